@@ -1,0 +1,21 @@
+package beldezo.cdrcompose.cdr.ui.screens.cdr
+
+import androidx.compose.runtime.p2
+import beldezo.cdrcompose.cdr.data.entities.Account
+
+internal class AccountSelectionConfirm(
+    private val viewModel: CdrViewModel,
+    private val onClosePressed: () -> Unit,
+    private val selectAccountDelegate: p2<Account>,
+    private val stateDelegate: p2<CdrState>,
+) : () -> Unit {
+    override fun invoke() {
+        // Saves the selected account and the current field values before closing. A null field
+        // list is passed on as null, not as an empty list.
+        viewModel.update(
+            selectedAccount(selectAccountDelegate),
+            (uiState(stateDelegate).data() as List<CdrFieldState>?)?.map { it.cdr },
+        )
+        onClosePressed()
+    }
+}

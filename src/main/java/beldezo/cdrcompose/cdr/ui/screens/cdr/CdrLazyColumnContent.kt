@@ -1,0 +1,120 @@
+package beldezo.cdrcompose.cdr.ui.screens.cdr
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.p2
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import beldezo.cdrcompose.cdr.data.entities.Account
+import com.galletix.cwttogo.R
+import com.welderel.ui.views_compose.ErrorView
+import com.welderel.ui.views_compose.LoadingView
+
+internal class CdrLazyColumnContent(
+    private val viewModel: CdrViewModel,
+    private val disableCloseScreen: Boolean,
+    private val accountsDelegate: p2<List<Account>?>,
+    private val selectAccountDelegate: p2<Account>,
+    private val openSheet: (CdrSheet.ListSelectionScreen) -> Unit,
+    private val stateDelegate: p2<CdrState>,
+    private val onClosePressed: () -> Unit,
+    private val dirty: Int,
+    private val onDatePressed: ((CdrViewModel, Any?) -> Unit)?,
+) : Function1<LazyListScope, Unit> {
+    override fun invoke(scope: LazyListScope) {
+        with(scope) {
+            item(key = null, contentType = null) {
+                // The account picker appears only when more than one account exists. A null or
+                // single-entry list adds an empty item.
+                accounts(accountsDelegate)?.let { list ->
+                    if (list.size > 1) {
+                        viewModel.updateEditable(disableCloseScreen)
+                        EditTextFieldAccount(
+                            selectedAccount(selectAccountDelegate),
+                            onClick = { openSheet(CdrSheet.ListSelectionScreen(list = list)) },
+                        )
+                    }
+                }
+            }
+            // Loading wins over error, and error wins over content. Only one branch renders per
+            // pass.
+            if (uiState(stateDelegate).isLoading()) {
+                item(key = null, contentType = null) {
+                    Box(
+                        modifier = Modifier
+                            .height(300.dp),
+                        contentAlignment = Alignment.Center,
+                    ) {
+                        viewModel.updateLoadingState(disableCloseScreen)
+                        LoadingView()
+                    }
+                }
+            } else if (uiState(stateDelegate).isError()) {
+                item(key = null, contentType = null) {
+                    Box(
+                        modifier = Modifier
+                            .height(300.dp),
+                        contentAlignment = Alignment.Center,
+                    ) {
+                        ErrorView(
+                            title = stringResource(R.string.rail_generic_error_cdr_title),
+                            message = stringResource(R.string.rail_generic_error_cdr_message),
+                        ) {
+                            // Retry re-selects the last requested account when one has an id.
+                            // Otherwise the error action closes the screen.
+                            if (viewModel.accountSelectionChange.value.accountId.isNotEmpty()) {
+                                viewModel.selectAccount(viewModel.accountSelectionChange.value)
+                            } else {
+                                onClosePressed()
+                            }
+                        }
+                    }
+                }
+            } else {
+                // Null data renders no field rows.
+                val list = uiState(stateDelegate).data() as List<CdrFieldState>? ?: listOf()
+                items(list.size) { index ->
+                    val fieldState = list[index]
+                    // isCdr191 fields are always shown, with their current value, or an empty
+                    // string, as placeholder. This writes into the shared state objects on every
+                    // composition of the row.
+                    if (fieldState.isCdr191) {
+                        fieldState.cdr.shouldShow = true
+                        fieldState.placeholder = fieldState.cdr.value ?: ""
+                    }
+                    // A null shouldShow hides the row unless isCdr191Check is set.
+                    if (fieldState.cdr.shouldShow == true || fieldState.isCdr191Check) {
+                        EditTextFieldCdr(
+                            disableCloseScreen = disableCloseScreen,
+                            viewModel = viewModel,
+                            type = fieldState,
+                            isOneStopSupported = fieldState.isCdr191Check,
+                            onClick = {
+                                if (fieldState.isCdr190) {
+                                    // isCdr190 fields go to the date callback, and nothing happens
+                                    // when it is null. All other fields open the list sheet.
+                                    onDatePressed?.invoke(
+                                        viewModel,
+                                        fieldState.cdr
+                                    )
+                                } else {
+                                    openSheet.invoke(
+                                        CdrSheet.ListSelectionScreen(
+                                            fieldState.cdr,
+                                            fieldState.text
+                                        )
+                                    )
+                                }
+                            },
+                        )
+                    }
+                }
+                viewModel.updateEditable(disableCloseScreen)
+                item(key = null, contentType = null) {}
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package beldezo.cdrcompose.cdr.ui.screens.cdr
+
+import androidx.compose.runtime.State
+import beldezo.cdrcompose.cdr.data.entities.Account
+
+internal class CloseScreenAction(
+    private val viewModel: CdrViewModel,
+    private val disableCloseScreen: Boolean,
+    private val enableButton: State<Boolean>,
+    private val onClosePressed: () -> Unit,
+    private val selectAccount: State<Account?>,
+    private val state: State<CdrState>
+) : () -> Unit {
+    override fun invoke() {
+        // The drive account is enabled only when both the flag and the button state are true. It
+        // is posted before the save starts.
+        viewModel.postDriveAccount(
+            enableDriveAccount = disableCloseScreen && enableButton.value
+        )
+        viewModel.saveCdrs(
+            SaveCdrsAction(
+                viewModel = viewModel,
+                onClosePressed = onClosePressed,
+                selectAccount = selectAccount,
+                state = state
+            )
+        )
+    }
+}

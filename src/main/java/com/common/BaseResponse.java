@@ -1,0 +1,56 @@
+package com.common;
+
+import com.utils.common.utils.download.LoadedInRuntime;
+
+/**
+ * Common envelope fields of a server reply. Each field is null until set. statusCode is an
+ * Integer, so a missing code stays null rather than reading as 0.
+ */
+public class BaseResponse implements LoadedInRuntime {
+    public static final int $stable = 8;
+    private String message;
+    private String reqId;
+    private String status;
+    private Integer statusCode;
+    private String trxId;
+
+    public final String getMessage() {
+        return this.message;
+    }
+
+    public final String getReqId() {
+        return this.reqId;
+    }
+
+    public final String getStatus() {
+        return this.status;
+    }
+
+    public final Integer getStatusCode() {
+        return this.statusCode;
+    }
+
+    public final String getTrxId() {
+        return this.trxId;
+    }
+
+    public final void setMessage(String str) {
+        this.message = str;
+    }
+
+    public final void setReqId(String str) {
+        this.reqId = str;
+    }
+
+    public final void setStatus(String str) {
+        this.status = str;
+    }
+
+    public final void setStatusCode(Integer num) {
+        this.statusCode = num;
+    }
+
+    public final void setTrxId(String str) {
+        this.trxId = str;
+    }
+}

@@ -1,0 +1,7 @@
+package com.galletix.model;
+
+/**
+ * Declares no members, so all behavior comes from its superclass.
+ */
+public abstract class BaseModel extends androidx.databinding.a {
+}

@@ -1,0 +1,19 @@
+package com.galletix.model;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+
+/**
+ * Holds the current chat state and lets lifecycle-bound observers follow its changes.
+ */
+public interface ChatStateHolder {
+    void observeChatState(LifecycleOwner owner, Observer<ChatState> observer);
+
+    void removeObserver(Observer<ChatState> observer);
+
+    ChatState getChatState();
+
+    void setChatState(ChatState chatState);
+
+    boolean isChatAvailable();
+}

@@ -1,0 +1,57 @@
+package com.galletix.schemas.itinerary;
+
+/**
+ * Supplier data attached to a booking; setters store values as given.
+ */
+public class SupplierDetails {
+
+  protected String reference;
+  /**
+   * Boxed timestamps and flag let null stand for a value that was not supplied.
+   */
+  protected Long createdTimestamp;
+  protected Long updatedTimestamp;
+  protected String supplierCode;
+  protected String supplierName;
+  protected Boolean cancellable;
+  protected String remarks;
+
+
+  public String getSupplierName() { return supplierName; }
+
+  public void setSupplierName(String supplierName) {
+    this.supplierName = supplierName;
+  }
+
+  public void setRemarks(String remarks) {
+    this.remarks = remarks;
+  }
+
+  public String getReference() {
+      return this.reference;
+  }
+  
+  public String getSupplierCode() {
+      return this.supplierCode;
+  }
+  
+  public void setUpdatedTimestamp(Long updatedTimestamp) {
+    this.updatedTimestamp = updatedTimestamp;
+  }
+
+  public void setCancellable(Boolean cancellable) {
+    this.cancellable = cancellable;
+  }
+
+  public void setCreatedTimestamp(Long createdTimestamp) {
+    this.createdTimestamp = createdTimestamp;
+  }
+
+  public void setReference(String reference) {
+    this.reference = reference;
+  }
+
+  public void setSupplierCode(String supplierCode) {
+    this.supplierCode = supplierCode;
+  }
+}

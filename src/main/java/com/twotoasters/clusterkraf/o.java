@@ -1,0 +1,9 @@
+package com.twotoasters.clusterkraf;
+
+public interface o {
+
+    /**
+     * A single callback that receives a marker and a cluster and returns a boolean.
+     */
+    boolean T(com.google.android.gms.maps.model.d marker, c cluster);
+}

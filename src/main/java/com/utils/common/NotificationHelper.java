@@ -1,0 +1,20 @@
+package com.utils.common;
+
+import androidx.core.app.j;
+
+/**
+ * isSupported always reports true. The channel setup methods leave the builder untouched.
+ */
+public abstract class NotificationHelper {
+    public static boolean isSupported() {
+        return true;
+    }
+
+    public static void setupChannelWithId(j.k builder, String channelId) {
+
+    }
+
+    public static void setupChannel(j.k builder) {
+
+    }
+}

@@ -1,0 +1,58 @@
+package com.utils.common.app;
+
+import androidx.lifecycle.a0;
+import androidx.lifecycle.e;
+import androidx.lifecycle.o;
+
+import com.galletix.model.ModelManager;
+import com.utils.common.utils.log.DebugLog;
+import com.utils.common.utils.variants.VariantManager;
+
+/**
+ * Tracks whether the whole process is in the foreground, based on the process lifecycle.
+ */
+public class ApplicationLifecycleObserver implements e
+{
+	/**
+	 * Static, so it reflects the latest callback from any instance; false until the first
+	 * foreground callback.
+	 */
+	private static boolean inForeground = false;
+
+	public ApplicationLifecycleObserver()
+	{
+		// Each new instance registers itself, so creating several would repeat every callback.
+		a0.l().getLifecycle().a( this );
+	}
+
+	// Called when the process lifecycle starts (app moved to the foreground)
+	@Override
+	public void A( o owner )
+	{
+		if ( DebugLog.isEnabled() )
+			DebugLog.debug("@@@", "### The app has moved to the FOREGROUND ###");
+
+		VariantManager.getInstance().getThirdPartyToolsManager().leaveBreadcrumb( "App moved to FG " + owner );
+		// Set before notifying the model, so isInForeground called during setAppInForeground
+		// already returns true.
+		inForeground = true;
+		ModelManager.getInstance().setAppInForeground( true );
+	}
+
+	// Called when the process lifecycle stops (app moved to the background)
+	@Override
+	public void r( o owner )
+	{
+		if ( DebugLog.isEnabled() )
+			DebugLog.debug("@@@", "### The app has moved to the BACKGROUND ###");
+
+		VariantManager.getInstance().getThirdPartyToolsManager().leaveBreadcrumb( "App moved to BG " + owner );
+		inForeground = false;
+		ModelManager.getInstance().setAppInForeground( false );
+	}
+
+	public static boolean isInForeground()
+	{
+		return inForeground;
+	}
+}

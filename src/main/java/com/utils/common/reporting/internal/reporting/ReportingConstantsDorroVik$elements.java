@@ -1,0 +1,26 @@
+package com.utils.common.reporting.internal.reporting;
+
+/**
+ * valueOf lookups must match these names exactly, including case.
+ */
+public enum ReportingConstantsDorroVik$elements {
+
+    searchFlight,
+    sortFilterButton,
+    timeFilterDeparture,
+    timeFilterArrival,
+    tableFlightCell,
+    filterTab,
+    sortTab,
+    apply,
+    selectOutboundFlight,
+    selectInboundFlight,
+    viewHideDetails,
+    outbound,
+    inbound,
+    finalizeBooking,
+    bookWithNewCard,
+    hotelCard,
+    viewMore
+
+}

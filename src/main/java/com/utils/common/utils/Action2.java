@@ -1,0 +1,12 @@
+package com.utils.common.utils;
+
+/**
+ * Convenience interface that represents an action with no input and no output.
+ */
+public interface Action2 {
+
+    /**
+     * Performs an action.
+     */
+    void perform();
+}

@@ -1,0 +1,42 @@
+package com.utils.common.utils.download.happydownload.impl.ok.interceptors;
+
+import com.appdynamics.eumagent.runtime.networkrequests.c;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Rewrites every outgoing request so it may only be answered from the HTTP cache, accepting
+ * entries up to the age given to the constructor.
+ */
+public class MaxAgeCacheInterceptor implements Interceptor {
+
+    private long maxAgeMillis;
+
+    public MaxAgeCacheInterceptor(long someTime) {
+        this.maxAgeMillis = someTime;
+    }
+
+    @Override public Response intercept(Chain chain) throws IOException {
+
+        // The int cast keeps only the low 32 bits, so ages above Integer.MAX_VALUE milliseconds
+        // (about 24.8 days) come out wrapped.
+        CacheControl cacheControl = new CacheControl.Builder()
+                .onlyIfCached()
+                .maxAge((int)maxAgeMillis, TimeUnit.MILLISECONDS)
+                .build();
+
+        Request request = chain.request();
+        Request.Builder builder = request.newBuilder()
+                .removeHeader("Pragma")
+                .header("Cache-Control", cacheControl.toString());
+        c.a(builder);
+        request = builder.build();
+        return chain.proceed(request);
+    }
+}

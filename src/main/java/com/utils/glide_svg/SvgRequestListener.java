@@ -1,0 +1,53 @@
+package com.utils.glide_svg;
+
+import android.graphics.drawable.PictureDrawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.j;
+
+/**
+ * Listener used for rendering downloaded SVG in {@link ImageView}.
+ */
+public class SvgRequestListener implements com.bumptech.glide.request.f {
+
+    /**
+     * Not an override; it is reached only through j, which casts the resource to PictureDrawable.
+     */
+    public boolean onResourceReady(final PictureDrawable resource,
+                                   final Object model,
+                                   final j target,
+                                   final DataSource dataSource,
+                                   final boolean isFirstResource) {
+        // The target must be a request.target.e whose l() is an ImageView, otherwise this throws
+        // ClassCastException.
+        final ImageView imageView = (ImageView) ((com.bumptech.glide.request.target.e) target).l();
+        imageView.setLayerType(ImageView.LAYER_TYPE_SOFTWARE, null);
+        return false;
+    }
+
+    /**
+     * Resets the layer type on failure, so a reused view does not keep the software layer from an
+     * earlier success.
+     */
+    @Override
+    public boolean h(final GlideException e,
+                     final Object model,
+                     final j target,
+                     final boolean isFirstResource) {
+        final ImageView imageView = (ImageView) ((com.bumptech.glide.request.target.e) target).l();
+        imageView.setLayerType(ImageView.LAYER_TYPE_NONE, null);
+        return false;
+    }
+
+    @Override
+    public boolean j(final Object resource,
+                     final Object model,
+                     final j target,
+                     final DataSource dataSource,
+                     final boolean isFirstResource) {
+        return onResourceReady((PictureDrawable) resource, model, target, dataSource, isFirstResource);
+    }
+
+}

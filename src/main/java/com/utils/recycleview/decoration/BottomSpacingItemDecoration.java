@@ -1,0 +1,31 @@
+package com.utils.recycleview.decoration;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Adds bottomSpacing below every item except the last.
+ */
+public class BottomSpacingItemDecoration extends RecyclerView.n {
+
+    private final int bottomSpacing;
+
+    public BottomSpacingItemDecoration(final int bottomSpacing) {
+        this.bottomSpacing = bottomSpacing;
+    }
+
+    @Override
+    public void e(final Rect outRect,
+                  final View view,
+                  final RecyclerView parent,
+                  final RecyclerView.y state) {
+        // getAdapter() must be non-null here. Example: with 5 items, positions 0 to 3 get the
+        // spacing and position 4 gets none.
+        if (parent.k0(view) != parent.getAdapter().getItemCount() - 1) {
+            outRect.bottom = bottomSpacing;
+        }
+    }
+
+}

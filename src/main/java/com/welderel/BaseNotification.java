@@ -1,0 +1,119 @@
+package com.welderel;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.core.app.j;
+
+import com.galletix.cwttogo.R;
+import com.utils.common.NotificationHelper;
+import com.utils.common.utils.ExtrasHelper;
+import com.welderel.notifications.ChannelIdProvider;
+import com.welderel.notifications.NotificationChannels;
+
+/**
+ * Base for app notifications. The NotificationManager is fetched once at construction, and the
+ * channel provider is created on first use.
+ */
+public abstract class BaseNotification {
+    private ChannelIdProvider notificationHelper;
+    private final NotificationManager notificationManager;
+    protected Context context;
+
+    public BaseNotification(Context context) {
+        this.context = context;
+        notificationManager = ExtrasHelper.getNotificationManager(context);
+    }
+
+    public static void setWearBackground(Context context, j.k mWearableExtender) {
+        Bitmap bg = BitmapFactory.decodeResource(context.getResources(), R.drawable.bg_wear_default);
+        j.n wearableExtender = new j.n()
+                .d(bg);
+        mWearableExtender.d(wearableExtender);
+    }
+
+    /**
+     * Created lazily, so channels are built only when a notification is first shown, not for every
+     * instance.
+     */
+    private ChannelIdProvider getNotificationHelper() {
+        if (notificationHelper == null) {
+            notificationHelper = NotificationChannels.create(context, notificationManager);
+        }
+
+        return notificationHelper;
+    }
+
+    public void addWearBackground(j.k builder) {
+        setWearBackground(context, builder);
+    }
+
+    /**
+     * Applies only the keys present in the bundle, so absent keys leave the builder's defaults
+     * untouched.
+     */
+    protected j.k buildFromBundle(Bundle data) {
+        j.k builder = new j.k(context);
+        if (data.containsKey("content_title_key")) {
+            builder.l(data.getString("content_title_key"));
+        }
+        if (data.containsKey("content_message_key")) {
+            builder.k(data.getString("content_message_key"));
+        }
+        if (data.containsKey("small_icon_key")) {
+            builder.v(data.getInt("small_icon_key"));
+        }
+        if (data.containsKey("ticker_text_key")) {
+            builder.y(data.getString("ticker_text_key"));
+        }
+        if (data.containsKey("sound_uri_key")) {
+            builder.w(Uri.parse(data.getString("sound_uri_key")));
+        }
+        if (data.containsKey("when_key")) {
+            builder.B(data.getLong("when_key"));
+        }
+        return builder;
+    }
+
+    /**
+     * Does nothing if the builder or the NotificationManager is null. A later call with the same
+     * name and id replaces the shown notification.
+     */
+    protected void showNotification(String name, int id, j.k builder) {
+        if (builder != null && notificationManager != null) {
+            String channelId = getNotificationHelper().getChannelId(id);
+            // A null channel id leaves the builder's channel unset instead of passing null.
+            if (channelId != null) {
+                builder.h(channelId);
+            }
+            // Do not use sound with the builder.
+            builder.w(null);
+            Notification notification = builder.c();
+            notificationManager.notify(name, id, notification);
+        }
+    }
+
+    //region Credentials
+    public void showCredentialsNotification(Bundle extras, PendingIntent contentIntent) {
+        // Shown under tag "credentials" and id 8, so each new credentials notification replaces
+        // the previous one.
+        j.k builder = buildFromBundle(extras);
+        builder.j(contentIntent);
+        builder.g(NotificationHelper.isSupported());
+        builder.i(context.getResources().getColor(R.color.wpc02));
+        addWearBackground(builder);
+        NotificationHelper.setupChannel(builder);
+        showNotification("credentials", 8, builder);
+    }
+    //endregion
+
+    public void sendNotification(String tag, int id, j.k builder) {
+        showNotification(tag, id, builder);
+    }
+}

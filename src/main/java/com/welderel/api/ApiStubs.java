@@ -1,0 +1,44 @@
+package com.welderel.api;
+
+import android.content.Context;
+import android.widget.CompoundButton;
+
+import com.utils.common.utils.Action2;
+import com.welderel.databinding.FragmentWelcomeBinding;
+
+/**
+ * Returns fixed answers: always available, never supported, feature always off. The listener
+ * binder and reset do nothing.
+ */
+public abstract class ApiStubs {
+
+
+    public static boolean isAvailable() {
+        return true;
+    }
+
+    public static boolean isSupported(Context context) {
+        return false;
+    }
+
+    public static void bindCheckListener(FragmentWelcomeBinding binding, CompoundButton.OnCheckedChangeListener onToggleListener) {
+    }
+
+    public static void reset() {
+
+    }
+
+    public static boolean isChecked(FragmentWelcomeBinding binding) {
+        // Reads the debug environment checkbox in the welcome screen's terms block.
+        return binding.termsBlock.debugEnvironment.isChecked();
+    }
+
+    public static boolean isFeatureOn() {
+        return false;
+    }
+
+    public static void runAction(Action2 action2) {
+        // Runs the action synchronously on the calling thread.
+        action2.perform();
+    }
+}

@@ -1,0 +1,17 @@
+package com.welderel.api
+
+import com.utils.common.utils.download.happydownload.base.DownloadResult
+import com.utils.common.utils.log.AppLogger
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Collector whose only effect is a debug log line per result.
+ */
+object TosAcceptedLogger : FlowCollector<DownloadResult<Void>> {
+    override suspend fun emit(value: DownloadResult<Void>) {
+        if (AppLogger.isDebugEnabled()) AppLogger.debug(
+            "@@@",
+            "markTosAccepted() $value (GPPNRepository.kt:43)"
+        )
+    }
+}

@@ -1,0 +1,100 @@
+package com.welderel.car.model;
+
+import androidx.databinding.ObservableField;
+
+import com.galletix.model.users.telnetia.controller.TelneTiaController;
+import com.welderel.model.CarBookingDetails;
+
+import java.util.ArrayList;
+
+/**
+ * Traveler fields for the car booking flow. Which values fill them depends on whether the booking
+ * details are visible.
+ */
+public class CarTravelerDetails {
+    String surname;
+    String travelerFirstName;
+    String recordLocator;
+    String lastName;
+    String travelerId;
+    String subGuid;
+    String email;
+    String externalId;
+
+    /**
+     * Starts as an empty string, so getFilterText returns "" until a value is set.
+     */
+    ObservableField filterText = new ObservableField<>("");
+
+    ArrayList segments;
+    ArrayList passengers;
+
+    /**
+     * Both branches read the travel arranger's profile, which must already be loaded.
+     */
+    public CarTravelerDetails(ArrayList segments, ArrayList passengers, CarBookingDetails bookingDetails) {
+        if (bookingDetails.isVisible()) {
+            // Keeps only the second space-separated word: "A B C" gives "B". A name without a
+            // space throws ArrayIndexOutOfBoundsException.
+            surname = bookingDetails.getDriverName().split(" ")[1];
+            recordLocator = bookingDetails.getBookingRef();
+            travelerId = bookingDetails.getPhoneNumber();
+            subGuid = bookingDetails.getAddress();
+            travelerFirstName = TelneTiaController.getInstance().getProfile().firstName;
+            lastName = TelneTiaController.getInstance().getProfile().lastName;
+            email = TelneTiaController.getInstance().getProfile().emailAddress;
+            externalId = TelneTiaController.getInstance().getProfile().externalId;
+        } else {
+            travelerId = TelneTiaController.getInstance().getProfile().externalId;
+            recordLocator = TelneTiaController.getInstance().getProfile().firstName;
+            surname = TelneTiaController.getInstance().getProfile().lastName;
+            subGuid = TelneTiaController.getInstance().getProfile().getSubGuid();
+        }
+        this.segments = segments;
+        this.passengers = passengers;
+    }
+
+    public String getFilterText() {
+        return (String) filterText.get();
+    }
+
+    public ArrayList getSegments() {
+        return segments;
+    }
+
+    public ArrayList getPassengers() {
+        return passengers;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getFirstName() {
+        return travelerFirstName;
+    }
+
+    public String getExternalId() {
+        return externalId;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public String getRecordLocator() {
+        return recordLocator;
+    }
+
+    public String getTravelerId() {
+        return travelerId;
+    }
+
+    public String getSurname() {
+        return surname;
+    }
+
+    public void setFilterText(String text) {
+        filterText.set(text);
+    }
+}

@@ -1,0 +1,10 @@
+package com.welderel.car.model.prebooking.response
+
+import androidx.annotation.Keep
+
+@Keep
+data class Feature(
+    val id: String,
+    val defaultMessage: String,
+    val colored: Boolean
+)

@@ -1,0 +1,6 @@
+package com.welderel.car.model.prebooking.response
+
+import androidx.annotation.Keep
+
+@Keep
+data class PreCheckoutCarResponse (val carCheckout : CarCheckout)

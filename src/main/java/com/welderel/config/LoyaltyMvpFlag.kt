@@ -1,0 +1,24 @@
+package com.welderel.config
+
+import com.welderel.featureflags.IFeatureFlag
+import com.welderel.featureflags.IFeatureFlagManager
+
+/**
+ * Each isFlagEnabled call queries the manager for this key, passing false as default.
+ */
+class LoyaltyMvpFlag(private val mFeatureFlagManager: IFeatureFlagManager) : IFeatureFlag {
+
+    override val key: String
+        get() = "loyalty-mvp-ph2"
+
+    private fun readFlag(): Boolean {
+        return mFeatureFlagManager.boolVariation(key, false)
+    }
+
+    override fun isFlagEnabled(): Boolean {
+        return readFlag()
+    }
+
+    companion object
+
+}

@@ -1,0 +1,21 @@
+package com.welderel.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.welderel.ui.customviews.BaseAppBarLayout;
+
+/**
+ * Base binding that exposes only the app bar from its layout and declares no variables.
+ */
+public abstract class AppBarBinding extends ViewDataBinding {
+
+    public final BaseAppBarLayout appBar;
+
+    protected AppBarBinding(Object bindingComponent, View root, int localFieldCount, BaseAppBarLayout appBar) {
+
+        super(bindingComponent, root, localFieldCount);
+        this.appBar = appBar;
+    }
+}

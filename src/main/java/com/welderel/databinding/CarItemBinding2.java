@@ -1,0 +1,29 @@
+package com.welderel.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.welderel.car.logic.CarDealPerkItem;
+
+/**
+ * Icon and label are fixed at construction; concrete subclasses supply setCarItem.
+ */
+public abstract class CarItemBinding2 extends ViewDataBinding {
+    protected CarDealPerkItem carItem;
+    public final ImageView icon;
+    public final TextView label;
+
+    public abstract void setCarItem(CarDealPerkItem carDealPerkItem);
+
+    /**
+     * The image view comes before the text view.
+     */
+    protected CarItemBinding2(Object bindingComponent, View view, int i, ImageView imageView, TextView textView) {
+        super(bindingComponent, view, i);
+        this.icon = imageView;
+        this.label = textView;
+    }
+}

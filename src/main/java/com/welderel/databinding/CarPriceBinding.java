@@ -1,0 +1,169 @@
+package com.welderel.databinding;
+
+import android.text.Spannable;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import com.galletix.cwttogo.R;
+import com.welderel.car.logic.CarOfferLabels;
+import com.welderel.car.logic.CheckoutSummary;
+import com.welderel.generated.callback.ClickListenerCallback;
+
+/**
+ * Dirty bits: 0x1 is set by setCarModel and 0x2 by o1. Mask 0x3 refreshes all text and styling,
+ * while 0x2 alone also attaches the info-icon listener.
+ */
+public class CarPriceBinding  extends CarSummaryBinding2 implements ClickListenerCallback.ClickHandler {
+
+    private static final androidx.databinding.o.i sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        sViewsWithIds.put(R.id.txt_tax_info, 8);
+        sViewsWithIds.put(R.id.vertical_barrier, 9);
+    }
+    private final androidx.constraintlayout.widget.ConstraintLayout mRoot;
+    private final android.view.View.OnClickListener mCallback1;
+
+    public CarPriceBinding(androidx.databinding.f bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.o.r1(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+    }
+    private CarPriceBinding(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (android.view.View) bindings[5]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.ImageView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[8]
+            , (android.widget.TextView) bindings[6]
+            , (androidx.constraintlayout.widget.Barrier) bindings[9]
+            );
+        this.container.setTag(null);
+        this.titleView.setTag(null);
+        this.subtitleView.setTag(null);
+        this.infoIcon.setTag(null);
+        this.mRoot = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.mRoot.setTag(null);
+        this.priceView.setTag(null);
+        this.txtDescription.setTag(null);
+        this.txtFee.setTag(null);
+        C1(root);
+        // Must be built before o1, because the 0x2 branch of b1 attaches this callback to
+        // infoIcon.
+        this.mCallback1 = new ClickListenerCallback(this, 1);
+        o1();
+    }
+
+    @Override
+    public void o1() {
+        synchronized(this) {
+                mDirtyFlags = 0x2L;
+        }
+        x1();
+    }
+
+    @Override
+    public boolean m1() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void setCarModel(CheckoutSummary CarModel) {
+        this.mCarModel = CarModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(80);
+        super.x1();
+    }
+
+    @Override
+    protected boolean t1(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void b1() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        int labelsDiscountColor = 0;
+        int labelsRateVisibility = 0;
+        java.lang.String carModelTitle = null;
+        int labelsVendorColor = 0;
+        java.lang.String labelsDiscountLabel = null;
+        CarOfferLabels carModelBadges = null;
+        Spannable carModelDisclaimer = null;
+        int labelsVendorVisibility = 0;
+        CheckoutSummary carModel = mCarModel;
+        java.lang.String labelsVendorText = null;
+        java.lang.String carModelFormattedPrice = null;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+                // A null model leaves every string and the badges null, which skips the badge
+                // block below.
+                if (carModel != null) {
+                    // formatPrice and buildDisclaimer run again on every pass with bit 0x1 or 0x2,
+                    // not just once per model.
+                    carModelFormattedPrice = carModel.formatPrice(k1().getContext());
+                    carModelTitle = carModel.getTitle();
+                    carModelBadges = carModel.getBadges();
+                    carModelDisclaimer = carModel.buildDisclaimer();
+                }
+
+                // Without badges the ints stay 0. A visibility of 0 is View.VISIBLE and a text
+                // color of 0 is fully transparent, so priceView and txtFee stay shown with
+                // invisible text.
+                if (carModelBadges != null) {
+                    labelsRateVisibility = carModelBadges.rateVisibility();
+                    labelsDiscountColor = carModelBadges.getDiscountColor();
+                    labelsVendorVisibility = carModelBadges.getVendorVisibility();
+                    labelsVendorText = carModelBadges.getVendorText();
+                    labelsDiscountLabel = carModelBadges.getDiscountText();
+                    labelsVendorColor = carModelBadges.getVendorColor();
+                }
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+            // container and priceView share labelsRateVisibility, so they are always shown or
+            // hidden together.
+            this.container.setVisibility(labelsRateVisibility);
+            androidx.databinding.adapters.f.e(this.titleView, carModelFormattedPrice);
+            androidx.databinding.adapters.f.e(this.subtitleView, carModelTitle);
+            androidx.databinding.adapters.f.e(this.priceView, labelsDiscountLabel);
+            this.priceView.setTextColor(labelsDiscountColor);
+            this.priceView.setVisibility(labelsRateVisibility);
+            androidx.databinding.adapters.f.e(this.txtDescription, carModelDisclaimer);
+            androidx.databinding.adapters.f.e(this.txtFee, labelsVendorText);
+            this.txtFee.setTextColor(labelsVendorColor);
+            this.txtFee.setVisibility(labelsVendorVisibility);
+        }
+        if ((dirtyFlags & 0x2L) != 0) {
+            com.appdynamics.eumagent.runtime.c.B(this.infoIcon, mCallback1);
+        }
+    }
+    /**
+     * sourceId is ignored because only one callback (id 1) exists here. A tap calls notifyUpdated
+     * on the current model, and does nothing while no model is set.
+     */
+    @Override
+    public final void onViewClicked(int sourceId , android.view.View callbackArg_0) {
+        boolean carModelNotNull = false;
+        CheckoutSummary carModel = mCarModel;
+
+        carModelNotNull = (carModel) != (null);
+        if (carModelNotNull) {
+            carModel.notifyUpdated();
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

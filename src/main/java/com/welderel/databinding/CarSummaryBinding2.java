@@ -1,0 +1,72 @@
+package com.welderel.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.databinding.ViewDataBinding;
+
+import com.welderel.car.logic.CheckoutSummary;
+
+/**
+ * Car checkout summary binding. Subclasses implement setCarModel and supply the views.
+ */
+public abstract class CarSummaryBinding2 extends ViewDataBinding {
+
+  @NonNull
+  public final Barrier centerBarrier;
+
+  @NonNull
+  public final TextView currencyText;
+
+  @NonNull
+  public final ImageView iconView;
+
+  @NonNull
+  public final TextView offerText;
+
+  @NonNull
+  public final TextView priceText;
+
+  @NonNull
+  public final TextView qualpriceText;
+
+  @NonNull
+  public final TextView subtitleText;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final View topDivider;
+
+  /**
+   * Set through setCarModel and may be null.
+   */
+  protected CheckoutSummary mCarModel;
+
+  /**
+   * Arguments are positional and six of them are TextViews. A swapped pair compiles but could put,
+   * for example, the price into the currency field.
+   */
+  protected CarSummaryBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+      View topDivider, TextView currencyText, TextView offerText, ImageView iconView,
+      TextView priceText, TextView qualpriceText, TextView subtitleText, TextView titleText,
+      Barrier centerBarrier) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.topDivider = topDivider;
+    this.currencyText = currencyText;
+    this.offerText = offerText;
+    this.iconView = iconView;
+    this.priceText = priceText;
+    this.qualpriceText = qualpriceText;
+    this.subtitleText = subtitleText;
+    this.titleText = titleText;
+    this.centerBarrier = centerBarrier;
+  }
+
+  public abstract void setCarModel(@Nullable CheckoutSummary carModel);
+}

@@ -1,0 +1,122 @@
+package com.welderel.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.f;
+import androidx.databinding.o;
+import androidx.databinding.o.i;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class HotelReviewsBinding extends ListContainerBinding {
+
+  /**
+   * Sized 4 to match the bindings collected below. The root is at 0, the two included layouts at 1
+   * and 2, and hotel_reviews_list at 3.
+   */
+  private static final i sIncludes = new i(4);
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sIncludes.a(
+        0, new String[]{"common_toolbar", "hotel_reviews_header"}, new int[]{1, 2}, new int[]{
+            com.galletix.cwttogo.R.layout.common_toolbar,
+            com.galletix.cwttogo.R.layout.hotel_reviews_header});
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(com.galletix.cwttogo.R.id.hotel_reviews_list, 3);
+  }
+
+  /**
+   * Starts with every bit set, so the binding counts as pending until the first pass clears it.
+   */
+  private long dirtyFlags = -1;
+
+  public HotelReviewsBinding(f bindingComponent, View root) {
+    this(bindingComponent, root, o.r1(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+  }
+
+  private HotelReviewsBinding(f bindingComponent, View root, Object[] bindings) {
+    // Local field count 2 covers id 0 (toolbar) and id 1 (header), the two cases t1 handles. The
+    // bindings indexes follow the table above.
+    super(bindingComponent, root, 2, (ConstraintLayout) bindings[0],
+        (RecyclerView) bindings[3], (CarFilterBinding) bindings[2],
+        (AppBarBinding) bindings[1]);
+    reviewsLayout.setTag(null);
+    A1(reviewsHeader);
+    A1(toolbar);
+    C1(root);
+    o1();
+  }
+
+  @Override
+  protected void b1() {
+    synchronized (this) {
+      dirtyFlags = 0;
+    }
+    o.d1(toolbar);
+    o.d1(reviewsHeader);
+  }
+
+  @Override
+  public boolean m1() {
+    synchronized (this) {
+      if (dirtyFlags != 0) {
+        return true;
+      }
+    }
+    if (toolbar.m1()) {
+      return true;
+    }
+    if (reviewsHeader.m1()) {
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public void o1() {
+    synchronized (this) {
+      // 4 is the rebind-all bit. Both includes are invalidated as well, so they rebind together
+      // with this one.
+      dirtyFlags = 4;
+    }
+    toolbar.o1();
+    reviewsHeader.o1();
+    x1();
+  }
+
+  @Override
+  protected boolean t1(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+      case 0:
+        return setToolbarBinding((AppBarBinding) object, fieldId);
+      case 1:
+        return setHeaderBinding((CarFilterBinding) object, fieldId);
+    }
+    return false;
+  }
+
+  /**
+   * Only fieldId 0 marks bit 0x2. Any other field of the header is reported as not handled.
+   */
+  private boolean setHeaderBinding(CarFilterBinding HeaderBinding, int fieldId) {
+    if (fieldId == 0) {
+      synchronized (this) {
+        dirtyFlags |= 0x2L;
+      }
+      return true;
+    }
+    return false;
+  }
+
+  private boolean setToolbarBinding(AppBarBinding ToolbarBinding, int fieldId) {
+    if (fieldId == 0) {
+      synchronized (this) {
+        dirtyFlags |= 0x1L;
+      }
+      return true;
+    }
+    return false;
+  }
+}

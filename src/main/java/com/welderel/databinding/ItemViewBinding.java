@@ -1,0 +1,49 @@
+package com.welderel.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.welderel.logic.TextCollapsingViewModel;
+
+/**
+ * Row with two nullable variables, lifecycle and logic. Each is bound through its own abstract
+ * setter and is null until set.
+ */
+public abstract class ItemViewBinding extends androidx.databinding.ViewDataBinding {
+
+    @androidx.annotation.Nullable
+    protected androidx.lifecycle.v lifecycle;
+
+    @androidx.annotation.Nullable
+    protected TextCollapsingViewModel logic;
+
+    public final ImageView icon;
+
+    public final TextView title;
+
+    public final FrameLayout container;
+
+    public final TextView subtitle;
+
+    public final RelativeLayout rootLayout;
+
+    /**
+     * Positional arguments. The two TextViews, title and subtitle, could be swapped without a
+     * compile error.
+     */
+    protected ItemViewBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView icon, TextView title, FrameLayout container, TextView subtitle, RelativeLayout rootLayout) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.icon = icon;
+        this.title = title;
+        this.container = container;
+        this.subtitle = subtitle;
+        this.rootLayout = rootLayout;
+    }
+
+    public abstract void setLifecycle(@androidx.annotation.Nullable androidx.lifecycle.v lifecycle);
+
+    public abstract void setLogic(@androidx.annotation.Nullable TextCollapsingViewModel logic);
+}

@@ -1,0 +1,57 @@
+package com.welderel.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.welderel.newsearch.model.LocationViewContract;
+import com.welderel.newsearch.view.SearchScreen;
+
+/**
+ * Row binding with two independent nullable variables, searchView and searchModel. Each is set
+ * through its own setter.
+ */
+public abstract class LocationRowBinding extends androidx.databinding.ViewDataBinding {
+
+    @androidx.annotation.Nullable
+    protected SearchScreen searchView;
+
+    @androidx.annotation.Nullable
+    protected LocationViewContract searchModel;
+
+    public final LinearLayout rootLayout;
+
+    public final TextView titleText;
+
+    public final RelativeLayout contentLayout;
+
+    public final View divider;
+
+    public final TextView subtitleText;
+
+    public final ImageView iconView;
+
+    public final TextView detailsText;
+
+    /**
+     * The parameter order differs from the order the fields are declared in. Callers must follow
+     * the parameters, and the four TextView-like slots would accept swapped arguments without a
+     * compile error.
+     */
+    protected LocationRowBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout rootLayout, TextView titleText, RelativeLayout contentLayout, View divider, TextView subtitleText, ImageView iconView, TextView detailsText) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.rootLayout = rootLayout;
+        this.titleText = titleText;
+        this.contentLayout = contentLayout;
+        this.divider = divider;
+        this.subtitleText = subtitleText;
+        this.iconView = iconView;
+        this.detailsText = detailsText;
+    }
+
+    public abstract void setSearchModel(@androidx.annotation.Nullable LocationViewContract searchModel);
+
+    public abstract void setSearchView(@androidx.annotation.Nullable SearchScreen searchView);
+}

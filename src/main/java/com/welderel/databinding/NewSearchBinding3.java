@@ -1,0 +1,62 @@
+package com.welderel.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.Group;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.o;
+
+import com.welderel.newsearch.model.DateTimeViewContract;
+import com.welderel.newsearch.view.SearchScreen;
+
+/**
+ * Base binding for a date and time search row. Only searchModel and searchView change after
+ * construction.
+ */
+public abstract class NewSearchBinding3 extends o {
+
+  public final ImageView leftIcon;
+  public final ImageView rightIcon;
+  public final TextView titleText;
+  public final Group titleGroup;
+  public final TextView subtitleText;
+  public final TextView dateText;
+  public final Group timeGroup;
+  public final TextView timeText;
+  public final Guideline startGuideline;
+  public final Guideline endGuideline;
+  public final View topDivider;
+  public final View bottomDivider;
+  protected DateTimeViewContract searchModel;
+  protected SearchScreen searchView;
+
+  /**
+   * Same-typed parameters sit next to each other: the icons, the Groups, the Guidelines and the
+   * dividers. Swapping one still compiles and holds the wrong view.
+   */
+  protected NewSearchBinding3(Object bindingComponent, View root, int localFieldCount,
+      ImageView leftIcon, ImageView rightIcon, TextView titleText, Group titleGroup,
+      TextView subtitleText, TextView dateText, Group timeGroup, TextView timeText,
+      Guideline startGuideline, Guideline endGuideline, View topDivider,
+      View bottomDivider) {
+    super(bindingComponent, root, localFieldCount);
+    this.leftIcon = leftIcon;
+    this.rightIcon = rightIcon;
+    this.titleText = titleText;
+    this.titleGroup = titleGroup;
+    this.subtitleText = subtitleText;
+    this.dateText = dateText;
+    this.timeGroup = timeGroup;
+    this.timeText = timeText;
+    this.startGuideline = startGuideline;
+    this.endGuideline = endGuideline;
+    this.topDivider = topDivider;
+    this.bottomDivider = bottomDivider;
+  }
+
+  public abstract void setSearchModel(DateTimeViewContract searchModel);
+
+  public abstract void setSearchView(SearchScreen searchView);
+}

@@ -1,0 +1,18 @@
+package com.welderel.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base for a layout with one bound TextView. i is the local field count passed to ViewDataBinding.
+ */
+public abstract class SingleTextBinding extends ViewDataBinding {
+    public final TextView title;
+
+    protected SingleTextBinding(Object obj, View view, int i, TextView textView) {
+        super(obj, view, i);
+        this.title = textView;
+    }
+}

@@ -1,0 +1,100 @@
+package com.welderel.databinding;
+
+import android.text.Spanned;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.f;
+import androidx.databinding.o;
+import androidx.databinding.o.i;
+
+import com.welderel.model.CarBookingDetails;
+
+public class SpannedTextBinding extends CompanyNameBinding {
+
+  private static final i sIncludes = null;
+  private static final SparseIntArray sViewsWithIds = null;
+
+  private long dirtyFlags = -1;
+  private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
+  public SpannedTextBinding(f bindingComponent, View root) {
+    // Two slots: the root at 0 and contentText at 1. There is no include table and there are no
+    // extra ids.
+    this(bindingComponent, root, o.r1(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+  }
+
+  private SpannedTextBinding(f bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0, (TextView) bindings[1]
+    );
+    rootLayout = (ConstraintLayout) bindings[0];
+    rootLayout.setTag(null);
+    contentText.setTag(null);
+    C1(root);
+    o1();
+  }
+
+  @Override
+  protected void b1() {
+    long dirtyFlagsLocal = 0;
+    synchronized (this) {
+      dirtyFlagsLocal = dirtyFlags;
+      dirtyFlags = 0;
+    }
+    int bookingModelVisibility = 0;
+    Spanned bookingModelBuildSpannedTextMVisibilityBookingModel = null;
+    CarBookingDetails bookingModel = this.bookingModel;
+
+    // 0x3 is the model bit 0x1 plus rebind-all 0x2 from o1, so both setBookingModel and a full
+    // rebind refresh the row.
+    if ((dirtyFlagsLocal & 0x3L) != 0) {
+
+      // With a null model the visibility stays 0, which equals View.VISIBLE, and the text is bound
+      // to null.
+      if (bookingModel != null) {
+        bookingModelVisibility = bookingModel.getVisibility();
+        bookingModelBuildSpannedTextMVisibilityBookingModel = bookingModel.buildSpannedText(contentText);
+      }
+    }
+    if ((dirtyFlagsLocal & 0x3L) != 0) {
+      this.rootLayout.setVisibility(bookingModelVisibility);
+      androidx.databinding.adapters.f.e(this.contentText, bookingModelBuildSpannedTextMVisibilityBookingModel);
+    }
+  }
+
+  @Override
+  public boolean m1() {
+    synchronized (this) {
+      if (dirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public void o1() {
+    synchronized (this) {
+      dirtyFlags = 2;
+    }
+    x1();
+  }
+
+  @Override
+  protected boolean t1(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  public void setBookingModel(CarBookingDetails bookingModel) {
+    // The field is written before the bit is set, so a pass that sees bit 0x1 also sees the new
+    // model.
+    this.bookingModel = bookingModel;
+    synchronized (this) {
+      dirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(53);
+    super.x1();
+  }
+}

@@ -1,0 +1,61 @@
+package com.welderel.geocoding;
+
+import com.utils.common.utils.xml.parser.ChildBinder;
+import com.utils.common.utils.xml.parser.ElementDefinition;
+import com.utils.common.utils.xml.parser.ElementHandler;
+import com.utils.common.utils.xml.parser.EntityBinder;
+import com.utils.common.utils.xml.parser.EntityElementHandler;
+import com.utils.common.utils.xml.parser.LongParser;
+import com.utils.common.utils.xml.parser.ReflectiveSetter;
+import com.utils.common.utils.xml.parser.XmlBinding;
+import com.utils.common.utils.xml.parser.XmlParserException;
+
+/**
+ * Binding for one ReverseGeoCodingData element, holding a nested City and a distance. Each
+ * finished entry is appended to the enclosing ReverseGeoCodingResponse.
+ */
+public abstract class ReverseGeoCodingResponseParser {
+
+
+    public static XmlBinding create() {
+        ResponseXmlBinding binding = new ResponseXmlBinding();
+        return new XmlBinding(binding, binding);
+    }
+
+    public static class ResponseXmlBinding implements EntityBinder, ChildBinder {
+
+        @Override
+        public ElementHandler createHandler(Object parent, ElementDefinition definition, Object parentDefinition) {
+            return createResponseParseEntity((ReverseGeoCodingResponse) parent, definition, parentDefinition);
+        }
+
+        @Override
+        public ElementDefinition createDefinition() throws XmlParserException {
+            ElementDefinition elementDefinition = new ElementDefinition();
+            elementDefinition.addChild("City", ReverseGeoCodingCityParser.create());
+            // distance is parsed as a long and passed to the boxed Long setter.
+            elementDefinition.addSetter("distance", ReflectiveSetter.create(ReverseGeoCodingData.class, "setDistance", null, LongParser.getInstance()));
+            return elementDefinition;
+        }
+
+        @Override
+        public void onChildParsed(Object parent, Object secondObject, Object parentDefinition) {
+            bindData((ReverseGeoCodingResponse) parent, secondObject, parentDefinition);
+        }
+
+        public void bindData(ReverseGeoCodingResponse response, Object dataObj, Object parentDefinition) {
+            // Entries are appended in document order. CurrentCityCache relies on that order when
+            // it takes entry 0.
+            if (dataObj instanceof ReverseGeoCodingData) {
+                response.addReverseGeoCodingData((ReverseGeoCodingData) dataObj);
+            }
+        }
+
+        public ElementHandler createResponseParseEntity(ReverseGeoCodingResponse response, ElementDefinition definition, Object parentDefinition) {
+            // Each element gets its own new data object.
+            return new EntityElementHandler(new ReverseGeoCodingData(), definition);
+        }
+
+    }
+
+}

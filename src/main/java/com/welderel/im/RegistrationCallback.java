@@ -1,0 +1,9 @@
+package com.welderel.im;
+
+public interface RegistrationCallback
+{
+    /**
+     * error is null on success; otherwise it holds a failure message.
+     */
+    void onRegistered(String error);
+}

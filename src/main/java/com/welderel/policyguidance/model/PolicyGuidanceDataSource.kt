@@ -1,0 +1,125 @@
+package com.welderel.policyguidance.model
+
+import com.google.gson.Gson
+import com.utils.common.EnvProvider
+import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper
+import com.utils.common.utils.download.happydownload.base.HappyError
+import com.utils.common.utils.download.happydownload.base.ReactiveResponseWrapper
+import com.utils.common.utils.download.happydownload.impl.ok.OkRequestBuilder
+import com.utils.common.utils.download.happydownload.interfaces.DownloadResponseListener
+import com.utils.common.utils.log.AppLogger
+import com.welderel.policyguidance.pojo.NewsAndResourcesResponse
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.channels.trySendBlocking
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import okhttp3.ResponseBody
+
+class PolicyGuidanceDataSource {
+    /**
+     * Each collection sends a new GET. It emits STARTED, then one FINISHED_SUCCESS or
+     * FINISHED_ERROR wrapper. The flow stays open after that until the collector cancels.
+     */
+    fun getNewsAndResourcesUrl(): Flow<ReactiveResponseWrapper<NewsAndResourcesResponse>> {
+
+        val urlSt: String = EnvProvider.getEnv().newsAndResourcesUrl
+        // Left null, so the optional setters applied after prepare() are skipped.
+        val requestParams = null
+        val responsePairs = null
+        val requestPairs = null
+        val header = null
+        val requestMethod = HappyDownloadHelper.RequestMethod.GET
+
+        return callbackFlow {
+
+            val apiListener =
+                object :
+                    DownloadResponseListener {
+                    override fun onError(
+                        throwable: Throwable?,
+                        happyError: HappyError?,
+                        errorMessage: String?,
+                        body: ResponseBody?
+                    ) {
+                        // The Gson serialization is skipped entirely when logging is off.
+                        if (AppLogger.isLoggingEnabled()) {
+                            AppLogger.debug("ApiService", "errorMessage: $errorMessage")
+                            AppLogger.debug("ApiService", "happyError: " + Gson().toJson(happyError))
+                            AppLogger.debug("ApiService", "error: " + Gson().toJson(throwable))
+                            AppLogger.debug("ApiService", "body:  " + Gson().toJson(body))
+                            AppLogger.debug(
+                                "ApiService",
+                                "happyError Behaviour: " + happyError?.behaviour
+                            )
+                        }
+                        val receivedData = ReactiveResponseWrapper.ErrorData(
+                            throwable,
+                            happyError,
+                            errorMessage
+                        )
+                        val responseWrapper  =ReactiveResponseWrapper<NewsAndResourcesResponse>(
+                            ReactiveResponseWrapper.STATUS.FINISHED_ERROR,
+                            receivedData
+                        )
+                        // trySendBlocking blocks the callback thread until the channel has room.
+                        // If the channel is already closed, it returns a failure instead of
+                        // throwing.
+                        trySendBlocking(responseWrapper)
+                    }
+
+                    override fun onValidResponse(resObject: Any?) {
+                        // A null body counts as an error, sent as FINISHED_ERROR with null data.
+                        val responseWrapper  =if (resObject  != null) {
+                            if (AppLogger.isLoggingEnabled()) {
+                                AppLogger.debug("ApiService", "onValidResponse:  " + Gson().toJson(resObject))
+                            }
+                            // An unchecked cast: any other response type throws ClassCastException
+                            // on the callback thread.
+                            val receivedData = resObject as NewsAndResourcesResponse
+                             ReactiveResponseWrapper(receivedData, ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS)
+                        } else {
+                            val receivedData  =ReactiveResponseWrapper<NewsAndResourcesResponse>()
+                            receivedData.data  =resObject  as NewsAndResourcesResponse?
+
+                            receivedData.status =  ReactiveResponseWrapper.STATUS.FINISHED_ERROR
+                            receivedData
+                        }
+                        trySendBlocking(responseWrapper )
+                    }
+                }
+
+            OkRequestBuilder<NewsAndResourcesResponse>()
+                .setUrl(urlSt)
+                .setRequestParams(requestParams)
+                .setRequestMethod(requestMethod)
+                .configure(
+                    true,
+                    null,
+                    null,
+                    null
+                ).prepare().apply {
+                    if (responsePairs != null) {
+                        setResponsePairs(responsePairs)
+                    }
+                    if (requestPairs != null) {
+                        setRequestPairs(requestPairs)
+                    }
+                    if (header != null) {
+                        setHeaders(header)
+                    }
+                }.run {
+                    val responseWrapper  =ReactiveResponseWrapper<NewsAndResourcesResponse>()
+                    responseWrapper.status  =ReactiveResponseWrapper.STATUS.STARTED
+                    // STARTED is sent before execute, so a loading state always precedes the
+                    // result.
+                    trySendBlocking(responseWrapper)
+                    execute(apiListener, NewsAndResourcesResponse::class.java)
+                }
+
+            // Cancels the producer scope once the collector stops.
+            awaitClose { cancel() }
+        }
+    }
+
+}

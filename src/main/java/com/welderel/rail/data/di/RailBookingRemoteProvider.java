@@ -1,0 +1,16 @@
+package com.welderel.rail.data.di;
+
+import com.utils.common.utils.download.happydownload.base.LogTag;
+import com.welderel.rail.data.remote.rail_booking.RailBookingApi;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Builds the booking API from happyDownloadApiService; a null result from the module throws.
+ */
+public abstract class RailBookingRemoteProvider implements Factory {
+  public static RailBookingApi provide(final LogTag happyDownloadApiService) {
+    return Preconditions.checkNotNullFromProvides(RailDataModule.INSTANCE.provideBookingRemoteSource(happyDownloadApiService));
+  }
+}

@@ -1,0 +1,16 @@
+package com.welderel.rail.data.di;
+
+import com.utils.common.utils.download.happydownload.base.LogTag;
+import com.welderel.rail.data.remote.rail_cards.RailCardsApi;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Builds the cards API from happyDownloadApiService; a null result from the module throws.
+ */
+public abstract class RailCardsRemoteProvider implements Factory {
+  public static RailCardsApi provide(final LogTag happyDownloadApiService) {
+    return Preconditions.checkNotNullFromProvides(RailDataModule.INSTANCE.provideCardsRemoteSource(happyDownloadApiService));
+  }
+}

@@ -1,0 +1,18 @@
+package com.welderel.rail.data.local.rail_tickets;
+
+import com.welderel.rail.data.entities.tickets.RailTicketsResponse;
+
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.Flow;
+
+public interface RailTicketsDao2 {
+
+    /**
+     * This is a suspend function seen from Java; the result may be the coroutine suspension
+     * marker.
+     */
+    Object insert2(RailTicketsResponse railTicketsResponse, Continuation continuation);
+
+    Flow getByRecordLocator(String recordLocator);
+}

@@ -1,0 +1,15 @@
+package com.welderel.rail.data.remote.rail_search_results;
+
+import com.welderel.rail.data.entities.search_inward.RailSearchInwardRequest;
+import com.welderel.rail.data.entities.search_results.request.RailSearchResultRequest;
+
+import kotlinx.coroutines.flow.Flow;
+
+/**
+ * All three calls take a transaction id; details are fetched by itinerary id.
+ */
+public interface RailSearchResultsApi {
+    Flow fetchSearchResults(String transactionId, RailSearchResultRequest request);
+    Flow fetchInwardSearchResults(String transactionId, RailSearchInwardRequest request);
+    Flow fetchSearchResultDetails(String transactionId, String itineraryId);
+}

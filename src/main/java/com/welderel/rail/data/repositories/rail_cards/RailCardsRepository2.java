@@ -1,0 +1,15 @@
+package com.welderel.rail.data.repositories.rail_cards;
+
+import com.welderel.rail.data.entities.rail_card.request.RailCardRequest;
+
+import java.util.List;
+
+import kotlinx.coroutines.flow.Flow;
+
+public interface RailCardsRepository2 {
+    Flow fetchRailCards(RailCardRequest request);
+    /**
+     * Stores the cards together with their ids and the act code; nothing is returned.
+     */
+    void saveRailCards(List railCards, List<String> cardIds, String actCode);
+}

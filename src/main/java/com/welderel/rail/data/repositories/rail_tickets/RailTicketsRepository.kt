@@ -1,0 +1,63 @@
+package com.welderel.rail.data.repositories.rail_tickets
+
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.liveData
+import androidx.lifecycle.map
+import com.utils.common.utils.download.happydownload.base.DownloadResult
+import com.welderel.rail.data.entities.tickets.RailTicketsRequest
+import com.welderel.rail.data.entities.tickets.RailTicketsResponse
+import com.welderel.rail.data.local.rail_tickets.RailTicketsDao2
+import com.welderel.rail.data.remote.rail_tickets.RailTicketsApi
+import kotlinx.coroutines.Dispatchers
+
+class RailTicketsRepository(
+    private val remote: RailTicketsApi,
+    private val local: RailTicketsDao2
+) : RailTicketsRepository2 {
+    /**
+     * Watches stored tickets for the record locator and fetches them when none are cached; the
+     * LiveData is exposed as a Flow.
+     */
+    override fun getTickets(request: RailTicketsRequest) =
+        liveData(Dispatchers.IO) {
+            val result =
+                local.getByRecordLocator(request.recordLocator).asLiveData()
+                    .map {
+                        if (it != null)
+                            DownloadResult.ValuedResult(it)
+                        else
+                            DownloadResult.EmptyResult()
+                    }
+
+            // Each change to the stored row is re-emitted, either as the row itself or as
+            // EmptyResult when there is none.
+            emitSource(result)
+
+            // Only go to the network when no cached tickets are available
+            if (result.value !is DownloadResult.ValuedResult) {
+                remote.fetchTickets(request).collect { result ->
+                    when (result) {
+                        is DownloadResult.ValuedResult -> {
+                            // A valued result with a null payload is skipped without emitting
+                            // anything.
+                            val payload = result.payload ?: return@collect
+                            val response = payload as? RailTicketsResponse
+                            // A ready response is stored rather than emitted directly; a response
+                            // that is not ready is emitted but never stored.
+                            if (response != null && response.ready) {
+                                local.insert2(response)
+                            } else if (response == null) {
+                                emit(DownloadResult.KeyedResult(""))
+                            } else {
+                                emit(DownloadResult.ValuedResult(response))
+                            }
+                        }
+                        is DownloadResult.KeyedResult -> emit(DownloadResult.KeyedResult(result.tag))
+                        is DownloadResult.EmptyResult -> {}
+                    }
+                }
+            }
+
+        }.asFlow()
+}

@@ -1,0 +1,12 @@
+package com.welderel.rail.data.repositories.rail_tickets;
+
+import com.welderel.rail.data.entities.tickets.RailTicketsRequest;
+
+import kotlinx.coroutines.flow.Flow;
+
+/**
+ * Same request type as the remote ticket call; the result is a Flow.
+ */
+public interface RailTicketsRepository2 {
+    Flow fetchTickets(RailTicketsRequest tripIds);
+}

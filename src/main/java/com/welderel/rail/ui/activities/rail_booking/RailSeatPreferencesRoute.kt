@@ -1,0 +1,35 @@
+package com.welderel.rail.ui.activities.rail_booking
+
+import androidx.activity.viewModels
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.welderel.RailSettingsManager
+import com.welderel.rail.ui.screens.rail_seat_preferences.RailSeatPreferencesViewModel
+import com.welderel.rail.ui.screens.rail_seat_preferences.railSeatPreferencesScreen
+
+class RailSeatPreferencesRoute(
+    private val activity: RailBookingActivity,
+    private val nav: NavHostController,
+    private val railManager: RailSettingsManager,
+) {
+    @Composable
+    operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
+        // Runs in the composable body, so it repeats on every recomposition, not once per visit.
+        activity.viewModel.updateForStep("RailSeatPreferencesScreen")
+
+        // Scoped to the activity, so this view model outlives the destination and is the one
+        // instance other activity code gets.
+        val seatViewModel: RailSeatPreferencesViewModel by activity.viewModels()
+
+        railSeatPreferencesScreen(
+            navController = nav,
+            seatViewModel = seatViewModel,
+            onSaveAction = SeatPreferencesSaveAction(activity, railManager),
+            onTrackAction = {
+                RailBookingActivity.trackSeatPreferencesSaved(activity, railManager)
+            },
+        )
+    }
+}

@@ -1,0 +1,578 @@
+package com.welderel.rail.ui.screens.rail_check_out
+
+import androidx.activity.compose.BackHandler
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.Icon
+import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.testTag
+import androidx.compose.ui.semantics.testTagsAsResourceId
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import beldezo.cdrcompose.cdr.ui.screens.cdr.CdrViewModel
+import com.galletix.cwttogo.R
+import com.utils.common.app.SettingsManager
+import com.utils.common.utils.NetworkUtils
+import com.utils.common.utils.download.happydownload.base.error.ErrorDescriptor
+import com.welderel.config.FeatureFlagManager
+import com.welderel.rail.ui.activities.rail_booking.RailBookingActivity
+import com.welderel.rail.ui.screens.rail_card.card_edit_screen.findActivity
+import com.welderel.rail.ui.screens.rail_check_out.ui.CdrFillInfoDialog
+import com.welderel.rail.ui.screens.rail_check_out.ui.RailFFBookingDialog
+import com.welderel.ui.themes_compose.ThemeColors
+import com.welderel.ui.views_compose.BottomButton
+import com.welderel.ui.views_compose.ErrorView
+import com.welderel.ui.views_compose.PlaceholderLoadingView
+import com.welderel.ui.views_compose.extensions.verticalFadingEdge
+
+@Composable
+fun RailCheckOutScreen(
+    isComplete: Boolean,
+    viewModel: RailCheckOutViewModel? = null,
+    cdrViewModel: CdrViewModel? = null,
+    showStops: (String) -> Unit,
+    onTicketConditionsClick: (title: String, body: String) -> Unit,
+    onConditionsClick: () -> Unit,
+    clickContinue: (Unit) -> Unit,
+    clickCdr: (() -> Unit)? = null,
+    openWebView: ((url: String) -> Unit)? = null,
+    openPhone: ((phone: String) -> Unit)? = null,
+    openEmail: ((email: String) -> Unit)? = null,
+    clickOnPassengerRights: ((String) -> Unit)? = null,
+    onViewItineraryPressed: () -> Unit,
+    onBackToHomePressed: () -> Unit,
+    onLoadingChanged: (Boolean) -> Unit,
+    onErrorAction: (ErrorDescriptor) -> Unit,
+    clickTravelerInformation: (() -> Unit)? = null,
+    backButton: (Boolean) -> Unit,
+    backHome: (() -> Unit)? = null,
+    onCollectStationsViewAllClick: (List<CollectStationsTicketData>) -> Unit,
+) {
+
+    val uiState = viewModel?.bookingUiState?.collectAsState()
+    val isSubmittingAccount = viewModel?.isSubmittingAccount?.collectAsState()
+    val hasErrors = viewModel?.hasErrors?.collectAsState()
+    // account and cdr are collected at the top level so the finalize click handler reads their
+    // latest values when it runs.
+    val account = cdrViewModel?.selectedAccount?.collectAsState()
+    val cdr = cdrViewModel?.cdrs?.collectAsState()
+    val deliveryOption = viewModel?.deliveryOption?.collectAsState()
+
+
+    // This runs in the composable body, not in an effect, so both callbacks fire on every
+    // recomposition. They must tolerate being called repeatedly with the same loading flag or the
+    // same error.
+    onLoadingChanged(uiState?.value?.isLoading() == true)
+    uiState?.value?.getError()?.let { error ->
+        onErrorAction(error)
+    }
+
+    // Keyed on Unit, so the screen-load analytics event fires once each time this screen enters
+    // composition, not on every recomposition.
+    LaunchedEffect(Unit) {
+        viewModel?.analyticsLoadScreen()
+    }
+
+    // While the booking is being confirmed, the toolbar back button is hidden and the system back
+    // press is swallowed by an empty handler. The user therefore cannot leave this screen
+    // mid-request.
+    if (uiState?.value?.isLoading() == true) {
+        backButton(false)
+        BackHandler(enabled = true, onBack = {})
+        PlaceholderLoadingView(
+            title = stringResource(R.string.rail_booking_confirming),
+            text = stringResource(R.string.rail_booking_take_about_two),
+            resourceJsonAnimationRawId = R.raw.rail_loading,
+        )
+    } else if (uiState?.value?.isError() == true) {
+        // Back navigation stays blocked in the error state too. The only way out is the error
+        // panel's own button.
+        backButton(false)
+        BackHandler(enabled = true, onBack = {})
+        // A server-supplied error container takes precedence over the analytics-path check below.
+        // Missing title, message or button text falls back to empty strings.
+        if (uiState.value.getError()?.errorContainer != null) {
+            uiState.value.getError()?.errorContainer?.let { container ->
+                ErrorView(
+                    isFullScreen = true,
+                    title = container.title ?: "",
+                    description = container.message ?: "",
+                    buttonText = container.button ?: "",
+                    panelClick = {
+                        when (container.behavior) {
+                            "SEARCH_RESULTS" -> {
+                                onBackToHomePressed()
+                            }
+
+                            "CHECKOUT" -> {
+                                // uiState can only be non-null when viewModel is non-null, so the
+                                // assertion cannot fail here. Clearing the error returns the
+                                // screen to the checkout form.
+                                viewModel!!.clearBookingUiError()
+                            }
+
+                            else -> {
+                                // Any other behavior value, including null, sends the user to the
+                                // itinerary.
+                                onViewItineraryPressed()
+                            }
+                        }
+                    },
+                )
+            }
+        } else if (uiState.value.getError()?.analyticsPath == "SEARCH_RESULTS") {
+            // This branch is reached only when there is no error container but the analytics path
+            // is SEARCH_RESULTS. The user is offered a way back to search.
+            ErrorView(
+                isFullScreen = true,
+                buttonText = stringResource(R.string.back_to_search_error),
+                panelClick = {
+                    onBackToHomePressed()
+                },
+            )
+        } else {
+            // This is the fallback for every other error. The booking may already exist, so the
+            // user is told not to book again and is pointed at the itinerary instead of a retry.
+            ErrorView(
+                isFullScreen = true,
+                description = stringResource(R.string.rail_checkout_please_do_not_book_again),
+                buttonText = stringResource(R.string.rail_confirmation_view_itinerary),
+                panelClick = {
+                    onViewItineraryPressed()
+                },
+            )
+        }
+    } else {
+        // On the completed screen, a booking response is deliberately ignored so the booking web
+        // view is not opened again.
+        val bookingResponse = if (!isComplete) {
+            uiState?.value?.getValue()
+        } else {
+            null
+        }
+
+        // This happens during composition, so the web view opens and clickContinue fires on every
+        // recomposition while a response is present. viewModel is non-null here because the
+        // response came from its own state.
+        if (bookingResponse != null) {
+            (LocalContext.current.findActivity() as? RailBookingActivity)?.apply {
+                openBookingWebView(viewModel!!.getBookingResponse(), false, false)
+            }
+            clickContinue(Unit)
+        } else {
+            Column(
+                modifier = Modifier
+                    .fillMaxSize(),
+            ) {
+                if (isSubmittingAccount?.value == true) {
+                    CdrFillInfoDialog(
+                        viewModel = viewModel,
+                    )
+                }
+
+                // hasErrors is only non-null when viewModel is, so the assertion holds. This also
+                // opens the payment web view during composition, before the dialog is shown.
+                if (hasErrors?.value == true) {
+                    (LocalContext.current.findActivity() as? RailBookingActivity)?.openPaymentWebView(
+                        viewModel!!.getBookingResponse(),
+                    )
+                    RailFFBookingDialog(
+                        backHome = backHome,
+                    )
+                }
+
+                // weight(1f) lets the list take only the height left over, which keeps the
+                // finalize button below it pinned to the bottom.
+                LazyColumn(
+                    modifier = Modifier
+                        .weight(1f)
+                        .verticalFadingEdge()
+                        .background(color = ThemeColors.color18),
+                ) {
+                    // The completion card is placed above the journey card only after the booking
+                    // has completed.
+                    if (isComplete) {
+                        item {
+                            RailBookingCompleteCard(
+                                viewModel = viewModel,
+                                onViewItineraryPressed = onViewItineraryPressed,
+                                onBackToHomePressed = onBackToHomePressed,
+                                onConditionsClick = onConditionsClick,
+                            )
+                        }
+                    }
+                    item {
+                        RailJourneyCard(
+                            viewModel = viewModel,
+                            isComplete = isComplete,
+                            onTicketConditionsClick = onTicketConditionsClick,
+                            showStops = showStops,
+                        )
+                    }
+                    item {
+                        Column {
+                            RailCheckOutBookingCard(
+                                hasEticket = false,
+                                bookingStatusCard = viewModel?.bookingStatusCard?.collectAsState(),
+                                viewItineraryView = isComplete,
+                                trainInfoList = viewModel?.trainInfoList?.collectAsState(),
+                                passengersAndNumberToDisplay = viewModel?.passengersAndNumberToDisplay?.collectAsState(),
+                                viewCheckoutBooking = true,
+                                carbonEmission = viewModel?.carbonEmissionFormat?.collectAsState(),
+                                additionalServices = viewModel?.additionalServices?.collectAsState(),
+                                totalPaymentToDisplay = viewModel?.totalPaymentToDisplay?.collectAsState(),
+                                addTicket = false,
+                                clickTicket = {
+                                },
+                                ticketConditions = viewModel?.ticketConditions?.collectAsState(),
+                                railTicketRestrictionsButtonText = viewModel?.getTicketConditionButtonText(),
+                                ticketConditionsNavigation = {
+                                    onTicketConditionsClick.invoke(it?.title.orEmpty(), it?.body?.htmlText().orEmpty())
+                                },
+                                isTicketFlexible = false,
+                                ticketRestrictions = viewModel?.ticketRestrictionsList?.collectAsState(),
+                                switchChange = {
+                                },
+                                contactsDataList = viewModel?.contactsDataList?.collectAsState(),
+                                collectStationsInfoList = viewModel?.collectStationsInfoList,
+                                deliveryOption = deliveryOption,
+                                isCheckoutOnly = false,
+                                clickCdr = clickCdr,
+                                isFlexibleCardVisible = viewModel?.isFlexibleCardVisible?.collectAsState(),
+                                openWebView = { url ->
+                                    viewModel?.onRulesOfUseUrlClick()
+                                    openWebView?.invoke(url)
+                                },
+                                openPhone = { phone ->
+                                    viewModel?.onCallSupportClick()
+                                    openPhone?.invoke(phone)
+                                },
+                                openEmail = { email ->
+                                    openEmail?.invoke(email)
+                                },
+                                isSupportRevamp = true,
+                                openFlexOptions = onTicketConditionsClick,
+                                onCollectStationsViewAllClick = onCollectStationsViewAllClick,
+                                onConditionsClick = onConditionsClick,
+                                clickOnPassengerRights = { rights ->
+                                    clickOnPassengerRights?.invoke(rights)
+                                },
+                                clickDelivery = {},
+                                onClickSupport = {
+                                    viewModel?.onCallSupportClick()
+                                },
+                            )
+                            // The ticket warning icon shows for every delivery option except
+                            // Physical, including when no delivery option has been chosen yet.
+                            TravelerInformationCard(
+                                clickTravelerInformation = clickTravelerInformation,
+                                totalPassenger = viewModel?.totalPassenger?.collectAsState(),
+                                totalTicketToDisplay = viewModel?.totalTicketToDisplay?.collectAsState(),
+                                passengerList = viewModel?.passengersListToDisplay?.collectAsState(),
+                                showWarningIconTicket = deliveryOption?.value !is TicketDeliveryOption.Physical,
+                                showWarningIconPassenger = false,
+                            )
+                            PaymentCard(
+                                viewCheckoutBooking = true,
+                                clickCdr = clickCdr,
+                                cdr = viewModel?.getCdr()?.collectAsState(),
+                                totalPaymentToDisplay = viewModel?.totalPaymentToDisplay?.collectAsState(),
+                                accounts = cdrViewModel?.accounts?.collectAsState(),
+                                cdrList = cdrViewModel?.cdrAccount?.collectAsState(),
+                                isRefreshing = cdrViewModel?.isRefreshingCdrs?.collectAsState()?.value == true,
+                            )
+                        }
+                    }
+                }
+                // If no activity is found, isRailBookingFrAvailable returns false, and the click
+                // raises the feature-unavailable error.
+                val context = LocalContext.current.findActivity()
+                // The finalize button is shown only before completion.
+                if (!isComplete) {
+                    BottomButton(
+                        buttonText = stringResource(com.galletix.cwttogo.R.string.rail_checkout_finalize_booking),
+                        testTag = "Rail.Checkout.FinalizeBooking",
+                        isLoading = false,
+                        onClick = {
+                            if (NetworkUtils.isNetworkAvailable()) {
+                                // The checks run in a fixed order and stop at the first that
+                                // applies. The booking feature must be enabled first; then a
+                                // pending CDR prompt is handled. Only after those come the
+                                // delivery, field and payment checks, each evaluated only if the
+                                // previous one passed. When the network is unavailable, the click
+                                // does nothing.
+                                if (!isRailBookingFrAvailable(context)) {
+                                    viewModel?.checkAndTriggerError(true)
+                                } else if (cdrViewModel?.shouldShowCdrPrompt() == true) {
+                                    // The CDR prompt takes priority over the validation checks, so
+                                    // finalizing waits until the account prompt has been handled.
+                                    viewModel?.setAccountAndCheckFields(true)
+                                } else if (viewModel?.isDeliveryMethodValid() != false &&
+                                    viewModel?.areFieldsValid() != false &&
+                                    viewModel?.isPaymentValid() != false
+                                ) {
+                                    // Finalize only once every validation has passed
+                                    viewModel?.onFinalizeBookingClick(
+                                        bookingSelectedAccount = account?.value,
+                                        accountPaymentData = cdr?.value,
+                                    )
+                                }
+                            }
+                        },
+                    )
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Shows an icon, a title and an optional subtitle with a trailing icon in a 54dp row. The row
+ * reacts to taps only when clickCdr is supplied.
+ */
+@OptIn(ExperimentalComposeUiApi::class)
+@Composable
+fun RowInfo(
+    icon: Painter,
+    title: String = stringResource(id = com.galletix.cwttogo.R.string.rail_checkout_total_emissions),
+    subTitle: String? = null,
+    subTitleColor: Color = ThemeColors.color10,
+    subTitleIconColor: Color = ThemeColors.color12,
+    subTitleIcon: ImageVector? = androidx.compose.material.icons.filled.c.a(Icons.Default),
+    showDivider: Boolean = true,
+    titleTestTag: String? = null,
+    clickCdr: (() -> Unit)? = null,
+) {
+    Column {
+        Row(
+            verticalAlignment = Alignment.CenterVertically,
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(54.dp)
+                .clickable(clickCdr != null) {
+                    clickCdr?.invoke()
+                }
+                .background(Color.f()),
+        ) {
+            Spacer(modifier = Modifier.width(20.dp))
+            Icon(
+                painter = icon,
+                contentDescription = "",
+                modifier = Modifier.size(24.dp),
+                tint = ThemeColors.color06,
+            )
+            Spacer(modifier = Modifier.width(10.dp))
+            Text(
+                text = title,
+                modifier = Modifier.semantics {
+                    // A null or empty tag both fall back to the default, which keeps UI tests able
+                    // to find the title.
+                    this.testTag = titleTestTag?.takeIf { it.isNotEmpty() } ?: "RowInfo.Title"
+                    this.testTagsAsResourceId = true
+                },
+                style = TextStyle(
+                    color = ThemeColors.color06,
+                    fontSize = 14.sp,
+                    fontWeight = FontWeight.c(),
+                ),
+            )
+            Spacer(
+                modifier = Modifier
+                    .weight(1f),
+            )
+            if (subTitle != null) {
+                Text(
+                    text = subTitle,
+                    color = subTitleColor,
+                    fontSize = 14.sp,
+                )
+                // subTitleIcon has a non-null default, so the icon appears whenever a subtitle is
+                // given unless the caller passes null explicitly.
+                if (subTitleIcon != null) {
+                    Spacer(modifier = Modifier.width(4.dp))
+                    // The small icon repeats the row's click handler, so tapping it has the same
+                    // effect as tapping the row.
+                    Icon(
+                        imageVector = subTitleIcon,
+                        contentDescription = androidx.compose.material.icons.filled.c.a(Icons.Default).name,
+                        modifier = Modifier
+                            .size(12.dp)
+                            .clickable(clickCdr != null) {
+                                clickCdr?.invoke()
+                            },
+                        tint = subTitleIconColor,
+                    )
+                }
+            }
+            Spacer(modifier = Modifier.width(20.dp))
+        }
+
+        // This is a 1dp full-width line. Pass showDivider = false for the last row in a group.
+        if (showDivider) {
+            Spacer(
+                modifier = Modifier
+                    .height(1.dp)
+                    .fillMaxWidth()
+                    .background(ThemeColors.color18),
+            )
+        }
+    }
+}
+
+/**
+ * Shows a title and a right-aligned subtitle in a 47dp row. The whole block, divider included, is
+ * clickable only when click is supplied.
+ */
+@OptIn(ExperimentalComposeUiApi::class)
+@Composable
+fun RowInfoContent(
+    title: String = stringResource(id = com.galletix.cwttogo.R.string.rail_checkout_total_emissions),
+    titleWithStyle: AnnotatedString? = null,
+    subTitle: String = "",
+    fontWeightSubTitle: FontWeight = FontWeight.d(),
+    withDivider: Boolean = true,
+    click: (() -> Unit)? = null,
+    icon: ImageVector? = null,
+    subTitleColor: Color? = ThemeColors.color06,
+    titleTestTag: String? = null,
+    subtitleTestTag: String? = null,
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable(click != null) {
+                click?.invoke()
+            }
+            .background(Color.f()),
+    ) {
+        Row(
+            verticalAlignment = Alignment.CenterVertically,
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(47.dp)
+                .background(Color.f()),
+        ) {
+            Spacer(modifier = Modifier.width(16.dp))
+            // A styled title takes precedence over the plain title and is not width-capped. The
+            // plain title is limited to 200dp.
+            if (titleWithStyle != null) {
+                Text(
+                    text = titleWithStyle,
+                    modifier = Modifier.semantics {
+                        // Only null falls back here, so an empty tag is applied as given. This
+                        // differs from RowInfo, which also replaces empty tags.
+                        this.testTag = titleTestTag ?: "RowInfoContent.Title"
+                        this.testTagsAsResourceId = true
+                    },
+                    style = TextStyle(
+                        color = ThemeColors.color06,
+                        fontSize = 14.sp,
+                    ),
+                )
+            } else {
+                Text(
+                    text = title,
+                    modifier = Modifier
+                        .widthIn(max = 200.dp)
+                        .semantics {
+                            this.testTag = titleTestTag ?: "RowInfoContent.Title"
+                            this.testTagsAsResourceId = true
+                        },
+                    style = TextStyle(
+                        color = ThemeColors.color06,
+                        fontSize = 14.sp,
+                    ),
+                )
+            }
+            Spacer(
+                modifier = Modifier
+                    .weight(1f),
+            )
+            // The subtitle takes up to 80% of the width left after the spacer and is cut off after
+            // two lines.
+            Text(
+                text = subTitle,
+                modifier = Modifier
+                    .fillMaxWidth(0.8f)
+                    .semantics {
+                        this.testTag = subtitleTestTag ?: "RowInfoContent.Subtitle"
+                        this.testTagsAsResourceId = true
+                    },
+                overflow = TextOverflow.b(),
+                maxLines = 2,
+                style = TextStyle(
+                    color = subTitleColor ?: ThemeColors.color06,
+                    fontSize = 14.sp,
+                    fontWeight = fontWeightSubTitle,
+                    textAlign = TextAlign.b(),
+                ),
+            )
+            // Without a subTitleColor, the icon uses its own fallback tint rather than the
+            // subtitle's fallback color.
+            if (icon != null) {
+                Icon(
+                    imageVector = icon,
+                    contentDescription = icon.name,
+                    modifier = Modifier.size(12.dp),
+                    tint = subTitleColor ?: ThemeColors.color12,
+                )
+            }
+            Spacer(modifier = Modifier.width(20.dp))
+        }
+
+        // Unlike RowInfo, the divider is inset by 16dp on each side.
+        if (withDivider) {
+            Spacer(
+                modifier = Modifier
+                    .height(1.dp)
+                    .fillMaxWidth()
+                    .padding(horizontal = 16.dp)
+                    .background(ThemeColors.color18),
+            )
+        }
+    }
+}
+
+fun isRailBookingFrAvailable(activity: AppCompatActivity?): Boolean {
+    return hasRailBookingFrEnabled(activity)
+}
+
+/**
+ * Both the per-user setting and the remote flag must be true. The flag reads as true when no value
+ * is served, and a null activity always yields false.
+ */
+private fun hasRailBookingFrEnabled(activity: AppCompatActivity?): Boolean = activity?.let { act ->
+    SettingsManager.getInstance(act).isRailBookingEnabled(act) &&
+            FeatureFlagManager.getClient()
+                .boolVariation("android-rail-booking-fr", true)
+} ?: false

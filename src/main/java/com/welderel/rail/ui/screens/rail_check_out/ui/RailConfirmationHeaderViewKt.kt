@@ -1,0 +1,168 @@
+package com.welderel.rail.ui.screens.rail_check_out.ui
+
+import androidx.compose.foundation.ImageKt
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.PaddingKt
+import androidx.compose.foundation.layout.RowKt
+import androidx.compose.foundation.layout.RowScopeInstance
+import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.SpacerKt
+import androidx.compose.material.TextKt
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.ComposablesKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.SkippableUpdater
+import androidx.compose.runtime.Updater
+import androidx.compose.runtime.internal.ComposableLambdaKt
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.layout.LayoutKt
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.res.StringResources_androidKt
+import androidx.compose.ui.res.VectorResources_androidKt
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnitKt
+import com.galletix.cwttogo.R
+import com.welderel.ui.themes_compose.ThemeColors
+
+/**
+ * Holds the header's back row as one shared composable lambda.
+ */
+object `ComposableSingletons$RailConfirmationHeaderViewKt` {
+
+    val `lambda-1` = ComposableLambdaKt.composableLambdaInstance(
+        -2065357059, false
+    ) { composer: Composer, changed: Int ->
+        if ((changed and 0xB) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
+        } else {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(
+                    -2065357059,
+                    changed,
+                    -1,
+                    "com.welderel.rail.ui.screens.rail_check_out.ui.ComposableSingletons\$RailConfirmationHeaderViewKt.lambda-1.<anonymous> (RailConfirmationHeaderView.kt:228)"
+                )
+            }
+
+            // Inlined row: back arrow, spacer and "back to home" label
+            val modifierAlignment = Alignment.Companion.i()
+            val arrangementAlignment = Arrangement.INSTANCE.b()
+            val modifier = Modifier.Companion
+            val padding = Dp.g(48f)
+            val boxModifier = PaddingKt.j(modifier, padding, Dp.g(14f))
+
+            // Groups opened here are closed in reverse order at the end: the innermost replaceable
+            // group, then the node, then the two outer groups. Adding or removing one start
+            // without its matching end corrupts the composition.
+            composer.startReplaceableGroup(693286680)
+            val boxResult = RowKt.rowMeasurePolicy(
+                arrangementAlignment,
+                modifierAlignment,
+                composer,
+                54
+            )
+            composer.startReplaceableGroup(-1323940314)
+            val compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0)
+            val localMap = composer.currentCompositionLocalMap
+            val composeUiNodeCompanion = ComposeUiNode.Companion
+            val nodeCompanion = composeUiNodeCompanion.a()
+            val materializerResult = LayoutKt.b(boxModifier)
+            // The node can only be built under an Applier. Anything else fails through
+            // invalidApplier before a node is touched.
+            if (composer.applier !is Applier<*>) {
+                ComposablesKt.invalidApplier()
+            }
+            composer.startReusableNode()
+            // A new node is created only on first insertion. Recompositions reuse the existing
+            // node, so its state survives.
+            if (composer.inserting) {
+                composer.createNode(nodeCompanion)
+            } else {
+                composer.useNode()
+            }
+            val composerBorderContext = Updater.a(composer)
+            // The row measure policy and the composition local map are written into the node on
+            // every pass.
+            Updater.b(
+                composerBorderContext,
+                boxResult,
+                composeUiNodeCompanion.e()
+            )
+            Updater.b(
+                composerBorderContext,
+                localMap,
+                composeUiNodeCompanion.g()
+            )
+            val setColor = composeUiNodeCompanion.b()
+            // The composite key hash is pushed to the node only when inserting or when it differs
+            // from the remembered value. Unchanged recompositions skip that write.
+            if (composerBorderContext.inserting || composerBorderContext.rememberedValue() != compositeKeyHash) {
+                composerBorderContext.updateRememberedValue(compositeKeyHash)
+                composerBorderContext.apply(
+                    compositeKeyHash,
+                    setColor
+                )
+            }
+            // Applies the padded modifier to the node before its children are emitted.
+            val materialized = materializerResult.invoke(
+                SkippableUpdater.a(SkippableUpdater.b(composer)),
+                composer,
+                0
+            )
+            composer.startReplaceableGroup(2058660585)
+            val backgroundModifier = RowScopeInstance.INSTANCE
+            // The back arrow carries the content description "Back" for accessibility.
+            ImageKt.Image(
+                VectorResources_androidKt.vectorResource(
+                    ImageVector.Companion,
+                    R.drawable.ic_orange_arrow_left,
+                    composer,
+                    8
+                ),
+                "Back",
+                null,
+                null,
+                null,
+                0f,
+                null,
+                composer,
+                48,
+                124
+            )
+            // Puts a 14 dp gap between the arrow and the label.
+            val spaceModifier = SizeKt.t(modifier, Dp.g(14f))
+            SpacerKt.Spacer(spaceModifier, composer, 6)
+            val center = TextAlign.Companion.a()
+            val backText =
+                StringResources_androidKt.stringResource(R.string.rail_button_back_to_home, composer, 0)
+            val textStyleColor = ThemeColors.getColor22()
+            val textFontWeight = FontWeight.Companion.a()
+            val textFontSize = TextUnitKt.g(14)
+            // The label style is color22 at 14 sp, with the weight taken from
+            // FontWeight.Companion.
+            val textStyle = TextStyle(
+                textStyleColor, textFontSize, textFontWeight, null, null, null, null, 0L, null, null, null, 0L,
+                null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777208, null
+            )
+            TextKt.Text(
+                backText, null, 0L, 0L, null, null, null, 0L, null, TextAlign.h(center), 0L, 0, false,
+                0, 0, null, textStyle, composer, 0, 0, 65022
+            )
+            // Closes the group opened before the children. The node and the two outer groups
+            // follow, in that order.
+            composer.endReplaceableGroup()
+            composer.endNode()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd()
+            }
+        }
+    }
+}

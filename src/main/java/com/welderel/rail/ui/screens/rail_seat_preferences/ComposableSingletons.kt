@@ -1,0 +1,35 @@
+package com.welderel.rail.ui.screens.rail_seat_preferences
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.v
+import androidx.compose.ui.text.intl.d
+import androidx.compose.ui.text.style.i
+import androidx.compose.ui.text.x
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.galletix.cwttogo.R
+
+/**
+ * Composable lambdas shared by the rail seat preferences screen.
+ */
+object ComposableSingletons {
+    // Label of the "continue search" action
+    val continueSearchLabel: @Composable () -> Unit = {
+        Text(
+            text = x.c(stringResource(R.string.rail_continue_search), d.b.a()),
+            modifier = Modifier.padding(vertical = 11.dp),
+            textAlign = i.b.a(),
+            style = TextStyle(
+                color = colorResource(R.color.white),
+                fontSize = 14.sp,
+                fontWeight = v.b.a()
+            )
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package com.welderel.rail.ui.screens.rail_stops
+
+import androidx.compose.runtime.z0
+import com.welderel.rail.ui.screens.rail_stops.ui_state.UiState
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class StopsStateCollector(
+    private val panelState: z0<UiState>,
+) : FlowCollector<UiState?> {
+    suspend fun updateState(state: UiState?) {
+        // A null emission resets the panel to a default UiState instead of keeping the previous
+        // state.
+        val newState = state ?: UiState()
+        setPanelState(this.panelState, newState)
+    }
+
+    override suspend fun emit(value: UiState?) {
+        updateState(value)
+    }
+}

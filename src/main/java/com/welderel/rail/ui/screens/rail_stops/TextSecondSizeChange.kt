@@ -1,0 +1,14 @@
+package com.welderel.rail.ui.screens.rail_stops
+
+import androidx.compose.runtime.z0
+import androidx.compose.ui.text.z
+import androidx.compose.ui.unit.r
+
+internal class TextSecondSizeChange(
+    private val textSizeSecond: z0<r?>,
+) : Function1<z, Unit> {
+    override fun invoke(it: z) {
+        // Overwrites the held size on every call; earlier values are not kept.
+        setSecondTextSize(this.textSizeSecond, r.g(it.B()))
+    }
+}

@@ -1,0 +1,15 @@
+package com.welderel.rail.ui.screens.rail_ticket
+
+import androidx.compose.ui.semantics.SemanticsPropertiesKt
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+
+/**
+ * Passes the same "Validity" string as RouteRestrictionViewValiditySemantics, so that string does
+ * not tell the two apart.
+ */
+internal object PermittedTicketViewValiditySemantics : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(it: SemanticsPropertyReceiver) {
+        SemanticsPropertiesKt.c0(it, "Validity")
+        androidx.compose.ui.semantics.p.a(it, true)
+    }
+}

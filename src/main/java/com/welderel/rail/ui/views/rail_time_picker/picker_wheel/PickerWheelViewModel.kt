@@ -1,0 +1,314 @@
+package com.welderel.rail.ui.views.rail_time_picker.picker_wheel
+
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.runtime.toMutableStateList
+import androidx.lifecycle.ViewModel
+import com.galletix.cwttogo.R
+import com.welderel.common.helpers.ResourceProvider
+import com.welderel.rail.ui.views.rail_time_picker.AmPmItem
+import com.welderel.rail.ui.views.rail_time_picker.AmPmValue
+import com.welderel.rail.ui.views.rail_time_picker.ArriveDepartItem
+import com.welderel.rail.ui.views.rail_time_picker.DepartFormatValue
+import com.welderel.rail.ui.views.rail_time_picker.Hour12Item
+import com.welderel.rail.ui.views.rail_time_picker.Hour24Item
+import com.welderel.rail.ui.views.rail_time_picker.MinuteItem
+import com.welderel.rail.ui.views.rail_time_picker.SnapResult
+import com.welderel.rail.ui.views.rail_time_picker.TimeFormat
+import com.welderel.rail.ui.views.rail_time_picker.TimeMath
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import java.text.SimpleDateFormat
+import java.time.LocalTime
+import java.time.temporal.ChronoUnit
+import java.util.Date
+import java.util.Locale
+
+class PickerWheelViewModel(
+    resProvider: ResourceProvider,
+) : ViewModel() {
+
+    private val resourceProvider = resProvider
+
+    /**
+     * copy() is shallow, so every copied state shares the same snapshot lists built in configure.
+     */
+    data class TimePikerState(
+        val snappedTime: LocalTime = LocalTime.now(),
+        val departIndex: Int = 0,
+        val arriveDeparts: SnapshotStateList<ArriveDepartItem> = mutableStateListOf(),
+        val hours: SnapshotStateList<Hour24Item> = mutableStateListOf(),
+        val amPmHours: SnapshotStateList<Hour12Item> = mutableStateListOf(),
+        val minutes: SnapshotStateList<MinuteItem> = mutableStateListOf(),
+        val amPms: SnapshotStateList<AmPmItem> = mutableStateListOf(),
+        val timeFormat: TimeFormat = TimeFormat.AM_PM,
+        val snappedAmPm: AmPmItem = AmPmItem("", AmPmValue.AM, 0),
+        val currentTime: LocalTime = LocalTime.now(),
+    ) {
+        val amPmLabels: Array<String> get() = amPms.map { it.label }.toTypedArray()
+        val arriveDepartLabels: Array<String> get() = arriveDeparts.map { it.label }.toTypedArray()
+        val hourLabels: Array<String> get() = if (timeFormat == TimeFormat.HOUR_24) hours.map { it.label }.toTypedArray()
+        else amPmHours.map { it.label }.toTypedArray()
+        val minuteLabels: Array<String> get() = minutes.map { it.label }.toTypedArray()
+        val wheelHeightRatio: Float get() = if (timeFormat == TimeFormat.AM_PM) 0.2f else 0.3f
+
+        fun amPmValueFor(startTime: LocalTime): Int =
+            amPms.firstOrNull { it.amPmCode == TimeMath.amPmOf(startTime) }?.index ?: 0
+
+        fun hourValueFor(startTime: LocalTime): Int =
+            if (timeFormat == TimeFormat.HOUR_24) hours.firstOrNull { it.hour == startTime.hour }?.value ?: 0
+            else amPmHours.firstOrNull { it.hour12 == TimeMath.hour12Of(startTime) }?.value ?: 0
+
+        fun minuteValueFor(startTime: LocalTime): Int {
+            val m = startTime.minute
+            // This returns the index of the bucket that holds the minute, so with a step of 15
+            // minute 37 gives 2. It falls back to 0 when nothing matches, which is also what the
+            // helpers above do.
+            return minutes.firstOrNull { m in it.range }?.index ?: 0
+        }
+    }
+
+    /**
+     * The default state has empty lists until configure runs. Every snap callback indexes
+     * arriveDeparts, so it throws if configure has not run first.
+     */
+    private val mutableState = MutableStateFlow(TimePikerState())
+    val state: StateFlow<TimePikerState> = mutableState.asStateFlow()
+
+
+    private fun amPmLabels(): Pair<String, String> {
+        // The marker labels come from the "a" pattern in the default locale, so they follow that
+        // locale's wording.
+        val formatter = SimpleDateFormat("a", Locale.getDefault())
+        val morningDate = Date(0)
+        val afternoonDate = Date(12 * 60 * 60 * 1000)
+
+        return Pair(formatter.format(morningDate), formatter.format(afternoonDate))
+    }
+
+    fun configure(
+        departIndex: Int = 0,
+        startTime: LocalTime = LocalTime.now(),
+        minTime: LocalTime = LocalTime.MIN,
+        maxTime: LocalTime = LocalTime.MAX,
+        timeFormat: TimeFormat = TimeFormat.HOUR_24,
+        minuteStep: Int = 15,
+        arriveBy: Boolean
+    ) {
+
+        // Seconds and nanoseconds are dropped so the snapped time only carries whole minutes.
+        val roundedStartTime= startTime.truncatedTo(ChronoUnit.MINUTES)
+
+        val amPms = amPmLabels().let {
+            mutableStateListOf(
+                AmPmItem(
+                    it.first,
+                    AmPmValue.AM, 0
+                ), AmPmItem(it.second, AmPmValue.PM, 1)
+            )
+        }
+
+        // Minute items start every minuteStep minutes, and each covers up to the next item's
+        // start. With 15 that gives 00, 15, 30 and 45, covering 0..14, 15..29, 30..44 and 45..59.
+        // With 7 the last item is 56, covering 56..62, so 0..59 stays covered. minuteStep must be
+        // positive, because step throws otherwise. Hour24 items use the hour as both value and
+        // index. Hour12 items map 1..12 to values 0..11.
+        val state = TimePikerState(
+            snappedTime = roundedStartTime,
+            departIndex = departIndex,
+            arriveDeparts = if (arriveBy) mutableStateListOf(
+                ArriveDepartItem(
+                    resourceProvider.getString(R.string.arrive_by),
+                    DepartFormatValue.ArriveBy,
+                    0
+                ),
+                ArriveDepartItem(
+                    resourceProvider.getString(R.string.depart_after),
+                    DepartFormatValue.DepartAfter,
+                    1
+                ),
+            ) else mutableStateListOf<ArriveDepartItem>(
+                ArriveDepartItem(
+                    resourceProvider.getString(R.string.depart_after),
+                    DepartFormatValue.DepartAfter,
+                    0
+                )
+            ),
+
+            hours = (0..23).map { Hour24Item(it.toString().padStart(2, '0'), it, it) }
+                .toMutableStateList(),
+            amPmHours = (1..12).map { Hour12Item(it.toString(), it, it - 1) }.toMutableStateList(),
+            minutes = ((0..59) step minuteStep).mapIndexed { i, min ->
+                MinuteItem(
+                    min.toString().padStart(2, '0'),
+                    min,
+                    i,
+                    min until (i + 1) * (minuteStep) // Last minute is 59
+                )
+            }.toMutableStateList(),
+            amPms = amPms,
+            timeFormat = timeFormat,
+            snappedAmPm = amPms.firstOrNull { it.amPmCode == TimeMath.amPmOf(startTime) } ?: amPms[0],
+            currentTime = LocalTime.now(),
+        )
+
+        mutableState.value = state
+
+    }
+
+    fun onAmPmSnapped(
+        amPmIndex: Int,
+        onSnappedTime: (ArriveDepartItem, SnapResult, TimeFormat) -> Int
+    ) {
+        // Only indices 0 and 1 exist in amPms, so index 2 is folded onto 1 (PM). Any other
+        // unmatched index leaves snappedAmPm unchanged but still recomputes the time below.
+        val currentAmPm = if (amPmIndex == 2) 1 else amPmIndex
+
+        state.value.amPms.firstOrNull { it.index == currentAmPm }?.let {
+            mutableState.value = mutableState.value.copy(snappedAmPm = it)
+        }
+        val snappedMinute = mutableState.value.snappedTime.minute
+        val currentMinuteIndex =
+            state.value.minutes.firstOrNull { snappedMinute in it.range }?.minute
+        val hour12 = TimeMath.hour12Of(mutableState.value.snappedTime)
+        val hour =
+            mutableState.value.amPmHours.firstOrNull { it.hour12 == hour12 }?.hour12 ?: 0
+        // This reads snappedAmPm from the state copied just above, so that copy must come first.
+        // Otherwise the hour would be rebuilt with the previous AM/PM.
+        val hour24 = TimeMath.toHour24(hour, snappedMinute, mutableState.value.snappedAmPm.amPmCode)
+        currentMinuteIndex?.let {
+            val newTime = mutableState.value.snappedTime
+                .withMinute(it)
+                .withHour(hour24)
+            if (!newTime.isBefore(LocalTime.MIN) && !newTime.isAfter(LocalTime.MAX))
+                mutableState.value = mutableState.value.copy(snappedTime = newTime)
+
+            // The callback's Int result is not used. Its index is looked up again from the stored
+            // time, so it reflects the bucket actually applied.
+            onSnappedTime(
+                mutableState.value.arriveDeparts[mutableState.value.departIndex],
+                SnapResult.HourSnap(
+                    mutableState.value.snappedTime,
+                    mutableState.value.minutes.firstOrNull {
+                        mutableState.value.snappedTime.minute in it.range
+                    }?.index ?: 0
+                ), mutableState.value.timeFormat
+            )
+
+        }
+
+    }
+
+    /**
+     * Here hour is the wheel value. In HOUR_24 it equals the hour, and an unmatched value leaves
+     * the state untouched. In AM_PM it is hour12 - 1, and an unmatched value falls back to an
+     * hour12 of 0.
+     */
+    fun onHourSnapped(hour: Int, onSnappedTime: (ArriveDepartItem, SnapResult, TimeFormat) -> Int) {
+        val hour24 = when (mutableState.value.timeFormat) {
+            TimeFormat.HOUR_24 -> state.value.hours.firstOrNull { it.value == hour }?.hour
+            else -> TimeMath.toHour24(
+                state.value.amPmHours.firstOrNull { it.value == hour }?.hour12 ?: 0,
+                mutableState.value.snappedTime.minute,
+                mutableState.value.snappedAmPm.amPmCode
+            )
+        }
+
+        hour24?.let {
+            val newTime = mutableState.value.snappedTime.withHour(it)
+            if (!newTime.isBefore(LocalTime.MIN) && !newTime.isAfter(LocalTime.MAX))
+                mutableState.value = mutableState.value.copy(snappedTime = newTime)
+
+            val displayHour = when (mutableState.value.timeFormat) {
+                TimeFormat.HOUR_24 -> state.value.hours.firstOrNull { it.hour == mutableState.value.snappedTime.hour }?.value
+                else -> state.value.amPmHours.firstOrNull { it.hour12 == TimeMath.hour12Of(mutableState.value.snappedTime) }?.value
+            }
+
+            // currentTime only follows snappedTime when the resulting hour is found back in the
+            // wheel list.
+            displayHour?.let {
+                mutableState.value = mutableState.value.copy(
+                    currentTime = mutableState.value.snappedTime
+                )
+                onSnappedTime(
+                    mutableState.value.arriveDeparts[mutableState.value.departIndex],
+                    SnapResult.HourSnap(mutableState.value.snappedTime, displayHour),
+                    mutableState.value.timeFormat
+                )
+
+            }
+        }
+    }
+
+    fun onHourMinuteSnapped(
+        minuteIndex: Int,
+        onSnappedTime: (ArriveDepartItem, SnapResult, TimeFormat) -> Int
+    ) {
+        // A minuteIndex outside the list gives null, and then the snap is ignored.
+        val minute = mutableState.value.minutes.firstOrNull { it.index == minuteIndex }?.minute
+        val displayHour = when (mutableState.value.timeFormat) {
+            TimeFormat.HOUR_24 -> mutableState.value.hours.firstOrNull { it.hour == mutableState.value.snappedTime.hour }?.hour
+            else -> {
+                val hr12 = mutableState.value.amPmHours.firstOrNull { it.hour12 == TimeMath.hour12Of(mutableState.value.snappedTime) }?.hour12 ?: 0
+                TimeMath.toHour24(
+                    hr12,
+                    mutableState.value.snappedTime.minute,
+                    mutableState.value.snappedAmPm.amPmCode
+                )
+            }
+        }
+
+        if (minute != null && displayHour != null) {
+            val newTime = mutableState.value.snappedTime.withMinute(minute).withHour(displayHour)
+            if (!newTime.isBefore(LocalTime.MIN) && !newTime.isAfter(LocalTime.MAX))
+                mutableState.value = mutableState.value.copy(snappedTime = newTime)
+
+            // An exact-minute match works here because the minute was just taken from the list
+            // itself.
+            val displayMinute =
+                mutableState.value.minutes.firstOrNull { it.minute == mutableState.value.snappedTime.minute }?.index
+            displayMinute?.let {
+                mutableState.value = mutableState.value.copy(
+                    currentTime = mutableState.value.snappedTime
+                )
+
+                onSnappedTime(
+                    mutableState.value.arriveDeparts[mutableState.value.departIndex],
+                    SnapResult.MinuteSnap(
+                        mutableState.value.snappedTime,
+                        it
+                    ),
+                    mutableState.value.timeFormat
+                )
+            }
+        }
+    }
+
+    fun onDepartIndexSnapped(
+        departIndex: Int,
+        onSnappedTime: (ArriveDepartItem, SnapResult, TimeFormat) -> Int
+    ) {
+        // This is stored unchecked, but the callbacks index arriveDeparts with it. When arriveBy
+        // is false that list has one item, so only 0 is valid.
+        mutableState.value = mutableState.value.copy(
+            departIndex = departIndex
+
+        )
+
+        val displayHour =
+            mutableState.value.hours.firstOrNull { it.hour == mutableState.value.snappedTime.hour}?.value
+
+        displayHour?.let {
+            onSnappedTime(
+                mutableState.value.arriveDeparts[mutableState.value.departIndex],
+                SnapResult.HourSnap(mutableState.value.snappedTime, displayHour),
+                mutableState.value.timeFormat
+            )
+        }
+
+
+    }
+
+
+}

@@ -1,0 +1,11 @@
+package com.welderel.telnetia.optimization.data
+
+import com.welderel.telnetia.optimization.ui_update.views.TravelerCardItem
+import java.util.Comparator
+
+internal class TravelerFirstNameComparator : Comparator<TravelerCardItem> {
+    override fun compare(o1: TravelerCardItem, o2: TravelerCardItem): Int {
+        // compareValues puts a null first name before any non-null one.
+        return compareValues(o1.arrangee.firstName, o2.arrangee.firstName)
+    }
+}

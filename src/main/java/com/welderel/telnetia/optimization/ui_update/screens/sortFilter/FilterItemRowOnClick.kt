@@ -1,0 +1,12 @@
+package com.welderel.telnetia.optimization.ui_update.screens.sortFilter
+
+/**
+ * Forwards to the wrapped callback and adds no work of its own.
+ */
+internal class FilterItemRowOnClick(onclick: () -> Unit) : () -> Unit {
+
+    private val onclick = onclick
+    override fun invoke() {
+        onclick()
+    }
+}

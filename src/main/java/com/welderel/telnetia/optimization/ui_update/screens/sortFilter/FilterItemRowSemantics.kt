@@ -1,0 +1,32 @@
+package com.welderel.telnetia.optimization.ui_update.screens.sortFilter
+
+import androidx.compose.runtime.p2
+import androidx.compose.ui.semantics.Q
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import com.galletix.cwttogo.R
+import kotlin.jvm.internal.Ref
+
+/**
+ * Builds a row label from the item name and its current selection state.
+ */
+internal class FilterItemRowSemantics(
+    item: TAFilterRowMutable,
+    isSelected: Ref.ObjectRef<p2<Boolean>>,
+    fragment: TASortFilterResultsFragment_Update
+) : (SemanticsPropertyReceiver) -> Unit {
+
+    private val isSelected = isSelected
+    private val fragment = fragment
+    private val item = item
+
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        // A null name becomes empty, so the label then starts with the space.
+        semantics.Q((item.name ?: "").plus(" ").plus(
+            if (isSelected.element.value) {
+                fragment.context?.getString(R.string.selected)
+            } else {
+                fragment.context?.getString(R.string.not_selected)
+            }
+        ))
+    }
+}

@@ -1,0 +1,13 @@
+package com.welderel.telnetia.optimization.ui_update.screens.sortFilter
+
+/**
+ * Forwards to the wrapped callback and adds no work of its own.
+ */
+internal class SortItemRowOnClick(onclick: () -> Unit) : () -> Unit {
+
+    private val onclick = onclick
+    override fun invoke() {
+        onclick()
+    }
+
+}

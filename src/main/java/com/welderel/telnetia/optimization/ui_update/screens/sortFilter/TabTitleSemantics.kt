@@ -1,0 +1,16 @@
+package com.welderel.telnetia.optimization.ui_update.screens.sortFilter
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.o
+
+/**
+ * Holds the title so each tab gets its own semantics block.
+ */
+class TabTitleSemantics(
+    private val tabTitle: String,
+) : Function1<SemanticsPropertyReceiver, Unit> {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        o.Q(semantics, tabTitle)
+        o.m0(semantics, -1.0f)
+    }
+}

@@ -1,0 +1,114 @@
+package com.welderel.telnetia.optimization.ui_update.screens.sortFilter
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.SnapshotStateKt
+import androidx.compose.runtime.State
+import androidx.compose.runtime.z0
+import com.google.accompanist.pager.PagerScope
+import com.google.accompanist.pager.PagerState
+import com.welderel.telnetia.optimization.ui_update.TASortBy
+import com.welderel.telnetia.optimization.ui_update.viewmodels.TAViewModel
+import java.util.ArrayList
+import kotlin.jvm.functions.Function4
+import kotlin.jvm.internal.Lambda
+
+internal class TabsContentPagerLambda(
+    private val pagerState: PagerState,
+    private val dirty: Int,
+    private val update: TASortFilterResultsFragment_Update,
+    private val filterTypeClicked: z0,
+    private val filterItems: List<TAFilterRowMutable>,
+    private val viewModel: TAViewModel,
+    private val sortTypeClicked: z0,
+    private val sortItems: ArrayList<TASortBy>
+) : Lambda<Unit>(4), Function4<PagerScope, Int, Composer, Int, Unit> {
+
+    override fun invoke(
+        pager: PagerScope,
+        page: Int,
+        composer: Composer,
+        changed: Int
+    ) {
+        var changedPage = changed
+        // Page bits are added only when the caller left 0x70 clear; for example, changed 0x80 with
+        // composer.i(page) false gives 0x90.
+        if ((changed and 0x70) == 0) {
+            changedPage = changedPage or (if (composer.i(page)) 32 else 16)
+        }
+        // A value of 0x90 passes the mask test, so with composer.u() true the page is skipped
+        // entirely.
+        if ((changedPage and 0x2D1) == 0x90 && composer.u()) {
+            composer.D()
+        } else {
+            if (ComposerKt.G()) {
+                ComposerKt.traceEventStart(
+                    380457259,
+                    changed,
+                    -1,
+                    "com.welderel.telnetia.optimization.ui_update.screens.sortFilter.TASortFilterResultsFragment_Update.TabsContent.<anonymous>.<anonymous> (TASortFilterResultsFragment_Update.kt:383)"
+                )
+            }
+            // remembered calculation, recreated when the pager state changes
+            composer.e(1157296644)
+            val pagerChanged = composer.T(pagerState)
+            var calculation = composer.f()
+            // The rebuild condition is composer.T(pagerState) true or the slot holding
+            // Composer.Companion.a(). A rebuild also makes derivedStateOf below start from a new
+            // calculation.
+            if (pagerChanged || calculation == Composer.Companion.a()) {
+                calculation = FilterTabSelectedLambda(pagerState)
+                composer.L(calculation)
+            }
+            composer.Q()
+            @Suppress("UNCHECKED_CAST")
+            val filterTabSelected = SnapshotStateKt.derivedStateOf(calculation as () -> Boolean)
+            // Only pages 0 and 1 produce content. Any other page opens and closes an empty group,
+            // so the group count stays balanced.
+            when (page) {
+                0 -> {
+                    composer.e(92871802)
+                    // For example, dirty 0x16 gives (0x16 and 0xE) or 0x8240 = 0x8246.
+                    update.filterTabContent(
+                        filterTypeClicked,
+                        filterItems,
+                        viewModel,
+                        isFilterTabSelected(filterTabSelected),
+                        composer,
+                        (dirty and 0xE) or 0x8240
+                    )
+                    composer.Q()
+                }
+
+                1 -> {
+                    composer.e(92872037)
+                    // For example, dirty 0x16 gives ((0x16 shr 3) and 0xE) or 0x8240 = 0x8242.
+                    // This tab also receives the filter-selected flag, not a sort-specific one.
+                    update.sortTabContent(
+                        sortTypeClicked,
+                        sortItems,
+                        viewModel,
+                        isFilterTabSelected(filterTabSelected),
+                        composer,
+                        ((dirty shr 3) and 0xE) or 0x8240
+                    )
+                    composer.Q()
+                }
+
+                else -> {
+                    composer.e(92872258)
+                    composer.Q()
+                }
+            }
+            if (ComposerKt.G()) {
+                ComposerKt.R()
+            }
+        }
+    }
+
+    /**
+     * This throws if the state holds anything other than a non-null Boolean.
+     */
+    private fun isFilterTabSelected(state: State<*>): Boolean = state.value as Boolean
+
+}

@@ -1,0 +1,98 @@
+package com.welderel.travelalerts.destinationintelligence.data.destint
+
+import com.google.gson.Gson
+import com.utils.common.ServerEnvironments
+import com.utils.common.utils.download.happydownload.base.ApiService
+import com.utils.common.utils.download.happydownload.base.DownloadResult
+import com.utils.common.utils.download.happydownload.base.HappyBaseError
+import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper
+import com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest
+import com.utils.common.utils.download.happydownload.interfaces.ObjectCallback
+import com.utils.common.utils.log.AppLog
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.channels.trySendBlocking
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.f
+import okhttp3.ResponseBody
+
+class DestIntRemoteDataSource {
+    /**
+     * Builds the country guide URL from the country code and endpoint, which defaults to "all".
+     * The flow emits Loading, then a KeyedResult on error or a ValuedResult for a non-null
+     * response. A null valid response adds nothing after Loading.
+     */
+    fun fetchDestinationIntelligence(
+        countryCode: String,
+        endPoint: String = "all"
+    ): Flow<DownloadResult> {
+        val url: String = ServerEnvironments.getInstance().getCountryGuideUrl(countryCode, endPoint)
+        val requestBody: Any? = null
+        val callType = HappyDownloadHelper.RequestMethod.GET
+        val flowId: String? = null
+        val header: HashMap<String, String>? = null
+
+        return f.f(callbackFlow<DownloadResult> {
+            val request = OkBodyRequest()
+                .setUrl(url)
+                .setBody(requestBody)
+                .setMethod(callType)
+                .setUseCache(true)
+                .build()
+            if (!flowId.isNullOrEmpty()) {
+                request.addHeader("x-wm-flowid", flowId)
+            }
+            if (header != null) {
+                request.addHeaders(header)
+            }
+            AppLog.debug(ApiService.tag, DestIntResponse::class.java.simpleName + " Url " + url)
+            AppLog.debug(
+                ApiService.tag,
+                DestIntResponse::class.java.simpleName + " Request Body " + Gson().toJson(requestBody)
+            )
+            // Sent before enqueue so collectors see Loading before any result.
+            trySendBlocking(DownloadResult.Loading())
+            request.enqueue(object : ObjectCallback<DestIntResponse> {
+                override fun onError(
+                    throwable: Throwable?,
+                    error: HappyBaseError?,
+                    message: String?,
+                    body: ResponseBody?
+                ) {
+                    AppLog.error(
+                        ApiService.tag,
+                        DestIntResponse::class.java.simpleName + " On Error " + message
+                    )
+                    AppLog.error(
+                        ApiService.tag,
+                        DestIntResponse::class.java.simpleName + " On Error " + error?.errorMessage
+                    )
+                    AppLog.error(
+                        ApiService.tag,
+                        DestIntResponse::class.java.simpleName + " On Error " + error?.behavior
+                    )
+                    // A null message becomes an empty string, and only the first of the errors is
+                    // kept.
+                    trySendBlocking(
+                        DownloadResult.KeyedResult(
+                            message ?: "",
+                            behavior = error?.behavior,
+                            error = error?.errors?.firstOrNull()
+                        )
+                    )
+                }
+
+                override fun onValidResponse(response: DestIntResponse?) {
+                    AppLog.debug(ApiService.tag, "onValidResponse $response")
+                    if (response != null) {
+                        trySendBlocking(DownloadResult.ValuedResult(response))
+                    }
+                }
+            }, DestIntResponse::class.java)
+            // Nothing in the callback closes the channel. awaitClose suspends until the collector
+            // goes away, then cancel() ends the producer scope.
+            awaitClose { cancel() }
+        })
+    }
+}

@@ -1,0 +1,21 @@
+package com.welderel.tripapproval.approvetrip.model
+
+import com.utils.common.utils.download.LoadedInRuntime
+
+/**
+ * Coordinates are Doubles, so equality compares them exactly, with no tolerance.
+ */
+data class Destination(
+    val allAirports: Boolean,
+    val city: String,
+    val cityId: String,
+    val code: String,
+    val country: String,
+    val countryCode: String,
+    val latitude: Double,
+    val longitude: Double,
+    val metropolitan: String,
+    val name: String,
+    val stateCode: String,
+    val timezone: String
+) : LoadedInRuntime

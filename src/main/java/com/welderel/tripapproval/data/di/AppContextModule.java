@@ -1,0 +1,15 @@
+package com.welderel.tripapproval.data.di;
+
+import android.content.Context;
+
+import com.utils.common.app.SettingsManager;
+
+public abstract class AppContextModule implements dagger.internal.c {
+
+    /**
+     * Builds the SettingsManager from a Context through provideSettingsManager.
+     */
+    public static SettingsManager provideAppContext(Context context) {
+        return (SettingsManager) dagger.internal.f.d(TripApprovalModule.INSTANCE.provideSettingsManager(context));
+    }
+}

@@ -1,0 +1,14 @@
+package com.welderel.tripapproval.data.di;
+
+import com.welderel.tripapproval.data.manager.TripApprovalDataStore;
+
+public abstract class DataStoreModule implements dagger.internal.c {
+
+    /**
+     * Takes no arguments, so the data store needs no other dependency here.
+     */
+    public static TripApprovalDataStore provideDataStore() {
+
+        return (TripApprovalDataStore) dagger.internal.f.d(TripApprovalModule.INSTANCE.provideTripApprovalRequestManager());
+    }
+}

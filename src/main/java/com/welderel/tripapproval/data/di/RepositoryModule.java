@@ -1,0 +1,18 @@
+package com.welderel.tripapproval.data.di;
+
+import com.welderel.tripapproval.data.manager.TripApprovalDataStore;
+import com.welderel.tripapproval.domain.repository.TripApprovalStore;
+
+public abstract class RepositoryModule implements dagger.internal.c {
+
+    /**
+     * Exposes the TripApprovalDataStore as the TripApprovalStore through
+     * provideTripApprovalRepository.
+     */
+    public static TripApprovalStore provideRepository(
+            TripApprovalDataStore tripApprovalDataStore
+    ) {
+
+        return (TripApprovalStore) dagger.internal.f.d(TripApprovalModule.INSTANCE.provideTripApprovalRepository(tripApprovalDataStore));
+    }
+}

@@ -1,0 +1,16 @@
+package com.welderel.tripapproval.data.di;
+
+import com.welderel.tripapproval.domain.usecase.TimeFormatter;
+import com.welderel.tripapproval.domain.usecase.TripCostCalculator;
+import com.welderel.tripapproval.domain.usecase.UserSettingsProvider;
+
+public abstract class UseCaseBindingModule implements dagger.internal.c {
+
+    /**
+     * The TripCostCalculator depends on both the settings provider and the TimeFormatter.
+     */
+    public static TripCostCalculator provideUseCaseBinding(UserSettingsProvider appManager, TimeFormatter dateTimeManager) {
+
+        return (TripCostCalculator) dagger.internal.f.d(TripApprovalModule.INSTANCE.provideTripCostManager(appManager, dateTimeManager));
+    }
+}

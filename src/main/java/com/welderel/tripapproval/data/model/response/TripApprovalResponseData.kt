@@ -1,0 +1,9 @@
+package com.welderel.tripapproval.data.model.response
+
+import androidx.annotation.Keep
+
+@Keep
+data class TripApprovalResponseData(
+    val tripId: String,
+    val transactionGuid: String
+)

@@ -1,0 +1,19 @@
+package com.welderel.tripapproval.detail.model.processapprovedtripresponse
+
+import androidx.annotation.Keep
+
+@Keep
+data class Origin(
+    var cityId: String?,
+    var metropolitan: String?,
+    var latitude: Double?,
+    var longitude: Double?,
+    var timezone: String?,
+    var country: String?,
+    var code: String?,
+    var countryCode: String?,
+    var stateCode: String?,
+    var allAirports: Boolean?,
+    var city: String?,
+    var name: String?
+)

@@ -1,0 +1,21 @@
+package com.welderel.tripapproval.ui.screens
+
+import android.content.Context
+import android.content.Intent
+
+suspend fun DropOffAirportInteractionEffect(
+    interactionSource: androidx.compose.foundation.interaction.k,
+    context: Context,
+    searchBarHint: String,
+    launcherDropOffAirport: androidx.activity.compose.d<Intent, androidx.activity.result.ActivityResult>
+) {
+    // collect suspends until the flow completes or the calling coroutine is cancelled, so code
+    // after it waits.
+    interactionSource.c().collect(
+        DropOffAirportInteractionCollector(
+            context,
+            searchBarHint,
+            launcherDropOffAirport
+        )
+    )
+}

@@ -1,0 +1,38 @@
+package com.welderel.tripapproval.ui.screens
+
+import android.content.Context
+import android.content.Intent
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.activity.result.ActivityResult
+import androidx.compose.foundation.interaction.Interaction
+import androidx.compose.foundation.interaction.PressInteraction
+import com.welderel.tripapproval.ui.screens.state.CarTextFieldState
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Opens the date picker from a field's press stream. Unlike the click handler, it does not clear
+ * focus.
+ */
+private class PickupDateInteractionCollector(
+    private val context: Context,
+    private val launcherDate: ManagedActivityResultLauncher<Intent, ActivityResult>,
+    private val item: CarTextFieldState
+) : FlowCollector<Interaction> {
+    override suspend fun emit(value: Interaction) {
+        onInteraction(value)
+    }
+
+    private fun onInteraction(interaction: Interaction) {
+        // Only a completed tap counts. Press and Cancel are ignored, so dragging off the field
+        // opens nothing.
+        if (interaction is PressInteraction.Release) {
+            launchDatePicker(
+                context, launcherDate, item.pickupDate.data as Long?,
+                item.dropOffDate.data as Long?
+            )
+
+        }
+
+
+    }
+}

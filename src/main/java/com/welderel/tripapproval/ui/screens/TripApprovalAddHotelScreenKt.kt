@@ -1,0 +1,41 @@
+package com.welderel.tripapproval.ui.screens
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.galletix.cwttogo.R
+import java.util.Locale
+
+/**
+ * Holds one shared save-button lambda; Locale.ROOT keeps the upper-cased label independent of the
+ * device locale.
+ */
+internal object `ComposableSingletons$TripApprovalAddHotelScreenKt` {
+    // Content of the save button: the upper-cased "save" label
+    @JvmField
+    var saveButtonLambda: @Composable RowScope.() -> Unit = {
+        Text(
+            text = stringResource(R.string.save).uppercase(Locale.ROOT),
+            modifier = Modifier.padding(5.dp),
+            textAlign = androidx.compose.ui.text.style.i.b.a(),
+            style = TextStyle(
+                fontSize = 14.sp,
+                fontWeight = androidx.compose.ui.text.font.v.b.a(),
+                lineHeight = 16.sp
+            )
+        )
+    }
+
+    /**
+     * Returns whatever the var holds now, so a reassigned lambda reaches every later caller.
+     */
+    fun getSaveButtonLambda(): @Composable RowScope.() -> Unit {
+        return saveButtonLambda
+    }
+}

@@ -1,0 +1,13 @@
+package com.welderel.tripapproval.ui.screens.state
+
+import androidx.annotation.Keep
+
+/**
+ * Empty is the only state, so a when over this type needs one branch.
+ */
+@Keep
+sealed class AddCarUIState {
+
+    object Empty : AddCarUIState()
+
+}

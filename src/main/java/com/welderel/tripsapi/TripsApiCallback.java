@@ -1,0 +1,6 @@
+package com.welderel.tripsapi;
+
+public interface TripsApiCallback
+{
+	public void onResponse(TripsApiResponse response);
+}

@@ -1,0 +1,47 @@
+package com.welderel.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.preference.ListPreference;
+
+public class GeneralPreference extends ListPreference {
+
+    public GeneralPreference(Context context) {
+        super(context);
+    }
+
+    public GeneralPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GeneralPreference(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public GeneralPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    /**
+     * Uses super.F() as a format string with Q0() as its only argument, so "Currently %s" and
+     * "English" give "Currently English". Returns null if either part is null.
+     */
+    @Override
+    public CharSequence F() {
+        CharSequence summary = Q0();
+        CharSequence summaryPlaceHolder = super.F();
+
+        if (summaryPlaceHolder != null && summary != null) {
+            return String.format(summaryPlaceHolder.toString(), summary);
+        }
+
+        return null;
+    }
+
+    @Override
+    public void V0(String value) {
+        super.V0(value);
+        P();
+    }
+}

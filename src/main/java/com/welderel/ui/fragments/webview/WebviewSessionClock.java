@@ -1,0 +1,9 @@
+package com.welderel.ui.fragments.webview;
+
+/**
+ * Gives the timestamp of the current web view session.
+ */
+public interface WebviewSessionClock
+{
+	long getSessionTimestamp();
+}

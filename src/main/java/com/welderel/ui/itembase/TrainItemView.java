@@ -1,0 +1,218 @@
+package com.welderel.ui.itembase;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galletix.cwttogo.R;
+import com.galletix.schemas.itinerary.TrainBooking;
+import com.galletix.schemas.itinerary.TrainLeg;
+import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.utils.AppContext;
+import com.utils.common.utils.StringUtils;
+import com.welderel.ItineraryCityUtils;
+import com.welderel.maps.TripMapItem;
+
+import java.util.List;
+
+/**
+ * Binds a TrainBooking into the train detail screen. Every leg-level value comes from the
+ * booking's first leg only.
+ */
+public class TrainItemView extends BaseItemView {
+	private TrainBooking trainItem;
+	private View departureLayout;
+	private View arrivalLayout;
+
+	public TrainItemView(View rootView, ItineraryItem2 itineraryItem,  Activity activity) {
+		super(rootView, itineraryItem, activity);
+
+		departureLayout = rootView.findViewById(R.id.train_departure_layout);
+		arrivalLayout = rootView.findViewById(R.id.train_arrival_layout);
+
+		trainItem = (TrainBooking)itineraryItem;
+	}
+
+	public void bind() {
+		hideUnusedViews();
+
+		List<TrainLeg> trainLegs = trainItem.getTrainLegs();
+		// This is element 0, the first leg. The list must be non-null and non-empty, or get
+		// throws.
+		TrainLeg lastTrainLeg = trainLegs.get(0);
+
+		String topLine = lastTrainLeg.getOperatorName();
+		String transportId = lastTrainLeg.getTrainNumber();
+		if (transportId != null) {
+			topLine += " " + transportId;
+		}
+
+		String bottomLine = formatLocationRange(lastTrainLeg.getDepartureLocation(), lastTrainLeg.getArrivalLocation());
+
+
+		topLine = joinParts(null, topLine, null);
+
+		setTextValue(R.id.train_upper_text, topLine, rootView);
+		setTextValue(R.id.train_lower_text, bottomLine, rootView);
+
+
+		LinearLayout openReturnLinearLayout = (LinearLayout) rootView.findViewById(R.id.open_return_linear_layout_id);
+		TextView openReturnBadgeText = (TextView) rootView.findViewById(R.id.open_return_badge_text_id);
+		TextView openReturnValidUntilText = (TextView) rootView.findViewById(R.id.open_return_valid_until_text_id);
+		// This open-return test is repeated for the departure and arrival times below. All three
+		// must stay identical, or the badge and the hidden times will disagree.
+		if (lastTrainLeg.getFareType() != null && lastTrainLeg.getFareTypeKey().equals("openReturn:return")) {
+			openReturnLinearLayout.setVisibility(View.VISIBLE);
+			openReturnBadgeText.setVisibility(View.VISIBLE);
+			// Without a valid-until date, the valid-until text's visibility is left as it is.
+			if (lastTrainLeg.getValidUntil() != null) {
+				openReturnValidUntilText.setVisibility(View.VISIBLE);
+				openReturnValidUntilText.setText(formatValidUntil(lastTrainLeg.getValidUntil(), true));
+			}
+		} else {
+			openReturnLinearLayout.setVisibility(View.GONE);
+			openReturnBadgeText.setVisibility(View.GONE);
+			openReturnValidUntilText.setVisibility(View.GONE);
+		}
+
+
+		ImageView transportLogo = (ImageView) rootView.findViewById(R.id.train_with_image_icon);
+		// The transport mode must be non-null, because a switch on a null String throws
+		// NullPointerException. Modes not listed get the generic transport icon.
+		switch(lastTrainLeg.getTransportMode()){
+			case "bus" : transportLogo.setImageResource(R.drawable.ic_rail_stop_mode_bus);
+				break;
+			case "walk" : transportLogo.setImageResource(R.drawable.ic_rail_stop_mode_walk);
+				break;
+			case "ferry" : transportLogo.setImageResource(R.drawable.ic_rail_stop_mode_ferry);
+				break;
+			case "rapidTransit" : transportLogo.setImageResource(R.drawable.ic_rail_stop_mode_tube);
+				break;
+			default : transportLogo.setImageResource(R.drawable.transport_dark);
+				break;
+		}
+
+		///////////////////////////////////////////////////////
+		// Departure details
+		///////////////////////////////////////////////////////
+		((TextView) departureLayout.findViewById(R.id.item_title)).setText(AppContext.getString(R.string.title_departure));
+		((TextView) arrivalLayout.findViewById(R.id.item_title)).setText(AppContext.getString(R.string.title_arrival));
+		TextView departureFirstTextView = (TextView) departureLayout.findViewById(R.id.next_item_location_time_first);
+		TextView departureTimeTextView = (TextView) departureLayout.findViewById(R.id.next_item_location_time_time);
+		TextView departureAmPmTextView = (TextView) departureLayout.findViewById(R.id.next_item_location_time_ampm);
+
+		// The time rows are touched only when all three views exist in this layout. Open-return
+		// legs hide them. Other legs set them back to VISIBLE, so either branch leaves a known
+		// state.
+		if (departureFirstTextView != null && departureTimeTextView != null && departureAmPmTextView != null) {
+			if (lastTrainLeg.getFareType() != null && lastTrainLeg.getFareTypeKey().equals("openReturn:return")) {
+				departureFirstTextView.setVisibility(View.GONE);
+				departureTimeTextView.setVisibility(View.GONE);
+				departureAmPmTextView.setVisibility(View.GONE);
+			} else {
+				departureFirstTextView.setVisibility(View.VISIBLE);
+				departureTimeTextView.setVisibility(View.VISIBLE);
+				departureAmPmTextView.setVisibility(View.VISIBLE);
+				setDateValue(departureLayout, R.id.next_item_location_time_first, lastTrainLeg.getDepartureTime());
+				setTimeValue(departureLayout, R.id.next_item_location_time_time, lastTrainLeg.getDepartureTime());
+				setAmPmValue(departureLayout, R.id.next_item_location_time_ampm, lastTrainLeg.getDepartureTime());
+			}
+		}
+		// The prefixes listed in ItineraryItem2.UNWANTED_PREFIXES are stripped from the platform
+		// before it is shown.
+		setLabeledValue(R.id.next_item_location_time_platform, AppContext.getString(R.string.text_platform),
+				StringUtils.removePrefixes(lastTrainLeg.getDeparturePlatform(), ItineraryItem2.UNWANTED_PREFIXES), departureLayout);
+		setLocationValue(R.id.next_item_location_time_second, lastTrainLeg.getDepartureLocation(), departureLayout);
+		setMapItem(R.id.map_flight_item, lastTrainLeg.getDepartureLocation(),
+				TripMapItem.getMapTitle(trainItem, true),
+				TripMapItem.getMapSubtitle(trainItem, true),
+				trainItem.getTypeId(), departureLayout);
+
+		///////////////////////////////////////////////////////
+		// Arrival details
+		///////////////////////////////////////////////////////
+		TextView arrivalFirstTextView = (TextView) arrivalLayout.findViewById(R.id.next_item_location_time_first);
+		TextView arrivalTimeTextView = (TextView) arrivalLayout.findViewById(R.id.next_item_location_time_time);
+		TextView arrivalAmPmTextView = (TextView) arrivalLayout.findViewById(R.id.next_item_location_time_ampm);
+
+		if (arrivalFirstTextView != null && arrivalTimeTextView != null && arrivalAmPmTextView != null) {
+			if (lastTrainLeg.getFareType() != null && lastTrainLeg.getFareTypeKey().equals("openReturn:return")) {
+				arrivalFirstTextView.setVisibility(View.GONE);
+				arrivalTimeTextView.setVisibility(View.GONE);
+				arrivalAmPmTextView.setVisibility(View.GONE);
+			} else {
+				arrivalFirstTextView.setVisibility(View.VISIBLE);
+				arrivalTimeTextView.setVisibility(View.VISIBLE);
+				arrivalAmPmTextView.setVisibility(View.VISIBLE);
+				setDateValue(arrivalLayout, R.id.next_item_location_time_first, lastTrainLeg.getArrivalTime());
+				setTimeValue(arrivalLayout, R.id.next_item_location_time_time, lastTrainLeg.getArrivalTime());
+				setAmPmValue(arrivalLayout, R.id.next_item_location_time_ampm, lastTrainLeg.getArrivalTime());
+			}
+		}
+		setLabeledValue(R.id.next_item_location_time_platform, AppContext.getString(R.string.text_platform),
+				StringUtils.removePrefixes(lastTrainLeg.getArrivalPlatform(), ItineraryItem2.UNWANTED_PREFIXES), arrivalLayout);
+		setLocationValue(R.id.next_item_location_time_second, lastTrainLeg.getArrivalLocation(), arrivalLayout);
+		// False selects the arrival map title and subtitle, where the departure call passes true.
+		setMapItem(R.id.map_flight_item, lastTrainLeg.getArrivalLocation(),
+				TripMapItem.getMapTitle(trainItem, false),
+				TripMapItem.getMapSubtitle(trainItem, false),
+				trainItem.getTypeId(), arrivalLayout);
+
+		setConfirmationValue(R.id.train_confirmation_value, lastTrainLeg.getConfirmationNumber(), rootView);
+		setTextValue(R.id.train_reservation_value, trainItem.getPNR(), rootView);
+		setTextValue(R.id.train_class_value, lastTrainLeg.getServiceClass(), rootView);
+		setTextValue(R.id.train_coach_value, lastTrainLeg.getCoach(), rootView);
+		setTextValue(R.id.train_seat_value, lastTrainLeg.getSeat(), rootView);
+		// A single phone row is shown when departure and arrival share the same number
+		if (ItineraryCityUtils.areEqual(lastTrainLeg.getDeparturePhone(), lastTrainLeg.getArrivalPhone()) && lastTrainLeg.getDeparturePhone() != null) {
+			setPhoneValue(R.id.train_phone_deptarture_value, lastTrainLeg.getDeparturePhone(), rootView);
+			// Null clears the arrival row, and the departure row is relabeled with the generic
+			// phone title. When both phones are null, the else branch runs instead.
+			setPhoneValue(R.id.train_phone_arrival_value, null, rootView);
+			setTitleResource(R.id.train_phone_deptarture_title, R.string.text_phone, rootView);
+		} else {
+			setPhoneValue(R.id.train_phone_deptarture_value, lastTrainLeg.getDeparturePhone(), rootView);
+			setPhoneValue(R.id.train_phone_arrival_value, lastTrainLeg.getArrivalPhone(), rootView);
+		}
+
+		// The price is formatted with its currency only when it is non-empty. Otherwise null is
+		// passed for the price row.
+		if (StringUtils.nullToEmpty(lastTrainLeg.getPrice()).length() > 0) {
+			setFormattedValue(R.id.train_price_value, rootView,
+					R.string.format_simple_price, StringUtils.nullToEmpty(lastTrainLeg.getPrice()), lastTrainLeg.getCurrency());
+		} else {
+			setTextValue(R.id.train_price_value, null,
+					rootView);
+		}
+
+		setTextValue(R.id.train_collection_reference_value, lastTrainLeg.getCollectionReference(), rootView);
+
+		setTextValue(R.id.train_transport_designation_value, lastTrainLeg.getTransportDesignation(), rootView);
+
+		setTextValue(R.id.train_ticket_fare_type_value, lastTrainLeg.getFareType(), rootView);
+
+		// False here, where the open-return badge uses true, so the two valid-until texts may be
+		// formatted differently.
+		setTextValue(R.id.train_ticket_valid_until_value, formatValidUntil(lastTrainLeg.getValidUntil(), false), rootView);
+
+		showExtras(rootView, lastTrainLeg.getExtras(), lastTrainLeg.getExtrasTitle(), lastTrainLeg.getExtrasType());
+
+		// Item actions use the booking's own duration, start time and title, not the leg's.
+		showItemActions(activity, rootView,
+				trainItem.getBookingId(), trainItem.getDurationMinutes(),
+				trainItem.getStartTime(), trainItem.getTitle());
+
+		showAdditionalInfo(rootView, lastTrainLeg.getAdditionalInfo());
+		setNotes(rootView, lastTrainLeg.getLegNotes());
+	}
+
+	// Hides the gate and previous-time views of both layouts
+	protected void hideUnusedViews() {
+		departureLayout.findViewById(R.id.next_item_gate).setVisibility(View.GONE);
+		departureLayout.findViewById(R.id.next_item_location_was_time).setVisibility(View.GONE);
+		arrivalLayout.findViewById(R.id.next_item_gate).setVisibility(View.GONE);
+		arrivalLayout.findViewById(R.id.next_item_location_was_time).setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,41 @@
+package com.welderel.utils
+
+import com.galletix.model.ModelsHub
+import com.galletix.model.users.telnetia.controller.TelneTiaController
+import com.welderel.telnetia.model.Arrangee
+
+/** Clears the cached new air platform flag. */
+fun resetOverride() {
+    NewAirPlatformCache.value = null
+}
+
+/**
+ * In arranger mode only the user's permission counts; the ModelsHub override applies only outside
+ * it.
+ */
+fun isNewAirPlatformEnabled():Boolean{
+    return if (Arrangee.isArrangerMode()){
+        hasNewAirPlatformPermission()
+    }else{
+        ModelsHub.getInstance().getBoolean("airhub-override-new-air-platform-service-option") || hasNewAirPlatformPermission()
+    }
+}
+
+fun hasNewAirPlatformPermission():Boolean{
+    return TelneTiaController.getInstance()?.user
+        ?.permissions
+        ?.flight
+        ?.isNewAirPlatform
+        ?: false
+}
+
+/**
+ * Computes once and keeps the result until resetOverride() sets it to null; later mode or
+ * permission changes aren't seen.
+ */
+fun isNewAirPlatformCached():Boolean{
+    if (NewAirPlatformCache.value == null){
+        NewAirPlatformCache.value = isNewAirPlatformEnabled()
+    }
+    return NewAirPlatformCache.value as Boolean
+}

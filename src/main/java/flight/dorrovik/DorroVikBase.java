@@ -1,0 +1,7 @@
+package flight.dorrovik;
+
+/**
+ * Empty package-private abstract class; it declares no members.
+ */
+abstract class DorroVikBase {
+}

@@ -1,0 +1,112 @@
+package flight.dorrovik.apigateway.carbonEmission
+
+import com.utils.common.ServerEnvironments
+import com.utils.common.utils.download.happydownload.base.HappyBaseError
+import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper.RequestMethod
+import com.utils.common.utils.download.happydownload.base.ReactiveResponseWrapper
+import com.utils.common.utils.download.happydownload.base.ReactiveResponseWrapper.STATUS
+import com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest
+import com.utils.common.utils.download.happydownload.interfaces.ObjectCallback
+import com.utils.common.utils.log.AppLog
+
+import com.google.gson.Gson
+
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.channels.trySendBlocking
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+
+import okhttp3.ResponseBody
+
+class CarbonEmissionRepository {
+    private val carbonEmissionUrl: String = ServerEnvironments.getEnv().flightBookingCarbonEmission
+
+    /**
+     * Emits STARTED first, then one FINISHED_SUCCESS or FINISHED_ERROR per callback. The flow
+     * stays open until the collector cancels it.
+     */
+    fun getCarbonEmission(
+        request: AirCarbonEmissionRequest
+    ): Flow<ReactiveResponseWrapper<AirCarbonEmissionResponse?>?> = callbackFlow {
+
+
+        val method: RequestMethod = RequestMethod.POST
+
+        if (AppLog.isDebugEnabled()) {
+            AppLog.logRequestUrl(carbonEmissionUrl)
+        }
+
+        val commonResponseListener: ObjectCallback<AirCarbonEmissionResponse?> =
+
+            object : ObjectCallback<AirCarbonEmissionResponse?> {
+                override fun onError(
+                    error: Throwable?,
+                    happyError: HappyBaseError?,
+                    errorMessage: String?,
+                    body: ResponseBody?
+                ) {
+                    // The Gson dumps run only with debug logging on, so normal runs skip the
+                    // serialization cost.
+                    if (AppLog.isDebugEnabled()) {
+                        AppLog.debug("ApiService", "errorMessage: $errorMessage")
+                        AppLog.debug("ApiService", "happyError: " + Gson().toJson(happyError))
+                        AppLog.debug("ApiService", "error: " + Gson().toJson(error))
+                        AppLog.debug("ApiService", "body:  " + Gson().toJson(body))
+                        AppLog.debug("ApiService", "happyError Behaviour: " + happyError?.getBehavior())
+                    }
+                    val errorInfo = ReactiveResponseWrapper.ErrorInfo(error, happyError, errorMessage)
+                    // trySendBlocking blocks the callback thread while the channel buffer is full
+                    // rather than dropping the result.
+                    trySendBlocking(
+                        ReactiveResponseWrapper(
+                            STATUS.FINISHED_ERROR,
+                            errorInfo
+                        )
+                    )
+                }
+
+                override fun onObject(response: AirCarbonEmissionResponse?) {
+                    val responseWrapper: ReactiveResponseWrapper<AirCarbonEmissionResponse?>
+                    // A null parsed body is reported as FINISHED_ERROR with no ErrorInfo attached,
+                    // unlike onError, which always wraps the error details.
+                    if (response != null) {
+                        if (AppLog.isDebugEnabled()) {AppLog.debug(
+                            "ApiService",
+                            "onValidResponse:  " + Gson().toJson(response)
+                        )}
+
+                        responseWrapper = ReactiveResponseWrapper(response, STATUS.FINISHED_SUCCESS)
+                    } else {
+                        responseWrapper = ReactiveResponseWrapper<AirCarbonEmissionResponse?>()
+                        responseWrapper.value = response
+                        responseWrapper.status = STATUS.FINISHED_ERROR
+                    }
+                    trySendBlocking(responseWrapper)
+                }
+            }
+
+        val jsonRequest: OkBodyRequest = OkBodyRequest()
+            .url(carbonEmissionUrl)
+            .body(request)
+            .method(method)
+            .configure<OkBodyRequest>(true, null, null, null)
+            .build<OkBodyRequest>()
+
+        // STARTED is sent before the callback is attached, so it comes before any result delivered
+        // through that callback.
+        val response = ReactiveResponseWrapper<AirCarbonEmissionResponse?>()
+        response.status = STATUS.STARTED
+        trySendBlocking(response)
+
+        jsonRequest.setJsonCallback(
+            commonResponseListener,
+            AirCarbonEmissionResponse::class.java
+        )
+
+
+        // callbackFlow requires awaitClose. Without it the builder fails as soon as this block
+        // returns, and the callbacks above could no longer emit.
+        awaitClose { cancel() }
+    }
+}

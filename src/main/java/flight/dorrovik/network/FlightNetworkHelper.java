@@ -1,0 +1,7 @@
+package flight.dorrovik.network;
+
+/**
+ * Declares no members.
+ */
+public class FlightNetworkHelper {
+}

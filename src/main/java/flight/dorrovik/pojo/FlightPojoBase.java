@@ -1,0 +1,8 @@
+package flight.dorrovik.pojo;
+
+/**
+ * Empty abstract base with no members, so subclasses inherit nothing from it.
+ */
+public abstract class FlightPojoBase {
+
+}

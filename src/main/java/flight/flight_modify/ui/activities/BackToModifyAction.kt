@@ -1,0 +1,19 @@
+package flight.flight_modify.ui.activities
+
+import androidx.navigation.NavHostController
+
+import kotlinx.coroutines.CoroutineScope
+
+class BackToModifyAction(
+    private val activity: ModifiedFlightsActivity,
+    private val coroutineScope: CoroutineScope,
+    private val nav: NavHostController
+) : () -> Unit {
+    override operator fun invoke() {
+        // If handleBack returns false, the back flag is set first, then nav.X() runs.
+        if (!activity.getModifyViewModel().handleBack(coroutineScope, nav)) {
+            activity.getResultScreenViewModel().setBackClicked(true)
+            nav.X()
+        }
+    }
+}

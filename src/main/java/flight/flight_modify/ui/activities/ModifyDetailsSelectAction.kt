@@ -1,0 +1,20 @@
+package flight.flight_modify.ui.activities
+
+import androidx.navigation.NavHostController
+
+import java.util.HashMap
+
+class ModifyDetailsSelectAction(
+    private val activity: ModifiedFlightsActivity,
+    private val nav: NavHostController
+) : () -> Unit {
+
+    override operator fun invoke() {
+        val parameters: MutableMap<String, Any> = HashMap()
+        // Event property carries the current journey under the key "journey #".
+        parameters["journey #"] = activity.getModifyViewModel().getCurrentJourney()
+        activity.trackEvent("Modify Flight Select Button clicked", parameters)
+        // Tracking fires before onSelectFlight, which gets nav to move on.
+        activity.getModifyViewModel().onSelectFlight(nav)
+    }
+}

@@ -1,0 +1,26 @@
+package flight.flight_modify.ui.activities
+
+import androidx.compose.runtime.MutableState
+
+import flight.flight_modify.ui.screens.review_screen.ReviewFlightItem
+import flight.flight_modify.ui.screens.review_screen.ReviewViewModel
+
+import java.util.HashMap
+
+class ReviewMessageNowAction(
+    private val activity: ModifiedFlightsActivity,
+    private val isMessageClicked: MutableState<Boolean>,
+    private val reviewScreenViewModel: ReviewViewModel
+) : (HashMap<Int, ReviewFlightItem>) -> Boolean? {
+    override operator fun invoke(it: HashMap<Int, ReviewFlightItem>): Boolean? {
+        activity.trackEvent("Modify Flight Message Now Clicked", HashMap())
+        // Set before sending, so a later exit from review skips the confirmation dialog.
+        isMessageClicked.value = true
+        reviewScreenViewModel.sendMessage(
+            activity.getResultScreenViewModel().getSelectedFlightsMap(),
+            activity.getModifyViewModel().getItineraryId(activity.getModifyViewModel().getSelectedFlights()) ?: ""
+        )
+        // This callback's result is whatever openMessageNow returns.
+        return activity.openMessageNow()
+    }
+}

@@ -1,0 +1,19 @@
+package flight.flight_modify.ui.activities
+
+import androidx.navigation.p
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class SearchFlightsBackHandler(
+    private val activity: ModifiedFlightsActivity,
+    private val coroutineScope: CoroutineScope,
+    private val nav: p,
+) : () -> Unit {
+    override fun invoke() {
+        // Falls back to the navigator only when the view model reports the back press as
+        // unhandled.
+        if (!activity.getModifyViewModel().handleOnBack(coroutineScope, nav)) {
+            nav.X()
+        }
+    }
+}

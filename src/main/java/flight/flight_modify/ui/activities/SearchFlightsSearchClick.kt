@@ -1,0 +1,19 @@
+package flight.flight_modify.ui.activities
+
+import androidx.navigation.p
+
+internal class SearchFlightsSearchClick(
+    private val activity: ModifiedFlightsActivity,
+    private val nav: p,
+) : () -> Unit {
+    override fun invoke() {
+        val route = "Search Flights Clicked"
+        val eventParams: MutableMap<String, String> = hashMapOf()
+        val hashMapOf = eventParams
+        // The event is tracked first. Then the journey advances and the result screen is told a
+        // search started.
+        activity.trackEvent(route, eventParams = hashMapOf)
+        activity.getModifyViewModel().goNextJourney(nav)
+        activity.getResultScreenViewModel().onSearchClicked()
+    }
+}

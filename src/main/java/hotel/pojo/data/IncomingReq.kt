@@ -1,0 +1,6 @@
+package hotel.pojo.data
+
+import androidx.annotation.Keep
+
+@Keep
+data class IncomingReq(val type: Type)

@@ -1,0 +1,7 @@
+package hotel.pojo.reasoncode;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ReasonCodeLookup {
+}

@@ -1,0 +1,33 @@
+package telnetia.pojo;
+
+import com.utils.common.utils.download.LoadedInRuntime;
+import com.utils.common.utils.download.Persistable;
+import com.utils.common.utils.q;
+
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.IOException;
+
+public class AnonymizedUserData implements LoadedInRuntime, Persistable {
+    public String travellerGuid;
+    public String topUnit;
+    public String subUnit;
+
+    /**
+     * Fields are written as travellerGuid, topUnit, subUnit. internalize must read them back in
+     * exactly this order.
+     */
+    @Override
+    public void externalize(DataOutput out) throws IOException {
+        q.X0(out, travellerGuid);
+        q.X0(out, topUnit);
+        q.X0(out, subUnit);
+    }
+
+    @Override
+    public void internalize(DataInput in) throws IOException {
+        travellerGuid = q.p0(in);
+        topUnit = q.p0(in);
+        subUnit = q.p0(in);
+    }
+}

@@ -1,0 +1,35 @@
+package telnetia.pojo;
+
+import androidx.annotation.Keep;
+
+import com.utils.common.utils.download.KeepPersistable;
+import com.utils.common.utils.q;
+
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.IOException;
+
+public class Profiles implements KeepPersistable {
+    public Portrait portrait;
+
+    @Keep
+    public Profiles() { }
+
+    public Portrait getPortrait() {
+        return portrait;
+    }
+
+    public void setPortrait(Portrait portrait) {
+        this.portrait = portrait;
+    }
+
+    @Override
+    public void externalize(DataOutput out) throws IOException {
+        q.F0(out, portrait);
+    }
+
+    @Override
+    public void internalize(DataInput in) throws IOException {
+        portrait = q.b0(Portrait.class, in);
+    }
+}

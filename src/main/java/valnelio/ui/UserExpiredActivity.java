@@ -1,0 +1,31 @@
+package valnelio.ui;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.galletix.cwttogo.R;
+import com.utils.common.app.AppController;
+import com.utils.common.app.BaseActivity;
+
+public class UserExpiredActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_something_went_wrong);
+
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.b(R.id.content_frame, new UserExpiredFragment());
+        transaction.f("");
+        transaction.i();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back exits the whole application instead of returning to an earlier screen. finish()
+        // then closes this activity as well.
+        AppController.exitApplication();
+        finish();
+    }
+}
