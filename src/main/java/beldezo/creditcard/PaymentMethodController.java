@@ -129,7 +129,7 @@ public class PaymentMethodController extends LinearLayout {
 	public PaymentMethodController(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, com.welderel.R.styleable.PaymentMethodController, 0, 0);
+		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, com.galletix.cwttogo.R.styleable.PaymentMethodController, 0, 0);
 		uiState = a.getInteger(1, 0);
 		a.recycle();
 	}

@@ -9,6 +9,7 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.galletix.cwttogo.R
 import com.utils.common.AgreementListener
 import com.utils.common.app.AppSettings
 import com.welderel.api.ChinaRegionHelper

@@ -1108,4 +1108,4194 @@ public final class R {
         public static final int wizard_webview_predefined_items_list_title_textSize = 2131166286;
         public static final int world_map_port_margin_top = 2131166287;
     }
+
+    /**
+     * Each constant is an Android view id that code passes to lookups such as findViewById. Each field
+     * is static final with a constant initializer, so Java inlines its value into every class that
+     * reads it. A class compiled against an older copy of this file keeps the old number until it is
+     * rebuilt. Being compile-time constants, these fields can also serve as switch case labels.
+     */
+    public static final class id {
+        /**
+         * Android resource ids follow the 0xPPTTEEEE layout: package byte, type byte, then entry
+         * index. Here 0x7f0a01b8 is package 0x7f, type 0x0a and entry 0x01b8, which is 440. Every id
+         * in this class shares the 0x7f0a prefix, so the type byte alone cannot tell two entries
+         * apart.
+         */
+        public static final int buttons_scrollbar = 0x7f0a01b8;
+        public static final int c2c_title = 0x7f0a01b9;
+        public static final int cabin_class = 0x7f0a01ba;
+        public static final int cabin_class_container = 0x7f0a01bb;
+        public static final int cabin_class_icon = 0x7f0a01bc;
+        public static final int cabin_class_text_wrapper = 0x7f0a01bd;
+        public static final int cabin_class_value = 0x7f0a01be;
+        public static final int cabin_container = 0x7f0a01bf;
+        public static final int cabin_image = 0x7f0a01c0;
+        public static final int cabin_line = 0x7f0a01c1;
+        public static final int cabin_text = 0x7f0a01c2;
+        public static final int cabin_title = 0x7f0a01c3;
+        public static final int cache_measures = 0x7f0a01c4;
+        public static final int cal_sync_footer = 0x7f0a01c5;
+        public static final int cal_sync_footer_close = 0x7f0a01c6;
+        public static final int calculation_info_arrow = 0x7f0a01c7;
+        public static final int calendar = 0x7f0a01c8;
+        /**
+         * Entry numbers rise with the names in case-sensitive character order. 'M' (77) sorts before
+         * '_' (95), so callMeasure at 0x01c9 comes just before call_agent_phone at 0x01ca. Adding or
+         * removing a name shifts the number of every later entry. An id value should therefore not be
+         * stored across builds; only the field name stays fixed.
+         */
+        public static final int callMeasure = 0x7f0a01c9;
+        public static final int call_agent_phone = 0x7f0a01ca;
+        public static final int call_client_security_button = 0x7f0a01cb;
+        public static final int call_isos_cwt_button = 0x7f0a01cc;
+        public static final int call_local_cwt_button = 0x7f0a01cd;
+        public static final int cancel_action = 0x7f0a01ce;
+        public static final int cancel_btn = 0x7f0a01cf;
+        public static final int cancel_button = 0x7f0a01d0;
+        public static final int cancel_car_button = 0x7f0a01d1;
+        public static final int cancel_reservation_btn = 0x7f0a01d2;
+        public static final int cancel_time_picker = 0x7f0a01d3;
+        public static final int cancel_time_picker_view = 0x7f0a01d4;
+        public static final int cancellation_container = 0x7f0a01d5;
+        public static final int cancellation_itinerary_explanation = 0x7f0a01d6;
+        public static final int cancellation_notice_txt = 0x7f0a01d7;
+        public static final int cancellation_number_title = 0x7f0a01d8;
+        public static final int cancellation_number_value = 0x7f0a01d9;
+        public static final int cancellation_policy_txt = 0x7f0a01da;
+        public static final int cancellation_summary_img = 0x7f0a01db;
+        public static final int cancellation_title = 0x7f0a01dc;
+        public static final int car_amenities_info = 0x7f0a01dd;
+        public static final int car_booking_billing_container = 0x7f0a01de;
+        public static final int car_booking_confirmation_details_container = 0x7f0a01df;
+        public static final int car_cancellation_container = 0x7f0a01e0;
+        public static final int car_cdr_layout = 0x7f0a01e1;
+        public static final int car_checkout_additional_fees_line_1 = 0x7f0a01e2;
+        public static final int car_checkout_additional_fees_line_2 = 0x7f0a01e3;
+        public static final int car_checkout_additional_fees_line_3 = 0x7f0a01e4;
+        public static final int car_checkout_additional_fees_price_1 = 0x7f0a01e5;
+        public static final int car_checkout_additional_fees_price_2 = 0x7f0a01e6;
+        public static final int car_checkout_additional_fees_price_3 = 0x7f0a01e7;
+        public static final int car_checkout_additional_fees_separator_bottom = 0x7f0a01e8;
+        public static final int car_checkout_additional_fees_title = 0x7f0a01e9;
+        public static final int car_checkout_car_amenities_separator_bottom = 0x7f0a01ea;
+        public static final int car_checkout_car_info = 0x7f0a01eb;
+        public static final int car_checkout_car_info_doors = 0x7f0a01ec;
+        public static final int car_checkout_car_info_gear = 0x7f0a01ed;
+        public static final int car_checkout_car_info_separator_bottom = 0x7f0a01ee;
+        public static final int car_checkout_car_info_title = 0x7f0a01ef;
+        public static final int car_checkout_car_vendor_img = 0x7f0a01f0;
+        public static final int car_checkout_carbon_separator_bottom = 0x7f0a01f1;
+        public static final int car_checkout_cdr_separator_bottom = 0x7f0a01f2;
+        public static final int car_checkout_drop_off_info = 0x7f0a01f3;
+        public static final int car_checkout_drop_off_info_separator_bottom = 0x7f0a01f4;
+        public static final int car_checkout_finalize_booking_button = 0x7f0a01f5;
+        public static final int car_checkout_finalize_disclaimer = 0x7f0a01f6;
+        public static final int car_checkout_finalize_disclaimer_separator_bottom = 0x7f0a01f7;
+        public static final int car_checkout_general_info_separator_bottom = 0x7f0a01f8;
+        public static final int car_checkout_general_info_title = 0x7f0a01f9;
+        public static final int car_checkout_location_date = 0x7f0a01fa;
+        public static final int car_checkout_location_line_1 = 0x7f0a01fb;
+        public static final int car_checkout_location_line_2 = 0x7f0a01fc;
+        public static final int car_checkout_location_title = 0x7f0a01fd;
+        public static final int car_checkout_main_container = 0x7f0a01fe;
+        public static final int car_checkout_payment_info = 0x7f0a01ff;
+        public static final int car_checkout_payment_info_price = 0x7f0a0200;
+        public static final int car_checkout_payment_info_title = 0x7f0a0201;
+        public static final int car_checkout_payment_separator_bottom = 0x7f0a0202;
+        public static final int car_checkout_pick_up_info = 0x7f0a0203;
+        public static final int car_checkout_pick_up_info_separator_bottom = 0x7f0a0204;
+        public static final int car_checkout_scroll_view = 0x7f0a0205;
+        public static final int car_checkout_traveler_info = 0x7f0a0206;
+        public static final int car_checkout_traveler_info_header = 0x7f0a0207;
+        public static final int car_checkout_traveler_info_separator = 0x7f0a0208;
+        public static final int car_checkout_traveler_info_separator_bottom = 0x7f0a0209;
+        public static final int car_checkout_vendor_name = 0x7f0a020a;
+        public static final int car_confirmation_title = 0x7f0a020b;
+        public static final int car_confirmation_value = 0x7f0a020c;
+        public static final int car_days_title = 0x7f0a020d;
+        public static final int car_days_value = 0x7f0a020e;
+        public static final int car_drop_off_fax_title = 0x7f0a020f;
+        public static final int car_drop_off_fax_value = 0x7f0a0210;
+        public static final int car_drop_off_phone_title = 0x7f0a0211;
+        public static final int car_drop_off_phone_value = 0x7f0a0212;
+        public static final int car_icon = 0x7f0a0213;
+        public static final int car_lower_text = 0x7f0a0214;
+        public static final int car_pick_up_fax_title = 0x7f0a0215;
+        public static final int car_pick_up_fax_value = 0x7f0a0216;
+        public static final int car_pick_up_phone_title = 0x7f0a0217;
+        public static final int car_pick_up_phone_value = 0x7f0a0218;
+        public static final int car_price_title = 0x7f0a0219;
+        public static final int car_price_value = 0x7f0a021a;
+        public static final int car_rental_header_layout = 0x7f0a021b;
+        public static final int car_reservation_title = 0x7f0a021c;
+        public static final int car_reservation_value = 0x7f0a021d;
+        public static final int car_result_card_car_bags = 0x7f0a021e;
+        public static final int car_result_card_car_bags_small = 0x7f0a021f;
+        public static final int car_result_card_car_bags_small_text = 0x7f0a0220;
+        public static final int car_result_card_car_bags_text = 0x7f0a0221;
+        public static final int car_result_card_car_currency = 0x7f0a0222;
+        public static final int car_result_card_car_drop_off_location = 0x7f0a0223;
+        public static final int car_result_card_car_gear_type = 0x7f0a0224;
+        public static final int car_result_card_car_gear_type_text = 0x7f0a0225;
+        public static final int car_result_card_car_img = 0x7f0a0226;
+        public static final int car_result_card_car_location_line = 0x7f0a0227;
+        public static final int car_result_card_car_lower_separator = 0x7f0a0228;
+        public static final int car_result_card_car_millage = 0x7f0a0229;
+        public static final int car_result_card_car_millage_text = 0x7f0a022a;
+        public static final int car_result_card_car_passengers_img = 0x7f0a022b;
+        public static final int car_result_card_car_passengers_num = 0x7f0a022c;
+        public static final int car_result_card_car_pick_up_location = 0x7f0a022d;
+        public static final int car_result_card_car_size = 0x7f0a022e;
+        public static final int car_result_card_car_total_amount = 0x7f0a022f;
+        public static final int car_result_card_car_total_title = 0x7f0a0230;
+        public static final int car_result_card_car_upper_separator = 0x7f0a0231;
+        public static final int car_result_card_doors = 0x7f0a0232;
+        public static final int car_result_card_vendor_img = 0x7f0a0233;
+        public static final int car_result_in_airport_pickup_img = 0x7f0a0234;
+        public static final int car_result_in_airport_pickup_txt = 0x7f0a0235;
+        public static final int car_search_results_list = 0x7f0a0236;
+        public static final int car_type_title = 0x7f0a0237;
+        public static final int car_type_value = 0x7f0a0238;
+        public static final int car_upper_text = 0x7f0a0239;
+        public static final int car_with_image_icon = 0x7f0a023a;
+        /**
+         * Upper-case letters sort before lower-case ones. So carbon_Info (0x023b) comes before
+         * carbon_calculation_info (0x023c), though a case-insensitive order would reverse them.
+         */
+        public static final int carbon_Info = 0x7f0a023b;
+        public static final int carbon_calculation_info = 0x7f0a023c;
+        public static final int carbon_emission_description = 0x7f0a023d;
+        public static final int carbon_emission_ic = 0x7f0a023e;
+        public static final int carbon_emission_label = 0x7f0a023f;
+        public static final int carbon_emission_label_checkout = 0x7f0a0240;
+        public static final int carbon_emission_layout = 0x7f0a0241;
+        public static final int carbon_emission_layout_include = 0x7f0a0242;
+        public static final int carbon_emission_linear = 0x7f0a0243;
+        public static final int carbon_emission_value = 0x7f0a0244;
+        public static final int carbon_emission_value_checkout = 0x7f0a0245;
+        public static final int carbon_emission_view = 0x7f0a0246;
+        public static final int carbon_foot_print_label = 0x7f0a0247;
+        public static final int carbon_foot_print_value = 0x7f0a0248;
+        public static final int carbon_image = 0x7f0a0249;
+        public static final int carbon_typical_label = 0x7f0a024a;
+        public static final int carbon_typical_value = 0x7f0a024b;
+        public static final int card_action_bar_id = 0x7f0a024c;
+        public static final int card_action_bar_title = 0x7f0a024d;
+        public static final int card_check_in_layout = 0x7f0a024e;
+        public static final int card_divider_id = 0x7f0a024f;
+        public static final int card_item_next_location_fl = 0x7f0a0250;
+        public static final int card_item_next_location_sl = 0x7f0a0251;
+        public static final int card_list_item_text = 0x7f0a0252;
+        public static final int card_list_item_top_divider = 0x7f0a0253;
+        public static final int card_my_trips_container_of_trips = 0x7f0a0254;
+        public static final int card_next_item_hotel_checkin = 0x7f0a0255;
+        public static final int card_next_item_hotel_checkout = 0x7f0a0256;
+        public static final int card_next_item_location_time_second = 0x7f0a0257;
+        public static final int card_next_item_meeting_address = 0x7f0a0258;
+        public static final int card_next_item_meeting_city = 0x7f0a0259;
+        public static final int card_next_item_meeting_end_ampm = 0x7f0a025a;
+        public static final int card_next_item_meeting_end_date = 0x7f0a025b;
+        public static final int card_next_item_meeting_end_time = 0x7f0a025c;
+        public static final int card_next_item_meeting_minus_text = 0x7f0a025d;
+        public static final int card_next_item_meeting_start_ampm = 0x7f0a025e;
+        public static final int card_next_item_meeting_start_date = 0x7f0a025f;
+        public static final int card_next_item_meeting_start_time = 0x7f0a0260;
+        public static final int card_next_trip_approved_status = 0x7f0a0261;
+        public static final int card_next_trip_arrow = 0x7f0a0262;
+        public static final int card_next_trip_desc_container = 0x7f0a0263;
+        public static final int card_next_trip_divider = 0x7f0a0264;
+        public static final int card_next_trip_header_top_section = 0x7f0a0265;
+        public static final int card_next_trip_name = 0x7f0a0266;
+        public static final int card_next_trip_second_divider = 0x7f0a0267;
+        public static final int card_next_trip_title = 0x7f0a0268;
+        public static final int card_next_trip_tripDate = 0x7f0a0269;
+        public static final int card_no_connectivity_image = 0x7f0a026a;
+        public static final int card_no_connectivity_layout = 0x7f0a026b;
+        public static final int card_no_connectivity_text = 0x7f0a026c;
+        public static final int card_past_locations_description = 0x7f0a026d;
+        public static final int card_past_locations_frame = 0x7f0a026e;
+        public static final int card_past_locations_frame_layout = 0x7f0a026f;
+        public static final int card_past_locations_progress = 0x7f0a0270;
+        public static final int card_past_locations_transparent_overlay = 0x7f0a0271;
+        public static final int card_root = 0x7f0a0272;
+        public static final int card_status_badge = 0x7f0a0273;
+        public static final int card_status_layout = 0x7f0a0274;
+        public static final int card_sync_refresh_content = 0x7f0a0275;
+        public static final int card_sync_refresh_footer_container = 0x7f0a0276;
+        public static final int card_sync_refresh_icon = 0x7f0a0277;
+        public static final int card_sync_refresh_text = 0x7f0a0278;
+        public static final int card_sync_status_header_container = 0x7f0a0279;
+        public static final int card_sync_status_last_update_text = 0x7f0a027a;
+        public static final int card_timer_desc_text = 0x7f0a027b;
+        public static final int card_timer_layout = 0x7f0a027c;
+        public static final int card_timer_text = 0x7f0a027d;
+        public static final int card_title_id = 0x7f0a027e;
+        public static final int card_title_text = 0x7f0a027f;
+        public static final int card_title_with_image_icon = 0x7f0a0280;
+        public static final int card_title_with_image_id = 0x7f0a0281;
+        public static final int card_title_with_image_text = 0x7f0a0282;
+        public static final int card_top_view = 0x7f0a0283;
+        public static final int card_trip_item_description = 0x7f0a0284;
+        public static final int card_trip_item_icon = 0x7f0a0285;
+        public static final int card_trip_item_title = 0x7f0a0286;
+        public static final int card_trip_summary_item1 = 0x7f0a0287;
+        public static final int card_trip_summary_item2 = 0x7f0a0288;
+        public static final int card_trip_summary_item3 = 0x7f0a0289;
+        public static final int card_view_inner = 0x7f0a028a;
+        public static final int card_waiting_indicator = 0x7f0a028b;
+        public static final int card_wrapper = 0x7f0a028c;
+        public static final int cards_scroll_view = 0x7f0a028d;
+        public static final int carryVelocity = 0x7f0a028e;
+        public static final int category_badge = 0x7f0a028f;
+        public static final int cb = 0x7f0a0290;
+        public static final int cc_card = 0x7f0a0291;
+        public static final int cc_ccv = 0x7f0a0292;
+        public static final int cc_entry = 0x7f0a0293;
+        public static final int cc_entry_internal = 0x7f0a0294;
+        public static final int cc_exp = 0x7f0a0295;
+        public static final int cc_form_layout = 0x7f0a0296;
+        public static final int cc_zip = 0x7f0a0297;
+        public static final int cdr_autocomplete_view = 0x7f0a0298;
+        public static final int cdr_container = 0x7f0a0299;
+        public static final int cdr_field_title = 0x7f0a029a;
+        public static final int cdr_free_text_edit = 0x7f0a029b;
+        public static final int cdr_loader_view = 0x7f0a029c;
+        public static final int cdr_radiobuttons_view = 0x7f0a029d;
+        public static final int cdr_spinner_view = 0x7f0a029e;
+        /**
+         * Every id here carries the 0x7f package byte, which View.setTag(int, Object) requires of its
+         * key. Any of these constants can therefore key a view tag without the call rejecting it.
+         */
+        public static final int cdr_spinner_view_type_tag_key = 0x7f0a029f;
+        public static final int cdr_text_view = 0x7f0a02a0;
+        public static final int cdr_title = 0x7f0a02a1;
+        public static final int cdr_views_layout = 0x7f0a02a2;
+        public static final int cdr_wrapper_layout = 0x7f0a02a3;
+        public static final int cdt_container = 0x7f0a02a4;
+        /**
+         * All android:id names across the package's layouts share this one table. A name declared in
+         * several layouts maps to this single value, so a lookup by it finds whichever of those views
+         * is in the searched hierarchy.
+         */
+        public static final int center = 0x7f0a02a5;
+        public static final int centerCrop = 0x7f0a02a6;
+        public static final int centerInside = 0x7f0a02a7;
+        public static final int center_horizontal = 0x7f0a02a8;
+        public static final int center_shim = 0x7f0a02a9;
+        public static final int center_vertical = 0x7f0a02aa;
+        public static final int chain = 0x7f0a02ab;
+        public static final int chain2 = 0x7f0a02ac;
+        public static final int chains = 0x7f0a02ad;
+        public static final int changeCardButton = 0x7f0a02ae;
+        public static final int chat_ellipse = 0x7f0a02af;
+        public static final int chat_icon = 0x7f0a02b0;
+        public static final int chat_menu_clickable = 0x7f0a02b1;
+        public static final int chat_tag = 0x7f0a02b2;
+        /**
+         * checkBox (0x02b3) and checkbox (0x02be) differ only in case and are two distinct ids. A view
+         * declared with one is not found by a lookup that uses the other.
+         */
+        public static final int checkBox = 0x7f0a02b3;
+        /**
+         * Numeric suffixes sort as text, not as numbers. check_1, check_2 and check_3 take 0x02b4 to
+         * 0x02b6 in that order. A name check_10 would land between check_1 and check_2 and renumber
+         * everything after it.
+         */
+        public static final int check_1 = 0x7f0a02b4;
+        public static final int check_2 = 0x7f0a02b5;
+        public static final int check_3 = 0x7f0a02b6;
+        public static final int check_in_image = 0x7f0a02b7;
+        public static final int check_in_layout = 0x7f0a02b8;
+        public static final int check_in_message = 0x7f0a02b9;
+        public static final int check_in_out_layout = 0x7f0a02ba;
+        public static final int check_in_text = 0x7f0a02bb;
+        public static final int check_in_timestamp = 0x7f0a02bc;
+        public static final int check_out_layout = 0x7f0a02bd;
+        public static final int checkbox = 0x7f0a02be;
+        public static final int checkbox_activate_cal_sync = 0x7f0a02bf;
+        public static final int checkbox_nonstop = 0x7f0a02c0;
+        public static final int checked = 0x7f0a02c1;
+        public static final int checkin_container = 0x7f0a02c2;
+        public static final int checkout_container = 0x7f0a02c3;
+        public static final int checkout_title_container = 0x7f0a02c4;
+        public static final int child = 0x7f0a02c5;
+        public static final int chronometer = 0x7f0a02c6;
+        public static final int circle_center = 0x7f0a02c7;
+        public static final int circle_text = 0x7f0a02c8;
+        public static final int cityEDT = 0x7f0a02c9;
+        public static final int city_container = 0x7f0a02ca;
+        public static final int city_delete_img = 0x7f0a02cb;
+        public static final int city_delete_layout = 0x7f0a02cc;
+        public static final int city_delete_text = 0x7f0a02cd;
+        public static final int city_edit = 0x7f0a02ce;
+        public static final int city_edit_title = 0x7f0a02cf;
+        public static final int city_edit_wrap = 0x7f0a02d0;
+        public static final int city_list = 0x7f0a02d1;
+        public static final int city_main_title = 0x7f0a02d2;
+        public static final int city_sub_title = 0x7f0a02d3;
+        public static final int class_line = 0x7f0a02d4;
+        public static final int clear_edit_text = 0x7f0a02d5;
+        public static final int clear_filer_icon = 0x7f0a02d6;
+        public static final int clear_loyalty = 0x7f0a02d7;
+        public static final int clear_text = 0x7f0a02d8;
+        public static final int clicked = 0x7f0a02d9;
+        public static final int clicks_catcher = 0x7f0a02da;
+        public static final int clientSecurity_btn_wrapper = 0x7f0a02db;
+        public static final int clip_horizontal = 0x7f0a02dc;
+        public static final int clip_vertical = 0x7f0a02dd;
+        public static final int clock = 0x7f0a02de;
+        public static final int clock_bottom = 0x7f0a02df;
+        public static final int clock_card_am_pm = 0x7f0a02e0;
+        public static final int clock_card_city_name = 0x7f0a02e1;
+        public static final int clock_card_clocks_container = 0x7f0a02e2;
+        public static final int clock_card_date = 0x7f0a02e3;
+        public static final int clock_card_day_night_icon = 0x7f0a02e4;
+        public static final int clock_card_divider = 0x7f0a02e5;
+        public static final int clock_card_home_icon = 0x7f0a02e6;
+        public static final int clock_card_time = 0x7f0a02e7;
+        public static final int clock_time = 0x7f0a02e8;
+        public static final int clock_title = 0x7f0a02e9;
+        public static final int clocks_card_ab_show_more_les = 0x7f0a02ea;
+        public static final int clockwise = 0x7f0a02eb;
+        public static final int close = 0x7f0a02ec;
+        public static final int closeButton = 0x7f0a02ed;
+        public static final int close_image = 0x7f0a02ee;
+        public static final int close_img = 0x7f0a02ef;
+        public static final int closest = 0x7f0a02f0;
+        public static final int cobrand_image = 0x7f0a02f1;
+        public static final int collapseActionView = 0x7f0a02f2;
+        public static final int collapse_divider = 0x7f0a02f3;
+        public static final int com_mixpanel_android_button_exit_wrapper = 0x7f0a02f4;
+        public static final int com_mixpanel_android_image_close = 0x7f0a02f5;
+        public static final int com_mixpanel_android_notification_bottom_wrapper = 0x7f0a02f6;
+        public static final int com_mixpanel_android_notification_button = 0x7f0a02f7;
+        public static final int com_mixpanel_android_notification_gradient = 0x7f0a02f8;
+        public static final int com_mixpanel_android_notification_image = 0x7f0a02f9;
+        public static final int com_mixpanel_android_notification_second_button = 0x7f0a02fa;
+        public static final int com_mixpanel_android_notification_subtext = 0x7f0a02fb;
+        public static final int com_mixpanel_android_notification_title = 0x7f0a02fc;
+        public static final int common_toolbar = 0x7f0a02fd;
+        public static final int company_preferred_filter_container = 0x7f0a02fe;
+        public static final int company_preferred_rate_tv = 0x7f0a02ff;
+        public static final int company_preferred_text = 0x7f0a0300;
+        public static final int compose_view = 0x7f0a0301;
+        public static final int compose_view_saveable_id_tag = 0x7f0a0302;
+        public static final int compress = 0x7f0a0303;
+        public static final int conf_chat_menu_button = 0x7f0a0304;
+        public static final int confirm_button = 0x7f0a0305;
+        public static final int confirmation_back_to_home_btn = 0x7f0a0306;
+        public static final int confirmation_book_car_suggestion = 0x7f0a0307;
+        public static final int confirmation_container = 0x7f0a0308;
+        public static final int confirmation_disclaimer = 0x7f0a0309;
+        public static final int confirmation_hide_show_btn = 0x7f0a030a;
+        /**
+         * A name that extends another sorts right after it. confirmation_hide_show_btn1 (0x030b)
+         * follows confirmation_hide_show_btn (0x030a) because the shorter name is a prefix of the
+         * longer one.
+         */
+        public static final int confirmation_hide_show_btn1 = 0x7f0a030b;
+        public static final int confirmation_image_view = 0x7f0a030c;
+        public static final int confirmation_view_itinerary_btn = 0x7f0a030d;
+        public static final int constraint = 0x7f0a030e;
+        public static final int constraint_layout = 0x7f0a030f;
+        public static final int consume_window_insets_tag = 0x7f0a0310;
+        public static final int contactAgentIconInPnrOnly = 0x7f0a0311;
+        public static final int contact_assistance_button = 0x7f0a0312;
+        public static final int contact_details_title = 0x7f0a0313;
+        public static final int contact_email_layout = 0x7f0a0314;
+        public static final int contact_email_title = 0x7f0a0315;
+        public static final int contact_email_value = 0x7f0a0316;
+        public static final int contact_name_title = 0x7f0a0317;
+        public static final int contact_name_value = 0x7f0a0318;
+        public static final int contact_number_layout = 0x7f0a0319;
+        public static final int contact_number_title = 0x7f0a031a;
+        public static final int contact_number_value = 0x7f0a031b;
+        public static final int contacts_detailes_layout = 0x7f0a031c;
+        public static final int contacts_name_layout = 0x7f0a031d;
+        public static final int container = 0x7f0a031e;
+        public static final int container_star1 = 0x7f0a031f;
+        public static final int container_star2 = 0x7f0a0320;
+        public static final int container_star3 = 0x7f0a0321;
+        public static final int container_star4 = 0x7f0a0322;
+        public static final int container_star5 = 0x7f0a0323;
+        public static final int container_top = 0x7f0a0324;
+        public static final int container_view = 0x7f0a0325;
+        public static final int content = 0x7f0a0326;
+        public static final int contentContainer = 0x7f0a0327;
+        public static final int contentPanel = 0x7f0a0328;
+        public static final int content_frame = 0x7f0a0329;
+        public static final int content_img = 0x7f0a032a;
+        public static final int content_text_desc = 0x7f0a032b;
+        public static final int contiguous = 0x7f0a032c;
+        public static final int continuousVelocity = 0x7f0a032d;
+        public static final int controls_container = 0x7f0a032e;
+        public static final int conversationLastUpdated_timestamp = 0x7f0a032f;
+        public static final int conversationLoadingSpinner = 0x7f0a0330;
+        public static final int conversationLoadingText = 0x7f0a0331;
+        public static final int conversation_avatar = 0x7f0a0332;
+        public static final int conversation_heading = 0x7f0a0333;
+        public static final int conversation_name = 0x7f0a0334;
+        /**
+         * coordinator, coordinatorLayout and coordinator_layout are three separate ids, 0x0335 to
+         * 0x0337. Code has to use the exact name declared on the view it looks for.
+         */
+        public static final int coordinator = 0x7f0a0335;
+        public static final int coordinatorLayout = 0x7f0a0336;
+        public static final int coordinator_layout = 0x7f0a0337;
+        public static final int cornerRadiusView = 0x7f0a0338;
+        public static final int cos = 0x7f0a0339;
+        public static final int counselorImageView = 0x7f0a033a;
+        public static final int counter = 0x7f0a033b;
+        public static final int counterclockwise = 0x7f0a033c;
+        public static final int country_edit = 0x7f0a033d;
+        public static final int country_edit_container = 0x7f0a033e;
+        public static final int country_edit_title = 0x7f0a033f;
+        public static final int country_edit_wrap = 0x7f0a0340;
+        public static final int cr = 0x7f0a0341;
+        public static final int cradle = 0x7f0a0342;
+        public static final int creadit_card_list = 0x7f0a0343;
+        public static final int creditCardBuy = 0x7f0a0344;
+        public static final int creditCardForm = 0x7f0a0345;
+        public static final int creditMessage = 0x7f0a0346;
+        public static final int credit_card_add_new = 0x7f0a0347;
+        public static final int credit_card_add_new_wrap = 0x7f0a0348;
+        public static final int credit_card_container = 0x7f0a0349;
+        public static final int credit_card_expiration = 0x7f0a034a;
+        public static final int credit_card_expiration_title = 0x7f0a034b;
+        public static final int credit_card_expiration_wrap = 0x7f0a034c;
+        public static final int credit_card_number_wrap = 0x7f0a034d;
+        public static final int credit_card_type = 0x7f0a034e;
+        public static final int credit_card_type_wrap = 0x7f0a034f;
+        public static final int ctc_btn_wrapper = 0x7f0a0350;
+        public static final int currency_conversion_explanation = 0x7f0a0351;
+        public static final int currency_icon = 0x7f0a0352;
+        public static final int currency_subtitle1 = 0x7f0a0353;
+        public static final int currency_subtitle2 = 0x7f0a0354;
+        public static final int currency_subtitle3 = 0x7f0a0355;
+        public static final int currency_title1 = 0x7f0a0356;
+        public static final int currency_title2 = 0x7f0a0357;
+        public static final int currency_title3 = 0x7f0a0358;
+        public static final int currentState = 0x7f0a0359;
+        public static final int custom = 0x7f0a035a;
+        public static final int customPanel = 0x7f0a035b;
+        public static final int cut = 0x7f0a035c;
+        public static final int cvv_field_title = 0x7f0a035d;
+        public static final int cvv_text_edit = 0x7f0a035e;
+        public static final int cvv_wrap = 0x7f0a035f;
+        public static final int cwt_logo = 0x7f0a0360;
+        public static final int cwt_logo_hack = 0x7f0a0361;
+        /**
+         * This is the last entry in the block, 0x0362, which is 866. The entries run contiguously from
+         * 440 to 866, giving 427 ids with no gaps, one per field in this class.
+         */
+        public static final int cwt_phone_number_et = 0x7f0a0362;
+    }
+
+    /**
+     * Holds one int constant per color resource name. Code passes these to the Android resource APIs,
+     * such as Resources.getColor or ContextCompat.getColor, to look the colors up. Every field is a
+     * static final int with a constant initializer, so Java copies the literal value into each class
+     * that reads it when that class is compiled. A class compiled against other values keeps those
+     * values until it is compiled again, so refer to colors by field name and never by the number.
+     */
+    public static final class color {
+        /**
+         * The four upper-case T names are declared first, but their values (2131099695 to 2131099698)
+         * come after every Smooch_ value, which start at 2131099648. Values here follow the character
+         * order of the names, and "Smooch_" sorts before "T11" because 'S' comes before 'T'.
+         * Declaration order and value order differ at this point, so a value cannot be inferred from a
+         * field's position in the file.
+         */
+        public static final int T11 = 2131099695;
+        public static final int T15 = 2131099696;
+        /**
+         * T20 and t20 (2131100588) are separate constants with different values, because Java names
+         * are case-sensitive. Getting the case wrong in a reference picks the other color instead of
+         * failing to compile.
+         */
+        public static final int T20 = 2131099697;
+        /**
+         * T5 (2131099698) sorts after T20 (2131099697) because names compare as text, character by
+         * character, and '5' comes after '2'. Numeric suffixes are never compared as numbers.
+         */
+        public static final int T5 = 2131099698;
+        /**
+         * Lowest value in the class, 2131099648. Upper-case names all have lower values than
+         * lower-case ones, since 'S' and 'T' come before 'a' in character order. Smooch_ names keep
+         * their mixed-case spelling and must be referenced exactly as written.
+         */
+        public static final int Smooch_accent = 2131099648;
+        public static final int Smooch_accentDark = 2131099649;
+        public static final int Smooch_accentDarker = 2131099650;
+        public static final int Smooch_accentFailure = 2131099651;
+        public static final int Smooch_accentLight = 2131099652;
+        public static final int Smooch_actionBarColor = 2131099653;
+        public static final int Smooch_actionBarTextColor = 2131099654;
+        public static final int Smooch_backgroundInput = 2131099655;
+        public static final int Smooch_btnActionButton = 2131099656;
+        public static final int Smooch_btnActionButtonPressed = 2131099657;
+        public static final int Smooch_btnActionButtonRipple = 2131099658;
+        public static final int Smooch_btnNewConversationBackground = 2131099659;
+        public static final int Smooch_btnNewConversationIconColor = 2131099660;
+        public static final int Smooch_btnNewConversationTextColor = 2131099661;
+        public static final int Smooch_btnSendHollow = 2131099662;
+        public static final int Smooch_btnSendHollowBorder = 2131099663;
+        public static final int Smooch_conversationBackground = 2131099664;
+        public static final int Smooch_conversationListBackground = 2131099665;
+        public static final int Smooch_conversationListErrorBackgroundColor = 2131099666;
+        public static final int Smooch_conversationListErrorRetryIconColor = 2131099667;
+        public static final int Smooch_conversationListErrorTextColor = 2131099668;
+        public static final int Smooch_conversationListTextColor = 2131099669;
+        public static final int Smooch_conversationListTitleTextColor = 2131099670;
+        public static final int Smooch_conversationListTitleTimestampTextColor = 2131099671;
+        public static final int Smooch_descriptionText = 2131099672;
+        public static final int Smooch_errorSnackbarBackgroundColor = 2131099673;
+        public static final int Smooch_header = 2131099674;
+        public static final int Smooch_inputTextBackground = 2131099675;
+        public static final int Smooch_inputTextColor = 2131099676;
+        public static final int Smooch_inputTextColorHint = 2131099677;
+        public static final int Smooch_messageDate = 2131099678;
+        public static final int Smooch_messageShadow = 2131099679;
+        public static final int Smooch_notificationColor = 2131099680;
+        public static final int Smooch_remoteMessageAuthor = 2131099681;
+        public static final int Smooch_remoteMessageBackground = 2131099682;
+        public static final int Smooch_remoteMessageBorder = 2131099683;
+        public static final int Smooch_remoteMessageText = 2131099684;
+        public static final int Smooch_statusBarColor = 2131099685;
+        public static final int Smooch_unreadBadge = 2131099686;
+        public static final int Smooch_unreadBadgeText = 2131099687;
+        public static final int Smooch_userMessageBackground = 2131099688;
+        public static final int Smooch_userMessageBorder = 2131099689;
+        public static final int Smooch_userMessageFailedBackground = 2131099690;
+        public static final int Smooch_userMessageFailedBorder = 2131099691;
+        public static final int Smooch_userMessageText = 2131099692;
+        public static final int Smooch_userMessageUnsentBackground = 2131099693;
+        public static final int Smooch_userMessageUnsentBorder = 2131099694;
+        /**
+         * First lower-case name. From here to the end of the class, each value is exactly one more
+         * than the value above it, ending at 2131100718.
+         */
+        public static final int abc_background_cache_hint_selector_material_dark = 2131099699;
+        public static final int abc_background_cache_hint_selector_material_light = 2131099700;
+        public static final int abc_btn_colored_borderless_text_material = 2131099701;
+        public static final int abc_btn_colored_text_material = 2131099702;
+        public static final int abc_color_highlight_material = 2131099703;
+        public static final int abc_decor_view_status_guard = 2131099704;
+        public static final int abc_decor_view_status_guard_light = 2131099705;
+        public static final int abc_hint_foreground_material_dark = 2131099706;
+        public static final int abc_hint_foreground_material_light = 2131099707;
+        public static final int abc_primary_text_disable_only_material_dark = 2131099708;
+        public static final int abc_primary_text_disable_only_material_light = 2131099709;
+        public static final int abc_primary_text_material_dark = 2131099710;
+        public static final int abc_primary_text_material_light = 2131099711;
+        public static final int abc_search_url_text = 2131099712;
+        public static final int abc_search_url_text_normal = 2131099713;
+        public static final int abc_search_url_text_pressed = 2131099714;
+        public static final int abc_search_url_text_selected = 2131099715;
+        public static final int abc_secondary_text_material_dark = 2131099716;
+        public static final int abc_secondary_text_material_light = 2131099717;
+        public static final int abc_tint_btn_checkable = 2131099718;
+        public static final int abc_tint_default = 2131099719;
+        public static final int abc_tint_edittext = 2131099720;
+        public static final int abc_tint_seek_thumb = 2131099721;
+        public static final int abc_tint_spinner = 2131099722;
+        public static final int abc_tint_switch_track = 2131099723;
+        public static final int accent_material_dark = 2131099724;
+        public static final int accent_material_light = 2131099725;
+        public static final int action_bar_bg = 2131099726;
+        public static final int advisory_line_color = 2131099727;
+        public static final int androidx_core_ripple_material_light = 2131099728;
+        public static final int androidx_core_secondary_text_default_material_light = 2131099729;
+        public static final int background_floating_material_dark = 2131099730;
+        public static final int background_floating_material_light = 2131099731;
+        public static final int background_material_dark = 2131099732;
+        public static final int background_material_light = 2131099733;
+        public static final int black = 2131099734;
+        public static final int blue_active_text = 2131099735;
+        public static final int boarding_pass_dlg_caption_text = 2131099736;
+        public static final int boarding_pass_dlg_gray = 2131099737;
+        public static final int boarding_pass_dlg_main_text = 2131099738;
+        public static final int boarding_pass_dlg_separator = 2131099739;
+        public static final int boarding_pass_panel_caption_text = 2131099740;
+        public static final int boarding_pass_panel_title_text = 2131099741;
+        public static final int bright_foreground_disabled_material_dark = 2131099742;
+        public static final int bright_foreground_disabled_material_light = 2131099743;
+        public static final int bright_foreground_inverse_material_dark = 2131099744;
+        public static final int bright_foreground_inverse_material_light = 2131099745;
+        public static final int bright_foreground_material_dark = 2131099746;
+        public static final int bright_foreground_material_light = 2131099747;
+        public static final int browser_actions_bg_grey = 2131099748;
+        public static final int browser_actions_divider_color = 2131099749;
+        public static final int browser_actions_text_color = 2131099750;
+        public static final int browser_actions_title_color = 2131099751;
+        public static final int button_material_dark = 2131099752;
+        public static final int button_material_light = 2131099753;
+        public static final int call_notification_answer_color = 2131099754;
+        public static final int call_notification_decline_color = 2131099755;
+        public static final int cardview_dark_background = 2131099756;
+        public static final int cardview_light_background = 2131099757;
+        public static final int cardview_shadow_end_color = 2131099758;
+        public static final int cardview_shadow_start_color = 2131099759;
+        public static final int charcoal = 2131099760;
+        public static final int color_default_hint = 2131099761;
+        public static final int color_fbfbfb = 2131099762;
+        public static final int color_highlight = 2131099763;
+        public static final int color_redirect_progress_bar = 2131099764;
+        public static final int color_redirect_progress_bar_bg = 2131099765;
+        public static final int color_selection_bg = 2131099766;
+        /**
+         * color_t1 (2131099767) is followed by color_t10, color_t11, color_t12, color_t14 and
+         * color_t18, and only then by color_t2 (2131099773). This is the same text ordering seen with
+         * the T names: color_t18 is 2131099772, one below color_t2.
+         */
+        public static final int color_t1 = 2131099767;
+        public static final int color_t10 = 2131099768;
+        public static final int color_t11 = 2131099769;
+        public static final int color_t12 = 2131099770;
+        public static final int color_t14 = 2131099771;
+        public static final int color_t18 = 2131099772;
+        public static final int color_t2 = 2131099773;
+        public static final int color_t3 = 2131099774;
+        public static final int color_t4 = 2131099775;
+        public static final int color_t5 = 2131099776;
+        public static final int color_text = 2131099777;
+        public static final int common_booking_date_picker_tab_text = 2131099778;
+        public static final int common_booking_payment_title_background = 2131099779;
+        public static final int common_booking_payment_title_separator_background = 2131099780;
+        public static final int common_google_signin_btn_text_dark = 2131099781;
+        public static final int common_google_signin_btn_text_dark_default = 2131099782;
+        public static final int common_google_signin_btn_text_dark_disabled = 2131099783;
+        public static final int common_google_signin_btn_text_dark_focused = 2131099784;
+        public static final int common_google_signin_btn_text_dark_pressed = 2131099785;
+        public static final int common_google_signin_btn_text_light = 2131099786;
+        public static final int common_google_signin_btn_text_light_default = 2131099787;
+        public static final int common_google_signin_btn_text_light_disabled = 2131099788;
+        public static final int common_google_signin_btn_text_light_focused = 2131099789;
+        public static final int common_google_signin_btn_text_light_pressed = 2131099790;
+        public static final int common_google_signin_btn_tint = 2131099791;
+        public static final int cwtg_action_bar_bg = 2131099792;
+        public static final int cwtg_theme_color_text_list = 2131099793;
+        public static final int dark_gray = 2131099794;
+        public static final int default_circle_indicator_fill_color = 2131099795;
+        public static final int default_circle_indicator_page_color = 2131099796;
+        public static final int default_circle_indicator_stroke_color = 2131099797;
+        public static final int default_line_indicator_selected_color = 2131099798;
+        public static final int default_line_indicator_unselected_color = 2131099799;
+        public static final int default_title_indicator_footer_color = 2131099800;
+        public static final int default_title_indicator_selected_color = 2131099801;
+        public static final int default_title_indicator_text_color = 2131099802;
+        public static final int default_underline_indicator_selected_color = 2131099803;
+        public static final int design_bottom_navigation_shadow_color = 2131099804;
+        public static final int design_box_stroke_color = 2131099805;
+        public static final int design_dark_default_color_background = 2131099806;
+        public static final int design_dark_default_color_error = 2131099807;
+        public static final int design_dark_default_color_on_background = 2131099808;
+        public static final int design_dark_default_color_on_error = 2131099809;
+        public static final int design_dark_default_color_on_primary = 2131099810;
+        public static final int design_dark_default_color_on_secondary = 2131099811;
+        public static final int design_dark_default_color_on_surface = 2131099812;
+        public static final int design_dark_default_color_primary = 2131099813;
+        public static final int design_dark_default_color_primary_dark = 2131099814;
+        public static final int design_dark_default_color_primary_variant = 2131099815;
+        public static final int design_dark_default_color_secondary = 2131099816;
+        public static final int design_dark_default_color_secondary_variant = 2131099817;
+        public static final int design_dark_default_color_surface = 2131099818;
+        public static final int design_default_color_background = 2131099819;
+        public static final int design_default_color_error = 2131099820;
+        public static final int design_default_color_on_background = 2131099821;
+        public static final int design_default_color_on_error = 2131099822;
+        public static final int design_default_color_on_primary = 2131099823;
+        public static final int design_default_color_on_secondary = 2131099824;
+        public static final int design_default_color_on_surface = 2131099825;
+        public static final int design_default_color_primary = 2131099826;
+        public static final int design_default_color_primary_dark = 2131099827;
+        public static final int design_default_color_primary_variant = 2131099828;
+        public static final int design_default_color_secondary = 2131099829;
+        public static final int design_default_color_secondary_variant = 2131099830;
+        public static final int design_default_color_surface = 2131099831;
+        public static final int design_error = 2131099832;
+        public static final int design_fab_shadow_end_color = 2131099833;
+        public static final int design_fab_shadow_mid_color = 2131099834;
+        public static final int design_fab_shadow_start_color = 2131099835;
+        public static final int design_fab_stroke_end_inner_color = 2131099836;
+        public static final int design_fab_stroke_end_outer_color = 2131099837;
+        public static final int design_fab_stroke_top_inner_color = 2131099838;
+        public static final int design_fab_stroke_top_outer_color = 2131099839;
+        public static final int design_icon_tint = 2131099840;
+        public static final int design_snackbar_background_color = 2131099841;
+        public static final int details_bgr_color = 2131099842;
+        public static final int details_green = 2131099843;
+        public static final int details_red = 2131099844;
+        public static final int dialog_boarding_pass_import_bg_color = 2131099845;
+        public static final int dim_foreground_disabled_material_dark = 2131099846;
+        public static final int dim_foreground_disabled_material_light = 2131099847;
+        public static final int dim_foreground_material_dark = 2131099848;
+        public static final int dim_foreground_material_light = 2131099849;
+        public static final int disabled_text_color = 2131099850;
+        public static final int error_color_material_dark = 2131099851;
+        public static final int error_color_material_light = 2131099852;
+        public static final int flight_booking_seat_available_btn_ripple = 2131099853;
+        public static final int flight_payment_missing_address_button_separator_color_style_gray = 2131099854;
+        public static final int flight_payment_missing_address_button_separator_color_style_white = 2131099855;
+        public static final int flight_payment_missing_address_common_gray_background = 2131099856;
+        public static final int flight_payment_missing_address_component_title_text = 2131099857;
+        public static final int flight_payment_missing_address_subtitle_text = 2131099858;
+        public static final int footer_color = 2131099859;
+        public static final int foreground_material_dark = 2131099860;
+        public static final int foreground_material_light = 2131099861;
+        public static final int highlighted_text_material_dark = 2131099862;
+        public static final int highlighted_text_material_light = 2131099863;
+        public static final int home_screen_go_to_profile_text = 2131099864;
+        public static final int home_screen_sync_refresh_text = 2131099865;
+        public static final int hs_cards_scroll_view_background = 2131099866;
+        public static final int hs_no_upcoming_trips_view_button_bg_selected = 2131099867;
+        public static final int hs_no_upcoming_trips_view_button_stroke = 2131099868;
+        public static final int hs_no_upcoming_trips_view_text = 2131099869;
+        public static final int hs_round_button_normal = 2131099870;
+        public static final int hs_round_button_selected = 2131099871;
+        public static final int hs_status_bar_color = 2131099872;
+        public static final int hs_status_bar_scrim_color = 2131099873;
+        public static final int isd001 = 2131099874;
+        public static final int isd002 = 2131099875;
+        public static final int light_gray = 2131099876;
+        public static final int m3_appbar_overlay_color = 2131099877;
+        public static final int m3_assist_chip_icon_tint_color = 2131099878;
+        public static final int m3_assist_chip_stroke_color = 2131099879;
+        public static final int m3_bottom_sheet_drag_handle_color = 2131099880;
+        public static final int m3_button_background_color_selector = 2131099881;
+        public static final int m3_button_foreground_color_selector = 2131099882;
+        public static final int m3_button_outline_color_selector = 2131099883;
+        public static final int m3_button_ripple_color = 2131099884;
+        public static final int m3_button_ripple_color_selector = 2131099885;
+        public static final int m3_calendar_item_disabled_text = 2131099886;
+        public static final int m3_calendar_item_stroke_color = 2131099887;
+        public static final int m3_card_foreground_color = 2131099888;
+        public static final int m3_card_ripple_color = 2131099889;
+        public static final int m3_card_stroke_color = 2131099890;
+        public static final int m3_checkbox_button_icon_tint = 2131099891;
+        public static final int m3_checkbox_button_tint = 2131099892;
+        public static final int m3_chip_assist_text_color = 2131099893;
+        public static final int m3_chip_background_color = 2131099894;
+        public static final int m3_chip_ripple_color = 2131099895;
+        public static final int m3_chip_stroke_color = 2131099896;
+        public static final int m3_chip_text_color = 2131099897;
+        public static final int m3_dark_default_color_primary_text = 2131099898;
+        public static final int m3_dark_default_color_secondary_text = 2131099899;
+        public static final int m3_dark_highlighted_text = 2131099900;
+        public static final int m3_dark_hint_foreground = 2131099901;
+        public static final int m3_dark_primary_text_disable_only = 2131099902;
+        public static final int m3_default_color_primary_text = 2131099903;
+        public static final int m3_default_color_secondary_text = 2131099904;
+        public static final int m3_dynamic_dark_default_color_primary_text = 2131099905;
+        public static final int m3_dynamic_dark_default_color_secondary_text = 2131099906;
+        public static final int m3_dynamic_dark_highlighted_text = 2131099907;
+        public static final int m3_dynamic_dark_hint_foreground = 2131099908;
+        public static final int m3_dynamic_dark_primary_text_disable_only = 2131099909;
+        public static final int m3_dynamic_default_color_primary_text = 2131099910;
+        public static final int m3_dynamic_default_color_secondary_text = 2131099911;
+        public static final int m3_dynamic_highlighted_text = 2131099912;
+        public static final int m3_dynamic_hint_foreground = 2131099913;
+        public static final int m3_dynamic_primary_text_disable_only = 2131099914;
+        public static final int m3_efab_ripple_color_selector = 2131099915;
+        public static final int m3_elevated_chip_background_color = 2131099916;
+        public static final int m3_fab_efab_background_color_selector = 2131099917;
+        public static final int m3_fab_efab_foreground_color_selector = 2131099918;
+        public static final int m3_fab_ripple_color_selector = 2131099919;
+        public static final int m3_filled_icon_button_container_color_selector = 2131099920;
+        public static final int m3_highlighted_text = 2131099921;
+        public static final int m3_hint_foreground = 2131099922;
+        public static final int m3_icon_button_icon_color_selector = 2131099923;
+        public static final int m3_navigation_bar_item_with_indicator_icon_tint = 2131099924;
+        public static final int m3_navigation_bar_item_with_indicator_label_tint = 2131099925;
+        public static final int m3_navigation_bar_ripple_color_selector = 2131099926;
+        public static final int m3_navigation_item_background_color = 2131099927;
+        public static final int m3_navigation_item_icon_tint = 2131099928;
+        public static final int m3_navigation_item_ripple_color = 2131099929;
+        public static final int m3_navigation_item_text_color = 2131099930;
+        public static final int m3_navigation_rail_item_with_indicator_icon_tint = 2131099931;
+        public static final int m3_navigation_rail_item_with_indicator_label_tint = 2131099932;
+        public static final int m3_navigation_rail_ripple_color_selector = 2131099933;
+        public static final int m3_popupmenu_overlay_color = 2131099934;
+        public static final int m3_primary_text_disable_only = 2131099935;
+        public static final int m3_radiobutton_button_tint = 2131099936;
+        public static final int m3_radiobutton_ripple_tint = 2131099937;
+        public static final int m3_ref_palette_black = 2131099938;
+        public static final int m3_ref_palette_dynamic_neutral0 = 2131099939;
+        public static final int m3_ref_palette_dynamic_neutral10 = 2131099940;
+        public static final int m3_ref_palette_dynamic_neutral100 = 2131099941;
+        public static final int m3_ref_palette_dynamic_neutral12 = 2131099942;
+        public static final int m3_ref_palette_dynamic_neutral17 = 2131099943;
+        public static final int m3_ref_palette_dynamic_neutral20 = 2131099944;
+        public static final int m3_ref_palette_dynamic_neutral22 = 2131099945;
+        public static final int m3_ref_palette_dynamic_neutral24 = 2131099946;
+        public static final int m3_ref_palette_dynamic_neutral30 = 2131099947;
+        public static final int m3_ref_palette_dynamic_neutral4 = 2131099948;
+        public static final int m3_ref_palette_dynamic_neutral40 = 2131099949;
+        public static final int m3_ref_palette_dynamic_neutral50 = 2131099950;
+        public static final int m3_ref_palette_dynamic_neutral6 = 2131099951;
+        public static final int m3_ref_palette_dynamic_neutral60 = 2131099952;
+        public static final int m3_ref_palette_dynamic_neutral70 = 2131099953;
+        public static final int m3_ref_palette_dynamic_neutral80 = 2131099954;
+        public static final int m3_ref_palette_dynamic_neutral87 = 2131099955;
+        public static final int m3_ref_palette_dynamic_neutral90 = 2131099956;
+        public static final int m3_ref_palette_dynamic_neutral92 = 2131099957;
+        public static final int m3_ref_palette_dynamic_neutral94 = 2131099958;
+        public static final int m3_ref_palette_dynamic_neutral95 = 2131099959;
+        public static final int m3_ref_palette_dynamic_neutral96 = 2131099960;
+        public static final int m3_ref_palette_dynamic_neutral98 = 2131099961;
+        public static final int m3_ref_palette_dynamic_neutral99 = 2131099962;
+        public static final int m3_ref_palette_dynamic_neutral_variant0 = 2131099963;
+        public static final int m3_ref_palette_dynamic_neutral_variant10 = 2131099964;
+        public static final int m3_ref_palette_dynamic_neutral_variant100 = 2131099965;
+        public static final int m3_ref_palette_dynamic_neutral_variant12 = 2131099966;
+        public static final int m3_ref_palette_dynamic_neutral_variant17 = 2131099967;
+        public static final int m3_ref_palette_dynamic_neutral_variant20 = 2131099968;
+        public static final int m3_ref_palette_dynamic_neutral_variant22 = 2131099969;
+        public static final int m3_ref_palette_dynamic_neutral_variant24 = 2131099970;
+        public static final int m3_ref_palette_dynamic_neutral_variant30 = 2131099971;
+        public static final int m3_ref_palette_dynamic_neutral_variant4 = 2131099972;
+        public static final int m3_ref_palette_dynamic_neutral_variant40 = 2131099973;
+        public static final int m3_ref_palette_dynamic_neutral_variant50 = 2131099974;
+        public static final int m3_ref_palette_dynamic_neutral_variant6 = 2131099975;
+        public static final int m3_ref_palette_dynamic_neutral_variant60 = 2131099976;
+        public static final int m3_ref_palette_dynamic_neutral_variant70 = 2131099977;
+        public static final int m3_ref_palette_dynamic_neutral_variant80 = 2131099978;
+        public static final int m3_ref_palette_dynamic_neutral_variant87 = 2131099979;
+        public static final int m3_ref_palette_dynamic_neutral_variant90 = 2131099980;
+        public static final int m3_ref_palette_dynamic_neutral_variant92 = 2131099981;
+        public static final int m3_ref_palette_dynamic_neutral_variant94 = 2131099982;
+        public static final int m3_ref_palette_dynamic_neutral_variant95 = 2131099983;
+        public static final int m3_ref_palette_dynamic_neutral_variant96 = 2131099984;
+        public static final int m3_ref_palette_dynamic_neutral_variant98 = 2131099985;
+        public static final int m3_ref_palette_dynamic_neutral_variant99 = 2131099986;
+        public static final int m3_ref_palette_dynamic_primary0 = 2131099987;
+        public static final int m3_ref_palette_dynamic_primary10 = 2131099988;
+        public static final int m3_ref_palette_dynamic_primary100 = 2131099989;
+        public static final int m3_ref_palette_dynamic_primary20 = 2131099990;
+        public static final int m3_ref_palette_dynamic_primary30 = 2131099991;
+        public static final int m3_ref_palette_dynamic_primary40 = 2131099992;
+        public static final int m3_ref_palette_dynamic_primary50 = 2131099993;
+        public static final int m3_ref_palette_dynamic_primary60 = 2131099994;
+        public static final int m3_ref_palette_dynamic_primary70 = 2131099995;
+        public static final int m3_ref_palette_dynamic_primary80 = 2131099996;
+        public static final int m3_ref_palette_dynamic_primary90 = 2131099997;
+        public static final int m3_ref_palette_dynamic_primary95 = 2131099998;
+        public static final int m3_ref_palette_dynamic_primary99 = 2131099999;
+        public static final int m3_ref_palette_dynamic_secondary0 = 2131100000;
+        public static final int m3_ref_palette_dynamic_secondary10 = 2131100001;
+        public static final int m3_ref_palette_dynamic_secondary100 = 2131100002;
+        public static final int m3_ref_palette_dynamic_secondary20 = 2131100003;
+        public static final int m3_ref_palette_dynamic_secondary30 = 2131100004;
+        public static final int m3_ref_palette_dynamic_secondary40 = 2131100005;
+        public static final int m3_ref_palette_dynamic_secondary50 = 2131100006;
+        public static final int m3_ref_palette_dynamic_secondary60 = 2131100007;
+        public static final int m3_ref_palette_dynamic_secondary70 = 2131100008;
+        public static final int m3_ref_palette_dynamic_secondary80 = 2131100009;
+        public static final int m3_ref_palette_dynamic_secondary90 = 2131100010;
+        public static final int m3_ref_palette_dynamic_secondary95 = 2131100011;
+        public static final int m3_ref_palette_dynamic_secondary99 = 2131100012;
+        public static final int m3_ref_palette_dynamic_tertiary0 = 2131100013;
+        public static final int m3_ref_palette_dynamic_tertiary10 = 2131100014;
+        public static final int m3_ref_palette_dynamic_tertiary100 = 2131100015;
+        public static final int m3_ref_palette_dynamic_tertiary20 = 2131100016;
+        public static final int m3_ref_palette_dynamic_tertiary30 = 2131100017;
+        public static final int m3_ref_palette_dynamic_tertiary40 = 2131100018;
+        public static final int m3_ref_palette_dynamic_tertiary50 = 2131100019;
+        public static final int m3_ref_palette_dynamic_tertiary60 = 2131100020;
+        public static final int m3_ref_palette_dynamic_tertiary70 = 2131100021;
+        public static final int m3_ref_palette_dynamic_tertiary80 = 2131100022;
+        public static final int m3_ref_palette_dynamic_tertiary90 = 2131100023;
+        public static final int m3_ref_palette_dynamic_tertiary95 = 2131100024;
+        public static final int m3_ref_palette_dynamic_tertiary99 = 2131100025;
+        public static final int m3_ref_palette_error0 = 2131100026;
+        public static final int m3_ref_palette_error10 = 2131100027;
+        public static final int m3_ref_palette_error100 = 2131100028;
+        public static final int m3_ref_palette_error20 = 2131100029;
+        public static final int m3_ref_palette_error30 = 2131100030;
+        public static final int m3_ref_palette_error40 = 2131100031;
+        public static final int m3_ref_palette_error50 = 2131100032;
+        public static final int m3_ref_palette_error60 = 2131100033;
+        public static final int m3_ref_palette_error70 = 2131100034;
+        public static final int m3_ref_palette_error80 = 2131100035;
+        public static final int m3_ref_palette_error90 = 2131100036;
+        public static final int m3_ref_palette_error95 = 2131100037;
+        public static final int m3_ref_palette_error99 = 2131100038;
+        public static final int m3_ref_palette_neutral0 = 2131100039;
+        public static final int m3_ref_palette_neutral10 = 2131100040;
+        public static final int m3_ref_palette_neutral100 = 2131100041;
+        public static final int m3_ref_palette_neutral12 = 2131100042;
+        public static final int m3_ref_palette_neutral17 = 2131100043;
+        public static final int m3_ref_palette_neutral20 = 2131100044;
+        public static final int m3_ref_palette_neutral22 = 2131100045;
+        public static final int m3_ref_palette_neutral24 = 2131100046;
+        public static final int m3_ref_palette_neutral30 = 2131100047;
+        public static final int m3_ref_palette_neutral4 = 2131100048;
+        public static final int m3_ref_palette_neutral40 = 2131100049;
+        public static final int m3_ref_palette_neutral50 = 2131100050;
+        public static final int m3_ref_palette_neutral6 = 2131100051;
+        public static final int m3_ref_palette_neutral60 = 2131100052;
+        public static final int m3_ref_palette_neutral70 = 2131100053;
+        public static final int m3_ref_palette_neutral80 = 2131100054;
+        public static final int m3_ref_palette_neutral87 = 2131100055;
+        public static final int m3_ref_palette_neutral90 = 2131100056;
+        public static final int m3_ref_palette_neutral92 = 2131100057;
+        public static final int m3_ref_palette_neutral94 = 2131100058;
+        public static final int m3_ref_palette_neutral95 = 2131100059;
+        public static final int m3_ref_palette_neutral96 = 2131100060;
+        public static final int m3_ref_palette_neutral98 = 2131100061;
+        public static final int m3_ref_palette_neutral99 = 2131100062;
+        public static final int m3_ref_palette_neutral_variant0 = 2131100063;
+        public static final int m3_ref_palette_neutral_variant10 = 2131100064;
+        public static final int m3_ref_palette_neutral_variant100 = 2131100065;
+        public static final int m3_ref_palette_neutral_variant20 = 2131100066;
+        public static final int m3_ref_palette_neutral_variant30 = 2131100067;
+        public static final int m3_ref_palette_neutral_variant40 = 2131100068;
+        public static final int m3_ref_palette_neutral_variant50 = 2131100069;
+        public static final int m3_ref_palette_neutral_variant60 = 2131100070;
+        public static final int m3_ref_palette_neutral_variant70 = 2131100071;
+        public static final int m3_ref_palette_neutral_variant80 = 2131100072;
+        public static final int m3_ref_palette_neutral_variant90 = 2131100073;
+        public static final int m3_ref_palette_neutral_variant95 = 2131100074;
+        public static final int m3_ref_palette_neutral_variant99 = 2131100075;
+        public static final int m3_ref_palette_primary0 = 2131100076;
+        public static final int m3_ref_palette_primary10 = 2131100077;
+        public static final int m3_ref_palette_primary100 = 2131100078;
+        public static final int m3_ref_palette_primary20 = 2131100079;
+        public static final int m3_ref_palette_primary30 = 2131100080;
+        public static final int m3_ref_palette_primary40 = 2131100081;
+        public static final int m3_ref_palette_primary50 = 2131100082;
+        public static final int m3_ref_palette_primary60 = 2131100083;
+        public static final int m3_ref_palette_primary70 = 2131100084;
+        public static final int m3_ref_palette_primary80 = 2131100085;
+        public static final int m3_ref_palette_primary90 = 2131100086;
+        public static final int m3_ref_palette_primary95 = 2131100087;
+        public static final int m3_ref_palette_primary99 = 2131100088;
+        public static final int m3_ref_palette_secondary0 = 2131100089;
+        public static final int m3_ref_palette_secondary10 = 2131100090;
+        public static final int m3_ref_palette_secondary100 = 2131100091;
+        public static final int m3_ref_palette_secondary20 = 2131100092;
+        public static final int m3_ref_palette_secondary30 = 2131100093;
+        public static final int m3_ref_palette_secondary40 = 2131100094;
+        public static final int m3_ref_palette_secondary50 = 2131100095;
+        public static final int m3_ref_palette_secondary60 = 2131100096;
+        public static final int m3_ref_palette_secondary70 = 2131100097;
+        public static final int m3_ref_palette_secondary80 = 2131100098;
+        public static final int m3_ref_palette_secondary90 = 2131100099;
+        public static final int m3_ref_palette_secondary95 = 2131100100;
+        public static final int m3_ref_palette_secondary99 = 2131100101;
+        public static final int m3_ref_palette_tertiary0 = 2131100102;
+        public static final int m3_ref_palette_tertiary10 = 2131100103;
+        public static final int m3_ref_palette_tertiary100 = 2131100104;
+        public static final int m3_ref_palette_tertiary20 = 2131100105;
+        public static final int m3_ref_palette_tertiary30 = 2131100106;
+        public static final int m3_ref_palette_tertiary40 = 2131100107;
+        public static final int m3_ref_palette_tertiary50 = 2131100108;
+        public static final int m3_ref_palette_tertiary60 = 2131100109;
+        public static final int m3_ref_palette_tertiary70 = 2131100110;
+        public static final int m3_ref_palette_tertiary80 = 2131100111;
+        public static final int m3_ref_palette_tertiary90 = 2131100112;
+        public static final int m3_ref_palette_tertiary95 = 2131100113;
+        public static final int m3_ref_palette_tertiary99 = 2131100114;
+        public static final int m3_ref_palette_white = 2131100115;
+        public static final int m3_selection_control_ripple_color_selector = 2131100116;
+        public static final int m3_simple_item_ripple_color = 2131100117;
+        public static final int m3_slider_active_track_color = 2131100118;
+        public static final int m3_slider_active_track_color_legacy = 2131100119;
+        public static final int m3_slider_halo_color_legacy = 2131100120;
+        public static final int m3_slider_inactive_track_color = 2131100121;
+        public static final int m3_slider_inactive_track_color_legacy = 2131100122;
+        public static final int m3_slider_thumb_color = 2131100123;
+        public static final int m3_slider_thumb_color_legacy = 2131100124;
+        public static final int m3_switch_thumb_tint = 2131100125;
+        public static final int m3_switch_track_tint = 2131100126;
+        public static final int m3_sys_color_dark_background = 2131100127;
+        public static final int m3_sys_color_dark_error = 2131100128;
+        public static final int m3_sys_color_dark_error_container = 2131100129;
+        public static final int m3_sys_color_dark_inverse_on_surface = 2131100130;
+        public static final int m3_sys_color_dark_inverse_primary = 2131100131;
+        public static final int m3_sys_color_dark_inverse_surface = 2131100132;
+        public static final int m3_sys_color_dark_on_background = 2131100133;
+        public static final int m3_sys_color_dark_on_error = 2131100134;
+        public static final int m3_sys_color_dark_on_error_container = 2131100135;
+        public static final int m3_sys_color_dark_on_primary = 2131100136;
+        public static final int m3_sys_color_dark_on_primary_container = 2131100137;
+        public static final int m3_sys_color_dark_on_secondary = 2131100138;
+        public static final int m3_sys_color_dark_on_secondary_container = 2131100139;
+        public static final int m3_sys_color_dark_on_surface = 2131100140;
+        public static final int m3_sys_color_dark_on_surface_variant = 2131100141;
+        public static final int m3_sys_color_dark_on_tertiary = 2131100142;
+        public static final int m3_sys_color_dark_on_tertiary_container = 2131100143;
+        public static final int m3_sys_color_dark_outline = 2131100144;
+        public static final int m3_sys_color_dark_outline_variant = 2131100145;
+        public static final int m3_sys_color_dark_primary = 2131100146;
+        public static final int m3_sys_color_dark_primary_container = 2131100147;
+        public static final int m3_sys_color_dark_secondary = 2131100148;
+        public static final int m3_sys_color_dark_secondary_container = 2131100149;
+        public static final int m3_sys_color_dark_surface = 2131100150;
+        public static final int m3_sys_color_dark_surface_bright = 2131100151;
+        public static final int m3_sys_color_dark_surface_container = 2131100152;
+        public static final int m3_sys_color_dark_surface_container_high = 2131100153;
+        public static final int m3_sys_color_dark_surface_container_highest = 2131100154;
+        public static final int m3_sys_color_dark_surface_container_low = 2131100155;
+        public static final int m3_sys_color_dark_surface_container_lowest = 2131100156;
+        public static final int m3_sys_color_dark_surface_dim = 2131100157;
+        public static final int m3_sys_color_dark_surface_variant = 2131100158;
+        public static final int m3_sys_color_dark_tertiary = 2131100159;
+        public static final int m3_sys_color_dark_tertiary_container = 2131100160;
+        public static final int m3_sys_color_dynamic_dark_background = 2131100161;
+        public static final int m3_sys_color_dynamic_dark_error = 2131100162;
+        public static final int m3_sys_color_dynamic_dark_error_container = 2131100163;
+        public static final int m3_sys_color_dynamic_dark_inverse_on_surface = 2131100164;
+        public static final int m3_sys_color_dynamic_dark_inverse_primary = 2131100165;
+        public static final int m3_sys_color_dynamic_dark_inverse_surface = 2131100166;
+        public static final int m3_sys_color_dynamic_dark_on_background = 2131100167;
+        public static final int m3_sys_color_dynamic_dark_on_error = 2131100168;
+        public static final int m3_sys_color_dynamic_dark_on_error_container = 2131100169;
+        public static final int m3_sys_color_dynamic_dark_on_primary = 2131100170;
+        public static final int m3_sys_color_dynamic_dark_on_primary_container = 2131100171;
+        public static final int m3_sys_color_dynamic_dark_on_secondary = 2131100172;
+        public static final int m3_sys_color_dynamic_dark_on_secondary_container = 2131100173;
+        public static final int m3_sys_color_dynamic_dark_on_surface = 2131100174;
+        public static final int m3_sys_color_dynamic_dark_on_surface_variant = 2131100175;
+        public static final int m3_sys_color_dynamic_dark_on_tertiary = 2131100176;
+        public static final int m3_sys_color_dynamic_dark_on_tertiary_container = 2131100177;
+        public static final int m3_sys_color_dynamic_dark_outline = 2131100178;
+        public static final int m3_sys_color_dynamic_dark_outline_variant = 2131100179;
+        public static final int m3_sys_color_dynamic_dark_primary = 2131100180;
+        public static final int m3_sys_color_dynamic_dark_primary_container = 2131100181;
+        public static final int m3_sys_color_dynamic_dark_secondary = 2131100182;
+        public static final int m3_sys_color_dynamic_dark_secondary_container = 2131100183;
+        public static final int m3_sys_color_dynamic_dark_surface = 2131100184;
+        public static final int m3_sys_color_dynamic_dark_surface_bright = 2131100185;
+        public static final int m3_sys_color_dynamic_dark_surface_container = 2131100186;
+        public static final int m3_sys_color_dynamic_dark_surface_container_high = 2131100187;
+        public static final int m3_sys_color_dynamic_dark_surface_container_highest = 2131100188;
+        public static final int m3_sys_color_dynamic_dark_surface_container_low = 2131100189;
+        public static final int m3_sys_color_dynamic_dark_surface_container_lowest = 2131100190;
+        public static final int m3_sys_color_dynamic_dark_surface_dim = 2131100191;
+        public static final int m3_sys_color_dynamic_dark_surface_variant = 2131100192;
+        public static final int m3_sys_color_dynamic_dark_tertiary = 2131100193;
+        public static final int m3_sys_color_dynamic_dark_tertiary_container = 2131100194;
+        public static final int m3_sys_color_dynamic_light_background = 2131100195;
+        public static final int m3_sys_color_dynamic_light_error = 2131100196;
+        public static final int m3_sys_color_dynamic_light_error_container = 2131100197;
+        public static final int m3_sys_color_dynamic_light_inverse_on_surface = 2131100198;
+        public static final int m3_sys_color_dynamic_light_inverse_primary = 2131100199;
+        public static final int m3_sys_color_dynamic_light_inverse_surface = 2131100200;
+        public static final int m3_sys_color_dynamic_light_on_background = 2131100201;
+        public static final int m3_sys_color_dynamic_light_on_error = 2131100202;
+        public static final int m3_sys_color_dynamic_light_on_error_container = 2131100203;
+        public static final int m3_sys_color_dynamic_light_on_primary = 2131100204;
+        public static final int m3_sys_color_dynamic_light_on_primary_container = 2131100205;
+        public static final int m3_sys_color_dynamic_light_on_secondary = 2131100206;
+        public static final int m3_sys_color_dynamic_light_on_secondary_container = 2131100207;
+        public static final int m3_sys_color_dynamic_light_on_surface = 2131100208;
+        public static final int m3_sys_color_dynamic_light_on_surface_variant = 2131100209;
+        public static final int m3_sys_color_dynamic_light_on_tertiary = 2131100210;
+        public static final int m3_sys_color_dynamic_light_on_tertiary_container = 2131100211;
+        public static final int m3_sys_color_dynamic_light_outline = 2131100212;
+        public static final int m3_sys_color_dynamic_light_outline_variant = 2131100213;
+        public static final int m3_sys_color_dynamic_light_primary = 2131100214;
+        public static final int m3_sys_color_dynamic_light_primary_container = 2131100215;
+        public static final int m3_sys_color_dynamic_light_secondary = 2131100216;
+        public static final int m3_sys_color_dynamic_light_secondary_container = 2131100217;
+        public static final int m3_sys_color_dynamic_light_surface = 2131100218;
+        public static final int m3_sys_color_dynamic_light_surface_bright = 2131100219;
+        public static final int m3_sys_color_dynamic_light_surface_container = 2131100220;
+        public static final int m3_sys_color_dynamic_light_surface_container_high = 2131100221;
+        public static final int m3_sys_color_dynamic_light_surface_container_highest = 2131100222;
+        public static final int m3_sys_color_dynamic_light_surface_container_low = 2131100223;
+        public static final int m3_sys_color_dynamic_light_surface_container_lowest = 2131100224;
+        public static final int m3_sys_color_dynamic_light_surface_dim = 2131100225;
+        public static final int m3_sys_color_dynamic_light_surface_variant = 2131100226;
+        public static final int m3_sys_color_dynamic_light_tertiary = 2131100227;
+        public static final int m3_sys_color_dynamic_light_tertiary_container = 2131100228;
+        public static final int m3_sys_color_dynamic_on_primary_fixed = 2131100229;
+        public static final int m3_sys_color_dynamic_on_primary_fixed_variant = 2131100230;
+        public static final int m3_sys_color_dynamic_on_secondary_fixed = 2131100231;
+        public static final int m3_sys_color_dynamic_on_secondary_fixed_variant = 2131100232;
+        public static final int m3_sys_color_dynamic_on_tertiary_fixed = 2131100233;
+        public static final int m3_sys_color_dynamic_on_tertiary_fixed_variant = 2131100234;
+        public static final int m3_sys_color_dynamic_primary_fixed = 2131100235;
+        public static final int m3_sys_color_dynamic_primary_fixed_dim = 2131100236;
+        public static final int m3_sys_color_dynamic_secondary_fixed = 2131100237;
+        public static final int m3_sys_color_dynamic_secondary_fixed_dim = 2131100238;
+        public static final int m3_sys_color_dynamic_tertiary_fixed = 2131100239;
+        public static final int m3_sys_color_dynamic_tertiary_fixed_dim = 2131100240;
+        public static final int m3_sys_color_light_background = 2131100241;
+        public static final int m3_sys_color_light_error = 2131100242;
+        public static final int m3_sys_color_light_error_container = 2131100243;
+        public static final int m3_sys_color_light_inverse_on_surface = 2131100244;
+        public static final int m3_sys_color_light_inverse_primary = 2131100245;
+        public static final int m3_sys_color_light_inverse_surface = 2131100246;
+        public static final int m3_sys_color_light_on_background = 2131100247;
+        public static final int m3_sys_color_light_on_error = 2131100248;
+        public static final int m3_sys_color_light_on_error_container = 2131100249;
+        public static final int m3_sys_color_light_on_primary = 2131100250;
+        public static final int m3_sys_color_light_on_primary_container = 2131100251;
+        public static final int m3_sys_color_light_on_secondary = 2131100252;
+        public static final int m3_sys_color_light_on_secondary_container = 2131100253;
+        public static final int m3_sys_color_light_on_surface = 2131100254;
+        public static final int m3_sys_color_light_on_surface_variant = 2131100255;
+        public static final int m3_sys_color_light_on_tertiary = 2131100256;
+        public static final int m3_sys_color_light_on_tertiary_container = 2131100257;
+        public static final int m3_sys_color_light_outline = 2131100258;
+        public static final int m3_sys_color_light_outline_variant = 2131100259;
+        public static final int m3_sys_color_light_primary = 2131100260;
+        public static final int m3_sys_color_light_primary_container = 2131100261;
+        public static final int m3_sys_color_light_secondary = 2131100262;
+        public static final int m3_sys_color_light_secondary_container = 2131100263;
+        public static final int m3_sys_color_light_surface = 2131100264;
+        public static final int m3_sys_color_light_surface_bright = 2131100265;
+        public static final int m3_sys_color_light_surface_container = 2131100266;
+        public static final int m3_sys_color_light_surface_container_high = 2131100267;
+        public static final int m3_sys_color_light_surface_container_highest = 2131100268;
+        public static final int m3_sys_color_light_surface_container_low = 2131100269;
+        public static final int m3_sys_color_light_surface_container_lowest = 2131100270;
+        public static final int m3_sys_color_light_surface_dim = 2131100271;
+        public static final int m3_sys_color_light_surface_variant = 2131100272;
+        public static final int m3_sys_color_light_tertiary = 2131100273;
+        public static final int m3_sys_color_light_tertiary_container = 2131100274;
+        public static final int m3_sys_color_on_primary_fixed = 2131100275;
+        public static final int m3_sys_color_on_primary_fixed_variant = 2131100276;
+        public static final int m3_sys_color_on_secondary_fixed = 2131100277;
+        public static final int m3_sys_color_on_secondary_fixed_variant = 2131100278;
+        public static final int m3_sys_color_on_tertiary_fixed = 2131100279;
+        public static final int m3_sys_color_on_tertiary_fixed_variant = 2131100280;
+        public static final int m3_sys_color_primary_fixed = 2131100281;
+        public static final int m3_sys_color_primary_fixed_dim = 2131100282;
+        public static final int m3_sys_color_secondary_fixed = 2131100283;
+        public static final int m3_sys_color_secondary_fixed_dim = 2131100284;
+        public static final int m3_sys_color_tertiary_fixed = 2131100285;
+        public static final int m3_sys_color_tertiary_fixed_dim = 2131100286;
+        public static final int m3_tabs_icon_color = 2131100287;
+        public static final int m3_tabs_icon_color_secondary = 2131100288;
+        public static final int m3_tabs_ripple_color = 2131100289;
+        public static final int m3_tabs_ripple_color_secondary = 2131100290;
+        public static final int m3_tabs_text_color = 2131100291;
+        public static final int m3_tabs_text_color_secondary = 2131100292;
+        public static final int m3_text_button_background_color_selector = 2131100293;
+        public static final int m3_text_button_foreground_color_selector = 2131100294;
+        public static final int m3_text_button_ripple_color_selector = 2131100295;
+        public static final int m3_textfield_filled_background_color = 2131100296;
+        public static final int m3_textfield_indicator_text_color = 2131100297;
+        public static final int m3_textfield_input_text_color = 2131100298;
+        public static final int m3_textfield_label_color = 2131100299;
+        public static final int m3_textfield_stroke_color = 2131100300;
+        public static final int m3_timepicker_button_background_color = 2131100301;
+        public static final int m3_timepicker_button_ripple_color = 2131100302;
+        public static final int m3_timepicker_button_text_color = 2131100303;
+        public static final int m3_timepicker_clock_text_color = 2131100304;
+        public static final int m3_timepicker_display_background_color = 2131100305;
+        public static final int m3_timepicker_display_ripple_color = 2131100306;
+        public static final int m3_timepicker_display_text_color = 2131100307;
+        public static final int m3_timepicker_secondary_text_button_ripple_color = 2131100308;
+        public static final int m3_timepicker_secondary_text_button_text_color = 2131100309;
+        public static final int m3_timepicker_time_input_stroke_color = 2131100310;
+        public static final int m3_tonal_button_ripple_color_selector = 2131100311;
+        public static final int material_blue_grey_800 = 2131100312;
+        public static final int material_blue_grey_900 = 2131100313;
+        public static final int material_blue_grey_950 = 2131100314;
+        public static final int material_cursor_color = 2131100315;
+        public static final int material_deep_teal_200 = 2131100316;
+        public static final int material_deep_teal_500 = 2131100317;
+        public static final int material_divider_color = 2131100318;
+        public static final int material_dynamic_color_dark_error = 2131100319;
+        public static final int material_dynamic_color_dark_error_container = 2131100320;
+        public static final int material_dynamic_color_dark_on_error = 2131100321;
+        public static final int material_dynamic_color_dark_on_error_container = 2131100322;
+        public static final int material_dynamic_color_light_error = 2131100323;
+        public static final int material_dynamic_color_light_error_container = 2131100324;
+        public static final int material_dynamic_color_light_on_error = 2131100325;
+        public static final int material_dynamic_color_light_on_error_container = 2131100326;
+        public static final int material_dynamic_neutral0 = 2131100327;
+        public static final int material_dynamic_neutral10 = 2131100328;
+        public static final int material_dynamic_neutral100 = 2131100329;
+        public static final int material_dynamic_neutral20 = 2131100330;
+        public static final int material_dynamic_neutral30 = 2131100331;
+        public static final int material_dynamic_neutral40 = 2131100332;
+        public static final int material_dynamic_neutral50 = 2131100333;
+        public static final int material_dynamic_neutral60 = 2131100334;
+        public static final int material_dynamic_neutral70 = 2131100335;
+        public static final int material_dynamic_neutral80 = 2131100336;
+        public static final int material_dynamic_neutral90 = 2131100337;
+        public static final int material_dynamic_neutral95 = 2131100338;
+        public static final int material_dynamic_neutral99 = 2131100339;
+        public static final int material_dynamic_neutral_variant0 = 2131100340;
+        public static final int material_dynamic_neutral_variant10 = 2131100341;
+        public static final int material_dynamic_neutral_variant100 = 2131100342;
+        public static final int material_dynamic_neutral_variant20 = 2131100343;
+        public static final int material_dynamic_neutral_variant30 = 2131100344;
+        public static final int material_dynamic_neutral_variant40 = 2131100345;
+        public static final int material_dynamic_neutral_variant50 = 2131100346;
+        public static final int material_dynamic_neutral_variant60 = 2131100347;
+        public static final int material_dynamic_neutral_variant70 = 2131100348;
+        public static final int material_dynamic_neutral_variant80 = 2131100349;
+        public static final int material_dynamic_neutral_variant90 = 2131100350;
+        public static final int material_dynamic_neutral_variant95 = 2131100351;
+        public static final int material_dynamic_neutral_variant99 = 2131100352;
+        public static final int material_dynamic_primary0 = 2131100353;
+        public static final int material_dynamic_primary10 = 2131100354;
+        public static final int material_dynamic_primary100 = 2131100355;
+        public static final int material_dynamic_primary20 = 2131100356;
+        public static final int material_dynamic_primary30 = 2131100357;
+        public static final int material_dynamic_primary40 = 2131100358;
+        public static final int material_dynamic_primary50 = 2131100359;
+        public static final int material_dynamic_primary60 = 2131100360;
+        public static final int material_dynamic_primary70 = 2131100361;
+        public static final int material_dynamic_primary80 = 2131100362;
+        public static final int material_dynamic_primary90 = 2131100363;
+        public static final int material_dynamic_primary95 = 2131100364;
+        public static final int material_dynamic_primary99 = 2131100365;
+        public static final int material_dynamic_secondary0 = 2131100366;
+        public static final int material_dynamic_secondary10 = 2131100367;
+        public static final int material_dynamic_secondary100 = 2131100368;
+        public static final int material_dynamic_secondary20 = 2131100369;
+        public static final int material_dynamic_secondary30 = 2131100370;
+        public static final int material_dynamic_secondary40 = 2131100371;
+        public static final int material_dynamic_secondary50 = 2131100372;
+        public static final int material_dynamic_secondary60 = 2131100373;
+        public static final int material_dynamic_secondary70 = 2131100374;
+        public static final int material_dynamic_secondary80 = 2131100375;
+        public static final int material_dynamic_secondary90 = 2131100376;
+        public static final int material_dynamic_secondary95 = 2131100377;
+        public static final int material_dynamic_secondary99 = 2131100378;
+        public static final int material_dynamic_tertiary0 = 2131100379;
+        public static final int material_dynamic_tertiary10 = 2131100380;
+        public static final int material_dynamic_tertiary100 = 2131100381;
+        public static final int material_dynamic_tertiary20 = 2131100382;
+        public static final int material_dynamic_tertiary30 = 2131100383;
+        public static final int material_dynamic_tertiary40 = 2131100384;
+        public static final int material_dynamic_tertiary50 = 2131100385;
+        public static final int material_dynamic_tertiary60 = 2131100386;
+        public static final int material_dynamic_tertiary70 = 2131100387;
+        public static final int material_dynamic_tertiary80 = 2131100388;
+        public static final int material_dynamic_tertiary90 = 2131100389;
+        public static final int material_dynamic_tertiary95 = 2131100390;
+        public static final int material_dynamic_tertiary99 = 2131100391;
+        public static final int material_grey_100 = 2131100392;
+        public static final int material_grey_300 = 2131100393;
+        public static final int material_grey_50 = 2131100394;
+        public static final int material_grey_600 = 2131100395;
+        public static final int material_grey_800 = 2131100396;
+        public static final int material_grey_850 = 2131100397;
+        public static final int material_grey_900 = 2131100398;
+        public static final int material_harmonized_color_error = 2131100399;
+        public static final int material_harmonized_color_error_container = 2131100400;
+        public static final int material_harmonized_color_on_error = 2131100401;
+        public static final int material_harmonized_color_on_error_container = 2131100402;
+        public static final int material_on_background_disabled = 2131100403;
+        public static final int material_on_background_emphasis_high_type = 2131100404;
+        public static final int material_on_background_emphasis_medium = 2131100405;
+        public static final int material_on_primary_disabled = 2131100406;
+        public static final int material_on_primary_emphasis_high_type = 2131100407;
+        public static final int material_on_primary_emphasis_medium = 2131100408;
+        public static final int material_on_surface_disabled = 2131100409;
+        public static final int material_on_surface_emphasis_high_type = 2131100410;
+        public static final int material_on_surface_emphasis_medium = 2131100411;
+        public static final int material_on_surface_stroke = 2131100412;
+        /**
+         * The double underscore is part of the name and must be kept when referencing it. Because '_'
+         * (95) comes before 'c' (99), this name and its _inverse form (2131100413, 2131100414) sort
+         * ahead of material_personalized_color_background (2131100415).
+         */
+        public static final int material_personalized__highlighted_text = 2131100413;
+        public static final int material_personalized__highlighted_text_inverse = 2131100414;
+        public static final int material_personalized_color_background = 2131100415;
+        public static final int material_personalized_color_control_activated = 2131100416;
+        public static final int material_personalized_color_control_highlight = 2131100417;
+        public static final int material_personalized_color_control_normal = 2131100418;
+        public static final int material_personalized_color_error = 2131100419;
+        public static final int material_personalized_color_error_container = 2131100420;
+        public static final int material_personalized_color_on_background = 2131100421;
+        public static final int material_personalized_color_on_error = 2131100422;
+        public static final int material_personalized_color_on_error_container = 2131100423;
+        public static final int material_personalized_color_on_primary = 2131100424;
+        public static final int material_personalized_color_on_primary_container = 2131100425;
+        public static final int material_personalized_color_on_secondary = 2131100426;
+        public static final int material_personalized_color_on_secondary_container = 2131100427;
+        public static final int material_personalized_color_on_surface = 2131100428;
+        public static final int material_personalized_color_on_surface_inverse = 2131100429;
+        public static final int material_personalized_color_on_surface_variant = 2131100430;
+        public static final int material_personalized_color_on_tertiary = 2131100431;
+        public static final int material_personalized_color_on_tertiary_container = 2131100432;
+        public static final int material_personalized_color_outline = 2131100433;
+        public static final int material_personalized_color_outline_variant = 2131100434;
+        public static final int material_personalized_color_primary = 2131100435;
+        public static final int material_personalized_color_primary_container = 2131100436;
+        public static final int material_personalized_color_primary_inverse = 2131100437;
+        public static final int material_personalized_color_primary_text = 2131100438;
+        public static final int material_personalized_color_primary_text_inverse = 2131100439;
+        public static final int material_personalized_color_secondary = 2131100440;
+        public static final int material_personalized_color_secondary_container = 2131100441;
+        public static final int material_personalized_color_secondary_text = 2131100442;
+        public static final int material_personalized_color_secondary_text_inverse = 2131100443;
+        public static final int material_personalized_color_surface = 2131100444;
+        public static final int material_personalized_color_surface_bright = 2131100445;
+        public static final int material_personalized_color_surface_container = 2131100446;
+        public static final int material_personalized_color_surface_container_high = 2131100447;
+        public static final int material_personalized_color_surface_container_highest = 2131100448;
+        public static final int material_personalized_color_surface_container_low = 2131100449;
+        public static final int material_personalized_color_surface_container_lowest = 2131100450;
+        public static final int material_personalized_color_surface_dim = 2131100451;
+        public static final int material_personalized_color_surface_inverse = 2131100452;
+        public static final int material_personalized_color_surface_variant = 2131100453;
+        public static final int material_personalized_color_tertiary = 2131100454;
+        public static final int material_personalized_color_tertiary_container = 2131100455;
+        public static final int material_personalized_color_text_hint_foreground_inverse = 2131100456;
+        public static final int material_personalized_color_text_primary_inverse = 2131100457;
+        public static final int material_personalized_color_text_primary_inverse_disable_only = 2131100458;
+        public static final int material_personalized_color_text_secondary_and_tertiary_inverse = 2131100459;
+        public static final int material_personalized_color_text_secondary_and_tertiary_inverse_disabled = 2131100460;
+        public static final int material_personalized_hint_foreground = 2131100461;
+        public static final int material_personalized_hint_foreground_inverse = 2131100462;
+        public static final int material_personalized_primary_inverse_text_disable_only = 2131100463;
+        public static final int material_personalized_primary_text_disable_only = 2131100464;
+        public static final int material_slider_active_tick_marks_color = 2131100465;
+        public static final int material_slider_active_track_color = 2131100466;
+        public static final int material_slider_halo_color = 2131100467;
+        public static final int material_slider_inactive_tick_marks_color = 2131100468;
+        public static final int material_slider_inactive_track_color = 2131100469;
+        public static final int material_slider_thumb_color = 2131100470;
+        public static final int material_timepicker_button_background = 2131100471;
+        public static final int material_timepicker_button_stroke = 2131100472;
+        public static final int material_timepicker_clock_text_color = 2131100473;
+        public static final int material_timepicker_clockface = 2131100474;
+        public static final int material_timepicker_modebutton_tint = 2131100475;
+        public static final int mdtp_accent_color = 2131100476;
+        public static final int mdtp_date_picker_month_day = 2131100477;
+        public static final int mdtp_date_picker_selected_day_circle = 2131100478;
+        public static final int mdtp_date_picker_selected_day_text_color = 2131100479;
+        public static final int mdtp_date_picker_text_disabled = 2131100480;
+        public static final int mdtp_date_picker_text_highlighted = 2131100481;
+        public static final int mdtp_date_picker_text_normal = 2131100482;
+        public static final int mtrl_btn_bg_color_selector = 2131100483;
+        public static final int mtrl_btn_ripple_color = 2131100484;
+        public static final int mtrl_btn_stroke_color_selector = 2131100485;
+        public static final int mtrl_btn_text_btn_bg_color_selector = 2131100486;
+        public static final int mtrl_btn_text_btn_ripple_color = 2131100487;
+        public static final int mtrl_btn_text_color_disabled = 2131100488;
+        public static final int mtrl_btn_text_color_selector = 2131100489;
+        public static final int mtrl_btn_transparent_bg_color = 2131100490;
+        public static final int mtrl_calendar_item_stroke_color = 2131100491;
+        public static final int mtrl_calendar_selected_range = 2131100492;
+        public static final int mtrl_card_view_foreground = 2131100493;
+        public static final int mtrl_card_view_ripple = 2131100494;
+        public static final int mtrl_chip_background_color = 2131100495;
+        public static final int mtrl_chip_close_icon_tint = 2131100496;
+        public static final int mtrl_chip_surface_color = 2131100497;
+        public static final int mtrl_chip_text_color = 2131100498;
+        public static final int mtrl_choice_chip_background_color = 2131100499;
+        public static final int mtrl_choice_chip_ripple_color = 2131100500;
+        public static final int mtrl_choice_chip_text_color = 2131100501;
+        public static final int mtrl_error = 2131100502;
+        public static final int mtrl_fab_bg_color_selector = 2131100503;
+        public static final int mtrl_fab_icon_text_color_selector = 2131100504;
+        public static final int mtrl_fab_ripple_color = 2131100505;
+        public static final int mtrl_filled_background_color = 2131100506;
+        public static final int mtrl_filled_icon_tint = 2131100507;
+        public static final int mtrl_filled_stroke_color = 2131100508;
+        public static final int mtrl_indicator_text_color = 2131100509;
+        public static final int mtrl_navigation_bar_colored_item_tint = 2131100510;
+        public static final int mtrl_navigation_bar_colored_ripple_color = 2131100511;
+        public static final int mtrl_navigation_bar_item_tint = 2131100512;
+        public static final int mtrl_navigation_bar_ripple_color = 2131100513;
+        public static final int mtrl_navigation_item_background_color = 2131100514;
+        public static final int mtrl_navigation_item_icon_tint = 2131100515;
+        public static final int mtrl_navigation_item_text_color = 2131100516;
+        public static final int mtrl_on_primary_text_btn_text_color_selector = 2131100517;
+        public static final int mtrl_on_surface_ripple_color = 2131100518;
+        public static final int mtrl_outlined_icon_tint = 2131100519;
+        public static final int mtrl_outlined_stroke_color = 2131100520;
+        public static final int mtrl_popupmenu_overlay_color = 2131100521;
+        public static final int mtrl_scrim_color = 2131100522;
+        public static final int mtrl_switch_thumb_icon_tint = 2131100523;
+        public static final int mtrl_switch_thumb_tint = 2131100524;
+        public static final int mtrl_switch_track_decoration_tint = 2131100525;
+        public static final int mtrl_switch_track_tint = 2131100526;
+        public static final int mtrl_tabs_colored_ripple_color = 2131100527;
+        public static final int mtrl_tabs_icon_color_selector = 2131100528;
+        public static final int mtrl_tabs_icon_color_selector_colored = 2131100529;
+        public static final int mtrl_tabs_legacy_text_color_selector = 2131100530;
+        public static final int mtrl_tabs_ripple_color = 2131100531;
+        public static final int mtrl_text_btn_text_color_selector = 2131100532;
+        public static final int mtrl_textinput_default_box_stroke_color = 2131100533;
+        public static final int mtrl_textinput_disabled_color = 2131100534;
+        public static final int mtrl_textinput_filled_box_default_background_color = 2131100535;
+        public static final int mtrl_textinput_focused_box_stroke_color = 2131100536;
+        public static final int mtrl_textinput_hovered_box_stroke_color = 2131100537;
+        public static final int notification_action_color_filter = 2131100538;
+        public static final int notification_icon_bg_color = 2131100539;
+        public static final int notification_material_background_media_default_color = 2131100540;
+        public static final int pale_brown = 2131100541;
+        public static final int preference_fallback_accent_color = 2131100542;
+        public static final int prevent_booking_black_overlay = 2131100543;
+        public static final int primary_dark_material_dark = 2131100544;
+        public static final int primary_dark_material_light = 2131100545;
+        public static final int primary_material_dark = 2131100546;
+        public static final int primary_material_light = 2131100547;
+        public static final int primary_text_default_material_dark = 2131100548;
+        public static final int primary_text_default_material_light = 2131100549;
+        public static final int primary_text_disabled_material_dark = 2131100550;
+        public static final int primary_text_disabled_material_light = 2131100551;
+        public static final int progress_webview_horizontal_bg_color_center = 2131100552;
+        public static final int progress_webview_horizontal_bg_color_end = 2131100553;
+        public static final int progress_webview_horizontal_bg_color_start = 2131100554;
+        public static final int progress_webview_horizontal_color_center = 2131100555;
+        public static final int progress_webview_horizontal_color_end = 2131100556;
+        public static final int progress_webview_horizontal_color_start = 2131100557;
+        public static final int radio_shadow_text = 2131100558;
+        public static final int radio_text = 2131100559;
+        public static final int ripple_material_dark = 2131100560;
+        public static final int ripple_material_light = 2131100561;
+        public static final int secondary_text_default_material_dark = 2131100562;
+        public static final int secondary_text_default_material_light = 2131100563;
+        public static final int secondary_text_disabled_material_dark = 2131100564;
+        public static final int secondary_text_disabled_material_light = 2131100565;
+        public static final int separator = 2131100566;
+        public static final int services_list_divider = 2131100567;
+        public static final int shade_of_gray = 2131100568;
+        public static final int stars_color = 2131100569;
+        public static final int steel = 2131100570;
+        public static final int swipe_refresh_seq1 = 2131100571;
+        public static final int swipe_refresh_seq2 = 2131100572;
+        public static final int swipe_refresh_seq3 = 2131100573;
+        public static final int switch_thumb_disabled_material_dark = 2131100574;
+        public static final int switch_thumb_disabled_material_light = 2131100575;
+        public static final int switch_thumb_material_dark = 2131100576;
+        public static final int switch_thumb_material_light = 2131100577;
+        public static final int switch_thumb_normal_material_dark = 2131100578;
+        public static final int switch_thumb_normal_material_light = 2131100579;
+        /**
+         * t100 through t106 (2131100580 to 2131100586) have lower values than t12 (2131100587) and t3
+         * (2131100589). Text comparison stops at the first differing character, so "t10" followed by
+         * anything sorts before "t12" and "t3".
+         */
+        public static final int t100 = 2131100580;
+        public static final int t101 = 2131100581;
+        public static final int t102 = 2131100582;
+        public static final int t103 = 2131100583;
+        public static final int t104 = 2131100584;
+        public static final int t105 = 2131100585;
+        public static final int t106 = 2131100586;
+        public static final int t12 = 2131100587;
+        public static final int t20 = 2131100588;
+        public static final int t3 = 2131100589;
+        public static final int t39 = 2131100590;
+        public static final int t40 = 2131100591;
+        public static final int t43 = 2131100592;
+        public static final int t44 = 2131100593;
+        public static final int t46 = 2131100594;
+        public static final int t49 = 2131100595;
+        public static final int t52 = 2131100596;
+        public static final int t53 = 2131100597;
+        public static final int t54 = 2131100598;
+        public static final int t55 = 2131100599;
+        public static final int t56 = 2131100600;
+        public static final int t66 = 2131100601;
+        public static final int t67 = 2131100602;
+        public static final int t68 = 2131100603;
+        public static final int t69 = 2131100604;
+        public static final int t7 = 2131100605;
+        public static final int t70 = 2131100606;
+        public static final int t71 = 2131100607;
+        public static final int t80 = 2131100608;
+        public static final int t82 = 2131100609;
+        public static final int t87 = 2131100610;
+        public static final int t88 = 2131100611;
+        public static final int t90 = 2131100612;
+        public static final int t91 = 2131100613;
+        public static final int t92 = 2131100614;
+        public static final int t93 = 2131100615;
+        public static final int t94 = 2131100616;
+        public static final int t95 = 2131100617;
+        public static final int t96 = 2131100618;
+        public static final int t97 = 2131100619;
+        public static final int t98 = 2131100620;
+        public static final int t99 = 2131100621;
+        public static final int text_failure_color = 2131100622;
+        public static final int text_grey = 2131100623;
+        public static final int text_helper_color = 2131100624;
+        public static final int text_light = 2131100625;
+        public static final int text_link = 2131100626;
+        public static final int text_policy = 2131100627;
+        public static final int theme_color_text_list = 2131100628;
+        public static final int theme_edit_text = 2131100629;
+        public static final int tooltip_background_dark = 2131100630;
+        public static final int tooltip_background_light = 2131100631;
+        public static final int transparent_white = 2131100632;
+        public static final int trips_footer_text_color = 2131100633;
+        public static final int trp_coming_105 = 2131100634;
+        public static final int vector_tint_color = 2131100635;
+        public static final int vector_tint_theme_color = 2131100636;
+        public static final int vpi__background_holo_dark = 2131100637;
+        public static final int vpi__background_holo_light = 2131100638;
+        public static final int vpi__bright_foreground_disabled_holo_dark = 2131100639;
+        public static final int vpi__bright_foreground_disabled_holo_light = 2131100640;
+        public static final int vpi__bright_foreground_holo_dark = 2131100641;
+        public static final int vpi__bright_foreground_holo_light = 2131100642;
+        public static final int vpi__bright_foreground_inverse_holo_dark = 2131100643;
+        public static final int vpi__bright_foreground_inverse_holo_light = 2131100644;
+        public static final int wac01 = 2131100645;
+        public static final int wac02 = 2131100646;
+        public static final int wac03 = 2131100647;
+        public static final int wac04 = 2131100648;
+        public static final int wac05 = 2131100649;
+        public static final int welcome_screen_tablet_bg = 2131100650;
+        public static final int wellcom_txt_color = 2131100651;
+        public static final int white = 2131100652;
+        public static final int wic01 = 2131100653;
+        public static final int wic02 = 2131100654;
+        public static final int wic03 = 2131100655;
+        public static final int wizard_webview_dlg_button_text = 2131100656;
+        public static final int wpc01 = 2131100657;
+        public static final int wpc02 = 2131100658;
+        public static final int wpc03 = 2131100659;
+        public static final int wpc04 = 2131100660;
+        public static final int wpc05 = 2131100661;
+        public static final int wpc06 = 2131100662;
+        public static final int wpc07 = 2131100663;
+        public static final int wpc08 = 2131100664;
+        public static final int wpc09 = 2131100665;
+        public static final int wpca02_60 = 2131100666;
+        public static final int wpca02_70 = 2131100667;
+        /**
+         * wpca02_A0 (2131100668) comes after wpca02_70 (2131100667) because the digit '7' sorts before
+         * the letter 'A'. The suffix's letter case is part of the name.
+         */
+        public static final int wpca02_A0 = 2131100668;
+        public static final int wsc01 = 2131100669;
+        public static final int wtc01 = 2131100670;
+        public static final int wtc02 = 2131100671;
+        public static final int wtc03 = 2131100672;
+        public static final int wtc04 = 2131100673;
+        public static final int wtc05 = 2131100674;
+        public static final int wtc06 = 2131100675;
+        public static final int wtc07 = 2131100676;
+        public static final int wtc08 = 2131100677;
+        public static final int wtc09 = 2131100678;
+        public static final int wtc10 = 2131100679;
+        public static final int wtc11 = 2131100680;
+        /**
+         * wtc118 gets 2131100681, between wtc11 (2131100680) and wtc12 (2131100682). It shares the
+         * prefix "wtc11" and is longer, so it sorts right after wtc11 and before wtc12.
+         */
+        public static final int wtc118 = 2131100681;
+        public static final int wtc12 = 2131100682;
+        public static final int wtc13 = 2131100683;
+        public static final int wtc14 = 2131100684;
+        public static final int wtc15 = 2131100685;
+        public static final int wtc16 = 2131100686;
+        public static final int wtc17 = 2131100687;
+        public static final int wtc18 = 2131100688;
+        public static final int wtc19 = 2131100689;
+        public static final int wtc20 = 2131100690;
+        public static final int wtc21 = 2131100691;
+        public static final int wtc22 = 2131100692;
+        public static final int wtc23 = 2131100693;
+        public static final int wtc24 = 2131100694;
+        public static final int wtc25 = 2131100695;
+        public static final int wtc26 = 2131100696;
+        public static final int wtc27 = 2131100697;
+        public static final int wtc28 = 2131100698;
+        public static final int wtc29 = 2131100699;
+        public static final int wtc30 = 2131100700;
+        public static final int wtc31 = 2131100701;
+        public static final int wtc32 = 2131100702;
+        public static final int wtc33 = 2131100703;
+        public static final int wtc34 = 2131100704;
+        public static final int wtc35 = 2131100705;
+        public static final int wtc36 = 2131100706;
+        public static final int wtc37 = 2131100707;
+        public static final int wtx01 = 2131100708;
+        public static final int wtx02 = 2131100709;
+        public static final int wtx03 = 2131100710;
+        public static final int wtx04 = 2131100711;
+        public static final int wtx05 = 2131100712;
+        public static final int wtx06 = 2131100713;
+        public static final int wtx07 = 2131100714;
+        public static final int wtx08 = 2131100715;
+        public static final int wwc01 = 2131100716;
+        public static final int wwc02 = 2131100717;
+        /**
+         * Highest value, 2131100718. The 1071 fields span 2131099648 to 2131100718, and 2131100718 −
+         * 2131099648 + 1 = 1071. So each value in that range is used by exactly one field, none is
+         * skipped, and no two fields in this class compare equal.
+         */
+        public static final int wwc03 = 2131100718;
+    }
+
+    /**
+     * Style resource ids as int constants. Each field is static final and set from a literal, so it is
+     * a compile-time constant: the number is copied into every class that reads it, and such a class
+     * keeps the old number until it is compiled again against the new one. The 1500 fields run from
+     * 2132017152 to 2132018651. All are positive and none is 0, so callers can use 0 to mean "no
+     * style" without matching any entry here. Refer to a style by its field, never by the bare number.
+     */
+    public static final class style {
+        /**
+         * Lowest value in the class. 2132017152 + 1499 = 2132018651, the value of xtraSmallRatingBar.
+         */
+        public static final int ActionbarCustomStyle = 2132017152;
+        public static final int ActionbarCustomStyleNoOverlay = 2132017153;
+        public static final int Airports_Empty_State = 2132017154;
+        public static final int AlertDialog_AppCompat = 2132017155;
+        public static final int AlertDialog_AppCompat_Light = 2132017156;
+        public static final int Animation_AppCompat_Dialog = 2132017157;
+        public static final int Animation_AppCompat_DropDownUp = 2132017158;
+        public static final int Animation_AppCompat_Tooltip = 2132017159;
+        public static final int Animation_Design_BottomSheetDialog = 2132017160;
+        public static final int Animation_Material3_BottomSheetDialog = 2132017161;
+        public static final int Animation_Material3_SideSheetDialog = 2132017162;
+        public static final int Animation_Material3_SideSheetDialog_Left = 2132017163;
+        public static final int Animation_Material3_SideSheetDialog_Right = 2132017164;
+        public static final int Animation_MaterialComponents_BottomSheetDialog = 2132017165;
+        public static final int Base_AlertDialog_AppCompat = 2132017166;
+        public static final int Base_AlertDialog_AppCompat_Light = 2132017167;
+        public static final int Base_Animation_AppCompat_Dialog = 2132017168;
+        public static final int Base_Animation_AppCompat_DropDownUp = 2132017169;
+        public static final int Base_Animation_AppCompat_Tooltip = 2132017170;
+        public static final int Base_CardView = 2132017171;
+        /**
+         * Listed ahead of Base_DialogWindowTitle_AppCompat but numbered one above it, 2132017173
+         * against 2132017172. The values follow their own order, not the order of the fields in this
+         * class, so a field's position says nothing about its number.
+         */
+        public static final int Base_DialogWindowTitleBackground_AppCompat = 2132017173;
+        public static final int Base_DialogWindowTitle_AppCompat = 2132017172;
+        public static final int Base_MaterialAlertDialog_MaterialComponents_Title_Icon = 2132017174;
+        public static final int Base_MaterialAlertDialog_MaterialComponents_Title_Panel = 2132017175;
+        public static final int Base_MaterialAlertDialog_MaterialComponents_Title_Text = 2132017176;
+        public static final int Base_TextAppearance_AppCompat = 2132017177;
+        public static final int Base_TextAppearance_AppCompat_Body1 = 2132017178;
+        public static final int Base_TextAppearance_AppCompat_Body2 = 2132017179;
+        public static final int Base_TextAppearance_AppCompat_Button = 2132017180;
+        public static final int Base_TextAppearance_AppCompat_Caption = 2132017181;
+        public static final int Base_TextAppearance_AppCompat_Display1 = 2132017182;
+        public static final int Base_TextAppearance_AppCompat_Display2 = 2132017183;
+        public static final int Base_TextAppearance_AppCompat_Display3 = 2132017184;
+        public static final int Base_TextAppearance_AppCompat_Display4 = 2132017185;
+        public static final int Base_TextAppearance_AppCompat_Headline = 2132017186;
+        public static final int Base_TextAppearance_AppCompat_Inverse = 2132017187;
+        public static final int Base_TextAppearance_AppCompat_Large = 2132017188;
+        public static final int Base_TextAppearance_AppCompat_Large_Inverse = 2132017189;
+        public static final int Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Large = 2132017190;
+        public static final int Base_TextAppearance_AppCompat_Light_Widget_PopupMenu_Small = 2132017191;
+        public static final int Base_TextAppearance_AppCompat_Medium = 2132017192;
+        public static final int Base_TextAppearance_AppCompat_Medium_Inverse = 2132017193;
+        public static final int Base_TextAppearance_AppCompat_Menu = 2132017194;
+        public static final int Base_TextAppearance_AppCompat_SearchResult = 2132017195;
+        public static final int Base_TextAppearance_AppCompat_SearchResult_Subtitle = 2132017196;
+        public static final int Base_TextAppearance_AppCompat_SearchResult_Title = 2132017197;
+        public static final int Base_TextAppearance_AppCompat_Small = 2132017198;
+        public static final int Base_TextAppearance_AppCompat_Small_Inverse = 2132017199;
+        public static final int Base_TextAppearance_AppCompat_Subhead = 2132017200;
+        public static final int Base_TextAppearance_AppCompat_Subhead_Inverse = 2132017201;
+        public static final int Base_TextAppearance_AppCompat_Title = 2132017202;
+        public static final int Base_TextAppearance_AppCompat_Title_Inverse = 2132017203;
+        public static final int Base_TextAppearance_AppCompat_Tooltip = 2132017204;
+        public static final int Base_TextAppearance_AppCompat_Widget_ActionBar_Menu = 2132017205;
+        public static final int Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle = 2132017206;
+        public static final int Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle_Inverse = 2132017207;
+        public static final int Base_TextAppearance_AppCompat_Widget_ActionBar_Title = 2132017208;
+        public static final int Base_TextAppearance_AppCompat_Widget_ActionBar_Title_Inverse = 2132017209;
+        public static final int Base_TextAppearance_AppCompat_Widget_ActionMode_Subtitle = 2132017210;
+        public static final int Base_TextAppearance_AppCompat_Widget_ActionMode_Title = 2132017211;
+        public static final int Base_TextAppearance_AppCompat_Widget_Button = 2132017212;
+        public static final int Base_TextAppearance_AppCompat_Widget_Button_Borderless_Colored = 2132017213;
+        public static final int Base_TextAppearance_AppCompat_Widget_Button_Colored = 2132017214;
+        public static final int Base_TextAppearance_AppCompat_Widget_Button_Inverse = 2132017215;
+        public static final int Base_TextAppearance_AppCompat_Widget_DropDownItem = 2132017216;
+        public static final int Base_TextAppearance_AppCompat_Widget_PopupMenu_Header = 2132017217;
+        public static final int Base_TextAppearance_AppCompat_Widget_PopupMenu_Large = 2132017218;
+        public static final int Base_TextAppearance_AppCompat_Widget_PopupMenu_Small = 2132017219;
+        public static final int Base_TextAppearance_AppCompat_Widget_Switch = 2132017220;
+        public static final int Base_TextAppearance_AppCompat_Widget_TextView_SpinnerItem = 2132017221;
+        public static final int Base_TextAppearance_Material3_Search = 2132017222;
+        public static final int Base_TextAppearance_MaterialComponents_Badge = 2132017223;
+        public static final int Base_TextAppearance_MaterialComponents_Button = 2132017224;
+        public static final int Base_TextAppearance_MaterialComponents_Headline6 = 2132017225;
+        public static final int Base_TextAppearance_MaterialComponents_Subtitle2 = 2132017226;
+        public static final int Base_TextAppearance_Widget_AppCompat_ExpandedMenu_Item = 2132017227;
+        public static final int Base_TextAppearance_Widget_AppCompat_Toolbar_Subtitle = 2132017228;
+        public static final int Base_TextAppearance_Widget_AppCompat_Toolbar_Title = 2132017229;
+        /**
+         * Listed before the Base_Theme_ fields, but this block takes 2132017275..2132017291. Those
+         * numbers come after the last Base_Theme_ entry (2132017274). Numbering then goes on at
+         * Base_V14_Theme_Material3_Dark with 2132017292.
+         */
+        public static final int Base_ThemeOverlay_AppCompat = 2132017275;
+        public static final int Base_ThemeOverlay_AppCompat_ActionBar = 2132017276;
+        public static final int Base_ThemeOverlay_AppCompat_Dark = 2132017277;
+        public static final int Base_ThemeOverlay_AppCompat_Dark_ActionBar = 2132017278;
+        public static final int Base_ThemeOverlay_AppCompat_Dialog = 2132017279;
+        public static final int Base_ThemeOverlay_AppCompat_Dialog_Alert = 2132017280;
+        public static final int Base_ThemeOverlay_AppCompat_Light = 2132017281;
+        public static final int Base_ThemeOverlay_Material3_AutoCompleteTextView = 2132017282;
+        public static final int Base_ThemeOverlay_Material3_BottomSheetDialog = 2132017283;
+        public static final int Base_ThemeOverlay_Material3_Dialog = 2132017284;
+        public static final int Base_ThemeOverlay_Material3_SideSheetDialog = 2132017285;
+        public static final int Base_ThemeOverlay_Material3_TextInputEditText = 2132017286;
+        public static final int Base_ThemeOverlay_MaterialComponents_Dialog = 2132017287;
+        public static final int Base_ThemeOverlay_MaterialComponents_Dialog_Alert = 2132017288;
+        public static final int Base_ThemeOverlay_MaterialComponents_Dialog_Alert_Framework = 2132017289;
+        public static final int Base_ThemeOverlay_MaterialComponents_Light_Dialog_Alert_Framework = 2132017290;
+        public static final int Base_ThemeOverlay_MaterialComponents_MaterialAlertDialog = 2132017291;
+        /**
+         * 2132017230 follows Base_TextAppearance_Widget_AppCompat_Toolbar_Title (2132017229) directly,
+         * not the Base_ThemeOverlay_ fields listed just above.
+         */
+        public static final int Base_Theme_AppCompat = 2132017230;
+        public static final int Base_Theme_AppCompat_CompactMenu = 2132017231;
+        public static final int Base_Theme_AppCompat_Dialog = 2132017232;
+        /**
+         * DialogWhenLarge is 2132017236. That puts it after Dialog_Alert (233), Dialog_FixedSize (234)
+         * and Dialog_MinWidth (235), although it is listed before them. The same holds for the other
+         * DialogWhenLarge fields, e.g. Theme_AppCompat_DialogWhenLarge at 2132017968 after
+         * Dialog_MinWidth at 2132017967.
+         */
+        public static final int Base_Theme_AppCompat_DialogWhenLarge = 2132017236;
+        public static final int Base_Theme_AppCompat_Dialog_Alert = 2132017233;
+        public static final int Base_Theme_AppCompat_Dialog_FixedSize = 2132017234;
+        public static final int Base_Theme_AppCompat_Dialog_MinWidth = 2132017235;
+        public static final int Base_Theme_AppCompat_Light = 2132017237;
+        public static final int Base_Theme_AppCompat_Light_DarkActionBar = 2132017238;
+        public static final int Base_Theme_AppCompat_Light_Dialog = 2132017239;
+        public static final int Base_Theme_AppCompat_Light_DialogWhenLarge = 2132017243;
+        public static final int Base_Theme_AppCompat_Light_Dialog_Alert = 2132017240;
+        public static final int Base_Theme_AppCompat_Light_Dialog_FixedSize = 2132017241;
+        public static final int Base_Theme_AppCompat_Light_Dialog_MinWidth = 2132017242;
+        public static final int Base_Theme_Material3_Dark = 2132017244;
+        public static final int Base_Theme_Material3_Dark_BottomSheetDialog = 2132017245;
+        public static final int Base_Theme_Material3_Dark_Dialog = 2132017246;
+        public static final int Base_Theme_Material3_Dark_DialogWhenLarge = 2132017248;
+        public static final int Base_Theme_Material3_Dark_Dialog_FixedSize = 2132017247;
+        public static final int Base_Theme_Material3_Dark_SideSheetDialog = 2132017249;
+        public static final int Base_Theme_Material3_Light = 2132017250;
+        public static final int Base_Theme_Material3_Light_BottomSheetDialog = 2132017251;
+        public static final int Base_Theme_Material3_Light_Dialog = 2132017252;
+        public static final int Base_Theme_Material3_Light_DialogWhenLarge = 2132017254;
+        public static final int Base_Theme_Material3_Light_Dialog_FixedSize = 2132017253;
+        public static final int Base_Theme_Material3_Light_SideSheetDialog = 2132017255;
+        public static final int Base_Theme_MaterialComponents = 2132017256;
+        public static final int Base_Theme_MaterialComponents_Bridge = 2132017257;
+        public static final int Base_Theme_MaterialComponents_CompactMenu = 2132017258;
+        public static final int Base_Theme_MaterialComponents_Dialog = 2132017259;
+        public static final int Base_Theme_MaterialComponents_DialogWhenLarge = 2132017264;
+        public static final int Base_Theme_MaterialComponents_Dialog_Alert = 2132017260;
+        public static final int Base_Theme_MaterialComponents_Dialog_Bridge = 2132017261;
+        public static final int Base_Theme_MaterialComponents_Dialog_FixedSize = 2132017262;
+        public static final int Base_Theme_MaterialComponents_Dialog_MinWidth = 2132017263;
+        public static final int Base_Theme_MaterialComponents_Light = 2132017265;
+        public static final int Base_Theme_MaterialComponents_Light_Bridge = 2132017266;
+        public static final int Base_Theme_MaterialComponents_Light_DarkActionBar = 2132017267;
+        public static final int Base_Theme_MaterialComponents_Light_DarkActionBar_Bridge = 2132017268;
+        public static final int Base_Theme_MaterialComponents_Light_Dialog = 2132017269;
+        public static final int Base_Theme_MaterialComponents_Light_DialogWhenLarge = 2132017274;
+        public static final int Base_Theme_MaterialComponents_Light_Dialog_Alert = 2132017270;
+        public static final int Base_Theme_MaterialComponents_Light_Dialog_Bridge = 2132017271;
+        public static final int Base_Theme_MaterialComponents_Light_Dialog_FixedSize = 2132017272;
+        public static final int Base_Theme_MaterialComponents_Light_Dialog_MinWidth = 2132017273;
+        /**
+         * Base_V14_ThemeOverlay_ takes 2132017309..2132017314. That is after the Base_V14_Theme_
+         * entries (2132017292..2132017308) and just before
+         * Base_V14_Widget_MaterialComponents_AutoCompleteTextView (2132017315).
+         */
+        public static final int Base_V14_ThemeOverlay_Material3_BottomSheetDialog = 2132017309;
+        public static final int Base_V14_ThemeOverlay_Material3_SideSheetDialog = 2132017310;
+        public static final int Base_V14_ThemeOverlay_MaterialComponents_BottomSheetDialog = 2132017311;
+        public static final int Base_V14_ThemeOverlay_MaterialComponents_Dialog = 2132017312;
+        public static final int Base_V14_ThemeOverlay_MaterialComponents_Dialog_Alert = 2132017313;
+        public static final int Base_V14_ThemeOverlay_MaterialComponents_MaterialAlertDialog = 2132017314;
+        public static final int Base_V14_Theme_Material3_Dark = 2132017292;
+        public static final int Base_V14_Theme_Material3_Dark_BottomSheetDialog = 2132017293;
+        public static final int Base_V14_Theme_Material3_Dark_Dialog = 2132017294;
+        public static final int Base_V14_Theme_Material3_Dark_SideSheetDialog = 2132017295;
+        public static final int Base_V14_Theme_Material3_Light = 2132017296;
+        public static final int Base_V14_Theme_Material3_Light_BottomSheetDialog = 2132017297;
+        public static final int Base_V14_Theme_Material3_Light_Dialog = 2132017298;
+        public static final int Base_V14_Theme_Material3_Light_SideSheetDialog = 2132017299;
+        public static final int Base_V14_Theme_MaterialComponents = 2132017300;
+        public static final int Base_V14_Theme_MaterialComponents_Bridge = 2132017301;
+        public static final int Base_V14_Theme_MaterialComponents_Dialog = 2132017302;
+        public static final int Base_V14_Theme_MaterialComponents_Dialog_Bridge = 2132017303;
+        public static final int Base_V14_Theme_MaterialComponents_Light = 2132017304;
+        public static final int Base_V14_Theme_MaterialComponents_Light_Bridge = 2132017305;
+        public static final int Base_V14_Theme_MaterialComponents_Light_DarkActionBar_Bridge = 2132017306;
+        public static final int Base_V14_Theme_MaterialComponents_Light_Dialog = 2132017307;
+        public static final int Base_V14_Theme_MaterialComponents_Light_Dialog_Bridge = 2132017308;
+        public static final int Base_V14_Widget_MaterialComponents_AutoCompleteTextView = 2132017315;
+        /**
+         * Base_V21_ThemeOverlay_ takes 2132017324..2132017327, after the Base_V21_Theme_ entries
+         * (2132017316..2132017323).
+         */
+        public static final int Base_V21_ThemeOverlay_AppCompat_Dialog = 2132017324;
+        public static final int Base_V21_ThemeOverlay_Material3_BottomSheetDialog = 2132017325;
+        public static final int Base_V21_ThemeOverlay_Material3_SideSheetDialog = 2132017326;
+        public static final int Base_V21_ThemeOverlay_MaterialComponents_BottomSheetDialog = 2132017327;
+        public static final int Base_V21_Theme_AppCompat = 2132017316;
+        public static final int Base_V21_Theme_AppCompat_Dialog = 2132017317;
+        public static final int Base_V21_Theme_AppCompat_Light = 2132017318;
+        public static final int Base_V21_Theme_AppCompat_Light_Dialog = 2132017319;
+        public static final int Base_V21_Theme_MaterialComponents = 2132017320;
+        public static final int Base_V21_Theme_MaterialComponents_Dialog = 2132017321;
+        public static final int Base_V21_Theme_MaterialComponents_Light = 2132017322;
+        public static final int Base_V21_Theme_MaterialComponents_Light_Dialog = 2132017323;
+        public static final int Base_V22_Theme_AppCompat = 2132017328;
+        public static final int Base_V22_Theme_AppCompat_Light = 2132017329;
+        public static final int Base_V23_Theme_AppCompat = 2132017330;
+        public static final int Base_V23_Theme_AppCompat_Light = 2132017331;
+        public static final int Base_V24_Theme_Material3_Dark = 2132017332;
+        public static final int Base_V24_Theme_Material3_Dark_Dialog = 2132017333;
+        public static final int Base_V24_Theme_Material3_Light = 2132017334;
+        public static final int Base_V24_Theme_Material3_Light_Dialog = 2132017335;
+        public static final int Base_V26_Theme_AppCompat = 2132017336;
+        public static final int Base_V26_Theme_AppCompat_Light = 2132017337;
+        public static final int Base_V26_Widget_AppCompat_Toolbar = 2132017338;
+        public static final int Base_V28_Theme_AppCompat = 2132017339;
+        public static final int Base_V28_Theme_AppCompat_Light = 2132017340;
+        /**
+         * 2132017345 comes after the Base_V7_Theme_ entries (2132017341..2132017344). Base_V7_Widget_
+         * numbering resumes at 2132017346.
+         */
+        public static final int Base_V7_ThemeOverlay_AppCompat_Dialog = 2132017345;
+        public static final int Base_V7_Theme_AppCompat = 2132017341;
+        public static final int Base_V7_Theme_AppCompat_Dialog = 2132017342;
+        public static final int Base_V7_Theme_AppCompat_Light = 2132017343;
+        public static final int Base_V7_Theme_AppCompat_Light_Dialog = 2132017344;
+        public static final int Base_V7_Widget_AppCompat_AutoCompleteTextView = 2132017346;
+        public static final int Base_V7_Widget_AppCompat_EditText = 2132017347;
+        public static final int Base_V7_Widget_AppCompat_Toolbar = 2132017348;
+        public static final int Base_Widget_AppCompat_ActionBar = 2132017349;
+        public static final int Base_Widget_AppCompat_ActionBar_Solid = 2132017350;
+        public static final int Base_Widget_AppCompat_ActionBar_TabBar = 2132017351;
+        public static final int Base_Widget_AppCompat_ActionBar_TabText = 2132017352;
+        public static final int Base_Widget_AppCompat_ActionBar_TabView = 2132017353;
+        public static final int Base_Widget_AppCompat_ActionButton = 2132017354;
+        public static final int Base_Widget_AppCompat_ActionButton_CloseMode = 2132017355;
+        public static final int Base_Widget_AppCompat_ActionButton_Overflow = 2132017356;
+        public static final int Base_Widget_AppCompat_ActionMode = 2132017357;
+        public static final int Base_Widget_AppCompat_ActivityChooserView = 2132017358;
+        public static final int Base_Widget_AppCompat_AutoCompleteTextView = 2132017359;
+        public static final int Base_Widget_AppCompat_Button = 2132017360;
+        /**
+         * ButtonBar (2132017366) and ButtonBar_AlertDialog (2132017367) come after every Button_
+         * variant, which spans 2132017361..2132017365.
+         */
+        public static final int Base_Widget_AppCompat_ButtonBar = 2132017366;
+        public static final int Base_Widget_AppCompat_ButtonBar_AlertDialog = 2132017367;
+        public static final int Base_Widget_AppCompat_Button_Borderless = 2132017361;
+        public static final int Base_Widget_AppCompat_Button_Borderless_Colored = 2132017362;
+        public static final int Base_Widget_AppCompat_Button_ButtonBar_AlertDialog = 2132017363;
+        public static final int Base_Widget_AppCompat_Button_Colored = 2132017364;
+        public static final int Base_Widget_AppCompat_Button_Small = 2132017365;
+        public static final int Base_Widget_AppCompat_CompoundButton_CheckBox = 2132017368;
+        public static final int Base_Widget_AppCompat_CompoundButton_RadioButton = 2132017369;
+        public static final int Base_Widget_AppCompat_CompoundButton_Switch = 2132017370;
+        public static final int Base_Widget_AppCompat_DrawerArrowToggle = 2132017371;
+        public static final int Base_Widget_AppCompat_DrawerArrowToggle_Common = 2132017372;
+        public static final int Base_Widget_AppCompat_DropDownItem_Spinner = 2132017373;
+        public static final int Base_Widget_AppCompat_EditText = 2132017374;
+        public static final int Base_Widget_AppCompat_ImageButton = 2132017375;
+        public static final int Base_Widget_AppCompat_Light_ActionBar = 2132017376;
+        public static final int Base_Widget_AppCompat_Light_ActionBar_Solid = 2132017377;
+        public static final int Base_Widget_AppCompat_Light_ActionBar_TabBar = 2132017378;
+        public static final int Base_Widget_AppCompat_Light_ActionBar_TabText = 2132017379;
+        public static final int Base_Widget_AppCompat_Light_ActionBar_TabText_Inverse = 2132017380;
+        public static final int Base_Widget_AppCompat_Light_ActionBar_TabView = 2132017381;
+        public static final int Base_Widget_AppCompat_Light_PopupMenu = 2132017382;
+        public static final int Base_Widget_AppCompat_Light_PopupMenu_Overflow = 2132017383;
+        public static final int Base_Widget_AppCompat_ListMenuView = 2132017384;
+        public static final int Base_Widget_AppCompat_ListPopupWindow = 2132017385;
+        public static final int Base_Widget_AppCompat_ListView = 2132017386;
+        public static final int Base_Widget_AppCompat_ListView_DropDown = 2132017387;
+        public static final int Base_Widget_AppCompat_ListView_Menu = 2132017388;
+        public static final int Base_Widget_AppCompat_PopupMenu = 2132017389;
+        public static final int Base_Widget_AppCompat_PopupMenu_Overflow = 2132017390;
+        public static final int Base_Widget_AppCompat_PopupWindow = 2132017391;
+        public static final int Base_Widget_AppCompat_ProgressBar = 2132017392;
+        public static final int Base_Widget_AppCompat_ProgressBar_Horizontal = 2132017393;
+        public static final int Base_Widget_AppCompat_RatingBar = 2132017394;
+        public static final int Base_Widget_AppCompat_RatingBar_Indicator = 2132017395;
+        public static final int Base_Widget_AppCompat_RatingBar_Small = 2132017396;
+        public static final int Base_Widget_AppCompat_SearchView = 2132017397;
+        public static final int Base_Widget_AppCompat_SearchView_ActionBar = 2132017398;
+        public static final int Base_Widget_AppCompat_SeekBar = 2132017399;
+        public static final int Base_Widget_AppCompat_SeekBar_Discrete = 2132017400;
+        public static final int Base_Widget_AppCompat_Spinner = 2132017401;
+        public static final int Base_Widget_AppCompat_Spinner_Underlined = 2132017402;
+        public static final int Base_Widget_AppCompat_TextView = 2132017403;
+        public static final int Base_Widget_AppCompat_TextView_SpinnerItem = 2132017404;
+        public static final int Base_Widget_AppCompat_Toolbar = 2132017405;
+        public static final int Base_Widget_AppCompat_Toolbar_Button_Navigation = 2132017406;
+        public static final int Base_Widget_Design_TabLayout = 2132017407;
+        public static final int Base_Widget_Material3_ActionBar_Solid = 2132017408;
+        public static final int Base_Widget_Material3_ActionMode = 2132017409;
+        public static final int Base_Widget_Material3_BottomNavigationView = 2132017410;
+        public static final int Base_Widget_Material3_CardView = 2132017411;
+        public static final int Base_Widget_Material3_Chip = 2132017412;
+        public static final int Base_Widget_Material3_CollapsingToolbar = 2132017413;
+        public static final int Base_Widget_Material3_CompoundButton_CheckBox = 2132017414;
+        public static final int Base_Widget_Material3_CompoundButton_RadioButton = 2132017415;
+        public static final int Base_Widget_Material3_CompoundButton_Switch = 2132017416;
+        public static final int Base_Widget_Material3_ExtendedFloatingActionButton = 2132017417;
+        public static final int Base_Widget_Material3_ExtendedFloatingActionButton_Icon = 2132017418;
+        public static final int Base_Widget_Material3_FloatingActionButton = 2132017419;
+        public static final int Base_Widget_Material3_FloatingActionButton_Large = 2132017420;
+        public static final int Base_Widget_Material3_FloatingActionButton_Small = 2132017421;
+        public static final int Base_Widget_Material3_Light_ActionBar_Solid = 2132017422;
+        public static final int Base_Widget_Material3_MaterialCalendar_NavigationButton = 2132017423;
+        public static final int Base_Widget_Material3_Snackbar = 2132017424;
+        public static final int Base_Widget_Material3_TabLayout = 2132017425;
+        public static final int Base_Widget_Material3_TabLayout_OnSurface = 2132017426;
+        public static final int Base_Widget_Material3_TabLayout_Secondary = 2132017427;
+        public static final int Base_Widget_MaterialComponents_AutoCompleteTextView = 2132017428;
+        public static final int Base_Widget_MaterialComponents_CheckedTextView = 2132017429;
+        public static final int Base_Widget_MaterialComponents_Chip = 2132017430;
+        public static final int Base_Widget_MaterialComponents_MaterialCalendar_HeaderToggleButton = 2132017431;
+        public static final int Base_Widget_MaterialComponents_MaterialCalendar_NavigationButton = 2132017432;
+        public static final int Base_Widget_MaterialComponents_PopupMenu = 2132017433;
+        public static final int Base_Widget_MaterialComponents_PopupMenu_ContextMenu = 2132017434;
+        public static final int Base_Widget_MaterialComponents_PopupMenu_ListPopupWindow = 2132017435;
+        public static final int Base_Widget_MaterialComponents_PopupMenu_Overflow = 2132017436;
+        public static final int Base_Widget_MaterialComponents_Slider = 2132017437;
+        public static final int Base_Widget_MaterialComponents_Snackbar = 2132017438;
+        public static final int Base_Widget_MaterialComponents_TextInputEditText = 2132017439;
+        public static final int Base_Widget_MaterialComponents_TextInputLayout = 2132017440;
+        public static final int Base_Widget_MaterialComponents_TextView = 2132017441;
+        /**
+         * 2132017442, one above the last Base_ entry, Base_Widget_MaterialComponents_TextView
+         * (2132017441).
+         */
+        public static final int BasePreferenceThemeOverlay = 2132017442;
+        public static final int BoardingPassDlgAirlineTitleText = 2132017443;
+        public static final int BoardingPassDlgAirportCodeTitleText = 2132017444;
+        public static final int BoardingPassDlgAirportNameTitleText = 2132017445;
+        public static final int BoardingPassDlgBoldText = 2132017446;
+        public static final int BoardingPassDlgCaptionText = 2132017447;
+        public static final int BoardingPassDlgHorizontalSeparator = 2132017448;
+        public static final int BoardingPassDlgSeparator = 2132017449;
+        public static final int BoardingPassDlgSequenceNumberAndPnrText = 2132017450;
+        public static final int BoardingPassDlgValueText = 2132017451;
+        public static final int BoardingPassDlgValueTitle = 2132017452;
+        public static final int BoardingPassDlgVerticalSeparator = 2132017453;
+        public static final int BoardingPassDlgWrapperBackgroundFrame = 2132017454;
+        public static final int BoardingPassDlgWrapperBackgroundFrameBarcode = 2132017455;
+        public static final int BoardingPassDlgWrapperBackgroundFrameBarcodeInnerData = 2132017456;
+        public static final int BoardingPassPanelBaseText = 2132017457;
+        public static final int BoardingPassPanelCaptionText = 2132017458;
+        public static final int BoardingPassPanelFlightCardFrameContainer = 2132017459;
+        public static final int BoardingPassPanelFlightItemFrameContainer = 2132017460;
+        public static final int BoardingPassPanelFrameContainer = 2132017461;
+        public static final int BoardingPassPanelTitleText = 2132017462;
+        public static final int BookingPromo = 2132017463;
+        public static final int BookingPromo_Bullet = 2132017464;
+        public static final int BookingPromo_Text = 2132017465;
+        public static final int CWTToolbarTheme = 2132017466;
+        public static final int CabinNumberPickerText = 2132017467;
+        public static final int CabinPickerText = 2132017468;
+        /**
+         * 2132017469 has no tie to Base_CardView (2132017171). Related names do not mean neighbouring
+         * numbers.
+         */
+        public static final int CardView = 2132017469;
+        public static final int CardView_Dark = 2132017470;
+        public static final int CardView_Light = 2132017471;
+        public static final int CommonAppCompatLightDialogAlertTheme = 2132017472;
+        public static final int CommonMaterialLightDatePickerDialogTheme = 2132017473;
+        public static final int CommonMaterialLightTimePickerDialogTheme = 2132017474;
+        public static final int CommonThemeAppCompatLight = 2132017475;
+        public static final int CommonThemeAppCompatLightNoActionBar = 2132017476;
+        public static final int CustomActionbar = 2132017477;
+        public static final int CustomPreferenceFragment = 2132017478;
+        public static final int CustomProgressBarHorizontal = 2132017479;
+        public static final int CustomTabTextAppearance = 2132017480;
+        public static final int CwtButton = 2132017481;
+        public static final int CwtButton_Orange = 2132017482;
+        public static final int CwtButton_Orange_Shadowed = 2132017483;
+        public static final int DialogInOutAnimation = 2132017484;
+        public static final int DialogTextAppear = 2132017485;
+        public static final int DialogTheme = 2132017486;
+        public static final int DialogThemeHoloLight = 2132017487;
+        public static final int DialogWindowTheme = 2132017488;
+        public static final int Divider = 2132017489;
+        public static final int ExpDateAppearance = 2132017490;
+        public static final int FeedbackFAQFooterLayout = 2132017491;
+        public static final int FlightItemContactDisruptionBlock = 2132017492;
+        public static final int FlightItemContactDisruptionBlockCard = 2132017493;
+        public static final int FlightMissingAddressComponentInitialTextLayout = 2132017494;
+        public static final int FlightMissingAddressComponentTextInputEditTextAddressLine = 2132017495;
+        public static final int FlightMissingAddressComponentTextInputEditTextBase = 2132017496;
+        public static final int FlightMissingAddressComponentTextInputEditTextCity = 2132017497;
+        public static final int FlightMissingAddressComponentTextInputEditTextCountry = 2132017498;
+        public static final int FlightMissingAddressComponentTextInputEditTextPostalCode = 2132017499;
+        public static final int FlightMissingAddressComponentTextInputEditTextState = 2132017500;
+        public static final int FlightMissingAddressComponentTextLayout = 2132017501;
+        public static final int FlightMissingAddressComponentTitle = 2132017502;
+        public static final int FloatingDialogTheme = 2132017503;
+        public static final int FloatingDialogWindowTheme = 2132017504;
+        public static final int General = 2132017505;
+        /**
+         * 2132017508 comes after General_Layout (2132017506) and General_Title (2132017507), although
+         * it is listed before them.
+         */
+        public static final int GeneralThemeLightNoTitleBar = 2132017508;
+        public static final int General_Layout = 2132017506;
+        public static final int General_Title = 2132017507;
+        public static final int HomeScreenNoActionBar = 2132017509;
+        public static final int HomeScreenToolbarImageViewButtonStyle = 2132017510;
+        public static final int HomeScreenToolbarStyle = 2132017511;
+        public static final int HomeScreen_ActionButton = 2132017512;
+        public static final int HomeScreen_FirstLineTitleText = 2132017513;
+        public static final int HomeScreen_SyncStatusProgressBar = 2132017514;
+        public static final int HomeScreen_SyncStatusProgressBarBase = 2132017515;
+        public static final int HomeScreen_TopSpacerStatusBarPlaceholder = 2132017516;
+        public static final int LineSeperator = 2132017517;
+        /**
+         * 2132017520 comes after LineSeperator_Gray (2132017518) and LineSeperator_Gray2 (2132017519).
+         */
+        public static final int LineSeperatorThin = 2132017520;
+        public static final int LineSeperatorThin_Black = 2132017521;
+        public static final int LineSeperator_Gray = 2132017518;
+        public static final int LineSeperator_Gray2 = 2132017519;
+        public static final int LoginTheme = 2132017522;
+        public static final int MaterialAlertDialog_Material3 = 2132017523;
+        public static final int MaterialAlertDialog_Material3_Animation = 2132017524;
+        public static final int MaterialAlertDialog_Material3_Body_Text = 2132017525;
+        public static final int MaterialAlertDialog_Material3_Body_Text_CenterStacked = 2132017526;
+        public static final int MaterialAlertDialog_Material3_Title_Icon = 2132017527;
+        public static final int MaterialAlertDialog_Material3_Title_Icon_CenterStacked = 2132017528;
+        public static final int MaterialAlertDialog_Material3_Title_Panel = 2132017529;
+        public static final int MaterialAlertDialog_Material3_Title_Panel_CenterStacked = 2132017530;
+        public static final int MaterialAlertDialog_Material3_Title_Text = 2132017531;
+        public static final int MaterialAlertDialog_Material3_Title_Text_CenterStacked = 2132017532;
+        public static final int MaterialAlertDialog_MaterialComponents = 2132017533;
+        public static final int MaterialAlertDialog_MaterialComponents_Body_Text = 2132017534;
+        public static final int MaterialAlertDialog_MaterialComponents_Picker_Date_Calendar = 2132017535;
+        public static final int MaterialAlertDialog_MaterialComponents_Picker_Date_Spinner = 2132017536;
+        public static final int MaterialAlertDialog_MaterialComponents_Title_Icon = 2132017537;
+        public static final int MaterialAlertDialog_MaterialComponents_Title_Icon_CenterStacked = 2132017538;
+        public static final int MaterialAlertDialog_MaterialComponents_Title_Panel = 2132017539;
+        public static final int MaterialAlertDialog_MaterialComponents_Title_Panel_CenterStacked = 2132017540;
+        public static final int MaterialAlertDialog_MaterialComponents_Title_Text = 2132017541;
+        public static final int MaterialAlertDialog_MaterialComponents_Title_Text_CenterStacked = 2132017542;
+        public static final int MyDatePickerButtonStyle = 2132017543;
+        public static final int MySpinnerDatePickerStyle = 2132017544;
+        public static final int NewForms = 2132017545;
+        public static final int NewForms_SeparateLine = 2132017546;
+        public static final int NoFadingEdgesListView = 2132017547;
+        public static final int PageControl = 2132017548;
+        public static final int PageControl_Selected = 2132017549;
+        public static final int PageControl_Unseleted = 2132017550;
+        public static final int Platform_AppCompat = 2132017551;
+        public static final int Platform_AppCompat_Light = 2132017552;
+        public static final int Platform_MaterialComponents = 2132017553;
+        public static final int Platform_MaterialComponents_Dialog = 2132017554;
+        public static final int Platform_MaterialComponents_Light = 2132017555;
+        public static final int Platform_MaterialComponents_Light_Dialog = 2132017556;
+        public static final int Platform_ThemeOverlay_AppCompat = 2132017557;
+        public static final int Platform_ThemeOverlay_AppCompat_Dark = 2132017558;
+        public static final int Platform_ThemeOverlay_AppCompat_Light = 2132017559;
+        public static final int Platform_V21_AppCompat = 2132017560;
+        public static final int Platform_V21_AppCompat_Light = 2132017561;
+        public static final int Platform_V25_AppCompat = 2132017562;
+        public static final int Platform_V25_AppCompat_Light = 2132017563;
+        public static final int Platform_Widget_AppCompat_Spinner = 2132017564;
+        public static final int Preference = 2132017565;
+        /**
+         * 2132017587 lies above every Preference_ entry (2132017566..2132017586), although those are
+         * listed below it.
+         */
+        public static final int PreferenceCategoryTitleTextStyle = 2132017587;
+        public static final int PreferenceFragment = 2132017588;
+        /**
+         * 2132017590 follows PreferenceFragment_Material (2132017589), which is listed further down.
+         */
+        public static final int PreferenceFragmentList = 2132017590;
+        public static final int PreferenceFragmentList_Material = 2132017591;
+        public static final int PreferenceFragment_Material = 2132017589;
+        public static final int PreferenceSummaryTextStyle = 2132017592;
+        public static final int PreferenceThemeOverlay = 2132017593;
+        public static final int PreferenceThemeOverlay_v14 = 2132017594;
+        public static final int PreferenceThemeOverlay_v14_Material = 2132017595;
+        public static final int Preference_Category = 2132017566;
+        public static final int Preference_Category_Material = 2132017567;
+        public static final int Preference_CheckBoxPreference = 2132017568;
+        public static final int Preference_CheckBoxPreference_Material = 2132017569;
+        public static final int Preference_DialogPreference = 2132017570;
+        public static final int Preference_DialogPreference_EditTextPreference = 2132017571;
+        public static final int Preference_DialogPreference_EditTextPreference_Material = 2132017572;
+        public static final int Preference_DialogPreference_Material = 2132017573;
+        public static final int Preference_DropDown = 2132017574;
+        public static final int Preference_DropDown_Material = 2132017575;
+        public static final int Preference_Information = 2132017576;
+        public static final int Preference_Information_Material = 2132017577;
+        public static final int Preference_Material = 2132017578;
+        public static final int Preference_PreferenceScreen = 2132017579;
+        public static final int Preference_PreferenceScreen_Material = 2132017580;
+        public static final int Preference_SeekBarPreference = 2132017581;
+        public static final int Preference_SeekBarPreference_Material = 2132017582;
+        public static final int Preference_SwitchPreference = 2132017583;
+        /**
+         * SwitchPreferenceCompat is 2132017585, one above SwitchPreference_Material (2132017584),
+         * which is listed after it.
+         */
+        public static final int Preference_SwitchPreferenceCompat = 2132017585;
+        public static final int Preference_SwitchPreferenceCompat_Material = 2132017586;
+        public static final int Preference_SwitchPreference_Material = 2132017584;
+        public static final int RatingBar = 2132017596;
+        public static final int RecipientEditTextView = 2132017597;
+        public static final int RtlOverlay_DialogWindowTitle_AppCompat = 2132017598;
+        public static final int RtlOverlay_Widget_AppCompat_ActionBar_TitleItem = 2132017599;
+        public static final int RtlOverlay_Widget_AppCompat_DialogTitle_Icon = 2132017600;
+        public static final int RtlOverlay_Widget_AppCompat_PopupMenuItem = 2132017601;
+        public static final int RtlOverlay_Widget_AppCompat_PopupMenuItem_InternalGroup = 2132017602;
+        public static final int RtlOverlay_Widget_AppCompat_PopupMenuItem_Shortcut = 2132017603;
+        public static final int RtlOverlay_Widget_AppCompat_PopupMenuItem_SubmenuArrow = 2132017604;
+        public static final int RtlOverlay_Widget_AppCompat_PopupMenuItem_Text = 2132017605;
+        public static final int RtlOverlay_Widget_AppCompat_PopupMenuItem_Title = 2132017606;
+        /**
+         * 2132017612 follows the Search_DropDown entries (2132017607..2132017611), which are listed
+         * after it.
+         */
+        public static final int RtlOverlay_Widget_AppCompat_SearchView_MagIcon = 2132017612;
+        public static final int RtlOverlay_Widget_AppCompat_Search_DropDown = 2132017607;
+        public static final int RtlOverlay_Widget_AppCompat_Search_DropDown_Icon1 = 2132017608;
+        public static final int RtlOverlay_Widget_AppCompat_Search_DropDown_Icon2 = 2132017609;
+        public static final int RtlOverlay_Widget_AppCompat_Search_DropDown_Query = 2132017610;
+        public static final int RtlOverlay_Widget_AppCompat_Search_DropDown_Text = 2132017611;
+        public static final int RtlUnderlay_Widget_AppCompat_ActionButton = 2132017613;
+        public static final int RtlUnderlay_Widget_AppCompat_ActionButton_Overflow = 2132017614;
+        public static final int SearchPanelDialog = 2132017615;
+        public static final int SeatMapAisleRowLabelBase = 2132017616;
+        public static final int SeatMapAisleRowLabelStyle = 2132017617;
+        public static final int SeatMapAisleSpaceStyle = 2132017618;
+        public static final int SeatMapColumnRowLabelBase = 2132017619;
+        public static final int SeatMapColumnSpaceBetweenSeatsStyle = 2132017620;
+        public static final int SeatMapColumnSpaceFromFuselage = 2132017621;
+        public static final int SeatMapEmptySeatStyle = 2132017622;
+        public static final int SeatMapExitRowLeftStyle = 2132017623;
+        public static final int SeatMapFuselageImageBase = 2132017624;
+        public static final int SeatMapFuselageImageLeftBase = 2132017625;
+        public static final int SeatMapFuselageImageLeftStyle = 2132017626;
+        public static final int SeatMapFuselageImageRightBase = 2132017627;
+        public static final int SeatMapFuselageImageRightStyle = 2132017628;
+        public static final int SeatMapRowsSpaceStyle = 2132017629;
+        public static final int SeatMapSeatStyle = 2132017630;
+        public static final int SeatMapSeatThemeCommonBase = 2132017631;
+        public static final int SeatMapSeatThemeDefault = 2132017632;
+        public static final int SeatMapSeatThemeDefaultBuilder = 2132017633;
+        public static final int SeatMapSeatTheme_s03 = 2132017634;
+        public static final int SeatMapSeatTheme_s05 = 2132017635;
+        public static final int SeatMapSeatTheme_s09 = 2132017636;
+        public static final int SeatMapSeatTheme_s10 = 2132017637;
+        public static final int SeatMapTitleCabin = 2132017638;
+        public static final int SeatMapTitleDeck = 2132017639;
+        public static final int SeatMapTitleNumberOfSeats = 2132017640;
+        public static final int SeatMapTitlesToFirstRowSpaceStyle = 2132017641;
+        public static final int SeatMapTopColumnLabelBase = 2132017642;
+        public static final int SeatMapTopColumnLabelStyle = 2132017643;
+        public static final int SeatMapTopTitleBase = 2132017644;
+        public static final int SeatMapWingBase = 2132017645;
+        public static final int SeatMapWingLeftStyle = 2132017646;
+        public static final int SeatMapWingRightStyle = 2132017647;
+        public static final int SeatSelection_LegendBottomText = 2132017648;
+        public static final int SeatSelection_LegendLabelTextBase = 2132017649;
+        public static final int SeatSelection_LegendLabelTextLeftColumn = 2132017650;
+        public static final int SeatSelection_LegendLabelTextRightColumn = 2132017651;
+        public static final int SeatSelection_TextViewAutoCommon = 2132017652;
+        public static final int SettingsTheme = 2132017653;
+        /**
+         * ShapeAppearanceOverlay_ takes 2132017697..2132017715, after the ShapeAppearance_ entries
+         * (2132017654..2132017696) listed below it.
+         */
+        public static final int ShapeAppearanceOverlay_Material3_Button = 2132017697;
+        public static final int ShapeAppearanceOverlay_Material3_Chip = 2132017698;
+        public static final int ShapeAppearanceOverlay_Material3_Corner_Bottom = 2132017699;
+        public static final int ShapeAppearanceOverlay_Material3_Corner_Left = 2132017700;
+        public static final int ShapeAppearanceOverlay_Material3_Corner_Right = 2132017701;
+        public static final int ShapeAppearanceOverlay_Material3_Corner_Top = 2132017702;
+        public static final int ShapeAppearanceOverlay_Material3_FloatingActionButton = 2132017703;
+        public static final int ShapeAppearanceOverlay_Material3_NavigationView_Item = 2132017704;
+        public static final int ShapeAppearanceOverlay_Material3_SearchBar = 2132017705;
+        public static final int ShapeAppearanceOverlay_Material3_SearchView = 2132017706;
+        public static final int ShapeAppearanceOverlay_MaterialAlertDialog_Material3 = 2132017707;
+        public static final int ShapeAppearanceOverlay_MaterialComponents_BottomSheet = 2132017708;
+        public static final int ShapeAppearanceOverlay_MaterialComponents_Chip = 2132017709;
+        public static final int ShapeAppearanceOverlay_MaterialComponents_ExtendedFloatingActionButton = 2132017710;
+        public static final int ShapeAppearanceOverlay_MaterialComponents_FloatingActionButton = 2132017711;
+        public static final int ShapeAppearanceOverlay_MaterialComponents_MaterialCalendar_Day = 2132017712;
+        public static final int ShapeAppearanceOverlay_MaterialComponents_MaterialCalendar_Window_Fullscreen = 2132017713;
+        public static final int ShapeAppearanceOverlay_MaterialComponents_MaterialCalendar_Year = 2132017714;
+        public static final int ShapeAppearanceOverlay_MaterialComponents_TextInputLayout_FilledBox = 2132017715;
+        public static final int ShapeAppearance_M3_Comp_Badge_Large_Shape = 2132017654;
+        public static final int ShapeAppearance_M3_Comp_Badge_Shape = 2132017655;
+        public static final int ShapeAppearance_M3_Comp_BottomAppBar_Container_Shape = 2132017656;
+        public static final int ShapeAppearance_M3_Comp_DatePicker_Modal_Date_Container_Shape = 2132017657;
+        public static final int ShapeAppearance_M3_Comp_FilledButton_Container_Shape = 2132017658;
+        public static final int ShapeAppearance_M3_Comp_NavigationBar_ActiveIndicator_Shape = 2132017659;
+        public static final int ShapeAppearance_M3_Comp_NavigationBar_Container_Shape = 2132017660;
+        public static final int ShapeAppearance_M3_Comp_NavigationDrawer_ActiveIndicator_Shape = 2132017661;
+        public static final int ShapeAppearance_M3_Comp_NavigationRail_ActiveIndicator_Shape = 2132017662;
+        public static final int ShapeAppearance_M3_Comp_NavigationRail_Container_Shape = 2132017663;
+        public static final int ShapeAppearance_M3_Comp_SearchBar_Avatar_Shape = 2132017664;
+        public static final int ShapeAppearance_M3_Comp_SearchBar_Container_Shape = 2132017665;
+        public static final int ShapeAppearance_M3_Comp_SearchView_FullScreen_Container_Shape = 2132017666;
+        public static final int ShapeAppearance_M3_Comp_Sheet_Side_Docked_Container_Shape = 2132017667;
+        public static final int ShapeAppearance_M3_Comp_Switch_Handle_Shape = 2132017668;
+        public static final int ShapeAppearance_M3_Comp_Switch_StateLayer_Shape = 2132017669;
+        public static final int ShapeAppearance_M3_Comp_Switch_Track_Shape = 2132017670;
+        public static final int ShapeAppearance_M3_Comp_TextButton_Container_Shape = 2132017671;
+        public static final int ShapeAppearance_M3_Sys_Shape_Corner_ExtraLarge = 2132017672;
+        public static final int ShapeAppearance_M3_Sys_Shape_Corner_ExtraSmall = 2132017673;
+        public static final int ShapeAppearance_M3_Sys_Shape_Corner_Full = 2132017674;
+        public static final int ShapeAppearance_M3_Sys_Shape_Corner_Large = 2132017675;
+        public static final int ShapeAppearance_M3_Sys_Shape_Corner_Medium = 2132017676;
+        public static final int ShapeAppearance_M3_Sys_Shape_Corner_None = 2132017677;
+        public static final int ShapeAppearance_M3_Sys_Shape_Corner_Small = 2132017678;
+        public static final int ShapeAppearance_Material3_Corner_ExtraLarge = 2132017679;
+        public static final int ShapeAppearance_Material3_Corner_ExtraSmall = 2132017680;
+        public static final int ShapeAppearance_Material3_Corner_Full = 2132017681;
+        public static final int ShapeAppearance_Material3_Corner_Large = 2132017682;
+        public static final int ShapeAppearance_Material3_Corner_Medium = 2132017683;
+        public static final int ShapeAppearance_Material3_Corner_None = 2132017684;
+        public static final int ShapeAppearance_Material3_Corner_Small = 2132017685;
+        public static final int ShapeAppearance_Material3_LargeComponent = 2132017686;
+        public static final int ShapeAppearance_Material3_MediumComponent = 2132017687;
+        public static final int ShapeAppearance_Material3_NavigationBarView_ActiveIndicator = 2132017688;
+        public static final int ShapeAppearance_Material3_SmallComponent = 2132017689;
+        public static final int ShapeAppearance_Material3_Tooltip = 2132017690;
+        public static final int ShapeAppearance_MaterialComponents = 2132017691;
+        public static final int ShapeAppearance_MaterialComponents_Badge = 2132017692;
+        public static final int ShapeAppearance_MaterialComponents_LargeComponent = 2132017693;
+        public static final int ShapeAppearance_MaterialComponents_MediumComponent = 2132017694;
+        public static final int ShapeAppearance_MaterialComponents_SmallComponent = 2132017695;
+        public static final int ShapeAppearance_MaterialComponents_Tooltip = 2132017696;
+        public static final int SpinnerDatePicker = 2132017716;
+        public static final int SpinnerDatePickerDialogStyle = 2132017717;
+        public static final int StackedButtonBarButtonStyle = 2132017718;
+        /**
+         * The TextAppearanceGuide_ fields take 2132017844..2132017873. They come after the
+         * TextAppearance_AppCompat through TextAppearance_Widget entries (2132017719..2132017843) and
+         * before TextAppearance_1 (2132017874), wherever they are listed.
+         */
+        public static final int TextAppearanceGuide_1 = 2132017844;
+        /**
+         * 2132017845 is one above TextAppearanceGuide_1 (2132017844). Suffixes are ordered as text, so
+         * _10 through _15 sit between _1 and _17, and _2 only comes at 2132017854.
+         */
+        public static final int TextAppearanceGuide_10 = 2132017845;
+        public static final int TextAppearanceGuide_11 = 2132017846;
+        public static final int TextAppearanceGuide_12 = 2132017847;
+        public static final int TextAppearanceGuide_13 = 2132017848;
+        public static final int TextAppearanceGuide_14 = 2132017849;
+        public static final int TextAppearanceGuide_15 = 2132017850;
+        /**
+         * No TextAppearanceGuide_16 exists. _17 is 2132017851, one above _15 (2132017850), so the
+         * number in the name is not an offset into the values.
+         */
+        public static final int TextAppearanceGuide_17 = 2132017851;
+        public static final int TextAppearanceGuide_18 = 2132017852;
+        public static final int TextAppearanceGuide_19 = 2132017853;
+        public static final int TextAppearanceGuide_2 = 2132017854;
+        public static final int TextAppearanceGuide_20 = 2132017855;
+        public static final int TextAppearanceGuide_21 = 2132017856;
+        public static final int TextAppearanceGuide_22 = 2132017857;
+        public static final int TextAppearanceGuide_23 = 2132017858;
+        public static final int TextAppearanceGuide_24 = 2132017859;
+        public static final int TextAppearanceGuide_25 = 2132017860;
+        public static final int TextAppearanceGuide_26 = 2132017861;
+        public static final int TextAppearanceGuide_27 = 2132017862;
+        public static final int TextAppearanceGuide_28 = 2132017863;
+        public static final int TextAppearanceGuide_29 = 2132017864;
+        public static final int TextAppearanceGuide_3 = 2132017865;
+        public static final int TextAppearanceGuide_4 = 2132017866;
+        public static final int TextAppearanceGuide_5 = 2132017867;
+        /**
+         * _55 is 2132017868, directly after _5 (2132017867) and before _6 (2132017870). _56 takes the
+         * number in between.
+         */
+        public static final int TextAppearanceGuide_55 = 2132017868;
+        public static final int TextAppearanceGuide_56 = 2132017869;
+        public static final int TextAppearanceGuide_6 = 2132017870;
+        public static final int TextAppearanceGuide_7 = 2132017871;
+        public static final int TextAppearanceGuide_8 = 2132017872;
+        public static final int TextAppearanceGuide_9 = 2132017873;
+        /**
+         * TextAppearance_1 is 2132017874. TextAppearance_1_sp then takes 2132017875 and
+         * TextAppearance_10 takes 2132017876, so a suffixed variant sits between a number and its
+         * two-digit successors.
+         */
+        public static final int TextAppearance_1 = 2132017874;
+        public static final int TextAppearance_10 = 2132017876;
+        public static final int TextAppearance_11 = 2132017877;
+        public static final int TextAppearance_12 = 2132017878;
+        public static final int TextAppearance_13 = 2132017879;
+        public static final int TextAppearance_14 = 2132017880;
+        public static final int TextAppearance_15 = 2132017881;
+        public static final int TextAppearance_16 = 2132017882;
+        public static final int TextAppearance_17 = 2132017883;
+        public static final int TextAppearance_17_sp = 2132017884;
+        public static final int TextAppearance_18 = 2132017885;
+        public static final int TextAppearance_19 = 2132017886;
+        /**
+         * 2132017875 puts this between TextAppearance_1 (874) and TextAppearance_10 (876), not where
+         * it is listed.
+         */
+        public static final int TextAppearance_1_sp = 2132017875;
+        public static final int TextAppearance_2 = 2132017887;
+        public static final int TextAppearance_20 = 2132017888;
+        public static final int TextAppearance_21 = 2132017889;
+        public static final int TextAppearance_22 = 2132017890;
+        public static final int TextAppearance_23 = 2132017891;
+        public static final int TextAppearance_24 = 2132017892;
+        public static final int TextAppearance_25 = 2132017893;
+        public static final int TextAppearance_26 = 2132017894;
+        public static final int TextAppearance_27 = 2132017895;
+        public static final int TextAppearance_28 = 2132017896;
+        public static final int TextAppearance_29 = 2132017897;
+        public static final int TextAppearance_3 = 2132017898;
+        public static final int TextAppearance_30 = 2132017899;
+        public static final int TextAppearance_31 = 2132017900;
+        public static final int TextAppearance_32 = 2132017901;
+        public static final int TextAppearance_33 = 2132017902;
+        public static final int TextAppearance_34 = 2132017903;
+        public static final int TextAppearance_35 = 2132017904;
+        public static final int TextAppearance_36 = 2132017905;
+        public static final int TextAppearance_37 = 2132017906;
+        public static final int TextAppearance_38 = 2132017907;
+        public static final int TextAppearance_39 = 2132017908;
+        public static final int TextAppearance_4 = 2132017909;
+        public static final int TextAppearance_40 = 2132017910;
+        public static final int TextAppearance_41 = 2132017911;
+        public static final int TextAppearance_42 = 2132017912;
+        public static final int TextAppearance_43 = 2132017913;
+        public static final int TextAppearance_44 = 2132017914;
+        public static final int TextAppearance_45 = 2132017915;
+        public static final int TextAppearance_46 = 2132017916;
+        public static final int TextAppearance_47 = 2132017917;
+        public static final int TextAppearance_48 = 2132017918;
+        public static final int TextAppearance_48_bold = 2132017919;
+        public static final int TextAppearance_49 = 2132017920;
+        public static final int TextAppearance_5 = 2132017921;
+        public static final int TextAppearance_50 = 2132017922;
+        public static final int TextAppearance_51 = 2132017923;
+        public static final int TextAppearance_52 = 2132017924;
+        public static final int TextAppearance_53 = 2132017925;
+        public static final int TextAppearance_54 = 2132017926;
+        public static final int TextAppearance_55 = 2132017927;
+        public static final int TextAppearance_56 = 2132017928;
+        public static final int TextAppearance_57 = 2132017929;
+        public static final int TextAppearance_58 = 2132017930;
+        public static final int TextAppearance_59 = 2132017931;
+        public static final int TextAppearance_6 = 2132017932;
+        /**
+         * TextAppearance_60 is 2132017935. That is after _6 (932), _6_sp (933) and _6_sp_login (934),
+         * not one above _59 (931).
+         */
+        public static final int TextAppearance_60 = 2132017935;
+        public static final int TextAppearance_61 = 2132017936;
+        /**
+         * No TextAppearance_62 exists. _63 is 2132017937, one above _61 (2132017936).
+         */
+        public static final int TextAppearance_63 = 2132017937;
+        public static final int TextAppearance_6_sp = 2132017933;
+        public static final int TextAppearance_6_sp_login = 2132017934;
+        public static final int TextAppearance_7 = 2132017938;
+        public static final int TextAppearance_8 = 2132017939;
+        public static final int TextAppearance_8_sp = 2132017940;
+        public static final int TextAppearance_9 = 2132017941;
+        /**
+         * The A_book_ fields take 2132017942..2132017947. They follow TextAppearance_9 (2132017941),
+         * not TextAppearance_AppCompat (2132017719), although they are listed just before the latter.
+         */
+        public static final int TextAppearance_A_book_amount = 2132017942;
+        public static final int TextAppearance_A_book_button = 2132017943;
+        public static final int TextAppearance_A_book_info = 2132017944;
+        public static final int TextAppearance_A_book_segment = 2132017945;
+        public static final int TextAppearance_A_book_segment_date = 2132017946;
+        public static final int TextAppearance_A_book_tittle = 2132017947;
+        public static final int TextAppearance_AppCompat = 2132017719;
+        public static final int TextAppearance_AppCompat_Body1 = 2132017720;
+        public static final int TextAppearance_AppCompat_Body2 = 2132017721;
+        public static final int TextAppearance_AppCompat_Button = 2132017722;
+        public static final int TextAppearance_AppCompat_Caption = 2132017723;
+        public static final int TextAppearance_AppCompat_Display1 = 2132017724;
+        public static final int TextAppearance_AppCompat_Display2 = 2132017725;
+        public static final int TextAppearance_AppCompat_Display3 = 2132017726;
+        public static final int TextAppearance_AppCompat_Display4 = 2132017727;
+        public static final int TextAppearance_AppCompat_Headline = 2132017728;
+        public static final int TextAppearance_AppCompat_Inverse = 2132017729;
+        public static final int TextAppearance_AppCompat_Large = 2132017730;
+        public static final int TextAppearance_AppCompat_Large_Inverse = 2132017731;
+        public static final int TextAppearance_AppCompat_Light_SearchResult_Subtitle = 2132017732;
+        public static final int TextAppearance_AppCompat_Light_SearchResult_Title = 2132017733;
+        public static final int TextAppearance_AppCompat_Light_Widget_PopupMenu_Large = 2132017734;
+        public static final int TextAppearance_AppCompat_Light_Widget_PopupMenu_Small = 2132017735;
+        public static final int TextAppearance_AppCompat_Medium = 2132017736;
+        public static final int TextAppearance_AppCompat_Medium_Inverse = 2132017737;
+        public static final int TextAppearance_AppCompat_Menu = 2132017738;
+        public static final int TextAppearance_AppCompat_SearchResult_Subtitle = 2132017739;
+        public static final int TextAppearance_AppCompat_SearchResult_Title = 2132017740;
+        public static final int TextAppearance_AppCompat_Small = 2132017741;
+        public static final int TextAppearance_AppCompat_Small_Inverse = 2132017742;
+        public static final int TextAppearance_AppCompat_Subhead = 2132017743;
+        public static final int TextAppearance_AppCompat_Subhead_Inverse = 2132017744;
+        public static final int TextAppearance_AppCompat_Title = 2132017745;
+        public static final int TextAppearance_AppCompat_Title_Inverse = 2132017746;
+        public static final int TextAppearance_AppCompat_Tooltip = 2132017747;
+        public static final int TextAppearance_AppCompat_Widget_ActionBar_Menu = 2132017748;
+        public static final int TextAppearance_AppCompat_Widget_ActionBar_Subtitle = 2132017749;
+        public static final int TextAppearance_AppCompat_Widget_ActionBar_Subtitle_Inverse = 2132017750;
+        public static final int TextAppearance_AppCompat_Widget_ActionBar_Title = 2132017751;
+        public static final int TextAppearance_AppCompat_Widget_ActionBar_Title_Inverse = 2132017752;
+        public static final int TextAppearance_AppCompat_Widget_ActionMode_Subtitle = 2132017753;
+        public static final int TextAppearance_AppCompat_Widget_ActionMode_Subtitle_Inverse = 2132017754;
+        public static final int TextAppearance_AppCompat_Widget_ActionMode_Title = 2132017755;
+        public static final int TextAppearance_AppCompat_Widget_ActionMode_Title_Inverse = 2132017756;
+        public static final int TextAppearance_AppCompat_Widget_Button = 2132017757;
+        public static final int TextAppearance_AppCompat_Widget_Button_Borderless_Colored = 2132017758;
+        public static final int TextAppearance_AppCompat_Widget_Button_Colored = 2132017759;
+        public static final int TextAppearance_AppCompat_Widget_Button_Inverse = 2132017760;
+        public static final int TextAppearance_AppCompat_Widget_DropDownItem = 2132017761;
+        public static final int TextAppearance_AppCompat_Widget_PopupMenu_Header = 2132017762;
+        public static final int TextAppearance_AppCompat_Widget_PopupMenu_Large = 2132017763;
+        public static final int TextAppearance_AppCompat_Widget_PopupMenu_Small = 2132017764;
+        public static final int TextAppearance_AppCompat_Widget_Switch = 2132017765;
+        public static final int TextAppearance_AppCompat_Widget_TextView_SpinnerItem = 2132017766;
+        /**
+         * 2132017948 follows TextAppearance_A_book_tittle (2132017947) directly.
+         */
+        public static final int TextAppearance_B_19 = 2132017948;
+        /**
+         * The TextAppearance_Compat_ fields continue from
+         * TextAppearance_AppCompat_Widget_TextView_SpinnerItem (2132017766) at 2132017767..2132017776.
+         */
+        public static final int TextAppearance_Compat_Notification = 2132017767;
+        public static final int TextAppearance_Compat_Notification_Info = 2132017768;
+        public static final int TextAppearance_Compat_Notification_Info_Media = 2132017769;
+        public static final int TextAppearance_Compat_Notification_Line2 = 2132017770;
+        public static final int TextAppearance_Compat_Notification_Line2_Media = 2132017771;
+        public static final int TextAppearance_Compat_Notification_Media = 2132017772;
+        public static final int TextAppearance_Compat_Notification_Time = 2132017773;
+        public static final int TextAppearance_Compat_Notification_Time_Media = 2132017774;
+        public static final int TextAppearance_Compat_Notification_Title = 2132017775;
+        public static final int TextAppearance_Compat_Notification_Title_Media = 2132017776;
+        public static final int TextAppearance_Design_CollapsingToolbar_Expanded = 2132017777;
+        public static final int TextAppearance_Design_Counter = 2132017778;
+        public static final int TextAppearance_Design_Counter_Overflow = 2132017779;
+        public static final int TextAppearance_Design_Error = 2132017780;
+        public static final int TextAppearance_Design_HelperText = 2132017781;
+        public static final int TextAppearance_Design_Hint = 2132017782;
+        public static final int TextAppearance_Design_Placeholder = 2132017783;
+        public static final int TextAppearance_Design_Prefix = 2132017784;
+        public static final int TextAppearance_Design_Snackbar_Message = 2132017785;
+        public static final int TextAppearance_Design_Suffix = 2132017786;
+        public static final int TextAppearance_Design_Tab = 2132017787;
+        public static final int TextAppearance_M3_Sys_Typescale_BodyLarge = 2132017788;
+        public static final int TextAppearance_M3_Sys_Typescale_BodyMedium = 2132017789;
+        public static final int TextAppearance_M3_Sys_Typescale_BodySmall = 2132017790;
+        public static final int TextAppearance_M3_Sys_Typescale_DisplayLarge = 2132017791;
+        public static final int TextAppearance_M3_Sys_Typescale_DisplayMedium = 2132017792;
+        public static final int TextAppearance_M3_Sys_Typescale_DisplaySmall = 2132017793;
+        public static final int TextAppearance_M3_Sys_Typescale_HeadlineLarge = 2132017794;
+        public static final int TextAppearance_M3_Sys_Typescale_HeadlineMedium = 2132017795;
+        public static final int TextAppearance_M3_Sys_Typescale_HeadlineSmall = 2132017796;
+        public static final int TextAppearance_M3_Sys_Typescale_LabelLarge = 2132017797;
+        public static final int TextAppearance_M3_Sys_Typescale_LabelMedium = 2132017798;
+        public static final int TextAppearance_M3_Sys_Typescale_LabelSmall = 2132017799;
+        public static final int TextAppearance_M3_Sys_Typescale_TitleLarge = 2132017800;
+        public static final int TextAppearance_M3_Sys_Typescale_TitleMedium = 2132017801;
+        public static final int TextAppearance_M3_Sys_Typescale_TitleSmall = 2132017802;
+        public static final int TextAppearance_Material3_ActionBar_Subtitle = 2132017803;
+        public static final int TextAppearance_Material3_ActionBar_Title = 2132017804;
+        public static final int TextAppearance_Material3_BodyLarge = 2132017805;
+        public static final int TextAppearance_Material3_BodyMedium = 2132017806;
+        public static final int TextAppearance_Material3_BodySmall = 2132017807;
+        public static final int TextAppearance_Material3_DisplayLarge = 2132017808;
+        public static final int TextAppearance_Material3_DisplayMedium = 2132017809;
+        public static final int TextAppearance_Material3_DisplaySmall = 2132017810;
+        public static final int TextAppearance_Material3_HeadlineLarge = 2132017811;
+        public static final int TextAppearance_Material3_HeadlineMedium = 2132017812;
+        public static final int TextAppearance_Material3_HeadlineSmall = 2132017813;
+        public static final int TextAppearance_Material3_LabelLarge = 2132017814;
+        public static final int TextAppearance_Material3_LabelMedium = 2132017815;
+        public static final int TextAppearance_Material3_LabelSmall = 2132017816;
+        public static final int TextAppearance_Material3_MaterialTimePicker_Title = 2132017817;
+        public static final int TextAppearance_Material3_SearchBar = 2132017818;
+        public static final int TextAppearance_Material3_SearchView = 2132017819;
+        public static final int TextAppearance_Material3_SearchView_Prefix = 2132017820;
+        public static final int TextAppearance_Material3_TitleLarge = 2132017821;
+        public static final int TextAppearance_Material3_TitleMedium = 2132017822;
+        public static final int TextAppearance_Material3_TitleSmall = 2132017823;
+        public static final int TextAppearance_MaterialComponents_Badge = 2132017824;
+        public static final int TextAppearance_MaterialComponents_Body1 = 2132017825;
+        public static final int TextAppearance_MaterialComponents_Body2 = 2132017826;
+        public static final int TextAppearance_MaterialComponents_Button = 2132017827;
+        public static final int TextAppearance_MaterialComponents_Caption = 2132017828;
+        public static final int TextAppearance_MaterialComponents_Chip = 2132017829;
+        public static final int TextAppearance_MaterialComponents_Headline1 = 2132017830;
+        public static final int TextAppearance_MaterialComponents_Headline2 = 2132017831;
+        public static final int TextAppearance_MaterialComponents_Headline3 = 2132017832;
+        public static final int TextAppearance_MaterialComponents_Headline4 = 2132017833;
+        public static final int TextAppearance_MaterialComponents_Headline5 = 2132017834;
+        public static final int TextAppearance_MaterialComponents_Headline6 = 2132017835;
+        public static final int TextAppearance_MaterialComponents_Overline = 2132017836;
+        public static final int TextAppearance_MaterialComponents_Subtitle1 = 2132017837;
+        public static final int TextAppearance_MaterialComponents_Subtitle2 = 2132017838;
+        public static final int TextAppearance_MaterialComponents_TimePicker_Title = 2132017839;
+        public static final int TextAppearance_MaterialComponents_Tooltip = 2132017840;
+        public static final int TextAppearance_Widget_AppCompat_ExpandedMenu_Item = 2132017841;
+        public static final int TextAppearance_Widget_AppCompat_Toolbar_Subtitle = 2132017842;
+        public static final int TextAppearance_Widget_AppCompat_Toolbar_Title = 2132017843;
+        /**
+         * 2132017949 follows TextAppearance_B_19 (2132017948), not
+         * TextAppearance_Widget_AppCompat_Toolbar_Title (2132017843) listed just above.
+         */
+        public static final int TextAppearance_login_terms = 2132017949;
+        public static final int TextAppearance_regular_10 = 2132017950;
+        public static final int TextAppearance_regular_14 = 2132017951;
+        public static final int TextAppearance_regular_20 = 2132017952;
+        public static final int TextAppearance_roboto_11 = 2132017953;
+        public static final int TextAppearance_roboto_medium_16 = 2132017954;
+        /**
+         * 2132017955 follows TextAppearance_roboto_medium_16 (2132017954). The next number,
+         * 2132017956, is Theme_AppCompat.
+         */
+        public static final int TextLabel = 2132017955;
+        /**
+         * The ThemeOverlay_ block starts at 2132018076, after the whole Theme_ block listed further
+         * down, which ends at 2132018074. ThemeOverlay_App_BottomSheetDialog takes 2132018075, the
+         * number between the two.
+         */
+        public static final int ThemeOverlay_AppCompat = 2132018076;
+        public static final int ThemeOverlay_AppCompat_ActionBar = 2132018077;
+        public static final int ThemeOverlay_AppCompat_Dark = 2132018078;
+        public static final int ThemeOverlay_AppCompat_Dark_ActionBar = 2132018079;
+        public static final int ThemeOverlay_AppCompat_DayNight = 2132018080;
+        public static final int ThemeOverlay_AppCompat_DayNight_ActionBar = 2132018081;
+        public static final int ThemeOverlay_AppCompat_Dialog = 2132018082;
+        public static final int ThemeOverlay_AppCompat_Dialog_Alert = 2132018083;
+        public static final int ThemeOverlay_AppCompat_Light = 2132018084;
+        /**
+         * Listed after ThemeOverlay_AppCompat_Light (2132018084), yet it holds 2132018075. That is
+         * lower than every other ThemeOverlay_ entry.
+         */
+        public static final int ThemeOverlay_App_BottomSheetDialog = 2132018075;
+        public static final int ThemeOverlay_Design_TextInputEditText = 2132018085;
+        public static final int ThemeOverlay_Material3 = 2132018086;
+        public static final int ThemeOverlay_Material3_ActionBar = 2132018087;
+        public static final int ThemeOverlay_Material3_AutoCompleteTextView = 2132018088;
+        public static final int ThemeOverlay_Material3_AutoCompleteTextView_FilledBox = 2132018089;
+        public static final int ThemeOverlay_Material3_AutoCompleteTextView_FilledBox_Dense = 2132018090;
+        public static final int ThemeOverlay_Material3_AutoCompleteTextView_OutlinedBox = 2132018091;
+        public static final int ThemeOverlay_Material3_AutoCompleteTextView_OutlinedBox_Dense = 2132018092;
+        public static final int ThemeOverlay_Material3_BottomAppBar = 2132018093;
+        public static final int ThemeOverlay_Material3_BottomAppBar_Legacy = 2132018094;
+        public static final int ThemeOverlay_Material3_BottomNavigationView = 2132018095;
+        public static final int ThemeOverlay_Material3_BottomSheetDialog = 2132018096;
+        public static final int ThemeOverlay_Material3_Button = 2132018097;
+        public static final int ThemeOverlay_Material3_Button_ElevatedButton = 2132018098;
+        public static final int ThemeOverlay_Material3_Button_IconButton = 2132018099;
+        public static final int ThemeOverlay_Material3_Button_IconButton_Filled = 2132018100;
+        public static final int ThemeOverlay_Material3_Button_IconButton_Filled_Tonal = 2132018101;
+        public static final int ThemeOverlay_Material3_Button_TextButton = 2132018102;
+        public static final int ThemeOverlay_Material3_Button_TextButton_Snackbar = 2132018103;
+        public static final int ThemeOverlay_Material3_Button_TonalButton = 2132018104;
+        public static final int ThemeOverlay_Material3_Chip = 2132018105;
+        public static final int ThemeOverlay_Material3_Chip_Assist = 2132018106;
+        public static final int ThemeOverlay_Material3_Dark = 2132018107;
+        public static final int ThemeOverlay_Material3_Dark_ActionBar = 2132018108;
+        public static final int ThemeOverlay_Material3_DayNight_BottomSheetDialog = 2132018109;
+        public static final int ThemeOverlay_Material3_DayNight_SideSheetDialog = 2132018110;
+        public static final int ThemeOverlay_Material3_Dialog = 2132018111;
+        public static final int ThemeOverlay_Material3_Dialog_Alert = 2132018112;
+        public static final int ThemeOverlay_Material3_Dialog_Alert_Framework = 2132018113;
+        public static final int ThemeOverlay_Material3_DynamicColors_Dark = 2132018114;
+        public static final int ThemeOverlay_Material3_DynamicColors_DayNight = 2132018115;
+        public static final int ThemeOverlay_Material3_DynamicColors_Light = 2132018116;
+        public static final int ThemeOverlay_Material3_ExtendedFloatingActionButton_Primary = 2132018117;
+        public static final int ThemeOverlay_Material3_ExtendedFloatingActionButton_Secondary = 2132018118;
+        public static final int ThemeOverlay_Material3_ExtendedFloatingActionButton_Surface = 2132018119;
+        public static final int ThemeOverlay_Material3_ExtendedFloatingActionButton_Tertiary = 2132018120;
+        public static final int ThemeOverlay_Material3_FloatingActionButton_Primary = 2132018121;
+        public static final int ThemeOverlay_Material3_FloatingActionButton_Secondary = 2132018122;
+        public static final int ThemeOverlay_Material3_FloatingActionButton_Surface = 2132018123;
+        public static final int ThemeOverlay_Material3_FloatingActionButton_Tertiary = 2132018124;
+        public static final int ThemeOverlay_Material3_HarmonizedColors = 2132018125;
+        public static final int ThemeOverlay_Material3_HarmonizedColors_Empty = 2132018126;
+        public static final int ThemeOverlay_Material3_Light = 2132018127;
+        public static final int ThemeOverlay_Material3_Light_Dialog_Alert_Framework = 2132018128;
+        public static final int ThemeOverlay_Material3_MaterialAlertDialog = 2132018129;
+        public static final int ThemeOverlay_Material3_MaterialAlertDialog_Centered = 2132018130;
+        public static final int ThemeOverlay_Material3_MaterialCalendar = 2132018131;
+        public static final int ThemeOverlay_Material3_MaterialCalendar_Fullscreen = 2132018132;
+        public static final int ThemeOverlay_Material3_MaterialCalendar_HeaderCancelButton = 2132018133;
+        public static final int ThemeOverlay_Material3_MaterialTimePicker = 2132018134;
+        public static final int ThemeOverlay_Material3_MaterialTimePicker_Display_TextInputEditText = 2132018135;
+        public static final int ThemeOverlay_Material3_NavigationRailView = 2132018136;
+        public static final int ThemeOverlay_Material3_NavigationView = 2132018137;
+        public static final int ThemeOverlay_Material3_PersonalizedColors = 2132018138;
+        public static final int ThemeOverlay_Material3_Search = 2132018139;
+        public static final int ThemeOverlay_Material3_SideSheetDialog = 2132018140;
+        public static final int ThemeOverlay_Material3_Snackbar = 2132018141;
+        public static final int ThemeOverlay_Material3_TabLayout = 2132018142;
+        public static final int ThemeOverlay_Material3_TextInputEditText = 2132018143;
+        public static final int ThemeOverlay_Material3_TextInputEditText_FilledBox = 2132018144;
+        public static final int ThemeOverlay_Material3_TextInputEditText_FilledBox_Dense = 2132018145;
+        public static final int ThemeOverlay_Material3_TextInputEditText_OutlinedBox = 2132018146;
+        public static final int ThemeOverlay_Material3_TextInputEditText_OutlinedBox_Dense = 2132018147;
+        public static final int ThemeOverlay_Material3_Toolbar_Surface = 2132018148;
+        public static final int ThemeOverlay_MaterialAlertDialog_Material3_Title_Icon = 2132018149;
+        public static final int ThemeOverlay_MaterialComponents = 2132018150;
+        public static final int ThemeOverlay_MaterialComponents_ActionBar = 2132018151;
+        public static final int ThemeOverlay_MaterialComponents_ActionBar_Primary = 2132018152;
+        public static final int ThemeOverlay_MaterialComponents_ActionBar_Surface = 2132018153;
+        public static final int ThemeOverlay_MaterialComponents_AutoCompleteTextView = 2132018154;
+        public static final int ThemeOverlay_MaterialComponents_AutoCompleteTextView_FilledBox = 2132018155;
+        public static final int ThemeOverlay_MaterialComponents_AutoCompleteTextView_FilledBox_Dense = 2132018156;
+        public static final int ThemeOverlay_MaterialComponents_AutoCompleteTextView_OutlinedBox = 2132018157;
+        public static final int ThemeOverlay_MaterialComponents_AutoCompleteTextView_OutlinedBox_Dense = 2132018158;
+        public static final int ThemeOverlay_MaterialComponents_BottomAppBar_Primary = 2132018159;
+        public static final int ThemeOverlay_MaterialComponents_BottomAppBar_Surface = 2132018160;
+        public static final int ThemeOverlay_MaterialComponents_BottomSheetDialog = 2132018161;
+        public static final int ThemeOverlay_MaterialComponents_Dark = 2132018162;
+        public static final int ThemeOverlay_MaterialComponents_Dark_ActionBar = 2132018163;
+        public static final int ThemeOverlay_MaterialComponents_DayNight_BottomSheetDialog = 2132018164;
+        public static final int ThemeOverlay_MaterialComponents_Dialog = 2132018165;
+        public static final int ThemeOverlay_MaterialComponents_Dialog_Alert = 2132018166;
+        public static final int ThemeOverlay_MaterialComponents_Dialog_Alert_Framework = 2132018167;
+        public static final int ThemeOverlay_MaterialComponents_Light = 2132018168;
+        public static final int ThemeOverlay_MaterialComponents_Light_Dialog_Alert_Framework = 2132018169;
+        public static final int ThemeOverlay_MaterialComponents_MaterialAlertDialog = 2132018170;
+        public static final int ThemeOverlay_MaterialComponents_MaterialAlertDialog_Centered = 2132018171;
+        public static final int ThemeOverlay_MaterialComponents_MaterialAlertDialog_Picker_Date = 2132018172;
+        public static final int ThemeOverlay_MaterialComponents_MaterialAlertDialog_Picker_Date_Calendar = 2132018173;
+        public static final int ThemeOverlay_MaterialComponents_MaterialAlertDialog_Picker_Date_Header_Text = 2132018174;
+        public static final int ThemeOverlay_MaterialComponents_MaterialAlertDialog_Picker_Date_Header_Text_Day = 2132018175;
+        public static final int ThemeOverlay_MaterialComponents_MaterialAlertDialog_Picker_Date_Spinner = 2132018176;
+        public static final int ThemeOverlay_MaterialComponents_MaterialCalendar = 2132018177;
+        public static final int ThemeOverlay_MaterialComponents_MaterialCalendar_Fullscreen = 2132018178;
+        public static final int ThemeOverlay_MaterialComponents_TextInputEditText = 2132018179;
+        public static final int ThemeOverlay_MaterialComponents_TextInputEditText_FilledBox = 2132018180;
+        public static final int ThemeOverlay_MaterialComponents_TextInputEditText_FilledBox_Dense = 2132018181;
+        public static final int ThemeOverlay_MaterialComponents_TextInputEditText_OutlinedBox = 2132018182;
+        public static final int ThemeOverlay_MaterialComponents_TextInputEditText_OutlinedBox_Dense = 2132018183;
+        public static final int ThemeOverlay_MaterialComponents_TimePicker = 2132018184;
+        public static final int ThemeOverlay_MaterialComponents_TimePicker_Display = 2132018185;
+        public static final int ThemeOverlay_MaterialComponents_TimePicker_Display_TextInputEditText = 2132018186;
+        public static final int ThemeOverlay_MaterialComponents_Toolbar_Popup_Primary = 2132018187;
+        public static final int ThemeOverlay_MaterialComponents_Toolbar_Primary = 2132018188;
+        public static final int ThemeOverlay_MaterialComponents_Toolbar_Surface = 2132018189;
+        /**
+         * 2132018190 follows ThemeOverlay_MaterialComponents_Toolbar_Surface (2132018189).
+         */
+        public static final int ThemeSpinner = 2132018190;
+        public static final int ThemeSpinner_Grey = 2132018191;
+        public static final int ToolbarColoredIcons = 2132018192;
+        public static final int ToolbarSubtitleAppearance = 2132018193;
+        public static final int ToolbarTheme = 2132018194;
+        public static final int ToolbarTitleAppearance = 2132018195;
+        public static final int Transparent_BottomSheetDialog = 2132018196;
+        public static final int TransparentActionBar = 2132018197;
+        public static final int TravelerTopInfoAppearance = 2132018198;
+        /**
+         * The Theme_ block is listed after TravelerTopInfoAppearance (2132018198), but its numbers lie
+         * far below that. Theme_AppCompat is 2132017956, one above TextLabel (2132017955), and the
+         * block runs to Theme_app at 2132018074.
+         */
+        public static final int Theme_AppCompat = 2132017956;
+        public static final int Theme_AppCompat_CompactMenu = 2132017957;
+        public static final int Theme_AppCompat_DayNight = 2132017958;
+        public static final int Theme_AppCompat_DayNight_DarkActionBar = 2132017959;
+        public static final int Theme_AppCompat_DayNight_Dialog = 2132017960;
+        public static final int Theme_AppCompat_DayNight_DialogWhenLarge = 2132017963;
+        public static final int Theme_AppCompat_DayNight_Dialog_Alert = 2132017961;
+        public static final int Theme_AppCompat_DayNight_Dialog_MinWidth = 2132017962;
+        public static final int Theme_AppCompat_DayNight_NoActionBar = 2132017964;
+        public static final int Theme_AppCompat_Dialog = 2132017965;
+        public static final int Theme_AppCompat_DialogWhenLarge = 2132017968;
+        public static final int Theme_AppCompat_Dialog_Alert = 2132017966;
+        public static final int Theme_AppCompat_Dialog_MinWidth = 2132017967;
+        public static final int Theme_AppCompat_Empty = 2132017969;
+        public static final int Theme_AppCompat_Light = 2132017970;
+        public static final int Theme_AppCompat_Light_DarkActionBar = 2132017971;
+        public static final int Theme_AppCompat_Light_Dialog = 2132017972;
+        public static final int Theme_AppCompat_Light_DialogWhenLarge = 2132017975;
+        public static final int Theme_AppCompat_Light_Dialog_Alert = 2132017973;
+        public static final int Theme_AppCompat_Light_Dialog_MinWidth = 2132017974;
+        public static final int Theme_AppCompat_Light_NoActionBar = 2132017976;
+        public static final int Theme_AppCompat_NoActionBar = 2132017977;
+        public static final int Theme_AppCompat_NoActionBar_FullScreen = 2132017978;
+        public static final int Theme_AppCompat_Translucent = 2132017979;
+        public static final int Theme_AppCompat_Translucent_NoActionBar = 2132017980;
+        public static final int Theme_AppCompat_Translucent_NoTitleBar = 2132017981;
+        public static final int Theme_Design = 2132017982;
+        public static final int Theme_Design_BottomSheetDialog = 2132017983;
+        public static final int Theme_Design_Light = 2132017984;
+        public static final int Theme_Design_Light_BottomSheetDialog = 2132017985;
+        public static final int Theme_Design_Light_NoActionBar = 2132017986;
+        public static final int Theme_Design_NoActionBar = 2132017987;
+        public static final int Theme_Material3_Dark = 2132017988;
+        public static final int Theme_Material3_Dark_BottomSheetDialog = 2132017989;
+        public static final int Theme_Material3_Dark_Dialog = 2132017990;
+        public static final int Theme_Material3_Dark_DialogWhenLarge = 2132017993;
+        public static final int Theme_Material3_Dark_Dialog_Alert = 2132017991;
+        public static final int Theme_Material3_Dark_Dialog_MinWidth = 2132017992;
+        public static final int Theme_Material3_Dark_NoActionBar = 2132017994;
+        public static final int Theme_Material3_Dark_SideSheetDialog = 2132017995;
+        public static final int Theme_Material3_DayNight = 2132017996;
+        public static final int Theme_Material3_DayNight_BottomSheetDialog = 2132017997;
+        public static final int Theme_Material3_DayNight_Dialog = 2132017998;
+        public static final int Theme_Material3_DayNight_DialogWhenLarge = 2132018001;
+        public static final int Theme_Material3_DayNight_Dialog_Alert = 2132017999;
+        public static final int Theme_Material3_DayNight_Dialog_MinWidth = 2132018000;
+        public static final int Theme_Material3_DayNight_NoActionBar = 2132018002;
+        public static final int Theme_Material3_DayNight_SideSheetDialog = 2132018003;
+        public static final int Theme_Material3_DynamicColors_Dark = 2132018004;
+        public static final int Theme_Material3_DynamicColors_Dark_NoActionBar = 2132018005;
+        public static final int Theme_Material3_DynamicColors_DayNight = 2132018006;
+        public static final int Theme_Material3_DynamicColors_DayNight_NoActionBar = 2132018007;
+        public static final int Theme_Material3_DynamicColors_Light = 2132018008;
+        public static final int Theme_Material3_DynamicColors_Light_NoActionBar = 2132018009;
+        public static final int Theme_Material3_Light = 2132018010;
+        public static final int Theme_Material3_Light_BottomSheetDialog = 2132018011;
+        public static final int Theme_Material3_Light_Dialog = 2132018012;
+        public static final int Theme_Material3_Light_DialogWhenLarge = 2132018015;
+        public static final int Theme_Material3_Light_Dialog_Alert = 2132018013;
+        public static final int Theme_Material3_Light_Dialog_MinWidth = 2132018014;
+        public static final int Theme_Material3_Light_NoActionBar = 2132018016;
+        public static final int Theme_Material3_Light_SideSheetDialog = 2132018017;
+        public static final int Theme_MaterialComponents = 2132018018;
+        public static final int Theme_MaterialComponents_BottomSheetDialog = 2132018019;
+        public static final int Theme_MaterialComponents_Bridge = 2132018020;
+        public static final int Theme_MaterialComponents_CompactMenu = 2132018021;
+        public static final int Theme_MaterialComponents_DayNight = 2132018022;
+        public static final int Theme_MaterialComponents_DayNight_BottomSheetDialog = 2132018023;
+        public static final int Theme_MaterialComponents_DayNight_Bridge = 2132018024;
+        public static final int Theme_MaterialComponents_DayNight_DarkActionBar = 2132018025;
+        public static final int Theme_MaterialComponents_DayNight_DarkActionBar_Bridge = 2132018026;
+        public static final int Theme_MaterialComponents_DayNight_Dialog = 2132018027;
+        public static final int Theme_MaterialComponents_DayNight_DialogWhenLarge = 2132018035;
+        public static final int Theme_MaterialComponents_DayNight_Dialog_Alert = 2132018028;
+        public static final int Theme_MaterialComponents_DayNight_Dialog_Alert_Bridge = 2132018029;
+        public static final int Theme_MaterialComponents_DayNight_Dialog_Bridge = 2132018030;
+        public static final int Theme_MaterialComponents_DayNight_Dialog_FixedSize = 2132018031;
+        public static final int Theme_MaterialComponents_DayNight_Dialog_FixedSize_Bridge = 2132018032;
+        public static final int Theme_MaterialComponents_DayNight_Dialog_MinWidth = 2132018033;
+        public static final int Theme_MaterialComponents_DayNight_Dialog_MinWidth_Bridge = 2132018034;
+        public static final int Theme_MaterialComponents_DayNight_NoActionBar = 2132018036;
+        public static final int Theme_MaterialComponents_DayNight_NoActionBar_Bridge = 2132018037;
+        public static final int Theme_MaterialComponents_Dialog = 2132018038;
+        public static final int Theme_MaterialComponents_DialogWhenLarge = 2132018046;
+        public static final int Theme_MaterialComponents_Dialog_Alert = 2132018039;
+        public static final int Theme_MaterialComponents_Dialog_Alert_Bridge = 2132018040;
+        public static final int Theme_MaterialComponents_Dialog_Bridge = 2132018041;
+        public static final int Theme_MaterialComponents_Dialog_FixedSize = 2132018042;
+        public static final int Theme_MaterialComponents_Dialog_FixedSize_Bridge = 2132018043;
+        public static final int Theme_MaterialComponents_Dialog_MinWidth = 2132018044;
+        public static final int Theme_MaterialComponents_Dialog_MinWidth_Bridge = 2132018045;
+        public static final int Theme_MaterialComponents_Light = 2132018047;
+        public static final int Theme_MaterialComponents_Light_BottomSheetDialog = 2132018048;
+        public static final int Theme_MaterialComponents_Light_Bridge = 2132018049;
+        public static final int Theme_MaterialComponents_Light_DarkActionBar = 2132018050;
+        public static final int Theme_MaterialComponents_Light_DarkActionBar_Bridge = 2132018051;
+        public static final int Theme_MaterialComponents_Light_Dialog = 2132018052;
+        public static final int Theme_MaterialComponents_Light_DialogWhenLarge = 2132018060;
+        public static final int Theme_MaterialComponents_Light_Dialog_Alert = 2132018053;
+        public static final int Theme_MaterialComponents_Light_Dialog_Alert_Bridge = 2132018054;
+        public static final int Theme_MaterialComponents_Light_Dialog_Bridge = 2132018055;
+        public static final int Theme_MaterialComponents_Light_Dialog_FixedSize = 2132018056;
+        public static final int Theme_MaterialComponents_Light_Dialog_FixedSize_Bridge = 2132018057;
+        public static final int Theme_MaterialComponents_Light_Dialog_MinWidth = 2132018058;
+        public static final int Theme_MaterialComponents_Light_Dialog_MinWidth_Bridge = 2132018059;
+        public static final int Theme_MaterialComponents_Light_NoActionBar = 2132018061;
+        public static final int Theme_MaterialComponents_Light_NoActionBar_Bridge = 2132018062;
+        public static final int Theme_MaterialComponents_NoActionBar = 2132018063;
+        public static final int Theme_MaterialComponents_NoActionBar_Bridge = 2132018064;
+        public static final int Theme_PlayCore_Transparent = 2132018065;
+        public static final int Theme_Smooch = 2132018066;
+        public static final int Theme_Smooch_ActionBar_Style = 2132018067;
+        public static final int Theme_Smooch_ActionBar_SubTitleTextStyle = 2132018068;
+        public static final int Theme_Smooch_ActionBar_Theme = 2132018069;
+        public static final int Theme_Smooch_ActionBar_TitleTextStyle = 2132018070;
+        public static final int Theme_Smooch_Conversation = 2132018071;
+        public static final int Theme_Smooch_Dialog = 2132018072;
+        public static final int Theme_Smooch_NoActionBar = 2132018073;
+        /**
+         * Highest Theme_ value, 2132018074. The next number, 2132018075, belongs to
+         * ThemeOverlay_App_BottomSheetDialog.
+         */
+        public static final int Theme_app = 2132018074;
+        /**
+         * 2132018199 follows TravelerTopInfoAppearance (2132018198). The Theme_ block listed in
+         * between is numbered far lower.
+         */
+        public static final int WMOverFlowStyle = 2132018199;
+        public static final int WelcomeFragmentTermsOfUseBlockVariant = 2132018200;
+        public static final int WelcomeFragmentTermsOfUseCheckboxVariant = 2132018201;
+        public static final int WelcomeFragmentTermsOfUseTextViewVariant = 2132018202;
+        public static final int WelcomeScreenTitleTextAppearance = 2132018203;
+        public static final int Widget_AppCompat_ActionBar = 2132018204;
+        public static final int Widget_AppCompat_ActionBar_Solid = 2132018205;
+        public static final int Widget_AppCompat_ActionBar_TabBar = 2132018206;
+        public static final int Widget_AppCompat_ActionBar_TabText = 2132018207;
+        public static final int Widget_AppCompat_ActionBar_TabView = 2132018208;
+        public static final int Widget_AppCompat_ActionButton = 2132018209;
+        public static final int Widget_AppCompat_ActionButton_CloseMode = 2132018210;
+        public static final int Widget_AppCompat_ActionButton_Overflow = 2132018211;
+        public static final int Widget_AppCompat_ActionMode = 2132018212;
+        public static final int Widget_AppCompat_ActivityChooserView = 2132018213;
+        public static final int Widget_AppCompat_AutoCompleteTextView = 2132018214;
+        public static final int Widget_AppCompat_Button = 2132018215;
+        /**
+         * 2132018221 follows Button_Small (2132018220), after every Button_ variant.
+         */
+        public static final int Widget_AppCompat_ButtonBar = 2132018221;
+        public static final int Widget_AppCompat_ButtonBar_AlertDialog = 2132018222;
+        public static final int Widget_AppCompat_Button_Borderless = 2132018216;
+        public static final int Widget_AppCompat_Button_Borderless_Colored = 2132018217;
+        public static final int Widget_AppCompat_Button_ButtonBar_AlertDialog = 2132018218;
+        public static final int Widget_AppCompat_Button_Colored = 2132018219;
+        public static final int Widget_AppCompat_Button_Small = 2132018220;
+        public static final int Widget_AppCompat_CompoundButton_CheckBox = 2132018223;
+        public static final int Widget_AppCompat_CompoundButton_RadioButton = 2132018224;
+        public static final int Widget_AppCompat_CompoundButton_Switch = 2132018225;
+        public static final int Widget_AppCompat_DrawerArrowToggle = 2132018226;
+        public static final int Widget_AppCompat_DropDownItem_Spinner = 2132018227;
+        public static final int Widget_AppCompat_EditText = 2132018228;
+        public static final int Widget_AppCompat_ImageButton = 2132018229;
+        public static final int Widget_AppCompat_Light_ActionBar = 2132018230;
+        public static final int Widget_AppCompat_Light_ActionBar_Solid = 2132018231;
+        public static final int Widget_AppCompat_Light_ActionBar_Solid_Inverse = 2132018232;
+        public static final int Widget_AppCompat_Light_ActionBar_TabBar = 2132018233;
+        public static final int Widget_AppCompat_Light_ActionBar_TabBar_Inverse = 2132018234;
+        public static final int Widget_AppCompat_Light_ActionBar_TabText = 2132018235;
+        public static final int Widget_AppCompat_Light_ActionBar_TabText_Inverse = 2132018236;
+        public static final int Widget_AppCompat_Light_ActionBar_TabView = 2132018237;
+        public static final int Widget_AppCompat_Light_ActionBar_TabView_Inverse = 2132018238;
+        public static final int Widget_AppCompat_Light_ActionButton = 2132018239;
+        public static final int Widget_AppCompat_Light_ActionButton_CloseMode = 2132018240;
+        public static final int Widget_AppCompat_Light_ActionButton_Overflow = 2132018241;
+        public static final int Widget_AppCompat_Light_ActionMode_Inverse = 2132018242;
+        public static final int Widget_AppCompat_Light_ActivityChooserView = 2132018243;
+        public static final int Widget_AppCompat_Light_AutoCompleteTextView = 2132018244;
+        public static final int Widget_AppCompat_Light_DropDownItem_Spinner = 2132018245;
+        public static final int Widget_AppCompat_Light_ListPopupWindow = 2132018246;
+        public static final int Widget_AppCompat_Light_ListView_DropDown = 2132018247;
+        public static final int Widget_AppCompat_Light_PopupMenu = 2132018248;
+        public static final int Widget_AppCompat_Light_PopupMenu_Overflow = 2132018249;
+        public static final int Widget_AppCompat_Light_SearchView = 2132018250;
+        public static final int Widget_AppCompat_Light_Spinner_DropDown_ActionBar = 2132018251;
+        public static final int Widget_AppCompat_ListMenuView = 2132018252;
+        public static final int Widget_AppCompat_ListPopupWindow = 2132018253;
+        public static final int Widget_AppCompat_ListView = 2132018254;
+        public static final int Widget_AppCompat_ListView_DropDown = 2132018255;
+        public static final int Widget_AppCompat_ListView_Menu = 2132018256;
+        public static final int Widget_AppCompat_PopupMenu = 2132018257;
+        public static final int Widget_AppCompat_PopupMenu_Overflow = 2132018258;
+        public static final int Widget_AppCompat_PopupWindow = 2132018259;
+        public static final int Widget_AppCompat_ProgressBar = 2132018260;
+        public static final int Widget_AppCompat_ProgressBar_Horizontal = 2132018261;
+        public static final int Widget_AppCompat_RatingBar = 2132018262;
+        public static final int Widget_AppCompat_RatingBar_Indicator = 2132018263;
+        public static final int Widget_AppCompat_RatingBar_Small = 2132018264;
+        public static final int Widget_AppCompat_SearchView = 2132018265;
+        public static final int Widget_AppCompat_SearchView_ActionBar = 2132018266;
+        public static final int Widget_AppCompat_SeekBar = 2132018267;
+        public static final int Widget_AppCompat_SeekBar_Discrete = 2132018268;
+        public static final int Widget_AppCompat_Spinner = 2132018269;
+        public static final int Widget_AppCompat_Spinner_DropDown = 2132018270;
+        public static final int Widget_AppCompat_Spinner_DropDown_ActionBar = 2132018271;
+        public static final int Widget_AppCompat_Spinner_Underlined = 2132018272;
+        public static final int Widget_AppCompat_TextView = 2132018273;
+        public static final int Widget_AppCompat_TextView_SpinnerItem = 2132018274;
+        public static final int Widget_AppCompat_Toolbar = 2132018275;
+        public static final int Widget_AppCompat_Toolbar_Button_Navigation = 2132018276;
+        public static final int Widget_Compat_NotificationActionContainer = 2132018277;
+        public static final int Widget_Compat_NotificationActionText = 2132018278;
+        public static final int Widget_Design_AppBarLayout = 2132018279;
+        public static final int Widget_Design_BottomNavigationView = 2132018280;
+        public static final int Widget_Design_BottomSheet_Modal = 2132018281;
+        public static final int Widget_Design_CollapsingToolbar = 2132018282;
+        public static final int Widget_Design_FloatingActionButton = 2132018283;
+        public static final int Widget_Design_NavigationView = 2132018284;
+        public static final int Widget_Design_ScrimInsetsFrameLayout = 2132018285;
+        public static final int Widget_Design_Snackbar = 2132018286;
+        public static final int Widget_Design_TabLayout = 2132018287;
+        public static final int Widget_Design_TextInputEditText = 2132018288;
+        public static final int Widget_Design_TextInputLayout = 2132018289;
+        public static final int Widget_Material3_ActionBar_Solid = 2132018290;
+        public static final int Widget_Material3_ActionMode = 2132018291;
+        public static final int Widget_Material3_AppBarLayout = 2132018292;
+        public static final int Widget_Material3_AutoCompleteTextView_FilledBox = 2132018293;
+        public static final int Widget_Material3_AutoCompleteTextView_FilledBox_Dense = 2132018294;
+        public static final int Widget_Material3_AutoCompleteTextView_OutlinedBox = 2132018295;
+        public static final int Widget_Material3_AutoCompleteTextView_OutlinedBox_Dense = 2132018296;
+        public static final int Widget_Material3_Badge = 2132018297;
+        public static final int Widget_Material3_Badge_AdjustToBounds = 2132018298;
+        public static final int Widget_Material3_BottomAppBar = 2132018299;
+        public static final int Widget_Material3_BottomAppBar_Button_Navigation = 2132018300;
+        public static final int Widget_Material3_BottomAppBar_Legacy = 2132018301;
+        public static final int Widget_Material3_BottomNavigationView = 2132018303;
+        public static final int Widget_Material3_BottomNavigationView_ActiveIndicator = 2132018304;
+        /**
+         * 2132018302 is one below Widget_Material3_BottomNavigationView (2132018303), although listed
+         * after it.
+         */
+        public static final int Widget_Material3_BottomNavigation_Badge = 2132018302;
+        public static final int Widget_Material3_BottomSheet = 2132018305;
+        public static final int Widget_Material3_BottomSheet_DragHandle = 2132018306;
+        public static final int Widget_Material3_BottomSheet_Modal = 2132018307;
+        public static final int Widget_Material3_Button = 2132018308;
+        public static final int Widget_Material3_Button_ElevatedButton = 2132018309;
+        public static final int Widget_Material3_Button_ElevatedButton_Icon = 2132018310;
+        public static final int Widget_Material3_Button_Icon = 2132018311;
+        public static final int Widget_Material3_Button_IconButton = 2132018312;
+        public static final int Widget_Material3_Button_IconButton_Filled = 2132018313;
+        public static final int Widget_Material3_Button_IconButton_Filled_Tonal = 2132018314;
+        public static final int Widget_Material3_Button_IconButton_Outlined = 2132018315;
+        public static final int Widget_Material3_Button_OutlinedButton = 2132018316;
+        public static final int Widget_Material3_Button_OutlinedButton_Icon = 2132018317;
+        public static final int Widget_Material3_Button_TextButton = 2132018318;
+        public static final int Widget_Material3_Button_TextButton_Dialog = 2132018319;
+        public static final int Widget_Material3_Button_TextButton_Dialog_Flush = 2132018320;
+        public static final int Widget_Material3_Button_TextButton_Dialog_Icon = 2132018321;
+        public static final int Widget_Material3_Button_TextButton_Icon = 2132018322;
+        public static final int Widget_Material3_Button_TextButton_Snackbar = 2132018323;
+        public static final int Widget_Material3_Button_TonalButton = 2132018324;
+        public static final int Widget_Material3_Button_TonalButton_Icon = 2132018325;
+        public static final int Widget_Material3_Button_UnelevatedButton = 2132018326;
+        public static final int Widget_Material3_CardView_Elevated = 2132018327;
+        public static final int Widget_Material3_CardView_Filled = 2132018328;
+        public static final int Widget_Material3_CardView_Outlined = 2132018329;
+        public static final int Widget_Material3_CheckedTextView = 2132018330;
+        /**
+         * 2132018341 follows Chip_Suggestion_Elevated (2132018340), so the group comes after every
+         * Chip_ entry in value.
+         */
+        public static final int Widget_Material3_ChipGroup = 2132018341;
+        public static final int Widget_Material3_Chip_Assist = 2132018331;
+        public static final int Widget_Material3_Chip_Assist_Elevated = 2132018332;
+        public static final int Widget_Material3_Chip_Filter = 2132018333;
+        public static final int Widget_Material3_Chip_Filter_Elevated = 2132018334;
+        public static final int Widget_Material3_Chip_Input = 2132018335;
+        public static final int Widget_Material3_Chip_Input_Elevated = 2132018336;
+        public static final int Widget_Material3_Chip_Input_Icon = 2132018337;
+        public static final int Widget_Material3_Chip_Input_Icon_Elevated = 2132018338;
+        public static final int Widget_Material3_Chip_Suggestion = 2132018339;
+        public static final int Widget_Material3_Chip_Suggestion_Elevated = 2132018340;
+        public static final int Widget_Material3_CircularProgressIndicator = 2132018342;
+        public static final int Widget_Material3_CircularProgressIndicator_ExtraSmall = 2132018343;
+        public static final int Widget_Material3_CircularProgressIndicator_Legacy = 2132018344;
+        public static final int Widget_Material3_CircularProgressIndicator_Legacy_ExtraSmall = 2132018345;
+        public static final int Widget_Material3_CircularProgressIndicator_Legacy_Medium = 2132018346;
+        public static final int Widget_Material3_CircularProgressIndicator_Legacy_Small = 2132018347;
+        public static final int Widget_Material3_CircularProgressIndicator_Medium = 2132018348;
+        public static final int Widget_Material3_CircularProgressIndicator_Small = 2132018349;
+        public static final int Widget_Material3_CollapsingToolbar = 2132018350;
+        public static final int Widget_Material3_CollapsingToolbar_Large = 2132018351;
+        public static final int Widget_Material3_CollapsingToolbar_Medium = 2132018352;
+        public static final int Widget_Material3_CompoundButton_CheckBox = 2132018353;
+        public static final int Widget_Material3_CompoundButton_MaterialSwitch = 2132018354;
+        public static final int Widget_Material3_CompoundButton_RadioButton = 2132018355;
+        public static final int Widget_Material3_CompoundButton_Switch = 2132018356;
+        public static final int Widget_Material3_DrawerLayout = 2132018357;
+        public static final int Widget_Material3_ExtendedFloatingActionButton_Icon_Primary = 2132018358;
+        public static final int Widget_Material3_ExtendedFloatingActionButton_Icon_Secondary = 2132018359;
+        public static final int Widget_Material3_ExtendedFloatingActionButton_Icon_Surface = 2132018360;
+        public static final int Widget_Material3_ExtendedFloatingActionButton_Icon_Tertiary = 2132018361;
+        public static final int Widget_Material3_ExtendedFloatingActionButton_Primary = 2132018362;
+        public static final int Widget_Material3_ExtendedFloatingActionButton_Secondary = 2132018363;
+        public static final int Widget_Material3_ExtendedFloatingActionButton_Surface = 2132018364;
+        public static final int Widget_Material3_ExtendedFloatingActionButton_Tertiary = 2132018365;
+        public static final int Widget_Material3_FloatingActionButton_Large_Primary = 2132018366;
+        public static final int Widget_Material3_FloatingActionButton_Large_Secondary = 2132018367;
+        public static final int Widget_Material3_FloatingActionButton_Large_Surface = 2132018368;
+        public static final int Widget_Material3_FloatingActionButton_Large_Tertiary = 2132018369;
+        public static final int Widget_Material3_FloatingActionButton_Primary = 2132018370;
+        public static final int Widget_Material3_FloatingActionButton_Secondary = 2132018371;
+        public static final int Widget_Material3_FloatingActionButton_Small_Primary = 2132018372;
+        public static final int Widget_Material3_FloatingActionButton_Small_Secondary = 2132018373;
+        public static final int Widget_Material3_FloatingActionButton_Small_Surface = 2132018374;
+        public static final int Widget_Material3_FloatingActionButton_Small_Tertiary = 2132018375;
+        public static final int Widget_Material3_FloatingActionButton_Surface = 2132018376;
+        public static final int Widget_Material3_FloatingActionButton_Tertiary = 2132018377;
+        public static final int Widget_Material3_Light_ActionBar_Solid = 2132018378;
+        public static final int Widget_Material3_LinearProgressIndicator = 2132018379;
+        public static final int Widget_Material3_LinearProgressIndicator_Legacy = 2132018380;
+        public static final int Widget_Material3_MaterialButtonToggleGroup = 2132018381;
+        public static final int Widget_Material3_MaterialCalendar = 2132018382;
+        public static final int Widget_Material3_MaterialCalendar_Day = 2132018383;
+        /**
+         * 2132018387 follows Day_Today (2132018386). The Day_ variants listed below it hold
+         * 2132018384..2132018386.
+         */
+        public static final int Widget_Material3_MaterialCalendar_DayOfWeekLabel = 2132018387;
+        public static final int Widget_Material3_MaterialCalendar_DayTextView = 2132018388;
+        public static final int Widget_Material3_MaterialCalendar_Day_Invalid = 2132018384;
+        public static final int Widget_Material3_MaterialCalendar_Day_Selected = 2132018385;
+        public static final int Widget_Material3_MaterialCalendar_Day_Today = 2132018386;
+        public static final int Widget_Material3_MaterialCalendar_Fullscreen = 2132018389;
+        public static final int Widget_Material3_MaterialCalendar_HeaderCancelButton = 2132018390;
+        public static final int Widget_Material3_MaterialCalendar_HeaderDivider = 2132018391;
+        public static final int Widget_Material3_MaterialCalendar_HeaderLayout = 2132018392;
+        public static final int Widget_Material3_MaterialCalendar_HeaderLayout_Fullscreen = 2132018393;
+        public static final int Widget_Material3_MaterialCalendar_HeaderSelection = 2132018394;
+        public static final int Widget_Material3_MaterialCalendar_HeaderSelection_Fullscreen = 2132018395;
+        public static final int Widget_Material3_MaterialCalendar_HeaderTitle = 2132018396;
+        public static final int Widget_Material3_MaterialCalendar_HeaderToggleButton = 2132018397;
+        public static final int Widget_Material3_MaterialCalendar_Item = 2132018398;
+        public static final int Widget_Material3_MaterialCalendar_MonthNavigationButton = 2132018399;
+        public static final int Widget_Material3_MaterialCalendar_MonthTextView = 2132018400;
+        public static final int Widget_Material3_MaterialCalendar_Year = 2132018401;
+        /**
+         * 2132018404 follows Year_Today (2132018403), with Year_Selected at 2132018402.
+         */
+        public static final int Widget_Material3_MaterialCalendar_YearNavigationButton = 2132018404;
+        public static final int Widget_Material3_MaterialCalendar_Year_Selected = 2132018402;
+        public static final int Widget_Material3_MaterialCalendar_Year_Today = 2132018403;
+        public static final int Widget_Material3_MaterialDivider = 2132018405;
+        public static final int Widget_Material3_MaterialDivider_Heavy = 2132018406;
+        public static final int Widget_Material3_MaterialTimePicker = 2132018407;
+        public static final int Widget_Material3_MaterialTimePicker_Button = 2132018408;
+        public static final int Widget_Material3_MaterialTimePicker_Clock = 2132018409;
+        public static final int Widget_Material3_MaterialTimePicker_Display = 2132018410;
+        public static final int Widget_Material3_MaterialTimePicker_Display_Divider = 2132018411;
+        public static final int Widget_Material3_MaterialTimePicker_Display_HelperText = 2132018412;
+        public static final int Widget_Material3_MaterialTimePicker_Display_TextInputEditText = 2132018413;
+        public static final int Widget_Material3_MaterialTimePicker_Display_TextInputLayout = 2132018414;
+        public static final int Widget_Material3_MaterialTimePicker_ImageButton = 2132018415;
+        public static final int Widget_Material3_NavigationRailView = 2132018416;
+        public static final int Widget_Material3_NavigationRailView_ActiveIndicator = 2132018417;
+        public static final int Widget_Material3_NavigationRailView_Badge = 2132018418;
+        public static final int Widget_Material3_NavigationView = 2132018419;
+        public static final int Widget_Material3_PopupMenu = 2132018420;
+        public static final int Widget_Material3_PopupMenu_ContextMenu = 2132018421;
+        public static final int Widget_Material3_PopupMenu_ListPopupWindow = 2132018422;
+        public static final int Widget_Material3_PopupMenu_Overflow = 2132018423;
+        public static final int Widget_Material3_Search_ActionButton_Overflow = 2132018424;
+        public static final int Widget_Material3_Search_Toolbar_Button_Navigation = 2132018425;
+        /**
+         * 2132018426 follows Search_Toolbar_Button_Navigation (2132018425).
+         */
+        public static final int Widget_Material3_SearchBar = 2132018426;
+        public static final int Widget_Material3_SearchBar_Outlined = 2132018427;
+        public static final int Widget_Material3_SearchView = 2132018428;
+        public static final int Widget_Material3_SearchView_Prefix = 2132018429;
+        public static final int Widget_Material3_SearchView_Toolbar = 2132018430;
+        public static final int Widget_Material3_SideSheet = 2132018431;
+        public static final int Widget_Material3_SideSheet_Detached = 2132018432;
+        public static final int Widget_Material3_SideSheet_Modal = 2132018433;
+        public static final int Widget_Material3_SideSheet_Modal_Detached = 2132018434;
+        public static final int Widget_Material3_Slider = 2132018435;
+        public static final int Widget_Material3_Slider_Label = 2132018436;
+        public static final int Widget_Material3_Slider_Legacy = 2132018437;
+        public static final int Widget_Material3_Slider_Legacy_Label = 2132018438;
+        public static final int Widget_Material3_Snackbar = 2132018439;
+        public static final int Widget_Material3_Snackbar_FullWidth = 2132018440;
+        public static final int Widget_Material3_Snackbar_TextView = 2132018441;
+        public static final int Widget_Material3_TabLayout = 2132018442;
+        public static final int Widget_Material3_TabLayout_OnSurface = 2132018443;
+        public static final int Widget_Material3_TabLayout_Secondary = 2132018444;
+        public static final int Widget_Material3_TextInputEditText_FilledBox = 2132018445;
+        public static final int Widget_Material3_TextInputEditText_FilledBox_Dense = 2132018446;
+        public static final int Widget_Material3_TextInputEditText_OutlinedBox = 2132018447;
+        public static final int Widget_Material3_TextInputEditText_OutlinedBox_Dense = 2132018448;
+        public static final int Widget_Material3_TextInputLayout_FilledBox = 2132018449;
+        public static final int Widget_Material3_TextInputLayout_FilledBox_Dense = 2132018450;
+        public static final int Widget_Material3_TextInputLayout_FilledBox_Dense_ExposedDropdownMenu = 2132018451;
+        public static final int Widget_Material3_TextInputLayout_FilledBox_ExposedDropdownMenu = 2132018452;
+        public static final int Widget_Material3_TextInputLayout_OutlinedBox = 2132018453;
+        public static final int Widget_Material3_TextInputLayout_OutlinedBox_Dense = 2132018454;
+        public static final int Widget_Material3_TextInputLayout_OutlinedBox_Dense_ExposedDropdownMenu = 2132018455;
+        public static final int Widget_Material3_TextInputLayout_OutlinedBox_ExposedDropdownMenu = 2132018456;
+        public static final int Widget_Material3_Toolbar = 2132018457;
+        public static final int Widget_Material3_Toolbar_OnSurface = 2132018458;
+        public static final int Widget_Material3_Toolbar_Surface = 2132018459;
+        public static final int Widget_Material3_Tooltip = 2132018460;
+        public static final int Widget_MaterialComponents_ActionBar_Primary = 2132018461;
+        public static final int Widget_MaterialComponents_ActionBar_PrimarySurface = 2132018462;
+        public static final int Widget_MaterialComponents_ActionBar_Solid = 2132018463;
+        public static final int Widget_MaterialComponents_ActionBar_Surface = 2132018464;
+        public static final int Widget_MaterialComponents_ActionMode = 2132018465;
+        public static final int Widget_MaterialComponents_AppBarLayout_Primary = 2132018466;
+        public static final int Widget_MaterialComponents_AppBarLayout_PrimarySurface = 2132018467;
+        public static final int Widget_MaterialComponents_AppBarLayout_Surface = 2132018468;
+        public static final int Widget_MaterialComponents_AutoCompleteTextView_FilledBox = 2132018469;
+        public static final int Widget_MaterialComponents_AutoCompleteTextView_FilledBox_Dense = 2132018470;
+        public static final int Widget_MaterialComponents_AutoCompleteTextView_OutlinedBox = 2132018471;
+        public static final int Widget_MaterialComponents_AutoCompleteTextView_OutlinedBox_Dense = 2132018472;
+        public static final int Widget_MaterialComponents_Badge = 2132018473;
+        public static final int Widget_MaterialComponents_BottomAppBar = 2132018474;
+        public static final int Widget_MaterialComponents_BottomAppBar_Colored = 2132018475;
+        public static final int Widget_MaterialComponents_BottomAppBar_PrimarySurface = 2132018476;
+        public static final int Widget_MaterialComponents_BottomNavigationView = 2132018477;
+        public static final int Widget_MaterialComponents_BottomNavigationView_Colored = 2132018478;
+        public static final int Widget_MaterialComponents_BottomNavigationView_PrimarySurface = 2132018479;
+        public static final int Widget_MaterialComponents_BottomSheet = 2132018480;
+        public static final int Widget_MaterialComponents_BottomSheet_Modal = 2132018481;
+        public static final int Widget_MaterialComponents_Button = 2132018482;
+        public static final int Widget_MaterialComponents_Button_Icon = 2132018483;
+        public static final int Widget_MaterialComponents_Button_OutlinedButton = 2132018484;
+        public static final int Widget_MaterialComponents_Button_OutlinedButton_Icon = 2132018485;
+        public static final int Widget_MaterialComponents_Button_TextButton = 2132018486;
+        public static final int Widget_MaterialComponents_Button_TextButton_Dialog = 2132018487;
+        public static final int Widget_MaterialComponents_Button_TextButton_Dialog_Flush = 2132018488;
+        public static final int Widget_MaterialComponents_Button_TextButton_Dialog_Icon = 2132018489;
+        public static final int Widget_MaterialComponents_Button_TextButton_Icon = 2132018490;
+        public static final int Widget_MaterialComponents_Button_TextButton_Snackbar = 2132018491;
+        public static final int Widget_MaterialComponents_Button_UnelevatedButton = 2132018492;
+        public static final int Widget_MaterialComponents_Button_UnelevatedButton_Icon = 2132018493;
+        public static final int Widget_MaterialComponents_CardView = 2132018494;
+        public static final int Widget_MaterialComponents_CheckedTextView = 2132018495;
+        /**
+         * 2132018500 follows Chip_Filter (2132018499), the last Chip_ entry.
+         */
+        public static final int Widget_MaterialComponents_ChipGroup = 2132018500;
+        public static final int Widget_MaterialComponents_Chip_Action = 2132018496;
+        public static final int Widget_MaterialComponents_Chip_Choice = 2132018497;
+        public static final int Widget_MaterialComponents_Chip_Entry = 2132018498;
+        public static final int Widget_MaterialComponents_Chip_Filter = 2132018499;
+        public static final int Widget_MaterialComponents_CircularProgressIndicator = 2132018501;
+        public static final int Widget_MaterialComponents_CircularProgressIndicator_ExtraSmall = 2132018502;
+        public static final int Widget_MaterialComponents_CircularProgressIndicator_Medium = 2132018503;
+        public static final int Widget_MaterialComponents_CircularProgressIndicator_Small = 2132018504;
+        public static final int Widget_MaterialComponents_CollapsingToolbar = 2132018505;
+        public static final int Widget_MaterialComponents_CompoundButton_CheckBox = 2132018506;
+        public static final int Widget_MaterialComponents_CompoundButton_RadioButton = 2132018507;
+        public static final int Widget_MaterialComponents_CompoundButton_Switch = 2132018508;
+        public static final int Widget_MaterialComponents_ExtendedFloatingActionButton = 2132018509;
+        public static final int Widget_MaterialComponents_ExtendedFloatingActionButton_Icon = 2132018510;
+        public static final int Widget_MaterialComponents_FloatingActionButton = 2132018511;
+        public static final int Widget_MaterialComponents_Light_ActionBar_Solid = 2132018512;
+        public static final int Widget_MaterialComponents_LinearProgressIndicator = 2132018513;
+        public static final int Widget_MaterialComponents_MaterialButtonToggleGroup = 2132018514;
+        public static final int Widget_MaterialComponents_MaterialCalendar = 2132018515;
+        public static final int Widget_MaterialComponents_MaterialCalendar_Day = 2132018516;
+        /**
+         * 2132018520 follows Day_Today (2132018519). The Day_ variants listed after it hold
+         * 2132018517..2132018519.
+         */
+        public static final int Widget_MaterialComponents_MaterialCalendar_DayOfWeekLabel = 2132018520;
+        public static final int Widget_MaterialComponents_MaterialCalendar_DayTextView = 2132018521;
+        public static final int Widget_MaterialComponents_MaterialCalendar_Day_Invalid = 2132018517;
+        public static final int Widget_MaterialComponents_MaterialCalendar_Day_Selected = 2132018518;
+        public static final int Widget_MaterialComponents_MaterialCalendar_Day_Today = 2132018519;
+        public static final int Widget_MaterialComponents_MaterialCalendar_Fullscreen = 2132018522;
+        public static final int Widget_MaterialComponents_MaterialCalendar_HeaderCancelButton = 2132018523;
+        public static final int Widget_MaterialComponents_MaterialCalendar_HeaderConfirmButton = 2132018524;
+        public static final int Widget_MaterialComponents_MaterialCalendar_HeaderDivider = 2132018525;
+        public static final int Widget_MaterialComponents_MaterialCalendar_HeaderLayout = 2132018526;
+        public static final int Widget_MaterialComponents_MaterialCalendar_HeaderLayout_Fullscreen = 2132018527;
+        public static final int Widget_MaterialComponents_MaterialCalendar_HeaderSelection = 2132018528;
+        public static final int Widget_MaterialComponents_MaterialCalendar_HeaderSelection_Fullscreen = 2132018529;
+        public static final int Widget_MaterialComponents_MaterialCalendar_HeaderTitle = 2132018530;
+        public static final int Widget_MaterialComponents_MaterialCalendar_HeaderToggleButton = 2132018531;
+        public static final int Widget_MaterialComponents_MaterialCalendar_Item = 2132018532;
+        public static final int Widget_MaterialComponents_MaterialCalendar_MonthNavigationButton = 2132018533;
+        public static final int Widget_MaterialComponents_MaterialCalendar_MonthTextView = 2132018534;
+        public static final int Widget_MaterialComponents_MaterialCalendar_Year = 2132018535;
+        /**
+         * 2132018538 follows Year_Today (2132018537).
+         */
+        public static final int Widget_MaterialComponents_MaterialCalendar_YearNavigationButton = 2132018538;
+        public static final int Widget_MaterialComponents_MaterialCalendar_Year_Selected = 2132018536;
+        public static final int Widget_MaterialComponents_MaterialCalendar_Year_Today = 2132018537;
+        public static final int Widget_MaterialComponents_MaterialDivider = 2132018539;
+        public static final int Widget_MaterialComponents_NavigationRailView = 2132018540;
+        public static final int Widget_MaterialComponents_NavigationRailView_Colored = 2132018541;
+        public static final int Widget_MaterialComponents_NavigationRailView_Colored_Compact = 2132018542;
+        public static final int Widget_MaterialComponents_NavigationRailView_Compact = 2132018543;
+        public static final int Widget_MaterialComponents_NavigationRailView_PrimarySurface = 2132018544;
+        public static final int Widget_MaterialComponents_NavigationView = 2132018545;
+        public static final int Widget_MaterialComponents_PopupMenu = 2132018546;
+        public static final int Widget_MaterialComponents_PopupMenu_ContextMenu = 2132018547;
+        public static final int Widget_MaterialComponents_PopupMenu_ListPopupWindow = 2132018548;
+        public static final int Widget_MaterialComponents_PopupMenu_Overflow = 2132018549;
+        public static final int Widget_MaterialComponents_ProgressIndicator = 2132018550;
+        public static final int Widget_MaterialComponents_ShapeableImageView = 2132018551;
+        public static final int Widget_MaterialComponents_Slider = 2132018552;
+        public static final int Widget_MaterialComponents_Snackbar = 2132018553;
+        public static final int Widget_MaterialComponents_Snackbar_FullWidth = 2132018554;
+        public static final int Widget_MaterialComponents_Snackbar_TextView = 2132018555;
+        public static final int Widget_MaterialComponents_TabLayout = 2132018556;
+        public static final int Widget_MaterialComponents_TabLayout_Colored = 2132018557;
+        public static final int Widget_MaterialComponents_TabLayout_PrimarySurface = 2132018558;
+        public static final int Widget_MaterialComponents_TextInputEditText_FilledBox = 2132018559;
+        public static final int Widget_MaterialComponents_TextInputEditText_FilledBox_Dense = 2132018560;
+        public static final int Widget_MaterialComponents_TextInputEditText_OutlinedBox = 2132018561;
+        public static final int Widget_MaterialComponents_TextInputEditText_OutlinedBox_Dense = 2132018562;
+        public static final int Widget_MaterialComponents_TextInputLayout_FilledBox = 2132018563;
+        public static final int Widget_MaterialComponents_TextInputLayout_FilledBox_Dense = 2132018564;
+        public static final int Widget_MaterialComponents_TextInputLayout_FilledBox_Dense_ExposedDropdownMenu = 2132018565;
+        public static final int Widget_MaterialComponents_TextInputLayout_FilledBox_ExposedDropdownMenu = 2132018566;
+        public static final int Widget_MaterialComponents_TextInputLayout_OutlinedBox = 2132018567;
+        public static final int Widget_MaterialComponents_TextInputLayout_OutlinedBox_Dense = 2132018568;
+        public static final int Widget_MaterialComponents_TextInputLayout_OutlinedBox_Dense_ExposedDropdownMenu = 2132018569;
+        public static final int Widget_MaterialComponents_TextInputLayout_OutlinedBox_ExposedDropdownMenu = 2132018570;
+        public static final int Widget_MaterialComponents_TextView = 2132018571;
+        public static final int Widget_MaterialComponents_TimePicker = 2132018572;
+        public static final int Widget_MaterialComponents_TimePicker_Button = 2132018573;
+        public static final int Widget_MaterialComponents_TimePicker_Clock = 2132018574;
+        public static final int Widget_MaterialComponents_TimePicker_Display = 2132018575;
+        public static final int Widget_MaterialComponents_TimePicker_Display_Divider = 2132018576;
+        public static final int Widget_MaterialComponents_TimePicker_Display_HelperText = 2132018577;
+        public static final int Widget_MaterialComponents_TimePicker_Display_TextInputEditText = 2132018578;
+        public static final int Widget_MaterialComponents_TimePicker_Display_TextInputLayout = 2132018579;
+        public static final int Widget_MaterialComponents_TimePicker_ImageButton = 2132018580;
+        public static final int Widget_MaterialComponents_TimePicker_ImageButton_ShapeAppearance = 2132018581;
+        public static final int Widget_MaterialComponents_Toolbar = 2132018582;
+        public static final int Widget_MaterialComponents_Toolbar_Primary = 2132018583;
+        public static final int Widget_MaterialComponents_Toolbar_PrimarySurface = 2132018584;
+        public static final int Widget_MaterialComponents_Toolbar_Surface = 2132018585;
+        public static final int Widget_MaterialComponents_Tooltip = 2132018586;
+        public static final int Widget_Support_CoordinatorLayout = 2132018587;
+        public static final int WizardWebViewDialogButton = 2132018588;
+        public static final int WeldeRelThemeAlertDialogCommon = 2132018589;
+        public static final int WeldeRelThemeAlertDialogCommonAppCompat = 2132018590;
+        public static final int WeldeRelThemeAlertDialogFlightCheckIn = 2132018591;
+        public static final int WeldeRelThemeAlertDialogWizardWebView = 2132018592;
+        public static final int WeldeRelThemeBoardingPassDialog = 2132018593;
+        public static final int WeldeRelThemeDialog = 2132018594;
+        public static final int WeldeRelThemeDialogAppCompat = 2132018595;
+        public static final int WeldeRelThemePopupDialog = 2132018596;
+        public static final int WeldeRelWidget_Styled_IndeterminateProgressBarDefault = 2132018597;
+        /**
+         * The lower-case names take the last numbers, 2132018598 up to 2132018651. This one shares
+         * nothing with Airports_Empty_State (2132017154) despite the similar name.
+         */
+        public static final int arrival_airport_empty_state = 2132018598;
+        public static final int btn_white_v2_without_shadow = 2132018599;
+        public static final int button_filter_base = 2132018600;
+        public static final int buttons_strip_button = 2132018601;
+        public static final int card_style = 2132018602;
+        public static final int card_style_without_backgroud = 2132018603;
+        public static final int card_style_without_inset = 2132018604;
+        public static final int com_mixpanel_android_TakeoverInAppActivityAnimation = 2132018605;
+        public static final int com_mixpanel_android_TakeoverInAppActivityTheme = 2132018606;
+        public static final int currency_edit_box = 2132018607;
+        public static final int currency_title1 = 2132018608;
+        public static final int currency_title2 = 2132018609;
+        public static final int departure_arrival_airport_code = 2132018610;
+        public static final int departure_arrival_airport_full_name = 2132018611;
+        public static final int departure_arrival_airport_title = 2132018612;
+        public static final int filterCheckBoxStyle = 2132018613;
+        public static final int general_loader_image = 2132018614;
+        public static final int graphic_btn_base = 2132018615;
+        public static final int header_bold = 2132018616;
+        public static final int header_gray_bold_14dip = 2132018617;
+        public static final int header_gray_with_light_gray_background = 2132018618;
+        public static final int header_title_details = 2132018619;
+        public static final int header_title_text = 2132018620;
+        public static final int header_white = 2132018621;
+        public static final int header_white_bold = 2132018622;
+        public static final int hotelResultsView_button_filter_bg_img = 2132018623;
+        public static final int item_column1_title = 2132018624;
+        public static final int item_row_data = 2132018625;
+        public static final int item_text = 2132018626;
+        public static final int item_text_bold = 2132018627;
+        public static final int item_time = 2132018628;
+        public static final int item_view_flight2_departure_arrival_title_view = 2132018629;
+        public static final int item_view_flight2_flight_status = 2132018630;
+        public static final int myCwtSwitch = 2132018631;
+        public static final int ratingBarSuggest = 2132018632;
+        public static final int ratingBarWithStates = 2132018633;
+        public static final int smallHotelRatingBarNoEmpty = 2132018634;
+        public static final int smallMapHotelRatingBar = 2132018635;
+        public static final int t_a_alert_bold = 2132018636;
+        public static final int t_a_alert_gray = 2132018637;
+        public static final int t_a_alert_green = 2132018638;
+        public static final int t_a_alert_red = 2132018639;
+        public static final int t_a_alert_regular = 2132018640;
+        public static final int t_ticketing_in_progress_steel = 2132018641;
+        public static final int text_13dip_blue = 2132018642;
+        public static final int text_13dip_gray = 2132018643;
+        public static final int text_14dip_blue = 2132018644;
+        public static final int text_14dip_gray = 2132018645;
+        public static final int time_view = 2132018646;
+        public static final int transparentTheme = 2132018647;
+        public static final int travel_arranger_card_style = 2132018648;
+        public static final int widget_time = 2132018649;
+        public static final int wizard_webview_loader_image = 2132018650;
+        /**
+         * Highest value, 2132018651. It is 15,464,996 below Integer.MAX_VALUE (2147483647), so every
+         * id here is a positive int.
+         */
+        public static final int xtraSmallRatingBar = 2132018651;
+    }
+
+    /**
+     * Table of string resource IDs for the com.welderel package. Every field is a public static final
+     * int set from a literal, so Java treats each one as a compile-time constant and copies the number
+     * into every class that reads it. Changing a value here has no effect on already built callers
+     * until they are rebuilt too. The same property lets these constants serve directly as switch case
+     * labels.
+     */
+    public static final class string {
+        /**
+         * Each ID is laid out as 0xPPTTEEEE: package byte 0x7f, type byte 0x13 shared by every string
+         * in this table, and a 16-bit entry index. For this first constant the entry is 0x05c7, that
+         * is 5*256 + 12*16 + 7 = 1479. All IDs here are positive ints, so none equals 0, which Android
+         * treats as "no resource".
+         */
+        public static final int hotel_cancellation_your_reservation_canceled = 0x7f1305c7;
+        /**
+         * From here on each constant is exactly one more than the one before, and the names run in
+         * ascending ASCII order, so numeric order and name order match. A constant written by hand
+         * must keep both orders and must not reuse a number already taken, or two names would resolve
+         * to the same entry.
+         */
+        public static final int hotel_company_booked_by_colleagues = 0x7f1305c8;
+        public static final int hotel_company_by_colleagues = 0x7f1305c9;
+        public static final int hotel_company_preferred_hotel = 0x7f1305ca;
+        public static final int hotel_company_preferred_hotel_name = 0x7f1305cb;
+        public static final int hotel_company_preferred_name = 0x7f1305cc;
+        public static final int hotel_company_preferred_rate = 0x7f1305cd;
+        public static final int hotel_company_preferred_rate_name = 0x7f1305ce;
+        public static final int hotel_confirmation = 0x7f1305cf;
+        public static final int hotel_confirmation_activity_title = 0x7f1305d0;
+        public static final int hotel_confirmation_address = 0x7f1305d1;
+        public static final int hotel_confirmation_cc_ends_with = 0x7f1305d2;
+        public static final int hotel_confirmation_check_in_date = 0x7f1305d3;
+        public static final int hotel_confirmation_check_out_date = 0x7f1305d4;
+        public static final int hotel_confirmation_confirmation_number = 0x7f1305d5;
+        public static final int hotel_confirmation_go_to_my_trips_button = 0x7f1305d6;
+        public static final int hotel_confirmation_guest = 0x7f1305d7;
+        public static final int hotel_confirmation_hotel_name = 0x7f1305d8;
+        public static final int hotel_confirmation_hotel_phone_number = 0x7f1305d9;
+        public static final int hotel_confirmation_provider_itineray_id = 0x7f1305da;
+        public static final int hotel_confirmation_reservation_details_title = 0x7f1305db;
+        public static final int hotel_confirmation_reservation_number = 0x7f1305dc;
+        public static final int hotel_confirmation_room = 0x7f1305dd;
+        public static final int hotel_confirmation_taxes = 0x7f1305de;
+        public static final int hotel_confirmation_total_price = 0x7f1305df;
+        public static final int hotel_cwt_preferred_name = 0x7f1305e0;
+        public static final int hotel_details = 0x7f1305e1;
+        public static final int hotel_details_failed_to_get_results = 0x7f1305e2;
+        public static final int hotel_details_loyalty_points_message = 0x7f1305e3;
+        public static final int hotel_details_special_offer_text = 0x7f1305e4;
+        public static final int hotel_details_traveler_loyalty_points_message = 0x7f1305e5;
+        public static final int hotel_eco_friendly = 0x7f1305e6;
+        public static final int hotel_eco_friendly_paragraph_desc = 0x7f1305e7;
+        public static final int hotel_eco_friendly_paragraph_title = 0x7f1305e8;
+        public static final int hotel_enhanced_measures = 0x7f1305e9;
+        public static final int hotel_finalize_account_name_hint = 0x7f1305ea;
+        public static final int hotel_finalize_account_name_title = 0x7f1305eb;
+        public static final int hotel_finalize_company_data_title = 0x7f1305ec;
+        public static final int hotel_item = 0x7f1305ed;
+        public static final int hotel_label = 0x7f1305ee;
+        public static final int hotel_loading_and_resorting_hotels = 0x7f1305ef;
+        public static final int hotel_loading_hotels = 0x7f1305f0;
+        public static final int hotel_loyalty_apply = 0x7f1305f1;
+        public static final int hotel_loyalty_not_apply = 0x7f1305f2;
+        /**
+         * The kilometer and mile variants are separate entries. Code choosing one by distance unit
+         * must pass the matching constant, because the ID itself carries no unit.
+         */
+        public static final int hotel_map_distance_from_kilometer = 0x7f1305f3;
+        public static final int hotel_map_distance_from_mile = 0x7f1305f4;
+        public static final int hotel_marker_check_price = 0x7f1305f5;
+        public static final int hotel_menu_list_view = 0x7f1305f6;
+        public static final int hotel_menu_map_view = 0x7f1305f7;
+        public static final int hotel_name = 0x7f1305f8;
+        public static final int hotel_no_reviews = 0x7f1305f9;
+        public static final int hotel_non_refundable = 0x7f1305fa;
+        public static final int hotel_not_available = 0x7f1305fb;
+        public static final int hotel_recomended_hotel = 0x7f1305fc;
+        public static final int hotel_refundable = 0x7f1305fd;
+        public static final int hotel_reservation_title = 0x7f1305fe;
+        public static final int hotel_results_change_search_title = 0x7f1305ff;
+        public static final int hotel_results_could_not_get_all_results = 0x7f130600;
+        public static final int hotel_results_format_1s_checkin_date_to_2s_checkout_date = 0x7f130601;
+        public static final int hotel_results_format_hotels_in_1s_city = 0x7f130602;
+        public static final int hotel_results_list_view_more = 0x7f130603;
+        public static final int hotel_results_list_view_more_hotels = 0x7f130604;
+        public static final int hotel_results_no_results_found = 0x7f130605;
+        public static final int hotel_results_view_deal = 0x7f130606;
+        public static final int hotel_reviews_title = 0x7f130607;
+        public static final int hotel_room_item_avg_night = 0x7f130608;
+        public static final int hotel_room_item_deal = 0x7f130609;
+        public static final int hotel_rooms_title = 0x7f13060a;
+        /**
+         * The format_ names suggest positional arguments, but this class holds only IDs. Any
+         * placeholders live in the string text, so argument count and order must be checked against
+         * the resource rather than this file.
+         */
+        public static final int hotel_search_format_1f_km = 0x7f13060b;
+        public static final int hotel_search_format_1f_km_from_2s_landmark_name = 0x7f13060c;
+        public static final int hotel_search_format_1f_miles = 0x7f13060d;
+        public static final int hotel_search_format_1f_miles_from_2s_landmark_name = 0x7f13060e;
+        public static final int hotel_search_hotel_hint = 0x7f13060f;
+        public static final int hotel_search_loading = 0x7f130610;
+        public static final int hotel_sort_high_low = 0x7f130611;
+        public static final int hotel_sort_low_high = 0x7f130612;
+        public static final int hotel_suggest_view_more_with_arrow = 0x7f130613;
+        public static final int hotel_user_previous_stay = 0x7f130614;
+        public static final int hotel_view_cancellation_policy_text = 0x7f130615;
+        public static final int hotel_view_gallery = 0x7f130616;
+        /**
+         * hotels sorts after every hotel_ name because '_' (0x5F) comes before 's' (0x73) in ASCII,
+         * which is why its ID follows hotel_view_gallery.
+         */
+        public static final int hotels = 0x7f130617;
+        public static final int hour = 0x7f130618;
+        public static final int hs_empty_upcoming_trips_title = 0x7f130619;
+        public static final int hs_last_updated_format = 0x7f13061a;
+        public static final int hs_searching_for_trips = 0x7f13061b;
+        public static final int hs_updating_your_trip = 0x7f13061c;
+        public static final int hybrid = 0x7f13061d;
+        public static final int icon_content_description = 0x7f13061e;
+        public static final int if_a_colleague = 0x7f13061f;
+        public static final int if_you_don_ = 0x7f130620;
+        public static final int in_policy = 0x7f130621;
+        public static final int in_policy_car_type = 0x7f130622;
+        public static final int in_policy_cars = 0x7f130623;
+        public static final int in_progress = 0x7f130624;
+        public static final int includes_taxes = 0x7f130625;
+        public static final int includes_taxes_and_fees = 0x7f130626;
+        public static final int indeterminate = 0x7f130627;
+        public static final int info_dialog_delete_text = 0x7f130628;
+        public static final int info_dialog_replace_text = 0x7f130629;
+        public static final int info_medical_assistance = 0x7f13062a;
+        public static final int install_skype = 0x7f13062b;
+        public static final int installation_cancelled = 0x7f13062c;
+        public static final int installation_failed = 0x7f13062d;
+        public static final int installing_module = 0x7f13062e;
+        public static final int international_date_line_dialog_message = 0x7f13062f;
+        public static final int international_date_line_dialog_title = 0x7f130630;
+        public static final int invalid_age_range = 0x7f130631;
+        public static final int invalid_credentials_message_text = 0x7f130632;
+        public static final int invalid_credentials_message_title = 0x7f130633;
+        public static final int invalid_credentials_notification_text = 0x7f130634;
+        public static final int invalid_credentials_notification_ticker = 0x7f130635;
+        public static final int invalid_credentials_notification_title = 0x7f130636;
+        public static final int issuing_country = 0x7f130637;
+        public static final int item_view_role_description = 0x7f130638;
+        public static final int itinerary_change_notification_audio_prefix = 0x7f130639;
+        public static final int itinerary_change_notification_single_flight_text_format = 0x7f13063a;
+        public static final int itinerary_change_notification_ticker_text = 0x7f13063b;
+        public static final int itinerary_change_notification_title_default = 0x7f13063c;
+        public static final int itinerary_change_notification_title_format = 0x7f13063d;
+        public static final int itinerary_header = 0x7f13063e;
+        public static final int itinerary_title = 0x7f13063f;
+        public static final int itinirary_flight = 0x7f130640;
+        public static final int its_taking_longer_than_expected = 0x7f130641;
+        public static final int keep_car_reservation = 0x7f130642;
+        public static final int keep_flights = 0x7f130643;
+        public static final int keep_reservation = 0x7f130644;
+        /**
+         * The keys_ constants are only IDs of string entries. The values they name are read at runtime
+         * through Resources.getString and are not stored in this class. Passing an ID that the loaded
+         * resource table lacks throws Resources.NotFoundException rather than returning null.
+         */
+        public static final int keys_app_dynamics_token = 0x7f130645;
+        public static final int keys_google_maps_v2 = 0x7f130646;
+        public static final int keys_launch_darkly_flavor_name = 0x7f130647;
+        public static final int keys_launch_darkly_key = 0x7f130648;
+        public static final int keys_mixpanel_project_id = 0x7f130649;
+        public static final int keys_mo_engage_project_id = 0x7f13064a;
+        public static final int kilometer = 0x7f13064b;
+        public static final int kilometers = 0x7f13064c;
+        public static final int know_where_they = 0x7f13064d;
+        public static final int know_where_you = 0x7f13064e;
+        public static final int landmark_current_location = 0x7f13064f;
+        public static final int large = 0x7f130650;
+        /**
+         * The layout_stub_ names, including digit-only ones such as 000_00 and 0_0, are plain
+         * identifiers and follow the same sorted, step-by-one rule as the rest. Digits sort before '_'
+         * in ASCII, so 000_00 comes first, then 06_00, then 0_0.
+         */
+        public static final int layout_stub_000_00 = 0x7f130651;
+        public static final int layout_stub_06_00 = 0x7f130652;
+        public static final int layout_stub_0_0 = 0x7f130653;
+        public static final int layout_stub_15 = 0x7f130654;
+        public static final int layout_stub_3 = 0x7f130655;
+        public static final int layout_stub_address_1 = 0x7f130656;
+        public static final int layout_stub_address_2 = 0x7f130657;
+        public static final int layout_stub_address_text_goes_here = 0x7f130658;
+        public static final int layout_stub_aircraft = 0x7f130659;
+        public static final int layout_stub_ampm = 0x7f13065a;
+        public static final int layout_stub_c = 0x7f13065b;
+        public static final int layout_stub_cars_info_space = 0x7f13065c;
+        public static final int layout_stub_comma_gate_title = 0x7f13065d;
+        public static final int layout_stub_comma_terminal_title = 0x7f13065e;
+        public static final int layout_stub_company_preferred = 0x7f13065f;
+        public static final int layout_stub_countdown = 0x7f130660;
+        public static final int layout_stub_date = 0x7f130661;
+        public static final int layout_stub_date_field_title = 0x7f130662;
+        public static final int layout_stub_description = 0x7f130663;
+        public static final int layout_stub_description_text_goes_here = 0x7f130664;
+        public static final int layout_stub_directions_text_goes_here = 0x7f130665;
+        public static final int layout_stub_duration = 0x7f130666;
+        public static final int layout_stub_duration_0h_0m = 0x7f130667;
+        public static final int layout_stub_flight_ba_178 = 0x7f130668;
+        public static final int layout_stub_fligts_info_space = 0x7f130669;
+        public static final int layout_stub_holiday_inn = 0x7f13066a;
+        public static final int layout_stub_hotels_info_space = 0x7f13066b;
+        public static final int layout_stub_lax_wax = 0x7f13066c;
+        public static final int layout_stub_layover_time = 0x7f13066d;
+        public static final int layout_stub_left_text = 0x7f13066e;
+        public static final int layout_stub_location_text_goes_here = 0x7f13066f;
+        public static final int layout_stub_meeting_info_space = 0x7f130670;
+        public static final int layout_stub_notification_text = 0x7f130671;
+        public static final int layout_stub_placeholder = 0x7f130672;
+        public static final int layout_stub_policy_text_goes_here = 0x7f130673;
+        public static final int layout_stub_route = 0x7f130674;
+        public static final int layout_stub_space_date = 0x7f130675;
+        public static final int layout_stub_stars = 0x7f130676;
+        public static final int layout_stub_sub_title = 0x7f130677;
+        public static final int layout_stub_time = 0x7f130678;
+        public static final int layout_stub_time_00_00 = 0x7f130679;
+        public static final int layout_stub_title = 0x7f13067a;
+        public static final int layout_stub_title_1 = 0x7f13067b;
+        public static final int layout_stub_title_2 = 0x7f13067c;
+        public static final int layout_stub_transport_info_space = 0x7f13067d;
+        public static final int layout_stub_trip_dates = 0x7f13067e;
+        public static final int layout_stub_trip_name = 0x7f13067f;
+        public static final int layout_stub_trips_status = 0x7f130680;
+        public static final int layout_stub_type = 0x7f130681;
+        public static final int layout_stub_updated_xyz = 0x7f130682;
+        public static final int layout_stub_usd = 0x7f130683;
+        public static final int layout_stub_usd_0000 = 0x7f130684;
+        public static final int layout_stub_weather_temperatures = 0x7f130685;
+        public static final int layover_information_not_provided = 0x7f130686;
+        public static final int learn_more = 0x7f130687;
+        public static final int legend_available = 0x7f130688;
+        public static final int legend_bottom_text = 0x7f130689;
+        public static final int legend_exit_row = 0x7f13068a;
+        public static final int legend_occupied = 0x7f13068b;
+        public static final int legend_paid_premium = 0x7f13068c;
+        public static final int legend_paid_unavailable = 0x7f13068d;
+        public static final int legend_premium = 0x7f13068e;
+        public static final int legend_premium_unavailable = 0x7f13068f;
+        public static final int legend_seat_legend = 0x7f130690;
+        public static final int legend_unavailable = 0x7f130691;
+        /**
+         * The library_android_database_sqlcipher_ group is nine consecutive entries, 0x0692 through
+         * 0x069a, sharing one prefix. Callers that read the group must name each ID on its own, since
+         * nothing here ties them together besides the prefix.
+         */
+        public static final int library_android_database_sqlcipher_author = 0x7f130692;
+        public static final int library_android_database_sqlcipher_authorWebsite = 0x7f130693;
+        public static final int library_android_database_sqlcipher_isOpenSource = 0x7f130694;
+        public static final int library_android_database_sqlcipher_libraryDescription = 0x7f130695;
+        public static final int library_android_database_sqlcipher_libraryName = 0x7f130696;
+        public static final int library_android_database_sqlcipher_libraryVersion = 0x7f130697;
+        public static final int library_android_database_sqlcipher_libraryWebsite = 0x7f130698;
+        public static final int library_android_database_sqlcipher_licenseLink = 0x7f130699;
+        public static final int library_android_database_sqlcipher_repositoryLink = 0x7f13069a;
+        public static final int limited = 0x7f13069b;
+        public static final int limo_book = 0x7f13069c;
+        public static final int limo_call_charges = 0x7f13069d;
+        public static final int limo_call_now = 0x7f13069e;
+        public static final int limo_call_number = 0x7f13069f;
+        public static final int limo_introduction = 0x7f1306a0;
+        public static final int limo_introduction_part_two = 0x7f1306a1;
+        public static final int loading_contacts = 0x7f1306a2;
+        public static final int location = 0x7f1306a3;
+        public static final int login_scr_email_page_et_hint = 0x7f1306a4;
+        public static final int login_scr_email_page_top_txt = 0x7f1306a5;
+        public static final int loging_in_msg = 0x7f1306a6;
+        public static final int lorem_ipsum = 0x7f1306a7;
+        /**
+         * low_high and hotel_sort_low_high are separate entries with different IDs (0x7f1306a8 and
+         * 0x7f130612). Code that compares IDs treats them as different even if their texts read alike.
+         */
+        public static final int low_high = 0x7f1306a8;
+        public static final int loyalty_id_not_applied = 0x7f1306a9;
+        public static final int loyalty_number_validation_error = 0x7f1306aa;
+        public static final int loyalty_plan = 0x7f1306ab;
+        public static final int loyalty_plan_applied = 0x7f1306ac;
+        public static final int loyalty_program_body = 0x7f1306ad;
+        public static final int loyalty_program_title = 0x7f1306ae;
+        public static final int loyalty_text = 0x7f1306af;
+        /**
+         * The m3_ names come before the m3c_ names because '_' (0x5F) sorts below 'c' (0x63). The two
+         * groups are still distinct entries, and a name differing by that one letter refers to a
+         * different string.
+         */
+        public static final int m3_exceed_max_badge_text_suffix = 0x7f1306b0;
+        public static final int m3_ref_typeface_brand_medium = 0x7f1306b1;
+        public static final int m3_ref_typeface_brand_regular = 0x7f1306b2;
+        public static final int m3_ref_typeface_plain_medium = 0x7f1306b3;
+        public static final int m3_ref_typeface_plain_regular = 0x7f1306b4;
+        public static final int m3_sys_motion_easing_emphasized = 0x7f1306b5;
+        public static final int m3_sys_motion_easing_emphasized_accelerate = 0x7f1306b6;
+        public static final int m3_sys_motion_easing_emphasized_decelerate = 0x7f1306b7;
+        public static final int m3_sys_motion_easing_emphasized_path_data = 0x7f1306b8;
+        public static final int m3_sys_motion_easing_legacy = 0x7f1306b9;
+        public static final int m3_sys_motion_easing_legacy_accelerate = 0x7f1306ba;
+        public static final int m3_sys_motion_easing_legacy_decelerate = 0x7f1306bb;
+        public static final int m3_sys_motion_easing_linear = 0x7f1306bc;
+        public static final int m3_sys_motion_easing_standard = 0x7f1306bd;
+        public static final int m3_sys_motion_easing_standard_accelerate = 0x7f1306be;
+        public static final int m3_sys_motion_easing_standard_decelerate = 0x7f1306bf;
+        public static final int m3c_bottom_sheet_collapse_description = 0x7f1306c0;
+        public static final int m3c_bottom_sheet_dismiss_description = 0x7f1306c1;
+        public static final int m3c_bottom_sheet_drag_handle_description = 0x7f1306c2;
+        public static final int m3c_bottom_sheet_expand_description = 0x7f1306c3;
+        public static final int m3c_bottom_sheet_pane_title = 0x7f1306c4;
+        public static final int m3c_date_input_headline = 0x7f1306c5;
+        public static final int m3c_date_input_headline_description = 0x7f1306c6;
+        public static final int m3c_date_input_invalid_for_pattern = 0x7f1306c7;
+        public static final int m3c_date_input_invalid_not_allowed = 0x7f1306c8;
+        public static final int m3c_date_input_invalid_year_range = 0x7f1306c9;
+        public static final int m3c_date_input_label = 0x7f1306ca;
+        public static final int m3c_date_input_no_input_description = 0x7f1306cb;
+        public static final int m3c_date_input_title = 0x7f1306cc;
+        public static final int m3c_date_picker_headline = 0x7f1306cd;
+        public static final int m3c_date_picker_headline_description = 0x7f1306ce;
+        public static final int m3c_date_picker_navigate_to_year_description = 0x7f1306cf;
+        public static final int m3c_date_picker_no_selection_description = 0x7f1306d0;
+        public static final int m3c_date_picker_scroll_to_earlier_years = 0x7f1306d1;
+        public static final int m3c_date_picker_scroll_to_later_years = 0x7f1306d2;
+        public static final int m3c_date_picker_switch_to_calendar_mode = 0x7f1306d3;
+        public static final int m3c_date_picker_switch_to_day_selection = 0x7f1306d4;
+        public static final int m3c_date_picker_switch_to_input_mode = 0x7f1306d5;
+        public static final int m3c_date_picker_switch_to_next_month = 0x7f1306d6;
+        public static final int m3c_date_picker_switch_to_previous_month = 0x7f1306d7;
+        public static final int m3c_date_picker_switch_to_year_selection = 0x7f1306d8;
+        public static final int m3c_date_picker_title = 0x7f1306d9;
+        public static final int m3c_date_picker_today_description = 0x7f1306da;
+        public static final int m3c_date_picker_year_picker_pane_title = 0x7f1306db;
+        public static final int m3c_date_range_input_invalid_range_input = 0x7f1306dc;
+        public static final int m3c_date_range_input_title = 0x7f1306dd;
+        public static final int m3c_date_range_picker_day_in_range = 0x7f1306de;
+        public static final int m3c_date_range_picker_end_headline = 0x7f1306df;
+        public static final int m3c_date_range_picker_scroll_to_next_month = 0x7f1306e0;
+        public static final int m3c_date_range_picker_scroll_to_previous_month = 0x7f1306e1;
+        public static final int m3c_date_range_picker_start_headline = 0x7f1306e2;
+        public static final int m3c_date_range_picker_title = 0x7f1306e3;
+        public static final int m3c_dialog = 0x7f1306e4;
+        public static final int m3c_dropdown_menu_collapsed = 0x7f1306e5;
+        public static final int m3c_dropdown_menu_expanded = 0x7f1306e6;
+        public static final int m3c_search_bar_search = 0x7f1306e7;
+        public static final int m3c_snackbar_dismiss = 0x7f1306e8;
+        public static final int m3c_suggestions_available = 0x7f1306e9;
+        public static final int m3c_time_picker_am = 0x7f1306ea;
+        public static final int m3c_time_picker_hour = 0x7f1306eb;
+        public static final int m3c_time_picker_hour_24h_suffix = 0x7f1306ec;
+        public static final int m3c_time_picker_hour_selection = 0x7f1306ed;
+        public static final int m3c_time_picker_hour_suffix = 0x7f1306ee;
+        public static final int m3c_time_picker_hour_text_field = 0x7f1306ef;
+        public static final int m3c_time_picker_minute = 0x7f1306f0;
+        public static final int m3c_time_picker_minute_selection = 0x7f1306f1;
+        public static final int m3c_time_picker_minute_suffix = 0x7f1306f2;
+        public static final int m3c_time_picker_minute_text_field = 0x7f1306f3;
+        public static final int m3c_time_picker_period_toggle_description = 0x7f1306f4;
+        public static final int m3c_time_picker_pm = 0x7f1306f5;
+        public static final int m3c_tooltip_long_press_label = 0x7f1306f6;
+        public static final int m3c_tooltip_pane_description = 0x7f1306f7;
+        public static final int main_deck = 0x7f1306f8;
+        public static final int manage_recipients = 0x7f1306f9;
+        public static final int manage_your_travelers = 0x7f1306fa;
+        public static final int manual = 0x7f1306fb;
+        public static final int map = 0x7f1306fc;
+        public static final int map_search_error = 0x7f1306fd;
+        public static final int marketing_message_button_cancel = 0x7f1306fe;
+        public static final int marketing_messages_common_optin_check_box_text = 0x7f1306ff;
+        public static final int material_clock_display_divider = 0x7f130700;
+        public static final int material_clock_toggle_content_description = 0x7f130701;
+        public static final int material_hour_24h_suffix = 0x7f130702;
+        public static final int material_hour_selection = 0x7f130703;
+        public static final int material_hour_suffix = 0x7f130704;
+        public static final int material_minute_selection = 0x7f130705;
+        public static final int material_minute_suffix = 0x7f130706;
+        public static final int material_motion_easing_accelerated = 0x7f130707;
+        public static final int material_motion_easing_decelerated = 0x7f130708;
+        public static final int material_motion_easing_emphasized = 0x7f130709;
+        public static final int material_motion_easing_linear = 0x7f13070a;
+        public static final int material_motion_easing_standard = 0x7f13070b;
+        public static final int material_slider_range_end = 0x7f13070c;
+        public static final int material_slider_range_start = 0x7f13070d;
+        public static final int material_slider_value = 0x7f13070e;
+        public static final int material_timepicker_am = 0x7f13070f;
+        public static final int material_timepicker_clock_mode_description = 0x7f130710;
+        public static final int material_timepicker_hour = 0x7f130711;
+        public static final int material_timepicker_minute = 0x7f130712;
+        public static final int material_timepicker_pm = 0x7f130713;
+        public static final int material_timepicker_select_time = 0x7f130714;
+        public static final int material_timepicker_text_input_mode_description = 0x7f130715;
+        public static final int maximum_weight = 0x7f130716;
+        public static final int mdtp_item_is_selected = 0x7f130717;
+        public static final int mdtp_sans_serif = 0x7f130718;
+        public static final int medical = 0x7f130719;
+        public static final int meeting_item = 0x7f13071a;
+        public static final int membership_text = 0x7f13071b;
+        public static final int menu_about = 0x7f13071c;
+        public static final int menu_add_car = 0x7f13071d;
+        public static final int menu_add_flight = 0x7f13071e;
+        public static final int menu_add_hotel = 0x7f13071f;
+        public static final int menu_add_meeting = 0x7f130720;
+        public static final int menu_add_new_trip = 0x7f130721;
+        public static final int menu_add_transportation = 0x7f130722;
+        public static final int menu_alternate_flights = 0x7f130723;
+        public static final int menu_book_car = 0x7f130724;
+        public static final int menu_book_hotel = 0x7f130725;
+        public static final int menu_check_weather = 0x7f130726;
+        public static final int menu_close = 0x7f130727;
+        public static final int menu_dummy_flight = 0x7f130728;
+        public static final int menu_edit_car_details = 0x7f130729;
+        public static final int menu_edit_flight_details = 0x7f13072a;
+        public static final int menu_edit_hotel_details = 0x7f13072b;
+        public static final int menu_edit_meeting_details = 0x7f13072c;
+        public static final int menu_edit_transportation_details = 0x7f13072d;
+        public static final int menu_edit_trip = 0x7f13072e;
+        public static final int menu_home = 0x7f13072f;
+        public static final int menu_paste = 0x7f130730;
+        public static final int menu_recent_queries = 0x7f130731;
+        public static final int menu_refresh = 0x7f130732;
+        public static final int menu_search_preferences = 0x7f130733;
+        public static final int menu_settings = 0x7f130734;
+        public static final int menu_share_trip = 0x7f130735;
+        public static final int menu_travel_notification = 0x7f130736;
+        public static final int menu_view_map = 0x7f130737;
+        public static final int menu_view_trip = 0x7f130738;
+        /**
+         * This is the last ID in this class, with entry 0x0739 = 7*256 + 3*16 + 9 = 1849. With 1479 as
+         * the first entry, 1849 - 1479 + 1 = 371 constants, one per field with no gaps in the range.
+         */
+        public static final int menu_view_unassigned_items = 0x7f130739;
+
+    /**
+     * Each field maps a string resource name to the int ID that Context.getString, Resources.getString
+     * and TextView.setText(int) accept. The int is only a lookup key, never the text itself. The
+     * values form one unbroken run, each one higher than the line before, in the alphabetical order of
+     * the names. Position therefore reflects spelling, not meaning. For example, modify_flight and
+     * modify_flights sit next to each other only because their names sort together.
+     */
+        /**
+         * Worked layout of 0x7f13073a. The high byte 0x7f marks a resource of the app's own package.
+         * The next byte, 0x13, is the resource type and is shared by every field in this class. The
+         * low 16 bits, 0x073a, are the entry index, which is 1850. Only the entry index differs from
+         * field to field.
+         */
+        public static final int menu_wizard_webview_flight_checkin_predefined_popup = 0x7f13073a;
+        /**
+         * Because these are static final int fields with constant initializers, javac copies each
+         * value into every class that reads it. A class built against one set of values keeps those
+         * numbers even if this class later changes. So callers must be rebuilt together with this
+         * class.
+         */
+        public static final int message_booking_date_passed = 0x7f13073b;
+        public static final int message_facebook_status_updated = 0x7f13073c;
+        public static final int message_no_meeting_scheduled = 0x7f13073d;
+        public static final int message_please_enter_mobile_number = 0x7f13073e;
+        public static final int message_wait = 0x7f13073f;
+        public static final int metadata_sharetrip_file = 0x7f130740;
+        public static final int metadata_sharetrip_shared_trip_before_key = 0x7f130741;
+        /**
+         * These IDs hold only within a single build. Adding or removing a string whose name sorts
+         * earlier shifts every later value by one. Do not store these ints in saved state, preferences
+         * or anything sent off the device; store the resource name instead. An ID from another build
+         * may resolve to the wrong text or make getString throw Resources.NotFoundException.
+         */
+        public static final int midnight = 0x7f130742;
+        public static final int mile = 0x7f130743;
+        public static final int mileage = 0x7f130744;
+        public static final int mileage_allowance = 0x7f130745;
+        public static final int mileage_allowance_checkout = 0x7f130746;
+        public static final int miles = 0x7f130747;
+        public static final int missing_accommodation = 0x7f130748;
+        public static final int missing_accommodations_notification_title = 0x7f130749;
+        public static final int missing_accommodations_view_more = 0x7f13074a;
+        public static final int missing_hotel_title = 0x7f13074b;
+        public static final int missing_hotel_title_for_TA = 0x7f13074c;
+        public static final int missing_info_content = 0x7f13074d;
+        public static final int missing_info_title = 0x7f13074e;
+        /**
+         * The mixpanel_ fields, through mixpanel_project_id, are still only resource IDs. Code that
+         * needs the configured key, ID or URL must read the text with getString first. Passing the int
+         * directly would hand over a number rather than the configured value.
+         */
+        public static final int mixpanel_firebase_database_url = 0x7f13074f;
+        public static final int mixpanel_gcm_defaultSenderId = 0x7f130750;
+        public static final int mixpanel_google_api_key = 0x7f130751;
+        public static final int mixpanel_google_app_id = 0x7f130752;
+        public static final int mixpanel_notification_channel_id = 0x7f130753;
+        public static final int mixpanel_project_id = 0x7f130754;
+        public static final int mobile_ckin_confimation_header = 0x7f130755;
+        public static final int modify = 0x7f130756;
+        public static final int modify_alternate_flights = 0x7f130757;
+        public static final int modify_cancel_flight = 0x7f130758;
+        public static final int modify_checked_in = 0x7f130759;
+        public static final int modify_checked_in_message_popup = 0x7f13075a;
+        public static final int modify_checked_in_title_popup = 0x7f13075b;
+        public static final int modify_cost_cancel = 0x7f13075c;
+        public static final int modify_cost_modify = 0x7f13075d;
+        public static final int modify_fight_refundChange_text = 0x7f13075e;
+        public static final int modify_flight = 0x7f13075f;
+        public static final int modify_flight_call_button = 0x7f130760;
+        public static final int modify_flight_index_from = 0x7f130761;
+        public static final int modify_flight_message_button = 0x7f130762;
+        public static final int modify_flights = 0x7f130763;
+        public static final int modify_flights_to_city = 0x7f130764;
+        public static final int modify_from_price = 0x7f130765;
+        public static final int modify_label_before = 0x7f130766;
+        public static final int modify_label_during = 0x7f130767;
+        public static final int modify_message_info_fee = 0x7f130768;
+        public static final int modify_new_flight_tag = 0x7f130769;
+        public static final int modify_new_flights_tag = 0x7f13076a;
+        public static final int modify_new_flights_to = 0x7f13076b;
+        public static final int modify_no_cancellation_fee = 0x7f13076c;
+        public static final int modify_no_modification_fee = 0x7f13076d;
+        public static final int modify_review_details_key1 = 0x7f13076e;
+        public static final int modify_review_details_key2 = 0x7f13076f;
+        public static final int modify_review_details_key3 = 0x7f130770;
+        public static final int modify_review_details_key4 = 0x7f130771;
+        public static final int modify_review_new_flights = 0x7f130772;
+        public static final int modify_review_popup_message = 0x7f130773;
+        public static final int modify_review_popup_title = 0x7f130774;
+        public static final int modify_review_title_details = 0x7f130775;
+        public static final int modify_search_button_search = 0x7f130776;
+        public static final int modify_search_button_search_step = 0x7f130777;
+        public static final int modify_search_flight_x_of_total = 0x7f130778;
+        public static final int modify_searching_for_flights = 0x7f130779;
+        public static final int modify_select_error_message = 0x7f13077a;
+        public static final int modify_select_error_message_popup = 0x7f13077b;
+        public static final int modify_select_error_message_popup_ticket = 0x7f13077c;
+        public static final int modify_select_error_title = 0x7f13077d;
+        public static final int modify_select_error_title_popup = 0x7f13077e;
+        public static final int modify_select_message_bold_button = 0x7f13077f;
+        public static final int modify_select_message_button = 0x7f130780;
+        public static final int modify_share_flight = 0x7f130781;
+        public static final int modify_total_price = 0x7f130782;
+        public static final int modify_unable_message_popup = 0x7f130783;
+        public static final int modify_unable_to_modify = 0x7f130784;
+        public static final int modify_value_data_not_available = 0x7f130785;
+        public static final int modify_value_data_not_ticket = 0x7f130786;
+        public static final int modify_value_nonChange = 0x7f130787;
+        public static final int modify_value_nonRefund = 0x7f130788;
+        public static final int modify_value_plus_fare = 0x7f130789;
+        public static final int modify_view_schedule = 0x7f13078a;
+        public static final int month = 0x7f13078b;
+        public static final int more_information = 0x7f13078c;
+        public static final int more_string = 0x7f13078d;
+        public static final int more_than = 0x7f13078e;
+        public static final int most_recent = 0x7f13078f;
+        public static final int msg_no_empty = 0x7f130790;
+        /**
+         * The mtrl_ entries share the same 0x7f package byte and 0x13 type byte as the app's own
+         * strings, since they sit in the same run. They are looked up through the same Resources
+         * calls, and their IDs shift in the same way when earlier names change.
+         */
+        public static final int mtrl_badge_numberless_content_description = 0x7f130791;
+        /**
+         * The names in this group and in the path_password_ group below describe paths and state
+         * labels. Even so, each field is still a plain string resource ID of the same type as the rest
+         * of the class.
+         */
+        public static final int mtrl_checkbox_button_icon_path_checked = 0x7f130792;
+        public static final int mtrl_checkbox_button_icon_path_group_name = 0x7f130793;
+        public static final int mtrl_checkbox_button_icon_path_indeterminate = 0x7f130794;
+        public static final int mtrl_checkbox_button_icon_path_name = 0x7f130795;
+        public static final int mtrl_checkbox_button_path_checked = 0x7f130796;
+        public static final int mtrl_checkbox_button_path_group_name = 0x7f130797;
+        public static final int mtrl_checkbox_button_path_name = 0x7f130798;
+        public static final int mtrl_checkbox_button_path_unchecked = 0x7f130799;
+        public static final int mtrl_checkbox_state_description_checked = 0x7f13079a;
+        public static final int mtrl_checkbox_state_description_indeterminate = 0x7f13079b;
+        public static final int mtrl_checkbox_state_description_unchecked = 0x7f13079c;
+        public static final int mtrl_chip_close_icon_content_description = 0x7f13079d;
+        public static final int mtrl_exceed_max_badge_number_content_description = 0x7f13079e;
+        public static final int mtrl_exceed_max_badge_number_suffix = 0x7f13079f;
+        public static final int mtrl_picker_a11y_next_month = 0x7f1307a0;
+        public static final int mtrl_picker_a11y_prev_month = 0x7f1307a1;
+        public static final int mtrl_picker_announce_current_range_selection = 0x7f1307a2;
+        public static final int mtrl_picker_announce_current_selection = 0x7f1307a3;
+        public static final int mtrl_picker_announce_current_selection_none = 0x7f1307a4;
+        public static final int mtrl_picker_cancel = 0x7f1307a5;
+        public static final int mtrl_picker_confirm = 0x7f1307a6;
+        public static final int mtrl_picker_date_header_selected = 0x7f1307a7;
+        public static final int mtrl_picker_date_header_title = 0x7f1307a8;
+        public static final int mtrl_picker_date_header_unselected = 0x7f1307a9;
+        public static final int mtrl_picker_day_of_week_column_header = 0x7f1307aa;
+        public static final int mtrl_picker_end_date_description = 0x7f1307ab;
+        public static final int mtrl_picker_invalid_format = 0x7f1307ac;
+        public static final int mtrl_picker_invalid_format_example = 0x7f1307ad;
+        public static final int mtrl_picker_invalid_format_use = 0x7f1307ae;
+        public static final int mtrl_picker_invalid_range = 0x7f1307af;
+        public static final int mtrl_picker_navigate_to_current_year_description = 0x7f1307b0;
+        public static final int mtrl_picker_navigate_to_year_description = 0x7f1307b1;
+        public static final int mtrl_picker_out_of_range = 0x7f1307b2;
+        public static final int mtrl_picker_range_header_only_end_selected = 0x7f1307b3;
+        public static final int mtrl_picker_range_header_only_start_selected = 0x7f1307b4;
+        public static final int mtrl_picker_range_header_selected = 0x7f1307b5;
+        public static final int mtrl_picker_range_header_title = 0x7f1307b6;
+        public static final int mtrl_picker_range_header_unselected = 0x7f1307b7;
+        public static final int mtrl_picker_save = 0x7f1307b8;
+        public static final int mtrl_picker_start_date_description = 0x7f1307b9;
+        public static final int mtrl_picker_text_input_date_hint = 0x7f1307ba;
+        public static final int mtrl_picker_text_input_date_range_end_hint = 0x7f1307bb;
+        public static final int mtrl_picker_text_input_date_range_start_hint = 0x7f1307bc;
+        public static final int mtrl_picker_text_input_day_abbr = 0x7f1307bd;
+        public static final int mtrl_picker_text_input_month_abbr = 0x7f1307be;
+        public static final int mtrl_picker_text_input_year_abbr = 0x7f1307bf;
+        public static final int mtrl_picker_today_description = 0x7f1307c0;
+        public static final int mtrl_picker_toggle_to_calendar_input_mode = 0x7f1307c1;
+        public static final int mtrl_picker_toggle_to_day_selection = 0x7f1307c2;
+        public static final int mtrl_picker_toggle_to_text_input_mode = 0x7f1307c3;
+        public static final int mtrl_picker_toggle_to_year_selection = 0x7f1307c4;
+        public static final int mtrl_switch_thumb_group_name = 0x7f1307c5;
+        public static final int mtrl_switch_thumb_path_checked = 0x7f1307c6;
+        public static final int mtrl_switch_thumb_path_morphing = 0x7f1307c7;
+        public static final int mtrl_switch_thumb_path_name = 0x7f1307c8;
+        public static final int mtrl_switch_thumb_path_pressed = 0x7f1307c9;
+        public static final int mtrl_switch_thumb_path_unchecked = 0x7f1307ca;
+        public static final int mtrl_switch_track_decoration_path = 0x7f1307cb;
+        public static final int mtrl_switch_track_path = 0x7f1307cc;
+        public static final int mtrl_timepicker_cancel = 0x7f1307cd;
+        public static final int mtrl_timepicker_confirm = 0x7f1307ce;
+        public static final int my_past_tri = 0x7f1307cf;
+        public static final int my_trips_past_ab_tablet = 0x7f1307d0;
+        public static final int my_trips_upcoming_ab_tablet = 0x7f1307d1;
+        public static final int my_trips_upcoming_tab_name = 0x7f1307d2;
+        public static final int name = 0x7f1307d3;
+        public static final int national_id = 0x7f1307d4;
+        public static final int nationality = 0x7f1307d5;
+        public static final int natural_hazard = 0x7f1307d6;
+        public static final int nav_app_bar_navigate_up_description = 0x7f1307d7;
+        public static final int nav_app_bar_open_drawer_description = 0x7f1307d8;
+        public static final int navigation_menu = 0x7f1307d9;
+        public static final int need_a_hotel_for_your_new_york_trip = 0x7f1307da;
+        public static final int need_assistance = 0x7f1307db;
+        public static final int new_card = 0x7f1307dc;
+        public static final int new_card_card_number = 0x7f1307dd;
+        public static final int new_card_card_type = 0x7f1307de;
+        public static final int new_card_exp_date = 0x7f1307df;
+        public static final int new_card_will_not_be_saved = 0x7f1307e0;
+        public static final int new_messages_from_a_travel_counselor = 0x7f1307e1;
+        public static final int news = 0x7f1307e2;
+        public static final int next_item = 0x7f1307e3;
+        public static final int next_trips = 0x7f1307e4;
+        public static final int no_alerts = 0x7f1307e5;
+        public static final int no_allowance = 0x7f1307e6;
+        public static final int no_allowance_pay_per_km = 0x7f1307e7;
+        public static final int no_cars = 0x7f1307e8;
+        public static final int no_fare_info_text = 0x7f1307e9;
+        public static final int no_fare_rules_message = 0x7f1307ea;
+        public static final int no_fb_msg = 0x7f1307eb;
+        public static final int no_flights = 0x7f1307ec;
+        public static final int no_future_trips = 0x7f1307ed;
+        public static final int no_hotels_matching_your_search_criteria = 0x7f1307ee;
+        public static final int no_location_error_msg = 0x7f1307ef;
+        public static final int no_map_results_found = 0x7f1307f0;
+        public static final int no_past_trips_available = 0x7f1307f1;
+        public static final int no_results = 0x7f1307f2;
+        public static final int no_results_found = 0x7f1307f3;
+        public static final int no_shared_trips_available = 0x7f1307f4;
+        public static final int no_travel_updates = 0x7f1307f5;
+        public static final int no_trips = 0x7f1307f6;
+        public static final int no_upcoming_trips = 0x7f1307f7;
+        public static final int no_upcoming_trips_add_contact = 0x7f1307f8;
+        public static final int no_upcoming_trips_available = 0x7f1307f9;
+        public static final int no_upcoming_trips_card_approval_dialog = 0x7f1307fa;
+        public static final int no_upcoming_trips_card_button = 0x7f1307fb;
+        public static final int no_upcoming_trips_card_text = 0x7f1307fc;
+        public static final int no_upcoming_trips_demo_trip = 0x7f1307fd;
+        public static final int non_refundable = 0x7f1307fe;
+        public static final int none = 0x7f1307ff;
+        /**
+         * Here the entry index rolls over from 0x07ff to 0x0800, that is from 2047 to 2048. This is
+         * ordinary counting: the index is a full 16-bit value, so nothing special happens at this
+         * boundary.
+         */
+        public static final int noon = 0x7f130800;
+        public static final int not_available = 0x7f130801;
+        public static final int not_now = 0x7f130802;
+        public static final int not_selected = 0x7f130803;
+        public static final int not_set = 0x7f130804;
+        public static final int notice = 0x7f130805;
+        /**
+         * These two fields are resource IDs, not notification channel identifiers. The channel ID is
+         * the text obtained with getString on this ID. Using the int itself would create a channel
+         * under a different identifier from one created with the text.
+         */
+        public static final int notification_channel_id_app_v1 = 0x7f130806;
+        public static final int notification_channel_id_travel_v1 = 0x7f130807;
+        /**
+         * Because the name ends in _format, the text is presumably meant for getString(id, args). The
+         * arguments a caller supplies must match the placeholders in that text, which is kept in the
+         * resources rather than here.
+         */
+        public static final int notification_channel_name_app_notifications_format = 0x7f130808;
+        public static final int notification_channel_name_travel_notifications = 0x7f130809;
+        public static final int notification_common_title_with_prefix_format = 0x7f13080a;
+        public static final int notification_image_description = 0x7f13080b;
+        public static final int notifications_request_subtitle = 0x7f13080c;
+        public static final int notifications_request_title = 0x7f13080d;
+        public static final int notify_settings_every_day = 0x7f13080e;
+        public static final int notify_settings_never = 0x7f13080f;
+        public static final int notify_settings_only_while_traveling = 0x7f130810;
+        public static final int now = 0x7f130811;
+        public static final int number_bags = 0x7f130812;
+        public static final int off = 0x7f130813;
+        public static final int off_channel_business_type_value = 0x7f130814;
+        public static final int off_channel_dialog_message_to_business = 0x7f130815;
+        public static final int off_channel_dialog_message_to_leisure = 0x7f130816;
+        public static final int off_channel_general_description = 0x7f130817;
+        public static final int off_channel_item = 0x7f130818;
+        public static final int off_channel_item_change_alert_business_multiple = 0x7f130819;
+        public static final int off_channel_item_change_alert_business_singular = 0x7f13081a;
+        public static final int off_channel_item_change_alert_leisure_multiple = 0x7f13081b;
+        public static final int off_channel_item_change_alert_leisure_singular = 0x7f13081c;
+        public static final int off_channel_item_title = 0x7f13081d;
+        public static final int off_channel_leisure_type_value = 0x7f13081e;
+        public static final int off_channel_trip_title = 0x7f13081f;
+        public static final int ok = 0x7f130820;
+        public static final int on = 0x7f130821;
+        public static final int on_boarding_no_browser_positive_btn = 0x7f130822;
+        public static final int on_boarding_no_browser_title = 0x7f130823;
+        public static final int on_boarding_no_browser_value = 0x7f130824;
+        public static final int once_a_colleague = 0x7f130825;
+        public static final int once_remove = 0x7f130826;
+        public static final int once_removed = 0x7f130827;
+        public static final int one_moment_refreshing_the_page = 0x7f130828;
+        public static final int one_or_more = 0x7f130829;
+        public static final int one_safety_alert = 0x7f13082a;
+        public static final int one_upcoming_trip = 0x7f13082b;
+        public static final int one_way = 0x7f13082c;
+        public static final int one_way_tab = 0x7f13082d;
+        public static final int online_checkin_ssl_error_message = 0x7f13082e;
+        public static final int optional = 0x7f13082f;
+        public static final int or_similar = 0x7f130830;
+        public static final int other = 0x7f130831;
+        public static final int others = 0x7f130832;
+        public static final int out_of_policy = 0x7f130833;
+        public static final int outbound_arrival_time = 0x7f130834;
+        public static final int outbound_departing_time = 0x7f130835;
+        public static final int outbound_leg = 0x7f130836;
+        public static final int outbound_price = 0x7f130837;
+        public static final int outbound_time = 0x7f130838;
+        public static final int passenger_rights = 0x7f130839;
+        public static final int password_toggle_content_description = 0x7f13083a;
+        public static final int past = 0x7f13083b;
+        public static final int past_destination_last_year_format = 0x7f13083c;
+        public static final int past_destination_not_travel = 0x7f13083d;
+        public static final int past_destination_this_year_format = 0x7f13083e;
+        public static final int past_trips = 0x7f13083f;
+        public static final int path_password_eye = 0x7f130840;
+        public static final int path_password_eye_mask_strike_through = 0x7f130841;
+        public static final int path_password_eye_mask_visible = 0x7f130842;
+        public static final int path_password_strike_through = 0x7f130843;
+        public static final int payment = 0x7f130844;
+        public static final int payment_card_card = 0x7f130845;
+        public static final int payment_card_card_presentation_format = 0x7f130846;
+        public static final int payment_card_expiration_not_avalable = 0x7f130847;
+        public static final int payment_card_no_card_available = 0x7f130848;
+        public static final int payment_card_tap_to_add = 0x7f130849;
+        public static final int payment_details = 0x7f13084a;
+        public static final int payment_details_car_text = 0x7f13084b;
+        public static final int payment_failed = 0x7f13084c;
+        public static final int payment_information = 0x7f13084d;
+        public static final int payment_method_billing_addr_only = 0x7f13084e;
+        public static final int payment_method_billing_addr_only_format_html = 0x7f13084f;
+        public static final int payment_method_save_credit_card = 0x7f130850;
+        public static final int payment_method_save_credit_card_cvv_will_not_be_saved_disclaimer = 0x7f130851;
+        public static final int payment_tap_to_book_with_new_card = 0x7f130852;
+        public static final int payment_type_evoucher = 0x7f130853;
+        public static final int people = 0x7f130854;
+        public static final int per_day = 0x7f130855;
+        public static final int per_day_txt = 0x7f130856;
+        public static final int per_hour = 0x7f130857;
+        public static final int per_mile = 0x7f130858;
+        public static final int per_night = 0x7f130859;
+        public static final int per_night_new = 0x7f13085a;
+        public static final int permission_snackbar_calendar = 0x7f13085b;
+        public static final int permission_snackbar_camera = 0x7f13085c;
+        public static final int permission_snackbar_contacts = 0x7f13085d;
+        public static final int permission_snackbar_external_storage = 0x7f13085e;
+        public static final int permission_snackbar_location = 0x7f13085f;
+        public static final int permission_snackbar_text = 0x7f130860;
+        public static final int person = 0x7f130861;
+        public static final int personal_travel_assistant_humidity_format = 0x7f130862;
+        public static final int personal_travel_assistant_wind_format = 0x7f130863;
+        public static final int personal_travel_assistant_wind_format_mph = 0x7f130864;
+        public static final int phone_number = 0x7f130865;
+        public static final int pick_off = 0x7f130866;
+        public static final int pick_up = 0x7f130867;
+        public static final int pick_up_airport = 0x7f130868;
+        public static final int pickup_date = 0x7f130869;
+        public static final int pickup_date_title = 0x7f13086a;
+        public static final int pickup_in_the_past_message = 0x7f13086b;
+        public static final int pickup_location = 0x7f13086c;
+        public static final int pickup_location_car_hint = 0x7f13086d;
+        public static final int pickup_location_hint = 0x7f13086e;
+        public static final int pickup_location_title = 0x7f13086f;
+        public static final int pickup_time = 0x7f130870;
+        /**
+         * The ping_auth_ block runs unbroken to the end of the class, with every value one higher than
+         * the last. A new name in this block that sorts before an existing one moves every later
+         * ping_auth_ ID by one.
+         */
+        public static final int ping_auth_account_expired_explanation = 0x7f130871;
+        public static final int ping_auth_account_expired_messsage = 0x7f130872;
+        public static final int ping_auth_account_expired_title = 0x7f130873;
+        public static final int ping_auth_check_your_email = 0x7f130874;
+        public static final int ping_auth_create_password = 0x7f130875;
+        public static final int ping_auth_customer_support = 0x7f130876;
+        public static final int ping_auth_customer_support_title = 0x7f130877;
+        public static final int ping_auth_email_sent = 0x7f130878;
+        public static final int ping_auth_enter_your_password = 0x7f130879;
+        public static final int ping_auth_enter_your_password_error = 0x7f13087a;
+        public static final int ping_auth_expired_user_we_sent_you_email_format = 0x7f13087b;
+        public static final int ping_auth_generic_error_format = 0x7f13087c;
+        public static final int ping_auth_link_expired_message = 0x7f13087d;
+        public static final int ping_auth_link_expired_message_long = 0x7f13087e;
+        public static final int ping_auth_link_expired_resend_link = 0x7f13087f;
+        public static final int ping_auth_link_expired_title = 0x7f130880;
+        public static final int ping_auth_login_failed_generic_error = 0x7f130881;
+        public static final int ping_auth_login_failed_password_error = 0x7f130882;
+        public static final int ping_auth_multiple_accounts = 0x7f130883;
+        public static final int ping_auth_multiple_accounts_contact_support_format = 0x7f130884;
+        public static final int ping_auth_next_uppercase = 0x7f130885;
+        public static final int ping_auth_password_explanation = 0x7f130886;
+        public static final int ping_auth_password_explanation_short = 0x7f130887;
+        public static final int ping_auth_password_policy_error = 0x7f130888;
+        public static final int ping_auth_please_enter_valid_email = 0x7f130889;
+        public static final int ping_auth_please_enter_valid_username = 0x7f13088a;
+        public static final int ping_auth_please_set_home_location = 0x7f13088b;
+        public static final int ping_auth_reauthenticate_token_message = 0x7f13088c;
+        public static final int ping_auth_register_to_your_account = 0x7f13088d;
+        public static final int ping_auth_resend_email = 0x7f13088e;
+        public static final int ping_auth_resend_email_format = 0x7f13088f;
+        public static final int ping_auth_search_city = 0x7f130890;
+        public static final int ping_auth_set_your_home_city = 0x7f130891;
+        public static final int ping_auth_set_your_username = 0x7f130892;
+        public static final int ping_auth_set_your_username_hint = 0x7f130893;
+        public static final int ping_auth_sigh_in_to_your_account = 0x7f130894;
+        public static final int ping_auth_something_went_wrong = 0x7f130895;
+        public static final int ping_auth_sso_continue = 0x7f130896;
+        public static final int ping_auth_sso_multiple_accounts_cant_log_in = 0x7f130897;
+        public static final int ping_auth_sso_multiple_accounts_log_in = 0x7f130898;
+        public static final int ping_auth_sso_multiple_accounts_sub_title = 0x7f130899;
+        public static final int ping_auth_sso_multiple_accounts_title = 0x7f13089a;
+        public static final int ping_auth_sso_popup_need_help_login_sub_text = 0x7f13089b;
+        public static final int ping_auth_sso_popup_need_help_reg_sub_text = 0x7f13089c;
+        public static final int ping_auth_sso_popup_need_help_sso_only_sub_text = 0x7f13089d;
+        public static final int ping_auth_sso_popup_need_help_title = 0x7f13089e;
+        public static final int ping_auth_sso_popup_need_help_try_again = 0x7f13089f;
+        public static final int ping_auth_sso_popup_need_help_upper_not_registered_btn = 0x7f1308a0;
+        public static final int ping_auth_sso_popup_need_help_upper_registered_btn = 0x7f1308a1;
+        public static final int ping_auth_sso_popup_need_help_upper_sso_only_btn = 0x7f1308a2;
+        public static final int ping_auth_sso_popup_redirect_link_not_registered = 0x7f1308a3;
+        public static final int ping_auth_sso_popup_redirect_link_registered = 0x7f1308a4;
+        public static final int ping_auth_sso_popup_redirect_or = 0x7f1308a5;
+        public static final int ping_auth_sso_popup_redirect_title = 0x7f1308a6;
+        public static final int ping_auth_sso_popup_redirect_upper_btn = 0x7f1308a7;
+        public static final int ping_auth_user_password_explanation = 0x7f1308a8;
+        public static final int ping_auth_username_not_unique = 0x7f1308a9;
+        public static final int ping_auth_username_policy_error = 0x7f1308aa;
+        public static final int ping_auth_we_couldnt_find_city = 0x7f1308ab;
+        public static final int ping_auth_we_sent_your_email_forget_format = 0x7f1308ac;
+        public static final int ping_auth_we_sent_your_email_format = 0x7f1308ad;
+        /**
+         * This is the last entry, 0x7f1308ae. From 0x073a to 0x08ae is 2222 - 1850 = 372 steps, so the
+         * class holds 373 consecutive IDs with no gaps. A gap or a duplicate value here would break
+         * the one-per-name mapping that lookups by ID rely on.
+         */
+        public static final int ping_auth_we_sent_your_email_sato_register_format = 0x7f1308ae;
+    }
 }

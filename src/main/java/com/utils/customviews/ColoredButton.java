@@ -13,7 +13,7 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.welderel.R;
+import com.galletix.cwttogo.R;
 
 import java.util.Arrays;
 

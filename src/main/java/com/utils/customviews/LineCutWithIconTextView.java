@@ -24,7 +24,7 @@ public class LineCutWithIconTextView extends ConstraintLayout {
     public LineCutWithIconTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray array = getContext().obtainStyledAttributes(attrs, com.welderel.R.styleable.LineCutWithIconTextView);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, com.galletix.cwttogo.R.styleable.LineCutWithIconTextView);
         text = (String) array.getText(0);
         array.recycle();
 

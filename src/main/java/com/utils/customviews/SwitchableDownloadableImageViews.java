@@ -49,7 +49,7 @@ public class SwitchableDownloadableImageViews extends RelativeLayout {
 		View rootView = LayoutInflater.from(context).inflate(R.layout.downloader_image, this, true);
 		previousImageView = (ImageView) rootView.findViewById(R.id.previous_image_view);
 		newImageView = (ImageView) rootView.findViewById(R.id.new_image_view);
-		TypedArray styledAttrs = context.getTheme().obtainStyledAttributes(attrs, com.welderel.R.styleable.SwitchableDownloadableImageViews, 0, 0);
+		TypedArray styledAttrs = context.getTheme().obtainStyledAttributes(attrs, com.galletix.cwttogo.R.styleable.SwitchableDownloadableImageViews, 0, 0);
 		 try {
 			 animateOnChange = styledAttrs.getBoolean(3, false);
 			 fadeDuration = styledAttrs.getInt(0, 0);

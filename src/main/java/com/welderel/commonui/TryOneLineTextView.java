@@ -8,7 +8,7 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.welderel.R;
+import com.galletix.cwttogo.R;
 
 @SuppressWarnings("unused")
 public class TryOneLineTextView extends AppCompatTextView {

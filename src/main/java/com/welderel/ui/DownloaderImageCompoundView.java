@@ -81,7 +81,7 @@ public class DownloaderImageCompoundView extends FrameLayout {
 
 		// Index 0 is the fallback resource and index 1 the URL. Both follow the order of the
 		// declared styleable.
-		final TypedArray attributes = context.obtainStyledAttributes(attrs, com.welderel.R.styleable.DownloaderImageCompoundView, defStyle, 0);
+		final TypedArray attributes = context.obtainStyledAttributes(attrs, com.galletix.cwttogo.R.styleable.DownloaderImageCompoundView, defStyle, 0);
 		fallbackImageResId = attributes.getResourceId(0, 0);
 		final String imageUrl = attributes.getString(1);
 		attributes.recycle();

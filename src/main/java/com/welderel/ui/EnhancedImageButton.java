@@ -13,7 +13,7 @@ import android.util.StateSet;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import com.welderel.R;
+import com.galletix.cwttogo.R;
 
 import java.security.InvalidParameterException;
 

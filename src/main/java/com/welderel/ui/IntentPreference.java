@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.preference.Preference;
 
-import com.welderel.R;
+import com.galletix.cwttogo.R;
 import com.welderel.common.utils.StringUtils;
 
 public class IntentPreference extends Preference {

@@ -56,7 +56,7 @@ public class WaitingIndicator extends LinearLayout {
     public WaitingIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs);
         if (attrs != null){
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, com.welderel.R.styleable.WaitingIndicator, defStyleAttr, 0);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, com.galletix.cwttogo.R.styleable.WaitingIndicator, defStyleAttr, 0);
             // Index 0 is the first attribute of the WaitingIndicator styleable. The gray default
             // doubles as the "not set" marker.
             int icon = typedArray.getResourceId(0, R.drawable.waiting_icon_gray);

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.fragment.app.FragmentManager
 import com.appdynamics.eumagent.runtime.c
-import com.welderel.R
+import com.galletix.cwttogo.R
 import com.welderel.car.model.CarFlowManager
 import com.welderel.common.utils.StringUtils
 import com.welderel.databinding.FragmentGenericErrorBinding

@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import androidx.core.widget.NestedScrollView;
 
 import com.utils.common.utils.variants.MainVariantProvider;
-import com.welderel.R;
+import com.galletix.cwttogo.R;
 import com.welderel.ViewHelper;
 import com.welderel.common.utils.CollectionUtils;
 import com.welderel.common.utils.ObjectUtils;

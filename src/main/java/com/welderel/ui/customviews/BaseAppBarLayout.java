@@ -12,7 +12,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.galletix.cwttogo.R;
-import com.welderel.R$styleable;
 
 public class BaseAppBarLayout extends LinearLayout {
     private Toolbar toolbar;
@@ -27,7 +26,7 @@ public class BaseAppBarLayout extends LinearLayout {
 
         // Index 0 is the bottom-shadow flag and index 1 is the background color. These indices
         // must match the entries of the BaseAppBarLayout styleable.
-        TypedArray attributesArray = context.obtainStyledAttributes(attrs, R$styleable.BaseAppBarLayout, 0, 0);
+        TypedArray attributesArray = context.obtainStyledAttributes(attrs, R.styleable.BaseAppBarLayout, 0, 0);
         applyAttributes(attributesArray, context);
         attributesArray.recycle();
     }

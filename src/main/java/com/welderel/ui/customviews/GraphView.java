@@ -12,7 +12,6 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.galletix.cwttogo.R;
-import com.welderel.R$styleable;
 
 /**
  * Fills the whole view with a vertical gradient from graphColor at the top to white at the bottom,
@@ -28,7 +27,7 @@ public class GraphView extends View {
 	public GraphView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.GraphView, 0, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GraphView, 0, 0);
 		try {
 			// Only this constructor reads attributes. The other two leave graphColor at 0 until
 			// setGraphColor is called.

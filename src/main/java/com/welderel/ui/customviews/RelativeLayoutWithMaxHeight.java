@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.welderel.R;
+import com.galletix.cwttogo.R;
 
 /**
  * RelativeLayout whose measured height is capped by a max height attribute. A value of 0 or less

@@ -36,7 +36,7 @@ class TripApprovalLobbyItem : ConstraintLayout {
         // The one- and two-argument constructors pass null attrs; then the text is null and the
         // badge stays hidden.
         val typedArray: TypedArray =
-            context.obtainStyledAttributes(attrs, com.welderel.R.styleable.TripApprovalLobbyItem)
+            context.obtainStyledAttributes(attrs, com.galletix.cwttogo.R.styleable.TripApprovalLobbyItem)
         // index 1 holds the cell text, index 0 whether the status badge is shown
         val cellText = typedArray.getString(1)
         val hasStatus = typedArray.getBoolean(0, false)

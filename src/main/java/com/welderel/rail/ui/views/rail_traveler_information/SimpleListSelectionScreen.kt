@@ -34,6 +34,7 @@ import androidx.compose.ui.text.style.LineHeightStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
+import com.galletix.cwttogo.R
 import com.welderel.ui.themes_compose.ThemeColors
 import com.welderel.ui.views_compose.TopBar
 
