@@ -1238,6 +1238,12 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
     return tmpVal == null ? 0 : tmpVal;
   }
 
+  @Override
+  public String convertBrIdToString(int localId) {
+    // The bindings take their variables through typed setters only; no BR ids are generated.
+    return null;
+  }
+
   /**
    * This holder only carries the tag-to-resource map. It is abstract and never instantiated, so
    * the map is built only once getLayoutId first touches it.

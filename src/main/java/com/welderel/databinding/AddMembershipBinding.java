@@ -54,7 +54,7 @@ public abstract class AddMembershipBinding extends ViewDataBinding {
 	}
 
 	public static AddMembershipBinding inflate(final LayoutInflater layoutInflater) {
-		androidx.databinding.g.g();
+		androidx.databinding.DataBindingUtil.getDefaultComponent();
 		return inflate(layoutInflater, null);
 	}
 

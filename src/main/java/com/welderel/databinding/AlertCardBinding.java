@@ -11,7 +11,7 @@ import com.galletix.cwttogo.R;
  */
 public class AlertCardBinding  extends ScrollableFormBinding  {
 
-    private static final androidx.databinding.o.i sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps each view id to its slot in the bindings array. Slots run from 1 to 26 and slot 0 is
      * the root ScrollView, so the size passed to r1 must stay 27.
@@ -47,10 +47,10 @@ public class AlertCardBinding  extends ScrollableFormBinding  {
         sViewsWithIds.put(R.id.check_in_timestamp, 26);
     }
 
-    public AlertCardBinding(androidx.databinding.f bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.o.r1(bindingComponent, root, 27, sIncludes, sViewsWithIds));
+    public AlertCardBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 27, sIncludes, sViewsWithIds));
     }
-    private AlertCardBinding(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private AlertCardBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts follow the superclass parameter order, not slot order. If one is out of place,
         // the constructor throws ClassCastException or binds the wrong view.
         super(bindingComponent, root, 0
@@ -83,22 +83,22 @@ public class AlertCardBinding  extends ScrollableFormBinding  {
             , (android.widget.LinearLayout) bindings[6]
             );
         this.mRoot.setTag(null);
-        C1(root);
-        o1();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void o1() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Replaces the all-ones starting value with bit 0x1 alone, so m1 reports pending
                 // work until b1 clears it.
                 mDirtyFlags = 0x1L;
         }
-        x1();
+        requestRebind();
     }
 
     @Override
-    public boolean m1() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Read under the same lock that o1 and b1 use to write the flags.
             if (mDirtyFlags != 0) {
@@ -109,12 +109,12 @@ public class AlertCardBinding  extends ScrollableFormBinding  {
     }
 
     @Override
-    protected boolean t1(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b1() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

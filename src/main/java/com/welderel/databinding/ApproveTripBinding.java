@@ -12,7 +12,7 @@ import com.welderel.tripapproval.approvetrip.viewmodel.ApproveTripVM;
  * Holds final view references and the view model slot for the approve-trip layout. Concrete
  * subclasses implement setViewModel.
  */
-public abstract class ApproveTripBinding extends androidx.databinding.o {
+public abstract class ApproveTripBinding extends androidx.databinding.ViewDataBinding {
 
     public final LinearLayout mActionLayout;
     public final ComposeView mComposeView;

@@ -11,7 +11,7 @@ import com.welderel.telnetia.ui.ArrangeesSearchViewModel;
 
 public class ArrangeeItemBinding  extends ArrangeeHeaderBinding implements ClickListenerCallback.ClickHandler {
 
-    private static final androidx.databinding.o.i sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -21,10 +21,10 @@ public class ArrangeeItemBinding  extends ArrangeeHeaderBinding implements Click
     private final android.view.View.OnClickListener mCallback1;
     private final android.view.View.OnClickListener mCallback2;
 
-    public ArrangeeItemBinding(androidx.databinding.f bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.o.r1(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    public ArrangeeItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private ArrangeeItemBinding(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private ArrangeeItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // localFieldCount 2 matches the two observed slots dispatched in t1: slot 0 is the
         // arrangee and slot 1 is the listener.
         super(bindingComponent, root, 2
@@ -36,24 +36,24 @@ public class ArrangeeItemBinding  extends ArrangeeHeaderBinding implements Click
         this.mRoot = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mRoot.setTag(null);
         this.nameView.setTag(null);
-        C1(root);
+        setRootTag(root);
         // Both callbacks must exist before o1 runs. o1 marks bit 0x8, and the 0x8 branch of b1 is
         // what attaches these listeners.
         this.mCallback1 = new ClickListenerCallback(this, 1);
         this.mCallback2 = new ClickListenerCallback(this, 2);
-        o1();
+        invalidateAll();
     }
 
     @Override
-    public void o1() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x8L;
         }
-        x1();
+        requestRebind();
     }
 
     @Override
-    public boolean m1() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -63,7 +63,7 @@ public class ArrangeeItemBinding  extends ArrangeeHeaderBinding implements Click
     }
 
     @Override
-    protected boolean t1(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Reports a change only for field id 0 of a known slot. Any other slot or field id leaves
         // the flags untouched and returns false.
         switch (localFieldId) {
@@ -94,7 +94,7 @@ public class ArrangeeItemBinding  extends ArrangeeHeaderBinding implements Click
     }
 
     @Override
-    protected void b1() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -113,8 +113,8 @@ public class ArrangeeItemBinding  extends ArrangeeHeaderBinding implements Click
                 }
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            androidx.databinding.adapters.f.e(this.emailView, arrangeeEmail);
-            androidx.databinding.adapters.f.e(this.nameView, arrangeeHighlightedName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emailView, arrangeeEmail);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, arrangeeHighlightedName);
         }
         // Click listeners are attached only on a full rebind. They read the current fields when
         // tapped, so they never need reattaching after a setter runs.

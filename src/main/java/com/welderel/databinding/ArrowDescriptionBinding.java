@@ -7,13 +7,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f;
-import androidx.databinding.o;
-import androidx.databinding.o.i;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 public class ArrowDescriptionBinding extends IconTextLineBinding {
 
-  private static final i sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds;
 
   static {
@@ -27,11 +26,11 @@ public class ArrowDescriptionBinding extends IconTextLineBinding {
   private long dirtyFlags = -1;
   private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
-  public ArrowDescriptionBinding(f bindingComponent, View root) {
-    this(bindingComponent, root, o.r1(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+  public ArrowDescriptionBinding(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
-  private ArrowDescriptionBinding(f bindingComponent, View root, Object[] bindings) {
+  private ArrowDescriptionBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0, (ImageView) bindings[3],
         (TextView) bindings[2], (LinearLayout) bindings[4],
         (TextView) bindings[1]);
@@ -39,8 +38,8 @@ public class ArrowDescriptionBinding extends IconTextLineBinding {
     rootLayout = (ConstraintLayout) bindings[0];
     rootLayout.setTag(null);
     descriptionView.setTag(null);
-    C1(root);
-    o1();
+    setRootTag(root);
+    invalidateAll();
   }
 
   /**
@@ -48,7 +47,7 @@ public class ArrowDescriptionBinding extends IconTextLineBinding {
    * the meantime sets its bit again, so the next pass picks it up.
    */
   @Override
-  protected void b1() {
+  protected void executeBindings() {
     long dirtyFlagsLocal = 0;
     synchronized (this) {
       dirtyFlagsLocal = dirtyFlags;
@@ -59,15 +58,15 @@ public class ArrowDescriptionBinding extends IconTextLineBinding {
     // 5 is title bit 0x1 plus rebind-all 0x4, and 6 is description bit 0x2 plus 0x4. For example,
     // after setTitleText alone the flags are 0x1, so the description is left untouched.
     if ((dirtyFlagsLocal & 5) != 0) {
-      androidx.databinding.adapters.f.e(titleView, viewModelTitleText);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(titleView, viewModelTitleText);
     }
     if ((dirtyFlagsLocal & 6) != 0) {
-      androidx.databinding.adapters.f.e(descriptionView, viewModelDescriptionText);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(descriptionView, viewModelDescriptionText);
     }
   }
 
   @Override
-  public boolean m1() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -77,16 +76,16 @@ public class ArrowDescriptionBinding extends IconTextLineBinding {
   }
 
   @Override
-  public void o1() {
+  public void invalidateAll() {
     synchronized (this) {
       // Sets only 0x4, which both masks in b1 include, so every text is rebound.
       dirtyFlags = 4;
     }
-    x1();
+    requestRebind();
   }
 
   @Override
-  protected boolean t1(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
@@ -97,7 +96,7 @@ public class ArrowDescriptionBinding extends IconTextLineBinding {
       dirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(9);
-    super.x1();
+    super.requestRebind();
   }
 
   @Override
@@ -107,6 +106,6 @@ public class ArrowDescriptionBinding extends IconTextLineBinding {
       dirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(12);
-    super.x1();
+    super.requestRebind();
   }
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class BookRowBinding  extends OptimizationItemBinding  {
 
-    private static final androidx.databinding.o.i sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -26,10 +26,10 @@ public class BookRowBinding  extends OptimizationItemBinding  {
     }
     private final androidx.constraintlayout.widget.ConstraintLayout mRoot;
 
-    public BookRowBinding(androidx.databinding.f bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.o.r1(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    public BookRowBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private BookRowBinding(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private BookRowBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[4]
             , (android.widget.ImageView) bindings[3]
@@ -42,20 +42,20 @@ public class BookRowBinding  extends OptimizationItemBinding  {
         this.mRoot.setTag(null);
         this.badgeView.setTag(null);
         this.titleText.setTag(null);
-        C1(root);
-        o1();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void o1() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        x1();
+        requestRebind();
     }
 
     @Override
-    public boolean m1() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -73,16 +73,16 @@ public class BookRowBinding  extends OptimizationItemBinding  {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(8);
-        super.x1();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean t1(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b1() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Flags are copied and cleared in one locked step. A setter that runs during the rest

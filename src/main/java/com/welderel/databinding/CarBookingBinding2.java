@@ -149,7 +149,7 @@ public class CarBookingBinding2 extends CarListBinding implements ClickListenerC
         }
 
         if (viewModelDrawableMask != 0) {
-            androidx.databinding.adapters.f.c(this.firstMenuItem, viewModelDrawableGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.firstMenuItem, viewModelDrawableGet);
         }
 
         // Only a full rebind touches the click callbacks. They are final, so no other change needs

@@ -97,11 +97,11 @@ public class CarBookingBindingImpl extends CarBookingBinding implements ClickLis
             case 0 :
                 // Slot 0 holds viewModel.iconHidden, which executeBindings registers. A change
                 // with field id 0 sets bit 0x1.
-                return onChangeModelData((androidx.lifecycle.v<java.lang.Boolean>) object, fieldId);
+                return onChangeModelData((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeModelData(androidx.lifecycle.v<java.lang.Boolean> ModelData, int fieldId) {
+    private boolean onChangeModelData(androidx.lifecycle.LiveData<java.lang.Boolean> ModelData, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -125,7 +125,7 @@ public class CarBookingBindingImpl extends CarBookingBinding implements ClickLis
         com.welderel.car.logic.CarOfferViewModel carLogic = this.carLogic;
         com.welderel.car.logic.CarBookingViewModel viewModel = this.viewModel;
         java.lang.Boolean modelDataGetValue = null;
-        androidx.lifecycle.v<java.lang.Boolean> modelData = null;
+        androidx.lifecycle.LiveData<java.lang.Boolean> modelData = null;
 
         // 0xa means carLogic or a full rebind. The title depends only on carLogic.
         if ((dirtyFlags & 0xaL) != 0) {

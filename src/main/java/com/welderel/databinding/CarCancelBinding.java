@@ -135,7 +135,7 @@ public class CarCancelBinding extends CancelCarBookingBinding  implements com.we
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onLiveDataChanged((androidx.lifecycle.z) object, fieldId);
+                return onLiveDataChanged((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
@@ -144,7 +144,7 @@ public class CarCancelBinding extends CancelCarBookingBinding  implements com.we
      * Any change in the observed value sets only 0x1, so the next bind re-applies visibility but
      * does not re-read the title texts. Returning true has the base class schedule a rebind.
      */
-    private boolean onLiveDataChanged(androidx.lifecycle.z LiveData, int fieldId) {
+    private boolean onLiveDataChanged(androidx.lifecycle.MutableLiveData LiveData, int fieldId) {
         switch (fieldId) {
             // any property of the observed object
             case 0: {
@@ -181,7 +181,7 @@ public class CarCancelBinding extends CancelCarBookingBinding  implements com.we
         // localize variables for thread safety
         com.welderel.carcancel.logic.CarCancelViewModel viewModel = mViewModel;
         // viewModel.getInProgress()
-        androidx.lifecycle.v viewModelGetInProgress = null;
+        androidx.lifecycle.LiveData viewModelGetInProgress = null;
         // viewModel.getSubTitleText()
         java.lang.String viewModelGetSubTitleText = null;
         // viewModel.getTitleText()

@@ -5,7 +5,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.o;
+import androidx.databinding.ViewDataBinding;
 
 import beldezo.cdrcompose.cdr.ui.screens.cdr.CdrViewModel;
 import beldezo.cdrcompose.cdr.ui.view.CdrPreview;
@@ -20,7 +20,7 @@ import com.welderel.ui.CarbonEmissionExpandableView;
  * construction. The models and click listeners sit in protected fields that the subclass setters
  * fill.
  */
-public abstract class CarCheckoutBinding extends o {
+public abstract class CarCheckoutBinding extends ViewDataBinding {
 
   public final TripDetailsBinding headerBinding;
   public final CarDetailsBinding summaryBinding;

@@ -222,9 +222,9 @@ public class CarCheckoutBinding2 extends CarCheckoutBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return this.onChangeLifecycleData((androidx.lifecycle.z) object, fieldId);
+                return this.onChangeLifecycleData((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1:
-                return this.onChangeLiveData((androidx.lifecycle.z) object, fieldId);
+                return this.onChangeLiveData((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 2:
                 return this.onChangeValidationLogic((TextCollapsingViewModel) object, fieldId);
             case 3:
@@ -549,7 +549,7 @@ public class CarCheckoutBinding2 extends CarCheckoutBinding {
     /**
      * Property id 0 means the whole observed object changed. Any other id is ignored here.
      */
-    private boolean onChangeLifecycleData(androidx.lifecycle.z values, int n) {
+    private boolean onChangeLifecycleData(androidx.lifecycle.MutableLiveData values, int n) {
         switch (n) {
             case 0:
                 synchronized (this) {
@@ -561,7 +561,7 @@ public class CarCheckoutBinding2 extends CarCheckoutBinding {
         }
     }
 
-    private boolean onChangeLiveData(androidx.lifecycle.z values, int n) {
+    private boolean onChangeLiveData(androidx.lifecycle.MutableLiveData values, int n) {
         switch (n) {
             case 0:
                 synchronized (this) {

@@ -123,24 +123,24 @@ public class CarItemBinding extends CarDetailsBinding  {
 
       this.firstIcon.setVisibility(viewModelSecondLabelVisibility);
       this.secondIcon.setVisibility(viewModelFirstLabelVisibility);
-      androidx.databinding.adapters.f.e(this.firstLabel, viewModelFirstLabelText);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstLabel, viewModelFirstLabelText);
       this.firstLabel.setVisibility(viewModelFirstLabelVisibility);
-      androidx.databinding.adapters.f.e(this.secondLabel, viewModelSecondLabelText);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondLabel, viewModelSecondLabelText);
       this.secondLabel.setVisibility(viewModelSecondLabelVisibility);
       this.thirdIcon.setVisibility(viewModelThirdLabelVisibility);
-      androidx.databinding.adapters.f.e(this.thirdLabel, viewModelThirdLabelText);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.thirdLabel, viewModelThirdLabelText);
       this.thirdLabel.setVisibility(viewModelThirdLabelVisibility);
       this.fourthIcon.setVisibility(viewModelFourthLabelVisibility);
-      androidx.databinding.adapters.f.e(this.fourthLabel, viewModelFourthLabelText);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.fourthLabel, viewModelFourthLabelText);
       this.fourthLabel.setVisibility(viewModelFourthLabelVisibility);
       this.fifthIcon.setVisibility(viewModelFifthLabelVisibility);
-      androidx.databinding.adapters.f.e(this.fifthLabel, viewModelFifthLabelText);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.fifthLabel, viewModelFifthLabelText);
       this.fifthLabel.setVisibility(viewModelFifthLabelVisibility);
       this.sixthIcon.setVisibility(viewModelSixthLabelVisibility);
       // sixthIcon is the only icon whose image comes from the view model, and it receives 0 when
       // the view model is null.
       ViewBindingAdapters.setImageResource(this.sixthIcon, viewModelSixthIcon);
-      androidx.databinding.adapters.f.e(this.sixthLabel, viewModelSixthLabelText);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sixthLabel, viewModelSixthLabelText);
       this.sixthLabel.setVisibility(viewModelSixthLabelVisibility);
     }
   }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.o;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welderel.car.logic.CarBookingViewModel;
@@ -17,7 +17,7 @@ import com.welderel.model.CarBookingDetails;
  * Base binding for the car results list. It holds the list, the empty-state views and the footer;
  * only the three bound values change later.
  */
-public abstract class CarListBinding extends o {
+public abstract class CarListBinding extends ViewDataBinding {
 
   public final RecyclerView resultsList;
   public final RelativeLayout rootLayout;

@@ -15,7 +15,7 @@ import com.welderel.generated.callback.ClickListenerCallback;
  */
 public class CarPriceBinding  extends CarSummaryBinding2 implements ClickListenerCallback.ClickHandler {
 
-    private static final androidx.databinding.o.i sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -25,10 +25,10 @@ public class CarPriceBinding  extends CarSummaryBinding2 implements ClickListene
     private final androidx.constraintlayout.widget.ConstraintLayout mRoot;
     private final android.view.View.OnClickListener mCallback1;
 
-    public CarPriceBinding(androidx.databinding.f bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.o.r1(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+    public CarPriceBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    private CarPriceBinding(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private CarPriceBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.view.View) bindings[5]
             , (android.widget.TextView) bindings[2]
@@ -49,23 +49,23 @@ public class CarPriceBinding  extends CarSummaryBinding2 implements ClickListene
         this.priceView.setTag(null);
         this.txtDescription.setTag(null);
         this.txtFee.setTag(null);
-        C1(root);
+        setRootTag(root);
         // Must be built before o1, because the 0x2 branch of b1 attaches this callback to
         // infoIcon.
         this.mCallback1 = new ClickListenerCallback(this, 1);
-        o1();
+        invalidateAll();
     }
 
     @Override
-    public void o1() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
         }
-        x1();
+        requestRebind();
     }
 
     @Override
-    public boolean m1() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -81,16 +81,16 @@ public class CarPriceBinding  extends CarSummaryBinding2 implements ClickListene
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(80);
-        super.x1();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean t1(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b1() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -114,7 +114,7 @@ public class CarPriceBinding  extends CarSummaryBinding2 implements ClickListene
                 if (carModel != null) {
                     // formatPrice and buildDisclaimer run again on every pass with bit 0x1 or 0x2,
                     // not just once per model.
-                    carModelFormattedPrice = carModel.formatPrice(k1().getContext());
+                    carModelFormattedPrice = carModel.formatPrice(getRoot().getContext());
                     carModelTitle = carModel.getTitle();
                     carModelBadges = carModel.getBadges();
                     carModelDisclaimer = carModel.buildDisclaimer();
@@ -136,13 +136,13 @@ public class CarPriceBinding  extends CarSummaryBinding2 implements ClickListene
             // container and priceView share labelsRateVisibility, so they are always shown or
             // hidden together.
             this.container.setVisibility(labelsRateVisibility);
-            androidx.databinding.adapters.f.e(this.titleView, carModelFormattedPrice);
-            androidx.databinding.adapters.f.e(this.subtitleView, carModelTitle);
-            androidx.databinding.adapters.f.e(this.priceView, labelsDiscountLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, carModelFormattedPrice);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, carModelTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.priceView, labelsDiscountLabel);
             this.priceView.setTextColor(labelsDiscountColor);
             this.priceView.setVisibility(labelsRateVisibility);
-            androidx.databinding.adapters.f.e(this.txtDescription, carModelDisclaimer);
-            androidx.databinding.adapters.f.e(this.txtFee, labelsVendorText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.txtDescription, carModelDisclaimer);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.txtFee, labelsVendorText);
             this.txtFee.setTextColor(labelsVendorColor);
             this.txtFee.setVisibility(labelsVendorVisibility);
         }

@@ -11,7 +11,7 @@ import com.galletix.cwttogo.R;
  */
 public class CarTotalPriceBinding  extends CarTaxBreakdownDialogBinding  {
 
-    private static final androidx.databinding.o.i sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -28,10 +28,10 @@ public class CarTotalPriceBinding  extends CarTaxBreakdownDialogBinding  {
     }
     private final androidx.constraintlayout.widget.ConstraintLayout mRoot;
 
-    public CarTotalPriceBinding(androidx.databinding.f bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.o.r1(bindingComponent, root, 16, sIncludes, sViewsWithIds));
+    public CarTotalPriceBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds));
     }
-    private CarTotalPriceBinding(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private CarTotalPriceBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.constraintlayout.widget.Group) bindings[4]
             , (android.widget.ImageView) bindings[13]
@@ -58,20 +58,20 @@ public class CarTotalPriceBinding  extends CarTaxBreakdownDialogBinding  {
         this.taxSubtitle.setTag(null);
         this.descriptionText.setTag(null);
         this.totalLabel.setTag(null);
-        C1(root);
-        o1();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void o1() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x20L;
         }
-        x1();
+        requestRebind();
     }
 
     @Override
-    public boolean m1() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -91,7 +91,7 @@ public class CarTotalPriceBinding  extends CarTaxBreakdownDialogBinding  {
             mDirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(10);
-        super.x1();
+        super.requestRebind();
     }
     @Override
     public void setSubtitle(java.lang.String Subtitle) {
@@ -100,7 +100,7 @@ public class CarTotalPriceBinding  extends CarTaxBreakdownDialogBinding  {
             mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(11);
-        super.x1();
+        super.requestRebind();
     }
     @Override
     public void setDescription(java.lang.String Description) {
@@ -109,7 +109,7 @@ public class CarTotalPriceBinding  extends CarTaxBreakdownDialogBinding  {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(13);
-        super.x1();
+        super.requestRebind();
     }
     @Override
     public void setHighlighted(java.lang.Boolean Highlighted) {
@@ -118,7 +118,7 @@ public class CarTotalPriceBinding  extends CarTaxBreakdownDialogBinding  {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(37);
-        super.x1();
+        super.requestRebind();
     }
     @Override
     public void setClickListener(android.view.View.OnClickListener ClickListener) {
@@ -127,16 +127,16 @@ public class CarTotalPriceBinding  extends CarTaxBreakdownDialogBinding  {
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(56);
-        super.x1();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean t1(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b1() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -156,7 +156,7 @@ public class CarTotalPriceBinding  extends CarTaxBreakdownDialogBinding  {
         // and total is gone; otherwise it is the reverse. The label text switches on the same
         // flag.
         if ((dirtyFlags & 0x21L) != 0) {
-                highlightedBoolean = androidx.databinding.o.z1(highlighted);
+                highlightedBoolean = androidx.databinding.ViewDataBinding.safeUnbox(highlighted);
             if((dirtyFlags & 0x21L) != 0) {
                 if(highlightedBoolean) {
                         dirtyFlags |= 0xa80L;
@@ -177,7 +177,7 @@ public class CarTotalPriceBinding  extends CarTaxBreakdownDialogBinding  {
         if ((dirtyFlags & 0x21L) != 0) {
             this.priceGroup.setVisibility(priceGroupVisibility);
             this.total.setVisibility(totalVisibility);
-            androidx.databinding.adapters.f.e(this.totalLabel, totalLabelText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.totalLabel, totalLabelText);
         }
         // The listener is reattached only after setClickListener or on a full rebind.
         if ((dirtyFlags & 0x24L) != 0) {
@@ -186,13 +186,13 @@ public class CarTotalPriceBinding  extends CarTaxBreakdownDialogBinding  {
         if ((dirtyFlags & 0x28L) != 0) {
             // setTitle feeds the subTitle view and setSubtitle feeds taxSubtitle. Keep that
             // pairing when renaming either side.
-            androidx.databinding.adapters.f.e(this.subTitle, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subTitle, title);
         }
         if ((dirtyFlags & 0x30L) != 0) {
-            androidx.databinding.adapters.f.e(this.taxSubtitle, subtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.taxSubtitle, subtitle);
         }
         if ((dirtyFlags & 0x22L) != 0) {
-            androidx.databinding.adapters.f.e(this.descriptionText, description);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, description);
         }
     }
     // dirty flag

@@ -77,7 +77,7 @@ public class ClickableRowBinding extends ItemViewBinding implements ClickListene
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
-                return onChangeLiveData((androidx.lifecycle.v) object, fieldId);
+                return onChangeLiveData((androidx.lifecycle.LiveData) object, fieldId);
             }
             case 1: {
                 return onChangeHandler((TextCollapsingViewModel) object, fieldId);
@@ -86,7 +86,7 @@ public class ClickableRowBinding extends ItemViewBinding implements ClickListene
         return false;
     }
 
-    private boolean onChangeLiveData(androidx.lifecycle.v LiveData, int fieldId) {
+    private boolean onChangeLiveData(androidx.lifecycle.LiveData LiveData, int fieldId) {
         // Only fieldId 0, the catch-all id, marks the LiveData dirty.
         if (fieldId == 0) {
             synchronized (this) {
@@ -120,7 +120,7 @@ public class ClickableRowBinding extends ItemViewBinding implements ClickListene
     }
 
     @Override
-    public void setExpandedLiveData(androidx.lifecycle.v expandedLiveData) {
+    public void setExpandedLiveData(androidx.lifecycle.LiveData expandedLiveData) {
         // The LiveData is observed, and its value changes arrive through onFieldChange as local
         // field 0.
         updateLiveDataRegistration(0, expandedLiveData);
@@ -150,7 +150,7 @@ public class ClickableRowBinding extends ItemViewBinding implements ClickListene
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.v expandedLiveData = this.expandedLiveData;
+        androidx.lifecycle.LiveData expandedLiveData = this.expandedLiveData;
         boolean expandedLiveDataGetValue = false;
         String logicText = null;
         String logicTitle = null;

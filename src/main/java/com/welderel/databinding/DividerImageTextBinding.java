@@ -53,7 +53,7 @@ public class DividerImageTextBinding extends IconLabelBinding {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        x1();
+        requestRebind();
     }
 
     @Override

@@ -79,7 +79,7 @@ public class FlightResultsMenuBindingImpl extends FlightResultsMenuBinding imple
       // bit.
       mDirtyFlags = 0x8L;
     }
-    x1();
+    requestRebind();
   }
 
   @Override
@@ -96,12 +96,12 @@ public class FlightResultsMenuBindingImpl extends FlightResultsMenuBinding imple
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0:
-        return onChangeViewModelValue((androidx.lifecycle.z) object, fieldId);
+        return onChangeViewModelValue((androidx.lifecycle.MutableLiveData) object, fieldId);
     }
     return false;
   }
 
-  private boolean onChangeViewModelValue(androidx.lifecycle.z ViewModelValue, int fieldId) {
+  private boolean onChangeViewModelValue(androidx.lifecycle.MutableLiveData ViewModelValue, int fieldId) {
     switch (fieldId) {
       // 0 is the id for "whole value changed"
       case 0: {
@@ -126,7 +126,7 @@ public class FlightResultsMenuBindingImpl extends FlightResultsMenuBinding imple
       mDirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(41);
-    super.x1();
+    super.requestRebind();
   }
 
   /**
@@ -140,7 +140,7 @@ public class FlightResultsMenuBindingImpl extends FlightResultsMenuBinding imple
       mDirtyFlags |= 0x4L;
     }
     notifyPropertyChanged(80);
-    super.x1();
+    super.requestRebind();
   }
 
   @Override
@@ -169,7 +169,7 @@ public class FlightResultsMenuBindingImpl extends FlightResultsMenuBinding imple
     String menuModelSortItemIconResGetContextGetStringMenuModelSortItemTitleRes = null;
     int androidxCoreContentContextAColorContextMenuModelSortItemColorRes = 0;
     int androidxCoreContentContextAColorContextMenuModelFilterItemColorRes = 0;
-    androidx.lifecycle.v ViewModelValue = null;
+    androidx.lifecycle.LiveData ViewModelValue = null;
     FlightResultMenuViewModel menuModel = this.mMenuModel;
 
     // 0xd: menu state or menu model changed
@@ -216,13 +216,13 @@ public class FlightResultsMenuBindingImpl extends FlightResultsMenuBinding imple
     }
     if ((dirtyFlags & 0xdL) != 0) {
       // Each button takes drawable, enabled state, text and colour only from its own item config.
-      TextViewBindingAdapter.c(this.filterButton, menuModelFilterItemIconResGetContextGetDrawableMenuModelFilterItemIconRes);
+      TextViewBindingAdapter.setDrawableStart(this.filterButton, menuModelFilterItemIconResGetContextGetDrawableMenuModelFilterItemIconRes);
       this.filterButton.setEnabled(menuModelFilterItemEnabled);
-      TextViewBindingAdapter.e(this.filterButton, menuModelFilterItemIconResGetContextGetStringMenuModelFilterItemTitleRes);
+      TextViewBindingAdapter.setText(this.filterButton, menuModelFilterItemIconResGetContextGetStringMenuModelFilterItemTitleRes);
       this.filterButton.setTextColor(androidxCoreContentContextAColorContextMenuModelFilterItemColorRes);
-      TextViewBindingAdapter.c(this.sortButton, menuModelSortItemIconResGetContextGetDrawableMenuModelSortItemIconRes);
+      TextViewBindingAdapter.setDrawableStart(this.sortButton, menuModelSortItemIconResGetContextGetDrawableMenuModelSortItemIconRes);
       this.sortButton.setEnabled(menuModelSortItemEnabled);
-      TextViewBindingAdapter.e(this.sortButton, menuModelSortItemIconResGetContextGetStringMenuModelSortItemTitleRes);
+      TextViewBindingAdapter.setText(this.sortButton, menuModelSortItemIconResGetContextGetStringMenuModelSortItemTitleRes);
       this.sortButton.setTextColor(androidxCoreContentContextAColorContextMenuModelSortItemColorRes);
     }
     // 0x8: first binding after invalidateAll

@@ -7,14 +7,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.databinding.o;
+import androidx.databinding.ViewDataBinding;
 
 import flight.dorrovik.ui.AirConfirmationView;
 
 /**
  * Base binding holding the views of this layout and a single bound value, flightViewModel.
  */
-public abstract class FlightSearchBinding extends o {
+public abstract class FlightSearchBinding extends ViewDataBinding {
 
   public final TextView titleText;
   public final ChatMenuBinding chatMenu;

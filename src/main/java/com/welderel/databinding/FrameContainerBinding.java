@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 /**
  * Exposes one final reference, mContainer, to the FrameLayout passed in.
  */
-public abstract class FrameContainerBinding extends androidx.databinding.o {
+public abstract class FrameContainerBinding extends androidx.databinding.ViewDataBinding {
 
     public final FrameLayout mContainer;
 

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  */
 public class HotelDetailsBindingImpl extends FilterPanelBinding {
 
-    private static final androidx.databinding.o.i sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final android.util.SparseIntArray sViewsWithIds;
 
     private final ConstraintLayout mRoot;
@@ -46,12 +46,12 @@ public class HotelDetailsBindingImpl extends FilterPanelBinding {
         sViewsWithIds.put(com.galletix.cwttogo.R.id.bottom_room_selection_encouragement_message_2 , 22);
     }
 
-    public HotelDetailsBindingImpl(androidx.databinding.f bindingComponent, View root) {
+    public HotelDetailsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 23 slots are the root at 0 plus the 22 ids above. Adding an id means raising this count
         // and adding a matching cast.
-        this(bindingComponent, root, androidx.databinding.o.r1(bindingComponent, root, 23, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds));
     }
-    private HotelDetailsBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private HotelDetailsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 observed fields, which is why t1 always returns false.
         super(bindingComponent, root, 0
             , (androidx.constraintlayout.widget.Group) bindings[20]
@@ -80,22 +80,22 @@ public class HotelDetailsBindingImpl extends FilterPanelBinding {
         // Slot 0 must be the ConstraintLayout root; any other root type fails this cast.
         this.mRoot = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mRoot.setTag(null);
-        C1(root);
-        o1();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void o1() {
+    public void invalidateAll() {
         synchronized(this) {
                 // This is an assignment, not an OR, because one pending bit is all this binding
                 // tracks.
                 mDirtyFlags = 0x1L;
         }
-        x1();
+        requestRebind();
     }
 
     @Override
-    public boolean m1() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -105,12 +105,12 @@ public class HotelDetailsBindingImpl extends FilterPanelBinding {
     }
 
     @Override
-    protected boolean t1(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b1() {
+    protected void executeBindings() {
         // This only clears the pending bit; there are no bound expressions to apply.
         synchronized(this) {
             mDirtyFlags = 0;

@@ -4,9 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f;
-import androidx.databinding.o;
-import androidx.databinding.o.i;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class HotelReviewsBinding extends ListContainerBinding {
@@ -15,11 +14,11 @@ public class HotelReviewsBinding extends ListContainerBinding {
    * Sized 4 to match the bindings collected below. The root is at 0, the two included layouts at 1
    * and 2, and hotel_reviews_list at 3.
    */
-  private static final i sIncludes = new i(4);
+  private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(4);
   private static final SparseIntArray sViewsWithIds;
 
   static {
-    sIncludes.a(
+    sIncludes.setIncludes(
         0, new String[]{"common_toolbar", "hotel_reviews_header"}, new int[]{1, 2}, new int[]{
             com.galletix.cwttogo.R.layout.common_toolbar,
             com.galletix.cwttogo.R.layout.hotel_reviews_header});
@@ -32,62 +31,62 @@ public class HotelReviewsBinding extends ListContainerBinding {
    */
   private long dirtyFlags = -1;
 
-  public HotelReviewsBinding(f bindingComponent, View root) {
-    this(bindingComponent, root, o.r1(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+  public HotelReviewsBinding(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
-  private HotelReviewsBinding(f bindingComponent, View root, Object[] bindings) {
+  private HotelReviewsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Local field count 2 covers id 0 (toolbar) and id 1 (header), the two cases t1 handles. The
     // bindings indexes follow the table above.
     super(bindingComponent, root, 2, (ConstraintLayout) bindings[0],
         (RecyclerView) bindings[3], (CarFilterBinding) bindings[2],
         (AppBarBinding) bindings[1]);
     reviewsLayout.setTag(null);
-    A1(reviewsHeader);
-    A1(toolbar);
-    C1(root);
-    o1();
+    setContainedBinding(reviewsHeader);
+    setContainedBinding(toolbar);
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  protected void b1() {
+  protected void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
-    o.d1(toolbar);
-    o.d1(reviewsHeader);
+    ViewDataBinding.executeBindingsOn(toolbar);
+    ViewDataBinding.executeBindingsOn(reviewsHeader);
   }
 
   @Override
-  public boolean m1() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
       }
     }
-    if (toolbar.m1()) {
+    if (toolbar.hasPendingBindings()) {
       return true;
     }
-    if (reviewsHeader.m1()) {
+    if (reviewsHeader.hasPendingBindings()) {
       return true;
     }
     return false;
   }
 
   @Override
-  public void o1() {
+  public void invalidateAll() {
     synchronized (this) {
       // 4 is the rebind-all bit. Both includes are invalidated as well, so they rebind together
       // with this one.
       dirtyFlags = 4;
     }
-    toolbar.o1();
-    reviewsHeader.o1();
-    x1();
+    toolbar.invalidateAll();
+    reviewsHeader.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  protected boolean t1(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0:
         return setToolbarBinding((AppBarBinding) object, fieldId);

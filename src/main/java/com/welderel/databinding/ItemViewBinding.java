@@ -15,7 +15,7 @@ import com.welderel.logic.TextCollapsingViewModel;
 public abstract class ItemViewBinding extends androidx.databinding.ViewDataBinding {
 
     @androidx.annotation.Nullable
-    protected androidx.lifecycle.v lifecycle;
+    protected androidx.lifecycle.LiveData lifecycle;
 
     @androidx.annotation.Nullable
     protected TextCollapsingViewModel logic;
@@ -43,7 +43,7 @@ public abstract class ItemViewBinding extends androidx.databinding.ViewDataBindi
         this.rootLayout = rootLayout;
     }
 
-    public abstract void setLifecycle(@androidx.annotation.Nullable androidx.lifecycle.v lifecycle);
+    public abstract void setLifecycle(@androidx.annotation.Nullable androidx.lifecycle.LiveData lifecycle);
 
     public abstract void setLogic(@androidx.annotation.Nullable TextCollapsingViewModel logic);
 }

@@ -34,7 +34,7 @@ public abstract class MembershipCardsListBinding extends ViewDataBinding {
 	 * Same as the two-argument form with a null binding component.
 	 */
 	public static MembershipCardsListBinding inflate(final LayoutInflater layoutInflater) {
-		androidx.databinding.g.g();
+		androidx.databinding.DataBindingUtil.getDefaultComponent();
 		return inflate(layoutInflater, null);
 	}
 

@@ -17,7 +17,7 @@ import beldezo.memberships.MembershipsViewModel;
  */
 public class MembershipsBinding extends MembershipCardsListBinding {
 
-    private static final androidx.databinding.o.i sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -31,11 +31,11 @@ public class MembershipsBinding extends MembershipCardsListBinding {
     private long mDirtyFlags = -1;
     private final ConstraintLayout rootLayout;
 
-    public MembershipsBinding(androidx.databinding.f itemBindingComponent, View root) {
-        this(itemBindingComponent, root, androidx.databinding.o.r1(itemBindingComponent, root, 4, sIncludes, sViewsWithIds));
+    public MembershipsBinding(androidx.databinding.DataBindingComponent itemBindingComponent, View root) {
+        this(itemBindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(itemBindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private MembershipsBinding(androidx.databinding.f itemBindingComponent, View root, Object[] bindings) {
+    private MembershipsBinding(androidx.databinding.DataBindingComponent itemBindingComponent, View root, Object[] bindings) {
         // Local field count 0: nothing is observed, so only setViewModel and o1 lead to updates.
         super(itemBindingComponent, root, 0
                 , (RecyclerView) bindings[1]
@@ -46,8 +46,8 @@ public class MembershipsBinding extends MembershipCardsListBinding {
         this.membershipCardsList.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        C1(root);
-        o1();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
@@ -57,11 +57,11 @@ public class MembershipsBinding extends MembershipCardsListBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(80);
-        super.x1();
+        super.requestRebind();
     }
 
     @Override
-    protected void b1() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -78,7 +78,7 @@ public class MembershipsBinding extends MembershipCardsListBinding {
                 viewModelGetAdapter = viewModel.getAdapter();
                 // A layout manager is requested from the view model on every pass matching 0x3,
                 // and each setViewModel call produces such a pass.
-                viewModelCreateLayoutManager = viewModel.createLayoutManager(k1().getContext());
+                viewModelCreateLayoutManager = viewModel.createLayoutManager(getRoot().getContext());
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
@@ -88,7 +88,7 @@ public class MembershipsBinding extends MembershipCardsListBinding {
     }
 
     @Override
-    public boolean m1() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -98,15 +98,15 @@ public class MembershipsBinding extends MembershipCardsListBinding {
     }
 
     @Override
-    public void o1() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        x1();
+        requestRebind();
     }
 
     @Override
-    protected boolean t1(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

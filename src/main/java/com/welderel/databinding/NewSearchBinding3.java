@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.databinding.o;
+import androidx.databinding.ViewDataBinding;
 
 import com.welderel.newsearch.model.DateTimeViewContract;
 import com.welderel.newsearch.view.SearchScreen;
@@ -15,7 +15,7 @@ import com.welderel.newsearch.view.SearchScreen;
  * Base binding for a date and time search row. Only searchModel and searchView change after
  * construction.
  */
-public abstract class NewSearchBinding3 extends o {
+public abstract class NewSearchBinding3 extends ViewDataBinding {
 
   public final ImageView leftIcon;
   public final ImageView rightIcon;

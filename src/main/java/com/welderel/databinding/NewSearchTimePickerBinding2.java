@@ -138,7 +138,7 @@ public class NewSearchTimePickerBinding2 extends NewSearchTimePickerBinding impl
 
       this.firstText.setText(modelTitle1Int);
       this.secondText.setText(modelTitle2Int);
-        androidx.databinding.adapters.f.e(this.thirdText, modelTitle2Str);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.thirdText, modelTitle2Str);
       this.fourthText.setText(modelTitle1IntSafe);
       this.hourPicker.setVisibility(modelTitle3Int);
     }

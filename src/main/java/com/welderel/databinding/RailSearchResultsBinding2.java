@@ -63,7 +63,7 @@ public class RailSearchResultsBinding2 extends RailSearchResultsBinding {
     synchronized (this) {
       mDirtyFlags = 0x4L;
     }
-    x1();
+    requestRebind();
   }
 
   @Override
@@ -80,7 +80,7 @@ public class RailSearchResultsBinding2 extends RailSearchResultsBinding {
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0:
-        return onChangeViewModelLiveData((androidx.lifecycle.z) object, fieldId);
+        return onChangeViewModelLiveData((androidx.lifecycle.MutableLiveData) object, fieldId);
     }
     return false;
   }
@@ -89,7 +89,7 @@ public class RailSearchResultsBinding2 extends RailSearchResultsBinding {
    * Only field id 0 (whole value) sets the LiveData bit 0x1. Any other id is ignored and reports
    * no change.
    */
-  private boolean onChangeViewModelLiveData(androidx.lifecycle.z ViewModelLiveData, int fieldId) {
+  private boolean onChangeViewModelLiveData(androidx.lifecycle.MutableLiveData ViewModelLiveData, int fieldId) {
     switch (fieldId) {
       // 0 is the id for "whole value changed"
       case 0: {
@@ -114,7 +114,7 @@ public class RailSearchResultsBinding2 extends RailSearchResultsBinding {
     int viewModelLiveDataViewVISIBLEViewGONE = 0;
     int viewModelLiveDataViewGONEViewVISIBLE = 0;
     boolean viewModelLiveDataValueGetValue = false;
-    androidx.lifecycle.v ViewModelLiveData = null;
+    androidx.lifecycle.LiveData ViewModelLiveData = null;
     RailSearchResultsViewModel viewModel = this.viewModel;
     Boolean viewModelLiveDataValue = null;
 

@@ -7,9 +7,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.databinding.f;
-import androidx.databinding.o;
-import androidx.databinding.o.i;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.welderel.common.ViewUtils;
 import com.welderel.generated.callback.ClickListenerCallback;
@@ -20,7 +19,7 @@ import com.welderel.ui.DownloaderImageCompoundView;
 public class RailStationItemBinding extends TrainStationLineBinding implements
     ClickListenerCallback.Listener {
 
-  private static final i sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds;
 
   static {
@@ -35,11 +34,11 @@ public class RailStationItemBinding extends TrainStationLineBinding implements
   private long dirtyFlags = -1;
   private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
   private final View.OnClickListener itemClickListener;
-  public RailStationItemBinding(f bindingComponent, View root) {
-    this(bindingComponent, root, o.r1(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+  public RailStationItemBinding(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
   }
 
-  private RailStationItemBinding(f bindingComponent, View root, Object[] bindings) {
+  private RailStationItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Local field count 2 gives id 0 for the search text LiveData and id 1 for the view model,
     // matching the cases in t1.
     super(bindingComponent, root, 2, (Barrier) bindings[6],
@@ -52,11 +51,11 @@ public class RailStationItemBinding extends TrainStationLineBinding implements
     cityText.setTag(null);
     stationNameText.setTag(null);
     stationImage.setTag(null);
-    C1(root);
+    setRootTag(root);
     // A single listener instance with id 1 is created once here and attached to the root on each
     // full rebind.
     this.itemClickListener = new ClickListenerCallback(this, 1);
-    o1();
+    invalidateAll();
   }
 
   /**
@@ -65,7 +64,7 @@ public class RailStationItemBinding extends TrainStationLineBinding implements
    * 0x4, so the station views refresh and the highlight block is skipped.
    */
   @Override
-  protected void b1() {
+  protected void executeBindings() {
     long dirtyFlagsLocal = 0;
     synchronized (this) {
       dirtyFlagsLocal = dirtyFlags;
@@ -73,7 +72,7 @@ public class RailStationItemBinding extends TrainStationLineBinding implements
     }
     RailStation viewModelStation = this.station;
     RailStationSearchViewModel viewModel = this.viewModel;
-    androidx.lifecycle.v viewModelSearchText = null;
+    androidx.lifecycle.LiveData viewModelSearchText = null;
     String viewModelSearchTextGetValue = null;
     String countryCodeViewModelCountryCode = null;
     String viewModelStationCountryCode = null;
@@ -115,7 +114,7 @@ public class RailStationItemBinding extends TrainStationLineBinding implements
         viewModelSearchText = viewModel.getSearchText();
       }
       // Passed as local field 0 even when null; t1 maps that id to bit 0x1.
-      F1(0, viewModelSearchText);
+      updateLiveDataRegistration(0, viewModelSearchText);
 
       if (viewModelSearchText != null) {
         viewModelSearchTextGetValue = (String) viewModelSearchText.getValue();
@@ -136,10 +135,10 @@ public class RailStationItemBinding extends TrainStationLineBinding implements
       com.appdynamics.eumagent.runtime.c.B(this.rootLayout, itemClickListener);
     }
     if ((dirtyFlagsLocal & 0xcL) != 0) {
-      androidx.databinding.adapters.f.e(this.distanceText, countryCodeViewModelCountryCode);
-      androidx.databinding.adapters.f.e(this.cityText, viewModelStationCityName1);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.distanceText, countryCodeViewModelCountryCode);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cityText, viewModelStationCityName1);
       this.cityText.setVisibility(intViewModelStationCityNameInt8Int0);
-      androidx.databinding.adapters.f.e(this.stationNameText, viewModelStationName);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.stationNameText, viewModelStationName);
       this.stationImage.setImage(intViewModelStationGetImageResViewModelStationGetImageRes8Int0);
     }
     if ((dirtyFlagsLocal & 0xbL) != 0) {
@@ -151,7 +150,7 @@ public class RailStationItemBinding extends TrainStationLineBinding implements
   }
 
   @Override
-  public boolean m1() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -161,25 +160,25 @@ public class RailStationItemBinding extends TrainStationLineBinding implements
   }
 
   @Override
-  public void o1() {
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 8;
     }
-    x1();
+    requestRebind();
   }
 
   @Override
-  protected boolean t1(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0:
-        return onChangeViewModelStationName((androidx.lifecycle.z) object, fieldId);
+        return onChangeViewModelStationName((androidx.lifecycle.MutableLiveData) object, fieldId);
       case 1:
         return onChangeViewModel((RailStationSearchViewModel) object, fieldId);
     }
     return false;
   }
 
-  private boolean onChangeViewModelStationName(androidx.lifecycle.z ViewModelStationName,
+  private boolean onChangeViewModelStationName(androidx.lifecycle.MutableLiveData ViewModelStationName,
       int fieldId) {
     if (fieldId == 0) {
       synchronized (this) {
@@ -216,19 +215,19 @@ public class RailStationItemBinding extends TrainStationLineBinding implements
       dirtyFlags |= 0x4L;
     }
     notifyPropertyChanged(60);
-    super.x1();
+    super.requestRebind();
   }
 
   @Override
   public void setViewModel(RailStationSearchViewModel viewModel) {
     // Id 1 is the local field that t1 routes to onChangeViewModel, which sets the same bit 0x2 as
     // this setter.
-    G1(1, viewModel);
+    updateRegistration(1, viewModel);
     this.viewModel = viewModel;
     synchronized (this) {
       dirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(80);
-    super.x1();
+    super.requestRebind();
   }
 }

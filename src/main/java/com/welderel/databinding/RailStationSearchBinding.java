@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class RailStationSearchBinding extends TrainStationAutocompleteBinding implements ClickListenerCallback.ClickHandler {
 
-    private static final androidx.databinding.o.i sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -41,11 +41,11 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
     private final View.OnClickListener clickListener;
     private long mDirtyFlags = -1;
 
-    public RailStationSearchBinding(androidx.databinding.f itemBindingComponent, View root) {
-        this(itemBindingComponent, root, androidx.databinding.o.r1(itemBindingComponent, root, 12, sIncludes, sViewsWithIds));
+    public RailStationSearchBinding(androidx.databinding.DataBindingComponent itemBindingComponent, View root) {
+        this(itemBindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(itemBindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
 
-    private RailStationSearchBinding(androidx.databinding.f itemBindingComponent, View root, Object[] bindings) {
+    private RailStationSearchBinding(androidx.databinding.DataBindingComponent itemBindingComponent, View root, Object[] bindings) {
         // Local field count 7: ids 0 to 5 are the LiveData fields and id 6 is the view model.
         super(itemBindingComponent, root, 7
                 , (AutoSearchViewComposable) bindings[2]
@@ -72,10 +72,10 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
         this.headerContainer.setTag(null);
         this.clearText.setTag(null);
         this.clearIcon.setTag(null);
-        C1(root);
+        setRootTag(root);
         // This is the only callback, and onViewClicked does not check its id.
         this.clickListener = new ClickListenerCallback(this, 1);
-        o1();
+        invalidateAll();
     }
 
     private boolean onViewModelChanged(RailStationSearchViewModel p0, int fieldId) {
@@ -89,7 +89,7 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
         return false;
     }
 
-    private boolean onObservableThreeChanged(androidx.lifecycle.z p0, int fieldId) {
+    private boolean onObservableThreeChanged(androidx.lifecycle.MutableLiveData p0, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -100,7 +100,7 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
         return false;
     }
 
-    private boolean onObservableZeroChanged(androidx.lifecycle.z p0, int fieldId) {
+    private boolean onObservableZeroChanged(androidx.lifecycle.MutableLiveData p0, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -111,7 +111,7 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
         return false;
     }
 
-    private boolean onObservableFiveChanged(androidx.lifecycle.v p0, int fieldId) {
+    private boolean onObservableFiveChanged(androidx.lifecycle.LiveData p0, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -122,7 +122,7 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
         return false;
     }
 
-    private boolean onObservableFourChanged(androidx.lifecycle.z p0, int fieldId) {
+    private boolean onObservableFourChanged(androidx.lifecycle.MutableLiveData p0, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -133,7 +133,7 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
         return false;
     }
 
-    private boolean onObservableTwoChanged(androidx.lifecycle.z p0, int fieldId) {
+    private boolean onObservableTwoChanged(androidx.lifecycle.MutableLiveData p0, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -144,7 +144,7 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
         return false;
     }
 
-    private boolean onObservableOneChanged(androidx.lifecycle.z p0, int fieldId) {
+    private boolean onObservableOneChanged(androidx.lifecycle.MutableLiveData p0, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -178,13 +178,13 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
     public void setViewModel(RailStationSearchViewModel ViewModel) {
         // The view model is tracked at local id 6. Its own change events come back through t1 as
         // bit 0x40, the same bit set here.
-        G1(6, ViewModel);
+        updateRegistration(6, ViewModel);
         this.viewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x40L;
         }
         notifyPropertyChanged(80);
-        super.x1();
+        super.requestRebind();
     }
 
     /**
@@ -194,7 +194,7 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
      * header empty/non-empty.
      */
     @Override
-    protected void b1() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -205,7 +205,7 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
         Integer progressVisibility = null;
         int emptyStateText;
         Drawable emptyStateIcon;
-        androidx.lifecycle.v loadingLiveData;
+        androidx.lifecycle.LiveData loadingLiveData;
         Boolean loadingValue;
         boolean loading;
         int composeViewVisibility;
@@ -226,7 +226,7 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
                     emptyStateIconRes = 0;
                     emptyStateText = 0;
                 }
-                emptyStateIcon = ErrorDrawableUtils.getErrorDrawable(k1().getContext(), emptyStateIconRes);
+                emptyStateIcon = ErrorDrawableUtils.getErrorDrawable(getRoot().getContext(), emptyStateIconRes);
             } else {
                 emptyStateText = 0;
                 emptyStateIcon = null;
@@ -238,13 +238,13 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
                 } else {
                     loadingLiveData = null;
                 }
-                F1(0, loadingLiveData);
+                updateLiveDataRegistration(0, loadingLiveData);
                 if (loadingLiveData != null) {
                     loadingValue = (Boolean) loadingLiveData.getValue();
                 } else {
                     loadingValue = null;
                 }
-                loading = androidx.databinding.o.z1(loadingValue);
+                loading = androidx.databinding.ViewDataBinding.safeUnbox(loadingValue);
                 if (loadingFlags != 0) {
                     if (loading) {
                         dirtyFlags |= 0x8000L;
@@ -263,14 +263,14 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
             // 0xc6 is progress 0x2 | footer 0x4 | view model | initial.
             long footerFlags = dirtyFlags & 0xc6L;
             if (footerFlags != 0) {
-                androidx.lifecycle.v viewModelGetShowFooterProgress;
+                androidx.lifecycle.LiveData viewModelGetShowFooterProgress;
                 if (viewModel != null) {
                     viewModelGetShowFooterProgress = viewModel.getFooterState();
                 } else {
                     viewModelGetShowFooterProgress = null;
                 }
-                F1(2, viewModelGetShowFooterProgress);
-                footerVisible = androidx.databinding.o.z1(viewModelGetShowFooterProgress != null
+                updateLiveDataRegistration(2, viewModelGetShowFooterProgress);
+                footerVisible = androidx.databinding.ViewDataBinding.safeUnbox(viewModelGetShowFooterProgress != null
                         ? (Boolean) viewModelGetShowFooterProgress.getValue() : null);
                 if (footerFlags != 0) {
                     if (footerVisible) {
@@ -286,14 +286,14 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
             // because the results list is also hidden while loading.
             long emptyStateFlags = dirtyFlags & 0xc9L;
             if (emptyStateFlags != 0) {
-                androidx.lifecycle.v viewModelGetEmptyStateVisible;
+                androidx.lifecycle.LiveData viewModelGetEmptyStateVisible;
                 if (viewModel != null) {
                     viewModelGetEmptyStateVisible = viewModel.getEmptyStateVisible();
                 } else {
                     viewModelGetEmptyStateVisible = null;
                 }
-                F1(3, viewModelGetEmptyStateVisible);
-                emptyStateVisible = androidx.databinding.o.z1(viewModelGetEmptyStateVisible != null
+                updateLiveDataRegistration(3, viewModelGetEmptyStateVisible);
+                emptyStateVisible = androidx.databinding.ViewDataBinding.safeUnbox(viewModelGetEmptyStateVisible != null
                         ? (Boolean) viewModelGetEmptyStateVisible.getValue() : null);
                 if (emptyStateFlags != 0) {
                     dirtyFlags |= emptyStateVisible ? 0x220000L : 0x110000L;
@@ -304,13 +304,13 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
             // 0xd1 includes loading 0x1 because the subtitle is hidden while loading.
             long headerFlags = dirtyFlags & 0xd1L;
             if (headerFlags != 0) {
-                androidx.lifecycle.v viewModelGetHeaderText;
+                androidx.lifecycle.LiveData viewModelGetHeaderText;
                 if (viewModel != null) {
                     viewModelGetHeaderText = viewModel.getHeaderText();
                 } else {
                     viewModelGetHeaderText = null;
                 }
-                F1(4, viewModelGetHeaderText);
+                updateLiveDataRegistration(4, viewModelGetHeaderText);
                 if (viewModelGetHeaderText != null) {
                     headerText = (String) viewModelGetHeaderText.getValue();
                 } else {
@@ -333,13 +333,13 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
             // The result list is read again only when the results LiveData, the view model or the
             // initial pass is dirty.
             if ((dirtyFlags & 0xe0L) != 0) {
-                androidx.lifecycle.v viewModelGetSearchResults;
+                androidx.lifecycle.LiveData viewModelGetSearchResults;
                 if (viewModel != null) {
                     viewModelGetSearchResults = viewModel.getSearchResults();
                 } else {
                     viewModelGetSearchResults = null;
                 }
-                F1(5, viewModelGetSearchResults);
+                updateLiveDataRegistration(5, viewModelGetSearchResults);
                 if (viewModelGetSearchResults != null) {
                     searchResults = (List) viewModelGetSearchResults.getValue();
                 } else {
@@ -369,10 +369,10 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
                 loadingLiveData = viewModel.getLoading();
             }
             subtitleVisibility = 0;
-            F1(0, loadingLiveData);
+            updateLiveDataRegistration(0, loadingLiveData);
             // If no loading LiveData is available here, the value read earlier in this pass is
             // used.
-            loading = androidx.databinding.o.z1(loadingLiveData != null ? (Boolean) loadingLiveData.getValue() : loadingValue);
+            loading = androidx.databinding.ViewDataBinding.safeUnbox(loadingLiveData != null ? (Boolean) loadingLiveData.getValue() : loadingValue);
             if ((dirtyFlags & 0xc1L) != 0) {
                 dirtyFlags |= loading ? 0x8000L : 0x4000L;
             }
@@ -390,13 +390,13 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
         // 0x2000 means the footer is shown. Only then is the progress LiveData read, because only
         // then does it decide the search container's visibility.
         if ((dirtyFlags & 0x2000L) != 0) {
-            androidx.lifecycle.v viewModelGetProgressVisibility;
+            androidx.lifecycle.LiveData viewModelGetProgressVisibility;
             if (viewModel != null) {
                 viewModelGetProgressVisibility = viewModel.getProgressVisibility();
             } else {
                 viewModelGetProgressVisibility = null;
             }
-            F1(1, viewModelGetProgressVisibility);
+            updateLiveDataRegistration(1, viewModelGetProgressVisibility);
             if (viewModelGetProgressVisibility != null) {
                 progressVisibility = (Integer) viewModelGetProgressVisibility.getValue();
             }
@@ -404,7 +404,7 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
         // With the footer shown, the progress value is used directly; for example, a progress
         // value of 0 makes the container visible. With the footer hidden, the result is GONE (8).
         int searchContainerVisibility = (dirtyFlags & 0xc6L) != 0
-                ? androidx.databinding.o.y1(Integer.valueOf(footerVisible ? progressVisibility.intValue() : 8)) : 0;
+                ? androidx.databinding.ViewDataBinding.safeUnbox(Integer.valueOf(footerVisible ? progressVisibility.intValue() : 8)) : 0;
         long emptyStateFlags = dirtyFlags & 0xc9L;
         int resultsContainerVisibility;
         int resultsListVisibility;
@@ -453,7 +453,7 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
             this.autoSearchView.setViewModel(viewModel);
             this.autoSearchTopView.setViewModel(viewModel);
             this.clearText.setText(emptyStateText);
-            androidx.databinding.adapters.d.a(this.clearIcon, emptyStateIcon);
+            androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.clearIcon, emptyStateIcon);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
             this.composeView.setVisibility(composeViewVisibility);
@@ -469,7 +469,7 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
         // 0xd0 leaves out loading because the header text does not depend on it. Only its
         // visibility does, which is why that uses 0xd1 below.
         if ((dirtyFlags & 0xd0L) != 0) {
-            androidx.databinding.adapters.f.e(this.subtitleText, headerText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, headerText);
         }
         if ((dirtyFlags & 0xd1L) != 0) {
             this.subtitleText.setVisibility(subtitleVisibility);
@@ -484,7 +484,7 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
     }
 
     @Override
-    public boolean m1() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -498,11 +498,11 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
      * the next pass refreshes every view.
      */
     @Override
-    public void o1() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x80L;
         }
-        x1();
+        requestRebind();
     }
 
     /**
@@ -510,20 +510,20 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
      * counts as a change.
      */
     @Override
-    protected boolean t1(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onObservableZeroChanged((androidx.lifecycle.z) object, fieldId);
+                return onObservableZeroChanged((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1:
-                return onObservableOneChanged((androidx.lifecycle.z) object, fieldId);
+                return onObservableOneChanged((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 2:
-                return onObservableTwoChanged((androidx.lifecycle.z) object, fieldId);
+                return onObservableTwoChanged((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 3:
-                return onObservableThreeChanged((androidx.lifecycle.z) object, fieldId);
+                return onObservableThreeChanged((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 4:
-                return onObservableFourChanged((androidx.lifecycle.z) object, fieldId);
+                return onObservableFourChanged((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 5:
-                return onObservableFiveChanged((androidx.lifecycle.v) object, fieldId);
+                return onObservableFiveChanged((androidx.lifecycle.LiveData) object, fieldId);
             case 6:
                 return onViewModelChanged((RailStationSearchViewModel) object, fieldId);
         }

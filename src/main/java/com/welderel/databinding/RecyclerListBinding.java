@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Final references to the list screen's views. mHeader and mAppBar are typed as bindings rather
  * than views, so their views are reached through those objects.
  */
-public abstract class RecyclerListBinding extends androidx.databinding.o {
+public abstract class RecyclerListBinding extends androidx.databinding.ViewDataBinding {
 
     public final AppBarBinding mAppBar;
     public final LinearLayout mContainer;

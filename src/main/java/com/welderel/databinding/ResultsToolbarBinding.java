@@ -17,7 +17,7 @@ import hotel.results.interfaces.TabsViewModel;
  */
 public class ResultsToolbarBinding extends HotelResultsFilterBinding implements ClickListenerCallback.ClickHandler {
 
-    private static final androidx.databinding.o.i sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private final View.OnClickListener sortClickListener;
     private final View.OnClickListener changeMainViewClickListener;
@@ -29,11 +29,11 @@ public class ResultsToolbarBinding extends HotelResultsFilterBinding implements 
      */
     private long mDirtyFlags = -1;
 
-    public ResultsToolbarBinding(androidx.databinding.f itemBindingComponent, View root) {
-        this(itemBindingComponent, root, androidx.databinding.o.r1(itemBindingComponent, root, 4, sIncludes, sViewsWithIds));
+    public ResultsToolbarBinding(androidx.databinding.DataBindingComponent itemBindingComponent, View root) {
+        this(itemBindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(itemBindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private ResultsToolbarBinding(androidx.databinding.f itemBindingComponent, View root, Object[] bindings) {
+    private ResultsToolbarBinding(androidx.databinding.DataBindingComponent itemBindingComponent, View root, Object[] bindings) {
         // Local field count 1: only the tab-state LiveData is observed, at local id 0.
         super(itemBindingComponent, root, 1
                 , (TextView) bindings[1]
@@ -46,19 +46,19 @@ public class ResultsToolbarBinding extends HotelResultsFilterBinding implements 
         sortTabText.setTag(null);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        C1(root);
+        setRootTag(root);
         // These callback ids must match the cases in onViewClicked: 1 is filter, 2 is sort and 3
         // is change main view.
         this.sortClickListener = new ClickListenerCallback(this, 2);
         this.changeMainViewClickListener = new ClickListenerCallback(this, 3);
         this.filterClickListener = new ClickListenerCallback(this, 1);
-        o1();
+        invalidateAll();
     }
 
     /**
      * Only field id 0 marks the tab state dirty. Any other id reports no change.
      */
-    private boolean onField1Changed(androidx.lifecycle.z p0, int fieldId) {
+    private boolean onField1Changed(androidx.lifecycle.MutableLiveData p0, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -108,7 +108,7 @@ public class ResultsToolbarBinding extends HotelResultsFilterBinding implements 
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(41);
-        super.x1();
+        super.requestRebind();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class ResultsToolbarBinding extends HotelResultsFilterBinding implements 
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(80);
-        super.x1();
+        super.requestRebind();
     }
 
     /**
@@ -126,7 +126,7 @@ public class ResultsToolbarBinding extends HotelResultsFilterBinding implements 
      * running keeps its bit for the next pass.
      */
     @Override
-    protected void b1() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -151,7 +151,7 @@ public class ResultsToolbarBinding extends HotelResultsFilterBinding implements 
         // 0xd is 0x1|0x4|0x8: tab state, tab model and initial pass. It leaves out 0x2, so
         // replacing only the event listener skips all these resource lookups.
         if ((dirtyFlags & 0xdL) != 0) {
-            androidx.lifecycle.v<TabsViewModel.TabBarState> filterListenerTabState = null;
+            androidx.lifecycle.LiveData<TabsViewModel.TabBarState> filterListenerTabState = null;
             TabsViewModel.TabBarState filterListenerTabStateGetValue = null;
             int filterTabDrawableRes = 0;
             int filterTabStringRes = 0;
@@ -167,7 +167,7 @@ public class ResultsToolbarBinding extends HotelResultsFilterBinding implements 
                 // read filterListener.tabState
                 filterListenerTabState = filterListener.getTabState();
             }
-            F1(0, filterListenerTabState);
+            updateLiveDataRegistration(0, filterListenerTabState);
 
             if (filterListenerTabState != null) {
                 filterListenerTabStateGetValue = filterListenerTabState.getValue();
@@ -200,28 +200,28 @@ public class ResultsToolbarBinding extends HotelResultsFilterBinding implements 
                 viewTabDrawableRes = changeViewViewModel.drawableRes;
             }
 
-            filterTabDrawable = k1().getContext().getDrawable(filterTabDrawableRes);
-            filterTabString = k1().getContext().getString(filterTabStringRes);
-            filterTabColor = androidx.core.content.a.c(k1().getContext(), filterTabColorRes);
-            sortTabDrawable = k1().getContext().getDrawable(sortTabDrawableRes);
-            sortTabColor = androidx.core.content.a.c(k1().getContext(), sortTabColorRes);
-            sortTabString = k1().getContext().getString(sortTabStringRes);
-            viewTabString = k1().getContext().getString(viewTabStringRes);
-            viewTabColor = androidx.core.content.a.c(k1().getContext(), viewTabColorRes);
-            viewTabDrawable = k1().getContext().getDrawable(viewTabDrawableRes);
+            filterTabDrawable = getRoot().getContext().getDrawable(filterTabDrawableRes);
+            filterTabString = getRoot().getContext().getString(filterTabStringRes);
+            filterTabColor = androidx.core.content.ContextCompat.getColor(getRoot().getContext(), filterTabColorRes);
+            sortTabDrawable = getRoot().getContext().getDrawable(sortTabDrawableRes);
+            sortTabColor = androidx.core.content.ContextCompat.getColor(getRoot().getContext(), sortTabColorRes);
+            sortTabString = getRoot().getContext().getString(sortTabStringRes);
+            viewTabString = getRoot().getContext().getString(viewTabStringRes);
+            viewTabColor = androidx.core.content.ContextCompat.getColor(getRoot().getContext(), viewTabColorRes);
+            viewTabDrawable = getRoot().getContext().getDrawable(viewTabDrawableRes);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            androidx.databinding.adapters.f.c(this.filterTabText, filterTabDrawable);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.filterTabText, filterTabDrawable);
             this.filterTabText.setEnabled(filterTabEnabled);
-            androidx.databinding.adapters.f.e(this.filterTabText, filterTabString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.filterTabText, filterTabString);
             this.filterTabText.setTextColor(filterTabColor);
-            androidx.databinding.adapters.f.c(this.viewTabText, viewTabDrawable);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.viewTabText, viewTabDrawable);
             this.viewTabText.setEnabled(viewTabEnabled);
-            androidx.databinding.adapters.f.e(this.viewTabText, viewTabString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.viewTabText, viewTabString);
             this.viewTabText.setTextColor(viewTabColor);
-            androidx.databinding.adapters.f.c(this.sortTabText, sortTabDrawable);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.sortTabText, sortTabDrawable);
             this.sortTabText.setEnabled(sortTabEnabled);
-            androidx.databinding.adapters.f.e(this.sortTabText, sortTabString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sortTabText, sortTabString);
             this.sortTabText.setTextColor(sortTabColor);
         }
         // Only o1 sets 0x8, so the click listeners are attached on the initial pass rather than on
@@ -237,7 +237,7 @@ public class ResultsToolbarBinding extends HotelResultsFilterBinding implements 
      * Reports pending work while any dirty bit is still set.
      */
     @Override
-    public boolean m1() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -251,21 +251,21 @@ public class ResultsToolbarBinding extends HotelResultsFilterBinding implements 
      * tabs, because 0xd includes 0x8, and attaches the click listeners.
      */
     @Override
-    public void o1() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x8L;
         }
-        x1();
+        requestRebind();
     }
 
     /**
      * Only local id 0, the tab-state LiveData, is handled. Changes from any other id are ignored.
      */
     @Override
-    protected boolean t1(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onField1Changed((androidx.lifecycle.z) object, fieldId);
+                return onField1Changed((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }

@@ -101,13 +101,13 @@ public class SearchFieldBinding extends SearchFormBinding {
 			this.inputField.setEnabled(inputEnabled);
 		}
 		if (n2 != 0L) {
-			androidx.databinding.adapters.f.e(this.inputField, inputText);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.inputField, inputText);
 		}
 		if (n != 0L) {
 			messageContainer.setVisibility(messageVisibility);
 		}
 		if (n6 != 0L) {
-			androidx.databinding.adapters.f.e(messageText, message);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(messageText, message);
 		}
 	}
 

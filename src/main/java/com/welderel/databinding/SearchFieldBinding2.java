@@ -195,10 +195,10 @@ public class SearchFieldBinding2 extends SearchDateTimeBinding implements ClickL
             ImageViewBindingAdapter.setImageDrawable(this.startIcon, startIconDrawable);
             ImageViewBindingAdapter.setImageDrawable(this.endIcon, endIconDrawable);
             this.firstField.setHint(firstFieldHint);
-            androidx.databinding.adapters.f.e(this.firstField, firstFieldText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstField, firstFieldText);
             this.firstValue.setText(firstValueText);
             this.secondField.setHint(secondFieldHint);
-            androidx.databinding.adapters.f.e(this.secondField, secondFieldText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondField, secondFieldText);
             DateTimeViewModel.setTextStyle(this.secondField, secondFieldTextStyle);
             this.secondValue.setText(secondValueText);
             ViewBindingAdapter.setBackground(this.endDivider, endDividerDrawable);

@@ -13,7 +13,7 @@ import com.welderel.newsearch.view.SearchScreen;
  * Abstract base that holds the views of the search-fields layout. Subclasses bind a
  * DateTimeViewContract model and a SearchScreen through the two setters below.
  */
-public abstract class SearchFieldsBinding extends androidx.databinding.o {
+public abstract class SearchFieldsBinding extends androidx.databinding.ViewDataBinding {
 
     public final ImageView searchIcon;
     public final TextView titleText;

@@ -24,7 +24,7 @@ import com.welderel.ui.ErrorDrawableUtils;
  * model and 0x800 a full rebind.
  */
 public class SearchFormBindingImpl extends SearchRailBinding implements com.welderel.generated.callback.ClickListenerCallback.ClickHandler {
-    private static final androidx.databinding.o.i sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     /**
      * Starts with every bit set; the constructor's o1 call replaces it with 0x800.
@@ -52,17 +52,17 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
     static {
         // 27 must equal the slot count passed at construction. Slot 0 is the ScrollView root;
         // include slots 16 to 22 and id slots 23 to 26 all fall inside it.
-        sIncludes = new androidx.databinding.o.i(27);
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(27);
         // Each row pairs a container slot with an include slot: 3 with 16, 4/5 with 17/18, 8/9
         // with 19/20, 11/12 with 21/22. The constructor casts those include slots to the matching
         // binding types.
-        sIncludes.a(3, new String[]{"switcher_tab_layout"}, new int[]{16}, new int[]{com.galletix.cwttogo.R.layout.switcher_tab_layout});
-        sIncludes.a(4, new String[]{"location_row"}, new int[]{17}, new int[]{com.galletix.cwttogo.R.layout.location_row});
-        sIncludes.a(5, new String[]{"location_row"}, new int[]{18}, new int[]{com.galletix.cwttogo.R.layout.location_row});
-        sIncludes.a(8, new String[]{"search_date_time_view"}, new int[]{19}, new int[]{com.galletix.cwttogo.R.layout.search_date_time_view});
-        sIncludes.a(9, new String[]{"search_date_time_view"}, new int[]{20}, new int[]{com.galletix.cwttogo.R.layout.search_date_time_view});
-        sIncludes.a(11, new String[]{"search_date_only_view"}, new int[]{21}, new int[]{com.galletix.cwttogo.R.layout.search_date_only_view});
-        sIncludes.a(12, new String[]{"search_date_only_view"}, new int[]{22}, new int[]{com.galletix.cwttogo.R.layout.search_date_only_view});
+        sIncludes.setIncludes(3, new String[]{"switcher_tab_layout"}, new int[]{16}, new int[]{com.galletix.cwttogo.R.layout.switcher_tab_layout});
+        sIncludes.setIncludes(4, new String[]{"location_row"}, new int[]{17}, new int[]{com.galletix.cwttogo.R.layout.location_row});
+        sIncludes.setIncludes(5, new String[]{"location_row"}, new int[]{18}, new int[]{com.galletix.cwttogo.R.layout.location_row});
+        sIncludes.setIncludes(8, new String[]{"search_date_time_view"}, new int[]{19}, new int[]{com.galletix.cwttogo.R.layout.search_date_time_view});
+        sIncludes.setIncludes(9, new String[]{"search_date_time_view"}, new int[]{20}, new int[]{com.galletix.cwttogo.R.layout.search_date_time_view});
+        sIncludes.setIncludes(11, new String[]{"search_date_only_view"}, new int[]{21}, new int[]{com.galletix.cwttogo.R.layout.search_date_only_view});
+        sIncludes.setIncludes(12, new String[]{"search_date_only_view"}, new int[]{22}, new int[]{com.galletix.cwttogo.R.layout.search_date_only_view});
 
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(com.galletix.cwttogo.R.id.main, 23);
@@ -71,10 +71,10 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
         sViewsWithIds.put(com.galletix.cwttogo.R.id.bottom_date_barrier_1, 26);
     }
 
-    public SearchFormBindingImpl(androidx.databinding.f bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.o.r1(bindingComponent, root, 27, sIncludes, sViewsWithIds));
+    public SearchFormBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 27, sIncludes, sViewsWithIds));
     }
-    private SearchFormBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private SearchFormBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 10 observed local fields, matching cases 0 to 9 in t1.
         super(bindingComponent, root, 10
             , (com.welderel.rail.ui.views.SearchViewComposable) bindings[13]
@@ -106,29 +106,29 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
         this.dateTimeOneView.setTag(null);
         this.dateTimeTwoView.setTag(null);
         this.trainTabView.setTag(null);
-        A1(this.locationRowOne);
-        A1(this.locationRowTwo);
+        setContainedBinding(this.locationRowOne);
+        setContainedBinding(this.locationRowTwo);
         this.locationOneView.setTag(null);
         this.locationTwoView.setTag(null);
         this.loyaltyView.setTag(null);
         this.mScrollView = (android.widget.ScrollView) bindings[0];
         this.mScrollView.setTag(null);
         this.mDateOnlyOne = (SearchDateOnlyViewBinding) bindings[21];
-        A1(this.mDateOnlyOne);
+        setContainedBinding(this.mDateOnlyOne);
         this.mDateOnlyTwo = (SearchDateOnlyViewBinding) bindings[22];
-        A1(this.mDateOnlyTwo);
+        setContainedBinding(this.mDateOnlyTwo);
         this.mSwitcherTabs = (SwitcherTabLayoutBinding) bindings[16];
-        A1(this.mSwitcherTabs);
+        setContainedBinding(this.mSwitcherTabs);
         this.mDateTimeOne = (SearchDateTimeViewBinding) bindings[19];
-        A1(this.mDateTimeOne);
+        setContainedBinding(this.mDateTimeOne);
         this.mDateTimeTwo = (SearchDateTimeViewBinding) bindings[20];
-        A1(this.mDateTimeTwo);
+        setContainedBinding(this.mDateTimeTwo);
         this.roundTripThreeWaySwitch.setTag(null);
         this.roundTripOneWaySwitch.setTag(null);
         this.searchButton.setTag(null);
         this.searchButtonIcon.setTag(null);
         this.waitingIndicatorContainer.setTag(null);
-        C1(root);
+        setRootTag(root);
         // listeners
         mClickCallback5 = new com.welderel.generated.callback.ClickListenerCallback(this, 5);
         mClickCallback6 = new com.welderel.generated.callback.ClickListenerCallback(this, 6);
@@ -138,29 +138,29 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
         mClickCallback3 = new com.welderel.generated.callback.ClickListenerCallback(this, 3);
         mClickCallback4 = new com.welderel.generated.callback.ClickListenerCallback(this, 4);
         // Runs last so the first pass sees every child binding and callback already assigned.
-        o1();
+        invalidateAll();
     }
 
     @Override
-    public void o1() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Replaces rather than ORs. 0x800 alone is enough because every mask in b1
                 // includes it, so it forces every block to run.
                 mDirtyFlags = 0x800L;
         }
         // Children are marked too, so a full rebind reaches the included layouts.
-        mSwitcherTabs.o1();
-        locationRowOne.o1();
-        locationRowTwo.o1();
-        mDateTimeOne.o1();
-        mDateTimeTwo.o1();
-        mDateOnlyOne.o1();
-        mDateOnlyTwo.o1();
-        x1();
+        mSwitcherTabs.invalidateAll();
+        locationRowOne.invalidateAll();
+        locationRowTwo.invalidateAll();
+        mDateTimeOne.invalidateAll();
+        mDateTimeTwo.invalidateAll();
+        mDateOnlyOne.invalidateAll();
+        mDateOnlyTwo.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean m1() {
+    public boolean hasPendingBindings() {
         // Pending if this binding's bits are nonzero or any child reports pending; it stops at the
         // first true.
         synchronized(this) {
@@ -168,25 +168,25 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
                 return true;
             }
         }
-        if (mSwitcherTabs.m1()) {
+        if (mSwitcherTabs.hasPendingBindings()) {
             return true;
         }
-        if (locationRowOne.m1()) {
+        if (locationRowOne.hasPendingBindings()) {
             return true;
         }
-        if (locationRowTwo.m1()) {
+        if (locationRowTwo.hasPendingBindings()) {
             return true;
         }
-        if (mDateTimeOne.m1()) {
+        if (mDateTimeOne.hasPendingBindings()) {
             return true;
         }
-        if (mDateTimeTwo.m1()) {
+        if (mDateTimeTwo.hasPendingBindings()) {
             return true;
         }
-        if (mDateOnlyOne.m1()) {
+        if (mDateOnlyOne.hasPendingBindings()) {
             return true;
         }
-        if (mDateOnlyTwo.m1()) {
+        if (mDateOnlyTwo.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -201,22 +201,22 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
             mDirtyFlags |= 0x400L;
         }
         notifyPropertyChanged(53);
-        super.x1();
+        super.requestRebind();
     }
     @Override
     public void setSearchViewStrategy(SearchScreen SearchViewStrategy) {
         // Index 3 must match case 3 in t1, which sets the same 0x8 bit as below. So a change
         // reported by the strategy and a replaced strategy redraw the same blocks.
-        G1(3, SearchViewStrategy);
+        updateRegistration(3, SearchViewStrategy);
         this.mSearchViewStrategy = SearchViewStrategy;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(61);
-        super.x1();
+        super.requestRebind();
     }
     @Override
-    protected boolean t1(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Field ids used when registering values in b1 and in the strategy setter must stay in
         // step with these cases and their bits.
         switch (localFieldId) {
@@ -339,7 +339,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
     }
 
     @Override
-    protected void b1() {
+    protected void executeBindings() {
         // Flags are copied and cleared under the lock, then applied outside it. A change arriving
         // mid-pass sets a fresh bit for the next pass instead of being lost.
         long dirtyFlags;
@@ -370,7 +370,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
                     searchButtonIconId = 0;
                     searchButtonTitle = 0;
                 }
-                searchButtonIconView = ErrorDrawableUtils.getErrorDrawable(k1().getContext(), searchButtonIconId);
+                searchButtonIconView = ErrorDrawableUtils.getErrorDrawable(getRoot().getContext(), searchButtonIconId);
             } else {
                 // These placeholders never reach the views. Title and icon are applied only under
                 // 0xc00, the same test that sent control here.
@@ -385,13 +385,13 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
             }
             // Index 6 must match case 6 in t1, which sets 0x40 and so reruns this block when the
             // flag flips.
-            G1(6, searchButtonDisabled);
+            updateRegistration(6, searchButtonDisabled);
             // the search button is enabled while the observed flag is not set
             searchButtonEnabled = !(searchButtonDisabled != null ? searchButtonDisabled.get() : false);
             if (searchButtonStateDirty != 0L) {
                 dirtyFlags |= searchButtonEnabled ? 8192L : 4096L;
             }
-            searchButtonColor = androidx.databinding.o.j1(this.searchButton,
+            searchButtonColor = androidx.databinding.ViewDataBinding.getColorFromResource(this.searchButton,
                     searchButtonEnabled ? com.galletix.cwttogo.R.color.wpc02 : com.galletix.cwttogo.R.color.wtx01);
         } else {
             // With none of 0xc40 set these values are never applied, because the button updates
@@ -436,7 +436,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
                 }
                 // Local field 0 holds the strategy's second date. Its bit 0x1 is tested here and
                 // by the second-date push below.
-                G1(0, secondDate);
+                updateRegistration(0, secondDate);
             } else {
                 secondDate = null;
             }
@@ -449,7 +449,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
                 }
                 // Local field 1 (bit 0x2) holds the first location and drives only its content
                 // description.
-                G1(1, firstLocation);
+                updateRegistration(1, firstLocation);
                 if (firstLocation != null) {
                     locationOneDescription = firstLocation.getContentDescription();
                 } else {
@@ -506,7 +506,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
                 }
                 // The first location is also registered as local field 2 (bit 0x4). That field
                 // drives the row binding's model, separately from the description under field 1.
-                G1(2, locationRowOneModel);
+                updateRegistration(2, locationRowOneModel);
             } else {
                 locationRowOneModel = null;
             }
@@ -517,7 +517,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
                     firstDate = null;
                 }
                 // Local field 4 (bit 0x10) carries the first date to both first-date rows.
-                G1(4, firstDate);
+                updateRegistration(4, firstDate);
             } else {
                 firstDate = null;
             }
@@ -530,7 +530,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
                 }
                 // Local field 5 (bit 0x20) drives only the second location's content description;
                 // field 7 below drives its row model.
-                G1(5, secondLocation);
+                updateRegistration(5, secondLocation);
                 if (secondLocation != null) {
                     locationTwoDescription = secondLocation.getContentDescription();
                 } else {
@@ -545,7 +545,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
                 } else {
                     locationRowTwoModel = null;
                 }
-                G1(7, locationRowTwoModel);
+                updateRegistration(7, locationRowTwoModel);
             } else {
                 locationRowTwoModel = null;
             }
@@ -622,10 +622,10 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
         if ((dirtyFlags & 0x888L) != 0) {
                 this.locationRowTwo.setSearchModel(locationRowTwoModel);
         }
-        if ((dirtyFlags & 0x80aL) != 0 && androidx.databinding.o.i1() >= 4) {
+        if ((dirtyFlags & 0x80aL) != 0 && androidx.databinding.ViewDataBinding.IncludedLayouts1() >= 4) {
                 this.locationOneView.setContentDescription(locationOneDescription);
         }
-        if ((dirtyFlags & 0x828L) != 0 && androidx.databinding.o.i1() >= 4) {
+        if ((dirtyFlags & 0x828L) != 0 && androidx.databinding.ViewDataBinding.IncludedLayouts1() >= 4) {
                 this.locationTwoView.setContentDescription(locationTwoDescription);
         }
         // The first date goes to both the date-only and date-time rows; visibility decides which
@@ -640,20 +640,20 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
         }
         if ((dirtyFlags & 0xc40L) != 0) {
                 // Applied when only the flag changed (0x40), unlike the title and icon below.
-                androidx.databinding.adapters.g.a(this.searchButton, androidx.databinding.adapters.c.a(searchButtonColor));
+                androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.searchButton, androidx.databinding.adapters.Converters.convertColorToDrawable(searchButtonColor));
                 this.searchButton.setEnabled(searchButtonEnabled);
         }
         if ((dirtyFlags & 0xc00L) != 0) {
                 this.searchButton.setText(searchButtonTitle);
-                androidx.databinding.adapters.g.a(this.searchButtonIcon, searchButtonIconView);
+                androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.searchButtonIcon, searchButtonIconView);
         }
-        androidx.databinding.o.d1(mSwitcherTabs);
-        androidx.databinding.o.d1(locationRowOne);
-        androidx.databinding.o.d1(locationRowTwo);
-        androidx.databinding.o.d1(mDateTimeOne);
-        androidx.databinding.o.d1(mDateTimeTwo);
-        androidx.databinding.o.d1(mDateOnlyOne);
-        androidx.databinding.o.d1(mDateOnlyTwo);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(mSwitcherTabs);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(locationRowOne);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(locationRowTwo);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(mDateTimeOne);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(mDateTimeTwo);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(mDateOnlyOne);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(mDateOnlyTwo);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.welderel.newsearch.view.SearchScreen;
  * Base for a header binding. It holds six views, each set once in the constructor, plus protected
  * fields for strategy, date data and loyalty data.
  */
-public abstract class SearchHeaderBinding extends androidx.databinding.o {
+public abstract class SearchHeaderBinding extends androidx.databinding.ViewDataBinding {
     protected SearchScreen mViewStrategy;
     protected DateTimeViewContract mViewData;
     protected LoyaltyData mLoyaltyData;

@@ -10,22 +10,22 @@ import android.widget.Button;
  */
 public class SingleButtonBinding2 extends SingleButtonBinding {
 
-    private static final androidx.databinding.o.i sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private long mDirtyFlags = -1;
 
-    public SingleButtonBinding2(androidx.databinding.f itemBindingComponent, View root) {
-        this(itemBindingComponent, root, androidx.databinding.o.r1(itemBindingComponent, root, 1, sIncludes, sViewsWithIds));
+    public SingleButtonBinding2(androidx.databinding.DataBindingComponent itemBindingComponent, View root) {
+        this(itemBindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(itemBindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private SingleButtonBinding2(androidx.databinding.f itemBindingComponent, View root, Object[] bindings) {
+    private SingleButtonBinding2(androidx.databinding.DataBindingComponent itemBindingComponent, View root, Object[] bindings) {
         super(itemBindingComponent, root, 0
                 , (Button) bindings[0]
         );
 
         this.button.setTag(null);
-        C1(root);
-        o1();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
@@ -33,14 +33,14 @@ public class SingleButtonBinding2 extends SingleButtonBinding {
      * pending work.
      */
     @Override
-    protected void b1() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean m1() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -50,15 +50,15 @@ public class SingleButtonBinding2 extends SingleButtonBinding {
     }
 
     @Override
-    public void o1() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        x1();
+        requestRebind();
     }
 
     @Override
-    protected boolean t1(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -6,37 +6,36 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.f;
-import androidx.databinding.o;
-import androidx.databinding.o.i;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.welderel.model.CarBookingDetails;
 
 public class SpannedTextBinding extends CompanyNameBinding {
 
-  private static final i sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = null;
 
   private long dirtyFlags = -1;
   private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
-  public SpannedTextBinding(f bindingComponent, View root) {
+  public SpannedTextBinding(DataBindingComponent bindingComponent, View root) {
     // Two slots: the root at 0 and contentText at 1. There is no include table and there are no
     // extra ids.
-    this(bindingComponent, root, o.r1(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
 
-  private SpannedTextBinding(f bindingComponent, View root, Object[] bindings) {
+  private SpannedTextBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0, (TextView) bindings[1]
     );
     rootLayout = (ConstraintLayout) bindings[0];
     rootLayout.setTag(null);
     contentText.setTag(null);
-    C1(root);
-    o1();
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override
-  protected void b1() {
+  protected void executeBindings() {
     long dirtyFlagsLocal = 0;
     synchronized (this) {
       dirtyFlagsLocal = dirtyFlags;
@@ -59,12 +58,12 @@ public class SpannedTextBinding extends CompanyNameBinding {
     }
     if ((dirtyFlagsLocal & 0x3L) != 0) {
       this.rootLayout.setVisibility(bookingModelVisibility);
-      androidx.databinding.adapters.f.e(this.contentText, bookingModelBuildSpannedTextMVisibilityBookingModel);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contentText, bookingModelBuildSpannedTextMVisibilityBookingModel);
     }
   }
 
   @Override
-  public boolean m1() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -74,15 +73,15 @@ public class SpannedTextBinding extends CompanyNameBinding {
   }
 
   @Override
-  public void o1() {
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 2;
     }
-    x1();
+    requestRebind();
   }
 
   @Override
-  protected boolean t1(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
@@ -95,6 +94,6 @@ public class SpannedTextBinding extends CompanyNameBinding {
       dirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(53);
-    super.x1();
+    super.requestRebind();
   }
 }

@@ -87,7 +87,7 @@ public class SsoRedirectBinding extends LimitReachedPopupBinding {
 
         // 0x3 = message bit 0x1 | invalidate-all bit 0x2. Either one refreshes the message text.
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.adapters.f.e(this.mboundView1, message);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, message);
         }
     }
 

@@ -60,7 +60,7 @@ public abstract class TrainStationAutocompleteBinding extends ViewDataBinding {
 	 * Convenience overload that passes a null binding component.
 	 */
 	public static TrainStationAutocompleteBinding inflate(final LayoutInflater layoutInflater) {
-		androidx.databinding.g.g();
+		androidx.databinding.DataBindingUtil.getDefaultComponent();
 		return inflate(layoutInflater, null);
 	}
 

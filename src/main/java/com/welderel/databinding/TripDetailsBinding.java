@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.o;
-import androidx.lifecycle.v;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
 
 import com.welderel.logic.ItineraryItemViewModel;
 
@@ -15,7 +15,7 @@ import com.welderel.logic.ItineraryItemViewModel;
  * Holds the view references for one layout plus two bound values. Concrete subclasses do the
  * binding work.
  */
-public abstract class TripDetailsBinding extends o {
+public abstract class TripDetailsBinding extends ViewDataBinding {
 
   public final ImageView logoImage;
   public final LinearLayout rootLayout;
@@ -25,7 +25,7 @@ public abstract class TripDetailsBinding extends o {
   public final TextView titleText;
   public final RelativeLayout footerLayout;
   protected ItineraryItemViewModel sessionModel;
-  protected v liveData;
+  protected LiveData liveData;
 
   /**
    * View references are final and set only here, so only sessionModel and liveData can change
@@ -48,5 +48,5 @@ public abstract class TripDetailsBinding extends o {
 
   public abstract void setSessionModel(ItineraryItemViewModel sessionModel);
 
-  public abstract void setLiveData(v liveData);
+  public abstract void setLiveData(LiveData liveData);
 }
