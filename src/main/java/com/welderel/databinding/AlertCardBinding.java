@@ -82,9 +82,15 @@ public class AlertCardBinding  extends ScrollableFormBinding  {
             , (android.view.View) bindings[22]
             , (android.widget.LinearLayout) bindings[6]
             );
-        this.mRoot.setTag(null);
+        root.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
     }
 
     @Override

@@ -98,10 +98,16 @@ public class AnimatedStripBinding extends CarLoadingBinding {
     // binding as is.
     if ((dirtyFlags & 0x6L) != 0) {
 
-      this.progressBinding.setModel(Model);
+      this.progressBinding.setBookingModel(Model);
     }
     // Runs after setModel, so the included binding applies the new model in this same pass.
     ViewDataBinding.executeBindingsOn(progressBinding);
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No BR ids are generated: variables are set through the typed setters.
+    return false;
   }
 
   @Override

@@ -11,11 +11,11 @@ import com.welderel.ui.customviews.BaseAppBarLayout;
  */
 public abstract class AppBarBinding extends ViewDataBinding {
 
-    public final BaseAppBarLayout appBar;
+    public final BaseAppBarLayout toolbarView;
 
     protected AppBarBinding(Object bindingComponent, View root, int localFieldCount, BaseAppBarLayout appBar) {
 
         super(bindingComponent, root, localFieldCount);
-        this.appBar = appBar;
+        this.toolbarView = appBar;
     }
 }

@@ -10,7 +10,7 @@ import com.welderel.ui.customviews.BaseAppBarLayout;
 
 /**
  * Binds a layout whose only view is the root BaseAppBarLayout. The superclass keeps that view as
- * appBar.
+ * toolbarView.
  */
 public class AppBarBinding2 extends AppBarBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -25,7 +25,7 @@ public class AppBarBinding2 extends AppBarBinding {
         , (BaseAppBarLayout) bindings[0]
         );
     // Cleared through the superclass field, since the root is not held in a field here.
-    this.appBar.setTag(null);
+    this.toolbarView.setTag(null);
     this.setRootTag(view);
     this.invalidateAll();
   }
@@ -37,6 +37,12 @@ public class AppBarBinding2 extends AppBarBinding {
       mDirtyFlags = 0;
     }
   }
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No BR ids are generated: variables are set through the typed setters.
+    return false;
+  }
+
   @Override
   public boolean hasPendingBindings() {
     synchronized (this) {

@@ -367,6 +367,12 @@ public class ApproveTripBinding2 extends ApproveTripBinding implements ClickList
 	}
 
 	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		// No BR ids are generated: variables are set through the typed setters.
+		return false;
+	}
+
+	@Override
 	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (this.mDirtyFlags != 0L) {

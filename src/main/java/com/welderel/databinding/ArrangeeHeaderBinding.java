@@ -23,7 +23,7 @@ public abstract class ArrangeeHeaderBinding extends ViewDataBinding {
   public final TextView nameView;
 
   @NonNull
-  public final TextView positionView;
+  public final TextView emailView;
 
   /**
    * Boxed, so unlike an int it can be null.
@@ -32,7 +32,7 @@ public abstract class ArrangeeHeaderBinding extends ViewDataBinding {
 
   protected Arrangee mArrangee;
 
-  protected ArrangeesSearchViewModel mArrangeeModel;
+  protected ArrangeesSearchViewModel mListener;
 
   /**
    * The order is name, position, avatar, which is not the field order.
@@ -41,7 +41,7 @@ public abstract class ArrangeeHeaderBinding extends ViewDataBinding {
       TextView nameView, TextView positionView, ImageView avatarImageView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.nameView = nameView;
-    this.positionView = positionView;
+    this.emailView = positionView;
     this.avatarImageView = avatarImageView;
   }
 }

@@ -45,6 +45,12 @@ public class ArrangeeItemBinding  extends ArrangeeHeaderBinding implements Click
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x8L;

@@ -37,7 +37,7 @@ public class ArrowDescriptionBinding extends IconTextLineBinding {
     titleView.setTag(null);
     rootLayout = (ConstraintLayout) bindings[0];
     rootLayout.setTag(null);
-    descriptionView.setTag(null);
+    bodyTextTv.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -53,15 +53,15 @@ public class ArrowDescriptionBinding extends IconTextLineBinding {
       dirtyFlagsLocal = dirtyFlags;
       dirtyFlags = 0;
     }
-    String viewModelTitleText = this.titleText;
-    String viewModelDescriptionText = this.descriptionText;
+    String viewModelTitleText = this.title;
+    String viewModelDescriptionText = this.text;
     // 5 is title bit 0x1 plus rebind-all 0x4, and 6 is description bit 0x2 plus 0x4. For example,
     // after setTitleText alone the flags are 0x1, so the description is left untouched.
     if ((dirtyFlagsLocal & 5) != 0) {
       androidx.databinding.adapters.TextViewBindingAdapter.setText(titleView, viewModelTitleText);
     }
     if ((dirtyFlagsLocal & 6) != 0) {
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(descriptionView, viewModelDescriptionText);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(bodyTextTv, viewModelDescriptionText);
     }
   }
 
@@ -90,8 +90,8 @@ public class ArrowDescriptionBinding extends IconTextLineBinding {
   }
 
   @Override
-  public void setTitleText(String titleText) {
-    this.titleText = titleText;
+  public void setTitle(String titleText) {
+    this.title = titleText;
     synchronized (this) {
       dirtyFlags |= 0x1L;
     }
@@ -100,8 +100,8 @@ public class ArrowDescriptionBinding extends IconTextLineBinding {
   }
 
   @Override
-  public void setDescriptionText(String descriptionText) {
-    this.descriptionText = descriptionText;
+  public void setText(String descriptionText) {
+    this.text = descriptionText;
     synchronized (this) {
       dirtyFlags |= 0x2L;
     }

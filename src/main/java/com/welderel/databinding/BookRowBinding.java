@@ -47,6 +47,12 @@ public class BookRowBinding  extends OptimizationItemBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x2L;
@@ -104,13 +110,13 @@ public class BookRowBinding  extends OptimizationItemBinding  {
                 // With a null entity every value stays null and entityPageNumberNotNull stays
                 // false. The badge is then hidden and the adapters receive nulls.
                 if (entity != null) {
-                    entityTotalCount = entity.getTotalCount();
-                    entityPageNumber = entity.getPageNumber();
-                    entityQuery = entity.getQuery();
-                    entityEnabled = entity.getEnabled();
-                    entityItems = entity.getItems();
-                    entityPageSize = entity.getPageSize();
-                    entityStartIndex = entity.getStartIndex();
+                    entityTotalCount = entity.getGetTotalCount();
+                    entityPageNumber = entity.getGetPageNumber();
+                    entityQuery = entity.getGetQuery();
+                    entityEnabled = entity.getGetEnabled();
+                    entityItems = entity.getGetItems();
+                    entityPageSize = entity.getGetPageSize();
+                    entityStartIndex = entity.getGetStartIndex();
                 }
                 // the badge is shown only when it has an image
                 entityPageNumberNotNull = entityPageNumber != null;

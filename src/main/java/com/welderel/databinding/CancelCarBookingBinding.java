@@ -20,20 +20,20 @@ import com.welderel.carcancel.logic.CarCancelViewModel;
 public abstract class CancelCarBookingBinding extends ViewDataBinding {
     public final TextView titleText;
     public final TextView detailsText;
-    public final TextView infoText;
-    public final TextView statusText;
-    public final TextView messageText;
-    public final Button closeButton;
-    public final View bottomView;
-    public final View overlayView;
-    public final LottieAnimationView animationView;
+    public final TextView cancelCarFeeTxt;
+    public final TextView cancelCarLastDayToCancel;
+    public final TextView cancelCarTitle;
+    public final Button cancelCarOk;
+    public final View vAnimationFill;
+    public final View cancelCarHeader;
+    public final LottieAnimationView carCancelAnimation;
     public final ImageView carImage;
     public final View firstDivider;
     public final View secondDivider;
     public final ImageView statusImage;
-    public final Button cancelButton;
+    public final Button cancelCarCancel;
     public final TextView subtitleText;
-    protected CarCancelViewModel viewModel;
+    protected CarCancelViewModel mViewModel;
 
     /**
      * Parameter order does not follow field declaration order, so callers must pass views in
@@ -41,21 +41,21 @@ public abstract class CancelCarBookingBinding extends ViewDataBinding {
      */
     protected CancelCarBookingBinding(Object obj, View view, int i, View view2, LottieAnimationView lottieAnimationView, TextView textView, Button button, TextView textView2, TextView textView3, ImageView imageView, View view3, View view4, ImageView imageView2, TextView textView4, TextView textView5, Button button2, TextView textView6, View view5) {
         super(obj, view, i);
-        this.overlayView = view2;
-        this.animationView = lottieAnimationView;
+        this.cancelCarHeader = view2;
+        this.carCancelAnimation = lottieAnimationView;
         this.titleText = textView;
-        this.cancelButton = button;
+        this.cancelCarCancel = button;
         this.subtitleText = textView2;
         this.detailsText = textView3;
         this.carImage = imageView;
         this.firstDivider = view3;
         this.secondDivider = view4;
         this.statusImage = imageView2;
-        this.statusText = textView4;
-        this.infoText = textView5;
-        this.closeButton = button2;
-        this.messageText = textView6;
-        this.bottomView = view5;
+        this.cancelCarLastDayToCancel = textView4;
+        this.cancelCarFeeTxt = textView5;
+        this.cancelCarOk = button2;
+        this.cancelCarTitle = textView6;
+        this.vAnimationFill = view5;
     }
 
     /**
@@ -75,4 +75,8 @@ public abstract class CancelCarBookingBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(CarCancelViewModel carCancelViewModel);
+
+    public CarCancelViewModel getViewModel() {
+        return mViewModel;
+    }
 }

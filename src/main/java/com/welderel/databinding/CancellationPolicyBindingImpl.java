@@ -60,6 +60,12 @@ public class CancellationPolicyBindingImpl extends CancelCarBookingSummaryBindin
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // 0x2 is the full-rebind bit, and 0x1 marks a new summary text.

@@ -78,6 +78,12 @@ public class CarBookingActivityBinding extends CarBookingActivityBaseBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {

@@ -52,6 +52,12 @@ public class CarBookingBindingImpl extends CarBookingBinding implements ClickLis
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // Bits are 0x1 for an iconHidden value change, 0x2 for carLogic, 0x4 for viewModel

@@ -485,6 +485,12 @@ public class CarCheckoutBinding2 extends CarCheckoutBinding {
      * the includes are checked in the order they bind.
      */
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {

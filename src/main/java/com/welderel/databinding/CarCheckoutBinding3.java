@@ -155,6 +155,12 @@ public class CarCheckoutBinding3 extends CarBookingBinding3  implements ClickLis
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x800L;

@@ -13,7 +13,7 @@ import com.welderel.car.model.CarCheckoutPaymentInfo;
  */
 public abstract class CarCheckoutPaymentBinding extends ViewDataBinding {
     public final TextView cardLabelView;
-    public final TextView cardNumberView;
+    public final TextView lineThreeView;
     public final TextView expiryView;
     public final TextView feeView;
     protected CarCheckoutPaymentInfo paymentInfo;
@@ -32,7 +32,7 @@ public abstract class CarCheckoutPaymentBinding extends ViewDataBinding {
         this.taxView = textView3;
         this.subtotalView = textView4;
         this.cardLabelView = textView5;
-        this.cardNumberView = textView6;
+        this.lineThreeView = textView6;
         this.expiryView = textView7;
     }
 }

@@ -18,21 +18,21 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class CarFilterBinding extends ViewDataBinding {
 
-    public final RadioButton mapButton;
-    public final RadioButton listButton;
-    public final RadioButton sortButton;
-    public final RadioGroup filterGroup;
-    public final HorizontalScrollView scrollView;
-    public final TextView titleView;
-    public final RatingBar ratingBar;
+    public final RadioButton buttonHigh;
+    public final RadioButton buttonLow;
+    public final RadioButton buttonRecent;
+    public final RadioGroup sortGroup;
+    public final HorizontalScrollView sortContainer;
+    public final TextView companyPreferredText;
+    public final RatingBar starRatingBar;
     public final ConstraintLayout rootLayout;
-    public final TextView subtitleView;
+    public final TextView reviewSnippet;
     public final LinearLayout summaryLayout;
-    public final TextView priceView;
-    public final TextView durationView;
-    public final TextView detailsView;
+    public final TextView ratingText;
+    public final TextView aggregatedReviewsText;
+    public final TextView hotelName;
     public final WaitingIndicatorBinding waitingIndicator;
-    public final RelativeLayout headerLayout;
+    public final RelativeLayout indicatorContainer;
 
     /**
      * localFieldCount is the number of observable slots a subclass may register. waitingIndicator
@@ -40,20 +40,20 @@ public abstract class CarFilterBinding extends ViewDataBinding {
      */
     protected CarFilterBinding(Object bindingComponent, View root, int localFieldCount, RadioButton mapButton, RadioButton listButton, RadioButton sortButton, RadioGroup filterGroup, HorizontalScrollView scrollView, TextView titleView, RatingBar ratingBar, ConstraintLayout rootLayout, TextView subtitleView, LinearLayout summaryLayout, TextView priceView, TextView durationView, TextView detailsView, WaitingIndicatorBinding waitingIndicator, RelativeLayout headerLayout) {
         super(bindingComponent, root, localFieldCount);
-        this.mapButton = mapButton;
-        this.listButton = listButton;
-        this.sortButton = sortButton;
-        this.filterGroup = filterGroup;
-        this.scrollView = scrollView;
-        this.titleView = titleView;
-        this.ratingBar = ratingBar;
+        this.buttonHigh = mapButton;
+        this.buttonLow = listButton;
+        this.buttonRecent = sortButton;
+        this.sortGroup = filterGroup;
+        this.sortContainer = scrollView;
+        this.companyPreferredText = titleView;
+        this.starRatingBar = ratingBar;
         this.rootLayout = rootLayout;
-        this.subtitleView = subtitleView;
+        this.reviewSnippet = subtitleView;
         this.summaryLayout = summaryLayout;
-        this.priceView = priceView;
-        this.durationView = durationView;
-        this.detailsView = detailsView;
+        this.ratingText = priceView;
+        this.aggregatedReviewsText = durationView;
+        this.hotelName = detailsView;
         this.waitingIndicator = waitingIndicator;
-        this.headerLayout = headerLayout;
+        this.indicatorContainer = headerLayout;
     }
 }

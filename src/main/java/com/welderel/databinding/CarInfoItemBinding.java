@@ -40,7 +40,7 @@ public class CarInfoItemBinding extends CarItemBinding2  {
     public void setCarItem(CarDealPerkItem carItem) {
         // The item is stored before the flag is raised, so the pass that follows reads the new
         // value.
-        this.item = carItem;
+        this.carItem = carItem;
         synchronized(this) {
             // Bit 1 marks an item change. It is ORed so that a pending full invalidation (bit 2)
             // is kept, and both bits fall inside the 0x3 mask.
@@ -57,7 +57,7 @@ public class CarInfoItemBinding extends CarItemBinding2  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.welderel.car.logic.CarDealPerkItem carItem = this.item;
+        com.welderel.car.logic.CarDealPerkItem carItem = this.carItem;
         java.lang.String carItemText = null;
         int carItemGetTextColor = 0;
         int labelTextColor = 0;
@@ -82,6 +82,12 @@ public class CarInfoItemBinding extends CarItemBinding2  {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.label, carItemText);
             this.label.setTextColor(labelTextColor);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
     }
 
     @Override

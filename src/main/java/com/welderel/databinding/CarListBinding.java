@@ -20,13 +20,13 @@ import com.welderel.model.CarBookingDetails;
 public abstract class CarListBinding extends ViewDataBinding {
 
   public final RecyclerView resultsList;
-  public final RelativeLayout rootLayout;
-  public final TextView emptyTitle;
+  public final RelativeLayout menuLayout;
+  public final TextView firstMenuItem;
   public final View emptyDivider;
-  public final TextView emptyText;
+  public final TextView secondMenuItem;
   public final ImageView emptyIcon;
-  public final LinearLayout footerLayout;
-  public final CompanyNameBinding companyName;
+  public final LinearLayout noResultsLayout;
+  public final CompanyNameBinding telneTiaStrip;
   protected CarBookingViewModel carBookingViewModel;
   protected CarBookingDetails bookingModel;
   /**
@@ -45,13 +45,13 @@ public abstract class CarListBinding extends ViewDataBinding {
       CompanyNameBinding companyName) {
     super(bindingComponent, root, localFieldCount);
     this.resultsList = resultsList;
-    this.rootLayout = rootLayout;
-    this.emptyTitle = emptyTitle;
+    this.menuLayout = rootLayout;
+    this.firstMenuItem = emptyTitle;
     this.emptyDivider = emptyDivider;
-    this.emptyText = emptyText;
+    this.secondMenuItem = emptyText;
     this.emptyIcon = emptyIcon;
-    this.footerLayout = footerLayout;
-    this.companyName = companyName;
+    this.noResultsLayout = footerLayout;
+    this.telneTiaStrip = companyName;
   }
 
   public abstract void setCarBookingViewModel(CarBookingViewModel carBookingViewModel);

@@ -125,6 +125,12 @@ public class CarLocationMoreInfoDialogBinding extends CarLocationMoreInfoBaseBin
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             return !(dirtyFlags == 0);

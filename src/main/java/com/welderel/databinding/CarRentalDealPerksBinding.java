@@ -230,6 +230,12 @@ public class CarRentalDealPerksBinding extends CarLogicBinding {
 	}
 
 	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		// No BR ids are generated: variables are set through the typed setters.
+		return false;
+	}
+
+	@Override
 	public boolean hasPendingBindings() {
 		// Reports pending work if this binding or any included line still has unbound changes.
 		synchronized (this) {

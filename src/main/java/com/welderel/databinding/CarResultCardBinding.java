@@ -131,6 +131,12 @@ public class CarResultCardBinding extends CarBookingDetailsBinding implements Cl
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // A full rebind also invalidates both included bindings so they redraw together with

@@ -63,6 +63,12 @@ public class CarTotalPriceBinding  extends CarTaxBreakdownDialogBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x20L;

@@ -105,12 +105,12 @@ public class CarbonCheckoutIndicatorBindingImpl extends CarbonCheckoutIndicatorB
             // and each visibility call receives false.
             if (model != null) {
                 modelTotalPercent = model.getTotalPercent();
-                modelExpanded = model.isExpandedValues();
+                modelExpanded = model.getExpandedValues();
                 modelTotalAverage = model.getTotalAverage();
                 modelTotalAmount = model.getTotalAmount();
                 modelTotalPercentLabel = model.getTotalPercentLabel();
-                modelShowCarbonEmission = model.isShowCarbonEmission();
-                modelShowArrow = model.isShowArrow();
+                modelShowCarbonEmission = model.getShowCarbonEmission();
+                modelShowArrow = model.getShowArrow();
             }
         }
 
@@ -133,6 +133,12 @@ public class CarbonCheckoutIndicatorBindingImpl extends CarbonCheckoutIndicatorB
             // child updates.
             ViewBindingAdapters.setVisibleOrGone(rootLayout, modelShowCarbonEmission);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
     }
 
     @Override

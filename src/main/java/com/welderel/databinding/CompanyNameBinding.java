@@ -13,16 +13,16 @@ import com.welderel.model.CarBookingDetails;
  */
 public abstract class CompanyNameBinding extends ViewDataBinding {
 
-    public final TextView nameView;
-    protected CarBookingDetails carBookingDetails;
+    public final TextView contentText;
+    protected CarBookingDetails bookingModel;
 
     protected CompanyNameBinding(Object bindingComponent, View root, int localFieldCount
             , TextView nameView
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.nameView = nameView;
+        this.contentText = nameView;
     }
 
-    public abstract void setCarBookingDetails(CarBookingDetails carBookingDetails);
+    public abstract void setBookingModel(CarBookingDetails bookingModel);
 
 }

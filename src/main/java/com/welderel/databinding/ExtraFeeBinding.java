@@ -53,6 +53,12 @@ public class ExtraFeeBinding extends TripDetailsBinding implements com.welderel.
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // 0x20 is the full-rebind bit. It satisfies every mask in executeBindings, so all

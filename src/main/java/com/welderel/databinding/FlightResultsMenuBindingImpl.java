@@ -73,6 +73,12 @@ public class FlightResultsMenuBindingImpl extends FlightResultsMenuBinding imple
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No BR ids are generated: variables are set through the typed setters.
+    return false;
+  }
+
+  @Override
   public void invalidateAll() {
     synchronized (this) {
       // 0x8 alone gives a full pass, because it lies inside the 0xd mask and is also the listener

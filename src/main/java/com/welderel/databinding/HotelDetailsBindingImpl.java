@@ -85,6 +85,12 @@ public class HotelDetailsBindingImpl extends FilterPanelBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // This is an assignment, not an OR, because one pending bit is all this binding

@@ -124,6 +124,12 @@ public class HotelItineraryConfirmationBinding extends HotelDetailsBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         // Flags are read under the same lock the setters use. Pending work in the toolbar also
         // counts.

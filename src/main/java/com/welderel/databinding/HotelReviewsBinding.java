@@ -36,14 +36,14 @@ public class HotelReviewsBinding extends ListContainerBinding {
   }
 
   private HotelReviewsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    // Local field count 2 covers id 0 (toolbar) and id 1 (header), the two cases t1 handles. The
+    // Local field count 2 covers id 0 (toolbarContainer) and id 1 (header), the two cases t1 handles. The
     // bindings indexes follow the table above.
     super(bindingComponent, root, 2, (ConstraintLayout) bindings[0],
         (RecyclerView) bindings[3], (CarFilterBinding) bindings[2],
         (AppBarBinding) bindings[1]);
     reviewsLayout.setTag(null);
     setContainedBinding(reviewsHeader);
-    setContainedBinding(toolbar);
+    setContainedBinding(toolbarContainer);
     setRootTag(root);
     invalidateAll();
   }
@@ -53,8 +53,14 @@ public class HotelReviewsBinding extends ListContainerBinding {
     synchronized (this) {
       dirtyFlags = 0;
     }
-    ViewDataBinding.executeBindingsOn(toolbar);
+    ViewDataBinding.executeBindingsOn(toolbarContainer);
     ViewDataBinding.executeBindingsOn(reviewsHeader);
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No BR ids are generated: variables are set through the typed setters.
+    return false;
   }
 
   @Override
@@ -64,7 +70,7 @@ public class HotelReviewsBinding extends ListContainerBinding {
         return true;
       }
     }
-    if (toolbar.hasPendingBindings()) {
+    if (toolbarContainer.hasPendingBindings()) {
       return true;
     }
     if (reviewsHeader.hasPendingBindings()) {
@@ -80,7 +86,7 @@ public class HotelReviewsBinding extends ListContainerBinding {
       // with this one.
       dirtyFlags = 4;
     }
-    toolbar.invalidateAll();
+    toolbarContainer.invalidateAll();
     reviewsHeader.invalidateAll();
     requestRebind();
   }

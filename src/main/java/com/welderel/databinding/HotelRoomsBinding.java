@@ -93,6 +93,12 @@ public class HotelRoomsBinding extends RecyclerListBinding {
 	 * Pending work counts here if it is in this binding or in either include.
 	 */
 	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		// No BR ids are generated: variables are set through the typed setters.
+		return false;
+	}
+
+	@Override
 	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (this.mDirtyFlags != 0L) {

@@ -8,17 +8,17 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * title and subtitle are binding variables. The subclass implements the setters and decides how
- * the values reach titleView and subtitleView.
+ * title and text are binding variables. The subclass implements the setters and decides how
+ * the values reach titleView and bodyTextTv.
  */
 public abstract class IconTextLineBinding extends ViewDataBinding {
 
-    public final ImageView icon;
+    public final ImageView expandIcon;
     public final TextView titleView;
     public final LinearLayout container;
-    public final TextView subtitleView;
+    public final TextView bodyTextTv;
     protected String title;
-    protected String subtitle;
+    protected String text;
 
     protected IconTextLineBinding(Object bindingComponent, View root, int localFieldCount
             , ImageView icon
@@ -27,14 +27,22 @@ public abstract class IconTextLineBinding extends ViewDataBinding {
             , TextView subtitleView
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.icon = icon;
+        this.expandIcon = icon;
         this.titleView = titleView;
         this.container = container;
-        this.subtitleView = subtitleView;
+        this.bodyTextTv = subtitleView;
     }
 
     public abstract void setTitle(String title);
 
-    public abstract void setSubtitle(String subtitle);
+    public abstract void setText(String text);
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getText() {
+        return text;
+    }
 
 }

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class ListContainerBinding extends ViewDataBinding {
 
-    public final ConstraintLayout rootLayout;
-    public final RecyclerView recyclerView;
-    public final CarFilterBinding filterBinding;
-    public final AppBarBinding appBar;
+    public final ConstraintLayout reviewsLayout;
+    public final RecyclerView reviewsList;
+    public final CarFilterBinding reviewsHeader;
+    public final AppBarBinding toolbarContainer;
 
     protected ListContainerBinding(Object bindingComponent, View root, int localFieldCount
             , ConstraintLayout rootLayout
@@ -26,10 +26,10 @@ public abstract class ListContainerBinding extends ViewDataBinding {
         // localFieldCount sizes the observable slots that the base class tracks for change
         // callbacks.
         super(bindingComponent, root, localFieldCount);
-        this.rootLayout = rootLayout;
-        this.recyclerView = recyclerView;
-        this.filterBinding = filterBinding;
-        this.appBar = appBar;
+        this.reviewsLayout = rootLayout;
+        this.reviewsList = recyclerView;
+        this.reviewsHeader = filterBinding;
+        this.toolbarContainer = appBar;
     }
 
 }

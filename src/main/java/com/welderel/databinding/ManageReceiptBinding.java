@@ -104,6 +104,12 @@ public class ManageReceiptBinding extends ManageReceiptBinding2
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No BR ids are generated: variables are set through the typed setters.
+    return false;
+  }
+
+  @Override
   public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {

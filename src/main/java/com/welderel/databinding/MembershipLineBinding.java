@@ -105,6 +105,12 @@ public class MembershipLineBinding extends AddMembershipBinding implements TextC
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // Bit 2 is the full-rebind bit. It is the only bit that reattaches the click and text

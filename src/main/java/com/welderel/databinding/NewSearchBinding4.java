@@ -21,18 +21,18 @@ public abstract class NewSearchBinding4 extends ViewDataBinding {
      * matching abstract setter in a subclass assigns them.
      */
     protected CarBookingDetails itinerary;
-    public final TextView titleView;
-    public final FrameLayout container;
-    public final AppBarBinding toolbar;
+    public final TextView descriptionText;
+    public final FrameLayout searchForm;
+    public final AppBarBinding toolbarBinding;
     public final ConstraintLayout rootLayout;
     protected SearchHeaderContract searchModel;
     protected SearchScreen searchView;
 
     protected NewSearchBinding4(Object bindingComponent, View view, int localFieldCount, TextView titleView, AppBarBinding toolbar, FrameLayout container, ConstraintLayout rootLayout) {
         super(bindingComponent, view, localFieldCount);
-        this.titleView = titleView;
-        this.toolbar = toolbar;
-        this.container = container;
+        this.descriptionText = titleView;
+        this.toolbarBinding = toolbar;
+        this.searchForm = container;
         this.rootLayout = rootLayout;
     }
 

@@ -72,6 +72,12 @@ public class NewSearchTimeBindingImpl extends NewSearchBinding5 implements Click
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // Bit 0x8 means rebind everything. Bit 0x1 is the model and bit 0x2 is the

@@ -46,6 +46,12 @@ public class NewSearchTimePickerBinding3 extends FrameContainerBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // 0x4 marks a full rebind. A model change adds 0x1 instead.

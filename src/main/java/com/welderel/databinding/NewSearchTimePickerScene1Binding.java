@@ -183,6 +183,12 @@ public class NewSearchTimePickerScene1Binding extends NewSearchTimePickerBaseBin
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {

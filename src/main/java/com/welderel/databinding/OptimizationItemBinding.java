@@ -17,7 +17,7 @@ import com.welderel.telnetia.optimization.ui_update.views.entitties.PagedQuery;
 public abstract class OptimizationItemBinding extends ViewDataBinding {
 
   @NonNull
-  public final ImageView arrowIcon;
+  public final ImageView badgeView;
 
   @NonNull
   public final View dividerView;
@@ -47,7 +47,7 @@ public abstract class OptimizationItemBinding extends ViewDataBinding {
     this.rootLayout = rootLayout;
     this.iconView = iconView;
     this.dividerView = dividerView;
-    this.arrowIcon = arrowIcon;
+    this.badgeView = arrowIcon;
     this.titleText = titleText;
   }
 

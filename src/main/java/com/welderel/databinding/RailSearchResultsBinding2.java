@@ -59,6 +59,12 @@ public class RailSearchResultsBinding2 extends RailSearchResultsBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No BR ids are generated: variables are set through the typed setters.
+    return false;
+  }
+
+  @Override
   public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 0x4L;

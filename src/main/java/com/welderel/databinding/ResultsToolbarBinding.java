@@ -237,6 +237,12 @@ public class ResultsToolbarBinding extends HotelResultsFilterBinding implements 
      * Reports pending work while any dirty bit is still set.
      */
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {

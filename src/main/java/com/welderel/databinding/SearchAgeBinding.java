@@ -132,6 +132,12 @@ public class SearchAgeBinding extends SearchItemBindingBase {
 	}
 
 	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		// No BR ids are generated: variables are set through the typed setters.
+		return false;
+	}
+
+	@Override
 	public boolean hasPendingBindings() {
 		synchronized (this) {
 			return this.dirtyFlags != 0L;

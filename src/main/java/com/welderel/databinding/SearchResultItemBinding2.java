@@ -166,6 +166,12 @@ public class SearchResultItemBinding2 extends SearchHeaderBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // 0x8 is the full-refresh bit, and every block in executeBindings tests for it.

@@ -54,10 +54,16 @@ public class SearchToolbarBindingImpl extends NewSearchBinding4 {
         descriptionText.setTag(null);
         // Links the included toolbar binding to this one as its parent binding.
         setContainedBinding(toolbarBinding);
-        container.setTag(null);
+        searchForm.setTag(null);
 
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
     }
 
     @Override

@@ -14,10 +14,10 @@ import flight.dorrovik.seatmap.viewmodel.SeatModalViewModel;
  * through setViewModel.
  */
 public abstract class SeatMapBinding extends ViewDataBinding {
-    public final Button primaryButton;
-    public final Button secondaryButton;
+    public final Button positiveButton;
+    public final Button seatDialogCancel;
     public final View dividerView;
-    protected SeatModalViewModel viewModel;
+    protected SeatModalViewModel mViewModel;
 
     /**
      * These final fields are declared below the constructor; Java requires only that each is
@@ -25,17 +25,17 @@ public abstract class SeatMapBinding extends ViewDataBinding {
      */
     protected SeatMapBinding(Object obj, View view, int i, Button button, Button button2, View view2, TextView textView, ImageView imageView, TextView textView2) {
         super(obj, view, i);
-        this.primaryButton = button;
-        this.secondaryButton = button2;
+        this.positiveButton = button;
+        this.seatDialogCancel = button2;
         this.dividerView = view2;
-        this.titleText = textView;
-        this.iconImage = imageView;
-        this.messageText = textView2;
+        this.seatDialogSeatTxt = textView;
+        this.seatDialogSeatImg = imageView;
+        this.seatDialogPriceTxt = textView2;
     }
 
-    public final TextView titleText;
-    public final TextView messageText;
-    public final ImageView iconImage;
+    public final TextView seatDialogSeatTxt;
+    public final TextView seatDialogPriceTxt;
+    public final ImageView seatDialogSeatImg;
 
     public abstract void setViewModel(SeatModalViewModel seatModalViewModel);
 }

@@ -464,6 +464,12 @@ public class SeatMapSegmentBinding2 extends SeatMapSegmentBinding implements com
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         // Bindings are pending if either this binding or the included one has unapplied changes.
         synchronized (this) {

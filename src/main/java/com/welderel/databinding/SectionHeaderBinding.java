@@ -48,6 +48,12 @@ public class SectionHeaderBinding extends ClickableRowBinding2 {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // Bit 2 is the full-rebind bit. executeBindings reacts to mask 3, so this bit alone

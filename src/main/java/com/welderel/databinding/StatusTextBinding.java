@@ -12,15 +12,15 @@ import com.welderel.logic.PriceViewModel;
  */
 public abstract class StatusTextBinding extends ViewDataBinding {
 
-	public final TextView titleText;
-	public final TextView valueText;
+	public final TextView currencyView;
+	public final TextView priceView;
 	protected PriceViewModel statusProvider;
 
 	protected StatusTextBinding(final Object o, final View root, final int n, final TextView titleText, final TextView valueText) {
 		super(o, root, n);
 
-		this.titleText = titleText;
-		this.valueText = valueText;
+		this.currencyView = titleText;
+		this.priceView = valueText;
 	}
 
 	public abstract void setStatusProvider(final PriceViewModel p0);

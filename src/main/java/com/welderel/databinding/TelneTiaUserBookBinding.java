@@ -94,6 +94,12 @@ public class TelneTiaUserBookBinding extends CardSwitchItemBinding implements Cl
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // Also invalidates the three rows, so a full rebind reaches them as well.

@@ -41,6 +41,12 @@ public class TextPairBinding extends TwoTextBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // 0x2 is the only flag used. executeBindings just clears it without touching the

@@ -119,6 +119,12 @@ public class TravelerInfoBinding extends SpinnerFormBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // 0x100 alone is enough. Every mask in executeBindings includes it, and it is the

@@ -65,6 +65,12 @@ public class TripApprovalLobbyBinding extends TripApprovalItemBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // Bit 2 is the full-rebind bit here, and bit 1 marks a change of the search model.
