@@ -23,21 +23,21 @@ public abstract class CarCheckoutVehicleBinding extends androidx.databinding.Vie
      */
     public final Barrier vehicleBarrier;
 
-    public final TextView vehicleDoorsText;
+    public final TextView doorsText;
 
-    public final TextView vehicleFuelText;
+    public final TextView badgeText;
 
-    public final TextView vehicleNameText;
+    public final TextView carModelText;
 
-    public final ImageView vehicleBagIcon;
+    public final ImageView vendorImageView;
 
-    public final TextView vehicleSeatsText;
+    public final TextView vendorNameText;
 
-    public final ImageView vehicleIcon;
+    public final ImageView carImage;
 
-    public final TextView vehicleTransmissionText;
+    public final TextView hybridBadgeView;
 
-    public final TextView vehicleTypeText;
+    public final TextView carSizeText;
 
     /**
      * Seven TextView and ImageView arguments sit next to each other. Their order must match the
@@ -46,14 +46,14 @@ public abstract class CarCheckoutVehicleBinding extends androidx.databinding.Vie
     protected CarCheckoutVehicleBinding(Object _bindingComponent, View _root, int _localFieldCount, Barrier vehicleBarrier, TextView vehicleDoorsText, TextView vehicleFuelText, TextView vehicleNameText, ImageView vehicleBagIcon, TextView vehicleSeatsText, ImageView vehicleIcon, TextView vehicleTransmissionText, TextView vehicleTypeText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.vehicleBarrier = vehicleBarrier;
-        this.vehicleDoorsText = vehicleDoorsText;
-        this.vehicleFuelText = vehicleFuelText;
-        this.vehicleNameText = vehicleNameText;
-        this.vehicleBagIcon = vehicleBagIcon;
-        this.vehicleSeatsText = vehicleSeatsText;
-        this.vehicleIcon = vehicleIcon;
-        this.vehicleTransmissionText = vehicleTransmissionText;
-        this.vehicleTypeText = vehicleTypeText;
+        this.doorsText = vehicleDoorsText;
+        this.badgeText = vehicleFuelText;
+        this.carModelText = vehicleNameText;
+        this.vendorImageView = vehicleBagIcon;
+        this.vendorNameText = vehicleSeatsText;
+        this.carImage = vehicleIcon;
+        this.hybridBadgeView = vehicleTransmissionText;
+        this.carSizeText = vehicleTypeText;
     }
 
     public abstract void setVehicleInfo(@androidx.annotation.Nullable CarCheckoutVehicleInfo vehicleInfo);

@@ -157,12 +157,12 @@ public class CarCheckoutVehicleBinding2 extends CarCheckoutVehicleBinding {
             // Badge values are read only when vehicleInfo carries a badgesViewModelKt. Otherwise
             // the badge color stays 0, which as an ARGB int is fully transparent.
             if (badgesViewModelKt != null) {
-                // read badgesViewModelKt.getBadgeText()
-                badgeViewBadgeText = badgesViewModelKt.getBadgeText();
-                // read badgesViewModelKt.getBadgeVisibility()
-                badgesViewModelKtHVisibility = badgesViewModelKt.getBadgeVisibility();
-                // read badgesViewModelKt.getBadgeColor()
-                badgesViewModelKtABadgeViewBadgeColor = badgesViewModelKt.getBadgeColor();
+                // read badgesViewModelKt.policyLabel()
+                badgeViewBadgeText = badgesViewModelKt.policyLabel();
+                // read badgesViewModelKt.categoryVisibility()
+                badgesViewModelKtHVisibility = badgesViewModelKt.categoryVisibility();
+                // read badgesViewModelKt.policyColor()
+                badgesViewModelKtABadgeViewBadgeColor = badgesViewModelKt.policyColor();
             }
         }
         // This uses the same mask as the block above. All values are computed before any view is

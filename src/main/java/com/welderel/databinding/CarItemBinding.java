@@ -102,19 +102,19 @@ public class CarItemBinding extends CarDetailsBinding  {
     if ((dirtyFlags & 0x3L) != 0) {
 
       if (viewModel != null) {
-        viewModelFirstLabelVisibility = viewModel.getFirstLabelVisibility();
-        viewModelFirstLabelText = viewModel.getFirstLabelText();
-        viewModelSixthLabelText = viewModel.getSixthLabelText();
-        viewModelSixthLabelVisibility = viewModel.getSixthLabelVisibility();
-        viewModelFifthLabelVisibility = viewModel.getFifthLabelVisibility();
-        viewModelSecondLabelVisibility = viewModel.getSecondLabelVisibility();
-        viewModelThirdLabelText = viewModel.getThirdLabelText();
-        viewModelFifthLabelText = viewModel.getFifthLabelText();
-        viewModelThirdLabelVisibility = viewModel.getThirdLabelVisibility();
-        viewModelSecondLabelText = viewModel.getSecondLabelText();
-        viewModelFourthLabelText = viewModel.getFourthLabelText();
-        viewModelFourthLabelVisibility = viewModel.getFourthLabelVisibility();
-        viewModelSixthIcon = viewModel.getSixthIcon();
+        viewModelFirstLabelVisibility = viewModel.getLuggageCount();
+        viewModelFirstLabelText = viewModel.getSeatCountText();
+        viewModelSixthLabelText = viewModel.getCollectionText();
+        viewModelSixthLabelVisibility = viewModel.getCollectionVisibility();
+        viewModelFifthLabelVisibility = viewModel.smallVehicleVisibility();
+        viewModelSecondLabelVisibility = viewModel.getCapacity();
+        viewModelThirdLabelText = viewModel.getMileageAllowance();
+        viewModelFifthLabelText = viewModel.getSmallVehicleLabel();
+        viewModelThirdLabelVisibility = viewModel.getDoorCount();
+        viewModelSecondLabelText = viewModel.getLocationName();
+        viewModelFourthLabelText = viewModel.getLargeVehicleLabel();
+        viewModelFourthLabelVisibility = viewModel.largeVehicleVisibility();
+        viewModelSixthIcon = viewModel.getVehicleIconRes();
       }
     }
     // Icon visibilities reuse the label visibility getters; there is no separate icon visibility

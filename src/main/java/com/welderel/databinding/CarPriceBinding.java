@@ -131,11 +131,11 @@ public class CarPriceBinding  extends CarSummaryBinding2 implements ClickListene
                 // invisible text.
                 if (carModelBadges != null) {
                     labelsRateVisibility = carModelBadges.rateVisibility();
-                    labelsDiscountColor = carModelBadges.getDiscountColor();
-                    labelsVendorVisibility = carModelBadges.getVendorVisibility();
-                    labelsVendorText = carModelBadges.getVendorText();
-                    labelsDiscountLabel = carModelBadges.getDiscountText();
-                    labelsVendorColor = carModelBadges.getVendorColor();
+                    labelsDiscountColor = carModelBadges.discountColor();
+                    labelsVendorVisibility = carModelBadges.vendorVisibility();
+                    labelsVendorText = carModelBadges.vendorLabel();
+                    labelsDiscountLabel = carModelBadges.discountLabel();
+                    labelsVendorColor = carModelBadges.vendorColor();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

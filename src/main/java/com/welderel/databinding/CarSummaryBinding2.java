@@ -20,28 +20,28 @@ public abstract class CarSummaryBinding2 extends ViewDataBinding {
   public final Barrier centerBarrier;
 
   @NonNull
-  public final TextView currencyText;
+  public final TextView subtitleView;
 
   @NonNull
-  public final ImageView iconView;
+  public final ImageView infoIcon;
 
   @NonNull
-  public final TextView offerText;
+  public final TextView titleView;
 
   @NonNull
-  public final TextView priceText;
+  public final TextView priceView;
 
   @NonNull
-  public final TextView qualpriceText;
+  public final TextView txtFee;
 
   @NonNull
   public final TextView subtitleText;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView txtDescription;
 
   @NonNull
-  public final View topDivider;
+  public final View container;
 
   /**
    * Set through setCarModel and may be null.
@@ -57,14 +57,14 @@ public abstract class CarSummaryBinding2 extends ViewDataBinding {
       TextView priceText, TextView qualpriceText, TextView subtitleText, TextView titleText,
       Barrier centerBarrier) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.topDivider = topDivider;
-    this.currencyText = currencyText;
-    this.offerText = offerText;
-    this.iconView = iconView;
-    this.priceText = priceText;
-    this.qualpriceText = qualpriceText;
+    this.container = topDivider;
+    this.subtitleView = currencyText;
+    this.titleView = offerText;
+    this.infoIcon = iconView;
+    this.priceView = priceText;
+    this.txtFee = qualpriceText;
     this.subtitleText = subtitleText;
-    this.titleText = titleText;
+    this.txtDescription = titleText;
     this.centerBarrier = centerBarrier;
   }
 

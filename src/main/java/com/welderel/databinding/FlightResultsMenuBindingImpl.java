@@ -241,7 +241,7 @@ public class FlightResultsMenuBindingImpl extends FlightResultsMenuBinding imple
   }
 
   @Override
-  public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+  public final void onViewClicked(int sourceId, View callbackArg_0) {
     FlightResultMenuListener menuHandler = mMenuHandler;
     // Taps made before a handler is set are dropped.
     boolean menuHandlerJavaLangObjectNull = (menuHandler) != (null);

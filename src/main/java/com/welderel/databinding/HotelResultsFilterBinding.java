@@ -14,18 +14,18 @@ import hotel.results.interfaces.TabsViewModel;
  */
 public abstract class HotelResultsFilterBinding extends ViewDataBinding {
 
-	public final TextView primaryText;
-	public final TextView secondaryText;
-	public final TextView tertiaryText;
+	public final TextView filterTabText;
+	public final TextView viewTabText;
+	public final TextView sortTabText;
 	protected ResultsEventListener sortListener;
 	protected TabsViewModel filterListener;
 
 	protected HotelResultsFilterBinding(final Object o, final View root, final int n, final TextView primaryText, final TextView secondaryText, final TextView tertiaryText) {
 		super(o, root, n);
 
-		this.primaryText = primaryText;
-		this.secondaryText = secondaryText;
-		this.tertiaryText = tertiaryText;
+		this.filterTabText = primaryText;
+		this.viewTabText = secondaryText;
+		this.sortTabText = tertiaryText;
 	}
 
 	public abstract void setSortListener(final ResultsEventListener p0);

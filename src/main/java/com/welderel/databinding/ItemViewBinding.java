@@ -15,20 +15,20 @@ import com.welderel.logic.TextCollapsingViewModel;
 public abstract class ItemViewBinding extends androidx.databinding.ViewDataBinding {
 
     @androidx.annotation.Nullable
-    protected androidx.lifecycle.LiveData lifecycle;
+    protected androidx.lifecycle.LiveData expandedLiveData;
 
     @androidx.annotation.Nullable
     protected TextCollapsingViewModel logic;
 
-    public final ImageView icon;
+    public final ImageView expandIcon;
 
-    public final TextView title;
+    public final TextView titleView;
 
-    public final FrameLayout container;
+    public final FrameLayout contentContainer;
 
-    public final TextView subtitle;
+    public final TextView subtitleView;
 
-    public final RelativeLayout rootLayout;
+    public final RelativeLayout clickableRow;
 
     /**
      * Positional arguments. The two TextViews, title and subtitle, could be swapped without a
@@ -36,14 +36,14 @@ public abstract class ItemViewBinding extends androidx.databinding.ViewDataBindi
      */
     protected ItemViewBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView icon, TextView title, FrameLayout container, TextView subtitle, RelativeLayout rootLayout) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.icon = icon;
-        this.title = title;
-        this.container = container;
-        this.subtitle = subtitle;
-        this.rootLayout = rootLayout;
+        this.expandIcon = icon;
+        this.titleView = title;
+        this.contentContainer = container;
+        this.subtitleView = subtitle;
+        this.clickableRow = rootLayout;
     }
 
-    public abstract void setLifecycle(@androidx.annotation.Nullable androidx.lifecycle.LiveData lifecycle);
+    public abstract void setExpandedLiveData(@androidx.annotation.Nullable androidx.lifecycle.LiveData expandedLiveData);
 
     public abstract void setLogic(@androidx.annotation.Nullable TextCollapsingViewModel logic);
 }

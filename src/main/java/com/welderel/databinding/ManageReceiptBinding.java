@@ -21,7 +21,7 @@ import com.welderel.sharetrip.managereceipt.ManageReceiptViewModel;
  * set.
  */
 public class ManageReceiptBinding extends ManageReceiptBinding2
-    implements ClickListenerCallback.Listener {
+    implements ClickListenerCallback.ClickHandler {
   private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**

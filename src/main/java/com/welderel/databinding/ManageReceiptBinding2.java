@@ -35,7 +35,7 @@ public abstract class ManageReceiptBinding2 extends androidx.databinding.ViewDat
     @NonNull
     public final TextView footerText;
     // variables
-    protected ManageReceiptViewModel mViewModel;
+    protected ManageReceiptViewModel viewModel;
 
     protected ManageReceiptBinding2(Object _bindingComponent, View _root, int _localFieldCount
         , View contentView

@@ -17,7 +17,7 @@ import com.welderel.rail.ui.activities.rail_station_search.RailStationSearchView
 import com.welderel.ui.DownloaderImageCompoundView;
 
 public class RailStationItemBinding extends TrainStationLineBinding implements
-    ClickListenerCallback.Listener {
+    ClickListenerCallback.ClickHandler {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds;
@@ -48,8 +48,8 @@ public class RailStationItemBinding extends TrainStationLineBinding implements
     rootLayout = (ConstraintLayout) bindings[0];
     rootLayout.setTag(null);
     distanceText.setTag(null);
-    cityText.setTag(null);
-    stationNameText.setTag(null);
+    trainStationCityName.setTag(null);
+    trainStationFullName.setTag(null);
     stationImage.setTag(null);
     setRootTag(root);
     // A single listener instance with id 1 is created once here and attached to the root on each
@@ -103,7 +103,7 @@ public class RailStationItemBinding extends TrainStationLineBinding implements
       } else {
         dirtyFlagsLocal |= 0x100L;
       }
-      // A null city name hides cityText and binds "" to it instead.
+      // A null city name hides trainStationCityName and binds "" to it instead.
       boolViewModelStationCityNameTrue = viewModelStationCityName == null;
       dirtyFlagsLocal |= ((boolViewModelStationCityNameTrue) ? (0xa0L) : (0x50L));
       intViewModelStationCityNameInt8Int0 = ((boolViewModelStationCityNameTrue) ? (View.GONE)
@@ -136,16 +136,16 @@ public class RailStationItemBinding extends TrainStationLineBinding implements
     }
     if ((dirtyFlagsLocal & 0xcL) != 0) {
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.distanceText, countryCodeViewModelCountryCode);
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cityText, viewModelStationCityName1);
-      this.cityText.setVisibility(intViewModelStationCityNameInt8Int0);
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.stationNameText, viewModelStationName);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.trainStationCityName, viewModelStationCityName1);
+      this.trainStationCityName.setVisibility(intViewModelStationCityNameInt8Int0);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.trainStationFullName, viewModelStationName);
       this.stationImage.setImage(intViewModelStationGetImageResViewModelStationGetImageRes8Int0);
     }
     if ((dirtyFlagsLocal & 0xbL) != 0) {
       // This runs after the texts above are set, so on a full rebind the highlight applies to the
       // new text.
-      ViewUtils.highlightMatch(this.cityText, viewModelSearchTextGetValue);
-      ViewUtils.highlightMatch(this.stationNameText, viewModelSearchTextGetValue);
+      ViewUtils.highlightMatch(this.trainStationCityName, viewModelSearchTextGetValue);
+      ViewUtils.highlightMatch(this.trainStationFullName, viewModelSearchTextGetValue);
     }
   }
 
@@ -206,7 +206,7 @@ public class RailStationItemBinding extends TrainStationLineBinding implements
   }
 
   @Override
-  public final void _internalCallbackOnClick(int sourceId, View view) {
+  public final void onViewClicked(int sourceId, View view) {
     RailStation viewModelStation = this.station;
     RailStationSearchViewModel viewModelId = this.viewModel;
     if (viewModelId != null) {

@@ -22,11 +22,11 @@ public abstract class TrainStationLineBinding extends ViewDataBinding {
 
     public final Barrier barrier;
     public final Guideline guideline;
-    public final AppCompatTextView titleView;
-    public final AppCompatTextView subtitleView;
+    public final AppCompatTextView trainStationFullName;
+    public final AppCompatTextView trainStationCityName;
     public final View divider;
-    public final AppCompatTextView valueView;
-    public final DownloaderImageCompoundView iconView;
+    public final AppCompatTextView distanceText;
+    public final DownloaderImageCompoundView stationImage;
     protected RailStationSearchViewModel viewModel;
     protected RailStation station;
 
@@ -42,11 +42,11 @@ public abstract class TrainStationLineBinding extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
         this.barrier = barrier;
         this.guideline = guideline;
-        this.titleView = titleView;
-        this.subtitleView = subtitleView;
+        this.trainStationFullName = titleView;
+        this.trainStationCityName = subtitleView;
         this.divider = divider;
-        this.valueView = valueView;
-        this.iconView = iconView;
+        this.distanceText = valueView;
+        this.stationImage = iconView;
     }
 
     public static TrainStationLineBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
@@ -67,5 +67,13 @@ public abstract class TrainStationLineBinding extends ViewDataBinding {
     public abstract void setViewModel(RailStationSearchViewModel viewModel);
 
     public abstract void setStation(RailStation station);
+
+    public RailStationSearchViewModel getViewModel() {
+        return viewModel;
+    }
+
+    public RailStation getStation() {
+        return station;
+    }
 
 }
