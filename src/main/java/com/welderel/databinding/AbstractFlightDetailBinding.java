@@ -17,7 +17,7 @@ public abstract class AbstractFlightDetailBinding extends ViewDataBinding {
     /**
      * bottomBar and detailsSection are nested bindings for included layouts, not plain views.
      */
-    public final FloatingActionButtonBinding bottomBar;
+    public final FloatingActionButtonBinding includedHeader;
 
     public final TextView infoText1;
 
@@ -63,11 +63,11 @@ public abstract class AbstractFlightDetailBinding extends ViewDataBinding {
 
     public final ImageView iconImage;
 
-    public final LinearLayout detailsContainer;
+    public final LinearLayout actionsContainer;
 
-    public final DetailsSectionBinding detailsSection;
+    public final OffChannelBinding detailsSection;
 
-    public final LinearLayout footerContainer;
+    public final LinearLayout bottomContainer;
 
     public final RelativeLayout rowLayout1;
 
@@ -89,13 +89,13 @@ public abstract class AbstractFlightDetailBinding extends ViewDataBinding {
         TextView infoText11, TextView infoText12, TextView infoText13, TextView infoText14,
         TextView infoText15, LinearLayout infoContainer, TextView detailText1,
         TextView detailText2, TextView detailText3, TextView detailText4, TextView detailText5,
-        ImageView iconImage, LinearLayout detailsContainer, DetailsSectionBinding detailsSection,
+        ImageView iconImage, LinearLayout detailsContainer, OffChannelBinding detailsSection,
         LinearLayout footerContainer, RelativeLayout rowLayout1, RelativeLayout rowLayout2,
         RelativeLayout rowLayout3, RelativeLayout rowLayout4) {
         // localFieldCount comes from the subclass. It must cover any observed slots that the
         // subclass registers.
         super(component, view, localFieldCount);
-        this.bottomBar = bottomBar;
+        this.includedHeader = bottomBar;
         this.infoText1 = infoText1;
         this.infoText2 = infoText2;
         this.infoText3 = infoText3;
@@ -118,9 +118,9 @@ public abstract class AbstractFlightDetailBinding extends ViewDataBinding {
         this.detailText4 = detailText4;
         this.detailText5 = detailText5;
         this.iconImage = iconImage;
-        this.detailsContainer = detailsContainer;
+        this.actionsContainer = detailsContainer;
         this.detailsSection = detailsSection;
-        this.footerContainer = footerContainer;
+        this.bottomContainer = footerContainer;
         this.rowLayout1 = rowLayout1;
         this.rowLayout2 = rowLayout2;
         this.rowLayout3 = rowLayout3;

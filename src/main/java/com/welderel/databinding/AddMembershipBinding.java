@@ -18,17 +18,17 @@ import com.galletix.cwttogo.R;
  */
 public abstract class AddMembershipBinding extends ViewDataBinding {
 
-	public final View titleView;
-	public final ImageView leftIcon;
+	public final View membershipLineClickArea;
+	public final ImageView membershipIcon;
 	public final ImageView rightIcon;
 	public final View divider;
 	public final TextView labelView;
-	public final TextView subtitleView;
+	public final TextView membershipValueView;
 	public final TextView hintView;
-	public final EditText nameField;
+	public final EditText membershipNumberInput;
 	public final View separator;
-	public final TextView errorView;
-	public final TextView helpView;
+	public final TextView membershipTitleView;
+	public final TextView sectionTitleView;
 	public final View footerDivider;
 	protected MembershipsViewModel viewModel;
 
@@ -39,17 +39,17 @@ public abstract class AddMembershipBinding extends ViewDataBinding {
 	protected AddMembershipBinding(final Object o, final View root, final int n, final View titleView, final ImageView leftIcon, final ImageView rightIcon, final View divider, final TextView labelView, final TextView subtitleView, final TextView hintView, final EditText nameField, final View separator, final TextView errorView, final TextView helpView, final View footerDivider) {
 		super(o, root, n);
 
-		this.titleView = titleView;
-		this.leftIcon = leftIcon;
+		this.membershipLineClickArea = titleView;
+		this.membershipIcon = leftIcon;
 		this.rightIcon = rightIcon;
 		this.divider = divider;
 		this.labelView = labelView;
-		this.subtitleView = subtitleView;
+		this.membershipValueView = subtitleView;
 		this.hintView = hintView;
-		this.nameField = nameField;
+		this.membershipNumberInput = nameField;
 		this.separator = separator;
-		this.errorView = errorView;
-		this.helpView = helpView;
+		this.membershipTitleView = errorView;
+		this.sectionTitleView = helpView;
 		this.footerDivider = footerDivider;
 	}
 
@@ -67,4 +67,8 @@ public abstract class AddMembershipBinding extends ViewDataBinding {
 	}
 
 	public abstract void setViewModel(final MembershipsViewModel p0);
+
+	public MembershipsViewModel getViewModel() {
+		return viewModel;
+	}
 }

@@ -187,19 +187,19 @@ public class ApproveTripBinding2 extends ApproveTripBinding implements ClickList
 			case 1:
 				ApproveTripVM approveTripVM = this.mViewModel;
 				if (approveTripVM != null) {
-					approveTripVM.W0(ApproveTripVM.ButtonClicked.APPROVE);
+					approveTripVM.postButtonClick(ApproveTripVM.ButtonClicked.APPROVE);
 				}
 				break;
 			case 2:
 				approveTripVM = this.mViewModel;
 				if (approveTripVM != null) {
-					approveTripVM.W0(ApproveTripVM.ButtonClicked.REJECT);
+					approveTripVM.postButtonClick(ApproveTripVM.ButtonClicked.REJECT);
 				}
 				break;
 			case 3:
 				approveTripVM = this.mViewModel;
 				if (approveTripVM != null) {
-					approveTripVM.W0(ApproveTripVM.ButtonClicked.CLOSE);
+					approveTripVM.postButtonClick(ApproveTripVM.ButtonClicked.CLOSE);
 				}
 		}
 	}
@@ -243,7 +243,7 @@ public class ApproveTripBinding2 extends ApproveTripBinding implements ClickList
 			ObservableField<String> viewModelP0 = null;
 			if ((dirtyFlags & 0x301) != 0L) {
 				if (viewModel != null) {
-					viewModelG0 = viewModel.G0();
+					viewModelG0 = viewModel.getRemarks();
 				}
 				// Registration runs even when the field is null, so a field from a previous view
 				// model stops being observed. A null field leaves the text null.
@@ -254,7 +254,7 @@ public class ApproveTripBinding2 extends ApproveTripBinding implements ClickList
 			}
 			if ((dirtyFlags & 0x302) != 0L) {
 				if (viewModel != null) {
-					viewModelK0 = viewModel.K0();
+					viewModelK0 = viewModel.getTripPurpose();
 				}
 				this.updateRegistration(1, viewModelK0);
 				if (viewModelK0 != null) {
@@ -263,7 +263,7 @@ public class ApproveTripBinding2 extends ApproveTripBinding implements ClickList
 			}
 			if ((dirtyFlags & 0x304) != 0L) {
 				if (viewModel != null) {
-					viewModelB0 = viewModel.B0();
+					viewModelB0 = viewModel.getTravelerEmail();
 				}
 				this.updateRegistration(2, viewModelB0);
 				if (viewModelB0 != null) {
@@ -272,7 +272,7 @@ public class ApproveTripBinding2 extends ApproveTripBinding implements ClickList
 			}
 			if ((dirtyFlags & 0x308) != 0L) {
 				if (viewModel != null) {
-					viewModelL0 = viewModel.L0();
+					viewModelL0 = viewModel.getTravelerName();
 				}
 				this.updateRegistration(3, viewModelL0);
 				if (viewModelL0 != null) {
@@ -281,7 +281,7 @@ public class ApproveTripBinding2 extends ApproveTripBinding implements ClickList
 			}
 			if ((dirtyFlags & 0x310) != 0L) {
 				if (viewModel != null) {
-					viewModelX0 = viewModel.x0();
+					viewModelX0 = viewModel.getRequesterEmail();
 				}
 				this.updateRegistration(4, viewModelX0);
 				if (viewModelX0 != null) {
@@ -290,7 +290,7 @@ public class ApproveTripBinding2 extends ApproveTripBinding implements ClickList
 			}
 			if ((dirtyFlags & 0x320) != 0L) {
 				if (viewModel != null) {
-					viewModelU0 = viewModel.u0();
+					viewModelU0 = viewModel.getTotalCost();
 				}
 				this.updateRegistration(5, viewModelU0);
 				if (viewModelU0 != null) {
@@ -299,7 +299,7 @@ public class ApproveTripBinding2 extends ApproveTripBinding implements ClickList
 			}
 			if ((dirtyFlags & 0x340) != 0L) {
 				if (viewModel != null) {
-					viewModelP0 = viewModel.p0();
+					viewModelP0 = viewModel.getThankYouMessage();
 				}
 				this.updateRegistration(6, viewModelP0);
 				if (viewModelP0 != null) {
@@ -309,7 +309,7 @@ public class ApproveTripBinding2 extends ApproveTripBinding implements ClickList
 			if ((dirtyFlags & 0x380) != 0L) {
 				ObservableField<Boolean> loadingViewModel = null;
 				if (viewModel != null) {
-					loadingViewModel = viewModel.V0();
+					loadingViewModel = viewModel.getLoading();
 				}
 				this.updateRegistration(7, loadingViewModel);
 				// safeUnbox turns null into false, so a missing view model or an empty field

@@ -92,7 +92,7 @@ public class CarRentalBinding extends AbstractFlightDetailBinding {
         // NullPointerException inside this constructor.
         this.agentInfo = bindings[12] != null ? AgentInfoBinding.bind((View) bindings[12]) : null;
         this.carRentalRow5 = bindings[13] != null ? NotesBinding.bind((View) bindings[13]) : null;
-        this.carRentalRow6 = bindings[4] != null ? RootViewBinding.bind((View) bindings[4]) : null;
+        this.carRentalRow6 = bindings[4] != null ? RootViewBinding.inflate((View) bindings[4]) : null;
         this.carRentalRow7 = bindings[5] != null ? ItemTitleBinding.bind((View) bindings[5]) : null;
         this.carRentalRow8 = bindings[6] != null ? FlightItemBinding.bind((View) bindings[6]) : null;
         this.carRentalRow9 = bindings[7] != null ? ItemTitleBinding.bind((View) bindings[7]) : null;

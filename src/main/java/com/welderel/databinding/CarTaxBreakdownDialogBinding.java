@@ -30,22 +30,22 @@ public abstract class CarTaxBreakdownDialogBinding extends ViewDataBinding {
   public final ImageView chevronIcon;
 
   @NonNull
-  public final TextView currencyText;
+  public final TextView subTitle;
 
   @NonNull
   public final TextView detailText;
 
   @NonNull
-  public final Group detailsGroup;
+  public final Group priceGroup;
 
   @NonNull
-  public final TextView extraText;
+  public final TextView taxSubtitle;
 
   @NonNull
-  public final Group highlightGroup;
+  public final Group actionGroup;
 
   @NonNull
-  public final ImageView iconView;
+  public final ImageView total;
 
   @NonNull
   public final TextView labelText;
@@ -57,10 +57,10 @@ public abstract class CarTaxBreakdownDialogBinding extends ViewDataBinding {
   public final TextView secondaryText;
 
   @NonNull
-  public final TextView tertiaryText;
+  public final TextView totalLabel;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView descriptionText;
 
   @NonNull
   public final View topDivider;
@@ -89,21 +89,21 @@ public abstract class CarTaxBreakdownDialogBinding extends ViewDataBinding {
       TextView labelText, TextView secondaryText, View topDivider, TextView tertiaryText,
       TextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.detailsGroup = detailsGroup;
+    this.priceGroup = detailsGroup;
     this.chevronIcon = chevronIcon;
     this.amountText = amountText;
     this.rootLayout = rootLayout;
-    this.iconView = iconView;
-    this.highlightGroup = highlightGroup;
-    this.currencyText = currencyText;
+    this.total = iconView;
+    this.actionGroup = highlightGroup;
+    this.subTitle = currencyText;
     this.detailText = detailText;
-    this.extraText = extraText;
+    this.taxSubtitle = extraText;
     this.bottomDivider = bottomDivider;
     this.labelText = labelText;
     this.secondaryText = secondaryText;
     this.topDivider = topDivider;
-    this.tertiaryText = tertiaryText;
-    this.titleText = titleText;
+    this.totalLabel = tertiaryText;
+    this.descriptionText = titleText;
   }
 
   public abstract void setTitle(@Nullable String title);
@@ -115,6 +115,31 @@ public abstract class CarTaxBreakdownDialogBinding extends ViewDataBinding {
   public abstract void setHighlighted(@Nullable Boolean highlighted);
 
   public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
+
+  @Nullable
+  public String getTitle() {
+    return mTitle;
+  }
+
+  @Nullable
+  public String getSubtitle() {
+    return mSubtitle;
+  }
+
+  @Nullable
+  public String getDescription() {
+    return mDescription;
+  }
+
+  @Nullable
+  public Boolean getHighlighted() {
+    return mHighlighted;
+  }
+
+  @Nullable
+  public View.OnClickListener getClickListener() {
+    return mClickListener;
+  }
 
   @NonNull
   public static CarTaxBreakdownDialogBinding inflate(@NonNull LayoutInflater inflater) {

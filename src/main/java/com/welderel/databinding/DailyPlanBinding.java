@@ -19,24 +19,24 @@ import com.galletix.cwttogo.R;
  * binding runtime, and every view is handed in through the constructor.
  */
 public abstract class DailyPlanBinding extends ViewDataBinding {
-    public final ListView listView;
+    public final ListView tripsList;
     public final LinearLayout contentLayout;
-    public final SwipeRefreshLayout swipeRefreshLayout;
+    public final SwipeRefreshLayout swipeRefresh;
     public final TextView messageText;
     public final TextView subtitleText;
     public final TextView titleText;
     public final ImageView headerImage;
-    public final WaitingIndicatorBinding waitingIndicator;
+    public final WaitingIndicatorBinding includedBinding;
 
     /**
      * The int is the count of observable local fields, forwarded unchanged to ViewDataBinding.
      */
     protected DailyPlanBinding(Object obj, View view, int i, SwipeRefreshLayout swipeRefreshLayout, LinearLayout linearLayout, ListView listView, WaitingIndicatorBinding waitingIndicatorBinding, ImageView imageView, TextView textView, TextView textView2, TextView textView3) {
         super(obj, view, i);
-        this.swipeRefreshLayout = swipeRefreshLayout;
+        this.swipeRefresh = swipeRefreshLayout;
         this.contentLayout = linearLayout;
-        this.listView = listView;
-        this.waitingIndicator = waitingIndicatorBinding;
+        this.tripsList = listView;
+        this.includedBinding = waitingIndicatorBinding;
         this.headerImage = imageView;
         this.titleText = textView;
         this.subtitleText = textView2;

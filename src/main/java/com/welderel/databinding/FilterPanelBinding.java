@@ -27,19 +27,19 @@ public abstract class FilterPanelBinding extends ViewDataBinding {
   public final Group optionsGroup;
 
   @NonNull
-  public final RadioButton firstRadioButton;
+  public final RadioButton mButtonCompanyPref;
 
   @NonNull
-  public final RadioButton secondRadioButton;
+  public final RadioButton mButtonPrice;
 
   @NonNull
-  public final RadioButton thirdRadioButton;
+  public final RadioButton mButtonRecommended;
 
   @NonNull
-  public final RadioGroup radioGroup;
+  public final RadioGroup mSortGroup;
 
   @NonNull
-  public final LinearLayout optionsLayout;
+  public final LinearLayout mSortLayout;
 
   @NonNull
   public final ImageView arrowIcon;
@@ -48,22 +48,22 @@ public abstract class FilterPanelBinding extends ViewDataBinding {
   public final TextView headerText;
 
   @NonNull
-  public final LinearLayout middleLayout;
+  public final LinearLayout mEncouragementLayout;
 
   @NonNull
-  public final RelativeLayout topLayout;
+  public final RelativeLayout mSustainabilityBadge;
 
   @NonNull
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final LinearLayout ratingLayout;
+  public final LinearLayout mPreviousStayLayout;
 
   @NonNull
-  public final RatingBar ratingBar;
+  public final RatingBar mStarRating;
 
   @NonNull
-  public final Group ratingGroup;
+  public final Group mEncouragementAnchor;
 
   @NonNull
   public final ImageView subtitleIcon;
@@ -72,19 +72,19 @@ public abstract class FilterPanelBinding extends ViewDataBinding {
   public final ImageView trailingIcon;
 
   @NonNull
-  public final TextView labelText;
+  public final TextView mEncouragementText;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView mPreviousStayText;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView mHotelName;
 
   @NonNull
-  public final TextView valueText;
+  public final TextView mHotelNameNextLine;
 
   @NonNull
-  public final TextView footerText;
+  public final TextView mStayDates;
 
   /**
    * Subclasses pass views positionally, and this parameter order differs from the field order.
@@ -102,25 +102,25 @@ public abstract class FilterPanelBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.headerGroup = headerGroup;
     this.optionsGroup = optionsGroup;
-    this.firstRadioButton = firstRadioButton;
-    this.secondRadioButton = secondRadioButton;
-    this.thirdRadioButton = thirdRadioButton;
-    this.radioGroup = radioGroup;
-    this.optionsLayout = optionsLayout;
+    this.mButtonCompanyPref = firstRadioButton;
+    this.mButtonPrice = secondRadioButton;
+    this.mButtonRecommended = thirdRadioButton;
+    this.mSortGroup = radioGroup;
+    this.mSortLayout = optionsLayout;
     this.arrowIcon = arrowIcon;
     this.headerText = headerText;
-    this.middleLayout = middleLayout;
-    this.topLayout = topLayout;
+    this.mEncouragementLayout = middleLayout;
+    this.mSustainabilityBadge = topLayout;
     this.contentLayout = contentLayout;
-    this.ratingLayout = ratingLayout;
-    this.ratingBar = ratingBar;
-    this.ratingGroup = ratingGroup;
+    this.mPreviousStayLayout = ratingLayout;
+    this.mStarRating = ratingBar;
+    this.mEncouragementAnchor = ratingGroup;
     this.subtitleIcon = subtitleIcon;
     this.trailingIcon = trailingIcon;
-    this.labelText = labelText;
-    this.subtitleText = subtitleText;
-    this.titleText = titleText;
-    this.valueText = valueText;
-    this.footerText = footerText;
+    this.mEncouragementText = labelText;
+    this.mPreviousStayText = subtitleText;
+    this.mHotelName = titleText;
+    this.mHotelNameNextLine = valueText;
+    this.mStayDates = footerText;
   }
 }

@@ -139,15 +139,15 @@ public class FlightBookingConfirmationBinding extends FlightSearchBinding {
         // With a null view model, the block below still runs with the defaults declared above,
         // such as notAssigned false and a null traveler name.
         if (flightViewModel2Mask != 0 && flightViewModel != null) {
-            iconRes = flightViewModel.getIconRes();
-            travelerName = flightViewModel.getTravelerName();
-            titleAppearance = flightViewModel.getTitleAppearance();
-            headerTextRes = flightViewModel.getHeaderTextRes();
-            notAssigned = flightViewModel.isNotAssigned();
-            travelerNameFormatRes = flightViewModel.getTravelerNameFormatRes();
-            subtitleRes = flightViewModel.getSubtitleRes();
-            notAssignedTextRes = flightViewModel.getNotAssignedTextRes();
-            topTitleRes = flightViewModel.getTopTitleRes();
+            iconRes = flightViewModel.getIconTitle();
+            travelerName = flightViewModel.getNameTraveler();
+            titleAppearance = flightViewModel.getTopTitleAppearance();
+            headerTextRes = flightViewModel.getButtonTxt();
+            notAssigned = flightViewModel.getShowNotAssigned();
+            travelerNameFormatRes = flightViewModel.getNumConfirmationTxt();
+            subtitleRes = flightViewModel.getSubtitleTxtResource();
+            notAssignedTextRes = flightViewModel.getNoSeatAssigned();
+            topTitleRes = flightViewModel.getTopTitleTxtResource();
         }
 
         if (flightViewModel2Mask != 0) {

@@ -182,7 +182,7 @@ public class FlightResultsMenuBindingImpl extends FlightResultsMenuBinding imple
     if ((dirtyFlags & 0xdL) != 0) {
 
       if (menuModel != null) {
-        ViewModelValue = menuModel.getMenuState();
+        ViewModelValue = menuModel.getMenuStateLiveData();
       }
       // Registering on each pass follows the current model's LiveData. With a null model, null is
       // passed for slot 0.
@@ -199,7 +199,7 @@ public class FlightResultsMenuBindingImpl extends FlightResultsMenuBinding imple
       }
 
       if (menuModelValueFilterItem != null) {
-        menuModelFilterItemEnabled = menuModelValueFilterItem.enabled;
+        menuModelFilterItemEnabled = menuModelValueFilterItem.visible;
         menuModelFilterItemIconRes = menuModelValueFilterItem.iconRes;
         menuModelFilterItemTitleRes = menuModelValueFilterItem.titleRes;
         menuModelFilterItemColorRes = menuModelValueFilterItem.colorRes;
@@ -207,7 +207,7 @@ public class FlightResultsMenuBindingImpl extends FlightResultsMenuBinding imple
 
       if (menuModelValueSortItem != null) {
         menuModelSortItemIconRes = menuModelValueSortItem.iconRes;
-        menuModelSortItemEnabled = menuModelValueSortItem.enabled;
+        menuModelSortItemEnabled = menuModelValueSortItem.visible;
         menuModelSortItemColorRes = menuModelValueSortItem.colorRes;
         menuModelSortItemTitleRes = menuModelValueSortItem.titleRes;
       }

@@ -67,7 +67,7 @@ public class FragmentSelectCabinBinding extends CabinClassBinding implements Cli
     public final void onViewClicked(int userEvent, View view) {
         // Read at click time, so a click before setViewModel, or after it is set to null, does
         // nothing.
-        CabinClassVM vm = this.cabinClassVM;
+        CabinClassVM vm = this.mViewModel;
         if (vm != null) {
             vm.fetchDataIfConnected();
         }
@@ -75,7 +75,7 @@ public class FragmentSelectCabinBinding extends CabinClassBinding implements Cli
 
     @Override
     public void setViewModel(CabinClassVM ViewModel) {
-        this.cabinClassVM = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             // Bit 0x1 is in no executeBindings mask, so setting the view model alone touches no
             // view. The click handler reads the current value when clicked.

@@ -53,7 +53,7 @@ public class HotelRoomsBinding extends RecyclerListBinding {
 		setContainedBinding(this.mHeader);
 		this.mRootLayout = (LinearLayout) bindings[0];
 		this.mRootLayout.setTag(null);
-		setContainedBinding(this.mToolbar);
+		setContainedBinding(this.mToolbarLayout);
 		setRootTag(view);
 		this.invalidateAll();
 	}
@@ -85,7 +85,7 @@ public class HotelRoomsBinding extends RecyclerListBinding {
 		synchronized (this) {
 			this.mDirtyFlags = 0L;
 		}
-		ViewDataBinding.executeBindingsOn(this.mToolbar);
+		ViewDataBinding.executeBindingsOn(this.mToolbarLayout);
 		ViewDataBinding.executeBindingsOn(this.mHeader);
 	}
 
@@ -105,7 +105,7 @@ public class HotelRoomsBinding extends RecyclerListBinding {
 				return true;
 			}
 		}
-		if (this.mToolbar.hasPendingBindings()) {
+		if (this.mToolbarLayout.hasPendingBindings()) {
 			return true;
 		}
 		if (this.mHeader.hasPendingBindings()) {
@@ -121,7 +121,7 @@ public class HotelRoomsBinding extends RecyclerListBinding {
 			// reaches their views.
 			this.mDirtyFlags = 4;
 		}
-		this.mToolbar.invalidateAll();
+		this.mToolbarLayout.invalidateAll();
 		this.mHeader.invalidateAll();
 		this.requestRebind();
 	}

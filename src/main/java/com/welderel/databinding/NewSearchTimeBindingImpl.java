@@ -198,8 +198,8 @@ public class NewSearchTimeBindingImpl extends NewSearchBinding5 implements Click
 
         // Clicks are dropped while either the activity or the model is unset.
         if ((activity) != (null) && (model) != (null)) {
-            // read activity.updateTimeFormat(model.expanded, model.preference)
-            activity.updateTimeFormat(model.isExpanded(), model.getPreference());
+            // read activity.updateTimeFormat(model.expanded, model.roundTrip)
+            activity.updateTimeFormat(model.isExpanded(), model.isRoundTrip());
         }
     }
 }

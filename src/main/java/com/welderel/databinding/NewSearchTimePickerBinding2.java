@@ -127,11 +127,11 @@ public class NewSearchTimePickerBinding2 extends NewSearchTimePickerBinding impl
     if ((dirtyFlags & 0x9L) != 0) {
 
       if (Model != null) {
-        modelTitle1Int = Model.getFirstTextResId();
-        modelTitle2Int = Model.getSecondTextResId();
-        modelTitle3Int = Model.getHourPickerVisibility();
-        modelTitle2Str = Model.getThirdText();
-        modelTitle1IntSafe = Model.getFourthTextResId();
+        modelTitle1Int = Model.getPickerTitleRes();
+        modelTitle2Int = Model.getCancelButtonRes();
+        modelTitle3Int = Model.getArrivalVisibility();
+        modelTitle2Str = Model.getTimeSummary();
+        modelTitle1IntSafe = Model.getLabelRes();
       }
     }
     if ((dirtyFlags & 0x9L) != 0) {

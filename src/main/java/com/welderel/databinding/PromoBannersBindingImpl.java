@@ -53,7 +53,7 @@ public class PromoBannersBindingImpl extends TripSummaryBinding {
 
         // rootLayout is the superclass field set from slot 0. Its binding tag is cleared after
         // mapping.
-        rootLayout.setTag(null);
+        headerLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -129,7 +129,7 @@ public class RailSearchResultsBinding2 extends RailSearchResultsBinding {
     if ((dirtyFlags & 0x7L) != 0) {
 
       if (viewModel != null) {
-        ViewModelLiveData = viewModel.getNoResults();
+        ViewModelLiveData = viewModel.getLiveData();
       }
       // Registering inside the pass moves slot 0 to whatever LiveData the view model now returns.
       // With a null view model, null is passed.

@@ -220,8 +220,8 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
             if ((dirtyFlags & 0xc0L) != 0) {
                 int emptyStateIconRes;
                 if (viewModel != null) {
-                    emptyStateIconRes = viewModel.getEmptyStateIcon();
-                    emptyStateText = viewModel.getEmptyStateText();
+                    emptyStateIconRes = viewModel.getEmptyStateIconId();
+                    emptyStateText = viewModel.getEmptyStateMessageId();
                 } else {
                     emptyStateIconRes = 0;
                     emptyStateText = 0;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class RecyclerListBinding extends androidx.databinding.ViewDataBinding {
 
-    public final AppBarBinding mAppBar;
+    public final AppBarBinding mToolbarLayout;
     public final LinearLayout mContainer;
 
     public final LinearLayout mContentLayout;
@@ -36,7 +36,7 @@ public abstract class RecyclerListBinding extends androidx.databinding.ViewDataB
         this.mHeader = header;
         this.mContentLayout = contentLayout;
         this.mProgressBar = progressBar;
-        this.mAppBar = appBar;
+        this.mToolbarLayout = appBar;
     }
 
 }

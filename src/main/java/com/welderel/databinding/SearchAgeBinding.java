@@ -92,8 +92,8 @@ public class SearchAgeBinding extends SearchItemBindingBase {
 		int titleRes;
 		// With a null item model, both resource ids default to 0.
 		if ((dirtyFlags & 0xCL) != 0x0L && vm != null) {
-			valueRes = vm.getValueRes();
-			titleRes = vm.getTitleRes();
+			valueRes = vm.getValue();
+			titleRes = vm.getTitle();
 		} else {
 			valueRes = 0;
 			titleRes = 0;

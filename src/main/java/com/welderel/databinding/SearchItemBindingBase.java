@@ -27,11 +27,11 @@ public abstract class SearchItemBindingBase extends ViewDataBinding {
 
     public final TextView subtitleText;
 
-    protected DateTimeViewContract itemModel;
+    protected AgeData itemModel;
 
-    protected AgeData requestModel;
+    protected SearchScreen requestModel;
 
-    protected SearchScreen searchScreen;
+    protected DateTimeViewContract criteria;
 
     /**
      * _localFieldCount is the number of observable variables the concrete binding registers.

@@ -249,7 +249,7 @@ public class TelneTiaUserBookBinding extends CardSwitchItemBinding implements Cl
                 // read itemViewModel.bookRowUpcoming
                 ViewTripsRow = itemViewModel.getBookRowUpcoming();
                 beleveRes = itemViewModel.getStarIconRes();
-                cardFollowing = itemViewModel.isPerformMonitored();
+                cardFollowing = itemViewModel.getPerformMonitored();
             }
         }
         // With a null view model or arrangee, the defaults apply. Texts are null and flags are
