@@ -149,7 +149,7 @@ public class CarBookingBinding2 extends CarListBinding implements ClickListenerC
         }
 
         if (viewModelDrawableMask != 0) {
-            androidx.databinding.adapters.f.c(this.firstMenuItem, viewModelDrawableGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.firstMenuItem, viewModelDrawableGet);
         }
 
         // Only a full rebind touches the click callbacks. They are final, so no other change needs
@@ -166,6 +166,12 @@ public class CarBookingBinding2 extends CarListBinding implements ClickListenerC
         // Runs the strip's pending bindings on every pass, even when none of this binding's bits
         // were set.
         executeBindingsOn(this.telneTiaStrip);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class HotelRoomsBinding extends RecyclerListBinding {
 		setContainedBinding(this.mHeader);
 		this.mRootLayout = (LinearLayout) bindings[0];
 		this.mRootLayout.setTag(null);
-		setContainedBinding(this.mToolbar);
+		setContainedBinding(this.mToolbarLayout);
 		setRootTag(view);
 		this.invalidateAll();
 	}
@@ -85,7 +85,7 @@ public class HotelRoomsBinding extends RecyclerListBinding {
 		synchronized (this) {
 			this.mDirtyFlags = 0L;
 		}
-		ViewDataBinding.executeBindingsOn(this.mToolbar);
+		ViewDataBinding.executeBindingsOn(this.mToolbarLayout);
 		ViewDataBinding.executeBindingsOn(this.mHeader);
 	}
 
@@ -93,13 +93,19 @@ public class HotelRoomsBinding extends RecyclerListBinding {
 	 * Pending work counts here if it is in this binding or in either include.
 	 */
 	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		// No BR ids are generated: variables are set through the typed setters.
+		return false;
+	}
+
+	@Override
 	public boolean hasPendingBindings() {
 		synchronized (this) {
 			if (this.mDirtyFlags != 0L) {
 				return true;
 			}
 		}
-		if (this.mToolbar.hasPendingBindings()) {
+		if (this.mToolbarLayout.hasPendingBindings()) {
 			return true;
 		}
 		if (this.mHeader.hasPendingBindings()) {
@@ -115,7 +121,7 @@ public class HotelRoomsBinding extends RecyclerListBinding {
 			// reaches their views.
 			this.mDirtyFlags = 4;
 		}
-		this.mToolbar.invalidateAll();
+		this.mToolbarLayout.invalidateAll();
 		this.mHeader.invalidateAll();
 		this.requestRebind();
 	}
