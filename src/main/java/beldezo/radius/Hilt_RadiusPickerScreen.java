@@ -13,9 +13,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 /**
  * Base fragment that wraps its context and injects RadiusPickerScreen once, on the first onAttach.
  */
-public abstract class Hilt_RadiusPickerScreen extends BottomSheetDialogFragment implements dagger.hilt.internal.c {
+public abstract class Hilt_RadiusPickerScreen extends BottomSheetDialogFragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     private ContextWrapper contextWrapper;
-    private volatile dagger.hilt.android.internal.managers.f componentManager;
+    private volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     private boolean flagEnabled;
     private boolean injectedOnce = false;
     private final Object componentLock = new Object();
@@ -33,7 +33,7 @@ public abstract class Hilt_RadiusPickerScreen extends BottomSheetDialogFragment 
         ContextWrapper contextWrapper = this.contextWrapper;
         // Reattaching to a different activity fails this check, so an instance cannot be carried
         // across activities.
-        dagger.hilt.internal.d.c(contextWrapper == null || dagger.hilt.android.internal.managers.f.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         injectIfNeeded();
     }
@@ -44,12 +44,12 @@ public abstract class Hilt_RadiusPickerScreen extends BottomSheetDialogFragment 
     private void ensureContext() {
         // The wrapper and the flag are taken from the first context only and kept for later calls.
         if (this.contextWrapper == null) {
-            this.contextWrapper = dagger.hilt.android.internal.managers.f.b(super.getContext(), this);
-            this.flagEnabled = dagger.hilt.android.flags.a.a(super.getContext());
+            this.contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.flagEnabled = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final dagger.hilt.android.internal.managers.f getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {
         // Double-checked locking. The field is volatile, so other threads see the manager only
         // once it is fully built.
         if (this.componentManager == null) {
@@ -62,8 +62,8 @@ public abstract class Hilt_RadiusPickerScreen extends BottomSheetDialogFragment 
         return this.componentManager;
     }
 
-    protected dagger.hilt.android.internal.managers.f createComponentManager() {
-        return new dagger.hilt.android.internal.managers.f(this);
+    protected dagger.hilt.android.internal.managers.FragmentComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     protected void injectIfNeeded() {
@@ -71,13 +71,13 @@ public abstract class Hilt_RadiusPickerScreen extends BottomSheetDialogFragment 
             // The flag is set before injecting, so both onAttach overloads together inject only
             // once.
             this.injectedOnce = true;
-            ((RadiusPickerInjector) generatedComponent()).inject((RadiusPickerScreen) dagger.hilt.internal.e.a(this));
+            ((RadiusPickerInjector) generatedComponent()).inject((RadiusPickerScreen) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
-    @Override // dagger.hilt.internal.c
+    @Override // dagger.hilt.internal.GeneratedComponentManagerHolder
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -93,13 +93,13 @@ public abstract class Hilt_RadiusPickerScreen extends BottomSheetDialogFragment 
 
     @Override // androidx.fragment.app.Fragment
     public t0.c getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.a.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override // androidx.fragment.app.Fragment
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // The inflater is cloned with the wrapped context, so views inflated here receive it.
-        return onGetLayoutInflater.cloneInContext(dagger.hilt.android.internal.managers.f.c(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 }

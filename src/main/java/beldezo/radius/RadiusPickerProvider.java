@@ -2,9 +2,9 @@ package beldezo.radius;
 
 import com.utils.common.app.SettingsManager;
 
-public abstract class RadiusPickerProvider implements dagger.internal.c {
+public abstract class RadiusPickerProvider implements dagger.internal.Factory {
     public static RadiusOptions provideRadiusPicker(SettingsManager settingsManager) {
         // Builds a new model from the settings through RadiusConfig.INSTANCE on each call.
-        return (RadiusOptions) dagger.internal.f.d(RadiusConfig.INSTANCE.createModel(settingsManager));
+        return (RadiusOptions) dagger.internal.Preconditions.checkNotNullFromProvides(RadiusConfig.INSTANCE.createModel(settingsManager));
     }
 }

@@ -11,12 +11,12 @@ import com.utils.common.app.BaseActivity;
  * Injects the activity's members once, when it gets its context, and builds its component manager
  * lazily.
  */
-public abstract class Hilt_PolicyGuidanceNotificationActivity extends BaseActivity implements dagger.hilt.internal.c {
+public abstract class Hilt_PolicyGuidanceNotificationActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
     /**
-     * Volatile so the double-checked lock in getComponentManager publishes a fully built manager.
+     * Volatile so the double-checked lock in componentManager publishes a fully built manager.
      */
-    private volatile dagger.hilt.android.internal.managers.a activityComponentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager activityComponentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -36,10 +36,10 @@ public abstract class Hilt_PolicyGuidanceNotificationActivity extends BaseActivi
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.a.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final dagger.hilt.android.internal.managers.a getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         if (activityComponentManager == null) {
             synchronized (componentLock) {
                 if (activityComponentManager == null) {
@@ -51,22 +51,22 @@ public abstract class Hilt_PolicyGuidanceNotificationActivity extends BaseActivi
         return activityComponentManager;
     }
 
-    protected dagger.hilt.android.internal.managers.a createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     protected void inject() {
         // The flag makes inject run at most once. Later calls do nothing.
         if (!injected) {
             injected = true;
-            ((PolicyGuidanceInjector) q())
-                    .injectPolicyGuidanceNotificationActivity((PolicyGuidanceNotificationActivity) dagger.hilt.internal.e.a(this));
+            ((PolicyGuidanceInjector) generatedComponent())
+                    .injectPolicyGuidanceNotificationActivity((PolicyGuidanceNotificationActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object q() {
-        // Delegates to the single manager returned by getComponentManager.
-        return getComponentManager().q();
+    public final Object generatedComponent() {
+        // Delegates to the single manager returned by componentManager.
+        return componentManager().generatedComponent();
     }
 }

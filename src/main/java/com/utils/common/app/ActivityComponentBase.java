@@ -12,14 +12,14 @@ import com.welderel.travelalerts.destinationintelligence.ui.DestinationIntellige
 import com.welderel.tripapproval.approvetrip.ui.ApproveTripActivityComponent;
 import com.welderel.tripapproval.ui.TripApprovalActivityInjector;
 import com.welderel.ui.activities.HomeActivityInjector;
-import com.welderel.ui.activities.singlepane.SinglePaneActivityInjector;
+import com.welderel.ui.activities.singlepane.ItemViewInjector;
 import com.welderel.ui.views_compose.PDFViewActivityComponent;
 import flight.dorrovik.oneway.FlightsListBinder;
 import flight.dorrovik.ui.FlowActivityListener;
 import flight.flight_modify.ui.activities.ModifiedFlightsComponent;
 import hotel.search.ui.HotelActivityInjector;
 
-import dagger.hilt.android.internal.lifecycle.e;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
 
 /**
  * Activity-level component base. The generated activity component implements every listed feature
@@ -39,13 +39,13 @@ public abstract class ActivityComponentBase implements
         ApproveTripActivityComponent,
         TripApprovalActivityInjector,
         HomeActivityInjector,
-        SinglePaneActivityInjector,
+        ItemViewInjector,
         PDFViewActivityComponent,
-        dagger.hilt.android.components.a,
-        dagger.hilt.android.internal.lifecycle.a.a_2,
-        e,
-        dagger.hilt.android.internal.managers.f.a,
-        dagger.hilt.internal.a,
+        dagger.hilt.android.components.ActivityComponent,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+        HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+        dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        dagger.hilt.internal.GeneratedComponent,
         FlightsListBinder,
         FlowActivityListener,
         ModifiedFlightsComponent,

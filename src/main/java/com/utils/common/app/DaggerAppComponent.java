@@ -236,7 +236,7 @@ public abstract class DaggerAppComponent {
       // SelectionViewModel receives a CdrRepository built by ViewModelCImpl.getCdrRepository(), so
       // the two view models never hold the same repository object, although both reach the same
       // DAO.
-      return beldezo.cdrcompose.cdr.data.di.CdrRepositoryModule_ProvidesCdrRepositoryFactory.providesCdrRepository(beldezo.cdrcompose.cdr.data.di.RemoteDataSourceModule_ProvideCdrRemoteDataSourceFactory.provideCdrRemoteDataSource(), (beldezo.cdrcompose.cdr.data.local.SavedResultDao) savedResultDaoProvider.get());
+      return beldezo.cdrcompose.cdr.data.di.RepositoryModule.provideCdrRepository(beldezo.cdrcompose.cdr.data.di.RemoteDataSourceModule.provideCdrRemoteDataSource(), (beldezo.cdrcompose.cdr.data.local.SavedResultDao) savedResultDaoProvider.get());
     }
 
     private void initialize(final dagger.hilt.android.internal.modules.ApplicationContextModule applicationModuleParam) {
@@ -258,8 +258,8 @@ public abstract class DaggerAppComponent {
       this.railProfileRepositoryProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider(self, 0));
       this.railSettingsManagerProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider(self, 5));
       this.timeFormatterProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider(self, 6));
-      this.tripCostCalculatorProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider(self, 8));
-      this.userSettingsProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider(self, 7));
+      this.tripCostCalculatorProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider(self, 7));
+      this.userSettingsProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider(self, 8));
       this.resourceStringsProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider(self, 9));
       this.cdrDatabaseProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider(self, 11));
       this.savedResultDaoProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider(self, 10));
@@ -302,26 +302,26 @@ public abstract class DaggerAppComponent {
     private PlaceDetailsDataSource getPlaceDetailsDataSource() {
       // Builds a new PlaceDetailsDataSource on every call. Cases 41, 43 and 44 each hold a
       // different instance.
-      return new PlaceDetailsDataSource(dagger.hilt.android.internal.modules.c.a(applicationModuleRef));
+      return new PlaceDetailsDataSource(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationModuleRef));
     }
 
     private beldezo.radius.RadiusOptions getRadiusOptions() {
       // A new RadiusOptions, over a new SettingsManager, is built for every radius view model
       // (view model case 12).
-      return beldezo.radius.RadiusPickerProvider_RadiusRepositoryFactory.radiusRepository(getSettingsManager());
+      return beldezo.radius.RadiusPickerProvider.provideRadiusPicker(getSettingsManager());
     }
 
     private SettingsManager getSettingsManager() {
       // Not cached: each call asks the factory again. Id 8 calls this once for the memoized
       // TripCostCalculator, and getRadiusOptions() calls it for every radius view model.
-      return com.welderel.tripapproval.data.di.AppContextModule_ProvideSettingsManagerFactory.provideSettingsManager(dagger.hilt.android.internal.modules.c.a(applicationModuleRef));
+      return com.welderel.tripapproval.data.di.AppContextModule.provideAppContext(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationModuleRef));
     }
 
     private com.welderel.tripapproval.domain.repository.TripApprovalStore getTripApprovalStore() {
       // This result is not memoized; every call goes back to the factory. The factory always
       // receives the single TripApprovalDataStore from id 42, so every trip approval use case and
       // view model is built on that same data store.
-      return com.welderel.tripapproval.data.di.RepositoryModule_ProvideTripApprovalStoreFactory.provideTripApprovalStore((com.welderel.tripapproval.data.manager.TripApprovalDataStore) tripApprovalDataStoreProvider.get());
+      return com.welderel.tripapproval.data.di.RepositoryModule.provideRepository((com.welderel.tripapproval.data.manager.TripApprovalDataStore) tripApprovalDataStoreProvider.get());
     }
 
     @Override
@@ -370,130 +370,130 @@ public abstract class DaggerAppComponent {
       public Object get() {
         switch (id) {
           case 0:
-          return com.welderel.rail.data.di.RailProfileRepositoryProvider_Companion_RailProfileRepositoryFactory.railProfileRepository((com.welderel.rail.data.remote.rail_profile.RailProfileRemoteDataSource) singletonComponentImpl.railProfileRemoteDataSourceProvider.get(), (com.welderel.rail.data.local.rail_profile.RailProfileDao) singletonComponentImpl.railProfileDaoProvider.get());
+          return com.welderel.rail.data.di.RailProfileRepositoryProvider.provide((com.welderel.rail.data.remote.rail_profile.RailProfileRemoteDataSource) singletonComponentImpl.railProfileRemoteDataSourceProvider.get(), (com.welderel.rail.data.local.rail_profile.RailProfileDao) singletonComponentImpl.railProfileDaoProvider.get());
           case 1:
-          return com.welderel.rail.data.di.RailProfileRemoteProvider_RailProfileRemoteFactory.railProfileRemote((com.utils.common.utils.download.happydownload.base.HappyDownloadManager) singletonComponentImpl.happyDownloadManagerProvider.get());
+          return com.welderel.rail.data.di.RailProfileRemoteProvider.provide((com.utils.common.utils.download.happydownload.base.HappyDownloadManager) singletonComponentImpl.happyDownloadManagerProvider.get());
           case 2:
           // One HappyDownloadManager is shared by every rail remote data source: ids 1, 13, 18,
           // 21, 23, 25, 27, 29 and 31.
-          return com.welderel.rail.data.di.HappyDownloadManagerProvider_HappyDownloadManagerFactory.happyDownloadManager();
+          return com.welderel.rail.data.di.HappyDownloadManagerProvider.provide();
           case 3:
-          return com.welderel.rail.data.di.RailProfileLocalProvider_RailProfileLocalFactory.railProfileLocal((SharedPreferences) singletonComponentImpl.sharedPreferencesProvider.get());
+          return com.welderel.rail.data.di.RailProfileLocalProvider.provide((SharedPreferences) singletonComponentImpl.sharedPreferencesProvider.get());
           case 4:
           // One SharedPreferences instance is shared by the rail profile local store (id 3) and
           // the rail cards local store (id 19).
-          return com.welderel.rail.data.di.SharedPreferencesProvider_SharedPreferencesFactory.sharedPreferences(dagger.hilt.android.internal.modules.c.a(singletonComponentImpl.applicationModuleRef));
+          return com.welderel.rail.data.di.SharedPreferencesProvider.provide(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.applicationModuleRef));
           case 5:
           // The single RailSettingsManager is read by the rail search repository and by most rail
           // view models. Any state kept in it is visible to all of them for the life of the
           // component.
-          return com.welderel.rail.data.di.RailSettingsManagerProvider_RailSettingsManagerFactory.railSettingsManager(dagger.hilt.android.internal.modules.c.a(singletonComponentImpl.applicationModuleRef));
+          return com.welderel.rail.data.di.RailSettingsManagerProvider.provide(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.applicationModuleRef));
           case 6:
-          return com.welderel.tripapproval.data.di.ContextModule_ProvideTimeFormatterFactory.provideTimeFormatter(dagger.hilt.android.internal.modules.c.a(singletonComponentImpl.applicationModuleRef));
+          return com.welderel.tripapproval.data.di.ContextModule.provideContextDependency(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.applicationModuleRef));
           case 7:
           // Needs ids 8 and 6 first. The result is shared by ApproveTripVM, the trip approval view
           // models, and use cases 41 and 44.
-          return com.welderel.tripapproval.data.di.UseCaseBindingModule_ProvideUserSettingsUseCaseFactory.provideUserSettingsUseCase((com.welderel.tripapproval.domain.usecase.TripCostCalculator) singletonComponentImpl.tripCostCalculatorProvider.get(), (com.welderel.tripapproval.domain.usecase.TimeFormatter) singletonComponentImpl.timeFormatterProvider.get());
+          return com.welderel.tripapproval.data.di.UseCaseBindingModule.provideUseCaseBinding((com.welderel.tripapproval.domain.usecase.UserSettingsProvider) singletonComponentImpl.userSettingsProvider.get(), (com.welderel.tripapproval.domain.usecase.TimeFormatter) singletonComponentImpl.timeFormatterProvider.get());
           case 8:
-          return com.welderel.tripapproval.data.di.AppServiceModule_ProvideTripCostCalculatorFactory.provideTripCostCalculator(singletonComponentImpl.getSettingsManager());
+          return com.welderel.tripapproval.data.di.AppServiceModule.provideAppService(singletonComponentImpl.getSettingsManager());
           case 9:
-          return CommonHelperProvider.resourceStrings(dagger.hilt.android.internal.modules.c.a(singletonComponentImpl.applicationModuleRef));
+          return CommonHelperProvider.provide(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.applicationModuleRef));
           case 10:
-          return beldezo.cdrcompose.cdr.data.di.DaoModule_ProvideResultsDaoFactory.provideResultsDao((CdrDatabase) singletonComponentImpl.cdrDatabaseProvider.get());
+          return beldezo.cdrcompose.cdr.data.di.DaoModule.provideSavedResultDao((CdrDatabase) singletonComponentImpl.cdrDatabaseProvider.get());
           case 11:
           // The CDR database is opened once per component, on the first request for the saved
           // result DAO, not when the component is created.
-          return beldezo.cdrcompose.cdr.data.di.DatabaseModule_ProvideResultsDatabaseFactory.provideResultsDatabase(dagger.hilt.android.internal.modules.c.a(singletonComponentImpl.applicationModuleRef));
+          return beldezo.cdrcompose.cdr.data.di.DatabaseModule.provideCdrDatabase(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.applicationModuleRef));
           case 12:
           // Stored in railSearchRepositoryProvider and cast to RailSearchRepository by view model
           // cases 6, 15 and 22, so this factory must return that type. It combines the remote data
           // source of id 13 with the shared RailSettingsManager of id 5.
-          return com.welderel.rail.data.di.RailSearchRepositoryProvider_RailSearchLocalFactory.railSearchLocal((com.welderel.rail.data.remote.rail_search.RailSearchRemoteDataSource) singletonComponentImpl.railSearchRemoteDataSourceProvider.get(), (RailSettingsManager) singletonComponentImpl.railSettingsManagerProvider.get());
+          return com.welderel.rail.data.di.RailSearchRepositoryProvider.provide((com.welderel.rail.data.remote.rail_search.RailSearchRemoteDataSource) singletonComponentImpl.railSearchRemoteDataSourceProvider.get(), (RailSettingsManager) singletonComponentImpl.railSettingsManagerProvider.get());
           case 13:
-          return com.welderel.rail.data.di.RailSearchRemoteProvider_RailSearchRemoteFactory.railSearchRemote((com.utils.common.utils.download.happydownload.base.HappyDownloadManager) singletonComponentImpl.happyDownloadManagerProvider.get());
+          return com.welderel.rail.data.di.RailSearchRemoteProvider.provide((com.utils.common.utils.download.happydownload.base.HappyDownloadManager) singletonComponentImpl.happyDownloadManagerProvider.get());
           case 14:
-          return com.welderel.travelalerts.destinationintelligence.data.DestIntRemoteDataSourceProvider_Companion_DestIntRemoteDataSourceFactory.destIntRemoteDataSource();
+          return com.welderel.travelalerts.destinationintelligence.data.DestIntRemoteDataSourceProvider.provideDestIntRemoteDataSource();
           case 15:
-          return com.welderel.flightmodify.data.di.ModifyFlightRepositoryProvider_Companion_ModifyFlightRepositoryFactory.modifyFlightRepository((ModifyFlightDataSource) singletonComponentImpl.modifyFlightDataSourceProvider.get());
+          return com.welderel.flightmodify.data.di.ModifyFlightRepositoryProvider.provideRepository((ModifyFlightDataSource) singletonComponentImpl.modifyFlightDataSourceProvider.get());
           case 16:
-          return com.welderel.flightmodify.data.di.ModifyFlightDataSourceProvider_Companion_ModifyFlightDataSourceFactory.modifyFlightDataSource();
+          return com.welderel.flightmodify.data.di.ModifyFlightDataSourceProvider.provideDataSource();
           case 17:
-          return com.welderel.rail.data.di.RailCardsRepositoryProvider_Companion_RailCardsRepositoryFactory.railCardsRepository((com.welderel.rail.data.remote.rail_cards.RailCardRemoteDataSource) singletonComponentImpl.railCardRemoteDataSourceProvider.get(), (com.welderel.rail.data.local.rail_cards.RailCardLocalDataSource) singletonComponentImpl.railCardLocalDataSourceProvider.get());
+          return com.welderel.rail.data.di.RailCardsRepositoryProvider.provide((com.welderel.rail.data.remote.rail_cards.RailCardRemoteDataSource) singletonComponentImpl.railCardRemoteDataSourceProvider.get(), (com.welderel.rail.data.local.rail_cards.RailCardLocalDataSource) singletonComponentImpl.railCardLocalDataSourceProvider.get());
           case 18:
-          return com.welderel.rail.data.di.RailCardsRemoteProvider_RailCardsRemoteFactory.railCardsRemote((com.utils.common.utils.download.happydownload.base.HappyDownloadManager) singletonComponentImpl.happyDownloadManagerProvider.get());
+          return com.welderel.rail.data.di.RailCardsRemoteProvider.provide((com.utils.common.utils.download.happydownload.base.HappyDownloadManager) singletonComponentImpl.happyDownloadManagerProvider.get());
           case 19:
-          return com.welderel.rail.data.di.RailCardsLocalProvider_RailCardsLocalFactory.railCardsLocal((SharedPreferences) singletonComponentImpl.sharedPreferencesProvider.get());
+          return com.welderel.rail.data.di.RailCardsLocalProvider.provide((SharedPreferences) singletonComponentImpl.sharedPreferencesProvider.get());
           case 20:
           // Stored in railBookingRepositoryProvider and cast to RailBookingRepository by
           // RailCheckOutViewModel, so this factory must return that type. It reads the remote data
           // source of id 21.
-          return com.welderel.rail.data.di.RailBookingRepositoryProvider_RailBookingRemoteFactory.railBookingRemote((com.welderel.rail.data.remote.rail_booking.RailBookingRemoteDataSource) singletonComponentImpl.railBookingRemoteDataSourceProvider.get());
+          return com.welderel.rail.data.di.RailBookingRepositoryProvider.provide((com.welderel.rail.data.remote.rail_booking.RailBookingRemoteDataSource) singletonComponentImpl.railBookingRemoteDataSourceProvider.get());
           case 21:
-          return com.welderel.rail.data.di.RailBookingRemoteProvider_RailBookingRemoteFactory.railBookingRemote((com.utils.common.utils.download.happydownload.base.HappyDownloadManager) singletonComponentImpl.happyDownloadManagerProvider.get());
+          return com.welderel.rail.data.di.RailBookingRemoteProvider.provide((com.utils.common.utils.download.happydownload.base.HappyDownloadManager) singletonComponentImpl.happyDownloadManagerProvider.get());
           case 22:
-          return com.welderel.rail.data.di.RailSearchResultsRepositoryProvider_Companion_RailSearchResultsRepositoryFactory.railSearchResultsRepository((com.welderel.rail.data.remote.rail_search_results.RailSearchResultsRemoteDataSource) singletonComponentImpl.railSearchResultsRemoteDataSourceProvider.get());
+          return com.welderel.rail.data.di.RailSearchResultsRepositoryProvider.provide((com.welderel.rail.data.remote.rail_search_results.RailSearchResultsRemoteDataSource) singletonComponentImpl.railSearchResultsRemoteDataSourceProvider.get());
           case 23:
-          return com.welderel.rail.data.di.RailSearchResultsRemoteProvider_Companion_RailSearchResultsRemoteFactory.railSearchResultsRemote((com.utils.common.utils.download.happydownload.base.HappyDownloadManager) singletonComponentImpl.happyDownloadManagerProvider.get());
+          return com.welderel.rail.data.di.RailSearchResultsRemoteProvider.provide((com.utils.common.utils.download.happydownload.base.HappyDownloadManager) singletonComponentImpl.happyDownloadManagerProvider.get());
           case 24:
-          return RailItineraryRepositoryProvider.railItineraryRepository((com.welderel.rail.data.remote.rail_itinerary.RailItineraryRemoteDataSource) singletonComponentImpl.railItineraryRemoteDataSourceProvider.get());
+          return RailItineraryRepositoryProvider.provide((com.welderel.rail.data.remote.rail_itinerary.RailItineraryRemoteDataSource) singletonComponentImpl.railItineraryRemoteDataSourceProvider.get());
           case 25:
-          return com.welderel.rail.data.di.RailItineraryRemoteProvider_Companion_RailItineraryRemoteFactory.railItineraryRemote((com.utils.common.utils.download.happydownload.base.HappyDownloadManager) singletonComponentImpl.happyDownloadManagerProvider.get());
+          return com.welderel.rail.data.di.RailItineraryRemoteProvider.provide((com.utils.common.utils.download.happydownload.base.HappyDownloadManager) singletonComponentImpl.happyDownloadManagerProvider.get());
           case 26:
-          return com.welderel.rail.data.di.RailStopsRepositoryProvider_Companion_RailStopsRepositoryFactory.railStopsRepository((com.welderel.rail.data.remote.rail_stops.RailStopsRemoteDataSource) singletonComponentImpl.railStopsRemoteDataSourceProvider.get());
+          return com.welderel.rail.data.di.RailStopsRepositoryProvider.provide((com.welderel.rail.data.remote.rail_stops.RailStopsRemoteDataSource) singletonComponentImpl.railStopsRemoteDataSourceProvider.get());
           case 27:
-          return com.welderel.rail.data.di.RailStopsRemoteProvider_Companion_RailStopsRemoteFactory.railStopsRemote((com.utils.common.utils.download.happydownload.base.HappyDownloadManager) singletonComponentImpl.happyDownloadManagerProvider.get());
+          return com.welderel.rail.data.di.RailStopsRemoteProvider.provide((com.utils.common.utils.download.happydownload.base.HappyDownloadManager) singletonComponentImpl.happyDownloadManagerProvider.get());
           case 28:
-          return com.welderel.rail.data.di.RailFareTypeDisclaimerRepositoryProvider_Companion_RailFareTypeDisclaimerRepositoryFactory.railFareTypeDisclaimerRepository((com.welderel.rail.data.remote.rail_fare_type_disclaimer.RailFareTypeDisclaimerRemoteDataSource) singletonComponentImpl.railFareTypeDisclaimerRemoteDataSourceProvider.get());
+          return com.welderel.rail.data.di.RailFareTypeDisclaimerRepositoryProvider.provide((com.welderel.rail.data.remote.rail_fare_type_disclaimer.RailFareTypeDisclaimerRemoteDataSource) singletonComponentImpl.railFareTypeDisclaimerRemoteDataSourceProvider.get());
           case 29:
-          return com.welderel.rail.data.di.RailFareTypeDisclaimerRemoteProvider_Companion_RailFareTypeDisclaimerRemoteFactory.railFareTypeDisclaimerRemote((com.utils.common.utils.download.happydownload.base.HappyDownloadManager) singletonComponentImpl.happyDownloadManagerProvider.get());
+          return com.welderel.rail.data.di.RailFareTypeDisclaimerRemoteProvider.provide((com.utils.common.utils.download.happydownload.base.HappyDownloadManager) singletonComponentImpl.happyDownloadManagerProvider.get());
           case 30:
-          return RailTicketsRepositoryProvider.railTicketsRepository((com.welderel.rail.data.remote.rail_tickets.RailTicketsRemoteDataSource) singletonComponentImpl.railTicketsRemoteDataSourceProvider.get(), (com.welderel.rail.data.local.rail_tickets.RailTicketsLocalDataSource) singletonComponentImpl.railTicketsLocalDataSourceProvider.get());
+          return RailTicketsRepositoryProvider.provide((com.welderel.rail.data.remote.rail_tickets.RailTicketsRemoteDataSource) singletonComponentImpl.railTicketsRemoteDataSourceProvider.get(), (com.welderel.rail.data.local.rail_tickets.RailTicketsLocalDataSource) singletonComponentImpl.railTicketsLocalDataSourceProvider.get());
           case 31:
-          return RailTicketsRemoteProvider.railTicketsRemote((com.utils.common.utils.download.happydownload.base.HappyDownloadManager) singletonComponentImpl.happyDownloadManagerProvider.get());
+          return RailTicketsRemoteProvider.provide((com.utils.common.utils.download.happydownload.base.HappyDownloadManager) singletonComponentImpl.happyDownloadManagerProvider.get());
           case 32:
-          return RailTicketsLocalProvider.railTicketsLocal((RailTicketsDao) singletonComponentImpl.railTicketsDaoProvider.get());
+          return RailTicketsLocalProvider.provide((RailTicketsDao) singletonComponentImpl.railTicketsDaoProvider.get());
           case 33:
-          return com.welderel.rail.data.di.RailTicketsDaoProvider_Companion_RailTicketsDaoFactory.railTicketsDao((RailTicketsDatabase) singletonComponentImpl.railTicketsDatabaseProvider.get());
+          return com.welderel.rail.data.di.RailTicketsDaoProvider.provide((RailTicketsDatabase) singletonComponentImpl.railTicketsDatabaseProvider.get());
           case 34:
           // Created on the first request for the rail tickets repository, along the chain 30, 32,
           // 33, 34, not when the component is created.
-          return com.welderel.rail.data.di.RailTicketsDatabaseProvider_Companion_RailTicketsDatabaseFactory.railTicketsDatabase(dagger.hilt.android.internal.modules.c.a(singletonComponentImpl.applicationModuleRef));
+          return com.welderel.rail.data.di.RailTicketsDatabaseProvider.provide(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.applicationModuleRef));
           case 35:
-          return flight.flight_modify.data.di.ShoppingRepositoryFactory_ProvideShoppingRepositoryFactory.provideShoppingRepository((ModifyShoppingDataSource) singletonComponentImpl.modifyShoppingDataSourceProvider.get());
+          return flight.flight_modify.data.di.ShoppingRepositoryFactory.provideShoppingRepository((ModifyShoppingDataSource) singletonComponentImpl.modifyShoppingDataSourceProvider.get());
           case 36:
-          return flight.flight_modify.data.di.ShoppingDataSourceFactory_Companion_ProvideShoppingDataSourceFactory.provideShoppingDataSource();
+          return flight.flight_modify.data.di.ShoppingDataSourceFactory.provideShoppingDataSource();
           case 37:
-          return flight.flight_modify.data.di.MessageRepositoryFactory_ProvideMessageRepositoryFactory.provideMessageRepository((ModifyMessageDataSource) singletonComponentImpl.modifyMessageDataSourceProvider.get());
+          return flight.flight_modify.data.di.MessageRepositoryFactory.provideMessageRepository((ModifyMessageDataSource) singletonComponentImpl.modifyMessageDataSourceProvider.get());
           case 38:
-          return flight.flight_modify.data.di.MessageDataSourceFactory_Companion_ProvideMessageDataSourceFactory.provideMessageDataSource();
+          return flight.flight_modify.data.di.MessageDataSourceFactory.provideMessageDataSource();
           case 39:
-          return com.welderel.telnetia.optimization.data.RepositoryProvider_Companion_TravelersRepositoryFactory.travelersRepository((TADataSource) singletonComponentImpl.taDataSourceProvider.get());
+          return com.welderel.telnetia.optimization.data.RepositoryProvider.provideRepository((TADataSource) singletonComponentImpl.taDataSourceProvider.get());
           case 40:
-          return com.welderel.telnetia.optimization.data.DataSourceProvider_Companion_TelneTiaDataSourceFactory.telneTiaDataSource();
+          return com.welderel.telnetia.optimization.data.DataSourceProvider.provideDataSource();
           case 41:
           // This case passes b.a() of the application module where the other cases use c.a().
           // getTripApprovalStore(), getPlaceDetailsDataSource() and the new SelectedPlaceExtractor
           // are each created here. Because this result is memoized, that happens once for the car
           // location use case, not once per view model.
-          return com.welderel.tripapproval.data.di.UseCaseModule_ProvideCarLocationUseCaseFactory.provideCarLocationUseCase(dagger.hilt.android.internal.modules.b.a(singletonComponentImpl.applicationModuleRef),
+          return com.welderel.tripapproval.data.di.ApproveTripUseCaseModule.provideApproveTripUseCase(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponentImpl.applicationModuleRef),
               singletonComponentImpl.getTripApprovalStore(), (com.welderel.tripapproval.domain.usecase.TimeFormatter) singletonComponentImpl.timeFormatterProvider.get(),
               new com.welderel.tripapproval.domain.usecase.SelectedPlaceExtractor(),
-              (com.welderel.tripapproval.domain.usecase.UserSettingsProvider) singletonComponentImpl.userSettingsProvider.get(), singletonComponentImpl.getPlaceDetailsDataSource());
+              (com.welderel.tripapproval.domain.usecase.TripCostCalculator) singletonComponentImpl.tripCostCalculatorProvider.get(), singletonComponentImpl.getPlaceDetailsDataSource());
           case 42:
-          return com.welderel.tripapproval.data.di.DataStoreModule_ProvideTripApprovalDataStoreFactory.provideTripApprovalDataStore();
+          return com.welderel.tripapproval.data.di.DataStoreModule.provideDataStore();
           case 43:
           // Receives its own PlaceDetailsDataSource and SelectedPlaceExtractor, separate from
           // those of the car and hotel use cases. The data store behind getTripApprovalStore() is
           // the only state shared with them.
-          return com.welderel.tripapproval.data.di.UseCaseModule_ProvideFlightDetailsUseCaseFactory.provideFlightDetailsUseCase(singletonComponentImpl.getTripApprovalStore(), singletonComponentImpl.getPlaceDetailsDataSource(),
+          return com.welderel.tripapproval.data.di.PlaceDetailsUseCaseModule.providePlaceDetailsUseCase(singletonComponentImpl.getTripApprovalStore(), singletonComponentImpl.getPlaceDetailsDataSource(),
               new com.welderel.tripapproval.domain.usecase.SelectedPlaceExtractor());
           case 44:
           // Like cases 41 and 43, this use case gets its own PlaceDetailsDataSource and
           // SelectedPlaceExtractor. It shares the time formatter (id 6) and user settings (id 7)
           // singletons with the trip approval view models.
-          return com.welderel.tripapproval.data.di.UseCaseModule_ProvideHotelLocationUseCaseFactory.provideHotelLocationUseCase(singletonComponentImpl.getTripApprovalStore(),
+          return com.welderel.tripapproval.data.di.TripDetailsUseCaseModule.provideTripDetailsUseCase(singletonComponentImpl.getTripApprovalStore(),
               (com.welderel.tripapproval.domain.usecase.TimeFormatter) singletonComponentImpl.timeFormatterProvider.get(),
-              (com.welderel.tripapproval.domain.usecase.UserSettingsProvider) singletonComponentImpl.userSettingsProvider.get(), singletonComponentImpl.getPlaceDetailsDataSource(),
+              (com.welderel.tripapproval.domain.usecase.TripCostCalculator) singletonComponentImpl.tripCostCalculatorProvider.get(), singletonComponentImpl.getPlaceDetailsDataSource(),
               new com.welderel.tripapproval.domain.usecase.SelectedPlaceExtractor());
           // Reached only by an id outside 0 to 44; the error carries that id.
           default: throw new AssertionError(id);
@@ -660,7 +660,7 @@ public abstract class DaggerAppComponent {
     }
 
     @Override
-    public void inject(ApproveTripActivity activity) {
+    public void injectActivity(ApproveTripActivity activity) {
     }
 
     @Override
@@ -668,7 +668,7 @@ public abstract class DaggerAppComponent {
     }
 
     @Override
-    public void inject(HomeActivity activity) {
+    public void injectHomeActivity(HomeActivity activity) {
     }
 
     @Override
@@ -681,56 +681,56 @@ public abstract class DaggerAppComponent {
 
     @Override
     public Map getViewModelKeys() {
-      // Lists the 41 class names that this activity's factory treats as Hilt view models, with the
-      // Boolean values supplied by each class's key module. A new map is built on every call, and
+      // Lists the 41 class names that this activity's factory treats as Hilt view models; each
+      // class's key module supplies true. A new map is built on every call, and
       // getHiltInternalFactoryFactory() calls this each time it runs. As with the provider map, a
       // repeated key makes build() throw.
       return dagger.internal.LazyClassKeyMap.of(ImmutableMap.<String, Boolean>builderWithExpectedSize(41)
-          .put(ActivityViewModelKeys.cardActions, com.welderel.rail.ui.screens.rail_card.card_actions_screen.CardActionsScreen_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.agePicker, com.welderel.rail.ui.views.rail_age_picker.AgePicker_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.approveTripVM, com.welderel.tripapproval.approvetrip.viewmodel.ApproveTripVM_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.cardDatePicker, com.welderel.rail.ui.screens.rail_card.card_date_picker_screen.CardDatePickerScreen_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.cardEditViewModel, com.welderel.rail.ui.screens.rail_card.card_edit_screen.CardEditViewModel_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.cdrViewModel, beldezo.cdrcompose.cdr.ui.screens.cdr.CdrViewModel_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.collectStationsViewModel, com.welderel.rail.ui.screens.rail_collect_stations.CollectStationsViewModel_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.destinationIntelligenceViewModel, com.welderel.travelalerts.destinationintelligence.ui.DestinationIntelligenceViewModel_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.modifyInTripViewModel, com.welderel.flightmodify.ui.ModifyInTripViewModel_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.modifyViewModel, flight.flight_modify.ui.ModifyViewModel_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.pickerWheel, com.welderel.rail.ui.views.rail_time_picker.picker_wheel.PickerWheel_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.policyGuidanceVM, com.welderel.policyguidance.viewModel.PolicyGuidanceVM_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.radius, beldezo.radius.Radius_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.railBookingViewModel, com.welderel.rail.ui.activities.rail_booking.RailBookingViewModel_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.railCardPickerScreenViewModel, com.welderel.rail.ui.screens.rail_card.card_screen.RailCardPickerScreenViewModel_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.railCheckOutViewModel, com.welderel.rail.ui.screens.rail_check_out.RailCheckOutViewModel_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.railItineraryCreationViewModel, com.welderel.rail.ui.screens.rail_itinerary_creation.RailItineraryCreationViewModel_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.railSearchResultsViewModel, com.welderel.rail.ui.screens.rail_search_results.RailSearchResultsViewModel_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.railSeatPref, com.welderel.rail.ui.screens.rail_seat_selection.rail_seat_pref.RailSeatPref_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.railSeatPreferencesViewModel, com.welderel.rail.ui.screens.rail_seat_preferences.RailSeatPreferencesViewModel_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.railSeatOptions, com.welderel.rail.ui.screens.rail_seat_selection.rail_seat_options.RailSeatOptions_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.railSelection, com.welderel.rail.ui.views.rail_selection.RailSelection_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.railStationSearchViewModel, com.welderel.rail.ui.activities.rail_station_search.RailStationSearchViewModel_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.railStopsViewModel, com.welderel.rail.ui.screens.rail_stops.RailStopsViewModel_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.railTicketConditionsViewModel, com.welderel.rail.ui.screens.rail_ticket_conditions.RailTicketConditionsViewModel_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.railTicketViewModel, com.welderel.rail.ui.screens.rail_ticket.RailTicketViewModel_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.railTickets, com.welderel.rail.ui.screens.rail_tickets.RailTickets_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.railTicketsViewModel, com.welderel.rail.ui.screens.rail_tickets.RailTicketsViewModel_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.resultScreenViewModel, flight.flight_modify.ui.screens.resultsScreen.ResultScreenViewModel_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.reviewViewModel, flight.flight_modify.ui.screens.review_screen.ReviewViewModel_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.selectionViewModel, beldezo.cdrcompose.cdr.ui.screens.selection.SelectionViewModel_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.taViewModel, com.welderel.telnetia.optimization.ui_update.viewmodels.TAViewModel_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.timePicker, com.welderel.rail.ui.views.rail_time_picker.time_picker.TimePicker_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.travelerInformationEditViewModel, com.welderel.rail.ui.views.rail_traveler_information.TravelerInformationEditViewModel_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.tripApprovalAddCarViewModel, com.welderel.tripapproval.ui.viewmodel.TripApprovalAddCarViewModel_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.tripApprovalAddFlightViewModel, com.welderel.tripapproval.ui.viewmodel.TripApprovalAddFlightViewModel_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.tripApprovalAddHotelViewModel, com.welderel.tripapproval.ui.viewmodel.TripApprovalAddHotelViewModel_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.tripApprovalDetailsViewModel, com.welderel.tripapproval.ui.viewmodel.TripApprovalDetailsViewModel_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.tripApprovalSuccessViewModel, com.welderel.tripapproval.ui.viewmodel.TripApprovalSuccessViewModel_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.tripApprovalSummaryViewModel, com.welderel.tripapproval.ui.viewmodel.TripApprovalSummaryViewModel_HiltModules_KeyModule_ProvideFactory.provide())
-          .put(ActivityViewModelKeys.tripApproval, com.welderel.tripapproval.ui.viewmodel.TripApproval_HiltModules_KeyModule_ProvideFactory.provide()).build());
+          .put(ActivityViewModelKeys.cardActions, true)
+          .put(ActivityViewModelKeys.agePicker, true)
+          .put(ActivityViewModelKeys.approveTripVM, true)
+          .put(ActivityViewModelKeys.cardDatePicker, true)
+          .put(ActivityViewModelKeys.cardEditViewModel, true)
+          .put(ActivityViewModelKeys.cdrViewModel, true)
+          .put(ActivityViewModelKeys.collectStationsViewModel, true)
+          .put(ActivityViewModelKeys.destinationIntelligenceViewModel, true)
+          .put(ActivityViewModelKeys.modifyInTripViewModel, true)
+          .put(ActivityViewModelKeys.modifyViewModel, true)
+          .put(ActivityViewModelKeys.pickerWheel, true)
+          .put(ActivityViewModelKeys.policyGuidanceVM, true)
+          .put(ActivityViewModelKeys.radius, true)
+          .put(ActivityViewModelKeys.railBookingViewModel, true)
+          .put(ActivityViewModelKeys.railCardPickerScreenViewModel, true)
+          .put(ActivityViewModelKeys.railCheckOutViewModel, true)
+          .put(ActivityViewModelKeys.railItineraryCreationViewModel, true)
+          .put(ActivityViewModelKeys.railSearchResultsViewModel, true)
+          .put(ActivityViewModelKeys.railSeatPref, true)
+          .put(ActivityViewModelKeys.railSeatPreferencesViewModel, true)
+          .put(ActivityViewModelKeys.railSeatOptions, true)
+          .put(ActivityViewModelKeys.railSelection, true)
+          .put(ActivityViewModelKeys.railStationSearchViewModel, true)
+          .put(ActivityViewModelKeys.railStopsViewModel, true)
+          .put(ActivityViewModelKeys.railTicketConditionsViewModel, true)
+          .put(ActivityViewModelKeys.railTicketViewModel, true)
+          .put(ActivityViewModelKeys.railTickets, true)
+          .put(ActivityViewModelKeys.railTicketsViewModel, true)
+          .put(ActivityViewModelKeys.resultScreenViewModel, true)
+          .put(ActivityViewModelKeys.reviewViewModel, true)
+          .put(ActivityViewModelKeys.selectionViewModel, true)
+          .put(ActivityViewModelKeys.taViewModel, true)
+          .put(ActivityViewModelKeys.timePicker, true)
+          .put(ActivityViewModelKeys.travelerInformationEditViewModel, true)
+          .put(ActivityViewModelKeys.tripApprovalAddCarViewModel, true)
+          .put(ActivityViewModelKeys.tripApprovalAddFlightViewModel, true)
+          .put(ActivityViewModelKeys.tripApprovalAddHotelViewModel, true)
+          .put(ActivityViewModelKeys.tripApprovalDetailsViewModel, true)
+          .put(ActivityViewModelKeys.tripApprovalSuccessViewModel, true)
+          .put(ActivityViewModelKeys.tripApprovalSummaryViewModel, true)
+          .put(ActivityViewModelKeys.tripApproval, true).build());
     }
 
     @Override
-    public void inject(TripApprovalActivity activity) {
+    public void injectActivity(TripApprovalActivity activity) {
     }
 
     @Override
@@ -738,7 +738,7 @@ public abstract class DaggerAppComponent {
     }
 
     @Override
-    public void inject(PDFViewActivity activity) {
+    public void injectPDFViewActivity(PDFViewActivity activity) {
     }
 
     @Override
@@ -746,19 +746,19 @@ public abstract class DaggerAppComponent {
     }
 
     @Override
-    public void inject(DorroVikFlowActivity activity) {
+    public void onActivityAttached(DorroVikFlowActivity activity) {
     }
 
     @Override
-    public void inject(DestinationIntelligenceActivity activity) {
+    public void injectActivity(DestinationIntelligenceActivity activity) {
     }
 
     @Override
-    public void inject(ModifiedFlightsActivity activity) {
+    public void injectInto(ModifiedFlightsActivity activity) {
     }
 
     @Override
-    public void inject(HotelBookingCwtActivity activity) {
+    public void injectActivity(HotelBookingCwtActivity activity) {
     }
 
     @Override
@@ -766,7 +766,7 @@ public abstract class DaggerAppComponent {
     }
 
     @Override
-    public void inject(CarBookingActivity activity) {
+    public void injectInto(CarBookingActivity activity) {
     }
 
     @Override
@@ -806,30 +806,30 @@ public abstract class DaggerAppComponent {
       static String railStationSearchViewModel = "com.welderel.rail.ui.activities.rail_station_search.RailStationSearchViewModel";
       static String reviewViewModel = "flight.flight_modify.ui.screens.review_screen.ReviewViewModel";
       static String tripApprovalAddCarViewModel = "com.welderel.tripapproval.ui.viewmodel.TripApprovalAddCarViewModel";
-      static String timePicker = "com.welderel.rail.ui.views.rail_time_picker.time_picker.b";
+      static String timePicker = "com.welderel.rail.ui.views.rail_time_picker.time_picker.TimePickerViewModel";
       static String modifyInTripViewModel = "com.welderel.flightmodify.ui.ModifyInTripViewModel";
       static String tripApprovalAddFlightViewModel = "com.welderel.tripapproval.ui.viewmodel.TripApprovalAddFlightViewModel";
-      static String tripApproval = "com.welderel.tripapproval.ui.viewmodel.g";
-      static String cardDatePicker = "com.welderel.rail.ui.screens.rail_card.card_date_picker_screen.b";
+      static String tripApproval = "com.welderel.tripapproval.ui.viewmodel.TripApprovalRepositoryViewModel";
+      static String cardDatePicker = "com.welderel.rail.ui.screens.rail_card.card_date_picker_screen.CardDatePickerViewModel";
       static String cdrViewModel = "beldezo.cdrcompose.cdr.ui.screens.cdr.CdrViewModel";
-      static String railTickets = "com.welderel.rail.ui.screens.rail_tickets.a";
+      static String railTickets = "com.welderel.rail.ui.screens.rail_tickets.RailTicketsMainViewModel";
       static String selectionViewModel = "beldezo.cdrcompose.cdr.ui.screens.selection.SelectionViewModel";
-      static String pickerWheel = "com.welderel.rail.ui.views.rail_time_picker.picker_wheel.a";
-      static String radius = "beldezo.radius.e";
+      static String pickerWheel = "com.welderel.rail.ui.views.rail_time_picker.picker_wheel.PickerWheelViewModel";
+      static String radius = "beldezo.radius.RadiusViewModel";
       static String tripApprovalDetailsViewModel = "com.welderel.tripapproval.ui.viewmodel.TripApprovalDetailsViewModel";
-      static String railSeatOptions = "com.welderel.rail.ui.screens.rail_seat_selection.rail_seat_options.a";
+      static String railSeatOptions = "com.welderel.rail.ui.screens.rail_seat_selection.rail_seat_options.SeatPreferencesViewModel";
       static String taViewModel = "com.welderel.telnetia.optimization.ui_update.viewmodels.TAViewModel";
       static String railBookingViewModel = "com.welderel.rail.ui.activities.rail_booking.RailBookingViewModel";
-      static String railSelection = "com.welderel.rail.ui.views.rail_selection.c";
+      static String railSelection = "com.welderel.rail.ui.views.rail_selection.RailSelectionViewModel";
       static String railItineraryCreationViewModel = "com.welderel.rail.ui.screens.rail_itinerary_creation.RailItineraryCreationViewModel";
       static String tripApprovalSuccessViewModel = "com.welderel.tripapproval.ui.viewmodel.TripApprovalSuccessViewModel";
-      static String agePicker = "com.welderel.rail.ui.views.rail_age_picker.b";
-      static String railSeatPref = "com.welderel.rail.ui.screens.rail_seat_selection.rail_seat_pref.a";
+      static String agePicker = "com.welderel.rail.ui.views.rail_age_picker.AgePickerViewModel";
+      static String railSeatPref = "com.welderel.rail.ui.screens.rail_seat_selection.rail_seat_pref.RailSeatPrefViewModel";
       static String tripApprovalSummaryViewModel = "com.welderel.tripapproval.ui.viewmodel.TripApprovalSummaryViewModel";
       static String railCardPickerScreenViewModel = "com.welderel.rail.ui.screens.rail_card.card_screen.RailCardPickerScreenViewModel";
       static String railTicketsViewModel = "com.welderel.rail.ui.screens.rail_tickets.RailTicketsViewModel";
       static String travelerInformationEditViewModel = "com.welderel.rail.ui.views.rail_traveler_information.TravelerInformationEditViewModel";
-      static String cardActions = "com.welderel.rail.ui.screens.rail_card.card_actions_screen.b";
+      static String cardActions = "com.welderel.rail.ui.screens.rail_card.card_actions_screen.ActionsViewModel";
       static String destinationIntelligenceViewModel = "com.welderel.travelalerts.destinationintelligence.ui.DestinationIntelligenceViewModel";
       static String railCheckOutViewModel = "com.welderel.rail.ui.screens.rail_check_out.RailCheckOutViewModel";
       static String railTicketViewModel = "com.welderel.rail.ui.screens.rail_ticket.RailTicketViewModel";
@@ -951,7 +951,7 @@ public abstract class DaggerAppComponent {
       // Constructs CdrRepository directly instead of through the CdrRepositoryModule factory used
       // by getBaseCdrRepository(). A new one is built for each SelectionViewModel, wrapping the
       // one singleton SavedResultDao.
-      return new CdrRepository(beldezo.cdrcompose.cdr.data.di.RemoteDataSourceModule_ProvideCdrRemoteDataSourceFactory.provideCdrRemoteDataSource(), (beldezo.cdrcompose.cdr.data.local.SavedResultDao) singletonComponentImpl.savedResultDaoProvider.get());
+      return new CdrRepository(beldezo.cdrcompose.cdr.data.di.RemoteDataSourceModule.provideCdrRemoteDataSource(), (beldezo.cdrcompose.cdr.data.local.SavedResultDao) singletonComponentImpl.savedResultDaoProvider.get());
     }
 
     private DestIntRepository getDestIntRepository() {
@@ -1012,7 +1012,7 @@ public abstract class DaggerAppComponent {
 
     private com.welderel.tripapproval.data.usecase.DateTimeUseCaseImpl getDateTimeUseCaseImpl() {
       // Built new on every call from the application module.
-      return new com.welderel.tripapproval.data.usecase.DateTimeUseCaseImpl(dagger.hilt.android.internal.modules.c.a(singletonComponentImpl.applicationModuleRef));
+      return new com.welderel.tripapproval.data.usecase.DateTimeUseCaseImpl(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.applicationModuleRef));
     }
 
     private com.welderel.tripapproval.data.usecase.TripApprovalRequestUseCase getTripApprovalRequestUseCase() {
@@ -1115,14 +1115,14 @@ public abstract class DaggerAppComponent {
           // Cases 0, 3, 9, 11, 18 and 26 take no constructor arguments and draw nothing from the
           // graph. They still need a key and a provider entry to be created through this
           // component.
-          return new com.welderel.rail.ui.screens.rail_card.card_actions_screen.b();
+          return new com.welderel.rail.ui.screens.rail_card.card_actions_screen.ActionsViewModel();
           case 1:
-          return new com.welderel.rail.ui.views.rail_age_picker.b((RailSettingsManager) singletonComponentImpl.railSettingsManagerProvider.get());
+          return new com.welderel.rail.ui.views.rail_age_picker.AgePickerViewModel((RailSettingsManager) singletonComponentImpl.railSettingsManagerProvider.get());
           case 2:
           return new ApproveTripVM((com.welderel.tripapproval.domain.usecase.TimeFormatter) singletonComponentImpl.timeFormatterProvider.get(),
-              (com.welderel.tripapproval.domain.usecase.UserSettingsProvider) singletonComponentImpl.userSettingsProvider.get());
+              (com.welderel.tripapproval.domain.usecase.TripCostCalculator) singletonComponentImpl.tripCostCalculatorProvider.get());
           case 3:
-          return new com.welderel.rail.ui.screens.rail_card.card_date_picker_screen.b();
+          return new com.welderel.rail.ui.screens.rail_card.card_date_picker_screen.CardDatePickerViewModel();
           case 4:
           return new CardEditViewModel((com.welderel.common.helpers.ResourceStrings) singletonComponentImpl.resourceStringsProvider.get(),
               (RailSettingsManager) singletonComponentImpl.railSettingsManagerProvider.get());
@@ -1135,22 +1135,22 @@ public abstract class DaggerAppComponent {
           // A new DestIntRepository is built for each view model, wrapping the singleton remote
           // data source of id 14. The use case comes from its factory on each call.
           return new DestinationIntelligenceViewModel(viewModelCImpl.getDestIntRepository(),
-              com.welderel.travelalerts.destinationintelligence.data.DestIntUseCaseProvider_ProvideDestIntUseCaseFactory.provideDestIntUseCase(), viewModelCImpl.savedStateHandle);
+              com.welderel.travelalerts.destinationintelligence.data.DestIntUseCaseProvider.provideDestIntUseCase(), viewModelCImpl.savedStateHandle);
           case 8:
           return new ModifyInTripViewModel((ModifyFlightRepository) singletonComponentImpl.modifyFlightRepositoryProvider.get());
           case 9:
           return new ModifyViewModel();
           case 10:
-          return new com.welderel.rail.ui.views.rail_time_picker.picker_wheel.a((com.welderel.common.helpers.ResourceStrings) singletonComponentImpl.resourceStringsProvider.get());
+          return new com.welderel.rail.ui.views.rail_time_picker.picker_wheel.PickerWheelViewModel((com.welderel.common.helpers.ResourceStrings) singletonComponentImpl.resourceStringsProvider.get());
           case 11:
           return new PolicyGuidanceVM();
           case 12:
           // getRadiusOptions() and the SettingsManager beneath it are built again for each view
           // model created here.
-          return new beldezo.radius.e(singletonComponentImpl.getRadiusOptions());
+          return new beldezo.radius.RadiusViewModel(singletonComponentImpl.getRadiusOptions());
           case 13:
           return new RailBookingViewModel((RailSettingsManager) singletonComponentImpl.railSettingsManagerProvider.get(),
-              dagger.hilt.android.internal.modules.b.a(singletonComponentImpl.applicationModuleRef));
+              dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponentImpl.applicationModuleRef));
           case 14:
           return new RailCardPickerScreenViewModel((com.welderel.rail.data.repositories.rail_cards.RailCardsRepository) singletonComponentImpl.railCardsRepositoryProvider.get(),
               (RailSettingsManager) singletonComponentImpl.railSettingsManagerProvider.get(), (com.welderel.common.helpers.ResourceStrings) singletonComponentImpl.resourceStringsProvider.get());
@@ -1166,14 +1166,14 @@ public abstract class DaggerAppComponent {
           return new RailSearchResultsViewModel((RailSettingsManager) singletonComponentImpl.railSettingsManagerProvider.get(),
               (com.welderel.rail.data.repositories.rail_search_results.RailSearchResultsRepository) singletonComponentImpl.railSearchResultsRepositoryProvider.get());
           case 18:
-          return new com.welderel.rail.ui.screens.rail_seat_selection.rail_seat_pref.a();
+          return new com.welderel.rail.ui.screens.rail_seat_selection.rail_seat_pref.RailSeatPrefViewModel();
           case 19:
           return new RailSeatPreferencesViewModel((com.welderel.rail.data.repositories.rail_profile.RailProfileRepository) singletonComponentImpl.railProfileRepositoryProvider.get(),
               (RailSettingsManager) singletonComponentImpl.railSettingsManagerProvider.get());
           case 20:
-          return new com.welderel.rail.ui.screens.rail_seat_selection.rail_seat_options.a((RailSettingsManager) singletonComponentImpl.railSettingsManagerProvider.get());
+          return new com.welderel.rail.ui.screens.rail_seat_selection.rail_seat_options.SeatPreferencesViewModel((RailSettingsManager) singletonComponentImpl.railSettingsManagerProvider.get());
           case 21:
-          return new com.welderel.rail.ui.views.rail_selection.c((RailSettingsManager) singletonComponentImpl.railSettingsManagerProvider.get());
+          return new com.welderel.rail.ui.views.rail_selection.RailSelectionViewModel((RailSettingsManager) singletonComponentImpl.railSettingsManagerProvider.get());
           case 22:
           return new RailStationSearchViewModel((com.welderel.rail.data.repositories.rail_search.RailSearchRepository) singletonComponentImpl.railSearchRepositoryProvider.get(),
               (RailSettingsManager) singletonComponentImpl.railSettingsManagerProvider.get(), viewModelCImpl.savedStateHandle);
@@ -1187,7 +1187,7 @@ public abstract class DaggerAppComponent {
           return new RailTicketViewModel((RailSettingsManager) singletonComponentImpl.railSettingsManagerProvider.get(),
               (com.welderel.rail.data.repositories.rail_fare_type_disclaimer.RailFareTypeDisclaimerRepository) singletonComponentImpl.railFareTypeDisclaimerRepositoryProvider.get());
           case 26:
-          return new com.welderel.rail.ui.screens.rail_tickets.a();
+          return new com.welderel.rail.ui.screens.rail_tickets.RailTicketsMainViewModel();
           case 27:
           return new RailTicketsViewModel((com.welderel.rail.data.repositories.rail_tickets.RailTicketsRepository) singletonComponentImpl.railTicketsRepositoryProvider.get(),
               viewModelCImpl.savedStateHandle);
@@ -1200,7 +1200,7 @@ public abstract class DaggerAppComponent {
           case 31:
           return new TAViewModel((com.welderel.telnetia.optimization.data.TravelersRepository) singletonComponentImpl.travelersRepositoryProvider.get());
           case 32:
-          return new com.welderel.rail.ui.views.rail_time_picker.time_picker.b((com.welderel.common.helpers.ResourceStrings) singletonComponentImpl.resourceStringsProvider.get());
+          return new com.welderel.rail.ui.views.rail_time_picker.time_picker.TimePickerViewModel((com.welderel.common.helpers.ResourceStrings) singletonComponentImpl.resourceStringsProvider.get());
           case 33:
           return new TravelerInformationEditViewModel((RailSettingsManager) singletonComponentImpl.railSettingsManagerProvider.get(),
               (com.welderel.common.helpers.ResourceStrings) singletonComponentImpl.resourceStringsProvider.get());
@@ -1209,32 +1209,32 @@ public abstract class DaggerAppComponent {
           // 8) singletons with each other and with the trip approval use cases.
           return new TripApprovalAddCarViewModel((com.welderel.tripapproval.domain.usecase.TimeFormatter) singletonComponentImpl.timeFormatterProvider.get(),
               (com.welderel.tripapproval.domain.usecase.CarLocationUseCase) singletonComponentImpl.carLocationUseCaseProvider.get(),
-              (com.welderel.tripapproval.domain.usecase.TripCostCalculator) singletonComponentImpl.tripCostCalculatorProvider.get());
+              (com.welderel.tripapproval.domain.usecase.UserSettingsProvider) singletonComponentImpl.userSettingsProvider.get());
           case 35:
           return new TripApprovalAddFlightViewModel((com.welderel.tripapproval.domain.usecase.TimeFormatter) singletonComponentImpl.timeFormatterProvider.get(),
               (com.welderel.tripapproval.domain.usecase.FlightDetailsUseCase) singletonComponentImpl.flightDetailsUseCaseProvider.get(),
-              (com.welderel.tripapproval.domain.usecase.TripCostCalculator) singletonComponentImpl.tripCostCalculatorProvider.get());
+              (com.welderel.tripapproval.domain.usecase.UserSettingsProvider) singletonComponentImpl.userSettingsProvider.get());
           case 36:
           return new TripApprovalAddHotelViewModel((com.welderel.tripapproval.domain.usecase.TimeFormatter) singletonComponentImpl.timeFormatterProvider.get(),
               (com.welderel.tripapproval.domain.usecase.HotelLocationUseCase) singletonComponentImpl.hotelLocationUseCaseProvider.get(),
-              (com.welderel.tripapproval.domain.usecase.TripCostCalculator) singletonComponentImpl.tripCostCalculatorProvider.get());
+              (com.welderel.tripapproval.domain.usecase.UserSettingsProvider) singletonComponentImpl.userSettingsProvider.get());
           case 37:
           // Built on the shared trip approval data store, so changes made through one trip
           // approval view model are seen by the others built in this app component.
           return new TripApprovalDetailsViewModel(singletonComponentImpl.getTripApprovalStore(),
               (com.welderel.tripapproval.domain.usecase.TimeFormatter) singletonComponentImpl.timeFormatterProvider.get(),
-              (com.welderel.tripapproval.domain.usecase.TripCostCalculator) singletonComponentImpl.tripCostCalculatorProvider.get(),
-              (com.welderel.tripapproval.domain.usecase.UserSettingsProvider) singletonComponentImpl.userSettingsProvider.get());
+              (com.welderel.tripapproval.domain.usecase.UserSettingsProvider) singletonComponentImpl.userSettingsProvider.get(),
+              (com.welderel.tripapproval.domain.usecase.TripCostCalculator) singletonComponentImpl.tripCostCalculatorProvider.get());
           case 38:
           return new TripApprovalSuccessViewModel(singletonComponentImpl.getTripApprovalStore(),
-              (com.welderel.tripapproval.domain.usecase.UserSettingsProvider) singletonComponentImpl.userSettingsProvider.get(),
+              (com.welderel.tripapproval.domain.usecase.TripCostCalculator) singletonComponentImpl.tripCostCalculatorProvider.get(),
               (com.welderel.tripapproval.domain.usecase.TimeFormatter) singletonComponentImpl.timeFormatterProvider.get());
           case 39:
           return new TripApprovalSummaryViewModel(singletonComponentImpl.getTripApprovalStore(),
               (com.welderel.tripapproval.domain.usecase.TimeFormatter) singletonComponentImpl.timeFormatterProvider.get(),
-              (com.welderel.tripapproval.domain.usecase.UserSettingsProvider) singletonComponentImpl.userSettingsProvider.get(), viewModelCImpl.getTripApprovalRequestUseCase(), viewModelCImpl.getTripApprovalRequestMapper());
+              (com.welderel.tripapproval.domain.usecase.TripCostCalculator) singletonComponentImpl.tripCostCalculatorProvider.get(), viewModelCImpl.getTripApprovalRequestUseCase(), viewModelCImpl.getTripApprovalRequestMapper());
           case 40:
-          return new com.welderel.tripapproval.ui.viewmodel.g(singletonComponentImpl.getTripApprovalStore());
+          return new com.welderel.tripapproval.ui.viewmodel.TripApprovalRepositoryViewModel(singletonComponentImpl.getTripApprovalStore());
           // Reached only by an id outside 0 to 40; the error carries that id.
           default: throw new AssertionError(id);
         }
@@ -1248,22 +1248,22 @@ public abstract class DaggerAppComponent {
        * name of the class built by the matching case in SwitchingProvider.get(). A mismatch fails
        * only when that view model is requested.
        */
-      static String timePicker = "com.welderel.rail.ui.views.rail_time_picker.time_picker.b";
-      static String railSeatPref = "com.welderel.rail.ui.screens.rail_seat_selection.rail_seat_pref.a";
-      static String railSeatOptions = "com.welderel.rail.ui.screens.rail_seat_selection.rail_seat_options.a";
+      static String timePicker = "com.welderel.rail.ui.views.rail_time_picker.time_picker.TimePickerViewModel";
+      static String railSeatPref = "com.welderel.rail.ui.screens.rail_seat_selection.rail_seat_pref.RailSeatPrefViewModel";
+      static String railSeatOptions = "com.welderel.rail.ui.screens.rail_seat_selection.rail_seat_options.SeatPreferencesViewModel";
       static String modifyViewModel = "flight.flight_modify.ui.ModifyViewModel";
       static String railCardPickerScreenViewModel = "com.welderel.rail.ui.screens.rail_card.card_screen.RailCardPickerScreenViewModel";
       static String railItineraryCreationViewModel = "com.welderel.rail.ui.screens.rail_itinerary_creation.RailItineraryCreationViewModel";
-      static String cardActions = "com.welderel.rail.ui.screens.rail_card.card_actions_screen.b";
+      static String cardActions = "com.welderel.rail.ui.screens.rail_card.card_actions_screen.ActionsViewModel";
       static String railStationSearchViewModel = "com.welderel.rail.ui.activities.rail_station_search.RailStationSearchViewModel";
       static String tripApprovalAddHotelViewModel = "com.welderel.tripapproval.ui.viewmodel.TripApprovalAddHotelViewModel";
       static String collectStationsViewModel = "com.welderel.rail.ui.screens.rail_collect_stations.CollectStationsViewModel";
       static String railSeatPreferencesViewModel = "com.welderel.rail.ui.screens.rail_seat_preferences.RailSeatPreferencesViewModel";
       static String railTicketsViewModel = "com.welderel.rail.ui.screens.rail_tickets.RailTicketsViewModel";
-      static String agePicker = "com.welderel.rail.ui.views.rail_age_picker.b";
+      static String agePicker = "com.welderel.rail.ui.views.rail_age_picker.AgePickerViewModel";
       static String travelerInformationEditViewModel = "com.welderel.rail.ui.views.rail_traveler_information.TravelerInformationEditViewModel";
       static String tripApprovalAddFlightViewModel = "com.welderel.tripapproval.ui.viewmodel.TripApprovalAddFlightViewModel";
-      static String pickerWheel = "com.welderel.rail.ui.views.rail_time_picker.picker_wheel.a";
+      static String pickerWheel = "com.welderel.rail.ui.views.rail_time_picker.picker_wheel.PickerWheelViewModel";
       static String railCheckOutViewModel = "com.welderel.rail.ui.screens.rail_check_out.RailCheckOutViewModel";
       static String modifyInTripViewModel = "com.welderel.flightmodify.ui.ModifyInTripViewModel";
       static String tripApprovalSummaryViewModel = "com.welderel.tripapproval.ui.viewmodel.TripApprovalSummaryViewModel";
@@ -1272,20 +1272,20 @@ public abstract class DaggerAppComponent {
       static String railTicketConditionsViewModel = "com.welderel.rail.ui.screens.rail_ticket_conditions.RailTicketConditionsViewModel";
       static String approveTripVM = "com.welderel.tripapproval.approvetrip.viewmodel.ApproveTripVM";
       static String railStopsViewModel = "com.welderel.rail.ui.screens.rail_stops.RailStopsViewModel";
-      static String railTickets = "com.welderel.rail.ui.screens.rail_tickets.a";
-      static String cardDatePicker = "com.welderel.rail.ui.screens.rail_card.card_date_picker_screen.b";
+      static String railTickets = "com.welderel.rail.ui.screens.rail_tickets.RailTicketsMainViewModel";
+      static String cardDatePicker = "com.welderel.rail.ui.screens.rail_card.card_date_picker_screen.CardDatePickerViewModel";
       static String selectionViewModel = "beldezo.cdrcompose.cdr.ui.screens.selection.SelectionViewModel";
-      static String tripApproval = "com.welderel.tripapproval.ui.viewmodel.g";
+      static String tripApproval = "com.welderel.tripapproval.ui.viewmodel.TripApprovalRepositoryViewModel";
       static String cdrViewModel = "beldezo.cdrcompose.cdr.ui.screens.cdr.CdrViewModel";
       static String railBookingViewModel = "com.welderel.rail.ui.activities.rail_booking.RailBookingViewModel";
       static String railSearchResultsViewModel = "com.welderel.rail.ui.screens.rail_search_results.RailSearchResultsViewModel";
       static String tripApprovalDetailsViewModel = "com.welderel.tripapproval.ui.viewmodel.TripApprovalDetailsViewModel";
       static String railTicketViewModel = "com.welderel.rail.ui.screens.rail_ticket.RailTicketViewModel";
-      static String railSelection = "com.welderel.rail.ui.views.rail_selection.c";
+      static String railSelection = "com.welderel.rail.ui.views.rail_selection.RailSelectionViewModel";
       static String policyGuidanceVM = "com.welderel.policyguidance.viewModel.PolicyGuidanceVM";
       static String tripApprovalAddCarViewModel = "com.welderel.tripapproval.ui.viewmodel.TripApprovalAddCarViewModel";
       static String cardEditViewModel = "com.welderel.rail.ui.screens.rail_card.card_edit_screen.CardEditViewModel";
-      static String radius = "beldezo.radius.e";
+      static String radius = "beldezo.radius.RadiusViewModel";
       static String taViewModel = "com.welderel.telnetia.optimization.ui_update.viewmodels.TAViewModel";
       static String tripApprovalSuccessViewModel = "com.welderel.tripapproval.ui.viewmodel.TripApprovalSuccessViewModel";
       static String destinationIntelligenceViewModel = "com.welderel.travelalerts.destinationintelligence.ui.DestinationIntelligenceViewModel";
@@ -1326,7 +1326,7 @@ public abstract class DaggerAppComponent {
     }
 
     @Override
-    public void inject(ApproveTripFragment fragment) {
+    public void injectFragment(ApproveTripFragment fragment) {
     }
 
     @Override

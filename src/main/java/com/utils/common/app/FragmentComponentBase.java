@@ -20,7 +20,7 @@ public abstract class FragmentComponentBase
         AgePickerComposeInjector,
         TimePickerComposeInjector,
         ApproveTripFragmentComponent,
-        dagger.hilt.android.components.c,
-        dagger.hilt.android.internal.lifecycle.a.b,
-        dagger.hilt.internal.a {
+        dagger.hilt.android.components.FragmentComponent,
+        dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 }

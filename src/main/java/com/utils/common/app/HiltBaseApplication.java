@@ -2,25 +2,25 @@ package com.utils.common.app;
 
 import android.app.Application;
 
-import dagger.hilt.android.internal.managers.e;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
 
 /**
  * Creates the application-level component lazily through the component manager.
  */
-abstract class HiltBaseApplication extends Application implements dagger.hilt.internal.c {
-    private final dagger.hilt.android.internal.managers.d componentManager =
-        new dagger.hilt.android.internal.managers.d(
-            new e() {
+abstract class HiltBaseApplication extends Application implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+    private final dagger.hilt.android.internal.managers.ApplicationComponentManager componentManager =
+        new dagger.hilt.android.internal.managers.ApplicationComponentManager(
+            new ComponentSupplier() {
                 @Override
                 public Object get() {
                     // The context module receives this application.
                     return DaggerAppComponent.builder()
-                            .applicationContextModule(new dagger.hilt.android.internal.modules.a(HiltBaseApplication.this))
+                            .setApplicationModule(new dagger.hilt.android.internal.modules.ApplicationContextModule(HiltBaseApplication.this))
                             .build();
                 }
             });
 
-    public final dagger.hilt.android.internal.managers.d c() {
+    public final dagger.hilt.android.internal.managers.ApplicationComponentManager componentManager() {
         return componentManager;
     }
 
@@ -29,7 +29,7 @@ abstract class HiltBaseApplication extends Application implements dagger.hilt.in
         if (!injected) {
             injected = true;
             ((ApplicationInjector) generatedComponent())
-                .inject((LocalApplicationBase) dagger.hilt.internal.e.a(this));
+                .inject((LocalApplicationBase) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -37,7 +37,7 @@ abstract class HiltBaseApplication extends Application implements dagger.hilt.in
 
     @Override
     public final Object generatedComponent() {
-        return c().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override

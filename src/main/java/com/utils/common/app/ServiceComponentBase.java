@@ -8,7 +8,7 @@ import com.welderel.newsearch.view.RailProfileProvider;
 public abstract class ServiceComponentBase implements
         ApplicationInjector,
         RailProfileProvider,
-        dagger.hilt.android.flags.a.a_2,
-        dagger.hilt.android.internal.managers.b.b_2,
-        dagger.hilt.internal.a {
+        dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+        dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        dagger.hilt.internal.GeneratedComponent {
 }

@@ -10,17 +10,17 @@ import androidx.lifecycle.t0;
 
 import com.welderel.ui.fragments.RootFragment;
 
-import dagger.hilt.android.internal.managers.f;
-import dagger.hilt.internal.e;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_ModifyFlightFareRulesFragment extends RootFragment implements dagger.hilt.internal.c {
+public abstract class Hilt_ModifyFlightFareRulesFragment extends RootFragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     private ContextWrapper componentContext;
     private final Object componentLock = new Object();
     /**
      * Volatile and guarded by componentLock, so the double-checked creation in componentManager()
      * publishes one instance to all threads.
      */
-    private volatile f componentManager;
+    private volatile FragmentComponentManager componentManager;
     private boolean disableGetContextFix;
     private boolean injected = false;
 
@@ -38,10 +38,10 @@ public abstract class Hilt_ModifyFlightFareRulesFragment extends RootFragment im
         boolean z = true;
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
-        if (contextWrapper != null && f.d(contextWrapper) != activity) {
+        if (contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
             z = false;
         }
-        dagger.hilt.internal.d.c(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         injectOnce();
     }
@@ -50,12 +50,12 @@ public abstract class Hilt_ModifyFlightFareRulesFragment extends RootFragment im
         if (this.componentContext == null) {
             // Built only on the first attach. Later attaches keep the first wrapper, which is why
             // a different activity on a later attach is reported.
-            this.componentContext = f.b(super.getContext(), this);
-            this.disableGetContextFix = dagger.hilt.android.flags.a.a(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final f componentManager() {
+    public final FragmentComponentManager componentManager() {
         // The second null check inside the lock stops two threads that both saw null from each
         // creating a manager.
         if (this.componentManager == null) {
@@ -68,8 +68,8 @@ public abstract class Hilt_ModifyFlightFareRulesFragment extends RootFragment im
         return this.componentManager;
     }
 
-    protected f createComponentManager() {
-        return new f(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void injectOnce() {
@@ -77,11 +77,11 @@ public abstract class Hilt_ModifyFlightFareRulesFragment extends RootFragment im
             // The flag is set before inject runs. Both onAttach overloads call this, so the
             // fragment is injected only once.
             this.injected = true;
-            ((ModifyFlightFareRulesFragmentInjector) generatedComponent()).inject((ModifyFlightFareRulesFragment) e.a(this));
+            ((ModifyFlightFareRulesFragmentInjector) generatedComponent()).inject((ModifyFlightFareRulesFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
-    @Override // dagger.hilt.internal.c
+    @Override // dagger.hilt.internal.GeneratedComponentManagerHolder
     public final Object generatedComponent() {
         return componentManager().generatedComponent();
     }
@@ -99,12 +99,12 @@ public abstract class Hilt_ModifyFlightFareRulesFragment extends RootFragment im
 
     @Override
     public t0.c getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.a.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(f.c(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 }

@@ -7,15 +7,15 @@ import androidx.lifecycle.t0;
 
 import com.utils.common.app.BaseActivity;
 
-import dagger.hilt.android.internal.managers.g;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
  * Injection base for PolicyGuidanceNotificationActivity. Members are injected once, when the
  * context becomes available during creation.
  */
-public abstract class Hilt_PolicyGuidanceNotificationActivity extends BaseActivity implements dagger.hilt.internal.c {
-    private g lifecycleManager;
-    private volatile dagger.hilt.android.internal.managers.a cachedComponentManager;
+public abstract class Hilt_PolicyGuidanceNotificationActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+    private SavedStateHandleHolder lifecycleManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager cachedComponentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -24,7 +24,7 @@ public abstract class Hilt_PolicyGuidanceNotificationActivity extends BaseActivi
     }
 
     private void registerContextListener() {
-        addOnContextAvailableListener(new androidx.activity.contextaware.b() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
             public void a(Context context) {
                 Hilt_PolicyGuidanceNotificationActivity.this.inject();
@@ -33,11 +33,11 @@ public abstract class Hilt_PolicyGuidanceNotificationActivity extends BaseActivi
     }
 
     private void initViewModelExtras() {
-        // lifecycleManager is assigned only when the application is a dagger.hilt.internal.b.
+        // lifecycleManager is assigned only when the application is a dagger.hilt.internal.GeneratedComponentManager.
         // Otherwise it stays null, which onDestroy checks.
-        if ((this.getApplication() instanceof dagger.hilt.internal.b)
-                && (lifecycleManager = componentManager().b()).b()) {
-            lifecycleManager.c(getDefaultViewModelCreationExtras());
+        if ((this.getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager)
+                && (lifecycleManager = componentManager().getSavedStateHandleHolder()).isInvalid()) {
+            lifecycleManager.setExtras(getDefaultViewModelCreationExtras());
         }
     }
 
@@ -45,7 +45,7 @@ public abstract class Hilt_PolicyGuidanceNotificationActivity extends BaseActivi
      * Double-checked locking: the volatile field publishes the manager to other threads, and it is
      * created at most once.
      */
-    public final dagger.hilt.android.internal.managers.a componentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         if (cachedComponentManager == null) {
             synchronized(componentLock) {
                 if (cachedComponentManager == null) {
@@ -56,8 +56,8 @@ public abstract class Hilt_PolicyGuidanceNotificationActivity extends BaseActivi
         return cachedComponentManager;
     }
 
-    protected dagger.hilt.android.internal.managers.a createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
@@ -67,7 +67,7 @@ public abstract class Hilt_PolicyGuidanceNotificationActivity extends BaseActivi
 
     @Override
     public t0.c getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.a.a(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -76,7 +76,7 @@ public abstract class Hilt_PolicyGuidanceNotificationActivity extends BaseActivi
         if (!injected) {
             injected = true;
             ((PolicyGuidanceInjector) generatedComponent())
-                    .inject((PolicyGuidanceNotificationActivity) dagger.hilt.internal.e.a(this));
+                    .inject((PolicyGuidanceNotificationActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -91,7 +91,7 @@ public abstract class Hilt_PolicyGuidanceNotificationActivity extends BaseActivi
         super.onDestroy();
         // Null when initViewModelExtras skipped the assignment.
         if (lifecycleManager != null) {
-            lifecycleManager.a();
+            lifecycleManager.clear();
         }
     }
 }

@@ -7,16 +7,16 @@ import androidx.lifecycle.t0;
 
 import com.utils.common.app.BookingCommonBaseActivity;
 
-import dagger.hilt.android.internal.managers.g;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /** Generated class from Hilt. Do not modify. */
-public abstract class Hilt_TripApprovalActivity extends BookingCommonBaseActivity implements dagger.hilt.internal.c {
+public abstract class Hilt_TripApprovalActivity extends BookingCommonBaseActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
   /**
    * Volatile is needed for the double-checked locking in componentManager(); without it another
    * thread could see a partly built manager.
    */
-  private volatile dagger.hilt.android.internal.managers.a componentManagerInstance;
+  private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManagerInstance;
   private final Object componentManagerLock = new Object();
 
   private boolean injected = false;
@@ -29,7 +29,7 @@ public abstract class Hilt_TripApprovalActivity extends BookingCommonBaseActivit
   }
 
   private void registerContextListener() {
-    addOnContextAvailableListener(new androidx.activity.contextaware.b() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
       public void a(Context context) {
         inject();
@@ -37,22 +37,22 @@ public abstract class Hilt_TripApprovalActivity extends BookingCommonBaseActivit
     });
   }
 
-  private g savedStateComponent;
+  private SavedStateHandleHolder savedStateComponent;
 
   private void initViewModelState() {
-    // Only built when the Application is a dagger.hilt.internal.b; otherwise the field stays null
+    // Only built when the Application is a dagger.hilt.internal.GeneratedComponentManager; otherwise the field stays null
     // and onDestroy skips it.
-    if (getApplication() instanceof dagger.hilt.internal.b) {
-      g savedStateComponent = componentManager().b();
+    if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+      SavedStateHandleHolder savedStateComponent = componentManager().getSavedStateHandleHolder();
       this.savedStateComponent = savedStateComponent;
-      if (savedStateComponent.b()) {
+      if (savedStateComponent.isInvalid()) {
         savedStateComponent
-            .c(getDefaultViewModelCreationExtras());
+            .setExtras(getDefaultViewModelCreationExtras());
       }
     }
   }
 
-  public final dagger.hilt.android.internal.managers.a componentManager() {
+  public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
     if (componentManagerInstance == null) {
       synchronized (componentManagerLock) {
         // Checked again under the lock so two racing threads never both create a manager.
@@ -69,8 +69,8 @@ public abstract class Hilt_TripApprovalActivity extends BookingCommonBaseActivit
    * <p>
    * Supports overriding for custom components.
    */
-  protected dagger.hilt.android.internal.managers.a createComponentManager() {
-    return new dagger.hilt.android.internal.managers.a(this);
+  protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+    return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
   }
 
   @Override
@@ -80,7 +80,7 @@ public abstract class Hilt_TripApprovalActivity extends BookingCommonBaseActivit
 
   @Override
   public t0.c getDefaultViewModelProviderFactory() {
-    return dagger.hilt.android.internal.lifecycle.a.a(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 
@@ -88,7 +88,7 @@ public abstract class Hilt_TripApprovalActivity extends BookingCommonBaseActivit
     // The flag keeps injection to one run even if the listener fires again.
     if (!injected) {
       injected = true;
-      ((TripApprovalActivityInjector) generatedComponent()).injectActivity((TripApprovalActivity) dagger.hilt.internal.e.a(this));
+      ((TripApprovalActivityInjector) generatedComponent()).injectActivity((TripApprovalActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -102,9 +102,9 @@ public abstract class Hilt_TripApprovalActivity extends BookingCommonBaseActivit
   protected void onDestroy() {
     super.onDestroy();
     // Read into a local once, so the null check and the call use the same instance.
-    g savedStateComponent = this.savedStateComponent;
+    SavedStateHandleHolder savedStateComponent = this.savedStateComponent;
     if (savedStateComponent != null) {
-      savedStateComponent.a();
+      savedStateComponent.clear();
     }
   }
 }

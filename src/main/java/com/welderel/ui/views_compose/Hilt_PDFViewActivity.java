@@ -8,17 +8,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.welderel.ui.activities.RootActivity;
 
-import dagger.hilt.android.internal.managers.g;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
  * Hilt base for PDFViewActivity. Injection runs once, from a context-available listener, and
  * onDestroy releases only a manager that onCreate saved.
  */
-public abstract class Hilt_PDFViewActivity extends RootActivity implements dagger.hilt.internal.c {
-    private volatile dagger.hilt.android.internal.managers.a activityComponentManager;
+public abstract class Hilt_PDFViewActivity extends RootActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager activityComponentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
-    private g savedComponentManager;
+    private SavedStateHandleHolder savedComponentManager;
 
     /**
      * Registering in the constructor puts the listener in place before the first context-available
@@ -38,15 +38,15 @@ public abstract class Hilt_PDFViewActivity extends RootActivity implements dagge
     }
 
     /**
-     * Runs only when the application implements dagger.hilt.internal.b. Otherwise
+     * Runs only when the application implements dagger.hilt.internal.GeneratedComponentManager. Otherwise
      * savedComponentManager stays null and onDestroy skips its cleanup.
      */
     private void initComponentManager() {
-        if (getApplication() instanceof dagger.hilt.internal.b) {
-            g b = componentManager().b();
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            SavedStateHandleHolder b = componentManager().getSavedStateHandleHolder();
             this.savedComponentManager = b;
-            if (b.b()) {
-                this.savedComponentManager.c(getDefaultViewModelCreationExtras());
+            if (b.isInvalid()) {
+                this.savedComponentManager.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -55,7 +55,7 @@ public abstract class Hilt_PDFViewActivity extends RootActivity implements dagge
      * Double-checked locking on the volatile field, so concurrent callers all get the single
      * manager created once.
      */
-    public final dagger.hilt.android.internal.managers.a componentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         if (this.activityComponentManager == null) {
             synchronized (this.componentLock) {
                 if (this.activityComponentManager == null) {
@@ -66,8 +66,8 @@ public abstract class Hilt_PDFViewActivity extends RootActivity implements dagge
         return this.activityComponentManager;
     }
 
-    protected dagger.hilt.android.internal.managers.a createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
@@ -77,7 +77,7 @@ public abstract class Hilt_PDFViewActivity extends RootActivity implements dagge
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.a.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -86,7 +86,7 @@ public abstract class Hilt_PDFViewActivity extends RootActivity implements dagge
     protected void inject() {
         if (!this.injected) {
             this.injected = true;
-            ((PDFViewActivityComponent) generatedComponent()).injectPDFViewActivity((PDFViewActivity) dagger.hilt.internal.e.a(this));
+            ((PDFViewActivityComponent) generatedComponent()).injectPDFViewActivity((PDFViewActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -103,9 +103,9 @@ public abstract class Hilt_PDFViewActivity extends RootActivity implements dagge
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        g manager = this.savedComponentManager;
+        SavedStateHandleHolder manager = this.savedComponentManager;
         if (manager != null) {
-            manager.a();
+            manager.clear();
         }
     }
 }

@@ -1,12 +1,12 @@
 package flight.flight_modify.data.di;
 
-import dagger.internal.f;
+import dagger.internal.Preconditions;
 
 import flight.flight_modify.data.entities.message.ModifyMessageDataSource;
 
-public abstract class MessageDataSourceFactory implements dagger.internal.c {
+public abstract class MessageDataSourceFactory implements dagger.internal.Factory {
   public static ModifyMessageDataSource provideMessageDataSource() {
-    // Obtains the data source from FlightModifyDataModule.INSTANCE and passes it through f.d.
-    return (ModifyMessageDataSource) f.d(FlightModifyDataModule.INSTANCE.provideMessageDataSource());
+    // Obtains the data source from FlightModifyDataModule.INSTANCE and passes it through Preconditions.checkNotNullFromProvides.
+    return (ModifyMessageDataSource) Preconditions.checkNotNullFromProvides(FlightModifyDataModule.INSTANCE.provideMessageDataSource());
   }
 }

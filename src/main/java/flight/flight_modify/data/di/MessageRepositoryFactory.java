@@ -1,13 +1,13 @@
 package flight.flight_modify.data.di;
 
-import dagger.internal.f;
+import dagger.internal.Preconditions;
 
 import flight.flight_modify.data.entities.message.ModifyMessageDataSource;
 import flight.flight_modify.data.entities.message.ModifyMessageSender;
 
-public abstract class MessageRepositoryFactory implements dagger.internal.c {
+public abstract class MessageRepositoryFactory implements dagger.internal.Factory {
   public static ModifyMessageSender provideMessageRepository(ModifyMessageDataSource instance) {
-    // The given data source goes to the module; the sender it returns passes through f.d.
-    return (ModifyMessageSender) f.d(FlightModifyDataModule.INSTANCE.provideMessageRepository(instance));
+    // The given data source goes to the module; the sender it returns passes through Preconditions.checkNotNullFromProvides.
+    return (ModifyMessageSender) Preconditions.checkNotNullFromProvides(FlightModifyDataModule.INSTANCE.provideMessageRepository(instance));
   }
 }

@@ -1,12 +1,12 @@
 package flight.flight_modify.data.di;
 
-import dagger.internal.f;
+import dagger.internal.Preconditions;
 
 import flight.flight_modify.data.entities.shopping.ModifyShoppingDataSource;
 
-public abstract class ShoppingDataSourceFactory implements dagger.internal.c {
+public abstract class ShoppingDataSourceFactory implements dagger.internal.Factory {
   public static ModifyShoppingDataSource provideShoppingDataSource() {
-    // Obtains the shopping data source from FlightModifyDataModule.INSTANCE through f.d.
-    return (ModifyShoppingDataSource) f.d(FlightModifyDataModule.INSTANCE.provideShoppingDataSource());
+    // Obtains the shopping data source from FlightModifyDataModule.INSTANCE through Preconditions.checkNotNullFromProvides.
+    return (ModifyShoppingDataSource) Preconditions.checkNotNullFromProvides(FlightModifyDataModule.INSTANCE.provideShoppingDataSource());
   }
 }

@@ -8,14 +8,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.utils.common.app.BookingCommonBaseActivity;
 
-import dagger.hilt.android.internal.managers.g;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 public abstract class Hilt_ModifiedFlightsActivity extends BookingCommonBaseActivity
-        implements dagger.hilt.internal.c {
+        implements dagger.hilt.internal.GeneratedComponentManagerHolder {
 
-    private g hiltManager;
+    private SavedStateHandleHolder hiltManager;
 
-    private volatile dagger.hilt.android.internal.managers.a componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -44,12 +44,12 @@ public abstract class Hilt_ModifiedFlightsActivity extends BookingCommonBaseActi
     }
 
     private void initComponent() {
-        // hiltManager stays null unless the application is a dagger.hilt.internal.b. onDestroy
+        // hiltManager stays null unless the application is a dagger.hilt.internal.GeneratedComponentManager. onDestroy
         // checks for that null.
-        if (getApplication() instanceof dagger.hilt.internal.b) {
-            hiltManager = componentManager().b();
-            if (hiltManager.b()) {
-                hiltManager.c(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            hiltManager = componentManager().getSavedStateHandleHolder();
+            if (hiltManager.isInvalid()) {
+                hiltManager.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -57,7 +57,7 @@ public abstract class Hilt_ModifiedFlightsActivity extends BookingCommonBaseActi
     /**
      * Returns the component manager, creating it lazily.
      */
-    public final dagger.hilt.android.internal.managers.a componentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         // Double-checked locking. The volatile field makes the unlocked read see a fully built
         // manager, and the second check under componentLock stops two threads creating two
         // managers.
@@ -74,8 +74,8 @@ public abstract class Hilt_ModifiedFlightsActivity extends BookingCommonBaseActi
     /**
      * Creates the component manager.
      */
-    protected dagger.hilt.android.internal.managers.a createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
@@ -85,7 +85,7 @@ public abstract class Hilt_ModifiedFlightsActivity extends BookingCommonBaseActi
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.a.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -95,7 +95,7 @@ public abstract class Hilt_ModifiedFlightsActivity extends BookingCommonBaseActi
         if (!injected) {
             injected = true;
             ((flight.flight_modify.ui.activities.ModifiedFlightsComponent) generatedComponent())
-                    .injectInto((ModifiedFlightsActivity) dagger.hilt.internal.e.a(this));
+                    .injectInto((ModifiedFlightsActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -111,7 +111,7 @@ public abstract class Hilt_ModifiedFlightsActivity extends BookingCommonBaseActi
     protected void onDestroy() {
         super.onDestroy();
         if (hiltManager != null) {
-            hiltManager.a();
+            hiltManager.clear();
         }
     }
 }

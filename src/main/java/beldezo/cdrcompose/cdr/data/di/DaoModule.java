@@ -11,6 +11,6 @@ public abstract class DaoModule implements Factory {
      * The saved-result DAO is taken from the given database through CdrDataModule.INSTANCE.
      */
     public static SavedResultDao provideSavedResultDao(CdrDatabase database) {
-        return (SavedResultDao) Preconditions.d(CdrDataModule.INSTANCE.provideCdrResultsDao(database));
+        return (SavedResultDao) Preconditions.checkNotNullFromProvides(CdrDataModule.INSTANCE.provideCdrResultsDao(database));
     }
 }

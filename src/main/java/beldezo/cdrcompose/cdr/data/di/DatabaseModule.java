@@ -13,6 +13,6 @@ public abstract class DatabaseModule implements Factory {
      * here.
      */
     public static CdrDatabase provideCdrDatabase(Context context) {
-        return (CdrDatabase) Preconditions.d(CdrDataModule.INSTANCE.provideCdrDatabase(context));
+        return (CdrDatabase) Preconditions.checkNotNullFromProvides(CdrDataModule.INSTANCE.provideCdrDatabase(context));
     }
 }

@@ -10,6 +10,6 @@ import dagger.internal.Preconditions;
  */
 public abstract class RemoteDataSourceModule implements Factory {
     public static CdrRemoteDataSource provideCdrRemoteDataSource() {
-        return (CdrRemoteDataSource) Preconditions.d(CdrDataModule.INSTANCE.createRemoteDataSource());
+        return (CdrRemoteDataSource) Preconditions.checkNotNullFromProvides(CdrDataModule.INSTANCE.createRemoteDataSource());
     }
 }

@@ -13,6 +13,6 @@ public abstract class RepositoryModule implements Factory {
      * DAO passed in; this class keeps no instance of its own.
      */
     public static CdrRepository2 provideCdrRepository(CdrRemoteDataSource remoteDataSource, SavedResultDao savedResultDao) {
-        return (CdrRepository2) Preconditions.d(CdrDataModule.INSTANCE.createRepository(remoteDataSource, savedResultDao));
+        return (CdrRepository2) Preconditions.checkNotNullFromProvides(CdrDataModule.INSTANCE.createRepository(remoteDataSource, savedResultDao));
     }
 }

@@ -8,14 +8,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.utils.common.app.BaseActivity;
 
-import dagger.hilt.android.internal.managers.g;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
  * Injection runs from the context-available callback registered in the constructor, so
  * ComposeCDRActivity is injected before its own onCreate body runs.
  */
-public abstract class Hilt_ComposeCDRActivity extends BaseActivity implements dagger.hilt.internal.c {
-    private volatile dagger.hilt.android.internal.managers.a componentManager;
+public abstract class Hilt_ComposeCDRActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -38,7 +38,7 @@ public abstract class Hilt_ComposeCDRActivity extends BaseActivity implements da
      * Double-checked locking: the volatile field lets other threads see a fully built manager, and
      * the lock ensures at most one is created.
      */
-    public final dagger.hilt.android.internal.managers.a componentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized(componentLock) {
                 if (componentManager == null) {
@@ -49,8 +49,8 @@ public abstract class Hilt_ComposeCDRActivity extends BaseActivity implements da
         return componentManager;
     }
 
-    protected dagger.hilt.android.internal.managers.a createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     protected void inject() {
@@ -58,7 +58,7 @@ public abstract class Hilt_ComposeCDRActivity extends BaseActivity implements da
         if (!injected) {
             injected = true;
             ((ComposeCDRActivityComponent) generatedComponent())
-                    .inject(((ComposeCDRActivity) dagger.hilt.internal.e.a(this)));
+                    .inject(((ComposeCDRActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -75,14 +75,14 @@ public abstract class Hilt_ComposeCDRActivity extends BaseActivity implements da
         initComponentLifecycle();
     }
 
-    private g lifecycleHelper;
+    private SavedStateHandleHolder lifecycleHelper;
 
     private void initComponentLifecycle() {
-        if (getApplication() instanceof dagger.hilt.internal.b) {
-            dagger.hilt.android.internal.managers.a componentManager = componentManager();
-            lifecycleHelper = componentManager.b();
-            if (lifecycleHelper.b()) {
-                lifecycleHelper.c(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            dagger.hilt.android.internal.managers.ActivityComponentManager componentManager = componentManager();
+            lifecycleHelper = componentManager.getSavedStateHandleHolder();
+            if (lifecycleHelper.isInvalid()) {
+                lifecycleHelper.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -91,12 +91,12 @@ public abstract class Hilt_ComposeCDRActivity extends BaseActivity implements da
     protected void onDestroy() {
         super.onDestroy();
         if (lifecycleHelper != null) {
-            lifecycleHelper.a();
+            lifecycleHelper.clear();
         }
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.a.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

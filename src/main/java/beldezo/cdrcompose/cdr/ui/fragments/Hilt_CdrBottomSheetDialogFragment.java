@@ -10,22 +10,22 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import dagger.hilt.android.flags.a;
-import dagger.hilt.android.internal.managers.f;
-import dagger.hilt.internal.d;
-import dagger.hilt.internal.e;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Injects CdrBottomSheetDialogFragment on first attach and hands out a wrapped context from
  * getContext and the layout inflater.
  */
 public abstract class Hilt_CdrBottomSheetDialogFragment extends BottomSheetDialogFragment
-        implements dagger.hilt.internal.c {
+        implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     private ContextWrapper contextWrapper;
 
     private boolean fragmentGetContextFixEnabled;
 
-    private volatile f componentManager;
+    private volatile FragmentComponentManager componentManager;
 
     private final Object componentLock = new Object();
 
@@ -47,8 +47,8 @@ public abstract class Hilt_CdrBottomSheetDialogFragment extends BottomSheetDialo
         // Both onAttach overloads can run for one attach. The wrapper and injection from the first
         // call are reused, so an attach to a different Activity is checked here.
         ContextWrapper wrapper = contextWrapper;
-        d.c(
-                wrapper == null || f.d(wrapper) == activity,
+        Preconditions.checkState(
+                wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         ensureContextWrapper();
@@ -59,8 +59,8 @@ public abstract class Hilt_CdrBottomSheetDialogFragment extends BottomSheetDialo
         // Built only once. The flag is read at the same moment and stays fixed for the fragment's
         // life.
         if (contextWrapper == null) {
-            contextWrapper = f.b(super.getContext(), this);
-            fragmentGetContextFixEnabled = a.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            fragmentGetContextFixEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -69,12 +69,12 @@ public abstract class Hilt_CdrBottomSheetDialogFragment extends BottomSheetDialo
         if (!injected) {
             injected = true;
             CdrBottomSheetDialogFragmentComponent generatedComponent =(CdrBottomSheetDialogFragmentComponent) generatedComponent();
-			CdrBottomSheetDialogFragment uncheckedInstance = (CdrBottomSheetDialogFragment) e.a(this);
+			CdrBottomSheetDialogFragment uncheckedInstance = (CdrBottomSheetDialogFragment) UnsafeCasts.unsafeCast(this);
             generatedComponent.inject(uncheckedInstance);
         }
     }
 
-    public final f getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -85,13 +85,13 @@ public abstract class Hilt_CdrBottomSheetDialogFragment extends BottomSheetDialo
         return componentManager;
     }
 
-    protected f createComponentManager() {
-        return new f(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -108,7 +108,7 @@ public abstract class Hilt_CdrBottomSheetDialogFragment extends BottomSheetDialo
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
 
-        return dagger.hilt.android.internal.lifecycle.a.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -116,7 +116,7 @@ public abstract class Hilt_CdrBottomSheetDialogFragment extends BottomSheetDialo
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflates through a clone bound to another context, leaving the parent inflater
         // untouched.
-        return inflater.cloneInContext(f.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
 }

@@ -2,13 +2,13 @@ package com.welderel.flightmodify.data.di;
 
 import com.welderel.flightmodify.data.ModifyFlightDataSource;
 
-import dagger.internal.f;
+import dagger.internal.Preconditions;
 
-public abstract class ModifyFlightDataSourceProvider implements dagger.internal.c {
+public abstract class ModifyFlightDataSourceProvider implements dagger.internal.Factory {
     /**
      * A static factory that hands creation to the ModifyFlightModule.INSTANCE singleton.
      */
     public static ModifyFlightDataSource provideDataSource() {
-        return f.d(ModifyFlightModule.INSTANCE.createDataSource());
+        return Preconditions.checkNotNullFromProvides(ModifyFlightModule.INSTANCE.createDataSource());
     }
 }

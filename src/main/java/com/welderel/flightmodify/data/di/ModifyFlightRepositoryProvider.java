@@ -3,14 +3,14 @@ package com.welderel.flightmodify.data.di;
 import com.welderel.flightmodify.data.ModifyFlightDataSource;
 import com.welderel.flightmodify.data.ModifyFlightRepository;
 
-import dagger.internal.f;
+import dagger.internal.Preconditions;
 
-public abstract class ModifyFlightRepositoryProvider implements dagger.internal.c {
+public abstract class ModifyFlightRepositoryProvider implements dagger.internal.Factory {
     /**
      * Builds the repository from the given data source through ModifyFlightModule.INSTANCE.
      * Nothing is cached here, so each call makes a new request to the module.
      */
     public static ModifyFlightRepository provideRepository(ModifyFlightDataSource modifyFlightDataSource) {
-        return f.d(ModifyFlightModule.INSTANCE.createRepository(modifyFlightDataSource));
+        return Preconditions.checkNotNullFromProvides(ModifyFlightModule.INSTANCE.provideRepository(modifyFlightDataSource));
     }
 }

@@ -8,11 +8,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.utils.common.app.BaseActivity;
 
-import dagger.hilt.android.internal.managers.g;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-public abstract class Hilt_DestinationIntelligenceActivity extends BaseActivity implements dagger.hilt.internal.c {
-    private g viewModelProvisionHelper;
-    private volatile dagger.hilt.android.internal.managers.a generatedComponentManager;
+public abstract class Hilt_DestinationIntelligenceActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+    private SavedStateHandleHolder viewModelProvisionHelper;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager generatedComponentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
 
@@ -38,15 +38,15 @@ public abstract class Hilt_DestinationIntelligenceActivity extends BaseActivity 
     }
 
     /**
-     * When the application is not a dagger.hilt.internal.b, viewModelProvisionHelper stays null,
+     * When the application is not a dagger.hilt.internal.GeneratedComponentManager, viewModelProvisionHelper stays null,
      * which onDestroy checks for.
      */
     private void initViewModelCreationExtras() {
-        if (getApplication() instanceof dagger.hilt.internal.b) {
-            g b = componentManager().b();
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            SavedStateHandleHolder b = componentManager().getSavedStateHandleHolder();
             this.viewModelProvisionHelper = b;
-            if (b.b()) {
-                this.viewModelProvisionHelper.c(getDefaultViewModelCreationExtras());
+            if (b.isInvalid()) {
+                this.viewModelProvisionHelper.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -55,7 +55,7 @@ public abstract class Hilt_DestinationIntelligenceActivity extends BaseActivity 
      * Double-checked locking: the volatile field plus the lock create the manager only once, even
      * across threads.
      */
-    public final dagger.hilt.android.internal.managers.a componentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         if (this.generatedComponentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.generatedComponentManager == null) {
@@ -66,8 +66,8 @@ public abstract class Hilt_DestinationIntelligenceActivity extends BaseActivity 
         return this.generatedComponentManager;
     }
 
-    protected dagger.hilt.android.internal.managers.a createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
@@ -77,7 +77,7 @@ public abstract class Hilt_DestinationIntelligenceActivity extends BaseActivity 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.a.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -88,7 +88,7 @@ public abstract class Hilt_DestinationIntelligenceActivity extends BaseActivity 
             return;
         }
         this.injected = true;
-        ((DestinationIntelligenceComponent) generatedComponent()).injectActivity((DestinationIntelligenceActivity) dagger.hilt.internal.e.a(this));
+        ((DestinationIntelligenceComponent) generatedComponent()).injectActivity((DestinationIntelligenceActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 
     @Override
@@ -100,9 +100,9 @@ public abstract class Hilt_DestinationIntelligenceActivity extends BaseActivity 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        g provisionHelper = this.viewModelProvisionHelper;
+        SavedStateHandleHolder provisionHelper = this.viewModelProvisionHelper;
         if (provisionHelper != null) {
-            provisionHelper.a();
+            provisionHelper.clear();
         }
     }
 }

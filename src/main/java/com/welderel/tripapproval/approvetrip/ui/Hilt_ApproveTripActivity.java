@@ -7,15 +7,15 @@ import androidx.lifecycle.t0;
 
 import com.welderel.ui.activities.singlepane.SinglePaneItineraryActivity;
 
-import dagger.hilt.android.internal.managers.g;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
  * Hilt base for ApproveTripActivity. Injection is tied to the activity getting a Context, and the
  * retained component lives from onCreate to onDestroy.
  */
-public abstract class Hilt_ApproveTripActivity extends SinglePaneItineraryActivity implements dagger.hilt.internal.c {
-    private g retainedComponentManager;
-    private volatile dagger.hilt.android.internal.managers.a componentManagerInstance;
+public abstract class Hilt_ApproveTripActivity extends SinglePaneItineraryActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+    private SavedStateHandleHolder retainedComponentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManagerInstance;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -29,7 +29,7 @@ public abstract class Hilt_ApproveTripActivity extends SinglePaneItineraryActivi
     }
 
     private void registerInjectionListener() {
-        addOnContextAvailableListener(new androidx.activity.contextaware.b() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
             public void a(Context context) {
                 inject();
@@ -39,15 +39,15 @@ public abstract class Hilt_ApproveTripActivity extends SinglePaneItineraryActivi
 
 
     /**
-     * Skipped unless the application is a dagger.hilt.internal.b, which leaves
+     * Skipped unless the application is a dagger.hilt.internal.GeneratedComponentManager, which leaves
      * retainedComponentManager null.
      */
     private void initRetainedComponent() {
-        if ((getApplication() instanceof dagger.hilt.internal.b)) {
-            g retainedComponentManager = componentManager().b();
+        if ((getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager)) {
+            SavedStateHandleHolder retainedComponentManager = componentManager().getSavedStateHandleHolder();
             this.retainedComponentManager = retainedComponentManager;
-            if (retainedComponentManager.b()) {
-                retainedComponentManager.c(getDefaultViewModelCreationExtras());
+            if (retainedComponentManager.isInvalid()) {
+                retainedComponentManager.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -56,7 +56,7 @@ public abstract class Hilt_ApproveTripActivity extends SinglePaneItineraryActivi
      * Double-checked locking. componentManagerInstance is volatile so a thread that skips the lock
      * never sees a half-built manager.
      */
-    public final dagger.hilt.android.internal.managers.a componentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         if (componentManagerInstance == null) {
             synchronized (componentLock) {
                 if (componentManagerInstance == null) {
@@ -67,8 +67,8 @@ public abstract class Hilt_ApproveTripActivity extends SinglePaneItineraryActivi
         return componentManagerInstance;
     }
 
-    protected dagger.hilt.android.internal.managers.a createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
@@ -78,7 +78,7 @@ public abstract class Hilt_ApproveTripActivity extends SinglePaneItineraryActivi
 
     @Override
     public t0.c getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.a.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -88,7 +88,7 @@ public abstract class Hilt_ApproveTripActivity extends SinglePaneItineraryActivi
     protected void inject() {
         if (!injected) {
             injected = true;
-            ((ApproveTripActivityComponent) generatedComponent()).injectActivity(((ApproveTripActivity) dagger.hilt.internal.e.a(this)));
+            ((ApproveTripActivityComponent) generatedComponent()).injectActivity(((ApproveTripActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -105,7 +105,7 @@ public abstract class Hilt_ApproveTripActivity extends SinglePaneItineraryActivi
         super.onDestroy();
         // Null when initRetainedComponent skipped the assignment.
         if (retainedComponentManager != null) {
-            retainedComponentManager.a();
+            retainedComponentManager.clear();
         }
     }
 }

@@ -10,18 +10,18 @@ import androidx.lifecycle.t0;
 
 import com.welderel.ui.fragments.RootFragment;
 
-import dagger.hilt.android.internal.managers.f;
-import dagger.hilt.internal.d;
-import dagger.hilt.internal.e;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for ApproveTripFragment. Injection and the context wrapper are set up on the first
  * attach only.
  */
-public abstract class Hilt_ApproveTripFragment extends RootFragment implements dagger.hilt.internal.c {
+public abstract class Hilt_ApproveTripFragment extends RootFragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     private ContextWrapper contextWrapper;
     private boolean rootContextFlag;
-    private volatile f componentManagerInstance;
+    private volatile FragmentComponentManager componentManagerInstance;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -43,7 +43,7 @@ public abstract class Hilt_ApproveTripFragment extends RootFragment implements d
         ContextWrapper contextWrapper = this.contextWrapper;
         // This is true on the first attach, when contextWrapper is still null. Any later attach
         // must come from the same activity.
-        d.c(contextWrapper == null || f.d(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
         initContext();
@@ -56,8 +56,8 @@ public abstract class Hilt_ApproveTripFragment extends RootFragment implements d
      */
     private void initContext() {
         if (contextWrapper == null) {
-            contextWrapper = f.b(super.getContext(), this);
-            rootContextFlag = dagger.hilt.android.flags.a.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            rootContextFlag = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -75,7 +75,7 @@ public abstract class Hilt_ApproveTripFragment extends RootFragment implements d
     /**
      * Double-checked locking on a volatile field, as in the activity.
      */
-    public final f componentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManagerInstance == null) {
             synchronized (componentLock) {
                 if (componentManagerInstance == null) {
@@ -86,8 +86,8 @@ public abstract class Hilt_ApproveTripFragment extends RootFragment implements d
         return componentManagerInstance;
     }
 
-    protected f createComponentManager() {
-        return new f(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -96,7 +96,7 @@ public abstract class Hilt_ApproveTripFragment extends RootFragment implements d
     protected void injectFragment() {
         if (!injected) {
             injected = true;
-            ((ApproveTripFragmentComponent) generatedComponent()).injectFragment(((ApproveTripFragment) e.a(this)));
+            ((ApproveTripFragmentComponent) generatedComponent()).injectFragment(((ApproveTripFragment) UnsafeCasts.unsafeCast(this)));
         }
     }
 
@@ -107,13 +107,13 @@ public abstract class Hilt_ApproveTripFragment extends RootFragment implements d
 
     @Override
     public t0.c getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.a.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // cloneInContext returns a new inflater and leaves the one from super unchanged.
-        return layoutInflater.cloneInContext(f.c(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 }

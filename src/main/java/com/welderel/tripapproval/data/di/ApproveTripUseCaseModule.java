@@ -9,7 +9,7 @@ import com.welderel.tripapproval.domain.usecase.SelectedPlaceExtractor;
 import com.welderel.tripapproval.domain.usecase.TimeFormatter;
 import com.welderel.tripapproval.domain.usecase.TripCostCalculator;
 
-public abstract class ApproveTripUseCaseModule implements dagger.internal.c {
+public abstract class ApproveTripUseCaseModule implements dagger.internal.Factory {
 
     /**
      * Builds a CarLocationUseCase by handing all six dependencies to
@@ -27,6 +27,6 @@ public abstract class ApproveTripUseCaseModule implements dagger.internal.c {
 
         // The cast throws ClassCastException if the provider returns anything that is not a
         // CarLocationUseCase.
-        return (CarLocationUseCase) dagger.internal.f.d(TripApprovalModule.INSTANCE.provideTripApprovalUseCase(application, tripApprovalStore, timeFormatter, selectedPlaceExtractor, tripCostCalculator, placeDetailsDataSource));
+        return (CarLocationUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(TripApprovalModule.INSTANCE.provideTripApprovalUseCase(application, tripApprovalStore, timeFormatter, selectedPlaceExtractor, tripCostCalculator, placeDetailsDataSource));
     }
 }

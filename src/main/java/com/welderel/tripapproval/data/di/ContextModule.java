@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.welderel.tripapproval.domain.usecase.TimeFormatter;
 
-public abstract class ContextModule implements dagger.internal.c {
+public abstract class ContextModule implements dagger.internal.Factory {
 
     /**
      * Builds the TimeFormatter from a Context through provideDateTimeManager.
@@ -12,7 +12,7 @@ public abstract class ContextModule implements dagger.internal.c {
     public static TimeFormatter provideContextDependency(
             Context context
     ) {
-        return (TimeFormatter) dagger.internal.f.d(TripApprovalModule.INSTANCE.provideDateTimeManager(context));
+        return (TimeFormatter) dagger.internal.Preconditions.checkNotNullFromProvides(TripApprovalModule.INSTANCE.provideDateTimeManager(context));
     }
 
 }

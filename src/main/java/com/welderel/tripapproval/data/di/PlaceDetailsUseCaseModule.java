@@ -5,7 +5,7 @@ import com.welderel.tripapproval.domain.repository.TripApprovalStore;
 import com.welderel.tripapproval.domain.usecase.FlightDetailsUseCase;
 import com.welderel.tripapproval.domain.usecase.SelectedPlaceExtractor;
 
-public abstract class PlaceDetailsUseCaseModule implements dagger.internal.c {
+public abstract class PlaceDetailsUseCaseModule implements dagger.internal.Factory {
 
     /**
      * Builds a FlightDetailsUseCase through TripApprovalModule.provideLocationDetailsUseCase.
@@ -17,6 +17,6 @@ public abstract class PlaceDetailsUseCaseModule implements dagger.internal.c {
             SelectedPlaceExtractor selectedPlaceExtractor
     ) {
 
-        return (FlightDetailsUseCase) dagger.internal.f.d(TripApprovalModule.INSTANCE.provideLocationDetailsUseCase(tripApprovalStore, placeDetailsDataSource, selectedPlaceExtractor));
+        return (FlightDetailsUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(TripApprovalModule.INSTANCE.provideLocationDetailsUseCase(tripApprovalStore, placeDetailsDataSource, selectedPlaceExtractor));
     }
 }

@@ -3,7 +3,7 @@ package com.welderel.tripapproval.data.di;
 import com.welderel.tripapproval.data.manager.TripApprovalDataStore;
 import com.welderel.tripapproval.domain.repository.TripApprovalStore;
 
-public abstract class RepositoryModule implements dagger.internal.c {
+public abstract class RepositoryModule implements dagger.internal.Factory {
 
     /**
      * Exposes the TripApprovalDataStore as the TripApprovalStore through
@@ -13,6 +13,6 @@ public abstract class RepositoryModule implements dagger.internal.c {
             TripApprovalDataStore tripApprovalDataStore
     ) {
 
-        return (TripApprovalStore) dagger.internal.f.d(TripApprovalModule.INSTANCE.provideTripApprovalRepository(tripApprovalDataStore));
+        return (TripApprovalStore) dagger.internal.Preconditions.checkNotNullFromProvides(TripApprovalModule.INSTANCE.provideTripApprovalRepository(tripApprovalDataStore));
     }
 }

@@ -7,7 +7,7 @@ import com.welderel.tripapproval.domain.usecase.SelectedPlaceExtractor;
 import com.welderel.tripapproval.domain.usecase.TimeFormatter;
 import com.welderel.tripapproval.domain.usecase.TripCostCalculator;
 
-public abstract class TripDetailsUseCaseModule implements dagger.internal.c {
+public abstract class TripDetailsUseCaseModule implements dagger.internal.Factory {
 
     /**
      * Builds a HotelLocationUseCase through TripApprovalModule.provideCreateTripUseCase. The five
@@ -22,6 +22,6 @@ public abstract class TripDetailsUseCaseModule implements dagger.internal.c {
     ) {
 
         // The cast throws ClassCastException if the result is not a HotelLocationUseCase.
-        return (HotelLocationUseCase) dagger.internal.f.d(TripApprovalModule.INSTANCE.provideCreateTripUseCase(tripApprovalStore, timeFormatter, tripCostCalculator, placeDetailsDataSource, selectedPlaceExtractor));
+        return (HotelLocationUseCase) dagger.internal.Preconditions.checkNotNullFromProvides(TripApprovalModule.INSTANCE.provideCreateTripUseCase(tripApprovalStore, timeFormatter, tripCostCalculator, placeDetailsDataSource, selectedPlaceExtractor));
     }
 }

@@ -10,20 +10,20 @@ import androidx.lifecycle.t0;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import dagger.hilt.android.internal.managers.f;
-import dagger.hilt.internal.e;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for RailCardPickerScreen; injection runs once, on the first onAttach.
  */
-public abstract class Hilt_RailCardPickerScreen extends BottomSheetDialogFragment implements dagger.hilt.internal.c {
+public abstract class Hilt_RailCardPickerScreen extends BottomSheetDialogFragment implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     private ContextWrapper contextWrapper;
     private boolean disableGetContextFix;
     /**
-     * Volatile is needed for the double-checked lock in getComponentManager, so other threads
+     * Volatile is needed for the double-checked lock in componentManager, so other threads
      * never see a partly built manager.
      */
-    private volatile f componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
 
@@ -39,7 +39,7 @@ public abstract class Hilt_RailCardPickerScreen extends BottomSheetDialogFragmen
         super.onAttach(activity);
         // Passes only on the first attach, or when the stored wrapper resolves to this same
         // activity.
-        dagger.hilt.internal.d.c(contextWrapper == null || f.d(contextWrapper) == activity,
+        dagger.hilt.internal.Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         injectOnce();
@@ -52,12 +52,12 @@ public abstract class Hilt_RailCardPickerScreen extends BottomSheetDialogFragmen
     private void initContextWrapper() {
         // The wrapper and the flag are set together, once; later attaches keep the first context.
         if (contextWrapper == null) {
-            contextWrapper = f.b(super.getContext(), this);
-            disableGetContextFix = dagger.hilt.android.flags.a.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContextFix = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final f getComponentManager() {
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             // createComponentManager runs at most once per instance, under the lock.
             synchronized (componentManagerLock) {
@@ -69,21 +69,21 @@ public abstract class Hilt_RailCardPickerScreen extends BottomSheetDialogFragmen
         return componentManager;
     }
 
-    protected f createComponentManager() {
-        return new f(this);
+    protected FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     protected void injectOnce() {
         if (!injected) {
             // The flag is set before inject, so a re-entrant call cannot inject twice.
             injected = true;
-            ((RailCardPickerScreenInjector) generatedComponent()).inject((RailCardPickerScreen) e.a(this));
+            ((RailCardPickerScreenInjector) generatedComponent()).inject((RailCardPickerScreen) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -99,13 +99,13 @@ public abstract class Hilt_RailCardPickerScreen extends BottomSheetDialogFragmen
 
     @Override
     public t0.c getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.a.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // cloneInContext returns a copy, so the inflater from super is left unchanged.
-        return inflater.cloneInContext(f.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 }

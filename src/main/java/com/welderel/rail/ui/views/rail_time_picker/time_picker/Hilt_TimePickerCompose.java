@@ -10,20 +10,20 @@ import androidx.lifecycle.t0;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import dagger.hilt.android.internal.managers.f;
-import dagger.hilt.internal.d;
-import dagger.hilt.internal.e;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for TimePickerCompose that wraps the context and runs injection before the fragment is
  * used.
  */
 public abstract class Hilt_TimePickerCompose extends BottomSheetDialogFragment
-    implements dagger.hilt.internal.c
+    implements dagger.hilt.internal.GeneratedComponentManagerHolder
 {
     private ContextWrapper wrappedContext;
     private boolean hiltEnabled;
-    private volatile f componentManager;
+    private volatile FragmentComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -48,8 +48,8 @@ public abstract class Hilt_TimePickerCompose extends BottomSheetDialogFragment
         ContextWrapper wrappedContext = this.wrappedContext;
         // This holds on the first attach or when the stored wrapper maps back to this same
         // activity; the message describes the failing case.
-        boolean z = wrappedContext == null || f.d(wrappedContext) == activity;
-        d.c(
+        boolean z = wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity;
+        Preconditions.checkState(
                 z,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
@@ -60,12 +60,12 @@ public abstract class Hilt_TimePickerCompose extends BottomSheetDialogFragment
     private void ensureContext() {
         // The wrapper and flag are built once, on first use, and reused on every later attach.
         if (wrappedContext == null) {
-            wrappedContext = f.b(super.getContext(), this);
-            hiltEnabled = dagger.hilt.android.flags.a.a(super.getContext());
+            wrappedContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            hiltEnabled = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
-    public final f getComponentManager()
+    public final FragmentComponentManager componentManager()
     {
         // Double-checked creation: the field is volatile, so only one manager is ever built and
         // all threads see it.
@@ -79,9 +79,9 @@ public abstract class Hilt_TimePickerCompose extends BottomSheetDialogFragment
         return componentManager;
     }
 
-    protected f createComponentManager()
+    protected FragmentComponentManager createComponentManager()
     {
-        return new f(this);
+        return new FragmentComponentManager(this);
     }
 
     protected void injectIfNeeded()
@@ -89,14 +89,14 @@ public abstract class Hilt_TimePickerCompose extends BottomSheetDialogFragment
         if(!injected) {
             // The flag is set before injecting, so repeated onAttach calls inject at most once.
             injected = true;
-            ((TimePickerComposeInjector) generatedComponent()).inject((TimePickerCompose) e.a(this));
+            ((TimePickerComposeInjector) generatedComponent()).inject((TimePickerCompose) UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
     public final Object generatedComponent()
     {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -113,7 +113,7 @@ public abstract class Hilt_TimePickerCompose extends BottomSheetDialogFragment
 
     @Override
     public t0.c getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.a.b(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -121,6 +121,6 @@ public abstract class Hilt_TimePickerCompose extends BottomSheetDialogFragment
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned over a context built from this fragment, so the original inflater
         // is left unchanged.
-        return layoutInflater.cloneInContext(f.c(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 }
