@@ -3,7 +3,7 @@ package com.welderel.policyguidance.view;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.t0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.utils.common.app.BaseActivity;
 
@@ -26,7 +26,7 @@ public abstract class Hilt_PolicyGuidanceNotificationActivity extends BaseActivi
     private void registerContextListener() {
         addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 Hilt_PolicyGuidanceNotificationActivity.this.inject();
             }
         });
@@ -66,7 +66,7 @@ public abstract class Hilt_PolicyGuidanceNotificationActivity extends BaseActivi
     }
 
     @Override
-    public t0.c getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }

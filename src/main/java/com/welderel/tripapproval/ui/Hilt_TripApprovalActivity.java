@@ -3,7 +3,7 @@ package com.welderel.tripapproval.ui;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.t0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.utils.common.app.BookingCommonBaseActivity;
 
@@ -31,7 +31,7 @@ public abstract class Hilt_TripApprovalActivity extends BookingCommonBaseActivit
   private void registerContextListener() {
     addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         inject();
       }
     });
@@ -79,7 +79,7 @@ public abstract class Hilt_TripApprovalActivity extends BookingCommonBaseActivit
   }
 
   @Override
-  public t0.c getDefaultViewModelProviderFactory() {
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }

@@ -3,7 +3,7 @@ package com.welderel.ui.activities;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.t0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.welderel.ui.activities.exclusive.HomeRootActivity;
 
@@ -30,7 +30,7 @@ abstract class InjectableHomeActivity extends HomeRootActivity implements dagger
     private void registerContextListener() {
         this.addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context){
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
@@ -71,7 +71,7 @@ abstract class InjectableHomeActivity extends HomeRootActivity implements dagger
     }
 
     @Override
-    public t0.c getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }

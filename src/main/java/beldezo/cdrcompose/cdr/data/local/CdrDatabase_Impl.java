@@ -38,16 +38,16 @@ public final class CdrDatabase_Impl extends CdrDatabase {
   }
 
   @Override
-  public void f() {
-    super.c();
-    final SupportSQLiteDatabase _db = super.o().getWritableDatabase();
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
-      super.e();
+      super.beginTransaction();
       // Removes every saved row but keeps the table.
       _db.execSQL("DELETE FROM `saved_result`");
-      super.F();
+      super.setTransactionSuccessful();
     } finally {
-      super.j();
+      super.endTransaction();
       // Runs in finally, so the checkpoint happens even if the delete throws.
       _db.query("PRAGMA wal_checkpoint(FULL)").close();
       // SQLite refuses VACUUM inside a transaction, so it is skipped while one is open.
@@ -58,7 +58,7 @@ public final class CdrDatabase_Impl extends CdrDatabase {
   }
 
   @Override
-  protected InvalidationTracker h() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only saved_result is watched; there are no shadow tables or views.
@@ -66,11 +66,11 @@ public final class CdrDatabase_Impl extends CdrDatabase {
   }
 
   @Override
-  protected SupportSQLiteOpenHelper i(DatabaseConfiguration config) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // Schema version 2; a change to the tables below needs a new version.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // id is the NOT NULL primary key and value may be null; the validation below expects
         // exactly this shape.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `saved_result` (`id` TEXT NOT NULL, `value` TEXT, PRIMARY KEY(`id`))");
@@ -81,47 +81,47 @@ public final class CdrDatabase_Impl extends CdrDatabase {
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Drops the table together with all saved results.
         _db.execSQL("DROP TABLE IF EXISTS `saved_result`");
-        if (h_3 != null) {
-          for (int _i = 0, _size = h_3.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) h_3.get(_i)).b(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
-        if (h_3 != null) {
-          for (int _i = 0, _size = h_3.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) h_3.get(_i)).a(_db);
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
-        CdrDatabase_Impl.this.a = _db;
-        CdrDatabase_Impl.this.y(_db);
-        if (h_3 != null) {
-          for (int _i = 0, _size = h_3.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) h_3.get(_i)).c(_db);
+      public void onOpen(SupportSQLiteDatabase _db) {
+        CdrDatabase_Impl.this.mDatabase = _db;
+        CdrDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsSavedResult = new HashMap<String, TableInfo.Column>(2);
         // id is TEXT, not null and first primary-key column; value is TEXT, nullable and not in
         // the key.
@@ -140,26 +140,26 @@ public final class CdrDatabase_Impl extends CdrDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "fb6e8eb171c609b8f872ef659ab32825", "e9abdb89a720a3e506324e4e40234a02");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.a)
-        .name(config.b)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+        .name(config.name)
         .callback(_openCallback)
         .build();
-    final SupportSQLiteOpenHelper _helper = config.c.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public List k(Map autoMigrationSpecs) {
+  public List getAutoMigrations(Map autoMigrationSpecs) {
     return new ArrayList<>();
   }
 
   @Override
-  public Set q() {
+  public Set getRequiredAutoMigrationSpecs() {
     return new HashSet<>();
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> r() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // The DAO needs no type converters, so its list is empty.
     _typeConvertersMap.put(SavedResultDao.class, SavedResultDao_Impl.getRequiredConverters());

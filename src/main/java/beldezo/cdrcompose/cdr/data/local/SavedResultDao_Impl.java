@@ -29,13 +29,13 @@ public final class SavedResultDao_Impl implements SavedResultDao {
     this.database = database;
     this.insertionAdapter = new EntityInsertionAdapter(database) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // A duplicate id overwrites the existing row instead of failing the insert.
         return "INSERT OR REPLACE INTO `saved_result` (`id`,`value`) VALUES (?,?)";
       }
 
       @Override
-      protected void i(SupportSQLiteStatement statement, Object entity) {
+      protected void bind(SupportSQLiteStatement statement, Object entity) {
         bindSaveData(statement, (SaveData) entity);
       }
 
@@ -77,8 +77,8 @@ public final class SavedResultDao_Impl implements SavedResultDao {
       public SaveData call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
-          final int _cursorIndexOfValue = CursorUtil.d(_cursor, "value");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
           final SaveData _result;
           // If no row is found, the result is null rather than an exception.
           if (_cursor.moveToFirst()) {
@@ -102,7 +102,7 @@ public final class SavedResultDao_Impl implements SavedResultDao {
         } finally {
           // Closed in finally, so the cursor is released even when reading a column throws.
           _cursor.close();
-          _statement.k();
+          _statement.release();
         }
       }
     }, continuation);
@@ -116,13 +116,13 @@ public final class SavedResultDao_Impl implements SavedResultDao {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        database.e();
+        database.beginTransaction();
         try {
-          insertionAdapter.j(results);
-          database.F();
+          insertionAdapter.insert(results);
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.j();
+          database.endTransaction();
         }
       }
     }, continuation);

@@ -13,7 +13,7 @@ import com.welderel.rail.data.local.rail_cards.RailCardDao
 import com.welderel.rail.data.local.rail_cards.RailCardLocalDataSource
 import com.welderel.rail.data.local.rail_profile.RailProfileDao
 import com.welderel.rail.data.local.rail_profile.RailProfileLocalDataSource
-import com.welderel.rail.data.local.rail_tickets.IRailTicketsLocalDataSource
+import com.welderel.rail.data.local.rail_tickets.RailTicketsDao2
 import com.welderel.rail.data.local.rail_tickets.RailTicketsLocalDataSource
 import com.welderel.rail.data.local.rail_tickets.db.RailTicketsDao
 import com.welderel.rail.data.local.rail_tickets.db.RailTicketsDatabase
@@ -37,21 +37,21 @@ import com.welderel.rail.data.remote.rail_tickets.RailTicketsApi
 import com.welderel.rail.data.remote.rail_tickets.RailTicketsRemoteDataSource
 import com.welderel.rail.data.repositories.rail_booking.RailBookingRepository
 import com.welderel.rail.data.repositories.rail_booking.RailBookingRepositoryImpl
-import com.welderel.rail.data.repositories.rail_cards.IRailCardsRepository
+import com.welderel.rail.data.repositories.rail_cards.RailCardsRepository2
 import com.welderel.rail.data.repositories.rail_cards.RailCardsRepository
 import com.welderel.rail.data.repositories.rail_fare_type_disclaimer.RailFareTypeDisclaimerRepository
 import com.welderel.rail.data.repositories.rail_fare_type_disclaimer.RailFareTypeDisclaimerRepositoryImpl
 import com.welderel.rail.data.repositories.rail_itinerary.RailItineraryRepository
 import com.welderel.rail.data.repositories.rail_itinerary.RailItineraryRepositoryImpl
-import com.welderel.rail.data.repositories.rail_profile.IRailProfileRepository
+import com.welderel.rail.data.repositories.rail_profile.RailProfileRepository2
 import com.welderel.rail.data.repositories.rail_profile.RailProfileRepository
-import com.welderel.rail.data.repositories.rail_search.IRailSearchRepository
+import com.welderel.rail.data.repositories.rail_search.RailSearchRepository2
 import com.welderel.rail.data.repositories.rail_search.RailSearchRepository
 import com.welderel.rail.data.repositories.rail_search_results.RailSearchResultsRepository
 import com.welderel.rail.data.repositories.rail_search_results.RailSearchResultsRepositoryImpl
 import com.welderel.rail.data.repositories.rail_stops.RailStopsRepository
 import com.welderel.rail.data.repositories.rail_stops.RailStopsRepositoryImpl
-import com.welderel.rail.data.repositories.rail_tickets.IRailTicketsRepository
+import com.welderel.rail.data.repositories.rail_tickets.RailTicketsRepository2
 import com.welderel.rail.data.repositories.rail_tickets.RailTicketsRepository
 
 /**
@@ -112,7 +112,7 @@ object RailDataModule {
     fun provideCardsRepository(
         dataSource: RailCardsApi,
         localSource: RailCardDao
-    ): IRailCardsRepository {
+    ): RailCardsRepository2 {
         return RailCardsRepository(dataSource, localSource)
     }
 
@@ -152,7 +152,7 @@ object RailDataModule {
     fun provideProfileRepository(
         dataSource: RailProfileApi,
         localSource: RailProfileDao
-    ): IRailProfileRepository {
+    ): RailProfileRepository2 {
         return RailProfileRepository(dataSource, localSource)
     }
 
@@ -167,7 +167,7 @@ object RailDataModule {
     fun provideSearchRepository(
         dataSource: RailSearchApi,
         localSource: RailSettingsManager
-    ): IRailSearchRepository {
+    ): RailSearchRepository2 {
         return RailSearchRepository(dataSource, localSource)
     }
 
@@ -197,14 +197,14 @@ object RailDataModule {
     /**
      * Ticket data is stored through the database DAO, not the encrypted preference file.
      */
-    fun provideTicketsLocalSource(dao: RailTicketsDao): IRailTicketsLocalDataSource {
+    fun provideTicketsLocalSource(dao: RailTicketsDao): RailTicketsDao2 {
         return RailTicketsLocalDataSource(dao)
     }
 
     fun provideTicketsRepository(
         remoteSource: RailTicketsApi,
-        localSource: IRailTicketsLocalDataSource
-    ): IRailTicketsRepository {
+        localSource: RailTicketsDao2
+    ): RailTicketsRepository2 {
         return RailTicketsRepository(remoteSource, localSource)
     }
 

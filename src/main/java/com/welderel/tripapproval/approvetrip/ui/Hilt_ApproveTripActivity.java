@@ -3,7 +3,7 @@ package com.welderel.tripapproval.approvetrip.ui;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.t0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.welderel.ui.activities.singlepane.SinglePaneItineraryActivity;
 
@@ -31,7 +31,7 @@ public abstract class Hilt_ApproveTripActivity extends SinglePaneItineraryActivi
     private void registerInjectionListener() {
         addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
@@ -77,7 +77,7 @@ public abstract class Hilt_ApproveTripActivity extends SinglePaneItineraryActivi
     }
 
     @Override
-    public t0.c getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 

@@ -3,23 +3,23 @@ package com.welderel.tripapproval.data.di
 import android.app.Application
 import android.content.Context
 import com.utils.common.app.SettingsManager
-import com.welderel.tripapproval.data.manager.TripApprovalRequestManager
+import com.welderel.tripapproval.data.manager.TripApprovalDataStore
 import com.welderel.tripapproval.data.repository.PlaceDetailsDataSource
-import com.welderel.tripapproval.data.usecase.CreateTripUseCaseImpl
+import com.welderel.tripapproval.data.usecase.HotelDetailsUseCaseImpl
 import com.welderel.tripapproval.data.usecase.DateTimeUseCaseImpl
 import com.welderel.tripapproval.data.usecase.TripApprovalCarUseCase
 import com.welderel.tripapproval.data.usecase.TripApprovalFlightUseCase
 import com.welderel.tripapproval.data.usecase.TripApprovalRepositoryImpl
 import com.welderel.tripapproval.data.usecase.TripCostUseCaseImpl
 import com.welderel.tripapproval.data.usecase.UserSettingsUseCaseImpl
-import com.welderel.tripapproval.domain.repository.TripApprovalRepository
-import com.welderel.tripapproval.domain.usecase.CreateTripUseCase
-import com.welderel.tripapproval.domain.usecase.LocationResultMapperUseCase
-import com.welderel.tripapproval.domain.usecase.ManageDateTime
-import com.welderel.tripapproval.domain.usecase.ManageTripCost
-import com.welderel.tripapproval.domain.usecase.TripApprovalLocationUseCase
-import com.welderel.tripapproval.domain.usecase.TripApprovalUseCase
-import com.welderel.tripapproval.domain.usecase.UserSettingsManager
+import com.welderel.tripapproval.domain.repository.TripApprovalStore
+import com.welderel.tripapproval.domain.usecase.HotelLocationUseCase
+import com.welderel.tripapproval.domain.usecase.SelectedPlaceExtractor
+import com.welderel.tripapproval.domain.usecase.TimeFormatter
+import com.welderel.tripapproval.domain.usecase.TripCostCalculator
+import com.welderel.tripapproval.domain.usecase.FlightDetailsUseCase
+import com.welderel.tripapproval.domain.usecase.CarLocationUseCase
+import com.welderel.tripapproval.domain.usecase.UserSettingsProvider
 
 /**
  * Plain factory functions with no caching: each call builds a new object, so callers must keep and
@@ -27,7 +27,7 @@ import com.welderel.tripapproval.domain.usecase.UserSettingsManager
  */
 object TripApprovalModule {
 
-    fun provideTripApprovalRepository(tripApprovalRequestManager: TripApprovalRequestManager) : TripApprovalRepository{
+    fun provideTripApprovalRepository(tripApprovalRequestManager: TripApprovalDataStore) : TripApprovalStore{
 
         return TripApprovalRepositoryImpl(tripApprovalRequestManager)
     }
@@ -35,8 +35,8 @@ object TripApprovalModule {
     /**
      * Each call returns a new manager, so repositories built from separate calls do not share one.
      */
-    fun provideTripApprovalRequestManager():TripApprovalRequestManager{
-        return TripApprovalRequestManager()
+    fun provideTripApprovalRequestManager():TripApprovalDataStore{
+        return TripApprovalDataStore()
     }
 
     /**
@@ -46,7 +46,7 @@ object TripApprovalModule {
         return SettingsManager.getInstance(context)
     }
 
-    fun provideUserSettingsManager(settingsManager: SettingsManager) : UserSettingsManager {
+    fun provideUserSettingsManager(settingsManager: SettingsManager) : UserSettingsProvider {
         return UserSettingsUseCaseImpl(settingsManager)
     }
 
@@ -54,11 +54,11 @@ object TripApprovalModule {
      * The constructor takes date-time first and user settings second, the reverse of this
      * function's parameter order.
      */
-    fun provideTripCostManager(manageUserSettings : UserSettingsManager,manageDateTime: ManageDateTime) : ManageTripCost {
+    fun provideTripCostManager(manageUserSettings : UserSettingsProvider,manageDateTime: TimeFormatter) : TripCostCalculator {
         return TripCostUseCaseImpl(manageDateTime,manageUserSettings)
     }
 
-    fun provideDateTimeManager(context: Context) : ManageDateTime{
+    fun provideDateTimeManager(context: Context) : TimeFormatter{
         return DateTimeUseCaseImpl(context)
     }
 
@@ -66,23 +66,23 @@ object TripApprovalModule {
      * The TripApprovalUseCase binding is built as TripApprovalCarUseCase from all six
      * dependencies.
      */
-    fun provideTripApprovalUseCase(application: Application,tripApprovalRepository: TripApprovalRepository,
-                                      manageDateTime: ManageDateTime, locationResultMapper: LocationResultMapperUseCase
-                                      ,manageTripCost: ManageTripCost, placeDetailsDatasource: PlaceDetailsDataSource): TripApprovalUseCase {
+    fun provideTripApprovalUseCase(application: Application,tripApprovalRepository: TripApprovalStore,
+                                      manageDateTime: TimeFormatter, locationResultMapper: SelectedPlaceExtractor
+                                      ,manageTripCost: TripCostCalculator, placeDetailsDatasource: PlaceDetailsDataSource): CarLocationUseCase {
         return TripApprovalCarUseCase(application, tripApprovalRepository,manageDateTime,locationResultMapper,manageTripCost,placeDetailsDatasource)
     }
 
     /**
      * The TripApprovalLocationUseCase binding is built as TripApprovalFlightUseCase.
      */
-    fun provideLocationDetailsUseCase(tripApprovalRepository: TripApprovalRepository,placeDetailsDatasource: PlaceDetailsDataSource, locationResultMapper: LocationResultMapperUseCase): TripApprovalLocationUseCase {
+    fun provideLocationDetailsUseCase(tripApprovalRepository: TripApprovalStore,placeDetailsDatasource: PlaceDetailsDataSource, locationResultMapper: SelectedPlaceExtractor): FlightDetailsUseCase {
         return TripApprovalFlightUseCase(tripApprovalRepository, placeDetailsDatasource, locationResultMapper)
     }
 
-    fun provideCreateTripUseCase(tripApprovalRepository: TripApprovalRepository, manageDateTime: ManageDateTime,
-                                 manageTripCost: ManageTripCost,
-                                 placeDetailsDatasource: PlaceDetailsDataSource, locationResultMapper: LocationResultMapperUseCase): CreateTripUseCase {
-        return CreateTripUseCaseImpl(tripApprovalRepository, manageDateTime, manageTripCost, placeDetailsDatasource, locationResultMapper)
+    fun provideCreateTripUseCase(tripApprovalRepository: TripApprovalStore, manageDateTime: TimeFormatter,
+                                 manageTripCost: TripCostCalculator,
+                                 placeDetailsDatasource: PlaceDetailsDataSource, locationResultMapper: SelectedPlaceExtractor): HotelLocationUseCase {
+        return HotelDetailsUseCaseImpl(tripApprovalRepository, manageDateTime, manageTripCost, placeDetailsDatasource, locationResultMapper)
     }
 
 }
