@@ -9,7 +9,7 @@ import com.utils.common.reporting.internal.reporting.ReportingConstants.views
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ComposeCDRActivity : BaseActivity() {
+class ComposeCDRActivity : Hilt_ComposeCDRActivity() {
 
     /**
      * The provider is bound to this activity, so the view model lives across configuration changes

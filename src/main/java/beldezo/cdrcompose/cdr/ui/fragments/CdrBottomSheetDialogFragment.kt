@@ -24,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.Calendar
 
 @AndroidEntryPoint
-class CdrBottomSheetDialogFragment : BottomSheetDialogFragment() {
+class CdrBottomSheetDialogFragment : Hilt_CdrBottomSheetDialogFragment() {
 
     private var disableOptionButton: Boolean = false
     private var viewModel: CdrViewModel? = null
