@@ -35,5 +35,5 @@ object CdrDataModule {
 
     fun provideCdrResultsDao(db: CdrDatabase): SavedResultDao = db.getCdrDao()
 
-    fun provideCdrDatabase(appContext: Context): CdrDatabase = CdrDatabase.getInstance(appContext)
+    fun provideCdrDatabase(appContext: Context): CdrDatabase = CdrDatabase.getDatabase(appContext)
 }

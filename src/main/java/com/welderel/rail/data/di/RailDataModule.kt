@@ -209,10 +209,10 @@ object RailDataModule {
     }
 
     /**
-     * Obtained through getInstance rather than constructed here, using the context passed in.
+     * Obtained through getDatabase rather than constructed here, using the context passed in.
      */
     fun provideTicketsDatabase(appContext: Context): RailTicketsDatabase {
-        return RailTicketsDatabase.getInstance(appContext)
+        return RailTicketsDatabase.getDatabase(appContext)
     }
 
     /**
