@@ -12,7 +12,7 @@ import com.galletix.cwttogo.R;
 import com.utils.common.ServerEnvironments;
 import com.utils.common.utils.commons.UrlEncoder;
 import com.utils.common.utils.download.happydownload.base.HappyBaseError;
-import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper$RequestMethod;
+import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper;
 import com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest;
 import com.utils.common.utils.download.happydownload.interfaces.ObjectCallback;
 
@@ -48,7 +48,7 @@ public class BookingOptionsSearchListener implements SearchView.m {
       // The URL template is filled in order: session GUID, trip GUID, then the URL-encoded query.
       String url = String.format(ServerEnvironments.getInstance().getCheckoutOptionsUrl(), this.sessionGuid, this.tripGuid, UrlEncoder.encode(query));
       ((OkBodyRequest) ((OkBodyRequest) ((OkBodyRequest) (new OkBodyRequest()).setUrl(url)).method(
-            HappyDownloadHelper$RequestMethod.GET
+            HappyDownloadHelper.RequestMethod.GET
          ))
          .build())
          .setJsonCallback(new ObjectCallback() {

@@ -10,8 +10,7 @@ import com.galletix.utils.DeepLinkParser;
 import com.utils.common.app.BaseActivity;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.reporting.internal.reporting.DirectDivReporter;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$modules;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$views;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.variants.MainVariantProvider;
 import com.welderel.ui.NavigationHelper;
@@ -130,13 +129,13 @@ public class LinkBaseActivity extends BaseActivity
 	@Override
 	public String getBIModuleName()
 	{
-		return ReportingConstants$modules.homeScreen.toString();
+		return ReportingConstants.modules.homeScreen.toString();
 	}
 
 	@Override
 	public String getBIViewName()
 	{
-		return ReportingConstants$views.linkBase.toString();
+		return ReportingConstants.views.linkBase.toString();
 	}
 
 	@Override

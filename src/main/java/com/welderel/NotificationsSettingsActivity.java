@@ -4,8 +4,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import com.galletix.cwttogo.R;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$modules;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$views;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.welderel.ui.activities.singlepane.SinglePaneItineraryActivity;
 import com.welderel.ui.fragments.settings.NotificationsSettingsFragment;
 
@@ -31,12 +30,12 @@ public class NotificationsSettingsActivity extends SinglePaneItineraryActivity {
 
 	@Override
 	public String getBIModuleName() {
-		return ReportingConstants$modules.homeScreen.toString();
+		return ReportingConstants.modules.homeScreen.toString();
 	}
 
 	@Override
 	public String getBIViewName() {
-		return ReportingConstants$views.notificationsSettings.toString();
+		return ReportingConstants.views.notificationsSettings.toString();
 	}
 
 	@Override

@@ -8,8 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.galletix.cwttogo.R;
 import com.utils.common.app.SettingsManager;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$modules;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$views;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.welderel.common.utils.ObjectUtils;
 import com.welderel.common.utils.StringUtils;
 import com.welderel.ui.activities.singlepane.SinglePaneItineraryActivity;
@@ -66,13 +65,13 @@ public class SettingsWrapperActivity extends SinglePaneItineraryActivity
 	@Override
 	public String getBIModuleName()
 	{
-		return ReportingConstants$modules.settings.toString();
+		return ReportingConstants.modules.settings.toString();
 	}
 
 	@Override
 	public String getBIViewName()
 	{
-		return ReportingConstants$views.settingsWrapper.toString();
+		return ReportingConstants.views.settingsWrapper.toString();
 	}
 
 	@Override

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.galletix.cwttogo.R;
 import com.utils.common.app.SettingsManager;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$modules;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$views;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.welderel.ui.activities.RootActivity;
 
 /**
@@ -21,12 +20,12 @@ public class TextToSpeechInstallActivity extends RootActivity {
 
     @Override
     public String getBIModuleName() {
-        return ReportingConstants$modules.trips.toString();
+        return ReportingConstants.modules.trips.toString();
     }
 
     @Override
     public String getBIViewName() {
-        return ReportingConstants$views.textToSpeechInstall.toString();
+        return ReportingConstants.views.textToSpeechInstall.toString();
     }
 
     @Override

@@ -6,8 +6,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.galletix.cwttogo.R;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$modules;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$views;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.NetworkUtils;
 import com.welderel.ui.activities.RootActivity;
@@ -21,12 +20,12 @@ public class WebViewWrapperActivity extends RootActivity {
 
     @Override
     public String getBIModuleName() {
-        return ReportingConstants$modules.settings.toString();
+        return ReportingConstants.modules.settings.toString();
     }
 
     @Override
     public String getBIViewName() {
-        return ReportingConstants$views.webViewWrapper.toString();
+        return ReportingConstants.views.webViewWrapper.toString();
     }
 
     @Override

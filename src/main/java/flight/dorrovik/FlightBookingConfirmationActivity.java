@@ -11,8 +11,7 @@ import com.common.JoinTripManager;
 import com.galletix.cwttogo.R;
 import com.utils.common.app.BookingCommonBaseActivity;
 import com.utils.common.app.SettingsManager;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$modules;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$views;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.request.HotelAvailabilityRequestParams;
 import com.utils.common.utils.ExtrasHelper;
 import com.welderel.utils.NewAirPlatformHelper;
@@ -95,12 +94,12 @@ public class FlightBookingConfirmationActivity extends BookingCommonBaseActivity
 
 	@Override
 	public String getBIModuleName() {
-		return ReportingConstants$modules.flightBooking.toString();
+		return ReportingConstants.modules.flightBooking.toString();
 	}
 
 	@Override
 	public String getBIViewName() {
-		return ReportingConstants$views.flightBookingConfirmation.toString();
+		return ReportingConstants.views.flightBookingConfirmation.toString();
 	}
 
 	@Override

@@ -29,8 +29,7 @@ import com.utils.common.app.BookingCommonBaseActivity;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.reporting.internal.reporting.DirectDivReporter;
 import com.utils.common.reporting.internal.reporting.ReportMarkerTracker;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$modules;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$views;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.reporting.internal.reporting.download.dto.viewdata.RoomInfoDataDTO;
 import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.CurrencyUtils;
@@ -515,7 +514,7 @@ public abstract class HotelBookingConfirmationBaseCwtActivity extends BookingCom
     @Override
     public String getBIModuleName()
     {
-        return ReportingConstants$modules.hotelBooking.toString();
+        return ReportingConstants.modules.hotelBooking.toString();
     }
 
     @Override
@@ -540,7 +539,7 @@ public abstract class HotelBookingConfirmationBaseCwtActivity extends BookingCom
     @Override
     public String getBIViewName()
     {
-        return ReportingConstants$views.hotelBookingConfirmationScreen.toString();
+        return ReportingConstants.views.hotelBookingConfirmationScreen.toString();
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.utils.common.utils.download.RequestListener;
 import com.utils.common.utils.download.ResponseInfo;
 import com.utils.common.utils.download.StreamParser;
 import com.utils.common.utils.download.happydownload.base.HappyBaseError;
-import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper$RequestMethod;
+import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper;
 import com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest;
 import com.utils.common.utils.download.happydownload.interfaces.ObjectCallback;
 import com.utils.common.utils.download.impl.DownloadRequestFactory;
@@ -125,7 +125,7 @@ public abstract class IsosApi {
 
         ISOSCheckInRequest checkInRequest = new ISOSCheckInRequest(coords.getLatitude(), coords.getLongitude());
         new OkBodyRequest()
-                .setUrl(url).method(HappyDownloadHelper$RequestMethod.POST).body(checkInRequest).
+                .setUrl(url).method(HappyDownloadHelper.RequestMethod.POST).body(checkInRequest).
                 cache(true).setTimeout(120L).build().
                 setJsonCallback(new ObjectCallback() {
                     @Override

@@ -17,7 +17,7 @@ import com.utils.common.app.BaseActivity;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.utils.NetworkUtils;
 import com.utils.common.utils.download.happydownload.base.HappyBaseError;
-import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper$RequestMethod;
+import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper;
 import com.utils.common.utils.download.happydownload.impl.ok.OkHappyDownloadHelper;
 import com.utils.common.utils.download.happydownload.interfaces.ObjectCallback;
 import com.welderel.ShareTripDB;
@@ -182,7 +182,7 @@ public class ShareTripManager {
                     .formParams(createAuthHeaders())
                     .body(request)
                     .retry(true)
-                    .method(HappyDownloadHelper$RequestMethod.POST)
+                    .method(HappyDownloadHelper.RequestMethod.POST)
                     .build()).setJsonCallback(new ObjectCallback() {
                 @Override
                 public void onError(Throwable e, HappyBaseError type, String message, ResponseBody body) {
@@ -224,7 +224,7 @@ public class ShareTripManager {
                     .formParams(createAuthHeaders())
                     .body(request)
                     .retry(true)
-                    .method(HappyDownloadHelper$RequestMethod.DELETE)
+                    .method(HappyDownloadHelper.RequestMethod.DELETE)
                     .build()).setJsonCallback(new ObjectCallback() {
 
                 @Override
@@ -255,7 +255,7 @@ public class ShareTripManager {
                 .setUrl(ServiceConfig.getInstance().getCollaboratorsUrl() + normalizeId(tripId))
                 .formParams(createAuthHeaders())
                 .retry(true)
-                .method(HappyDownloadHelper$RequestMethod.GET)
+                .method(HappyDownloadHelper.RequestMethod.GET)
                 .build()).setJsonCallback(new ObjectCallback() {
 
             @Override
@@ -345,7 +345,7 @@ public class ShareTripManager {
                     .formParams(createAuthHeaders())
                     .body(request)
                     .retry(true)
-                    .method(HappyDownloadHelper$RequestMethod.POST)
+                    .method(HappyDownloadHelper.RequestMethod.POST)
                     .build()).setJsonCallback(new ObjectCallback() {
 
                 @Override
@@ -385,7 +385,7 @@ public class ShareTripManager {
                     .formParams(createAuthHeaders())
                     .body(request)
                     .retry(true)
-                    .method(HappyDownloadHelper$RequestMethod.POST)
+                    .method(HappyDownloadHelper.RequestMethod.POST)
                     .build()).setJsonCallback(new ObjectCallback() {
 
                 @Override

@@ -8,8 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.galletix.cwttogo.R;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$modules;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$views;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.utils.ExtrasHelper;
 import com.welderel.travelalerts.model.TravelAlertsViewModel;
 import com.welderel.travelalerts.model.TripCheckInController;
@@ -43,12 +42,12 @@ public class TravelAlertsMainActivity extends SinglePaneActivity {
 
     @Override
     public String getBIModuleName() {
-        return ReportingConstants$modules.trips.toString();
+        return ReportingConstants.modules.trips.toString();
     }
 
     @Override
     public String getBIViewName() {
-        return ReportingConstants$views.travelAlertsMain.toString();
+        return ReportingConstants.views.travelAlertsMain.toString();
     }
 
     protected void initActionBar() {

@@ -18,7 +18,7 @@ import com.utils.common.app.FeatureFlags;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.ServerEnvironments;
 import com.utils.common.utils.download.happydownload.base.HappyBaseError;
-import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper$RequestMethod;
+import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper;
 import com.utils.common.utils.download.happydownload.base.ReactiveResponseWrapper;
 import com.utils.common.utils.download.happydownload.impl.ok.HappyOkRequest;
 import com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest;
@@ -419,7 +419,7 @@ public class FlightBookingViewModel {
 		} else {
 			new OkBodyRequest()
 				.setUrl(url)
-				.method(HappyDownloadHelper$RequestMethod.GET)
+				.method(HappyDownloadHelper.RequestMethod.GET)
 				.configure(true, null, null, null)
 				.build()
 				.setJsonCallback(callback, DorroVikExtTravelerInfoResponse.class);
@@ -547,7 +547,7 @@ public class FlightBookingViewModel {
 				.setUrl(url)
 				.addHeader("x-wm-flowId", flowId)
 				.body(travelers)
-				.method(HappyDownloadHelper$RequestMethod.PUT)
+				.method(HappyDownloadHelper.RequestMethod.PUT)
 				.configure(true, null, null, null)
 				.setNetworkInterceptors(DorroVikGsonFactory.getTypeAdapters())
 				.build();

@@ -20,7 +20,7 @@ import com.common.currency.CurrencyMenu;
 import com.galletix.cwttogo.R;
 import com.galletix.utils.AppContext;
 import com.utils.common.app.BaseActivity;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$modules;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.utils.AccessibilityUtils;
 import com.utils.customviews.SeekBarWithTwoThumb;
 import com.welderel.ui.customviews.CustomTabHost;
@@ -235,7 +235,7 @@ public class FlightBookingFilterFragment extends RootFragment implements Adapter
 	@Override
 	public String getReportingModuleName()
 	{
-		return ReportingConstants$modules.flightBooking.toString();
+		return ReportingConstants.modules.flightBooking.toString();
 	}
 
 

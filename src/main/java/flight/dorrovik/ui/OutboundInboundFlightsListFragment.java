@@ -36,8 +36,7 @@ import com.galletix.utils.AppContext;
 import com.syrivel.common.SherpaLinkHandler;
 import com.utils.common.app.BaseActivity;
 import com.utils.common.reporting.ReportingItemClickListener;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$modules;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$views;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.utils.AccessibilityUtils;
 import com.utils.common.utils.DataStreams;
 import com.utils.common.utils.StringUtils;
@@ -842,7 +841,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 
 	@Override
 	public String getModuleName() {
-		return ReportingConstants$modules.flightBooking.toString();
+		return ReportingConstants.modules.flightBooking.toString();
 	}
 
 	@Override
@@ -852,7 +851,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 
 	@Override
 	public String getViewName() {
-		return (outbound ? ReportingConstants$views.outboundFlightResults : ReportingConstants$views.inboundFlightResults).toString();
+		return (outbound ? ReportingConstants.views.outboundFlightResults : ReportingConstants.views.inboundFlightResults).toString();
 	}
 
 	@Override

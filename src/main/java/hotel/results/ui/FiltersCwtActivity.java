@@ -23,8 +23,7 @@ import com.galletix.model.ModelsHub;
 import com.galletix.schemas.Landmark;
 import com.galletix.utils.AppContext;
 import com.utils.common.app.BaseActivity;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$modules;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$views;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.utils.AccessibilityUtils;
 import com.utils.common.utils.CurrencyUtils;
 import com.utils.common.utils.DataStreams;
@@ -52,12 +51,12 @@ public class FiltersCwtActivity extends BaseActivity implements
 
     @Override
     public String getBIModuleName() {
-        return ReportingConstants$modules.hotelBooking.toString();
+        return ReportingConstants.modules.hotelBooking.toString();
     }
 
     @Override
     public String getBIViewName() {
-        return ReportingConstants$views.filtersCwt.toString();
+        return ReportingConstants.views.filtersCwt.toString();
     }
 
     public static class IntentData implements Persistable {

@@ -19,8 +19,7 @@ import beldezo.radius.RadiusViewModel;
 import com.galletix.cwttogo.R;
 import com.utils.common.ServerEnvironments;
 import com.utils.common.app.SettingsManager;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$modules;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$views;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.request.HotelAvailabilityRequestParams;
 import com.utils.common.utils.download.LoadedInRuntime;
 import com.utils.common.utils.ExtrasHelper;
@@ -137,7 +136,7 @@ public class HotelBookingCwtActivity extends HotelBaseActivity implements Loaded
 
     @Override
     public String getBIModuleName() {
-        return ReportingConstants$modules.hotelBooking.toString();
+        return ReportingConstants.modules.hotelBooking.toString();
     }
 
     @Override
@@ -147,7 +146,7 @@ public class HotelBookingCwtActivity extends HotelBaseActivity implements Loaded
 
     @Override
     public String getBIViewName() {
-        return ReportingConstants$views.hotelSearchScreen.toString();
+        return ReportingConstants.views.hotelSearchScreen.toString();
     }
 
     @Override

@@ -43,8 +43,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.galletix.model.ModelsHub;
 import com.galletix.model.users.telnetia.controller.TelneTiaController;
 import com.galletix.utils.AppContext;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$modules;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$views;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.utils.DisplayUtils;
 import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.download.happydownload.base.HappyBaseError;
@@ -687,12 +686,12 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 
 	@Override
 	public String getBIModuleName() {
-		return ReportingConstants$modules.carBooking.toString();
+		return ReportingConstants.modules.carBooking.toString();
 	}
 
 	@Override
 	public String getBIViewName() {
-		return ReportingConstants$views.carBooking.toString();
+		return ReportingConstants.views.carBooking.toString();
 	}
 
 	@Override

@@ -3,8 +3,7 @@ package com.welderel.sharetrip.newsharetrip;
 import android.os.Bundle;
 
 import com.galletix.cwttogo.R;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$modules;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$views;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.welderel.ui.activities.singlepane.SinglePaneItineraryActivity;
 
 public class NewShareTripRootActivity extends SinglePaneItineraryActivity {
@@ -36,12 +35,12 @@ public class NewShareTripRootActivity extends SinglePaneItineraryActivity {
 
   @Override
   public String getBIModuleName() {
-    return ReportingConstants$modules.trips.toString();
+    return ReportingConstants.modules.trips.toString();
   }
 
   @Override
   public String getBIViewName() {
-    return ReportingConstants$views.newShareTripRoot.toString();
+    return ReportingConstants.views.newShareTripRoot.toString();
   }
 
 

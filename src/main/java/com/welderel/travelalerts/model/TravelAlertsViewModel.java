@@ -184,7 +184,7 @@ public class TravelAlertsViewModel extends androidx.lifecycle.AndroidViewModel i
                 com.welderel.travelalerts.AlertRequest requestAlert = new com.welderel.travelalerts.AlertRequest(requests);
                 com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest tripAlertsRequest = new com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest();
 
-                ((com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest) tripAlertsRequest.setUrl(url).method(com.utils.common.utils.download.happydownload.base.HappyDownloadHelper$RequestMethod.POST).body(requestAlert).build()).setJsonCallback(new com.utils.common.utils.download.happydownload.interfaces.ObjectCallback<com.welderel.travelalerts.TravelAlertsResponse>() {
+                ((com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest) tripAlertsRequest.setUrl(url).method(com.utils.common.utils.download.happydownload.base.HappyDownloadHelper.RequestMethod.POST).body(requestAlert).build()).setJsonCallback(new com.utils.common.utils.download.happydownload.interfaces.ObjectCallback<com.welderel.travelalerts.TravelAlertsResponse>() {
                     @Override
                     public void onObject(com.welderel.travelalerts.TravelAlertsResponse response) {
                         handleAlertsResponse(response);

@@ -4,8 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.utils.common.app.SettingsManager;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$modules;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$views;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.welderel.ui.NavigationHelper;
 
 import valnelio.ui.ValneLioRootActivity;
@@ -29,11 +28,11 @@ public class ValneLioActivity extends ValneLioRootActivity {
 
     @Override
     public String getBIModuleName() {
-        return ReportingConstants$modules.login.toString();
+        return ReportingConstants.modules.login.toString();
     }
 
     @Override
     public String getBIViewName() {
-        return ReportingConstants$views.valneLio.toString();
+        return ReportingConstants.views.valneLio.toString();
     }
 }

@@ -40,6 +40,10 @@ public abstract class AppLog {
             return false;
         }
 
+        public int getLevel() {
+            return level;
+        }
+
         public void setLevel(int level) {
             level = MathUtils.clampInt(LOG_LEVEL_MAX, level, LOG_LEVEL_MAX);
             // The stored level never leaves the range 2 to 7.
@@ -81,6 +85,26 @@ public abstract class AppLog {
         if (gate.isLoggable(LOG_LEVEL_DEBUG)) {
             getLogger().debug(TAG, msg);
         }
+    }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void log(String msg) {
+        debug(TAG, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void log(String tag, String msg, Throwable tr) {
+        debugWithThrowable(tag, msg, tr);
+    }
+
+    public static void logException(String tag, String msg, Throwable tr) {
+        errorWithThrowable(tag, msg, tr);
     }
 
     public static void debugFormat(String tag, String msg, Object p0) {
@@ -197,6 +221,22 @@ public abstract class AppLog {
 
     public static boolean isNotDebugBuild() {
         return !HttpClientConfigHooks.isEnabled();
+    }
+
+    public static boolean isDebugEnabled() {
+        return gate.isLoggable(LOG_LEVEL_DEBUG);
+    }
+
+    public static boolean isLoggable() {
+        return gate.isLoggable(LOG_LEVEL_DEBUG);
+    }
+
+    public static boolean isErrorLoggingEnabled() {
+        return gate.isLoggable(LOG_LEVEL_ERROR);
+    }
+
+    public static int getLevel() {
+        return gate.getLevel();
     }
 
     public static boolean isInfoEnabled() {

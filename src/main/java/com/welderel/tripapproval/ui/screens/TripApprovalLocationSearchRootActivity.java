@@ -12,8 +12,7 @@ import com.galletix.cwttogo.R;
 import com.utils.common.ServerEnvironments;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.app.controllers.json_adapter.ResultsCallback;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$modules;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$views;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.request.json.parser.JsonLocation;
 import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.permissions.PermissionListener;
@@ -94,12 +93,12 @@ public abstract class TripApprovalLocationSearchRootActivity extends CommonSearc
 
   @Override
   public String getBIModuleName() {
-    return ReportingConstants$modules.hotelBooking.toString();
+    return ReportingConstants.modules.hotelBooking.toString();
   }
 
   @Override
   public String getBIViewName() {
-    return ReportingConstants$views.autoCompleteSearchLocation.toString();
+    return ReportingConstants.views.autoCompleteSearchLocation.toString();
   }
 
   @Override

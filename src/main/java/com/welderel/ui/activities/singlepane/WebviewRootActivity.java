@@ -8,8 +8,7 @@ import android.webkit.WebView;
 
 import com.galletix.cwttogo.R;
 import com.galletix.utils.AppContext;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$modules;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$views;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.utils.StringUtils;
 import com.utils.common.utils.variants.MainVariantProvider;
 import com.welderel.CookieUtils;
@@ -175,12 +174,12 @@ public class WebviewRootActivity extends SinglePaneItineraryActivity implements 
 
     @Override
     public String getBIModuleName() {
-        return ReportingConstants$modules.login.toString();
+        return ReportingConstants.modules.login.toString();
     }
 
     @Override
     public String getBIViewName() {
-        return ReportingConstants$views.webviewRoot.toString();
+        return ReportingConstants.views.webviewRoot.toString();
     }
 
     @Override

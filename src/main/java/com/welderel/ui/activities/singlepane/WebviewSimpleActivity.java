@@ -12,8 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.galletix.cwttogo.R;
 import com.utils.common.app.BaseActivity;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$modules;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$views;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.variants.MainVariantProvider;
 import com.welderel.common.utils.StringHelper;
@@ -109,12 +108,12 @@ public class WebviewSimpleActivity extends SinglePaneActivity implements Webview
 
     @Override
     public String getBIModuleName() {
-        return ReportingConstants$modules.login.toString();
+        return ReportingConstants.modules.login.toString();
     }
 
     @Override
     public String getBIViewName() {
-        return ReportingConstants$views.webviewSimple.toString();
+        return ReportingConstants.views.webviewSimple.toString();
     }
 
     /**

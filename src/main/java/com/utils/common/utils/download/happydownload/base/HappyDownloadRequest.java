@@ -36,8 +36,8 @@ public abstract class HappyDownloadRequest implements RequestBuilder {
 
     protected String url;
     protected String fileName = null;
-    protected HappyDownloadHelper$RequestMethod method;
-    protected HappyDownloadHelper$ResponseType responseType;
+    protected HappyDownloadHelper.RequestMethod method;
+    protected HappyDownloadHelper.ResponseType responseType;
 
     protected Pair2[] requestHeaders;
     protected Pair2[] responseHeaders;
@@ -58,7 +58,7 @@ public abstract class HappyDownloadRequest implements RequestBuilder {
 
     protected HashMap headers = new HashMap();
 
-    protected HappyDownloadHelper$Priority priority = HappyDownloadHelper$Priority.MEDIUM;
+    protected HappyDownloadHelper.Priority priority = HappyDownloadHelper.Priority.MEDIUM;
     private Future future;
 
     /**
@@ -116,7 +116,7 @@ public abstract class HappyDownloadRequest implements RequestBuilder {
     }
 
     @Override
-    public HappyDownloadRequest method(HappyDownloadHelper$RequestMethod method) {
+    public HappyDownloadRequest method(HappyDownloadHelper.RequestMethod method) {
         this.method = method;
 
         return (HappyDownloadRequest) reset();
@@ -227,11 +227,11 @@ public abstract class HappyDownloadRequest implements RequestBuilder {
         return headers;
     }
 
-    public HappyDownloadHelper$RequestMethod getMethod() {
+    public HappyDownloadHelper.RequestMethod getMethod() {
         return method;
     }
 
-    public HappyDownloadHelper$Priority getPriority() {
+    public HappyDownloadHelper.Priority getPriority() {
         return priority;
     }
 

@@ -2,11 +2,11 @@ package com.utils.common.utils.download.happydownload.execution;
 
 import android.os.SystemClock;
 
-import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper$Priority;
+import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper;
 import com.utils.common.utils.download.happydownload.base.HappyDownloadRequest;
 
 public abstract class PrioritizedTask implements Runnable {
-    private final HappyDownloadHelper$Priority priority;
+    private final HappyDownloadHelper.Priority priority;
     private final long createdTime;
 
     protected final HappyDownloadRequest request;
@@ -24,7 +24,7 @@ public abstract class PrioritizedTask implements Runnable {
 
     public abstract Object call();
 
-    public HappyDownloadHelper$Priority getPriority() {
+    public HappyDownloadHelper.Priority getPriority() {
         return priority;
     }
 

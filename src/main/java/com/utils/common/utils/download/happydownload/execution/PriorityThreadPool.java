@@ -1,6 +1,6 @@
 package com.utils.common.utils.download.happydownload.execution;
 
-import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper$Priority;
+import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
@@ -51,8 +51,8 @@ public class PriorityThreadPool extends ThreadPoolExecutor {
 
         // Higher priority first; equal priorities run in creation order
         public int compareWith(PriorityFutureTask otherTask) {
-            HappyDownloadHelper$Priority priority = task.getPriority();
-            HappyDownloadHelper$Priority otherPriority = otherTask.task.getPriority();
+            HappyDownloadHelper.Priority priority = task.getPriority();
+            HappyDownloadHelper.Priority otherPriority = otherTask.task.getPriority();
 
             // A negative result means this task runs first. For HIGH against LOW, 0 - 2 = -2, so
             // HIGH goes first. For equal priorities, the earlier createdTime goes first.
