@@ -2,7 +2,7 @@ package com.welderel
 
 import android.content.Context
 import com.galletix.utils.AppConfig
-import com.galletix.utils.ApplicationHolder
+import com.galletix.utils.AppContext
 import com.utils.common.ServerEnvironments
 import com.utils.common.utils.NetworkUtils
 import com.utils.common.utils.download.happydownload.base.HappyBaseError
@@ -32,7 +32,7 @@ object ShareSync {
 
     fun sync(context: Context) {
         // When offline, nothing is sent and the service is not paused.
-        if (!NetworkUtils.isNetworkAvailable(ApplicationHolder.getContext())) return
+        if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) return
         buildRequest().setJsonCallback(SyncCallback(context), Any::class.java)
     }
 
@@ -41,7 +41,7 @@ object ShareSync {
         override fun onError(throwable: Throwable?, error: HappyBaseError?, message: String?, requestBody: ResponseBody?) {
             // Any failure pauses the itinerary service using the application context, not the
             // context given to sync.
-            ItineraryServiceActions.pauseService(ApplicationHolder.getContext())
+            ItineraryServiceActions.pauseService(AppContext.getContext())
         }
 
         override fun onObject(result: Any?) {

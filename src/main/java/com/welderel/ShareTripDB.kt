@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.galletix.utils.AppConfig
-import com.galletix.utils.ApplicationHolder
+import com.galletix.utils.AppContext
 import com.utils.common.utils.NetworkUtils
 import com.utils.common.utils.download.happydownload.base.HappyBaseError
 import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper.RequestMethod
@@ -38,7 +38,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 object ShareTripDB {
-    private val db = KeyValueDatabase.getInstance(ApplicationHolder.getContext())
+    private val db = KeyValueDatabase.getInstance(AppContext.getContext())
     private val shareLiveData = MutableLiveData<String>()
     private var shareJson: String? = null
     var trips: ArrayList<Trip>? = null
@@ -47,7 +47,7 @@ object ShareTripDB {
     fun refreshShares() {
         fetchFromDb()
         // When offline, only the cached copy is loaded.
-        if (!NetworkUtils.isNetworkAvailable(ApplicationHolder.getContext())) return
+        if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) return
         buildRequest().setJsonCallback(ShareSaveCallback(), Any::class.java)
     }
 

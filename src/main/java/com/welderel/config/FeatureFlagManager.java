@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.launchdarkly.android.LDUser;
 import com.galletix.cwttogo.R;
 import com.galletix.model.EligibilityModel;
-import com.galletix.utils.AppContextHolder;
+import com.galletix.utils.AppContext;
 import com.utils.common.app.AppSettings;
 import com.utils.common.utils.logging.Logger;
 import com.welderel.TextUtils;
@@ -70,27 +70,27 @@ public class FeatureFlagManager extends BaseFeatureFlags {
     private FeatureFlagManager() {
         // The LaunchDarkly key comes from resources, so the application context must be available
         // before the first getInstance call.
-        super(AppContextHolder.getContext().getString(R.string.keys_launch_darkly_key));
+        super(AppContext.getContext().getString(R.string.keys_launch_darkly_key));
         if (Logger.isLoggingEnabled()) {
-            Logger.logDebug(TAG, "@@@@@@ Note that you're using LaunchDarkly " + AppContextHolder.getContext().getString(R.string.keys_launch_darkly_flavor_name) + " environment! @@@@@@");
+            Logger.logDebug(TAG, "@@@@@@ Note that you're using LaunchDarkly " + AppContext.getContext().getString(R.string.keys_launch_darkly_flavor_name) + " environment! @@@@@@");
         }
     }
 
     @Override
     protected boolean isUserIdentified() {
-        User user = UserProfileManager.getInstance(AppContextHolder.getApplicationContext()).getUser();
+        User user = UserProfileManager.getInstance(AppContext.getApplication()).getUser();
         // Only a user whose anonymized data has a non-empty traveller guid counts as identified.
         return user != null && user.anonimized != null && TextUtils.isNotEmpty(user.anonimized.travellerGuid);
     }
 
     @Override
     protected FlagsContext createFlagUser() {
-        User user = UserProfileManager.getInstance(AppContextHolder.getApplicationContext()).getUser();
+        User user = UserProfileManager.getInstance(AppContext.getApplication()).getUser();
         AnonymizedUserData anonymizedUserData = user.anonimized;
         String topGroupName = anonymizedUserData.topUnit;
         String subGroupName = anonymizedUserData.subUnit;
         String travellerGuid = anonymizedUserData.travellerGuid;
-        boolean flightsEligability = AppSettings.getInstance(AppContextHolder.getApplicationContext()).isFlightEligible(AppContextHolder.getApplicationContext());
+        boolean flightsEligability = AppSettings.getInstance(AppContext.getApplication()).isFlightEligible(AppContext.getApplication());
         Company company = user.company;
         // Used when the company, its unit or its country code is missing.
         String countyCode = "No country";

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.galletix.model.ModelManager;
-import com.galletix.utils.ContextProvider;
+import com.galletix.utils.AppContext;
 import com.utils.common.app.AppSettings;
 import com.utils.common.request.HotelAvailabilityRequestParams;
 import com.utils.common.utils.date.DateFormatter;
@@ -155,7 +155,7 @@ public class ItineraryServiceListenerImpl implements ItineraryServiceController.
     }
 
     void handleMissingAccommodations(Context context, Intent extraData) {
-        AppSettings settings = SettingsProvider.from(ContextProvider.getContext());
+        AppSettings settings = SettingsProvider.from(AppContext.getContext());
 
         if(!settings.isNotReady()) {
             return;
@@ -167,7 +167,7 @@ public class ItineraryServiceListenerImpl implements ItineraryServiceController.
             String notificationTag = ItineraryServiceImpl.missingAccommodationsTask.getNotificationTag(extraData);
             CurrentItemMissingAccommodationsGeneral notificationGeneral = ItineraryServiceImpl.missingAccommodationsTask.getGeneralFromIntent(extraData);
 
-            ExtrasHelper.showNotification(ContextProvider.getContext(), notificationTag, notificationId);
+            ExtrasHelper.showNotification(AppContext.getContext(), notificationTag, notificationId);
 
             // params stays null when either date is missing, or when there are neither coordinates
             // nor both city and country. The booking screen still opens, just without search
@@ -224,7 +224,7 @@ public class ItineraryServiceListenerImpl implements ItineraryServiceController.
 
                 // An empty trip id is passed because this search is not tied to a specific
                 // itinerary.
-                Intent intent = TripActionIntents2.createBookingIntent(ContextProvider.getContext(), "");
+                Intent intent = TripActionIntents2.createBookingIntent(AppContext.getContext(), "");
 
                 // Copies every incoming extra so the booking screen also gets the notification
                 // payload, then adds the session id on top.
@@ -241,10 +241,10 @@ public class ItineraryServiceListenerImpl implements ItineraryServiceController.
                 context.startActivity(intent);
 
                 // Reporting runs only after the booking activity has been started.
-                DirectDivReporter.getInstance(ContextProvider.getContext()).reportDirectDiv("enter", "hotelBooking",
+                DirectDivReporter.getInstance(AppContext.getContext()).reportDirectDiv("enter", "hotelBooking",
                         "pushNotification", "", "search", null);
-                MainVariantProvider.getMainVariant().getThirdPartyReportingManager(ContextProvider.getContext()).updateEntranceTrigger("Push");
-                MainVariantProvider.getMainVariant().getThirdPartyReportingManager(ContextProvider.getContext()).updatePushType("Missing Hotel");
+                MainVariantProvider.getMainVariant().getThirdPartyReportingManager(AppContext.getContext()).updateEntranceTrigger("Push");
+                MainVariantProvider.getMainVariant().getThirdPartyReportingManager(AppContext.getContext()).updatePushType("Missing Hotel");
             }
         }
     }

@@ -11,7 +11,7 @@ import androidx.appcompat.app.ActionBar;
 
 import com.appdynamics.eumagent.runtime.c_2;
 import com.galletix.cwttogo.R;
-import com.galletix.utils.AppContextHolder;
+import com.galletix.utils.AppContext;
 import com.galletix.utils.AppVariant;
 import com.server.config.ServerConfig;
 import com.utils.common.app.AppSettings;
@@ -118,7 +118,7 @@ public class HomeNavigationActivity extends HomeNavigationRootActivity {
                             AppSettings appSettings = AppSettings.getInstance(context);
                             String rootUrl = ServerConfig.getInstance().getSupportUrl(context, appSettings.getUserId(), appSettings.getSessionId());
 
-                            final String windowTitle = AppContextHolder.getString(R.string.support_and_feedback);
+                            final String windowTitle = AppContext.getString(R.string.support_and_feedback);
                             WebviewRootActivity.k0(HomeNavigationActivity.this, rootUrl, windowTitle, 4, true);
 
                         }

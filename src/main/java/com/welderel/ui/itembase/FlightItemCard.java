@@ -37,7 +37,7 @@ import com.galletix.schemas.itinerary.Flight;
 import com.galletix.schemas.itinerary.FlightLeg;
 import com.galletix.schemas.itinerary.FlightStatusImpl;
 import com.galletix.schemas.itinerary.ItineraryItem2;
-import com.galletix.utils.ContextHolder;
+import com.galletix.utils.AppContext;
 import com.galletix.welderel.boardingpass.BoardingPassData;
 import com.galletix.welderel.boardingpass.BoardingPassParser;
 import com.galletix.welderel.boardingpass.barcode.BarcodeUtils;
@@ -189,7 +189,7 @@ public class FlightItemCard extends BaseItemView {
 		// before takeoff.
 		Integer webMinutes = page.getOpensMinutesBefore();
 		Integer totalPages = page.getClosesMinutesBefore();
-		return isCheckInOpen(flightLeg.getTakeOffTime(), SettingsManager.getInstance(ContextHolder.getContext()).getTimeProvider().getCurrentDate(), webMinutes, totalPages);
+		return isCheckInOpen(flightLeg.getTakeOffTime(), SettingsManager.getInstance(AppContext.getContext()).getTimeProvider().getCurrentDate(), webMinutes, totalPages);
 	}
 
 	/**
@@ -283,8 +283,8 @@ public class FlightItemCard extends BaseItemView {
 	 * A null time clears the hint. The view must exist.
 	 */
 	public static void setPreviousTime(View parent, int fieldId, Date previousTime) {
-		Locale locale = LocaleUtils.getCurrentLocale(ContextHolder.getContext());
-		Context context = ContextHolder.getContext();
+		Locale locale = LocaleUtils.getCurrentLocale(AppContext.getContext());
+		Context context = AppContext.getContext();
 		TextView textView = (TextView) parent.findViewById(fieldId);
 
 		if (previousTime != null) {
@@ -303,7 +303,7 @@ public class FlightItemCard extends BaseItemView {
 
 		if (StringUtils.isNotBlank(baggageClaim)) {
 			parent.findViewById(R.id.flight_baggage_layout).setVisibility(View.VISIBLE);
-			textView.setText(ContextHolder.getString(R.string.text_baggage_claim) + " " + baggageClaim);
+			textView.setText(AppContext.getString(R.string.text_baggage_claim) + " " + baggageClaim);
 		} else {
 			parent.findViewById(R.id.flight_baggage_layout).setVisibility(View.GONE);
 		}
@@ -321,7 +321,7 @@ public class FlightItemCard extends BaseItemView {
 		} else {
 			rootView.findViewById(R.id.baggage_claim_layout).setVisibility(View.VISIBLE);
 			TextView baggageClaim = (TextView) rootView.findViewById(R.id.baggage_claim);
-			baggageClaim.setText(ContextHolder.getString(R.string.text_baggage_claim) + " " + flight.getBaggageClaim());
+			baggageClaim.setText(AppContext.getString(R.string.text_baggage_claim) + " " + flight.getBaggageClaim());
 
 		}
 
@@ -527,7 +527,7 @@ public class FlightItemCard extends BaseItemView {
 		TextView value = (TextView) parent.findViewById(valueViewId);
 		if (value != null) {
 			final DurationFormatter formatter = new DurationFormatter();
-			final Context context = ContextHolder.getContext();
+			final Context context = AppContext.getContext();
 
 			final String textValue = formatter.format(context, minutes / (60 * 24), minutes % (60 * 24) / 60, minutes % 60);
 			value.setText(textValue);
@@ -535,8 +535,8 @@ public class FlightItemCard extends BaseItemView {
 	}
 
 	public static void setNextLocationTime(View parent, Date date, String timesText, boolean showFirstLines) {
-		Locale locale = LocaleUtils.getCurrentLocale(ContextHolder.getContext());
-		setLocationTimeFirst(parent, R.id.next_item_location_time_first, date, locale, DateUtils.getDateFormatIndex(ContextHolder.getContext(), true), timesText, showFirstLines);
+		Locale locale = LocaleUtils.getCurrentLocale(AppContext.getContext());
+		setLocationTimeFirst(parent, R.id.next_item_location_time_first, date, locale, DateUtils.getDateFormatIndex(AppContext.getContext(), true), timesText, showFirstLines);
 		setLocationTime(parent, R.id.next_item_location_time_time, date, locale);
 		setAmPm(parent, R.id.next_item_location_time_ampm, date, locale);
 	}
@@ -560,7 +560,7 @@ public class FlightItemCard extends BaseItemView {
 			if (hasOnlineCheckIn(flight) && MiscNotificationsManager.getInstance().shouldShowCheckIn(flight) && canShowCheckIn) {
 				rootView.findViewById(R.id.card_check_in_layout).setVisibility(View.VISIBLE);
 
-				final String checkin_text = String.format(ContextHolder.getString(R.string.check_in_str), flightLeg.getCarrierCode(), flightLeg.getFlightNumber());
+				final String checkin_text = String.format(AppContext.getString(R.string.check_in_str), flightLeg.getCarrierCode(), flightLeg.getFlightNumber());
 				final TextView checktin_textView = (TextView) rootView.findViewById(R.id.check_in_text);
 				checktin_textView.setText(checkin_text);
 
@@ -600,18 +600,18 @@ public class FlightItemCard extends BaseItemView {
 
 			final TextView checkin_title = (TextView) rootView.findViewById(R.id.flight_checkin_title);
 			if (checkin_title != null) {
-				CharSequence infoText = StringUtils.isBlank(title) ? ContextHolder.getString(R.string.flight_checking_no_availability_text) :
-						Html.fromHtml(ContextHolder.getContext()
+				CharSequence infoText = StringUtils.isBlank(title) ? AppContext.getString(R.string.flight_checking_no_availability_text) :
+						Html.fromHtml(AppContext.getContext()
 								.getString(R.string.flight_checking_with_availability_html_format, title));
 
 				final Object[] formatArgs = new Object[]{
-						ContextHolder.getString(R.string.flight_checking_title),
+						AppContext.getString(R.string.flight_checking_title),
 						title
 				};
 
 				final String message = "<b><font color='#373d48'>%s</font></b><font color='#888888' face='sans-serif'> %s</font>"
 						+ " <font color=\"#0181d4\">"
-						+ ContextHolder.getString(R.string.flight_open_site)
+						+ AppContext.getString(R.string.flight_open_site)
 						+ "</font>";
 
 				final String checkinHtml = String.format(message, formatArgs);
@@ -1028,7 +1028,7 @@ public class FlightItemCard extends BaseItemView {
 	 */
 	public void bindArrivalDeparture(View base, Flight flight, FlightLeg flightObj, View arrival, View departure, boolean showFirstLines) {
 
-		final String gate = ContextHolder.getString(R.string.flight_gate_txt);
+		final String gate = AppContext.getString(R.string.flight_gate_txt);
 
 		Date arrivalTime = FlightTimes.arrivalTime(flight);
 
@@ -1038,8 +1038,8 @@ public class FlightItemCard extends BaseItemView {
 		final TextView originAirportCode = (TextView) departure.findViewById(R.id.next_item_location_time_second);
 		originAirportCode.setText(departureAirport);
 
-		setNextLocationTime(departure, arrivalTime, ContextHolder.getString(R.string.departure) + ": ", showFirstLines);
-		setTextPair(R.id.next_item_location_time_platform, ContextHolder.getString(R.string.terminal), com.utils.common.utils.StringUtils.removePrefixes(flightObj.getDepartureTerminal(), ItineraryItem2.UNWANTED_PREFIXES), departure);
+		setNextLocationTime(departure, arrivalTime, AppContext.getString(R.string.departure) + ": ", showFirstLines);
+		setTextPair(R.id.next_item_location_time_platform, AppContext.getString(R.string.terminal), com.utils.common.utils.StringUtils.removePrefixes(flightObj.getDepartureTerminal(), ItineraryItem2.UNWANTED_PREFIXES), departure);
 		setTextPair(R.id.next_item_gate, gate, com.utils.common.utils.StringUtils.removePrefixes(flightObj.getDepartureGate(), ItineraryItem2.UNWANTED_PREFIXES), departure);
 
 		Date oldDate = FlightTimes.arrivalTime(flight);
@@ -1062,8 +1062,8 @@ public class FlightItemCard extends BaseItemView {
 		final TextView arrivalAirportCode = (TextView) arrival.findViewById(R.id.next_item_location_time_second);
 		arrivalAirportCode.setText(arrivalAirport);
 
-		setNextLocationTime(arrival, FlightTimes.departureTime(flight), ContextHolder.getString(R.string.flight_reminder_arrival) + ": ", showFirstLines);
-		setTextPair(R.id.next_item_location_time_platform, ContextHolder.getString(R.string.terminal), com.utils.common.utils.StringUtils.removePrefixes(flightObj.getArrivalTerminal(), ItineraryItem2.UNWANTED_PREFIXES), arrival);
+		setNextLocationTime(arrival, FlightTimes.departureTime(flight), AppContext.getString(R.string.flight_reminder_arrival) + ": ", showFirstLines);
+		setTextPair(R.id.next_item_location_time_platform, AppContext.getString(R.string.terminal), com.utils.common.utils.StringUtils.removePrefixes(flightObj.getArrivalTerminal(), ItineraryItem2.UNWANTED_PREFIXES), arrival);
 		setTextPair(R.id.next_item_gate, gate, com.utils.common.utils.StringUtils.removePrefixes(flightObj.getArrivalGate(), ItineraryItem2.UNWANTED_PREFIXES), arrival);
 
 		oldDate = FlightTimes.departureTime(flight);
@@ -1088,7 +1088,7 @@ public class FlightItemCard extends BaseItemView {
 	 */
 	private void bindFlightTitle(FlightLeg flightLeg) {
 		final String up_text = joinParts(" ", flightLeg.getCarrierName(), flightLeg.getFlightNumber().toString());
-		final String low_text = String.format(ContextHolder.getString(R.string.flight_lower_title_pattern), flightLeg.getDepartureAirport().getCity(),
+		final String low_text = String.format(AppContext.getString(R.string.flight_lower_title_pattern), flightLeg.getDepartureAirport().getCity(),
 				com.utils.common.utils.StringUtils.nullToEmpty(flightLeg.getDepartureAirportCode()), flightLeg.getArrivalAirport().getCity(), com.utils.common.utils.StringUtils.nullToEmpty(flightLeg.getArrivalAirportCode()));
 		setText2(R.id.flight_upper_text, up_text, rootView);
 		setText2(R.id.flight_lower_text, low_text, rootView);
@@ -1100,7 +1100,7 @@ public class FlightItemCard extends BaseItemView {
 	 */
 	private void bindHeaders() {
 
-		final Context context = ContextHolder.getContext();
+		final Context context = AppContext.getContext();
 
 		ImageView depatrture_icon_header = (ImageView) arrivalLayout.findViewById(R.id.flight_header_icon);
 		String arrivalHeader = context.getString(R.string.title_arrival);
@@ -1146,7 +1146,7 @@ public class FlightItemCard extends BaseItemView {
 	 */
 	private void bindUpdatedTime(View colorLayout) {
 		Calendar cal = DateUtils.getCalendar();
-		long date1 = SettingsManager.getInstance(ContextHolder.getContext()).getLastSyncTime();
+		long date1 = SettingsManager.getInstance(AppContext.getContext()).getLastSyncTime();
 		long date2 = ItineraryStore.getInstance().getLastUpdateTime();
 		int offset = cal.getTimeZone().getOffset(date2);
 		long maxDate = Math.max(date2, date1);
@@ -1227,7 +1227,7 @@ public class FlightItemCard extends BaseItemView {
 
 			rootView.findViewById(R.id.flight_traveler_name_layout).setVisibility(View.VISIBLE);
 			final TextView textView = (TextView) rootView.findViewById(R.id.flight_traveler_name_value);
-			SettingsManager appSettings = SettingsManager.getInstance(ContextHolder.getContext());
+			SettingsManager appSettings = SettingsManager.getInstance(AppContext.getContext());
 			if (appSettings.getTravelerName() != null) {
 				textView.setText(appSettings.getTravelerName());
 			}
@@ -1266,11 +1266,11 @@ public class FlightItemCard extends BaseItemView {
 		if (!FlightTimes.isLxOrDcsnCarrier(other.getStatusCode())) {
 
 
-			int colorId = ContextHolder.getContext().getResources().getColor(R.color.wtc01);
+			int colorId = AppContext.getContext().getResources().getColor(R.color.wtc01);
 			if (FlightStatusImpl.isRedStatus(other)) {
-				colorId = ContextHolder.getContext().getResources().getColor(R.color.wwc01);
+				colorId = AppContext.getContext().getResources().getColor(R.color.wwc01);
 			} else if (FlightStatusImpl.isGreenStatus(other)) {
-				colorId = ContextHolder.getContext().getResources().getColor(R.color.wac01);
+				colorId = AppContext.getContext().getResources().getColor(R.color.wac01);
 			}
 
 			setTextColor(parent, R.id.next_item_location_time_time, colorId);
@@ -1381,7 +1381,7 @@ public class FlightItemCard extends BaseItemView {
 	}
 
 	public String getString2(int resId) {
-		final Resources resources = ContextHolder.getContext().getResources();
+		final Resources resources = AppContext.getContext().getResources();
 		return resources.getString(resId);
 	}
 
@@ -1737,7 +1737,7 @@ public class FlightItemCard extends BaseItemView {
 	 * cancelled flights.
 	 */
 	public static void setTimeText(View parent, Date date) {
-		Locale locale = LocaleUtils.getCurrentLocale(ContextHolder.getContext());
+		Locale locale = LocaleUtils.getCurrentLocale(AppContext.getContext());
 
 		CharSequenceFormatter formatter = new StrikethroughFormatter();
 		setTimeWithFormatter(parent, R.id.next_item_location_time_time, date, locale, formatter);
@@ -1847,7 +1847,7 @@ public class FlightItemCard extends BaseItemView {
 		DateFormatter timeFormatter12 = DateUtils.getFormatter(DatePattern2.TIME_12H, locale);
 		DateFormatter timeFormatter24 = DateUtils.getFormatter(DatePattern2.TIME_24H_SHORT, locale);
 		if (date != null) {
-			if (DateFormat.is24HourFormat(ContextHolder.getContext())) {
+			if (DateFormat.is24HourFormat(AppContext.getContext())) {
 				return timeFormatter24.format(date);
 			} else {
 				return timeFormatter12.format(date);
@@ -1861,14 +1861,14 @@ public class FlightItemCard extends BaseItemView {
 	 */
 	public static String formatAmPm(Date date, Locale locale) {
 		DateFormatter timeFormatter = DateUtils.getFormatter(DatePattern2.AMPM_MARKER, locale);
-		if (date != null && !DateFormat.is24HourFormat(ContextHolder.getContext())) {
+		if (date != null && !DateFormat.is24HourFormat(AppContext.getContext())) {
 			return timeFormatter.format(date);
 		}
 		return "";
 	}
 
 	public static String formatDate(Date date, DatePattern2 dateFormat) {
-		Locale locale = LocaleUtils.getCurrentLocale(ContextHolder.getContext());
+		Locale locale = LocaleUtils.getCurrentLocale(AppContext.getContext());
 		DateFormatter dateFormatter = DateUtils.getFormatter(dateFormat, locale);
 		return dateFormatter.format(date);
 	}
@@ -1947,7 +1947,7 @@ public class FlightItemCard extends BaseItemView {
 
 		int tooltipTextId = R.id.next_item_location_time_was_platform;
 		if (!StringUtils.isBlank(flight.getUpdatedOriginTerminal())) {
-			setText2(tooltipTextId, ContextHolder.getString(R.string.ui_details_updated_marker), parent);
+			setText2(tooltipTextId, AppContext.getString(R.string.ui_details_updated_marker), parent);
 			if (AppLog.isDebugEnabled() && flight.getMainLeg() != null) {
 				AppLog.debug(TAG, "getOriginTerminal=" + flight.getMainLeg().getDepartureTerminal() + " " + flight.getUpdatedOriginTerminal());
 			}
@@ -1955,7 +1955,7 @@ public class FlightItemCard extends BaseItemView {
 
 		tooltipTextId = R.id.next_item_was_gate;
 		if (!StringUtils.isBlank(flight.getUpdatedOriginGate())) {
-			setText2(tooltipTextId, ContextHolder.getString(R.string.ui_details_updated_marker), parent);
+			setText2(tooltipTextId, AppContext.getString(R.string.ui_details_updated_marker), parent);
 			if (AppLog.isDebugEnabled() && flight.getMainLeg() != null) {
 				AppLog.debug(TAG, "getOriginGate=" + flight.getMainLeg().getDepartureGate() + " " + flight.getUpdatedOriginGate());
 			}
@@ -1963,7 +1963,7 @@ public class FlightItemCard extends BaseItemView {
 
 		tooltipTextId = R.id.next_item_location_time_was_platform;
 		if (!StringUtils.isBlank(flight.getUpdatedDestinationTerminal())) {
-			setText2(tooltipTextId, ContextHolder.getString(R.string.ui_details_updated_marker), parent2);
+			setText2(tooltipTextId, AppContext.getString(R.string.ui_details_updated_marker), parent2);
 			if (AppLog.isDebugEnabled() && flight.getMainLeg() != null) {
 				AppLog.debug(TAG, "getDestinationTerminal=" + flight.getMainLeg().getArrivalTerminal() + " " + flight.getUpdatedDestinationTerminal());
 			}
@@ -1971,7 +1971,7 @@ public class FlightItemCard extends BaseItemView {
 
 		tooltipTextId = R.id.next_item_was_gate;
 		if (!StringUtils.isBlank(flight.getUpdatedDestinationGate())) {
-			setText2(tooltipTextId, ContextHolder.getString(R.string.ui_details_updated_marker), parent2);
+			setText2(tooltipTextId, AppContext.getString(R.string.ui_details_updated_marker), parent2);
 			if (AppLog.isDebugEnabled() && flight.getMainLeg() != null) {
 				AppLog.debug(TAG, "getDestinationGate=" + flight.getMainLeg().getArrivalGate() + " " + flight.getUpdatedDestinationGate());
 			}

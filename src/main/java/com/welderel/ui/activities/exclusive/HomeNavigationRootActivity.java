@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.galletix.cwttogo.R;
 import com.galletix.schemas.itinerary.Itinerary;
-import com.galletix.utils.AppContextHolder;
+import com.galletix.utils.AppContext;
 import com.utils.common.app.AppSettings;
 import com.utils.common.utils.NetworkUtils;
 import com.welderel.SettingsWrapperActivity;
@@ -232,7 +232,7 @@ public abstract class HomeNavigationRootActivity extends HomeRootActivity implem
                     HomeNavigationRootActivity context = HomeNavigationRootActivity.this;
                     // When there is no network, the click does nothing.
                     if (NetworkUtils.isNetworkAvailable(context)) {
-                        String title = AppContextHolder.getString(R.string.service_send_feedback);
+                        String title = AppContext.getString(R.string.service_send_feedback);
 
                         AppSettings appConfig = AppSettings.getInstance(context);
                         String url = com.feedback.web.FeedbackUrlProvider.getInstance().getFeedbackUrl(context, appConfig.getUserId(),
@@ -390,7 +390,7 @@ public abstract class HomeNavigationRootActivity extends HomeRootActivity implem
      */
     private void refreshTripStatus() {
 
-        Date nowTime = AppSettings.getInstance(AppContextHolder.getContext()).getTimeProvider().getCurrentDate();
+        Date nowTime = AppSettings.getInstance(AppContext.getContext()).getTimeProvider().getCurrentDate();
 
         // count assigned trips that have not passed yet
         int tripCount = 0;

@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.galletix.cwttogo.R;
-import com.galletix.utils.AppContextHolder;
+import com.utils.common.ServerEnvironments;
 import com.galletix.utils.PermissionUtils;
 import com.utils.common.utils.ContextUtils;
 import com.utils.common.utils.logging.Logger;
@@ -455,7 +455,7 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 			} else if (itemId == R.id.action_add_new) {
 
 				String url = new StringBuilder()
-						.append(AppContextHolder.getBaseUrl())
+						.append(ServerEnvironments.getInstance().getServerUrl())
 						.append("/trips/trip/add.ahtml?")
 						.toString();
 				String title = getString(R.string.menu_add_new_trip);

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.galletix.cwttogo.R;
 import com.galletix.schemas.itinerary.Itinerary;
-import com.galletix.utils.AppContextHolder;
+import com.galletix.utils.AppContext;
 import com.galletix.utils.AppUtils;
 import com.utils.common.app.AppSettings;
 import com.utils.common.utils.CommonUtils;
@@ -311,7 +311,7 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
         // Past trips come from SyncPreferences and upcoming trips from ItineraryManager; both
         // apply the user's trip filter option.
         ArrayList<Itinerary> unArchivedTrips = SyncPreferences.getInstance(this).getTrips();
-        return ItineraryFilter.filterPastTrips(AppContextHolder.getContext(), unArchivedTrips, AppSettings.getInstance(AppContextHolder.getContext()).getTripSettings().getFilterOption()).size() != 0;
+        return ItineraryFilter.filterPastTrips(AppContext.getContext(), unArchivedTrips, AppSettings.getInstance(AppContext.getContext()).getTripSettings().getFilterOption()).size() != 0;
     }
 
     /**
@@ -394,7 +394,7 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
 
             case R.id.action_add_new:
                 // Opens the add-trip page in a web view; the event still reaches super afterwards.
-                StringBuilder url = UrlBuilder.build(AppContextHolder.getContext(), "/trips/trip/add.ahtml?");
+                StringBuilder url = UrlBuilder.build(AppContext.getContext(), "/trips/trip/add.ahtml?");
                 String title = getString(R.string.menu_add_new_trip);
                 WebviewRootActivity.startWebView(this, url.toString(), title, 0, true);
                 break;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.galletix.cwttogo.R;
 import com.galletix.schemas.CityRecord;
 import com.galletix.schemas.itinerary.Itinerary;
-import com.galletix.utils.AppContextHolder;
+import com.galletix.utils.AppContext;
 import com.galletix.utils.PermissionUtils;
 import com.galletix.weather.WeatherManager;
 import com.galletix.weather.WeatherRecord;
@@ -375,7 +375,7 @@ public class WeatherForecastSelectionListFragment extends RootFragment implement
 		}
 		String[] weatherCodes = WeatherForecastUtils.resolveWeatherCodes(cityIds);
 		if (weatherCodes != null) {
-			if(!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())){
+			if(!NetworkUtils.isNetworkAvailable(AppContext.getContext())){
 				progressDialog.hide();
 				Toast.makeText(getActivity(), getString(R.string.error_no_network), Toast.LENGTH_SHORT).show();
 			}else{

@@ -39,7 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.galletix.cwttogo.R
-import com.galletix.utils.ContextProvider
+import com.galletix.utils.AppContext
 import com.welderel.flightmodify.FlightModifyUtils
 import com.welderel.flightmodify.ui.ModifyElementWithImage
 import com.welderel.flightmodify.ui.ModifyErrorsAndMessageView
@@ -108,7 +108,7 @@ fun ModifyReviewScreen(
                     }
                 }
             }
-            val context: Context = ContextProvider.getContext()
+            val context: Context = AppContext.getContext()
             val contactNumber = FlightModifyUtils.getContactNumber(context)
             // The whole map is passed as the errors source, not a filtered subset.
             val errors = hashModifyFlights.value

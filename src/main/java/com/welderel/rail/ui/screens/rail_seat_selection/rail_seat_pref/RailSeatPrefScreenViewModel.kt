@@ -2,7 +2,7 @@ package com.welderel.rail.ui.screens.rail_seat_selection.rail_seat_pref
 
 import androidx.lifecycle.ViewModel
 import com.galletix.cwttogo.R
-import com.galletix.utils.AppContextProvider
+import com.galletix.utils.AppContext
 import com.welderel.rail.data.entities.seat_preferences.response.SeatSelection
 import com.welderel.rail.data.entities.seat_preferences.response.SeatSelectionItem
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -59,7 +59,7 @@ class RailSeatPrefScreenViewModel : ViewModel() {
                 // only the first failing field shows an error.
                 !isAlphanumeric(carriage.value) -> {
                     carriageError.value =
-                        AppContextProvider.getAppContext().getString(R.string.rail_error_1_character_minimum)
+                        AppContext.getContext().getString(R.string.rail_error_1_character_minimum)
                     return
                 }
 
@@ -67,20 +67,20 @@ class RailSeatPrefScreenViewModel : ViewModel() {
                 // to 2 characters, seat 1 to 3.
                 carriage.value.length !in (1..2) -> {
                     carriageError.value =
-                        AppContextProvider.getAppContext().getString(R.string.rail_error_1_character_minimum)
+                        AppContext.getContext().getString(R.string.rail_error_1_character_minimum)
                     return
                 }
             }
             when {
                 !isAlphanumeric(seat.value) -> {
                     seatError.value =
-                        AppContextProvider.getAppContext().getString(R.string.rail_error_1_character_minimum)
+                        AppContext.getContext().getString(R.string.rail_error_1_character_minimum)
                     return
                 }
 
                 seat.value.length !in (1..3) -> {
                     seatError.value =
-                        AppContextProvider.getAppContext().getString(R.string.rail_error_1_character_minimum)
+                        AppContext.getContext().getString(R.string.rail_error_1_character_minimum)
                     return
                 }
             }
