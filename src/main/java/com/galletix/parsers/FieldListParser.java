@@ -1,6 +1,6 @@
 package com.galletix.parsers;
 
-import com.galletix.schemas.itinerary.FieldList;
+import com.galletix.schemas.itinerary.DisplayInfo;
 
 import java.io.IOException;
 
@@ -13,7 +13,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public abstract class FieldListParser extends BaseParser {
 
-	public static FieldList parseFields(XmlPullParser 	parser,  
+	public static DisplayInfo parseFields(XmlPullParser 	parser,  
 			 											String 			tagName) throws IOException, XmlPullParserException
 	{
 		// Monitor state
@@ -23,7 +23,7 @@ public abstract class FieldListParser extends BaseParser {
 		if (eventType  == XmlPullParser.START_TAG && tag.equals(tagName))
 		{
 			int nextTag;
-			FieldList fields = new FieldList();
+			DisplayInfo fields = new DisplayInfo();
 			
 			// Advance to next
 			nextTag = parser.next();

@@ -585,7 +585,7 @@ abstract public class ItineraryItemParser extends BaseParser {
                         case UI_CONFIG:
 
                             if ("UiConfig".equals(tagName)) {
-                                booking.setUiConfig(FieldListParser.parseFields(_pullParser, tagName));
+                                booking.setDisplayInfo(FieldListParser.parseFields(_pullParser, tagName));
                                 isParsedBySubParser = true;
                             }
                             break;
