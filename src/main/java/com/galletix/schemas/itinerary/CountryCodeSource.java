@@ -13,7 +13,7 @@ public interface CountryCodeSource
 	 * 
 	 * @param list
 	 */
-	void appendCountryCode(Set list);
+	void appendCountryCode(Set<CountryData> list);
 	
 	/**
 	 * get country code after supplied date
