@@ -154,7 +154,7 @@ public abstract class CacheCleaner {
 		// The value is stored before the intent is created. The intent carries only its action,
 		// with no extras.
 		SettingsManager.getInstance( context ).putRemote( key, value, flush );
-		LocalBroadcastManager.getInstance( context ).d( new Intent( "com.welderel.current_app.login.CREDENTIALS_INVALID" ) );
+		LocalBroadcastManager.getInstance( context ).sendBroadcast( new Intent( "com.welderel.current_app.login.CREDENTIALS_INVALID" ) );
 	}
 	
 	private static void clearWebViewCache( final Context context ) {

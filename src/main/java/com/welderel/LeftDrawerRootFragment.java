@@ -110,7 +110,7 @@ public abstract class LeftDrawerRootFragment extends RootFragment {
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(final View v) {
-                                        drawerLayout.G(drawerView);
+                                        drawerLayout.openDrawer(drawerView);
                                     }
                                 });
     }
@@ -153,7 +153,7 @@ public abstract class LeftDrawerRootFragment extends RootFragment {
     protected void setupDrawer() {
 
         // Read once at setup; a later lock-mode change is not reflected in drawerMode.
-        drawerMode = drawerLayout.p(drawerView);
+        drawerMode = drawerLayout.getDrawerLockMode(drawerView);
 
         homeServicesAdapter = createHomeServicesAdapter();
 
@@ -168,7 +168,7 @@ public abstract class LeftDrawerRootFragment extends RootFragment {
                 // The id, not the position, is stored, and the long is truncated to int. It is
                 // applied later by DrawerCallback, not here.
                 drawerCallback.setPendingSelection((int) id);
-                drawerLayout.d(drawerView);
+                drawerLayout.closeDrawer(drawerView);
             }
         });
 
@@ -189,8 +189,8 @@ public abstract class LeftDrawerRootFragment extends RootFragment {
     public void closeDrawerOrFinish() {
         boolean didClose = false;
         // Null views fall through to finish(). The activity finishes only when no d call was made.
-        if (drawerLayout != null && drawerView != null && drawerLayout.A(drawerView)) {
-            drawerLayout.d(drawerView);
+        if (drawerLayout != null && drawerView != null && drawerLayout.isDrawerOpen(drawerView)) {
+            drawerLayout.closeDrawer(drawerView);
             didClose = true;
         }
 

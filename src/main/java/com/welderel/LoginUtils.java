@@ -32,7 +32,7 @@ public abstract class LoginUtils extends CacheCleaner
 		if (context != null)
 		{
 			LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(context);
-			lbm.d(new Intent("com.welderel.current_app.login.CANCEL_PENDING_LOGOUT"));
+			lbm.sendBroadcast(new Intent("com.welderel.current_app.login.CANCEL_PENDING_LOGOUT"));
 		}
 	}
 
@@ -88,7 +88,7 @@ public abstract class LoginUtils extends CacheCleaner
 
 		// broadcast event to all listeners
 		LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(context);
-		lbm.d(new Intent("com.welderel.current_app.login.CREDENTIALS_INVALID"));
+		lbm.sendBroadcast(new Intent("com.welderel.current_app.login.CREDENTIALS_INVALID"));
 	}
 
 	public static void tryNotifyCredentialsInvalid(Context context)

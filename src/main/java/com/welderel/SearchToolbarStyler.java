@@ -49,7 +49,7 @@ public abstract class SearchToolbarStyler {
             autoCompleteTextView.setPadding(0,0,0,0);
 
             parent.setPadding(0,0,0,0);
-            parent.J(0, 0);
+            parent.setContentInsetsAbsolute(0, 0);
             parent.setContentInsetStartWithNavigation(0);
 
 

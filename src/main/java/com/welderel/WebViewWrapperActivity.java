@@ -32,7 +32,7 @@ public class WebViewWrapperActivity extends RootActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        getSupportFragmentManager().o1();
+        getSupportFragmentManager().popBackStackImmediate();
         finish();
     }
 

@@ -88,9 +88,9 @@ public class FlightBookingConfirmationActivity extends BookingCommonBaseActivity
 		// Flow stats are set on the fragment directly rather than passed in its arguments bundle.
 		f.setFlowStats((DorroVikFlowStats) getIntent().getParcelableExtra("KEY_FLIGHT_BOOKING_STATS"));
 
-		FragmentTransaction transaction = getSupportFragmentManager().q();
-		transaction.c(R.id.content_frame, f, f.getTagName());
-		transaction.h();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.content_frame, f, f.getTagName());
+		transaction.commit();
 	}
 
 	@Override
@@ -121,9 +121,9 @@ public class FlightBookingConfirmationActivity extends BookingCommonBaseActivity
 	public void onBackPressed() {
 		// Back is only handled while the fare details fragment is on top
 		boolean isFareDetailsFragment = false;
-		if(getSupportFragmentManager().B0().size() > 1){
-			int currentTopFragment = getSupportFragmentManager().B0().size();
-			isFareDetailsFragment = getSupportFragmentManager().B0().get(currentTopFragment-1) instanceof DorroVikFareDetailsFragment;
+		if(getSupportFragmentManager().getFragments().size() > 1){
+			int currentTopFragment = getSupportFragmentManager().getFragments().size();
+			isFareDetailsFragment = getSupportFragmentManager().getFragments().get(currentTopFragment-1) instanceof DorroVikFareDetailsFragment;
 		}
 
 		// Otherwise the press is dropped and the activity stays open.

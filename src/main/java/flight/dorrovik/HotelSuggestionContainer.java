@@ -192,7 +192,7 @@ public class HotelSuggestionContainer extends LinearLayout implements SlidingVie
                             final ImageView img = v.findViewById(R.id.hotel_suggest_image_bg);
                             Glide.with(getContext())
                                     .asBitmap()
-                                    .apply(new RequestOptions().k0(true))
+                                    .apply(new RequestOptions().skipMemoryCache(true))
                                     .load(hotel.getImageUrl())
                                     .H0(new RequestListener<Bitmap>() {
                                         @Override

@@ -26,9 +26,9 @@ public class HotelBookingManualReservationActivity extends BaseActivity {
     private void initActionBar() {
         final Toolbar toolbar = findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
-        this.getSupportActionBar().w(false);
-        this.getSupportActionBar().A(false);
-        this.getSupportActionBar().z(false);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        this.getSupportActionBar().setDisplayShowTitleEnabled(false);
+        this.getSupportActionBar().setDisplayShowHomeEnabled(false);
     }
 
     @Override

@@ -673,11 +673,11 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 		DotWaitingFragment frag = DotWaitingFragment.newInstance(args);
 		FragmentTransaction transaction = getSupportFragmentManager().q();
 		if (insertToBackstack) {
-			transaction.c(R.id.content_frame, frag, "reservation")
+			transaction.add(R.id.content_frame, frag, "reservation")
 					.g("reservation")
 					.i();
 		} else {
-			transaction.c(R.id.content_frame, frag, "loading")
+			transaction.add(R.id.content_frame, frag, "loading")
 					.i();
 		}
 	}
@@ -743,7 +743,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 			bundle.putString("LOADER_SECONDARY_MESSAGE", getString(R.string.reservation_loader_subtitle));
 			bundle.putLong("LOADER_TIME_IN_MILLIS", 30000L);
 			loaderFragment.setArguments(bundle);
-			transaction.c(R.id.content_frame, loaderFragment, "LoaderFragment")
+			transaction.add(R.id.content_frame, loaderFragment, "LoaderFragment")
 					.g("Reservation").i();
 		} else {
 			// The flag must be cleared before onBackPressed. That override ignores back presses
@@ -770,7 +770,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 			// start the fragment
 			Fragment reasonCodeFragment = HotelBookingReasonCodeFragment.newInstance(args);
 			FragmentTransaction transaction = getSupportFragmentManager().q();
-			transaction.c(R.id.content_frame, reasonCodeFragment, "Reason code").i();
+			transaction.add(R.id.content_frame, reasonCodeFragment, "Reason code").i();
 		}
 	}
 
@@ -801,7 +801,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 
 		HotelBookingReservationCWTFragment rf = HotelBookingReservationCWTFragment.newInstance(bundle);
 		FragmentTransaction transaction = getSupportFragmentManager().q();
-		transaction.c(R.id.content_frame, rf, "RESERVATION_FRAGMENT_TAG").i();
+		transaction.add(R.id.content_frame, rf, "RESERVATION_FRAGMENT_TAG").i();
 	}
 
 	/**
@@ -1539,7 +1539,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 
 		FragmentTransaction transaction = getSupportFragmentManager().q();
 		setFragmentFadeAnimation(transaction);
-		transaction.c(R.id.content_frame, cdrfrag, "CDR_FRAGMENT_TAG")
+		transaction.add(R.id.content_frame, cdrfrag, "CDR_FRAGMENT_TAG")
 				.g("CDR_FRAGMENT_TAG").i();
 	}
 
@@ -1559,7 +1559,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 		Fragment addnewcardfrag = AddNewCreditCardFragment.newInstance(fragargs);
 		FragmentTransaction transaction = getSupportFragmentManager().q();
 		setFragmentPopAnimation(transaction);
-		transaction.c(R.id.content_frame, addnewcardfrag, "add new")
+		transaction.add(R.id.content_frame, addnewcardfrag, "add new")
 				.g("add new").i();
 	}
 

@@ -100,7 +100,7 @@ public class MembershipItemAdapter extends FilterAdapter {
 		if(imageUrl != null) {
 			Glide.with(context).load(imageUrl)
 					.apply(new RequestOptions().Z(R.drawable.ic_loyalty_membership_card_icon))
-					.transition(new DrawableTransitionOptions().b()).into(imageView);
+					.transition(new DrawableTransitionOptions().crossFade()).into(imageView);
 		}
 		bindName(view, item);
 	}

@@ -1131,9 +1131,9 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
 
         mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
-        getSupportActionBar().w(true);
-        getSupportActionBar().A(true);
-        getSupportActionBar().z(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
     }
 
     private void initAvailabilityResponseBridgeOnUiThread(long bridgeId, HotelBookingDataCwt bookingData) {
@@ -1468,7 +1468,7 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
             trackEvent("Join Trip - Hotel search with new dates", new HashMap<>());
         });
 
-        getSupportActionBar().x(12, 14);
+        getSupportActionBar().setDisplayOptions(12, 14);
 
         String hotelDetails = getString(R.string.hotel_details);
         int localeSetting = DateUtils.resolveLocaleSetting(this, true);

@@ -89,9 +89,9 @@ public class HotelMapActivity extends BookingCommonBaseActivity implements MapDe
 		} else {
 			Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
 			setSupportActionBar(toolbar);
-			getSupportActionBar().w(true);
-			getSupportActionBar().A(true);
-			getSupportActionBar().z(false);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowTitleEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(false);
 			updateHotelInfo();
 		}
 
@@ -217,7 +217,7 @@ public class HotelMapActivity extends BookingCommonBaseActivity implements MapDe
 
 		CwtHotelResult hotel = (CwtHotelResult) bookingData.getSelectedHotel();
 
-		getSupportActionBar().J(hotel.getName());
+		getSupportActionBar().setTitle(hotel.getName());
 
 		TextView hotelAddress = (TextView) findViewById(R.id.txt_hotel_address);
 		TextView hotelDistance = (TextView) findViewById(R.id.txt_hotel_distance);

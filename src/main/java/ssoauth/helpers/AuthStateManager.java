@@ -114,7 +114,7 @@ public class AuthStateManager {
                     // only failures from saveObject itself.
                     try {
                         DataOutputStream os = new DataOutputStream(out);
-                        DataStreams.writeNullableString(os, authState.m());
+                        DataStreams.writeNullableString(os, authState.jsonSerializeString());
                     } catch (Exception e) {
                         if (AppLog.isLoggingEnabled()) {
                             AppLog.error("AuthStateManager", "PersistStreamEncryptedWriter failed", e);
@@ -139,8 +139,8 @@ public class AuthStateManager {
         if (exState != null) {
             // Rebuild from exState.e() and exState.g() only. updateAuthState writes this state to
             // the file, and the next line then deletes that file.
-            AuthState state = new AuthState(exState.e());
-            state.o(exState.g());
+            AuthState state = new AuthState(exState.getAuthorizationServiceConfiguration());
+            state.o(exState.getLastRegistrationResponse());
             updateAuthState(state);
             deleteAuthStateFile();
             // Forces getJwtUser to decode the token again on next call.
@@ -182,7 +182,7 @@ public class AuthStateManager {
         // Decoded once and kept until clearCurrentAuthState resets it.
         if (cachedUser == null) {
             AuthState authState = getAuthState();
-            String token = authState.c();
+            String token = authState.getAccessToken();
             cachedUser = getJwtUserFromToken(token);
         }
         return cachedUser;
@@ -216,7 +216,7 @@ public class AuthStateManager {
         // getAuthState loads a value first, so the compare runs against the current instance
         // rather than null.
         authStateRef.compareAndSet(getAuthState(), state);
-        ModelsHub.getInstance().postCwtJwt(authStateRef.get().c());
+        ModelsHub.getInstance().postCwtJwt(authStateRef.get().getAccessToken());
         return state;
     }
 
@@ -224,7 +224,7 @@ public class AuthStateManager {
         AuthState state = getAuthState();
         // Without these values no revocation request is sent; the state is only cleared locally
         // and listener is not called.
-        if (state == null || state.e() == null || state.h() == null) {
+        if (state == null || state.getAuthorizationServiceConfiguration() == null || state.getLastTokenResponse() == null) {
             clearCurrentAuthState();
             return;
         }
@@ -236,7 +236,7 @@ public class AuthStateManager {
                 ? userStateResponse.chosenSSOUser.mobileOAuthClientId
                 : AppConfig.getOauthClientName();
 
-        RevocationRequestFactory.buildRevocationRequest(state.h(), TokenType.REFRESH_TOKEN, clientId).enqueue(new ResponseCallback() {
+        RevocationRequestFactory.buildRevocationRequest(state.getLastTokenResponse(), TokenType.REFRESH_TOKEN, clientId).enqueue(new ResponseCallback() {
             @Override
             public void onError(Throwable th, HappyBaseError happyBaseError, String str, ResponseBody responseBodyRaw) {
                 if (AppLog.isLoggingEnabled()) {

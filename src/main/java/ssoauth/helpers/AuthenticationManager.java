@@ -103,7 +103,7 @@ public class AuthenticationManager {
            loggedIn = true;
            setShowingLoginUi(false);
            ModelsHub.getInstance().postCwtJwt(authState.getAuthState()
-                   .c());
+                   .getAccessToken());
        }
     }
 
@@ -138,10 +138,10 @@ public class AuthenticationManager {
         String locale = LocaleUtils.getDeviceLanguageTag() ;
         final AuthorizationRequest authRequest = new AuthRequestFactory().buildRequest( AuthRequestFactory.createParams(locale, getBaseUrl(), null));
         AuthorizationResponse authServiceConfiguration = new AuthorizationResponse.Builder(authRequest).a();
-        TokenRequest.Builder builder = new TokenRequest.Builder(authRequest.a_3,authRequest.b_3);
-        builder.c(authRequest.r);
-        builder.l(authRequest.i);
-        builder.j(authRequest.h_3);
+        TokenRequest.Builder builder = new TokenRequest.Builder(authRequest.configuration,authRequest.clientId);
+        builder.c(authRequest.additionalParameters);
+        builder.l(authRequest.scope);
+        builder.j(authRequest.redirectUri);
         builder.h("authorization_code");
         builder.d("");
         builder.f("");
@@ -196,11 +196,11 @@ public class AuthenticationManager {
      */
     public boolean isTokenExpiringWithin(long timeToExpireInMinutes) {
         AuthState authState = this.authState.getAuthState();
-        if (authState == null || authState.d() == null)
+        if (authState == null || authState.getAccessTokenExpirationTime() == null)
             return false;
         long now = System.currentTimeMillis(),
                 millisecondsToExpire = timeToExpireInMinutes * 60 * 1000;
-        return authState.d() - now < millisecondsToExpire ;
+        return authState.getAccessTokenExpirationTime() - now < millisecondsToExpire ;
     }
 
     /**
@@ -278,7 +278,7 @@ public class AuthenticationManager {
             report.addProperty("Error Request Scope", "");
         } else {
             report.addProperty("Error Request Client Id", StringHelper.nullToEmpty(mRefreshRequest.c_3));
-            report.addProperty("Error Request Scope", StringHelper.nullToEmpty(mRefreshRequest.g));
+            report.addProperty("Error Request Scope", StringHelper.nullToEmpty(mRefreshRequest.scope));
         }
 
         if(shouldLogout!=null) {
@@ -640,7 +640,7 @@ public class AuthenticationManager {
     public void disposeAuthService() {
         if (authService != null) {
             try {
-                authService.b();
+                authService.dispose();
             } catch (IllegalArgumentException e) {
                 MainVariantProvider.getMainVariant().getThirdPartyToolsManager().reportExceptionToCrashReporter(e, null);
             } finally {
@@ -697,8 +697,8 @@ public class AuthenticationManager {
         HashMap<String, String> headers = new HashMap<>();
         if (!registrationPending) {
             AuthState authState = this.authState.getAuthState();
-            if (authState != null && authState.i()) {
-                headers.put("Auth", "Bearer " + authState.c());
+            if (authState != null && authState.getNeedsTokenRefresh()) {
+                headers.put("Auth", "Bearer " + authState.getAccessToken());
                 headers.put("cwt-token-type", "pingFed");
                 headers.put("cwt-client-id", AppConfig.getOauthClientName());
 
@@ -767,8 +767,8 @@ public class AuthenticationManager {
     public synchronized boolean hasAuthorizedToken() {
         AuthState authState = this.authState.getAuthState();
         if (AppLog.isLoggingEnabled())
-            AppLog.info(TAG, "@@ isExistAuthorizedToken? " + ((authState != null) && authState.i()));
+            AppLog.info(TAG, "@@ isExistAuthorizedToken? " + ((authState != null) && authState.getNeedsTokenRefresh()));
 
-        return ((authState != null) && authState.i());
+        return ((authState != null) && authState.getNeedsTokenRefresh());
     }
 }

@@ -38,7 +38,7 @@ class TokenRefreshCallback implements AuthorizationService.TokenResponseCallback
                     task.manager.authState.updateAfterTokenResponse(tokenResponse, exception);
                     MainVariantProvider.getMainVariant().setUserAlreadyRegistered(AppContext.getContext());
                     if (AppLog.isLoggingEnabled()) {
-                        AppLog.debug(AuthenticationManager.TAG, "performActionWithFreshTokens response: " + tokenResponse.f);
+                        AppLog.debug(AuthenticationManager.TAG, "performActionWithFreshTokens response: " + tokenResponse.refreshToken);
                     }
 
                     ModelsHub.getInstance().updateCwtJwt(tokenResponse.c_3);

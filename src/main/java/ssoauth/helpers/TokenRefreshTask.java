@@ -21,8 +21,8 @@ class TokenRefreshTask implements Runnable {
     @Override
     public void run() {
         try {
-            TokenRequest request = manager.authState.getAuthState().a();
-            String refreshToken = request.h;
+            TokenRequest request = manager.authState.getAuthState().createTokenRefreshRequest();
+            String refreshToken = request.refreshToken;
             manager.authService = manager.createAuthService(AppContext.getContext());
             if (AppLog.isLoggingEnabled()) {
                 AppLog.debug(AuthenticationManager.TAG, "performActionWithFreshTokens request for refreshToken: " + (refreshToken != null ? "<present>" : "null"));

@@ -193,13 +193,13 @@ public class ValneLioUiHandler {
         // The verification email is requested before the confirmation screen is shown.
         ValneLioManager.sendVerificationEmail(email, null);
         Bundle bundle = new Bundle();
-        FragmentTransaction transaction = activity.getSupportFragmentManager().q();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 
         bundle.putString("PING_AUTH_EMAIL_KEY", email);
         bundle.putSerializable("PING_AUTH_MESSAGE_TYPE", messageType);
 
         RootFragment fragment = ValneLioEmailSentFragment.newInstance(bundle);
-        transaction.q(R.id.content_frame, fragment, fragment.getTagName()).g(fragment.getTagName()).i();
+        transaction.replace(R.id.content_frame, fragment, fragment.getTagName()).addToBackStack(fragment.getTagName()).commitAllowingStateLoss();
     }
 
     public void setCallbacks(Refreshable callbacks) {

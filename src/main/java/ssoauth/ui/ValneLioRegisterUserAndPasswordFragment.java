@@ -282,7 +282,7 @@ public class ValneLioRegisterUserAndPasswordFragment extends RootFragment implem
                 Bundle arguments = new Bundle();
                 arguments.putString("PING_AUTH_EMAIL_KEY", email);
                 arguments.putSerializable("PING_AUTH_MESSAGE_TYPE", ValneLioEmailSentFragment.EmailSentMessageType.EmailSentStandard);
-                getBaseActivity().getSupportFragmentManager().q().q(R.id.content_frame, ValneLioEmailSentFragment.newInstance(arguments), ValneLioEmailSentFragment.class.getSimpleName()).i();
+                getBaseActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, ValneLioEmailSentFragment.newInstance(arguments), ValneLioEmailSentFragment.class.getSimpleName()).commitAllowingStateLoss();
             }
         });
     }

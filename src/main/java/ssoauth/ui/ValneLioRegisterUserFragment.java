@@ -232,12 +232,12 @@ public class ValneLioRegisterUserFragment extends RootFragment {
                 waitingContainer.setVisibility(View.GONE);
                 waitingIndicator.stop();
                 Bundle arguments = new Bundle();
-                FragmentTransaction transaction = getBaseActivity().getSupportFragmentManager().q();
+                FragmentTransaction transaction = getBaseActivity().getSupportFragmentManager().beginTransaction();
                 arguments.putString("PING_AUTH_EMAIL_KEY", emailField.getText());
                 arguments.putSerializable("PING_AUTH_MESSAGE_TYPE", ValneLioEmailSentFragment.EmailSentMessageType.EmailSentRegistration);
                 Fragment fragment = ValneLioEmailSentFragment.newInstance(arguments);
                 String fragmentTag = ValneLioEmailSentFragment.class.getSimpleName();
-                transaction.q(R.id.content_frame, fragment, fragmentTag).g(fragmentTag).i();
+                transaction.replace(R.id.content_frame, fragment, fragmentTag).addToBackStack(fragmentTag).commitAllowingStateLoss();
             }
         });
     }

@@ -88,9 +88,9 @@ public class ValneLioSsoRedirectPopupFragment extends RootDialogFragment impleme
 
     @Override
     public void J1(FragmentManager fragmentManager, String s) {
-        FragmentTransaction ft = fragmentManager.q();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.add(this, s);
-        ft.i();
+        ft.commitAllowingStateLoss();
     }
 
     private void sendRegistrationEmail() {

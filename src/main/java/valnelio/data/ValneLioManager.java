@@ -195,7 +195,7 @@ public abstract class ValneLioManager {
     }
 
     public static void showValneLioWebView(FragmentManager fragmentManager, String baseUrl) {
-        FragmentTransaction transaction = fragmentManager.q();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Only a non-blank URL containing the resume path or the change-password page opens the
         // fragment; otherwise the transaction is never committed and nothing is shown.
         if (StringUtils.isNotBlank(baseUrl) && (baseUrl.contains(ServerEnvironments.getResumePath()) || baseUrl.contains(AppConfig.getChangePasswordPage()))) {
@@ -203,9 +203,9 @@ public abstract class ValneLioManager {
             // The URL travels in the fragment arguments under this key.
             args.putString(ValneLioManager.PING_AUTH_WEB_VIEW_BASE_URL, baseUrl);
             PingWebViewFragment pingWebViewFragment = PingWebViewFragment.newInstance(args);
-            transaction.c(R.id.content_frame, pingWebViewFragment, PingWebViewFragment.class.getSimpleName())
-                    .g(PingWebViewFragment.class.getSimpleName())
-                    .i();
+            transaction.add(R.id.content_frame, pingWebViewFragment, PingWebViewFragment.class.getSimpleName())
+                    .addToBackStack(PingWebViewFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
         }
     }
 

@@ -24,7 +24,7 @@ public class SomethingWentWrongActivity extends BaseActivity
 
     Bundle args = getIntent().getExtras();
     RootFragment errorFragment = ValneLioErrorFragment.newInstance(args);
-    getSupportFragmentManager().q().b( R.id.content_frame, errorFragment).g("").i();
+    getSupportFragmentManager().beginTransaction().add( R.id.content_frame, errorFragment).addToBackStack("").commitAllowingStateLoss();
   }
 
   /**

@@ -24,7 +24,7 @@ public class UserAccountExpiredActivity extends BaseActivity
     setContentView(R.layout.activity_something_went_wrong);
 
     RootFragment errorFragment = new UserExpiredFragment();
-    getSupportFragmentManager().q().b( R.id.content_frame, errorFragment).g("").i();
+    getSupportFragmentManager().beginTransaction().add( R.id.content_frame, errorFragment).addToBackStack("").commitAllowingStateLoss();
   }
 
   @Override

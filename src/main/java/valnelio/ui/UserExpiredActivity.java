@@ -16,9 +16,9 @@ public class UserExpiredActivity extends BaseActivity {
         setContentView(R.layout.activity_something_went_wrong);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.content_frame, new UserExpiredFragment());
-        transaction.f("");
-        transaction.i();
+        transaction.add(R.id.content_frame, new UserExpiredFragment());
+        transaction.addToBackStack("");
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

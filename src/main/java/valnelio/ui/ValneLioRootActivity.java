@@ -143,7 +143,7 @@ public abstract class ValneLioRootActivity extends BaseActivity implements Resul
 
     RootFragment fragment = ValneLioRegisterUserAndPasswordFragment.newInstance(bundle);
 
-    getSupportFragmentManager().q().c(R.id.content_frame, fragment, fragment.getTagName()).h();
+    getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment, fragment.getTagName()).commit();
   }
 
   public void showRegistrationError(String message)
@@ -158,7 +158,7 @@ public abstract class ValneLioRootActivity extends BaseActivity implements Resul
     args.putString("BI_EVENT_NAME_KEY", "\"Create Password\" Screen Error Displayed");
 
     RootFragment errorFragment = ValneLioErrorFragment.newInstance(args);
-    getSupportFragmentManager().q().b( R.id.content_frame, errorFragment).g("").i();
+    getSupportFragmentManager().beginTransaction().add( R.id.content_frame, errorFragment).addToBackStack("").commitAllowingStateLoss();
   }
 
   /**
@@ -197,7 +197,7 @@ public abstract class ValneLioRootActivity extends BaseActivity implements Resul
 
     if (fragment != null)
     {
-      getSupportFragmentManager().q().c(layoutID, fragment, fragment.getTagName()).h();
+      getSupportFragmentManager().beginTransaction().add(layoutID, fragment, fragment.getTagName()).commit();
     }
     else
     {

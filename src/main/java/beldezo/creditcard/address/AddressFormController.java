@@ -826,7 +826,7 @@ public class AddressFormController
 				if (helper != null)
 				{
 					TextInputLayout layout = helper.getLayout();
-					if (layout.N())
+					if (layout.isErrorEnabled())
 					{
 						Rect rect = new Rect();
 						layoutHidden = layout.getGlobalVisibleRect(rect);

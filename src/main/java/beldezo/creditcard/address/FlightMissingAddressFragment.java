@@ -194,9 +194,9 @@ public class FlightMissingAddressFragment extends RootFragment implements Addres
     private void updateActionBar(FlightPaymentMissingAddressState.AddressMode mode) {
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
-            actionBar.J(mode.getTitle(requireContext()));
-            actionBar.I(null);
-            actionBar.w(true);
+            actionBar.setTitle(mode.getTitle(requireContext()));
+            actionBar.setSubtitle(null);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -255,9 +255,9 @@ public class FlightMissingAddressFragment extends RootFragment implements Addres
             } else if (!isDestroyed()) {
                 FragmentManager fm = getFragmentManager();
                 if (fm != null) {
-                    fm.q()
-                            .o(this)
-                            .i();
+                    fm.beginTransaction()
+                            .remove(this)
+                            .commitAllowingStateLoss();
                 }
             }
         } catch (Exception e) {

@@ -454,13 +454,13 @@ public class SingleAddressViewController extends AddressScrollController {
             if (spec == null) {
                 return;
             }
-            float stiffness = spec.c();
-            float damping = spec.a();
+            float stiffness = spec.getStiffness();
+            float damping = spec.getDampingRatio();
             if (stiffness == 200.0f) {
-                spec.h(500.0f);
+                spec.setStiffness(500.0f);
             }
             if (damping == 0.2f) {
-                spec.f(0.3f);
+                spec.setDampingRatio(0.3f);
             }
         }
 
@@ -470,11 +470,11 @@ public class SingleAddressViewController extends AddressScrollController {
          */
         private void cancelSprings() {
             if (personalSpring != null) {
-                personalSpring.d();
+                personalSpring.cancel();
                 personalSpring = null;
             }
             if (billingSpring != null) {
-                billingSpring.d();
+                billingSpring.cancel();
                 billingSpring = null;
             }
         }
@@ -482,16 +482,16 @@ public class SingleAddressViewController extends AddressScrollController {
         private void startSlideAnimation() {
             // Drops any earlier pair before building a new one, so at most one pair exists.
             cancelSprings();
-            SpringAnimation personalSpring = new SpringAnimation(views.useCurrentContainer, DynamicAnimation.m, 0.0f);
+            SpringAnimation personalSpring = new SpringAnimation(views.useCurrentContainer, DynamicAnimation.Y, 0.0f);
             this.personalSpring = personalSpring;
-            personalSpring.getSpring().f(0.2f);
-            personalSpring.getSpring().h(200.0f);
+            personalSpring.getSpring().setDampingRatio(0.2f);
+            personalSpring.getSpring().setStiffness(200.0f);
             // 190 dp converted to pixels for the current display, e.g. 380 px at density 2.0. The
             // same distance is used for both springs.
             float distance = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 190.0f,
                 requireHostContext().getResources().getDisplayMetrics());
-            personalSpring.o(distance);
+            personalSpring.animateToFinalPosition(distance);
             personalSpring.addEndListener(new DynamicAnimation.OnAnimationEndListener() {
                 @Override
                 public void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
@@ -507,11 +507,11 @@ public class SingleAddressViewController extends AddressScrollController {
                     }
                 }
             });
-            SpringAnimation billingSpringRef = new SpringAnimation(views.enterNewContainer, DynamicAnimation.m, 0.0f);
+            SpringAnimation billingSpringRef = new SpringAnimation(views.enterNewContainer, DynamicAnimation.Y, 0.0f);
             this.billingSpring = billingSpringRef;
-            billingSpringRef.getSpring().f(0.2f);
-            billingSpringRef.getSpring().h(200.0f);
-            billingSpringRef.o(distance);
+            billingSpringRef.getSpring().setDampingRatio(0.2f);
+            billingSpringRef.getSpring().setStiffness(200.0f);
+            billingSpringRef.animateToFinalPosition(distance);
             billingSpring.addEndListener(new DynamicAnimation.OnAnimationEndListener() {
                 @Override
                 public void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
@@ -535,16 +535,16 @@ public class SingleAddressViewController extends AddressScrollController {
                     if (SingleAddressViewController.TranslationAnimator.this.billingSpring != billingSpringRef) {
                         return;
                     }
-                    if (billingSpringRef.h()) {
+                    if (billingSpringRef.canSkipToEnd()) {
                         return;
                     }
                     if (AnimationUtils.currentAnimationTimeMillis() - startTime < 200L) {
                         return;
                     }
-                    billingSpringRef.q();
+                    billingSpringRef.skipToEnd();
                 }
             });
-            personalSpring.q();
+            personalSpring.skipToEnd();
         }
 
         void cancel() {

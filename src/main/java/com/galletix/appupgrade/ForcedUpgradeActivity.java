@@ -85,6 +85,6 @@ public class ForcedUpgradeActivity extends RootActivity
 
 		RootFragment fragment = ForceUpgradeFragment.newInstance(extrasForFragment);
 
-		getSupportFragmentManager().q().c(R.id.content_frame, fragment, fragment.getTagName()).h();
+		getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment, fragment.getTagName()).commit();
 	}
 }

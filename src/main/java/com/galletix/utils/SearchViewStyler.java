@@ -34,7 +34,7 @@ public abstract class SearchViewStyler {
         textBox.setContentDescription("Search Text Editor");
 
         int gap = DisplayUtils.dpToPx(context, 8f);
-        ViewCompat.x0(toolbarLayout, gap);
+        ViewCompat.setElevation(toolbarLayout, gap);
 
         Toolbar toolbar = toolbarLayout.findViewById(com.galletix.cwttogo.R.id.toolbar);
 
@@ -46,7 +46,7 @@ public abstract class SearchViewStyler {
         textBox.setPadding(0, 0, 0, 0);
 
         toolbar.setPadding(0, 0, 0, 0);
-        toolbar.J(0,0);
+        toolbar.setContentInsetsAbsolute(0,0);
         toolbar.setContentInsetStartWithNavigation(0);
 
         // Stays 0 if toolbar child 1 is missing or its params are not Toolbar.LayoutParams; the

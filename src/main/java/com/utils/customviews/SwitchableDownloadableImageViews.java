@@ -117,7 +117,7 @@ public class SwitchableDownloadableImageViews extends RelativeLayout {
 				previousImageView.setImageDrawable(newImageView.getDrawable());
 				previousImageView.setAlpha(1.0f);
 			}
-			Glide.with(newImageView.getContext()).load(url).H0(new RequestListener<Drawable>() {
+			Glide.with(newImageView.getContext()).load(url).listener(new RequestListener<Drawable>() {
 				@Override
 				public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 					if (newImageView != null && previousImageView != null && animateOnChange) {

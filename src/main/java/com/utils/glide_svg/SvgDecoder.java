@@ -46,7 +46,7 @@ public class SvgDecoder implements com.bumptech.glide.load.f {
 
         // Width, height and options are not used, so the parsed SVG is not scaled here.
         try {
-            final SVG svg = SVG.h(source);
+            final SVG svg = SVG.getFromInputStream(source);
             return new com.bumptech.glide.load.resource.b(svg);
         } catch (SVGParseException ex) {
             throw new IOException("Cannot load SVG from stream", ex);

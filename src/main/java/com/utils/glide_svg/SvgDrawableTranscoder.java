@@ -19,7 +19,7 @@ public class SvgDrawableTranscoder implements com.bumptech.glide.load.resource.t
     public s a(final s svgStream,
                                               final com.bumptech.glide.load.e options) {
         final SVG       svg     = (SVG) svgStream.get();
-        final Picture   picture = svg.n();
+        final Picture   picture = svg.renderToPicture();
         final PictureDrawable  drawable = new PictureDrawable(picture);
         return new com.bumptech.glide.load.resource.b(drawable);
     }

@@ -46,7 +46,7 @@ public class FeatureFlagUtils {
             case STRING:
                 return ldValue.stringValue();
             case NUMBER:
-                return ldValue.d();
+                return ldValue.doubleValue();
             default:
                 return null;
         }

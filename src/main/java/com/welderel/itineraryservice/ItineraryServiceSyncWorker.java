@@ -22,13 +22,13 @@ public class ItineraryServiceSyncWorker extends ItineraryServiceWorkerBase {
 
     public static OneTimeWorkRequest createRequest() {
         OneTimeWorkRequest.Builder builder = newRequestBuilder();
-        return builder.a();
+        return builder.build();
     }
 
     public static OneTimeWorkRequest createDelayedRequest() {
         OneTimeWorkRequest.Builder requestBuilder = newRequestBuilder();
-        requestBuilder.k(15000L, TimeUnit.MILLISECONDS);
-        return requestBuilder.a();
+        requestBuilder.setInitialDelay(15000L, TimeUnit.MILLISECONDS);
+        return requestBuilder.build();
     }
 
     /**
@@ -36,7 +36,7 @@ public class ItineraryServiceSyncWorker extends ItineraryServiceWorkerBase {
      * ms, so waits grow roughly 15 s, 30 s, 60 s between attempts.
      */
     private static OneTimeWorkRequest.Builder newRequestBuilder() {
-        Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).a();
+        Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
         OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(ItineraryServiceSyncWorker.class);
         builder.setConstraints(constraints);
         builder.setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 15000L, TimeUnit.MILLISECONDS);
@@ -88,6 +88,6 @@ public class ItineraryServiceSyncWorker extends ItineraryServiceWorkerBase {
         }
         // result is null only when an exception was caught above. It then falls back to the same
         // value toResult gives for unknown codes.
-        return result != null ? result : Result.c();
+        return result != null ? result : Result.success();
     }
 }

@@ -18,10 +18,10 @@ public abstract class ItineraryServiceWorkerBase extends Worker {
     static Result toResult(int result) {
         switch (result) {
             case 1:
-                return Result.a();
+                return Result.failure();
             case 2:
-                return Result.b();
+                return Result.retry();
         }
-        return Result.c();
+        return Result.success();
     }
 }

@@ -186,7 +186,7 @@ public class NewSearchActivity extends NewSearchBaseActivity {
         fragment.setArguments(args);
         final FragmentTransaction FragmentManager = getSupportFragmentManager().beginTransaction();
         FragmentManager.setCustomAnimations(R.anim.slide_in_up,R.anim.slide_out_down);
-        FragmentManager.c(R.id.root_view,fragment, NewSearchTimePickerFragment.TAG).i();
+        FragmentManager.add(R.id.root_view,fragment, NewSearchTimePickerFragment.TAG).commitAllowingStateLoss();
     }
 
     private Integer computeSelection(AgeData model) {
@@ -289,7 +289,7 @@ public class NewSearchActivity extends NewSearchBaseActivity {
         if (currentFragment instanceof NewSearchTimePickerFragment) {
             final FragmentTransaction FragmentManager = getSupportFragmentManager().beginTransaction();
             FragmentManager.setCustomAnimations(animInOut, animInOut);
-            FragmentManager.o(currentFragment).h();
+            FragmentManager.remove(currentFragment).commit();
         }
     }
 
@@ -350,7 +350,7 @@ public class NewSearchActivity extends NewSearchBaseActivity {
         // Adds the fragment only on first creation. After recreation the fragment manager restores
         // it, and adding it again would stack a second copy.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().p(R.id.container, NewSearchFragment.newInstance()).j();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, NewSearchFragment.newInstance()).commitNow();
         }
         // Scoped to this activity, so the same SearchViewModel survives configuration changes.
         viewModel = ((new ViewModelProvider(this))).get(SearchViewModel.class);

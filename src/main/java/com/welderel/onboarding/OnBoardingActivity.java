@@ -156,7 +156,7 @@ public class OnBoardingActivity extends RootActivity implements ValneLioCallback
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.content_frame, initialLoaderScreenFragment, initialLoaderScreenFragment.getTagName())
                 .addToBackStack(initialLoaderScreenFragment.getTagName())
-                .i();
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -171,7 +171,7 @@ public class OnBoardingActivity extends RootActivity implements ValneLioCallback
             AuthenticationManager.getInstance().setReAuthPresent(false);
             RootFragment fragment = new ValneLioAuthenticationRequiredFragment();
             String fragmentTag = fragment.getTagName();
-            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, fragmentTag).addToBackStack(fragmentTag).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, fragmentTag).addToBackStack(fragmentTag).commitAllowingStateLoss();
         }
     }
 
@@ -237,7 +237,7 @@ public class OnBoardingActivity extends RootActivity implements ValneLioCallback
         String tag = WelcomeScreenLoaderFragment.newInstance(new Bundle()).getTagName();
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().o(fragment).i();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
     }
 
@@ -329,7 +329,7 @@ public class OnBoardingActivity extends RootActivity implements ValneLioCallback
         fragment.setSsoSession(this);
         fragment.setResumeSsoCheck(checkRefreshToken);
         String fragmentTag = WelcomeToCwtFragment.TAG;
-        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, fragmentTag).addToBackStack(fragmentTag).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, fragmentTag).addToBackStack(fragmentTag).commitAllowingStateLoss();
     }
 
     public void launchValneLioForHomeLocation(Bundle extras) {
@@ -514,7 +514,7 @@ public class OnBoardingActivity extends RootActivity implements ValneLioCallback
         if (currentFragment instanceof ValneLioEmailSentFragment
                 || currentFragment instanceof ValneLioSsoMultipleAccountsFragment
                 || currentFragment instanceof ValneLioErrorFragment) {
-            getSupportFragmentManager().o1();
+            getSupportFragmentManager().popBackStackImmediate();
         } else if (currentFragment instanceof ValneLioAuthenticationRequiredFragment) {
             AppLog.debug(LOG_TAG, "ValneLioAuthenticationRequiredFragment pressed back - ignoring");
         } else {

@@ -343,12 +343,12 @@ public class WelcomeToCwtFragment extends RootFragment
     }
 
     private void showErrorFragment(String errorMsg) {
-        FragmentTransaction transaction = getBaseActivity().getSupportFragmentManager().q();
+        FragmentTransaction transaction = getBaseActivity().getSupportFragmentManager().beginTransaction();
         Bundle args = new Bundle();
         args.putString("REPORT_ERROR_NAME", "onUserState - user status response is NULL: " + errorMsg);
         ValneLioErrorFragment valneLioErrorFragment = ValneLioErrorFragment.newInstance(args);
-        transaction.c(R.id.content_frame, valneLioErrorFragment, "");
-        transaction.g("").i();
+        transaction.add(R.id.content_frame, valneLioErrorFragment, "");
+        transaction.addToBackStack("").commitAllowingStateLoss();
     }
 
     public void processSsoUserState(UserStateResponse userState) {
@@ -625,7 +625,7 @@ public class WelcomeToCwtFragment extends RootFragment
                     FragmentManager fragmentManager = getFragmentManager();
                     // Looks up the chooser dialog by its class's simple name as the tag, then
                     // fills the email field with the chosen user's name.
-                    fragmentManager.q().o(fragmentManager.l0(CredentialsChooserListDialog.class.getSimpleName())).h();
+                    fragmentManager.beginTransaction().remove(fragmentManager.findFragmentByTag(CredentialsChooserListDialog.class.getSimpleName())).commit();
                     binding.enterWorkEmailContainer.workEmailInput.setText(user.name);
                 }
                 updateDebugInfo();
@@ -692,7 +692,7 @@ public class WelcomeToCwtFragment extends RootFragment
 
     public void showEmailSent(String emailAddress, ValneLioEmailSentFragment.EmailSentMessageType msgType) {
         Bundle args = new Bundle();
-        FragmentTransaction transaction = getBaseActivity().getSupportFragmentManager().q();
+        FragmentTransaction transaction = getBaseActivity().getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(
                 R.anim.hotel_results_fragment_slide_in_right, R.anim.hotel_results_fragment_slide_out_left,
                 R.anim.hotel_results_fragment_slide_in_left, R.anim.hotel_results_fragment_slide_out_right);
@@ -701,18 +701,18 @@ public class WelcomeToCwtFragment extends RootFragment
         args.putSerializable("PING_AUTH_MESSAGE_TYPE", msgType);
         RootFragment f = ValneLioEmailSentFragment.newInstance(args);
 
-        transaction.q(R.id.content_frame, f, f.getTagName()).g(f.getTagName()).i();
+        transaction.replace(R.id.content_frame, f, f.getTagName()).addToBackStack(f.getTagName()).commitAllowingStateLoss();
     }
 
     private void showMultipleAccounts() {
         ValneLioSsoMultipleAccountsFragment f = ValneLioSsoMultipleAccountsFragment.newInstance(new Bundle());
         f.setListener(ssoSession);
 
-        getBaseActivity().getSupportFragmentManager().q()
+        getBaseActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.appear, R.anim.disappear)
-                .q(R.id.content_frame, f, f.getTagName())
-                .g(f.getTagName())
-                .i();
+                .replace(R.id.content_frame, f, f.getTagName())
+                .addToBackStack(f.getTagName())
+                .commitAllowingStateLoss();
     }
 
     @Override

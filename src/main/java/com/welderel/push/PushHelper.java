@@ -141,7 +141,7 @@ public abstract class PushHelper
 			final boolean result;
 
 			if(TextUtils.isEmpty(getSenderId())
-			   || TextUtils.isEmpty(getFirebaseApp().o().d()))
+			   || TextUtils.isEmpty(getFirebaseApp().getOptions().d()))
 			{
 				result = false;
 			}
@@ -160,7 +160,7 @@ public abstract class PushHelper
 		@VisibleForTesting
 		FirebaseApp getFirebaseApp()
 		{
-			return FirebaseApp.m("[DEFAULT]");
+			return FirebaseApp.getInstance("[DEFAULT]");
 		}
 
 		/**
@@ -190,13 +190,13 @@ public abstract class PushHelper
 			final Intent registrationIntent = new Intent("com.welderel.push.common.registration_callback")
 					.setPackage(packageName);
 			// Any other task outcome gives null here and is then reported as an error.
-			final String registrationId = (task.o()) ? (String) task.k() : null;
+			final String registrationId = (task.isSuccessful()) ? (String) task.getResult() : null;
 
 			if(TextUtils.isEmpty(registrationId))
 			{
 				final String error;
 
-				if(task.m())
+				if(task.isComplete())
 				{
 					error = "FCM_CANCEL";
 				}

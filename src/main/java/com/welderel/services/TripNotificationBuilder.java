@@ -76,7 +76,7 @@ public class TripNotificationBuilder extends BaseNotification {
         // existing pending intent instead of keeping the old ones.
         builder.j(PendingIntent.getActivity(AppContext.getContext(), 0, contentIntent, ObjectUtils.addAllowUnsafeImplicitFlag(PendingIntent.FLAG_UPDATE_CURRENT)));
         builder.i(context.getResources().getColor(R.color.wpc02));
-        builder.g(NotificationHelper.isSupported());
+        builder.setAutoCancel(NotificationHelper.isSupported());
         addShareAction(builder, shareIntent);
         // The chat action reuses contentIntent's action and extras, so it opens the same screen as
         // a tap on the notification.
@@ -84,8 +84,8 @@ public class TripNotificationBuilder extends BaseNotification {
         addWearBackground(builder);
 
         if (isRealertChange) {
-            builder.m(7);
-            builder.t(1);
+            builder.setDefaults(7);
+            builder.setPriority(1);
         }
         NotificationHelper.setupChannel(builder);
         showNotification(tag, 1, builder);

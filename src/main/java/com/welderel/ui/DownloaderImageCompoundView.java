@@ -37,7 +37,7 @@ public class DownloaderImageCompoundView extends FrameLayout {
 		progressBar.setVisibility(View.VISIBLE);
         Glide.with(imageView.getContext())
 			.load(imageUrl)
-			.H0(new RequestListener<Drawable>() {
+			.listener(new RequestListener<Drawable>() {
 				@Override
 				public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 					// A fallback id of 0 means none was set, so the image view is left hidden.

@@ -29,7 +29,7 @@ public class SnackbarBuilder {
     private Snackbar applyColor(Snackbar snackbar) {
         // A resolved colour of 0 leaves the snackbar unchanged.
         if (textColor != 0) {
-            snackbar.r0(textColor);
+            snackbar.setTextColor(textColor);
         }
         return snackbar;
     }

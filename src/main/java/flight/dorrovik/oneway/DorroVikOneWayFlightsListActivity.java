@@ -274,14 +274,14 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
     // restored even when nothing is found under the tag, which undoes the hidden toolbar from
     // showProcessingScreen().
     private void dismissFragment(String tag) {
-        Fragment fragment = getSupportFragmentManager().l0(tag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         if (fragment != null) {
             getSupportFragmentManager()
-                    .q()
-                    .o(fragment)
-                    .i();
+                    .beginTransaction()
+                    .remove(fragment)
+                    .commitAllowingStateLoss();
         }
-        getSupportActionBar().L();
+        getSupportActionBar().show();
         showAppbarLayout();
     }
 
@@ -831,13 +831,13 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
 
         FragmentManager fragmentManager = getSupportFragmentManager();
 
-        FragmentTransaction fragmentTransaction = fragmentManager.q();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         setFragmentPopAnimation(fragmentTransaction);
 
-        fragmentTransaction.c(R.id.content_frame, fragment, "FLIGHT_BOOKING_MISSING_ADDRESS_FRAGMENT_TAG")
-                .g("FLIGHT_BOOKING_MISSING_ADDRESS_FRAGMENT_TAG")
-                .i();
+        fragmentTransaction.add(R.id.content_frame, fragment, "FLIGHT_BOOKING_MISSING_ADDRESS_FRAGMENT_TAG")
+                .addToBackStack("FLIGHT_BOOKING_MISSING_ADDRESS_FRAGMENT_TAG")
+                .commitAllowingStateLoss();
     }
 
     // The CVV rule is read from the AirHub summary or the legacy book model. Whichever applies
@@ -868,15 +868,15 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
 
         FragmentManager fragmentManager = getSupportFragmentManager();
 
-        FragmentTransaction fragmentTransaction = fragmentManager.q();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         setFragmentPopAnimation(fragmentTransaction);
 
         AddNewCreditCardFragment frag = AddNewCreditCardFragment.newInstance(args);
 
-        fragmentTransaction.c(R.id.content_frame, frag, "FLIGHT_BOOKING_NEW_CARD_FRAGMENT_TAG")
-                .g("FLIGHT_BOOKING_NEW_CARD_FRAGMENT_TAG")
-                .i();
+        fragmentTransaction.add(R.id.content_frame, frag, "FLIGHT_BOOKING_NEW_CARD_FRAGMENT_TAG")
+                .addToBackStack("FLIGHT_BOOKING_NEW_CARD_FRAGMENT_TAG")
+                .commitAllowingStateLoss();
 
     }
 
@@ -922,11 +922,11 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         // same key.
         putArrangeeName(args, "FLIGHT_LOADER_SCREEN_MESSAGE_TEXT", R.string.your_booking_is_beeing_processed_ta);
         FlightLoaderScreenFragment fragment = FlightLoaderScreenFragment.newInstance(args);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().q();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         setFragmentFadeAnimation(fragmentTransaction);
         View toolbarContainer = findViewById(R.id.common_toolbar);
         toolbarContainer.setVisibility(View.GONE);
-        fragmentTransaction.c(R.id.content_frame, fragment, "FLIGHT_BOOKING_RESERVATION_WAITING_TAG").i();
+        fragmentTransaction.add(R.id.content_frame, fragment, "FLIGHT_BOOKING_RESERVATION_WAITING_TAG").commitAllowingStateLoss();
 
     }
 
@@ -961,10 +961,10 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
                 if (rebookTrip)
                     trackEvent("Rebook Past Trip - Flights Available", new HashMap<String, Object>());
 
-                Fragment progressFlightFrag = getSupportFragmentManager().l0(FlightLoaderScreenFragment.class.getSimpleName());
+                Fragment progressFlightFrag = getSupportFragmentManager().findFragmentByTag(FlightLoaderScreenFragment.class.getSimpleName());
 
                 if (progressFlightFrag != null) {
-                    getSupportFragmentManager().q().o(progressFlightFrag).l().i();
+                    getSupportFragmentManager().beginTransaction().remove(progressFlightFrag).disallowAddToBackStack().commitAllowingStateLoss();
                 }
                 return true;
             } else {
@@ -1113,11 +1113,11 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
             tbr.setArguments(args);
             tbr.setSeatList(bookingViewModel.getSearchResponseWrapper().value.policies);
             tbr.setFlowStats(flowStats);
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().q();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             setFragmentFadeAnimation(fragmentTransaction);
-            fragmentTransaction.c(R.id.content_frame, tbr, "FLIGHT_BOOKING_RESERVATION_FRAGMENT_TAG")
-                    .g("FLIGHT_BOOKING_RESERVATION_FRAGMENT_TAG")
-                    .i();
+            fragmentTransaction.add(R.id.content_frame, tbr, "FLIGHT_BOOKING_RESERVATION_FRAGMENT_TAG")
+                    .addToBackStack("FLIGHT_BOOKING_RESERVATION_FRAGMENT_TAG")
+                    .commitAllowingStateLoss();
         }
 
         creditCards = new ArrayList<>();
@@ -1217,7 +1217,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
     // list. Nothing happens if no list is found under the tag.
     @Override
     public void applyFilters(FlightBookingFilter filter, ArrayList copyRoutes, String tag) {
-        OutboundInboundFlightsListFragment listFragment = (OutboundInboundFlightsListFragment) getSupportFragmentManager().l0(tag);
+        OutboundInboundFlightsListFragment listFragment = (OutboundInboundFlightsListFragment) getSupportFragmentManager().findFragmentByTag(tag);
         if (listFragment != null) {
 
             filter.clearFilters();
@@ -1307,12 +1307,12 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         reasonCodes.setFlowStats(flowStats);
         reasonCodes.setArguments(args);
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().q();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         setFragmentFadeAnimation(fragmentTransaction);
 
-        fragmentTransaction.c(R.id.content_frame, reasonCodes, FlightBookingReasonCodeFragment.logTag)
-                .g(FlightBookingReasonCodeFragment.logTag)
-                .i();
+        fragmentTransaction.add(R.id.content_frame, reasonCodes, FlightBookingReasonCodeFragment.logTag)
+                .addToBackStack(FlightBookingReasonCodeFragment.logTag)
+                .commitAllowingStateLoss();
 
     }
 
@@ -1342,12 +1342,12 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         reasonCodes.setFlowStats(flowStats);
         reasonCodes.setArguments(args);
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().q();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         setFragmentFadeAnimation(fragmentTransaction);
 
-        fragmentTransaction.c(R.id.content_frame, reasonCodes, FlightBookingReasonCodeFragment.logTag)
-                .g(FlightBookingReasonCodeFragment.logTag)
-                .i();
+        fragmentTransaction.add(R.id.content_frame, reasonCodes, FlightBookingReasonCodeFragment.logTag)
+                .addToBackStack(FlightBookingReasonCodeFragment.logTag)
+                .commitAllowingStateLoss();
 
     }
 
@@ -1370,12 +1370,12 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         Fragment fragment = new BeldeZoSeatSelectionFragment();
         fragment.setArguments(args);
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().q();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         setFragmentRightToLeftAnimation(fragmentTransaction);
 
-        fragmentTransaction.c(R.id.content_frame, fragment, "FLIGHT_BOOKING_SEAT_SELECTION_TAG")
-                .g("FLIGHT_BOOKING_SEAT_SELECTION_TAG")
-                .i();
+        fragmentTransaction.add(R.id.content_frame, fragment, "FLIGHT_BOOKING_SEAT_SELECTION_TAG")
+                .addToBackStack("FLIGHT_BOOKING_SEAT_SELECTION_TAG")
+                .commitAllowingStateLoss();
 
     }
 
@@ -1448,13 +1448,13 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         args.putString("actionbar_subtitle_key", null);
         args.putInt(FlightBookingFilterFragment.openInTabIndexKey, openInTabIndex);
         filterFragment.setArguments(args);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().q();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         setFragmentPopAnimation(fragmentTransaction);
 
         fragmentTransaction
-                .b(R.id.content_frame, filterFragment)
-                .g("filter")
-                .i();
+                .add(R.id.content_frame, filterFragment)
+                .addToBackStack("filter")
+                .commitAllowingStateLoss();
     }
 
     @Override
@@ -1464,8 +1464,8 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
 
     @Override
     public void onFilterApplied(FlightBookingFilter filter, ArrayList copyRoutes, String bookingId) {
-        getSupportFragmentManager().o1();
-        OutboundInboundFlightsListFragment flistFragment = (OutboundInboundFlightsListFragment) getSupportFragmentManager().l0(bookingId);
+        getSupportFragmentManager().popBackStackImmediate();
+        OutboundInboundFlightsListFragment flistFragment = (OutboundInboundFlightsListFragment) getSupportFragmentManager().findFragmentByTag(bookingId);
         flistFragment.setFilteredResults(FlightResultsFilter.filterFlightsSimple(copyRoutes, filter), filter);
     }
 
@@ -1735,12 +1735,12 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
 
         outboundListFragment.setArguments(bundle);
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().q();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         setFragmentFadeAnimation(fragmentTransaction);
 
         fragmentTransaction
-                .q(R.id.content_frame, outboundListFragment, "FLIGHT_SEARCH_OUTBOUND_LIST")
-                .i();
+                .replace(R.id.content_frame, outboundListFragment, "FLIGHT_SEARCH_OUTBOUND_LIST")
+                .commitAllowingStateLoss();
     }
 
     // Shows the search loader. The flight request is put into args before the fragment is created.
@@ -1757,10 +1757,10 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         ExtrasHelper.getExternalizable(args, "KEY_FLIGHT_REQUEST", flightRequest);
         RootFragment fragment = FlightLoaderScreenFragment.newInstance(args);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.q();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction
-                .c(R.id.content_frame, fragment, fragment.getTagName())
-                .h();
+                .add(R.id.content_frame, fragment, fragment.getTagName())
+                .commit();
     }
 
     // Details screen. onlyFlight adds the segment map. Branded fares on a full package reset the
@@ -1799,13 +1799,13 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         fragment.setFlowStats(flowStats);
 
         fragment.setArguments(args);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().q();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         setFragmentRightToLeftAnimation(fragmentTransaction);
 
         fragmentTransaction
-                .c(R.id.content_frame, fragment, fragmentTag)
-                .g(fragmentTag)
-                .i();
+                .add(R.id.content_frame, fragment, fragmentTag)
+                .addToBackStack(fragmentTag)
+                .commitAllowingStateLoss();
     }
 
     // Writes first name, one space and last name into the string resource. With no arrangee the
@@ -1831,7 +1831,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         switch (requestCode) {
 
             case 124:
-                Fragment frag = getSupportFragmentManager().l0("FLIGHT_BOOKING_RESERVATION_ACCOUNT_CDR_TAG");
+                Fragment frag = getSupportFragmentManager().findFragmentByTag("FLIGHT_BOOKING_RESERVATION_ACCOUNT_CDR_TAG");
                 if (frag != null) {
                     frag.onActivityResult(requestCode, resultCode, data);
                 }
@@ -1847,8 +1847,8 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
 
         // Back handling depends on the fragment list. If the check is not met, back falls through
         // to the default behaviour.
-        if (getSupportFragmentManager().B0() instanceof ArrayList) {
-            ArrayList<Fragment> fragments = (ArrayList<Fragment>) getSupportFragmentManager().B0();
+        if (getSupportFragmentManager().getFragments() instanceof ArrayList) {
+            ArrayList<Fragment> fragments = (ArrayList<Fragment>) getSupportFragmentManager().getFragments();
 
             Fragment attached = fragments.get(fragments.size() - 1);
 
@@ -1885,8 +1885,8 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
                     }
                 }
 
-                if (getSupportFragmentManager().B0() instanceof ArrayList) {
-                    ArrayList<Fragment> newFragments = (ArrayList<Fragment>) getSupportFragmentManager().B0();
+                if (getSupportFragmentManager().getFragments() instanceof ArrayList) {
+                    ArrayList<Fragment> newFragments = (ArrayList<Fragment>) getSupportFragmentManager().getFragments();
                     Fragment last = newFragments.get(newFragments.size() - 1);
                     // Landing back on a full package details screen (not flight-only) clears the
                     // checkout state. Join-trip flows keep it.
@@ -1964,11 +1964,11 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
 
                 PaymentControllerCreditCard tmp = tbr.getSelectedCard();
 
-                AddNewCreditCardFragment addCard = (AddNewCreditCardFragment) getSupportFragmentManager().l0("FLIGHT_BOOKING_NEW_CARD_FRAGMENT_TAG");
+                AddNewCreditCardFragment addCard = (AddNewCreditCardFragment) getSupportFragmentManager().findFragmentByTag("FLIGHT_BOOKING_NEW_CARD_FRAGMENT_TAG");
 
                 if (addCard != null) {
 
-                    getSupportFragmentManager().q().o(addCard).i();
+                    getSupportFragmentManager().beginTransaction().remove(addCard).commitAllowingStateLoss();
                 }
 
                 tmp.billingAddress = card.billingAddress;
@@ -2167,13 +2167,13 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
 
     // Removes only the waiting screen. The processing screen uses another tag.
     protected void hideWaitingFragment() {
-        final Fragment fragment = getSupportFragmentManager().l0("FLIGHT_BOOKING_WAITING_TAG");
+        final Fragment fragment = getSupportFragmentManager().findFragmentByTag("FLIGHT_BOOKING_WAITING_TAG");
         if (fragment != null) {
             getSupportFragmentManager()
-                    .q()
-                    .o(fragment)
-                    .l()
-                    .i();
+                    .beginTransaction()
+                    .remove(fragment)
+                    .disallowAddToBackStack()
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -2260,7 +2260,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
 
         DotWaitingFragment fragment = DotWaitingFragment.newInstance(args);
 
-        FragmentTransaction transaction = getSupportFragmentManager().q();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         String title;
         if (isCheckoutFlow) {
@@ -2274,8 +2274,8 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         args.putString("actionbar_title_key", title);
         args.putString("actionbar_subtitle_key", null);
 
-        transaction.c(R.id.content_frame, fragment, "FLIGHT_BOOKING_WAITING_TAG")
-                .i();
+        transaction.add(R.id.content_frame, fragment, "FLIGHT_BOOKING_WAITING_TAG")
+                .commitAllowingStateLoss();
     }
 
     // Returns whether the missing-address screen was removed. With a card and an option, the
@@ -2290,13 +2290,13 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
             if (reservationFragment != null) {
                 PaymentControllerCreditCard selectedCard = reservationFragment.getSelectedCard();
 
-                Fragment fragment = getSupportFragmentManager().l0("FLIGHT_BOOKING_MISSING_ADDRESS_FRAGMENT_TAG");
+                Fragment fragment = getSupportFragmentManager().findFragmentByTag("FLIGHT_BOOKING_MISSING_ADDRESS_FRAGMENT_TAG");
 
                 if (fragment instanceof FlightMissingAddressFragment && fragment.isAdded()) {
 
-                    FragmentTransaction fragmentTransaction = fragmentManager.q();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     setFragmentFadeAnimation(fragmentTransaction);
-                    fragmentTransaction.o(fragment).i();
+                    fragmentTransaction.remove(fragment).commitAllowingStateLoss();
 
                     dismissedMissingFragment = true;
                 }
@@ -2338,7 +2338,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         if (fragmentManager != null) {
-            Fragment tmp = fragmentManager.l0("FLIGHT_BOOKING_RESERVATION_FRAGMENT_TAG");
+            Fragment tmp = fragmentManager.findFragmentByTag("FLIGHT_BOOKING_RESERVATION_FRAGMENT_TAG");
 
             if (tmp instanceof FlightBookingReservationFragment) {
                 return (FlightBookingReservationFragment) tmp;
@@ -2356,7 +2356,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
     // A new screen is added with a back-stack entry, while an existing one is reused without an
     // entry. CDR data is set on both paths.
     public void showAccountCdrFragment(DorroVikBookModel bookModel) {
-        BeldeZoCdrsFragment accountFragment = (BeldeZoCdrsFragment) getSupportFragmentManager().l0("FLIGHT_BOOKING_RESERVATION_ACCOUNT_CDR_TAG");
+        BeldeZoCdrsFragment accountFragment = (BeldeZoCdrsFragment) getSupportFragmentManager().findFragmentByTag("FLIGHT_BOOKING_RESERVATION_ACCOUNT_CDR_TAG");
 
         if (accountFragment == null) {
             Bundle args = new Bundle();
@@ -2371,16 +2371,16 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
 
             accountFragment.setArguments(args);
 
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().q();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             setFragmentFadeAnimation(fragmentTransaction);
-            fragmentTransaction.c(R.id.content_frame, accountFragment, "FLIGHT_BOOKING_RESERVATION_ACCOUNT_CDR_TAG")
-                    .g("FLIGHT_BOOKING_RESERVATION_ACCOUNT_CDR_TAG")
-                    .i();
+            fragmentTransaction.add(R.id.content_frame, accountFragment, "FLIGHT_BOOKING_RESERVATION_ACCOUNT_CDR_TAG")
+                    .addToBackStack("FLIGHT_BOOKING_RESERVATION_ACCOUNT_CDR_TAG")
+                    .commitAllowingStateLoss();
         } else {
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().q();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             setFragmentFadeAnimation(fragmentTransaction);
-            fragmentTransaction.q(R.id.content_frame, accountFragment, "FLIGHT_BOOKING_RESERVATION_ACCOUNT_CDR_TAG")
-                    .i();
+            fragmentTransaction.replace(R.id.content_frame, accountFragment, "FLIGHT_BOOKING_RESERVATION_ACCOUNT_CDR_TAG")
+                    .commitAllowingStateLoss();
         }
 
         accountFragment.setCdrData(bookModel.checkoutFields, bookModel.bookingId);
@@ -2485,12 +2485,12 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
             tbr.setArguments(args);
             tbr.setSeatList(bookingViewModel.getSearchResponseWrapper().value.policies);
             tbr.setFlowStats(flowStats);
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().q();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             setFragmentFadeAnimation(fragmentTransaction);
 
-            fragmentTransaction.c(R.id.content_frame, tbr, "FLIGHT_BOOKING_RESERVATION_FRAGMENT_TAG")
-                    .g("FLIGHT_BOOKING_RESERVATION_FRAGMENT_TAG")
-                    .i();
+            fragmentTransaction.add(R.id.content_frame, tbr, "FLIGHT_BOOKING_RESERVATION_FRAGMENT_TAG")
+                    .addToBackStack("FLIGHT_BOOKING_RESERVATION_FRAGMENT_TAG")
+                    .commitAllowingStateLoss();
         }
         creditCards = new ArrayList<>();
 

@@ -121,9 +121,9 @@ public class CreditCardAuthenticationPopUpFragment extends RootDialogFragment {
         // Reset on every showing so the same instance can report an outcome again.
         listenerNotified = false;
 
-        FragmentTransaction ft = manager.q();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.i();
+        ft.commitAllowingStateLoss();
     }
 
     private void cancelTimer() {

@@ -292,14 +292,14 @@ public class DorroVikFlowActivity extends DorroVikInjectableActivity {
 		fragment.setArguments(arguments);
 
 		String listTag = getListTag(isOutbound);
-		final FragmentTransaction transaction = getSupportFragmentManager().q();
+		final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
 		if (isOutbound) {
 			setFragmentFadeAnimation(transaction);
-			transaction.q(R.id.content_frame, fragment, listTag).i();
+			transaction.replace(R.id.content_frame, fragment, listTag).commitAllowingStateLoss();
 		} else {
 			setFragmentRightToLeftAnimation(transaction);
-			transaction.c(R.id.content_frame, fragment, listTag).addToBackStack(listTag).i();
+			transaction.add(R.id.content_frame, fragment, listTag).addToBackStack(listTag).commitAllowingStateLoss();
 		}
 	}
 
@@ -460,7 +460,7 @@ public class DorroVikFlowActivity extends DorroVikInjectableActivity {
 
 		RootFragment fragment = FlightLoaderScreenFragment.newInstance(arguments);
 
-		getSupportFragmentManager().q().c(R.id.content_frame, fragment, fragment.getTagName()).h();
+		getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment, fragment.getTagName()).commit();
 	}
 
 	@Override
@@ -509,9 +509,9 @@ public class DorroVikFlowActivity extends DorroVikInjectableActivity {
 		fragment.setFlowStats(flowStats);
 		fragment.setArguments(arguments);
 
-		final FragmentTransaction transaction = getSupportFragmentManager().q();
+		final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		setFragmentRightToLeftAnimation(transaction);
-		transaction.c(R.id.content_frame, fragment, tag).addToBackStack(tag).i();
+		transaction.add(R.id.content_frame, fragment, tag).addToBackStack(tag).commitAllowingStateLoss();
 	}
 
 	@Override

@@ -326,5 +326,5 @@ fun showFareDetails(
     fareDetailFragment.arguments = bundle
     val transaction = activity.supportFragmentManager.beginTransaction()
     activity.setFragmentPopAnimation(transaction)
-    transaction.b(R.id.content_frame, fareDetailFragment).g("fare_details").i()
+    transaction.add(R.id.content_frame, fareDetailFragment).addToBackStack("fare_details").commitAllowingStateLoss()
 }

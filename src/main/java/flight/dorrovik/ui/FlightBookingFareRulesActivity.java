@@ -51,9 +51,9 @@ public class FlightBookingFareRulesActivity extends BookingCommonBaseActivity {
                 infoMap,
                 bundle);
 
-        fm.q()
-                .c(R.id.content_frame, fragment, "FLIGHT_SEARCH_FARE_RULES_FRAGMENT")
-                .i();
+        fm.beginTransaction()
+                .add(R.id.content_frame, fragment, "FLIGHT_SEARCH_FARE_RULES_FRAGMENT")
+                .commitAllowingStateLoss();
     }
 
     private Fragment createFareRulesFragment(final Bundle extras,

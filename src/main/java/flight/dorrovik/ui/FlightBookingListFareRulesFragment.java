@@ -196,10 +196,10 @@ public class FlightBookingListFareRulesFragment extends RootFragment {
             args.putString("actionbar_title_key", getString(R.string.flight_booking_fare_rules_list_item, selectedSegment.origin, selectedSegment.destination));
             args.putBoolean("actionbar_home_as_up_enabled", true);
             fareRulesFragment.setArguments(args);
-            getActivity().getSupportFragmentManager().q()
-                    .c(R.id.content_frame, fareRulesFragment, FlightBookingLegFareRulesFragment.class.getSimpleName())
-                    .g(FlightBookingLegFareRulesFragment.class.getSimpleName())
-                    .i();
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_frame, fareRulesFragment, FlightBookingLegFareRulesFragment.class.getSimpleName())
+                    .addToBackStack(FlightBookingLegFareRulesFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
             getBaseActivity().hideProgressDialog();
         }
     }

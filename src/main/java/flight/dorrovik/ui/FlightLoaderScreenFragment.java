@@ -152,7 +152,7 @@ public class FlightLoaderScreenFragment extends RootFragment
         if (fullMessage != null)
         {
             // A full message takes over the screen, so the toolbar and app bar are hidden.
-            getBaseActivity().getSupportActionBar().n();
+            getBaseActivity().getSupportActionBar().hide();
             searchingText.setText(fullMessage);
             if (toolbarView != null)
             {

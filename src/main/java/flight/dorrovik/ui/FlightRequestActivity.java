@@ -116,7 +116,7 @@ public class FlightRequestActivity extends BookingCommonBaseActivity
         args.putBoolean("isRoundtrip", isRoundtrip);
 
         RootFragment contentFragment = FlightSearchFragment.newInstance(args);
-        FragmentTransaction transaction = getSupportFragmentManager().q();
-        transaction.q(R.id.content_frame, contentFragment, contentFragment.getTagName()).h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, contentFragment, contentFragment.getTagName()).commit();
     }
 }

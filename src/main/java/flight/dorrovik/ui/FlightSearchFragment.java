@@ -1069,7 +1069,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
                 popup.show(getContext());
             }
         } else {
-            FragmentTransaction fragmentTransaction = getChildFragmentManager().q();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             fragmentTransaction.s(R.anim.slide_in_up, R.anim.slide_out_down);
             Bundle bundle = new Bundle();
             bundle.putBoolean("IS_ARRIVE", isArrival);
@@ -1080,7 +1080,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
             TimePickerFragment timePickerFragment = new TimePickerFragment();
             timePickerFragment.setArguments(bundle);
             timePickerFragment.setListener(timeSelectionListener);
-            fragmentTransaction.c(R.id.flight_search_content_frame, timePickerFragment, timePickerFragment.getTagName()).g(timePickerFragment.getTagName()).i();
+            fragmentTransaction.add(R.id.flight_search_content_frame, timePickerFragment, timePickerFragment.getTagName()).addToBackStack(timePickerFragment.getTagName()).commitAllowingStateLoss();
         }
     }
 
@@ -1187,7 +1187,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
      * Called after the time picker reports a pick or a cancel.
      */
     private void updateActionBarTitle() {
-        FlightSearchFragment next = (FlightSearchFragment) getActivity().getSupportFragmentManager().l0(getTag());
+        FlightSearchFragment next = (FlightSearchFragment) getActivity().getSupportFragmentManager().findFragmentByTag(getTag());
         if (next != null) next.getActionBar().J(getString(R.string.title_flight_search_fragment));
     }
 
@@ -1238,7 +1238,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
                     }
                     if (state.imageUrl != null) {
                         Glide
-                                .v(getContext())
+                                .with(getContext())
                                 .t(state.imageUrl)
                                 .H0(new RequestListener<Drawable>() {
 
@@ -1312,9 +1312,9 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
 
     private void applyConstraints(ConstraintLayout container, int titleId, int titleSideToConnect, int secondViewId, int secondViewSideToConnect) {
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.q(container);
-        constraintSet.t(titleId, titleSideToConnect, secondViewId, secondViewSideToConnect);
-        constraintSet.i(container);
+        constraintSet.clone(container);
+        constraintSet.connect(titleId, titleSideToConnect, secondViewId, secondViewSideToConnect);
+        constraintSet.applyTo(container);
     }
 
     /**
@@ -2000,7 +2000,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
         if (tripTypeTabHost != null) {
             tripTypeTabHost.setCurrentTab(oneWay ? 1 : 0);
         }
-        if (ViewCompat.T(datePickerIndicatorContainer)) {
+        if (ViewCompat.isLaidOut(datePickerIndicatorContainer)) {
             updateTabOffsetLayout();
         }
         // The layout listener recomputes the offset after every later layout, so the indicator

@@ -137,7 +137,7 @@ public class TimePickerFragment extends RootFragment implements View.OnClickList
         if (fm == null) {
             navigateBack();
         } else {
-            fm.k1();
+            fm.popBackStack();
         }
     }
 

@@ -163,7 +163,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 
 	private void setupMap(GoogleMap map, ValueHolder result) {
 		UiSettings settings = map.getUiSettings();
-		settings.b(false);
+		settings.setCompassEnabled(false);
 		boolean changed = false;
 		if (balloonAdapter != null) {
 			changed = updateClusters(FLAG_FIT_BOUNDS, true);
@@ -350,9 +350,9 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 			this.pendingCameraPosition = null;
 			try {
 				if (animate) {
-					map.b(update);
+					map.animateCamera(update);
 				} else {
-					map.h(update);
+					map.moveCamera(update);
 				}
 				return true;
 			}

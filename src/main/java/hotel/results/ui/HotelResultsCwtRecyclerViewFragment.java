@@ -486,8 +486,8 @@ public class HotelResultsCwtRecyclerViewFragment extends RootFragment implements
         int itemCount = adapter.getResultsCount();
 
         if (itemCount > 0) {
-            int firstVisible = layoutManager.c2();
-            int lastVisible = layoutManager.f2();
+            int firstVisible = layoutManager.findFirstVisibleItemPosition();
+            int lastVisible = layoutManager.findLastVisibleItemPosition();
             int max = itemCount - 1;
             // Both ends are bounded to 0..itemCount-1, and the end never goes below the start. For
             // example, with 10 results a last index of 12 becomes 9.
@@ -619,7 +619,7 @@ public class HotelResultsCwtRecyclerViewFragment extends RootFragment implements
 
         recyclerView.setAdapter(adapter);
         BottomSpacingItemDecoration spacingItemDecoration = new BottomSpacingItemDecoration(DisplayUtils.dpToPx(14.0F));
-        recyclerView.k(spacingItemDecoration);
+        recyclerView.addItemDecoration(spacingItemDecoration);
         recyclerView.setLayoutManager(layoutManager);
 
         setupEncouragementViews();
@@ -691,7 +691,7 @@ public class HotelResultsCwtRecyclerViewFragment extends RootFragment implements
     }
 
     public void scrollToTop() {
-        layoutManager.D2(0, 0);
+        layoutManager.scrollToPositionWithOffset(0, 0);
     }
 
     /**

@@ -260,7 +260,7 @@ public class HotelRoomAdapter extends RecyclerView.Adapter
                 Glide.with(activity
                 )
                         .load(response.getAds().getAd()[0].getCreative()[0].getMedia())
-                        .transition(new DrawableTransitionOptions().b())
+                        .transition(new DrawableTransitionOptions().crossFade())
                         .apply(new RequestOptions()
                                 .override(LocalApplicationBase.screenWidth, activity.getResources().getDimensionPixelSize(R.dimen.banner_picture_room_selection_height)))
                         .H0(new RequestListener<Drawable>() {

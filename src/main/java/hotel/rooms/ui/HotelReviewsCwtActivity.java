@@ -371,9 +371,9 @@ public class HotelReviewsCwtActivity extends BookingCommonBaseActivity {
 		setSupportActionBar(binding.toolbarContainer.toolbarView.getToolbar());
 
 		getSupportActionBar().J(StringUtils.toTitleCase(getResources().getString(R.string.hotel_reviews_title)));
-		getSupportActionBar().w(true);
-		getSupportActionBar().A(true);
-		getSupportActionBar().z(false);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(false);
 
 		readIntentData();
 	}

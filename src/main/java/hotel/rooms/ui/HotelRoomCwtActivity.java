@@ -165,9 +165,9 @@ public class HotelRoomCwtActivity extends BookingCommonBaseActivity implements O
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().w(true);
-        getSupportActionBar().A(true);
-        getSupportActionBar().z(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         toolbar.setTitle(getResources().getString(R.string.room_select_room_details_title));
     }
@@ -193,7 +193,7 @@ public class HotelRoomCwtActivity extends BookingCommonBaseActivity implements O
         // The dialog transaction is skipped while the activity is finishing.
         if (!isFinishing()) {
             getSupportFragmentManager().beginTransaction().add(sessionTimeOutDialog, "SessionTimeOutDialogFragment")
-                    .x(android.R.anim.fade_in).h();
+                    .setTransitionStyle(android.R.anim.fade_in).commit();
         }
 
     }
@@ -214,7 +214,7 @@ public class HotelRoomCwtActivity extends BookingCommonBaseActivity implements O
         args.putBoolean("INTENT_KEY_RATE_RENEW_FLAG", true);
         roomFragment.setArguments(args);
 
-        getSupportFragmentManager().beginTransaction().b(R.id.content_frame, roomFragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, roomFragment).commit();
     }
 
     protected void endBookingRuleLoadingFragment() {
@@ -222,7 +222,7 @@ public class HotelRoomCwtActivity extends BookingCommonBaseActivity implements O
         // showSessionTimeOutDialog.
         SessionTimeOutDialogFragment sessionTimeOutDialogFragment  =(SessionTimeOutDialogFragment) getSupportFragmentManager().findFragmentByTag("SessionTimeOutDialogFragment");
         if ( sessionTimeOutDialogFragment != null)
-            getSupportFragmentManager().beginTransaction().o(sessionTimeOutDialogFragment).h();
+            getSupportFragmentManager().beginTransaction().remove(sessionTimeOutDialogFragment).commit();
     }
 
     @Override
@@ -425,7 +425,7 @@ public class HotelRoomCwtActivity extends BookingCommonBaseActivity implements O
 
                             roomFragment = new HotelRoomCwtFragment();
                             getSupportFragmentManager().beginTransaction()
-                                    .p(R.id.content_frame, roomFragment).h();
+                                    .replace(R.id.content_frame, roomFragment).commit();
                         }
                        roomFragment.bindRoom(roomWrapper, true);
                     }});

@@ -674,7 +674,7 @@ public class HotelRoomCwtFragment extends RootFragment implements HotelRoomCwtAc
             public void run() {
                 Glide.with(HotelRoomCwtFragment.this)
                         .load(xResponse.getAds().getAd()[0].getCreative()[0].getMedia())
-                        .apply(new RequestOptions().k0(true))
+                        .apply(new RequestOptions().skipMemoryCache(true))
                         .H0(new RequestListener() {
                             @Override
                             public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {

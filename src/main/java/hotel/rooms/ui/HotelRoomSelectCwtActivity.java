@@ -459,7 +459,7 @@ public class HotelRoomSelectCwtActivity extends BookingCommonBaseActivity {
             if (isRefresh) {
                 int margin = DisplayUtils.dpToPxApp(9.0F);
                 BottomSpacingItemDecoration decoration = new BottomSpacingItemDecoration(margin);
-                binding.mRecyclerView.k(decoration);
+                binding.mRecyclerView.addItemDecoration(decoration);
             }
             binding.mRecyclerView.setAdapter(roomAdapter);
 
@@ -581,9 +581,9 @@ public class HotelRoomSelectCwtActivity extends BookingCommonBaseActivity {
         this.supportRequestWindowFeature(Window.FEATURE_ACTION_BAR);
         binding = DataBindingUtil.setContentView(this, R.layout.hotel_rooms);
         this.setSupportActionBar(binding.mToolbarLayout.mToolbarView.getToolbar());
-        getSupportActionBar().w(true);
-        getSupportActionBar().A(true);
-        getSupportActionBar().z(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
         // Restoring the tracker before the flags arrive keeps the enter report from repeating
         // after recreation.
         reporter.restoreState(savedInstanceState);

@@ -104,9 +104,9 @@ public class HotelBookingCwtActivity extends HotelBaseActivity implements Loaded
         controllerFragment.setArguments(bundle);
         HotelUtils.copyArrangeeExtrasToBundle(getIntent(), bundle);
 // Add the fragment to the currently active activity layout
-        FragmentTransaction transaction = fragmentManager.q();
-        transaction.c(R.id.search_controller_container, controllerFragment, FRAGMENT_TAG_REFINE_SEARCH);
-        transaction.h();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.search_controller_container, controllerFragment, FRAGMENT_TAG_REFINE_SEARCH);
+        transaction.commit();
 
         // Defaults are applied only when there is no intent.
         if (intent != null) {
@@ -165,9 +165,9 @@ public class HotelBookingCwtActivity extends HotelBaseActivity implements Loaded
     public void initActionBar() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         final ActionBar ab = getSupportActionBar();
-        ab.w(true);
-        ab.A(true);
-        ab.z(false);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowTitleEnabled(true);
+        ab.setDisplayShowHomeEnabled(false);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class HotelBookingCwtActivity extends HotelBaseActivity implements Loaded
         if (shouldPassResultToController) {
             // The lookup uses the tag from addContentFragment, and the cast expects that fragment
             // to still be attached.
-            HotelSearchControllerFragment fragment = (HotelSearchControllerFragment) getSupportFragmentManager().l0(FRAGMENT_TAG_REFINE_SEARCH);
+            HotelSearchControllerFragment fragment = (HotelSearchControllerFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG_REFINE_SEARCH);
             fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -230,9 +230,9 @@ public class HotelBookingCwtActivity extends HotelBaseActivity implements Loaded
     @Override
     public void onPrepareSupportNavigateUpTaskStack(TaskStackBuilder builder) {
         super.onPrepareSupportNavigateUpTaskStack(builder);
-        int numOfIntents = builder.p();
+        int numOfIntents = builder.getIntentCount();
         if (numOfIntents > 0) {
-            final Intent intent = builder.n(numOfIntents - 1);
+            final Intent intent = builder.editIntentAt(numOfIntents - 1);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
     }

@@ -313,13 +313,13 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
 
     private void showRadiusPicker(View v) {
         radiusSheet = new RadiusPickerScreen();
-        radiusSheet.J1(getActivity().getSupportFragmentManager(), RadiusPickerScreen.class.getSimpleName());
+        radiusSheet.show(getActivity().getSupportFragmentManager(), RadiusPickerScreen.class.getSimpleName());
     }
 
     private void dismissRadiusSheet(Boolean radiusConfirmed) {
         if (radiusConfirmed) {
             if (radiusSheet != null) {
-                radiusSheet.t1();
+                radiusSheet.dismiss();
             }
         }
     }
@@ -337,7 +337,7 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
                 hotelSearchViewModel.setRadiusUnit(hotelSearchViewModel.getRadiusViewModel().getRadiusUnit());
                 TextView radiusValueTv = view.findViewById(R.id.tv_radius);
                 radiusValueTv.setText(hotelSearchViewModel.getRadiusViewModel().getRadiusOptions()[hotelSearchViewModel.getRadiusViewModel().getSelectedIndex()]);
-                radiusSheet.t1();
+                radiusSheet.dismiss();
             }
         }
     }
@@ -364,7 +364,7 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
     private void loadPromotionBanner() {
         if(!isDestroyed()) {
             Glide.with(this)
-                    .t(adResponse.getAds().getAd()[0].getCreative()[0].getMedia())
+                    .load(adResponse.getAds().getAd()[0].getCreative()[0].getMedia())
                     .H0(new BannerLoadListener(this)).into(promotionBanner);
             OpenXAdManager.bindClickListener(promotionBanner, getContext(), adResponse);
         }

@@ -43,6 +43,6 @@ final class b implements Converter {
     // Closing the JsonWriter flushes the OutputStreamWriter into the buffer; otherwise buffered
     // characters would be lost.
     jsonWriter.close();
-    return RequestBody.create(c, buffer.k0());
+    return RequestBody.create(c, buffer.readByteString());
   }
 }

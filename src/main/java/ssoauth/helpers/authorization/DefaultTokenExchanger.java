@@ -11,6 +11,6 @@ public class DefaultTokenExchanger implements TokenExchanger {
     @Override
     public void exchangeToken(AuthorizationService authService, AuthorizationResponse authReq,
             AuthorizationService.TokenResponseCallback callback) {
-        authService.performTokenRequest(authReq.f(), callback);
+        authService.performTokenRequest(authReq.createTokenExchangeRequest(), callback);
     }
 }

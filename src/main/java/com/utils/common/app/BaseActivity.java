@@ -271,11 +271,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ThirdPar
         RootDialogFragment rateUsDialog = MainVariantProvider.getMainVariant().getRateusDialogFragment();
         if (rateUsDialog != null) {
             // Remove a previously added instance of the dialog, if any
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().q();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
             Fragment previousFragment = getSupportFragmentManager().l0(rateUsDialog.getFragmentTag());
             if (previousFragment != null) {
-                fragmentTransaction.o(previousFragment);
+                fragmentTransaction.remove(previousFragment);
             }
 
             fragmentTransaction.addToBackStack(rateUsDialog.getFragmentTag());
@@ -505,7 +505,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ThirdPar
             return;
         }
 
-        List<Fragment> fragments = fm.B0();
+        List<Fragment> fragments = fm.getFragments();
         if (CollectionUtils.isEmptyCollection(fragments)) {
             return;
         }
@@ -548,30 +548,30 @@ public abstract class BaseActivity extends AppCompatActivity implements ThirdPar
 
         // Remove the fragments that failed initialization from the activity and empty its back stack.
         try {
-            FragmentTransaction fragmentTransaction = fm.q();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
             for (Fragment fragment : initializationFailedFragments) {
-                fragmentTransaction.o(fragment);
+                fragmentTransaction.remove(fragment);
             }
 
             // The back stack is emptied only when it has entries. The loop below runs at most as
             // many times as the count read just before it and stops at the first false result.
-            if (fm.u0() > 0) {
+            if (fm.getBackStackEntryCount() > 0) {
                 // Empty the back stack
-                fm.p1(fm.t0(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fm.p1(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
-                int count = fm.u0();
+                int count = fm.getBackStackEntryCount();
                 for (int i = 0; i < count; i++) {
-                    if (!fm.o1()) {
+                    if (!fm.popBackStackImmediate()) {
                         break;
                     }
                 }
             }
 
-            fragmentTransaction.j();
+            fragmentTransaction.commitNow();
 
             // Finishing is opt-in and happens only when the cleanup left no fragments at all.
             if (shouldFinishIfNoFragmentsAfterFragmentsInitCheckCleanup()) {
-                if (CollectionUtils.isEmptyCollection(fm.B0())) {
+                if (CollectionUtils.isEmptyCollection(fm.getFragments())) {
                     finish();
                 }
             }
@@ -878,7 +878,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ThirdPar
         String snackbarText = buildPermissionSnackbarMessage(permissions);
         Snackbar snackbar = makeSnackbar(snackbarText, coordinatorContainer, Snackbar.LENGTH_LONG, bringToFront);
         if (snackbar != null) {
-            View view = snackbar.I().findViewById(R.id.snackbar_text);
+            View view = snackbar.getView().findViewById(R.id.snackbar_text);
 
            if(view instanceof TextView) {
                // A long text gets an extra line. For example, 71 characters or more use 3 lines,
@@ -905,7 +905,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ThirdPar
 
             snackbar.r0(ContextCompat.getColor(this, R.color.wsc01));
 
-            snackbar.Y();
+            snackbar.show();
         }
     }
 
@@ -1101,11 +1101,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ThirdPar
      * @return - The top fragment, or null if the back stack is empty.
      */
     public Fragment getActiveFragment() {
-        if (getSupportFragmentManager().u0() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             return null;
         }
-        String tag = getSupportFragmentManager().t0(getSupportFragmentManager().u0() - 1).getName();
-        return getSupportFragmentManager().l0(tag);
+        String tag = getSupportFragmentManager().t0(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
+        return getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     @Override
@@ -1190,7 +1190,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ThirdPar
         // 0 means no content description is set for the navigation button.
         if (navigationContentDescription != 0) {
             //noinspection ConstantConditions
-            getSupportActionBar().C(navigationContentDescription);
+            getSupportActionBar().setHomeActionContentDescription(navigationContentDescription);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,7 +23,7 @@ public class BottomSpacingItemDecoration extends RecyclerView.n {
                   final RecyclerView.y state) {
         // getAdapter() must be non-null here. Example: with 5 items, positions 0 to 3 get the
         // spacing and position 4 gets none.
-        if (parent.k0(view) != parent.getAdapter().getItemCount() - 1) {
+        if (parent.getChildAdapterPosition(view) != parent.getAdapter().getItemCount() - 1) {
             outRect.bottom = bottomSpacing;
         }
     }

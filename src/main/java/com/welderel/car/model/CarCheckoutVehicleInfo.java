@@ -78,7 +78,7 @@ public class CarCheckoutVehicleInfo {
     public static void loadImage(final ImageView imageView, String imageUrl, final TextView placeholderText) {
         Glide.with(imageView.getContext())
                 .load(imageUrl)
-                .H0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         placeholderText.setVisibility(View.VISIBLE);

@@ -70,7 +70,7 @@ public class CarOfferItem {
      */
     public static void loadImage(ImageView vehicleImage, String imgUrl, int size) {
         if(size > 0) {
-            Glide.with(vehicleImage.getContext()).load(imgUrl).Z(size).into(vehicleImage);
+            Glide.with(vehicleImage.getContext()).load(imgUrl).override(size).into(vehicleImage);
         } else {
             Glide.with(vehicleImage.getContext()).load(imgUrl).into(vehicleImage);
         }

@@ -553,9 +553,9 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 		CarLoadingFragment.Companion companion = CarLoadingFragment.Companion;
 		// popLoadingFragment finds the screen by this tag, so both places must use
 		// CarLoadingFragment's tag.
-		transaction.c(com.galletix.cwttogo.R.id.container, fragment, companion.getTag());
+		transaction.add(com.galletix.cwttogo.R.id.container, fragment, companion.getTag());
 		transaction.addToBackStack(companion.getTag());
-		transaction.h();
+		transaction.commit();
 	}
 
 	/**
@@ -708,7 +708,7 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 	public void handleOkClick(String uiModelKey) {
 		switch (uiModelKey) {
 			case "SEARCH_RESULTS":
-				getSupportFragmentManager().n1(CarCheckoutFragment.TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				getSupportFragmentManager().popBackStack(CarCheckoutFragment.TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				CarBookingStore.getInstance().clearPreCheckoutCar();
 				break;
 
@@ -747,9 +747,9 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 		setFragmentPopAnimation(transaction);
 		transaction
 				.setCustomAnimations(com.galletix.cwttogo.R.anim.slide_in_up, com.galletix.cwttogo.R.anim.splash_out_fast, com.galletix.cwttogo.R.anim.splash_in, com.galletix.cwttogo.R.anim.slide_out_down)
-				.c(com.galletix.cwttogo.R.id.container, addNewCreditCardFragment, AddNewCreditCardFragment.TAG)
+				.add(com.galletix.cwttogo.R.id.container, addNewCreditCardFragment, AddNewCreditCardFragment.TAG)
 				.addToBackStack(AddNewCreditCardFragment.TAG)
-				.i();
+				.commitAllowingStateLoss();
 	}
 
 	/**
@@ -775,8 +775,8 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 				.beginTransaction()
 				.setCustomAnimations(com.galletix.cwttogo.R.anim.slide_in_right, android.R.anim.fade_out, android.R.anim.fade_in, com.galletix.cwttogo.R.anim.slide_right_out)
 				.addToBackStack(CarCheckoutFragment.TAG)
-				.q(com.galletix.cwttogo.R.id.container, fragment, CarCheckoutFragment.TAG)
-				.h();
+				.replace(com.galletix.cwttogo.R.id.container, fragment, CarCheckoutFragment.TAG)
+				.commit();
 	}
 
 	/**
@@ -805,8 +805,8 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 				.beginTransaction()
 				.setCustomAnimations(com.galletix.cwttogo.R.anim.slide_in_right, android.R.anim.fade_out, android.R.anim.fade_in, com.galletix.cwttogo.R.anim.slide_left_out)
 				.addToBackStack(CarConfirmationFragment.TAG)
-				.b(com.galletix.cwttogo.R.id.container, fragment)
-				.h();
+				.add(com.galletix.cwttogo.R.id.container, fragment)
+				.commit();
 		ModelsHub.getInstance().getStatusTracker().putLong("TS_LAST_BOOKING_EVENT", System.currentTimeMillis());
 	}
 
@@ -832,8 +832,8 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 				.beginTransaction()
 				.setCustomAnimations(com.galletix.cwttogo.R.anim.slide_in_up, com.galletix.cwttogo.R.anim.splash_out_fast, com.galletix.cwttogo.R.anim.splash_in, com.galletix.cwttogo.R.anim.slide_out_down)
 				.addToBackStack(CarFilterFragment.Companion.getTag())
-				.p(com.galletix.cwttogo.R.id.container, fragment)
-				.h();
+				.replace(com.galletix.cwttogo.R.id.container, fragment)
+				.commit();
 	}
 
 	public void showSearchResults() {
@@ -849,9 +849,9 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 		getSupportFragmentManager()
 				.beginTransaction()
 				.setCustomAnimations(com.galletix.cwttogo.R.anim.slide_in_right, android.R.anim.fade_out, android.R.anim.fade_in, com.galletix.cwttogo.R.anim.slide_right_out)
-				.p(com.galletix.cwttogo.R.id.container, fragment)
+				.replace(com.galletix.cwttogo.R.id.container, fragment)
 				.addToBackStack(CarSearchResultsFragment.TAG)
-				.h();
+				.commit();
 	}
 
 	public void showFlightNumberInput() {
@@ -874,8 +874,8 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 				.beginTransaction()
 				.setCustomAnimations(com.galletix.cwttogo.R.anim.slide_in_up, com.galletix.cwttogo.R.anim.splash_out_fast, com.galletix.cwttogo.R.anim.splash_in, com.galletix.cwttogo.R.anim.slide_out_down)
 				.addToBackStack(CarFilterFragment.Companion.getTag())
-				.p(com.galletix.cwttogo.R.id.container, fragment)
-				.h();
+				.replace(com.galletix.cwttogo.R.id.container, fragment)
+				.commit();
 	}
 
 	/**
@@ -918,8 +918,8 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 				.beginTransaction()
 				.setCustomAnimations(com.galletix.cwttogo.R.anim.slide_in_up, com.galletix.cwttogo.R.anim.splash_out_fast, com.galletix.cwttogo.R.anim.splash_in, com.galletix.cwttogo.R.anim.slide_out_down)
 				.addToBackStack(GenericErrorFragment.Companion2.getTag())
-				.p(com.galletix.cwttogo.R.id.container, fragment)
-				.h();
+				.replace(com.galletix.cwttogo.R.id.container, fragment)
+				.commit();
 	}
 
 	public void openAirlineCardPicker() {
@@ -945,7 +945,7 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 	public void popLoadingFragment() {
 		Fragment loadingFrag = getSupportFragmentManager().findFragmentByTag(CarLoadingFragment.Companion.getTag());
 		if (loadingFrag != null) {
-			getSupportFragmentManager().k1();
+			getSupportFragmentManager().popBackStack();
 		}
 	}
 
@@ -1311,7 +1311,7 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 			fragment.setArguments(args);
 			getSupportFragmentManager().beginTransaction()
 					.add(fragment, "CarTaxBreakdownDialogFragment")
-					.h();
+					.commit();
 		}
 	}
 
@@ -1324,7 +1324,7 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 				.beginTransaction()
 				.setCustomAnimations(com.galletix.cwttogo.R.anim.slide_in_right, android.R.anim.fade_out, android.R.anim.fade_in, com.galletix.cwttogo.R.anim.slide_left_out)
 				.addToBackStack(CarConfirmationFragment.TAG)
-				.b(com.galletix.cwttogo.R.id.container, fragment)
-				.h();
+				.add(com.galletix.cwttogo.R.id.container, fragment)
+				.commit();
 	}
 }

@@ -51,7 +51,7 @@ public class CarSearchResultsFragment extends RootFragment implements FilterActi
         if (Objects.nonNull(filter)) {
             viewModel.applyFilter();
             adapter.notifyDataSetChanged();
-            binding.resultsList.C1(0);
+            binding.resultsList.scrollToPosition(0);
         }
     }
 
@@ -97,7 +97,7 @@ public class CarSearchResultsFragment extends RootFragment implements FilterActi
         adapter = new CarResultsAdapter(getContext());
         adapter.setViewModel(viewModel);
         binding.resultsList.setAdapter(adapter);
-        binding.resultsList.k(new StickyHeaderDecoration(adapter, binding.resultsList));
+        binding.resultsList.addItemDecoration(new StickyHeaderDecoration(adapter, binding.resultsList));
 
         // The observation is tied to this fragment's lifecycle.
         MainVariantProvider.getMainVariant().getBookingCurrencyService().observeCurrency(this,
@@ -137,6 +137,6 @@ public class CarSearchResultsFragment extends RootFragment implements FilterActi
 
     @Override
     public void navigateBack() {
-        binding.resultsList.H1();
+        binding.resultsList.stopScroll();
     }
 }

@@ -157,7 +157,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        int topChildPosition = parent.k0(topChild);
+        int topChildPosition = parent.getChildAdapterPosition(topChild);
         if (topChildPosition == RecyclerView.NO_POSITION) {
             // No adapter item found
             return;
@@ -173,7 +173,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        boolean isHeaderPosition = headerAdapter.isHeaderPosition(parent.k0(nextHeader));
+        boolean isHeaderPosition = headerAdapter.isHeaderPosition(parent.getChildAdapterPosition(nextHeader));
         if (isHeaderPosition) {
             // next header pushes the current header up
             drawPushedHeader(canvas, currentHeader, nextHeader);

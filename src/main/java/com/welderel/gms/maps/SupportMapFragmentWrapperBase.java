@@ -106,17 +106,17 @@ public abstract class SupportMapFragmentWrapperBase extends Fragment {
 		// useGoogleMaps is now true.
 		if (savedInstanceState == null) {
 			mapDelegate = createDelegate(useGoogleMaps, mapOptions);
-			getChildFragmentManager().q().c(R.id.map_support_google_map_fragment_wrapper, mapDelegate.getFragment(), "I_GOOGLE_MAP_FRAGMENT").h();
+			getChildFragmentManager().beginTransaction().add(R.id.map_support_google_map_fragment_wrapper, mapDelegate.getFragment(), "I_GOOGLE_MAP_FRAGMENT").commit();
 		} else {
 			final FragmentManager fragmentManager = getChildFragmentManager();
 			final int wrapperId = R.id.map_support_google_map_fragment_wrapper;
-			final Fragment oldFragment = fragmentManager.k0(wrapperId);
+			final Fragment oldFragment = fragmentManager.findFragmentById(wrapperId);
 			if (oldFragment != null  &&  isMapFragmentCompatible(oldFragment, useGoogleMaps))  {
 				mapDelegate = wrapMapFragment(oldFragment);
 			} else {
 				mapDelegate = createDelegate(useGoogleMaps, mapOptions);
-				final FragmentTransaction transaction = getChildFragmentManager().q().q(wrapperId, mapDelegate.getFragment(), "I_GOOGLE_MAP_FRAGMENT");
-				transaction.h();
+				final FragmentTransaction transaction = getChildFragmentManager().beginTransaction().replace(wrapperId, mapDelegate.getFragment(), "I_GOOGLE_MAP_FRAGMENT");
+				transaction.commit();
 			}
 		}
 	}
@@ -149,7 +149,7 @@ public abstract class SupportMapFragmentWrapperBase extends Fragment {
 	public void onInflate(@NonNull final Context context, @NonNull AttributeSet attrs,
                           final Bundle savedInstanceState) {
 		super.onInflate(context, attrs, savedInstanceState);
-		mapOptions = GoogleMapOptions.d0(context, attrs);
+		mapOptions = GoogleMapOptions.createFromAttributes(context, attrs);
 	}
 
 	@Override

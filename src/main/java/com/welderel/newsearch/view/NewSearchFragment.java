@@ -128,8 +128,8 @@ public class NewSearchFragment extends RootFragment {
     private void placeLocationLayout(ConstraintLayout scn1, ConstraintLayout scn2, int anchorId) {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) scn1.getLayoutParams();
         ConstraintLayout.LayoutParams params2 = (ConstraintLayout.LayoutParams) scn2.getLayoutParams();
-        params.j = anchorId;
-        params2.j = R.id.roundtrip_one_way_switch;
+        params.topToBottom = anchorId;
+        params2.topToBottom = R.id.roundtrip_one_way_switch;
         // Converts 1 dp to pixels, for example 3 px at 3× density.
         params2.topMargin = DisplayUtils.dpToPxApp(1.0F);
         scn1.setLayoutParams(params);

@@ -199,7 +199,7 @@ public class TripDetailRootActivity extends SinglePaneItineraryActivity implemen
 			transaction.t(R.anim.appear, R.anim.disappear, R.anim.appear, R.anim.disappear);
 		}
 		// Tagged with the simple class name so hideWaitingFragment can find it.
-		transaction.c(R.id.content_frame, waiting, DotWaitingFragment.class.getSimpleName()).i();
+		transaction.add(R.id.content_frame, waiting, DotWaitingFragment.class.getSimpleName()).i();
 	}
 
 
@@ -263,7 +263,7 @@ public class TripDetailRootActivity extends SinglePaneItineraryActivity implemen
 	{
 		if (menu instanceof MenuBuilder) {
 			MenuBuilder menuBuilder = (MenuBuilder) menu;
-			menuBuilder.f0(true);
+			menuBuilder.setOptionalIconsVisible(true);
 		}
 		
 		MenuInflater inflater = getMenuInflater();

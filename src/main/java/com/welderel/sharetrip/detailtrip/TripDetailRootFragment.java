@@ -187,7 +187,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
 
     private void updateTitle(Itinerary trip) {
         title = trip.getInfo().getName();
-        getBaseActivity().getSupportActionBar().J(title);
+        getBaseActivity().getSupportActionBar().setTitle(title);
     }
 
     private String approvedTripIdOf(Itinerary trip) {
@@ -653,7 +653,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
             title = trip.fullName + "'s " + title;
         }
         if (title != null) {
-            getBaseActivity().getSupportActionBar().J(title);
+            getBaseActivity().getSupportActionBar().setTitle(title);
         }
     }
 

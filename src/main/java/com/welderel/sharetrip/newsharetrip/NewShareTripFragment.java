@@ -378,11 +378,11 @@ public class NewShareTripFragment extends RootDialogFragment {
   public void showWaitingDialog(boolean showAnimation) {
     DotWaitingFragment progress = DotWaitingFragment.newInstance(new Bundle());
 
-    FragmentTransaction trans = getActivity().getSupportFragmentManager().q();
+    FragmentTransaction trans = getActivity().getSupportFragmentManager().beginTransaction();
     if (showAnimation) {
       trans.t(R.anim.appear, R.anim.disappear, R.anim.appear, R.anim.disappear);
     }
-    trans.c(R.id.content_frame, progress, DotWaitingFragment.class.getSimpleName()).i();
+    trans.add(R.id.content_frame, progress, DotWaitingFragment.class.getSimpleName()).commitAllowingStateLoss();
   }
 
   /**
@@ -392,9 +392,9 @@ public class NewShareTripFragment extends RootDialogFragment {
     FragmentActivity activity = getActivity();
     if (activity == null || activity.isDestroyed()) return;
     FragmentManager fragmentManager = activity.getSupportFragmentManager();
-    Fragment fragment = fragmentManager.l0(DotWaitingFragment.class.getSimpleName());
+    Fragment fragment = fragmentManager.findFragmentByTag(DotWaitingFragment.class.getSimpleName());
     if (fragment != null) {
-      fragmentManager.q().o(fragment).l().i();
+      fragmentManager.beginTransaction().remove(fragment).disallowAddToBackStack().commitAllowingStateLoss();
     }
   }
 

@@ -847,10 +847,10 @@ public class ViewTripRootFragment extends RootFragment implements TripListCallba
 		FragmentManager manager = activity.getSupportFragmentManager();
 		Fragment fragment = manager.findFragmentByTag(DotWaitingFragment.class.getSimpleName());
 		if (fragment != null) {
-			manager.q()
-					.o(fragment)
-					.l()
-					.i();
+			manager.beginTransaction()
+					.remove(fragment)
+					.disallowAddToBackStack()
+					.commitAllowingStateLoss();
 		}
 	}
 
@@ -1151,15 +1151,15 @@ public class ViewTripRootFragment extends RootFragment implements TripListCallba
 		FragmentManager manager = getActivity().getSupportFragmentManager();
 		// Added to content_frame under the class simple name. dismissWaitingDialog looks it up by
 		// that same tag.
-		FragmentTransaction transaction = manager.q();
+		FragmentTransaction transaction = manager.beginTransaction();
 
 		if (shouldAnimate) {
 			// The four animations cover enter, exit, pop-enter and pop-exit.
 			transaction.setCustomAnimations(R.anim.appear, R.anim.disappear, R.anim.appear, R.anim.disappear);
 		}
 
-		transaction.c(R.id.content_frame, waitingFragment, DotWaitingFragment.class.getSimpleName())
-				.i();
+		transaction.add(R.id.content_frame, waitingFragment, DotWaitingFragment.class.getSimpleName())
+				.commitAllowingStateLoss();
 	}
 
 	private void openCalendarSync(View view) {

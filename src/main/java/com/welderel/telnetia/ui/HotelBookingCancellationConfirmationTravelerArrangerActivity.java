@@ -96,9 +96,9 @@ public class HotelBookingCancellationConfirmationTravelerArrangerActivity extend
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.w(true);
-            actionBar.A(true);
-            actionBar.z(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
             actionBar.J(getString(R.string.hotel_cancellation_activity_title));
         }
     }

@@ -38,9 +38,9 @@ public class LimitReachedPopupFragment extends RootDialogFragment implements Vie
     }
     @Override
     public void J1(FragmentManager manager, String tag) {
-        FragmentTransaction ft = manager.q();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.i();
+        ft.commitAllowingStateLoss();
     }
     /**
      * onCreateView shows the model's max-monitored text when this argument is null or absent.

@@ -40,7 +40,7 @@ public class ApproveTripService {
      */
     private static HashMap buildHeaders() {
         HashMap headers = new HashMap();
-        headers.put("Authorization", "Bearer " + AuthStateManager.getInstance().getAuthState().c());
+        headers.put("Authorization", "Bearer " + AuthStateManager.getInstance().getAuthState().getAccessToken());
         headers.put("cwt-token-type", "pingFed");
         headers.put("cwt-client-id", AppConfig.getOauthClientName());
         return headers;

@@ -464,7 +464,7 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
         leftDrawerView = drawerLayout.findViewById(R.id.left_drawer);
         switchViewTextView = leftDrawerView.findViewById(R.id.switch_home_screen_fragment_text_view);
 
-        drawerLayout.a(drawerListener);
+        drawerLayout.addDrawerListener(drawerListener);
     }
 
     private void setSwitchContainerVisible(boolean enabled) {
@@ -555,7 +555,7 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
     private void toggleViewFromSwitch() {
         boolean telneTia = !telneTiaView;
         drawerListener.setPendingTarget(telneTia);
-        drawerLayout.d(leftDrawerView);
+        drawerLayout.closeDrawer(leftDrawerView);
     }
 
     /**
@@ -563,7 +563,7 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
      * callback consumes pendingOpen; otherwise it is applied now.
      */
     private void closeDrawerOrUpdateLabel() {
-        if (drawerLayout.A(leftDrawerView)) {
+        if (drawerLayout.isDrawerOpen(leftDrawerView)) {
             drawerListener.setPendingOpen(true);
         } else {
             updateSwitchLabel();
@@ -636,9 +636,9 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
 
         if (fragment != null) {
             String tag = fragment.getTagName();
-            getSupportFragmentManager().q()
-                    .q(R.id.content_frame, fragment, tag)
-                    .h();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_frame, fragment, tag)
+                    .commit();
         }
 
     }
@@ -664,10 +664,10 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
         }
         if (fragment != null) {
             String tag = fragment.getTagName();
-            FragmentTransaction transaction = getSupportFragmentManager().q();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-            transaction.q(R.id.content_frame, fragment, tag);
-            transaction.h();
+            transaction.replace(R.id.content_frame, fragment, tag);
+            transaction.commit();
             telneTiaView = toTelneTia;
         }
         closeDrawerOrUpdateLabel();

@@ -92,8 +92,8 @@ public class HomeNavigationActivity extends HomeNavigationRootActivity {
         }
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.y(false);
-        actionBar.I(mainTitle);
+        actionBar.setDisplayShowCustomEnabled(false);
+        actionBar.setSubtitle(mainTitle);
     }
 
     @Override

@@ -79,9 +79,9 @@ public class SimpleMapActivity extends BaseActivity implements com.google.androi
 
 	private void initMapView(){
         if (mapView != null) {
-			mapView.b(new Bundle());
-			mapView.c();
-			mapView.a(this);
+			mapView.onCreate(new Bundle());
+			mapView.onResume();
+			mapView.getMapAsync(this);
         }
         if (googleMap != null) {
             configureMap(googleMap);
@@ -111,7 +111,7 @@ public class SimpleMapActivity extends BaseActivity implements com.google.androi
                 .h1(location)
                 .g(0, 1));
         // The camera uses location and zoomLevel.
-        googleMap.h(com.google.android.gms.maps.b.a(CameraPosition.g()
+        googleMap.h(com.google.android.gms.maps.b.a(CameraPosition.builder()
                 .c(location)
                 .e(zoomLevel)
                 .a(0)
@@ -139,7 +139,7 @@ public class SimpleMapActivity extends BaseActivity implements com.google.androi
         if (title != null && !title.isEmpty()) {
             toolbarTitle.setText(title);
         }
-        getSupportActionBar().w(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**

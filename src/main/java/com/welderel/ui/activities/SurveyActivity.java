@@ -51,10 +51,10 @@ public class SurveyActivity extends FragmentActivity implements com.surveymonkey
 
 		if (savedInstanceState == null) {
 			if (ACTION_SHOW.equals(action) && StringChecks.isNotEmpty(surveyId)) {
-				FragmentTransaction transaction = getSupportFragmentManager().a();
+				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 				Fragment feedbackFragment = com.surveymonkey.surveymonkeyandroidsdk.c_2.a(surveyId);
-				transaction.c(android.R.id.content, feedbackFragment, SMFeedbackFragment.o);
-				transaction.h();
+				transaction.add(android.R.id.content, feedbackFragment, SMFeedbackFragment.o);
+				transaction.commit();
 			} else {
 				reportDismissAndFinish(action, surveyId);
 			}

@@ -226,7 +226,7 @@ public class SyncStatusCard extends Card2 implements CardsScrollHost.ScrollListe
 
         // A zero duration applies the new state at once:
 
-        if (!(ViewCompat.T(container))) {
+        if (!(ViewCompat.isLaidOut(container))) {
             animation_duration = 0;
         }
 
@@ -257,7 +257,7 @@ public class SyncStatusCard extends Card2 implements CardsScrollHost.ScrollListe
      */
     private boolean isOffscreen(View sync_container) {
 
-        if (sync_container != null && ViewCompat.R(sync_container)) {
+        if (sync_container != null && ViewCompat.isAttachedToWindow(sync_container)) {
 
             if (sync_container.getGlobalVisibleRect(visibleRect, visiblePoint)) {
                 return visiblePoint.y < visibleRect.top;

@@ -1017,8 +1017,8 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 
 		ActionBar actionBar = getBaseActivity().getSupportActionBar();
 
-		actionBar.w(false);
-		actionBar.E(false);
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setHomeButtonEnabled(false);
 
 		final TextView titleView = ViewHelper.findTextViewById(toolbar, R.id.toolbar_title);
 		b1.z0(titleView, 4);
@@ -1932,9 +1932,9 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		if (cardsFragment == null) {
 			HomeCardsFragment newCardsFragment = createCardsFragment();
 			getChildFragmentManager()
-					.q()
-					.q(R.id.fragment_content, newCardsFragment, "cards_fragment")
-					.j();
+					.beginTransaction()
+					.replace(R.id.fragment_content, newCardsFragment, "cards_fragment")
+					.commitNow();
 		} else {
 			cardsFragment.refreshCards();
 		}

@@ -121,7 +121,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
         private void restoreScroll() {
             final NestedScrollView scrollView = ScrollResetHelper.this.scrollView;
             if (scrollView != null && scrollView.getScrollY() > 0) {
-                if (ViewCompat.T(scrollView)) {
+                if (ViewCompat.isLaidOut(scrollView)) {
                     // The flag is set only when the mode really differs, so onScrollChange never
                     // restores a mode that was not changed.
                     if (overScrollMode != View.OVER_SCROLL_NEVER) {
@@ -129,7 +129,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
                         scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
                     }
 
-                    scrollView.W(0, 0);
+                    scrollView.smoothScrollTo(0, 0);
                 } else {
                     scrollView.scrollTo(0, 0);
                 }
@@ -150,7 +150,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
         public void scrollToTopIfNeeded() {
             final NestedScrollView scrollView = this.scrollView;
             if (scrollView != null && scrollView.getScrollY() > 0) {
-                if (ViewCompat.T(scrollView)) {
+                if (ViewCompat.isLaidOut(scrollView)) {
                     final Handler handler = requireHandler();
                     // Removing before posting keeps at most one pending reset, however often this
                     // is called.
@@ -397,7 +397,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
     protected static Boolean getExpandedState(AppBarLayout base) {
         AppBarLayout.Behavior ab = getAppBarBehavior(base);
         if (ab != null) {
-            int offset = ab.I();
+            int offset = ab.getTopAndBottomOffset();
             //noinspection ConstantConditions,IfCanBeSwitch
             if (offset == 0) {
                 return Boolean.TRUE;
@@ -523,7 +523,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
     }
 
     protected boolean isAppBarReady(AppBarLayout testLayout) {
-        return testLayout != null && ViewCompat.T(testLayout) && !ViewCompat.S(testLayout);
+        return testLayout != null && ViewCompat.isLaidOut(testLayout) && !ViewCompat.isInLayout(testLayout);
     }
 
     protected void onAppBarOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -548,13 +548,13 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
                     @Override
                     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
                         if (windowInsetsCompat != null) {
-                            int statusBarHeight = windowInsetsCompat.m();
+                            int statusBarHeight = windowInsetsCompat.getSystemWindowInsetTop();
                             // Padding is applied only when the top value changes, which avoids a
                             // layout request on every insets pass. The insets object is returned
                             // as it came in.
                             if (insetsView.getPaddingTop() != statusBarHeight) {
                                 insetsView.setPadding(insetsView.getPaddingLeft(), statusBarHeight, insetsView.getPaddingRight(), insetsView.getPaddingBottom());
-                                ViewCompat.g0(insetsView);
+                                ViewCompat.requestApplyInsets(insetsView);
                             }
                         }
                         return windowInsetsCompat;
@@ -750,7 +750,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
         final int duration;
         // The rotation jumps to its end value when ViewCompat.T is false for refreshIconView or
         // the fragment is not resumed.
-        if (!ViewCompat.T(refreshIconView) || !isResumed()) {
+        if (!ViewCompat.isLaidOut(refreshIconView) || !isResumed()) {
             duration = 0;
         } else {
             duration = 360;
@@ -995,7 +995,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
         }
         // Zero duration jumps straight to the end state when ViewCompat.T is false or the fragment
         // is not resumed.
-        final boolean animate = ViewCompat.T(view) && isResumed();
+        final boolean animate = ViewCompat.isLaidOut(view) && isResumed();
         final int dur = animate ? duration : 0;
         // The view is made visible first so a fade-out can be seen. GONE is applied only at the
         // end, through setEndVisibility.
@@ -1025,7 +1025,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
 
     protected static int getAppBarScrollOffset(AppBarLayout appBarLayout) {
         final AppBarLayout.Behavior behavior = getAppBarBehavior(appBarLayout);
-        return behavior == null ? 0 : behavior.I();
+        return behavior == null ? 0 : behavior.getTopAndBottomOffset();
     }
 
     /**
@@ -1141,7 +1141,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
             // The switch to cards counts as a transition only when the empty view passes
             // ViewCompat.T and is visible. Only then is the tab state moved to the current city
             // and the app bar collapsed.
-            boolean switching = ViewCompat.T(emptyTrips) && emptyTrips.getVisibility() == View.VISIBLE;
+            boolean switching = ViewCompat.isLaidOut(emptyTrips) && emptyTrips.getVisibility() == View.VISIBLE;
 
             contentView.setVisibility(View.VISIBLE);
             emptyTrips.setVisibility(View.GONE);
@@ -1223,7 +1223,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
         // the fragment was destroyed or when it has another parent. The found fragment is cached
         // again.
         if (cardsFragment == null || cardsFragment.isFragmentDestroyed() || cardsFragment.getParentFragment() != this) {
-            final Fragment fragment = this.getChildFragmentManager().l0("cards_fragment");
+            final Fragment fragment = this.getChildFragmentManager().findFragmentByTag("cards_fragment");
             if (fragment instanceof HomeCardsFragment) {
                 cardsFragment = (HomeCardsFragment) fragment;
                 cardsFragmentRef = new WeakReference<>(cardsFragment);

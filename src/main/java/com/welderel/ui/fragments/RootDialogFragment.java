@@ -165,19 +165,19 @@ public abstract class RootDialogFragment extends DialogFragment implements Third
 
             if (actionBarTitle != null && !actionBarTitle.isEmpty()) {
 
-                actionbar.J(actionBarTitle);
+                actionbar.setTitle(actionBarTitle);
                 AccessibilityUtils.markActionBarHeader2(compatActivity);
             }
 
             if (actionBarSubtitle != null && !actionBarSubtitle.isEmpty()) {
-                actionbar.I(actionBarSubtitle);
+                actionbar.setSubtitle(actionBarSubtitle);
             }
             if (actionBarIcon != 0) {
-                actionbar.F(actionBarIcon);
+                actionbar.setIcon(actionBarIcon);
             }
 
             if (actionBarHomeAsUp) {
-                actionbar.w(true);
+                actionbar.setDisplayHomeAsUpEnabled(true);
             }
         }
 

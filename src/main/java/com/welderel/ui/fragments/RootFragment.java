@@ -214,7 +214,7 @@ public abstract class RootFragment extends Fragment implements ThirdPartyReporta
         Fragment fragment = null;
         FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null) {
-            List<Fragment> fragments = fragmentManager.B0();
+            List<Fragment> fragments = fragmentManager.getFragments();
             if (fragments != null) {
                 final int count = fragments.size();
                 for (int i = count - 1; i >= 0; --i) {
@@ -364,7 +364,7 @@ public abstract class RootFragment extends Fragment implements ThirdPartyReporta
     }
 
     public final boolean isDestroyed() {
-        return getLifecycle().b() == Lifecycle.State.DESTROYED;
+        return getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED;
     }
 
     @Override

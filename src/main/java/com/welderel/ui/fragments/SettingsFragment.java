@@ -77,7 +77,7 @@ public class SettingsFragment extends BaseSettingsFragment {
             // This is the same preference found by the calendar sync key above; whichever of the
             // two types it is decides which property is reported.
             if (pref instanceof SwitchPreferenceCompat) {
-                properties.put("Missing Hotel Notification", Boolean.valueOf(((SwitchPreferenceCompat) pref).I0()));
+                properties.put("Missing Hotel Notification", Boolean.valueOf(((SwitchPreferenceCompat) pref).isChecked()));
             }
             pref = grp.findPreference(getString(R.string.settings_user_language_custom_key));
             if (pref != null) {

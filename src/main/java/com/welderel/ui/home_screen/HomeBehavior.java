@@ -80,7 +80,7 @@ public final class HomeBehavior extends AppBarLayout.Behavior {
 			
 			// the app bar was fully collapsed and has started to expand
 			if(isFullCollapsed && (offset1 < offset2)) {
-				ViewCompat.P0(target, ViewCompat.TYPE_NON_TOUCH);
+				ViewCompat.stopNestedScroll(target, ViewCompat.TYPE_NON_TOUCH);
 			}
 		}
 	}
@@ -129,7 +129,7 @@ public final class HomeBehavior extends AppBarLayout.Behavior {
 				scrollStates.put(target, STATE_RESET);
 				
 				NestedScrollView view = (NestedScrollView)target;
-				view.W(0, 0);
+				view.smoothScrollTo(0, 0);
 				scrollStates.remove(target);
 			} else if(!STATE_RESET.equals(state)) {
 				scrollStates.remove(target);

@@ -29,7 +29,7 @@ public class LocalBroadcastListener<H> extends BroadcastReceiver {
     private volatile LocalBroadcastManager localBroadcastManager;
 
     public static void sendLocalBroadcast(Context context, Intent intent){
-        LocalBroadcastManager.getInstance(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     protected void dispatchIntent(Context context, Intent intent, String action, H handle) {

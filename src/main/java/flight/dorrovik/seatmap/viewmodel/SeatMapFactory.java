@@ -103,7 +103,7 @@ public class SeatMapFactory {
             }
             // layout
             ConstraintSet constraints = new ConstraintSet();
-            constraints.q(mainLayoutView);
+            constraints.clone(mainLayoutView);
             View lastCabinItem = null;
             View firstRow = null;
             View lastRow = null;
@@ -113,7 +113,7 @@ public class SeatMapFactory {
             // previous cabin's last item and list order decides vertical order.
             for (CabinViews cabinViews : cabinViewsList) {
                 int layoutId = cabinViews.titleView.getId();
-                constraints.t(layoutId, ConstraintSet.TOP, lastCabinItem == null ? ConstraintSet.PARENT_ID : lastCabinItem.getId(), lastCabinItem == null ? ConstraintSet.TOP
+                constraints.connect(layoutId, ConstraintSet.TOP, lastCabinItem == null ? ConstraintSet.PARENT_ID : lastCabinItem.getId(), lastCabinItem == null ? ConstraintSet.TOP
                         : ConstraintSet.BOTTOM);
                 lastCabinItem = cabinViews.titleView;
                 constraints.t(layoutId, ConstraintSet.LEFT, R.id.inner_fuselage_start_barrier, ConstraintSet.RIGHT);
@@ -135,18 +135,18 @@ public class SeatMapFactory {
                     int itemTypeKey = itemType.first;
                     View item = itemType.second;
                     int itemId = item.getId();
-                    constraints.t(itemId, ConstraintSet.TOP, lastCabinItem.getId(), ConstraintSet.BOTTOM);
+                    constraints.connect(itemId, ConstraintSet.TOP, lastCabinItem.getId(), ConstraintSet.BOTTOM);
                     // buildCabin adds the header row before any seat row, so the item taken first
                     // here is always the cabin's header row. Spacers go to the else branch.
                     if (itemTypeKey == CabinViews.ROW || itemTypeKey == CabinViews.SEAT) {
                         if (firstBulkheadSeat == null) {
                             // the first row of the cabin defines the inner fuselage barriers
                             firstBulkheadSeat = item;
-                            constraints.o(itemId, 0);
+                            constraints.clear(itemId, 0);
                         } else {
                             constraints.t(itemId, ConstraintSet.LEFT, R.id.inner_fuselage_start_barrier, ConstraintSet.RIGHT);
                             constraints.t(itemId, ConstraintSet.RIGHT, R.id.inner_fuselage_end_barrier, ConstraintSet.LEFT);
-                            constraints.V(itemId, 0);
+                            constraints.setHorizontalBias(itemId, 0);
                         }
                     } else {
                         constraints.t(itemId, ConstraintSet.LEFT, R.id.inner_fuselage_start_barrier, ConstraintSet.RIGHT);
@@ -164,19 +164,19 @@ public class SeatMapFactory {
                     int rowId = rowImage.first.getId();
                     int imageId = rowImage.second.getId();
                     constraints.t(imageId, ConstraintSet.RIGHT, R.id.inner_fuselage_start_barrier, ConstraintSet.RIGHT);
-                    constraints.t(imageId, ConstraintSet.TOP, rowId, ConstraintSet.TOP);
-                    constraints.t(imageId, ConstraintSet.BOTTOM, rowId, ConstraintSet.BOTTOM);
-                    constraints.Y(imageId, 0.5f);
-                    constraints.Z(imageId, ConstraintSet.VISIBLE);
+                    constraints.connect(imageId, ConstraintSet.TOP, rowId, ConstraintSet.TOP);
+                    constraints.connect(imageId, ConstraintSet.BOTTOM, rowId, ConstraintSet.BOTTOM);
+                    constraints.setVerticalBias(imageId, 0.5f);
+                    constraints.setVisibility(imageId, ConstraintSet.VISIBLE);
                 }
                 for (Pair<View, ImageView> rowImage : cabinViews.rightImages) {
                     int rowId = rowImage.first.getId();
                     int imageId = rowImage.second.getId();
                     constraints.t(imageId, ConstraintSet.LEFT, R.id.inner_fuselage_end_barrier, ConstraintSet.RIGHT);
-                    constraints.t(imageId, ConstraintSet.TOP, rowId, ConstraintSet.TOP);
-                    constraints.t(imageId, ConstraintSet.BOTTOM, rowId, ConstraintSet.BOTTOM);
-                    constraints.Y(imageId, 0.5f);
-                    constraints.Z(imageId, ConstraintSet.VISIBLE);
+                    constraints.connect(imageId, ConstraintSet.TOP, rowId, ConstraintSet.TOP);
+                    constraints.connect(imageId, ConstraintSet.BOTTOM, rowId, ConstraintSet.BOTTOM);
+                    constraints.setVerticalBias(imageId, 0.5f);
+                    constraints.setVisibility(imageId, ConstraintSet.VISIBLE);
                 }
 
             }
@@ -208,7 +208,7 @@ public class SeatMapFactory {
             } else {
                 constraints.Z(R.id.wings_group, View.GONE);
             }
-            constraints.i(mainLayoutView);
+            constraints.applyTo(mainLayoutView);
             // Bound after every seat is built, so the observer finds the preselected seat already
             // recorded by isSelectedSeat.
             clickHandler.bindSelectionCallback();

@@ -191,7 +191,7 @@ public class DorroVikFareDetailsFragment extends RootFragment {
         fragmentManager = getFragmentManager();
         // The fragment manager is null when the fragment is not attached.
         if (fragmentManager != null) {
-            fragmentManager.n1("fare_details",
+            fragmentManager.popBackStack("fare_details",
                     1);
         }
     }

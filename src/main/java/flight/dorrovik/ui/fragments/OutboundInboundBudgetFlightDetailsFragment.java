@@ -88,7 +88,7 @@ public class OutboundInboundBudgetFlightDetailsFragment extends OutboundInboundF
                     scrollView.post(new Runnable() {
                         @Override
                         public void run() {
-                            scrollView.x(View.FOCUS_DOWN);
+                            scrollView.fullScroll(View.FOCUS_DOWN);
                         }
                     });
 
@@ -164,9 +164,9 @@ public class OutboundInboundBudgetFlightDetailsFragment extends OutboundInboundF
         RecyclerView faresList = fareContainerView.findViewById(R.id.fares_list_view);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.E2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        faresList.k(new BottomSpacingItemDecoration(DisplayUtils.dpToPxApp(2)));
+        faresList.addItemDecoration(new BottomSpacingItemDecoration(DisplayUtils.dpToPxApp(2)));
 
         faresList.setLayoutManager(layoutManager);
         // The list is inflated into flightsContainer and scrolls with the surrounding page rather

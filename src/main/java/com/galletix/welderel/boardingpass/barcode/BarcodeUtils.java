@@ -25,8 +25,8 @@ public abstract class BarcodeUtils
 {
 	private static Bitmap matrixToBitmap(BitMatrix matrix)
 	{
-		int width = matrix.m();
-		int height = matrix.j();
+		int width = matrix.getWidth();
+		int height = matrix.getHeight();
 		// An empty matrix would mean a zero-size bitmap, which Bitmap.createBitmap rejects, so
 		// fail here instead.
 		if (width <= 0 || height <= 0)
@@ -39,7 +39,7 @@ public abstract class BarcodeUtils
 		{
 			int offset = y * width;
 			for (int x = 0; x < width; x++)
-				pixels[offset + x] = matrix.f(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+				pixels[offset + x] = matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
 		}
 		
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -74,8 +74,8 @@ public abstract class BarcodeUtils
 	
 	private static Bitmap scaledMatrixToBitmap(BitMatrix matrix, BarcodeFormat format, int requiredWidth, int requiredHeight)
 	{
-		int srcWidth = matrix.m();
-		int srcHeight = matrix.j();
+		int srcWidth = matrix.getWidth();
+		int srcHeight = matrix.getHeight();
 		
 		if (srcWidth <= 0 || srcHeight <= 0)
 			throw new IllegalArgumentException();
@@ -113,7 +113,7 @@ public abstract class BarcodeUtils
 			int lineOffset = 0;
 			for (int x = 0; x < srcWidth; x++)
 			{
-				boolean value = matrix.f(x, y);
+				boolean value = matrix.get(x, y);
 				if (scale < 5) // small scale, use repeated assignment to fill the line
 				{
 					int pixelValue = value ? 0xFF000000 : 0xFFFFFFFF;

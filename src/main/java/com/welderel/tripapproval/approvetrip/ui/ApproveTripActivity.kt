@@ -31,8 +31,8 @@ class ApproveTripActivity : ScreenLoggerActivity() {
                 bundle.putString("approvertriptransactionid", tripTransactionId)
                 val fragment = ApproveTripFragment.newInstance(bundle)
                 supportFragmentManager.beginTransaction()
-                    .c(R.id.content_frame, fragment, fragment.tagName)
-                    .h()
+                    .add(R.id.content_frame, fragment, fragment.tagName)
+                    .commit()
             }
             // Path 2: push notification — TripApproval Parcelable in intent extras
             intent != null && intent.extras?.getParcelable<TripApproval>("trip approval") != null -> {
@@ -45,8 +45,8 @@ class ApproveTripActivity : ScreenLoggerActivity() {
                 bundle.putString("approvertriptransactionid", tripTransactionId.toString())
                 val fragment = ApproveTripFragment.newInstance(bundle)
                 supportFragmentManager.beginTransaction()
-                    .c(R.id.content_frame, fragment, fragment.tagName)
-                    .h()
+                    .add(R.id.content_frame, fragment, fragment.tagName)
+                    .commit()
             }
             // Fallback — nothing to display
             else -> finish()

@@ -76,7 +76,7 @@ public class BoardingPassActivity extends RootActivity implements EventCallback,
 		FragmentManager fm = getSupportFragmentManager();
 		// A new dialog is built only when the lookup under "boarding_pass" returns null. The same
 		// tag is used to show it below.
-		if(fm.l0("boarding_pass") == null) {
+		if(fm.findFragmentByTag("boarding_pass") == null) {
 			// Saved state wins over the intent. If neither has the data, the fragment gets an
 			// empty bundle.
 			byte[] boardingPassViewData = ExtrasHelper.getByteArray(savedInstanceState, "BoardingPassDialogFragment.boarding_pass_view_data");

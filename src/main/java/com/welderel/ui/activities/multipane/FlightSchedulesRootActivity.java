@@ -60,8 +60,8 @@ public class FlightSchedulesRootActivity extends MultiPaneActivity {
         FlightSchedulesMasterFragmentImpl flightSchedules = FlightSchedulesMasterFragmentImpl.newInstance(args);
         flightSchedules.setArguments(args);
 
-        getSupportFragmentManager().q()
-                .c(getContentContainerId(), flightSchedules, flightSchedules.getTagName()).h();
+        getSupportFragmentManager().beginTransaction()
+                .add(getContentContainerId(), flightSchedules, flightSchedules.getTagName()).commit();
     }
 
     @Override
@@ -75,10 +75,10 @@ public class FlightSchedulesRootActivity extends MultiPaneActivity {
      */
     public void showResultsFragment(Bundle args) {
         RootFragment fragment = FlightSchedulesResultsFragment.newInstance(args);
-        getSupportFragmentManager().q()
-                .q(R.id.content_frame, fragment, fragment.getTagName())
-                .g(fragment.getTagName())
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, fragment, fragment.getTagName())
+                .addToBackStack(fragment.getTagName())
+                .commit();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class FlightSchedulesRootActivity extends MultiPaneActivity {
         }
         args.putString("actionbar_title_key", getString(R.string.service_flight_search));
         args.putBoolean("actionbar_home_as_up_enabled", true);
-        ((FlightSchedulesMasterFragment)getSupportFragmentManager().k0(getMasterContainerId())).updateArguments(args);
+        ((FlightSchedulesMasterFragment)getSupportFragmentManager().findFragmentById(getMasterContainerId())).updateArguments(args);
     }
 
     @Override
@@ -118,9 +118,9 @@ public class FlightSchedulesRootActivity extends MultiPaneActivity {
         } else {
             args.putBoolean("open_detail_on_init", false);
             ActionBar actionBar = getSupportActionBar();
-            actionBar.y(false);
-            actionBar.w(true);
-            actionBar.A(true);
+            actionBar.setDisplayShowCustomEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
             super.onBackPressed();
         }
     }

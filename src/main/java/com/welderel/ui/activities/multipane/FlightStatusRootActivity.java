@@ -57,8 +57,8 @@ public class FlightStatusRootActivity extends MultiPaneActivity
         bundle.putBoolean("actionbar_home_as_up_enabled", true);
         RootFragment root = FlightStatusMasterFragment.newInstance(bundle);
 
-        getSupportFragmentManager().q()
-                .c(getContentContainerId(), root, root.getTagName()).h();
+        getSupportFragmentManager().beginTransaction()
+                .add(getContentContainerId(), root, root.getTagName()).commit();
     }
 
     @Override
@@ -69,9 +69,9 @@ public class FlightStatusRootActivity extends MultiPaneActivity
     public void showResultsFragment(Bundle args) {
         // Places the results fragment in content_frame under its own tag name.
         RootFragment root = FlightStatusResultsFragment.newInstance(args);
-        getSupportFragmentManager().q()
-                .q(R.id.content_frame, root, root.getTagName())
-                .g(root.getTagName()).h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_frame, root, root.getTagName())
+                .addToBackStack(root.getTagName()).commit();
     }
 
     @Override
@@ -104,8 +104,8 @@ public class FlightStatusRootActivity extends MultiPaneActivity
         // MultiPaneActivity.onCreate runs addInitialFragment.
         homeAsUpEnabled = true;
         String title = getString(R.string.service_flight_status);
-        getSupportActionBar().J(title);
-        getSupportActionBar().w(true);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

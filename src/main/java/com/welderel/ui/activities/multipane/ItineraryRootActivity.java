@@ -56,7 +56,7 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 	private BroadcastReceiver syncReceiver;
 
 	private void hideActionBarHomeUp() {
-		getSupportActionBar().A(false);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 	}
 
@@ -108,7 +108,7 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 
 			}
 		});
-		ab.w(customView);
+		ab.setCustomView(customView);
 
 		showActionBarHomeUp();
 
@@ -156,7 +156,7 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 	}
 
 	private void showActionBarHomeUp() {
-		getSupportActionBar().A(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
 
 	}
 
@@ -250,10 +250,10 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 				getString(R.string.home_tab_mytrips));
 		RootFragment tripFragment = TripFragment.newInstance(args);
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-				.a();
-		fragmentTransaction.c(R.id.content_frame, tripFragment,
+				.beginTransaction();
+		fragmentTransaction.add(R.id.content_frame, tripFragment,
 				tripFragment.getFragmentTag());
-		fragmentTransaction.i();
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -296,7 +296,7 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 
 		// Only fragments that are still added receive the forwarded result. An empty list returns
 		// early.
-		List<Fragment> backstackFragments = getSupportFragmentManager().j();
+		List<Fragment> backstackFragments = getSupportFragmentManager().getFragments();
 		if (backstackFragments.isEmpty()) {
 			return;
 		}
@@ -377,10 +377,10 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 
 		if (isTabletDevice()) {
 			String title = getString(R.string.home_tab_mytrips);
-			getSupportActionBar().I(title);
+			getSupportActionBar().setSubtitle(title);
 		}
 
-		getSupportActionBar().y(true);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
 
 		multiPaneEnabled = true;
 		initTripSelectionActionBar();

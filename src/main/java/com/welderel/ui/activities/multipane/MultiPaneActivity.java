@@ -106,16 +106,16 @@ public abstract class MultiPaneActivity extends RootActivity
 
     protected void showMasterOnly()
     {
-        getSupportFragmentManager().q().y(getSupportFragmentManager().k0(getMasterContainerId())).i();
-        getSupportFragmentManager().q().n(getSupportFragmentManager().k0(getDetailContainerId())).i();
+        getSupportFragmentManager().beginTransaction().show(getSupportFragmentManager().findFragmentById(getMasterContainerId())).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().hide(getSupportFragmentManager().findFragmentById(getDetailContainerId())).commitAllowingStateLoss();
 
         currentState = MultiState.MASTER;
     }
 
     protected void showFullDetail()
     {
-        getSupportFragmentManager().q().y(getSupportFragmentManager().k0(getDetailContainerId())).i();
-        getSupportFragmentManager().q().y(getSupportFragmentManager().k0(getMasterContainerId())).i();
+        getSupportFragmentManager().beginTransaction().show(getSupportFragmentManager().findFragmentById(getDetailContainerId())).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().show(getSupportFragmentManager().findFragmentById(getMasterContainerId())).commitAllowingStateLoss();
 
         currentState = MultiState.FULL;
     }

@@ -73,8 +73,8 @@ public class WeatherForecastRootActivity extends MultiPaneActivity
         }
         WeatherForecastMasterFragment masterFragment = new WeatherForecastMasterFragment();
         masterFragment.setArguments(args);
-        getSupportFragmentManager().q()
-                .c(getContentContainerId(), masterFragment, masterFragment.getTagName()).h();
+        getSupportFragmentManager().beginTransaction()
+                .add(getContentContainerId(), masterFragment, masterFragment.getTagName()).commit();
     }
 
     public WeatherUnitsListener getUpdateManager()
@@ -126,7 +126,7 @@ public class WeatherForecastRootActivity extends MultiPaneActivity
             tripId = getIntent().getExtras().getString("trip_id_key");
         }
         getSupportActionBar().J(getString(R.string.service_weather));
-        getSupportActionBar().w(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         homeAsUpEnabled = true;
     }
 
@@ -195,7 +195,7 @@ public class WeatherForecastRootActivity extends MultiPaneActivity
 
         // Looked up by the fragment class's simple name as its tag. Null means no such fragment is
         // attached, and then nothing is done.
-        WeatherForecastMasterFragment fragment = (WeatherForecastMasterFragment) getSupportFragmentManager().l0(WeatherForecastMasterFragment.class.getSimpleName());
+        WeatherForecastMasterFragment fragment = (WeatherForecastMasterFragment) getSupportFragmentManager().findFragmentByTag(WeatherForecastMasterFragment.class.getSimpleName());
         if (fragment != null) {
             fragment.getPager().getAdapter().l();
         }

@@ -69,17 +69,17 @@ public class BookTripLobbyActivity extends BookingCommonBaseActivity {
         if (TripApprovalHelper.INSTANCE.shouldShowBanner(this)) {
             fragment = BookTripFragment.newInstance(bundleForFragment);
             getSupportFragmentManager()
-                    .q()
-                    .q(R.id.content_frame, fragment,
-                            fragment.getTagName()).h();
+                    .beginTransaction()
+                    .replace(R.id.content_frame, fragment,
+                            fragment.getTagName()).commit();
         } else {
             ReadyToBookHolder.getInstance().setItems(new ArrayList<>());
             bundleForFragment.putBoolean("IS_TRIP_APPROVAL_FEATURE_ENABLED", false);
             fragment = BookTripLobbyFragment.newInstance(bundleForFragment);
             getSupportFragmentManager()
-                    .q()
-                    .q(R.id.content_frame, fragment,
-                            fragment.getTagName()).h();
+                    .beginTransaction()
+                    .replace(R.id.content_frame, fragment,
+                            fragment.getTagName()).commit();
         }
 
     }
@@ -212,10 +212,10 @@ public class BookTripLobbyActivity extends BookingCommonBaseActivity {
             RootFragment fragment = BookTripLobbyFragment.newInstance(args);
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            fragmentManager.n1("root_fragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
-            fragmentManager.q().
-                    q(R.id.content_frame, fragment, fragment.getTagName()).
-                    g(null).h();
+            fragmentManager.popBackStack("root_fragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            fragmentManager.beginTransaction().
+                    replace(R.id.content_frame, fragment, fragment.getTagName()).
+                    addToBackStack(null).commit();
         } else if (count == 1) {
             // only one segment can be booked, so open it directly
             TripApprovalHelper.INSTANCE.navigateToSegment(sync, this);

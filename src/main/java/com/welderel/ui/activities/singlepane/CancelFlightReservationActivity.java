@@ -36,7 +36,7 @@ public class CancelFlightReservationActivity extends SinglePaneActivity {
         setFragmentFadeAnimation(fragmentTransaction);
         args.putString("DOT_WAITING_FRAGMET_PARAM_TEXT", key);
         fragmentTransaction.
-                c(R.id.content_frame, waitingFragment, waitingFragmentTag).
+                add(R.id.content_frame, waitingFragment, waitingFragmentTag).
                 i();
     }
 
@@ -73,7 +73,7 @@ public class CancelFlightReservationActivity extends SinglePaneActivity {
                 .q();
         setFragmentFadeAnimation(fragmentTransaction);
         fragmentTransaction.
-                q(R.id.content_frame, fareRulesFragment, fareRulesFragmentTag).
+                replace(R.id.content_frame, fareRulesFragment, fareRulesFragmentTag).
                 g(fareRulesFragmentTag).h();
 
     }

@@ -129,7 +129,7 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.appear, R.anim.disappear);
                 fragmentTransaction.r(R.id.content_frame, fragment, fragment.getFragmentTag());
-                fragmentTransaction.i();
+                fragmentTransaction.commitAllowingStateLoss();
             }
 
             @Override
@@ -138,8 +138,8 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
 
         // Setup the view for the action bar
         actionBar.setCustomView(selectionView);
-        actionBar.A(true);
-        actionBar.y(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayShowCustomEnabled(true);
         // Make sure to set the selection position only AFTER showing the custom view
         spinner.setSelection(selectedPosition);
     }

@@ -57,7 +57,7 @@ public abstract class SyncableBaseActivity extends SinglePaneItineraryActivity {
                 if (refreshAnimator != null) {
                     refreshAnimator.cancel();
                 }
-                if (refreshMenuItem != null && MenuItemCompat.b(refreshMenuItem) != null) {
+                if (refreshMenuItem != null && MenuItemCompat.getActionView(refreshMenuItem) != null) {
                     MenuItemCompat.setActionView(refreshMenuItem, null);
                 }
             }

@@ -27,7 +27,7 @@ public class WidgetScreenRootActivity extends SinglePaneItineraryActivity
         Fragment fragment = new WidgetFragment();
         fragment.setArguments(fragArgs);
         FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.b(R.id.content_frame, fragment);
-        fragmentManager.h();
+        fragmentManager.add(R.id.content_frame, fragment);
+        fragmentManager.commit();
     }
 }

@@ -575,7 +575,7 @@ public class BoardingPassDialogFragment extends DialogFragment {
             }
         }
 
-        builder.p(dialogBody);
+        builder.setView(dialogBody);
 
         Dialog dialog = builder.a();
         // Touching outside also dismisses, in addition to taps on the pass and the close button.

@@ -107,7 +107,7 @@ public class FlightViewFragment extends ItemBaseFragment {
 		RootActivity activity = (RootActivity) getActivity();
 		ActionBar actionBar = activity.getSupportActionBar();
 
-		actionBar.w(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		FlightLeg leg = this.flight.getLegs().get(0);
 		String airlineCode = leg.getLegAirlineCode();
 		actionBar.J(String.format(

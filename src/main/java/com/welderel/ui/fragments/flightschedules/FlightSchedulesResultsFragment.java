@@ -145,7 +145,7 @@ public class FlightSchedulesResultsFragment extends RootFragment {
                     SortFlightResultsFragment sortFlightResultsFragment = SortFlightResultsFragment.newInstance(FlightModifyUtils.getSortByOptions());
                     FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
-                    fragmentTransaction.q(R.id.content_frame, sortFlightResultsFragment, SortFlightResultsFragment.class.getSimpleName()).addToBackStack(SortFlightResultsFragment.class.getSimpleName()).h();
+                    fragmentTransaction.replace(R.id.content_frame, sortFlightResultsFragment, SortFlightResultsFragment.class.getSimpleName()).addToBackStack(SortFlightResultsFragment.class.getSimpleName()).commit();
                 }
             }
         });
@@ -343,7 +343,7 @@ public class FlightSchedulesResultsFragment extends RootFragment {
 				arrival.isAllAirports() ? arrival.getCity() : arrival.getCode());
 		ActionBar ab = getBaseActivity().getSupportActionBar();
 		if( ab != null ) {
-			ab.J(title);
+			ab.setTitle(title);
 		}
 	}
 	

@@ -359,7 +359,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
         // -1 when no argument matches; the pager then stays on its first page.
         int selected = findSelectedItemIndex();
         if (selected >= 0 && selected < items.size()) {
-            viewPager.Q(selected, false);
+            viewPager.setCurrentItem(selected, false);
             updateNavButtons(viewPager.getCurrentItem());
         }
         // Selecting the page the pager already shows raises no page-selected callback, so page 0
@@ -679,7 +679,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             if (CollectionUtils.isValidIndex(titles, position)) {
-                actionBar.J((String) titles.get(position));
+                actionBar.setTitle((String) titles.get(position));
             }
         }
     }
@@ -815,7 +815,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
      */
     private void showNextItem() {
         if (viewPager.getCurrentItem() < items.size()) {
-            viewPager.Q(viewPager.getCurrentItem() + 1, true);
+            viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
         }
     }
 
@@ -824,7 +824,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
      */
     private void showPreviousItem() {
         if (viewPager.getCurrentItem() > 0) {
-            viewPager.Q(viewPager.getCurrentItem() - 1, true);
+            viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, true);
         }
     }
 
@@ -1246,7 +1246,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
             // in one transaction, which is committed only if at least one was found.
             i0 transaction = null;
             super.n(parcelable, classLoader);
-            List fragments = fragmentManager.B0();
+            List fragments = fragmentManager.getFragments();
             if (!CollectionUtils.isEmptyCollection(fragments)) {
                 for (Object f : fragments) {
                     if (f instanceof ItemViewBaseFragment) {
@@ -1254,13 +1254,13 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
                         ItemViewBaseFragment vf = (ItemViewBaseFragment) fragment;
                         if (!vf.hasItem()) {
                             if (transaction == null)
-                                transaction = fragmentManager.q();
-                            transaction.o(fragment);
+                                transaction = fragmentManager.beginTransaction();
+                            transaction.remove(fragment);
                         }
                     }
                 }
                 if (transaction != null) {
-                    transaction.h();
+                    transaction.commit();
                 }
             }
 
@@ -1485,13 +1485,13 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
             ModifyFlightFareRulesFragment modifyFlightFareRulesFragment
                     = ModifyFlightFareRulesFragment.newInstance(flight, isETicketed);
 
-            i0 transaction = getActivity().getSupportFragmentManager().q();
+            i0 transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.s(R.anim.slide_in_up, R.anim.slide_out_down);
-            transaction.q(R.id.content_frame,
+            transaction.replace(R.id.content_frame,
                     modifyFlightFareRulesFragment, modifyFlightFareRulesFragment.getClass().getSimpleName())
-                    .g(ModifyFlightFareRulesFragment.class
+                    .addToBackStack(ModifyFlightFareRulesFragment.class
                             .getSimpleName())
-                    .h();
+                    .commit();
 
         } else { // phase2 - API call
             modifyViewModel.getModifyData(flight); // prepare
@@ -1553,7 +1553,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
     }
 
     private void onModifyResultReceived(ActivityResult result) {
-        if (result.b() == Activity.RESULT_OK) { //b == result code
+        if (result.getResultCode() == Activity.RESULT_OK) { //b == result code
             notifyTripChanged();
             getActivity().onBackPressed();
         }

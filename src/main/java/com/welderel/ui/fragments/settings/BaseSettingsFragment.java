@@ -58,22 +58,22 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat
             boolean homeAsUp = args.getBoolean("actionbar_home_as_up_enabled");
 
             if (title != null && !title.isEmpty()) {
-                actionBar.J(title);
+                actionBar.setTitle(title);
                 if (AccessibilityUtils.isEnabled()) {
                     AccessibilityUtils.announce(getContext(), title + " " + AppContext.getString(R.string.accessibility_screen));
                 }
             }
 
             if (args.containsKey("actionbar_subtitle_key")) {
-                actionBar.I(subtitle);
+                actionBar.setSubtitle(subtitle);
             }
 
             if (iconResId != 0) {
-                actionBar.F(iconResId);
+                actionBar.setIcon(iconResId);
             }
 
             if (homeAsUp) {
-                actionBar.w(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
     }
@@ -85,7 +85,7 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat
     protected void removePreferenceByResId(PreferenceScreen screen, int key) {
         Preference preference = findPreference(getString(key));
         if (screen != null && preference != null) {
-            screen.R0(preference);
+            screen.removePreference(preference);
         }
     }
 

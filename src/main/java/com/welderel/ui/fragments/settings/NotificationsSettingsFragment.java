@@ -34,8 +34,8 @@ public class NotificationsSettingsFragment extends PreferenceFragmentCompat impl
             SettingsManager settings = SettingsManager.getInstance(getActivity());
             // The value comes from SettingsManager, not straight from the stored key.
             boolean value = settings.isFlightAlertSpeakingEnabled(sharedPreferences);
-            if (value != audiblePreference.I0()) {
-                audiblePreference.J0(value);
+            if (value != audiblePreference.isChecked()) {
+                audiblePreference.setChecked(value);
             }
         }
     }

@@ -29,7 +29,7 @@ public class FirebaseAppsInitializer {
 
         // Every option is read from string resources. The api key arrives already resolved.
         options =
-                new FirebaseOptions.Builder().c(resources.getString(conf.applicationIdRes)).
+                new FirebaseOptions.Builder().setApplicationId(resources.getString(conf.applicationIdRes)).
                         e(apiKey).
                         b(resources.getString(conf.databaseUrlRes)).
                         d(resources.getString(conf.gcmSenderIdRes)).

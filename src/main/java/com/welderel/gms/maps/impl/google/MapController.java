@@ -39,13 +39,13 @@ public class MapController {
 
 	public static MapController fromOptions(final GoogleMapOptions options) {
 		final MapController googleMapFragmentWrapper = new MapController();
-		googleMapFragmentWrapper.mapFragment = (options == null) ? SupportMapFragment.r1() : SupportMapFragment.s1(options);
+		googleMapFragmentWrapper.mapFragment = (options == null) ? SupportMapFragment.newInstance() : SupportMapFragment.newInstance(options);
 		return googleMapFragmentWrapper;
 	}
 
 	public static MapController fromFragment(final SupportMapFragment mapFragment) {
 		final MapController googleMapFragmentWrapper = new MapController();
-		googleMapFragmentWrapper.mapFragment = (mapFragment == null) ? SupportMapFragment.r1() : mapFragment;
+		googleMapFragmentWrapper.mapFragment = (mapFragment == null) ? SupportMapFragment.newInstance() : mapFragment;
 		return googleMapFragmentWrapper;
 	}
 
@@ -81,7 +81,7 @@ public class MapController {
 			// Example: if A waits in the shared slot, registering A again reuses the slot, while B
 			// gets its own PendingMapCallback.
 			final PendingMapCallback callbackDelegate = readyCallback.tryRegister(callback) ? readyCallback : new PendingMapCallback(callback);
-			mapFragment.q1(callbackDelegate);
+			mapFragment.getMapAsync(callbackDelegate);
 		}
 		return true;
 	}

@@ -83,7 +83,7 @@ public class DatePickerActivity extends BookingCommonBaseActivity {
 		actionBarConfig.putString("actionbar_title_key", pageName.toUpperCase());
 		mDatePicker.setArguments(actionBarConfig);
 
-		getSupportFragmentManager().q().c(R.id.content_frame, mDatePicker, mDatePicker.getTagName()).h();
+		getSupportFragmentManager().beginTransaction().add(R.id.content_frame, mDatePicker, mDatePicker.getTagName()).commit();
 	}
 
 	@Override

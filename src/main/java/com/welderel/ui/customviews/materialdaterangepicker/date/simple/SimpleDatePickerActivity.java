@@ -66,9 +66,9 @@ public class SimpleDatePickerActivity extends BookingCommonBaseActivity {
         args.putBoolean("DISABLE_BEFORE_INITIAL", intent.getBooleanExtra("DISABLE_BEFORE_INITIAL", false));
         f.setArguments(args);
 
-        this.getSupportFragmentManager().q()
-                               .c(R.id.content_frame, f, f.getFragmentTag())
-                               .h();
+        this.getSupportFragmentManager().beginTransaction()
+                               .add(R.id.content_frame, f, f.getFragmentTag())
+                               .commit();
     }
 
     @Override
