@@ -25,7 +25,7 @@ import okhttp3.ResponseBody;
  * On each a() call, fetches checkout options for the query and replaces the list contents with
  * their labels.
  */
-public class BookingOptionsSearchListener implements SearchView.m {
+public class BookingOptionsSearchListener implements SearchView.OnQueryTextListener {
    private List optionLabels;
    private String tripGuid;
    private String sessionGuid;
@@ -44,7 +44,7 @@ public class BookingOptionsSearchListener implements SearchView.m {
    }
 
    @Override
-   public boolean a(String query) {
+   public boolean onQueryTextChange(String query) {
       // The URL template is filled in order: session GUID, trip GUID, then the URL-encoded query.
       String url = String.format(ServerEnvironments.getInstance().getCheckoutOptionsUrl(), this.sessionGuid, this.tripGuid, UrlEncoder.encode(query));
       ((OkBodyRequest) ((OkBodyRequest) ((OkBodyRequest) (new OkBodyRequest()).setUrl(url)).method(
@@ -88,7 +88,7 @@ public class BookingOptionsSearchListener implements SearchView.m {
    }
 
    @Override
-   public boolean b(String query) {
+   public boolean onQueryTextSubmit(String query) {
       return false;
    }
 }

@@ -269,14 +269,14 @@ public abstract class LeftDrawerRootFragment extends RootFragment {
      * Holds a selected item until the drawer motion confirms it; it is then delivered at most
      * once.
      */
-    final class DrawerCallback implements DrawerLayout.e {
+    final class DrawerCallback implements DrawerLayout.DrawerListener {
 
         private boolean pendingSelection = false;
         private int selectedPosition = 0;
         private float slideOffset = 0;
 
         @Override
-        public void a(final View drawerView) {
+        public void onDrawerClosed(final View drawerView) {
             // the fragment may no longer be attached
             if (LeftDrawerRootFragment.this.getActivity() != null) {
                 trackEvent2("Home Menu Screen Displayed", new JSONObject());
@@ -290,18 +290,18 @@ public abstract class LeftDrawerRootFragment extends RootFragment {
         }
 
         @Override
-        public void b(final View view) {
+        public void onDrawerOpened(final View view) {
             if(view == drawerView){
                 applyPendingSelection();
             }
         }
 
         @Override
-        public void c(final int newState) {
+        public void onDrawerStateChanged(final int newState) {
         }
 
         @Override
-        public void d(final View view, final float s) {
+        public void onDrawerSlide(final View view, final float s) {
             if(view == drawerView && pendingSelection){
                 // 0 means no start offset yet, so a first offset of exactly 0 is recorded again on
                 // the next call.

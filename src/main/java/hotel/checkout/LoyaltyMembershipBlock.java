@@ -102,7 +102,7 @@ class LoyaltyMembershipBlock {
                 MatchedMembershipsFragment membershipsFragment = new MatchedMembershipsFragment();
                 membershipsFragment.setResponse(memberships);
                 membershipsFragment.setTargetFragment(fragment, 87);
-                membershipsFragment.J1(fragment.getFragmentManager(), membershipsFragment.getTag());
+                membershipsFragment.show(fragment.getFragmentManager(), membershipsFragment.getTag());
             }
         });
     }

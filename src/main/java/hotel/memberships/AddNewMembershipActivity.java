@@ -76,12 +76,12 @@ public class AddNewMembershipActivity extends CommonSearchActivity {
 		// applyFilter. Returning false keeps SearchView's default handling.
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
-			public boolean b(final String query) {
+			public boolean onQueryTextSubmit(final String query) {
 				return false;
 			}
 
 			@Override
-			public boolean a(final String query) {
+			public boolean onQueryTextChange(final String query) {
 				adapter.applyFilter(query);
 				return false;
 			}

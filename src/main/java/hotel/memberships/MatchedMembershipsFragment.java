@@ -90,8 +90,8 @@ public class MatchedMembershipsFragment extends RootDialogFragment {
 
 	@NonNull
 	@Override
-	public Dialog z1(@Nullable final Bundle savedInstanceState) {
-		final Dialog dialog = super.z1(savedInstanceState);
+	public Dialog onCreateDialog(@Nullable final Bundle savedInstanceState) {
+		final Dialog dialog = super.onCreateDialog(savedInstanceState);
 		final Window window = dialog.getWindow();
 		// A window feature only takes effect if it is requested before the window's content is
 		// set.
@@ -129,7 +129,7 @@ public class MatchedMembershipsFragment extends RootDialogFragment {
 				// Requires a target fragment to be set, or this throws. Cancelling passes no data
 				// intent.
 				getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_CANCELED, null);
-				t1();
+				dismiss();
 			}
 		});
 	}
@@ -143,7 +143,7 @@ public class MatchedMembershipsFragment extends RootDialogFragment {
 				// The target fragment must tell result code 313 apart from RESULT_OK and
 				// RESULT_CANCELED. The intent carries no extras.
 				getTargetFragment().onActivityResult(getTargetRequestCode(), 313, intent);
-				t1();
+				dismiss();
 			}
 		});
 	}
@@ -161,7 +161,7 @@ public class MatchedMembershipsFragment extends RootDialogFragment {
 				final Intent intent = new Intent();
 				intent.putExtra("KEY_SELECTED_MEMBERSHIP", item.loyalty);
 				getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
-				t1();
+				dismiss();
 			}
 		});
 	}

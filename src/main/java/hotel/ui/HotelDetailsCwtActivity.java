@@ -2449,14 +2449,14 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
                                         getMedia()).
                                 H0(new com.bumptech.glide.request.f<Drawable>() {
                                     @Override
-                                    public boolean h(GlideException e, Object model,
+                                    public boolean onLoadFailed(GlideException e, Object model,
                                                           com.bumptech.glide.request.target.j<Drawable> target,
                                                           boolean isFirstResource) {
                                         return false;
                                     }
 
                                     @Override
-                                    public boolean j(Drawable resource, Object model,
+                                    public boolean onResourceReady(Drawable resource, Object model,
                                                          com.bumptech.glide.request.target.j<Drawable> target,
                                                          DataSource dataSource, boolean isFirstResource) {
                                         ViewAnimations.expandWithDuration(findViewById(R.id.promotion_banner), 200);
@@ -3045,7 +3045,7 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
                             H0(new com.bumptech.glide.request.f<Drawable>() {
 
                                 @Override
-                                public boolean h(GlideException e, Object model,
+                                public boolean onLoadFailed(GlideException e, Object model,
                                                       com.bumptech.glide.request.target.j<Drawable> target,
                                                       boolean isFirstResource) {
                                     // Failure falls back to the default image with center crop.
@@ -3056,7 +3056,7 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
                                 }
 
                                 @Override
-                                public boolean j(Drawable resource, Object model,
+                                public boolean onResourceReady(Drawable resource, Object model,
                                                      com.bumptech.glide.request.target.j<Drawable> target,
                                                      DataSource dataSource, boolean isFirstResource) {
                                     imageNew.setImageDrawable(resource);

@@ -137,26 +137,26 @@ public class AuthenticationManager {
     private void handleRegistrationResponse(RegistrationResponse registrationResponse) {
         String locale = LocaleUtils.getDeviceLanguageTag() ;
         final AuthorizationRequest authRequest = new AuthRequestFactory().buildRequest( AuthRequestFactory.createParams(locale, getBaseUrl(), null));
-        AuthorizationResponse authServiceConfiguration = new AuthorizationResponse.Builder(authRequest).a();
+        AuthorizationResponse authServiceConfiguration = new AuthorizationResponse.Builder(authRequest).build();
         TokenRequest.Builder builder = new TokenRequest.Builder(authRequest.configuration,authRequest.clientId);
-        builder.c(authRequest.additionalParameters);
-        builder.l(authRequest.scope);
-        builder.j(authRequest.redirectUri);
-        builder.h("authorization_code");
-        builder.d("");
-        builder.f("");
+        builder.setAdditionalParameters(authRequest.additionalParameters);
+        builder.setScope(authRequest.scope);
+        builder.setRedirectUri(authRequest.redirectUri);
+        builder.setGrantType("authorization_code");
+        builder.setAuthorizationCode("");
+        builder.setCodeVerifier("");
 
-        TokenRequest request = builder.a();
+        TokenRequest request = builder.build();
         TokenResponse.Builder xbuilder = new TokenResponse.Builder(request);
-        xbuilder.c(registrationResponse.access_token);
-        xbuilder.i(registrationResponse.refresh_token);
-        xbuilder.n(registrationResponse.token_type);
-        xbuilder.e(registrationResponse.expires_in);
+        xbuilder.setAccessToken(registrationResponse.access_token);
+        xbuilder.setRefreshToken(registrationResponse.refresh_token);
+        xbuilder.setTokenType(registrationResponse.token_type);
+        xbuilder.setAccessTokenExpiresIn(registrationResponse.expires_in);
         // The JWT exp claim is in seconds; multiplying by 1000L gives milliseconds in long
         // arithmetic. For example, exp = 100 gives 100000. A seconds timestamp times 1000 would
         // overflow int.
-        xbuilder.d(authState.getJwtUserFromToken(registrationResponse.access_token).exp*1000L);
-        TokenResponse response = xbuilder.a();
+        xbuilder.setAccessTokenExpirationTime(authState.getJwtUserFromToken(registrationResponse.access_token).exp*1000L);
+        TokenResponse response = xbuilder.build();
         AuthState authStateNew = new AuthState(authServiceConfiguration, response, null);
         // Captured before the block below clears registrationPending, so post-login receives the
         // value as it was on entry.
@@ -452,13 +452,13 @@ public class AuthenticationManager {
         CustomTabsIntent.Builder mCustomTabsIntent = new CustomTabsIntent.Builder();
 
         // Setting up back button
-        mCustomTabsIntent.b(BitmapUtils.createBmp(context, R.drawable.action_bar_icon_back_primary_color));
+        mCustomTabsIntent.setCloseButtonIcon(BitmapUtils.createBmp(context, R.drawable.action_bar_icon_back_primary_color));
 
-        mCustomTabsIntent.g(context.getResources().getColor(R.color.white));
+        mCustomTabsIntent.setToolbarColor(context.getResources().getColor(R.color.white));
 
-        mCustomTabsIntent.f(true);
+        mCustomTabsIntent.setShowTitle(true);
 
-        return mCustomTabsIntent.a();
+        return mCustomTabsIntent.build();
     }
 
     /**

@@ -87,7 +87,7 @@ public class ValneLioSsoRedirectPopupFragment extends RootDialogFragment impleme
     }
 
     @Override
-    public void J1(FragmentManager fragmentManager, String s) {
+    public void show(FragmentManager fragmentManager, String s) {
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.add(this, s);
         ft.commitAllowingStateLoss();
@@ -356,7 +356,7 @@ public class ValneLioSsoRedirectPopupFragment extends RootDialogFragment impleme
                         // Reports and returns here so the shared trackReport and dismissal after
                         // the switch do not run a second time.
                         trackReport();
-                        t1();
+                        dismiss();
                         return;
                     case "ValneLioSsoPopupTypeRedirect":
                         screenEvent = "SsoRedirectScreenProceedBtnClicked";
@@ -374,7 +374,7 @@ public class ValneLioSsoRedirectPopupFragment extends RootDialogFragment impleme
                 break;
         }
         trackReport();
-        t1();
+        dismiss();
     }
 
     @Override
@@ -388,7 +388,7 @@ public class ValneLioSsoRedirectPopupFragment extends RootDialogFragment impleme
     @Override
     public void onPause() {
         super.onPause();
-        t1();
+        dismiss();
     }
 
     @Override
@@ -398,8 +398,8 @@ public class ValneLioSsoRedirectPopupFragment extends RootDialogFragment impleme
         // height wrapping the content.
         int width = getResources().getDisplayMetrics().widthPixels
                 - getResources().getDimensionPixelSize(R.dimen.sso_redirect_popup_width_margins);
-        w1().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
-        w1().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.redirect_popup_background_without_corners));
+        getDialog().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.redirect_popup_background_without_corners));
     }
 
     public void setListener(Refreshable listener) {
@@ -407,8 +407,8 @@ public class ValneLioSsoRedirectPopupFragment extends RootDialogFragment impleme
     }
 
     @Override
-    public Dialog z1(Bundle savedInstanceState) {
-        Dialog dialog = super.z1(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // A tap outside leaves the popup open, so the user has to choose through the dialog's own
         // controls.

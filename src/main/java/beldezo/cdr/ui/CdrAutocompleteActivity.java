@@ -59,10 +59,10 @@ public class CdrAutocompleteActivity extends CommonSearchActivity implements Ada
 		searchResultsListView.setAdapter(adapter);
 
 		// The cached list is only filtered locally here; no download is made.
-		searchView.setOnQueryTextListener(new SearchView.m()
+		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener()
 		{
 			@Override
-			public boolean a(final String s)
+			public boolean onQueryTextChange(final String s)
 			{
 				// The filter runs on the adapter's own copy of the list, so cachedResults stays
 				// unchanged.
@@ -71,7 +71,7 @@ public class CdrAutocompleteActivity extends CommonSearchActivity implements Ada
 			}
 
 			@Override
-			public boolean b(final String s)
+			public boolean onQueryTextSubmit(final String s)
 			{
 				return false;
 			}

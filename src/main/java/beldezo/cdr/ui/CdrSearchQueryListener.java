@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Downloads autocomplete values for the query text and rebuilds the list view with their labels.
  */
-public class CdrSearchQueryListener implements SearchView.m
+public class CdrSearchQueryListener implements SearchView.OnQueryTextListener
 {
 	private List results;
 	SimpleJsonDownloader.SimpleJsonDownloaderListener listener;
@@ -78,7 +78,7 @@ public class CdrSearchQueryListener implements SearchView.m
 	}
 
 	@Override
-	public boolean a(final String s)
+	public boolean onQueryTextChange(final String s)
 	{
 		// Every call starts a new download. Results from an older query can arrive after a newer
 		// one and replace it.
@@ -87,7 +87,7 @@ public class CdrSearchQueryListener implements SearchView.m
 	}
 
 	@Override
-	public boolean b(final String s)
+	public boolean onQueryTextSubmit(final String s)
 	{
 		return false;
 	}

@@ -654,7 +654,7 @@ public class AddressFormController
 			createdSpring.b(new androidx.dynamicanimation.animation.b.q()
 			{
 				@Override
-				public void a(androidx.dynamicanimation.animation.b animation, boolean canceled, float value, float velocity)
+				public void onAnimationEnd(androidx.dynamicanimation.animation.DynamicAnimation animation, boolean canceled, float value, float velocity)
 				{
 					// An older animation that ends after being replaced must not clear the newer
 					// one. The view's translation is reset only while the form is bound.

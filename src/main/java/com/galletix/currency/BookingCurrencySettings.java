@@ -51,15 +51,15 @@ public class BookingCurrencySettings extends Preference implements SharedPrefere
     }
 
     @Override
-    public CharSequence F() {
+    public CharSequence getSummary() {
         // Reads the code from the main variant's service on every call, so it always reflects the
         // latest booking currency.
         return MainVariantProvider.getMainVariant().getBookingCurrencyService().getBookingCurrency();
     }
 
     @Override
-    public void V(androidx.preference.h holder) {
-        super.V(holder);
+    public void onBindViewHolder(androidx.preference.PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
         // Registers again on every V call. Registering while already registered depends on
         // SettingsManager.
         SettingsManager.getInstance(getContext()).registerListener(this);
@@ -67,7 +67,7 @@ public class BookingCurrencySettings extends Preference implements SharedPrefere
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        P();
+        notifyChanged();
         // Unregisters after the first change to any key. Further changes go unnoticed until V
         // registers again.
         SettingsManager.getInstance(getContext()).unregisterListener(this);

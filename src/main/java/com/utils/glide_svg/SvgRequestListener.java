@@ -32,7 +32,7 @@ public class SvgRequestListener implements com.bumptech.glide.request.f {
      * earlier success.
      */
     @Override
-    public boolean h(final GlideException e,
+    public boolean onLoadFailed(final GlideException e,
                      final Object model,
                      final j target,
                      final boolean isFirstResource) {
@@ -42,7 +42,7 @@ public class SvgRequestListener implements com.bumptech.glide.request.f {
     }
 
     @Override
-    public boolean j(final Object resource,
+    public boolean onResourceReady(final Object resource,
                      final Object model,
                      final j target,
                      final DataSource dataSource,

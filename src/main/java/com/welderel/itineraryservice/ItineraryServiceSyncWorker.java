@@ -49,18 +49,18 @@ public class ItineraryServiceSyncWorker extends ItineraryServiceWorkerBase {
      */
     @Override
     public void l() {
-        super.l();
+        super.onStopped();
         try {
             if (AppLog.isLoggingEnabled()) {
-                AppLog.debug(WORKER_TAG, "onStopped called for worker with UID: [" + e() + "]");
+                AppLog.debug(WORKER_TAG, "onStopped called for worker with UID: [" + getId() + "]");
             }
             ItineraryServiceController.getInstance().onWorkerStopped(this);
             if (AppLog.isLoggingEnabled()) {
-                AppLog.debug(WORKER_TAG, "onStopped finished for worker with UID: [" + e() + "]");
+                AppLog.debug(WORKER_TAG, "onStopped finished for worker with UID: [" + getId() + "]");
             }
         } catch (Exception e) {
             if (AppLog.isWarnEnabled()) {
-                AppLog.warnWithThrowable(WORKER_TAG, "Failed on onStopped for worker with UID: [" + e() + "]", e);
+                AppLog.warnWithThrowable(WORKER_TAG, "Failed on onStopped for worker with UID: [" + getId() + "]", e);
             }
         }
     }
@@ -74,16 +74,16 @@ public class ItineraryServiceSyncWorker extends ItineraryServiceWorkerBase {
         Result result = null;
         try {
             if (AppLog.isLoggingEnabled()) {
-                AppLog.debug(WORKER_TAG, "doWork starting for worker with UID: [" + e() + "]");
+                AppLog.debug(WORKER_TAG, "doWork starting for worker with UID: [" + getId() + "]");
             }
             int runResult = ItineraryServiceController.getInstance().getWorkResult(this);
             result = toResult(runResult);
             if (AppLog.isLoggingEnabled()) {
-                AppLog.debug(WORKER_TAG, "doWork finished for worker with UID: [" + e() + "] with result: " + result);
+                AppLog.debug(WORKER_TAG, "doWork finished for worker with UID: [" + getId() + "] with result: " + result);
             }
         } catch (Exception e) {
             if (AppLog.isWarnEnabled()) {
-                AppLog.warnWithThrowable(WORKER_TAG, "Failed on doWork for worker with UID: [" + e() + "]", e);
+                AppLog.warnWithThrowable(WORKER_TAG, "Failed on doWork for worker with UID: [" + getId() + "]", e);
             }
         }
         // result is null only when an exception was caught above. It then falls back to the same

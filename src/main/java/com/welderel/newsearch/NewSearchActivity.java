@@ -195,7 +195,7 @@ public class NewSearchActivity extends NewSearchBaseActivity {
 
     private void showAgePicker(Bundle args) {
         new AgePickerCompose(data -> computeSelection(data))
-                .J1(getSupportFragmentManager(), AgePickerCompose.class.getSimpleName());
+                .show(getSupportFragmentManager(), AgePickerCompose.class.getSimpleName());
     }
 
     private void showTimeSelector(Bundle args) {
@@ -204,7 +204,7 @@ public class NewSearchActivity extends NewSearchBaseActivity {
         if (!AccessibilityUtils.isAccessibilityEnabled()) {
             final TimePickerCompose timePicker = new TimePickerCompose();
             timePicker.setArguments(args);
-            timePicker.J1(getSupportFragmentManager(), TimePickerCompose.class.getSimpleName());
+            timePicker.show(getSupportFragmentManager(), TimePickerCompose.class.getSimpleName());
         }
 
         // The accessible popup is anchored to the clock image inside date_time_1.
@@ -213,7 +213,7 @@ public class NewSearchActivity extends NewSearchBaseActivity {
     }
 
     private void showRailCardPicker(Bundle args) {
-        new RailCardPickerScreen().J1(getSupportFragmentManager(), RailCardPickerScreen.class.getSimpleName());
+        new RailCardPickerScreen().show(getSupportFragmentManager(), RailCardPickerScreen.class.getSimpleName());
     }
 
     private void onFieldClicked(Integer object) {

@@ -234,7 +234,7 @@ public abstract class PushHelper
 		private final com.google.android.gms.tasks.c registrationCallback = new com.google.android.gms.tasks.c()
 		{
 			@Override
-			public void a(Task task)
+			public void onComplete(Task task)
 			{
 				onRegistrationComplete(task);
 			}

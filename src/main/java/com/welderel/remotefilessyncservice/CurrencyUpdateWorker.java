@@ -17,10 +17,10 @@ public class CurrencyUpdateWorker extends ItineraryServiceWorkerBase {
 
     @Override
     public void l() {
-        super.l();
+        super.onStopped();
 
         if(AppLog.isLoggingEnabled()) {
-            AppLog.debug(LOG_TAG, "onStopped called for worker with UID: [" + e() + "]");
+            AppLog.debug(LOG_TAG, "onStopped called for worker with UID: [" + getId() + "]");
         }
     }
 
@@ -32,15 +32,15 @@ public class CurrencyUpdateWorker extends ItineraryServiceWorkerBase {
 
         try {
             if(AppLog.isLoggingEnabled()) {
-                AppLog.debug(LOG_TAG, "doWork starting for worker with UID: [" + e() + "]");
+                AppLog.debug(LOG_TAG, "doWork starting for worker with UID: [" + getId() + "]");
             }
 
             if(AppLog.isLoggingEnabled()) {
-                AppLog.debug(LOG_TAG, "doWork finished (not waiting for update to finish) for worker with UID: [" + e() + "] with result: " + retVal);
+                AppLog.debug(LOG_TAG, "doWork finished (not waiting for update to finish) for worker with UID: [" + getId() + "] with result: " + retVal);
             }
         } catch(Exception e) {
             if(AppLog.isWarnEnabled()) {
-                AppLog.warnWithThrowable(LOG_TAG, "Failed on doWork for worker with UID: [" + e() + "]", e);
+                AppLog.warnWithThrowable(LOG_TAG, "Failed on doWork for worker with UID: [" + getId() + "]", e);
             }
         }
 

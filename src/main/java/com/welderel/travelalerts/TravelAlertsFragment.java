@@ -113,19 +113,19 @@ public class TravelAlertsFragment extends RootFragment implements PermissionList
         }
         viewPager.setClipChildren(false);
 
-        viewPager.c(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 TravelAlertsFragment.this.onPageSelected(position);
             }
 
             @Override
-            public void c(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void f(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

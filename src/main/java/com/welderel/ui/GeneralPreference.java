@@ -24,13 +24,13 @@ public class GeneralPreference extends ListPreference {
     }
 
     /**
-     * Uses super.F() as a format string with Q0() as its only argument, so "Currently %s" and
+     * Uses super.getSummary() as a format string with getEntry() as its only argument, so "Currently %s" and
      * "English" give "Currently English". Returns null if either part is null.
      */
     @Override
-    public CharSequence F() {
-        CharSequence summary = Q0();
-        CharSequence summaryPlaceHolder = super.F();
+    public CharSequence getSummary() {
+        CharSequence summary = getEntry();
+        CharSequence summaryPlaceHolder = super.getSummary();
 
         if (summaryPlaceHolder != null && summary != null) {
             return String.format(summaryPlaceHolder.toString(), summary);
@@ -40,8 +40,8 @@ public class GeneralPreference extends ListPreference {
     }
 
     @Override
-    public void V0(String value) {
-        super.V0(value);
-        P();
+    public void setValue(String value) {
+        super.setValue(value);
+        notifyChanged();
     }
 }

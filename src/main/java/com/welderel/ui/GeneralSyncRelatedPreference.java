@@ -9,7 +9,7 @@ import com.utils.common.utils.StringUtils;
 public class GeneralSyncRelatedPreference extends GeneralPreference {
 
 	/**
-	 * Set when d() accepts a value and consumed by the next l0() call.
+	 * Set when callChangeListener() accepts a value and consumed by the next persistString() call.
 	 */
 	private boolean changed = false;
 
@@ -34,14 +34,14 @@ public class GeneralSyncRelatedPreference extends GeneralPreference {
 	}
 
 	/**
-	 * Sync runs only when super.l0() reports success and a context exists.
+	 * Sync runs only when super.persistString() reports success and a context exists.
 	 */
 	private final boolean applySyncIfChanged(boolean res) {
 		if (res) {
 			Context context = getContext();
 			if (context != null) {
 				changed = false;
-				applySyncSetting(context, E0());
+				applySyncSetting(context, shouldPersist());
 			}
 		}
 		return res;
@@ -49,8 +49,8 @@ public class GeneralSyncRelatedPreference extends GeneralPreference {
 
 	@Override
 	@SuppressWarnings("RestrictedApi")
-	protected boolean l0(String key) {
-		// Cleared before the check, so only the first l0() after an accepted d() can sync. Even
+	protected boolean persistString(String key) {
+		// Cleared before the check, so only the first persistString() after an accepted callChangeListener() can sync. Even
 		// then it syncs only if the key differs from the persisted string, with nulls compared
 		// safely.
 		boolean internalChanged = changed;
@@ -58,15 +58,15 @@ public class GeneralSyncRelatedPreference extends GeneralPreference {
 			changed = false;
 		}
 		if (internalChanged && !StringUtils.equalsNullable(getPersistedString(null), key)) {
-			return applySyncIfChanged(super.l0(key));
+			return applySyncIfChanged(super.persistString(key));
 		} else {
-			return super.l0(key);
+			return super.persistString(key);
 		}
 	}
 
 	@Override
-	public boolean d(Object key) {
-		boolean handled = super.d(key);
+	public boolean callChangeListener(Object key) {
+		boolean handled = super.callChangeListener(key);
 		if (handled) {
 			changed = true;
 		}

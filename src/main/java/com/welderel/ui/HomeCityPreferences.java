@@ -28,7 +28,7 @@ public class HomeCityPreferences extends Preference implements SharedPreferences
     }
 
     @Override
-    public CharSequence F() {
+    public CharSequence getSummary() {
 		// Empty when no home city is stored.
 		CityRecord homeCity = SettingsManager.getInstance(getContext()).getHomeCity();
         if (homeCity != null) {
@@ -38,16 +38,16 @@ public class HomeCityPreferences extends Preference implements SharedPreferences
     }
 
     @Override
-	public void V(androidx.preference.h holder) {
-		super.V(holder);
-		// Each V() call registers again. The first change of any key calls P() and unregisters, so
-		// one change is handled per V() call.
+	public void onBindViewHolder(androidx.preference.PreferenceViewHolder holder) {
+		super.onBindViewHolder(holder);
+		// Each onBindViewHolder() call registers again. The first change of any key calls notifyChanged() and unregisters, so
+		// one change is handled per onBindViewHolder() call.
 		SettingsManager.getInstance(getContext()).registerListener(this);
 	}
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-		P();
+		notifyChanged();
 		SettingsManager.getInstance(getContext()).unregisterListener(this);
 	}
 }

@@ -34,7 +34,7 @@ public class IntentPreference extends Preference {
 	}
 
 	/**
-	 * A missing title attribute falls back to super.F() as it is at construction time.
+	 * A missing title attribute falls back to super.getSummary() as it is at construction time.
 	 */
 	private void readTitleAttribute(AttributeSet attrs) {
 		TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.com_welderel_ui_IntentPreference);
@@ -44,19 +44,19 @@ public class IntentPreference extends Preference {
 			array.recycle();
 		}
 		if (title == null) {
-			title = super.F();
+			title = super.getSummary();
 		}
 	}
 
 	@Override
-	public CharSequence F() {
-		// Order: a non-empty persisted string first, then the title attribute, then super.F().
+	public CharSequence getSummary() {
+		// Order: a non-empty persisted string first, then the title attribute, then super.getSummary().
 		String customSummary = getPersistedString(null);
 		if (StringUtils.isNotEmpty(customSummary)) {
 			return customSummary;
 		} else {
 			CharSequence summary = this.title;
-			return StringUtils.isNotEmpty(summary) ? summary : super.F();
+			return StringUtils.isNotEmpty(summary) ? summary : super.getSummary();
 		}
 	}
 }

@@ -27,7 +27,7 @@ public class OnOffPreference extends Preference implements Callback {
 	}
 
 	@Override
-	public CharSequence F() {
+	public CharSequence getSummary() {
 		// Shows the localized on or off text from isOn().
 		return isOn() ? this.getContext().getString(R.string.on) : this.getContext().getString(R.string.off);
 	}
@@ -40,22 +40,22 @@ public class OnOffPreference extends Preference implements Callback {
 	}
 
 	@Override
-	protected void g0(boolean restorePersistedValue, Object defaultValue) {
+	protected void onSetInitialValue(boolean restorePersistedValue, Object defaultValue) {
 	}
 
 	@Override
-	public void V(androidx.preference.h holder) {
-		super.V(holder);
+	public void onBindViewHolder(androidx.preference.PreferenceViewHolder holder) {
+		super.onBindViewHolder(holder);
 	}
 
 	@Override
-	protected void d0(Parcelable state) {
-		super.d0(state);
-		P();
+	protected void onRestoreInstanceState(Parcelable state) {
+		super.onRestoreInstanceState(state);
+		notifyChanged();
 	}
 
 	@Override
 	public void onDone() {
-		P();
+		notifyChanged();
 	}
 }

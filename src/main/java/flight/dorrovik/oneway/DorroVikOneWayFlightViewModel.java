@@ -537,7 +537,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.b implemen
     public boolean loadPaymentCards(DorroVikBookModel bookingResult) {
         boolean forceReloadOfPayment = false;
 
-        HashMap<String, AbstractCreditCard> cardsMap = CommonBookingHelper.getCreditCardTypes(h0());
+        HashMap<String, AbstractCreditCard> cardsMap = CommonBookingHelper.getCreditCardTypes(getApplication());
 
         if (bookingResult != null && bookingResult.formOfPayment != null &&
                 bookingResult.formOfPayment.acceptableNewPaymentCards != null && bookingResult.formOfPayment.acceptableNewPaymentCards.length > 0) {
@@ -574,7 +574,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.b implemen
      * only when it has neither acceptable new cards nor available cards, or when payment is null.
      */
     public boolean updateCardsFromPayment(BookingFormOfPayment payment) {
-        HashMap<String, AbstractCreditCard> cardsMap = CommonBookingHelper.getCreditCardTypes(h0());
+        HashMap<String, AbstractCreditCard> cardsMap = CommonBookingHelper.getCreditCardTypes(getApplication());
         boolean forceReloadOfPayment = false;
         if (payment != null && payment.acceptableNewPaymentCards != null &&
                 payment.acceptableNewPaymentCards.length > 0) {
@@ -665,7 +665,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.b implemen
                 final boolean btaCard = bookingAvailableCards.isBTACard();
                 String fullCardDescription = bookingAvailableCards.description;
                 if (btaCard) {
-                    fullCardDescription += " " + h0().getString(R.string.credit_card_bta);
+                    fullCardDescription += " " + getApplication().getString(R.string.credit_card_bta);
                 }
                 paymentControllerCreditCard.add(new PaymentControllerCreditCard(
                         bookingAvailableCards.brand, String.valueOf(bookingAvailableCards.cardId),
@@ -695,7 +695,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.b implemen
                 final boolean btaCard = bookingAvailableCards.isBTACard();
                 String fullCardDescription = bookingAvailableCards.description;
                 if (btaCard) {
-                    fullCardDescription += " " + h0().getString(R.string.credit_card_bta);
+                    fullCardDescription += " " + getApplication().getString(R.string.credit_card_bta);
                 }
                 paymentControllerCreditCard.add(new PaymentControllerCreditCard(
                         bookingAvailableCards.brand, String.valueOf(bookingAvailableCards.creditCardId),
@@ -914,7 +914,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.b implemen
      */
     @Override
     public void onResponse(final ReactiveResponseWrapper response) {
-        carbonEmisionModel.attachCarbonText(h0().getApplicationContext(), (AirCarbonEmissionResponse) response.value);
+        carbonEmisionModel.attachCarbonText(getApplication().getApplicationContext(), (AirCarbonEmissionResponse) response.value);
         carbonEmissionLiveData.postValue(response);
     }
 

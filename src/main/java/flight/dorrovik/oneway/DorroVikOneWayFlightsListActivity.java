@@ -1401,7 +1401,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         dialogFrag.setResponse((FlightBookingPriceAlertResponse) bookingViewModel.getPaymentStatusLiveData().getValue().value);
         // The mode receives whole weeks until departure.
         dialogFrag.setMode(daysUntilDeparture());
-        dialogFrag.J1(getSupportFragmentManager(), "taxes");
+        dialogFrag.show(getSupportFragmentManager(), "taxes");
     }
 
     @Override
@@ -2421,9 +2421,9 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
 
     public void showCdrBottomSheet() {
 
-        cdrSheet.J1(getSupportFragmentManager(), CdrBottomSheetDialogFragment.class.getSimpleName());
-        cdrSheet.E1(false);
-        cdrSheet.F1(false);
+        cdrSheet.show(getSupportFragmentManager(), CdrBottomSheetDialogFragment.class.getSimpleName());
+        cdrSheet.setCancelable(false);
+        cdrSheet.setShowsDialog(false);
     }
 
     // Legacy checkout screen. Baggage ids are copied and the screen is built only on the first

@@ -99,7 +99,7 @@ public class CreditCardAuthenticationPopUpFragment extends RootDialogFragment {
         // Stopping the countdown here keeps it from confirming the redirect while the fragment is
         // paused.
         cancelTimer();
-        t1();
+        dismiss();
     }
 
     @Override
@@ -112,12 +112,12 @@ public class CreditCardAuthenticationPopUpFragment extends RootDialogFragment {
         int totalMarginSize = getResources().getDimensionPixelSize(R.dimen.sso_redirect_popup_width_margins);
         int dialogWidth = displayWidth - totalMarginSize;
 
-        w1().getWindow().setLayout(dialogWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
-        w1().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.redirect_popup_background_without_corners));
+        getDialog().getWindow().setLayout(dialogWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.redirect_popup_background_without_corners));
     }
 
     @Override
-    public void J1(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // Reset on every showing so the same instance can report an outcome again.
         listenerNotified = false;
 
@@ -152,10 +152,10 @@ public class CreditCardAuthenticationPopUpFragment extends RootDialogFragment {
     }
 
     @Override
-    public Dialog z1(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         listenerNotified = false;
 
-        final Dialog dialog = super.z1(savedInstanceState);
+        final Dialog dialog = super.onCreateDialog(savedInstanceState);
         // A window feature must be requested before content is added, so this comes straight after
         // the dialog is created.
         dialog.getWindow().requestFeature(android.view.Window.FEATURE_NO_TITLE);
@@ -172,7 +172,7 @@ public class CreditCardAuthenticationPopUpFragment extends RootDialogFragment {
             // already reported.
             listenerNotified = true;
             listener.onRedirectConfirmed();
-            t1();
+            dismiss();
         }
     }
 }

@@ -60,7 +60,7 @@ public class FlightBookingAirlinesIconContainer extends RelativeLayout {
                 .Q0(new com.bumptech.glide.load.resource.drawable.d().b())
                 .H0(new RequestListener() {
                     @Override
-                    public boolean j(
+                    public boolean onResourceReady(
                             final Object resource,
                             final Object model,
                             final Target target,
@@ -70,7 +70,7 @@ public class FlightBookingAirlinesIconContainer extends RelativeLayout {
                     }
 
                     @Override
-                    public boolean h(
+                    public boolean onLoadFailed(
                             final GlideException e,
                             final Object model,
                             final Target target,

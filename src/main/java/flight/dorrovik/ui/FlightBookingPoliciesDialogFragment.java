@@ -32,7 +32,7 @@ public class FlightBookingPoliciesDialogFragment extends RootDialogFragment {
     @Override
     protected void initViews(View root) {
         getActionBar();
-        w1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class FlightBookingPoliciesDialogFragment extends RootDialogFragment {
         View cancelButton = root.findViewById(R.id.cancel_button);
         c.B(cancelButton, new View.OnClickListener() {
             public void onClick(View view) {
-                FlightBookingPoliciesDialogFragment.this.t1();
+                FlightBookingPoliciesDialogFragment.this.dismiss();
             }
         });
     }

@@ -56,13 +56,13 @@ public class FlightBookingTaxesDialogFragment extends RootDialogFragment impleme
     @Override
     protected void initViews(View root) {
         getActionBar();
-        w1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // A single tap anywhere on the dialog dismisses it, because both the root and the taxes
         // container forward their touches here.
         gestureDetector = new GestureDetector(getActivity(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                FlightBookingTaxesDialogFragment.this.t1();
+                FlightBookingTaxesDialogFragment.this.dismiss();
                 return true;
             }
         });

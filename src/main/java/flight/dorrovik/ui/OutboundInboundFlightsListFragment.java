@@ -949,7 +949,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 			args.putString("BUNDLE_HEADER_KEY", getString(R.string.flight_booking_policy_blocked_dialog_header));
 		}
 		FlightBookingPoliciesDialogFragment blockedPoliciesPopup = FlightBookingPoliciesDialogFragment.newInstance(args);
-		blockedPoliciesPopup.J1(getFragmentManager(), "policiesPopup");
+		blockedPoliciesPopup.show(getFragmentManager(), "policiesPopup");
 	}
 
 	private void updateFilterFooter() {

@@ -126,7 +126,7 @@ public class PolicyBannerView extends LinearLayout
 				bundle.putString("BUNDLE_HEADER_KEY", getResources().getString(R.string.flight_booking_policy_notice_dialog_general_message));
 			}
 
-			FlightBookingPoliciesDialogFragment.newInstance(bundle).J1(fragmentManager, "policiesPopup");
+			FlightBookingPoliciesDialogFragment.newInstance(bundle).show(fragmentManager, "policiesPopup");
 		}
 	}
 

@@ -213,15 +213,15 @@ public class PriceChangesGraphDialogFragment extends RootDialogFragment
         // Fixes the dialog window at 350 × 400 dp before the base class starts.
         final int width = DisplayUtils.dpToPx(getActivity(), 350);
         final int height = DisplayUtils.dpToPx(getActivity(), 400);
-        w1().getWindow().setLayout(width, height);
+        getDialog().getWindow().setLayout(width, height);
 
         super.onStart();
     }
 
     @Override
-    public Dialog z1(Bundle bundle)
+    public Dialog onCreateDialog(Bundle bundle)
     {
-        Dialog dialog = super.z1(bundle);
+        Dialog dialog = super.onCreateDialog(bundle);
         // The no-title feature has to be requested before the dialog's content is set, so it is
         // done right after the dialog is created.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -65,20 +65,20 @@ public class HotelSearchViewModel extends AndroidViewModel {
         boolean validParams = searchParams != null;
 
         if (!hasValidLocation()) {
-            errorsSet.add (h0().getString(R.string.hotel_booking_error_no_city));
+            errorsSet.add (getApplication().getString(R.string.hotel_booking_error_no_city));
             validParams = false;
         }
 
         // A check-in before the start of today counts as in the past.
         if (DateUtils.daysDiff(searchParams.getCheckIn().getTime(), DateUtils.startOfDayLocal(new Date())) > 0) {
-            errorsSet.add(h0().getString(R.string.hotel_booking_error_checkin_in_past));
+            errorsSet.add(getApplication().getString(R.string.hotel_booking_error_checkin_in_past));
         }
         else if (searchParams.getCheckIn().getTime().equals (searchParams.getCheckOut().getTime()) || searchParams.getCheckIn().getTime().after (searchParams.getCheckOut().getTime())) {
-            errorsSet.add (h0().getString(R.string.hotel_booking_error_checkin_after_checkout));
+            errorsSet.add (getApplication().getString(R.string.hotel_booking_error_checkin_after_checkout));
         }
         // stays longer than four weeks are rejected
         else if (searchParams.getCheckOut().getTime().after(new Date(searchParams.getCheckIn().getTimeInMillis() + 2419200000L))) {
-            errorsSet.add (h0().getString(R.string.hotel_booking_error_beyond_acceptable_date));
+            errorsSet.add (getApplication().getString(R.string.hotel_booking_error_beyond_acceptable_date));
         }
         else {
             valid = validParams;
@@ -253,7 +253,7 @@ public class HotelSearchViewModel extends AndroidViewModel {
         SearchDataDTO searchDataDTO = new SearchDataDTO();
         final String referrerType = ReportMarkerTracker.getReferrerType(arguments, "screen");
         final String referrerId = ReportMarkerTracker.getReferrerId(arguments, "");
-        DirectDivReporter.getInstance(h0()).reportDirectDiv("click", "hotelBooking", referrerId, referrerType,
+        DirectDivReporter.getInstance(getApplication()).reportDirectDiv("click", "hotelBooking", referrerId, referrerType,
                 "search", searchDataDTO);
     }
 
@@ -263,7 +263,7 @@ public class HotelSearchViewModel extends AndroidViewModel {
      */
     public Integer findRadiusByName(String name) {
 
-        final AutoCompleteRadius radiusList = SettingsManager.getInstance(h0()).getAutocompleteRadius();
+        final AutoCompleteRadius radiusList = SettingsManager.getInstance(getApplication()).getAutocompleteRadius();
 
         if (radiusList != null) {
             final SearchTypeRadius radiusArr[] = radiusList.getParsedValue();
@@ -302,7 +302,7 @@ public class HotelSearchViewModel extends AndroidViewModel {
     }
 
     public void startSuggestionLookup (String sgt, String extraData){
-        hotelSearchLauncher.prepareHotelSearch(h0().getApplicationContext(), sgt, extraData, this);
+        hotelSearchLauncher.prepareHotelSearch(getApplication().getApplicationContext(), sgt, extraData, this);
     }
 
     public void observeErrors (LifecycleOwner lifeCycleOwner, Observer observer) {

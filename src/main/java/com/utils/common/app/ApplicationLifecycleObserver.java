@@ -1,8 +1,8 @@
 package com.utils.common.app;
 
-import androidx.lifecycle.a0;
-import androidx.lifecycle.e;
-import androidx.lifecycle.o;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.galletix.model.ModelManager;
 import com.utils.common.utils.log.DebugLog;
@@ -11,7 +11,7 @@ import com.utils.common.utils.variants.VariantManager;
 /**
  * Tracks whether the whole process is in the foreground, based on the process lifecycle.
  */
-public class ApplicationLifecycleObserver implements e
+public class ApplicationLifecycleObserver implements DefaultLifecycleObserver
 {
 	/**
 	 * Static, so it reflects the latest callback from any instance; false until the first
@@ -22,12 +22,12 @@ public class ApplicationLifecycleObserver implements e
 	public ApplicationLifecycleObserver()
 	{
 		// Each new instance registers itself, so creating several would repeat every callback.
-		a0.l().getLifecycle().a( this );
+		ProcessLifecycleOwner.get().getLifecycle().addObserver( this );
 	}
 
 	// Called when the process lifecycle starts (app moved to the foreground)
 	@Override
-	public void A( o owner )
+	public void onStart( LifecycleOwner owner )
 	{
 		if ( DebugLog.isEnabled() )
 			DebugLog.debug("@@@", "### The app has moved to the FOREGROUND ###");
@@ -41,7 +41,7 @@ public class ApplicationLifecycleObserver implements e
 
 	// Called when the process lifecycle stops (app moved to the background)
 	@Override
-	public void r( o owner )
+	public void onStop( LifecycleOwner owner )
 	{
 		if ( DebugLog.isEnabled() )
 			DebugLog.debug("@@@", "### The app has moved to the BACKGROUND ###");

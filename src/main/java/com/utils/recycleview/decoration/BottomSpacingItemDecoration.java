@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Adds bottomSpacing below every item except the last.
  */
-public class BottomSpacingItemDecoration extends RecyclerView.n {
+public class BottomSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     private final int bottomSpacing;
 
@@ -17,10 +17,10 @@ public class BottomSpacingItemDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void e(final Rect outRect,
+    public void getItemOffsets(final Rect outRect,
                   final View view,
                   final RecyclerView parent,
-                  final RecyclerView.y state) {
+                  final RecyclerView.State state) {
         // getAdapter() must be non-null here. Example: with 5 items, positions 0 to 3 get the
         // spacing and position 4 gets none.
         if (parent.getChildAdapterPosition(view) != parent.getAdapter().getItemCount() - 1) {

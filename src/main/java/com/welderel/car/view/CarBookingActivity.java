@@ -956,7 +956,7 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 		}
 		CdrBottomSheetDialogFragment bottomSheetDialogFragment = new CdrBottomSheetDialogFragment();
 
-		bottomSheetDialogFragment.J1(getSupportFragmentManager(), CdrBottomSheetDialogFragment.class.getSimpleName());
+		bottomSheetDialogFragment.show(getSupportFragmentManager(), CdrBottomSheetDialogFragment.class.getSimpleName());
 	}
 
 	/**

@@ -29,9 +29,9 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         this.headerAdapter = headerAdapter;
         headerViewCache = new HashMap();
 
-        recyclerView.n(new RecyclerView.r() {
+        recyclerView.n(new RecyclerView.OnItemTouchListener() {
             @Override
-            public boolean b(RecyclerView rv, MotionEvent e) {
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 // headerHeight stays 0 until the first header is measured, so until then only
                 // touches at y <= 0 count as header touches.
                 if (e.getY() <= headerHeight) {
@@ -47,12 +47,12 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             }
 
             @Override
-            public void a(RecyclerView rv, MotionEvent e) {
+            public void onTouchEvent(RecyclerView rv, MotionEvent e) {
                 // Unused
             }
 
             @Override
-            public void c(boolean b) {
+            public void onRequestDisallowInterceptTouchEvent(boolean b) {
                 // Unused
             }
 
@@ -143,8 +143,8 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void i(final Canvas canvas, final RecyclerView parent, final RecyclerView.State state) {
-        super.i(canvas, parent, state);
+    public void onDrawOver(final Canvas canvas, final RecyclerView parent, final RecyclerView.State state) {
+        super.onDrawOver(canvas, parent, state);
 
         // Nothing is drawn while the adapter disables sticky headers.
         if (!headerAdapter.isStickyEnabled()) {

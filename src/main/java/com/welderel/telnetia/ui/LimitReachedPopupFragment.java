@@ -34,10 +34,10 @@ public class LimitReachedPopupFragment extends RootDialogFragment implements Vie
 
             countDownTimer.cancel();
         }
-        t1();
+        dismiss();
     }
     @Override
-    public void J1(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
         ft.commitAllowingStateLoss();
@@ -113,7 +113,7 @@ public class LimitReachedPopupFragment extends RootDialogFragment implements Vie
     @Override
     public void onClick(View view) {
         dismissPopup();
-        t1();
+        dismiss();
     }
 
     @Nullable
@@ -135,7 +135,7 @@ public class LimitReachedPopupFragment extends RootDialogFragment implements Vie
     @Override
     public void onPause() {
         super.onPause();
-        t1();
+        dismiss();
     }
 
     @Override
@@ -143,16 +143,16 @@ public class LimitReachedPopupFragment extends RootDialogFragment implements Vie
         super.onResume();
         // The width comes from a dimension resource, and the height wraps the content.
         int width = (int) getResources().getDimension(R.dimen.max_limit_dialog_width);
-        w1().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
-        w1().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.white_round_rect));
+        getDialog().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.white_round_rect));
         // Each resume starts a fresh 8-second countdown from zero.
         startTimer();
 
     }
 
     @Override
-    public Dialog z1(@Nullable Bundle savedInstanceState) {
-        Dialog dialog = super.z1(savedInstanceState);
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Touches outside the dialog do not cancel it.
         dialog.setCanceledOnTouchOutside(false);

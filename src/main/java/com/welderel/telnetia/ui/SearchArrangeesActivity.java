@@ -113,9 +113,9 @@ public class SearchArrangeesActivity extends CommonSearchActivity {
         final LinearLayoutManager llm = new LinearLayoutManager(this);
         binding.arrangeesRecyclerView.setLayoutManager(llm);
 
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 if (AppLogger.isDebugEnabled()) {
                     AppLogger.debug(TAG, "@@ onQueryTextChange " + newText);
                 }
@@ -133,7 +133,7 @@ public class SearchArrangeesActivity extends CommonSearchActivity {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 if (AppLogger.isDebugEnabled()) {
                     AppLogger.debug(TAG, "@@ onQueryTextSubmit " + query);
                 }

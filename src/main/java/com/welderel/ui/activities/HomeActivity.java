@@ -774,7 +774,7 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
          * Any pending switch is dropped here.
          */
         @Override
-        public void a(View drawerView) {
+        public void onDrawerClosed(View drawerView) {
             if (drawerView == leftDrawerView) {
                 resetDragState();
                 if (consumePendingOpen(drawerView)) {
@@ -787,7 +787,7 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
          * Applies a pending switch that the slide tracking has not already applied.
          */
         @Override
-        public void b(View drawerView) {
+        public void onDrawerOpened(View drawerView) {
             if (drawerView == leftDrawerView) {
                 completeDrawerClose();
                 if (consumePendingOpen(drawerView)) {

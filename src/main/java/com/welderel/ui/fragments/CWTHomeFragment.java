@@ -1126,7 +1126,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 										}
 
 										@Override
-										public boolean h(GlideException e, Object model, com.bumptech.glide.request.target.j target, boolean isFirstResource) {
+										public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.j target, boolean isFirstResource) {
 											if (getActivity() != null && getView() != null) {
 												ImageView bannerImage = logoImage;
 												if (bannerImage != null) {
@@ -1137,7 +1137,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 										}
 
 										@Override
-										public boolean j(Object resource, Object model, com.bumptech.glide.request.target.j target, DataSource dataSource, boolean isFirstResource) {
+										public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.j target, DataSource dataSource, boolean isFirstResource) {
 											return onImageReady((Drawable) resource, model, target, dataSource, isFirstResource);
 										}
 									})
@@ -1669,7 +1669,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 									}
 
 									@Override
-									public boolean h(GlideException e, Object model, com.bumptech.glide.request.target.j target, boolean isFirstResource) {
+									public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.j target, boolean isFirstResource) {
 										if (getView() != null) {
 											ImageView backgroundImageView = (ImageView) ViewHelper.findViewOfType(getView(), ImageView.class, R.id.toolbar_background_image);
 											if (backgroundImageView != null) {
@@ -1681,7 +1681,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 									}
 
 									@Override
-									public boolean j(Object resource, Object model, com.bumptech.glide.request.target.j target, DataSource dataSource, boolean isFirstResource) {
+									public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.j target, DataSource dataSource, boolean isFirstResource) {
 										return onImageReady((Drawable) resource, model, target, dataSource, isFirstResource);
 									}
 								})
@@ -2344,7 +2344,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			// Add a one-time animation listener.
 			springAnimation.b(new androidx.dynamicanimation.animation.b.q() {
 				@Override
-				public void a(androidx.dynamicanimation.animation.b animation, boolean canceled, float value, float velocity) {
+				public void onAnimationEnd(androidx.dynamicanimation.animation.DynamicAnimation animation, boolean canceled, float value, float velocity) {
 					springAnimation = null;
 					if (null != listener && !inOrOut) {
 						listener.a(animation, canceled, value, velocity);

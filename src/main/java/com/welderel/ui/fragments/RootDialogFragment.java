@@ -282,9 +282,9 @@ public abstract class RootDialogFragment extends DialogFragment implements Third
             setHasOptionsMenu(true);
         } else {
             setHasOptionsMenu(false);
-            if (w1() != null && w1().getWindow() != null) {
-                w1().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                w1().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            if (getDialog() != null && getDialog().getWindow() != null) {
+                getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+                getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             }
         }
         View innerView = createCustomView(inflater);

@@ -42,13 +42,13 @@ public final class HomeBehavior extends AppBarLayout.Behavior {
 	}
 
 	@Override
-	public boolean r(CoordinatorLayout parent, AppBarLayout child, View directTargetChild, float velocityX, float velocityY, boolean consumed) {
-		return super.r(parent, child, directTargetChild, velocityX, velocityY, consumed);
+	public boolean onNestedFling(CoordinatorLayout parent, AppBarLayout child, View directTargetChild, float velocityX, float velocityY, boolean consumed) {
+		return super.onNestedFling(parent, child, directTargetChild, velocityX, velocityY, consumed);
 	}
 
 	@Override
-	public boolean s(CoordinatorLayout parent, AppBarLayout child, View target, float velocityX, float velocityY) {
-		boolean result = super.s(parent, child, target, velocityX, velocityY);
+	public boolean onNestedPreFling(CoordinatorLayout parent, AppBarLayout child, View target, float velocityX, float velocityY) {
+		boolean result = super.onNestedPreFling(parent, child, target, velocityX, velocityY);
 		
 		// Only an unconsumed positive vertical fling on a NestedScrollView moves an armed target
 		// to STATE_FLING. Other states are left unchanged.
@@ -63,17 +63,17 @@ public final class HomeBehavior extends AppBarLayout.Behavior {
 	}
 	
 	@Override
-	public void w(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
+	public void onNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
 		boolean scrolledUp = (type == ViewCompat.TYPE_NON_TOUCH) && (dyUnconsumed < 0) && (dyConsumed < 0);
 		// scrolledUp holds only for a non-touch step where both consumed and unconsumed dy are
 		// negative. I() is read before super.w and again after it, so the two values can be
 		// compared.
-		int offset1 = (scrolledUp ? I() : 0);
+		int offset1 = (scrolledUp ? getTopAndBottomOffset() : 0);
 		
-		super.w(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
+		super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
 
 		if(scrolledUp) {
-			int offset2 = I();
+			int offset2 = getTopAndBottomOffset();
 			// The collapsed check uses the value from before super.w, so it reflects the state
 			// when this step began.
 			boolean isFullCollapsed = (-offset1) == child.getTotalScrollRange();
@@ -86,13 +86,13 @@ public final class HomeBehavior extends AppBarLayout.Behavior {
 	}
 	
 	@Override
-	public void z(CoordinatorLayout coordinatorLayout, AppBarLayout child, View directTargetChild, View target, int nestedScrollAxes, int type) {
-		super.z(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes, type);
+	public void onNestedScrollAccepted(CoordinatorLayout coordinatorLayout, AppBarLayout child, View directTargetChild, View target, int nestedScrollAxes, int type) {
+		super.onNestedScrollAccepted(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes, type);
 	}
 
 	@Override
-	public void u(CoordinatorLayout parent, AppBarLayout child, View target, int dx, int dy, int[] actionIndex, int type) {
-		super.u(parent, child, target, dx, dy, actionIndex, type);
+	public void onNestedPreScroll(CoordinatorLayout parent, AppBarLayout child, View target, int dx, int dy, int[] actionIndex, int type) {
+		super.onNestedPreScroll(parent, child, target, dx, dy, actionIndex, type);
 		
 		// Index 1 of the array is read after super.u has run, so arrays shorter than two entries
 		// are skipped.
@@ -109,20 +109,20 @@ public final class HomeBehavior extends AppBarLayout.Behavior {
 	}
 
 	@Override
-	public boolean E(CoordinatorLayout coordinatorLayout, AppBarLayout child, View directTargetChild, View target, int nestedScrollAxes, int type) {
-		return super.E(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes, type);
+	public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View directTargetChild, View target, int nestedScrollAxes, int type) {
+		return super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes, type);
 	}
 
 	@Override
-	public void G(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int type) {
-		super.G(coordinatorLayout, child, target, type);
+	public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int type) {
+		super.onStopNestedScroll(coordinatorLayout, child, target, type);
 		
 		Integer state = scrollStates.get(target);
 		
 		if (state != null) {
 			if (type == ViewCompat.TYPE_NON_TOUCH && target instanceof NestedScrollView
 					&& (STATE_ARMED.equals(state) || STATE_FLING.equals(state))
-					&& (-I()) == child.getTotalScrollRange()) {
+					&& (-getTopAndBottomOffset()) == child.getTotalScrollRange()) {
 				// STATE_RESET is stored before W(0, 0) is called. If G runs again for this target
 				// during that call, it finds STATE_RESET, matches neither branch and leaves the
 				// entry alone.

@@ -23,7 +23,7 @@ import java.util.List;
  * Drives the view inflated from a ViewStubCompat. Until a() stores rootView, every lookup returns
  * null or an empty list.
  */
-public final class NoUpcomingTripsController implements ViewStubCompat.a, View.OnClickListener {
+public final class NoUpcomingTripsController implements ViewStubCompat.OnInflateListener, View.OnClickListener {
 	private Activity activity;
 	private String logTag;
 	/**
@@ -90,7 +90,7 @@ public final class NoUpcomingTripsController implements ViewStubCompat.a, View.O
 	 * UI controls
 	 *------------------------------------------------------------------------------*/
 	@Override
-	public void a(ViewStubCompat stub, View inflated) {
+	public void onInflate(ViewStubCompat stub, View inflated) {
 		rootView = inflated;
 		
 		View addToContacts = ViewHelper.findViewOfType(rootView, View.class, R.id.no_upcoming_trip_btn_add_to_contacts);

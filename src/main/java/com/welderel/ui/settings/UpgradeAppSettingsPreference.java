@@ -33,10 +33,10 @@ public class UpgradeAppSettingsPreference extends SettingsPreference
 	}
 
 	@Override
-	protected void W()
+	protected void onClick()
 	{
 		// The superclass step runs before the installation page is opened.
-		super.W();
-		ForcedUpgradeService.getInstance().openInstallationPage(k());
+		super.onClick();
+		ForcedUpgradeService.getInstance().openInstallationPage(getContext());
 	}
 }

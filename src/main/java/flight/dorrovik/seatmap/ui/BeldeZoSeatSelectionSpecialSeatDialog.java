@@ -48,7 +48,7 @@ public class BeldeZoSeatSelectionSpecialSeatDialog extends RootDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        E1(false);
+        setCancelable(false);
         SeatMapBinding binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
         // Scoped to the activity, so the dialog shares the flight view model and its seat-map
         // state with the host screen.
@@ -65,7 +65,7 @@ public class BeldeZoSeatSelectionSpecialSeatDialog extends RootDialogFragment {
             public void onChanged(@Nullable Boolean isLoading) {
                 // Only a true value triggers the call; false is ignored.
                 if (isLoading)
-                    t1();
+                    dismiss();
             }
         });
         binding.setViewModel(seatViewModel);

@@ -665,7 +665,7 @@ public class OutboundInboundBudgetFlightDetailsFragment extends OutboundInboundF
                 }
 
                 FlightBookingPoliciesDialogFragment.newInstance(args)
-                        .J1(getFragmentManager(), "policiesPopup");
+                        .show(getFragmentManager(), "policiesPopup");
             }
         }
     }

@@ -90,7 +90,7 @@ public class BoardingPassActivity extends RootActivity implements EventCallback,
 			}
 
 			final BoardingPassDialogFragment dialog = BoardingPassDialogFragment.newInstance(args);
-			dialog.J1(fm, "boarding_pass");
+			dialog.show(fm, "boarding_pass");
 		}
 	}
 

@@ -487,7 +487,7 @@ public class BoardingPassDialogFragment extends DialogFragment {
                 View.OnClickListener dismissListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        u1();
+                        dismissAllowingStateLoss();
                     }
                 };
                 com.appdynamics.eumagent.runtime.c.B(wrappingView, dismissListener);

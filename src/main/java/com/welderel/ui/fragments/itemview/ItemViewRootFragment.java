@@ -730,7 +730,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
         viewPager.setAdapter(pagerAdapter);
         viewPager.c(new ViewPager.i() {
             @Override
-            public void f(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // Swipe-to-refresh is turned off while pages scroll and back on only at idle, so a
                 // horizontal drag does not also start a refresh.
                 if (state == ViewPager.SCROLL_STATE_IDLE)
@@ -738,12 +738,12 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
             }
 
             @Override
-            public void c(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
                 swipeRefreshLayout.setEnabled(false);
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 ItemViewRootFragment.this.onPageSelected(position);
             }
         });
@@ -998,7 +998,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
             showTransportFooter((TrainBooking) item);
         } else {
             cancelButton.setVisibility(View.GONE);
-            footerBinding.k1().setVisibility(View.GONE);
+            footerBinding.getRoot().setVisibility(View.GONE);
 
             if (isPast) {
                 directionsButton.setVisibility(View.INVISIBLE);
@@ -1034,7 +1034,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
 
         footerBinding.setViewModel(viewModel);
 
-        footerBinding.k1().setVisibility(View.VISIBLE);
+        footerBinding.getRoot().setVisibility(View.VISIBLE);
         buttonsFooter.setVisibility(View.INVISIBLE);
 
         com.appdynamics.eumagent.runtime.c.B(footerBinding.action2, v -> onCarCancelClick(carRental, v));
@@ -1085,7 +1085,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
             footerBinding.setViewModel(viewModel);
         }
 
-        footerBinding.k1().setVisibility(View.VISIBLE);
+        footerBinding.getRoot().setVisibility(View.VISIBLE);
         buttonsFooter.setVisibility(View.INVISIBLE);
 
         // A past flight hides both footers unless the extras argument is true. With no arguments
@@ -1093,10 +1093,10 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
         if (flight.isInPast(userSettings.getTimeSource()) && getArguments() != null &&
                 !getArguments().getBoolean("ItemViewRootActivity.selected_item_extras", false)) {
             // Past flights get no footer unless the extras flag is set
-            footerBinding.k1().setVisibility(View.GONE);
+            footerBinding.getRoot().setVisibility(View.GONE);
             buttonsFooter.setVisibility(View.GONE);
         } else {
-            footerBinding.k1().setVisibility(View.VISIBLE);
+            footerBinding.getRoot().setVisibility(View.VISIBLE);
             buttonsFooter.setVisibility(View.INVISIBLE);
         }
 
@@ -1119,7 +1119,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
         viewModel = HotelCancelUtils.createCancelDialog(canCancel);
         footerBinding.setViewModel(viewModel);
 
-        footerBinding.k1().setVisibility(View.VISIBLE);
+        footerBinding.getRoot().setVisibility(View.VISIBLE);
         buttonsFooter.setVisibility(View.INVISIBLE);
 
         com.appdynamics.eumagent.runtime.c.B(footerBinding.action2, v -> onHotelCancelClick(hotelBooking, v));
@@ -1148,7 +1148,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
 
             footerBinding.setViewModel(viewModel);
 
-            footerBinding.k1().setVisibility(View.VISIBLE);
+            footerBinding.getRoot().setVisibility(View.VISIBLE);
 
             com.appdynamics.eumagent.runtime.c.B(footerBinding.action3, this::onTrainShareClick);
 
@@ -1162,7 +1162,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
 
             footerBinding.setViewModel(viewModel);
 
-            footerBinding.k1().setVisibility(View.VISIBLE);
+            footerBinding.getRoot().setVisibility(View.VISIBLE);
 
             com.appdynamics.eumagent.runtime.c.B(footerBinding.action3, this::onTicketsShareClick);
             com.appdynamics.eumagent.runtime.c.B(footerBinding.action5, v -> onTrainTicketsClick(trainBooking, v));
@@ -1227,13 +1227,13 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return count;
         }
 
         // POSITION_NONE: all pages are rebuilt when the data changes
         @Override
-        public int f(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
@@ -1245,7 +1245,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
             // The superclass restores the saved fragments first. Those holding no item are removed
             // in one transaction, which is committed only if at least one was found.
             i0 transaction = null;
-            super.n(parcelable, classLoader);
+            super.restoreState(parcelable, classLoader);
             List fragments = fragmentManager.getFragments();
             if (!CollectionUtils.isEmptyCollection(fragments)) {
                 for (Object f : fragments) {

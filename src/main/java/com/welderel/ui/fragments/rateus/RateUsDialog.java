@@ -61,7 +61,7 @@ public class RateUsDialog extends RootDialogFragment {
                 // dialog stays closed and the failure is only logged.
                 try {
                     dismissed = true;
-                    w1().dismiss();
+                    getDialog().dismiss();
                     startActivity(intent);
                 } catch (Exception x) {
 
@@ -79,7 +79,7 @@ public class RateUsDialog extends RootDialogFragment {
             public void onClick(View v) {
                 // Unlike Rate, this leaves settings untouched.
                 dismissed = true;
-                w1().dismiss();
+                getDialog().dismiss();
             }
         });
 
@@ -88,7 +88,7 @@ public class RateUsDialog extends RootDialogFragment {
             @Override
             public void onClick(View v) {
                 dismissed = true;
-                w1().dismiss();
+                getDialog().dismiss();
             }
         });
     }

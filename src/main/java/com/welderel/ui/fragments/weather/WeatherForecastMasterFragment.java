@@ -123,19 +123,19 @@ public class WeatherForecastMasterFragment extends RootFragment implements View.
 		// The current-city tab is marked at once, because the listener below names only positions
 		// 1 and 2.
 		addProperty("Current City Tab", Boolean.TRUE);
-		pager.c(new ViewPager.i() {
+		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void f(int state) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void c(int position, float positionOffset,
+			public void onPageScrolled(int position, float positionOffset,
 									   int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 				String title = null;
 				switch (position)
 				{
@@ -250,13 +250,13 @@ public class WeatherForecastMasterFragment extends RootFragment implements View.
 		}
 
 		@Override
-		public int e()
+		public int getCount()
 		{
 			return 3;
 		}
 		
 		@Override
-		public int f(Object item)
+		public int getItemPosition(Object item)
 		{
 		    return -2;
 		}

@@ -385,7 +385,7 @@ public class WeatherForecastTripCitiesChildFragment extends WeatherForecastBaseC
 		}
 
 		@Override
-		public void c(View container)
+		public void finishUpdate(View container)
 		{
 			container.invalidate();
 		}
@@ -516,7 +516,7 @@ public class WeatherForecastTripCitiesChildFragment extends WeatherForecastBaseC
 	}
 
 	@Override
-	public void f(int state)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 
@@ -526,7 +526,7 @@ public class WeatherForecastTripCitiesChildFragment extends WeatherForecastBaseC
 	}
 
 	@Override
-	public void a(int position)
+	public void onPageSelected(int position)
 	{
 		updateTitle();
 	}

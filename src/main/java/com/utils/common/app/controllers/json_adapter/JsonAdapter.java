@@ -241,12 +241,12 @@ public class JsonAdapter extends BaseAdapter implements Filterable {
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 // The query is stored before filtering, so getQuery returns the text being
                 // searched even while the filter is still running.
                 currentQuery = query;
@@ -277,12 +277,12 @@ public class JsonAdapter extends BaseAdapter implements Filterable {
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 currentQuery = query;
                 JsonAdapter.this.getFilter().filter(query);
                 return true;
