@@ -1,6 +1,6 @@
 package com.welderel;
 
-import androidx.lifecycle.u0;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.galletix.model.AppModel;
 import com.galletix.schemas.itinerary.Itinerary;
@@ -56,7 +56,7 @@ public class TargetCardDataProvider extends CardDataProvider implements LoadedIn
 
     @Override
     protected CardSpec generateTravelAlertsCardData(Itinerary itinerary, BaseActivity activity) {
-        CriticalAlertsViewModel plansScreenViewModel = (CriticalAlertsViewModel) u0.b(activity).a(CriticalAlertsViewModel.class);
+        CriticalAlertsViewModel plansScreenViewModel = (CriticalAlertsViewModel) ViewModelProviders.of(activity).get(CriticalAlertsViewModel.class);
         TravelAlertCard.TravelAlertCardData cardData = null;
         // Returns null when the itinerary has no safety alerts.
         if (plansScreenViewModel.hasSafetyAlerts(itinerary)) {

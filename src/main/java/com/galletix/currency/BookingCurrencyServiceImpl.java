@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.z;
+import androidx.lifecycle.MutableLiveData;
 
 import com.galletix.model.users.telnetia.controller.TelneTiaController;
 import com.galletix.model.users.telnetia.pojo.Company;
@@ -22,7 +22,7 @@ import com.welderel.services.CurrencyRateCache;
  */
 public class BookingCurrencyServiceImpl implements BookingCurrencyService {
     private final CurrencyRateCache currencyRepository;
-    private final z<String> currencyLiveData = new z<>();
+    private final MutableLiveData<String> currencyLiveData = new MutableLiveData<>();
 
     public BookingCurrencyServiceImpl(Context context) {
         this.currencyRepository = CurrencyRateCache.getInstance(context);

@@ -2,7 +2,7 @@ package com.galletix.model;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.z;
+import androidx.lifecycle.MutableLiveData;
 
 import com.utils.common.utils.log.AppLog;
 
@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * A lifecycle-aware observable that only delivers a value once per explicit call to setValue().
  * Only one of several registered observers receives each value.
  */
-public class SingleLiveEvent extends z {
+public class SingleLiveEvent extends MutableLiveData {
     /**
      * Set by each setValue and consumed by the first wrapped observer that sees it, so every other
      * observer skips that value.

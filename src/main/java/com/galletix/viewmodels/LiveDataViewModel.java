@@ -1,7 +1,7 @@
 package com.galletix.viewmodels;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.z;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Class LiveDataViewModel
@@ -10,14 +10,14 @@ import androidx.lifecycle.z;
  */
 public class LiveDataViewModel extends ViewModel {
 
-	private z liveData;
+	private MutableLiveData liveData;
 
 	public LiveDataViewModel() {
 		// One instance is created per view model and returned on every call.
-		liveData = new z();
+		liveData = new MutableLiveData();
 	}
 
-	public z getLiveData() {
+	public MutableLiveData getLiveData() {
 		return liveData;
 	}
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.lifecycle.v;
-import androidx.lifecycle.z;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -63,9 +63,9 @@ public class ShareTripManager {
      */
     private static final ArrayList<Trip> trips = new ArrayList<>();
 
-    public final z tripsLiveData = new z();
-    public final z loadingLiveData = new z();
-    public z collaboratorsLiveData = new z();
+    public final MutableLiveData tripsLiveData = new MutableLiveData();
+    public final MutableLiveData loadingLiveData = new MutableLiveData();
+    public MutableLiveData collaboratorsLiveData = new MutableLiveData();
     private static List tripListCache;
 
     private final Context context;
@@ -310,7 +310,7 @@ public class ShareTripManager {
     }
 
 
-    public v getShareTripLiveData() {
+    public LiveData getShareTripLiveData() {
         return ShareTripDB.instance.observeShare();
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.lifecycle.z;
+import androidx.lifecycle.MutableLiveData;
 
 import com.utils.common.utils.download.LoadedInRuntime;
 
@@ -17,7 +17,7 @@ import java.util.Map;
  * Holds alerts keyed by alert ID, plus lists of alert IDs keyed by a trip ID combined with a
  * country name. Both maps are parcelled as Serializable values inside one Bundle.
  */
-public class TravelAlertsResponse extends z implements Parcelable, LoadedInRuntime {
+public class TravelAlertsResponse extends MutableLiveData implements Parcelable, LoadedInRuntime {
 
     private int criticalAlertsCount;
     private Map<String, TravelAlertInfo> alerts;//key alert ID

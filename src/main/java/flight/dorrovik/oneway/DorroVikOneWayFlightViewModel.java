@@ -5,10 +5,10 @@ import dorrovik.pojo.DorroVikLastSearch;
 import android.app.Application;
 import android.content.Context;
 
-import androidx.lifecycle.a0;
-import androidx.lifecycle.q;
-import androidx.lifecycle.x;
-import androidx.lifecycle.z;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import beldezo.BookingAcceptableNewCard;
 import beldezo.BookingAvailableCards;
@@ -96,7 +96,7 @@ import okhttp3.ResponseBody;
  * Drives the one-way flight list, selection, payment and carbon views. Most calls delegate to the
  * FlightBookingViewModel passed to setState, so setState must be called before any of them.
  */
-public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.b implements AirCarbonEmissionModel.Listener {
+public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.AndroidViewModel implements AirCarbonEmissionModel.Listener {
 
     private FlightBookingViewModel state;
     private final double durationMultiplier = 1;
@@ -110,24 +110,24 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.b implemen
     private boolean isOutBoundFlight;
 
     private final FlightBookingFilter flightFilter;
-    private final z pendingFlagLiveData;
-    private final z activityLiveData;
+    private final MutableLiveData pendingFlagLiveData;
+    private final MutableLiveData activityLiveData;
     private final SeatMapPresenter seatMapViewModel;
-    private final x searchResultLiveData = new x();
-    private final z carbonEmissionLiveData = new z();
-    private final x bundleMapLiveData = new x();
-    private final x flightMapLiveData = new x();
-    private final z loadingLiveData = new z(false);
-    public z dialogLiveData = new z();
+    private final MediatorLiveData searchResultLiveData = new MediatorLiveData();
+    private final MutableLiveData carbonEmissionLiveData = new MutableLiveData();
+    private final MediatorLiveData bundleMapLiveData = new MediatorLiveData();
+    private final MediatorLiveData flightMapLiveData = new MediatorLiveData();
+    private final MutableLiveData loadingLiveData = new MutableLiveData(false);
+    public MutableLiveData dialogLiveData = new MutableLiveData();
 
     public DorroVikOneWayFlightViewModel(Application application) {
         super(application);
         isNewBooking = true;
         isOutBoundFlight = false;
         segmentMap = new HashMap();
-        this.pendingFlagLiveData = new z(false);
+        this.pendingFlagLiveData = new MutableLiveData(false);
         this.seatMapViewModel = new SeatMapPresenter(new SeatMapItineraryModel());
-        this.activityLiveData = new z();
+        this.activityLiveData = new MutableLiveData();
         flightFilter = new FlightBookingFilter();
     }
 
@@ -466,7 +466,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.b implemen
         return paymentState;
     }
 
-    public androidx.lifecycle.v getTripApprovalLiveData() {
+    public androidx.lifecycle.LiveData getTripApprovalLiveData() {
         return getTripApprovalFlagViewModel().getFlagResult();
     }
 
@@ -474,15 +474,15 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.b implemen
         getTripApprovalFlagViewModel().submitAirFlag(this);
     }
 
-    public androidx.lifecycle.v getAirHubSummaryLiveData() {
+    public androidx.lifecycle.LiveData getAirHubSummaryLiveData() {
         return getAirHubUtil().getFormOfPaymentLiveData();
     }
 
-    public androidx.lifecycle.v getAirHubBrandsLiveData() {
+    public androidx.lifecycle.LiveData getAirHubBrandsLiveData() {
         return getAirHubUtil().getBookFlightLiveData();
     }
 
-    public androidx.lifecycle.v getAirHubFopLiveData() {
+    public androidx.lifecycle.LiveData getAirHubFopLiveData() {
         return getAirHubUtil().getReasonCodeLiveData();
     }
 
@@ -645,11 +645,11 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.b implemen
         }
     }
 
-    public z getBookModelLiveData() {
+    public MutableLiveData getBookModelLiveData() {
         return state.getBookingResult();
     }
 
-    public z getTravelerInfoLiveData() {
+    public MutableLiveData getTravelerInfoLiveData() {
         return state.getTravelerInfoResult();
     }
 
@@ -717,11 +717,11 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.b implemen
         return paymentControllerCreditCard;
     }
 
-    public androidx.lifecycle.v getSearchLiveData() {
+    public androidx.lifecycle.LiveData getSearchLiveData() {
         return searchResultLiveData;
     }
 
-    public androidx.lifecycle.v getLoadingLiveData() {
+    public androidx.lifecycle.LiveData getLoadingLiveData() {
         return loadingLiveData;
     }
 
@@ -733,7 +733,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.b implemen
         return flightRequest;
     }
 
-    public z getActivityLiveData(DorroVikOneWayFlightsListActivity activity, a0 observer) {
+    public MutableLiveData getActivityLiveData(DorroVikOneWayFlightsListActivity activity, Observer observer) {
         return this.activityLiveData;
     }
 
@@ -773,7 +773,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.b implemen
         startCarbonEmission();
     }
 
-    public z getCarbonEmissionLiveData() {
+    public MutableLiveData getCarbonEmissionLiveData() {
         return carbonEmissionLiveData;
     }
 
@@ -836,7 +836,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.b implemen
                 && !response.extTravelerInfo.extTravelerId.isEmpty());
     }
 
-    public androidx.lifecycle.v getSeatMapLiveData() {
+    public androidx.lifecycle.LiveData getSeatMapLiveData() {
         return seatMapViewModel.getSegmentsData();
     }
 
@@ -892,7 +892,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.b implemen
         return branchFareIds;
     }
 
-    public androidx.lifecycle.v getBundleMapLiveData() {
+    public androidx.lifecycle.LiveData getBundleMapLiveData() {
         return bundleMapLiveData;
     }
 
@@ -1071,7 +1071,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.b implemen
         this.state = state;
     }
 
-    public void requestCarbonEmission(final DorroVikSearchResponse dorroVikSearchResponse, final FlightRequest flightRequest, final q owner) {
+    public void requestCarbonEmission(final DorroVikSearchResponse dorroVikSearchResponse, final FlightRequest flightRequest, final LifecycleOwner owner) {
         final AirCarbonEmissionRequest carbonRequest = CarbonEmissionMapper.buildCarbonRequest(dorroVikSearchResponse, flightRequest);
         carbonEmisionModel.fetchCarbonEmission(carbonRequest, owner);
     }
@@ -1116,7 +1116,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.b implemen
         return faresUrl;
     }
 
-    public z getPaymentStatusLiveData() {
+    public MutableLiveData getPaymentStatusLiveData() {
         return state.getPriceAlertResult();
     }
 

@@ -40,7 +40,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.u0;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -659,7 +659,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
             }
         });
 
-        cabinClassViewModel = (CabinClassViewModel) u0.a(this).a(CabinClassViewModel.class);
+        cabinClassViewModel = (CabinClassViewModel) ViewModelProviders.of(this).get(CabinClassViewModel.class);
         cabinClassViewModel.setCabinClassModel(new CabinClassModel());
         cabinClassViewModel.loadCabinClasses(this, this);
         if (AccessibilityUtils.isAccessibilityEnabled()) {
@@ -1220,7 +1220,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
      */
     private void setupPromotionBanner(final ImageView promotionBanner) {
         if (!AccessibilityUtils.isAccessibilityEnabled()) {
-            promotionBannerViewModel = (PromotionViewModel) u0.b(getBaseActivity()).a(PromotionViewModel.class);
+            promotionBannerViewModel = (PromotionViewModel) ViewModelProviders.of(getBaseActivity()).get(PromotionViewModel.class);
             promotionBannerViewModel.observeState(this, new Observer<PromotionViewModel.PromotionState>() {
                 @Override
                 public void onChanged(PromotionViewModel.PromotionState state) {

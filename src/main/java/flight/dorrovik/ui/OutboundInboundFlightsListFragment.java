@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.u0;
+import androidx.lifecycle.ViewModelProviders;
 
 import beldezo.BeldeZoCommonReporting;
 
@@ -185,7 +185,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 		// search-click time and the arrive-time preferences.
 		lastSearch = searches.get(0);
 
-		menuViewModel = (FlightResultMenuViewModel) u0.a(this).a(FlightResultMenuViewModel.class);
+		menuViewModel = (FlightResultMenuViewModel) ViewModelProviders.of(this).get(FlightResultMenuViewModel.class);
 
 		FlightResultsMenuBinding menuBinding =
 				(FlightResultsMenuBinding) androidx.databinding.g.a(rootView.findViewById(R.id.flight_results_menu_bar));

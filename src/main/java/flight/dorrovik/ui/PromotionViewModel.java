@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.q0;
+import androidx.lifecycle.ViewModel;
 
 import com.galletix.cwttogo.R;
 import com.welderel.ui.activities.singlepane.WebviewSimpleActivity;
@@ -17,9 +17,9 @@ import hotel.openx.json.OpenXResponse;
  * Holds the promotion banner state for observers. The ad is requested each time a new observer is
  * attached.
  */
-public class PromotionViewModel extends q0 {
+public class PromotionViewModel extends ViewModel {
     public static final String TAG = "r";
-    private androidx.lifecycle.z<PromotionState> stateLiveData = new androidx.lifecycle.z();
+    private androidx.lifecycle.MutableLiveData<PromotionState> stateLiveData = new androidx.lifecycle.MutableLiveData();
     private String mediaUrl = null;
     private String url = null;
     private OpenXAdManager openXClient = OpenXAdManager.getInstance();

@@ -24,7 +24,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.a0;
+import androidx.lifecycle.Observer;
 
 import com.common.chatmenu.ui.ChatMenuHelper;
 import com.common.currency.CurrencyMenu;
@@ -1331,7 +1331,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 			showMapLoader();
 		}
 
-		MainVariantProvider.getMainVariant().getBookingCurrencyService().observeCurrency(HotelResultsCwtMapFragment.this, new a0() {
+		MainVariantProvider.getMainVariant().getBookingCurrencyService().observeCurrency(HotelResultsCwtMapFragment.this, new Observer() {
 			@Override
 			public void d(final Object changedValue) {
 				onCurrencyChanged((String) changedValue);

@@ -1,6 +1,6 @@
 package hotel.results.ui;
 
-import androidx.lifecycle.q0;
+import androidx.lifecycle.ViewModel;
 
 import com.utils.common.request.HotelAvailabilityRequestParams;
 
@@ -10,7 +10,7 @@ import hotel.pojo.data.HotelBookingDataCwt;
  * Holds the availability request and booking data. Both start null and keep whatever the setters
  * last stored.
  */
-public class HotelResultsViewModel extends q0 {
+public class HotelResultsViewModel extends ViewModel {
     private HotelAvailabilityRequestParams requestParams;
     private HotelBookingDataCwt bookingData;
 

@@ -33,7 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.u0;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appdynamics.eumagent.runtime.c;
@@ -280,7 +280,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
                     landmark.setLatitude(searchLocation.longitude);
                 }
                 hotelDistanceContainer.setVisibility(View.VISIBLE);
-                String locationName = ((HotelResultsViewModel) u0.b(this.activity).a(HotelResultsViewModel.class)).getBookingData().getRequestLocationName();
+                String locationName = ((HotelResultsViewModel) ViewModelProviders.of(this.activity).get(HotelResultsViewModel.class)).getBookingData().getRequestLocationName();
                 if (this.settings.isWindKmh()) {
                     // distanceTo returns miles, which are converted to km when the wind setting is
                     // km/h.
@@ -412,7 +412,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
             int availabilityListHotelCurrencySignTextHeightInPixels = res.getDimensionPixelSize(R.dimen.hotel_availability_list_item_hotel_currency_sign_text_height);
             int availabilityListHotelCurrencySignSpaceTextHeightInPixels = res.getDimensionPixelSize(R.dimen.hotel_availability_list_item_hotel_currency_sign_space_text_height);
 
-            HotelResultsViewModel hotelResultsViewModel = u0.b(activity).a(HotelResultsViewModel.class);
+            HotelResultsViewModel hotelResultsViewModel = ViewModelProviders.of(activity).get(HotelResultsViewModel.class);
 
             holder = new AvailabilityViewHolder(topContainer, numberFormat, selfRef, availabilityListHotelCurrencySignTextHeightInPixels,
                     availabilityListHotelCurrencySignSpaceTextHeightInPixels, hotelResultsViewModel.getRequestParams());

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.u0;
+import androidx.lifecycle.ViewModelProviders;
 
 import beldezo.radius.RadiusPickerScreen;
 
@@ -127,7 +127,7 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
             // its thread.
             baseActivity.getHandler().post(() -> {
                 //update the models and start the results activity
-                HotelSearchViewModel hotelSearchViewModel = u0.b(getBaseActivity()).a(HotelSearchViewModel.class);
+                HotelSearchViewModel hotelSearchViewModel = ViewModelProviders.of(getBaseActivity()).get(HotelSearchViewModel.class);
                 final HotelAvailabilityRequestParams searchParams = hotelSearchViewModel.getSearchParams();
                 if (address == null) {
                     Toast.makeText(getActivity(), getString(R.string.no_location_error_msg), Toast.LENGTH_SHORT).show();
@@ -252,7 +252,7 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
     }
 
     private boolean isDatesValid() {
-        return u0.b(getBaseActivity()).a(HotelSearchViewModel.class).isLocationValid();
+        return ViewModelProviders.of(getBaseActivity()).get(HotelSearchViewModel.class).isLocationValid();
     }
 
     private void setSearchEnabled(boolean enabled) {
@@ -295,7 +295,7 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
      * Request code 11 is matched in onActivityResult. That branch only accepts result code 200.
      */
     private void openDatePickerActivity(View focusedView, View v) {
-        HotelSearchViewModel hotelSearchViewModel = u0.b(getBaseActivity()).a(HotelSearchViewModel.class);
+        HotelSearchViewModel hotelSearchViewModel = ViewModelProviders.of(getBaseActivity()).get(HotelSearchViewModel.class);
         HotelAvailabilityRequestParams searchParams = hotelSearchViewModel.getSearchParams();
         addProperty("Date Search Clicked", true);
         Intent intent = new Intent(getContext(), DatePickerActivity.class);
@@ -383,7 +383,7 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
         if (getActivity() instanceof HotelResultsCwtActivity) {
             ((HotelResultsCwtActivity)getActivity()).terminateAllDownloads();
         }
-        HotelSearchViewModel hotelSearchViewModel = u0.b(getBaseActivity()).a(HotelSearchViewModel.class);
+        HotelSearchViewModel hotelSearchViewModel = ViewModelProviders.of(getBaseActivity()).get(HotelSearchViewModel.class);
         boolean searchLaunchedSuccessfully = hotelSearchViewModel.startHotelResults(getActivity(), getArguments(), locationText.getText().toString());
         // Search tracking properties are recorded only when the launch succeeds. The screen is
         // tracked either way.
@@ -399,7 +399,7 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
      * this.
      */
     private void applyLocation(JsonLocation jsonLocation, String areaUIDisplay) {
-        HotelSearchViewModel vm = u0.b(getBaseActivity()).a(HotelSearchViewModel.class);
+        HotelSearchViewModel vm = ViewModelProviders.of(getBaseActivity()).get(HotelSearchViewModel.class);
         HotelAvailabilityRequestParams params = vm.getSearchParams();
         if (areaUIDisplay != null) {
             params.setAreaUIDisplay(areaUIDisplay);
@@ -531,7 +531,7 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
         // date-range screen.
         if (AccessibilityUtils.isAccessibilityEnabled()) {
             //bind local pickers
-            HotelSearchViewModel vm = u0.b(getBaseActivity()).a(HotelSearchViewModel.class);
+            HotelSearchViewModel vm = ViewModelProviders.of(getBaseActivity()).get(HotelSearchViewModel.class);
             mCheckinClickListener = v -> showCheckInPicker(vm, checkOutLayout, v);
             mCheckoutClickListener = v -> showCheckOutPicker(vm, checkOutLayout, v);
         } else {
@@ -565,7 +565,7 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
         });
         addProperty("Search Location Clicked", false);
 
-        HotelSearchViewModel hotelSearchViewModel = u0.b(getBaseActivity()).a(HotelSearchViewModel.class);
+        HotelSearchViewModel hotelSearchViewModel = ViewModelProviders.of(getBaseActivity()).get(HotelSearchViewModel.class);
         TextView radiusValueTv = root.findViewById(R.id.tv_radius);
         radiusValueTv.setText(hotelSearchViewModel.getRadiusViewModel().getRadiusOptions()[hotelSearchViewModel.getRadiusViewModel().getSelectedIndex()]);
 
@@ -604,7 +604,7 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
 
         // Called from onCreate, possibly before initViews. The null checks on views and dateFormat
         // cover that case.
-        HotelSearchViewModel viewModel = u0.b(getActivity()).a(HotelSearchViewModel.class);
+        HotelSearchViewModel viewModel = ViewModelProviders.of(getActivity()).get(HotelSearchViewModel.class);
 
         // use values from ViewModel
         HotelAvailabilityRequestParams hotelParams = viewModel.getSearchParams();
@@ -693,7 +693,7 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
                 String topGuid = settingsManager.getTopGuid();
                 String subGuid = settingsManager.getSubGuid();
 
-                HotelSearchViewModel viewModel = u0.b(getBaseActivity()).a(HotelSearchViewModel.class);
+                HotelSearchViewModel viewModel = ViewModelProviders.of(getBaseActivity()).get(HotelSearchViewModel.class);
                 viewModel.updateSearchParams(startDate, endDate, 1, cityName, countryCode, stateName, longitude, latitude, true, topGuid, subGuid);
 
             }
@@ -724,7 +724,7 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
 
         handler = new Handler();
 
-        HotelSearchViewModel hotelSearchViewModel = u0.b(getBaseActivity()).a(HotelSearchViewModel.class);
+        HotelSearchViewModel hotelSearchViewModel = ViewModelProviders.of(getBaseActivity()).get(HotelSearchViewModel.class);
 
         Observer<HashSet<String>> errors = this::showErrors;
         // Errors are observed with this fragment as lifecycle owner. Radius updates use the
@@ -845,12 +845,12 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
      * The view model may adjust the date. The label shows the value it returns.
      */
     public void setCheckInDate(Date date) {
-        Date d = u0.b(getBaseActivity()).a(HotelSearchViewModel.class).setCheckInDate(date);
+        Date d = ViewModelProviders.of(getBaseActivity()).get(HotelSearchViewModel.class).setCheckInDate(date);
         setFieldText(checkInText, dateFormat.format(d));
     }
 
     public void setCheckOutDate(Date date) {
-        Date d = u0.b(getBaseActivity()).a(HotelSearchViewModel.class).setCheckOutDate(date);
+        Date d = ViewModelProviders.of(getBaseActivity()).get(HotelSearchViewModel.class).setCheckOutDate(date);
         setFieldText(checkOutText, dateFormat.format(d));
     }
 
@@ -888,7 +888,7 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
 
     @Override
     public void onLeave() {
-        HotelSearchViewModel vm = u0.b(getBaseActivity()).a(HotelSearchViewModel.class);
+        HotelSearchViewModel vm = ViewModelProviders.of(getBaseActivity()).get(HotelSearchViewModel.class);
         HotelAvailabilityRequestParams params = vm.getSearchParams();
         addProperty("Searched Type", params.getLocationType() == null ? "cities" : params.getLocationType());
         // First part of the check-out minus check-in difference, reported as the number of nights.

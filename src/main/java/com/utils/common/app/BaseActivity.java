@@ -29,7 +29,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.u0;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.galletix.cwttogo.R;
@@ -210,7 +210,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ThirdPar
         final ModelsHub hub = ModelsHub.getInstance();
         hub.observeUserForUpdates(this);
 
-        final ConfigViewModel configViewModel = u0.b(this).a(ConfigViewModel.class);
+        final ConfigViewModel configViewModel = ViewModelProviders.of(this).get(ConfigViewModel.class);
         configViewModel.initConfig(this);
 
     }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.u0;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.galletix.cwttogo.R;
 import com.galletix.utils.AppConfig;
@@ -118,7 +118,7 @@ public abstract class ServerDialogs {
                     Toast.makeText(activity, "Selected Server: " + server, Toast.LENGTH_SHORT).show();
 
                     if (AppLog.isLoggingEnabled()) {
-                        ((LiveDataViewModel) u0.b(activity).a(LiveDataViewModel.class)).getLiveData()
+                        ((LiveDataViewModel) ViewModelProviders.of(activity).get(LiveDataViewModel.class)).getLiveData()
                                 .postValue(server.getAccountsBaseUrl());
                     }
                     result = true;

@@ -6,7 +6,7 @@ import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 
-import androidx.lifecycle.q0;
+import androidx.lifecycle.ViewModel;
 
 import com.galletix.cwttogo.R;
 import com.galletix.utils.AppContext;
@@ -29,7 +29,7 @@ import java.util.HashMap;
  * To render CarOffer data in UI and store any logic or dynamic values
  */
 
-public class CarOfferViewModel extends q0 {
+public class CarOfferViewModel extends ViewModel {
 
     CarOfferItem offerModel;
     CarOfferLabels priceInfo;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.u0;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.galletix.cwttogo.R;
 import com.galletix.model.ModelsHub;
@@ -62,7 +62,7 @@ public class TripDetailFragment extends TripDetailBaseFragment
 	 * It is the same live data that observeTripAlerts watches.
 	 */
 	private void fetchTravelAlerts(){
-		TravelAlertsLoader alertsLoader = u0.a(this).a(TravelAlertsViewModel.class);
+		TravelAlertsLoader alertsLoader = ViewModelProviders.of(this).get(TravelAlertsViewModel.class);
 		alertsLoader.setAlertsObserver(ModelsHub.getInstance().getLiveDataFor(TripAlertsRedifinedData.class));
 		AppLog.debug("TravelAlert", "          DailyPlan called fetchdata");
 		alertsLoader.fetchAlertsFromNetwork();
@@ -90,7 +90,7 @@ public class TripDetailFragment extends TripDetailBaseFragment
 		final String tripId = currentItinerary.getId();
 
 		final ModelsHub mh = ModelsHub.getInstance();
-		final CriticalAlertsViewModel criticalAlertsViewModel = u0.a(this).a(CriticalAlertsViewModel.class);
+		final CriticalAlertsViewModel criticalAlertsViewModel = ViewModelProviders.of(this).get(CriticalAlertsViewModel.class);
 		mh.getLiveDataFor(TripAlertsRedifinedData.class).observe(this, new AlertStripObserver(TripDetailFragment.this, rootView, criticalAlertsViewModel, tripId));
 	}
 

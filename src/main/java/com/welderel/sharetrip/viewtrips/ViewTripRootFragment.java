@@ -31,7 +31,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.u0;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -421,8 +421,8 @@ public class ViewTripRootFragment extends RootFragment implements TripListCallba
 
 	protected void observeTravelAlerts(final TripsListAdapter2 adapter) {
 		ModelsHub modelsHub = ModelsHub.getInstance();
-		CriticalAlertsViewModel alertsViewModel = (CriticalAlertsViewModel) u0.a(this)
-				.a(CriticalAlertsViewModel.class);
+		CriticalAlertsViewModel alertsViewModel = (CriticalAlertsViewModel) ViewModelProviders.of(this)
+				.get(CriticalAlertsViewModel.class);
 
 		modelsHub.getLiveDataFor(TripAlertsRedifinedData.class)
 				.observe(this, alerts -> applyTravelAlerts(adapter, alertsViewModel,

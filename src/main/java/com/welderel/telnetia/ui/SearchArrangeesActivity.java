@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.m0;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.galletix.model.NetworkStatusRepository;
@@ -84,7 +84,7 @@ public class SearchArrangeesActivity extends CommonSearchActivity {
 
     @Override
     protected void setupContent() {
-        final ArrangeeSearchViewModel viewModel = m0.b(this).a(ArrangeeSearchViewModel.class);
+        final ArrangeeSearchViewModel viewModel = ViewModelProviders.of(this).get(ArrangeeSearchViewModel.class);
         adapter = new ArrangeeAdapter(viewModel, false);
 
         TelneTiaRepository.observeSearchResponse(this, new Observer<TAResponse>() {
@@ -184,7 +184,7 @@ public class SearchArrangeesActivity extends CommonSearchActivity {
         super.onCreate(savedInstanceState);
         binding = (TelneTiaSearchBinding) super.getBinding();
 
-        ArrangeeSearchViewModel viewModel = m0.b(this).a(ArrangeeSearchViewModel.class);
+        ArrangeeSearchViewModel viewModel = ViewModelProviders.of(this).get(ArrangeeSearchViewModel.class);
         binding.setLifecycleOwner(this);
         binding.setViewModel(viewModel);
 

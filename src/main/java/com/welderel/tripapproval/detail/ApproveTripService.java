@@ -1,6 +1,6 @@
 package com.welderel.tripapproval.detail;
 
-import androidx.lifecycle.z;
+import androidx.lifecycle.MutableLiveData;
 
 import com.galletix.cwttogo.R;
 import com.galletix.utils.AppConfig;
@@ -32,7 +32,7 @@ public class ApproveTripService {
 
     // basic variables
     public ArrayList items = new ArrayList();
-    public z statusLiveData = new z();
+    public MutableLiveData statusLiveData = new MutableLiveData();
 
     /**
      * Built for every request, so each one carries whatever auth state AuthStateManager holds at

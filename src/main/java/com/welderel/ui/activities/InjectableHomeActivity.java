@@ -3,7 +3,7 @@ package com.welderel.ui.activities;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.t0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.welderel.ui.activities.exclusive.HomeRootActivity;
 
@@ -71,7 +71,7 @@ abstract class InjectableHomeActivity extends HomeRootActivity implements dagger
     }
 
     @Override
-    public t0.c getDefaultViewModelProviderFactory() {
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return dagger.hilt.android.internal.lifecycle.a.a(
                 this, super.getDefaultViewModelProviderFactory());
     }

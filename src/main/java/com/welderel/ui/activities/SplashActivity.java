@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.lifecycle.a0;
-import androidx.lifecycle.u0;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.galletix.cwttogo.R;
 import com.galletix.model.ModelsHub;
@@ -36,7 +36,7 @@ public class SplashActivity extends SplashActivityBase {
      * The view model is scoped to this activity. The alerts observer is set again on every call.
      */
     private TravelAlertsLoader getTripAlertsModel() {
-        TravelAlertsLoader model = (TravelAlertsLoader) u0.b(this).a(TravelAlertsViewModel.class);
+        TravelAlertsLoader model = (TravelAlertsLoader) ViewModelProviders.of(this).get(TravelAlertsViewModel.class);
         model.setAlertsObserver(ModelsHub.getInstance().getLiveDataFor(TripAlertsRedifinedData.class));
         return model;
     }
@@ -54,7 +54,7 @@ public class SplashActivity extends SplashActivityBase {
     protected void prepareLoggedInSession() {
         final TravelAlertsLoader alertsLoader = getTripAlertsModel();
         ModelsHub.getInstance().observeFeatureFlags(this,
-                new a0<HashMap>() {
+                new Observer<HashMap>() {
                     @Override
                     public void d(HashMap flags) {
                         if (flags != null) {

@@ -34,8 +34,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.b1;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.u0;
-import androidx.lifecycle.z;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.MutableLiveData;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -1480,9 +1480,9 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	}
 
 	private void observeViewModels() {
-		final CriticalAlertsViewModel criticalAlertsViewModel = (CriticalAlertsViewModel) u0.a(this).a(CriticalAlertsViewModel.class);
-		final TravelAlertsLoader travelAlertsLoader = (TravelAlertsLoader) u0.a(this).a(TravelAlertsViewModel.class);
-		z travelAlertsData = ModelsHub.getInstance().getLiveData(TripAlertsRedifinedData.class);
+		final CriticalAlertsViewModel criticalAlertsViewModel = (CriticalAlertsViewModel) ViewModelProviders.of(this).get(CriticalAlertsViewModel.class);
+		final TravelAlertsLoader travelAlertsLoader = (TravelAlertsLoader) ViewModelProviders.of(this).get(TravelAlertsViewModel.class);
+		MutableLiveData travelAlertsData = ModelsHub.getInstance().getLiveData(TripAlertsRedifinedData.class);
 
 		travelAlertsLoader.setLiveData(travelAlertsData);
 
@@ -1713,7 +1713,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	}
 
 	private void refreshTravelAlerts() {
-		((TravelAlertsLoader) u0.a(this).a(TravelAlertsViewModel.class)).refresh();
+		((TravelAlertsLoader) ViewModelProviders.of(this).get(TravelAlertsViewModel.class)).refresh();
 	}
 
 	private void onPolicyGuidanceChanged(Boolean flag) {
@@ -2209,7 +2209,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			}
 		});
 
-		chatViewModel = (HomeScreenChatViewModel) u0.a(this).a(HomeScreenChatViewModel.class);
+		chatViewModel = (HomeScreenChatViewModel) ViewModelProviders.of(this).get(HomeScreenChatViewModel.class);
 		// Chat Icon liveData observer.
 		chatViewModel.bindForChanges(
 				this,

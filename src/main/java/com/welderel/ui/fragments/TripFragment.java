@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.u0;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.common.CommonBookingHelper;
 import com.galletix.cwttogo.R;
@@ -44,7 +44,7 @@ public class TripFragment extends TripBaseFragment {
     private void fetchTravelAlerts() {
         // The loader is scoped to this fragment; its results land in the shared
         // TripAlertsRedifinedData live data that onUpcomingAdapterCreated observes.
-        TravelAlertsLoader loader = (TravelAlertsLoader) u0.a(this).a(TravelAlertsViewModel.class);
+        TravelAlertsLoader loader = (TravelAlertsLoader) ViewModelProviders.of(this).get(TravelAlertsViewModel.class);
         loader.setAlertsObserver(ModelsHub.getInstance().getLiveDataFor(TripAlertsRedifinedData.class));
         AppLog.debug("TravelAlert", "          TripFragment called fetchdata");
         loader.fetchAlertsFromNetwork();
@@ -76,7 +76,7 @@ public class TripFragment extends TripBaseFragment {
     @Override
     protected void onUpcomingAdapterCreated(UpcomingTripsAdapter adapter) {
         super.onUpcomingAdapterCreated(adapter);
-        final CriticalAlertsViewModel criticalAlertsViewModel = (CriticalAlertsViewModel) u0.a(this).a(CriticalAlertsViewModel.class);
+        final CriticalAlertsViewModel criticalAlertsViewModel = (CriticalAlertsViewModel) ViewModelProviders.of(this).get(CriticalAlertsViewModel.class);
         // Observed with this fragment as lifecycle owner; each emission rebuilds all badges.
         userModel.getLiveDataFor(com.welderel.travelalerts.TripAlertsRedifinedData.class).observe(this, alerts -> {
             updateTripAlerts(adapter, criticalAlertsViewModel, (com.welderel.travelalerts.TripAlertsRedifinedData) alerts);

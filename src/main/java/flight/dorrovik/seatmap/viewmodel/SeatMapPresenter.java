@@ -3,7 +3,7 @@ package flight.dorrovik.seatmap.viewmodel;
 import android.content.Context;
 import android.util.Pair;
 
-import androidx.lifecycle.z;
+import androidx.lifecycle.MutableLiveData;
 
 import com.galletix.cwttogo.R;
 import com.galletix.utils.ResourceUtils;
@@ -36,7 +36,7 @@ public class SeatMapPresenter implements SeatModalListener {
     ArrayList<SeatMapSegmentViewModel> segmentViewModels;
     SeatMapItineraryModel itineraryModel;
 
-    z<Pair<SeatMapItineraryModel.SeatMapNextStep, Integer>> nextStepLiveData = new z<>();
+    MutableLiveData<Pair<SeatMapItineraryModel.SeatMapNextStep, Integer>> nextStepLiveData = new MutableLiveData<>();
 
     public SeatMapPresenter(SeatMapItineraryModel itineraryModel) {
         this.itineraryModel = itineraryModel;
@@ -159,11 +159,11 @@ public class SeatMapPresenter implements SeatModalListener {
         }
     }
 
-    public androidx.lifecycle.v getNextStepData() {
+    public androidx.lifecycle.LiveData getNextStepData() {
         return nextStepLiveData;
     }
 
-    public androidx.lifecycle.v getSegmentsData() {
+    public androidx.lifecycle.LiveData getSegmentsData() {
         return itineraryModel.getResult();
     }
 

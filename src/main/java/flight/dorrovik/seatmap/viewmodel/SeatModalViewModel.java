@@ -2,7 +2,7 @@ package flight.dorrovik.seatmap.viewmodel;
 
 import android.content.Context;
 
-import androidx.lifecycle.z;
+import androidx.lifecycle.MutableLiveData;
 
 import com.galletix.cwttogo.R;
 
@@ -14,11 +14,11 @@ import flight.dorrovik.seatmap.ui.model.state.SeatState;
  */
 public class SeatModalViewModel extends androidx.databinding.a implements SeatModalListener {
     public ModalContent modal;
-    public z loadingState;
+    public MutableLiveData loadingState;
     private final SeatModalListener listener;
 
     public SeatModalViewModel(ModalContent modal, SeatModalListener listener) {
-        this.loadingState = new z(false);
+        this.loadingState = new MutableLiveData(false);
         this.modal = modal;
         this.listener = listener;
     }

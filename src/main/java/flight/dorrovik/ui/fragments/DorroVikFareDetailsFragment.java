@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.u0;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.common.currency.CurrencyMenu;
 import com.galletix.cwttogo.R;
@@ -231,7 +231,7 @@ public class DorroVikFareDetailsFragment extends RootFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = u0.b(getBaseActivity()).a(BrandedFareViewModel.class);
+        viewModel = ViewModelProviders.of(getBaseActivity()).get(BrandedFareViewModel.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
 
-import androidx.lifecycle.q0;
+import androidx.lifecycle.ViewModel;
 
 import com.welderel.ItineraryCityUtils;
 import com.welderel.common.utils.CollectionUtils;
@@ -34,7 +34,7 @@ import java.util.Map;
 /**
  * Holds the fare-list state and the fare, bundle and policy logic of the fare selection screen.
  */
-public class FareSelectionViewModel extends q0 {
+public class FareSelectionViewModel extends ViewModel {
 
     /**
      * Set only through setSession, setPackageWrapper and setPolicies. The fare methods dereference

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.u0;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -681,6 +681,6 @@ public class OutboundInboundBudgetFlightDetailsFragment extends OutboundInboundF
     }
 
     private FareSelectionViewModel getFaresViewModel() {
-        return u0.b(getActivity()).a(FareSelectionViewModel.class);
+        return ViewModelProviders.of(getActivity()).get(FareSelectionViewModel.class);
     }
 }

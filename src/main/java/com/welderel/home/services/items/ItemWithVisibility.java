@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.v;
+import androidx.lifecycle.LiveData;
 
 import com.galletix.utils.AppContext;
 
@@ -12,7 +12,7 @@ public class ItemWithVisibility extends TypedItem {
     private final int order;
     private final int code;
     private final String title;
-    private v visibility = null;
+    private LiveData visibility = null;
 
     /**
      * The title argument is a string resource id. It is kept as code and resolved to text once,
@@ -28,7 +28,7 @@ public class ItemWithVisibility extends TypedItem {
 
     }
 
-    public void setVisibility(final v visibility) {
+    public void setVisibility(final LiveData visibility) {
         this.visibility = visibility;
     }
 

@@ -1,10 +1,10 @@
 package com.welderel.newsearch.view.search_rail_tab
 
 import androidx.compose.runtime.h2
-import androidx.lifecycle.q0
+import androidx.lifecycle.ViewModel
 import com.welderel.rail.data.entities.search.RailSearchData
 
-class SearchRailTabViewModel : q0() {
+class SearchRailTabViewModel : ViewModel() {
 private var singleFraction = 0f
 
     private val oneThirdFraction = 0.33333f

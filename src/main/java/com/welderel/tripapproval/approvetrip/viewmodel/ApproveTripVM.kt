@@ -1,9 +1,9 @@
 package com.welderel.tripapproval.approvetrip.viewmodel
 
 import androidx.databinding.ObservableField
-import androidx.lifecycle.q0
-import androidx.lifecycle.v
-import androidx.lifecycle.z
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 
 import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
@@ -35,7 +35,7 @@ import java.math.RoundingMode
 class ApproveTripVM(
     manageDateTime: TimeFormatter,
     manageTotalTripCost: TripCostCalculator
-) : q0() {
+) : ViewModel() {
 
     private val dateTimeManager = manageDateTime
     private val tripCostManager = manageTotalTripCost
@@ -46,19 +46,19 @@ class ApproveTripVM(
     var tripPurpose = ObservableField<String>()
     var remarks = ObservableField<String>()
     private var totalCost = ObservableField<String>()
-    val repositoryResult = z<Any>()
+    val repositoryResult = MutableLiveData<Any>()
     /**
      * The repository is given repositoryResult at construction, so both refer to the same
      * instance.
      */
     private val repository = ApproveTripRepository(repositoryResult)
-    private val buttonClicks = z<ButtonClicked>()
+    private val buttonClicks = MutableLiveData<ButtonClicked>()
     enum class ButtonClicked { APPROVE, REJECT, CLOSE }
     var thankYouMessage = ObservableField(AppContext.getString(R.string.thank_you_for_requesting))
         private set
     private var approved = false
 
-    fun getTripDetails(id: String): v<Any> {
+    fun getTripDetails(id: String): LiveData<Any> {
         return repository.loadTrip(id)
     }
     private fun parseAmount(value: String?): BigDecimal {
@@ -119,9 +119,9 @@ class ApproveTripVM(
 
     fun formatDateTime(timeStamp: Long): String = dateTimeManager.formatTimestamp(timeStamp)
 
-    fun observeTripDetails(): v<Any> = repository.approvalResult
+    fun observeTripDetails(): LiveData<Any> = repository.approvalResult
 
-    val buttonClicked: z<ButtonClicked> get() = buttonClicks
+    val buttonClicked: MutableLiveData<ButtonClicked> get() = buttonClicks
     fun buildCarDetails(response: ApproveTripResponse?): TripApprovalCarDetails {
         val carDetails = mutableListOf<AddCarDetails>()
 

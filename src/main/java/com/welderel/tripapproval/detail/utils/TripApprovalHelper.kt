@@ -11,7 +11,7 @@ import android.text.style.StyleSpan
 
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
-import androidx.lifecycle.q
+import androidx.lifecycle.LifecycleOwner
 
 import com.galletix.cwttogo.R
 import com.galletix.model.ModelsHub
@@ -170,7 +170,7 @@ object TripApprovalHelper {
     /**
      * The flag is written to settings on every change while owner is active.
      */
-    fun registerObserver(context: Context, owner: q) {
+    fun registerObserver(context: Context, owner: LifecycleOwner) {
         val observer = ReadyStateObserver(context)
         ModelsHub.getInstance().observeFeatureFlag(owner, FEATURE_KEY, observer)
     }

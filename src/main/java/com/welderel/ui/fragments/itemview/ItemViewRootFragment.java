@@ -31,7 +31,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.g0;
 import androidx.fragment.app.i0;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.t0;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -332,7 +332,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
         super.onCreate(savedState);
         if (getActivity() != null) {
             // Skipped when no activity is attached, which leaves modifyViewModel null.
-            modifyViewModel = new t0(requireActivity()).a(ModifyInTripViewModel.class);
+            modifyViewModel = new ViewModelProvider(requireActivity()).get(ModifyInTripViewModel.class);
             modifyViewModel.clearViewState();
         }
         userSettings = SettingsManager.getInstance(getActivity());
