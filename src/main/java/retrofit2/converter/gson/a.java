@@ -38,7 +38,7 @@ public final class a extends Converter.Factory {
   }
 
   @Override
-  public Converter d(Type type, Annotation[] annotations,
+  public Converter responseBodyConverter(Type type, Annotation[] annotations,
       Retrofit retrofit) {
     TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
     return new c(a, adapter);

@@ -16,7 +16,7 @@ import androidx.compose.runtime.e
 import androidx.compose.runtime.g
 import androidx.compose.runtime.i
 import androidx.compose.runtime.m1
-import androidx.compose.runtime.p2
+import androidx.compose.runtime.State
 import androidx.compose.runtime.u2
 import androidx.compose.runtime.w1
 import androidx.compose.ui.draw.n
@@ -210,7 +210,7 @@ private fun animateScaleWithDelay(
   delay: Int,
   composer: g,
   changed: Int
-): p2<Float> {
+): State<Float> {
   composer.e(-1835936545)
   if (i.G()) {
     i.S(-1835936545, changed, -1, "com.welderel.ui.views_compose.LoadingView.animateScaleWithDelay (LoadingView.kt:53)")
@@ -263,14 +263,14 @@ private fun animateScaleWithDelay(
  * The three getters are identical. The stagger comes from the delay given to
  * animateScaleWithDelay, not from which getter is called.
  */
-private fun getScaleValue(scale: p2<Float>): Float {
+private fun getScaleValue(scale: State<Float>): Float {
   return scale.value
 }
 
-private fun getScaleValueDelayed300(scale: p2<Float>): Float {
+private fun getScaleValueDelayed300(scale: State<Float>): Float {
   return scale.value
 }
 
-private fun getScaleValueDelayed600(scale: p2<Float>): Float {
+private fun getScaleValueDelayed600(scale: State<Float>): Float {
   return scale.value
 }

@@ -1,7 +1,7 @@
 package com.welderel.ui.views_compose;
 
 import androidx.compose.runtime.h2;
-import androidx.compose.runtime.z0;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.geometry.f;
 import androidx.compose.ui.geometry.g;
 
@@ -10,9 +10,9 @@ import androidx.compose.ui.geometry.g;
  * scale, and getZoomScale holds the offset.
  */
 public abstract class ZoomState {
-    private final z0 getScale;
-    private final z0 getOffset;
-    private final z0 getZoomScale;
+    private final MutableState getScale;
+    private final MutableState getOffset;
+    private final MutableState getZoomScale;
 
     public ZoomState(boolean initialState) {
         // The constructor flag is stored but no member shown here reads it.

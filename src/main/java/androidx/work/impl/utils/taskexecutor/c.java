@@ -3,17 +3,17 @@ package androidx.work.impl.utils.taskexecutor;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.work.impl.utils.s;
+import androidx.work.impl.utils.SerialExecutorImpl;
 
 import java.util.concurrent.Executor;
 
 import kotlinx.coroutines.CoroutineDispatcher;
-import kotlinx.coroutines.e1;
+import kotlinx.coroutines.ExecutorsKt;
 
-public class c implements b {
+public class c implements TaskExecutor {
     private final CoroutineDispatcher b;
     /**
-     * The handler is bound to the main looper when the object is built, so b() hands every task to
+     * The handler is bound to the main looper when the object is built, so getMainThreadExecutor() hands every task to
      * the main thread.
      */
     final Handler c = new Handler(Looper.getMainLooper());
@@ -26,26 +26,26 @@ public class c implements b {
             c.this.c.post(command);
         }
     };
-    private final s a;
+    private final SerialExecutorImpl a;
 
     public c(Executor executor) {
-        this.a = new s(executor);
-        // The dispatcher is built over the same s instance that c() returns, not the raw executor.
-        this.b = e1.a(this.a);
+        this.a = new SerialExecutorImpl(executor);
+        // The dispatcher is built over the same SerialExecutorImpl instance that getSerialTaskExecutor() returns, not the raw executor.
+        this.b = ExecutorsKt.from(this.a);
     }
 
     @Override
-    public CoroutineDispatcher a() {
+    public CoroutineDispatcher getTaskCoroutineDispatcher() {
         return this.b;
     }
 
     @Override
-    public Executor b() {
+    public Executor getMainThreadExecutor() {
         return this.d;
     }
 
     @Override
-    public s c() {
+    public SerialExecutorImpl getSerialTaskExecutor() {
         return this.a;
     }
 }

@@ -2,7 +2,7 @@ package com.utils.common.utils.download;
 
 import java.io.IOException;
 
-import okio.x;
+import okio.Sink;
 
 /**
  * A streamed request body part with a content type and file name.
@@ -11,7 +11,7 @@ public interface StreamableBody
 {
     public String getContentType();
 
-    public void writeTo( x out ) throws IOException;
+    public void writeTo( Sink out ) throws IOException;
 
     public String getFileName();
 }

@@ -1,13 +1,13 @@
 package beldezo.cdrcompose.cdr.ui.screens.cdr
 
-import androidx.compose.runtime.p2
+import androidx.compose.runtime.State
 import beldezo.cdrcompose.cdr.data.entities.Account
 
 internal class AccountSelectionConfirm(
     private val viewModel: CdrViewModel,
     private val onClosePressed: () -> Unit,
-    private val selectAccountDelegate: p2<Account>,
-    private val stateDelegate: p2<CdrState>,
+    private val selectAccountDelegate: State<Account>,
+    private val stateDelegate: State<CdrState>,
 ) : () -> Unit {
     override fun invoke() {
         // Saves the selected account and the current field values before closing. A null field

@@ -3,7 +3,7 @@ package beldezo.cdrcompose.cdr.ui.screens.cdr
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.p2
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -16,10 +16,10 @@ import com.welderel.ui.views_compose.LoadingView
 internal class CdrLazyColumnContent(
     private val viewModel: CdrViewModel,
     private val disableCloseScreen: Boolean,
-    private val accountsDelegate: p2<List<Account>?>,
-    private val selectAccountDelegate: p2<Account>,
+    private val accountsDelegate: State<List<Account>?>,
+    private val selectAccountDelegate: State<Account>,
     private val openSheet: (CdrSheet.ListSelectionScreen) -> Unit,
-    private val stateDelegate: p2<CdrState>,
+    private val stateDelegate: State<CdrState>,
     private val onClosePressed: () -> Unit,
     private val dirty: Int,
     private val onDatePressed: ((CdrViewModel, Any?) -> Unit)?,

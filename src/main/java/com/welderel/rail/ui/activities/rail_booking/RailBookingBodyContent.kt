@@ -11,10 +11,10 @@ import androidx.compose.runtime.Updater
 import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.runtime.invalidApplier
 import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.p2
+import androidx.compose.runtime.State
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
-import androidx.compose.runtime.z0
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.modifierMaterializerOf
@@ -30,8 +30,8 @@ class RailBookingBodyContent(
     private val activity: RailBookingActivity,
     private val nav: NavHostController,
     private val resultsViewModel: Lazy<RailSearchResultsViewModel>,
-    private val loadingState: z0<Boolean?>,
-    private val showArrangeState: p2<Boolean?>
+    private val loadingState: MutableState<Boolean?>,
+    private val showArrangeState: State<Boolean?>
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
         // Recomposition is skipped only when the change flags report no change and the composer

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.p2
+import androidx.compose.runtime.State
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
  * Draws the bottom-sheet body for whichever sheet the state currently holds.
  */
 class RailBookingSheetContent(
-    private val currentSheetState: p2<RailBookingSheet?>,
+    private val currentSheetState: State<RailBookingSheet?>,
     private val activity: RailBookingActivity,
     private val scope: CoroutineScope
 ) : (ColumnScope, Composer, Int) -> Unit {

@@ -2,7 +2,7 @@ package com.welderel.rail.ui.screens.rail_check_out
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.p2
+import androidx.compose.runtime.State
 import beldezo.cdrcompose.cdr.ui.screens.cdr.CdrViewModel
 import com.welderel.rail.ui.screens.rail_check_out.ui.CdrInfo
 import com.welderel.rail.ui.screens.rail_check_out.ui.PaymentDetails
@@ -19,7 +19,7 @@ class RailCheckOutScreenItem3(
     private val isComplete: Boolean,
     private val onConditionsClick: () -> Unit,
     private val onCollectStationsViewAllClick: (OjMessage?) -> Unit,
-    private val currentDeliveryOption: p2<DeliveryOption>,
+    private val currentDeliveryOption: State<DeliveryOption>,
     private val onTicketConditionsClick: (onSellerClick: () -> Unit, ticketKey: TicketKey) -> Unit,
     private val openWebView: (OjMessage?) -> Unit,
     private val openPhone: (OjMessage?) -> Unit,

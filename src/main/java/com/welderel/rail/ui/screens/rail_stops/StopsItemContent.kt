@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.SpacerKt
 import androidx.compose.foundation.lazy.a
 import androidx.compose.runtime.g
 import androidx.compose.runtime.i
-import androidx.compose.runtime.p2
+import androidx.compose.runtime.State
 import androidx.compose.ui.f
 import androidx.compose.ui.text.font.v
 import androidx.compose.ui.unit.h
@@ -28,8 +28,8 @@ import com.welderel.rail.ui.views.WarningMessage
 class StopsItemContent(
     private val items: List<Any?>,
     private val viewModel: RailStopsViewModel,
-    private val showAllStationsListTemp: p2<List<Any?>>,
-    private val expandedList: p2<List<Any?>>,
+    private val showAllStationsListTemp: State<List<Any?>>,
+    private val expandedList: State<List<Any?>>,
 ) : Function4<a, Int, g, Int, Unit> {
     override fun invoke(scope: a, index: Int, composer: g, changed: Int) {
         var dirty: Int

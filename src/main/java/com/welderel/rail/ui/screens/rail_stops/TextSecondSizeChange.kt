@@ -1,11 +1,11 @@
 package com.welderel.rail.ui.screens.rail_stops
 
-import androidx.compose.runtime.z0
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.z
-import androidx.compose.ui.unit.r
+import androidx.compose.ui.unit.TextUnit
 
 internal class TextSecondSizeChange(
-    private val textSizeSecond: z0<r?>,
+    private val textSizeSecond: MutableState<TextUnit?>,
 ) : Function1<z, Unit> {
     override fun invoke(it: z) {
         // Overwrites the held size on every call; earlier values are not kept.

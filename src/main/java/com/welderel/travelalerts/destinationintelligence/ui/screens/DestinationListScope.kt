@@ -6,7 +6,7 @@ import androidx.compose.runtime.g
 import androidx.compose.runtime.h2
 import androidx.compose.runtime.i
 import androidx.compose.runtime.internal.b
-import androidx.compose.runtime.z0
+import androidx.compose.runtime.MutableState
 import androidx.navigation.NavController
 
 import com.welderel.travelalerts.destinationintelligence.domain.DestinationItem
@@ -84,7 +84,7 @@ internal class DestinationListScope(
                         }
                         composer.Q()
                         @Suppress("UNCHECKED_CAST")
-                        val `expanded$delegate2` = `expanded$delegate` as z0<Boolean>
+                        val `expanded$delegate2` = `expanded$delegate` as MutableState<Boolean>
 
                         showMedicalOverviewRow(
                             item,
@@ -107,11 +107,11 @@ internal class DestinationListScope(
     }
 
     companion object {
-        fun declaringJavaClass(state: z0<Boolean>): Boolean {
+        fun declaringJavaClass(state: MutableState<Boolean>): Boolean {
             return state.value
         }
 
-        fun twoDayForecast(state: z0<Boolean>, value: Boolean) {
+        fun twoDayForecast(state: MutableState<Boolean>, value: Boolean) {
             state.value = value
         }
     }

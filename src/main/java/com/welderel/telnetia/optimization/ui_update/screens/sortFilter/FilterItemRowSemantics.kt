@@ -1,6 +1,6 @@
 package com.welderel.telnetia.optimization.ui_update.screens.sortFilter
 
-import androidx.compose.runtime.p2
+import androidx.compose.runtime.State
 import androidx.compose.ui.semantics.Q
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import com.galletix.cwttogo.R
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class FilterItemRowSemantics(
     item: TAFilterRowMutable,
-    isSelected: Ref.ObjectRef<p2<Boolean>>,
+    isSelected: Ref.ObjectRef<State<Boolean>>,
     fragment: TASortFilterResultsFragment_Update
 ) : (SemanticsPropertyReceiver) -> Unit {
 

@@ -3,14 +3,14 @@ package com.welderel.telnetia.optimization.ui_update.screens.sortFilter
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.i
-import androidx.compose.runtime.z0
+import androidx.compose.runtime.MutableState
 import com.welderel.telnetia.optimization.ui_update.TAFilterRow
 import com.welderel.telnetia.optimization.ui_update.viewmodels.TAViewModel
 
 internal class FilterScreenItemContent(
     items: List<TAFilterRowMutable>,
     fragment: TASortFilterResultsFragment_Update,
-    filterTypeClicked: z0<TAFilterRow>,
+    filterTypeClicked: MutableState<TAFilterRow>,
     viewModel: TAViewModel,
     filterItems: MutableList<TAFilterRowMutable>
 ) : (
@@ -21,7 +21,7 @@ internal class FilterScreenItemContent(
 ) -> Unit {
     private var items: List<TAFilterRowMutable> = items
     private var fragment: TASortFilterResultsFragment_Update = fragment
-    private var filterTypeClicked: z0<TAFilterRow> = filterTypeClicked
+    private var filterTypeClicked: MutableState<TAFilterRow> = filterTypeClicked
     private var viewModel: TAViewModel = viewModel
     private var filterItems: MutableList<TAFilterRowMutable> = filterItems
 

@@ -2,14 +2,14 @@ package com.welderel.telnetia.optimization.ui_update.screens.sortFilter
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.internal.b
-import androidx.compose.runtime.z0
+import androidx.compose.runtime.MutableState
 import com.welderel.telnetia.optimization.ui_update.TAFilterRow
 import com.welderel.telnetia.optimization.ui_update.viewmodels.TAViewModel
 
 internal class FilterScreenLazyColumn(
     filterItems: MutableList<TAFilterRowMutable>,
     fragment: TASortFilterResultsFragment_Update,
-    filterTypeClicked: z0<TAFilterRow>,
+    filterTypeClicked: MutableState<TAFilterRow>,
     viewModel: TAViewModel
 ) : (LazyListScope) -> Unit {
 

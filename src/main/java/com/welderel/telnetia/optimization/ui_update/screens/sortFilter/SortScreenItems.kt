@@ -2,7 +2,7 @@ package com.welderel.telnetia.optimization.ui_update.screens.sortFilter
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.internal.composableLambdaInstance
-import androidx.compose.runtime.l0
+import androidx.compose.runtime.MutableState
 import com.welderel.telnetia.optimization.ui_update.TASortBy
 
 /**
@@ -12,7 +12,7 @@ import com.welderel.telnetia.optimization.ui_update.TASortBy
 class SortScreenItems(
     private val sortItems: ArrayList<TASortBy>,
     private val fragment: TASortFilterResultsFragment,
-    private val sortTypeClicked: l0<TASortBy>,
+    private val sortTypeClicked: MutableState<TASortBy>,
     private val dirty: Int
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) = with(lazyColumn) {

@@ -12,7 +12,7 @@ import androidx.compose.runtime.SkippableUpdater
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.invalidApplier
 import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.l0
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Alignment
@@ -41,8 +41,8 @@ import unnamed.SolidButtonMaxWidth
 class TabLayoutContent(
     private val pagerState: PagerState,
     private val fragment: TASortFilterResultsFragment,
-    private val filterTypeClicked: l0<TAFilterRow>,
-    private val sortTypeClicked: l0<TASortBy>,
+    private val filterTypeClicked: MutableState<TAFilterRow>,
+    private val sortTypeClicked: MutableState<TASortBy>,
     private val sortItems: ArrayList<TASortBy>,
     private val filterItems: ArrayList<TAFilterRow>,
     private val viewModel: TAViewModel

@@ -14,7 +14,7 @@ import androidx.compose.runtime.ComposerKt
 import androidx.compose.runtime.SkippableUpdater
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
-import androidx.compose.runtime.z0
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -42,8 +42,8 @@ import kotlin.jvm.internal.Lambda
 internal class TabLayoutLambda(
     private val pagerState: PagerState,
     private val update: TASortFilterResultsFragment_Update,
-    private val filterTypeClicked: z0,
-    private val sortTypeClicked: z0,
+    private val filterTypeClicked: MutableState,
+    private val sortTypeClicked: MutableState,
     private val sortItems: ArrayList<TASortBy>,
     private val viewModel: TAViewModel,
     private val filterItemsRowsDelegate: State<*>,

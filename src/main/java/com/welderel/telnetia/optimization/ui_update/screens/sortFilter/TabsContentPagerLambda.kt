@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerKt
 import androidx.compose.runtime.SnapshotStateKt
 import androidx.compose.runtime.State
-import androidx.compose.runtime.z0
+import androidx.compose.runtime.MutableState
 import com.google.accompanist.pager.PagerScope
 import com.google.accompanist.pager.PagerState
 import com.welderel.telnetia.optimization.ui_update.TASortBy
@@ -17,10 +17,10 @@ internal class TabsContentPagerLambda(
     private val pagerState: PagerState,
     private val dirty: Int,
     private val update: TASortFilterResultsFragment_Update,
-    private val filterTypeClicked: z0,
+    private val filterTypeClicked: MutableState,
     private val filterItems: List<TAFilterRowMutable>,
     private val viewModel: TAViewModel,
-    private val sortTypeClicked: z0,
+    private val sortTypeClicked: MutableState,
     private val sortItems: ArrayList<TASortBy>
 ) : Lambda<Unit>(4), Function4<PagerScope, Int, Composer, Int, Unit> {
 
