@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.core.app.j;
+import androidx.core.app.NotificationCompat;
 
 import com.galletix.cwttogo.R;
 import com.utils.common.NotificationHelper;
@@ -31,9 +31,9 @@ public abstract class BaseNotification {
         notificationManager = ExtrasHelper.getNotificationManager(context);
     }
 
-    public static void setWearBackground(Context context, j.k mWearableExtender) {
+    public static void setWearBackground(Context context, NotificationCompat.Builder mWearableExtender) {
         Bitmap bg = BitmapFactory.decodeResource(context.getResources(), R.drawable.bg_wear_default);
-        j.n wearableExtender = new j.n()
+        NotificationCompat.WearableExtender wearableExtender = new NotificationCompat.WearableExtender()
                 .d(bg);
         mWearableExtender.d(wearableExtender);
     }
@@ -50,7 +50,7 @@ public abstract class BaseNotification {
         return notificationHelper;
     }
 
-    public void addWearBackground(j.k builder) {
+    public void addWearBackground(NotificationCompat.Builder builder) {
         setWearBackground(context, builder);
     }
 
@@ -58,8 +58,8 @@ public abstract class BaseNotification {
      * Applies only the keys present in the bundle, so absent keys leave the builder's defaults
      * untouched.
      */
-    protected j.k buildFromBundle(Bundle data) {
-        j.k builder = new j.k(context);
+    protected NotificationCompat.Builder buildFromBundle(Bundle data) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         if (data.containsKey("content_title_key")) {
             builder.l(data.getString("content_title_key"));
         }
@@ -85,7 +85,7 @@ public abstract class BaseNotification {
      * Does nothing if the builder or the NotificationManager is null. A later call with the same
      * name and id replaces the shown notification.
      */
-    protected void showNotification(String name, int id, j.k builder) {
+    protected void showNotification(String name, int id, NotificationCompat.Builder builder) {
         if (builder != null && notificationManager != null) {
             String channelId = getNotificationHelper().getChannelId(id);
             // A null channel id leaves the builder's channel unset instead of passing null.
@@ -103,7 +103,7 @@ public abstract class BaseNotification {
     public void showCredentialsNotification(Bundle extras, PendingIntent contentIntent) {
         // Shown under tag "credentials" and id 8, so each new credentials notification replaces
         // the previous one.
-        j.k builder = buildFromBundle(extras);
+        NotificationCompat.Builder builder = buildFromBundle(extras);
         builder.j(contentIntent);
         builder.g(NotificationHelper.isSupported());
         builder.i(context.getResources().getColor(R.color.wpc02));
@@ -113,7 +113,7 @@ public abstract class BaseNotification {
     }
     //endregion
 
-    public void sendNotification(String tag, int id, j.k builder) {
+    public void sendNotification(String tag, int id, NotificationCompat.Builder builder) {
         showNotification(tag, id, builder);
     }
 }

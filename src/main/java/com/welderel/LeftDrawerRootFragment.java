@@ -223,10 +223,10 @@ public abstract class LeftDrawerRootFragment extends RootFragment {
         final FragmentActivity activity = getActivity();
         if (animateAndClose) {
             // Only the animated branch passes the enter and exit animations through
-            // activityOptions.b().
-            final androidx.core.app.b activityOptions = androidx.core.app.b.a(activity, R.anim.hs_activity_enter, R.anim.hs_activity_exit);
+            // activityOptions.toBundle().
+            final androidx.core.app.ActivityOptionsCompat activityOptions = androidx.core.app.ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.hs_activity_enter, R.anim.hs_activity_exit);
 
-            androidx.core.content.a.m(activity, intent, activityOptions.b());
+            androidx.core.content.ContextCompat.startActivity(activity, intent, activityOptions.toBundle());
         } else {
             startActivity(intent);
         }

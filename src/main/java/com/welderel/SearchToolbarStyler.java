@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.b1;
+import androidx.core.view.ViewCompat;
 
 import com.utils.common.app.LocalApplicationBase;
 import com.utils.common.utils.DisplayUtils;
@@ -33,7 +33,7 @@ public abstract class SearchToolbarStyler {
 
         if(autoCompleteTextView != null) {
 
-            b1.x0(holderView, DisplayUtils.dpToPx(ctx, 8f));
+            ViewCompat.setElevation(holderView, DisplayUtils.dpToPx(ctx, 8f));
 
             Toolbar parent = holderView.findViewById(com.galletix.cwttogo.R.id.toolbar);
 

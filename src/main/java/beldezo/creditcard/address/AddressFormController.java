@@ -606,14 +606,14 @@ public class AddressFormController
 
 	class ScrollAnimator implements AnimatedNestedScrollView.OnScrollFinishedListener
 	{
-		private androidx.dynamicanimation.animation.e springAnimation;
+		private androidx.dynamicanimation.animation.SpringAnimation springAnimation;
 		private FieldViewHolder targetHolder;
 
 		/**
 		 * Each value is replaced only when it equals exactly 200 or 0.2. Any other value is left
 		 * as it is.
 		 */
-		private void tuneSpring(androidx.dynamicanimation.animation.e animator)
+		private void tuneSpring(androidx.dynamicanimation.animation.SpringAnimation animator)
 		{
 			if (animator != null)
 			{
@@ -630,7 +630,7 @@ public class AddressFormController
 
 		private void cancelSpring()
 		{
-			androidx.dynamicanimation.animation.b spring = springAnimation;
+			androidx.dynamicanimation.animation.DynamicAnimation spring = springAnimation;
 			if (spring != null)
 			{
 				spring.d();
@@ -642,7 +642,7 @@ public class AddressFormController
 		{
 			// Only one spring runs at a time.
 			cancelSpring();
-			androidx.dynamicanimation.animation.e createdSpring = new androidx.dynamicanimation.animation.e(target, androidx.dynamicanimation.animation.b.m, 0f);
+			androidx.dynamicanimation.animation.SpringAnimation createdSpring = new androidx.dynamicanimation.animation.SpringAnimation(target, androidx.dynamicanimation.animation.DynamicAnimation.Y, 0f);
 			springAnimation = createdSpring;
 			createdSpring.v().f(0.2F);
 			createdSpring.v().h(200.0F);
@@ -651,7 +651,7 @@ public class AddressFormController
 			// 190 dp converted to pixels, for example 380 px at density 2.0.
 			float minValue = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 190f, resources.getDisplayMetrics());
 			createdSpring.o(minValue);
-			createdSpring.b(new androidx.dynamicanimation.animation.b.q()
+			createdSpring.addEndListener(new androidx.dynamicanimation.animation.DynamicAnimation.OnAnimationEndListener()
 			{
 				@Override
 				public void onAnimationEnd(androidx.dynamicanimation.animation.DynamicAnimation animation, boolean canceled, float value, float velocity)

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.animation.AnimationUtils;
 
-import androidx.core.view.b1;
+import androidx.core.view.ViewCompat;
 
 import com.galletix.cwttogo.R;
 import com.utils.common.request.json.parser.JsonLocation;
@@ -222,7 +222,7 @@ abstract class AddressScrollController {
                 // ViewHelper.handleInvisibleView instead of being scrolled to.
                 if (view.getVisibility() == 0) {
                     // A request older than 1200 ms since touchTime is dropped without scrolling.
-                    if (AnimationUtils.currentAnimationTimeMillis() - this.pendingTime < 1200 && b1.T(view)) {
+                    if (AnimationUtils.currentAnimationTimeMillis() - this.pendingTime < 1200 && ViewCompat.isLaidOut(view)) {
                         AddressScrollController.this.scrollToView(view);
                     }
                 } else {
@@ -266,7 +266,7 @@ abstract class AddressScrollController {
         public void endTransition(LayoutTransition layoutTransition, ViewGroup viewGroup, View view, int i) {
             // Only the pending view, within 1200 ms, triggers a run. Removing callbacks first
             // merges repeated end events into one run posted 5 ms later.
-            if (view == this.pendingView && view != null && AnimationUtils.currentAnimationTimeMillis() - this.pendingTime < 1200 && b1.T(view)) {
+            if (view == this.pendingView && view != null && AnimationUtils.currentAnimationTimeMillis() - this.pendingTime < 1200 && ViewCompat.isLaidOut(view)) {
                 view.removeCallbacks(this);
                 view.postDelayed(this, 5);
             }

@@ -1,6 +1,6 @@
 package com.utils.common;
 
-import androidx.core.app.j;
+import androidx.core.app.NotificationCompat;
 
 /**
  * isSupported always reports true. The channel setup methods leave the builder untouched.
@@ -10,11 +10,11 @@ public abstract class NotificationHelper {
         return true;
     }
 
-    public static void setupChannelWithId(j.k builder, String channelId) {
+    public static void setupChannelWithId(NotificationCompat.Builder builder, String channelId) {
 
     }
 
-    public static void setupChannel(j.k builder) {
+    public static void setupChannel(NotificationCompat.Builder builder) {
 
     }
 }

@@ -3,7 +3,7 @@ package com.welderel.remotefilessyncservice;
 import android.content.Context;
 
 import androidx.work.WorkerParameters;
-import androidx.work.l;
+import androidx.work.ListenableWorker;
 
 import com.utils.common.utils.log.AppLog;
 import com.welderel.itineraryservice.ItineraryServiceWorkerBase;
@@ -16,7 +16,7 @@ public class CurrencyUpdateWorker extends ItineraryServiceWorkerBase {
     }
 
     @Override
-    public void l() {
+    public void onStopped() {
         super.onStopped();
 
         if(AppLog.isLoggingEnabled()) {
@@ -25,10 +25,10 @@ public class CurrencyUpdateWorker extends ItineraryServiceWorkerBase {
     }
 
     @Override
-    public l.a p() {
+    public ListenableWorker.Result startWork() {
         // The result is fixed before the try, so the same value is returned even when the body
         // throws.
-        l.a retVal = l.a.c();
+        ListenableWorker.Result retVal = ListenableWorker.Result.success();
 
         try {
             if(AppLog.isLoggingEnabled()) {

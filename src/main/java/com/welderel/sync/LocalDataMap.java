@@ -2,7 +2,7 @@ package com.welderel.sync;
 
 import android.content.Context;
 
-import androidx.core.app.m;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.galletix.schemas.itinerary.Itinerary;
 import com.utils.common.utils.DataStreams;
@@ -141,7 +141,7 @@ public final class LocalDataMap implements Persistable, DataStreams.MapReader, D
      * Passes the builder through each data map in itinerary id order. Each map may return a
      * different builder, so callers must use the return value.
      */
-    m appendNotifications(Context context, m builder, boolean stage2) {
+    NotificationManagerCompat appendNotifications(Context context, NotificationManagerCompat builder, boolean stage2) {
         TreeMap maps = this.itineraryDataMaps;
         if (maps != null && !maps.isEmpty()) {
             for (LocalItineraryDataMap map : (Collection<LocalItineraryDataMap>) maps.values()) {

@@ -335,7 +335,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 			// index 10 only.
 			subtitle += "   ";
 			SpannableString str = new SpannableString(subtitle);
-			Drawable icon = androidx.core.content.a.e(getContext(), outbound ? R.drawable.ic_outbound : R.drawable.ic_inbound);
+			Drawable icon = androidx.core.content.ContextCompat.getDrawable(getContext(), outbound ? R.drawable.ic_outbound : R.drawable.ic_inbound);
 
 			icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
 			int imageSpanLocation = subtitle.length();
@@ -1042,7 +1042,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 			StringBuilder sb = new StringBuilder("  ").append(textToSet.getText().toString());
 			SpannableString str1 = new SpannableString(sb.toString());
 
-			Drawable icon = androidx.core.content.a.e(getContext(), R.drawable.ic_info_black);
+			Drawable icon = androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_info_black);
 
 			// The bounds are shifted down 2 px so the baseline-aligned icon lines up with the
 			// text.

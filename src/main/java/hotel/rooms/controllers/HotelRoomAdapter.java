@@ -199,18 +199,18 @@ public class HotelRoomAdapter extends RecyclerView.Adapter
                 String message = "";
                 message = holder.exceedText.getContext().getResources().getString(R.string.out_of_policy).toUpperCase();
                 holder.exceedText.setText(message);
-                holder.exceedText.setTextColor(androidx.core.content.a.c(activity, R.color.wwc02));
+                holder.exceedText.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.wwc02));
                 // Out-of-policy rows never show a promotion banner.
                 holder.promotionBanner.setVisibility(View.GONE);
                 isExceedCapRate = true;
             } else if (ModelsHub.getInstance().isFeatureFlagEnabled("android-hotel-preferred-in-policy") &&
                     (!((CwtHotelResult) bookingData.getSelectedHotel()).isCompanyPrferred() || !corpPref)) {
                 holder.exceedText.setText("");
-                holder.exceedText.setTextColor(androidx.core.content.a.c(activity, R.color.wac04));
+                holder.exceedText.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.wac04));
                 isExceedCapRate = false;
             } else {
                 holder.exceedText.setText(holder.exceedText.getContext().getResources().getString(R.string.in_policy).toUpperCase());
-                holder.exceedText.setTextColor(androidx.core.content.a.c(activity, R.color.wac04));
+                holder.exceedText.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.wac04));
                 isExceedCapRate = false;
             }
             holder.exceedText.setGravity(Gravity.RIGHT);
@@ -220,11 +220,11 @@ public class HotelRoomAdapter extends RecyclerView.Adapter
         final boolean highlight = (isExceedCapRate && highlightSoldOut);
         @ColorRes final int room_text_color = highlight ? R.color.wtc24 : R.color.wtx04;
 
-        holder.titleText.setTextColor(androidx.core.content.a.c(activity, room_text_color));
-        holder.priceText.setTextColor(androidx.core.content.a.c(activity, room_text_color));
-        holder.perNightText.setTextColor(androidx.core.content.a.c(activity, room_text_color));
-        holder.taxText.setTextColor(androidx.core.content.a.c(activity, room_text_color));
-        holder.loyaltyText.setTextColor(androidx.core.content.a.c(activity, room_text_color));
+        holder.titleText.setTextColor(androidx.core.content.ContextCompat.getColor(activity, room_text_color));
+        holder.priceText.setTextColor(androidx.core.content.ContextCompat.getColor(activity, room_text_color));
+        holder.perNightText.setTextColor(androidx.core.content.ContextCompat.getColor(activity, room_text_color));
+        holder.taxText.setTextColor(androidx.core.content.ContextCompat.getColor(activity, room_text_color));
+        holder.loyaltyText.setTextColor(androidx.core.content.ContextCompat.getColor(activity, room_text_color));
 
         holder.loyaltyText.setVisibility(plan.isMemberRate() ? View.VISIBLE : View.GONE);
         holder.loyaltyIcon.setImageResource(highlight ? R.drawable.loyalty_warning_grey : R.drawable.loyalty_warning);
@@ -385,10 +385,10 @@ public class HotelRoomAdapter extends RecyclerView.Adapter
         // Inactive indicators always get a grey dot and grey text, whatever the policy state.
         if (active) {
             indicationImage.setImageResource(highlight ? R.drawable.v_sign_sold_out : R.drawable.v_sign);
-            indicationTitle.setTextColor(androidx.core.content.a.c(activity, highlight ? R.color.wtc22 : R.color.wtx04));
+            indicationTitle.setTextColor(androidx.core.content.ContextCompat.getColor(activity, highlight ? R.color.wtc22 : R.color.wtx04));
         } else {
             indicationImage.setImageResource(R.drawable.gray_dot);
-            indicationTitle.setTextColor(androidx.core.content.a.c(activity, R.color.wtc22));
+            indicationTitle.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.wtc22));
         }
     }
 

@@ -478,7 +478,7 @@ public class HotelRoomSelectCwtActivity extends BookingCommonBaseActivity {
     }
 
     private void showOutOfPolicyDialog(String companyName) {
-        new androidx.appcompat.app.b.a(this)
+        new androidx.appcompat.app.AlertDialog.Builder(this)
                 .n(R.string.out_of_policy)
                 .f(getString(R.string.exceeds_allowance_dialog_message, companyName))
                 .k("OK", null)

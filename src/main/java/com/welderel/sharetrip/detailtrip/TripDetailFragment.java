@@ -198,7 +198,7 @@ public class TripDetailFragment extends TripDetailBaseFragment
 		ivAlert.setColorFilter(getResources().getColor(style.getTextColor()));
 
 		view.findViewById(R.id.inner_class_borders)
-				.setBackground(androidx.core.content.a.e(getActivity(), style.getBackgroundDrawable()));
+				.setBackground(androidx.core.content.ContextCompat.getDrawable(getActivity(), style.getBackgroundDrawable()));
 
 		((ImageView)view.findViewById(R.id.travel_alert_card_arrow))
 				.setColorFilter(getResources().getColor(style.getAccentColor()));

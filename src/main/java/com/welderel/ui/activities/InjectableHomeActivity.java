@@ -28,9 +28,9 @@ abstract class InjectableHomeActivity extends HomeRootActivity implements dagger
     }
 
     private void registerContextListener() {
-        this.addOnContextAvailableListener(new androidx.activity.contextaware.b() {
+        this.addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @Override
-            public void a(Context context){
+            public void onContextAvailable(Context context){
                 inject();
             }
         });

@@ -92,7 +92,7 @@ public class SimpleMapActivity extends BaseActivity implements com.google.androi
 	 * Draws the drawable into an ARGB_8888 bitmap at its intrinsic size.
 	 */
 	private com.google.android.gms.maps.model.b createMarkerIcon(Context context, int resDrawable) {
-        Drawable markerIc = androidx.core.content.a.e(context, resDrawable);
+        Drawable markerIc = androidx.core.content.ContextCompat.getDrawable(context, resDrawable);
         // Bounds must be set before draw, or the drawable paints at zero size.
         markerIc.setBounds(0, 0, markerIc.getIntrinsicWidth(), markerIc.getIntrinsicHeight());
         Bitmap markerBitmap = Bitmap.createBitmap(markerIc.getIntrinsicWidth(), markerIc.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);

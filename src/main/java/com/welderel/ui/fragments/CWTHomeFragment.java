@@ -31,7 +31,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.ViewStubCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.b1;
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
@@ -322,7 +322,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	 * Order matters. updateChatView must inflate the sticker first, because animateTo returns at
 	 * once for a null view. The badge update needs chatView for its lookup.
 	 */
-	protected void applyChatState(final HomeScreenChatViewModel.HomeScreenChatState homeScreenChatState, androidx.dynamicanimation.animation.b.q endListener) {
+	protected void applyChatState(final HomeScreenChatViewModel.HomeScreenChatState homeScreenChatState, androidx.dynamicanimation.animation.DynamicAnimation.OnAnimationEndListener endListener) {
 		if (homeScreenChatState.presentLoader) {
 			showChatLoader();
 		} else {
@@ -940,7 +940,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	}
 
 	private void setAppBarArrowState(final boolean alpha1) {
-		b1.r0(refreshIconView, 1);
+		ViewCompat.setAccessibilityLiveRegion(refreshIconView, 1);
 		refreshIconView.setContentDescription(getString(alpha1
 				? R.string.automation_home_screen_appbar_arrow_open_content_description
 				: R.string.automation_home_screen_appbar_arrow_close_content_description));
@@ -1021,7 +1021,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		actionBar.setHomeButtonEnabled(false);
 
 		final TextView titleView = ViewHelper.findTextViewById(toolbar, R.id.toolbar_title);
-		b1.z0(titleView, 4);
+		ViewCompat.setImportantForAccessibility(titleView, 4);
 		ViewHelper.setTextSafe(titleView, appName);
 
 	}
@@ -1220,7 +1220,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	 */
 	@Override
 	protected void onAppBarOffsetChanged(final AppBarLayout appBarLayout, final int offset) {
-		if (b1.T(appBarLayout) && !b1.S(appBarLayout)) {
+		if (ViewCompat.isLaidOut(appBarLayout) && !ViewCompat.isInLayout(appBarLayout)) {
 			visibilityAnimator.cancel();
 			onOffsetChanged(appBarLayout, offset);
 		} else {
@@ -1349,7 +1349,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 
 		// Keep the arrow elevation equal to the app bar elevation.
 		final float defaultElevation = appBarLayout.getTargetElevation();
-		b1.x0(refreshIconView, defaultElevation);
+		ViewCompat.setElevation(refreshIconView, defaultElevation);
 
 		com.appdynamics.eumagent.runtime.c.B(refreshIconView, new View.OnClickListener() {
 			@Override
@@ -2233,7 +2233,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		pauseCardsFragment();
 		final View refreshView = this.refreshIconView;
 		if (refreshView != null)
-			b1.r0(refreshView, 0);
+			ViewCompat.setAccessibilityLiveRegion(refreshView, 0);
 	}
 
 	@Override
@@ -2295,11 +2295,11 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 
 	private class SpringAnimationHolder {
 
-		private androidx.dynamicanimation.animation.e springAnimation;
+		private androidx.dynamicanimation.animation.SpringAnimation springAnimation;
 		private boolean animating = false;
 
 		private void cancelAnimation() {
-			final androidx.dynamicanimation.animation.b animation = this.springAnimation;
+			final androidx.dynamicanimation.animation.DynamicAnimation animation = this.springAnimation;
 			if (animation != null) {
 				animation.d();
 				this.springAnimation = null;
@@ -2314,7 +2314,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		 * @param endY    - Y position of the sticker when shown.
 		 * @param inOrOut - boolean value that determines whether it's animation to present the CW sticker of for it's removal.
 		 */
-		private void animateTo(View button, float startY, float endY, final boolean inOrOut, final androidx.dynamicanimation.animation.b.q listener) {
+		private void animateTo(View button, float startY, float endY, final boolean inOrOut, final androidx.dynamicanimation.animation.DynamicAnimation.OnAnimationEndListener listener) {
 
 			if (button == null) return;
 			if (animating == inOrOut) return;
@@ -2329,8 +2329,8 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			final float curValue = inOrOut
 					? startY
 					: endY;
-			final androidx.dynamicanimation.animation.e springAnim = new androidx.dynamicanimation.animation.e(button,
-					androidx.dynamicanimation.animation.b.m, targetOffset);
+			final androidx.dynamicanimation.animation.SpringAnimation springAnim = new androidx.dynamicanimation.animation.SpringAnimation(button,
+					androidx.dynamicanimation.animation.DynamicAnimation.Y, targetOffset);
 
 			this.springAnimation = springAnim;
 			if (inOrOut) {
@@ -2342,7 +2342,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			}
 
 			// Add a one-time animation listener.
-			springAnimation.b(new androidx.dynamicanimation.animation.b.q() {
+			springAnimation.addEndListener(new androidx.dynamicanimation.animation.DynamicAnimation.OnAnimationEndListener() {
 				@Override
 				public void onAnimationEnd(androidx.dynamicanimation.animation.DynamicAnimation animation, boolean canceled, float value, float velocity) {
 					springAnimation = null;

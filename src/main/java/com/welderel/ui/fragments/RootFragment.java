@@ -22,7 +22,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.b1;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -427,7 +427,7 @@ public abstract class RootFragment extends Fragment implements ThirdPartyReporta
             root = inflater.inflate(getLayoutId(), container, false);
         }
 
-        b1.s0(root, null);
+        ViewCompat.setBackground(root, null);
         // A clickable root consumes touches, so taps do not reach views lying underneath this
         // fragment.
         root.setClickable(true);

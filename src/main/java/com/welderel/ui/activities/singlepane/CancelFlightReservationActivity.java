@@ -3,7 +3,7 @@ package com.welderel.ui.activities.singlepane;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i0;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.galletix.cwttogo.R;
 import com.utils.common.reporting.internal.reporting.ReportingConstants;
@@ -31,7 +31,7 @@ public class CancelFlightReservationActivity extends SinglePaneActivity {
         Bundle args = new Bundle();
         args.putBoolean("actionbar_home_as_up_enabled", true);
         DotWaitingFragment waitingFragment = DotWaitingFragment.newInstance(args);
-        i0 fragmentTransaction = getSupportFragmentManager()
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                 .q();
         setFragmentFadeAnimation(fragmentTransaction);
         args.putString("DOT_WAITING_FRAGMET_PARAM_TEXT", key);
@@ -69,7 +69,7 @@ public class CancelFlightReservationActivity extends SinglePaneActivity {
         Fragment fareRulesFragment = new CancelFlightFareDetailsFragment();
         fareRulesFragment.setArguments(args);
 
-        i0 fragmentTransaction = getSupportFragmentManager()
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                 .q();
         setFragmentFadeAnimation(fragmentTransaction);
         fragmentTransaction.

@@ -227,9 +227,9 @@ public class CalendarSyncFragment extends RootFragment implements PermissionList
 
         final String message = "If you've previously used Voyagio's calendar sync feature, please go to your calendar app, tap on Voyagio calendar in the Settings menu, and turn the Sync option 'off' to prevent trip items appearing twice in your calendar";
 
-        androidx.appcompat.app.b.a builder = new androidx.appcompat.app.b.a(getActivity());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
         builder.f(message);
-        androidx.appcompat.app.b alert = builder.a();
+        androidx.appcompat.app.AlertDialog alert = builder.create();
         alert.show();
     }
 

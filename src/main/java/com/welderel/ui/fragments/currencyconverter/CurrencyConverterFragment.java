@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.view.a0;
+import androidx.core.view.MenuItemCompat;
 
 import com.appdynamics.eumagent.runtime.c;
 import com.galletix.currency.Currency2;
@@ -285,7 +285,7 @@ public class CurrencyConverterFragment extends RootFragment implements View.OnFo
     private void startRefreshAnimation() {
         // Without the options menu item, no spinner is shown, but the rates still refresh.
         if (refreshMenuItem != null) {
-            a0.d(refreshMenuItem, refreshIcon);
+            MenuItemCompat.setActionView(refreshMenuItem, refreshIcon);
             refreshAnimator.start();
         }
     }
@@ -295,8 +295,8 @@ public class CurrencyConverterFragment extends RootFragment implements View.OnFo
             refreshAnimator.cancel();
         }
 
-        if (refreshMenuItem != null && a0.b(refreshMenuItem) != null) {
-            a0.d(refreshMenuItem, null);
+        if (refreshMenuItem != null && MenuItemCompat.getActionView(refreshMenuItem) != null) {
+            MenuItemCompat.setActionView(refreshMenuItem, null);
         }
     }
 

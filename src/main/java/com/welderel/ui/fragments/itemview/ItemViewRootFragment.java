@@ -28,8 +28,8 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0;
-import androidx.fragment.app.i0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -1216,7 +1216,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
     /**
      * Pager adapter to organize the different item views.
      */
-    private class ItemPagerAdapter extends g0 {
+    private class ItemPagerAdapter extends FragmentStatePagerAdapter {
         private final FragmentManager fragmentManager;
         private int count;
 
@@ -1244,7 +1244,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
         public void n(Parcelable parcelable, ClassLoader classLoader) {
             // The superclass restores the saved fragments first. Those holding no item are removed
             // in one transaction, which is committed only if at least one was found.
-            i0 transaction = null;
+            FragmentTransaction transaction = null;
             super.restoreState(parcelable, classLoader);
             List fragments = fragmentManager.getFragments();
             if (!CollectionUtils.isEmptyCollection(fragments)) {
@@ -1485,7 +1485,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
             ModifyFlightFareRulesFragment modifyFlightFareRulesFragment
                     = ModifyFlightFareRulesFragment.newInstance(flight, isETicketed);
 
-            i0 transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.s(R.anim.slide_in_up, R.anim.slide_out_down);
             transaction.replace(R.id.content_frame,
                     modifyFlightFareRulesFragment, modifyFlightFareRulesFragment.getClass().getSimpleName())

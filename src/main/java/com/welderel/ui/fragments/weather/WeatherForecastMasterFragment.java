@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.appdynamics.eumagent.runtime.c;
@@ -242,7 +242,7 @@ public class WeatherForecastMasterFragment extends RootFragment implements View.
 		};
 	}
 
-	private class TabPagerAdapter extends g0
+	private class TabPagerAdapter extends FragmentStatePagerAdapter
 	{
 		public TabPagerAdapter(FragmentManager fm)
 		{

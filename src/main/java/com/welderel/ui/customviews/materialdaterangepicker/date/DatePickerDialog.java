@@ -20,7 +20,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
-import androidx.core.view.b1;
+import androidx.core.view.ViewCompat;
 
 import com.appdynamics.eumagent.runtime.c;
 import com.galletix.cwttogo.R;
@@ -343,7 +343,7 @@ public class DatePickerDialog extends RootFragment implements com.welderel.ui.cu
 	 */
 	private void updateIndicatorIfAttached() {
 		final View view = getView();
-		if (view != null && b1.T(view)) {
+		if (view != null && ViewCompat.isLaidOut(view)) {
 			updateIndicatorLayout(true);
 		} else {
 			pendingLayout = true;
@@ -757,7 +757,7 @@ public class DatePickerDialog extends RootFragment implements com.welderel.ui.cu
 			}
 		});
 
-		if (b1.T(indicatorContainer)) {
+		if (ViewCompat.isLaidOut(indicatorContainer)) {
 			updateIndicatorIfNeeded();
 		}
 
