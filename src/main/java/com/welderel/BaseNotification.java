@@ -34,8 +34,8 @@ public abstract class BaseNotification {
     public static void setWearBackground(Context context, NotificationCompat.Builder mWearableExtender) {
         Bitmap bg = BitmapFactory.decodeResource(context.getResources(), R.drawable.bg_wear_default);
         NotificationCompat.WearableExtender wearableExtender = new NotificationCompat.WearableExtender()
-                .d(bg);
-        mWearableExtender.d(wearableExtender);
+                .setBackground(bg);
+        mWearableExtender.extend(wearableExtender);
     }
 
     /**
@@ -61,22 +61,22 @@ public abstract class BaseNotification {
     protected NotificationCompat.Builder buildFromBundle(Bundle data) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         if (data.containsKey("content_title_key")) {
-            builder.l(data.getString("content_title_key"));
+            builder.setContentTitle(data.getString("content_title_key"));
         }
         if (data.containsKey("content_message_key")) {
-            builder.k(data.getString("content_message_key"));
+            builder.setContentText(data.getString("content_message_key"));
         }
         if (data.containsKey("small_icon_key")) {
-            builder.v(data.getInt("small_icon_key"));
+            builder.setSmallIcon(data.getInt("small_icon_key"));
         }
         if (data.containsKey("ticker_text_key")) {
-            builder.y(data.getString("ticker_text_key"));
+            builder.setTicker(data.getString("ticker_text_key"));
         }
         if (data.containsKey("sound_uri_key")) {
-            builder.w(Uri.parse(data.getString("sound_uri_key")));
+            builder.setSound(Uri.parse(data.getString("sound_uri_key")));
         }
         if (data.containsKey("when_key")) {
-            builder.B(data.getLong("when_key"));
+            builder.setWhen(data.getLong("when_key"));
         }
         return builder;
     }
@@ -90,11 +90,11 @@ public abstract class BaseNotification {
             String channelId = getNotificationHelper().getChannelId(id);
             // A null channel id leaves the builder's channel unset instead of passing null.
             if (channelId != null) {
-                builder.h(channelId);
+                builder.setChannelId(channelId);
             }
             // Do not use sound with the builder.
-            builder.w(null);
-            Notification notification = builder.c();
+            builder.setSound(null);
+            Notification notification = builder.build();
             notificationManager.notify(name, id, notification);
         }
     }
@@ -104,8 +104,8 @@ public abstract class BaseNotification {
         // Shown under tag "credentials" and id 8, so each new credentials notification replaces
         // the previous one.
         NotificationCompat.Builder builder = buildFromBundle(extras);
-        builder.j(contentIntent);
-        builder.g(NotificationHelper.isSupported());
+        builder.setContentIntent(contentIntent);
+        builder.setAutoCancel(NotificationHelper.isSupported());
         builder.i(context.getResources().getColor(R.color.wpc02));
         addWearBackground(builder);
         NotificationHelper.setupChannel(builder);

@@ -140,7 +140,7 @@ public class AuthStateManager {
             // Rebuild from exState.e() and exState.g() only. updateAuthState writes this state to
             // the file, and the next line then deletes that file.
             AuthState state = new AuthState(exState.getAuthorizationServiceConfiguration());
-            state.o(exState.getLastRegistrationResponse());
+            state.update(exState.getLastRegistrationResponse());
             updateAuthState(state);
             deleteAuthStateFile();
             // Forces getJwtUser to decode the token again on next call.

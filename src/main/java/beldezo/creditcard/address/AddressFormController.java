@@ -617,13 +617,13 @@ public class AddressFormController
 		{
 			if (animator != null)
 			{
-				androidx.dynamicanimation.animation.f spring = animator.v();
+				androidx.dynamicanimation.animation.SpringForce spring = animator.getSpring();
 				if (spring != null)
 				{
-					float stiffness = spring.c();
-					float damping = spring.a();
-					if (stiffness == 200.0F) spring.h(500.0F);
-					if (damping == 0.2F) spring.f(0.3F);
+					float stiffness = spring.getStiffness();
+					float damping = spring.getDampingRatio();
+					if (stiffness == 200.0F) spring.setStiffness(500.0F);
+					if (damping == 0.2F) spring.setDampingRatio(0.3F);
 				}
 			}
 		}
@@ -633,7 +633,7 @@ public class AddressFormController
 			androidx.dynamicanimation.animation.DynamicAnimation spring = springAnimation;
 			if (spring != null)
 			{
-				spring.d();
+				spring.cancel();
 				springAnimation = null;
 			}
 		}
@@ -642,15 +642,15 @@ public class AddressFormController
 		{
 			// Only one spring runs at a time.
 			cancelSpring();
-			androidx.dynamicanimation.animation.SpringAnimation createdSpring = new androidx.dynamicanimation.animation.SpringAnimation(target, androidx.dynamicanimation.animation.DynamicAnimation.Y, 0f);
+			androidx.dynamicanimation.animation.SpringAnimation createdSpring = new androidx.dynamicanimation.animation.SpringAnimation(target, androidx.dynamicanimation.animation.DynamicAnimation.TRANSLATION_X, 0f);
 			springAnimation = createdSpring;
-			createdSpring.v().f(0.2F);
-			createdSpring.v().h(200.0F);
+			createdSpring.getSpring().setDampingRatio(0.2F);
+			createdSpring.getSpring().setStiffness(200.0F);
 			Context context = requireContext();
 			Resources resources = context.getResources();
 			// 190 dp converted to pixels, for example 380 px at density 2.0.
 			float minValue = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 190f, resources.getDisplayMetrics());
-			createdSpring.o(minValue);
+			createdSpring.setStartVelocity(minValue);
 			createdSpring.addEndListener(new androidx.dynamicanimation.animation.DynamicAnimation.OnAnimationEndListener()
 			{
 				@Override
@@ -668,7 +668,7 @@ public class AddressFormController
 					}
 				}
 			});
-			createdSpring.q();
+			createdSpring.start();
 		}
 
 		View getTargetView()

@@ -482,7 +482,7 @@ public class SingleAddressViewController extends AddressScrollController {
         private void startSlideAnimation() {
             // Drops any earlier pair before building a new one, so at most one pair exists.
             cancelSprings();
-            SpringAnimation personalSpring = new SpringAnimation(views.useCurrentContainer, DynamicAnimation.Y, 0.0f);
+            SpringAnimation personalSpring = new SpringAnimation(views.useCurrentContainer, DynamicAnimation.TRANSLATION_X, 0.0f);
             this.personalSpring = personalSpring;
             personalSpring.getSpring().setDampingRatio(0.2f);
             personalSpring.getSpring().setStiffness(200.0f);
@@ -491,7 +491,7 @@ public class SingleAddressViewController extends AddressScrollController {
             float distance = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 190.0f,
                 requireHostContext().getResources().getDisplayMetrics());
-            personalSpring.animateToFinalPosition(distance);
+            personalSpring.setStartVelocity(distance);
             personalSpring.addEndListener(new DynamicAnimation.OnAnimationEndListener() {
                 @Override
                 public void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
@@ -507,11 +507,11 @@ public class SingleAddressViewController extends AddressScrollController {
                     }
                 }
             });
-            SpringAnimation billingSpringRef = new SpringAnimation(views.enterNewContainer, DynamicAnimation.Y, 0.0f);
+            SpringAnimation billingSpringRef = new SpringAnimation(views.enterNewContainer, DynamicAnimation.TRANSLATION_X, 0.0f);
             this.billingSpring = billingSpringRef;
             billingSpringRef.getSpring().setDampingRatio(0.2f);
             billingSpringRef.getSpring().setStiffness(200.0f);
-            billingSpringRef.animateToFinalPosition(distance);
+            billingSpringRef.setStartVelocity(distance);
             billingSpring.addEndListener(new DynamicAnimation.OnAnimationEndListener() {
                 @Override
                 public void onAnimationEnd(DynamicAnimation animation, boolean canceled, float value, float velocity) {
@@ -525,7 +525,7 @@ public class SingleAddressViewController extends AddressScrollController {
                 }
             });
             // The billing spring is started from the personal spring's update callbacks, not here.
-            // This happens only while it is still the current billing spring, billingSpringRef.h()
+            // This happens only while it is still the current billing spring, billingSpringRef.isRunning()
             // is false, and at least 200 ms have passed since this time was taken.
             long startTime = AnimationUtils.currentAnimationTimeMillis();
             // The second spring starts 200 ms after the first one.
@@ -535,16 +535,16 @@ public class SingleAddressViewController extends AddressScrollController {
                     if (SingleAddressViewController.TranslationAnimator.this.billingSpring != billingSpringRef) {
                         return;
                     }
-                    if (billingSpringRef.canSkipToEnd()) {
+                    if (billingSpringRef.isRunning()) {
                         return;
                     }
                     if (AnimationUtils.currentAnimationTimeMillis() - startTime < 200L) {
                         return;
                     }
-                    billingSpringRef.skipToEnd();
+                    billingSpringRef.start();
                 }
             });
-            personalSpring.skipToEnd();
+            personalSpring.start();
         }
 
         void cancel() {

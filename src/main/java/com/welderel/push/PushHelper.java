@@ -141,14 +141,14 @@ public abstract class PushHelper
 			final boolean result;
 
 			if(TextUtils.isEmpty(getSenderId())
-			   || TextUtils.isEmpty(getFirebaseApp().getOptions().d()))
+			   || TextUtils.isEmpty(getFirebaseApp().getOptions().getGcmSenderId()))
 			{
 				result = false;
 			}
 			else
 			{
 				FcmTokenUtils.getMessaging(getFirebaseApp())
-				             .q()
+				             .getToken()
 				             .b(registrationCallback);
 						// simply waiting for registration broadcast
 				result = true;

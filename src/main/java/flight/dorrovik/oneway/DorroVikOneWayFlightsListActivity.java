@@ -2349,7 +2349,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
 
     // 1025 links the result to onActivityResult().
     public void openUrlInCustomTab(String url) {
-        CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().a();
+        CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
         IntentLauncher.launchWithData(customTabsIntent, this, Uri.parse(url), 1025);
     }
 

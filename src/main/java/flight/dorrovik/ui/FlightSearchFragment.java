@@ -1239,7 +1239,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
                     if (state.imageUrl != null) {
                         Glide
                                 .with(getContext())
-                                .t(state.imageUrl)
+                                .load(state.imageUrl)
                                 .H0(new RequestListener<Drawable>() {
 
                                     // Both callbacks return false, so Glide still applies the

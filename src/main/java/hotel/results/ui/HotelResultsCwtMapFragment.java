@@ -1025,7 +1025,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 			Resources resources = context.getResources();
 			Bitmap image = renderMarkerIcon(resources, cluster);
 			markerOptions.icon(BitmapDescriptorFactory.fromBitmap(image));
-			markerOptions.g(0.5f, 1F);
+			markerOptions.anchor(0.5f, 1F);
 		}
 
 		public void clearCache() {

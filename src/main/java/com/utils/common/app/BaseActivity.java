@@ -557,7 +557,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ThirdPar
             // many times as the count read just before it and stops at the first false result.
             if (fm.getBackStackEntryCount() > 0) {
                 // Empty the back stack
-                fm.p1(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fm.popBackStackImmediate(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                 int count = fm.getBackStackEntryCount();
                 for (int i = 0; i < count; i++) {
@@ -1104,7 +1104,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ThirdPar
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             return null;
         }
-        String tag = getSupportFragmentManager().t0(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
+        String tag = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
         return getSupportFragmentManager().findFragmentByTag(tag);
     }
 

@@ -479,7 +479,7 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 	 */
 	private void onConditionsSheetShown(DialogInterface dialog) {
 		BottomSheetBehavior<FrameLayout> behavior = bottomSheetDialog.getBehavior();
-		behavior.Y0(BottomSheetBehavior.STATE_EXPANDED);
+		behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 	}
 
 	/**
@@ -525,7 +525,7 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 
 	private void onMoreInfoSheetShown(DialogInterface dialog) {
 		BottomSheetBehavior<FrameLayout> behavior = bottomSheetDialog.getBehavior();
-		behavior.Y0(BottomSheetBehavior.STATE_EXPANDED);
+		behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 	}
 
 	/**

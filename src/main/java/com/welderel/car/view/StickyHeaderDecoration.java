@@ -29,7 +29,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         this.headerAdapter = headerAdapter;
         headerViewCache = new HashMap();
 
-        recyclerView.n(new RecyclerView.OnItemTouchListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 // headerHeight stays 0 until the first header is measured, so until then only

@@ -106,17 +106,17 @@ public class SimpleMapActivity extends BaseActivity implements com.google.androi
         googleMap.g().a(true);
 		googleMap.d();
         // The marker uses location and the grey marker drawable.
-        googleMap.a(new MarkerOptions()
-                .d1(createMarkerIcon(this, R.drawable.ic_grey_marker))
-                .h1(location)
-                .g(0, 1));
+        googleMap.addMarker(new MarkerOptions()
+                .icon(createMarkerIcon(this, R.drawable.ic_grey_marker))
+                .position(location)
+                .anchor(0, 1));
         // The camera uses location and zoomLevel.
-        googleMap.h(com.google.android.gms.maps.b.a(CameraPosition.builder()
-                .c(location)
-                .e(zoomLevel)
-                .a(0)
-                .d(45)
-                .b()));
+        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(CameraPosition.builder()
+                .target(location)
+                .zoom(zoomLevel)
+                .bearing(0)
+                .tilt(45)
+                .build()));
 	}
 	
 	private void setupToolbar(String title) {

@@ -2301,7 +2301,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		private void cancelAnimation() {
 			final androidx.dynamicanimation.animation.DynamicAnimation animation = this.springAnimation;
 			if (animation != null) {
-				animation.d();
+				animation.cancel();
 				this.springAnimation = null;
 			}
 		}
@@ -2330,15 +2330,15 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 					? startY
 					: endY;
 			final androidx.dynamicanimation.animation.SpringAnimation springAnim = new androidx.dynamicanimation.animation.SpringAnimation(button,
-					androidx.dynamicanimation.animation.DynamicAnimation.Y, targetOffset);
+					androidx.dynamicanimation.animation.DynamicAnimation.TRANSLATION_Y, targetOffset);
 
 			this.springAnimation = springAnim;
 			if (inOrOut) {
-				springAnim.v().f(0.5f);
-				springAnimation.v().h(1500f);
+				springAnim.getSpring().setDampingRatio(0.5f);
+				springAnimation.getSpring().setStiffness(1500f);
 			} else {
-				springAnim.v().f(1f);
-				springAnimation.v().h(200f);
+				springAnim.getSpring().setDampingRatio(1f);
+				springAnimation.getSpring().setStiffness(200f);
 			}
 
 			// Add a one-time animation listener.
@@ -2347,13 +2347,13 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 				public void onAnimationEnd(androidx.dynamicanimation.animation.DynamicAnimation animation, boolean canceled, float value, float velocity) {
 					springAnimation = null;
 					if (null != listener && !inOrOut) {
-						listener.a(animation, canceled, value, velocity);
+						listener.onAnimationEnd(animation, canceled, value, velocity);
 					}
 				}
 			});
 
-			springAnimation.n(curValue);
-			springAnimation.q();
+			springAnimation.setStartValue(curValue);
+			springAnimation.start();
 		}
 	}
 

@@ -57,18 +57,18 @@ public class SettingsFragment extends BaseSettingsFragment {
             Preference pref;
             pref = grp.findPreference(getString(R.string.settings_home_city_key));
             if (pref != null) {
-                if (ItineraryCityUtils.hasText(pref.F()))
-                    properties.put("Home Location", pref.F());
+                if (ItineraryCityUtils.hasText(pref.getSummary()))
+                    properties.put("Home Location", pref.getSummary());
             }
             pref = grp.findPreference(getString(R.string.settings_temperature_format));
             if (pref != null) {
-                if (ItineraryCityUtils.hasText(pref.F()))
-                    properties.put("Temperature Format", pref.F());
+                if (ItineraryCityUtils.hasText(pref.getSummary()))
+                    properties.put("Temperature Format", pref.getSummary());
             }
             pref = grp.findPreference(getString(R.string.settings_distance_format));
             if (pref != null) {
-                if (ItineraryCityUtils.hasText(pref.F()))
-                    properties.put("Distance Format", pref.F());
+                if (ItineraryCityUtils.hasText(pref.getSummary()))
+                    properties.put("Distance Format", pref.getSummary());
             }
             pref = grp.findPreference(getString(R.string.settings_calendar_sync_key));
             if (pref instanceof OnOffPreference) {
@@ -81,14 +81,14 @@ public class SettingsFragment extends BaseSettingsFragment {
             }
             pref = grp.findPreference(getString(R.string.settings_user_language_custom_key));
             if (pref != null) {
-                if (ItineraryCityUtils.hasText(pref.F()))
-                    properties.put("Language Selected", pref.F());
+                if (ItineraryCityUtils.hasText(pref.getSummary()))
+                    properties.put("Language Selected", pref.getSummary());
             }
             pref = grp.findPreference(getString(R.string.settings_booking_currency_key));
             if (pref != null) {
                 if (currencyClicked)
                     properties.put("Currency clicked", "Yes");
-                String selectedCurrency = (String) pref.F();
+                String selectedCurrency = (String) pref.getSummary();
                 // Compared case-insensitively with the value captured in configurePreferences, so
                 // only a real change is reported.
                 if (!initialCurrency.equalsIgnoreCase(selectedCurrency))
@@ -130,7 +130,7 @@ public class SettingsFragment extends BaseSettingsFragment {
         } else {
             Preference currencyPreference = rootScreen.findPreference(getString(R.string.settings_booking_currency_key));
             // Baseline for the "Currency selected" comparison when the screen pauses.
-            initialCurrency = (String) currencyPreference.F();
+            initialCurrency = (String) currencyPreference.getSummary();
             // Captured before replacing it, so the wrapper can still run the existing click
             // handling.
             final Preference.OnPreferenceClickListener existingListener = currencyPreference.getOnPreferenceClickListener();

@@ -577,7 +577,7 @@ public class BoardingPassDialogFragment extends DialogFragment {
 
         builder.setView(dialogBody);
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // Touching outside also dismisses, in addition to taps on the pass and the close button.
         dialog.setCanceledOnTouchOutside(true);
 

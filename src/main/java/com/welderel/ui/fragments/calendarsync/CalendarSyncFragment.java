@@ -228,7 +228,7 @@ public class CalendarSyncFragment extends RootFragment implements PermissionList
         final String message = "If you've previously used Voyagio's calendar sync feature, please go to your calendar app, tap on Voyagio calendar in the Settings menu, and turn the Sync option 'off' to prevent trip items appearing twice in your calendar";
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
-        builder.f(message);
+        builder.setMessage(message);
         androidx.appcompat.app.AlertDialog alert = builder.create();
         alert.show();
     }

@@ -30,10 +30,10 @@ public class FirebaseAppsInitializer {
         // Every option is read from string resources. The api key arrives already resolved.
         options =
                 new FirebaseOptions.Builder().setApplicationId(resources.getString(conf.applicationIdRes)).
-                        e(apiKey).
-                        b(resources.getString(conf.databaseUrlRes)).
-                        d(resources.getString(conf.gcmSenderIdRes)).
-                        f(resources.getString(conf.storageBucketRes)).a();
+                        setApiKey(apiKey).
+                        setDatabaseUrl(resources.getString(conf.databaseUrlRes)).
+                        setGcmSenderId(resources.getString(conf.gcmSenderIdRes)).
+                        setStorageBucket(resources.getString(conf.storageBucketRes)).build();
 
         // Naming each app lets several apps coexist. Reusing a name that is already initialized
         // makes FirebaseApp throw, and initAppSafely catches that.

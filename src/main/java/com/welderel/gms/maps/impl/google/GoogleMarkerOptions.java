@@ -41,43 +41,43 @@ public class GoogleMarkerOptions implements MarkerOptionsWrapper {
 
     @Override
     public MarkerOptionsWrapper setSnippet(String snippet) {
-        options.j1(snippet);
+        options.snippet(snippet);
         return this;
     }
 
     @Override
     public MarkerOptionsWrapper setTitle(String title) {
-        options.i1(title);
+        options.title(title);
         return this;
     }
 
     @Override
     public MarkerOptionsWrapper setVisible(boolean visible) {
-        options.j(visible);
+        options.visible(visible);
         return this;
     }
 
     @Override
     public MarkerOptionsWrapper setAnchor(float anchorU, float anchorV) {
-        options.g(anchorU, anchorV);
+        options.anchor(anchorU, anchorV);
         return this;
     }
 
     @Override
     public float getAnchorU() {
-        return options.X0();
+        return options.getAnchorU();
     }
 
     @Override
     public float getAnchorV() {
-        return options.d0();
+        return options.getAnchorV();
     }
 
     @Override
     public IconDescriptor getIcon() {
         // Returns null when no icon is set. Otherwise each call builds a new wrapper around the
         // same descriptor.
-        BitmapDescriptor bitmapDescriptor = options.s0();
+        BitmapDescriptor bitmapDescriptor = options.getIcon();
         if (bitmapDescriptor == null) {
             return null;
         }
@@ -86,52 +86,52 @@ public class GoogleMarkerOptions implements MarkerOptionsWrapper {
 
     @Override
     public LatLng getPosition() {
-        return options.Y0();
+        return options.getPosition();
     }
 
     @Override
     public float getRotation() {
-        return options.S();
+        return options.getRotation();
     }
 
     @Override
     public String getSnippet() {
-        return options.a1();
+        return options.getSnippet();
     }
 
     @Override
     public String getTitle() {
-        return options.b1();
+        return options.getTitle();
     }
 
     @Override
     public float getAlpha() {
-        return options.v0();
+        return options.getAlpha();
     }
 
     @Override
     public boolean isDraggable() {
-        return options.e1();
+        return options.isDraggable();
     }
 
     @Override
     public boolean isFlat() {
-        return options.f1();
+        return options.isFlat();
     }
 
     @Override
     public float getInfoWindowAnchorU() {
-        return options.R();
+        return options.getInfoWindowAnchorU();
     }
 
     @Override
     public boolean isVisible() {
-        return options.g1();
+        return options.isVisible();
     }
 
     @Override
     public float getZIndex() {
-        return options.Z0();
+        return options.getZIndex();
     }
 
     @Override
