@@ -29,7 +29,7 @@ public abstract class TlsSetup {
                 try {
                     // The result only picks the log level: a warning when it equals
                     // ConnectionResult.SUCCESS, debug otherwise.
-                    int availability = com.google.android.gms.common.a.p().h(context);
+                    int availability = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
                     if (availability == ConnectionResult.SUCCESS) {
                         AppLog.warnWithThrowable(
                                 LOG_TAG, "Failed to invoke ProviderInstaller.installIfNeeded()", ex);

@@ -200,7 +200,7 @@ public abstract class PushHelper
 				{
 					error = "FCM_CANCEL";
 				}
-				else if (com.google.android.gms.common.a.p().h(appContext) == 1) // service missing
+				else if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(appContext) == 1) // service missing
 				{
 					error = "SERVICE_NOT_AVAILABLE";
 				}
@@ -231,7 +231,7 @@ public abstract class PushHelper
 		/**
 		 * Kept as one field, so the same listener instance is attached on every register call.
 		 */
-		private final com.google.android.gms.tasks.c registrationCallback = new com.google.android.gms.tasks.c()
+		private final com.google.android.gms.tasks.OnCompleteListener registrationCallback = new com.google.android.gms.tasks.OnCompleteListener()
 		{
 			@Override
 			public void onComplete(Task task)
@@ -256,7 +256,7 @@ public abstract class PushHelper
 
 		try
 		{
-			final int checkResult = com.google.android.gms.common.a.p().h(context);
+			final int checkResult = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
 
 			if(checkResult == 0) // success
 			{

@@ -102,7 +102,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 	private final HotelSearchCwtProvider.FilterOptions filterOptions = new HotelSearchCwtProvider.FilterOptions();
 	private CameraPosition pendingCameraPosition;
 	private LatLngBounds pendingBounds;
-	private GoogleMap.d cameraIdleListener;
+	private GoogleMap.OnCameraIdleListener cameraIdleListener;
 	private boolean animateToBounds = false;
 	private boolean hasPendingCamera = false;
 	private boolean pendingRefresh = false;
@@ -163,7 +163,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 
 	private void setupMap(GoogleMap map, ValueHolder result) {
 		UiSettings settings = map.getUiSettings();
-		settings.setCompassEnabled(false);
+		settings.setMyLocationButtonEnabled(false);
 		boolean changed = false;
 		if (balloonAdapter != null) {
 			changed = updateClusters(FLAG_FIT_BOUNDS, true);
@@ -501,7 +501,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 		}
 
 		@Override
-		public boolean a(com.google.android.gms.maps.model.d marker, com.twotoasters.clusterkraf.c cluster) {
+		public boolean a(com.google.android.gms.maps.model.Marker marker, com.twotoasters.clusterkraf.c cluster) {
 			CwtHotelResultItemWrapper wrapper = (CwtHotelResultItemWrapper) getHotelFromCluster(cluster);
 			if (wrapper != null) {
 				HashMap<String, Boolean> properties = new HashMap<String, Boolean>();
@@ -553,7 +553,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 		}
 
 		@Override
-		public View d(com.google.android.gms.maps.model.d marker, com.twotoasters.clusterkraf.c cluster) {
+		public View d(com.google.android.gms.maps.model.Marker marker, com.twotoasters.clusterkraf.c cluster) {
 			
 			if (marker != null) {
 				HashMap<String, Boolean> properties = new HashMap<String, Boolean>();
@@ -576,7 +576,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 		}
 
 		@Override
-		protected View bindItem(View view, Object hotelItem, com.google.android.gms.maps.model.d marker) {
+		protected View bindItem(View view, Object hotelItem, com.google.android.gms.maps.model.Marker marker) {
 			return bindBalloonView(view, (CwtHotelResultItemWrapper)hotelItem, marker);
 		}
 
@@ -585,7 +585,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 			return (ViewGroup) inflater.inflate(R.layout.hotel_map_baloon, null);
 		}
 
-		protected View bindBalloonView(View balloonView, CwtHotelResultItemWrapper item, com.google.android.gms.maps.model.d marker) {
+		protected View bindBalloonView(View balloonView, CwtHotelResultItemWrapper item, com.google.android.gms.maps.model.Marker marker) {
 			View resultView = balloonView;
 			// A balloon is produced only for a marker with a hotel item. Otherwise null is
 			// returned.
@@ -638,7 +638,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 			return (item == null) ? null : toHotelItem(item.g());
 		}
 
-		protected abstract View bindItem(View view, Object item, com.google.android.gms.maps.model.d marker);
+		protected abstract View bindItem(View view, Object item, com.google.android.gms.maps.model.Marker marker);
 
 		protected abstract View hideArrow(View view);
 
@@ -655,17 +655,17 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 		}
 
 		@Override
-		public boolean a(com.google.android.gms.maps.model.d marker, com.twotoasters.clusterkraf.c cluster) {
+		public boolean a(com.google.android.gms.maps.model.Marker marker, com.twotoasters.clusterkraf.c cluster) {
 			return false;
 		}
 
 		@Override
-		public View b(com.google.android.gms.maps.model.d marker, com.twotoasters.clusterkraf.c cluster) {
+		public View b(com.google.android.gms.maps.model.Marker marker, com.twotoasters.clusterkraf.c cluster) {
 			return null;
 		}
 
 		@Override
-		public View d(com.google.android.gms.maps.model.d marker, com.twotoasters.clusterkraf.c cluster) {
+		public View d(com.google.android.gms.maps.model.Marker marker, com.twotoasters.clusterkraf.c cluster) {
 			View resultView = null;
 			if (marker != null) {
 				com.twotoasters.clusterkraf.l item = getSingleItem(cluster);
@@ -1212,7 +1212,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 	}
 
 	@Override
-	public boolean T(com.google.android.gms.maps.model.d marker, com.twotoasters.clusterkraf.c cluster) {
+	public boolean T(com.google.android.gms.maps.model.Marker marker, com.twotoasters.clusterkraf.c cluster) {
 		return false;
 	}
 
@@ -1250,7 +1250,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 		}
 	}
 
-	public void setCameraIdleListener(GoogleMap.d cameraIdleListener) {
+	public void setCameraIdleListener(GoogleMap.OnCameraIdleListener cameraIdleListener) {
 		this.cameraIdleListener = cameraIdleListener;
 	}
 

@@ -11,7 +11,7 @@ public abstract class MapUtils {
 	}
 
 	public static boolean isPlayServicesAvailable(final Context context) {
-		final int result = com.google.android.gms.common.c.f(context);
+		final int result = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
 		// Only these three results count as unavailable; any other code, including SUCCESS,
 		// returns true.
 		return !(result == ConnectionResult.SERVICE_MISSING  ||  result == ConnectionResult.SERVICE_INVALID  ||  result == ConnectionResult.API_UNAVAILABLE);

@@ -367,8 +367,8 @@ public class TravelAlertsViewModel extends androidx.lifecycle.AndroidViewModel i
         // Any exception counts as unavailable, which sends checkLocationPermission to the GPS
         // fallback.
         try {
-            com.google.android.gms.common.a googleAPI = com.google.android.gms.common.a.p();
-            int resultCode = googleAPI.h(getApplication());
+            com.google.android.gms.common.GoogleApiAvailability googleAPI = com.google.android.gms.common.GoogleApiAvailability.getInstance();
+            int resultCode = googleAPI.isGooglePlayServicesAvailable(getApplication());
             // Only a result code of 0 counts as available.
             boolean resultSuccess = resultCode == 0;
             if (com.utils.common.utils.log.AppLog.isLoggingEnabled()) {

@@ -28,13 +28,13 @@ import com.welderel.ui.customviews.BaseAppBarLayout;
  * Shows a single location with a marker and address. The map object arrives through I, which
  * stores it and configures it.
  */
-public class SimpleMapActivity extends BaseActivity implements com.google.android.gms.maps.d{
+public class SimpleMapActivity extends BaseActivity implements com.google.android.gms.maps.OnMapReadyCallback{
 
 	private MapView mapView;
 	private LatLng location;
 	private String address;
 	private TextView addressView;
-	private com.google.android.gms.maps.c googleMap;
+	private com.google.android.gms.maps.GoogleMap googleMap;
 	/**
 	 * Zoom passed to the camera position in configureMap.
 	 */
@@ -91,20 +91,20 @@ public class SimpleMapActivity extends BaseActivity implements com.google.androi
 	/**
 	 * Draws the drawable into an ARGB_8888 bitmap at its intrinsic size.
 	 */
-	private com.google.android.gms.maps.model.b createMarkerIcon(Context context, int resDrawable) {
+	private com.google.android.gms.maps.model.BitmapDescriptor createMarkerIcon(Context context, int resDrawable) {
         Drawable markerIc = androidx.core.content.ContextCompat.getDrawable(context, resDrawable);
         // Bounds must be set before draw, or the drawable paints at zero size.
         markerIc.setBounds(0, 0, markerIc.getIntrinsicWidth(), markerIc.getIntrinsicHeight());
         Bitmap markerBitmap = Bitmap.createBitmap(markerIc.getIntrinsicWidth(), markerIc.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(markerBitmap);
         markerIc.draw(canvas);
-        com.google.android.gms.maps.model.b icon = com.google.android.gms.maps.model.c.a(markerBitmap);
+        com.google.android.gms.maps.model.BitmapDescriptor icon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(markerBitmap);
         return icon;
     }
 	
-	private void configureMap(com.google.android.gms.maps.c googleMap) {
-        googleMap.g().a(true);
-		googleMap.d();
+	private void configureMap(com.google.android.gms.maps.GoogleMap googleMap) {
+        googleMap.getUiSettings().setAllGesturesEnabled(true);
+		googleMap.clear();
         // The marker uses location and the grey marker drawable.
         googleMap.addMarker(new MarkerOptions()
                 .icon(createMarkerIcon(this, R.drawable.ic_grey_marker))
@@ -153,7 +153,7 @@ public class SimpleMapActivity extends BaseActivity implements com.google.androi
     }
 
 	@Override
-	public void I(com.google.android.gms.maps.c googleMap) {
+	public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
 		this.googleMap = googleMap;
         googleMap.j(1);
 		configureMap(this.googleMap);

@@ -4,9 +4,9 @@ import com.welderel.gms.maps.IconDescriptor;
 
 public final class BitmapIconDescriptor implements IconDescriptor {
 
-	private final com.google.android.gms.maps.model.b icon;
+	private final com.google.android.gms.maps.model.BitmapDescriptor icon;
 
-	BitmapIconDescriptor(final com.google.android.gms.maps.model.b icon) {
+	BitmapIconDescriptor(final com.google.android.gms.maps.model.BitmapDescriptor icon) {
 		this.icon = icon;
 	}
 

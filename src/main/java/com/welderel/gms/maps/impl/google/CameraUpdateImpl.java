@@ -4,9 +4,9 @@ import com.welderel.gms.maps.CameraUpdate;
 
 public final class CameraUpdateImpl implements CameraUpdate {
 
-	private final com.google.android.gms.maps.a update;
+	private final com.google.android.gms.maps.CameraUpdate update;
 
-	CameraUpdateImpl(final com.google.android.gms.maps.a update) {
+	CameraUpdateImpl(final com.google.android.gms.maps.CameraUpdate update) {
 		this.update = update;
 	}
 

@@ -22,7 +22,7 @@ import java.util.HashMap;
  */
 public final class GoogleMapDelegate implements MapDelegate {
 
-	private final com.google.android.gms.maps.c googleMap;
+	private final com.google.android.gms.maps.GoogleMap googleMap;
 	private final MapFactory factory;
     /**
      * Maps marker id to MapMarker; every access synchronizes on this map.
@@ -30,7 +30,7 @@ public final class GoogleMapDelegate implements MapDelegate {
     private final HashMap markers;
     private volatile GoogleUiSettings myLocationControl;
 
-	public GoogleMapDelegate(final com.google.android.gms.maps.c googleMap, final MapFactory factory) {
+	public GoogleMapDelegate(final com.google.android.gms.maps.GoogleMap googleMap, final MapFactory factory) {
 		this.googleMap = googleMap;
 		// A null factory falls back to a new GoogleMapFactory, so the factory getters never return
 		// null.
@@ -38,19 +38,19 @@ public final class GoogleMapDelegate implements MapDelegate {
 		markers = new HashMap();
 	}
 
-	private static com.google.android.gms.maps.a unwrapCameraUpdate(final CameraUpdate cameraUpdate) {
-		return (com.google.android.gms.maps.a)MapUtils.unwrapDelegate(cameraUpdate, com.google.android.gms.maps.a.class);
+	private static com.google.android.gms.maps.CameraUpdate unwrapCameraUpdate(final CameraUpdate cameraUpdate) {
+		return (com.google.android.gms.maps.CameraUpdate)MapUtils.unwrapDelegate(cameraUpdate, com.google.android.gms.maps.CameraUpdate.class);
 	}
 	
 	/**
 	 * Returns null for a null marker or for one not added through addMarker, such as a marker
 	 * added before clear().
 	 */
-	private MapMarker findMarker(final com.google.android.gms.maps.model.d marker) {
+	private MapMarker findMarker(final com.google.android.gms.maps.model.Marker marker) {
 		MapMarker markerHandle = null;
 		if (marker != null) {
 			synchronized (markers) {
-				markerHandle = (MapMarker)markers.get(marker.a());
+				markerHandle = (MapMarker)markers.get(marker.getId());
 			}
 		}
 		return markerHandle;
@@ -63,11 +63,11 @@ public final class GoogleMapDelegate implements MapDelegate {
 
 	@Override
 	public void moveCamera(CameraUpdate cameraUpdate) {
-		final com.google.android.gms.maps.c map = getGoogleMap();
+		final com.google.android.gms.maps.GoogleMap map = getGoogleMap();
 		if (map != null) {
-			final com.google.android.gms.maps.a update = unwrapCameraUpdate(cameraUpdate);
+			final com.google.android.gms.maps.CameraUpdate update = unwrapCameraUpdate(cameraUpdate);
 			if (update != null) {
-				map.h(update);
+				map.moveCamera(update);
 			}
 		}
 	}
@@ -75,13 +75,13 @@ public final class GoogleMapDelegate implements MapDelegate {
     @Override
     public MapMarker addMarker(final MarkerOptionsWrapper markerOptions) {
         MapMarker markerHandle = null;
-        final com.google.android.gms.maps.c map = getGoogleMap();
+        final com.google.android.gms.maps.GoogleMap map = getGoogleMap();
         if (map != null) {
             // Options that do not unwrap to Google MarkerOptions are ignored, and null is
             // returned.
             final MarkerOptions googleMarkerOptions = (MarkerOptions)MapUtils.unwrapDelegate(markerOptions, MarkerOptions.class);
             if (googleMarkerOptions != null) {
-                final com.google.android.gms.maps.model.d marker = map.a(googleMarkerOptions);
+                final com.google.android.gms.maps.model.Marker marker = map.addMarker(googleMarkerOptions);
                 if ((marker != null)  &&  (markerOptions.getTitle() != null)) {
                     marker.h(markerOptions.getTitle());
                 }
@@ -100,9 +100,9 @@ public final class GoogleMapDelegate implements MapDelegate {
 
 	@Override
 	public void clear() {
-		final com.google.android.gms.maps.c map = getGoogleMap();
+		final com.google.android.gms.maps.GoogleMap map = getGoogleMap();
 		if (map != null) {
-			map.d();
+			map.clear();
             // Emptying the index means that listeners ignore every marker added before this call.
             synchronized (markers) {
                 markers.clear();
@@ -112,15 +112,15 @@ public final class GoogleMapDelegate implements MapDelegate {
 	
 	@Override
 	public void setInfoWindowAdapter(com.welderel.gms.maps.MapDelegate.InfoWindowAdapter infoWindowAdapter) {
-		final com.google.android.gms.maps.c map = getGoogleMap();
+		final com.google.android.gms.maps.GoogleMap map = getGoogleMap();
 		if (map != null) {
 			// A null adapter is passed through as null; markers missing from the index get a null
 			// view.
-			map.i((infoWindowAdapter == null) ? null : new com.google.android.gms.maps.c.b() {
+			map.setInfoWindowAdapter((infoWindowAdapter == null) ? null : new com.google.android.gms.maps.GoogleMap.InfoWindowAdapter() {
                 final InfoWindowAdapter adapter = infoWindowAdapter;
 
                 @Override
-                public View e(final com.google.android.gms.maps.model.d marker) {
+                public View getInfoContents(final com.google.android.gms.maps.model.Marker marker) {
                     View view = null;
                     MapMarker markerHandle = findMarker(marker);
                     if (markerHandle != null) {
@@ -130,7 +130,7 @@ public final class GoogleMapDelegate implements MapDelegate {
                 }
 
                 @Override
-                public View f(final com.google.android.gms.maps.model.d marker) {
+                public View getInfoWindow(final com.google.android.gms.maps.model.Marker marker) {
                     View view = null;
                     final MapMarker markerHandle = findMarker(marker);
                     if (markerHandle != null) {
@@ -144,13 +144,13 @@ public final class GoogleMapDelegate implements MapDelegate {
 
 	@Override
 	public void setOnInfoWindowClickListener(InfoWindowClickListener infoWindowClickListener) {
-		final com.google.android.gms.maps.c map = getGoogleMap();
+		final com.google.android.gms.maps.GoogleMap map = getGoogleMap();
 		if (map != null) {
-			map.m((infoWindowClickListener == null) ? null : new com.google.android.gms.maps.c.e() {
+			map.setOnInfoWindowClickListener((infoWindowClickListener == null) ? null : new com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener() {
 				final InfoWindowClickListener listener = infoWindowClickListener;
 
 				@Override
-				public void d(com.google.android.gms.maps.model.d marker) {
+				public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
 					final MapMarker markerHandle = findMarker(marker);
 					if (markerHandle != null) {
 						listener.onInfoWindowClick(markerHandle);
@@ -167,13 +167,13 @@ public final class GoogleMapDelegate implements MapDelegate {
 
 	@Override
 	public void setOnMarkerClickListener(final MapDelegate.MarkerClickListener markerClickListener) {
-		final com.google.android.gms.maps.c map = getGoogleMap();
+		final com.google.android.gms.maps.GoogleMap map = getGoogleMap();
 		if (map != null) {
-			map.o((markerClickListener == null) ? null : new com.google.android.gms.maps.c.g() {
+			map.setOnMarkerClickListener((markerClickListener == null) ? null : new com.google.android.gms.maps.GoogleMap.OnMarkerClickListener() {
 				final MarkerClickListener listener = markerClickListener;
 
 				@Override
-				public boolean g(com.google.android.gms.maps.model.d marker) {
+				public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
 					// unknown markers are not consumed
 					final MapMarker markerHandle = findMarker(marker);
 					return (markerHandle != null)  &&  listener.onMarkerClick(markerHandle);
@@ -189,23 +189,23 @@ public final class GoogleMapDelegate implements MapDelegate {
 
 	@Override
 	public void animateCamera(final CameraUpdate cameraUpdate) {
-		final com.google.android.gms.maps.c map = getGoogleMap();
+		final com.google.android.gms.maps.GoogleMap map = getGoogleMap();
 		if (map != null) {
-			final com.google.android.gms.maps.a update = unwrapCameraUpdate(cameraUpdate);
+			final com.google.android.gms.maps.CameraUpdate update = unwrapCameraUpdate(cameraUpdate);
 			if (update != null) {
-				map.b(update);
+				map.animateCamera(update);
 			}
 		}
 	}
 
 	@Override
 	public void setOnMapClickListener(final MapClickListener mapClickListener) {
-		final com.google.android.gms.maps.c map = getGoogleMap();
+		final com.google.android.gms.maps.GoogleMap map = getGoogleMap();
 		if (map != null) {
-			map.n((mapClickListener == null) ? null : new com.google.android.gms.maps.c.f() {
+			map.setOnMapClickListener((mapClickListener == null) ? null : new com.google.android.gms.maps.GoogleMap.OnMapClickListener() {
 				final MapClickListener listener = mapClickListener;
 				@Override
-				public void a(LatLng latLng) {
+				public void onMapClick(LatLng latLng) {
 					// The clicked position is dropped because MapClickListener takes no arguments.
 					listener.onMapClick();
 				}
@@ -213,7 +213,7 @@ public final class GoogleMapDelegate implements MapDelegate {
 		}
 	}
 
-	public com.google.android.gms.maps.c getGoogleMap() {
+	public com.google.android.gms.maps.GoogleMap getGoogleMap() {
 		return googleMap;
 	}
 
@@ -222,9 +222,9 @@ public final class GoogleMapDelegate implements MapDelegate {
         // One GoogleUiSettings is created and then refreshed with the current settings on later
         // calls; the result is null when there is no map or no settings.
         MyLocationControl controller = null;
-        final com.google.android.gms.maps.c map = getGoogleMap();
+        final com.google.android.gms.maps.GoogleMap map = getGoogleMap();
         if (map != null) {
-        	final com.google.android.gms.maps.i settings = map.g();
+        	final com.google.android.gms.maps.UiSettings settings = map.getUiSettings();
         	if (settings != null) {
 		    	// The volatile field is read once into a local, so the check and the use see the
 		    	// same instance.

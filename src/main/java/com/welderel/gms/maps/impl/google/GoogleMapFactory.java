@@ -18,7 +18,7 @@ public final class GoogleMapFactory implements MapFactory {
 
 	@Override
 	public CameraUpdate newLatLngZoom(final LatLng location, final float zoom) {
-		final com.google.android.gms.maps.a update = com.google.android.gms.maps.b.d(location, zoom);
+		final com.google.android.gms.maps.CameraUpdate update = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(location, zoom);
 		return new CameraUpdateImpl(update);
 	}
 
@@ -30,12 +30,12 @@ public final class GoogleMapFactory implements MapFactory {
 
 	@Override
 	public IconDescriptor createIcon(int iconResourceID) {
-		return new BitmapIconDescriptor(com.google.android.gms.maps.model.c.b(iconResourceID));
+		return new BitmapIconDescriptor(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(iconResourceID));
 	}
 
 	@Override
 	public CameraUpdate newLatLng(final LatLng location) {
-		final com.google.android.gms.maps.a update = com.google.android.gms.maps.b.b(location);
+		final com.google.android.gms.maps.CameraUpdate update = com.google.android.gms.maps.CameraUpdateFactory.newLatLng(location);
 		return new CameraUpdateImpl(update);
 	}
 }

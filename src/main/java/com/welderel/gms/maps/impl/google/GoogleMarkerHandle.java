@@ -10,9 +10,9 @@ import java.lang.ref.WeakReference;
 class GoogleMarkerHandle implements MapMarker {
 
 	private final WeakReference mapRef;
-	private final com.google.android.gms.maps.model.d marker;
+	private final com.google.android.gms.maps.model.Marker marker;
 
-	GoogleMarkerHandle(final GoogleMapDelegate map, final com.google.android.gms.maps.model.d marker) {
+	GoogleMarkerHandle(final GoogleMapDelegate map, final com.google.android.gms.maps.model.Marker marker) {
 		// A handle always wraps a marker; wrapMarker maps null to null instead of throwing.
 		if(marker == null) {
 			throw new IllegalArgumentException();
@@ -21,23 +21,23 @@ class GoogleMarkerHandle implements MapMarker {
 		this.mapRef = new WeakReference(map);
 	}
 
-	static GoogleMarkerHandle wrapMarker(final GoogleMapDelegate map, final com.google.android.gms.maps.model.d marker) {
+	static GoogleMarkerHandle wrapMarker(final GoogleMapDelegate map, final com.google.android.gms.maps.model.Marker marker) {
 		return (marker == null) ? null : new GoogleMarkerHandle(map, marker);
 	}
 
 	@Override
 	public void showInfoWindow() {
-		this.marker.i();
+		this.marker.showInfoWindow();
 	}
 
 	@Override
 	public void hideInfoWindow() {
-		this.marker.c();
+		this.marker.hideInfoWindow();
 	}
 
 	@Override
 	public String getId() {
 		// This id is the key GoogleMapDelegate uses in its marker index.
-		return this.marker.a();
+		return this.marker.getId();
 	}
 }

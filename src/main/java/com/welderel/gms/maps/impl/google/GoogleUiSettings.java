@@ -7,13 +7,13 @@ public final class GoogleUiSettings implements MyLocationControl {
      * Volatile so that a replacement made through setUiSettings is seen by threads that later call
      * setMyLocationEnabled.
      */
-    private volatile com.google.android.gms.maps.i uiSettings;
+    private volatile com.google.android.gms.maps.UiSettings uiSettings;
 
-    public GoogleUiSettings(com.google.android.gms.maps.i uiSettings) {
+    public GoogleUiSettings(com.google.android.gms.maps.UiSettings uiSettings) {
         setUiSettings(uiSettings);
     }
 
-    public final void setUiSettings(com.google.android.gms.maps.i uiSettings) {
+    public final void setUiSettings(com.google.android.gms.maps.UiSettings uiSettings) {
         // Null is rejected, so uiSettings is never null once the object is constructed.
         if (uiSettings == null) {
             throw new IllegalArgumentException();
@@ -23,6 +23,6 @@ public final class GoogleUiSettings implements MyLocationControl {
 
     @Override
     public void setMyLocationEnabled(boolean enabled) {
-        uiSettings.b(enabled);
+        uiSettings.setMyLocationButtonEnabled(enabled);
     }
 }

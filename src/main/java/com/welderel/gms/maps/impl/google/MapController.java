@@ -93,7 +93,7 @@ public class MapController {
 		return (delegate == map) && (delegate != null)  &&  (delegate.getGoogleMap() != null);
 	}
 
-	final class PendingMapCallback implements com.google.android.gms.maps.d {
+	final class PendingMapCallback implements com.google.android.gms.maps.OnMapReadyCallback {
 
 		OnMapReadyCallback callback;
 
@@ -116,7 +116,7 @@ public class MapController {
 		}
 
 		@Override
-		public void I(final com.google.android.gms.maps.c googleMap) {
+		public void onMapReady(final com.google.android.gms.maps.GoogleMap googleMap) {
 			final OnMapReadyCallback callback = this.callback;
 			GoogleMapDelegate delegate = null;
 			// The slot is emptied before dispatch, so a new callback can register while this one
