@@ -61,7 +61,7 @@ public abstract class MixpanelApiManager implements IThirdPartyReportingManager 
     private void registerCallbacks(Application application, MixpanelAPI mixpanel) {
         if (inAppEnabled) {
             application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
-            mixpanel.getPeople().a(lifecycleCallbacks);
+            mixpanel.getPeople().addOnMixpanelUpdatesReceivedListener(lifecycleCallbacks);
         }
     }
 
@@ -89,7 +89,7 @@ public abstract class MixpanelApiManager implements IThirdPartyReportingManager 
         try {
             final Locale locale = getLocale(context);
             if (locale != null) {
-                mixpanel.getPeople().e("Locale", locale);
+                mixpanel.getPeople().set("Locale", locale);
             }
         } catch (Exception e) {
             if (logger.isErrorEnabled()) {
@@ -112,7 +112,7 @@ public abstract class MixpanelApiManager implements IThirdPartyReportingManager 
      */
     private String getDistinctId(MixpanelAPI mixpanel) {
         try {
-            return mixpanel.getPeople().p();
+            return mixpanel.getPeople().getDistinctId();
         } catch (Exception e) {
             if (logger.isErrorEnabled()) {
                 logger.logDebug(logTag + ": failed to get distinct ID, project ID: " + projectId, e);
@@ -123,7 +123,7 @@ public abstract class MixpanelApiManager implements IThirdPartyReportingManager 
 
     private String getPushRegistrationId(MixpanelAPI mixpanel) {
         try {
-            return mixpanel.getPeople().c();
+            return mixpanel.getPeople().getPushRegistrationId();
         } catch (Exception e) {
             if (logger.isErrorEnabled()) {
                 logger.logDebug(logTag + ": failed to get push registrationId ID, project ID: " + projectId, e);
@@ -223,7 +223,7 @@ public abstract class MixpanelApiManager implements IThirdPartyReportingManager 
     public void onApplicationUiFinished() {
         if (getMixpanel() != null) {
             final MixpanelAPI mixpanel = getMixpanel();
-            mixpanel.c0("Entrance Trigger");
+            mixpanel.track("Entrance Trigger");
         }
     }
 
@@ -231,7 +231,7 @@ public abstract class MixpanelApiManager implements IThirdPartyReportingManager 
     public void flushReporting() {
         final MixpanelAPI mixpanel = getMixpanel();
         if (mixpanel != null) {
-            mixpanel.t();
+            mixpanel.flush();
         }
     }
 
@@ -239,7 +239,7 @@ public abstract class MixpanelApiManager implements IThirdPartyReportingManager 
     public void timeEvent(String eventName) {
         final MixpanelAPI mixpanel = getMixpanel();
         if (mixpanel != null) {
-            mixpanel.U(eventName);
+            mixpanel.timeEvent(eventName);
         }
     }
 
@@ -275,10 +275,10 @@ public abstract class MixpanelApiManager implements IThirdPartyReportingManager 
     public void cleanUpOnLogout() {
         final MixpanelAPI mixpanel = getMixpanel();
         if (mixpanel != null) {
-            mixpanel.o();
+            mixpanel.clearSuperProperties();
             final MixpanelAPI.People people = mixpanel.getPeople();
             if (people != null) {
-                people.b();
+                people.clearPushRegistrationId();
             }
         }
     }
@@ -310,7 +310,7 @@ public abstract class MixpanelApiManager implements IThirdPartyReportingManager 
                     try {
                         final MixpanelAPI mixpanel = getMixpanel();
                         if (mixpanel != null) {
-                            mixpanel.getPeople().i(activity);
+                            mixpanel.getPeople().showNotificationIfAvailable(activity);
                         }
                     } catch (Exception e) {
                         if (logger.isErrorEnabled()) {
@@ -356,7 +356,7 @@ public abstract class MixpanelApiManager implements IThirdPartyReportingManager 
                         try {
                             final MixpanelAPI mixpanel = getMixpanel();
                             if (mixpanel != null) {
-                                mixpanel.getPeople().i(activity);
+                                mixpanel.getPeople().showNotificationIfAvailable(activity);
                             }
                         } catch (Exception e) {
                             if (logger.isErrorEnabled()) {

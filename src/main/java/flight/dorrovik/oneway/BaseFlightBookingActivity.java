@@ -51,9 +51,9 @@ abstract class BaseFlightBookingActivity extends BaseActivity implements Generat
     // Without a generated Hilt application, viewModelManager stays null. onDestroy checks for
     // that.
     if (getApplication() instanceof GeneratedComponentManager) {
-      viewModelManager = (componentManager().b());
+      viewModelManager = (componentManager().getSavedStateHandleHolder());
 
-      if (viewModelManager.b()) {
+      if (viewModelManager.isInvalid()) {
         viewModelManager.setExtras(getDefaultViewModelCreationExtras());
       }
     }
@@ -109,7 +109,7 @@ abstract class BaseFlightBookingActivity extends BaseActivity implements Generat
   protected void onDestroy() {
     super.onDestroy();
     if (viewModelManager != null) {
-      viewModelManager.a();
+      viewModelManager.clear();
     }
   }
 }

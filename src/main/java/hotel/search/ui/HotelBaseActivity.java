@@ -65,8 +65,8 @@ abstract class HotelBaseActivity extends BookingCommonBaseActivity implements Ge
 		// The holder is set up only when the application is a GeneratedComponentManager, and
 		// onDestroy acts on it only in that case.
 		if (this.getApplication() instanceof GeneratedComponentManager) {
-			this.savedStateHandleHolder = this.getComponentManager().b();
-			if (this.savedStateHandleHolder.b()) {
+			this.savedStateHandleHolder = this.getComponentManager().getSavedStateHandleHolder();
+			if (this.savedStateHandleHolder.isInvalid()) {
 				this.savedStateHandleHolder.setExtras(this.getDefaultViewModelCreationExtras());
 			}
 		}
@@ -104,7 +104,7 @@ abstract class HotelBaseActivity extends BookingCommonBaseActivity implements Ge
 	protected void onDestroy() {
 		super.onDestroy();
 		if (this.savedStateHandleHolder != null) {
-			this.savedStateHandleHolder.a();
+			this.savedStateHandleHolder.clear();
 		}
 	}
 }

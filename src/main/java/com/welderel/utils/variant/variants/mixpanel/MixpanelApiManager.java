@@ -234,9 +234,9 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
 					if(user.anonimized != null) {
 						if(StringUtils.isNotEmpty(user.anonimized.travellerGuid)) {
 							final String mixPanelSafeTravelGuid = user.anonimized.travellerGuid;
-							mixpanelApi.I(mixPanelSafeTravelGuid);
+							mixpanelApi.identify(mixPanelSafeTravelGuid);
 							
-							mixpanelApi.D().m(mixPanelSafeTravelGuid);
+							mixpanelApi.getPeople().identify(mixPanelSafeTravelGuid);
 
 							continueSendingPush = true;
 						}
@@ -270,7 +270,7 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
 
             @Override
             public void onValidToken(final String token) {
-                MixpanelFCMMessagingService.p(token);
+                MixpanelFCMMessagingService.addToken(token);
             }
         });
     }
@@ -462,8 +462,8 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
 		}
 		
 		// The same object, with defaults and flags added, is passed to both calls.
-		mixpanelAPI.S(properties);
-		mixpanelAPI.D().h(properties);
+		mixpanelAPI.registerSuperProperties(properties);
+		mixpanelAPI.getPeople().set(properties);
 	}
 	
 	@Override
@@ -471,7 +471,7 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
         try {
             MixpanelAPI mixpanelAPI = getMixpanel();
             if (mixpanelAPI != null) {
-                JSONObject superProperties = mixpanelAPI.F();
+                JSONObject superProperties = mixpanelAPI.getSuperProperties();
                 // update only if missing
                 if (superProperties != null && !superProperties.has("Entrance Trigger")) {
                     updateSuperProperty("Entrance Trigger", entrance);
