@@ -2444,20 +2444,20 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
                     if (mOpenXResponse != null) {
                         mPromotionBanner.setVisibility(View.VISIBLE);
                         // Only the media of the first creative of the first ad is loaded.
-                        com.bumptech.glide.c.y(HotelDetailsCwtActivity.this).
-                                t(mOpenXResponse.getAds().getAd()[0].getCreative()[0].
+                        com.bumptech.glide.Glide.with(HotelDetailsCwtActivity.this).
+                                load(mOpenXResponse.getAds().getAd()[0].getCreative()[0].
                                         getMedia()).
-                                H0(new com.bumptech.glide.request.f<Drawable>() {
+                                listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(GlideException e, Object model,
-                                                          com.bumptech.glide.request.target.j<Drawable> target,
+                                                          com.bumptech.glide.request.target.Target<Drawable> target,
                                                           boolean isFirstResource) {
                                         return false;
                                     }
 
                                     @Override
                                     public boolean onResourceReady(Drawable resource, Object model,
-                                                         com.bumptech.glide.request.target.j<Drawable> target,
+                                                         com.bumptech.glide.request.target.Target<Drawable> target,
                                                          DataSource dataSource, boolean isFirstResource) {
                                         ViewAnimations.expandWithDuration(findViewById(R.id.promotion_banner), 200);
                                         ViewAnimations.expandWithDuration(mPromotionBanner, 200);
@@ -2465,7 +2465,7 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
                                     }
 
                                 }).
-                                F0((ImageView) imageView);
+                                into((ImageView) imageView);
                         OpenXAdManager.bindClickListener(imageView, getApplicationContext(),
                                 mOpenXResponse);
                     }
@@ -3040,13 +3040,13 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
                 // A blank url, such as the "" added for hotels without images, gets the default
                 // image and the progress bar is hidden.
                 if (StringUtils.isNotBlank(url)) {
-                    com.bumptech.glide.c.y(HotelDetailsCwtActivity.this).
-                            t(url).
-                            H0(new com.bumptech.glide.request.f<Drawable>() {
+                    com.bumptech.glide.Glide.with(HotelDetailsCwtActivity.this).
+                            load(url).
+                            listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
 
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model,
-                                                      com.bumptech.glide.request.target.j<Drawable> target,
+                                                      com.bumptech.glide.request.target.Target<Drawable> target,
                                                       boolean isFirstResource) {
                                     // Failure falls back to the default image with center crop.
                                     // Both callbacks set the image themselves and return true.
@@ -3057,7 +3057,7 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
 
                                 @Override
                                 public boolean onResourceReady(Drawable resource, Object model,
-                                                     com.bumptech.glide.request.target.j<Drawable> target,
+                                                     com.bumptech.glide.request.target.Target<Drawable> target,
                                                      DataSource dataSource, boolean isFirstResource) {
                                     imageNew.setImageDrawable(resource);
                                     imageNew.setScaleType(ImageView.ScaleType.MATRIX);
@@ -3065,7 +3065,7 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
                                 }
 
                             }).
-                            F0((ImageView) imageNew);
+                            into((ImageView) imageNew);
                 } else {
                     if (progressBar != null) {
                         progressBar.setVisibility(View.GONE);

@@ -187,7 +187,7 @@ public abstract class ConfigurationLoader {
                             && !Cobranding.getValueByParam(configurationResponse.data.co_branding, "version")
                             .equals(Cobranding.getCobrandingValueFromSPByParam(context, "version"))) {
 
-                        com.bumptech.glide.c.d(AppContext.getContext()).b();
+                        com.bumptech.glide.Glide.get(AppContext.getContext()).clearMemory();
                     }
                 }
 

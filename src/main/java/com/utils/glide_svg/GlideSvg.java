@@ -12,7 +12,7 @@ public abstract class GlideSvg {
      * @return the {@link SvgRequestManager} for the given context
      */
     public static SvgRequestManager get(final Context context) {
-        return (SvgRequestManager) com.bumptech.glide.c.v(context);
+        return (SvgRequestManager) com.bumptech.glide.Glide.with(context);
     }
 
 }

@@ -25,18 +25,18 @@ public abstract class SvgLoader {
         // The builder produces PictureDrawable and uses SvgRequestListener, which changes the
         // view's layer type when the load ends.
         final SvgRequestBuilder builder = GlideSvg.get(context)
-                                    .f(PictureDrawable.class)
-                                    .H0(new SvgRequestListener());
+                                    .as(PictureDrawable.class)
+                                    .listener(new SvgRequestListener());
         // 0 is the sentinel for "no placeholder value": it selects d.k(); any other value goes to
         // e().
         if (errorPlaceholder != 0) {
-            builder.Q0(new com.bumptech.glide.load.resource.drawable.d().e(errorPlaceholder));
+            builder.transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().transition(errorPlaceholder));
         } else {
-            builder.Q0(com.bumptech.glide.load.resource.drawable.d.k());
+            builder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
         }
         // Options are set before K0 and F0, because F0 starts the request with what the builder
         // holds at that point.
-        builder.K0(url).F0(imageView);
+        builder.load(url).into(imageView);
     }
 
 }

@@ -5,8 +5,8 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.i;
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
@@ -14,10 +14,10 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
  * so chaining stays typed only while the base returns an instance of this class.
  * SvgRequestManager.f is the only place shown that creates one.
  */
-public class SvgRequestBuilder extends com.bumptech.glide.h implements Cloneable {
+public class SvgRequestBuilder extends com.bumptech.glide.RequestBuilder implements Cloneable {
 
     /**
-     * This constructor provides a wrapper for the base {@link com.bumptech.glide.h}
+     * This constructor provides a wrapper for the base {@link com.bumptech.glide.RequestBuilder}
      * constructor to provide the correct return type instead of one generic class type.
      *
      * @param glide              Application-wide singleton instance
@@ -25,8 +25,8 @@ public class SvgRequestBuilder extends com.bumptech.glide.h implements Cloneable
      * @param transcodeClass     The class the resource is transcoded to
      * @param context            Application context
      */
-    SvgRequestBuilder(final com.bumptech.glide.c glide,
-                      final i requestManager,
+    SvgRequestBuilder(final com.bumptech.glide.Glide glide,
+                      final RequestManager requestManager,
                       final Class transcodeClass,
                       final Context context) {
         super(glide, requestManager, transcodeClass, context);
@@ -36,26 +36,26 @@ public class SvgRequestBuilder extends com.bumptech.glide.h implements Cloneable
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestBuilder r0(com.bumptech.glide.request.f requestListener) {
+    public SvgRequestBuilder addListener(com.bumptech.glide.request.RequestListener requestListener) {
        // Both r0 and H0 take a request listener; they are separate base methods and each is
        // narrowed here.
-       return (SvgRequestBuilder) super.r0(requestListener);
+       return (SvgRequestBuilder) super.addListener(requestListener);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestBuilder a(final com.bumptech.glide.request.a requestOptions) {
-        return (SvgRequestBuilder) super.a(requestOptions);
+    public SvgRequestBuilder apply(final com.bumptech.glide.request.BaseRequestOptions requestOptions) {
+        return (SvgRequestBuilder) super.apply(requestOptions);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestBuilder c() {
-        return (SvgRequestBuilder) super.c();
+    public SvgRequestBuilder centerCrop() {
+        return (SvgRequestBuilder) super.centerCrop();
     }
 
     /**
@@ -70,204 +70,204 @@ public class SvgRequestBuilder extends com.bumptech.glide.h implements Cloneable
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestBuilder e(final Class resourceClass) {
-        return (SvgRequestBuilder) super.e(resourceClass);
+    public SvgRequestBuilder decode(final Class resourceClass) {
+        return (SvgRequestBuilder) super.decode(resourceClass);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestBuilder f(final com.bumptech.glide.load.engine.h diskCacheStrategy) {
-        return (SvgRequestBuilder) super.f(diskCacheStrategy);
+    public SvgRequestBuilder diskCacheStrategy(final com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (SvgRequestBuilder) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestBuilder i(final DownsampleStrategy strategy) {
-        return (SvgRequestBuilder) super.i(strategy);
+    public SvgRequestBuilder downsample(final DownsampleStrategy strategy) {
+        return (SvgRequestBuilder) super.downsample(strategy);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestBuilder j(final int resourceId) {
-        return (SvgRequestBuilder) super.j(resourceId);
+    public SvgRequestBuilder error(final int resourceId) {
+        return (SvgRequestBuilder) super.error(resourceId);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestBuilder H0(final com.bumptech.glide.request.f requestListener) {
-        return (SvgRequestBuilder) super.H0(requestListener);
+    public SvgRequestBuilder listener(final com.bumptech.glide.request.RequestListener requestListener) {
+        return (SvgRequestBuilder) super.listener(requestListener);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestBuilder I0(final Integer resourceId) {
+    public SvgRequestBuilder load(final Integer resourceId) {
         // Integer, Object and String models each have their own override, so overload resolution
         // picks the typed one without a cast.
-        return (SvgRequestBuilder) super.I0(resourceId);
+        return (SvgRequestBuilder) super.load(resourceId);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestBuilder J0(final Object model) {
-        return (SvgRequestBuilder) super.J0(model);
+    public SvgRequestBuilder load(final Object model) {
+        return (SvgRequestBuilder) super.load(model);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestBuilder K0(final String string) {
-        return (SvgRequestBuilder) super.K0(string);
+    public SvgRequestBuilder load(final String string) {
+        return (SvgRequestBuilder) super.load(string);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestBuilder P() {
-        return (SvgRequestBuilder) super.P();
+    public SvgRequestBuilder lock() {
+        return (SvgRequestBuilder) super.lock();
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestBuilder Q(final boolean decodeFormat) {
-        return (SvgRequestBuilder) super.Q(decodeFormat);
+    public SvgRequestBuilder onlyRetrieveFromCache(final boolean decodeFormat) {
+        return (SvgRequestBuilder) super.onlyRetrieveFromCache(decodeFormat);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestBuilder T() {
-        return (SvgRequestBuilder) super.T();
+    public SvgRequestBuilder optionalCenterCrop() {
+        return (SvgRequestBuilder) super.optionalCenterCrop();
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestBuilder U() {
-        return (SvgRequestBuilder) super.U();
+    public SvgRequestBuilder optionalCenterInside() {
+        return (SvgRequestBuilder) super.optionalCenterInside();
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestBuilder V() {
-        return (SvgRequestBuilder) super.V();
+    public SvgRequestBuilder optionalFitCenter() {
+        return (SvgRequestBuilder) super.optionalFitCenter();
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestBuilder Y(final int overrideWidth, final int overrideHeight) {
-        return (SvgRequestBuilder) super.Y(overrideWidth, overrideHeight);
+    public SvgRequestBuilder override(final int overrideWidth, final int overrideHeight) {
+        return (SvgRequestBuilder) super.override(overrideWidth, overrideHeight);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestBuilder Z(final int resourceId) {
-        return (SvgRequestBuilder) super.Z(resourceId);
+    public SvgRequestBuilder placeholder(final int resourceId) {
+        return (SvgRequestBuilder) super.placeholder(resourceId);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestBuilder a0(final Drawable drawable) {
-        return (SvgRequestBuilder) super.a0(drawable);
+    public SvgRequestBuilder placeholder(final Drawable drawable) {
+        return (SvgRequestBuilder) super.placeholder(drawable);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestBuilder b0(final Priority priority) {
-        return (SvgRequestBuilder) super.b0(priority);
+    public SvgRequestBuilder priority(final Priority priority) {
+        return (SvgRequestBuilder) super.priority(priority);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestBuilder h0(final com.bumptech.glide.load.d option, final Object value) {
-        return (SvgRequestBuilder) super.h0(option, value);
+    public SvgRequestBuilder set(final com.bumptech.glide.load.Option option, final Object value) {
+        return (SvgRequestBuilder) super.set(option, value);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestBuilder i0(final com.bumptech.glide.load.c key) {
-        return (SvgRequestBuilder) super.i0(key);
+    public SvgRequestBuilder signature(final com.bumptech.glide.load.Key key) {
+        return (SvgRequestBuilder) super.signature(key);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestBuilder j0(final float sizeMultiplier) {
-        return (SvgRequestBuilder) super.j0(sizeMultiplier);
+    public SvgRequestBuilder sizeMultiplier(final float sizeMultiplier) {
+        return (SvgRequestBuilder) super.sizeMultiplier(sizeMultiplier);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestBuilder k0(final boolean skipMemoryCache) {
-        return (SvgRequestBuilder) super.k0(skipMemoryCache);
+    public SvgRequestBuilder skipMemoryCache(final boolean skipMemoryCache) {
+        return (SvgRequestBuilder) super.skipMemoryCache(skipMemoryCache);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestBuilder l0(final Resources.Theme theme) {
-        return (SvgRequestBuilder) super.l0(theme);
+    public SvgRequestBuilder theme(final Resources.Theme theme) {
+        return (SvgRequestBuilder) super.theme(theme);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestBuilder m0(final com.bumptech.glide.load.h resource) {
-        return (SvgRequestBuilder) super.m0(resource);
+    public SvgRequestBuilder transform(final com.bumptech.glide.load.Transformation resource) {
+        return (SvgRequestBuilder) super.transform(resource);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestBuilder Q0(final j transitionOptions) {
+    public SvgRequestBuilder transition(final TransitionOptions transitionOptions) {
         // SvgLoader calls this without using the returned value.
-        return (SvgRequestBuilder) super.Q0(transitionOptions);
+        return (SvgRequestBuilder) super.transition(transitionOptions);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestBuilder q0(final boolean isTransformationAllowed) {
+    public SvgRequestBuilder useAnimationPool(final boolean isTransformationAllowed) {
         // Like the other setters, it returns whatever the base returns, cast to this class.
-        return (SvgRequestBuilder) super.q0(isTransformationAllowed);
+        return (SvgRequestBuilder) super.useAnimationPool(isTransformationAllowed);
     }
 
 }

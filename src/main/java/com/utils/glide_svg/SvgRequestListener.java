@@ -5,12 +5,12 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.target.j;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Listener used for rendering downloaded SVG in {@link ImageView}.
  */
-public class SvgRequestListener implements com.bumptech.glide.request.f {
+public class SvgRequestListener implements com.bumptech.glide.request.RequestListener {
 
     /**
      * Not an override; it is reached only through j, which casts the resource to PictureDrawable.
@@ -22,7 +22,7 @@ public class SvgRequestListener implements com.bumptech.glide.request.f {
                                    final boolean isFirstResource) {
         // The target must be a request.target.e whose l() is an ImageView, otherwise this throws
         // ClassCastException.
-        final ImageView imageView = (ImageView) ((com.bumptech.glide.request.target.e) target).l();
+        final ImageView imageView = (ImageView) ((com.bumptech.glide.request.target.ViewTarget) target).getView();
         imageView.setLayerType(ImageView.LAYER_TYPE_SOFTWARE, null);
         return false;
     }
@@ -36,7 +36,7 @@ public class SvgRequestListener implements com.bumptech.glide.request.f {
                      final Object model,
                      final j target,
                      final boolean isFirstResource) {
-        final ImageView imageView = (ImageView) ((com.bumptech.glide.request.target.e) target).l();
+        final ImageView imageView = (ImageView) ((com.bumptech.glide.request.target.ViewTarget) target).getView();
         imageView.setLayerType(ImageView.LAYER_TYPE_NONE, null);
         return false;
     }

@@ -2,33 +2,33 @@ package com.utils.glide_svg;
 
 import android.content.Context;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.manager.j;
-import com.bumptech.glide.manager.p;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
  * A request manager whose builders and default options are the Svg subclasses, so GlideSvg.get can
  * cast to it.
  */
-public class SvgRequestManager extends i {
+public class SvgRequestManager extends RequestManager {
 
-    public SvgRequestManager(final com.bumptech.glide.c glide,
-                             final j treeNode,
-                             final p targetTracker,
+    public SvgRequestManager(final com.bumptech.glide.Glide glide,
+                             final Lifecycle treeNode,
+                             final RequestManagerTreeNode targetTracker,
                              final Context context) {
         super(glide, treeNode, targetTracker, context);
     }
 
     /**
-     * Only SvgRequestOptions ever reach super.y. Any other options type is merged with a() into a
+     * Only SvgRequestOptions ever reach super.setRequestOptions. Any other options type is merged with a() into a
      * new SvgRequestOptions first.
      */
     @Override
-    protected void y(final com.bumptech.glide.request.g options) {
+    protected void setRequestOptions(final com.bumptech.glide.request.RequestOptions options) {
         if (options instanceof SvgRequestOptions) {
-            super.y(options);
+            super.setRequestOptions(options);
         } else {
-            super.y(new SvgRequestOptions().a(options));
+            super.setRequestOptions(new SvgRequestOptions().apply(options));
         }
     }
 
@@ -37,28 +37,28 @@ public class SvgRequestManager extends i {
      * methods create their builders through f.
      */
     @Override
-    public SvgRequestBuilder f(final Class resourceClass) {
-        return new SvgRequestBuilder(a, this, resourceClass, b);
+    public SvgRequestBuilder as(final Class resourceClass) {
+        return new SvgRequestBuilder(glide, this, resourceClass, context);
     }
 
     @Override
-    public SvgRequestBuilder h() {
-        return (SvgRequestBuilder) super.h();
+    public SvgRequestBuilder asBitmap() {
+        return (SvgRequestBuilder) super.asBitmap();
     }
 
     @Override
-    public SvgRequestBuilder j() {
-        return (SvgRequestBuilder) super.j();
+    public SvgRequestBuilder asDrawable() {
+        return (SvgRequestBuilder) super.asDrawable();
     }
 
     @Override
-    public SvgRequestBuilder n() {
-        return (SvgRequestBuilder) super.n();
+    public SvgRequestBuilder asGif() {
+        return (SvgRequestBuilder) super.asGif();
     }
 
     @Override
-    public SvgRequestBuilder t(String string) {
-        return (SvgRequestBuilder) super.t(string);
+    public SvgRequestBuilder load(String string) {
+        return (SvgRequestBuilder) super.load(string);
     }
 
 }

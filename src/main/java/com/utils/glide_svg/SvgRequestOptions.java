@@ -12,7 +12,7 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
  * superclass hands back an instance of this class. A setter added to the base and not overridden
  * here returns the base type.
  */
-public final class SvgRequestOptions extends com.bumptech.glide.request.g implements Cloneable {
+public final class SvgRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
     /**
      * {@inheritDoc}
@@ -28,195 +28,195 @@ public final class SvgRequestOptions extends com.bumptech.glide.request.g implem
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestOptions e(final Class resourceClass) {
-        return (SvgRequestOptions) super.e(resourceClass);
+    public SvgRequestOptions decode(final Class resourceClass) {
+        return (SvgRequestOptions) super.decode(resourceClass);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestOptions f(final com.bumptech.glide.load.engine.h diskCacheStrategy) {
-        return (SvgRequestOptions) super.f(diskCacheStrategy);
+    public SvgRequestOptions diskCacheStrategy(final com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (SvgRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestOptions h() {
-        return (SvgRequestOptions) super.h();
+    public SvgRequestOptions dontTransform() {
+        return (SvgRequestOptions) super.dontTransform();
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestOptions i(final DownsampleStrategy strategy) {
-        return (SvgRequestOptions) super.i(strategy);
+    public SvgRequestOptions downsample(final DownsampleStrategy strategy) {
+        return (SvgRequestOptions) super.downsample(strategy);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestOptions j(final int resourceId) {
-        return (SvgRequestOptions) super.j(resourceId);
+    public SvgRequestOptions error(final int resourceId) {
+        return (SvgRequestOptions) super.error(resourceId);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestOptions P() {
-        return (SvgRequestOptions) super.P();
+    public SvgRequestOptions lock() {
+        return (SvgRequestOptions) super.lock();
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestOptions Q(final boolean decodeFormat) {
-        return (SvgRequestOptions) super.Q(decodeFormat);
+    public SvgRequestOptions onlyRetrieveFromCache(final boolean decodeFormat) {
+        return (SvgRequestOptions) super.onlyRetrieveFromCache(decodeFormat);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestOptions T() {
-        return (SvgRequestOptions) super.T();
+    public SvgRequestOptions optionalCenterCrop() {
+        return (SvgRequestOptions) super.optionalCenterCrop();
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestOptions U() {
-        return (SvgRequestOptions) super.U();
+    public SvgRequestOptions optionalCenterInside() {
+        return (SvgRequestOptions) super.optionalCenterInside();
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestOptions V() {
-        return (SvgRequestOptions) super.V();
+    public SvgRequestOptions optionalFitCenter() {
+        return (SvgRequestOptions) super.optionalFitCenter();
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestOptions Y(final int overrideWidth, final int overrideHeight) {
+    public SvgRequestOptions override(final int overrideWidth, final int overrideHeight) {
         // Both sizes go unchanged to the base; any checks on them are the base's.
-        return (SvgRequestOptions) super.Y(overrideWidth, overrideHeight);
+        return (SvgRequestOptions) super.override(overrideWidth, overrideHeight);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestOptions Z(final int resourceId) {
-        return (SvgRequestOptions) super.Z(resourceId);
+    public SvgRequestOptions placeholder(final int resourceId) {
+        return (SvgRequestOptions) super.placeholder(resourceId);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestOptions a0(final Drawable drawable) {
-        return (SvgRequestOptions) super.a0(drawable);
+    public SvgRequestOptions placeholder(final Drawable drawable) {
+        return (SvgRequestOptions) super.placeholder(drawable);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestOptions b0(final Priority priority) {
-        return (SvgRequestOptions) super.b0(priority);
+    public SvgRequestOptions priority(final Priority priority) {
+        return (SvgRequestOptions) super.priority(priority);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestOptions h0(final com.bumptech.glide.load.d option, final Object value) {
-        return (SvgRequestOptions) super.h0(option, value);
+    public SvgRequestOptions set(final com.bumptech.glide.load.Option option, final Object value) {
+        return (SvgRequestOptions) super.set(option, value);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestOptions i0(final com.bumptech.glide.load.c key) {
-        return (SvgRequestOptions) super.i0(key);
+    public SvgRequestOptions signature(final com.bumptech.glide.load.Key key) {
+        return (SvgRequestOptions) super.signature(key);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestOptions j0(final float sizeMultiplier) {
-        return (SvgRequestOptions) super.j0(sizeMultiplier);
+    public SvgRequestOptions sizeMultiplier(final float sizeMultiplier) {
+        return (SvgRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestOptions k0(final boolean skipMemoryCache) {
-        return (SvgRequestOptions) super.k0(skipMemoryCache);
+    public SvgRequestOptions skipMemoryCache(final boolean skipMemoryCache) {
+        return (SvgRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestOptions l0(final Resources.Theme theme) {
-        return (SvgRequestOptions) super.l0(theme);
+    public SvgRequestOptions theme(final Resources.Theme theme) {
+        return (SvgRequestOptions) super.theme(theme);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestOptions m0(final com.bumptech.glide.load.h resource) {
-        return (SvgRequestOptions) super.m0(resource);
+    public SvgRequestOptions transform(final com.bumptech.glide.load.Transformation resource) {
+        return (SvgRequestOptions) super.transform(resource);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestOptions q0(final boolean isTransformationAllowed) {
-        return (SvgRequestOptions) super.q0(isTransformationAllowed);
+    public SvgRequestOptions useAnimationPool(final boolean isTransformationAllowed) {
+        return (SvgRequestOptions) super.useAnimationPool(isTransformationAllowed);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestOptions a(final com.bumptech.glide.request.a requestOptions) {
+    public SvgRequestOptions apply(final com.bumptech.glide.request.BaseRequestOptions requestOptions) {
         // Takes any options type, not just SvgRequestOptions; the result is still cast to this
         // class.
-        return (SvgRequestOptions) super.a(requestOptions);
+        return (SvgRequestOptions) super.apply(requestOptions);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestOptions b() {
-        return (SvgRequestOptions) super.b();
+    public SvgRequestOptions autoClone() {
+        return (SvgRequestOptions) super.autoClone();
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public SvgRequestOptions c() {
-        return (SvgRequestOptions) super.c();
+    public SvgRequestOptions centerCrop() {
+        return (SvgRequestOptions) super.centerCrop();
     }
 
 }

@@ -57,8 +57,8 @@ public class FlightBookingAirlinesIconContainer extends RelativeLayout {
     private void loadAirlineLogo(final String airlineUrlCode, final ImageView imageView) {
         ViewTarget request = Glide.with(getContext())
                 .load(airlineUrlCode)
-                .Q0(new com.bumptech.glide.load.resource.drawable.d().b())
-                .H0(new RequestListener() {
+                .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
+                .listener(new RequestListener() {
                     @Override
                     public boolean onResourceReady(
                             final Object resource,

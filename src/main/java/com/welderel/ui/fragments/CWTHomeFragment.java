@@ -1112,10 +1112,10 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 					public void run() {
 						if (!isDestroyed()) {
 							logoImage.setVisibility(View.VISIBLE);
-							com.bumptech.glide.c.x(CWTHomeFragment.this)
-									.t(openXResponse.getAds().getAd()[0].getCreative()[0].getMedia())
-									.H0(new com.bumptech.glide.request.f() {
-										public boolean onImageReady(Drawable resource, Object model, com.bumptech.glide.request.target.j target, DataSource dataSource, boolean isFirstResource) {
+							com.bumptech.glide.Glide.with(CWTHomeFragment.this)
+									.load(openXResponse.getAds().getAd()[0].getCreative()[0].getMedia())
+									.listener(new com.bumptech.glide.request.RequestListener() {
+										public boolean onImageReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
 											if (getView() != null) {
 												ImageView bannerImage = logoImage;
 												if (bannerImage != null) {
@@ -1126,7 +1126,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 										}
 
 										@Override
-										public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.j target, boolean isFirstResource) {
+										public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
 											if (getActivity() != null && getView() != null) {
 												ImageView bannerImage = logoImage;
 												if (bannerImage != null) {
@@ -1137,12 +1137,12 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 										}
 
 										@Override
-										public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.j target, DataSource dataSource, boolean isFirstResource) {
+										public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
 											return onImageReady((Drawable) resource, model, target, dataSource, isFirstResource);
 										}
 									})
-									.Q0(new com.bumptech.glide.load.resource.drawable.d().e(R.anim.appear_long))
-									.F0(logoImage);
+									.transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().transition(R.anim.appear_long))
+									.into(logoImage);
 						}
 						OpenXAdManager.bindClickListener(logoImage, getContext(), response);
 					}
@@ -1653,11 +1653,11 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 					if (lastCityName == null || !lastCityName.equalsIgnoreCase(cityName)) {
 						this.userName = cityName;
 						String homeScreenBgImage = getString(R.string.home_screen_bg_image_url, UrlEncoder.encode(cityName));
-						com.bumptech.glide.c.x(this)
-								.t(homeScreenBgImage)
-								.Q0(new com.bumptech.glide.load.resource.drawable.d().b())
-								.H0(new com.bumptech.glide.request.f() {
-									public boolean onImageReady(Drawable resource, Object model, com.bumptech.glide.request.target.j target, DataSource dataSource, boolean isFirstResource) {
+						com.bumptech.glide.Glide.with(this)
+								.load(homeScreenBgImage)
+								.transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
+								.listener(new com.bumptech.glide.request.RequestListener() {
+									public boolean onImageReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
 										if (resource != null && getView() != null) {
 											ImageView backgroundImageView = (ImageView) ViewHelper.findViewOfType(getView(), ImageView.class, R.id.toolbar_background_image);
 											if (backgroundImageView != null) {
@@ -1669,7 +1669,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 									}
 
 									@Override
-									public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.j target, boolean isFirstResource) {
+									public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
 										if (getView() != null) {
 											ImageView backgroundImageView = (ImageView) ViewHelper.findViewOfType(getView(), ImageView.class, R.id.toolbar_background_image);
 											if (backgroundImageView != null) {
@@ -1681,11 +1681,11 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 									}
 
 									@Override
-									public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.j target, DataSource dataSource, boolean isFirstResource) {
+									public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
 										return onImageReady((Drawable) resource, model, target, dataSource, isFirstResource);
 									}
 								})
-								.N0();
+								.preload();
 					}
 				}
 			}
