@@ -37,7 +37,7 @@ import java.util.UUID
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.r0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Manager for storing and retrieving rail settings.
@@ -508,7 +508,7 @@ class RailSettingsManager private constructor(
         ageItem = null
         // Memory is cleared before this returns, but the profile and databases are cleared in a
         // launched coroutine that may still be running afterwards.
-        CoroutineScope(r0.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             EntryPoints.get(context, RailProfileProvider::class.java).getRailProfile().clear()
             CdrDatabase.getDatabase(context).f()
             RailTicketsDatabase.getDatabase(context).f()

@@ -10,10 +10,10 @@ import com.utils.common.utils.download.happydownload.impl.ok.OkHttpRequest
 import com.utils.common.utils.log.AppLogger
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.i
+import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
-import kotlinx.coroutines.flow.f
+import kotlinx.coroutines.flow.conflate
 
 /**
  * Builds flows for reading and updating a user's terms-of-service state. Each request's result
@@ -38,7 +38,7 @@ class GPPNDataSource {
          */
         val requestBody: Any? = null
 
-        return f.f(callbackFlow<NetworkResult<UserTosResponse>> {
+        return callbackFlow<NetworkResult<UserTosResponse>> {
             val request = OkHttpRequest<UserTosResponse>()
                 .setUrl(url)
                 .setRequestBody(requestBody)
@@ -53,11 +53,11 @@ class GPPNDataSource {
             )
             // Loading is handed over before execute, so it comes ahead of anything the callback
             // sends.
-            i.b(this, NetworkResult.Loading<UserTosResponse>())
+            trySendBlocking(NetworkResult.Loading<UserTosResponse>())
             request.execute(TermsOfServiceCallback(this), UserTosResponse::class.java)
             // Keep the flow open until the collector stops, then cancel the producer
             awaitClose { cancel() }
-        })
+        }.conflate()
     }
 
     fun updateTermsOfServiceAcceptance(uid: String, fieldName: String, acceptance: Boolean): Flow<NetworkResult<Void>> {
@@ -69,7 +69,7 @@ class GPPNDataSource {
         // Content-Type is set explicitly, on top of setJsonRequest(true).
         val header: HashMap<String, String> = hashMapOf("Content-Type" to "application/json")
 
-        return f.f(callbackFlow<NetworkResult<Void>> {
+        return callbackFlow<NetworkResult<Void>> {
             val request = OkHttpRequest<Void>()
                 .setUrl(url)
                 .setRequestBody(requestBody)
@@ -83,10 +83,10 @@ class GPPNDataSource {
                 ApiService.tag,
                 "${Void::class.java.simpleName} Request Body ${Gson().toJson(requestBody)}"
             )
-            i.b(this, NetworkResult.Loading<Void>())
+            trySendBlocking(NetworkResult.Loading<Void>())
             request.execute(UpdateTermsOfServiceCallback(this), Void::class.java)
             // Keep the flow open until the collector stops, then cancel the producer
             awaitClose { cancel() }
-        })
+        }.conflate()
     }
 }

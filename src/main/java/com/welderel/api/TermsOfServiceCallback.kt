@@ -7,7 +7,7 @@ import com.utils.common.utils.download.happydownload.base.NetworkResult
 import com.utils.common.utils.download.happydownload.interfaces.DownloadCallback
 import com.utils.common.utils.log.AppLogger
 import kotlinx.coroutines.channels.ProducerScope
-import kotlinx.coroutines.channels.i
+import kotlinx.coroutines.channels.trySendBlocking
 import okhttp3.ResponseBody
 
 /**
@@ -28,7 +28,7 @@ class TermsOfServiceCallback(
         AppLogger.i(ApiService.tag, "${GPPNDataSource.UserTosResponse::class.java.simpleName} On Error ${baseDownload?.errorMessage}")
         // A null msg becomes "". Only the first error container is kept, and throwable and
         // responseBody are not passed on.
-        i.b(channel, NetworkResult.Error<GPPNDataSource.UserTosResponse>(
+        channel.trySendBlocking(NetworkResult.Error<GPPNDataSource.UserTosResponse>(
             msg.orEmpty(),
             errorDescription = baseDownload?.errorMessage,
             errorContainer = baseDownload?.errorContainers?.firstOrNull()
@@ -42,7 +42,7 @@ class TermsOfServiceCallback(
             // Erasure means this cast is not checked at runtime, so a wrong type fails only where
             // the value is read.
             @Suppress("UNCHECKED_CAST")
-            i.b(channel, NetworkResult.Success(t) as NetworkResult<GPPNDataSource.UserTosResponse>)
+            channel.trySendBlocking(NetworkResult.Success(t) as NetworkResult<GPPNDataSource.UserTosResponse>)
         }
     }
 }

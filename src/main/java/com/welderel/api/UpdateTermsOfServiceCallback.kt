@@ -7,7 +7,7 @@ import com.utils.common.utils.download.happydownload.base.NetworkResult
 import com.utils.common.utils.download.happydownload.interfaces.DownloadCallback
 import com.utils.common.utils.log.AppLogger
 import kotlinx.coroutines.channels.ProducerScope
-import kotlinx.coroutines.channels.i
+import kotlinx.coroutines.channels.trySendBlocking
 import okhttp3.ResponseBody
 
 /**
@@ -27,7 +27,7 @@ class UpdateTermsOfServiceCallback(
         AppLogger.i(ApiService.tag, "${Void::class.java.simpleName} On Error ${baseDownload?.errorCode}")
         AppLogger.i(ApiService.tag, "${Void::class.java.simpleName} On Error ${baseDownload?.errorMessage}")
         // A null msg becomes "". Only the first error container is forwarded.
-        i.b(channel, NetworkResult.Error<Void>(
+        channel.trySendBlocking(NetworkResult.Error<Void>(
             msg.orEmpty(),
             errorDescription = baseDownload?.errorMessage,
             errorContainer = baseDownload?.errorContainers?.firstOrNull()
@@ -39,7 +39,7 @@ class UpdateTermsOfServiceCallback(
         // If t is null, no Success is sent, and the collector keeps Loading as its last value.
         t?.let {
             @Suppress("UNCHECKED_CAST")
-            i.b(channel, NetworkResult.Success(t) as NetworkResult<Void>)
+            channel.trySendBlocking(NetworkResult.Success(t) as NetworkResult<Void>)
         }
     }
 }

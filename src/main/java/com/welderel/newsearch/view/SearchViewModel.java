@@ -261,7 +261,7 @@ public class SearchViewModel extends ViewModel {
      * The outbound time is always applied. The return part is applied only when getReturnTime is
      * non-null, and each arrive/depart value only when present. Returns null.
      */
-    public kotlin.o applySearchParams(TimeData time, boolean isCar) {
+    public kotlin.Unit applySearchParams(TimeData time, boolean isCar) {
 
         SearchScreen scrItem = getCurrentSearchItem();
 

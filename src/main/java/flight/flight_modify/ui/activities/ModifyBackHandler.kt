@@ -1,6 +1,6 @@
 package flight.flight_modify.ui.activities
 
-import androidx.navigation.p
+import androidx.navigation.NavHostController
 
 import com.utils.common.utils.log.AppLog
 
@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class ModifyBackHandler(
     private val activity: ModifiedFlightsActivity,
     private val coroutineScope: CoroutineScope,
-    private val nav: p,
+    private val nav: NavHostController,
 ) : () -> Unit {
     override fun invoke() {
         AppLog.debug("modifyBack", "back handler")

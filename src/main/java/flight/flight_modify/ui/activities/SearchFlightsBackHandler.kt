@@ -1,13 +1,13 @@
 package flight.flight_modify.ui.activities
 
-import androidx.navigation.p
+import androidx.navigation.NavHostController
 
 import kotlinx.coroutines.CoroutineScope
 
 internal class SearchFlightsBackHandler(
     private val activity: ModifiedFlightsActivity,
     private val coroutineScope: CoroutineScope,
-    private val nav: p,
+    private val nav: NavHostController,
 ) : () -> Unit {
     override fun invoke() {
         // Falls back to the navigator only when the view model reports the back press as

@@ -9,7 +9,7 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.lifecycle.ViewModelLazy
 import androidx.navigation.NavBackStackEntry
-import androidx.navigation.p
+import androidx.navigation.NavHostController
 
 import com.galletix.cwttogo.R
 import com.welderel.flightmodify.ui.ModifiedJourneyDataView
@@ -25,7 +25,7 @@ internal class SearchFlightsRouteContent(
     private val title: MutableState<String?>,
     private val subtitle: MutableState<Any?>,
     private val coroutineScope: CoroutineScope,
-    private val nav: p,
+    private val nav: NavHostController,
 ) : (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
     override fun invoke(
         composable: AnimatedContentScope,

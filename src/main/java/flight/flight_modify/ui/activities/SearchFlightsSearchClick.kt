@@ -1,10 +1,10 @@
 package flight.flight_modify.ui.activities
 
-import androidx.navigation.p
+import androidx.navigation.NavHostController
 
 internal class SearchFlightsSearchClick(
     private val activity: ModifiedFlightsActivity,
-    private val nav: p,
+    private val nav: NavHostController,
 ) : () -> Unit {
     override fun invoke() {
         val route = "Search Flights Clicked"

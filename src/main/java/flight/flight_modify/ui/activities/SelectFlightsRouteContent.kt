@@ -9,7 +9,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.ViewModelLazy
 import androidx.navigation.NavBackStackEntry
-import androidx.navigation.p
+import androidx.navigation.NavHostController
 
 import com.galletix.cwttogo.R
 
@@ -24,7 +24,7 @@ internal class SelectFlightsRouteContent(
     private val title: MutableState<String?>,
     private val subtitle: MutableState<Any?>,
     private val hash: MutableState<HashMap<Int, ModifiedJourneyDataView>?>?,
-    private val nav: p,
+    private val nav: NavHostController,
 ) : (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
     override fun invoke(
         composable: AnimatedContentScope,

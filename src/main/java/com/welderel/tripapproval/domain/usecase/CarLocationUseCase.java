@@ -9,7 +9,7 @@ import com.welderel.tripapproval.ui.screens.state.CarTextFieldState;
 import java.util.Collection;
 import java.util.List;
 
-import kotlinx.coroutines.flow.k;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public interface CarLocationUseCase {
 
@@ -17,9 +17,9 @@ public interface CarLocationUseCase {
 
   CarLocation parseCarLocation(Intent data);
 
-  Object searchLocations(String query, String locale, kotlin.coroutines.c continuation);
+  Object searchLocations(String query, String locale, kotlin.coroutines.Continuation continuation);
 
-  void collectResults(k collector);
+  void collectResults(FlowCollector collector);
 
   /**
    * Raw List: no element type is declared, so callers must cast each element.

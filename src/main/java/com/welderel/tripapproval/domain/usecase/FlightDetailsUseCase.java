@@ -22,7 +22,7 @@ public interface FlightDetailsUseCase {
 
   AddFlightDetails updateAddFlightDetails(AddFlightDetails addFlightDetails);
 
-  Object loadAirports(kotlin.coroutines.c continuation);
+  Object loadAirports(kotlin.coroutines.Continuation continuation);
 
   /**
    * A Compose SnapshotStateList, so changes made to it are seen by composables that read the list.

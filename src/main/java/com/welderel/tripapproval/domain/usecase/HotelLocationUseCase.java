@@ -8,15 +8,15 @@ import com.welderel.tripapproval.ui.screens.state.HotelTextFieldState;
 
 import java.util.Collection;
 
-import kotlinx.coroutines.flow.k;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public interface HotelLocationUseCase {
 
   HotelTextFieldState getHotelTextFieldState();
 
-  Object searchLocations(String query, String locale, kotlin.coroutines.c continuation);
+  Object searchLocations(String query, String locale, kotlin.coroutines.Continuation continuation);
 
-  void collectResults(k collector);
+  void collectResults(FlowCollector collector);
 
   /**
    * Reads the hotel location from a search screen's result Intent.

@@ -17,7 +17,7 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.unit.dp
-import androidx.navigation.p
+import androidx.navigation.NavHostController
 
 import com.galletix.cwttogo.R
 import com.welderel.tripapproval.domain.model.AddFlightDetails
@@ -106,7 +106,7 @@ fun AddFlightScreenContent(
     validationState: State<AddFlightUIState>,
     totalTripCost: State<TextFieldState>,
     onSubmitButtonState: State<Boolean>,
-    navController: p
+    navController: NavHostController
 ) {
     LazyColumn(
         modifier = SizeKt.f(Modifier, 0f, 1, null)

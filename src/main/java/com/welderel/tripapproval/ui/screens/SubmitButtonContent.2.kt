@@ -16,14 +16,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import androidx.navigation.p
+import androidx.navigation.NavHostController
 import com.welderel.tripapproval.ui.screens.state.AddHotelUIState
 import com.welderel.tripapproval.ui.viewmodel.TripApprovalAddHotelViewModel
 import com.welderel.ui.themes_compose.ThemeColors
 
 internal class SubmitButtonContent(
     private val viewModel: TripApprovalAddHotelViewModel,
-    private val navController: p,
+    private val navController: NavHostController,
     private val onSubmitButtonState: State<Boolean>
 ) : @Composable (LazyItemScope, Composer, Int) -> Unit {
     @Composable

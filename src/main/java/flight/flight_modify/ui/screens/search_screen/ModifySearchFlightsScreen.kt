@@ -66,7 +66,7 @@ import com.welderel.ui.views_compose.extensions.verticalFadingEdge
 
 import flight.flight_modify.ui.ModifyViewModel
 
-import kotlinx.coroutines.flow.u
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 /**
@@ -76,7 +76,7 @@ import kotlinx.coroutines.launch
  */
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-fun ModifySearchFlightsScreen(viewModel: ModifyViewModel, viewModelSearch: FlightDirectionViewModel, modifiedConnectedFlight: u<*>, totalSelected:Int,step:Int, onContinueClick:()->Unit, onDepartureAirport:()->Unit,onDestinationAirport  : () -> Unit,onDateClick:()->Unit) {
+fun ModifySearchFlightsScreen(viewModel: ModifyViewModel, viewModelSearch: FlightDirectionViewModel, modifiedConnectedFlight: StateFlow<*>, totalSelected:Int,step:Int, onContinueClick:()->Unit, onDepartureAirport:()->Unit,onDestinationAirport  : () -> Unit,onDateClick:()->Unit) {
 
     val selectedOriginAirport = viewModel.originFlow.collectAsState()
     val selectedDestinationAirport = viewModel.destinationFlow.collectAsState()

@@ -16,7 +16,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
-import kotlinx.coroutines.flow.f
+import kotlinx.coroutines.flow.conflate
 import okhttp3.ResponseBody
 
 /**
@@ -36,7 +36,7 @@ class RailCardsRemoteDataSource(private val apiService: ApiService) : RailCardsA
         val header: HashMap<String, String>? = null
 
         // callbackFlow runs this block once per collector, so each collection sends a new request.
-        return f.f(callbackFlow {
+        return callbackFlow {
             val request =
                 OkBodyRequest().setUrl(CREATE_BOOKING)
                     .body(requestBody)
@@ -84,7 +84,7 @@ class RailCardsRemoteDataSource(private val apiService: ApiService) : RailCardsA
             // Keep the flow open until it is closed, then cancel the producer scope
             awaitClose { cancel() }
 
-        })
+        }.conflate()
     }
 
 

@@ -17,7 +17,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
-import kotlinx.coroutines.flow.f
+import kotlinx.coroutines.flow.conflate
 import okhttp3.ResponseBody
 
 class RailFareTypeDisclaimerRemoteDataSource(
@@ -40,7 +40,7 @@ class RailFareTypeDisclaimerRemoteDataSource(
         val formParams: HashMap<String, String>? = null
         val requestBody = FareTypeDisclaimerRequest(fareLegs)
 
-        return f.f(callbackFlow<DownloadResult> {
+        return callbackFlow<DownloadResult> {
 
             OkBodyRequest().apply {
                 setUrl(url)
@@ -114,6 +114,6 @@ class RailFareTypeDisclaimerRemoteDataSource(
             awaitClose {
                 cancel()
             }
-        })
+        }.conflate()
     }
 }

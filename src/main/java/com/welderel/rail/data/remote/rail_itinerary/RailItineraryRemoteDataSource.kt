@@ -16,7 +16,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
-import kotlinx.coroutines.flow.f
+import kotlinx.coroutines.flow.conflate
 import okhttp3.ResponseBody
 
 class RailItineraryRemoteDataSource(
@@ -38,7 +38,7 @@ class RailItineraryRemoteDataSource(
         val callType = HappyDownloadHelper.RequestMethod.POST
         val formParams: HashMap<String, String>? = null
 
-        return f.f(callbackFlow<DownloadResult> {
+        return callbackFlow<DownloadResult> {
 
             OkBodyRequest().apply {
                 setUrl(url)
@@ -112,6 +112,6 @@ class RailItineraryRemoteDataSource(
             awaitClose {
                 cancel()
             }
-        })
+        }.conflate()
     }
 }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
-import kotlinx.coroutines.flow.f
+import kotlinx.coroutines.flow.conflate
 import okhttp3.ResponseBody
 
 class DestIntRemoteDataSource {
@@ -33,7 +33,7 @@ class DestIntRemoteDataSource {
         val flowId: String? = null
         val header: HashMap<String, String>? = null
 
-        return f.f(callbackFlow<DownloadResult> {
+        return callbackFlow<DownloadResult> {
             val request = OkBodyRequest()
                 .setUrl(url)
                 .setBody(requestBody)
@@ -93,6 +93,6 @@ class DestIntRemoteDataSource {
             // Nothing in the callback closes the channel. awaitClose suspends until the collector
             // goes away, then cancel() ends the producer scope.
             awaitClose { cancel() }
-        })
+        }.conflate()
     }
 }
