@@ -35,8 +35,8 @@ import com.welderel.utils.android.LocalBroadcastListener;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.openid.appauth.i;
-import net.openid.appauth.x;
+import net.openid.appauth.AuthorizationResponse;
+import net.openid.appauth.TokenResponse;
 
 import valnelio.data.ValneLioCallback;
 import valnelio.ui.ValneLioEmailSentFragment;
@@ -632,7 +632,7 @@ public class OnBoardingActivity extends RootActivity implements ValneLioCallback
             }
 
             @Override
-            public void onTokenReceived(x tokenResponse, i authResponse) {
+            public void onTokenReceived(TokenResponse tokenResponse, AuthorizationResponse authResponse) {
                 // The authorization response is applied before the token response. The helper is
                 // set as listener before performPostLogin so it receives the outcome.
                 AuthStateManager.getInstance().updateAfterAuthorization(authResponse, null);

@@ -65,7 +65,7 @@ public class SyncStatusCard extends Card2 implements CardsScrollHost.ScrollListe
      */
     final class ProgressAnimationHelper extends AnimatorListenerAdapter {
 
-        private final Interpolator interpolator = new androidx.interpolator.view.animation.a();
+        private final Interpolator interpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
 
         private Animator currentAnimator;
         private boolean pending = false;

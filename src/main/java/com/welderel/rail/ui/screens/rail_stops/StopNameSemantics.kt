@@ -1,15 +1,15 @@
 package com.welderel.rail.ui.screens.rail_stops
 
-import androidx.compose.ui.semantics.o
-import androidx.compose.ui.semantics.p
-import androidx.compose.ui.semantics.q
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.testTag
+import androidx.compose.ui.semantics.testTagsAsResourceId
 
 /**
  * A singleton object, so every use shares one instance and one constant label.
  */
-internal object StopNameSemantics : Function1<q, Unit> {
-    override fun invoke(semantics: q) {
-        o.c0(semantics, "StopName")
-        p.a(semantics, true)
+internal object StopNameSemantics : Function1<SemanticsPropertyReceiver, Unit> {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        semantics.testTag = "StopName"
+        semantics.testTagsAsResourceId = true
     }
 }

@@ -1,6 +1,7 @@
 package com.welderel.rail.ui.screens.rail_ticket
 
-import androidx.compose.ui.semantics.SemanticsPropertiesKt
+import androidx.compose.ui.semantics.testTag
+import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
@@ -8,7 +9,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
  */
 internal object IconAndFareTypeTitleSemantics : (SemanticsPropertyReceiver) -> Unit {
     override fun invoke(it: SemanticsPropertyReceiver) {
-        SemanticsPropertiesKt.c0(it, "Title")
-        androidx.compose.ui.semantics.p.a(it, true)
+        it.testTag = "Title"
+        it.testTagsAsResourceId = true
     }
 }

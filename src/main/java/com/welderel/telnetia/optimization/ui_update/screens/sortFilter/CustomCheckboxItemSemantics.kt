@@ -1,8 +1,8 @@
 package com.welderel.telnetia.optimization.ui_update.screens.sortFilter
 
-import androidx.compose.ui.semantics.Q
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.traversalIndex
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.ui.semantics.m0
 
 /**
  * Semantics for one checkbox item, built from its index and displayed name.
@@ -13,9 +13,9 @@ internal class CustomCheckboxItemSemantics(index: Int, itemName: String) : (Sema
     private val itemName = itemName
 
     override fun invoke(semantics: SemanticsPropertyReceiver) {
-        semantics.m0(index)
+        semantics.traversalIndex = index.toFloat()
         // Every "/" in the name becomes " of". Names without a slash pass through unchanged.
-        semantics.Q(itemName.replace("/", " of"))
+        semantics.contentDescription = itemName.replace("/", " of")
     }
 
 }

@@ -1,7 +1,7 @@
 package com.welderel.telnetia.optimization.ui_update.screens.sortFilter
 
 import androidx.compose.runtime.State
-import androidx.compose.ui.semantics.Q
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import com.galletix.cwttogo.R
 import kotlin.jvm.internal.Ref
@@ -21,7 +21,7 @@ internal class FilterItemRowSemantics(
 
     override fun invoke(semantics: SemanticsPropertyReceiver) {
         // A null name becomes empty, so the label then starts with the space.
-        semantics.Q((item.name ?: "").plus(" ").plus(
+        semantics.contentDescription = ((item.name ?: "").plus(" ").plus(
             if (isSelected.element.value) {
                 fragment.context?.getString(R.string.selected)
             } else {

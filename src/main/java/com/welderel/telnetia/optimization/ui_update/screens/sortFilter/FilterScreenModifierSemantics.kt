@@ -1,8 +1,8 @@
 package com.welderel.telnetia.optimization.ui_update.screens.sortFilter
 
-import androidx.compose.ui.semantics.Q
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.ui.semantics.t
 import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
 
@@ -12,8 +12,8 @@ internal object FilterScreenModifierSemantics : (SemanticsPropertyReceiver) -> U
      * The label comes from the application context on each call, so no fragment is needed.
      */
     override fun invoke(semantics: SemanticsPropertyReceiver) {
-        semantics.t()
-        semantics.Q(AppContext.getString(R.string.accessibility_filter_tab))
+        semantics.heading()
+        semantics.contentDescription = AppContext.getString(R.string.accessibility_filter_tab)
     }
 
 }

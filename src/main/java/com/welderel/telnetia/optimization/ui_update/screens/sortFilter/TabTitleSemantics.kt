@@ -1,7 +1,8 @@
 package com.welderel.telnetia.optimization.ui_update.screens.sortFilter
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
-import androidx.compose.ui.semantics.o
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.traversalIndex
 
 /**
  * Holds the title so each tab gets its own semantics block.
@@ -10,7 +11,7 @@ class TabTitleSemantics(
     private val tabTitle: String,
 ) : Function1<SemanticsPropertyReceiver, Unit> {
     override fun invoke(semantics: SemanticsPropertyReceiver) {
-        o.Q(semantics, tabTitle)
-        o.m0(semantics, -1.0f)
+        semantics.contentDescription = tabTitle
+        semantics.traversalIndex = -1.0f
     }
 }
