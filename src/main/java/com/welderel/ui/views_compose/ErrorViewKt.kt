@@ -26,6 +26,7 @@ import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
 import com.welderel.ui.themes_compose.AppTypography
 import com.welderel.ui.themes_compose.ThemeColors
+import androidx.compose.ui.text.style.TextAlign
 
 fun ErrorView(
   alignmentColumn: androidx.compose.ui.b?,
@@ -269,7 +270,7 @@ fun ErrorView(
             null,
             0L,
             null,
-            androidx.compose.ui.text.style.i.h(androidx.compose.ui.text.style.i.b.a()),
+            androidx.compose.ui.text.style.i.h(TextAlign.Center),
             0L,
             0,
             false,
@@ -297,7 +298,7 @@ fun ErrorView(
                     8,
                     null
             )
-    val subtitleAlign = androidx.compose.ui.text.style.i.h(androidx.compose.ui.text.style.i.b.a())
+    val subtitleAlign = androidx.compose.ui.text.style.i.h(TextAlign.Center)
     // Shifting by 15 puts the subtitle group (bits 16-18) at bits 1-3 and the action group (bits
     // 19-21) at bits 4-6. Both the subtitle text and the button take their flags from this value.
     val dirtyFromSubtitle = dirty shr 15

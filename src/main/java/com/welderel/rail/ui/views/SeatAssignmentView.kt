@@ -35,6 +35,9 @@ import androidx.compose.ui.unit.sp
 
 import com.galletix.cwttogo.R
 import com.welderel.ui.themes_compose.ThemeColors
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Declared on ColumnScope so the header, dividers and expanding content stack vertically in the
@@ -78,7 +81,7 @@ fun ColumnScope.AnimatedExpandView(
         Spacer(modifier = Modifier.width(9.dp))
         Text(
             title, color = ThemeColors.color06, fontSize = 14.sp, lineHeight = 16.sp,
-            fontWeight = androidx.compose.ui.text.font.v.b.c(), letterSpacing = 0.sp
+            fontWeight = FontWeight.Medium, letterSpacing = 0.sp
         )
         // Takes all leftover width, pushing the toggle button to the row's end.
         Spacer(modifier = Modifier.weight(1f))
@@ -86,7 +89,7 @@ fun ColumnScope.AnimatedExpandView(
             onClick = { expanded = !expanded },
         ) {
             Icon(
-                androidx.compose.material.icons.filled.h.a(androidx.compose.material.icons.b.a.a()), "",
+                Icons.Filled.KeyboardArrowDown, "",
                 tint = ThemeColors.color03,
                 modifier = Modifier.rotate(angle)
             )

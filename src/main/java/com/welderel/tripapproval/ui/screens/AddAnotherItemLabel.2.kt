@@ -18,11 +18,11 @@ internal fun RowScope.AddAnotherItemLabel(addItemState: Boolean) {
     Text(
         modifier = Modifier.padding(5.dp),
         text = "ADD ANOTHER",
-        textAlign = TextAlign.Companion.a(),
+        textAlign = TextAlign.Center,
         style = TextStyle(
             color = if (addItemState) ThemeColors.color22 else ThemeColors.color07,
             fontSize = 14.sp,
-            fontWeight = FontWeight.Companion.a(),
+            fontWeight = FontWeight.Bold,
             lineHeight = 16.sp
         )
     )

@@ -12,6 +12,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.galletix.cwttogo.R
 import java.util.Locale
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 
 /**
  * Both lambdas are created once and shared by every reader. The save label is upper-cased with
@@ -22,7 +26,7 @@ internal object `ComposableSingletons$TripApprovalAddFlightScreenKt` {
     @JvmField
     var iconLambda: @Composable () -> Unit = {
         Icon(
-            androidx.compose.material.icons.filled.h.a(androidx.compose.material.icons.b.a_3.a()),
+            Icons.Filled.KeyboardArrowDown,
             "contentDescription"
         )
     }
@@ -33,10 +37,10 @@ internal object `ComposableSingletons$TripApprovalAddFlightScreenKt` {
         Text(
             text = stringResource(R.string.save).uppercase(Locale.ROOT),
             modifier = Modifier.padding(5.dp),
-            textAlign = androidx.compose.ui.text.style.i.b.a(),
+            textAlign = TextAlign.Center,
             style = TextStyle(
                 fontSize = 14.sp,
-                fontWeight = androidx.compose.ui.text.font.v.b.a(),
+                fontWeight = FontWeight.Bold,
                 lineHeight = 16.sp
             )
         )

@@ -8,6 +8,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 
 /**
  * Holds one shared finalize-button lambda. The label is a fixed literal, so it reads "FINALIZE
@@ -20,10 +22,10 @@ internal object `ComposableSingletons$TripApprovalDetailsScreenKt` {
         Text(
             text = "FINALIZE REQUEST",
             modifier = Modifier.padding(5.dp),
-            textAlign = androidx.compose.ui.text.style.i.b.a(),
+            textAlign = TextAlign.Center,
             style = TextStyle(
                 fontSize = 14.sp,
-                fontWeight = androidx.compose.ui.text.font.v.b.a(),
+                fontWeight = FontWeight.Bold,
                 lineHeight = 16.sp
             )
         )

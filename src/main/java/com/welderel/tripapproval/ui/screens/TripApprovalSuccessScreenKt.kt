@@ -11,6 +11,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.galletix.cwttogo.R
 import java.util.Locale
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 
 /**
  * Holds one shared close-button lambda; the menu_close string is upper-cased with Locale.ROOT, so
@@ -23,10 +25,10 @@ internal object `ComposableSingletons$TripApprovalSuccessScreenKt` {
         Text(
             text = stringResource(R.string.menu_close).uppercase(Locale.ROOT),
             modifier = Modifier.padding(5.dp),
-            textAlign = androidx.compose.ui.text.style.i.b.a(),
+            textAlign = TextAlign.Center,
             style = TextStyle(
                 fontSize = 14.sp,
-                fontWeight = androidx.compose.ui.text.font.v.b.a(),
+                fontWeight = FontWeight.Bold,
                 lineHeight = 16.sp
             )
         )

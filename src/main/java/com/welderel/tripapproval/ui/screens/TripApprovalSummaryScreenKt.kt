@@ -10,6 +10,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.welderel.ui.themes_compose.ThemeColors
 import java.util.Locale
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 
 /**
  * Holds two shared lambdas. The submit label is upper-cased with Locale.ROOT, so "Submit For
@@ -24,8 +27,8 @@ internal object `ComposableSingletons$TripApprovalSummaryScreenKt` {
             text = "Modify this trip",
             color = ThemeColors.color03,
             fontSize = 14.sp,
-            fontWeight = androidx.compose.ui.text.font.v.b.a(),
-            fontFamily = androidx.compose.ui.text.font.h.b.a(),
+            fontWeight = FontWeight.Bold,
+            fontFamily = FontFamily.Default,
             lineHeight = 17.sp
         )
     }
@@ -36,10 +39,10 @@ internal object `ComposableSingletons$TripApprovalSummaryScreenKt` {
         Text(
             text = "Submit For Approval".uppercase(Locale.ROOT),
             modifier = Modifier.padding(5.dp),
-            textAlign = androidx.compose.ui.text.style.i.b.a(),
+            textAlign = TextAlign.Center,
             style = TextStyle(
                 fontSize = 14.sp,
-                fontWeight = androidx.compose.ui.text.font.v.b.a(),
+                fontWeight = FontWeight.Bold,
                 lineHeight = 16.sp
             )
         )

@@ -49,7 +49,7 @@ class RailCheckOutScreenItem1(
                 bottom = 8.dp
             ),
             fontSize = 18.sp,
-            fontWeight = FontWeight.Companion.e(),
+            fontWeight = FontWeight.SemiBold,
         )
     }
 }

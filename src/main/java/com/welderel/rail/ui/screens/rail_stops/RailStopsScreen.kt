@@ -84,6 +84,7 @@ import com.welderel.ui.views_compose.TopBar
 import com.welderel.ui.views_compose.extensions.verticalFadingEdge
 
 import java.util.Locale
+import androidx.compose.material.icons.filled.KeyboardArrowDown
 
 /**
  * Shows the stops of one journey item. System back and both close actions call onClosePressed.
@@ -218,7 +219,7 @@ private fun TopStopsInfo(item: Item) {
     val textStyle = TextStyle(
         color = ThemeColors.textPrimary,
         fontSize = 15.sp,
-        fontWeight = FontWeight.Companion.c(),
+        fontWeight = FontWeight.Medium,
     )
 
     Column(
@@ -235,7 +236,7 @@ private fun TopStopsInfo(item: Item) {
                 style = TextStyle(
                     color = ThemeColors.textPrimary,
                     fontSize = 13.sp,
-                    fontWeight = FontWeight.Companion.a(),
+                    fontWeight = FontWeight.Bold,
                 )
             )
             Spacer(modifier = Modifier.width(12.dp))
@@ -245,7 +246,7 @@ private fun TopStopsInfo(item: Item) {
                 style = TextStyle(
                     color = ThemeColors.textPrimary,
                     fontSize = 13.sp,
-                    fontWeight = FontWeight.Companion.a(),
+                    fontWeight = FontWeight.Bold,
                 )
             )
         }
@@ -432,7 +433,7 @@ private fun StopItem(
     status: String,
     delayTime: String?,
     dotType: DotType,
-    fontWeight: FontWeight = FontWeight.Companion.c(),
+    fontWeight: FontWeight = FontWeight.Medium,
     fontSize: TextUnit = 13.sp,
     spacerAtTop: Boolean,
 ) {
@@ -585,12 +586,12 @@ fun StopItemStopsClick(
                 style = TextStyle(
                     color = ThemeColors.linkText,
                     fontSize = 12.sp,
-                    fontWeight = FontWeight.Companion.e(),
+                    fontWeight = FontWeight.SemiBold,
                 )
             )
             Spacer(modifier = Modifier.width(4.dp))
             Icon(
-                imageVector = androidx.compose.material.icons.filled.h.a(Icons.Default),
+                imageVector = Icons.Default.KeyboardArrowDown,
                 contentDescription = "",
                 modifier = Modifier
                     .size(16.dp)
@@ -710,8 +711,8 @@ fun StopItemMode(item: ModeStop) {
                         .padding(end = 9.dp),
                     color = ThemeColors.platformText,
                     fontSize = 13.sp,
-                    fontWeight = FontWeight.Companion.c(),
-                    textAlign = TextAlign.Companion.b()
+                    fontWeight = FontWeight.Medium,
+                    textAlign = TextAlign.End
                 )
                 Icon(
                     painter = painterResource(item.icon),
@@ -761,7 +762,7 @@ private fun RowOrColumn(item: ModeStop, maxWidth: Dp) {
             style = TextStyle(
                 color = ThemeColors.modeLabelText,
                 fontSize = 10.sp,
-                fontWeight = FontWeight.Companion.a()
+                fontWeight = FontWeight.Bold
             )
         )
     }
@@ -772,7 +773,7 @@ private fun RowOrColumn(item: ModeStop, maxWidth: Dp) {
             withStyle(
                 style = SpanStyle(
                     color = ThemeColors.textSecondary,
-                    fontWeight = FontWeight.Companion.e()
+                    fontWeight = FontWeight.SemiBold
                 )
             ) {
                 append(item.transportDesignation ?: "")
@@ -784,7 +785,7 @@ private fun RowOrColumn(item: ModeStop, maxWidth: Dp) {
             withStyle(
                 style = SpanStyle(
                     color = ThemeColors.textSecondary,
-                    fontWeight = FontWeight.Companion.e()
+                    fontWeight = FontWeight.SemiBold
                 )
             ) {
                 append(item.timetableId ?: "")
@@ -801,7 +802,7 @@ private fun RowOrColumn(item: ModeStop, maxWidth: Dp) {
         withStyle(
             style = SpanStyle(
                 color = ThemeColors.carrierText,
-                fontWeight = FontWeight.Companion.d()
+                fontWeight = FontWeight.Normal
             )
         ) {
             append(item.carrier)
@@ -822,7 +823,7 @@ private fun RowOrColumn(item: ModeStop, maxWidth: Dp) {
             style = TextStyle(
                 color = ThemeColors.secondaryGray,
                 fontSize = 13.sp,
-                fontWeight = FontWeight.Companion.d()
+                fontWeight = FontWeight.Normal
             )
         )
     }

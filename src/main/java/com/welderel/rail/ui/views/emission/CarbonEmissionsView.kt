@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.sp
 import com.galletix.cwttogo.R
 import com.welderel.ui.themes_compose.ThemeColors
 import java.util.Locale
+import androidx.compose.material.icons.filled.KeyboardArrowDown
 
 /**
  * A header row shows the total, and a toggle expands an explanation below it. Unlike
@@ -103,7 +104,7 @@ fun CarbonEmissionsView(
                 onClick = { isVisible = !isVisible },
             ) {
                 Icon(
-                    imageVector = androidx.compose.material.icons.filled.h.a(Icons.Default),
+                    imageVector = Icons.Default.KeyboardArrowDown,
                     contentDescription = "",
                     modifier = androidx.compose.ui.Modifier.rotate(angle),
                     tint = ThemeColors.getColor06()

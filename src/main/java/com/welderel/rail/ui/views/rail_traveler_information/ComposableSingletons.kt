@@ -10,6 +10,7 @@ import androidx.compose.ui.text.font.FontWeight
 import com.galletix.cwttogo.R
 import com.welderel.ui.themes_compose.ThemeColors
 import java.util.Locale
+import androidx.compose.material.icons.filled.Clear
 
 // Shared composable lambdas used by the rail traveler information screens.
 object ComposableSingletons {
@@ -18,7 +19,7 @@ object ComposableSingletons {
 
         val clearIcon: @Composable () -> Unit = {
             Icon(
-                androidx.compose.material.icons.filled.f.a(Icons.Filled),
+                Icons.Filled.Clear,
                 "Clear",
             )
         }

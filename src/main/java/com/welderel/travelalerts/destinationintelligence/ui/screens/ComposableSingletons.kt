@@ -13,7 +13,7 @@ internal val cancelButtonLabel: @Composable RowScope.() -> Unit = {
         text = "CANCEL",
         color = ThemeColors.buttonTextColor,
         fontSize = 14.sp,
-        fontWeight = FontWeight.Companion.a(),
+        fontWeight = FontWeight.Bold,
         letterSpacing = 0.sp
     )
 }
@@ -24,7 +24,7 @@ internal val selectButtonLabel: @Composable RowScope.() -> Unit = {
         text = "SELECT",
         color = ThemeColors.buttonTextColor,
         fontSize = 14.sp,
-        fontWeight = FontWeight.Companion.a(),
+        fontWeight = FontWeight.Bold,
         letterSpacing = 0.sp
     )
 }

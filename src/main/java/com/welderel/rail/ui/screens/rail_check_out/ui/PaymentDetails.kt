@@ -39,7 +39,7 @@ fun PaymentDetails(model: RailCheckOutViewModel?, composer: Composer, changed: I
         RowInfoContent(StringResources_androidKt.stringResource(R.string.rail_checkout_form_of_payment, composer, 0),
             null,
             formOfPayment,
-            FontWeight.Companion.e(),
+            FontWeight.SemiBold,
             false,
             null,
             null,

@@ -138,11 +138,11 @@ object `ComposableSingletons$RailConfirmationHeaderViewKt` {
             // Puts a 14 dp gap between the arrow and the label.
             val spaceModifier = SizeKt.t(modifier, Dp.g(14f))
             SpacerKt.Spacer(spaceModifier, composer, 6)
-            val center = TextAlign.Companion.a()
+            val center = TextAlign.Center
             val backText =
                 StringResources_androidKt.stringResource(R.string.rail_button_back_to_home, composer, 0)
             val textStyleColor = ThemeColors.getColor22()
-            val textFontWeight = FontWeight.Companion.a()
+            val textFontWeight = FontWeight.Bold
             val textFontSize = TextUnitKt.g(14)
             // The label style is color22 at 14 sp, with the weight taken from
             // FontWeight.Companion.
