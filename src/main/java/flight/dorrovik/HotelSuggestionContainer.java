@@ -194,7 +194,7 @@ public class HotelSuggestionContainer extends LinearLayout implements SlidingVie
                                     .asBitmap()
                                     .apply(new RequestOptions().skipMemoryCache(true))
                                     .load(hotel.getImageUrl())
-                                    .H0(new RequestListener<Bitmap>() {
+                                    .listener(new RequestListener<Bitmap>() {
                                         @Override
                                         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                             // Returning false lets Glide run its normal failure

@@ -164,7 +164,7 @@ public class ValneLioUiHandler {
         ValneLioSsoRedirectPopupFragment popup = ValneLioSsoRedirectPopupFragment.newInstance(args);
         // Passes whatever setCallbacks last stored; this is null if it was never called.
         popup.setListener(callbacks);
-        popup.J1(activity.getSupportFragmentManager(), "redirect");
+        popup.show(activity.getSupportFragmentManager(), "redirect");
     }
 
     /**

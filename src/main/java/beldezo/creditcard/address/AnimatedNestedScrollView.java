@@ -176,19 +176,19 @@ public class AnimatedNestedScrollView extends NestedScrollView
 	}
 
 	@Override
-	public boolean Z(int dx, int dy)
+	public boolean startNestedScroll(int dx, int dy)
 	{
 		// Stops any running animation before delegating.
 		stopScrolling();
-		return super.Z(dx, dy);
+		return super.startNestedScroll(dx, dy);
 	}
 
 	@Override
-	public void a(int axes)
+	public void stopNestedScroll(int axes)
 	{
 		// Stops any running animation before delegating.
 		stopScrolling();
-		super.a(axes);
+		super.stopNestedScroll(axes);
 	}
 
 	public final void smoothScrollBy(int dy, OnScrollFinishedListener onScrollFinishedListener)

@@ -137,7 +137,7 @@ public class SwitchableDownloadableImageViews extends RelativeLayout {
 					}
 					return true;
 				}
-			}).N0();
+			}).preload();
 		}
 	}
 

@@ -207,7 +207,7 @@ public class OnBoardingActivity extends RootActivity implements ValneLioCallback
 
         ValneLioSsoRedirectPopupFragment dialog = ValneLioSsoRedirectPopupFragment.newInstance(args);
         dialog.setListener(this);
-        dialog.J1(getSupportFragmentManager(), "needHelp");
+        dialog.show(getSupportFragmentManager(), "needHelp");
     }
 
     private void handleAccountExpired(RequestError error) {

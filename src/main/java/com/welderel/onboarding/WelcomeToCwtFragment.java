@@ -687,7 +687,7 @@ public class WelcomeToCwtFragment extends RootFragment
 
         ValneLioSsoRedirectPopupFragment f = ValneLioSsoRedirectPopupFragment.newInstance(args);
         f.setListener(ssoSession);
-        f.J1(getFragmentManager(), "redirect");
+        f.show(getFragmentManager(), "redirect");
     }
 
     public void showEmailSent(String emailAddress, ValneLioEmailSentFragment.EmailSentMessageType msgType) {

@@ -149,7 +149,7 @@ public abstract class PushHelper
 			{
 				FcmTokenUtils.getMessaging(getFirebaseApp())
 				             .getToken()
-				             .b(registrationCallback);
+				             .addOnCompleteListener(registrationCallback);
 						// simply waiting for registration broadcast
 				result = true;
 			}

@@ -888,7 +888,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         Bundle bundle = new Bundle();
         CreditCardAuthenticationPopUpFragment creditCardAuthenticationPopUpFragment = CreditCardAuthenticationPopUpFragment.newInstance(bundle);
         creditCardAuthenticationPopUpFragment.setListener(this);
-        creditCardAuthenticationPopUpFragment.J1(getSupportFragmentManager(), "redirect");
+        creditCardAuthenticationPopUpFragment.show(getSupportFragmentManager(), "redirect");
         scheduleWaitingDismiss("FLIGHT_BOOKING_RESERVATION_WAITING_TAG", 0);
     }
 

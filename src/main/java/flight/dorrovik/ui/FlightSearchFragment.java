@@ -1240,7 +1240,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
                         Glide
                                 .with(getContext())
                                 .load(state.imageUrl)
-                                .H0(new RequestListener<Drawable>() {
+                                .listener(new RequestListener<Drawable>() {
 
                                     // Both callbacks return false, so Glide still applies the
                                     // loaded image to the banner or runs its default error

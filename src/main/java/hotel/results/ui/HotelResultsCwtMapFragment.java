@@ -1074,7 +1074,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 							HotelResultsCwtMapFragment.this.mapHolder.reset();
 						}
 						applyCameraUpdate();
-						map.l(cameraIdleListener);
+						map.setOnCameraIdleListener(cameraIdleListener);
 					}
 				});
 			}

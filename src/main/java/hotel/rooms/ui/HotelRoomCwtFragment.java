@@ -675,7 +675,7 @@ public class HotelRoomCwtFragment extends RootFragment implements HotelRoomCwtAc
                 Glide.with(HotelRoomCwtFragment.this)
                         .load(xResponse.getAds().getAd()[0].getCreative()[0].getMedia())
                         .apply(new RequestOptions().skipMemoryCache(true))
-                        .H0(new RequestListener() {
+                        .listener(new RequestListener() {
                             @Override
                             public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                 return onDrawableReady((Drawable) resource, model, target, dataSource, isFirstResource);

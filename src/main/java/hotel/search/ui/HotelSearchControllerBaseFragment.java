@@ -365,7 +365,7 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
         if(!isDestroyed()) {
             Glide.with(this)
                     .load(adResponse.getAds().getAd()[0].getCreative()[0].getMedia())
-                    .H0(new BannerLoadListener(this)).into(promotionBanner);
+                    .listener(new BannerLoadListener(this)).into(promotionBanner);
             OpenXAdManager.bindClickListener(promotionBanner, getContext(), adResponse);
         }
     }

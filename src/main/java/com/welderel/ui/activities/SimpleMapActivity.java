@@ -155,7 +155,7 @@ public class SimpleMapActivity extends BaseActivity implements com.google.androi
 	@Override
 	public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
 		this.googleMap = googleMap;
-        googleMap.j(1);
+        googleMap.setMapType(1);
 		configureMap(this.googleMap);
 	}
 }

@@ -83,7 +83,7 @@ public final class GoogleMapDelegate implements MapDelegate {
             if (googleMarkerOptions != null) {
                 final com.google.android.gms.maps.model.Marker marker = map.addMarker(googleMarkerOptions);
                 if ((marker != null)  &&  (markerOptions.getTitle() != null)) {
-                    marker.h(markerOptions.getTitle());
+                    marker.setTitle(markerOptions.getTitle());
                 }
                 // Only markers the map actually returned are recorded; a null marker yields a null
                 // handle.
