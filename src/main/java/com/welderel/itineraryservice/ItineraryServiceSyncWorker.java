@@ -48,7 +48,7 @@ public class ItineraryServiceSyncWorker extends ItineraryServiceWorkerBase {
      * swallowed so it never leaves this method.
      */
     @Override
-    public void l() {
+    public void onStopped() {
         super.onStopped();
         try {
             if (AppLog.isLoggingEnabled()) {
@@ -70,7 +70,7 @@ public class ItineraryServiceSyncWorker extends ItineraryServiceWorkerBase {
      * throws, result stays null.
      */
     @Override
-    public Result p() {
+    public Result doWork() {
         Result result = null;
         try {
             if (AppLog.isLoggingEnabled()) {

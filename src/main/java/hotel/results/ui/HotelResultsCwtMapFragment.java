@@ -1333,7 +1333,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 
 		MainVariantProvider.getMainVariant().getBookingCurrencyService().observeCurrency(HotelResultsCwtMapFragment.this, new Observer() {
 			@Override
-			public void d(final Object changedValue) {
+			public void onChanged(final Object changedValue) {
 				onCurrencyChanged((String) changedValue);
 			}
 

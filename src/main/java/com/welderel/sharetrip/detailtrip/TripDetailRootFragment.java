@@ -95,7 +95,7 @@ import java.util.List;
 import okhttp3.ResponseBody;
 
 public abstract class TripDetailRootFragment extends RootFragment implements WeatherLoader.WeatherCallback, CountListener,
-        SimpleJsonDownloader.SimpleJsonDownloaderListener<OffChannelResponse>, SwipeRefreshLayout.j,
+        SimpleJsonDownloader.SimpleJsonDownloaderListener<OffChannelResponse>, SwipeRefreshLayout.OnRefreshListener,
         FooterView.FooterListener, PermissionListener {
     private static final int WEATHER_REQUEST_ID = 1;
     private static final int MY_PERMISSIONS_REQUEST_LOCATION = 12321;
@@ -968,7 +968,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
     }
 
     @Override
-    public void A() {
+    public void onRefresh() {
         refreshTrip();
     }
 

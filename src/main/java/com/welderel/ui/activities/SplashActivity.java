@@ -56,7 +56,7 @@ public class SplashActivity extends SplashActivityBase {
         ModelsHub.getInstance().observeFeatureFlags(this,
                 new Observer<HashMap>() {
                     @Override
-                    public void d(HashMap flags) {
+                    public void onChanged(HashMap flags) {
                         if (flags != null) {
                             final Boolean safetyEnabled = (Boolean) flags.get("safety-alerts-mobile");
                             // Null check before unboxing avoids a NullPointerException.

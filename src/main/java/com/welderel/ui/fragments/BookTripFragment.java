@@ -124,7 +124,7 @@ public class BookTripFragment extends RootFragment implements LobbyBookingAdapte
         binding.recyclerView.setNestedScrollingEnabled(false);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()) {
             @Override
-            public boolean q() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });

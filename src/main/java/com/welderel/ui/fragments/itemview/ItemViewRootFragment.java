@@ -1241,7 +1241,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
          * Removes the restored item fragments that hold no item.
          */
         @Override
-        public void n(Parcelable parcelable, ClassLoader classLoader) {
+        public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
             // The superclass restores the saved fragments first. Those holding no item are removed
             // in one transaction, which is committed only if at least one was found.
             FragmentTransaction transaction = null;
@@ -1267,13 +1267,13 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
         }
 
         @Override
-        public Parcelable o() {
+        public Parcelable saveState() {
             // Returning null means no page state is saved, so pages are rebuilt from items.
             return null;
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             // Type ids 1, 2, 3, 5, 6 and 10 map to their fragments; any other type yields null.
             // The cast has to match the type id or a ClassCastException is thrown.
             ItineraryItem2 item = (ItineraryItem2) items.get(position);

@@ -262,7 +262,7 @@ public class WeatherForecastMasterFragment extends RootFragment implements View.
 		}
 
 		@Override
-		public Fragment v(int position)
+		public Fragment getItem(int position)
 		{
 			// Positions outside 0 to 2 return null.
 			Fragment fragment = null;

@@ -344,7 +344,7 @@ public class WeatherForecastTripCitiesChildFragment extends WeatherForecastBaseC
 		}
 
 		@Override
-		public void s(View container)
+		public void startUpdate(View container)
 		{
 		}
 
