@@ -17,7 +17,7 @@ public class SvgRequestListener implements com.bumptech.glide.request.RequestLis
      */
     public boolean onResourceReady(final PictureDrawable resource,
                                    final Object model,
-                                   final j target,
+                                   final Target target,
                                    final DataSource dataSource,
                                    final boolean isFirstResource) {
         // The target must be a request.target.e whose l() is an ImageView, otherwise this throws
@@ -34,7 +34,7 @@ public class SvgRequestListener implements com.bumptech.glide.request.RequestLis
     @Override
     public boolean onLoadFailed(final GlideException e,
                      final Object model,
-                     final j target,
+                     final Target target,
                      final boolean isFirstResource) {
         final ImageView imageView = (ImageView) ((com.bumptech.glide.request.target.ViewTarget) target).getView();
         imageView.setLayerType(ImageView.LAYER_TYPE_NONE, null);
@@ -44,7 +44,7 @@ public class SvgRequestListener implements com.bumptech.glide.request.RequestLis
     @Override
     public boolean onResourceReady(final Object resource,
                      final Object model,
-                     final j target,
+                     final Target target,
                      final DataSource dataSource,
                      final boolean isFirstResource) {
         return onResourceReady((PictureDrawable) resource, model, target, dataSource, isFirstResource);

@@ -2,6 +2,7 @@ package com.welderel.rail.ui.screens.rail_ticket
 
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.testTagsAsResourceId
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
@@ -9,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
  * not tell the two apart.
  */
 internal object PermittedTicketViewValiditySemantics : (SemanticsPropertyReceiver) -> Unit {
+    @OptIn(ExperimentalComposeUiApi::class)
     override fun invoke(it: SemanticsPropertyReceiver) {
         it.testTag = "Validity"
         it.testTagsAsResourceId = true
