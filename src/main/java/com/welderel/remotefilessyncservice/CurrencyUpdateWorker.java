@@ -3,7 +3,7 @@ package com.welderel.remotefilessyncservice;
 import android.content.Context;
 
 import androidx.work.WorkerParameters;
-import androidx.work.l;
+import androidx.work.ListenableWorker;
 
 import com.utils.common.utils.log.AppLog;
 import com.welderel.itineraryservice.ItineraryServiceWorkerBase;
@@ -16,31 +16,31 @@ public class CurrencyUpdateWorker extends ItineraryServiceWorkerBase {
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onStopped() {
+        super.onStopped();
 
         if(AppLog.isLoggingEnabled()) {
-            AppLog.debug(LOG_TAG, "onStopped called for worker with UID: [" + e() + "]");
+            AppLog.debug(LOG_TAG, "onStopped called for worker with UID: [" + getId() + "]");
         }
     }
 
     @Override
-    public l.a p() {
+    public ListenableWorker.Result startWork() {
         // The result is fixed before the try, so the same value is returned even when the body
         // throws.
-        l.a retVal = l.a.c();
+        ListenableWorker.Result retVal = ListenableWorker.Result.success();
 
         try {
             if(AppLog.isLoggingEnabled()) {
-                AppLog.debug(LOG_TAG, "doWork starting for worker with UID: [" + e() + "]");
+                AppLog.debug(LOG_TAG, "doWork starting for worker with UID: [" + getId() + "]");
             }
 
             if(AppLog.isLoggingEnabled()) {
-                AppLog.debug(LOG_TAG, "doWork finished (not waiting for update to finish) for worker with UID: [" + e() + "] with result: " + retVal);
+                AppLog.debug(LOG_TAG, "doWork finished (not waiting for update to finish) for worker with UID: [" + getId() + "] with result: " + retVal);
             }
         } catch(Exception e) {
             if(AppLog.isWarnEnabled()) {
-                AppLog.warnWithThrowable(LOG_TAG, "Failed on doWork for worker with UID: [" + e() + "]", e);
+                AppLog.warnWithThrowable(LOG_TAG, "Failed on doWork for worker with UID: [" + getId() + "]", e);
             }
         }
 

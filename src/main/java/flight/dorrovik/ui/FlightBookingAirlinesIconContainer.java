@@ -57,10 +57,10 @@ public class FlightBookingAirlinesIconContainer extends RelativeLayout {
     private void loadAirlineLogo(final String airlineUrlCode, final ImageView imageView) {
         ViewTarget request = Glide.with(getContext())
                 .load(airlineUrlCode)
-                .Q0(new com.bumptech.glide.load.resource.drawable.d().b())
-                .H0(new RequestListener() {
+                .transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
+                .listener(new RequestListener() {
                     @Override
-                    public boolean j(
+                    public boolean onResourceReady(
                             final Object resource,
                             final Object model,
                             final Target target,
@@ -70,7 +70,7 @@ public class FlightBookingAirlinesIconContainer extends RelativeLayout {
                     }
 
                     @Override
-                    public boolean h(
+                    public boolean onLoadFailed(
                             final GlideException e,
                             final Object model,
                             final Target target,

@@ -487,7 +487,7 @@ public class BoardingPassDialogFragment extends DialogFragment {
                 View.OnClickListener dismissListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        u1();
+                        dismissAllowingStateLoss();
                     }
                 };
                 com.appdynamics.eumagent.runtime.c.B(wrappingView, dismissListener);
@@ -575,9 +575,9 @@ public class BoardingPassDialogFragment extends DialogFragment {
             }
         }
 
-        builder.p(dialogBody);
+        builder.setView(dialogBody);
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // Touching outside also dismisses, in addition to taps on the pass and the close button.
         dialog.setCanceledOnTouchOutside(true);
 
