@@ -9,7 +9,7 @@ public interface k {
 
     public boolean c(c initial, c secondary);
 
-    public View b(com.google.android.gms.maps.model.d marker, c cluster);
+    public View b(com.google.android.gms.maps.model.Marker marker, c cluster);
 
-    public View d(com.google.android.gms.maps.model.d marker, c cluster);
+    public View d(com.google.android.gms.maps.model.Marker marker, c cluster);
 }

@@ -5,5 +5,5 @@ package com.twotoasters.clusterkraf;
  */
 public interface n {
 
-    public boolean a(com.google.android.gms.maps.model.d marker, c cluster);
+    public boolean a(com.google.android.gms.maps.model.Marker marker, c cluster);
 }

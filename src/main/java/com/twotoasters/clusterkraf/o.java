@@ -5,5 +5,5 @@ public interface o {
     /**
      * A single callback that receives a marker and a cluster and returns a boolean.
      */
-    boolean T(com.google.android.gms.maps.model.d marker, c cluster);
+    boolean T(com.google.android.gms.maps.model.Marker marker, c cluster);
 }
