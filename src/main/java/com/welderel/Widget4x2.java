@@ -15,7 +15,7 @@ import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.core.text.NumberParser;
+import com.galletix.parsers.BaseParser;
 import com.galletix.cwttogo.R;
 import com.galletix.schemas.itinerary.CarRental;
 import com.galletix.schemas.itinerary.Flight;
@@ -872,7 +872,7 @@ public class Widget4x2 extends AppWidgetProvider {
      * pos counts from the end, as in getFromEnd, and def is passed as the fallback value.
      */
     private static int parseIntFromPath(List<String> l, int pos, int def) {
-        return NumberParser.parseInt(getFromEnd(l, pos), def);
+        return BaseParser.parseIntOrDefault(getFromEnd(l, pos), def);
     }
 
     protected static Intent createWidgetIntent(Context context, String action) {

@@ -24,7 +24,7 @@ import com.utils.common.app.AppSettings;
 import com.utils.common.utils.CommonUtils;
 import com.utils.common.utils.NetworkUtils;
 import com.utils.common.utils.log.Logger;
-import com.web.url.UrlBuilder;
+import com.utils.common.RequestHelper;
 import com.welderel.ItineraryManager;
 import com.welderel.SyncIntents;
 import com.welderel.SyncPreferences;
@@ -394,7 +394,7 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
 
             case R.id.action_add_new:
                 // Opens the add-trip page in a web view; the event still reaches super afterwards.
-                StringBuilder url = UrlBuilder.build(AppContextHolder.getContext(), "/trips/trip/add.ahtml?");
+                StringBuilder url = RequestHelper.buildUrl(AppContextHolder.getContext(), "/trips/trip/add.ahtml?");
                 String title = getString(R.string.menu_add_new_trip);
                 WebviewRootActivity.startWebView(this, url.toString(), title, 0, true);
                 break;
