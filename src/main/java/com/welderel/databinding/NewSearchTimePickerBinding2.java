@@ -127,18 +127,18 @@ public class NewSearchTimePickerBinding2 extends NewSearchTimePickerBinding impl
     if ((dirtyFlags & 0x9L) != 0) {
 
       if (Model != null) {
-        modelTitle1Int = Model.getFirstTextResId();
-        modelTitle2Int = Model.getSecondTextResId();
-        modelTitle3Int = Model.getHourPickerVisibility();
-        modelTitle2Str = Model.getThirdText();
-        modelTitle1IntSafe = Model.getFourthTextResId();
+        modelTitle1Int = Model.getPickerTitleRes();
+        modelTitle2Int = Model.getCancelButtonRes();
+        modelTitle3Int = Model.getArrivalVisibility();
+        modelTitle2Str = Model.getTimeSummary();
+        modelTitle1IntSafe = Model.getLabelRes();
       }
     }
     if ((dirtyFlags & 0x9L) != 0) {
 
       this.firstText.setText(modelTitle1Int);
       this.secondText.setText(modelTitle2Int);
-        androidx.databinding.adapters.f.e(this.thirdText, modelTitle2Str);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.thirdText, modelTitle2Str);
       this.fourthText.setText(modelTitle1IntSafe);
       this.hourPicker.setVisibility(modelTitle3Int);
     }
@@ -148,6 +148,12 @@ public class NewSearchTimePickerBinding2 extends NewSearchTimePickerBinding impl
 
       com.appdynamics.eumagent.runtime.c.B(this.secondText, timeClickListener);
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No BR ids are generated: variables are set through the typed setters.
+    return false;
   }
 
   @Override

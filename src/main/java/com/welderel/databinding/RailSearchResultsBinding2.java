@@ -59,11 +59,17 @@ public class RailSearchResultsBinding2 extends RailSearchResultsBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No BR ids are generated: variables are set through the typed setters.
+    return false;
+  }
+
+  @Override
   public void invalidateAll() {
     synchronized (this) {
       mDirtyFlags = 0x4L;
     }
-    x1();
+    requestRebind();
   }
 
   @Override
@@ -80,7 +86,7 @@ public class RailSearchResultsBinding2 extends RailSearchResultsBinding {
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0:
-        return onChangeViewModelLiveData((androidx.lifecycle.z) object, fieldId);
+        return onChangeViewModelLiveData((androidx.lifecycle.MutableLiveData) object, fieldId);
     }
     return false;
   }
@@ -89,7 +95,7 @@ public class RailSearchResultsBinding2 extends RailSearchResultsBinding {
    * Only field id 0 (whole value) sets the LiveData bit 0x1. Any other id is ignored and reports
    * no change.
    */
-  private boolean onChangeViewModelLiveData(androidx.lifecycle.z ViewModelLiveData, int fieldId) {
+  private boolean onChangeViewModelLiveData(androidx.lifecycle.MutableLiveData ViewModelLiveData, int fieldId) {
     switch (fieldId) {
       // 0 is the id for "whole value changed"
       case 0: {
@@ -114,7 +120,7 @@ public class RailSearchResultsBinding2 extends RailSearchResultsBinding {
     int viewModelLiveDataViewVISIBLEViewGONE = 0;
     int viewModelLiveDataViewGONEViewVISIBLE = 0;
     boolean viewModelLiveDataValueGetValue = false;
-    androidx.lifecycle.v ViewModelLiveData = null;
+    androidx.lifecycle.LiveData ViewModelLiveData = null;
     RailSearchResultsViewModel viewModel = this.viewModel;
     Boolean viewModelLiveDataValue = null;
 
@@ -123,7 +129,7 @@ public class RailSearchResultsBinding2 extends RailSearchResultsBinding {
     if ((dirtyFlags & 0x7L) != 0) {
 
       if (viewModel != null) {
-        ViewModelLiveData = viewModel.getNoResults();
+        ViewModelLiveData = viewModel.getLiveData();
       }
       // Registering inside the pass moves slot 0 to whatever LiveData the view model now returns.
       // With a null view model, null is passed.
