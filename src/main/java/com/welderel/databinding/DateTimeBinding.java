@@ -18,7 +18,7 @@ import com.welderel.newsearch.view.SearchScreen;
  * Date field of a search form, bound to a DateTimeViewContract. It is built from an array of root
  * views.
  */
-public class DateTimeBinding extends SearchDateOnlyBinding {
+public class DateTimeBinding extends SearchFieldsBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

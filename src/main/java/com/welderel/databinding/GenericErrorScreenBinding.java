@@ -23,7 +23,7 @@ public abstract class GenericErrorScreenBinding extends ViewDataBinding {
     public final ImageView iconView;
     public final TextView messageView;
     public final TextView subtitleView;
-    public final Button retryButton;
+    public final Button okBtn;
 
     protected HappyBaseError error;
     protected GenericErrorScreenBinding(Object obj, View view, int localFieldCount, TextView titleView, ImageView iconView, TextView messageView, TextView subtitleView, Button retryButton) {
@@ -32,7 +32,7 @@ public abstract class GenericErrorScreenBinding extends ViewDataBinding {
         this.iconView = iconView;
         this.messageView = messageView;
         this.subtitleView = subtitleView;
-        this.retryButton = retryButton;
+        this.okBtn = retryButton;
     }
 
     public abstract void setError(HappyBaseError error);

@@ -21,19 +21,19 @@ public abstract class LocationRowBinding extends androidx.databinding.ViewDataBi
     @androidx.annotation.Nullable
     protected LocationViewContract searchModel;
 
-    public final LinearLayout rootLayout;
+    public final LinearLayout container;
 
-    public final TextView titleText;
+    public final TextView titleView;
 
-    public final RelativeLayout contentLayout;
+    public final RelativeLayout emptyStateView;
 
-    public final View divider;
+    public final View trailingIconView;
 
-    public final TextView subtitleText;
+    public final TextView editView;
 
     public final ImageView iconView;
 
-    public final TextView detailsText;
+    public final TextView placeNameView;
 
     /**
      * The parameter order differs from the order the fields are declared in. Callers must follow
@@ -42,13 +42,13 @@ public abstract class LocationRowBinding extends androidx.databinding.ViewDataBi
      */
     protected LocationRowBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout rootLayout, TextView titleText, RelativeLayout contentLayout, View divider, TextView subtitleText, ImageView iconView, TextView detailsText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.rootLayout = rootLayout;
-        this.titleText = titleText;
-        this.contentLayout = contentLayout;
-        this.divider = divider;
-        this.subtitleText = subtitleText;
+        this.container = rootLayout;
+        this.titleView = titleText;
+        this.emptyStateView = contentLayout;
+        this.trailingIconView = divider;
+        this.editView = subtitleText;
         this.iconView = iconView;
-        this.detailsText = detailsText;
+        this.placeNameView = detailsText;
     }
 
     public abstract void setSearchModel(@androidx.annotation.Nullable LocationViewContract searchModel);

@@ -17,18 +17,18 @@ import com.welderel.newsearch.view.SearchScreen;
  */
 public abstract class NewSearchBinding3 extends ViewDataBinding {
 
-  public final ImageView leftIcon;
-  public final ImageView rightIcon;
-  public final TextView titleText;
+  public final ImageView startIcon;
+  public final ImageView endIcon;
+  public final TextView firstValue;
   public final Group titleGroup;
-  public final TextView subtitleText;
-  public final TextView dateText;
+  public final TextView firstField;
+  public final TextView secondValue;
   public final Group timeGroup;
-  public final TextView timeText;
+  public final TextView secondField;
   public final Guideline startGuideline;
   public final Guideline endGuideline;
-  public final View topDivider;
-  public final View bottomDivider;
+  public final View startDivider;
+  public final View endDivider;
   protected DateTimeViewContract searchModel;
   protected SearchScreen searchView;
 
@@ -42,18 +42,18 @@ public abstract class NewSearchBinding3 extends ViewDataBinding {
       Guideline startGuideline, Guideline endGuideline, View topDivider,
       View bottomDivider) {
     super(bindingComponent, root, localFieldCount);
-    this.leftIcon = leftIcon;
-    this.rightIcon = rightIcon;
-    this.titleText = titleText;
+    this.startIcon = leftIcon;
+    this.endIcon = rightIcon;
+    this.firstValue = titleText;
     this.titleGroup = titleGroup;
-    this.subtitleText = subtitleText;
-    this.dateText = dateText;
+    this.firstField = subtitleText;
+    this.secondValue = dateText;
     this.timeGroup = timeGroup;
-    this.timeText = timeText;
+    this.secondField = timeText;
     this.startGuideline = startGuideline;
     this.endGuideline = endGuideline;
-    this.topDivider = topDivider;
-    this.bottomDivider = bottomDivider;
+    this.startDivider = topDivider;
+    this.endDivider = bottomDivider;
   }
 
   public abstract void setSearchModel(DateTimeViewContract searchModel);

@@ -17,7 +17,7 @@ import com.welderel.newsearch.view.SearchViewModel;
  * Time picker scene with the expanded and collapsed pickers included as child bindings. A click on
  * the separator starts a search through the presenter.
  */
-public class NewSearchTimePickerScene1Binding extends NewSearchTimePickerBaseBinding implements ClickListenerCallback.ClickHandler {
+public class NewSearchTimePickerScene1Binding extends ExpandedPickBinding implements ClickListenerCallback.ClickHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

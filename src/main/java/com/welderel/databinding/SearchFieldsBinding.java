@@ -16,10 +16,10 @@ import com.welderel.newsearch.view.SearchScreen;
 public abstract class SearchFieldsBinding extends androidx.databinding.ViewDataBinding {
 
     public final ImageView searchIcon;
-    public final TextView titleText;
-    public final TextView subtitleText;
+    public final TextView dateTextView;
+    public final TextView dateLabelView;
     public final Guideline guideline;
-    public final View backgroundView;
+    public final View dateClickArea;
     protected DateTimeViewContract searchModel;
     protected SearchScreen searchView;
 
@@ -32,10 +32,10 @@ public abstract class SearchFieldsBinding extends androidx.databinding.ViewDataB
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.searchIcon = searchIcon;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.dateTextView = titleText;
+        this.dateLabelView = subtitleText;
         this.guideline = guideline;
-        this.backgroundView = backgroundView;
+        this.dateClickArea = backgroundView;
     }
 
     public abstract void setSearchModel(DateTimeViewContract SearchModel);

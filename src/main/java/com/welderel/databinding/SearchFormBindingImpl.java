@@ -31,11 +31,11 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
      */
     private long mDirtyFlags = -1L;
     private final android.widget.ScrollView mScrollView;
-    private final SearchDateOnlyViewBinding mDateOnlyOne;
-    private final SearchDateOnlyViewBinding mDateOnlyTwo;
-    private final SwitcherTabLayoutBinding mSwitcherTabs;
-    private final SearchDateTimeViewBinding mDateTimeOne;
-    private final SearchDateTimeViewBinding mDateTimeTwo;
+    private final SearchFieldsBinding mDateOnlyOne;
+    private final SearchFieldsBinding mDateOnlyTwo;
+    private final ContentViewBinding mSwitcherTabs;
+    private final NewSearchBinding3 mDateTimeOne;
+    private final NewSearchBinding3 mDateTimeTwo;
     /**
      * The id given to each callback selects its case in onViewClicked. 1 is the one-way switch, 2
      * the first location, 3 the second location, 4 the train tab, 5 the first date-time, 6 the
@@ -105,26 +105,26 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
         this.dateOnlyTwoView.setTag(null);
         this.dateTimeOneView.setTag(null);
         this.dateTimeTwoView.setTag(null);
-        this.trainTabView.setTag(null);
-        setContainedBinding(this.locationRowOne);
-        setContainedBinding(this.locationRowTwo);
-        this.locationOneView.setTag(null);
-        this.locationTwoView.setTag(null);
+        this.switcherContainer.setTag(null);
+        setContainedBinding(this.pickUpField);
+        setContainedBinding(this.dropOffField);
+        this.location1Layout.setTag(null);
+        this.location2Layout.setTag(null);
         this.loyaltyView.setTag(null);
         this.mScrollView = (android.widget.ScrollView) bindings[0];
         this.mScrollView.setTag(null);
-        this.mDateOnlyOne = (SearchDateOnlyViewBinding) bindings[21];
+        this.mDateOnlyOne = (SearchFieldsBinding) bindings[21];
         setContainedBinding(this.mDateOnlyOne);
-        this.mDateOnlyTwo = (SearchDateOnlyViewBinding) bindings[22];
+        this.mDateOnlyTwo = (SearchFieldsBinding) bindings[22];
         setContainedBinding(this.mDateOnlyTwo);
-        this.mSwitcherTabs = (SwitcherTabLayoutBinding) bindings[16];
+        this.mSwitcherTabs = (ContentViewBinding) bindings[16];
         setContainedBinding(this.mSwitcherTabs);
-        this.mDateTimeOne = (SearchDateTimeViewBinding) bindings[19];
+        this.mDateTimeOne = (NewSearchBinding3) bindings[19];
         setContainedBinding(this.mDateTimeOne);
-        this.mDateTimeTwo = (SearchDateTimeViewBinding) bindings[20];
+        this.mDateTimeTwo = (NewSearchBinding3) bindings[20];
         setContainedBinding(this.mDateTimeTwo);
         this.roundTripThreeWaySwitch.setTag(null);
-        this.roundTripOneWaySwitch.setTag(null);
+        this.swapButton.setTag(null);
         this.searchButton.setTag(null);
         this.searchButtonIcon.setTag(null);
         this.waitingIndicatorContainer.setTag(null);
@@ -150,8 +150,8 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
         }
         // Children are marked too, so a full rebind reaches the included layouts.
         mSwitcherTabs.invalidateAll();
-        locationRowOne.invalidateAll();
-        locationRowTwo.invalidateAll();
+        pickUpField.invalidateAll();
+        dropOffField.invalidateAll();
         mDateTimeOne.invalidateAll();
         mDateTimeTwo.invalidateAll();
         mDateOnlyOne.invalidateAll();
@@ -171,10 +171,10 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
         if (mSwitcherTabs.hasPendingBindings()) {
             return true;
         }
-        if (locationRowOne.hasPendingBindings()) {
+        if (pickUpField.hasPendingBindings()) {
             return true;
         }
-        if (locationRowTwo.hasPendingBindings()) {
+        if (dropOffField.hasPendingBindings()) {
             return true;
         }
         if (mDateTimeOne.hasPendingBindings()) {
@@ -193,7 +193,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
     }
 
     @Override
-    public void setSearchViewModel(SearchHeaderContract SearchViewModel) {
+    public void setModel(SearchHeaderContract SearchViewModel) {
         this.mSearchViewModel = SearchViewModel;
         synchronized(this) {
             // Title, icon and enabled state depend on the view model. 0x400 appears only in masks
@@ -204,7 +204,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
         super.requestRebind();
     }
     @Override
-    public void setSearchViewStrategy(SearchScreen SearchViewStrategy) {
+    public void setScreen(SearchScreen SearchViewStrategy) {
         // Index 3 must match case 3 in t1, which sets the same 0x8 bit as below. So a change
         // reported by the strategy and a replaced strategy redraw the same blocks.
         updateRegistration(3, SearchViewStrategy);
@@ -319,7 +319,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
         }
         return false;
     }
-    private boolean onLocationRowOneChanged(LocationRowBinding locationRowOne, int fieldId) {
+    private boolean onLocationRowOneChanged(LocationRowBinding pickUpField, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
@@ -328,7 +328,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
         }
         return false;
     }
-    private boolean onLocationRowTwoChanged(LocationRowBinding locationRowTwo, int fieldId) {
+    private boolean onLocationRowTwoChanged(LocationRowBinding dropOffField, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
@@ -363,8 +363,8 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
             if ((dirtyFlags & 0xc00L) != 0L) {
                 int searchButtonIconId;
                 if (viewModel != null) {
-                    searchButtonTitle = viewModel.getSearchButtonTitle();
-                    searchButtonIconId = viewModel.getSearchButtonIconId();
+                    searchButtonTitle = viewModel.getTitle();
+                    searchButtonIconId = viewModel.getIconRes();
                 } else {
                     // A null view model leaves both title and icon id at 0.
                     searchButtonIconId = 0;
@@ -379,7 +379,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
             }
             ObservableBoolean searchButtonDisabled;
             if (viewModel != null) {
-                searchButtonDisabled = viewModel.getSearchButtonDisabled();
+                searchButtonDisabled = viewModel.getLoadingState();
             } else {
                 searchButtonDisabled = null;
             }
@@ -430,7 +430,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
         if ((dirtyFlags & 0x8bfL) != 0L) {
             if ((dirtyFlags & 0x809L) != 0L) {
                 if (viewStrategy != null) {
-                    secondDate = viewStrategy.getSecondDate();
+                    secondDate = viewStrategy.getDateField();
                 } else {
                     secondDate = null;
                 }
@@ -443,7 +443,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
             if ((dirtyFlags & 0x80aL) != 0L) {
                 LocationViewContract firstLocation;
                 if (viewStrategy != null) {
-                    firstLocation = viewStrategy.getFirstLocation();
+                    firstLocation = viewStrategy.getPrimaryLocation();
                 } else {
                     firstLocation = null;
                 }
@@ -451,7 +451,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
                 // description.
                 updateRegistration(1, firstLocation);
                 if (firstLocation != null) {
-                    locationOneDescription = firstLocation.getContentDescription();
+                    locationOneDescription = firstLocation.getAddressText();
                 } else {
                     locationOneDescription = null;
                 }
@@ -462,23 +462,23 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
             // shows. When 0x808 is clear these zeros are never applied, since the pushes below use
             // the same mask.
             if ((dirtyFlags & 0x808L) != 0L && viewStrategy != null) {
-                iconVisibility = viewStrategy.getIconVisibility();
-                locationTwoVisibility = viewStrategy.getViewVisibility(com.galletix.cwttogo.R.id.layout_location_2);
-                loyaltyVisibility = viewStrategy.getViewVisibility(com.galletix.cwttogo.R.id.loyaltyViewId);
-                roundTripFlag = viewStrategy.getRoundTripFlag();
-                dateTimeTwoVisibility = viewStrategy.getViewVisibility(com.galletix.cwttogo.R.id.date_time_2);
-                ageViewData = viewStrategy.getAgeData();
-                roundTripThreeWaySwitchVisibility = viewStrategy.getViewVisibility(com.galletix.cwttogo.R.id.round_trip_three_way_switch);
-                ageVisibility = viewStrategy.getViewVisibility(com.galletix.cwttogo.R.id.ageViewId);
-                dateOnlyTwoVisibility = viewStrategy.getViewVisibility(com.galletix.cwttogo.R.id.date_only_2);
-                roundTripOneWaySwitchVisibility = viewStrategy.getViewVisibility(com.galletix.cwttogo.R.id.roundtrip_one_way_switch);
-                dateTimeOneVisibility = viewStrategy.getViewVisibility(com.galletix.cwttogo.R.id.date_time_1);
-                waitingIndicatorVisibility = viewStrategy.getViewVisibility(com.galletix.cwttogo.R.id.waiting_indicator_view_container);
-                locationOneVisibility = viewStrategy.getViewVisibility(com.galletix.cwttogo.R.id.layout_location_1);
-                cabinClassVisibility = viewStrategy.getViewVisibility(com.galletix.cwttogo.R.id.cabin_class);
-                loyaltyViewData = viewStrategy.getLoyaltyData();
-                dateOnlyOneVisibility = viewStrategy.getViewVisibility(com.galletix.cwttogo.R.id.date_only_1);
-                searchButtonVisibility = viewStrategy.getViewVisibility(io.smooch.ui.R.id.search_button);
+                iconVisibility = viewStrategy.getVisibilityState();
+                locationTwoVisibility = viewStrategy.getItemVisibility(com.galletix.cwttogo.R.id.layout_location_2);
+                loyaltyVisibility = viewStrategy.getItemVisibility(com.galletix.cwttogo.R.id.loyaltyViewId);
+                roundTripFlag = viewStrategy.isDefaultRoundTrip();
+                dateTimeTwoVisibility = viewStrategy.getItemVisibility(com.galletix.cwttogo.R.id.date_time_2);
+                ageViewData = viewStrategy.getAirportSelection();
+                roundTripThreeWaySwitchVisibility = viewStrategy.getItemVisibility(com.galletix.cwttogo.R.id.round_trip_three_way_switch);
+                ageVisibility = viewStrategy.getItemVisibility(com.galletix.cwttogo.R.id.ageViewId);
+                dateOnlyTwoVisibility = viewStrategy.getItemVisibility(com.galletix.cwttogo.R.id.date_only_2);
+                roundTripOneWaySwitchVisibility = viewStrategy.getItemVisibility(com.galletix.cwttogo.R.id.roundtrip_one_way_switch);
+                dateTimeOneVisibility = viewStrategy.getItemVisibility(com.galletix.cwttogo.R.id.date_time_1);
+                waitingIndicatorVisibility = viewStrategy.getItemVisibility(com.galletix.cwttogo.R.id.waiting_indicator_view_container);
+                locationOneVisibility = viewStrategy.getItemVisibility(com.galletix.cwttogo.R.id.layout_location_1);
+                cabinClassVisibility = viewStrategy.getItemVisibility(com.galletix.cwttogo.R.id.cabin_class);
+                loyaltyViewData = viewStrategy.getCurrentSearchState();
+                dateOnlyOneVisibility = viewStrategy.getItemVisibility(com.galletix.cwttogo.R.id.date_only_1);
+                searchButtonVisibility = viewStrategy.getItemVisibility(io.smooch.ui.R.id.search_button);
             } else {
                 searchButtonVisibility = 0;
                 ageVisibility = 0;
@@ -500,7 +500,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
             }
             if ((dirtyFlags & 0x80cL) != 0L) {
                 if (viewStrategy != null) {
-                    locationRowOneModel = viewStrategy.getFirstLocation();
+                    locationRowOneModel = viewStrategy.getPrimaryLocation();
                 } else {
                     locationRowOneModel = null;
                 }
@@ -512,7 +512,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
             }
             if ((dirtyFlags & 0x818L) != 0L) {
                 if (viewStrategy != null) {
-                    firstDate = viewStrategy.getFirstDate();
+                    firstDate = viewStrategy.getDepartureField();
                 } else {
                     firstDate = null;
                 }
@@ -524,7 +524,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
             if ((dirtyFlags & 0x828L) != 0L) {
                 LocationViewContract secondLocation;
                 if (viewStrategy != null) {
-                    secondLocation = viewStrategy.getSecondLocation();
+                    secondLocation = viewStrategy.getSecondaryLocation();
                 } else {
                     secondLocation = null;
                 }
@@ -532,7 +532,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
                 // field 7 below drives its row model.
                 updateRegistration(5, secondLocation);
                 if (secondLocation != null) {
-                    locationTwoDescription = secondLocation.getContentDescription();
+                    locationTwoDescription = secondLocation.getAddressText();
                 } else {
                     locationTwoDescription = null;
                 }
@@ -541,7 +541,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
             }
             if ((dirtyFlags & 0x888L) != 0L) {
                 if (viewStrategy != null) {
-                    locationRowTwoModel = viewStrategy.getSecondLocation();
+                    locationRowTwoModel = viewStrategy.getSecondaryLocation();
                 } else {
                     locationRowTwoModel = null;
                 }
@@ -586,11 +586,11 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
                 this.dateOnlyTwoView.setVisibility(dateOnlyTwoVisibility);
                 this.dateTimeOneView.setVisibility(dateTimeOneVisibility);
                 this.dateTimeTwoView.setVisibility(dateTimeTwoVisibility);
-                this.trainTabView.setVisibility(iconVisibility);
-                this.locationRowOne.setSearchView(viewStrategy);
-                this.locationRowTwo.setSearchView(viewStrategy);
-                this.locationOneView.setVisibility(locationOneVisibility);
-                this.locationTwoView.setVisibility(locationTwoVisibility);
+                this.switcherContainer.setVisibility(iconVisibility);
+                this.pickUpField.setSearchView(viewStrategy);
+                this.dropOffField.setSearchView(viewStrategy);
+                this.location1Layout.setVisibility(locationOneVisibility);
+                this.location2Layout.setVisibility(locationTwoVisibility);
                 this.loyaltyView.setVisibility(loyaltyVisibility);
                 this.loyaltyView.setViewData(loyaltyViewData);
                 this.loyaltyView.setViewStrategy(viewStrategy);
@@ -601,7 +601,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
                 this.roundTripThreeWaySwitch.setVisibility(roundTripThreeWaySwitchVisibility);
                 ViewUtils.applyViewModelFlag(this.roundTripThreeWaySwitch, roundTripFlag);
                 this.roundTripThreeWaySwitch.setStrategy(viewStrategy);
-                this.roundTripOneWaySwitch.setVisibility(roundTripOneWaySwitchVisibility);
+                this.swapButton.setVisibility(roundTripOneWaySwitchVisibility);
                 this.searchButton.setVisibility(searchButtonVisibility);
                 this.waitingIndicatorContainer.setVisibility(waitingIndicatorVisibility);
         }
@@ -610,23 +610,23 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
         if ((dirtyFlags & 0x800L) != 0) {
                 com.appdynamics.eumagent.runtime.c.B(this.dateTimeOneView, this.mClickCallback5);
                 com.appdynamics.eumagent.runtime.c.B(this.dateTimeTwoView, this.mClickCallback6);
-                com.appdynamics.eumagent.runtime.c.B(this.trainTabView, this.mClickCallback4);
-                com.appdynamics.eumagent.runtime.c.B(this.locationOneView, this.mClickCallback2);
-                com.appdynamics.eumagent.runtime.c.B(this.locationTwoView, this.mClickCallback3);
-                com.appdynamics.eumagent.runtime.c.B(this.roundTripOneWaySwitch, this.mClickCallback1);
+                com.appdynamics.eumagent.runtime.c.B(this.switcherContainer, this.mClickCallback4);
+                com.appdynamics.eumagent.runtime.c.B(this.location1Layout, this.mClickCallback2);
+                com.appdynamics.eumagent.runtime.c.B(this.location2Layout, this.mClickCallback3);
+                com.appdynamics.eumagent.runtime.c.B(this.swapButton, this.mClickCallback1);
                 com.appdynamics.eumagent.runtime.c.B(this.searchButton, this.mClickCallback7);
         }
         if ((dirtyFlags & 0x80cL) != 0) {
-                this.locationRowOne.setSearchModel(locationRowOneModel);
+                this.pickUpField.setSearchModel(locationRowOneModel);
         }
         if ((dirtyFlags & 0x888L) != 0) {
-                this.locationRowTwo.setSearchModel(locationRowTwoModel);
+                this.dropOffField.setSearchModel(locationRowTwoModel);
         }
-        if ((dirtyFlags & 0x80aL) != 0 && androidx.databinding.ViewDataBinding.IncludedLayouts1() >= 4) {
-                this.locationOneView.setContentDescription(locationOneDescription);
+        if ((dirtyFlags & 0x80aL) != 0 && androidx.databinding.ViewDataBinding.getBuildSdkInt() >= 4) {
+                this.location1Layout.setContentDescription(locationOneDescription);
         }
-        if ((dirtyFlags & 0x828L) != 0 && androidx.databinding.ViewDataBinding.IncludedLayouts1() >= 4) {
-                this.locationTwoView.setContentDescription(locationTwoDescription);
+        if ((dirtyFlags & 0x828L) != 0 && androidx.databinding.ViewDataBinding.getBuildSdkInt() >= 4) {
+                this.location2Layout.setContentDescription(locationTwoDescription);
         }
         // The first date goes to both the date-only and date-time rows; visibility decides which
         // one is seen.
@@ -648,8 +648,8 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
                 androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.searchButtonIcon, searchButtonIconView);
         }
         androidx.databinding.ViewDataBinding.executeBindingsOn(mSwitcherTabs);
-        androidx.databinding.ViewDataBinding.executeBindingsOn(locationRowOne);
-        androidx.databinding.ViewDataBinding.executeBindingsOn(locationRowTwo);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(pickUpField);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(dropOffField);
         androidx.databinding.ViewDataBinding.executeBindingsOn(mDateTimeOne);
         androidx.databinding.ViewDataBinding.executeBindingsOn(mDateTimeTwo);
         androidx.databinding.ViewDataBinding.executeBindingsOn(mDateOnlyOne);
@@ -662,14 +662,14 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
             case 1: {
                 SearchItem viewStrategy = mSearchViewStrategy;
                 if (viewStrategy != null) {
-                    viewStrategy.onSwitcherClicked(callbackArg_0);
+                    viewStrategy.onRoundTripOneWayToggleClicked(callbackArg_0);
                 }
                 break;
             }
             case 2: {
                 SearchItem viewStrategy = mSearchViewStrategy;
                 if (viewStrategy != null) {
-                    LocationViewContract firstLocation = viewStrategy.getFirstLocation();
+                    LocationViewContract firstLocation = viewStrategy.getPrimaryLocation();
                     if (firstLocation != null) {
                         firstLocation.onLocationClicked(callbackArg_0);
                     }
@@ -679,7 +679,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
             case 3: {
                 SearchItem viewStrategy = mSearchViewStrategy;
                 if (viewStrategy != null) {
-                    LocationViewContract secondLocation = viewStrategy.getSecondLocation();
+                    LocationViewContract secondLocation = viewStrategy.getSecondaryLocation();
                     if (secondLocation != null) {
                         secondLocation.onLocationClicked(callbackArg_0);
                     }
@@ -689,16 +689,16 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
             case 4: {
                 SearchScreen viewStrategy = mSearchViewStrategy;
                 if (viewStrategy != null) {
-                    viewStrategy.onIconClicked(true);
+                    viewStrategy.onRoundTripToggled(true);
                 }
                 break;
             }
             case 5: {
                 SearchItem viewStrategy = mSearchViewStrategy;
                 if (viewStrategy != null) {
-                    DateTimeViewContract firstDate = viewStrategy.getFirstDate();
+                    DateTimeViewContract firstDate = viewStrategy.getDepartureField();
                     if (firstDate != null) {
-                        firstDate.onFieldClicked(callbackArg_0);
+                        firstDate.onDateClicked(callbackArg_0);
                     }
                 }
                 break;
@@ -706,9 +706,9 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
             case 6: {
                 SearchItem viewStrategy = mSearchViewStrategy;
                 if (viewStrategy != null) {
-                    DateTimeViewContract secondDate = viewStrategy.getSecondDate();
+                    DateTimeViewContract secondDate = viewStrategy.getDateField();
                     if (secondDate != null) {
-                        secondDate.onFieldClicked(callbackArg_0);
+                        secondDate.onDateClicked(callbackArg_0);
                     }
                 }
                 break;

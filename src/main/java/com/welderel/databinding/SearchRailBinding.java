@@ -26,12 +26,12 @@ public abstract class SearchRailBinding extends ViewDataBinding {
   /**
    * Set through setSearchScreen and setSearchHeader. Both accept null.
    */
-  protected SearchScreen mSearchScreen;
+  protected SearchScreen mSearchViewStrategy;
 
-  protected SearchHeaderContract mSearchHeader;
+  protected SearchHeaderContract mSearchViewModel;
 
   @NonNull
-  public final SearchViewComposable locationComposable;
+  public final SearchViewComposable ageView;
 
   /**
    * Barriers only position other views and hold no content.
@@ -46,59 +46,59 @@ public abstract class SearchRailBinding extends ViewDataBinding {
   public final Barrier barrierTop;
 
   @NonNull
-  public final TextView entityLabel;
+  public final TextView cabinClassView;
 
   @NonNull
-  public final ConstraintLayout topLayout;
+  public final ConstraintLayout dateOnlyOneView;
 
   @NonNull
-  public final ConstraintLayout middleLayout;
+  public final ConstraintLayout dateOnlyTwoView;
 
   @NonNull
-  public final ConstraintLayout bottomLayout;
+  public final ConstraintLayout dateTimeOneView;
 
   @NonNull
-  public final ConstraintLayout formLayout;
+  public final ConstraintLayout dateTimeTwoView;
 
   @NonNull
-  public final ImageView closeButton;
+  public final ImageView swapButton;
 
   /**
    * This holds the binding of an included location row, not a plain view. The two location row
    * fields each hold their own instance.
    */
   @NonNull
-  public final LocationRowBinding locationCViewGroup;
+  public final LocationRowBinding pickUpField;
 
   @NonNull
-  public final LocationRowBinding locationFViewGroup;
+  public final LocationRowBinding dropOffField;
 
   @NonNull
-  public final ConstraintLayout locationLayout;
+  public final ConstraintLayout location1Layout;
 
   @NonNull
-  public final ConstraintLayout toolbarHeaderLayout;
+  public final ConstraintLayout location2Layout;
 
   @NonNull
-  public final SearchViewComposable searchComposable;
+  public final SearchViewComposable loyaltyView;
 
   @NonNull
   public final ConstraintLayout searchLayout;
 
   @NonNull
-  public final SearchTrainTabView footerView;
+  public final SearchTrainTabView roundTripThreeWaySwitch;
 
   @NonNull
-  public final FrameLayout contentContainer;
+  public final FrameLayout switcherContainer;
 
   @NonNull
-  public final TextView pageTitleText;
+  public final TextView searchButton;
 
   @NonNull
-  public final ImageView iconView;
+  public final ImageView searchButtonIcon;
 
   @NonNull
-  public final SearchLoadingView loadingView;
+  public final SearchLoadingView waitingIndicatorContainer;
 
   /**
    * Arguments are positional, and many neighbours share a type: seven ConstraintLayouts, three
@@ -116,30 +116,30 @@ public abstract class SearchRailBinding extends ViewDataBinding {
       FrameLayout contentContainer, TextView pageTitleText, ImageView iconView,
       SearchLoadingView loadingView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.locationComposable = locationComposable;
+    this.ageView = locationComposable;
     this.barrierBottom = barrierBottom;
     this.barrierMiddle = barrierMiddle;
     this.barrierTop = barrierTop;
-    this.entityLabel = entityLabel;
-    this.topLayout = topLayout;
-    this.middleLayout = middleLayout;
-    this.bottomLayout = bottomLayout;
-    this.formLayout = formLayout;
-    this.closeButton = closeButton;
-    this.locationCViewGroup = locationCViewGroup;
-    this.locationFViewGroup = locationFViewGroup;
-    this.locationLayout = locationLayout;
-    this.toolbarHeaderLayout = toolbarHeaderLayout;
-    this.searchComposable = searchComposable;
+    this.cabinClassView = entityLabel;
+    this.dateOnlyOneView = topLayout;
+    this.dateOnlyTwoView = middleLayout;
+    this.dateTimeOneView = bottomLayout;
+    this.dateTimeTwoView = formLayout;
+    this.swapButton = closeButton;
+    this.pickUpField = locationCViewGroup;
+    this.dropOffField = locationFViewGroup;
+    this.location1Layout = locationLayout;
+    this.location2Layout = toolbarHeaderLayout;
+    this.loyaltyView = searchComposable;
     this.searchLayout = searchLayout;
-    this.footerView = footerView;
-    this.contentContainer = contentContainer;
-    this.pageTitleText = pageTitleText;
-    this.iconView = iconView;
-    this.loadingView = loadingView;
+    this.roundTripThreeWaySwitch = footerView;
+    this.switcherContainer = contentContainer;
+    this.searchButton = pageTitleText;
+    this.searchButtonIcon = iconView;
+    this.waitingIndicatorContainer = loadingView;
   }
 
-  public abstract void setSearchScreen(@Nullable SearchScreen searchScreen);
+  public abstract void setScreen(@Nullable SearchScreen searchScreen);
 
-  public abstract void setSearchHeader(@Nullable SearchHeaderContract searchHeader);
+  public abstract void setModel(@Nullable SearchHeaderContract searchHeader);
 }

@@ -24,7 +24,7 @@ import com.welderel.ui.ErrorDrawableUtils;
  * Binding over several root views with two observed variables. searchModel is local field 0 (bit
  * 0x1) and searchView is local field 1 (bit 0x2). Bit 0x4 means invalidate all.
  */
-public class SearchResultHeaderBinding extends NewSearchBinding2 {
+public class SearchResultHeaderBinding extends LocationRowBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -49,7 +49,7 @@ public class SearchResultHeaderBinding extends NewSearchBinding2 {
         this.placeNameView.setTag(null);
         this.emptyStateView.setTag(null);
         this.iconView.setTag(null);
-        this.inputView.setTag(null);
+        this.editView.setTag(null);
         this.trailingIconView.setTag(null);
         this.titleView.setTag(null);
         // All roots are tagged, so the binding can be found from any of them.
@@ -203,14 +203,14 @@ public class SearchResultHeaderBinding extends NewSearchBinding2 {
             TextViewBindingAdapter.setText(this.placeNameView, placeName);
             this.emptyStateView.setVisibility(emptyStateVisibility);
             ViewBindingAdapter.setBackground(this.iconView, iconDrawable);
-            this.inputView.setHint(inputHint);
-            this.inputView.setVisibility(inputVisibility);
+            this.editView.setHint(inputHint);
+            this.editView.setVisibility(inputVisibility);
             ImageViewBindingAdapter.setImageDrawable(this.trailingIconView, trailingIconDrawable);
             this.titleView.setText(titleRes);
         }
         // The colors are written on every rebind, matching the 0x7 mask that computed them.
         if ((dirtyFlags & 0x7L) != 0) {
-            this.inputView.setHintTextColor(hintTextColor);
+            this.editView.setHintTextColor(hintTextColor);
             this.titleView.setTextColor(titleTextColor);
         }
     }

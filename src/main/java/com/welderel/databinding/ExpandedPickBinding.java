@@ -12,7 +12,7 @@ import com.welderel.newsearch.view.SearchViewModel;
  * Shared shape of the time picker layouts: two included child bindings with a separator between
  * them.
  */
-public abstract class NewSearchTimePickerBaseBinding extends ViewDataBinding {
+public abstract class ExpandedPickBinding extends ViewDataBinding {
 
     /**
      * These are set through the abstract setters, which let a subclass mark its dirty bits and
@@ -32,7 +32,7 @@ public abstract class NewSearchTimePickerBaseBinding extends ViewDataBinding {
     
     public final NewSearchTimePickerBinding collapsedDropBinding;
 
-    protected NewSearchTimePickerBaseBinding(Object bindingComponent, View root, int localFieldCount, RoomSearchBinding expandedPickBinding, View separator, NewSearchTimePickerBinding collapsedDropBinding) {
+    protected ExpandedPickBinding(Object bindingComponent, View root, int localFieldCount, RoomSearchBinding expandedPickBinding, View separator, NewSearchTimePickerBinding collapsedDropBinding) {
         super(bindingComponent, root, localFieldCount);
         this.expandedPickBinding = expandedPickBinding;
         this.separator = separator;
