@@ -19,42 +19,42 @@ import com.welderel.model.CarBookingDetails;
  * included layouts; the rest are plain views. All are final and set once.
  */
 public abstract class CarBookingBinding3 extends ViewDataBinding {
-	public final CarDetailsBinding header;
-	public final LinearLayout contentLayout;
-	public final CarCheckoutVehicleBinding firstItem;
-	public final CarCheckoutGeneralInfoBinding secondItem;
+	public final CarDetailsBinding emailSlotSummary;
+	public final LinearLayout fifthCarRentalInfo;
+	public final CarCheckoutVehicleBinding fifthCarOptionCar;
+	public final CarCheckoutGeneralInfoBinding fifthCarOptionDates;
 	public final ConstraintLayout rootLayout;
-	public final CarSummaryBinding2 thirdItem;
-	public final CarCheckoutGeneralInfoBinding fourthItem;
+	public final CarSummaryBinding2 fifthCarOptionTypes;
+	public final CarCheckoutGeneralInfoBinding fifthCarRentalDates;
 	public final ScrollView scrollView;
 	public final View separatorView;
-	public final Button confirmButton;
+	public final Button fifthCarRentalHeaderConfirmButton;
 	public final TextView titleText;
-	public final TextView subtitleText;
+	public final TextView topTitleSub;
 	public final ImageView iconView;
-	public final Button actionButton;
-	public final TextView descriptionText;
+	public final Button fifthCarRentalHeaverConfirmButton2;
+	public final TextView fifthCarRentalHeaverDescription;
 	public final View bottomSeparator;
 	public final CarSummaryBinding roomHeader;
 	public final LinearLayout detailsLayout;
-	public final TextView priceText;
-	public final CarLogicBinding infoItem;
-	public final View topSeparator;
+	public final TextView fifthCarRentalTotal;
+	public final CarLogicBinding ratesRestrictions;
+	public final View topEmptySpace;
 	public final View middleSeparator;
 	public final TextView noteText;
-	public final LinearLayout footerLayout;
+	public final LinearLayout emailSlotContainer;
 	public final TextView amountText;
-	public final TextView statusText;
-	public final TextView dateText;
+	public final TextView fifthCarRentalHeaderTitleSub;
+	public final TextView topTitleSub2;
 	/**
 	 * These variables change only through the abstract setters below, and implementations decide
 	 * which views each one refreshes.
 	 */
-	protected CarBookingDetails mModel;
-	protected CarCheckoutViewModel mCarOption;
-	protected View.OnClickListener mFirstClickListener;
-	protected View.OnClickListener mSecondClickListener;
-	protected CarConfirmationViewModel mCarLogic;
+	protected CarBookingDetails model;
+	protected CarCheckoutViewModel carOption;
+	protected View.OnClickListener firstClickListener;
+	protected View.OnClickListener secondClickListener;
+	protected CarConfirmationViewModel carLogic;
 
 	/**
 	 * Implementations must pass the mapped views in exactly this parameter order. Several
@@ -63,33 +63,33 @@ public abstract class CarBookingBinding3 extends ViewDataBinding {
 	 */
 	protected CarBookingBinding3(Object bindingComponent, View root, int localFieldCount, CarDetailsBinding header, LinearLayout contentLayout, CarCheckoutVehicleBinding firstItem, CarCheckoutGeneralInfoBinding secondItem, ConstraintLayout rootLayout, CarSummaryBinding2 thirdItem, CarCheckoutGeneralInfoBinding fourthItem, ScrollView scrollView, View separatorView, Button confirmButton, TextView titleText, TextView subtitleText, ImageView iconView, Button actionButton, TextView descriptionText, View bottomSeparator, CarSummaryBinding roomHeader, LinearLayout detailsLayout, TextView priceText, CarLogicBinding infoItem, View topSeparator, View middleSeparator, TextView noteText, LinearLayout footerLayout, TextView amountText, TextView statusText, TextView dateText) {
 		super(bindingComponent, root, localFieldCount);
-		this.header = header;
-		this.contentLayout = contentLayout;
-		this.firstItem = firstItem;
-		this.secondItem = secondItem;
+		this.emailSlotSummary = header;
+		this.fifthCarRentalInfo = contentLayout;
+		this.fifthCarOptionCar = firstItem;
+		this.fifthCarOptionDates = secondItem;
 		this.rootLayout = rootLayout;
-		this.thirdItem = thirdItem;
-		this.fourthItem = fourthItem;
+		this.fifthCarOptionTypes = thirdItem;
+		this.fifthCarRentalDates = fourthItem;
 		this.scrollView = scrollView;
 		this.separatorView = separatorView;
-		this.confirmButton = confirmButton;
+		this.fifthCarRentalHeaderConfirmButton = confirmButton;
 		this.titleText = titleText;
-		this.subtitleText = subtitleText;
+		this.topTitleSub = subtitleText;
 		this.iconView = iconView;
-		this.actionButton = actionButton;
-		this.descriptionText = descriptionText;
+		this.fifthCarRentalHeaverConfirmButton2 = actionButton;
+		this.fifthCarRentalHeaverDescription = descriptionText;
 		this.bottomSeparator = bottomSeparator;
 		this.roomHeader = roomHeader;
 		this.detailsLayout = detailsLayout;
-		this.priceText = priceText;
-		this.infoItem = infoItem;
-		this.topSeparator = topSeparator;
+		this.fifthCarRentalTotal = priceText;
+		this.ratesRestrictions = infoItem;
+		this.topEmptySpace = topSeparator;
 		this.middleSeparator = middleSeparator;
 		this.noteText = noteText;
-		this.footerLayout = footerLayout;
+		this.emailSlotContainer = footerLayout;
 		this.amountText = amountText;
-		this.statusText = statusText;
-		this.dateText = dateText;
+		this.fifthCarRentalHeaderTitleSub = statusText;
+		this.topTitleSub2 = dateText;
 	}
 
 	public abstract void setModel(final CarBookingDetails model);

@@ -29,35 +29,35 @@ public abstract class CarCheckoutBinding extends ViewDataBinding {
   public final CdrPreview cdrPreview;
   public final View firstDivider;
   public final View secondDivider;
-  public final CarCheckoutVehicleBinding vehicleBinding;
+  public final CarCheckoutVehicleBinding vehicleInfoBinding;
   public final View thirdDivider;
   public final View fourthDivider;
   public final View fifthDivider;
-  public final CarCheckoutGeneralInfoBinding generalInfoBinding;
+  public final CarCheckoutGeneralInfoBinding dropOffBinding;
   public final View generalInfoDivider;
   public final TextView titleView;
-  public final TextView subtitleView;
+  public final TextView descriptionText;
   public final View dividerTop;
-  public final View dividerBottom;
+  public final View amenitiesDivider;
   public final TextView totalText;
   public final ConstraintLayout contentLayout;
-  public final CarSummaryBinding2 carSummaryBinding;
+  public final CarSummaryBinding2 totalPriceBinding;
   public final View summaryDivider;
   /**
    * This has the same type as generalInfoBinding, so only its position among the constructor
    * arguments tells the two apart.
    */
-  public final CarCheckoutGeneralInfoBinding generalInfoSection;
+  public final CarCheckoutGeneralInfoBinding pickUpBinding;
   public final View footerDivider;
   public final ScrollView scrollView;
-  public final SpinnerFormBinding spinnerBinding;
+  public final SpinnerFormBinding carInfoBinding;
   public final TextView footerText;
   public final View emptyView;
   public final View loadingView;
-  public final CarbonEmissionExpandableView emissionView;
-  public final CarLogicBinding logicBinding;
+  public final CarbonEmissionExpandableView carbonEmissionView;
+  public final CarLogicBinding perksBinding;
   public final View spacerView;
-  public final CompanyNameBinding companyNameBinding;
+  public final CompanyNameBinding telneTiaBinding;
   protected CarCheckoutViewModel carViewModel;
   protected CdrViewModel cdrViewModel;
   protected CarCheckoutModel checkoutModel;
@@ -96,31 +96,31 @@ public abstract class CarCheckoutBinding extends ViewDataBinding {
     this.cdrPreview = cdrPreview;
     this.firstDivider = firstDivider;
     this.secondDivider = secondDivider;
-    this.vehicleBinding = vehicleBinding;
+    this.vehicleInfoBinding = vehicleBinding;
     this.thirdDivider = thirdDivider;
     this.fourthDivider = fourthDivider;
     this.fifthDivider = fifthDivider;
-    this.generalInfoBinding = generalInfoBinding;
+    this.dropOffBinding = generalInfoBinding;
     this.generalInfoDivider = generalInfoDivider;
     this.titleView = titleView;
-    this.subtitleView = subtitleView;
+    this.descriptionText = subtitleView;
     this.dividerTop = dividerTop;
-    this.dividerBottom = dividerBottom;
+    this.amenitiesDivider = dividerBottom;
     this.totalText = totalText;
     this.contentLayout = contentLayout;
-    this.carSummaryBinding = carSummaryBinding;
+    this.totalPriceBinding = carSummaryBinding;
     this.summaryDivider = summaryDivider;
-    this.generalInfoSection = generalInfoSection;
+    this.pickUpBinding = generalInfoSection;
     this.footerDivider = footerDivider;
     this.scrollView = scrollView;
-    this.spinnerBinding = spinnerBinding;
+    this.carInfoBinding = spinnerBinding;
     this.footerText = footerText;
     this.emptyView = emptyView;
     this.loadingView = loadingView;
-    this.emissionView = emissionView;
-    this.logicBinding = logicBinding;
+    this.carbonEmissionView = emissionView;
+    this.perksBinding = logicBinding;
     this.spacerView = spacerView;
-    this.companyNameBinding = companyNameBinding;
+    this.telneTiaBinding = companyNameBinding;
   }
 
   /**

@@ -104,7 +104,7 @@ public class CarCheckoutBinding2 extends CarCheckoutBinding {
         this.cdrPreview.setTag(null);
         this.setContainedBinding(this.vehicleInfoBinding);
         this.setContainedBinding(this.dropOffBinding);
-        this.termsTextView.setTag(null);
+        this.descriptionText.setTag(null);
         this.amenitiesDivider.setTag(null);
         this.setContainedBinding(this.totalPriceBinding);
         this.setContainedBinding(this.pickUpBinding);
@@ -323,18 +323,18 @@ public class CarCheckoutBinding2 extends CarCheckoutBinding {
         // can change the values read in this block.
         if ((dirtyFlags & 0x4203c0fL) != 0L) {
             if ((dirtyFlags & 0x4200000L) != 0L && carViewModel != null) {
-                carViewModelTermsText = carViewModel.getTermsText();
-                carViewModelCheckoutSummary = carViewModel.getCheckoutSummary();
-                carViewModelCarbonUnit = carViewModel.getCarbonUnit();
-                carViewModelCarModel = carViewModel.getCarModel();
-                carViewModelPerkSlots = carViewModel.getPerkSlots();
-                carViewModelCarbonEmissionsVisibility = carViewModel.getCarbonEmissionsVisibility();
-                carViewModelCarbonValue = carViewModel.getCarbonValue();
+                carViewModelTermsText = carViewModel.getTermsSpannable();
+                carViewModelCheckoutSummary = carViewModel.getPaymentInfo();
+                carViewModelCarbonUnit = carViewModel.getEmissionUnit();
+                carViewModelCarModel = carViewModel.getAmenities();
+                carViewModelPerkSlots = carViewModel.getDealPerks();
+                carViewModelCarbonEmissionsVisibility = carViewModel.getEmissionVisibility();
+                carViewModelCarbonValue = carViewModel.getEmissionKg();
             }
             if ((dirtyFlags & 0x4200005L) != 0L) {
                 TextCollapsingViewModel textCollapsingModel = null;
                 if (carViewModel != null) {
-                    textCollapsingModel = carViewModel.getTextCollapsingModel();
+                    textCollapsingModel = carViewModel.getCancellationPolicy();
                 }
                 // Observe the current text-collapsing model under local id 2. Passing null drops
                 // the listener from the model that was observed before, so an old model stops
@@ -352,7 +352,7 @@ public class CarCheckoutBinding2 extends CarCheckoutBinding {
             }
             if ((dirtyFlags & 0x4200008L) != 0L) {
                 if (carViewModel != null) {
-                    carViewModelTextCollapsingModel = carViewModel.getTextCollapsingModel();
+                    carViewModelTextCollapsingModel = carViewModel.getCancellationPolicy();
                 }
                 // The same text-collapsing model is also observed under local id 3. A change
                 // reported there sets bit 8 and only refreshes paymentBinding's model, without
@@ -361,11 +361,11 @@ public class CarCheckoutBinding2 extends CarCheckoutBinding {
             }
             if ((dirtyFlags & 0x4200400L) != 0L) {
                 if (carViewModel != null) {
-                    carViewModelMembershipViewModel = carViewModel.getMembershipViewModel();
+                    carViewModelMembershipViewModel = carViewModel.getTravelerInfo();
                 }
                 this.updateRegistration(10, carViewModelMembershipViewModel);
                 if (carViewModelMembershipViewModel != null) {
-                    membershipLoyaltyAdapter = carViewModelMembershipViewModel.getLoyaltyAdapter();
+                    membershipLoyaltyAdapter = carViewModelMembershipViewModel.getLoyaltyPlanAdapter();
                     membershipFrequentTravelerAdapter = carViewModelMembershipViewModel.getFrequentTravelerAdapter();
                     membershipSelectedLoyaltyIndex = carViewModelMembershipViewModel.getSelectedLoyaltyIndex();
                     membershipTravelerName = carViewModelMembershipViewModel.getTravelerName();
@@ -374,7 +374,7 @@ public class CarCheckoutBinding2 extends CarCheckoutBinding {
             if ((dirtyFlags & 0x4200802L) != 0L) {
                 ItineraryItemViewModel tripDetailModel = null;
                 if (carViewModel != null) {
-                    tripDetailModel = carViewModel.getTripDetailModel();
+                    tripDetailModel = carViewModel.getExtraFees();
                 }
                 // The trip-detail model is registered three times (ids 11, 12, 13). Each id feeds
                 // its own bit, so a change refreshes only the header value tied to that id:
@@ -391,7 +391,7 @@ public class CarCheckoutBinding2 extends CarCheckoutBinding {
             if ((dirtyFlags & 0x4201000L) != 0L) {
                 ItineraryItemViewModel tripDetailModel = null;
                 if (carViewModel != null) {
-                    tripDetailModel = carViewModel.getTripDetailModel();
+                    tripDetailModel = carViewModel.getExtraFees();
                 }
                 this.updateRegistration(12, tripDetailModel);
                 if (tripDetailModel != null) {
@@ -400,7 +400,7 @@ public class CarCheckoutBinding2 extends CarCheckoutBinding {
             }
             if ((dirtyFlags & 0x4202000L) != 0L) {
                 if (carViewModel != null) {
-                    carViewModelTripDetailModel = carViewModel.getTripDetailModel();
+                    carViewModelTripDetailModel = carViewModel.getExtraFees();
                 }
                 this.updateRegistration(13, carViewModelTripDetailModel);
             }
@@ -417,7 +417,7 @@ public class CarCheckoutBinding2 extends CarCheckoutBinding {
             this.headerBinding.getRoot().setVisibility(tripDetailVisibility);
         }
         if ((dirtyFlags & 0x4200802L) != 0L) {
-            this.headerBinding.setExpanded(tripDetailExpanded);
+            this.headerBinding.setLiveData(tripDetailExpanded);
         }
         if ((dirtyFlags & 0x4202000L) != 0L) {
             this.headerBinding.setModel(carViewModelTripDetailModel);
@@ -425,8 +425,8 @@ public class CarCheckoutBinding2 extends CarCheckoutBinding {
         // When carViewModel is null, the defaults set above are pushed: null text, summary, unit,
         // car and perks, zero emission value, and visibility 0 (View.VISIBLE) for the carbon view.
         if ((dirtyFlags & 0x4200000L) != 0L) {
-            this.summaryBinding.setCarModel(carViewModelCarModel);
-            TextViewBindingAdapter.setText(this.termsTextView, carViewModelTermsText);
+            this.summaryBinding.setViewModel(carViewModelCarModel);
+            TextViewBindingAdapter.setText(this.descriptionText, carViewModelTermsText);
             this.totalPriceBinding.setCheckoutSummary(carViewModelCheckoutSummary);
             this.carbonEmissionView.setVisibility(carViewModelCarbonEmissionsVisibility);
             this.carbonEmissionView.setEmissionUnit(carViewModelCarbonUnit);
@@ -434,7 +434,7 @@ public class CarCheckoutBinding2 extends CarCheckoutBinding {
             this.perksBinding.setPerkSlots(carViewModelPerkSlots);
         }
         if ((dirtyFlags & 0x4200005L) != 0L) {
-            this.paymentBinding.setExpanded(textCollapsingExpanded);
+            this.paymentBinding.setExpandedLiveData(textCollapsingExpanded);
         }
         if ((dirtyFlags & 0x4200008L) != 0L) {
             this.paymentBinding.setTextCollapsingModel(carViewModelTextCollapsingModel);

@@ -124,7 +124,7 @@ public class CarCheckoutBinding3 extends CarBookingBinding3  implements ClickLis
         setContainedBinding(this.fifthCarOptionTypes);
         setContainedBinding(this.fifthCarRentalDates);
         this.fifthCarRentalHeaderConfirmButton.setTag(null);
-        this.fifthCarRentalHeaderTitle.setTag(null);
+        this.titleText.setTag(null);
         this.fifthCarRentalHeaderTitleSub.setTag(null);
         this.fifthCarRentalHeaverConfirmButton2.setTag(null);
         this.fifthCarRentalHeaverDescription.setTag(null);
@@ -140,7 +140,7 @@ public class CarCheckoutBinding3 extends CarBookingBinding3  implements ClickLis
         this.emissionView.setTag(null);
         setContainedBinding(this.ratesRestrictions);
         this.topEmptySpace.setTag(null);
-        this.topOverviewContainer.setTag(null);
+        this.detailsLayout.setTag(null);
         this.topTitleSub.setTag(null);
         this.topTitleSub2.setTag(null);
         setRootTag(root);
@@ -363,7 +363,7 @@ public class CarCheckoutBinding3 extends CarBookingBinding3  implements ClickLis
                 // carLogic is read when the click happens, not when the listener was attached.
                 CarConfirmationViewModel LogicReference = this.carLogic;
                 if (LogicReference != null) {
-                    LogicReference.toggleDetails(fifthCarRentalHeaderTitleSub, emailSlotContainer, carScrollView7);
+                    LogicReference.toggleDetails(fifthCarRentalHeaderTitleSub, emailSlotContainer, scrollView);
                 }
                 break;
             }
@@ -377,7 +377,7 @@ public class CarCheckoutBinding3 extends CarBookingBinding3  implements ClickLis
             case 4: {
                 CarConfirmationViewModel LogicReference = this.carLogic;
                 if (LogicReference != null) {
-                    LogicReference.toggleDetails(fifthCarRentalHeaderTitleSub, emailSlotContainer, carScrollView7);
+                    LogicReference.toggleDetails(fifthCarRentalHeaderTitleSub, emailSlotContainer, scrollView);
                 }
                 break;
             }
@@ -464,7 +464,7 @@ public class CarCheckoutBinding3 extends CarBookingBinding3  implements ClickLis
                     }
         }
         if (carOptionDirtyFlags != 0) {
-            this.emailSlotSummary.setAmenities(fifthCarOptionCarAmenities);
+            this.emailSlotSummary.setViewModel(fifthCarOptionCarAmenities);
             this.emissionView.setVisibility(carOptionEmissionVisibility);
             this.emissionView.setEmissionUnit(carOptionEmissionUnit);
             this.emissionView.setEmissionValue(carOptionEmissionKg);
@@ -475,7 +475,7 @@ public class CarCheckoutBinding3 extends CarBookingBinding3  implements ClickLis
             this.fifthCarOptionDates.setGeneralInfo(carLogicReturnInfo);
             this.fifthCarOptionTypes.setGeneralInfo(carLogicVehicleHelper);
             this.fifthCarRentalDates.setGeneralInfo(carLogicPickupInfo);
-            TextViewBindingAdapter.setText(this.fifthCarRentalHeaderTitle, carLogicDisclaimerSpannable);
+            TextViewBindingAdapter.setText(this.titleText, carLogicDisclaimerSpannable);
             TextViewBindingAdapter.setText(this.fifthCarRentalTotal, carLogicLocatorText);
             TextViewBindingAdapter.setText(this.topTitleSub2, carLogicVendorText);
         }
@@ -497,7 +497,7 @@ public class CarCheckoutBinding3 extends CarBookingBinding3  implements ClickLis
             TextViewBindingAdapter.setText(this.fifthCarRentalHeaverDescription, modelEmailSentMessage);
             this.fifthCarRentalHeaverDescription.setVisibility(modelVisibility);
             this.divider.setVisibility(modelVisibility);
-            this.topOverviewContainer.setVisibility(modelVisibility);
+            this.detailsLayout.setVisibility(modelVisibility);
             TextViewBindingAdapter.setText(this.topTitleSub, modelDisplayName);
         }
         // Children run after this layout has pushed new inputs into them, so they show this pass's

@@ -14,22 +14,22 @@ public abstract class CarLogicBinding extends androidx.databinding.ViewDataBindi
     protected PerkSlots logic;
 
     @androidx.annotation.NonNull
-    public final CarItemBinding2 firstItem;
+    public final CarItemBinding2 perkLine1;
 
     @androidx.annotation.NonNull
-    public final CarItemBinding2 secondItem;
+    public final CarItemBinding2 perkLine2;
 
     @androidx.annotation.NonNull
-    public final CarItemBinding2 thirdItem;
+    public final CarItemBinding2 perkLine3;
 
     @androidx.annotation.NonNull
-    public final CarItemBinding2 fourthItem;
+    public final CarItemBinding2 perkLine4;
 
     @androidx.annotation.NonNull
-    public final CarItemBinding2 fifthItem;
+    public final CarItemBinding2 perkLine5;
 
     @androidx.annotation.NonNull
-    public final CarItemBinding2 sixthItem;
+    public final CarItemBinding2 perkLine6;
 
     /**
      * The slots are positional, first through sixth. Because all six share one type, a reordered
@@ -37,12 +37,12 @@ public abstract class CarLogicBinding extends androidx.databinding.ViewDataBindi
      */
     protected CarLogicBinding(Object _bindingComponent, View _root, int _localFieldCount, CarItemBinding2 firstItem, CarItemBinding2 secondItem, CarItemBinding2 thirdItem, CarItemBinding2 fourthItem, CarItemBinding2 fifthItem, CarItemBinding2 sixthItem) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.firstItem = firstItem;
-        this.secondItem = secondItem;
-        this.thirdItem = thirdItem;
-        this.fourthItem = fourthItem;
-        this.fifthItem = fifthItem;
-        this.sixthItem = sixthItem;
+        this.perkLine1 = firstItem;
+        this.perkLine2 = secondItem;
+        this.perkLine3 = thirdItem;
+        this.perkLine4 = fourthItem;
+        this.perkLine5 = fifthItem;
+        this.perkLine6 = sixthItem;
     }
 
     public abstract void setLogic(@androidx.annotation.Nullable PerkSlots logic);

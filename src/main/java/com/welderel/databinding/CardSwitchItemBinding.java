@@ -18,18 +18,18 @@ import com.welderel.telnetia.optimization.ui_update.views.TravelerCardItem;
  */
 public abstract class CardSwitchItemBinding extends ViewDataBinding {
 	public final CardView cardView;
-	public final ConstraintLayout rootLayout;
+	public final ConstraintLayout contentLayout;
 	public final TextView titleView;
-	public final ImageView iconView;
+	public final ImageView vipIcon;
 	public final View dividerView;
-	public final SwitchCompat toggleSwitch;
-	public final ImageButton removeButton;
+	public final SwitchCompat monitorSwitch;
+	public final ImageButton starButton;
 	/**
 	 * The left, right and bottom includes are nested bindings, each with its own pending state.
 	 */
 	public final OptimizationItemBinding leftInclude;
 	public final TextView subtitleView;
-	public final TextView footerView;
+	public final TextView nameView;
 	public final OptimizationItemBinding rightInclude;
 	public final OptimizationItemBinding bottomInclude;
 	protected TravelerCardItem mViewModel;
@@ -37,15 +37,15 @@ public abstract class CardSwitchItemBinding extends ViewDataBinding {
 	protected CardSwitchItemBinding(Object bindingComponent, View root, int localFieldCount, CardView cardView, ConstraintLayout rootLayout, TextView titleView, ImageView iconView, View dividerView, SwitchCompat toggleSwitch, ImageButton removeButton, OptimizationItemBinding leftInclude, TextView subtitleView, TextView footerView, OptimizationItemBinding rightInclude, OptimizationItemBinding bottomInclude) {
 		super(bindingComponent, root, localFieldCount);
 		this.cardView = cardView;
-		this.rootLayout = rootLayout;
+		this.contentLayout = rootLayout;
 		this.titleView = titleView;
-		this.iconView = iconView;
+		this.vipIcon = iconView;
 		this.dividerView = dividerView;
-		this.toggleSwitch = toggleSwitch;
-		this.removeButton = removeButton;
+		this.monitorSwitch = toggleSwitch;
+		this.starButton = removeButton;
 		this.leftInclude = leftInclude;
 		this.subtitleView = subtitleView;
-		this.footerView = footerView;
+		this.nameView = footerView;
 		this.rightInclude = rightInclude;
 		this.bottomInclude = bottomInclude;
 	}

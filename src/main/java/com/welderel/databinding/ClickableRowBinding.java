@@ -43,7 +43,7 @@ public class ClickableRowBinding extends ItemViewBinding implements ClickListene
         this.contentContainer.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.subtitleView.setTag(null);
+        this.cancellationText.setTag(null);
         this.clickableRow.setTag(null);
         setRootTag(root);
         // One listener is created and reused for the life of the binding; source id 1 comes back
@@ -176,7 +176,7 @@ public class ClickableRowBinding extends ItemViewBinding implements ClickListene
         }
         if ((dirtyFlags & 0x6L) != 0) {
             TextViewBindingAdapter.setText(this.titleView, logicTitle);
-            TextViewBindingAdapter.setText(this.subtitleView, logicText);
+            TextViewBindingAdapter.setText(this.cancellationText, logicText);
         }
         // mCallback never changes, so attaching it on full invalidates only is enough.
         if ((dirtyFlags & 4) != 0) {

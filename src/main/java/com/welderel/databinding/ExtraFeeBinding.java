@@ -266,7 +266,7 @@ public class ExtraFeeBinding extends TripDetailsBinding implements com.welderel.
 
     // callback impls
     @Override
-    public final void _internalCallbackOnViewClicked(int sourceId , android.view.View callbackArg_0) {
+    public final void onViewClicked(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // sessionModel
         com.welderel.logic.ItineraryItemViewModel sessionModel = mSessionModel;

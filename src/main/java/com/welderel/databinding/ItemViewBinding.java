@@ -26,7 +26,7 @@ public abstract class ItemViewBinding extends androidx.databinding.ViewDataBindi
 
     public final FrameLayout contentContainer;
 
-    public final TextView subtitleView;
+    public final TextView cancellationText;
 
     public final RelativeLayout clickableRow;
 
@@ -39,7 +39,7 @@ public abstract class ItemViewBinding extends androidx.databinding.ViewDataBindi
         this.expandIcon = icon;
         this.titleView = title;
         this.contentContainer = container;
-        this.subtitleView = subtitle;
+        this.cancellationText = subtitle;
         this.clickableRow = rootLayout;
     }
 

@@ -27,11 +27,11 @@ public abstract class LocationRowBinding extends androidx.databinding.ViewDataBi
 
     public final RelativeLayout emptyStateView;
 
-    public final View trailingIconView;
+    public final View iconView;
 
     public final TextView editView;
 
-    public final ImageView iconView;
+    public final ImageView trailingIconView;
 
     public final TextView placeNameView;
 
@@ -45,9 +45,9 @@ public abstract class LocationRowBinding extends androidx.databinding.ViewDataBi
         this.container = rootLayout;
         this.titleView = titleText;
         this.emptyStateView = contentLayout;
-        this.trailingIconView = divider;
+        this.iconView = divider;
         this.editView = subtitleText;
-        this.iconView = iconView;
+        this.trailingIconView = iconView;
         this.placeNameView = detailsText;
     }
 

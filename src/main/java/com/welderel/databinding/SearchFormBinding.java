@@ -15,36 +15,36 @@ import com.galletix.utils.views.SearchFieldState;
 public abstract class SearchFormBinding extends androidx.databinding.ViewDataBinding {
 
     @androidx.annotation.Nullable
-    protected String hint;
+    protected String inputText;
 
-    protected boolean enabled;
+    protected boolean inputEnabled;
 
-    protected int inputType;
+    protected int messageVisibility;
 
     @androidx.annotation.Nullable
-    protected String label;
+    protected String message;
 
     @androidx.annotation.Nullable
     protected SearchFieldState listener;
 
     @androidx.annotation.NonNull
-    public final ImageView leadingIcon;
+    public final ImageView indicatorIcon;
 
-    public final EditText editText;
+    public final EditText inputField;
 
     @androidx.annotation.NonNull
-    public final ImageView trailingIcon;
+    public final ImageView fieldIcon;
 
-    public final LinearLayout container;
+    public final LinearLayout messageContainer;
 
-    public final TextView errorText;
+    public final TextView messageText;
 
     protected SearchFormBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView leadingIcon, EditText editText, ImageView trailingIcon, LinearLayout container, TextView errorText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.leadingIcon = leadingIcon;
-        this.editText = editText;
-        this.trailingIcon = trailingIcon;
-        this.container = container;
-        this.errorText = errorText;
+        this.indicatorIcon = leadingIcon;
+        this.inputField = editText;
+        this.fieldIcon = trailingIcon;
+        this.messageContainer = container;
+        this.messageText = errorText;
     }
 }

@@ -363,7 +363,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
             if ((dirtyFlags & 0xc00L) != 0L) {
                 int searchButtonIconId;
                 if (viewModel != null) {
-                    searchButtonTitle = viewModel.getTitle();
+                    searchButtonTitle = viewModel.getHeaderRes();
                     searchButtonIconId = viewModel.getIconRes();
                 } else {
                     // A null view model leaves both title and icon id at 0.

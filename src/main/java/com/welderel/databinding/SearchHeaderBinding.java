@@ -17,13 +17,13 @@ import com.welderel.newsearch.view.SearchScreen;
 public abstract class SearchHeaderBinding extends androidx.databinding.ViewDataBinding {
     protected SearchScreen mViewStrategy;
     protected DateTimeViewContract mViewData;
-    protected LoyaltyData mLoyaltyData;
+    protected LoyaltyData mSummaryData;
     public final ImageView mIcon;
     public final TextView mTitle;
     public final TextView mSubtitle;
     public final Guideline mGuideline;
     public final ImageView mArrow;
-    public final View mBackground;
+    public final View mClickTarget;
 
     /**
      * localFieldCount is passed unchanged to the base class.
@@ -42,6 +42,6 @@ public abstract class SearchHeaderBinding extends androidx.databinding.ViewDataB
         this.mSubtitle = subtitle;
         this.mGuideline = guideline;
         this.mArrow = arrow;
-        this.mBackground = background;
+        this.mClickTarget = background;
     }
 }

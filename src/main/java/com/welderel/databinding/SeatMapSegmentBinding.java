@@ -42,7 +42,7 @@ public abstract class SeatMapSegmentBinding extends ViewDataBinding {
     public final RelativeLayout mRelativeContainer;
     public final Space mSpace;
     public final Space mSpaceTwo;
-    public final TextView mSubtitileView;
+    public final TextView mSubtitleView;
     public final FrameLayout mSubtitleContainer;
     public final TextView mTextFooter;
     public final TextView mTextQuaternary;
@@ -92,7 +92,7 @@ public abstract class SeatMapSegmentBinding extends ViewDataBinding {
         this.mBarrier = barrier;
         this.mButtonContainer = buttonContainer;
         this.mTitleView = titleView;
-        this.mSubtitileView = subtitileView;
+        this.mSubtitleView = subtitileView;
         this.mSpace = space;
         this.mSubtitleContainer = subtitleContainer;
         this.mGroupOne = groupOne;

@@ -23,7 +23,7 @@ public class SingleButtonBinding2 extends SingleButtonBinding {
                 , (Button) bindings[0]
         );
 
-        this.button.setTag(null);
+        this.actionButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -24,15 +24,15 @@ public abstract class SpinnerFormBinding extends ViewDataBinding {
 	public final ConstraintLayout container;
 	public final TextView errorView;
 	public final ImageView iconView;
-	protected BaseAdapter mFirstAdapter;
+	protected BaseAdapter firstAdapter;
 	/**
 	 * The selected index is a boxed Integer, so null, meaning no selection, stays distinct from
 	 * index 0.
 	 */
-	protected Integer mSelectedIndex;
-	protected BaseAdapter mSecondAdapter;
-	protected String mLabel;
-	protected CarMembershipViewModel mCarState;
+	protected Integer selectedIndex;
+	protected BaseAdapter secondAdapter;
+	protected String label;
+	protected CarMembershipViewModel carState;
 
 	protected SpinnerFormBinding(Object bindingComponent, View root, int localFieldCount, TextView labelView, TextView valueView, Spinner firstSpinner, Spinner secondSpinner, TextView hintView, ConstraintLayout container, TextView errorView, ImageView iconView) {
 		super(bindingComponent, root, localFieldCount);

@@ -42,7 +42,7 @@ public class SsoRedirectBinding extends LimitReachedPopupBinding {
             , (TextView) bindings[2]
             , (Button) bindings[4]
             );
-        this.mboundView1.setTag(null);
+        this.messageText.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -93,7 +93,7 @@ public class SsoRedirectBinding extends LimitReachedPopupBinding {
 
         // 0x3 = message bit 0x1 | invalidate-all bit 0x2. Either one refreshes the message text.
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, message);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageText, message);
         }
     }
 

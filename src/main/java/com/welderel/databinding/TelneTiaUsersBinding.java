@@ -48,7 +48,7 @@ public class TelneTiaUsersBinding extends RecyclerGroupBinding {
         );
         // Only the root had a binding tag. The other views are found by id, so they carry no tag
         // to clear.
-        this.rootContainer.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

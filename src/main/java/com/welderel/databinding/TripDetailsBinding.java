@@ -17,15 +17,15 @@ import com.welderel.logic.ItineraryItemViewModel;
  */
 public abstract class TripDetailsBinding extends ViewDataBinding {
 
-  public final ImageView logoImage;
-  public final LinearLayout rootLayout;
-  public final StatusTextBinding firstAction;
-  public final StatusTextBinding secondAction;
-  public final StatusTextBinding thirdAction;
+  public final ImageView iconImage;
+  public final LinearLayout linesContainer;
+  public final StatusTextBinding firstFeeLine;
+  public final StatusTextBinding secondFeeLine;
+  public final StatusTextBinding thirdFeeLine;
   public final TextView titleText;
-  public final RelativeLayout footerLayout;
-  protected ItineraryItemViewModel sessionModel;
-  protected LiveData liveData;
+  public final RelativeLayout tripDetailsTitleContainer;
+  protected ItineraryItemViewModel mSessionModel;
+  protected LiveData mLiveData;
 
   /**
    * View references are final and set only here, so only sessionModel and liveData can change
@@ -37,13 +37,13 @@ public abstract class TripDetailsBinding extends ViewDataBinding {
       StatusTextBinding thirdAction, TextView titleText,
       RelativeLayout footerLayout) {
     super(bindingComponent, root, localFieldCount);
-    this.logoImage = logoImage;
-    this.rootLayout = rootLayout;
-    this.firstAction = firstAction;
-    this.secondAction = secondAction;
-    this.thirdAction = thirdAction;
+    this.iconImage = logoImage;
+    this.linesContainer = rootLayout;
+    this.firstFeeLine = firstAction;
+    this.secondFeeLine = secondAction;
+    this.thirdFeeLine = thirdAction;
     this.titleText = titleText;
-    this.footerLayout = footerLayout;
+    this.tripDetailsTitleContainer = footerLayout;
   }
 
   public abstract void setSessionModel(ItineraryItemViewModel sessionModel);
