@@ -30,6 +30,7 @@ public final class RailTicketsDaoImpl implements RailTicketsDao {
     private final EntityDeletionOrUpdateAdapter deleteAdapter;
     private final SharedSQLiteStatement deleteByRecordLocatorStatement;
     private final SharedSQLiteStatement deleteAllStatement;
+    private final SharedSQLiteStatement updateByPnrStatement;
     private final EntityInsertionAdapter insertionAdapter;
     /**
      * One converter serves both writes (bind) and reads (getByRecordLocator).
@@ -97,6 +98,12 @@ public final class RailTicketsDaoImpl implements RailTicketsDao {
             public String createQuery() {
                 // This deletes by a plain locator string, whereas deleteAdapter takes an entity.
                 return "Delete From rail_tickets Where recordLocator = ?";
+            }
+        };
+        this.updateByPnrStatement = new SharedSQLiteStatement(roomDatabase) {
+            @Override
+            public String createQuery() {
+                return "UPDATE RailTicketsResponse SET pass = 1 WHERE recordLocator = ?";
             }
         };
         this.deleteAllStatement = new SharedSQLiteStatement(roomDatabase) {
@@ -187,9 +194,9 @@ public final class RailTicketsDaoImpl implements RailTicketsDao {
     }
 
     private Object upsertDefault(RailTicketsResponse railTicketsResponse, Continuation continuation) {
-        // DefaultImpls holds the interface's default method bodies. This runs insertAndDelete for
-        // upsertDefault.
-        return RailTicketsDao.DefaultImpls.insertAndDelete(this, railTicketsResponse, continuation);
+        // DefaultImpls holds the interface's default method bodies. This runs insert's default body
+        // for upsertDefault.
+        return RailTicketsDao.DefaultImpls.insert(this, railTicketsResponse, continuation);
     }
 
     private Object deleteAllDefault(Continuation continuation) {
@@ -198,7 +205,7 @@ public final class RailTicketsDaoImpl implements RailTicketsDao {
 
     @Override
     public Object insert(RailTicketsResponse railTicketsResponse, Continuation continuation) {
-        // withTransaction makes every step of the default insertAndDelete commit or roll back
+        // withTransaction makes every step of the default insert commit or roll back
         // together.
         return RoomDatabaseKt.withTransaction(this.__db, given -> callUpsertDefault(this, railTicketsResponse, (Continuation) given), continuation);
     }
@@ -210,6 +217,32 @@ public final class RailTicketsDaoImpl implements RailTicketsDao {
     }
 
     @Override
+    public Object updateByPnr(String pnr, Continuation continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable() {
+            @Override
+            public Unit call() {
+                SupportSQLiteStatement statement = RailTicketsDaoImpl.this.updateByPnrStatement.acquire();
+                if (pnr == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindString(1, pnr);
+                }
+                try {
+                    RailTicketsDaoImpl.this.__db.beginTransaction();
+                    try {
+                        statement.executeUpdateDelete();
+                        RailTicketsDaoImpl.this.__db.setTransactionSuccessful();
+                        return Unit.INSTANCE;
+                    } finally {
+                        RailTicketsDaoImpl.this.__db.endTransaction();
+                    }
+                } finally {
+                    RailTicketsDaoImpl.this.updateByPnrStatement.release(statement);
+                }
+            }
+        }, continuation);
+    }
+
     public Object deleteByRecordLocator(String recordLocator, Continuation continuation) {
         return CoroutinesRoom.execute(this.__db, true, new Callable() {
             @Override
