@@ -372,7 +372,7 @@ public abstract class DaggerAppComponent {
           case 0:
           return com.welderel.rail.data.di.RailProfileRepositoryProvider.provide((com.welderel.rail.data.remote.rail_profile.RailProfileRemoteDataSource) singletonComponentImpl.railProfileRemoteDataSourceProvider.get(), (com.welderel.rail.data.local.rail_profile.RailProfileDao) singletonComponentImpl.railProfileDaoProvider.get());
           case 1:
-          return com.welderel.rail.data.di.RailProfileRemoteProvider.provide((com.utils.common.utils.download.happydownload.base.LogTag) singletonComponentImpl.happyDownloadManagerProvider.get());
+          return com.welderel.rail.data.di.RailProfileRemoteProvider.provide((com.utils.common.utils.download.happydownload.base.ApiService) singletonComponentImpl.happyDownloadManagerProvider.get());
           case 2:
           // One HappyDownloadManager is shared by every rail remote data source: ids 1, 13, 18,
           // 21, 23, 25, 27, 29 and 31.
@@ -410,7 +410,7 @@ public abstract class DaggerAppComponent {
           // source of id 13 with the shared RailSettingsManager of id 5.
           return com.welderel.rail.data.di.RailSearchRepositoryProvider.provide((com.welderel.rail.data.remote.rail_search.RailSearchRemoteDataSource) singletonComponentImpl.railSearchRemoteDataSourceProvider.get(), (RailSettingsManager) singletonComponentImpl.railSettingsManagerProvider.get());
           case 13:
-          return com.welderel.rail.data.di.RailSearchRemoteProvider.provide((com.utils.common.utils.download.happydownload.base.LogTag) singletonComponentImpl.happyDownloadManagerProvider.get());
+          return com.welderel.rail.data.di.RailSearchRemoteProvider.provide((com.utils.common.utils.download.happydownload.base.ApiService) singletonComponentImpl.happyDownloadManagerProvider.get());
           case 14:
           return com.welderel.travelalerts.destinationintelligence.data.DestIntRemoteDataSourceProvider.provideDestIntRemoteDataSource();
           case 15:
@@ -420,7 +420,7 @@ public abstract class DaggerAppComponent {
           case 17:
           return com.welderel.rail.data.di.RailCardsRepositoryProvider.provide((com.welderel.rail.data.remote.rail_cards.RailCardsApi) singletonComponentImpl.railCardRemoteDataSourceProvider.get(), (com.welderel.rail.data.local.rail_cards.RailCardLocalDataSource) singletonComponentImpl.railCardLocalDataSourceProvider.get());
           case 18:
-          return com.welderel.rail.data.di.RailCardsRemoteProvider.provide((com.utils.common.utils.download.happydownload.base.LogTag) singletonComponentImpl.happyDownloadManagerProvider.get());
+          return com.welderel.rail.data.di.RailCardsRemoteProvider.provide((com.utils.common.utils.download.happydownload.base.ApiService) singletonComponentImpl.happyDownloadManagerProvider.get());
           case 19:
           return com.welderel.rail.data.di.RailCardsLocalProvider.provide((SharedPreferences) singletonComponentImpl.sharedPreferencesProvider.get());
           case 20:
@@ -429,27 +429,27 @@ public abstract class DaggerAppComponent {
           // source of id 21.
           return com.welderel.rail.data.di.RailBookingRepositoryProvider.provide((com.welderel.rail.data.remote.rail_booking.RailBookingRemoteDataSource) singletonComponentImpl.railBookingRemoteDataSourceProvider.get());
           case 21:
-          return com.welderel.rail.data.di.RailBookingRemoteProvider.provide((com.utils.common.utils.download.happydownload.base.LogTag) singletonComponentImpl.happyDownloadManagerProvider.get());
+          return com.welderel.rail.data.di.RailBookingRemoteProvider.provide((com.utils.common.utils.download.happydownload.base.ApiService) singletonComponentImpl.happyDownloadManagerProvider.get());
           case 22:
           return com.welderel.rail.data.di.RailSearchResultsRepositoryProvider.provide((com.welderel.rail.data.remote.rail_search_results.RailSearchResultsRemoteDataSource) singletonComponentImpl.railSearchResultsRemoteDataSourceProvider.get());
           case 23:
-          return com.welderel.rail.data.di.RailSearchResultsRemoteProvider.provide((com.utils.common.utils.download.happydownload.base.LogTag) singletonComponentImpl.happyDownloadManagerProvider.get());
+          return com.welderel.rail.data.di.RailSearchResultsRemoteProvider.provide((com.utils.common.utils.download.happydownload.base.ApiService) singletonComponentImpl.happyDownloadManagerProvider.get());
           case 24:
           return RailItineraryRepositoryProvider.provide((com.welderel.rail.data.remote.rail_itinerary.RailItineraryRemoteDataSource) singletonComponentImpl.railItineraryRemoteDataSourceProvider.get());
           case 25:
-          return com.welderel.rail.data.di.RailItineraryRemoteProvider.provide((com.utils.common.utils.download.happydownload.base.LogTag) singletonComponentImpl.happyDownloadManagerProvider.get());
+          return com.welderel.rail.data.di.RailItineraryRemoteProvider.provide((com.utils.common.utils.download.happydownload.base.ApiService) singletonComponentImpl.happyDownloadManagerProvider.get());
           case 26:
           return com.welderel.rail.data.di.RailStopsRepositoryProvider.provide((com.welderel.rail.data.remote.rail_stops.RailStopsRemoteDataSource) singletonComponentImpl.railStopsRemoteDataSourceProvider.get());
           case 27:
-          return com.welderel.rail.data.di.RailStopsRemoteProvider.provide((com.utils.common.utils.download.happydownload.base.LogTag) singletonComponentImpl.happyDownloadManagerProvider.get());
+          return com.welderel.rail.data.di.RailStopsRemoteProvider.provide((com.utils.common.utils.download.happydownload.base.ApiService) singletonComponentImpl.happyDownloadManagerProvider.get());
           case 28:
           return com.welderel.rail.data.di.RailFareTypeDisclaimerRepositoryProvider.provide((com.welderel.rail.data.remote.rail_fare_type_disclaimer.RailFareTypeDisclaimerRemoteDataSource) singletonComponentImpl.railFareTypeDisclaimerRemoteDataSourceProvider.get());
           case 29:
-          return com.welderel.rail.data.di.RailFareTypeDisclaimerRemoteProvider.provide((com.utils.common.utils.download.happydownload.base.LogTag) singletonComponentImpl.happyDownloadManagerProvider.get());
+          return com.welderel.rail.data.di.RailFareTypeDisclaimerRemoteProvider.provide((com.utils.common.utils.download.happydownload.base.ApiService) singletonComponentImpl.happyDownloadManagerProvider.get());
           case 30:
           return RailTicketsRepositoryProvider.provide((com.welderel.rail.data.remote.rail_tickets.RailTicketsRemoteDataSource) singletonComponentImpl.railTicketsRemoteDataSourceProvider.get(), (com.welderel.rail.data.local.rail_tickets.RailTicketsLocalDataSource) singletonComponentImpl.railTicketsLocalDataSourceProvider.get());
           case 31:
-          return RailTicketsRemoteProvider.provide((com.utils.common.utils.download.happydownload.base.LogTag) singletonComponentImpl.happyDownloadManagerProvider.get());
+          return RailTicketsRemoteProvider.provide((com.utils.common.utils.download.happydownload.base.ApiService) singletonComponentImpl.happyDownloadManagerProvider.get());
           case 32:
           return RailTicketsLocalProvider.provide((RailTicketsDao) singletonComponentImpl.railTicketsDaoProvider.get());
           case 33:

@@ -6,7 +6,7 @@ import android.content.SharedPreferences
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
 
-import com.utils.common.utils.download.happydownload.base.LogTag
+import com.utils.common.utils.download.happydownload.base.ApiService
 import com.welderel.RailSettingsManager
 import com.welderel.common.helpers.ResourceStrings
 import com.welderel.rail.data.local.rail_cards.RailCardDao
@@ -56,8 +56,8 @@ import com.welderel.rail.data.repositories.rail_tickets.RailTicketsRepository
 
 /**
  * Plain factory functions that hold no state. Each provider builds a new object per call, except
- * where it returns an existing instance (LogTag.instance or a getInstance call). Remote sources
- * take the LogTag from provideApiService, and the card and profile local sources take the
+ * where it returns an existing instance (ApiService.instance or a getInstance call). Remote sources
+ * take the ApiService from provideApiService, and the card and profile local sources take the
  * preferences from provideRailPreferences.
  */
 object RailDataModule {
@@ -84,12 +84,12 @@ object RailDataModule {
     }
 
     /**
-     * Returns the shared LogTag instance, so every remote source below gets the same object.
+     * Returns the shared ApiService instance, so every remote source below gets the same object.
      */
-    fun provideApiService(): LogTag = LogTag.instance
+    fun provideApiService(): ApiService = ApiService.instance
 
     // Booking
-    fun provideBookingRemoteSource(apiService: LogTag): RailBookingApi {
+    fun provideBookingRemoteSource(apiService: ApiService): RailBookingApi {
         return RailBookingRemoteDataSource(apiService)
     }
 
@@ -102,7 +102,7 @@ object RailDataModule {
         return RailCardLocalDataSource(sharedPreferences)
     }
 
-    fun provideCardsRemoteSource(apiService: LogTag): RailCardsApi {
+    fun provideCardsRemoteSource(apiService: ApiService): RailCardsApi {
         return RailCardsRemoteDataSource(apiService)
     }
 
@@ -117,7 +117,7 @@ object RailDataModule {
     }
 
     // Fare type Disclaimer
-    fun provideFareTypeDisclaimerRemoteSource(apiService: LogTag): RailFareTypeDisclaimerApi {
+    fun provideFareTypeDisclaimerRemoteSource(apiService: ApiService): RailFareTypeDisclaimerApi {
         return RailFareTypeDisclaimerRemoteDataSource(apiService)
     }
 
@@ -126,7 +126,7 @@ object RailDataModule {
     }
 
     // Itinerary
-    fun provideItineraryRemoteSource(apiService: LogTag): RailItineraryApi {
+    fun provideItineraryRemoteSource(apiService: ApiService): RailItineraryApi {
         return RailItineraryRemoteDataSource(apiService)
     }
 
@@ -145,7 +145,7 @@ object RailDataModule {
         return RailProfileLocalDataSource(sharedPreferences)
     }
 
-    fun provideProfileRemoteSource(apiService: LogTag): RailProfileApi {
+    fun provideProfileRemoteSource(apiService: ApiService): RailProfileApi {
         return RailProfileRemoteDataSource(apiService)
     }
 
@@ -157,7 +157,7 @@ object RailDataModule {
     }
 
     // Search
-    fun provideSearchRemoteSource(apiService: LogTag): RailSearchApi {
+    fun provideSearchRemoteSource(apiService: ApiService): RailSearchApi {
         return RailSearchRemoteDataSource(apiService)
     }
 
@@ -172,7 +172,7 @@ object RailDataModule {
     }
 
     // Search Result
-    fun provideSearchResultsRemoteSource(apiService: LogTag): RailSearchResultsApi {
+    fun provideSearchResultsRemoteSource(apiService: ApiService): RailSearchResultsApi {
         return RailSearchResultsRemoteDataSource(apiService)
     }
 
@@ -181,7 +181,7 @@ object RailDataModule {
     }
 
     // Stops
-    fun provideStopsRemoteSource(apiService: LogTag): RailStopsApi {
+    fun provideStopsRemoteSource(apiService: ApiService): RailStopsApi {
         return RailStopsRemoteDataSource(apiService)
     }
 
@@ -190,7 +190,7 @@ object RailDataModule {
     }
 
     // Tickets
-    fun provideTicketsRemoteSource(apiService: LogTag): RailTicketsApi {
+    fun provideTicketsRemoteSource(apiService: ApiService): RailTicketsApi {
         return RailTicketsRemoteDataSource(apiService)
     }
 

@@ -1,6 +1,6 @@
 package com.welderel.rail.data.di;
 
-import com.utils.common.utils.download.happydownload.base.LogTag;
+import com.utils.common.utils.download.happydownload.base.ApiService;
 import com.welderel.rail.data.remote.rail_fare_type_disclaimer.RailFareTypeDisclaimerApi;
 
 import dagger.internal.Factory;
@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
  * throws.
  */
 public abstract class RailFareTypeDisclaimerRemoteProvider implements Factory {
-  public static RailFareTypeDisclaimerApi provide(final LogTag happyDownloadApiService) {
+  public static RailFareTypeDisclaimerApi provide(final ApiService happyDownloadApiService) {
     return Preconditions.checkNotNullFromProvides(RailDataModule.INSTANCE.provideFareTypeDisclaimerRemoteSource(happyDownloadApiService));
   }
 }

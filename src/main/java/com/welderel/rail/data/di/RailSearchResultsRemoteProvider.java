@@ -1,6 +1,6 @@
 package com.welderel.rail.data.di;
 
-import com.utils.common.utils.download.happydownload.base.LogTag;
+import com.utils.common.utils.download.happydownload.base.ApiService;
 import com.welderel.rail.data.remote.rail_search_results.RailSearchResultsApi;
 
 import dagger.internal.Factory;
@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
  * throws.
  */
 public abstract class RailSearchResultsRemoteProvider implements Factory {
-  public static RailSearchResultsApi provide(final LogTag happyDownloadApiService) {
+  public static RailSearchResultsApi provide(final ApiService happyDownloadApiService) {
     return Preconditions.checkNotNullFromProvides(RailDataModule.INSTANCE.provideSearchResultsRemoteSource(happyDownloadApiService));
   }
 }
