@@ -4,13 +4,14 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import beldezo.cdrcompose.cdr.data.entities.SaveData
 
 /*
  * Implementation of the database that contains the records of past CDR results.
  * Implemented as a singleton.
  */
 @Database(
-    entities = [CDRResultEntity::class],
+    entities = [SaveData::class],
     version = 1,
     exportSchema = false)
 abstract class CdrDatabase : RoomDatabase() {
@@ -43,7 +44,7 @@ abstract class CdrDatabase : RoomDatabase() {
             return Room.databaseBuilder(
                 context,
                 CdrDatabase::class.java,
-                "cdrs").e().build()
+                "cdrs").fallbackToDestructiveMigration().build()
         }
 
     }
