@@ -24,7 +24,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.a0;
+import androidx.lifecycle.Observer;
 
 import com.common.chatmenu.ui.ChatMenuHelper;
 import com.common.currency.CurrencyMenu;
@@ -102,7 +102,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 	private final HotelSearchCwtProvider.FilterOptions filterOptions = new HotelSearchCwtProvider.FilterOptions();
 	private CameraPosition pendingCameraPosition;
 	private LatLngBounds pendingBounds;
-	private GoogleMap.d cameraIdleListener;
+	private GoogleMap.OnCameraIdleListener cameraIdleListener;
 	private boolean animateToBounds = false;
 	private boolean hasPendingCamera = false;
 	private boolean pendingRefresh = false;
@@ -163,7 +163,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 
 	private void setupMap(GoogleMap map, ValueHolder result) {
 		UiSettings settings = map.getUiSettings();
-		settings.b(false);
+		settings.setMyLocationButtonEnabled(false);
 		boolean changed = false;
 		if (balloonAdapter != null) {
 			changed = updateClusters(FLAG_FIT_BOUNDS, true);
@@ -350,9 +350,9 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 			this.pendingCameraPosition = null;
 			try {
 				if (animate) {
-					map.b(update);
+					map.animateCamera(update);
 				} else {
-					map.h(update);
+					map.moveCamera(update);
 				}
 				return true;
 			}
@@ -501,7 +501,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 		}
 
 		@Override
-		public boolean a(com.google.android.gms.maps.model.d marker, com.twotoasters.clusterkraf.c cluster) {
+		public boolean a(com.google.android.gms.maps.model.Marker marker, com.twotoasters.clusterkraf.c cluster) {
 			CwtHotelResultItemWrapper wrapper = (CwtHotelResultItemWrapper) getHotelFromCluster(cluster);
 			if (wrapper != null) {
 				HashMap<String, Boolean> properties = new HashMap<String, Boolean>();
@@ -553,7 +553,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 		}
 
 		@Override
-		public View d(com.google.android.gms.maps.model.d marker, com.twotoasters.clusterkraf.c cluster) {
+		public View d(com.google.android.gms.maps.model.Marker marker, com.twotoasters.clusterkraf.c cluster) {
 			
 			if (marker != null) {
 				HashMap<String, Boolean> properties = new HashMap<String, Boolean>();
@@ -576,7 +576,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 		}
 
 		@Override
-		protected View bindItem(View view, Object hotelItem, com.google.android.gms.maps.model.d marker) {
+		protected View bindItem(View view, Object hotelItem, com.google.android.gms.maps.model.Marker marker) {
 			return bindBalloonView(view, (CwtHotelResultItemWrapper)hotelItem, marker);
 		}
 
@@ -585,7 +585,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 			return (ViewGroup) inflater.inflate(R.layout.hotel_map_baloon, null);
 		}
 
-		protected View bindBalloonView(View balloonView, CwtHotelResultItemWrapper item, com.google.android.gms.maps.model.d marker) {
+		protected View bindBalloonView(View balloonView, CwtHotelResultItemWrapper item, com.google.android.gms.maps.model.Marker marker) {
 			View resultView = balloonView;
 			// A balloon is produced only for a marker with a hotel item. Otherwise null is
 			// returned.
@@ -638,7 +638,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 			return (item == null) ? null : toHotelItem(item.g());
 		}
 
-		protected abstract View bindItem(View view, Object item, com.google.android.gms.maps.model.d marker);
+		protected abstract View bindItem(View view, Object item, com.google.android.gms.maps.model.Marker marker);
 
 		protected abstract View hideArrow(View view);
 
@@ -655,17 +655,17 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 		}
 
 		@Override
-		public boolean a(com.google.android.gms.maps.model.d marker, com.twotoasters.clusterkraf.c cluster) {
+		public boolean a(com.google.android.gms.maps.model.Marker marker, com.twotoasters.clusterkraf.c cluster) {
 			return false;
 		}
 
 		@Override
-		public View b(com.google.android.gms.maps.model.d marker, com.twotoasters.clusterkraf.c cluster) {
+		public View b(com.google.android.gms.maps.model.Marker marker, com.twotoasters.clusterkraf.c cluster) {
 			return null;
 		}
 
 		@Override
-		public View d(com.google.android.gms.maps.model.d marker, com.twotoasters.clusterkraf.c cluster) {
+		public View d(com.google.android.gms.maps.model.Marker marker, com.twotoasters.clusterkraf.c cluster) {
 			View resultView = null;
 			if (marker != null) {
 				com.twotoasters.clusterkraf.l item = getSingleItem(cluster);
@@ -1025,7 +1025,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 			Resources resources = context.getResources();
 			Bitmap image = renderMarkerIcon(resources, cluster);
 			markerOptions.icon(BitmapDescriptorFactory.fromBitmap(image));
-			markerOptions.g(0.5f, 1F);
+			markerOptions.anchor(0.5f, 1F);
 		}
 
 		public void clearCache() {
@@ -1074,7 +1074,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 							HotelResultsCwtMapFragment.this.mapHolder.reset();
 						}
 						applyCameraUpdate();
-						map.l(cameraIdleListener);
+						map.setOnCameraIdleListener(cameraIdleListener);
 					}
 				});
 			}
@@ -1212,7 +1212,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 	}
 
 	@Override
-	public boolean T(com.google.android.gms.maps.model.d marker, com.twotoasters.clusterkraf.c cluster) {
+	public boolean T(com.google.android.gms.maps.model.Marker marker, com.twotoasters.clusterkraf.c cluster) {
 		return false;
 	}
 
@@ -1250,7 +1250,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 		}
 	}
 
-	public void setCameraIdleListener(GoogleMap.d cameraIdleListener) {
+	public void setCameraIdleListener(GoogleMap.OnCameraIdleListener cameraIdleListener) {
 		this.cameraIdleListener = cameraIdleListener;
 	}
 
@@ -1331,9 +1331,9 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 			showMapLoader();
 		}
 
-		MainVariantProvider.getMainVariant().getBookingCurrencyService().observeCurrency(HotelResultsCwtMapFragment.this, new a0() {
+		MainVariantProvider.getMainVariant().getBookingCurrencyService().observeCurrency(HotelResultsCwtMapFragment.this, new Observer() {
 			@Override
-			public void d(final Object changedValue) {
+			public void onChanged(final Object changedValue) {
 				onCurrencyChanged((String) changedValue);
 			}
 

@@ -478,7 +478,7 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 	 */
 	private void onConditionsSheetShown(DialogInterface dialog) {
 		BottomSheetBehavior<FrameLayout> behavior = bottomSheetDialog.getBehavior();
-		behavior.Y0(BottomSheetBehavior.STATE_EXPANDED);
+		behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 	}
 
 	/**
@@ -524,7 +524,7 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 
 	private void onMoreInfoSheetShown(DialogInterface dialog) {
 		BottomSheetBehavior<FrameLayout> behavior = bottomSheetDialog.getBehavior();
-		behavior.Y0(BottomSheetBehavior.STATE_EXPANDED);
+		behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 	}
 
 	/**
@@ -552,9 +552,9 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 		CarLoadingFragment.Companion companion = CarLoadingFragment.Companion;
 		// popLoadingFragment finds the screen by this tag, so both places must use
 		// CarLoadingFragment's tag.
-		transaction.c(com.galletix.cwttogo.R.id.container, fragment, companion.getTag());
+		transaction.add(com.galletix.cwttogo.R.id.container, fragment, companion.getTag());
 		transaction.addToBackStack(companion.getTag());
-		transaction.h();
+		transaction.commit();
 	}
 
 	/**
@@ -707,7 +707,7 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 	public void handleOkClick(String uiModelKey) {
 		switch (uiModelKey) {
 			case "SEARCH_RESULTS":
-				getSupportFragmentManager().n1(CarCheckoutFragment.TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				getSupportFragmentManager().popBackStack(CarCheckoutFragment.TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				CarBookingStore.getInstance().clearPreCheckoutCar();
 				break;
 
@@ -746,9 +746,9 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 		setFragmentPopAnimation(transaction);
 		transaction
 				.setCustomAnimations(com.galletix.cwttogo.R.anim.slide_in_up, com.galletix.cwttogo.R.anim.splash_out_fast, com.galletix.cwttogo.R.anim.splash_in, com.galletix.cwttogo.R.anim.slide_out_down)
-				.c(com.galletix.cwttogo.R.id.container, addNewCreditCardFragment, AddNewCreditCardFragment.TAG)
+				.add(com.galletix.cwttogo.R.id.container, addNewCreditCardFragment, AddNewCreditCardFragment.TAG)
 				.addToBackStack(AddNewCreditCardFragment.TAG)
-				.i();
+				.commitAllowingStateLoss();
 	}
 
 	/**
@@ -774,8 +774,8 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 				.beginTransaction()
 				.setCustomAnimations(com.galletix.cwttogo.R.anim.slide_in_right, android.R.anim.fade_out, android.R.anim.fade_in, com.galletix.cwttogo.R.anim.slide_right_out)
 				.addToBackStack(CarCheckoutFragment.TAG)
-				.q(com.galletix.cwttogo.R.id.container, fragment, CarCheckoutFragment.TAG)
-				.h();
+				.replace(com.galletix.cwttogo.R.id.container, fragment, CarCheckoutFragment.TAG)
+				.commit();
 	}
 
 	/**
@@ -804,8 +804,8 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 				.beginTransaction()
 				.setCustomAnimations(com.galletix.cwttogo.R.anim.slide_in_right, android.R.anim.fade_out, android.R.anim.fade_in, com.galletix.cwttogo.R.anim.slide_left_out)
 				.addToBackStack(CarConfirmationFragment.TAG)
-				.b(com.galletix.cwttogo.R.id.container, fragment)
-				.h();
+				.add(com.galletix.cwttogo.R.id.container, fragment)
+				.commit();
 		ModelsHub.getInstance().getStatusTracker().putLong("TS_LAST_BOOKING_EVENT", System.currentTimeMillis());
 	}
 
@@ -831,8 +831,8 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 				.beginTransaction()
 				.setCustomAnimations(com.galletix.cwttogo.R.anim.slide_in_up, com.galletix.cwttogo.R.anim.splash_out_fast, com.galletix.cwttogo.R.anim.splash_in, com.galletix.cwttogo.R.anim.slide_out_down)
 				.addToBackStack(CarFilterFragment.Companion.getTag())
-				.p(com.galletix.cwttogo.R.id.container, fragment)
-				.h();
+				.replace(com.galletix.cwttogo.R.id.container, fragment)
+				.commit();
 	}
 
 	public void showSearchResults() {
@@ -848,9 +848,9 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 		getSupportFragmentManager()
 				.beginTransaction()
 				.setCustomAnimations(com.galletix.cwttogo.R.anim.slide_in_right, android.R.anim.fade_out, android.R.anim.fade_in, com.galletix.cwttogo.R.anim.slide_right_out)
-				.p(com.galletix.cwttogo.R.id.container, fragment)
+				.replace(com.galletix.cwttogo.R.id.container, fragment)
 				.addToBackStack(CarSearchResultsFragment.TAG)
-				.h();
+				.commit();
 	}
 
 	public void showFlightNumberInput() {
@@ -873,8 +873,8 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 				.beginTransaction()
 				.setCustomAnimations(com.galletix.cwttogo.R.anim.slide_in_up, com.galletix.cwttogo.R.anim.splash_out_fast, com.galletix.cwttogo.R.anim.splash_in, com.galletix.cwttogo.R.anim.slide_out_down)
 				.addToBackStack(CarFilterFragment.Companion.getTag())
-				.p(com.galletix.cwttogo.R.id.container, fragment)
-				.h();
+				.replace(com.galletix.cwttogo.R.id.container, fragment)
+				.commit();
 	}
 
 	/**
@@ -917,8 +917,8 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 				.beginTransaction()
 				.setCustomAnimations(com.galletix.cwttogo.R.anim.slide_in_up, com.galletix.cwttogo.R.anim.splash_out_fast, com.galletix.cwttogo.R.anim.splash_in, com.galletix.cwttogo.R.anim.slide_out_down)
 				.addToBackStack(GenericErrorFragment.Companion2.getTag())
-				.p(com.galletix.cwttogo.R.id.container, fragment)
-				.h();
+				.replace(com.galletix.cwttogo.R.id.container, fragment)
+				.commit();
 	}
 
 	public void openAirlineCardPicker() {
@@ -944,7 +944,7 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 	public void popLoadingFragment() {
 		Fragment loadingFrag = getSupportFragmentManager().findFragmentByTag(CarLoadingFragment.Companion.getTag());
 		if (loadingFrag != null) {
-			getSupportFragmentManager().k1();
+			getSupportFragmentManager().popBackStack();
 		}
 	}
 
@@ -955,7 +955,7 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 		}
 		CdrBottomSheetDialogFragment bottomSheetDialogFragment = new CdrBottomSheetDialogFragment();
 
-		bottomSheetDialogFragment.J1(getSupportFragmentManager(), CdrBottomSheetDialogFragment.class.getSimpleName());
+		bottomSheetDialogFragment.show(getSupportFragmentManager(), CdrBottomSheetDialogFragment.class.getSimpleName());
 	}
 
 	/**
@@ -1310,7 +1310,7 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 			fragment.setArguments(args);
 			getSupportFragmentManager().beginTransaction()
 					.add(fragment, "CarTaxBreakdownDialogFragment")
-					.h();
+					.commit();
 		}
 	}
 
@@ -1323,7 +1323,7 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 				.beginTransaction()
 				.setCustomAnimations(com.galletix.cwttogo.R.anim.slide_in_right, android.R.anim.fade_out, android.R.anim.fade_in, com.galletix.cwttogo.R.anim.slide_left_out)
 				.addToBackStack(CarConfirmationFragment.TAG)
-				.b(com.galletix.cwttogo.R.id.container, fragment)
-				.h();
+				.add(com.galletix.cwttogo.R.id.container, fragment)
+				.commit();
 	}
 }
