@@ -471,7 +471,7 @@ public abstract class DaggerAppComponent {
           case 40:
           return com.welderel.telnetia.optimization.data.DataSourceProvider.provideDataSource();
           case 41:
-          // This case passes b.a() of the application module where the other cases use c.a().
+          // This case passes the module's Application where the other cases pass its Context.
           // getTripApprovalStore(), getPlaceDetailsDataSource() and the new SelectedPlaceExtractor
           // are each created here. Because this result is memoized, that happens once for the car
           // location use case, not once per view model.
