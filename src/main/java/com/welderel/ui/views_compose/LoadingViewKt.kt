@@ -2,7 +2,7 @@ package com.welderel.ui.views_compose
 
 import androidx.compose.animation.core.InfiniteTransition
 import androidx.compose.animation.core.InfiniteTransitionKt
-import androidx.compose.animation.core.a0
+import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.h0
 import androidx.compose.animation.core.j0
 import androidx.compose.foundation.BackgroundKt
@@ -226,8 +226,8 @@ private fun animateScaleWithDelay(
     // 600 and 900 ms, and the third dot's last keyframe lands exactly at 1200.
     val newSpec: (j0.b<Float>) -> Unit = { keyframes ->
       keyframes.d(1200)
-      keyframes.g(keyframes.f(minScale, delay), a0.e())
-      keyframes.g(keyframes.f(1.0f, delay + 300), a0.e())
+      keyframes.g(keyframes.f(minScale, delay), LinearEasing)
+      keyframes.g(keyframes.f(1.0f, delay + 300), LinearEasing)
       keyframes.f(minScale, delay + 600)
     }
     keyframesSpec = newSpec

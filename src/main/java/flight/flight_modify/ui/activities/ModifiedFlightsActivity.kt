@@ -11,7 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Divider
 import androidx.compose.material.MaterialTheme
@@ -321,8 +321,8 @@ class ModifiedFlightsActivity : Hilt_ModifiedFlightsActivity() {
                 Scaffold(topBar = {
                     Column(
                         modifier = Modifier
-                            .h()
-                            .background(Color.f())
+                            .fillMaxWidth()
+                            .background(Color.White)
                     ) {
                         // The title, icons and greyed-out flag are held here. Each destination
                         // pushes its own values through setToolbarInfo, so the top bar reflects

@@ -1,6 +1,6 @@
 package com.welderel.newsearch.view.search_rail_tab
 
-import androidx.compose.runtime.h2
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import com.welderel.rail.data.entities.search.RailSearchData
 
@@ -11,9 +11,9 @@ private var singleFraction = 0f
     private val halfFraction = .5f
      private val twoThirdsFraction = 0.66666f
 
-     private val fractionState = h2.j(0f)
+     private val fractionState = mutableStateOf(0f)
 
-     private val isForwardState = h2.j(true)
+     private val isForwardState = mutableStateOf(true)
 
 
      fun getFraction(): Float = this.fractionState.value

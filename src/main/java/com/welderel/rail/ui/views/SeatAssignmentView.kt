@@ -2,7 +2,7 @@ package com.welderel.rail.ui.views
 
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.AnimatedVisibilityScope
-import androidx.compose.animation.core.a0
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
@@ -25,7 +25,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
-import androidx.compose.ui.graphics.p1
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -58,7 +58,7 @@ fun ColumnScope.AnimatedExpandView(
     // Rotation of the expand arrow
     val angle by animateFloatAsState(
         targetValue = if (expanded) 180f else 0f,
-        animationSpec = tween(200, easing = a0.d())
+        animationSpec = tween(200, easing = FastOutSlowInEasing)
     )
 
     Divider(
@@ -68,7 +68,7 @@ fun ColumnScope.AnimatedExpandView(
         modifier = Modifier
             .fillMaxWidth()
             .height(54.dp)
-            .background(p1.b.f()),
+            .background(Color.White),
         verticalAlignment = Alignment.CenterVertically
     ) {
         Spacer(modifier = Modifier.width(startSpacer))

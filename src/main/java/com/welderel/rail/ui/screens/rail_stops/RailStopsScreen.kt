@@ -3,7 +3,8 @@ package com.welderel.rail.ui.screens.rail_stops
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.TweenSpec
-import androidx.compose.animation.core.a0
+import androidx.compose.animation.core.FastOutLinearInEasing
+import androidx.compose.animation.core.LinearOutSlowInEasing
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.expandVertically
@@ -663,9 +664,9 @@ fun ExpandableContent(
 ) {
     // Remembered so the same transition objects are reused across recompositions. All four parts
     // last 400 ms.
-    val fadeInEnter = remember { fadeIn(TweenSpec(durationMillis = 400, easing = a0.c())) }
+    val fadeInEnter = remember { fadeIn(TweenSpec(durationMillis = 400, easing = FastOutLinearInEasing)) }
     val expandEnter = remember { expandVertically(tween(400)) }
-    val fadeOutExit = remember { fadeOut(TweenSpec(durationMillis = 400, easing = a0.f())) }
+    val fadeOutExit = remember { fadeOut(TweenSpec(durationMillis = 400, easing = LinearOutSlowInEasing)) }
     val shrinkExit = remember { shrinkVertically(tween(400)) }
 
     // Expansion and fade run together on enter, and shrink and fade run together on exit.

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Icon
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.e
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -42,7 +42,7 @@ object AutoSearchOutlinedTextFieldIcons {
      */
     val smallIcon: @Composable () -> Unit = {
         Icon(
-            imageVector = e.a(Icons.Default),
+            imageVector = Icons.Default.Check,
             contentDescription = "",
             modifier = Modifier
                 .clip(CircleShape)

@@ -9,7 +9,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.e
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -22,7 +22,7 @@ import com.welderel.ui.themes_compose.ThemeColors
 @Composable
 fun Chip(
     title: String,
-    icon: ImageVector? = e.a(Icons.Default),
+    icon: ImageVector? = Icons.Default.Check,
     onItemClick: () -> Unit
 ) {
     Surface(

@@ -1,7 +1,7 @@
 package com.welderel.rail.ui.views.emission
 
 import androidx.compose.animation.AnimatedVisibility
-import androidx.compose.animation.core.a0
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
@@ -50,7 +50,7 @@ fun CarbonEmissionsView(
     // The expand arrow turns upside down while the explanation is shown
     val angle by animateFloatAsState(
         targetValue = if (isVisible) 180f else 0f,
-        animationSpec = tween(durationMillis = 200, easing = a0.d())
+        animationSpec = tween(durationMillis = 200, easing = FastOutSlowInEasing)
     )
 
     Column(

@@ -1,7 +1,7 @@
 package com.welderel.travelalerts.destinationintelligence.ui.screens
 
 import androidx.activity.compose.BackHandler
-import androidx.compose.foundation.layout.e
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.selection.selectableGroup
@@ -32,7 +32,7 @@ fun DestinationIntelligenceListScreen(
     // sub-item it is empty.
     onTitleChanged(currentTitle)
     LazyColumn(
-        modifier = Modifier.selectableGroup().e(1.0f).verticalFadingEdge()
+        modifier = Modifier.selectableGroup().fillMaxSize(1.0f).verticalFadingEdge()
     ) {
         // With no selected sub-item the list is empty and no rows are shown.
         val list = currentItemSelected?.items ?: emptyList()
