@@ -13,16 +13,16 @@ import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.b
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.c0
-import androidx.compose.ui.text.font.h
-import androidx.compose.ui.text.font.s
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
@@ -108,8 +108,8 @@ class PolicyGuidanceNotificationActivity : Hilt_PolicyGuidanceNotificationActivi
                     color = ThemeColors.topBarContent,
                     fontSize = 20.sp,
                     lineHeight = 23.sp,
-                    fontFamily = h.b.a(),
-                    fontWeight = s.b.a(),
+                    fontFamily = FontFamily.Default,
+                    fontWeight = FontWeight.Bold,
                     modifier = Modifier
                         .fillMaxWidth()
                 )
@@ -119,7 +119,7 @@ class PolicyGuidanceNotificationActivity : Hilt_PolicyGuidanceNotificationActivi
                     // screen first and the activity finishes only from the list.
                     IconButton(onClick = { onBackPressed() }) {
                         Icon(
-                            imageVector = b.a(Icons.Default),
+                            imageVector = Icons.Default.ArrowBack,
                             contentDescription = "Up button",
                             tint = if(loadingState) ThemeColors.topContentDisable else ThemeColors.topBarAccent
 
@@ -127,7 +127,7 @@ class PolicyGuidanceNotificationActivity : Hilt_PolicyGuidanceNotificationActivi
                     }
                 }
             },
-                backgroundColor = c0.b.f()
+                backgroundColor = Color.White
             )
             Divider(color = ThemeColors.topBarAccent, thickness = 4.dp)
 

@@ -7,10 +7,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
-import androidx.compose.ui.text.font.v
-import androidx.compose.ui.text.intl.d
-import androidx.compose.ui.text.style.i
-import androidx.compose.ui.text.x
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.intl.LocaleList
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.toUpperCase
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.galletix.cwttogo.R
@@ -22,13 +22,13 @@ object ComposableSingletons {
     // Label of the "continue search" action
     val continueSearchLabel: @Composable () -> Unit = {
         Text(
-            text = x.c(stringResource(R.string.rail_continue_search), d.b.a()),
+            text = stringResource(R.string.rail_continue_search).toUpperCase(LocaleList.current),
             modifier = Modifier.padding(vertical = 11.dp),
-            textAlign = i.b.a(),
+            textAlign = TextAlign.Center,
             style = TextStyle(
                 color = colorResource(R.color.white),
                 fontSize = 14.sp,
-                fontWeight = v.b.a()
+                fontWeight = FontWeight.Bold
             )
         )
     }

@@ -1,7 +1,7 @@
 package com.welderel.rail.ui.screens.rail_stops
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.graphics.drawscope.c
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.unit.TextUnit
 
 /**
@@ -9,11 +9,11 @@ import androidx.compose.ui.unit.TextUnit
  */
 internal class TextSecondDrawWithContent(
     private val textSizeSecond: MutableState<TextUnit?>,
-) : Function1<c, Unit> {
-    override fun invoke(it: c) {
+) : Function1<ContentDrawScope, Unit> {
+    override fun invoke(it: ContentDrawScope) {
         // The text is drawn only once its size has been measured.
         if (getSecondTextSize(this.textSizeSecond) != null) {
-            it.z1()
+            it.drawContent()
         }
     }
 }

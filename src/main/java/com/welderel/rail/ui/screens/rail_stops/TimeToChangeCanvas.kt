@@ -1,26 +1,25 @@
 package com.welderel.rail.ui.screens.rail_stops
 
-import androidx.compose.ui.geometry.g
-import androidx.compose.ui.graphics.d3
-import androidx.compose.ui.graphics.drawscope.f
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import com.welderel.ui.themes_compose.ThemeColors
 
 /**
  * Example: a canvas 40px wide and 100px tall gets a 28px-wide line at x=20, running from y=0 to
  * y=90.
  */
-internal object TimeToChangeCanvas : Function1<f, Unit> {
-    override fun invoke(canvas: f) {
+internal object TimeToChangeCanvas : Function1<DrawScope, Unit> {
+    override fun invoke(canvas: DrawScope) {
         // Vertical line through the horizontal center, ending 10px above the bottom.
-        f.u1(
-            canvas,
+        canvas.drawLine(
             ThemeColors.changeLineColor,
-            g.a(androidx.compose.ui.geometry.f.o(canvas.g1()), 0.0f),
-            g.a(
-                androidx.compose.ui.geometry.f.o(canvas.g1()),
-                androidx.compose.ui.geometry.l.g(canvas.b()) - 10,
+            Offset(canvas.center.x, 0.0f),
+            Offset(
+                canvas.center.x,
+                canvas.size.height - 10,
             ),
-            28.0f, d3.a.b(), null, 0.0f, null, 0, 480, null,
+            28.0f, StrokeCap.Round,
         )
     }
 }

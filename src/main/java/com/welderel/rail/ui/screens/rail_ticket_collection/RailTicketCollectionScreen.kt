@@ -23,9 +23,9 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
-import androidx.compose.ui.text.c
+import androidx.compose.ui.text.toUpperCase
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.intl.d
+import androidx.compose.ui.text.intl.LocaleList
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -207,7 +207,7 @@ fun RailTicketCollectionScreen(
         }
         // Done uses the same callback as back and close, so every exit runs the same handling.
         BottomButton(
-            text = stringResource(R.string.rail_done).c(d.a()),
+            text = stringResource(R.string.rail_done).toUpperCase(LocaleList.current),
             null,
             false,
             onClick = onClosePressed

@@ -4,9 +4,9 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.p
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.t
+import androidx.compose.foundation.layout.width
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
@@ -38,12 +38,12 @@ object RailTicketsScreenComposables {
             Icon(
                 painter = painterResource(id = R.drawable.document_ic),
                 contentDescription = "",
-                modifier = Modifier.p(12.dp),
+                modifier = Modifier.size(12.dp),
                 tint = ThemeColors.iconTint()
             )
             // Gap between icon and label; lambda2 repeats this layout, so spacing or style changes
             // must be made in both.
-            Spacer(modifier = Modifier.t(2.dp))
+            Spacer(modifier = Modifier.width(2.dp))
             // Fixed 12sp at weight 700 (bold); sp still scales with the user's font size setting.
             Text(
                 text = "PDF",
@@ -64,10 +64,10 @@ object RailTicketsScreenComposables {
             Icon(
                 imageVector = Icons.Rounded.a(),
                 contentDescription = "",
-                modifier = Modifier.p(12.dp),
+                modifier = Modifier.size(12.dp),
                 tint = ThemeColors.iconTint()
             )
-            Spacer(modifier = Modifier.t(2.dp))
+            Spacer(modifier = Modifier.width(2.dp))
             Text(
                 text = "Collection",
                 style = TextStyle(fontSize = 12.sp, fontWeight = FontWeight(700))
