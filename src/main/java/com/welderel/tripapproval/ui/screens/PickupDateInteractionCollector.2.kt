@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 
 import androidx.compose.foundation.interaction.Interaction
-import androidx.compose.foundation.interaction.n
+import androidx.compose.foundation.interaction.PressInteraction
 
 import com.welderel.tripapproval.ui.screens.state.CarTextFieldState
 
@@ -21,7 +21,7 @@ class PickupDateInteractionCollector(
 ) : FlowCollector<Interaction> {
     suspend fun handleInteraction(it: Interaction) {
         // Only interactions of type n launch the picker; every other interaction is dropped.
-        if (it is n) {
+        if (it is PressInteraction.Release) {
             launchDatePicker(
                 context,
                 launcherDate,

@@ -6,14 +6,14 @@ import android.content.Intent
 import com.welderel.tripapproval.ui.screens.state.CarTextFieldState
 
 suspend fun PickupDateInteractionEffect(
-    interactionSource: androidx.compose.foundation.interaction.k,
+    interactionSource: androidx.compose.foundation.interaction.MutableInteractionSource,
     context: Context,
     launcherDate: androidx.activity.compose.d<Intent, androidx.activity.result.ActivityResult>,
     item: CarTextFieldState
 ) {
     // Does not return while the source keeps emitting; cancelling the calling coroutine ends the
     // collection.
-    interactionSource.c().collect(
+    interactionSource.interactions.collect(
         PickupDateInteractionCollector(
             context,
             launcherDate,
