@@ -2,7 +2,6 @@ package com.welderel.tripapproval.ui.screens
 
 import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusManager
@@ -10,6 +9,9 @@ import androidx.compose.ui.focus.FocusRequester
 import com.welderel.tripapproval.ui.screens.state.CarTextFieldState
 import com.welderel.tripapproval.ui.viewmodel.TripApprovalAddCarViewModel
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 
 /**
  * Composable body for one car entry. Every callback it builds is bound to this entry's index, so
@@ -36,8 +38,8 @@ internal class CarItemContent(
             composer.skipToGroupEnd()
         } else {
             // Trace start and trace end use the same check, so they always run as a pair.
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(
+            if (isTraceInProgress()) {
+                traceEventStart(
                     442171895,
                     changed,
                     -1,
@@ -73,8 +75,8 @@ internal class CarItemContent(
                 changed = 0x1040,
                 0x1180
             )
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventEnd()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
         }
     }

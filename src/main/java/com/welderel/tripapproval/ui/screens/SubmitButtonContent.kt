@@ -7,7 +7,6 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -20,6 +19,9 @@ import androidx.navigation.NavController
 import com.welderel.tripapproval.ui.screens.state.AddCarUIState
 import com.welderel.tripapproval.ui.viewmodel.TripApprovalAddCarViewModel
 import com.welderel.ui.themes_compose.ThemeColors
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 
 /**
  * Lazy-list item that shows the submit button and leaves the screen once the error state becomes
@@ -36,8 +38,8 @@ internal class SubmitButtonContent(
         if ((changed and 0x51) == 0x10 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(
+            if (isTraceInProgress()) {
+                traceEventStart(
                     -1377023882,
                     changed,
                     -1,
@@ -73,8 +75,8 @@ internal class SubmitButtonContent(
                 navController.popBackStack()
             }
 
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventEnd()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
         }
     }

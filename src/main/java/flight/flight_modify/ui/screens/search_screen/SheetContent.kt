@@ -2,7 +2,6 @@ package flight.flight_modify.ui.screens.search_screen
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.layout.SpacerKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -15,6 +14,7 @@ import com.welderel.flightmodify.PickerAction
 import flight.flight_modify.ui.ModifyViewModel
 
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.layout.Spacer
 
 internal class SheetContent(
     private val currentSheetState: androidx.compose.runtime.State<PickerAction?>,
@@ -37,7 +37,7 @@ internal class SheetContent(
         // Tracing start and end both check isTraceInProgress, so they stay paired.
         if (isTraceInProgress()) { traceEventStart(1183466344, changed, -1, "flight.flight_modify.ui.screens.search_screen.ModifySearchFlightsScreen.<anonymous>.<anonymous> (ModifySearchFlightsScreen.kt:91)") }
         // Drawn before the null check, so the spacer appears even with no sheet.
-        SpacerKt.Spacer(SizeKt.i(Modifier, 1.dp), composer, 6)
+        Spacer(SizeKt.i(Modifier, 1.dp), composer, 6)
         val pickerAction = readScreen(currentSheetState)
         if (pickerAction != null) {
             // Built anew on each pass; unlike the date forwarder, it is not remembered.

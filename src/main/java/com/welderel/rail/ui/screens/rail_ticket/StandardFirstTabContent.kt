@@ -1,8 +1,6 @@
 package com.welderel.rail.ui.screens.rail_ticket
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.ColumnKt
-import androidx.compose.material.TextKt
 import androidx.compose.runtime.Applier
 import androidx.compose.runtime.ComposablesKt
 import androidx.compose.runtime.Composer
@@ -18,6 +16,9 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.TextUnitKt
 import com.welderel.rail.ui.views.emission.CarbonEmissionsRowKt
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.material.Text
+import androidx.compose.runtime.traceEventStart
 
 internal class StandardFirstTabContent(
     private val viewModel: RailTicketViewModel,
@@ -34,14 +35,14 @@ internal class StandardFirstTabContent(
             if (ComposerKt.G()) {
                 // Tracing starts only when ComposerKt.G() is true, and the end call below checks
                 // the same condition.
-                ComposerKt.traceEventStart(-1166449990, changed, -1, "com.welderel.rail.ui.screens.rail_ticket.StandardFirstTab.<anonymous>.<anonymous>.<anonymous>.<anonymous> (RailTicketScreen.kt:410)")
+                traceEventStart(-1166449990, changed, -1, "com.welderel.rail.ui.screens.rail_ticket.StandardFirstTab.<anonymous>.<anonymous>.<anonymous>.<anonymous> (RailTicketScreen.kt:410)")
             }
             val arrangement = Arrangement
             val verticalArrangement = arrangement.b()
             val horizontalAlignment = Alignment.g()
             composer.e(-483455358)
             val modifier = Modifier
-            val measurePolicy = ColumnKt.columnMeasurePolicy(verticalArrangement, horizontalAlignment, composer, 54)
+            val measurePolicy = columnMeasurePolicy(verticalArrangement, horizontalAlignment, composer, 54)
             composer.e(-1323940314)
             val compositeKeyHash = ComposablesKt.a(composer, 0)
             val localMap = composer.H()
@@ -89,7 +90,7 @@ internal class StandardFirstTabContent(
             }
             composer.Q()
             @Suppress("UNCHECKED_CAST")
-            TextKt.Text(title, SemanticsModifierKt.d(modifier, false, titleSemantics as (SemanticsPropertyReceiver) -> Unit, 1, null), 0L, fontSize, null, firstTabTitleTextFontWeight, null, letterSpacing, null, null, 0L, 0, false, 0, 0, null, null, composer, 12585984, 0, 130900)
+            Text(title, SemanticsModifierKt.d(modifier, false, titleSemantics as (SemanticsPropertyReceiver) -> Unit, 1, null), 0L, fontSize, null, firstTabTitleTextFontWeight, null, letterSpacing, null, null, 0L, 0, false, 0, 0, null, null, composer, 12585984, 0, 130900)
             // Only index 0 passes true to getCo2Emission, and every other tab passes false.
             // arrangement.b() is the same value given to the column.
             CarbonEmissionsRowKt.carbonEmissionRow(viewModel.getCo2Emission(index == 0), arrangement.b(), 2, false, composer, 432, 8)

@@ -1,7 +1,6 @@
 package com.welderel.travelalerts.destinationintelligence.ui.screens
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.ColumnKt
 import androidx.compose.foundation.layout.ColumnScopeInstance
 import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.runtime.Applier
@@ -14,12 +13,14 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.ColorKt
-import androidx.compose.ui.layout.LayoutKt
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.navigation.NavController
 import com.welderel.travelalerts.destinationintelligence.domain.DestinationItem
 import com.welderel.travelalerts.destinationintelligence.ui.DestinationIntelligenceViewModel
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.runtime.invalidApplier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.modifierMaterializerOf
 
 /**
  * Renders sub-items list inside an expanded item column.
@@ -44,16 +45,16 @@ internal class SubItemsColumnContent(
             // Each start call below is closed by a matching end call in reverse order. An early
             // return between them would leave the composer unbalanced.
             composer.startReplaceableGroup(-483455358)
-            val measurePolicy = ColumnKt.columnMeasurePolicy(Arrangement.h(), Alignment.k(), composer, 0)
+            val measurePolicy = columnMeasurePolicy(Arrangement.h(), Alignment.k(), composer, 0)
             composer.startReplaceableGroup(-1323940314)
             val compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0)
             val localMap = composer.currentCompositionLocalMap
             val uiNode = ComposeUiNode
             val factory = uiNode.Constructor
-            val materializer = LayoutKt.modifierMaterializerOf(modifier)
+            val materializer = modifierMaterializerOf(modifier)
             // The node can only be built under a UI applier. Any other applier stops here through
             // invalidApplier.
-            if (composer.applier !is Applier<*>) ComposablesKt.invalidApplier()
+            if (composer.applier !is Applier<*>) invalidApplier()
             composer.startReusableNode()
             // A new node is created on first insertion. On recomposition the existing node is
             // reused.
@@ -76,7 +77,7 @@ internal class SubItemsColumnContent(
                 for (subItem in subItems) {
                     if (subItem.name != null) {
                         // A new click action is built for each row on every recomposition.
-                        ItemRow(subItem.name, ColorKt.Color(4294441209L), SubItemClickAction(subItem, model, subList, controller, rowClicked), composer, 48, 0)
+                        ItemRow(subItem.name, Color(4294441209L), SubItemClickAction(subItem, model, subList, controller, rowClicked), composer, 48, 0)
                     }
                 }
             }

@@ -1,26 +1,19 @@
 package com.welderel.rail.ui.screens.rail_check_out.ui
 
-import androidx.compose.foundation.ImageKt
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingKt
-import androidx.compose.foundation.layout.RowKt
 import androidx.compose.foundation.layout.RowScopeInstance
 import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.layout.SpacerKt
-import androidx.compose.material.TextKt
 import androidx.compose.runtime.Applier
 import androidx.compose.runtime.ComposablesKt
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
 import androidx.compose.runtime.SkippableUpdater
 import androidx.compose.runtime.Updater
-import androidx.compose.runtime.internal.ComposableLambdaKt
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.layout.LayoutKt
 import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.res.StringResources_androidKt
 import androidx.compose.ui.res.VectorResources_androidKt
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
@@ -29,20 +22,30 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnitKt
 import com.galletix.cwttogo.R
 import com.welderel.ui.themes_compose.ThemeColors
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.rowMeasurePolicy
+import androidx.compose.material.Text
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.invalidApplier
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.res.stringResource
 
 /**
  * Holds the header's back row as one shared composable lambda.
  */
 object `ComposableSingletons$RailConfirmationHeaderViewKt` {
 
-    val `lambda-1` = ComposableLambdaKt.composableLambdaInstance(
+    val `lambda-1` = composableLambdaInstance(
         -2065357059, false
     ) { composer: Composer, changed: Int ->
         if ((changed and 0xB) == 2 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventStart(
+            if (isTraceInProgress()) {
+                traceEventStart(
                     -2065357059,
                     changed,
                     -1,
@@ -61,7 +64,7 @@ object `ComposableSingletons$RailConfirmationHeaderViewKt` {
             // group, then the node, then the two outer groups. Adding or removing one start
             // without its matching end corrupts the composition.
             composer.startReplaceableGroup(693286680)
-            val boxResult = RowKt.rowMeasurePolicy(
+            val boxResult = rowMeasurePolicy(
                 arrangementAlignment,
                 modifierAlignment,
                 composer,
@@ -76,7 +79,7 @@ object `ComposableSingletons$RailConfirmationHeaderViewKt` {
             // The node can only be built under an Applier. Anything else fails through
             // invalidApplier before a node is touched.
             if (composer.applier !is Applier<*>) {
-                ComposablesKt.invalidApplier()
+                invalidApplier()
             }
             composer.startReusableNode()
             // A new node is created only on first insertion. Recompositions reuse the existing
@@ -118,7 +121,7 @@ object `ComposableSingletons$RailConfirmationHeaderViewKt` {
             composer.startReplaceableGroup(2058660585)
             val backgroundModifier = RowScopeInstance.INSTANCE
             // The back arrow carries the content description "Back" for accessibility.
-            ImageKt.Image(
+            Image(
                 VectorResources_androidKt.vectorResource(
                     ImageVector.Companion,
                     R.drawable.ic_orange_arrow_left,
@@ -137,10 +140,10 @@ object `ComposableSingletons$RailConfirmationHeaderViewKt` {
             )
             // Puts a 14 dp gap between the arrow and the label.
             val spaceModifier = SizeKt.t(modifier, Dp.g(14f))
-            SpacerKt.Spacer(spaceModifier, composer, 6)
+            Spacer(spaceModifier, composer, 6)
             val center = TextAlign.Center
             val backText =
-                StringResources_androidKt.stringResource(R.string.rail_button_back_to_home, composer, 0)
+                stringResource(R.string.rail_button_back_to_home, composer, 0)
             val textStyleColor = ThemeColors.getColor22()
             val textFontWeight = FontWeight.Bold
             val textFontSize = TextUnitKt.g(14)
@@ -150,7 +153,7 @@ object `ComposableSingletons$RailConfirmationHeaderViewKt` {
                 textStyleColor, textFontSize, textFontWeight, null, null, null, null, 0L, null, null, null, 0L,
                 null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777208, null
             )
-            TextKt.Text(
+            Text(
                 backText, null, 0L, 0L, null, null, null, 0L, null, TextAlign.h(center), 0L, 0, false,
                 0, 0, null, textStyle, composer, 0, 0, 65022
             )
@@ -160,8 +163,8 @@ object `ComposableSingletons$RailConfirmationHeaderViewKt` {
             composer.endNode()
             composer.endReplaceableGroup()
             composer.endReplaceableGroup()
-            if (ComposerKt.isTraceInProgress()) {
-                ComposerKt.traceEventEnd()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
         }
     }

@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.Pair
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.traceEventStart
 
 internal class TabItemsLambda(
     private val list: List<Pair<String, c>>,
@@ -26,7 +27,7 @@ internal class TabItemsLambda(
             composer.D()
         } else {
             if (ComposerKt.G()) {
-                ComposerKt.traceEventStart(-547404615, changed, -1, "com.welderel.telnetia.optimization.ui_update.screens.sortFilter.TASortFilterResultsFragment_Update.Tabs.<anonymous>.<anonymous> (TASortFilterResultsFragment_Update.kt:310)")
+                traceEventStart(-547404615, changed, -1, "com.welderel.telnetia.optimization.ui_update.screens.sortFilter.TASortFilterResultsFragment_Update.Tabs.<anonymous>.<anonymous> (TASortFilterResultsFragment_Update.kt:310)")
             }
             // An empty list emits no tabs. Each iteration opens and closes its own
             // e(1157296644)/Q() pair, so the semantics slot is per tab position.

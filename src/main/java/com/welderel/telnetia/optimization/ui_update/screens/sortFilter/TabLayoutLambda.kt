@@ -3,10 +3,8 @@ package com.welderel.telnetia.optimization.ui_update.screens.sortFilter
 import androidx.compose.foundation.BackgroundKt
 import androidx.compose.foundation.FocusableKt
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.ColumnKt
 import androidx.compose.foundation.layout.PaddingKt
 import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.material.DividerKt
 import androidx.compose.runtime.Applier
 import androidx.compose.runtime.ComposablesKt
 import androidx.compose.runtime.Composer
@@ -20,8 +18,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.LayoutKt
 import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.res.ColorResources_androidKt
-import androidx.compose.ui.res.StringResources_androidKt
 import androidx.compose.ui.semantics.SemanticsModifierKt
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.unit.Dp
@@ -35,6 +31,11 @@ import unnamed.solidButtonMaxWidth
 import java.util.ArrayList
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
+import androidx.compose.foundation.layout.columnMeasurePolicy
+import androidx.compose.material.Divider
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
 
 /*
  * TabLayout content Lambda
@@ -61,7 +62,7 @@ internal class TabLayoutLambda(
             // The trace start is guarded by ComposerKt.G() and paired with the guarded
             // ComposerKt.R() at the end; keep both under the same check.
             if (ComposerKt.G()) {
-                ComposerKt.traceEventStart(-1871846352, changed, -1, "com.welderel.telnetia.optimization.ui_update.screens.sortFilter.TASortFilterResultsFragment_Update.TabLayout.<anonymous> (TASortFilterResultsFragment_Update.kt:175)")
+                traceEventStart(-1871846352, changed, -1, "com.welderel.telnetia.optimization.ui_update.screens.sortFilter.TASortFilterResultsFragment_Update.TabLayout.<anonymous> (TASortFilterResultsFragment_Update.kt:175)")
             }
             val modifier: Modifier = Modifier
             val color = Color.Companion
@@ -75,7 +76,7 @@ internal class TabLayoutLambda(
             // column are matched by the Q, R, Q, Q run after the filter section; adding or
             // dropping one breaks the balance.
             composer.e(-483455358)
-            val measurePolicy = ColumnKt.columnMeasurePolicy(topArrangement, alignment.k(), composer, 6)
+            val measurePolicy = columnMeasurePolicy(topArrangement, alignment.k(), composer, 6)
             composer.e(-1323940314)
             val compositeKeyHash = ComposablesKt.a(composer, 0)
             val localMap = composer.H()
@@ -106,7 +107,7 @@ internal class TabLayoutLambda(
             composer.e(2058660585)
             // Only pagerState.v() == 0 gives the filter title; every other page value, including
             // out-of-range ones, shows the sort text.
-            val title = StringResources_androidKt.stringResource(
+            val title = stringResource(
                 if (pagerState.v() == 0) R.string.traveler_arranger_filter_page_title else R.string.traveler_arranger_sort_button,
                 composer,
                 0
@@ -140,9 +141,9 @@ internal class TabLayoutLambda(
             )
             // The divider sits between the top bar and the tab row; both take the same base
             // modifier, not the background one.
-            DividerKt.Divider(
+            Divider(
                 SizeKt.h(SizeKt.i(modifier, Dp.g(4f)), 0f, 1, null),
-                ColorResources_androidKt.colorResource(R.color.wpc02, composer, 0),
+                colorResource(R.color.wpc02, composer, 0),
                 0f,
                 0f,
                 composer,
@@ -194,7 +195,7 @@ internal class TabLayoutLambda(
             // Same open sequence as the top column; it is closed by the Q, R, Q, Q run after the
             // button.
             composer.e(-483455358)
-            val buttonMeasurePolicy = ColumnKt.columnMeasurePolicy(bottomArrangement, alignment.k(), composer, 6)
+            val buttonMeasurePolicy = columnMeasurePolicy(bottomArrangement, alignment.k(), composer, 6)
             composer.e(-1323940314)
             val buttonKeyHash = ComposablesKt.a(composer, 0)
             val buttonLocalMap = composer.H()

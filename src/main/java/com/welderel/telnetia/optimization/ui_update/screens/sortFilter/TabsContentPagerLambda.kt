@@ -2,7 +2,6 @@ package com.welderel.telnetia.optimization.ui_update.screens.sortFilter
 
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerKt
-import androidx.compose.runtime.SnapshotStateKt
 import androidx.compose.runtime.State
 import androidx.compose.runtime.MutableState
 import com.google.accompanist.pager.PagerScope
@@ -12,6 +11,8 @@ import com.welderel.telnetia.optimization.ui_update.viewmodels.TAViewModel
 import java.util.ArrayList
 import kotlin.jvm.functions.Function4
 import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.traceEventStart
 
 internal class TabsContentPagerLambda(
     private val pagerState: PagerState,
@@ -42,7 +43,7 @@ internal class TabsContentPagerLambda(
             composer.D()
         } else {
             if (ComposerKt.G()) {
-                ComposerKt.traceEventStart(
+                traceEventStart(
                     380457259,
                     changed,
                     -1,
@@ -62,7 +63,7 @@ internal class TabsContentPagerLambda(
             }
             composer.Q()
             @Suppress("UNCHECKED_CAST")
-            val filterTabSelected = SnapshotStateKt.derivedStateOf(calculation as () -> Boolean)
+            val filterTabSelected = derivedStateOf(calculation as () -> Boolean)
             // Only pages 0 and 1 produce content. Any other page opens and closes an empty group,
             // so the group count stays balanced.
             when (page) {

@@ -11,6 +11,7 @@ import com.google.accompanist.pager.PagerTabKt
 import com.welderel.ui.themes_compose.ThemeColors
 import kotlin.jvm.functions.Function3
 import kotlin.jvm.internal.Lambda
+import androidx.compose.runtime.traceEventStart
 
 internal class TabsRowLambda(
     private val pagerState: PagerState
@@ -22,7 +23,7 @@ internal class TabsRowLambda(
      */
     override fun invoke(tabPositions: List<TabPosition>, composer: Composer, changed: Int) {
         if (ComposerKt.G()) {
-            ComposerKt.traceEventStart(-320293191, changed, -1, "com.welderel.telnetia.optimization.ui_update.screens.sortFilter.TASortFilterResultsFragment_Update.Tabs.<anonymous>.<anonymous> (TASortFilterResultsFragment_Update.kt:300)")
+            traceEventStart(-320293191, changed, -1, "com.welderel.telnetia.optimization.ui_update.screens.sortFilter.TASortFilterResultsFragment_Update.Tabs.<anonymous>.<anonymous> (TASortFilterResultsFragment_Update.kt:300)")
         }
         // The indicator offset follows pagerState against tabPositions, so tabPositions must line
         // up with the tabs emitted in the same order as the pager pages.
