@@ -1,9 +1,8 @@
 package com.welderel.ui.views_compose;
 
-import androidx.compose.runtime.h2;
+import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.ui.geometry.f;
-import androidx.compose.ui.geometry.g;
+import androidx.compose.ui.geometry.OffsetKt;
 
 /**
  * Field names do not match contents. getScale holds the constructor flag, getOffset holds the
@@ -16,10 +15,10 @@ public abstract class ZoomState {
 
     public ZoomState(boolean initialState) {
         // The constructor flag is stored but no member shown here reads it.
-        this.getScale = h2.j(Boolean.valueOf(initialState), null, 2, null);
+        this.getScale = SnapshotStateKt.mutableStateOf(Boolean.valueOf(initialState), SnapshotStateKt.structuralEqualityPolicy());
         // The scale starts at 1.0.
-        this.getOffset = h2.j(Float.valueOf(1.0f), null, 2, null);
-        this.getZoomScale = h2.j(f.d(g.a(0.0f, 0.0f)), null, 2, null);
+        this.getOffset = SnapshotStateKt.mutableStateOf(Float.valueOf(1.0f), SnapshotStateKt.structuralEqualityPolicy());
+        this.getZoomScale = SnapshotStateKt.mutableStateOf(Long.valueOf(OffsetKt.Offset(0.0f, 0.0f)), SnapshotStateKt.structuralEqualityPolicy());
     }
 
     public final float getScale() {
@@ -27,7 +26,7 @@ public abstract class ZoomState {
     }
 
     public final long getOffset() {
-        return ((f) this.getZoomScale.getValue()).x();
+        return ((Long) this.getZoomScale.getValue()).longValue();
     }
 
     /**
@@ -42,6 +41,6 @@ public abstract class ZoomState {
     }
 
     public final void setOffset(long offset) {
-        this.getZoomScale.setValue(f.d(offset));
+        this.getZoomScale.setValue(Long.valueOf(offset));
     }
 }

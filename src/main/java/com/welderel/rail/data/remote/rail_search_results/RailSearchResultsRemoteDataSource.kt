@@ -16,7 +16,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
-import kotlinx.coroutines.flow.f
+import kotlinx.coroutines.flow.conflate
 
 /**
  * Each search returns a cold flow. The request is built inside the flow block, so it is built
@@ -72,7 +72,7 @@ class RailSearchResultsRemoteDataSource(
             awaitClose {
                 cancel()
             }
-        }.f()
+        }.conflate()
     }
 
     override fun performRailSearch(
@@ -116,7 +116,7 @@ class RailSearchResultsRemoteDataSource(
             awaitClose {
                 cancel()
             }
-        }.f()
+        }.conflate()
     }
 
     override fun performRailSearchPaging(
@@ -161,6 +161,6 @@ class RailSearchResultsRemoteDataSource(
             awaitClose {
                 cancel()
             }
-        }.f()
+        }.conflate()
     }
 }
