@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
 import com.welderel.rail.ui.views.formatDuration
-import kotlin.time.a
+import kotlin.time.Duration
 
 @Keep
 data class Item(
@@ -151,7 +151,7 @@ data class Item(
      * instead.
      */
     fun totalDurationFormatted()  =  try{
-        a.c(totalDuration).F()
+        Duration.parse(totalDuration).toString()
     }catch (e :IllegalArgumentException){
         totalDuration
     }
