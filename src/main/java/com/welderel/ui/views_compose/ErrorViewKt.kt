@@ -13,8 +13,6 @@ import androidx.compose.material.TextKt
 import androidx.compose.runtime.d
 import androidx.compose.runtime.e
 import androidx.compose.runtime.g
-import androidx.compose.runtime.i
-import androidx.compose.runtime.m1
 import androidx.compose.runtime.u2
 import androidx.compose.runtime.w1
 import androidx.compose.ui.f
@@ -27,6 +25,13 @@ import com.galletix.utils.AppContext
 import com.welderel.ui.themes_compose.AppTypography
 import com.welderel.ui.themes_compose.ThemeColors
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.invalidApplier
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.Modifier
 
 fun ErrorView(
   alignmentColumn: androidx.compose.ui.b?,
@@ -37,11 +42,11 @@ fun ErrorView(
   subtitleText: String?,
   actionText: String?,
   errorAction: (() -> Unit)?,
-  composer: g,
+  composer: Composer,
   changed: Int,
   defaults: Int,
 ) {
-  val t: g = composer.r(1660521820)
+  val t: Composer = composer.r(1660521820)
 
   // Collect which parameters changed since the last composition
   val alignmentDefault = defaults and 1
@@ -155,8 +160,8 @@ fun ErrorView(
       }
     }
     t.S()
-    if (i.G()) {
-      i.S(1660521820, dirty, -1, "com.welderel.ui.views_compose.ErrorView (ErrorView.kt:25)")
+    if (isTraceInProgress()) {
+      traceEventStart(1660521820, dirty, -1, "com.welderel.ui.views_compose.ErrorView (ErrorView.kt:25)")
     }
     val modifierCompanion = f.a_3
     val boxModifier = SizeKt.f(BackgroundKt.b(modifierCompanion, p1.b.f(), null, 2, null), 0.0f, 1, null)
@@ -172,7 +177,7 @@ fun ErrorView(
     val boxFactory = nodeCompanion.a()
     val boxContent = LayoutKt.b(boxModifier)
     if (t.x() !is d) {
-      e.c()
+      invalidApplier()
     }
     t.t()
     if (t.n()) {
@@ -204,7 +209,7 @@ fun ErrorView(
     val columnFactory = nodeCompanion.a()
     val columnContent = LayoutKt.b(columnModifier)
     if (t.x() !is d) {
-      e.c()
+      invalidApplier()
     }
     t.t()
     if (t.n()) {
@@ -365,13 +370,13 @@ fun ErrorView(
     t.R()
     t.Q()
     t.Q()
-    if (i.G()) {
-      i.R()
+    if (isTraceInProgress()) {
+      traceEventEnd()
     }
   }
   // The restart passes the resolved values with bit 0 of changed set and the same defaults, so the
   // next run leaves them as they are.
-  t.z()?.a { nextComposer: g, _: Int ->
+  t.z()?.a { nextComposer: Composer, _: Int ->
     ErrorView(
             alignment,
             arrangement,
@@ -382,7 +387,7 @@ fun ErrorView(
             action,
             onError,
             nextComposer,
-            m1.a(changed or 1),
+            updateChangedFlags(changed or 1),
             defaults,
     )
   }

@@ -14,8 +14,6 @@ import androidx.compose.material.TextKt
 import androidx.compose.runtime.d
 import androidx.compose.runtime.e
 import androidx.compose.runtime.g
-import androidx.compose.runtime.i
-import androidx.compose.runtime.m1
 import androidx.compose.runtime.State
 import androidx.compose.runtime.u2
 import androidx.compose.runtime.w1
@@ -27,14 +25,21 @@ import androidx.compose.ui.unit.h
 import com.galletix.cwttogo.R
 import com.welderel.ui.themes_compose.AppTypography
 import com.welderel.ui.themes_compose.ThemeColors
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.invalidApplier
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.Modifier
 
 /**
  * Edge length of each dot before dotScale is applied, 26 dp.
  */
 val dotSize: Float = h.g(26f)
 
-fun LoadingView(withText: Boolean?, composer: g, changed: Int, defaults: Int) {
-  val t: g = composer.r(-1396621191)
+fun LoadingView(withText: Boolean?, composer: Composer, changed: Int, defaults: Int) {
+  val t: Composer = composer.r(-1396621191)
   val textDefault = defaults and 1
   var showText = withText
   // With one parameter, dirty has a single group at bits 1-3, and a default sets 6 there.
@@ -54,8 +59,8 @@ fun LoadingView(withText: Boolean?, composer: g, changed: Int, defaults: Int) {
     if (textDefault != 0) {
       showText = null
     }
-    if (i.G()) {
-      i.S(-1396621191, changed, -1, "com.welderel.ui.views_compose.LoadingView (LoadingView.kt:34)")
+    if (isTraceInProgress()) {
+      traceEventStart(-1396621191, changed, -1, "com.welderel.ui.views_compose.LoadingView (LoadingView.kt:34)")
     }
     // All three dots share one transition, so their 0, 300 and 600 ms delays stay relative to the
     // same clock.
@@ -80,7 +85,7 @@ fun LoadingView(withText: Boolean?, composer: g, changed: Int, defaults: Int) {
     val columnFactory = nodeCompanion.a()
     val columnContent = LayoutKt.b(columnModifier)
     if (t.x() !is d) {
-      e.c()
+      invalidApplier()
     }
     t.t()
     if (t.n()) {
@@ -110,7 +115,7 @@ fun LoadingView(withText: Boolean?, composer: g, changed: Int, defaults: Int) {
     val rowFactory = nodeCompanion.a()
     val rowContent = LayoutKt.b(modifierCompanion)
     if (t.x() !is d) {
-      e.c()
+      invalidApplier()
     }
     t.t()
     if (t.n()) {
@@ -175,18 +180,18 @@ fun LoadingView(withText: Boolean?, composer: g, changed: Int, defaults: Int) {
     t.R()
     t.Q()
     t.Q()
-    if (i.G()) {
-      i.R()
+    if (isTraceInProgress()) {
+      traceEventEnd()
     }
   }
   // The restart passes the already resolved showText with bit 0 of changed set.
-  t.z()?.a { nextComposer: g, _: Int -> LoadingView(showText, nextComposer, m1.a(changed or 1), defaults) }
+  t.z()?.a { nextComposer: Composer, _: Int -> LoadingView(showText, nextComposer, updateChangedFlags(changed or 1), defaults) }
 }
 
-private fun Dot(dotScale: Float, composer: g, changed: Int) {
+private fun Dot(dotScale: Float, composer: Composer, changed: Int) {
   composer.e(-521311000)
-  if (i.G()) {
-    i.S(-521311000, changed, -1, "com.welderel.ui.views_compose.LoadingView.Dot (LoadingView.kt:38)")
+  if (isTraceInProgress()) {
+    traceEventStart(-521311000, changed, -1, "com.welderel.ui.views_compose.LoadingView.Dot (LoadingView.kt:38)")
   }
   // Each dot is a dotSize spacer with dotScale applied, filled with ThemeColors.getColor01.
   SpacerKt.a(
@@ -198,8 +203,8 @@ private fun Dot(dotScale: Float, composer: g, changed: Int) {
           composer,
           0
   )
-  if (i.G()) {
-    i.R()
+  if (isTraceInProgress()) {
+    traceEventEnd()
   }
   composer.Q()
 }
@@ -208,12 +213,12 @@ private fun animateScaleWithDelay(
   transition: InfiniteTransition,
   minScale: Float,
   delay: Int,
-  composer: g,
+  composer: Composer,
   changed: Int
 ): State<Float> {
   composer.e(-1835936545)
-  if (i.G()) {
-    i.S(-1835936545, changed, -1, "com.welderel.ui.views_compose.LoadingView.animateScaleWithDelay (LoadingView.kt:53)")
+  if (isTraceInProgress()) {
+    traceEventStart(-1835936545, changed, -1, "com.welderel.ui.views_compose.LoadingView.animateScaleWithDelay (LoadingView.kt:53)")
   }
   // Keyframes remembered per scale and delay
   composer.e(511388516)
@@ -252,8 +257,8 @@ private fun animateScaleWithDelay(
     InfiniteTransition.f_3 or 0x61b0 or (h0.d shl 9),
     0
   )
-  if (i.G()) {
-    i.R()
+  if (isTraceInProgress()) {
+    traceEventEnd()
   }
   composer.Q()
   return scale

@@ -1,24 +1,26 @@
 package com.welderel.newsearch.view.search_rail_tab
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 
-import androidx.compose.runtime.g
-import androidx.compose.runtime.i
-import androidx.compose.runtime.internal.b
 
 /**
  * Holds the composable lambda instances of SearchTrainTabView.kt.
  */
 internal object `ComposableSingletons$SearchTrainTabViewKt` {
 
-    val lambda1: Function2<g, Int, Any?> = b.c(-1766025395, false, { composer: g, changed: Int ->
+    val lambda1: Function2<Composer, Int, Any?> = composableLambdaInstance(-1766025395, false, { composer: Composer, changed: Int ->
         if ((changed and 0xb) == 2 && composer.u()) {
             composer.D()
         } else {
-            if (i.G()) {
-                i.S(-1766025395, changed, -1,
+            if (isTraceInProgress()) {
+                traceEventStart(-1766025395, changed, -1,
                     "com.welderel.newsearch.view.search_rail_tab.ComposableSingletons\$SearchTrainTabViewKt.lambda-1.<anonymous> (SearchTrainTabView.kt:108)")
             }
-            if (i.G()) {
-                i.R()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
         }
     })

@@ -3,10 +3,7 @@ package com.welderel.rail.ui.screens.rail_stops
 import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.foundation.layout.SpacerKt
 import androidx.compose.foundation.lazy.a
-import androidx.compose.runtime.g
-import androidx.compose.runtime.i
 import androidx.compose.runtime.State
-import androidx.compose.ui.f
 import androidx.compose.ui.text.font.v
 import androidx.compose.ui.unit.h
 import com.galletix.cwttogo.R
@@ -20,6 +17,12 @@ import com.welderel.rail.ui.screens.rail_stops.ui_state.ShowAllStations
 import com.welderel.rail.ui.screens.rail_stops.ui_state.StopState
 import com.welderel.rail.ui.screens.rail_stops.ui_state.Warning
 import com.welderel.rail.ui.views.WarningMessage
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.Modifier
 
 /**
  * Renders one list row, chosen by the StopState subtype at the index. Each branch is bracketed by
@@ -30,8 +33,8 @@ class StopsItemContent(
     private val viewModel: RailStopsViewModel,
     private val showAllStationsListTemp: State<List<Any?>>,
     private val expandedList: State<List<Any?>>,
-) : Function4<a, Int, g, Int, Unit> {
-    override fun invoke(scope: a, index: Int, composer: g, changed: Int) {
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+    override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         var dirty: Int
         // Bits 0xe cover the scope and 0x70 cover the index. Each is checked here only when the
         // caller left it unset, giving 4 or 2 and 32 or 16.
@@ -47,8 +50,8 @@ class StopsItemContent(
         if ((dirty and 0x2db) == 146 && composer.u()) {
             composer.D()
         } else {
-            if (i.G()) {
-                i.S(-632812321, dirty, -1, "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:148)")
+            if (isTraceInProgress()) {
+                traceEventStart(-632812321, dirty, -1, "androidx.compose.foundation.lazy.items.<anonymous> (LazyDsl.kt:148)")
             }
             // Throws ClassCastException if the list holds anything other than a StopState.
             val item = this.items[index] as StopState
@@ -129,7 +132,7 @@ class StopsItemContent(
             } else if (item is Warning) {
                 // Warnings inside the list get 6dp spacers both above and below.
                 composer.e(-2018869518)
-                val modifier = f.a
+                val modifier = Modifier
                 val spacing = 6f
                 SpacerKt.a(SizeKt.i(modifier, h.g(spacing)), composer, 6)
                 val color = item.color
@@ -145,8 +148,8 @@ class StopsItemContent(
                 ChangeStopRow("", null, null, this.viewModel, composer, 4534)
                 composer.Q()
             }
-            if (i.G()) {
-                i.R()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
         }
     }

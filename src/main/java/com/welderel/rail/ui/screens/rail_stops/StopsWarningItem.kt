@@ -3,29 +3,32 @@ package com.welderel.rail.ui.screens.rail_stops
 import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.foundation.layout.SpacerKt
 import androidx.compose.foundation.lazy.a
-import androidx.compose.runtime.g
-import androidx.compose.runtime.i
-import androidx.compose.ui.f
 import androidx.compose.ui.unit.h
 import com.welderel.rail.ui.screens.rail_stops.ui_state.Warning
 import com.welderel.rail.ui.views.WarningMessage
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.Modifier
 
 internal class StopsWarningItem(
     private val item: Warning,
-) : Function3<a, g, Int, Unit> {
-    override fun invoke(scope: a, composer: g, changed: Int) {
+) : Function3<LazyItemScope, Composer, Int, Unit> {
+    override fun invoke(scope: LazyItemScope, composer: Composer, changed: Int) {
         // The body is skipped only when the change bits equal 16 and the composer check also
         // passes.
         if ((changed and 0x51) != 16 || !composer.u()) {
-            if (i.G()) {
-                i.S(651248232, changed, -1, "com.welderel.rail.ui.screens.rail_stops.Stops.<anonymous>.<anonymous>.<anonymous>.<anonymous> (RailStopsScreen.kt:133)")
+            if (isTraceInProgress()) {
+                traceEventStart(651248232, changed, -1, "com.welderel.rail.ui.screens.rail_stops.Stops.<anonymous>.<anonymous>.<anonymous>.<anonymous> (RailStopsScreen.kt:133)")
             }
             WarningMessage(this.item.color, this.item.subText, this.item.icon, this.item.title, null, composer, 0, 16)
             // Only a 16dp gap below the message, unlike the 6dp gaps above and below used for
             // warnings in StopsItemContent.
-            SpacerKt.a(SizeKt.i(f.a, h.g(16f)), composer, 6)
-            if (i.G()) {
-                i.R()
+            SpacerKt.a(SizeKt.i(Modifier, h.g(16f)), composer, 6)
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
         } else {
             composer.D()

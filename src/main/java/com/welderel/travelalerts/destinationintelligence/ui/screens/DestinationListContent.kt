@@ -21,6 +21,12 @@ import androidx.navigation.NavController
 import com.welderel.travelalerts.destinationintelligence.domain.DestinationItem
 import com.welderel.travelalerts.destinationintelligence.ui.DestinationIntelligenceViewModel
 import com.welderel.ui.views_compose.extensions.ViewExtensionsKt
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.invalidApplier
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.Modifier
 
 /**
  * Body of the main screen: a column holding the destination list. The list is built by
@@ -39,13 +45,13 @@ internal class DestinationListContent(
     private val navController: NavController,
     private val onItemRowClicked: (DestinationItem) -> Unit
 ) : (g, Int) -> Unit {
-    override operator fun invoke(parentComposer: g, styleInfo: Int) {
+    override operator fun invoke(parentComposer: Composer, styleInfo: Int) {
         // Skip the content when its inputs are unchanged
         if ((styleInfo and 0xb) == 2 && parentComposer.u()) {
             parentComposer.D()
         } else {
-            if (i.G()) {
-                i.S(
+            if (isTraceInProgress()) {
+                traceEventStart(
                     280402308,
                     styleInfo,
                     -1,
@@ -64,7 +70,7 @@ internal class DestinationListContent(
             val constructor = ComposeUiNode.Companion.a()
             val composedModifier = LayoutKt.b(modifier)
             if (parentComposer.x() !is d) {
-                e.c()
+                invalidApplier()
             }
             // Paired with the single R() call at the end.
             parentComposer.t()
@@ -121,9 +127,9 @@ internal class DestinationListContent(
             parentComposer.R()
             parentComposer.Q()
             parentComposer.Q()
-            // Uses the same i.G() check as the i.S call above, so the two stay paired.
-            if (i.G()) {
-                i.R()
+            // Uses the same isTraceInProgress() check as the i.S call above, so the two stay paired.
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
         }
     }

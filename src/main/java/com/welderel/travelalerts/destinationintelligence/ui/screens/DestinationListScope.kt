@@ -11,6 +11,12 @@ import androidx.navigation.NavController
 
 import com.welderel.travelalerts.destinationintelligence.domain.DestinationItem
 import com.welderel.travelalerts.destinationintelligence.ui.DestinationIntelligenceViewModel
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 
 /**
  * Row content for the destination list. It holds a country picker item followed by one row per
@@ -30,7 +36,7 @@ internal class DestinationListScope(
 ) : (LazyListScope) -> Unit {
     override fun invoke(LazyColumn: LazyListScope) {
         // The picker item is always added first, so it still shows when dataList is null.
-        LazyListScope.f(LazyColumn, null, null, b.c(1646131342, true, countryPickerItem(countryList, selectedCountryIndex, onOpenBottomSheet, dirty)), 3, null)
+        LazyListScope.f(LazyColumn, null, null, composableLambdaInstance(1646131342, true, countryPickerItem(countryList, selectedCountryIndex, onOpenBottomSheet, dirty)), 3, null)
         // A null list adds no destination rows, and an empty list adds none either.
         dataList?.let { items ->
             val dest = items
@@ -48,7 +54,7 @@ internal class DestinationListScope(
                 dest2.size,
                 null,
                 { index: Int -> contentType(index, dest2[index]) },
-                b.c(-1091073711, true) { itemScope: a, indexOfItem: Int, composer: g, changed: Int ->
+                composableLambdaInstance(-1091073711, true) { itemScope: LazyItemScope, indexOfItem: Int, composer: Composer, changed: Int ->
                     var changedDirty = changed
                     // When the caller gives no change bits for itemScope, the composer is asked: 4
                     // if it changed, 2 if not.
@@ -63,8 +69,8 @@ internal class DestinationListScope(
                     if ((changedDirty and 0x2db) == 146 && composer.u()) {
                         composer.D()
                     } else {
-                        if (i.G()) {
-                            i.S(
+                        if (isTraceInProgress()) {
+                            traceEventStart(
                                 -1091073711,
                                 changedDirty,
                                 -1,
@@ -96,9 +102,9 @@ internal class DestinationListScope(
                             composer,
                             3080
                         )
-                        // Uses the same i.G() check as the i.S call above, so the two stay paired.
-                        if (i.G()) {
-                            i.R()
+                        // Uses the same isTraceInProgress() check as the i.S call above, so the two stay paired.
+                        if (isTraceInProgress()) {
+                            traceEventEnd()
                         }
                     }
                 }

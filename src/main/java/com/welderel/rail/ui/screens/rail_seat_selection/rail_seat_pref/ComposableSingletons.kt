@@ -8,8 +8,6 @@ import androidx.compose.foundation.layout.f0
 import androidx.compose.material.TextKt
 import androidx.compose.runtime.d
 import androidx.compose.runtime.e
-import androidx.compose.runtime.g
-import androidx.compose.runtime.i
 import androidx.compose.runtime.u2
 import androidx.compose.runtime.w1
 import androidx.compose.ui.f
@@ -19,18 +17,24 @@ import androidx.compose.ui.unit.h
 import androidx.compose.ui.unit.v
 import com.galletix.cwttogo.R
 import com.welderel.ui.themes_compose.ThemeColors
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.invalidApplier
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.Modifier
 
 object `ComposableSingletons$RailSeatPrefScreenKt` {
 
     /**
      * The key -553057493 passed here must match the one in the trace call below.
      */
-    val lambda_1: Function3<androidx.compose.foundation.lazy.a, g, Int, Unit> = androidx.compose.runtime.internal.b.c(-553057493, false, { _: androidx.compose.foundation.lazy.a, composer: g, changed: Int ->
+    val lambda_1: Function3<androidx.compose.foundation.lazy.LazyItemScope, Composer, Int, Unit> = androidx.compose.runtime.internal.composableLambdaInstance(-553057493, false, { _: androidx.compose.foundation.lazy.LazyItemScope, composer: Composer, changed: Int ->
         if ((changed and 81) == 16 && composer.u()) {
             composer.D()
         } else {
-            if (i.G()) {
-                i.S(-553057493, changed, -1, "com.welderel.rail.ui.screens.rail_seat_selection.rail_seat_pref.ComposableSingletons\$RailSeatPrefScreenKt.lambda-1.<anonymous> (RailSeatPrefScreen.kt:80)")
+            if (isTraceInProgress()) {
+                traceEventStart(-553057493, changed, -1, "com.welderel.rail.ui.screens.rail_seat_selection.rail_seat_pref.ComposableSingletons\$RailSeatPrefScreenKt.lambda-1.<anonymous> (RailSeatPrefScreen.kt:80)")
             }
             val modifierCompanion = f.a_3
             val rowModifier = PaddingKt.k(SizeKt.h(modifierCompanion, 0.0f, 1, null), h.g(16f), 0.0f, 2, null)
@@ -47,7 +51,7 @@ object `ComposableSingletons$RailSeatPrefScreenKt` {
             val factory = nodeCompanion.a()
             val content = LayoutKt.b(rowModifier)
             if (composer.x() !is d) {
-                e.c()
+                invalidApplier()
             }
             composer.t()
             if (composer.n()) {
@@ -81,8 +85,8 @@ object `ComposableSingletons$RailSeatPrefScreenKt` {
             composer.R()
             composer.Q()
             composer.Q()
-            if (i.G()) {
-                i.R()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
         }
     })

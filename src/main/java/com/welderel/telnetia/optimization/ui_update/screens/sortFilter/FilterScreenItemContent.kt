@@ -2,10 +2,12 @@ package com.welderel.telnetia.optimization.ui_update.screens.sortFilter
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.i
 import androidx.compose.runtime.MutableState
 import com.welderel.telnetia.optimization.ui_update.TAFilterRow
 import com.welderel.telnetia.optimization.ui_update.viewmodels.TAViewModel
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
 
 internal class FilterScreenItemContent(
     items: List<TAFilterRowMutable>,
@@ -47,9 +49,9 @@ internal class FilterScreenItemContent(
             composer.D()
             return
         }
-        if (i.G()) {
+        if (isTraceInProgress()) {
             // This key matches the one passed to b.c in FilterScreenLazyColumn.
-            i.S(-1091073711, dirty, -1, "androidx.compose.foundation.lazy.itemsIndexed.<anonymous> (LazyDsl.kt:183)")
+            traceEventStart(-1091073711, dirty, -1, "androidx.compose.foundation.lazy.itemsIndexed.<anonymous> (LazyDsl.kt:183)")
         }
         val item = items[index]
         // The flags keep only dirty's index bits (4-6) plus 0b1000_0010_0000_1000. For example,
@@ -69,8 +71,8 @@ internal class FilterScreenItemContent(
             (((dirty and 0b0111_0000) or (dirty and 0b1110)) and 0b0111_0000) or 0b1000_0010_0000_1000
         )
 
-        if (i.G()) {
-            i.R()
+        if (isTraceInProgress()) {
+            traceEventEnd()
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.welderel.telnetia.optimization.ui_update.screens.sortFilter
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.internal.b
 import androidx.compose.runtime.MutableState
 import com.welderel.telnetia.optimization.ui_update.TAFilterRow
 import com.welderel.telnetia.optimization.ui_update.viewmodels.TAViewModel
+import androidx.compose.runtime.internal.composableLambdaInstance
 
 internal class FilterScreenLazyColumn(
     filterItems: MutableList<TAFilterRowMutable>,
@@ -28,7 +28,7 @@ internal class FilterScreenLazyColumn(
             list.size,
             null,
             FilterScreenItemContentType(list),
-            b.c(
+            composableLambdaInstance(
                 -1091073711,
                 true,
                 FilterScreenItemContent(
