@@ -12,8 +12,8 @@ import com.welderel.ui.fragments.settings.NotificationsSettingsFragment;
 public class NotificationsSettingsActivity extends SinglePaneItineraryActivity {
 
 	private void configureActionBar() {
-		getSupportActionBar().J(getString(R.string.service_travel_notifications));
-		getSupportActionBar().w(true);
+		getSupportActionBar().setTitle(getString(R.string.service_travel_notifications));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override
@@ -25,8 +25,8 @@ public class NotificationsSettingsActivity extends SinglePaneItineraryActivity {
 		configureActionBar();
 
 		NotificationsSettingsFragment notificationsSettingsFragment = new NotificationsSettingsFragment();
-		getSupportFragmentManager().q()
-				.c(R.id.content_frame, notificationsSettingsFragment, NotificationsSettingsFragment.class.getSimpleName()).h();
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.content_frame, notificationsSettingsFragment, NotificationsSettingsFragment.class.getSimpleName()).commit();
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class SettingsWrapperActivity extends SinglePaneItineraryActivity
 			appLocale = user.getLocale();
 		}
 
-		Fragment existing = getSupportFragmentManager().l0(SettingsFragment.class.getName());
+		Fragment existing = getSupportFragmentManager().findFragmentByTag(SettingsFragment.class.getName());
 
 		if (!(existing instanceof SettingsFragment))
 		{
@@ -59,7 +59,7 @@ public class SettingsWrapperActivity extends SinglePaneItineraryActivity
 			b.putString("actionbar_title_key", getString(R.string.title_general_settings));
 			Fragment f = new SettingsFragment();
 			f.setArguments(b);
-			getSupportFragmentManager().q().q(R.id.content_frame, f, SettingsFragment.class.getName()).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, f, SettingsFragment.class.getName()).commit();
 		}
 	}
 

@@ -196,7 +196,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 	 * built.
 	 */
 	public void loadGenericErrorFrag(HappyBaseError error) {
-		if(getSupportFragmentManager().k0(R.id.container) instanceof GenericErrorFragment) {
+		if(getSupportFragmentManager().findFragmentById(R.id.container) instanceof GenericErrorFragment) {
 			return;
 		}
 		Bundle bundle = new Bundle();
@@ -209,10 +209,10 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 
 		frag.setArguments(bundle);
 
-		getSupportFragmentManager().q().t(R.anim.slide_in_up, R.anim.splash_out_fast, R.anim.splash_in, R.anim.slide_out_down)
-				.g(GenericErrorFragment.Companion.getBackStackName())
-				.b(R.id.content_frame, frag)
-				.h();
+		getSupportFragmentManager().beginTransaction().t(R.anim.slide_in_up, R.anim.splash_out_fast, R.anim.splash_in, R.anim.slide_out_down)
+				.addToBackStack(GenericErrorFragment.Companion.getBackStackName())
+				.add(R.id.content_frame, frag)
+				.commit();
 	}
 
 	@Override
@@ -671,14 +671,14 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 		args.putString("actionbar_title_key", getString(R.string.flight_booking_checkout));
 
 		DotWaitingFragment frag = DotWaitingFragment.newInstance(args);
-		FragmentTransaction transaction = getSupportFragmentManager().q();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (insertToBackstack) {
 			transaction.add(R.id.content_frame, frag, "reservation")
-					.g("reservation")
-					.i();
+					.addToBackStack("reservation")
+					.commitAllowingStateLoss();
 		} else {
 			transaction.add(R.id.content_frame, frag, "loading")
-					.i();
+					.commitAllowingStateLoss();
 		}
 	}
 
@@ -732,7 +732,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 	private void showLoaderFragment(boolean show) {
 		if (show) {
 			isInReservationRequest = true;
-			FragmentTransaction transaction = getSupportFragmentManager().q();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			transaction.s(R.anim.slide_in_up, R.anim.slide_out_down);
 			Fragment loaderFragment = new LoaderFragment();
 			Bundle bundle = new Bundle();
@@ -744,7 +744,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 			bundle.putLong("LOADER_TIME_IN_MILLIS", 30000L);
 			loaderFragment.setArguments(bundle);
 			transaction.add(R.id.content_frame, loaderFragment, "LoaderFragment")
-					.g("Reservation").i();
+					.addToBackStack("Reservation").commitAllowingStateLoss();
 		} else {
 			// The flag must be cleared before onBackPressed. That override ignores back presses
 			// while isInReservationRequest is true, so the loader screen would otherwise stay in
@@ -769,8 +769,8 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 
 			// start the fragment
 			Fragment reasonCodeFragment = HotelBookingReasonCodeFragment.newInstance(args);
-			FragmentTransaction transaction = getSupportFragmentManager().q();
-			transaction.add(R.id.content_frame, reasonCodeFragment, "Reason code").i();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.add(R.id.content_frame, reasonCodeFragment, "Reason code").commitAllowingStateLoss();
 		}
 	}
 
@@ -800,8 +800,8 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 				getIntent().getIntExtra("INTENT_KEY_ROOM_POSITION_IN_LIST", 0));
 
 		HotelBookingReservationCWTFragment rf = HotelBookingReservationCWTFragment.newInstance(bundle);
-		FragmentTransaction transaction = getSupportFragmentManager().q();
-		transaction.add(R.id.content_frame, rf, "RESERVATION_FRAGMENT_TAG").i();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.content_frame, rf, "RESERVATION_FRAGMENT_TAG").commitAllowingStateLoss();
 	}
 
 	/**
@@ -915,7 +915,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 				break;
 
 			case 3: {
-				HotelBookingReservationCWTFragment reservationFrag = (HotelBookingReservationCWTFragment) getSupportFragmentManager().l0("RESERVATION_FRAGMENT_TAG");
+				HotelBookingReservationCWTFragment reservationFrag = (HotelBookingReservationCWTFragment) getSupportFragmentManager().findFragmentByTag("RESERVATION_FRAGMENT_TAG");
 				if (reservationFrag != null) {
 					reservationFrag.resetPayment();
 				}
@@ -967,7 +967,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 						.setNegativeButton(buttonMsgFinal, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								HotelBookingReservationCWTFragment reservationFrag = (HotelBookingReservationCWTFragment) getSupportFragmentManager().l0("RESERVATION_FRAGMENT_TAG");
+								HotelBookingReservationCWTFragment reservationFrag = (HotelBookingReservationCWTFragment) getSupportFragmentManager().findFragmentByTag("RESERVATION_FRAGMENT_TAG");
 								if (reservationFrag != null) {
 									LoyaltyMembershipBlock.trackErrorAction(String.valueOf(errorCode),
 											ItineraryCityUtils.getLocalizedText(new Locale("en"), alertMsg, HotelBookingReservationCWTActivity1.this),
@@ -995,9 +995,9 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 	protected void endBookingRuleLoadingFragment() {
 		// This tag must match the one used in startBookingRuleDialogFragment, or the dialog is
 		// never removed.
-		Fragment bookingRuleFragment = getSupportFragmentManager().l0("SessionTimeOutDialogFragment");
+		Fragment bookingRuleFragment = getSupportFragmentManager().findFragmentByTag("SessionTimeOutDialogFragment");
 		if (bookingRuleFragment != null) {
-			getSupportFragmentManager().q().o(bookingRuleFragment).h();
+			getSupportFragmentManager().beginTransaction().remove(bookingRuleFragment).commit();
 		}
 	}
 
@@ -1410,7 +1410,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 
 	@Override
 	public void onTimeExpired() {
-		HotelBookingReservationCWTFragment frag = (HotelBookingReservationCWTFragment) getSupportFragmentManager().l0("RESERVATION_FRAGMENT_TAG");
+		HotelBookingReservationCWTFragment frag = (HotelBookingReservationCWTFragment) getSupportFragmentManager().findFragmentByTag("RESERVATION_FRAGMENT_TAG");
 		frag.markSessionExpired();
 		reportEvent("Booking session has expired CTA");
 		endBookingRuleLoadingFragment();
@@ -1433,7 +1433,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 		endBookingRuleLoadingFragment();
 		// The fragment is looked up before the post, and the value found is what onRoomRateRenewed
 		// receives.
-		HotelBookingReservationCWTFragment reservationFrag = (HotelBookingReservationCWTFragment) getSupportFragmentManager().l0("RESERVATION_FRAGMENT_TAG");
+		HotelBookingReservationCWTFragment reservationFrag = (HotelBookingReservationCWTFragment) getSupportFragmentManager().findFragmentByTag("RESERVATION_FRAGMENT_TAG");
 		getHandler().post(() -> onRoomRateRenewed(reservationFrag, timestampSession));
 	}
 
@@ -1443,7 +1443,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 		endBookingRuleLoadingFragment();
 		if (getSupportFragmentManager() != null) {
 			startBookingRuleDialogFragment(SessionTimeOutDialogFragment.DialogMode.ERROR, null);
-			HotelBookingReservationCWTFragment reservationFrag = (HotelBookingReservationCWTFragment) getSupportFragmentManager().l0("RESERVATION_FRAGMENT_TAG");
+			HotelBookingReservationCWTFragment reservationFrag = (HotelBookingReservationCWTFragment) getSupportFragmentManager().findFragmentByTag("RESERVATION_FRAGMENT_TAG");
 			ThirdPartyReportable.ThirdPartyReport report = reservationFrag.getReportProperties();
 			if (report != null) {
 				reservationFrag.sendAnalytics();
@@ -1461,8 +1461,8 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 		// The activity itself goes in as LISTENER for the dialog's events.
 		args.putSerializable("LISTENER", this);
 		errorFragment.setArguments(args);
-		getSupportFragmentManager().q().e(errorFragment, "SessionTimeOutDialogFragment")
-				.x(android.R.anim.fade_in).h();
+		getSupportFragmentManager().beginTransaction().e(errorFragment, "SessionTimeOutDialogFragment")
+				.setTransitionStyle(android.R.anim.fade_in).commit();
 	}
 
 	@Override
@@ -1504,7 +1504,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 		// CDR_FRAGMENT_TAG, if one is present.
 		if (requestCode == 124) {
 			//from cdr search fragment
-			Fragment frag = getSupportFragmentManager().l0("CDR_FRAGMENT_TAG");
+			Fragment frag = getSupportFragmentManager().findFragmentByTag("CDR_FRAGMENT_TAG");
 			if (frag != null) {
 				frag.onActivityResult(requestCode, resultCode, data);
 			}
@@ -1514,7 +1514,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 	@Override
 	public void onNewCardSelected(final AbstractCreditCard creditCard, boolean ccUpdated) {
 		//get BookingReservationFrag and add the card to cot
-		HotelBookingReservationCWTFragment reservationFrag = (HotelBookingReservationCWTFragment) getSupportFragmentManager().l0("RESERVATION_FRAGMENT_TAG");
+		HotelBookingReservationCWTFragment reservationFrag = (HotelBookingReservationCWTFragment) getSupportFragmentManager().findFragmentByTag("RESERVATION_FRAGMENT_TAG");
 		if (reservationFrag != null) {
 			reservationFrag.onCreditCardAdded(creditCard);
 		}
@@ -1537,10 +1537,10 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 		Fragment cdrfrag = new AccountCdrFragmentHB();
 		cdrfrag.setArguments(fragargs);
 
-		FragmentTransaction transaction = getSupportFragmentManager().q();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		setFragmentFadeAnimation(transaction);
 		transaction.add(R.id.content_frame, cdrfrag, "CDR_FRAGMENT_TAG")
-				.g("CDR_FRAGMENT_TAG").i();
+				.addToBackStack("CDR_FRAGMENT_TAG").commitAllowingStateLoss();
 	}
 
 	@Override
@@ -1557,10 +1557,10 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 		fragargs.putStringArrayList("ACCEPTED_CC", (ArrayList<String>) hotelBookingRule.getAcceptableCreditCards());
 
 		Fragment addnewcardfrag = AddNewCreditCardFragment.newInstance(fragargs);
-		FragmentTransaction transaction = getSupportFragmentManager().q();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		setFragmentPopAnimation(transaction);
 		transaction.add(R.id.content_frame, addnewcardfrag, "add new")
-				.g("add new").i();
+				.addToBackStack("add new").commitAllowingStateLoss();
 	}
 
 	public void setCdrs(final Cdr[] cdrs) {
@@ -1570,7 +1570,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 	@Override
 	public void onAccountAndCdrSelected(final Account currentAccount, final Cdr[] cdrs, final PnrNsi pnrNsi) {
 		//get BookingReservationFrag and opdate cdr and account
-		HotelBookingReservationCWTFragment reservationFrag = (HotelBookingReservationCWTFragment) getSupportFragmentManager().l0("RESERVATION_FRAGMENT_TAG");
+		HotelBookingReservationCWTFragment reservationFrag = (HotelBookingReservationCWTFragment) getSupportFragmentManager().findFragmentByTag("RESERVATION_FRAGMENT_TAG");
 		if (reservationFrag != null) {
 			reservationFrag.updateCdrs(cdrs, currentAccount, pnrNsi);
 		}
@@ -1781,16 +1781,16 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 	}
 
 	private void removeLoaderFragment() {
-		Fragment loaderFragment = getSupportFragmentManager().l0("LoaderFragment");
+		Fragment loaderFragment = getSupportFragmentManager().findFragmentByTag("LoaderFragment");
 		if (loaderFragment != null) {
-			getSupportFragmentManager().q()
-					.o(loaderFragment).h();
+			getSupportFragmentManager().beginTransaction()
+					.remove(loaderFragment).commit();
 		}
 	}
 
 	@Override
 	public void reportEvent(String event) {
-		HotelBookingReservationCWTFragment reservationFrag = (HotelBookingReservationCWTFragment) getSupportFragmentManager().l0("RESERVATION_FRAGMENT_TAG");
+		HotelBookingReservationCWTFragment reservationFrag = (HotelBookingReservationCWTFragment) getSupportFragmentManager().findFragmentByTag("RESERVATION_FRAGMENT_TAG");
 		reservationFrag.sendAnalytics();
 		trackEvent(event, reservationFrag.getReportProperties().getProperties());
 	}
@@ -1812,7 +1812,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 
 	@Override
 	public void onBackPressed() {
-		List<Fragment> fragments = getSupportFragmentManager().B0();
+		List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		boolean isFragmentShowToolbar = false;
 		if (fragments != null) {
 			for (Fragment fragment : fragments) {

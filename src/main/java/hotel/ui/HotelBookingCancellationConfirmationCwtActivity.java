@@ -73,7 +73,7 @@ public class HotelBookingCancellationConfirmationCwtActivity extends BaseActivit
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowTitleEnabled(true);
             actionBar.setDisplayShowHomeEnabled(false);
-            actionBar.J(getString(R.string.hotel_cancellation_activity_title));
+            actionBar.setTitle(getString(R.string.hotel_cancellation_activity_title));
         }
     }
 

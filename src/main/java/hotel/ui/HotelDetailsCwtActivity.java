@@ -1709,7 +1709,7 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
             boolean isCompanyPreferred = mSelectedHotel.isCompanyPrferred();
 
             mToolbar.setTitle(getString(R.string.hotel_details));
-            getSupportActionBar().J(getString(R.string.hotel_details));
+            getSupportActionBar().setTitle(getString(R.string.hotel_details));
 
             handleTitle(tvTitle, mSelectedHotel);
             if (HotelIntelFeature.isHotelIntelEnabled()) {

@@ -263,7 +263,7 @@ public abstract class ValneLioRootActivity extends BaseActivity implements Resul
   {
     // The register and web view screens finish the activity on back instead of returning to an
     // earlier screen. All others use the default behaviour.
-    Fragment fragment = getSupportFragmentManager().k0(R.id.content_frame);
+    Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
     if (
             fragment instanceof ValneLioRegisterUserFragment
                     || fragment instanceof ValneLioRegisterUserAndPasswordFragment

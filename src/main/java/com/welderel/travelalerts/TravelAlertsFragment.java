@@ -256,7 +256,7 @@ public class TravelAlertsFragment extends RootFragment implements PermissionList
                     getString(R.string.safety_alerts_header_counter, currentPosition + 1, viewPager.getAdapter().getCount()));
         }
 
-        getActionBar().J(bildHeader.toString());
+        getActionBar().setTitle(bildHeader.toString());
     }
 
 

@@ -34,7 +34,7 @@ public class TravelAlertsMainActivity extends SinglePaneActivity {
         TravelAlertsFragment fragment = new TravelAlertsFragment();
         String tag = fragment.getTagName();
 
-        getSupportFragmentManager().q().c(R.id.content_frame, fragment, tag).g(tag).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment, tag).addToBackStack(tag).commit();
         initActionBar();
         // Must be set before the fragment initialises its views, since initViews reads these
         // arguments.
@@ -52,10 +52,10 @@ public class TravelAlertsMainActivity extends SinglePaneActivity {
     }
 
     protected void initActionBar() {
-        getSupportActionBar().w(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The same colour is used for the action bar and the stripe.
-        getSupportActionBar().u(new ColorDrawable(getResources().getColor(R.color.wtc17)));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.wtc17)));
         View v = findViewById(R.id.magic_stripe);
         if (v != null) {
             v.setBackgroundColor(getResources().getColor(R.color.wtc17));
@@ -64,7 +64,7 @@ public class TravelAlertsMainActivity extends SinglePaneActivity {
 
     @Override
     public void onBackPressed() {
-        List<Fragment> list = getSupportFragmentManager().B0();
+        List<Fragment> list = getSupportFragmentManager().getFragments();
         // Back finishes the activity unless the top fragment is a DotWaitingFragment, in which
         // case back is ignored. At least one fragment must be present, or list.get(-1) throws.
         if (!(list.get(list.size() - 1) instanceof DotWaitingFragment)) {

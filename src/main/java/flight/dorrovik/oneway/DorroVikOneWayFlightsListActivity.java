@@ -2032,7 +2032,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
 
-        Fragment currentFragment = getSupportFragmentManager().k0(R.id.content_frame);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
 
         // The hidden feedback item is added once while the waiting screen is on top. The findItem
         // check prevents duplicates.

@@ -176,7 +176,7 @@ public class FlightLoaderScreenFragment extends RootFragment
                 ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BASELINE);
                 ss1.setSpan(span, title.length() - 2, title.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                getActionBar().I(ss1);
+                getActionBar().setSubtitle(ss1);
             }
         }
 

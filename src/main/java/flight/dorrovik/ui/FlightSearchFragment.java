@@ -1188,7 +1188,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
      */
     private void updateActionBarTitle() {
         FlightSearchFragment next = (FlightSearchFragment) getActivity().getSupportFragmentManager().findFragmentByTag(getTag());
-        if (next != null) next.getActionBar().J(getString(R.string.title_flight_search_fragment));
+        if (next != null) next.getActionBar().setTitle(getString(R.string.title_flight_search_fragment));
     }
 
     /**

@@ -162,7 +162,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 	@Override
 	protected int getOptionsMenuId() {
 		applyActionBarArguments(getArguments());
-		getActionBar().w(true);
+		getActionBar().setDisplayHomeAsUpEnabled(true);
 		return R.menu.menu_flight_booking_inbound_outbounds_list;
 	}
 
@@ -340,7 +340,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 			icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
 			int imageSpanLocation = subtitle.length();
 			str.setSpan(new ImageSpan(icon, ImageSpan.ALIGN_BASELINE), imageSpanLocation - 2, imageSpanLocation - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-			getActionBar().I(str);
+			getActionBar().setSubtitle(str);
 		}
 	}
 

@@ -370,7 +370,7 @@ public class HotelReviewsCwtActivity extends BookingCommonBaseActivity {
 		binding = (ListContainerBinding) DataBindingUtil.setContentView(this, R.layout.hotel_reviews);
 		setSupportActionBar(binding.toolbarContainer.toolbarView.getToolbar());
 
-		getSupportActionBar().J(StringUtils.toTitleCase(getResources().getString(R.string.hotel_reviews_title)));
+		getSupportActionBar().setTitle(StringUtils.toTitleCase(getResources().getString(R.string.hotel_reviews_title)));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowTitleEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(false);

@@ -422,7 +422,7 @@ public class HotelRoomSelectCwtActivity extends BookingCommonBaseActivity {
      */
     private void populateRooms(boolean rateSortingFlag, boolean companyPreferredFlag) {
         if (bookingData != null) {
-            this.getSupportActionBar().J(this.getResources().getString(R.string.room_selection));
+            this.getSupportActionBar().setTitle(this.getResources().getString(R.string.room_selection));
             List<HotelRate> hotelRates = bookingData.getHotelAvailabilityResponse()
                     .getHotelRates();
             if (AppLog.isLoggingEnabled()) {

@@ -273,7 +273,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ThirdPar
             // Remove a previously added instance of the dialog, if any
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-            Fragment previousFragment = getSupportFragmentManager().l0(rateUsDialog.getFragmentTag());
+            Fragment previousFragment = getSupportFragmentManager().findFragmentByTag(rateUsDialog.getFragmentTag());
             if (previousFragment != null) {
                 fragmentTransaction.remove(previousFragment);
             }

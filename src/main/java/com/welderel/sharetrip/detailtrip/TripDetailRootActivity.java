@@ -91,9 +91,9 @@ public class TripDetailRootActivity extends SinglePaneItineraryActivity implemen
 								}
 								bundle.putBoolean("actionbar_home_as_up_enabled", true);
 								RootFragment fragment = TripDetailFragment.newInstance(bundle);
-								getSupportFragmentManager().q()
-										.c(R.id.content_frame, fragment, fragment.getTagName())
-										.h();
+								getSupportFragmentManager().beginTransaction()
+										.add(R.id.content_frame, fragment, fragment.getTagName())
+										.commit();
 
 								pendingApproval = null;
 								if (AppLog.isLoggingEnabled())
@@ -142,7 +142,7 @@ public class TripDetailRootActivity extends SinglePaneItineraryActivity implemen
 	{
 		// Looks up the fragment by its simple class name tag. Returns null when nothing is
 		// registered under that tag.
-		return (TripDetailFragment) getSupportFragmentManager().l0(TripDetailFragment.class.getSimpleName());
+		return (TripDetailFragment) getSupportFragmentManager().findFragmentByTag(TripDetailFragment.class.getSimpleName());
 	}
 	
 	private BroadcastReceiver dailyPlanReceiver;
@@ -193,13 +193,13 @@ public class TripDetailRootActivity extends SinglePaneItineraryActivity implemen
 
 	public void showWaitingFragment(boolean shouldAnimate, Bundle data){
 		DotWaitingFragment waiting = DotWaitingFragment.newInstance(data);
-		FragmentTransaction transaction = getSupportFragmentManager().q();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
 		if(shouldAnimate) {
 			transaction.t(R.anim.appear, R.anim.disappear, R.anim.appear, R.anim.disappear);
 		}
 		// Tagged with the simple class name so hideWaitingFragment can find it.
-		transaction.add(R.id.content_frame, waiting, DotWaitingFragment.class.getSimpleName()).i();
+		transaction.add(R.id.content_frame, waiting, DotWaitingFragment.class.getSimpleName()).commitAllowingStateLoss();
 	}
 
 
@@ -223,15 +223,15 @@ public class TripDetailRootActivity extends SinglePaneItineraryActivity implemen
 		Bundle extras = getIntent().getExtras();
 		extras.putBoolean("actionbar_home_as_up_enabled", true);
 		RootFragment fragment = TripDetailFragment.newInstance(extras);
-		getSupportFragmentManager().q()
-				.c(R.id.content_frame, fragment, fragment.getTagName())
-				.h();
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.content_frame, fragment, fragment.getTagName())
+				.commit();
 	}
 
 	public void hideWaitingFragment(){
-		Fragment waitingFragment = getSupportFragmentManager().l0(DotWaitingFragment.class.getSimpleName());
+		Fragment waitingFragment = getSupportFragmentManager().findFragmentByTag(DotWaitingFragment.class.getSimpleName());
 		if(waitingFragment != null) {
-			getSupportFragmentManager().q().o(waitingFragment).l().i();
+			getSupportFragmentManager().beginTransaction().remove(waitingFragment).disallowAddToBackStack().commitAllowingStateLoss();
 		}
 	}
 

@@ -29,7 +29,7 @@ public class NewShareTripRootActivity extends SinglePaneItineraryActivity {
       extras.putBoolean("KEY_IS_TRAVEL_ARRANGER", getIntent().getExtras().getBoolean("KEY_IS_TRAVEL_ARRANGER"));
       prepareExtras(extras);
       fragment.setArguments(extras);
-      getSupportFragmentManager().q().c(R.id.content_frame, fragment, fragment.getLogTag()).h();
+      getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment, fragment.getLogTag()).commit();
     }
   }
 

@@ -99,7 +99,7 @@ public class HotelBookingCancellationConfirmationTravelerArrangerActivity extend
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowTitleEnabled(true);
             actionBar.setDisplayShowHomeEnabled(false);
-            actionBar.J(getString(R.string.hotel_cancellation_activity_title));
+            actionBar.setTitle(getString(R.string.hotel_cancellation_activity_title));
         }
     }
 

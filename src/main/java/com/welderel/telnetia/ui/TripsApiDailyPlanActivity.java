@@ -29,9 +29,9 @@ public class TripsApiDailyPlanActivity extends SinglePaneItineraryActivity
         Fragment frag = isUpcomingDailyPlan ? new TripsApiDailyPlanFragment() : new TripsApiPastDailyPlanFragment();
         frag.setArguments(toBundle);
 
-        getSupportFragmentManager().q()
-                .c(R.id.content_frame, frag, "trips")
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.content_frame, frag, "trips")
+                .commitAllowingStateLoss();
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ExtraSettingsActivity extends SinglePaneItineraryActivity {
         // Both variants get up navigation and the title chosen above.
         bundle.putBoolean ("actionbar_home_as_up_enabled", true);
         fragment.setArguments(bundle);
-        getSupportFragmentManager().q().c (R.id.content_frame, fragment, fragment.getTagName()).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment, fragment.getTagName()).commit();
 
     }
     

@@ -19,7 +19,7 @@ public class FeedbackFaqTopicsActivity extends SinglePaneActivity {
         bundle.putString("actionbar_title_key", getString(R.string.feedback_select_topic));
         // The bundle carries only the title; newInstance takes it as the fragment's arguments.
         RootFragment fragment = FeedbackFaqTopicsFragment.newInstance(bundle);
-        getSupportFragmentManager().q().c(R.id.content_frame, fragment, fragment.getTagName()).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment, fragment.getTagName()).commit();
     }
 
     @Override

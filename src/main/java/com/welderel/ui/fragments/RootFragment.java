@@ -333,19 +333,19 @@ public abstract class RootFragment extends Fragment implements ThirdPartyReporta
         boolean actionBarHomeAsUp = args.getBoolean("actionbar_home_as_up_enabled");
 
         if (actionBarTitle != null && !actionBarTitle.isEmpty()) {
-            getActionBar().J(actionBarTitle);
+            getActionBar().setTitle(actionBarTitle);
         }
         // The subtitle is applied whenever its key is present, even with a null value, unlike the
         // title.
         if (args.containsKey("actionbar_subtitle_key"))
-            getActionBar().I(actionBarSubtitle);
+            getActionBar().setSubtitle(actionBarSubtitle);
 
         if (actionBarIcon != 0) {
-            getActionBar().F(actionBarIcon);
+            getActionBar().setIcon(actionBarIcon);
         }
 
         if (actionBarHomeAsUp) {
-            getActionBar().w(true);
+            getActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
     }

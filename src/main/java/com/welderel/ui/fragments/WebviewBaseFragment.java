@@ -261,7 +261,7 @@ public abstract class WebviewBaseFragment extends RootFragment implements Webvie
 	@Override
 	protected void applyArguments() {
 		super.applyArguments();
-		getActionBar().w(true);
+		getActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override

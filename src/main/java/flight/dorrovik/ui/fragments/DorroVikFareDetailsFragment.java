@@ -200,7 +200,7 @@ public class DorroVikFareDetailsFragment extends RootFragment {
     protected int getOptionsMenuId() {
         // Returns 0 after applying the action bar arguments passed to this fragment.
         applyActionBarArguments(getArguments());
-        getActionBar().w(true);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
         return 0;
     }
 

@@ -68,7 +68,7 @@ public class CancelReservationActivity extends SinglePaneActivity  {
 		final Fragment fragment = new CancelReservationFragment();
 		fragment.setArguments(arguments);
 
-		getSupportFragmentManager().q().c(R.id.content_frame, fragment, "reservation").g(CancelReservationFragment.TAG).i();
+		getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment, "reservation").addToBackStack(CancelReservationFragment.TAG).commitAllowingStateLoss();
 
 	}
 
@@ -138,18 +138,18 @@ public class CancelReservationActivity extends SinglePaneActivity  {
 		final Fragment fragment = new CancellationConfirmationFragment();
 		fragment.setArguments(arguments);
 
-		getSupportFragmentManager().q().p(R.id.content_frame, fragment).i();
+		getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commitAllowingStateLoss();
 	}
 
 	private void showLoader(){
 		hideToolbar();
-		getSupportFragmentManager().q().s(R.anim.slide_in_up, com.galletix.cwttogo.R.anim.hotel_results_fade_out);
+		getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_up, com.galletix.cwttogo.R.anim.hotel_results_fade_out);
 		final Fragment fragment = new LoaderFragment();
 		final Bundle bundle = new Bundle();
 		bundle.putString("LOADER_MESSAGE", getString(R.string.please_wait_while_we_process_your_request));
 		fragment.setArguments(bundle);
 
-		getSupportFragmentManager().q().p(R.id.content_frame, fragment).i();
+		getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commitAllowingStateLoss();
 	}
 
 	public void cancelReservation(){

@@ -219,7 +219,7 @@ public abstract class HomeRootActivity extends RootActivity {
 	}
 
 	protected Fragment getContentFragment() {
-		return getSupportFragmentManager().k0(R.id.content_frame);
+		return getSupportFragmentManager().findFragmentById(R.id.content_frame);
 	}
 
 	@Override

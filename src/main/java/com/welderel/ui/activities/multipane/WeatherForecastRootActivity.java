@@ -125,7 +125,7 @@ public class WeatherForecastRootActivity extends MultiPaneActivity
         if(getIntent().getExtras() != null && getIntent().getExtras().getString("trip_id_key") != null){
             tripId = getIntent().getExtras().getString("trip_id_key");
         }
-        getSupportActionBar().J(getString(R.string.service_weather));
+        getSupportActionBar().setTitle(getString(R.string.service_weather));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         homeAsUpEnabled = true;
     }

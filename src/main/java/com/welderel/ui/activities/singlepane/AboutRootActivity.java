@@ -26,8 +26,8 @@ public class AboutRootActivity extends SinglePaneItineraryActivity {
 
 			fragment.setArguments(arguments);
 
-			getSupportFragmentManager().q()
-					.c(R.id.content_frame, fragment, fragment.getTagName()).h();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.content_frame, fragment, fragment.getTagName()).commit();
 
 		}
 

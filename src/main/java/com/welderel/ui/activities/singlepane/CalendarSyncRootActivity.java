@@ -24,8 +24,8 @@ public class CalendarSyncRootActivity extends SinglePaneItineraryActivity {
         RootFragment fragment = CalendarSyncFragment
                 .newInstance(arguments);
 
-        getSupportFragmentManager().q()
-                .c(R.id.content_frame, fragment, fragment.getTagName()).h();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.content_frame, fragment, fragment.getTagName()).commit();
     }
 
     @Override

@@ -32,7 +32,7 @@ public class CancelFlightReservationActivity extends SinglePaneActivity {
         args.putBoolean("actionbar_home_as_up_enabled", true);
         DotWaitingFragment waitingFragment = DotWaitingFragment.newInstance(args);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-                .q();
+                .beginTransaction();
         setFragmentFadeAnimation(fragmentTransaction);
         args.putString("DOT_WAITING_FRAGMET_PARAM_TEXT", key);
         fragmentTransaction.
@@ -47,9 +47,9 @@ public class CancelFlightReservationActivity extends SinglePaneActivity {
     public void removeWaitingFragment() {
         // When no fragment has the waiting tag, nothing is removed, so repeated calls are
         // harmless.
-        Fragment fragment = getSupportFragmentManager().l0(waitingFragmentTag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(waitingFragmentTag);
         if (fragment != null) {
-            getSupportFragmentManager().q().o(fragment).l().i();
+            getSupportFragmentManager().beginTransaction().remove(fragment).disallowAddToBackStack().commitAllowingStateLoss();
         }
     }
 
@@ -70,7 +70,7 @@ public class CancelFlightReservationActivity extends SinglePaneActivity {
         fareRulesFragment.setArguments(args);
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-                .q();
+                .beginTransaction();
         setFragmentFadeAnimation(fragmentTransaction);
         fragmentTransaction.
                 replace(R.id.content_frame, fareRulesFragment, fareRulesFragmentTag).
@@ -109,8 +109,8 @@ public class CancelFlightReservationActivity extends SinglePaneActivity {
 
             fragment.setArguments(arguments);
 
-            getSupportFragmentManager().q()
-                    .c(R.id.content_frame, fragment, fragment.getTagName()).h();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_frame, fragment, fragment.getTagName()).commit();
 
         }
 

@@ -27,8 +27,8 @@ public class CurrencyConverterRootActivity extends SinglePaneItineraryActivity {
 
 		// Only the container and fragment are passed here, with no tag, unlike the sibling
 		// screens.
-		getSupportFragmentManager().q()
-				.b(R.id.content_frame, fragment).h();
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.content_frame, fragment).commit();
 
 	}
 

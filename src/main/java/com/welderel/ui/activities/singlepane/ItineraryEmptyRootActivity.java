@@ -347,7 +347,7 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
         String noData = getString(R.string.home_tab_mytrips);
 
         // Default title until an empty trips screen is shown, in which case the spinner will show
-        getSupportActionBar().I(noData);
+        getSupportActionBar().setSubtitle(noData);
 
         // Without extras the spinner is never set up, the plain title stays, and both fields keep
         // their default of 0.

@@ -165,7 +165,7 @@ public class WebviewRootActivity extends SinglePaneItineraryActivity implements 
         rootFragment.setArguments(bundle);
         fragmentTag = rootFragment.getTagName();
 
-        getSupportFragmentManager().q().q(R.id.content_frame, rootFragment, fragmentTag).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, rootFragment, fragmentTag).commit();
     }
 
     @Override

@@ -104,7 +104,7 @@ public class WebviewSimpleActivity extends SinglePaneActivity implements Webview
         rootFragment.setArguments(bundle);
         fragmentTag = rootFragment.getTagName();
 
-        getSupportFragmentManager().q().q(R.id.content_frame, rootFragment, fragmentTag).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, rootFragment, fragmentTag).commit();
     }
 
     @Override

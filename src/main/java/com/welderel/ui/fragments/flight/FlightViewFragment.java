@@ -110,7 +110,7 @@ public class FlightViewFragment extends ItemBaseFragment {
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		FlightLeg leg = this.flight.getLegs().get(0);
 		String airlineCode = leg.getLegAirlineCode();
-		actionBar.J(String.format(
+		actionBar.setTitle(String.format(
 				getString(R.string.flight_item),
 				airlineCode,
 				leg.getFlightNumber()));

@@ -328,7 +328,7 @@ public class FlightSchedulesMasterFragment extends RootFragment implements DateP
 
 		FlightSchedulesRootActivity activity = (FlightSchedulesRootActivity)getActivity();
 		activity.getMultiState();
-		getActionBar().I(null);
+		getActionBar().setSubtitle(null);
 	}
 
 	@Override

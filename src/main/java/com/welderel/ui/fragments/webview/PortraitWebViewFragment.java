@@ -160,7 +160,7 @@ public class PortraitWebViewFragment extends RootFragment implements WebviewRead
     @Override
     protected void applyArguments() {
         super.applyArguments();
-        getActionBar().w(true);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -279,7 +279,7 @@ public abstract class WebviewSupportBaseFragment extends RootFragment implements
     @Override
     protected void applyArguments() {
         super.applyArguments();
-        getActionBar().w(true);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
