@@ -263,7 +263,7 @@ public class HotelRoomAdapter extends RecyclerView.Adapter
                         .transition(new DrawableTransitionOptions().crossFade())
                         .apply(new RequestOptions()
                                 .override(LocalApplicationBase.screenWidth, activity.getResources().getDimensionPixelSize(R.dimen.banner_picture_room_selection_height)))
-                        .H0(new RequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
 
                             @Override
                             public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource source, boolean isFirstResource) {

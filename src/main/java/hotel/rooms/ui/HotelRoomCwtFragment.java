@@ -700,7 +700,7 @@ public class HotelRoomCwtFragment extends RootFragment implements HotelRoomCwtAc
                                 }
                                 return false;
                             }
-                        }).N0();
+                        }).preload();
             }
         });
     }

@@ -344,7 +344,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
             container.setVisibility(View.GONE);
 
             Glide.with(activity).load(openxResponse.getAds().getAd()[0].getCreative()[0].getMedia())
-                    .transition(new DrawableTransitionOptions().crossFade()).H0(new RequestListener() {
+                    .transition(new DrawableTransitionOptions().crossFade()).listener(new RequestListener() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                     return false;
@@ -367,7 +367,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
 
                     return true;
                 }
-            }).N0();
+            }).preload();
 
             OpenXAdManager.bindClickListener(promoImage, promoImage.getContext(), openxResponse);
         }
