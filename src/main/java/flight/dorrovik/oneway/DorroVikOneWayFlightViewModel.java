@@ -769,7 +769,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.AndroidVie
      * up the model used by requestCarbonEmission.
      */
     public void observeFlightList() {
-        searchResultLiveData.b(state.getSearchResult(), result -> onFlightListChanged((ReactiveResponseWrapper) result));
+        searchResultLiveData.addSource(state.getSearchResult(), result -> onFlightListChanged((ReactiveResponseWrapper) result));
         startCarbonEmission();
     }
 
