@@ -13,7 +13,7 @@ public abstract class ItineraryServiceWorkerBase extends Worker {
 
     /**
      * Only codes 1 and 2 get their own results. Every other value, including 0 and negatives,
-     * falls through to Result.c().
+     * falls through to Result.success().
      */
     static Result toResult(int result) {
         switch (result) {
