@@ -27,14 +27,14 @@ public abstract class SvgLoader {
         final SvgRequestBuilder builder = GlideSvg.get(context)
                                     .as(PictureDrawable.class)
                                     .listener(new SvgRequestListener());
-        // 0 is the sentinel for "no placeholder value": it selects d.k(); any other value goes to
-        // e().
+        // 0 is the sentinel for "no placeholder value": it selects withCrossFade(); any other value goes to
+        // transition().
         if (errorPlaceholder != 0) {
             builder.transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().transition(errorPlaceholder));
         } else {
             builder.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
         }
-        // Options are set before K0 and F0, because F0 starts the request with what the builder
+        // Options are set before load and into, because into starts the request with what the builder
         // holds at that point.
         builder.load(url).into(imageView);
     }

@@ -37,7 +37,7 @@ public class SvgRequestBuilder extends com.bumptech.glide.RequestBuilder impleme
      */
     @Override
     public SvgRequestBuilder addListener(com.bumptech.glide.request.RequestListener requestListener) {
-       // Both r0 and H0 take a request listener; they are separate base methods and each is
+       // Both addListener and listener take a request listener; they are separate base methods and each is
        // narrowed here.
        return (SvgRequestBuilder) super.addListener(requestListener);
     }

@@ -20,7 +20,7 @@ public class SvgRequestListener implements com.bumptech.glide.request.RequestLis
                                    final Target target,
                                    final DataSource dataSource,
                                    final boolean isFirstResource) {
-        // The target must be a request.target.e whose l() is an ImageView, otherwise this throws
+        // The target must be a ViewTarget whose getView() is an ImageView, otherwise this throws
         // ClassCastException.
         final ImageView imageView = (ImageView) ((com.bumptech.glide.request.target.ViewTarget) target).getView();
         imageView.setLayerType(ImageView.LAYER_TYPE_SOFTWARE, null);

@@ -20,7 +20,7 @@ public class SvgRequestManager extends RequestManager {
     }
 
     /**
-     * Only SvgRequestOptions ever reach super.setRequestOptions. Any other options type is merged with a() into a
+     * Only SvgRequestOptions ever reach super.setRequestOptions. Any other options type is merged with apply() into a
      * new SvgRequestOptions first.
      */
     @Override
@@ -33,8 +33,8 @@ public class SvgRequestManager extends RequestManager {
     }
 
     /**
-     * Builds SvgRequestBuilder directly. The casts in h, j, n and t below hold only if those base
-     * methods create their builders through f.
+     * Builds SvgRequestBuilder directly. The casts in asBitmap, asDrawable, asGif and load below hold only if those
+     * base methods create their builders through as.
      */
     @Override
     public SvgRequestBuilder as(final Class resourceClass) {
