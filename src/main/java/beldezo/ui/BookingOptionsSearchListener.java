@@ -22,7 +22,7 @@ import java.util.List;
 import okhttp3.ResponseBody;
 
 /**
- * On each a() call, fetches checkout options for the query and replaces the list contents with
+ * On each onQueryTextChange() call, fetches checkout options for the query and replaces the list contents with
  * their labels.
  */
 public class BookingOptionsSearchListener implements SearchView.OnQueryTextListener {

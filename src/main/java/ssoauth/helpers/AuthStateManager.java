@@ -137,7 +137,7 @@ public class AuthStateManager {
     public void clearCurrentAuthState() {
         AuthState exState = getAuthState();
         if (exState != null) {
-            // Rebuild from exState.e() and exState.g() only. updateAuthState writes this state to
+            // Rebuild from exState.getAuthorizationServiceConfiguration() and exState.getLastRegistrationResponse() only. updateAuthState writes this state to
             // the file, and the next line then deletes that file.
             AuthState state = new AuthState(exState.getAuthorizationServiceConfiguration());
             state.update(exState.getLastRegistrationResponse());
@@ -259,7 +259,7 @@ public class AuthStateManager {
         });
 
         // Runs right after enqueueing, without waiting for the response. The request already holds
-        // the value read from state.h().
+        // the value read from state.getLastTokenResponse().
         clearCurrentAuthState();
     }
 

@@ -634,7 +634,7 @@ public class AuthenticationManager {
     }
 
     /**
-     * The field is cleared in finally, so a failed b() call still leaves no service to dispose
+     * The field is cleared in finally, so a failed dispose() call still leaves no service to dispose
      * twice.
      */
     public void disposeAuthService() {

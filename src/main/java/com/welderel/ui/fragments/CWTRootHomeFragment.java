@@ -390,7 +390,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
     }
 
     /**
-     * Returns TRUE when I() is 0 and FALSE when it equals minus the total scroll range. It returns
+     * Returns TRUE when getTopAndBottomOffset() is 0 and FALSE when it equals minus the total scroll range. It returns
      * null in between or when the app bar has no AppBarLayout.Behavior. With a range of 300, -300
      * gives FALSE and -120 gives null.
      */

@@ -66,7 +66,7 @@ public final class HomeBehavior extends AppBarLayout.Behavior {
 	public void onNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
 		boolean scrolledUp = (type == ViewCompat.TYPE_NON_TOUCH) && (dyUnconsumed < 0) && (dyConsumed < 0);
 		// scrolledUp holds only for a non-touch step where both consumed and unconsumed dy are
-		// negative. I() is read before super.w and again after it, so the two values can be
+		// negative. getTopAndBottomOffset() is read before super.onNestedScroll and again after it, so the two values can be
 		// compared.
 		int offset1 = (scrolledUp ? getTopAndBottomOffset() : 0);
 		
@@ -74,7 +74,7 @@ public final class HomeBehavior extends AppBarLayout.Behavior {
 
 		if(scrolledUp) {
 			int offset2 = getTopAndBottomOffset();
-			// The collapsed check uses the value from before super.w, so it reflects the state
+			// The collapsed check uses the value from before super.onNestedScroll, so it reflects the state
 			// when this step began.
 			boolean isFullCollapsed = (-offset1) == child.getTotalScrollRange();
 			
@@ -94,7 +94,7 @@ public final class HomeBehavior extends AppBarLayout.Behavior {
 	public void onNestedPreScroll(CoordinatorLayout parent, AppBarLayout child, View target, int dx, int dy, int[] actionIndex, int type) {
 		super.onNestedPreScroll(parent, child, target, dx, dy, actionIndex, type);
 		
-		// Index 1 of the array is read after super.u has run, so arrays shorter than two entries
+		// Index 1 of the array is read after super.onNestedPreScroll has run, so arrays shorter than two entries
 		// are skipped.
 		if ((target instanceof NestedScrollView) && (actionIndex != null) && (actionIndex.length >= 2)) {
 			int dyUnconsumed = actionIndex[1];

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Drives the view inflated from a ViewStubCompat. Until a() stores rootView, every lookup returns
+ * Drives the view inflated from a ViewStubCompat. Until onInflate() stores rootView, every lookup returns
  * null or an empty list.
  */
 public final class NoUpcomingTripsController implements ViewStubCompat.OnInflateListener, View.OnClickListener {
