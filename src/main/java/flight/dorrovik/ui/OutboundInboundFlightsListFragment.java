@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.u0;
+import androidx.lifecycle.ViewModelProviders;
 
 import beldezo.BeldeZoCommonReporting;
 
@@ -184,7 +184,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 		// search-click time and the arrive-time preferences.
 		lastSearch = searches.get(0);
 
-		menuViewModel = (FlightResultMenuViewModel) u0.a(this).a(FlightResultMenuViewModel.class);
+		menuViewModel = (FlightResultMenuViewModel) ViewModelProviders.of(this).get(FlightResultMenuViewModel.class);
 
 		FlightResultsMenuBinding menuBinding =
 				(FlightResultsMenuBinding) androidx.databinding.g.a(rootView.findViewById(R.id.flight_results_menu_bar));
@@ -334,7 +334,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 			// index 10 only.
 			subtitle += "   ";
 			SpannableString str = new SpannableString(subtitle);
-			Drawable icon = androidx.core.content.a.e(getContext(), outbound ? R.drawable.ic_outbound : R.drawable.ic_inbound);
+			Drawable icon = androidx.core.content.ContextCompat.getDrawable(getContext(), outbound ? R.drawable.ic_outbound : R.drawable.ic_inbound);
 
 			icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
 			int imageSpanLocation = subtitle.length();
@@ -948,7 +948,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 			args.putString("BUNDLE_HEADER_KEY", getString(R.string.flight_booking_policy_blocked_dialog_header));
 		}
 		FlightBookingPoliciesDialogFragment blockedPoliciesPopup = FlightBookingPoliciesDialogFragment.newInstance(args);
-		blockedPoliciesPopup.J1(getFragmentManager(), "policiesPopup");
+		blockedPoliciesPopup.show(getFragmentManager(), "policiesPopup");
 	}
 
 	private void updateFilterFooter() {
@@ -1041,7 +1041,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 			StringBuilder sb = new StringBuilder("  ").append(textToSet.getText().toString());
 			SpannableString str1 = new SpannableString(sb.toString());
 
-			Drawable icon = androidx.core.content.a.e(getContext(), R.drawable.ic_info_black);
+			Drawable icon = androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_info_black);
 
 			// The bounds are shifted down 2 px so the baseline-aligned icon lines up with the
 			// text.

@@ -31,11 +31,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.ViewStubCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.b1;
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.u0;
-import androidx.lifecycle.z;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.MutableLiveData;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -322,7 +322,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	 * Order matters. updateChatView must inflate the sticker first, because animateTo returns at
 	 * once for a null view. The badge update needs chatView for its lookup.
 	 */
-	protected void applyChatState(final HomeScreenChatViewModel.HomeScreenChatState homeScreenChatState, androidx.dynamicanimation.animation.b.q endListener) {
+	protected void applyChatState(final HomeScreenChatViewModel.HomeScreenChatState homeScreenChatState, androidx.dynamicanimation.animation.DynamicAnimation.OnAnimationEndListener endListener) {
 		if (homeScreenChatState.presentLoader) {
 			showChatLoader();
 		} else {
@@ -940,7 +940,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	}
 
 	private void setAppBarArrowState(final boolean alpha1) {
-		b1.r0(refreshIconView, 1);
+		ViewCompat.setAccessibilityLiveRegion(refreshIconView, 1);
 		refreshIconView.setContentDescription(getString(alpha1
 				? R.string.automation_home_screen_appbar_arrow_open_content_description
 				: R.string.automation_home_screen_appbar_arrow_close_content_description));
@@ -1017,11 +1017,11 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 
 		ActionBar actionBar = getBaseActivity().getSupportActionBar();
 
-		actionBar.w(false);
-		actionBar.E(false);
+		actionBar.setDisplayHomeAsUpEnabled(false);
+		actionBar.setHomeButtonEnabled(false);
 
 		final TextView titleView = ViewHelper.findTextViewById(toolbar, R.id.toolbar_title);
-		b1.z0(titleView, 4);
+		ViewCompat.setImportantForAccessibility(titleView, 4);
 		ViewHelper.setTextSafe(titleView, appName);
 
 	}
@@ -1112,10 +1112,10 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 					public void run() {
 						if (!isDestroyed()) {
 							logoImage.setVisibility(View.VISIBLE);
-							com.bumptech.glide.c.x(CWTHomeFragment.this)
-									.t(openXResponse.getAds().getAd()[0].getCreative()[0].getMedia())
-									.H0(new com.bumptech.glide.request.f() {
-										public boolean onImageReady(Drawable resource, Object model, com.bumptech.glide.request.target.j target, DataSource dataSource, boolean isFirstResource) {
+							com.bumptech.glide.Glide.with(CWTHomeFragment.this)
+									.load(openXResponse.getAds().getAd()[0].getCreative()[0].getMedia())
+									.listener(new com.bumptech.glide.request.RequestListener() {
+										public boolean onImageReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
 											if (getView() != null) {
 												ImageView bannerImage = logoImage;
 												if (bannerImage != null) {
@@ -1126,7 +1126,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 										}
 
 										@Override
-										public boolean h(GlideException e, Object model, com.bumptech.glide.request.target.j target, boolean isFirstResource) {
+										public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
 											if (getActivity() != null && getView() != null) {
 												ImageView bannerImage = logoImage;
 												if (bannerImage != null) {
@@ -1137,12 +1137,12 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 										}
 
 										@Override
-										public boolean j(Object resource, Object model, com.bumptech.glide.request.target.j target, DataSource dataSource, boolean isFirstResource) {
+										public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
 											return onImageReady((Drawable) resource, model, target, dataSource, isFirstResource);
 										}
 									})
-									.Q0(new com.bumptech.glide.load.resource.drawable.d().e(R.anim.appear_long))
-									.F0(logoImage);
+									.transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().transition(R.anim.appear_long))
+									.into(logoImage);
 						}
 						OpenXAdManager.bindClickListener(logoImage, getContext(), response);
 					}
@@ -1220,7 +1220,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	 */
 	@Override
 	protected void onAppBarOffsetChanged(final AppBarLayout appBarLayout, final int offset) {
-		if (b1.T(appBarLayout) && !b1.S(appBarLayout)) {
+		if (ViewCompat.isLaidOut(appBarLayout) && !ViewCompat.isInLayout(appBarLayout)) {
 			visibilityAnimator.cancel();
 			onOffsetChanged(appBarLayout, offset);
 		} else {
@@ -1349,7 +1349,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 
 		// Keep the arrow elevation equal to the app bar elevation.
 		final float defaultElevation = appBarLayout.getTargetElevation();
-		b1.x0(refreshIconView, defaultElevation);
+		ViewCompat.setElevation(refreshIconView, defaultElevation);
 
 		com.appdynamics.eumagent.runtime.c.B(refreshIconView, new View.OnClickListener() {
 			@Override
@@ -1480,9 +1480,9 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	}
 
 	private void observeViewModels() {
-		final CriticalAlertsViewModel criticalAlertsViewModel = (CriticalAlertsViewModel) u0.a(this).a(CriticalAlertsViewModel.class);
-		final TravelAlertsLoader travelAlertsLoader = (TravelAlertsLoader) u0.a(this).a(TravelAlertsViewModel.class);
-		z travelAlertsData = ModelsHub.getInstance().getLiveData(TripAlertsRedifinedData.class);
+		final CriticalAlertsViewModel criticalAlertsViewModel = (CriticalAlertsViewModel) ViewModelProviders.of(this).get(CriticalAlertsViewModel.class);
+		final TravelAlertsLoader travelAlertsLoader = (TravelAlertsLoader) ViewModelProviders.of(this).get(TravelAlertsViewModel.class);
+		MutableLiveData travelAlertsData = ModelsHub.getInstance().getLiveData(TripAlertsRedifinedData.class);
 
 		travelAlertsLoader.setLiveData(travelAlertsData);
 
@@ -1653,11 +1653,11 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 					if (lastCityName == null || !lastCityName.equalsIgnoreCase(cityName)) {
 						this.userName = cityName;
 						String homeScreenBgImage = getString(R.string.home_screen_bg_image_url, UrlEncoder.encode(cityName));
-						com.bumptech.glide.c.x(this)
-								.t(homeScreenBgImage)
-								.Q0(new com.bumptech.glide.load.resource.drawable.d().b())
-								.H0(new com.bumptech.glide.request.f() {
-									public boolean onImageReady(Drawable resource, Object model, com.bumptech.glide.request.target.j target, DataSource dataSource, boolean isFirstResource) {
+						com.bumptech.glide.Glide.with(this)
+								.load(homeScreenBgImage)
+								.transition(new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade())
+								.listener(new com.bumptech.glide.request.RequestListener() {
+									public boolean onImageReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
 										if (resource != null && getView() != null) {
 											ImageView backgroundImageView = (ImageView) ViewHelper.findViewOfType(getView(), ImageView.class, R.id.toolbar_background_image);
 											if (backgroundImageView != null) {
@@ -1669,7 +1669,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 									}
 
 									@Override
-									public boolean h(GlideException e, Object model, com.bumptech.glide.request.target.j target, boolean isFirstResource) {
+									public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
 										if (getView() != null) {
 											ImageView backgroundImageView = (ImageView) ViewHelper.findViewOfType(getView(), ImageView.class, R.id.toolbar_background_image);
 											if (backgroundImageView != null) {
@@ -1681,11 +1681,11 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 									}
 
 									@Override
-									public boolean j(Object resource, Object model, com.bumptech.glide.request.target.j target, DataSource dataSource, boolean isFirstResource) {
+									public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, DataSource dataSource, boolean isFirstResource) {
 										return onImageReady((Drawable) resource, model, target, dataSource, isFirstResource);
 									}
 								})
-								.N0();
+								.preload();
 					}
 				}
 			}
@@ -1713,7 +1713,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	}
 
 	private void refreshTravelAlerts() {
-		((TravelAlertsLoader) u0.a(this).a(TravelAlertsViewModel.class)).refresh();
+		((TravelAlertsLoader) ViewModelProviders.of(this).get(TravelAlertsViewModel.class)).refresh();
 	}
 
 	private void onPolicyGuidanceChanged(Boolean flag) {
@@ -1932,9 +1932,9 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		if (cardsFragment == null) {
 			HomeCardsFragment newCardsFragment = createCardsFragment();
 			getChildFragmentManager()
-					.q()
-					.q(R.id.fragment_content, newCardsFragment, "cards_fragment")
-					.j();
+					.beginTransaction()
+					.replace(R.id.fragment_content, newCardsFragment, "cards_fragment")
+					.commitNow();
 		} else {
 			cardsFragment.refreshCards();
 		}
@@ -2209,7 +2209,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			}
 		});
 
-		chatViewModel = (HomeScreenChatViewModel) u0.a(this).a(HomeScreenChatViewModel.class);
+		chatViewModel = (HomeScreenChatViewModel) ViewModelProviders.of(this).get(HomeScreenChatViewModel.class);
 		// Chat Icon liveData observer.
 		chatViewModel.bindForChanges(
 				this,
@@ -2233,7 +2233,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		pauseCardsFragment();
 		final View refreshView = this.refreshIconView;
 		if (refreshView != null)
-			b1.r0(refreshView, 0);
+			ViewCompat.setAccessibilityLiveRegion(refreshView, 0);
 	}
 
 	@Override
@@ -2295,13 +2295,13 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 
 	private class SpringAnimationHolder {
 
-		private androidx.dynamicanimation.animation.e springAnimation;
+		private androidx.dynamicanimation.animation.SpringAnimation springAnimation;
 		private boolean animating = false;
 
 		private void cancelAnimation() {
-			final androidx.dynamicanimation.animation.b animation = this.springAnimation;
+			final androidx.dynamicanimation.animation.DynamicAnimation animation = this.springAnimation;
 			if (animation != null) {
-				animation.d();
+				animation.cancel();
 				this.springAnimation = null;
 			}
 		}
@@ -2314,7 +2314,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		 * @param endY    - Y position of the sticker when shown.
 		 * @param inOrOut - boolean value that determines whether it's animation to present the CW sticker of for it's removal.
 		 */
-		private void animateTo(View button, float startY, float endY, final boolean inOrOut, final androidx.dynamicanimation.animation.b.q listener) {
+		private void animateTo(View button, float startY, float endY, final boolean inOrOut, final androidx.dynamicanimation.animation.DynamicAnimation.OnAnimationEndListener listener) {
 
 			if (button == null) return;
 			if (animating == inOrOut) return;
@@ -2329,31 +2329,31 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			final float curValue = inOrOut
 					? startY
 					: endY;
-			final androidx.dynamicanimation.animation.e springAnim = new androidx.dynamicanimation.animation.e(button,
-					androidx.dynamicanimation.animation.b.m, targetOffset);
+			final androidx.dynamicanimation.animation.SpringAnimation springAnim = new androidx.dynamicanimation.animation.SpringAnimation(button,
+					androidx.dynamicanimation.animation.DynamicAnimation.TRANSLATION_Y, targetOffset);
 
 			this.springAnimation = springAnim;
 			if (inOrOut) {
-				springAnim.v().f(0.5f);
-				springAnimation.v().h(1500f);
+				springAnim.getSpring().setDampingRatio(0.5f);
+				springAnimation.getSpring().setStiffness(1500f);
 			} else {
-				springAnim.v().f(1f);
-				springAnimation.v().h(200f);
+				springAnim.getSpring().setDampingRatio(1f);
+				springAnimation.getSpring().setStiffness(200f);
 			}
 
 			// Add a one-time animation listener.
-			springAnimation.b(new androidx.dynamicanimation.animation.b.q() {
+			springAnimation.addEndListener(new androidx.dynamicanimation.animation.DynamicAnimation.OnAnimationEndListener() {
 				@Override
-				public void a(androidx.dynamicanimation.animation.b animation, boolean canceled, float value, float velocity) {
+				public void onAnimationEnd(androidx.dynamicanimation.animation.DynamicAnimation animation, boolean canceled, float value, float velocity) {
 					springAnimation = null;
 					if (null != listener && !inOrOut) {
-						listener.a(animation, canceled, value, velocity);
+						listener.onAnimationEnd(animation, canceled, value, velocity);
 					}
 				}
 			});
 
-			springAnimation.n(curValue);
-			springAnimation.q();
+			springAnimation.setStartValue(curValue);
+			springAnimation.start();
 		}
 	}
 

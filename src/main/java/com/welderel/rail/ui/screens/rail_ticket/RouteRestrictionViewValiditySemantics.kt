@@ -1,6 +1,8 @@
 package com.welderel.rail.ui.screens.rail_ticket
 
-import androidx.compose.ui.semantics.SemanticsPropertiesKt
+import androidx.compose.ui.semantics.testTag
+import androidx.compose.ui.semantics.testTagsAsResourceId
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
@@ -8,8 +10,9 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
  * other.
  */
 internal object RouteRestrictionViewValiditySemantics : (SemanticsPropertyReceiver) -> Unit {
+    @OptIn(ExperimentalComposeUiApi::class)
     override fun invoke(it: SemanticsPropertyReceiver) {
-        SemanticsPropertiesKt.c0(it, "Validity")
-        androidx.compose.ui.semantics.p.a(it, true)
+        it.testTag = "Validity"
+        it.testTagsAsResourceId = true
     }
 }
