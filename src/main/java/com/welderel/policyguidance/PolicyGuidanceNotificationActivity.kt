@@ -31,7 +31,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 
 import com.galletix.cwttogo.R
-import com.galletix.utils.ResourceUtils
+import com.galletix.utils.AppContext
 import com.utils.common.reporting.internal.reporting.ReportingConstants
 import com.welderel.policyguidance.pojo.CompanyNew
 import com.welderel.policyguidance.screens.PolicyGuidanceNotificationDetail
@@ -144,5 +144,5 @@ class PolicyGuidanceNotificationActivity : Hilt_PolicyGuidanceNotificationActivi
     }
 
     private val companyTitle: String
-        get() = ResourceUtils.getString(R.string.company_travel_updates)
+        get() = AppContext.getString(R.string.company_travel_updates)
 }

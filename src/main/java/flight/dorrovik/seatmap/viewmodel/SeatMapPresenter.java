@@ -6,7 +6,7 @@ import android.util.Pair;
 import androidx.lifecycle.z;
 
 import com.galletix.cwttogo.R;
-import com.galletix.utils.ResourceUtils;
+import com.galletix.utils.AppContext;
 import com.utils.common.utils.log.AppLog;
 import com.welderel.common.utils.CollectionUtils;
 import com.welderel.common.utils.StringUtils;
@@ -116,7 +116,7 @@ public class SeatMapPresenter implements SeatModalListener {
 
     public String getTitle() {
         // The index is shown 1-based. For example, index 0 of 3 segments formats as 1 and 3.
-        return String.format(ResourceUtils.getString(R.string.air_booking_seat_selection_main_inner_title), itineraryModel.getSeatIndex() + 1, itineraryModel.getResult().getValue().size());
+        return String.format(AppContext.getString(R.string.air_booking_seat_selection_main_inner_title), itineraryModel.getSeatIndex() + 1, itineraryModel.getResult().getValue().size());
     }
 
     public void loadSegments(Context context) {

@@ -30,7 +30,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.galletix.cwttogo.R
-import com.galletix.utils.ResourceUtils
+import com.galletix.utils.AppContext
 import com.welderel.ui.themes_compose.ThemeColors
 
 @Composable
@@ -97,7 +97,7 @@ fun RowOrColumn(
                     // this Icon.
                     Icon(
                         painter = painterResource(id = R.drawable.ic_rail_right_arrow),
-                        contentDescription = ResourceUtils.getString(R.string.accessibility_up),
+                        contentDescription = AppContext.getString(R.string.accessibility_up),
                         modifier = Modifier,
                         tint = iconColor
                     )

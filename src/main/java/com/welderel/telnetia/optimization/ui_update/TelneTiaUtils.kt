@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import com.appdynamics.eumagent.runtime.c
 import com.galletix.cwttogo.R
-import com.galletix.utils.ResourceHelper
+import com.galletix.utils.AppContext
 import com.utils.common.utils.CommonUtils
 import com.welderel.telnetia.model.Arrangee
 import com.welderel.tripsapi.UserContext
@@ -28,7 +28,7 @@ fun navigateToTrips() {
         travelerGuid = Arrangee.getCurrentArrange().travelerGuid
 
         bundle.apply {
-            putString("actionbar_title_key", ResourceHelper.getString(R.string.traveler_arranger_trips))
+            putString("actionbar_title_key", AppContext.getString(R.string.traveler_arranger_trips))
             putString(
                 "actionbar_subtitle_key",
                 String.format("%s %s", Arrangee.getCurrentArrange().firstName, Arrangee.getCurrentArrange().lastName)

@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import com.galletix.cwttogo.R
-import com.galletix.utils.StringUtils
+import com.galletix.utils.AppContext
 import com.welderel.tripapproval.ui.screens.state.TripApprovalRequestState
 import com.welderel.tripapproval.ui.viewmodel.TripApprovalSummaryViewModel
 import com.welderel.tripapproval.ui.widget.CustomLottieLoadingView
@@ -315,7 +315,7 @@ fun TripApprovalSummaryScreen(
 
                 //Approved amount
                 DisplayApprovedTripAmount(
-                    StringUtils.getString(
+                    AppContext.getFormattedString(
                         R.string.approved_trip_amount,
                         preferredCurrency,
                         approvedTripAmountDetails

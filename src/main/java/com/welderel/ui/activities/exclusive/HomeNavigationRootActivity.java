@@ -124,7 +124,7 @@ public abstract class HomeNavigationRootActivity extends HomeRootActivity implem
             IntentFilter actionFilter = new IntentFilter("app_actions.action.SYNC_CURRENT_STATUS_NOTIFICATION");
             // The broadcast permission limits which senders are delivered. The Handler sends
             // onReceive to this thread's looper, where the receiver updates views.
-            this.registerReceiver(statusReceiver, actionFilter, com.galletix.utils.AppPermissions.getBroadcastPermission(this), new Handler());
+            this.registerReceiver(statusReceiver, actionFilter, com.galletix.utils.AppConfig.getGeneralPermission(this), new Handler());
             // The status request is sent only after the receiver is registered, so the reply can
             // be received.
             SyncIntents.requestStatusUpdate(this);

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.galletix.cwttogo.R;
 import com.utils.common.ServerEnvironments;
-import com.galletix.utils.PermissionUtils;
+import com.galletix.utils.AppConfig;
 import com.utils.common.utils.ContextUtils;
 import com.utils.common.utils.logging.Logger;
 import com.utils.common.utils.permissions.PermissionRequestCallback;
@@ -151,7 +151,7 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 
 			// Registers the syncReceiver and its intent filters
 			registerReceiver(syncReceiver, filter,
-					PermissionUtils.getReceiverPermission(this), new Handler());
+					AppConfig.getGeneralPermission(this), new Handler());
 		}
 	}
 

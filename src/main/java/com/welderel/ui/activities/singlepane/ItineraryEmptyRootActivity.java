@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.galletix.cwttogo.R;
 import com.galletix.schemas.itinerary.Itinerary;
 import com.galletix.utils.AppContext;
-import com.galletix.utils.AppUtils;
+import com.galletix.utils.AppConfig;
 import com.utils.common.app.AppSettings;
 import com.utils.common.utils.CommonUtils;
 import com.utils.common.utils.NetworkUtils;
@@ -203,7 +203,7 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
         filter.addAction("com.welderel.current_app.pastTrips.SYNC_STARTED");
 
         // Only senders holding this permission can deliver these broadcasts.
-        final String syncBroadcastPermission = AppUtils.getBroadcastPermission(this);
+        final String syncBroadcastPermission = AppConfig.getGeneralPermission(this);
         // The Handler belongs to the main thread, so onReceive runs there and can start
         // activities.
         registerReceiver(syncReceiver, filter, syncBroadcastPermission, new Handler());

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.appdynamics.eumagent.runtime.c;
 import com.galletix.cwttogo.R;
 import com.galletix.utils.AppContext;
-import com.galletix.utils.AppProperties;
+import com.galletix.utils.AppConfig;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.utils.permissions.PermissionChecker;
 import com.utils.common.utils.permissions.PermissionListener;
@@ -217,7 +217,7 @@ public class CalendarSyncFragment extends RootFragment implements PermissionList
     public void showSyncWarningIfNeeded() {
         // Shown only when the variant id is "1", and at most once. The flag is set before the
         // dialog appears, so dismissing it does not bring it back.
-        if (!AppProperties.getVariantId().equalsIgnoreCase("1")) {
+        if (!AppConfig.getSchemaVersion().equalsIgnoreCase("1")) {
             return;
         }
         if (preferences.isCalendarPopupMessage()) {

@@ -47,7 +47,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelProvider
 import androidx.transition.ChangeBounds
 import com.galletix.cwttogo.R
-import com.galletix.utils.ResourceUtils
+import com.galletix.utils.AppContext
 import com.utils.common.utils.BundleUtils
 import com.welderel.flightmodify.SortBy
 import com.welderel.ui.activities.multipane.FlightScheduleViewModel
@@ -65,7 +65,7 @@ class SortFlightResultsFragment : RootFragment() {
             val args = Bundle()
             args.putString(
                 "actionbar_title_key",
-                ResourceUtils.getString(R.string.sort_flights)
+                AppContext.getString(R.string.sort_flights)
             )
             args.putString("actionbar_subtitle_key", "")
             args.putParcelableArrayList(LIST_SORT_VALUES, list)

@@ -18,7 +18,7 @@ import com.galletix.cwttogo.R;
 import com.galletix.schemas.CityRecord;
 import com.galletix.schemas.itinerary.Itinerary;
 import com.galletix.utils.AppContext;
-import com.galletix.utils.PermissionUtils;
+import com.galletix.utils.AppConfig;
 import com.galletix.weather.WeatherManager;
 import com.galletix.weather.WeatherRecord;
 import com.galletix.weather.WeatherResultSet;
@@ -331,7 +331,7 @@ public class WeatherForecastSelectionListFragment extends RootFragment implement
 		IntentFilter filter = new IntentFilter("app_actions.action.SYNC_CURRENT_STATUS_NOTIFICATION"); 
 		// Broadcasts are limited to senders holding the app permission and are delivered on this
 		// fragment's handler. The receiver is unregistered in onDestroy.
-		getActivity().registerReceiver(syncReceiver, filter, PermissionUtils.getBroadcastPermission(getActivity()), getHandler()); 
+		getActivity().registerReceiver(syncReceiver, filter, AppConfig.getGeneralPermission(getActivity()), getHandler()); 
 		com.utils.common.utils.logging.Logger.debug(getLogTag(), "Update receiver registered");
 		createProgressDialog();
 	}

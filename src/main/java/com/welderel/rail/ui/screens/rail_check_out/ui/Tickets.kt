@@ -53,7 +53,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.galletix.cwttogo.R
-import com.galletix.utils.ResourceUtils
+import com.galletix.utils.AppContext
 import com.welderel.rail.data.entities.search_results.response.Item
 import com.welderel.rail.data.entities.search_results.response.Ticket
 import com.welderel.rail.ui.screens.rail_check_out.RailCheckOutViewModel
@@ -433,7 +433,7 @@ private fun OpenItem(
             )
             Icon(
                 painter = painterResource(id = R.drawable.ic_rail_right_arrow),
-                contentDescription = ResourceUtils.getString(R.string.accessibility_up),
+                contentDescription = AppContext.getString(R.string.accessibility_up),
                 modifier = Modifier
                     .size(24.dp),
                 tint = AppColors.colorGray20
