@@ -42,7 +42,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.galletix.cwttogo.R;
 import com.galletix.currency.ConvertedAmount;
 import com.galletix.utils.AppContext;
-import com.galletix.utils.LruUtils$SimpleLruReferenceBackedCache;
+import com.galletix.utils.LruUtils.SimpleLruReferenceBackedCache;
 import com.twotoasters.clusterkraf.Options;
 import com.utils.common.app.BaseActivity;
 import com.utils.common.reporting.internal.reporting.ValueHolder;
@@ -781,7 +781,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 		private final int currencySpaceHeight;
 
 		// marker icons are rendered from a layout view and cached as bitmaps
-		private final LruUtils$SimpleLruReferenceBackedCache bitmapCache;
+		private final SimpleLruReferenceBackedCache bitmapCache;
 		private View markerView;
 		private final int markerWidth;
 		private final int markerHeight;
@@ -794,7 +794,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 
 			Resources resources = context.getResources();
 
-			this.bitmapCache = new LruUtils$SimpleLruReferenceBackedCache(20, 40, true);
+			this.bitmapCache = new SimpleLruReferenceBackedCache(20, 40, true);
 
 			this.hotelCache = CurrencyUtils.getCurrencySymbols();
 
