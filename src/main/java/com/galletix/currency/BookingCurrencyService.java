@@ -36,4 +36,21 @@ public interface BookingCurrencyService {
      */
     public ConvertedAmount convertToBookingCurrency(Context context, double value, String code);
 
+
+    default ConvertedAmount convertAmount(Context context, double value, String code) {
+        return convertToBookingCurrency(context, value, code);
+    }
+
+    default ConvertedAmount convert(Context context, double value, String code) {
+        return convertToBookingCurrency(context, value, code);
+    }
+
+    default ConvertedAmount convertToDisplayCurrency(Context context, double value, String code) {
+        return convertToBookingCurrency(context, value, code);
+    }
+
+    default void observeCurrency(LifecycleOwner owner, Observer<String> observer) {
+        observeBookingCurrency(owner, observer);
+    }
+
 }

@@ -45,7 +45,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.common.JoinTripManager;
 import com.google.android.gms.maps.model.LatLng;
-import com.galletix.currency.CurrencyExchangeResult;
+import com.galletix.currency.ConvertedAmount;
 import com.galletix.cwttogo.R;
 import com.galletix.model.ModelsHub;
 import com.galletix.model.UserInfo;
@@ -1219,7 +1219,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
                                 // currency. The shown amount is floored: 129.99 is shown as 129. A
                                 // null currency or an amount of zero or less leaves
                                 // showPriceContainer false, and the row then renders as sold out.
-                                CurrencyExchangeResult actualValue = MainVariantProvider.getMainVariant().getBookingCurrencyService().convertToDisplayCurrency(context,
+                                ConvertedAmount actualValue = MainVariantProvider.getMainVariant().getBookingCurrencyService().convertToDisplayCurrency(context,
                                         currentDisplayData.getHotelAvailabilityResponse().getHotelRates().
                                                 get(0).getTaxDisplayDisplayPrice(),
                                         currentDisplayData.getActualCurrencyCode());
