@@ -413,7 +413,7 @@ public abstract class HotelBookingConfirmationBaseCwtActivity extends BookingCom
      */
     private void setupCarBookingSuggestion(DateFormatter formatter)
 	{
-		boolean isCrossSellVisible = SettingsManager.getInstance(this).isCarBookingEnabled(this) && ModelsHub.getInstance().isFeatureEnabled("android-car-booking");
+		boolean isCrossSellVisible = SettingsManager.getInstance(this).isCarBookingEnabled(this) && ModelsHub.getInstance().isFeatureFlagEnabled("android-car-booking");
 		TextView carCompletionHeader = findViewById(R.id.CompleteItineraryTextViewId);
 		ConstraintLayout carSuggestionContainer = findViewById(R.id.confirmation_book_car_suggestion);
 

@@ -16,4 +16,12 @@ public interface ChatStateHolder {
     void setChatState(ChatState chatState);
 
     boolean isChatAvailable();
+
+    default void observe(LifecycleOwner owner, Observer<ChatState> observer) {
+        observeChatState(owner, observer);
+    }
+
+    default boolean isChatActive() {
+        return isChatAvailable();
+    }
 }

@@ -2018,7 +2018,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	 */
 	@Override
 	protected void openTravelProfile(boolean openEditingForm) {
-		if (ModelsHub.getInstance().isFeatureEnabled("portrait-new-page-android") && ModelsHub.getInstance().getStatusTracker().getBoolean("PORTRAIT_READ_ONLY", false)) {
+		if (ModelsHub.getInstance().isFeatureFlagEnabled("portrait-new-page-android") && ModelsHub.getInstance().getStatusTracker().getBoolean("PORTRAIT_READ_ONLY", false)) {
 			showAlertDialog(getString(R.string.to_access_your_profile), "", getString(R.string.learn_more), true, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
