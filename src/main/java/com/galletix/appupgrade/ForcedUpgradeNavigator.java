@@ -14,7 +14,7 @@ import com.welderel.utils.AppStoreHelper;
  * Routes forced-upgrade screens. Every transition uses NEW_TASK | CLEAR_TASK, so the previous task
  * is cleared and Back cannot return to the screens it replaces.
  */
-public class ForcedUpgradeNavigator implements ForcedUpgradeService.ForcedUpgradeNavigation {
+public class ForcedUpgradeNavigator implements ForcedUpgradeService.UpgradeScreenPresenter {
     @Override
     public void hideScreen() {
         NavigationHelper.startScreenInNewTaskWithExtras("ONBOARDING", Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, null);

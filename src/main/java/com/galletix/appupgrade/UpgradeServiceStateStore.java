@@ -7,7 +7,7 @@ import com.utils.common.utils.commons.PersistableStore;
  * Caches the state in memory after the first load, so the store is read at most once per instance
  * while a value is held.
  */
-public class UpgradeServiceStateStore implements ForcedUpgradeService.ForcedUpgradeStateStore {
+public class UpgradeServiceStateStore implements ForcedUpgradeService.UpgradeStateStore {
     private UpgradeServiceState state;
     PersistableStore stateStore = new PersistableStore("upgradeServiceDb", AppContext.getContext(), UpgradeServiceState.class);
 
