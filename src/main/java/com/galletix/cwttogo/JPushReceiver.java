@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.utils.common.utils.log.AppLog;
 import com.welderel.push.PushSchemaUtils;
 
 import java.text.ParseException;
@@ -24,7 +25,7 @@ public class JPushReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             Bundle bundle = intent.getExtras();
-            PushLog.debug("JPushReceiver", "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + buildExtrasString(bundle));
+            AppLog.debug("JPushReceiver", "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + buildExtrasString(bundle));
             String message;
 
             // Each branch either sets message for the shared debug log at the end, or logs on its
@@ -33,12 +34,12 @@ public class JPushReceiver extends BroadcastReceiver {
                 String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
                 message = "[MyReceiver] 接收Registration Id : " + regId;
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-                PushLog.debug("JPushReceiver", "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
+                AppLog.debug("JPushReceiver", "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
                 // Custom messages return here, so the final debug log line is skipped for them.
                 handleCustomMessage(context, bundle.getString("cn.jpush.android.MESSAGE"));
                 return;
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
-                PushLog.debug("JPushReceiver", "[MyReceiver] 接收到推送下来的通知");
+                AppLog.debug("JPushReceiver", "[MyReceiver] 接收到推送下来的通知");
                 int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
                 message = "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId;
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
@@ -46,13 +47,13 @@ public class JPushReceiver extends BroadcastReceiver {
             } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
                 // Defaults to false when the extra is absent.
                 boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
-                PushLog.warn("JPushReceiver", "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
+                AppLog.warn("JPushReceiver", "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
                 return;
             } else {
                 message = "[MyReceiver] Unhandled intent - " + intent.getAction();
             }
 
-            PushLog.debug("JPushReceiver", message);
+            AppLog.debug("JPushReceiver", message);
 
         } catch (Exception e) {
         }
@@ -74,7 +75,7 @@ public class JPushReceiver extends BroadcastReceiver {
             } else if (key.equals("cn.jpush.android.EXTRA")) {
                 // An empty or absent EXTRA adds no line, only an info log.
                 if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
-                    PushLog.info("JPushReceiver", "This message has no Extra data");
+                    AppLog.info("JPushReceiver", "This message has no Extra data");
 
                     continue;
                 }
@@ -95,7 +96,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 } catch (JSONException e) {
                     // Malformed JSON drops only this extra's lines. Keys already appended and the
                     // remaining keys still show.
-                    PushLog.error("JPushReceiver", "Get message extra JSON error!");
+                    AppLog.error("JPushReceiver", "Get message extra JSON error!");
                 }
 
             } else {
@@ -142,7 +143,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 }
 
             } catch (Exception e) {
-                PushLog.error("JPushReceiver", "failed to parse push message");
+                AppLog.error("JPushReceiver", "failed to parse push message");
             }
         }
     }
@@ -168,8 +169,8 @@ public class JPushReceiver extends BroadcastReceiver {
 
         if (messageContent != null && template != null) {
             // The check skips formatting the payload when debug logging is off.
-            if (PushLog.isDebugEnabled()) {
-                PushLog.debug("JPushReceiver", String.format("got notification v1: message = %s , content = %s", messageContent, template));
+            if (AppLog.isDebugEnabled()) {
+                AppLog.debug("JPushReceiver", String.format("got notification v1: message = %s , content = %s", messageContent, template));
             }
 
             intent = createBroadcastIntent(pkgName, "1");
@@ -192,8 +193,8 @@ public class JPushReceiver extends BroadcastReceiver {
 
         if (metadata != null && data != null) {
             final String fallbackMessageText = root.optString("text", null);
-            if (PushLog.isDebugEnabled()) {
-                PushLog.debug("JPushReceiver", String.format("got notification v2: metadata = %s, data = %s, text = %s", metadata, data, fallbackMessageText));
+            if (AppLog.isDebugEnabled()) {
+                AppLog.debug("JPushReceiver", String.format("got notification v2: metadata = %s, data = %s, text = %s", metadata, data, fallbackMessageText));
             }
 
             intent = createBroadcastIntent(pkgName, "2");
