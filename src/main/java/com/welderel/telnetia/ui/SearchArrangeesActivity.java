@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.m0;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.galletix.model.NetworkStatusRepository;
+import com.galletix.model.ModelsHub;
 import com.galletix.utils.SnackbarHelper;
 import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.utils.commons.CommonUtils;
@@ -154,7 +154,7 @@ public class SearchArrangeesActivity extends CommonSearchActivity {
             }
         });
 
-        NetworkStatusRepository.getInstance().observeStatuses(this, new Observer<HashMap<String, Integer>>() {
+        ModelsHub.getInstance().observeNetworkActivity(this, new Observer<HashMap<String, Integer>>() {
             @Override
             public void onChanged(HashMap<String, Integer> map) {
                 Integer status = map.get("ARRANGEE_SEARCH");

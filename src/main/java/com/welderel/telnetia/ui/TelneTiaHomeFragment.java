@@ -28,7 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.galletix.cwttogo.R;
-import com.galletix.model.NetworkStatusRepository;
+import com.galletix.model.ModelsHub;
 import com.galletix.utils.ToastUtils;
 import com.utils.common.app.AppSettings;
 import com.utils.common.reporting.internal.reporting.ReportingConstants;
@@ -418,7 +418,7 @@ public class TelneTiaHomeFragment extends CWTRootHomeFragment implements UsersAd
     }
 
     private void observeNetworkState() {
-        NetworkStatusRepository.getInstance().observe(this, new Observer<HashMap<String, Integer>>() {
+        ModelsHub.getInstance().observeNetworkActivity(this, new Observer<HashMap<String, Integer>>() {
 
             private void setVisible(int id, boolean visible) {
 
@@ -1172,7 +1172,7 @@ public class TelneTiaHomeFragment extends CWTRootHomeFragment implements UsersAd
         // Align the indicator again on layout
         CommonUtils.onLayout(mainBinding.indicatorLayout, this::alignIndicator);
 
-        NetworkStatusRepository.getInstance().observeChanges(this, this::applyCarFeature);
+        ModelsHub.getInstance().observeFeatureFlags(this, this::applyCarFeature);
     }
 
 
@@ -1215,7 +1215,7 @@ public class TelneTiaHomeFragment extends CWTRootHomeFragment implements UsersAd
                     // arrangee search is running, unless it is already showing. Returning the
                     // superclass result lets the rebind go ahead.
                     if(!tripsBinding.loadingIndicator.isShowing() &&
-                            (NetworkStatusRepository.getInstance().isRunning("GET_TRIPS") || NetworkStatusRepository.getInstance().isRunning("ARRANGEE_SEARCH"))) {
+                            (ModelsHub.getInstance().isNetworkActive("GET_TRIPS") || ModelsHub.getInstance().isNetworkActive("ARRANGEE_SEARCH"))) {
                         tripsBinding.loadingIndicator.show();
                     }
 
