@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.chatmenu.ui.ChatMenuHelper;
 import com.galletix.currency.ConvertedAmount;
 import com.galletix.cwttogo.R;
-import com.galletix.model.BookingProfile;
+import com.galletix.model.UserInfo;
 import com.galletix.model.ModelsHub;
 import com.galletix.model.users.telnetia.controller.TelneTiaController;
 import com.galletix.model.users.telnetia.pojo.User;
@@ -442,7 +442,7 @@ public class HotelRoomSelectCwtActivity extends BookingCommonBaseActivity {
             bindHotelHeader();
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             binding.mRecyclerView.setLayoutManager(layoutManager);
-            BookingProfile telneTia = TelneTiaController.getInstance().getCurrentUser();
+            UserInfo telneTia = TelneTiaController.getInstance().getCurrentUser();
             // When an arranged traveler's id is present, that traveler's policy replaces the
             // current user's. If no profile is found, the screen closes.
             if (StringChecks.isNotBlank(getIntent().getStringExtra("com.galletix.cwttogo.INTENT_KEY_TRAVEL_ARRANGER_EXTERNAL_GUID"))) {
