@@ -1,16 +1,16 @@
 package com.welderel.config;
 
-import com.galletix.model.UserBookingFlags;
+import com.galletix.model.BookingFlags;
 import com.welderel.featureflags.IFeatureFlag;
 import com.welderel.featureflags.IFeatureFlagManager;
 
 public class CwtAwarenessBadgeFlag implements IFeatureFlag {
 
     private final IFeatureFlagManager featureFlagManager;
-    private final UserBookingFlags userModel;
+    private final BookingFlags userModel;
     private final flight.dorrovik.BookingFlags dorroVikSettings;
 
-    public CwtAwarenessBadgeFlag(IFeatureFlagManager featureFlagManager,UserBookingFlags userModel,flight.dorrovik.BookingFlags dorroVikSettings) {
+    public CwtAwarenessBadgeFlag(IFeatureFlagManager featureFlagManager,BookingFlags userModel,flight.dorrovik.BookingFlags dorroVikSettings) {
         this.featureFlagManager = featureFlagManager;
         this.userModel = userModel;
         this.dorroVikSettings = dorroVikSettings;
