@@ -2,7 +2,7 @@ package com.welderel;
 
 import androidx.lifecycle.u0;
 
-import com.galletix.model.AppModel;
+import com.galletix.model.ModelsHub;
 import com.galletix.schemas.itinerary.Itinerary;
 import com.galletix.schemas.itinerary.TripMessage;
 import com.galletix.utils.AppContext;
@@ -76,7 +76,7 @@ public class TargetCardDataProvider extends CardDataProvider implements LoadedIn
     protected boolean createMissingAccommodationsCard(final List<CardSpec> outUnmappedCards, Itinerary itinerary, TripMessage tripMsg) {
         // With booking enabled, the card depends on the hotel permission. Without booking, an
         // external booking card is offered instead.
-        if (AppModel.getInstance().getConfiguration().isBookingEnabled()) {
+        if (ModelsHub.getInstance().getSharedData().isBookingEnabled()) {
             // show a card only if hotel is allowed
             if (SettingsManager.getInstance(AppContext.getContext()).isHotelAllowed(AppContext.getContext())) {
                 MissingAccommodationsCard.MissingAccommodationsCardData cardData = new MissingAccommodationsCard.MissingAccommodationsCardData(itinerary, tripMsg, false);

@@ -219,6 +219,23 @@ public class SharedData {
         return railBookingEnabled;
     }
 
+    /** Booking happens in the app, not in an outside booking tool. */
+    public boolean isBookingEnabled() {
+        return isBookingToolCwt;
+    }
+
+    public boolean isFlightEnabled() {
+        return isFlightBookingEnabled();
+    }
+
+    public boolean isHotelEnabled() {
+        return isHotelBookingEnabled();
+    }
+
+    public boolean isChatEnabled() {
+        return isChatPolicyEnabled();
+    }
+
     @Override
     public String toString() {
         // HTML for a diagnostic view. It also reads the JWT user, so every call touches the auth
