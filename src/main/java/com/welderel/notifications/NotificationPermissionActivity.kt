@@ -36,7 +36,7 @@ import androidx.compose.ui.unit.sp
 import androidx.core.app.ActivityCompat
 
 import com.galletix.cwttogo.R
-import com.galletix.model.Model
+import com.galletix.model.ModelsHub
 import com.galletix.utils.FeatureFlags
 import com.utils.common.app.LocalApplicationBase
 import com.utils.common.utils.variants.Variants
@@ -113,7 +113,7 @@ class NotificationPermissionActivity : ComponentActivity() {
             .trackMap("Notification Benefits - Screen shown", notificationBenefitsHashMap)
 
         // persisting the timestamp at which this activity is shown
-        Model.getInstance().preferences
+        ModelsHub.getInstance().statusTracker
             .putLong("NOTIFICATION_BENEFITS_SHOWN_TS", System.currentTimeMillis())
     }
 
@@ -325,16 +325,16 @@ class NotificationPermissionActivity : ComponentActivity() {
      */
     private fun finishWithReply(isAllowed: Boolean) {
 
-        Model.getInstance().preferences
+        ModelsHub.getInstance().statusTracker
             .putString("NOTIFICATION_BENEFITS_REPLY", if (isAllowed) "ALLOW" else "LATER")
 
         // The approved count starts at 0 when the preference is absent. It is incremented and
         // stored only on the allow path.
         val previousAllowCount =
-            Model.getInstance().preferences
+            ModelsHub.getInstance().statusTracker
                 .getLong("NOTIFICATION_APPROVED_COUNT", 0L)
         if (isAllowed) {
-            Model.getInstance().preferences
+            ModelsHub.getInstance().statusTracker
                 .putLong("NOTIFICATION_APPROVED_COUNT", previousAllowCount + 1)
 
             // The permission dialog is requested here, and finish() is called at the end of this
