@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.galletix.cwttogo.R;
-import com.galletix.model.ModelManager;
+import com.galletix.model.ModelsHub;
 import com.utils.common.utils.log.AppLog;
 import com.welderel.ui.NavigationManager;
 import com.welderel.ui.NavigationTarget;
@@ -23,7 +23,7 @@ public class ProfileNavigationTarget implements NavigationTarget {
         if (AppLog.isLoggingEnabled()) {
             AppLog.info(TAG, "@@ navigate to Yeego");
         }
-        ModelManager.getInstance().getUserInfo();
+        ModelsHub.getInstance().getSharedData();
         String iTriEndPathProfile = "about:blank";
         String title = context.getResources().getString(R.string.portrait_profile);
 

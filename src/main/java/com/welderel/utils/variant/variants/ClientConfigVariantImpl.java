@@ -2,7 +2,7 @@ package com.welderel.utils.variant.variants;
 
 import android.content.Context;
 
-import com.galletix.model.ModelManager;
+import com.galletix.model.ModelsHub;
 
 public class ClientConfigVariantImpl extends ClientConfigVariantCwtToGoCommon {
 
@@ -11,7 +11,7 @@ public class ClientConfigVariantImpl extends ClientConfigVariantCwtToGoCommon {
      * read on every call, and nothing is cached.
      */
     private boolean isNotAlternativeBookingToolYeego(Context context) {
-        return !ModelManager.getInstance().getUserInfo().isAlternativeBookingToolYeego(context);
+        return !ModelsHub.getInstance().getSharedData().isExternalBookingTool(context);
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.mixpanel.android.mpmetrics.MixpanelFCMMessagingService;
-import com.galletix.model.ModelManager;
+import com.galletix.model.ModelsHub;
 import com.galletix.model.users.telnetia.controller.TelneTiaController;
 import com.galletix.model.users.telnetia.pojo.Hotel;
 import com.galletix.model.users.telnetia.pojo.Permissions;
@@ -283,9 +283,9 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
 			if(mixpanelAPI != null) {
                 try {
                     JSONObject properties = new JSONObject();
-					String v = ModelManager.getInstance().getUserConfiguration().getBookingTool();
-					boolean hasCCR = ModelManager.getInstance().getUserConfiguration().isCarBookingEnabled();
-					boolean hasRailOTB = ModelManager.getInstance().getUserConfiguration().isRailBookingEnabled();
+					String v = ModelsHub.getInstance().getSharedData().getBookingTool();
+					boolean hasCCR = ModelsHub.getInstance().getSharedData().isCarBookingEnabled();
+					boolean hasRailOTB = ModelsHub.getInstance().getSharedData().isRailBookingEnabled();
 
 					properties.put("Eligible for Car Booking", hasCCR);
 					properties.put("Eligible for Rail Booking", hasRailOTB);
@@ -409,8 +409,8 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
                         JSONObject properties = new JSONObject();
 
 						try {
-                            properties.put("Eligible for Car Booking", ModelManager.getInstance().getUserConfiguration().isCarBookingEnabled());
-                            properties.put("Eligible for Rail Booking", ModelManager.getInstance().getUserConfiguration().isRailBookingEnabled());
+                            properties.put("Eligible for Car Booking", ModelsHub.getInstance().getSharedData().isCarBookingEnabled());
+                            properties.put("Eligible for Rail Booking", ModelsHub.getInstance().getSharedData().isRailBookingEnabled());
                             properties.put("Eligible for Hotel Booking", hotel != null && hotel.isBooking());
                             properties.put("Travel Arranger", controller.isTelneTia());
                             properties.put("Test traveler", user.isTestTraveler());
