@@ -9,7 +9,7 @@ import com.galletix.schemas.itinerary.Itinerary;
 import com.galletix.schemas.itinerary.ItineraryItem2;
 import com.galletix.schemas.itinerary.TripMessage;
 import com.galletix.utils.FeatureFlags;
-import com.galletix.welderel.boardingpass.itinerary.BoardingPassUtils;
+import com.galletix.welderel.boardingpass.itinerary.BoardingPassMatcher;
 import com.utils.common.app.BaseActivity;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.utils.download.LoadedInRuntime;
@@ -119,7 +119,7 @@ public abstract class CardDataProvider implements LoadedInRuntime {
 				Described status = flight.getStatus2();
 				// show check in time only if flight is not canceled
 				if (!ItemUtils.isCanceled(status == null ? null : status.getDescription())) {
-					if (!BoardingPassUtils.hasBoardingPass(flight, false)) {
+					if (!BoardingPassMatcher.hasBarcode(flight, false)) {
 						if (FlightItemUtils.isCheckInRelevant(flight)) {
 							CardSpec checkInCard = new CheckInCard.Args(flight);
 							String cacheKey = checkInCard.getCacheKey();
