@@ -30,7 +30,7 @@ import com.galletix.weather.ForecastSettings;
 import com.galletix.weather.WeatherCasterRecord;
 import com.galletix.weather.WeatherCasterResult;
 import com.galletix.weather.WeatherFetcher;
-import com.galletix.weather.WeatherIcons;
+import com.galletix.weather.WeatherLoader;
 import com.galletix.weather.WeatherRecord;
 import com.utils.common.app.AppState;
 import com.utils.common.reporting.internal.reporting.ReportingConstants;
@@ -159,7 +159,7 @@ public class MorningAssistantActivity extends RootActivity implements WeatherFet
         climateTextView.setText("");
 
         ImageView weatherIconImageView = (ImageView) weatherCard.findViewById(R.id.morningWeatherImage);
-        weatherIconImageView.setImageResource(WeatherIcons.getIconResId(0));
+        weatherIconImageView.setImageResource(WeatherLoader.getWeatherIconRes(0));
 
         TextView rainTextView = (TextView) weatherCard.findViewById(R.id.morningWeatherCardRain);
         rainTextView.setText("");
@@ -1031,7 +1031,7 @@ public class MorningAssistantActivity extends RootActivity implements WeatherFet
                             forecast.getLowTemperature(forecastSettings.getTemperatureUnit()),
                             forecast.getHighTemperature(forecastSettings.getTemperatureUnit()),
                             forecast.getDescription(),
-                            WeatherIcons.getIconResId(forecast.getIconCode()),
+                            WeatherLoader.getWeatherIconRes(forecast.getIconCode()),
                             forecast.getChanceOfRain(),
                             forecast.getWindSpeed(forecastSettings.isMetric()),
                             forecastSettings.isMetric());

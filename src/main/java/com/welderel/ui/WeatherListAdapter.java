@@ -15,7 +15,7 @@ import android.widget.TextView.BufferType;
 
 import com.galletix.cwttogo.R;
 import com.galletix.weather.ForecastRecord;
-import com.galletix.weather.WeatherIcons;
+import com.galletix.weather.WeatherLoader;
 import com.galletix.weather.WeatherRecord;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DateUtils;
@@ -202,7 +202,7 @@ public class WeatherListAdapter extends BaseAdapter {
 							todaysForecast.getDayProbabilityPrecipitation() + "%"), BufferType.SPANNABLE);
 
 			ImageView weatherImg = (ImageView) view.findViewById(R.id.img_weather);
-			int icon = WeatherIcons.getTodayIcon(todaysForecast.getDaySkyCode());
+			int icon = WeatherLoader.getWeatherIconRes(todaysForecast.getDaySkyCode());
 			weatherImg.setImageResource(icon);
 		} else {
 			if (view == null) {
@@ -224,7 +224,7 @@ public class WeatherListAdapter extends BaseAdapter {
 			weekDay.setText(getWeekdayFormat().format(cal.getTime()));
 
 			ImageView weatherImg = (ImageView) view.findViewById(R.id.img_weather);
-			int iconWeather = WeatherIcons.getForecastIcon(forecast.getDaySkyCode());
+			int iconWeather = WeatherLoader.getSmallWeatherIconRes(forecast.getDaySkyCode());
 			weatherImg.setImageResource(iconWeather);
 		}
 
