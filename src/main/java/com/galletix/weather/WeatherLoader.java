@@ -402,6 +402,18 @@ public class WeatherLoader {
         requestForecasts(locationCodes, requestId, callback, false);
     }
 
+    public void load(String[] locationCodes, int requestId, WeatherCallback callback) {
+        requestForecasts(locationCodes, requestId, callback, false);
+    }
+
+    public void loadWeather(String[] locationCodes, int requestId, WeatherCallback callback, boolean forceRefresh) {
+        requestForecasts(locationCodes, requestId, callback, forceRefresh);
+    }
+
+    public boolean cancel(int requestId) {
+        return cancelRequest(requestId);
+    }
+
     /**
      * The order is a cache hit (unless forceRefresh), then the offline case, which reports an
      * empty response, then a network download.

@@ -58,4 +58,16 @@ public class WeatherResponse {
     public int size() {
         return entries.size();
     }
+
+    public Object getRecord(String weatherID) {
+        return get(weatherID);
+    }
+
+    public Object getRecord() {
+        return first();
+    }
+
+    public int getRecordCount() {
+        return size();
+    }
 }
