@@ -45,8 +45,8 @@ public class Flight extends BaseBooking
      * The default is EMPTY and both setters pass values through orEmpty. These two fields are not
      * written by writeToParcel, so a parcel copy keeps EMPTY.
      */
-    private SyncTask status = FlightStatusImpl.EMPTY;
-    private SyncTask otherStatus = FlightStatusImpl.EMPTY;
+    private Described status = FlightStatusImpl.EMPTY;
+    private Described otherStatus = FlightStatusImpl.EMPTY;
 
     public static final Parcelable.Creator<Flight> CREATOR = new Parcelable.Creator<Flight>() {
         @Override
@@ -120,7 +120,7 @@ public class Flight extends BaseBooking
         return terminal;
     }
 
-    public void setStatus(SyncTask status) {
+    public void setStatus(Described status) {
         this.status = FlightStatusImpl.orEmpty(status);
     }
 
@@ -183,7 +183,7 @@ public class Flight extends BaseBooking
         return legs;
     }
 
-    public SyncTask getStatus2() {
+    public Described getStatus2() {
         return status;
     }
 
@@ -251,7 +251,7 @@ public class Flight extends BaseBooking
         this.arrivalDateLocal = arrivalDate;
     }
 
-    public void setOtherStatus(final SyncTask otherStatus) {
+    public void setOtherStatus(final Described otherStatus) {
         this.otherStatus = FlightStatusImpl.orEmpty(otherStatus);
     }
 
@@ -405,7 +405,7 @@ public class Flight extends BaseBooking
             map.put("Flight Number", firstLeg.flightNumber);
             map.put("Meal", firstLeg.legNotesText);
             map.put("Airplane", firstLeg.getLegAirplaneModel());
-            map.put("Flight Status", getStatus2().getStatusName());
+            map.put("Flight Status", getStatus2().getTitle());
             map.put("Membership Program", firstLeg.legProgramNumber);
             map.put("Program Number", firstLeg.legMembership);
             map.put("Notes", firstLeg.notes);
@@ -493,7 +493,7 @@ public class Flight extends BaseBooking
         }
     }
 
-    public SyncTask getOtherStatusValue() {
+    public Described getOtherStatusValue() {
         return otherStatus;
     }
 
