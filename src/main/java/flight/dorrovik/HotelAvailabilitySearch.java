@@ -19,7 +19,7 @@ import com.utils.common.request.json.parser.GenericJsonParser;
 import com.utils.common.request.json.parser.JsonLocation;
 import com.utils.common.utils.Download2;
 import com.utils.common.utils.date.DateUtils;
-import com.utils.common.utils.download.Download;
+import com.utils.common.utils.download.DownloadCallbackErrors;
 import com.utils.common.utils.download.DownloadFuture;
 import com.utils.common.utils.download.RequestConfig;
 import com.utils.common.utils.download.RequestListener;
@@ -286,7 +286,7 @@ public class HotelAvailabilitySearch {
             }
 
             @Override
-            public void onError(DownloadFuture downloadFuture, Throwable throwable, int i, Download.DownloadError downloadError) {
+            public void onError(DownloadFuture downloadFuture, Throwable throwable, int i, DownloadCallbackErrors.DownloadError downloadError) {
                 HotelAvailabilitySearch.this.handleHotelResults(null);
             }
 

@@ -19,7 +19,7 @@ public interface RequestListener extends StartListener
      * @param request The request download object.
      * @param error The exception thrown which caused the failure.
      */
-    void onError( DownloadFuture request, Throwable error, int errorCode, Download.DownloadError downloadError );
+    void onError( DownloadFuture request, Throwable error, int errorCode, DownloadCallbackErrors.DownloadError downloadError );
 
     /**
      * Informs the registered listener that the data download has been finished.

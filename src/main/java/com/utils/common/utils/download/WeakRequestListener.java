@@ -34,7 +34,7 @@ public class WeakRequestListener implements RequestListener
 
     @Override
     public void onError( final DownloadFuture request, final Throwable error, final int errorCode,
-            final Download.DownloadError downloadError )
+            final DownloadCallbackErrors.DownloadError downloadError )
     {
         final RequestListener listener = (RequestListener) listenerRef.get();
         if ( listener != null )

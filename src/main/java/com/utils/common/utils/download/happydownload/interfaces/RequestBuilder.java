@@ -22,7 +22,7 @@ public interface RequestBuilder {
 
     RequestBuilder parameter(String name, String value);
 
-    RequestBuilder configure(boolean enabled, Context context, Handler handler, DownloadCallbackErrors.ErrorListener listener);
+    RequestBuilder configure(boolean enabled, Context context, Handler handler, DownloadCallbackErrors.Callback listener);
 
     RequestBuilder formParams(HashMap params);
 

@@ -2,8 +2,8 @@ package com.utils.common.utils.download.happydownload.impl.ok;
 
 import com.utils.common.RequestHelper;
 import com.utils.common.utils.Pair2;
-import com.utils.common.utils.download.DownloadErrorCallbacks;
-import com.utils.common.utils.download.DownloadErrorCallbacks.DownloadError;
+import com.utils.common.utils.download.DownloadCallbackErrors;
+import com.utils.common.utils.download.DownloadCallbackErrors.DownloadError;
 import com.utils.common.utils.download.happydownload.base.HappyBaseError;
 import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper.ResponseType;
 import com.utils.common.utils.download.happydownload.base.HappyDownloadRequest;
@@ -25,7 +25,7 @@ import okhttp3.ResponseBody;
  * Abstract OkHttp request. Each set...Callback/setListener call picks the response type, stores
  * its listener and enqueues at once, so calling a second one submits the request again.
  */
-public abstract class HappyOkRequest extends HappyDownloadRequest implements DownloadErrorCallbacks.ResultListener
+public abstract class HappyOkRequest extends HappyDownloadRequest implements DownloadCallbackErrors.Callback
 {
     private JsonConverter parser = null;
     protected Response response;
@@ -58,7 +58,7 @@ public abstract class HappyOkRequest extends HappyDownloadRequest implements Dow
         // and log.
         ErrorCallback errorCall = null;
 
-        if(response == null || response.isSuccessful() == false)
+        if(response == null || response.isSuccess() == false)
         {
             HappyBaseError errorObject = createError(response);
             ErrorCallback listener = resolveListener();
@@ -188,16 +188,16 @@ public abstract class HappyOkRequest extends HappyDownloadRequest implements Dow
             // status is checked here synchronously.
             if (handler != null && context != null && callback != null)
             {
-                DownloadErrorCallbacks.getInstance().handleError(response.code(), response, handler, context, callback);
+                DownloadCallbackErrors.getInstance().handleError(response.code(), response, handler, context, callback);
             }
             else
             {
-                final DownloadError error = DownloadErrorCallbacks.getInstance().checkResponse(response.code(), response);
-                if (error.isSuccessful())
+                final DownloadError error = DownloadCallbackErrors.getInstance().checkResponse(response.code(), response);
+                if (error.isSuccess())
                 {
                     handleResponse2(response);
                 }
-                else if (error.getReason() == -1)
+                else if (error.getAction() == -1)
                 {
                     if(AppLog.isLoggingEnabled())
                     {
@@ -207,7 +207,7 @@ public abstract class HappyOkRequest extends HappyDownloadRequest implements Dow
                     ErrorCallback listener = resolveListener();
                     if (listener != null)
                     {
-                        HappyBaseError baseError = new HappyBaseError(error.getCode() + error.getSubCode(), error.getMessage());
+                        HappyBaseError baseError = new HappyBaseError(error.getStatusCode() + error.getSubCode(), error.getMessage());
                         baseError.setDescription(error.getDescription());
                         baseError.setErrorTitle(error.getTitle());
                         baseError.setmExtraText(error.getExtraText());
@@ -318,17 +318,17 @@ public abstract class HappyOkRequest extends HappyDownloadRequest implements Dow
     @Override
     public void onResult(DownloadError e)
     {
-        if (e.isSuccessful())
+        if (e.isSuccess())
             handleResponse2(response);
         else
         {
-            int reason = e.getReason();
+            int reason = e.getAction();
             if (reason == -1 || reason == 3)
             {
                 ErrorCallback listener = resolveListener();
                 if (listener != null)
                 {
-                    HappyBaseError baseError = new HappyBaseError(e.getCode() + e.getSubCode(), e.getMessage());
+                    HappyBaseError baseError = new HappyBaseError(e.getStatusCode() + e.getSubCode(), e.getMessage());
                     baseError.setDescription(e.getDescription());
                     listener.onError(null, baseError, e.getMessage(), null);
                 }
