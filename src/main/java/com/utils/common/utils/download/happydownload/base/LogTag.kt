@@ -1,8 +1,13 @@
 package com.utils.common.utils.download.happydownload.base
 
 /**
- * simpleName is nullable in Kotlin reflection, but for this named object it is always "LogTag".
+ * simpleName is nullable in Kotlin reflection, but for this named class it is always "LogTag".
  */
-object LogTag {
-    val tag: String? = LogTag::class.simpleName
+class LogTag : ApiService() {
+    override val tag: String? = LogTag::class.simpleName
+
+    companion object {
+        @JvmField
+        val instance = LogTag()
+    }
 }
