@@ -34,7 +34,6 @@ import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.network.RequestError;
 import com.utils.common.utils.variants.MainVariantProvider;
 import com.welderel.Refreshable;
-import com.welderel.common.utils.StringHelper;
 import com.welderel.ui.NavigationHelper;
 import com.welderel.utils.SharedPreferencesWrapper;
 
@@ -99,7 +98,7 @@ public class AuthenticationManager {
 
        authState = AuthStateManager.getInstance();
        prefs = new SharedPreferencesWrapper("Auth_manager", AppContext.getApplication());
-       if(hasAuthorizedToken() && StringHelper.isNotBlank(SettingsManager.getInstance(AppContext.getApplication()).getHomeCityId())) {
+       if(hasAuthorizedToken() && com.welderel.common.utils.StringUtils.isNotBlank(SettingsManager.getInstance(AppContext.getApplication()).getHomeCityId())) {
            loggedIn = true;
            setShowingLoginUi(false);
            ModelsHub.getInstance().postCwtJwt(authState.getAuthState()
@@ -270,15 +269,15 @@ public class AuthenticationManager {
      */
     private void trackRefreshFailure(String exceptionError, String errorDescription, Boolean shouldLogout, String origin,TokenRequest mRefreshRequest) {
         ThirdPartyReportable.ThirdPartyReport report = new ThirdPartyReportable.ThirdPartyReport();
-        report.addProperty("Error Name",StringHelper.nullToEmpty(exceptionError));
-        report.addProperty("Error Description",StringHelper.nullToEmpty(errorDescription));
+        report.addProperty("Error Name",com.welderel.common.utils.StringUtils.nullToEmpty(exceptionError));
+        report.addProperty("Error Description",com.welderel.common.utils.StringUtils.nullToEmpty(errorDescription));
         report.addProperty("Error Origin",origin);
         if (mRefreshRequest == null) {
             report.addProperty("Error Request Client Id", "");
             report.addProperty("Error Request Scope", "");
         } else {
-            report.addProperty("Error Request Client Id", StringHelper.nullToEmpty(mRefreshRequest.c_3));
-            report.addProperty("Error Request Scope", StringHelper.nullToEmpty(mRefreshRequest.scope));
+            report.addProperty("Error Request Client Id", com.welderel.common.utils.StringUtils.nullToEmpty(mRefreshRequest.c_3));
+            report.addProperty("Error Request Scope", com.welderel.common.utils.StringUtils.nullToEmpty(mRefreshRequest.scope));
         }
 
         if(shouldLogout!=null) {

@@ -20,7 +20,6 @@ import com.utils.common.utils.download.happydownload.interfaces.ObjectCallback;
 import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.network.RequestError;
 import com.utils.common.utils.variants.MainVariantProvider;
-import com.welderel.common.utils.TextHelper;
 import com.welderel.ui.fragments.RootFragment;
 
 import java.util.HashMap;
@@ -237,7 +236,7 @@ public class ValneLioRegisterUserAndPasswordFragment extends RootFragment implem
      * time. Each failure is tracked as a "Client" error.
      */
     private boolean validateInput(String username, String password) {
-        if (TextHelper.isBlank(username)) {
+        if (com.welderel.common.utils.StringUtils.isBlank(username)) {
             usernameField.showError(getString(R.string.ping_auth_please_enter_valid_username));
             logError(getString(R.string.ping_auth_please_enter_valid_username), "Client");
             return false;
@@ -250,7 +249,7 @@ public class ValneLioRegisterUserAndPasswordFragment extends RootFragment implem
         }
 
 
-        if (TextHelper.isBlank(password) || !StringUtils.isStrongPassword(password)) {
+        if (com.welderel.common.utils.StringUtils.isBlank(password) || !StringUtils.isStrongPassword(password)) {
             passwordField.showError(getString(R.string.ping_auth_password_policy_error));
             logError(getString(R.string.ping_auth_password_policy_error), "Client");
             return false;

@@ -1,6 +1,7 @@
 package com.welderel.polling;
 
 import com.utils.common.utils.xml.parser.ChildCollector;
+import com.welderel.common.utils.StringUtils;
 import com.utils.common.utils.xml.parser.ElementFactory;
 import com.utils.common.utils.xml.parser.ElementHandler;
 import com.utils.common.utils.xml.parser.ElementProperties;
@@ -10,7 +11,6 @@ import com.utils.common.utils.xml.parser.ReflectiveSetter;
 import com.utils.common.utils.xml.parser.ValueConverters;
 import com.utils.common.utils.xml.parser.ValueOptions;
 import com.utils.common.utils.xml.parser.XmlParserException;
-import com.welderel.common.utils.StringTools;
 
 /**
  * Parses a single Token element into a new TokenType. Type is trimmed; Value and status are kept
@@ -58,7 +58,7 @@ public abstract class PollingTokenParsers {
 				// Empty values are skipped, so an earlier polling token is kept.
 				if (!parent.acceptWmServerToken(tokenType.getType(), tokenType.getValue()) && isPollingToken(tokenType)) {
 					String token = tokenType.getValue();
-					if(!StringTools.isEmpty(token)) {
+					if(!StringUtils.isEmpty(token)) {
 						parent.setPollingToken(token);
 					}
 				}

@@ -30,7 +30,6 @@ import com.utils.common.utils.download.Externalizer;
 import com.utils.common.utils.log.AppLog;
 import com.welderel.ItineraryStore;
 import com.welderel.common.utils.ObjectUtils;
-import com.welderel.common.utils.TextChecks;
 import com.welderel.itineraryservice.ItineraryServiceController;
 import com.welderel.notifications.ItineraryItemKey;
 import com.welderel.push.item.CurrentItemFlight;
@@ -467,7 +466,7 @@ public class ItinerarySyncNotifier {
 
 			tickerText = res.getString(R.string.itinerary_change_notification_ticker_text);
 			
-			if (startDate != null && !TextChecks.isBlank(name)) {
+			if (startDate != null && !com.welderel.common.utils.StringUtils.isBlank(name)) {
 				String dateText = DateUtils.createGmtFormatter(context, ResourceDatePattern.MONTH_DAY).format(startDate);
 				title = res.getString(R.string.itinerary_change_notification_title_format, name, dateText);
 			} else {
@@ -711,7 +710,7 @@ public class ItinerarySyncNotifier {
 		// The content text is the first notification's label, or the plural title when that label
 		// is blank or missing.
 		String contentText;
-		if (TextChecks.isBlank(label)) {
+		if (com.welderel.common.utils.StringUtils.isBlank(label)) {
 			contentText = contentTitle;
 			label = null;
 		} else {
@@ -722,7 +721,7 @@ public class ItinerarySyncNotifier {
 		// When local has its own text, it becomes the title and the plural title moves to the
 		// summary line.
 		String baseContentText = local.getNotificationText();
-		if (TextChecks.isBlank(baseContentText)) {
+		if (com.welderel.common.utils.StringUtils.isBlank(baseContentText)) {
 			summaryText = null;
 		} else {
 			summaryText = contentTitle;
@@ -1063,7 +1062,7 @@ public class ItinerarySyncNotifier {
 					label = r1.getLabel();
 			}
 
-			if (TextChecks.isBlank(label)) {
+			if (com.welderel.common.utils.StringUtils.isBlank(label)) {
 				label = res.getString(R.string.flight_alert_notification_default_text);
 			}
 
@@ -1076,8 +1075,8 @@ public class ItinerarySyncNotifier {
 
 		// The title needs all four of airline, number, airport and gate. The spoken message needs
 		// both spaced forms to be non-null; otherwise it is just baseText.
-		if (!TextChecks.isEmpty(airline) && !TextChecks.isEmpty(flightNumber)) {
-			if (!TextChecks.isEmpty(airport) && !TextChecks.isEmpty(gate)) {
+		if (!com.welderel.common.utils.StringUtils.isEmpty(airline) && !com.welderel.common.utils.StringUtils.isEmpty(flightNumber)) {
+			if (!com.welderel.common.utils.StringUtils.isEmpty(airport) && !com.welderel.common.utils.StringUtils.isEmpty(gate)) {
 				title = res.getString(R.string.flight_alert_notification_title_format, airline, flightNumber, airport, gate);
 				contentTitle = title;
 			} else {
@@ -1100,14 +1099,14 @@ public class ItinerarySyncNotifier {
 		}
 
 		// The content title is never left blank; it falls back to the default text.
-		if (TextChecks.isBlank(contentTitle)) {
+		if (com.welderel.common.utils.StringUtils.isBlank(contentTitle)) {
 			contentTitle = res.getString(R.string.flight_alert_notification_default_text);
 		}
 
 		// Without local text, the summary line shows the title only for several hits. With local
 		// text, that text replaces the content title and the summary keeps title.
 		String bareText = local.getNotificationText();
-		if (TextChecks.isBlank(bareText)) {
+		if (com.welderel.common.utils.StringUtils.isBlank(bareText)) {
 			if (detectInner) {
 				title = contentTitle;
 			} else {

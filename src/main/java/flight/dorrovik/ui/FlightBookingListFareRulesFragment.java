@@ -1,6 +1,7 @@
 package flight.dorrovik.ui;
 
 import android.content.DialogInterface;
+import com.welderel.common.utils.StringUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -13,7 +14,6 @@ import com.utils.common.ServerEnvironments;
 import com.utils.common.utils.download.happydownload.base.HappyBaseError;
 import com.utils.common.utils.download.happydownload.impl.ok.OkHttpRequestBuilder;
 import com.utils.common.utils.download.happydownload.interfaces.ObjectCallback;
-import com.welderel.common.utils.StringChecks;
 import com.welderel.ui.activities.singlepane.WebviewRootActivity;
 import com.welderel.ui.fragments.RootFragment;
 
@@ -213,7 +213,7 @@ public class FlightBookingListFareRulesFragment extends RootFragment {
             url = airline.fareRulesUrl;
         }
 
-        if (StringChecks.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             getDialogsHelper2().f(getString(R.string.no_fare_info_text),
                     getString(R.string.fare_details_not_available),
                     getString(R.string.dialog_button_ok), true);
@@ -302,7 +302,7 @@ public class FlightBookingListFareRulesFragment extends RootFragment {
                 @Override
                 public void run() {
                     String message;
-                    if (StringChecks.isNotEmpty(errorMessage)) {
+                    if (StringUtils.isNotEmpty(errorMessage)) {
                         message = errorMessage;
                     } else {
                         message = getString(R.string.flight_booking_fare_rules_error_message);

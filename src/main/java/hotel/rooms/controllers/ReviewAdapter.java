@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galletix.cwttogo.R;
 import com.utils.common.utils.StringUtils;
-import com.welderel.common.utils.StringChecks;
 
 import hotel.pojo.data.HotelBookingDataCwt;
 import hotel.rooms.ui.HotelReviewsCwtActivity;
@@ -99,7 +98,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewHold
             String nameDate = name + " | " + date;
             // Exactly one name/date view is visible: below the description when there is one,
             // otherwise above in its place.
-            if(StringChecks.isNotBlank(review.getDescription())) {
+            if(com.welderel.common.utils.StringUtils.isNotBlank(review.getDescription())) {
                 holder.rateTextView.setText(review.getDescription());
                 holder.rateTextView.setVisibility(View.VISIBLE);
                 holder.nameDateDownView.setText(nameDate);
@@ -112,7 +111,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewHold
                 holder.nameDateDownView.setVisibility(View.GONE);
             }
 
-            if(StringChecks.isNotBlank(review.getComment())){
+            if(com.welderel.common.utils.StringUtils.isNotBlank(review.getComment())){
                 holder.commentView.setText(review.getComment());
                 holder.commentView.setVisibility(View.VISIBLE);
             }else{

@@ -32,7 +32,6 @@ import com.utils.common.utils.download.happydownload.interfaces.ObjectCallback;
 import com.utils.common.utils.DisplayUtils;
 import com.utils.common.utils.log.AppLog;
 import com.utils.recycleview.decoration.BottomSpacingItemDecoration;
-import com.welderel.common.utils.TextHelper;
 import com.welderel.databinding.ListContainerBinding;
 import com.welderel.hotelbooking.HotelBookingIntents;
 
@@ -179,7 +178,7 @@ public class HotelReviewsCwtActivity extends BookingCommonBaseActivity {
 		}
 
 		// Snippet from the review.
-		if (TextHelper.isEmpty(comments)){
+		if (com.welderel.common.utils.StringUtils.isEmpty(comments)){
 			binding.reviewsHeader.reviewSnippet.setVisibility(View.GONE);
 		} else {
 			binding.reviewsHeader.reviewSnippet.setText(comments);

@@ -41,7 +41,6 @@ import com.utils.common.utils.date.TimeDiff;
 import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.variants.MainVariantProvider;
 import com.utils.recycleview.decoration.BottomSpacingItemDecoration;
-import com.welderel.common.utils.StringChecks;
 import com.welderel.databinding.RecyclerListBinding;
 import com.welderel.hotelbooking.HotelBookingIntents;
 import com.welderel.telnetia.model.Arrangee;
@@ -445,7 +444,7 @@ public class HotelRoomSelectCwtActivity extends BookingCommonBaseActivity {
             UserInfo telneTia = TelneTiaController.getInstance().getCurrentUser();
             // When an arranged traveler's id is present, that traveler's policy replaces the
             // current user's. If no profile is found, the screen closes.
-            if (StringChecks.isNotBlank(getIntent().getStringExtra("com.galletix.cwttogo.INTENT_KEY_TRAVEL_ARRANGER_EXTERNAL_GUID"))) {
+            if (com.welderel.common.utils.StringUtils.isNotBlank(getIntent().getStringExtra("com.galletix.cwttogo.INTENT_KEY_TRAVEL_ARRANGER_EXTERNAL_GUID"))) {
                 telneTia = Arrangee.getCurrentArrange();
             }
             if (telneTia == null) {

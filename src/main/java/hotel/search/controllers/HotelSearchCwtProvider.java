@@ -14,7 +14,6 @@ import com.utils.common.utils.StringUtils;
 import com.utils.common.utils.download.KeepPersistable;
 import com.utils.common.utils.log.AppLog;
 import com.welderel.common.utils.MathUtils;
-import com.welderel.common.utils.Strings;
 import com.welderel.utils.GeoDistance;
 import com.welderel.utils.resources.ResourceCache3;
 import com.welderel.utils.resources.ResultCallback;
@@ -614,7 +613,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
     }
 
     public final boolean hasText(final String s) {
-        return !Strings.isEmpty(s);
+        return !com.welderel.common.utils.StringUtils.isEmpty(s);
     }
 
     /**
@@ -893,7 +892,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
                             }
                         } else if (doAvailabilityFilter && resourceManager != null && item.hasNoHotelAvailability()) {
                             hotelId = item.getHotelId();
-                            if (!Strings.isBlank(hotelId)) {
+                            if (!com.welderel.common.utils.StringUtils.isBlank(hotelId)) {
                                 boolean[] hasResponse = {false, false};
                                 // hasResponse[0] tells whether the cache held an entry. Such
                                 // responses are replayed as forced events when the result is
@@ -1478,7 +1477,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
                 return true;
             } else if (filters.contains(Filter.PRICE_RANGE) && (priceHigh != newFilterOptions.priceHigh || priceLow != newFilterOptions.priceLow)) {
                 return true;
-            } else if (!Strings.nullToEmpty(name).equals(Strings.nullToEmpty(newFilterOptions.name))) {
+            } else if (!com.welderel.common.utils.StringUtils.nullToEmpty(name).equals(com.welderel.common.utils.StringUtils.nullToEmpty(newFilterOptions.name))) {
                 return true;
             } else if (newFilterOptions.electricVehicleCharging != electricVehicleCharging) {
                 return true;

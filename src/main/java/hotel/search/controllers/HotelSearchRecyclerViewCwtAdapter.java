@@ -58,7 +58,6 @@ import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.variants.MainVariantProvider;
 import com.welderel.animations.ViewAnimations;
 import com.welderel.common.utils.ObjectUtils;
-import com.welderel.common.utils.StringHelper;
 import com.welderel.ui.WaitingIndicator;
 import com.welderel.ui.customviews.BindingViewHolder;
 import com.welderel.ui.customviews.HeaderFooterAdapter;
@@ -183,7 +182,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
             // Without display data for a non-blank id, the rate is requested. When requestData
             // returns true, the progress state is not touched here. Otherwise the spinner is shown
             // unless shouldHideRate is true.
-            if (availabilityData == null && StringHelper.isNotBlank(hotelId)) {
+            if (availabilityData == null && com.welderel.common.utils.StringUtils.isNotBlank(hotelId)) {
                 boolean updateProgress = true;
                 boolean showProgress = false;
                 if (!shouldHideRate(hotelId)) {
@@ -218,7 +217,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
         if (holder != null) {
             boolean showDefault = false;
 
-            if (StringHelper.isNotBlank(imageUrl)) {
+            if (com.welderel.common.utils.StringUtils.isNotBlank(imageUrl)) {
                 if (imageHelper.requestData(holder, imageUrl, null, false)) {
                     holder.setVisibility2(View.GONE);
                 } else {
@@ -465,7 +464,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
             // 8, shown as "8/10".
             int finalScore = (int) (reviewScore * reviewScoreBase);
             setRatingText(reviewRate, finalScore, reviewScoreBase);
-            if (StringHelper.isEmpty(reviewStr)) {
+            if (com.welderel.common.utils.StringUtils.isEmpty(reviewStr)) {
                 reviewText.setVisibility(View.GONE);
             } else {
                 reviewText.setText(reviewStr);

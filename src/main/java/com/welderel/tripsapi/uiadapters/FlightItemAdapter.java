@@ -15,7 +15,6 @@ import com.galletix.schemas.itinerary.Location;
 import com.galletix.utils.AppContext;
 import com.utils.common.utils.AccessibilityUtils;
 import com.utils.common.utils.StringUtils;
-import com.welderel.common.utils.StringHelper;
 import com.welderel.tripsapi.adaptor.TripsApiFlightStatusHelper;
 import com.welderel.tripsapi.adaptor.TripsApiFlightStatusHelper.FLIGHT_STATUS_COLOR;
 import com.welderel.tripsapi.scheme.AirSegment;
@@ -115,7 +114,7 @@ public class FlightItemAdapter extends BaseItemView {
 
         // A blank status falls back to the generic flight_card label, so the badge never shows
         // empty text.
-        if (!StringHelper.isBlank(statusText)) {
+        if (!com.welderel.common.utils.StringUtils.isBlank(statusText)) {
             setTextOrHide(R.id.flight_status_badge_text, statusText, 0, cardStatusLayout);
         } else {
             setTextOrHide(R.id.flight_status_badge_text, AppContext.getString(R.string.flight_card), 0, cardStatusLayout);
@@ -260,7 +259,7 @@ public class FlightItemAdapter extends BaseItemView {
 		setText2(R.id.flight_airplane_value, segment.air.aircraftTypeDescription, rootView);
 		
 		// Operating airline
-		if  (segment.air.operatingCarrier != null && StringHelper.isNotBlank(segment.air.operatingCarrier.name)) {
+		if  (segment.air.operatingCarrier != null && com.welderel.common.utils.StringUtils.isNotBlank(segment.air.operatingCarrier.name)) {
 			setText2(R.id.flight_operating_airline_name_value, segment.air.operatingCarrier.name, rootView);
 			setText2(R.id.flight_operating_number_value, segment.air.operatingCarrier.flightNumber, rootView);
 		} else {

@@ -11,7 +11,6 @@ import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.date.ResourceDatePattern;
 import com.welderel.ItineraryCityUtils;
 import com.welderel.Checkable;
-import com.welderel.common.utils.StringChecks;
 import com.welderel.tripsapi.adaptor.TripsApiFlightStatusHelper;
 import com.welderel.tripsapi.model.logic.ArrangeeTrips;
 import com.welderel.tripsapi.scheme.AirSegment;
@@ -126,11 +125,11 @@ public abstract class TripsUiAdapter {
             flightState.setPosition(3);
         }
         else {
-            if (flight.air.departureTerminal != null && !StringChecks.isBlank(flight.air.departureTerminal.current)) {
+            if (flight.air.departureTerminal != null && !com.welderel.common.utils.StringUtils.isBlank(flight.air.departureTerminal.current)) {
                 listItems.add(ctx.getString(R.string.terminal) + " ");
                 listItems.add(com.utils.common.utils.StringUtils.stripPrefix(flight.air.departureTerminal.current, ItineraryItem2.UNWANTED_PREFIXES));
             }
-            if (flight.air.departureGate != null && !StringChecks.isBlank(flight.air.departureGate.current)) {
+            if (flight.air.departureGate != null && !com.welderel.common.utils.StringUtils.isBlank(flight.air.departureGate.current)) {
                 listItems.add(ctx.getString(R.string.flight_gate_txt) + " ");
                 listItems.add(com.utils.common.utils.StringUtils.stripPrefix(flight.air.departureGate.current, ItineraryItem2.UNWANTED_PREFIXES));
             }
@@ -440,7 +439,7 @@ public abstract class TripsUiAdapter {
                 rows.add(daterange);
                 String city = TripsApiLocation.getCity(t.destination);
                 String country = TripsApiLocation.getCountry(t.destination);
-                if (StringChecks.isNotBlank(city) && StringChecks.isNotBlank(country)) {
+                if (com.welderel.common.utils.StringUtils.isNotBlank(city) && com.welderel.common.utils.StringUtils.isNotBlank(country)) {
                     rows.add(String.format("", city, country));
                 }
                 else {

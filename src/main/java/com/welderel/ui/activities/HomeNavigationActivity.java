@@ -1,6 +1,7 @@
 package com.welderel.ui.activities;
 
 import android.app.AlertDialog;
+import com.welderel.common.utils.StringUtils;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -17,7 +18,6 @@ import com.server.config.ServerConfig;
 import com.utils.common.app.AppSettings;
 import com.utils.common.request.json.networkobj.Cobranding;
 import com.utils.common.utils.NetworkUtils;
-import com.welderel.StringHelper;
 import com.welderel.ui.activities.exclusive.HomeNavigationRootActivity;
 import com.welderel.ui.activities.singlepane.WebviewRootActivity;
 
@@ -87,7 +87,7 @@ public class HomeNavigationActivity extends HomeNavigationRootActivity {
         String headerTitle = Cobranding.getCobrandingBrandName(this);
         String appName = getString(R.string.app_name);
         String mainTitle = appName;
-        if (StringHelper.isNotEmpty(headerTitle)) {
+        if (StringUtils.isNotEmpty(headerTitle)) {
             mainTitle = mainTitle + " | " + headerTitle;
         }
 

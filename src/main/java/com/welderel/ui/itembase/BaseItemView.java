@@ -34,7 +34,6 @@ import com.utils.common.utils.date.DatePattern2;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.date.ResourceDatePattern;
 import com.utils.common.utils.log.AppLog;
-import com.welderel.StringChecks;
 import com.welderel.common.utils.StringUtils;
 import com.welderel.maps.TripMapItem;
 import com.welderel.ui.activities.singlepane.MapImplementationRootActivity;
@@ -258,13 +257,13 @@ public abstract class BaseItemView {
       // City wins over name. Example: city "Paris", state empty, country code "FR" gives "Paris,
       // FR". With city "Austin", state "TX" and no country code, the result is "Austin, TX, ".
       // With no city, the name is used, or "" if the name is blank.
-      if (StringChecks.hasText(loc.getCity())) {
+      if (StringUtils.isNotBlank(loc.getCity())) {
          sb.append(loc.getCity() + ", ");
          if (loc.getStateOrProvince() != null && !loc.getStateOrProvince().equalsIgnoreCase("")) {
             sb.append(loc.getStateOrProvince() + ", ");
          }
 
-         if (StringChecks.hasText(loc.getCountryCode())) {
+         if (StringUtils.isNotBlank(loc.getCountryCode())) {
             sb.append(loc.getCountryCode());
          }
 
@@ -416,10 +415,10 @@ public abstract class BaseItemView {
       StringBuffer sb = new StringBuffer();
       // A non-blank name is used alone. Otherwise city, state and country are joined with ", " and
       // blank parts are skipped. Empty text hides the view itself, not its parent.
-      if (StringChecks.hasText(loc.getName())) {
+      if (StringUtils.isNotBlank(loc.getName())) {
          sb.append(loc.getName());
       } else {
-         if (StringChecks.hasText(loc.getCity())) {
+         if (StringUtils.isNotBlank(loc.getCity())) {
             if (sb.length() > 0) {
                sb.append(", ");
             }
@@ -427,7 +426,7 @@ public abstract class BaseItemView {
             sb.append(loc.getCity());
          }
 
-         if (StringChecks.hasText(loc.getStateOrProvince())) {
+         if (StringUtils.isNotBlank(loc.getStateOrProvince())) {
             if (sb.length() > 0) {
                sb.append(", ");
             }
@@ -435,7 +434,7 @@ public abstract class BaseItemView {
             sb.append(loc.getStateOrProvince());
          }
 
-         if (StringChecks.hasText(loc.getCountryName())) {
+         if (StringUtils.isNotBlank(loc.getCountryName())) {
             if (sb.length() > 0) {
                sb.append(", ");
             }

@@ -14,7 +14,6 @@ import com.utils.common.utils.date.DatePattern2;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.date.ResourceDatePattern;
 import com.welderel.common.utils.ObjectUtils;
-import com.welderel.common.utils.TextUtil;
 import com.welderel.telnetia.model.Arrangee;
 import com.welderel.tripsapi.UpcomingTripsManager;
 import com.welderel.tripsapi.UserContext;
@@ -365,7 +364,7 @@ public abstract class ArrangeeTrips {
             return false;
         }
         Action action = message.getHotelAction();
-        return (action != null) && TextUtil.isNotBlank(TripsApiLocation.getCity((action.location)));
+        return (action != null) && com.welderel.common.utils.StringUtils.isNotBlank(TripsApiLocation.getCity((action.location)));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.welderel.ui.activities.singlepane;
 
 import android.app.Activity;
+import com.welderel.common.utils.StringUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +16,6 @@ import com.utils.common.app.BaseActivity;
 import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.variants.MainVariantProvider;
-import com.welderel.common.utils.StringHelper;
 import com.welderel.ui.fragments.FeedbackFaqWebViewRootFragment;
 import com.welderel.ui.fragments.RootFragment;
 import com.welderel.ui.fragments.WebviewFragment;
@@ -175,7 +175,7 @@ public class WebviewSimpleActivity extends SinglePaneActivity implements Webview
 
     @Override
     protected void setNavigationIconIfApplicable(final Toolbar toolbar) {
-        if (StringHelper.isNotBlank(getIntent().getStringExtra("EXTRA_CONTENT_DESCRIPTION"))) {
+        if (StringUtils.isNotBlank(getIntent().getStringExtra("EXTRA_CONTENT_DESCRIPTION"))) {
             toolbar.setContentDescription(getString(R.string.supplier_advert));
         }
         if (showCloseButton) {

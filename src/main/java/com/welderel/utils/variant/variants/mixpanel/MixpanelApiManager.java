@@ -1,6 +1,7 @@
 package com.welderel.utils.variant.variants.mixpanel;
 
 import android.content.Context;
+import com.welderel.common.utils.StringUtils;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -28,7 +29,6 @@ import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.log.Logger;
 import com.utils.common.utils.variants.VariantManager;
 import com.welderel.AppUtils;
-import com.welderel.StringUtils;
 import com.welderel.Trips;
 import com.welderel.common.utils.CollectionUtils;
 import com.welderel.config.ConfigManager;
