@@ -165,7 +165,7 @@ public abstract class ItineraryCityUtils {
     public static String[] getCityIdsOnDate(final Date date, final boolean onlyInTripCities) {
         // The date only picks which itineraries are scanned. Cities from every non-unassigned
         // match are merged into one map, so each id appears once.
-        final List<Itinerary> itineraries = ItineraryStore.instance.findItinerariesEndingAfter(date);
+        final List<Itinerary> itineraries = ItineraryStore.ItineraryQueries.findItinerariesEndingAfter(date);
         final HashMap<String, CityEntry> m = new HashMap<String, CityEntry>();
         for (int i = 0; i < itineraries.size(); i++) {
             final Itinerary itinerary = itineraries.get(i);

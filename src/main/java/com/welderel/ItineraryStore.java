@@ -339,7 +339,7 @@ public final class ItineraryStore {
 
     public abstract static class ItineraryQueries {
 
-        public static List getItineraries() {
+        public static List<Itinerary> getItineraries() {
             return ItineraryStore.getInstance().getItineraries();
         }
 
@@ -404,7 +404,7 @@ public final class ItineraryStore {
          * Keeps itineraries whose end date falls after date. Unlike findActiveOn, it applies no
          * filter for unassigned, deleted or expired trips.
          */
-        public static Collection findItinerariesEndingAfter(final Date date) {
+        public static List<Itinerary> findItinerariesEndingAfter(final Date date) {
             return CollectionUtils.filter(ItineraryStore.getInstance().getItineraries(), new Predicate2() {
                 @Override
                 public boolean apply(Object object) {

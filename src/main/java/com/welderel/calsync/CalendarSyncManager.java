@@ -162,7 +162,7 @@ public class CalendarSyncManager
 	@WorkerThread
 	private void computeRange()
 	{
-		List<Itinerary> itineraries = ItineraryStore.queries.getItineraries();
+		List<Itinerary> itineraries = ItineraryStore.ItineraryQueries.getItineraries();
 		if (itineraries != null)
 		{
 			Date today = settings.getTimeSource().getCurrentDate();
@@ -228,7 +228,7 @@ public class CalendarSyncManager
 			// the map alone would not.
 			List<String> appRecordKeys = new ArrayList<String>();
 
-			List<Itinerary> itineraries = ItineraryStore.queries.getItineraries();
+			List<Itinerary> itineraries = ItineraryStore.ItineraryQueries.getItineraries();
 			if (itineraries != null)
 			{
 				Date today = settings.getTimeSource().getCurrentDate();

@@ -9,7 +9,7 @@ import com.galletix.model.EligibilityModel;
 import com.galletix.utils.AppContext;
 import com.utils.common.app.AppSettings;
 import com.utils.common.utils.logging.Logger;
-import com.welderel.TextUtils;
+import com.welderel.common.utils.StringUtils;
 import com.welderel.featureflags.BaseFeatureFlags;
 import com.welderel.utils.android.LocalBroadcastListener;
 
@@ -80,7 +80,7 @@ public class FeatureFlagManager extends BaseFeatureFlags {
     protected boolean isUserIdentified() {
         User user = UserProfileManager.getInstance(AppContext.getApplication()).getUser();
         // Only a user whose anonymized data has a non-empty traveller guid counts as identified.
-        return user != null && user.anonimized != null && TextUtils.isNotEmpty(user.anonimized.travellerGuid);
+        return user != null && user.anonimized != null && StringUtils.isNotEmpty(user.anonimized.travellerGuid);
     }
 
     @Override

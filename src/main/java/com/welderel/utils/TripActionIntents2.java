@@ -13,7 +13,7 @@ import com.utils.common.app.SettingsManager;
 import com.utils.common.request.HotelAvailabilityRequestParams;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.log.AppLog;
-import com.welderel.ItineraryManager;
+import com.welderel.ItineraryStore.ItineraryQueries;
 import com.welderel.common.utils.StringUtils;
 import com.welderel.hotelbooking.HotelBookingIntents;
 import com.welderel.ui.NavigationHelper;
@@ -142,7 +142,7 @@ public abstract class TripActionIntents2 {
 		} else {
 			externalToolIntent = NavigationHelper.createIntent("NAV_WEB_VIEW");
 			externalToolIntent.putExtras(ExternalBookingToolNavigationTarget.createArguments(context));
-			externalToolIntent.putStringArrayListExtra("EXTERNAL_TOOL_PROFILE_TRIP_PNRS_LIST", collectPnrs(ItineraryManager.getInstance().getItineraryById(tripId)));
+			externalToolIntent.putStringArrayListExtra("EXTERNAL_TOOL_PROFILE_TRIP_PNRS_LIST", collectPnrs(ItineraryQueries.findItineraryById(tripId)));
 		}
 		return externalToolIntent;
 	}

@@ -532,7 +532,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
     private Itinerary loadItinerary(String tripId) {
         if (tripId != null) {
             if (schemeType == 10) {
-                return ItineraryStore.queries.findItineraryById(tripId);
+                return ItineraryStore.ItineraryQueries.findItineraryById(tripId);
             } else if (schemeType == 11) {
                 return PastTripsManager.getInstanceWithContext(getActivity()).getItinerary(tripId, 2);
             } else if (schemeType == 12) {
@@ -1420,7 +1420,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
             if (itineraryId == null) {
                 trip = null;
             } else {
-                trip = ItineraryStore.queries.findItineraryById(itineraryId);
+                trip = ItineraryStore.ItineraryQueries.findItineraryById(itineraryId);
             }
             if (trip == null) {
                 if (AppLog.isLoggingEnabled()) {
@@ -1763,7 +1763,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
             AppLog.debug(getLogTag(), "Showing weather for: " + this.itinerary.getInfo().getName());
             final Bundle bundle = new Bundle();
             bundle.putString("tripID", itinerary.getId());
-            Location location = ItineraryStore.queries.findLocationById(this.itinerary.getId());
+            Location location = ItineraryStore.ItineraryQueries.findLocationById(this.itinerary.getId());
             // "currentCity" is added only when the stored location has a city id.
             if (location != null && location.getCityId() != null) {
                 bundle.putString("currentCity", location.getCityId());

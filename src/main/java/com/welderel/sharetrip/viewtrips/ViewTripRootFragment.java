@@ -50,7 +50,7 @@ import com.welderel.PastTripsManager;
 import com.welderel.ShareTripDB;
 import com.welderel.ViewHelper;
 import com.welderel.common.utils.CollectionUtils;
-import com.welderel.ItineraryQueries;
+import com.welderel.ItineraryStore.ItineraryQueries;
 import com.welderel.push.item.ShareTripItem;
 import com.welderel.sharetrip.ShareTripManager;
 import com.welderel.travelalerts.TripAlertsRedifinedData;

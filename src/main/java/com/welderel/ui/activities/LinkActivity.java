@@ -90,7 +90,7 @@ public class LinkActivity extends LinkBaseActivity
 			final String sTripId = ActivityTypeResolver.getQueryParam(uri, "tripId");
 			final String sItemId = ActivityTypeResolver.getQueryParam(uri, "itemId");
 			// Query params are passed as read, even when absent from the URL.
-			Flight flight = (Flight)ItineraryStore.flightQueries.findItemOfType(Flight.class, sTripId, sItemId, 2);
+			Flight flight = (Flight)ItineraryStore.FlightQueries.findItemOfType(Flight.class, sTripId, sItemId, 2);
 			if(flight!=null) {
 				// Only the first leg is checked for a check-in page.
 				final CheckInWebPage page = CheckInWizardHelper.findLegCheckInPage(flight.getFirstLeg());

@@ -8,7 +8,7 @@ import com.galletix.schemas.itinerary.Itinerary;
 import com.utils.common.app.BaseActivity;
 import com.welderel.TargetCardDataProvider;
 import com.welderel.geocoding.ReverseGeoCodingCity;
-import com.welderel.ItineraryQueries;
+import com.welderel.ItineraryStore.ItineraryQueries;
 import com.welderel.ui.activities.HomeActivity;
 import com.welderel.ui.cards.card.Card2;
 import com.welderel.ui.cards.card.CardSpec;

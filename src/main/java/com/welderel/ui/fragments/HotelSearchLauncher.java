@@ -31,7 +31,7 @@ public class HotelSearchLauncher {
         SettingsManager sm = SettingsManager.getInstance(context);
         String topGuid = sm.getTopGuid();
         String subGuid = sm.getSubGuid();
-        TripMessage tripMessage = ItineraryStore.flightQueries.findTripMessage(tripId, itemId, "MISSING_ACCOMMODATIONS");
+        TripMessage tripMessage = ItineraryStore.FlightQueries.findTripMessage(tripId, itemId, "MISSING_ACCOMMODATIONS");
 
         Date now = new Date();
         Date checkInDate;
@@ -76,7 +76,7 @@ public class HotelSearchLauncher {
             }
 
         } else {
-            Itinerary itinerary = ItineraryStore.itineraryQueries.findItineraryById(itemId);
+            Itinerary itinerary = ItineraryStore.ItineraryQueries.findItineraryById(itemId);
 
             if (null != itinerary && null != itinerary.getInfo() && null != itinerary.getInfo().getLocation()) {
                 Location location = itinerary.getInfo().getLocation();

@@ -56,7 +56,7 @@ public abstract class ItemViewBaseFragment extends ItemViewRootFragment {
      */
     private void addTripItemProperties(ItineraryItem2 tripItem) {
         if (tripItem != null) {
-            Itinerary trip = ItineraryStore.queries.findItineraryById(tripItem.getItineraryId());
+            Itinerary trip = ItineraryStore.ItineraryQueries.findItineraryById(tripItem.getItineraryId());
             addProperty("Trip Item Type", tripItem.getInternalDisplayName());
             if (trip != null && trip.getInfo() != null) {
                 ItineraryInfo itineraryInfo = trip.getInfo();

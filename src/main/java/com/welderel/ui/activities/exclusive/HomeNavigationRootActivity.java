@@ -19,7 +19,7 @@ import com.galletix.utils.AppContext;
 import com.utils.common.app.AppSettings;
 import com.utils.common.utils.NetworkUtils;
 import com.welderel.SettingsWrapperActivity;
-import com.welderel.ItineraryManager;
+import com.welderel.ItineraryStore.ItineraryQueries;
 import com.welderel.SyncIntents;
 import com.welderel.SyncStatus;
 import com.welderel.ui.ItineraryFilter;
@@ -72,7 +72,7 @@ public abstract class HomeNavigationRootActivity extends HomeRootActivity implem
     private void openItineraryScreen() {
 
         // check itinerary emptiness
-        List<Itinerary> list = ItineraryManager.ItineraryHolder.getItineraries();
+        List<Itinerary> list = ItineraryQueries.getItineraries();
         // The screen opened depends on this upcoming filter, which is separate from the count
         // shown in the status text.
         list = ItineraryFilter.filterUpcoming(this, list, AppSettings.getInstance(this).getTimeProvider().getCurrentDate());
@@ -394,7 +394,7 @@ public abstract class HomeNavigationRootActivity extends HomeRootActivity implem
 
         // count assigned trips that have not passed yet
         int tripCount = 0;
-        List<Itinerary> list = ItineraryManager.ItineraryHolder.getItineraries();
+        List<Itinerary> list = ItineraryQueries.getItineraries();
         // When either the list or the current date is null, the count stays 0 and the "no upcoming
         // trips" text is shown.
         if (null != list && null != nowTime) {

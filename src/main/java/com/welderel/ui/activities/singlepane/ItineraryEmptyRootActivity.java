@@ -25,7 +25,7 @@ import com.utils.common.utils.CommonUtils;
 import com.utils.common.utils.NetworkUtils;
 import com.utils.common.utils.log.Logger;
 import com.utils.common.RequestHelper;
-import com.welderel.ItineraryManager;
+import com.welderel.ItineraryStore.ItineraryQueries;
 import com.welderel.SyncIntents;
 import com.welderel.SyncPreferences;
 import com.welderel.SyncStatus;
@@ -308,7 +308,7 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
      */
     private boolean hasPastTrips()
     {
-        // Past trips come from SyncPreferences and upcoming trips from ItineraryManager; both
+        // Past trips come from SyncPreferences and upcoming trips from ItineraryQueries; both
         // apply the user's trip filter option.
         ArrayList<Itinerary> unArchivedTrips = SyncPreferences.getInstance(this).getTrips();
         return ItineraryFilter.filterPastTrips(AppContext.getContext(), unArchivedTrips, AppSettings.getInstance(AppContext.getContext()).getTripSettings().getFilterOption()).size() != 0;
@@ -320,7 +320,7 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
      */
     private boolean hasUpcomingTrips()
     {
-        return ItineraryFilter.filterUpcomingTrips(this, ItineraryManager.ItineraryHolder.getItineraries(), AppSettings.getInstance(this).getTripSettings().getFilterOption()).size() != 0;
+        return ItineraryFilter.filterUpcomingTrips(this, ItineraryQueries.getItineraries(), AppSettings.getInstance(this).getTripSettings().getFilterOption()).size() != 0;
     }
 
     /**

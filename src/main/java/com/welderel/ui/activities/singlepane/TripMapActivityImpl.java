@@ -146,7 +146,7 @@ public class TripMapActivityImpl extends MapImplementationRootActivity implement
         if (!fromPastTrips) {
             String itineraryId = extras.getString("id");
             if (itineraryId != null) {
-                itinerary = ItineraryStore.itineraryQueries.findItineraryById(itineraryId);
+                itinerary = ItineraryStore.ItineraryQueries.findItineraryById(itineraryId);
                 if (itinerary != null) {
                     itineraryItems = itinerary.getItems();
                     addItineraryMarkers(map, itineraryItems);

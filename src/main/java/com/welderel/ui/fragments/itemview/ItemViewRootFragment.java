@@ -84,7 +84,7 @@ import com.welderel.flightmodify.ui.ModifyInTripViewModel;
 import com.welderel.flightmodify.ui.ModifyState;
 import com.welderel.flightmodify.ui.ModifyStep;
 import com.welderel.itemcancel.hotel.logic.HotelItemCancelLogic;
-import com.welderel.ItineraryQueries;
+import com.welderel.ItineraryStore.ItineraryQueries;
 import com.welderel.ui.NavigationHelper;
 import com.welderel.ui.activities.singlepane.CancelFlightReservationActivity;
 import com.welderel.ui.customviews.BottomBarIconAction;

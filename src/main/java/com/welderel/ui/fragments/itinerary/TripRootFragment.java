@@ -39,7 +39,7 @@ import com.welderel.AppPreferences;
 import com.welderel.ItineraryServiceActions;
 import com.welderel.PastTripsManager;
 import com.welderel.ViewHelper;
-import com.welderel.ItineraryQueries;
+import com.welderel.ItineraryStore.ItineraryQueries;
 import com.welderel.ui.ItemListBuilder;
 import com.welderel.ui.ItineraryListItem;
 import com.welderel.ui.activities.multipane.WeatherForecastRootActivity;

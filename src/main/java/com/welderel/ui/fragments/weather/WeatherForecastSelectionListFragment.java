@@ -25,7 +25,7 @@ import com.galletix.weather.WeatherResultSet;
 import com.utils.common.app.controllers.json_adapter.ItemChosenListener;
 import com.utils.common.app.AppController;
 import com.utils.common.utils.NetworkUtils;
-import com.welderel.ItineraryManager;
+import com.welderel.ItineraryStore.ItineraryQueries;
 import com.welderel.SyncIntents;
 import com.welderel.SyncStatus;
 import com.welderel.TextUtils;
@@ -525,7 +525,7 @@ public class WeatherForecastSelectionListFragment extends RootFragment implement
 	}
 
 	private void loadItinerary(String itineraryId) {
-		Itinerary itnr = ItineraryManager.instance.getItinerary(itineraryId);
+		Itinerary itnr = ItineraryQueries.findItineraryById(itineraryId);
 		if (itnr != null) {
 			tripCities = TextUtils.getTripCitiesForItinerary(itnr);
 			buildItemList();

@@ -38,7 +38,7 @@ interface RailTicketsDao {
      * first leg starts after now. Bookings with no first leg or start date are skipped.
      */
     suspend fun updateTable() {
-        val itineraries = ItineraryStore.queries.itineraries
+        val itineraries = ItineraryStore.ItineraryQueries.getItineraries()
         // Train bookings whose first leg is still in the future
         val allTrainBookings = itineraries.flatMap { it.items }
             .filterIsInstance<TrainBooking>()
