@@ -102,4 +102,34 @@ public class StatusFlags {
     public void unsetFlags1And4(boolean value) {
         setExclusivePairReversed(1, 4, value);
     }
+
+    /*
+     * Bits 4, 5 and 6 mark a sync in progress (current trips, past trips, the retry of a failed
+     * sync), bits 1, 2 and 3 its end (current trips done, past trips done, failed); bit 7 says
+     * that the data changed.
+     */
+
+    public boolean isSyncActive() {
+        return hasLowerGroup();
+    }
+
+    public boolean isSyncStarted() {
+        return isFlag4();
+    }
+
+    public boolean isSyncFinished() {
+        return isFlag1();
+    }
+
+    public boolean isSyncDone() {
+        return isFlag1();
+    }
+
+    public boolean isPastTripsSyncing() {
+        return isBitSet(flags, 5);
+    }
+
+    public boolean isSyncFailed() {
+        return isBitSet(flags, 3);
+    }
 }

@@ -955,7 +955,7 @@ public class Widget4x2 extends AppWidgetProvider {
             refreshing = true;
             int[] ids = getWidgetIds(context, appWidgetManager);
             onUpdate(context, appWidgetManager, ids);
-            SyncIntents.requestManualSync(context);
+            ItineraryServiceActions.pauseService(context);
         } else if("app_actions.action.WIDGET_UPDATE_ALL".equals(data)) { // ACTION_UPDATE_ALL
             int[] ids = getWidgetIds(context, appWidgetManager);
             forceRefresh = true;

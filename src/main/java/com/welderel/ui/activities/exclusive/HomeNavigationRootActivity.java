@@ -20,8 +20,8 @@ import com.utils.common.app.AppSettings;
 import com.utils.common.utils.NetworkUtils;
 import com.welderel.SettingsWrapperActivity;
 import com.welderel.ItineraryStore.ItineraryQueries;
-import com.welderel.SyncIntents;
-import com.welderel.SyncStatus;
+import com.welderel.ItineraryServiceActions;
+import com.welderel.StatusFlags;
 import com.welderel.ui.ItineraryFilter;
 import com.welderel.ui.activities.multipane.FlightSchedulesRootActivity;
 import com.welderel.ui.activities.multipane.FlightStatusRootActivity;
@@ -53,10 +53,10 @@ public abstract class HomeNavigationRootActivity extends HomeRootActivity implem
                 final String action = intent.getAction();
                 if (action.equals("app_actions.action.SYNC_CURRENT_STATUS_NOTIFICATION")) {
                     com.utils.common.utils.log.Logger.debug(getLogTag(), "sync current status");
-                    SyncStatus syncStatus = SyncIntents.getSyncStatus(intent);
+                    StatusFlags syncStatus = ItineraryServiceActions.getFlagsFromIntent(intent);
                     // Syncs that are still running or report no status are ignored, so the text
                     // changes only once new data is in.
-                    if (null != syncStatus && syncStatus.isCompleted()) {
+                    if (null != syncStatus && syncStatus.isSyncDone()) {
                         refreshTripStatus();
                     }
 
@@ -127,7 +127,7 @@ public abstract class HomeNavigationRootActivity extends HomeRootActivity implem
             this.registerReceiver(statusReceiver, actionFilter, com.galletix.utils.AppConfig.getGeneralPermission(this), new Handler());
             // The status request is sent only after the receiver is registered, so the reply can
             // be received.
-            SyncIntents.requestStatusUpdate(this);
+            ItineraryServiceActions.restartService(this);
         }
 
     }

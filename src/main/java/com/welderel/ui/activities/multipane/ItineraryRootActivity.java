@@ -31,9 +31,9 @@ import com.utils.common.utils.permissions.PermissionRequestCallback;
 import com.utils.common.utils.permissions.RequiredPermissions;
 import com.welderel.SettingsWrapperActivity;
 import com.welderel.PermissionResultListener;
-import com.welderel.SyncPreferences;
-import com.welderel.SyncIntents;
-import com.welderel.SyncStatus;
+import com.welderel.PastTripsManager;
+import com.welderel.ItineraryServiceActions;
+import com.welderel.StatusFlags;
 import com.welderel.ui.activities.singlepane.AboutRootActivity;
 import com.welderel.ui.activities.singlepane.WebviewRootActivity;
 import com.welderel.ui.fragments.DailyPlanFragment;
@@ -638,11 +638,11 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 				Logger.log(getLogTag(),
 						"MyTripsBroadcast received - sync current status");
 
-				SyncStatus syncStatus = SyncIntents.getSyncStatus(intent);
+				StatusFlags syncStatus = ItineraryServiceActions.getFlagsFromIntent(intent);
 				if (syncStatus != null) {
-					if (syncStatus.isSyncing()) {
+					if (syncStatus.isSyncActive()) {
 						Logger.log(getLogTag(), "Start sync animation");
-					} else if (syncStatus.isFinished()) {
+					} else if (syncStatus.isSyncFinished()) {
 						// A finished sync refreshes the visible pane first and then notifies both
 						// fragments.
 						refreshCurrentPane();
@@ -694,7 +694,7 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 						}
 						// A null id while past trips are not yet loaded is treated as the end of
 						// the first past-trips load.
-						if (tripId == null && !SyncPreferences.getInstance(context).isPastTripsLoaded()
+						if (tripId == null && !PastTripsManager.getInstanceWithContext(context).isLatestSaved()
 								&& tripRootFragment != null) {
 							tripRootFragment.handlePastTripsSyncDone();
 						}

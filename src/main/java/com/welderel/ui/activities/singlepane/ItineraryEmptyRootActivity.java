@@ -26,9 +26,9 @@ import com.utils.common.utils.NetworkUtils;
 import com.utils.common.utils.log.Logger;
 import com.utils.common.RequestHelper;
 import com.welderel.ItineraryStore.ItineraryQueries;
-import com.welderel.SyncIntents;
-import com.welderel.SyncPreferences;
-import com.welderel.SyncStatus;
+import com.welderel.ItineraryServiceActions;
+import com.welderel.PastTripsManager;
+import com.welderel.StatusFlags;
 import com.welderel.ui.ItineraryFilter;
 import com.welderel.ui.fragments.RootFragment;
 import com.welderel.ui.fragments.itinerary.ItineraryEmptyFragment;
@@ -155,11 +155,11 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
             // Positions other than 0 and 1 start no sync.
             if(selectedPosition == 0) // upcoming
             {
-                SyncIntents.startSync(this);
+                ItineraryServiceActions.startCheckSync(this);
             }
             else if(selectedPosition == 1) // past
             {
-                SyncPreferences.getInstance(this).syncPastTrips();
+                PastTripsManager.getInstanceWithContext(this).requestSyncCurrent();
             }
         }
     }
@@ -308,9 +308,9 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
      */
     private boolean hasPastTrips()
     {
-        // Past trips come from SyncPreferences and upcoming trips from ItineraryQueries; both
+        // Past trips come from PastTripsManager and upcoming trips from ItineraryQueries; both
         // apply the user's trip filter option.
-        ArrayList<Itinerary> unArchivedTrips = SyncPreferences.getInstance(this).getTrips();
+        ArrayList<Itinerary> unArchivedTrips = PastTripsManager.getInstanceWithContext(this).getPastTrips();
         return ItineraryFilter.filterPastTrips(AppContext.getContext(), unArchivedTrips, AppSettings.getInstance(AppContext.getContext()).getTripSettings().getFilterOption()).size() != 0;
     }
 
@@ -436,15 +436,15 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
 
             if(action.equals("app_actions.action.SYNC_CURRENT_STATUS_NOTIFICATION"))
             {
-                SyncStatus status = SyncIntents.getStatus(intent);
+                StatusFlags status = ItineraryServiceActions.getFlagsFromIntent(intent);
 
                 // A null status neither starts nor stops the animation.
-                if(status != null && status.isStarted())
+                if(status != null && status.isSyncStarted())
                 {
                     startRefreshAnimation();
                     Logger.debug(getLogTag(), "Start sync animation");
                 }
-                else if(status != null && status.isFinished())
+                else if(status != null && status.isSyncFinished())
                 {
                     stopRefreshAnimation();
 

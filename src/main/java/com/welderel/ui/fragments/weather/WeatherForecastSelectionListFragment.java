@@ -26,8 +26,8 @@ import com.utils.common.app.controllers.json_adapter.ItemChosenListener;
 import com.utils.common.app.AppController;
 import com.utils.common.utils.NetworkUtils;
 import com.welderel.ItineraryStore.ItineraryQueries;
-import com.welderel.SyncIntents;
-import com.welderel.SyncStatus;
+import com.welderel.ItineraryServiceActions;
+import com.welderel.StatusFlags;
 import com.welderel.TextUtils;
 import com.welderel.CurrentCityStore;
 import com.welderel.geocoding.ReverseGeoCodingCity;
@@ -658,9 +658,9 @@ public class WeatherForecastSelectionListFragment extends RootFragment implement
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// make sure it's sync final completed notification
-			SyncStatus notification = SyncIntents.getSyncStatus(intent);
+			StatusFlags notification = ItineraryServiceActions.getFlagsFromIntent(intent);
 			// Intermediate sync updates are ignored. Only a completed sync rebuilds the list.
-			if (notification == null || !notification.isComplete()) {
+			if (notification == null || !notification.isSyncDone()) {
 				return;
 			}
 			// Both lists are emptied before the rebuild, because loadCityAndTrips replaces them
