@@ -119,7 +119,7 @@ public class FlightBookingViewModel {
 	 */
 	private DorroVikSearchRequest buildSearchRequest (FlightRequest request, boolean oneWay) {
 		DorroVikSearchRequest searchRequest = new DorroVikSearchRequest();
-		if (NewAirPlatformHelper.isEnabled()) {
+		if (NewAirPlatformHelper.isNewAirPlatformCached()) {
 			searchRequest.travelerInfo = DorroVikHubUtils.fillExtTravelerInfo(new ExtTravelerInfo());
 			searchRequest.searchDirectFlightsOnly = request.getSearchDirectFlightsOnly();
 		} else {
@@ -623,7 +623,7 @@ public class FlightBookingViewModel {
 	 * from the traveler-info and booking results.
 	 */
 	public ExtTravelerInfo getTravelerInfo() {
-		if (NewAirPlatformHelper.isEnabled()) {
+		if (NewAirPlatformHelper.isNewAirPlatformCached()) {
 			return FlightBookingHelper.buildTravelerInfo(TelneTiaController.getInstance().getUser());
 		}
 
