@@ -1,6 +1,6 @@
 package hotel.utils;
 
-import com.welderel.config.FeatureFlagManager;
+import com.welderel.config.LaunchDarklyFeatureFlagManager;
 
 public abstract class HotelIntelFeature {
     private static final String FEATURE_FLAG_KEY = "hotel-intel-mobile";
@@ -9,6 +9,6 @@ public abstract class HotelIntelFeature {
      * Passes false as the fallback variation, so the feature stays off by default.
      */
     public static boolean isHotelIntelEnabled() {
-        return FeatureFlagManager.getInstance().boolVariation(FEATURE_FLAG_KEY, false);
+        return LaunchDarklyFeatureFlagManager.getInstance().boolVariation(FEATURE_FLAG_KEY, false);
     }
 }

@@ -8,11 +8,10 @@ import com.welderel.featureflags.IFeatureFlagManager
  */
 class AirPlatformServiceFlag(private val mFeatureFlagManager: IFeatureFlagManager) : IFeatureFlag {
 
-    override val key: String
-        get() = "airhub-override-new-air-platform-service-option"
+    override fun getKey(): String = "airhub-override-new-air-platform-service-option"
 
     private fun readFlag(): Boolean {
-        return mFeatureFlagManager.boolVariation(key, false)
+        return mFeatureFlagManager.boolVariation(getKey(), false)
     }
 
     override fun isFlagEnabled(): Boolean {

@@ -8,11 +8,10 @@ import com.welderel.featureflags.IFeatureFlagManager
  */
 class CancelCarBookingFlag (private val mFeatureFlagManager: IFeatureFlagManager) : IFeatureFlag {
 
-    override val key: String
-        get() = "cancel-car-booking-android"
+    override fun getKey(): String = "cancel-car-booking-android"
 
     private fun readFlag(): Boolean {
-        return mFeatureFlagManager.boolVariation(key, false)
+        return mFeatureFlagManager.boolVariation(getKey(), false)
     }
 
     override fun isFlagEnabled(): Boolean {

@@ -8,11 +8,10 @@ import com.welderel.featureflags.IFeatureFlagManager
  */
 class HomescreenModalFlag(private val mFeatureFlagManager: IFeatureFlagManager) : IFeatureFlag {
 
-    override val key: String
-        get() = "show-homescreen-modal-android"
+    override fun getKey(): String = "show-homescreen-modal-android"
 
     private fun readFlag(): Boolean {
-        return mFeatureFlagManager.boolVariation(key, false)
+        return mFeatureFlagManager.boolVariation(getKey(), false)
     }
 
     override fun isFlagEnabled(): Boolean {

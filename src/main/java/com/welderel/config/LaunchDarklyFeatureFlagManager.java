@@ -119,11 +119,11 @@ public class LaunchDarklyFeatureFlagManager implements IFeatureFlagManager {
         final String subGuid = user.subUnit;
         final String travelerId = user.travellerGuid;
 
-        final boolean hotelEligible = ModelsHub.getInstance().getSharedData().isHotelEligible();
-        final boolean flightEligible = ModelsHub.getInstance().getSharedData().isFlightEligible();
-        final boolean carEligible = ModelsHub.getInstance().getSharedData().isCarEligible();
-        final boolean railEligible = ModelsHub.getInstance().getSharedData().isRailEligible();
-        final boolean chatEligible = ModelsHub.getInstance().getSharedData().isChatEligible();
+        final boolean hotelEligible = ModelsHub.getInstance().getSharedData().isHotelBookingEnabled();
+        final boolean flightEligible = ModelsHub.getInstance().getSharedData().isFlightBookingEnabled();
+        final boolean carEligible = ModelsHub.getInstance().getSharedData().isCarBookingEnabled();
+        final boolean railEligible = ModelsHub.getInstance().getSharedData().isRailBookingEnabled();
+        final boolean chatEligible = ModelsHub.getInstance().getSharedData().isChatPolicyEnabled();
         final boolean isArranger = currentUser.roles.contains("telneTia");
 
         //If no country code was sent, generic key will be sent to LD

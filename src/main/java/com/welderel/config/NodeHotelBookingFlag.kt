@@ -8,11 +8,10 @@ import com.welderel.featureflags.IFeatureFlagManager
  */
 class NodeHotelBookingFlag(private val mFeatureFlagManager: IFeatureFlagManager) : IFeatureFlag {
 
-    override val key: String
-        get() = "android-use-node-hotel-booking"
+    override fun getKey(): String = "android-use-node-hotel-booking"
 
     private fun readFlag(): Boolean {
-        return mFeatureFlagManager.boolVariation(key, false)
+        return mFeatureFlagManager.boolVariation(getKey(), false)
     }
 
     override fun isFlagEnabled(): Boolean {

@@ -8,11 +8,10 @@ import com.welderel.featureflags.IFeatureFlagManager
  */
 class PortraitNewPageFlag (private val mFeatureFlagManager: IFeatureFlagManager) : IFeatureFlag {
 
-    override val key: String
-        get() = "portrait-new-page-android"
+    override fun getKey(): String = "portrait-new-page-android"
 
     private fun readFlag(): Boolean {
-        return mFeatureFlagManager.boolVariation(key, false)
+        return mFeatureFlagManager.boolVariation(getKey(), false)
     }
 
     override fun isFlagEnabled(): Boolean {

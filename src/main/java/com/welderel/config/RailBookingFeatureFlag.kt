@@ -9,7 +9,7 @@ import com.welderel.featureflags.IFeatureFlagManager
  */
 class RailBookingFeatureFlag(private val mFeatureFlagManager: IFeatureFlagManager) : IFeatureFlag {
 
-    companion object
+    companion object {}
 
     override fun getKey(): String = "android-rail-booking-fr"
 

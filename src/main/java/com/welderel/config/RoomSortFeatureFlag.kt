@@ -8,7 +8,7 @@ import com.welderel.featureflags.IFeatureFlagManager
  */
 class RoomSortFeatureFlag(private val mFeatureFlagManager: IFeatureFlagManager) : IFeatureFlag {
 
-    companion object
+    companion object {}
 
     override fun getKey(): String = "android-room-sort-company-preferred"
 

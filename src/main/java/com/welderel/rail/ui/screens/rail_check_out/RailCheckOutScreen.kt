@@ -44,7 +44,7 @@ import com.galletix.cwttogo.R
 import com.utils.common.app.SettingsManager
 import com.utils.common.utils.NetworkUtils
 import com.utils.common.utils.download.happydownload.base.error.ErrorDescriptor
-import com.welderel.config.FeatureFlagManager
+import com.welderel.config.LaunchDarklyFeatureFlagManager
 import com.welderel.rail.ui.activities.rail_booking.RailBookingActivity
 import com.welderel.rail.ui.screens.rail_card.card_edit_screen.findActivity
 import com.welderel.rail.ui.screens.rail_check_out.ui.CdrFillInfoDialog
@@ -573,6 +573,6 @@ fun isRailBookingFrAvailable(activity: AppCompatActivity?): Boolean {
  */
 private fun hasRailBookingFrEnabled(activity: AppCompatActivity?): Boolean = activity?.let { act ->
     SettingsManager.getInstance(act).isRailBookingEnabled(act) &&
-            FeatureFlagManager.getClient()
+            LaunchDarklyFeatureFlagManager.getInstance().client
                 .boolVariation("android-rail-booking-fr", true)
 } ?: false
