@@ -105,7 +105,7 @@ public abstract class LeftDrawerRootFragment extends RootFragment {
      */
     private void setupMenuButton() {
         // Needs container to be set, and the id from getMenuButtonId must exist in it.
-        menuButton = ViewHelper.findViewOfTypeWithId(container, View.class, getMenuButtonId());
+        menuButton = ViewHelper.findViewOfType(container, View.class, getMenuButtonId());
         com.appdynamics.eumagent.runtime.c.B(menuButton,
                                 new View.OnClickListener() {
                                     @Override

@@ -1026,7 +1026,7 @@ public class WizardWebViewFragment extends NoWebAppWebViewFragment {
                 }
             }
         }
-        int count = CollectionUtils.size(intents);
+        int count = CollectionUtils.sizeOf(intents);
         if (count > 0) {
             final Intent chooser = new Intent(Intent.ACTION_CHOOSER);
             // The first collected intent becomes the chooser target and the rest its initial
@@ -1186,7 +1186,7 @@ public class WizardWebViewFragment extends NoWebAppWebViewFragment {
     }
 
     protected final void bindMenuItem(MenuItem item) {
-        if (ObjectUtils.deref(menuItemRef) != item) {
+        if (ObjectUtils.getReferent(menuItemRef) != item) {
             menuItemRef = new WeakReference<>(item);
         }
         applyMenuIcon(item, isPopupVisible());
@@ -1237,7 +1237,7 @@ public class WizardWebViewFragment extends NoWebAppWebViewFragment {
      * its icon is updated to follow popup visibility.
      */
     protected final void refreshMenu(boolean invalidate) {
-        MenuItem item = (MenuItem) ObjectUtils.deref(menuItemRef);
+        MenuItem item = (MenuItem) ObjectUtils.getReferent(menuItemRef);
         if (null == item) {
             if (invalidate) {
                 FragmentActivity activity = getActivity();
@@ -1811,7 +1811,7 @@ public class WizardWebViewFragment extends NoWebAppWebViewFragment {
     }
 
     protected View findPopupContainer() {
-        return ViewHelper.findView(getView(), View.class, R.id.wizard_popup_menu_container);
+        return ViewHelper.findViewOfType(getView(), View.class, R.id.wizard_popup_menu_container);
     }
 
     /**
@@ -1819,7 +1819,7 @@ public class WizardWebViewFragment extends NoWebAppWebViewFragment {
      * lookups do not stack listeners.
      */
     protected ListView getPopupList(View container) {
-        ListView result = (ListView) ViewHelper.findView(container, ListView.class, R.id.wizard_popup_menu);
+        ListView result = (ListView) ViewHelper.findViewOfType(container, ListView.class, R.id.wizard_popup_menu);
         if ((null != result) && (result != popupList)) {
             popupList = result;
             setupPopupList(result);
@@ -2501,7 +2501,7 @@ public class WizardWebViewFragment extends NoWebAppWebViewFragment {
         View header = container.findViewById(headerId);
         if (null != header) {
             if (null != headerText) {
-                TextView textView = ViewHelper.findTextView(header, headerTextId);
+                TextView textView = ViewHelper.findTextViewById(header, headerTextId);
                 if (null != textView) {
                     header.setVisibility(View.VISIBLE);
                     textView.setText(headerText);
@@ -2617,7 +2617,7 @@ public class WizardWebViewFragment extends NoWebAppWebViewFragment {
             FragmentActivity activity = getActivity();
             if (null != activity) {
                 List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-                int count = CollectionUtils.size(fragments);
+                int count = CollectionUtils.sizeOf(fragments);
                 // Null and not-added entries are skipped. Example: [this, null] counts 1, so up
                 // finishes the activity.
                 if (count > 1) {

@@ -1725,8 +1725,8 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
         departureDateEmptyState = view.findViewById(R.id.departure_date_empty_state);
         returnDateEmptyState = view.findViewById(R.id.return_date_empty_state);
         tripTypeTabHost = view.findViewById(R.id.tabHost);
-        datePickerIndicatorContainer = ViewHelper.findView(view, View.class, R.id.date_picker_indicator_container);
-        datePickerIndicator = ViewHelper.findView(datePickerIndicatorContainer, View.class, R.id.date_picker_indicator);
+        datePickerIndicatorContainer = ViewHelper.findViewOfType(view, View.class, R.id.date_picker_indicator_container);
+        datePickerIndicator = ViewHelper.findViewOfType(datePickerIndicatorContainer, View.class, R.id.date_picker_indicator);
         arrivalDateTimeContainer = view.findViewById(R.id.arrival_date_time_container);
         // createTabIndicator inflates this layout for each tab, so it must be set before setupTabs
         // runs.

@@ -21,6 +21,14 @@ public abstract class MathUtils {
         return (capped < min) ? min : capped;
     }
 
+    public static final int clamp(final int min, final int val, final int max) {
+        return clampInt(min, val, max);
+    }
+
+    public static final float clamp(final float min, final float val, final float max) {
+        return clampFloat(min, val, max);
+    }
+
     public static final boolean isBitSet(final int val, final int bitPos) {
         // Java masks the shift count to 5 bits, so bitPos 32 tests bit 0.
         return (val & (1 << bitPos)) != 0;

@@ -31,6 +31,18 @@ public abstract class ObjectUtils {
     }
 
     /**
+     * A mutable PendingIntent whose intent may be implicit: from API 34 that has to be allowed
+     * explicitly.
+     */
+    public static int addAllowUnsafeImplicitFlag(final int nFlags) {
+        int flags = addMutableFlag(nFlags);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            flags |= PendingIntent.FLAG_ALLOW_UNSAFE_IMPLICIT_INTENT;
+        }
+        return flags;
+    }
+
+    /**
      * Uses comparisons rather than subtraction, so extreme values cannot overflow. For example,
      * MIN_VALUE minus 1 would wrap to a positive number.
      */

@@ -68,6 +68,13 @@ public abstract class StringUtils {
         return (str == null) ? "" : str;
     }
 
+    /**
+     * Drops the leading and trailing characters at or below the space character; null stays null.
+     */
+    public static final String sanitize(final String str) {
+        return (str == null) ? null : str.trim();
+    }
+
     public static final String defaultIfBlank(final String str, final String defaultStr) {
         // The default is returned as given, so a null default can still yield null.
         return StringUtils.isBlank(str) ? defaultStr : str;

@@ -469,7 +469,7 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
 
     private void setSwitchContainerVisible(boolean enabled) {
 
-        View switchContainer = ViewHelper.findView(this, View.class, R.id.switch_home_screen_fragment_container);
+        View switchContainer = ViewHelper.findViewOfTypeById(this, View.class, R.id.switch_home_screen_fragment_container);
         if (switchContainer != null) {
             if (enabled) {
                 switchContainer.setVisibility(View.VISIBLE);
@@ -540,7 +540,7 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
     }
 
     private boolean isSwitchContainerVisible() {
-        View switchContainer = ViewHelper.findView(this, View.class, R.id.switch_home_screen_fragment_container);
+        View switchContainer = ViewHelper.findViewOfTypeById(this, View.class, R.id.switch_home_screen_fragment_container);
 
         if (switchContainer == null || switchContainer.getVisibility() != View.VISIBLE) {
             return false;

@@ -2269,7 +2269,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		addReportFlag("Password Protected Device", DeviceSecurity.isDeviceSecure(getContext()));
 		addProperty("What's Next Seen", !resolveFlag(false));
 		addProperty("Promotion Banner Shown", openXResponse != null);
-		HomeCardsFragment cardsFragment = (HomeCardsFragment) ObjectUtils.dereference(cardsFragmentRef);
+		HomeCardsFragment cardsFragment = (HomeCardsFragment) ObjectUtils.getReferent(cardsFragmentRef);
 		if (cardsFragment != null) {
 			addCardsProperties(cardsFragment.getCardsReport());
 			addCardsCount(cardsFragment.getCardsReportCount());

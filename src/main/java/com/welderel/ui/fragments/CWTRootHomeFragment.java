@@ -1071,7 +1071,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
     protected void initViews(View rootView) {
         toolbarLineLayout = (ViewGroup) rootView.findViewById(R.id.toolbar_line_layout);
         clickToCallButton = ViewHelper.findViewOfType(rootView, View.class, R.id.btn_click_to_call);
-        appBar = (AppBarLayout) ViewHelper.findRequiredViewOfType(rootView, AppBarLayout.class, R.id.app_bar);
+        appBar = (AppBarLayout) ViewHelper.requireViewOfType(rootView, AppBarLayout.class, R.id.app_bar);
 
         Activity baseActivity = requireActivity();
         drawerLayout = (DrawerLayout) baseActivity.findViewById(R.id.drawer_layout);

@@ -1,0 +1,7 @@
+package com.welderel.model;
+
+/**
+ * One of the options of a NamedOptionSet.
+ */
+public class Option2 {
+}
