@@ -45,7 +45,7 @@ public abstract class EncryptedStreams {
             case OBFUSCATED_STREAM_VERSION:
             	return CipherStreams.openCipherInputStream(source, Cipher.DECRYPT_MODE);
             case KEYSTORE_STREAM_VERSION:
-                return KeystoreCipher.instance.openDecryptingStream(source);
+                return KeystoreCipher.INSTANCE.openDecryptingStream(source);
             default:
                 throw new UnrecognizedFormatException("unknown version " + version, 1);
             }
@@ -77,7 +77,7 @@ public abstract class EncryptedStreams {
                     throw new InvalidAlgorithmParameterException();
                 }	
                 DataStreams.writeShortStreamBigEndian(target, KEYSTORE_STREAM_VERSION);
-                return KeystoreCipher.instance.openEncryptingStream(target);
+                return KeystoreCipher.INSTANCE.openEncryptingStream(target);
             } catch (final IOException e) {
                 throw new IOException(e);
             } catch (final InvalidKeyException e) {

@@ -33,6 +33,9 @@ object KeystoreCipher {
      * Expects the stream to start with the IV size as a short,
      * followed by the IV itself; the rest is decrypted.
      */
+    @Throws(IOException::class, java.security.KeyStoreException::class, java.security.UnrecoverableKeyException::class,
+            java.security.NoSuchAlgorithmException::class, javax.crypto.NoSuchPaddingException::class,
+            java.security.InvalidKeyException::class, java.security.InvalidAlgorithmParameterException::class)
     fun openDecryptingStream(input: InputStream): CipherInputStream {
         val ivSize = DataStreams.readShortStreamBigEndian(input)
         // Only a 12-byte IV is accepted, matching the header openEncryptingStream writes.
@@ -42,7 +45,7 @@ object KeystoreCipher {
         val iv = ByteArray(12)
         DataStreams.readFully(input, iv, 0, iv.size)
 
-        if (AppLog.isLoggingEnabled) {
+        if (AppLog.isLoggingEnabled()) {
             AppLog.debug("@@@IV_D", "initInputStream() IV=${iv.contentToString()}")
         }
 
@@ -57,10 +60,13 @@ object KeystoreCipher {
      * Output layout: 2-byte big-endian 12, then the 12-byte IV, then ciphertext. The returned
      * stream must be closed to write the final block and tag.
      */
+    @Throws(IOException::class, java.security.KeyStoreException::class, java.security.UnrecoverableKeyException::class,
+            java.security.NoSuchAlgorithmException::class, javax.crypto.NoSuchPaddingException::class,
+            java.security.InvalidKeyException::class)
     fun openEncryptingStream(out: OutputStream): CipherOutputStream {
         val cipher = createEncryptCipher()
 
-        if (AppLog.isLoggingEnabled) {
+        if (AppLog.isLoggingEnabled()) {
             AppLog.debug("@@@IV_D", "initOutputStream() IV=${cipher.iv.contentToString()}")
         }
 
@@ -97,11 +103,11 @@ object KeystoreCipher {
                 }
             }
 
-            if (AppLog.isLoggingEnabled) {
+            if (AppLog.isLoggingEnabled()) {
                 AppLog.debug("@@@IV_D", "initializeKey() created secure encryption key")
             }
         } else {
-            if (AppLog.isLoggingEnabled) {
+            if (AppLog.isLoggingEnabled()) {
                 AppLog.debug("@@@IV_D", "initializeKey() secure encryption key exists")
             }
         }

@@ -201,7 +201,7 @@ public abstract class LocalApplicationBase extends HiltBaseApplication implement
     @Override
     public final void perform() {
         // The keystore key is ensured before preferences are created.
-        KeystoreCipher.instance.ensureKey();
+        KeystoreCipher.INSTANCE.ensureKey();
         final SettingsManager preferences = createPreferences();
         // Keeps the field in step with the returned instance. LocalApplication's createPreferences
         // also assigns it directly.

@@ -11,7 +11,7 @@ class ExternalBookingToolTarget(private val extras: Bundle) : NavigationOperator
     private val tag = ExternalBookingToolTarget::class.java.name
 
     override fun navigate(context: Context?) {
-        if (AppLog.isLoggingEnabled) {
+        if (AppLog.isLoggingEnabled()) {
             AppLog.info(tag, "@@ navigate to external booking tool chrome")
         }
         with(ExternalBookingToolNavigationTarget.createArguments(context)) {
