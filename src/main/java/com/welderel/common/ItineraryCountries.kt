@@ -45,7 +45,7 @@ object ItineraryCountries {
         // Codes are lowercased with Locale.ROOT so the result does not depend on the device
         // language; every item is mapped before the first non-null is taken.
         if (itinerary == null) return null
-        val currentDate = SettingsManager.getInstance(context).timeSource.getCurrentDate()
+        val currentDate = SettingsManager.getInstance(context).timeSource.date
         return itinerary.items
             .map { it.getFirstCountryCodeAfterUTC(currentDate)?.lowercase(Locale.ROOT) }
             .firstOrNull {

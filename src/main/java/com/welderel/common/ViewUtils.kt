@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.galletix.cwttogo.R
 import com.welderel.newsearch.view.search_rail_tab.SearchTrainTabView
+import com.welderel.rail.data.entities.search.RailStation
 import com.welderel.rail.ui.activities.rail_station_search.RailStationAdapter
 import java.util.Locale
 
@@ -24,7 +25,7 @@ fun updateListPreservingScroll(view: RecyclerView?, list: List<Any>?) {
     // position survives the update.
     val recyclerState = view.layoutManager?.onSaveInstanceState()
     when (view.adapter) {
-        is RailStationAdapter -> (view.adapter as? RailStationAdapter)?.submitList(list)
+        is RailStationAdapter -> (view.adapter as? RailStationAdapter)?.submitList(list.filterIsInstance<RailStation>())
     }
     view.layoutManager?.onRestoreInstanceState(recyclerState)
 }
