@@ -2,7 +2,7 @@ package beldezo.creditcard;
 
 import com.utils.common.utils.download.KeepPersistable;
 import com.utils.common.utils.DataStreams;
-import com.welderel.utils.HashMapPersistor;
+import com.welderel.utils.Persistors.HashMapPersistor;
 
 import java.io.DataInput;
 import java.io.DataOutput;

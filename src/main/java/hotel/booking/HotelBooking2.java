@@ -2,7 +2,7 @@ package hotel.booking;
 
 import com.utils.common.utils.download.Persistable;
 import com.utils.common.utils.StreamUtils;
-import com.welderel.utils.DataUtils;
+import com.welderel.utils.Persistors;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -339,8 +339,8 @@ public abstract class HotelBooking2 {
         StreamUtils.writeString(out, city);
         StreamUtils.writeString(out, stateCode);
         StreamUtils.writeString(out, countryCode);
-        DataUtils.CalendarIO.write(out, checkIn);
-        DataUtils.CalendarIO.write(out, checkOut);
+        Persistors.CalendarSerializer.writeCalendar(out, checkIn);
+        Persistors.CalendarSerializer.writeCalendar(out, checkOut);
 
         // A raw int with no marker; a reader that falls out of step by even one field reads wrong
         // values from here on.
@@ -387,8 +387,8 @@ public abstract class HotelBooking2 {
         city = StreamUtils.readString(in);
         stateCode = StreamUtils.readString(in);
         countryCode = StreamUtils.readString(in);
-        checkIn = DataUtils.CalendarIO.read(in);
-        checkOut = DataUtils.CalendarIO.read(in);
+        checkIn = Persistors.CalendarSerializer.readCalendar(in);
+        checkOut = Persistors.CalendarSerializer.readCalendar(in);
 
         numOfGuests = in.readInt();
         partnerName = StreamUtils.readString(in);

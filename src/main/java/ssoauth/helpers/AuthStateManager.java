@@ -15,7 +15,7 @@ import com.utils.common.utils.download.happydownload.interfaces.ObjectCallback;
 import com.utils.common.utils.download.happydownload.interfaces.ResponseCallback;
 import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.variants.MainVariantProvider;
-import com.welderel.utils.DownloadListenerB;
+import com.welderel.utils.FileStore;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -69,7 +69,7 @@ public class AuthStateManager {
     private AuthState loadAuthState() {
         lock.lock();
         try {
-            String currentState = (String) DownloadListenerB.loadObject(new DownloadListenerB.StreamReader() {
+            String currentState = (String) FileStore.loadObject(new FileStore.StreamReader() {
                 @Override
                 public String read(InputStream in) {
                     String retVal = null;
@@ -107,7 +107,7 @@ public class AuthStateManager {
     private void persistAuthState(final AuthState authState) {
         lock.lock();
         try {
-            DownloadListenerB.saveObject(new DownloadListenerB.StreamWriter() {
+            FileStore.saveObject(new FileStore.StreamWriter() {
                 @Override
                 public void write(OutputStream out) {
                     // Errors inside the writer are reported and swallowed, so the outer catch sees
@@ -153,7 +153,7 @@ public class AuthStateManager {
 
     public void deleteAuthStateFile() {
         try {
-            DownloadListenerB.deleteEncrypted("AuthStateSharedPreferences.txt");
+            FileStore.deleteEncrypted("AuthStateSharedPreferences.txt");
         } catch (IOException e) {
             if (AppLog.isLoggingEnabled()) {
                 AppLog.warn("AuthStateManager", "Auth token file deletion failed: ", e);

@@ -3,7 +3,7 @@ package telnetia.pojo;
 import com.utils.common.app.f;
 import com.utils.common.utils.download.LoadedInRuntime;
 import com.utils.common.utils.download.Persistable;
-import com.welderel.common.utils.e;
+import com.welderel.common.utils.MathUtils;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -34,9 +34,9 @@ public class Safety implements LoadedInRuntime, Persistable {
 	@Override
 	public void externalize(DataOutput out) throws IOException {
 		int flags = 0;
-		flags = e.e(flags, IDX_FLAG_EMERGENCY_CONTACT, emergencyContact);
-		flags = e.e(flags, IDX_FLAG_CHECKIN, checkin);
-		flags = e.e(flags, IDX_FLAG_DESTINATION_INTELLIGENCE, destinationIntelligence);
+		flags = MathUtils.setBit(flags, IDX_FLAG_EMERGENCY_CONTACT, emergencyContact);
+		flags = MathUtils.setBit(flags, IDX_FLAG_CHECKIN, checkin);
+		flags = MathUtils.setBit(flags, IDX_FLAG_DESTINATION_INTELLIGENCE, destinationIntelligence);
 		// Only the low eight bits of flags are written.
 		out.writeByte(flags & 255);
 	}
@@ -49,9 +49,9 @@ public class Safety implements LoadedInRuntime, Persistable {
 		if ((flags & ~FLAG_MASK) != 0) {
 			throw new IOException();
 		}
-		emergencyContact = e.d(flags, IDX_FLAG_EMERGENCY_CONTACT);
-		checkin = e.d(flags, IDX_FLAG_CHECKIN);
-		destinationIntelligence = e.d(flags, IDX_FLAG_DESTINATION_INTELLIGENCE);
+		emergencyContact = MathUtils.isBitSet(flags, IDX_FLAG_EMERGENCY_CONTACT);
+		checkin = MathUtils.isBitSet(flags, IDX_FLAG_CHECKIN);
+		destinationIntelligence = MathUtils.isBitSet(flags, IDX_FLAG_DESTINATION_INTELLIGENCE);
 	}
 
     public String toString(){

@@ -5,7 +5,7 @@ import com.galletix.model.g;
 import com.utils.common.utils.download.LoadedInRuntime;
 import com.utils.common.utils.download.Persistable;
 import com.utils.common.utils.q;
-import com.welderel.common.utils.d;
+import com.welderel.common.utils.StringUtils;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -313,7 +313,7 @@ public class User implements LoadedInRuntime, Comparable<User>, Persistable, g, 
 
     @Override
     public int compareTo(final User user) {
-        return d.g(firstName + lastName, user.firstName + user.lastName);
+        return StringUtils.compareNullable(firstName + lastName, user.firstName + user.lastName);
     }
 
     @Override

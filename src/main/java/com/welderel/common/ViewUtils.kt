@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtils")
+
 package com.welderel.common
 
 import android.graphics.Typeface

@@ -18,7 +18,7 @@ import java.util.HashMap;
  * Keeps items by list position and maps them to markers on each updateMarkers; subclasses build
  * the balloon view.
  */
-public abstract class MapMarkerAdapter implements MapDelegate.InfoWindowAdapter, MapDelegate.OnInfoWindowClickListener {
+public abstract class MapMarkerAdapter implements MapDelegate.InfoWindowAdapter, MapDelegate.InfoWindowClickListener {
 
 	private final ArrayList items = new ArrayList();
 	private final HashMap idToItem = new HashMap();
@@ -84,7 +84,7 @@ public abstract class MapMarkerAdapter implements MapDelegate.InfoWindowAdapter,
 	}
 	
 	public MarkerOptionsWrapper createOptions(MapItem item, MapFactory mapFactory) {
-		return configureOptions(item, mapFactory.createMarkerOptions(), mapFactory);	
+		return configureOptions(item, mapFactory.newMarkerOptions(), mapFactory);	
 	}
 
 	protected Context getContext() {

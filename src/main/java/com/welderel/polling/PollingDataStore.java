@@ -6,7 +6,7 @@ import com.utils.common.utils.AppFile;
 import com.utils.common.utils.DataStreams;
 import com.utils.common.utils.download.Externalizer;
 import com.utils.common.utils.log.AppLog;
-import com.welderel.common.utils.MathTools;
+import com.welderel.common.utils.MathUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -43,7 +43,7 @@ public abstract class PollingDataStore {
 	protected PollingDataStore(int bufferSize, String fileName, int magic, int version, boolean compress) {
 		// A non-positive size falls back to 2048; any other size is clamped with bounds 256 and
 		// 1024 * 1024.
-		if (bufferSize <= 0) bufferSize = 2048; else bufferSize = MathTools.clamp(256, bufferSize, 1024 * 1024);
+		if (bufferSize <= 0) bufferSize = 2048; else bufferSize = MathUtils.clamp(256, bufferSize, 1024 * 1024);
 		this.bufferSize = bufferSize;
 		this.fileName = fileName;
 		this.magic = magic;

@@ -4,5 +4,5 @@ public interface MarkerFactory {
 	/**
 	 * Returns fresh options on each call; GoogleMapFactory never reuses an instance.
 	 */
-	MarkerOptionsWrapper newMarker();
+	MarkerOptionsWrapper newMarkerOptions();
 }

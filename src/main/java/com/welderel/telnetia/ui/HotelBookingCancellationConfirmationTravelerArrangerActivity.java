@@ -16,7 +16,7 @@ import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.StringUtils;
 import com.utils.common.utils.date.ResourceDatePattern;
-import com.welderel.ViewUtils;
+import com.welderel.ViewHelper;
 import com.welderel.telnetia.model.Arrangee;
 import com.welderel.telnetia.model.TelneTiaModel;
 import com.welderel.tripsapi.UserContext;
@@ -81,7 +81,7 @@ public class HotelBookingCancellationConfirmationTravelerArrangerActivity extend
         }
 
         setText(R.id.txt_your_cancel_number, getString(R.string.traveler_arranger_cancellation_number_message_format, hotelCancelResponse.getCancellationId() ));
-        Button doneBtn = (Button) ViewUtils.findViewOfTypeById(this, Button.class, R.id.btn_done);
+        Button doneBtn = (Button) ViewHelper.findViewOfTypeById(this, Button.class, R.id.btn_done);
 
         // The listener is attached only if the layout contains a done button.
         if ( doneBtn != null )

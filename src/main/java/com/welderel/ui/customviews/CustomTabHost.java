@@ -22,7 +22,7 @@ import com.utils.common.utils.AccessibilityUtils;
 import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.Strings;
 import com.utils.common.utils.log.AppLog;
-import com.welderel.ViewUtils;
+import com.welderel.ViewHelper;
 import com.welderel.common.utils.StringUtils;
 
 /**
@@ -293,8 +293,8 @@ public class CustomTabHost extends TabHost {
         tabs = config.tabs;
         tabHost = findViewById(R.id.tabHost);
         tabHost.requestDisallowInterceptTouchEvent(false);
-        indicatorContainer = ViewUtils.findAncestorOfTypeWithId(tabHost, View.class, R.id.date_picker_indicator_container);
-        indicator = ViewUtils.findAncestorOfTypeWithId(indicatorContainer, View.class, R.id.date_picker_indicator);
+        indicatorContainer = ViewHelper.findAncestorOfTypeWithId(tabHost, View.class, R.id.date_picker_indicator_container);
+        indicator = ViewHelper.findAncestorOfTypeWithId(indicatorContainer, View.class, R.id.date_picker_indicator);
         pager = findViewById(R.id.pager);
         ViewPager.OnPageChangeListener pageChangeListener = config.pageChangeListener;
         // The caller's listener is added before the internal one, so it receives each page event

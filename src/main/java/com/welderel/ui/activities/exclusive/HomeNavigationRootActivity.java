@@ -313,7 +313,7 @@ public abstract class HomeNavigationRootActivity extends HomeRootActivity implem
         // still denied.
         String[] permissions = com.utils.common.utils.permissions.PermissionUtils.getDeniedPermissions(this, com.utils.common.utils.permissions.PermissionUtils.getWeatherPermissions());
 
-        if (!com.welderel.common.utils.ArrayUtils.isEmpty(permissions)) {
+        if (!com.welderel.common.utils.CollectionUtils.isEmptyArray(permissions)) {
             makeSnackbar(permissions, this.getSnackbarViewId());
         }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import com.galletix.cwttogo.R;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.utils.log.AppLog;
-import com.welderel.ViewUtils;
+import com.welderel.ViewHelper;
 import com.welderel.ui.fragments.RootDialogFragment;
 import com.welderel.utils.AppStoreHelper;
 
@@ -43,7 +43,7 @@ public class RateUsDialog extends RootDialogFragment {
 
         String appVersion = AppStoreHelper.getAppVersion(context);
         // The message format takes the app version as its argument.
-        ViewUtils.setText(parent, R.id.general_notification_text, context.getString(R.string.rate_us_dialog_message_format, appVersion));
+        ViewHelper.setTextById(parent, R.id.general_notification_text, context.getString(R.string.rate_us_dialog_message_format, appVersion));
 
         // Rate
         com.appdynamics.eumagent.runtime.c.B(parent.findViewById(R.id.btn_rate_us_rate), new View.OnClickListener() {

@@ -23,7 +23,7 @@ public final class GoogleMapFactory implements MapFactory {
 	}
 
 	@Override
-	public MarkerOptionsWrapper newMarker() {
+	public MarkerOptionsWrapper newMarkerOptions() {
 		// A blank MarkerOptions per call, so markers never share options.
 		return new GoogleMarkerOptions(new MarkerOptions());
 	}

@@ -278,7 +278,7 @@ public class SupportWebMapFragment extends Fragment
 		}
 
 		@Override
-		public void onMarkerAdded(WebMarker marker)
+		public void onMarkerUpdated(WebMarker marker)
 		{
 			final StaticMapController parent = controllerRef.get();
 			if (parent != null)
