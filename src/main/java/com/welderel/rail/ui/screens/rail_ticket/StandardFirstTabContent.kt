@@ -11,14 +11,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.LayoutKt
 import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.semantics.SemanticsModifierKt
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.TextUnitKt
 import com.welderel.rail.ui.views.emission.CarbonEmissionsRowKt
 import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.material.Text
 import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.sp
 
 internal class StandardFirstTabContent(
     private val viewModel: RailTicketViewModel,
@@ -75,8 +75,8 @@ internal class StandardFirstTabContent(
             composer.e(2058660585)
             // Size 16 and spacing 0 are the same for every tab; only the weight below depends on
             // the selection.
-            val fontSize = TextUnitKt.g(16)
-            val letterSpacing = TextUnitKt.g(0)
+            val fontSize = 16.sp
+            val letterSpacing = 0.sp
             // the selected tab's title uses a different font weight
             val firstTabTitleTextFontWeight = if (viewModel.getSelectedIndex() == index) FontWeight.c() else FontWeight.d()
             composer.e(1157296644)
@@ -90,7 +90,7 @@ internal class StandardFirstTabContent(
             }
             composer.Q()
             @Suppress("UNCHECKED_CAST")
-            Text(title, SemanticsModifierKt.d(modifier, false, titleSemantics as (SemanticsPropertyReceiver) -> Unit, 1, null), 0L, fontSize, null, firstTabTitleTextFontWeight, null, letterSpacing, null, null, 0L, 0, false, 0, 0, null, null, composer, 12585984, 0, 130900)
+            Text(title, modifier.semantics(false, titleSemantics as (SemanticsPropertyReceiver) -> Unit), 0L, fontSize, null, firstTabTitleTextFontWeight, null, letterSpacing, null, null, 0L, 0, false, 0, 0, null, null, composer, 12585984, 0, 130900)
             // Only index 0 passes true to getCo2Emission, and every other tab passes false.
             // arrangement.b() is the same value given to the column.
             CarbonEmissionsRowKt.carbonEmissionRow(viewModel.getCo2Emission(index == 0), arrangement.b(), 2, false, composer, 432, 8)

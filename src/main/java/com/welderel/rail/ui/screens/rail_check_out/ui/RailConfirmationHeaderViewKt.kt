@@ -19,7 +19,6 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.TextUnitKt
 import com.galletix.cwttogo.R
 import com.welderel.ui.themes_compose.ThemeColors
 import androidx.compose.foundation.Image
@@ -32,6 +31,7 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.sp
 
 /**
  * Holds the header's back row as one shared composable lambda.
@@ -146,7 +146,7 @@ object `ComposableSingletons$RailConfirmationHeaderViewKt` {
                 stringResource(R.string.rail_button_back_to_home, composer, 0)
             val textStyleColor = ThemeColors.getColor22()
             val textFontWeight = FontWeight.Bold
-            val textFontSize = TextUnitKt.g(14)
+            val textFontSize = 14.sp
             // The label style is color22 at 14 sp, with the weight taken from
             // FontWeight.Companion.
             val textStyle = TextStyle(

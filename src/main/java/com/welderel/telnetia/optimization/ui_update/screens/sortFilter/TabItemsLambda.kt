@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerKt
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.c
-import androidx.compose.ui.semantics.SemanticsModifierKt
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import com.google.accompanist.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
@@ -12,6 +11,7 @@ import kotlin.Pair
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.semantics.semantics
 
 internal class TabItemsLambda(
     private val list: List<Pair<String, c>>,
@@ -43,12 +43,9 @@ internal class TabItemsLambda(
                 composer.Q()
 
                 @Suppress("UNCHECKED_CAST")
-                val modifier1 = SemanticsModifierKt.d(
-                    modifier,
+                val modifier1 = modifier.semantics(
                     false,
-                    semantics as (SemanticsPropertyReceiver) -> Unit,
-                    1,
-                    null
+                    semantics as (SemanticsPropertyReceiver) -> Unit
                 )
                 // Exactly one tab is selected when pagerState.v() is within the list bounds; none
                 // is selected otherwise.

@@ -18,7 +18,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.LayoutKt
 import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.semantics.SemanticsModifierKt
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.unit.Dp
 import com.google.accompanist.pager.PagerState
@@ -36,6 +35,7 @@ import androidx.compose.material.Divider
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.semantics
 
 /*
  * TabLayout content Lambda
@@ -128,7 +128,7 @@ internal class TabLayoutLambda(
             TopBar(
                 title,
                 null,
-                SemanticsModifierKt.d(focusableModifier, false, titleSemantics as (SemanticsPropertyReceiver) -> Unit, 1, null),
+                focusableModifier.semantics(false, titleSemantics as (SemanticsPropertyReceiver) -> Unit),
                 null,
                 null,
                 0,

@@ -7,11 +7,11 @@ import androidx.compose.runtime.ComposerKt
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import com.google.accompanist.pager.PagerState
-import com.google.accompanist.pager.PagerTabKt
 import com.welderel.ui.themes_compose.ThemeColors
 import kotlin.jvm.functions.Function3
 import kotlin.jvm.internal.Lambda
 import androidx.compose.runtime.traceEventStart
+import com.google.accompanist.pager.pagerTabIndicatorOffset
 
 internal class TabsRowLambda(
     private val pagerState: PagerState
@@ -28,8 +28,7 @@ internal class TabsRowLambda(
         // The indicator offset follows pagerState against tabPositions, so tabPositions must line
         // up with the tabs emitted in the same order as the pager pages.
         TabRowDefaults.b(
-            PagerTabKt.pagerTabIndicatorOffset(
-                Modifier,
+            Modifier.pagerTabIndicatorOffset(
                 pagerState,
                 tabPositions
             ),
