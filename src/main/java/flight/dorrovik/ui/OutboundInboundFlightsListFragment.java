@@ -188,7 +188,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 		menuViewModel = (FlightResultMenuViewModel) ViewModelProviders.of(this).get(FlightResultMenuViewModel.class);
 
 		FlightResultsMenuBinding menuBinding =
-				(FlightResultsMenuBinding) androidx.databinding.g.a(rootView.findViewById(R.id.flight_results_menu_bar));
+				(FlightResultsMenuBinding) androidx.databinding.DataBindingUtil.bind(rootView.findViewById(R.id.flight_results_menu_bar));
 		menuBinding.setLifecycleOwner(this);
 		menuBinding.setMenuModel(menuViewModel);
 		menuBinding.setMenuHandler(this);

@@ -12,7 +12,7 @@ import flight.dorrovik.seatmap.ui.model.state.SeatState;
  * Backs the modal shown before an exit-row or premium seat is chosen. It forwards the user's
  * choice to the wrapped listener.
  */
-public class SeatModalViewModel extends androidx.databinding.a implements SeatModalListener {
+public class SeatModalViewModel extends androidx.databinding.BaseObservable implements SeatModalListener {
     public ModalContent modal;
     public MutableLiveData loadingState;
     private final SeatModalListener listener;

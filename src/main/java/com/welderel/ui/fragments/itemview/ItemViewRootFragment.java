@@ -404,7 +404,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
         directionsButton = (ImageButton) view.findViewById(R.id.get_directions_button);
         shareButton = (ImageView) view.findViewById(R.id.btn_share_by_email);
         buttonsFooter = view.findViewById(R.id.buttons_footer);
-        footerBinding = (FloatingActionButtonBinding) androidx.databinding.g.a(view.findViewById(R.id.buttons_footer_custom));
+        footerBinding = (FloatingActionButtonBinding) androidx.databinding.DataBindingUtil.bind(view.findViewById(R.id.buttons_footer_custom));
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.item_view_swipe_refresh_layout);
     }
 
