@@ -33,7 +33,7 @@ abstract class DorroVikInjectableActivity extends DorroVikOneWayFlightsListActiv
         if (!injected2) {
             // The cast requires that this activity is an DorroVikFlowActivity at runtime.
             injected2 = true;
-            ((FlowActivityListener) ((dagger.hilt.internal.c) dagger.hilt.internal.e.a(this)).generatedComponent()).onActivityAttached((DorroVikFlowActivity) dagger.hilt.internal.e.a(this));
+            ((FlowActivityListener) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).onActivityAttached((DorroVikFlowActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 }

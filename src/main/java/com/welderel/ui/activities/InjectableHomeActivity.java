@@ -7,20 +7,20 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.welderel.ui.activities.exclusive.HomeRootActivity;
 
-import dagger.hilt.android.internal.managers.g;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
  * Injection base for HomeActivity using Dagger Hilt. Injection runs when the context becomes
  * available during super.onCreate.
  */
-abstract class InjectableHomeActivity extends HomeRootActivity implements dagger.hilt.internal.c {
-    private volatile dagger.hilt.android.internal.managers.a activityComponentManager;
+abstract class InjectableHomeActivity extends HomeRootActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager activityComponentManager;
 
     private final Object lock = new Object();
 
     private boolean injected = false;
 
-    private g viewModelManager;
+    private SavedStateHandleHolder viewModelManager;
 
     InjectableHomeActivity() {
         // Registered in the constructor so it is in place before onCreate.
@@ -39,10 +39,10 @@ abstract class InjectableHomeActivity extends HomeRootActivity implements dagger
     private void initViewModelManager() {
         // Skipped for other application types. viewModelManager then stays null, which onDestroy
         // allows for.
-        if (getApplication() instanceof dagger.hilt.internal.b) {
-            viewModelManager = componentManager().b();
-            if (viewModelManager.b()) {
-                viewModelManager.c(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            viewModelManager = componentManager().getSavedStateHandleHolder();
+            if (viewModelManager.isInvalid()) {
+                viewModelManager.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -55,7 +55,7 @@ abstract class InjectableHomeActivity extends HomeRootActivity implements dagger
     /**
      * Double-checked locking. The volatile field lets other threads see a fully built manager.
      */
-    public final dagger.hilt.android.internal.managers.a componentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         if (activityComponentManager == null) {
             synchronized (lock) {
                 if (activityComponentManager == null) {
@@ -66,13 +66,13 @@ abstract class InjectableHomeActivity extends HomeRootActivity implements dagger
         return activityComponentManager;
     }
 
-    protected dagger.hilt.android.internal.managers.a createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.a.a(
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -84,7 +84,7 @@ abstract class InjectableHomeActivity extends HomeRootActivity implements dagger
             injected = true;
             HomeActivityInjector injector = (HomeActivityInjector) generatedComponent();
             // Requires this instance to be a HomeActivity, or the cast throws.
-            HomeActivity activity = (HomeActivity) dagger.hilt.internal.e.a(this);
+            HomeActivity activity = (HomeActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
             injector.injectHomeActivity(activity);
         }
     }
@@ -99,7 +99,7 @@ abstract class InjectableHomeActivity extends HomeRootActivity implements dagger
     protected void onDestroy() {
         super.onDestroy();
         if (viewModelManager != null) {
-            viewModelManager.a();
+            viewModelManager.clear();
         }
     }
 }

@@ -6,19 +6,19 @@ import android.os.Bundle;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import dagger.hilt.android.internal.managers.g;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
  * Base activity that performs Hilt injection for {@link ItemViewRootActivity}.
  */
-abstract class HiltComponentActivity extends SinglePaneItineraryActivity implements dagger.hilt.internal.c {
+abstract class HiltComponentActivity extends SinglePaneItineraryActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
     /**
      * volatile so the double-checked read in componentManager sees a fully built manager.
      */
-    private volatile dagger.hilt.android.internal.managers.a cachedComponentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager cachedComponentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
-    private g lifecycleHelper;
+    private SavedStateHandleHolder lifecycleHelper;
 
     HiltComponentActivity() {
         super();
@@ -40,14 +40,14 @@ abstract class HiltComponentActivity extends SinglePaneItineraryActivity impleme
     // Wraps the default factory with Hilt's view model factory.
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.a.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     private void initViewModelComponent() {
-        if (getApplication() instanceof dagger.hilt.internal.b) {
-            lifecycleHelper = componentManager().b();
-            if (lifecycleHelper.b()) {
-                lifecycleHelper.c(getDefaultViewModelCreationExtras());
+        if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            lifecycleHelper = componentManager().getSavedStateHandleHolder();
+            if (lifecycleHelper.isInvalid()) {
+                lifecycleHelper.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -55,7 +55,7 @@ abstract class HiltComponentActivity extends SinglePaneItineraryActivity impleme
     /**
      * Returns the component manager to be used by this Activity.
      */
-    public final dagger.hilt.android.internal.managers.a componentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         // The first check skips the lock once the manager exists. The second, inside the lock,
         // makes sure only one is ever created.
         if (cachedComponentManager == null) {
@@ -71,8 +71,8 @@ abstract class HiltComponentActivity extends SinglePaneItineraryActivity impleme
     /**
      * Creates the component manager. This method can be overridden to change the behavior of the component manager.
      */
-    protected dagger.hilt.android.internal.managers.a createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
@@ -90,7 +90,7 @@ abstract class HiltComponentActivity extends SinglePaneItineraryActivity impleme
             ItemViewInjector injector = (ItemViewInjector) generatedComponent();
             // Only ItemViewRootActivity can be injected, so this cast fails for any other
             // subclass.
-            injector.inject((ItemViewRootActivity) dagger.hilt.internal.e.a(this));
+            injector.inject((ItemViewRootActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -106,7 +106,7 @@ abstract class HiltComponentActivity extends SinglePaneItineraryActivity impleme
 
         // Stays null when initViewModelComponent skipped setup, hence the guard.
         if (lifecycleHelper != null) {
-            lifecycleHelper.a();
+            lifecycleHelper.clear();
         }
     }
 
