@@ -106,7 +106,7 @@ public abstract class BaseNotification {
         NotificationCompat.Builder builder = buildFromBundle(extras);
         builder.setContentIntent(contentIntent);
         builder.setAutoCancel(NotificationHelper.isSupported());
-        builder.i(context.getResources().getColor(R.color.wpc02));
+        builder.setColor(context.getResources().getColor(R.color.wpc02));
         addWearBackground(builder);
         NotificationHelper.setupChannel(builder);
         showNotification("credentials", 8, builder);

@@ -209,7 +209,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 
 		frag.setArguments(bundle);
 
-		getSupportFragmentManager().beginTransaction().t(R.anim.slide_in_up, R.anim.splash_out_fast, R.anim.splash_in, R.anim.slide_out_down)
+		getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_up, R.anim.splash_out_fast, R.anim.splash_in, R.anim.slide_out_down)
 				.addToBackStack(GenericErrorFragment.Companion.getBackStackName())
 				.add(R.id.content_frame, frag)
 				.commit();
@@ -733,7 +733,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 		if (show) {
 			isInReservationRequest = true;
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-			transaction.s(R.anim.slide_in_up, R.anim.slide_out_down);
+			transaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
 			Fragment loaderFragment = new LoaderFragment();
 			Bundle bundle = new Bundle();
 			String mesg = Arrangee.appendTextWithArrangerName(R.string.your_booking_is_beeing_processed_ta, R.string.confirmation_loading_message);

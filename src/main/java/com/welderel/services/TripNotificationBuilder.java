@@ -74,8 +74,8 @@ public class TripNotificationBuilder extends BaseNotification {
         NotificationCompat.Builder builder = buildFromBundle(bundle);
         // FLAG_UPDATE_CURRENT with request code 0 makes a repost replace the extras of the
         // existing pending intent instead of keeping the old ones.
-        builder.j(PendingIntent.getActivity(AppContext.getContext(), 0, contentIntent, ObjectUtils.addAllowUnsafeImplicitFlag(PendingIntent.FLAG_UPDATE_CURRENT)));
-        builder.i(context.getResources().getColor(R.color.wpc02));
+        builder.setContentIntent(PendingIntent.getActivity(AppContext.getContext(), 0, contentIntent, ObjectUtils.addAllowUnsafeImplicitFlag(PendingIntent.FLAG_UPDATE_CURRENT)));
+        builder.setColor(context.getResources().getColor(R.color.wpc02));
         builder.setAutoCancel(NotificationHelper.isSupported());
         addShareAction(builder, shareIntent);
         // The chat action reuses contentIntent's action and extras, so it opens the same screen as

@@ -1070,7 +1070,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
             }
         } else {
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-            fragmentTransaction.s(R.anim.slide_in_up, R.anim.slide_out_down);
+            fragmentTransaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
             Bundle bundle = new Bundle();
             bundle.putBoolean("IS_ARRIVE", isArrival);
             // A blank time opens the picker at hour 12.

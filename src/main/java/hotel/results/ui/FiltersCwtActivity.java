@@ -528,7 +528,7 @@ public class FiltersCwtActivity extends BaseActivity implements
         // The mask clears the show-home option while turning on home-as-up and the title.
         actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE, ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         actionBar.setTitle(getString(R.string.filter_resuls));
-        actionBar.D(R.drawable.ic_toolbar_icon_close);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_toolbar_icon_close);
 
         View tvReset = toolbar.findViewById(R.id.tv_reset);
         resetView = tvReset;

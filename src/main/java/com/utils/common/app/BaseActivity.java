@@ -903,7 +903,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ThirdPar
                 }
             });
 
-            snackbar.r0(ContextCompat.getColor(this, R.color.wsc01));
+            snackbar.setTextColor(ContextCompat.getColor(this, R.color.wsc01));
 
             snackbar.show();
         }

@@ -196,7 +196,7 @@ public class TripDetailRootActivity extends SinglePaneItineraryActivity implemen
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
 		if(shouldAnimate) {
-			transaction.t(R.anim.appear, R.anim.disappear, R.anim.appear, R.anim.disappear);
+			transaction.setCustomAnimations(R.anim.appear, R.anim.disappear, R.anim.appear, R.anim.disappear);
 		}
 		// Tagged with the simple class name so hideWaitingFragment can find it.
 		transaction.add(R.id.content_frame, waiting, DotWaitingFragment.class.getSimpleName()).commitAllowingStateLoss();

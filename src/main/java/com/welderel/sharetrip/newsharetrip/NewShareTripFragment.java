@@ -380,7 +380,7 @@ public class NewShareTripFragment extends RootDialogFragment {
 
     FragmentTransaction trans = getActivity().getSupportFragmentManager().beginTransaction();
     if (showAnimation) {
-      trans.t(R.anim.appear, R.anim.disappear, R.anim.appear, R.anim.disappear);
+      trans.setCustomAnimations(R.anim.appear, R.anim.disappear, R.anim.appear, R.anim.disappear);
     }
     trans.add(R.id.content_frame, progress, DotWaitingFragment.class.getSimpleName()).commitAllowingStateLoss();
   }

@@ -116,8 +116,8 @@ public class SeatMapFactory {
                 constraints.connect(layoutId, ConstraintSet.TOP, lastCabinItem == null ? ConstraintSet.PARENT_ID : lastCabinItem.getId(), lastCabinItem == null ? ConstraintSet.TOP
                         : ConstraintSet.BOTTOM);
                 lastCabinItem = cabinViews.titleView;
-                constraints.t(layoutId, ConstraintSet.LEFT, R.id.inner_fuselage_start_barrier, ConstraintSet.RIGHT);
-                constraints.t(layoutId, ConstraintSet.RIGHT, R.id.inner_fuselage_end_barrier, ConstraintSet.LEFT);
+                constraints.connect(layoutId, ConstraintSet.LEFT, R.id.inner_fuselage_start_barrier, ConstraintSet.RIGHT);
+                constraints.connect(layoutId, ConstraintSet.RIGHT, R.id.inner_fuselage_end_barrier, ConstraintSet.LEFT);
 
                 // Until some cabin supplies a firstRow, each cabin replaces both ends, even with
                 // null. After that, only a non-null lastRow moves the end of the wing span.
@@ -144,13 +144,13 @@ public class SeatMapFactory {
                             firstBulkheadSeat = item;
                             constraints.clear(itemId, 0);
                         } else {
-                            constraints.t(itemId, ConstraintSet.LEFT, R.id.inner_fuselage_start_barrier, ConstraintSet.RIGHT);
-                            constraints.t(itemId, ConstraintSet.RIGHT, R.id.inner_fuselage_end_barrier, ConstraintSet.LEFT);
+                            constraints.connect(itemId, ConstraintSet.LEFT, R.id.inner_fuselage_start_barrier, ConstraintSet.RIGHT);
+                            constraints.connect(itemId, ConstraintSet.RIGHT, R.id.inner_fuselage_end_barrier, ConstraintSet.LEFT);
                             constraints.setHorizontalBias(itemId, 0);
                         }
                     } else {
-                        constraints.t(itemId, ConstraintSet.LEFT, R.id.inner_fuselage_start_barrier, ConstraintSet.RIGHT);
-                        constraints.t(itemId, ConstraintSet.RIGHT, R.id.inner_fuselage_end_barrier, ConstraintSet.LEFT);
+                        constraints.connect(itemId, ConstraintSet.LEFT, R.id.inner_fuselage_start_barrier, ConstraintSet.RIGHT);
+                        constraints.connect(itemId, ConstraintSet.RIGHT, R.id.inner_fuselage_end_barrier, ConstraintSet.LEFT);
                     }
                     lastCabinItem = item;
                 }
@@ -163,7 +163,7 @@ public class SeatMapFactory {
                 for (Pair<View, ImageView> rowImage : cabinViews.leftImages) {
                     int rowId = rowImage.first.getId();
                     int imageId = rowImage.second.getId();
-                    constraints.t(imageId, ConstraintSet.RIGHT, R.id.inner_fuselage_start_barrier, ConstraintSet.RIGHT);
+                    constraints.connect(imageId, ConstraintSet.RIGHT, R.id.inner_fuselage_start_barrier, ConstraintSet.RIGHT);
                     constraints.connect(imageId, ConstraintSet.TOP, rowId, ConstraintSet.TOP);
                     constraints.connect(imageId, ConstraintSet.BOTTOM, rowId, ConstraintSet.BOTTOM);
                     constraints.setVerticalBias(imageId, 0.5f);
@@ -172,7 +172,7 @@ public class SeatMapFactory {
                 for (Pair<View, ImageView> rowImage : cabinViews.rightImages) {
                     int rowId = rowImage.first.getId();
                     int imageId = rowImage.second.getId();
-                    constraints.t(imageId, ConstraintSet.LEFT, R.id.inner_fuselage_end_barrier, ConstraintSet.RIGHT);
+                    constraints.connect(imageId, ConstraintSet.LEFT, R.id.inner_fuselage_end_barrier, ConstraintSet.RIGHT);
                     constraints.connect(imageId, ConstraintSet.TOP, rowId, ConstraintSet.TOP);
                     constraints.connect(imageId, ConstraintSet.BOTTOM, rowId, ConstraintSet.BOTTOM);
                     constraints.setVerticalBias(imageId, 0.5f);
@@ -183,11 +183,11 @@ public class SeatMapFactory {
             // Both are non-null exactly when at least one cabin was built, so a deck with no
             // seated cabin hides both fuselage sides.
             if (firstSeat != null && lastCabinItem != null) {
-                constraints.W(R.id.rows_start_barrier, firstSeat.getId());
-                constraints.W(R.id.rows_end_barrier, lastCabinItem.getId());
+                constraints.setReferencedIds(R.id.rows_start_barrier, firstSeat.getId());
+                constraints.setReferencedIds(R.id.rows_end_barrier, lastCabinItem.getId());
             } else {
-                constraints.Z(R.id.left_fuselage, ConstraintSet.GONE);
-                constraints.Z(R.id.right_fuselage, ConstraintSet.GONE);
+                constraints.setVisibility(R.id.left_fuselage, ConstraintSet.GONE);
+                constraints.setVisibility(R.id.right_fuselage, ConstraintSet.GONE);
             }
             // Both inner fuselage barriers get the same id list: the header row of every built
             // cabin, in order.
@@ -197,16 +197,16 @@ public class SeatMapFactory {
                 for (int i = 0; i < seatCount; i++) {
                     firstSeatArray[i] = firstSeats.get(i);
                 }
-                constraints.W(R.id.inner_fuselage_start_barrier, firstSeatArray);
-                constraints.W(R.id.inner_fuselage_end_barrier, firstSeatArray);
+                constraints.setReferencedIds(R.id.inner_fuselage_start_barrier, firstSeatArray);
+                constraints.setReferencedIds(R.id.inner_fuselage_end_barrier, firstSeatArray);
             }
             // The wing group is shown only when both ends of the wing span were found.
             if (firstRow != null && lastRow != null) {
-                constraints.W(R.id.wing_barrier_start, firstRow.getId());
-                constraints.W(R.id.wing_barrier_end, lastRow.getId());
-                constraints.Z(R.id.wings_group, View.VISIBLE);
+                constraints.setReferencedIds(R.id.wing_barrier_start, firstRow.getId());
+                constraints.setReferencedIds(R.id.wing_barrier_end, lastRow.getId());
+                constraints.setVisibility(R.id.wings_group, View.VISIBLE);
             } else {
-                constraints.Z(R.id.wings_group, View.GONE);
+                constraints.setVisibility(R.id.wings_group, View.GONE);
             }
             constraints.applyTo(mainLayoutView);
             // Bound after every seat is built, so the observer finds the preselected seat already

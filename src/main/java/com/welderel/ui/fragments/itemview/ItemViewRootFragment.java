@@ -728,7 +728,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
         // The count is fixed here; reloadItems changes it through setCount.
         pagerAdapter = new ItemPagerAdapter(getChildFragmentManager(), items.size());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 // Swipe-to-refresh is turned off while pages scroll and back on only at idle, so a
