@@ -435,7 +435,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 					ModelsHub.getInstance().getStatusTracker().putBoolean("USED_CHAT", true);
 				}
 			});
-			CoordinatorLayout.e params = new CoordinatorLayout.e(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			coordinatorLayout.addView(chatView, params);
 		}
 	}
@@ -2378,7 +2378,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			// transparent and pushed down by bannerHeight. bannerHeight starts at 80 px until a
 			// measured height replaces it.
 			if (bannerParent == null) {
-				CoordinatorLayout.e params = new CoordinatorLayout.e(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				params.c = Gravity.BOTTOM;
 				coordinatorLayout.addView(bottomBanner, params);
 

@@ -91,7 +91,7 @@ import com.welderel.utils.android.MemoryMonitor.Snapshot;
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
 
-public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment implements AppBarLayout.e, ReverseGeoCodingCallback, PermissionListener {
+public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment implements AppBarLayout.OnOffsetChangedListener, ReverseGeoCodingCallback, PermissionListener {
     /**
      * Scrolls the nested scroll view back to the top. When ViewCompat.T is true for the view, the
      * reset is posted and only runs if the app bar offset is zero. Over-scroll is forced to

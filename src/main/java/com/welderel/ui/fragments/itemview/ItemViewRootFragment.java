@@ -104,7 +104,7 @@ import java.util.List;
  * Root fragment of the single-item view screen; pages through the trip items with a {@link ViewPager}.
  */
 public abstract class ItemViewRootFragment extends RootFragment implements View.OnClickListener,
-FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFlightCallback {
+FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListener, CancelFlightCallback {
 
     /**
      * Only a true value defers a sync-driven reload to onResume. onStart and onResume both set it
