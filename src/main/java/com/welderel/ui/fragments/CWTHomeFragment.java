@@ -2379,7 +2379,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			// measured height replaces it.
 			if (bannerParent == null) {
 				CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-				params.c = Gravity.BOTTOM;
+				params.gravity = Gravity.BOTTOM;
 				coordinatorLayout.addView(bottomBanner, params);
 
 				bottomBanner.setAlpha(0);
