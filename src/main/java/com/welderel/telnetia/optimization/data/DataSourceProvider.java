@@ -8,6 +8,6 @@ public abstract class DataSourceProvider implements Factory {
      * Static, so it can be called without an instance of this abstract class.
      */
     public static TADataSource provideDataSource() {
-        return Preconditions.d(TADataSourceFactory.INSTANCE.createDataSource());
+        return Preconditions.checkNotNullFromProvides(TADataSourceFactory.INSTANCE.createDataSource());
     }
 }

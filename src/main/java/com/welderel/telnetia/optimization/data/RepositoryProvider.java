@@ -9,6 +9,6 @@ public abstract class RepositoryProvider implements Factory {
      * The repository is built from the given data source by the same factory.
      */
     public static TravelersRepository provideRepository(TADataSource dataSource) {
-        return Preconditions.d(TADataSourceFactory.INSTANCE.createRepository(dataSource));
+        return Preconditions.checkNotNullFromProvides(TADataSourceFactory.INSTANCE.createRepository(dataSource));
     }
 }
