@@ -110,7 +110,7 @@ public abstract class LeftDrawerRootFragment extends RootFragment {
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(final View v) {
-                                        drawerLayout.G(drawerView);
+                                        drawerLayout.openDrawer(drawerView);
                                     }
                                 });
     }
@@ -153,7 +153,7 @@ public abstract class LeftDrawerRootFragment extends RootFragment {
     protected void setupDrawer() {
 
         // Read once at setup; a later lock-mode change is not reflected in drawerMode.
-        drawerMode = drawerLayout.p(drawerView);
+        drawerMode = drawerLayout.getDrawerLockMode(drawerView);
 
         homeServicesAdapter = createHomeServicesAdapter();
 
@@ -168,7 +168,7 @@ public abstract class LeftDrawerRootFragment extends RootFragment {
                 // The id, not the position, is stored, and the long is truncated to int. It is
                 // applied later by DrawerCallback, not here.
                 drawerCallback.setPendingSelection((int) id);
-                drawerLayout.d(drawerView);
+                drawerLayout.closeDrawer(drawerView);
             }
         });
 
@@ -189,8 +189,8 @@ public abstract class LeftDrawerRootFragment extends RootFragment {
     public void closeDrawerOrFinish() {
         boolean didClose = false;
         // Null views fall through to finish(). The activity finishes only when no d call was made.
-        if (drawerLayout != null && drawerView != null && drawerLayout.A(drawerView)) {
-            drawerLayout.d(drawerView);
+        if (drawerLayout != null && drawerView != null && drawerLayout.isDrawerOpen(drawerView)) {
+            drawerLayout.closeDrawer(drawerView);
             didClose = true;
         }
 
@@ -223,10 +223,10 @@ public abstract class LeftDrawerRootFragment extends RootFragment {
         final FragmentActivity activity = getActivity();
         if (animateAndClose) {
             // Only the animated branch passes the enter and exit animations through
-            // activityOptions.b().
-            final androidx.core.app.b activityOptions = androidx.core.app.b.a(activity, R.anim.hs_activity_enter, R.anim.hs_activity_exit);
+            // activityOptions.toBundle().
+            final androidx.core.app.ActivityOptionsCompat activityOptions = androidx.core.app.ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.hs_activity_enter, R.anim.hs_activity_exit);
 
-            androidx.core.content.a.m(activity, intent, activityOptions.b());
+            androidx.core.content.ContextCompat.startActivity(activity, intent, activityOptions.toBundle());
         } else {
             startActivity(intent);
         }
@@ -269,14 +269,14 @@ public abstract class LeftDrawerRootFragment extends RootFragment {
      * Holds a selected item until the drawer motion confirms it; it is then delivered at most
      * once.
      */
-    final class DrawerCallback implements DrawerLayout.e {
+    final class DrawerCallback implements DrawerLayout.DrawerListener {
 
         private boolean pendingSelection = false;
         private int selectedPosition = 0;
         private float slideOffset = 0;
 
         @Override
-        public void a(final View drawerView) {
+        public void onDrawerClosed(final View drawerView) {
             // the fragment may no longer be attached
             if (LeftDrawerRootFragment.this.getActivity() != null) {
                 trackEvent2("Home Menu Screen Displayed", new JSONObject());
@@ -290,18 +290,18 @@ public abstract class LeftDrawerRootFragment extends RootFragment {
         }
 
         @Override
-        public void b(final View view) {
+        public void onDrawerOpened(final View view) {
             if(view == drawerView){
                 applyPendingSelection();
             }
         }
 
         @Override
-        public void c(final int newState) {
+        public void onDrawerStateChanged(final int newState) {
         }
 
         @Override
-        public void d(final View view, final float s) {
+        public void onDrawerSlide(final View view, final float s) {
             if(view == drawerView && pendingSelection){
                 // 0 means no start offset yet, so a first offset of exactly 0 is recorded again on
                 // the next call.

@@ -606,34 +606,34 @@ public class AddressFormController
 
 	class ScrollAnimator implements AnimatedNestedScrollView.OnScrollFinishedListener
 	{
-		private androidx.dynamicanimation.animation.e springAnimation;
+		private androidx.dynamicanimation.animation.SpringAnimation springAnimation;
 		private FieldViewHolder targetHolder;
 
 		/**
 		 * Each value is replaced only when it equals exactly 200 or 0.2. Any other value is left
 		 * as it is.
 		 */
-		private void tuneSpring(androidx.dynamicanimation.animation.e animator)
+		private void tuneSpring(androidx.dynamicanimation.animation.SpringAnimation animator)
 		{
 			if (animator != null)
 			{
-				androidx.dynamicanimation.animation.f spring = animator.v();
+				androidx.dynamicanimation.animation.SpringForce spring = animator.getSpring();
 				if (spring != null)
 				{
-					float stiffness = spring.c();
-					float damping = spring.a();
-					if (stiffness == 200.0F) spring.h(500.0F);
-					if (damping == 0.2F) spring.f(0.3F);
+					float stiffness = spring.getStiffness();
+					float damping = spring.getDampingRatio();
+					if (stiffness == 200.0F) spring.setStiffness(500.0F);
+					if (damping == 0.2F) spring.setDampingRatio(0.3F);
 				}
 			}
 		}
 
 		private void cancelSpring()
 		{
-			androidx.dynamicanimation.animation.b spring = springAnimation;
+			androidx.dynamicanimation.animation.DynamicAnimation spring = springAnimation;
 			if (spring != null)
 			{
-				spring.d();
+				spring.cancel();
 				springAnimation = null;
 			}
 		}
@@ -642,19 +642,19 @@ public class AddressFormController
 		{
 			// Only one spring runs at a time.
 			cancelSpring();
-			androidx.dynamicanimation.animation.e createdSpring = new androidx.dynamicanimation.animation.e(target, androidx.dynamicanimation.animation.b.m, 0f);
+			androidx.dynamicanimation.animation.SpringAnimation createdSpring = new androidx.dynamicanimation.animation.SpringAnimation(target, androidx.dynamicanimation.animation.DynamicAnimation.TRANSLATION_X, 0f);
 			springAnimation = createdSpring;
-			createdSpring.v().f(0.2F);
-			createdSpring.v().h(200.0F);
+			createdSpring.getSpring().setDampingRatio(0.2F);
+			createdSpring.getSpring().setStiffness(200.0F);
 			Context context = requireContext();
 			Resources resources = context.getResources();
 			// 190 dp converted to pixels, for example 380 px at density 2.0.
 			float minValue = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 190f, resources.getDisplayMetrics());
-			createdSpring.o(minValue);
-			createdSpring.b(new androidx.dynamicanimation.animation.b.q()
+			createdSpring.setStartVelocity(minValue);
+			createdSpring.addEndListener(new androidx.dynamicanimation.animation.DynamicAnimation.OnAnimationEndListener()
 			{
 				@Override
-				public void a(androidx.dynamicanimation.animation.b animation, boolean canceled, float value, float velocity)
+				public void onAnimationEnd(androidx.dynamicanimation.animation.DynamicAnimation animation, boolean canceled, float value, float velocity)
 				{
 					// An older animation that ends after being replaced must not clear the newer
 					// one. The view's translation is reset only while the form is bound.
@@ -668,7 +668,7 @@ public class AddressFormController
 					}
 				}
 			});
-			createdSpring.q();
+			createdSpring.start();
 		}
 
 		View getTargetView()
@@ -826,7 +826,7 @@ public class AddressFormController
 				if (helper != null)
 				{
 					TextInputLayout layout = helper.getLayout();
-					if (layout.N())
+					if (layout.isErrorEnabled())
 					{
 						Rect rect = new Rect();
 						layoutHidden = layout.getGlobalVisibleRect(rect);

@@ -102,19 +102,19 @@ public class CarItemBinding extends CarDetailsBinding  {
     if ((dirtyFlags & 0x3L) != 0) {
 
       if (viewModel != null) {
-        viewModelFirstLabelVisibility = viewModel.getFirstLabelVisibility();
-        viewModelFirstLabelText = viewModel.getFirstLabelText();
-        viewModelSixthLabelText = viewModel.getSixthLabelText();
-        viewModelSixthLabelVisibility = viewModel.getSixthLabelVisibility();
-        viewModelFifthLabelVisibility = viewModel.getFifthLabelVisibility();
-        viewModelSecondLabelVisibility = viewModel.getSecondLabelVisibility();
-        viewModelThirdLabelText = viewModel.getThirdLabelText();
-        viewModelFifthLabelText = viewModel.getFifthLabelText();
-        viewModelThirdLabelVisibility = viewModel.getThirdLabelVisibility();
-        viewModelSecondLabelText = viewModel.getSecondLabelText();
-        viewModelFourthLabelText = viewModel.getFourthLabelText();
-        viewModelFourthLabelVisibility = viewModel.getFourthLabelVisibility();
-        viewModelSixthIcon = viewModel.getSixthIcon();
+        viewModelFirstLabelVisibility = viewModel.getLuggageCount();
+        viewModelFirstLabelText = viewModel.getSeatCountText();
+        viewModelSixthLabelText = viewModel.getCollectionText();
+        viewModelSixthLabelVisibility = viewModel.getCollectionVisibility();
+        viewModelFifthLabelVisibility = viewModel.smallVehicleVisibility();
+        viewModelSecondLabelVisibility = viewModel.getCapacity();
+        viewModelThirdLabelText = viewModel.getMileageAllowance();
+        viewModelFifthLabelText = viewModel.getSmallVehicleLabel();
+        viewModelThirdLabelVisibility = viewModel.getDoorCount();
+        viewModelSecondLabelText = viewModel.getLocationName();
+        viewModelFourthLabelText = viewModel.getLargeVehicleLabel();
+        viewModelFourthLabelVisibility = viewModel.largeVehicleVisibility();
+        viewModelSixthIcon = viewModel.getVehicleIconRes();
       }
     }
     // Icon visibilities reuse the label visibility getters; there is no separate icon visibility
@@ -123,26 +123,32 @@ public class CarItemBinding extends CarDetailsBinding  {
 
       this.firstIcon.setVisibility(viewModelSecondLabelVisibility);
       this.secondIcon.setVisibility(viewModelFirstLabelVisibility);
-      androidx.databinding.adapters.f.e(this.firstLabel, viewModelFirstLabelText);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstLabel, viewModelFirstLabelText);
       this.firstLabel.setVisibility(viewModelFirstLabelVisibility);
-      androidx.databinding.adapters.f.e(this.secondLabel, viewModelSecondLabelText);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondLabel, viewModelSecondLabelText);
       this.secondLabel.setVisibility(viewModelSecondLabelVisibility);
       this.thirdIcon.setVisibility(viewModelThirdLabelVisibility);
-      androidx.databinding.adapters.f.e(this.thirdLabel, viewModelThirdLabelText);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.thirdLabel, viewModelThirdLabelText);
       this.thirdLabel.setVisibility(viewModelThirdLabelVisibility);
       this.fourthIcon.setVisibility(viewModelFourthLabelVisibility);
-      androidx.databinding.adapters.f.e(this.fourthLabel, viewModelFourthLabelText);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.fourthLabel, viewModelFourthLabelText);
       this.fourthLabel.setVisibility(viewModelFourthLabelVisibility);
       this.fifthIcon.setVisibility(viewModelFifthLabelVisibility);
-      androidx.databinding.adapters.f.e(this.fifthLabel, viewModelFifthLabelText);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.fifthLabel, viewModelFifthLabelText);
       this.fifthLabel.setVisibility(viewModelFifthLabelVisibility);
       this.sixthIcon.setVisibility(viewModelSixthLabelVisibility);
       // sixthIcon is the only icon whose image comes from the view model, and it receives 0 when
       // the view model is null.
       ViewBindingAdapters.setImageResource(this.sixthIcon, viewModelSixthIcon);
-      androidx.databinding.adapters.f.e(this.sixthLabel, viewModelSixthLabelText);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sixthLabel, viewModelSixthLabelText);
       this.sixthLabel.setVisibility(viewModelSixthLabelVisibility);
     }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No BR ids are generated: variables are set through the typed setters.
+    return false;
   }
 
   @Override

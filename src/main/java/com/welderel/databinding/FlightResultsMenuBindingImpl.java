@@ -73,13 +73,19 @@ public class FlightResultsMenuBindingImpl extends FlightResultsMenuBinding imple
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No BR ids are generated: variables are set through the typed setters.
+    return false;
+  }
+
+  @Override
   public void invalidateAll() {
     synchronized (this) {
       // 0x8 alone gives a full pass, because it lies inside the 0xd mask and is also the listener
       // bit.
       mDirtyFlags = 0x8L;
     }
-    x1();
+    requestRebind();
   }
 
   @Override
@@ -96,12 +102,12 @@ public class FlightResultsMenuBindingImpl extends FlightResultsMenuBinding imple
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0:
-        return onChangeViewModelValue((androidx.lifecycle.z) object, fieldId);
+        return onChangeViewModelValue((androidx.lifecycle.MutableLiveData) object, fieldId);
     }
     return false;
   }
 
-  private boolean onChangeViewModelValue(androidx.lifecycle.z ViewModelValue, int fieldId) {
+  private boolean onChangeViewModelValue(androidx.lifecycle.MutableLiveData ViewModelValue, int fieldId) {
     switch (fieldId) {
       // 0 is the id for "whole value changed"
       case 0: {
@@ -126,7 +132,7 @@ public class FlightResultsMenuBindingImpl extends FlightResultsMenuBinding imple
       mDirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(41);
-    super.x1();
+    super.requestRebind();
   }
 
   /**
@@ -140,7 +146,7 @@ public class FlightResultsMenuBindingImpl extends FlightResultsMenuBinding imple
       mDirtyFlags |= 0x4L;
     }
     notifyPropertyChanged(80);
-    super.x1();
+    super.requestRebind();
   }
 
   @Override
@@ -169,14 +175,14 @@ public class FlightResultsMenuBindingImpl extends FlightResultsMenuBinding imple
     String menuModelSortItemIconResGetContextGetStringMenuModelSortItemTitleRes = null;
     int androidxCoreContentContextAColorContextMenuModelSortItemColorRes = 0;
     int androidxCoreContentContextAColorContextMenuModelFilterItemColorRes = 0;
-    androidx.lifecycle.v ViewModelValue = null;
+    androidx.lifecycle.LiveData ViewModelValue = null;
     FlightResultMenuViewModel menuModel = this.mMenuModel;
 
     // 0xd: menu state or menu model changed
     if ((dirtyFlags & 0xdL) != 0) {
 
       if (menuModel != null) {
-        ViewModelValue = menuModel.getMenuState();
+        ViewModelValue = menuModel.getMenuStateLiveData();
       }
       // Registering on each pass follows the current model's LiveData. With a null model, null is
       // passed for slot 0.
@@ -193,7 +199,7 @@ public class FlightResultsMenuBindingImpl extends FlightResultsMenuBinding imple
       }
 
       if (menuModelValueFilterItem != null) {
-        menuModelFilterItemEnabled = menuModelValueFilterItem.enabled;
+        menuModelFilterItemEnabled = menuModelValueFilterItem.visible;
         menuModelFilterItemIconRes = menuModelValueFilterItem.iconRes;
         menuModelFilterItemTitleRes = menuModelValueFilterItem.titleRes;
         menuModelFilterItemColorRes = menuModelValueFilterItem.colorRes;
@@ -201,7 +207,7 @@ public class FlightResultsMenuBindingImpl extends FlightResultsMenuBinding imple
 
       if (menuModelValueSortItem != null) {
         menuModelSortItemIconRes = menuModelValueSortItem.iconRes;
-        menuModelSortItemEnabled = menuModelValueSortItem.enabled;
+        menuModelSortItemEnabled = menuModelValueSortItem.visible;
         menuModelSortItemColorRes = menuModelValueSortItem.colorRes;
         menuModelSortItemTitleRes = menuModelValueSortItem.titleRes;
       }
@@ -216,13 +222,13 @@ public class FlightResultsMenuBindingImpl extends FlightResultsMenuBinding imple
     }
     if ((dirtyFlags & 0xdL) != 0) {
       // Each button takes drawable, enabled state, text and colour only from its own item config.
-      TextViewBindingAdapter.c(this.filterButton, menuModelFilterItemIconResGetContextGetDrawableMenuModelFilterItemIconRes);
+      TextViewBindingAdapter.setDrawableStart(this.filterButton, menuModelFilterItemIconResGetContextGetDrawableMenuModelFilterItemIconRes);
       this.filterButton.setEnabled(menuModelFilterItemEnabled);
-      TextViewBindingAdapter.e(this.filterButton, menuModelFilterItemIconResGetContextGetStringMenuModelFilterItemTitleRes);
+      TextViewBindingAdapter.setText(this.filterButton, menuModelFilterItemIconResGetContextGetStringMenuModelFilterItemTitleRes);
       this.filterButton.setTextColor(androidxCoreContentContextAColorContextMenuModelFilterItemColorRes);
-      TextViewBindingAdapter.c(this.sortButton, menuModelSortItemIconResGetContextGetDrawableMenuModelSortItemIconRes);
+      TextViewBindingAdapter.setDrawableStart(this.sortButton, menuModelSortItemIconResGetContextGetDrawableMenuModelSortItemIconRes);
       this.sortButton.setEnabled(menuModelSortItemEnabled);
-      TextViewBindingAdapter.e(this.sortButton, menuModelSortItemIconResGetContextGetStringMenuModelSortItemTitleRes);
+      TextViewBindingAdapter.setText(this.sortButton, menuModelSortItemIconResGetContextGetStringMenuModelSortItemTitleRes);
       this.sortButton.setTextColor(androidxCoreContentContextAColorContextMenuModelSortItemColorRes);
     }
     // 0x8: first binding after invalidateAll
@@ -235,7 +241,7 @@ public class FlightResultsMenuBindingImpl extends FlightResultsMenuBinding imple
   }
 
   @Override
-  public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+  public final void onViewClicked(int sourceId, View callbackArg_0) {
     FlightResultMenuListener menuHandler = mMenuHandler;
     // Taps made before a handler is set are dropped.
     boolean menuHandlerJavaLangObjectNull = (menuHandler) != (null);

@@ -7,29 +7,29 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.databinding.o;
+import androidx.databinding.ViewDataBinding;
 
 import flight.dorrovik.ui.AirConfirmationView;
 
 /**
  * Base binding holding the views of this layout and a single bound value, flightViewModel.
  */
-public abstract class FlightSearchBinding extends o {
+public abstract class FlightSearchBinding extends ViewDataBinding {
 
   public final TextView titleText;
   public final ChatMenuBinding chatMenu;
   public final CarBookItemBinding carBookItem;
   public final TextView subtitleText;
-  public final TextView footerText;
+  public final TextView nameTravelerText;
   public final FrameLayout containerLayout;
   public final RelativeLayoutBinding relativeContainer;
-  public final LinearLayout priceContainer;
+  public final LinearLayout actionsLayout;
   public final PriceDetailsBinding priceDetails;
   public final LinearLayout suggestionContainer;
-  public final HotelSuggestionBinding suggestion;
-  public final TextView summaryText;
+  public final HotelSuggestionBinding readyToBookSection;
+  public final TextView headerText;
   public final CarSummaryBinding summary;
-  public final LinearLayout summaryContainer;
+  public final LinearLayout detailsLayout;
   public final ImageView topIcon;
   public final NestedScrollView scrollView;
   public final ImageView bottomIcon;
@@ -56,16 +56,16 @@ public abstract class FlightSearchBinding extends o {
     this.chatMenu = chatMenu;
     this.carBookItem = carBookItem;
     this.subtitleText = subtitleText;
-    this.footerText = footerText;
+    this.nameTravelerText = footerText;
     this.containerLayout = containerLayout;
     this.relativeContainer = relativeContainer;
-    this.priceContainer = priceContainer;
+    this.actionsLayout = priceContainer;
     this.priceDetails = priceDetails;
     this.suggestionContainer = suggestionContainer;
-    this.suggestion = suggestion;
-    this.summaryText = summaryText;
+    this.readyToBookSection = suggestion;
+    this.headerText = summaryText;
     this.summary = summary;
-    this.summaryContainer = summaryContainer;
+    this.detailsLayout = summaryContainer;
     this.topIcon = topIcon;
     this.scrollView = scrollView;
     this.bottomIcon = bottomIcon;

@@ -53,7 +53,7 @@ public class PromoBannersBindingImpl extends TripSummaryBinding {
 
         // rootLayout is the superclass field set from slot 0. Its binding tag is cleared after
         // mapping.
-        rootLayout.setTag(null);
+        headerLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -63,6 +63,12 @@ public class PromoBannersBindingImpl extends TripSummaryBinding {
         synchronized (this) {
             mDirtyFlags = 0L;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
     }
 
     @Override

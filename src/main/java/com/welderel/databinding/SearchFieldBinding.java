@@ -101,14 +101,20 @@ public class SearchFieldBinding extends SearchFormBinding {
 			this.inputField.setEnabled(inputEnabled);
 		}
 		if (n2 != 0L) {
-			androidx.databinding.adapters.f.e(this.inputField, inputText);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.inputField, inputText);
 		}
 		if (n != 0L) {
 			messageContainer.setVisibility(messageVisibility);
 		}
 		if (n6 != 0L) {
-			androidx.databinding.adapters.f.e(messageText, message);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(messageText, message);
 		}
+	}
+
+	@Override
+	public boolean setVariable(int variableId, Object variable) {
+		// No BR ids are generated: variables are set through the typed setters.
+		return false;
 	}
 
 	@Override

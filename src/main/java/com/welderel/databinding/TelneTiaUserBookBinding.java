@@ -94,6 +94,12 @@ public class TelneTiaUserBookBinding extends CardSwitchItemBinding implements Cl
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // Also invalidates the three rows, so a full rebind reaches them as well.
@@ -243,7 +249,7 @@ public class TelneTiaUserBookBinding extends CardSwitchItemBinding implements Cl
                 // read itemViewModel.bookRowUpcoming
                 ViewTripsRow = itemViewModel.getBookRowUpcoming();
                 beleveRes = itemViewModel.getStarIconRes();
-                cardFollowing = itemViewModel.isPerformMonitored();
+                cardFollowing = itemViewModel.getPerformMonitored();
             }
         }
         // With a null view model or arrangee, the defaults apply. Texts are null and flags are

@@ -48,9 +48,15 @@ public class TelneTiaUsersBinding extends RecyclerGroupBinding {
         );
         // Only the root had a binding tag. The other views are found by id, so they carry no tag
         // to clear.
-        this.rootContainer.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
     }
 
     @Override

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.u0;
+import androidx.lifecycle.ViewModelProviders;
 
 import beldezo.BeldeZoCommonReporting;
 
@@ -36,8 +36,7 @@ import com.galletix.utils.AppContext;
 import com.syrivel.common.SherpaLinkHandler;
 import com.utils.common.app.BaseActivity;
 import com.utils.common.reporting.ReportingItemClickListener;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$modules;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$views;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.utils.AccessibilityUtils;
 import com.utils.common.utils.DataStreams;
 import com.utils.common.utils.StringUtils;
@@ -162,7 +161,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 	@Override
 	protected int getOptionsMenuId() {
 		applyActionBarArguments(getArguments());
-		getActionBar().w(true);
+		getActionBar().setDisplayHomeAsUpEnabled(true);
 		return R.menu.menu_flight_booking_inbound_outbounds_list;
 	}
 
@@ -185,7 +184,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 		// search-click time and the arrive-time preferences.
 		lastSearch = searches.get(0);
 
-		menuViewModel = (FlightResultMenuViewModel) u0.a(this).a(FlightResultMenuViewModel.class);
+		menuViewModel = (FlightResultMenuViewModel) ViewModelProviders.of(this).get(FlightResultMenuViewModel.class);
 
 		FlightResultsMenuBinding menuBinding =
 				(FlightResultsMenuBinding) androidx.databinding.g.a(rootView.findViewById(R.id.flight_results_menu_bar));
@@ -335,12 +334,12 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 			// index 10 only.
 			subtitle += "   ";
 			SpannableString str = new SpannableString(subtitle);
-			Drawable icon = androidx.core.content.a.e(getContext(), outbound ? R.drawable.ic_outbound : R.drawable.ic_inbound);
+			Drawable icon = androidx.core.content.ContextCompat.getDrawable(getContext(), outbound ? R.drawable.ic_outbound : R.drawable.ic_inbound);
 
 			icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
 			int imageSpanLocation = subtitle.length();
 			str.setSpan(new ImageSpan(icon, ImageSpan.ALIGN_BASELINE), imageSpanLocation - 2, imageSpanLocation - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-			getActionBar().I(str);
+			getActionBar().setSubtitle(str);
 		}
 	}
 
@@ -842,7 +841,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 
 	@Override
 	public String getModuleName() {
-		return ReportingConstants$modules.flightBooking.toString();
+		return ReportingConstants.modules.flightBooking.toString();
 	}
 
 	@Override
@@ -852,7 +851,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 
 	@Override
 	public String getViewName() {
-		return (outbound ? ReportingConstants$views.outboundFlightResults : ReportingConstants$views.inboundFlightResults).toString();
+		return (outbound ? ReportingConstants.views.outboundFlightResults : ReportingConstants.views.inboundFlightResults).toString();
 	}
 
 	@Override
@@ -949,7 +948,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 			args.putString("BUNDLE_HEADER_KEY", getString(R.string.flight_booking_policy_blocked_dialog_header));
 		}
 		FlightBookingPoliciesDialogFragment blockedPoliciesPopup = FlightBookingPoliciesDialogFragment.newInstance(args);
-		blockedPoliciesPopup.J1(getFragmentManager(), "policiesPopup");
+		blockedPoliciesPopup.show(getFragmentManager(), "policiesPopup");
 	}
 
 	private void updateFilterFooter() {
@@ -1042,7 +1041,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 			StringBuilder sb = new StringBuilder("  ").append(textToSet.getText().toString());
 			SpannableString str1 = new SpannableString(sb.toString());
 
-			Drawable icon = androidx.core.content.a.e(getContext(), R.drawable.ic_info_black);
+			Drawable icon = androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_info_black);
 
 			// The bounds are shifted down 2 px so the baseline-aligned icon lines up with the
 			// text.

@@ -23,8 +23,7 @@ import com.galletix.model.ModelsHub;
 import com.galletix.schemas.Landmark;
 import com.galletix.utils.AppContext;
 import com.utils.common.app.BaseActivity;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$modules;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$views;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.utils.AccessibilityUtils;
 import com.utils.common.utils.CurrencyUtils;
 import com.utils.common.utils.DataStreams;
@@ -52,12 +51,12 @@ public class FiltersCwtActivity extends BaseActivity implements
 
     @Override
     public String getBIModuleName() {
-        return ReportingConstants$modules.hotelBooking.toString();
+        return ReportingConstants.modules.hotelBooking.toString();
     }
 
     @Override
     public String getBIViewName() {
-        return ReportingConstants$views.filtersCwt.toString();
+        return ReportingConstants.views.filtersCwt.toString();
     }
 
     public static class IntentData implements Persistable {
@@ -527,7 +526,7 @@ public class FiltersCwtActivity extends BaseActivity implements
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         // The mask clears the show-home option while turning on home-as-up and the title.
         actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE, ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
-        actionBar.J(getString(R.string.filter_resuls));
+        actionBar.setTitle(getString(R.string.filter_resuls));
         actionBar.D(R.drawable.ic_toolbar_icon_close);
 
         View tvReset = toolbar.findViewById(R.id.tv_reset);

@@ -33,7 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.u0;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appdynamics.eumagent.runtime.c;
@@ -45,7 +45,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.common.JoinTripManager;
 import com.google.android.gms.maps.model.LatLng;
-import com.galletix.currency.CurrencyExchangeResult;
+import com.galletix.currency.ConvertedAmount;
 import com.galletix.cwttogo.R;
 import com.galletix.model.ModelsHub;
 import com.galletix.model.UserInfo;
@@ -280,7 +280,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
                     landmark.setLatitude(searchLocation.longitude);
                 }
                 hotelDistanceContainer.setVisibility(View.VISIBLE);
-                String locationName = ((HotelResultsViewModel) u0.b(this.activity).a(HotelResultsViewModel.class)).getBookingData().getRequestLocationName();
+                String locationName = ((HotelResultsViewModel) ViewModelProviders.of(this.activity).get(HotelResultsViewModel.class)).getBookingData().getRequestLocationName();
                 if (this.settings.isWindKmh()) {
                     // distanceTo returns miles, which are converted to km when the wind setting is
                     // km/h.
@@ -344,7 +344,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
             container.setVisibility(View.GONE);
 
             Glide.with(activity).load(openxResponse.getAds().getAd()[0].getCreative()[0].getMedia())
-                    .transition(new DrawableTransitionOptions().b()).H0(new RequestListener() {
+                    .transition(new DrawableTransitionOptions().crossFade()).listener(new RequestListener() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                     return false;
@@ -367,7 +367,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
 
                     return true;
                 }
-            }).N0();
+            }).preload();
 
             OpenXAdManager.bindClickListener(promoImage, promoImage.getContext(), openxResponse);
         }
@@ -412,7 +412,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
             int availabilityListHotelCurrencySignTextHeightInPixels = res.getDimensionPixelSize(R.dimen.hotel_availability_list_item_hotel_currency_sign_text_height);
             int availabilityListHotelCurrencySignSpaceTextHeightInPixels = res.getDimensionPixelSize(R.dimen.hotel_availability_list_item_hotel_currency_sign_space_text_height);
 
-            HotelResultsViewModel hotelResultsViewModel = u0.b(activity).a(HotelResultsViewModel.class);
+            HotelResultsViewModel hotelResultsViewModel = ViewModelProviders.of(activity).get(HotelResultsViewModel.class);
 
             holder = new AvailabilityViewHolder(topContainer, numberFormat, selfRef, availabilityListHotelCurrencySignTextHeightInPixels,
                     availabilityListHotelCurrencySignSpaceTextHeightInPixels, hotelResultsViewModel.getRequestParams());
@@ -1219,7 +1219,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
                                 // currency. The shown amount is floored: 129.99 is shown as 129. A
                                 // null currency or an amount of zero or less leaves
                                 // showPriceContainer false, and the row then renders as sold out.
-                                CurrencyExchangeResult actualValue = MainVariantProvider.getMainVariant().getBookingCurrencyService().convertToDisplayCurrency(context,
+                                ConvertedAmount actualValue = MainVariantProvider.getMainVariant().getBookingCurrencyService().convertToDisplayCurrency(context,
                                         currentDisplayData.getHotelAvailabilityResponse().getHotelRates().
                                                 get(0).getTaxDisplayDisplayPrice(),
                                         currentDisplayData.getActualCurrencyCode());

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.m0;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.galletix.model.NetworkStatusRepository;
+import com.galletix.model.ModelsHub;
 import com.galletix.utils.SnackbarHelper;
 import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.utils.commons.CommonUtils;
@@ -84,7 +84,7 @@ public class SearchArrangeesActivity extends CommonSearchActivity {
 
     @Override
     protected void setupContent() {
-        final ArrangeeSearchViewModel viewModel = m0.b(this).a(ArrangeeSearchViewModel.class);
+        final ArrangeeSearchViewModel viewModel = ViewModelProviders.of(this).get(ArrangeeSearchViewModel.class);
         adapter = new ArrangeeAdapter(viewModel, false);
 
         TelneTiaRepository.observeSearchResponse(this, new Observer<TAResponse>() {
@@ -113,9 +113,9 @@ public class SearchArrangeesActivity extends CommonSearchActivity {
         final LinearLayoutManager llm = new LinearLayoutManager(this);
         binding.arrangeesRecyclerView.setLayoutManager(llm);
 
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 if (AppLogger.isDebugEnabled()) {
                     AppLogger.debug(TAG, "@@ onQueryTextChange " + newText);
                 }
@@ -133,7 +133,7 @@ public class SearchArrangeesActivity extends CommonSearchActivity {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 if (AppLogger.isDebugEnabled()) {
                     AppLogger.debug(TAG, "@@ onQueryTextSubmit " + query);
                 }
@@ -154,7 +154,7 @@ public class SearchArrangeesActivity extends CommonSearchActivity {
             }
         });
 
-        NetworkStatusRepository.getInstance().observeStatuses(this, new Observer<HashMap<String, Integer>>() {
+        ModelsHub.getInstance().observeNetworkActivity(this, new Observer<HashMap<String, Integer>>() {
             @Override
             public void onChanged(HashMap<String, Integer> map) {
                 Integer status = map.get("ARRANGEE_SEARCH");
@@ -184,7 +184,7 @@ public class SearchArrangeesActivity extends CommonSearchActivity {
         super.onCreate(savedInstanceState);
         binding = (TelneTiaSearchBinding) super.getBinding();
 
-        ArrangeeSearchViewModel viewModel = m0.b(this).a(ArrangeeSearchViewModel.class);
+        ArrangeeSearchViewModel viewModel = ViewModelProviders.of(this).get(ArrangeeSearchViewModel.class);
         binding.setLifecycleOwner(this);
         binding.setViewModel(viewModel);
 

@@ -28,13 +28,13 @@ import com.welderel.ui.customviews.BaseAppBarLayout;
  * Shows a single location with a marker and address. The map object arrives through I, which
  * stores it and configures it.
  */
-public class SimpleMapActivity extends BaseActivity implements com.google.android.gms.maps.d{
+public class SimpleMapActivity extends BaseActivity implements com.google.android.gms.maps.OnMapReadyCallback{
 
 	private MapView mapView;
 	private LatLng location;
 	private String address;
 	private TextView addressView;
-	private com.google.android.gms.maps.c googleMap;
+	private com.google.android.gms.maps.GoogleMap googleMap;
 	/**
 	 * Zoom passed to the camera position in configureMap.
 	 */
@@ -79,9 +79,9 @@ public class SimpleMapActivity extends BaseActivity implements com.google.androi
 
 	private void initMapView(){
         if (mapView != null) {
-			mapView.b(new Bundle());
-			mapView.c();
-			mapView.a(this);
+			mapView.onCreate(new Bundle());
+			mapView.onResume();
+			mapView.getMapAsync(this);
         }
         if (googleMap != null) {
             configureMap(googleMap);
@@ -91,32 +91,32 @@ public class SimpleMapActivity extends BaseActivity implements com.google.androi
 	/**
 	 * Draws the drawable into an ARGB_8888 bitmap at its intrinsic size.
 	 */
-	private com.google.android.gms.maps.model.b createMarkerIcon(Context context, int resDrawable) {
-        Drawable markerIc = androidx.core.content.a.e(context, resDrawable);
+	private com.google.android.gms.maps.model.BitmapDescriptor createMarkerIcon(Context context, int resDrawable) {
+        Drawable markerIc = androidx.core.content.ContextCompat.getDrawable(context, resDrawable);
         // Bounds must be set before draw, or the drawable paints at zero size.
         markerIc.setBounds(0, 0, markerIc.getIntrinsicWidth(), markerIc.getIntrinsicHeight());
         Bitmap markerBitmap = Bitmap.createBitmap(markerIc.getIntrinsicWidth(), markerIc.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(markerBitmap);
         markerIc.draw(canvas);
-        com.google.android.gms.maps.model.b icon = com.google.android.gms.maps.model.c.a(markerBitmap);
+        com.google.android.gms.maps.model.BitmapDescriptor icon = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(markerBitmap);
         return icon;
     }
 	
-	private void configureMap(com.google.android.gms.maps.c googleMap) {
-        googleMap.g().a(true);
-		googleMap.d();
+	private void configureMap(com.google.android.gms.maps.GoogleMap googleMap) {
+        googleMap.getUiSettings().setAllGesturesEnabled(true);
+		googleMap.clear();
         // The marker uses location and the grey marker drawable.
-        googleMap.a(new MarkerOptions()
-                .d1(createMarkerIcon(this, R.drawable.ic_grey_marker))
-                .h1(location)
-                .g(0, 1));
+        googleMap.addMarker(new MarkerOptions()
+                .icon(createMarkerIcon(this, R.drawable.ic_grey_marker))
+                .position(location)
+                .anchor(0, 1));
         // The camera uses location and zoomLevel.
-        googleMap.h(com.google.android.gms.maps.b.a(CameraPosition.g()
-                .c(location)
-                .e(zoomLevel)
-                .a(0)
-                .d(45)
-                .b()));
+        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(CameraPosition.builder()
+                .target(location)
+                .zoom(zoomLevel)
+                .bearing(0)
+                .tilt(45)
+                .build()));
 	}
 	
 	private void setupToolbar(String title) {
@@ -139,7 +139,7 @@ public class SimpleMapActivity extends BaseActivity implements com.google.androi
         if (title != null && !title.isEmpty()) {
             toolbarTitle.setText(title);
         }
-        getSupportActionBar().w(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -153,9 +153,9 @@ public class SimpleMapActivity extends BaseActivity implements com.google.androi
     }
 
 	@Override
-	public void I(com.google.android.gms.maps.c googleMap) {
+	public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
 		this.googleMap = googleMap;
-        googleMap.j(1);
+        googleMap.setMapType(1);
 		configureMap(this.googleMap);
 	}
 }

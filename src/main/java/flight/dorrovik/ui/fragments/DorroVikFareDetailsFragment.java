@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.u0;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.common.currency.CurrencyMenu;
 import com.galletix.cwttogo.R;
@@ -191,7 +191,7 @@ public class DorroVikFareDetailsFragment extends RootFragment {
         fragmentManager = getFragmentManager();
         // The fragment manager is null when the fragment is not attached.
         if (fragmentManager != null) {
-            fragmentManager.n1("fare_details",
+            fragmentManager.popBackStack("fare_details",
                     1);
         }
     }
@@ -200,7 +200,7 @@ public class DorroVikFareDetailsFragment extends RootFragment {
     protected int getOptionsMenuId() {
         // Returns 0 after applying the action bar arguments passed to this fragment.
         applyActionBarArguments(getArguments());
-        getActionBar().w(true);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
         return 0;
     }
 
@@ -231,7 +231,7 @@ public class DorroVikFareDetailsFragment extends RootFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = u0.b(getBaseActivity()).a(BrandedFareViewModel.class);
+        viewModel = ViewModelProviders.of(getBaseActivity()).get(BrandedFareViewModel.class);
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.u0;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -88,7 +88,7 @@ public class OutboundInboundBudgetFlightDetailsFragment extends OutboundInboundF
                     scrollView.post(new Runnable() {
                         @Override
                         public void run() {
-                            scrollView.x(View.FOCUS_DOWN);
+                            scrollView.fullScroll(View.FOCUS_DOWN);
                         }
                     });
 
@@ -164,9 +164,9 @@ public class OutboundInboundBudgetFlightDetailsFragment extends OutboundInboundF
         RecyclerView faresList = fareContainerView.findViewById(R.id.fares_list_view);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.E2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        faresList.k(new BottomSpacingItemDecoration(DisplayUtils.dpToPxApp(2)));
+        faresList.addItemDecoration(new BottomSpacingItemDecoration(DisplayUtils.dpToPxApp(2)));
 
         faresList.setLayoutManager(layoutManager);
         // The list is inflated into flightsContainer and scrolls with the surrounding page rather
@@ -665,7 +665,7 @@ public class OutboundInboundBudgetFlightDetailsFragment extends OutboundInboundF
                 }
 
                 FlightBookingPoliciesDialogFragment.newInstance(args)
-                        .J1(getFragmentManager(), "policiesPopup");
+                        .show(getFragmentManager(), "policiesPopup");
             }
         }
     }
@@ -681,6 +681,6 @@ public class OutboundInboundBudgetFlightDetailsFragment extends OutboundInboundF
     }
 
     private FareSelectionViewModel getFaresViewModel() {
-        return u0.b(getActivity()).a(FareSelectionViewModel.class);
+        return ViewModelProviders.of(getActivity()).get(FareSelectionViewModel.class);
     }
 }

@@ -6,14 +6,14 @@ import android.content.SharedPreferences
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
 
-import com.utils.common.utils.download.happydownload.base.LogTag
+import com.utils.common.utils.download.happydownload.base.ApiService
 import com.welderel.RailSettingsManager
 import com.welderel.common.helpers.ResourceStrings
 import com.welderel.rail.data.local.rail_cards.RailCardDao
 import com.welderel.rail.data.local.rail_cards.RailCardLocalDataSource
 import com.welderel.rail.data.local.rail_profile.RailProfileDao
 import com.welderel.rail.data.local.rail_profile.RailProfileLocalDataSource
-import com.welderel.rail.data.local.rail_tickets.IRailTicketsLocalDataSource
+import com.welderel.rail.data.local.rail_tickets.RailTicketsDao2
 import com.welderel.rail.data.local.rail_tickets.RailTicketsLocalDataSource
 import com.welderel.rail.data.local.rail_tickets.db.RailTicketsDao
 import com.welderel.rail.data.local.rail_tickets.db.RailTicketsDatabase
@@ -37,27 +37,27 @@ import com.welderel.rail.data.remote.rail_tickets.RailTicketsApi
 import com.welderel.rail.data.remote.rail_tickets.RailTicketsRemoteDataSource
 import com.welderel.rail.data.repositories.rail_booking.RailBookingRepository
 import com.welderel.rail.data.repositories.rail_booking.RailBookingRepositoryImpl
-import com.welderel.rail.data.repositories.rail_cards.IRailCardsRepository
+import com.welderel.rail.data.repositories.rail_cards.RailCardsRepository2
 import com.welderel.rail.data.repositories.rail_cards.RailCardsRepository
 import com.welderel.rail.data.repositories.rail_fare_type_disclaimer.RailFareTypeDisclaimerRepository
 import com.welderel.rail.data.repositories.rail_fare_type_disclaimer.RailFareTypeDisclaimerRepositoryImpl
 import com.welderel.rail.data.repositories.rail_itinerary.RailItineraryRepository
 import com.welderel.rail.data.repositories.rail_itinerary.RailItineraryRepositoryImpl
-import com.welderel.rail.data.repositories.rail_profile.IRailProfileRepository
+import com.welderel.rail.data.repositories.rail_profile.RailProfileRepository2
 import com.welderel.rail.data.repositories.rail_profile.RailProfileRepository
-import com.welderel.rail.data.repositories.rail_search.IRailSearchRepository
+import com.welderel.rail.data.repositories.rail_search.RailSearchRepository2
 import com.welderel.rail.data.repositories.rail_search.RailSearchRepository
 import com.welderel.rail.data.repositories.rail_search_results.RailSearchResultsRepository
 import com.welderel.rail.data.repositories.rail_search_results.RailSearchResultsRepositoryImpl
 import com.welderel.rail.data.repositories.rail_stops.RailStopsRepository
 import com.welderel.rail.data.repositories.rail_stops.RailStopsRepositoryImpl
-import com.welderel.rail.data.repositories.rail_tickets.IRailTicketsRepository
+import com.welderel.rail.data.repositories.rail_tickets.RailTicketsRepository2
 import com.welderel.rail.data.repositories.rail_tickets.RailTicketsRepository
 
 /**
  * Plain factory functions that hold no state. Each provider builds a new object per call, except
- * where it returns an existing instance (LogTag.instance or a getInstance call). Remote sources
- * take the LogTag from provideApiService, and the card and profile local sources take the
+ * where it returns an existing instance (ApiService.instance or a getInstance call). Remote sources
+ * take the ApiService from provideApiService, and the card and profile local sources take the
  * preferences from provideRailPreferences.
  */
 object RailDataModule {
@@ -84,12 +84,12 @@ object RailDataModule {
     }
 
     /**
-     * Returns the shared LogTag instance, so every remote source below gets the same object.
+     * Returns the shared ApiService instance, so every remote source below gets the same object.
      */
-    fun provideApiService(): LogTag = LogTag.instance
+    fun provideApiService(): ApiService = ApiService.instance
 
     // Booking
-    fun provideBookingRemoteSource(apiService: LogTag): RailBookingApi {
+    fun provideBookingRemoteSource(apiService: ApiService): RailBookingApi {
         return RailBookingRemoteDataSource(apiService)
     }
 
@@ -102,7 +102,7 @@ object RailDataModule {
         return RailCardLocalDataSource(sharedPreferences)
     }
 
-    fun provideCardsRemoteSource(apiService: LogTag): RailCardsApi {
+    fun provideCardsRemoteSource(apiService: ApiService): RailCardsApi {
         return RailCardsRemoteDataSource(apiService)
     }
 
@@ -112,12 +112,12 @@ object RailDataModule {
     fun provideCardsRepository(
         dataSource: RailCardsApi,
         localSource: RailCardDao
-    ): IRailCardsRepository {
+    ): RailCardsRepository2 {
         return RailCardsRepository(dataSource, localSource)
     }
 
     // Fare type Disclaimer
-    fun provideFareTypeDisclaimerRemoteSource(apiService: LogTag): RailFareTypeDisclaimerApi {
+    fun provideFareTypeDisclaimerRemoteSource(apiService: ApiService): RailFareTypeDisclaimerApi {
         return RailFareTypeDisclaimerRemoteDataSource(apiService)
     }
 
@@ -126,7 +126,7 @@ object RailDataModule {
     }
 
     // Itinerary
-    fun provideItineraryRemoteSource(apiService: LogTag): RailItineraryApi {
+    fun provideItineraryRemoteSource(apiService: ApiService): RailItineraryApi {
         return RailItineraryRemoteDataSource(apiService)
     }
 
@@ -145,19 +145,19 @@ object RailDataModule {
         return RailProfileLocalDataSource(sharedPreferences)
     }
 
-    fun provideProfileRemoteSource(apiService: LogTag): RailProfileApi {
+    fun provideProfileRemoteSource(apiService: ApiService): RailProfileApi {
         return RailProfileRemoteDataSource(apiService)
     }
 
     fun provideProfileRepository(
         dataSource: RailProfileApi,
         localSource: RailProfileDao
-    ): IRailProfileRepository {
+    ): RailProfileRepository2 {
         return RailProfileRepository(dataSource, localSource)
     }
 
     // Search
-    fun provideSearchRemoteSource(apiService: LogTag): RailSearchApi {
+    fun provideSearchRemoteSource(apiService: ApiService): RailSearchApi {
         return RailSearchRemoteDataSource(apiService)
     }
 
@@ -167,12 +167,12 @@ object RailDataModule {
     fun provideSearchRepository(
         dataSource: RailSearchApi,
         localSource: RailSettingsManager
-    ): IRailSearchRepository {
+    ): RailSearchRepository2 {
         return RailSearchRepository(dataSource, localSource)
     }
 
     // Search Result
-    fun provideSearchResultsRemoteSource(apiService: LogTag): RailSearchResultsApi {
+    fun provideSearchResultsRemoteSource(apiService: ApiService): RailSearchResultsApi {
         return RailSearchResultsRemoteDataSource(apiService)
     }
 
@@ -181,7 +181,7 @@ object RailDataModule {
     }
 
     // Stops
-    fun provideStopsRemoteSource(apiService: LogTag): RailStopsApi {
+    fun provideStopsRemoteSource(apiService: ApiService): RailStopsApi {
         return RailStopsRemoteDataSource(apiService)
     }
 
@@ -190,29 +190,29 @@ object RailDataModule {
     }
 
     // Tickets
-    fun provideTicketsRemoteSource(apiService: LogTag): RailTicketsApi {
+    fun provideTicketsRemoteSource(apiService: ApiService): RailTicketsApi {
         return RailTicketsRemoteDataSource(apiService)
     }
 
     /**
      * Ticket data is stored through the database DAO, not the encrypted preference file.
      */
-    fun provideTicketsLocalSource(dao: RailTicketsDao): IRailTicketsLocalDataSource {
+    fun provideTicketsLocalSource(dao: RailTicketsDao): RailTicketsDao2 {
         return RailTicketsLocalDataSource(dao)
     }
 
     fun provideTicketsRepository(
         remoteSource: RailTicketsApi,
-        localSource: IRailTicketsLocalDataSource
-    ): IRailTicketsRepository {
+        localSource: RailTicketsDao2
+    ): RailTicketsRepository2 {
         return RailTicketsRepository(remoteSource, localSource)
     }
 
     /**
-     * Obtained through getInstance rather than constructed here, using the context passed in.
+     * Obtained through getDatabase rather than constructed here, using the context passed in.
      */
     fun provideTicketsDatabase(appContext: Context): RailTicketsDatabase {
-        return RailTicketsDatabase.getInstance(appContext)
+        return RailTicketsDatabase.getDatabase(appContext)
     }
 
     /**

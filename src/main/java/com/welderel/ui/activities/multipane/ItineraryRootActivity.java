@@ -23,8 +23,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.galletix.cwttogo.R;
-import com.galletix.utils.AppContextHolder;
-import com.galletix.utils.PermissionUtils;
+import com.utils.common.ServerEnvironments;
+import com.galletix.utils.AppConfig;
 import com.utils.common.utils.ContextUtils;
 import com.utils.common.utils.logging.Logger;
 import com.utils.common.utils.permissions.PermissionRequestCallback;
@@ -56,7 +56,7 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 	private BroadcastReceiver syncReceiver;
 
 	private void hideActionBarHomeUp() {
-		getSupportActionBar().A(false);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 	}
 
@@ -108,7 +108,7 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 
 			}
 		});
-		ab.w(customView);
+		ab.setCustomView(customView);
 
 		showActionBarHomeUp();
 
@@ -151,12 +151,12 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 
 			// Registers the syncReceiver and its intent filters
 			registerReceiver(syncReceiver, filter,
-					PermissionUtils.getReceiverPermission(this), new Handler());
+					AppConfig.getGeneralPermission(this), new Handler());
 		}
 	}
 
 	private void showActionBarHomeUp() {
-		getSupportActionBar().A(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
 
 	}
 
@@ -250,10 +250,10 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 				getString(R.string.home_tab_mytrips));
 		RootFragment tripFragment = TripFragment.newInstance(args);
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-				.a();
-		fragmentTransaction.c(R.id.content_frame, tripFragment,
+				.beginTransaction();
+		fragmentTransaction.add(R.id.content_frame, tripFragment,
 				tripFragment.getFragmentTag());
-		fragmentTransaction.i();
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -296,7 +296,7 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 
 		// Only fragments that are still added receive the forwarded result. An empty list returns
 		// early.
-		List<Fragment> backstackFragments = getSupportFragmentManager().j();
+		List<Fragment> backstackFragments = getSupportFragmentManager().getFragments();
 		if (backstackFragments.isEmpty()) {
 			return;
 		}
@@ -377,10 +377,10 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 
 		if (isTabletDevice()) {
 			String title = getString(R.string.home_tab_mytrips);
-			getSupportActionBar().I(title);
+			getSupportActionBar().setSubtitle(title);
 		}
 
-		getSupportActionBar().y(true);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
 
 		multiPaneEnabled = true;
 		initTripSelectionActionBar();
@@ -455,7 +455,7 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 			} else if (itemId == R.id.action_add_new) {
 
 				String url = new StringBuilder()
-						.append(AppContextHolder.getBaseUrl())
+						.append(ServerEnvironments.getInstance().getServerUrl())
 						.append("/trips/trip/add.ahtml?")
 						.toString();
 				String title = getString(R.string.menu_add_new_trip);

@@ -18,13 +18,13 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.galletix.cwttogo.R;
 import com.galletix.schemas.itinerary.Itinerary;
-import com.galletix.utils.AppContextHolder;
-import com.galletix.utils.AppUtils;
+import com.galletix.utils.AppContext;
+import com.galletix.utils.AppConfig;
 import com.utils.common.app.AppSettings;
 import com.utils.common.utils.CommonUtils;
 import com.utils.common.utils.NetworkUtils;
 import com.utils.common.utils.log.Logger;
-import com.web.url.UrlBuilder;
+import com.utils.common.RequestHelper;
 import com.welderel.ItineraryManager;
 import com.welderel.SyncIntents;
 import com.welderel.SyncPreferences;
@@ -129,7 +129,7 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.appear, R.anim.disappear);
                 fragmentTransaction.r(R.id.content_frame, fragment, fragment.getFragmentTag());
-                fragmentTransaction.i();
+                fragmentTransaction.commitAllowingStateLoss();
             }
 
             @Override
@@ -138,8 +138,8 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
 
         // Setup the view for the action bar
         actionBar.setCustomView(selectionView);
-        actionBar.A(true);
-        actionBar.y(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayShowCustomEnabled(true);
         // Make sure to set the selection position only AFTER showing the custom view
         spinner.setSelection(selectedPosition);
     }
@@ -203,7 +203,7 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
         filter.addAction("com.welderel.current_app.pastTrips.SYNC_STARTED");
 
         // Only senders holding this permission can deliver these broadcasts.
-        final String syncBroadcastPermission = AppUtils.getBroadcastPermission(this);
+        final String syncBroadcastPermission = AppConfig.getGeneralPermission(this);
         // The Handler belongs to the main thread, so onReceive runs there and can start
         // activities.
         registerReceiver(syncReceiver, filter, syncBroadcastPermission, new Handler());
@@ -311,7 +311,7 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
         // Past trips come from SyncPreferences and upcoming trips from ItineraryManager; both
         // apply the user's trip filter option.
         ArrayList<Itinerary> unArchivedTrips = SyncPreferences.getInstance(this).getTrips();
-        return ItineraryFilter.filterPastTrips(AppContextHolder.getContext(), unArchivedTrips, AppSettings.getInstance(AppContextHolder.getContext()).getTripSettings().getFilterOption()).size() != 0;
+        return ItineraryFilter.filterPastTrips(AppContext.getContext(), unArchivedTrips, AppSettings.getInstance(AppContext.getContext()).getTripSettings().getFilterOption()).size() != 0;
     }
 
     /**
@@ -347,7 +347,7 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
         String noData = getString(R.string.home_tab_mytrips);
 
         // Default title until an empty trips screen is shown, in which case the spinner will show
-        getSupportActionBar().I(noData);
+        getSupportActionBar().setSubtitle(noData);
 
         // Without extras the spinner is never set up, the plain title stays, and both fields keep
         // their default of 0.
@@ -394,7 +394,7 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
 
             case R.id.action_add_new:
                 // Opens the add-trip page in a web view; the event still reaches super afterwards.
-                StringBuilder url = UrlBuilder.build(AppContextHolder.getContext(), "/trips/trip/add.ahtml?");
+                StringBuilder url = RequestHelper.buildUrl(AppContext.getContext(), "/trips/trip/add.ahtml?");
                 String title = getString(R.string.menu_add_new_trip);
                 WebviewRootActivity.startWebView(this, url.toString(), title, 0, true);
                 break;

@@ -3,7 +3,8 @@ package com.welderel.rail.ui.screens.rail_stops
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.TweenSpec
-import androidx.compose.animation.core.a0
+import androidx.compose.animation.core.FastOutLinearInEasing
+import androidx.compose.animation.core.LinearOutSlowInEasing
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.expandVertically
@@ -84,6 +85,7 @@ import com.welderel.ui.views_compose.TopBar
 import com.welderel.ui.views_compose.extensions.verticalFadingEdge
 
 import java.util.Locale
+import androidx.compose.material.icons.filled.KeyboardArrowDown
 
 /**
  * Shows the stops of one journey item. System back and both close actions call onClosePressed.
@@ -218,7 +220,7 @@ private fun TopStopsInfo(item: Item) {
     val textStyle = TextStyle(
         color = ThemeColors.textPrimary,
         fontSize = 15.sp,
-        fontWeight = FontWeight.Companion.c(),
+        fontWeight = FontWeight.Medium,
     )
 
     Column(
@@ -235,7 +237,7 @@ private fun TopStopsInfo(item: Item) {
                 style = TextStyle(
                     color = ThemeColors.textPrimary,
                     fontSize = 13.sp,
-                    fontWeight = FontWeight.Companion.a(),
+                    fontWeight = FontWeight.Bold,
                 )
             )
             Spacer(modifier = Modifier.width(12.dp))
@@ -245,7 +247,7 @@ private fun TopStopsInfo(item: Item) {
                 style = TextStyle(
                     color = ThemeColors.textPrimary,
                     fontSize = 13.sp,
-                    fontWeight = FontWeight.Companion.a(),
+                    fontWeight = FontWeight.Bold,
                 )
             )
         }
@@ -432,7 +434,7 @@ private fun StopItem(
     status: String,
     delayTime: String?,
     dotType: DotType,
-    fontWeight: FontWeight = FontWeight.Companion.c(),
+    fontWeight: FontWeight = FontWeight.Medium,
     fontSize: TextUnit = 13.sp,
     spacerAtTop: Boolean,
 ) {
@@ -585,12 +587,12 @@ fun StopItemStopsClick(
                 style = TextStyle(
                     color = ThemeColors.linkText,
                     fontSize = 12.sp,
-                    fontWeight = FontWeight.Companion.e(),
+                    fontWeight = FontWeight.SemiBold,
                 )
             )
             Spacer(modifier = Modifier.width(4.dp))
             Icon(
-                imageVector = androidx.compose.material.icons.filled.h.a(Icons.Default),
+                imageVector = Icons.Default.KeyboardArrowDown,
                 contentDescription = "",
                 modifier = Modifier
                     .size(16.dp)
@@ -662,9 +664,9 @@ fun ExpandableContent(
 ) {
     // Remembered so the same transition objects are reused across recompositions. All four parts
     // last 400 ms.
-    val fadeInEnter = remember { fadeIn(TweenSpec(durationMillis = 400, easing = a0.c())) }
+    val fadeInEnter = remember { fadeIn(TweenSpec(durationMillis = 400, easing = FastOutLinearInEasing)) }
     val expandEnter = remember { expandVertically(tween(400)) }
-    val fadeOutExit = remember { fadeOut(TweenSpec(durationMillis = 400, easing = a0.f())) }
+    val fadeOutExit = remember { fadeOut(TweenSpec(durationMillis = 400, easing = LinearOutSlowInEasing)) }
     val shrinkExit = remember { shrinkVertically(tween(400)) }
 
     // Expansion and fade run together on enter, and shrink and fade run together on exit.
@@ -710,8 +712,8 @@ fun StopItemMode(item: ModeStop) {
                         .padding(end = 9.dp),
                     color = ThemeColors.platformText,
                     fontSize = 13.sp,
-                    fontWeight = FontWeight.Companion.c(),
-                    textAlign = TextAlign.Companion.b()
+                    fontWeight = FontWeight.Medium,
+                    textAlign = TextAlign.End
                 )
                 Icon(
                     painter = painterResource(item.icon),
@@ -761,7 +763,7 @@ private fun RowOrColumn(item: ModeStop, maxWidth: Dp) {
             style = TextStyle(
                 color = ThemeColors.modeLabelText,
                 fontSize = 10.sp,
-                fontWeight = FontWeight.Companion.a()
+                fontWeight = FontWeight.Bold
             )
         )
     }
@@ -772,7 +774,7 @@ private fun RowOrColumn(item: ModeStop, maxWidth: Dp) {
             withStyle(
                 style = SpanStyle(
                     color = ThemeColors.textSecondary,
-                    fontWeight = FontWeight.Companion.e()
+                    fontWeight = FontWeight.SemiBold
                 )
             ) {
                 append(item.transportDesignation ?: "")
@@ -784,7 +786,7 @@ private fun RowOrColumn(item: ModeStop, maxWidth: Dp) {
             withStyle(
                 style = SpanStyle(
                     color = ThemeColors.textSecondary,
-                    fontWeight = FontWeight.Companion.e()
+                    fontWeight = FontWeight.SemiBold
                 )
             ) {
                 append(item.timetableId ?: "")
@@ -801,7 +803,7 @@ private fun RowOrColumn(item: ModeStop, maxWidth: Dp) {
         withStyle(
             style = SpanStyle(
                 color = ThemeColors.carrierText,
-                fontWeight = FontWeight.Companion.d()
+                fontWeight = FontWeight.Normal
             )
         ) {
             append(item.carrier)
@@ -822,7 +824,7 @@ private fun RowOrColumn(item: ModeStop, maxWidth: Dp) {
             style = TextStyle(
                 color = ThemeColors.secondaryGray,
                 fontSize = 13.sp,
-                fontWeight = FontWeight.Companion.d()
+                fontWeight = FontWeight.Normal
             )
         )
     }

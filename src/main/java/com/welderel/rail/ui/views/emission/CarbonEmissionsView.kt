@@ -1,7 +1,7 @@
 package com.welderel.rail.ui.views.emission
 
 import androidx.compose.animation.AnimatedVisibility
-import androidx.compose.animation.core.a0
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.sp
 import com.galletix.cwttogo.R
 import com.welderel.ui.themes_compose.ThemeColors
 import java.util.Locale
+import androidx.compose.material.icons.filled.KeyboardArrowDown
 
 /**
  * A header row shows the total, and a toggle expands an explanation below it. Unlike
@@ -49,7 +50,7 @@ fun CarbonEmissionsView(
     // The expand arrow turns upside down while the explanation is shown
     val angle by animateFloatAsState(
         targetValue = if (isVisible) 180f else 0f,
-        animationSpec = tween(durationMillis = 200, easing = a0.d())
+        animationSpec = tween(durationMillis = 200, easing = FastOutSlowInEasing)
     )
 
     Column(
@@ -103,7 +104,7 @@ fun CarbonEmissionsView(
                 onClick = { isVisible = !isVisible },
             ) {
                 Icon(
-                    imageVector = androidx.compose.material.icons.filled.h.a(Icons.Default),
+                    imageVector = Icons.Default.KeyboardArrowDown,
                     contentDescription = "",
                     modifier = androidx.compose.ui.Modifier.rotate(angle),
                     tint = ThemeColors.getColor06()
