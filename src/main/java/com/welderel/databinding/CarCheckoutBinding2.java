@@ -427,11 +427,11 @@ public class CarCheckoutBinding2 extends CarCheckoutBinding {
         if ((dirtyFlags & 0x4200000L) != 0L) {
             this.summaryBinding.setViewModel(carViewModelCarModel);
             TextViewBindingAdapter.setText(this.descriptionText, carViewModelTermsText);
-            this.totalPriceBinding.setCheckoutSummary(carViewModelCheckoutSummary);
+            this.totalPriceBinding.setCarModel(carViewModelCheckoutSummary);
             this.carbonEmissionView.setVisibility(carViewModelCarbonEmissionsVisibility);
             this.carbonEmissionView.setEmissionUnit(carViewModelCarbonUnit);
             this.carbonEmissionView.setEmissionValue(carViewModelCarbonValue);
-            this.perksBinding.setPerkSlots(carViewModelPerkSlots);
+            this.perksBinding.setLogic(carViewModelPerkSlots);
         }
         if ((dirtyFlags & 0x4200005L) != 0L) {
             this.paymentBinding.setExpandedLiveData(textCollapsingExpanded);
@@ -457,11 +457,11 @@ public class CarCheckoutBinding2 extends CarCheckoutBinding {
             this.pickUpBinding.setClickListener(thirdClickListener);
         }
         if ((dirtyFlags & 0x4200400L) != 0L) {
-            this.carInfoBinding.setLoyaltyPlanAdapter(membershipLoyaltyAdapter);
-            this.carInfoBinding.setSelectedLoyaltyIndex(membershipSelectedLoyaltyIndex);
-            this.carInfoBinding.setFrequentTravelerAdapter(membershipFrequentTravelerAdapter);
-            this.carInfoBinding.setTravelerName(membershipTravelerName);
-            this.carInfoBinding.setMembershipViewModel(carViewModelMembershipViewModel);
+            this.carInfoBinding.setFirstAdapter(membershipLoyaltyAdapter);
+            this.carInfoBinding.setSelectedIndex(membershipSelectedLoyaltyIndex);
+            this.carInfoBinding.setSecondAdapter(membershipFrequentTravelerAdapter);
+            this.carInfoBinding.setLabel(membershipTravelerName);
+            this.carInfoBinding.setCarState(carViewModelMembershipViewModel);
         }
         if (dirtyFlags3 != 0L) {
             this.telneTiaBinding.setBookingModel(bookingModel);

@@ -473,7 +473,7 @@ public class CarCheckoutBinding3 extends CarBookingBinding3  implements ClickLis
         if (carLogicDirtyFlags != 0) {
             this.fifthCarOptionCar.setVehicleInfo(carLogicVehicleInfo);
             this.fifthCarOptionDates.setGeneralInfo(carLogicReturnInfo);
-            this.fifthCarOptionTypes.setGeneralInfo(carLogicVehicleHelper);
+            this.fifthCarOptionTypes.setCarModel(carLogicVehicleHelper);
             this.fifthCarRentalDates.setGeneralInfo(carLogicPickupInfo);
             TextViewBindingAdapter.setText(this.titleText, carLogicDisclaimerSpannable);
             TextViewBindingAdapter.setText(this.fifthCarRentalTotal, carLogicLocatorText);
