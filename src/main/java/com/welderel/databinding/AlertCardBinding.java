@@ -6,7 +6,7 @@ import android.view.View;
 import com.galletix.cwttogo.R;
 
 /**
- * Binds a scroll-view alert card that declares no variables. t1 observes nothing and b1 only
+ * Binds a scroll-view alert card that declares no variables. onFieldChange observes nothing and executeBindings only
  * clears the dirty flags, so this class looks views up but never writes to them.
  */
 public class AlertCardBinding  extends ScrollableFormBinding  {
@@ -14,7 +14,7 @@ public class AlertCardBinding  extends ScrollableFormBinding  {
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps each view id to its slot in the bindings array. Slots run from 1 to 26 and slot 0 is
-     * the root ScrollView, so the size passed to r1 must stay 27.
+     * the root ScrollView, so the size passed to mapBindings must stay 27.
      */
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -96,8 +96,8 @@ public class AlertCardBinding  extends ScrollableFormBinding  {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // Replaces the all-ones starting value with bit 0x1 alone, so m1 reports pending
-                // work until b1 clears it.
+                // Replaces the all-ones starting value with bit 0x1 alone, so hasPendingBindings reports pending
+                // work until executeBindings clears it.
                 mDirtyFlags = 0x1L;
         }
         requestRebind();
@@ -106,7 +106,7 @@ public class AlertCardBinding  extends ScrollableFormBinding  {
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            // Read under the same lock that o1 and b1 use to write the flags.
+            // Read under the same lock that invalidateAll and executeBindings use to write the flags.
             if (mDirtyFlags != 0) {
                 return true;
             }

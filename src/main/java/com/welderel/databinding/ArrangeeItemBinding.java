@@ -25,7 +25,7 @@ public class ArrangeeItemBinding  extends ArrangeeHeaderBinding implements Click
         this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private ArrangeeItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // localFieldCount 2 matches the two observed slots dispatched in t1: slot 0 is the
+        // localFieldCount 2 matches the two observed slots dispatched in onFieldChange: slot 0 is the
         // arrangee and slot 1 is the listener.
         super(bindingComponent, root, 2
             , (android.widget.TextView) bindings[2]
@@ -37,7 +37,7 @@ public class ArrangeeItemBinding  extends ArrangeeHeaderBinding implements Click
         this.mRoot.setTag(null);
         this.nameView.setTag(null);
         setRootTag(root);
-        // Both callbacks must exist before o1 runs. o1 marks bit 0x8, and the 0x8 branch of b1 is
+        // Both callbacks must exist before invalidateAll runs. invalidateAll marks bit 0x8, and the 0x8 branch of executeBindings is
         // what attaches these listeners.
         this.mCallback1 = new ClickListenerCallback(this, 1);
         this.mCallback2 = new ClickListenerCallback(this, 2);

@@ -78,7 +78,7 @@ public class ArrowDescriptionBinding extends IconTextLineBinding {
   @Override
   public void invalidateAll() {
     synchronized (this) {
-      // Sets only 0x4, which both masks in b1 include, so every text is rebound.
+      // Sets only 0x4, which both masks in executeBindings include, so every text is rebound.
       dirtyFlags = 4;
     }
     requestRebind();

@@ -10,7 +10,7 @@ import com.welderel.telnetia.optimization.ui_update.views.entitties.PagedQuery;
 import java.util.ArrayList;
 
 /**
- * Dirty bits: 0x1 is set by setEntity and 0x2 by o1. b1 tests both with mask 0x3, so either one
+ * Dirty bits: 0x1 is set by setEntity and 0x2 by invalidateAll. executeBindings tests both with mask 0x3, so either one
  * refreshes every bound view.
  */
 public class BookRowBinding  extends OptimizationItemBinding  {
@@ -72,7 +72,7 @@ public class BookRowBinding  extends OptimizationItemBinding  {
 
     @Override
     public void setEntity(PagedQuery Entity) {
-        // The field is written before the bit is set under the lock, so a b1 that sees bit 0x1
+        // The field is written before the bit is set under the lock, so a executeBindings that sees bit 0x1
         // also reads the new entity.
         this.mEntity = Entity;
         synchronized(this) {
@@ -92,7 +92,7 @@ public class BookRowBinding  extends OptimizationItemBinding  {
         long dirtyFlags = 0;
         synchronized(this) {
             // Flags are copied and cleared in one locked step. A setter that runs during the rest
-            // of b1 then marks a fresh bit and causes another pass instead of being lost.
+            // of executeBindings then marks a fresh bit and causes another pass instead of being lost.
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }

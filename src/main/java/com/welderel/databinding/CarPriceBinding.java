@@ -10,7 +10,7 @@ import com.welderel.car.logic.CheckoutSummary;
 import com.welderel.generated.callback.ClickListenerCallback;
 
 /**
- * Dirty bits: 0x1 is set by setCarModel and 0x2 by o1. Mask 0x3 refreshes all text and styling,
+ * Dirty bits: 0x1 is set by setCarModel and 0x2 by invalidateAll. Mask 0x3 refreshes all text and styling,
  * while 0x2 alone also attaches the info-icon listener.
  */
 public class CarPriceBinding  extends CarSummaryBinding2 implements ClickListenerCallback.ClickHandler {
@@ -50,7 +50,7 @@ public class CarPriceBinding  extends CarSummaryBinding2 implements ClickListene
         this.txtDescription.setTag(null);
         this.txtFee.setTag(null);
         setRootTag(root);
-        // Must be built before o1, because the 0x2 branch of b1 attaches this callback to
+        // Must be built before invalidateAll, because the 0x2 branch of executeBindings attaches this callback to
         // infoIcon.
         this.mCallback1 = new ClickListenerCallback(this, 1);
         invalidateAll();

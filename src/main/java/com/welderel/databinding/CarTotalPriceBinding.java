@@ -7,7 +7,7 @@ import com.galletix.cwttogo.R;
 
 /**
  * Dirty bits: 0x1 highlighted, 0x2 description, 0x4 click listener, 0x8 title, 0x10 subtitle, and
- * 0x20 set by o1. Each block of b1 tests its own bit plus 0x20, for example 0x28 for the title.
+ * 0x20 set by invalidateAll. Each block of executeBindings tests its own bit plus 0x20, for example 0x28 for the title.
  */
 public class CarTotalPriceBinding  extends CarTaxBreakdownDialogBinding  {
 
@@ -87,8 +87,8 @@ public class CarTotalPriceBinding  extends CarTaxBreakdownDialogBinding  {
     }
 
     /**
-     * Each setter writes its field, sets its own bit and then calls x1. The bit decides which
-     * block of b1 reruns.
+     * Each setter writes its field, sets its own bit and then calls requestRebind. The bit decides which
+     * block of executeBindings reruns.
      */
     @Override
     public void setTitle(java.lang.String Title) {

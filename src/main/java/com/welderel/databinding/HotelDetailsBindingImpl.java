@@ -52,7 +52,7 @@ public class HotelDetailsBindingImpl extends FilterPanelBinding {
         this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds));
     }
     private HotelDetailsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // 0 observed fields, which is why t1 always returns false.
+        // 0 observed fields, which is why onFieldChange always returns false.
         super(bindingComponent, root, 0
             , (androidx.constraintlayout.widget.Group) bindings[20]
             , (androidx.constraintlayout.widget.Group) bindings[22]
@@ -125,7 +125,7 @@ public class HotelDetailsBindingImpl extends FilterPanelBinding {
 
     /**
      * Field initializers run after the super constructor returns and before the rest of the
-     * constructor body. So this all-ones value is replaced by 0x1 when the constructor calls o1.
+     * constructor body. So this all-ones value is replaced by 0x1 when the constructor calls invalidateAll.
      */
     private long mDirtyFlags = 0xffffffffffffffffL;
 }

@@ -36,7 +36,7 @@ public class HotelReviewsBinding extends ListContainerBinding {
   }
 
   private HotelReviewsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    // Local field count 2 covers id 0 (toolbarContainer) and id 1 (header), the two cases t1 handles. The
+    // Local field count 2 covers id 0 (toolbarContainer) and id 1 (header), the two cases onFieldChange handles. The
     // bindings indexes follow the table above.
     super(bindingComponent, root, 2, (ConstraintLayout) bindings[0],
         (RecyclerView) bindings[3], (CarFilterBinding) bindings[2],

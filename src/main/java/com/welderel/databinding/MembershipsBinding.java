@@ -36,7 +36,7 @@ public class MembershipsBinding extends MembershipCardsListBinding {
     }
 
     private MembershipsBinding(androidx.databinding.DataBindingComponent itemBindingComponent, View root, Object[] bindings) {
-        // Local field count 0: nothing is observed, so only setViewModel and o1 lead to updates.
+        // Local field count 0: nothing is observed, so only setViewModel and invalidateAll lead to updates.
         super(itemBindingComponent, root, 0
                 , (RecyclerView) bindings[1]
                 , (View) bindings[2]

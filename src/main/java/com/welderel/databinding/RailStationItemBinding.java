@@ -40,7 +40,7 @@ public class RailStationItemBinding extends TrainStationLineBinding implements
 
   private RailStationItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Local field count 2 gives id 0 for the search text LiveData and id 1 for the view model,
-    // matching the cases in t1.
+    // matching the cases in onFieldChange.
     super(bindingComponent, root, 2, (Barrier) bindings[6],
         (Guideline) bindings[7], (AppCompatTextView) bindings[3],
         (AppCompatTextView) bindings[2], (View) bindings[5], (AppCompatTextView) bindings[1],
@@ -59,7 +59,7 @@ public class RailStationItemBinding extends TrainStationLineBinding implements
   }
 
   /**
-   * Bits: 0x1 is local field 0, 0x2 the view model, 0x4 the station, and 0x8 rebind-all from o1.
+   * Bits: 0x1 is local field 0, 0x2 the view model, 0x4 the station, and 0x8 rebind-all from invalidateAll.
    * 0xc is station plus rebind-all; 0xb is 0x1, 0x2 and 0x8. For example, setStation alone gives
    * 0x4, so the station views refresh and the highlight block is skipped.
    */
@@ -113,7 +113,7 @@ public class RailStationItemBinding extends TrainStationLineBinding implements
       if (viewModel != null) {
         viewModelSearchText = viewModel.getSearchText();
       }
-      // Passed as local field 0 even when null; t1 maps that id to bit 0x1.
+      // Passed as local field 0 even when null; onFieldChange maps that id to bit 0x1.
       updateLiveDataRegistration(0, viewModelSearchText);
 
       if (viewModelSearchText != null) {
@@ -226,7 +226,7 @@ public class RailStationItemBinding extends TrainStationLineBinding implements
 
   @Override
   public void setViewModel(RailStationSearchViewModel viewModel) {
-    // Id 1 is the local field that t1 routes to onChangeViewModel, which sets the same bit 0x2 as
+    // Id 1 is the local field that onFieldChange routes to onChangeViewModel, which sets the same bit 0x2 as
     // this setter.
     updateRegistration(1, viewModel);
     this.viewModel = viewModel;

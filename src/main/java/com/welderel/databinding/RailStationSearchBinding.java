@@ -176,7 +176,7 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
 
     @Override
     public void setViewModel(RailStationSearchViewModel ViewModel) {
-        // The view model is tracked at local id 6. Its own change events come back through t1 as
+        // The view model is tracked at local id 6. Its own change events come back through onFieldChange as
         // bit 0x40, the same bit set here.
         updateRegistration(6, ViewModel);
         this.viewModel = ViewModel;
@@ -474,7 +474,7 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
         if ((dirtyFlags & 0xd1L) != 0) {
             this.subtitleText.setVisibility(subtitleVisibility);
         }
-        // Only o1 sets 0x80, so the click listener is attached once.
+        // Only invalidateAll sets 0x80, so the click listener is attached once.
         if ((dirtyFlags & 0x80L) != 0) {
             com.appdynamics.eumagent.runtime.c.B(this.searchContainer, this.clickListener);
         }

@@ -24,7 +24,7 @@ public class ResultsToolbarBinding extends HotelResultsFilterBinding implements 
     private final View.OnClickListener filterClickListener;
     private final RelativeLayout rootLayout;
     /**
-     * Starts with every bit set. The o1 call at the end of the constructor replaces this with the
+     * Starts with every bit set. The invalidateAll call at the end of the constructor replaces this with the
      * initial-pass bit alone.
      */
     private long mDirtyFlags = -1;
@@ -98,7 +98,7 @@ public class ResultsToolbarBinding extends HotelResultsFilterBinding implements 
     }
 
     /**
-     * Sets bit 0x2, which no mask in b1 tests, so a new listener changes no view. It takes effect
+     * Sets bit 0x2, which no mask in executeBindings tests, so a new listener changes no view. It takes effect
      * on the next tap.
      */
     @Override
@@ -224,7 +224,7 @@ public class ResultsToolbarBinding extends HotelResultsFilterBinding implements 
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.sortTabText, sortTabString);
             this.sortTabText.setTextColor(sortTabColor);
         }
-        // Only o1 sets 0x8, so the click listeners are attached on the initial pass rather than on
+        // Only invalidateAll sets 0x8, so the click listeners are attached on the initial pass rather than on
         // every pass.
         if ((dirtyFlags & 0x8L) != 0) {
             com.appdynamics.eumagent.runtime.c.B(this.filterTabText, this.filterClickListener);

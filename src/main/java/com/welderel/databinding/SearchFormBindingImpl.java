@@ -27,7 +27,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     /**
-     * Starts with every bit set; the constructor's o1 call replaces it with 0x800.
+     * Starts with every bit set; the constructor's invalidateAll call replaces it with 0x800.
      */
     private long mDirtyFlags = -1L;
     private final android.widget.ScrollView mScrollView;
@@ -75,7 +75,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
         this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 27, sIncludes, sViewsWithIds));
     }
     private SearchFormBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // 10 observed local fields, matching cases 0 to 9 in t1.
+        // 10 observed local fields, matching cases 0 to 9 in onFieldChange.
         super(bindingComponent, root, 10
             , (com.welderel.rail.ui.views.SearchViewComposable) bindings[13]
             , (androidx.constraintlayout.widget.Barrier) bindings[24]
@@ -144,7 +144,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // Replaces rather than ORs. 0x800 alone is enough because every mask in b1
+                // Replaces rather than ORs. 0x800 alone is enough because every mask in executeBindings
                 // includes it, so it forces every block to run.
                 mDirtyFlags = 0x800L;
         }
@@ -205,7 +205,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
     }
     @Override
     public void setScreen(SearchScreen SearchViewStrategy) {
-        // Index 3 must match case 3 in t1, which sets the same 0x8 bit as below. So a change
+        // Index 3 must match case 3 in onFieldChange, which sets the same 0x8 bit as below. So a change
         // reported by the strategy and a replaced strategy redraw the same blocks.
         updateRegistration(3, SearchViewStrategy);
         this.mSearchViewStrategy = SearchViewStrategy;
@@ -217,7 +217,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
     }
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Field ids used when registering values in b1 and in the strategy setter must stay in
+        // Field ids used when registering values in executeBindings and in the strategy setter must stay in
         // step with these cases and their bits.
         switch (localFieldId) {
             case 0 :
@@ -383,7 +383,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
             } else {
                 searchButtonDisabled = null;
             }
-            // Index 6 must match case 6 in t1, which sets 0x40 and so reruns this block when the
+            // Index 6 must match case 6 in onFieldChange, which sets 0x40 and so reruns this block when the
             // flag flips.
             updateRegistration(6, searchButtonDisabled);
             // the search button is enabled while the observed flag is not set
@@ -605,7 +605,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
                 this.searchButton.setVisibility(searchButtonVisibility);
                 this.waitingIndicatorContainer.setVisibility(waitingIndicatorVisibility);
         }
-        // Runs only under 0x800, which is set by o1. The callbacks read mSearchViewStrategy at
+        // Runs only under 0x800, which is set by invalidateAll. The callbacks read mSearchViewStrategy at
         // click time, so replacing the strategy needs no new pass here.
         if ((dirtyFlags & 0x800L) != 0) {
                 com.appdynamics.eumagent.runtime.c.B(this.dateTimeOneView, this.mClickCallback5);

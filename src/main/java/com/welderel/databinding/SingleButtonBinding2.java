@@ -29,7 +29,7 @@ public class SingleButtonBinding2 extends SingleButtonBinding {
     }
 
     /**
-     * There is nothing to apply, so a pass only clears the dirty bits. After that, m1 reports no
+     * There is nothing to apply, so a pass only clears the dirty bits. After that, hasPendingBindings reports no
      * pending work.
      */
     @Override

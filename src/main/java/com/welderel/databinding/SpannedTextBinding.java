@@ -45,7 +45,7 @@ public class SpannedTextBinding extends CompanyNameBinding {
     Spanned bookingModelBuildSpannedTextMVisibilityBookingModel = null;
     CarBookingDetails bookingModel = this.bookingModel;
 
-    // 0x3 is the model bit 0x1 plus rebind-all 0x2 from o1, so both setBookingModel and a full
+    // 0x3 is the model bit 0x1 plus rebind-all 0x2 from invalidateAll, so both setBookingModel and a full
     // rebind refresh the row.
     if ((dirtyFlagsLocal & 0x3L) != 0) {
 
