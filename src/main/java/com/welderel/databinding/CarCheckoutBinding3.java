@@ -447,7 +447,7 @@ public class CarCheckoutBinding3 extends CarBookingBinding3  implements ClickLis
                             modelVisibility = model.getVisibility();
                             modelDisplayName = model.getDisplayName();
                             // The getter receives the TextView the message will be written into.
-                            modelEmailSentMessage = model.getEmailSentMessage(fifthCarRentalHeaverDescription);
+                            modelEmailSentMessage = model.emailSentMessage(fifthCarRentalHeaverDescription);
                         }
                     }
                 if (carLogicDirtyFlags != 0) {
