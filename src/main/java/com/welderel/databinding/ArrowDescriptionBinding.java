@@ -66,6 +66,12 @@ public class ArrowDescriptionBinding extends IconTextLineBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No BR ids are generated: variables are set through the typed setters.
+    return false;
+  }
+
+  @Override
   public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {

@@ -62,6 +62,12 @@ public class DateTimeBinding extends SearchFieldsBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // Bits: 1 search model, 2 search view, 8 full rebind. executeBindings checks mask 9 (8

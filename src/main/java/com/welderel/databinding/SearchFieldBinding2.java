@@ -231,6 +231,12 @@ public class SearchFieldBinding2 extends NewSearchBinding3 implements ClickListe
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             // There are no included bindings, so only this binding's own bits count.

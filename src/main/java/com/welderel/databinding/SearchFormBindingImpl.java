@@ -142,6 +142,12 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // Replaces rather than ORs. 0x800 alone is enough because every mask in executeBindings
