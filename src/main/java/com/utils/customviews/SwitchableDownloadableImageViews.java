@@ -49,7 +49,7 @@ public class SwitchableDownloadableImageViews extends RelativeLayout {
 		View rootView = LayoutInflater.from(context).inflate(R.layout.downloader_image, this, true);
 		previousImageView = (ImageView) rootView.findViewById(R.id.previous_image_view);
 		newImageView = (ImageView) rootView.findViewById(R.id.new_image_view);
-		TypedArray styledAttrs = context.getTheme().obtainStyledAttributes(attrs, com.welderel.R.styleable.SwitchableDownloadableImageViews, 0, 0);
+		TypedArray styledAttrs = context.getTheme().obtainStyledAttributes(attrs, com.galletix.cwttogo.R.styleable.SwitchableDownloadableImageViews, 0, 0);
 		 try {
 			 animateOnChange = styledAttrs.getBoolean(3, false);
 			 fadeDuration = styledAttrs.getInt(0, 0);
@@ -117,7 +117,7 @@ public class SwitchableDownloadableImageViews extends RelativeLayout {
 				previousImageView.setImageDrawable(newImageView.getDrawable());
 				previousImageView.setAlpha(1.0f);
 			}
-			Glide.with(newImageView.getContext()).load(url).H0(new RequestListener<Drawable>() {
+			Glide.with(newImageView.getContext()).load(url).listener(new RequestListener<Drawable>() {
 				@Override
 				public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 					if (newImageView != null && previousImageView != null && animateOnChange) {
@@ -137,7 +137,7 @@ public class SwitchableDownloadableImageViews extends RelativeLayout {
 					}
 					return true;
 				}
-			}).N0();
+			}).preload();
 		}
 	}
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.lifecycle.v;
-import androidx.lifecycle.z;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -17,7 +17,7 @@ import com.utils.common.app.BaseActivity;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.utils.NetworkUtils;
 import com.utils.common.utils.download.happydownload.base.HappyBaseError;
-import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper$RequestMethod;
+import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper;
 import com.utils.common.utils.download.happydownload.impl.ok.OkHappyDownloadHelper;
 import com.utils.common.utils.download.happydownload.interfaces.ObjectCallback;
 import com.welderel.ShareTripDB;
@@ -63,9 +63,9 @@ public class ShareTripManager {
      */
     private static final ArrayList<Trip> trips = new ArrayList<>();
 
-    public final z tripsLiveData = new z();
-    public final z loadingLiveData = new z();
-    public z collaboratorsLiveData = new z();
+    public final MutableLiveData tripsLiveData = new MutableLiveData();
+    public final MutableLiveData loadingLiveData = new MutableLiveData();
+    public MutableLiveData collaboratorsLiveData = new MutableLiveData();
     private static List tripListCache;
 
     private final Context context;
@@ -182,7 +182,7 @@ public class ShareTripManager {
                     .formParams(createAuthHeaders())
                     .body(request)
                     .retry(true)
-                    .method(HappyDownloadHelper$RequestMethod.POST)
+                    .method(HappyDownloadHelper.RequestMethod.POST)
                     .build()).setJsonCallback(new ObjectCallback() {
                 @Override
                 public void onError(Throwable e, HappyBaseError type, String message, ResponseBody body) {
@@ -224,7 +224,7 @@ public class ShareTripManager {
                     .formParams(createAuthHeaders())
                     .body(request)
                     .retry(true)
-                    .method(HappyDownloadHelper$RequestMethod.DELETE)
+                    .method(HappyDownloadHelper.RequestMethod.DELETE)
                     .build()).setJsonCallback(new ObjectCallback() {
 
                 @Override
@@ -255,7 +255,7 @@ public class ShareTripManager {
                 .setUrl(ServiceConfig.getInstance().getCollaboratorsUrl() + normalizeId(tripId))
                 .formParams(createAuthHeaders())
                 .retry(true)
-                .method(HappyDownloadHelper$RequestMethod.GET)
+                .method(HappyDownloadHelper.RequestMethod.GET)
                 .build()).setJsonCallback(new ObjectCallback() {
 
             @Override
@@ -310,7 +310,7 @@ public class ShareTripManager {
     }
 
 
-    public v getShareTripLiveData() {
+    public LiveData getShareTripLiveData() {
         return ShareTripDB.instance.observeShare();
     }
 
@@ -345,7 +345,7 @@ public class ShareTripManager {
                     .formParams(createAuthHeaders())
                     .body(request)
                     .retry(true)
-                    .method(HappyDownloadHelper$RequestMethod.POST)
+                    .method(HappyDownloadHelper.RequestMethod.POST)
                     .build()).setJsonCallback(new ObjectCallback() {
 
                 @Override
@@ -385,7 +385,7 @@ public class ShareTripManager {
                     .formParams(createAuthHeaders())
                     .body(request)
                     .retry(true)
-                    .method(HappyDownloadHelper$RequestMethod.POST)
+                    .method(HappyDownloadHelper.RequestMethod.POST)
                     .build()).setJsonCallback(new ObjectCallback() {
 
                 @Override

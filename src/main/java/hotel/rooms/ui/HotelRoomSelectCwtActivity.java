@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.common.chatmenu.ui.ChatMenuHelper;
 import com.galletix.currency.ConvertedAmount;
 import com.galletix.cwttogo.R;
-import com.galletix.model.BookingProfile;
+import com.galletix.model.UserInfo;
 import com.galletix.model.ModelsHub;
 import com.galletix.model.users.telnetia.controller.TelneTiaController;
 import com.galletix.model.users.telnetia.pojo.User;
@@ -422,7 +422,7 @@ public class HotelRoomSelectCwtActivity extends BookingCommonBaseActivity {
      */
     private void populateRooms(boolean rateSortingFlag, boolean companyPreferredFlag) {
         if (bookingData != null) {
-            this.getSupportActionBar().J(this.getResources().getString(R.string.room_selection));
+            this.getSupportActionBar().setTitle(this.getResources().getString(R.string.room_selection));
             List<HotelRate> hotelRates = bookingData.getHotelAvailabilityResponse()
                     .getHotelRates();
             if (AppLog.isLoggingEnabled()) {
@@ -442,7 +442,7 @@ public class HotelRoomSelectCwtActivity extends BookingCommonBaseActivity {
             bindHotelHeader();
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             binding.mRecyclerView.setLayoutManager(layoutManager);
-            BookingProfile telneTia = TelneTiaController.getInstance().getCurrentUser();
+            UserInfo telneTia = TelneTiaController.getInstance().getCurrentUser();
             // When an arranged traveler's id is present, that traveler's policy replaces the
             // current user's. If no profile is found, the screen closes.
             if (StringChecks.isNotBlank(getIntent().getStringExtra("com.galletix.cwttogo.INTENT_KEY_TRAVEL_ARRANGER_EXTERNAL_GUID"))) {
@@ -459,7 +459,7 @@ public class HotelRoomSelectCwtActivity extends BookingCommonBaseActivity {
             if (isRefresh) {
                 int margin = DisplayUtils.dpToPxApp(9.0F);
                 BottomSpacingItemDecoration decoration = new BottomSpacingItemDecoration(margin);
-                binding.mRecyclerView.k(decoration);
+                binding.mRecyclerView.addItemDecoration(decoration);
             }
             binding.mRecyclerView.setAdapter(roomAdapter);
 
@@ -478,7 +478,7 @@ public class HotelRoomSelectCwtActivity extends BookingCommonBaseActivity {
     }
 
     private void showOutOfPolicyDialog(String companyName) {
-        new androidx.appcompat.app.b.a(this)
+        new androidx.appcompat.app.AlertDialog.Builder(this)
                 .n(R.string.out_of_policy)
                 .f(getString(R.string.exceeds_allowance_dialog_message, companyName))
                 .k("OK", null)
@@ -581,9 +581,9 @@ public class HotelRoomSelectCwtActivity extends BookingCommonBaseActivity {
         this.supportRequestWindowFeature(Window.FEATURE_ACTION_BAR);
         binding = DataBindingUtil.setContentView(this, R.layout.hotel_rooms);
         this.setSupportActionBar(binding.mToolbarLayout.mToolbarView.getToolbar());
-        getSupportActionBar().w(true);
-        getSupportActionBar().A(true);
-        getSupportActionBar().z(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
         // Restoring the tracker before the flags arrive keeps the enter report from repeating
         // after recreation.
         reporter.restoreState(savedInstanceState);

@@ -96,10 +96,10 @@ public class HotelBookingCancellationConfirmationTravelerArrangerActivity extend
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.w(true);
-            actionBar.A(true);
-            actionBar.z(false);
-            actionBar.J(getString(R.string.hotel_cancellation_activity_title));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setTitle(getString(R.string.hotel_cancellation_activity_title));
         }
     }
 

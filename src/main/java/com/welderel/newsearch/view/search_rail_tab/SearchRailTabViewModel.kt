@@ -1,19 +1,19 @@
 package com.welderel.newsearch.view.search_rail_tab
 
-import androidx.compose.runtime.h2
-import androidx.lifecycle.q0
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
 import com.welderel.rail.data.entities.search.RailSearchData
 
-class SearchRailTabViewModel : q0() {
+class SearchRailTabViewModel : ViewModel() {
 private var singleFraction = 0f
 
     private val oneThirdFraction = 0.33333f
     private val halfFraction = .5f
      private val twoThirdsFraction = 0.66666f
 
-     private val fractionState = h2.j(0f)
+     private val fractionState = mutableStateOf(0f)
 
-     private val isForwardState = h2.j(true)
+     private val isForwardState = mutableStateOf(true)
 
 
      fun getFraction(): Float = this.fractionState.value
