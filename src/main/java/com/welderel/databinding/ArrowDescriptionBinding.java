@@ -66,6 +66,12 @@ public class ArrowDescriptionBinding extends IconTextLineBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No BR ids are generated: variables are set through the typed setters.
+    return false;
+  }
+
+  @Override
   public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
@@ -78,7 +84,7 @@ public class ArrowDescriptionBinding extends IconTextLineBinding {
   @Override
   public void invalidateAll() {
     synchronized (this) {
-      // Sets only 0x4, which both masks in b1 include, so every text is rebound.
+      // Sets only 0x4, which both masks in executeBindings include, so every text is rebound.
       dirtyFlags = 4;
     }
     requestRebind();
