@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
 
-import com.galletix.schemas.itinerary.CalendarSlot;
+import com.galletix.schemas.itinerary.AvailabilitySlot;
 import com.utils.common.utils.DataStreams;
 import com.utils.common.utils.StringPair;
 import com.utils.common.utils.log.AppLog;
@@ -36,7 +36,7 @@ public class CalendarSyncer {
         this.context = context;
     }
 
-    public void insertEvent(String calendarId, CalendarSlot slot) {
+    public void insertEvent(String calendarId, AvailabilitySlot slot) {
         try {
             ContentResolver cr = context.getContentResolver();
             ContentValues values = new ContentValues();
@@ -75,7 +75,7 @@ public class CalendarSyncer {
         }
     }
 
-    public void deleteEvent(CalendarSlot slot) {
+    public void deleteEvent(AvailabilitySlot slot) {
         // kind holds the provider event id set by getEvents, and a blank id means there is nothing
         // to delete. Provider exceptions propagate here, unlike in insert and update.
         String id = slot.getKind();
@@ -106,8 +106,8 @@ public class CalendarSyncer {
         return result;
     }
 
-    public List<CalendarSlot> getEvents(String calendarId, long fromTime, long toTime) {
-        List<CalendarSlot> result = new ArrayList<>();
+    public List<AvailabilitySlot> getEvents(String calendarId, long fromTime, long toTime) {
+        List<AvailabilitySlot> result = new ArrayList<>();
         ContentResolver cr = context.getContentResolver();
 
         Uri.Builder builder = columns.getInstancesUri().buildUpon();
@@ -124,11 +124,11 @@ public class CalendarSyncer {
             for (boolean hasRow = cur.moveToFirst(); hasRow; hasRow = cur.moveToNext()) {
                 // Rows whose description yields a blank tag are skipped, so only events carrying
                 // the slot tag are returned.
-                if (!StringUtils.isNotBlank(CalendarSlot.extractTag(cur.getString(6)))) {
+                if (!StringUtils.isNotBlank(AvailabilitySlot.parseIdentifier(cur.getString(6)))) {
                     continue;
                 }
 
-                CalendarSlot slot = new CalendarSlot();
+                AvailabilitySlot slot = new AvailabilitySlot();
                 String id = cur.getString(0);
                 slot.setKind(id);
                 slot.setNotes(cur.getString(1));
@@ -163,7 +163,7 @@ public class CalendarSyncer {
         }
     }
 
-    public void updateEvent(CalendarSlot existing, CalendarSlot newSlot) {
+    public void updateEvent(AvailabilitySlot existing, AvailabilitySlot newSlot) {
         try {
             String changeID = existing.getKind();
             if (!StringUtils.isNotBlank(changeID)) {
