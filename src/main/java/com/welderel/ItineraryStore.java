@@ -16,12 +16,12 @@ import com.galletix.schemas.SingleErrorMessages;
 import com.galletix.schemas.SubscriptionResponse;
 import com.galletix.schemas.itinerary.Booking;
 import com.galletix.schemas.itinerary.CarRental;
-import com.galletix.schemas.itinerary.EventComparators;
+import com.galletix.schemas.itinerary.DatedItems;
 import com.galletix.schemas.itinerary.Flight;
 import com.galletix.schemas.itinerary.FlightLeg;
 import com.galletix.schemas.itinerary.HotelType;
 import com.galletix.schemas.itinerary.Itinerary;
-import com.galletix.schemas.itinerary.ItineraryEvent;
+import com.galletix.schemas.itinerary.ItineraryItem;
 import com.galletix.schemas.itinerary.ItineraryItem2;
 import com.galletix.schemas.itinerary.LegacyBooking;
 import com.galletix.schemas.itinerary.Location;
@@ -92,7 +92,7 @@ public final class ItineraryStore {
     /**
      * Every event list is sorted with this before it is stored; see EventSearch.
      */
-    private final Comparator itineraryComparator = new EventComparators.EventComparator(6);
+    private final Comparator itineraryComparator = new DatedItems.DateTypeComparator(6);
 
     private final ReentrantLock lock;
     private final Context context;
@@ -1087,7 +1087,7 @@ public final class ItineraryStore {
         while (loadedItineraries.hasNext()) {
             Itinerary itinerary = loadedItineraries.next();
             for (ItineraryItem2 resultItemBase : itinerary.getItems()) {
-                for (ItineraryEvent event : resultItemBase.getEvents()) {
+                for (ItineraryItem event : resultItemBase.getEvents()) {
                     List segments = event.getSegments();
                     if (segments != null) {
                         Iterator<NotificationTypeBase> ni = segments.iterator();
