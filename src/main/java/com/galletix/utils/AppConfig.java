@@ -159,4 +159,9 @@ public final class AppConfig {
     public static boolean isReportingAllowed() {
         return true;
     }
+
+    /** Support opens in the app's own web view. */
+    public static boolean isSupportWebViewEnabled() {
+        return true;
+    }
 }

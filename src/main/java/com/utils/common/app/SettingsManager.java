@@ -20,7 +20,7 @@ import com.galletix.schemas.itinerary.UserProfileResult;
 import com.galletix.schemas.itinerary.UserProfileServerData;
 import com.galletix.utils.AppConfig;
 import com.galletix.utils.AppContext;
-import com.galletix.utils.BaseConfig;
+import com.utils.common.utils.permissions.PermissionChecker;
 import com.galletix.utils.FeatureConfig;
 import com.utils.common.pojo.pojo.AutoCompleteRadius;
 import com.utils.common.pojo.pojo.Autocomplete;
@@ -1501,7 +1501,7 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
     }
 
     public final boolean hasLocationPermission() {
-        boolean fromBaseConfig = BaseConfig.isAvailable(getWeakContext());
+        boolean fromBaseConfig = PermissionChecker.hasLocationPermissions(getWeakContext());
         return fromBaseConfig;
     }
 

@@ -13,7 +13,7 @@ import androidx.lifecycle.m0;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.galletix.model.ModelsHub;
-import com.galletix.utils.SnackbarHelper;
+import com.galletix.utils.SearchViewStyler;
 import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.utils.commons.CommonUtils;
 import com.utils.common.utils.log.AppLogger;
@@ -74,7 +74,7 @@ public class SearchArrangeesActivity extends CommonSearchActivity {
 
     @Override
     protected void showSearchHint() {
-        SnackbarHelper.setupSearch(this, binding.toolbarLayout.toolbar, searchView, getString(2131886372));
+        SearchViewStyler.styleSearchToolbar(this, binding.toolbarLayout.toolbar, searchView, getString(2131886372));
     }
 
     @Override

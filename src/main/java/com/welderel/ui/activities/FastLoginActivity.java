@@ -9,7 +9,8 @@ import android.view.MotionEvent;
 
 import com.appdynamics.eumagent.runtime.a_2;
 import com.appdynamics.eumagent.runtime.c_2;
-import com.galletix.utils.AppVariant;
+import com.galletix.utils.AppConfig;
+import com.utils.common.ServerEnvironments;
 import com.server.config.ServerConfig;
 import com.utils.common.app.AppSettings;
 import com.utils.common.app.LocalApplicationBase;
@@ -163,14 +164,14 @@ public class FastLoginActivity extends Activity {
     }
     
     private void setupEnvironment() {
-        ServerConfig.Environment configEnvironment;
+        ServerEnvironments.EnvironmentConfig configEnvironment;
         LocalApplicationBase app = (LocalApplicationBase) getApplication();
         if (isCiEnv) {
-            configEnvironment = new AppVariant.CiEnvironment();
+            configEnvironment = AppConfig.environment(AppConfig.CI);
         } else if (isProdEnv) {
-            configEnvironment = new AppVariant.ProdEnvironment();
+            configEnvironment = AppConfig.environment(AppConfig.PRODUCTION);
         } else if (isStageEnv) {
-            configEnvironment = AppVariant.getEnvironments()[0];
+            configEnvironment = AppConfig.getEnvironments()[0];
         } else return;
         
         app.setEnvironment(configEnvironment);

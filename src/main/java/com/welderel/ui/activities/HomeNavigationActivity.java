@@ -12,7 +12,7 @@ import androidx.appcompat.app.ActionBar;
 import com.appdynamics.eumagent.runtime.c_2;
 import com.galletix.cwttogo.R;
 import com.galletix.utils.AppContext;
-import com.galletix.utils.AppVariant;
+import com.galletix.utils.AppConfig;
 import com.server.config.ServerConfig;
 import com.utils.common.app.AppSettings;
 import com.utils.common.request.json.networkobj.Cobranding;
@@ -98,7 +98,7 @@ public class HomeNavigationActivity extends HomeNavigationRootActivity {
 
     @Override
     protected void setupSupportServiceItem(View supportServiceItemLayout) {
-        if (AppVariant.isSupportWebViewEnabled()) {
+        if (AppConfig.isSupportWebViewEnabled()) {
             if (supportServiceItemLayout != null) {
                 c_2.w(supportServiceItemLayout, new View.OnClickListener() {
                     @Override
