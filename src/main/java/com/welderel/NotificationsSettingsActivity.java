@@ -4,16 +4,15 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import com.galletix.cwttogo.R;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$modules;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$views;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.welderel.ui.activities.singlepane.SinglePaneItineraryActivity;
 import com.welderel.ui.fragments.settings.NotificationsSettingsFragment;
 
 public class NotificationsSettingsActivity extends SinglePaneItineraryActivity {
 
 	private void configureActionBar() {
-		getSupportActionBar().J(getString(R.string.service_travel_notifications));
-		getSupportActionBar().w(true);
+		getSupportActionBar().setTitle(getString(R.string.service_travel_notifications));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override
@@ -25,18 +24,18 @@ public class NotificationsSettingsActivity extends SinglePaneItineraryActivity {
 		configureActionBar();
 
 		NotificationsSettingsFragment notificationsSettingsFragment = new NotificationsSettingsFragment();
-		getSupportFragmentManager().q()
-				.c(R.id.content_frame, notificationsSettingsFragment, NotificationsSettingsFragment.class.getSimpleName()).h();
+		getSupportFragmentManager().beginTransaction()
+				.add(R.id.content_frame, notificationsSettingsFragment, NotificationsSettingsFragment.class.getSimpleName()).commit();
 	}
 
 	@Override
 	public String getBIModuleName() {
-		return ReportingConstants$modules.homeScreen.toString();
+		return ReportingConstants.modules.homeScreen.toString();
 	}
 
 	@Override
 	public String getBIViewName() {
-		return ReportingConstants$views.notificationsSettings.toString();
+		return ReportingConstants.views.notificationsSettings.toString();
 	}
 
 	@Override

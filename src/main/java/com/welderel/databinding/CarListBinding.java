@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.o;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welderel.car.logic.CarBookingViewModel;
@@ -17,16 +17,16 @@ import com.welderel.model.CarBookingDetails;
  * Base binding for the car results list. It holds the list, the empty-state views and the footer;
  * only the three bound values change later.
  */
-public abstract class CarListBinding extends o {
+public abstract class CarListBinding extends ViewDataBinding {
 
   public final RecyclerView resultsList;
-  public final RelativeLayout rootLayout;
-  public final TextView emptyTitle;
+  public final RelativeLayout menuLayout;
+  public final TextView firstMenuItem;
   public final View emptyDivider;
-  public final TextView emptyText;
+  public final TextView secondMenuItem;
   public final ImageView emptyIcon;
-  public final LinearLayout footerLayout;
-  public final CompanyNameBinding companyName;
+  public final LinearLayout noResultsLayout;
+  public final CompanyNameBinding telneTiaStrip;
   protected CarBookingViewModel carBookingViewModel;
   protected CarBookingDetails bookingModel;
   /**
@@ -45,13 +45,13 @@ public abstract class CarListBinding extends o {
       CompanyNameBinding companyName) {
     super(bindingComponent, root, localFieldCount);
     this.resultsList = resultsList;
-    this.rootLayout = rootLayout;
-    this.emptyTitle = emptyTitle;
+    this.menuLayout = rootLayout;
+    this.firstMenuItem = emptyTitle;
     this.emptyDivider = emptyDivider;
-    this.emptyText = emptyText;
+    this.secondMenuItem = emptyText;
     this.emptyIcon = emptyIcon;
-    this.footerLayout = footerLayout;
-    this.companyName = companyName;
+    this.noResultsLayout = footerLayout;
+    this.telneTiaStrip = companyName;
   }
 
   public abstract void setCarBookingViewModel(CarBookingViewModel carBookingViewModel);

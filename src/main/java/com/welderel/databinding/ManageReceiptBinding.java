@@ -21,7 +21,7 @@ import com.welderel.sharetrip.managereceipt.ManageReceiptViewModel;
  * set.
  */
 public class ManageReceiptBinding extends ManageReceiptBinding2
-    implements ClickListenerCallback.Listener {
+    implements ClickListenerCallback.ClickHandler {
   private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
@@ -101,6 +101,12 @@ public class ManageReceiptBinding extends ManageReceiptBinding2
     this.firstClickListener = new ClickListenerCallback(this, 1);
     this.secondClickListener = new ClickListenerCallback(this, 2);
     invalidateAll();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // No BR ids are generated: variables are set through the typed setters.
+    return false;
   }
 
   @Override

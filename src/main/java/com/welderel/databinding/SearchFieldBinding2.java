@@ -26,7 +26,7 @@ import com.welderel.ui.ErrorDrawableUtils;
 /**
  * Data Binds the Date and Time fields of the New Search Screen.
  */
-public class SearchFieldBinding2 extends SearchDateTimeBinding implements ClickListenerCallback.ClickHandler {
+public class SearchFieldBinding2 extends NewSearchBinding3 implements ClickListenerCallback.ClickHandler {
 
     /**
      * There are no included layouts. The four ids below are views with no binding expression,
@@ -195,10 +195,10 @@ public class SearchFieldBinding2 extends SearchDateTimeBinding implements ClickL
             ImageViewBindingAdapter.setImageDrawable(this.startIcon, startIconDrawable);
             ImageViewBindingAdapter.setImageDrawable(this.endIcon, endIconDrawable);
             this.firstField.setHint(firstFieldHint);
-            androidx.databinding.adapters.f.e(this.firstField, firstFieldText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstField, firstFieldText);
             this.firstValue.setText(firstValueText);
             this.secondField.setHint(secondFieldHint);
-            androidx.databinding.adapters.f.e(this.secondField, secondFieldText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondField, secondFieldText);
             DateTimeViewModel.setTextStyle(this.secondField, secondFieldTextStyle);
             this.secondValue.setText(secondValueText);
             ViewBindingAdapter.setBackground(this.endDivider, endDividerDrawable);

@@ -24,18 +24,18 @@ import com.welderel.ui.ErrorDrawableUtils;
  * model and 0x800 a full rebind.
  */
 public class SearchFormBindingImpl extends SearchRailBinding implements com.welderel.generated.callback.ClickListenerCallback.ClickHandler {
-    private static final androidx.databinding.o.i sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     /**
      * Starts with every bit set; the constructor's o1 call replaces it with 0x800.
      */
     private long mDirtyFlags = -1L;
     private final android.widget.ScrollView mScrollView;
-    private final SearchDateOnlyViewBinding mDateOnlyOne;
-    private final SearchDateOnlyViewBinding mDateOnlyTwo;
-    private final SwitcherTabLayoutBinding mSwitcherTabs;
-    private final SearchDateTimeViewBinding mDateTimeOne;
-    private final SearchDateTimeViewBinding mDateTimeTwo;
+    private final SearchFieldsBinding mDateOnlyOne;
+    private final SearchFieldsBinding mDateOnlyTwo;
+    private final ContentViewBinding mSwitcherTabs;
+    private final NewSearchBinding3 mDateTimeOne;
+    private final NewSearchBinding3 mDateTimeTwo;
     /**
      * The id given to each callback selects its case in onViewClicked. 1 is the one-way switch, 2
      * the first location, 3 the second location, 4 the train tab, 5 the first date-time, 6 the
@@ -52,17 +52,17 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
     static {
         // 27 must equal the slot count passed at construction. Slot 0 is the ScrollView root;
         // include slots 16 to 22 and id slots 23 to 26 all fall inside it.
-        sIncludes = new androidx.databinding.o.i(27);
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(27);
         // Each row pairs a container slot with an include slot: 3 with 16, 4/5 with 17/18, 8/9
         // with 19/20, 11/12 with 21/22. The constructor casts those include slots to the matching
         // binding types.
-        sIncludes.a(3, new String[]{"switcher_tab_layout"}, new int[]{16}, new int[]{com.galletix.cwttogo.R.layout.switcher_tab_layout});
-        sIncludes.a(4, new String[]{"location_row"}, new int[]{17}, new int[]{com.galletix.cwttogo.R.layout.location_row});
-        sIncludes.a(5, new String[]{"location_row"}, new int[]{18}, new int[]{com.galletix.cwttogo.R.layout.location_row});
-        sIncludes.a(8, new String[]{"search_date_time_view"}, new int[]{19}, new int[]{com.galletix.cwttogo.R.layout.search_date_time_view});
-        sIncludes.a(9, new String[]{"search_date_time_view"}, new int[]{20}, new int[]{com.galletix.cwttogo.R.layout.search_date_time_view});
-        sIncludes.a(11, new String[]{"search_date_only_view"}, new int[]{21}, new int[]{com.galletix.cwttogo.R.layout.search_date_only_view});
-        sIncludes.a(12, new String[]{"search_date_only_view"}, new int[]{22}, new int[]{com.galletix.cwttogo.R.layout.search_date_only_view});
+        sIncludes.setIncludes(3, new String[]{"switcher_tab_layout"}, new int[]{16}, new int[]{com.galletix.cwttogo.R.layout.switcher_tab_layout});
+        sIncludes.setIncludes(4, new String[]{"location_row"}, new int[]{17}, new int[]{com.galletix.cwttogo.R.layout.location_row});
+        sIncludes.setIncludes(5, new String[]{"location_row"}, new int[]{18}, new int[]{com.galletix.cwttogo.R.layout.location_row});
+        sIncludes.setIncludes(8, new String[]{"search_date_time_view"}, new int[]{19}, new int[]{com.galletix.cwttogo.R.layout.search_date_time_view});
+        sIncludes.setIncludes(9, new String[]{"search_date_time_view"}, new int[]{20}, new int[]{com.galletix.cwttogo.R.layout.search_date_time_view});
+        sIncludes.setIncludes(11, new String[]{"search_date_only_view"}, new int[]{21}, new int[]{com.galletix.cwttogo.R.layout.search_date_only_view});
+        sIncludes.setIncludes(12, new String[]{"search_date_only_view"}, new int[]{22}, new int[]{com.galletix.cwttogo.R.layout.search_date_only_view});
 
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(com.galletix.cwttogo.R.id.main, 23);
@@ -71,10 +71,10 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
         sViewsWithIds.put(com.galletix.cwttogo.R.id.bottom_date_barrier_1, 26);
     }
 
-    public SearchFormBindingImpl(androidx.databinding.f bindingComponent, View root) {
-        this(bindingComponent, root, androidx.databinding.o.r1(bindingComponent, root, 27, sIncludes, sViewsWithIds));
+    public SearchFormBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 27, sIncludes, sViewsWithIds));
     }
-    private SearchFormBindingImpl(androidx.databinding.f bindingComponent, View root, Object[] bindings) {
+    private SearchFormBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 10 observed local fields, matching cases 0 to 9 in t1.
         super(bindingComponent, root, 10
             , (com.welderel.rail.ui.views.SearchViewComposable) bindings[13]
@@ -105,30 +105,30 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
         this.dateOnlyTwoView.setTag(null);
         this.dateTimeOneView.setTag(null);
         this.dateTimeTwoView.setTag(null);
-        this.trainTabView.setTag(null);
-        A1(this.locationRowOne);
-        A1(this.locationRowTwo);
-        this.locationOneView.setTag(null);
-        this.locationTwoView.setTag(null);
+        this.switcherContainer.setTag(null);
+        setContainedBinding(this.pickUpField);
+        setContainedBinding(this.dropOffField);
+        this.location1Layout.setTag(null);
+        this.location2Layout.setTag(null);
         this.loyaltyView.setTag(null);
         this.mScrollView = (android.widget.ScrollView) bindings[0];
         this.mScrollView.setTag(null);
-        this.mDateOnlyOne = (SearchDateOnlyViewBinding) bindings[21];
-        A1(this.mDateOnlyOne);
-        this.mDateOnlyTwo = (SearchDateOnlyViewBinding) bindings[22];
-        A1(this.mDateOnlyTwo);
-        this.mSwitcherTabs = (SwitcherTabLayoutBinding) bindings[16];
-        A1(this.mSwitcherTabs);
-        this.mDateTimeOne = (SearchDateTimeViewBinding) bindings[19];
-        A1(this.mDateTimeOne);
-        this.mDateTimeTwo = (SearchDateTimeViewBinding) bindings[20];
-        A1(this.mDateTimeTwo);
+        this.mDateOnlyOne = (SearchFieldsBinding) bindings[21];
+        setContainedBinding(this.mDateOnlyOne);
+        this.mDateOnlyTwo = (SearchFieldsBinding) bindings[22];
+        setContainedBinding(this.mDateOnlyTwo);
+        this.mSwitcherTabs = (ContentViewBinding) bindings[16];
+        setContainedBinding(this.mSwitcherTabs);
+        this.mDateTimeOne = (NewSearchBinding3) bindings[19];
+        setContainedBinding(this.mDateTimeOne);
+        this.mDateTimeTwo = (NewSearchBinding3) bindings[20];
+        setContainedBinding(this.mDateTimeTwo);
         this.roundTripThreeWaySwitch.setTag(null);
-        this.roundTripOneWaySwitch.setTag(null);
+        this.swapButton.setTag(null);
         this.searchButton.setTag(null);
         this.searchButtonIcon.setTag(null);
         this.waitingIndicatorContainer.setTag(null);
-        C1(root);
+        setRootTag(root);
         // listeners
         mClickCallback5 = new com.welderel.generated.callback.ClickListenerCallback(this, 5);
         mClickCallback6 = new com.welderel.generated.callback.ClickListenerCallback(this, 6);
@@ -138,29 +138,29 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
         mClickCallback3 = new com.welderel.generated.callback.ClickListenerCallback(this, 3);
         mClickCallback4 = new com.welderel.generated.callback.ClickListenerCallback(this, 4);
         // Runs last so the first pass sees every child binding and callback already assigned.
-        o1();
+        invalidateAll();
     }
 
     @Override
-    public void o1() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Replaces rather than ORs. 0x800 alone is enough because every mask in b1
                 // includes it, so it forces every block to run.
                 mDirtyFlags = 0x800L;
         }
         // Children are marked too, so a full rebind reaches the included layouts.
-        mSwitcherTabs.o1();
-        locationRowOne.o1();
-        locationRowTwo.o1();
-        mDateTimeOne.o1();
-        mDateTimeTwo.o1();
-        mDateOnlyOne.o1();
-        mDateOnlyTwo.o1();
-        x1();
+        mSwitcherTabs.invalidateAll();
+        pickUpField.invalidateAll();
+        dropOffField.invalidateAll();
+        mDateTimeOne.invalidateAll();
+        mDateTimeTwo.invalidateAll();
+        mDateOnlyOne.invalidateAll();
+        mDateOnlyTwo.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean m1() {
+    public boolean hasPendingBindings() {
         // Pending if this binding's bits are nonzero or any child reports pending; it stops at the
         // first true.
         synchronized(this) {
@@ -168,32 +168,32 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
                 return true;
             }
         }
-        if (mSwitcherTabs.m1()) {
+        if (mSwitcherTabs.hasPendingBindings()) {
             return true;
         }
-        if (locationRowOne.m1()) {
+        if (pickUpField.hasPendingBindings()) {
             return true;
         }
-        if (locationRowTwo.m1()) {
+        if (dropOffField.hasPendingBindings()) {
             return true;
         }
-        if (mDateTimeOne.m1()) {
+        if (mDateTimeOne.hasPendingBindings()) {
             return true;
         }
-        if (mDateTimeTwo.m1()) {
+        if (mDateTimeTwo.hasPendingBindings()) {
             return true;
         }
-        if (mDateOnlyOne.m1()) {
+        if (mDateOnlyOne.hasPendingBindings()) {
             return true;
         }
-        if (mDateOnlyTwo.m1()) {
+        if (mDateOnlyTwo.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void setSearchViewModel(SearchHeaderContract SearchViewModel) {
+    public void setModel(SearchHeaderContract SearchViewModel) {
         this.mSearchViewModel = SearchViewModel;
         synchronized(this) {
             // Title, icon and enabled state depend on the view model. 0x400 appears only in masks
@@ -201,22 +201,22 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
             mDirtyFlags |= 0x400L;
         }
         notifyPropertyChanged(53);
-        super.x1();
+        super.requestRebind();
     }
     @Override
-    public void setSearchViewStrategy(SearchScreen SearchViewStrategy) {
+    public void setScreen(SearchScreen SearchViewStrategy) {
         // Index 3 must match case 3 in t1, which sets the same 0x8 bit as below. So a change
         // reported by the strategy and a replaced strategy redraw the same blocks.
-        G1(3, SearchViewStrategy);
+        updateRegistration(3, SearchViewStrategy);
         this.mSearchViewStrategy = SearchViewStrategy;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(61);
-        super.x1();
+        super.requestRebind();
     }
     @Override
-    protected boolean t1(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Field ids used when registering values in b1 and in the strategy setter must stay in
         // step with these cases and their bits.
         switch (localFieldId) {
@@ -319,7 +319,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
         }
         return false;
     }
-    private boolean onLocationRowOneChanged(LocationRowBinding locationRowOne, int fieldId) {
+    private boolean onLocationRowOneChanged(LocationRowBinding pickUpField, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
@@ -328,7 +328,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
         }
         return false;
     }
-    private boolean onLocationRowTwoChanged(LocationRowBinding locationRowTwo, int fieldId) {
+    private boolean onLocationRowTwoChanged(LocationRowBinding dropOffField, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
@@ -339,7 +339,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
     }
 
     @Override
-    protected void b1() {
+    protected void executeBindings() {
         // Flags are copied and cleared under the lock, then applied outside it. A change arriving
         // mid-pass sets a fresh bit for the next pass instead of being lost.
         long dirtyFlags;
@@ -363,14 +363,14 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
             if ((dirtyFlags & 0xc00L) != 0L) {
                 int searchButtonIconId;
                 if (viewModel != null) {
-                    searchButtonTitle = viewModel.getSearchButtonTitle();
-                    searchButtonIconId = viewModel.getSearchButtonIconId();
+                    searchButtonTitle = viewModel.getHeaderRes();
+                    searchButtonIconId = viewModel.getIconRes();
                 } else {
                     // A null view model leaves both title and icon id at 0.
                     searchButtonIconId = 0;
                     searchButtonTitle = 0;
                 }
-                searchButtonIconView = ErrorDrawableUtils.getErrorDrawable(k1().getContext(), searchButtonIconId);
+                searchButtonIconView = ErrorDrawableUtils.getErrorDrawable(getRoot().getContext(), searchButtonIconId);
             } else {
                 // These placeholders never reach the views. Title and icon are applied only under
                 // 0xc00, the same test that sent control here.
@@ -379,19 +379,19 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
             }
             ObservableBoolean searchButtonDisabled;
             if (viewModel != null) {
-                searchButtonDisabled = viewModel.getSearchButtonDisabled();
+                searchButtonDisabled = viewModel.getLoadingState();
             } else {
                 searchButtonDisabled = null;
             }
             // Index 6 must match case 6 in t1, which sets 0x40 and so reruns this block when the
             // flag flips.
-            G1(6, searchButtonDisabled);
+            updateRegistration(6, searchButtonDisabled);
             // the search button is enabled while the observed flag is not set
             searchButtonEnabled = !(searchButtonDisabled != null ? searchButtonDisabled.get() : false);
             if (searchButtonStateDirty != 0L) {
                 dirtyFlags |= searchButtonEnabled ? 8192L : 4096L;
             }
-            searchButtonColor = androidx.databinding.o.j1(this.searchButton,
+            searchButtonColor = androidx.databinding.ViewDataBinding.getColorFromResource(this.searchButton,
                     searchButtonEnabled ? com.galletix.cwttogo.R.color.wpc02 : com.galletix.cwttogo.R.color.wtx01);
         } else {
             // With none of 0xc40 set these values are never applied, because the button updates
@@ -430,28 +430,28 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
         if ((dirtyFlags & 0x8bfL) != 0L) {
             if ((dirtyFlags & 0x809L) != 0L) {
                 if (viewStrategy != null) {
-                    secondDate = viewStrategy.getSecondDate();
+                    secondDate = viewStrategy.getDateField();
                 } else {
                     secondDate = null;
                 }
                 // Local field 0 holds the strategy's second date. Its bit 0x1 is tested here and
                 // by the second-date push below.
-                G1(0, secondDate);
+                updateRegistration(0, secondDate);
             } else {
                 secondDate = null;
             }
             if ((dirtyFlags & 0x80aL) != 0L) {
                 LocationViewContract firstLocation;
                 if (viewStrategy != null) {
-                    firstLocation = viewStrategy.getFirstLocation();
+                    firstLocation = viewStrategy.getPrimaryLocation();
                 } else {
                     firstLocation = null;
                 }
                 // Local field 1 (bit 0x2) holds the first location and drives only its content
                 // description.
-                G1(1, firstLocation);
+                updateRegistration(1, firstLocation);
                 if (firstLocation != null) {
-                    locationOneDescription = firstLocation.getContentDescription();
+                    locationOneDescription = firstLocation.getAddressText();
                 } else {
                     locationOneDescription = null;
                 }
@@ -462,23 +462,23 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
             // shows. When 0x808 is clear these zeros are never applied, since the pushes below use
             // the same mask.
             if ((dirtyFlags & 0x808L) != 0L && viewStrategy != null) {
-                iconVisibility = viewStrategy.getIconVisibility();
-                locationTwoVisibility = viewStrategy.getViewVisibility(com.galletix.cwttogo.R.id.layout_location_2);
-                loyaltyVisibility = viewStrategy.getViewVisibility(com.galletix.cwttogo.R.id.loyaltyViewId);
-                roundTripFlag = viewStrategy.getRoundTripFlag();
-                dateTimeTwoVisibility = viewStrategy.getViewVisibility(com.galletix.cwttogo.R.id.date_time_2);
-                ageViewData = viewStrategy.getAgeData();
-                roundTripThreeWaySwitchVisibility = viewStrategy.getViewVisibility(com.galletix.cwttogo.R.id.round_trip_three_way_switch);
-                ageVisibility = viewStrategy.getViewVisibility(com.galletix.cwttogo.R.id.ageViewId);
-                dateOnlyTwoVisibility = viewStrategy.getViewVisibility(com.galletix.cwttogo.R.id.date_only_2);
-                roundTripOneWaySwitchVisibility = viewStrategy.getViewVisibility(com.galletix.cwttogo.R.id.roundtrip_one_way_switch);
-                dateTimeOneVisibility = viewStrategy.getViewVisibility(com.galletix.cwttogo.R.id.date_time_1);
-                waitingIndicatorVisibility = viewStrategy.getViewVisibility(com.galletix.cwttogo.R.id.waiting_indicator_view_container);
-                locationOneVisibility = viewStrategy.getViewVisibility(com.galletix.cwttogo.R.id.layout_location_1);
-                cabinClassVisibility = viewStrategy.getViewVisibility(com.galletix.cwttogo.R.id.cabin_class);
-                loyaltyViewData = viewStrategy.getLoyaltyData();
-                dateOnlyOneVisibility = viewStrategy.getViewVisibility(com.galletix.cwttogo.R.id.date_only_1);
-                searchButtonVisibility = viewStrategy.getViewVisibility(io.smooch.ui.R.id.search_button);
+                iconVisibility = viewStrategy.getVisibilityState();
+                locationTwoVisibility = viewStrategy.getItemVisibility(com.galletix.cwttogo.R.id.layout_location_2);
+                loyaltyVisibility = viewStrategy.getItemVisibility(com.galletix.cwttogo.R.id.loyaltyViewId);
+                roundTripFlag = viewStrategy.isDefaultRoundTrip();
+                dateTimeTwoVisibility = viewStrategy.getItemVisibility(com.galletix.cwttogo.R.id.date_time_2);
+                ageViewData = viewStrategy.getAirportSelection();
+                roundTripThreeWaySwitchVisibility = viewStrategy.getItemVisibility(com.galletix.cwttogo.R.id.round_trip_three_way_switch);
+                ageVisibility = viewStrategy.getItemVisibility(com.galletix.cwttogo.R.id.ageViewId);
+                dateOnlyTwoVisibility = viewStrategy.getItemVisibility(com.galletix.cwttogo.R.id.date_only_2);
+                roundTripOneWaySwitchVisibility = viewStrategy.getItemVisibility(com.galletix.cwttogo.R.id.roundtrip_one_way_switch);
+                dateTimeOneVisibility = viewStrategy.getItemVisibility(com.galletix.cwttogo.R.id.date_time_1);
+                waitingIndicatorVisibility = viewStrategy.getItemVisibility(com.galletix.cwttogo.R.id.waiting_indicator_view_container);
+                locationOneVisibility = viewStrategy.getItemVisibility(com.galletix.cwttogo.R.id.layout_location_1);
+                cabinClassVisibility = viewStrategy.getItemVisibility(com.galletix.cwttogo.R.id.cabin_class);
+                loyaltyViewData = viewStrategy.getCurrentSearchState();
+                dateOnlyOneVisibility = viewStrategy.getItemVisibility(com.galletix.cwttogo.R.id.date_only_1);
+                searchButtonVisibility = viewStrategy.getItemVisibility(io.smooch.ui.R.id.search_button);
             } else {
                 searchButtonVisibility = 0;
                 ageVisibility = 0;
@@ -500,39 +500,39 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
             }
             if ((dirtyFlags & 0x80cL) != 0L) {
                 if (viewStrategy != null) {
-                    locationRowOneModel = viewStrategy.getFirstLocation();
+                    locationRowOneModel = viewStrategy.getPrimaryLocation();
                 } else {
                     locationRowOneModel = null;
                 }
                 // The first location is also registered as local field 2 (bit 0x4). That field
                 // drives the row binding's model, separately from the description under field 1.
-                G1(2, locationRowOneModel);
+                updateRegistration(2, locationRowOneModel);
             } else {
                 locationRowOneModel = null;
             }
             if ((dirtyFlags & 0x818L) != 0L) {
                 if (viewStrategy != null) {
-                    firstDate = viewStrategy.getFirstDate();
+                    firstDate = viewStrategy.getDepartureField();
                 } else {
                     firstDate = null;
                 }
                 // Local field 4 (bit 0x10) carries the first date to both first-date rows.
-                G1(4, firstDate);
+                updateRegistration(4, firstDate);
             } else {
                 firstDate = null;
             }
             if ((dirtyFlags & 0x828L) != 0L) {
                 LocationViewContract secondLocation;
                 if (viewStrategy != null) {
-                    secondLocation = viewStrategy.getSecondLocation();
+                    secondLocation = viewStrategy.getSecondaryLocation();
                 } else {
                     secondLocation = null;
                 }
                 // Local field 5 (bit 0x20) drives only the second location's content description;
                 // field 7 below drives its row model.
-                G1(5, secondLocation);
+                updateRegistration(5, secondLocation);
                 if (secondLocation != null) {
-                    locationTwoDescription = secondLocation.getContentDescription();
+                    locationTwoDescription = secondLocation.getAddressText();
                 } else {
                     locationTwoDescription = null;
                 }
@@ -541,11 +541,11 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
             }
             if ((dirtyFlags & 0x888L) != 0L) {
                 if (viewStrategy != null) {
-                    locationRowTwoModel = viewStrategy.getSecondLocation();
+                    locationRowTwoModel = viewStrategy.getSecondaryLocation();
                 } else {
                     locationRowTwoModel = null;
                 }
-                G1(7, locationRowTwoModel);
+                updateRegistration(7, locationRowTwoModel);
             } else {
                 locationRowTwoModel = null;
             }
@@ -586,11 +586,11 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
                 this.dateOnlyTwoView.setVisibility(dateOnlyTwoVisibility);
                 this.dateTimeOneView.setVisibility(dateTimeOneVisibility);
                 this.dateTimeTwoView.setVisibility(dateTimeTwoVisibility);
-                this.trainTabView.setVisibility(iconVisibility);
-                this.locationRowOne.setSearchView(viewStrategy);
-                this.locationRowTwo.setSearchView(viewStrategy);
-                this.locationOneView.setVisibility(locationOneVisibility);
-                this.locationTwoView.setVisibility(locationTwoVisibility);
+                this.switcherContainer.setVisibility(iconVisibility);
+                this.pickUpField.setSearchView(viewStrategy);
+                this.dropOffField.setSearchView(viewStrategy);
+                this.location1Layout.setVisibility(locationOneVisibility);
+                this.location2Layout.setVisibility(locationTwoVisibility);
                 this.loyaltyView.setVisibility(loyaltyVisibility);
                 this.loyaltyView.setViewData(loyaltyViewData);
                 this.loyaltyView.setViewStrategy(viewStrategy);
@@ -601,7 +601,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
                 this.roundTripThreeWaySwitch.setVisibility(roundTripThreeWaySwitchVisibility);
                 ViewUtils.applyViewModelFlag(this.roundTripThreeWaySwitch, roundTripFlag);
                 this.roundTripThreeWaySwitch.setStrategy(viewStrategy);
-                this.roundTripOneWaySwitch.setVisibility(roundTripOneWaySwitchVisibility);
+                this.swapButton.setVisibility(roundTripOneWaySwitchVisibility);
                 this.searchButton.setVisibility(searchButtonVisibility);
                 this.waitingIndicatorContainer.setVisibility(waitingIndicatorVisibility);
         }
@@ -610,23 +610,23 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
         if ((dirtyFlags & 0x800L) != 0) {
                 com.appdynamics.eumagent.runtime.c.B(this.dateTimeOneView, this.mClickCallback5);
                 com.appdynamics.eumagent.runtime.c.B(this.dateTimeTwoView, this.mClickCallback6);
-                com.appdynamics.eumagent.runtime.c.B(this.trainTabView, this.mClickCallback4);
-                com.appdynamics.eumagent.runtime.c.B(this.locationOneView, this.mClickCallback2);
-                com.appdynamics.eumagent.runtime.c.B(this.locationTwoView, this.mClickCallback3);
-                com.appdynamics.eumagent.runtime.c.B(this.roundTripOneWaySwitch, this.mClickCallback1);
+                com.appdynamics.eumagent.runtime.c.B(this.switcherContainer, this.mClickCallback4);
+                com.appdynamics.eumagent.runtime.c.B(this.location1Layout, this.mClickCallback2);
+                com.appdynamics.eumagent.runtime.c.B(this.location2Layout, this.mClickCallback3);
+                com.appdynamics.eumagent.runtime.c.B(this.swapButton, this.mClickCallback1);
                 com.appdynamics.eumagent.runtime.c.B(this.searchButton, this.mClickCallback7);
         }
         if ((dirtyFlags & 0x80cL) != 0) {
-                this.locationRowOne.setSearchModel(locationRowOneModel);
+                this.pickUpField.setSearchModel(locationRowOneModel);
         }
         if ((dirtyFlags & 0x888L) != 0) {
-                this.locationRowTwo.setSearchModel(locationRowTwoModel);
+                this.dropOffField.setSearchModel(locationRowTwoModel);
         }
-        if ((dirtyFlags & 0x80aL) != 0 && androidx.databinding.o.i1() >= 4) {
-                this.locationOneView.setContentDescription(locationOneDescription);
+        if ((dirtyFlags & 0x80aL) != 0 && androidx.databinding.ViewDataBinding.getBuildSdkInt() >= 4) {
+                this.location1Layout.setContentDescription(locationOneDescription);
         }
-        if ((dirtyFlags & 0x828L) != 0 && androidx.databinding.o.i1() >= 4) {
-                this.locationTwoView.setContentDescription(locationTwoDescription);
+        if ((dirtyFlags & 0x828L) != 0 && androidx.databinding.ViewDataBinding.getBuildSdkInt() >= 4) {
+                this.location2Layout.setContentDescription(locationTwoDescription);
         }
         // The first date goes to both the date-only and date-time rows; visibility decides which
         // one is seen.
@@ -640,20 +640,20 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
         }
         if ((dirtyFlags & 0xc40L) != 0) {
                 // Applied when only the flag changed (0x40), unlike the title and icon below.
-                androidx.databinding.adapters.g.a(this.searchButton, androidx.databinding.adapters.c.a(searchButtonColor));
+                androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.searchButton, androidx.databinding.adapters.Converters.convertColorToDrawable(searchButtonColor));
                 this.searchButton.setEnabled(searchButtonEnabled);
         }
         if ((dirtyFlags & 0xc00L) != 0) {
                 this.searchButton.setText(searchButtonTitle);
-                androidx.databinding.adapters.g.a(this.searchButtonIcon, searchButtonIconView);
+                androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.searchButtonIcon, searchButtonIconView);
         }
-        androidx.databinding.o.d1(mSwitcherTabs);
-        androidx.databinding.o.d1(locationRowOne);
-        androidx.databinding.o.d1(locationRowTwo);
-        androidx.databinding.o.d1(mDateTimeOne);
-        androidx.databinding.o.d1(mDateTimeTwo);
-        androidx.databinding.o.d1(mDateOnlyOne);
-        androidx.databinding.o.d1(mDateOnlyTwo);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(mSwitcherTabs);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(pickUpField);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(dropOffField);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(mDateTimeOne);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(mDateTimeTwo);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(mDateOnlyOne);
+        androidx.databinding.ViewDataBinding.executeBindingsOn(mDateOnlyTwo);
     }
 
     @Override
@@ -662,14 +662,14 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
             case 1: {
                 SearchItem viewStrategy = mSearchViewStrategy;
                 if (viewStrategy != null) {
-                    viewStrategy.onSwitcherClicked(callbackArg_0);
+                    viewStrategy.onRoundTripOneWayToggleClicked(callbackArg_0);
                 }
                 break;
             }
             case 2: {
                 SearchItem viewStrategy = mSearchViewStrategy;
                 if (viewStrategy != null) {
-                    LocationViewContract firstLocation = viewStrategy.getFirstLocation();
+                    LocationViewContract firstLocation = viewStrategy.getPrimaryLocation();
                     if (firstLocation != null) {
                         firstLocation.onLocationClicked(callbackArg_0);
                     }
@@ -679,7 +679,7 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
             case 3: {
                 SearchItem viewStrategy = mSearchViewStrategy;
                 if (viewStrategy != null) {
-                    LocationViewContract secondLocation = viewStrategy.getSecondLocation();
+                    LocationViewContract secondLocation = viewStrategy.getSecondaryLocation();
                     if (secondLocation != null) {
                         secondLocation.onLocationClicked(callbackArg_0);
                     }
@@ -689,16 +689,16 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
             case 4: {
                 SearchScreen viewStrategy = mSearchViewStrategy;
                 if (viewStrategy != null) {
-                    viewStrategy.onIconClicked(true);
+                    viewStrategy.onRoundTripToggled(true);
                 }
                 break;
             }
             case 5: {
                 SearchItem viewStrategy = mSearchViewStrategy;
                 if (viewStrategy != null) {
-                    DateTimeViewContract firstDate = viewStrategy.getFirstDate();
+                    DateTimeViewContract firstDate = viewStrategy.getDepartureField();
                     if (firstDate != null) {
-                        firstDate.onFieldClicked(callbackArg_0);
+                        firstDate.onDateClicked(callbackArg_0);
                     }
                 }
                 break;
@@ -706,9 +706,9 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
             case 6: {
                 SearchItem viewStrategy = mSearchViewStrategy;
                 if (viewStrategy != null) {
-                    DateTimeViewContract secondDate = viewStrategy.getSecondDate();
+                    DateTimeViewContract secondDate = viewStrategy.getDateField();
                     if (secondDate != null) {
-                        secondDate.onFieldClicked(callbackArg_0);
+                        secondDate.onDateClicked(callbackArg_0);
                     }
                 }
                 break;

@@ -22,13 +22,13 @@ public class ItineraryServiceSyncWorker extends ItineraryServiceWorkerBase {
 
     public static OneTimeWorkRequest createRequest() {
         OneTimeWorkRequest.Builder builder = newRequestBuilder();
-        return builder.a();
+        return builder.build();
     }
 
     public static OneTimeWorkRequest createDelayedRequest() {
         OneTimeWorkRequest.Builder requestBuilder = newRequestBuilder();
-        requestBuilder.k(15000L, TimeUnit.MILLISECONDS);
-        return requestBuilder.a();
+        requestBuilder.setInitialDelay(15000L, TimeUnit.MILLISECONDS);
+        return requestBuilder.build();
     }
 
     /**
@@ -36,7 +36,7 @@ public class ItineraryServiceSyncWorker extends ItineraryServiceWorkerBase {
      * ms, so waits grow roughly 15 s, 30 s, 60 s between attempts.
      */
     private static OneTimeWorkRequest.Builder newRequestBuilder() {
-        Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).a();
+        Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
         OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(ItineraryServiceSyncWorker.class);
         builder.setConstraints(constraints);
         builder.setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 15000L, TimeUnit.MILLISECONDS);
@@ -48,19 +48,19 @@ public class ItineraryServiceSyncWorker extends ItineraryServiceWorkerBase {
      * swallowed so it never leaves this method.
      */
     @Override
-    public void l() {
-        super.l();
+    public void onStopped() {
+        super.onStopped();
         try {
             if (AppLog.isLoggingEnabled()) {
-                AppLog.debug(WORKER_TAG, "onStopped called for worker with UID: [" + e() + "]");
+                AppLog.debug(WORKER_TAG, "onStopped called for worker with UID: [" + getId() + "]");
             }
             ItineraryServiceController.getInstance().onWorkerStopped(this);
             if (AppLog.isLoggingEnabled()) {
-                AppLog.debug(WORKER_TAG, "onStopped finished for worker with UID: [" + e() + "]");
+                AppLog.debug(WORKER_TAG, "onStopped finished for worker with UID: [" + getId() + "]");
             }
         } catch (Exception e) {
             if (AppLog.isWarnEnabled()) {
-                AppLog.warnWithThrowable(WORKER_TAG, "Failed on onStopped for worker with UID: [" + e() + "]", e);
+                AppLog.warnWithThrowable(WORKER_TAG, "Failed on onStopped for worker with UID: [" + getId() + "]", e);
             }
         }
     }
@@ -70,24 +70,24 @@ public class ItineraryServiceSyncWorker extends ItineraryServiceWorkerBase {
      * throws, result stays null.
      */
     @Override
-    public Result p() {
+    public Result doWork() {
         Result result = null;
         try {
             if (AppLog.isLoggingEnabled()) {
-                AppLog.debug(WORKER_TAG, "doWork starting for worker with UID: [" + e() + "]");
+                AppLog.debug(WORKER_TAG, "doWork starting for worker with UID: [" + getId() + "]");
             }
             int runResult = ItineraryServiceController.getInstance().getWorkResult(this);
             result = toResult(runResult);
             if (AppLog.isLoggingEnabled()) {
-                AppLog.debug(WORKER_TAG, "doWork finished for worker with UID: [" + e() + "] with result: " + result);
+                AppLog.debug(WORKER_TAG, "doWork finished for worker with UID: [" + getId() + "] with result: " + result);
             }
         } catch (Exception e) {
             if (AppLog.isWarnEnabled()) {
-                AppLog.warnWithThrowable(WORKER_TAG, "Failed on doWork for worker with UID: [" + e() + "]", e);
+                AppLog.warnWithThrowable(WORKER_TAG, "Failed on doWork for worker with UID: [" + getId() + "]", e);
             }
         }
         // result is null only when an exception was caught above. It then falls back to the same
         // value toResult gives for unknown codes.
-        return result != null ? result : Result.c();
+        return result != null ? result : Result.success();
     }
 }

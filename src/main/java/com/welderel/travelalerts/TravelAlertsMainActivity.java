@@ -8,8 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.galletix.cwttogo.R;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$modules;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$views;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.utils.ExtrasHelper;
 import com.welderel.travelalerts.model.TravelAlertsViewModel;
 import com.welderel.travelalerts.model.TripCheckInController;
@@ -34,7 +33,7 @@ public class TravelAlertsMainActivity extends SinglePaneActivity {
         TravelAlertsFragment fragment = new TravelAlertsFragment();
         String tag = fragment.getTagName();
 
-        getSupportFragmentManager().q().c(R.id.content_frame, fragment, tag).g(tag).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment, tag).addToBackStack(tag).commit();
         initActionBar();
         // Must be set before the fragment initialises its views, since initViews reads these
         // arguments.
@@ -43,19 +42,19 @@ public class TravelAlertsMainActivity extends SinglePaneActivity {
 
     @Override
     public String getBIModuleName() {
-        return ReportingConstants$modules.trips.toString();
+        return ReportingConstants.modules.trips.toString();
     }
 
     @Override
     public String getBIViewName() {
-        return ReportingConstants$views.travelAlertsMain.toString();
+        return ReportingConstants.views.travelAlertsMain.toString();
     }
 
     protected void initActionBar() {
-        getSupportActionBar().w(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The same colour is used for the action bar and the stripe.
-        getSupportActionBar().u(new ColorDrawable(getResources().getColor(R.color.wtc17)));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.wtc17)));
         View v = findViewById(R.id.magic_stripe);
         if (v != null) {
             v.setBackgroundColor(getResources().getColor(R.color.wtc17));
@@ -64,7 +63,7 @@ public class TravelAlertsMainActivity extends SinglePaneActivity {
 
     @Override
     public void onBackPressed() {
-        List<Fragment> list = getSupportFragmentManager().B0();
+        List<Fragment> list = getSupportFragmentManager().getFragments();
         // Back finishes the activity unless the top fragment is a DotWaitingFragment, in which
         // case back is ignored. At least one fragment must be present, or list.get(-1) throws.
         if (!(list.get(list.size() - 1) instanceof DotWaitingFragment)) {

@@ -152,7 +152,7 @@ public class FlightLoaderScreenFragment extends RootFragment
         if (fullMessage != null)
         {
             // A full message takes over the screen, so the toolbar and app bar are hidden.
-            getBaseActivity().getSupportActionBar().n();
+            getBaseActivity().getSupportActionBar().hide();
             searchingText.setText(fullMessage);
             if (toolbarView != null)
             {
@@ -176,7 +176,7 @@ public class FlightLoaderScreenFragment extends RootFragment
                 ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BASELINE);
                 ss1.setSpan(span, title.length() - 2, title.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                getActionBar().I(ss1);
+                getActionBar().setSubtitle(ss1);
             }
         }
 

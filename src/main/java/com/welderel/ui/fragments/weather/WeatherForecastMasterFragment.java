@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.appdynamics.eumagent.runtime.c;
@@ -123,19 +123,19 @@ public class WeatherForecastMasterFragment extends RootFragment implements View.
 		// The current-city tab is marked at once, because the listener below names only positions
 		// 1 and 2.
 		addProperty("Current City Tab", Boolean.TRUE);
-		pager.c(new ViewPager.i() {
+		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void f(int state) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void c(int position, float positionOffset,
+			public void onPageScrolled(int position, float positionOffset,
 									   int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 				String title = null;
 				switch (position)
 				{
@@ -242,7 +242,7 @@ public class WeatherForecastMasterFragment extends RootFragment implements View.
 		};
 	}
 
-	private class TabPagerAdapter extends g0
+	private class TabPagerAdapter extends FragmentStatePagerAdapter
 	{
 		public TabPagerAdapter(FragmentManager fm)
 		{
@@ -250,19 +250,19 @@ public class WeatherForecastMasterFragment extends RootFragment implements View.
 		}
 
 		@Override
-		public int e()
+		public int getCount()
 		{
 			return 3;
 		}
 		
 		@Override
-		public int f(Object item)
+		public int getItemPosition(Object item)
 		{
 		    return -2;
 		}
 
 		@Override
-		public Fragment v(int position)
+		public Fragment getItem(int position)
 		{
 			// Positions outside 0 to 2 return null.
 			Fragment fragment = null;
