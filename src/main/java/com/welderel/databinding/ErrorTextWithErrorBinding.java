@@ -25,24 +25,24 @@ public final class ErrorTextWithErrorBinding {
 
     public final ImageView errorImageView;
 
-    public final LinearLayout errorMsgContainer;
+    public final LinearLayout emailErrorView;
 
     public final TextView errorMsgTextView;
 
     public final View errorSeparator;
 
     @androidx.annotation.NonNull
-    public final com.galletix.utils.views.EditTextWithError editTextWithError;
+    public final com.galletix.utils.views.EditTextWithError workEmailInput;
 
     private ErrorTextWithErrorBinding(EditTextWithError rootView, ImageView clearEditText, EditText errorEditText, ImageView errorImageView, LinearLayout errorMsgContainer, TextView errorMsgTextView, View errorSeparator, EditTextWithError editTextWithError) {
         this.rootView = rootView;
         this.clearEditText = clearEditText;
         this.errorEditText = errorEditText;
         this.errorImageView = errorImageView;
-        this.errorMsgContainer = errorMsgContainer;
+        this.emailErrorView = errorMsgContainer;
         this.errorMsgTextView = errorMsgTextView;
         this.errorSeparator = errorSeparator;
-        this.editTextWithError = editTextWithError;
+        this.workEmailInput = editTextWithError;
     }
 
     /**
@@ -91,7 +91,7 @@ public final class ErrorTextWithErrorBinding {
                 break missingId;
             }
 
-            // The root view fills both rootView and editTextWithError, so the two fields are
+            // The root view fills both rootView and workEmailInput, so the two fields are
             // always the same object.
             EditTextWithError editTextWithError = (EditTextWithError) view;
 

@@ -23,7 +23,7 @@ public final class FragmentWelcomeBinding {
 
     public final TextView buildEnvironment;
 
-    public final ImageView brandLogo;
+    public final ImageView cwtLogo;
 
     public final TextView debugEnvironment;
 
@@ -54,7 +54,7 @@ public final class FragmentWelcomeBinding {
             FrameLayout waitingIndicatorContainer, WaitingIndicatorBinding waitingIndicator) {
         this.rootView = rootView;
         this.buildEnvironment = buildEnvironment;
-        this.brandLogo = brandLogo;
+        this.cwtLogo = brandLogo;
         this.debugEnvironment = debugEnvironment;
         this.enterWorkEmailContainer = enterWorkEmailContainer;
         this.continueButton = continueButton;

@@ -49,6 +49,11 @@ public final class HotelSuggestionBinding {
     }
 
     @NonNull
+    public HotelSuggestionContainer getRoot() {
+        return rootView;
+    }
+
+    @NonNull
     public static HotelSuggestionBinding bind(@NonNull View rootView) {
         int id;
         // Each failed lookup breaks out of the block while id still holds the id being searched,
