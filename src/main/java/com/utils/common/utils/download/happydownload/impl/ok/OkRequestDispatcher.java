@@ -33,9 +33,9 @@ public class OkRequestDispatcher extends DownloadEngine
         {
             task = new OkRequestTask(request);
             if(request.getPriority() == HappyDownloadHelper.Priority.CRITICAL)
-                request.setFuture(ExecutorSupplier.getInstance().getExecutors().forCriticalTasks().submit(task));
+                request.setFuture(ExecutorSupplier.getInstance().getExecutors().getHighPriorityExecutor().submit(task));
             else
-                request.setFuture(ExecutorSupplier.getInstance().getExecutors().forDefaultTasks().submit(task));
+                request.setFuture(ExecutorSupplier.getInstance().getExecutors().getLowPriorityExecutor().submit(task));
         }
         catch (Exception e)
         {
