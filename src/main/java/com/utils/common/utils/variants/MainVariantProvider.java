@@ -22,4 +22,12 @@ public abstract class MainVariantProvider {
         // The cast holds because createInstance2 only ever returns a WmMainVariantImpl.
         return (WmMainVariant) provider.getInstance();
     }
+
+    public static WmMainVariant getInstance() {
+        return getMainVariant();
+    }
+
+    public static WmMainVariant get() {
+        return getMainVariant();
+    }
 }
