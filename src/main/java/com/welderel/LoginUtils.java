@@ -159,7 +159,7 @@ public abstract class LoginUtils extends CacheCleaner
 			} else if ("com.welderel.current_app.login.CANCEL_PENDING_LOGOUT".equals(action))
 			{
 				pendingNotification = false;
-				ExtrasHelper.showNotification(context, null, 8);
+				ExtrasHelper.cancelNotification(context, null, 8);
 			}
 		}
 	}

@@ -51,7 +51,7 @@ public class ItineraryServiceListenerImpl implements ItineraryServiceController.
         String notificationTag = ItinerarySyncNotifier.getNotificationTag(extraData);
         ManualBookingItem manualBookingItem = ItineraryServiceImpl.manualBookingHandler.getManualBookingItem(extraData);
         if (syncSuccess) {
-            ExtrasHelper.showNotification(context, notificationTag, notificationId);
+            ExtrasHelper.cancelNotification(context, notificationTag, notificationId);
 
             if(manualBookingItem!= null && manualBookingItem.getStatus() != null){
 
@@ -167,7 +167,7 @@ public class ItineraryServiceListenerImpl implements ItineraryServiceController.
             String notificationTag = ItineraryServiceImpl.missingAccommodationsTask.getNotificationTag(extraData);
             CurrentItemMissingAccommodationsGeneral notificationGeneral = ItineraryServiceImpl.missingAccommodationsTask.getGeneralFromIntent(extraData);
 
-            ExtrasHelper.showNotification(AppContext.getContext(), notificationTag, notificationId);
+            ExtrasHelper.cancelNotification(AppContext.getContext(), notificationTag, notificationId);
 
             // params stays null when either date is missing, or when there are neither coordinates
             // nor both city and country. The booking screen still opens, just without search

@@ -47,7 +47,7 @@ public class ChangesMap implements Persistable, DataStreams.MapReader, DataStrea
     /**
      * Drops every entry whose id is missing from mapActive, meaning the itinerary is deleted,
      * expired or absent from the latest list, and passes each dropped non-null id to
-     * ExtrasHelper.showNotification. The manager is fetched only when the first id needs it.
+     * ExtrasHelper.cancelNotification. The manager is fetched only when the first id needs it.
      * Removal goes through the iterator so the TreeMap can change while it is walked.
      */
     private void cancelRemovedNotifications(Context context, TreeMap mapToCancel, HashMap mapActive) {
@@ -66,7 +66,7 @@ public class ChangesMap implements Persistable, DataStreams.MapReader, DataStrea
                     if (mNotifyMgr == null) {
                         mNotifyMgr = ExtrasHelper.getNotificationManager(context);
                     }
-                    ExtrasHelper.showNotification(mNotifyMgr, itineraryId, 3);
+                    ExtrasHelper.cancelNotification(mNotifyMgr, itineraryId, 3);
                 }
                 iter.remove();
             }
@@ -117,7 +117,7 @@ public class ChangesMap implements Persistable, DataStreams.MapReader, DataStrea
                     if (mNotifyMgr == null) {
                         mNotifyMgr = ExtrasHelper.getNotificationManager(context);
                     }
-                    ExtrasHelper.showNotification(mNotifyMgr, itineraryId, 3);
+                    ExtrasHelper.cancelNotification(mNotifyMgr, itineraryId, 3);
                 }
             }
         }

@@ -154,7 +154,7 @@ public abstract class LocalItemBase implements LocalItem
 		final int tag = getChangeFlags();
 		if (tag != 0)
 		{
-			ExtrasHelper.showNotification(manager, getTitle(), tag);
+			ExtrasHelper.cancelNotification(manager, getTitle(), tag);
 		}
 	}
 

@@ -1186,7 +1186,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.b implemen
     /**
      * Builds the Sherpa data for the currently selected flights and the latest search.
      */
-    public com.syrivel.common.SherpaParams createSherpaIntent(final Context context, final boolean displayHotels,
+    public com.syrivel.common.SherpaLauncherApi createSherpaIntent(final Context context, final boolean displayHotels,
                                                              final boolean displayVehicles) {
         final DorroVikSearchState latestPackage = getCurrentPackage();
         DorroVikFlightPackageWrapper outboundPackage = null;
@@ -1198,7 +1198,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.b implemen
         // Uses the most recent stored search. The one-way flag passed on is the negation of its
         // round-trip flag.
         final DorroVikLastSearch latestSearch = (DorroVikLastSearch) DorroVikPrefs.getInstance(context).getLastSearches().get(0);
-        return com.syrivel.SherpaHelper.buildFlightParams(context, latestSearch, outboundPackage, inboundPackage,
+        return com.syrivel.SherpaSearchState.createSherpa(context, latestSearch, outboundPackage, inboundPackage,
                 displayHotels, !latestSearch.isRoundTrip(), displayVehicles);
     }
 }

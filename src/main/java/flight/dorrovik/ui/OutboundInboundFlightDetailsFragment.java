@@ -23,7 +23,7 @@ import com.common.chatmenu.ui.ChatMenuViews;
 import com.common.currency.CurrencyMenu;
 import com.galletix.cwttogo.R;
 import com.galletix.utils.AppContext;
-import com.syrivel.common.SherpaLinkHelper;
+import com.syrivel.common.SherpaLauncherApi;
 import com.utils.common.app.DialogHelper;
 import com.utils.common.reporting.LastChanceReportListener;
 import com.utils.common.utils.DisplayUtils;
@@ -98,7 +98,7 @@ public class OutboundInboundFlightDetailsFragment extends RootFragment {
     private DateFormatter ampmFormatter;
     private DateFormatter dateFormatter;
 
-    private SherpaLinkHelper sherpaLinkHelper;
+    private SherpaLauncherApi sherpaLinkHelper;
     private View sherpaLinkField;
 
     private NestedScrollView scrollView;
@@ -823,12 +823,12 @@ public class OutboundInboundFlightDetailsFragment extends RootFragment {
 
         // sherpaLinkHelper must be set through setSherpaLinkHelper before views are built. onLeave
         // also reads it.
-        if (sherpaLinkHelper.isLinkAvailable()) {
+        if (sherpaLinkHelper.isConfigured()) {
             sherpaLinkField.setVisibility(View.VISIBLE);
             com.appdynamics.eumagent.runtime.c.B(sherpaLinkField, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    sherpaLinkHelper.openLink(OutboundInboundFlightDetailsFragment.this.getContext());
+                    sherpaLinkHelper.launch(OutboundInboundFlightDetailsFragment.this.getContext());
                 }
             });
         } else {
@@ -884,7 +884,7 @@ public class OutboundInboundFlightDetailsFragment extends RootFragment {
         this.policyItems = policyItems;
     }
 
-    public void setSherpaLinkHelper(SherpaLinkHelper sherpaLinkHelper) {
+    public void setSherpaLinkHelper(SherpaLauncherApi sherpaLinkHelper) {
         this.sherpaLinkHelper = sherpaLinkHelper;
     }
 
@@ -1002,7 +1002,7 @@ public class OutboundInboundFlightDetailsFragment extends RootFragment {
                 addProperty("nb of checked baggagedes", baggageHelper.getBaggageCountForWrapper(flightPackageWrapper));
             }
         }
-        addProperty("Show Covid-19 link", ReportingHelper.toYesNo(sherpaLinkHelper.isLinkAvailable()));
+        addProperty("Show Covid-19 link", ReportingHelper.toYesNo(sherpaLinkHelper.isConfigured()));
         addFlightProperties();
         addProperty("Travel arranger - Booking for a managed traveler", Arrangee.isArrangerMode());
         addProperty("Is using AirHub", NewAirPlatformHelper.isNewAirPlatformCached());

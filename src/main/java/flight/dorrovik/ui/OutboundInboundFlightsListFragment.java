@@ -33,7 +33,7 @@ import com.common.chatmenu.ui.ChatMenuViews;
 import com.common.currency.CurrencyMenu;
 import com.galletix.cwttogo.R;
 import com.galletix.utils.AppContext;
-import com.syrivel.common.SherpaLinkHandler;
+import com.syrivel.common.SherpaLauncherApi;
 import com.utils.common.app.BaseActivity;
 import com.utils.common.reporting.ReportingItemClickListener;
 import com.utils.common.reporting.internal.reporting.ReportingConstants;
@@ -133,7 +133,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 	private OutboundInboundEventTypes eventType = OutboundInboundEventTypes.OutboundInboundScreenDisplayed;
 	private FlightResultMenuViewModel menuViewModel;
 	private View sherpaLinkField;
-	private SherpaLinkHandler sherpaHandler;
+	private SherpaLauncherApi sherpaHandler;
 	/**
 	 * Cleared by the first showFilterNotice call.
 	 */
@@ -198,14 +198,14 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 
 		// setSherpaHandler must be called before views are created; otherwise the link stays
 		// hidden.
-		if (sherpaHandler != null && sherpaHandler.isAvailable()) {
+		if (sherpaHandler != null && sherpaHandler.isConfigured()) {
 			sherpaLinkField.setVisibility(View.VISIBLE);
 			com.appdynamics.eumagent.runtime.c.B(
 					sherpaLinkField, new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					sherpaHandler.open(getContext());
+					sherpaHandler.launch(getContext());
 				}
 			});
 		} else {
@@ -787,7 +787,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 			addProperty("Search api time lap", apiResponseTime - startTime);
 			addProperty("Search results parser time", getDataReadyForDisplayTime - apiResponseTime);
 			addProperty("Type of Journey", flightsAdapter.getBudgetMode() ? "One way" : "Round trip");
-			addProperty("Show Covid-19 link", ReportingHelper.toYesNo(sherpaHandler.isAvailable()));
+			addProperty("Show Covid-19 link", ReportingHelper.toYesNo(sherpaHandler.isConfigured()));
 		}
 	}
 
@@ -1154,7 +1154,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 	/**
 	 * Call this before the views are created so the link can show.
 	 */
-	public void setSherpaHandler(SherpaLinkHandler sherpaHandler) {
+	public void setSherpaHandler(SherpaLauncherApi sherpaHandler) {
 		this.sherpaHandler = sherpaHandler;
 	}
 }

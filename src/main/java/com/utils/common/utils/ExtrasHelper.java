@@ -212,6 +212,10 @@ public abstract class ExtrasHelper {
         return compat;
     }
 
+    public static Compatibility getCompat() {
+        return getCompatibility();
+    }
+
     public static Date getDate(Bundle bundle, String str) {
         return readDate(bundleAccessor, bundle, str);
     }
@@ -328,6 +332,10 @@ public abstract class ExtrasHelper {
         // API 33 added the type-checked overload. Below it cls is not used and the elements are
         // not type-checked.
         return Build.VERSION.SDK_INT >= 33 ? bundle.getParcelableArrayList(str, cls) : bundle.getParcelableArrayList(str);
+    }
+
+    public static ArrayList getParcelableArrayList2(Bundle bundle, String str, Class cls) {
+        return getParcelableArrayList(bundle, str, cls);
     }
 
     public static String getSafeFileName(String str, String str2) {
@@ -502,6 +510,21 @@ public abstract class ExtrasHelper {
 
     public static boolean putExternalizable(Bundle bundle, String str, Externalizer externalizer) {
         return putExternalizable(bundleAccessor, bundle, str, externalizer);
+    }
+
+    /**
+     * Same as putExternalizable; the callers store the value under this name.
+     */
+    public static boolean getExternalizable(Intent intent, String str, Externalizer externalizer) {
+        return putExternalizable(intent, str, externalizer);
+    }
+
+    public static boolean getExternalizable(Bundle bundle, String str, Externalizer externalizer) {
+        return putExternalizable(bundle, str, externalizer);
+    }
+
+    public static boolean putBundleValue(Bundle bundle, String str, Externalizer externalizer) {
+        return putExternalizable(bundle, str, externalizer);
     }
 
     /**
@@ -887,6 +910,10 @@ public abstract class ExtrasHelper {
      */
     public static void postAsync(Runnable runnable) {
         handler.post(runnable);
+    }
+
+    public static void postToHandler(Runnable runnable) {
+        postAsync(runnable);
     }
 
     public static Object getObject(Bundle bundle, String str, Class cls) {

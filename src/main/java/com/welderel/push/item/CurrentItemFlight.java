@@ -443,7 +443,7 @@ public final class CurrentItemFlight extends LocalItemBase implements DataStream
 	{
 		super.cancelNotification(manager);
 		if(isNotifiable())
-			ExtrasHelper.showNotification(manager, getTitle(), 11);
+			ExtrasHelper.cancelNotification(manager, getTitle(), 11);
 	}
 
 	@Override

@@ -324,7 +324,7 @@ public class TripDetailRootActivity extends SinglePaneItineraryActivity implemen
 			// The flag is removed before sharing, so later resumes of the same intent do not share
 			// again.
 			intent.removeExtra("is_share");
-			ExtrasHelper.showNotification(this, ItinerarySyncNotifier.normalizeTag(f.getTripIdForLookup()), 1);
+			ExtrasHelper.cancelNotification(this, ItinerarySyncNotifier.normalizeTag(f.getTripIdForLookup()), 1);
 			f.shareTrip();
 		}
 	}

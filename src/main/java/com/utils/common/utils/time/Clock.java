@@ -24,4 +24,29 @@ public interface Clock {
      * @return the current calendar
      */
     Calendar getCalendar();
+
+    // The callers read the same time under these names too.
+    default Date getCurrentTime() {
+        return getDate();
+    }
+
+    default Date getCurrentDate() {
+        return getDate();
+    }
+
+    default Date currentDate() {
+        return getDate();
+    }
+
+    default Date now() {
+        return getDate();
+    }
+
+    default long getCurrentTimeMillis() {
+        return getTimeMillis();
+    }
+
+    default long currentTimeMillis() {
+        return getTimeMillis();
+    }
 }
