@@ -558,11 +558,11 @@ public abstract class ExtrasHelper {
         }
     }
 
-    public static Collection getCollection(Bundle bundle, String str, DataStreams.ElementReader elementReader) {
+    public static Collection getCollection(Bundle bundle, String str, DataStreams.CollectionReader elementReader) {
         return readCollection(bundleAccessor, bundle, str, elementReader);
     }
 
-    private static Collection readCollection(ExtrasAccessor extrasAccessor, Object obj, String str, DataStreams.ElementReader elementReader) {
+    private static Collection readCollection(ExtrasAccessor extrasAccessor, Object obj, String str, DataStreams.CollectionReader elementReader) {
         try {
             return readCollectionData(extrasAccessor, obj, str, elementReader);
         } catch (Exception exc) {
@@ -575,7 +575,7 @@ public abstract class ExtrasHelper {
         return writeCollection(intentAccessor, intent, str, collection);
     }
 
-    public static boolean putCollection(Bundle bundle, String str, DataStreams.ElementWriter elementWriter, Collection collection) {
+    public static boolean putCollection(Bundle bundle, String str, DataStreams.ValueWriter elementWriter, Collection collection) {
         return writeCollection(bundleAccessor, bundle, str, elementWriter, collection);
     }
 
@@ -613,7 +613,7 @@ public abstract class ExtrasHelper {
      * Each element is encoded through elementWriter. A null collection stores a null array; a null
      * obj or str returns false.
      */
-    private static boolean writeCollection(ExtrasAccessor extrasAccessor, Object obj, String str, DataStreams.ElementWriter elementWriter, Collection collection) {
+    private static boolean writeCollection(ExtrasAccessor extrasAccessor, Object obj, String str, DataStreams.ValueWriter elementWriter, Collection collection) {
         if (obj == null || str == null) {
             return false;
         }
@@ -625,7 +625,7 @@ public abstract class ExtrasHelper {
             } else {
                 byteArrayOutputStream = new ByteArrayOutputStream();
                 dataOutputStream = new DataOutputStream(byteArrayOutputStream);
-                DataStreams.writeCollection(elementWriter, dataOutputStream, collection);
+                DataStreams.writePersistableCollection(elementWriter, dataOutputStream, collection);
                 // Flushes the data stream before the buffer is copied out.
                 DataStreams.closeStreams(dataOutputStream, byteArrayOutputStream);
                 extrasAccessor.putByteArray(obj, str, byteArrayOutputStream.toByteArray());
@@ -757,14 +757,14 @@ public abstract class ExtrasHelper {
     /**
      * A null source, a null elementReader or a missing key gives null without reading.
      */
-    private static Collection readCollectionData(ExtrasAccessor extrasAccessor, Object obj, String str, DataStreams.ElementReader elementReader) throws IOException {
+    private static Collection readCollectionData(ExtrasAccessor extrasAccessor, Object obj, String str, DataStreams.CollectionReader elementReader) throws IOException {
         if (obj == null || elementReader == null) {
             return null;
         }
         DataInputStream openDataInput = openDataInput(extrasAccessor, obj, str);
         if (openDataInput != null) {
             try {
-                return DataStreams.readCollection(elementReader, openDataInput, null, 0);
+                return DataStreams.readCollection(elementReader, openDataInput);
             } finally {
                 DataStreams.closeQuietly(openDataInput);
             }
@@ -786,7 +786,7 @@ public abstract class ExtrasHelper {
         DataInputStream openDataInput = openDataInput(extrasAccessor, obj, str);
         if (openDataInput != null) {
             try {
-                return DataStreams.readMap(mapReader, openDataInput, null);
+                return (Map) DataStreams.readMap(mapReader, openDataInput);
             } finally {
                 DataStreams.closeQuietly(openDataInput);
             }

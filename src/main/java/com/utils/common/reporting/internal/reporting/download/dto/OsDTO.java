@@ -1,0 +1,10 @@
+package com.utils.common.reporting.internal.reporting.download.dto;
+
+import com.utils.common.utils.download.LoadedInRuntime;
+
+/**
+ * Operating system part of a device report. Nothing fills it yet, so it is sent empty.
+ */
+public class OsDTO implements LoadedInRuntime
+{
+}
