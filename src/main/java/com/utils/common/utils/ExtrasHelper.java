@@ -212,6 +212,10 @@ public abstract class ExtrasHelper {
         return compat;
     }
 
+    public static Compatibility getCompat() {
+        return getCompatibility();
+    }
+
     public static Date getDate(Bundle bundle, String str) {
         return readDate(bundleAccessor, bundle, str);
     }
@@ -328,6 +332,10 @@ public abstract class ExtrasHelper {
         // API 33 added the type-checked overload. Below it cls is not used and the elements are
         // not type-checked.
         return Build.VERSION.SDK_INT >= 33 ? bundle.getParcelableArrayList(str, cls) : bundle.getParcelableArrayList(str);
+    }
+
+    public static ArrayList getParcelableArrayList2(Bundle bundle, String str, Class cls) {
+        return getParcelableArrayList(bundle, str, cls);
     }
 
     public static String getSafeFileName(String str, String str2) {
@@ -505,6 +513,21 @@ public abstract class ExtrasHelper {
     }
 
     /**
+     * Same as putExternalizable; the callers store the value under this name.
+     */
+    public static boolean getExternalizable(Intent intent, String str, Externalizer externalizer) {
+        return putExternalizable(intent, str, externalizer);
+    }
+
+    public static boolean getExternalizable(Bundle bundle, String str, Externalizer externalizer) {
+        return putExternalizable(bundle, str, externalizer);
+    }
+
+    public static boolean putBundleValue(Bundle bundle, String str, Externalizer externalizer) {
+        return putExternalizable(bundle, str, externalizer);
+    }
+
+    /**
      * Serializes externalizer into a byte array stored under str. A null externalizer stores a
      * null array, which the readers treat as absent. Returns false without touching obj when obj
      * or str is null. Also returns false when externalizing throws.
@@ -535,11 +558,11 @@ public abstract class ExtrasHelper {
         }
     }
 
-    public static Collection getCollection(Bundle bundle, String str, DataStreams.ElementReader elementReader) {
+    public static Collection getCollection(Bundle bundle, String str, DataStreams.CollectionReader elementReader) {
         return readCollection(bundleAccessor, bundle, str, elementReader);
     }
 
-    private static Collection readCollection(ExtrasAccessor extrasAccessor, Object obj, String str, DataStreams.ElementReader elementReader) {
+    private static Collection readCollection(ExtrasAccessor extrasAccessor, Object obj, String str, DataStreams.CollectionReader elementReader) {
         try {
             return readCollectionData(extrasAccessor, obj, str, elementReader);
         } catch (Exception exc) {
@@ -552,7 +575,7 @@ public abstract class ExtrasHelper {
         return writeCollection(intentAccessor, intent, str, collection);
     }
 
-    public static boolean putCollection(Bundle bundle, String str, DataStreams.ElementWriter elementWriter, Collection collection) {
+    public static boolean putCollection(Bundle bundle, String str, DataStreams.ValueWriter elementWriter, Collection collection) {
         return writeCollection(bundleAccessor, bundle, str, elementWriter, collection);
     }
 
@@ -590,7 +613,7 @@ public abstract class ExtrasHelper {
      * Each element is encoded through elementWriter. A null collection stores a null array; a null
      * obj or str returns false.
      */
-    private static boolean writeCollection(ExtrasAccessor extrasAccessor, Object obj, String str, DataStreams.ElementWriter elementWriter, Collection collection) {
+    private static boolean writeCollection(ExtrasAccessor extrasAccessor, Object obj, String str, DataStreams.ValueWriter elementWriter, Collection collection) {
         if (obj == null || str == null) {
             return false;
         }
@@ -602,7 +625,7 @@ public abstract class ExtrasHelper {
             } else {
                 byteArrayOutputStream = new ByteArrayOutputStream();
                 dataOutputStream = new DataOutputStream(byteArrayOutputStream);
-                DataStreams.writeCollection(elementWriter, dataOutputStream, collection);
+                DataStreams.writePersistableCollection(elementWriter, dataOutputStream, collection);
                 // Flushes the data stream before the buffer is copied out.
                 DataStreams.closeStreams(dataOutputStream, byteArrayOutputStream);
                 extrasAccessor.putByteArray(obj, str, byteArrayOutputStream.toByteArray());
@@ -734,14 +757,14 @@ public abstract class ExtrasHelper {
     /**
      * A null source, a null elementReader or a missing key gives null without reading.
      */
-    private static Collection readCollectionData(ExtrasAccessor extrasAccessor, Object obj, String str, DataStreams.ElementReader elementReader) throws IOException {
+    private static Collection readCollectionData(ExtrasAccessor extrasAccessor, Object obj, String str, DataStreams.CollectionReader elementReader) throws IOException {
         if (obj == null || elementReader == null) {
             return null;
         }
         DataInputStream openDataInput = openDataInput(extrasAccessor, obj, str);
         if (openDataInput != null) {
             try {
-                return DataStreams.readCollection(elementReader, openDataInput, null, 0);
+                return DataStreams.readCollection(elementReader, openDataInput);
             } finally {
                 DataStreams.closeQuietly(openDataInput);
             }
@@ -763,7 +786,7 @@ public abstract class ExtrasHelper {
         DataInputStream openDataInput = openDataInput(extrasAccessor, obj, str);
         if (openDataInput != null) {
             try {
-                return DataStreams.readMap(mapReader, openDataInput, null);
+                return (Map) DataStreams.readMap(mapReader, openDataInput);
             } finally {
                 DataStreams.closeQuietly(openDataInput);
             }
@@ -887,6 +910,10 @@ public abstract class ExtrasHelper {
      */
     public static void postAsync(Runnable runnable) {
         handler.post(runnable);
+    }
+
+    public static void postToHandler(Runnable runnable) {
+        postAsync(runnable);
     }
 
     public static Object getObject(Bundle bundle, String str, Class cls) {
