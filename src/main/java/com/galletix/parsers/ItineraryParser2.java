@@ -241,7 +241,7 @@ public abstract class ItineraryParser2 extends BaseParser {
 									tmpTrip.setDateTime(parseDate(value));
 									break;
 								case -144572377: 
-									TripPurpose tp = TripPurpose.parsePurpose(asString(value));
+									int tp = TripPurpose.parsePurpose(asString(value));
 									tmpTrip.setPurpose(tp);
 									break;
 								case 1948093437:

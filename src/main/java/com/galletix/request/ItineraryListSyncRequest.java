@@ -204,7 +204,7 @@ public class ItineraryListSyncRequest extends ConfiguredRequest implements XmlWr
      * Appends the afid query parameter from getRetryCount; a value of 3 gives "<sync url>?afid=3".
      */
     private String buildRequestUrl() {
-        final ServerEnvironments environments = ServerEnvironments.getInstance();
+        final ServerEnvironments.EnvironmentConfig environments = ServerEnvironments.getInstance();
         final String url = environments.getSyncItineraryUrl();
 
         return url + "?afid=" + getRetryCount();

@@ -73,6 +73,14 @@ public class NotificationTypeBase implements DatedItem
 	}
 
 	/**
+	 * Mirrors getDateByType: only the local notification time.
+	 */
+	public boolean supportsDateType(int dateType)
+	{
+		return DatedItems.isLocalDateType(dateType) && (dateType & 0xc) == 4;
+	}
+
+	/**
 	 * Never returns null. The list created here is kept, so callers can add parameters to it.
 	 */
 	public List getParams() 
