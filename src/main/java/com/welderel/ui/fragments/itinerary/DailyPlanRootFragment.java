@@ -1176,7 +1176,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
         ItineraryItem2 item = helper.getItemAt(pos);
         if(item != null) {
             Intent intent = new Intent(getActivity(), ItemViewRootActivity.class);
-            ItemViewRootActivity.setupIntent(intent,
+            ItemViewRootActivity.putItemExtras(intent,
                     item.getItineraryId(), item.getTypeId(), item.getId(),
                     helper.getLodgingTypeId(), false);
             // pos here is an adapter position, already range-checked against the ItineraryAdapter,
