@@ -1,3 +1,5 @@
+@file:JvmName("FlightModifyUtils")
+
 package com.welderel.flightmodify
 
 import android.app.Activity

@@ -178,7 +178,7 @@ public class BoardingPassDialogFragment extends DialogFragment {
         if (flightLeg != null)  {
             callback.onEvent(this, "Airline Code", flightLeg.getAirlineCode());
             callback.onEvent(this, "Airline Name", flightLeg.getAirlineName());
-            callback.onEvent(this, "Is Boarding Pass for Flight with Connection?", ItineraryStore.ItineraryFlightQueries.hasConnection(flight));
+            callback.onEvent(this, "Is Boarding Pass for Flight with Connection?", ItineraryStore.FlightQueries.hasConnection(flight));
             Date legDepartureDate = flightLeg.getDepartureDate();
             if (legDepartureDate != null) {
                 // A null first argument is passed straight through to formatRelativeTime.
@@ -239,7 +239,7 @@ public class BoardingPassDialogFragment extends DialogFragment {
      * A null key skips the store lookup and gives null.
      */
     protected Flight findFlight(ItineraryItemKey itemKey) {
-        Flight flight = (itemKey != null) ? ItineraryStore.ItineraryFlightQueries.findItemByKeyOfType(Flight.class, itemKey) : null;
+        Flight flight = (itemKey != null) ? (Flight) ItineraryStore.FlightQueries.findItemByKeyOfType(Flight.class, itemKey) : null;
         return flight;
     }
 

@@ -44,7 +44,7 @@ public abstract class ItemBaseFragment extends RootDialogFragment {
 		// Returns null when there are no arguments, so callers must handle a missing item.
 		ItineraryItemKey itemKey = getItemKey();
 		if (itemKey != null) {
-			return ItineraryStore.instance.findItemByKeyOfType(cls, itemKey);
+			return ItineraryStore.FlightQueries.findItemByKeyOfType(cls, itemKey);
 		}
 		return null;
 	}

@@ -374,7 +374,7 @@ public class FlightSchedulesMasterFragment extends RootFragment implements DateP
 		FlightSearchCommon.SearchEntry entry = new FlightSearchCommon.SearchEntry(departurePlace, arrivalPlace, selectedYear, selectedMonth, selectedDay);
 		saveRecentSearch(entry);
 
-		openFlightResults(departurePlace, arrivalPlace, FlightDates.packDateOrder(selectedYear, selectedMonth, selectedDay), nonstop);
+		openFlightResults(departurePlace, arrivalPlace, FlightScheduleUtils.toDate(selectedYear, selectedMonth, selectedDay), nonstop);
 	}
 
 	protected void openFlightResults(AirportPlaces from, AirportPlaces to, Date date, boolean nonstop) {
@@ -593,7 +593,7 @@ public class FlightSchedulesMasterFragment extends RootFragment implements DateP
 			txtFirst.setText(String.format("%s - %s",
 					(origin.isAllAirports() ? origin.getCity() : origin.getCode()),
 					(destination.isAllAirports() ? destination.getCity() : destination.getCode())));
-			txtSecond.setText(dateFormatter.format(FlightDates.packDateOrder(entry.getYear(), entry.getMonth(), entry.getDay())));
+			txtSecond.setText(dateFormatter.format(FlightScheduleUtils.toDate(entry.getYear(), entry.getMonth(), entry.getDay())));
 
 			return view;
 		}
@@ -626,7 +626,7 @@ public class FlightSchedulesMasterFragment extends RootFragment implements DateP
 	}
 
 	private void updateDateText() {
-		dateButton.setText(dateFormatter.format(FlightDates.packDateOrder(selectedYear, selectedMonth, selectedDay)));
+		dateButton.setText(dateFormatter.format(FlightScheduleUtils.toDate(selectedYear, selectedMonth, selectedDay)));
 	}
 
 	@Override

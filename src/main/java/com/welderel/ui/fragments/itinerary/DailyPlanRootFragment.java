@@ -811,10 +811,10 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
                     }
                 });
 
-                popupWindow.setTouchOutsideListener(new EnhancedPopupWindow.OnTouchOutsideListener()
+                popupWindow.setTouchOutsideListener(new EnhancedPopupWindow.TouchOutsideListener()
                 {
                     @Override
-                    public void onTouchOutside()
+                    public void onOutsideTouch()
                     {
                         MiscNotificationsManager.getInstance().onSharePopupDismissed(trip);
                     }

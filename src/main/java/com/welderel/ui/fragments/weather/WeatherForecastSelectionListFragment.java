@@ -43,7 +43,7 @@ import java.util.Date;
 import java.util.Locale;
 
 public class WeatherForecastSelectionListFragment extends RootFragment implements ReverseGeoCodingListener,
-		ItemChosenListener<CityRecord>, WeatherManager.WeatherLoadListener, DynamicListView.DynamicListCallback {
+		ItemChosenListener<CityRecord>, WeatherManager.WeatherLoadListener, DynamicListView.Callback {
 
 	/**
 	 * Layout rule relied on by fixed indexes: 0 is the current-city header, 1 is the current-city
