@@ -67,10 +67,10 @@ public class WebViewWrapperActivity extends RootActivity {
                     // Type 0 is used when no fragment_type extra is given.
                     int type = 0;
                     if (fragment_type != null) {
-                        type = WebviewRootActivity.parseFragmentType(fragment_type);
+                        type = WebviewRootActivity.webviewTypeFromName(fragment_type);
                     }
                     int typeInt = type;
-                    WebviewRootActivity.startWebView(this, uri.toString(), title, typeInt, useJs);
+                    WebviewRootActivity.startWebview(this, uri.toString(), title, typeInt, useJs);
                     finish();
                 }
             }

@@ -33,7 +33,7 @@ class AdClickObserver implements Observer<String> {
                 context.startActivity(intent);
             }
             else {
-                WebviewSimpleActivity.U0(context, url, context.getString(R.string.promotion_hotel_webview_title), -1, false, true, bundle);
+                WebviewSimpleActivity.startWebviewWithOptions(context, url, context.getString(R.string.promotion_hotel_webview_title), -1, false, true, bundle);
             }
             // Cleared after opening, so further LiveData values are ignored until the next click.
             OpenXAdManager.clickPending = false;

@@ -115,7 +115,7 @@ public class ValneLioRegisterUserFragment extends RootFragment {
         {
             SettingsManager settings = SettingsManager.getInstance(context);
             String url = ServerEnvironments.getInstance().getLocalizedUrl(context, settings.getRemoteF(), settings.getAppVersion());
-            WebviewSimpleActivity.start(context, url, context.getString(R.string.support_and_feedback), 4, true);
+            WebviewSimpleActivity.startWebviewPreventLock(context, url, context.getString(R.string.support_and_feedback), 4, true);
             getActivity().overridePendingTransition(R.anim.hs_activity_enter, R.anim.hs_activity_exit);
         }
         else

@@ -97,12 +97,12 @@ public class PingWebViewFragment extends RootFragment
       }
       else if (url.contains("terms-of-use")){
         overridden = true;
-        WebviewSimpleActivity.open(getContext(), getString(R.string.terms_of_use_link),
+        WebviewSimpleActivity.startWebviewPreventLock(getContext(), getString(R.string.terms_of_use_link),
           getString(R.string.cwt_simple_sign_up_terms_of_use), 0, false);
       }
       else if (url.contains("global-privacy-policy")){
         overridden = true;
-        WebviewSimpleActivity.open(getContext(), getString(R.string.data_protection_privacy_policy_url),
+        WebviewSimpleActivity.startWebviewPreventLock(getContext(), getString(R.string.data_protection_privacy_policy_url),
           getString(R.string.data_protection_privacy_policy_text), 0, false);
       }
       else if (url.contains("ext/pwdreset2/Success") || url.contains("/ext/pwdreset2/Error"))

@@ -96,13 +96,13 @@ public class ValneLioFooterView extends LinearLayout implements View.OnClickList
     }
     else if ( v == termsLink )
     {
-      WebviewSimpleActivity.openLink(getContext(), resources.getString(R.string.terms_of_use_link),
+      WebviewSimpleActivity.startWebviewPreventLock(getContext(), resources.getString(R.string.terms_of_use_link),
                                          resources.getString(R.string.cwt_simple_sign_up_terms_of_use),
                                                             0, false);
     }
     else if ( v == policyLink )
     {
-      WebviewSimpleActivity.open(getContext(), resources.getString(R.string.data_protection_privacy_policy_url),
+      WebviewSimpleActivity.startWebviewPreventLock(getContext(), resources.getString(R.string.data_protection_privacy_policy_url),
                                     resources.getString(R.string.data_protection_privacy_policy_text),
                                                          0, false);
     }

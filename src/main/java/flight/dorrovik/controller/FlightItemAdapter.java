@@ -669,7 +669,7 @@ public class FlightItemAdapter extends BaseAdapter
 			{
 				if (fareDetailsURL != null)
 				{
-					WebviewRootActivity.openUrl((Context) this.activityRef.get(), fareDetailsURL,
+					WebviewRootActivity.startWebview((Context) this.activityRef.get(), fareDetailsURL,
 							((BaseActivity) this.activityRef.get()).getString(R.string.fare_details), 0, true);
 				}
 				else

@@ -220,7 +220,7 @@ public class FlightBookingListFareRulesFragment extends RootFragment {
             return;
         }
 
-        WebviewRootActivity.T0(getActivity(), url, getString(R.string.fare_details), 0, true);
+        WebviewRootActivity.startWebview(getActivity(), url, getString(R.string.fare_details), 0, true);
     }
 
 

@@ -499,7 +499,7 @@ public class FlightBookingReservationFragment extends RootFragment implements Pa
     private void openHazardousGoodsPolicy() {
         String hazardGoodsUrl = ServerEnvironments.getInstance().getHazardGoodsUrl();
         String webTitle = getString(R.string.flight_booking_fare_rules_hazard_goods_hazardous_title);
-        WebviewRootActivity.openUrl(getActivity(), hazardGoodsUrl, webTitle, 0, true);
+        WebviewRootActivity.startWebview(getActivity(), hazardGoodsUrl, webTitle, 0, true);
     }
 
     /**

@@ -628,7 +628,7 @@ public class OutboundInboundFlightDetailsFragment extends RootFragment {
             return;
         } else if (airline != null && com.welderel.common.utils.StringUtils.isNotBlank(airline.faresUrl)) {
             String url = airline.faresUrl;
-            WebviewRootActivity.start(getBaseActivity(), url, getBaseActivity().getString(R.string.fare_details), 0, true);
+            WebviewRootActivity.startWebview(getBaseActivity(), url, getBaseActivity().getString(R.string.fare_details), 0, true);
             return;
         } else {
             DorroVikHubUtils.showFareDetails(new ArrayList<>(), brandedFareId, fareDescription, airline.name, airline.faresUrl, getBaseActivity(), null, null, brandProperties);

@@ -62,7 +62,7 @@ public class PromotionViewModel extends ViewModel {
     public void openPromotionPage(Context context) {
         Bundle extraData = new Bundle();
         extraData.putBoolean("EXTRA_USE_WIDE_VIEW_PORT", true);
-        WebviewSimpleActivity.launch(context, url, context.getString(R.string.promotion_hotel_webview_title),
+        WebviewSimpleActivity.startWebviewWithOptions(context, url, context.getString(R.string.promotion_hotel_webview_title),
                 -1, false, true, extraData);
     }
 

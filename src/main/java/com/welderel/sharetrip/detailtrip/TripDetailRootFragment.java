@@ -1156,7 +1156,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
     }
 
     protected void openWebPage(String url, String title) {
-        WebviewRootActivity.openUrl(getActivity(), url, title, 0, true);
+        WebviewRootActivity.startWebview(getActivity(), url, title, 0, true);
     }
 
     /**

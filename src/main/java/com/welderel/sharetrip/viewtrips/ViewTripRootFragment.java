@@ -659,14 +659,14 @@ public class ViewTripRootFragment extends RootFragment implements TripListCallba
 				StringBuilder url = RequestHelper.buildTripUrl(
 						getActivity(), "/trips/trip/edit.ahtml?", item.getItemId());
 				String title = getString(R.string.menu_edit_trip);
-				WebviewRootActivity.openUrl(getActivity(), url.toString(), title, 0, true);
+				WebviewRootActivity.startWebview(getActivity(), url.toString(), title, 0, true);
 			}
 		} else {
 			ItineraryListItem item = (ItineraryListItem) pastTrips.get(selectedPosition);
 			StringBuilder url = RequestHelper.buildTripUrl(getActivity(), "/trips/trip/edit.ahtml?",
 					item.getItemId());
 			String title = getString(R.string.menu_edit_trip);
-			WebviewRootActivity.openTripUrl(getActivity(), url.toString(), item.getItemId(),
+			WebviewRootActivity.startPastTripWebview(getActivity(), url.toString(), item.getItemId(),
 					title, 0, true);
 		}
 	}

@@ -119,7 +119,7 @@ public class HomeNavigationActivity extends HomeNavigationRootActivity {
                             String rootUrl = ServerConfig.getInstance().getSupportUrl(context, appSettings.getUserId(), appSettings.getSessionId());
 
                             final String windowTitle = AppContext.getString(R.string.support_and_feedback);
-                            WebviewRootActivity.k0(HomeNavigationActivity.this, rootUrl, windowTitle, 4, true);
+                            WebviewRootActivity.startWebview(HomeNavigationActivity.this, rootUrl, windowTitle, 4, true);
 
                         }
                     }
@@ -135,7 +135,7 @@ public class HomeNavigationActivity extends HomeNavigationRootActivity {
             c_2.w(portraitProfileItem, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WebviewRootActivity.k0(HomeNavigationActivity.this, "", getResources().getString(R.string.portrait_profile), 1, true);
+                    WebviewRootActivity.startWebview(HomeNavigationActivity.this, "", getResources().getString(R.string.portrait_profile), 1, true);
                 }
             });
         }

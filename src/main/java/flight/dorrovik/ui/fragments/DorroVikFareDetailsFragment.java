@@ -185,7 +185,7 @@ public class DorroVikFareDetailsFragment extends RootFragment {
     }
 
     public void openFareRules() {
-        WebviewRootActivity.launch(getActivity(), fareRulesUrl, getActivity()
+        WebviewRootActivity.startWebview(getActivity(), fareRulesUrl, getActivity()
                 .getString(R.string.fare_details), 0, true);
         FragmentManager fragmentManager;
         fragmentManager = getFragmentManager();

@@ -358,7 +358,7 @@ public class OutboundInboundBudgetFlightDetailsFragment extends OutboundInboundF
                         if (StringUtils.isBlank(fareDetails)){
                             resultsProvider.applySelectedFlight("", flightPackageWrapper, fare, null, null, null);
                         } else
-                            WebviewRootActivity.launch(getActivity(), fareDetails, context.getString(R.string.fare_details), 0, true);
+                            WebviewRootActivity.startWebview(getActivity(), fareDetails, context.getString(R.string.fare_details), 0, true);
                     }
                 }
             }

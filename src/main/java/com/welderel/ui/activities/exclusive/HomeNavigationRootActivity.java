@@ -237,7 +237,7 @@ public abstract class HomeNavigationRootActivity extends HomeRootActivity implem
                         AppSettings appConfig = AppSettings.getInstance(context);
                         String url = com.feedback.web.FeedbackUrlProvider.getInstance().getFeedbackUrl(context, appConfig.getUserId(),
                                 appConfig.getUserEmail());
-                        WebviewRootActivity.open(context, url, title, 0, true);
+                        WebviewRootActivity.startWebview(context, url, title, 0, true);
                     }
                 }
             });

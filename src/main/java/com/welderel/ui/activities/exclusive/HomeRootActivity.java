@@ -400,7 +400,7 @@ public abstract class HomeRootActivity extends RootActivity {
 					AppLog.debug(getLogTag(), "Chain action - Add new trip");
 					final StringBuilder sb = RequestHelper.buildUrl(this, "/trips/trip/add.ahtml?");
 					final String title = getString(R.string.menu_add_new_trip);
-					WebviewRootActivity.startWebView(this, sb.toString(), title, 0, true);
+					WebviewRootActivity.startWebview(this, sb.toString(), title, 0, true);
 					return true;
 				}
 				case 696: {

@@ -460,7 +460,7 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 						.toString();
 				String title = getString(R.string.menu_add_new_trip);
 
-				WebviewRootActivity.startWebView(this, url, title,
+				WebviewRootActivity.startWebview(this, url, title,
 						0, true);
 
 			} else if (itemId == R.id.action_edit_trip) {

@@ -190,7 +190,7 @@ public abstract class MultiPaneActivity extends RootActivity
                             "/trips/trip/add.ahtml?");
                     String title = getString(R.string.menu_add_new_trip);
 
-                    WebviewRootActivity.launch(MultiPaneActivity.this, url.toString(), title, 0, true);
+                    WebviewRootActivity.startWebview(MultiPaneActivity.this, url.toString(), title, 0, true);
                 }
             }
             // The extra is removed after the first resume, so the chained action runs once per

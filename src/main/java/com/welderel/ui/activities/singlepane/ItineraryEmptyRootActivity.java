@@ -396,7 +396,7 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
                 // Opens the add-trip page in a web view; the event still reaches super afterwards.
                 StringBuilder url = RequestHelper.buildUrl(AppContext.getContext(), "/trips/trip/add.ahtml?");
                 String title = getString(R.string.menu_add_new_trip);
-                WebviewRootActivity.startWebView(this, url.toString(), title, 0, true);
+                WebviewRootActivity.startWebview(this, url.toString(), title, 0, true);
                 break;
         } // end of switch
 

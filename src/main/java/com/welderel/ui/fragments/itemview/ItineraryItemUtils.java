@@ -131,7 +131,7 @@ public abstract class ItineraryItemUtils
 
 	public static void openWebPage(final Context context, final String url, final String location)
 	{
-		WebviewRootActivity.start(context, url, location, 0, true);
+		WebviewRootActivity.startWebview(context, url, location, 0, true);
 	}
 
 	/**

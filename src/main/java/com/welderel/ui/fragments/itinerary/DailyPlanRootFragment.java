@@ -1046,7 +1046,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
 
     protected void openWebView(String url, String title)
     {
-        WebviewRootActivity.start(getActivity(), url, title, 0, true);
+        WebviewRootActivity.startWebview(getActivity(), url, title, 0, true);
     }
 
     /**

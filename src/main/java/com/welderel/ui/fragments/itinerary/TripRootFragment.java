@@ -650,7 +650,7 @@ public class TripRootFragment extends RootFragment implements TripListCallbacks,
 			{
 				StringBuilder url = RequestHelper.buildTripUrl(this.getActivity(), "/trips/trip/edit.ahtml?", trip.getItemId());
 				String title = getString(R.string.menu_edit_trip);
-                WebviewRootActivity.W0(this.getActivity(), url.toString(), title, 0, true);
+                WebviewRootActivity.startWebview(this.getActivity(), url.toString(), title, 0, true);
 			}
 		}
 		else
@@ -659,7 +659,7 @@ public class TripRootFragment extends RootFragment implements TripListCallbacks,
             ItineraryListItem trip = (ItineraryListItem) this.pastTripList.get(this.selectedPosition);
 			StringBuilder url = RequestHelper.buildTripUrl(this.getActivity(), "/trips/trip/edit.ahtml?", trip.getItemId());
 			String title = getString(R.string.menu_edit_trip);
-            WebviewRootActivity.V0(this.getActivity(), url.toString(), trip.getItemId(), title, 0, true);
+            WebviewRootActivity.startPastTripWebview(this.getActivity(), url.toString(), trip.getItemId(), title, 0, true);
 		}
 	}
 
