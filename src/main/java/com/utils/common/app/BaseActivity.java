@@ -224,7 +224,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ThirdPar
 
     private void commitFragmentIfRunning(RootDialogFragment dialogFragment, FragmentTransaction fragmentTransaction) {
         if (!isFinishing() && isRunning()) {
-            dialogFragment.show(fragmentTransaction, dialogFragment.getFragmentTag());
+            dialogFragment.show(fragmentTransaction, dialogFragment.getTagName());
         }
     }
 
@@ -273,12 +273,12 @@ public abstract class BaseActivity extends AppCompatActivity implements ThirdPar
             // Remove a previously added instance of the dialog, if any
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-            Fragment previousFragment = getSupportFragmentManager().findFragmentByTag(rateUsDialog.getFragmentTag());
+            Fragment previousFragment = getSupportFragmentManager().findFragmentByTag(rateUsDialog.getTagName());
             if (previousFragment != null) {
                 fragmentTransaction.remove(previousFragment);
             }
 
-            fragmentTransaction.addToBackStack(rateUsDialog.getFragmentTag());
+            fragmentTransaction.addToBackStack(rateUsDialog.getTagName());
             rateUsDialog.setArguments(new Bundle());
 
             // The transaction is built now but shown only from the posted runnable.

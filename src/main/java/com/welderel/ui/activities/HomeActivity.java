@@ -274,7 +274,7 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
         super.onSaveInstanceState(outState);
         // Stores 1 or 2 (see getCurrentViewState). resolveTelneTiaMode restores it from this
         // bundle.
-        HomeRootActivity.putTelneTiaMode(outState, getCurrentViewState(telneTiaView));
+        HomeRootActivity.setTelneTiaMode(outState, getCurrentViewState(telneTiaView));
     }
 
     @Override
@@ -433,7 +433,7 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
     // 1 = travel arranger view, 2 = personal view
     private int getCurrentViewState(boolean fallback) {
         int rc = 2;
-        Fragment fragment = getCurrentFragment();
+        Fragment fragment = getContentFragment();
         // Expects a fragment to be in place, since getClass is called on it.
         if (fragment.getClass().equals(getTelneTiaFragmentClass())) {
             rc = 1;
@@ -528,7 +528,7 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
         telneTiaView = enabled && (lastHomeScreen == null || !lastHomeScreen.equals(CWTHomeFragment.class.getSimpleName()));
         if (enabled) {
             int state = savedInstanceState == null ? HomeRootActivity.getTelneTiaMode(getIntent())
-                    : HomeRootActivity.getTelneTiaModeFromBundle(savedInstanceState);
+                    : HomeRootActivity.getTelneTiaMode(savedInstanceState);
             if (state == 1) {
                 telneTiaView = true;
             } else if (state == 2) {
@@ -649,7 +649,7 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
      */
     void switchFragment(boolean toTelneTia) {
         CWTRootHomeFragment fragment = null;
-        Fragment startFragment = getCurrentFragment();
+        Fragment startFragment = getContentFragment();
         if (toTelneTia) {
             Class clazz = getTelneTiaFragmentClass();
             if (!startFragment.getClass().equals(clazz)) {

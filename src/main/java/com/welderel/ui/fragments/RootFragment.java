@@ -190,6 +190,14 @@ public abstract class RootFragment extends Fragment implements ThirdPartyReporta
         return (BaseActivity) getActivity();
     }
 
+    /**
+     * The hosting activity's action bar; null while the fragment is not attached.
+     */
+    public ActionBar getActionBar() {
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
+        return activity != null ? activity.getSupportActionBar() : null;
+    }
+
     protected Map getProperties2() {
         return reportProperties.getProperties();
     }

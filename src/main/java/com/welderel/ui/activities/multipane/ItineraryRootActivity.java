@@ -252,7 +252,7 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
 				.beginTransaction();
 		fragmentTransaction.add(R.id.content_frame, tripFragment,
-				tripFragment.getFragmentTag());
+				tripFragment.getTagName());
 		fragmentTransaction.commitAllowingStateLoss();
 	}
 

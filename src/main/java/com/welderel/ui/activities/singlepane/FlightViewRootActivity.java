@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.galletix.cwttogo.R;
 import com.utils.common.reporting.internal.reporting.ReportingConstants;
-import com.welderel.ui.fragments.RootFragment;
 import com.welderel.ui.fragments.flight.FlightViewFragment;
 
 /**
@@ -16,7 +15,7 @@ public class FlightViewRootActivity extends SinglePaneItineraryActivity {
     protected void addContentFragment() {
         Bundle arguments = getIntent().getExtras() != null ? new Bundle(getIntent().getExtras()) : new Bundle();
         arguments.putBoolean("actionbar_home_as_up_enabled", true);
-        RootFragment fragment = FlightViewFragment.newInstance(arguments);
+        FlightViewFragment fragment = FlightViewFragment.newInstance(arguments);
         fragmentTag = fragment.getTagName();
         getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment, fragmentTag).commit();
     }

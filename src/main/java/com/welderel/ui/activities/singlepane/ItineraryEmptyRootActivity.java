@@ -128,7 +128,7 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
                 fragment = ItineraryEmptyFragment.newInstance(bundle);
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.appear, R.anim.disappear);
-                fragmentTransaction.replace(R.id.content_frame, fragment, fragment.getFragmentTag());
+                fragmentTransaction.replace(R.id.content_frame, fragment, fragment.getTagName());
                 fragmentTransaction.commitAllowingStateLoss();
             }
 

@@ -67,7 +67,7 @@ public class SimpleDatePickerActivity extends BookingCommonBaseActivity {
         f.setArguments(args);
 
         this.getSupportFragmentManager().beginTransaction()
-                               .add(R.id.content_frame, f, f.getFragmentTag())
+                               .add(R.id.content_frame, f, f.getTagName())
                                .commit();
     }
 
