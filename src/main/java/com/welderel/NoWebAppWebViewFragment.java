@@ -39,7 +39,7 @@ public class NoWebAppWebViewFragment extends WebViewBaseFragment
 		}
 		else
 		{
-			getUiHandler().post(new Runnable()
+			getHandler2().post(new Runnable()
 			{
 				@Override
 				public void run()
@@ -154,7 +154,7 @@ public class NoWebAppWebViewFragment extends WebViewBaseFragment
 		{
 			com.appdynamics.eumagent.runtime.c.i(this, view, url);
 			super.onPageFinished(view, url);
-			NoWebAppWebViewFragment.this.getUiHandler().post(new Runnable()
+			NoWebAppWebViewFragment.this.getHandler2().post(new Runnable()
 			{
 				@Override
 				public void run()

@@ -176,7 +176,7 @@ public class ValneLioEnterHomeLocationFragment extends RootFragment
      */
     private void onDoneClicked()
     {
-        trackEvent("\"Set Home City\" \"Done\" Click", new HashMap<>());
+        trackEvent3("\"Set Home City\" \"Done\" Click", new HashMap<>());
         if (selectedCity != null)
         {
             SettingsManager.getInstance(getContext()).setHomeCity(selectedCity, true);

@@ -205,7 +205,7 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
         }
         final boolean finalIsDatesValid = isDatesValid;
         // Posted to the UI handler, so this can be called from any thread.
-        getUiHandler().post(() -> setSearchEnabled(finalIsDatesValid));
+        getHandler2().post(() -> setSearchEnabled(finalIsDatesValid));
     }
 
     private Calendar toCalendar(Date date) {
@@ -864,7 +864,7 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
 
     public void showAlertDialog(final String message, final String headerTitle, final String buttonText,
                                 final boolean isCancelable, final DialogInterface.OnClickListener onClickListener) {
-        Handler uiHandler = getUiHandler();
+        Handler uiHandler = getHandler2();
         // Posted to the UI handler so the dialog is built there. A null title or button text
         // leaves that part out.
         uiHandler.post(new Runnable() {

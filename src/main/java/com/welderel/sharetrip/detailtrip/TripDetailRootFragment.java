@@ -373,7 +373,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
     public void onCountChanged(int count) {
         // May be called off the main thread. The list is redrawn only while the fragment is alive
         // and the list is bound.
-        getHandler().post(() -> {
+        getHandler2().post(() -> {
             if ((!isDestroyed()) && (listView != null)) {
                 listView.invalidateViews();
             }
@@ -415,7 +415,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
             if (HandlerUtils.isMainThread()) {
                 runnable.run();
             } else {
-                getHandler().post(runnable);
+                getHandler2().post(runnable);
             }
         }
     }
@@ -430,7 +430,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
         }
 
         if (!isDestroyed()) {
-            getHandler().post(() -> {
+            getHandler2().post(() -> {
                 if (!isDestroyed()) {
                     BaseActivity baseActivity = getBaseActivity();
                     if (baseActivity != null) {
@@ -947,7 +947,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
     public void onJsonResult(final OffChannelResponse offChannelResponse, boolean b) {
         // Success means exactly status code 200000; any other code only hides the progress dialog.
         final boolean success = (offChannelResponse.header.statusCode == 200000);
-        getHandler().post(() -> {
+        getHandler2().post(() -> {
             if (success) {
                 // refreshTrip uses the application context, so it runs even when the fragment is
                 // already destroyed.
@@ -1357,7 +1357,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
                         }
                     }
 
-                    FragmentCallback callback = (FragmentCallback) RootFragment.castActivitySafe(FragmentCallback.class, activity);
+                    FragmentCallback callback = (FragmentCallback) RootFragment.castActivityOfType(FragmentCallback.class, activity);
 
                     if (callback == null) {
                         activity.onBackPressed();
@@ -1427,7 +1427,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
                     AppLog.debug(getLogTag(), "Can't find trip to display. exiting fragment");
                 }
 
-                FragmentCallback callback = (FragmentCallback) RootFragment.castActivitySafe(FragmentCallback.class, activity);
+                FragmentCallback callback = (FragmentCallback) RootFragment.castActivityOfType(FragmentCallback.class, activity);
 
                 if (callback == null) {
                     activity.onBackPressed();
@@ -1621,7 +1621,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
 
     protected void setupSwipeRefresh() {
         // Needs swipeRefresh, which initViews binds before initViews2 calls this.
-        loadingHelper = new FooterView(getHandler(), swipeRefresh, this);
+        loadingHelper = new FooterView(getHandler2(), swipeRefresh, this);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.swipe_refresh_seq1),
                 getResources().getColor(R.color.swipe_refresh_seq2),

@@ -116,7 +116,7 @@ public class TelneTiaHomeFragment extends CWTRootHomeFragment implements UsersAd
             AppLogger.debug("@@ initLiveDataObservers ");
         }
 
-        if(isFragmentDestroyed()) {
+        if(isDestroyed()) {
             return;
         }
 
@@ -149,7 +149,7 @@ public class TelneTiaHomeFragment extends CWTRootHomeFragment implements UsersAd
 
                 // Every event first resets the scroll controller and reloads the trips, but only
                 // while the fragment is alive. The type-specific handling below runs either way.
-                if(!isFragmentDestroyed()) {
+                if(!isDestroyed()) {
                     scrollController.reset();
 
                     if (tripsAdapter != null) {
@@ -216,7 +216,7 @@ public class TelneTiaHomeFragment extends CWTRootHomeFragment implements UsersAd
     }
 
     private void initTripsController() {
-        this.scrollController = new ScrollController(getUiHandler(), mainBinding.controllerHost);
+        this.scrollController = new ScrollController(getHandler2(), mainBinding.controllerHost);
     }
 
     private void setupTabs() {
@@ -1059,7 +1059,7 @@ public class TelneTiaHomeFragment extends CWTRootHomeFragment implements UsersAd
             boolean willSchedule = !scheduled;
 
             if (!willSchedule && restart) {
-                getUiHandler().removeCallbacks(this);
+                getHandler2().removeCallbacks(this);
 
                 willSchedule = true;
 
@@ -1067,8 +1067,8 @@ public class TelneTiaHomeFragment extends CWTRootHomeFragment implements UsersAd
             }
 
             if (willSchedule) {
-                if (millis <= 0 || (!(scheduled = getUiHandler().postDelayed(this, millis)))) {
-                    scheduled = getUiHandler().post(this);
+                if (millis <= 0 || (!(scheduled = getHandler2().postDelayed(this, millis)))) {
+                    scheduled = getHandler2().post(this);
                 }
             }
         }
@@ -1077,7 +1077,7 @@ public class TelneTiaHomeFragment extends CWTRootHomeFragment implements UsersAd
             // With interrupt true the callbacks are removed even when scheduled is already false,
             // which onDestroy relies on to drop any run left on the UI handler.
             if (interrupt || scheduled) {
-                getUiHandler().removeCallbacks(this);
+                getHandler2().removeCallbacks(this);
 
                 scheduled = false;
             }
@@ -1089,7 +1089,7 @@ public class TelneTiaHomeFragment extends CWTRootHomeFragment implements UsersAd
             // instead of being ignored.
             scheduled = false;
 
-            if (!isFragmentDestroyed()) {
+            if (!isDestroyed()) {
                 refreshScrollLock();
             }
         }

@@ -235,7 +235,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 					break;
 				case 6:
 					addProperty("Book a Car Clicked", true);
-					trackEvent("Book a Car Clicked" ,  new HashMap<>());
+					trackEvent3("Book a Car Clicked" ,  new HashMap<>());
 					openCarSearch();
 					break;
 				case 7:
@@ -444,7 +444,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	 * Posted to the UI handler. A null title or button text leaves that part out.
 	 */
 	public void showAlertDialog(final String message, final String title, final String positiveButtonText, final boolean isCancelable, final DialogInterface.OnClickListener positiveButtonClickListener) {
-		getUiHandler().post(new Runnable() {
+		getHandler2().post(new Runnable() {
 			@Override
 			public void run() {
 				AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -836,7 +836,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 
 			pendingState = barExpanded;
 
-			final Handler handler = getUiHandler();
+			final Handler handler = getHandler2();
 
 			pendingCount++;
 
@@ -1107,7 +1107,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			if (AppLog.isEnabled()) AppLog.debug(LOG_TAG, "OpenXListener - onOpenXSuccess || requestId: " + trackingId);
 			openXResponse = response;
 			if (response != null) {
-				getUiHandler().post(new Runnable() {
+				getHandler2().post(new Runnable() {
 					@Override
 					public void run() {
 						if (!isDestroyed()) {
@@ -2001,7 +2001,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	}
 
 	private void refreshTelneTiaDelayed() {
-		HandlerUtils.post(getUiHandler(), new Runnable() {
+		HandlerUtils.post(getHandler2(), new Runnable() {
 			@Override
 			public void run() {
 				if (!isDestroyed()) {
@@ -2251,13 +2251,13 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	public void resetReportProperties() {
 		super.resetReportProperties();
 		Boolean defaultValue = Boolean.FALSE;
-		setPropertyDefault("Book a Trip Clicked", defaultValue);
-		setPropertyDefault("View Trips Clicked", defaultValue);
-		setPropertyDefault("Book a Hotel Clicked", defaultValue);
-		setPropertyDefault("Book a Flight Clicked", defaultValue);
-		setPropertyDefault("My Profile Clicked", defaultValue);
-		setPropertyDefault("Go to Profile Clicked", defaultValue);
-		setPropertyDefault("Encouragement Message Shown", defaultValue);
+		addDefaultValueProperty2("Book a Trip Clicked", defaultValue);
+		addDefaultValueProperty2("View Trips Clicked", defaultValue);
+		addDefaultValueProperty2("Book a Hotel Clicked", defaultValue);
+		addDefaultValueProperty2("Book a Flight Clicked", defaultValue);
+		addDefaultValueProperty2("My Profile Clicked", defaultValue);
+		addDefaultValueProperty2("Go to Profile Clicked", defaultValue);
+		addDefaultValueProperty2("Encouragement Message Shown", defaultValue);
 	}
 
 	@Override
@@ -2266,7 +2266,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		addProperty("Button Labels",
 				ItineraryCityUtils.getLocalizedString(new Locale("en"), secondaryButtonState.getOneLineTextId(), getContext()) + " + "
 				+ ItineraryCityUtils.getLocalizedString(new Locale("en"), tripsButtonState.getOneLineTextId(), getContext()));
-		addReportFlag("Password Protected Device", DeviceSecurity.isDeviceSecure(getContext()));
+		addBooleanProperty2("Password Protected Device", DeviceSecurity.isDeviceSecure(getContext()));
 		addProperty("What's Next Seen", !resolveFlag(false));
 		addProperty("Promotion Banner Shown", openXResponse != null);
 		HomeCardsFragment cardsFragment = (HomeCardsFragment) ObjectUtils.dereference(cardsFragmentRef);
@@ -2276,8 +2276,8 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		}
 		addProperty("User Switched Between Views", expansionState.hasUserSwitched());
 		addProperty("Opened as What's Next", !expansionState.isOpenedAsTrips(true));
-		addReportFlag("Flight Badge Shown", flightBadgeSeen);
-		addReportFlag("Air Toast Promotion Seen", airToastSeen);
+		addBooleanProperty2("Flight Badge Shown", flightBadgeSeen);
+		addBooleanProperty2("Air Toast Promotion Seen", airToastSeen);
 		// Report counters are reset after being read, so each report covers one period.
 		expansionState.resetReport();
 		getBaseActivity().updateSuperProperty("IM-Chat Enabled", Boolean.toString(chatViewModel.getCurrentState().presentChat));

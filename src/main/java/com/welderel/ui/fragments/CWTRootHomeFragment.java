@@ -383,7 +383,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
             isPending = false;
             // A post can still run after the fragment is destroyed; in that case nothing is
             // delivered.
-            if (!isFragmentDestroyed()) {
+            if (!isDestroyed()) {
                 updateAppBarIfReady();
             }
         }
@@ -1222,7 +1222,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
         // The weak reference is re-resolved by the "cards_fragment" tag when it was cleared, when
         // the fragment was destroyed or when it has another parent. The found fragment is cached
         // again.
-        if (cardsFragment == null || cardsFragment.isFragmentDestroyed() || cardsFragment.getParentFragment() != this) {
+        if (cardsFragment == null || cardsFragment.isDestroyed() || cardsFragment.getParentFragment() != this) {
             final Fragment fragment = this.getChildFragmentManager().findFragmentByTag("cards_fragment");
             if (fragment instanceof HomeCardsFragment) {
                 cardsFragment = (HomeCardsFragment) fragment;

@@ -366,7 +366,7 @@ public class ExtraSettingsFragment extends RootFragment {
 		hotelCheckBox.setChecked(s.isHotelAllowed(getActivity()));
 		clickToCallCheckBox.setChecked(s.isCorporateTravelAgentUsed());
 		isosCheckBox.setChecked(s.isIsosEnabled());
-		approvedTripsCheckBox.setChecked(s.isTripApprovalEnabled(getFragmentContext()));
+		approvedTripsCheckBox.setChecked(s.isTripApprovalEnabled(getContext()));
 
 		// Most mock flags are stored as "disabled", so each checkbox shows the negation: checked
 		// means the mock is active.

@@ -330,6 +330,6 @@ public class FlightBookingReasonCodeFragment extends RootFragment {
         addProperty("Number of policies", policyCount);
 
         boolean isNewAirPlatformCached = NewAirPlatformHelper.isNewAirPlatformCached();
-        addBooleanProperty("Is using AirHub", isNewAirPlatformCached);
+        addBooleanProperty2("Is using AirHub", isNewAirPlatformCached);
     }
 }

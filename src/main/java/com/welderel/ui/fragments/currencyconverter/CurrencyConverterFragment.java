@@ -97,7 +97,7 @@ public class CurrencyConverterFragment extends RootFragment implements View.OnFo
 
         // Targets are written through the handler, not inside the current text-change callback.
         // They are not focused, so their watchers do not convert back.
-        getHandler().post(new Runnable() {
+        getHandler2().post(new Runnable() {
             @Override
             public void run() {
                 target1.setText(formatter.format(targetAmount1));
@@ -316,7 +316,7 @@ public class CurrencyConverterFragment extends RootFragment implements View.OnFo
             params.put("Target Amount 1", -1);
             params.put("Target Amount 2", -1);
         }
-        trackEvent("Currency Converter Screen Displayed", params);
+        trackEvent3("Currency Converter Screen Displayed", params);
     }
 
     private void updateContentDescriptions() {

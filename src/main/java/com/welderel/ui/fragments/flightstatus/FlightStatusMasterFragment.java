@@ -415,8 +415,8 @@ public class FlightStatusMasterFragment extends RootFragment {
     @Override
     public void initReportingProperties() {
         super.initReportingProperties();
-        putDefaultProperty("Check Status Clicked", Boolean.FALSE);
-        putDefaultProperty("Flight Number", "-1");
+        addDefaultValueProperty2("Check Status Clicked", Boolean.FALSE);
+        addDefaultValueProperty2("Flight Number", "-1");
     }
 
     @Override

@@ -859,7 +859,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
             // find no trip return quietly and keep what is on screen.
             if (first) {
                 PastTripsManager.getInstanceWithContext(activity).requestSyncCurrent();
-                FragmentCallback callback = (FragmentCallback) castActivitySafe(FragmentCallback.class, activity);
+                FragmentCallback callback = (FragmentCallback) castActivityOfType(FragmentCallback.class, activity);
 
                 // if the activity isn't callback oriented - exit the fragment
                 if (callback == null) {
@@ -946,7 +946,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
                 AppLog.debug(getLogTag(), "Can't find trip to display. exiting fragment");
             }
 
-            FragmentCallback callback = (FragmentCallback) castActivitySafe(FragmentCallback.class, activity);
+            FragmentCallback callback = (FragmentCallback) castActivityOfType(FragmentCallback.class, activity);
 
             // if the activity isn't callback oriented - exit the fragment
             if (callback == null)

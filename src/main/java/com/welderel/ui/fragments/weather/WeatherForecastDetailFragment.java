@@ -45,7 +45,7 @@ public class WeatherForecastDetailFragment extends RootFragment implements Weath
 	private void showForecastList()
 	{
         // Posted to the main handler so it can be called from any thread.
-        getMainHandler().post(new Runnable()
+        getHandler2().post(new Runnable()
         {
             @Override
             public void run()
@@ -58,7 +58,7 @@ public class WeatherForecastDetailFragment extends RootFragment implements Weath
 
 	private void showNoData()
 	{
-        getMainHandler().post(new Runnable()
+        getHandler2().post(new Runnable()
         {
             @Override
             public void run()
@@ -98,7 +98,7 @@ public class WeatherForecastDetailFragment extends RootFragment implements Weath
     @Override
 	public void onWeatherLoaded(int requestID, final WeatherResultSet<WeatherRecord> weatherResultSet, boolean wasOffline)
 	{
-        getMainHandler().post(new Runnable()
+        getHandler2().post(new Runnable()
         {
             @Override
             public void run()
@@ -170,7 +170,7 @@ public class WeatherForecastDetailFragment extends RootFragment implements Weath
 		final AppSettings userPreferences = AppSettings.getInstance(getActivity());
         // Settings are read on the calling thread, and the adapter is built on the main thread.
         final WeatherDisplaySettings provider = new WeatherDisplaySettings(getActivity(), userPreferences);
-        getMainHandler().post(new Runnable()
+        getHandler2().post(new Runnable()
         {
             @Override
             public void run()

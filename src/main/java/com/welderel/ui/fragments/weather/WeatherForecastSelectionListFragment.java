@@ -172,7 +172,7 @@ public class WeatherForecastSelectionListFragment extends RootFragment implement
 					// This is the first search result, so the row goes at the end of the list. The
 					// insert is delayed 400 ms and reads selectedPosition when it runs.
 					selectedPosition = items.size();
-					getHandler().postDelayed(new Runnable() {
+					getHandler2().postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							listView.insertItem(cityItem, selectedPosition);
@@ -188,7 +188,7 @@ public class WeatherForecastSelectionListFragment extends RootFragment implement
 						WeatherForecastListItem listItem = items.get(i);
 						if (listItem.isDeletable()){
 							selectedPosition = i;
-							getHandler().postDelayed(new Runnable() {
+							getHandler2().postDelayed(new Runnable() {
 								@Override
 								public void run() {
 									listView.insertItem(cityItem, selectedPosition);
@@ -218,7 +218,7 @@ public class WeatherForecastSelectionListFragment extends RootFragment implement
 		// A city title is set only in portrait. A missing name or country falls back to the
 		// generic title.
 		if (name != null && country != null) {
-			getHandler().post(new Runnable() {
+			getHandler2().post(new Runnable() {
 				@Override
 				public void run() {
 					if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -227,7 +227,7 @@ public class WeatherForecastSelectionListFragment extends RootFragment implement
 				}
 			});
 		} else {
-			getHandler().post(new Runnable() {
+			getHandler2().post(new Runnable() {
 				@Override
 				public void run() {
 					getActionBar().setTitle(getString(R.string.service_weather));
@@ -295,7 +295,7 @@ public class WeatherForecastSelectionListFragment extends RootFragment implement
 
 	@Override
 	public void onWeatherLoaded(int webApiResultCode, WeatherResultSet<WeatherRecord> records, boolean broadcastPerformed) {
-		getHandler().post(new Runnable() {
+		getHandler2().post(new Runnable() {
 			@Override
 			public void run() {
 				progressDialog.hide();
@@ -331,7 +331,7 @@ public class WeatherForecastSelectionListFragment extends RootFragment implement
 		IntentFilter filter = new IntentFilter("app_actions.action.SYNC_CURRENT_STATUS_NOTIFICATION"); 
 		// Broadcasts are limited to senders holding the app permission and are delivered on this
 		// fragment's handler. The receiver is unregistered in onDestroy.
-		getActivity().registerReceiver(syncReceiver, filter, AppConfig.getGeneralPermission(getActivity()), getHandler()); 
+		getActivity().registerReceiver(syncReceiver, filter, AppConfig.getGeneralPermission(getActivity()), getHandler2()); 
 		com.utils.common.utils.logging.Logger.debug(getLogTag(), "Update receiver registered");
 		createProgressDialog();
 	}
@@ -449,7 +449,7 @@ public class WeatherForecastSelectionListFragment extends RootFragment implement
 	 * Select current city item in order to show it in the detail pane of landscape orientation
 	 */
 	private void selectCurrentCityItem(){
-		getHandler().post(new Runnable() {
+		getHandler2().post(new Runnable() {
 			@Override
 			public void run() {
 				// The current city is fixed at index 1, so selecting it never needs a search.
@@ -667,7 +667,7 @@ public class WeatherForecastSelectionListFragment extends RootFragment implement
 			// and appends everything again.
 			items.clear();
 			searchResults.clear();
-			getHandler().post(new Runnable() {
+			getHandler2().post(new Runnable() {
 				@Override
 				public void run() {
 					loadCityAndTrips();
