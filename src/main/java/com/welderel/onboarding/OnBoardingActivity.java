@@ -110,11 +110,11 @@ public class OnBoardingActivity extends RootActivity implements ValneLioCallback
         UserRequestListener listener = userRequestListener;
         if (listener == null) {
             listener = new UserRequestListener(this);
-            listener.register(this);
+            listener.registerUsersReceiver(this);
             userRequestListener = listener;
         } else {
             if (!listener.isUnregisterOnNullHandle()) {
-                listener.register(this);
+                listener.registerUsersReceiver(this);
             }
         }
         return listener;

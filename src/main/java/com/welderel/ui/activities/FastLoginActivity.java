@@ -196,7 +196,7 @@ public class FastLoginActivity extends Activity {
         super.onCreate(savedInstanceState);
         readIntentParams();
         if (username != null) {
-            userListener.register(this);
+            userListener.registerUsersReceiver(this);
             if (SsoAuthManager.getInstance().isLoggedIn()) {
                 signOutAndLogin();
             } else {

@@ -372,15 +372,15 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
     @Override
     protected void onLinkHandled(boolean wasOpen) {
         // Reacts only to a tab change. wasOpen still records the tab but skips navigation.
-        if (lastSelectedTab != selectedTab) {
-            lastSelectedTab = selectedTab;
+        if (lastSelectedTab != defaultTab) {
+            lastSelectedTab = defaultTab;
             if (!wasOpen) {
 
                 CWTHomeFragment cwtHomeFragment = (CWTHomeFragment) findFragment(CWTHomeFragment.class);
                 if (cwtHomeFragment != null) {
                     // Tab 1 opens trips, tab 2 opens hotel search, and any other value does
                     // nothing.
-                    switch (selectedTab) {
+                    switch (defaultTab) {
                         case 1:
                             cwtHomeFragment.openTripsScreen();
                             break;
@@ -422,10 +422,10 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
         HomeUserApiListener rc = userApiListener;
         if (rc == null) {
             rc = new HomeUserApiListener(this);
-            rc.register(this);
+            rc.registerUsersReceiver(this);
             userApiListener = rc;
         } else if (!rc.isRegistered()) {
-            rc.register(this);
+            rc.registerUsersReceiver(this);
         }
         return rc;
     }
