@@ -1,6 +1,7 @@
 package com.welderel.ui.activities.singlepane;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -25,6 +26,22 @@ public abstract class SinglePaneActivity extends RootActivity
      */
     protected void setNavigationIconIfApplicable(Toolbar toolbar)
     {
+    }
+
+    protected void hideToolbar()
+    {
+        if (getToolbar() != null)
+        {
+            getToolbar().setVisibility(View.GONE);
+        }
+    }
+
+    protected void showToolbar()
+    {
+        if (getToolbar() != null)
+        {
+            getToolbar().setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
