@@ -113,7 +113,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
         public void run() {
             // getAppBarScrollOffset also returns 0 when the app bar has no AppBarLayout.Behavior.
             // With any other offset the posted reset is dropped and the scroll position stays.
-            if (isZero(getAppBarScrollOffset(appBar))) {
+            if (isZero(getAppBarScrollOffset(appBarLayout))) {
                 restoreScroll();
             }
         }
@@ -151,7 +151,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
             final NestedScrollView scrollView = this.scrollView;
             if (scrollView != null && scrollView.getScrollY() > 0) {
                 if (ViewCompat.isLaidOut(scrollView)) {
-                    final Handler handler = requireHandler();
+                    final Handler handler = getHandler2();
                     // Removing before posting keeps at most one pending reset, however often this
                     // is called.
                     handler.removeCallbacks(ScrollResetHelper.this);
@@ -301,7 +301,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
         private boolean isUpdating = false;
         private int pendingOffset;
         protected void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-            final AppBarLayout expectedAppBarLayout = CWTRootHomeFragment.this.appBar;
+            final AppBarLayout expectedAppBarLayout = CWTRootHomeFragment.this.appBarLayout;
             if (expectedAppBarLayout == appBarLayout) {
                 // The offset is stored even while an update is already pending, so a burst of
                 // changes delivers only the last value.
@@ -310,7 +310,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
                     isUpdating = true;
                     // isPending records whether the post was queued, so removeCallbacks only
                     // touches the handler when a post exists.
-                    isPending = requireHandler().post(AppBarOffsetListener.this);
+                    isPending = getHandler2().post(AppBarOffsetListener.this);
                 }
             }
         }
@@ -322,7 +322,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
 
         private void updateAppBarIfReady() {
             if (isUpdating) {
-                final AppBarLayout appBarLayout = appBar;
+                final AppBarLayout appBarLayout = CWTRootHomeFragment.this.appBarLayout;
                 // If the app bar is not ready, isUpdating stays true and the next onGlobalLayout
                 // retries with the same pending offset.
                 if (isAppBarReady(appBarLayout)) {
@@ -346,7 +346,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
         }
 
         private void registerLayoutListener() {
-            final AppBarLayout appBarLayout = appBar;
+            final AppBarLayout appBarLayout = CWTRootHomeFragment.this.appBarLayout;
             if (appBarLayout != null) {
                 ExtrasHelper.removeOnGlobalLayoutListener(appBarLayout, appBarListener);
             }
@@ -360,7 +360,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
         }
 
         protected void attachListeners() {
-            final AppBarLayout base = appBar;
+            final AppBarLayout base = appBarLayout;
             if (base != null) {
                 // The listener is removed before it is added, so calling attachListeners
                 // repeatedly leaves one registration.
@@ -455,6 +455,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
 
     TextView subtitleText;
     protected TextView welcomeText;
+    protected ViewGroup toolbarLineLayout;
 
     View refreshIconView;
 
@@ -641,18 +642,18 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
     }
 
     protected final void expandAppBar(boolean expanded) {
-        if (appBar != null) {
+        if (appBarLayout != null) {
             // The hook runs before setExpanded, so subclasses see the change before the app bar
             // moves.
             onAppBarCollapseChanged(expanded);
-            appBar.setExpanded(expanded);
+            appBarLayout.setExpanded(expanded);
         }
     }
 
     protected final void applyAppBarExpanded(boolean visible, boolean animate) {
-        if (appBar != null) {
+        if (appBarLayout != null) {
             onAppBarExpandChanged(visible);
-            appBar.z(visible, animate);
+            appBarLayout.z(visible, animate);
         }
     }
 
@@ -700,11 +701,11 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
     }
 
     public boolean isAppBarExpanded() {
-        return getExpandedOrDefault(appBar, true);
+        return getExpandedOrDefault(appBarLayout, true);
     }
 
     public Boolean getAppBarExpandedState() {
-        return getExpandedState(appBar);
+        return getExpandedState(appBarLayout);
     }
 
     protected void updateClickToCallVisibility(SettingsManager settings) {
@@ -1054,7 +1055,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
     }
 
     private void setupAppBarBehavior() {
-        final AppBarLayout base = appBar;
+        final AppBarLayout base = appBarLayout;
         final AppBarLayout.Behavior ab = getAppBarBehavior(base);
         if (ab != null) {
             // Dragging the app bar is always allowed.
@@ -1071,15 +1072,15 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
     protected void initViews(View rootView) {
         toolbarLineLayout = (ViewGroup) rootView.findViewById(R.id.toolbar_line_layout);
         clickToCallButton = ViewHelper.findViewOfType(rootView, View.class, R.id.btn_click_to_call);
-        appBar = (AppBarLayout) ViewHelper.findRequiredViewOfType(rootView, AppBarLayout.class, R.id.app_bar);
+        appBarLayout = (AppBarLayout) ViewHelper.findRequiredViewOfType(rootView, AppBarLayout.class, R.id.app_bar);
 
         Activity baseActivity = requireActivity();
         drawerLayout = (DrawerLayout) baseActivity.findViewById(R.id.drawer_layout);
 
-        leftDrawer = baseActivity.findViewById(R.id.left_drawer);
+        drawerView = baseActivity.findViewById(R.id.left_drawer);
         // left_drawer must exist in the activity layout because it is dereferenced without a
         // check.
-        drawerList = (ListView) leftDrawer.findViewById(R.id.left_drawer_list);
+        drawerListView = (ListView) drawerView.findViewById(R.id.left_drawer_list);
     }
 
     /**
@@ -1214,7 +1215,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
     }
 
     protected void openItinerary(boolean fromDrawer) {
-        launchActivity(new Intent(getActivity(), ItineraryHelper.getItineraryActivity(getActivity()).getClass()), fromDrawer);
+        startIntent(new Intent(getActivity(), ItineraryHelper.getItineraryActivity(getActivity()).getClass()), fromDrawer);
     }
 
     public HomeCardsFragment getCardsFragment() {
@@ -1357,7 +1358,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
     @Override
     public void onResume() {
         super.onResume();
-        appBar.d(this);
+        appBarLayout.d(this);
     }
 
     @Override
