@@ -485,7 +485,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	protected void setPastTripsSyncing(boolean syncing) {
 		super.setPastTripsSyncing(syncing);
 		HomeCardsFragment cardsFragment = getCardsFragment();
-		boolean noTrips = cardsFragment != null && cardsFragment.hasNoUpcomingTrips();
+		boolean noTrips = cardsFragment != null && cardsFragment.isReady();
 		CardState cardsController = this.cardsController;
 		if (cardsController != null) {
 			cardsController.setSyncing(isPastTripsSyncing(), true);
@@ -1041,7 +1041,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		if (cardsFragment != null) {
 			cardsFragment.refreshCards();
 			onCardsLoaded(cardsFragment);
-			cardsScrollPending = !cardsFragment.hasNoUpcomingTrips();
+			cardsScrollPending = !cardsFragment.isReady();
 		} else {
 			cardsScrollPending = false;
 		}
@@ -1421,7 +1421,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		if (city != null) {
 			HomeCardsFragment cardsFragment = getCardsFragment();
 			if (cardsFragment != null) {
-				cardsFragment.updateCity(city);
+				cardsFragment.onCityResolved(city);
 			}
 		}
 	}
@@ -1503,7 +1503,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 
 					updateAlertsBadge(tripAlertsEnabled);
 
-					if (!tripAlertsPendingChange && (tripAlertsPendingChange = criticalAlertsViewModel.shouldExpandFor(cardsFragment.getNextItinerary()))) {
+					if (!tripAlertsPendingChange && (tripAlertsPendingChange = criticalAlertsViewModel.shouldExpandFor(cardsFragment.getItinerary()))) {
 						setExpandedState(false, true);
 					}
 				}
@@ -1643,7 +1643,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	private void loadHomeBackground() {
 		HomeCardsFragment cards = getCardsFragment();
 		if (null != cards) {
-			final Itinerary nextTrip = cards.getNextItinerary();
+			final Itinerary nextTrip = cards.getItinerary();
 			if (nextTrip != null && nextTrip.getInfo() != null && nextTrip.getInfo().getLocation() != null)
 			{
 				String cityName = nextTrip.getInfo().getLocation().getLocationId();
@@ -2106,7 +2106,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			this.pendingLoad = false;
 			lifecycleMarker.mark();
 
-			final CardState cardStateController = cards.getCardState();
+			final CardState cardStateController = cards.getCardsModel();
 
 			this.cardsController = cardStateController;
 
@@ -2119,7 +2119,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 
 			// With no upcoming trips, the tab state becomes 'N' and no further refresh work is
 			// done.
-			if (cards.hasNoUpcomingTrips()) {
+			if (cards.isReady()) {
 				refreshMode(true, true);
 				tabState.setState('N', null);
 				needsRefresh = false;
@@ -2131,7 +2131,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 					// Same next-trip city as the active stored value: collapse when the state is
 					// 'C'. New city: store 'C' with that city, persist collapsed and collapse. No
 					// city: store 'N' and expand.
-					String cityName = cards.getNextTripCityId();
+					String cityName = cards.getCityName();
 					if (cityName != null) {
 						if (tabState.isActive() && cityName.equals(tabState.getValue())) {
 							if (!tabState.isActive()) {
@@ -2271,7 +2271,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		addProperty("Promotion Banner Shown", openXResponse != null);
 		HomeCardsFragment cardsFragment = (HomeCardsFragment) ObjectUtils.dereference(cardsFragmentRef);
 		if (cardsFragment != null) {
-			addCardsProperties(cardsFragment.getCardsReport());
+			addCardsProperties(cardsFragment.getCardBIProperties());
 			addCardsCount(cardsFragment.getCardsReportCount());
 		}
 		addProperty("User Switched Between Views", expansionState.hasUserSwitched());

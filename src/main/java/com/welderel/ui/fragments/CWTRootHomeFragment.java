@@ -664,7 +664,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
         // home buttons change.
         final HomeCardsFragment dataFragment = (HomeCardsFragment) ObjectUtils.getReferent(cardsFragmentRef);
         if (dataFragment != null) {
-            dataFragment.setHeaderExpanded(expanded);
+            dataFragment.setCardsScrollEnabled(expanded);
         }
     }
 
@@ -1150,7 +1150,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
             if(switching) {
                 HomeCardsFragment cardsFragment = getCardsFragment();
                 if(cardsFragment != null) {
-                    final String city = cardsFragment.getCurrentCity();
+                    final String city = cardsFragment.getCityName();
                     if (city != null) {
                         needsRefresh = false;
                         // tabState must be non-null here and in updateTabState.
@@ -1179,7 +1179,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
 
     public void onCardsLoaded(HomeCardsFragment cardsFragment) {
         if (cardsFragment != null) {
-            final boolean expanded = cardsFragment.hasScheduledTrips();
+            final boolean expanded = !cardsFragment.isReady();
             onCardsStateChanged(expanded);
         }
 
