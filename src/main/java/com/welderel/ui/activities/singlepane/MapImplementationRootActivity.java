@@ -7,6 +7,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.utils.log.AppLog;
 import com.welderel.gms.maps.MapDelegate;
+import com.welderel.gms.maps.MapMarker;
 import com.welderel.gms.maps.OnMapReadyCallback;
 import com.welderel.gms.maps.SupportMapFragmentWrapperBase;
 import com.welderel.maps.MapFragmentFactory;
@@ -15,7 +16,7 @@ import com.welderel.maps.MapFragmentFactory;
  * Shows a map in the content frame. This screen pins the point of the MAP_DEFAULT_PARAMETER_*
  * extras; subclasses draw their own points in refreshMap, called each time the map is ready.
  */
-public class MapImplementationRootActivity extends SinglePaneItineraryActivity {
+public class MapImplementationRootActivity extends SinglePaneItineraryActivity implements MapDelegate.MarkerClickListener {
 
     private static final String MAP_FRAGMENT_TAG = "MAP_IMPLEMENTATION_FRAGMENT";
 
@@ -82,6 +83,14 @@ public class MapImplementationRootActivity extends SinglePaneItineraryActivity {
                 .setSnippet(getIntent().getStringExtra("MAP_DEFAULT_PARAMETER_TITLE2"))
                 .setIcon(map.getMapFactory().createIcon(getIntent().getIntExtra("MAP_DEFAULT_PARAMETER_PIN_ID", R.drawable.map_pin))));
         map.moveCamera(map.getCameraUpdateFactory().newLatLngZoom(position, 10));
+    }
+
+    /**
+     * Leaves the click to the map, which shows the marker's info window.
+     */
+    @Override
+    public boolean onMarkerClick(MapMarker marker) {
+        return false;
     }
 
     @Override
