@@ -17,6 +17,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.galletix.cwttogo.R;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.galletix.schemas.itinerary.Itinerary;
 import com.galletix.utils.AppContext;
 import com.galletix.utils.AppConfig;
@@ -473,5 +474,15 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
                 }
             }
         }
+    }
+
+    @Override
+    public String getBIModuleName() {
+        return ReportingConstants.modules.trips.toString();
+    }
+
+    @Override
+    public String getBIViewName() {
+        return ReportingConstants.views.itineraryEmptyRoot.toString();
     }
 }

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.galletix.cwttogo.R;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.welderel.ui.fragments.widget.WidgetFragment;
 
 /**
@@ -29,5 +30,17 @@ public class WidgetScreenRootActivity extends SinglePaneItineraryActivity
         FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         fragmentManager.add(R.id.content_frame, fragment);
         fragmentManager.commit();
+    }
+
+    @Override
+    public String getBIModuleName()
+    {
+        return ReportingConstants.modules.homeMenu.toString();
+    }
+
+    @Override
+    public String getBIViewName()
+    {
+        return ReportingConstants.views.widgetScreenRoot.toString();
     }
 }
