@@ -235,7 +235,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 					break;
 				case 6:
 					addProperty("Book a Car Clicked", true);
-					trackEvent("Book a Car Clicked" ,  new HashMap<>());
+					trackEvent3("Book a Car Clicked" ,  new HashMap<>());
 					openCarSearch();
 					break;
 				case 7:
@@ -444,7 +444,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	 * Posted to the UI handler. A null title or button text leaves that part out.
 	 */
 	public void showAlertDialog(final String message, final String title, final String positiveButtonText, final boolean isCancelable, final DialogInterface.OnClickListener positiveButtonClickListener) {
-		getUiHandler().post(new Runnable() {
+		getHandler2().post(new Runnable() {
 			@Override
 			public void run() {
 				AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -485,7 +485,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	protected void setPastTripsSyncing(boolean syncing) {
 		super.setPastTripsSyncing(syncing);
 		HomeCardsFragment cardsFragment = getCardsFragment();
-		boolean noTrips = cardsFragment != null && cardsFragment.hasNoUpcomingTrips();
+		boolean noTrips = cardsFragment != null && cardsFragment.isReady();
 		CardState cardsController = this.cardsController;
 		if (cardsController != null) {
 			cardsController.setSyncing(isPastTripsSyncing(), true);
@@ -836,7 +836,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 
 			pendingState = barExpanded;
 
-			final Handler handler = getUiHandler();
+			final Handler handler = getHandler2();
 
 			pendingCount++;
 
@@ -1041,7 +1041,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		if (cardsFragment != null) {
 			cardsFragment.refreshCards();
 			onCardsLoaded(cardsFragment);
-			cardsScrollPending = !cardsFragment.hasNoUpcomingTrips();
+			cardsScrollPending = !cardsFragment.isReady();
 		} else {
 			cardsScrollPending = false;
 		}
@@ -1107,7 +1107,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			if (AppLog.isEnabled()) AppLog.debug(LOG_TAG, "OpenXListener - onOpenXSuccess || requestId: " + trackingId);
 			openXResponse = response;
 			if (response != null) {
-				getUiHandler().post(new Runnable() {
+				getHandler2().post(new Runnable() {
 					@Override
 					public void run() {
 						if (!isDestroyed()) {
@@ -1421,7 +1421,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		if (city != null) {
 			HomeCardsFragment cardsFragment = getCardsFragment();
 			if (cardsFragment != null) {
-				cardsFragment.updateCity(city);
+				cardsFragment.onCityResolved(city);
 			}
 		}
 	}
@@ -1503,7 +1503,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 
 					updateAlertsBadge(tripAlertsEnabled);
 
-					if (!tripAlertsPendingChange && (tripAlertsPendingChange = criticalAlertsViewModel.shouldExpandFor(cardsFragment.getNextItinerary()))) {
+					if (!tripAlertsPendingChange && (tripAlertsPendingChange = criticalAlertsViewModel.shouldExpandFor(cardsFragment.getItinerary()))) {
 						setExpandedState(false, true);
 					}
 				}
@@ -1643,7 +1643,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	private void loadHomeBackground() {
 		HomeCardsFragment cards = getCardsFragment();
 		if (null != cards) {
-			final Itinerary nextTrip = cards.getNextItinerary();
+			final Itinerary nextTrip = cards.getItinerary();
 			if (nextTrip != null && nextTrip.getInfo() != null && nextTrip.getInfo().getLocation() != null)
 			{
 				String cityName = nextTrip.getInfo().getLocation().getLocationId();
@@ -2001,7 +2001,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	}
 
 	private void refreshTelneTiaDelayed() {
-		HandlerUtils.post(getUiHandler(), new Runnable() {
+		HandlerUtils.post(getHandler2(), new Runnable() {
 			@Override
 			public void run() {
 				if (!isDestroyed()) {
@@ -2106,7 +2106,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			this.pendingLoad = false;
 			lifecycleMarker.mark();
 
-			final CardState cardStateController = cards.getCardState();
+			final CardState cardStateController = cards.getCardsModel();
 
 			this.cardsController = cardStateController;
 
@@ -2119,7 +2119,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 
 			// With no upcoming trips, the tab state becomes 'N' and no further refresh work is
 			// done.
-			if (cards.hasNoUpcomingTrips()) {
+			if (cards.isReady()) {
 				refreshMode(true, true);
 				tabState.setState('N', null);
 				needsRefresh = false;
@@ -2131,7 +2131,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 					// Same next-trip city as the active stored value: collapse when the state is
 					// 'C'. New city: store 'C' with that city, persist collapsed and collapse. No
 					// city: store 'N' and expand.
-					String cityName = cards.getNextTripCityId();
+					String cityName = cards.getCityName();
 					if (cityName != null) {
 						if (tabState.isActive() && cityName.equals(tabState.getValue())) {
 							if (!tabState.isActive()) {
@@ -2251,13 +2251,13 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	public void resetReportProperties() {
 		super.resetReportProperties();
 		Boolean defaultValue = Boolean.FALSE;
-		setPropertyDefault("Book a Trip Clicked", defaultValue);
-		setPropertyDefault("View Trips Clicked", defaultValue);
-		setPropertyDefault("Book a Hotel Clicked", defaultValue);
-		setPropertyDefault("Book a Flight Clicked", defaultValue);
-		setPropertyDefault("My Profile Clicked", defaultValue);
-		setPropertyDefault("Go to Profile Clicked", defaultValue);
-		setPropertyDefault("Encouragement Message Shown", defaultValue);
+		addDefaultValueProperty2("Book a Trip Clicked", defaultValue);
+		addDefaultValueProperty2("View Trips Clicked", defaultValue);
+		addDefaultValueProperty2("Book a Hotel Clicked", defaultValue);
+		addDefaultValueProperty2("Book a Flight Clicked", defaultValue);
+		addDefaultValueProperty2("My Profile Clicked", defaultValue);
+		addDefaultValueProperty2("Go to Profile Clicked", defaultValue);
+		addDefaultValueProperty2("Encouragement Message Shown", defaultValue);
 	}
 
 	@Override
@@ -2266,18 +2266,18 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		addProperty("Button Labels",
 				ItineraryCityUtils.getLocalizedString(new Locale("en"), secondaryButtonState.getOneLineTextId(), getContext()) + " + "
 				+ ItineraryCityUtils.getLocalizedString(new Locale("en"), tripsButtonState.getOneLineTextId(), getContext()));
-		addReportFlag("Password Protected Device", DeviceSecurity.isDeviceSecure(getContext()));
+		addBooleanProperty2("Password Protected Device", DeviceSecurity.isDeviceSecure(getContext()));
 		addProperty("What's Next Seen", !resolveFlag(false));
 		addProperty("Promotion Banner Shown", openXResponse != null);
 		HomeCardsFragment cardsFragment = (HomeCardsFragment) ObjectUtils.dereference(cardsFragmentRef);
 		if (cardsFragment != null) {
-			addCardsProperties(cardsFragment.getCardsReport());
+			addCardsProperties(cardsFragment.getCardBIProperties());
 			addCardsCount(cardsFragment.getCardsReportCount());
 		}
 		addProperty("User Switched Between Views", expansionState.hasUserSwitched());
 		addProperty("Opened as What's Next", !expansionState.isOpenedAsTrips(true));
-		addReportFlag("Flight Badge Shown", flightBadgeSeen);
-		addReportFlag("Air Toast Promotion Seen", airToastSeen);
+		addBooleanProperty2("Flight Badge Shown", flightBadgeSeen);
+		addBooleanProperty2("Air Toast Promotion Seen", airToastSeen);
 		// Report counters are reset after being read, so each report covers one period.
 		expansionState.resetReport();
 		getBaseActivity().updateSuperProperty("IM-Chat Enabled", Boolean.toString(chatViewModel.getCurrentState().presentChat));

@@ -17,6 +17,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.galletix.cwttogo.R;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.galletix.schemas.itinerary.Itinerary;
 import com.galletix.utils.AppContext;
 import com.galletix.utils.AppConfig;
@@ -128,7 +129,7 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
                 fragment = ItineraryEmptyFragment.newInstance(bundle);
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.appear, R.anim.disappear);
-                fragmentTransaction.replace(R.id.content_frame, fragment, fragment.getFragmentTag());
+                fragmentTransaction.replace(R.id.content_frame, fragment, fragment.getTagName());
                 fragmentTransaction.commitAllowingStateLoss();
             }
 
@@ -396,7 +397,7 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
                 // Opens the add-trip page in a web view; the event still reaches super afterwards.
                 StringBuilder url = RequestHelper.buildUrl(AppContext.getContext(), "/trips/trip/add.ahtml?");
                 String title = getString(R.string.menu_add_new_trip);
-                WebviewRootActivity.startWebView(this, url.toString(), title, 0, true);
+                WebviewRootActivity.startWebview(this, url.toString(), title, 0, true);
                 break;
         } // end of switch
 
@@ -473,5 +474,15 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
                 }
             }
         }
+    }
+
+    @Override
+    public String getBIModuleName() {
+        return ReportingConstants.modules.trips.toString();
+    }
+
+    @Override
+    public String getBIViewName() {
+        return ReportingConstants.views.itineraryEmptyRoot.toString();
     }
 }
