@@ -74,8 +74,8 @@ fun PlaceholderLoadingView(
 
         Text(
             text = titleText,
-            color = ThemeColors.Color06,
-            style = AppTypography.Title1
+            color = ThemeColors.color06,
+            style = AppTypography.titleStyle()
         )
 
         // The subtitle defaults to empty, and then no second Text is composed at all.
@@ -84,8 +84,8 @@ fun PlaceholderLoadingView(
                 text = subtitleText,
                 textAlign = TextAlign.Center,
                 lineHeight = 20.sp,
-                color = ThemeColors.Color10,
-                style = AppTypography.Text,
+                color = ThemeColors.color10,
+                style = AppTypography.subtitleStyle(),
             )
         }
     }

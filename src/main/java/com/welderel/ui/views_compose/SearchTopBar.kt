@@ -31,7 +31,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.galletix.cwttogo.R
-import com.welderel.ui.themes_compose.AppColors
+import com.welderel.ui.themes_compose.ThemeColors
 
 @Composable
 fun SearchView(
@@ -44,7 +44,7 @@ fun SearchView(
     // Reading state.value here makes the field recompose when anything else writes that state,
     // including the clear button below.
     val textState = state.value
-    val textStyle = TextStyle(color = AppColors.color06, fontSize = 18.sp)
+    val textStyle = TextStyle(color = ThemeColors.color06, fontSize = 18.sp)
     // The shared state is written before onValueChange runs, so the callback already sees the new
     // value through state.
     TextField(value = textState, onValueChange = {
@@ -87,14 +87,14 @@ fun SearchView(
         singleLine = true,
         shape = RectangleShape,
         colors = TextFieldDefaults.textFieldColors(
-            textColor = AppColors.color06,
+            textColor = ThemeColors.color06,
             backgroundColor = Color.White,
-            cursorColor = AppColors.color09,
+            cursorColor = ThemeColors.color09,
             focusedIndicatorColor = Color.Transparent,
             unfocusedIndicatorColor = Color.Transparent,
             disabledIndicatorColor = Color.Transparent,
-            leadingIconColor = AppColors.color22,
-            trailingIconColor = AppColors.color22
+            leadingIconColor = ThemeColors.color22,
+            trailingIconColor = ThemeColors.color22
         )
     )
 

@@ -45,11 +45,11 @@ fun SpinnerLoadingView() {
     // Loops the loader animation indefinitely
     val animationProgress by animateLottieCompositionAsState(
         composition,
-        isPlaying,
-        false,
-        null,
-        progress,
-        Integer.MAX_VALUE
+        isPlaying = isPlaying,
+        restartOnPlay = false,
+        clipSpec = null,
+        speed = progress,
+        iterations = Integer.MAX_VALUE
     )
     Column(
         modifier = Modifier

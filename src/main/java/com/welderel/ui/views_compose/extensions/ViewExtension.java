@@ -13,5 +13,5 @@ public interface ViewExtension {
         }
     }
 
-    void runAction(kotlin.jvm.functions.Function0 action);
+    void runAction(kotlin.jvm.functions.Function0<kotlin.Unit> action);
 }

@@ -31,7 +31,7 @@ fun BottomSheetDialogFragment.expandBottomSheetOnShow(fullHeight: Boolean) = dia
     val bottomSheet = (dialog as BottomSheetDialog).findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
     BottomSheetBehavior.from(bottomSheet).apply {
         state = BottomSheetBehavior.STATE_EXPANDED
-        L0(fullHeight)
+        skipCollapsed = fullHeight
     }
 }
 
