@@ -196,7 +196,7 @@ public class TripDetailRootActivity extends SinglePaneItineraryActivity implemen
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
 		if(shouldAnimate) {
-			transaction.t(R.anim.appear, R.anim.disappear, R.anim.appear, R.anim.disappear);
+			transaction.setCustomAnimations(R.anim.appear, R.anim.disappear, R.anim.appear, R.anim.disappear);
 		}
 		// Tagged with the simple class name so hideWaitingFragment can find it.
 		transaction.add(R.id.content_frame, waiting, DotWaitingFragment.class.getSimpleName()).commitAllowingStateLoss();
@@ -324,7 +324,7 @@ public class TripDetailRootActivity extends SinglePaneItineraryActivity implemen
 			// The flag is removed before sharing, so later resumes of the same intent do not share
 			// again.
 			intent.removeExtra("is_share");
-			ExtrasHelper.showNotification(this, ItinerarySyncNotifier.normalizeTag(f.getTripIdForLookup()), 1);
+			ExtrasHelper.cancelNotification(this, ItinerarySyncNotifier.normalizeTag(f.getTripIdForLookup()), 1);
 			f.shareTrip();
 		}
 	}

@@ -13,7 +13,7 @@ import androidx.appcompat.app.ActionBar;
 import com.appdynamics.eumagent.runtime.c_2;
 import com.galletix.cwttogo.R;
 import com.galletix.utils.AppContext;
-import com.galletix.utils.AppVariant;
+import com.galletix.utils.AppConfig;
 import com.server.config.ServerConfig;
 import com.utils.common.app.AppSettings;
 import com.utils.common.request.json.networkobj.Cobranding;
@@ -98,7 +98,7 @@ public class HomeNavigationActivity extends HomeNavigationRootActivity {
 
     @Override
     protected void setupSupportServiceItem(View supportServiceItemLayout) {
-        if (AppVariant.isSupportWebViewEnabled()) {
+        if (AppConfig.isSupportWebViewEnabled()) {
             if (supportServiceItemLayout != null) {
                 c_2.w(supportServiceItemLayout, new View.OnClickListener() {
                     @Override
@@ -119,7 +119,7 @@ public class HomeNavigationActivity extends HomeNavigationRootActivity {
                             String rootUrl = ServerConfig.getInstance().getSupportUrl(context, appSettings.getUserId(), appSettings.getSessionId());
 
                             final String windowTitle = AppContext.getString(R.string.support_and_feedback);
-                            WebviewRootActivity.k0(HomeNavigationActivity.this, rootUrl, windowTitle, 4, true);
+                            WebviewRootActivity.startWebview(HomeNavigationActivity.this, rootUrl, windowTitle, 4, true);
 
                         }
                     }
@@ -135,7 +135,7 @@ public class HomeNavigationActivity extends HomeNavigationRootActivity {
             c_2.w(portraitProfileItem, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WebviewRootActivity.k0(HomeNavigationActivity.this, "", getResources().getString(R.string.portrait_profile), 1, true);
+                    WebviewRootActivity.startWebview(HomeNavigationActivity.this, "", getResources().getString(R.string.portrait_profile), 1, true);
                 }
             });
         }

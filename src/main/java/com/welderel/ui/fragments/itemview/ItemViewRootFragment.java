@@ -104,7 +104,7 @@ import java.util.List;
  * Root fragment of the single-item view screen; pages through the trip items with a {@link ViewPager}.
  */
 public abstract class ItemViewRootFragment extends RootFragment implements View.OnClickListener,
-FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFlightCallback {
+FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListener, CancelFlightCallback {
 
     /**
      * Only a true value defers a sync-driven reload to onResume. onStart and onResume both set it
@@ -404,7 +404,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
         directionsButton = (ImageButton) view.findViewById(R.id.get_directions_button);
         shareButton = (ImageView) view.findViewById(R.id.btn_share_by_email);
         buttonsFooter = view.findViewById(R.id.buttons_footer);
-        footerBinding = (FloatingActionButtonBinding) androidx.databinding.g.a(view.findViewById(R.id.buttons_footer_custom));
+        footerBinding = (FloatingActionButtonBinding) androidx.databinding.DataBindingUtil.bind(view.findViewById(R.id.buttons_footer_custom));
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.item_view_swipe_refresh_layout);
     }
 
@@ -728,7 +728,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
         // The count is fixed here; reloadItems changes it through setCount.
         pagerAdapter = new ItemPagerAdapter(getChildFragmentManager(), items.size());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 // Swipe-to-refresh is turned off while pages scroll and back on only at idle, so a
