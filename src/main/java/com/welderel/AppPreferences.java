@@ -9,7 +9,7 @@ import com.galletix.schemas.itinerary.UserProfile;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.request.json.networkobj.ClientBookingItem;
 import com.utils.common.request.json.networkobj.UiConfig;
-import com.utils.common.utils.StringHelper;
+import com.utils.common.utils.StringUtils;
 import com.utils.common.utils.log.AppLog;
 import com.welderel.utils.ContactSetup;
 import com.welderel.utils.ContactsSetup;
@@ -65,7 +65,7 @@ public class AppPreferences extends SettingsManager {
         ClientBookingItem cbi = (ClientBookingItem) getObject("KEY_CONFIGURATION_CLIENT_BOOKING_ITEM", ClientBookingItem.class);
         if (cbi != null && cbi.uiConfig != null) {
             for (UiConfig config : cbi.uiConfig) {
-                if (StringHelper.equalsNullable(config.itemType, itemType)) {
+                if (StringUtils.equalsNullable(config.itemType, itemType)) {
                     return config;
                 }
             }

@@ -66,7 +66,6 @@ import com.galletix.schemas.itinerary.ItineraryItem2;
 import com.utils.common.utils.DataStreams;
 import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.Pair2;
-import com.utils.common.utils.StringHelper;
 import com.utils.common.utils.log.AppLog;
 import com.welderel.common.utils.CollectionUtils;
 import com.welderel.common.utils.HandlerUtils;
@@ -2043,7 +2042,7 @@ public class WizardWebViewFragment extends NoWebAppWebViewFragment {
                                 return false;
                             }
 
-                            ClipData dragData = ClipData.newPlainText(StringHelper.nullToEmpty((String) item.getFirst()), value);
+                            ClipData dragData = ClipData.newPlainText(StringUtils.nullToEmpty((String) item.getFirst()), value);
                             View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(itemView) {
                                 @Override
                                 public void onProvideShadowMetrics(Point outShadowSize, Point outTouchPoint) {

@@ -99,7 +99,7 @@ public class FlightSchedulesDetailFragment extends FlightSchedulesDetailRootFrag
      * modify permission and "from_modify_flow".
      */
     private void bindCallAndMessageButtons(Activity context, View v) {
-        currencyCode = AppPreferences.from(context).getTravelAgentPhoneNumber();
+        currencyCode = AppPreferences.from(context).getCorporateAgentPhone();
         ClientConfigVariant clientConfigVariant = MainVariantProvider.getMainVariant().getClientConfigVariant();
         composeView.setTextInfo(getString(R.string.modify_fight_refundChange_text));
         if (ItineraryCityUtils.notBlank(currencyCode) || clientConfigVariant.isAddManualCorporateTravelAgentPhoneNumberEnabled(context)) {

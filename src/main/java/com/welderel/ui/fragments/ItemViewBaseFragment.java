@@ -131,7 +131,7 @@ public abstract class ItemViewBaseFragment extends ItemViewRootFragment {
         blockToContactAgent.setVisibility(View.VISIBLE);
         Context context = AppContext.getContext();
         // The number is read at bind time, so a later change needs a rebind.
-        final String phoneNumber = AppPreferences.from(context).getTravelAgentPhoneNumber();
+        final String phoneNumber = AppPreferences.from(context).getCorporateAgentPhone();
 
         if (isCorporateTravelAgentUsed) {
             blockToContactAgent.setVisibility(View.VISIBLE);

@@ -77,7 +77,7 @@ public class MapImplementationRootActivity extends SinglePaneItineraryActivity i
             AppLog.error(getLogTag(), "wrong map parameters");
             return;
         }
-        map.addMarker(map.getMarkerFactory().newMarker()
+        map.addMarker(map.getMarkerFactory().newMarkerOptions()
                 .setPosition(position)
                 .setTitle(getIntent().getStringExtra("MAP_DEFAULT_PARAMETER_TITLE"))
                 .setSnippet(getIntent().getStringExtra("MAP_DEFAULT_PARAMETER_TITLE2"))
