@@ -27,7 +27,7 @@ public abstract class WmMainVariantBase implements WmMainVariant, LifecycleVaria
 
     @Override
     public void deleteAllCacheKeyValueDBs(Context context) {
-        AutocompleteHistoryCache.getInstance(context).clear();
+        AutocompleteHistoryCache.getInstance(context).clearAndDeleteAll();
         TelneTiaModel.resetInstance();
     }
 

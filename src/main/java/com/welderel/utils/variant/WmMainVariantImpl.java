@@ -35,7 +35,7 @@ import com.utils.common.utils.variants.variant.ISessionManager;
 import com.utils.common.utils.variants.variant.IThirdPartyToolsManager;
 import com.utils.common.utils.variants.variant.NoOpSessionManager;
 import com.welderel.api.ApiStubs;
-import com.welderel.cache.KeyValueCache;
+import com.welderel.cache.CabinClassHistoryCache;
 import com.welderel.car.view.CarBookingActivity;
 import com.welderel.common.utils.HandlerUtils;
 import com.welderel.config.LaunchDarklyFeatureFlagManager;
@@ -165,7 +165,7 @@ class WmMainVariantImpl extends WmMainVariantCwtToGoCommon implements UIVariant 
 		// The shared caches are cleared first, then this variant's key-value store and in-memory
 		// optimization data.
 		super.deleteAllCacheKeyValueDBs(context);
-		KeyValueCache.getInstance(context).clear();
+		CabinClassHistoryCache.getInstance(context).clearAndDeleteAll();
 		OptimizationDataHolder.setData(null);
 	}
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.welderel.ui.NavigationManager;
-import com.welderel.ui.NavigationTarget;
+import com.welderel.ui.NavigationHelper;
+import com.welderel.ui.NavigationOperator;
 
-public class CarBookingNavigationTarget implements NavigationTarget {
+public class CarBookingNavigationTarget implements NavigationOperator {
 
     private Bundle arguments;
 
@@ -20,7 +20,7 @@ public class CarBookingNavigationTarget implements NavigationTarget {
 
     @Override
     public void navigate(Context context) {
-        NavigationManager.navigateTo(context, "NAV_CAR_BOOKING_CWT", Intent.FLAG_ACTIVITY_CLEAR_TOP, arguments);
+        NavigationHelper.startScreen(context, "NAV_CAR_BOOKING_CWT", Intent.FLAG_ACTIVITY_CLEAR_TOP, arguments);
     }
 
 }

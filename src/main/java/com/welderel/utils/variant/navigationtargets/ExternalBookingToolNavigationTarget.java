@@ -7,14 +7,14 @@ import android.os.Bundle;
 import com.galletix.cwttogo.R;
 import com.galletix.model.ModelManager;
 import com.utils.common.utils.log.AppLog;
-import com.welderel.ui.NavigationManager;
-import com.welderel.ui.NavigationTarget;
+import com.welderel.ui.NavigationHelper;
+import com.welderel.ui.NavigationOperator;
 
 /**
  * Opens the external booking tool in the shared web view. The screen settings come from
  * createArguments, and any bundle given to the constructor is applied over them when navigating.
  */
-public class ExternalBookingToolNavigationTarget implements NavigationTarget {
+public class ExternalBookingToolNavigationTarget implements NavigationOperator {
     private static final String TAG = "a";
     private final Bundle arguments;
 
@@ -67,7 +67,7 @@ public class ExternalBookingToolNavigationTarget implements NavigationTarget {
             bundle.putAll(arguments);
         }
 
-        NavigationManager.navigateTo(context, "NAV_WEB_VIEW", Intent.FLAG_ACTIVITY_NEW_TASK, bundle);
-        NavigationManager.afterNavigation(context);
+        NavigationHelper.startScreen(context, "NAV_WEB_VIEW", Intent.FLAG_ACTIVITY_NEW_TASK, bundle);
+        NavigationHelper.disableActivityTransition(context);
     }
 }

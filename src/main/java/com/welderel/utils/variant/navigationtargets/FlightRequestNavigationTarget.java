@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.welderel.ui.NavigationManager;
-import com.welderel.ui.NavigationTarget;
+import com.welderel.ui.NavigationHelper;
+import com.welderel.ui.NavigationOperator;
 
-public class FlightRequestNavigationTarget implements NavigationTarget {
+public class FlightRequestNavigationTarget implements NavigationOperator {
     private Bundle arguments;
 
     /**
@@ -20,6 +20,6 @@ public class FlightRequestNavigationTarget implements NavigationTarget {
 
     @Override
     public void navigate(Context context) {
-        NavigationManager.navigateTo(context, "NAV_FLIGHT_REQUEST", Intent.FLAG_ACTIVITY_CLEAR_TOP, arguments);
+        NavigationHelper.startScreen(context, "NAV_FLIGHT_REQUEST", Intent.FLAG_ACTIVITY_CLEAR_TOP, arguments);
     }
 }

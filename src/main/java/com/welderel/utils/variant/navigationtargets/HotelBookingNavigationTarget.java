@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.welderel.ui.NavigationManager;
-import com.welderel.ui.NavigationTarget;
+import com.welderel.ui.NavigationHelper;
+import com.welderel.ui.NavigationOperator;
 
-public class HotelBookingNavigationTarget implements NavigationTarget {
+public class HotelBookingNavigationTarget implements NavigationOperator {
 
     private Bundle arguments;
 
@@ -21,6 +21,6 @@ public class HotelBookingNavigationTarget implements NavigationTarget {
 
     @Override
     public void navigate(Context context) {
-        NavigationManager.navigateTo(context, "HOTEL_BOOKING_CWT", Intent.FLAG_ACTIVITY_CLEAR_TOP, arguments);
+        NavigationHelper.startScreen(context, "HOTEL_BOOKING_CWT", Intent.FLAG_ACTIVITY_CLEAR_TOP, arguments);
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.welderel.ui.NavigationManager;
-import com.welderel.ui.NavigationTarget;
+import com.welderel.ui.NavigationHelper;
+import com.welderel.ui.NavigationOperator;
 
-public class HotelResultsNavigationTarget implements NavigationTarget {
+public class HotelResultsNavigationTarget implements NavigationOperator {
 
     private Bundle arguments;
 
@@ -21,7 +21,7 @@ public class HotelResultsNavigationTarget implements NavigationTarget {
 
     @Override
     public void navigate(Context context) {
-        NavigationManager.navigateTo(context, "HOTEL_RESULTS", Intent.FLAG_ACTIVITY_CLEAR_TOP, arguments);
+        NavigationHelper.startScreen(context, "HOTEL_RESULTS", Intent.FLAG_ACTIVITY_CLEAR_TOP, arguments);
     }
 
 }

@@ -7,14 +7,14 @@ import android.os.Bundle;
 import com.galletix.cwttogo.R;
 import com.galletix.model.ModelsHub;
 import com.utils.common.utils.log.AppLog;
-import com.welderel.ui.NavigationManager;
-import com.welderel.ui.NavigationTarget;
+import com.welderel.ui.NavigationHelper;
+import com.welderel.ui.NavigationOperator;
 
 /**
  * Opens the profile in the web view with the same type 5 and keys as the booking target. It uses
  * its own tool type and takes no caller arguments.
  */
-public class ProfileNavigationTarget implements NavigationTarget {
+public class ProfileNavigationTarget implements NavigationOperator {
     private static final String TAG = "c";
 
     @Override
@@ -37,7 +37,7 @@ public class ProfileNavigationTarget implements NavigationTarget {
         bundle.putString("EXTERNAL_TOOL_TYPE_KEY", "EXTERNAL_TOOL_PROFILE");
         bundle.putBoolean("REQUIRES_REF_ID", true);
 
-        NavigationManager.navigateTo(context, "NAV_WEB_VIEW", Intent.FLAG_ACTIVITY_NEW_TASK, bundle);
-        NavigationManager.afterNavigation(context);
+        NavigationHelper.startScreen(context, "NAV_WEB_VIEW", Intent.FLAG_ACTIVITY_NEW_TASK, bundle);
+        NavigationHelper.disableActivityTransition(context);
     }
 }

@@ -6,14 +6,14 @@ import android.os.Bundle;
 
 import com.galletix.cwttogo.R;
 import com.utils.common.utils.log.AppLog;
-import com.welderel.ui.NavigationManager;
-import com.welderel.ui.NavigationTarget;
+import com.welderel.ui.NavigationHelper;
+import com.welderel.ui.NavigationOperator;
 
 /**
  * Unlike ProfileNavigationTarget, this uses web view type 1 and sets only the title and JS flag.
  * It sends no URL, no tool type and no REQUIRES_REF_ID.
  */
-public class ProfileWebViewNavigationTarget implements NavigationTarget {
+public class ProfileWebViewNavigationTarget implements NavigationOperator {
     private static final String TAG = "k";
 
     @Override
@@ -29,7 +29,7 @@ public class ProfileWebViewNavigationTarget implements NavigationTarget {
         bundle.putInt("com.galletix.cwttogo.FRAGMENT_WEBVIEW_TYPE_KEY", 1);
         bundle.putBoolean("EXTRA_SHOULD_SUPPORT_JS", true);
 
-        NavigationManager.navigateTo(context, "NAV_WEB_VIEW", Intent.FLAG_ACTIVITY_NEW_TASK, bundle);
-        NavigationManager.afterNavigation(context);
+        NavigationHelper.startScreen(context, "NAV_WEB_VIEW", Intent.FLAG_ACTIVITY_NEW_TASK, bundle);
+        NavigationHelper.disableActivityTransition(context);
     }
 }
