@@ -176,7 +176,7 @@ public class ThirdPartyToolsManagerImpl extends ThirdPartyToolsManagerBase {
 
     @Override
     public synchronized void reportExceptionToCrashReporter(
-            Throwable throwable, HashMap<String, String> params) {
+            Throwable throwable, HashMap params) {
         // A null throwable, or one reported before services start, is dropped without any record.
         if (throwable != null && pendingServiceReady) {
             Instrumentation.reportError(throwable, 1);
