@@ -1330,7 +1330,7 @@ public final class ItineraryStore {
                 // The temporary file is opened by name through openFileInput, so its handle must
                 // name a file in the app's files directory. The stamp stored in the snapshot is
                 // the temporary file's lastModified.
-                if (loadNewData(alif.getTemporaryHandle().getName(), false, getFileTimestamp(alif.getTemporaryFile()), manager, true, listener)) {
+                if (loadNewData(alif.getTemporaryHandle().getBaseName(), false, getFileTimestamp(alif.getTemporaryFile()), manager, true, listener)) {
                     // onData has already swapped the in-memory snapshot; if commit throws, the
                     // pending notifications are dropped and false is returned.
                     alif.commit();
