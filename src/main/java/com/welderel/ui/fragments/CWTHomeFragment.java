@@ -267,7 +267,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	@Override
 	public void onGranted() {
 		Context context = getContext();
-		CurrentCityCache.getInstance(context).requestCity(this);
+		CurrentCityCache.getInstance(context).requestCurrentCity(this);
 		MainVariantProvider.getInstance().getThirdPartyToolsManager().onLocationPermissionGranted(context);
 	}
 
@@ -2426,10 +2426,10 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	 */
 	private void requestLocationCity() {
 		final Context context = getContext();
-		if (CurrentCityCache.getInstance(context).getCity() == null && PermissionChecker.hasLocationPermission(context)) {
-			CurrentCityCache.getInstance(context).requestCity(this);
+		if (CurrentCityCache.getInstance(context).peekCurrentCity() == null && PermissionChecker.hasLocationPermission(context)) {
+			CurrentCityCache.getInstance(context).requestCurrentCity(this);
 		}
-		onCityResolved(CurrentCityCache.getInstance(context).getCity());
+		onCityResolved(CurrentCityCache.getInstance(context).peekCurrentCity());
 	}
 
 	static final class HomeBroadcastListener extends UserApiBroadcastListener {
