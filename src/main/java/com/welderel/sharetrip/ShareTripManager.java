@@ -311,7 +311,7 @@ public class ShareTripManager {
 
 
     public LiveData getShareTripLiveData() {
-        return ShareTripDB.instance.observeShare();
+        return ShareTripDB.INSTANCE.observeShare();
     }
 
     public boolean isShareTripEnabled() {

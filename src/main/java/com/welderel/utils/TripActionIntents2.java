@@ -46,7 +46,7 @@ public abstract class TripActionIntents2 {
 					intent.putExtra("com.welderel.current_app.div.session_id" , "S_MAL");
 				}
 				if (tripId != null) {
-					TripIntentUtils.putDirectReportEvent(intent, tripId, "hotelBooking", "search");
+					TripActionIntents.putDirectReportEvent(intent, tripId, "hotelBooking", "search");
 				}
 				intent.putExtra("ANALITICS_PARAMETER_KEY", "&utm_source=mobile&utm_medium=banner&utm_campaign=banner");
 				HotelBookingIntents.putSuggestion(intent, msg.getMessageType());
@@ -79,11 +79,11 @@ public abstract class TripActionIntents2 {
 						AppLog.warnWithThrowable("TripMessageActionResolver", "Failed to parseDouble", e);
 					}
 				}
-				Date checkIn = DateUtils.parseDate(TripIntentUtils.getAttribute("checkInDate", attributes));
+				Date checkIn = DateUtils.parseDate((String) attributes.get("checkInDate"));
 				Calendar checkInCal = Calendar.getInstance();
 				checkInCal.setTime(checkIn);
 				requestParams.setCheckIn(checkInCal);
-				Date checkOut = DateUtils.parseDate(TripIntentUtils.getAttribute("checkOutDate", attributes));
+				Date checkOut = DateUtils.parseDate((String) attributes.get("checkOutDate"));
 				Calendar checkOutCal = Calendar.getInstance();
 				checkOutCal.setTime(checkOut);
 				requestParams.setCheckOut(checkOutCal);
@@ -98,7 +98,7 @@ public abstract class TripActionIntents2 {
 					intent.putExtra("com.welderel.current_app.div.session_id" , "S_MAL");
 				}
 				if (tripId != null) {
-					TripIntentUtils.putDirectReportEvent(intent, tripId, "hotelBooking", "search");
+					TripActionIntents.putDirectReportEvent(intent, tripId, "hotelBooking", "search");
 				}
 				HotelBookingIntents.putAvailabilityParams(intent, requestParams);
 			}

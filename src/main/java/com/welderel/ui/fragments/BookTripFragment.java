@@ -150,7 +150,7 @@ public class BookTripFragment extends RootFragment implements LobbyBookingAdapte
      * place, so getPastTrips must return a mutable list.
      */
     protected List getTrips() {
-        List<ItineraryListItem> itineraries = ItineraryStore.Companion.getItineraries();
+        List itineraries = ItineraryStore.ItineraryQueries.getItineraries();
         List<ItineraryListItem> trips = ItemListBuilder.getPastTrips(getActivity(), itineraries, SettingsManager.getInstance(getActivity()).getTimeSource().getCurrentTime());
         trips.removeIf((Predicate<ItineraryListItem>) ((item) -> isNotApproved(item)));
         return trips;

@@ -2220,7 +2220,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 					}
 				});
 
-		ShareTripDB.instance.refreshShares();
+		ShareTripDB.INSTANCE.refreshShares();
 
 	}
 

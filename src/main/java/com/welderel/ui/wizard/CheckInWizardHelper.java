@@ -75,7 +75,7 @@ public abstract class CheckInWizardHelper {
                 bookingLastName2 = null;
             }
         }
-        TravelPoint bookingProfile = ItineraryStore.Companion.getBookingProfile();
+        TravelPoint bookingProfile = ItineraryStore.BookingProfileAccess.getBookingProfile();
         String bookingPhone = settingsManager.getBookingPhone();
         if (bookingProfile != null) {
             if (StringUtils.isEmpty(bookingLastName2) && StringUtils.isNotEmpty(bookingLastName = bookingProfile.getLastName())) {

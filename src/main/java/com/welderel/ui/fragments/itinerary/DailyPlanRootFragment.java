@@ -567,11 +567,11 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
     @Override
     public void onPause()
     {
-        // Every path that dismisses the share popup also reports it through onSharePopupDismissed:
+        // Every path that dismisses the share popup also reports it through markTripShared:
         // here, the popup click, touch outside, and onGranted.
         if (popupWindow != null)
         {
-            MiscNotificationsManager.getInstance().onSharePopupDismissed(trip);
+            MiscNotificationsManager.getInstance().markTripShared(trip);
 
             popupWindow.dismiss();
         }
@@ -804,10 +804,10 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
                     {
                         if (popupWindow != null)
                         {
-                            MiscNotificationsManager.getInstance().onSharePopupDismissed(trip);
+                            MiscNotificationsManager.getInstance().markTripShared(trip);
                             popupWindow.dismiss();
                         }
-                        MiscNotificationsManager.getInstance().shareTrip(getBaseActivity(), trip);
+                        MiscNotificationsManager.getInstance().openTripShare(getBaseActivity(), trip);
                     }
                 });
 
@@ -816,7 +816,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
                     @Override
                     public void onOutsideTouch()
                     {
-                        MiscNotificationsManager.getInstance().onSharePopupDismissed(trip);
+                        MiscNotificationsManager.getInstance().markTripShared(trip);
                     }
                 });
 
@@ -1000,7 +1000,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
 
     public void showShareDialog()
     {
-        MiscNotificationsManager.getInstance().shareTrip(getBaseActivity(), trip);
+        MiscNotificationsManager.getInstance().openTripShare(getBaseActivity(), trip);
     }
 
     private void registerListContextMenu()
@@ -1437,11 +1437,11 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
             case PERMISSION_SHARE_TRIP: {
                 if (popupWindow != null)
                 {
-                    MiscNotificationsManager.getInstance().onSharePopupDismissed(trip);
+                    MiscNotificationsManager.getInstance().markTripShared(trip);
 
                     popupWindow.dismiss();
                 }
-                MiscNotificationsManager.getInstance().shareTrip(getBaseActivity(), trip);
+                MiscNotificationsManager.getInstance().openTripShare(getBaseActivity(), trip);
                 break;
             }
         }
