@@ -172,8 +172,8 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
             // True when any displayed row of item type 2 has ticketing active. The loop stops at
             // the first match, and an absent adapter or item list leaves it "No".
             boolean ticketingViewed = false;
-            if (getListManager() != null && getListManager().getAdapter() != null) {
-                ArrayList<ForecastItemState> displayedItems = getListManager().getAdapter().getItems();
+            if (getListManager() != null && getListManager().getListAdapter() != null) {
+                ArrayList<ForecastItemState> displayedItems = getListManager().getListAdapter().getItems();
                 if (displayedItems != null) {
                     for (ForecastItemState forecastItemState : displayedItems) {
                         if (forecastItemState.getItemType() == 2 && forecastItemState.isTicketingActive()) {
@@ -442,8 +442,8 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
      */
     private void observeYourItinerary(@NonNull View rootView) {
         boolean isItineraryItemExists = false;
-        if (getListManager() != null && getListManager().getAdapter() != null && getListManager().getAdapter().getItems() != null) {
-            for (ForecastItemState forecastItemState : getListManager().getAdapter().getItems()) {
+        if (getListManager() != null && getListManager().getListAdapter() != null && getListManager().getListAdapter().getItems() != null) {
+            for (ForecastItemState forecastItemState : getListManager().getListAdapter().getItems()) {
                 if (forecastItemState.getItineraryItem() != null) {
                     isItineraryItemExists = true;
                     break;
@@ -527,8 +527,8 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
      */
     private void checkMultipleTrips(View rootView) {
         ArrayList<ForecastItemState> data = new ArrayList<>();
-        if (getListManager() != null && getListManager().getAdapter() != null && getListManager().getAdapter().getItems() != null) {
-            data = getListManager().getAdapter().getItems();
+        if (getListManager() != null && getListManager().getListAdapter() != null && getListManager().getListAdapter().getItems() != null) {
+            data = getListManager().getListAdapter().getItems();
         }
         hasMultipleTrips = data.size() > 1;
     }

@@ -58,9 +58,9 @@ public class DailyPlanBaseFragment extends DailyPlanRootFragment {
 			// match. A missing list manager, adapter or state list leaves this "No".
 			boolean bFound = false;
             
-            if (getListManager() != null && getListManager().getAdapter() != null)
+            if (getListManager() != null && getListManager().getListAdapter() != null)
             {
-            	ArrayList<ForecastItemState> arrItemStates = getListManager().getAdapter().getItemStates();
+            	ArrayList<ForecastItemState> arrItemStates = getListManager().getListAdapter().getItemStates();
             	if (arrItemStates != null)
                     for (ForecastItemState item : arrItemStates) {
                         if (item.getItemType() == 2 &&

@@ -738,8 +738,8 @@ public class FlightItemCard extends BaseItemView {
 				bindArrivalDeparture(rootView, flight, flightLeg, arrivalLayout, departureLayout, false);
 				bindHeaders();
 
-				setMapLocation(R.id.map_flight_item, flightLeg.getDepartureAirport(), TripMapItem.getLatitude(flight, true), TripMapItem.getLongitude(flight, true), flight.getTypeId(), departureLayout);
-				setMapLocation(R.id.map_flight_item, flightLeg.getArrivalAirport(), TripMapItem.getLatitude(flight, false), TripMapItem.getLongitude(flight, false), flight.getTypeId(), arrivalLayout);
+				setMapLocation(R.id.map_flight_item, flightLeg.getDepartureAirport(), TripMapItem.titleFor(flight, true), TripMapItem.subtitleFor(flight, true), flight.getTypeId(), departureLayout);
+				setMapLocation(R.id.map_flight_item, flightLeg.getArrivalAirport(), TripMapItem.titleFor(flight, false), TripMapItem.subtitleFor(flight, false), flight.getTypeId(), arrivalLayout);
 				updateCountdownTimer();
 
 				bindTravelerName();
@@ -799,8 +799,8 @@ public class FlightItemCard extends BaseItemView {
 
 				setBaggageClaim(flight.getBaggageClaim(), rootView);
 
-				setMapLocation(R.id.map_flight_item, flightLeg.getDepartureAirport(), TripMapItem.getLatitude(flight, true), TripMapItem.getLongitude(flight, true), flight.getTypeId(), departureLayout);
-				setMapLocation(R.id.map_flight_item, flightLeg.getArrivalAirport(), TripMapItem.getLatitude(flight, false), TripMapItem.getLongitude(flight, false), flight.getTypeId(), arrivalLayout);
+				setMapLocation(R.id.map_flight_item, flightLeg.getDepartureAirport(), TripMapItem.titleFor(flight, true), TripMapItem.subtitleFor(flight, true), flight.getTypeId(), departureLayout);
+				setMapLocation(R.id.map_flight_item, flightLeg.getArrivalAirport(), TripMapItem.titleFor(flight, false), TripMapItem.subtitleFor(flight, false), flight.getTypeId(), arrivalLayout);
 
 				setFlightStatusEncourageTop(rootView, flightLeg.getDepartureAirportCode());
 				break;
@@ -864,8 +864,8 @@ public class FlightItemCard extends BaseItemView {
 
 				bindHeaders();
 
-				setMapLocation(R.id.map_flight_item, flightLeg.getDepartureAirport(), TripMapItem.getLatitude(flight, true), TripMapItem.getLongitude(flight, true), flight.getTypeId(), departureLayout);
-				setMapLocation(R.id.map_flight_item, flightLeg.getArrivalAirport(), TripMapItem.getLatitude(flight, false), TripMapItem.getLongitude(flight, false), flight.getTypeId(), arrivalLayout);
+				setMapLocation(R.id.map_flight_item, flightLeg.getDepartureAirport(), TripMapItem.titleFor(flight, true), TripMapItem.subtitleFor(flight, true), flight.getTypeId(), departureLayout);
+				setMapLocation(R.id.map_flight_item, flightLeg.getArrivalAirport(), TripMapItem.titleFor(flight, false), TripMapItem.subtitleFor(flight, false), flight.getTypeId(), arrivalLayout);
 
 				bindBoardingPass();
 
@@ -884,8 +884,8 @@ public class FlightItemCard extends BaseItemView {
 
 			case 6:
 				bindArrivalDeparture(rootView, flight, flightLeg, arrivalLayout, departureLayout, false);
-				setMapLocation(R.id.map_flight_item, flightLeg.getDepartureAirport(), TripMapItem.getLatitude(flight, true), TripMapItem.getLongitude(flight, true), flight.getTypeId(), departureLayout);
-				setMapLocation(R.id.map_flight_item, flightLeg.getArrivalAirport(), TripMapItem.getLatitude(flight, false), TripMapItem.getLongitude(flight, false), flight.getTypeId(), arrivalLayout);
+				setMapLocation(R.id.map_flight_item, flightLeg.getDepartureAirport(), TripMapItem.titleFor(flight, true), TripMapItem.subtitleFor(flight, true), flight.getTypeId(), departureLayout);
+				setMapLocation(R.id.map_flight_item, flightLeg.getArrivalAirport(), TripMapItem.titleFor(flight, false), TripMapItem.subtitleFor(flight, false), flight.getTypeId(), arrivalLayout);
 
 				setFlightStatusEncourageTop(rootView, flightLeg.getDepartureAirportCode());
 				break;

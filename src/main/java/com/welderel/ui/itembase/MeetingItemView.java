@@ -87,8 +87,8 @@ public class MeetingItemView extends BaseItemView {
         } else {
             setLocationValue(R.id.next_item_location_time_second, location, startLayout);
             setMapItem(R.id.map_flight_item, location,
-                    TripMapItem.getMapTitle(meetingItem, true),
-                    TripMapItem.getMapSubtitle(meetingItem, true),
+                    TripMapItem.titleFor(meetingItem, true),
+                    TripMapItem.subtitleFor(meetingItem, true),
                     meetingItem.getTypeId(), startLayout);
         }
 

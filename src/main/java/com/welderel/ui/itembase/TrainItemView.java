@@ -126,8 +126,8 @@ public class TrainItemView extends BaseItemView {
 				StringUtils.removePrefixes(lastTrainLeg.getDeparturePlatform(), ItineraryItem2.UNWANTED_PREFIXES), departureLayout);
 		setLocationValue(R.id.next_item_location_time_second, lastTrainLeg.getDepartureLocation(), departureLayout);
 		setMapItem(R.id.map_flight_item, lastTrainLeg.getDepartureLocation(),
-				TripMapItem.getMapTitle(trainItem, true),
-				TripMapItem.getMapSubtitle(trainItem, true),
+				TripMapItem.titleFor(trainItem, true),
+				TripMapItem.subtitleFor(trainItem, true),
 				trainItem.getTypeId(), departureLayout);
 
 		///////////////////////////////////////////////////////
@@ -156,8 +156,8 @@ public class TrainItemView extends BaseItemView {
 		setLocationValue(R.id.next_item_location_time_second, lastTrainLeg.getArrivalLocation(), arrivalLayout);
 		// False selects the arrival map title and subtitle, where the departure call passes true.
 		setMapItem(R.id.map_flight_item, lastTrainLeg.getArrivalLocation(),
-				TripMapItem.getMapTitle(trainItem, false),
-				TripMapItem.getMapSubtitle(trainItem, false),
+				TripMapItem.titleFor(trainItem, false),
+				TripMapItem.subtitleFor(trainItem, false),
 				trainItem.getTypeId(), arrivalLayout);
 
 		setConfirmationValue(R.id.train_confirmation_value, lastTrainLeg.getConfirmationNumber(), rootView);
