@@ -96,10 +96,10 @@ public class TripMapActivityImpl extends MapImplementationRootActivity implement
      * index is used.
      */
     protected void showNextPoint() {
-        int count = mapManager.getItemCount();
+        int count = mapManager.getCount();
         MapDelegate map = mapProvider.getMap();
         if (map != null && count > 0) {
-            int selectedIndex = mapManager.getSelectedIndex();
+            int selectedIndex = mapManager.getSelectedPosition();
             if (selectedIndex >= 0 && selectedIndex < count) {
                 this.selectedIndex = selectedIndex;
             }
@@ -107,10 +107,10 @@ public class TripMapActivityImpl extends MapImplementationRootActivity implement
             // last.
             if (this.selectedIndex < --count) {
                 this.selectedIndex++;
-                mapManager.selectItem(map, this.selectedIndex);
+                mapManager.centerOnMarker(map, this.selectedIndex);
             } else {
                 this.selectedIndex = 0;
-                mapManager.selectItem(map, this.selectedIndex);
+                mapManager.centerOnMarker(map, this.selectedIndex);
             }
         }
     }
@@ -120,19 +120,19 @@ public class TripMapActivityImpl extends MapImplementationRootActivity implement
      * gives 2.
      */
     protected void showPreviousPoint() {
-        int count = mapManager.getItemCount();
+        int count = mapManager.getCount();
         MapDelegate map = mapProvider.getMap();
         if (map != null && count > 0) {
-            int selectedIndex = mapManager.getSelectedIndex();
+            int selectedIndex = mapManager.getSelectedPosition();
             if (selectedIndex >= 0 && selectedIndex < count) {
                 this.selectedIndex = selectedIndex;
             }
             if (this.selectedIndex > 0) {
                 this.selectedIndex--;
-                mapManager.selectItem(map, this.selectedIndex);
+                mapManager.centerOnMarker(map, this.selectedIndex);
             } else {
                 this.selectedIndex = --count;
-                mapManager.selectItem(map, this.selectedIndex);
+                mapManager.centerOnMarker(map, this.selectedIndex);
             }
         }
     }
@@ -151,7 +151,7 @@ public class TripMapActivityImpl extends MapImplementationRootActivity implement
                     itineraryItems = itinerary.getItems();
                     addItineraryMarkers(map, itineraryItems);
                     // move the camera to the selected point
-                    if (mapManager.getItemCount() > 0) {
+                    if (mapManager.getCount() > 0) {
                         // selectedPoint was set by updateSelectedPoint inside addItineraryMarkers.
                         moveCameraTo(map, selectedPoint);
                     }
@@ -162,7 +162,7 @@ public class TripMapActivityImpl extends MapImplementationRootActivity implement
             for (TripGeoPoint geoPoint : geoPoints) {
                 mapManager.addItem(new TripMapItem(geoPoint, R.drawable.map_pin));
             }
-            mapManager.drawMarkers(map);
+            mapManager.updateMarkers(map);
         }
         map.setInfoWindowAdapter(mapManager);
         map.setOnInfoWindowClickListener(mapManager);
@@ -215,8 +215,8 @@ public class TripMapActivityImpl extends MapImplementationRootActivity implement
         // pin.
         ItineraryInfo info = itinerary.getInfo();
         addLocationMarker(info, info.getLocation());
-        mapManager.drawMarkers(map);
-        if (mapManager.getItemCount() > 0) {
+        mapManager.updateMarkers(map);
+        if (mapManager.getCount() > 0) {
             updateSelectedPoint();
         }
         // Cycling starts from index 0, even when the camera was centred on the second item.
