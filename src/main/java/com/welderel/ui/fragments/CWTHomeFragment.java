@@ -1631,7 +1631,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	}
 
 	private void persistBarExpanded() {
-		if (tabState.isActive()) {
+		if (tabState.hasIndex()) {
 			updateTabState(getExpandedOrDefault(appBarLayout, true));
 		}
 	}
@@ -2121,7 +2121,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			// done.
 			if (cards.isReady()) {
 				refreshMode(true, true);
-				tabState.setState('N', null);
+				tabState.set('N', null);
 				needsRefresh = false;
 			} else {
 				refreshMode(false, true);
@@ -2133,20 +2133,20 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 					// city: store 'N' and expand.
 					String cityName = cards.getCityName();
 					if (cityName != null) {
-						if (tabState.isActive() && cityName.equals(tabState.getValue())) {
-							if (!tabState.isActive()) {
+						if (tabState.hasIndex() && cityName.equals(tabState.getValue())) {
+							if (!tabState.hasIndex()) {
 								expand = savedVisibleFlag;
-							} else if (tabState.getState() == 'C') {
+							} else if (tabState.getTag() == 'C') {
 								expand = false;
 							}
 						} else {
-							tabState.setState('C', cityName);
+							tabState.set('C', cityName);
 							updateTabState(false);
 							expand = false;
 						}
 					} else {
 						this.visibleFlag = true;
-						tabState.setState('N', null);
+						tabState.set('N', null);
 						updateTabState(true);
 					}
 					setExpandedState(expand, false);

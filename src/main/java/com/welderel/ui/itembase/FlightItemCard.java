@@ -231,10 +231,10 @@ public class FlightItemCard extends BaseItemView {
 			String status = getFlightStatus(flight.getCurrentStatus());
 			String flightStatus = getDisruptionLabel(status);
 
-			ReportingHelper.putString(attr, "Origin", origin);
-			ReportingHelper.putString(attr, "Channel", channel);
-			ReportingHelper.putString(attr, "Flight Status", flightStatus);
-			ReportingHelper.putBoolean(attr, "Agent notified", agentNotified);
+			ReportingHelper.putIfNotNull(attr, "Origin", origin);
+			ReportingHelper.putIfNotNull(attr, "Channel", channel);
+			ReportingHelper.putIfNotNull(attr, "Flight Status", flightStatus);
+			ReportingHelper.putYesNo(attr, "Agent notified", agentNotified);
 
 			FlightLeg flightLeg = flight.getMainLeg();
 			if (flightLeg != null) {
@@ -257,7 +257,7 @@ public class FlightItemCard extends BaseItemView {
 					// result is negative if the second date is earlier.
 					long delay = (arrivalTimeMinutes - departureTimeMinutes) / (1000 * 60);
 
-					ReportingHelper.putLong(attr, "Delay in Minutes", delay);
+					ReportingHelper.putIfNotNull(attr, "Delay in Minutes", String.valueOf(delay));
 				}
 			}
 			trackEvent5((screenType == 2 ? "Get help for disrupted flight from Home screen" : "Get help for disrupted flight from Trip Item Details screen"), attr);

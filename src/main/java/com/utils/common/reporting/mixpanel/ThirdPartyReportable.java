@@ -28,7 +28,7 @@ public interface ThirdPartyReportable {
         }
 
         public void addBooleanProperty(String key, boolean value) {
-            addProperty(key, ReportingHelper.primitiveToYesNo(value));
+            addProperty(key, ReportingHelper.toYesNo(value));
         }
 
         /**
