@@ -693,8 +693,8 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
      * requestParams must be set when sorting by distance; distances are measured to its point.
      */
     private int compareByDistance(final CwtHotelResultItemWrapper lhs, final CwtHotelResultItemWrapper rhs) {
-        double distance1 = GeoDistance.distance(lhs.getLatitude(), lhs.getLongitude(), requestParams.getLatitude(), requestParams.getLongitude());
-        double distance2 = GeoDistance.distance(rhs.getLatitude(), rhs.getLongitude(), requestParams.getLatitude(), requestParams.getLongitude());
+        double distance1 = GeoDistance.distanceMiles(lhs.getLatitude(), lhs.getLongitude(), requestParams.getLatitude(), requestParams.getLongitude());
+        double distance2 = GeoDistance.distanceMiles(rhs.getLatitude(), rhs.getLongitude(), requestParams.getLatitude(), requestParams.getLongitude());
         return Double.compare(distance1, distance2);
     }
 
