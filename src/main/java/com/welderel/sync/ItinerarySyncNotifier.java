@@ -788,9 +788,9 @@ public class ItinerarySyncNotifier {
 
 		TripNotificationBuilder b = new TripNotificationBuilder(context);
 
-		b.applyDefaults(c);
+		b.addWearBackground(c);
 		NotificationHelper.setupChannel(c);
-		b.postTelneTia(c, notificationId, notificationTag);
+		b.notifyStyled(c, notificationId, notificationTag);
 	}
 
 	/**
@@ -1206,9 +1206,9 @@ public class ItinerarySyncNotifier {
 
 		TripNotificationBuilder b = new TripNotificationBuilder(context);
 
-		b.applyDefaults(c);
+		b.addWearBackground(c);
 		NotificationHelper.setupChannel(c);
-		b.postFlightAlert(c, notificationId, notificationTag);
+		b.notifyStyled(c, notificationId, notificationTag);
 	}
 	
 	/**
