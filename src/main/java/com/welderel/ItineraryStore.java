@@ -493,8 +493,8 @@ public final class ItineraryStore {
                         case 5:
                             MeetingType meetingBooking = (MeetingType) item;
 
-                            if (DateUtils.isBefore(currentCompare, meetingBooking.getStartDate())) {
-                                baseDateTmp = meetingBooking.getStartDate();
+                            if (DateUtils.isBefore(currentCompare, meetingBooking.getDateTime())) {
+                                baseDateTmp = meetingBooking.getDateTime();
                                 tmpLocation = meetingBooking.getLocation();
                             }
                             break;

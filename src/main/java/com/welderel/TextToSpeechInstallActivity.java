@@ -52,7 +52,7 @@ public class TextToSpeechInstallActivity extends RootActivity {
             }
         };
 
-        com.appdynamics.eumagent.runtime.c.B(ViewFinder.requireActivityViewOfType(this, View.class, R.id.btn_tts_install), onInstallClickListener);
+        com.appdynamics.eumagent.runtime.c.B(ViewHelper.requireActivityViewOfType(this, View.class, R.id.btn_tts_install), onInstallClickListener);
         View.OnClickListener dtClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +61,7 @@ public class TextToSpeechInstallActivity extends RootActivity {
                 finish();
             }
         };
-        com.appdynamics.eumagent.runtime.c.B(ViewFinder.requireActivityViewOfType(this, TextView.class, R.id.btn_tts_disable), dtClickListener);
+        com.appdynamics.eumagent.runtime.c.B(ViewHelper.requireActivityViewOfType(this, TextView.class, R.id.btn_tts_disable), dtClickListener);
     }
 
 }

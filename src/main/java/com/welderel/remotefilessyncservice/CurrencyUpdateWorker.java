@@ -25,7 +25,7 @@ public class CurrencyUpdateWorker extends ItineraryServiceWorkerBase {
     }
 
     @Override
-    public ListenableWorker.Result startWork() {
+    public ListenableWorker.Result doWork() {
         // The result is fixed before the try, so the same value is returned even when the body
         // throws.
         ListenableWorker.Result retVal = ListenableWorker.Result.success();

@@ -87,7 +87,7 @@ public class KeyValueDatabase extends AbstractDatabaseHelper implements BaseColu
         final SQLiteDatabase db = getReadableDatabase();
         // The time is bound as text. The INTEGER affinity of valid_until makes SQLite compare
         // numerically.
-        final String nowVal = String.valueOf(this.session.getTimeSource().currentTime());
+        final String nowVal = String.valueOf(this.session.getTimeSource().getTimeMillis());
         byte[] value = null;
         Cursor cursor = null;
         try {
@@ -128,7 +128,7 @@ public class KeyValueDatabase extends AbstractDatabaseHelper implements BaseColu
     public List getKeys(final boolean includeExpired) {
         final List list = new ArrayList();
         final SQLiteDatabase db = getReadableDatabase();
-        final String nowVal = String.valueOf(this.session.getTimeSource().currentTime());
+        final String nowVal = String.valueOf(this.session.getTimeSource().getTimeMillis());
         Cursor cursor = null;
         try {
             cursor = db.query("keyValue", new String[] { "key" },
@@ -149,7 +149,7 @@ public class KeyValueDatabase extends AbstractDatabaseHelper implements BaseColu
 
     public int countMatching(final String key) {
         final SQLiteDatabase db = getReadableDatabase();
-        final String nowVal = String.valueOf(this.session.getTimeSource().currentTime());
+        final String nowVal = String.valueOf(this.session.getTimeSource().getTimeMillis());
         int count = 0;
         Cursor cursor = null;
         try {
@@ -169,7 +169,7 @@ public class KeyValueDatabase extends AbstractDatabaseHelper implements BaseColu
      */
     public void put(final String key, final byte[] value, final long expiryInterval) {
         final SQLiteDatabase db = getWritableDatabase();
-        final long timestamp = this.session.getTimeSource().currentTime();
+        final long timestamp = this.session.getTimeSource().getTimeMillis();
         final ContentValues cv = new ContentValues();
         cv.put("key", key);
         cv.put("value", value);

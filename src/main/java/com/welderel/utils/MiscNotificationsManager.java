@@ -226,7 +226,7 @@ public class MiscNotificationsManager
 	 * existing true, ids absent from the list are dropped, and null items are skipped. An empty
 	 * list clears the store.
 	 */
-	private void syncStore(List items, BooleanStore store)
+	private void syncStore(List items, BooleanStore store) throws InvalidClassException
 	{
 		Map map = new HashMap();
 
