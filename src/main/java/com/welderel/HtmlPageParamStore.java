@@ -3,7 +3,7 @@ package com.welderel;
 import com.galletix.schemas.itinerary.HtmlPageParam;
 import com.galletix.schemas.itinerary.HtmlPageParams;
 import com.galletix.schemas.itinerary.HtmlPageParamsGroup;
-import com.utils.common.utils.Pair;
+import com.utils.common.utils.StringPair;
 import com.welderel.common.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -292,8 +292,8 @@ public class HtmlPageParamStore {
 	 * Returns null when no selected group has a param with a non-blank label. Pairs are (type,
 	 * label). With select, only groups contributing a label are flagged selected.
 	 */
-	public ArrayList<Pair<String>> getCollectedParams( final boolean select ) {
-		ArrayList<Pair<String>> collectedValues = null;
+	public ArrayList<StringPair> getCollectedParams( final boolean select ) {
+		ArrayList<StringPair> collectedValues = null;
 		final ArrayList<GroupEntry> selectedEntries = this.selectedEntries;
 		final ReentrantLock lock = this.lock;
 		lock.lock();
@@ -313,14 +313,14 @@ public class HtmlPageParamStore {
 							if( param != null ) {								
 								final String label = param.getLabel();
 								if( StringUtils.isNotBlank(label) ) {
-									ArrayList<Pair<String>> localCollectedValues = collectedValues;
+									ArrayList<StringPair> localCollectedValues = collectedValues;
 									if ( localCollectedValues == null ) {
-										collectedValues = localCollectedValues = new ArrayList<Pair<String>>();
+										collectedValues = localCollectedValues = new ArrayList<StringPair>();
 									}
 									if( select ) {
 										currentEntry.setSelected( true );
 									}
-									final Pair<String> param2 = new Pair<String>( param.getType(), label );
+									final StringPair param2 = new StringPair( param.getType(), label );
 									localCollectedValues.add( param2 );
 								}
 							}						

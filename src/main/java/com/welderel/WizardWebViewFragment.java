@@ -1582,7 +1582,6 @@ public class WizardWebViewFragment extends NoWebAppWebViewFragment {
         return handleBack(forced);
     }
 
-    @Override
     public boolean handleBackPressed() {
         return navigateBack(false);
     }
@@ -2547,6 +2546,16 @@ public class WizardWebViewFragment extends NoWebAppWebViewFragment {
         getActivity().finish();
     }
 
+    /**
+     * The JavaScript bridge holds this fragment, so it leaves the web view on destroy.
+     */
+    private void releaseResources() {
+        if (null != webView) {
+            webView.removeJavascriptInterface("com_galletix_js_bridge");
+        }
+        jsHandler = null;
+    }
+
     protected final JavaScriptHandler getJsHandler() {
         JavaScriptHandler handler = this.jsHandler;
         if (null == handler) {
@@ -2595,7 +2604,7 @@ public class WizardWebViewFragment extends NoWebAppWebViewFragment {
         getPredefinedStore().clear();
         WizardLoadingIndicator loader = this.loader;
         if (null != loader) {
-            loader.stop();
+            loader.stop2();
             this.loader = null;
         }
         releaseResources();
@@ -2641,7 +2650,7 @@ public class WizardWebViewFragment extends NoWebAppWebViewFragment {
         super.onPause();
         WizardLoadingIndicator loader = this.loader;
         if (null != loader) {
-            loader.stop();
+            loader.stop2();
         }
     }
 

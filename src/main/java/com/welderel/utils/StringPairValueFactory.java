@@ -1,7 +1,7 @@
 package com.welderel.utils;
 
 import com.utils.common.utils.DataStreams;
-import com.utils.common.utils.Pair;
+import com.utils.common.utils.Pair2;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -13,13 +13,13 @@ import java.io.IOException;
 public class StringPairValueFactory extends ListSerializer {
 
 	@Override
-	public Pair createPersistableValue(DataInput in) throws IOException {
+	public Pair2 createPersistableValue(DataInput in) throws IOException {
         // Java evaluates arguments left to right, so the first string read becomes the first
         // element, matching the order of writeValue.
-        return Pair.of(DataStreams.readNullableString(in), DataStreams.readNullableString(in));
+        return Pair2.of(DataStreams.readNullableString(in), DataStreams.readNullableString(in));
     }
 
-	public void writeValue(DataOutput out, Pair value) throws IOException {
+	public void writeValue(DataOutput out, Pair2 value) throws IOException {
         DataStreams.writeNullableString(out, (String) value.getFirst());
         // Both elements must be String or null, or the casts throw ClassCastException.
         DataStreams.writeNullableString(out, (String) value.getSecond());
@@ -27,7 +27,7 @@ public class StringPairValueFactory extends ListSerializer {
 
 	@Override
 	public void writePersistableValue(DataOutput out, Object value) throws IOException {
-		writeValue(out,  (Pair) value);
+		writeValue(out,  (Pair2) value);
 	}
 
 	
