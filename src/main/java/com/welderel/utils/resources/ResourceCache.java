@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.utils.common.utils.DataStreams;
 import com.utils.common.utils.log.AppLog;
 import com.welderel.common.utils.MathUtils;
-import com.welderel.utils.CacheLoader;
+import com.welderel.utils.TimedCache;
 import com.welderel.utils.LinkedMap;
 import com.welderel.utils.ObjectCache;
 
@@ -32,11 +32,11 @@ public class ResourceCache
     private CacheListener listener;
     private final Decoder decoder;
     private final CacheConfig config;
-	private final CacheLoader loader;
+	private final TimedCache loader;
 
     public ResourceCache(CacheListener listener, Decoder decoder,
 						 CacheConfig config,
-						 CacheLoader loader){
+						 TimedCache loader){
         if(decoder == null) {
             throw new IllegalArgumentException();
         }
@@ -67,7 +67,7 @@ public class ResourceCache
 	 * Helper method - same as #loadAndNotify, but without explicit exceptions
 	 */
 
-	private boolean tryLoadAndNotify(CacheLoader loader, KeyValuePair item)
+	private boolean tryLoadAndNotify(TimedCache loader, KeyValuePair item)
 	{
 		try
 		{
@@ -94,7 +94,7 @@ public class ResourceCache
 	 * @param loader loads the cached data of the item
 	 * @param item
 	 */
-	private boolean loadAndNotify(CacheLoader loader, KeyValuePair item)
+	private boolean loadAndNotify(TimedCache loader, KeyValuePair item)
 	{
 		Object object = null;
 		// Passed to the listener: 3 when the loader returned bytes, otherwise 2.
@@ -142,7 +142,7 @@ public class ResourceCache
 		return freed;
 	}
 
-	private void loadOrFallback(CacheLoader loader, KeyValuePair item)
+	private void loadOrFallback(TimedCache loader, KeyValuePair item)
 	{
 		if(!(tryLoadAndNotify(loader, item))){
 			notifyWithoutData(item);
@@ -308,7 +308,7 @@ public class ResourceCache
         }
     }
 
-	public CacheLoader getLoader()
+	public TimedCache getLoader()
 	{
 		return loader;
 	}
@@ -793,7 +793,7 @@ public class ResourceCache
 						if (item != null) {
 							try {
 								//use loader only if configuration says so
-								CacheLoader itemLoader = loader;
+								TimedCache itemLoader = loader;
 								// The loader is used only when an expiration is set and a loader
 								// exists. Otherwise the listener gets null data.
 								if (config.hasExpirationSet()
