@@ -811,10 +811,10 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
                     }
                 });
 
-                popupWindow.setTouchOutsideListener(new EnhancedPopupWindow.OnTouchOutsideListener()
+                popupWindow.setTouchOutsideListener(new EnhancedPopupWindow.TouchOutsideListener()
                 {
                     @Override
-                    public void onTouchOutside()
+                    public void onOutsideTouch()
                     {
                         MiscNotificationsManager.getInstance().onSharePopupDismissed(trip);
                     }
@@ -859,7 +859,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
             // find no trip return quietly and keep what is on screen.
             if (first) {
                 PastTripsManager.getInstanceWithContext(activity).requestSyncCurrent();
-                FragmentCallback callback = (FragmentCallback) castActivitySafe(FragmentCallback.class, activity);
+                FragmentCallback callback = (FragmentCallback) castActivityOfType(FragmentCallback.class, activity);
 
                 // if the activity isn't callback oriented - exit the fragment
                 if (callback == null) {
@@ -946,7 +946,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
                 AppLog.debug(getLogTag(), "Can't find trip to display. exiting fragment");
             }
 
-            FragmentCallback callback = (FragmentCallback) castActivitySafe(FragmentCallback.class, activity);
+            FragmentCallback callback = (FragmentCallback) castActivityOfType(FragmentCallback.class, activity);
 
             // if the activity isn't callback oriented - exit the fragment
             if (callback == null)
@@ -1046,7 +1046,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
 
     protected void openWebView(String url, String title)
     {
-        WebviewRootActivity.start(getActivity(), url, title, 0, true);
+        WebviewRootActivity.startWebview(getActivity(), url, title, 0, true);
     }
 
     /**
@@ -1176,7 +1176,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
         ItineraryItem2 item = helper.getItemAt(pos);
         if(item != null) {
             Intent intent = new Intent(getActivity(), ItemViewRootActivity.class);
-            ItemViewRootActivity.setupIntent(intent,
+            ItemViewRootActivity.putItemExtras(intent,
                     item.getItineraryId(), item.getTypeId(), item.getId(),
                     helper.getLodgingTypeId(), false);
             // pos here is an adapter position, already range-checked against the ItineraryAdapter,
