@@ -442,12 +442,12 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
                 // A null status neither starts nor stops the animation.
                 if(status != null && status.isStarted())
                 {
-                    startRefreshAnimation();
+                    showRefreshing();
                     Logger.debug(getLogTag(), "Start sync animation");
                 }
                 else if(status != null && status.isFinished())
                 {
-                    stopRefreshAnimation();
+                    hideRefreshing();
 
                     // open upcoming trips screen is there are any
                     if(selectedPosition == 0)
@@ -458,11 +458,11 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
             }
             else if(action.equals("com.welderel.current_app.pastTrips.SYNC_STARTED"))
             {
-                startRefreshAnimation();
+                showRefreshing();
             }
             else if(action.equals("com.welderel.current_app.pastTrips.SYNC_COMPLETE"))
             {
-                stopRefreshAnimation();
+                hideRefreshing();
 
                 String tripId = intent.getStringExtra("pastTrips.id");
 
