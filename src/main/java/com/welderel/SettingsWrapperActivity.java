@@ -8,8 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.galletix.cwttogo.R;
 import com.utils.common.app.SettingsManager;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$modules;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$views;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.welderel.common.utils.ObjectUtils;
 import com.welderel.common.utils.StringUtils;
 import com.welderel.ui.activities.singlepane.SinglePaneItineraryActivity;
@@ -50,7 +49,7 @@ public class SettingsWrapperActivity extends SinglePaneItineraryActivity
 			appLocale = user.getLocale();
 		}
 
-		Fragment existing = getSupportFragmentManager().l0(SettingsFragment.class.getName());
+		Fragment existing = getSupportFragmentManager().findFragmentByTag(SettingsFragment.class.getName());
 
 		if (!(existing instanceof SettingsFragment))
 		{
@@ -59,20 +58,20 @@ public class SettingsWrapperActivity extends SinglePaneItineraryActivity
 			b.putString("actionbar_title_key", getString(R.string.title_general_settings));
 			Fragment f = new SettingsFragment();
 			f.setArguments(b);
-			getSupportFragmentManager().q().q(R.id.content_frame, f, SettingsFragment.class.getName()).h();
+			getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, f, SettingsFragment.class.getName()).commit();
 		}
 	}
 
 	@Override
 	public String getBIModuleName()
 	{
-		return ReportingConstants$modules.settings.toString();
+		return ReportingConstants.modules.settings.toString();
 	}
 
 	@Override
 	public String getBIViewName()
 	{
-		return ReportingConstants$views.settingsWrapper.toString();
+		return ReportingConstants.views.settingsWrapper.toString();
 	}
 
 	@Override

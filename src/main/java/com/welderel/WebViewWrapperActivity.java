@@ -6,8 +6,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.galletix.cwttogo.R;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$modules;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$views;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.NetworkUtils;
 import com.welderel.ui.activities.RootActivity;
@@ -21,18 +20,18 @@ public class WebViewWrapperActivity extends RootActivity {
 
     @Override
     public String getBIModuleName() {
-        return ReportingConstants$modules.settings.toString();
+        return ReportingConstants.modules.settings.toString();
     }
 
     @Override
     public String getBIViewName() {
-        return ReportingConstants$views.webViewWrapper.toString();
+        return ReportingConstants.views.webViewWrapper.toString();
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        getSupportFragmentManager().o1();
+        getSupportFragmentManager().popBackStackImmediate();
         finish();
     }
 
@@ -68,10 +67,10 @@ public class WebViewWrapperActivity extends RootActivity {
                     // Type 0 is used when no fragment_type extra is given.
                     int type = 0;
                     if (fragment_type != null) {
-                        type = WebviewRootActivity.parseFragmentType(fragment_type);
+                        type = WebviewRootActivity.webviewTypeFromName(fragment_type);
                     }
                     int typeInt = type;
-                    WebviewRootActivity.startWebView(this, uri.toString(), title, typeInt, useJs);
+                    WebviewRootActivity.startWebview(this, uri.toString(), title, typeInt, useJs);
                     finish();
                 }
             }

@@ -11,8 +11,7 @@ import com.common.JoinTripManager;
 import com.galletix.cwttogo.R;
 import com.utils.common.app.BookingCommonBaseActivity;
 import com.utils.common.app.SettingsManager;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$modules;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$views;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.request.HotelAvailabilityRequestParams;
 import com.utils.common.utils.ExtrasHelper;
 import com.welderel.utils.NewAirPlatformHelper;
@@ -88,19 +87,19 @@ public class FlightBookingConfirmationActivity extends BookingCommonBaseActivity
 		// Flow stats are set on the fragment directly rather than passed in its arguments bundle.
 		f.setFlowStats((DorroVikFlowStats) getIntent().getParcelableExtra("KEY_FLIGHT_BOOKING_STATS"));
 
-		FragmentTransaction transaction = getSupportFragmentManager().q();
-		transaction.c(R.id.content_frame, f, f.getTagName());
-		transaction.h();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.content_frame, f, f.getTagName());
+		transaction.commit();
 	}
 
 	@Override
 	public String getBIModuleName() {
-		return ReportingConstants$modules.flightBooking.toString();
+		return ReportingConstants.modules.flightBooking.toString();
 	}
 
 	@Override
 	public String getBIViewName() {
-		return ReportingConstants$views.flightBookingConfirmation.toString();
+		return ReportingConstants.views.flightBookingConfirmation.toString();
 	}
 
 	@Override
@@ -121,9 +120,9 @@ public class FlightBookingConfirmationActivity extends BookingCommonBaseActivity
 	public void onBackPressed() {
 		// Back is only handled while the fare details fragment is on top
 		boolean isFareDetailsFragment = false;
-		if(getSupportFragmentManager().B0().size() > 1){
-			int currentTopFragment = getSupportFragmentManager().B0().size();
-			isFareDetailsFragment = getSupportFragmentManager().B0().get(currentTopFragment-1) instanceof DorroVikFareDetailsFragment;
+		if(getSupportFragmentManager().getFragments().size() > 1){
+			int currentTopFragment = getSupportFragmentManager().getFragments().size();
+			isFareDetailsFragment = getSupportFragmentManager().getFragments().get(currentTopFragment-1) instanceof DorroVikFareDetailsFragment;
 		}
 
 		// Otherwise the press is dropped and the activity stays open.

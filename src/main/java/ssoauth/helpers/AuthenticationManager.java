@@ -34,7 +34,6 @@ import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.network.RequestError;
 import com.utils.common.utils.variants.MainVariantProvider;
 import com.welderel.Refreshable;
-import com.welderel.common.utils.StringHelper;
 import com.welderel.ui.NavigationHelper;
 import com.welderel.utils.SharedPreferencesWrapper;
 
@@ -99,11 +98,11 @@ public class AuthenticationManager {
 
        authState = AuthStateManager.getInstance();
        prefs = new SharedPreferencesWrapper("Auth_manager", AppContext.getApplication());
-       if(hasAuthorizedToken() && StringHelper.isNotBlank(SettingsManager.getInstance(AppContext.getApplication()).getHomeCityId())) {
+       if(hasAuthorizedToken() && com.welderel.common.utils.StringUtils.isNotBlank(SettingsManager.getInstance(AppContext.getApplication()).getHomeCityId())) {
            loggedIn = true;
            setShowingLoginUi(false);
            ModelsHub.getInstance().postCwtJwt(authState.getAuthState()
-                   .c());
+                   .getAccessToken());
        }
     }
 
@@ -137,26 +136,26 @@ public class AuthenticationManager {
     private void handleRegistrationResponse(RegistrationResponse registrationResponse) {
         String locale = LocaleUtils.getDeviceLanguageTag() ;
         final AuthorizationRequest authRequest = new AuthRequestFactory().buildRequest( AuthRequestFactory.createParams(locale, getBaseUrl(), null));
-        AuthorizationResponse authServiceConfiguration = new AuthorizationResponse.Builder(authRequest).a();
-        TokenRequest.Builder builder = new TokenRequest.Builder(authRequest.a_3,authRequest.b_3);
-        builder.c(authRequest.r);
-        builder.l(authRequest.i);
-        builder.j(authRequest.h_3);
-        builder.h("authorization_code");
-        builder.d("");
-        builder.f("");
+        AuthorizationResponse authServiceConfiguration = new AuthorizationResponse.Builder(authRequest).build();
+        TokenRequest.Builder builder = new TokenRequest.Builder(authRequest.configuration,authRequest.clientId);
+        builder.setAdditionalParameters(authRequest.additionalParameters);
+        builder.setScope(authRequest.scope);
+        builder.setRedirectUri(authRequest.redirectUri);
+        builder.setGrantType("authorization_code");
+        builder.setAuthorizationCode("");
+        builder.setCodeVerifier("");
 
-        TokenRequest request = builder.a();
+        TokenRequest request = builder.build();
         TokenResponse.Builder xbuilder = new TokenResponse.Builder(request);
-        xbuilder.c(registrationResponse.access_token);
-        xbuilder.i(registrationResponse.refresh_token);
-        xbuilder.n(registrationResponse.token_type);
-        xbuilder.e(registrationResponse.expires_in);
+        xbuilder.setAccessToken(registrationResponse.access_token);
+        xbuilder.setRefreshToken(registrationResponse.refresh_token);
+        xbuilder.setTokenType(registrationResponse.token_type);
+        xbuilder.setAccessTokenExpiresIn(registrationResponse.expires_in);
         // The JWT exp claim is in seconds; multiplying by 1000L gives milliseconds in long
         // arithmetic. For example, exp = 100 gives 100000. A seconds timestamp times 1000 would
         // overflow int.
-        xbuilder.d(authState.getJwtUserFromToken(registrationResponse.access_token).exp*1000L);
-        TokenResponse response = xbuilder.a();
+        xbuilder.setAccessTokenExpirationTime(authState.getJwtUserFromToken(registrationResponse.access_token).exp*1000L);
+        TokenResponse response = xbuilder.build();
         AuthState authStateNew = new AuthState(authServiceConfiguration, response, null);
         // Captured before the block below clears registrationPending, so post-login receives the
         // value as it was on entry.
@@ -196,11 +195,11 @@ public class AuthenticationManager {
      */
     public boolean isTokenExpiringWithin(long timeToExpireInMinutes) {
         AuthState authState = this.authState.getAuthState();
-        if (authState == null || authState.d() == null)
+        if (authState == null || authState.getAccessTokenExpirationTime() == null)
             return false;
         long now = System.currentTimeMillis(),
                 millisecondsToExpire = timeToExpireInMinutes * 60 * 1000;
-        return authState.d() - now < millisecondsToExpire ;
+        return authState.getAccessTokenExpirationTime() - now < millisecondsToExpire ;
     }
 
     /**
@@ -270,15 +269,15 @@ public class AuthenticationManager {
      */
     private void trackRefreshFailure(String exceptionError, String errorDescription, Boolean shouldLogout, String origin,TokenRequest mRefreshRequest) {
         ThirdPartyReportable.ThirdPartyReport report = new ThirdPartyReportable.ThirdPartyReport();
-        report.addProperty("Error Name",StringHelper.nullToEmpty(exceptionError));
-        report.addProperty("Error Description",StringHelper.nullToEmpty(errorDescription));
+        report.addProperty("Error Name",com.welderel.common.utils.StringUtils.nullToEmpty(exceptionError));
+        report.addProperty("Error Description",com.welderel.common.utils.StringUtils.nullToEmpty(errorDescription));
         report.addProperty("Error Origin",origin);
         if (mRefreshRequest == null) {
             report.addProperty("Error Request Client Id", "");
             report.addProperty("Error Request Scope", "");
         } else {
-            report.addProperty("Error Request Client Id", StringHelper.nullToEmpty(mRefreshRequest.c_3));
-            report.addProperty("Error Request Scope", StringHelper.nullToEmpty(mRefreshRequest.g));
+            report.addProperty("Error Request Client Id", com.welderel.common.utils.StringUtils.nullToEmpty(mRefreshRequest.c_3));
+            report.addProperty("Error Request Scope", com.welderel.common.utils.StringUtils.nullToEmpty(mRefreshRequest.scope));
         }
 
         if(shouldLogout!=null) {
@@ -452,13 +451,13 @@ public class AuthenticationManager {
         CustomTabsIntent.Builder mCustomTabsIntent = new CustomTabsIntent.Builder();
 
         // Setting up back button
-        mCustomTabsIntent.b(BitmapUtils.createBmp(context, R.drawable.action_bar_icon_back_primary_color));
+        mCustomTabsIntent.setCloseButtonIcon(BitmapUtils.createBmp(context, R.drawable.action_bar_icon_back_primary_color));
 
-        mCustomTabsIntent.g(context.getResources().getColor(R.color.white));
+        mCustomTabsIntent.setToolbarColor(context.getResources().getColor(R.color.white));
 
-        mCustomTabsIntent.f(true);
+        mCustomTabsIntent.setShowTitle(true);
 
-        return mCustomTabsIntent.a();
+        return mCustomTabsIntent.build();
     }
 
     /**
@@ -634,13 +633,13 @@ public class AuthenticationManager {
     }
 
     /**
-     * The field is cleared in finally, so a failed b() call still leaves no service to dispose
+     * The field is cleared in finally, so a failed dispose() call still leaves no service to dispose
      * twice.
      */
     public void disposeAuthService() {
         if (authService != null) {
             try {
-                authService.b();
+                authService.dispose();
             } catch (IllegalArgumentException e) {
                 MainVariantProvider.getMainVariant().getThirdPartyToolsManager().reportExceptionToCrashReporter(e, null);
             } finally {
@@ -697,8 +696,8 @@ public class AuthenticationManager {
         HashMap<String, String> headers = new HashMap<>();
         if (!registrationPending) {
             AuthState authState = this.authState.getAuthState();
-            if (authState != null && authState.i()) {
-                headers.put("Auth", "Bearer " + authState.c());
+            if (authState != null && authState.getNeedsTokenRefresh()) {
+                headers.put("Auth", "Bearer " + authState.getAccessToken());
                 headers.put("cwt-token-type", "pingFed");
                 headers.put("cwt-client-id", AppConfig.getOauthClientName());
 
@@ -767,8 +766,8 @@ public class AuthenticationManager {
     public synchronized boolean hasAuthorizedToken() {
         AuthState authState = this.authState.getAuthState();
         if (AppLog.isLoggingEnabled())
-            AppLog.info(TAG, "@@ isExistAuthorizedToken? " + ((authState != null) && authState.i()));
+            AppLog.info(TAG, "@@ isExistAuthorizedToken? " + ((authState != null) && authState.getNeedsTokenRefresh()));
 
-        return ((authState != null) && authState.i());
+        return ((authState != null) && authState.getNeedsTokenRefresh());
     }
 }

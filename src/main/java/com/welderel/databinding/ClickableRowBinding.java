@@ -43,7 +43,7 @@ public class ClickableRowBinding extends ItemViewBinding implements ClickListene
         this.contentContainer.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.subtitleView.setTag(null);
+        this.cancellationText.setTag(null);
         this.clickableRow.setTag(null);
         setRootTag(root);
         // One listener is created and reused for the life of the binding; source id 1 comes back
@@ -51,6 +51,12 @@ public class ClickableRowBinding extends ItemViewBinding implements ClickListene
         // it.
         this.mCallback = new ClickListenerCallback(this, 1);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
     }
 
     @Override
@@ -77,7 +83,7 @@ public class ClickableRowBinding extends ItemViewBinding implements ClickListene
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
-                return onChangeLiveData((androidx.lifecycle.v) object, fieldId);
+                return onChangeLiveData((androidx.lifecycle.LiveData) object, fieldId);
             }
             case 1: {
                 return onChangeHandler((TextCollapsingViewModel) object, fieldId);
@@ -86,7 +92,7 @@ public class ClickableRowBinding extends ItemViewBinding implements ClickListene
         return false;
     }
 
-    private boolean onChangeLiveData(androidx.lifecycle.v LiveData, int fieldId) {
+    private boolean onChangeLiveData(androidx.lifecycle.LiveData LiveData, int fieldId) {
         // Only fieldId 0, the catch-all id, marks the LiveData dirty.
         if (fieldId == 0) {
             synchronized (this) {
@@ -120,7 +126,7 @@ public class ClickableRowBinding extends ItemViewBinding implements ClickListene
     }
 
     @Override
-    public void setExpandedLiveData(androidx.lifecycle.v expandedLiveData) {
+    public void setExpandedLiveData(androidx.lifecycle.LiveData expandedLiveData) {
         // The LiveData is observed, and its value changes arrive through onFieldChange as local
         // field 0.
         updateLiveDataRegistration(0, expandedLiveData);
@@ -150,7 +156,7 @@ public class ClickableRowBinding extends ItemViewBinding implements ClickListene
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.v expandedLiveData = this.expandedLiveData;
+        androidx.lifecycle.LiveData expandedLiveData = this.expandedLiveData;
         boolean expandedLiveDataGetValue = false;
         String logicText = null;
         String logicTitle = null;
@@ -176,7 +182,7 @@ public class ClickableRowBinding extends ItemViewBinding implements ClickListene
         }
         if ((dirtyFlags & 0x6L) != 0) {
             TextViewBindingAdapter.setText(this.titleView, logicTitle);
-            TextViewBindingAdapter.setText(this.subtitleView, logicText);
+            TextViewBindingAdapter.setText(this.cancellationText, logicText);
         }
         // mCallback never changes, so attaching it on full invalidates only is enough.
         if ((dirtyFlags & 4) != 0) {

@@ -53,6 +53,12 @@ public class ExtraFeeBinding extends TripDetailsBinding implements com.welderel.
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 // 0x20 is the full-rebind bit. It satisfies every mask in executeBindings, so all
@@ -260,7 +266,7 @@ public class ExtraFeeBinding extends TripDetailsBinding implements com.welderel.
 
     // callback impls
     @Override
-    public final void _internalCallbackOnViewClicked(int sourceId , android.view.View callbackArg_0) {
+    public final void onViewClicked(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // sessionModel
         com.welderel.logic.ItineraryItemViewModel sessionModel = mSessionModel;

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
  * Final references to the list screen's views. mHeader and mAppBar are typed as bindings rather
  * than views, so their views are reached through those objects.
  */
-public abstract class RecyclerListBinding extends androidx.databinding.o {
+public abstract class RecyclerListBinding extends androidx.databinding.ViewDataBinding {
 
-    public final AppBarBinding mAppBar;
+    public final AppBarBinding mToolbarLayout;
     public final LinearLayout mContainer;
 
     public final LinearLayout mContentLayout;
@@ -36,7 +36,7 @@ public abstract class RecyclerListBinding extends androidx.databinding.o {
         this.mHeader = header;
         this.mContentLayout = contentLayout;
         this.mProgressBar = progressBar;
-        this.mAppBar = appBar;
+        this.mToolbarLayout = appBar;
     }
 
 }

@@ -13,13 +13,13 @@ import com.welderel.newsearch.view.SearchScreen;
  * Abstract base that holds the views of the search-fields layout. Subclasses bind a
  * DateTimeViewContract model and a SearchScreen through the two setters below.
  */
-public abstract class SearchFieldsBinding extends androidx.databinding.o {
+public abstract class SearchFieldsBinding extends androidx.databinding.ViewDataBinding {
 
     public final ImageView searchIcon;
-    public final TextView titleText;
-    public final TextView subtitleText;
+    public final TextView dateTextView;
+    public final TextView dateLabelView;
     public final Guideline guideline;
-    public final View backgroundView;
+    public final View dateClickArea;
     protected DateTimeViewContract searchModel;
     protected SearchScreen searchView;
 
@@ -32,10 +32,10 @@ public abstract class SearchFieldsBinding extends androidx.databinding.o {
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.searchIcon = searchIcon;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.dateTextView = titleText;
+        this.dateLabelView = subtitleText;
         this.guideline = guideline;
-        this.backgroundView = backgroundView;
+        this.dateClickArea = backgroundView;
     }
 
     public abstract void setSearchModel(DateTimeViewContract SearchModel);

@@ -13,15 +13,15 @@ public abstract class ItineraryServiceWorkerBase extends Worker {
 
     /**
      * Only codes 1 and 2 get their own results. Every other value, including 0 and negatives,
-     * falls through to Result.c().
+     * falls through to Result.success().
      */
     static Result toResult(int result) {
         switch (result) {
             case 1:
-                return Result.a();
+                return Result.failure();
             case 2:
-                return Result.b();
+                return Result.retry();
         }
-        return Result.c();
+        return Result.success();
     }
 }

@@ -74,9 +74,9 @@ public class TripNotificationBuilder extends BaseNotification {
         NotificationCompat.Builder builder = buildFromBundle(bundle);
         // FLAG_UPDATE_CURRENT with request code 0 makes a repost replace the extras of the
         // existing pending intent instead of keeping the old ones.
-        builder.j(PendingIntent.getActivity(AppContext.getContext(), 0, contentIntent, ObjectUtils.addAllowUnsafeImplicitFlag(PendingIntent.FLAG_UPDATE_CURRENT)));
-        builder.i(context.getResources().getColor(R.color.wpc02));
-        builder.g(NotificationHelper.isSupported());
+        builder.setContentIntent(PendingIntent.getActivity(AppContext.getContext(), 0, contentIntent, ObjectUtils.addAllowUnsafeImplicitFlag(PendingIntent.FLAG_UPDATE_CURRENT)));
+        builder.setColor(context.getResources().getColor(R.color.wpc02));
+        builder.setAutoCancel(NotificationHelper.isSupported());
         addShareAction(builder, shareIntent);
         // The chat action reuses contentIntent's action and extras, so it opens the same screen as
         // a tap on the notification.
@@ -84,8 +84,8 @@ public class TripNotificationBuilder extends BaseNotification {
         addWearBackground(builder);
 
         if (isRealertChange) {
-            builder.m(7);
-            builder.t(1);
+            builder.setDefaults(7);
+            builder.setPriority(1);
         }
         NotificationHelper.setupChannel(builder);
         showNotification(tag, 1, builder);

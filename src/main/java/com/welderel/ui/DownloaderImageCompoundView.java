@@ -37,7 +37,7 @@ public class DownloaderImageCompoundView extends FrameLayout {
 		progressBar.setVisibility(View.VISIBLE);
         Glide.with(imageView.getContext())
 			.load(imageUrl)
-			.H0(new RequestListener<Drawable>() {
+			.listener(new RequestListener<Drawable>() {
 				@Override
 				public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 					// A fallback id of 0 means none was set, so the image view is left hidden.
@@ -81,7 +81,7 @@ public class DownloaderImageCompoundView extends FrameLayout {
 
 		// Index 0 is the fallback resource and index 1 the URL. Both follow the order of the
 		// declared styleable.
-		final TypedArray attributes = context.obtainStyledAttributes(attrs, com.welderel.R.styleable.DownloaderImageCompoundView, defStyle, 0);
+		final TypedArray attributes = context.obtainStyledAttributes(attrs, com.galletix.cwttogo.R.styleable.DownloaderImageCompoundView, defStyle, 0);
 		fallbackImageResId = attributes.getResourceId(0, 0);
 		final String imageUrl = attributes.getString(1);
 		attributes.recycle();

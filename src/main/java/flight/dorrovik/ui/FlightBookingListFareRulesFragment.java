@@ -1,6 +1,7 @@
 package flight.dorrovik.ui;
 
 import android.content.DialogInterface;
+import com.welderel.common.utils.StringUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -13,7 +14,6 @@ import com.utils.common.ServerEnvironments;
 import com.utils.common.utils.download.happydownload.base.HappyBaseError;
 import com.utils.common.utils.download.happydownload.impl.ok.OkHttpRequestBuilder;
 import com.utils.common.utils.download.happydownload.interfaces.ObjectCallback;
-import com.welderel.common.utils.StringChecks;
 import com.welderel.ui.activities.singlepane.WebviewRootActivity;
 import com.welderel.ui.fragments.RootFragment;
 
@@ -196,10 +196,10 @@ public class FlightBookingListFareRulesFragment extends RootFragment {
             args.putString("actionbar_title_key", getString(R.string.flight_booking_fare_rules_list_item, selectedSegment.origin, selectedSegment.destination));
             args.putBoolean("actionbar_home_as_up_enabled", true);
             fareRulesFragment.setArguments(args);
-            getActivity().getSupportFragmentManager().q()
-                    .c(R.id.content_frame, fareRulesFragment, FlightBookingLegFareRulesFragment.class.getSimpleName())
-                    .g(FlightBookingLegFareRulesFragment.class.getSimpleName())
-                    .i();
+            getActivity().getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_frame, fareRulesFragment, FlightBookingLegFareRulesFragment.class.getSimpleName())
+                    .addToBackStack(FlightBookingLegFareRulesFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
             getBaseActivity().hideProgressDialog();
         }
     }
@@ -213,14 +213,14 @@ public class FlightBookingListFareRulesFragment extends RootFragment {
             url = airline.fareRulesUrl;
         }
 
-        if (StringChecks.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             getDialogsHelper2().f(getString(R.string.no_fare_info_text),
                     getString(R.string.fare_details_not_available),
                     getString(R.string.dialog_button_ok), true);
             return;
         }
 
-        WebviewRootActivity.T0(getActivity(), url, getString(R.string.fare_details), 0, true);
+        WebviewRootActivity.startWebview(getActivity(), url, getString(R.string.fare_details), 0, true);
     }
 
 
@@ -302,7 +302,7 @@ public class FlightBookingListFareRulesFragment extends RootFragment {
                 @Override
                 public void run() {
                     String message;
-                    if (StringChecks.isNotEmpty(errorMessage)) {
+                    if (StringUtils.isNotEmpty(errorMessage)) {
                         message = errorMessage;
                     } else {
                         message = getString(R.string.flight_booking_fare_rules_error_message);

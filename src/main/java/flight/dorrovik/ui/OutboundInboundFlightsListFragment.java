@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.u0;
+import androidx.lifecycle.ViewModelProviders;
 
 import beldezo.BeldeZoCommonReporting;
 
@@ -33,11 +33,10 @@ import com.common.chatmenu.ui.ChatMenuViews;
 import com.common.currency.CurrencyMenu;
 import com.galletix.cwttogo.R;
 import com.galletix.utils.AppContext;
-import com.syrivel.common.SherpaLinkHandler;
+import com.syrivel.common.SherpaLauncherApi;
 import com.utils.common.app.BaseActivity;
 import com.utils.common.reporting.ReportingItemClickListener;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$modules;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$views;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.utils.AccessibilityUtils;
 import com.utils.common.utils.DataStreams;
 import com.utils.common.utils.StringUtils;
@@ -134,7 +133,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 	private OutboundInboundEventTypes eventType = OutboundInboundEventTypes.OutboundInboundScreenDisplayed;
 	private FlightResultMenuViewModel menuViewModel;
 	private View sherpaLinkField;
-	private SherpaLinkHandler sherpaHandler;
+	private SherpaLauncherApi sherpaHandler;
 	/**
 	 * Cleared by the first showFilterNotice call.
 	 */
@@ -162,7 +161,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 	@Override
 	protected int getOptionsMenuId() {
 		applyActionBarArguments(getArguments());
-		getActionBar().w(true);
+		getActionBar().setDisplayHomeAsUpEnabled(true);
 		return R.menu.menu_flight_booking_inbound_outbounds_list;
 	}
 
@@ -185,10 +184,10 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 		// search-click time and the arrive-time preferences.
 		lastSearch = searches.get(0);
 
-		menuViewModel = (FlightResultMenuViewModel) u0.a(this).a(FlightResultMenuViewModel.class);
+		menuViewModel = (FlightResultMenuViewModel) ViewModelProviders.of(this).get(FlightResultMenuViewModel.class);
 
 		FlightResultsMenuBinding menuBinding =
-				(FlightResultsMenuBinding) androidx.databinding.g.a(rootView.findViewById(R.id.flight_results_menu_bar));
+				(FlightResultsMenuBinding) androidx.databinding.DataBindingUtil.bind(rootView.findViewById(R.id.flight_results_menu_bar));
 		menuBinding.setLifecycleOwner(this);
 		menuBinding.setMenuModel(menuViewModel);
 		menuBinding.setMenuHandler(this);
@@ -199,14 +198,14 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 
 		// setSherpaHandler must be called before views are created; otherwise the link stays
 		// hidden.
-		if (sherpaHandler != null && sherpaHandler.isAvailable()) {
+		if (sherpaHandler != null && sherpaHandler.isConfigured()) {
 			sherpaLinkField.setVisibility(View.VISIBLE);
 			com.appdynamics.eumagent.runtime.c.B(
 					sherpaLinkField, new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					sherpaHandler.open(getContext());
+					sherpaHandler.launch(getContext());
 				}
 			});
 		} else {
@@ -335,12 +334,12 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 			// index 10 only.
 			subtitle += "   ";
 			SpannableString str = new SpannableString(subtitle);
-			Drawable icon = androidx.core.content.a.e(getContext(), outbound ? R.drawable.ic_outbound : R.drawable.ic_inbound);
+			Drawable icon = androidx.core.content.ContextCompat.getDrawable(getContext(), outbound ? R.drawable.ic_outbound : R.drawable.ic_inbound);
 
 			icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
 			int imageSpanLocation = subtitle.length();
 			str.setSpan(new ImageSpan(icon, ImageSpan.ALIGN_BASELINE), imageSpanLocation - 2, imageSpanLocation - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-			getActionBar().I(str);
+			getActionBar().setSubtitle(str);
 		}
 	}
 
@@ -788,7 +787,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 			addProperty("Search api time lap", apiResponseTime - startTime);
 			addProperty("Search results parser time", getDataReadyForDisplayTime - apiResponseTime);
 			addProperty("Type of Journey", flightsAdapter.getBudgetMode() ? "One way" : "Round trip");
-			addProperty("Show Covid-19 link", ReportingHelper.toYesNo(sherpaHandler.isAvailable()));
+			addProperty("Show Covid-19 link", ReportingHelper.toYesNo(sherpaHandler.isConfigured()));
 		}
 	}
 
@@ -842,7 +841,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 
 	@Override
 	public String getModuleName() {
-		return ReportingConstants$modules.flightBooking.toString();
+		return ReportingConstants.modules.flightBooking.toString();
 	}
 
 	@Override
@@ -852,7 +851,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 
 	@Override
 	public String getViewName() {
-		return (outbound ? ReportingConstants$views.outboundFlightResults : ReportingConstants$views.inboundFlightResults).toString();
+		return (outbound ? ReportingConstants.views.outboundFlightResults : ReportingConstants.views.inboundFlightResults).toString();
 	}
 
 	@Override
@@ -949,7 +948,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 			args.putString("BUNDLE_HEADER_KEY", getString(R.string.flight_booking_policy_blocked_dialog_header));
 		}
 		FlightBookingPoliciesDialogFragment blockedPoliciesPopup = FlightBookingPoliciesDialogFragment.newInstance(args);
-		blockedPoliciesPopup.J1(getFragmentManager(), "policiesPopup");
+		blockedPoliciesPopup.show(getFragmentManager(), "policiesPopup");
 	}
 
 	private void updateFilterFooter() {
@@ -1042,7 +1041,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 			StringBuilder sb = new StringBuilder("  ").append(textToSet.getText().toString());
 			SpannableString str1 = new SpannableString(sb.toString());
 
-			Drawable icon = androidx.core.content.a.e(getContext(), R.drawable.ic_info_black);
+			Drawable icon = androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_info_black);
 
 			// The bounds are shifted down 2 px so the baseline-aligned icon lines up with the
 			// text.
@@ -1155,7 +1154,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 	/**
 	 * Call this before the views are created so the link can show.
 	 */
-	public void setSherpaHandler(SherpaLinkHandler sherpaHandler) {
+	public void setSherpaHandler(SherpaLauncherApi sherpaHandler) {
 		this.sherpaHandler = sherpaHandler;
 	}
 }

@@ -32,7 +32,6 @@ import com.utils.common.utils.download.happydownload.interfaces.ObjectCallback;
 import com.utils.common.utils.DisplayUtils;
 import com.utils.common.utils.log.AppLog;
 import com.utils.recycleview.decoration.BottomSpacingItemDecoration;
-import com.welderel.common.utils.TextHelper;
 import com.welderel.databinding.ListContainerBinding;
 import com.welderel.hotelbooking.HotelBookingIntents;
 
@@ -179,7 +178,7 @@ public class HotelReviewsCwtActivity extends BookingCommonBaseActivity {
 		}
 
 		// Snippet from the review.
-		if (TextHelper.isEmpty(comments)){
+		if (com.welderel.common.utils.StringUtils.isEmpty(comments)){
 			binding.reviewsHeader.reviewSnippet.setVisibility(View.GONE);
 		} else {
 			binding.reviewsHeader.reviewSnippet.setText(comments);
@@ -370,10 +369,10 @@ public class HotelReviewsCwtActivity extends BookingCommonBaseActivity {
 		binding = (ListContainerBinding) DataBindingUtil.setContentView(this, R.layout.hotel_reviews);
 		setSupportActionBar(binding.toolbarContainer.toolbarView.getToolbar());
 
-		getSupportActionBar().J(StringUtils.toTitleCase(getResources().getString(R.string.hotel_reviews_title)));
-		getSupportActionBar().w(true);
-		getSupportActionBar().A(true);
-		getSupportActionBar().z(false);
+		getSupportActionBar().setTitle(StringUtils.toTitleCase(getResources().getString(R.string.hotel_reviews_title)));
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(false);
 
 		readIntentData();
 	}

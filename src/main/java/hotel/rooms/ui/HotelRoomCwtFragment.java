@@ -674,8 +674,8 @@ public class HotelRoomCwtFragment extends RootFragment implements HotelRoomCwtAc
             public void run() {
                 Glide.with(HotelRoomCwtFragment.this)
                         .load(xResponse.getAds().getAd()[0].getCreative()[0].getMedia())
-                        .apply(new RequestOptions().k0(true))
-                        .H0(new RequestListener() {
+                        .apply(new RequestOptions().skipMemoryCache(true))
+                        .listener(new RequestListener() {
                             @Override
                             public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                                 return onDrawableReady((Drawable) resource, model, target, dataSource, isFirstResource);
@@ -700,7 +700,7 @@ public class HotelRoomCwtFragment extends RootFragment implements HotelRoomCwtAc
                                 }
                                 return false;
                             }
-                        }).N0();
+                        }).preload();
             }
         });
     }

@@ -33,7 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.u0;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appdynamics.eumagent.runtime.c;
@@ -45,7 +45,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.common.JoinTripManager;
 import com.google.android.gms.maps.model.LatLng;
-import com.galletix.currency.CurrencyExchangeResult;
+import com.galletix.currency.ConvertedAmount;
 import com.galletix.cwttogo.R;
 import com.galletix.model.ModelsHub;
 import com.galletix.model.UserInfo;
@@ -58,7 +58,6 @@ import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.variants.MainVariantProvider;
 import com.welderel.animations.ViewAnimations;
 import com.welderel.common.utils.ObjectUtils;
-import com.welderel.common.utils.StringHelper;
 import com.welderel.ui.WaitingIndicator;
 import com.welderel.ui.customviews.BindingViewHolder;
 import com.welderel.ui.customviews.HeaderFooterAdapter;
@@ -183,7 +182,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
             // Without display data for a non-blank id, the rate is requested. When requestData
             // returns true, the progress state is not touched here. Otherwise the spinner is shown
             // unless shouldHideRate is true.
-            if (availabilityData == null && StringHelper.isNotBlank(hotelId)) {
+            if (availabilityData == null && com.welderel.common.utils.StringUtils.isNotBlank(hotelId)) {
                 boolean updateProgress = true;
                 boolean showProgress = false;
                 if (!shouldHideRate(hotelId)) {
@@ -218,7 +217,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
         if (holder != null) {
             boolean showDefault = false;
 
-            if (StringHelper.isNotBlank(imageUrl)) {
+            if (com.welderel.common.utils.StringUtils.isNotBlank(imageUrl)) {
                 if (imageHelper.requestData(holder, imageUrl, null, false)) {
                     holder.setVisibility2(View.GONE);
                 } else {
@@ -280,7 +279,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
                     landmark.setLatitude(searchLocation.longitude);
                 }
                 hotelDistanceContainer.setVisibility(View.VISIBLE);
-                String locationName = ((HotelResultsViewModel) u0.b(this.activity).a(HotelResultsViewModel.class)).getBookingData().getRequestLocationName();
+                String locationName = ((HotelResultsViewModel) ViewModelProviders.of(this.activity).get(HotelResultsViewModel.class)).getBookingData().getRequestLocationName();
                 if (this.settings.isWindKmh()) {
                     // distanceTo returns miles, which are converted to km when the wind setting is
                     // km/h.
@@ -344,7 +343,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
             container.setVisibility(View.GONE);
 
             Glide.with(activity).load(openxResponse.getAds().getAd()[0].getCreative()[0].getMedia())
-                    .transition(new DrawableTransitionOptions().b()).H0(new RequestListener() {
+                    .transition(new DrawableTransitionOptions().crossFade()).listener(new RequestListener() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                     return false;
@@ -367,7 +366,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
 
                     return true;
                 }
-            }).N0();
+            }).preload();
 
             OpenXAdManager.bindClickListener(promoImage, promoImage.getContext(), openxResponse);
         }
@@ -412,7 +411,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
             int availabilityListHotelCurrencySignTextHeightInPixels = res.getDimensionPixelSize(R.dimen.hotel_availability_list_item_hotel_currency_sign_text_height);
             int availabilityListHotelCurrencySignSpaceTextHeightInPixels = res.getDimensionPixelSize(R.dimen.hotel_availability_list_item_hotel_currency_sign_space_text_height);
 
-            HotelResultsViewModel hotelResultsViewModel = u0.b(activity).a(HotelResultsViewModel.class);
+            HotelResultsViewModel hotelResultsViewModel = ViewModelProviders.of(activity).get(HotelResultsViewModel.class);
 
             holder = new AvailabilityViewHolder(topContainer, numberFormat, selfRef, availabilityListHotelCurrencySignTextHeightInPixels,
                     availabilityListHotelCurrencySignSpaceTextHeightInPixels, hotelResultsViewModel.getRequestParams());
@@ -465,7 +464,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
             // 8, shown as "8/10".
             int finalScore = (int) (reviewScore * reviewScoreBase);
             setRatingText(reviewRate, finalScore, reviewScoreBase);
-            if (StringHelper.isEmpty(reviewStr)) {
+            if (com.welderel.common.utils.StringUtils.isEmpty(reviewStr)) {
                 reviewText.setVisibility(View.GONE);
             } else {
                 reviewText.setText(reviewStr);
@@ -1219,7 +1218,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
                                 // currency. The shown amount is floored: 129.99 is shown as 129. A
                                 // null currency or an amount of zero or less leaves
                                 // showPriceContainer false, and the row then renders as sold out.
-                                CurrencyExchangeResult actualValue = MainVariantProvider.getMainVariant().getBookingCurrencyService().convertToDisplayCurrency(context,
+                                ConvertedAmount actualValue = MainVariantProvider.getMainVariant().getBookingCurrencyService().convertToDisplayCurrency(context,
                                         currentDisplayData.getHotelAvailabilityResponse().getHotelRates().
                                                 get(0).getTaxDisplayDisplayPrice(),
                                         currentDisplayData.getActualCurrencyCode());

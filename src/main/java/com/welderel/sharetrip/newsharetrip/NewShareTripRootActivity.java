@@ -3,8 +3,7 @@ package com.welderel.sharetrip.newsharetrip;
 import android.os.Bundle;
 
 import com.galletix.cwttogo.R;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$modules;
-import com.utils.common.reporting.internal.reporting.ReportingConstants$views;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.welderel.ui.activities.singlepane.SinglePaneItineraryActivity;
 
 public class NewShareTripRootActivity extends SinglePaneItineraryActivity {
@@ -29,19 +28,19 @@ public class NewShareTripRootActivity extends SinglePaneItineraryActivity {
       extras.putBoolean("KEY_IS_TRAVEL_ARRANGER", getIntent().getExtras().getBoolean("KEY_IS_TRAVEL_ARRANGER"));
       prepareExtras(extras);
       fragment.setArguments(extras);
-      getSupportFragmentManager().q().c(R.id.content_frame, fragment, fragment.getLogTag()).h();
+      getSupportFragmentManager().beginTransaction().add(R.id.content_frame, fragment, fragment.getLogTag()).commit();
     }
   }
 
 
   @Override
   public String getBIModuleName() {
-    return ReportingConstants$modules.trips.toString();
+    return ReportingConstants.modules.trips.toString();
   }
 
   @Override
   public String getBIViewName() {
-    return ReportingConstants$views.newShareTripRoot.toString();
+    return ReportingConstants.views.newShareTripRoot.toString();
   }
 
 

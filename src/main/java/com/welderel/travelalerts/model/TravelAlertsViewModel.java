@@ -184,7 +184,7 @@ public class TravelAlertsViewModel extends androidx.lifecycle.AndroidViewModel i
                 com.welderel.travelalerts.AlertRequest requestAlert = new com.welderel.travelalerts.AlertRequest(requests);
                 com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest tripAlertsRequest = new com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest();
 
-                ((com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest) tripAlertsRequest.setUrl(url).method(com.utils.common.utils.download.happydownload.base.HappyDownloadHelper$RequestMethod.POST).body(requestAlert).build()).setJsonCallback(new com.utils.common.utils.download.happydownload.interfaces.ObjectCallback<com.welderel.travelalerts.TravelAlertsResponse>() {
+                ((com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest) tripAlertsRequest.setUrl(url).method(com.utils.common.utils.download.happydownload.base.HappyDownloadHelper.RequestMethod.POST).body(requestAlert).build()).setJsonCallback(new com.utils.common.utils.download.happydownload.interfaces.ObjectCallback<com.welderel.travelalerts.TravelAlertsResponse>() {
                     @Override
                     public void onObject(com.welderel.travelalerts.TravelAlertsResponse response) {
                         handleAlertsResponse(response);
@@ -367,8 +367,8 @@ public class TravelAlertsViewModel extends androidx.lifecycle.AndroidViewModel i
         // Any exception counts as unavailable, which sends checkLocationPermission to the GPS
         // fallback.
         try {
-            com.google.android.gms.common.a googleAPI = com.google.android.gms.common.a.p();
-            int resultCode = googleAPI.h(getApplication());
+            com.google.android.gms.common.GoogleApiAvailability googleAPI = com.google.android.gms.common.GoogleApiAvailability.getInstance();
+            int resultCode = googleAPI.isGooglePlayServicesAvailable(getApplication());
             // Only a result code of 0 counts as available.
             boolean resultSuccess = resultCode == 0;
             if (com.utils.common.utils.log.AppLog.isLoggingEnabled()) {

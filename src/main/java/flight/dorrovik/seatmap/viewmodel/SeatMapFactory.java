@@ -103,7 +103,7 @@ public class SeatMapFactory {
             }
             // layout
             ConstraintSet constraints = new ConstraintSet();
-            constraints.q(mainLayoutView);
+            constraints.clone(mainLayoutView);
             View lastCabinItem = null;
             View firstRow = null;
             View lastRow = null;
@@ -113,11 +113,11 @@ public class SeatMapFactory {
             // previous cabin's last item and list order decides vertical order.
             for (CabinViews cabinViews : cabinViewsList) {
                 int layoutId = cabinViews.titleView.getId();
-                constraints.t(layoutId, ConstraintSet.TOP, lastCabinItem == null ? ConstraintSet.PARENT_ID : lastCabinItem.getId(), lastCabinItem == null ? ConstraintSet.TOP
+                constraints.connect(layoutId, ConstraintSet.TOP, lastCabinItem == null ? ConstraintSet.PARENT_ID : lastCabinItem.getId(), lastCabinItem == null ? ConstraintSet.TOP
                         : ConstraintSet.BOTTOM);
                 lastCabinItem = cabinViews.titleView;
-                constraints.t(layoutId, ConstraintSet.LEFT, R.id.inner_fuselage_start_barrier, ConstraintSet.RIGHT);
-                constraints.t(layoutId, ConstraintSet.RIGHT, R.id.inner_fuselage_end_barrier, ConstraintSet.LEFT);
+                constraints.connect(layoutId, ConstraintSet.LEFT, R.id.inner_fuselage_start_barrier, ConstraintSet.RIGHT);
+                constraints.connect(layoutId, ConstraintSet.RIGHT, R.id.inner_fuselage_end_barrier, ConstraintSet.LEFT);
 
                 // Until some cabin supplies a firstRow, each cabin replaces both ends, even with
                 // null. After that, only a non-null lastRow moves the end of the wing span.
@@ -135,22 +135,22 @@ public class SeatMapFactory {
                     int itemTypeKey = itemType.first;
                     View item = itemType.second;
                     int itemId = item.getId();
-                    constraints.t(itemId, ConstraintSet.TOP, lastCabinItem.getId(), ConstraintSet.BOTTOM);
+                    constraints.connect(itemId, ConstraintSet.TOP, lastCabinItem.getId(), ConstraintSet.BOTTOM);
                     // buildCabin adds the header row before any seat row, so the item taken first
                     // here is always the cabin's header row. Spacers go to the else branch.
                     if (itemTypeKey == CabinViews.ROW || itemTypeKey == CabinViews.SEAT) {
                         if (firstBulkheadSeat == null) {
                             // the first row of the cabin defines the inner fuselage barriers
                             firstBulkheadSeat = item;
-                            constraints.o(itemId, 0);
+                            constraints.clear(itemId, 0);
                         } else {
-                            constraints.t(itemId, ConstraintSet.LEFT, R.id.inner_fuselage_start_barrier, ConstraintSet.RIGHT);
-                            constraints.t(itemId, ConstraintSet.RIGHT, R.id.inner_fuselage_end_barrier, ConstraintSet.LEFT);
-                            constraints.V(itemId, 0);
+                            constraints.connect(itemId, ConstraintSet.LEFT, R.id.inner_fuselage_start_barrier, ConstraintSet.RIGHT);
+                            constraints.connect(itemId, ConstraintSet.RIGHT, R.id.inner_fuselage_end_barrier, ConstraintSet.LEFT);
+                            constraints.setHorizontalBias(itemId, 0);
                         }
                     } else {
-                        constraints.t(itemId, ConstraintSet.LEFT, R.id.inner_fuselage_start_barrier, ConstraintSet.RIGHT);
-                        constraints.t(itemId, ConstraintSet.RIGHT, R.id.inner_fuselage_end_barrier, ConstraintSet.LEFT);
+                        constraints.connect(itemId, ConstraintSet.LEFT, R.id.inner_fuselage_start_barrier, ConstraintSet.RIGHT);
+                        constraints.connect(itemId, ConstraintSet.RIGHT, R.id.inner_fuselage_end_barrier, ConstraintSet.LEFT);
                     }
                     lastCabinItem = item;
                 }
@@ -163,31 +163,31 @@ public class SeatMapFactory {
                 for (Pair<View, ImageView> rowImage : cabinViews.leftImages) {
                     int rowId = rowImage.first.getId();
                     int imageId = rowImage.second.getId();
-                    constraints.t(imageId, ConstraintSet.RIGHT, R.id.inner_fuselage_start_barrier, ConstraintSet.RIGHT);
-                    constraints.t(imageId, ConstraintSet.TOP, rowId, ConstraintSet.TOP);
-                    constraints.t(imageId, ConstraintSet.BOTTOM, rowId, ConstraintSet.BOTTOM);
-                    constraints.Y(imageId, 0.5f);
-                    constraints.Z(imageId, ConstraintSet.VISIBLE);
+                    constraints.connect(imageId, ConstraintSet.RIGHT, R.id.inner_fuselage_start_barrier, ConstraintSet.RIGHT);
+                    constraints.connect(imageId, ConstraintSet.TOP, rowId, ConstraintSet.TOP);
+                    constraints.connect(imageId, ConstraintSet.BOTTOM, rowId, ConstraintSet.BOTTOM);
+                    constraints.setVerticalBias(imageId, 0.5f);
+                    constraints.setVisibility(imageId, ConstraintSet.VISIBLE);
                 }
                 for (Pair<View, ImageView> rowImage : cabinViews.rightImages) {
                     int rowId = rowImage.first.getId();
                     int imageId = rowImage.second.getId();
-                    constraints.t(imageId, ConstraintSet.LEFT, R.id.inner_fuselage_end_barrier, ConstraintSet.RIGHT);
-                    constraints.t(imageId, ConstraintSet.TOP, rowId, ConstraintSet.TOP);
-                    constraints.t(imageId, ConstraintSet.BOTTOM, rowId, ConstraintSet.BOTTOM);
-                    constraints.Y(imageId, 0.5f);
-                    constraints.Z(imageId, ConstraintSet.VISIBLE);
+                    constraints.connect(imageId, ConstraintSet.LEFT, R.id.inner_fuselage_end_barrier, ConstraintSet.RIGHT);
+                    constraints.connect(imageId, ConstraintSet.TOP, rowId, ConstraintSet.TOP);
+                    constraints.connect(imageId, ConstraintSet.BOTTOM, rowId, ConstraintSet.BOTTOM);
+                    constraints.setVerticalBias(imageId, 0.5f);
+                    constraints.setVisibility(imageId, ConstraintSet.VISIBLE);
                 }
 
             }
             // Both are non-null exactly when at least one cabin was built, so a deck with no
             // seated cabin hides both fuselage sides.
             if (firstSeat != null && lastCabinItem != null) {
-                constraints.W(R.id.rows_start_barrier, firstSeat.getId());
-                constraints.W(R.id.rows_end_barrier, lastCabinItem.getId());
+                constraints.setReferencedIds(R.id.rows_start_barrier, firstSeat.getId());
+                constraints.setReferencedIds(R.id.rows_end_barrier, lastCabinItem.getId());
             } else {
-                constraints.Z(R.id.left_fuselage, ConstraintSet.GONE);
-                constraints.Z(R.id.right_fuselage, ConstraintSet.GONE);
+                constraints.setVisibility(R.id.left_fuselage, ConstraintSet.GONE);
+                constraints.setVisibility(R.id.right_fuselage, ConstraintSet.GONE);
             }
             // Both inner fuselage barriers get the same id list: the header row of every built
             // cabin, in order.
@@ -197,18 +197,18 @@ public class SeatMapFactory {
                 for (int i = 0; i < seatCount; i++) {
                     firstSeatArray[i] = firstSeats.get(i);
                 }
-                constraints.W(R.id.inner_fuselage_start_barrier, firstSeatArray);
-                constraints.W(R.id.inner_fuselage_end_barrier, firstSeatArray);
+                constraints.setReferencedIds(R.id.inner_fuselage_start_barrier, firstSeatArray);
+                constraints.setReferencedIds(R.id.inner_fuselage_end_barrier, firstSeatArray);
             }
             // The wing group is shown only when both ends of the wing span were found.
             if (firstRow != null && lastRow != null) {
-                constraints.W(R.id.wing_barrier_start, firstRow.getId());
-                constraints.W(R.id.wing_barrier_end, lastRow.getId());
-                constraints.Z(R.id.wings_group, View.VISIBLE);
+                constraints.setReferencedIds(R.id.wing_barrier_start, firstRow.getId());
+                constraints.setReferencedIds(R.id.wing_barrier_end, lastRow.getId());
+                constraints.setVisibility(R.id.wings_group, View.VISIBLE);
             } else {
-                constraints.Z(R.id.wings_group, View.GONE);
+                constraints.setVisibility(R.id.wings_group, View.GONE);
             }
-            constraints.i(mainLayoutView);
+            constraints.applyTo(mainLayoutView);
             // Bound after every seat is built, so the observer finds the preselected seat already
             // recorded by isSelectedSeat.
             clickHandler.bindSelectionCallback();

@@ -2,7 +2,7 @@ package flight.dorrovik.seatmap.viewmodel;
 
 import android.content.Context;
 
-import androidx.lifecycle.z;
+import androidx.lifecycle.MutableLiveData;
 
 import com.galletix.cwttogo.R;
 
@@ -12,13 +12,13 @@ import flight.dorrovik.seatmap.ui.model.state.SeatState;
  * Backs the modal shown before an exit-row or premium seat is chosen. It forwards the user's
  * choice to the wrapped listener.
  */
-public class SeatModalViewModel extends androidx.databinding.a implements SeatModalListener {
+public class SeatModalViewModel extends androidx.databinding.BaseObservable implements SeatModalListener {
     public ModalContent modal;
-    public z loadingState;
+    public MutableLiveData loadingState;
     private final SeatModalListener listener;
 
     public SeatModalViewModel(ModalContent modal, SeatModalListener listener) {
-        this.loadingState = new z(false);
+        this.loadingState = new MutableLiveData(false);
         this.modal = modal;
         this.listener = listener;
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.u0;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.common.currency.CurrencyMenu;
 import com.galletix.cwttogo.R;
@@ -59,7 +59,7 @@ public class DorroVikFareDetailsFragment extends RootFragment {
     private void handleResponse(ReactiveResponseWrapper wrapper) {
         if (wrapper.status == ReactiveResponseWrapper.STATUS.FINISHED_ERROR) {
             // Dismissing the error dialog leaves the screen.
-            getDialogsHelper().showErrorDialog(wrapper.failure.message, new DialogInterface.OnDismissListener() {
+            getDialogsHelper2().showErrorDialog(wrapper.failure.message, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     getActivity().onBackPressed();
@@ -185,13 +185,13 @@ public class DorroVikFareDetailsFragment extends RootFragment {
     }
 
     public void openFareRules() {
-        WebviewRootActivity.launch(getActivity(), fareRulesUrl, getActivity()
+        WebviewRootActivity.startWebview(getActivity(), fareRulesUrl, getActivity()
                 .getString(R.string.fare_details), 0, true);
         FragmentManager fragmentManager;
         fragmentManager = getFragmentManager();
         // The fragment manager is null when the fragment is not attached.
         if (fragmentManager != null) {
-            fragmentManager.n1("fare_details",
+            fragmentManager.popBackStack("fare_details",
                     1);
         }
     }
@@ -200,7 +200,7 @@ public class DorroVikFareDetailsFragment extends RootFragment {
     protected int getOptionsMenuId() {
         // Returns 0 after applying the action bar arguments passed to this fragment.
         applyActionBarArguments(getArguments());
-        getActionBar().w(true);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
         return 0;
     }
 
@@ -231,7 +231,7 @@ public class DorroVikFareDetailsFragment extends RootFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = u0.b(getBaseActivity()).a(BrandedFareViewModel.class);
+        viewModel = ViewModelProviders.of(getBaseActivity()).get(BrandedFareViewModel.class);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.welderel.rail.ui.views
 
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.AnimatedVisibilityScope
-import androidx.compose.animation.core.a0
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
@@ -25,7 +25,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
-import androidx.compose.ui.graphics.p1
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -35,6 +35,9 @@ import androidx.compose.ui.unit.sp
 
 import com.galletix.cwttogo.R
 import com.welderel.ui.themes_compose.ThemeColors
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Declared on ColumnScope so the header, dividers and expanding content stack vertically in the
@@ -55,7 +58,7 @@ fun ColumnScope.AnimatedExpandView(
     // Rotation of the expand arrow
     val angle by animateFloatAsState(
         targetValue = if (expanded) 180f else 0f,
-        animationSpec = tween(200, easing = a0.d())
+        animationSpec = tween(200, easing = FastOutSlowInEasing)
     )
 
     Divider(
@@ -65,7 +68,7 @@ fun ColumnScope.AnimatedExpandView(
         modifier = Modifier
             .fillMaxWidth()
             .height(54.dp)
-            .background(p1.b.f()),
+            .background(Color.White),
         verticalAlignment = Alignment.CenterVertically
     ) {
         Spacer(modifier = Modifier.width(startSpacer))
@@ -78,7 +81,7 @@ fun ColumnScope.AnimatedExpandView(
         Spacer(modifier = Modifier.width(9.dp))
         Text(
             title, color = ThemeColors.color06, fontSize = 14.sp, lineHeight = 16.sp,
-            fontWeight = androidx.compose.ui.text.font.v.b.c(), letterSpacing = 0.sp
+            fontWeight = FontWeight.Medium, letterSpacing = 0.sp
         )
         // Takes all leftover width, pushing the toggle button to the row's end.
         Spacer(modifier = Modifier.weight(1f))
@@ -86,7 +89,7 @@ fun ColumnScope.AnimatedExpandView(
             onClick = { expanded = !expanded },
         ) {
             Icon(
-                androidx.compose.material.icons.filled.h.a(androidx.compose.material.icons.b.a.a()), "",
+                Icons.Filled.KeyboardArrowDown, "",
                 tint = ThemeColors.color03,
                 modifier = Modifier.rotate(angle)
             )

@@ -3,7 +3,7 @@ package com.welderel.ui.activities.singlepane;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i0;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.galletix.cwttogo.R;
 import com.utils.common.reporting.internal.reporting.ReportingConstants;
@@ -31,12 +31,12 @@ public class CancelFlightReservationActivity extends SinglePaneActivity {
         Bundle args = new Bundle();
         args.putBoolean("actionbar_home_as_up_enabled", true);
         DotWaitingFragment waitingFragment = DotWaitingFragment.newInstance(args);
-        i0 fragmentTransaction = getSupportFragmentManager()
-                .q();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+                .beginTransaction();
         setFragmentFadeAnimation(fragmentTransaction);
         args.putString("DOT_WAITING_FRAGMET_PARAM_TEXT", key);
         fragmentTransaction.
-                c(R.id.content_frame, waitingFragment, waitingFragmentTag).
+                add(R.id.content_frame, waitingFragment, waitingFragmentTag).
                 i();
     }
 
@@ -47,9 +47,9 @@ public class CancelFlightReservationActivity extends SinglePaneActivity {
     public void removeWaitingFragment() {
         // When no fragment has the waiting tag, nothing is removed, so repeated calls are
         // harmless.
-        Fragment fragment = getSupportFragmentManager().l0(waitingFragmentTag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(waitingFragmentTag);
         if (fragment != null) {
-            getSupportFragmentManager().q().o(fragment).l().i();
+            getSupportFragmentManager().beginTransaction().remove(fragment).disallowAddToBackStack().commitAllowingStateLoss();
         }
     }
 
@@ -69,11 +69,11 @@ public class CancelFlightReservationActivity extends SinglePaneActivity {
         Fragment fareRulesFragment = new CancelFlightFareDetailsFragment();
         fareRulesFragment.setArguments(args);
 
-        i0 fragmentTransaction = getSupportFragmentManager()
-                .q();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+                .beginTransaction();
         setFragmentFadeAnimation(fragmentTransaction);
         fragmentTransaction.
-                q(R.id.content_frame, fareRulesFragment, fareRulesFragmentTag).
+                replace(R.id.content_frame, fareRulesFragment, fareRulesFragmentTag).
                 g(fareRulesFragmentTag).h();
 
     }
@@ -109,8 +109,8 @@ public class CancelFlightReservationActivity extends SinglePaneActivity {
 
             fragment.setArguments(arguments);
 
-            getSupportFragmentManager().q()
-                    .c(R.id.content_frame, fragment, fragment.getTagName()).h();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content_frame, fragment, fragment.getTagName()).commit();
 
         }
 

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.galletix.cwttogo.R;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.welderel.ui.fragments.widget.WidgetFragment;
 
 /**
@@ -27,7 +28,19 @@ public class WidgetScreenRootActivity extends SinglePaneItineraryActivity
         Fragment fragment = new WidgetFragment();
         fragment.setArguments(fragArgs);
         FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.b(R.id.content_frame, fragment);
-        fragmentManager.h();
+        fragmentManager.add(R.id.content_frame, fragment);
+        fragmentManager.commit();
+    }
+
+    @Override
+    public String getBIModuleName()
+    {
+        return ReportingConstants.modules.homeMenu.toString();
+    }
+
+    @Override
+    public String getBIViewName()
+    {
+        return ReportingConstants.views.widgetScreenRoot.toString();
     }
 }

@@ -178,7 +178,7 @@ public class BoardingPassDialogFragment extends DialogFragment {
         if (flightLeg != null)  {
             callback.onEvent(this, "Airline Code", flightLeg.getAirlineCode());
             callback.onEvent(this, "Airline Name", flightLeg.getAirlineName());
-            callback.onEvent(this, "Is Boarding Pass for Flight with Connection?", ItineraryStore.ItineraryFlightQueries.hasConnection(flight));
+            callback.onEvent(this, "Is Boarding Pass for Flight with Connection?", ItineraryStore.FlightQueries.hasConnection(flight));
             Date legDepartureDate = flightLeg.getDepartureDate();
             if (legDepartureDate != null) {
                 // A null first argument is passed straight through to formatRelativeTime.
@@ -239,7 +239,7 @@ public class BoardingPassDialogFragment extends DialogFragment {
      * A null key skips the store lookup and gives null.
      */
     protected Flight findFlight(ItineraryItemKey itemKey) {
-        Flight flight = (itemKey != null) ? ItineraryStore.ItineraryFlightQueries.findItemByKeyOfType(Flight.class, itemKey) : null;
+        Flight flight = (itemKey != null) ? (Flight) ItineraryStore.FlightQueries.findItemByKeyOfType(Flight.class, itemKey) : null;
         return flight;
     }
 
@@ -487,7 +487,7 @@ public class BoardingPassDialogFragment extends DialogFragment {
                 View.OnClickListener dismissListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        u1();
+                        dismissAllowingStateLoss();
                     }
                 };
                 com.appdynamics.eumagent.runtime.c.B(wrappingView, dismissListener);
@@ -575,9 +575,9 @@ public class BoardingPassDialogFragment extends DialogFragment {
             }
         }
 
-        builder.p(dialogBody);
+        builder.setView(dialogBody);
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // Touching outside also dismisses, in addition to taps on the pass and the close button.
         dialog.setCanceledOnTouchOutside(true);
 

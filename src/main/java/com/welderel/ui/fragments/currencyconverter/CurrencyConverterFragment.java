@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.view.a0;
+import androidx.core.view.MenuItemCompat;
 
 import com.appdynamics.eumagent.runtime.c;
 import com.galletix.currency.Currency2;
@@ -97,7 +97,7 @@ public class CurrencyConverterFragment extends RootFragment implements View.OnFo
 
         // Targets are written through the handler, not inside the current text-change callback.
         // They are not focused, so their watchers do not convert back.
-        getHandler().post(new Runnable() {
+        getHandler2().post(new Runnable() {
             @Override
             public void run() {
                 target1.setText(formatter.format(targetAmount1));
@@ -285,7 +285,7 @@ public class CurrencyConverterFragment extends RootFragment implements View.OnFo
     private void startRefreshAnimation() {
         // Without the options menu item, no spinner is shown, but the rates still refresh.
         if (refreshMenuItem != null) {
-            a0.d(refreshMenuItem, refreshIcon);
+            MenuItemCompat.setActionView(refreshMenuItem, refreshIcon);
             refreshAnimator.start();
         }
     }
@@ -295,8 +295,8 @@ public class CurrencyConverterFragment extends RootFragment implements View.OnFo
             refreshAnimator.cancel();
         }
 
-        if (refreshMenuItem != null && a0.b(refreshMenuItem) != null) {
-            a0.d(refreshMenuItem, null);
+        if (refreshMenuItem != null && MenuItemCompat.getActionView(refreshMenuItem) != null) {
+            MenuItemCompat.setActionView(refreshMenuItem, null);
         }
     }
 
@@ -316,7 +316,7 @@ public class CurrencyConverterFragment extends RootFragment implements View.OnFo
             params.put("Target Amount 1", -1);
             params.put("Target Amount 2", -1);
         }
-        trackEvent("Currency Converter Screen Displayed", params);
+        trackEvent3("Currency Converter Screen Displayed", params);
     }
 
     private void updateContentDescriptions() {

@@ -28,10 +28,10 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0;
-import androidx.fragment.app.i0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.t0;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -84,7 +84,7 @@ import com.welderel.flightmodify.ui.ModifyInTripViewModel;
 import com.welderel.flightmodify.ui.ModifyState;
 import com.welderel.flightmodify.ui.ModifyStep;
 import com.welderel.itemcancel.hotel.logic.HotelItemCancelLogic;
-import com.welderel.ItineraryQueries;
+import com.welderel.ItineraryStore.ItineraryQueries;
 import com.welderel.ui.NavigationHelper;
 import com.welderel.ui.activities.singlepane.CancelFlightReservationActivity;
 import com.welderel.ui.customviews.BottomBarIconAction;
@@ -104,7 +104,7 @@ import java.util.List;
  * Root fragment of the single-item view screen; pages through the trip items with a {@link ViewPager}.
  */
 public abstract class ItemViewRootFragment extends RootFragment implements View.OnClickListener,
-FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFlightCallback {
+FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListener, CancelFlightCallback {
 
     /**
      * Only a true value defers a sync-driven reload to onResume. onStart and onResume both set it
@@ -332,7 +332,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
         super.onCreate(savedState);
         if (getActivity() != null) {
             // Skipped when no activity is attached, which leaves modifyViewModel null.
-            modifyViewModel = new t0(requireActivity()).a(ModifyInTripViewModel.class);
+            modifyViewModel = new ViewModelProvider(requireActivity()).get(ModifyInTripViewModel.class);
             modifyViewModel.clearViewState();
         }
         userSettings = SettingsManager.getInstance(getActivity());
@@ -359,7 +359,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
         // -1 when no argument matches; the pager then stays on its first page.
         int selected = findSelectedItemIndex();
         if (selected >= 0 && selected < items.size()) {
-            viewPager.Q(selected, false);
+            viewPager.setCurrentItem(selected, false);
             updateNavButtons(viewPager.getCurrentItem());
         }
         // Selecting the page the pager already shows raises no page-selected callback, so page 0
@@ -404,7 +404,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
         directionsButton = (ImageButton) view.findViewById(R.id.get_directions_button);
         shareButton = (ImageView) view.findViewById(R.id.btn_share_by_email);
         buttonsFooter = view.findViewById(R.id.buttons_footer);
-        footerBinding = (FloatingActionButtonBinding) androidx.databinding.g.a(view.findViewById(R.id.buttons_footer_custom));
+        footerBinding = (FloatingActionButtonBinding) androidx.databinding.DataBindingUtil.bind(view.findViewById(R.id.buttons_footer_custom));
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.item_view_swipe_refresh_layout);
     }
 
@@ -679,7 +679,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             if (CollectionUtils.isValidIndex(titles, position)) {
-                actionBar.J((String) titles.get(position));
+                actionBar.setTitle((String) titles.get(position));
             }
         }
     }
@@ -728,9 +728,9 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
         // The count is fixed here; reloadItems changes it through setCount.
         pagerAdapter = new ItemPagerAdapter(getChildFragmentManager(), items.size());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void f(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // Swipe-to-refresh is turned off while pages scroll and back on only at idle, so a
                 // horizontal drag does not also start a refresh.
                 if (state == ViewPager.SCROLL_STATE_IDLE)
@@ -738,12 +738,12 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
             }
 
             @Override
-            public void c(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
                 swipeRefreshLayout.setEnabled(false);
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 ItemViewRootFragment.this.onPageSelected(position);
             }
         });
@@ -815,7 +815,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
      */
     private void showNextItem() {
         if (viewPager.getCurrentItem() < items.size()) {
-            viewPager.Q(viewPager.getCurrentItem() + 1, true);
+            viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
         }
     }
 
@@ -824,7 +824,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
      */
     private void showPreviousItem() {
         if (viewPager.getCurrentItem() > 0) {
-            viewPager.Q(viewPager.getCurrentItem() - 1, true);
+            viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, true);
         }
     }
 
@@ -998,7 +998,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
             showTransportFooter((TrainBooking) item);
         } else {
             cancelButton.setVisibility(View.GONE);
-            footerBinding.k1().setVisibility(View.GONE);
+            footerBinding.getRoot().setVisibility(View.GONE);
 
             if (isPast) {
                 directionsButton.setVisibility(View.INVISIBLE);
@@ -1034,7 +1034,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
 
         footerBinding.setViewModel(viewModel);
 
-        footerBinding.k1().setVisibility(View.VISIBLE);
+        footerBinding.getRoot().setVisibility(View.VISIBLE);
         buttonsFooter.setVisibility(View.INVISIBLE);
 
         com.appdynamics.eumagent.runtime.c.B(footerBinding.action2, v -> onCarCancelClick(carRental, v));
@@ -1085,7 +1085,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
             footerBinding.setViewModel(viewModel);
         }
 
-        footerBinding.k1().setVisibility(View.VISIBLE);
+        footerBinding.getRoot().setVisibility(View.VISIBLE);
         buttonsFooter.setVisibility(View.INVISIBLE);
 
         // A past flight hides both footers unless the extras argument is true. With no arguments
@@ -1093,10 +1093,10 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
         if (flight.isInPast(userSettings.getTimeSource()) && getArguments() != null &&
                 !getArguments().getBoolean("ItemViewRootActivity.selected_item_extras", false)) {
             // Past flights get no footer unless the extras flag is set
-            footerBinding.k1().setVisibility(View.GONE);
+            footerBinding.getRoot().setVisibility(View.GONE);
             buttonsFooter.setVisibility(View.GONE);
         } else {
-            footerBinding.k1().setVisibility(View.VISIBLE);
+            footerBinding.getRoot().setVisibility(View.VISIBLE);
             buttonsFooter.setVisibility(View.INVISIBLE);
         }
 
@@ -1119,7 +1119,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
         viewModel = HotelCancelUtils.createCancelDialog(canCancel);
         footerBinding.setViewModel(viewModel);
 
-        footerBinding.k1().setVisibility(View.VISIBLE);
+        footerBinding.getRoot().setVisibility(View.VISIBLE);
         buttonsFooter.setVisibility(View.INVISIBLE);
 
         com.appdynamics.eumagent.runtime.c.B(footerBinding.action2, v -> onHotelCancelClick(hotelBooking, v));
@@ -1148,7 +1148,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
 
             footerBinding.setViewModel(viewModel);
 
-            footerBinding.k1().setVisibility(View.VISIBLE);
+            footerBinding.getRoot().setVisibility(View.VISIBLE);
 
             com.appdynamics.eumagent.runtime.c.B(footerBinding.action3, this::onTrainShareClick);
 
@@ -1162,7 +1162,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
 
             footerBinding.setViewModel(viewModel);
 
-            footerBinding.k1().setVisibility(View.VISIBLE);
+            footerBinding.getRoot().setVisibility(View.VISIBLE);
 
             com.appdynamics.eumagent.runtime.c.B(footerBinding.action3, this::onTicketsShareClick);
             com.appdynamics.eumagent.runtime.c.B(footerBinding.action5, v -> onTrainTicketsClick(trainBooking, v));
@@ -1216,7 +1216,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
     /**
      * Pager adapter to organize the different item views.
      */
-    private class ItemPagerAdapter extends g0 {
+    private class ItemPagerAdapter extends FragmentStatePagerAdapter {
         private final FragmentManager fragmentManager;
         private int count;
 
@@ -1227,13 +1227,13 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return count;
         }
 
         // POSITION_NONE: all pages are rebuilt when the data changes
         @Override
-        public int f(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 
@@ -1241,12 +1241,12 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
          * Removes the restored item fragments that hold no item.
          */
         @Override
-        public void n(Parcelable parcelable, ClassLoader classLoader) {
+        public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
             // The superclass restores the saved fragments first. Those holding no item are removed
             // in one transaction, which is committed only if at least one was found.
-            i0 transaction = null;
-            super.n(parcelable, classLoader);
-            List fragments = fragmentManager.B0();
+            FragmentTransaction transaction = null;
+            super.restoreState(parcelable, classLoader);
+            List fragments = fragmentManager.getFragments();
             if (!CollectionUtils.isEmptyCollection(fragments)) {
                 for (Object f : fragments) {
                     if (f instanceof ItemViewBaseFragment) {
@@ -1254,26 +1254,26 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
                         ItemViewBaseFragment vf = (ItemViewBaseFragment) fragment;
                         if (!vf.hasItem()) {
                             if (transaction == null)
-                                transaction = fragmentManager.q();
-                            transaction.o(fragment);
+                                transaction = fragmentManager.beginTransaction();
+                            transaction.remove(fragment);
                         }
                     }
                 }
                 if (transaction != null) {
-                    transaction.h();
+                    transaction.commit();
                 }
             }
 
         }
 
         @Override
-        public Parcelable o() {
+        public Parcelable saveState() {
             // Returning null means no page state is saved, so pages are rebuilt from items.
             return null;
         }
 
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             // Type ids 1, 2, 3, 5, 6 and 10 map to their fragments; any other type yields null.
             // The cast has to match the type id or a ClassCastException is thrown.
             ItineraryItem2 item = (ItineraryItem2) items.get(position);
@@ -1485,13 +1485,13 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
             ModifyFlightFareRulesFragment modifyFlightFareRulesFragment
                     = ModifyFlightFareRulesFragment.newInstance(flight, isETicketed);
 
-            i0 transaction = getActivity().getSupportFragmentManager().q();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.s(R.anim.slide_in_up, R.anim.slide_out_down);
-            transaction.q(R.id.content_frame,
+            transaction.replace(R.id.content_frame,
                     modifyFlightFareRulesFragment, modifyFlightFareRulesFragment.getClass().getSimpleName())
-                    .g(ModifyFlightFareRulesFragment.class
+                    .addToBackStack(ModifyFlightFareRulesFragment.class
                             .getSimpleName())
-                    .h();
+                    .commit();
 
         } else { // phase2 - API call
             modifyViewModel.getModifyData(flight); // prepare
@@ -1553,7 +1553,7 @@ FooterView.FooterListener, SwipeRefreshLayout.j, PermissionListener, CancelFligh
     }
 
     private void onModifyResultReceived(ActivityResult result) {
-        if (result.b() == Activity.RESULT_OK) { //b == result code
+        if (result.getResultCode() == Activity.RESULT_OK) { //b == result code
             notifyTripChanged();
             getActivity().onBackPressed();
         }

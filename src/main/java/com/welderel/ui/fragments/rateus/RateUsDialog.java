@@ -8,7 +8,7 @@ import android.view.View;
 import com.galletix.cwttogo.R;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.utils.log.AppLog;
-import com.welderel.ViewUtils;
+import com.welderel.ViewHelper;
 import com.welderel.ui.fragments.RootDialogFragment;
 import com.welderel.utils.AppStoreHelper;
 
@@ -43,7 +43,7 @@ public class RateUsDialog extends RootDialogFragment {
 
         String appVersion = AppStoreHelper.getAppVersion(context);
         // The message format takes the app version as its argument.
-        ViewUtils.setText(parent, R.id.general_notification_text, context.getString(R.string.rate_us_dialog_message_format, appVersion));
+        ViewHelper.setTextById(parent, R.id.general_notification_text, context.getString(R.string.rate_us_dialog_message_format, appVersion));
 
         // Rate
         com.appdynamics.eumagent.runtime.c.B(parent.findViewById(R.id.btn_rate_us_rate), new View.OnClickListener() {
@@ -61,7 +61,7 @@ public class RateUsDialog extends RootDialogFragment {
                 // dialog stays closed and the failure is only logged.
                 try {
                     dismissed = true;
-                    w1().dismiss();
+                    getDialog().dismiss();
                     startActivity(intent);
                 } catch (Exception x) {
 
@@ -79,7 +79,7 @@ public class RateUsDialog extends RootDialogFragment {
             public void onClick(View v) {
                 // Unlike Rate, this leaves settings untouched.
                 dismissed = true;
-                w1().dismiss();
+                getDialog().dismiss();
             }
         });
 
@@ -88,7 +88,7 @@ public class RateUsDialog extends RootDialogFragment {
             @Override
             public void onClick(View v) {
                 dismissed = true;
-                w1().dismiss();
+                getDialog().dismiss();
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.welderel.utils.variant.variants.mixpanel;
 
 import android.content.Context;
+import com.welderel.common.utils.StringUtils;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -8,7 +9,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.mixpanel.android.mpmetrics.MixpanelFCMMessagingService;
-import com.galletix.model.ModelManager;
+import com.galletix.model.ModelsHub;
 import com.galletix.model.users.telnetia.controller.TelneTiaController;
 import com.galletix.model.users.telnetia.pojo.Hotel;
 import com.galletix.model.users.telnetia.pojo.Permissions;
@@ -28,7 +29,6 @@ import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.log.Logger;
 import com.utils.common.utils.variants.VariantManager;
 import com.welderel.AppUtils;
-import com.welderel.StringUtils;
 import com.welderel.Trips;
 import com.welderel.common.utils.CollectionUtils;
 import com.welderel.config.ConfigManager;
@@ -234,9 +234,9 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
 					if(user.anonimized != null) {
 						if(StringUtils.isNotEmpty(user.anonimized.travellerGuid)) {
 							final String mixPanelSafeTravelGuid = user.anonimized.travellerGuid;
-							mixpanelApi.I(mixPanelSafeTravelGuid);
+							mixpanelApi.identify(mixPanelSafeTravelGuid);
 							
-							mixpanelApi.D().m(mixPanelSafeTravelGuid);
+							mixpanelApi.getPeople().identify(mixPanelSafeTravelGuid);
 
 							continueSendingPush = true;
 						}
@@ -270,7 +270,7 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
 
             @Override
             public void onValidToken(final String token) {
-                MixpanelFCMMessagingService.p(token);
+                MixpanelFCMMessagingService.addToken(token);
             }
         });
     }
@@ -283,9 +283,9 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
 			if(mixpanelAPI != null) {
                 try {
                     JSONObject properties = new JSONObject();
-					String v = ModelManager.getInstance().getUserConfiguration().getBookingTool();
-					boolean hasCCR = ModelManager.getInstance().getUserConfiguration().isCarBookingEnabled();
-					boolean hasRailOTB = ModelManager.getInstance().getUserConfiguration().isRailBookingEnabled();
+					String v = ModelsHub.getInstance().getSharedData().getBookingTool();
+					boolean hasCCR = ModelsHub.getInstance().getSharedData().isCarBookingEnabled();
+					boolean hasRailOTB = ModelsHub.getInstance().getSharedData().isRailBookingEnabled();
 
 					properties.put("Eligible for Car Booking", hasCCR);
 					properties.put("Eligible for Rail Booking", hasRailOTB);
@@ -409,8 +409,8 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
                         JSONObject properties = new JSONObject();
 
 						try {
-                            properties.put("Eligible for Car Booking", ModelManager.getInstance().getUserConfiguration().isCarBookingEnabled());
-                            properties.put("Eligible for Rail Booking", ModelManager.getInstance().getUserConfiguration().isRailBookingEnabled());
+                            properties.put("Eligible for Car Booking", ModelsHub.getInstance().getSharedData().isCarBookingEnabled());
+                            properties.put("Eligible for Rail Booking", ModelsHub.getInstance().getSharedData().isRailBookingEnabled());
                             properties.put("Eligible for Hotel Booking", hotel != null && hotel.isBooking());
                             properties.put("Travel Arranger", controller.isTelneTia());
                             properties.put("Test traveler", user.isTestTraveler());
@@ -462,8 +462,8 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
 		}
 		
 		// The same object, with defaults and flags added, is passed to both calls.
-		mixpanelAPI.S(properties);
-		mixpanelAPI.D().h(properties);
+		mixpanelAPI.registerSuperProperties(properties);
+		mixpanelAPI.getPeople().set(properties);
 	}
 	
 	@Override
@@ -471,7 +471,7 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
         try {
             MixpanelAPI mixpanelAPI = getMixpanel();
             if (mixpanelAPI != null) {
-                JSONObject superProperties = mixpanelAPI.F();
+                JSONObject superProperties = mixpanelAPI.getSuperProperties();
                 // update only if missing
                 if (superProperties != null && !superProperties.has("Entrance Trigger")) {
                     updateSuperProperty("Entrance Trigger", entrance);
