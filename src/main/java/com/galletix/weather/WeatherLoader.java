@@ -2,7 +2,7 @@ package com.galletix.weather;
 
 import com.galletix.cwttogo.R;
 import com.galletix.utils.AppContext;
-import com.utils.common.AppConfig;
+import com.utils.common.ServerEnvironments;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.utils.Download;
 import com.utils.common.utils.DisplayUtils;
@@ -442,7 +442,7 @@ public class WeatherLoader {
     }
 
     private static String getWeatherUrl() {
-        return AppConfig.getInstance().getWeatherServiceUrl();
+        return ServerEnvironments.getInstance().getDetailedWeatherUrl();
     }
 
     /**

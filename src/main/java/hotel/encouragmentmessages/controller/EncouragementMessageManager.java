@@ -1,7 +1,7 @@
 package hotel.encouragmentmessages.controller;
 
 import com.galletix.cwttogo.R;
-import com.utils.common.AppConfig;
+import com.utils.common.ServerEnvironments;
 import com.utils.common.request.json.parser.GenericJsonParser;
 import com.utils.common.utils.Download2;
 import com.utils.common.utils.download.DownloadCallbackErrors;
@@ -182,7 +182,7 @@ public class EncouragementMessageManager {
      * reach the callback asynchronously, not before this method returns.
      */
     public void requestMessageTypes(List encouragementMessageTypeRQ) {
-        String url = AppConfig.getInstance().getSearchBaseUrl();
+        String url = ServerEnvironments.getInstance().getSearchBaseUrl();
         RequestConfig<EncouragementMessageResponseWrapper> config = null;
         try {
             EncouragementMessageRequestWrapper requestWrapper = buildRequestWrapper(encouragementMessageTypeRQ);

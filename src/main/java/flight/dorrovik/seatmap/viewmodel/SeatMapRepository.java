@@ -1,6 +1,6 @@
 package flight.dorrovik.seatmap.viewmodel;
 
-import com.utils.common.AppConfig;
+import com.utils.common.ServerEnvironments;
 import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper;
 import com.utils.common.utils.network.OkRequestExecutor;
 import com.utils.common.utils.network.RequestError;
@@ -25,7 +25,7 @@ public class SeatMapRepository {
 
     public void fetchSeatMap(String seatMapId, final ResponseCallback<SeatMapResponse> callback) {
 
-        String url = AppConfig.getInstance().getSeatMapServiceUrl() + "id=";
+        String url = ServerEnvironments.getInstance().getSeatMapsUrl() + "id=";
         try {
             // The id is URL-encoded so reserved characters cannot break the query string.
             url = url + URLEncoder.encode(seatMapId, "UTF-8");

@@ -30,7 +30,7 @@ import com.galletix.schemas.itinerary.Location;
 import com.galletix.utils.AppContext;
 import com.galletix.weather.WeatherLoader;
 import com.galletix.weather.WeatherResponse;
-import com.utils.common.AppConfig;
+import com.utils.common.ServerEnvironments;
 import com.utils.common.UrlHelper;
 import com.utils.common.app.BaseActivity;
 import com.utils.common.app.SettingsManager;
@@ -1210,7 +1210,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
             // The path for each type id is /trips/trip/<type>/edit.ahtml?tripId=..&itemId=..&, and
             // the common parameters follow the trailing '&'. Type ids other than 1, 2, 3, 5 and 6
             // open no page.
-            StringBuilder sb = new StringBuilder(AppConfig.getInstance().getServerUrl());
+            StringBuilder sb = new StringBuilder(ServerEnvironments.getInstance().getServerUrl());
 
             sb.append("/trips/trip/");
 
@@ -1264,7 +1264,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
         onBeforeEditTrip();
         Activity activity = getActivity();
         if (trip != null && activity != null) {
-            StringBuilder sb = new StringBuilder(AppConfig.getInstance().getServerUrl());
+            StringBuilder sb = new StringBuilder(ServerEnvironments.getInstance().getServerUrl());
 
             sb.append("/trips/trip/edit.ahtml?tripId=");
             sb.append(UrlEncoder.encode(trip.getId()));
@@ -1285,7 +1285,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
         Activity activity = getActivity();
 
         if (trip != null && activity != null) {
-            StringBuilder sb = new StringBuilder(AppConfig.getInstance().getServerUrl());
+            StringBuilder sb = new StringBuilder(ServerEnvironments.getInstance().getServerUrl());
             sb.append("/trips/trip/");
 
             String title;
@@ -1560,7 +1560,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
                         offChannelRequest.update.purpose = "LEISURE";
                     }
 
-                    String url = AppConfig.getInstance().getUpdateTypeUrl() + "trip";
+                    String url = ServerEnvironments.getInstance().getUpdateTypeUrl() + "trip";
                     sendOffChannelRequest(offChannelRequest, url);
                     dialog.dismiss();
                 }
