@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galletix.cwttogo.R;
-import com.galletix.schemas.itinerary.ItineraryItem;
+import com.galletix.schemas.itinerary.ItineraryItem2;
 import com.galletix.schemas.itinerary.TripMessage;
 
 /**
@@ -72,7 +72,7 @@ public class AdvisoryLineCard extends ItineraryCard {
         }
 
         @Override
-        public ItineraryItem getItinerary() {
+        public ItineraryItem2 getItinerary() {
             return null;
         }
     }

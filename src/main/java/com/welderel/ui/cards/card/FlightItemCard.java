@@ -780,7 +780,7 @@ public class FlightItemCard extends ItineraryCard implements CardsScrollHost.Scr
 	}
 
 	@Override
-	protected void bindData(ICard aCard)
+	protected void bindData(CardSpec aCard)
 	{
 		FlightItemState flightData = (FlightItemState) aCard;
 

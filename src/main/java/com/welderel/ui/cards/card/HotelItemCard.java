@@ -101,7 +101,7 @@ public class HotelItemCard extends ItineraryCard
 	}
 
 	@Override
-	protected void bindData(ICard aCard)
+	protected void bindData(CardSpec aCard)
 	{
 		// The view is rebound only when the hotel's last-update value differs. The current hotel's
 		// getLastUpdate() must be non-null for equals.

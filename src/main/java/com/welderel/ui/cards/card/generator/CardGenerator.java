@@ -16,7 +16,7 @@ import com.utils.common.app.SettingsManager;
 import com.utils.common.request.json.networkobj.UiConfig;
 import com.utils.common.utils.date.DateUtils;
 import com.welderel.AppPreferences;
-import com.welderel.ui.cards.card.AdvisoryCard.AdvisoryItem;
+import com.welderel.ui.cards.card.AdvisoryLineCard.AdvisoryLineData;
 import com.welderel.ui.cards.card.BookingItemCard;
 import com.welderel.ui.cards.card.CardSpec;
 import com.welderel.ui.cards.card.CarItemCard;
@@ -268,7 +268,7 @@ public abstract class CardGenerator {
                         // Only one advisory is tracked at a time. A later connected advisory
                         // replaces the pending one.
                         advisoryParentFlightId = tripMsg.getAttribute("secondFlightId");
-                        advisoryContainer = new AdvisoryItem(tripMsg.getEndDate().getTime(), tripMsg);
+                        advisoryContainer = new AdvisoryLineData(tripMsg.getEndDate().getTime(), tripMsg);
                         data.children.add(advisoryContainer);
                     }
                     break;
