@@ -29,9 +29,9 @@ import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.log.Logger;
 import com.utils.common.utils.variants.VariantManager;
 import com.welderel.AppUtils;
-import com.welderel.Trips;
+import com.welderel.ItineraryStore.ItineraryQueries;
 import com.welderel.common.utils.CollectionUtils;
-import com.welderel.config.ConfigManager;
+import com.welderel.config.LaunchDarklyFeatureFlagManager;
 import com.welderel.featureflags.FeatureFlagUtils;
 import com.welderel.flightcancel.CancelFlightViewController;
 import com.welderel.utils.variant.variants.fcm.FcmTokenUtils;
@@ -84,16 +84,16 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
     }
 
     private void addFeatureFlags(final JSONObject properties) throws JSONException {
-        ConfigManager controller = ConfigManager.getInstance();
+        LaunchDarklyFeatureFlagManager controller = LaunchDarklyFeatureFlagManager.getInstance();
 
-        // Without a ConfigManager instance, no flag properties are added and no error is raised.
+        // Without a flag manager instance, no flag properties are added and no error is raised.
         if (controller == null) {
             return;
         }
 
         // Only flags that mapOfKnownTypes returns are reported, and each flag name is used
         // directly as the property name.
-        final Map<String, Object> mapOfKnownTypes = FeatureFlagUtils.mapOfKnownTypes(controller.getFeatureFlags());
+        final Map<String, Object> mapOfKnownTypes = FeatureFlagUtils.mapOfKnownTypes(controller.getAllFlags());
 
         for (Map.Entry<String, Object> entry : mapOfKnownTypes.entrySet()) {
             properties.put(entry.getKey(), entry.getValue());
@@ -322,12 +322,12 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
                     }
 
                     final Date date = settings.getDateFilter().getDate();
-                    properties.put("Upcoming Trips Destinations", new JSONArray(Trips.manager.getTripDestinations(date)));
+                    properties.put("Upcoming Trips Destinations", new JSONArray(ItineraryQueries.findCitiesOn(date)));
 
-                    Itinerary currentItinerary = Trips.manager.getCurrentItinerary(date);
+                    Itinerary currentItinerary = ItineraryQueries.findItineraryOnDate(date);
                     addCurrentTripInfo(currentItinerary, properties);
 
-                    final List itineraries = Trips.manager.getItinerariesFrom(settings.getDateFilter().getDate());
+                    final List itineraries = ItineraryQueries.findActiveOn(settings.getDateFilter().getDate());
 
                     // With no itineraries, neither missing-hotel nor upcoming-trip properties are
                     // sent, while the current-trip flag above always is.
