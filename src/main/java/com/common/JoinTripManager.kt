@@ -66,7 +66,11 @@ import java.util.Date
 import java.util.Locale
 
 object JoinTripManager {
-    val joinTripKey = "jointrip"
+    /** The object itself, for the Java callers that reach it as JoinTripManager.instance. */
+    @JvmField
+    val instance = this
+
+    fun getJoinTripKey() = "jointrip"
     private var cacheDb: KeyValueDB? = null
     /**
      * Lazy, so the context is only read on first use and not when the object is set up.

@@ -18,7 +18,7 @@ import com.utils.common.app.SettingsManager;
 import com.utils.common.utils.NetworkUtils;
 import com.utils.common.utils.download.happydownload.base.HappyBaseError;
 import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper;
-import com.utils.common.utils.download.happydownload.impl.ok.OkHappyDownloadHelper;
+import com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest;
 import com.utils.common.utils.download.happydownload.interfaces.ObjectCallback;
 import com.welderel.ShareTripDB;
 import com.welderel.config.LaunchDarklyFeatureFlagManager;
@@ -177,7 +177,7 @@ public class ShareTripManager {
         try {
             ApproveRequest request = new ApproveRequest();
             request.setTripId(Integer.parseInt(normalizeId(tripId)));
-            ((OkHappyDownloadHelper) new OkHappyDownloadHelper()
+            ((OkBodyRequest) new OkBodyRequest()
                     .setUrl(ServiceConfig.getInstance().getApprovedSharesUrl())
                     .formParams(createAuthHeaders())
                     .body(request)
@@ -219,7 +219,7 @@ public class ShareTripManager {
             if (ids != null) {
                 request.setAccountIds(ids);
             }
-            ((OkHappyDownloadHelper) new OkHappyDownloadHelper()
+            ((OkBodyRequest) new OkBodyRequest()
                     .setUrl(ServiceConfig.getInstance().getShareTripUrl())
                     .formParams(createAuthHeaders())
                     .body(request)
@@ -251,7 +251,7 @@ public class ShareTripManager {
      * collaboratorsLiveData, whatever the callback; an error is not.
      */
     public void fetchCollaborators(Object callback, String tripId) {
-        ((OkHappyDownloadHelper) new OkHappyDownloadHelper()
+        ((OkBodyRequest) new OkBodyRequest()
                 .setUrl(ServiceConfig.getInstance().getCollaboratorsUrl() + normalizeId(tripId))
                 .formParams(createAuthHeaders())
                 .retry(true)
@@ -340,7 +340,7 @@ public class ShareTripManager {
             request.setEmails(emails);
             request.setShareViaApp(viaApp);
             request.setShareViaEmail(viaEmail);
-            ((OkHappyDownloadHelper) new OkHappyDownloadHelper()
+            ((OkBodyRequest) new OkBodyRequest()
                     .setUrl(ServiceConfig.getInstance().getShareTripUrl())
                     .formParams(createAuthHeaders())
                     .body(request)
@@ -380,7 +380,7 @@ public class ShareTripManager {
             request.setTripId(Integer.parseInt(normalizeId(itineraryKey)));
             request.setComment(comment);
 
-            ((OkHappyDownloadHelper) new OkHappyDownloadHelper()
+            ((OkBodyRequest) new OkBodyRequest()
                     .setUrl(ServiceConfig.getInstance().getCommentUrl())
                     .formParams(createAuthHeaders())
                     .body(request)

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.a0;
 
-import com.common.chatmenu.ui.ChatMenuHelper;
+import com.common.chatmenu.ui.ChatMenuViews;
 import com.common.currency.CurrencyMenu;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -1377,7 +1377,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 		if (fromCwtResultsScreens) {
 			inflater.inflate(R.menu.hotel_results_map_view_menu, menu);
 
-			ChatMenuHelper.addMenuIcon(menu, this.getActivity(), "Hotel Results", MainVariantProvider.getMainVariant().getThirdPartyReportingManager(this.getContext()));
+			ChatMenuViews.addMenuIcon(menu, this.getActivity(), "Hotel Results", MainVariantProvider.getMainVariant().getThirdPartyReportingManager(this.getContext()));
 			CurrencyMenu.addCurrencyItem(menu, this.getActivity(), (ThirdPartyReportable)this.getActivity());
 		}
 	}

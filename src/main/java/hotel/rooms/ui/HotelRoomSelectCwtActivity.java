@@ -17,7 +17,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.chatmenu.ui.ChatMenuHelper;
+import com.common.chatmenu.ui.ChatMenuViews;
 import com.galletix.currency.ConvertedAmount;
 import com.galletix.cwttogo.R;
 import com.galletix.model.BookingProfile;
@@ -596,7 +596,7 @@ public class HotelRoomSelectCwtActivity extends BookingCommonBaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = this.getMenuInflater();
         inflater.inflate(R.menu.hotel_default_menu, menu);
-        ChatMenuHelper.addMenuIcon(menu, this, getBIScreenNameForOrigin(), MainVariantProvider.getMainVariant().getThirdPartyReportingManager(this));
+        ChatMenuViews.addMenuIcon(menu, this, getBIScreenNameForOrigin(), MainVariantProvider.getMainVariant().getThirdPartyReportingManager(this));
         return super.onCreateOptionsMenu(menu);
     }
 

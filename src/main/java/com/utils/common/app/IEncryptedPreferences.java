@@ -32,7 +32,8 @@ public interface IEncryptedPreferences {
         KEY_ENCRYPTED_ANONYMISED_TOPID("KEY_ENCRYPTED_ANONYMISED_TOPID"),
         KEY_ENCRYPTED_ANONYMISED_UID("KEY_ENCRYPTED_ANONYMISED_UID"),
         KEY_EXTERNAL_GUID("KEY_EXTERNAL_GUID"),
-        KEY_TOP_GUID("KEY_TOP_GUID");
+        KEY_TOP_GUID("KEY_TOP_GUID"),
+        KEY_BOOKING_EMAIL_PLACEHOLDER("KEY_BOOKING_EMAIL_PLACEHOLDER");
 
         private final String key;
 
@@ -99,5 +100,25 @@ public interface IEncryptedPreferences {
     String getBookingPhoneNumber();
 
     void setExternalGuid(String value);
+
+    void setLastTypedEmail(String email);
+
+    String getFirstName();
+
+    String getLastName();
+
+    String getAnonymisedSubId();
+
+    String getAnonymisedTopId();
+
+    String getAnonymisedUid();
+
+    String getLastTypedIdentifier();
+
+    void setLastLoggedInPrimaryUserEmail(String email);
+
+    void setBookingEmailPlaceholder(String email);
+
+    void reset();
 
 }

@@ -81,15 +81,15 @@ class SecurePreferences : IEncryptedPreferences {
     }
 
     override fun setLastAuthErrorMessage(message: String?) {
-        putValue(PS_REF, message)
+        putValue(KEY_LAST_AUTH_ERROR_MESSAGE, message)
     }
 
     override fun getLastAuthErrorMessage(): String? {
-        return getValue(KEY_ENCRYPTED_ANONYMISED_UID)
+        return getValue(KEY_LAST_AUTH_ERROR_MESSAGE)
     }
 
     override fun getLastAuthErrorActionUrl(): String? {
-        return getValue(KEY_ENCRYPTED_BOOKING_PROFILE_LASTNAME)
+        return getValue(KEY_LAST_AUTH_ERROR_ACTION_URL)
     }
 
     override fun clearLastAuthError() {
@@ -99,35 +99,35 @@ class SecurePreferences : IEncryptedPreferences {
     }
 
     override fun setPrimaryUserIdentifier(email: String?) {
-        putValue(KEY_ENCRYPTED_BOOKING_PROFILE_PHONE_NUMBER, email)
+        putValue(KEY_PRIMARY_USER_IDENTIFIER, email)
     }
 
     override fun setAuthIdentifier(identifier: String?) {
-        putValue(KEY_ENCRYPTED_ANONYMISED_TOPID, identifier)
+        putValue(KEY_AUTH_IDENTIFIER, identifier)
     }
 
     override fun setLastTypedIdentifier(email: String?) {
-        putValue(KEY_ENCRYPTED_ANONYMISED_UID, email)
+        putValue(KEY_LAST_TYPED_IDENTIFIER, email)
     }
 
     override fun setLastTypedEmail(email: String?) {
-        putValue(IEncryptedPreferences.EncKeys.KEY_LAST_TYPED_IDENTIFIER, email)
+        putValue(IEncryptedPreferences.EncKeys.KEY_LAST_TYPED_EMAIL, email)
     }
 
     override fun setPrimaryUserEmail(identifier: String?) {
-        putValue(IEncryptedPreferences.EncKeys.KEY_EXTERNAL_GUID, identifier)
+        putValue(IEncryptedPreferences.EncKeys.KEY_PRIMARY_USER_EMAIL, identifier)
     }
 
     override fun getPrimaryUserEmail(): String? {
-        return getValue(KEY_ENCRYPTED_ANONYMISED_TOPID)
+        return getValue(KEY_PRIMARY_USER_EMAIL)
     }
 
     override fun getLastLoggedInPrimaryUserEmail(): String? {
-        return getValue(IEncryptedPreferences.EncKeys.KEY_AUTH_IDENTIFIER)
+        return getValue(IEncryptedPreferences.EncKeys.KEY_LAST_LOGGED_IN_PRIMARY_USER_EMAIL)
     }
 
     override fun getLastLoggedInPrimaryUserIdentifier(): String? {
-        return getValue(KEY_ENCRYPTED_ANONYMISED_SUBID)
+        return getValue(KEY_LAST_LOGGED_IN_PRIMARY_USER_IDENTIFIER)
     }
 
     override fun getPrimaryUserIdentifier(): String? {
@@ -135,19 +135,19 @@ class SecurePreferences : IEncryptedPreferences {
     }
 
     override fun getLastTypedEmail(): String? {
-        return getValue(IEncryptedPreferences.EncKeys.KEY_LAST_TYPED_IDENTIFIER)
+        return getValue(IEncryptedPreferences.EncKeys.KEY_LAST_TYPED_EMAIL)
     }
 
     override fun getOldEmail(): String? {
-        return getValue(IEncryptedPreferences.EncKeys.KEY_EXTERNAL_GUID)
+        return getValue(IEncryptedPreferences.EncKeys.KEY_OLD_EMAIL)
     }
 
     override fun setBookingFirstName(firstName: String?) {
-        putValue(KEY_ENCRYPTED_ANONYMISED_SUBID, firstName)
+        putValue(KEY_ENCRYPTED_BOOKING_PROFILE_FIRSTNAME, firstName)
     }
 
     override fun getBookingFirstName(): String? {
-        return getValue(PS_REF)
+        return getValue(KEY_ENCRYPTED_BOOKING_PROFILE_FIRSTNAME)
     }
 
     override fun setRememberMe(rememberMe: Boolean) {
@@ -166,19 +166,19 @@ class SecurePreferences : IEncryptedPreferences {
     }
 
     override fun setBookingPhoneNumber(phoneNumber: String?) {
-        putValue(KEY_ENCRYPTED_BOOKING_PROFILE_FIRSTNAME, phoneNumber)
+        putValue(KEY_ENCRYPTED_BOOKING_PROFILE_PHONE_NUMBER, phoneNumber)
     }
 
     override fun getBookingPhoneNumber(): String? {
-        return getValue(KEY_ENCRYPTED_BOOKING_PROFILE_FIRSTNAME)
-    }
-
-    override fun getRememberMeEmail(): String? {
         return getValue(KEY_ENCRYPTED_BOOKING_PROFILE_PHONE_NUMBER)
     }
 
+    override fun getRememberMeEmail(): String? {
+        return getValue(KEY_PRIMARY_USER_IDENTIFIER_REMEMBER_ME_EMAIL)
+    }
+
     override fun setExternalGuid(externalGuid: String?) {
-        putValue(KEY_ENCRYPTED_BOOKING_PROFILE_LASTNAME, externalGuid)
+        putValue(KEY_EXTERNAL_GUID, externalGuid)
     }
 
     override fun storeCredentials(err: String, actionUrl: String, resetCredentials: Boolean) {
@@ -186,6 +186,49 @@ class SecurePreferences : IEncryptedPreferences {
         putValue(IEncryptedPreferences.EncKeys.KEY_LAST_AUTH_ERROR_ACTION_URL, actionUrl)
         // Passes 16 to clearSessionState when resetCredentials is true, otherwise 32.
         clearSessionState(if (resetCredentials) 16 else 32)
+    }
+
+    override fun setBookingLastName(lastName: String?) {
+        putValue(KEY_ENCRYPTED_BOOKING_PROFILE_LASTNAME, lastName)
+    }
+
+    override fun getFirstName(): String? {
+        return getValue(KEY_ENCRYPTED_BOOKING_PROFILE_FIRSTNAME)
+    }
+
+    override fun getLastName(): String? {
+        return getValue(KEY_ENCRYPTED_BOOKING_PROFILE_LASTNAME)
+    }
+
+    override fun getAnonymisedSubId(): String? {
+        return getValue(KEY_ENCRYPTED_ANONYMISED_SUBID)
+    }
+
+    override fun getAnonymisedTopId(): String? {
+        return getValue(KEY_ENCRYPTED_ANONYMISED_TOPID)
+    }
+
+    override fun getAnonymisedUid(): String? {
+        return getValue(KEY_ENCRYPTED_ANONYMISED_UID)
+    }
+
+    override fun getLastTypedIdentifier(): String? {
+        return getValue(KEY_LAST_TYPED_IDENTIFIER)
+    }
+
+    override fun setLastLoggedInPrimaryUserEmail(email: String?) {
+        putValue(KEY_LAST_LOGGED_IN_PRIMARY_USER_EMAIL, email)
+    }
+
+    override fun setBookingEmailPlaceholder(email: String?) {
+        putValue(KEY_BOOKING_EMAIL_PLACEHOLDER, email)
+    }
+
+    override fun reset() {
+        // Every stored value goes, the keys of the legacy store included.
+        for (k in IEncryptedPreferences.EncKeys.values()) {
+            putValue(k, null)
+        }
     }
 
     override fun commit() {

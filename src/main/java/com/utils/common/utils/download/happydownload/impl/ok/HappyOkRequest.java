@@ -233,7 +233,7 @@ public abstract class HappyOkRequest extends HappyDownloadRequest implements Dow
     public HappyOkRequest setInterceptors(Pair2[] interceptors)
     {
         requestHeaders = interceptors;
-        return (HappyOkRequest) self();
+        return (HappyOkRequest) reset();
     }
 
 
@@ -243,7 +243,7 @@ public abstract class HappyOkRequest extends HappyDownloadRequest implements Dow
     public HappyOkRequest setNetworkInterceptors(Pair2[] interceptors)
     {
         responseHeaders = interceptors;
-        return (HappyOkRequest) self();
+        return (HappyOkRequest) reset();
     }
 
     /**
@@ -255,7 +255,7 @@ public abstract class HappyOkRequest extends HappyDownloadRequest implements Dow
         responseType = ResponseType.BYTE_ARRAY;
         if (listener1 != null) primaryListener = listener1;
         enqueue();
-        return (HappyOkRequest) self();
+        return (HappyOkRequest) reset();
     }
 
     public HappyOkRequest setJsonCallback(ObjectCallback callback, Class clazz)
@@ -264,7 +264,7 @@ public abstract class HappyOkRequest extends HappyDownloadRequest implements Dow
         responseClass = clazz;
         if (callback != null) secondaryListener = callback;
         enqueue();
-        return (HappyOkRequest) self();
+        return (HappyOkRequest) reset();
     }
 
     public HappyOkRequest setOkCallback(ResponseCallback callback)
@@ -272,7 +272,7 @@ public abstract class HappyOkRequest extends HappyDownloadRequest implements Dow
         responseType = ResponseType.OK;
         if (callback != null) engineListener = callback;
         enqueue();
-        return (HappyOkRequest) self();
+        return (HappyOkRequest) reset();
     }
 
     public HappyOkRequest setStringCallback(StringCallback callback)
@@ -280,7 +280,7 @@ public abstract class HappyOkRequest extends HappyDownloadRequest implements Dow
         responseType = ResponseType.STRING;
         if (callback != null) fallbackListener = callback;
         enqueue();
-        return (HappyOkRequest) self();
+        return (HappyOkRequest) reset();
     }
 
 

@@ -31,7 +31,7 @@ public class OkBodyRequest extends HappyOkRequest
     }
 
     @Override
-    public OkBodyRequest self()
+    public OkBodyRequest reset()
     {
         return this;
     }
