@@ -16,12 +16,12 @@ import com.galletix.schemas.SingleErrorMessages;
 import com.galletix.schemas.SubscriptionResponse;
 import com.galletix.schemas.itinerary.Booking;
 import com.galletix.schemas.itinerary.CarRental;
-import com.galletix.schemas.itinerary.EventComparators;
+import com.galletix.schemas.itinerary.DatedItems;
 import com.galletix.schemas.itinerary.Flight;
 import com.galletix.schemas.itinerary.FlightLeg;
 import com.galletix.schemas.itinerary.HotelType;
 import com.galletix.schemas.itinerary.Itinerary;
-import com.galletix.schemas.itinerary.ItineraryEvent;
+import com.galletix.schemas.itinerary.ItineraryItem;
 import com.galletix.schemas.itinerary.ItineraryItem2;
 import com.galletix.schemas.itinerary.LegacyBooking;
 import com.galletix.schemas.itinerary.Location;
@@ -92,7 +92,7 @@ public final class ItineraryStore {
     /**
      * Every event list is sorted with this before it is stored; see EventSearch.
      */
-    private final Comparator itineraryComparator = new EventComparators.EventComparator(6);
+    private final Comparator itineraryComparator = new DatedItems.DateTypeComparator(6);
 
     private final ReentrantLock lock;
     private final Context context;
@@ -339,7 +339,7 @@ public final class ItineraryStore {
 
     public abstract static class ItineraryQueries {
 
-        public static List getItineraries() {
+        public static List<Itinerary> getItineraries() {
             return ItineraryStore.getInstance().getItineraries();
         }
 
@@ -404,7 +404,7 @@ public final class ItineraryStore {
          * Keeps itineraries whose end date falls after date. Unlike findActiveOn, it applies no
          * filter for unassigned, deleted or expired trips.
          */
-        public static Collection findItinerariesEndingAfter(final Date date) {
+        public static List<Itinerary> findItinerariesEndingAfter(final Date date) {
             return CollectionUtils.filter(ItineraryStore.getInstance().getItineraries(), new Predicate2() {
                 @Override
                 public boolean apply(Object object) {
@@ -1087,7 +1087,7 @@ public final class ItineraryStore {
         while (loadedItineraries.hasNext()) {
             Itinerary itinerary = loadedItineraries.next();
             for (ItineraryItem2 resultItemBase : itinerary.getItems()) {
-                for (ItineraryEvent event : resultItemBase.getEvents()) {
+                for (ItineraryItem event : resultItemBase.getEvents()) {
                     List segments = event.getSegments();
                     if (segments != null) {
                         Iterator<NotificationTypeBase> ni = segments.iterator();
@@ -1330,7 +1330,7 @@ public final class ItineraryStore {
                 // The temporary file is opened by name through openFileInput, so its handle must
                 // name a file in the app's files directory. The stamp stored in the snapshot is
                 // the temporary file's lastModified.
-                if (loadNewData(alif.getTemporaryHandle().getName(), false, getFileTimestamp(alif.getTemporaryFile()), manager, true, listener)) {
+                if (loadNewData(alif.getTemporaryHandle().getBaseName(), false, getFileTimestamp(alif.getTemporaryFile()), manager, true, listener)) {
                     // onData has already swapped the in-memory snapshot; if commit throws, the
                     // pending notifications are dropped and false is returned.
                     alif.commit();

@@ -66,7 +66,6 @@ import com.galletix.schemas.itinerary.ItineraryItem2;
 import com.utils.common.utils.DataStreams;
 import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.Pair2;
-import com.utils.common.utils.StringHelper;
 import com.utils.common.utils.log.AppLog;
 import com.welderel.common.utils.CollectionUtils;
 import com.welderel.common.utils.HandlerUtils;
@@ -1026,7 +1025,7 @@ public class WizardWebViewFragment extends NoWebAppWebViewFragment {
                 }
             }
         }
-        int count = CollectionUtils.size(intents);
+        int count = CollectionUtils.sizeOf(intents);
         if (count > 0) {
             final Intent chooser = new Intent(Intent.ACTION_CHOOSER);
             // The first collected intent becomes the chooser target and the rest its initial
@@ -1186,7 +1185,7 @@ public class WizardWebViewFragment extends NoWebAppWebViewFragment {
     }
 
     protected final void bindMenuItem(MenuItem item) {
-        if (ObjectUtils.deref(menuItemRef) != item) {
+        if (ObjectUtils.getReferent(menuItemRef) != item) {
             menuItemRef = new WeakReference<>(item);
         }
         applyMenuIcon(item, isPopupVisible());
@@ -1237,7 +1236,7 @@ public class WizardWebViewFragment extends NoWebAppWebViewFragment {
      * its icon is updated to follow popup visibility.
      */
     protected final void refreshMenu(boolean invalidate) {
-        MenuItem item = (MenuItem) ObjectUtils.deref(menuItemRef);
+        MenuItem item = (MenuItem) ObjectUtils.getReferent(menuItemRef);
         if (null == item) {
             if (invalidate) {
                 FragmentActivity activity = getActivity();
@@ -1811,7 +1810,7 @@ public class WizardWebViewFragment extends NoWebAppWebViewFragment {
     }
 
     protected View findPopupContainer() {
-        return ViewHelper.findView(getView(), View.class, R.id.wizard_popup_menu_container);
+        return ViewHelper.findViewOfType(getView(), View.class, R.id.wizard_popup_menu_container);
     }
 
     /**
@@ -1819,7 +1818,7 @@ public class WizardWebViewFragment extends NoWebAppWebViewFragment {
      * lookups do not stack listeners.
      */
     protected ListView getPopupList(View container) {
-        ListView result = (ListView) ViewHelper.findView(container, ListView.class, R.id.wizard_popup_menu);
+        ListView result = (ListView) ViewHelper.findViewOfType(container, ListView.class, R.id.wizard_popup_menu);
         if ((null != result) && (result != popupList)) {
             popupList = result;
             setupPopupList(result);
@@ -2043,7 +2042,7 @@ public class WizardWebViewFragment extends NoWebAppWebViewFragment {
                                 return false;
                             }
 
-                            ClipData dragData = ClipData.newPlainText(StringHelper.nullToEmpty((String) item.getFirst()), value);
+                            ClipData dragData = ClipData.newPlainText(StringUtils.nullToEmpty((String) item.getFirst()), value);
                             View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(itemView) {
                                 @Override
                                 public void onProvideShadowMetrics(Point outShadowSize, Point outTouchPoint) {
@@ -2501,7 +2500,7 @@ public class WizardWebViewFragment extends NoWebAppWebViewFragment {
         View header = container.findViewById(headerId);
         if (null != header) {
             if (null != headerText) {
-                TextView textView = ViewHelper.findTextView(header, headerTextId);
+                TextView textView = ViewHelper.findTextViewById(header, headerTextId);
                 if (null != textView) {
                     header.setVisibility(View.VISIBLE);
                     textView.setText(headerText);
@@ -2617,7 +2616,7 @@ public class WizardWebViewFragment extends NoWebAppWebViewFragment {
             FragmentActivity activity = getActivity();
             if (null != activity) {
                 List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-                int count = CollectionUtils.size(fragments);
+                int count = CollectionUtils.sizeOf(fragments);
                 // Null and not-added entries are skipped. Example: [this, null] counts 1, so up
                 // finishes the activity.
                 if (count > 1) {

@@ -192,9 +192,9 @@ public class HotelSuggestionContainer extends LinearLayout implements SlidingVie
                             final ImageView img = v.findViewById(R.id.hotel_suggest_image_bg);
                             Glide.with(getContext())
                                     .asBitmap()
-                                    .apply(new RequestOptions().k0(true))
+                                    .apply(new RequestOptions().skipMemoryCache(true))
                                     .load(hotel.getImageUrl())
-                                    .H0(new RequestListener<Bitmap>() {
+                                    .listener(new RequestListener<Bitmap>() {
                                         @Override
                                         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                             // Returning false lets Glide run its normal failure

@@ -15,7 +15,7 @@ import com.utils.common.utils.download.happydownload.interfaces.ObjectCallback;
 import com.utils.common.utils.download.happydownload.interfaces.ResponseCallback;
 import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.variants.MainVariantProvider;
-import com.welderel.utils.DownloadListenerB;
+import com.welderel.utils.FileStore;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -69,7 +69,7 @@ public class AuthStateManager {
     private AuthState loadAuthState() {
         lock.lock();
         try {
-            String currentState = (String) DownloadListenerB.loadObject(new DownloadListenerB.StreamReader() {
+            String currentState = (String) FileStore.loadObject(new FileStore.StreamReader() {
                 @Override
                 public String read(InputStream in) {
                     String retVal = null;
@@ -107,14 +107,14 @@ public class AuthStateManager {
     private void persistAuthState(final AuthState authState) {
         lock.lock();
         try {
-            DownloadListenerB.saveObject(new DownloadListenerB.StreamWriter() {
+            FileStore.saveObject(new FileStore.StreamWriter() {
                 @Override
                 public void write(OutputStream out) {
                     // Errors inside the writer are reported and swallowed, so the outer catch sees
                     // only failures from saveObject itself.
                     try {
                         DataOutputStream os = new DataOutputStream(out);
-                        DataStreams.writeNullableString(os, authState.m());
+                        DataStreams.writeNullableString(os, authState.jsonSerializeString());
                     } catch (Exception e) {
                         if (AppLog.isLoggingEnabled()) {
                             AppLog.error("AuthStateManager", "PersistStreamEncryptedWriter failed", e);
@@ -137,10 +137,10 @@ public class AuthStateManager {
     public void clearCurrentAuthState() {
         AuthState exState = getAuthState();
         if (exState != null) {
-            // Rebuild from exState.e() and exState.g() only. updateAuthState writes this state to
+            // Rebuild from exState.getAuthorizationServiceConfiguration() and exState.getLastRegistrationResponse() only. updateAuthState writes this state to
             // the file, and the next line then deletes that file.
-            AuthState state = new AuthState(exState.e());
-            state.o(exState.g());
+            AuthState state = new AuthState(exState.getAuthorizationServiceConfiguration());
+            state.update(exState.getLastRegistrationResponse());
             updateAuthState(state);
             deleteAuthStateFile();
             // Forces getJwtUser to decode the token again on next call.
@@ -153,7 +153,7 @@ public class AuthStateManager {
 
     public void deleteAuthStateFile() {
         try {
-            DownloadListenerB.deleteEncrypted("AuthStateSharedPreferences.txt");
+            FileStore.deleteEncrypted("AuthStateSharedPreferences.txt");
         } catch (IOException e) {
             if (AppLog.isLoggingEnabled()) {
                 AppLog.warn("AuthStateManager", "Auth token file deletion failed: ", e);
@@ -182,7 +182,7 @@ public class AuthStateManager {
         // Decoded once and kept until clearCurrentAuthState resets it.
         if (cachedUser == null) {
             AuthState authState = getAuthState();
-            String token = authState.c();
+            String token = authState.getAccessToken();
             cachedUser = getJwtUserFromToken(token);
         }
         return cachedUser;
@@ -216,7 +216,7 @@ public class AuthStateManager {
         // getAuthState loads a value first, so the compare runs against the current instance
         // rather than null.
         authStateRef.compareAndSet(getAuthState(), state);
-        ModelsHub.getInstance().postCwtJwt(authStateRef.get().c());
+        ModelsHub.getInstance().postCwtJwt(authStateRef.get().getAccessToken());
         return state;
     }
 
@@ -224,7 +224,7 @@ public class AuthStateManager {
         AuthState state = getAuthState();
         // Without these values no revocation request is sent; the state is only cleared locally
         // and listener is not called.
-        if (state == null || state.e() == null || state.h() == null) {
+        if (state == null || state.getAuthorizationServiceConfiguration() == null || state.getLastTokenResponse() == null) {
             clearCurrentAuthState();
             return;
         }
@@ -236,7 +236,7 @@ public class AuthStateManager {
                 ? userStateResponse.chosenSSOUser.mobileOAuthClientId
                 : AppConfig.getOauthClientName();
 
-        RevocationRequestFactory.buildRevocationRequest(state.h(), TokenType.REFRESH_TOKEN, clientId).enqueue(new ResponseCallback() {
+        RevocationRequestFactory.buildRevocationRequest(state.getLastTokenResponse(), TokenType.REFRESH_TOKEN, clientId).enqueue(new ResponseCallback() {
             @Override
             public void onError(Throwable th, HappyBaseError happyBaseError, String str, ResponseBody responseBodyRaw) {
                 if (AppLog.isLoggingEnabled()) {
@@ -259,7 +259,7 @@ public class AuthStateManager {
         });
 
         // Runs right after enqueueing, without waiting for the response. The request already holds
-        // the value read from state.h().
+        // the value read from state.getLastTokenResponse().
         clearCurrentAuthState();
     }
 

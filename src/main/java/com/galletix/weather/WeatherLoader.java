@@ -2,7 +2,7 @@ package com.galletix.weather;
 
 import com.galletix.cwttogo.R;
 import com.galletix.utils.AppContext;
-import com.utils.common.AppConfig;
+import com.utils.common.ServerEnvironments;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.utils.Download;
 import com.utils.common.utils.DisplayUtils;
@@ -402,6 +402,18 @@ public class WeatherLoader {
         requestForecasts(locationCodes, requestId, callback, false);
     }
 
+    public void load(String[] locationCodes, int requestId, WeatherCallback callback) {
+        requestForecasts(locationCodes, requestId, callback, false);
+    }
+
+    public void loadWeather(String[] locationCodes, int requestId, WeatherCallback callback, boolean forceRefresh) {
+        requestForecasts(locationCodes, requestId, callback, forceRefresh);
+    }
+
+    public boolean cancel(int requestId) {
+        return cancelRequest(requestId);
+    }
+
     /**
      * The order is a cache hit (unless forceRefresh), then the offline case, which reports an
      * empty response, then a network download.
@@ -430,7 +442,7 @@ public class WeatherLoader {
     }
 
     private static String getWeatherUrl() {
-        return AppConfig.getInstance().getWeatherServiceUrl();
+        return ServerEnvironments.getInstance().getDetailedWeatherUrl();
     }
 
     /**

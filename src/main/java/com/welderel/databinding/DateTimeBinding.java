@@ -18,7 +18,7 @@ import com.welderel.newsearch.view.SearchScreen;
  * Date field of a search form, bound to a DateTimeViewContract. It is built from an array of root
  * views.
  */
-public class DateTimeBinding extends SearchDateOnlyBinding {
+public class DateTimeBinding extends SearchFieldsBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -59,6 +59,12 @@ public class DateTimeBinding extends SearchDateOnlyBinding {
 
         setRootTag(root);
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // No BR ids are generated: variables are set through the typed setters.
+        return false;
     }
 
     @Override

@@ -23,13 +23,13 @@ public class SingleButtonBinding2 extends SingleButtonBinding {
                 , (Button) bindings[0]
         );
 
-        this.button.setTag(null);
+        this.actionButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
 
     /**
-     * There is nothing to apply, so a pass only clears the dirty bits. After that, m1 reports no
+     * There is nothing to apply, so a pass only clears the dirty bits. After that, hasPendingBindings reports no
      * pending work.
      */
     @Override

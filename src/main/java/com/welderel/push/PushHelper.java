@@ -141,15 +141,15 @@ public abstract class PushHelper
 			final boolean result;
 
 			if(TextUtils.isEmpty(getSenderId())
-			   || TextUtils.isEmpty(getFirebaseApp().o().d()))
+			   || TextUtils.isEmpty(getFirebaseApp().getOptions().getGcmSenderId()))
 			{
 				result = false;
 			}
 			else
 			{
 				FcmTokenUtils.getMessaging(getFirebaseApp())
-				             .q()
-				             .b(registrationCallback);
+				             .getToken()
+				             .addOnCompleteListener(registrationCallback);
 						// simply waiting for registration broadcast
 				result = true;
 			}
@@ -160,7 +160,7 @@ public abstract class PushHelper
 		@VisibleForTesting
 		FirebaseApp getFirebaseApp()
 		{
-			return FirebaseApp.m("[DEFAULT]");
+			return FirebaseApp.getInstance("[DEFAULT]");
 		}
 
 		/**
@@ -190,17 +190,17 @@ public abstract class PushHelper
 			final Intent registrationIntent = new Intent("com.welderel.push.common.registration_callback")
 					.setPackage(packageName);
 			// Any other task outcome gives null here and is then reported as an error.
-			final String registrationId = (task.o()) ? (String) task.k() : null;
+			final String registrationId = (task.isSuccessful()) ? (String) task.getResult() : null;
 
 			if(TextUtils.isEmpty(registrationId))
 			{
 				final String error;
 
-				if(task.m())
+				if(task.isComplete())
 				{
 					error = "FCM_CANCEL";
 				}
-				else if (com.google.android.gms.common.a.p().h(appContext) == 1) // service missing
+				else if (com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(appContext) == 1) // service missing
 				{
 					error = "SERVICE_NOT_AVAILABLE";
 				}
@@ -231,10 +231,10 @@ public abstract class PushHelper
 		/**
 		 * Kept as one field, so the same listener instance is attached on every register call.
 		 */
-		private final com.google.android.gms.tasks.c registrationCallback = new com.google.android.gms.tasks.c()
+		private final com.google.android.gms.tasks.OnCompleteListener registrationCallback = new com.google.android.gms.tasks.OnCompleteListener()
 		{
 			@Override
-			public void a(Task task)
+			public void onComplete(Task task)
 			{
 				onRegistrationComplete(task);
 			}
@@ -256,7 +256,7 @@ public abstract class PushHelper
 
 		try
 		{
-			final int checkResult = com.google.android.gms.common.a.p().h(context);
+			final int checkResult = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
 
 			if(checkResult == 0) // success
 			{

@@ -13,7 +13,7 @@ import com.utils.common.app.SettingsManager;
 import com.utils.common.request.HotelAvailabilityRequestParams;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.log.AppLog;
-import com.welderel.ItineraryManager;
+import com.welderel.ItineraryStore.ItineraryQueries;
 import com.welderel.common.utils.StringUtils;
 import com.welderel.hotelbooking.HotelBookingIntents;
 import com.welderel.ui.NavigationHelper;
@@ -46,7 +46,7 @@ public abstract class TripActionIntents2 {
 					intent.putExtra("com.welderel.current_app.div.session_id" , "S_MAL");
 				}
 				if (tripId != null) {
-					TripIntentUtils.putDirectReportEvent(intent, tripId, "hotelBooking", "search");
+					TripActionIntents.putDirectReportEvent(intent, tripId, "hotelBooking", "search");
 				}
 				intent.putExtra("ANALITICS_PARAMETER_KEY", "&utm_source=mobile&utm_medium=banner&utm_campaign=banner");
 				HotelBookingIntents.putSuggestion(intent, msg.getMessageType());
@@ -79,11 +79,11 @@ public abstract class TripActionIntents2 {
 						AppLog.warnWithThrowable("TripMessageActionResolver", "Failed to parseDouble", e);
 					}
 				}
-				Date checkIn = DateUtils.parseDate(TripIntentUtils.getAttribute("checkInDate", attributes));
+				Date checkIn = DateUtils.parseDate((String) attributes.get("checkInDate"));
 				Calendar checkInCal = Calendar.getInstance();
 				checkInCal.setTime(checkIn);
 				requestParams.setCheckIn(checkInCal);
-				Date checkOut = DateUtils.parseDate(TripIntentUtils.getAttribute("checkOutDate", attributes));
+				Date checkOut = DateUtils.parseDate((String) attributes.get("checkOutDate"));
 				Calendar checkOutCal = Calendar.getInstance();
 				checkOutCal.setTime(checkOut);
 				requestParams.setCheckOut(checkOutCal);
@@ -98,7 +98,7 @@ public abstract class TripActionIntents2 {
 					intent.putExtra("com.welderel.current_app.div.session_id" , "S_MAL");
 				}
 				if (tripId != null) {
-					TripIntentUtils.putDirectReportEvent(intent, tripId, "hotelBooking", "search");
+					TripActionIntents.putDirectReportEvent(intent, tripId, "hotelBooking", "search");
 				}
 				HotelBookingIntents.putAvailabilityParams(intent, requestParams);
 			}
@@ -142,7 +142,7 @@ public abstract class TripActionIntents2 {
 		} else {
 			externalToolIntent = NavigationHelper.createIntent("NAV_WEB_VIEW");
 			externalToolIntent.putExtras(ExternalBookingToolNavigationTarget.createArguments(context));
-			externalToolIntent.putStringArrayListExtra("EXTERNAL_TOOL_PROFILE_TRIP_PNRS_LIST", collectPnrs(ItineraryManager.getInstance().getItineraryById(tripId)));
+			externalToolIntent.putStringArrayListExtra("EXTERNAL_TOOL_PROFILE_TRIP_PNRS_LIST", collectPnrs(ItineraryQueries.findItineraryById(tripId)));
 		}
 		return externalToolIntent;
 	}

@@ -40,7 +40,7 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.u0;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -312,7 +312,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
      */
     private void performSearch() {
         if (flightRequestBuilder.getDepartureAirport().getCode().equals(flightRequestBuilder.getArrivalAirport().getCode())) {
-            getDialogsHelper().showError(getString(R.string.flight_booking_search_flights_same_airport_error));
+            getDialogsHelper2().showError(getString(R.string.flight_booking_search_flights_same_airport_error));
         } else {
             FlightRequest request = flightRequestBuilder.build();
             // The time window is set on the built request, not on the builder.
@@ -659,7 +659,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
             }
         });
 
-        cabinClassViewModel = (CabinClassViewModel) u0.a(this).a(CabinClassViewModel.class);
+        cabinClassViewModel = (CabinClassViewModel) ViewModelProviders.of(this).get(CabinClassViewModel.class);
         cabinClassViewModel.setCabinClassModel(new CabinClassModel());
         cabinClassViewModel.loadCabinClasses(this, this);
         if (AccessibilityUtils.isAccessibilityEnabled()) {
@@ -853,8 +853,8 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
      * and the builder, and wires both time containers. lastSearch must already be set.
      */
     private void setupTimeControls() {
-        addBooleanProperty("Changed Outbound Time", false);
-        addBooleanProperty("Changed Inbound Time", false);
+        addBooleanProperty2("Changed Outbound Time", false);
+        addBooleanProperty2("Changed Inbound Time", false);
         timeTooltipController = new TextColorAnimator(requireContext());
 
         String departureArrivalTime = lastSearch.getDepartureArrivalTime();
@@ -883,7 +883,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
                                 setOutboundTime(time, isArrivalTime, true);
                                 departureTimeTitle.setText(getString(lastSearch.isOutboundIsArriveTime() ? R.string.outbound_arrival_time : R.string.outbound_departing_time));
                                 updateSearchButton();
-                                addBooleanProperty("Changed Outbound Time", true);
+                                addBooleanProperty2("Changed Outbound Time", true);
                                 // On a round trip with the return time still blank, the flow moves
                                 // on: to the return time picker if a return date exists, and
                                 // otherwise to the date picker. Accessibility mode leaves the next
@@ -938,7 +938,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
                         setReturnTime(time, isArrivalTime, true);
                         returnDepartureTimeTitle.setText(getString(lastSearch.isInboundIsArriveTime() ? R.string.return_arrival_time : R.string.return_departing_time));
                         updateSearchButton();
-                        addBooleanProperty("Changed Inbound Time", true);
+                        addBooleanProperty2("Changed Inbound Time", true);
                         AccessibilityUtils.requestFocusDelayed(returnDepartureTimeContainer, 100);
 
                     }
@@ -1069,8 +1069,8 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
                 popup.show(getContext());
             }
         } else {
-            FragmentTransaction fragmentTransaction = getChildFragmentManager().q();
-            fragmentTransaction.s(R.anim.slide_in_up, R.anim.slide_out_down);
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
             Bundle bundle = new Bundle();
             bundle.putBoolean("IS_ARRIVE", isArrival);
             // A blank time opens the picker at hour 12.
@@ -1080,7 +1080,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
             TimePickerFragment timePickerFragment = new TimePickerFragment();
             timePickerFragment.setArguments(bundle);
             timePickerFragment.setListener(timeSelectionListener);
-            fragmentTransaction.c(R.id.flight_search_content_frame, timePickerFragment, timePickerFragment.getTagName()).g(timePickerFragment.getTagName()).i();
+            fragmentTransaction.add(R.id.flight_search_content_frame, timePickerFragment, timePickerFragment.getTagName()).addToBackStack(timePickerFragment.getTagName()).commitAllowingStateLoss();
         }
     }
 
@@ -1187,8 +1187,8 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
      * Called after the time picker reports a pick or a cancel.
      */
     private void updateActionBarTitle() {
-        FlightSearchFragment next = (FlightSearchFragment) getActivity().getSupportFragmentManager().l0(getTag());
-        if (next != null) next.getActionBar().J(getString(R.string.title_flight_search_fragment));
+        FlightSearchFragment next = (FlightSearchFragment) getActivity().getSupportFragmentManager().findFragmentByTag(getTag());
+        if (next != null) next.getActionBar().setTitle(getString(R.string.title_flight_search_fragment));
     }
 
     /**
@@ -1220,7 +1220,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
      */
     private void setupPromotionBanner(final ImageView promotionBanner) {
         if (!AccessibilityUtils.isAccessibilityEnabled()) {
-            promotionBannerViewModel = (PromotionViewModel) u0.b(getBaseActivity()).a(PromotionViewModel.class);
+            promotionBannerViewModel = (PromotionViewModel) ViewModelProviders.of(getBaseActivity()).get(PromotionViewModel.class);
             promotionBannerViewModel.observeState(this, new Observer<PromotionViewModel.PromotionState>() {
                 @Override
                 public void onChanged(PromotionViewModel.PromotionState state) {
@@ -1238,9 +1238,9 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
                     }
                     if (state.imageUrl != null) {
                         Glide
-                                .v(getContext())
-                                .t(state.imageUrl)
-                                .H0(new RequestListener<Drawable>() {
+                                .with(getContext())
+                                .load(state.imageUrl)
+                                .listener(new RequestListener<Drawable>() {
 
                                     // Both callbacks return false, so Glide still applies the
                                     // loaded image to the banner or runs its default error
@@ -1312,9 +1312,9 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
 
     private void applyConstraints(ConstraintLayout container, int titleId, int titleSideToConnect, int secondViewId, int secondViewSideToConnect) {
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.q(container);
-        constraintSet.t(titleId, titleSideToConnect, secondViewId, secondViewSideToConnect);
-        constraintSet.i(container);
+        constraintSet.clone(container);
+        constraintSet.connect(titleId, titleSideToConnect, secondViewId, secondViewSideToConnect);
+        constraintSet.applyTo(container);
     }
 
     /**
@@ -1725,8 +1725,8 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
         departureDateEmptyState = view.findViewById(R.id.departure_date_empty_state);
         returnDateEmptyState = view.findViewById(R.id.return_date_empty_state);
         tripTypeTabHost = view.findViewById(R.id.tabHost);
-        datePickerIndicatorContainer = ViewHelper.findView(view, View.class, R.id.date_picker_indicator_container);
-        datePickerIndicator = ViewHelper.findView(datePickerIndicatorContainer, View.class, R.id.date_picker_indicator);
+        datePickerIndicatorContainer = ViewHelper.findViewOfType(view, View.class, R.id.date_picker_indicator_container);
+        datePickerIndicator = ViewHelper.findViewOfType(datePickerIndicatorContainer, View.class, R.id.date_picker_indicator);
         arrivalDateTimeContainer = view.findViewById(R.id.arrival_date_time_container);
         // createTabIndicator inflates this layout for each tab, so it must be set before setupTabs
         // runs.
@@ -2000,7 +2000,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
         if (tripTypeTabHost != null) {
             tripTypeTabHost.setCurrentTab(oneWay ? 1 : 0);
         }
-        if (ViewCompat.T(datePickerIndicatorContainer)) {
+        if (ViewCompat.isLaidOut(datePickerIndicatorContainer)) {
             updateTabOffsetLayout();
         }
         // The layout listener recomputes the offset after every later layout, so the indicator
@@ -2045,8 +2045,8 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
         String returnDepartureArrivalTime = flightRequestBuilder.getReturnDepartureArrivalTime();
         // A time counts as changed unless it contains 08:00 for outbound or 18:00 for inbound. A
         // null time counts as unchanged.
-        addBooleanProperty("Changed Outbound Depart Time", departureArrivalTime != null && !departureArrivalTime.contains("08:00"));
-        addBooleanProperty("Changed Inbound Depart Time", returnDepartureArrivalTime != null && !returnDepartureArrivalTime.contains("18:00"));
+        addBooleanProperty2("Changed Outbound Depart Time", departureArrivalTime != null && !departureArrivalTime.contains("08:00"));
+        addBooleanProperty2("Changed Inbound Depart Time", returnDepartureArrivalTime != null && !returnDepartureArrivalTime.contains("18:00"));
         addProperty("Outbound Depart Time", departureArrivalTime);
         addProperty("Inbound Depart Time", returnDepartureArrivalTime);
         addProperty("International/Domestic", FlightHelper.getCountryLocality(departureAirport, arrivalAirport));
@@ -2058,7 +2058,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
         addProperty("Promotion Banner Shown", ReportingHelper.toYesNo(promotionBannerViewModel != null && promotionBannerViewModel.hasPromotion()));
         addProperty("Travel arranger - Booking for a managed traveler", Arrangee.isArrangerMode());
         addProperty("Is using AirHub", NewAirPlatformHelper.isNewAirPlatformCached());
-        addBooleanProperty("Non-stop flights only", nonstopFlightsCheckbox.isChecked());
+        addBooleanProperty2("Non-stop flights only", nonstopFlightsCheckbox.isChecked());
     }
 
     /**

@@ -31,7 +31,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.u0;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -50,7 +50,7 @@ import com.welderel.PastTripsManager;
 import com.welderel.ShareTripDB;
 import com.welderel.ViewHelper;
 import com.welderel.common.utils.CollectionUtils;
-import com.welderel.ItineraryQueries;
+import com.welderel.ItineraryStore.ItineraryQueries;
 import com.welderel.push.item.ShareTripItem;
 import com.welderel.sharetrip.ShareTripManager;
 import com.welderel.travelalerts.TripAlertsRedifinedData;
@@ -421,8 +421,8 @@ public class ViewTripRootFragment extends RootFragment implements TripListCallba
 
 	protected void observeTravelAlerts(final TripsListAdapter2 adapter) {
 		ModelsHub modelsHub = ModelsHub.getInstance();
-		CriticalAlertsViewModel alertsViewModel = (CriticalAlertsViewModel) u0.a(this)
-				.a(CriticalAlertsViewModel.class);
+		CriticalAlertsViewModel alertsViewModel = (CriticalAlertsViewModel) ViewModelProviders.of(this)
+				.get(CriticalAlertsViewModel.class);
 
 		modelsHub.getLiveDataFor(TripAlertsRedifinedData.class)
 				.observe(this, alerts -> applyTravelAlerts(adapter, alertsViewModel,
@@ -659,14 +659,14 @@ public class ViewTripRootFragment extends RootFragment implements TripListCallba
 				StringBuilder url = RequestHelper.buildTripUrl(
 						getActivity(), "/trips/trip/edit.ahtml?", item.getItemId());
 				String title = getString(R.string.menu_edit_trip);
-				WebviewRootActivity.openUrl(getActivity(), url.toString(), title, 0, true);
+				WebviewRootActivity.startWebview(getActivity(), url.toString(), title, 0, true);
 			}
 		} else {
 			ItineraryListItem item = (ItineraryListItem) pastTrips.get(selectedPosition);
 			StringBuilder url = RequestHelper.buildTripUrl(getActivity(), "/trips/trip/edit.ahtml?",
 					item.getItemId());
 			String title = getString(R.string.menu_edit_trip);
-			WebviewRootActivity.openTripUrl(getActivity(), url.toString(), item.getItemId(),
+			WebviewRootActivity.startPastTripWebview(getActivity(), url.toString(), item.getItemId(),
 					title, 0, true);
 		}
 	}
@@ -847,10 +847,10 @@ public class ViewTripRootFragment extends RootFragment implements TripListCallba
 		FragmentManager manager = activity.getSupportFragmentManager();
 		Fragment fragment = manager.findFragmentByTag(DotWaitingFragment.class.getSimpleName());
 		if (fragment != null) {
-			manager.q()
-					.o(fragment)
-					.l()
-					.i();
+			manager.beginTransaction()
+					.remove(fragment)
+					.disallowAddToBackStack()
+					.commitAllowingStateLoss();
 		}
 	}
 
@@ -1151,15 +1151,15 @@ public class ViewTripRootFragment extends RootFragment implements TripListCallba
 		FragmentManager manager = getActivity().getSupportFragmentManager();
 		// Added to content_frame under the class simple name. dismissWaitingDialog looks it up by
 		// that same tag.
-		FragmentTransaction transaction = manager.q();
+		FragmentTransaction transaction = manager.beginTransaction();
 
 		if (shouldAnimate) {
 			// The four animations cover enter, exit, pop-enter and pop-exit.
 			transaction.setCustomAnimations(R.anim.appear, R.anim.disappear, R.anim.appear, R.anim.disappear);
 		}
 
-		transaction.c(R.id.content_frame, waitingFragment, DotWaitingFragment.class.getSimpleName())
-				.i();
+		transaction.add(R.id.content_frame, waitingFragment, DotWaitingFragment.class.getSimpleName())
+				.commitAllowingStateLoss();
 	}
 
 	private void openCalendarSync(View view) {

@@ -274,7 +274,7 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
         super.onSaveInstanceState(outState);
         // Stores 1 or 2 (see getCurrentViewState). resolveTelneTiaMode restores it from this
         // bundle.
-        HomeRootActivity.putTelneTiaMode(outState, getCurrentViewState(telneTiaView));
+        HomeRootActivity.setTelneTiaMode(outState, getCurrentViewState(telneTiaView));
     }
 
     @Override
@@ -372,15 +372,15 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
     @Override
     protected void onLinkHandled(boolean wasOpen) {
         // Reacts only to a tab change. wasOpen still records the tab but skips navigation.
-        if (lastSelectedTab != selectedTab) {
-            lastSelectedTab = selectedTab;
+        if (lastSelectedTab != defaultTab) {
+            lastSelectedTab = defaultTab;
             if (!wasOpen) {
 
                 CWTHomeFragment cwtHomeFragment = (CWTHomeFragment) findFragment(CWTHomeFragment.class);
                 if (cwtHomeFragment != null) {
                     // Tab 1 opens trips, tab 2 opens hotel search, and any other value does
                     // nothing.
-                    switch (selectedTab) {
+                    switch (defaultTab) {
                         case 1:
                             cwtHomeFragment.openTripsScreen();
                             break;
@@ -422,10 +422,10 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
         HomeUserApiListener rc = userApiListener;
         if (rc == null) {
             rc = new HomeUserApiListener(this);
-            rc.register(this);
+            rc.registerUsersReceiver(this);
             userApiListener = rc;
         } else if (!rc.isRegistered()) {
-            rc.register(this);
+            rc.registerUsersReceiver(this);
         }
         return rc;
     }
@@ -433,7 +433,7 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
     // 1 = travel arranger view, 2 = personal view
     private int getCurrentViewState(boolean fallback) {
         int rc = 2;
-        Fragment fragment = getCurrentFragment();
+        Fragment fragment = getContentFragment();
         // Expects a fragment to be in place, since getClass is called on it.
         if (fragment.getClass().equals(getTelneTiaFragmentClass())) {
             rc = 1;
@@ -464,12 +464,12 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
         leftDrawerView = drawerLayout.findViewById(R.id.left_drawer);
         switchViewTextView = leftDrawerView.findViewById(R.id.switch_home_screen_fragment_text_view);
 
-        drawerLayout.a(drawerListener);
+        drawerLayout.addDrawerListener(drawerListener);
     }
 
     private void setSwitchContainerVisible(boolean enabled) {
 
-        View switchContainer = ViewHelper.findView(this, View.class, R.id.switch_home_screen_fragment_container);
+        View switchContainer = ViewHelper.findViewOfTypeById(this, View.class, R.id.switch_home_screen_fragment_container);
         if (switchContainer != null) {
             if (enabled) {
                 switchContainer.setVisibility(View.VISIBLE);
@@ -528,7 +528,7 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
         telneTiaView = enabled && (lastHomeScreen == null || !lastHomeScreen.equals(CWTHomeFragment.class.getSimpleName()));
         if (enabled) {
             int state = savedInstanceState == null ? HomeRootActivity.getTelneTiaMode(getIntent())
-                    : HomeRootActivity.getTelneTiaModeFromBundle(savedInstanceState);
+                    : HomeRootActivity.getTelneTiaMode(savedInstanceState);
             if (state == 1) {
                 telneTiaView = true;
             } else if (state == 2) {
@@ -540,7 +540,7 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
     }
 
     private boolean isSwitchContainerVisible() {
-        View switchContainer = ViewHelper.findView(this, View.class, R.id.switch_home_screen_fragment_container);
+        View switchContainer = ViewHelper.findViewOfTypeById(this, View.class, R.id.switch_home_screen_fragment_container);
 
         if (switchContainer == null || switchContainer.getVisibility() != View.VISIBLE) {
             return false;
@@ -555,7 +555,7 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
     private void toggleViewFromSwitch() {
         boolean telneTia = !telneTiaView;
         drawerListener.setPendingTarget(telneTia);
-        drawerLayout.d(leftDrawerView);
+        drawerLayout.closeDrawer(leftDrawerView);
     }
 
     /**
@@ -563,7 +563,7 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
      * callback consumes pendingOpen; otherwise it is applied now.
      */
     private void closeDrawerOrUpdateLabel() {
-        if (drawerLayout.A(leftDrawerView)) {
+        if (drawerLayout.isDrawerOpen(leftDrawerView)) {
             drawerListener.setPendingOpen(true);
         } else {
             updateSwitchLabel();
@@ -636,9 +636,9 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
 
         if (fragment != null) {
             String tag = fragment.getTagName();
-            getSupportFragmentManager().q()
-                    .q(R.id.content_frame, fragment, tag)
-                    .h();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_frame, fragment, tag)
+                    .commit();
         }
 
     }
@@ -649,7 +649,7 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
      */
     void switchFragment(boolean toTelneTia) {
         CWTRootHomeFragment fragment = null;
-        Fragment startFragment = getCurrentFragment();
+        Fragment startFragment = getContentFragment();
         if (toTelneTia) {
             Class clazz = getTelneTiaFragmentClass();
             if (!startFragment.getClass().equals(clazz)) {
@@ -664,10 +664,10 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
         }
         if (fragment != null) {
             String tag = fragment.getTagName();
-            FragmentTransaction transaction = getSupportFragmentManager().q();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-            transaction.q(R.id.content_frame, fragment, tag);
-            transaction.h();
+            transaction.replace(R.id.content_frame, fragment, tag);
+            transaction.commit();
             telneTiaView = toTelneTia;
         }
         closeDrawerOrUpdateLabel();
@@ -774,7 +774,7 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
          * Any pending switch is dropped here.
          */
         @Override
-        public void a(View drawerView) {
+        public void onDrawerClosed(View drawerView) {
             if (drawerView == leftDrawerView) {
                 resetDragState();
                 if (consumePendingOpen(drawerView)) {
@@ -787,7 +787,7 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
          * Applies a pending switch that the slide tracking has not already applied.
          */
         @Override
-        public void b(View drawerView) {
+        public void onDrawerOpened(View drawerView) {
             if (drawerView == leftDrawerView) {
                 completeDrawerClose();
                 if (consumePendingOpen(drawerView)) {

@@ -91,7 +91,7 @@ import com.welderel.utils.android.MemoryMonitor.Snapshot;
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
 
-public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment implements AppBarLayout.e, ReverseGeoCodingCallback, PermissionListener {
+public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment implements AppBarLayout.OnOffsetChangedListener, ReverseGeoCodingCallback, PermissionListener {
     /**
      * Scrolls the nested scroll view back to the top. When ViewCompat.T is true for the view, the
      * reset is posted and only runs if the app bar offset is zero. Over-scroll is forced to
@@ -113,7 +113,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
         public void run() {
             // getAppBarScrollOffset also returns 0 when the app bar has no AppBarLayout.Behavior.
             // With any other offset the posted reset is dropped and the scroll position stays.
-            if (isZero(getAppBarScrollOffset(appBar))) {
+            if (isZero(getAppBarScrollOffset(appBarLayout))) {
                 restoreScroll();
             }
         }
@@ -121,7 +121,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
         private void restoreScroll() {
             final NestedScrollView scrollView = ScrollResetHelper.this.scrollView;
             if (scrollView != null && scrollView.getScrollY() > 0) {
-                if (ViewCompat.T(scrollView)) {
+                if (ViewCompat.isLaidOut(scrollView)) {
                     // The flag is set only when the mode really differs, so onScrollChange never
                     // restores a mode that was not changed.
                     if (overScrollMode != View.OVER_SCROLL_NEVER) {
@@ -129,7 +129,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
                         scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
                     }
 
-                    scrollView.W(0, 0);
+                    scrollView.smoothScrollTo(0, 0);
                 } else {
                     scrollView.scrollTo(0, 0);
                 }
@@ -150,8 +150,8 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
         public void scrollToTopIfNeeded() {
             final NestedScrollView scrollView = this.scrollView;
             if (scrollView != null && scrollView.getScrollY() > 0) {
-                if (ViewCompat.T(scrollView)) {
-                    final Handler handler = requireHandler();
+                if (ViewCompat.isLaidOut(scrollView)) {
+                    final Handler handler = getHandler2();
                     // Removing before posting keeps at most one pending reset, however often this
                     // is called.
                     handler.removeCallbacks(ScrollResetHelper.this);
@@ -301,7 +301,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
         private boolean isUpdating = false;
         private int pendingOffset;
         protected void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-            final AppBarLayout expectedAppBarLayout = CWTRootHomeFragment.this.appBar;
+            final AppBarLayout expectedAppBarLayout = CWTRootHomeFragment.this.appBarLayout;
             if (expectedAppBarLayout == appBarLayout) {
                 // The offset is stored even while an update is already pending, so a burst of
                 // changes delivers only the last value.
@@ -310,7 +310,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
                     isUpdating = true;
                     // isPending records whether the post was queued, so removeCallbacks only
                     // touches the handler when a post exists.
-                    isPending = requireHandler().post(AppBarOffsetListener.this);
+                    isPending = getHandler2().post(AppBarOffsetListener.this);
                 }
             }
         }
@@ -322,7 +322,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
 
         private void updateAppBarIfReady() {
             if (isUpdating) {
-                final AppBarLayout appBarLayout = appBar;
+                final AppBarLayout appBarLayout = CWTRootHomeFragment.this.appBarLayout;
                 // If the app bar is not ready, isUpdating stays true and the next onGlobalLayout
                 // retries with the same pending offset.
                 if (isAppBarReady(appBarLayout)) {
@@ -346,7 +346,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
         }
 
         private void registerLayoutListener() {
-            final AppBarLayout appBarLayout = appBar;
+            final AppBarLayout appBarLayout = CWTRootHomeFragment.this.appBarLayout;
             if (appBarLayout != null) {
                 ExtrasHelper.removeOnGlobalLayoutListener(appBarLayout, appBarListener);
             }
@@ -360,7 +360,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
         }
 
         protected void attachListeners() {
-            final AppBarLayout base = appBar;
+            final AppBarLayout base = appBarLayout;
             if (base != null) {
                 // The listener is removed before it is added, so calling attachListeners
                 // repeatedly leaves one registration.
@@ -383,21 +383,21 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
             isPending = false;
             // A post can still run after the fragment is destroyed; in that case nothing is
             // delivered.
-            if (!isFragmentDestroyed()) {
+            if (!isDestroyed()) {
                 updateAppBarIfReady();
             }
         }
     }
 
     /**
-     * Returns TRUE when I() is 0 and FALSE when it equals minus the total scroll range. It returns
+     * Returns TRUE when getTopAndBottomOffset() is 0 and FALSE when it equals minus the total scroll range. It returns
      * null in between or when the app bar has no AppBarLayout.Behavior. With a range of 300, -300
      * gives FALSE and -120 gives null.
      */
     protected static Boolean getExpandedState(AppBarLayout base) {
         AppBarLayout.Behavior ab = getAppBarBehavior(base);
         if (ab != null) {
-            int offset = ab.I();
+            int offset = ab.getTopAndBottomOffset();
             //noinspection ConstantConditions,IfCanBeSwitch
             if (offset == 0) {
                 return Boolean.TRUE;
@@ -455,6 +455,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
 
     TextView subtitleText;
     protected TextView welcomeText;
+    protected ViewGroup toolbarLineLayout;
 
     View refreshIconView;
 
@@ -523,7 +524,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
     }
 
     protected boolean isAppBarReady(AppBarLayout testLayout) {
-        return testLayout != null && ViewCompat.T(testLayout) && !ViewCompat.S(testLayout);
+        return testLayout != null && ViewCompat.isLaidOut(testLayout) && !ViewCompat.isInLayout(testLayout);
     }
 
     protected void onAppBarOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -548,13 +549,13 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
                     @Override
                     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
                         if (windowInsetsCompat != null) {
-                            int statusBarHeight = windowInsetsCompat.m();
+                            int statusBarHeight = windowInsetsCompat.getSystemWindowInsetTop();
                             // Padding is applied only when the top value changes, which avoids a
                             // layout request on every insets pass. The insets object is returned
                             // as it came in.
                             if (insetsView.getPaddingTop() != statusBarHeight) {
                                 insetsView.setPadding(insetsView.getPaddingLeft(), statusBarHeight, insetsView.getPaddingRight(), insetsView.getPaddingBottom());
-                                ViewCompat.g0(insetsView);
+                                ViewCompat.requestApplyInsets(insetsView);
                             }
                         }
                         return windowInsetsCompat;
@@ -641,18 +642,18 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
     }
 
     protected final void expandAppBar(boolean expanded) {
-        if (appBar != null) {
+        if (appBarLayout != null) {
             // The hook runs before setExpanded, so subclasses see the change before the app bar
             // moves.
             onAppBarCollapseChanged(expanded);
-            appBar.setExpanded(expanded);
+            appBarLayout.setExpanded(expanded);
         }
     }
 
     protected final void applyAppBarExpanded(boolean visible, boolean animate) {
-        if (appBar != null) {
+        if (appBarLayout != null) {
             onAppBarExpandChanged(visible);
-            appBar.z(visible, animate);
+            appBarLayout.z(visible, animate);
         }
     }
 
@@ -663,7 +664,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
         // home buttons change.
         final HomeCardsFragment dataFragment = (HomeCardsFragment) ObjectUtils.getReferent(cardsFragmentRef);
         if (dataFragment != null) {
-            dataFragment.setHeaderExpanded(expanded);
+            dataFragment.setCardsScrollEnabled(expanded);
         }
     }
 
@@ -700,11 +701,11 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
     }
 
     public boolean isAppBarExpanded() {
-        return getExpandedOrDefault(appBar, true);
+        return getExpandedOrDefault(appBarLayout, true);
     }
 
     public Boolean getAppBarExpandedState() {
-        return getExpandedState(appBar);
+        return getExpandedState(appBarLayout);
     }
 
     protected void updateClickToCallVisibility(SettingsManager settings) {
@@ -750,7 +751,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
         final int duration;
         // The rotation jumps to its end value when ViewCompat.T is false for refreshIconView or
         // the fragment is not resumed.
-        if (!ViewCompat.T(refreshIconView) || !isResumed()) {
+        if (!ViewCompat.isLaidOut(refreshIconView) || !isResumed()) {
             duration = 0;
         } else {
             duration = 360;
@@ -995,7 +996,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
         }
         // Zero duration jumps straight to the end state when ViewCompat.T is false or the fragment
         // is not resumed.
-        final boolean animate = ViewCompat.T(view) && isResumed();
+        final boolean animate = ViewCompat.isLaidOut(view) && isResumed();
         final int dur = animate ? duration : 0;
         // The view is made visible first so a fade-out can be seen. GONE is applied only at the
         // end, through setEndVisibility.
@@ -1025,7 +1026,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
 
     protected static int getAppBarScrollOffset(AppBarLayout appBarLayout) {
         final AppBarLayout.Behavior behavior = getAppBarBehavior(appBarLayout);
-        return behavior == null ? 0 : behavior.I();
+        return behavior == null ? 0 : behavior.getTopAndBottomOffset();
     }
 
     /**
@@ -1054,7 +1055,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
     }
 
     private void setupAppBarBehavior() {
-        final AppBarLayout base = appBar;
+        final AppBarLayout base = appBarLayout;
         final AppBarLayout.Behavior ab = getAppBarBehavior(base);
         if (ab != null) {
             // Dragging the app bar is always allowed.
@@ -1071,15 +1072,15 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
     protected void initViews(View rootView) {
         toolbarLineLayout = (ViewGroup) rootView.findViewById(R.id.toolbar_line_layout);
         clickToCallButton = ViewHelper.findViewOfType(rootView, View.class, R.id.btn_click_to_call);
-        appBar = (AppBarLayout) ViewHelper.findRequiredViewOfType(rootView, AppBarLayout.class, R.id.app_bar);
+        appBarLayout = (AppBarLayout) ViewHelper.requireViewOfType(rootView, AppBarLayout.class, R.id.app_bar);
 
         Activity baseActivity = requireActivity();
         drawerLayout = (DrawerLayout) baseActivity.findViewById(R.id.drawer_layout);
 
-        leftDrawer = baseActivity.findViewById(R.id.left_drawer);
+        drawerView = baseActivity.findViewById(R.id.left_drawer);
         // left_drawer must exist in the activity layout because it is dereferenced without a
         // check.
-        drawerList = (ListView) leftDrawer.findViewById(R.id.left_drawer_list);
+        drawerListView = (ListView) drawerView.findViewById(R.id.left_drawer_list);
     }
 
     /**
@@ -1141,7 +1142,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
             // The switch to cards counts as a transition only when the empty view passes
             // ViewCompat.T and is visible. Only then is the tab state moved to the current city
             // and the app bar collapsed.
-            boolean switching = ViewCompat.T(emptyTrips) && emptyTrips.getVisibility() == View.VISIBLE;
+            boolean switching = ViewCompat.isLaidOut(emptyTrips) && emptyTrips.getVisibility() == View.VISIBLE;
 
             contentView.setVisibility(View.VISIBLE);
             emptyTrips.setVisibility(View.GONE);
@@ -1149,7 +1150,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
             if(switching) {
                 HomeCardsFragment cardsFragment = getCardsFragment();
                 if(cardsFragment != null) {
-                    final String city = cardsFragment.getCurrentCity();
+                    final String city = cardsFragment.getCityName();
                     if (city != null) {
                         needsRefresh = false;
                         // tabState must be non-null here and in updateTabState.
@@ -1178,7 +1179,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
 
     public void onCardsLoaded(HomeCardsFragment cardsFragment) {
         if (cardsFragment != null) {
-            final boolean expanded = cardsFragment.hasScheduledTrips();
+            final boolean expanded = !cardsFragment.isReady();
             onCardsStateChanged(expanded);
         }
 
@@ -1214,7 +1215,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
     }
 
     protected void openItinerary(boolean fromDrawer) {
-        launchActivity(new Intent(getActivity(), ItineraryHelper.getItineraryActivity(getActivity()).getClass()), fromDrawer);
+        startIntent(new Intent(getActivity(), ItineraryHelper.getItineraryActivity(getActivity()).getClass()), fromDrawer);
     }
 
     public HomeCardsFragment getCardsFragment() {
@@ -1222,8 +1223,8 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
         // The weak reference is re-resolved by the "cards_fragment" tag when it was cleared, when
         // the fragment was destroyed or when it has another parent. The found fragment is cached
         // again.
-        if (cardsFragment == null || cardsFragment.isFragmentDestroyed() || cardsFragment.getParentFragment() != this) {
-            final Fragment fragment = this.getChildFragmentManager().l0("cards_fragment");
+        if (cardsFragment == null || cardsFragment.isDestroyed() || cardsFragment.getParentFragment() != this) {
+            final Fragment fragment = this.getChildFragmentManager().findFragmentByTag("cards_fragment");
             if (fragment instanceof HomeCardsFragment) {
                 cardsFragment = (HomeCardsFragment) fragment;
                 cardsFragmentRef = new WeakReference<>(cardsFragment);
@@ -1357,7 +1358,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
     @Override
     public void onResume() {
         super.onResume();
-        appBar.d(this);
+        appBarLayout.d(this);
     }
 
     @Override

@@ -19,9 +19,9 @@ import com.galletix.utils.AppContext;
 import com.utils.common.app.AppSettings;
 import com.utils.common.utils.NetworkUtils;
 import com.welderel.SettingsWrapperActivity;
-import com.welderel.ItineraryManager;
-import com.welderel.SyncIntents;
-import com.welderel.SyncStatus;
+import com.welderel.ItineraryStore.ItineraryQueries;
+import com.welderel.ItineraryServiceActions;
+import com.welderel.StatusFlags;
 import com.welderel.ui.ItineraryFilter;
 import com.welderel.ui.activities.multipane.FlightSchedulesRootActivity;
 import com.welderel.ui.activities.multipane.FlightStatusRootActivity;
@@ -53,10 +53,10 @@ public abstract class HomeNavigationRootActivity extends HomeRootActivity implem
                 final String action = intent.getAction();
                 if (action.equals("app_actions.action.SYNC_CURRENT_STATUS_NOTIFICATION")) {
                     com.utils.common.utils.log.Logger.debug(getLogTag(), "sync current status");
-                    SyncStatus syncStatus = SyncIntents.getSyncStatus(intent);
+                    StatusFlags syncStatus = ItineraryServiceActions.getFlagsFromIntent(intent);
                     // Syncs that are still running or report no status are ignored, so the text
                     // changes only once new data is in.
-                    if (null != syncStatus && syncStatus.isCompleted()) {
+                    if (null != syncStatus && syncStatus.isSyncDone()) {
                         refreshTripStatus();
                     }
 
@@ -72,7 +72,7 @@ public abstract class HomeNavigationRootActivity extends HomeRootActivity implem
     private void openItineraryScreen() {
 
         // check itinerary emptiness
-        List<Itinerary> list = ItineraryManager.ItineraryHolder.getItineraries();
+        List<Itinerary> list = ItineraryQueries.getItineraries();
         // The screen opened depends on this upcoming filter, which is separate from the count
         // shown in the status text.
         list = ItineraryFilter.filterUpcoming(this, list, AppSettings.getInstance(this).getTimeProvider().getCurrentDate());
@@ -127,7 +127,7 @@ public abstract class HomeNavigationRootActivity extends HomeRootActivity implem
             this.registerReceiver(statusReceiver, actionFilter, com.galletix.utils.AppConfig.getGeneralPermission(this), new Handler());
             // The status request is sent only after the receiver is registered, so the reply can
             // be received.
-            SyncIntents.requestStatusUpdate(this);
+            ItineraryServiceActions.restartService(this);
         }
 
     }
@@ -237,7 +237,7 @@ public abstract class HomeNavigationRootActivity extends HomeRootActivity implem
                         AppSettings appConfig = AppSettings.getInstance(context);
                         String url = com.feedback.web.FeedbackUrlProvider.getInstance().getFeedbackUrl(context, appConfig.getUserId(),
                                 appConfig.getUserEmail());
-                        WebviewRootActivity.open(context, url, title, 0, true);
+                        WebviewRootActivity.startWebview(context, url, title, 0, true);
                     }
                 }
             });
@@ -313,7 +313,7 @@ public abstract class HomeNavigationRootActivity extends HomeRootActivity implem
         // still denied.
         String[] permissions = com.utils.common.utils.permissions.PermissionUtils.getDeniedPermissions(this, com.utils.common.utils.permissions.PermissionUtils.getWeatherPermissions());
 
-        if (!com.welderel.common.utils.ArrayUtils.isEmpty(permissions)) {
+        if (!com.welderel.common.utils.CollectionUtils.isEmptyArray(permissions)) {
             makeSnackbar(permissions, this.getSnackbarViewId());
         }
 
@@ -394,7 +394,7 @@ public abstract class HomeNavigationRootActivity extends HomeRootActivity implem
 
         // count assigned trips that have not passed yet
         int tripCount = 0;
-        List<Itinerary> list = ItineraryManager.ItineraryHolder.getItineraries();
+        List<Itinerary> list = ItineraryQueries.getItineraries();
         // When either the list or the current date is null, the count stays 0 and the "no upcoming
         // trips" text is shown.
         if (null != list && null != nowTime) {

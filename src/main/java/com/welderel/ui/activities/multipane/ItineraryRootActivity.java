@@ -31,9 +31,9 @@ import com.utils.common.utils.permissions.PermissionRequestCallback;
 import com.utils.common.utils.permissions.RequiredPermissions;
 import com.welderel.SettingsWrapperActivity;
 import com.welderel.PermissionResultListener;
-import com.welderel.SyncPreferences;
-import com.welderel.SyncIntents;
-import com.welderel.SyncStatus;
+import com.welderel.PastTripsManager;
+import com.welderel.ItineraryServiceActions;
+import com.welderel.StatusFlags;
 import com.welderel.ui.activities.singlepane.AboutRootActivity;
 import com.welderel.ui.activities.singlepane.WebviewRootActivity;
 import com.welderel.ui.fragments.DailyPlanFragment;
@@ -56,7 +56,7 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 	private BroadcastReceiver syncReceiver;
 
 	private void hideActionBarHomeUp() {
-		getSupportActionBar().A(false);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 	}
 
@@ -108,7 +108,7 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 
 			}
 		});
-		ab.w(customView);
+		ab.setCustomView(customView);
 
 		showActionBarHomeUp();
 
@@ -156,7 +156,7 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 	}
 
 	private void showActionBarHomeUp() {
-		getSupportActionBar().A(true);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
 
 	}
 
@@ -250,10 +250,10 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 				getString(R.string.home_tab_mytrips));
 		RootFragment tripFragment = TripFragment.newInstance(args);
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-				.a();
-		fragmentTransaction.c(R.id.content_frame, tripFragment,
-				tripFragment.getFragmentTag());
-		fragmentTransaction.i();
+				.beginTransaction();
+		fragmentTransaction.add(R.id.content_frame, tripFragment,
+				tripFragment.getTagName());
+		fragmentTransaction.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -296,7 +296,7 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 
 		// Only fragments that are still added receive the forwarded result. An empty list returns
 		// early.
-		List<Fragment> backstackFragments = getSupportFragmentManager().j();
+		List<Fragment> backstackFragments = getSupportFragmentManager().getFragments();
 		if (backstackFragments.isEmpty()) {
 			return;
 		}
@@ -377,10 +377,10 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 
 		if (isTabletDevice()) {
 			String title = getString(R.string.home_tab_mytrips);
-			getSupportActionBar().I(title);
+			getSupportActionBar().setSubtitle(title);
 		}
 
-		getSupportActionBar().y(true);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
 
 		multiPaneEnabled = true;
 		initTripSelectionActionBar();
@@ -460,7 +460,7 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 						.toString();
 				String title = getString(R.string.menu_add_new_trip);
 
-				WebviewRootActivity.startWebView(this, url, title,
+				WebviewRootActivity.startWebview(this, url, title,
 						0, true);
 
 			} else if (itemId == R.id.action_edit_trip) {
@@ -638,11 +638,11 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 				Logger.log(getLogTag(),
 						"MyTripsBroadcast received - sync current status");
 
-				SyncStatus syncStatus = SyncIntents.getSyncStatus(intent);
+				StatusFlags syncStatus = ItineraryServiceActions.getFlagsFromIntent(intent);
 				if (syncStatus != null) {
-					if (syncStatus.isSyncing()) {
+					if (syncStatus.isSyncActive()) {
 						Logger.log(getLogTag(), "Start sync animation");
-					} else if (syncStatus.isFinished()) {
+					} else if (syncStatus.isSyncFinished()) {
 						// A finished sync refreshes the visible pane first and then notifies both
 						// fragments.
 						refreshCurrentPane();
@@ -694,7 +694,7 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 						}
 						// A null id while past trips are not yet loaded is treated as the end of
 						// the first past-trips load.
-						if (tripId == null && !SyncPreferences.getInstance(context).isPastTripsLoaded()
+						if (tripId == null && !PastTripsManager.getInstanceWithContext(context).isLatestSaved()
 								&& tripRootFragment != null) {
 							tripRootFragment.handlePastTripsSyncDone();
 						}

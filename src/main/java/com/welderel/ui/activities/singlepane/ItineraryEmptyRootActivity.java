@@ -17,6 +17,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.galletix.cwttogo.R;
+import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.galletix.schemas.itinerary.Itinerary;
 import com.galletix.utils.AppContext;
 import com.galletix.utils.AppConfig;
@@ -24,11 +25,11 @@ import com.utils.common.app.AppSettings;
 import com.utils.common.utils.CommonUtils;
 import com.utils.common.utils.NetworkUtils;
 import com.utils.common.utils.log.Logger;
-import com.web.url.UrlBuilder;
-import com.welderel.ItineraryManager;
-import com.welderel.SyncIntents;
-import com.welderel.SyncPreferences;
-import com.welderel.SyncStatus;
+import com.utils.common.RequestHelper;
+import com.welderel.ItineraryStore.ItineraryQueries;
+import com.welderel.ItineraryServiceActions;
+import com.welderel.PastTripsManager;
+import com.welderel.StatusFlags;
 import com.welderel.ui.ItineraryFilter;
 import com.welderel.ui.fragments.RootFragment;
 import com.welderel.ui.fragments.itinerary.ItineraryEmptyFragment;
@@ -128,8 +129,8 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
                 fragment = ItineraryEmptyFragment.newInstance(bundle);
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.setCustomAnimations(R.anim.appear, R.anim.disappear);
-                fragmentTransaction.r(R.id.content_frame, fragment, fragment.getFragmentTag());
-                fragmentTransaction.i();
+                fragmentTransaction.replace(R.id.content_frame, fragment, fragment.getTagName());
+                fragmentTransaction.commitAllowingStateLoss();
             }
 
             @Override
@@ -138,8 +139,8 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
 
         // Setup the view for the action bar
         actionBar.setCustomView(selectionView);
-        actionBar.A(true);
-        actionBar.y(true);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayShowCustomEnabled(true);
         // Make sure to set the selection position only AFTER showing the custom view
         spinner.setSelection(selectedPosition);
     }
@@ -155,11 +156,11 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
             // Positions other than 0 and 1 start no sync.
             if(selectedPosition == 0) // upcoming
             {
-                SyncIntents.startSync(this);
+                ItineraryServiceActions.startCheckSync(this);
             }
             else if(selectedPosition == 1) // past
             {
-                SyncPreferences.getInstance(this).syncPastTrips();
+                PastTripsManager.getInstanceWithContext(this).requestSyncCurrent();
             }
         }
     }
@@ -308,9 +309,9 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
      */
     private boolean hasPastTrips()
     {
-        // Past trips come from SyncPreferences and upcoming trips from ItineraryManager; both
+        // Past trips come from PastTripsManager and upcoming trips from ItineraryQueries; both
         // apply the user's trip filter option.
-        ArrayList<Itinerary> unArchivedTrips = SyncPreferences.getInstance(this).getTrips();
+        ArrayList<Itinerary> unArchivedTrips = PastTripsManager.getInstanceWithContext(this).getPastTrips();
         return ItineraryFilter.filterPastTrips(AppContext.getContext(), unArchivedTrips, AppSettings.getInstance(AppContext.getContext()).getTripSettings().getFilterOption()).size() != 0;
     }
 
@@ -320,7 +321,7 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
      */
     private boolean hasUpcomingTrips()
     {
-        return ItineraryFilter.filterUpcomingTrips(this, ItineraryManager.ItineraryHolder.getItineraries(), AppSettings.getInstance(this).getTripSettings().getFilterOption()).size() != 0;
+        return ItineraryFilter.filterUpcomingTrips(this, ItineraryQueries.getItineraries(), AppSettings.getInstance(this).getTripSettings().getFilterOption()).size() != 0;
     }
 
     /**
@@ -347,7 +348,7 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
         String noData = getString(R.string.home_tab_mytrips);
 
         // Default title until an empty trips screen is shown, in which case the spinner will show
-        getSupportActionBar().I(noData);
+        getSupportActionBar().setSubtitle(noData);
 
         // Without extras the spinner is never set up, the plain title stays, and both fields keep
         // their default of 0.
@@ -394,9 +395,9 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
 
             case R.id.action_add_new:
                 // Opens the add-trip page in a web view; the event still reaches super afterwards.
-                StringBuilder url = UrlBuilder.build(AppContext.getContext(), "/trips/trip/add.ahtml?");
+                StringBuilder url = RequestHelper.buildUrl(AppContext.getContext(), "/trips/trip/add.ahtml?");
                 String title = getString(R.string.menu_add_new_trip);
-                WebviewRootActivity.startWebView(this, url.toString(), title, 0, true);
+                WebviewRootActivity.startWebview(this, url.toString(), title, 0, true);
                 break;
         } // end of switch
 
@@ -436,17 +437,17 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
 
             if(action.equals("app_actions.action.SYNC_CURRENT_STATUS_NOTIFICATION"))
             {
-                SyncStatus status = SyncIntents.getStatus(intent);
+                StatusFlags status = ItineraryServiceActions.getFlagsFromIntent(intent);
 
                 // A null status neither starts nor stops the animation.
-                if(status != null && status.isStarted())
+                if(status != null && status.isSyncStarted())
                 {
-                    startRefreshAnimation();
+                    showRefreshing();
                     Logger.debug(getLogTag(), "Start sync animation");
                 }
-                else if(status != null && status.isFinished())
+                else if(status != null && status.isSyncFinished())
                 {
-                    stopRefreshAnimation();
+                    hideRefreshing();
 
                     // open upcoming trips screen is there are any
                     if(selectedPosition == 0)
@@ -457,11 +458,11 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
             }
             else if(action.equals("com.welderel.current_app.pastTrips.SYNC_STARTED"))
             {
-                startRefreshAnimation();
+                showRefreshing();
             }
             else if(action.equals("com.welderel.current_app.pastTrips.SYNC_COMPLETE"))
             {
-                stopRefreshAnimation();
+                hideRefreshing();
 
                 String tripId = intent.getStringExtra("pastTrips.id");
 
@@ -473,5 +474,15 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
                 }
             }
         }
+    }
+
+    @Override
+    public String getBIModuleName() {
+        return ReportingConstants.modules.trips.toString();
+    }
+
+    @Override
+    public String getBIViewName() {
+        return ReportingConstants.views.itineraryEmptyRoot.toString();
     }
 }

@@ -107,10 +107,10 @@ public class FlightViewFragment extends ItemBaseFragment {
 		RootActivity activity = (RootActivity) getActivity();
 		ActionBar actionBar = activity.getSupportActionBar();
 
-		actionBar.w(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		FlightLeg leg = this.flight.getLegs().get(0);
 		String airlineCode = leg.getLegAirlineCode();
-		actionBar.J(String.format(
+		actionBar.setTitle(String.format(
 				getString(R.string.flight_item),
 				airlineCode,
 				leg.getFlightNumber()));
