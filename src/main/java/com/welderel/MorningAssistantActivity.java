@@ -40,7 +40,7 @@ import com.utils.common.utils.commons.CommonUtils;
 import com.utils.common.utils.date.DateFormatStyle;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DateUtils;
-import com.utils.common.utils.log.AppLogger;
+import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.time.Clock;
 import com.utils.common.utils.variants.VariantsHolder;
 import com.welderel.common.utils.StringUtils;
@@ -197,7 +197,7 @@ public class MorningAssistantActivity extends RootActivity implements WeatherFet
                     // timeZone stays null and the formatters keep their own zone.
                     timeZone = TimeZone.getTimeZone(event.timeZone);
                 } catch (Throwable ex) {
-                    AppLogger.warn(TAG, "error retrieving time zone");
+                    AppLog.warn(TAG, "error retrieving time zone");
                 }
 
                 if (timeZone != null) {
@@ -912,7 +912,7 @@ public class MorningAssistantActivity extends RootActivity implements WeatherFet
         try {
             events = calendarEventReader.getEvents(startDate, endDate);
         } catch (Exception ex) {
-            AppLogger.error(TAG, "unable to retrieve calendar events", ex);
+            AppLog.error(TAG, "unable to retrieve calendar events", ex);
         }
 
         CalendarEventReader.CalendarEvent nextEvent = null;
@@ -1049,8 +1049,8 @@ public class MorningAssistantActivity extends RootActivity implements WeatherFet
     public void onWeatherError(final WeatherFetcher fetcher, final Throwable throwable) {
         hideWeatherCard();
 
-        if (AppLogger.isDebugEnabled()) {
-            AppLogger.debug(TAG, "failed to fetch weather: " + ((throwable == null) ? "N/A" : throwable.getMessage()));
+        if (AppLog.isDebugEnabled()) {
+            AppLog.debug(TAG, "failed to fetch weather: " + ((throwable == null) ? "N/A" : throwable.getMessage()));
         }
     }
 

@@ -39,7 +39,7 @@ import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DateHelper;
 import com.utils.common.utils.download.Persistable;
 import com.utils.common.utils.locale.LocaleHelper;
-import com.utils.common.utils.log.Logger;
+import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.variants.VariantManager;
 import com.utils.common.utils.variants.variant.IThirdPartyToolsManager;
 import com.welderel.common.util.ListUtils;
@@ -986,10 +986,10 @@ public class Widget4x2 extends AppWidgetProvider {
                 // elapsedRealtime, is dropped. Math.abs also drops a stored time that lies ahead
                 // of the current clock by less than that.
                 if (Math.abs(SystemClock.elapsedRealtime() - AppSettings.getInstance(context).getLastWidgetClickTime()) < 1500) {
-                    Logger.debug("Widget", "multiple click event - suppress");
+                    AppLog.debug("Widget", "multiple click event - suppress");
                     return;
                 }
-                Logger.debug("Widget", "single click event - handle");
+                AppLog.debug("Widget", "single click event - handle");
                 AppSettings.getInstance(context).markWidgetClick();
 
                 List<String> parts = getPathSegments(intent);
@@ -1004,10 +1004,10 @@ public class Widget4x2 extends AppWidgetProvider {
                 extrasBundle.putString(PARAM_ID, id);
             } else if ("app_actions.action.VIEW_ITINERARY_ITEM".equals(data)) {
                 if (Math.abs(SystemClock.elapsedRealtime() - AppSettings.getInstance(context).getLastWidgetClickTime()) < 1500) {
-                    Logger.debug("Widget", "multiple click event - suppress");
+                    AppLog.debug("Widget", "multiple click event - suppress");
                     return;
                 }
-                Logger.debug("Widget", "single click event - handle");
+                AppLog.debug("Widget", "single click event - handle");
                 AppSettings.getInstance(context).markWidgetClick();
 
                 List<String> parts = getPathSegments(intent);
@@ -1022,8 +1022,8 @@ public class Widget4x2 extends AppWidgetProvider {
                 }
                 ItemViewRootActivity.putItemArguments(extrasBundle, tripId, typeId, itemId, 10);
 
-                if (Logger.isDebugEnabled()) {
-                    Logger.debug("Widget-Click", "Action view itinerary item");
+                if (AppLog.isDebugEnabled()) {
+                    AppLog.debug("Widget-Click", "Action view itinerary item");
                 }
 
             } else if ("app_actions.action.WIDGET_UPDATE".equals(data)) {
@@ -1047,8 +1047,8 @@ public class Widget4x2 extends AppWidgetProvider {
                         widgetId = (int) ContentUris.parseId(uri);
                         info = loadState(widgetId);
                     } catch (Exception e) {
-                        if (Logger.isErrorEnabled()) {
-                            Logger.error(TAG, String.format("ACTION_UPDATE, failed to parse widget id: " + str, e));
+                        if (AppLog.isErrorEnabled()) {
+                            AppLog.error(TAG, String.format("ACTION_UPDATE, failed to parse widget id: " + str, e));
                         }
                     }
                     if(info != null) {
@@ -1111,8 +1111,8 @@ public class Widget4x2 extends AppWidgetProvider {
             // the receiver.
             handleIntent(context, intent);
         } catch (Exception e) {
-            if (Logger.isErrorEnabled()) {
-                Logger.error(TAG, String.format("onRecieve error: " + e.getMessage(), e));
+            if (AppLog.isErrorEnabled()) {
+                AppLog.error(TAG, String.format("onRecieve error: " + e.getMessage(), e));
             }
         }
     }

@@ -7,7 +7,7 @@ import com.utils.common.utils.download.happydownload.base.ApiService
 import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper
 import com.utils.common.utils.download.happydownload.base.NetworkResult
 import com.utils.common.utils.download.happydownload.impl.ok.OkHttpRequest
-import com.utils.common.utils.log.AppLogger
+import com.utils.common.utils.log.AppLog
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.trySendBlocking
@@ -46,8 +46,8 @@ class GPPNDataSource {
                 .setJsonRequest(true)
                 .applyDefaults()
             request.prepare()
-            AppLogger.debug(ApiService.tag, "${UserTosResponse::class.java.simpleName} Url $url")
-            AppLogger.debug(
+            AppLog.debug(ApiService.tag, "${UserTosResponse::class.java.simpleName} Url $url")
+            AppLog.debug(
                 ApiService.tag,
                 "${UserTosResponse::class.java.simpleName} Request Body ${Gson().toJson(requestBody)}"
             )
@@ -78,8 +78,8 @@ class GPPNDataSource {
                 .applyDefaults()
             request.addHeaders(header)
             request.prepare()
-            AppLogger.debug(ApiService.tag, "${Void::class.java.simpleName} Url $url")
-            AppLogger.debug(
+            AppLog.debug(ApiService.tag, "${Void::class.java.simpleName} Url $url")
+            AppLog.debug(
                 ApiService.tag,
                 "${Void::class.java.simpleName} Request Body ${Gson().toJson(requestBody)}"
             )

@@ -1,7 +1,7 @@
 package com.welderel.api
 
 import com.utils.common.utils.download.happydownload.base.DownloadResult
-import com.utils.common.utils.log.AppLogger
+import com.utils.common.utils.log.AppLog
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -23,8 +23,8 @@ class GPPNRepository(
             } catch (e: Exception) {
                 // Failures are logged only when debug logging is on; otherwise nothing is
                 // reported.
-                if (AppLogger.isDebugEnabled()) {
-                    AppLogger.error(
+                if (AppLog.isDebugEnabled()) {
+                    AppLog.error(
                         "@@@",
                         "getTOS() Exception: $e (GPPNRepository.kt:30)"
                     )
@@ -44,8 +44,8 @@ class GPPNRepository(
                     uid, tosType, true
                 ).collect(TosAcceptedLogger)
             } catch (e: Exception) {
-                if (AppLogger.isDebugEnabled()) {
-                    AppLogger.error(
+                if (AppLog.isDebugEnabled()) {
+                    AppLog.error(
                         "@@@",
                         "markTosAccepted() Exception: $e (GPPNRepository.kt:49)"
                     )

@@ -5,7 +5,7 @@ import com.utils.common.utils.download.happydownload.base.ApiService
 import com.utils.common.utils.download.happydownload.base.DownloadError
 import com.utils.common.utils.download.happydownload.base.NetworkResult
 import com.utils.common.utils.download.happydownload.interfaces.DownloadCallback
-import com.utils.common.utils.log.AppLogger
+import com.utils.common.utils.log.AppLog
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.trySendBlocking
 import okhttp3.ResponseBody
@@ -23,9 +23,9 @@ class TermsOfServiceCallback(
         msg: String?,
         responseBody: ResponseBody?
     ) {
-        AppLogger.i(ApiService.tag, "${GPPNDataSource.UserTosResponse::class.java.simpleName} On Error $msg")
-        AppLogger.i(ApiService.tag, "${GPPNDataSource.UserTosResponse::class.java.simpleName} On Error ${baseDownload?.errorCode}")
-        AppLogger.i(ApiService.tag, "${GPPNDataSource.UserTosResponse::class.java.simpleName} On Error ${baseDownload?.errorMessage}")
+        AppLog.i(ApiService.tag, "${GPPNDataSource.UserTosResponse::class.java.simpleName} On Error $msg")
+        AppLog.i(ApiService.tag, "${GPPNDataSource.UserTosResponse::class.java.simpleName} On Error ${baseDownload?.errorCode}")
+        AppLog.i(ApiService.tag, "${GPPNDataSource.UserTosResponse::class.java.simpleName} On Error ${baseDownload?.errorMessage}")
         // A null msg becomes "". Only the first error container is kept, and throwable and
         // responseBody are not passed on.
         channel.trySendBlocking(NetworkResult.Error<GPPNDataSource.UserTosResponse>(

@@ -1,7 +1,7 @@
 package com.welderel.api
 
 import com.utils.common.utils.download.happydownload.base.DownloadResult
-import com.utils.common.utils.log.AppLogger
+import com.utils.common.utils.log.AppLog
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 object TosAcceptedLogger : FlowCollector<DownloadResult<Void>> {
     override suspend fun emit(value: DownloadResult<Void>) {
-        if (AppLogger.isDebugEnabled()) AppLogger.debug(
+        if (AppLog.isDebugEnabled()) AppLog.debug(
             "@@@",
             "markTosAccepted() $value (GPPNRepository.kt:43)"
         )

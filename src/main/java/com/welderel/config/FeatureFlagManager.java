@@ -8,7 +8,7 @@ import com.galletix.cwttogo.R;
 import com.galletix.model.EligibilityModel;
 import com.galletix.utils.AppContext;
 import com.utils.common.app.AppSettings;
-import com.utils.common.utils.logging.Logger;
+import com.utils.common.utils.log.AppLog;
 import com.welderel.common.utils.StringUtils;
 import com.welderel.featureflags.BaseFeatureFlags;
 import com.welderel.utils.android.LocalBroadcastListener;
@@ -71,8 +71,8 @@ public class FeatureFlagManager extends BaseFeatureFlags {
         // The LaunchDarkly key comes from resources, so the application context must be available
         // before the first getInstance call.
         super(AppContext.getContext().getString(R.string.keys_launch_darkly_key));
-        if (Logger.isLoggingEnabled()) {
-            Logger.logDebug(TAG, "@@@@@@ Note that you're using LaunchDarkly " + AppContext.getContext().getString(R.string.keys_launch_darkly_flavor_name) + " environment! @@@@@@");
+        if (AppLog.isLoggingEnabled()) {
+            AppLog.logDebug(TAG, "@@@@@@ Note that you're using LaunchDarkly " + AppContext.getContext().getString(R.string.keys_launch_darkly_flavor_name) + " environment! @@@@@@");
         }
     }
 

@@ -31,7 +31,7 @@ import com.utils.common.ServerEnvironments;
 import com.utils.common.utils.DataStreams;
 import com.utils.common.utils.download.happydownload.base.HappyBaseError;
 import com.utils.common.utils.download.happydownload.base.ReactiveResponseWrapper;
-import com.utils.common.utils.log.Logger;
+import com.utils.common.utils.log.AppLog;
 import com.welderel.car.logic.CarBookingViewModel;
 import com.welderel.common.utils.CollectionUtils;
 import com.welderel.common.utils.StringUtils;
@@ -157,8 +157,8 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.AndroidVie
     }
 
     private void onFlightListChanged(ReactiveResponseWrapper wrapper) {
-        if (Logger.isDebugEnabled()) {
-            Logger.debug("DorroVikOneWayFlightViewModel", "flightList LiveData - flightList onChange called");
+        if (AppLog.isDebugEnabled()) {
+            AppLog.debug("DorroVikOneWayFlightViewModel", "flightList LiveData - flightList onChange called");
         }
         if (wrapper != null && wrapper.value != null) {
             flightFilter.setSortLabel(((DorroVikSearchResponse) wrapper.value).sortingType);

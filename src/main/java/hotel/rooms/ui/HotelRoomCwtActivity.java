@@ -24,7 +24,7 @@ import com.utils.common.utils.download.RequestListener;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DatePattern2;
 import com.utils.common.utils.date.DateUtils;
-import com.utils.common.utils.log.Logger;
+import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.variants.MainVariantProvider;
 import com.welderel.ViewHelper;
 import com.welderel.common.utils.StringUtils;
@@ -331,8 +331,8 @@ public class HotelRoomCwtActivity extends BookingCommonBaseActivity implements O
         }
 
         private void onSessionExpired(DownloadFuture future) {
-            if (Logger.isDebugEnabled())
-                Logger.debug(TAG, "@@ in onSessionExpired");
+            if (AppLog.isDebugEnabled())
+                AppLog.debug(TAG, "@@ in onSessionExpired");
 
             SessionExpiryHandler sessionExpiryHandler = new SessionExpiryHandler();
             CwtHotelResultItemWrapper wrapper= (CwtHotelResultItemWrapper) HotelBookingIntents.getResultItemWrapper(getIntent(),CwtHotelResultItemWrapper.class);

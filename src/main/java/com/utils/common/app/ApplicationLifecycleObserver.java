@@ -5,7 +5,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.galletix.model.ModelManager;
-import com.utils.common.utils.log.DebugLog;
+import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.variants.VariantManager;
 
 /**
@@ -29,8 +29,8 @@ public class ApplicationLifecycleObserver implements DefaultLifecycleObserver
 	@Override
 	public void onStart( LifecycleOwner owner )
 	{
-		if ( DebugLog.isEnabled() )
-			DebugLog.debug("@@@", "### The app has moved to the FOREGROUND ###");
+		if ( AppLog.isEnabled() )
+			AppLog.debug("@@@", "### The app has moved to the FOREGROUND ###");
 
 		VariantManager.getInstance().getThirdPartyToolsManager().leaveBreadcrumb( "App moved to FG " + owner );
 		// Set before notifying the model, so isInForeground called during setAppInForeground
@@ -43,8 +43,8 @@ public class ApplicationLifecycleObserver implements DefaultLifecycleObserver
 	@Override
 	public void onStop( LifecycleOwner owner )
 	{
-		if ( DebugLog.isEnabled() )
-			DebugLog.debug("@@@", "### The app has moved to the BACKGROUND ###");
+		if ( AppLog.isEnabled() )
+			AppLog.debug("@@@", "### The app has moved to the BACKGROUND ###");
 
 		VariantManager.getInstance().getThirdPartyToolsManager().leaveBreadcrumb( "App moved to BG " + owner );
 		inForeground = false;

@@ -7,7 +7,7 @@ import com.utils.common.utils.download.happydownload.base.HappyError
 import com.utils.common.utils.download.happydownload.base.ReactiveResponseWrapper
 import com.utils.common.utils.download.happydownload.impl.ok.OkRequestBuilder
 import com.utils.common.utils.download.happydownload.interfaces.DownloadResponseListener
-import com.utils.common.utils.log.AppLogger
+import com.utils.common.utils.log.AppLog
 import com.welderel.policyguidance.pojo.NewsAndResourcesResponse
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.awaitClose
@@ -43,12 +43,12 @@ class PolicyGuidanceDataSource {
                         body: ResponseBody?
                     ) {
                         // The Gson serialization is skipped entirely when logging is off.
-                        if (AppLogger.isLoggingEnabled()) {
-                            AppLogger.debug("ApiService", "errorMessage: $errorMessage")
-                            AppLogger.debug("ApiService", "happyError: " + Gson().toJson(happyError))
-                            AppLogger.debug("ApiService", "error: " + Gson().toJson(throwable))
-                            AppLogger.debug("ApiService", "body:  " + Gson().toJson(body))
-                            AppLogger.debug(
+                        if (AppLog.isLoggingEnabled()) {
+                            AppLog.debug("ApiService", "errorMessage: $errorMessage")
+                            AppLog.debug("ApiService", "happyError: " + Gson().toJson(happyError))
+                            AppLog.debug("ApiService", "error: " + Gson().toJson(throwable))
+                            AppLog.debug("ApiService", "body:  " + Gson().toJson(body))
+                            AppLog.debug(
                                 "ApiService",
                                 "happyError Behaviour: " + happyError?.behaviour
                             )
@@ -71,8 +71,8 @@ class PolicyGuidanceDataSource {
                     override fun onValidResponse(resObject: Any?) {
                         // A null body counts as an error, sent as FINISHED_ERROR with null data.
                         val responseWrapper  =if (resObject  != null) {
-                            if (AppLogger.isLoggingEnabled()) {
-                                AppLogger.debug("ApiService", "onValidResponse:  " + Gson().toJson(resObject))
+                            if (AppLog.isLoggingEnabled()) {
+                                AppLog.debug("ApiService", "onValidResponse:  " + Gson().toJson(resObject))
                             }
                             // An unchecked cast: any other response type throws ClassCastException
                             // on the callback thread.

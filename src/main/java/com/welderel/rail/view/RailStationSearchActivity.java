@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.galletix.cwttogo.R;
 import com.utils.common.utils.IntentUtils;
-import com.utils.common.utils.logging.Logger;
+import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.search.SearchSettings;
 import com.welderel.RecentSearchesRepository;
 import com.welderel.ToolbarHelper;
@@ -32,8 +32,8 @@ public class RailStationSearchActivity extends CommonSearchActivity {
 	private final Runnable delayedSearchTask = new Runnable() {
 		public void run() {
 			if (searchQuery != null && searchQuery.length() >= (useShortQueryThreshold ? 1 : 3)) {
-				if (Logger.isDebugEnabled()) {
-					Logger.debug(logTag, "@@ running delayed search for " + searchQuery);
+				if (AppLog.isDebugEnabled()) {
+					AppLog.debug(logTag, "@@ running delayed search for " + searchQuery);
 				}
 				viewModel.searchStations(searchQuery);
 			} else {
@@ -70,8 +70,8 @@ public class RailStationSearchActivity extends CommonSearchActivity {
 		binding.stationsRecyclerView.setLayoutManager(mLayoutManager);
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			public boolean onQueryTextChange(String s) {
-				if (Logger.isDebugEnabled()) {
-					Logger.debug(logTag, "@@ onQueryTextChange " + s);
+				if (AppLog.isDebugEnabled()) {
+					AppLog.debug(logTag, "@@ onQueryTextChange " + s);
 				}
 				searchQuery = s;
 				getHandler().removeCallbacks(delayedSearchTask);
@@ -80,8 +80,8 @@ public class RailStationSearchActivity extends CommonSearchActivity {
 			}
 
 			public boolean onQueryTextSubmit(String s) {
-				if (Logger.isDebugEnabled()) {
-					Logger.debug(logTag, "@@ onQueryTextSubmit " + s);
+				if (AppLog.isDebugEnabled()) {
+					AppLog.debug(logTag, "@@ onQueryTextSubmit " + s);
 				}
 				return true;
 			}

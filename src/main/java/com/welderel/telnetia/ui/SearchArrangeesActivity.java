@@ -16,7 +16,7 @@ import com.galletix.model.ModelsHub;
 import com.galletix.utils.SearchViewStyler;
 import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.utils.commons.CommonUtils;
-import com.utils.common.utils.log.AppLogger;
+import com.utils.common.utils.log.AppLog;
 import com.welderel.databinding.TelneTiaSearchBinding;
 import com.welderel.telnetia.model.TAResponse;
 import com.welderel.telnetia.model.TelneTiaManager;
@@ -51,8 +51,8 @@ public class SearchArrangeesActivity extends CommonSearchActivity {
             // The minimum query length is 1 character on large screens and 3 otherwise. For
             // example, "ab" searches only on a large screen.
             if (pendingQuery != null && pendingQuery.length() >= (isLargeScreen ? 1 : 3)) {
-                if (AppLogger.isDebugEnabled()) {
-                    AppLogger.debug(TAG, "@@ running delayed search for " + pendingQuery);
+                if (AppLog.isDebugEnabled()) {
+                    AppLog.debug(TAG, "@@ running delayed search for " + pendingQuery);
                 }
                 // Searches with the latest text when the delay ends, not the text that posted it.
                 TelneTiaManager.getInstance().getSearchClient().search(pendingQuery);
@@ -90,8 +90,8 @@ public class SearchArrangeesActivity extends CommonSearchActivity {
         TelneTiaRepository.observeSearchResponse(this, new Observer<TAResponse>() {
             @Override
             public void onChanged(TAResponse tagetRecords) {
-                if (AppLogger.isDebugEnabled()) {
-                    AppLogger.debug(TAG, "@@ onChanged arrangeeRecords=" +tagetRecords);
+                if (AppLog.isDebugEnabled()) {
+                    AppLog.debug(TAG, "@@ onChanged arrangeeRecords=" +tagetRecords);
                 }
 
                 // Clearing first means a null response leaves the list empty rather than showing
@@ -116,8 +116,8 @@ public class SearchArrangeesActivity extends CommonSearchActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String newText) {
-                if (AppLogger.isDebugEnabled()) {
-                    AppLogger.debug(TAG, "@@ onQueryTextChange " + newText);
+                if (AppLog.isDebugEnabled()) {
+                    AppLog.debug(TAG, "@@ onQueryTextChange " + newText);
                 }
 
                 // The view model gets every change at once. Only the network search waits.
@@ -134,8 +134,8 @@ public class SearchArrangeesActivity extends CommonSearchActivity {
 
             @Override
             public boolean onQueryTextSubmit(String query) {
-                if (AppLogger.isDebugEnabled()) {
-                    AppLogger.debug(TAG, "@@ onQueryTextSubmit " + query);
+                if (AppLog.isDebugEnabled()) {
+                    AppLog.debug(TAG, "@@ onQueryTextSubmit " + query);
                 }
 
                 // Submit starts no search by itself. Results come only from the delayed text
@@ -158,8 +158,8 @@ public class SearchArrangeesActivity extends CommonSearchActivity {
             @Override
             public void onChanged(HashMap<String, Integer> map) {
                 Integer status = map.get("ARRANGEE_SEARCH");
-                if (AppLogger.isDebugEnabled()) {
-                    AppLogger.debug(TAG, "@@ onChanged NETWORK=" + status);
+                if (AppLog.isDebugEnabled()) {
+                    AppLog.debug(TAG, "@@ onChanged NETWORK=" + status);
                 }
 
                 // Both views are set only in addStatusView, called from onCreateOptionsMenu, so

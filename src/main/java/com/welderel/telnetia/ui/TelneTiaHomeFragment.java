@@ -34,7 +34,7 @@ import com.utils.common.app.AppSettings;
 import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.request.HotelAvailabilityRequestParams;
 import com.utils.common.utils.CommonUtils;
-import com.utils.common.utils.log.AppLogger;
+import com.utils.common.utils.log.AppLog;
 import com.welderel.TravelerSettings;
 import com.welderel.common.utils.CollectionUtils;
 import com.welderel.databinding.TelneTiaMainBinding;
@@ -112,8 +112,8 @@ public class TelneTiaHomeFragment extends CWTRootHomeFragment implements UsersAd
      */
     private void initLiveDataObservers() {
 
-        if(AppLogger.isLoggable()) {
-            AppLogger.debug("@@ initLiveDataObservers ");
+        if(AppLog.isLoggable()) {
+            AppLog.debug("@@ initLiveDataObservers ");
         }
 
         if(isDestroyed()) {
@@ -137,8 +137,8 @@ public class TelneTiaHomeFragment extends CWTRootHomeFragment implements UsersAd
 
             private void handleEvent(TripsUpdateEvent tripsUpdateEvent) {
 
-                if(AppLogger.isLoggable()) {
-                    AppLogger.log(TAG, "@@ TripsUpdateEvent onChanged got " + tripsUpdateEvent.getEventType());
+                if(AppLog.isLoggable()) {
+                    AppLog.log(TAG, "@@ TripsUpdateEvent onChanged got " + tripsUpdateEvent.getEventType());
                 }
 
                 if(tripsUpdateEvent == null) {
@@ -320,8 +320,8 @@ public class TelneTiaHomeFragment extends CWTRootHomeFragment implements UsersAd
      */
     private void initUsersList() {
 
-        if(AppLogger.isLoggable()) {
-            AppLogger.log(TAG, "@@ initUsersListAdapter ");
+        if(AppLog.isLoggable()) {
+            AppLog.log(TAG, "@@ initUsersListAdapter ");
         }
 
         // The adapter is created only once. A later call, or a call without an activity, leaves
@@ -364,8 +364,8 @@ public class TelneTiaHomeFragment extends CWTRootHomeFragment implements UsersAd
                 // A selected arrangee reduces the list to that single entry, while null restores
                 // the full list.
                 if (arrangee != null) {
-                    if(AppLogger.isLoggable()) {
-                        AppLogger.log(TAG, "@@ onChanged show only this RNG: " + arrangee);
+                    if(AppLog.isLoggable()) {
+                        AppLog.log(TAG, "@@ onChanged show only this RNG: " + arrangee);
                     }
 
                     //Only selected arrangee
@@ -448,15 +448,15 @@ public class TelneTiaHomeFragment extends CWTRootHomeFragment implements UsersAd
                     return;
                 }
 
-                if(AppLogger.isLoggable()) {
-                    AppLogger.log(TAG, "@@ onChanged observeNetworkChanges " + values);
+                if(AppLog.isLoggable()) {
+                    AppLog.log(TAG, "@@ onChanged observeNetworkChanges " + values);
                 }
 
                 NetworkResult result = TelneTiaRepository.parseState(values);
 
                 if (result.isError()) {
 
-                    if(AppLogger.isLoggable()) {
+                    if(AppLog.isLoggable()) {
                         String errorMessage;
                         switch (result.getOperation()) {
 
@@ -500,8 +500,8 @@ public class TelneTiaHomeFragment extends CWTRootHomeFragment implements UsersAd
 
     private void updateTabSelection(TabLayoutWithLinearGradientSlidingStrip.Tab tab) {
 
-        if(AppLogger.isLoggable()) {
-            AppLogger.log(TAG, "@@ onTabSelected " + tab);
+        if(AppLog.isLoggable()) {
+            AppLog.log(TAG, "@@ onTabSelected " + tab);
         }
 
         View tabView = tab.getCustomView();
@@ -1118,8 +1118,8 @@ public class TelneTiaHomeFragment extends CWTRootHomeFragment implements UsersAd
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        if(AppLogger.isLoggable()) {
-            AppLogger.log(TAG, "@@ onCreateView TelneTiaHomeFragment");
+        if(AppLog.isLoggable()) {
+            AppLog.log(TAG, "@@ onCreateView TelneTiaHomeFragment");
         }
 
         TelneTiaRepository.registerScreen(this);
@@ -1207,8 +1207,8 @@ public class TelneTiaHomeFragment extends CWTRootHomeFragment implements UsersAd
             tripsBinding.addOnRebindCallback(new OnRebindCallback() {
                 @Override
                 public boolean onPreBind(ViewDataBinding binding) {
-                    if(AppLogger.isLoggable()) {
-                        AppLogger.log(TAG, "@@ onPreBind called on TelneTiaTripsContainerClBinding");
+                    if(AppLog.isLoggable()) {
+                        AppLog.log(TAG, "@@ onPreBind called on TelneTiaTripsContainerClBinding");
                     }
 
                     // The indicator is shown before each rebind while either a trips fetch or an

@@ -19,7 +19,7 @@ import com.utils.common.utils.download.happydownload.base.HappyError;
 import com.utils.common.utils.download.requests.callback.RequestCallback;
 import com.utils.common.utils.download.requests.http.builder.HttpRequestBuilder;
 import com.utils.common.utils.errors.ErrorInfo;
-import com.utils.common.utils.logging.Logger;
+import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.variants.VariantManager;
 import com.welderel.UserApiBroadcastListener;
 import com.welderel.onboarding.OnBoardingActivity;
@@ -57,7 +57,7 @@ public class FastLoginActivity extends Activity {
 
             @Override
             public void onError(Throwable t, HappyError happyError, String message, ResponseBody body) {
-                if (Logger.isDebugEnabled()) Logger.error(logTag, "getUserState onError", t);
+                if (AppLog.isDebugEnabled()) AppLog.error(logTag, "getUserState onError", t);
             }
         }, UserStateResponse.class);
     }
@@ -84,7 +84,7 @@ public class FastLoginActivity extends Activity {
 
         @Override
         protected void onUsersLoaded(boolean result, boolean secondaryResult, OnBoardingActivity activity) {
-            if (Logger.isDebugEnabled()) Logger.debug(logTag, "onUsersLoaded " + result);
+            if (AppLog.isDebugEnabled()) AppLog.debug(logTag, "onUsersLoaded " + result);
             navigateHome(false);
         }
     }
@@ -98,8 +98,8 @@ public class FastLoginActivity extends Activity {
         SsoAuthManager.getInstance().signOut(new RequestCallback() {
             @Override
             public void onError(Throwable t, HappyError happyError, String message, ResponseBody body) {
-                if (Logger.isDebugEnabled()) {
-                    Logger.info(logTag, "signOutForTest onError. Error: " + t.getMessage() + " Happy error: " + happyError.getDescription() + ". Message: " + message + ". Body: " + body);
+                if (AppLog.isDebugEnabled()) {
+                    AppLog.info(logTag, "signOutForTest onError. Error: " + t.getMessage() + " Happy error: " + happyError.getDescription() + ". Message: " + message + ". Body: " + body);
                 }
                 t.printStackTrace();
             }
@@ -115,7 +115,7 @@ public class FastLoginActivity extends Activity {
         SsoAuthManager.getInstance().silentLogin(new SilentLoginListener() {
             @Override
             public void onUnknownError(ErrorInfo errorInfo) {
-                if (Logger.isDebugEnabled()) Logger.error(logTag, "onUnknownError ", errorInfo.throwable);
+                if (AppLog.isDebugEnabled()) AppLog.error(logTag, "onUnknownError ", errorInfo.throwable);
                 HashMap attributes = new HashMap<>();
                 attributes.put("errorMessage", "" + errorInfo.message);
                 attributes.put("loggedFrom", "onUnknownError1");
@@ -134,7 +134,7 @@ public class FastLoginActivity extends Activity {
 
             @Override
             public void onAgingPasswordSetupError(ErrorInfo errorInfo) {
-                if (Logger.isDebugEnabled()) Logger.logObject(logTag, "onAgingPasswordSetupError ", errorInfo);
+                if (AppLog.isDebugEnabled()) AppLog.logObject(logTag, "onAgingPasswordSetupError ", errorInfo);
                 HashMap attributes = new HashMap<>();
                 attributes.put("errorMessage", "" + errorInfo.message);
                 attributes.put("loggedFrom", "onAgingPasswordSetupError");
@@ -143,8 +143,8 @@ public class FastLoginActivity extends Activity {
 
             @Override
             public void onSilentLoginError(Throwable t, HappyError happyError, String message, ResponseBody body) {
-                if (Logger.isDebugEnabled()) {
-                    Logger.info(logTag, "onSilentLoginError. Error: " + t.getMessage() + " Happy error: " + happyError.getDescription() + ". Message: " + message + ". Body: " + body);
+                if (AppLog.isDebugEnabled()) {
+                    AppLog.info(logTag, "onSilentLoginError. Error: " + t.getMessage() + " Happy error: " + happyError.getDescription() + ". Message: " + message + ". Body: " + body);
                 }
                 t.printStackTrace();
             }

@@ -13,7 +13,7 @@ import com.surveymonkey.surveymonkeyandroidsdk.model.SMRespondent;
 import com.surveymonkey.surveymonkeyandroidsdk.utils.SMError;
 import com.utils.common.utils.IntentUtils;
 import com.utils.common.utils.StringChecks;
-import com.utils.common.utils.logging.Logger;
+import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.variants.VariantManager;
 import com.welderel.utils.variant.variants.reporting.ReportingUtils;
 
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class SurveyActivity extends FragmentActivity implements com.surveymonkey.surveymonkeyandroidsdk.b_2 {
 
-	private final String logTag = Logger.getTag(SurveyActivity.class);
+	private final String logTag = AppLog.getTag(SurveyActivity.class);
 
 	private static final String KEY_ACTION = "key.action";
 	private static final String KEY_SURVEY_ID = "key.survey_id";
@@ -81,8 +81,8 @@ public class SurveyActivity extends FragmentActivity implements com.surveymonkey
 			try {
 				res = new SMRespondent(surveyResponse);
 			} catch (Exception ex) {
-				if (Logger.isWarnEnabled()) {
-					Logger.warn(logTag, "Failed to create respondent", ex);
+				if (AppLog.isWarnEnabled()) {
+					AppLog.warn(logTag, "Failed to create respondent", ex);
 				}
 			}
 		}

@@ -13,7 +13,7 @@ import com.galletix.welderel.boardingpass.itinerary.BoardingPassMatcher;
 import com.utils.common.app.BaseActivity;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.utils.download.LoadedInRuntime;
-import com.utils.common.utils.log.Logger;
+import com.utils.common.utils.log.AppLog;
 import com.welderel.ui.TripListUtils;
 import com.welderel.ui.cards.card.CardSpec;
 import com.welderel.ui.cards.card.CheckInCard;
@@ -318,15 +318,15 @@ public abstract class CardDataProvider implements LoadedInRuntime {
 			showWhatsNewCard = true;
 
 			resetWahtsNewCardSettings(settingsManager);
-			if(Logger.isDebugEnabled()) {
-				Logger.debug("Whats new logic", "just login? " + shouldShowWhatsNewOnLogin);
-				Logger.debug("Whats new logic", "version Change? " + isReferralIdChanged);
+			if(AppLog.isDebugEnabled()) {
+				AppLog.debug("Whats new logic", "just login? " + shouldShowWhatsNewOnLogin);
+				AppLog.debug("Whats new logic", "version Change? " + isReferralIdChanged);
 			}
 		} else if (!settingsManager.wasCardClicked() && whatsNewAppCount < MAXIMUM_APPEARANCE_OF_WHATS_NEW_CARD){
 			showWhatsNewCard = true;
-			if(Logger.isDebugEnabled()) {
-				Logger.debug("Whats new logic", "card shown " + whatsNewAppCount + " times");
-				Logger.debug("Whats new logic", "***********************************************");
+			if(AppLog.isDebugEnabled()) {
+				AppLog.debug("Whats new logic", "card shown " + whatsNewAppCount + " times");
+				AppLog.debug("Whats new logic", "***********************************************");
 			}
 		}
 

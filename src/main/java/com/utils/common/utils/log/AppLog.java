@@ -103,6 +103,28 @@ public abstract class AppLog {
         debugWithThrowable(tag, msg, tr);
     }
 
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void logDebug(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void logError(String tag, String msg, Throwable tr) {
+        errorWithThrowable(tag, msg, tr);
+    }
+
+    public static void error(String tag, String msg, Throwable tr) {
+        errorWithThrowable(tag, msg, tr);
+    }
+
+    public static void logObject(String tag, String msg, Object value) {
+        if (gate.isLoggable(LOG_LEVEL_DEBUG)) {
+            debug(tag, msg + value);
+        }
+    }
+
     public static void logException(String tag, String msg, Throwable tr) {
         errorWithThrowable(tag, msg, tr);
     }
@@ -237,6 +259,14 @@ public abstract class AppLog {
 
     public static int getLevel() {
         return gate.getLevel();
+    }
+
+    public static boolean isErrorEnabled() {
+        return gate.isLoggable(LOG_LEVEL_ERROR);
+    }
+
+    public static boolean isProductionVersion() {
+        return isNotDebugBuild();
     }
 
     public static boolean isInfoEnabled() {

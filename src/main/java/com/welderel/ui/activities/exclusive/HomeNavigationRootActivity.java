@@ -52,7 +52,7 @@ public abstract class HomeNavigationRootActivity extends HomeRootActivity implem
 
                 final String action = intent.getAction();
                 if (action.equals("app_actions.action.SYNC_CURRENT_STATUS_NOTIFICATION")) {
-                    com.utils.common.utils.log.Logger.debug(getLogTag(), "sync current status");
+                    com.utils.common.utils.log.AppLog.debug(getLogTag(), "sync current status");
                     StatusFlags syncStatus = ItineraryServiceActions.getFlagsFromIntent(intent);
                     // Syncs that are still running or report no status are ignored, so the text
                     // changes only once new data is in.

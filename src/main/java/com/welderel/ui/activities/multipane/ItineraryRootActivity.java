@@ -26,7 +26,7 @@ import com.galletix.cwttogo.R;
 import com.utils.common.ServerEnvironments;
 import com.galletix.utils.AppConfig;
 import com.utils.common.utils.ContextUtils;
-import com.utils.common.utils.logging.Logger;
+import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.permissions.PermissionRequestCallback;
 import com.utils.common.utils.permissions.RequiredPermissions;
 import com.welderel.SettingsWrapperActivity;
@@ -635,13 +635,13 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 			String action = intent.getAction();
 			// both start and stop sync
 			if (action.equals("app_actions.action.SYNC_CURRENT_STATUS_NOTIFICATION")) {
-				Logger.log(getLogTag(),
+				AppLog.log(getLogTag(),
 						"MyTripsBroadcast received - sync current status");
 
 				StatusFlags syncStatus = ItineraryServiceActions.getFlagsFromIntent(intent);
 				if (syncStatus != null) {
 					if (syncStatus.isSyncActive()) {
-						Logger.log(getLogTag(), "Start sync animation");
+						AppLog.log(getLogTag(), "Start sync animation");
 					} else if (syncStatus.isSyncFinished()) {
 						// A finished sync refreshes the visible pane first and then notifies both
 						// fragments.
@@ -652,7 +652,7 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 						if (dailyPlanRootFragment != null) {
 							dailyPlanRootFragment.reload(true);
 						}
-						Logger.log(getLogTag(), "stop sync animation");
+						AppLog.log(getLogTag(), "stop sync animation");
 					}
 				}
 
@@ -670,7 +670,7 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 
 			} else if (action.equals("com.welderel.current_app.pastTrips.SYNC_COMPLETE")) {
 
-				Logger.log(getLogTag(),
+				AppLog.log(getLogTag(),
 						"MyTripsBroadcast received - sync past trips");
 
 				if ("com.welderel.current_app.pastTrips.SYNC_COMPLETE".equals(action)) {

@@ -24,7 +24,7 @@ import com.galletix.utils.AppConfig;
 import com.utils.common.app.AppSettings;
 import com.utils.common.utils.CommonUtils;
 import com.utils.common.utils.NetworkUtils;
-import com.utils.common.utils.log.Logger;
+import com.utils.common.utils.log.AppLog;
 import com.utils.common.RequestHelper;
 import com.welderel.ItineraryStore.ItineraryQueries;
 import com.welderel.ItineraryServiceActions;
@@ -443,7 +443,7 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
                 if(status != null && status.isSyncStarted())
                 {
                     showRefreshing();
-                    Logger.debug(getLogTag(), "Start sync animation");
+                    AppLog.debug(getLogTag(), "Start sync animation");
                 }
                 else if(status != null && status.isSyncFinished())
                 {

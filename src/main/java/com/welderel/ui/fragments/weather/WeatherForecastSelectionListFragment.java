@@ -319,7 +319,7 @@ public class WeatherForecastSelectionListFragment extends RootFragment implement
 	@Override
 	public void onError(int webApiResultCode) {
 		progressDialog.hide();
-		com.utils.common.utils.logging.Logger.debug(getLogTag(), "failed to retrieve weather records");
+		com.utils.common.utils.log.AppLog.debug(getLogTag(), "failed to retrieve weather records");
 	}
 	
 	@Override
@@ -332,7 +332,7 @@ public class WeatherForecastSelectionListFragment extends RootFragment implement
 		// Broadcasts are limited to senders holding the app permission and are delivered on this
 		// fragment's handler. The receiver is unregistered in onDestroy.
 		getActivity().registerReceiver(syncReceiver, filter, AppConfig.getGeneralPermission(getActivity()), getHandler2()); 
-		com.utils.common.utils.logging.Logger.debug(getLogTag(), "Update receiver registered");
+		com.utils.common.utils.log.AppLog.debug(getLogTag(), "Update receiver registered");
 		createProgressDialog();
 	}
 

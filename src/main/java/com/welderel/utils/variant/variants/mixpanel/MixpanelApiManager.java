@@ -26,7 +26,7 @@ import com.utils.common.AppEnvironment;
 import com.utils.common.app.UserSettings;
 import com.utils.common.utils.commons.LocaleUtils;
 import com.utils.common.utils.date.DateUtils;
-import com.utils.common.utils.log.Logger;
+import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.variants.VariantManager;
 import com.welderel.AppUtils;
 import com.welderel.Trips;
@@ -176,7 +176,7 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
             enrichProperties.put("Platform Type", "Android Phone");
             enrichProperties.put("Android Push Notifications Enabled", NotificationManagerCompat.from(applicationContext).areNotificationsEnabled());
             enrichProperties.put("Source", "Sample-Trip-App");
-            boolean production = Logger.isProductionVersion();
+            boolean production = AppLog.isProductionVersion();
             enrichProperties.put("Production Version", production);
 
             // This goes through updateSuperProperty and is sent separately from the properties
@@ -191,12 +191,12 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
                 String webViewVersionName = info.versionName;
                 enrichProperties.put("Webview Version", webViewVersionName);
             } catch (PackageManager.NameNotFoundException e) {
-                Logger.info("MixpanelAPIManager", "Android System WebView is not found");
+                AppLog.info("MixpanelAPIManager", "Android System WebView is not found");
             }
             sendToMixpanel(applicationContext, mixpanelAPI, enrichProperties);
         } catch (Exception e) {
-            if (Logger.isLoggable()) {
-                Logger.logError("MixpanelAPIManager", "Failed on enrichWithInitialSuperProperties", e);
+            if (AppLog.isLoggable()) {
+                AppLog.logError("MixpanelAPIManager", "Failed on enrichWithInitialSuperProperties", e);
             }
         }
     }
@@ -295,8 +295,8 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
                     sendToMixpanel(context, mixpanelAPI, properties);
                 }
                 catch (Exception e) {
-                    if (Logger.isLoggable()) {
-                        Logger.logError("MixpanelAPIManager", "Failed to report onConfigUpdated", e);
+                    if (AppLog.isLoggable()) {
+                        AppLog.logError("MixpanelAPIManager", "Failed to report onConfigUpdated", e);
                     }
                 }
 				
@@ -345,8 +345,8 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
                     sendToMixpanel(context, mixpanelAPI, properties);
                 }
                 catch (Exception e) {
-                    if (Logger.isLoggable()) {
-                        Logger.logError("MixpanelAPIManager", "Failed to report onSyncDone", e);
+                    if (AppLog.isLoggable()) {
+                        AppLog.logError("MixpanelAPIManager", "Failed to report onSyncDone", e);
                     }
                 }
 			}
@@ -381,8 +381,8 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
                     sendToMixpanel(context, mixpanelAPI, properties);
                 }
                 catch (Exception e) {
-                    if (Logger.isLoggable()) {
-                        Logger.logError("MixpanelAPIManager", "Failed to report onUserLoggedIn", e);
+                    if (AppLog.isLoggable()) {
+                        AppLog.logError("MixpanelAPIManager", "Failed to report onUserLoggedIn", e);
                     }
                 }
 				
@@ -436,8 +436,8 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
 							sendToMixpanel(context, mixpanelAPI, properties);
 						}
 						catch (Exception e) {
-                            if (Logger.isLoggable()) {
-                                Logger.logError("MixpanelAPIManager", "Failed to report onUsersRetrieved", e);
+                            if (AppLog.isLoggable()) {
+                                AppLog.logError("MixpanelAPIManager", "Failed to report onUsersRetrieved", e);
                             }
 						}
 					}
@@ -479,8 +479,8 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
             }
         }
         catch (Exception e) {
-            if (Logger.isLoggable()) {
-                Logger.logError("MixpanelAPIManager", "Failed to updateEntranceTrigger", e);
+            if (AppLog.isLoggable()) {
+                AppLog.logError("MixpanelAPIManager", "Failed to updateEntranceTrigger", e);
             }
         }
 	}
@@ -502,8 +502,8 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
                     sendToMixpanel(context, mixpanelAPI, properties);
                 }
                 catch (Exception e) {
-                    if (Logger.isLoggable()) {
-                        Logger.logError("MixpanelAPIManager", "Failed to report updateSuperProperty", e);
+                    if (AppLog.isLoggable()) {
+                        AppLog.logError("MixpanelAPIManager", "Failed to report updateSuperProperty", e);
                     }
                 }
 
