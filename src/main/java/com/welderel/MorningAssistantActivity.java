@@ -42,7 +42,7 @@ import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.time.Clock;
-import com.utils.common.utils.variants.VariantsHolder;
+import com.utils.common.utils.variants.MainVariantProvider;
 import com.welderel.common.utils.StringUtils;
 import com.welderel.ui.AppNavigator;
 import com.welderel.ui.ItineraryRow;
@@ -888,7 +888,7 @@ public class MorningAssistantActivity extends RootActivity implements WeatherFet
 	                extras.putInt("open_with_default_tab_key", 1);
 	            	extras.putString("id", id);
             	}
-            	VariantsHolder.getInstance().getSessionManager(MorningAssistantActivity.this).preventLockOnNextStartup();
+            	MainVariantProvider.getInstance().getSessionManager(MorningAssistantActivity.this).preventLockOnNextStartup();
             	AppNavigator.navigateTo("HOME", Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, extras);
             	finish();
             }

@@ -40,7 +40,7 @@ import com.utils.common.utils.date.DateHelper;
 import com.utils.common.utils.download.Persistable;
 import com.utils.common.utils.locale.LocaleHelper;
 import com.utils.common.utils.log.AppLog;
-import com.utils.common.utils.variants.VariantManager;
+import com.utils.common.utils.variants.MainVariantProvider;
 import com.utils.common.utils.variants.variant.IThirdPartyToolsManager;
 import com.welderel.common.util.ListUtils;
 import com.welderel.ui.NavigationIntents;
@@ -134,7 +134,7 @@ public class Widget4x2 extends AppWidgetProvider {
     }
 
     private void trackWidgetClick(Context context, String action, String label) {
-        final IThirdPartyToolsManager thirdPartyToolsManager = VariantManager.getInstance().getThirdPartyToolsManager();
+        final IThirdPartyToolsManager thirdPartyToolsManager = MainVariantProvider.getInstance().getThirdPartyToolsManager();
         final String eventName = "Widget Clicked";
         final JSONObject properties = new JSONObject();
         thirdPartyToolsManager.getThirdPartyReportingManager(context).track(eventName, properties);
@@ -1123,7 +1123,7 @@ public class Widget4x2 extends AppWidgetProvider {
         // receiving thread. The save runs after the update, so the stage and index normalized
         // during the build are what get stored.
         final Handler handler = new Handler();
-        IThirdPartyToolsManager thirdPartyToolsManager = VariantManager.getInstance().getThirdPartyToolsManager();
+        IThirdPartyToolsManager thirdPartyToolsManager = MainVariantProvider.getInstance().getThirdPartyToolsManager();
 
         for (final int widgetId : appWidgetIds) {
             // A missing or unreadable state starts at index 0, stage 0.

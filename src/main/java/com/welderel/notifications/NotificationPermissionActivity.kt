@@ -39,7 +39,7 @@ import com.galletix.cwttogo.R
 import com.galletix.model.ModelsHub
 import com.galletix.utils.FeatureFlags
 import com.utils.common.app.LocalApplicationBase
-import com.utils.common.utils.variants.Variants
+import com.utils.common.utils.variants.MainVariantProvider
 import com.welderel.flightmodify.ui.PrimaryButton
 
 class NotificationPermissionActivity : ComponentActivity() {
@@ -109,7 +109,7 @@ class NotificationPermissionActivity : ComponentActivity() {
         // reporting of the analytics event for screen load
         val notificationBenefitsHashMap = HashMap<String, Any>()
         notificationBenefitsHashMap["Origin"] = "Notification Benefits"
-        Variants.getInstance().getThirdPartyReportingManager(baseContext)
+        MainVariantProvider.getInstance().getThirdPartyReportingManager(baseContext)
             .trackMap("Notification Benefits - Screen shown", notificationBenefitsHashMap)
 
         // persisting the timestamp at which this activity is shown
@@ -347,7 +347,7 @@ class NotificationPermissionActivity : ComponentActivity() {
             // reporting of the event allow notification clicked
             val notificationBenefitsHashMapAllow = HashMap<String, Any>()
             notificationBenefitsHashMapAllow["Origin"] = "Notification Benefits"
-            Variants.getInstance().getThirdPartyReportingManager(baseContext)
+            MainVariantProvider.getInstance().getThirdPartyReportingManager(baseContext)
                 .trackMap("Notification Benefits - Allow notifications clicked", notificationBenefitsHashMapAllow)
         }
         else {
@@ -357,7 +357,7 @@ class NotificationPermissionActivity : ComponentActivity() {
             // This value is reported as previous + 1, but it is not written back to the
             // preference.
             notificationBenefitsHashMapLater["ALLOW_COUNT"] = previousAllowCount + 1
-            Variants.getInstance().getThirdPartyReportingManager(baseContext)
+            MainVariantProvider.getInstance().getThirdPartyReportingManager(baseContext)
                 .trackMap("Notification Benefits - Ask me later clicked", notificationBenefitsHashMapLater)
         }
 

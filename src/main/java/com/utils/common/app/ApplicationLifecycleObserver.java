@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.galletix.model.ModelManager;
 import com.utils.common.utils.log.AppLog;
-import com.utils.common.utils.variants.VariantManager;
+import com.utils.common.utils.variants.MainVariantProvider;
 
 /**
  * Tracks whether the whole process is in the foreground, based on the process lifecycle.
@@ -32,7 +32,7 @@ public class ApplicationLifecycleObserver implements DefaultLifecycleObserver
 		if ( AppLog.isEnabled() )
 			AppLog.debug("@@@", "### The app has moved to the FOREGROUND ###");
 
-		VariantManager.getInstance().getThirdPartyToolsManager().leaveBreadcrumb( "App moved to FG " + owner );
+		MainVariantProvider.getInstance().getThirdPartyToolsManager().leaveBreadcrumb( "App moved to FG " + owner );
 		// Set before notifying the model, so isInForeground called during setAppInForeground
 		// already returns true.
 		inForeground = true;
@@ -46,7 +46,7 @@ public class ApplicationLifecycleObserver implements DefaultLifecycleObserver
 		if ( AppLog.isEnabled() )
 			AppLog.debug("@@@", "### The app has moved to the BACKGROUND ###");
 
-		VariantManager.getInstance().getThirdPartyToolsManager().leaveBreadcrumb( "App moved to BG " + owner );
+		MainVariantProvider.getInstance().getThirdPartyToolsManager().leaveBreadcrumb( "App moved to BG " + owner );
 		inForeground = false;
 		ModelManager.getInstance().setAppInForeground( false );
 	}

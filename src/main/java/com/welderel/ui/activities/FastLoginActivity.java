@@ -20,7 +20,7 @@ import com.utils.common.utils.download.requests.callback.RequestCallback;
 import com.utils.common.utils.download.requests.http.builder.HttpRequestBuilder;
 import com.utils.common.utils.errors.ErrorInfo;
 import com.utils.common.utils.log.AppLog;
-import com.utils.common.utils.variants.VariantManager;
+import com.utils.common.utils.variants.MainVariantProvider;
 import com.welderel.UserApiBroadcastListener;
 import com.welderel.onboarding.OnBoardingActivity;
 import com.welderel.ui.Navigator;
@@ -119,7 +119,7 @@ public class FastLoginActivity extends Activity {
                 HashMap attributes = new HashMap<>();
                 attributes.put("errorMessage", "" + errorInfo.message);
                 attributes.put("loggedFrom", "onUnknownError1");
-                VariantManager.getInstance().getThirdPartyToolsManager().reportExceptionToCrashReporter(errorInfo.throwable, attributes);
+                MainVariantProvider.getInstance().getThirdPartyToolsManager().reportExceptionToCrashReporter(errorInfo.throwable, attributes);
             }
 
             @Override
@@ -138,7 +138,7 @@ public class FastLoginActivity extends Activity {
                 HashMap attributes = new HashMap<>();
                 attributes.put("errorMessage", "" + errorInfo.message);
                 attributes.put("loggedFrom", "onAgingPasswordSetupError");
-                VariantManager.getInstance().getThirdPartyToolsManager().reportExceptionToCrashReporter(errorInfo.throwable, attributes);
+                MainVariantProvider.getInstance().getThirdPartyToolsManager().reportExceptionToCrashReporter(errorInfo.throwable, attributes);
             }
 
             @Override

@@ -14,7 +14,7 @@ import com.surveymonkey.surveymonkeyandroidsdk.utils.SMError;
 import com.utils.common.utils.IntentUtils;
 import com.utils.common.utils.StringChecks;
 import com.utils.common.utils.log.AppLog;
-import com.utils.common.utils.variants.VariantManager;
+import com.utils.common.utils.variants.MainVariantProvider;
 import com.welderel.utils.variant.variants.reporting.ReportingUtils;
 
 import java.util.HashMap;
@@ -161,7 +161,7 @@ public class SurveyActivity extends FragmentActivity implements com.surveymonkey
 	private void trackReport(Map<String, Object> params) {
 		String originExtra = IntentUtils.getStringExtra(getIntent(), "Origin");
 		ReportingUtils.putValue(params, "Origin", originExtra);
-		VariantManager.getInstance().getThirdPartyReportingManager(this).trackMap("Survey popup action", params);
+		MainVariantProvider.getInstance().getThirdPartyReportingManager(this).trackMap("Survey popup action", params);
 	}
 
 	static final class SurveyErrorClassifier {

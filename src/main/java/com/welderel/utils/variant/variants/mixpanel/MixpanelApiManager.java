@@ -27,7 +27,7 @@ import com.utils.common.app.UserSettings;
 import com.utils.common.utils.commons.LocaleUtils;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.log.AppLog;
-import com.utils.common.utils.variants.VariantManager;
+import com.utils.common.utils.variants.MainVariantProvider;
 import com.welderel.AppUtils;
 import com.welderel.Trips;
 import com.welderel.common.utils.CollectionUtils;
@@ -213,7 +213,7 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
 
     @Override
     protected void onError(Exception e) {
-        VariantManager.getInstance().getThirdPartyToolsManager().reportExceptionToCrashReporter(e, null);
+        MainVariantProvider.getInstance().getThirdPartyToolsManager().reportExceptionToCrashReporter(e, null);
     }
 
     /**

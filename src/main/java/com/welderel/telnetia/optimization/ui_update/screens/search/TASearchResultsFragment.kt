@@ -57,7 +57,7 @@ import com.galletix.cwttogo.R
 import com.utils.common.utils.AccessibilityUtils
 import com.utils.common.utils.commons.LocaleUtils
 import com.utils.common.utils.download.happydownload.base.ReactiveResponseWrapper
-import com.utils.common.utils.variants.MainVariant
+import com.utils.common.utils.variants.MainVariantProvider
 import com.welderel.telnetia.model.Arrangee
 import com.welderel.telnetia.optimization.ui_update.viewmodels.TAViewModel
 import com.welderel.ui.fragments.RootFragment
@@ -255,7 +255,7 @@ class TASearchResultsFragment : RootFragment() {
                                         } catch (e: JSONException) {
                                             e.printStackTrace()
                                         }
-                                        MainVariant.getMainVariant().getThirdPartyReportingManager(context).track("Arrangees Search Screen Displayed",map)
+                                        MainVariantProvider.getMainVariant().getThirdPartyReportingManager(context).track("Arrangees Search Screen Displayed",map)
 
                                         // The selection goes into the activity-scoped view model
                                         // before leaving, so it outlives this fragment.
