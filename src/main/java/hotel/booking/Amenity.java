@@ -3,7 +3,7 @@ package hotel.booking;
 import androidx.annotation.Keep;
 
 import com.utils.common.utils.download.KeepPersistable;
-import com.utils.common.utils.StreamUtils;
+import com.utils.common.utils.DataStreams;
 
 import java.io.DataInput;
 import java.io.DataInputStream;
@@ -23,8 +23,8 @@ public class Amenity implements KeepPersistable {
      */
     @Override
     public void externalize(DataOutput out) throws IOException {
-        StreamUtils.writeString(out, code);
-        StreamUtils.writeString(out, description);
+        DataStreams.writeNullableString(out, code);
+        DataStreams.writeNullableString(out, description);
     }
 
     public String getCode() {
@@ -37,8 +37,8 @@ public class Amenity implements KeepPersistable {
 
     @Override
     public void internalize(DataInput in) throws IOException {
-        code = StreamUtils.readString(in);
-        description = StreamUtils.readString(in);
+        code = DataStreams.readNullableString(in);
+        description = DataStreams.readNullableString(in);
     }
 
     /**

@@ -1,7 +1,7 @@
 package hotel.booking;
 
 import com.utils.common.utils.download.Persistable;
-import com.utils.common.utils.StreamUtils;
+import com.utils.common.utils.DataStreams;
 import com.welderel.utils.Persistors;
 
 import java.io.DataInput;
@@ -335,47 +335,47 @@ public abstract class HotelBooking2 {
      * the read side changes with it.
      */
     protected void externalize(DataOutput out) throws IOException {
-        StreamUtils.writeString(out, requestLocationName);
-        StreamUtils.writeString(out, city);
-        StreamUtils.writeString(out, stateCode);
-        StreamUtils.writeString(out, countryCode);
+        DataStreams.writeNullableString(out, requestLocationName);
+        DataStreams.writeNullableString(out, city);
+        DataStreams.writeNullableString(out, stateCode);
+        DataStreams.writeNullableString(out, countryCode);
         Persistors.CalendarSerializer.writeCalendar(out, checkIn);
         Persistors.CalendarSerializer.writeCalendar(out, checkOut);
 
         // A raw int with no marker; a reader that falls out of step by even one field reads wrong
         // values from here on.
         out.writeInt(numOfGuests);
-        StreamUtils.writeString(out, partnerName);
-        StreamUtils.writeString(out, partnerPhoneNumber);
-        StreamUtils.writeString(out, partnerDisplayName);
-        StreamUtils.writeString(out, faqLink);
+        DataStreams.writeNullableString(out, partnerName);
+        DataStreams.writeNullableString(out, partnerPhoneNumber);
+        DataStreams.writeNullableString(out, partnerDisplayName);
+        DataStreams.writeNullableString(out, faqLink);
         // selectedHotel sits in the middle of the stream, so whatever it writes must be exactly
         // what readPersistable with selectedHotelClass consumes.
-        StreamUtils.writePersistable(out, selectedHotel);
-        StreamUtils.writeString(out, sessionCookie);
+        DataStreams.writeExternalizable(out, selectedHotel);
+        DataStreams.writeNullableString(out, sessionCookie);
 
-        StreamUtils.writeString(out, hotelAddress);
-        StreamUtils.writeString(out, postalCode);
-        StreamUtils.writeString(out, phoneNumber);
-        StreamUtils.writeString(out, locationDescription);
-        StreamUtils.writeString(out, drivingDirections);
-        StreamUtils.writeString(out, checkInTime);
-        StreamUtils.writeString(out, checkOutTime);
-        StreamUtils.writeString(out, numberOfRooms);
-        StreamUtils.writeString(out, propertyDescription);
-        StreamUtils.writeString(out, hotelRoomInformation);
-        StreamUtils.writeString(out, hotelPolicy);
+        DataStreams.writeNullableString(out, hotelAddress);
+        DataStreams.writeNullableString(out, postalCode);
+        DataStreams.writeNullableString(out, phoneNumber);
+        DataStreams.writeNullableString(out, locationDescription);
+        DataStreams.writeNullableString(out, drivingDirections);
+        DataStreams.writeNullableString(out, checkInTime);
+        DataStreams.writeNullableString(out, checkOutTime);
+        DataStreams.writeNullableString(out, numberOfRooms);
+        DataStreams.writeNullableString(out, propertyDescription);
+        DataStreams.writeNullableString(out, hotelRoomInformation);
+        DataStreams.writeNullableString(out, hotelPolicy);
 
-        StreamUtils.writePersistableList(out, amenities);
-        StreamUtils.writeStringList(out, imageUrls);
+        DataStreams.writeExternalizableCollection(out, amenities);
+        DataStreams.writeStringList(out, imageUrls);
 
         // selectedRoom is written on its own here, apart from the rooms list written last.
-        StreamUtils.writePersistable(out, selectedRoom);
-        StreamUtils.writeString(out, selectedSmokingPreferenceCode);
-        StreamUtils.writeString(out, selectedBedTypeId);
+        DataStreams.writeExternalizable(out, selectedRoom);
+        DataStreams.writeNullableString(out, selectedSmokingPreferenceCode);
+        DataStreams.writeNullableString(out, selectedBedTypeId);
         // A single boolean between selectedBedTypeId and the rooms list.
         out.writeBoolean(agreementCheck);
-        StreamUtils.writePersistableList(out, rooms);
+        DataStreams.writeExternalizableCollection(out, rooms);
     }
 
     /**
@@ -383,45 +383,45 @@ public abstract class HotelBooking2 {
      * of the matching write.
      */
     protected void internalize(DataInput in) throws IOException {
-        requestLocationName = StreamUtils.readString(in);
-        city = StreamUtils.readString(in);
-        stateCode = StreamUtils.readString(in);
-        countryCode = StreamUtils.readString(in);
+        requestLocationName = DataStreams.readNullableString(in);
+        city = DataStreams.readNullableString(in);
+        stateCode = DataStreams.readNullableString(in);
+        countryCode = DataStreams.readNullableString(in);
         checkIn = Persistors.CalendarSerializer.readCalendar(in);
         checkOut = Persistors.CalendarSerializer.readCalendar(in);
 
         numOfGuests = in.readInt();
-        partnerName = StreamUtils.readString(in);
-        partnerPhoneNumber = StreamUtils.readString(in);
-        partnerDisplayName = StreamUtils.readString(in);
-        faqLink = StreamUtils.readString(in);
+        partnerName = DataStreams.readNullableString(in);
+        partnerPhoneNumber = DataStreams.readNullableString(in);
+        partnerDisplayName = DataStreams.readNullableString(in);
+        faqLink = DataStreams.readNullableString(in);
         // Relies on the class given to the constructor, because the stream does not name the type
         // of selectedHotel.
-        selectedHotel = StreamUtils.readPersistable(selectedHotelClass, in);
-        sessionCookie = StreamUtils.readString(in);
+        selectedHotel = DataStreams.readNullableInstance(selectedHotelClass, in);
+        sessionCookie = DataStreams.readNullableString(in);
 
-        hotelAddress = StreamUtils.readString(in);
-        postalCode = StreamUtils.readString(in);
-        phoneNumber = StreamUtils.readString(in);
-        locationDescription = StreamUtils.readString(in);
-        drivingDirections = StreamUtils.readString(in);
-        checkInTime = StreamUtils.readString(in);
-        checkOutTime = StreamUtils.readString(in);
-        numberOfRooms = StreamUtils.readString(in);
-        propertyDescription = StreamUtils.readString(in);
-        hotelRoomInformation = StreamUtils.readString(in);
-        hotelPolicy = StreamUtils.readString(in);
+        hotelAddress = DataStreams.readNullableString(in);
+        postalCode = DataStreams.readNullableString(in);
+        phoneNumber = DataStreams.readNullableString(in);
+        locationDescription = DataStreams.readNullableString(in);
+        drivingDirections = DataStreams.readNullableString(in);
+        checkInTime = DataStreams.readNullableString(in);
+        checkOutTime = DataStreams.readNullableString(in);
+        numberOfRooms = DataStreams.readNullableString(in);
+        propertyDescription = DataStreams.readNullableString(in);
+        hotelRoomInformation = DataStreams.readNullableString(in);
+        hotelPolicy = DataStreams.readNullableString(in);
 
         // amenities and rooms are read as Amenity and RoomAvailability, so those lists must hold
         // only those types when written.
-        amenities = StreamUtils.readPersistableList(Amenity.class, in, 0);
-        imageUrls = StreamUtils.readStringList(in);
+        amenities = DataStreams.readArrayList(Amenity.class, in, 0);
+        imageUrls = DataStreams.readStringList(in);
 
-        selectedRoom = StreamUtils.readPersistable(RoomAvailability.class, in);
-        selectedSmokingPreferenceCode = StreamUtils.readString(in);
-        selectedBedTypeId = StreamUtils.readString(in);
+        selectedRoom = DataStreams.readNullableInstance(RoomAvailability.class, in);
+        selectedSmokingPreferenceCode = DataStreams.readNullableString(in);
+        selectedBedTypeId = DataStreams.readNullableString(in);
         agreementCheck = in.readBoolean();
 
-        rooms = StreamUtils.readPersistableList(RoomAvailability.class, in, 0);
+        rooms = DataStreams.readArrayList(RoomAvailability.class, in, 0);
     }
 }

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.utils.common.utils.download.KeepPersistable;
 import com.utils.common.utils.log.AppLog;
-import com.utils.common.utils.StreamUtils;
+import com.utils.common.utils.DataStreams;
 import com.utils.common.utils.xml.impl.XmlDates;
 
 import java.io.DataInput;
@@ -63,28 +63,28 @@ public class RoomAvailability implements KeepPersistable {
      */
     @Override
     public void externalize(DataOutput out) throws IOException {
-        StreamUtils.writeString(out, roomUniqueKey);
+        DataStreams.writeNullableString(out, roomUniqueKey);
         out.writeLong(hotelId);
-        StreamUtils.writeString(out, cancellationPolicyDescription);
-        StreamUtils.writeString(out, typeCode);
-        StreamUtils.writeString(out, typeDescription);
-        StreamUtils.writeString(out, promoDescription);
-        StreamUtils.writeString(out, promoDeetailText);
+        DataStreams.writeNullableString(out, cancellationPolicyDescription);
+        DataStreams.writeNullableString(out, typeCode);
+        DataStreams.writeNullableString(out, typeDescription);
+        DataStreams.writeNullableString(out, promoDescription);
+        DataStreams.writeNullableString(out, promoDeetailText);
         out.writeFloat(chargeRoomTaxesAndFees);
         out.writeFloat(chargeRoomTotal);
-        StreamUtils.writeLongArray(out, datesMillis);
-        StreamUtils.writeFloatArray(out, baseRates);
-        StreamUtils.writeFloatArray(out, promoRates);
-        StreamUtils.writeStringArray(out, currencyCodes);
-        StreamUtils.writeStringArray(out, smokingPreferenceName);
-        StreamUtils.writeStringArray(out, smokingPreferenceCode);
-        StreamUtils.writeStringArray(out, bedTypeDescription);
-        StreamUtils.writeStringArray(out, bedTypeId);
+        DataStreams.writeLongArray(out, datesMillis);
+        DataStreams.writeFloatArray(out, baseRates);
+        DataStreams.writeFloatArray(out, promoRates);
+        DataStreams.writeStringArray(out, currencyCodes);
+        DataStreams.writeStringArray(out, smokingPreferenceName);
+        DataStreams.writeStringArray(out, smokingPreferenceCode);
+        DataStreams.writeStringArray(out, bedTypeDescription);
+        DataStreams.writeStringArray(out, bedTypeId);
 
-        StreamUtils.writeString(out, title);
-        StreamUtils.writeString(out, subtitle);
-        StreamUtils.writeString(out, breakfast);
-        StreamUtils.writeString(out, policy);
+        DataStreams.writeNullableString(out, title);
+        DataStreams.writeNullableString(out, subtitle);
+        DataStreams.writeNullableString(out, breakfast);
+        DataStreams.writeNullableString(out, policy);
         out.writeFloat(price);
     }
 
@@ -178,28 +178,28 @@ public class RoomAvailability implements KeepPersistable {
 
     @Override
     public void internalize(DataInput in) throws IOException {
-        roomUniqueKey = StreamUtils.readString(in);
+        roomUniqueKey = DataStreams.readNullableString(in);
         hotelId = in.readLong();
-        cancellationPolicyDescription = StreamUtils.readString(in);
-        typeCode = StreamUtils.readString(in);
-        typeDescription = StreamUtils.readString(in);
-        promoDescription = StreamUtils.readString(in);
-        promoDeetailText = StreamUtils.readString(in);
+        cancellationPolicyDescription = DataStreams.readNullableString(in);
+        typeCode = DataStreams.readNullableString(in);
+        typeDescription = DataStreams.readNullableString(in);
+        promoDescription = DataStreams.readNullableString(in);
+        promoDeetailText = DataStreams.readNullableString(in);
         chargeRoomTaxesAndFees = in.readFloat();
         chargeRoomTotal = in.readFloat();
-        datesMillis = StreamUtils.readLongArray(in, 16384);
-        baseRates = StreamUtils.readFloatArray(in, 16384);
-        promoRates = StreamUtils.readFloatArray(in, 16384);
-        currencyCodes = StreamUtils.readStringArray(in, 16384);
-        smokingPreferenceName = StreamUtils.readStringArray(in, 16384);
-        smokingPreferenceCode = StreamUtils.readStringArray(in, 16384);
-        bedTypeDescription = StreamUtils.readStringArray(in, 16384);
-        bedTypeId = StreamUtils.readStringArray(in, 16384);
+        datesMillis = DataStreams.readLongArray(in, 16384);
+        baseRates = DataStreams.readFloatArray(in, 16384);
+        promoRates = DataStreams.readFloatArray(in, 16384);
+        currencyCodes = DataStreams.readStringArray(in, 16384);
+        smokingPreferenceName = DataStreams.readStringArray(in, 16384);
+        smokingPreferenceCode = DataStreams.readStringArray(in, 16384);
+        bedTypeDescription = DataStreams.readStringArray(in, 16384);
+        bedTypeId = DataStreams.readStringArray(in, 16384);
 
-        title = StreamUtils.readString(in);
-        subtitle = StreamUtils.readString(in);
-        breakfast = StreamUtils.readString(in);
-        policy = StreamUtils.readString(in);
+        title = DataStreams.readNullableString(in);
+        subtitle = DataStreams.readNullableString(in);
+        breakfast = DataStreams.readNullableString(in);
+        policy = DataStreams.readNullableString(in);
         price = in.readFloat();
     }
 

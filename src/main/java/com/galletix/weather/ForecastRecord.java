@@ -147,25 +147,25 @@ public class ForecastRecord implements Persistable
         // previously stored records unreadable.
         dataOutput.writeInt(this.dayHighTemperature);
         dataOutput.writeInt(this.daySkyCode);
-        DataStreams.writeString(dataOutput, this.dayWeatherDescription);
+        DataStreams.writeNullableString(dataOutput, this.dayWeatherDescription);
         dataOutput.writeInt(this.dayProbabilityPrecipitation);
-        DataStreams.writeString(dataOutput, this.dayWindDirection);
+        DataStreams.writeNullableString(dataOutput, this.dayWindDirection);
         dataOutput.writeDouble(this.dayWindSpeed);
 
         dataOutput.writeInt(this.dayRelativeHumidity);
         dataOutput.writeInt(this.dayUVindex);
-        DataStreams.writeString(dataOutput, this.dayUVdescription);
-        DataStreams.writeString(dataOutput, this.daySunriseTime);
+        DataStreams.writeNullableString(dataOutput, this.dayUVdescription);
+        DataStreams.writeNullableString(dataOutput, this.daySunriseTime);
 
         dataOutput.writeInt(this.nightLowTemperature);
         dataOutput.writeInt(this.nightSkyCode);
-        DataStreams.writeString(dataOutput, this.nightWeatherDescription);
+        DataStreams.writeNullableString(dataOutput, this.nightWeatherDescription);
         dataOutput.writeInt(this.nightProbabilityPrecipitation);
-        DataStreams.writeString(dataOutput, this.nightWindDirection);
+        DataStreams.writeNullableString(dataOutput, this.nightWindDirection);
         dataOutput.writeDouble(this.nightWindSpeed);
 
         dataOutput.writeInt(this.nightRelativeHumidity);
-        DataStreams.writeString(dataOutput, this.nightSunsetTime);
+        DataStreams.writeNullableString(dataOutput, this.nightSunsetTime);
     }
 
     public int getDaySkyCode()
@@ -214,25 +214,25 @@ public class ForecastRecord implements Persistable
         // Mirrors externalize field for field. Any change here must be made there too.
         this.dayHighTemperature = dataInput.readInt();
         this.daySkyCode = dataInput.readInt();
-        this.dayWeatherDescription = DataStreams.readString(dataInput);
+        this.dayWeatherDescription = DataStreams.readNullableString(dataInput);
         this.dayProbabilityPrecipitation = dataInput.readInt();
-        this.dayWindDirection = DataStreams.readString(dataInput);
+        this.dayWindDirection = DataStreams.readNullableString(dataInput);
         this.dayWindSpeed = dataInput.readDouble();
 
         this.dayRelativeHumidity = dataInput.readInt();
         this.dayUVindex = dataInput.readInt();
-        this.dayUVdescription = DataStreams.readString(dataInput);
-        this.daySunriseTime = DataStreams.readString(dataInput);
+        this.dayUVdescription = DataStreams.readNullableString(dataInput);
+        this.daySunriseTime = DataStreams.readNullableString(dataInput);
 
         this.nightLowTemperature = dataInput.readInt();
         this.nightSkyCode = dataInput.readInt();
-        this.nightWeatherDescription = DataStreams.readString(dataInput);
+        this.nightWeatherDescription = DataStreams.readNullableString(dataInput);
         this.nightProbabilityPrecipitation = dataInput.readInt();
-        this.nightWindDirection = DataStreams.readString(dataInput);
+        this.nightWindDirection = DataStreams.readNullableString(dataInput);
         this.nightWindSpeed = dataInput.readDouble();
 
         this.nightRelativeHumidity = dataInput.readInt();
-        this.nightSunsetTime = DataStreams.readString(dataInput);
+        this.nightSunsetTime = DataStreams.readNullableString(dataInput);
     }
 
     /*

@@ -67,8 +67,8 @@ public class WeatherCasterRecord implements Persistable
             dataOutput.writeByte(1);
             weatherRecord.externalize(dataOutput);
         }
-        DataStreams.writeString(dataOutput, this.name);
-        DataStreams.writeString(dataOutput, this.description);
+        DataStreams.writeNullableString(dataOutput, this.name);
+        DataStreams.writeNullableString(dataOutput, this.description);
         // Settings are written with no presence byte, so settings must be non-null here or this
         // line throws NullPointerException.
         fcstSettings.externalize(dataOutput);
@@ -98,8 +98,8 @@ public class WeatherCasterRecord implements Persistable
             this.weather = WeatherRecord.read(dataInput);
             break;
         }
-        this.name = DataStreams.readString(dataInput);
-        this.description = DataStreams.readString(dataInput);
+        this.name = DataStreams.readNullableString(dataInput);
+        this.description = DataStreams.readNullableString(dataInput);
         // Read last, to match the order in externalize.
         this.settings = ForecastSettings.read(dataInput);
     }

@@ -68,7 +68,7 @@ public class WeatherCasterResult implements Persistable
             wcastRecord.externalize(dataOutput);
         }
         dataOutput.writeBoolean(this.successful);
-        DataStreams.writeString(dataOutput, this.errorMessage);
+        DataStreams.writeNullableString(dataOutput, this.errorMessage);
         dataOutput.writeLong(this.timestamp);
     }
 
@@ -92,7 +92,7 @@ public class WeatherCasterResult implements Persistable
         }
         // These three fields follow the record in the same order as externalize.
         this.successful = dataInput.readBoolean();
-        this.errorMessage = DataStreams.readString(dataInput);
+        this.errorMessage = DataStreams.readNullableString(dataInput);
         this.timestamp = dataInput.readLong();
 
     }

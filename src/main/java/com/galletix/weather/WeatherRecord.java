@@ -68,10 +68,10 @@ public class WeatherRecord implements Externalizer
      */
     public static WeatherRecord read(DataInput dataInput) throws IOException
     {
-        final String wWeatherID = DataStreams.readString(dataInput);
-        final String wForecastTimeGMT = DataStreams.readString(dataInput);
-        final String wForecastTimeLocal = DataStreams.readString(dataInput);
-        final String wCityName = DataStreams.readString(dataInput);
+        final String wWeatherID = DataStreams.readNullableString(dataInput);
+        final String wForecastTimeGMT = DataStreams.readNullableString(dataInput);
+        final String wForecastTimeLocal = DataStreams.readNullableString(dataInput);
+        final String wCityName = DataStreams.readNullableString(dataInput);
 
         int index;
         final int count = dataInput.readInt();
@@ -178,10 +178,10 @@ public class WeatherRecord implements Externalizer
     @Override
     public void externalize(DataOutput dataOutput) throws IOException
     {
-        DataStreams.writeString(dataOutput, this.weatherID);
-        DataStreams.writeString(dataOutput, this.forecastTimeGMT);
-        DataStreams.writeString(dataOutput, this.forecastTimeLocal);
-        DataStreams.writeString(dataOutput, this.cityName);
+        DataStreams.writeNullableString(dataOutput, this.weatherID);
+        DataStreams.writeNullableString(dataOutput, this.forecastTimeGMT);
+        DataStreams.writeNullableString(dataOutput, this.forecastTimeLocal);
+        DataStreams.writeNullableString(dataOutput, this.cityName);
         final List attForecasts = this.forecasts;
         // A null list is written as count 0, the same as an empty list.
         final int count = (attForecasts == null) ? (0) : (attForecasts.size());

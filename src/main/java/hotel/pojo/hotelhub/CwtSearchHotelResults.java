@@ -3,7 +3,7 @@ package hotel.pojo.hotelhub;
 import androidx.annotation.Keep;
 
 import com.utils.common.request.json.networkobj.BaseJsonResponse;
-import com.utils.common.utils.PersistableUtils;
+import com.utils.common.utils.DataStreams;
 import com.utils.common.utils.download.KeepPersistable;
 import com.utils.common.utils.download.serverapi.ResponseWithHeader;
 import com.welderel.thrift.general.model.Header;
@@ -136,12 +136,12 @@ public class CwtSearchHotelResults extends BaseJsonResponse implements KeepPersi
         // the stored format, so any write added, removed or moved here must be matched in
         // internalize, or stored data reads into the wrong fields.
         super.externalize(out);
-        PersistableUtils.writeExternalizable(out, this.displayData);
-        PersistableUtils.writeExternalizableCollection(out, this.hotels);
-        PersistableUtils.writeNullableString(out, this.sessionId);
-        PersistableUtils.writeNullableString(out, this.nextItemToken);
-        PersistableUtils.writeExternalizable(out, this.encourageMessagesRS);
-        PersistableUtils.writeNullableBoolean(out, this.enforcePreferredHotelLogic);
+        DataStreams.writeExternalizable(out, this.displayData);
+        DataStreams.writeExternalizableCollection(out, this.hotels);
+        DataStreams.writeNullableString(out, this.sessionId);
+        DataStreams.writeNullableString(out, this.nextItemToken);
+        DataStreams.writeExternalizable(out, this.encourageMessagesRS);
+        DataStreams.writeNullableBoolean(out, this.enforcePreferredHotelLogic);
     }
 
     public CwtDisplayData getDisplayData() {
@@ -198,12 +198,12 @@ public class CwtSearchHotelResults extends BaseJsonResponse implements KeepPersi
         // Must read in exactly the order externalize writes: superclass state, then displayData,
         // hotels, sessionId, nextItemToken, encourageMessagesRS, flag.
         super.internalize(in);
-        this.displayData = PersistableUtils.readNullableInstance(CwtDisplayData.class, in);
-        this.hotels = PersistableUtils.readArrayList(CwtHotelResult.class, in, 0);
-        this.sessionId = PersistableUtils.readNullableString(in);
-        this.nextItemToken = PersistableUtils.readNullableString(in);
-        this.encourageMessagesRS = PersistableUtils.readNullableInstance(EncouragementMessageResponse.class, in);
-        this.enforcePreferredHotelLogic = PersistableUtils.readNullableBoolean(in);
+        this.displayData = DataStreams.readNullableInstance(CwtDisplayData.class, in);
+        this.hotels = DataStreams.readArrayList(CwtHotelResult.class, in, 0);
+        this.sessionId = DataStreams.readNullableString(in);
+        this.nextItemToken = DataStreams.readNullableString(in);
+        this.encourageMessagesRS = DataStreams.readNullableInstance(EncouragementMessageResponse.class, in);
+        this.enforcePreferredHotelLogic = DataStreams.readNullableBoolean(in);
     }
 
     @Override

@@ -2,7 +2,7 @@ package hotel.pojo.hotelhub;
 
 import androidx.annotation.Keep;
 
-import com.utils.common.utils.PersistableUtils;
+import com.utils.common.utils.DataStreams;
 import com.utils.common.utils.download.KeepPersistable;
 
 import java.io.DataInput;
@@ -95,7 +95,7 @@ public class DailyRate implements KeepPersistable, Cloneable {
         // Written as double, nullable string, long. internalize reads the same sequence, and the
         // two must change together.
         out.writeDouble(this.amount);
-        PersistableUtils.writeNullableString(out, this.currencyCode);
+        DataStreams.writeNullableString(out, this.currencyCode);
         out.writeLong(this.date);
     }
 
@@ -118,7 +118,7 @@ public class DailyRate implements KeepPersistable, Cloneable {
     @Override
     public void internalize(final DataInput in) throws IOException {
         this.amount = in.readDouble();
-        this.currencyCode = PersistableUtils.readNullableString(in);
+        this.currencyCode = DataStreams.readNullableString(in);
         this.date = in.readLong();
     }
 

@@ -2,7 +2,7 @@ package hotel.pojo.hotelhub;
 
 import androidx.annotation.Keep;
 
-import com.utils.common.utils.PersistableUtils;
+import com.utils.common.utils.DataStreams;
 import com.utils.common.utils.download.KeepPersistable;
 import com.utils.common.utils.download.serverapi.ResponseWithHeader;
 import com.welderel.thrift.general.model.Header;
@@ -229,14 +229,14 @@ public class HotelAdditionalInformationResponse implements KeepPersistable, Clon
         // Write order is the stored format: header, amenities, descriptions, images, address,
         // email, media URL, loyalty info. internalize must read in the same order, so add new
         // fields at the same position in both methods.
-        PersistableUtils.writeExternalizable(out, this.header);
-        PersistableUtils.writeExternalizableCollection(out, this.hotelAmenities);
-        PersistableUtils.writeExternalizableCollection(out, this.paragraphDescription);
-        PersistableUtils.writeStringList(out, this.hotelImages);
-        PersistableUtils.writeNullableString(out, this.hotelFullAddress);
-        PersistableUtils.writeNullableString(out, this.hotelEmailAddress);
-        PersistableUtils.writeNullableString(out, this.richMediaUrl);
-        PersistableUtils.writeExternalizable(out, loyaltyInfo);
+        DataStreams.writeExternalizable(out, this.header);
+        DataStreams.writeExternalizableCollection(out, this.hotelAmenities);
+        DataStreams.writeExternalizableCollection(out, this.paragraphDescription);
+        DataStreams.writeStringList(out, this.hotelImages);
+        DataStreams.writeNullableString(out, this.hotelFullAddress);
+        DataStreams.writeNullableString(out, this.hotelEmailAddress);
+        DataStreams.writeNullableString(out, this.richMediaUrl);
+        DataStreams.writeExternalizable(out, loyaltyInfo);
     }
 
     public List<Amenity> getHotelAmenities() {
@@ -330,14 +330,14 @@ public class HotelAdditionalInformationResponse implements KeepPersistable, Clon
     public void internalize(final DataInput in) throws IOException {
         // Mirrors externalize field for field. A mismatch shifts every later read onto the wrong
         // bytes.
-        this.header = PersistableUtils.readNullableInstance(Header.class, in);
-        this.hotelAmenities = PersistableUtils.readArrayList(Amenity.class, in, 0);
-        this.paragraphDescription = PersistableUtils.readArrayList(ParagraphDescription.class, in, 0);
-        this.hotelImages = PersistableUtils.readStringList(in);
-        this.hotelFullAddress = PersistableUtils.readNullableString(in);
-        this.hotelEmailAddress = PersistableUtils.readNullableString(in);
-        this.richMediaUrl = PersistableUtils.readNullableString(in);
-        this.loyaltyInfo = PersistableUtils.readNullableInstance(LoyaltyInfo.class, in);
+        this.header = DataStreams.readNullableInstance(Header.class, in);
+        this.hotelAmenities = DataStreams.readArrayList(Amenity.class, in, 0);
+        this.paragraphDescription = DataStreams.readArrayList(ParagraphDescription.class, in, 0);
+        this.hotelImages = DataStreams.readStringList(in);
+        this.hotelFullAddress = DataStreams.readNullableString(in);
+        this.hotelEmailAddress = DataStreams.readNullableString(in);
+        this.richMediaUrl = DataStreams.readNullableString(in);
+        this.loyaltyInfo = DataStreams.readNullableInstance(LoyaltyInfo.class, in);
     }
 
     public void setHeader(final Header header) {

@@ -2,7 +2,7 @@ package hotel.pojo.hotelhub;
 
 import androidx.annotation.Keep;
 
-import com.utils.common.utils.PersistableUtils;
+import com.utils.common.utils.DataStreams;
 import com.utils.common.utils.download.KeepPersistable;
 
 import java.io.DataInput;
@@ -36,10 +36,10 @@ public class HotelAvailabilityRequestBody implements KeepPersistable {
         out.writeInt(this.rooms);
         out.writeInt(this.guestCount);
         out.writeInt(this.numberOfGuests);
-        PersistableUtils.writeNullableString(out, this.hotelCode);
-        PersistableUtils.writeNullableString(out, this.start);
-        PersistableUtils.writeNullableString(out, this.end);
-        PersistableUtils.writeNullableString(out, this.sessionId);
+        DataStreams.writeNullableString(out, this.hotelCode);
+        DataStreams.writeNullableString(out, this.start);
+        DataStreams.writeNullableString(out, this.end);
+        DataStreams.writeNullableString(out, this.sessionId);
     }
 
     @Override
@@ -48,10 +48,10 @@ public class HotelAvailabilityRequestBody implements KeepPersistable {
         this.rooms = in.readInt();
         this.guestCount = in.readInt();
         this.numberOfGuests = in.readInt();
-        this.hotelCode = PersistableUtils.readNullableString(in);
-        this.start = PersistableUtils.readNullableString(in);
-        this.end = PersistableUtils.readNullableString(in);
-        this.sessionId = PersistableUtils.readNullableString(in);
+        this.hotelCode = DataStreams.readNullableString(in);
+        this.start = DataStreams.readNullableString(in);
+        this.end = DataStreams.readNullableString(in);
+        this.sessionId = DataStreams.readNullableString(in);
     }
 
 }

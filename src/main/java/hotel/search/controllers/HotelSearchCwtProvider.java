@@ -1380,7 +1380,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
             DataStreams.writeEnumSet(out, starRanks);
             DataStreams.writePersistable(out, landmark);
             DataStreams.writeEnumSet(out, filters);
-            DataStreams.writeString(out, name);
+            DataStreams.writeNullableString(out, name);
             out.writeBoolean(electricVehicleCharging);
             out.writeBoolean(available);
             out.writeBoolean(accessibleRooms);
@@ -1452,7 +1452,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
             DataStreams.readEnumSet(in, StarRank.class, starRanks);
             landmark = (Landmark) DataStreams.readPersistable(Landmark.class, in);
             DataStreams.readEnumSet(in, Filter.class, filters);
-            name = DataStreams.readString(in);
+            name = DataStreams.readNullableString(in);
             electricVehicleCharging = in.readBoolean();
             available = in.readBoolean();
             accessibleRooms = in.readBoolean();
@@ -1607,7 +1607,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
 
         @Override
         public void externalize(DataOutput out) throws IOException {
-            DataStreams.writeString(out, mGroupId);
+            DataStreams.writeNullableString(out, mGroupId);
             out.writeInt(mCurrentItemsDisplayed);
         }
 
@@ -1622,7 +1622,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
 
         @Override
         public void internalize(DataInput in) throws IOException {
-            mGroupId = DataStreams.readString(in);
+            mGroupId = DataStreams.readNullableString(in);
             mCurrentItemsDisplayed = in.readInt();
         }
 
@@ -1716,7 +1716,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
             // Same order as internalize.
             out.writeBoolean(isInInitState);
             out.writeInt(mNumberOfCurrentItemsInSort);
-            DataStreams.writeMap(this, out, mStates);
+            DataStreams.writePersistableMap(this, out, mStates);
             DataStreams.writePersistableList(out, mOptionalCurrentItemsInSort);
         }
 

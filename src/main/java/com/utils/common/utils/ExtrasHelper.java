@@ -810,7 +810,7 @@ public abstract class ExtrasHelper {
             } else {
                 byteArrayOutputStream = new ByteArrayOutputStream();
                 dataOutputStream = new DataOutputStream(byteArrayOutputStream);
-                DataStreams.writeMap(mapWriter, dataOutputStream, map);
+                DataStreams.writePersistableMap(mapWriter, dataOutputStream, map);
                 DataStreams.closeStreams(dataOutputStream, byteArrayOutputStream);
                 extrasAccessor.putByteArray(obj, str, byteArrayOutputStream.toByteArray());
             }
