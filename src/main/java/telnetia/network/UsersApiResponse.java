@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.utils.common.request.json.networkobj.BaseJsonResponse;
 import com.utils.common.utils.download.KeepPersistable;
-import com.utils.common.utils.q;
+import com.utils.common.utils.DataStreams;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -43,14 +43,14 @@ public class UsersApiResponse extends BaseJsonResponse implements KeepPersistabl
     @Override
     public void externalize(DataOutput out) throws IOException {
         super.externalize(out);
-        q.F0(out, user);
-        q.F0(out, http);
+        DataStreams.writeExternalizable(out, user);
+        DataStreams.writeExternalizable(out, http);
     }
 
     @Override
     public void internalize(DataInput in) throws IOException {
         super.internalize(in);
-        user = q.b0(User.class, in);
-        http = q.b0(Http.class, in);
+        user = DataStreams.readNullableInstance(User.class, in);
+        http = DataStreams.readNullableInstance(Http.class, in);
     }
 }

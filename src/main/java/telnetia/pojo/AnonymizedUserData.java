@@ -2,7 +2,7 @@ package telnetia.pojo;
 
 import com.utils.common.utils.download.LoadedInRuntime;
 import com.utils.common.utils.download.Persistable;
-import com.utils.common.utils.q;
+import com.utils.common.utils.DataStreams;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -19,15 +19,15 @@ public class AnonymizedUserData implements LoadedInRuntime, Persistable {
      */
     @Override
     public void externalize(DataOutput out) throws IOException {
-        q.X0(out, travellerGuid);
-        q.X0(out, topUnit);
-        q.X0(out, subUnit);
+        DataStreams.writeNullableString(out, travellerGuid);
+        DataStreams.writeNullableString(out, topUnit);
+        DataStreams.writeNullableString(out, subUnit);
     }
 
     @Override
     public void internalize(DataInput in) throws IOException {
-        travellerGuid = q.p0(in);
-        topUnit = q.p0(in);
-        subUnit = q.p0(in);
+        travellerGuid = DataStreams.readNullableString(in);
+        topUnit = DataStreams.readNullableString(in);
+        subUnit = DataStreams.readNullableString(in);
     }
 }

@@ -2,7 +2,7 @@ package telnetia.pojo;
 
 import com.utils.common.utils.download.LoadedInRuntime;
 import com.utils.common.utils.download.Persistable;
-import com.utils.common.utils.q;
+import com.utils.common.utils.DataStreams;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -18,13 +18,13 @@ public class CWTTravelAgent implements LoadedInRuntime, Persistable {
      */
     @Override
     public void externalize(DataOutput out) throws IOException {
-        q.X0(out, phoneNumber);
-        q.x0(out, isDefault);
+        DataStreams.writeNullableString(out, phoneNumber);
+        DataStreams.writeNullableBoolean(out, isDefault);
     }
 
     @Override
     public void internalize(DataInput in) throws IOException {
-        phoneNumber = q.p0(in);
-        isDefault = q.M(in);
+        phoneNumber = DataStreams.readNullableString(in);
+        isDefault = DataStreams.readNullableBoolean(in);
     }
 }

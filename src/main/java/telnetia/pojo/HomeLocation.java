@@ -2,7 +2,7 @@ package telnetia.pojo;
 
 import com.utils.common.utils.download.LoadedInRuntime;
 import com.utils.common.utils.download.Persistable;
-import com.utils.common.utils.q;
+import com.utils.common.utils.DataStreams;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -23,19 +23,19 @@ public class HomeLocation implements LoadedInRuntime, Persistable {
      */
     @Override
     public void externalize(DataOutput out) throws IOException {
-        q.X0(out, cityId);
-        q.X0(out, city);
-        q.X0(out, countryCode);
-        q.X0(out, timeZone);
-        q.X0(out, nearestLocation);
+        DataStreams.writeNullableString(out, cityId);
+        DataStreams.writeNullableString(out, city);
+        DataStreams.writeNullableString(out, countryCode);
+        DataStreams.writeNullableString(out, timeZone);
+        DataStreams.writeNullableString(out, nearestLocation);
     }
 
     @Override
     public void internalize(DataInput in) throws IOException {
-        cityId = q.p0(in);
-        city = q.p0(in);
-        countryCode = q.p0(in);
-        timeZone = q.p0(in);
-        nearestLocation = q.p0(in);
+        cityId = DataStreams.readNullableString(in);
+        city = DataStreams.readNullableString(in);
+        countryCode = DataStreams.readNullableString(in);
+        timeZone = DataStreams.readNullableString(in);
+        nearestLocation = DataStreams.readNullableString(in);
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import com.utils.common.app.f;
 import com.utils.common.utils.download.KeepPersistable;
-import com.utils.common.utils.q;
+import com.utils.common.utils.DataStreams;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -88,18 +88,18 @@ public class Membership implements KeepPersistable, Parcelable {
 
     @Override
     public void externalize(DataOutput out) throws IOException {
-        q.X0(out, number);
-        q.x0(out, preferred);
-        q.X0(out, type);
-        q.X0(out, vendorCode);
+        DataStreams.writeNullableString(out, number);
+        DataStreams.writeNullableBoolean(out, preferred);
+        DataStreams.writeNullableString(out, type);
+        DataStreams.writeNullableString(out, vendorCode);
     }
 
     @Override
     public void internalize(DataInput in) throws IOException {
-        number = q.p0(in);
-        preferred = q.M(in);
-        type = q.p0(in);
-        vendorCode = q.p0(in);
+        number = DataStreams.readNullableString(in);
+        preferred = DataStreams.readNullableBoolean(in);
+        type = DataStreams.readNullableString(in);
+        vendorCode = DataStreams.readNullableString(in);
     }
 
     @Override

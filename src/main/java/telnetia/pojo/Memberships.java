@@ -2,7 +2,7 @@ package telnetia.pojo;
 
 import com.utils.common.utils.download.LoadedInRuntime;
 import com.utils.common.utils.download.Persistable;
-import com.utils.common.utils.q;
+import com.utils.common.utils.DataStreams;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -32,11 +32,11 @@ public class Memberships implements LoadedInRuntime, Persistable {
 
     @Override
     public void externalize(DataOutput out) throws IOException {
-        q.F0(out, membership);
+        DataStreams.writeExternalizable(out, membership);
     }
 
     @Override
     public void internalize(DataInput in) throws IOException {
-        membership = q.b0(Membership.class, in);
+        membership = DataStreams.readNullableInstance(Membership.class, in);
     }
 }

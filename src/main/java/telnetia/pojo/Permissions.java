@@ -2,7 +2,7 @@ package telnetia.pojo;
 
 import com.utils.common.utils.download.LoadedInRuntime;
 import com.utils.common.utils.download.Persistable;
-import com.utils.common.utils.q;
+import com.utils.common.utils.DataStreams;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -69,19 +69,19 @@ public class Permissions implements LoadedInRuntime, Persistable {
      */
     @Override
     public void externalize(DataOutput out) throws IOException {
-        q.F0(out, hotel);
-        q.F0(out, safety);
-        q.F0(out, chat);
-        q.F0(out, portrait);
-        q.F0(out, flight);
+        DataStreams.writeExternalizable(out, hotel);
+        DataStreams.writeExternalizable(out, safety);
+        DataStreams.writeExternalizable(out, chat);
+        DataStreams.writeExternalizable(out, portrait);
+        DataStreams.writeExternalizable(out, flight);
     }
 
     @Override
     public void internalize(DataInput in) throws IOException {
-        hotel = q.b0(Hotel.class, in);
-        safety = q.b0(Safety.class, in);
-        chat = q.b0(Chat.class, in);
-        portrait = q.b0(Portrait.class, in);
-        flight = q.b0(Flight.class, in);
+        hotel = DataStreams.readNullableInstance(Hotel.class, in);
+        safety = DataStreams.readNullableInstance(Safety.class, in);
+        chat = DataStreams.readNullableInstance(Chat.class, in);
+        portrait = DataStreams.readNullableInstance(Portrait.class, in);
+        flight = DataStreams.readNullableInstance(Flight.class, in);
     }
 }

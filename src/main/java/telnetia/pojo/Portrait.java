@@ -6,7 +6,7 @@ import com.utils.common.app.f;
 import com.utils.common.utils.download.KeepPersistable;
 import com.utils.common.utils.download.LoadedInRuntime;
 import com.utils.common.utils.download.Persistable;
-import com.utils.common.utils.q;
+import com.utils.common.utils.DataStreams;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -39,15 +39,15 @@ public class Portrait implements LoadedInRuntime, Persistable {
 
     @Override
     public void externalize(DataOutput out) throws IOException {
-        q.F0(out, profile);
-        q.F0(out, travelerExternalIds);
+        DataStreams.writeExternalizable(out, profile);
+        DataStreams.writeExternalizable(out, travelerExternalIds);
         out.writeBoolean(readOnly);
     }
 
     @Override
     public void internalize(DataInput in) throws IOException {
-        profile = q.b0(Profile.class, in);
-        travelerExternalIds = q.b0(TravelerExternalIds.class, in);
+        profile = DataStreams.readNullableInstance(Profile.class, in);
+        travelerExternalIds = DataStreams.readNullableInstance(TravelerExternalIds.class, in);
         readOnly = in.readBoolean();
     }
 
@@ -73,14 +73,14 @@ public class Portrait implements LoadedInRuntime, Persistable {
 
         @Override
         public void externalize(DataOutput out) throws IOException {
-            q.X0(out, CWTTravelerID);
-            q.X0(out, EmplId);
+            DataStreams.writeNullableString(out, CWTTravelerID);
+            DataStreams.writeNullableString(out, EmplId);
         }
 
         @Override
         public void internalize(DataInput in) throws IOException {
-            CWTTravelerID = q.p0(in);
-            EmplId = q.p0(in);
+            CWTTravelerID = DataStreams.readNullableString(in);
+            EmplId = DataStreams.readNullableString(in);
         }
     }
 }

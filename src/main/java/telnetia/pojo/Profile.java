@@ -7,7 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.utils.common.utils.download.LoadedInRuntime;
 import com.utils.common.utils.download.Persistable;
-import com.utils.common.utils.q;
+import com.utils.common.utils.DataStreams;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -50,14 +50,14 @@ public class Profile implements LoadedInRuntime, Persistable {
      */
     @Override
     public void externalize(DataOutput out) throws IOException {
-        q.E0(out, memberships);
-        q.X0(out, citizenshipsCountry);
+        DataStreams.writeExternalizableCollection(out, memberships);
+        DataStreams.writeNullableString(out, citizenshipsCountry);
     }
 
     @Override
     public void internalize(DataInput in) throws IOException {
-        memberships = q.a0(Membership.class, in, 0);
-        citizenshipsCountry = q.p0(in);
+        memberships = DataStreams.readArrayList(Membership.class, in, 0);
+        citizenshipsCountry = DataStreams.readNullableString(in);
     }
 
     public static class ProfileJsonDeserializer implements JsonDeserializer<Profile>, LoadedInRuntime {

@@ -3,7 +3,7 @@ package telnetia.pojo;
 import androidx.annotation.Keep;
 
 import com.utils.common.utils.download.KeepPersistable;
-import com.utils.common.utils.q;
+import com.utils.common.utils.DataStreams;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -25,11 +25,11 @@ public class Profiles implements KeepPersistable {
 
     @Override
     public void externalize(DataOutput out) throws IOException {
-        q.F0(out, portrait);
+        DataStreams.writeExternalizable(out, portrait);
     }
 
     @Override
     public void internalize(DataInput in) throws IOException {
-        portrait = q.b0(Portrait.class, in);
+        portrait = DataStreams.readNullableInstance(Portrait.class, in);
     }
 }

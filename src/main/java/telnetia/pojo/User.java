@@ -4,7 +4,7 @@ import com.galletix.model.f;
 import com.galletix.model.g;
 import com.utils.common.utils.download.LoadedInRuntime;
 import com.utils.common.utils.download.Persistable;
-import com.utils.common.utils.q;
+import com.utils.common.utils.DataStreams;
 import com.welderel.common.utils.StringUtils;
 
 import java.io.DataInput;
@@ -260,55 +260,55 @@ public class User implements LoadedInRuntime, Comparable<User>, Persistable, g, 
 
     @Override
     public void externalize(final DataOutput stream) throws IOException {
-        q.X0(stream, id);
-        q.X0(stream, externalId);
-        q.X0(stream, emailAddress);
-        q.X0(stream, liEmailAddress);
-        q.X0(stream, status);
-        q.W0(stream, roles);
-        q.X0(stream, firstName);
-        q.X0(stream, lastName);
-        q.X0(stream, title);
-        q.X0(stream, gender);
-        q.X0(stream, variantId);
-        q.F0(stream, permissions);
+        DataStreams.writeNullableString(stream, id);
+        DataStreams.writeNullableString(stream, externalId);
+        DataStreams.writeNullableString(stream, emailAddress);
+        DataStreams.writeNullableString(stream, liEmailAddress);
+        DataStreams.writeNullableString(stream, status);
+        DataStreams.writeStringList(stream, roles);
+        DataStreams.writeNullableString(stream, firstName);
+        DataStreams.writeNullableString(stream, lastName);
+        DataStreams.writeNullableString(stream, title);
+        DataStreams.writeNullableString(stream, gender);
+        DataStreams.writeNullableString(stream, variantId);
+        DataStreams.writeExternalizable(stream, permissions);
         // Written as a plain int, so 0 is stored when completeness was never set.
         stream.writeInt(ProfileCompleteness);
-        q.F0(stream, profiles);
-        q.F0(stream, company);
-        q.F0(stream, travelAgent);
-        q.F0(stream, anonimized);
-        q.F0(stream, homeLocation);
-		q.F0(stream, servicesSetup);
-        q.X0(stream, birthDate);
-        q.X0(stream, phoneNumber);
-        q.X0(stream, passengerType);
+        DataStreams.writeExternalizable(stream, profiles);
+        DataStreams.writeExternalizable(stream, company);
+        DataStreams.writeExternalizable(stream, travelAgent);
+        DataStreams.writeExternalizable(stream, anonimized);
+        DataStreams.writeExternalizable(stream, homeLocation);
+		DataStreams.writeExternalizable(stream, servicesSetup);
+        DataStreams.writeNullableString(stream, birthDate);
+        DataStreams.writeNullableString(stream, phoneNumber);
+        DataStreams.writeNullableString(stream, passengerType);
     }
 
     @Override
     public void internalize(final DataInput stream) throws IOException {
-        id = q.p0(stream);
-        externalId = q.p0(stream);
-        emailAddress = q.p0(stream);
-        liEmailAddress = q.p0(stream);
-        status = q.p0(stream);
-        roles = q.o0(stream);
-        firstName = q.p0(stream);
-        lastName = q.p0(stream);
-        title = q.p0(stream);
-        gender = q.p0(stream);
-        variantId = q.p0(stream);
-        permissions = q.b0(Permissions.class, stream);
+        id = DataStreams.readNullableString(stream);
+        externalId = DataStreams.readNullableString(stream);
+        emailAddress = DataStreams.readNullableString(stream);
+        liEmailAddress = DataStreams.readNullableString(stream);
+        status = DataStreams.readNullableString(stream);
+        roles = DataStreams.readStringList(stream);
+        firstName = DataStreams.readNullableString(stream);
+        lastName = DataStreams.readNullableString(stream);
+        title = DataStreams.readNullableString(stream);
+        gender = DataStreams.readNullableString(stream);
+        variantId = DataStreams.readNullableString(stream);
+        permissions = DataStreams.readNullableInstance(Permissions.class, stream);
         ProfileCompleteness = stream.readInt();
-        profiles = q.b0(Profiles.class, stream);
-        company = q.b0(Company.class, stream);
-        travelAgent = q.b0(CWTTravelAgent.class, stream);
-        anonimized = q.b0(AnonymizedUserData.class, stream);
-        homeLocation = q.b0(HomeLocation.class, stream);
-		servicesSetup = q.b0(ServicesSetup.class, stream);
-        birthDate = q.p0(stream);
-        phoneNumber = q.p0(stream);
-        passengerType = q.p0(stream);
+        profiles = DataStreams.readNullableInstance(Profiles.class, stream);
+        company = DataStreams.readNullableInstance(Company.class, stream);
+        travelAgent = DataStreams.readNullableInstance(CWTTravelAgent.class, stream);
+        anonimized = DataStreams.readNullableInstance(AnonymizedUserData.class, stream);
+        homeLocation = DataStreams.readNullableInstance(HomeLocation.class, stream);
+		servicesSetup = DataStreams.readNullableInstance(ServicesSetup.class, stream);
+        birthDate = DataStreams.readNullableString(stream);
+        phoneNumber = DataStreams.readNullableString(stream);
+        passengerType = DataStreams.readNullableString(stream);
     }
 
     @Override
