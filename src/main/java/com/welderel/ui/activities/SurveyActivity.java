@@ -13,8 +13,8 @@ import com.surveymonkey.surveymonkeyandroidsdk.model.SMRespondent;
 import com.surveymonkey.surveymonkeyandroidsdk.utils.SMError;
 import com.utils.common.utils.IntentUtils;
 import com.utils.common.utils.StringChecks;
-import com.utils.common.utils.logging.Logger;
-import com.utils.common.utils.variants.VariantManager;
+import com.utils.common.utils.log.AppLog;
+import com.utils.common.utils.variants.MainVariantProvider;
 import com.welderel.utils.variant.variants.reporting.ReportingUtils;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class SurveyActivity extends FragmentActivity implements com.surveymonkey.surveymonkeyandroidsdk.b_2 {
 
-	private final String logTag = Logger.getTag(SurveyActivity.class);
+	private final String logTag = AppLog.getTag(SurveyActivity.class);
 
 	private static final String KEY_ACTION = "key.action";
 	private static final String KEY_SURVEY_ID = "key.survey_id";
@@ -81,8 +81,8 @@ public class SurveyActivity extends FragmentActivity implements com.surveymonkey
 			try {
 				res = new SMRespondent(surveyResponse);
 			} catch (Exception ex) {
-				if (Logger.isWarnEnabled()) {
-					Logger.warn(logTag, "Failed to create respondent", ex);
+				if (AppLog.isWarnEnabled()) {
+					AppLog.warn(logTag, "Failed to create respondent", ex);
 				}
 			}
 		}
@@ -161,7 +161,7 @@ public class SurveyActivity extends FragmentActivity implements com.surveymonkey
 	private void trackReport(Map<String, Object> params) {
 		String originExtra = IntentUtils.getStringExtra(getIntent(), "Origin");
 		ReportingUtils.putValue(params, "Origin", originExtra);
-		VariantManager.getInstance().getThirdPartyReportingManager(this).trackMap("Survey popup action", params);
+		MainVariantProvider.getInstance().getThirdPartyReportingManager(this).trackMap("Survey popup action", params);
 	}
 
 	static final class SurveyErrorClassifier {
