@@ -47,15 +47,15 @@ class PDFViewActivity : Hilt_PDFViewActivity() {
             topBar = {
                 TopBar(
                     title = title,
-                    backNavigation = {
+                    iconId = R.drawable.action_bar_icon_back_primary_color,
+                    onIconClicked = {
                         finishClicked()
                     },
-                    leftIcon = R.drawable.action_bar_icon_back_primary_color,
                 )
             },
             content = {
                 PDFView(
-                    urlArg = url,
+                    pdfUrl = url,
                 )
             }
         )
