@@ -1,6 +1,7 @@
 package com.welderel.ui.activities;
 
 import android.app.AlertDialog;
+import com.welderel.common.utils.StringUtils;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -17,7 +18,6 @@ import com.server.config.ServerConfig;
 import com.utils.common.app.AppSettings;
 import com.utils.common.request.json.networkobj.Cobranding;
 import com.utils.common.utils.NetworkUtils;
-import com.welderel.StringHelper;
 import com.welderel.ui.activities.exclusive.HomeNavigationRootActivity;
 import com.welderel.ui.activities.singlepane.WebviewRootActivity;
 
@@ -87,7 +87,7 @@ public class HomeNavigationActivity extends HomeNavigationRootActivity {
         String headerTitle = Cobranding.getCobrandingBrandName(this);
         String appName = getString(R.string.app_name);
         String mainTitle = appName;
-        if (StringHelper.isNotEmpty(headerTitle)) {
+        if (StringUtils.isNotEmpty(headerTitle)) {
             mainTitle = mainTitle + " | " + headerTitle;
         }
 
@@ -119,7 +119,7 @@ public class HomeNavigationActivity extends HomeNavigationRootActivity {
                             String rootUrl = ServerConfig.getInstance().getSupportUrl(context, appSettings.getUserId(), appSettings.getSessionId());
 
                             final String windowTitle = AppContext.getString(R.string.support_and_feedback);
-                            WebviewRootActivity.k0(HomeNavigationActivity.this, rootUrl, windowTitle, 4, true);
+                            WebviewRootActivity.startWebview(HomeNavigationActivity.this, rootUrl, windowTitle, 4, true);
 
                         }
                     }
@@ -135,7 +135,7 @@ public class HomeNavigationActivity extends HomeNavigationRootActivity {
             c_2.w(portraitProfileItem, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WebviewRootActivity.k0(HomeNavigationActivity.this, "", getResources().getString(R.string.portrait_profile), 1, true);
+                    WebviewRootActivity.startWebview(HomeNavigationActivity.this, "", getResources().getString(R.string.portrait_profile), 1, true);
                 }
             });
         }

@@ -59,7 +59,7 @@ public class DorroVikFareDetailsFragment extends RootFragment {
     private void handleResponse(ReactiveResponseWrapper wrapper) {
         if (wrapper.status == ReactiveResponseWrapper.STATUS.FINISHED_ERROR) {
             // Dismissing the error dialog leaves the screen.
-            getDialogsHelper().showErrorDialog(wrapper.failure.message, new DialogInterface.OnDismissListener() {
+            getDialogsHelper2().showErrorDialog(wrapper.failure.message, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     getActivity().onBackPressed();
@@ -185,7 +185,7 @@ public class DorroVikFareDetailsFragment extends RootFragment {
     }
 
     public void openFareRules() {
-        WebviewRootActivity.launch(getActivity(), fareRulesUrl, getActivity()
+        WebviewRootActivity.startWebview(getActivity(), fareRulesUrl, getActivity()
                 .getString(R.string.fare_details), 0, true);
         FragmentManager fragmentManager;
         fragmentManager = getFragmentManager();

@@ -30,7 +30,7 @@ import com.galletix.schemas.itinerary.Location;
 import com.galletix.utils.AppContext;
 import com.galletix.weather.WeatherLoader;
 import com.galletix.weather.WeatherResponse;
-import com.utils.common.AppConfig;
+import com.utils.common.ServerEnvironments;
 import com.utils.common.UrlHelper;
 import com.utils.common.app.BaseActivity;
 import com.utils.common.app.SettingsManager;
@@ -567,11 +567,11 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
     @Override
     public void onPause()
     {
-        // Every path that dismisses the share popup also reports it through onSharePopupDismissed:
+        // Every path that dismisses the share popup also reports it through markTripShared:
         // here, the popup click, touch outside, and onGranted.
         if (popupWindow != null)
         {
-            MiscNotificationsManager.getInstance().onSharePopupDismissed(trip);
+            MiscNotificationsManager.getInstance().markTripShared(trip);
 
             popupWindow.dismiss();
         }
@@ -804,19 +804,19 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
                     {
                         if (popupWindow != null)
                         {
-                            MiscNotificationsManager.getInstance().onSharePopupDismissed(trip);
+                            MiscNotificationsManager.getInstance().markTripShared(trip);
                             popupWindow.dismiss();
                         }
-                        MiscNotificationsManager.getInstance().shareTrip(getBaseActivity(), trip);
+                        MiscNotificationsManager.getInstance().openTripShare(getBaseActivity(), trip);
                     }
                 });
 
-                popupWindow.setTouchOutsideListener(new EnhancedPopupWindow.OnTouchOutsideListener()
+                popupWindow.setTouchOutsideListener(new EnhancedPopupWindow.TouchOutsideListener()
                 {
                     @Override
-                    public void onTouchOutside()
+                    public void onOutsideTouch()
                     {
-                        MiscNotificationsManager.getInstance().onSharePopupDismissed(trip);
+                        MiscNotificationsManager.getInstance().markTripShared(trip);
                     }
                 });
 
@@ -859,7 +859,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
             // find no trip return quietly and keep what is on screen.
             if (first) {
                 PastTripsManager.getInstanceWithContext(activity).requestSyncCurrent();
-                FragmentCallback callback = (FragmentCallback) castActivitySafe(FragmentCallback.class, activity);
+                FragmentCallback callback = (FragmentCallback) castActivityOfType(FragmentCallback.class, activity);
 
                 // if the activity isn't callback oriented - exit the fragment
                 if (callback == null) {
@@ -946,7 +946,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
                 AppLog.debug(getLogTag(), "Can't find trip to display. exiting fragment");
             }
 
-            FragmentCallback callback = (FragmentCallback) castActivitySafe(FragmentCallback.class, activity);
+            FragmentCallback callback = (FragmentCallback) castActivityOfType(FragmentCallback.class, activity);
 
             // if the activity isn't callback oriented - exit the fragment
             if (callback == null)
@@ -1000,7 +1000,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
 
     public void showShareDialog()
     {
-        MiscNotificationsManager.getInstance().shareTrip(getBaseActivity(), trip);
+        MiscNotificationsManager.getInstance().openTripShare(getBaseActivity(), trip);
     }
 
     private void registerListContextMenu()
@@ -1046,7 +1046,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
 
     protected void openWebView(String url, String title)
     {
-        WebviewRootActivity.start(getActivity(), url, title, 0, true);
+        WebviewRootActivity.startWebview(getActivity(), url, title, 0, true);
     }
 
     /**
@@ -1176,7 +1176,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
         ItineraryItem2 item = helper.getItemAt(pos);
         if(item != null) {
             Intent intent = new Intent(getActivity(), ItemViewRootActivity.class);
-            ItemViewRootActivity.setupIntent(intent,
+            ItemViewRootActivity.putItemExtras(intent,
                     item.getItineraryId(), item.getTypeId(), item.getId(),
                     helper.getLodgingTypeId(), false);
             // pos here is an adapter position, already range-checked against the ItineraryAdapter,
@@ -1210,7 +1210,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
             // The path for each type id is /trips/trip/<type>/edit.ahtml?tripId=..&itemId=..&, and
             // the common parameters follow the trailing '&'. Type ids other than 1, 2, 3, 5 and 6
             // open no page.
-            StringBuilder sb = new StringBuilder(AppConfig.getInstance().getServerUrl());
+            StringBuilder sb = new StringBuilder(ServerEnvironments.getInstance().getServerUrl());
 
             sb.append("/trips/trip/");
 
@@ -1264,7 +1264,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
         onBeforeEditTrip();
         Activity activity = getActivity();
         if (trip != null && activity != null) {
-            StringBuilder sb = new StringBuilder(AppConfig.getInstance().getServerUrl());
+            StringBuilder sb = new StringBuilder(ServerEnvironments.getInstance().getServerUrl());
 
             sb.append("/trips/trip/edit.ahtml?tripId=");
             sb.append(UrlEncoder.encode(trip.getId()));
@@ -1285,7 +1285,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
         Activity activity = getActivity();
 
         if (trip != null && activity != null) {
-            StringBuilder sb = new StringBuilder(AppConfig.getInstance().getServerUrl());
+            StringBuilder sb = new StringBuilder(ServerEnvironments.getInstance().getServerUrl());
             sb.append("/trips/trip/");
 
             String title;
@@ -1437,11 +1437,11 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
             case PERMISSION_SHARE_TRIP: {
                 if (popupWindow != null)
                 {
-                    MiscNotificationsManager.getInstance().onSharePopupDismissed(trip);
+                    MiscNotificationsManager.getInstance().markTripShared(trip);
 
                     popupWindow.dismiss();
                 }
-                MiscNotificationsManager.getInstance().shareTrip(getBaseActivity(), trip);
+                MiscNotificationsManager.getInstance().openTripShare(getBaseActivity(), trip);
                 break;
             }
         }
@@ -1560,7 +1560,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
                         offChannelRequest.update.purpose = "LEISURE";
                     }
 
-                    String url = AppConfig.getInstance().getUpdateTypeUrl() + "trip";
+                    String url = ServerEnvironments.getInstance().getUpdateTypeUrl() + "trip";
                     sendOffChannelRequest(offChannelRequest, url);
                     dialog.dismiss();
                 }
