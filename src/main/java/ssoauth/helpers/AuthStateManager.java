@@ -236,7 +236,7 @@ public class AuthStateManager {
                 ? userStateResponse.chosenSSOUser.mobileOAuthClientId
                 : AppConfig.getOauthClientName();
 
-        RevocationRequestFactory.buildRevocationRequest(state.getLastTokenResponse(), TokenType.REFRESH_TOKEN, clientId).enqueue(new ResponseCallback() {
+        RevocationRequestFactory.buildRevocationRequest(state.getLastTokenResponse().refreshToken, TokenType.REFRESH_TOKEN, clientId).enqueue(new ResponseCallback() {
             @Override
             public void onError(Throwable th, HappyBaseError happyBaseError, String str, ResponseBody responseBodyRaw) {
                 if (AppLog.isLoggingEnabled()) {
@@ -268,7 +268,7 @@ public class AuthStateManager {
         // Mutates the shared cached instance in place, then persists it even when ex is non-null.
         authState.update(response, ex);
         if (ex != null) {
-            AuthExceptionReporter.report(ex, "updateAfterAuthorization");
+            ErrorReportHelper.reportExceptionWithDeviceInfo(ex, "updateAfterAuthorization");
         }
         return updateAuthState(authState);
     }
@@ -279,7 +279,7 @@ public class AuthStateManager {
         AuthState authState = getAuthState();
         authState.update(response, ex);
         if (ex != null) {
-            AuthExceptionReporter.report(ex, "updateAfterTokenResponse");
+            ErrorReportHelper.reportExceptionWithDeviceInfo(ex, "updateAfterTokenResponse");
         }
         return updateAuthState(authState);
     }

@@ -27,8 +27,8 @@ public abstract class RevocationRequestFactory
 		return (OkBodyRequest) new OkBodyRequest()
 				.setUrl(revokeUrl)
 				.method(HappyDownloadHelper.RequestMethod.POST)
-				.headers(formParams)
-				.formParams(headers)
+				.headers(headers)
+				.formParams(formParams)
 				.configure(false, null, null, null)
 				.build();
 	}
