@@ -80,7 +80,7 @@ public class AuthStateManager {
                         retVal = DataStreams.readNullableString(is);
                     } catch (Exception e) {
                         if (AppLog.isLoggingEnabled()) {
-                            AppLog.error("AuthStateManager", "restoreFromPersistence.readData failed", e);
+                            AppLog.errorWithThrowable("AuthStateManager", "restoreFromPersistence.readData failed", e);
                         }
                         MainVariantProvider.getInstance().getThirdPartyToolsManager().reportExceptionToCrashReporter(e, null);
                     }
@@ -117,7 +117,7 @@ public class AuthStateManager {
                         DataStreams.writeNullableString(os, authState.jsonSerializeString());
                     } catch (Exception e) {
                         if (AppLog.isLoggingEnabled()) {
-                            AppLog.error("AuthStateManager", "PersistStreamEncryptedWriter failed", e);
+                            AppLog.errorWithThrowable("AuthStateManager", "PersistStreamEncryptedWriter failed", e);
                         }
                         MainVariantProvider.getInstance().getThirdPartyToolsManager().reportExceptionToCrashReporter(e, null);
                     }
@@ -126,7 +126,7 @@ public class AuthStateManager {
             AppLog.info("AuthStateManager", "Auth token persistence over");
         } catch (Exception e) {
             if (AppLog.isLoggingEnabled()) {
-                AppLog.warn("AuthStateManager", "Auth token persist failed: ", e);
+                AppLog.warnWithThrowable("AuthStateManager", "Auth token persist failed: ", e);
             }
             MainVariantProvider.getInstance().getThirdPartyToolsManager().reportExceptionToCrashReporter(e, null);
         } finally {
@@ -156,7 +156,7 @@ public class AuthStateManager {
             FileStore.deleteEncrypted("AuthStateSharedPreferences.txt");
         } catch (IOException e) {
             if (AppLog.isLoggingEnabled()) {
-                AppLog.warn("AuthStateManager", "Auth token file deletion failed: ", e);
+                AppLog.warnWithThrowable("AuthStateManager", "Auth token file deletion failed: ", e);
             }
             MainVariantProvider.getInstance().getThirdPartyToolsManager().reportExceptionToCrashReporter(e, null);
         }
@@ -236,7 +236,7 @@ public class AuthStateManager {
                 ? userStateResponse.chosenSSOUser.mobileOAuthClientId
                 : AppConfig.getOauthClientName();
 
-        RevocationRequestFactory.buildRevocationRequest(state.getLastTokenResponse().refreshToken, TokenType.REFRESH_TOKEN, clientId).enqueue(new ResponseCallback() {
+        RevocationRequestFactory.buildRevocationRequest(state.getLastTokenResponse().refreshToken, TokenType.REFRESH_TOKEN, clientId).setOkCallback(new ResponseCallback() {
             @Override
             public void onError(Throwable th, HappyBaseError happyBaseError, String str, ResponseBody responseBodyRaw) {
                 if (AppLog.isLoggingEnabled()) {

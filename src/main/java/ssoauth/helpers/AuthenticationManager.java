@@ -241,15 +241,15 @@ public class AuthenticationManager {
         if(shouldLogout!=null) {
             if(shouldLogout) { //invalid grant
                 logout(String.format("logout due to error on RefreshToken: %s --> %s",exceptionError, ex.errorDescription));
-                // When LocalApplicationBase.j() holds, only the persisted re-auth flag is set.
+                // When the app is in the background, only the persisted re-auth flag is set.
                 // Otherwise the session-expired screen opens in a new, cleared task.
-                if (LocalApplicationBase.j()) {
+                if (!LocalApplicationBase.isInForeground()) {
                     setReAuthPresent(true);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("com.galletix.cwttogo.SSO_REFRESH_TOKEN_FAILED",true);
 
-                    NavigationHelper.e("SESSION_EXPIRED", Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK,bundle);
+                    NavigationHelper.startScreenInNewTaskWithExtras("SESSION_EXPIRED", Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK,bundle);
                 }
             } else { //client errors
                 if(!shouldLogout) {
@@ -276,7 +276,7 @@ public class AuthenticationManager {
             report.addProperty("Error Request Client Id", "");
             report.addProperty("Error Request Scope", "");
         } else {
-            report.addProperty("Error Request Client Id", com.welderel.common.utils.StringUtils.nullToEmpty(mRefreshRequest.c_3));
+            report.addProperty("Error Request Client Id", com.welderel.common.utils.StringUtils.nullToEmpty(mRefreshRequest.clientId));
             report.addProperty("Error Request Scope", com.welderel.common.utils.StringUtils.nullToEmpty(mRefreshRequest.scope));
         }
 
@@ -287,7 +287,7 @@ public class AuthenticationManager {
             report.addBooleanProperty("Should Logout",false);
             report.addBooleanProperty("Should Inform",false);
         }
-        report.addProperty("Is app in bg", LocalApplicationBase.j());
+        report.addProperty("Is app in bg", !LocalApplicationBase.isInForeground());
         MainVariantProvider.getMainVariant().getThirdPartyReportingManager(AppContext.getApplication()).trackMap("Refresh Token Failed", report.getProperties());
     }
 
@@ -317,13 +317,13 @@ public class AuthenticationManager {
         this.listener = listener;
 
         String url = getBaseUrl() + "/as/token.oauth2";
-        Map<String, String> headers = new HashMap<>();
+        HashMap<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/x-www-form-urlencoded");
         headers.put("Accept", "application/json");
 
         final String trimmedUsername = StringUtils.trimToNull(username);
 
-        Map<String, String> body = new HashMap<>();
+        HashMap<String, String> body = new HashMap<>();
         body.put("client_id", AppConfig.getOauthClientName());
         body.put("grant_type", "password");
         body.put("username", trimmedUsername);
@@ -333,8 +333,8 @@ public class AuthenticationManager {
         ((OkBodyRequest) new OkBodyRequest()
                 .setUrl(url)
                 .method(HappyDownloadHelper.RequestMethod.POST)
-                .formParams(body)
-                .headers(headers)
+                .formParams(headers)
+                .headers(body)
                 .configure(false, null, null, null)
                 .build())
                 .setJsonCallback(new ObjectCallback() {

@@ -41,7 +41,7 @@ class TokenRefreshCallback implements AuthorizationService.TokenResponseCallback
                         AppLog.debug(AuthenticationManager.TAG, "performActionWithFreshTokens response: " + tokenResponse.refreshToken);
                     }
 
-                    ModelsHub.getInstance().updateCwtJwt(tokenResponse.c_3);
+                    ModelsHub.getInstance().postCwtJwtIfDifferent(tokenResponse.accessToken);
                 }
             }
         } finally {

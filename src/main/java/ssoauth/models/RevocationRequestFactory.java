@@ -14,10 +14,10 @@ public abstract class RevocationRequestFactory
 		// The URL comes from the current server environment, so switching environments changes the
 		// revoke target.
 		String revokeUrl = ServerEnvironments.getInstance().getRevokeTokenUrl();
-		Map<String, String> headers = new HashMap<>();
+		HashMap<String, String> headers = new HashMap<>();
 		headers.put("Content-Type", "application/x-www-form-urlencoded");
 
-		Map<String, String> formParams = new HashMap<>();
+		HashMap<String, String> formParams = new HashMap<>();
 		formParams.put("client_id", clientId);
 		// The hint is taken from type, and the call fails if type is null.
 		formParams.put("token_type_hint", type.getTokenType());
@@ -27,8 +27,8 @@ public abstract class RevocationRequestFactory
 		return (OkBodyRequest) new OkBodyRequest()
 				.setUrl(revokeUrl)
 				.method(HappyDownloadHelper.RequestMethod.POST)
-				.headers(headers)
-				.formParams(formParams)
+				.headers(formParams)
+				.formParams(headers)
 				.configure(false, null, null, null)
 				.build();
 	}

@@ -141,7 +141,7 @@ public class ValneLioRegisterUserAndPasswordFragment extends RootFragment implem
         if (AppLog.isLoggingEnabled()) {
             AppLog.errorWithThrowable(TAG, "@@ onUnknownError ", e.cause);
         }
-        Map<String, String> metaData = new HashMap<>();
+        HashMap<String, String> metaData = new HashMap<>();
         // Concatenating with "" stores a null tag as the text "null" instead of putting null in
         // the map.
         String info = "" + e.requestTag;

@@ -103,7 +103,7 @@ public class ValneLioSsoMultipleAccountsFragment extends RootFragment implements
      * immediately.
      */
     @Override
-    public void onItemClicked(int position) {
+    public void onItemClick(int position) {
         userState.chosenSSOUser = userState.mobileSSODetails[position];
         AuthenticationManager.getInstance().saveUserState(userState, getBaseActivity());
         addProperty("Flow", userState.flowId);
@@ -152,7 +152,7 @@ public class ValneLioSsoMultipleAccountsFragment extends RootFragment implements
     }
 
     /**
-     * userState is loaded here and later used without checks by onItemClicked, onClick and
+     * userState is loaded here and later used without checks by onItemClick, onClick and
      * onResume. mobileSSODetails must be non-null, since Arrays.asList throws on a null array.
      */
     @Override

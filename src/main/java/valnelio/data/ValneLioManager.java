@@ -50,11 +50,11 @@ public abstract class ValneLioManager {
         // If getBaseUrl returns null, String.format writes the text "null" into the URL.
         String url = String.format("%s/ext/reg/SecurityLink?a=%s&adapterId=%s", getBaseUrl(), link, getRegistrationAdapterId());
 
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("Content-Type", "application/x-www-form-urlencoded");
         params.put("Accept", "application/json");
 
-        Map<String, String> body = new HashMap<>();
+        HashMap<String, String> body = new HashMap<>();
         body.put("newUsername", newUsername);
         body.put("newPassword", newPassword);
         // confirmPassword is filled from newPassword, so the two sent values never differ.
@@ -108,7 +108,7 @@ public abstract class ValneLioManager {
         // getRegistrationAdapterId.
         String url = String.format("%s/profile-management/v1/Users/Password?adapterId=%s", getBaseUrl(), getAdapterId());
 
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("Content-Type", "application/json");
         params.put("Accept", "application/json");
 
@@ -155,11 +155,11 @@ public abstract class ValneLioManager {
         // The email is placed both in the query string and in the map passed to headers().
         String url = String.format("%s/ext/reg/Registration?adapterId=%s&email=%s", getBaseUrl(), getRegistrationAdapterId(), email);
 
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("Content-Type", "application/x-www-form-urlencoded");
         params.put("Accept", "application/json");
 
-        Map<String, String> body = new HashMap<>();
+        HashMap<String, String> body = new HashMap<>();
         body.put("email", email);
 
         OkBodyRequest request = (OkBodyRequest) new OkBodyRequest()

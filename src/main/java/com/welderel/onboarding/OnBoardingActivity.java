@@ -217,7 +217,7 @@ public class OnBoardingActivity extends RootActivity implements ValneLioCallback
     }
 
     private void handleGeneralError(RequestError error) {
-        Map<String, String> tags = new HashMap<>();
+        HashMap<String, String> tags = new HashMap<>();
         // The empty-string concatenation turns a null requestTag into the text "null" instead of
         // storing a null tag.
         tags.put("errorMessage", "" + error.requestTag);
@@ -340,7 +340,7 @@ public class OnBoardingActivity extends RootActivity implements ValneLioCallback
 
     @Override
     public void refresh() {
-        getDialogsHelper().showConfirmationDialog(getString(R.string.on_boarding_no_browser_value), getString(R.string.on_boarding_no_browser_title), getString(R.string.menu_close), getString(R.string.on_boarding_no_browser_positive_btn), false, new DialogInterface.OnClickListener() {
+        getDialogsHelper().postDialog(getString(R.string.on_boarding_no_browser_value), getString(R.string.on_boarding_no_browser_title), getString(R.string.menu_close), getString(R.string.on_boarding_no_browser_positive_btn), false, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
@@ -464,7 +464,7 @@ public class OnBoardingActivity extends RootActivity implements ValneLioCallback
             handleGeneralError(error);
             // The debug dialog appears only when logging is enabled.
             if (AppLog.isLoggingEnabled()) {
-                getDialogsHelper().showMessageDialog("Failed to retrieve user data", "User error", "OK", true);
+                getDialogsHelper().showDialog("Failed to retrieve user data", "User error", "OK", true);
             }
         }
     }
@@ -644,7 +644,7 @@ public class OnBoardingActivity extends RootActivity implements ValneLioCallback
         });
 
         super.onStart();
-        MainVariantProvider.getMainVariant().getThirdPartyToolsManager().getPushService().onActivityStarted(this);
+        MainVariantProvider.getMainVariant().getThirdPartyToolsManager().getPushService().onActivityCreated(this);
 
     }
 

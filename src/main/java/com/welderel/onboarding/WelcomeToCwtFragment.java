@@ -129,7 +129,6 @@ public class WelcomeToCwtFragment extends RootFragment
         return true;
     }
 
-    @Override
     public boolean requiresLogin() {
         return false;
     }
@@ -186,9 +185,9 @@ public class WelcomeToCwtFragment extends RootFragment
         binding.continueButton.setOnClickListener(this);
         binding.cwtLogo.setOnClickListener(this);
 
-        binding.waitingIndicatorContainer.findViewById(R.id.waiting_indicator_1).setBackground(AppCompatResources.b(getActivity(), R.drawable.waiting_icon_grayish_white));
-        binding.waitingIndicatorContainer.findViewById(R.id.waiting_indicator_2).setBackground(AppCompatResources.b(getActivity(), R.drawable.waiting_icon_grayish_white));
-        binding.waitingIndicatorContainer.findViewById(R.id.waiting_indicator_3).setBackground(AppCompatResources.b(getActivity(), R.drawable.waiting_icon_grayish_white));
+        binding.waitingIndicatorContainer.findViewById(R.id.waiting_indicator_1).setBackground(AppCompatResources.getDrawable(getActivity(), R.drawable.waiting_icon_grayish_white));
+        binding.waitingIndicatorContainer.findViewById(R.id.waiting_indicator_2).setBackground(AppCompatResources.getDrawable(getActivity(), R.drawable.waiting_icon_grayish_white));
+        binding.waitingIndicatorContainer.findViewById(R.id.waiting_indicator_3).setBackground(AppCompatResources.getDrawable(getActivity(), R.drawable.waiting_icon_grayish_white));
 
         binding.termsBlock.termsText.setMovementMethod(LinkMovementMethod.getInstance());
         binding.termsBlock.termsText.setOnClickListener(this::acceptTerms);
@@ -575,7 +574,7 @@ public class WelcomeToCwtFragment extends RootFragment
     }
 
     @Override
-    protected String getTrackingScreenName() {
+    public String getTrackingScreenName() {
         // eventName is assigned before each trackScreen call in this class; unknown names fall
         // back to the Displayed name.
         switch (eventName) {

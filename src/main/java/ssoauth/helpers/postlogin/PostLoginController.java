@@ -1,7 +1,7 @@
 package ssoauth.helpers.postlogin;
 
 import com.utils.common.utils.network.CallbackAware;
-import com.utils.common.utils.network.RequestCallback;
+import com.utils.common.utils.network.ResponseCallback;
 import com.utils.common.utils.network.RequestError;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public class PostLoginController {
     }
 
     public void login(final PostLoginCallback callback) {
-        requester.setCallback(new RequestCallback() {
+        requester.setCallback(new ResponseCallback() {
             @Override
             public void onFailure(RequestError requestError) {
                 // Routing matches the exact requestTag texts "Login expired" and "Password

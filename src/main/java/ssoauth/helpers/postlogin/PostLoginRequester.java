@@ -8,7 +8,7 @@ import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper;
 import com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest;
 import com.utils.common.utils.download.happydownload.interfaces.ObjectCallback;
 import com.utils.common.utils.network.CallbackAware;
-import com.utils.common.utils.network.RequestCallback;
+import com.utils.common.utils.network.ResponseCallback;
 import com.utils.common.utils.network.RequestError;
 import com.welderel.common.utils.StringUtils;
 
@@ -45,7 +45,7 @@ public class PostLoginRequester implements CallbackAware {
     }
 
     @Override
-    public void setCallback(final RequestCallback callback) {
+    public void setCallback(final ResponseCallback callback) {
         OkBodyRequest okBodyRequest = (OkBodyRequest) new OkBodyRequest()
         .setUrl(params.url)
         .method(HappyDownloadHelper.RequestMethod.POST)

@@ -3,7 +3,7 @@ package ssoauth.helpers.userstate;
 import com.utils.common.ServerEnvironments;
 import com.utils.common.utils.StringUtils;
 import com.utils.common.utils.network.CallbackAware;
-import com.utils.common.utils.network.RequestCallback;
+import com.utils.common.utils.network.ResponseCallback;
 import com.utils.common.utils.network.RequestError;
 
 import ssoauth.models.UserStateResponse;
@@ -31,7 +31,7 @@ public class UserStateLoader implements UserStateFetcher {
         // onMissingUsername and sends nothing.
         if(StringUtils.isValidEmail(username)) {
 
-            requester.setCallback(new RequestCallback() {
+            requester.setCallback(new ResponseCallback() {
                 @Override
                 public void onFailure(RequestError requestError) {
                     // Tags the failure as a server-side user state error before passing it on.

@@ -5,7 +5,7 @@ import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper;
 import com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest;
 import com.utils.common.utils.download.happydownload.interfaces.ObjectCallback;
 import com.utils.common.utils.network.CallbackAware;
-import com.utils.common.utils.network.RequestCallback;
+import com.utils.common.utils.network.ResponseCallback;
 import com.utils.common.utils.network.RequestError;
 
 import okhttp3.ResponseBody;
@@ -25,7 +25,7 @@ public class UserStateRequest implements CallbackAware
     }
 
     @Override
-    public void setCallback(final RequestCallback callback)
+    public void setCallback(final ResponseCallback callback)
     {
         // Built on every setCallback call, so each call sends its own request.
         OkBodyRequest request = (OkBodyRequest) new OkBodyRequest()
