@@ -237,9 +237,9 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
         if (showProgress) {
             Bundle extras = new Bundle();
             extras.putString("DOT_WAITING_FRAGMET_PARAM_TEXT", getString(R.string.hotel_booking_reservation_in_progress_message));
-            ((TripDetailRootActivity) requireActivity()).showProgress(true, extras);
+            ((TripDetailRootActivity) requireActivity()).showWaitingFragment(true, extras);
         } else {
-            ((TripDetailRootActivity) requireActivity()).hideProgress();
+            ((TripDetailRootActivity) requireActivity()).hideWaitingFragment();
         }
     }
 
@@ -973,7 +973,7 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
 
                         Bundle extras = new Bundle();
                         extras.putString("DOT_WAITING_FRAGMET_PARAM_TEXT", getString(R.string.hotel_booking_reservation_in_progress_message));
-                        ((TripDetailRootActivity) requireActivity()).showProgress(true, extras);
+                        ((TripDetailRootActivity) requireActivity()).showWaitingFragment(true, extras);
 
                         ShareTripManager.getInstance().removeCollaborators(getTripIdForLookup(), new ObjectCallback<CollaboratorResponse>() {
                             @Override
@@ -1015,12 +1015,12 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
                                 } else {
                                     ViewHelper.showDialog(getActivity(), null, null, collaboratorResponse.getMessage(), null, true);
                                 }
-                                ((TripDetailRootActivity) getActivity()).hideProgress();
+                                ((TripDetailRootActivity) getActivity()).hideWaitingFragment();
                             }
 
                             private void showErrorDialog(String message) {
                                 ViewHelper.showDialog(getActivity(), null, null, message, null, true);
-                                ((TripDetailRootActivity) getActivity()).hideProgress();
+                                ((TripDetailRootActivity) getActivity()).hideWaitingFragment();
                             }
                         }, null);
                     }
