@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.utils.common.utils.log.AppLog;
-import com.welderel.push.PushSchemaUtils;
+import com.welderel.push.PushMessages;
 
 import java.text.ParseException;
 import java.util.Iterator;
@@ -115,7 +115,7 @@ public class JPushReceiver extends BroadcastReceiver {
         if (messageContent != null) {
             try {
                 final JSONObject root = new JSONObject(messageContent);
-                final String version = PushSchemaUtils.normalizeVersion(root.optString("pushSchemaVersion", null));
+                final String version = PushMessages.normalizeSchemaVersion(root.optString("pushSchemaVersion", null));
                 final String pkgName = context.getPackageName();
 
                 Intent intent;

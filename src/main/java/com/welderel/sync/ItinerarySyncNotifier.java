@@ -34,7 +34,7 @@ import com.welderel.itineraryservice.ItineraryServiceController;
 import com.welderel.notifications.ItineraryItemKey;
 import com.welderel.push.item.CurrentItemFlight;
 import com.welderel.push.item.SingleFlightNotification;
-import com.welderel.push.v1.PushConfiguration;
+import com.welderel.push.v1.PushMetadata;
 import com.welderel.services.TripNotificationBuilder;
 import com.welderel.utils.ActivityToBroadcastConverter;
 import com.welderel.utils.ItineraryItemKeys;
@@ -824,7 +824,7 @@ public class ItinerarySyncNotifier {
 	 * Local data is written only when applyLocalItem reports changes. matchState is filled here
 	 * and read later by execute().
 	 */
-	public DeferredNotification prepareLocalItemNotifier(PushConfiguration configuration, final LocalItem local, final List cached, final LocalItineraryDataMap.PendingState pendingState) throws IOException {
+	public DeferredNotification prepareLocalItemNotifier(PushMetadata configuration, final LocalItem local, final List cached, final LocalItineraryDataMap.PendingState pendingState) throws IOException {
 		LocalDataMap map = getLocalDataMap();
 		final LocalItineraryDataMap.MatchState matchState = new LocalItineraryDataMap.MatchState();
 		int changes = map.applyLocalItem(local, cached, matchState);

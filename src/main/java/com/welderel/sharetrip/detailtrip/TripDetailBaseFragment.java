@@ -787,14 +787,14 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
         viewBtns.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
         //joinedTrip Cards
-        TripCardsAdapter adapter = new TripCardsAdapter(
+        JoinTripAdapter adapter = new JoinTripAdapter(
                 airTrips,
                 false,
-                new TripCardsAdapter.CardClickListener() {
+                new JoinTripAdapter.JoinTripListener() {
 
 
                     @Override
-                    public void onAirCardClicked(Air airTrip) {
+                    public void onAirSelected(Air airTrip) {
                         Map<String, Object> properties = new HashMap<>();
                         if (JoinTripManager.instance.isOneWay(airTrip)) {
                             properties.put("Type of Journey", "One way");
@@ -811,7 +811,7 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
                     }
 
                     @Override
-                    public void onHotelCardClicked(Hotel hotel) {
+                    public void onHotelSelected(Hotel hotel) {
                         Bundle args = new Bundle();
                         args.putParcelable(JoinTripManager.instance.getJoinTripKey(), hotel);
                         HotelUtils.putArrangeeExtras(args, ModelsHub.getInstance().getUserLiveData().getValue());
@@ -903,13 +903,13 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
         tvTitle.setText(R.string.book_this_t);
         viewBtns.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
-        TripCardsAdapter adapter = new TripCardsAdapter(
+        JoinTripAdapter adapter = new JoinTripAdapter(
                 tripList,
                 true,
-                new TripCardsAdapter.CardClickListener() {
+                new JoinTripAdapter.JoinTripListener() {
 
                     @Override
-                    public void onAirCardClicked(Air airTrip) {
+                    public void onAirSelected(Air airTrip) {
                         // Setting air and clearing hotel tells onActivityResult which card started
                         // the picker.
                         air = airTrip;
@@ -940,7 +940,7 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
                     }
 
                     @Override
-                    public void onHotelCardClicked(Hotel hotelTrip) {
+                    public void onHotelSelected(Hotel hotelTrip) {
                         hotel = hotelTrip;
                         air = null;
 

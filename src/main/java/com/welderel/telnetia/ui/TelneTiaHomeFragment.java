@@ -65,7 +65,7 @@ import com.welderel.telnetia.model.ArrangeeSession;
 import com.welderel.telnetia.model.TripsUpdateEvent;
 import com.welderel.telnetia.model.NetworkResult;
 import com.welderel.tripsapi.model.DailyPlanInfo;
-import com.welderel.tripsapi.TripsApiManager;
+import com.welderel.tripsapi.UpcomingTripsManager;
 import com.welderel.ui.AppNavigator;
 
 import hotel.utils.HotelBundleUtils;
@@ -808,7 +808,7 @@ public class TelneTiaHomeFragment extends CWTRootHomeFragment implements UsersAd
 
     @Override
     public void openSegmentDetail(UserContext userContext) {
-        BaseSegment segment = TripsApiManager.getInstance().getSegment(userContext);
+        BaseSegment segment = UpcomingTripsManager.getInstance().getSegment(userContext);
 
         Intent segmentIntent = new Intent(getActivity(), TripsApiSegmentsActivity.class);
         CommonUtils.putSerializableExtra(segmentIntent, "TRIPS_API_SEGMENT_VIEW_ITEM_KEY", segment);
