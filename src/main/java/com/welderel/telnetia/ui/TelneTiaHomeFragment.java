@@ -53,7 +53,7 @@ import com.welderel.tripsapi.UserContext;
 import com.welderel.tripsapi.scheme.BaseSegment;
 import com.welderel.tripsapi.scheme.Message;
 import com.welderel.tripsapi.ui.TripsApiSegmentsActivity;
-import com.welderel.tripsapi.uiadapters.HotelRequestAdapter;
+import com.welderel.tripsapi.uiadapters.HotelAvailabilityAdapter;
 import com.welderel.ui.WaitingIndicator;
 import com.welderel.ui.customviews.TabLayoutWithLinearGradientSlidingStrip;
 import com.welderel.ui.customviews.IndicatorInterpolator;
@@ -825,7 +825,7 @@ public class TelneTiaHomeFragment extends CWTRootHomeFragment implements UsersAd
             HotelBundleUtils.putArrangee(bundle, arrangee);
         }
 
-        HotelAvailabilityRequestParams params = HotelRequestAdapter.fromMessage(message, null, getContext());
+        HotelAvailabilityRequestParams params = HotelAvailabilityAdapter.buildHotelAvailabilityParams(message, null, getContext());
         Context context;
         String destination;
         // Parameters taken from the message open the hotel results directly. Without them the

@@ -36,8 +36,8 @@ public class CarItemAdapter extends BaseItemView {
 		
 		hideCommonViews();
 		
-		Location pickUp = LocationConverter.toLocation(carSegment.startLocation);
-		Location dropOff = LocationConverter.toLocation(carSegment.endLocation);
+		Location pickUp = TripsUiAdapter.toLocation(carSegment.startLocation);
+		Location dropOff = TripsUiAdapter.toLocation(carSegment.endLocation);
 		String vendorName;
 		if (carSegment.vendor != null) {
 			vendorName = carSegment.vendor.name;

@@ -468,8 +468,8 @@ public class FlightItemAdapter extends BaseItemView {
 		
 		bindHeaderIcons();
 		
-		Location departureLoc = LocationConverter.toLocation(segment.startLocation);
-		Location arrivalLoc = LocationConverter.toLocation(segment.endLocation);
+		Location departureLoc = TripsUiAdapter.toLocation(segment.startLocation);
+		Location arrivalLoc = TripsUiAdapter.toLocation(segment.endLocation);
 		
 		// Map title reads "carrier-name flight-number (Departure)".
 		String mapTitle = String.format("%s %s (%s)", segment.air.carrier.name, segment.air.carrier.flightNumber, AppContext.getString(R.string.title_departure));
