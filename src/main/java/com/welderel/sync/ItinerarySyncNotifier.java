@@ -18,7 +18,7 @@ import com.galletix.schemas.itinerary.Flight;
 import com.galletix.schemas.itinerary.FlightLeg;
 import com.galletix.schemas.itinerary.Itinerary;
 import com.galletix.schemas.itinerary.ItineraryInfo;
-import com.galletix.schemas.itinerary.ItineraryItem;
+import com.galletix.schemas.itinerary.ItineraryItem2;
 import com.utils.common.NotificationHelper;
 import com.utils.common.utils.AppFile;
 import com.utils.common.utils.DataStreams;
@@ -443,7 +443,7 @@ public class ItinerarySyncNotifier {
 				switch (type) {
 					// flight items
 					case 2:
-						ItineraryItem changedItem = ItineraryStore.findItemById(itinerary, soleChangeKey.getItemId(), type);
+						ItineraryItem2 changedItem = ItineraryStore.findItemInItinerary(itinerary, soleChangeKey.getItemId(), type);
 						if (changedItem instanceof Flight) {
 							singleItem = (Flight)changedItem;
 						}
@@ -777,7 +777,7 @@ public class ItinerarySyncNotifier {
 
 		NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
 		StringBuilder text = new StringBuilder();
-		String escaped = com.utils.common.utils.commons.lang3.a.a(contentText);
+		String escaped = com.utils.common.utils.commons.lang3.StringEscapes.escapeExtended(contentText);
 		if (escaped != null) {
 			text.append(escaped);
 		}
@@ -853,7 +853,7 @@ public class ItinerarySyncNotifier {
 	public void removeItem(ItineraryItemKey itemKey) {
 		try {
 			LocalDataMap map = getLocalDataMap();
-			int changes = map.removeItem(itemKey);
+			int changes = map.consumeItemChange(itemKey);
 			if (LocalItineraryDataMap.hasChanges(changes)) {
 				if (!saveLocalData(map)) {
 					throw new IOException("Failed to save");
@@ -988,7 +988,7 @@ public class ItinerarySyncNotifier {
 			if (record != null) {
 				LocalItem item = record.getItem();
 				if (item != null) {
-					ItineraryItem targetItem = matchState.getMatchedItem();
+					ItineraryItem2 targetItem = matchState.getMatchedItem();
 					CurrentItemFlight local = (CurrentItemFlight) item.getAs(CurrentItemFlight.class);
 					if (local != null && targetItem instanceof Flight) {
 						showFlightAlert(context, record, local, (Flight) targetItem, pendingState);
@@ -999,8 +999,8 @@ public class ItinerarySyncNotifier {
 	}
 
 	private void showFlightAlert(Context context, LocalItemRecord record, CurrentItemFlight local, Flight flight, LocalItineraryDataMap.PendingState pendingState) {
-		String tag = local.getNotificationTag();
-		int notificationId = local.getNotificationId();
+		String tag = local.getTitle();
+		int notificationId = local.getChangeFlags();
 		// A null tag or id 0 means no notification. 0 is also what getNotificationId reads back
 		// when the extra is missing.
 		if (tag != null && notificationId != 0) {
@@ -1141,7 +1141,7 @@ public class ItinerarySyncNotifier {
 
 		if (pendingState != null) {
 			String title1 = res.getString(R.string.flight_alert_notification_audio_prefix);
-			pendingState.setItemKey(key);
+			pendingState.setPayload(key);
 			pendingState.setTitle(title1);
 			pendingState.setMessage(subText);
 			pendingState.setActive(true);
@@ -1165,7 +1165,7 @@ public class ItinerarySyncNotifier {
 
 		NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
 		StringBuilder text = new StringBuilder();
-		String firstLine = com.utils.common.utils.commons.lang3.a.a(baseText);
+		String firstLine = com.utils.common.utils.commons.lang3.StringEscapes.escapeExtended(baseText);
 
 		if (detectInner) {
 			c.setNumber(count);
@@ -1188,7 +1188,7 @@ public class ItinerarySyncNotifier {
 								firstLine = null;
 							}
 							text.append("<br>");
-							text.append(com.utils.common.utils.commons.lang3.a.a(item.getLabel()));
+							text.append(com.utils.common.utils.commons.lang3.StringEscapes.escapeExtended(item.getLabel()));
 						}
 					}
 				}
