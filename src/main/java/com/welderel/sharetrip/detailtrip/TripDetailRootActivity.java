@@ -81,7 +81,7 @@ public class TripDetailRootActivity extends SinglePaneItineraryActivity implemen
 								Bundle bundle = new Bundle();
 								bundle.putString("id", itineraryListItem.getItemId());
 								// Assumes the list item has at least one row, used as the title.
-								bundle.putString("trip_title", itineraryListItem.getRows().get(0));
+								bundle.putString("trip_title", (String) itineraryListItem.getRows().get(0));
 								bundle.putInt("scheme_key", 10);
 								// The approval banner extras are added only when the helper allows
 								// the banner.
@@ -216,7 +216,7 @@ public class TripDetailRootActivity extends SinglePaneItineraryActivity implemen
 		// detail fragment once a synced trip matches.
 		if (pendingApproval != null) {
 			showWaitingFragment(true, getIntent().getExtras());
-			ShareSync.instance.sync(this);
+			ShareSync.INSTANCE.sync(this);
 			return;
 		}
 
