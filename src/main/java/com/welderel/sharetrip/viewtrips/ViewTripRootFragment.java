@@ -828,7 +828,7 @@ public class ViewTripRootFragment extends RootFragment implements TripListCallba
 		// adapter without registering another observer.
 		if (colleagueAdapter == null) {
 			colleagueAdapter = new TripsListAdapter(getActivity(), colleagueTrips, tripCallbacks);
-			ShareTripManager.getInstance().removedTripLiveData.observe(getViewLifecycleOwner(),
+			ShareTripManager.getInstance().tripsLiveData.observe(getViewLifecycleOwner(),
 					isRemovedTrip -> onColleagueTripsChanged((Boolean) isRemovedTrip));
 		}
 		return colleagueAdapter;
@@ -1220,7 +1220,7 @@ public class ViewTripRootFragment extends RootFragment implements TripListCallba
 				// Resets the flag after showing the confirmation. LiveData replays its last value
 				// to new observers, so this stops the confirmation from showing again. With no
 				// adapter yet, the flag stays true.
-				ShareTripManager.getInstance().removedTripLiveData.postValue(Boolean.FALSE);
+				ShareTripManager.getInstance().tripsLiveData.postValue(Boolean.FALSE);
 			}
 		}
 	}
