@@ -53,7 +53,7 @@ import com.welderel.tripsapi.UserContext;
 import com.welderel.tripsapi.scheme.BaseSegment;
 import com.welderel.tripsapi.scheme.Message;
 import com.welderel.tripsapi.ui.TripsApiSegmentsActivity;
-import com.welderel.tripsapi.uiadapters.HotelRequestAdapter;
+import com.welderel.tripsapi.uiadapters.HotelAvailabilityAdapter;
 import com.welderel.ui.WaitingIndicator;
 import com.welderel.ui.customviews.TabLayoutWithLinearGradientSlidingStrip;
 import com.welderel.ui.customviews.IndicatorInterpolator;
@@ -65,7 +65,7 @@ import com.welderel.telnetia.model.ArrangeeSession;
 import com.welderel.telnetia.model.TripsUpdateEvent;
 import com.welderel.telnetia.model.NetworkResult;
 import com.welderel.tripsapi.model.DailyPlanInfo;
-import com.welderel.tripsapi.TripsApiManager;
+import com.welderel.tripsapi.UpcomingTripsManager;
 import com.welderel.ui.AppNavigator;
 
 import hotel.utils.HotelBundleUtils;
@@ -808,7 +808,7 @@ public class TelneTiaHomeFragment extends CWTRootHomeFragment implements UsersAd
 
     @Override
     public void openSegmentDetail(UserContext userContext) {
-        BaseSegment segment = TripsApiManager.getInstance().getSegment(userContext);
+        BaseSegment segment = UpcomingTripsManager.getInstance().getSegment(userContext);
 
         Intent segmentIntent = new Intent(getActivity(), TripsApiSegmentsActivity.class);
         CommonUtils.putSerializableExtra(segmentIntent, "TRIPS_API_SEGMENT_VIEW_ITEM_KEY", segment);
@@ -825,7 +825,7 @@ public class TelneTiaHomeFragment extends CWTRootHomeFragment implements UsersAd
             HotelBundleUtils.putArrangee(bundle, arrangee);
         }
 
-        HotelAvailabilityRequestParams params = HotelRequestAdapter.fromMessage(message, null, getContext());
+        HotelAvailabilityRequestParams params = HotelAvailabilityAdapter.buildHotelAvailabilityParams(message, null, getContext());
         Context context;
         String destination;
         // Parameters taken from the message open the hotel results directly. Without them the
