@@ -17,7 +17,7 @@ import com.galletix.model.provider.ClientDialedNumber;
 import com.galletix.model.provider.ClientSetup;
 import com.galletix.model.shared.BookingToolData;
 import com.galletix.utils.AppContext;
-import com.utils.common.app.AbstractSettingsManager;
+import com.utils.common.app.SettingsManager;
 import com.utils.common.app.IEncryptedPreferences;
 import com.utils.common.app.SecurePreferences;
 import com.utils.common.app.ServerDialogs;
@@ -191,9 +191,9 @@ public class ModelsHub {
                     }
                     return;
                 }
-                // The settings object must also be an AbstractSettingsManager. Any other
+                // The settings object must also be a SettingsManager. Any other
                 // BookingFlags throws ClassCastException here.
-                AbstractSettingsManager asm = (AbstractSettingsManager)latestSettings;
+                SettingsManager asm = (SettingsManager)latestSettings;
                 if (user == null) {
                     user = new LiveUser();
                 }

@@ -4,7 +4,16 @@ import com.galletix.model.ModelsHub
 import com.galletix.model.users.telnetia.controller.TelneTiaController
 import com.welderel.telnetia.model.Arrangee
 
+/** Whether flights go through the new air platform, as the user's permission and a flag decide. */
+object NewAirPlatformHelper {
+
+/** The computed answer, kept until resetOverride. */
+private object NewAirPlatformCache {
+    var value: Boolean? = null
+}
+
 /** Clears the cached new air platform flag. */
+@JvmStatic
 fun resetOverride() {
     NewAirPlatformCache.value = null
 }
@@ -13,14 +22,16 @@ fun resetOverride() {
  * In arranger mode only the user's permission counts; the ModelsHub override applies only outside
  * it.
  */
+@JvmStatic
 fun isNewAirPlatformEnabled():Boolean{
     return if (Arrangee.isArrangerMode()){
         hasNewAirPlatformPermission()
     }else{
-        ModelsHub.getInstance().getBoolean("airhub-override-new-air-platform-service-option") || hasNewAirPlatformPermission()
+        ModelsHub.getInstance().isFeatureFlagEnabled("airhub-override-new-air-platform-service-option") || hasNewAirPlatformPermission()
     }
 }
 
+@JvmStatic
 fun hasNewAirPlatformPermission():Boolean{
     return TelneTiaController.getInstance()?.user
         ?.permissions
@@ -33,9 +44,11 @@ fun hasNewAirPlatformPermission():Boolean{
  * Computes once and keeps the result until resetOverride() sets it to null; later mode or
  * permission changes aren't seen.
  */
+@JvmStatic
 fun isNewAirPlatformCached():Boolean{
     if (NewAirPlatformCache.value == null){
         NewAirPlatformCache.value = isNewAirPlatformEnabled()
     }
     return NewAirPlatformCache.value as Boolean
+}
 }
