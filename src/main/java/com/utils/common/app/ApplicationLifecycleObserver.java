@@ -4,7 +4,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.galletix.model.ModelManager;
+import com.galletix.model.ModelsHub;
 import com.utils.common.utils.log.DebugLog;
 import com.utils.common.utils.variants.VariantManager;
 
@@ -33,10 +33,10 @@ public class ApplicationLifecycleObserver implements DefaultLifecycleObserver
 			DebugLog.debug("@@@", "### The app has moved to the FOREGROUND ###");
 
 		VariantManager.getInstance().getThirdPartyToolsManager().leaveBreadcrumb( "App moved to FG " + owner );
-		// Set before notifying the model, so isInForeground called during setAppInForeground
+		// Set before notifying the model, so isInForeground called during postSessionFlag
 		// already returns true.
 		inForeground = true;
-		ModelManager.getInstance().setAppInForeground( true );
+		ModelsHub.getInstance().postSessionFlag( true );
 	}
 
 	// Called when the process lifecycle stops (app moved to the background)
@@ -48,7 +48,7 @@ public class ApplicationLifecycleObserver implements DefaultLifecycleObserver
 
 		VariantManager.getInstance().getThirdPartyToolsManager().leaveBreadcrumb( "App moved to BG " + owner );
 		inForeground = false;
-		ModelManager.getInstance().setAppInForeground( false );
+		ModelsHub.getInstance().postSessionFlag( false );
 	}
 
 	public static boolean isInForeground()
