@@ -463,7 +463,7 @@ public class ModelsHub {
         SharedData data = getInstance().getSharedData();
 
         if (BookingToolRules.applyBookingState(data, clientDialedNumber,
-                isChatEnabled, isHotelBookingEnabled, isFlightBookingEnabled, isRailBookingEnabled, isCarBookingEnabled, bookingToolCwt, bookingToolData)) {
+                isHotelBookingEnabled, isFlightBookingEnabled, isCarBookingEnabled, isRailBookingEnabled, isChatEnabled, bookingToolCwt, bookingToolData)) {
             clientConfigLiveData.postValue(new ClientConfigImmutableData());
         }
 
