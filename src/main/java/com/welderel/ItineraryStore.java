@@ -339,7 +339,7 @@ public final class ItineraryStore {
 
     public abstract static class ItineraryQueries {
 
-        public static List getItineraries() {
+        public static List<Itinerary> getItineraries() {
             return ItineraryStore.getInstance().getItineraries();
         }
 
@@ -404,7 +404,7 @@ public final class ItineraryStore {
          * Keeps itineraries whose end date falls after date. Unlike findActiveOn, it applies no
          * filter for unassigned, deleted or expired trips.
          */
-        public static Collection findItinerariesEndingAfter(final Date date) {
+        public static List<Itinerary> findItinerariesEndingAfter(final Date date) {
             return CollectionUtils.filter(ItineraryStore.getInstance().getItineraries(), new Predicate2() {
                 @Override
                 public boolean apply(Object object) {
@@ -1330,7 +1330,7 @@ public final class ItineraryStore {
                 // The temporary file is opened by name through openFileInput, so its handle must
                 // name a file in the app's files directory. The stamp stored in the snapshot is
                 // the temporary file's lastModified.
-                if (loadNewData(alif.getTemporaryHandle().getName(), false, getFileTimestamp(alif.getTemporaryFile()), manager, true, listener)) {
+                if (loadNewData(alif.getTemporaryHandle().getBaseName(), false, getFileTimestamp(alif.getTemporaryFile()), manager, true, listener)) {
                     // onData has already swapped the in-memory snapshot; if commit throws, the
                     // pending notifications are dropped and false is returned.
                     alif.commit();

@@ -4,13 +4,8 @@ import com.galletix.model.ModelsHub
 import com.galletix.model.users.telnetia.controller.TelneTiaController
 import com.welderel.telnetia.model.Arrangee
 
-/** Whether flights go through the new air platform, as the user's permission and a flag decide. */
+/** Whether flights go through the new air platform, for the user or by override. */
 object NewAirPlatformHelper {
-
-/** The computed answer, kept until resetOverride. */
-private object NewAirPlatformCache {
-    var value: Boolean? = null
-}
 
 /** Clears the cached new air platform flag. */
 @JvmStatic
