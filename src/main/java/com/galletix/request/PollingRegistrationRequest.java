@@ -3,7 +3,7 @@ package com.galletix.request;
 import android.content.Context;
 
 import com.galletix.request.prototype.LiResponseParser;
-import com.utils.common.ServerUrls;
+import com.utils.common.ServerEnvironments;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.request.ConfiguredRequest;
 import com.utils.common.utils.download.RequestConfig;
@@ -113,6 +113,6 @@ public class PollingRegistrationRequest extends ConfiguredRequest implements Xml
 		SimpleRootResolver parser = buildResponseParser();
 		XmlResponseHandler listener = new XmlResponseHandler(parser);
 		TimingResponseHandler timing = new TimingResponseHandler(listener);
-		return DownloadFactory.create(ServerUrls.getInstance().getPollingUrl(), this, timing);
+		return DownloadFactory.create(ServerEnvironments.getInstance().getPollingUrl(), this, timing);
 	}
 }

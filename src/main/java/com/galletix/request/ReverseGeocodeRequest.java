@@ -3,7 +3,7 @@ package com.galletix.request;
 import android.content.Context;
 
 import com.galletix.request.prototype.LiResponseParser;
-import com.utils.common.ServerUrls;
+import com.utils.common.ServerEnvironments;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.request.ProfileRequest;
 import com.utils.common.utils.download.RequestConfig;
@@ -62,7 +62,7 @@ public class ReverseGeocodeRequest extends ProfileRequest implements XmlWritable
 		this.reload();
 		SimpleRootResolver handler = buildResponseParser();
 		XmlResponseHandler listener = new XmlResponseHandler(handler);
-		return DownloadFactory.create(ServerUrls.getInstance().getGeoCodingUrl(), this, listener);
+		return DownloadFactory.create(ServerEnvironments.getInstance().getGeoCodingUrl(), this, listener);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galletix.parsers.ShareTripResponseParser;
 import com.galletix.schemas.itinerary.ShareTripResponse;
-import com.utils.common.ServerUrls;
+import com.utils.common.ServerEnvironments;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.request.ProfileRequest;
 import com.utils.common.request.json.parser.GenericJsonParser;
@@ -265,7 +265,7 @@ public class ShareTripRequestBuilder extends ProfileRequest implements XmlWritab
         {
             try
             {
-                request = DownloadRequestFactory.forJsonPost(ServerUrls.getInstance().getTripShareUrl(), buildRequest(), new StreamBodyHandler(new StreamParser()
+                request = DownloadRequestFactory.forJsonPost(ServerEnvironments.getInstance().getTripsShareUrl(), buildRequest(), new StreamBodyHandler(new StreamParser()
                     {
                         @Override
                         public ShareTripResponse parse(DownloadFuture dError, ResponseInfo responseInfo, InputStream input)
@@ -294,11 +294,11 @@ public class ShareTripRequestBuilder extends ProfileRequest implements XmlWritab
             switch (shareMode)
             {
                 case TRIP:
-                    url = ServerUrls.getInstance().getShareTripUrl();
+                    url = ServerEnvironments.getInstance().getShareTripUrl();
                     break;
                 case ITEM:
                 case FLIGHT_ALERT:
-                    url = ServerUrls.getInstance().getShareItemUrl();
+                    url = ServerEnvironments.getInstance().getShareItemUrl();
                     break;
                 default:
                     break;

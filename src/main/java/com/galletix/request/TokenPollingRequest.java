@@ -1,6 +1,6 @@
 package com.galletix.request;
 
-import com.utils.common.ServerUrls;
+import com.utils.common.ServerEnvironments;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.utils.commons.UrlEncoder;
 import com.utils.common.utils.download.DownloadFuture;
@@ -132,7 +132,7 @@ public class TokenPollingRequest implements ReaderParser
 	private String buildUrl()
 	{
 		String token = this.token;
-		StringBuilder builder = new StringBuilder(ServerUrls.getInstance().getPollSyncInfoUrl());
+		StringBuilder builder = new StringBuilder(ServerEnvironments.getInstance().getPollSyncInfoUrl());
 		builder.append("?tokenId=");
 		// A null token still sends the tokenId parameter, with an empty value.
 		if (token != null)
