@@ -26,7 +26,7 @@ abstract class RailTicketsDatabase: RoomDatabase() {
             val factory = SupportFactory(passphrase)
             // The file name identifies the stored data. Changing it opens a new, empty database.
             return Room.databaseBuilder(context, RailTicketsDatabase::class.java, "rail_tickets_database.db")
-                .e().openHelperFactory(factory).build()
+                .fallbackToDestructiveMigration().openHelperFactory(factory).build()
         }
 
         fun getDatabase(context: Context): RailTicketsDatabase {

@@ -40,6 +40,7 @@ public final class RailTicketsDatabase_Impl extends RailTicketsDatabase {
                 // This runs on destructive migration. The table is dropped first, then each
                 // registered callback is told.
                 supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `rail_tickets`");
+                supportSQLiteDatabase.execSQL("DROP VIEW IF EXISTS `RailTicketsResponse`");
                 List callbacks = RailTicketsDatabase_Impl.this.mCallbacks;
                 if (callbacks != null) {
                     for (RoomDatabase.Callback callback : (List<RoomDatabase.Callback>) callbacks) {
@@ -62,7 +63,10 @@ public final class RailTicketsDatabase_Impl extends RailTicketsDatabase {
             public void createAllTables(SupportSQLiteDatabase supportSQLiteDatabase) {
                 // recordLocator is the primary key. ready holds 0 or 1, and ticketContentList
                 // holds JSON text.
-                supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `rail_tickets` (`recordLocator` TEXT NOT NULL, `bookingID` TEXT, `ready` INTEGER NOT NULL, `ticketContentList` TEXT, PRIMARY KEY(`recordLocator`))");
+                supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `rail_tickets` (`recordLocator` TEXT NOT NULL, `bookingID` TEXT, `ready` INTEGER NOT NULL, `ticketContentList` TEXT, `pass` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`recordLocator`))");
+                // The DAO's pass update names the entity: a view over rail_tickets takes it there.
+                supportSQLiteDatabase.execSQL("CREATE VIEW IF NOT EXISTS `RailTicketsResponse` AS SELECT * FROM `rail_tickets`");
+                supportSQLiteDatabase.execSQL("CREATE TRIGGER IF NOT EXISTS `RailTicketsResponse_pass` INSTEAD OF UPDATE OF `pass` ON `RailTicketsResponse` BEGIN UPDATE `rail_tickets` SET `pass` = NEW.`pass` WHERE `recordLocator` = OLD.`recordLocator`; END");
                 supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // This hash must match the identity hash passed to RoomOpenHelper below.
                 supportSQLiteDatabase.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'b07da8f60c2604a0cbc9d87c8ab4776b')");
@@ -91,11 +95,12 @@ public final class RailTicketsDatabase_Impl extends RailTicketsDatabase {
                 // These columns must mirror createAllTables exactly. Only recordLocator has
                 // primary key position 1, and any difference fails validation and reports both
                 // schemas.
-                HashMap hashMap = new HashMap(4);
+                HashMap hashMap = new HashMap(5);
                 hashMap.put("recordLocator", new TableInfo.Column("recordLocator", "TEXT", true, 1, (String) null, 1));
                 hashMap.put("bookingID", new TableInfo.Column("bookingID", "TEXT", false, 0, (String) null, 1));
                 hashMap.put("ready", new TableInfo.Column("ready", "INTEGER", true, 0, (String) null, 1));
                 hashMap.put("ticketContentList", new TableInfo.Column("ticketContentList", "TEXT", false, 0, (String) null, 1));
+                hashMap.put("pass", new TableInfo.Column("pass", "INTEGER", true, 0, "0", 1));
                 TableInfo expected = new TableInfo("rail_tickets", hashMap, new HashSet(0), new HashSet(0));
                 TableInfo found = TableInfo.read(supportSQLiteDatabase, "rail_tickets");
                 if (!expected.equals(found)) {
