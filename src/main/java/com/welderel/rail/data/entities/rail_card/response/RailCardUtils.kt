@@ -34,7 +34,7 @@ fun RailCardItem.fitNumberLength(): RailCardItem {
 }
 
 fun String.parseDate(
-    pattern: DatePattern2 = DatePattern2.dd_sl_MM_sl_yyyy
+    pattern: DatePattern2 = DatePattern2.SLASH_DAY_MONTH_YEAR
 ): Date? {
     return try {
         DateUtils.createDefaultFormatter(pattern).parse(this)

@@ -49,7 +49,7 @@ data class Item(
         }
 
     private fun getFullyReplacementServiceString(): String? {
-        if (replacementServiceInfo?.isFullReplacementService() == true) {
+        if (replacementServiceInfo?.isFullReplacementService == true) {
             // A missing transport mode leaves the text ending in "BY ".
             return "FULLY REPLACED BY ".plus(
                     replacementServiceInfo?.replacementTransportMode?.uppercase()
@@ -60,7 +60,7 @@ data class Item(
     }
 
     private fun getPartialReplacementServiceString(): String? {
-        if (replacementServiceInfo?.isPartialReplacementService() == true) {
+        if (replacementServiceInfo?.isPartialReplacementService == true) {
             return "PARTLY REPLACED BY ".plus(
                     replacementServiceInfo?.replacementTransportMode?.uppercase()
                             ?: ""

@@ -35,7 +35,7 @@ data class Leg(
      */
     fun durationFormatted(): String {
         return try {
-            Duration.F(Duration.b_3.c(duration))
+            Duration.parse(duration).toString()
         } catch (e: IllegalArgumentException) {
             // Only IllegalArgumentException is caught, so unparseable text is shown as received;
             // any other exception still propagates.
@@ -49,7 +49,7 @@ data class Leg(
     fun getSeatingMode(): LegSeatingMode {
         // A null or empty list, or no item passing isSeatPreferenceItems, gives NoPreferences;
         // every other case returns OnePreferences.
-        return if (seatPreferenceItems.isNullOrEmpty() || seatPreferenceItems.find { it.isSeatPreferenceItems() } == null) {
+        return if (seatPreferenceItems.isNullOrEmpty() || seatPreferenceItems.find { it.isSeatPreferenceItems } == null) {
             LegSeatingMode.NoPreferences
         } else if (seatPreferenceItems.isNullOrEmpty()) {
             LegSeatingMode.OnePreferences

@@ -13,5 +13,5 @@ data class Station(
      * Either delayed time counts; a station with no arrival or departure is not delayed.
      */
     fun hasDelay(): Boolean =
-        arrival?.delayedTime != null || departure?.delayedTime != null
+        arrival?.getDelayedTime() != null || departure?.getDelayedTime() != null
 }

@@ -74,7 +74,7 @@ data class Booker(
     fun obtainPhoneCode(ctx: Context): Any? = if (phoneNumber != null && phoneNumber.contains("-")) {
         phoneNumber.substringAfter("-")
     } else {
-        PhoneNumberUtil.createInstance(ctx)?.e(obtainPhoneCountry())
+        PhoneNumberUtil.createInstance(ctx)?.getCountryCodeForRegion(obtainPhoneCountry())
     }
 
     /**

@@ -45,13 +45,13 @@ data class ItineraryResponseNew(
     fun getLegExtras(): Map<String, List<Extra>>? {
         // Legs from all journeys are keyed by id; if two legs share an id, the later one wins.
         return journeys?.flatMap { it.legs }?.associate {
-            it.id to it.availableExtras
+            it.id to it.availableExtras.orEmpty()
         }
     }
 
     fun getLegFreeExtras(): Map<String, List<Extra>>? {
         return journeys?.flatMap { it.legs }?.associate {
-            it.id to it.includedExtras
+            it.id to it.includedExtras.orEmpty()
         }
     }
 
