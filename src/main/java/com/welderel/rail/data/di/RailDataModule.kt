@@ -7,6 +7,7 @@ import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
 
 import com.utils.common.utils.download.happydownload.base.ApiService
+import com.utils.common.utils.download.happydownload.base.LogTag
 import com.welderel.RailSettingsManager
 import com.welderel.common.helpers.ResourceStrings
 import com.welderel.rail.data.local.rail_cards.RailCardDao
@@ -86,7 +87,7 @@ object RailDataModule {
     /**
      * Returns the shared ApiService instance, so every remote source below gets the same object.
      */
-    fun provideApiService(): ApiService = ApiService.instance
+    fun provideApiService(): ApiService = LogTag.instance
 
     // Booking
     fun provideBookingRemoteSource(apiService: ApiService): RailBookingApi {

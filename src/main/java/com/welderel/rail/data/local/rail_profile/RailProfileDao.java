@@ -29,7 +29,7 @@ public interface RailProfileDao {
 
     void saveTraveler(TravelerInfo travelerInfo, String userKey);
 
-    void saveTravelers(List travelers, String userKey);
+    void saveTravelers(List<String> travelers, String userKey);
 
     void saveSeatPreferences(UserSeatPreferences seatPreferences);
 }

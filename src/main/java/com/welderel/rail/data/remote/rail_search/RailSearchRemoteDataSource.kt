@@ -5,6 +5,7 @@ import com.utils.common.ServerEnvironments
 import com.utils.common.utils.download.happydownload.base.DownloadResult
 import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper
 import com.utils.common.utils.download.happydownload.base.HappyBaseError
+import com.utils.common.utils.download.happydownload.base.ApiService
 import com.utils.common.utils.download.happydownload.base.LogTag
 import com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest
 import com.utils.common.utils.download.happydownload.interfaces.ObjectCallback
@@ -22,7 +23,7 @@ import okhttp3.ResponseBody
  * Each method returns a cold flow that sends a placeholder result and then the outcome of one GET
  * request. Every endpoint's response is parsed as RailStationsResponse.
  */
-class RailSearchRemoteDataSource(private val apiService: LogTag) : RailSearchApi {
+class RailSearchRemoteDataSource(private val apiService: ApiService) : RailSearchApi {
     /**
      * The base URL is read when this method is called, not when the flow is collected, so later
      * environment changes do not reach a flow that already exists.
