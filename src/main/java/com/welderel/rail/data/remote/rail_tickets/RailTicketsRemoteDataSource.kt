@@ -30,11 +30,11 @@ class RailTicketsRemoteDataSource(
      * Every collection builds and sends its own POST. Collectors get EmptyResult, then a single
      * ValuedResult or KeyedResult, and the flow stays open afterwards.
      */
-    override fun performRailTickets(
+    override fun fetchTickets(
         request: RailTicketsRequest
     ): Flow<DownloadResult> {
 
-        // Taken from the environment when performRailTickets is called, not when the flow is
+        // Taken from the environment when fetchTickets is called, not when the flow is
         // collected.
         val url = getEnv().postRailTicketsUrl
         val requestMethod = RequestMethod.POST

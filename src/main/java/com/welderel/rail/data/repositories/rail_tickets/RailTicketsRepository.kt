@@ -19,7 +19,7 @@ class RailTicketsRepository(
      * Watches stored tickets for the record locator and fetches them when none are cached; the
      * LiveData is exposed as a Flow.
      */
-    override fun getTickets(request: RailTicketsRequest) =
+    override fun fetchTickets(request: RailTicketsRequest) =
         liveData(Dispatchers.IO) {
             val result =
                 local.getByRecordLocator(request.recordLocator).asLiveData()
