@@ -14,5 +14,5 @@ public interface RailTicketsDao2 {
      */
     Object insert2(RailTicketsResponse railTicketsResponse, Continuation continuation);
 
-    Flow getByRecordLocator(String recordLocator);
+    Flow<RailTicketsResponse> getByRecordLocator(String recordLocator);
 }

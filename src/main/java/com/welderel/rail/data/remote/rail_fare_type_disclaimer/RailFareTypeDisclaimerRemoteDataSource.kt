@@ -9,7 +9,7 @@ import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper
 import com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest
 import com.utils.common.utils.download.happydownload.interfaces.ObjectCallback
 import com.utils.common.utils.log.AppLog
-import com.welderel.rail.data.entities.ticket.request.FareLeg
+import com.welderel.rail.data.entities.ticket.request.FareTypeDisclaimerRequestLeg
 import com.welderel.rail.data.entities.ticket.request.FareTypeDisclaimerRequest
 import com.welderel.rail.data.entities.ticket.response.FareTypeDisclaimerResponse
 import kotlinx.coroutines.cancel
@@ -28,9 +28,9 @@ class RailFareTypeDisclaimerRemoteDataSource(
      * Posts the fare legs, wrapped in a FareTypeDisclaimerRequest, and reports progress and
      * outcome as DownloadResult values on the returned flow.
      */
-    override fun performFareTypeDisclaimer(
+    override fun fetchFareTypeDisclaimers(
         flowId: String?,
-        fareLegs: List<FareLeg>
+        fareLegs: List<FareTypeDisclaimerRequestLeg>
     ): Flow<DownloadResult> {
 
         // The URL is read once, when this method is called, so a later environment change does not

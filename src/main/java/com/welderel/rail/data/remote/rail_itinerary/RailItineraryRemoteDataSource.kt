@@ -27,7 +27,7 @@ class RailItineraryRemoteDataSource(
      * Posts the given CreateItineraryRequest and reports progress and outcome as DownloadResult
      * values on the returned flow.
      */
-    override fun performCreateItineraryNew(
+    override fun createItinerary(
         flowId: String?,
         requestBody: CreateItineraryRequest
     ): Flow<DownloadResult> {

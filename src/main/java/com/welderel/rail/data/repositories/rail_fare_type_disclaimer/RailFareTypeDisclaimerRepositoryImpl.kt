@@ -1,6 +1,7 @@
 package com.welderel.rail.data.repositories.rail_fare_type_disclaimer
 
 import com.utils.common.utils.download.happydownload.base.DownloadResult
+import com.welderel.rail.data.entities.ticket.request.FareTypeDisclaimerRequestLeg
 import com.welderel.rail.data.remote.rail_fare_type_disclaimer.RailFareTypeDisclaimerApi
 import kotlinx.coroutines.flow.Flow
 
@@ -8,10 +9,10 @@ class RailFareTypeDisclaimerRepositoryImpl(private val remoteDataSource: RailFar
     RailFareTypeDisclaimerRepository {
 
     /**
-     * fareLegs is untyped and forwarded unchanged with the guid. There is no caching or filtering
+     * fareLegs is forwarded unchanged with the guid. There is no caching or filtering
      * here.
      */
-    override fun fetchFareTypeDisclaimers(guid: String?, fareLegs: List<*>): Flow<DownloadResult> {
+    override fun fetchFareTypeDisclaimers(guid: String?, fareLegs: List<FareTypeDisclaimerRequestLeg>): Flow<DownloadResult> {
         return remoteDataSource.fetchFareTypeDisclaimers(guid, fareLegs)
     }
 

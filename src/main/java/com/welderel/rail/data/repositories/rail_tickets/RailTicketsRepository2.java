@@ -2,11 +2,13 @@ package com.welderel.rail.data.repositories.rail_tickets;
 
 import com.welderel.rail.data.entities.tickets.RailTicketsRequest;
 
+import com.utils.common.utils.download.happydownload.base.DownloadResult;
+
 import kotlinx.coroutines.flow.Flow;
 
 /**
  * Same request type as the remote ticket call; the result is a Flow.
  */
 public interface RailTicketsRepository2 {
-    Flow fetchTickets(RailTicketsRequest tripIds);
+    Flow<DownloadResult> fetchTickets(RailTicketsRequest tripIds);
 }
