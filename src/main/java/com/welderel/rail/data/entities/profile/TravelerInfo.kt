@@ -2,6 +2,7 @@ package com.welderel.rail.data.entities.profile
 
 import androidx.annotation.Keep
 import com.galletix.cwttogo.R
+import com.welderel.model.CarBookingDetails
 import com.welderel.rail.ui.views.rail_age_picker.AgeItem
 import java.time.LocalDate
 import java.time.Period
@@ -27,23 +28,23 @@ data class TravelerInfo(
     private fun getAgeItem(age: Int): AgeItem? {
         return when (age) {
             in (0..30) -> AgeItem(
-                ageOptionResId = R.string.rail_age_youth_not_atoc,
-                start = 0,
-                end = 30,
-                currentAge = age
+                title = R.string.rail_age_youth_not_atoc,
+                min = 0,
+                max = 30,
+                exactAge = age
             )
 
             in (30..60) -> AgeItem(
-                ageOptionResId = R.string.rail_age_adult_not_atoc,
-                start = 30,
-                end = 60
+                title = R.string.rail_age_adult_not_atoc,
+                min = 30,
+                max = 60
             )
 
             in (60..111) -> AgeItem(
-                ageOptionResId = R.string.rail_age_senior_not_atoc,
-                start = 60,
-                end = 111,
-                currentAge = age
+                title = R.string.rail_age_senior_not_atoc,
+                min = 60,
+                max = 111,
+                exactAge = age
             )
 
             else -> null
@@ -70,3 +71,23 @@ data class TravelerInfo(
         return getAgeItem(age)
     }
 }
+
+/**
+ * Sets only languageCode and the GUIDs, each taken from the CarBookingDetails field shown.
+ */
+fun CarBookingDetails.toTravelerInfo(languageCode: String? = null): TravelerInfo {
+    return TravelerInfo(
+        languageCode = languageCode,
+        travelerGuids = TravelerGuids(
+            subGuid = this.address,
+            topGuid = this.extra,
+            travelerGuid = this.phoneNumber,
+            travelerTypeGuid = this.notes,
+        )
+    )
+}
+
+/**
+ * The profile request carries the same traveler GUIDs, with no language code.
+ */
+fun CarBookingDetails.toProfileRequestInfo(): TravelerInfo = toTravelerInfo()
