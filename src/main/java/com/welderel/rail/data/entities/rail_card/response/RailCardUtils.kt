@@ -55,3 +55,12 @@ fun String.normalizeDate(): String? {
         null
     }
 }
+
+/**
+ * The date helpers above, for callers that name the file's functions through RailCardUtils.
+ */
+object RailCardUtils {
+    fun getDateField(date: String, field: Int): Int = date.getDateField(field)
+
+    fun normalizeDate(date: String): String? = date.normalizeDate()
+}

@@ -7,7 +7,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.VisualTransformation
 import com.galletix.cwttogo.R
-import com.welderel.rail.data.entities.rail_card.response.toDate
+import com.welderel.rail.data.entities.rail_card.response.parseDate
 import com.welderel.rail.data.entities.seat_preferences.response.AttributeRule
 import com.welderel.rail.data.entities.seat_preferences.response.Booker
 import com.welderel.rail.ui.views.rail_age_picker.AgeItem
@@ -294,7 +294,7 @@ sealed class TextFieldState(
 
         // Age in whole years (365-day years) since the entered date; an unparsable date is accepted.
         fun isAgeValid(ageItem: AgeItem): Boolean {
-            val date = text.toDate() ?: return true
+            val date = text.parseDate() ?: return true
             // Whole 365-day years, e.g. 10,000 days since the date gives 27.
             val years = TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - date.time) / 365
             if (ageItem.exactAge != null) {
