@@ -58,8 +58,8 @@ data class Ticket(
             )
         } catch (e: Exception) {
             ConvertedAmount(
-                amount = if (isOriginal) this.fullPrice ?: 0.0 else this.price ?: 0.0,
-                currencyCode = currencyCode
+                if (isOriginal) this.fullPrice ?: 0.0 else this.price ?: 0.0,
+                currencyCode
             )
         }
 
@@ -72,7 +72,7 @@ data class Ticket(
                 currencyCode.ifEmpty { bookingCurrencyService.getBookingCurrency() }
             )
         } catch (e: Exception) {
-            ConvertedAmount(amount = fees ?: 0.0, currencyCode = currencyCode)
+            ConvertedAmount(fees ?: 0.0, currencyCode)
         }
         val currencySymbol = CurrencyUtils.getSymbol(preferredPrice.currencyCode, false)
         // A symbol longer than one character gets a space before the amount, such as "CHF 12.50";
