@@ -53,10 +53,10 @@ data class RailCardItem(
                             return AppContext.getContext().getString(R.string.invalid_age_range)
                         }
                     }
-                    currentAge.minAge !in min..max -> {
+                    currentAge.min !in min..max -> {
                         return AppContext.getContext().getString(R.string.invalid_age_range)
                     }
-                    currentAge.maxAge !in min..max -> {
+                    currentAge.max !in min..max -> {
                         return AppContext.getContext().getString(R.string.invalid_age_range)
                     }
                 }
