@@ -305,7 +305,7 @@ sealed class TextFieldState(
                 if (ageItem.exactAge in IntRange(30, 60)) {
                     return true
                 }
-            } else if (years <= ageItem.maxAge && ageItem.minAge <= years) {
+            } else if (years <= ageItem.max && ageItem.min <= years) {
                 return true
             }
             return false
