@@ -39,8 +39,8 @@ import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DateHelper;
 import com.utils.common.utils.download.Persistable;
 import com.utils.common.utils.locale.LocaleHelper;
-import com.utils.common.utils.log.Logger;
-import com.utils.common.utils.variants.VariantManager;
+import com.utils.common.utils.log.AppLog;
+import com.utils.common.utils.variants.MainVariantProvider;
 import com.utils.common.utils.variants.variant.IThirdPartyToolsManager;
 import com.welderel.common.util.ListUtils;
 import com.welderel.ui.NavigationIntents;
@@ -134,7 +134,7 @@ public class Widget4x2 extends AppWidgetProvider {
     }
 
     private void trackWidgetClick(Context context, String action, String label) {
-        final IThirdPartyToolsManager thirdPartyToolsManager = VariantManager.getInstance().getThirdPartyToolsManager();
+        final IThirdPartyToolsManager thirdPartyToolsManager = MainVariantProvider.getInstance().getThirdPartyToolsManager();
         final String eventName = "Widget Clicked";
         final JSONObject properties = new JSONObject();
         thirdPartyToolsManager.getThirdPartyReportingManager(context).track(eventName, properties);
@@ -986,10 +986,10 @@ public class Widget4x2 extends AppWidgetProvider {
                 // elapsedRealtime, is dropped. Math.abs also drops a stored time that lies ahead
                 // of the current clock by less than that.
                 if (Math.abs(SystemClock.elapsedRealtime() - AppSettings.getInstance(context).getLastWidgetClickTime()) < 1500) {
-                    Logger.debug("Widget", "multiple click event - suppress");
+                    AppLog.debug("Widget", "multiple click event - suppress");
                     return;
                 }
-                Logger.debug("Widget", "single click event - handle");
+                AppLog.debug("Widget", "single click event - handle");
                 AppSettings.getInstance(context).markWidgetClick();
 
                 List<String> parts = getPathSegments(intent);
@@ -1004,10 +1004,10 @@ public class Widget4x2 extends AppWidgetProvider {
                 extrasBundle.putString(PARAM_ID, id);
             } else if ("app_actions.action.VIEW_ITINERARY_ITEM".equals(data)) {
                 if (Math.abs(SystemClock.elapsedRealtime() - AppSettings.getInstance(context).getLastWidgetClickTime()) < 1500) {
-                    Logger.debug("Widget", "multiple click event - suppress");
+                    AppLog.debug("Widget", "multiple click event - suppress");
                     return;
                 }
-                Logger.debug("Widget", "single click event - handle");
+                AppLog.debug("Widget", "single click event - handle");
                 AppSettings.getInstance(context).markWidgetClick();
 
                 List<String> parts = getPathSegments(intent);
@@ -1022,8 +1022,8 @@ public class Widget4x2 extends AppWidgetProvider {
                 }
                 ItemViewRootActivity.putItemArguments(extrasBundle, tripId, typeId, itemId, 10);
 
-                if (Logger.isDebugEnabled()) {
-                    Logger.debug("Widget-Click", "Action view itinerary item");
+                if (AppLog.isDebugEnabled()) {
+                    AppLog.debug("Widget-Click", "Action view itinerary item");
                 }
 
             } else if ("app_actions.action.WIDGET_UPDATE".equals(data)) {
@@ -1047,8 +1047,8 @@ public class Widget4x2 extends AppWidgetProvider {
                         widgetId = (int) ContentUris.parseId(uri);
                         info = loadState(widgetId);
                     } catch (Exception e) {
-                        if (Logger.isErrorEnabled()) {
-                            Logger.error(TAG, String.format("ACTION_UPDATE, failed to parse widget id: " + str, e));
+                        if (AppLog.isErrorEnabled()) {
+                            AppLog.error(TAG, String.format("ACTION_UPDATE, failed to parse widget id: " + str, e));
                         }
                     }
                     if(info != null) {
@@ -1111,8 +1111,8 @@ public class Widget4x2 extends AppWidgetProvider {
             // the receiver.
             handleIntent(context, intent);
         } catch (Exception e) {
-            if (Logger.isErrorEnabled()) {
-                Logger.error(TAG, String.format("onRecieve error: " + e.getMessage(), e));
+            if (AppLog.isErrorEnabled()) {
+                AppLog.error(TAG, String.format("onRecieve error: " + e.getMessage(), e));
             }
         }
     }
@@ -1123,7 +1123,7 @@ public class Widget4x2 extends AppWidgetProvider {
         // receiving thread. The save runs after the update, so the stage and index normalized
         // during the build are what get stored.
         final Handler handler = new Handler();
-        IThirdPartyToolsManager thirdPartyToolsManager = VariantManager.getInstance().getThirdPartyToolsManager();
+        IThirdPartyToolsManager thirdPartyToolsManager = MainVariantProvider.getInstance().getThirdPartyToolsManager();
 
         for (final int widgetId : appWidgetIds) {
             // A missing or unreadable state starts at index 0, stage 0.

@@ -4,9 +4,9 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.galletix.model.ModelManager;
-import com.utils.common.utils.log.DebugLog;
-import com.utils.common.utils.variants.VariantManager;
+import com.galletix.model.ModelsHub;
+import com.utils.common.utils.log.AppLog;
+import com.utils.common.utils.variants.MainVariantProvider;
 
 /**
  * Tracks whether the whole process is in the foreground, based on the process lifecycle.
@@ -29,26 +29,26 @@ public class ApplicationLifecycleObserver implements DefaultLifecycleObserver
 	@Override
 	public void onStart( LifecycleOwner owner )
 	{
-		if ( DebugLog.isEnabled() )
-			DebugLog.debug("@@@", "### The app has moved to the FOREGROUND ###");
+		if ( AppLog.isEnabled() )
+			AppLog.debug("@@@", "### The app has moved to the FOREGROUND ###");
 
-		VariantManager.getInstance().getThirdPartyToolsManager().leaveBreadcrumb( "App moved to FG " + owner );
-		// Set before notifying the model, so isInForeground called during setAppInForeground
+		MainVariantProvider.getInstance().getThirdPartyToolsManager().leaveBreadcrumb( "App moved to FG " + owner );
+		// Set before notifying the model, so isInForeground called during postSessionFlag
 		// already returns true.
 		inForeground = true;
-		ModelManager.getInstance().setAppInForeground( true );
+		ModelsHub.getInstance().postSessionFlag( true );
 	}
 
 	// Called when the process lifecycle stops (app moved to the background)
 	@Override
 	public void onStop( LifecycleOwner owner )
 	{
-		if ( DebugLog.isEnabled() )
-			DebugLog.debug("@@@", "### The app has moved to the BACKGROUND ###");
+		if ( AppLog.isEnabled() )
+			AppLog.debug("@@@", "### The app has moved to the BACKGROUND ###");
 
-		VariantManager.getInstance().getThirdPartyToolsManager().leaveBreadcrumb( "App moved to BG " + owner );
+		MainVariantProvider.getInstance().getThirdPartyToolsManager().leaveBreadcrumb( "App moved to BG " + owner );
 		inForeground = false;
-		ModelManager.getInstance().setAppInForeground( false );
+		ModelsHub.getInstance().postSessionFlag( false );
 	}
 
 	public static boolean isInForeground()
