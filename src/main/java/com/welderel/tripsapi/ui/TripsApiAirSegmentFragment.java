@@ -85,7 +85,7 @@ public class TripsApiAirSegmentFragment extends
 		if(airSegment != null) {
 			// Hiding runs after bind, so in shared-item mode it has the final say over visibility
 			// the adapter sets.
-			new FlightItemAdapter(rootView, airSegment, getActivity(), this).bind();
+			new FlightItemAdapter(rootView, airSegment, getActivity(), this).bindContent();
 			hideSharedViews(rootView);
 		}
 	}

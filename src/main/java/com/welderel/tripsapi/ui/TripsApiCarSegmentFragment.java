@@ -183,7 +183,7 @@ public class TripsApiCarSegmentFragment extends TripsApiBaseSegmentViewFragment 
 		footerBinding = DataBindingUtil.bind(rootView.findViewById(R.id.buttons_footer_custom));
 		bindCarDetails();
 		if(carSegment != null) {
-			new CarItemAdapter(rootView, carSegment, getActivity()).bind();
+			new CarItemAdapter(rootView, carSegment, getActivity()).bindContent();
 			hideSharedCarViews(rootView);
 		}
 	}
