@@ -1199,7 +1199,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ThirdPar
             }
         });
 
-        AccessibilityUtils.markActionBarHeader2(this);
+        AccessibilityUtils.markActionBarHeader(this);
     }
 
     public Toolbar getToolbar() {

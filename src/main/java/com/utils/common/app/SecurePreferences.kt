@@ -43,7 +43,7 @@ class SecurePreferences : IEncryptedPreferences {
         val sm = SettingsManager.getInstance(AppContext.context)
         // Infix "and" binds tighter than "==", so only bit 0x8 is tested. A stored 12 keeps its
         // flag; a stored 4 is replaced.
-        if (sm.preferences.getInt("stop-services-flag", 0) and STOP_SERVICES_FLAG_BIT == 0) {
+        if (sm.prefs.getInt("stop-services-flag", 0) and STOP_SERVICES_FLAG_BIT == 0) {
             sm.setStopServicesFlag(stopServicesFlag)
         }
 

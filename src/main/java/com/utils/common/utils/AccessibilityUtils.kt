@@ -22,7 +22,7 @@ import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
 import com.utils.common.utils.commons.LocaleUtils
 import com.utils.common.utils.date.DateFormatter
-import com.utils.common.utils.date.DatePattern
+import com.utils.common.utils.date.DatePattern2
 import com.utils.common.utils.date.DateUtils
 import com.utils.common.utils.log.AppLog
 import java.util.Calendar
@@ -41,8 +41,8 @@ abstract class AccessibilityUtils {
          * Created once, when the companion object is first used, with the locale at that moment.
          * Later locale changes do not update it.
          */
-        private val neutralDateFormat: DateFormatter = DateUtils.getNeutralDateFormatWithLocale(
-            DatePattern.TIME_24H_WITH_DATE, LocaleUtils.currentLocale(AppContext.getContext()))
+        private val neutralDateFormat: DateFormatter = DateUtils.newPatternFormatter(
+            DatePattern2.TIME_24H_WITH_DATE, LocaleUtils.getCurrentLocale(AppContext.getContext()))
 
         fun getDateFormat(): DateFormatter = neutralDateFormat
 
@@ -57,7 +57,7 @@ abstract class AccessibilityUtils {
             if (AppLog.isLoggingEnabled()) {
                 AppLog.ignore(text)
             }
-            val accessibilityEvent = newAccessibilityEvent()
+            val accessibilityEvent = AccessibilityEvents.newAccessibilityEvent()
             accessibilityEvent.eventType = AccessibilityEvent.TYPE_ANNOUNCEMENT
             accessibilityEvent.text.add(text)
             val accessibilityService = c.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager

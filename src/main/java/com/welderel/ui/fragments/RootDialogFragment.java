@@ -166,7 +166,7 @@ public abstract class RootDialogFragment extends DialogFragment implements Third
             if (actionBarTitle != null && !actionBarTitle.isEmpty()) {
 
                 actionbar.setTitle(actionBarTitle);
-                AccessibilityUtils.markActionBarHeader2(compatActivity);
+                AccessibilityUtils.markActionBarHeader(compatActivity);
             }
 
             if (actionBarSubtitle != null && !actionBarSubtitle.isEmpty()) {

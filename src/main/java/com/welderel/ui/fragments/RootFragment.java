@@ -334,7 +334,7 @@ public abstract class RootFragment extends Fragment implements ThirdPartyReporta
         // applied to the action bar.
         if (actionBarTitle != null && AccessibilityUtils.isAccessibilityEnabled()) {
             AccessibilityUtils.announce(getContext(), actionBarTitle + " " + AppContext.getString(R.string.accessibility_screen));
-            AccessibilityUtils.markActionBarHeader2(getBaseActivity());
+            AccessibilityUtils.markActionBarHeader(getBaseActivity());
         }
         String actionBarSubtitle = args.getString("actionbar_subtitle_key");
         int actionBarIcon = args.getInt("actionbar_icon_key");
