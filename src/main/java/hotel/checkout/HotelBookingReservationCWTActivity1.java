@@ -43,7 +43,6 @@ import com.utils.common.request.json.SimpleJsonDownloader;
 import com.utils.common.request.json.SimpleJsonDownloaderPrefs;
 import com.utils.common.request.json.networkobj.BaseJsonResponse;
 import com.utils.common.request.json.parser.GenericJsonParser;
-import com.utils.common.utils.DigitUtils;
 import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DatePattern;
@@ -537,7 +536,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 		// a four-digit or non-numeric card number is already masked
 		int defaultCCSize =  selectedCreditCard1.getCardNumber().length();
 
-		if (defaultCCSize == 4 || !DigitUtils.isAllDigits(selectedCreditCard1.getCardNumber())) {
+		if (defaultCCSize == 4 || !com.utils.common.utils.StringUtils.isAllDigits(selectedCreditCard1.getCardNumber())) {
 			request.setIsCreditCardMasked(true);
 		} else {
 			request.setIsCreditCardMasked(false);

@@ -8,7 +8,6 @@ import beldezo.creditcard.PaymentControllerCreditCard;
 
 import com.galletix.cwttogo.R;
 import com.utils.common.utils.DataStreams;
-import com.utils.common.utils.StringHelper;
 import com.utils.common.utils.download.Persistable;
 import com.welderel.common.utils.StringUtils;
 
@@ -107,7 +106,7 @@ public class FlightPaymentMissingAddressState implements Persistable {
         }
 
         public boolean matchesLabel(String otherLabel) {
-		    return StringHelper.equalsNullable(label, otherLabel);
+		    return com.utils.common.utils.StringUtils.equalsNullable(label, otherLabel);
 		}
 	}
 
@@ -512,9 +511,9 @@ public class FlightPaymentMissingAddressState implements Persistable {
             String otherState = otherAddress.getStateProvinceCode();
 
             boolean mergedCountryEmpty = mergedCountry.isEmpty();
-            boolean sameCountry = StringHelper.equalsNullable(mergedCountry.getCountryCode(), otherCountry.getCountryCode());
+            boolean sameCountry = com.utils.common.utils.StringUtils.equalsNullable(mergedCountry.getCountryCode(), otherCountry.getCountryCode());
             boolean mergedStateEmpty = StringUtils.isBlank(mergedState);
-            boolean sameState = StringHelper.equalsNullable(mergedState, otherState);
+            boolean sameState = com.utils.common.utils.StringUtils.equalsNullable(mergedState, otherState);
             // Merging happens only when the country codes agree or this address has no country.
             // For example, {US, NY} with {US, CA} merges nothing beyond a missing country name,
             // while {US, blank state} with {US, CA} gains state CA.

@@ -10,7 +10,6 @@ import androidx.annotation.Keep;
 import com.galletix.schemas.itinerary.Location;
 import com.utils.common.app.controllers.json_adapter.JsonAdapter;
 import com.utils.common.utils.DataStreams;
-import com.utils.common.utils.LocaleStringUtils;
 import com.utils.common.utils.download.KeepPersistable;
 import com.welderel.ItineraryCityUtils;
 import com.welderel.common.utils.StringUtils;
@@ -177,7 +176,7 @@ public class Airport implements KeepPersistable, JsonAdapter.AutoCompleteResultV
      */
     public boolean isAllAirport() {
         if (isAllAirports == null) {
-            return airportName != null && LocaleStringUtils.toLowerCaseLocale(airportName).indexOf("all airports") >= 0;
+            return airportName != null && com.utils.common.utils.StringUtils.toLowerCaseLocale(airportName).indexOf("all airports") >= 0;
         }
         else {
             return isAllAirports;
@@ -186,11 +185,11 @@ public class Airport implements KeepPersistable, JsonAdapter.AutoCompleteResultV
 
     @Override
     public boolean isValidForParam(String requestParam) {
-        if (airportCode != null && LocaleStringUtils.toLowerCaseLocale(airportCode).startsWith(requestParam))
+        if (airportCode != null && com.utils.common.utils.StringUtils.toLowerCaseLocale(airportCode).startsWith(requestParam))
             return true;
-        else if (cityName != null && LocaleStringUtils.toLowerCaseLocale(cityName).startsWith(requestParam))
+        else if (cityName != null && com.utils.common.utils.StringUtils.toLowerCaseLocale(cityName).startsWith(requestParam))
             return true;
-        else if (airportName != null && LocaleStringUtils.toLowerCaseLocale(airportName).startsWith(requestParam))
+        else if (airportName != null && com.utils.common.utils.StringUtils.toLowerCaseLocale(airportName).startsWith(requestParam))
             return true;
         return false;
     }

@@ -13,7 +13,6 @@ import com.galletix.cwttogo.R;
 import com.utils.common.app.AppConfiguration;
 import com.utils.common.app.controllers.json_adapter.JsonAdapter;
 import com.utils.common.request.json.parser.JsonLocation;
-import com.utils.common.utils.TextFormatUtils;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.date.ResourceDatePattern;
@@ -186,7 +185,7 @@ public abstract class LocationSearchAdapter extends JsonAdapter {
 			}
 
 			// strip off empty places
-			formatted += TextFormatUtils.joinNonEmpty(cityName, stateCodeOrName, countryCodeOrName);
+			formatted += com.utils.common.utils.StringUtils.joinNonEmpty(cityName, stateCodeOrName, countryCodeOrName);
 		}
 
 		return formatted;

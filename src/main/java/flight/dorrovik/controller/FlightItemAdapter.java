@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.galletix.cwttogo.R;
 import com.galletix.utils.AppContext;
 import com.utils.common.app.BaseActivity;
-import com.utils.common.utils.TextCaseUtils;
 import com.utils.common.utils.commons.LocaleUtils;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DatePattern2;
@@ -421,7 +420,7 @@ public class FlightItemAdapter extends BaseAdapter
 		if (hasSingleFare(fareOption))
 		{
 			String fareTypeText = AppContext.getString(R.string.fare) + ":";
-			fareTypeText = TextCaseUtils.capitalizeWords(fareTypeText);
+			fareTypeText = com.utils.common.utils.StringUtils.capitalizeWords(fareTypeText);
 			// The row opens fare details on click only when every segment has the same fare name.
 			// Mixed fares get a per-segment description instead.
 			if (allSameFare(fareOption.fares.get(0).segmentsFares))

@@ -3,7 +3,6 @@ package com.galletix.schemas.itinerary;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.utils.common.utils.NullSafeUtils;
 import com.utils.common.utils.time.SystemTimeSource;
 import com.welderel.ItineraryCityUtils;
 import com.welderel.common.utils.CollectionUtils;
@@ -201,7 +200,7 @@ public class Flight extends BaseBooking
             final FlightLeg first = this.getFirstLeg();
             final FlightLeg second = follows.getFirstLeg();
             if (first != null && second != null) {
-                if (NullSafeUtils.equalsNullable(first.getLegNotes(), second.getLegOriginAirport())) {
+                if (com.utils.common.utils.StringUtils.equalsNullable(first.getLegNotes(), second.getLegOriginAirport())) {
                     final Date secondDep = second.getDatedItemStartDateUTC();
                     final Date firstArr = first.getDatedItemEndDateUTC();
                     if (secondDep != null && firstArr != null) {

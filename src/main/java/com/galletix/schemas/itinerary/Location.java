@@ -8,7 +8,6 @@ import androidx.annotation.Keep;
 import com.galletix.schemas.CityRecord;
 import com.utils.common.request.json.parser.JsonLocation;
 import com.utils.common.utils.DataStreams;
-import com.utils.common.utils.EqualityUtils;
 import com.utils.common.utils.download.Persistable;
 import com.utils.common.utils.xml.parser.XmlEntity;
 import com.welderel.common.utils.StringUtils;
@@ -299,9 +298,9 @@ public class Location implements Cloneable, XmlEntity, Persistable,Parcelable {
 	 * third with stateOrProvince.
 	 */
 	public boolean isTheSameCity(String cityCode2Compare, String cityCode, String stateCode) {
-		return EqualityUtils.equalsNullable(cityCode2Compare, city)
-				&& EqualityUtils.equalsNullable(stateCode, stateOrProvince)
-				&& EqualityUtils.equalsNullable(cityCode, countryCode);
+		return com.utils.common.utils.StringUtils.equalsNullable(cityCode2Compare, city)
+				&& com.utils.common.utils.StringUtils.equalsNullable(stateCode, stateOrProvince)
+				&& com.utils.common.utils.StringUtils.equalsNullable(cityCode, countryCode);
 	}
 
 	/**

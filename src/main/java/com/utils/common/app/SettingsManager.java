@@ -32,7 +32,6 @@ import com.utils.common.request.json.networkobj.ConfigurationResponse;
 import com.utils.common.request.json.networkobj.OpenXBanner;
 import com.utils.common.utils.DeviceIdUtils;
 import com.utils.common.utils.InstallationId;
-import com.utils.common.utils.StringHelper;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.time.Clock;
@@ -1693,7 +1692,7 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
 
         String fake = prefs.getString("home-whats-next-view-status", null);
         // A null-safe comparison, so a null status can be stored or matched.
-        if (!StringHelper.equalsNullable(status, fake)) {
+        if (!com.utils.common.utils.StringUtils.equalsNullable(status, fake)) {
             SharedPreferences.Editor edit = prefs.edit();
             edit.putString("home-whats-next-view-status", status);
             edit.apply();

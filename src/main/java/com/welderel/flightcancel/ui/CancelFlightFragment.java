@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galletix.cwttogo.R;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.utils.DataStreams;
-import com.utils.common.utils.TextFormatUtils;
 import com.utils.common.utils.commons.LocaleUtils;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DatePattern2;
@@ -125,7 +124,7 @@ public class CancelFlightFragment extends RootFragment implements CancelFlightCa
         recyclerView.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
         recyclerView.setAdapter(adapter);
 
-        setToolbarTitle(TextFormatUtils.capitalizeWords(getString(R.string.cancel_reservation)));
+        setToolbarTitle(com.utils.common.utils.StringUtils.capitalizeWords(getString(R.string.cancel_reservation)));
 
         if (((CancelFlightReservationActivity) getActivity()).getViewController() == null) {
             attachViewController();
@@ -184,7 +183,7 @@ public class CancelFlightFragment extends RootFragment implements CancelFlightCa
     @Override
     public void onResume() {
         super.onResume();
-        setTitles(TextFormatUtils.capitalizeWords(getString(R.string.cancel_reservation)), null);
+        setTitles(com.utils.common.utils.StringUtils.capitalizeWords(getString(R.string.cancel_reservation)), null);
         ((CancelFlightReservationActivity) getActivity()).removeWaitingFragment();
     }
 

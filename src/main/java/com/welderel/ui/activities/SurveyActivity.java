@@ -12,7 +12,7 @@ import com.surveymonkey.surveymonkeyandroidsdk.SMFeedbackFragment;
 import com.surveymonkey.surveymonkeyandroidsdk.model.SMRespondent;
 import com.surveymonkey.surveymonkeyandroidsdk.utils.SMError;
 import com.utils.common.utils.IntentUtils;
-import com.utils.common.utils.StringChecks;
+import com.welderel.common.utils.StringUtils;
 import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.variants.MainVariantProvider;
 import com.welderel.utils.variant.variants.reporting.ReportingUtils;
@@ -50,7 +50,7 @@ public class SurveyActivity extends FragmentActivity implements com.surveymonkey
 		surveyId = IntentUtils.getStringExtra(i, KEY_SURVEY_ID);
 
 		if (savedInstanceState == null) {
-			if (ACTION_SHOW.equals(action) && StringChecks.isNotEmpty(surveyId)) {
+			if (ACTION_SHOW.equals(action) && StringUtils.isNotEmpty(surveyId)) {
 				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 				Fragment feedbackFragment = com.surveymonkey.surveymonkeyandroidsdk.c_2.a(surveyId);
 				transaction.add(android.R.id.content, feedbackFragment, SMFeedbackFragment.o);

@@ -20,7 +20,6 @@ import com.galletix.cwttogo.R;
 import com.galletix.utils.AppContext;
 import com.utils.common.utils.AccessibilityUtils;
 import com.utils.common.utils.ExtrasHelper;
-import com.utils.common.utils.Strings;
 import com.utils.common.utils.log.AppLog;
 import com.welderel.ViewHelper;
 import com.welderel.common.utils.StringUtils;
@@ -232,7 +231,7 @@ public class CustomTabHost extends TabHost {
                 // A tag with no matching tab falls back to tab 0.
                 int currentTab = 0;
                 for (int i = 0; i < tabs.length; i++) {
-                    if (Strings.equalsNullable(tabs[i].tag, tabId)) {
+                    if (com.utils.common.utils.StringUtils.equalsNullable(tabs[i].tag, tabId)) {
                         currentTab = i;
                         break;
                     }
