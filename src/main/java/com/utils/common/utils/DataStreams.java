@@ -397,6 +397,17 @@ public abstract class DataStreams extends MathUtils {
         writeExternalizableCollection(out, list);
     }
 
+    public static Long readNullableLong(DataInput in) throws IOException {
+        switch (in.readByte()) {
+            case 0:
+                return null;
+            case 1:
+                return in.readLong();
+            default:
+                throw new IOException();
+        }
+    }
+
     public static Double readNullableDouble(DataInput in) throws IOException {
         Double res;
         switch (in.readByte()) {

@@ -8,7 +8,7 @@ import android.text.format.DateFormat;
 import com.galletix.cwttogo.R;
 import com.utils.common.utils.download.LoadedInRuntime;
 import com.utils.common.utils.download.Persistable;
-import com.utils.common.utils.PersistenceUtils;
+import com.utils.common.utils.DataStreams;
 import com.utils.common.utils.StringUtils;
 
 import java.io.DataInput;
@@ -46,31 +46,31 @@ public class RailRecentSearch implements LoadedInRuntime, Persistable {
     public void externalize(DataOutput output) throws IOException {
         // The write order must match internalize exactly. Reordering or inserting a field makes
         // data that is already stored unreadable.
-        PersistenceUtils.writePersistable(output, lastSearchedDepartureStation);
-        PersistenceUtils.writePersistable(output, lastSearchedArrivalStation);
-        PersistenceUtils.writeDate(output, lastSearchedDepartureDate);
-        PersistenceUtils.writeDate(output, lastSearchedReturnDate);
-        PersistenceUtils.writeString(output, departureArrivalTime);
-        PersistenceUtils.writeString(output, returnDepartureArrivalTime);
-        PersistenceUtils.writeLong(output, searchBtnClickTimeStamp);
-        PersistenceUtils.writeBoolean(output, outboundIsArriveTime);
-        PersistenceUtils.writeBoolean(output, inboundIsArriveTime);
-        PersistenceUtils.writeBoolean(output, isRoundTrip);
+        DataStreams.writeExternalizable(output, lastSearchedDepartureStation);
+        DataStreams.writeExternalizable(output, lastSearchedArrivalStation);
+        DataStreams.writeDate(output, lastSearchedDepartureDate);
+        DataStreams.writeDate(output, lastSearchedReturnDate);
+        DataStreams.writeNullableString(output, departureArrivalTime);
+        DataStreams.writeNullableString(output, returnDepartureArrivalTime);
+        DataStreams.writeNullableLong(output, searchBtnClickTimeStamp);
+        DataStreams.writeNullableBoolean(output, outboundIsArriveTime);
+        DataStreams.writeNullableBoolean(output, inboundIsArriveTime);
+        DataStreams.writeNullableBoolean(output, isRoundTrip);
     }
 
     @Override
     public void internalize(DataInput input) throws IOException {
         // Reads in the same order that externalize writes.
-        lastSearchedDepartureStation = PersistenceUtils.readPersistable(TrainStation.class, input);
-        lastSearchedArrivalStation = PersistenceUtils.readPersistable(TrainStation.class, input);
-        lastSearchedDepartureDate = PersistenceUtils.readDate(input);
-        lastSearchedReturnDate = PersistenceUtils.readDate(input);
-        departureArrivalTime = PersistenceUtils.readString(input);
-        returnDepartureArrivalTime = PersistenceUtils.readString(input);
-        searchBtnClickTimeStamp = PersistenceUtils.readLong(input);
-        outboundIsArriveTime = PersistenceUtils.readBoolean(input);
-        inboundIsArriveTime = PersistenceUtils.readBoolean(input);
-        isRoundTrip = PersistenceUtils.readBoolean(input);
+        lastSearchedDepartureStation = DataStreams.readNullableInstance(TrainStation.class, input);
+        lastSearchedArrivalStation = DataStreams.readNullableInstance(TrainStation.class, input);
+        lastSearchedDepartureDate = DataStreams.readDate(input);
+        lastSearchedReturnDate = DataStreams.readDate(input);
+        departureArrivalTime = DataStreams.readNullableString(input);
+        returnDepartureArrivalTime = DataStreams.readNullableString(input);
+        searchBtnClickTimeStamp = DataStreams.readNullableLong(input);
+        outboundIsArriveTime = DataStreams.readNullableBoolean(input);
+        inboundIsArriveTime = DataStreams.readNullableBoolean(input);
+        isRoundTrip = DataStreams.readNullableBoolean(input);
     }
 
     private String generateDateString(Date date) {

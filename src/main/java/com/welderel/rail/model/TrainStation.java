@@ -3,7 +3,7 @@ package com.welderel.rail.model;
 import com.galletix.cwttogo.R;
 import com.utils.common.utils.download.KeepPersistable;
 import com.utils.common.utils.download.LoadedInRuntime;
-import com.utils.common.utils.PersistenceUtils;
+import com.utils.common.utils.DataStreams;
 
 import java.io.DataInput;
 import java.io.DataOutput;
@@ -27,26 +27,26 @@ public class TrainStation implements LoadedInRuntime, KeepPersistable {
     public void externalize(DataOutput output) throws IOException {
         // The write order must match internalize. Changing it breaks reading stations that are
         // already stored.
-        PersistenceUtils.writeString(output, code);
-        PersistenceUtils.writeString(output, countryCode);
-        PersistenceUtils.writeString(output, name);
-        PersistenceUtils.writeString(output, timezone);
-        PersistenceUtils.writeString(output, trainlineId);
-        PersistenceUtils.writeDouble(output, latitude);
-        PersistenceUtils.writeDouble(output, longitude);
-        PersistenceUtils.writeBoolean(output, cityStation);
+        DataStreams.writeNullableString(output, code);
+        DataStreams.writeNullableString(output, countryCode);
+        DataStreams.writeNullableString(output, name);
+        DataStreams.writeNullableString(output, timezone);
+        DataStreams.writeNullableString(output, trainlineId);
+        DataStreams.writeNullableDouble(output, latitude);
+        DataStreams.writeNullableDouble(output, longitude);
+        DataStreams.writeNullableBoolean(output, cityStation);
     }
 
     @Override
     public void internalize(DataInput input) throws IOException {
-        code = PersistenceUtils.readString(input);
-        countryCode = PersistenceUtils.readString(input);
-        name = PersistenceUtils.readString(input);
-        timezone = PersistenceUtils.readString(input);
-        trainlineId = PersistenceUtils.readString(input);
-        latitude = PersistenceUtils.readDouble(input);
-        longitude = PersistenceUtils.readDouble(input);
-        cityStation = PersistenceUtils.readBoolean(input);
+        code = DataStreams.readNullableString(input);
+        countryCode = DataStreams.readNullableString(input);
+        name = DataStreams.readNullableString(input);
+        timezone = DataStreams.readNullableString(input);
+        trainlineId = DataStreams.readNullableString(input);
+        latitude = DataStreams.readNullableDouble(input);
+        longitude = DataStreams.readNullableDouble(input);
+        cityStation = DataStreams.readNullableBoolean(input);
     }
 
     public int getImageRes() {
