@@ -31,6 +31,7 @@ import com.utils.common.app.LocalApplicationBase;
 import com.utils.common.reporting.internal.reporting.DirectReportEvent;
 import com.utils.common.utils.CollectionUtils;
 import com.utils.common.utils.CommonUtils;
+import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.NetworkUtils;
 import com.utils.common.utils.Predicate;
 import com.utils.common.utils.SerializationUtils;
@@ -130,7 +131,7 @@ public class Widget4x2 extends AppWidgetProvider {
         event.setSource("widget");
         event.setLabel("");
         event.setAttribute(attribute);
-        CommonUtils.putPersistable(bundle, "EXTRA_PENDING_DIRECT_REPORT_EVENT", event);
+        ExtrasHelper.putExternalizable(bundle, "EXTRA_PENDING_DIRECT_REPORT_EVENT", event);
     }
 
     private void trackWidgetClick(Context context, String action, String label) {

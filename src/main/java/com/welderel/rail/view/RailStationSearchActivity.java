@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.galletix.cwttogo.R;
-import com.utils.common.utils.IntentUtils;
+import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.search.SearchSettings;
 import com.welderel.RecentSearchesRepository;
@@ -110,7 +110,7 @@ public class RailStationSearchActivity extends CommonSearchActivity {
 		});
 		viewModel.observeStationSelection(this, station -> {
 			Intent resultIntent = new Intent();
-			IntentUtils.putObjectExtra(resultIntent, "SELECTED_TRAIN_STATION", station);
+			ExtrasHelper.putExternalizable(resultIntent, "SELECTED_TRAIN_STATION", station);
 			resultIntent.putExtra("KEY_DEPARTURE_OR_ARRIVAL", isDeparture);
 			setResult(200, resultIntent);
 			dismissKeyboard();
@@ -119,7 +119,7 @@ public class RailStationSearchActivity extends CommonSearchActivity {
 		});
 		viewModel.observeHistorySelection(this, search -> {
 			Intent resultIntent = new Intent();
-			IntentUtils.putObjectExtra(resultIntent, "SELECTED_HISTORY_ITEM", search);
+			ExtrasHelper.putExternalizable(resultIntent, "SELECTED_HISTORY_ITEM", search);
 			resultIntent.putExtra("KEY_DEPARTURE_OR_ARRIVAL", isDeparture);
 			setResult(200, resultIntent);
 			dismissKeyboard();

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.surveymonkey.surveymonkeyandroidsdk.SMFeedbackFragment;
 import com.surveymonkey.surveymonkeyandroidsdk.model.SMRespondent;
 import com.surveymonkey.surveymonkeyandroidsdk.utils.SMError;
-import com.utils.common.utils.IntentUtils;
+import com.utils.common.utils.ExtrasHelper;
 import com.welderel.common.utils.StringUtils;
 import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.variants.MainVariantProvider;
@@ -46,8 +46,8 @@ public class SurveyActivity extends FragmentActivity implements com.surveymonkey
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent i = getIntent();
-		action = IntentUtils.getStringExtra(i, KEY_ACTION);
-		surveyId = IntentUtils.getStringExtra(i, KEY_SURVEY_ID);
+		action = ExtrasHelper.getString(i, KEY_ACTION);
+		surveyId = ExtrasHelper.getString(i, KEY_SURVEY_ID);
 
 		if (savedInstanceState == null) {
 			if (ACTION_SHOW.equals(action) && StringUtils.isNotEmpty(surveyId)) {
@@ -159,7 +159,7 @@ public class SurveyActivity extends FragmentActivity implements com.surveymonkey
 	}
 
 	private void trackReport(Map<String, Object> params) {
-		String originExtra = IntentUtils.getStringExtra(getIntent(), "Origin");
+		String originExtra = ExtrasHelper.getString(getIntent(), "Origin");
 		ReportingUtils.putValue(params, "Origin", originExtra);
 		MainVariantProvider.getInstance().getThirdPartyReportingManager(this).trackMap("Survey popup action", params);
 	}

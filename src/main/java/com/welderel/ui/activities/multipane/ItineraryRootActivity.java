@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.galletix.cwttogo.R;
 import com.utils.common.ServerEnvironments;
 import com.galletix.utils.AppConfig;
-import com.utils.common.utils.ContextUtils;
+import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.permissions.PermissionRequestCallback;
 import com.utils.common.utils.permissions.RequiredPermissions;
@@ -169,7 +169,7 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 	private void unregisterSyncReceiver() {
 		if (syncReceiver != null) {
 			// Setting the field to null lets the next onStart register a fresh receiver.
-			ContextUtils.unregisterReceiverSafely(this, syncReceiver);
+			ExtrasHelper.unregisterReceiver(this, syncReceiver);
 			syncReceiver = null;
 		}
 	}

@@ -22,7 +22,7 @@ import com.galletix.schemas.itinerary.Itinerary;
 import com.galletix.utils.AppContext;
 import com.galletix.utils.AppConfig;
 import com.utils.common.app.AppSettings;
-import com.utils.common.utils.CommonUtils;
+import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.NetworkUtils;
 import com.utils.common.utils.log.AppLog;
 import com.utils.common.RequestHelper;
@@ -218,7 +218,7 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
         // Guards against unregistering twice or before any registration.
         if(syncReceiver != null)
         {
-            CommonUtils.safeUnregisterReceiver(this, syncReceiver);
+            ExtrasHelper.unregisterReceiver(this, syncReceiver);
             syncReceiver = null;
         }
     }

@@ -48,7 +48,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.transition.ChangeBounds
 import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
-import com.utils.common.utils.BundleUtils
+import com.utils.common.utils.ExtrasHelper
 import com.welderel.flightmodify.SortBy
 import com.welderel.ui.activities.multipane.FlightScheduleViewModel
 import com.welderel.ui.fragments.RootFragment
@@ -256,7 +256,7 @@ class SortFlightResultsFragment : RootFragment() {
 
         // Reads the list stored by newInstance under the same key; the element class is passed in
         // for the typed read.
-        sortItems = BundleUtils.getParcelableArrayList(
+        sortItems = ExtrasHelper.getParcelableArrayList(
             arguments,
             LIST_SORT_VALUES,
             SortBy::class.java

@@ -37,7 +37,7 @@ import com.utils.common.app.SettingsManager;
 import com.utils.common.request.json.SimpleJsonDownloader;
 import com.utils.common.request.json.SimpleJsonDownloaderPrefs;
 import com.utils.common.request.json.parser.GenericJsonParser;
-import com.utils.common.utils.BundleUtils;
+import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.NetworkUtils;
 import com.utils.common.utils.commons.UrlEncoder;
 import com.utils.common.utils.date.DateUtils;
@@ -719,10 +719,10 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
         Bundle arguments = getArguments();
         // The action is removed from the arguments before anything is opened. A later
         // populateTripList call then won't reopen the same item.
-        if ("app_actions.action.VIEW_ITINERARY_ITEM".equals(BundleUtils.getStringSafe(arguments, "action")) && arguments != null)
+        if ("app_actions.action.VIEW_ITINERARY_ITEM".equals(ExtrasHelper.getString(arguments, "action")) && arguments != null)
         {
             arguments.remove("action");
-            String itemId = BundleUtils.getStringSafe(arguments, "item_id");
+            String itemId = ExtrasHelper.getString(arguments, "item_id");
             if (itemId != null)
             {
                 int position = -1;

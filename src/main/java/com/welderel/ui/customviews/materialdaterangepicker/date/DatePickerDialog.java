@@ -24,7 +24,7 @@ import androidx.core.view.ViewCompat;
 
 import com.appdynamics.eumagent.runtime.c;
 import com.galletix.cwttogo.R;
-import com.utils.common.utils.CommonUtils;
+import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.date.DateUtils;
 import com.welderel.ViewHelper;
 import com.welderel.common.utils.CollectionUtils;
@@ -745,7 +745,7 @@ public class DatePickerDialog extends RootFragment implements com.welderel.ui.cu
 			}
 		}
 
-		CommonUtils.addOnGlobalLayoutListener(view, new ViewTreeObserver.OnGlobalLayoutListener() {
+		ExtrasHelper.addOnGlobalLayoutListener(view, new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				if (pendingLayout) {
@@ -753,7 +753,7 @@ public class DatePickerDialog extends RootFragment implements com.welderel.ui.cu
 				}
 				// Runs once; the indicator container's listener below stays registered to follow
 				// width changes.
-				CommonUtils.removeOnGlobalLayoutListener(getView(), this);
+				ExtrasHelper.removeOnGlobalLayoutListener(getView(), this);
 			}
 		});
 
@@ -761,7 +761,7 @@ public class DatePickerDialog extends RootFragment implements com.welderel.ui.cu
 			updateIndicatorIfNeeded();
 		}
 
-		CommonUtils.addOnGlobalLayoutListener(indicatorContainer, new ViewTreeObserver.OnGlobalLayoutListener() {
+		ExtrasHelper.addOnGlobalLayoutListener(indicatorContainer, new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				updateIndicatorIfNeeded();
