@@ -662,7 +662,7 @@ public class MorningAssistantActivity extends RootActivity implements WeatherFet
             }
             // Being offline only raises a toast. The cards below are still built from stored
             // itineraries.
-            if(!NetworkUtils.isConnected(getBaseContext())){
+            if(!NetworkUtils.isNetworkAvailable(getBaseContext())){
                 String text = getBaseContext().getString(R.string.msg_morning_assistant_offline);
                 Toast.makeText(getBaseContext(), text, Toast.LENGTH_LONG).show();
             }

@@ -143,7 +143,7 @@ public class Widget4x2 extends AppWidgetProvider {
 
     private static boolean isUnavailable(final Context context) {
         final AppSettings settings = AppSettings.getInstance(context);
-        return !settings.isSyncEnabled() || !NetworkUtils.isConnected(context);
+        return !settings.isSyncEnabled() || !NetworkUtils.isNetworkAvailable(context);
     }
 
     /**

@@ -106,7 +106,7 @@ public class HomeNavigationActivity extends HomeNavigationRootActivity {
                         final HomeNavigationActivity context = HomeNavigationActivity.this;
 
 
-                        if (!NetworkUtils.isConnected(context)) {
+                        if (!NetworkUtils.isNetworkAvailable(context)) {
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
                             alertDialogBuilder.setMessage(R.string.feedback_not_connectivity_text)
                                     .setCancelable(true);

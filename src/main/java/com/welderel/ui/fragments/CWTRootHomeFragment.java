@@ -905,7 +905,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
 
     private void showWelcomeMessage(UserInfo userInfo) {
         final Resources resources = getResources();
-        final int hour = DateUtils.getCalendar().get(Calendar.HOUR_OF_DAY);
+        final int hour = DateUtils.currentCalendar().get(Calendar.HOUR_OF_DAY);
         final String firstName = userInfo.getFirstName();
         CharSequence message;
         final String greeting;

@@ -1145,7 +1145,7 @@ public class FlightItemCard extends BaseItemView {
 	 * with an offset of 7,200,000 becomes 1,000,007,200,000.
 	 */
 	private void bindUpdatedTime(View colorLayout) {
-		Calendar cal = DateUtils.getCalendar();
+		Calendar cal = DateUtils.currentCalendar();
 		long date1 = SettingsManager.getInstance(AppContext.getContext()).getLastSyncTime();
 		long date2 = ItineraryStore.getInstance().getLastUpdateTime();
 		int offset = cal.getTimeZone().getOffset(date2);

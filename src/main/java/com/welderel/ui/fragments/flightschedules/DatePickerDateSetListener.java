@@ -21,12 +21,12 @@ class DatePickerDateSetListener implements DatePickerDialog.OnDateSetListener {
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
-        Calendar date = DateUtils.getCalendar();
+        Calendar date = DateUtils.currentCalendar();
         date.set(Calendar.YEAR, year);
         // monthOfYear is zero-based like Calendar.MONTH, so it is set without adjustment.
         date.set(Calendar.MONTH, monthOfYear);
         date.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        Calendar now = DateUtils.getCalendar();
+        Calendar now = DateUtils.currentCalendar();
         DateUtils.normalizeCalendar(date);
 
         // Set directly so travelDate is current before updateDate also pushes it to the view

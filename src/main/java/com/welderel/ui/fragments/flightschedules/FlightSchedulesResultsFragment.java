@@ -180,8 +180,8 @@ public class FlightSchedulesResultsFragment extends RootFragment {
             }
         });
         // Disable the left arrow when the date is not in the future.
-        if (DateUtils.getCalendar()
-                .getTime().equals(travelDate) || DateUtils.getCalendar().getTime().after(travelDate)) {
+        if (DateUtils.currentCalendar()
+                .getTime().equals(travelDate) || DateUtils.currentCalendar().getTime().after(travelDate)) {
 
             leftArrow.setEnabled(false);
             leftArrow.setImageResource(R.drawable.ic_arrow_gray_left);
@@ -196,13 +196,13 @@ public class FlightSchedulesResultsFragment extends RootFragment {
     final void updateDate(final Date newDate, TextView dateSelector, ImageView leftArrow) {
         DateFormatter fullDateFormat = DateUtils.getResourceFormatter(getActivity(), ResourceDatePattern.DATE);
         // The two branches are complements: the arrow is enabled only while the new date is after
-        // DateUtils.getCalendar()'s time.
-        if (DateUtils.getCalendar()
+        // DateUtils.currentCalendar()'s time.
+        if (DateUtils.currentCalendar()
                 .getTime().before(newDate)) {
             leftArrow.setImageResource(R.drawable.ic_arrow_orange_left);
             leftArrow.setEnabled(true);
-        } else if (DateUtils.getCalendar()
-                .getTime().equals(newDate) || DateUtils.getCalendar().getTime().after(newDate)) {
+        } else if (DateUtils.currentCalendar()
+                .getTime().equals(newDate) || DateUtils.currentCalendar().getTime().after(newDate)) {
             leftArrow.setEnabled(false);
             leftArrow.setImageResource(R.drawable.ic_arrow_gray_left);
 
