@@ -7,7 +7,7 @@ import com.galletix.schemas.itinerary.ItineraryHelper
 import com.galletix.utils.AppContext
 import com.utils.common.app.BaseActivity
 import com.utils.common.app.SettingsManager
-import com.utils.common.ServerConfig
+import com.utils.common.ServerEnvironments
 import com.utils.common.request.JsonRequest2
 import com.welderel.ItineraryStore
 import com.welderel.ui.customviews.BottomBarIconAction
@@ -50,7 +50,7 @@ object HotelCancelUtils {
                 itineraryId = hotel.itineraryId, supplierItemId = hotel.id, cwtguid = SettingsManager.getInstance(AppContext.getContext()).subGuid,
                 providerConfirmationNumber = hotel.pnr, supplierInitials = hotel.confirmationNumber,
                 cancellationFees = price)
-        val environments = ServerConfig.getInstance()
+        val environments = ServerEnvironments.getInstance()
         val baseUrl = if (isCancelled) environments.cancelHotelUrl else environments.railBaseUrl
         val request: JsonRequest2<HotelCancelResponse> =
                 CwtDefaultRequest(HotelCancelResponse::class.java, baseUrl, cancelParams, true, true)

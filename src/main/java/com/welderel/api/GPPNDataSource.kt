@@ -2,7 +2,7 @@ package com.welderel.api
 
 import androidx.annotation.Keep
 import com.google.gson.Gson
-import com.utils.common.ServerSettings
+import com.utils.common.ServerEnvironments
 import com.utils.common.utils.download.happydownload.base.ApiService
 import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper
 import com.utils.common.utils.download.happydownload.base.NetworkResult
@@ -31,7 +31,7 @@ class GPPNDataSource {
         /**
          * The uid is appended as is, with no separator or encoding added here.
          */
-        val url = ServerSettings.getInstance().termsOfServiceUrl + uid
+        val url = ServerEnvironments.getInstance().termsOfServiceUrl + uid
         val requestMethod = HappyDownloadHelper.RequestMethod.GET
         /**
          * A GET carries no body. The null is still logged, and Gson prints it as "null".
@@ -61,7 +61,7 @@ class GPPNDataSource {
     }
 
     fun updateTermsOfServiceAcceptance(uid: String, fieldName: String, acceptance: Boolean): Flow<NetworkResult<Void>> {
-        val url = ServerSettings.getInstance().termsOfServiceAcceptanceUrl + uid
+        val url = ServerEnvironments.getInstance().termsOfServiceAcceptanceUrl + uid
         val requestMethod = HappyDownloadHelper.RequestMethod.PUT
         // Gson writes this as a nested object. For example, fieldName "tos" with true gives
         // {"tos":{"acceptance":true}}.

@@ -12,7 +12,7 @@ import com.google.gson.GsonBuilder;
 import com.galletix.cwttogo.R;
 import com.galletix.utils.AppConfig;
 import com.galletix.utils.AppContext;
-import com.utils.common.ServiceConfig;
+import com.utils.common.ServerEnvironments;
 import com.utils.common.app.BaseActivity;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.utils.NetworkUtils;
@@ -178,7 +178,7 @@ public class ShareTripManager {
             ApproveRequest request = new ApproveRequest();
             request.setTripId(Integer.parseInt(normalizeId(tripId)));
             ((OkBodyRequest) new OkBodyRequest()
-                    .setUrl(ServiceConfig.getInstance().getApprovedSharesUrl())
+                    .setUrl(ServerEnvironments.getInstance().getApprovedSharesUrl())
                     .formParams(createAuthHeaders())
                     .body(request)
                     .retry(true)
@@ -220,7 +220,7 @@ public class ShareTripManager {
                 request.setAccountIds(ids);
             }
             ((OkBodyRequest) new OkBodyRequest()
-                    .setUrl(ServiceConfig.getInstance().getShareTripUrl())
+                    .setUrl(ServerEnvironments.getInstance().getShareTripUrl())
                     .formParams(createAuthHeaders())
                     .body(request)
                     .retry(true)
@@ -252,7 +252,7 @@ public class ShareTripManager {
      */
     public void fetchCollaborators(Object callback, String tripId) {
         ((OkBodyRequest) new OkBodyRequest()
-                .setUrl(ServiceConfig.getInstance().getCollaboratorsUrl() + normalizeId(tripId))
+                .setUrl(ServerEnvironments.getInstance().getCollaboratorsUrl() + normalizeId(tripId))
                 .formParams(createAuthHeaders())
                 .retry(true)
                 .method(HappyDownloadHelper.RequestMethod.GET)
@@ -341,7 +341,7 @@ public class ShareTripManager {
             request.setShareViaApp(viaApp);
             request.setShareViaEmail(viaEmail);
             ((OkBodyRequest) new OkBodyRequest()
-                    .setUrl(ServiceConfig.getInstance().getShareTripUrl())
+                    .setUrl(ServerEnvironments.getInstance().getShareTripUrl())
                     .formParams(createAuthHeaders())
                     .body(request)
                     .retry(true)
@@ -381,7 +381,7 @@ public class ShareTripManager {
             request.setComment(comment);
 
             ((OkBodyRequest) new OkBodyRequest()
-                    .setUrl(ServiceConfig.getInstance().getCommentUrl())
+                    .setUrl(ServerEnvironments.getInstance().getCommentUrl())
                     .formParams(createAuthHeaders())
                     .body(request)
                     .retry(true)

@@ -1,7 +1,7 @@
 package com.welderel.policyguidance.model
 
 import com.google.gson.Gson
-import com.utils.common.EnvProvider
+import com.utils.common.getEnv
 import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper
 import com.utils.common.utils.download.happydownload.base.HappyError
 import com.utils.common.utils.download.happydownload.base.ReactiveResponseWrapper
@@ -23,7 +23,7 @@ class PolicyGuidanceDataSource {
      */
     fun getNewsAndResourcesUrl(): Flow<ReactiveResponseWrapper<NewsAndResourcesResponse>> {
 
-        val urlSt: String = EnvProvider.getEnv().newsAndResourcesUrl
+        val urlSt: String = getEnv().newsAndResourcesUrl
         // Left null, so the optional setters applied after prepare() are skipped.
         val requestParams = null
         val responsePairs = null

@@ -20,7 +20,7 @@ import com.galletix.model.ModelsHub
 import com.galletix.utils.AppConfig
 import com.galletix.utils.AppContext
 import com.utils.common.app.FeatureFlags2
-import com.utils.common.Environments
+import com.utils.common.ServerEnvironments
 import com.utils.common.request.json.SimpleJsonDownloader
 import com.utils.common.request.json.SimpleJsonDownloader.SimpleJsonDownloaderListener
 import com.utils.common.request.json.SimpleJsonDownloaderPrefs
@@ -50,7 +50,7 @@ open class CdrRemoteDataSource : CdrRemoteDataSource2{
     private fun buildCdrUri(account: Account,
                             topGUID: String?,
                             clientSubUnitGUID: String?): Uri.Builder{
-        val rootUrl = Environments.getInstance().registrationBaseUrl
+        val rootUrl = ServerEnvironments.getInstance().registrationBaseUrl
         val builder = Uri.parse(rootUrl).buildUpon()
         builder.appendQueryParameter("sourceSystemCode", StringUtils.nullToEmpty(account.sourceSystemCode))
         builder.appendQueryParameter("clientAccountId", account.accountId)
@@ -102,7 +102,7 @@ open class CdrRemoteDataSource : CdrRemoteDataSource2{
     }
 
     private fun downloadAutoComplete(listener: SimpleJsonDownloaderListener,cdrId: String, query:String) {
-        val url = Environments.getInstance().searchUrlBase
+        val url = ServerEnvironments.getInstance().searchUrlBase
         var cdrIdFinal: String? = null
         try {
             // The URL is built by string concatenation, so searchUrlBase must end exactly where
@@ -139,7 +139,7 @@ open class CdrRemoteDataSource : CdrRemoteDataSource2{
             Handler(Looper.getMainLooper()).postDelayed(
                 { listener.onJsonResult(StubHelper.obtainIndexedInstance(AccountsResponse::class.java,FeatureFlags2.getAccountsMockIndex()), false) }, 2000)
         } else {
-            val rootUrl = Environments.getInstance().hostBaseUrl
+            val rootUrl = ServerEnvironments.getInstance().hostBaseUrl
             val builder = Uri.parse(rootUrl).buildUpon()
             var _clientSubUnitGUID = clientSubUnitGUID ?: ModelsHub.getInstance().getUserInfoLiveData()?.value?.subGuid
             if (_clientSubUnitGUID != null) {

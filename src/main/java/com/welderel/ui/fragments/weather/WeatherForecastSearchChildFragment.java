@@ -19,7 +19,7 @@ import com.galletix.utils.AppContext;
 import com.galletix.weather.WeatherLoader;
 import com.galletix.weather.WeatherRecord;
 import com.galletix.weather.WeatherResponse;
-import com.utils.common.AppEnvironment;
+import com.utils.common.ServerEnvironments;
 import com.utils.common.app.controllers.json_adapter.JsonAdapter;
 import com.utils.common.app.controllers.json_adapter.ResultsCallback;
 import com.utils.common.utils.ExtrasHelper;
@@ -166,7 +166,7 @@ public class WeatherForecastSearchChildFragment extends WeatherForecastBaseChild
 			restoreCityText();
 		}
 
-		suggestionAdapter.attachToAutoComplete(new CityListAdapter(AppEnvironment.getInstance().getCitySearchConfig()), cityInput, callback,getString(R.string.select_city));
+		suggestionAdapter.attachToAutoComplete(new CityListAdapter(ServerEnvironments.getInstance().getCitySearchConfig()), cityInput, callback,getString(R.string.select_city));
 		// After 500 ms the selection is stored as the last city. Weather is requested only when
 		// the city has a weather station. Request type 10 matches requestWeather and the cancel in
 		// onDetach.

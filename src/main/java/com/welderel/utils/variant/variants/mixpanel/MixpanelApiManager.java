@@ -22,7 +22,7 @@ import com.galletix.schemas.itinerary.TrainBooking;
 import com.galletix.schemas.itinerary.CarRental;
 import com.galletix.schemas.itinerary.HotelType;
 import com.galletix.schemas.itinerary.MeetingType;
-import com.utils.common.AppEnvironment;
+import com.utils.common.ServerEnvironments;
 import com.utils.common.app.UserSettings;
 import com.utils.common.utils.commons.LocaleUtils;
 import com.utils.common.utils.date.DateUtils;
@@ -516,7 +516,7 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
 		properties.put("Eligible for Flight Cancellation", CancelFlightViewController.isFlightCancellationEnabled());
         // Only an exact, case-sensitive match of "Production" counts as prod. The result is
         // reported through toYesNo rather than as a boolean.
-        boolean isProd = "Production".equals(AppEnvironment.getInstance().getEnvironmentName());
+        boolean isProd = "Production".equals(ServerEnvironments.getInstance().getEnvironmentName());
         properties.put("Is prod", ReportingHelper.toYesNo(isProd));
 	}
 }
