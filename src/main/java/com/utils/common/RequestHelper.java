@@ -35,7 +35,7 @@ public abstract class RequestHelper {
         return buildUrl(context, path).append('&').append("tripId=").append(UrlEncoder.encode(topGuid));
     }
 
-    private static StringBuilder appendLanguageParam(Context context, StringBuilder builder) {
+    public static StringBuilder appendLanguageParam(Context context, StringBuilder builder) {
         builder.append("lang=");
         builder.append(UrlEncoder.encode(LocaleUtils.getFullLocaleStringForServer(context)));
         return builder;

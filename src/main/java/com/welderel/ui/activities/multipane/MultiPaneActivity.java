@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 
 import com.galletix.cwttogo.R;
-import com.utils.common.UrlHelper;
+import com.utils.common.RequestHelper;
 import com.welderel.ui.activities.RootActivity;
 import com.welderel.ui.activities.singlepane.WebviewRootActivity;
 
@@ -186,7 +186,7 @@ public abstract class MultiPaneActivity extends RootActivity
             if (chainedAction != 0) {
                 // chained action that opens the add-trip page
                 if (chainedAction == 800) {
-                    StringBuilder url = UrlHelper.buildUrl(MultiPaneActivity.this,
+                    StringBuilder url = RequestHelper.buildUrl(MultiPaneActivity.this,
                             "/trips/trip/add.ahtml?");
                     String title = getString(R.string.menu_add_new_trip);
 

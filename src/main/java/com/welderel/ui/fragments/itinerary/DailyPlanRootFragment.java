@@ -31,7 +31,7 @@ import com.galletix.utils.AppContext;
 import com.galletix.weather.WeatherLoader;
 import com.galletix.weather.WeatherResponse;
 import com.utils.common.ServerEnvironments;
-import com.utils.common.UrlHelper;
+import com.utils.common.RequestHelper;
 import com.utils.common.app.BaseActivity;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.request.json.SimpleJsonDownloader;
@@ -1249,7 +1249,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
                 sb.append('&');
 
                 Activity activity = getActivity();
-                UrlHelper.appendCommonParams(activity, sb);
+                RequestHelper.appendLanguageParam(activity, sb);
                 openWebView(sb.toString(), title);
             }
         }
@@ -1269,7 +1269,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
             sb.append("/trips/trip/edit.ahtml?tripId=");
             sb.append(UrlEncoder.encode(trip.getId()));
             sb.append('&');
-            UrlHelper.appendCommonParams(activity, sb);
+            RequestHelper.appendLanguageParam(activity, sb);
             String title = getString(R.string.menu_edit_trip);
             openWebView(sb.toString(), title);
         }
@@ -1325,7 +1325,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
                 sb.append("/add.ahtml?tripId=");
                 sb.append(UrlEncoder.encode(trip.getId()));
                 sb.append('&');
-                UrlHelper.appendCommonParams(activity, sb);
+                RequestHelper.appendLanguageParam(activity, sb);
                 openWebView(sb.toString(), title);
             }
         }
