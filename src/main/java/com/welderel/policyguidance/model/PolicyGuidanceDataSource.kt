@@ -3,7 +3,7 @@ package com.welderel.policyguidance.model
 import com.google.gson.Gson
 import com.utils.common.getEnv
 import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper
-import com.utils.common.utils.download.happydownload.base.HappyError
+import com.utils.common.utils.download.happydownload.base.HappyBaseError
 import com.utils.common.utils.download.happydownload.base.ReactiveResponseWrapper
 import com.utils.common.utils.download.happydownload.impl.ok.OkRequestBuilder
 import com.utils.common.utils.download.happydownload.interfaces.DownloadResponseListener
@@ -38,7 +38,7 @@ class PolicyGuidanceDataSource {
                     DownloadResponseListener {
                     override fun onError(
                         throwable: Throwable?,
-                        happyError: HappyError?,
+                        happyError: HappyBaseError?,
                         errorMessage: String?,
                         body: ResponseBody?
                     ) {

@@ -15,7 +15,7 @@ import com.server.config.ServerConfig;
 import com.utils.common.app.AppSettings;
 import com.utils.common.app.LocalApplicationBase;
 import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper;
-import com.utils.common.utils.download.happydownload.base.HappyError;
+import com.utils.common.utils.download.happydownload.base.HappyBaseError;
 import com.utils.common.utils.download.requests.callback.RequestCallback;
 import com.utils.common.utils.download.requests.http.builder.HttpRequestBuilder;
 import com.utils.common.utils.errors.ErrorInfo;
@@ -56,7 +56,7 @@ public class FastLoginActivity extends Activity {
             }
 
             @Override
-            public void onError(Throwable t, HappyError happyError, String message, ResponseBody body) {
+            public void onError(Throwable t, HappyBaseError happyError, String message, ResponseBody body) {
                 if (AppLog.isDebugEnabled()) AppLog.error(logTag, "getUserState onError", t);
             }
         }, UserStateResponse.class);
@@ -97,7 +97,7 @@ public class FastLoginActivity extends Activity {
     private void signOutAndLogin() {
         SsoAuthManager.getInstance().signOut(new RequestCallback() {
             @Override
-            public void onError(Throwable t, HappyError happyError, String message, ResponseBody body) {
+            public void onError(Throwable t, HappyBaseError happyError, String message, ResponseBody body) {
                 if (AppLog.isDebugEnabled()) {
                     AppLog.info(logTag, "signOutForTest onError. Error: " + t.getMessage() + " Happy error: " + happyError.getDescription() + ". Message: " + message + ". Body: " + body);
                 }
@@ -142,7 +142,7 @@ public class FastLoginActivity extends Activity {
             }
 
             @Override
-            public void onSilentLoginError(Throwable t, HappyError happyError, String message, ResponseBody body) {
+            public void onSilentLoginError(Throwable t, HappyBaseError happyError, String message, ResponseBody body) {
                 if (AppLog.isDebugEnabled()) {
                     AppLog.info(logTag, "onSilentLoginError. Error: " + t.getMessage() + " Happy error: " + happyError.getDescription() + ". Message: " + message + ". Body: " + body);
                 }
