@@ -236,6 +236,11 @@ public class SharedData {
         return isChatPolicyEnabled();
     }
 
+    /** Trips are booked in an outside online booking tool. */
+    public boolean isObtMode() {
+        return !isBookingToolCwt;
+    }
+
     @Override
     public String toString() {
         // HTML for a diagnostic view. It also reads the JWT user, so every call touches the auth

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.galletix.model.ModelManager;
+import com.galletix.model.ModelsHub;
 import com.galletix.utils.AppContext;
 import com.utils.common.app.AppSettings;
 import com.utils.common.request.HotelAvailabilityRequestParams;
@@ -161,8 +161,8 @@ public class ItineraryServiceListenerImpl implements ItineraryServiceController.
             return;
         }
 
-        // Nothing below runs unless the shared model has missing accommodations enabled.
-        if (ModelManager.getInstance().getSharedData().isMissingAccommodationsEnabled()) {
+        // Nothing below runs unless the shared model has hotel booking enabled.
+        if (ModelsHub.getInstance().getSharedData().isHotelBookingEnabled()) {
             int notificationId = ItineraryServiceImpl.missingAccommodationsTask.getNotificationId(extraData);
             String notificationTag = ItineraryServiceImpl.missingAccommodationsTask.getNotificationTag(extraData);
             CurrentItemMissingAccommodationsGeneral notificationGeneral = ItineraryServiceImpl.missingAccommodationsTask.getGeneralFromIntent(extraData);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.galletix.cwttogo.R;
-import com.galletix.model.ModelManager;
+import com.galletix.model.ModelsHub;
 import com.utils.common.utils.log.AppLog;
 import com.welderel.ui.NavigationHelper;
 import com.welderel.ui.NavigationOperator;
@@ -36,7 +36,7 @@ public class ExternalBookingToolNavigationTarget implements NavigationOperator {
         bundle.putBoolean("REQUIRES_REF_ID", true);
         bundle.putString("EXTERNAL_TOOL_TYPE_KEY", "EXTERNAL_TOOL_BOOKING");
 
-        if (ModelManager.getInstance().getUserInfo().isObt()) {
+        if (ModelsHub.getInstance().getSharedData().isObtMode()) {
             bundle.putBoolean("SHOW_CLOSE_WEBVIEW", true);
         }
 
@@ -47,7 +47,7 @@ public class ExternalBookingToolNavigationTarget implements NavigationOperator {
      * Picks the title with the same isObt check that createArguments uses for the close flag.
      */
     private static String getTitle(Context context) {
-        int strId = ModelManager.getInstance().getUserInfo().isObt() ? R.string.title_book_a_trip_lobby_fragment_obt :
+        int strId = ModelsHub.getInstance().getSharedData().isObtMode() ? R.string.title_book_a_trip_lobby_fragment_obt :
                 R.string.title_book_a_trip_lobby_fragment;
         return context.getResources().getString(strId);
     }
@@ -55,7 +55,7 @@ public class ExternalBookingToolNavigationTarget implements NavigationOperator {
     @Override
     public void navigate(Context context) {
         if (AppLog.isLoggingEnabled()) {
-            AppLog.info(TAG, "@@ navigate to " + ModelManager.getInstance().getUserInfo().getBookingToolName());
+            AppLog.info(TAG, "@@ navigate to " + ModelsHub.getInstance().getSharedData().getBookingTool());
         }
 
         Bundle bundle = createArguments(context);
