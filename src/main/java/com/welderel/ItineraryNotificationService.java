@@ -700,8 +700,8 @@ public class ItineraryNotificationService extends BasePushService {
         FlightLeg firstLeg = flight.getFirstLeg();
         if (firstLeg != null) {
             // A cancelled or diverted status replaces the departure time in the message.
-            if (FlightTimes.isLxOrDcsnCarrier(flight.getStatus2().getTitle())) {
-                if (FlightTimes.isLxCarrier(flight.getStatus2().getTitle())) {
+            if (FlightTimes.isLxOrDcsnCarrier(flight.getStatus2().getDescription())) {
+                if (FlightTimes.isLxCarrier(flight.getStatus2().getDescription())) {
                     str = getString(R.string.text_flight_cancelled);
                 } else {
                     str = getString(R.string.text_flight_diverted);

@@ -98,13 +98,13 @@ public abstract class FlightStatusParser extends BaseParser {
                         
                         switch (currentHash) {
                             case -1245882849:
-                                result.setCode( asString(pCData));
+                                result.setCategory( asString(pCData));
                                 break;
                             case -438376925:
                                 result.setColor( asString(pCData));
                                 break;
                             case 222039163:
-                                result.setText( asString(pCData));
+                                result.setStatusCode( asString(pCData));
                                 break;
                             default:
                                 break;

@@ -659,8 +659,9 @@ public abstract class DataStreams extends MathUtils {
         return res;
     }
 
-    public static Object readNullableInstance(Class cls, DataInput in) throws IOException {
-        return readNullFlag(in) ? readInternalizable(cls, in) : null;
+    @SuppressWarnings("unchecked")
+    public static <T> T readNullableInstance(Class<T> cls, DataInput in) throws IOException {
+        return readNullFlag(in) ? (T) readInternalizable(cls, in) : null;
     }
 
     public static void copyStream(InputStream in, OutputStream out, int bufferSize) throws IOException {
