@@ -95,7 +95,7 @@ public abstract class HtmlPageParamParser extends BaseParser {
                         
                         switch (currentHash) {
                             case -439549982:
-                                result.setJsFnBody( asString(pCData));
+                                result.setLabel( asString(pCData));
                                 break;
                             case 1689683:
                                 result.setValue( asString(pCData));
