@@ -54,7 +54,7 @@ class CarbonEmissionExpandableView @JvmOverloads constructor(
 
     private fun initViews() {
         inflate(context, R.layout.carbon_emission_layout_expandable, this)
-        val iv_arrow = findViewById<ImageView>(R.id.iv_arrow)
+        val iv_arrow = findViewById<ImageView>(R.id.iv_arrow)!!
         titleView = findViewById(R.id.emission_title)
         subTitleView = findViewById(R.id.emission_sub_title)
         descriptionView = findViewById(R.id.carbon_emission_description)
