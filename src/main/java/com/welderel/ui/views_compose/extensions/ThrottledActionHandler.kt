@@ -1,5 +1,16 @@
 package com.welderel.ui.views_compose.extensions
 
+import androidx.compose.foundation.clickable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
+
+/** Like clickable, but a tap that follows the previous one within 300 ms is dropped. */
+fun Modifier.customClickable(enabled: Boolean = true, onClick: () -> Unit): Modifier = composed {
+    val handler: ViewExtension = remember { ThrottledActionHandler() }
+    clickable(enabled = enabled) { handler.runAction(onClick) }
+}
+
 // Runs the event only if at least 300 ms have passed since the previous call.
 private class ThrottledActionHandler : ViewExtension {
 
