@@ -2,7 +2,7 @@ package com.welderel.ui.views_compose;
 
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.MutableState;
-import androidx.compose.ui.geometry.OffsetKt;
+import androidx.compose.ui.geometry.Offset;
 
 /**
  * Field names do not match contents. getScale holds the constructor flag, getOffset holds the
@@ -18,15 +18,15 @@ public abstract class ZoomState {
         this.getScale = SnapshotStateKt.mutableStateOf(Boolean.valueOf(initialState), SnapshotStateKt.structuralEqualityPolicy());
         // The scale starts at 1.0.
         this.getOffset = SnapshotStateKt.mutableStateOf(Float.valueOf(1.0f), SnapshotStateKt.structuralEqualityPolicy());
-        this.getZoomScale = SnapshotStateKt.mutableStateOf(Long.valueOf(OffsetKt.Offset(0.0f, 0.0f)), SnapshotStateKt.structuralEqualityPolicy());
+        this.getZoomScale = SnapshotStateKt.mutableStateOf(OffsetBoxKt.boxedOffset(0.0f, 0.0f), SnapshotStateKt.structuralEqualityPolicy());
     }
 
     public final float getScale() {
         return ((Number) this.getOffset.getValue()).floatValue();
     }
 
-    public final long getOffset() {
-        return ((Long) this.getZoomScale.getValue()).longValue();
+    public final Offset getOffset() {
+        return (Offset) this.getZoomScale.getValue();
     }
 
     /**
@@ -36,11 +36,18 @@ public abstract class ZoomState {
         return getScale();
     }
 
+    /**
+     * Same state as setScale().
+     */
+    public final void setZoom(float zoom) {
+        setScale(zoom);
+    }
+
     public final void setScale(float scale) {
         this.getOffset.setValue(Float.valueOf(scale));
     }
 
-    public final void setOffset(long offset) {
-        this.getZoomScale.setValue(Long.valueOf(offset));
+    public final void setOffset(Offset offset) {
+        this.getZoomScale.setValue(offset);
     }
 }
