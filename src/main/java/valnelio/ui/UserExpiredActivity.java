@@ -7,6 +7,8 @@ import androidx.fragment.app.FragmentTransaction;
 import com.galletix.cwttogo.R;
 import com.utils.common.app.AppController;
 import com.utils.common.app.BaseActivity;
+import com.utils.common.reporting.internal.reporting.ReportingConstants.modules;
+import com.utils.common.reporting.internal.reporting.ReportingConstants.views;
 
 public class UserExpiredActivity extends BaseActivity {
 
@@ -19,6 +21,16 @@ public class UserExpiredActivity extends BaseActivity {
         transaction.add(R.id.content_frame, new UserExpiredFragment());
         transaction.addToBackStack("");
         transaction.commitAllowingStateLoss();
+    }
+
+    @Override
+    public String getBIModuleName() {
+        return modules.login.toString();
+    }
+
+    @Override
+    public String getBIViewName() {
+        return views.userAccountExpired.toString();
     }
 
     @Override
