@@ -3,7 +3,7 @@ package com.galletix.request;
 import android.content.Context;
 
 import com.galletix.request.prototype.LiResponseParser;
-import com.utils.common.ServerUrls;
+import com.utils.common.ServerEnvironments;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.request.ProfileRequest;
 import com.utils.common.utils.download.RequestConfig;
@@ -12,7 +12,7 @@ import com.utils.common.utils.download.impl.XmlResponseHandler;
 import com.utils.common.utils.xml.FullXmlWriter;
 import com.utils.common.utils.xml.XmlWritable;
 import com.utils.common.utils.xml.parser.SimpleRootResolver;
-import com.welderel.geocoding.ReverseGeoCodingParser;
+import com.welderel.geocoding.ReverseGeoCodingResponseParser;
 
 import java.io.IOException;
 
@@ -40,7 +40,7 @@ public class ReverseGeocodeRequest extends ProfileRequest implements XmlWritable
 	private SimpleRootResolver buildResponseParser()
 	{
 		// The response is expected under the root element ReverseGeoCodingResponse.
-		return LiResponseParser.createLiResponseParser("ReverseGeoCodingResponse", ReverseGeoCodingParser.create());
+		return LiResponseParser.createLiResponseParser("ReverseGeoCodingResponse", ReverseGeoCodingResponseParser.create());
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class ReverseGeocodeRequest extends ProfileRequest implements XmlWritable
 		this.reload();
 		SimpleRootResolver handler = buildResponseParser();
 		XmlResponseHandler listener = new XmlResponseHandler(handler);
-		return DownloadFactory.create(ServerUrls.getInstance().getGeoCodingUrl(), this, listener);
+		return DownloadFactory.create(ServerEnvironments.getInstance().getGeoCodingUrl(), this, listener);
 	}
 
 	@Override

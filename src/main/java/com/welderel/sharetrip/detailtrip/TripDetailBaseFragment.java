@@ -172,8 +172,8 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
             // True when any displayed row of item type 2 has ticketing active. The loop stops at
             // the first match, and an absent adapter or item list leaves it "No".
             boolean ticketingViewed = false;
-            if (getListManager() != null && getListManager().getAdapter() != null) {
-                ArrayList<ForecastItemState> displayedItems = getListManager().getAdapter().getItems();
+            if (getListManager() != null && getListManager().getListAdapter() != null) {
+                ArrayList<ForecastItemState> displayedItems = getListManager().getListAdapter().getItems();
                 if (displayedItems != null) {
                     for (ForecastItemState forecastItemState : displayedItems) {
                         if (forecastItemState.getItemType() == 2 && forecastItemState.isTicketingActive()) {
@@ -237,9 +237,9 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
         if (showProgress) {
             Bundle extras = new Bundle();
             extras.putString("DOT_WAITING_FRAGMET_PARAM_TEXT", getString(R.string.hotel_booking_reservation_in_progress_message));
-            ((TripDetailRootActivity) requireActivity()).showProgress(true, extras);
+            ((TripDetailRootActivity) requireActivity()).showWaitingFragment(true, extras);
         } else {
-            ((TripDetailRootActivity) requireActivity()).hideProgress();
+            ((TripDetailRootActivity) requireActivity()).hideWaitingFragment();
         }
     }
 
@@ -442,8 +442,8 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
      */
     private void observeYourItinerary(@NonNull View rootView) {
         boolean isItineraryItemExists = false;
-        if (getListManager() != null && getListManager().getAdapter() != null && getListManager().getAdapter().getItems() != null) {
-            for (ForecastItemState forecastItemState : getListManager().getAdapter().getItems()) {
+        if (getListManager() != null && getListManager().getListAdapter() != null && getListManager().getListAdapter().getItems() != null) {
+            for (ForecastItemState forecastItemState : getListManager().getListAdapter().getItems()) {
                 if (forecastItemState.getItineraryItem() != null) {
                     isItineraryItemExists = true;
                     break;
@@ -527,8 +527,8 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
      */
     private void checkMultipleTrips(View rootView) {
         ArrayList<ForecastItemState> data = new ArrayList<>();
-        if (getListManager() != null && getListManager().getAdapter() != null && getListManager().getAdapter().getItems() != null) {
-            data = getListManager().getAdapter().getItems();
+        if (getListManager() != null && getListManager().getListAdapter() != null && getListManager().getListAdapter().getItems() != null) {
+            data = getListManager().getListAdapter().getItems();
         }
         hasMultipleTrips = data.size() > 1;
     }
@@ -787,14 +787,14 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
         viewBtns.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
         //joinedTrip Cards
-        TripCardsAdapter adapter = new TripCardsAdapter(
+        JoinTripAdapter adapter = new JoinTripAdapter(
                 airTrips,
                 false,
-                new TripCardsAdapter.CardClickListener() {
+                new JoinTripAdapter.JoinTripListener() {
 
 
                     @Override
-                    public void onAirCardClicked(Air airTrip) {
+                    public void onAirSelected(Air airTrip) {
                         Map<String, Object> properties = new HashMap<>();
                         if (JoinTripManager.instance.isOneWay(airTrip)) {
                             properties.put("Type of Journey", "One way");
@@ -811,7 +811,7 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
                     }
 
                     @Override
-                    public void onHotelCardClicked(Hotel hotel) {
+                    public void onHotelSelected(Hotel hotel) {
                         Bundle args = new Bundle();
                         args.putParcelable(JoinTripManager.instance.getJoinTripKey(), hotel);
                         HotelUtils.putArrangeeExtras(args, ModelsHub.getInstance().getUserLiveData().getValue());
@@ -903,13 +903,13 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
         tvTitle.setText(R.string.book_this_t);
         viewBtns.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
-        TripCardsAdapter adapter = new TripCardsAdapter(
+        JoinTripAdapter adapter = new JoinTripAdapter(
                 tripList,
                 true,
-                new TripCardsAdapter.CardClickListener() {
+                new JoinTripAdapter.JoinTripListener() {
 
                     @Override
-                    public void onAirCardClicked(Air airTrip) {
+                    public void onAirSelected(Air airTrip) {
                         // Setting air and clearing hotel tells onActivityResult which card started
                         // the picker.
                         air = airTrip;
@@ -940,7 +940,7 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
                     }
 
                     @Override
-                    public void onHotelCardClicked(Hotel hotelTrip) {
+                    public void onHotelSelected(Hotel hotelTrip) {
                         hotel = hotelTrip;
                         air = null;
 
@@ -973,7 +973,7 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
 
                         Bundle extras = new Bundle();
                         extras.putString("DOT_WAITING_FRAGMET_PARAM_TEXT", getString(R.string.hotel_booking_reservation_in_progress_message));
-                        ((TripDetailRootActivity) requireActivity()).showProgress(true, extras);
+                        ((TripDetailRootActivity) requireActivity()).showWaitingFragment(true, extras);
 
                         ShareTripManager.getInstance().removeCollaborators(getTripIdForLookup(), new ObjectCallback<CollaboratorResponse>() {
                             @Override
@@ -1015,12 +1015,12 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
                                 } else {
                                     ViewHelper.showDialog(getActivity(), null, null, collaboratorResponse.getMessage(), null, true);
                                 }
-                                ((TripDetailRootActivity) getActivity()).hideProgress();
+                                ((TripDetailRootActivity) getActivity()).hideWaitingFragment();
                             }
 
                             private void showErrorDialog(String message) {
                                 ViewHelper.showDialog(getActivity(), null, null, message, null, true);
-                                ((TripDetailRootActivity) getActivity()).hideProgress();
+                                ((TripDetailRootActivity) getActivity()).hideWaitingFragment();
                             }
                         }, null);
                     }

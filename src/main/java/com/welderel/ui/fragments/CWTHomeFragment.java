@@ -267,7 +267,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	@Override
 	public void onGranted() {
 		Context context = getContext();
-		CurrentCityCache.getInstance(context).requestCity(this);
+		CurrentCityCache.getInstance(context).requestCurrentCity(this);
 		MainVariantProvider.getInstance().getThirdPartyToolsManager().onLocationPermissionGranted(context);
 	}
 
@@ -1631,7 +1631,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	}
 
 	private void persistBarExpanded() {
-		if (tabState.isActive()) {
+		if (tabState.hasIndex()) {
 			updateTabState(getExpandedOrDefault(appBarLayout, true));
 		}
 	}
@@ -2121,7 +2121,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			// done.
 			if (cards.isReady()) {
 				refreshMode(true, true);
-				tabState.setState('N', null);
+				tabState.set('N', null);
 				needsRefresh = false;
 			} else {
 				refreshMode(false, true);
@@ -2133,20 +2133,20 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 					// city: store 'N' and expand.
 					String cityName = cards.getCityName();
 					if (cityName != null) {
-						if (tabState.isActive() && cityName.equals(tabState.getValue())) {
-							if (!tabState.isActive()) {
+						if (tabState.hasIndex() && cityName.equals(tabState.getValue())) {
+							if (!tabState.hasIndex()) {
 								expand = savedVisibleFlag;
-							} else if (tabState.getState() == 'C') {
+							} else if (tabState.getTag() == 'C') {
 								expand = false;
 							}
 						} else {
-							tabState.setState('C', cityName);
+							tabState.set('C', cityName);
 							updateTabState(false);
 							expand = false;
 						}
 					} else {
 						this.visibleFlag = true;
-						tabState.setState('N', null);
+						tabState.set('N', null);
 						updateTabState(true);
 					}
 					setExpandedState(expand, false);
@@ -2220,7 +2220,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 					}
 				});
 
-		ShareTripDB.instance.refreshShares();
+		ShareTripDB.INSTANCE.refreshShares();
 
 	}
 
@@ -2426,10 +2426,10 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	 */
 	private void requestLocationCity() {
 		final Context context = getContext();
-		if (CurrentCityCache.getInstance(context).getCity() == null && PermissionChecker.hasLocationPermission(context)) {
-			CurrentCityCache.getInstance(context).requestCity(this);
+		if (CurrentCityCache.getInstance(context).peekCurrentCity() == null && PermissionChecker.hasLocationPermission(context)) {
+			CurrentCityCache.getInstance(context).requestCurrentCity(this);
 		}
-		onCityResolved(CurrentCityCache.getInstance(context).getCity());
+		onCityResolved(CurrentCityCache.getInstance(context).peekCurrentCity());
 	}
 
 	static final class HomeBroadcastListener extends UserApiBroadcastListener {

@@ -24,7 +24,7 @@ import com.galletix.utils.AppConfig;
 import com.utils.common.app.AppSettings;
 import com.utils.common.utils.CommonUtils;
 import com.utils.common.utils.NetworkUtils;
-import com.utils.common.utils.log.Logger;
+import com.utils.common.utils.log.AppLog;
 import com.utils.common.RequestHelper;
 import com.welderel.ItineraryStore.ItineraryQueries;
 import com.welderel.ItineraryServiceActions;
@@ -442,12 +442,12 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
                 // A null status neither starts nor stops the animation.
                 if(status != null && status.isSyncStarted())
                 {
-                    startRefreshAnimation();
-                    Logger.debug(getLogTag(), "Start sync animation");
+                    showRefreshing();
+                    AppLog.debug(getLogTag(), "Start sync animation");
                 }
                 else if(status != null && status.isSyncFinished())
                 {
-                    stopRefreshAnimation();
+                    hideRefreshing();
 
                     // open upcoming trips screen is there are any
                     if(selectedPosition == 0)
@@ -458,11 +458,11 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
             }
             else if(action.equals("com.welderel.current_app.pastTrips.SYNC_STARTED"))
             {
-                startRefreshAnimation();
+                showRefreshing();
             }
             else if(action.equals("com.welderel.current_app.pastTrips.SYNC_COMPLETE"))
             {
-                stopRefreshAnimation();
+                hideRefreshing();
 
                 String tripId = intent.getStringExtra("pastTrips.id");
 

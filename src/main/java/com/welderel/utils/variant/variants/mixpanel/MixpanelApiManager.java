@@ -26,12 +26,12 @@ import com.utils.common.AppEnvironment;
 import com.utils.common.app.UserSettings;
 import com.utils.common.utils.commons.LocaleUtils;
 import com.utils.common.utils.date.DateUtils;
-import com.utils.common.utils.log.Logger;
-import com.utils.common.utils.variants.VariantManager;
+import com.utils.common.utils.log.AppLog;
+import com.utils.common.utils.variants.MainVariantProvider;
 import com.welderel.AppUtils;
-import com.welderel.Trips;
+import com.welderel.ItineraryStore.ItineraryQueries;
 import com.welderel.common.utils.CollectionUtils;
-import com.welderel.config.ConfigManager;
+import com.welderel.config.LaunchDarklyFeatureFlagManager;
 import com.welderel.featureflags.FeatureFlagUtils;
 import com.welderel.flightcancel.CancelFlightViewController;
 import com.welderel.utils.variant.variants.fcm.FcmTokenUtils;
@@ -84,16 +84,16 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
     }
 
     private void addFeatureFlags(final JSONObject properties) throws JSONException {
-        ConfigManager controller = ConfigManager.getInstance();
+        LaunchDarklyFeatureFlagManager controller = LaunchDarklyFeatureFlagManager.getInstance();
 
-        // Without a ConfigManager instance, no flag properties are added and no error is raised.
+        // Without a flag manager instance, no flag properties are added and no error is raised.
         if (controller == null) {
             return;
         }
 
         // Only flags that mapOfKnownTypes returns are reported, and each flag name is used
         // directly as the property name.
-        final Map<String, Object> mapOfKnownTypes = FeatureFlagUtils.mapOfKnownTypes(controller.getFeatureFlags());
+        final Map<String, Object> mapOfKnownTypes = FeatureFlagUtils.mapOfKnownTypes(controller.getAllFlags());
 
         for (Map.Entry<String, Object> entry : mapOfKnownTypes.entrySet()) {
             properties.put(entry.getKey(), entry.getValue());
@@ -176,7 +176,7 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
             enrichProperties.put("Platform Type", "Android Phone");
             enrichProperties.put("Android Push Notifications Enabled", NotificationManagerCompat.from(applicationContext).areNotificationsEnabled());
             enrichProperties.put("Source", "Sample-Trip-App");
-            boolean production = Logger.isProductionVersion();
+            boolean production = AppLog.isProductionVersion();
             enrichProperties.put("Production Version", production);
 
             // This goes through updateSuperProperty and is sent separately from the properties
@@ -191,12 +191,12 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
                 String webViewVersionName = info.versionName;
                 enrichProperties.put("Webview Version", webViewVersionName);
             } catch (PackageManager.NameNotFoundException e) {
-                Logger.info("MixpanelAPIManager", "Android System WebView is not found");
+                AppLog.info("MixpanelAPIManager", "Android System WebView is not found");
             }
             sendToMixpanel(applicationContext, mixpanelAPI, enrichProperties);
         } catch (Exception e) {
-            if (Logger.isLoggable()) {
-                Logger.logError("MixpanelAPIManager", "Failed on enrichWithInitialSuperProperties", e);
+            if (AppLog.isLoggable()) {
+                AppLog.logError("MixpanelAPIManager", "Failed on enrichWithInitialSuperProperties", e);
             }
         }
     }
@@ -213,7 +213,7 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
 
     @Override
     protected void onError(Exception e) {
-        VariantManager.getInstance().getThirdPartyToolsManager().reportExceptionToCrashReporter(e, null);
+        MainVariantProvider.getInstance().getThirdPartyToolsManager().reportExceptionToCrashReporter(e, null);
     }
 
     /**
@@ -295,8 +295,8 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
                     sendToMixpanel(context, mixpanelAPI, properties);
                 }
                 catch (Exception e) {
-                    if (Logger.isLoggable()) {
-                        Logger.logError("MixpanelAPIManager", "Failed to report onConfigUpdated", e);
+                    if (AppLog.isLoggable()) {
+                        AppLog.logError("MixpanelAPIManager", "Failed to report onConfigUpdated", e);
                     }
                 }
 				
@@ -322,12 +322,12 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
                     }
 
                     final Date date = settings.getDateFilter().getDate();
-                    properties.put("Upcoming Trips Destinations", new JSONArray(Trips.manager.getTripDestinations(date)));
+                    properties.put("Upcoming Trips Destinations", new JSONArray(ItineraryQueries.findCitiesOn(date)));
 
-                    Itinerary currentItinerary = Trips.manager.getCurrentItinerary(date);
+                    Itinerary currentItinerary = ItineraryQueries.findItineraryOnDate(date);
                     addCurrentTripInfo(currentItinerary, properties);
 
-                    final List itineraries = Trips.manager.getItinerariesFrom(settings.getDateFilter().getDate());
+                    final List itineraries = ItineraryQueries.findActiveOn(settings.getDateFilter().getDate());
 
                     // With no itineraries, neither missing-hotel nor upcoming-trip properties are
                     // sent, while the current-trip flag above always is.
@@ -345,8 +345,8 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
                     sendToMixpanel(context, mixpanelAPI, properties);
                 }
                 catch (Exception e) {
-                    if (Logger.isLoggable()) {
-                        Logger.logError("MixpanelAPIManager", "Failed to report onSyncDone", e);
+                    if (AppLog.isLoggable()) {
+                        AppLog.logError("MixpanelAPIManager", "Failed to report onSyncDone", e);
                     }
                 }
 			}
@@ -381,8 +381,8 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
                     sendToMixpanel(context, mixpanelAPI, properties);
                 }
                 catch (Exception e) {
-                    if (Logger.isLoggable()) {
-                        Logger.logError("MixpanelAPIManager", "Failed to report onUserLoggedIn", e);
+                    if (AppLog.isLoggable()) {
+                        AppLog.logError("MixpanelAPIManager", "Failed to report onUserLoggedIn", e);
                     }
                 }
 				
@@ -436,8 +436,8 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
 							sendToMixpanel(context, mixpanelAPI, properties);
 						}
 						catch (Exception e) {
-                            if (Logger.isLoggable()) {
-                                Logger.logError("MixpanelAPIManager", "Failed to report onUsersRetrieved", e);
+                            if (AppLog.isLoggable()) {
+                                AppLog.logError("MixpanelAPIManager", "Failed to report onUsersRetrieved", e);
                             }
 						}
 					}
@@ -479,8 +479,8 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
             }
         }
         catch (Exception e) {
-            if (Logger.isLoggable()) {
-                Logger.logError("MixpanelAPIManager", "Failed to updateEntranceTrigger", e);
+            if (AppLog.isLoggable()) {
+                AppLog.logError("MixpanelAPIManager", "Failed to updateEntranceTrigger", e);
             }
         }
 	}
@@ -502,8 +502,8 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
                     sendToMixpanel(context, mixpanelAPI, properties);
                 }
                 catch (Exception e) {
-                    if (Logger.isLoggable()) {
-                        Logger.logError("MixpanelAPIManager", "Failed to report updateSuperProperty", e);
+                    if (AppLog.isLoggable()) {
+                        AppLog.logError("MixpanelAPIManager", "Failed to report updateSuperProperty", e);
                     }
                 }
 
