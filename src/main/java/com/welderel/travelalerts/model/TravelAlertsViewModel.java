@@ -184,10 +184,10 @@ public class TravelAlertsViewModel extends androidx.lifecycle.AndroidViewModel i
                 com.welderel.travelalerts.AlertRequest requestAlert = new com.welderel.travelalerts.AlertRequest(requests);
                 com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest tripAlertsRequest = new com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest();
 
-                ((com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest) tripAlertsRequest.setUrl(url).method(com.utils.common.utils.download.happydownload.base.HappyDownloadHelper.RequestMethod.POST).body(requestAlert).build()).setJsonCallback(new com.utils.common.utils.download.happydownload.interfaces.ObjectCallback<com.welderel.travelalerts.TravelAlertsResponse>() {
+                ((com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest) tripAlertsRequest.setUrl(url).method(com.utils.common.utils.download.happydownload.base.HappyDownloadHelper.RequestMethod.POST).body(requestAlert).build()).setJsonCallback(new com.utils.common.utils.download.happydownload.interfaces.ObjectCallback() {
                     @Override
-                    public void onObject(com.welderel.travelalerts.TravelAlertsResponse response) {
-                        handleAlertsResponse(response);
+                    public void onObject(java.lang.Object response) {
+                        handleAlertsResponse((com.welderel.travelalerts.TravelAlertsResponse) response);
                     }
 
                     public void handleAlertsResponse(com.welderel.travelalerts.TravelAlertsResponse response) {
@@ -306,10 +306,10 @@ public class TravelAlertsViewModel extends androidx.lifecycle.AndroidViewModel i
         if (location != null) {
             // Resolved once here so both callbacks reuse the same text.
             final java.lang.String errorMessage = getApplication().getResources().getString(com.galletix.cwttogo.R.string.error_something_went_wrong);
-            com.welderel.api.IsosApi.checkIn(location, new com.utils.common.utils.download.happydownload.interfaces.ObjectCallback<ISOSCheckInResponse>() {
+            com.welderel.api.IsosApi.checkIn(location, new com.utils.common.utils.download.happydownload.interfaces.ObjectCallback() {
                 @Override
-                public void onObject(ISOSCheckInResponse response) {
-                    handleCheckInResponse(response);
+                public void onObject(java.lang.Object response) {
+                    handleCheckInResponse((ISOSCheckInResponse) response);
                 }
 
                 public void handleCheckInResponse(ISOSCheckInResponse response) {
@@ -330,7 +330,7 @@ public class TravelAlertsViewModel extends androidx.lifecycle.AndroidViewModel i
                         // updated message.
                         long time = java.util.Calendar.getInstance().getTimeInMillis();
                         android.content.Context context = getApplication();
-                        com.utils.common.app.SettingsManager.getInstance(context).setIsosCheckIn(time);
+                        com.utils.common.app.SettingsManager.getInstance(context).setIsosLastCheckIn(time);
                         showLastSharedLocation();
                     } else if (error != null && error.equals("ECB400R002")) {
                         java.lang.String mobileNumberMessage = getApplication().getResources().getString(com.galletix.cwttogo.R.string.message_please_enter_mobile_number);
