@@ -112,7 +112,7 @@ public class CarOfferViewModel extends ViewModel {
     }
 
     public int getDistanceVisibility() {
-        return priceInfo.getDistanceVisibility();
+        return priceInfo.categoryVisibility();
     }
 
 
@@ -124,12 +124,12 @@ public class CarOfferViewModel extends ViewModel {
     }
 
     public int getPriceVisibility() {
-        return priceInfo.getPriceVisibility();
+        return priceInfo.categoryVisibility();
     }
 
 
     public int getTaxVisibility() {
-        return priceInfo.getTaxVisibility();
+        return priceInfo.vendorVisibility();
     }
 
     /**
@@ -191,11 +191,11 @@ public class CarOfferViewModel extends ViewModel {
 
 
     public String getPriceText() {
-        return priceInfo.getPriceText();
+        return priceInfo.policyLabel();
     }
 
     public int getPriceValue() {
-        return priceInfo.getPriceValue();
+        return priceInfo.policyColor();
     }
 
     public String getGroupCode() {
@@ -217,11 +217,15 @@ public class CarOfferViewModel extends ViewModel {
 
 
     public String getPriceLabel() {
-        return priceInfo.getPriceLabel();
+        return priceInfo.vendorLabel();
     }
 
     public int getPriceLabelVisibility() {
-        return  priceInfo.getPriceLabelVisibility();
+        return  priceInfo.vendorVisibility();
+    }
+
+    public int getPriceLabelTextColor() {
+        return priceInfo.vendorColor();
     }
 
     /**

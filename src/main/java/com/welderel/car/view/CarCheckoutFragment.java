@@ -185,7 +185,7 @@ public class CarCheckoutFragment extends RootFragment {
 
         binding.descriptionText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        PaymentMethodController paymentMethodControllerBinding = binding.priceBinding.getPaymentController();
+        PaymentMethodController paymentMethodControllerBinding = binding.priceBinding.getRoot();
         paymentMethodControllerBinding.findViewById(R.id.flight_booking_title_container_payment).setBackgroundColor(getResources().getColor(R.color.white, null));
 
         ((TextView) paymentMethodControllerBinding.findViewById(R.id.payment_booking_title_textview)).setText(getString(R.string.payment_details));
