@@ -134,9 +134,9 @@ public class CarResultsAdapter extends RecyclerView.Adapter implements StickyHea
     public int getItemViewType(int position) {
         // Every position below the item count must return a non-null item.
         CarOfferItem item = viewModel.getItem(position);
-        if (item.isHeader()) {
+        if (item.isGroupBooking()) {
             return TYPE_HEADER;
-        } else if (item.isEmptySection()) {
+        } else if (item.isIndividual()) {
             return TYPE_EMPTY;
         } else {
             return TYPE_CARD;
@@ -185,7 +185,7 @@ public class CarResultsAdapter extends RecyclerView.Adapter implements StickyHea
     @Override
     public boolean isHeaderPosition(int position) {
         // A null item never counts as a header.
-        return viewModel.getItem(position) != null && viewModel.getItem(position).isHeader();
+        return viewModel.getItem(position) != null && viewModel.getItem(position).isGroupBooking();
     }
 
     @Override
@@ -237,9 +237,9 @@ public class CarResultsAdapter extends RecyclerView.Adapter implements StickyHea
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (viewModel.getItem(position).isHeader()) {
+        if (viewModel.getItem(position).isGroupBooking()) {
             ((HeaderViewHolder) holder).bindHeader(viewModel.getItem(position));
-        } else if (viewModel.getItem(position).isEmptySection()) {
+        } else if (viewModel.getItem(position).isIndividual()) {
             boolean isLastPosition = ((getItemCount() - 1) == position);
             ((EmptyViewHolder) holder).bindEmptyState(viewModel, isLastPosition);
         } else {

@@ -764,6 +764,7 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 		AppLog.debug(LOG_TAG, "LOAD CHECKOUT");
 		popLoadingFragment();
 		Fragment fragment = new CarCheckoutFragment();
+		viewModel.getCheckoutFragmentHolder().setFragment((CarCheckoutFragment) fragment);
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("actionbar_home_as_up_enabled", true);
 		bundle.putString("actionbar_title_key", getString(com.galletix.cwttogo.R.string.flight_booking_checkout));
@@ -916,7 +917,7 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 		getSupportFragmentManager()
 				.beginTransaction()
 				.setCustomAnimations(com.galletix.cwttogo.R.anim.slide_in_up, com.galletix.cwttogo.R.anim.splash_out_fast, com.galletix.cwttogo.R.anim.splash_in, com.galletix.cwttogo.R.anim.slide_out_down)
-				.addToBackStack(GenericErrorFragment.Companion2.getTag())
+				.addToBackStack(GenericErrorFragment.Companion.getTag())
 				.replace(com.galletix.cwttogo.R.id.container, fragment)
 				.commit();
 	}
