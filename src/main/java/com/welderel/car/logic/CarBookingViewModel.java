@@ -205,6 +205,7 @@ public class CarBookingViewModel extends ViewModel implements CarSearchApi.Searc
     private void buildItems(CarSearchResponse response) {
         items.clear();
         ArrayList<CarOffer> offers = allOffers(response);
+        searchFilter.setOffers(offers);
         ArrayList<CarOffer> shown = searchFilter.filterOffers(offers);
         resultsCount = shown.size();
         for (String group : new String[]{CarOffer.GROUP_PREFERRED, CarOffer.GROUP_NOT_PREFERRED}) {
