@@ -19,14 +19,14 @@ class DateTimeUseCaseImpl(private val context: Context) : TimeFormatter {
             ""
         else {
             val dateformat = DateUtils.createGmtContextFormatter(
-                context, ResourceDatePattern.EEE__MMM_dd__yyyy,
+                context, ResourceDatePattern.WEEKDAY_MONTH_DAY_YEAR_PADDED,
                 Locale.getDefault(),
                 DateUtils.getLocaleDateStyle(context)
             )
 
             // The formatter is created in GMT. It is switched to the device zone so the printed
             // day matches the local calendar.
-            dateformat.timeZone = TimeZone.getDefault()
+            dateformat.setTimeZone(TimeZone.getDefault())
             dateformat.format(Date(timestamp)) ?: ""
         }
     }
@@ -48,12 +48,12 @@ class DateTimeUseCaseImpl(private val context: Context) : TimeFormatter {
         return if (date <= 0) ""
         else {
             val dateformat = DateUtils.createGmtContextFormatter(
-                context, ResourceDatePattern.yyyy_MM_dd,
+                context, ResourceDatePattern.ISO_DATE,
                 Locale.getDefault(),
                 DateUtils.getLocaleDateStyle(context)
             )
 
-            dateformat.timeZone = TimeZone.getDefault()
+            dateformat.setTimeZone(TimeZone.getDefault())
             dateformat.format(Date(date)) ?: ""
         }
     }

@@ -54,7 +54,7 @@ class HotelDetailsUseCaseImpl(
         // The total is worked out on the sorted list, so it always matches the list stored beside
         // it in the same object.
         val hotelCost = manageTripCost.sumHotelCosts(hotelDetailsList)
-        val tripApprovalHotelDetails = TripApprovalHotelDetails(hotelDetailsList, hotelCost)
+        val tripApprovalHotelDetails = TripApprovalHotelDetails(hotelDetailsList.toMutableList(), hotelCost)
         tripApprovalRepository.setHotelDetails(tripApprovalHotelDetails)
     }
 

@@ -211,7 +211,7 @@ class TripApprovalCarUseCase(
         val tripApprovalCarDetails: TripApprovalCarDetails =
             TripApprovalCarDetails(
                 carList = carList,
-                totalCost = manageTripCost.sumFlightCosts(carList)
+                costOfRental = manageTripCost.sumFlightCosts(carList)
             )
         tripApprovalRepository.setTripApproval(tripApprovalCarDetails)
     }

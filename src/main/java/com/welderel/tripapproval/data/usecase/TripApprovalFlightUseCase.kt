@@ -74,8 +74,8 @@ class TripApprovalFlightUseCase(
         totalCost: BigDecimal
     ) {
         val details = TripApprovalFlightDetails(
-            flightList = flightList.sortedWith(FlightDateComparator()),
-            totalCost = totalCost
+            flightList = flightList.sortedWith(FlightDateComparator()).toMutableList(),
+            flightCost = totalCost
         )
 
         tripApprovalRepository.setFlightDetails(details)

@@ -35,13 +35,13 @@ class UserSettingsUseCaseImpl(private val settingsManager: SettingsManager) : Us
     }
 
     /**
-     * The home city comes from the settings database record.
+     * The home city comes from the stored settings.
      */
-    fun getHomeCityRecord(): CityRecord = settingsManager.cityRecordFromDb
+    fun getHomeCityRecord(): CityRecord = settingsManager.homeCity
 
     /**
      * Returns an empty string when the main variant gives no currency code.
      */
     fun getBookingCurrency(): String  =
-        MainVariantProvider.getMainVariant().bookingCurrencyService.getCurrencyCode() ?: ""
+        MainVariantProvider.getMainVariant().bookingCurrencyService.bookingCurrency ?: ""
 }

@@ -9,7 +9,7 @@ import com.welderel.tripapproval.ui.screens.state.CarTextFieldState;
 import java.util.Collection;
 import java.util.List;
 
-import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public interface CarLocationUseCase {
 
@@ -19,7 +19,7 @@ public interface CarLocationUseCase {
 
   Object searchLocations(String query, String locale, kotlin.coroutines.Continuation continuation);
 
-  void collectResults(FlowCollector collector);
+  void collectResults(MutableStateFlow<List<CarTextFieldState>> collector);
 
   /**
    * Raw List: no element type is declared, so callers must cast each element.

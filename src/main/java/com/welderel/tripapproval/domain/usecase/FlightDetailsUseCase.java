@@ -27,7 +27,7 @@ public interface FlightDetailsUseCase {
   /**
    * A Compose SnapshotStateList, so changes made to it are seen by composables that read the list.
    */
-  void updateTotalAmount(SnapshotStateList flights, BigDecimal amount);
+  void updateTotalAmount(SnapshotStateList<AddFlightDetails> flights, BigDecimal amount);
 
   AirportLocation parseAirportLocation(Intent data);
 

@@ -7,8 +7,9 @@ import com.welderel.tripapproval.domain.model.HotelLocation;
 import com.welderel.tripapproval.ui.screens.state.HotelTextFieldState;
 
 import java.util.Collection;
+import java.util.List;
 
-import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public interface HotelLocationUseCase {
 
@@ -16,7 +17,7 @@ public interface HotelLocationUseCase {
 
   Object searchLocations(String query, String locale, kotlin.coroutines.Continuation continuation);
 
-  void collectResults(FlowCollector collector);
+  void collectResults(MutableStateFlow<List<HotelTextFieldState>> collector);
 
   /**
    * Reads the hotel location from a search screen's result Intent.

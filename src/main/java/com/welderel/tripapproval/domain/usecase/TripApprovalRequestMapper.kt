@@ -60,7 +60,7 @@ class TripApprovalRequestMapper(private val manageDateTime: DateTimeUseCaseImpl)
 
     private fun buildCarSegmentDetails(
         currency: String,
-        carList: MutableList<AddCarDetails>
+        carList: List<AddCarDetails>
     ): MutableList<CarSegmentDetails> {
         return carList.map {
             // Each date goes through formatIsoDate before it is sent.

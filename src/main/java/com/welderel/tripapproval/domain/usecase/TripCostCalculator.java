@@ -1,5 +1,7 @@
 package com.welderel.tripapproval.domain.usecase;
 
+import com.welderel.tripapproval.domain.model.AddCarDetails;
+import com.welderel.tripapproval.domain.model.AddHotelDetails;
 import com.welderel.tripapproval.domain.model.TripApprovalFlightDetails;
 
 import java.math.BigDecimal;
@@ -7,9 +9,9 @@ import java.util.List;
 
 public interface TripCostCalculator {
 
-  BigDecimal sumFlightCosts(List flights);
+  BigDecimal sumFlightCosts(List<AddCarDetails> flights);
 
-  BigDecimal sumHotelCosts(List hotels);
+  BigDecimal sumHotelCosts(List<AddHotelDetails> hotels);
 
   BigDecimal getTotalTripCost(BigDecimal flightCost, BigDecimal hotelCost, BigDecimal carCost, BigDecimal jamCost);
 

@@ -60,7 +60,8 @@ class TripApprovalSuccessViewModel(
         totalCost.value = manageTripCost.getTotalTripCost(
             flightDetails.value?.flightCost,
             hotelDetails.value?.totalHotelCost,
-            tripCost.value?.costOfRental
+            tripCost.value?.costOfRental,
+            null
         )
     }
 

@@ -49,7 +49,7 @@ class TripApprovalSummaryViewModel(
     val remarksFlow: StateFlow<GenericTextFieldState<String>> get() = remarksState
     val canSubmitFlow: StateFlow<Boolean> get() = canSubmit
     val submitResultFlow: StateFlow<TripApprovalRequestState?> = submitResult
-    val defaultCurrency: String get() = manageTripCost.formatCostLabel(isDefaultCurrency = true)
+    val defaultCurrency: String get() = manageTripCost.formatCostLabel(true)
 
     fun initializeData() {
         viewModelScope.launch {
@@ -60,9 +60,10 @@ class TripApprovalSummaryViewModel(
             // Reads the three values just loaded above, so the total must be computed after all
             // three loads.
             totalCost.value = manageTripCost.getTotalTripCost(
-                flightCost = manageTripCost.calculateFlightCost(flightDetails.value),
-                hotelCost = manageTripCost.sumHotelCosts(hotelDetails.value?.hotelList),
-                carRentalCost = manageTripCost.sumFlightCosts(tripCostSummary.value?.carList)
+                manageTripCost.calculateFlightCost(flightDetails.value),
+                manageTripCost.sumHotelCosts(hotelDetails.value?.hotelList),
+                manageTripCost.sumFlightCosts(tripCostSummary.value?.carList),
+                null
             )
             // Runs only after the details are loaded, because the submit check reads their lists;
             // until then submitting stays disabled.
