@@ -232,13 +232,13 @@ public class AccountCrdsFragment extends RootFragment implements CdrFormControll
                 // factor values or account names.
                 if (accountsArray[0].getDrivingFactor() != null) {
                     ArrayList<String> drivingFactorValues = CdrUiUtils.getDrivingFactorValues(accountsArray);
-                    int selectedAccountIndex = CdrUiUtils.indexOfAccountByDrivingFactor(accountsArray, this.selectedAccount);
+                    int selectedAccountIndex = CdrUiUtils.getDrivingFactorIndex(accountsArray, this.selectedAccount);
                     this.controller.filterAccountsByDrivingFactor();
                     addAccountSelector(drivingFactorValues, accountsArray[0].getDrivingFactor().getName(), selectedAccountIndex);
                     return;
                 }
                 ArrayList<String> accountNames = CdrUiUtils.getAccountNames(accountsArray);
-                int selectedIndex = CdrUiUtils.indexOfAccountByName(accountsArray, this.selectedAccount);
+                int selectedIndex = CdrUiUtils.getAccountNameIndex(accountsArray, this.selectedAccount);
                 this.controller.indexAccountsByName();
                 addAccountSelector(accountNames, null, selectedIndex);
                 return;

@@ -252,10 +252,10 @@ public class CdrFormController {
                     } else if (view instanceof Spinner) {
                         Spinner spin = (Spinner) view;
                         int position = spin.getSelectedItemPosition();
-                        if (!CdrFieldViews.SpinnerFieldFactory.isValidPosition(spin, position)) {
+                        if (!CdrUiUtils.SpinnerFieldFactory.isValidPosition(spin, position)) {
                             next = false;
                             if (showErrors) {
-                                CdrFieldViews.SpinnerFieldFactory.selectPosition(spin, position);
+                                CdrUiUtils.SpinnerFieldFactory.selectPosition(spin, position);
                             }
                         } else {
                             String selected = (String) spin.getSelectedItem();
@@ -305,10 +305,10 @@ public class CdrFormController {
      */
     public View createAccountField(@Nullable View accountDivider, @Nullable View spinners, @NonNull ArrayList<String> items, boolean animate, boolean saveHistory, @Nullable String accountPlaceholder) {
         String hint = accountPlaceholder == null ? context.getResources().getString(R.string.hotel_finalize_account_name_hint) : accountPlaceholder;
-        View layout = CdrFieldViews.createSeparatorView(context);
+        View layout = CdrUiUtils.createSeparatorView(context);
         View view;
         if (items.size() <= 7) {
-            view = new CdrFieldViews.SpinnerFieldFactory().createView(context, items, hint, "", "", null);
+            view = new CdrUiUtils.SpinnerFieldFactory().createView(context, items, hint, "", "", null);
             ((LinearLayout) spinners).addView(view);
             ((LinearLayout) spinners).addView(layout); // add the divider
             if (animate) {
@@ -319,7 +319,7 @@ public class CdrFormController {
             }
             return view.findViewById(R.id.cdr_spinner_view);
         } else {
-            view = new CdrFieldViews.AutocompleteFieldFactory().createView(context, items, hint, "", "account", null);
+            view = new CdrUiUtils.AutocompleteFieldFactory().createView(context, items, hint, "", "account", null);
             bindAutocomplete(view, items);
             ((LinearLayout) spinners).addView(view);
             ((LinearLayout) spinners).addView(layout); // add the divider
@@ -381,7 +381,7 @@ public class CdrFormController {
 
                 String text = cdr.getLabel();
                 formatDisplayText(cdr.getValidationFormat(), cdr.getValidationFormat().getDisplay());
-                field = new CdrFieldViews.FreeTextFieldFactory().createView(context, null, text, null, cdr.getCdrId(), null);
+                field = new CdrUiUtils.FreeTextFieldFactory().createView(context, null, text, null, cdr.getCdrId(), null);
                 EditTextColorful mEditText = (EditTextColorful) field.findViewById(R.id.cdr_free_text_edit);
                 String stored = getStoredValue(cdr.getCdrId());
                 if (stored != null) {
@@ -393,13 +393,13 @@ public class CdrFormController {
                 registerValueMap(cdr);
 
                 String label = cdr.getLabel();
-                ArrayList<String> items = cdr.getPossibleValues().getValues() != null ? CdrFieldViews.getPossibleValueLabels(
+                ArrayList<String> items = cdr.getPossibleValues().getValues() != null ? CdrUiUtils.getPossibleValueLabels(
                         cdr.getPossibleValues()) : new ArrayList<String>();
 
                 // Up to 7 possible values use a spinner, and more use an autocomplete field.
                 if (cdr.getPossibleValues().getValues().length <= 7) {
                     if (cdr.getPossibleValues().getValues() != null) {
-                        field = new CdrFieldViews.SpinnerFieldFactory().createView(context, items, label, "", cdr.getCdrId(), listener);
+                        field = new CdrUiUtils.SpinnerFieldFactory().createView(context, items, label, "", cdr.getCdrId(), listener);
                         String stored = getStoredValue(cdr.getCdrId());
                         if (stored != null) {
                             // The stored value is matched case-insensitively against the labels.
@@ -413,7 +413,7 @@ public class CdrFormController {
                         }
                     }
                 } else {
-                    field = new CdrFieldViews.AutocompleteFieldFactory().createView(context, items, label, "", cdr.getCdrId(), listener);
+                    field = new CdrUiUtils.AutocompleteFieldFactory().createView(context, items, label, "", cdr.getCdrId(), listener);
                     bindAutocomplete(field, items);
                 }
             }
@@ -495,8 +495,8 @@ public class CdrFormController {
         } else if (spinner instanceof Spinner) {
             Spinner spin = (Spinner) spinner;
             int position = spin.getSelectedItemPosition();
-            if (!CdrFieldViews.SpinnerFieldFactory.isValidPosition(spin, position)) {
-                CdrFieldViews.SpinnerFieldFactory.selectPosition(spin, position);
+            if (!CdrUiUtils.SpinnerFieldFactory.isValidPosition(spin, position)) {
+                CdrUiUtils.SpinnerFieldFactory.selectPosition(spin, position);
                 isValid = false;
             }
         }

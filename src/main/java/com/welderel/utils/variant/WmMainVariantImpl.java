@@ -9,7 +9,7 @@ import android.os.Handler;
 
 import androidx.fragment.app.FragmentActivity;
 
-import beldezo.cdr.ui.CdrFormHistory;
+import beldezo.cdr.ui.CdrFormController;
 import beldezo.creditcard.address.FlightDataStorage;
 
 import com.galletix.activeusers.ActiveUsersService;
@@ -513,7 +513,7 @@ class WmMainVariantImpl extends WmMainVariantCwtToGoCommon implements UIVariant 
 		// reset Launch Darkly Feature Flags default user
 		LaunchDarklyFeatureFlagManager.getInstance().resetToAnonymousUser();
 		// Clear CDR Form History
-		CdrFormHistory.clearHistory(context);
+		CdrFormController.clearHistory(context);
 		com.welderel.tripsapi.UpcomingTripsManager.getInstance().clearAllData();
 		com.welderel.tripsapi.PastTripsManager.getInstance().clearAllData();
 		com.welderel.telnetia.model.TelneTiaRepository.deleteCacheFile();
