@@ -10,7 +10,7 @@ import com.welderel.travelalerts.destinationintelligence.domain.usecase.Destinat
 
 class DestinationDataMapper : DestinationIntelligenceUseCase {
 
-    companion object
+    companion object {}
 
     override fun toSubItemMap(parcelable: Array<Parcelable>?): Map<String, CharSequence?> {
         // Throws ClassCastException if any element is not a CountryData.
@@ -33,7 +33,7 @@ class DestinationDataMapper : DestinationIntelligenceUseCase {
            DestinationItem(
                     item.key,
                     item.name,
-                    risk = DestinationRisk(medicalRisk = item.riskLevel?.medicalRiskLevel),
+                    destinationRisk = DestinationRisk(medicalRiskLevel = item.riskLevel?.medicalRiskLevel),
                     items = item.items?.let { mapSubItems(it) }
                 )
             }

@@ -2,6 +2,8 @@ package com.welderel.travelalerts.destinationintelligence.domain.usecase;
 
 import android.os.Parcelable;
 
+import com.welderel.travelalerts.destinationintelligence.data.destint.DestinationIntelligenceItem;
+import com.welderel.travelalerts.destinationintelligence.domain.DestinationItem;
 import com.welderel.travelalerts.destinationintelligence.domain.DestinationSubItem;
 
 import java.util.Collection;
@@ -9,17 +11,16 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The module binds this to DestinationDataMapper. Collections and maps are raw, so element types
- * go unchecked at compile time.
+ * The module binds this to DestinationDataMapper.
  */
 public interface DestinationIntelligenceUseCase {
-    int countMatchingSubItems(String str, Collection collection);
+    int countMatchingSubItems(String str, Collection<CharSequence> collection);
 
-    List filterSubItems(List list);
+    List<DestinationItem> filterSubItems(List<DestinationIntelligenceItem> list);
 
-    DestinationSubItem findNextSubItem(List list, DestinationSubItem destinationSubItem);
+    DestinationSubItem findNextSubItem(List<DestinationSubItem> list, DestinationSubItem destinationSubItem);
 
-    Map toSubItemMap(Parcelable[] parcelableArr);
+    Map<String, CharSequence> toSubItemMap(Parcelable[] parcelableArr);
 
-    List sortSubItems(List list);
+    List<DestinationSubItem> sortSubItems(List<DestinationItem> list);
 }
