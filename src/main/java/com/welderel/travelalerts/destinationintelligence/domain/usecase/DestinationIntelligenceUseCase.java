@@ -14,7 +14,7 @@ import java.util.Map;
  * The module binds this to DestinationDataMapper.
  */
 public interface DestinationIntelligenceUseCase {
-    int countMatchingSubItems(String str, Collection<CharSequence> collection);
+    int countMatchingSubItems(String str, Collection<? extends CharSequence> collection);
 
     List<DestinationItem> filterSubItems(List<DestinationIntelligenceItem> list);
 
