@@ -11,6 +11,10 @@ import java.util.ArrayList
 
 object PolicyGuidanceUtils {
 
+    /** The Java callers' handle on this object. */
+    @JvmField
+    val instance = this
+
     enum class NotificationType(){
         HIGH_PRIORITY
     }

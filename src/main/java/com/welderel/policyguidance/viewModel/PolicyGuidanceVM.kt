@@ -12,8 +12,8 @@ class PolicyGuidanceVM : ViewModel() {
     /**
      * Starts from the current unread value, or an empty list if the LiveData holds none yet.
      */
-    private val companies = PolicyGuidanceUtils.instance.unreadLiveData.value ?: emptyList()
-    val companiesFlow = PolicyGuidanceUtils.instance.unreadLiveData.asStateFlow(companies)
+    private val companies = PolicyGuidanceUtils.getUnreadLiveData().value ?: emptyList()
+    val companiesFlow = PolicyGuidanceUtils.getUnreadLiveData().asStateFlow(companies)
     fun <T> LiveData<T>.asStateFlow(initial: T): StateFlow<T> {
         val mutableStateFlow = MutableStateFlow(initial)
         // observeForever needs no lifecycle owner, so every later LiveData value is copied into
@@ -23,6 +23,6 @@ class PolicyGuidanceVM : ViewModel() {
     }
 
     fun isCompanyEnabled(company: CompanyNew): Boolean {
-        return PolicyGuidanceUtils.instance.isRead(company.id)
+        return PolicyGuidanceUtils.isRead(company.id)
     }
 }
