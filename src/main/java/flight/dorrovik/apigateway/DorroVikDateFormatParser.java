@@ -35,8 +35,9 @@ public class DorroVikDateFormatParser implements LoadedInRuntime, JsonDeserializ
             {
                 return format.parse(string);
             }
-            catch (ParseException e)
+            catch (Exception e)
             {
+                if (!(e instanceof ParseException)) throw e;
                 // unparseable text becomes a null date rather than failing the whole response
                 return null;
             }

@@ -5,8 +5,8 @@ import com.google.gson.GsonBuilder;
 import com.utils.common.utils.Pair2;
 
 import flight.dorrovik.apigateway.DorroVikDateFormatParser;
-import flight.dorrovik.apigateway.DorroVikSearchResponseParser$DorroVikSegmentsList;
-import flight.dorrovik.apigateway.DorroVikSearchResponseParser$CustomAirSegmentAdaptor;
+import flight.dorrovik.apigateway.DorroVikSearchResponseParser.DorroVikSegmentsList;
+import flight.dorrovik.apigateway.DorroVikSearchResponseParser.CustomAirSegmentAdaptor;
 
 import java.lang.reflect.Type;
 import java.util.Date;
@@ -28,7 +28,7 @@ public abstract class DorroVikGsonFactory {
         // The second entry is keyed by the runtime class of a fresh segments-list instance.
         return new Pair2[]{
                 new Pair2(Date.class, new DorroVikDateFormatParser()),
-                new Pair2(new DorroVikSearchResponseParser$DorroVikSegmentsList().getClass(), new DorroVikSearchResponseParser$CustomAirSegmentAdaptor())
+                new Pair2(new DorroVikSegmentsList().getClass(), new CustomAirSegmentAdaptor())
         };
     }
 

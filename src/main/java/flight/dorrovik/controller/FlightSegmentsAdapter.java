@@ -10,16 +10,16 @@ import android.widget.TextView;
 import com.galletix.cwttogo.R;
 
 import flight.dorrovik.apigateway.DorroVikFlightSegment;
-import flight.dorrovik.apigateway.DorroVikSearchResponseParser$DorroVikSegmentsList;
+import flight.dorrovik.apigateway.DorroVikSearchResponseParser.DorroVikSegmentsList;
 
 /**
  * Lists flight segments, one row per segment, labelled with its origin and destination.
  */
 public class FlightSegmentsAdapter extends BaseAdapter {
-	private DorroVikSearchResponseParser$DorroVikSegmentsList segments;
+	private DorroVikSegmentsList segments;
 	private Context context;
 
-	public FlightSegmentsAdapter(DorroVikSearchResponseParser$DorroVikSegmentsList segments, Context context) {
+	public FlightSegmentsAdapter(DorroVikSegmentsList segments, Context context) {
 		this.segments = segments;
 		this.context = context;
 	}
