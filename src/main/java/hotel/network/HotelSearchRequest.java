@@ -16,7 +16,7 @@ import com.utils.common.utils.download.impl.DownloadRequestFactory;
 import com.utils.common.utils.download.impl.StreamBodyHandler;
 import com.welderel.common.utils.StringUtils;
 
-import hotel.encouragmentmessages.controller.EncouragementMessagesController;
+import hotel.encouragmentmessages.controller.EncouragementMessageManager;
 import hotel.pojo.RequestParams;
 import hotel.pojo.data.HotelBookingCwtResultWrapper;
 import hotel.pojo.hotelhub.CwtSearchHotelResults;
@@ -95,7 +95,7 @@ public final class HotelSearchRequest extends HotelDefaultRequest
         popOverTypes.add("hotel_booking_total");
         popOverTypes.add("hotel_booking_total2");
 
-        EncouragementMessagesController peo = new EncouragementMessagesController(subGuid, topGuid, defaultLang);
+        EncouragementMessageManager peo = new EncouragementMessageManager(subGuid, topGuid, defaultLang);
         HotelBookingSearchRequest hbcwt;
         // Rooms are fixed at 1 here, matching numOfRooms in buildUrl.
         hbcwt = new HotelBookingSearchRequest(DateUtils.formatIsoDate(params.getCheckIn().getTime()),

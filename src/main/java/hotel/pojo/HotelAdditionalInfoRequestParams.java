@@ -17,7 +17,7 @@ import java.util.Map;
  * Request parameters for additional hotel info, kept in a persisted form and exposed as a string
  * map.
  */
-public class HotelAdditionalInfoRequestParams implements ParamsProvider, KeepPersistable {
+public class HotelAdditionalInfoRequestParams implements RequestParams, KeepPersistable {
 	private String travelerExternalGuid;
 	private String hotelCode;
 	private String sessionId;

@@ -15,7 +15,7 @@ import java.util.Map;
  * Parameters for a booking-rules request, all held as strings, persisted through DataStreams and
  * sent as a string map.
  */
-public class HotelBookingRulesRequestParams implements ParamsProvider, KeepPersistable {
+public class HotelBookingRulesRequestParams implements RequestParams, KeepPersistable {
 
 	private String hotelCode;
 	private String sessionId;

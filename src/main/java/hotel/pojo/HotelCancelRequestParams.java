@@ -15,7 +15,7 @@ import java.util.Map;
  * Parameters for cancelling a hotel reservation, persisted through DataStreams and sent as a
  * string map.
  */
-public class HotelCancelRequestParams implements ParamsProvider, KeepPersistable {
+public class HotelCancelRequestParams implements RequestParams, KeepPersistable {
 	private String reservationId;
 	private String itineraryId;
 	private String itineraryHotelId;

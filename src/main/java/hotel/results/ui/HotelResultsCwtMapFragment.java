@@ -509,7 +509,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 				properties.put("Hotel map card selected", false);
 				trackMapEvent("Hotel Results - Clicked On Map", properties);
 
-                ResultsHost host = HotelResultsCwtMapFragment.this.getMapActivity();
+                HotelResultsHost host = HotelResultsCwtMapFragment.this.getMapActivity();
                 host.requestClosePopupModes(HotelResultsCwtMapFragment.this);
 				host.requestShowHotelDetails(HotelResultsCwtMapFragment.this, wrapper, "Map");
 				// Returns false after opening the hotel details, as the base handler does.
@@ -1207,8 +1207,8 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 		return this.mainHandler;
 	}
 
-	ResultsHost getMapActivity() {
-		return (ResultsHost) super.getActivity();
+	HotelResultsHost getMapActivity() {
+		return (HotelResultsHost) super.getActivity();
 	}
 
 	@Override
@@ -1273,7 +1273,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 
 		FragmentActivity activity = this.getActivity();
 
-		ResultsHost hotelMapActivity = getMapActivity();
+		HotelResultsHost hotelMapActivity = getMapActivity();
 
 		if (savedInstanceState != null) {
 			// Restored under the same key that onSaveInstanceState writes, and applied by the
@@ -1303,7 +1303,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 			view.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(final View view, final MotionEvent motionEvent) {
-					ResultsHost mapActivity = HotelResultsCwtMapFragment.this.getMapActivity();
+					HotelResultsHost mapActivity = HotelResultsCwtMapFragment.this.getMapActivity();
 					// Action 2 is MotionEvent.ACTION_MOVE. Returning the host's result lets it
 					// consume the drag.
 					if ((mapActivity!=null) && (motionEvent.getAction() == 2)) {
@@ -1364,7 +1364,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 		if (!(activity instanceof FragmentActivity)) {
 			throw new IllegalArgumentException("Activity must be an instance of FragmentActivity: " + activity);
 		}
-		if (!(activity instanceof ResultsHost)) {
+		if (!(activity instanceof HotelResultsHost)) {
 			throw new IllegalArgumentException("Activity must be an instance of HotelResultsCwtMainActivity: " + activity);
 		}
 	}
@@ -1372,7 +1372,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
-		ResultsHost activity = getMapActivity();
+		HotelResultsHost activity = getMapActivity();
 		boolean fromCwtResultsScreens = (activity != null) && activity.isSwitchViewAndEditEnabled();
 		if (fromCwtResultsScreens) {
 			inflater.inflate(R.menu.hotel_results_map_view_menu, menu);

@@ -58,7 +58,6 @@ import hotel.pojo.hotelhub.HotelRate;
 import hotel.pojo.hotelhub.HotelRatePlan;
 import hotel.rooms.controllers.HotelRoomAdapter;
 import hotel.utils.AvailabilityRequestFactory;
-import hotel.utils.HotelIntentUtils;
 import hotel.utils.HotelUtils;
 import hotel.utils.ReviewAnalyticsHelper;
 
@@ -361,7 +360,7 @@ public class HotelRoomSelectCwtActivity extends BookingCommonBaseActivity {
                     sendCurrentEvents();
 
                     Intent newIntent = new Intent(HotelRoomSelectCwtActivity.this, HotelRoomCwtActivity.class);
-                    HotelIntentUtils.copyArrangeeExtrasToIntent(getIntent(), newIntent);
+                    HotelUtils.copyArrangeeExtrasToIntent(getIntent(), newIntent);
                     HotelBookingIntents.putSelectedRoom(newIntent, wrapper);
                     HotelBookingIntents.putBookingData(newIntent, bookingData);
                     HotelBookingIntents.putResultItemWrapper(newIntent, hotelResultItem);
