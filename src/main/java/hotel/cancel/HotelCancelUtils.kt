@@ -46,10 +46,10 @@ object HotelCancelUtils {
 
         activity.showProgressDialog("", activity.getString(R.string.please_wait), false)
 
-        val cancelParams = HotelCancelRequestParams(bookingConfirmationNumber = hotel.bookingConfirmationNumber,
-                itineraryId = hotel.itineraryId, supplierItemId = hotel.id, cwtguid = SettingsManager.getInstance(AppContext.getContext()).subGuid,
-                providerConfirmationNumber = hotel.pnr, supplierInitials = hotel.confirmationNumber,
-                cancellationFees = price)
+        val cancelParams = HotelCancelRequestParams(hotel.bookingConfirmationNumber,
+                hotel.itineraryId, hotel.id, SettingsManager.getInstance(AppContext.getContext()).subGuid,
+                hotel.pnr, hotel.confirmationNumber,
+                price)
         val environments = ServerEnvironments.getInstance()
         val baseUrl = if (isCancelled) environments.cancelHotelUrl else environments.railBaseUrl
         val request: JsonRequest2<HotelCancelResponse> =

@@ -707,7 +707,7 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
             request = DownloadRequestFactory.forJsonPost(endpoint, requestParams,
                     new StreamBodyHandler(new StreamParser() {
                         private HotelBookingCwtResultWrapper parseStream(InputStream response) {
-                            GenericJsonApiResponseParser<HotelAdditionalInformationResponse, HotelAdditionalInfoRequestParams> responseParser = new GenericJsonApiResponseParser<>(
+                            GenericJsonApiResponseParser<HotelAdditionalInfoRequestParams, HotelAdditionalInformationResponse> responseParser = new GenericJsonApiResponseParser<>(
                                     requestParams, HotelAdditionalInformationResponse.class);
                             responseParser.parseResponse(response);
 

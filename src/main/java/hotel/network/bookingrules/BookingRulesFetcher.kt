@@ -70,8 +70,8 @@ class BookingRulesFetcher {
         )
 
         // This is null when the intent has no arranger GUID extra.
-        requestParams.travelerExternalGuid =
-            intent.getStringExtra("com.galletix.cwttogo.INTENT_KEY_TRAVEL_ARRANGER_EXTERNAL_GUID")
+        requestParams.setTravelerExternalGuid(
+            intent.getStringExtra("com.galletix.cwttogo.INTENT_KEY_TRAVEL_ARRANGER_EXTERNAL_GUID"))
 
         val env = ServerEnvironments.getInstance()
         // Only the URL changes with the flag. The params, cookie and response type stay the same.

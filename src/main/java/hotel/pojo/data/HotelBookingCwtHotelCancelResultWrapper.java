@@ -18,7 +18,7 @@ import java.io.IOException;
 public class HotelBookingCwtHotelCancelResultWrapper extends HotelBookingCwtPersistableResultWrapper<HotelCancelResponse> implements KeepPersistable, ConstructorInternalizable {
     @Keep
     public HotelBookingCwtHotelCancelResultWrapper() {
-        super(HotelCancelResponse.class, null);
+        super(HotelCancelResponse.class, (HotelCancelResponse) null);
     }
 
     @Keep
