@@ -307,8 +307,8 @@ public final class HotelSearchRequest extends HotelDefaultRequest
         @Override
         public HotelBookingCwtResultWrapper parse(DownloadFuture future, ResponseInfo responseInfo, InputStream content)
         {
-            GenericJsonParser<CwtSearchHotelResults> jsonParser =
-                    new GenericJsonParser<CwtSearchHotelResults>(request, CwtSearchHotelResults.class);
+            GenericJsonParser<HotelBookingSearchRequest, CwtSearchHotelResults> jsonParser =
+                    new GenericJsonParser<HotelBookingSearchRequest, CwtSearchHotelResults>(request, CwtSearchHotelResults.class);
             jsonParser.parseResponse(content);
             CwtSearchHotelResults response = jsonParser.getResponse();
             return new HotelBookingCwtResultWrapper<>(response);
