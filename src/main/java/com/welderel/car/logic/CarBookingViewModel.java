@@ -97,8 +97,6 @@ public class CarBookingViewModel extends ViewModel implements CarSearchApi.Searc
     private final MutableLiveData<CarSearchResultFilter> filterLiveData = new MutableLiveData<>();
     private final SingleLiveEvent checkoutLoading = new SingleLiveEvent();
     private final SingleLiveEvent addCard = new SingleLiveEvent();
-    private final SingleLiveEvent loyaltyCardRequest = new SingleLiveEvent();
-    private final SingleLiveEvent airlineCardRequest = new SingleLiveEvent();
     private final SingleLiveEvent flightNumberRequest = new SingleLiveEvent();
     private final SingleLiveEvent taxBreakdownRequest = new SingleLiveEvent();
     private final SingleLiveEvent pickupInfoRequest = new SingleLiveEvent();
@@ -121,7 +119,6 @@ public class CarBookingViewModel extends ViewModel implements CarSearchApi.Searc
     private CarCheckoutViewModel carCheckoutViewModel;
     private AbstractCreditCard newCard;
     private SavedPaymentMethod selectedPaymentMethod;
-    private Membership frequentTravelerMembership;
     private final ArrayList<Membership> newLoyaltyCards = new ArrayList<>();
     private final ArrayList<Membership> newAirlineCards = new ArrayList<>();
     private String vendorCode;
@@ -353,7 +350,7 @@ public class CarBookingViewModel extends ViewModel implements CarSearchApi.Searc
     public CarCheckoutViewModel createCarCheckoutViewModel(CarCheckoutModel model, Context context) {
         carCheckoutViewModel = new CarCheckoutViewModel(context, model, selectedCarOffer, travelerInfoClicked,
                 paymentDetailsClicked, termsClicked, store.getPrimaryMembership() != null,
-                frequentTravelerMembership != null, isFreeCancellation());
+                store.getSecondaryMembership() != null, isFreeCancellation());
         return carCheckoutViewModel;
     }
 
@@ -432,7 +429,7 @@ public class CarBookingViewModel extends ViewModel implements CarSearchApi.Searc
 
     public void setAirlineMembership(Membership membership) {
         newAirlineCards.add(membership);
-        frequentTravelerMembership = membership;
+        store.setSecondaryMembership(membership);
     }
 
     public ArrayList getSavedLoyaltyCards() { return store.getCarMemberships(); }
@@ -445,7 +442,7 @@ public class CarBookingViewModel extends ViewModel implements CarSearchApi.Searc
 
     public Membership getPrimaryMembership() { return store.getPrimaryMembership(); }
 
-    public Membership getFrequentTravelerMembership() { return frequentTravelerMembership; }
+    public Membership getFrequentTravelerMembership() { return store.getSecondaryMembership(); }
 
     // ---- payment ----
 
@@ -585,13 +582,9 @@ public class CarBookingViewModel extends ViewModel implements CarSearchApi.Searc
     }
 
     /** Clears the flow's stored state; search params and the selected index survive (see reset). */
-    public void endBookingFlow(LifecycleOwner owner) {
-        onCheckoutClosed();
-        store.reset(owner);
-    }
-
     public void endBookingFlow(Activity activity) {
-        if (activity instanceof LifecycleOwner) endBookingFlow((LifecycleOwner) activity);
+        onCheckoutClosed();
+        if (activity instanceof LifecycleOwner) store.reset((LifecycleOwner) activity);
     }
 
     @Override
@@ -619,9 +612,11 @@ public class CarBookingViewModel extends ViewModel implements CarSearchApi.Searc
 
     public void observeNewFopBrands(LifecycleOwner owner, Observer<? super NewFopBrands> observer) { store.observeFopBrands(owner, observer); }
 
-    public void observeLoyaltyCardRequest(LifecycleOwner owner, Observer<? super Boolean> observer) { loyaltyCardRequest.observe(owner, observer); }
+    /** The loyalty picker opens when the AddNew row of the loyalty plans is chosen. */
+    public void observeLoyaltyCardRequest(LifecycleOwner owner, Observer<? super Boolean> observer) { store.observeCheckoutStarted(owner, observer); }
 
-    public void observeAirlineCardRequest(LifecycleOwner owner, Observer<? super Boolean> observer) { airlineCardRequest.observe(owner, observer); }
+    /** The airline card picker opens when the AddNew row of the frequent traveler cards is chosen. */
+    public void observeAirlineCardRequest(LifecycleOwner owner, Observer<? super Boolean> observer) { store.observeSearchStarted(owner, observer); }
 
     public void observeFlightNumberRequest(LifecycleOwner owner, Observer<? super Boolean> observer) { flightNumberRequest.observe(owner, observer); }
 

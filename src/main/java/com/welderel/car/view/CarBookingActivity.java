@@ -248,10 +248,10 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 					// agreement.
 					if (isLoyalty) {
 						viewModel.setLoyaltyMembership(pickedMember);
-						viewModel.getCheckoutFragmentHolder().getFragment().getLoyaltyCardsAdapter().addCard(pickedMember);
+						viewModel.getCheckoutFragmentHolder().getFragment().getLoyaltyCardsAdapter().addMembership(pickedMember);
 					} else {
 						viewModel.setAirlineMembership(pickedMember);
-						viewModel.getCheckoutFragmentHolder().getFragment().getAirlineCardsAdapter().addCard(pickedMember);
+						viewModel.getCheckoutFragmentHolder().getFragment().getAirlineCardsAdapter().addMembership(pickedMember);
 					}
 				} else {
 					if (isLoyalty) {

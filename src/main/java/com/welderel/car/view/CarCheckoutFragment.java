@@ -26,6 +26,7 @@ import com.utils.common.utils.DisplayUtils;
 import com.utils.common.utils.variants.MainVariantProvider;
 import com.welderel.car.logic.CarBookingViewModel;
 import com.welderel.car.logic.CarCheckoutViewModel;
+import com.welderel.car.logic.CarMembershipViewModel;
 import com.welderel.car.model.CarCheckoutModel;
 import com.welderel.car.model.search_response.CarOffer;
 import com.welderel.common.utils.StringUtils;
@@ -99,6 +100,32 @@ public class CarCheckoutFragment extends RootFragment {
     }
 
 
+    public CarMembershipViewModel.MembershipAdapter getLoyaltyCardsAdapter() {
+        return viewModel.getCarCheckoutViewModel().getTravelerInfo().getLoyaltyPlanAdapter();
+    }
+
+    public CarMembershipViewModel.MembershipAdapter getAirlineCardsAdapter() {
+        return viewModel.getCarCheckoutViewModel().getTravelerInfo().getFrequentTravelerAdapter();
+    }
+
+    public void setSelectedLoyaltyCardIndex(int index) {
+        viewModel.getCarCheckoutViewModel().getTravelerInfo().selectLoyaltyPlan(index);
+    }
+
+    public void setSelectedAirlineCardIndex(int index) {
+        viewModel.getCarCheckoutViewModel().getTravelerInfo().selectFrequentTraveler(index);
+    }
+
+    public void setFlightNumber(String flightNumber) {
+        viewModel.getCarCheckoutViewModel().getTravelerInfo().setFlightNumber(flightNumber);
+    }
+
+    /** Empty while no flight number is entered. */
+    public String getFlightNumber() {
+        String display = viewModel.getCarCheckoutViewModel().getTravelerInfo().getFlightNumberDisplay();
+        return display.equals(getString(R.string.optional)) ? "" : display;
+    }
+
     @Override
     protected int getOptionsMenuId() {
         applyArguments();
@@ -159,14 +186,14 @@ public class CarCheckoutFragment extends RootFragment {
 
         // Mirrors index changes from the model onto the spinner. loyaltySpinner is assigned in
         // initViews further down, so this relies on no change firing before then.
-        carViewModel.getTravelerInfo().loyaltyIndex.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        carViewModel.getTravelerInfo().selectedLoyaltyIndex.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 loyaltySpinner.setSelection(((ObservableInt) sender).get());
             }
         });
 
-        carViewModel.getTravelerInfo().membershipIndex.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        carViewModel.getTravelerInfo().selectedFrequentTravelerIndex.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 membershipSpinner.setSelection(((ObservableInt) sender).get());

@@ -70,7 +70,7 @@ public abstract class CarBookingApi {
 
         CarBookingRequest request = new CarBookingRequest();
 
-        CarTotalPrice totalPrice = new CarTotalPrice(viewModel.getTotalPrice().getAmount(), viewModel.getTotalPrice().getCurrency());
+        CarTotalPrice totalPrice = new CarTotalPrice(viewModel.getPaymentInfo().getCurrency(), viewModel.getPaymentInfo().getTotalPriceText());
         CarSegment segment = new CarSegment();
         segment.carTotalPrice = totalPrice;
         // Selected days are millisecond timestamps, formatted as ISO dates. Times are passed
@@ -79,8 +79,8 @@ public abstract class CarBookingApi {
         segment.pickupTime = args.getSelectedTime1();
         // Text equal to the "optional" placeholder, ignoring case, means no flight number, so an
         // empty string is sent.
-        segment.flightNumber = viewModel.getMembershipViewModel().getFlightNumberDisplay().equalsIgnoreCase(AppContext.getString(R.string.optional)) ?
-                "" : viewModel.getMembershipViewModel().getFlightNumberDisplay();
+        segment.flightNumber = viewModel.getTravelerInfo().getFlightNumberDisplay().equalsIgnoreCase(AppContext.getString(R.string.optional)) ?
+                "" : viewModel.getTravelerInfo().getFlightNumberDisplay();
         segment.pickupLocationCode = carOffer.pickUpLocation.locationCode;
         segment.extendedPickupLocationCode = carOffer.pickUpLocation.extendedLocationCode;
         segment.returnDate = FormatUtils.formatDateWithPattern(new Date(args.getSelectedDay2()), DatePattern.ISO_DATE);
@@ -108,8 +108,8 @@ public abstract class CarBookingApi {
         segment.rateQualifier = rateQualifier;
 
         request.setCarSegment(segment);
-        request.setTravelerGuid(viewModel.getMembershipViewModel().getTravelerGuid());
-        request.setTelneTia(buildTelneTia(viewModel.getMembershipViewModel()));
+        request.setTravelerGuid(viewModel.getTravelerInfo().getTravelerGuid());
+        request.setTelneTia(buildTelneTia(viewModel.getTravelerInfo()));
         request.setReceivedFrom(RequestHelper.getClientId(context));
 
 
