@@ -106,9 +106,6 @@ public class CarBookingViewModel extends ViewModel implements CarSearchApi.Searc
     private final SingleLiveEvent fetchCdrs = new SingleLiveEvent();
     private final SingleLiveEvent recommendedInfo = new SingleLiveEvent();
     private final SingleLiveEvent sessionTimeout = new SingleLiveEvent();
-    private final SingleLiveEvent travelerInfoClicked = new SingleLiveEvent();
-    private final SingleLiveEvent paymentDetailsClicked = new SingleLiveEvent();
-    private final SingleLiveEvent termsClicked = new SingleLiveEvent();
 
     private CarSearchParams searchParams;
     private CarSearchResultFilter searchFilter = new CarSearchResultFilter();
@@ -348,8 +345,8 @@ public class CarBookingViewModel extends ViewModel implements CarSearchApi.Searc
     public CarCheckoutViewModel getCheckoutViewModel() { return carCheckoutViewModel; }
 
     public CarCheckoutViewModel createCarCheckoutViewModel(CarCheckoutModel model, Context context) {
-        carCheckoutViewModel = new CarCheckoutViewModel(context, model, selectedCarOffer, travelerInfoClicked,
-                paymentDetailsClicked, termsClicked, store.getPrimaryMembership() != null,
+        carCheckoutViewModel = new CarCheckoutViewModel(context, model, selectedCarOffer, flightNumberRequest,
+                taxBreakdownRequest, conditionsRequest, store.getPrimaryMembership() != null,
                 store.getSecondaryMembership() != null, isFreeCancellation());
         return carCheckoutViewModel;
     }
@@ -360,13 +357,14 @@ public class CarBookingViewModel extends ViewModel implements CarSearchApi.Searc
     }
 
     public CarConfirmationViewModel createConfirmationViewModel(CarCheckoutSummary summary, CarListCallbacks actions) {
-        return new CarConfirmationViewModel(summary, actions, pickupInfoRequest, conditionsRequest);
+        return new CarConfirmationViewModel(summary, actions, taxBreakdownRequest, conditionsRequest);
     }
 
-    /** The toggles hide (true) or show (false) the section icon; reset shows it. */
-    public void onToggleClicked(boolean on) { iconHidden.setValue(on); }
+    /** The pick-up (true) or drop-off (false) card asks for its more-info sheet. */
+    public void onToggleClicked(boolean pickup) { (pickup ? pickupInfoRequest : dropoffInfoRequest).setValue(true); }
 
-    public void onResetClicked() { onToggleClicked(false); }
+    /** The CDR preview asks for the CDR sheet. */
+    public void onResetClicked() { cdrRequest.setValue(true); }
 
     // ---- checkout sheets and pickers ----
 
