@@ -43,7 +43,7 @@ class CarCancelActivity : SinglePaneActivity() {
             // Assumes CarCancelFragment still fills content_frame; any other fragment makes this
             // cast throw.
             val fragment = supportFragmentManager.findFragmentById(R.id.content_frame) as CarCancelFragment
-            val displaySize = DisplayUtils.getScreenSizeInPixels(this)
+            val displaySize = DisplayUtils.getScreenSize(this)
 
             val revealedView = fragment.animatedView
 
@@ -127,7 +127,7 @@ class CarCancelActivity : SinglePaneActivity() {
             mViewModel.observeResult(this, cancelObserver)
 
             val args = Bundle()
-            val screenTitle = StringUtils.toCamelCase(getString(R.string.cancel_car_reservation))
+            val screenTitle = StringUtils.capitalizeWords(getString(R.string.cancel_car_reservation))
             args.putBoolean("actionbar_home_as_up_enabled", true)
             args.putString("actionbar_title_key", screenTitle)
 
@@ -151,7 +151,7 @@ class CarCancelActivity : SinglePaneActivity() {
         // Back is ignored while a cancel runs or before inProgress has any value. RESULT_OK tells
         // the caller a cancellation happened.
         if(mViewModel.inProgress.value == false){
-            if(mViewModel.isCancelled()){
+            if(mViewModel.isCancelled){
                 setResult(Activity.RESULT_OK)
             }
             finish()

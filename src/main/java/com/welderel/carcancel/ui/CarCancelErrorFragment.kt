@@ -38,7 +38,7 @@ class CarCancelErrorFragment : RootFragment() {
 
         val viewModel:CarCancelViewModel = ViewModelProvider(requireActivity()).get(CarCancelViewModel::class.java)
         binding.lifecycleOwner = activity
-        binding.error = viewModel.getError()
+        binding.error = viewModel.error
 
         // The arguments carry the action bar flags set in showErrorScreen.
         applyArguments()

@@ -62,23 +62,23 @@ class CarPreCheckoutClient {
 
         return PreCheckoutCarRequest(
                 vendorCode = model.selectedCarOffer.vendorCode,
-                departureDate = DateUtils.createUsPatternFormatter(DatePattern.ISO_DATE_PLAIN).format(
+                pickUpDate = DateUtils.createUsPatternFormatter(DatePattern.ISO_DATE_PLAIN).format(
                     Date(model.carSearchParams?.selectedDay1 ?: 1L)
                 ),
-                departureTime = model.carSearchParams?.selectedTime1 ?: "",
-                departureLocationCode = locationCode,
-                returnDate = DateUtils.createUsPatternFormatter(DatePattern.ISO_DATE_PLAIN).format(
+                pickUpTime = model.carSearchParams?.selectedTime1 ?: "",
+                pickUpLocationCode = locationCode,
+                dropOffDate = DateUtils.createUsPatternFormatter(DatePattern.ISO_DATE_PLAIN).format(
                     Date(model.carSearchParams?.selectedDay2 ?: 1L)
                 ),
-                returnTime = model.carSearchParams?.selectedTime2 ?: "",
-                returnLocationCode = returnLocationCode,
+                dropOffTime = model.carSearchParams?.selectedTime2 ?: "",
+                dropOffLocationCode = returnLocationCode,
                 currencyCode = model.selectedCarOffer.rentalRate.currencyCode,
                 rateCode = model.selectedCarOffer?.rentalRate?.rateCode ?: "",
-                policySupplierDealCode = if (model.selectedCarOffer.rentalRate?.policySupplierDealCodeValue == null) "" else model.selectedCarOffer.rentalRate?.policySupplierDealCodeValue!!,
-                policyDealCode = "",
-                rateSubCode = "",
-                acrissCode = model.selectedCarOffer?.rentalRate?.vehicle?.acrissCode ?: "",
-                userID = userId
+                corporateIds = if (model.selectedCarOffer.rentalRate?.policySupplierDealCodeValue == null) "" else model.selectedCarOffer.rentalRate?.policySupplierDealCodeValue!!,
+                frequentTravelerMembershipNumber = "",
+                equipmentCode = "",
+                vehicleType = model.selectedCarOffer?.rentalRate?.vehicle?.acrissCode ?: "",
+                travelerGuid = userId
         )
     }
 

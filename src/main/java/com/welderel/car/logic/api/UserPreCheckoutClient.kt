@@ -56,7 +56,7 @@ class UserPreCheckoutClient {
         request = OkBodyRequest()
                 .setUrl(url)
                 .addHeader("Content-Type", "application/json")
-                .body(PreCheckoutUserRequest(userId = userId))
+                .body(PreCheckoutUserRequest(travelerGuid = userId))
                 .method(HappyDownloadHelper.RequestMethod.POST)
                 .cache(true)
                 .retry(true)
