@@ -44,9 +44,9 @@ class CarFilterFragment : RootFragment(),FilterViewListener {
     }
 
     override fun initViews(view: View?) {
-        customTabHost = view!!.findViewById<CustomTabHost>(R.id.tabHost)
-        filterBtn = view.findViewById<Button>(R.id.out_in_details_select_btn)
-        resetFilter = view.findViewById<TextView>(R.id.reset_filter)
+        customTabHost = view!!.findViewById<CustomTabHost>(R.id.tabHost)!!
+        filterBtn = view.findViewById<Button>(R.id.out_in_details_select_btn)!!
+        resetFilter = view.findViewById<TextView>(R.id.reset_filter)!!
 
         resetFilter.text = StringUtils.capitalizeWords(getString(R.string.flight_booking_filter_reset).toString())
     }
@@ -97,7 +97,7 @@ class CarFilterFragment : RootFragment(),FilterViewListener {
      */
     private fun buildFilterLabel() =
             StringBuilder()
-                .append(getString(R.string.show_cars).toUpperCase(Locale.ROOT))
+                .append(getString(R.string.show_cars).uppercase(Locale.ROOT))
                 .append(" (")
                 .append(localFilter.filterOffers(vm.carSearchResponse.carSearchRS.carOffers).size)
                 .append(')')

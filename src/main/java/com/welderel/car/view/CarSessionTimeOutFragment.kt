@@ -31,7 +31,7 @@ class CarSessionTimeOutFragment : RootFragment() {
 
     override fun initViews(view: View?) {
         vm = ViewModelProvider(requireActivity()).get(CarBookingViewModel::class.java)
-        view!!.findViewById<Button>(R.id.button).setOnClickListener {
+        view!!.findViewById<Button>(R.id.button)!!.setOnClickListener {
             onLogoutClicked(it)
         }
     }

@@ -55,14 +55,14 @@ class GenericErrorFragment : RootFragment() {
             "LOBBY" ->
                 activity?.finish()
             "SEARCH_RESULTS" -> {
-                activity?.supportFragmentManager?.j1(
+                activity?.supportFragmentManager?.popBackStack(
                     CarCheckoutFragment.TAG,
                     FragmentManager.POP_BACK_STACK_INCLUSIVE
                 )
                 CarFlowManager.getInstance().clearError()
             }
             else ->
-                popBackStack()
+                parentFragmentManager.popBackStack()
         }
     }
 

@@ -80,7 +80,7 @@ class CarCancelActivity : SinglePaneActivity() {
         var title = getString(R.string.reservation_cancelled)
         // The root locale keeps upper-casing independent of the device language, such as Turkish
         // dotted i.
-        title = title.toUpperCase(Locale.ROOT)
+        title = title.uppercase(Locale.ROOT)
         args.putString("actionbar_title_key", title)
 
         fragment.arguments = args

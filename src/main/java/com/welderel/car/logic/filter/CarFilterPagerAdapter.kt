@@ -45,8 +45,8 @@ class CarFilterPagerAdapter(
             filterData.values.forEach { sortValue: FilterSortValueData ->
                 val itemV = LayoutInflater.from(context).inflate(R.layout.car_sort_item, null, false) as ViewGroup
                 itemV.tag = sortValue
-                itemV.findViewById<TextView>(R.id.text).text = sortValue.value
-                itemV.findViewById<ImageView>(R.id.v_image).visibility = View.GONE
+                itemV.findViewById<TextView>(R.id.text)!!.text = sortValue.value
+                itemV.findViewById<ImageView>(R.id.v_image)!!.visibility = View.GONE
                 itemV.setOnClickListener {
                     clickListener.onFilterBound(
                         it,
@@ -90,29 +90,29 @@ class CarFilterPagerAdapter(
 
     private fun createFilterGroupView(filterData: FilterSortItemData, context: Context): View {
         val v = LayoutInflater.from(context).inflate(R.layout.car_filter_layout, null, false) as ViewGroup
-        v.findViewById<TextView>(R.id.title).text = filterData.title
+        v.findViewById<TextView>(R.id.title)!!.text = filterData.title
         filterData.values.forEach { filterItem ->
             val itemV = LayoutInflater.from(context).inflate(R.layout.car_filter_item, null, false) as ViewGroup
             itemV.tag = filterItem.key
             itemV.setOnClickListener { clickListener.onFilterBound(it, filterData.key, filterData.title, filterItem.value) }
             // An itemsCount of -1 hides the count. Otherwise a value "Avis" with 4 items reads
             // "Avis (4)".
-            itemV.findViewById<TextView>(R.id.text).text = filterItem.value + (if (filterItem.itemsCount > -1) " (${filterItem.itemsCount})" else "")
-            itemV.findViewById<CheckBox>(R.id.checkbox).apply{
+            itemV.findViewById<TextView>(R.id.text)!!.text = filterItem.value + (if (filterItem.itemsCount > -1) " (${filterItem.itemsCount})" else "")
+            itemV.findViewById<CheckBox>(R.id.checkbox)!!.apply{
                 // The checkbox takes no taps or focus, so every tap reaches the row listener,
                 // which reports the change.
                 isClickable = false
                 isFocusable = false
                 isChecked = filterItem.isSelected
             }
-            v.findViewById<LinearLayout>(R.id.filter_values_container).addView(itemV)
+            v.findViewById<LinearLayout>(R.id.filter_values_container)!!.addView(itemV)
             v.setOnClickListener { clickListener.onFilterClick(it) }
         }
         // Values start hidden. The group's tag is its title, so onFilterClick can tell the groups
         // apart.
-        v.findViewById<LinearLayout>(R.id.filter_values_container).visibility = View.GONE
+        v.findViewById<LinearLayout>(R.id.filter_values_container)!!.visibility = View.GONE
         // The footer is added after all values, so it stays last in the container.
-        v.findViewById<LinearLayout>(R.id.filter_values_container).addView(LayoutInflater.from(context).inflate(R.layout.car_filter_footer, null, false) as ViewGroup)
+        v.findViewById<LinearLayout>(R.id.filter_values_container)!!.addView(LayoutInflater.from(context).inflate(R.layout.car_filter_footer, null, false) as ViewGroup)
         v.tag = filterData.title
         return v
     }
