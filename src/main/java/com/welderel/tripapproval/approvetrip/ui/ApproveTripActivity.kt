@@ -7,7 +7,7 @@ import com.welderel.push.item.TripApproval
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ApproveTripActivity : ScreenLoggerActivity() {
+class ApproveTripActivity : Hilt_ApproveTripActivity() {
 
     override fun getBIModuleName(): String = ReportingConstants.modules.trips.toString()
 

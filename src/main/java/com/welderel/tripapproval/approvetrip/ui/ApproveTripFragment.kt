@@ -291,12 +291,12 @@ class ApproveTripFragment : Hilt_ApproveTripFragment() {
         ApproveTripDialog.show(
             baseActivity,
             isApprove,
-            object : ApproveTripDialog.OnSubmitListener {
-                override fun onSubmit(remarks: String, isApproved: Boolean) {
+            object : ApproveTripDialog.ApproveActionListener {
+                override fun onDecision(remarks: String?, isApproved: Boolean) {
                     // Loading is raised before the request starts; the reload observer lowers it
                     // when the result arrives.
                     viewModel.loading.postValue(true);
-                    viewModel.submitApproval(remarks, isApproved, transactionId)
+                    viewModel.submitApproval(remarks ?: "", isApproved, transactionId)
                 }
             }
         )

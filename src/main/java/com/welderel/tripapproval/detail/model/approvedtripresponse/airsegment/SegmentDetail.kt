@@ -93,7 +93,7 @@ data class SegmentDetail(
                 parcel.readString(), parcel.readString(),
                 parcel.readString(),
                 if (parcel.readInt() == 0) { null } else { Origin.createFromParcel(parcel) },
-                if (parcel.readInt() == 0) { null } else { Destination.createFromParcel(parcel) },
+                if (parcel.readInt() == 0) { null } else { Destination.CREATOR.createFromParcel(parcel) },
                 if (parcel.readInt() == 0) { null } else { parcel.readInt() != 0 },
                 if (parcel.readInt() == 0) { null } else { parcel.readInt() != 0 }
             )
