@@ -9,7 +9,6 @@ import androidx.lifecycle.viewModelScope
 import beldezo.cdrcompose.cdr.common.FetchState
 import beldezo.cdrcompose.cdr.data.entities.Account
 import beldezo.cdrcompose.cdr.data.entities.Cdr
-import beldezo.cdrcompose.cdr.data.entities.CdrFlightBooking
 import beldezo.cdrcompose.cdr.data.entities.CdrsInFlightRequest
 import beldezo.cdrcompose.cdr.data.entities.PnrNsi
 import beldezo.cdrcompose.cdr.data.entities.SaveData
@@ -23,7 +22,9 @@ import com.utils.common.utils.download.happydownload.base.DownloadResult.ValuedR
 import com.utils.common.utils.download.happydownload.base.GenericUiState
 
 import flight.dorrovik.apigateway.DorroVikBundle
-import flight.dorrovik.ui.DorroVikHubUtils
+import flight.dorrovik.apigateway.airhub.Journey
+import flight.dorrovik.ui.buildTravelerInfo
+import flight.dorrovik.ui.cdrsToFlightBookings
 
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
@@ -76,7 +77,7 @@ class CdrViewModel(
     }
     fun setWarningFlag(flag: Boolean) {
         val shownCount = getCdrStateFlow().value.result?.count {
-            it.getCdr().shouldShow == true
+            it.cdr.shouldShow == true
         } ?: 0
         // No account picked although accounts are available
         if (flag && getSelectionState().value.accountId.isEmpty() && !_accountsState.value.isNullOrEmpty()) {
@@ -89,10 +90,10 @@ class CdrViewModel(
         if (flag && shownCount > 0) {
             // Shown fields that are empty or failed validation
             val missingCount = getCdrStateFlow().value.result
-                ?.filter { it.getCdr().shouldShow == true }
+                ?.filter { it.cdr.shouldShow == true }
                 ?.count {
-                    it.getCdr().shouldShow == true &&
-                        (it.getText().isNullOrEmpty() || it.getErrorState().first == true)
+                    it.cdr.shouldShow == true &&
+                        (it.text.isNullOrEmpty() || it.errorState.first == true)
                 } ?: 0
             // For example, with 3 shown fields and one of them empty or invalid, the state becomes
             // false.
@@ -123,12 +124,12 @@ class CdrViewModel(
 
     fun applyValue(values: Values){
         val cdr = _cdrState.value.result?.map {
-            it.getCdr()
+            it.cdr
         }?.firstOrNull() {
             it.possibleValues?.values?.contains(values) == true
         }
         val list = _cdrState.value.result?.map{
-            if (it.getCdr() == cdr){
+            if (it.cdr == cdr){
                 // A missing label or value is stored as "".
                 val label = values.label?:""
                 val value = values.value?:""
@@ -142,7 +143,7 @@ class CdrViewModel(
     fun updateCdrText(text: String, currentCdr: Cdr) {
         val stateFlow = _cdrState
         val list = stateFlow.value.result?.map{
-            if (it.getCdr() == currentCdr){
+            if (it.cdr == currentCdr){
                 it.updateValidation(text)
             }
             it
@@ -154,13 +155,13 @@ class CdrViewModel(
     private fun clearUnsavedTexts() {
         val stateFlow = _cdrState
         val list = stateFlow.value.result?.map{
-            val text = if (it.getErrorState().first == true){
-                it.setErrorState(Pair(false, null))
+            val text = if (it.errorState.first == true){
+                it.errorState = Pair(false, null)
                 ""
             } else {
-                it.getText()
+                it.text
             }
-            it.setText(text)
+            it.text = text
             it
         }
         // This assigns into the current state object instead of setting value, so collectors are
@@ -180,7 +181,7 @@ class CdrViewModel(
                 // Every field is saved, hidden ones included. Fields that failed validation were
                 // blanked above and are saved as "".
                 val saveDatas = textState.map {
-                    SaveData(it.getCdr().cdrId, it.getText())
+                    SaveData(it.cdr.cdrId, it.text)
                 }
                 cdrRepository.saveResults(saveDatas)
                 // This runs only after saveResults returns.
@@ -207,7 +208,7 @@ class CdrViewModel(
                                 CdrFieldState(
                                     it.label?:"",
                                     it,
-                                    value = it.value?: ""
+                                    initial = it.value?: ""
                                 )
                             } ?: listOf()
                         )
@@ -245,7 +246,7 @@ class CdrViewModel(
                     getTopId(),
                     getSubId(),
                     SearchClientAccountRequest(
-                        DorroVikHubUtils.cdrsToFlightBookings(
+                        cdrsToFlightBookings(
                             _cdrsState.value
                         ), getSubId()
                     )
@@ -268,7 +269,7 @@ class CdrViewModel(
         viewModelScope.launch {
             cdrRepository.searchClientAccounts(
                 getSubId(),
-                body = searchClientAccountRequest
+                searchClientAccountRequest
             ).collect {
                 if (it is ValuedResult) {
                     _accountsState.value = it.payload?.accounts
@@ -291,15 +292,15 @@ class CdrViewModel(
     fun setInFlightRequest(
         flightRequest: DorroVikBundle?,
         correlationId: String?,
-        cdrFlightBookingList: ArrayList<CdrFlightBooking>?
+        journeys: ArrayList<Journey>?
     ) {
         _inFlightRequestState.value = CdrsInFlightRequest(
             contentType = flightRequest?.contentType.orEmpty(),
             supplierName = flightRequest?.supplierName.orEmpty(),
-            hasImages = flightRequest?.isSecuredByTSA ?: true,
-            passengers = DorroVikHubUtils.buildTravelerInfo(),
-            correlationId = correlationId,
-            cdrFlightBookingList = cdrFlightBookingList
+            isSecuredByTSA = flightRequest?.isSecuredByTSA ?: true,
+            travelerInfo = buildTravelerInfo(),
+            conversationId = correlationId,
+            journeys = journeys
         )
     }
 
@@ -315,11 +316,11 @@ class CdrViewModel(
 
         // Search client accounts first
         cdrRepository.searchClientAccounts(
-            mirrorRegionId = getSubId(),
-            body = SearchClientAccountRequest(
-                mirrorRegionId = getSubId(),
-                travelerInfo = DorroVikHubUtils.buildTravelerInfo(),
-                correlationId = conversationId
+            getSubId(),
+            SearchClientAccountRequest(
+                clientSubUnitGuid = getSubId(),
+                travelerInfo = buildTravelerInfo(),
+                conversationId = conversationId
             )
         ).collect { accounts ->
 
