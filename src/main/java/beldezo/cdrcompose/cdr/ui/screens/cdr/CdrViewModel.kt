@@ -110,6 +110,9 @@ class CdrViewModel(
     fun setPnrNsi(pnrNsi: PnrNsi?) {
         this.pnrNsi = pnrNsi
     }
+    fun postDriveAccount(enableDriveAccount: Boolean) {
+        _driveAccountLiveData.postValue(enableDriveAccount)
+    }
     fun setDriveFlag(b: Boolean) {
         // postValue allows calls from any thread. Several posts made before dispatch deliver only
         // the last one.
