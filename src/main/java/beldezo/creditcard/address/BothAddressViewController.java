@@ -36,12 +36,12 @@ public class BothAddressViewController extends AddressScrollController {
      */
     private boolean validateAddresses(boolean cancelable) {
         AddressFormController personalForm = personalAddressForm;
-        boolean isValid = personalForm != null && personalForm.validateWithScroll(cancelable);
+        boolean isValid = personalForm != null && personalForm.validateWithScrollRequest(cancelable);
         AddressFormController billingForm = billingAddressForm;
         if (billingForm != null) {
             if (views.isUseDifferentChecked()) {
                 // The billing form is always validated; scrolling only happens if the personal form passed.
-                isValid = billingForm.validateWithScroll(isValid && cancelable) && isValid;
+                isValid = billingForm.validateWithScrollRequest(isValid && cancelable) && isValid;
             } else {
                 billingForm.enableErrorDisplay();
             }

@@ -57,7 +57,7 @@ public class SingleAddressViewController extends AddressScrollController {
     private boolean validateSingleAddress(boolean cancelable) {
         if (isUsingCurrentAddress()) {
             AddressFormController form = personalAddressForm;
-            return form != null && form.validateWithScroll(cancelable);
+            return form != null && form.validateWithScrollRequest(cancelable);
         }
         if (views.isUseCurrentChecked()) {
             return true;
@@ -165,7 +165,7 @@ public class SingleAddressViewController extends AddressScrollController {
                     }
                 }
             });
-        views.title.setText(state.getSummary(context));
+        views.title.setText(state.getPrompt(context));
         if (showRadios) {
             views.useCurrentMainTitle.setText(state.getActionText(context));
             views.useCurrentAddressTitle.setText(state.getAddressText(context));
