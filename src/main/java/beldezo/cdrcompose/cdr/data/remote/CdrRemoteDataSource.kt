@@ -11,7 +11,7 @@ import beldezo.cdrcompose.cdr.data.entities.Account
 import beldezo.cdrcompose.cdr.data.entities.AccountsResponse
 import beldezo.cdrcompose.cdr.data.entities.AutoCompleteResponse
 import beldezo.cdrcompose.cdr.data.entities.CdrResponse
-import beldezo.cdrcompose.cdr.data.entities.CdrResponseMapper
+import beldezo.cdrcompose.cdr.data.entities.toMappedResponse
 import beldezo.cdrcompose.cdr.data.entities.CdrsInFlightRequest
 import beldezo.cdrcompose.cdr.data.entities.SearchClientAccountRequest
 import beldezo.cdrcompose.cdr.data.entities.Values
@@ -235,7 +235,7 @@ open class CdrRemoteDataSource : CdrRemoteDataSource2{
                         // which is EmptyResult.
                         if (cdrResponse == null) {
                         } else {
-                            trySendBlocking(DownloadResult.ValuedResult(CdrResponseMapper.toMappedResponse(cdrResponse)))
+                            trySendBlocking(DownloadResult.ValuedResult(cdrResponse.toMappedResponse()))
                         }
                     }
 

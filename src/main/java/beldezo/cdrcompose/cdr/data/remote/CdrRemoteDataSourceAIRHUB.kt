@@ -4,7 +4,7 @@ import beldezo.cdrcompose.cdr.data.entities.Account
 import beldezo.cdrcompose.cdr.data.entities.AccountsResponse
 import beldezo.cdrcompose.cdr.data.entities.CdrMappedResponse
 import beldezo.cdrcompose.cdr.data.entities.CdrResponse
-import beldezo.cdrcompose.cdr.data.entities.CdrResponseMapper
+import beldezo.cdrcompose.cdr.data.entities.toMappedResponse
 import beldezo.cdrcompose.cdr.data.entities.CdrsInFlightRequest
 import beldezo.cdrcompose.cdr.data.entities.SearchClientAccountRequest
 import com.google.gson.Gson
@@ -105,7 +105,7 @@ class CdrRemoteDataSourceAIRHUB : CdrRemoteDataSource() {
                     // and is not treated as an error.
                     val response = downloadResult.payload as CdrResponse?
                     DownloadResult.ValuedResult(
-                        response?.let { CdrResponseMapper.toMappedResponse(it) }
+                        response?.toMappedResponse()
                             ?: CdrMappedResponse(emptyList(), null)
                     )
                 }
