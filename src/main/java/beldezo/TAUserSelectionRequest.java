@@ -1,0 +1,22 @@
+package beldezo;
+
+import flight.dorrovik.apigateway.CDRMetaData;
+import flight.dorrovik.apigateway.ExtTravelerInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Body of the traveler-selection request: the traveler an arranger picked and that traveler's
+ * CDR values.
+ */
+public class TAUserSelectionRequest
+{
+    public ExtTravelerInfo travelerInfo;
+    public ArrayList<CDRMetaData> cdrs;
+
+    public TAUserSelectionRequest(ExtTravelerInfo travelerInfo, ArrayList<CDRMetaData> cdrs)
+    {
+        this.travelerInfo = travelerInfo;
+        this.cdrs = cdrs;
+    }
+}
