@@ -264,7 +264,7 @@ open class CdrRemoteDataSource : CdrRemoteDataSource2{
     /**
      * Emits the response values, or null on error. A null response or null values emits nothing.
      */
-    fun getAutoComplete(cdrId:String,query:String): Flow<List<Values?>?> {
+    fun getAutoComplete(cdrId:String,query:String): Flow<List<Values>?> {
         return callbackFlow {
             downloadAutoComplete(object : SimpleJsonDownloaderListener {
                 override fun onJsonResult(response: BaseJsonResponse?, isDataLoadedFromCache: Boolean) {

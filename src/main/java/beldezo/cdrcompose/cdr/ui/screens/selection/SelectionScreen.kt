@@ -41,10 +41,10 @@ fun SelectionScreen(
     onClosePressed: () -> Unit,
     done: (model: Any) -> Unit) {
 
-    val values = viewModel.filteredValues.collectAsState()
-    val expanded = viewModel.expanded.collectAsState()
-    val selectedValue = viewModel.selectedValue.collectAsState()
-    val mTitle = viewModel.title.collectAsState()
+    val values = viewModel.getFilteredValues().collectAsState()
+    val expanded = viewModel.getExpanded().collectAsState()
+    val selectedValue = viewModel.getSelectedValue().collectAsState()
+    val mTitle = viewModel.getTitle().collectAsState()
     // The system back gesture takes the same path as the top bar's close button.
     BackHandler {
         onClosePressed.invoke()

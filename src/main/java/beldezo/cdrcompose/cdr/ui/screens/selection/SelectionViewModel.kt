@@ -53,7 +53,7 @@ class SelectionViewModel(private val cdrRepository: CdrRepository) : ViewModel()
         // not Values never match a non-empty query.
         if (hasOptions.value)
             viewModelScope.launch {
-                cdrRepository.searchCdr(cdrId.value, s).collect {
+                cdrRepository.searchCdr(cdrId.value!!, s).collect {
                     filteredValues.value = it?.toList()
                 }
             }
