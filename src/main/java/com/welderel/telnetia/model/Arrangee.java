@@ -148,23 +148,23 @@ public class Arrangee extends androidx.databinding.BaseObservable implements Com
     }
 
     public static Arrangee getCurrentArrange() {
-        return getArrangerController().getCurrentArrangee();
+        return getArrangerController().getArrangee();
     }
 
     /**
      * Arranger mode means exactly that a current arrangee is set.
      */
     public static boolean isArrangerMode() {
-        return getArrangerController().getCurrentArrangee() != null;
+        return getArrangerController().getArrangee() != null;
     }
 
     public static void setCurrentArrange(Arrangee arrangee) {
-        getArrangerController().setCurrentArrangee(arrangee);
+        getArrangerController().setArrangee(arrangee);
     }
 
     /**
      * Acts only in arranger mode and only when the current arrangee has no account id. The same
-     * instance is taken out of the monitored arrangees before its account id changes, then set as
+     * instance is taken out of the last response's arrangees before its account id changes, then set as
      * current and put back.
      */
     public static void updateUnregisteredTravelerWithAccountId(Integer accountId) {
@@ -172,10 +172,10 @@ public class Arrangee extends androidx.databinding.BaseObservable implements Com
             Arrangee arrangee = Arrangee.getCurrentArrange();
             if (arrangee.getAccountId() == null) {
                 Arrangee arrangeeToChange = arrangee;
-                TelneTiaModel.getInstance().getTripsData().getMonitoredCount().getArrangees().remove(arrangeeToChange);
+                TelneTiaModel.getInstance().getTripsData().getResponse().getArrangees().remove(arrangeeToChange);
                 arrangeeToChange.setAccountId(accountId);
                 Arrangee.setCurrentArrange(arrangeeToChange);
-                TelneTiaModel.getInstance().getTripsData().getMonitoredCount().getArrangees().add(arrangeeToChange);
+                TelneTiaModel.getInstance().getTripsData().getResponse().getArrangees().add(arrangeeToChange);
             }
         }
     }

@@ -329,7 +329,7 @@ public abstract class ArrangerLogic {
     public static void clearAllTrips(int period, boolean clearModel) {
 
         if (clearModel) {
-            TelneTiaModel.getInstance().getTripsData().clearAllTrips(period);
+            TelneTiaModel.getInstance().getTripsData().clearTrips(period);
         }
 
         postLogicAction("ALL_TRIPS_CLEARED", 0, period, null);

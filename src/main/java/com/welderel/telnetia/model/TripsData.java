@@ -33,7 +33,7 @@ public class TripsData {
     private long lastUpdateTime = 0;
     private TAResponse response = null;
 
-    public void setUpcomingFullTrips(HashMap trips) {
+    public void setUpcomingTripsFullData(HashMap trips) {
         upcomingFullTrips.clear();
         if (trips != null) {
             if (AppLog.isLoggingEnabled()) AppLog.info(TAG, "@@ setUpcomingTripsFullData " + upcomingFullTrips.size());
@@ -45,19 +45,19 @@ public class TripsData {
     /**
      * Only the entry for id is kept. If the map has no such key, null is stored under id.
      */
-    public void putUpcomingTrips(String id, HashMap upcomingTrips) {
+    public void setPastTrip(String id, HashMap upcomingTrips) {
         if(upcomingTrips != null) {
             upcomingTripsByArrangee.put(id, (ArrayList) upcomingTrips.get(id));
         }
     }
 
-    public void putPastTrips(String id, HashMap pastTrips) {
+    public void setPastTripsSkeleton(String id, HashMap pastTrips) {
         if(pastTrips != null) {
             pastTripsByArrangee.put(id, (ArrayList) pastTrips.get(id));
         }
     }
 
-    public void putAllTrips(HashMap allTrips) {
+    public void updateUpcomingTripsSkeleton(HashMap allTrips) {
         if(allTrips != null) {
             this.allTrips.putAll(allTrips);
         }
@@ -68,7 +68,7 @@ public class TripsData {
      * per-arrangee maps, and 0 clears all four. For example, 1 keeps past and upcoming per
      * arrangee.
      */
-    public void clearAllTrips(int type) {
+    public void clearTrips(int type) {
         if (AppLog.isLoggingEnabled()) AppLog.info(TAG, "@@ clearAllTrips ");
 
         if(type >= 0) {
@@ -152,11 +152,11 @@ public class TripsData {
         return response;
     }
 
-    public HashMap getUpcomingFullTrips() {
+    public HashMap getUpcomingTripsByUser() {
         return upcomingFullTrips;
     }
 
-    public HashMap getAllTrips() {
+    public HashMap getUpcomingTripsSkeleton() {
         return allTrips;
     }
 
@@ -166,14 +166,14 @@ public class TripsData {
      */
     public void resetTrips() {
 
-        clearAllTrips(1);
+        clearTrips(1);
         lastUpdateTime = System.currentTimeMillis();
     }
 
     /**
-     * Unlike setUpcomingFullTrips, this leaves lastUpdateTime unchanged.
+     * Unlike setUpcomingTripsFullData, this leaves lastUpdateTime unchanged.
      */
-    public void overrideUpcomingFullTrips( HashMap trips) {
+    public void updateUpcomingTrips( HashMap trips) {
 
         if (AppLog.isLoggingEnabled()) AppLog.info(TAG, "@@ overrideUpcomingTripsFullData  size=" + (trips == null ? 0 : trips.size()) + " " + trips);
 
@@ -186,7 +186,7 @@ public class TripsData {
     }
 
 
-    public void setAllTrips(HashMap trips) {
+    public void setUpcomingTripsSkeleton(HashMap trips) {
         allTrips.clear();
         if (trips != null) {
             allTrips.putAll(trips);
