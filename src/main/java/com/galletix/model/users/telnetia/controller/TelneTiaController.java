@@ -289,6 +289,46 @@ public class TelneTiaController {
          MainVariantProvider.getMainVariant().getThirdPartyToolsManager().doInitCrashreporterOnUserLoggedIn(context);
       }
 
+      // Wakes the callers of waitForUsers.
+      this.notifyAll();
+   }
+
+   public void initialize(boolean force, boolean useCache) {
+      this.refreshUsers(force, useCache);
+   }
+
+   /**
+    * Asks the server for the users; with waitForUserApi the call returns only once the answer
+    * (or the failure) has been handled.
+    */
+   public void fetchUsers(boolean waitForUserApi) {
+      this.refreshUsers(true, false);
+      if(waitForUserApi) {
+         this.waitForUsers();
+      }
+   }
+
+   /**
+    * Blocks while a users request is under way; notifyUsersRetrieved ends the wait.
+    */
+   private synchronized void waitForUsers() {
+      try {
+         while(this.retrieving.get()) {
+            this.wait();
+         }
+      } catch (InterruptedException ex) {
+         Thread.currentThread().interrupt();
+      }
+   }
+
+   public User getUserWaited() {
+      this.waitForUsers();
+      return this.getUser();
+   }
+
+   public boolean isTelneTiaWaited() {
+      this.waitForUsers();
+      return this.isTelneTiaUser();
    }
 
    public void refresh(boolean force) {
@@ -494,6 +534,30 @@ public class TelneTiaController {
    public Arrangee getArrangee() { return this.arrangee; }
 
    public void clearArrangee() { this.arrangee = null; }
+
+   public boolean isTelneTia() {
+      return this.isTelneTiaUser();
+   }
+
+   /**
+    * No traveler selected means the arranger acts for himself again.
+    */
+   public void setTravelerSelected(boolean selected) {
+      if(!selected) {
+         this.clearArrangee();
+      }
+   }
+
+   /**
+    * Switching between the personal and the arranger home view leaves no traveler selected.
+    */
+   public void onSwitchView() {
+      this.clearArrangee();
+   }
+
+   public void reset() {
+      this.clear();
+   }
 
    /**
     * The user is cleared only if it is still the same one; loaded keeps its value, so a later
