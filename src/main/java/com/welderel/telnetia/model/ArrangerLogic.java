@@ -538,7 +538,7 @@ public abstract class ArrangerLogic {
             action.setExtra(userId);
         }
 
-        if (AppLog.isLoggingEnabled()) AppLog.debug(action);
+        if (AppLog.isLoggingEnabled()) AppLog.debug(LOG_TAG, action.toString());
         TelneTiaModel.getInstance().getLogicActions().add(action);
         TelneTiaModel.getInstance().getLogicEvents().postValue(action.getCode());
     }

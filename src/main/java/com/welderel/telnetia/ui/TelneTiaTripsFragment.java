@@ -161,7 +161,7 @@ public class TelneTiaTripsFragment extends TripRootFragment {
                 if (AppLog.isLoggingEnabled())
                     AppLog.info(TAG, "@@ onChanged trips >> " + event);
 
-                String operation = event.getOperation();
+                String operation = event.getType();
                 if (operation.equals("TRIPS_LOADING_STEP_COMPLETE")){
                     // Only TRIPS_LOADING_STEP_COMPLETE acts. A negative result code reloads past
                     // trips, and zero or above refreshes upcoming trips.
