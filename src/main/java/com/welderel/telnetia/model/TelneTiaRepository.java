@@ -139,7 +139,7 @@ public class TelneTiaRepository {
         // and leave it unchanged.
         if (filter == null) {
           TripsData tripsData = TelneTiaModel.getInstance().getTripsData();
-          tripsData.setTAResponse(taResponse);
+          tripsData.setResponse(taResponse);
           ArrangerLogic.dispatchEvent("ON_NEW_TA_RESPONSE", 0, 0, null);
         } else {
           ArrangerLogic.postTAResponse(taResponse);

@@ -628,7 +628,7 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
      */
     fun setResponse(result: TAResponse?) {
         stateLiveData.value = TravelersListState(
-            maxCount = result?.maxMonitoredArrangees,
+            maxMonitoredItems = result?.maxMonitoredArrangees,
             totalCount = result?.totalCount?:0,
             fullCardItemsDefault = toCardItems(result?.arrangees) as ArrayList<TravelerCardItem>?
         )

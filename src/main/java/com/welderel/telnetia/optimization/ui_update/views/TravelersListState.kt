@@ -7,7 +7,7 @@ import com.welderel.telnetia.model.Arrangee
  * State of the traveler list screen. maxItemsToView defaults to 200, and maxMonitoredItems stays
  * null until set.
  */
-data class MyTravelers(
+data class TravelersListState(
     var maxItemsToView: Int = 200,
     var totalCount: Int = 0,
     var maxMonitoredItems: Int? = null,
