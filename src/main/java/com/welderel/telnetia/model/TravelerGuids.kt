@@ -20,10 +20,10 @@ data class TravelerGuids(
      * breaks stored data.
      */
     override fun internalize(input: DataInput) {
-        travelerGuid = DataStreams.readUTFOrNull(input)
-        subGuid = DataStreams.readUTFOrNull(input)
-        topGuid = DataStreams.readUTFOrNull(input)
-        travelerTypeGuid = DataStreams.readUTFOrNull(input)
+        travelerGuid = DataStreams.readNullableString(input)
+        subGuid = DataStreams.readNullableString(input)
+        topGuid = DataStreams.readNullableString(input)
+        travelerTypeGuid = DataStreams.readNullableString(input)
     }
 
     override fun externalize(output: DataOutput) {
