@@ -1,3 +1,5 @@
+@file:JvmName("TelneTiaUtils")
+
 package com.welderel.telnetia.optimization.ui_update
 
 import android.content.Context

@@ -30,7 +30,8 @@ import com.welderel.policyguidance.view.PolicyGuidanceNetworkFetcher
 import com.welderel.telnetia.model.Arrangee
 import com.welderel.telnetia.model.ArrangerLogic
 import com.welderel.telnetia.optimization.UiStateHolder
-import com.welderel.telnetia.optimization.ui_update.TelneTiaUtils
+import com.welderel.telnetia.optimization.ui_update.createWhatsNewDialog
+import com.welderel.telnetia.optimization.ui_update.navigateToTrips
 import com.welderel.telnetia.optimization.ui_update.screens.search.TASearchResultsFragment
 import com.welderel.telnetia.optimization.ui_update.screens.sortFilter.TASortFilterResultsFragment_Update
 import com.welderel.telnetia.optimization.ui_update.viewmodels.TAViewModel
@@ -110,7 +111,7 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
         // also navigates to trips.
         openedWithTravelerTab = requestedTab == 777 || requestedTab == 888
         if (requestedTab == 777 && Arrangee.isArrangerMode()) {
-            TelneTiaUtils.navigateToTrips()
+            navigateToTrips()
         }
         // When opened with the traveler tab, the non-forced fetch is skipped here. Instead a
         // forced refresh runs after the first FINISHED_SUCCESS in the travelersState observer.
@@ -171,7 +172,7 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
             } }
 
         context?.let {
-            val dialog = TelneTiaUtils.createWhatsNewDialog(it)
+            val dialog = createWhatsNewDialog(it)
             com.appdynamics.eumagent.runtime.c.B(binding.actionText) {
                 dialog.show()
             }
