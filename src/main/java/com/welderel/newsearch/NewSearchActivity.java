@@ -194,7 +194,7 @@ public class NewSearchActivity extends NewSearchBaseActivity {
     }
 
     private void showAgePicker(Bundle args) {
-        new AgePickerCompose(data -> computeSelection(data))
+        new AgePickerCompose(data -> { computeSelection(data); return kotlin.Unit.INSTANCE; })
                 .show(getSupportFragmentManager(), AgePickerCompose.class.getSimpleName());
     }
 
@@ -225,7 +225,7 @@ public class NewSearchActivity extends NewSearchBaseActivity {
         // Only accepted clicks restart the window. With clicks at 1000, 1300 and 1600 ms, the
         // second is dropped and the third is handled, 600 ms after the first.
         lastClickTime = SystemClock.elapsedRealtime();
-        this.binding.getSearchView().handleClick(object,new Bundle());
+        this.binding.getSearchView().onItemClicked(object,new Bundle());
     }
 
     private void onCurrencyChanged(RailSettingsManager railSettingsManager, String newCurrency) {
@@ -245,12 +245,12 @@ public class NewSearchActivity extends NewSearchBaseActivity {
      */
     private void onLocationSelected(String fieldName) {
         binding.setSearchView(viewModel.getSearchItem(fieldName));
-        binding.setSearchModel(viewModel.getSearchItem(fieldName).getSearchModel());
+        binding.setSearchModel(viewModel.getSearchItem(fieldName).getModel());
         final Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.container);
         if (currentFragment instanceof NewSearchFragment) {
             setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
             Bundle checkDataTitle = new Bundle();
-            checkDataTitle.putString("actionbar_title_key", viewModel.getSearchItem(fieldName).getSearchModel().getTitle());
+            checkDataTitle.putString("actionbar_title_key", viewModel.getSearchItem(fieldName).getModel().getTitle());
             checkDataTitle.putBoolean("actionbar_home_as_up_enabled", true);
             CarSegmentDetail segmentDetail = (CarSegmentDetail) getIntent().getExtras().getParcelable("carSegment");
             if (segmentDetail != null) {
@@ -335,7 +335,7 @@ public class NewSearchActivity extends NewSearchBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The search view handles the result before the superclass does.
-        binding.getSearchView().handleActivityResult(requestCode,resultCode,data);
+        binding.getSearchView().onActivityResult(requestCode,resultCode,data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 

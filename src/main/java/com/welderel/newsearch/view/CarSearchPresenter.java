@@ -579,20 +579,20 @@ public class CarSearchPresenter extends BaseSearchItem {
     }
 
     public void updateValidationFlags() {
-        boolean flag = searchModel.getPickUpLocationField().isLocationValid();
-        searchModel.getPickUpLocationField().setLocationValid(flag);
-        flag = searchModel.getDropOffLocationField().isLocationValid();
-        searchModel.getDropOffLocationField().setLocationValid(flag);
+        boolean flag = searchModel.getPickUpLocationField().isLocationSet();
+        searchModel.getPickUpLocationField().setEnabled(flag);
+        flag = searchModel.getDropOffLocationField().isLocationSet();
+        searchModel.getDropOffLocationField().setEnabled(flag);
         // Each presence flag is recomputed from the current text. A null display text counts as
         // absent.
         flag = searchModel.getPickUpDateTime().getDisplayText() != null && !searchModel.getPickUpDateTime().getDisplayText().isEmpty();
-        searchModel.getPickUpDateTime().setDisplayPresent(flag);
+        searchModel.getPickUpDateTime().setTimeValid(flag);
         flag = !searchModel.getPickUpDateTime().getRawDate().isEmpty();
-        searchModel.getPickUpDateTime().setRawDatePresent(flag);
+        searchModel.getPickUpDateTime().setDateValid(flag);
         flag = searchModel.getDropOffDateTime().getDisplayText() != null && !searchModel.getDropOffDateTime().getDisplayText().isEmpty();
-        searchModel.getDropOffDateTime().setDisplayPresent(flag);
+        searchModel.getDropOffDateTime().setTimeValid(flag);
         flag = !searchModel.getDropOffDateTime().getRawDate().isEmpty();
-        searchModel.getDropOffDateTime().setRawDatePresent(flag);
+        searchModel.getDropOffDateTime().setDateValid(flag);
         // Searching is enabled only when both locations are selected and both date-times have
         // valid dates and times.
         searchModel.setSwapEnabled(searchModel.getPickUpLocationField().isLocationSelected() && searchModel.getDropOffLocationField().isLocationSelected() &&

@@ -21,6 +21,7 @@ import com.welderel.newsearch.model.AgeData;
 import com.welderel.newsearch.model.LoyaltyData;
 import com.welderel.newsearch.model.TimeData;
 
+import java.text.ParseException;
 import java.util.HashMap;
 
 /**
@@ -231,7 +232,7 @@ public class SearchViewModel extends ViewModel {
      * and the flags are not reset here. Car labels keep their raw text, while others go through
      * 24-hour conversion.
      */
-    public void applyDateSelection(boolean isCar) {
+    public void applyDateSelection(boolean isCar) throws ParseException {
         SearchScreen scrItem = getCurrentSearchItem();
 
         if (departureChanged) {
@@ -261,7 +262,7 @@ public class SearchViewModel extends ViewModel {
      * The outbound time is always applied. The return part is applied only when getReturnTime is
      * non-null, and each arrive/depart value only when present. Returns null.
      */
-    public kotlin.Unit applySearchParams(TimeData time, boolean isCar) {
+    public kotlin.Unit applySearchParams(TimeData time, boolean isCar) throws ParseException {
 
         SearchScreen scrItem = getCurrentSearchItem();
 
