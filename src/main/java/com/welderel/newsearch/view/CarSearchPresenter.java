@@ -126,7 +126,7 @@ public class CarSearchPresenter extends BaseSearchItem {
     }
 
     @Override
-    public void onCabinClassClicked(View view) {
+    public void onSearchClicked(View view) {
         // The flags, including swap-enabled, are recomputed before isSwapEnabled is read.
         updateValidationFlags();
         if (searchModel.isSwapEnabled()) {

@@ -106,7 +106,7 @@ public class OneWaySearchItem extends BaseSearchItem {
     }
 
     @Override
-    public void onCabinClassClicked(View view) {
+    public void onSearchClicked(View view) {
 
     }
 

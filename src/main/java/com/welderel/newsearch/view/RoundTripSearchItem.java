@@ -142,7 +142,7 @@ public class RoundTripSearchItem extends BaseSearchItem {
     }
 
     @Override
-    public void onCabinClassClicked(View view) {
+    public void onSearchClicked(View view) {
 
     }
 

@@ -39,7 +39,7 @@ public interface SearchScreen extends SearchFields, SearchItem, Observable {
 
     void setCarDetail(CarSegmentDetail detail) throws ParseException;
 
-    void onCabinClassClicked(View view);
+    void onSearchClicked(View view);
 
     SearchToggleOption getModel();
     Boolean isDefaultRoundTrip();
