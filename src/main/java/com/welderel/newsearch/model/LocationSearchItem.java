@@ -120,6 +120,10 @@ public class LocationSearchItem extends BaseObservable implements LocationViewCo
         return locationClicked;
     }
 
+    public String getLocationText() {
+        return locationText;
+    }
+
     public void setLocationText(String locationText) {
         this.locationText = locationText;
         notifyChange();
@@ -128,6 +132,10 @@ public class LocationSearchItem extends BaseObservable implements LocationViewCo
     @Override
     public boolean isLocationSelected() {
         return enabled;
+    }
+
+    public int getSubtitleRes() {
+        return subtitleRes;
     }
 
     public void setSubtitleRes(int subtitleRes) {
@@ -158,6 +166,10 @@ public class LocationSearchItem extends BaseObservable implements LocationViewCo
         this.disabledIconRes = disabledIconRes;
     }
 
+    public boolean isEnabled() {
+        return enabled;
+    }
+
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
         notifyChange();
@@ -180,6 +192,10 @@ public class LocationSearchItem extends BaseObservable implements LocationViewCo
 
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
+    }
+
+    public int getTitleRes() {
+        return titleRes;
     }
 
     public void setTitleRes(int titleRes) {
