@@ -84,7 +84,7 @@ class CdrBottomSheetDialogFragment : Hilt_CdrBottomSheetDialogFragment() {
         disableOptionButton = arguments?.getBoolean("disableOPTIONButton") ?: false
 
         // This event is sent only for flight products and records the cached air platform flag.
-        if (CdrProductHolder.isFlight()) {
+        if (CdrProductHolder.isFlight) {
             val param = HashMap<String, Any>()
             param["Is using AirHub"] = NewAirPlatformHelper.isNewAirPlatformCached()
             trackEvent("Required Information screen displayed", param)
@@ -92,7 +92,7 @@ class CdrBottomSheetDialogFragment : Hilt_CdrBottomSheetDialogFragment() {
 
         val productName = CdrProductHolder.getUpperProductName()
         // Expands on show only when the product name is known and is not FLIGHT.
-        expandBottomSheetOnShow(this, productName != null && productName != "Flight".uppercase())
+        expandBottomSheetOnShow(productName != null && productName != "Flight".uppercase())
         // Scoped to the host activity, so the state is shared with it rather than owned by this
         // fragment.
         viewModel = ViewModelProvider(requireActivity())[CdrViewModel::class.java]

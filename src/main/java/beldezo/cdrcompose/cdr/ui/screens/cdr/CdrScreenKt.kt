@@ -231,7 +231,7 @@ fun CdrScreen(
                             disableCloseScreen = disableCloseScreen,
                             viewModel = viewModel,
                             item = item,
-                            disabledStyle = disableCloseScreen && !CdrProductHolder.isFlight(),
+                            disabledStyle = disableCloseScreen && !CdrProductHolder.isFlight,
                             clickIcon = {
                                 if (item.cdr.dateValue) {
                                     onDatePressed?.invoke(
@@ -418,7 +418,7 @@ fun EditTextFieldCdr(
         // validation text. Other products always show the generic text.
         if (item.errorState.first) {
             Text(
-                text = if (CdrProductHolder.isFlight()) item.errorState.second ?: stringResource(
+                text = if (CdrProductHolder.isFlight) item.errorState.second ?: stringResource(
                     id = R.string.cdr_cdr_validation_message
                 ) else stringResource(id = R.string.cdr_cdr_validation_message),
                 fontSize = 14.sp,
