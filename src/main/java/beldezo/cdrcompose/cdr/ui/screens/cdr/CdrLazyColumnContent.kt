@@ -65,8 +65,8 @@ internal class CdrLazyColumnContent(
                         ) {
                             // Retry re-selects the last requested account when one has an id.
                             // Otherwise the error action closes the screen.
-                            if (viewModel.accountSelectionChange.value.accountId.isNotEmpty()) {
-                                viewModel.selectAccount(viewModel.accountSelectionChange.value)
+                            if (viewModel.getSelectionState().value.accountId.isNotEmpty()) {
+                                viewModel.selectAccount(viewModel.getSelectionState().value)
                             } else {
                                 onClosePressed()
                             }

@@ -73,10 +73,10 @@ fun CdrScreen(
     disableCloseScreen: Boolean = false,
 ) {
 
-    val isEnableButton = viewModel.editableFlow.collectAsState()
-    val uiState = viewModel.cdrStateFlow.collectAsState()
+    val isEnableButton = viewModel.getEditableState().collectAsState()
+    val uiState = viewModel.getCdrStateFlow().collectAsState()
 
-    val selectAccount: State<Account?> = viewModel.accountSelectionFlow.collectAsState()
+    val selectAccount: State<Account?> = viewModel.getSelectionState().collectAsState()
 
 
     // bottom sheet state
@@ -91,9 +91,9 @@ fun CdrScreen(
 
     val listState = rememberLazyListState()
 
-    val allAccounts = viewModel.accountsFlow.collectAsState()
+    val allAccounts = viewModel.getAccountState().collectAsState()
 
-    val allCdr = viewModel.cdrsFlow.collectAsState()
+    val allCdr = viewModel.getCdrsState().collectAsState()
 
 
     // current bottom sheet value
