@@ -24,14 +24,12 @@ import com.welderel.ui.views_compose.spinnerLoadingView
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class DestinationIntelligenceActivity : CwtMVVMComposeActivity<DestinationIntelligenceViewModel>() {
+class DestinationIntelligenceActivity : Hilt_DestinationIntelligenceActivity() {
     val viewModel: DestinationIntelligenceViewModel by viewModels()
 
-    override val bIModuleName: String
-        get() = ReportingConstants.modules.trips.toString()
+    override fun getBIModuleName(): String = ReportingConstants.modules.trips.toString()
 
-    override val bIViewName: String
-        get() = ReportingConstants.views.destinationIntelligence.toString()
+    override fun getBIViewName(): String = ReportingConstants.views.destinationIntelligence.toString()
 
     private fun title(title: String?): String {
         // A null or empty title falls back to the fixed default label.
