@@ -397,6 +397,17 @@ public abstract class DataStreams extends MathUtils {
         writeExternalizableCollection(out, list);
     }
 
+    public static Long readNullableLong(DataInput in) throws IOException {
+        switch (in.readByte()) {
+            case 0:
+                return null;
+            case 1:
+                return in.readLong();
+            default:
+                throw new IOException();
+        }
+    }
+
     public static Double readNullableDouble(DataInput in) throws IOException {
         Double res;
         switch (in.readByte()) {
@@ -659,8 +670,9 @@ public abstract class DataStreams extends MathUtils {
         return res;
     }
 
-    public static Object readNullableInstance(Class cls, DataInput in) throws IOException {
-        return readNullFlag(in) ? readInternalizable(cls, in) : null;
+    @SuppressWarnings("unchecked")
+    public static <T> T readNullableInstance(Class<T> cls, DataInput in) throws IOException {
+        return readNullFlag(in) ? (T) readInternalizable(cls, in) : null;
     }
 
     public static void copyStream(InputStream in, OutputStream out, int bufferSize) throws IOException {

@@ -11,7 +11,7 @@ import beldezo.cdrcompose.cdr.data.entities.Account
 import beldezo.cdrcompose.cdr.data.entities.AccountsResponse
 import beldezo.cdrcompose.cdr.data.entities.AutoCompleteResponse
 import beldezo.cdrcompose.cdr.data.entities.CdrResponse
-import beldezo.cdrcompose.cdr.data.entities.CdrResponseMapper
+import beldezo.cdrcompose.cdr.data.entities.toMappedResponse
 import beldezo.cdrcompose.cdr.data.entities.CdrsInFlightRequest
 import beldezo.cdrcompose.cdr.data.entities.SearchClientAccountRequest
 import beldezo.cdrcompose.cdr.data.entities.Values
@@ -20,7 +20,7 @@ import com.galletix.model.ModelsHub
 import com.galletix.utils.AppConfig
 import com.galletix.utils.AppContext
 import com.utils.common.app.FeatureFlags2
-import com.utils.common.Environments
+import com.utils.common.ServerEnvironments
 import com.utils.common.request.json.SimpleJsonDownloader
 import com.utils.common.request.json.SimpleJsonDownloader.SimpleJsonDownloaderListener
 import com.utils.common.request.json.SimpleJsonDownloaderPrefs
@@ -50,7 +50,7 @@ open class CdrRemoteDataSource : CdrRemoteDataSource2{
     private fun buildCdrUri(account: Account,
                             topGUID: String?,
                             clientSubUnitGUID: String?): Uri.Builder{
-        val rootUrl = Environments.getInstance().registrationBaseUrl
+        val rootUrl = ServerEnvironments.getInstance().registrationBaseUrl
         val builder = Uri.parse(rootUrl).buildUpon()
         builder.appendQueryParameter("sourceSystemCode", StringUtils.nullToEmpty(account.sourceSystemCode))
         builder.appendQueryParameter("clientAccountId", account.accountId)
@@ -102,7 +102,7 @@ open class CdrRemoteDataSource : CdrRemoteDataSource2{
     }
 
     private fun downloadAutoComplete(listener: SimpleJsonDownloaderListener,cdrId: String, query:String) {
-        val url = Environments.getInstance().searchUrlBase
+        val url = ServerEnvironments.getInstance().searchUrlBase
         var cdrIdFinal: String? = null
         try {
             // The URL is built by string concatenation, so searchUrlBase must end exactly where
@@ -139,7 +139,7 @@ open class CdrRemoteDataSource : CdrRemoteDataSource2{
             Handler(Looper.getMainLooper()).postDelayed(
                 { listener.onJsonResult(StubHelper.obtainIndexedInstance(AccountsResponse::class.java,FeatureFlags2.getAccountsMockIndex()), false) }, 2000)
         } else {
-            val rootUrl = Environments.getInstance().hostBaseUrl
+            val rootUrl = ServerEnvironments.getInstance().hostBaseUrl
             val builder = Uri.parse(rootUrl).buildUpon()
             var _clientSubUnitGUID = clientSubUnitGUID ?: ModelsHub.getInstance().getUserInfoLiveData()?.value?.subGuid
             if (_clientSubUnitGUID != null) {
@@ -235,7 +235,7 @@ open class CdrRemoteDataSource : CdrRemoteDataSource2{
                         // which is EmptyResult.
                         if (cdrResponse == null) {
                         } else {
-                            trySendBlocking(DownloadResult.ValuedResult(CdrResponseMapper.toMappedResponse(cdrResponse)))
+                            trySendBlocking(DownloadResult.ValuedResult(cdrResponse.toMappedResponse()))
                         }
                     }
 
@@ -264,7 +264,7 @@ open class CdrRemoteDataSource : CdrRemoteDataSource2{
     /**
      * Emits the response values, or null on error. A null response or null values emits nothing.
      */
-    fun getAutoComplete(cdrId:String,query:String): Flow<List<Values?>?> {
+    fun getAutoComplete(cdrId:String,query:String): Flow<List<Values>?> {
         return callbackFlow {
             downloadAutoComplete(object : SimpleJsonDownloaderListener {
                 override fun onJsonResult(response: BaseJsonResponse?, isDataLoadedFromCache: Boolean) {

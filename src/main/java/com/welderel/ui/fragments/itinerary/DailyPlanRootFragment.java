@@ -31,13 +31,13 @@ import com.galletix.utils.AppContext;
 import com.galletix.weather.WeatherLoader;
 import com.galletix.weather.WeatherResponse;
 import com.utils.common.ServerEnvironments;
-import com.utils.common.UrlHelper;
+import com.utils.common.RequestHelper;
 import com.utils.common.app.BaseActivity;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.request.json.SimpleJsonDownloader;
 import com.utils.common.request.json.SimpleJsonDownloaderPrefs;
 import com.utils.common.request.json.parser.GenericJsonParser;
-import com.utils.common.utils.BundleUtils;
+import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.NetworkUtils;
 import com.utils.common.utils.commons.UrlEncoder;
 import com.utils.common.utils.date.DateUtils;
@@ -719,10 +719,10 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
         Bundle arguments = getArguments();
         // The action is removed from the arguments before anything is opened. A later
         // populateTripList call then won't reopen the same item.
-        if ("app_actions.action.VIEW_ITINERARY_ITEM".equals(BundleUtils.getStringSafe(arguments, "action")) && arguments != null)
+        if ("app_actions.action.VIEW_ITINERARY_ITEM".equals(ExtrasHelper.getString(arguments, "action")) && arguments != null)
         {
             arguments.remove("action");
-            String itemId = BundleUtils.getStringSafe(arguments, "item_id");
+            String itemId = ExtrasHelper.getString(arguments, "item_id");
             if (itemId != null)
             {
                 int position = -1;
@@ -1249,7 +1249,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
                 sb.append('&');
 
                 Activity activity = getActivity();
-                UrlHelper.appendCommonParams(activity, sb);
+                RequestHelper.appendLanguageParam(activity, sb);
                 openWebView(sb.toString(), title);
             }
         }
@@ -1269,7 +1269,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
             sb.append("/trips/trip/edit.ahtml?tripId=");
             sb.append(UrlEncoder.encode(trip.getId()));
             sb.append('&');
-            UrlHelper.appendCommonParams(activity, sb);
+            RequestHelper.appendLanguageParam(activity, sb);
             String title = getString(R.string.menu_edit_trip);
             openWebView(sb.toString(), title);
         }
@@ -1325,7 +1325,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
                 sb.append("/add.ahtml?tripId=");
                 sb.append(UrlEncoder.encode(trip.getId()));
                 sb.append('&');
-                UrlHelper.appendCommonParams(activity, sb);
+                RequestHelper.appendLanguageParam(activity, sb);
                 openWebView(sb.toString(), title);
             }
         }

@@ -34,7 +34,7 @@ fun RailCardItem.fitNumberLength(): RailCardItem {
 }
 
 fun String.parseDate(
-    pattern: DatePattern2 = DatePattern2.dd_sl_MM_sl_yyyy
+    pattern: DatePattern2 = DatePattern2.SLASH_DAY_MONTH_YEAR
 ): Date? {
     return try {
         DateUtils.createDefaultFormatter(pattern).parse(this)
@@ -54,4 +54,13 @@ fun String.normalizeDate(): String? {
     } catch (e: Exception) {
         null
     }
+}
+
+/**
+ * The date helpers above, for callers that name the file's functions through RailCardUtils.
+ */
+object RailCardUtils {
+    fun getDateField(date: String, field: Int): Int = date.getDateField(field)
+
+    fun normalizeDate(date: String): String? = date.normalizeDate()
 }
