@@ -138,7 +138,7 @@ public abstract class LeftDrawerRootFragment extends RootFragment {
         }
         if (bool != null && bool){
             homeServicesAdapter.refresh(getActivity(),true);
-            PolicyGuidanceUtils.Companion.getUnreadLiveData().observe(this,
+            PolicyGuidanceUtils.instance.getUnreadLiveData().observe(this,
                     list -> onPolicyListChanged((List) list));
         }
         else {
