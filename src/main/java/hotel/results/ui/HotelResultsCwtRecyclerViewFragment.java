@@ -107,7 +107,7 @@ public class HotelResultsCwtRecyclerViewFragment extends RootFragment implements
      */
     public void setSearchProvider(HotelSearchCwtProvider provider) {
         this.provider = provider;
-        adapter.updateProvider(provider);
+        adapter.setDataProvider(provider);
     }
 
     /**
@@ -483,7 +483,7 @@ public class HotelResultsCwtRecyclerViewFragment extends RootFragment implements
         }
         // The result stays null rather than empty when there is nothing to request.
         Vector retVal = null;
-        int itemCount = adapter.getResultsCount();
+        int itemCount = adapter.getProviderItemCount();
 
         if (itemCount > 0) {
             int firstVisible = layoutManager.findFirstVisibleItemPosition();
@@ -642,7 +642,7 @@ public class HotelResultsCwtRecyclerViewFragment extends RootFragment implements
      * absent. Items are matched by identity, not equals.
      */
     public int indexOfHotel(CwtHotelResultItemWrapper hotelItem) {
-        for (int i = 0; i < getAdapter().getResultsCount(); i++) {
+        for (int i = 0; i < getAdapter().getProviderItemCount(); i++) {
             ListItem listItem = provider.getItem(i);
             if (listItem == hotelItem) {
                 return i;
