@@ -1397,7 +1397,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 		// rates are renewed before the reservation screen is shown. onBookingRulesSuccess then
 		// resets the timestamp.
 		boolean shouldRenewSession =
-				RoomTimeUtils.Companion.isTimeElapsed(mRoomWrapper.getBookingRuleResponseTimestamp(),
+				RoomTimeUtils.Companion.isIntervalElapsed(mRoomWrapper.getBookingRuleResponseTimestamp(),
 						System.currentTimeMillis(), 240000L);
 		if (shouldRenewSession) {
 			startBookingRuleDialogFragment(SessionTimeOutDialogFragment.DialogMode.LOADING, null);
@@ -1460,7 +1460,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 		// The activity itself goes in as LISTENER for the dialog's events.
 		args.putSerializable("LISTENER", this);
 		errorFragment.setArguments(args);
-		getSupportFragmentManager().beginTransaction().e(errorFragment, "SessionTimeOutDialogFragment")
+		getSupportFragmentManager().beginTransaction().add(errorFragment, "SessionTimeOutDialogFragment")
 				.setTransitionStyle(android.R.anim.fade_in).commit();
 	}
 

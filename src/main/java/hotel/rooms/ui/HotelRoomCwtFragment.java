@@ -382,7 +382,7 @@ public class HotelRoomCwtFragment extends RootFragment implements HotelRoomCwtAc
         // Add a check to see if we need to poke Book/Rules again here
         long nowMillis = System.currentTimeMillis();
         // Fetch the booking rules again once the cached response is older than 4 minutes
-        if(RoomTimeUtils.Companion.isExpired(roomWrapper.getBookingRuleResponseTimestamp(),
+        if(RoomTimeUtils.Companion.isIntervalElapsed(roomWrapper.getBookingRuleResponseTimestamp(),
                 nowMillis, 240000L)){
             fetchBookingRules();
         } else {
