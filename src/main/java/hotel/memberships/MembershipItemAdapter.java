@@ -99,7 +99,7 @@ public class MembershipItemAdapter extends FilterAdapter {
 		// was.
 		if(imageUrl != null) {
 			Glide.with(context).load(imageUrl)
-					.apply(new RequestOptions().Z(R.drawable.ic_loyalty_membership_card_icon))
+					.apply(new RequestOptions().placeholder(R.drawable.ic_loyalty_membership_card_icon))
 					.transition(new DrawableTransitionOptions().crossFade()).into(imageView);
 		}
 		bindName(view, item);
