@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.utils.common.utils.download.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.galletix.cwttogo.R;
@@ -382,7 +382,7 @@ public class HotelRoomCwtFragment extends RootFragment implements HotelRoomCwtAc
         // Add a check to see if we need to poke Book/Rules again here
         long nowMillis = System.currentTimeMillis();
         // Fetch the booking rules again once the cached response is older than 4 minutes
-        if(RoomTimeUtils.Companion.isExpired(roomWrapper.getBookingRuleResponseTimestamp(),
+        if(RoomTimeUtils.Companion.isIntervalElapsed(roomWrapper.getBookingRuleResponseTimestamp(),
                 nowMillis, 240000L)){
             fetchBookingRules();
         } else {

@@ -97,8 +97,6 @@ public class CarBookingViewModel extends ViewModel implements CarSearchApi.Searc
     private final MutableLiveData<CarSearchResultFilter> filterLiveData = new MutableLiveData<>();
     private final SingleLiveEvent checkoutLoading = new SingleLiveEvent();
     private final SingleLiveEvent addCard = new SingleLiveEvent();
-    private final SingleLiveEvent loyaltyCardRequest = new SingleLiveEvent();
-    private final SingleLiveEvent airlineCardRequest = new SingleLiveEvent();
     private final SingleLiveEvent flightNumberRequest = new SingleLiveEvent();
     private final SingleLiveEvent taxBreakdownRequest = new SingleLiveEvent();
     private final SingleLiveEvent pickupInfoRequest = new SingleLiveEvent();
@@ -108,9 +106,6 @@ public class CarBookingViewModel extends ViewModel implements CarSearchApi.Searc
     private final SingleLiveEvent fetchCdrs = new SingleLiveEvent();
     private final SingleLiveEvent recommendedInfo = new SingleLiveEvent();
     private final SingleLiveEvent sessionTimeout = new SingleLiveEvent();
-    private final SingleLiveEvent travelerInfoClicked = new SingleLiveEvent();
-    private final SingleLiveEvent paymentDetailsClicked = new SingleLiveEvent();
-    private final SingleLiveEvent termsClicked = new SingleLiveEvent();
 
     private CarSearchParams searchParams;
     private CarSearchResultFilter searchFilter = new CarSearchResultFilter();
@@ -121,7 +116,6 @@ public class CarBookingViewModel extends ViewModel implements CarSearchApi.Searc
     private CarCheckoutViewModel carCheckoutViewModel;
     private AbstractCreditCard newCard;
     private SavedPaymentMethod selectedPaymentMethod;
-    private Membership frequentTravelerMembership;
     private final ArrayList<Membership> newLoyaltyCards = new ArrayList<>();
     private final ArrayList<Membership> newAirlineCards = new ArrayList<>();
     private String vendorCode;
@@ -351,9 +345,9 @@ public class CarBookingViewModel extends ViewModel implements CarSearchApi.Searc
     public CarCheckoutViewModel getCheckoutViewModel() { return carCheckoutViewModel; }
 
     public CarCheckoutViewModel createCarCheckoutViewModel(CarCheckoutModel model, Context context) {
-        carCheckoutViewModel = new CarCheckoutViewModel(context, model, selectedCarOffer, travelerInfoClicked,
-                paymentDetailsClicked, termsClicked, store.getPrimaryMembership() != null,
-                frequentTravelerMembership != null, isFreeCancellation());
+        carCheckoutViewModel = new CarCheckoutViewModel(context, model, selectedCarOffer, flightNumberRequest,
+                taxBreakdownRequest, conditionsRequest, store.getPrimaryMembership() != null,
+                store.getSecondaryMembership() != null, isFreeCancellation());
         return carCheckoutViewModel;
     }
 
@@ -363,13 +357,14 @@ public class CarBookingViewModel extends ViewModel implements CarSearchApi.Searc
     }
 
     public CarConfirmationViewModel createConfirmationViewModel(CarCheckoutSummary summary, CarListCallbacks actions) {
-        return new CarConfirmationViewModel(summary, actions, pickupInfoRequest, conditionsRequest);
+        return new CarConfirmationViewModel(summary, actions, taxBreakdownRequest, conditionsRequest);
     }
 
-    /** The toggles hide (true) or show (false) the section icon; reset shows it. */
-    public void onToggleClicked(boolean on) { iconHidden.setValue(on); }
+    /** The pick-up (true) or drop-off (false) card asks for its more-info sheet. */
+    public void onToggleClicked(boolean pickup) { (pickup ? pickupInfoRequest : dropoffInfoRequest).setValue(true); }
 
-    public void onResetClicked() { onToggleClicked(false); }
+    /** The CDR preview asks for the CDR sheet. */
+    public void onResetClicked() { cdrRequest.setValue(true); }
 
     // ---- checkout sheets and pickers ----
 
@@ -432,7 +427,7 @@ public class CarBookingViewModel extends ViewModel implements CarSearchApi.Searc
 
     public void setAirlineMembership(Membership membership) {
         newAirlineCards.add(membership);
-        frequentTravelerMembership = membership;
+        store.setSecondaryMembership(membership);
     }
 
     public ArrayList getSavedLoyaltyCards() { return store.getCarMemberships(); }
@@ -445,7 +440,7 @@ public class CarBookingViewModel extends ViewModel implements CarSearchApi.Searc
 
     public Membership getPrimaryMembership() { return store.getPrimaryMembership(); }
 
-    public Membership getFrequentTravelerMembership() { return frequentTravelerMembership; }
+    public Membership getFrequentTravelerMembership() { return store.getSecondaryMembership(); }
 
     // ---- payment ----
 
@@ -585,13 +580,9 @@ public class CarBookingViewModel extends ViewModel implements CarSearchApi.Searc
     }
 
     /** Clears the flow's stored state; search params and the selected index survive (see reset). */
-    public void endBookingFlow(LifecycleOwner owner) {
-        onCheckoutClosed();
-        store.reset(owner);
-    }
-
     public void endBookingFlow(Activity activity) {
-        if (activity instanceof LifecycleOwner) endBookingFlow((LifecycleOwner) activity);
+        onCheckoutClosed();
+        if (activity instanceof LifecycleOwner) store.reset((LifecycleOwner) activity);
     }
 
     @Override
@@ -619,9 +610,11 @@ public class CarBookingViewModel extends ViewModel implements CarSearchApi.Searc
 
     public void observeNewFopBrands(LifecycleOwner owner, Observer<? super NewFopBrands> observer) { store.observeFopBrands(owner, observer); }
 
-    public void observeLoyaltyCardRequest(LifecycleOwner owner, Observer<? super Boolean> observer) { loyaltyCardRequest.observe(owner, observer); }
+    /** The loyalty picker opens when the AddNew row of the loyalty plans is chosen. */
+    public void observeLoyaltyCardRequest(LifecycleOwner owner, Observer<? super Boolean> observer) { store.observeCheckoutStarted(owner, observer); }
 
-    public void observeAirlineCardRequest(LifecycleOwner owner, Observer<? super Boolean> observer) { airlineCardRequest.observe(owner, observer); }
+    /** The airline card picker opens when the AddNew row of the frequent traveler cards is chosen. */
+    public void observeAirlineCardRequest(LifecycleOwner owner, Observer<? super Boolean> observer) { store.observeSearchStarted(owner, observer); }
 
     public void observeFlightNumberRequest(LifecycleOwner owner, Observer<? super Boolean> observer) { flightNumberRequest.observe(owner, observer); }
 
