@@ -83,7 +83,7 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
             pagedList?.add(
                 TravelerCardItem(
                     arrangee = Arrangee(),
-                    type = TypeCardItem.ShowMore
+                    typeCardItem = TypeCardItem.ShowMore
                 )
             )
         }
@@ -91,7 +91,7 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
             pagedList?.add(
                 TravelerCardItem(
                     arrangee = Arrangee(),
-                    type = TypeCardItem.ResetFilter
+                    typeCardItem = TypeCardItem.ResetFilter
                 )
             )
         }
@@ -99,7 +99,7 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
             pagedList?.add(
                 TravelerCardItem(
                     arrangee = Arrangee(),
-                    type = TypeCardItem.EndOfMaximumToShow
+                    typeCardItem = TypeCardItem.EndOfMaximumToShow
                 )
             )
         }
@@ -644,9 +644,9 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
                 arrangee = arrangee,
                 upcomingTrip = null,
                 bookRowUpcoming = buildTripRow(arrangee, null),
-                row3 = createViewAllRow(),
-                bookRowUnActive = createBookTripRow(arrangee),
-                type = TypeCardItem.CardItem
+                bookRowViewTrips = createViewAllRow(),
+                bookRowNewTrip = createBookTripRow(arrangee),
+                typeCardItem = TypeCardItem.CardItem
             )
         }
     }
