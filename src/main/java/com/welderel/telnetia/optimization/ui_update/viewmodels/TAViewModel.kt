@@ -277,12 +277,12 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
                         currentCards = currentCards?.filter {
                             // A card whose bookRowUpcoming is null matches neither ON_TRIP nor
                             // UPCOMING_TRIP.
-                            it.bookRowUpcoming?.active == true
+                            it.bookRowUpcoming?.getActive == true
                         }
                     }
                     TAFilterBy.UPCOMING_TRIP ->{
                         currentCards = currentCards?.filter {
-                            it.bookRowUpcoming?.active == false
+                            it.bookRowUpcoming?.getActive == false
                         }
                     }
                     TAFilterBy.VIP ->{
@@ -399,11 +399,11 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
     }
 
     private fun updateOnTrip() {
-        onTripCards = stateLiveData.value?.fullCardItemsDefault?.filter { it.bookRowUpcoming?.active == true }
+        onTripCards = stateLiveData.value?.fullCardItemsDefault?.filter { it.bookRowUpcoming?.getActive == true }
     }
 
     private fun updateUpcoming() {
-        upcomingCards = stateLiveData.value?.fullCardItemsDefault?.filter { it.bookRowUpcoming?.active == false }
+        upcomingCards = stateLiveData.value?.fullCardItemsDefault?.filter { it.bookRowUpcoming?.getActive == false }
     }
 
     private fun updateVip() {
