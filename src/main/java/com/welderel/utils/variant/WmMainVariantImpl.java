@@ -52,7 +52,7 @@ import com.welderel.services.CurrencyRateCache;
 import com.welderel.sharetrip.detailtrip.TripDetailRootActivity;
 import com.welderel.sharetrip.viewtrips.ItineraryViewRootActivity;
 import com.welderel.travelalerts.destinationintelligence.ui.DestinationIntelligenceActivity;
-import com.welderel.telnetia.optimization.OptimizationDataHolder;
+import com.welderel.telnetia.optimization.UiStateHolder;
 import com.welderel.telnetia.ui.TripsApiDailyPlanActivity;
 import com.welderel.telnetia.ui.TripsApiTripsActivity;
 import com.welderel.tripapproval.approvetrip.ui.ApproveTripActivity;
@@ -166,7 +166,7 @@ class WmMainVariantImpl extends WmMainVariantCwtToGoCommon implements UIVariant 
 		// optimization data.
 		super.deleteAllCacheKeyValueDBs(context);
 		CabinClassHistoryCache.getInstance(context).clearAndDeleteAll();
-		OptimizationDataHolder.setData(null);
+		UiStateHolder.setState(null);
 	}
 
 	/**
