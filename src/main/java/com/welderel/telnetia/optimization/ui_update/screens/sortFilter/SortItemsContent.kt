@@ -23,7 +23,7 @@ class SortItemsContent(
             }
             // Clicking only sets the local selection; the view model sees it once Apply is
             // pressed.
-            fragment.SortItem(item, sortTypeValue, onClick)
+            fragment.SortItemRow(item, sortTypeValue, onClick)
         }
     }
 }
