@@ -678,7 +678,7 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
                 return@launch
             }
         }
-        if (!UiStateHolder.state?.cardItems.isNullOrEmpty() && !withRefresh) {
+        if (!UiStateHolder.getState()?.cardItems.isNullOrEmpty() && !withRefresh) {
             viewModelScope.launch(Dispatchers.Main) {
                 restoreSavedState()
             }
@@ -737,8 +737,8 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
      * Posts the holder's state instance itself, not a copy.
      */
     fun restoreSavedState() {
-        if (!UiStateHolder.state?.cardItems.isNullOrEmpty()) {
-            stateLiveData.postValue(UiStateHolder.state)
+        if (!UiStateHolder.getState()?.cardItems.isNullOrEmpty()) {
+            stateLiveData.postValue(UiStateHolder.getState())
         }
     }
 
