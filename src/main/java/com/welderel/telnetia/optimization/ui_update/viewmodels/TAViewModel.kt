@@ -83,7 +83,7 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
             pagedList?.add(
                 TravelerCardItem(
                     arrangee = Arrangee(),
-                    type = TypeCardItem.ShowMore
+                    typeCardItem = TypeCardItem.ShowMore
                 )
             )
         }
@@ -91,7 +91,7 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
             pagedList?.add(
                 TravelerCardItem(
                     arrangee = Arrangee(),
-                    type = TypeCardItem.ResetFilter
+                    typeCardItem = TypeCardItem.ResetFilter
                 )
             )
         }
@@ -99,7 +99,7 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
             pagedList?.add(
                 TravelerCardItem(
                     arrangee = Arrangee(),
-                    type = TypeCardItem.EndOfMaximumToShow
+                    typeCardItem = TypeCardItem.EndOfMaximumToShow
                 )
             )
         }
@@ -277,12 +277,12 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
                         currentCards = currentCards?.filter {
                             // A card whose bookRowUpcoming is null matches neither ON_TRIP nor
                             // UPCOMING_TRIP.
-                            it.bookRowUpcoming?.active == true
+                            it.bookRowUpcoming?.getActive == true
                         }
                     }
                     TAFilterBy.UPCOMING_TRIP ->{
                         currentCards = currentCards?.filter {
-                            it.bookRowUpcoming?.active == false
+                            it.bookRowUpcoming?.getActive == false
                         }
                     }
                     TAFilterBy.VIP ->{
@@ -399,11 +399,11 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
     }
 
     private fun updateOnTrip() {
-        onTripCards = stateLiveData.value?.fullCardItemsDefault?.filter { it.bookRowUpcoming?.active == true }
+        onTripCards = stateLiveData.value?.fullCardItemsDefault?.filter { it.bookRowUpcoming?.getActive == true }
     }
 
     private fun updateUpcoming() {
-        upcomingCards = stateLiveData.value?.fullCardItemsDefault?.filter { it.bookRowUpcoming?.active == false }
+        upcomingCards = stateLiveData.value?.fullCardItemsDefault?.filter { it.bookRowUpcoming?.getActive == false }
     }
 
     private fun updateVip() {
@@ -644,9 +644,9 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
                 arrangee = arrangee,
                 upcomingTrip = null,
                 bookRowUpcoming = buildTripRow(arrangee, null),
-                row3 = createViewAllRow(),
-                bookRowUnActive = createBookTripRow(arrangee),
-                type = TypeCardItem.CardItem
+                bookRowViewTrips = createViewAllRow(),
+                bookRowNewTrip = createBookTripRow(arrangee),
+                typeCardItem = TypeCardItem.CardItem
             )
         }
     }
@@ -678,7 +678,7 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
                 return@launch
             }
         }
-        if (!UiStateHolder.state?.cardItems.isNullOrEmpty() && !withRefresh) {
+        if (!UiStateHolder.getState()?.cardItems.isNullOrEmpty() && !withRefresh) {
             viewModelScope.launch(Dispatchers.Main) {
                 restoreSavedState()
             }
@@ -737,8 +737,8 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
      * Posts the holder's state instance itself, not a copy.
      */
     fun restoreSavedState() {
-        if (!UiStateHolder.state?.cardItems.isNullOrEmpty()) {
-            stateLiveData.postValue(UiStateHolder.state)
+        if (!UiStateHolder.getState()?.cardItems.isNullOrEmpty()) {
+            stateLiveData.postValue(UiStateHolder.getState())
         }
     }
 
