@@ -12,6 +12,7 @@ import java.util.Locale
 
 abstract class CarCancelHelper {
     companion object {
+        @JvmStatic
         fun createCancelButtons(isCancellable: Boolean): CustomBottomBar {
             val cancelAction = BottomBarIconAction(
                 R.string.dialog_button_cancel,
@@ -36,35 +37,42 @@ abstract class CarCancelHelper {
             }
         }
 
+        @JvmStatic
         fun getUserAccountId(): Int {
             // Yields 0 when there is no current user or no account id.
             return TelneTiaController.getInstance().getCurrentUser()?.userProfileAccountId?.toInt() ?: 0
         }
 
+        @JvmStatic
         fun formatDateRange(item: CarRental): String {
             // Built per call; gives e.g. "Mon, Jan 05 - Fri, Jan 09" in an English locale.
             val dateFormat = SimpleDateFormat("EEE, MMM dd", Locale.getDefault())
             return "${dateFormat.format(item.pickUpDateTime) ?: ""} - ${dateFormat.format(item.dropOffDateTime) ?: ""}"
         }
 
+        @JvmStatic
         fun buildRentalTitle(item: CarRental): String {
             // Missing parts become empty, e.g. " - Car rental | Paris, FR" with no company.
             return "${item.rentalCompany ?: ""} - Car rental | ${item.pickupLocation?.city
                 ?: ""}, ${item.pickupLocation?.countryCode ?: ""}"
         }
 
+        @JvmStatic
         fun getIdAsInt(item: CarRental): Int {
             return item.id.toInt()
         }
 
+        @JvmStatic
         fun getConfirmationNumber(item: CarRental): String {
             return item.confirmationNumber
         }
 
+        @JvmStatic
         fun getItineraryIdAsInt(item: CarRental): Int {
             return item.itineraryId.toInt()
         }
 
+        @JvmStatic
         fun getPnr(item: CarRental): String {
             return item.getPNR()
         }
@@ -74,6 +82,7 @@ abstract class CarCancelHelper {
          * settings time source, and the flag is on; the flag reads false when it cannot be
          * resolved.
          */
+        @JvmStatic
         fun canCancel(item: CarRental, settingsManager: SettingsManager): Boolean {
             val isMyBooking = "BOOKING" == item.creator
             val isPastItinerary = item.isInPast(settingsManager.timeSource)
