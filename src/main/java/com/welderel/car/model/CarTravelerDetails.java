@@ -3,6 +3,7 @@ package com.welderel.car.model;
 import androidx.databinding.ObservableField;
 
 import com.galletix.model.users.telnetia.controller.TelneTiaController;
+import com.welderel.car.model.prebooking.response.Membership;
 import com.welderel.model.CarBookingDetails;
 
 import java.util.ArrayList;
@@ -58,11 +59,11 @@ public class CarTravelerDetails {
         return (String) filterText.get();
     }
 
-    public ArrayList getSegments() {
+    public ArrayList<Membership> getSegments() {
         return segments;
     }
 
-    public ArrayList getPassengers() {
+    public ArrayList<Membership> getPassengers() {
         return passengers;
     }
 

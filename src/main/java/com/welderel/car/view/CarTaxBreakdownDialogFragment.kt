@@ -39,13 +39,13 @@ class CarTaxBreakdownDialogFragment : RootDialogFragment(), View.OnTouchListener
         // runs would hit an uninitialized lateinit.
         detector = GestureDetector(requireActivity(), object : GestureDetector.SimpleOnGestureListener() {
             override fun onSingleTapUp(e: MotionEvent): Boolean {
-                dismissDialog()
+                dismiss()
                 return true
             }
         })
         val binding = CarTaxBreakdownDialogBinding.inflate(inflater)
         binding.clickListener = View.OnClickListener {
-            dismissDialog()
+            dismiss()
         }
         val args = arguments
         // Each amount falls back to "0" when there are no arguments or the key is absent;
