@@ -70,7 +70,8 @@ public class TimePickerFragment extends RootFragment implements View.OnClickList
                 try {
                     listener.onTimeSet(timeState.getHourOfDay(),
                             TimeFormatter.formatHour(timeState.hourOfDay), departureArrivalPicker.getValue() == 1);
-                } catch (ParseException e) {
+                } catch (Exception e) {
+                   if (!(e instanceof ParseException)) throw e;
                    throw new RuntimeException(e);
                 }
             } else {

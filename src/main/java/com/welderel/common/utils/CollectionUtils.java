@@ -44,7 +44,7 @@ public abstract class CollectionUtils {
      * Returns null both for an index out of range and for a null element stored at a valid index.
      * A null list has no valid index.
      */
-    public static final Object getOrNull(@Nullable final List<?> list,final int index) {
+    public static final <T> T getOrNull(@Nullable final List<? extends T> list,final int index) {
         return isValidIndex(list,index) ? list.get(index) : null;
     }
 

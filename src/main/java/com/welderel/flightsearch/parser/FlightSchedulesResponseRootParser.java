@@ -28,7 +28,7 @@ public abstract class FlightSchedulesResponseRootParser extends BaseParser
 	 * Seeks the flight-schedules-response element and parses it. The method throws rather than
 	 * returning null when the element is absent.
 	 */
-	public static FlightSchedulesResponse read(final XmlPullParser p)
+	public static FlightSchedulesResponse parseFlightSchedulesDocument(final XmlPullParser p)
 			throws IOException, XmlPullParserException {
 		FlightSchedulesResponse fresp = null;
 		if ((seekTagWithin(p, "flight-schedules-response",

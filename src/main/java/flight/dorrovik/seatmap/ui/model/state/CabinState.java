@@ -73,7 +73,7 @@ public class CabinState implements Parcelable, ContextValidatable {
         if (rows != null) {
             checker.pushPath("Cabin row titles for: " + getClassOfService());
 
-            HashMap<String, SeatColumnTitle> titlesMap = new HashMap<>();
+            HashMap<Integer, SeatColumnTitle> titlesMap = new HashMap<>();
             SeatColumnTitle.RowLabelExtractor labelExtractor = new SeatColumnTitle.RowLabelExtractor();
             for (RowState row : rows) {
                 if (row != null) {
