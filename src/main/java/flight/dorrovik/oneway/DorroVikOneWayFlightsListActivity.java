@@ -126,7 +126,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         OutboundInboundFlightDetailsFragment.OnFlightPackageSelectedListener, ReasonCodeListener,
         BeldeZoCdrsFragment.CdrsListener, FlightBookingReservationFragment.FlightCheckoutCallbacks,
         AddNewCreditCardFragment.CardSelectionListener, FlightMissingAddressFragment.DismissListener,
-        FlightBookingFilterFragment.FlightFilterApplyListener, BaggageHelperProvider, SearchResultsView {
+        FlightBookingFilterFragment.OnFilterAppliedListener, BaggageHelperProvider, SearchResultsView {
 
     // Observer fields are assigned in bindViewModelObservers() and registered against this
     // activity's lifecycle.
@@ -158,7 +158,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
 
     // Returns null when there is no selection or no inbound package, as in a one-way trip.
     private DorroVikFlight getInboundFlight() {
-        FlightSelectionState currentSelection = bookingViewModel.getCurrentPackage();
+        DorroVikSearchState currentSelection = bookingViewModel.getCurrentPackage();
         DorroVikFlight inboundFlight = null;
 
         if (currentSelection != null) {
@@ -1018,7 +1018,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
     }
 
     private DorroVikFlight getOutboundFlight() {
-        FlightSelectionState currentSelection = bookingViewModel.getCurrentPackage();
+        DorroVikSearchState currentSelection = bookingViewModel.getCurrentPackage();
         DorroVikFlight outboundFlight = null;
 
         if (currentSelection != null) {
@@ -1263,7 +1263,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
     // required. An inbound swap also requires an existing inbound package.
     @Override
     public void onFlightSelected(DorroVikFlight selected, boolean forOutbound) {
-        FlightSelectionState state = bookingViewModel.getCurrentPackage();
+        DorroVikSearchState state = bookingViewModel.getCurrentPackage();
 
         DorroVikFlightPackageWrapper outboundPackage = state.getOutboundPackage();
         DorroVikFlightPackageWrapper flightPackageWrapper = null;
@@ -1482,7 +1482,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
 
         if (!NetworkUtils.ensureNetworkConnected()) return;
 
-        FlightSelectionState state = bookingViewModel.getCurrentPackage();
+        DorroVikSearchState state = bookingViewModel.getCurrentPackage();
         state.setOutboundPackage(DataStreams.copyParcelable(flightPackageWrapper, DorroVikFlightPackageWrapper.CREATOR));
         bookingViewModel.setSelection(state);
 
@@ -1521,7 +1521,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
 
         showWaitingFragment(false);
 
-        FlightSelectionState state = bookingViewModel.getCurrentPackage();
+        DorroVikSearchState state = bookingViewModel.getCurrentPackage();
         state.setOutboundPackage(DataStreams.copyParcelable(flightPackageWrapper, DorroVikFlightPackageWrapper.CREATOR));
         bookingViewModel.setSelection(state);
 
@@ -1561,7 +1561,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
     // The position indexes the reason codes in the AirHub FOP stream, the same list
     // showAirHubReasonCodes() displayed.
     public void onReasonCodeSelectedAirHub(int position) {
-        FlightSelectionState selection = bookingViewModel.getCurrentPackage();
+        DorroVikSearchState selection = bookingViewModel.getCurrentPackage();
 
         ReactiveResponseWrapper<AirHubReasonCodeResponse> tmp = (ReactiveResponseWrapper<AirHubReasonCodeResponse>) bookingViewModel.getAirHubFopLiveData().getValue();
 
@@ -1575,7 +1575,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
     // The index points into the traveler-info reason codes shown by showReasonCodeFragment(). The
     // payment state is then recomputed.
     public void onReasonCodeSelectedLegacy(int index) {
-        FlightSelectionState selection = bookingViewModel.getCurrentPackage();
+        DorroVikSearchState selection = bookingViewModel.getCurrentPackage();
 
         ReactiveResponseWrapper<DorroVikExtTravelerInfoResponse> travelerResponse = bookingViewModel.getTravelerInfoLiveData().getValue();
 
@@ -1930,7 +1930,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         );
 
         bookingViewModel = new ViewModelProvider(this).get(DorroVikOneWayFlightViewModel.class);
-        bookingViewModel.setState(new DorroVikStateHolder());
+        bookingViewModel.setState(new FlightBookingViewModel());
         bookingViewModel.observeFlightList();
         bookingViewModel.setFlightRequest(flightRequest);
 
@@ -2049,11 +2049,11 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
     @Override
     public ArrayList getPackageFlights(DorroVikFlightPackageWrapper aPackage) {
         if (NewAirPlatformHelper.isNewAirPlatformCached()) {
-            FlightSelectionState currentSelection = bookingViewModel.getCurrentPackage();
+            DorroVikSearchState currentSelection = bookingViewModel.getCurrentPackage();
 
             return bookingViewModel.getFareBrandIds(currentSelection.getOutboundPackage().flight, (HashMap<String, DorroVikBundle>) bookingViewModel.getBundleMapLiveData().getValue());
         } else {
-            FlightSelectionState currentSelection = bookingViewModel.getCurrentPackage();
+            DorroVikSearchState currentSelection = bookingViewModel.getCurrentPackage();
 
             return bookingViewModel.getBrandedFareIds(currentSelection.getOutboundPackage().flight, (HashMap<String, DorroVikBundle>) bookingViewModel.getBundleMapLiveData().getValue());
         }
@@ -2184,12 +2184,12 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
 
         this.flowStats = flowStats;
 
-        FlightSelectionState selectionState;
+        DorroVikSearchState selectionState;
 
         selectionState = bookingViewModel.getCurrentPackage();
 
         if (selectionState == null) {
-            selectionState = new FlightSelectionState();
+            selectionState = new DorroVikSearchState();
         }
 
         if (selectedFlightPackageWrapper.isOutBoundFlight()) {
@@ -2322,7 +2322,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
 
     // Clears the reason code, address state and outbound flag after returning to full details.
     protected void resetFlightAfterBack() {
-        FlightSelectionState state = bookingViewModel.getCurrentPackage();
+        DorroVikSearchState state = bookingViewModel.getCurrentPackage();
 
         state.getOutboundPackage().flight = (DorroVikFlight) DataStreams.copyParcelable(
                 state.getOutboundPackage().flight, DorroVikFlight.CREATOR);

@@ -25,7 +25,7 @@ import flight.dorrovik.apigateway.DorroVikFlightSegment;
 import flight.dorrovik.apigateway.DorroVikSearchResponseParser;
 import flight.dorrovik.controller.DorroVikGsonFactory;
 import flight.dorrovik.controller.ExtTravelerInfoHolder;
-import flight.dorrovik.controller.FareRulesSegmentsAdapter;
+import flight.dorrovik.controller.FlightSegmentsAdapter;
 import flight.dorrovik.network.FlightBookingFareRulesResponse;
 import flight.dorrovik.pojo.FareRule;
 import flight.dorrovik.pojo.FareRulesResponse;
@@ -106,14 +106,14 @@ public class FlightBookingListFareRulesFragment extends RootFragment {
 
     private void setupOutboundList() {
         final DorroVikSearchResponseParser.DorroVikSegmentsList segmentList = filterFlightSegments(outboundFlight.segments);
-        FareRulesSegmentsAdapter adapter = new FareRulesSegmentsAdapter(segmentList, getActivity());
+        FlightSegmentsAdapter adapter = new FlightSegmentsAdapter(segmentList, getActivity());
         outboundList.setAdapter(adapter);
         c.D(outboundList, new OutboundItemClickListener());
     }
 
     private void setupInboundList() {
         final DorroVikSearchResponseParser.DorroVikSegmentsList segmentList = filterFlightSegments(inboundFlight.segments);
-        FareRulesSegmentsAdapter adapter = new FareRulesSegmentsAdapter(segmentList, getActivity());
+        FlightSegmentsAdapter adapter = new FlightSegmentsAdapter(segmentList, getActivity());
         inboundList.setAdapter(adapter);
         c.D(inboundList, new InboundItemClickListener());
         // The inbound views are only made visible here, so a trip without an inbound flight shows

@@ -76,3 +76,6 @@ abstract class CarbonEmissionMapper {
         }
     }
 }
+
+fun AirCarbonEmissionResponse?.findCarbonInfo(isOutbound: Boolean, flight: DorroVikFlight?): CarbonInfo? =
+    CarbonEmissionMapper.findCarbonInfo(this, isOutbound, flight)

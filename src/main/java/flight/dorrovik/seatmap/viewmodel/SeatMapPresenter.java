@@ -17,7 +17,7 @@ import flight.dorrovik.apigateway.DorroVikFlightPackageWrapper;
 import flight.dorrovik.apigateway.DorroVikFlightSegment;
 import flight.dorrovik.apigateway.airhub.AirHubBookingViewModelUtil;
 import flight.dorrovik.oneway.DorroVikOneWayFlightViewModel;
-import flight.dorrovik.oneway.FlightSelectionState;
+import flight.dorrovik.oneway.DorroVikSearchState;
 import flight.dorrovik.seatmap.model.SeatMapItineraryModel;
 import flight.dorrovik.seatmap.model.SeatViewData;
 import flight.dorrovik.seatmap.ui.model.state.CabinState;
@@ -54,7 +54,7 @@ public class SeatMapPresenter implements SeatModalListener {
     }
 
     // Picks the outbound fare when the segment belongs to the outbound flight, otherwise the inbound fare
-    private String getFareNameForSegment(DorroVikFlightSegment segment, FlightSelectionState flightSelectionState) {
+    private String getFareNameForSegment(DorroVikFlightSegment segment, DorroVikSearchState flightSelectionState) {
         // With no inbound package every segment gets the outbound fare.
         if (flightSelectionState.getInboundPackage() == null) {
             return flightSelectionState.getOutboundPackage().getSelectedFareName();
@@ -80,7 +80,7 @@ public class SeatMapPresenter implements SeatModalListener {
         itineraryModel.loadPackages(outboundPackage, inboundPackage);
     }
 
-    public void applyOnewayBooking(FlightSelectionState flightSelectionState, DorroVikOneWayFlightViewModel oneWayFlightViewModel, DorroVikBundle bundle, AirHubBookingViewModelUtil airHubBookingViewModelUtil) {
+    public void applyOnewayBooking(DorroVikSearchState flightSelectionState, DorroVikOneWayFlightViewModel oneWayFlightViewModel, DorroVikBundle bundle, AirHubBookingViewModelUtil airHubBookingViewModelUtil) {
         itineraryModel.loadSeatMap(flightSelectionState, oneWayFlightViewModel, bundle, airHubBookingViewModelUtil);
     }
 
@@ -217,7 +217,7 @@ public class SeatMapPresenter implements SeatModalListener {
         return pair;
     }
 
-    public HashMap buildAnalyticsParams(FlightSelectionState flightSelectionState) {
+    public HashMap buildAnalyticsParams(DorroVikSearchState flightSelectionState) {
         HashMap<String, Object> map = new HashMap<>();
         SeatMapSegmentViewModel currentSegment = getSegmentViewModels().get(getCurrentSegmentIndex());
 
