@@ -33,6 +33,14 @@ public class ReadyToBookHolder {
     }
 
     /**
+     * Empties the held items and drops the ready-to-book data.
+     */
+    public void clear() {
+        items.clear();
+        readyToBookData = null;
+    }
+
+    /**
      * Replaces the contents in place, so anyone holding the items reference sees the new data.
      * Passing items itself leaves the list empty, and null throws after the clear.
      */

@@ -38,8 +38,8 @@ import com.welderel.tripapproval.detail.ReadyToBookHolder
 import com.welderel.tripapproval.ui.screens.TripApprovalAddCarScreen
 import com.welderel.tripapproval.ui.screens.TripApprovalAddFlightScreen
 import com.welderel.tripapproval.ui.screens.TripApprovalAddHotelScreen
-import com.welderel.tripapproval.ui.screens.TripApprovalDetailsScreen
-import com.welderel.tripapproval.ui.screens.TripApprovalDetailsScreenDialog
+import com.welderel.tripapproval.ui.screens.ShowConfirmationDialog
+import com.welderel.tripapproval.ui.screens.TripDetailsScreen
 import com.welderel.tripapproval.ui.screens.TripApprovalSuccessScreen
 import com.welderel.tripapproval.ui.screens.TripApprovalSummaryScreen
 import com.welderel.tripapproval.ui.viewmodel.TripApprovalRepositoryViewModel
@@ -77,7 +77,7 @@ class TripApprovalActivity : Hilt_TripApprovalActivity() {
                         startDestination = "TripApprovalDetailsScreen"
                     ) {
                         composable("TripApprovalDetailsScreen") {
-                            TripApprovalDetailsScreen(navController, hasApprovedTripRequest = hasApprovedTripRequest)
+                            TripDetailsScreen(navController, hasApprovedTripRequest = hasApprovedTripRequest)
                         }
                         composable("TripApprovalAddFlightScreen") {
                             TripApprovalAddFlightScreen(navController, loadingState)
@@ -97,7 +97,7 @@ class TripApprovalActivity : Hilt_TripApprovalActivity() {
                             // shown, not only on first arrival.
                             ReadyToBookHolder.getInstance().clear()
                             TripApprovalSuccessScreen({
-                                NavigationHelper.navigateTo("HOME", 335544320)
+                                NavigationHelper.startScreenInNewTask("HOME", 335544320)
                             }, navigationToolbarState)
                         }
                     }
@@ -122,10 +122,10 @@ class TripApprovalActivity : Hilt_TripApprovalActivity() {
         // Shown only while both flags hold. If the request flag drops, the dialog disappears even
         // if showExitDialog stays true.
         if (showExitDialog && hasApprovedTripRequest.value) {
-            TripApprovalDetailsScreenDialog(
-                "Are you sure you want to cancel the request?", onDismissRequest = {
+            ShowConfirmationDialog(
+                "Are you sure you want to cancel the request?", onDismissAction = {
                     showExitDialog = false
-                }, confirmButtonText = "No", dismissButtonText = "Yes", onConfirmRequest = {
+                }, confirmActionText = "No", dismissActionText = "Yes", onConfirmAction = {
                     finish()
                 })
         }

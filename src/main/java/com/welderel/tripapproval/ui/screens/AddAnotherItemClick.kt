@@ -2,16 +2,18 @@ package com.welderel.tripapproval.ui.screens
 
 import androidx.compose.ui.focus.FocusManager
 
-private class AddAnotherItemClick(
+/**
+ * Click wrapper that forwards to the callback it was given, then clears focus when a focus
+ * manager is given.
+ */
+class AddAnotherItemClick(
     private val onAddAnotherItem: () -> Unit,
-    private val focusManager: FocusManager
-) : Function0<Unit> {
+    private val focusManager: FocusManager? = null
+) : () -> Unit {
 
     override fun invoke() {
         // The item is added before focus is cleared.
         onAddAnotherItem()
-        focusManager.clearFocus(true)
-
+        focusManager?.clearFocus(true)
     }
-
 }

@@ -37,3 +37,18 @@ private class AddAnotherItemLabel(private val addItemState: Boolean) {
         )
     }
 }
+
+@Composable
+internal fun RowScope.AddAnotherItemLabel(addItemState: Boolean) {
+    Text(
+        modifier = Modifier.padding(5.dp),
+        text = "ADD ANOTHER",
+        textAlign = TextAlign.Center,
+        style = TextStyle(
+            color = if (addItemState) ThemeColors.color22 else ThemeColors.color07,
+            fontSize = 14.sp,
+            fontWeight = FontWeight.Bold,
+            lineHeight = 16.sp
+        )
+    )
+}

@@ -2,61 +2,13 @@ package com.welderel.tripapproval.ui.screens
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Text
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import com.welderel.ui.themes_compose.ThemeColors
 
 /**
- * Confirm button label; dirty carries the enclosing dialog's change flags.
+ * Confirm button label of the confirmation dialog.
  */
-internal class ConfirmButtonText(
-    private val confirmActionText: String,
-    private val dirty: Int
-) : kotlin.jvm.functions.Function3<RowScope, Composer, Int, Unit> {
-
-    override fun invoke(textButton: RowScope, composer: Composer, flags: Int) {
-        // Redraws are skipped only when flags report no change and the composer allows skipping.
-        if ((flags and 0x51) == 0x10 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            if (isTraceInProgress()) {
-                traceEventStart(
-                    -2067968714,
-                    flags,
-                    -1,
-                    "com.welderel.tripapproval.ui.screens.ShowConfirmationDialog.<anonymous>.<anonymous> (TripApprovalDetailsScreen.kt:695)"
-                )
-            }
-            // Shifting dirty by 9 moves the confirmActionText slot into Text's first slot, e.g.
-            // 0x400 becomes 2.
-            Text(
-                confirmActionText,
-                null,
-                ThemeColors.getColor22(),
-                0L,
-                null,
-                null,
-                null,
-                0L,
-                null,
-                null,
-                0L,
-                0,
-                false,
-                0,
-                0,
-                null,
-                null,
-                composer,
-                (dirty shr 9) and 0xe or 0x180,
-                0,
-                0x1fffa
-            )
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
-        }
-    }
+@Composable
+internal fun RowScope.ConfirmButtonText(confirmActionText: String) {
+    Text(confirmActionText, color = ThemeColors.color22)
 }
