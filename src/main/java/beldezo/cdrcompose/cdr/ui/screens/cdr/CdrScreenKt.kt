@@ -73,10 +73,10 @@ fun CdrScreen(
     disableCloseScreen: Boolean = false,
 ) {
 
-    val isEnableButton = viewModel.editableFlow.collectAsState()
-    val uiState = viewModel.cdrStateFlow.collectAsState()
+    val isEnableButton = viewModel.getEditableState().collectAsState()
+    val uiState = viewModel.getCdrStateFlow().collectAsState()
 
-    val selectAccount: State<Account?> = viewModel.accountSelectionFlow.collectAsState()
+    val selectAccount: State<Account?> = viewModel.getSelectionState().collectAsState()
 
 
     // bottom sheet state
@@ -91,9 +91,9 @@ fun CdrScreen(
 
     val listState = rememberLazyListState()
 
-    val allAccounts = viewModel.accountsFlow.collectAsState()
+    val allAccounts = viewModel.getAccountState().collectAsState()
 
-    val allCdr = viewModel.cdrsFlow.collectAsState()
+    val allCdr = viewModel.getCdrsState().collectAsState()
 
 
     // current bottom sheet value
@@ -231,7 +231,7 @@ fun CdrScreen(
                             disableCloseScreen = disableCloseScreen,
                             viewModel = viewModel,
                             item = item,
-                            disabledStyle = disableCloseScreen && !CdrProductHolder.isFlight(),
+                            disabledStyle = disableCloseScreen && !CdrProductHolder.isFlight,
                             clickIcon = {
                                 if (item.cdr.dateValue) {
                                     onDatePressed?.invoke(
@@ -418,7 +418,7 @@ fun EditTextFieldCdr(
         // validation text. Other products always show the generic text.
         if (item.errorState.first) {
             Text(
-                text = if (CdrProductHolder.isFlight()) item.errorState.second ?: stringResource(
+                text = if (CdrProductHolder.isFlight) item.errorState.second ?: stringResource(
                     id = R.string.cdr_cdr_validation_message
                 ) else stringResource(id = R.string.cdr_cdr_validation_message),
                 fontSize = 14.sp,
