@@ -11,6 +11,6 @@ internal class SetDropOffLocationAction(
     private val index: Int
 ) : (Intent?) -> Unit {
     override fun invoke(intent: Intent?) {
-        viewModel.setDropOffLocation(index, intent)
+        viewModel.updateDropOffLocation(index, intent)
     }
 }

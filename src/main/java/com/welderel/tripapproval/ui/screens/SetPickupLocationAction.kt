@@ -11,6 +11,6 @@ internal class SetPickupLocationAction(
     private val index: Int
 ) : (Intent?) -> Unit {
     override fun invoke(intent: Intent?) {
-        viewModel.setPickupLocation(index, intent)
+        viewModel.updatePickUpLocation(index, intent)
     }
 }

@@ -386,7 +386,7 @@ fun AddHotelItem(
  * Opens the date picker with optional preset dates in epoch milliseconds. Null means no preset,
  * and 0 means use the default offset from today. The result is delivered to the given launcher.
  */
-private fun Context.launchDatePicker(
+internal fun Context.launchDatePicker(
     launcher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     checkIn: Long?,
     checkOut: Long?
@@ -414,7 +414,7 @@ private fun Context.launchDatePicker(
     launcher.launch(intent)
 }
 
-private fun Context.launchLocationSearch(
+internal fun Context.launchLocationSearch(
     searchBarHint: String,
     launcher: ManagedActivityResultLauncher<Intent, ActivityResult>
 ) {

@@ -6,5 +6,5 @@ import androidx.compose.runtime.MutableState
  * Writes the loading flag; declared suspend, but the body never suspends.
  */
 suspend fun updateLoadingState(loading: Boolean, onLoadingChanged: MutableState<Boolean>) {
-        onLoadingChanged.setValue(loading)
+        onLoadingChanged.value = loading
 }

@@ -45,7 +45,7 @@ class TripApprovalLobbyItem : ConstraintLayout {
         typedArray.recycle()
     }
 
-    fun bindTrip(tripName: String?, status: TripStatus) {
+    fun bind(tripName: String?, status: TripStatus) {
         cellTextView.text = tripName
         // Text color is reset on every bind, and each listed status sets visibility explicitly. A
         // badge hidden earlier, by the XML flag or a previous bind, reappears.
