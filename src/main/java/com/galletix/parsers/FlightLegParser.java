@@ -62,10 +62,10 @@ public abstract class FlightLegParser extends BaseParser {
                         flightLeg.setCheckInData(CheckInDataParser.parseCheckInData(xmlPullParser, elementName));
                         handled = true;
                     } else if (elementHash == -1466263577 && "DestinationLocation".equals(elementName)) {
-                        flightLeg.setDestinationLocation(LocationParser.parseLocation(xmlPullParser, elementName));
+                        flightLeg.setLegLocation(LocationParser.parseLocation(xmlPullParser, elementName));
                         handled = true;
                     } else if (elementHash == -71550411 && "OriginLocation".equals(elementName)) {
-                        flightLeg.setOriginLocation(LocationParser.parseLocation(xmlPullParser, elementName));
+                        flightLeg.setLegLocationInfo(LocationParser.parseLocation(xmlPullParser, elementName));
                         handled = true;
                     } else {
                         handled = false;
@@ -289,19 +289,19 @@ public abstract class FlightLegParser extends BaseParser {
                         }
                         switch (elementHash) {
                             case -1466388088:
-                                flightLeg.setMeal(asString(text));
+                                flightLeg.setLegMeal(asString(text));
                                 break;
                             case -1466387834:
-                                flightLeg.setSeat(asString(text));
+                                flightLeg.setLegSeat(asString(text));
                                 break;
                             case -1466264854:
-                                flightLeg.setOriginGate(asString(text));
+                                flightLeg.setLegOriginGate(asString(text));
                                 break;
                             case -1466016621:
                                 flightLeg.setAirlineName(asString(text));
                                 break;
                             case -1319203933:
-                                flightLeg.setPrice(asString(text));
+                                flightLeg.setLegTotalPrice(asString(text));
                                 break;
                             case -1172727364:
                                 flightLeg.setBaggageCurrency(asString(text));
@@ -309,19 +309,19 @@ public abstract class FlightLegParser extends BaseParser {
                             case -1172628420:
                                 // The four date elements go through parseDate. Local and UTC times
                                 // are stored in separate fields, so each name needs its own case.
-                                flightLeg.setDestinationDateTime(parseDate(text));
+                                flightLeg.setEndDateLocal(parseDate(text));
                                 break;
                             case -1172457433:
                                 flightLeg.setNotes(asString(text));
                                 break;
                             case -1172336649:
-                                flightLeg.setEticket(asString(text));
+                                flightLeg.setLegEticket(asString(text));
                                 break;
                             case -1172310128:
                                 // Number and Duration go through parseInteger, and NextFlightId
                                 // through parseLongSafe. Every other value stays a string,
                                 // including Price, Mileage and the baggage fields.
-                                flightLeg.setNumber(parseInteger(text));
+                                flightLeg.setFlightNumber(parseInteger(text));
                                 break;
                             case -1172295949:
                                 flightLeg.setEquipment(asString(text));
@@ -333,10 +333,10 @@ public abstract class FlightLegParser extends BaseParser {
                                 flightLeg.setNextFlightId(parseLongSafe(text));
                                 break;
                             case -879058012:
-                                flightLeg.setOriginTerminal(asString(text));
+                                flightLeg.setLegTerminalDeparture(asString(text));
                                 break;
                             case -878899510:
-                                flightLeg.setDestinationDateTimeUtc(parseDate(text));
+                                flightLeg.setArrivalDateUTC(parseDate(text));
                                 break;
                             case -878739413:
                                 flightLeg.setDuration(parseInteger(text));
@@ -345,16 +345,16 @@ public abstract class FlightLegParser extends BaseParser {
                                 flightLeg.setLastCheckin(asString(text));
                                 break;
                             case -585357331:
-                                flightLeg.setDestinationTerminal(asString(text));
+                                flightLeg.setLegArrivalTerminal(asString(text));
                                 break;
                             case -585353546:
-                                flightLeg.setOriginDateTimeUtc(parseDate(text));
+                                flightLeg.setDepartureDateUTC(parseDate(text));
                                 break;
                             case -585109896:
                                 flightLeg.setOperatingNumber(asString(text));
                                 break;
                             case -511709913:
-                                flightLeg.setCurrency(asString(text));
+                                flightLeg.setLegCurrency(asString(text));
                                 break;
                             case -511706263:
                                 flightLeg.setTerminal(asString(text));
@@ -377,13 +377,13 @@ public abstract class FlightLegParser extends BaseParser {
                                 flightLeg.setBaggagePrice(asString(text));
                                 break;
                             case -218221752:
-                                flightLeg.setDestinationAirportCode(asString(text));
+                                flightLeg.setLegArrivalAirport(asString(text));
                                 break;
                             case -71492497:
-                                flightLeg.setOriginAirportCode(asString(text));
+                                flightLeg.setOriginAirport(asString(text));
                                 break;
                             case 1797350:
-                                flightLeg.setMembershipNumber(asString(text));
+                                flightLeg.setLegMembership(asString(text));
                                 break;
                             case 1907672:
                                 flightLeg.setConfirmationNumber(asString(text));
@@ -395,19 +395,19 @@ public abstract class FlightLegParser extends BaseParser {
                                 flightLeg.setBaggageAllowedAmount(asString(text));
                                 break;
                             case 920381564:
-                                flightLeg.setDestinationGate(asString(text));
+                                flightLeg.setLegArrivalGate(asString(text));
                                 break;
                             case 1066851411:
                                 // CheckIn is stored as plain text. The structured CheckInData
                                 // element is handed to CheckInDataParser when its start tag is
                                 // read.
-                                flightLeg.setCheckIn(asString(text));
+                                flightLeg.setLegCheckIn(asString(text));
                                 break;
                             case 1433734984:
-                                flightLeg.setMembershipName(asString(text));
+                                flightLeg.setLegProgramNumber(asString(text));
                                 break;
                             case 1874318992:
-                                flightLeg.setOriginDateTime(parseDate(text));
+                                flightLeg.setDepartureDate(parseDate(text));
                                 break;
                             case 2094560147:
                                 flightLeg.setBaggageAllowedWeight(asString(text));

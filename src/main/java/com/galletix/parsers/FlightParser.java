@@ -108,7 +108,7 @@ public abstract class FlightParser extends BaseParser {
                                 break;
                             case -71142579:
                                 if ("ArrivalFlightStatus".equals(currentTag)) {
-                                    result.setArrivalFlightStatus(FlightStatusParser.parseFlightStatus(parser, currentTag));
+                                    result.setOtherStatus(FlightStatusParser.parseFlightStatus(parser, currentTag));
                                     matched = true;
                                 }
                                 break;

@@ -203,12 +203,12 @@ abstract public class ItineraryItemParser extends BaseParser {
 
                             case VENDOR_NAME:
 
-                                booking.setVendorName(asString(text));
+                                booking.setSupplierName(asString(text));
                                 break;
 
                             case BOOKED_CLASS:
 
-                                booking.setBookedClass(asString(text));
+                                booking.setSeatClass(asString(text));
                                 break;
 
                             case BOOKING_DATE:
@@ -223,7 +223,7 @@ abstract public class ItineraryItemParser extends BaseParser {
 
                             case BOOKED_CABIN:
 
-                                booking.setBookedCabin(asString(text));
+                                booking.setCabinClass(asString(text));
                                 break;
 
                             case BARCODE:
@@ -248,7 +248,7 @@ abstract public class ItineraryItemParser extends BaseParser {
 
                             case BOOKED_SEAT:
 
-                                booking.setBookedSeat(asString(text));
+                                booking.setSeatNumber(asString(text));
                                 break;
 
                             case START_LOCATION_PHONE_NUMBER:
@@ -358,12 +358,12 @@ abstract public class ItineraryItemParser extends BaseParser {
 
                             case END_DATE_LOCAL:
 
-                                booking.setEndDateLocal(parseDate(text));
+                                booking.setEndDate(parseDate(text));
                                 break;
 
                             case MEMBERSHIP_POINTS:
 
-                                booking.setMembershipPoints(parseIntSafe(text));
+                                booking.setRewardPoints(parseIntSafe(text));
                                 break;
 
                             case VENDOR_CODE:
@@ -378,7 +378,7 @@ abstract public class ItineraryItemParser extends BaseParser {
 
                             case START_DATE_LOCAL:
 
-                                booking.setStartDateLocal(parseDate(text));
+                                booking.setStartDate(parseDate(text));
                                 break;
 
                             case START_LOCATION_FAX:
@@ -393,7 +393,7 @@ abstract public class ItineraryItemParser extends BaseParser {
 
                             case STATUS_DESCRIPTION:
 
-                                booking.setStatusDescription(asString(text));
+                                booking.setStatusNote(asString(text));
                                 break;
 
                             case CREATOR_ID:
@@ -500,7 +500,7 @@ abstract public class ItineraryItemParser extends BaseParser {
 
                             case TOTAL_TAX:
 
-                                booking.setTotalTax(parseDoubleSafe(text));
+                                booking.setTaxes(parseDoubleSafe(text));
                                 break;
 
                             default:
@@ -601,7 +601,7 @@ abstract public class ItineraryItemParser extends BaseParser {
                         case EXTRA_FIELDS:
 
                             if ("ExtraFields".equals(tagName)) {
-                                booking.setExtraFields(FieldsParser.parseFields(_pullParser, tagName));
+                                booking.setStopList(FieldsParser.parseFields(_pullParser, tagName));
                                 isParsedBySubParser = true;
                             }
                             break;

@@ -19,6 +19,11 @@ public abstract class BaseBooking extends DatedItemBase implements DatedItem2 {
     private String bookingConfirmationNumber;
 
     private String remarks;
+    private String bookingItineraryNumber;
+    private Date bookingDate;
+    private String bookingWebsiteName;
+    private String bookingWebsitePhoneNumber;
+    private String bookingWebsiteUrl;
 
     public final Date getCreationDate() {
         return creationDate;
@@ -67,4 +72,23 @@ public abstract class BaseBooking extends DatedItemBase implements DatedItem2 {
         this.supplierName = supplierName;
     }
 
+    public final void setBookingItineraryNumber(String bookingItineraryNumber) {
+        this.bookingItineraryNumber = bookingItineraryNumber;
+    }
+
+    public final void setBookingDate(Date bookingDate) {
+        this.bookingDate = bookingDate;
+    }
+
+    public final void setBookingWebsiteName(String bookingWebsiteName) {
+        this.bookingWebsiteName = bookingWebsiteName;
+    }
+
+    public final void setBookingWebsitePhoneNumber(String bookingWebsitePhoneNumber) {
+        this.bookingWebsitePhoneNumber = bookingWebsitePhoneNumber;
+    }
+
+    public final void setBookingWebsiteUrl(String bookingWebsiteUrl) {
+        this.bookingWebsiteUrl = bookingWebsiteUrl;
+    }
 }

@@ -78,6 +78,37 @@ public class Booking extends BaseBooking {
 
     protected String seatMap;
     protected String providerReferenceNumber;
+    protected String itemName;
+    protected String additionalContent;
+    protected String additionalContentType;
+    protected Double averageDailyPrice;
+    protected String barcode;
+    protected String barcodeType;
+    protected String bookedSection;
+    protected String bookingCancellationPolicy;
+    protected String bookingCancellationUrl;
+    protected String bookingDetailsUrl;
+    protected String bookingUpdateUrl;
+    protected String durationDescription;
+    protected String endLocationDescription;
+    protected String endLocationFax;
+    protected String endLocationOpeningHours;
+    protected String endLocationPhoneNumber;
+    protected String invoiceNumber;
+    protected String itemDescription;
+    protected String itemType;
+    protected Date lastCancellationDate;
+    protected Location lastCancellationLocation;
+    protected Integer quantity;
+    protected Location shippingLocation;
+    protected String startLocationDescription;
+    protected String startLocationFax;
+    protected String startLocationOpeningHours;
+    protected String startLocationPhoneNumber;
+    protected String supportEmail;
+    protected String supportPhone;
+    protected String unit;
+    protected String validityLocationDescription;
 
     /**
      * Without an end location, the stored end date comes back unchanged. With one, the date is
@@ -638,5 +669,145 @@ public class Booking extends BaseBooking {
 
     public void setFareClass(final String value) {
         this.fareClass = value;
+    }
+
+    public void setItemName(String itemName) {
+        this.itemName = itemName;
+    }
+
+    public void setAdditionalContent(String additionalContent) {
+        this.additionalContent = additionalContent;
+    }
+
+    public void setAdditionalContentType(String additionalContentType) {
+        this.additionalContentType = additionalContentType;
+    }
+
+    public void setAverageDailyPrice(Double averageDailyPrice) {
+        this.averageDailyPrice = averageDailyPrice;
+    }
+
+    public void setBarcode(String barcode) {
+        this.barcode = barcode;
+    }
+
+    public void setBarcodeType(String barcodeType) {
+        this.barcodeType = barcodeType;
+    }
+
+    public void setBookedSection(String bookedSection) {
+        this.bookedSection = bookedSection;
+    }
+
+    public void setBookingCancellationPolicy(String bookingCancellationPolicy) {
+        this.bookingCancellationPolicy = bookingCancellationPolicy;
+    }
+
+    public void setBookingCancellationUrl(String bookingCancellationUrl) {
+        this.bookingCancellationUrl = bookingCancellationUrl;
+    }
+
+    public void setBookingDetailsUrl(String bookingDetailsUrl) {
+        this.bookingDetailsUrl = bookingDetailsUrl;
+    }
+
+    public void setBookingUpdateUrl(String bookingUpdateUrl) {
+        this.bookingUpdateUrl = bookingUpdateUrl;
+    }
+
+    public void setDurationDescription(String durationDescription) {
+        this.durationDescription = durationDescription;
+    }
+
+    public void setEndLocationDescription(String endLocationDescription) {
+        this.endLocationDescription = endLocationDescription;
+    }
+
+    public String getEndLocationFax() {
+        return endLocationFax;
+    }
+
+    public void setEndLocationFax(String endLocationFax) {
+        this.endLocationFax = endLocationFax;
+    }
+
+    public String getEndLocationOpeningHours() {
+        return endLocationOpeningHours;
+    }
+
+    public void setEndLocationOpeningHours(String endLocationOpeningHours) {
+        this.endLocationOpeningHours = endLocationOpeningHours;
+    }
+
+    public void setEndLocationPhoneNumber(String endLocationPhoneNumber) {
+        this.endLocationPhoneNumber = endLocationPhoneNumber;
+    }
+
+    public void setInvoiceNumber(String invoiceNumber) {
+        this.invoiceNumber = invoiceNumber;
+    }
+
+    public void setItemDescription(String itemDescription) {
+        this.itemDescription = itemDescription;
+    }
+
+    public void setItemType(String itemType) {
+        this.itemType = itemType;
+    }
+
+    public Date getLastCancellationDate() {
+        return lastCancellationDate;
+    }
+
+    public void setLastCancellationDateLocal(Date lastCancellationDate) {
+        this.lastCancellationDate = lastCancellationDate;
+    }
+
+    public void setLastCancellationLocation(Location lastCancellationLocation) {
+        this.lastCancellationLocation = lastCancellationLocation;
+    }
+
+    public void setQuantity(Integer quantity) {
+        this.quantity = quantity;
+    }
+
+    public void setShippingLocation(Location shippingLocation) {
+        this.shippingLocation = shippingLocation;
+    }
+
+    public void setStartLocationDescription(String startLocationDescription) {
+        this.startLocationDescription = startLocationDescription;
+    }
+
+    public void setStartLocationFax(String startLocationFax) {
+        this.startLocationFax = startLocationFax;
+    }
+
+    public void setStartLocationOpeningHours(String startLocationOpeningHours) {
+        this.startLocationOpeningHours = startLocationOpeningHours;
+    }
+
+    public void setStartLocationPhoneNumber(String startLocationPhoneNumber) {
+        this.startLocationPhoneNumber = startLocationPhoneNumber;
+    }
+
+    public void setSupportEmail(String supportEmail) {
+        this.supportEmail = supportEmail;
+    }
+
+    public void setSupportPhone(String supportPhone) {
+        this.supportPhone = supportPhone;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
+    public void setValidityLocationDescription(String validityLocationDescription) {
+        this.validityLocationDescription = validityLocationDescription;
+    }
+
+    public String getVendorCode() {
+        return vendorCode;
     }
 }

@@ -46,6 +46,20 @@ public class Flight extends BaseBooking
      */
     private Described status = FlightStatusImpl.EMPTY;
     private Described otherStatus = FlightStatusImpl.EMPTY;
+    private String activityStatus;
+    private Date arrivalActual;
+    private Date arrivalEstimated;
+    private String arrivalPreviousGate;
+    private String arrivalPreviousTerminal;
+    private Date departureActual;
+    private Date departureEstimated;
+    private String departurePreviousGate;
+    private String departurePreviousTerminal;
+    private String boardingPassBarcodeData;
+    private String boardingPassBarcodeType;
+    private Boolean cancellationPending;
+    private Boolean eTicketFlag;
+    private String timeStatus;
 
     public static final Parcelable.Creator<Flight> CREATOR = new Parcelable.Creator<Flight>() {
         @Override
@@ -603,5 +617,108 @@ public class Flight extends BaseBooking
         // Written as 1 or 0; the constructor reads any non-zero byte as true.
         dest.writeByte((byte) (this.ticketingInProgress ? 1 : 0));
         dest.writeByte((byte) (this.meal ? 1 : 0));
+    }
+
+    public void setActivityStatus(String activityStatus) {
+        this.activityStatus = activityStatus;
+    }
+
+    public Date getArrivalActual() {
+        return arrivalActual;
+    }
+
+    public void setArrivalActual(Date arrivalActual) {
+        this.arrivalActual = arrivalActual;
+    }
+
+    public Date getArrivalEstimated() {
+        return arrivalEstimated;
+    }
+
+    public void setArrivalEstimated(Date arrivalEstimated) {
+        this.arrivalEstimated = arrivalEstimated;
+    }
+
+    public String getArrivalPreviousGate() {
+        return arrivalPreviousGate;
+    }
+
+    public void setArrivalPreviousGate(String arrivalPreviousGate) {
+        this.arrivalPreviousGate = arrivalPreviousGate;
+    }
+
+    public void setArrivalPreviousTerminal(String arrivalPreviousTerminal) {
+        this.arrivalPreviousTerminal = arrivalPreviousTerminal;
+    }
+
+    public Date getDepartureActual() {
+        return departureActual;
+    }
+
+    public void setDepartureActual(Date departureActual) {
+        this.departureActual = departureActual;
+    }
+
+    public Date getDepartureEstimated() {
+        return departureEstimated;
+    }
+
+    public void setDepartureEstimated(Date departureEstimated) {
+        this.departureEstimated = departureEstimated;
+    }
+
+    public String getDeparturePreviousGate() {
+        return departurePreviousGate;
+    }
+
+    public void setDeparturePreviousGate(String departurePreviousGate) {
+        this.departurePreviousGate = departurePreviousGate;
+    }
+
+    public String getDeparturePreviousTerminal() {
+        return departurePreviousTerminal;
+    }
+
+    public void setDeparturePreviousTerminal(String departurePreviousTerminal) {
+        this.departurePreviousTerminal = departurePreviousTerminal;
+    }
+
+    public String getBarcodeData() {
+        return boardingPassBarcodeData;
+    }
+
+    public void setBoardingPassBarcodeData(String boardingPassBarcodeData) {
+        this.boardingPassBarcodeData = boardingPassBarcodeData;
+    }
+
+    public String getBarcodeType() {
+        return boardingPassBarcodeType;
+    }
+
+    public void setBoardingPassBarcodeType(String boardingPassBarcodeType) {
+        this.boardingPassBarcodeType = boardingPassBarcodeType;
+    }
+
+    public void setCancellationPending(Boolean cancellationPending) {
+        this.cancellationPending = cancellationPending;
+    }
+
+    public void setETicketFlag(Boolean eTicketFlag) {
+        this.eTicketFlag = eTicketFlag;
+    }
+
+    public void setTimeStatus(String timeStatus) {
+        this.timeStatus = timeStatus;
+    }
+
+    /**
+     * Each FlightLeg element of the document is added to the legs, in document order.
+     */
+    public void setFlightLeg(FlightLeg flightLeg) {
+        getLegs().add(flightLeg);
+    }
+
+    public FlightLeg getFlightLeg() {
+        return getFirstLeg();
     }
 }

@@ -59,6 +59,21 @@ public class FlightLeg
      * Not written to the parcel, so a leg rebuilt from a parcel has no check-in data.
      */
     private CheckInData checkInData;
+    protected Long id;
+    protected String baggageCurrency;
+    protected String mileage;
+    protected Long nextFlightId;
+    protected String lastCheckin;
+    protected String operatingNumber;
+    protected String terminal;
+    protected String operatingAirlineCode;
+    protected String operatingAirlineName;
+    protected String baggagePrice;
+    protected String confirmationNumber;
+    protected String fareType;
+    protected String baggageAllowedAmount;
+    protected String baggageAllowedWeight;
+    protected Integer durationMinutes;
 
     public FlightLeg() {
     }
@@ -564,5 +579,101 @@ public class FlightLeg
 
     public void setCheckInData(final CheckInData checkInData) {
         this.checkInData = checkInData;
+    }
+
+    public void setId(final Long id) {
+        this.id = id;
+    }
+
+    public String getBaggageCurrency() {
+        return baggageCurrency;
+    }
+
+    public void setBaggageCurrency(final String baggageCurrency) {
+        this.baggageCurrency = baggageCurrency;
+    }
+
+    public void setMileage(final String mileage) {
+        this.mileage = mileage;
+    }
+
+    public void setNextFlightId(final Long nextFlightId) {
+        this.nextFlightId = nextFlightId;
+    }
+
+    public void setLastCheckin(final String lastCheckin) {
+        this.lastCheckin = lastCheckin;
+    }
+
+    public void setOperatingNumber(final String operatingNumber) {
+        this.operatingNumber = operatingNumber;
+    }
+
+    public void setTerminal(final String terminal) {
+        this.terminal = terminal;
+    }
+
+    public String getOperatingAirlineCode() {
+        return operatingAirlineCode;
+    }
+
+    public void setOperatingAirlineCode(final String operatingAirlineCode) {
+        this.operatingAirlineCode = operatingAirlineCode;
+    }
+
+    public String getOperatingAirlineName() {
+        return operatingAirlineName;
+    }
+
+    public void setOperatingAirlineName(final String operatingAirlineName) {
+        this.operatingAirlineName = operatingAirlineName;
+    }
+
+    public String getBaggagePrice() {
+        return baggagePrice;
+    }
+
+    public void setBaggagePrice(final String baggagePrice) {
+        this.baggagePrice = baggagePrice;
+    }
+
+    public String getConfirmationNumber() {
+        return confirmationNumber;
+    }
+
+    public void setConfirmationNumber(final String confirmationNumber) {
+        this.confirmationNumber = confirmationNumber;
+    }
+
+    public void setFareType(final String fareType) {
+        this.fareType = fareType;
+    }
+
+    public String getBaggageAllowedAmount() {
+        return baggageAllowedAmount;
+    }
+
+    public void setBaggageAllowedAmount(final String baggageAllowedAmount) {
+        this.baggageAllowedAmount = baggageAllowedAmount;
+    }
+
+    public String getBaggageAllowedWeight() {
+        return baggageAllowedWeight;
+    }
+
+    public void setBaggageAllowedWeight(final String baggageAllowedWeight) {
+        this.baggageAllowedWeight = baggageAllowedWeight;
+    }
+
+    public Integer getDurationMinutes() {
+        return durationMinutes;
+    }
+
+    public void setDuration(final Integer durationMinutes) {
+        this.durationMinutes = durationMinutes;
+    }
+
+    public void setEquipment(final String equipment) {
+        this.legAirplaneModel = equipment;
     }
 }
