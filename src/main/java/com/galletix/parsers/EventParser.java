@@ -55,7 +55,7 @@ public abstract class EventParser extends BaseParser {
 								.parseItineraryEvent(xpp, actualEndTag);
 						// Each notification gets a back reference to this item and is appended, so
 						// repeated Notification elements keep document order.
-						notification.setItineraryItem(event);
+						notification.setItem(event);
 						event.getNotifications().add(notification);
 						elementParsed = true;
 					}
@@ -118,10 +118,10 @@ public abstract class EventParser extends BaseParser {
 					case C.STARTTIME:
 						// StartTime and EndTime go through parseDate. The other fields are stored
 						// as strings.
-						event.setStartTime(parseDate(characters));
+						event.setStartDate(parseDate(characters));
 						break;
 					case C.ENDTIME:
-						event.setEndTime(parseDate(characters));
+						event.setEndDate(parseDate(characters));
 						break;
 					case C.TYPE:
 						event.setType(asString(characters));

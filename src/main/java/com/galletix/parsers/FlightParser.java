@@ -318,7 +318,7 @@ public abstract class FlightParser extends BaseParser {
                         }
                         
                         // Dates go through parseDate, the two flags through parseBooleanOr with
-                        // FALSE as the fallback argument, Purpose through TripPurpose.fromString,
+                        // FALSE as the fallback argument, Purpose through TripPurpose.parsePurpose,
                         // and the rest through asString. An element with no text passes null.
                         switch (currentHash) {
                             case -1466253303:
@@ -379,7 +379,7 @@ public abstract class FlightParser extends BaseParser {
                                 result.setCreatorId( asString(pCData));
                                 break;
                             case -144572377:
-                                result.setPurpose( TripPurpose.fromString( asString(pCData)));
+                                result.setPurpose( TripPurpose.parsePurpose( asString(pCData)));
                                 break;
                             case -144555876:
                                 result.setArrivalPreviousGate( asString(pCData));

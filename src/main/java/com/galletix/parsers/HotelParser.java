@@ -353,7 +353,7 @@ public abstract class HotelParser extends BaseParser {
                                 result.setCreatorId( asString(pCData));
                                 break;
                             case -144572377:
-                                result.setPurpose( TripPurpose.fromString( asString(pCData)));
+                                result.setPurpose( TripPurpose.parsePurpose( asString(pCData)));
                                 break;
                             case -71505410:
                                 result.setBookingWebsiteUrl( asString(pCData));

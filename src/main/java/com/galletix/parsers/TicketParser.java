@@ -236,14 +236,14 @@ public abstract class TicketParser extends BaseParser {
 									// Each hash case also compares the exact name. Another name
 									// with the same hash matches no text case below and is
 									// skipped.
-									ticket.setOriginLocation(LocationParser.parseLocation(parser,tagName));
+									ticket.setStartLocation(LocationParser.parseLocation(parser,tagName));
 									skipSubtree = true;
 								}
 								break;
 
 							case -1466263577: // Destination Location
 								if( "DestinationLocation".equals(tagName) ) {
-									ticket.setDestinationLocation(LocationParser.parseLocation(parser,tagName));
+									ticket.setEndLocation(LocationParser.parseLocation(parser,tagName));
 									skipSubtree = true;
 								}
 								break;

@@ -54,7 +54,7 @@ public abstract class TripMessageParser extends BaseParser {
 					// The hash picks the case, and the exact name "actionParams" decides whether
 					// ParamMapParser consumes the element.
 					if ("actionParams".equals(actualEndTag)) {
-						tripMessage.setActionParams(ParamMapParser.parseParamMap(xpp,
+						tripMessage.setAttributes(ParamMapParser.parseParamMap(xpp,
 								actualEndTag));
 						elementParsed = true;
 					}
@@ -109,18 +109,18 @@ public abstract class TripMessageParser extends BaseParser {
 			case XmlPullParser.END_TAG:
 				if (!subtreeProcessing) {
 					// exit, assign a generated id
-					Date displayDateIn = tripMessage.getDisplayDate();
+					Date displayDateIn = tripMessage.getStartDate();
 					String displayDateString = displayDateIn != null ? displayDateIn.toString() : "";
 					// String concatenation turns a null type or subtype into "null". With a null
 					// type and subtype "b", the seed is the millisecond count followed by "nullb".
 					// Because the current time is part of the seed, parsing the same message twice
 					// gives different ids.
-					String seedStuff = String.valueOf(System.currentTimeMillis()) +  tripMessage.getTripMessageType() +  tripMessage.getTripMessageSubType() + displayDateString;
+					String seedStuff = String.valueOf(System.currentTimeMillis()) +  tripMessage.getLineType() +  tripMessage.getConnectionType() + displayDateString;
 					// getBytes() without an argument uses the platform default charset, so the
 					// bytes of non-ASCII text depend on the device.
 					byte[] seed = seedStuff.getBytes();
 					String  id = ByteFormatter.toHexString(seed);
-					tripMessage.setId(id);
+					tripMessage.setMessageType(id);
 					return tripMessage;
 				}
 				if (textProcessing) {
@@ -132,29 +132,29 @@ public abstract class TripMessageParser extends BaseParser {
 					}
 					switch (actualTag) {
 					case C.TRIPMESSAGETYPE:
-						tripMessage.setTripMessageType(asString(characters));
+						tripMessage.setLineType(asString(characters));
 						break;
 					case C.TRIPMESSAGESUBTYPE:
-						tripMessage.setTripMessageSubType(asString(characters));
+						tripMessage.setConnectionType(asString(characters));
 						break;
 					case C.DISPLAYDATEUTC:
-						tripMessage.setDisplayDateUtc(parseDate(characters));
+						tripMessage.setEndDate(parseDate(characters));
 						break;
 					case C.DISPLAYDATE:
-						tripMessage.setDisplayDate(parseDate(characters));
+						tripMessage.setStartDate(parseDate(characters));
 						break;
 					case C.EXPIRATIONDATE:
-						tripMessage.setExpirationDate(parseDate(characters));
+						tripMessage.setExpiryDate(parseDate(characters));
 						break;
 					case C.ACTIONTYPE:
-						tripMessage.setActionType(asString(characters));
+						tripMessage.setAction(asString(characters));
 						break;
 					case C.DISPLAYMESSAGE:
-						tripMessage.setDisplayMessage(asString(characters));
+						tripMessage.setText(asString(characters));
 						break;
 					case C.SHOWINUI:
 						// Boolean.FALSE is passed as the fallback value for showInUi.
-						tripMessage.setShowInUi(parseBooleanOr(characters, Boolean.FALSE));
+						tripMessage.setFlagged(parseBooleanOr(characters, Boolean.FALSE));
 						break;
 					}
 					textProcessing = false;

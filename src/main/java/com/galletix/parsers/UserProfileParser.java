@@ -78,7 +78,7 @@ public abstract class UserProfileParser extends BaseParser {
                         profile.setHomeLocation(LocationParser.parseLocation(parser, elementName));
                         handled = true;
                     } else if (elementHash == -71523306 && "servicesSettings".equals(elementName)) {
-                        userProfileServerData.setServicesSettings(ServiceSettingsParser.parseServiceSettings(parser, elementName));
+                        userProfileServerData.applySetting(ServiceSettingsParser.parseServiceSettings(parser, elementName));
                         handled = true;
                     } else {
                         handled = false;
@@ -211,13 +211,13 @@ public abstract class UserProfileParser extends BaseParser {
                                 userProfileServerData.setFirstName(asString(text));
                                 break;
                             case -1465993792:
-                                profile.setMAPushNotification(parseNotificationSetting(text));
+                                profile.setMAPushNotification(parseIntSafe(text));
                                 break;
                             case -1172617000:
                                 profile.setBookingCurrency(asString(text));
                                 break;
                             case -1025507818:
-                                profile.setRelevantMarketingMessagesFlags(parseFlags(text));
+                                profile.setRelevantMarketingMessagesFlags(parseLongSafe(text));
                                 break;
                             case -878867829:
                                 userProfileServerData.setTopGuid(asString(text));
@@ -228,7 +228,7 @@ public abstract class UserProfileParser extends BaseParser {
                             case -586318398:
                                 // null is passed as the fallback here, while
                                 // facebookSuggestionAsked goes through parseBoolean.
-                                userProfileServerData.setEligibleForCorporatePhoneNumberFromCwt(parseBooleanOrDefault(text, null));
+                                userProfileServerData.setEligibleForCorporatePhoneNumberFromCwt(parseBooleanOr(text, null));
                                 break;
                             case -511791260:
                                 profile.setFacebookSuggestionAsked(parseBoolean(text));

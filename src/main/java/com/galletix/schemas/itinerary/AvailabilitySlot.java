@@ -66,6 +66,13 @@ public class AvailabilitySlot {
 	 * the dates.
 	 */
 	private boolean normalized = false;
+	private Boolean hasReminder;
+	private Integer offset;
+	private String showTimeAs;
+	private Integer minutesBeforeEventReminder;
+	private String location;
+	private Long parentId;
+	private String parentType;
 
 	public void setLinesFromText(String linesText) {
 		lines = splitLines(linesText);
@@ -322,4 +329,32 @@ public class AvailabilitySlot {
 
 
 	
+
+	public void setHasReminder(Boolean hasReminder) {
+		this.hasReminder = hasReminder;
+	}
+
+	public void setOffset(Integer offset) {
+		this.offset = offset;
+	}
+
+	public void setShowTimeAs(String showTimeAs) {
+		this.showTimeAs = showTimeAs;
+	}
+
+	public void setMinutesBeforeEventReminder(Integer minutesBeforeEventReminder) {
+		this.minutesBeforeEventReminder = minutesBeforeEventReminder;
+	}
+
+	public void setLocation(String location) {
+		this.location = location;
+	}
+
+	public void setParentId(Long parentId) {
+		this.parentId = parentId;
+	}
+
+	public void setParentType(String parentType) {
+		this.parentType = parentType;
+	}
 }

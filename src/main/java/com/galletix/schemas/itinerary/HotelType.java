@@ -28,6 +28,8 @@ public class HotelType extends BaseBooking implements ItineraryDetails
     protected String totalPrice;
     protected String points;
     protected String email, website;
+    protected String breakfast;
+    protected String roomType;
 
     
     public void setDailyPrice(String dailyPrice) {this.dailyPrice = dailyPrice;}
@@ -314,4 +316,11 @@ public class HotelType extends BaseBooking implements ItineraryDetails
 		this.currency = currency;
 	}
 
+    public void setBreakfast(String breakfast) {
+        this.breakfast = breakfast;
+    }
+
+    public void setRoomType(String roomType) {
+        this.roomType = roomType;
+    }
 }

@@ -17,6 +17,11 @@ public class ItineraryItem implements DatedItem {
   protected Date endDate;
   protected ItineraryItem2 provider;
   protected List segments;
+  protected Integer id;
+  protected String type;
+  protected String text;
+  protected String subtext;
+  protected List notifications;
 
   public ItineraryItem() {
   }
@@ -93,4 +98,34 @@ public class ItineraryItem implements DatedItem {
    */
   private static final int STARTDATE_ITEM_MASK = 4;
   private static final int ENDDATE_ITEM_MASK = 8;
+
+  /**
+   * Created on first use, so notifications a caller adds to the returned list are kept.
+   */
+  public List getNotifications() {
+    if (notifications == null) {
+      notifications = new ArrayList();
+    }
+    return notifications;
+  }
+
+  public Integer getId() {
+    return id;
+  }
+
+  public void setId(Integer id) {
+    this.id = id;
+  }
+
+  public void setType(String type) {
+    this.type = type;
+  }
+
+  public void setText(String text) {
+    this.text = text;
+  }
+
+  public void setSubtext(String subtext) {
+    this.subtext = subtext;
+  }
 }

@@ -9,6 +9,10 @@ public class PlaceDetails {
     protected String code;
     protected String country;
     protected String city;
+    protected String fieldType;
+    protected String fieldValue;
+    protected String fieldLabel;
+    protected String fieldName;
 
     public void setName(String name) {
         this.name = name;
@@ -34,4 +38,19 @@ public class PlaceDetails {
         return city;
     }
 
+    public void setFieldType(String fieldType) {
+        this.fieldType = fieldType;
+    }
+
+    public void setFieldValue(String fieldValue) {
+        this.fieldValue = fieldValue;
+    }
+
+    public void setFieldLabel(String fieldLabel) {
+        this.fieldLabel = fieldLabel;
+    }
+
+    public void setFieldName(String fieldName) {
+        this.fieldName = fieldName;
+    }
 }

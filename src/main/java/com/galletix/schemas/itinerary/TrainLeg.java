@@ -71,6 +71,14 @@ public class TrainLeg extends DatedItemNodeBase {
     protected String bookingClass;
 
     protected Long durationMillis;
+    protected String cabin;
+    protected Date validUntil;
+    protected Date ticketExpirationDateUtc;
+    protected String transportDesignation;
+    protected String confirmationNumber;
+    protected String routeType;
+    protected String originFax;
+    protected String destinationFax;
 
     // ///////////////////////Getters and Setters///////////////////////
     public String getSeat() {
@@ -360,4 +368,47 @@ public class TrainLeg extends DatedItemNodeBase {
         return displayStartDate;
     }
 
+    public void setCabin(String cabin) {
+        this.cabin = cabin;
+    }
+
+    public Date getValidUntil() {
+        return validUntil;
+    }
+
+    public void setTicketExpirationDate(Date validUntil) {
+        this.validUntil = validUntil;
+    }
+
+    public void setTicketExpirationDateUtc(Date ticketExpirationDateUtc) {
+        this.ticketExpirationDateUtc = ticketExpirationDateUtc;
+    }
+
+    public String getTransportDesignation() {
+        return transportDesignation;
+    }
+
+    public void setTransportDesignation(String transportDesignation) {
+        this.transportDesignation = transportDesignation;
+    }
+
+    public String getConfirmationNumber() {
+        return confirmationNumber;
+    }
+
+    public void setConfirmationNumber(String confirmationNumber) {
+        this.confirmationNumber = confirmationNumber;
+    }
+
+    public void setRouteType(String routeType) {
+        this.routeType = routeType;
+    }
+
+    public void setOriginFax(String originFax) {
+        this.originFax = originFax;
+    }
+
+    public void setDestinationFax(String destinationFax) {
+        this.destinationFax = destinationFax;
+    }
 }

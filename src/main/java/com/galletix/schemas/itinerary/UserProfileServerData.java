@@ -29,6 +29,11 @@ public class UserProfileServerData implements Cloneable, Persistable {
     private Boolean marketingOptIn;
     private Boolean notificationsEnabled;
     private String locale;
+    private String topGuid;
+    private String subGuid;
+    private String externalGuid;
+    private String autoCorporateTravelAgentPhoneNumber;
+    private Boolean eligibleCorporateNumber;
 
     @Keep
     public UserProfileServerData() {
@@ -38,14 +43,14 @@ public class UserProfileServerData implements Cloneable, Persistable {
      * Changes only bit 0 of source, setting or clearing it according to isSet, through
      * MathUtils.setBit.
      */
-    public static int clampInt(final int source, final boolean isSet) {
+    public static int toPushNotificationValue(final int source, final boolean isSet) {
         return MathUtils.setBit(source, 0, isSet);
     }
 
     /**
      * Checks bit 0 of source only, through MathUtils.isBitSet.
      */
-    public static boolean isNonNegative(final int source) {
+    public static boolean isPushNotificationEnabled(final int source) {
         return MathUtils.isBitSet(source, 0);
     }
 
@@ -105,7 +110,7 @@ public class UserProfileServerData implements Cloneable, Persistable {
         DataStreams.writeNullableString(dataOutput, city);
         DataStreams.writeNullableString(dataOutput, postalCode);
         DataStreams.writeNullableString(dataOutput, country);
-        DataStreams.writeNullableString(dataOutput, lastName);
+        DataStreams.writeNullableString(dataOutput, timeZone);
         DataStreams.writeNullableBoolean(dataOutput, marketingOptIn);
         DataStreams.writeNullableBoolean(dataOutput, notificationsEnabled);
         DataStreams.writeNullableString(dataOutput, locale);
@@ -165,5 +170,37 @@ public class UserProfileServerData implements Cloneable, Persistable {
         marketingOptIn = DataStreams.readNullableBoolean(dataInput);
         notificationsEnabled = DataStreams.readNullableBoolean(dataInput);
         locale = DataStreams.readNullableString(dataInput);
+    }
+
+    public void setTopGuid(String topGuid) {
+        this.topGuid = topGuid;
+    }
+
+    public void setSubGuid(String subGuid) {
+        this.subGuid = subGuid;
+    }
+
+    public void setExternalGuid(String externalGuid) {
+        this.externalGuid = externalGuid;
+    }
+
+    public String getAutoCorporateTravelAgentPhoneNumber() {
+        return autoCorporateTravelAgentPhoneNumber;
+    }
+
+    public void setAutoCorporateTravelAgentPhoneNumber(String autoCorporateTravelAgentPhoneNumber) {
+        this.autoCorporateTravelAgentPhoneNumber = autoCorporateTravelAgentPhoneNumber;
+    }
+
+    public Boolean getEligibleCorporateNumber() {
+        return eligibleCorporateNumber;
+    }
+
+    public void setEligibleForCorporatePhoneNumberFromCwt(Boolean eligibleCorporateNumber) {
+        this.eligibleCorporateNumber = eligibleCorporateNumber;
+    }
+
+    public String getLiEmail() {
+        return email;
     }
 }
