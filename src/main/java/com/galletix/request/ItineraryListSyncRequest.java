@@ -26,7 +26,7 @@ import java.util.Date;
 
 /**
  * Builds the XML body of an itinerary list sync request and a download config that writes the
- * response into an AppFile. The header fields and date range stay null until applySettings sets
+ * response into an AppFile. The header fields and date range stay null until applyProfile sets
  * them.
  */
 public class ItineraryListSyncRequest extends ConfiguredRequest implements XmlWritable {
@@ -56,7 +56,7 @@ public class ItineraryListSyncRequest extends ConfiguredRequest implements XmlWr
     private Date toDate;
 
     /**
-     * Both dates are null until applySettings computes them.
+     * Both dates are null until applyProfile computes them.
      */
     private void writeDateRange(FullXmlWriter writer) throws IOException {
         writer.writeDate("fromDate", fromDate);
@@ -81,7 +81,7 @@ public class ItineraryListSyncRequest extends ConfiguredRequest implements XmlWr
 
     /**
      * Element order here is the order in the request body. Every field except the getter values
-     * comes from applySettings.
+     * comes from applyProfile.
      */
     private void writeLiHeader(FullXmlWriter writer) throws IOException {
         writer.startElement("liHeader");
@@ -243,7 +243,7 @@ public class ItineraryListSyncRequest extends ConfiguredRequest implements XmlWr
 
     @Override
     public RequestConfig createRequest() {
-        loadSettings();
+        reload();
 
         // Build the main request processor.
         final StreamBodyHandler bodyProcessor = new StreamBodyHandler(new FileResponseHandler(storage, false));
@@ -256,9 +256,9 @@ public class ItineraryListSyncRequest extends ConfiguredRequest implements XmlWr
     }
 
     @Override
-    protected void applySettings(final SettingsManager settings) {
+    protected void applyProfile(final SettingsManager settings) {
         // Base settings are applied before this request's extended header fields are set.
-        super.applySettings(settings);
+        super.applyProfile(settings);
 
         // Extended header.
         osVersion = settings.getOsVersion();

@@ -270,7 +270,7 @@ public class ShareTripRequestBuilder extends ProfileRequest implements XmlWritab
                         @Override
                         public ShareTripResponse parse(DownloadFuture dError, ResponseInfo responseInfo, InputStream input)
                         {
-                            GenericJsonParser<ShareTripResponse> parser = new GenericJsonParser<ShareTripResponse>(null, ShareTripResponse.class);
+                            GenericJsonParser<Object, ShareTripResponse> parser = new GenericJsonParser<Object, ShareTripResponse>(null, ShareTripResponse.class);
                             parser.parseResponse(input);
                             return parser.getResponse();
                         }

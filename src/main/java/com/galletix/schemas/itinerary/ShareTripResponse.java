@@ -1,11 +1,11 @@
 package com.galletix.schemas.itinerary;
 
-import com.utils.common.utils.download.LoadedInRuntime;
+import com.utils.common.request.json.networkobj.BaseJsonResponse;
 
 /**
  * The server's answer to a share: an error code, "0" or none on success.
  */
-public class ShareTripResponse implements LoadedInRuntime {
+public class ShareTripResponse extends BaseJsonResponse {
 
     private String errorCode;
 
