@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * A lifecycle-aware observable that only delivers a value once per explicit call to setValue().
  * Only one of several registered observers receives each value.
  */
-public class SingleLiveEvent extends MutableLiveData {
+public class SingleLiveEvent<T> extends MutableLiveData<T> {
     /**
      * Set by each setValue and consumed by the first wrapped observer that sees it, so every other
      * observer skips that value.
@@ -27,14 +27,14 @@ public class SingleLiveEvent extends MutableLiveData {
     }
 
     @Override
-    public void observe(LifecycleOwner owner, final Observer observer) {
+    public void observe(LifecycleOwner owner, final Observer<? super T> observer) {
         if (hasActiveObservers()) {
             AppLog.warn("SingleLiveEvent", "@@ Multiple observers registered but only one will be notified of changes.");
         }
 
-        super.observe(owner, new Observer() {
+        super.observe(owner, new Observer<T>() {
             @Override
-            public void onChanged(Object t) {
+            public void onChanged(T t) {
                 if (pending.compareAndSet(true, false)) {
                     observer.onChanged(t);
                 }
@@ -43,7 +43,7 @@ public class SingleLiveEvent extends MutableLiveData {
     }
 
     @Override
-    public void setValue(Object t) {
+    public void setValue(T t) {
         pending.set(true);
         super.setValue(t);
     }

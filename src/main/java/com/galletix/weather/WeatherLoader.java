@@ -311,7 +311,7 @@ public class WeatherLoader {
          * @param result Download result.
          */
         @Override
-        public void onDownloadFinished(final byte[] result) {
+        public void onResult(final byte[] result) {
             // This must run before clearState, which nulls url and callback.
             handleResponse(result, requestId, url, callback);
             clearState();
@@ -438,7 +438,7 @@ public class WeatherLoader {
         // The entry is registered before execute so it exists before any download callback can
         // remove it.
         pendingRequests.put(requestId, new WeakReference<Download.DownloadTask>(request));
-        request.execute();
+        request.execute2();
     }
 
     private static String getWeatherUrl() {

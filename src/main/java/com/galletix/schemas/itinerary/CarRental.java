@@ -350,4 +350,8 @@ public class CarRental extends BaseBooking {
     }
 
     private static final String DISPLAY_NAME = "Car";
+
+    public String getCompanyName() {
+        return rentalCompany;
+    }
 }

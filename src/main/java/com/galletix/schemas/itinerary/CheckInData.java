@@ -68,4 +68,12 @@ public class CheckInData implements Persistable {
     this.firstPage = first;
     this.secondPage = second;
   }
+
+    public CheckInWebPage getPrimaryPage() {
+        return firstPage;
+    }
+
+    public CheckInWebPage getSecondaryPage() {
+        return secondPage;
+    }
 }

@@ -721,4 +721,12 @@ public class Flight extends BaseBooking
     public FlightLeg getFlightLeg() {
         return getFirstLeg();
     }
+
+    public FlightLeg getMainLeg() {
+        return getFirstLeg();
+    }
+
+    public Described getCurrentStatus() {
+        return status;
+    }
 }

@@ -605,6 +605,10 @@ public class FlightLeg
         this.lastCheckin = lastCheckin;
     }
 
+    public String getOperatingNumber() {
+        return operatingNumber;
+    }
+
     public void setOperatingNumber(final String operatingNumber) {
         this.operatingNumber = operatingNumber;
     }
@@ -675,5 +679,147 @@ public class FlightLeg
 
     public void setEquipment(final String equipment) {
         this.legAirplaneModel = equipment;
+    }
+
+    // The same values under the names the boarding pass, flight card and schedule screens use.
+
+    public Date getDepartureDate() {
+        return departureDate;
+    }
+
+    public Date getTakeOffTime() {
+        return departureDate;
+    }
+
+    public Date getArrivalDate() {
+        return endDateLocal;
+    }
+
+    public String getCarrierCode() {
+        return airlineCode;
+    }
+
+    public String getAirlineCode() {
+        return airlineCode;
+    }
+
+    public String getCarrierName() {
+        return airlineName;
+    }
+
+    public String getAirlineName() {
+        return airlineName;
+    }
+
+    public String getDepartureAirportCode() {
+        return originAirport;
+    }
+
+    public String getArrivalAirportCode() {
+        return legArrivalAirport;
+    }
+
+    public Location getDepartureAirport() {
+        return legLocationInfo;
+    }
+
+    public Location getDepartureLocation() {
+        return legLocationInfo;
+    }
+
+    public Location getArrivalAirport() {
+        return legLocation;
+    }
+
+    public Location getArrivalLocation() {
+        return legLocation;
+    }
+
+    public String getDepartureGate() {
+        return legOriginGate;
+    }
+
+    public String getArrivalGate() {
+        return legArrivalGate;
+    }
+
+    public String getDepartureTerminal() {
+        return legTerminalDeparture;
+    }
+
+    public String getArrivalTerminal() {
+        return legArrivalTerminal;
+    }
+
+    public String getPrice() {
+        return legTotalPrice;
+    }
+
+    public String getCurrency() {
+        return legCurrency;
+    }
+
+    public String getETicket() {
+        return legEticket;
+    }
+
+    public String getSeat() {
+        return legSeat;
+    }
+
+    public String getMeal() {
+        return legMeal;
+    }
+
+    public String getAircraft() {
+        return legAirplaneModel;
+    }
+
+    public String getMembershipProgram() {
+        return legProgramNumber;
+    }
+
+    public String getMembershipNumber() {
+        return legMembership;
+    }
+
+    public String getOperatingFlightNumber() {
+        return operatingNumber;
+    }
+
+    public String getBaggageLastCheckIn() {
+        return lastCheckin;
+    }
+
+    public void setDepartureAirportCode(final String value) {
+        this.originAirport = value;
+    }
+
+    public void setArrivalAirportCode(final String value) {
+        this.legArrivalAirport = value;
+    }
+
+    public void setDepartureLocation(final Location value) {
+        this.legLocationInfo = value;
+    }
+
+    public void setArrivalLocation(final Location value) {
+        this.legLocation = value;
+    }
+
+    public void setDepartureTime(final Date value) {
+        this.departureDate = value;
+    }
+
+    public void setArrivalTime(final Date value) {
+        this.endDateLocal = value;
+    }
+
+    public void setOperatedByCarrierName(final String value) {
+        this.operatingAirlineName = value;
+    }
+
+    public void setOperatedByFlightNumber(final String value) {
+        this.operatingNumber = value;
     }
 }

@@ -144,4 +144,10 @@ public class MeetingType extends ItineraryItem2
 				+ notes + ", pnr=" + pnr + ", state=" + state + ", version="
 				+ version + "]";
 	}
+
+	public Integer getDurationMinutes() {return duration;}
+
+	public Date getStartDate() {return dateTime;}
+
+	public Date getStartTime() {return dateTime;}
 }

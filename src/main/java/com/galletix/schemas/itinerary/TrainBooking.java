@@ -158,4 +158,12 @@ public class TrainBooking extends BaseBooking {
                 + ", lastModifierId=" + lastModifierId + ", lastUpdate=" + lastUpdate + ", notes=" + notes + ", pnr="
                 + pnr + ", state=" + state + ", version=" + version + "]";
     }
+
+    public String getTitle() {
+        return trainName;
+    }
+
+    public String getBookingId() {
+        return getId();
+    }
 }

@@ -411,4 +411,46 @@ public class TrainLeg extends DatedItemNodeBase {
     public void setDestinationFax(String destinationFax) {
         this.destinationFax = destinationFax;
     }
+
+    // The same values under the names the train card reads.
+
+    public Location getDepartureLocation() {
+        return startLocation;
+    }
+
+    public Location getArrivalLocation() {
+        return endLocation;
+    }
+
+    public Date getDepartureTime() {
+        return startDate;
+    }
+
+    public Date getArrivalTime() {
+        return endDate;
+    }
+
+    public String getPrice() {
+        return totalPrice;
+    }
+
+    public String getCoach() {
+        return coachCode;
+    }
+
+    public String getServiceClass() {
+        return travelClass;
+    }
+
+    public String getOperatorName() {
+        return operatorName;
+    }
+
+    public String getLegNotes() {
+        return notes;
+    }
+
+    public String getFareTypeKey() {
+        return fareType;
+    }
 }

@@ -55,7 +55,7 @@ public abstract class BoardingPassMatcher
 		FlightLeg firstLeg = (flight == null ? null : flight.getFirstLeg());
 		if (firstLeg != null)
 		{
-			Date departureTime = firstLeg.getDepartureDate();
+			Date departureTime = firstLeg.getLegDepartureDate();
 			if (departureTime != null)
 			{
 				result = DateUtils.newCalendar();

@@ -2,6 +2,7 @@ package com.galletix.welderel.boardingpass.itinerary;
 
 import com.galletix.schemas.itinerary.Flight;
 import com.galletix.schemas.itinerary.FlightLeg;
+import com.galletix.welderel.boardingpass.BoardingPassParser;
 import com.utils.common.utils.date.DateUtils;
 
 import java.util.Calendar;
@@ -49,13 +50,13 @@ public final class ItineraryFlightInfo
 		if (leg == null)
 			return false;
 
-		carrierCode = leg.getCarrierCode();
-		flightNumber = leg.getFlightNumber();
-		originAirport = leg.getOriginAirport();
-		legIndex = leg.getLegIndex();
-		departureTime = DateUtils.convertCalendar(DateUtils.toCalendar(leg.getDepartureDate()));
-		bookingCode = leg.getBookingCode();
-		destinationAirport = leg.getDestinationAirport();
+		carrierCode = leg.getLegAirlineCode();
+		flightNumber = leg.getFlightNumber() == null ? null : leg.getFlightNumber().toString();
+		originAirport = leg.getOperatingAirlineCode();
+		legIndex = BoardingPassParser.parseIntOrNull(leg.getOperatingNumber());
+		departureTime = DateUtils.nullableCalendarAt(leg.getLegDepartureDate());
+		bookingCode = leg.getLegOriginAirport();
+		destinationAirport = leg.getLegArrivalAirport();
 		return true;
 	}
 	
