@@ -302,4 +302,16 @@ public class SharedData {
     public void setFresh(boolean fresh) {
         this.fresh = fresh;
     }
+
+    public boolean isCwtDefault() {
+        return isBookingToolCwt();
+    }
+
+    public boolean isProfileTool() {
+        return isProfileToolCwt();
+    }
+
+    public String getDefaultBookingTool() {
+        return getBookingTool();
+    }
 }

@@ -141,4 +141,8 @@ public class CheckInWebPage implements Persistable {
   public void setPageUrl(final String pageUrl) {
     this.pageUrl = pageUrl;
   }
+
+  public String getUrl() {
+    return pageUrl;
+  }
 }

@@ -17,4 +17,8 @@ public class ItemList {
 		}
 		return items;
 	}
+
+	public List getContactList() {
+		return getItems();
+	}
 }

@@ -26,4 +26,8 @@ public class StopList {
     public ArrayList getStops() {
         return stops;
     }
+
+    public ArrayList getItems() {
+        return stops;
+    }
 }

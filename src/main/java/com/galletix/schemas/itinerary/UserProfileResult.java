@@ -64,4 +64,7 @@ public class UserProfileResult implements Cloneable, Persistable {
 		serverData = DataStreams.readNullableInstance(UserProfileServerData.class, in);
 	}
 
+	public UserProfile getProfile() {
+		return getUserProfile();
+	}
 }

@@ -585,4 +585,8 @@ public class TelneTiaController {
       Arrangee.getCurrentArrange();
       this.refreshUsers(false, false);
    }
+
+   public void loadUsers(boolean force) {
+      this.refresh(force);
+   }
 }
