@@ -685,4 +685,8 @@ public class ModelsHub {
     static class BooleanRef {
         Boolean value;
     }
+
+    public MutableLiveData getLiveData(Class theClass) {
+        return getLiveDataFor(theClass);
+    }
 }

@@ -103,4 +103,14 @@ public class WeatherCasterRecord implements Persistable
         // Read last, to match the order in externalize.
         this.settings = ForecastSettings.read(dataInput);
     }
+
+    public ForecastSettings getSettings()
+    {
+        return this.settings;
+    }
+
+    public WeatherRecord getWeather()
+    {
+        return this.weather;
+    }
 }

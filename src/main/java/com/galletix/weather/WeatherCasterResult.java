@@ -97,4 +97,8 @@ public class WeatherCasterResult implements Persistable
 
     }
 
+    public final WeatherCasterRecord getRecord()
+    {
+        return this.record;
+    }
 }

@@ -479,4 +479,16 @@ public class WeatherLoader {
         }
     }
 
+    // The icon lookups under the names the forecast cards call.
+    public static int getIconResource(final int iconCode) {
+        return getWeatherIconRes(iconCode);
+    }
+
+    public static int getLargeIconResource(final int iconCode) {
+        return getWeatherIconRes(iconCode);
+    }
+
+    public static int getSmallIconResource(final int iconCode) {
+        return getSmallWeatherIconRes(iconCode);
+    }
 }

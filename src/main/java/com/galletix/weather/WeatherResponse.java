@@ -70,4 +70,16 @@ public class WeatherResponse {
     public int getRecordCount() {
         return size();
     }
+
+    public Collection getRecords() {
+        return values();
+    }
+
+    public Object getFirstRecord() {
+        return first();
+    }
+
+    public Set getCityIds() {
+        return keys();
+    }
 }

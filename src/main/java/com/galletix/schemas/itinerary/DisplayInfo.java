@@ -54,4 +54,16 @@ public class DisplayInfo {
         return value != null ? Boolean.valueOf(value) : false;
     }
 
+    // The same values under the names the booking view reads.
+    public String getLowerTitle() {
+        return getEndLocationSectionTitle();
+    }
+
+    public boolean isShowTimeStart() {
+        return isDisplayTimeOnStartSection();
+    }
+
+    public boolean isShowTimeEnd() {
+        return isDisplayTimeOnEndSection();
+    }
 }
