@@ -21,6 +21,8 @@ public abstract class FeatureFlags2 {
      */
     private static boolean overrideEnabled = false;
     private static boolean modeEnabled = false;
+    private static boolean flightResultsMockDisabled = true;
+    private static boolean flightReservationMockDisabled = true;
     private static boolean groupEnabled = true;
     private static boolean groupExtraEnabled = true;
     private static int groupPrimaryValue = 0;
@@ -143,6 +145,22 @@ public abstract class FeatureFlags2 {
 
     public static int getLimitedFeatureValue() {
         return limitedFeatureValue;
+    }
+
+    public static boolean isFlightResultsMockDisabled() {
+        return flightResultsMockDisabled;
+    }
+
+    public static void setFlightResultsMockDisabled(boolean disabled) {
+        FeatureFlags2.flightResultsMockDisabled = disabled;
+    }
+
+    public static boolean isFlightReservationMockDisabled() {
+        return flightReservationMockDisabled;
+    }
+
+    public static void setFlightReservationMockDisabled(boolean disabled) {
+        FeatureFlags2.flightReservationMockDisabled = disabled;
     }
 
     public static void setAuxiliaryFeatureEnabled(boolean auxiliaryFeatureEnabled) {

@@ -35,7 +35,7 @@ public class LocalApplication extends LocalApplicationBase {
      */
     private void clearSessionData(boolean clearCredentials) {
         SettingsManager.getInstance(this).clearServerConfig();
-        preferences.clearRemoteData();
+        preferences.clearRemoteState();
         preferences.resetPreferences(clearCredentials);
         Cobranding.logout();
         ItineraryServiceActions.notifyPollingLogout(this);

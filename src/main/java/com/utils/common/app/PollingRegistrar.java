@@ -9,8 +9,8 @@ public abstract class PollingRegistrar {
 
     public static boolean registerIfNewVersion(Context context, SettingsManager settings) {
         // Version info is refreshed first, so checkNewVersion compares the current version.
-        settings.refreshVersionInfo();
-        int versionCheckResult = settings.checkNewVersion();
+        settings.checkNewVersion();
+        int versionCheckResult = settings.getVersionCheckResult();
         boolean hasRegistered = false;
         // 2 and 1 mark a new install or a new version
         if (versionCheckResult == 2 ||

@@ -319,7 +319,7 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
     }
 
     public static SettingsManager getInstance(Context context) {
-        return ManagerFactory.settingsHolder.getManager(context);
+        return ManagerFactory.instance.getManager(context);
     }
 
     /**
@@ -336,11 +336,11 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
 
         SettingsManager.tripApprovalOverride = 0;
 
-        FeatureFlags2.setFlagA(true);
-        FeatureFlags2.setFlagB(true);
+        FeatureFlags2.setFlightResultsMockDisabled(true);
+        FeatureFlags2.setFlightReservationMockDisabled(true);
     }
 
-    public static void setFeatureOverrides(boolean hotelEnabled, boolean corporateEnabled, boolean isosEnabled,
+    public static void setOverrides(boolean hotelEnabled, boolean corporateEnabled, boolean isosEnabled,
             boolean flightEnabled, boolean disableFlagA, boolean disableFlagB, boolean tripApprovalEnabled) {
         // Each feature becomes forced on (1) or off (2). Push is always forced on, whatever the
         // arguments are. The two FeatureFlags2 flags take the inverse of their disable arguments.
@@ -350,8 +350,8 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
         pushOverride = 1;
         isosOverride = isosEnabled ? 1 : 2;
         tripApprovalOverride = tripApprovalEnabled ? 1 : 2;
-        FeatureFlags2.setFlagA(!disableFlagA);
-        FeatureFlags2.setFlagB(!disableFlagB);
+        FeatureFlags2.setFlightResultsMockDisabled(!disableFlagA);
+        FeatureFlags2.setFlightReservationMockDisabled(!disableFlagB);
     }
 
     public void resetPushState() {
@@ -413,6 +413,12 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
 
     public void resetRateUsStatus() {
         getPrefs().edit().putInt("RATE_US_SELECTED_STATUS", 0).commit();
+    }
+
+    /**
+     * Called after a new version or install is registered; nothing more is done there.
+     */
+    public void noopHook() {
     }
 
     public void resetPreferences(boolean disableUserContext) {
@@ -1791,14 +1797,14 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
     }
 
     private Integer readMaPushNotification(SharedPreferences prefs) {
-        return UserProfileServerData.toPushNotificationValue(0, readBoolean(prefs, "MA_GENERAL_PUSH_NOTIFICATION"));
+        return UserProfileServerData.clampInt(0, readBoolean(prefs, "MA_GENERAL_PUSH_NOTIFICATION"));
     }
 
     /**
      * putBooleanCommit commits the passed editor immediately, not only this key.
      */
     protected void putMaPushNotification(SharedPreferences.Editor edit, int value) {
-        putBooleanCommit(edit, "MA_GENERAL_PUSH_NOTIFICATION", UserProfileServerData.isPushNotificationEnabled(value));
+        putBooleanCommit(edit, "MA_GENERAL_PUSH_NOTIFICATION", UserProfileServerData.isNonNegative(value));
     }
 
     protected UserProfile readUserProfile(SharedPreferences prefs) {
@@ -1839,7 +1845,7 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
             AppLog.debug(logTag, "TRY TO SET  user profile.");
         }
 
-        UserProfile updatedProfile = updated.getProfile();
+        UserProfile updatedProfile = updated.getUserProfile();
         UserProfileServerData serverData = updated.getServerData();
         // If the server's last-update string matches the cached one, or no profile came back, only
         // blank local fields are filled in. Otherwise the server profile overwrites the stored
