@@ -236,7 +236,7 @@ public abstract class ExtrasHelper {
             if (bArr != null) {
                 // a date is stored as its 8-byte millisecond value
                 if (bArr.length == 8) {
-                    return new Date(DataStreams.bytesToLong(bArr, 0));
+                    return new Date(DataStreams.readLongBigEndian(bArr, 0));
                 }
                 if (AppLog.isWarnEnabled()) {
                     AppLog.warn(TAG, "Failed to get Date: unexpected array length" + bArr.length);
@@ -662,7 +662,7 @@ public abstract class ExtrasHelper {
     }
 
     /**
-     * Variant with no element writer; DataStreams.writeElements decides how each element is
+     * Variant with no element writer; DataStreams.writeCollection decides how each element is
      * encoded.
      */
     private static boolean writeCollection(ExtrasAccessor extrasAccessor, Object obj, String str, Collection collection) {
@@ -677,7 +677,7 @@ public abstract class ExtrasHelper {
             } else {
                 byteArrayOutputStream = new ByteArrayOutputStream();
                 dataOutputStream = new DataOutputStream(byteArrayOutputStream);
-                DataStreams.writeElements(dataOutputStream, collection);
+                DataStreams.writeCollection(dataOutputStream, collection);
                 DataStreams.closeStreams(dataOutputStream, byteArrayOutputStream);
                 extrasAccessor.putByteArray(obj, str, byteArrayOutputStream.toByteArray());
             }
@@ -731,7 +731,7 @@ public abstract class ExtrasHelper {
     }
 
     /**
-     * Stores getTime() as 8 bytes through longToBytes, which is the length readDate insists on.
+     * Stores getTime() as 8 bytes through writeLongBigEndian, which is the length readDate insists on.
      * For example, one second after the epoch is getTime() == 1000 and is still written as all 8
      * bytes. A null date stores a null array, which readDate returns as null.
      */
@@ -744,7 +744,7 @@ public abstract class ExtrasHelper {
                 extrasAccessor.putByteArray(obj, str, null);
             } else {
                 byte[] bArr = new byte[8];
-                DataStreams.longToBytes(bArr, 0, date.getTime());
+                DataStreams.writeLongBigEndian(bArr, 0, date.getTime());
                 extrasAccessor.putByteArray(obj, str, bArr);
             }
             return true;

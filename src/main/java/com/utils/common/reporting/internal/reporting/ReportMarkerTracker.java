@@ -137,13 +137,13 @@ public class ReportMarkerTracker {
 	public synchronized void restoreState(Bundle state) {
 		// Replaces both fields with what the bundle holds. A missing flag resets to false.
 		this.viewShownReported = com.utils.common.utils.ExtrasHelper.getBoolean(state, "ReportingEvents.direct.VIEW_SHOWN_REPORTED", false);
-		this.markerSet = (HashSet) com.utils.common.utils.ExtrasHelper.getPersisted(state, "ReportingEvents.direct.REPORT_MARKER_SET", com.welderel.utils.Persistors.getCompositePersistor());
+		this.markerSet = (HashSet) com.utils.common.utils.ExtrasHelper.getCollection(state, "ReportingEvents.direct.REPORT_MARKER_SET", com.welderel.utils.Persistors.getCompositePersistor());
 	}
 
 	public synchronized void saveState(Bundle state) {
 		if (state != null) {
 			state.putBoolean("ReportingEvents.direct.VIEW_SHOWN_REPORTED", this.viewShownReported);
-			com.utils.common.utils.ExtrasHelper.putPersisted(state, "ReportingEvents.direct.REPORT_MARKER_SET", com.welderel.utils.Persistors.getCompositePersistor(), this.markerSet);
+			com.utils.common.utils.ExtrasHelper.putCollection(state, "ReportingEvents.direct.REPORT_MARKER_SET", (com.utils.common.utils.DataStreams.ValueWriter) com.welderel.utils.Persistors.getCompositePersistor(), this.markerSet);
 		}
 	}
 
