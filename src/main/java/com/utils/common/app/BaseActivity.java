@@ -409,7 +409,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ThirdPar
         }
 
         if (AccessibilityUtils.isAccessibilityEnabled()) {
-            ResultsHost.register(getSupportFragmentManager());
+            FragmentAccessibilityHelper.setupForAccessibility(getSupportFragmentManager());
         }
 
         // setHideOverlayWindows exists only from API 31, so older devices skip it.
@@ -774,7 +774,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ThirdPar
      * sets the text and return if it hasText
      */
     protected boolean setText(int textViewResId, CharSequence text) {
-        TextView textView = ViewHelper.requireActivityViewOfType(this, TextView.class, textViewResId);
+        TextView textView = (TextView) ViewHelper.requireActivityViewOfType(this, TextView.class, textViewResId);
         boolean hasText;
         if (text != null) {
             textView.setText(text);
