@@ -3,29 +3,29 @@ package com.utils.common.utils;
 /**
  * An helper class that maintain a pair of objects.
  */
-public class Pair2 {
+public class Pair2<F, S> {
 
     /**
      * The fields are final, but the referenced objects may still change, and that changes equals
      * and hashCode.
      */
-    public final Object first;
-    public final Object second;
+    public final F first;
+    public final S second;
 
-    public Pair2(Object first, Object second) {
+    public Pair2(F first, S second) {
         this.first = first;
         this.second = second;
     }
 
-    public static Pair2 of(Object first, Object second) {
-        return new Pair2(first, second);
+    public static <F, S> Pair2<F, S> of(F first, S second) {
+        return new Pair2<>(first, second);
     }
 
-    public final Object getFirst() {
+    public final F getFirst() {
         return first;
     }
 
-    public final Object getSecond() {
+    public final S getSecond() {
         return second;
     }
 
