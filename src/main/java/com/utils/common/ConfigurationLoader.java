@@ -230,7 +230,7 @@ public abstract class ConfigurationLoader {
         headers.add(new HeaderEntry("Content-Type", "application/json"));
         ConfigurationRequest configurationRequest = buildConfigurationRequest(context, topGuid,
                 subGuid, applicationScope);
-        GenericJsonParser<ConfigurationResponse> parser = new GenericJsonParser<ConfigurationResponse>(
+        GenericJsonParser<ConfigurationRequest, ConfigurationResponse> parser = new GenericJsonParser<>(
                 configurationRequest, ConfigurationResponse.class);
         SimpleJsonDownloaderPrefs<ConfigurationResponse> requestParams;
         requestParams = SimpleJsonDownloaderPrefs.generateSimplePrefs(url, headers, parser, null, "GET");
