@@ -16,7 +16,7 @@ public class OkRequestExecutor implements RequestExecutor {
      */
     @Override
     public void execute(final Class type, RequestParams params, final ResponseCallback callback) {
-        final OkBodyRequest request = new OkBodyRequest()
+        final OkBodyRequest request = (OkBodyRequest) new OkBodyRequest()
                 .setUrl(params.url)
                 .method(params.method)
                 .formParams(params.headers)

@@ -58,7 +58,7 @@ public abstract class HappyOkRequest extends HappyDownloadRequest implements Dow
         // and log.
         ErrorCallback errorCall = null;
 
-        if(response == null || response.isSuccess() == false)
+        if(response == null || response.isSuccessful() == false)
         {
             HappyBaseError errorObject = createError(response);
             ErrorCallback listener = resolveListener();
@@ -339,7 +339,7 @@ public abstract class HappyOkRequest extends HappyDownloadRequest implements Dow
     @Override
     protected void doExecute()
     {
-        addHeaders(RequestHelper.getDefaultHeaders(getUrl()));
+        formParams(RequestHelper.getDefaultHeaders(getUrl()));
     }
 
 

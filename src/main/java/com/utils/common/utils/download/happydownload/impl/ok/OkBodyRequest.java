@@ -4,6 +4,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import java.io.IOException;
+
 import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -24,7 +26,7 @@ public class OkBodyRequest extends HappyOkRequest
                 return MediaType.parse("text/x-markdown; charset=utf-8");
             }
 
-            @Override public void writeTo(BufferedSink sink) {
+            @Override public void writeTo(BufferedSink sink) throws IOException {
                 sink.writeUtf8(xml);
             }
         };

@@ -25,7 +25,7 @@ public class OkRequestTask extends PrioritizedTask
 
         MainVariantProvider.getMainVariant().performTokenCheckBlocked(request.getUrl());
 
-        request.addHeaders(RequestHelper.getAuthHeaders(request.getUrl()));
+        request.formParams(RequestHelper.getAuthHeaders(request.getUrl()));
 
         if(AppLog.isLoggingEnabled())
         {
