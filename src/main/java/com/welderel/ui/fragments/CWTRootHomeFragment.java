@@ -653,7 +653,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
     protected final void applyAppBarExpanded(boolean visible, boolean animate) {
         if (appBarLayout != null) {
             onAppBarExpandChanged(visible);
-            appBarLayout.z(visible, animate);
+            appBarLayout.setExpanded(visible, animate);
         }
     }
 
@@ -835,7 +835,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
     private void bindButton(Button button, ScrollOffsetState state) {
         if (button != null) {
             bindButtonText(button, state, (int) button.getTextSize(), false);
-            AccessibilityUtils.setContentDescription(button, getString(state.getOffset()), null);
+            AccessibilityUtils.setContentDescription(button, getString(state.getOffset()));
         }
     }
 
@@ -923,11 +923,11 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
         }
         message = greeting;
         // An empty or missing first name leaves the plain greeting. Otherwise both parts go
-        // through a.a before they are inserted into the HTML format.
+        // through the HTML escaper before they are inserted into the HTML format.
         if (!StringUtils.isEmpty(firstName)) {
             message = Html.fromHtml(resources.getString(R.string.home_screen_welcome_message_greeting_format_html,
-                    com.utils.common.utils.commons.lang3.a.a(greeting),
-                    com.utils.common.utils.commons.lang3.a.a(firstName)));
+                    com.utils.common.utils.commons.lang3.StringEscapes.escapeExtended(greeting),
+                    com.utils.common.utils.commons.lang3.StringEscapes.escapeExtended(firstName)));
         }
         final TextView welcome = welcomeText;
         if (welcome != null) {
@@ -1358,7 +1358,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
     @Override
     public void onResume() {
         super.onResume();
-        appBarLayout.d(this);
+        appBarLayout.addOnOffsetChangedListener(this);
     }
 
     @Override

@@ -126,22 +126,22 @@ public class FlightSchedulesDetailFragment extends FlightSchedulesDetailRootFrag
 
     /**
      * Opens chat, then sends the modified flight (empty when absent) tied to the view lifecycle,
-     * so a view must exist. Returns true for the compose callback.
+     * so a view must exist.
      */
-    public Boolean onMessageClicked(Object o) {
+    public kotlin.Unit onMessageClicked(Object o) {
         MainVariantProvider.getMainVariant().getChatService().openChat(getActivity());
         ModifyFlightRepository modifyFlightRepository = new ModifyFlightRepository(new ModifyFlightDataSource());
         String modifiedFlight = (getArguments() != null && getArguments().getString("modifiedFlight") != null) ?
                 getArguments().getString("modifiedFlight") : "";
         modifyFlightRepository.sendConversationFromFragment(modifiedFlight, getViewLifecycleOwner());
-        return true;
+        return kotlin.Unit.INSTANCE;
     }
     /**
      * Dials the number captured in currencyCode at the last bind.
      */
-    public Boolean onCallClicked(Object o) {
+    public kotlin.Unit onCallClicked(Object o) {
         FlightModifyUtils.callTravelAgent(getActivity(), currencyCode, getReportProperties());
-        return true;
+        return kotlin.Unit.INSTANCE;
     }
 
     private void logCallEvent(String action) {

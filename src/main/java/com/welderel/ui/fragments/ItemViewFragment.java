@@ -42,13 +42,14 @@ public class ItemViewFragment extends ItemViewBaseFragment {
      * and keep it non-clickable.
      */
     private void loadCancellationPolicy(final HotelType hotel) {
-        RequestListener<HotelBookingCwtResultWrapper> callback = new RequestListener<HotelBookingCwtResultWrapper>() {
+        RequestListener callback = new RequestListener() {
             @Override
             public void onStart(DownloadFuture arg0) {
             }
 
             @Override
-            public void onSuccess(DownloadFuture arg0, HotelBookingCwtResultWrapper resp) {
+            public void onSuccess(DownloadFuture arg0, Object data) {
+                HotelBookingCwtResultWrapper resp = (HotelBookingCwtResultWrapper) data;
                 // The wrapper's result is cast to CancellationPolicyResponse.
                 if(resp != null && ((CancellationPolicyResponse) resp.getResult()).getText() != null && !((CancellationPolicyResponse) resp.getResult()).getText().equalsIgnoreCase("")){
                     cancellationPolicyDetail = ((CancellationPolicyResponse) resp.getResult()).getText();

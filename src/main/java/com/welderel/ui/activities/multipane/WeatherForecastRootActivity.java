@@ -197,7 +197,7 @@ public class WeatherForecastRootActivity extends MultiPaneActivity
         // attached, and then nothing is done.
         WeatherForecastMasterFragment fragment = (WeatherForecastMasterFragment) getSupportFragmentManager().findFragmentByTag(WeatherForecastMasterFragment.class.getSimpleName());
         if (fragment != null) {
-            fragment.getPager().getAdapter().l();
+            fragment.getPager().getAdapter().notifyDataSetChanged();
         }
     }
 }

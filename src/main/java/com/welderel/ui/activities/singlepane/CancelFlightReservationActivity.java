@@ -37,7 +37,7 @@ public class CancelFlightReservationActivity extends SinglePaneActivity {
         args.putString("DOT_WAITING_FRAGMET_PARAM_TEXT", key);
         fragmentTransaction.
                 add(R.id.content_frame, waitingFragment, waitingFragmentTag).
-                i();
+                commitAllowingStateLoss();
     }
 
     public CancelFlightViewController getViewController() {
@@ -74,7 +74,7 @@ public class CancelFlightReservationActivity extends SinglePaneActivity {
         setFragmentFadeAnimation(fragmentTransaction);
         fragmentTransaction.
                 replace(R.id.content_frame, fareRulesFragment, fareRulesFragmentTag).
-                g(fareRulesFragmentTag).h();
+                addToBackStack(fareRulesFragmentTag).commit();
 
     }
 

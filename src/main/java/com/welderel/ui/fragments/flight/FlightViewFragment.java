@@ -108,7 +108,7 @@ public class FlightViewFragment extends ItemBaseFragment {
 		ActionBar actionBar = activity.getSupportActionBar();
 
 		actionBar.setDisplayHomeAsUpEnabled(true);
-		FlightLeg leg = this.flight.getLegs().get(0);
+		FlightLeg leg = (FlightLeg) this.flight.getLegs().get(0);
 		String airlineCode = leg.getLegAirlineCode();
 		actionBar.setTitle(String.format(
 				getString(R.string.flight_item),
@@ -150,15 +150,15 @@ public class FlightViewFragment extends ItemBaseFragment {
 		lastUpdateMillis = lastUpdate == null ? 0 : lastUpdate.getTime();
 		
 		// Assumes the flight has at least one leg.
-		FlightLeg firstLeg = flight.getLegs().get(0);
+		FlightLeg firstLeg = (FlightLeg) flight.getLegs().get(0);
 		
 		hidePrevNextButtons(rootView);
 
 		setHeader(
 				formatTitle(R.string.general_flight_format_1s_origin_city_to_2s_destination_city,
-						firstLeg.getDepartureLocation().getCity(),
-						firstLeg.getArrivalLocation().getCity()),
-				joinWithSeparator(" ", firstLeg.getCarrierCode(), firstLeg.getFlightNumber().toString()),
+						firstLeg.getLegLocation().getCity(),
+						firstLeg.getLegLocationInfo().getCity()),
+				joinWithSeparator(" ", firstLeg.getLegAirlineCode(), firstLeg.getFlightNumber().toString()),
 				R.drawable.flight_header_icon);
 		
 		FlightItemCard flightCard = new FlightItemCard(rootView, flight, this.getActivity(), 5);
@@ -284,7 +284,7 @@ public class FlightViewFragment extends ItemBaseFragment {
 			popupWindow.setTouchOutsideListener(new EnhancedPopupWindow.TouchOutsideListener() {
 				
 				@Override
-				public void onTouchOutside() {
+				public void onOutsideTouch() {
 					// Dismissing by touching outside also counts as the alert having been shown.
 					MiscNotificationsManager.getInstance().markFlightAlertShown(flight);					
 				}

@@ -941,7 +941,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
                     viewPager.setAdapter(pagerAdapter);
                 } else {
                     pagerAdapter.setCount(itemsNum);
-                    pagerAdapter.l();
+                    pagerAdapter.notifyDataSetChanged();
                 }
                 updateCurrentPage();
                 return;
@@ -1398,7 +1398,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
             String accountId = SettingsManager.getInstance(getActivity()).getAccountId();
             // The PNR is read from a fragment built for the current page, not from the flight
             // argument.
-            ItemViewFlightFragment flightFragment = (ItemViewFlightFragment) pagerAdapter.v(viewPager.getCurrentItem());
+            ItemViewFlightFragment flightFragment = (ItemViewFlightFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
             String pnr = ((Flight) flightFragment.getItem()).getPNR();
 
             // With a blank account id or PNR nothing happens: no progress and no message.
@@ -1486,7 +1486,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
                     = ModifyFlightFareRulesFragment.newInstance(flight, isETicketed);
 
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-            transaction.s(R.anim.slide_in_up, R.anim.slide_out_down);
+            transaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
             transaction.replace(R.id.content_frame,
                     modifyFlightFareRulesFragment, modifyFlightFareRulesFragment.getClass().getSimpleName())
                     .addToBackStack(ModifyFlightFareRulesFragment.class

@@ -1389,7 +1389,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
     }
 
     @Override
-    public void onWeatherResult(int requestId, final WeatherResponse response, boolean b) {
+    public void onResult(int requestId, final WeatherResponse response, boolean b) {
         if(AppLog.isLoggable()) {
             AppLog.debug(getLogTag(), "Weather data received from request: " + requestId +
             ". Num of records: " + response.getRecordCount());

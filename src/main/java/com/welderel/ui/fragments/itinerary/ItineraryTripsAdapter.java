@@ -40,7 +40,7 @@ public class ItineraryTripsAdapter extends RecyclerView.Adapter {
             com.appdynamics.eumagent.runtime.c.B(view, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callbacks.onTripClicked(getPosition());
+                    callbacks.onPastTripClicked(getPosition());
                 }
             });
             ((Activity) view.getContext()).registerForContextMenu(view);
@@ -48,7 +48,7 @@ public class ItineraryTripsAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-                    callbacks.onTripContextMenu(menu, v, menuInfo, getPosition());
+                    callbacks.fillPastTripContextMenu(menu, v, menuInfo, getPosition());
 
                 }
             });
@@ -122,9 +122,9 @@ public class ItineraryTripsAdapter extends RecyclerView.Adapter {
             ItineraryListItem item = (ItineraryListItem) items.get(position);
             // Trip rows must hold at least three entries. Row 0 goes on top, row 2 in the middle
             // and row 1 at the bottom.
-            trip.upperText.setText(item.getRows().get(0));
-            trip.middleText.setText(item.getRows().get(2));
-            trip.bottomText.setText(item.getRows().get(1));
+            trip.upperText.setText((CharSequence) item.getRows().get(0));
+            trip.middleText.setText((CharSequence) item.getRows().get(2));
+            trip.bottomText.setText((CharSequence) item.getRows().get(1));
             // selectedPosition is -1 after any reset, so no row is activated until a selection is
             // set.
             trip.itemView.setActivated(selectedPosition == position);

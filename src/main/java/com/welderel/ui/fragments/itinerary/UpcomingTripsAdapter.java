@@ -47,7 +47,7 @@ public class UpcomingTripsAdapter extends RecyclerView.Adapter {
             com.appdynamics.eumagent.runtime.c.B(view, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callbacks.onAlertClicked(getPosition());
+                    callbacks.onUpcomingTripClicked(getPosition());
                 }
             });
             ((Activity) view.getContext()).registerForContextMenu(view);
@@ -55,7 +55,7 @@ public class UpcomingTripsAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onCreateContextMenu(final ContextMenu menu, final View v, final ContextMenu.ContextMenuInfo menuInfo) {
-                    callbacks.onAlertContextMenu(menu, v, menuInfo, getPosition());
+                    callbacks.fillUpcomingTripContextMenu(menu, v, menuInfo, getPosition());
                 }
             });
         }
@@ -73,7 +73,7 @@ public class UpcomingTripsAdapter extends RecyclerView.Adapter {
             com.appdynamics.eumagent.runtime.c.B(this.footer, new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    callbacks.onCalendarSyncClicked();
+                    callbacks.onUpcomingFooterClicked();
                 }
             });
             com.appdynamics.eumagent.runtime.c.B(this.closeButton, new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class UpcomingTripsAdapter extends RecyclerView.Adapter {
                 public void onClick(final View v) {
                     // The footer is hidden at once, before the dismissal is reported.
                     footer.setVisibility(View.GONE);
-                    callbacks.onCalendarSyncDismissed();
+                    callbacks.onUpcomingFooterClosed();
                 }
             });
 
@@ -316,9 +316,9 @@ public class UpcomingTripsAdapter extends RecyclerView.Adapter {
             AlertTripViewHolder trip = (AlertTripViewHolder) holder;
             // Trip rows need at least three entries. The display order is 0, 2, 1.
             ItineraryListItem item = trips.get(position);
-            trip.upperText.setText(item.getRows().get(0));
-            trip.middleText.setText(item.getRows().get(2));
-            trip.bottomText.setText(item.getRows().get(1));
+            trip.upperText.setText((CharSequence) item.getRows().get(0));
+            trip.middleText.setText((CharSequence) item.getRows().get(2));
+            trip.bottomText.setText((CharSequence) item.getRows().get(1));
             trip.itemView.setActivated(selectedPosition == position);
 
             // Alert data carried on the item wins over data stored through putAlert.

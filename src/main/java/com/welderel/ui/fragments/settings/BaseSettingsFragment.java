@@ -110,7 +110,7 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         com.appdynamics.eumagent.runtime.c.k(this);
         super.onPause();
     }
@@ -141,13 +141,13 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         com.appdynamics.eumagent.runtime.c.q(this);
         super.onStart();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         com.appdynamics.eumagent.runtime.c.t(this);
         super.onStop();
     }

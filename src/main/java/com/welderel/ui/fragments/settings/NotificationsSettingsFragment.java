@@ -43,7 +43,7 @@ public class NotificationsSettingsFragment extends PreferenceFragmentCompat impl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        q1(R.xml.settings_notifications);
+        addPreferencesFromResource(R.xml.settings_notifications);
     }
 
     @Override
@@ -79,13 +79,13 @@ public class NotificationsSettingsFragment extends PreferenceFragmentCompat impl
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         com.appdynamics.eumagent.runtime.c.q(this);
         super.onStart();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         com.appdynamics.eumagent.runtime.c.t(this);
         super.onStop();
     }

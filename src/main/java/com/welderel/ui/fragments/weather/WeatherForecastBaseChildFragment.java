@@ -195,7 +195,7 @@ public abstract class WeatherForecastBaseChildFragment extends Fragment
 		}
 
 		@Override
-		public void onResponse(int requestId, WeatherResponse weatherResponse, boolean isCanceled)
+		public void onResult(int requestId, WeatherResponse weatherResponse, boolean isCanceled)
 		{
 			if(AppLog.isLoggingEnabled()) AppLog.debug(fragment.getLogTag(), "Weather request complete. Number of records: " + weatherResponse.getRecordCount());
 			Handler handler = fragment.getHandler();

@@ -296,7 +296,7 @@ public class WeatherForecastSearchChildFragment extends WeatherForecastBaseChild
 	}
 
 	@Override
-	public void onWeatherReceived(int requestType, WeatherResponse result, boolean isFresh)
+	public void onResult(int requestType, WeatherResponse result, boolean isFresh)
 	{
 		// A null or empty response falls through to the no-city message. The UI work for a result
 		// is posted to the handler.
@@ -306,7 +306,7 @@ public class WeatherForecastSearchChildFragment extends WeatherForecastBaseChild
 			{
 				update = new WeatherUnitsListener(this, cityManager);
 			}
-			final WeatherRecord record = (WeatherRecord) result.getFirstRecord();
+			final WeatherRecord record = (WeatherRecord) result.first();
 			if (AppLog.isLoggingEnabled())
 			{
 				AppLog.debug(getLogTag(), "Got weather record for city: " + record.getCityName());

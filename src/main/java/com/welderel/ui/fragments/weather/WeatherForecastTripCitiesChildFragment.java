@@ -455,12 +455,12 @@ public class WeatherForecastTripCitiesChildFragment extends WeatherForecastBaseC
 	}
 
 	@Override
-	public void onWeatherReceived(int requestType, final WeatherResponse result, boolean isFresh)
+	public void onResult(int requestType, final WeatherResponse result, boolean isFresh)
 	{
 		AppLog.debug(getLogTag(),"Got weather response ");
 		// The locations are looked up on the callback's thread before posting, and result must not
 		// be null here. Arrays.copyOf turns the id collection into a String[].
-		locationMap = ItineraryStore.FlightQueries.findLocationsByCityIds(Arrays.copyOf(result.getCityIds().toArray(),result.getCityIds().toArray().length,String[].class));
+		locationMap = ItineraryStore.FlightQueries.findLocationsByCityIds(Arrays.copyOf(result.keys().toArray(),result.keys().toArray().length,String[].class));
 		getHandler().post(new Runnable()
 		{
 			@Override
