@@ -163,7 +163,7 @@ public class WebviewFragment extends WebviewBaseFragment {
         if (refIdRequired) {
             if (getDialogsHelper2() != null) {
 
-                getDialogsHelper2().showErrorDialog(getString(R.string.error_something_went_wrong), new DialogInterface.OnDismissListener() {
+                getDialogsHelper2().showDismissableDialog(getString(R.string.error_something_went_wrong), new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         getActivity().onBackPressed();
@@ -318,7 +318,7 @@ public class WebviewFragment extends WebviewBaseFragment {
                             } else {
                                 baseActivity.hideProgressDialog();
 
-                                getDialogsHelper2().showErrorDialog(getString(R.string.error_something_went_wrong), new DialogInterface.OnDismissListener() {
+                                getDialogsHelper2().showDismissableDialog(getString(R.string.error_something_went_wrong), new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
                                         getActivity().onBackPressed();

@@ -57,7 +57,7 @@ public abstract class LocationSearchRootActivity extends CommonSearchActivity im
     private void addUpcomingTrips(ArrayList<Object> list) {
         // Accommodations come only from the launching intent. A missing or empty extra leaves the
         // list untouched.
-        ArrayList<JsonLocation> upcomingAccomodations = ExtrasHelper.<JsonLocation>getParcelableArrayList(getIntent(), "MISSING_ACCOMODATION_EXTRA", JsonLocation.class);
+        ArrayList<JsonLocation> upcomingAccomodations = ExtrasHelper.<JsonLocation>getParcelableArrayList(getIntent().getExtras(), "MISSING_ACCOMODATION_EXTRA", JsonLocation.class);
         if (upcomingAccomodations != null && upcomingAccomodations.size() > 0)
         {
             list.addAll(upcomingAccomodations);

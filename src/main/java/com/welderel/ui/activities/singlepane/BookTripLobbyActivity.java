@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import com.common.CommonBookingHelper;
 import com.galletix.cwttogo.R;
 import com.galletix.model.ModelsHub;
+import com.galletix.model.UserInfo;
 import com.utils.common.app.BookingCommonBaseActivity;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.reporting.internal.reporting.ReportingConstants;
@@ -147,13 +148,13 @@ public class BookTripLobbyActivity extends BookingCommonBaseActivity {
             extras.putString("KEY_REPORTING_SCREEN_NAME", getBIScreenNameForOrigin());
             // Outside arranger mode, the signed-in user from the live data fills the arrangee
             // extras.
-            HotelUtils.putArrangeeExtras(extras, ModelsHub.getInstance().getUserLiveData().getValue());
+            HotelUtils.putArrangeeExtras(extras, (UserInfo) ModelsHub.getInstance().getUserLiveData().getValue());
             NavigationHelper.startScreenInNewTaskWithExtras("HOTEL_BOOKING_CWT", Intent.FLAG_ACTIVITY_NEW_TASK, extras);
         }
     }
 
     public void onRebookClicked(View view) {
-        trackEvent("Booking Lobby - View Past Trip Clicked", new HashMap<String, String>());
+        trackEvent("Booking Lobby - View Past Trip Clicked", new HashMap<String, Object>());
 
         if(Arrangee.isArrangerMode()) {
             TelneTiaUtils.navigateToTrips();
@@ -231,7 +232,7 @@ public class BookTripLobbyActivity extends BookingCommonBaseActivity {
     }
 
     public void onCarClicked(View view) {
-        HashMap<String, String> properties = new HashMap<>();
+        HashMap<String, Object> properties = new HashMap<>();
         // Unlike the other buttons, car only tracks an event and sets no booking properties.
         MainVariantProvider.getMainVariant().getThirdPartyReportingManager((Context)this)
                 .trackMap("Book a Car trip selected", properties);
@@ -240,7 +241,7 @@ public class BookTripLobbyActivity extends BookingCommonBaseActivity {
         }
         else {
             Bundle extras = new Bundle();
-            HotelUtils.putArrangeeExtras(extras, ModelsHub.getInstance().getUserLiveData().getValue());
+            HotelUtils.putArrangeeExtras(extras, (UserInfo) ModelsHub.getInstance().getUserLiveData().getValue());
             extras.putString("INTENT_FLAG_BOOKING_SEARCH_FLOW", "CAR_SEARCH_SCREEN");
             NavigationHelper.startScreenInNewTaskWithExtras("NAV_CAR_BOOKING_CWT", Intent.FLAG_ACTIVITY_NEW_TASK, extras);
         }
@@ -249,14 +250,14 @@ public class BookTripLobbyActivity extends BookingCommonBaseActivity {
     public void onTrainClicked(View view) {
         // Train also updates a super property before tracking the event.
         updateSuperProperty("Book a Train trip selected", "true");
-        trackEvent("Book a Train trip selected", new HashMap<String, String>());
+        trackEvent("Book a Train trip selected", new HashMap<String, Object>());
 
         if(Arrangee.isArrangerMode()) {
             navigateForArrangee(Arrangee.getCurrentArrange(), "RAIL_BOOKING_CWT", view.getContext());
         }
         else {
             Bundle extras = new Bundle();
-            HotelUtils.putArrangeeExtras(extras, ModelsHub.getInstance().getUserLiveData().getValue());
+            HotelUtils.putArrangeeExtras(extras, (UserInfo) ModelsHub.getInstance().getUserLiveData().getValue());
             extras.putString("INTENT_FLAG_BOOKING_SEARCH_FLOW", "TRAIN_SEARCH_SCREEN");
             NavigationHelper.startScreenInNewTaskWithExtras("RAIL_BOOKING_CWT", Intent.FLAG_ACTIVITY_NEW_TASK, extras);
         }

@@ -49,7 +49,7 @@ class OBTChromeTabActivity : RootActivity() {
 
             else -> {
                 hideProgressDialog()
-                getDialogsHelper().showMessageDialog(getString(R.string.error_something_went_wrong)) { dialog ->
+                getDialogsHelper().showDismissableDialog(getString(R.string.error_something_went_wrong)) { dialog ->
                     onErrorDismissed(dialog)
                 }
             }

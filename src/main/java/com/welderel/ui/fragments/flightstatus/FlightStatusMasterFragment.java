@@ -181,7 +181,7 @@ public class FlightStatusMasterFragment extends RootFragment {
      * as it is; only the returned copy is filtered. An empty or absent cache gives an empty map.
      */
     private synchronized SearchEntryMap loadRecentEntries() {
-        SearchEntryMap sqlCache = (SearchEntryMap) SqlCache.getDefaultInstance().loadPersistable(SQL_CACHE_KEY, SearchEntryMap.class);
+        SearchEntryMap sqlCache = (SearchEntryMap) SqlCache.getDefaultInstance().readPersistable(SQL_CACHE_KEY, SearchEntryMap.class);
         SearchEntryMap valid = new SearchEntryMap();
         if (sqlCache != null) {
             Date nowLocal = DateUtils.startOfDayGmt(new Date());
@@ -413,8 +413,8 @@ public class FlightStatusMasterFragment extends RootFragment {
     }
 
     @Override
-    public void initReportingProperties() {
-        super.initReportingProperties();
+    protected void addPropertiesOnResume() {
+        super.addPropertiesOnResume();
         addDefaultValueProperty2("Check Status Clicked", Boolean.FALSE);
         addDefaultValueProperty2("Flight Number", "-1");
     }

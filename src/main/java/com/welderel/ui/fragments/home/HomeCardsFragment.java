@@ -213,7 +213,7 @@ public class HomeCardsFragment extends RootFragment implements SwipeRefreshLayou
     @Override
     protected void initViews(View rootView) {
         scrollView = (CardsScrollView) ViewHelper.requireViewOfType(rootView, CardsScrollView.class, R.id.cards_scroll_view);
-        swipeRefreshLayout = ViewHelper.findViewOfType(rootView, SwipeRefreshLayout.class, R.id.home_cards_optional_swipe_refresh_layout);
+        swipeRefreshLayout = (SwipeRefreshLayout) ViewHelper.findViewOfType(rootView, SwipeRefreshLayout.class, R.id.home_cards_optional_swipe_refresh_layout);
     }
 
     @Override

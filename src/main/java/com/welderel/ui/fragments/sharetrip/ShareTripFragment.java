@@ -21,6 +21,7 @@ import com.android.ex.chips.RecipientEditTextView;
 import com.android.ex.chips.a;
 import com.galletix.cwttogo.R;
 import com.galletix.request.Item;
+import com.galletix.request.NamedRecipient;
 import com.galletix.request.Recipient;
 import com.galletix.request.ShareTripRequestBuilder;
 import com.galletix.schemas.itinerary.Itinerary;
@@ -240,7 +241,7 @@ public class ShareTripFragment extends RootDialogFragment {
 					}
 
 					if (StringUtils.isValidEmail(email)) {
-						Recipient recipient = new Recipient(firstName, lastName, email);
+						Recipient recipient = new NamedRecipient(firstName, lastName, email);
 						recipients.add(recipient);
 						AppLog.debug(getLogTag(), "email = " + email);
 						AppLog.debug(getLogTag(), "firstName = " + firstName);
@@ -261,7 +262,7 @@ public class ShareTripFragment extends RootDialogFragment {
 			SettingsManager sm = SettingsManager.getInstance(getActivity());
 			// Self share sends to the account's own address; if that address fails validation, the
 			// send aborts with that value in the toast.
-			Recipient recipient = new Recipient(sm.getFirstName(), sm.getLastName(), sm.getRemoteF());
+			Recipient recipient = new NamedRecipient(sm.getFirstName(), sm.getLastName(), sm.getRemoteF());
 
 			if (!StringUtils.isValidEmail(recipient.getEmail())) {
 				checkError = true;
@@ -561,7 +562,7 @@ public class ShareTripFragment extends RootDialogFragment {
 					}
 				}
 			} else {
-				ItineraryItemKey key = ExtrasHelper.getObject(getArguments(), "ITEMBASE_ID_KEY", ItineraryItemKey.class);
+				ItineraryItemKey key = (ItineraryItemKey) ExtrasHelper.getObject(getArguments(), "ITEMBASE_ID_KEY", ItineraryItemKey.class);
 				if (key != null) {
 					ItineraryItem2 i = ItineraryStore.FlightQueries.findItemByKey(key);
 					if (i == null) { // not in store, retrieve from PastTripsManager
