@@ -29,8 +29,8 @@ public class ContactCounslerActivity extends SinglePaneActivity {
             bundle.putBoolean ("actionbar_home_as_up_enabled", true);
 			bundle.putString ("actionbar_title_key", getString(R.string.contact_counselor_activity_title));
             fragment.setArguments (bundle);
-            getSupportFragmentManager ().q ().c (R.id.content_frame, fragment,
-                                                fragment.getTagName ()).h ();
+            getSupportFragmentManager ().beginTransaction ().add (R.id.content_frame, fragment,
+                                                fragment.getTagName ()).commit ();
         }
     }
 

@@ -15,6 +15,7 @@ import com.galletix.cwttogo.R;
 import com.galletix.model.ModelsHub;
 import com.galletix.schemas.itinerary.Itinerary;
 import com.utils.common.utils.log.AppLog;
+import com.utils.common.app.SettingsManager;
 import com.welderel.hotelbooking.HotelBookingIntents;
 import com.welderel.travelalerts.DefinedTrip;
 import com.welderel.travelalerts.TripAlertsRedifinedData;
@@ -131,7 +132,7 @@ public class DailyPlanFragment extends DailyPlanBaseFragment {
         View bookHotelButton = rootView.findViewById(R.id.btn_cwt_book_hotel);
         // Needs an attached activity and a button in the layout. Otherwise nothing changes.
         if (getActivity() != null && bookHotelButton != null) {
-            if (hotelBookingEnabled) {
+            if (SettingsManager.getInstance(getActivity()).isHotelBookingEnabled()) {
                 bookHotelButton.setVisibility(View.VISIBLE);
                 c.B(bookHotelButton, new View.OnClickListener() {
                     @Override

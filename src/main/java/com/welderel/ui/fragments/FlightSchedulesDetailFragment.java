@@ -117,7 +117,7 @@ public class FlightSchedulesDetailFragment extends FlightSchedulesDetailRootFrag
                 composeView.setOnClickCall(this::onCallClicked);
         }
         // Requires fragment arguments to be present.
-        if (FlightModifyUtils.hasModifyPermission(TelneTiaController.getInstance().getCurrentTraveler()) && getArguments().getBoolean("from_modify_flow", false)) {
+        if (FlightModifyUtils.hasModifyPermission(TelneTiaController.getInstance().getCurrentUser()) && getArguments().getBoolean("from_modify_flow", false)) {
             composeView.setTextMessage(getString(R.string.modify_flight_message_button));
             composeView.setOnClickMessage((this::onMessageClicked));
 

@@ -65,7 +65,7 @@ public abstract class ItemBaseFragment extends RootDialogFragment {
 			Bundle args = (Bundle)getArguments();
 			// When arguments exist but hold no key, a default ItineraryItemKey is returned rather
 			// than null.
-			ItineraryItemKey itemKey = ExtrasHelper.getBundleValue(args, "com.welderel.current_app.ItemBaseActivity.item_id", new ItineraryItemKey());
+			ItineraryItemKey itemKey = (ItineraryItemKey) ExtrasHelper.getBundleValue(args, "com.welderel.current_app.ItemBaseActivity.item_id", new ItineraryItemKey());
 			return itemKey;
 		}
 		return null;

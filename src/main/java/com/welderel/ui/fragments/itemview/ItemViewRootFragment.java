@@ -429,7 +429,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
             if (data != null) {
                 String title = data.getStringExtra("key_title");
                 String message = data.getStringExtra("key_message");
-                getDialogsHelper2().showMessageDialogWithListener(message, title,
+                getDialogsHelper2().showDialogWithListener(message, title,
                         getString(R.string.dialog_button_ok), false,
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -1348,7 +1348,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
 
     private void onFlightActionClick(Flight flight, View view) {
         switch (FlightModifyUtils.getModifyButtonStatus(
-                TelneTiaController.getInstance().getSelectedTraveler(), flight)) {
+                TelneTiaController.getInstance().getCurrentUser(), flight)) {
             case Modify:
                 onModifyFlightClicked(flight);
                 break;
@@ -1364,7 +1364,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
     private void openAlternateFlight(Flight flight) {
         if (getActivity() != null) {
             Boolean isModify = false;
-            ItineraryItemUtils.openAlternateFlightSearch(getActivity(), flight, isModify);
+            ItineraryItemUtils.openFlightSchedules(getActivity(), flight, isModify);
 
         }
     }
@@ -1391,7 +1391,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
         // A flight whose creator matches the web creator is not sent to the cancel flow; only a
         // message is shown.
         if (creator.equalsIgnoreCase(CancelFlightViewController.webCreator)) {
-            getDialogsHelper2().showMessageDialog(getString(R.string.cancel_manual_flight_error_message),
+            getDialogsHelper2().showDialog(getString(R.string.cancel_manual_flight_error_message),
                     getString(R.string.reservation_cannot_be_canceled_with_cwt),
                     getString(R.string.dialog_button_ok), false);
         } else {
@@ -1445,7 +1445,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
                 errorTitle = getString(R.string.error_msg_header);
                 errorMessage = getString(R.string.error_something_went_wrong);
             }
-            getDialogsHelper2().showMessageDialog(errorMessage, errorTitle,
+            getDialogsHelper2().showDialog(errorMessage, errorTitle,
                     getString(R.string.dialog_button_ok), true);
         }
     }
