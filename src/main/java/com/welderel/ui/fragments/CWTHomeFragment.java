@@ -148,6 +148,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	private OpenXAdManager.WeakOpenXListener weakOpenXListener;
 	private ImageView brandImage;
 	private TextView poweredByText;
+	private TextView toolbarSubtitle;
 	private HomeScreenChatViewModel chatViewModel;
 	private HomeBroadcastListener broadcastListener;
 	private boolean barExpanded = false;
@@ -508,9 +509,9 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		final View header = headerView;
 		final CWTRootHomeFragment.HomeScreenDimens homeScreenDimens = dimens;
 		// Calculate how the expanded header should be sized vertically.
-		final int headerFullHeight = homeScreenDimens.fullHeight;
+		final int headerFullHeight = homeScreenDimens.height;
 		final int headerMinHeight = homeScreenDimens.minHeight;
-		final int headerBorderHeight = homeScreenDimens.borderHeight;
+		final int headerBorderHeight = homeScreenDimens.collapsedHeight;
 		final int totalScrollRange = appBarLayout.getTotalScrollRange();
 		// Make sure the height will not go above the max header height.
 		int headerHeight = Math.min(totalScrollRange + verticalOffset + headerBorderHeight - (appBarLayout.getHeight() - header.getBottom()), headerFullHeight);
@@ -547,7 +548,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			if (null != bottomSpacer) {
 				final ViewGroup.LayoutParams spacerLayoutParams = bottomSpacer.getLayoutParams();
 				if (null != spacerLayoutParams) {
-					final int bottomSpacerHeight = dimens.bottomSpacerHeight;
+					final int bottomSpacerHeight = dimens.buttonsBottomSpacer;
 					int heightVisible;
 					// The bottom spacer gets whatever height remains after the button and its
 					// margins, and after the spacer's own margins. MathUtils.clamp keeps it
@@ -575,9 +576,9 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 				headerLayoutParams.height = updatedHeight;
 				header.setLayoutParams(headerLayoutParams);
 				final CWTRootHomeFragment.HomeScreenDimens textDimens = dimens;
-				final int zoomStartHeight = textDimens.textZoomStartHeight;
-				int newTextDimenPx = textDimens.maxTextSize;
-				final int minTextZoom = textDimens.minTextSize;
+				final int zoomStartHeight = textDimens.buttonMinHeight;
+				int newTextDimenPx = textDimens.buttonTextSize;
+				final int minTextZoom = textDimens.buttonTextSizeMin;
 				// The text size depends on the header height.
 				if (updatedHeight < buttonLikeHeight) {
 					final float heightDifference = buttonLikeHeight - zoomStartHeight;
@@ -587,7 +588,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 				}
 
 				bindButtonText(primaryButton, secondaryButtonState, newTextDimenPx, atEdge);
-				bindButtonText(secondaryButton, tripsButtonState, newTextDimenPx, atEdge);
+				bindButtonText(tripsButton, tripsButtonState, newTextDimenPx, atEdge);
 			}
 
 			// At full expansion everything is opaque and the logo is clickable again. While
@@ -639,7 +640,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		}
 
 		if (isExpandedChanged) {
-			updateArrowRotation(wasExpanded);
+			animateArrowRotation(wasExpanded);
 			notifyCardsRefresh(scrolledTop);
 			this.expandedFlag = wasExpanded ? Boolean.FALSE : Boolean.TRUE;
 			setAppBarArrowState(!wasExpanded);
@@ -1298,7 +1299,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 
 		scrollHelper.attach(scrollView);
 
-		dimens.load(getResources());
+		dimens.loadDimensions(getResources());
 
 		currentMode = 0;
 
@@ -1323,7 +1324,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		headerView.setVisibility(View.VISIBLE);
 
 		primaryButton = (Button) ViewHelper.requireViewOfType(headerView, Button.class, R.id.btn_first_action_and_anchor);
-		secondaryButton = (Button) ViewHelper.requireViewOfType(headerView, Button.class, R.id.btn_second_action);
+		tripsButton = (Button) ViewHelper.requireViewOfType(headerView, Button.class, R.id.btn_second_action);
 		final View.OnClickListener primaryClickHandler = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1338,8 +1339,8 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		};
 		com.appdynamics.eumagent.runtime.c.B(primaryButton, primaryClickHandler);
 		primaryButton.setTag(primaryClickHandler);
-		com.appdynamics.eumagent.runtime.c.B(secondaryButton, buttonClickHandler);
-		secondaryButton.setTag(buttonClickHandler);
+		com.appdynamics.eumagent.runtime.c.B(tripsButton, buttonClickHandler);
+		tripsButton.setTag(buttonClickHandler);
 
 		updateBookingButtons(settingsManager);
 		bindButtons();
@@ -1445,7 +1446,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	@Override
 	public void onConfigurationChanged(Configuration configuration) {
 		super.onConfigurationChanged(configuration);
-		dimens.load(getResources());
+		dimens.loadDimensions(getResources());
 	}
 
 	@Override
@@ -1881,7 +1882,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 				R.string.home_screen_view_trips_one_line,
 				R.string.home_screen_view_trips,
 				1) ? true : tripActionVisible;
-		reportViewClick(secondaryButton, "viewTripRightBtn");
+		reportViewClick(tripsButton, "viewTripRightBtn");
 		return result;
 	}
 

@@ -416,7 +416,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
     final Interpolator accelerateInterpolator = new AccelerateInterpolator();
     private final int[] locationBuffer = new int[2];
 
-    private DeferredVisibility visibilityAnimator;
+    protected DeferredVisibility visibilityAnimator;
     protected StateListener homeScreenListener = null;
     OffsetListener headerListener = null;
     int currentMode = 0;
