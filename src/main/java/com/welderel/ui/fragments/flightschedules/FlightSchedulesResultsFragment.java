@@ -438,16 +438,16 @@ public class FlightSchedulesResultsFragment extends RootFragment {
                     flights = viewModel.sortByPreferredCarrier(airlineName, flights);
                     break;
                 case DEPARTURE:
-                    flights = viewModel.sortByDeparture(flights);
+                    flights = viewModel.sortDeparture(flights);
                     break;
                 case ARRIVAL:
-                    flights = viewModel.sortByArrival(flights);
+                    flights = viewModel.sortArrival(flights);
                     break;
                 case DURATION:
-                    flights = viewModel.sortByDuration(flights);
+                    flights = viewModel.sortDuration(flights);
                     break;
                 case AIRLINE:
-                    flights = viewModel.sortByAirlineName(flights);
+                    flights = viewModel.sortAirLineName(flights);
                     break;
             }
         }

@@ -158,7 +158,7 @@ class SortFlightResultsFragment : RootFragment() {
                 verticalArrangement = Arrangement.Bottom
             ) {
                 // The choice reaches the activity-scoped view model only here. postValue delivers
-                // it later on the main thread, so closeFragment() runs before observers see it. If
+                // it later on the main thread, so navigateBack() runs before observers see it. If
                 // nothing was ever selected, null is posted.
                 SolidButtonMaxWidth(
                     Color.White,
@@ -167,7 +167,7 @@ class SortFlightResultsFragment : RootFragment() {
                     onclickFun = {
                         view
                         this@SortFlightResultsFragment.viewModel?.sortTypeLiveData?.postValue(sortTypeClicked)
-                        closeFragment()
+                        navigateBack()
                     },
                     true
                 )
@@ -260,7 +260,7 @@ class SortFlightResultsFragment : RootFragment() {
             arguments,
             LIST_SORT_VALUES,
             SortBy::class.java
-        )
+        ) as ArrayList<SortBy>?
 
         // Scoped to the activity, so this fragment shares the instance, and its sortTypeLiveData,
         // with the other fragments of that activity.
