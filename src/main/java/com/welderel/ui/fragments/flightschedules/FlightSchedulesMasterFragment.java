@@ -118,11 +118,11 @@ public class FlightSchedulesMasterFragment extends RootFragment implements DateP
 		}
 		else {
 
-			from = FlightSearchCommon.getFrom(arguments);
-			to = FlightSearchCommon.getTo(arguments);
+			from = FlightSearchCommon.readFrom(arguments);
+			to = FlightSearchCommon.readTo(arguments);
 
-			date = FlightSearchCommon.getDate(arguments);
-			nonstop = FlightSearchCommon.isNonstop(arguments, false);
+			date = FlightSearchCommon.readDate(arguments);
+			nonstop = FlightSearchCommon.readNonstop(arguments, false);
 			// Arguments become pendingArguments only when from, to and date are all present.
 			// Otherwise an earlier pendingArguments is left as it was.
 			abort = from == null || to == null || date == null;
@@ -151,15 +151,15 @@ public class FlightSchedulesMasterFragment extends RootFragment implements DateP
 
 	@Override
 	protected void setupData() {
-		final JsonAdapter<AirportPlaces> fromAdapter = new AirportListAdapter(getActivity());
-		fromAdapter.attachToAutoComplete(new AirportAutoCompleteController(ServerEnvironments.getInstance().getPlacesAutocompleteUrl(), "flights"), fromText, new ResultsCallback<AirportPlaces>() {
+		final JsonAdapter fromAdapter = new AirportListAdapter(getActivity());
+		fromAdapter.attachToAutoComplete(new AirportAutoCompleteController(ServerEnvironments.getInstance().getPlacesAutocompleteUrl(), "flights"), fromText, new ResultsCallback() {
 			@Override
 			public void setLoading(boolean isLoading) {
 			}
 
 			@Override
-			public void onItemPicked(AirportPlaces object) {
-				selectOrigin(object);
+			public void onItemPicked(Object object) {
+				selectOrigin((AirportPlaces) object);
 			}
 
 			private void selectOrigin(AirportPlaces selected) {
@@ -187,7 +187,7 @@ public class FlightSchedulesMasterFragment extends RootFragment implements DateP
 			}
 		});
 
-		final JsonAdapter<AirportPlaces> toAdapter = new AirportListAdapter(getActivity());
+		final JsonAdapter toAdapter = new AirportListAdapter(getActivity());
 		// Same clearing rule as the origin field, applied to arrivalPlace.
 		toText.setOnTouchListener(new View.OnTouchListener() {
 			@Override
@@ -201,15 +201,15 @@ public class FlightSchedulesMasterFragment extends RootFragment implements DateP
 				return false;
 			}
 		});
-		toAdapter.attachToAutoComplete(new AirportAutoCompleteController(ServerEnvironments.getInstance().getPlacesAutocompleteUrl(), "flights"), toText, new ResultsCallback<AirportPlaces>() {
+		toAdapter.attachToAutoComplete(new AirportAutoCompleteController(ServerEnvironments.getInstance().getPlacesAutocompleteUrl(), "flights"), toText, new ResultsCallback() {
 
 			@Override
 			public void setLoading(boolean isLoading) {
 			}
 
 			@Override
-			public void onItemPicked(AirportPlaces object) {
-				selectDestination(object);
+			public void onItemPicked(Object object) {
+				selectDestination((AirportPlaces) object);
 			}
 
 			private void selectDestination(AirportPlaces selected) {
@@ -248,7 +248,7 @@ public class FlightSchedulesMasterFragment extends RootFragment implements DateP
 	private synchronized FlightSearchCommon.SearchEntryMap loadRecentSearches() {
 		final SqlCache cache = SqlCache.getDefaultInstance();
 		//noinspection unchecked
-		final FlightSearchCommon.SearchEntryMap cached = (FlightSearchCommon.SearchEntryMap) cache.getPersistable("FLIGHT_SEARCH_ENTRIES3", FlightSearchCommon.SearchEntryMap.class);
+		final FlightSearchCommon.SearchEntryMap cached = (FlightSearchCommon.SearchEntryMap) cache.readPersistable("FLIGHT_SEARCH_ENTRIES3", FlightSearchCommon.SearchEntryMap.class);
 
 		if (cached != null) {
 			final FlightSearchCommon.SearchEntryMap destination = new FlightSearchCommon.SearchEntryMap();
@@ -382,17 +382,17 @@ public class FlightSchedulesMasterFragment extends RootFragment implements DateP
 		// When the fragment has an arguments bundle, that same bundle is filled and passed on, so
 		// keys such as airlineName reach the results screen.
 		Bundle searchArguments = arguments == null ? new Bundle() : arguments;
-		FlightSearchCommon.putSearchParams(searchArguments, null, from, to, date, nonstop, null);
+		FlightSearchCommon.storeSearchArgs(searchArguments, null, from, to, date, nonstop, null);
 		getRootActivity().showResultsFragment(searchArguments);
 	}
 
 	private void populateSearch(AirportPlaces from, AirportPlaces to, Date date, boolean nonstop, boolean findFlights) {
 		FragmentActivity activity = getActivity();
-		final String departureName  = FlightSearchCommon.getDisplayName(activity, from);
+		final String departureName  = FlightSearchCommon.describeAirport(activity, from);
 		departurePlace = from;
 		fromText.setText(departureName);
 
-		final String arrivalName  = FlightSearchCommon.getDisplayName(activity, to);
+		final String arrivalName  = FlightSearchCommon.describeAirport(activity, to);
 		arrivalPlace = to;
 		toText.setText(arrivalName);
 
@@ -453,11 +453,11 @@ public class FlightSchedulesMasterFragment extends RootFragment implements DateP
 			 * Restore data if it was not already set from arguments.
 			 */
 			if (departurePlace == null) {
-				departurePlace = validatePlace(FlightSearchCommon.getPlaces(savedInstanceState, "FlightSearchActivity.FROM"), fromText);
+				departurePlace = validatePlace(FlightSearchCommon.readPlace(savedInstanceState, "FlightSearchActivity.FROM"), fromText);
 			}
 
 			if (arrivalPlace == null) {
-				arrivalPlace = validatePlace(FlightSearchCommon.getPlaces(savedInstanceState, "FlightSearchActivity.TO"), toText);
+				arrivalPlace = validatePlace(FlightSearchCommon.readPlace(savedInstanceState, "FlightSearchActivity.TO"), toText);
 			}
 
 			int[] date = savedInstanceState.getIntArray("FlightSearchActivity.DATE");
@@ -488,7 +488,7 @@ public class FlightSchedulesMasterFragment extends RootFragment implements DateP
 	 */
 	private AirportPlaces validatePlace(AirportPlaces airport, TextView textField) {
 		if (airport != null) {
-			String nameText = FlightSearchCommon.getDisplayName(getActivity(), airport);
+			String nameText = FlightSearchCommon.describeAirport(getActivity(), airport);
 			String fieldText = textField.getText().toString();
 
 			if (nameText.equals(fieldText)) {
@@ -532,8 +532,8 @@ public class FlightSchedulesMasterFragment extends RootFragment implements DateP
 				selectedMonth = entry.getMonth();
 				selectedDay   = entry.getDay();
 
-				fromText.setText(FlightSearchCommon.getDisplayName(context, entry.getOrigin()));
-				toText.setText(FlightSearchCommon.getDisplayName(context, entry.getDestination()));
+				fromText.setText(FlightSearchCommon.describeAirport(context, entry.getOrigin()));
+				toText.setText(FlightSearchCommon.describeAirport(context, entry.getDestination()));
 
 				updateDateText();
 			}
@@ -644,14 +644,14 @@ public class FlightSchedulesMasterFragment extends RootFragment implements DateP
 			addProperty("Departure Code", departurePlace.getCode());
 			addProperty("Departure Country", departurePlace.getCountry());
 			addProperty("Departure Name",
-					FlightSearchCommon.getDisplayName(getActivity(), departurePlace));
+					FlightSearchCommon.describeAirport(getActivity(), departurePlace));
 		}
 		if (arrivalPlace != null) {
 			addProperty("Arrival City", arrivalPlace.getCity());
 			addProperty("Arrival Code", arrivalPlace.getCode());
 			addProperty("Arrival Country", arrivalPlace.getCountry());
 			addProperty("Arrival Name",
-					FlightSearchCommon.getDisplayName(getActivity(), arrivalPlace));
+					FlightSearchCommon.describeAirport(getActivity(), arrivalPlace));
 		}
 		// selectedYear is set in onCreate, so the date is normally reported.
 		if (selectedYear > 0) {
