@@ -130,7 +130,7 @@ public class BoardingPassDialogFragment extends DialogFragment {
      * Stored under the same key that onCreateDialog reads from the arguments and saved state.
      */
     public static void putViewDataExtra(Intent intent, BoardingPassViewData viewData) {
-        ExtrasHelper.putPersistable(intent, ARG_BOARDING_PASS_VIEW_DATA, viewData);
+        ExtrasHelper.putExternalizable(intent, ARG_BOARDING_PASS_VIEW_DATA, viewData);
     }
 
     public interface BoardingPassDismissListener {
@@ -171,15 +171,15 @@ public class BoardingPassDialogFragment extends DialogFragment {
      * formatRelativeTime.
      */
     private void reportBoardingPassAnalytics(Activity activity, Flight flight, FlightLeg flightLeg, final boolean invalidData) {
-        final EventCallback callback = ObjectUtils.castOrNull(activity, EventCallback.class);
+        final EventCallback callback = (EventCallback) ObjectUtils.castOrNull(activity, EventCallback.class);
         if (callback == null) return;
         callback.onEvent(this, "Is Flight Data Valid?", !invalidData);
 
         if (flightLeg != null)  {
-            callback.onEvent(this, "Airline Code", flightLeg.getAirlineCode());
-            callback.onEvent(this, "Airline Name", flightLeg.getAirlineName());
+            callback.onEvent(this, "Airline Code", flightLeg.getLegAirlineCode());
+            callback.onEvent(this, "Airline Name", flightLeg.getLegAirlineName());
             callback.onEvent(this, "Is Boarding Pass for Flight with Connection?", ItineraryStore.FlightQueries.hasConnection(flight));
-            Date legDepartureDate = flightLeg.getDepartureDate();
+            Date legDepartureDate = flightLeg.getLegDepartureDate();
             if (legDepartureDate != null) {
                 // A null first argument is passed straight through to formatRelativeTime.
                 StringBuilder durationFormatBuilder = DurationFormatter.formatRelativeTime(null, legDepartureDate.getTime() - System.currentTimeMillis());
@@ -276,14 +276,14 @@ public class BoardingPassDialogFragment extends DialogFragment {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         com.appdynamics.eumagent.runtime.c.k(this);
         super.onPause();
 
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         com.appdynamics.eumagent.runtime.c.n(this);
         super.onResume();
     }
@@ -294,13 +294,13 @@ public class BoardingPassDialogFragment extends DialogFragment {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         com.appdynamics.eumagent.runtime.c.q(this);
         super.onStart();
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         com.appdynamics.eumagent.runtime.c.t(this);
         super.onStop();
     }
@@ -316,7 +316,7 @@ public class BoardingPassDialogFragment extends DialogFragment {
         ItineraryItemKey itemKey = null;
 
         if (savedInstanceState != null) {
-            BoardingPassViewData viewData = ExtrasHelper.getT(savedInstanceState, ARG_BOARDING_PASS_VIEW_DATA, BoardingPassViewData.class);
+            BoardingPassViewData viewData = (BoardingPassViewData) ExtrasHelper.getObject(savedInstanceState, ARG_BOARDING_PASS_VIEW_DATA, BoardingPassViewData.class);
             if (viewData != null) {
                 barcodeSource = viewData.getBarcodeSource();
                 barcodeData = viewData.getBarcodeData();
@@ -326,7 +326,7 @@ public class BoardingPassDialogFragment extends DialogFragment {
 
         Bundle args = getArguments();
         if (args != null) {
-            BoardingPassViewData viewData = ExtrasHelper.getT(args, ARG_BOARDING_PASS_VIEW_DATA, BoardingPassViewData.class);
+            BoardingPassViewData viewData = (BoardingPassViewData) ExtrasHelper.getObject(args, ARG_BOARDING_PASS_VIEW_DATA, BoardingPassViewData.class);
             if (viewData != null) {
                 if ((null == barcodeSource) || (null == barcodeData)) {
                     barcodeSource = viewData.getBarcodeSource();
@@ -341,7 +341,7 @@ public class BoardingPassDialogFragment extends DialogFragment {
 
         Flight flight = findFlight(itemKey);
         // flightLeg is non-null from here on, either the flight's leg or the sentinel.
-        FlightLeg flightLeg = (flight == null) ? placeholderLeg : flight.getFlightLeg();
+        FlightLeg flightLeg = (flight == null) ? placeholderLeg : flight.getFirstLeg();
 
         BoardingPassParser.ParseResult parseResult = buildBoardingPassInfo(barcodeData, flight);
 
@@ -393,7 +393,7 @@ public class BoardingPassDialogFragment extends DialogFragment {
                     // number, flightNumber becomes null and no designation is built, which leads
                     // to the barcode-only layout.
                     if (hasMatchingFlightLeg) {
-                        String flightLegAirline = StringUtils.defaultIfBlank(flightLeg.getAirlineCode(), null);
+                        String flightLegAirline = StringUtils.defaultIfBlank(flightLeg.getLegAirlineCode(), null);
                         Integer flightLegFlightNumber = flightLeg.getFlightNumber();
                         String strFlightNumber = (flightLegFlightNumber != null) ? Integer.toString(flightLegFlightNumber, 10) : null;
                         if (flightLegAirline != null) {
@@ -403,14 +403,14 @@ public class BoardingPassDialogFragment extends DialogFragment {
                     }
 
                     if (airlineCode != null) {
-                        Integer drawableRef = FlightSearchService.getAirlineLogoResId(airlineCode);
+                        Integer drawableRef = FlightSearchService.getAirlineIconRes(airlineCode);
                         // No known logo maps to 0, which clears the image view at 458.
                         airlineImageRes = drawableRef != null ? drawableRef : 0;
                         if (hasMatchingFlightLeg) {
                             // The name is set only when the final code equals the leg's marketing
                             // or operating code; otherwise it stays null.
-                            if (airlineCode.equals(flightLeg.getAirlineCode())) {
-                                airlineName = flightLeg.getAirlineName();
+                            if (airlineCode.equals(flightLeg.getLegAirlineCode())) {
+                                airlineName = flightLeg.getLegAirlineName();
                             } else if (airlineCode.equals(flightLeg.getOperatingAirlineCode())) {
                                 airlineName = flightLeg.getOperatingAirlineName();
                             }
@@ -424,7 +424,7 @@ public class BoardingPassDialogFragment extends DialogFragment {
                     fromAirportCode = StringUtils.defaultIfBlank(firstLeg.getFromAirportCode(), null);
                     if (fromAirportCode != null) {
                         if (hasMatchingFlightLeg) {
-                            Location flightLegFromLocation = flightLeg.getDepartureLocation();
+                            Location flightLegFromLocation = flightLeg.getLegLocation();
                             if (flightLegFromLocation != null) {
                                 fromCity = StringUtils.defaultIfBlank(flightLegFromLocation.getCity(), null);
                             }
@@ -434,7 +434,7 @@ public class BoardingPassDialogFragment extends DialogFragment {
                     toAirportCode = StringUtils.defaultIfBlank(firstLeg.getToAirportCode(), null);
                     if (toAirportCode != null) {
                         if (hasMatchingFlightLeg) {
-                            Location flightLeqToLocation = flightLeg.getArrivalLocation();
+                            Location flightLeqToLocation = flightLeg.getLegLocationInfo();
                             if (flightLeqToLocation != null) {
                                 toCity = StringUtils.defaultIfBlank(flightLeqToLocation.getCity(), null);
                             }
@@ -448,7 +448,7 @@ public class BoardingPassDialogFragment extends DialogFragment {
                     // Gate, date and time come only from a matched itinerary leg. The shown date
                     // and time are those of the arrival, formatted with GMT formatters.
                     if (hasMatchingFlightLeg) {
-                        gate = flightLeg.getDepartureGate();
+                        gate = flightLeg.getLegOriginGate();
                         Date arrivalTime = FlightTimes.arrivalTimeOrLeg(flight);
                         if (arrivalTime != null) {
                             Locale locale = LocaleUtils.getCurrentLocale(activity);
@@ -519,7 +519,7 @@ public class BoardingPassDialogFragment extends DialogFragment {
             ViewHelper.setVisibilitySafe(sequenceNumberPnrView, View.VISIBLE);
 
             View airlineContainer = ViewHelper.findViewOfType(topSectionContainer, View.class, R.id.airline_container);
-            ImageView airlineImageView = ViewHelper.findViewOfType(airlineContainer, ImageView.class, R.id.img_airline_logo);
+            ImageView airlineImageView = (ImageView) ViewHelper.findViewOfType(airlineContainer, ImageView.class, R.id.img_airline_logo);
             if (airlineImageView != null) {
                 if (airlineImageRes == 0) {
                     airlineImageView.setImageDrawable(null);
@@ -566,7 +566,7 @@ public class BoardingPassDialogFragment extends DialogFragment {
         }
 
         {
-            ImageView imageView = ViewHelper.findViewOfType(bottomSectionContainer, ImageView.class, R.id.img_boarding_pass);
+            ImageView imageView = (ImageView) ViewHelper.findViewOfType(bottomSectionContainer, ImageView.class, R.id.img_boarding_pass);
             if (null != imageView) {
                 // The barcode is rendered in both layouts; a null bitmap clears the image.
                 Bitmap bmp = tryRenderBarcodeBitmap(barcodeSource, barcodeData);
