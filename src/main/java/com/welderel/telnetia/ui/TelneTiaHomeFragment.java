@@ -957,7 +957,7 @@ public class TelneTiaHomeFragment extends CWTRootHomeFragment implements UsersAd
             setNoResultsText();
             this.setupAppBar();
 
-            int offset = CWTRootHomeFragment.getAppBarOffset(appBarLayout);
+            int offset = CWTRootHomeFragment.getAppBarScrollOffset(appBarLayout);
 
             // This repeats the onOffsetChanged rule. The lock is applied only when the app bar is
             // fully expanded, the trips page is current and the list is not scrolled.

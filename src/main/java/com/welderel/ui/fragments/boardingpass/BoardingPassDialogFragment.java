@@ -129,7 +129,7 @@ public class BoardingPassDialogFragment extends DialogFragment {
     /**
      * Stored under the same key that onCreateDialog reads from the arguments and saved state.
      */
-    public static void putViewDataExtra(Intent intent, BoardingPassViewData viewData) {
+    public static void putViewData(Intent intent, BoardingPassViewData viewData) {
         ExtrasHelper.putExternalizable(intent, ARG_BOARDING_PASS_VIEW_DATA, viewData);
     }
 
