@@ -82,7 +82,7 @@ public class SurveyActivity extends FragmentActivity implements com.surveymonkey
 				res = new SMRespondent(surveyResponse);
 			} catch (Exception ex) {
 				if (AppLog.isWarnEnabled()) {
-					AppLog.warn(logTag, "Failed to create respondent", ex);
+					AppLog.warnWithThrowable(logTag, "Failed to create respondent", ex);
 				}
 			}
 		}

@@ -105,7 +105,7 @@ public class CancelReservationActivity extends SinglePaneActivity  {
         // useNodeHotelBooking stays false until the first feature callback. A cancel started
         // before then uses the other URL.
         ModelsHub.getInstance().observeFeatureFlags(this, (features) -> {
-            applyBookingFlags(features);
+            applyBookingFlags((HashMap<String, Object>) features);
         });
 
 		super.onCreate(savedInstanceState);

@@ -151,7 +151,7 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
     private void onRefreshSelected()
     {
         // When offline the tap is ignored and no sync starts.
-        if(NetworkUtils.isNetworkAvailable())
+        if(NetworkUtils.isNetworkAvailable(this))
         {
             // Positions other than 0 and 1 start no sync.
             if(selectedPosition == 0) // upcoming

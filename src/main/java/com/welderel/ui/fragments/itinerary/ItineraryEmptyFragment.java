@@ -31,7 +31,7 @@ public class ItineraryEmptyFragment extends RootFragment
     }
 
     @Override
-    protected int getToolbarLayoutId() { return 0; }
+    protected int getOptionsMenuId() { return 0; }
 
     /**
      * initViews
@@ -64,7 +64,7 @@ public class ItineraryEmptyFragment extends RootFragment
     }
 
     @Override
-    protected void prepareLoading(){}
+    protected void setupViews(){}
 
     @Override
     public void onCreate(Bundle savedInstanceState)
