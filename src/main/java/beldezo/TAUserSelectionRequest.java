@@ -1,6 +1,5 @@
 package beldezo;
 
-import flight.dorrovik.apigateway.CDRMetaData;
 import flight.dorrovik.apigateway.ExtTravelerInfo;
 
 import java.util.ArrayList;
@@ -12,9 +11,9 @@ import java.util.ArrayList;
 public class TAUserSelectionRequest
 {
     public ExtTravelerInfo travelerInfo;
-    public ArrayList<CDRMetaData> cdrs;
+    public ArrayList<BookingSelectedCdr> cdrs;
 
-    public TAUserSelectionRequest(ExtTravelerInfo travelerInfo, ArrayList<CDRMetaData> cdrs)
+    public TAUserSelectionRequest(ExtTravelerInfo travelerInfo, ArrayList<BookingSelectedCdr> cdrs)
     {
         this.travelerInfo = travelerInfo;
         this.cdrs = cdrs;

@@ -36,7 +36,7 @@ import com.welderel.tripsapi.scheme.Trip
 import com.welderel.utils.NewAirPlatformHelper
 
 import flight.dorrovik.Consts
-import flight.dorrovik.LocalDateRange
+import org.threeten.extra.LocalDateRange
 import flight.dorrovik.apigateway.DorroVikBaseFlightSegment
 import flight.dorrovik.apigateway.DorroVikFlightPackageWrapper
 import flight.dorrovik.apigateway.DorroVikFlightSegment

@@ -1,5 +1,6 @@
 package flight.dorrovik.apigateway
 
+import beldezo.BookingSelectedCdr
 import beldezo.TAUserSelectionRequest
 
 import com.galletix.model.users.telnetia.pojo.User
@@ -22,7 +23,7 @@ object TravelerInfoHelper {
      * is sent as a header.
      */
     @JvmStatic
-    fun sendTravelerSelection(arrangee: Arrangee, cdrs: ArrayList<CDRMetaData>, bookingId: String, flowId: String) =
+    fun sendTravelerSelection(arrangee: Arrangee, cdrs: ArrayList<BookingSelectedCdr>, bookingId: String, flowId: String) =
         OkBodyRequest()
                 .setUrl(String.format(ServerEnvironments.getInstance().getTravelerSelectionUrlFormat(), bookingId))
                 .addHeader("x-wm-flowId", flowId)
