@@ -27,7 +27,7 @@ internal class OutboundTicketScreen(
         // time this destination is drawn.
         activity.viewModel.updateForStep("RailTicketScreen")
         // Only the outbound screen sets the round-trip flag; the return screen never touches it.
-        railManager?.setRoundTrip(true)
+        railManager?.roundTrip = true
         val viewModel: RailTicketViewModel = hiltViewModel()
         // Passes true here and false on the return screen, matching isReturnTicket = false below.
         viewModel.updateTripType(true)

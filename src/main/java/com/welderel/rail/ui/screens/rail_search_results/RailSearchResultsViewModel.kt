@@ -70,15 +70,15 @@ class RailSearchResultsViewModel (
                                 )
                             )
 
-                            is DownloadResult.ValuedResult<*> -> {
+                            is DownloadResult.ValuedResult -> {
                                 searchResults = (it.payload as? RailSearchResultsResponse)?.outwardJourneys?.items ?: emptyList()
 
                                 inwardSearchResults = (it.payload as? RailSearchResultsResponse)?.inwardJourneys?.items ?: emptyList()
 
-                                settingsManager?.setOutwardSelection(searchResults.firstOrNull())
-                                settingsManager?.setInwardSelection(searchResults.lastOrNull())
+                                settingsManager?.outwardSelection = searchResults.firstOrNull()
+                                settingsManager?.inwardSelection = searchResults.lastOrNull()
 
-                                settingsManager?.setPriceUpdated((it.payload as? RailSearchResultsResponse)?.ukFlow ?: false)
+                                settingsManager?.priceUpdated = (it.payload as? RailSearchResultsResponse)?.ukFlow ?: false
                                 SearchResult(
                                     outwardJourneysItems = searchResults,
                                     inwardJourneyItems = inwardSearchResults,
@@ -214,7 +214,7 @@ class RailSearchResultsViewModel (
                             )
                         )
 
-                        is DownloadResult.ValuedResult<*> -> {
+                        is DownloadResult.ValuedResult -> {
                             settingsManager?.updateOutwardPagination(it)
                             settingsManager?.updateCompanyAndPolicy(it)
 
@@ -228,8 +228,8 @@ class RailSearchResultsViewModel (
                             // a real item, so an empty page keeps the previous selection.
                             searchResults.firstOrNull()?.let { settingsManager?.setOutwardSelection(it) }
                             searchResults.lastOrNull()?.let { settingsManager?.setInwardSelection(it) }
-                            settingsManager?.setPendingOutward(inwardSearchResults.firstOrNull())
-                            settingsManager?.setPendingInward(inwardSearchResults.lastOrNull())
+                            settingsManager?.pendingOutward = inwardSearchResults.firstOrNull()
+                            settingsManager?.pendingInward = inwardSearchResults.lastOrNull()
 
                             // The `state` read here is still the previous state, because the new
                             // value is assigned only after this branch returns. Outward results

@@ -16,6 +16,7 @@ import com.welderel.rail.ui.screens.rail_stops.ui_state.ModeStop
 import com.welderel.rail.ui.screens.rail_stops.ui_state.NormalStop
 import com.welderel.rail.ui.screens.rail_stops.ui_state.OriginLegStop
 import com.welderel.rail.ui.screens.rail_stops.ui_state.ShowAllStations
+import com.welderel.rail.ui.screens.rail_stops.ui_state.StopState
 import com.welderel.rail.ui.screens.rail_stops.ui_state.UiState
 import com.welderel.rail.ui.screens.rail_stops.ui_state.Warning
 import com.welderel.rail.ui.views.formatDuration as formatDurationText
@@ -117,23 +118,23 @@ class RailStopsViewModel(
                         updateAlerts(it)
                         UiState(
                             buildStopItems(it),
-                            isError = false,
-                            isValidResult = false
+                            error = false,
+                            loading = false
                         )
                     }
                 }
 
                 is DownloadResult.EmptyResult -> {
                     UiState(
-                        isError = true,
-                        isValidResult = false
+                        error = true,
+                        loading = false
                     )
                 }
 
                 is DownloadResult.KeyedResult -> {
                     UiState(
-                        isError = false,
-                        isValidResult = true
+                        error = false,
+                        loading = true
                     )
                 }
             }
@@ -146,25 +147,25 @@ class RailStopsViewModel(
      * leg). The per-leg lists are flattened at the end. Ids carry the leg index so they stay
      * unique across legs.
      */
-    private fun buildStopItems(response: SearchStopsResponse): List<Any> {
+    private fun buildStopItems(response: SearchStopsResponse): List<StopState> {
         return response.mapIndexed { index, item ->
-            val items = mutableListOf<Any>()
+            val items = mutableListOf<StopState>()
 
             // before and after are filled in only when those blocks are built below.
             val showAllIds = ShowAllStations(
                 "ShowAllStations$index-Id",
                 index != response.lastIndex,
-                originStop = "OriginLegStop$index-Id",
-                destinationStop = "DestinationLegStop$index-Id",
+                originLegStop = "OriginLegStop$index-Id",
+                destinationLegStop = "DestinationLegStop$index-Id",
             )
 
             val modeStop = ModeStop(
-                durationMinutes = formatDurationText(item.duration),
+                time = formatDurationText(item.duration),
                 icon = getModeIcon(item.transportMode),
-                transport = getTransportLabel(item),
-                operatedByText = item.carrierString,
-                reservedSeat = item.transportDesignation,
-                trainNumber = item.trainNumber
+                to = getTransportLabel(item),
+                carrier = item.carrierString,
+                transportDesignation = item.transportDesignation,
+                timetableId = item.trainNumber
             )
             items.add(modeStop)
 
@@ -177,18 +178,18 @@ class RailStopsViewModel(
                 if (stationsBefore.isNotEmpty()) {
                     ExpandedStopBeforeAfter(
                         id = "StationsBefore$index-Id",
-                        items = stationsBefore.map { station ->
+                        stops = stationsBefore.map { station ->
                             val departure = station.arrival
 
                             NormalStop(
                                 time = formatTimeText(departure?.schedule?.time.orEmpty()),
-                                station = station.location.orEmpty(),
+                                name = station.location.orEmpty(),
                                 platform = departure?.schedule?.platform.orEmpty(),
                                 status = departure?.realTime?.status.orEmpty(),
-                                delayedTime = departure?.delayedTime
+                                delayedTime = departure?.getDelayedTime()
                             )
                         },
-                        before = true
+                        isBefore = true
                     ).also {
                         items.add(it)
                         showAllIds.before = it.id
@@ -207,10 +208,10 @@ class RailStopsViewModel(
                         OriginLegStop(
                             id = "OriginLegStop$index-Id",
                             time = formatTimeText(station.departure?.schedule?.time.orEmpty()),
-                            station = station.location.orEmpty(),
+                            name = station.location.orEmpty(),
                             platform = station.departure?.schedule?.platform.orEmpty(),
                             status = station.departure?.realTime?.status.orEmpty(),
-                            delayedTime = station.departure?.delayedTime
+                            delayedTime = station.departure?.getDelayedTime()
                         )
                     )
                 }
@@ -218,15 +219,15 @@ class RailStopsViewModel(
                 if (stations.isNotEmpty()) {
                     items.add(
                         ExpandedStop(
-                            items = stations.map { station ->
+                            stops = stations.map { station ->
                                 val arrival = station.arrival
 
                                 NormalStop(
                                     time = formatTimeText(arrival?.schedule?.time.orEmpty()),
-                                    station = station.location.orEmpty(),
+                                    name = station.location.orEmpty(),
                                     platform = arrival?.schedule?.platform.orEmpty(),
                                     status = arrival?.realTime?.status.orEmpty(),
-                                    delayedTime = arrival?.delayedTime
+                                    delayedTime = arrival?.getDelayedTime()
                                 )
                             }.toList()
                         )
@@ -239,11 +240,11 @@ class RailStopsViewModel(
                         DestinationLegStop(
                             id = "DestinationLegStop$index-Id",
                             time = formatTimeText(station.arrival?.schedule?.time.orEmpty()),
-                            station = station.location.orEmpty(),
+                            name = station.location.orEmpty(),
                             platform = station.arrival?.schedule?.platform.orEmpty(),
                             status = station.arrival?.realTime?.status.orEmpty(),
                             dotType = if (index == response.lastIndex) DotType.Bottom else DotType.BottomWithLine,
-                            delayedTime = station.arrival?.delayedTime
+                            delayedTime = station.arrival?.getDelayedTime()
                         )
                     )
                 }
@@ -254,7 +255,7 @@ class RailStopsViewModel(
                     OriginLegStop(
                         id = "OriginLegStop$index-Id",
                         time = formatTimeText(item.departAt.orEmpty()),
-                        station = item.legOrigin.orEmpty(),
+                        name = item.legOrigin.orEmpty(),
                         platform = "",
                         status = "",
                         delayedTime = null
@@ -264,7 +265,7 @@ class RailStopsViewModel(
                     DestinationLegStop(
                         id = "DestinationLegStop$index-Id",
                         time = formatTimeText(item.arriveAt.orEmpty()),
-                        station = item.legDestination.orEmpty(),
+                        name = item.legDestination.orEmpty(),
                         platform = "",
                         status = "",
                         dotType = if (index == response.lastIndex) DotType.Bottom else DotType.BottomWithLine,
@@ -278,18 +279,18 @@ class RailStopsViewModel(
                 if (stationsAfter.isNotEmpty()) {
                     ExpandedStopBeforeAfter(
                         id = "StationsAfter$index-Id",
-                        items = stationsAfter.map { station ->
+                        stops = stationsAfter.map { station ->
                             val departure = station.arrival
 
                             NormalStop(
                                 time = formatTimeText(departure?.schedule?.time.orEmpty()),
-                                station = station.location.orEmpty(),
+                                name = station.location.orEmpty(),
                                 platform = departure?.schedule?.platform.orEmpty(),
                                 status = departure?.realTime?.status.orEmpty(),
-                                delayedTime = departure?.delayedTime
+                                delayedTime = departure?.getDelayedTime()
                             )
                         },
-                        before = false
+                        isBefore = false
                     ).also {
                         items.add(it)
                         showAllIds.after = it.id
@@ -341,9 +342,9 @@ class RailStopsViewModel(
 
                 items.add(
                     ChangeStop(
-                        transport = if (currentItem.legDestination != nextItem.legOrigin) "stations" else item.legDestination.orEmpty(),
-                        changeDuration = changeDuration,
-                        changeRealTime = changeRealtime
+                        name = if (currentItem.legDestination != nextItem.legOrigin) "stations" else item.legDestination.orEmpty(),
+                        timeMin = changeDuration,
+                        delayedTimeMin = changeRealtime
                     )
                 )
             }
@@ -363,30 +364,30 @@ class RailStopsViewModel(
             realtime != null && realtime.checkCancelled() -> {
                 warning = Warning(
                     R.drawable.ic_rail_warning,
-                    text = if (journey?.legs?.size == 1) {
+                    subText = if (journey?.legs?.size == 1) {
                         null
                     } else {
                         item.realTime?.reasonsString()
                     },
-                    bgColor = ThemeColors.color30,
-                    alertRule = AppContext.getString(R.string.rail_view_stops_train_cancelled)
+                    color = ThemeColors.color30,
+                    title = AppContext.getString(R.string.rail_view_stops_train_cancelled)
                 )
             }
 
             realtime != null && realtime.checkDelayed() -> {
                 warning = Warning(
                     R.drawable.ic_rail_warning,
-                    text = if (journey?.legs?.size == 1) {
+                    subText = if (journey?.legs?.size == 1) {
                         null
                     } else {
                         item.realTime?.reasonsString()
                     },
-                    bgColor = ThemeColors.color29,
-                    alertRule = AppContext.getString(R.string.rail_view_stops_train_delayed)
+                    color = ThemeColors.color29,
+                    title = AppContext.getString(R.string.rail_view_stops_train_delayed)
                 )
             }
 
-            item.isReplacementService() == true -> {
+            item.isReplacementService == true -> {
                 warning = Warning(
                     R.drawable.ic_rail_warning,
                     null,
@@ -463,7 +464,7 @@ class RailStopsViewModel(
      */
     private fun updateAlerts(response: SearchStopsResponse) {
         val cancelledItem = response.firstOrNull { it.realTime?.checkCancelled() == true }
-        val replacedItem = response.firstOrNull { it.isReplacementService() == true }
+        val replacedItem = response.firstOrNull { it.isReplacementService == true }
         // This tests for non-empty delayReasons, not checkDelayed, so a leg can get a per-leg
         // delay warning without raising this alert.
         val delayedItem = response.firstOrNull { it.realTime?.delayReasons?.isNotEmpty() == true }
@@ -476,47 +477,47 @@ class RailStopsViewModel(
             if (journey?.legs?.size == 1) {
                 _alertState.value = Warning(
                     R.drawable.ic_rail_warning,
-                    text = cancelledItem.realTime?.reasonsString(),
-                    bgColor = ThemeColors.color30,
-                    alertRule = AppContext.getString(R.string.rail_view_stops_train_cancelled)
+                    subText = cancelledItem.realTime?.reasonsString(),
+                    color = ThemeColors.color30,
+                    title = AppContext.getString(R.string.rail_view_stops_train_cancelled)
                 )
             } else {
                 _alertState.value = Warning(
                     R.drawable.ic_rail_warning,
-                    text = AppContext.getString(R.string.rail_view_stops_please_check),
-                    bgColor = ThemeColors.color30,
-                    alertRule = AppContext.getString(R.string.rail_view_stops_travel_notice)
+                    subText = AppContext.getString(R.string.rail_view_stops_please_check),
+                    color = ThemeColors.color30,
+                    title = AppContext.getString(R.string.rail_view_stops_travel_notice)
                 )
             }
         } else if (replacedItem != null) {
             _alertState.value = Warning(
                 R.drawable.ic_rail_warning,
-                text = AppContext.getString(R.string.rail_view_stops_please_check),
-                bgColor = ThemeColors.color29,
-                alertRule = AppContext.getString(R.string.rail_view_stops_travel_notice)
+                subText = AppContext.getString(R.string.rail_view_stops_please_check),
+                color = ThemeColors.color29,
+                title = AppContext.getString(R.string.rail_view_stops_travel_notice)
             )
         } else if (delayedItem != null) {
             if (journey?.legs?.size == 1) {
                 _alertState.value = Warning(
                     R.drawable.ic_rail_warning,
-                    text = delayedItem.realTime?.reasonsString(),
-                    bgColor = ThemeColors.color29,
-                    alertRule = AppContext.getString(R.string.rail_view_stops_train_delayed)
+                    subText = delayedItem.realTime?.reasonsString(),
+                    color = ThemeColors.color29,
+                    title = AppContext.getString(R.string.rail_view_stops_train_delayed)
                 )
             } else {
                 _alertState.value = Warning(
                     R.drawable.ic_rail_warning,
-                    text = AppContext.getString(R.string.rail_view_stops_please_check),
-                    bgColor = ThemeColors.color29,
-                    alertRule = AppContext.getString(R.string.rail_view_stops_travel_notice)
+                    subText = AppContext.getString(R.string.rail_view_stops_please_check),
+                    color = ThemeColors.color29,
+                    title = AppContext.getString(R.string.rail_view_stops_travel_notice)
                 )
             }
         } else if (delayedStationItem != null) {
             _alertState.value = Warning(
                 R.drawable.ic_rail_warning,
-                text = AppContext.getString(R.string.rail_view_stops_please_check),
-                bgColor = ThemeColors.color29,
-                alertRule = AppContext.getString(R.string.rail_view_stops_travel_notice)
+                subText = AppContext.getString(R.string.rail_view_stops_please_check),
+                color = ThemeColors.color29,
+                title = AppContext.getString(R.string.rail_view_stops_travel_notice)
             )
         }
     }

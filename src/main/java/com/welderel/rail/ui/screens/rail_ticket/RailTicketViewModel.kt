@@ -97,7 +97,7 @@ class RailTicketViewModel(
         viewModelScope.launch {
             railFareTypeDisclaimerRepository
                 .fetchFareTypeDisclaimers(
-                    railManager.getSessionId(),
+                    railManager.sessionId,
                     listOf(
                         FareTypeDisclaimerRequestLeg(segId, link)
                     ),
@@ -112,7 +112,7 @@ class RailTicketViewModel(
                         is DownloadResult.EmptyResult -> {
                             legDescriptions[segId] = Pair(true, "")
                         }
-                        is DownloadResult.ValuedResult<*> -> {
+                        is DownloadResult.ValuedResult -> {
                             @Suppress("UNCHECKED_CAST")
                             val response =
                                 downloadResult.payload as FareTypeDisclaimerResponse?
@@ -135,7 +135,7 @@ class RailTicketViewModel(
 
     // region Computed getters (derived from railManager / state)
 
-    fun getSearchId(): String? = railManager.getCompanyDisplayName()
+    fun getSearchId(): String? = railManager.companyDisplayName
 
     /** Selected outbound ticket. */
     fun getOutboundTicket(): Ticket? = outboundTicket.value
@@ -143,7 +143,7 @@ class RailTicketViewModel(
     /**
      * The manager's default outbound ticket, regardless of the current selection.
      */
-    fun getDefaultTicket(): Ticket? = railManager.getOutwardTicket()
+    fun getDefaultTicket(): Ticket? = railManager.outwardTicket
 
     /** Selected return ticket. */
     fun getReturnTicket(): Ticket? = returnTicket.value
@@ -189,7 +189,7 @@ class RailTicketViewModel(
     }
 
     fun getFirstClassAllowedDuration(): FirstClassAllowedDuration? =
-        railManager.getPolicy()?.firstClassAllowedDuration
+        railManager.policy?.firstClassAllowedDuration
 
     fun getFirstClassAvailable(): Boolean? {
         val fares = getCurrentItem()?.fares
@@ -200,8 +200,8 @@ class RailTicketViewModel(
     fun getExtraFee(): Double? = extraFee
 
     fun getCurrentItem(): Item? =
-        if (returnTrip) railManager.getInwardJourneyItem()
-        else railManager.getOutwardJourneyItem()
+        if (returnTrip) railManager.inwardJourneyItem
+        else railManager.outwardJourneyItem
 
     fun getServiceFee(): Double = railManager.getOutwardTotalPrice()
 
@@ -342,7 +342,7 @@ class RailTicketViewModel(
         return if (returnTrip) firstTickets.filterNot { ticket ->
             val outwardIds = ticket.outwardData?.map { it.itemId } ?: emptyList()
             ticket.bundle && !outwardIds.contains(
-                railManager.getOutwardJourneyItem()?.id
+                railManager.outwardJourneyItem?.id
             )
         } else firstTickets
     }
@@ -356,7 +356,7 @@ class RailTicketViewModel(
         return if (returnTrip) standardTickets.filterNot { ticket ->
             val outwardIds = ticket.outwardData?.map { it.itemId } ?: emptyList()
             ticket.bundle && !outwardIds.contains(
-                railManager.getOutwardJourneyItem()?.id
+                railManager.outwardJourneyItem?.id
             )
         } else standardTickets
     }
@@ -371,7 +371,7 @@ class RailTicketViewModel(
         } else {
             // Here the chosen ticket takes the first slot and the outward ticket the second. With
             // no outward ticket the pair is left unchanged.
-            railManager.getOutwardTicket()?.let {
+            railManager.outwardTicket?.let {
                 ticketPairState.value = Pair(ticket, it)
             }
         }
@@ -391,7 +391,7 @@ class RailTicketViewModel(
         _selectedTicket: Ticket?,
     ) {
         val firstClassTickets = railManager
-            .getOutwardJourneyItem()
+            .outwardJourneyItem
             ?.fares
             ?.travelClass
             ?.first
@@ -400,7 +400,7 @@ class RailTicketViewModel(
         val isOnFirstClass = firstClassTickets?.contains(getDefaultTicket()) == true
         val index = if (isOnFirstClass &&
             railManager
-                .getInwardJourneyItem()
+                .inwardJourneyItem
                 ?.fares
                 ?.travelClass
                 ?.first
@@ -492,8 +492,8 @@ class RailTicketViewModel(
                 .filterKeys { it.first == ticket.ids }
                 .values
                 .filterNotNull()
-            if (returnTrip) railManager.setInwardComfortClasses(selected)
-            else railManager.setOutwardComfortClasses(selected)
+            if (returnTrip) railManager.inwardComfortClasses = selected
+            else railManager.outwardComfortClasses = selected
         }
     }
 
@@ -561,15 +561,15 @@ class RailTicketViewModel(
         extraFee = if (isReturnTrip) {
             null
         } else {
-            val defaultTicketPrice = railManager.getOutwardTicket()?.price ?: 0.0
+            val defaultTicketPrice = railManager.outwardTicket?.price ?: 0.0
             defaultTicketPrice + railManager.getOutwardTotalPrice()
         }
 
         // Because of the inversion above, true picks the outward item and false the inward one.
         val currentItem = if (isReturnTrip)
-            railManager.getOutwardJourneyItem()
+            railManager.outwardJourneyItem
         else
-            railManager.getInwardJourneyItem()
+            railManager.inwardJourneyItem
 
         val standardTickets = currentItem?.fares?.travelClass?.standard?.allTicketOptions
         val firstTickets = currentItem?.fares?.travelClass?.first?.allTicketOptions
@@ -610,9 +610,9 @@ class RailTicketViewModel(
      * active leg, if there is one.
      */
     fun loadDefaultTicket() {
-        if (railManager.getMatchingResults() != null) {
-            val target = if (returnTrip) railManager.getMatchingResults()?.getInwardTicket()
-            else railManager.getMatchingResults()?.getOutwardTicket()
+        if (railManager.matchingResults != null) {
+            val target = if (returnTrip) railManager.matchingResults?.inwardTicket
+            else railManager.matchingResults?.outwardTicket
             // Nothing changes when the manager has no matching results or no ticket for the active
             // leg.
             target?.let { selectTicket(it) }

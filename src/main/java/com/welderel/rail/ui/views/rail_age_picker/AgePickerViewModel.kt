@@ -40,7 +40,7 @@ class AgePickerViewModel @Inject constructor(
     /**
      * A missing confirmation (null) counts as enabled. Only an explicit false turns exact age off.
      */
-    private val _exactAgeEnabled = MutableStateFlow(railSettings.getAgeConfirmed() != false)
+    private val _exactAgeEnabled = MutableStateFlow(railSettings.ageConfirmed != false)
     val exactAgeEnabled: StateFlow<Boolean> get() = _exactAgeEnabled
     private val _pendingFlag = MutableStateFlow(false)
     val pendingFlag: StateFlow<Boolean> get() = _pendingFlag

@@ -106,3 +106,17 @@ fun parseTimeString(
         now.withMinute((now.minute / minuteInterval) * minuteInterval)
     }
 }
+
+/**
+ * The time picker's entry points to the functions above: fallback is the time used when text
+ * holds no AM/PM marker, step the minute interval that a failed parse rounds now down to.
+ */
+object TimeUtils {
+    fun formatTimeString(text: String, fallback: String? = null, step: Int = 1): String =
+        text.formatTimeString(fallback, step)
+
+    fun parseTimeString(text: String, fallback: String?, step: Int): LocalTime =
+        com.welderel.rail.ui.views.rail_time_picker.parseTimeString(text, fallback, step)
+
+    fun parseTime(text: String, step: Int): LocalTime = parseTimeString(text, null, step)
+}

@@ -398,7 +398,7 @@ class TravelerInformationEditViewModel(
                 ).also {
                     it.text = railDocument?.type ?: ""
                     it.nextTextState?.state?.text = railDocument?.number ?: ""
-                    railSettingsManager.setSelectionItem(railDocument)
+                    railSettingsManager.selectionItem = railDocument
                     itemsTemp.add(it)
                 }
             } else {
@@ -427,7 +427,7 @@ class TravelerInformationEditViewModel(
                         }
                     }
                 }
-                railSettingsManager.setSelectionItem(railDocument)
+                railSettingsManager.selectionItem = railDocument
             }
 
             // Fields added here go into the same copy as the document field and are published

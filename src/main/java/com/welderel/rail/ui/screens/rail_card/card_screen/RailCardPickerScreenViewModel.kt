@@ -268,7 +268,7 @@ internal class RailCardPickerScreenViewModel(
             )
             repository.fetchRailCards(request).collect { result ->
                 // Only results carrying a value update the card lists
-                if (result is DownloadResult.ValuedResult<*>) {
+                if (result is DownloadResult.ValuedResult) {
                     // A null payload clears both lists; results that carry no value leave them as
                     // they are.
                     val response = result.payload as RailCardResponse?

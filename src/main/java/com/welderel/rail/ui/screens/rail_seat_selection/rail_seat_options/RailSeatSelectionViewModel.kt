@@ -173,7 +173,7 @@ class RailSeatSelectionViewModel(
                     EuSeatPreferencesStatus.OPTIONAL_SOME_LEGS_SELECTED}
             }
         }
-        railManager.setEuSeatPreferencesStatus(seatStatus)
+        railManager.euSeatPreferencesStatus = seatStatus
         railManager.setLegExtras(legExtras.value)
         // Only the first journey's legs are sent. A leg with no seat list or no selected item is
         // dropped.

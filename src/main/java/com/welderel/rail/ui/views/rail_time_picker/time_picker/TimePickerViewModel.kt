@@ -61,7 +61,7 @@ class TimePickerViewModel(
         currentTime2: String,
     ): SnapshotStateList<TimePickerData> {
         val firstPickerData = TimePickerData(
-            tabTitle = resProvider.getString(
+            title = resProvider.getString(
                 if (isCar) R.string.pickup_time else R.string.rail_outbound_tab
             ),
             subTitle = if (isCar) "" else arriveDepart1.text,
@@ -73,7 +73,7 @@ class TimePickerViewModel(
             },
         )
         val secondPickerData = TimePickerData(
-            tabTitle = resProvider.getString(
+            title = resProvider.getString(
                 if (isCar) R.string.drop_off_time else R.string.rail_return_tab
             ),
             subTitle = if (!isCar) arriveDepart2.text else "",
@@ -219,12 +219,12 @@ class TimePickerViewModel(
             } else {
                 // Index 0 means arrive-by because, for ATOC, buildArriveDepart gives ArriveBy
                 // index 0 and DepartAfter index 1.
-                if (s.arriveDepart1?.ind == 0) TimePickerModel.ARRIVE_BY_RES else TimePickerModel.DEPART_AFTER_RES
+                if (s.arriveDepart1?.index == 0) TimePickerModel.ARRIVE_BY_RES else TimePickerModel.DEPART_AFTER_RES
             },
             if (s.isCar || !s.isAtoc || s.isOneWay) {
                 null
             } else {
-                if (s.arriveDepart2?.ind == 0) TimePickerModel.ARRIVE_BY_RES else TimePickerModel.DEPART_AFTER_RES
+                if (s.arriveDepart2?.index == 0) TimePickerModel.ARRIVE_BY_RES else TimePickerModel.DEPART_AFTER_RES
             },
         )
         // Any format other than AM_PM is reported as 24-hour.
@@ -235,9 +235,9 @@ class TimePickerViewModel(
     fun onFirstTimeSnapped(arriveDepart: ArriveDepart, snappedTime: TimeItem) {
         val s = _state.value
         val timeStr = if (s.timeFormat == TimeFormat.AM_PM) {
-            TimeUtils.formatTimeString("${snappedTime.snappedLocalTime}")
+            TimeUtils.formatTimeString("${snappedTime.localTime}")
         } else {
-            "${snappedTime.snappedLocalTime}"
+            "${snappedTime.localTime}"
         }
         // Only when the current tab index is within the tab list is the tab at that index
         // rewritten, in place; the snapshot list is the same instance held by the previous state,
@@ -251,7 +251,7 @@ class TimePickerViewModel(
             ),
         )
         _state.value = s.copy(
-            startTime1 = TimeUtils.parseTime("${snappedTime.snappedLocalTime}", step = s.step),
+            startTime1 = TimeUtils.parseTime("${snappedTime.localTime}", step = s.step),
             currentTime1 = timeStr,
             arriveDepart1 = arriveDepart,
             tabs = tabs ?: s.tabs,
@@ -261,9 +261,9 @@ class TimePickerViewModel(
     fun onSecondTimeSnapped(arriveDepart: ArriveDepart, snappedTime: TimeItem) {
         val s = _state.value
         val timeStr = if (s.timeFormat == TimeFormat.AM_PM) {
-            TimeUtils.formatTimeString("${snappedTime.snappedLocalTime}")
+            TimeUtils.formatTimeString("${snappedTime.localTime}")
         } else {
-            "${snappedTime.snappedLocalTime}"
+            "${snappedTime.localTime}"
         }
         // As in the first-time handler, the tab at the current index is rewritten in place.
         val tabs = s.tabs.takeIf { s.tabIndex in it.indices }
@@ -275,7 +275,7 @@ class TimePickerViewModel(
             ),
         )
         _state.value = s.copy(
-            startTime2 = TimeUtils.parseTime("${snappedTime.snappedLocalTime}", step = s.step),
+            startTime2 = TimeUtils.parseTime("${snappedTime.localTime}", step = s.step),
             currentTime2 = timeStr,
             arriveDepart2 = arriveDepart,
             tabs = tabs ?: s.tabs,

@@ -1,0 +1,18 @@
+package com.welderel.rail.ui.screens.rail_search_results
+
+import com.utils.common.utils.date.DatePattern2
+import com.utils.common.utils.date.DateUtils
+import com.welderel.rail.ui.views.parseDate
+
+/**
+ * Formats a server date-time as a day, e.g. "Mon, Mar 04", with the year when withYear is set.
+ * Returns "" for a missing or unparsable date.
+ */
+fun formatRailDate(date: String?, withYear: Boolean = false): String {
+    val parsed = parseDate(date) ?: return ""
+    val pattern = if (withYear) DatePattern2.WEEKDAY_MONTH_DAY_YEAR else DatePattern2.WEEKDAY_MONTH_DAY
+    return DateUtils.createDefaultFormatter(pattern).format(parsed)
+}
+
+@JvmName("formatRailDateOf")
+fun String?.formatRailDate(withYear: Boolean = false): String = formatRailDate(this, withYear)
