@@ -5,8 +5,10 @@ import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.unit.Density
 import androidx.lifecycle.AndroidViewModel
 import com.galletix.cwttogo.R
+import com.galletix.utils.AppContext
 import com.welderel.RailSettingsManager
 import com.welderel.rail.data.entities.search.RailSearchData
 import com.welderel.rail.data.entities.search_results.response.Item
@@ -37,8 +39,9 @@ class RailBookingViewModel(val settingsManager: RailSettingsManager?, private va
         MutableStateFlow(
             ModalBottomSheetState(
                 ModalBottomSheetValue.Hidden,
+                Density(AppContext.getContext()),
                 isSkipHalfExpanded = true,
-                confirmStateChange = { false },
+                confirmValueChange = { false },
             ),
         )
     private val sheetContentFlow = MutableStateFlow<RailBookingAction?>(null)

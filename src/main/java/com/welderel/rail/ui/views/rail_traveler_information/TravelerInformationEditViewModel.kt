@@ -6,6 +6,7 @@ import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.ui.text.capitalize
 import androidx.compose.ui.text.intl.LocaleList
 import androidx.compose.ui.text.toLowerCase
+import androidx.compose.ui.unit.Density
 import androidx.lifecycle.ViewModel
 import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
@@ -35,7 +36,7 @@ class TravelerInformationEditViewModel(
     private val resourcesProvider: ResourceStrings
 ) : ViewModel() {
 
-    private val sheetState = MutableStateFlow(ModalBottomSheetState(ModalBottomSheetValue.Hidden, isSkipHalfExpanded = true))
+    private val sheetState = MutableStateFlow(ModalBottomSheetState(ModalBottomSheetValue.Hidden, Density(AppContext.getContext()), isSkipHalfExpanded = true))
     private var nationalities: List<Option> = listOf()
     private var issuingCountries: List<Option> = listOf()
     private var genders: List<Option> = listOf()
@@ -65,10 +66,10 @@ class TravelerInformationEditViewModel(
         val countryCodes = phoneNumberUtil.supportedRegions.sortedWith(CountryNameComparator())
         return countryCodes.mapIndexed { idx, it ->
             RailSelectionItem(
-                text = "${it.countryToFlagEmoji()} ${Locale("", it).displayCountry}",
-                trailingIcon = "+${phoneNumberUtil.getCountryCodeForRegion(it)}",
+                label = "${countryToFlagEmoji(it)} ${Locale("", it).displayCountry}",
+                subTitle = "+${phoneNumberUtil.getCountryCodeForRegion(it)}",
                 iconMode = IconMode.None,
-                isDivider = idx != phoneNumberUtil.supportedRegions.size - 1,
+                showDivider = idx != phoneNumberUtil.supportedRegions.size - 1,
                 data = Pair(it, phoneNumberUtil.getCountryCodeForRegion(it).toString())
             )
         }
@@ -86,16 +87,16 @@ class TravelerInformationEditViewModel(
         val passportOptions: MutableList<RailSelectionItem>? = if (passport != null) {
             railSettingsManager.travelerInfo?.travelDocuments?.passports?.mapIndexed { index: Int, p ->
                 RailSelectionItem(
-                    text = "",
+                    label = "",
                     iconMode = IconMode.Radio,
-                    isDivider = if (railSettingsManager.travelerInfo?.travelDocuments?.nationalIds.isNullOrEmpty())
+                    showDivider = if (railSettingsManager.travelerInfo?.travelDocuments?.nationalIds.isNullOrEmpty())
                         index == (railSettingsManager.travelerInfo?.travelDocuments?.passports?.size ?: 0) - 1
                     else false,
                     data = RailDocumentItem(
                         type = resourcesProvider.getString(R.string.rail_passport),
                         number = p.number,
                         maskedNumber = Booker(documentNumber = p.number).maskedDocumentNumber(),
-                        bold = true,
+                        isSavedDocument = true,
                     )
                 )
             }?.toMutableList()
@@ -104,14 +105,14 @@ class TravelerInformationEditViewModel(
         val nationalIdOptions: MutableList<RailSelectionItem>? = if (nationalId != null) {
             railSettingsManager.travelerInfo?.travelDocuments?.nationalIds?.mapIndexed { index, nid ->
                 RailSelectionItem(
-                    text = "",
+                    label = "",
                     iconMode = IconMode.Radio,
-                    isDivider = index == (railSettingsManager.travelerInfo?.travelDocuments?.nationalIds?.size ?: 0) - 1,
+                    showDivider = index == (railSettingsManager.travelerInfo?.travelDocuments?.nationalIds?.size ?: 0) - 1,
                     data = RailDocumentItem(
                         type = resourcesProvider.getString(R.string.rail_national_id),
                         number = nid.number,
                         maskedNumber = Booker(documentNumber = nid.number).maskedDocumentNumber(),
-                        bold = true,
+                        isSavedDocument = true,
                     )
                 )
             }?.toMutableList()
@@ -121,12 +122,12 @@ class TravelerInformationEditViewModel(
         // first localized description or by an empty string.
         val addNewOptions: MutableList<RailSelectionItem>? = requirement.relationshipRules?.firstOrNull()?.allowedObjects?.map {
             RailSelectionItem(
-                text = "",
+                label = "",
                 iconMode = IconMode.Radio,
                 data = RailDocumentItem(
                     type = it.localizations?.firstOrNull()?.description ?: "",
                     number = "",
-                    bold = false,
+                    isSavedDocument = false,
                 )
             )
         }?.toMutableList()
@@ -142,20 +143,20 @@ class TravelerInformationEditViewModel(
             // passports are listed before national IDs.
             if (!nationalIdOptions.isNullOrEmpty() || !passportOptions.isNullOrEmpty()) {
                 add(RailSelectionItem(
-                    text = resourcesProvider.getString(R.string.rail_saved_documents).uppercase(),
+                    label = resourcesProvider.getString(R.string.rail_saved_documents).uppercase(),
                     iconMode = IconMode.None,
                     data = null,
-                    isTitle = true
+                    isHeader = true
                 ))
                 passportOptions?.let { addAll(it) }
                 nationalIdOptions?.let { addAll(it) }
             }
             if (addNewOptions != null) {
                 add(RailSelectionItem(
-                    text = resourcesProvider.getString(R.string.rail_add_new_document).uppercase(),
+                    label = resourcesProvider.getString(R.string.rail_add_new_document).uppercase(),
                     iconMode = IconMode.None,
                     data = null,
-                    isTitle = true
+                    isHeader = true
                 ))
                 addAll(addNewOptions)
             }
@@ -169,7 +170,7 @@ class TravelerInformationEditViewModel(
     private fun isDateOfBirthValid(): Boolean {
         val ageResponse = railSettingsManager.resolveAgeItem()
         val item = items.value.find { it.label ==
-                resourcesProvider.getString(R.string.date_of_birth)} as TextFieldState.DateState?
+                resourcesProvider.getString(R.string.date_of_birth)} as TextFieldState.Date?
         if (item != null && !item.isAgeValid(ageResponse)) {
             ageRangeConflict.value = true
             return false
@@ -270,11 +271,11 @@ class TravelerInformationEditViewModel(
                             val label = resourcesProvider.getString(R.string.gender)
                             val item: TextFieldState = itemsTemp.find {
                                 it.label == label
-                            } ?: TextFieldState.OptionsState(
+                            } ?: TextFieldState.Options(
                                 label = label,
-                                feildLabel = label,
-                                options = genders,
-                                isRequired = resourcesProvider.getString(R.string.required)
+                                hint = label,
+                                optionsToSelect = genders,
+                                defaultError = resourcesProvider.getString(R.string.required)
                             ).also { itemsTemp.add(it) }
                             item.text = booker?.gender?.label ?: ""
                             // A new list is assigned so collectors see a field that was just
@@ -288,9 +289,9 @@ class TravelerInformationEditViewModel(
                             }
                             if (item == null) {
                                 val ageResponse = railSettingsManager.resolveAgeItem()
-                                TextFieldState.DateState(
+                                TextFieldState.Date(
                                     label = resourcesProvider.getString(R.string.date_of_birth),
-                                    ageItem = ageResponse
+                                    age = ageResponse
                                 ).also {
                                     it.text = booker?.dateOfBirth ?: ""
                                     it.maskedText = booker?.maskedDateOfBirth() ?: ""
@@ -311,23 +312,23 @@ class TravelerInformationEditViewModel(
 
                             // Falls back to the calling code of the booking region
                             val code = booker?.obtainPhoneCode(AppContext.application)
-                                ?: PhoneNumberUtil.createInstance(AppContext.application)?.getCountryCodeForRegion(MainVariantProvider.mainVariant.getBookingCurrencyService().getCountryCode())
+                                ?: PhoneNumberUtil.createInstance(AppContext.application)?.getCountryCodeForRegion(MainVariantProvider.getMainVariant().getBookingCurrencyService().getCountryCode())
 
                             if (item == null) {
-                                TextFieldState.CountryCodeState(
-                                    placeholder = resourcesProvider.getString(R.string.phone_number),
-                                    isEditable = true,
-                                    countries = loadCountryOptions(),
-                                    nextTextState = TextFieldState.CombinedTextState(
-                                        maxLength = 120,
-                                        state = TextFieldState.PhoneNumberState(
+                                TextFieldState.CountryCode(
+                                    label = resourcesProvider.getString(R.string.phone_number),
+                                    readOnly = false,
+                                    options = loadCountryOptions(),
+                                    combinedState = TextFieldState.CombinedTextState(
+                                        widthDp = 120,
+                                        nextTextState = TextFieldState.PhoneNumber(
                                             label = "",
-                                            placeholder = resourcesProvider.getString(R.string.phone_number)
+                                            hint = resourcesProvider.getString(R.string.phone_number)
                                         ).also {
                                             it.text = booker?.obtainPhoneNumber() ?: ""
                                         }
                                     ),
-                                    attribute = requirements.getAttribute(attribute = "phoneNumber")
+                                    attributeRule = requirements.getAttribute(attribute = "phoneNumber")
                                 ).also {
                                     // Text holds the calling code with a leading plus, e.g. "+44";
                                     // number holds the booker's code without it, or "44" when the
@@ -335,22 +336,22 @@ class TravelerInformationEditViewModel(
                                     it.text = "+${code}"
                                     // Without a booker phone country, the flag and region code
                                     // default to "UK".
-                                    it.formattedValue = booker?.obtainPhoneCountry()?.countryToFlagEmoji() ?: "UK".countryToFlagEmoji()
+                                    it.formattedValue = countryToFlagEmoji(booker?.obtainPhoneCountry() ?: "UK")
                                     it.number = booker?.obtainPhoneCode(AppContext.context)?.toString() ?: "44"
                                     it.code = booker?.obtainPhoneCountry() ?: "UK"
                                     it.error = null
                                     itemsTemp.add(it)
                                 }
                             } else {
-                                (item as TextFieldState.CountryCodeState).also {
+                                (item as TextFieldState.CountryCode).also {
                                     val codeStr = code.toString()
                                     // Adds the plus only when the code lacks one, so "44" and
                                     // "+44" both become "+44".
                                     it.text = "${if (codeStr.startsWith("+")) codeStr else "+$codeStr"}"
-                                    it.formattedValue = booker?.obtainPhoneCountry()?.countryToFlagEmoji() ?: "UK".countryToFlagEmoji()
+                                    it.formattedValue = countryToFlagEmoji(booker?.obtainPhoneCountry() ?: "UK")
                                     it.code = booker?.obtainPhoneCountry() ?: "UK"
                                     it.number = booker?.obtainPhoneCode(AppContext.context)?.toString() ?: "44"
-                                    it.nextTextState?.state?.text = booker?.obtainPhoneNumber() ?: ""
+                                    it.combinedState?.nextTextState?.text = booker?.obtainPhoneNumber() ?: ""
                                     it.error = null
                                 }
                             }
@@ -374,19 +375,19 @@ class TravelerInformationEditViewModel(
                 }?.data as RailDocumentItem?
             }
             if (item == null) {
-                TextFieldState.DocumentTypeState(
+                TextFieldState.DocumentType(
                     label = resourcesProvider.getString(R.string.document),
-                    placeholder = resourcesProvider.getString(R.string.select)
+                    hint = resourcesProvider.getString(R.string.select)
                         .toLowerCase(LocaleList.current)
                         .capitalize(LocaleList.current),
-                    isEditable = true,
+                    readOnly = false,
                     options = options,
-                    nextTextState = TextFieldState.CombinedTextState(
-                        maxLength = 140,
-                        state = TextFieldState.DocumentNumberState(
+                    combinedState = TextFieldState.CombinedTextState(
+                        widthDp = 140,
+                        nextTextState = TextFieldState.DocumentNumber(
                             label = "",
-                            placeholder = resourcesProvider.getString(R.string.document_number),
-                            attribute = requirements.getAttribute(
+                            hint = resourcesProvider.getString(R.string.document_number),
+                            attributeRule = requirements.getAttribute(
                                 "identificationDocument",
                                 "number"
                             ),
@@ -397,7 +398,7 @@ class TravelerInformationEditViewModel(
                     )
                 ).also {
                     it.text = railDocument?.type ?: ""
-                    it.nextTextState?.state?.text = railDocument?.number ?: ""
+                    it.combinedState?.nextTextState?.text = railDocument?.number ?: ""
                     railSettingsManager.selectionItem = railDocument
                     itemsTemp.add(it)
                 }
@@ -405,10 +406,10 @@ class TravelerInformationEditViewModel(
                 // An existing document field takes the booker's document type as stored, not the
                 // type of the matched option.
                 item.text = booker?.documentType ?: ""
-                item.nextTextState?.state?.text = booker?.documentNumber ?: ""
-                item.nextTextState?.state?.maskedText = booker?.maskedDocumentNumber() ?: ""
+                item.combinedState?.nextTextState?.text = booker?.documentNumber ?: ""
+                item.combinedState?.nextTextState?.maskedText = booker?.maskedDocumentNumber() ?: ""
                 item.error = null
-                item.nextTextState?.state?.error = null
+                item.combinedState?.nextTextState?.error = null
 
                 // When matching on number alone found nothing, try an option with the same type
                 // and number, then an add-new entry of that type, whose number is always empty.
@@ -444,11 +445,11 @@ class TravelerInformationEditViewModel(
                                 val label = resourcesProvider.getString(R.string.nationality)
                                 val item: TextFieldState = itemsTemp.find {
                                     it.label == label
-                                } ?: TextFieldState.OptionsState(
+                                } ?: TextFieldState.Options(
                                     label = label,
-                                    feildLabel = resourcesProvider.getString(R.string.country),
-                                    options = nationalities,
-                                    isRequired = resourcesProvider.getString(R.string.required)
+                                    hint = resourcesProvider.getString(R.string.country),
+                                    optionsToSelect = nationalities,
+                                    defaultError = resourcesProvider.getString(R.string.required)
                                 ).also { itemsTemp.add(it) }
                                 item.text = booker?.nationality?.label ?: ""
                             }
@@ -457,11 +458,11 @@ class TravelerInformationEditViewModel(
                                 val label = resourcesProvider.getString(R.string.issuing_country)
                                 val item: TextFieldState = itemsTemp.find {
                                     it.label == label
-                                } ?: TextFieldState.OptionsState(
+                                } ?: TextFieldState.Options(
                                     label = label,
-                                    feildLabel = resourcesProvider.getString(R.string.country),
-                                    options = issuingCountries,
-                                    isRequired = resourcesProvider.getString(R.string.required)
+                                    hint = resourcesProvider.getString(R.string.country),
+                                    optionsToSelect = issuingCountries,
+                                    defaultError = resourcesProvider.getString(R.string.required)
                                 ).also { itemsTemp.add(it) }
                                 item.text = booker?.issuingCountry?.label ?: ""
                             }
@@ -469,7 +470,7 @@ class TravelerInformationEditViewModel(
                                 val label = resourcesProvider.getString(R.string.rail_cards_expiration_date)
                                 val item: TextFieldState = itemsTemp.find {
                                     it.label == label
-                                } ?: TextFieldState.ExpDateState(
+                                } ?: TextFieldState.ExpDate(
                                     label = label,
                                     hint = resourcesProvider.getString(R.string.new_card_exp_date),
                                 ).also { itemsTemp.add(it) }

@@ -2,9 +2,11 @@ package com.welderel.rail.ui.screens.rail_card.card_edit_screen
 
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.ui.unit.Density
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.galletix.cwttogo.R
+import com.galletix.utils.AppContext
 import com.utils.common.app.BaseActivity
 import com.welderel.RailSettingsManager
 import com.welderel.common.helpers.RailAnalyticsMapper
@@ -26,7 +28,7 @@ class CardEditViewModel(
 ) : ViewModel() {
 
     private val _sheetStateFlow: MutableStateFlow<ModalBottomSheetState> =
-        MutableStateFlow(ModalBottomSheetState(ModalBottomSheetValue.Hidden))
+        MutableStateFlow(ModalBottomSheetState(ModalBottomSheetValue.Hidden, Density(AppContext.getContext())))
     val sheetStateFlow: StateFlow<ModalBottomSheetState> = _sheetStateFlow
 
     private val _buttonText: MutableStateFlow<String> = MutableStateFlow("")
@@ -40,7 +42,7 @@ class CardEditViewModel(
     val closeSheet = {
         viewModelScope.launch {
             _sheetStateFlow.value =
-                ModalBottomSheetState(ModalBottomSheetValue.Hidden)
+                ModalBottomSheetState(ModalBottomSheetValue.Hidden, Density(AppContext.getContext()))
             _sheetItem.value = null
         }
     }
@@ -59,6 +61,7 @@ class CardEditViewModel(
             _sheetStateFlow.value =
                 ModalBottomSheetState(
                     ModalBottomSheetValue.Expanded,
+                    Density(AppContext.getContext()),
                 )
         }
     }

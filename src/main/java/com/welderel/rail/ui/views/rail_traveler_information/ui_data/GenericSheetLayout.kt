@@ -82,9 +82,9 @@ fun GenericSheetLayout(
             }
         )
     } else if (currentScreen is TravelerInformationOptions) {
-        // If data is not an OptionsState or has no options, the list is empty. Each item keeps its
+        // If data is not an Options state or has no options, the list is empty. Each item keeps its
         // source option as its value.
-        val itemsForCall = (currentScreen.data as? TextFieldState.OptionsState)?.optionsToSelect?.map {
+        val itemsForCall = (currentScreen.data as? TextFieldState.Options)?.optionsToSelect?.map {
             SimpleListSelectionItem(it.label, it)
         } ?: listOf()
 

@@ -10,6 +10,7 @@ import com.galletix.cwttogo.R
 import com.welderel.rail.data.entities.rail_card.response.parseDate
 import com.welderel.rail.data.entities.seat_preferences.response.AttributeRule
 import com.welderel.rail.data.entities.seat_preferences.response.Booker
+import com.welderel.rail.data.entities.seat_preferences.response.Option
 import com.welderel.rail.ui.views.rail_age_picker.AgeItem
 import com.welderel.rail.ui.views.rail_selection.RailDocumentItem
 import com.welderel.rail.ui.views.rail_selection.RailSelectionItem
@@ -360,7 +361,7 @@ sealed class TextFieldState(
     data class Options(
         override val label: String,
         override val hint: String,
-        val optionsToSelect: List<RailSelectionItem>? = null,
+        val optionsToSelect: List<Option>? = null,
         override val options: List<RailSelectionItem>? = null,
         private val defaultError: String
     ) : TextFieldState(
