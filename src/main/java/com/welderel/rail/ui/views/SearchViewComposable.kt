@@ -71,7 +71,7 @@ class SearchViewComposable @JvmOverloads constructor(
             data = viewData
             title = viewData.title
             icon = viewData.icon
-            values = viewData.options
+            values = viewData.options?.map { it as String }
             placeHolder = viewData.label
         }
     }

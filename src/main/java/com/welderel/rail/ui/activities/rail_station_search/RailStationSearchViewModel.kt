@@ -102,7 +102,7 @@ class RailStationSearchViewModel(
      * are filtered out.
      */
     private fun loadRecentStations(): Flow<List<RailStation>> {
-        val lastSearchedStations = railSettingsManager.lastSearchedStations
+        val lastSearchedStations = railSettingsManager.getLastSearchedStations()
         lastSearchedStations?.let {
             // The header changes only while History is still the current mode and there is
             // something to list.

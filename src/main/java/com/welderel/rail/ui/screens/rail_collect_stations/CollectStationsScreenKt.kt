@@ -131,7 +131,7 @@ private fun CollectStationsListHeader() {
 }
 
 @Composable
-private fun CollectStationsList(state: StateFlow<DownloadResult<RailStationsResponse>?>?) {
+private fun CollectStationsList(state: StateFlow<DownloadResult?>?) {
     // A null flow renders nothing here: no loading view, no error and no list.
     if (state != null) {
         val result by state.collectAsState()
@@ -154,7 +154,7 @@ private fun CollectStationsList(state: StateFlow<DownloadResult<RailStationsResp
 }
 
 @Composable
-private fun CollectStationsLazyColumn(res: DownloadResult<RailStationsResponse>?) {
+private fun CollectStationsLazyColumn(res: DownloadResult?) {
     // The fade uses white to match the screen's white background.
     LazyColumn(
         modifier = Modifier

@@ -177,7 +177,7 @@ class RailItineraryCreationViewModel(
                     } else {
                         // resetState(false) comes first so that the selections assigned below are
                         // the last values written.
-                        railSettingsManager.resetState(false)
+                        railSettingsManager.reset(false)
                         railSettingsManager.updateInwardPagination(result2)
                         railSettingsManager.outwardJourneyItem = combinedResults.outwardJourneyItem
                         railSettingsManager.outwardTicket = combinedResults.outwardTicket
@@ -210,13 +210,13 @@ class RailItineraryCreationViewModel(
      */
     private fun runUpdateItineraryFlow(): Flow<UpdateItineraryState> {
         var searchRequest =
-            railSettingsManager.currentSearchRequest ?: throw RuntimeException(
+            railSettingsManager.searchRequest ?: throw RuntimeException(
                 "Initial request not found"
             )
 
         // Journey times are shifted only while results are still loading. Otherwise the stored
         // request is sent unchanged.
-        if (railSettingsManager.isResultsLoading) {
+        if (railSettingsManager.resultsLoading) {
             searchRequest = adjustJourneyTimes(searchRequest)
         }
 
@@ -246,8 +246,8 @@ class RailItineraryCreationViewModel(
                         // are the last values written.
                         railSettingsManager.reset()
                         railSettingsManager.sessionId = flowId
-                        railSettingsManager.updateOutwardPagination(result)
-                        railSettingsManager.updateCompanyAndPolicy(result)
+                        railSettingsManager.updatePagination(result)
+                        railSettingsManager.updateCompanyPolicy(result)
                         railSettingsManager.outwardJourneyItem =
                             matchingResults.outwardJourneyItem
                         railSettingsManager.outwardTicket = matchingResults.outwardTicket

@@ -39,22 +39,22 @@ class RailSearchResultsViewModel (
 
     init {
         viewModelScope.launch {
-            settingsManager?.isResultsLoading = false
+            settingsManager?.resultsLoading = false
             // A new session id is made for each view model before the first request, and later
             // paging and inward calls reuse it.
             settingsManager?.generateSessionId()
 
-            settingsManager?.currentSearchRequest?.let { request ->
+            settingsManager?.searchRequest?.let { request ->
                 repository.fetchSearchResults(settingsManager?.sessionId, request)
                     .collect {
                         // Pagination, company and currency updates run for every emission,
                         // including loading and error results, before `state` changes.
-                        settingsManager?.updateOutwardPagination(it)
+                        settingsManager?.updatePagination(it)
 
                         val searchResults: List<Item>
                         val inwardSearchResults: List<Item>
 
-                        settingsManager?.updateCompanyAndPolicy(it)
+                        settingsManager?.updateCompanyPolicy(it)
                         settingsManager?.updateCurrency(it)
                         state = when(it) {
                             is DownloadResult.EmptyResult -> SearchResult(
@@ -103,7 +103,7 @@ class RailSearchResultsViewModel (
 
     fun setSearchFlag(flag: Boolean) {
         // `isInwardSearch` reads this value back.
-        settingsManager?.isRoundTrip = flag
+        settingsManager?.roundTrip = flag
     }
 
     fun stopPaging() {
@@ -196,7 +196,7 @@ class RailSearchResultsViewModel (
         // Without settings, nothing is requested and the loading flag is left untouched.
         settingsManager ?: return
 
-        settingsManager?.isResultsLoading = true
+        settingsManager?.resultsLoading = true
 
         viewModelScope.launch {
             // A missing page token is sent as an empty string.
@@ -215,8 +215,8 @@ class RailSearchResultsViewModel (
                         )
 
                         is DownloadResult.ValuedResult -> {
-                            settingsManager?.updateOutwardPagination(it)
-                            settingsManager?.updateCompanyAndPolicy(it)
+                            settingsManager?.updatePagination(it)
+                            settingsManager?.updateCompanyPolicy(it)
 
                             val searchResults: List<Item>
                             val inwardSearchResults: List<Item>
@@ -226,8 +226,8 @@ class RailSearchResultsViewModel (
 
                             // Unlike the initial search, selections here are only overwritten with
                             // a real item, so an empty page keeps the previous selection.
-                            searchResults.firstOrNull()?.let { settingsManager?.setOutwardSelection(it) }
-                            searchResults.lastOrNull()?.let { settingsManager?.setInwardSelection(it) }
+                            searchResults.firstOrNull()?.let { settingsManager?.outwardSelection = it }
+                            searchResults.lastOrNull()?.let { settingsManager?.inwardSelection = it }
                             settingsManager?.pendingOutward = inwardSearchResults.firstOrNull()
                             settingsManager?.pendingInward = inwardSearchResults.lastOrNull()
 
@@ -307,13 +307,13 @@ class RailSearchResultsViewModel (
 
     val isPaging get() = paging
 
-    val isInwardSearch get() = settingsManager?.isRoundTrip == true
+    val isInwardSearch get() = settingsManager?.roundTrip == true
 
     /**
      * Missing values count as 0.0. For example, a ticket at 45.0 plus an outward total of 30.0
      * gives 75.0.
      */
-    val totalPrice get() = (settingsManager?.outwardTicket?.price ?: 0.0) + (settingsManager?.outwardTotalPrice ?: 0.0)
+    val totalPrice get() = (settingsManager?.outwardTicket?.price ?: 0.0) + (settingsManager?.getOutwardTotalPrice() ?: 0.0)
 
     val groupedItems
         get() = (if (paging) buildFilteredItems(state.inwardJourneyItems) else state.outwardJourneysItems).groupBy { formatRailDate(it.departAt, true) }

@@ -64,8 +64,8 @@ class RailSeatPreferencesViewModel(
         val seatPreference = response?.journeys?.firstOrNull()?.legs?.firstOrNull()?.seatPreferenceItems?.firstOrNull()?.withOnPref
         val userPrefs = repository.getSeatPreferences()
 
-        saveOnPrefEnabled.value = railManager.isFlexibleDates
-        rememberEnabled.value = railManager.isOnlyDirect
+        saveOnPrefEnabled.value = railManager.flexibleDates
+        rememberEnabled.value = railManager.onlyDirect
 
         // Prefer the saved choice; otherwise fall back to the first offered option
         seatPositionSelection.value = Pair(
@@ -99,8 +99,8 @@ class RailSeatPreferencesViewModel(
         // With no itinerary loaded, nothing is saved, including the two toggles.
         val itineraryResponse = railManager.itineraryResponse ?: return
 
-        railManager.isFlexibleDates = saveOnPrefEnabled.value
-        railManager.isOnlyDirect = rememberEnabled.value
+        railManager.flexibleDates = saveOnPrefEnabled.value
+        railManager.onlyDirect = rememberEnabled.value
 
         railManager.seatPreferencesRequest = buildUpdateRequest(itineraryResponse)
         railManager.seatPreferences = buildSeatPreferencesString()
@@ -158,8 +158,8 @@ class RailSeatPreferencesViewModel(
      * are left as they are.
      */
     fun clearSavedPreferences() {
-        railManager.isFlexibleDates = saveOnPrefEnabled.value
-        railManager.isOnlyDirect = rememberEnabled.value
+        railManager.flexibleDates = saveOnPrefEnabled.value
+        railManager.onlyDirect = rememberEnabled.value
 
         railManager.seatPreferences = null
     }

@@ -22,8 +22,8 @@ class RailSeatSelectionViewModel(
     // --- STATE/FLOW ---
     private val ticketPairState = mutableStateOf<Pair<Ticket?, Ticket?>>(
         Pair(
-            railManager.getOutboundTicket(),
-            railManager.getReturnTicket()
+            railManager.outwardTicket,
+            railManager.inwardTicket
         )
     )
 
@@ -130,7 +130,7 @@ class RailSeatSelectionViewModel(
                 selectedLegs++
         }
         // Return legs are counted from the last journey only when a return ticket exists.
-        if(railManager.getReturnTicket() != null) {
+        if(railManager.inwardTicket != null) {
             railManager.getItinerary()?.journeys?.last()?.legs?.forEach { leg ->
                 legs++
                 if(legSeats.value?.get(leg.id)?.find { it.selected != null || it.selectedList.isNotEmpty() } != null)
@@ -139,7 +139,7 @@ class RailSeatSelectionViewModel(
         }
 
         var availability = railManager.getItinerary()?.journeys?.first()?.hasSeatPreferences() ?: false
-        if(railManager.getReturnTicket() != null) {
+        if(railManager.inwardTicket != null) {
             availability = availability || (railManager.getItinerary()?.journeys?.last()?.hasSeatPreferences() ?: false)
         }
 

@@ -161,9 +161,9 @@ class SeatPreferencesViewModel(
     }
 
     val serviceFeeAmount: Double
-        get() = railManager.outwardTotalPrice
+        get() = railManager.getOutwardTotalPrice()
     val taxAmount: Double
-        get() = railManager.inwardTotalPrice
+        get() = railManager.getInwardTotalPrice()
     val legFreeExtras = legFreeExtrasFlow
     val legExtras = legExtrasFlow
     fun changeExtraQuantity(legId: String, id: String, increase: Boolean) {

@@ -53,7 +53,7 @@ class RailSeatPrefViewModel : ViewModel() {
     seatItem: SeatSelectionItem,
     seatPrefItem: SeatSelection
   ) {
-    replaceSeatItem(seatItem, seatItem.copy(seatPreference = seatPrefItem))
+    replaceSeatItem(seatItem, seatItem.copy(selected = seatPrefItem))
   }
 
   fun updateCarriage(s: String) {
