@@ -26,7 +26,7 @@ class ApproveTripRepository(private val isShowLoading: MutableLiveData<Boolean>)
      * Every loadTrip call returns this same instance, so an observer sees the results of all
      * fetches, not only the latest request's.
      */
-    private val tripResult = MutableLiveData<BaseResponse>()
+    private val tripResult = MutableLiveData<ApproveTripResponse>()
     private val approvalResult = MutableLiveData<BaseResponse>()
     /**
      * This is set on the first fetch failure and never reset here, so at most one retry happens
@@ -35,7 +35,7 @@ class ApproveTripRepository(private val isShowLoading: MutableLiveData<Boolean>)
     private var retried = false
 
     // Starts fetching on each call, returns the LiveData
-    fun loadTrip(id: String): LiveData<BaseResponse> {
+    fun loadTrip(id: String): LiveData<ApproveTripResponse> {
         fetchTrip(id)
         return tripResult
     }
@@ -148,7 +148,7 @@ class ApproveTripRepository(private val isShowLoading: MutableLiveData<Boolean>)
             .body(body)
             .method(RequestMethod.PUT)
             .configure(true, null, null, null)
-            .build()
+            .build() as RequestOkImpl<ApproveRejectRequest, BaseResponse>
     }
 
     private fun buildGetRequest(url: String): RequestOkImpl<Void, ApproveTripResponse> {
@@ -157,7 +157,7 @@ class ApproveTripRepository(private val isShowLoading: MutableLiveData<Boolean>)
             .setUrl(url)
             .method(RequestMethod.GET)
             .configure(true, null, null, null)
-            .build()
+            .build() as RequestOkImpl<Void, ApproveTripResponse>
     }
 
     private fun buildAuthHeaders(): HashMap<String, String> {

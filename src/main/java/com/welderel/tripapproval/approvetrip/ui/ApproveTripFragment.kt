@@ -60,7 +60,7 @@ class ApproveTripFragment : Hilt_ApproveTripFragment() {
         // submitApproval.
         transactionId = arguments?.getString("approvertriptransactionid") ?: ""
 
-        viewModel.loading.observe(viewLifecycleOwner) {
+        viewModel.repositoryResult.observe(viewLifecycleOwner) {
             if(it) {
                 showWaitingFragment()
             } else {
@@ -70,7 +70,7 @@ class ApproveTripFragment : Hilt_ApproveTripFragment() {
 
         viewModel.getTripDetails(transactionId).observe(viewLifecycleOwner) { tripDetails->
 
-            viewModel.loading.postValue(false);
+            viewModel.repositoryResult.postValue(false);
 
             // A missing status code counts as failure like any non-200 code, and the dialog's only
             // button leaves the screen.
@@ -117,7 +117,7 @@ class ApproveTripFragment : Hilt_ApproveTripFragment() {
 
             // This observer is registered only inside the trip-details callback, so button clicks
             // before the first response are not handled.
-            viewModel.buttonClicks.observe(viewLifecycleOwner) { click ->
+            viewModel.buttonClicked.observe(viewLifecycleOwner) { click ->
 
                 if (click == null) return@observe
 
@@ -145,13 +145,13 @@ class ApproveTripFragment : Hilt_ApproveTripFragment() {
 
         }
 
-        viewModel.reload.observe(viewLifecycleOwner) { data: BaseResponse? ->
+        viewModel.observeTripDetails().observe(viewLifecycleOwner) { data: BaseResponse? ->
 
             if(data == null) {
                 return@observe
             }
 
-            viewModel.loading.postValue(false);
+            viewModel.repositoryResult.postValue(false);
 
             // A failed submit keeps the user on this screen with a dismissible dialog, so the
             // decision can be submitted again.
@@ -161,7 +161,7 @@ class ApproveTripFragment : Hilt_ApproveTripFragment() {
 
                 // After a successful submit, an approval shows the thank-you state and a rejection
                 // leaves the screen.
-                if (viewModel.isApproved)
+                if (viewModel.isApproved())
                     viewModel.showThankYou.set(true)
                 else
                     getBaseActivity().onBackPressed()
@@ -191,7 +191,7 @@ class ApproveTripFragment : Hilt_ApproveTripFragment() {
 
         // The total is read once here, so later changes to totalCost are not shown until the next
         // render.
-        val totalTripCost = vm.totalCost.get()
+        val totalTripCost = vm.getTotalCost().get()
 
         // Each call replaces the whole composition, so all three sections start collapsed again.
         view?.findViewById<ComposeView>(R.id.compose_view)?.setContent {
@@ -217,38 +217,39 @@ class ApproveTripFragment : Hilt_ApproveTripFragment() {
                 val totalCostFormatted = "${totalCurrencySymbol} ${totalTripCost}"
 
                 displayFlightExpandableSection(
-                    flightDetails = flightDetails,
-                    flightTotal = flightTotal,
-                    currencySymbol = currencySymbol,
-                    formatDateTime = { vm.formatDateTime(it) },
-                    onToggleExpansion = { expandedFlight.value = !expandedFlight.value },
+                    tripApprovalFlightDetails = flightDetails,
+                    totalFlightText = flightTotal,
+                    currencyLabel = currencySymbol,
+                    formatDate = { vm.formatDateTime(it) },
+                    onArrowClick = { expandedFlight.value = !expandedFlight.value },
+                    hasFlights = flightDetails.flightList.isNotEmpty(),
                     isExpanded = expandedFlight.value
                 )
 
                 displayHotelExpandableSection(
-                    hotelDetails = hotelDetails,
-                    hotelTotal = hotelTotal,
-                    currencySymbol = currencySymbol,
-                    formatDateTime = { vm.formatDateTime(it) },
-                    formatTwoDatesToDay = { vm.formatDateTime(it) },
-                    onToggleExpansion = { expandedHotel.value = !expandedHotel.value },
-                    isExpandable = !hotelDetails.hotelList.isEmpty(),
+                    tripApprovalHotelDetails = hotelDetails,
+                    totalHotelText = hotelTotal,
+                    currencyLabel = currencySymbol,
+                    formatDate = { vm.formatDateTime(it) },
+                    formatStateToDate = { vm.formatDateTime(it) },
+                    onArrowClick = { expandedHotel.value = !expandedHotel.value },
+                    hasHotels = !hotelDetails.hotelList.isEmpty(),
                     isExpanded = expandedHotel.value
                 )
 
                 displayCarExpandableSection(
-                    carDetails = carDetails,
-                    carTotal = carTotal,
-                    currencySymbol = currencySymbol,
-                    formatDateTime = { vm.formatDateTime(it) },
-                    formatTwoDatesToDay = { vm.formatDateTime(it) },
-                    onToggleExpansion = { expandedCar.value = !expandedCar.value },
-                    isExpandable = !carDetails.carList.isEmpty(),
+                    tripApprovalCarDetails = carDetails,
+                    totalCarText = carTotal,
+                    currencyLabel = currencySymbol,
+                    formatDate = { vm.formatDateTime(it) },
+                    formatStateToDate = { vm.formatDateTime(it) },
+                    onArrowClick = { expandedCar.value = !expandedCar.value },
+                    hasCars = !carDetails.carList.isEmpty(),
                     isExpanded = expandedCar.value
                 )
 
                 displayTotalTripCostSection(
-                    totalCost = totalCostFormatted,
+                    totalTripText = totalCostFormatted,
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(start = 10.dp, end = 10.dp, bottom = 0.dp),
@@ -295,7 +296,7 @@ class ApproveTripFragment : Hilt_ApproveTripFragment() {
                 override fun onDecision(remarks: String?, isApproved: Boolean) {
                     // Loading is raised before the request starts; the reload observer lowers it
                     // when the result arrives.
-                    viewModel.loading.postValue(true);
+                    viewModel.repositoryResult.postValue(true);
                     viewModel.submitApproval(remarks ?: "", isApproved, transactionId)
                 }
             }
@@ -342,7 +343,7 @@ class ApproveTripFragment : Hilt_ApproveTripFragment() {
 
         // The view model's data is cleared only when the fragment itself is destroyed, not when
         // its view is.
-        viewModel.clearData()
+        viewModel.reload()
 
         super.onDestroy()
 

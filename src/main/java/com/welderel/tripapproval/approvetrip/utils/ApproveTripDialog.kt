@@ -27,10 +27,10 @@ object ApproveTripDialog {
         builder.setCancelable(true)
         val alertDialog = builder.create()
 
-        val tvTitle: TextView = dialogView.findViewById(R.id.tvTitle)
-        val etRemarks: EditText = dialogView.findViewById(R.id.etRemarks)
-        val btApproveReject: Button = dialogView.findViewById(R.id.btApproveReject)
-        val btCancel: Button = dialogView.findViewById(R.id.btCancel)
+        val tvTitle: TextView = dialogView.findViewById<TextView>(R.id.tvTitle)!!
+        val etRemarks: EditText = dialogView.findViewById<EditText>(R.id.etRemarks)!!
+        val btApproveReject: Button = dialogView.findViewById<Button>(R.id.btApproveReject)!!
+        val btCancel: Button = dialogView.findViewById<Button>(R.id.btCancel)!!
 
         if (approve) {
             tvTitle.text = context.getString(R.string.do_you_want)

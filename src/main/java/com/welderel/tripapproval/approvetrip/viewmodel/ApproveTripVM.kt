@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 import com.galletix.cwttogo.R
+import com.common.BaseResponse
 import com.galletix.utils.AppContext
 import com.utils.common.utils.CurrencyUtils
 import com.utils.common.utils.date.DateUtils
@@ -46,10 +47,10 @@ class ApproveTripVM(
     var tripPurpose = ObservableField<String>()
     var remarks = ObservableField<String>()
     private var totalCost = ObservableField<String>()
-    val repositoryResult = MutableLiveData<Any>()
+    val repositoryResult = MutableLiveData<Boolean>()
     /**
-     * The repository is given repositoryResult at construction, so both refer to the same
-     * instance.
+     * The repository is given repositoryResult, the loading flag the fragment observes, at
+     * construction, so both refer to the same instance.
      */
     private val repository = ApproveTripRepository(repositoryResult)
     private val buttonClicks = MutableLiveData<ButtonClicked>()
@@ -57,8 +58,9 @@ class ApproveTripVM(
     var thankYouMessage = ObservableField(AppContext.getString(R.string.thank_you_for_requesting))
         private set
     private var approved = false
+    val showThankYou = ObservableField(false)
 
-    fun getTripDetails(id: String): LiveData<Any> {
+    fun getTripDetails(id: String): LiveData<ApproveTripResponse> {
         return repository.loadTrip(id)
     }
     private fun parseAmount(value: String?): BigDecimal {
@@ -119,49 +121,37 @@ class ApproveTripVM(
 
     fun formatDateTime(timeStamp: Long): String = dateTimeManager.formatTimestamp(timeStamp)
 
-    fun observeTripDetails(): LiveData<Any> = repository.approvalResult
+    fun observeTripDetails(): LiveData<BaseResponse> = repository.getApprovalResult()
 
     val buttonClicked: MutableLiveData<ButtonClicked> get() = buttonClicks
     fun buildCarDetails(response: ApproveTripResponse?): TripApprovalCarDetails {
         val carDetails = mutableListOf<AddCarDetails>()
 
-        // Pickup and drop-off are converted to epoch milliseconds. Each location's key reuses its
-        // code, and displayName and carOfficeId stay empty.
+        // Pickup and drop-off are converted to epoch milliseconds; a date that does not parse
+        // gives 0.
         response?.data?.carBookingSegment?.segmentDetails?.forEach { details ->
             carDetails.add(
                 AddCarDetails(
                     CarLocation(
-                        city = details.origin.city,
+                        cityName = details.origin.city,
                         cityId = details.origin.cityId,
-                        code = details.origin.code,
+                        cityCode = details.origin.code,
                         countryCode = details.origin.countryCode,
-                        country = details.origin.country,
-                        name = details.origin.name,
-                        error = 0,
-                        metropolitan = details.origin.metropolitan,
-                        displayName = "",
-                        key = details.origin.code,
+                        countryName = details.origin.country,
+                        locationName = details.origin.name,
                         stateCode = details.origin.stateCode,
-                        searchableName = details.origin.stateCode,
-                        carOfficeId = "",
                     ),
                     CarLocation(
-                        city = details.destination.city,
+                        cityName = details.destination.city,
                         cityId = details.destination.cityId,
-                        code = details.destination.code,
+                        cityCode = details.destination.code,
                         countryCode = details.destination.countryCode,
-                        country = details.destination.country,
-                        name = details.destination.name,
-                        error = 0,
-                        metropolitan = details.destination.metropolitan,
-                        displayName = "",
-                        key = details.destination.code,
-                        stateCode = details.destination.stateCode,
-                        searchableName = details.destination.stateCode,
-                        carOfficeId = ""
+                        countryName = details.destination.country,
+                        locationName = details.destination.name,
+                        stateCode = details.destination.stateCode
                     ),
-                    DateUtils.parseDate(details.pickupDate).time,
-                    DateUtils.parseDate(details.dropOffDate).time,
+                    DateUtils.parseDate(details.pickupDate)?.time ?: 0,
+                    DateUtils.parseDate(details.dropOffDate)?.time ?: 0,
                     details.carType.name,
                     parseAmount(details.rentalRate.amount.toString())
                 )
@@ -173,10 +163,9 @@ class ApproveTripVM(
         // Currency is left empty here, unlike the flight model, which carries the fare's currency
         // code.
         return TripApprovalCarDetails(
-            segmentDetails = carDetails,
+            carList = carDetails,
             costOfRental = cost,
-            currency = "",
-            loading = false
+            currencyCode = ""
         )
     }
 
@@ -185,42 +174,43 @@ class ApproveTripVM(
     }
 
     fun getCurrencySymbol(currencyCode: String?): String {
-        return CurrencyUtils.getCurrencySign(currencyCode, true)
+        return CurrencyUtils.getSymbol(currencyCode, true)
     }
 
     fun buildFlightDetails(response: ApproveTripResponse?): TripApprovalFlightDetails {
         val flightsDetails = mutableListOf<AddFlightDetails>()
         // With no air segment or segment list, the result has no segments and a zero total.
         response?.data?.dorroVikSegment?.segmentDetails?.forEach { segmentDetail ->
-            // metropolitan is left at its default value
+            // The origin's city code is left empty
             val origin = AirportLocation(
-                code = segmentDetail?.origin?.code ?: "",
-                name = segmentDetail?.origin?.name ?: "",
+                airportCode = segmentDetail?.origin?.code ?: "",
+                airportName = segmentDetail?.origin?.name ?: "",
                 cityId = segmentDetail?.origin?.cityId ?: "",
-                city = segmentDetail?.origin?.city ?: "",
+                cityName = segmentDetail?.origin?.city ?: "",
+                cityCode = "",
                 countryCode = segmentDetail?.origin?.countryCode ?: "",
-                country = segmentDetail?.origin?.name ?: "",
-                allAirports = segmentDetail?.origin?.allAirports ?: false
+                countryName = segmentDetail?.origin?.name ?: "",
+                isAllAirport = segmentDetail?.origin?.allAirports ?: false
             )
 
             val destination = AirportLocation(
-                code = segmentDetail?.destination?.code ?: "",
-                name = segmentDetail?.destination?.name ?: "",
+                airportCode = segmentDetail?.destination?.code ?: "",
+                airportName = segmentDetail?.destination?.name ?: "",
                 cityId = segmentDetail?.destination?.cityId ?: "",
-                city = segmentDetail?.destination?.city ?: "",
-                metropolitan = segmentDetail?.destination?.cityId ?: "",
+                cityName = segmentDetail?.destination?.city ?: "",
+                cityCode = segmentDetail?.destination?.cityId ?: "",
                 countryCode = segmentDetail?.destination?.countryCode ?: "",
-                country = segmentDetail?.destination?.name ?: "",
-                allAirports = segmentDetail?.destination?.allAirports ?: false
+                countryName = segmentDetail?.destination?.name ?: "",
+                isAllAirport = segmentDetail?.destination?.allAirports ?: false
             )
 
             flightsDetails.add(
                 AddFlightDetails(
-                    origin = origin,
-                    destination = destination,
-                    takeOffTime = DateUtils.parseDate(segmentDetail?.travelDate)?.time
+                    flightFrom = origin,
+                    flightTo = destination,
+                    flightDate = DateUtils.parseDate(segmentDetail?.travelDate)?.time
                         ?: 0,
-                    cabinClass = segmentDetail?.travelClass?.name
+                    flightClass = segmentDetail?.travelClass?.name
                         ?: Consts.CabinClass.coach.toString()
                 )
             )
@@ -231,10 +221,9 @@ class ApproveTripVM(
             response?.data?.dorroVikSegment?.totalFare?.amount?.toString()
         )
         return TripApprovalFlightDetails(
-            segmentDetails = flightsDetails,
-            totalCost = formattedTotalCost,
-            currencyCode = response?.data?.dorroVikSegment?.totalFare?.currencyCode ?: "",
-            loading = false
+            flightList = flightsDetails,
+            flightCost = formattedTotalCost,
+            currencyCode = response?.data?.dorroVikSegment?.totalFare?.currencyCode ?: ""
         )
     }
 
@@ -242,19 +231,14 @@ class ApproveTripVM(
         var hotelDetails = mutableListOf<AddHotelDetails>()
         response?.data?.hotelBookingSegment?.segmentDetails?.forEach { segmentDetail ->
             val destination = segmentDetail.destination
-            // displayName is left at its default value
             val location = HotelLocation(
-                city = destination?.city ?: "",
+                cityName = destination?.city ?: "",
                 cityId = destination?.cityId ?: "",
-                code = if (destination != null && destination.allAirports) destination.code else "",
+                cityCode = if (destination != null && destination.allAirports) destination.code else "",
                 countryCode = destination?.countryCode ?: "",
-                country = destination?.country ?: "",
-                name = if (destination?.allAirports == true) "" else destination?.name ?: "",
-                error = 0,
-                metropolitan = destination?.metropolitan ?: "",
-                key = if (destination?.allAirports == true) "" else destination?.code ?: "",
-                stateCode = destination?.stateCode ?: "",
-                searchableName = destination?.stateCode ?: ""
+                countryName = destination?.country ?: "",
+                locationName = if (destination?.allAirports == true) "" else destination?.name ?: "",
+                stateCode = destination?.stateCode ?: ""
             )
             // The nightly rate is rounded to two places before summing, so the total is built from
             // rounded values.
@@ -262,10 +246,10 @@ class ApproveTripVM(
 
             hotelDetails.add(
                 AddHotelDetails(
-                    destination = location,
-                    checkInTime = DateUtils.parseDate(segmentDetail.checkinDate).time,
-                    checkOutTime = DateUtils.parseDate(segmentDetail.checkoutDate).time,
-                    name = segmentDetail.hotelName,
+                    hotelLocation = location,
+                    checkInDate = DateUtils.parseDate(segmentDetail.checkinDate)?.time ?: 0,
+                    checkOutDate = DateUtils.parseDate(segmentDetail.checkoutDate)?.time ?: 0,
+                    hotelName = segmentDetail.hotelName,
                     costPerNight = hotelsCost
                 )
             )
@@ -274,10 +258,9 @@ class ApproveTripVM(
         // passes an empty list.
         val totalCost = tripCostManager.sumHotelCosts(hotelDetails)
         return TripApprovalHotelDetails(
-            segmentDetails = hotelDetails,
+            hotelList = hotelDetails,
             totalHotelCost = totalCost,
-            currencyCode = "",
-            loading = false
+            currencyCode = ""
         )
     }
 

@@ -22,8 +22,8 @@ class LobbyBookingAdapter(
 
     class LobbyBookingViewHolder(view: View) :
         RecyclerView.ViewHolder(view) {
-        val cellText: TextView = itemView.findViewById(R.id.lobby_cell_text)
-        val tripStatus: TextView = itemView.findViewById(R.id.txt_trip_status)
+        val cellText: TextView = itemView.findViewById<TextView>(R.id.lobby_cell_text)!!
+        val tripStatus: TextView = itemView.findViewById<TextView>(R.id.txt_trip_status)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LobbyBookingViewHolder {
@@ -35,9 +35,9 @@ class LobbyBookingAdapter(
     override fun onBindViewHolder(holder: LobbyBookingViewHolder, position: Int) {
         val item = items[position]
         // Each item must have at least one row, or this throws. Only the first row is displayed.
-        holder.cellText.text = item.rows[0]
+        holder.cellText.text = item.rows[0] as CharSequence?
         // Both branches set visibility because a recycled holder keeps the previous row's state.
-        if (item.approved) {
+        if (item.isApproved) {
             holder.tripStatus.visibility = View.VISIBLE
         } else {
             holder.tripStatus.visibility = View.GONE

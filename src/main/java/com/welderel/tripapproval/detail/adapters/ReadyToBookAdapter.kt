@@ -47,13 +47,13 @@ class ReadyToBookAdapter(
          * Both layouts chosen in onCreateViewHolder must contain all seven ids, because these
          * non-null properties fail when a view is missing.
          */
-        val icon: AppCompatImageView = itemView.findViewById(R.id.iv_item_icon)
-        val title: AppCompatTextView = itemView.findViewById(R.id.txv_item_title)
-        val description: AppCompatTextView = itemView.findViewById(R.id.txv_item_desc)
-        val bookButton: AppCompatButton = itemView.findViewById(R.id.btn_book)
-        val amount: AppCompatTextView = itemView.findViewById(R.id.txv_item_amount)
-        val recycler: RecyclerView = itemView.findViewById(R.id.rv_ready_to_book)
-        val extra: AppCompatTextView = itemView.findViewById(R.id.txv_item_extra)
+        val icon: AppCompatImageView = itemView.findViewById<AppCompatImageView>(R.id.iv_item_icon)!!
+        val title: AppCompatTextView = itemView.findViewById<AppCompatTextView>(R.id.txv_item_title)!!
+        val description: AppCompatTextView = itemView.findViewById<AppCompatTextView>(R.id.txv_item_desc)!!
+        val bookButton: AppCompatButton = itemView.findViewById<AppCompatButton>(R.id.btn_book)!!
+        val amount: AppCompatTextView = itemView.findViewById<AppCompatTextView>(R.id.txv_item_amount)!!
+        val recycler: RecyclerView = itemView.findViewById<RecyclerView>(R.id.rv_ready_to_book)!!
+        val extra: AppCompatTextView = itemView.findViewById<AppCompatTextView>(R.id.txv_item_extra)!!
 
 
     }

@@ -24,9 +24,9 @@ class SegmentDetailsAdapter(
 ) : RecyclerView.Adapter<SegmentDetailsAdapter.SegmentViewHolder>() {
 
     inner class SegmentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val travelDateView: AppCompatTextView = itemView.findViewById(R.id.txv_travel_date)
-        val fromToView: AppCompatTextView = itemView.findViewById(R.id.txv_travel_fromTo)
-        val inClassView: AppCompatTextView = itemView.findViewById(R.id.txv_connector_inClass)
+        val travelDateView: AppCompatTextView = itemView.findViewById<AppCompatTextView>(R.id.txv_travel_date)!!
+        val fromToView: AppCompatTextView = itemView.findViewById<AppCompatTextView>(R.id.txv_travel_fromTo)!!
+        val inClassView: AppCompatTextView = itemView.findViewById<AppCompatTextView>(R.id.txv_connector_inClass)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SegmentViewHolder {

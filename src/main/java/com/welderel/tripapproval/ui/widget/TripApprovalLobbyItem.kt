@@ -31,8 +31,8 @@ class TripApprovalLobbyItem : ConstraintLayout {
         // true yields a drawable resource id.
         getContext().theme.resolveAttribute(android.R.attr.selectableItemBackground, outValue, true)
         view.setBackgroundResource(outValue.resourceId)
-        cellTextView = view.findViewById(R.id.lobby_cell_text)
-        statusTextView = view.findViewById(R.id.txt_trip_status)
+        cellTextView = view.findViewById<TextView>(R.id.lobby_cell_text)!!
+        statusTextView = view.findViewById<TextView>(R.id.txt_trip_status)!!
         // The one- and two-argument constructors pass null attrs; then the text is null and the
         // badge stays hidden.
         val typedArray: TypedArray =
