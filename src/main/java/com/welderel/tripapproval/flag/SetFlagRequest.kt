@@ -8,6 +8,6 @@ import com.welderel.tripapproval.detail.model.approvedtripresponse.airsegment.Se
  */
 @Keep
 data class SetFlagRequest (val flag: Boolean?,
-                           val records: ArrayList<SegmentDetail>?,
+                           val records: ArrayList<SegmentDetail?>?,
                            val segmentType: String?
 )

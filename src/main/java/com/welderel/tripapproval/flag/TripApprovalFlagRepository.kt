@@ -28,9 +28,9 @@ class TripApprovalFlagRepository {
         // A null itinerary puts the text "null" into the path where the trip id goes.
         val url = ServerEnvironments.getInstance().getApprovedTripsUrl() + "/" + ReadyToBookHolder.getInstance().readyToBookData.itinerary?.approvedTripId + "/set-flag"
         val body = buildPutRequest(url, request)
-        body.setJsonCallback(object : ObjectCallback<BaseResponse> {
-            override fun onObject(response: BaseResponse?) {
-                handleResponse(response)
+        body.setJsonCallback(object : ObjectCallback {
+            override fun onObject(response: Any?) {
+                handleResponse(response as BaseResponse?)
             }
 
             // On failure the holder's existing items are posted, so observers get the old list

@@ -77,9 +77,8 @@ class ReadyToBookAdapter(
          * they are refreshed with proper values when updated
          */
         item.itinerary?.let { approvedId = "${it.approvedTripId}" }
-        // item.version is passed as a drawable resource id.
-        holder.icon.setImageResource(item.version)
-        holder.title.text = AppContext.getString(item.title)
+        holder.icon.setImageResource(item.icon)
+        holder.title.text = AppContext.getString(item.label)
         holder.description.text = ""
         holder.bookButton.visibility =
             View.GONE
@@ -110,7 +109,7 @@ class ReadyToBookAdapter(
 
             // New segment object containing segmentDetails only
             segmentDetails = ApprovedTripSegmentDetails(
-                segmentDetails = segment.segmentDetails
+                airSegmentDetails = segment.segmentDetails
             )
             // Flight type is compared with localized string resources, so the Book button appears
             // only for one-way or roundtrip flights when flight booking is enabled.
@@ -139,7 +138,7 @@ class ReadyToBookAdapter(
                                         budget,
                                         "${segment.approvedTotalFare?.currencyCode}"
                                     )
-                                    TripDetailFormatter.formatDestinationBudget(destination, budget, holder, null, isShowBudgetText = true)
+                                    TripDetailFormatter.formatDestinationBudget(destination, budget, holder, null, toDestination = true)
                                 }
                                 break
                             }
@@ -163,7 +162,7 @@ class ReadyToBookAdapter(
                                 budget2,
                                 "${segment.approvedTotalFare?.currencyCode}"
                             )
-                            TripDetailFormatter.formatDestinationBudget(destination, budget2, holder, null, isShowBudgetText = true)
+                            TripDetailFormatter.formatDestinationBudget(destination, budget2, holder, null, toDestination = true)
                         }
                     } else {
                         ""
@@ -173,7 +172,7 @@ class ReadyToBookAdapter(
                 // Booking is off or the flight type is neither one-way nor roundtrip: show the
                 // count in the title, the total fare and the nested list instead.
                 if (segmentSize > 0) {
-                    holder.title.text = appendCount(AppContext.getString(item.title), segmentSize)
+                    holder.title.text = appendCount(AppContext.getString(item.label), segmentSize)
                 }
                 holder.amount.visibility = View.VISIBLE
                 holder.amount.text = TripDetailFormatter.formatApprovedAmount(
@@ -187,7 +186,7 @@ class ReadyToBookAdapter(
             }
         }
 
-        item.carSegment?.let { carSegment ->
+        item.carSegmentDetail?.let { carSegment ->
             tag = "carSegment"
             segmentDetails = ApprovedTripSegmentDetails(
                 carSegment = carSegment
@@ -199,14 +198,14 @@ class ReadyToBookAdapter(
                     holder.bookButton.visibility = View.VISIBLE
                 }
             }
-            destination = TripDetailFormatter.formatCarDestination(carSegment)
+            destination = TripDetailFormatter.formatCarPickup(carSegment)
             var budget3 = "${carSegment.rentalRate?.amount}"
             budget3 = TripDetailFormatter.formatApprovedAmount(
                 budget3,
                 carSegment.rentalRate?.currencyCode ?: ""
             )
             holder.description.text = destination?.let {
-                TripDetailFormatter.formatDestinationBudget(it, budget3, holder, null, isCarSegment = true)
+                TripDetailFormatter.formatDestinationBudget(it, budget3, holder, null, inDestination = true)
             }
         }
 
@@ -215,7 +214,7 @@ class ReadyToBookAdapter(
             segmentDetails = ApprovedTripSegmentDetails(carSegmentDetails = details)
 
             if (carCount > 0) {
-                holder.title.text = appendCount(AppContext.getString(item.title), carCount)
+                holder.title.text = appendCount(AppContext.getString(item.label), carCount)
             }
 
             // Null details or rates add 0; for example rates 100, null and 150 give "250",
@@ -238,7 +237,7 @@ class ReadyToBookAdapter(
             adapter.updateData(segmentDetails,useCompactLayout)
         }
 
-        item.hotelSegment?.let hotel@{ details ->
+        item.hotelSegmentDetailsItem?.let hotel@{ details ->
 
             tag = "hotelSegment"
             val hotelBookingEnabled: Boolean = settingsManager.isHotelBookingEnabled
@@ -273,7 +272,7 @@ class ReadyToBookAdapter(
             val hotelCount = details.size
 
             if (hotelCount > 0) {
-                holder.title.text = appendCount(AppContext.getString(item.title), hotelCount)
+                holder.title.text = appendCount(AppContext.getString(item.label), hotelCount)
             }
 
             holder.amount.visibility=View.GONE
@@ -306,7 +305,7 @@ class ReadyToBookAdapter(
             val trainBookingEnabled: Boolean = settingsManager.isFlightAlertAvailable
             val segmentSize = segment.segmentDetails?.size ?: 0
 
-            segmentDetails = ApprovedTripSegmentDetails(railSegment = segment.segmentDetails)
+            segmentDetails = ApprovedTripSegmentDetails(railSegmentDetails = segment.segmentDetails?.let { ArrayList(it) })
             if (trainBookingEnabled) {
                 holder.bookButton.visibility = View.VISIBLE
                 // One or two details describe the first detail; any other count falls back to
@@ -339,7 +338,7 @@ class ReadyToBookAdapter(
                 }
             } else {
                 if (segmentSize > 0) {
-                    holder.title.text = appendCount(AppContext.getString(item.title), segmentSize)
+                    holder.title.text = appendCount(AppContext.getString(item.label), segmentSize)
                 }
                 holder.amount.visibility = View.VISIBLE
                 holder.amount.text = TripDetailFormatter.formatApprovedAmount(

@@ -110,10 +110,10 @@ class SegmentDetailsAdapter(
             holder.inClassView.text =
                 TripApprovalHelper.buildColoredText(
                     context = context,
-                    prefix = "",
-                    budget = item?.origin?.city + " with a budget of " +
+                    firstText = "",
+                    middleText = item?.origin?.city + " with a budget of " +
                             CurrencyUtils.getSymbol(item?.rentalRate?.currencyCode, false) + item?.rentalRate?.amount,
-                    suffix = "in"
+                    lastText = "in"
                 )
         }
 

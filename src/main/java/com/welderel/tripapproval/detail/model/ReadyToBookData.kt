@@ -10,20 +10,20 @@ import com.welderel.tripapproval.detail.model.approvedtripresponse.hotelsegmentd
 import com.welderel.tripapproval.detail.model.approvedtripresponse.hotelsegmentdetail.HotelSegmentDetailsItem
 
 /**
- * Parcelable payload describing a trip that is ready to book. Only itineraryId, version and title
- * are required.
+ * Parcelable payload describing a trip that is ready to book. Only id, icon (a drawable) and label
+ * (a string resource) are required.
  */
 data class ReadyToBookData(
-    val itineraryId: String,
-    val version: Int,
-    val title: Int,
-    val description: String?,
+    val id: String,
+    val icon: Int,
+    val label: Int,
+    val description: String? = null,
     val itinerary: Itinerary? = null,
     val airSegment: AirSegment? = null,
-    val carSegment: CarSegmentDetail? = null,
+    val carSegmentDetail: CarSegmentDetail? = null,
     val carSegmentDetails: ArrayList<CarSegmentDetail?>? = null,
     val railSegment: RailSegment? = null,
-    val hotelSegment: HotelSegmentDetailsItem? = null,
+    val hotelSegmentDetailsItem: HotelSegmentDetailsItem? = null,
     val hotelSegmentDetails: HotelSegmentDetails? = null
 ) : Parcelable {
 
@@ -32,17 +32,17 @@ data class ReadyToBookData(
      * follow each carry a 0 or 1 flag. createFromParcel must read everything in this same order.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(itineraryId)
-        parcel.writeInt(version)
-        parcel.writeInt(title)
+        parcel.writeString(id)
+        parcel.writeInt(icon)
+        parcel.writeInt(label)
         // writeString accepts null itself, so description needs no separate flag.
         parcel.writeString(description)
         if (itinerary == null) parcel.writeInt(0)
         else parcel.writeInt(1).apply { itinerary.writeToParcel(parcel, flags) }
         if (airSegment == null) parcel.writeInt(0)
         else parcel.writeInt(1).apply { airSegment.writeToParcel(parcel, flags) }
-        if (carSegment == null) parcel.writeInt(0)
-        else parcel.writeInt(1).apply { carSegment.writeToParcel(parcel, flags) }
+        if (carSegmentDetail == null) parcel.writeInt(0)
+        else parcel.writeInt(1).apply { carSegmentDetail.writeToParcel(parcel, flags) }
         // Same layout as in ApprovedTripSegmentDetails. A null list is written as 0. Otherwise it
         // is 1, then the size, then a 0 or 1 flag per entry, with the entry's fields following a
         // 1.
@@ -59,8 +59,8 @@ data class ReadyToBookData(
         }
         if (railSegment == null) parcel.writeInt(0)
         else parcel.writeInt(1).apply { railSegment.writeToParcel(parcel, flags) }
-        if (hotelSegment == null) parcel.writeInt(0)
-        else parcel.writeInt(1).apply { hotelSegment.writeToParcel(parcel, flags) }
+        if (hotelSegmentDetailsItem == null) parcel.writeInt(0)
+        else parcel.writeInt(1).apply { hotelSegmentDetailsItem.writeToParcel(parcel, flags) }
         if (hotelSegmentDetails == null) parcel.writeInt(0)
         else parcel.writeInt(1).apply { hotelSegmentDetails.writeToParcel(parcel, flags) }
     }
@@ -73,7 +73,7 @@ data class ReadyToBookData(
      * Includes only the itinerary id and the title.
      */
     override fun toString(): String {
-        return "ReadyToBookData [itinerary id: $itineraryId" + "  title: " + "$title" + " "
+        return "ReadyToBookData [itinerary id: $id" + "  title: " + "$label" + " "
     }
 
     companion object CREATOR : Parcelable.Creator<ReadyToBookData> {

@@ -17,7 +17,7 @@ class ItineraryDiffCallback(
         val newItem = mNewList[newPos]
 
         // Identity is title plus approvedTripId, so rows sharing both count as one item.
-        return oldItem.title == newItem.title && oldItem.itinerary?.approvedTripId == newItem.itinerary?.approvedTripId
+        return oldItem.label == newItem.label && oldItem.itinerary?.approvedTripId == newItem.itinerary?.approvedTripId
     }
 
     override fun areContentsTheSame(oldPos: Int, newPos: Int): Boolean {

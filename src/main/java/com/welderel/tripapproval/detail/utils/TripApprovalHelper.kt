@@ -14,7 +14,9 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.LifecycleOwner
 
 import com.galletix.cwttogo.R
+import com.galletix.model.ClientConfig
 import com.galletix.model.ModelsHub
+import com.galletix.model.UserInfo
 import com.galletix.utils.AppContext
 import com.utils.common.app.SettingsManager
 import com.utils.common.utils.date.DateUtils
@@ -156,7 +158,7 @@ object TripApprovalHelper {
         return text
     }
 
-    private class ReadyStateObserver(private val context: Context) : Observer<Boolean> {
+    private class ReadyStateObserver(private val context: Context) : Observer<Boolean?> {
         /**
          * Null emissions are ignored, so the stored setting keeps its last value.
          */
@@ -176,7 +178,7 @@ object TripApprovalHelper {
     }
 
     private fun storePendingFlag(context: Context, enabled: Boolean) {
-        getSettingsManager(context).setTripApproval(enabled)
+        getSettingsManager(context).setTripApprovalAllowed(enabled)
     }
 
     fun getApprovedTripId(context: Context): String {
@@ -280,7 +282,7 @@ object TripApprovalHelper {
     private fun buildNavigationBundle(): Bundle {
         return Bundle().apply {
             val userInfo = ModelsHub.getInstance().userLiveData.value
-            HotelUtils.putArrangeeExtras(this, userInfo)
+            HotelUtils.putArrangeeExtras(this, userInfo as UserInfo?)
         }
     }
 
@@ -349,8 +351,8 @@ object TripApprovalHelper {
     }
 
     fun buildReadyToBookList(response: BaseResponse): java.util.ArrayList<ReadyToBookData> {
-        val hotelEnabled = ModelsHub.getInstance().clientConfigLiveData.value?.isHotelsEnabled ?: false
-        val carEnabled = ModelsHub.getInstance().clientConfigLiveData.value?.isCarEnabled ?: false
+        val hotelEnabled = (ModelsHub.getInstance().clientConfigLiveData.value as ClientConfig?)?.isHotelsEnabled ?: false
+        val carEnabled = (ModelsHub.getInstance().clientConfigLiveData.value as ClientConfig?)?.isCarEnabled ?: false
 
         val readyToBookList = ArrayList<ReadyToBookData>()
 
