@@ -43,7 +43,7 @@ class PlaceDetailsDataSource(private val context: Context) {
         return headers
     }
 
-    private fun createParser(): GenericJsonParser<AirportAutoCompleteResponse> {
+    private fun createParser(): GenericJsonParser<FlightNetworkHelper, AirportAutoCompleteResponse> {
         return GenericJsonParser(FlightNetworkHelper(), AirportAutoCompleteResponse::class.java)
     }
 
@@ -54,7 +54,7 @@ class PlaceDetailsDataSource(private val context: Context) {
     fun getLocationDetailsFromAddress(
         placeID: String?,
         locationType: String,
-    ): Flow<DownloadResult<JsonLocation?>> = callbackFlow{
+    ): Flow<DownloadResult> = callbackFlow{
         // Unlike createHeaders(), this list carries no accountId. It declares a JSON Content-Type
         // even though the request is a GET.
         val headers: ArrayList<NamedValue> = ArrayList<NamedValue>()
@@ -80,9 +80,9 @@ class PlaceDetailsDataSource(private val context: Context) {
         SimpleJsonDownloader.doDownload(
             prefs,
             context,
-            object : SimpleJsonDownloader.SimpleJsonDownloaderListener {
+            object : SimpleJsonDownloader.SimpleJsonDownloaderListener<PlacesDetailsResponse> {
                 override fun onJsonResult(
-                    response: BaseJsonResponse?,
+                    response: PlacesDetailsResponse?,
                     cached: Boolean,
                 ) {
                     // A response of any other type fails this cast with a ClassCastException on
@@ -121,7 +121,7 @@ class PlaceDetailsDataSource(private val context: Context) {
     /**
      * Emits EmptyResult, then either the first airport returned or null.
      */
-    fun getNearestAirportFromHomeLocation(cityId: String): Flow<DownloadResult<AirportPlaces?>> = callbackFlow {
+    fun getNearestAirportFromHomeLocation(cityId: String): Flow<DownloadResult> = callbackFlow {
         trySendBlocking(DownloadResult.EmptyResult())
         // The URL is built by string concatenation. For a cityId "123", the path is the base URL,
         // then "123", then the radius parameter name, then "50".
@@ -136,9 +136,9 @@ class PlaceDetailsDataSource(private val context: Context) {
         SimpleJsonDownloader.doDownload(
             prefs,
             context,
-            object : SimpleJsonDownloader.SimpleJsonDownloaderListener {
+            object : SimpleJsonDownloader.SimpleJsonDownloaderListener<AirportAutoCompleteResponse> {
                 override fun onJsonResult(
-                    response: BaseJsonResponse?,
+                    response: AirportAutoCompleteResponse?,
                     cached: Boolean,
                 ) {
                     handleAirportResponse(response as AirportAutoCompleteResponse?, cached)

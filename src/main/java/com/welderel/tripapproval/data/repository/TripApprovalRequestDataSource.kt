@@ -20,7 +20,7 @@ import okhttp3.ResponseBody
 
 class TripApprovalRequestDataSource {
 
-    fun submitTripApproval(tripApprovalRequest: TripApprovalRequest): Flow<DownloadResult<TripApprovalResponse?>> {
+    fun submitTripApproval(tripApprovalRequest: TripApprovalRequest): Flow<DownloadResult> {
         return callbackFlow {
             val url = ServerEnvironments.getInstance().getTripRequestsUrl()
 
@@ -32,7 +32,7 @@ class TripApprovalRequestDataSource {
                 .body(tripApprovalRequest)
                 .method(HappyDownloadHelper.RequestMethod.POST)
                 .retry(true)
-                .build()
+                .build() as OkBodyRequest
             trySendBlocking(DownloadResult.EmptyResult())
 
             task.setJsonCallback(object : ObjectCallback {

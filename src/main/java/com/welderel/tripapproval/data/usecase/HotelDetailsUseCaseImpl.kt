@@ -91,7 +91,7 @@ class HotelDetailsUseCaseImpl(
     fun getFirstFlight(): AddFlightDetails? =
         tripApprovalRepository.getFlightDetails()?.flightList?.firstOrNull()
 
-    override suspend fun searchLocations(query: String, locationType: String) =
+    override fun searchLocations(query: String, locationType: String) =
         placeDetailsDatasource.getLocationDetailsFromAddress(query, locationType)
 
     /**

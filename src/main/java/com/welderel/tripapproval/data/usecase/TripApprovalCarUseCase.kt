@@ -81,7 +81,7 @@ class TripApprovalCarUseCase(
         return carLocation
     }
 
-    override suspend fun searchLocations(address: String, locale: String) =
+    override fun searchLocations(address: String, locale: String) =
         placeDetailsDatasource.getLocationDetailsFromAddress(address, locale)
 
     /**

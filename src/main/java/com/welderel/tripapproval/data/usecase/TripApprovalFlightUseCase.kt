@@ -96,7 +96,7 @@ class TripApprovalFlightUseCase(
     /**
      * With no settings or home city, the lookup gets an empty city id.
      */
-    override suspend fun loadAirports() =
+    override fun loadAirports() =
         tripApprovalRepository.getUserSettings().let { userSettings ->
             placeDetailsDatasource.getNearestAirportFromHomeLocation(userSettings?.homeLocation?.homeCityID
                 ?: "")

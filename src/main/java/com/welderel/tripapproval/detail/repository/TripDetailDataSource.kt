@@ -28,7 +28,7 @@ class TripDetailDataSource {
         str: String,
         mHeaders: HashMap<String, String>,
     ): Flow<DownloadResult> {
-        val logTag = LogTag
+        val logTag = LogTag.instance
         val type = BaseResponse::class.java
 
 
@@ -41,7 +41,7 @@ class TripDetailDataSource {
                 .body(any)
                 .method(method)
                 .cache(true)
-                .build()
+                .build() as OkBodyRequest
 
             var flowId: String? =""
             if (!flowId.isNullOrEmpty()) {
@@ -73,7 +73,7 @@ class TripDetailDataSource {
 					trySendBlocking(
                         DownloadResult.KeyedResult(
 							message ?: "",
-							behavior = error?.behavior,
+							message = error?.behavior,
 							errorContainer = error?.errors?.firstOrNull()
 						)
 					)

@@ -3,12 +3,14 @@ package com.welderel.tripapproval.domain.usecase;
 import android.content.Intent;
 
 import com.utils.common.request.json.parser.JsonLocation;
+import com.utils.common.utils.download.happydownload.base.DownloadResult;
 import com.welderel.tripapproval.domain.model.CarLocation;
 import com.welderel.tripapproval.ui.screens.state.CarTextFieldState;
 
 import java.util.Collection;
 import java.util.List;
 
+import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 public interface CarLocationUseCase {
@@ -17,19 +19,19 @@ public interface CarLocationUseCase {
 
   CarLocation parseCarLocation(Intent data);
 
-  Object searchLocations(String query, String locale, kotlin.coroutines.Continuation continuation);
+  Flow<DownloadResult> searchLocations(String query, String locale);
 
   void collectResults(MutableStateFlow<List<CarTextFieldState>> collector);
 
   /**
-   * Raw List: no element type is declared, so callers must cast each element.
+   * The car classes offered in the form.
    */
-  List getLocations();
+  List<String> getLocations();
 
   CarLocation mergeLocation(CarLocation currentLocation, JsonLocation selectedValue);
 
   /**
-   * Raw Collection: element type is undeclared, so callers cast each entry.
+   * The cars of the stored request, one field state each.
    */
-  Collection getRecentSearches();
+  Collection<CarTextFieldState> getRecentSearches();
 }

@@ -1,5 +1,9 @@
 package com.welderel.tripapproval.domain.usecase;
 
+import com.utils.common.utils.download.happydownload.base.DownloadResult;
+import flight.dorrovik.Consts.CabinClass;
+import kotlinx.coroutines.flow.Flow;
+
 import android.content.Intent;
 
 import androidx.compose.runtime.snapshots.SnapshotStateList;
@@ -16,13 +20,13 @@ public interface FlightDetailsUseCase {
   TripApprovalFlightDetails getFlightDetails();
 
   /**
-   * Raw List: the airport element type is undeclared, so callers cast.
+   * The cabin classes offered in the form.
    */
-  List getAirports();
+  List<CabinClass> getAirports();
 
   AddFlightDetails updateAddFlightDetails(AddFlightDetails addFlightDetails);
 
-  Object loadAirports(kotlin.coroutines.Continuation continuation);
+  Flow<DownloadResult> loadAirports();
 
   /**
    * A Compose SnapshotStateList, so changes made to it are seen by composables that read the list.

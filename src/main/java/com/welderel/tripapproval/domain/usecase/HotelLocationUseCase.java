@@ -1,5 +1,8 @@
 package com.welderel.tripapproval.domain.usecase;
 
+import com.utils.common.utils.download.happydownload.base.DownloadResult;
+import kotlinx.coroutines.flow.Flow;
+
 import android.content.Intent;
 
 import com.utils.common.request.json.parser.JsonLocation;
@@ -15,7 +18,7 @@ public interface HotelLocationUseCase {
 
   HotelTextFieldState getHotelTextFieldState();
 
-  Object searchLocations(String query, String locale, kotlin.coroutines.Continuation continuation);
+  Flow<DownloadResult> searchLocations(String query, String locale);
 
   void collectResults(MutableStateFlow<List<HotelTextFieldState>> collector);
 
@@ -27,7 +30,7 @@ public interface HotelLocationUseCase {
   HotelLocation mergeLocation(HotelLocation currentLocation, JsonLocation selectedValue);
 
   /**
-   * Raw Collection: element type is undeclared, so callers cast each entry.
+   * The hotels of the stored request, one field state each.
    */
-  Collection getRecentSearches();
+  Collection<HotelTextFieldState> getRecentSearches();
 }

@@ -357,10 +357,10 @@ private fun AddTripRequestCost(
 
         when (costValidationState) {
 
-            is AddFlightUIState.ValidationError -> {
+            is AddFlightUIState.CostError -> {
                 val message = costValidationState.messageId
-                // Written during composition and read by isError above. ValidationError sets it,
-                // the else branch clears it, and Failure and Success leave it as it was.
+                // Written during composition and read by isError above. CostError sets it,
+                // the else branch clears it, and AirportError and Saved leave it as it was.
                 showDialog = true
 
                 Text(
@@ -373,15 +373,15 @@ private fun AddTripRequestCost(
             }
 
 
-            is AddFlightUIState.Failure -> {
+            is AddFlightUIState.AirportError -> {
                 val message = costValidationState.messageId
                 SimpleAlertDialog(message = stringResource(id = message), buttonTitle = "Close", onDismiss = {
                     updateAlertUIState()
                 }  )
             }
 
-            is AddFlightUIState.Success -> {
-                // This runs as part of composition whenever the state is Success, not from a
+            is AddFlightUIState.Saved -> {
+                // This runs as part of composition whenever the state is Saved, not from a
                 // click. The screen passes a back-stack pop here.
                 updateAddFlightUIState()
             }

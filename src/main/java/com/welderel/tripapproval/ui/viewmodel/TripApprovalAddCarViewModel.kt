@@ -40,7 +40,7 @@ class TripApprovalAddCarViewModel(
     private val isFormValid = MutableStateFlow(false)
     private val _isLoading = MutableStateFlow(false)
     private val _errorState = MutableStateFlow<AddCarUIState?>(null)
-    private val locations = MutableStateFlow<List<CarLocation>>(mutableStateListOf())
+    private val locations = MutableStateFlow<List<String>>(mutableStateListOf())
     private val isSaveEnabled = MutableStateFlow(false)
 
     init {
@@ -57,7 +57,7 @@ class TripApprovalAddCarViewModel(
     val loadingStateFlow: StateFlow<Boolean> get() = _isLoading
     val saveEnabledState: StateFlow<Boolean> get() = isSaveEnabled
     val formValidState: StateFlow<Boolean> get() = isFormValid
-    val locationsState: StateFlow<List<CarLocation>> get() = locations
+    val locationsState: StateFlow<List<String>> get() = locations
     val carsState: StateFlow<SnapshotStateList<CarTextFieldState>> get() = cars
     val defaultCurrencyCode: String
         get() = DefaultCurrency("USD", "$").currencyCode
@@ -106,14 +106,14 @@ class TripApprovalAddCarViewModel(
         validateForm()
     }
 
-    fun isCarsValid() = CarBookingValidator.instance.validateCarBookings(cars)
+    fun isCarsValid() = CarBookingValidator.validateCarBookings(cars as MutableStateFlow<List<CarTextFieldState>>)
 
     fun submit() {
         clearErrors()
         // The error state is set only when validation fails. The validator is given the flow
         // itself.
         if (!isCarsValid()) {
-            manageAddCar.collectResults(cars)
+            manageAddCar.collectResults(cars as MutableStateFlow<List<CarTextFieldState>>)
             _errorState.value = AddCarUIState.Empty
         }
     }
@@ -193,7 +193,7 @@ class TripApprovalAddCarViewModel(
                     carLocation.type
                 ).collect { result ->
                     when (result) {
-                        is DownloadResult.ValuedResult<*> -> {
+                        is DownloadResult.ValuedResult -> {
                             _isLoading.value = false
                             // Throws ClassCastException if the payload is not a JsonLocation.
                             val getLocations = result.payload as JsonLocation
@@ -227,7 +227,7 @@ class TripApprovalAddCarViewModel(
                     carLocation.type
                 ).collect { result ->
                     when (result) {
-                        is DownloadResult.ValuedResult<*> -> {
+                        is DownloadResult.ValuedResult -> {
                             _isLoading.value = false
                             val getLocations = result.payload as JsonLocation
                             carLocation =

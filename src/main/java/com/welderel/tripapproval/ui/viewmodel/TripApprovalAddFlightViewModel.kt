@@ -1,10 +1,12 @@
 package com.welderel.tripapproval.ui.viewmodel
 
 import android.content.Intent
+import android.content.res.Resources
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.unit.Density
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
@@ -44,7 +46,7 @@ class TripApprovalAddFlightViewModel(
         MutableStateFlow<SnapshotStateList<AddFlightDetails>>(mutableStateListOf())
 
     private val _airportLocations =
-        MutableStateFlow<List<AirportLocation>>(mutableStateListOf())
+        MutableStateFlow<List<CabinClass>>(mutableStateListOf())
 
     private val flightCost = MutableStateFlow(GenericTextFieldState<BigDecimal>())
     val flightCostState: StateFlow<GenericTextFieldState<BigDecimal>> get() = flightCost
@@ -62,14 +64,14 @@ class TripApprovalAddFlightViewModel(
     private val cabinClass = MutableStateFlow<String>(CabinClass.coach.toString())
     val cabinClassState: MutableStateFlow<String> get() = cabinClass
     private val _sheetState =
-        MutableStateFlow(ModalBottomSheetState(ModalBottomSheetValue.Hidden, isSkipHalfExpanded = true))
+        MutableStateFlow(ModalBottomSheetState(ModalBottomSheetValue.Hidden, Density(Resources.getSystem().displayMetrics.density), isSkipHalfExpanded = true))
     val sheetState: StateFlow<ModalBottomSheetState> get() = _sheetState
 
     private val _sheetContent = MutableStateFlow<PickerAction?>(null)
     val formValidState: StateFlow<Boolean> get() = isFormValid
     val saveEnabled: StateFlow<Boolean> get() = isSaveEnabled
     val flightDetailsState: StateFlow<SnapshotStateList<AddFlightDetails>> get() = flightDetailsList
-    val airportLocations: StateFlow<List<AirportLocation>> get() = _airportLocations
+    val airportLocations: StateFlow<List<CabinClass>> get() = _airportLocations
     val sheetContent: StateFlow<PickerAction?> get() = _sheetContent
 
     /**

@@ -47,8 +47,8 @@ class TripApprovalAddHotelViewModel(
     }
 
     fun setDates(index: Int, start: Long?, end: Long?) {
-        val checkIn = hotelStates.value[index].checkInDate.copy(data = start, text = manageDateTime.formatTimestamp(start))
-        val checkOut = hotelStates.value[index].checkOutDate.copy(data = end, text = manageDateTime.formatTimestamp(end))
+        val checkIn = hotelStates.value[index].checkInDate.copy(data = start, textToDisplay = manageDateTime.formatTimestamp(start))
+        val checkOut = hotelStates.value[index].checkOutDate.copy(data = end, textToDisplay = manageDateTime.formatTimestamp(end))
         // The changed entry is written back as a whole so that the snapshot list records the
         // change.
         hotelStates.value[index] = hotelStates.value[index].copy(checkInDate = checkIn, checkOutDate = checkOut)
@@ -86,7 +86,7 @@ class TripApprovalAddHotelViewModel(
         clearErrors()
         val hasError = validateInputs()
         if (!hasError){
-            manageAddHotel.collectResults(hotelStates)
+            manageAddHotel.collectResults(hotelStates as MutableStateFlow<List<HotelTextFieldState>>)
             uiState.value = AddHotelUIState.Empty
         }
     }
@@ -133,7 +133,7 @@ class TripApprovalAddHotelViewModel(
                     when (it) {
                         is DownloadResult.ValuedResult -> {
                             loading.value = false
-                            val jsl: JsonLocation = it.payload
+                            val jsl: JsonLocation = it.payload as JsonLocation
                             destination = manageAddHotel.mergeLocation(destination, jsl)
                             setHotelLocation(index, destination)
                         }
@@ -158,7 +158,7 @@ class TripApprovalAddHotelViewModel(
     private fun setHotelLocation(index: Int, destination: HotelLocation) {
         hotelStates.value[index] = hotelStates.value[index].copy(
             hotelLocation = GenericTextFieldState(
-                data = destination, text = destination.location
+                data = destination, textToDisplay = destination.location
             )
         )
         updateSaveEnabled()

@@ -75,29 +75,29 @@ class TripApprovalSummaryViewModel(
         // Builds the request from the purpose, remarks, total and details held at the moment of
         // the call; later edits do not change it.
         val requestsTripApproval = tripApprovalMapper.createTripApprovalRequest(
-            tripPurpose = tripPurposeState.value.textToDisplay,
+            purpose = tripPurposeState.value.textToDisplay,
             remarks = remarksState.value.textToDisplay,
             totalCost = totalCost.value.toDouble(),
-            defaultCurrency = manageTripCost.formatCostLabel(true),
-            hotelDetails = hotelDetails.value,
-            flightDetails = flightDetails.value,
-            carDetails = tripCostSummary.value
+            currencyCode = manageTripCost.formatCostLabel(true),
+            hotelDetailsUI = hotelDetails.value,
+            flightDetailsUI = flightDetails.value,
+            carDetailsUI = tripCostSummary.value
         )
         if (AppLog.isLoggingEnabled()) AppLog.error("onSubmitTripForApproval: ", Gson().toJson(requestsTripApproval))
         // With mapLatest, a new result cancels any mapping of the previous one that is still
         // running.
-        return submitTripApprovalRequest(requestsTripApproval).mapLatest {
+        return submitTripApprovalRequest.submitTripApprovalRequest(requestsTripApproval).mapLatest {
 
             when (it) {
                 is DownloadResult.KeyedResult -> {
                     // A keyed result becomes an error whose message and subtitle are the key, or
                     // empty when the key is null.
                     TripApprovalRequestState.OnErrorRequest(
-                        it.key.orEmpty(),
+                        it.tag.orEmpty(),
                         ErrorDescriptor(
                             screen = "TripApprovalReq",
                             action = "RefreshTrip",
-                            subtitle = it.key.orEmpty()
+                            subtitle = it.tag.orEmpty()
                         )
                     )
                 }
@@ -115,7 +115,7 @@ class TripApprovalSummaryViewModel(
                     // A null payload or missing trip id gives an empty tripId; a payload of
                     // another type throws.
                     val data = it.payload as TripApprovalResponse?
-                    TripApprovalRequestState.OnSuccessRequest(tripId = data?.data?.tripId.orEmpty())
+                    TripApprovalRequestState.OnSuccessRequest(transactionGUID = data?.data?.tripId.orEmpty())
                 }
 
             }
