@@ -303,6 +303,13 @@ public class SharedData {
         this.fresh = fresh;
     }
 
+    /**
+     * True once a push token is held.
+     */
+    public boolean isPushEnabled() {
+        return pushToken != null;
+    }
+
     public boolean isCwtDefault() {
         return isBookingToolCwt();
     }

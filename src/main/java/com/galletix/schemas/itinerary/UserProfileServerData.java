@@ -43,14 +43,14 @@ public class UserProfileServerData implements Cloneable, Persistable {
      * Changes only bit 0 of source, setting or clearing it according to isSet, through
      * MathUtils.setBit.
      */
-    public static int toPushNotificationValue(final int source, final boolean isSet) {
+    public static int clampInt(final int source, final boolean isSet) {
         return MathUtils.setBit(source, 0, isSet);
     }
 
     /**
      * Checks bit 0 of source only, through MathUtils.isBitSet.
      */
-    public static boolean isPushNotificationEnabled(final int source) {
+    public static boolean isNonNegative(final int source) {
         return MathUtils.isBitSet(source, 0);
     }
 
