@@ -46,7 +46,7 @@ public class EditTextWithError extends LinearLayout implements TextWatcher {
 	 * after 3000 ms (3 s).
 	 */
 	private void scheduleErrorHide() {
-		AccessibilityUtils.requestFocusForAccessibility(errorTextView);
+		AccessibilityUtils.requestFocus(errorTextView);
 		AccessibilityUtils.requestFocusDelayed(editText, 3000L);
 	}
 

@@ -64,7 +64,7 @@ public abstract class BarcodeUtils
 		{
 			// An IllegalArgumentException from the writer becomes null here, while a
 			// WriterException still propagates to the caller.
-			if (AppLog.logsEnabled())
+			if (AppLog.isLoggingEnabled())
 				AppLog.debugWithThrowable("BarcodeUtils", "Failed to encode barcode data", iae);
 			return null;
 		}
@@ -162,7 +162,7 @@ public abstract class BarcodeUtils
 		}
 		catch (Exception ex)
 		{
-			if (AppLog.logsEnabled())
+			if (AppLog.isLoggingEnabled())
 				AppLog.debugWithThrowable("BarcodeUtils", "Failed to encode barcode data to bitmap: [" + format + ", " + text + "]", ex);
 		}
 		
@@ -191,7 +191,7 @@ public abstract class BarcodeUtils
 		}
 		catch (Exception ex)
 		{
-			if (AppLog.logsEnabled())
+			if (AppLog.isLoggingEnabled())
 				AppLog.debugWithThrowable("BarcodeUtils", "Failed to encode barcode data to Base64", ex);
 			return null;
 		}
@@ -219,7 +219,7 @@ public abstract class BarcodeUtils
 		}
 		catch (Exception ex)
 		{
-			if (AppLog.logsEnabled())
+			if (AppLog.isLoggingEnabled())
 				AppLog.debugWithThrowable("BarcodeUtils", "Failed to decode barcode base64 data", ex);
 			return null;
 		}
@@ -248,7 +248,7 @@ public abstract class BarcodeUtils
 		}
 		catch (Exception ex)
 		{
-			if (AppLog.logsEnabled())
+			if (AppLog.isLoggingEnabled())
 				AppLog.debugWithThrowable("BarcodeUtils", "Failed to decode barcode data", ex);
 			return null;
 		}
