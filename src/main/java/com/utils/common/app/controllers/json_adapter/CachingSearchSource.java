@@ -74,7 +74,7 @@ public abstract class CachingSearchSource implements RequestListener, StreamPars
                 // On InterruptedException or ExecutionException, resultsToReturn stays null and
                 // nothing is cached. The listener still gets onRequestFinished from the finally
                 // block.
-                resultsToReturn = (List) download.execute().get();
+                resultsToReturn = (List) download.executeOnPool().get();
                 if (resultsToReturn != null) {
                     // Empty results are cached, but they never replace cachedResults. Null results
                     // are not cached.
@@ -83,10 +83,15 @@ public abstract class CachingSearchSource implements RequestListener, StreamPars
                         cachedResults = resultsToReturn;
                     }
                 }
-            } catch (final InterruptedException e) {
-                AppLog.warn(TAG, " :InterruptedException " + e);
-            } catch (final ExecutionException e) {
-                AppLog.warn(TAG, " :ExecutionException " + e);
+            } catch (final Exception e) {
+                // get() rethrows the future's checked exceptions undeclared; others go on up.
+                if (e instanceof InterruptedException) {
+                    AppLog.warn(TAG, " :InterruptedException " + e);
+                } else if (e instanceof ExecutionException) {
+                    AppLog.warn(TAG, " :ExecutionException " + e);
+                } else {
+                    throw e;
+                }
             } finally {
                 if (listener != null) {
                     listener.onRequestFinished();
