@@ -651,6 +651,10 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
         return ModelsHub.getInstance().getEncryptedPreferences().getPrimaryUserIdentifier();
     }
 
+    public String getPrimaryEmail() {
+        return ModelsHub.getInstance().getEncryptedPreferences().getPrimaryUserEmail();
+    }
+
     public String getBookingPhoneNumber() {
         removeIfPresent("BOOKING_PROFILE_PHONE_NUMBER");
         return ModelsHub.getInstance().getEncryptedPreferences().getBookingPhoneNumber();

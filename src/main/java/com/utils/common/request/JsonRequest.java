@@ -15,7 +15,7 @@ public class JsonRequest extends JsonRequest2 {
      * wraps it first.
      */
     @Override
-    protected ResponseParser createResponseHandler(Class<Object> responseClass) {
+    protected ResponseParser createResponseHandler(Class responseClass) {
         JsonResponseParser jsonParser = createJsonResponseReaderOrNull(responseClass);
         return new StreamBodyHandler(jsonParser);
     }

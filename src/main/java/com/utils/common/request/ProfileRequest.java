@@ -20,12 +20,12 @@ public abstract class ProfileRequest extends CredentialsRequest {
 
     /**
      * Does nothing when auto-fill is off, so previously set credentials stay. The password field
-     * receives the profile's external id.
+     * receives the profile's external guid.
      */
     protected void fillUserFields(SettingsManager profile) {
         if (autoFillUser) {
-            setUsername(profile.getUsername());
-            setPassword(profile.getExternalId());
+            setUsername(profile.getPrimaryUserIdentifier());
+            setPassword(profile.getExternalGuid());
             setPrimaryEmail(profile.getPrimaryEmail());
         }
     }

@@ -99,7 +99,7 @@ public class DirectDivRequest extends DirectDivRequestBase
     protected JsonSource buildNodeWriter(DirectDivDTO source)
     {
         DirectDivJsonSerializer result = new DirectDivJsonSerializer();
-        result.setDirectDiv(source);
+        result.setContent(source);
         ViewDataDTO viewData = this.viewData;
         // Without view data the serializer gets only the DTO and no event key is built.
         if (viewData != null)
