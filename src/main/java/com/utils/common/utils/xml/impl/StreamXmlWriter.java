@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import com.utils.common.utils.commons.lang3.a;
+import com.utils.common.utils.commons.lang3.StringEscapes;
 import com.welderel.common.utils.StringUtils;
 
 /**
@@ -140,7 +140,7 @@ public class StreamXmlWriter extends AbstractXmlWriter {
 			}
 			else if (StringUtils.isNotBlank(namespace))
 			{
-				out.write(a.b(namespace));
+				out.write(StringEscapes.escapeBasic(namespace));
 				out.write(':');
 			}
 		}
@@ -180,7 +180,7 @@ public class StreamXmlWriter extends AbstractXmlWriter {
 			{
 				out.write("</");
 				writePrefix(namespace, out);
-				out.write(a.b(name));
+				out.write(StringEscapes.escapeBasic(name));
 				out.write('>');
 			}
 			--depth;
@@ -213,7 +213,7 @@ public class StreamXmlWriter extends AbstractXmlWriter {
 			}
 			out.write('<');
 			writePrefix(namespace, out);
-			out.write(a.b(name));
+			out.write(StringEscapes.escapeBasic(name));
 			// the first start tag declares all registered namespaces.
 			if (!namespacesWritten)
 			{
@@ -233,10 +233,10 @@ public class StreamXmlWriter extends AbstractXmlWriter {
 						if (StringUtils.isNotBlank(prefixName))
 						{
 							out.write(':');
-							out.write(a.b(prefixName));
+							out.write(StringEscapes.escapeBasic(prefixName));
 						}
 						out.write("=\"");
-						out.write(a.b(myNamespace));
+						out.write(StringEscapes.escapeBasic(myNamespace));
 						out.write('"');
 					}
 				}
@@ -269,9 +269,9 @@ public class StreamXmlWriter extends AbstractXmlWriter {
 			{
 				OutputStreamWriter out = currentWriter();
 				out.write(' ');
-				out.write(a.b(name));
+				out.write(StringEscapes.escapeBasic(name));
 				out.write("=\"");
-				out.write(a.b(value));
+				out.write(StringEscapes.escapeBasic(value));
 				out.write('"');
 			}
 		}
@@ -327,7 +327,7 @@ public class StreamXmlWriter extends AbstractXmlWriter {
 			}
 			if (text != null)
 			{
-				out.write(a.b(text));
+				out.write(StringEscapes.escapeBasic(text));
 			}
 		}
 		catch (IllegalArgumentException ex)
