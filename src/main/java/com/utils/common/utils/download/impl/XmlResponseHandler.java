@@ -8,7 +8,6 @@ import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.xml.parser.DelegatingListener;
 import com.utils.common.utils.xml.parser.PullXmlParser;
 import com.utils.common.utils.xml.parser.SimpleRootResolver;
-import com.utils.common.utils.xml.parser.StreamXmlParser;
 import com.utils.common.utils.xml.parser.XmlEntity;
 import com.utils.common.utils.xml.parser.XmlParserException;
 
@@ -61,7 +60,7 @@ public class XmlResponseHandler implements ResponseParser {
 
     private static final void parseModern(final InputStream input, final DelegatingListener handler)
             throws XmlParserException {
-        final StreamXmlParser parser = new StreamXmlParser();
+        final PullXmlParser parser = new PullXmlParser();
         parser.parse(input, handler);
     }
 

@@ -13,9 +13,9 @@ public abstract class AbstractRootResolver
    private XmlEntity root = null;
 
    private final String rootName;
-   private final TripTask contextFactory;
-   private final ScheduleTask entityFactory;
-   private TaskQueue context;
+   private final DefinitionProvider contextFactory;
+   private final RootFactory entityFactory;
+   private ElementDefinition context;
 
    /**
     * Creates this XML parser entity.
@@ -25,8 +25,8 @@ public abstract class AbstractRootResolver
     * @param rootName       Name of the root entity (null is treated as empty string).
     */
    protected AbstractRootResolver(
-      TripTask contextFactory,
-      ScheduleTask entityFactory,
+      DefinitionProvider contextFactory,
+      RootFactory entityFactory,
       String rootName)
    {
       // With a null name, only an element named "" can match, so a name reported as null never
@@ -84,7 +84,7 @@ public abstract class AbstractRootResolver
          context = getContext();
 
          // create the root entity
-         this.root = (XmlEntity) entityFactory.create();
+         this.root = (XmlEntity) entityFactory.createRoot();
 
          // The context passed here is null when no context factory was given.
          handler = createHandler(root, context);
@@ -99,12 +99,12 @@ public abstract class AbstractRootResolver
     *
     * @return the resource context for the root entity.
     */
-   private TaskQueue getContext() throws XmlParserException
+   private ElementDefinition getContext() throws XmlParserException
    {
       // Created once on first use; later calls return the same context.
       if ((null == context) && (null != contextFactory))
       {
-         this.context = contextFactory.createContext();
+         this.context = contextFactory.createDefinition();
       }
       return context;
    }
@@ -117,5 +117,5 @@ public abstract class AbstractRootResolver
     * @return A new handler to resolve the value for the property.
     */
    protected abstract ElementHandler createHandler(
-      XmlEntity entity, TaskQueue context);
+      XmlEntity entity, ElementDefinition context);
 }

@@ -16,7 +16,7 @@ public final class DateParser implements SyncExecutor
    private static final SimpleTimeZone GMT_ZONE = new SimpleTimeZone(
       0, "GMT");
 
-   private static final ReminderTask DEFAULT_OPTIONS = ReminderTask.DEFAULT;
+   private static final SetterMode DEFAULT_OPTIONS = SetterMode.DEFAULT;
 
    private static final DateParser INSTANCE = new DateParser();
 

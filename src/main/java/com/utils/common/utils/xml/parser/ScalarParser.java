@@ -13,7 +13,7 @@ public abstract class ScalarParser implements SyncExecutor
    /**
     * One shared options object is returned for every scalar parser.
     */
-   private static final ReminderTask DEFAULT_OPTIONS = ReminderTask.DEFAULT;
+   private static final SetterMode DEFAULT_OPTIONS = SetterMode.DEFAULT;
 
    private final Class valueType;
    private final boolean primitive;

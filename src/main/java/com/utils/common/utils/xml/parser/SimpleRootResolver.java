@@ -14,8 +14,8 @@ public class SimpleRootResolver extends AbstractRootResolver
     * @param rootName       Name of the root entity (null is treated as empty string).
     */
    public SimpleRootResolver(
-      TripTask contextFactory,
-      ScheduleTask entityFactory,
+      DefinitionProvider contextFactory,
+      RootFactory entityFactory,
       String rootName)
    {
       super(contextFactory, entityFactory, rootName);
@@ -25,11 +25,11 @@ public class SimpleRootResolver extends AbstractRootResolver
     * {@inheritDoc}
     */
    @Override
-   protected ElementHandler createHandler(XmlEntity entity, TaskQueue context)
+   protected ElementHandler createHandler(XmlEntity entity, ElementDefinition context)
    {
-      // Each resolved root gets a ResultsHost bound to that entity and the shared context. The
+      // Each resolved root gets an EntityElementHandler bound to that entity and the shared context. The
       // context is null when no context factory was given.
-      return new ResultsHost(entity, context);
+      return new EntityElementHandler(entity, context);
    }
 
 }
