@@ -41,8 +41,7 @@ public class XmlResponseHandler implements ResponseParser {
      */
     private final void parseStream(final InputStream input, final DelegatingListener handler)
             throws XmlParserException {
-        // True selects StreamXmlParser and false selects PullXmlParser. Both report to the same
-        // listener.
+        // Both choices parse with PullXmlParser and report to the same listener.
         if (useDefaultParser) {
             parseModern(input, handler);
         } else {
