@@ -25,6 +25,27 @@ public class DialogHelper {
         showDialog(error, activity.getString(R.string.error_msg_header), activity.getString(R.string.dialog_button_ok), true);
     }
 
+    public void showError(String error) {
+        showErrorDialog(error);
+    }
+
+    public void showErrorMessage(String error) {
+        showErrorDialog(error);
+    }
+
+    /**
+     * The error dialog of showErrorDialog, shown at once; the listener hears when it closes, by
+     * the button or by cancelling.
+     */
+    public void showErrorDialog(String error, final DialogInterface.OnDismissListener onDismissListener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setMessage(error).setTitle(R.string.error_msg_header)
+                .setPositiveButton(R.string.dialog_button_ok, null).setCancelable(true);
+        Dialog dialog = builder.create();
+        dialog.setOnDismissListener(onDismissListener);
+        dialog.show();
+    }
+
     public void showOkDialog(String message, String positive) {
         showDialog(message, null, positive, true);
     }
@@ -32,6 +53,24 @@ public class DialogHelper {
     public void showMessageDialog(String message) {
         // No title and no button; the user can leave only by cancelling.
         showDialogWithListener(message, null, null, true, null);
+    }
+
+    public void showMessage(String message) {
+        showMessageDialog(message);
+    }
+
+    public void showMessageDialog(String message, String title, String positive, boolean cancelable) {
+        showDialog(message, title, positive, cancelable);
+    }
+
+    public void showMessageDialog(String message, String title, String positive, boolean cancelable,
+                                  DialogInterface.OnClickListener listener) {
+        showDialogWithListener(message, title, positive, cancelable, listener);
+    }
+
+    public void showAlertDialog(String message, String title, String positive, boolean cancelable,
+                                DialogInterface.OnClickListener listener) {
+        showDialogWithListener(message, title, positive, cancelable, listener);
     }
 
     /**
