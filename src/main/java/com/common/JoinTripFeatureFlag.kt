@@ -13,6 +13,6 @@ class JoinTripFeatureFlag(private val mFeatureFlagManager: IFeatureFlagManager )
     /**
      * Passes false as the default for this key.
      */
-    override fun isFlagEnabled(): Boolean = mFeatureFlagManager.boolVariation(key, default = false)
+    override fun isFlagEnabled(): Boolean = mFeatureFlagManager.boolVariation(key, false)
     companion object JoinTripFeatureFlagCompanion
 }

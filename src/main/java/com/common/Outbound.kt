@@ -54,7 +54,7 @@ data class Outbound(
             return Outbound(
                 Carrier.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else EndLocationX.createFromParcel(parcel),
-                if (parcel.readInt() == 0) null else OperatingCarrier.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else OperatingCarrier.CREATOR.createFromParcel(parcel),
                 parcel.readString(),
                 if (parcel.readInt() == 0) null else StartLocation.createFromParcel(parcel),
                 parcel.readString(),

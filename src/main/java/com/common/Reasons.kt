@@ -36,7 +36,7 @@ data class Reasons(
                 },
                 mutableListOf<HotelReasons>().apply {
                     repeat(parcel.readInt()) {
-                        this.add(HotelReasons.createFromParcel(parcel))
+                        this.add(HotelReasons.CREATOR.createFromParcel(parcel))
                     }
                 }
             )

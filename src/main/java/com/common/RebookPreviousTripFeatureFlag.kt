@@ -11,6 +11,6 @@ class RebookPreviousTripFeatureFlag(private val mFeatureFlagManager: IFeatureFla
      */
     override fun getKey(): String = "android-rebook-previous-trip"
 
-    override fun isFlagEnabled(): Boolean = mFeatureFlagManager.boolVariation(key, default = false)
+    override fun isFlagEnabled(): Boolean = mFeatureFlagManager.boolVariation(key, false)
     companion object RebookPreviousTripFeatureFlagCompanion
 }

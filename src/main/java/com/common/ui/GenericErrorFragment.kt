@@ -25,8 +25,7 @@ class GenericErrorFragment : RootFragment() {
     }
 
 
-    override val optionsMenuId: Int
-        get() = 0
+    override fun getOptionsMenuId(): Int = 0
 
     override fun getLayoutId(): Int {
         return R.layout.generic_error_screen
