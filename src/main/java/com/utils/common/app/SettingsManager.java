@@ -2069,6 +2069,14 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
         return getPrefs().getString("KEY_CHINA_PRIVACY_INSTALLED_VERSION", null);
     }
 
+    /**
+     * Stores the version of the privacy agreement the user accepted; getChinaPrivacyVersion
+     * reads it back.
+     */
+    public void setAcceptedAgreementVersion(String version) {
+        putStringPref("KEY_CHINA_PRIVACY_INSTALLED_VERSION", version);
+    }
+
     public String getSubGuid() {
         return getStringPrefOrNull("SO_SUB_GUID");
     }
