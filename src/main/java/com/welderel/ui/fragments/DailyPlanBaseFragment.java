@@ -132,7 +132,7 @@ public class DailyPlanBaseFragment extends DailyPlanRootFragment {
 				c.B(weatherButton, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						showWeatherSetting();
+						showWeather();
 					}
 				});
 			}

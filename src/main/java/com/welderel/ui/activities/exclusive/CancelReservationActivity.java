@@ -190,7 +190,7 @@ public class CancelReservationActivity extends SinglePaneActivity  {
 			public void onError(DownloadFuture future, Throwable e, int requestCode, DownloadCallbackErrors.DownloadError downloadError) {
 				// Closing this dialog finishes the activity, which is the way out while back is
 				// blocked.
-				getDialogsHelper().showAlertDialog(e.getMessage(), "Error ", "OK", false, new DialogInterface.OnClickListener() {
+				getDialogsHelper().showDialogWithListener(e.getMessage(), "Error ", "OK", false, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						finish();

@@ -220,6 +220,14 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
         notifyTripChanged();
     }
 
+    /**
+     * A pull on the swipe layout asks the trip sync to refetch, as a trip update does.
+     */
+    @Override
+    public void onRefresh() {
+        notifyTripChanged();
+    }
+
 
     /**
      * Hide the refresh progress indicator.
@@ -1037,9 +1045,9 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
         footerBinding.getRoot().setVisibility(View.VISIBLE);
         buttonsFooter.setVisibility(View.INVISIBLE);
 
-        com.appdynamics.eumagent.runtime.c.B(footerBinding.action2, v -> onCarCancelClick(carRental, v));
-        com.appdynamics.eumagent.runtime.c.B(footerBinding.action4, this::onCarShareClick);
-        com.appdynamics.eumagent.runtime.c.B(footerBinding.action3, this::onCarDirectionsClick);
+        com.appdynamics.eumagent.runtime.c.B(footerBinding.textSecond, v -> onCarCancelClick(carRental, v));
+        com.appdynamics.eumagent.runtime.c.B(footerBinding.textFourth, this::onCarShareClick);
+        com.appdynamics.eumagent.runtime.c.B(footerBinding.textThird, this::onCarDirectionsClick);
     }
 
     /**
@@ -1102,9 +1110,9 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
 
         // The cancel path reaches cancelFlightController, which exists only after the cancellable
         // branch above has run.
-        com.appdynamics.eumagent.runtime.c.B(footerBinding.action1, v -> onFlightCancelClick(flight, v));
-        com.appdynamics.eumagent.runtime.c.B(footerBinding.action5, this::onFlightShareClick);
-        com.appdynamics.eumagent.runtime.c.B(footerBinding.action3, v -> onFlightActionClick(flight, v));
+        com.appdynamics.eumagent.runtime.c.B(footerBinding.textFirst, v -> onFlightCancelClick(flight, v));
+        com.appdynamics.eumagent.runtime.c.B(footerBinding.textFifth, this::onFlightShareClick);
+        com.appdynamics.eumagent.runtime.c.B(footerBinding.textThird, v -> onFlightActionClick(flight, v));
     }
 
     private void showHotelFooter(HotelType hotelBooking) {
@@ -1122,9 +1130,9 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
         footerBinding.getRoot().setVisibility(View.VISIBLE);
         buttonsFooter.setVisibility(View.INVISIBLE);
 
-        com.appdynamics.eumagent.runtime.c.B(footerBinding.action2, v -> onHotelCancelClick(hotelBooking, v));
-        com.appdynamics.eumagent.runtime.c.B(footerBinding.action4, this::onHotelPrimaryClick);
-        com.appdynamics.eumagent.runtime.c.B(footerBinding.action3, this::onHotelSecondaryClick);
+        com.appdynamics.eumagent.runtime.c.B(footerBinding.textSecond, v -> onHotelCancelClick(hotelBooking, v));
+        com.appdynamics.eumagent.runtime.c.B(footerBinding.textFourth, this::onHotelPrimaryClick);
+        com.appdynamics.eumagent.runtime.c.B(footerBinding.textThird, this::onHotelSecondaryClick);
     }
 
     private void showTransportFooter(TrainBooking trainBooking) {
@@ -1150,7 +1158,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
 
             footerBinding.getRoot().setVisibility(View.VISIBLE);
 
-            com.appdynamics.eumagent.runtime.c.B(footerBinding.action3, this::onTrainShareClick);
+            com.appdynamics.eumagent.runtime.c.B(footerBinding.textThird, this::onTrainShareClick);
 
         } else {
             secondAction = new BottomBarIconAction(text, icon, true, true);
@@ -1164,8 +1172,8 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
 
             footerBinding.getRoot().setVisibility(View.VISIBLE);
 
-            com.appdynamics.eumagent.runtime.c.B(footerBinding.action3, this::onTicketsShareClick);
-            com.appdynamics.eumagent.runtime.c.B(footerBinding.action5, v -> onTrainTicketsClick(trainBooking, v));
+            com.appdynamics.eumagent.runtime.c.B(footerBinding.textThird, this::onTicketsShareClick);
+            com.appdynamics.eumagent.runtime.c.B(footerBinding.textFifth, v -> onTrainTicketsClick(trainBooking, v));
         }
     }
 
