@@ -216,9 +216,9 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
             }
         });
 
-        tripApprovalUtils.attach(this.getApplicationContext(), this);
+        tripApprovalUtils.registerObserver(this.getApplicationContext(), this);
 
-        tripApprovalUtils.refresh(this.getApplicationContext());
+        tripApprovalUtils.refreshItinerary(this.getApplicationContext());
 
     }
 
@@ -318,7 +318,7 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
         Intent intent = CommonBookingHelper.createHotelBookingIntent(this);
         intent.putExtra("ANALITICS_PARAMETER_KEY", "&utm_source=mobile&utm_medium=email&utm_campaign=email");
 
-        final HotelAvailabilityRequestParams availabilityRequestParams = linkParser.getHotelAvailabilityParams();
+        final HotelAvailabilityRequestParams availabilityRequestParams = linkParser.getHotelParams();
         if (availabilityRequestParams != null) {
             HotelBookingIntents.putAvailabilityExtras(intent, availabilityRequestParams);
         }
@@ -476,7 +476,7 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
                 // The click listener is attached again each time the container is shown. The
                 // fragment swap itself waits for DrawerStateListener, which applies the pending
                 // target.
-                com.appdynamics.eumagent.runtime.c.B(ViewHelper.findChildView(switchContainer, View.class, R.id.switch_home_screen_fragment), new View.OnClickListener() {
+                com.appdynamics.eumagent.runtime.c.B(ViewHelper.findViewOfType(switchContainer, View.class, R.id.switch_home_screen_fragment), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         TelneTiaController.getInstance().onSwitchView();

@@ -192,7 +192,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
 
     public class CardsCallback implements CardStateListener {
         @Override
-        public void onCardsExpanded(boolean cardsExpanded) {
+        public void onExpandedChanged(boolean cardsExpanded) {
             // The buttons are shown, with animation, only while past trips sync and the cards are
             // expanded. In every other case they are hidden without animation.
             boolean flag = (isPastTripsSyncing() && cardsExpanded);
@@ -200,7 +200,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
         }
 
         @Override
-        public void onCardsDataChanged(Boolean bool) {
+        public void onFlagChanged(Boolean bool) {
             // null means the cards were loaded, so the state is re-read from the current cards
             // fragment. Otherwise the value is taken as hasScheduledTrips.
             if (bool == null) {

@@ -82,7 +82,7 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat
      * key is a string resource id that is resolved to the preference key. Nothing happens if the
      * screen is null or no preference matches.
      */
-    protected void removePreferenceByResId(PreferenceScreen screen, int key) {
+    protected void removePreference(PreferenceScreen screen, int key) {
         Preference preference = findPreference(getString(key));
         if (screen != null && preference != null) {
             screen.removePreference(preference);
