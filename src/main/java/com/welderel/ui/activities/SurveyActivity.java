@@ -15,7 +15,7 @@ import com.utils.common.utils.ExtrasHelper;
 import com.welderel.common.utils.StringUtils;
 import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.variants.MainVariantProvider;
-import com.welderel.utils.variant.variants.reporting.ReportingUtils;
+import com.welderel.utils.variant.variants.reporting.ReportingHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -102,12 +102,12 @@ public class SurveyActivity extends FragmentActivity implements com.surveymonkey
 			params.put("Survey error code", error.getErrorCode());
 			params.put("Survey error domain", error.getDomain());
 			if (SurveyErrorClassifier.isDismissError(error)) {
-				displayed = ReportingUtils.toReportValue(true);
+				displayed = ReportingHelper.toYesNo(true);
 			}
-			completed = ReportingUtils.toReportValue(false);
+			completed = ReportingHelper.toYesNo(false);
 		} else if (respondent != null) {
-			completed = ReportingUtils.toReportValue(SMRespondent.SMCompletionStatus.SMCompletionStatusComplete.equals(respondent.a()));
-			displayed = ReportingUtils.toReportValue(true);
+			completed = ReportingHelper.toYesNo(SMRespondent.SMCompletionStatus.SMCompletionStatusComplete.equals(respondent.a()));
+			displayed = ReportingHelper.toYesNo(true);
 		}
 		if (respondent != null) {
 			params.put("Survey respondent ID", respondent.b());
@@ -121,8 +121,8 @@ public class SurveyActivity extends FragmentActivity implements com.surveymonkey
 	private void reportDismissed(String action, String surveyId) {
 		if (!finished) {
 			HashMap<String, Object> params = new HashMap<String, Object>();
-			String displayed = ReportingUtils.toReportValue(false);
-			String completed = ReportingUtils.toReportValue(false);
+			String displayed = ReportingHelper.toYesNo(false);
+			String completed = ReportingHelper.toYesNo(false);
 			params.put("Action", action == null ? "N/A" : action);
 			params.put("Survey ID", surveyId == null ? "N/A" : surveyId);
 			params.put("Survey displayed", displayed);
@@ -160,7 +160,7 @@ public class SurveyActivity extends FragmentActivity implements com.surveymonkey
 
 	private void trackReport(Map<String, Object> params) {
 		String originExtra = ExtrasHelper.getString(getIntent(), "Origin");
-		ReportingUtils.putValue(params, "Origin", originExtra);
+		ReportingHelper.putIfNotNull(params, "Origin", originExtra);
 		MainVariantProvider.getInstance().getThirdPartyReportingManager(this).trackMap("Survey popup action", params);
 	}
 

@@ -499,7 +499,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
         super.onDetach();
         // Request id 1 must match the id used in every requestWeather call, or cancelling here
         // misses those requests.
-        weatherRequester.cancelRequests(1);
+        weatherRequester.cancelRequest(1);
     }
 
     public void showTripMap() {
@@ -584,7 +584,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
         super.onResume();
         if (listManager != null)
         {
-            listManager.getDataProvider().refreshIfStale();
+            listManager.getDataProvider().refresh();
         }
     }
 
