@@ -273,7 +273,7 @@ public abstract class HomeRootActivity extends RootActivity {
 				initTask.execute(new Boolean[]{initiateNow, !repeatableRun});
 			}
 
-			LoginUtils.onHomeCreated(AppContext.getContext());
+			LoginUtils.cancelPendingLogout(AppContext.getContext());
 
 			final boolean isFirstEncounter = getIntent().getBooleanExtra("EXTRA_FIRST_ENCOUNTER", false);
 

@@ -279,7 +279,7 @@ public class CurrencyConverterFragment extends RootFragment implements View.OnFo
         CurrencyAdapter adapter = new CurrencyAdapter(getActivity(), converter.getCurrencies(AppContext.getContext()), null);
         SearchDialog dialog = new SearchDialog(getActivity(), adapter, listener, getString(R.string.choose_currency));
         dialog.show();
-        dialog.onShown();
+        dialog.attachScrollListener();
     }
 
     private void startRefreshAnimation() {

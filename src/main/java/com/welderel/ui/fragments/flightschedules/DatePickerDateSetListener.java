@@ -27,7 +27,7 @@ class DatePickerDateSetListener implements DatePickerDialog.OnDateSetListener {
         date.set(Calendar.MONTH, monthOfYear);
         date.set(Calendar.DAY_OF_MONTH, dayOfMonth);
         Calendar now = DateUtils.currentCalendar();
-        DateUtils.normalizeCalendar(date);
+        DateUtils.clearTime(date);
 
         // Set directly so travelDate is current before updateDate also pushes it to the view
         // model.

@@ -153,7 +153,7 @@ public class FlightSchedulesResultsFragment extends RootFragment {
 	}
 
     private void setupDateSelector(View content) {
-        String dateString = DateUtils.getResourceFormatter(getActivity(), ResourceDatePattern.DATE).format(travelDate);
+        String dateString = DateUtils.createFormatterFor(getActivity(), ResourceDatePattern.DATE).format(travelDate);
         // Get a reference to the date selector.
 
         final TextView dateSelector = (TextView) content.findViewById(R.id.date_selector);
@@ -194,7 +194,7 @@ public class FlightSchedulesResultsFragment extends RootFragment {
      * debounced search. The search reads travelDate when it runs, not when it is posted.
      */
     final void updateDate(final Date newDate, TextView dateSelector, ImageView leftArrow) {
-        DateFormatter fullDateFormat = DateUtils.getResourceFormatter(getActivity(), ResourceDatePattern.DATE);
+        DateFormatter fullDateFormat = DateUtils.createFormatterFor(getActivity(), ResourceDatePattern.DATE);
         // The two branches are complements: the arrow is enabled only while the new date is after
         // DateUtils.currentCalendar()'s time.
         if (DateUtils.currentCalendar()
@@ -647,7 +647,7 @@ public class FlightSchedulesResultsFragment extends RootFragment {
 		public FlightResultsAdapter(Context context, List items) {
 			this.context = context;
 			this.items = items;
-			this.dateFormatter = DateUtils.getPatternFormatter(context, DatePattern2.TIME_24H);
+			this.dateFormatter = DateUtils.createFormatter(context, DatePattern2.TIME_24H);
 		}
 
 		/**
@@ -718,7 +718,7 @@ public class FlightSchedulesResultsFragment extends RootFragment {
 			startText.setText(String.format("%s - %s", startTime, endTime));
 			TextView endText = (TextView)view.findViewById(R.id.subtitle_end);
 
-			String duration = DateUtils.formatDuration(flight.getTotalDuration().intValue());
+			String duration = DateUtils.formatDurationMinutes(flight.getTotalDuration().intValue());
 			endText.setText(duration);
 
 			return view;
