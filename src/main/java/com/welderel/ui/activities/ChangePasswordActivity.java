@@ -8,7 +8,7 @@ import com.galletix.cwttogo.R;
 import com.utils.common.app.BaseActivity;
 import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.utils.variants.MainVariantProvider;
-import com.welderel.ui.ScreenNavigator;
+import com.welderel.ui.NavigationHelper;
 
 /**
  * Has no layout of its own. Each resume shows a logout confirmation, and either button finishes
@@ -63,11 +63,11 @@ public class ChangePasswordActivity extends BaseActivity
 				extras.putString("HANDLE_SIGN_OUT_REASON_KEY", "HANDLE_SIGN_OUT_MANUAL_SIGN_OUT_KEY");
 				// NEW_TASK with CLEAR_TASK drops the whole existing back stack, so back cannot
 				// return to logged-in screens.
-				ScreenNavigator.startScreenInNewTaskWithExtras("ONBOARDING", Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, extras);
+				NavigationHelper.startScreenInNewTaskWithExtras("ONBOARDING", Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, extras);
 				ChangePasswordActivity.this.finish();
 			}
 		};
 
-		getDialogsHelper().showConfirmationDialog(message, title, logout, cancel, false, null, null, canceledListener, okListener, bCancelable);
+		getDialogsHelper().buildListDialog(message, title, logout, cancel, false, null, null, canceledListener, okListener, bCancelable);
 	}
 }

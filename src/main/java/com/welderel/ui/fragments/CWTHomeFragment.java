@@ -343,7 +343,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 
 		// Apply the animation config.
 		springAnimator.animateTo(chatView,
-				DisplayUtils.dpToPx(100), DisplayUtils.dpToPx(15), isChatEnabled, endListener);
+				DisplayUtils.dpToPxApp(100), DisplayUtils.dpToPxApp(15), isChatEnabled, endListener);
 
 		// Update CW sticker unread count.
 		updateChatBadge(isChatEnabled, unreadMessages);

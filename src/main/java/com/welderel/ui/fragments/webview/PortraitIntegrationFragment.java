@@ -191,7 +191,7 @@ public class PortraitIntegrationFragment extends WebviewPortraitIntegrationtBase
             showProgressDialog2("", getString(R.string.please_wait), null);
         } else {
             if (getActivity() instanceof BaseActivity) {
-                ((BaseActivity) getActivity()).getDialogsHelper().showErrorMessage(getString(R.string.portrait_no_connectivity_error));
+                ((BaseActivity) getActivity()).getDialogsHelper().showErrorDialog(getString(R.string.portrait_no_connectivity_error));
             }
         }
 
