@@ -1013,7 +1013,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		final String appName = getString(R.string.app_name);
 
 		if (ItineraryCityUtils.hasText(cobrandingBrandName)) {
-			ViewHelper.setTextSafe(toolbarSubtitle, cobrandingBrandName);
+			ViewHelper.setTextIfNotNull(toolbarSubtitle, cobrandingBrandName);
 		}
 
 		ActionBar actionBar = getBaseActivity().getSupportActionBar();
@@ -1023,7 +1023,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 
 		final TextView titleView = ViewHelper.findTextViewById(toolbar, R.id.toolbar_title);
 		ViewCompat.setImportantForAccessibility(titleView, 4);
-		ViewHelper.setTextSafe(titleView, appName);
+		ViewHelper.setTextIfNotNull(titleView, appName);
 
 	}
 
@@ -1483,9 +1483,9 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	private void observeViewModels() {
 		final CriticalAlertsViewModel criticalAlertsViewModel = (CriticalAlertsViewModel) ViewModelProviders.of(this).get(CriticalAlertsViewModel.class);
 		final TravelAlertsLoader travelAlertsLoader = (TravelAlertsLoader) ViewModelProviders.of(this).get(TravelAlertsViewModel.class);
-		MutableLiveData travelAlertsData = ModelsHub.getInstance().getLiveData(TripAlertsRedifinedData.class);
+		MutableLiveData travelAlertsData = ModelsHub.getInstance().getLiveDataFor(TripAlertsRedifinedData.class);
 
-		travelAlertsLoader.setLiveData(travelAlertsData);
+		travelAlertsLoader.setAlertsObserver(travelAlertsData);
 
 		// This observer dereferences the cards fragment, so it requires the fragment to be
 		// attached when trip-alert data changes. tripAlertsPendingChange is never cleared in this
@@ -1714,7 +1714,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	}
 
 	private void refreshTravelAlerts() {
-		((TravelAlertsLoader) ViewModelProviders.of(this).get(TravelAlertsViewModel.class)).refresh();
+		((TravelAlertsLoader) ViewModelProviders.of(this).get(TravelAlertsViewModel.class)).fetchAlertsFromNetwork();
 	}
 
 	private void onPolicyGuidanceChanged(Boolean flag) {
@@ -1790,8 +1790,8 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	 * enabled it becomes the profile (action 7).
 	 */
 	private boolean updateBookingButtons(final SettingsManager settingsManager) {
-		final boolean hotelActive = settingsManager.isHotelBookingEnabled(getContext());
-		final boolean flightActive = settingsManager.isFlightBookingEnabled(getContext());
+		final boolean hotelActive = settingsManager.isHotelBookingEnabled();
+		final boolean flightActive = settingsManager.isFlightAllowed(getContext());
 		final boolean railActive = settingsManager.isRailBookingEnabled(getContext());
 		final boolean trainActive = railActive && LaunchDarklyFeatureFlagManager.getInstance().boolVariation("android-rail-booking-fr", true);
 		final boolean carActive = settingsManager.isCarBookingEnabled(getContext()) && LaunchDarklyFeatureFlagManager.getInstance().boolVariation("android-car-booking", true);
@@ -2195,7 +2195,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 					if (CWTHomeFragment.this.tripAlertsEnabled) {
 						refreshTravelAlerts();
 					} else {
-						ModelsHub.getInstance().clearLiveData(TripAlertsRedifinedData.class);
+						ModelsHub.getInstance().clearLiveDataFor(TripAlertsRedifinedData.class);
 						TravelAlertsViewModel.clearCache();
 					}
 
@@ -2204,7 +2204,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 					updateFlightBadgeVisibility(false);
 					updateAlertsBadge(false);
 					AppLog.debug("TravelAlert", "FF disablled");
-					ModelsHub.getInstance().clearLiveData(TripAlertsRedifinedData.class);
+					ModelsHub.getInstance().clearLiveDataFor(TripAlertsRedifinedData.class);
 					TravelAlertsViewModel.clearCache();
 				}
 			}
@@ -2427,7 +2427,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	 */
 	private void requestLocationCity() {
 		final Context context = getContext();
-		if (CurrentCityCache.getInstance(context).peekCurrentCity() == null && PermissionChecker.hasLocationPermission(context)) {
+		if (CurrentCityCache.getInstance(context).peekCurrentCity() == null && PermissionChecker.hasLocationPermissions(context)) {
 			CurrentCityCache.getInstance(context).requestCurrentCity(this);
 		}
 		onCityResolved(CurrentCityCache.getInstance(context).peekCurrentCity());
