@@ -588,7 +588,7 @@ public class ItineraryRootActivity extends MultiPaneActivity implements Permissi
 				// there.
 				int pagerPos = tripRootFragment.getTripPosition(autoOpenTripId);
 				if (pagerPos != -1) {
-					tripRootFragment.getTripsPager().r(pagerPos);
+					tripRootFragment.getTripsPager().setCurrentItem(pagerPos);
 				}
 
 				// Sharing from an intent happens only when a trip id is also supplied.
