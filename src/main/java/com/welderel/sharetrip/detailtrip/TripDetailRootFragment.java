@@ -963,7 +963,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
     }
 
     @Override
-    public void A0() {
+    public void onFooterClick() {
         loadingHelper.showLoading();
     }
 
