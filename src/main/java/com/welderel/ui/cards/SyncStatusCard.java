@@ -296,7 +296,7 @@ public class SyncStatusCard extends Card2 implements CardsScrollHost.ScrollListe
 
     private void bindViews(Context context, View cardView) {
 
-        lastUpdateText = ViewHelper.requireViewOfType(cardView, TextView.class, R.id.card_sync_status_last_update_text);
+        lastUpdateText = (TextView) ViewHelper.requireViewOfType(cardView, TextView.class, R.id.card_sync_status_last_update_text);
         progressContainer = ViewHelper.requireViewById(cardView, R.id.hs_sync_status_progress_view_container);
 
         Resources resources = context.getResources();

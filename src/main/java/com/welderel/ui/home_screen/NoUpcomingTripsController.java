@@ -204,7 +204,7 @@ public final class NoUpcomingTripsController implements ViewStubCompat.OnInflate
 		WaitingIndicator waitingIndicator = this.waitingIndicator;
 
 		if(waitingIndicator == null) {
-			waitingIndicator = ViewHelper.findViewOfType(getLoadingContainer(), WaitingIndicator.class, R.id.searching_for_trips_waiting_indicator);
+			waitingIndicator = (WaitingIndicator) ViewHelper.findViewOfType(getLoadingContainer(), WaitingIndicator.class, R.id.searching_for_trips_waiting_indicator);
 			this.waitingIndicator = waitingIndicator;
 		}
 	

@@ -477,7 +477,7 @@ public class CWTHotelCardParallaxView extends ParallaxView implements View.OnCli
         View layout = ViewHelper.findViewOfType( this,
             View.class,
             R.id.promotion_banner );
-        return ViewHelper.findViewOfType( layout,
+        return (ImageView) ViewHelper.findViewOfType( layout,
             ImageView.class,
             R.id.iv_banner );
     }

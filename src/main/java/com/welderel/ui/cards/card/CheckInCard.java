@@ -104,7 +104,7 @@ public class CheckInCard extends Card2
         image.startAnimation(clockWise);
 
         // get(0) throws when the flight has no legs.
-        FlightLeg leg = args.flight.getLegs().get(0);
+        FlightLeg leg = (FlightLeg) args.flight.getLegs().get(0);
         String checkInString = AppContext.getString(R.string.check_in_str);
         // check_in_str takes the airline code first and the flight number second.
         checkInString = String.format(checkInString, leg.getLegAirlineCode(), leg.getFlightNumber());
@@ -120,12 +120,12 @@ public class CheckInCard extends Card2
         // Reports a name such as "CheckInCard-click".
         onCardInflated(this.getClass().getSimpleName() + "-click");
 
-        FlightLeg leg = args.flight.getLegs().get(0);
+        FlightLeg leg = (FlightLeg) args.flight.getLegs().get(0);
         CheckInWebPage checkInPage = CheckInWizardHelper.findLegCheckInPage(leg);
         // When the leg has no check-in page, the click does nothing beyond the calls above.
         if (checkInPage != null)
         {
-            Activity activity = this.activityRef.get();
+            Activity activity = (Activity) this.activityRef.get();
 
             Intent intent = new Intent(activity, OnlineCheckinRootActivity.class);
             Bundle extras = new Bundle();

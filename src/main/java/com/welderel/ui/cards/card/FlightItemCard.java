@@ -427,7 +427,7 @@ public class FlightItemCard extends ItineraryCard implements CardsScrollHost.Scr
 		{
 			// The first time a card id is seen, the delayed entrance animation plays. After that,
 			// the timer is shown at once and animated from the stored value.
-			if (!cardsDb.contains2(getCardId()))
+			if (!cardsDb.contains(getCardId()))
 			{
 				this.countDownShowing = true;
 
@@ -530,7 +530,7 @@ public class FlightItemCard extends ItineraryCard implements CardsScrollHost.Scr
 		long diff = departureDateUtc.getTime() - settingsManager.getTimeSource().getCurrentTimeMillis();
 
 		final String cardId = this.getCardId();
-		FlightCardDb cardsDatabase = this.cardsDb.get2(cardId);
+		FlightCardDb cardsDatabase = (FlightCardDb) this.cardsDb.get(cardId);
 
 		// Without a flip, the animation starts from the stored entry's getCardId() value when that
 		// value is smaller than the live difference.

@@ -51,7 +51,7 @@ public class NextTripActionCard extends Card2
 		if(homeActivity != null)
 		{
 			// The id is stored before the refresh so the rebuilt cards already see it.
-			NextTripDb.getInstance(homeActivity).put(data.itineraryId);
+			NextTripDb.getInstance(homeActivity).putAndSave(data.itineraryId);
 			HomeCardsFragment homeFragment = homeActivity.getHomeCardsFragment();
 			if (homeFragment != null)
 			{

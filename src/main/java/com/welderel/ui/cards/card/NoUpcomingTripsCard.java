@@ -88,7 +88,7 @@ public class NoUpcomingTripsCard extends Card2
 				HomeActivity homeActivity = (HomeActivity)activityRef.get();
 				// The snackbar is shown before the copy. The copied value is the email view's own
 				// displayed text.
-				homeActivity.makeSnackbar(homeActivity.getString(R.string.copied_to_clipboard_snackbar_text), R.id.coordinatorLayout, -1).Y();
+				homeActivity.makeSnackbar(homeActivity.getString(R.string.copied_to_clipboard_snackbar_text), R.id.coordinatorLayout, -1).show();
 				ClipboardManager clipboard = (ClipboardManager)((RootActivity)activityRef.get()).getSystemService(Context.CLIPBOARD_SERVICE);
 				// "Copied Text" is only the clip label; the clip holds just the text.
 				ClipData clip = ClipData.newPlainText("Copied Text", ((TextView)view).getText());

@@ -53,12 +53,12 @@ public class TimeToLandingCard extends Card2 {
     private long millisUntil(Date d){
         // Also refreshes the shared `now` field as a side effect. The result is negative once d is
         // in the past.
-        now = session.getTimeSource().a();
+        now = session.getTimeSource().getCurrentTime();
         return  (d.getTime() - now.getTime());
     }
 
     private boolean hasPassed(Date d){
-        now = session.getTimeSource().a();
+        now = session.getTimeSource().getCurrentTime();
         return ( now.getTime() > d.getTime());
     }
 
@@ -86,11 +86,11 @@ public class TimeToLandingCard extends Card2 {
     }
 
     private void updateUi(){
-        FlightLeg firstFlightLeg = flight.getLegs().get(0);
+        FlightLeg firstFlightLeg = (FlightLeg) flight.getLegs().get(0);
 
         Date timeOfDeparture = FlightTimes.departureTimeLocal(flight);
         Date timeOfLanding = FlightTimes.arrivalTimeLocal(flight);
-        now = session.getTimeSource().a();
+        now = session.getTimeSource().getCurrentTime();
 
         // Past departure, nothing is redrawn: the card unregisters itself instead.
         if (now.getTime() > timeOfDeparture.getTime()){

@@ -48,7 +48,7 @@ public class DismissedCardDb extends PersistentMapStore {
 		Long storedVal = (Long) super.get(tripid);
 		boolean val = storedVal != null;
 		if(val){
-			long now = SettingsManager.getInstance(context).getTimeSource().getCurrentTime();
+			long now = SettingsManager.getInstance(context).getTimeSource().getCurrentTimeMillis();
 			// An expired entry is removed and the file saved during the check itself, so calling
 			// this can write to disk.
 			if(storedVal < now){

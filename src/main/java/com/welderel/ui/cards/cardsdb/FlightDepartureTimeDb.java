@@ -45,7 +45,7 @@ public class FlightDepartureTimeDb extends PersistentMapStore {
 	 * one entry was removed.
 	 */
 	public void removeExpired(Context context){
-		long now = SettingsManager.getInstance(context).getTimeSource().getCurrentTime();
+		long now = SettingsManager.getInstance(context).getTimeSource().getCurrentTimeMillis();
 		Iterator entryIter = entryIterator();
 		List<String> keys = new ArrayList<String>();
 		while(entryIter.hasNext()){
