@@ -920,7 +920,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.AndroidVie
 
     public void toggleDialog() {
         AirCarbonEmissionTotalView value = (AirCarbonEmissionTotalView) dialogLiveData.getValue();
-        value.setExpandedValues(!value.isExpandedValues());
+        value.setExpandedValues(!value.getExpandedValues());
         dialogLiveData.postValue(value);
     }
 

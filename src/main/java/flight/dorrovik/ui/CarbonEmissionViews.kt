@@ -81,7 +81,7 @@ object CarbonEmissionViews {
         var carbonEm: Int?
         val carbonOutBoundInfo = carbonEmissionResponse.findCarbonInfo(true, selectedOutBoundFlight)
         val totalPerCarbonEm = context.getString(R.string.co2_Emissions_Estimate)
-        var responseTotalView = AirCarbonEmissionTotalView(okToShowData = false)
+        var responseTotalView = AirCarbonEmissionTotalView(showCarbonEmission = false)
         // The summary stays hidden unless the outbound flight's info passes isOkToShowData; the
         // inbound leg alone never produces a summary.
         return if (carbonOutBoundInfo?.isOkToShowData() == true) {
@@ -118,9 +118,9 @@ object CarbonEmissionViews {
                 val formattedAvgEm = thousandsFormat.format(avgCarbonEm)
                 val avgPerCarbonEm = context.getString(R.string.co2_Emission_value, formattedAvgEm)
                 val formattedEm = thousandsFormat.format(carbonEm)
-                responseTotalView = AirCarbonEmissionTotalView(kgOfCo2Emission = avgPerCarbonEm, totalPercent = totalPerCarbonEm, perCarbonEmission = context.getString(R.string.co2_Emission_value, formattedEm), showAverage = false, showEmission = true, okToShowData = true)
+                responseTotalView = AirCarbonEmissionTotalView(totalAverage = avgPerCarbonEm, totalPercentLabel = totalPerCarbonEm, totalAmount = context.getString(R.string.co2_Emission_value, formattedEm), expandedValues = false, showArrow = true, showCarbonEmission = true)
             } else {
-                responseTotalView = AirCarbonEmissionTotalView(okToShowData = false)
+                responseTotalView = AirCarbonEmissionTotalView(showCarbonEmission = false)
             }
             // Above 100 reads as "more by (p - 100)%", below as "less by (100 - p)%". For example, 120
             // gives "20%" more and 85 gives "15%" less. Exactly 100 uses the equal text.
@@ -133,7 +133,7 @@ object CarbonEmissionViews {
                 } else {
                     context.getString(R.string.co2_EQUAL)
                 }
-            } else responseTotalView = AirCarbonEmissionTotalView(okToShowData = false)
+            } else responseTotalView = AirCarbonEmissionTotalView(showCarbonEmission = false)
             responseTotalView
         } else responseTotalView
     }

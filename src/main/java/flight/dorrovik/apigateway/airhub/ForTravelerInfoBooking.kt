@@ -47,8 +47,8 @@ data class ForTravelerInfoBooking(
         lastName = DataStreams.readNullableString(input)
         firstName = DataStreams.readNullableString(input)
         passengerType = DataStreams.readNullableString(input)
-        phones = DataStreams.readStringList(input)
-        emails = DataStreams.readStringList(input)
+        phones = DataStreams.readStringList(input) as ArrayList<String>?
+        emails = DataStreams.readStringList(input) as ArrayList<String>?
     }
 
     /**

@@ -56,7 +56,7 @@ data class AirCarbonEmissionResponse
         return 0
     }
 
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         if(routes == null){
             dest!!.writeInt(0)
         }else{

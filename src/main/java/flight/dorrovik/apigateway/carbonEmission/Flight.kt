@@ -11,7 +11,7 @@ import com.utils.common.utils.download.LoadedInRuntime
 data class Flight
     (
     var flightId: String? = null,
-    var segments: MutableList<Segment>? = null
+    var segments: List<Segment>? = null
 
 
     ) : LoadedInRuntime
