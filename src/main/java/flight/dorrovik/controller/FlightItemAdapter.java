@@ -524,13 +524,13 @@ public class FlightItemAdapter extends BaseAdapter
 					&& CollectionUtils.isNotEmptyIntArray(((DorroVikClassOfService) classOfServiceMap.get(((DorroVikFlightSegment) flight.segments.get
 					(0)).generateFullSegmentIds())).baggagePolicyIds))
 			{
-				applied = this.baggageHelper.hasBrandedFareBaggage(flight, bookingBundle);
+				applied = this.baggageHelper.allSegmentsSamePolicy(flight, bookingBundle);
 				baggageVisibility = View.VISIBLE;
 			}
 		}
 		else
 		{
-			baggageVisibility = (this.baggageHelper != null && this.baggageHelper.hasBaggageInfo(flight, bookingBundle)) ? View.VISIBLE : View.GONE;
+			baggageVisibility = (this.baggageHelper != null && this.baggageHelper.hasAnyBaggagePolicy(flight, bookingBundle)) ? View.VISIBLE : View.GONE;
 		}
 
 		if (baggageVisibility == View.VISIBLE)
@@ -552,15 +552,15 @@ public class FlightItemAdapter extends BaseAdapter
 					FareSegmentPair fareSegmentPair = new FareSegmentPair(flight.fares.get(0),
 							flight.segments);
 
-					isBaggage_Allowance_Varies_status = baggageHelper.getFareBaggageStatus(fareSegmentPair);
+					isBaggage_Allowance_Varies_status = baggageHelper.getBaggageCountForItem(fareSegmentPair);
 				}
 			}
 			else
 			{
-				isBaggage_Allowance_Varies_status = this.baggageHelper.getBaggageStatus(flight, bookingBundle);
+				isBaggage_Allowance_Varies_status = this.baggageHelper.getBaggageCountForFlight(flight, bookingBundle);
 			}
 
-			this.baggageHelper.bindBaggageStatus(isBaggage_Allowance_Varies_status, baggageText, baggageIcon, baggageInfo, context.getResources());
+			this.baggageHelper.bindBaggageView(isBaggage_Allowance_Varies_status, baggageText, baggageIcon, baggageInfo, context.getResources());
 			baggageInfo.setVisibility((hasSingleFare(flight)) ? View.GONE : View.VISIBLE);
 
 			// -1 means no status was computed, e.g. a branded fare whose baggage was not applied.
@@ -581,15 +581,15 @@ public class FlightItemAdapter extends BaseAdapter
 						// row prefers the flight's own policy ids when it has any.
 						if (preferFlightText)
 						{
-							message = FlightItemAdapter.this.baggageHelper.getBaggageDetails(flight, bookingBundle, context);
+							message = FlightItemAdapter.this.baggageHelper.getBaggageText(flight, bookingBundle, context);
 						}
 						else if (CollectionUtils.isNotEmptyIntArray(flight.baggagePolicyIds))
 						{
-							message = baggageHelper.getBaggagePolicyDetails(flight.baggagePolicyIds, context);
+							message = baggageHelper.buildBaggageSummary(flight.baggagePolicyIds, context);
 						}
 						else
 						{
-							message = FlightItemAdapter.this.baggageHelper.getBaggageDetails(flight, bookingBundle, context);
+							message = FlightItemAdapter.this.baggageHelper.getBaggageText(flight, bookingBundle, context);
 						}
 
 

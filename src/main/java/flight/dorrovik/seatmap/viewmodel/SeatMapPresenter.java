@@ -171,7 +171,7 @@ public class SeatMapPresenter implements SeatModalListener {
         SeatMapSegmentViewModel currentSegment = segmentViewModels.get(itineraryModel.getSeatIndex());
         // A locked seat runs the segment's own callback and does not advance.
         if (currentSegment.isSeatLocked()) {
-            currentSegment.getCallback().execute();
+            currentSegment.getCallback().onDismissed();
         } else {
             postNextStep();
         }
@@ -241,7 +241,7 @@ public class SeatMapPresenter implements SeatModalListener {
         }
         map.put("Number Of Decks", currentSegment.getDeckCount());
         if (currentSegment.getDeckState() != null) {
-            map.put("Selected Deck", currentSegment.getDeckState().getName());
+            map.put("Selected Deck", currentSegment.getDeckState().getLevel());
         }
         if (currentSegment.getDeckState() != null && currentSegment.getDeckState().getCabins() != null) {
             // Only the first cabin of the selected deck supplies the cabin class.
@@ -304,7 +304,7 @@ public class SeatMapPresenter implements SeatModalListener {
             if (StringUtils.isNotEmpty(model.getSeatCode())) {
                 // Uses the same non-empty seat code test as getSelectedSegments, so both lists
                 // line up one to one.
-                selectedSeats.add(DorroVikHubUtils.createBookableSeat(model.getSelectedSeat(), model.seatViewData.getSeatInfo().segmentRequest.segment));
+                selectedSeats.add(DorroVikHubUtils.createBookableSeat(model.getSelectedSeat(), model.segmentModel.getSeatInfo().segmentRequest.segment));
             }
         }
 
