@@ -61,7 +61,7 @@ class AgePickerCompose(val doneCallback: (AgeData) -> Unit) : Hilt_AgePickerComp
                         stringResource(R.string.dialog_button_cancel),
                         stringResource(R.string.rail_age_range_conflict),
                         stringResource(R.string.rail_age_range_conflict_text),
-                        onPositiveClick = {
+                        confirmButtonClick = {
                             model.applySelectedAge(viewModel.getSelectedItem())
                             coreViewModel.applySearchState(model.getSearchState())
                             viewModel.setDialogShown(false)
@@ -69,7 +69,7 @@ class AgePickerCompose(val doneCallback: (AgeData) -> Unit) : Hilt_AgePickerComp
                             doneCallback.invoke(selectedItem)
                             dismissPicker()
                         },
-                        onNegativeClick = {
+                        dismissButtonClick = {
                             viewModel.setDialogShown(false)
                             dismissPicker()
                         })
