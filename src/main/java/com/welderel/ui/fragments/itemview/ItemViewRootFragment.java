@@ -429,7 +429,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
             if (data != null) {
                 String title = data.getStringExtra("key_title");
                 String message = data.getStringExtra("key_message");
-                getDialogsHelper2().showMessageDialogWithListener(message, title,
+                getDialogsHelper2().showDialogWithListener(message, title,
                         getString(R.string.dialog_button_ok), false,
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -941,7 +941,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
                     viewPager.setAdapter(pagerAdapter);
                 } else {
                     pagerAdapter.setCount(itemsNum);
-                    pagerAdapter.l();
+                    pagerAdapter.notifyDataSetChanged();
                 }
                 updateCurrentPage();
                 return;
@@ -1348,7 +1348,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
 
     private void onFlightActionClick(Flight flight, View view) {
         switch (FlightModifyUtils.getModifyButtonStatus(
-                TelneTiaController.getInstance().getSelectedTraveler(), flight)) {
+                TelneTiaController.getInstance().getCurrentUser(), flight)) {
             case Modify:
                 onModifyFlightClicked(flight);
                 break;
@@ -1364,7 +1364,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
     private void openAlternateFlight(Flight flight) {
         if (getActivity() != null) {
             Boolean isModify = false;
-            ItineraryItemUtils.openAlternateFlightSearch(getActivity(), flight, isModify);
+            ItineraryItemUtils.openFlightSchedules(getActivity(), flight, isModify);
 
         }
     }
@@ -1391,14 +1391,14 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
         // A flight whose creator matches the web creator is not sent to the cancel flow; only a
         // message is shown.
         if (creator.equalsIgnoreCase(CancelFlightViewController.webCreator)) {
-            getDialogsHelper2().showMessageDialog(getString(R.string.cancel_manual_flight_error_message),
+            getDialogsHelper2().showDialog(getString(R.string.cancel_manual_flight_error_message),
                     getString(R.string.reservation_cannot_be_canceled_with_cwt),
                     getString(R.string.dialog_button_ok), false);
         } else {
             String accountId = SettingsManager.getInstance(getActivity()).getAccountId();
             // The PNR is read from a fragment built for the current page, not from the flight
             // argument.
-            ItemViewFlightFragment flightFragment = (ItemViewFlightFragment) pagerAdapter.v(viewPager.getCurrentItem());
+            ItemViewFlightFragment flightFragment = (ItemViewFlightFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
             String pnr = ((Flight) flightFragment.getItem()).getPNR();
 
             // With a blank account id or PNR nothing happens: no progress and no message.
@@ -1445,7 +1445,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
                 errorTitle = getString(R.string.error_msg_header);
                 errorMessage = getString(R.string.error_something_went_wrong);
             }
-            getDialogsHelper2().showMessageDialog(errorMessage, errorTitle,
+            getDialogsHelper2().showDialog(errorMessage, errorTitle,
                     getString(R.string.dialog_button_ok), true);
         }
     }
@@ -1486,7 +1486,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
                     = ModifyFlightFareRulesFragment.newInstance(flight, isETicketed);
 
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-            transaction.s(R.anim.slide_in_up, R.anim.slide_out_down);
+            transaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
             transaction.replace(R.id.content_frame,
                     modifyFlightFareRulesFragment, modifyFlightFareRulesFragment.getClass().getSimpleName())
                     .addToBackStack(ModifyFlightFareRulesFragment.class
