@@ -14,8 +14,8 @@ import java.util.HashMap
 @AndroidEntryPoint
 class TrainTicketsActivity : Hilt_TrainTicketsActivity() {
 
-    override val BIViewName = ReportingConstants.views.railBooking.toString()
-    override val BIModuleName = ReportingConstants.views.railBooking.toString()
+    override fun getBIViewName(): String = ReportingConstants.views.railBooking.toString()
+    override fun getBIModuleName(): String = ReportingConstants.views.railBooking.toString()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -28,10 +28,10 @@ class TrainTicketsActivity : Hilt_TrainTicketsActivity() {
             // Every tracked event is sent with an empty parameter map.
             railTicketsMainScreen(
                 collectionReference = collectionReference,
-                trackEvent = {
+                eventName = {
                     trackEvent(it, HashMap())
                 },
-                closeScreen = {
+                finishClicked = {
                     finish()
                 }
             )
