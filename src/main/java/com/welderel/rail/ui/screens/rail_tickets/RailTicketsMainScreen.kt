@@ -41,7 +41,7 @@ import com.galletix.model.ModelsHub
 import com.galletix.utils.AppContext
 import com.utils.common.utils.variants.MainVariantProvider
 import com.welderel.rail.ui.screens.rail_card.card_edit_screen.findActivity
-import com.welderel.rail.ui.screens.rail_ticket_collection.railTicketCollectionScreen
+import com.welderel.rail.ui.screens.rail_ticket_collection.RailTicketCollectionScreen
 import com.welderel.ui.themes_compose.ThemeColors
 import com.welderel.ui.views_compose.PDFView
 
@@ -94,15 +94,15 @@ fun railTicketsMainScreen(
                     viewModel.updateTitle(RailTicketsDestinations.Tickets.title)
                     // Each click stores its value in data before navigating, because the PDF and
                     // collection destinations read data when they are composed.
-                    railTicketsScreen(onPdfClick = {
+                    RailTicketsScreen(onPdfClicked = {
                         eventName.invoke("Train tickets PDF clicked")
                         data = it
                         navController.navigate(RailTicketsDestinations.Pdf.route)
-                    }, onBackClick = finishClicked, onCollectionClick = {
+                    }, onCloseClicked = finishClicked, onCollectionClicked = {
                         eventName.invoke("Train tickets screen collection clicked")
                         data = it
                         navController.navigate(RailTicketsDestinations.Collection.route)
-                    }, onEvent = eventName)
+                    }, eventName = eventName)
                 }
 
                 composable(
@@ -110,7 +110,7 @@ fun railTicketsMainScreen(
                 ) {
                     viewModel.updateTitle(RailTicketsDestinations.Pdf.title)
                     eventName.invoke("Ticket PDF displayed")
-                    PDFView(url = data)
+                    PDFView(pdfUrl = data)
                 }
 
                 composable(
@@ -119,7 +119,7 @@ fun railTicketsMainScreen(
                     viewModel.updateTitle(RailTicketsDestinations.Collection.title)
                         eventName.invoke("Ticket collection displayed")
                         // Finishing the collection screen pops back to the tickets list.
-                        railTicketCollectionScreen(isFromRefreshRequest = false,reference = data){
+                        RailTicketCollectionScreen(ticketCollectionCode = data){
                             navController.popBackStack()
                         }
                 }
