@@ -76,13 +76,13 @@ public class ApproveTripService {
             // OkHttp needs a body for POST, so an empty one with no media type is sent.
             RequestBody postData = RequestBody.create(null, new byte[0]);
 
-            ((OkBodyRequest) (new OkBodyRequest())
+            ((OkBodyRequest) new OkBodyRequest()
+                    .headers(buildHeaders())
                     .setUrl(ServerEnvironments.getInstance().getApprovedTripsUrl())
-                    .setHeaders(buildHeaders())
                     .setBody(postData)
-                    .setEnabled(true)
-                    .setMethod(HappyDownloadHelper.RequestMethod.POST)
-                    .build()).execute(new ObjectCallback() {
+                    .configure(true, null, null, null)
+                    .method(HappyDownloadHelper.RequestMethod.POST)
+                    .build()).setJsonCallback(new ObjectCallback() {
                         @Override
                         public void onObject(Object object) {
                             // The object is a ProcessApproveTripResponse because that class is

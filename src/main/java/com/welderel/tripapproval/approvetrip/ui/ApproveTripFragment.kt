@@ -325,7 +325,7 @@ class ApproveTripFragment : Hilt_ApproveTripFragment() {
 
         binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false)
 
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
 
         applyArguments()
 
