@@ -477,7 +477,7 @@ public abstract class HotelBookingConfirmationBaseCwtActivity extends BookingCom
 	 */
 	private void setupItinerarySection(HotelDetailsBinding binding){
 
-		ArrayList readyToBookList = TripApprovalHelper.INSTANCE.getReadyToBookList(ReadyToBookHolder.getInstance().tripData, this);
+		ArrayList readyToBookList = TripApprovalHelper.INSTANCE.filterReadyToBook(ReadyToBookHolder.getInstance().items, this);
 
 		boolean isReadyToBookVisible = readyToBookList.size() > 0;
 
@@ -503,8 +503,8 @@ public abstract class HotelBookingConfirmationBaseCwtActivity extends BookingCom
 		// With more than 2 items the collapsed list is shown first; with 0 to 2 items the full
 		// list is shown.
 		itineraryRecyclerView.setAdapter(new ReadyToBookAdapter(readyToBookList.size() > 2 ?
-				TripApprovalHelper.INSTANCE.getCollapsedList(readyToBookList) : readyToBookList,
-				TripApprovalHelper.INSTANCE.getAdapterSettings(this), this, true));
+				TripApprovalHelper.INSTANCE.takeFirstTwo(readyToBookList) : readyToBookList,
+				TripApprovalHelper.INSTANCE.getSettingsManager(this), this, true));
 
 		com.appdynamics.eumagent.runtime.c.B(binding.travelerButton,view -> {
             openHomeWithTravelerTab(view);
@@ -721,7 +721,7 @@ public abstract class HotelBookingConfirmationBaseCwtActivity extends BookingCom
      * mode.
      */
     private void openHomeWithTravelerTab(View v) {
-        TripApprovalHelper.INSTANCE.resetFlow(this);
+        TripApprovalHelper.INSTANCE.clearApprovedTripId(this);
         Bundle bundle = new Bundle();
         if( Arrangee.isArrangerMode() ) {
             bundle.putInt("open_with_traveler_tab_key", 888);
@@ -736,7 +736,7 @@ public abstract class HotelBookingConfirmationBaseCwtActivity extends BookingCom
         // A new adapter is set on each toggle. Once the label reads "show more" the list is
         // collapsed; otherwise the full list is shown.
         rv.setAdapter(new ReadyToBookAdapter(seeMore.getText().toString().equals(getString(R.string.show_more)) ?
-                TripApprovalHelper.INSTANCE.getCollapsedList(readyToBookList): readyToBookList,
-                TripApprovalHelper.INSTANCE.getAdapterSettings(this), this, true));
+                TripApprovalHelper.INSTANCE.takeFirstTwo(readyToBookList): readyToBookList,
+                TripApprovalHelper.INSTANCE.getSettingsManager(this), this, true));
     }
 }

@@ -196,7 +196,7 @@ public class CarConfirmationFragment extends RootFragment implements CarListCall
         c.B(myShowMore2, new ShowMoreClickListener(this, myShowMore2, myRecyclerView, detailsHelper, filteredItems, context));
         myShowMore2.setText(R.string.show_more);
         myShowMore2.setVisibility(filteredItems.size() > 2 ? View.VISIBLE : View.GONE);
-        myRecyclerView.setAdapter(new ReadyToBookAdapter(filteredItems.size() > 2 ? detailsHelper.getCollapsedItems(filteredItems) : filteredItems, detailsHelper.getAdapterOptions(context), this,true));
+        myRecyclerView.setAdapter(new ReadyToBookAdapter(filteredItems.size() > 2 ? detailsHelper.takeFirstTwo(filteredItems) : filteredItems, detailsHelper.getSettingsManager(context), this,true));
     }
 
     /**
@@ -208,7 +208,7 @@ public class CarConfirmationFragment extends RootFragment implements CarListCall
         boolean isShowMore = showMore.getText().toString().equals(getString(R.string.show_more));
         showMore.setText(isShowMore? R.string.show_less: R.string.show_more);
         myRecyclerView.setAdapter(new ReadyToBookAdapter(showMore.getText().toString().equals(getString(R.string.show_more)) ?
-                detailsHelper.getCollapsedItems(filteredItems) : filteredItems, detailsHelper.getAdapterOptions(context), this, true));
+                detailsHelper.takeFirstTwo(filteredItems) : filteredItems, detailsHelper.getSettingsManager(context), this, true));
     }
 
     @Override

@@ -216,9 +216,9 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
             }
         });
 
-        tripApprovalUtils.attach(this.getApplicationContext(), this);
+        tripApprovalUtils.registerObserver(this.getApplicationContext(), this);
 
-        tripApprovalUtils.refresh(this.getApplicationContext());
+        tripApprovalUtils.refreshItinerary(this.getApplicationContext());
 
     }
 

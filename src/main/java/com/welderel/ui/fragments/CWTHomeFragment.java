@@ -1845,7 +1845,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			reportViewClick(primaryButton, "bookACarBtn");
 		}
 		if (id <= 1 && ModelsHub.getInstance().getSharedData().isBookingEnabled()) {
-			if (id != 0 && TripApprovalHelper.instance.isTripApprovalEnabled(getContext())) {
+			if (id != 0 && TripApprovalHelper.INSTANCE.shouldShowBanner(getContext())) {
 				final ButtonState buttonState = secondaryButtonState;
 				if (buttonState.update(
 						buttonState.getOneLineTextId(),
