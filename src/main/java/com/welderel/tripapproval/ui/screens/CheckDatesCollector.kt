@@ -25,11 +25,10 @@ internal class CheckDatesCollector(
 
     private suspend fun handleInteraction(interaction: Interaction) {
         if (interaction is PressInteraction.Release) {
-            launchDatePicker(
-                context = context,
-                launcherDate = launcherDate,
-                startDateTimeStamp = item.checkInDate.data,
-                endDateTimeStamp = item.checkOutDate.data,
+            context.launchDatePicker(
+                launcher = launcherDate,
+                checkIn = item.checkInDate.data,
+                checkOut = item.checkOutDate.data,
             )
         }
     }

@@ -22,10 +22,7 @@ internal class ClearInputAndScrollAction(
         return scope.launch {
             // This flips the expanded flag rather than forcing a fixed value, so its result
             // depends on the current state.
-            TripApprovalAddCarScreenStates.setExpanded(
-                expandedStateDelegate,
-                !TripApprovalAddCarScreenStates.isExpanded(expandedStateDelegate)
-            )
+            expandedStateDelegate.value = !expandedStateDelegate.value
             viewModel.addCarField(CarTextFieldState())
             // Runs only after the blank field has been added, inside the same coroutine.
             scrollState.scrollTo(itemCount)

@@ -9,14 +9,13 @@ import com.welderel.tripapproval.ui.screens.state.CarTextFieldState
 
 class DatePickerClickAction(
     private val context: Context,
-    private val launcherDate: androidx.activity.compose.d<Intent, androidx.activity.result.ActivityResult>,
+    private val launcherDate: androidx.activity.compose.ManagedActivityResultLauncher<Intent, androidx.activity.result.ActivityResult>,
     private val item: CarTextFieldState,
     private val focusManager: FocusManager
 ) : () -> Unit {
     override fun invoke() {
 
-            launchDatePicker(
-                context,
+            context.launchDatePicker(
                 launcherDate,
                 item.pickupDate.data,
                 item.dropOffDate.data

@@ -16,8 +16,7 @@ private class DateRangePickerClick(
     override fun invoke() {
         // Both casts accept null, so an unset date reaches the picker as null. Data of any other
         // type throws ClassCastException.
-        launchDatePicker(
-            context,
+        context.launchDatePicker(
             launcherDate,
             item.pickupDate.data as Long?,
             item.dropOffDate.data as Long?

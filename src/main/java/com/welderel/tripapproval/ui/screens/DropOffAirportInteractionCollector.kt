@@ -21,7 +21,7 @@ private class DropOffAirportInteractionCollector(
         // Only Release triggers the search, so drags that end in Cancel are ignored. Unlike the
         // click handler, focus is not cleared here.
         if (interaction is PressInteraction.Release) {
-            launchLocationSearch(context, searchBarHint, launcherDropOffAirport)
+            context.launchLocationSearch(searchBarHint, launcherDropOffAirport)
         }
     }
 }

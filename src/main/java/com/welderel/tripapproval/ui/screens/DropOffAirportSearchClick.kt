@@ -15,7 +15,7 @@ private class DropOffAirportSearchClick(
     override fun invoke() {
         // Opens the drop-off search, then forcibly clears focus so no text field keeps it while
         // the search is shown.
-        launchLocationSearch(context, searchBarHint, launcherDropOffAirport)
+        context.launchLocationSearch(searchBarHint, launcherDropOffAirport)
         focusManager.clearFocus(true)
     }
 

@@ -12,7 +12,7 @@ internal class ExpandToggleClick(
      * The flag is read and then written inverted, so each call flips it once.
      */
     override fun invoke() {
-        AddFlightSheetStates.setExpanded(expandedState, !AddFlightSheetStates.getExpanded(expandedState))
+        expandedState.value = !expandedState.value
         // Forces focus off any field.
         focusManager.clearFocus(true)
     }

@@ -13,7 +13,7 @@ internal class LaunchLocationSearchAction(
     private val focusManager: FocusManager,
 ) : () -> Unit {
     override fun invoke() {
-        launchLocationSearch(context, searchBarHint, launcherHotel)
+        context.launchLocationSearch(searchBarHint, launcherHotel)
         // Focus is cleared only after the search launch is requested; force = true also releases a
         // field that captured focus.
         focusManager.clearFocus(force = true)

@@ -18,11 +18,10 @@ internal class OpenDatePickerAndClearFocusAction(
      * launched, then focus is force-cleared.
      */
     override fun invoke() {
-        launchDatePicker(
-            context = context,
-            launcherDate = launcherDate,
-            startDateTimeStamp = item.checkInDate.data,
-            endDateTimeStamp = item.checkOutDate.data,
+        context.launchDatePicker(
+            launcher = launcherDate,
+            checkIn = item.checkInDate.data,
+            checkOut = item.checkOutDate.data,
         )
         focusManager.clearFocus(force = true)
     }

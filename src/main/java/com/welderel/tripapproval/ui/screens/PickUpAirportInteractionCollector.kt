@@ -21,7 +21,7 @@ private class PickUpAirportInteractionCollector(
         // Reacts only to Release, so the search opens once per tap after the finger lifts. A press
         // that ends in Cancel opens nothing. Focus is left as is.
         if (interaction is PressInteraction.Release) {
-            launchLocationSearch(context, searchBarHint, launcherPickUpAirport)
+            context.launchLocationSearch(searchBarHint, launcherPickUpAirport)
         }
     }
 }

@@ -15,7 +15,7 @@ private class PickUpAirportSearchClick(
     override fun invoke() {
         // The search is launched first, then focus is forcibly cleared so no text field stays
         // focused behind it.
-        launchLocationSearch(context, searchBarHint, launcherPickUpAirport)
+        context.launchLocationSearch(searchBarHint, launcherPickUpAirport)
         focusManager.clearFocus(true)
     }
 

@@ -22,8 +22,7 @@ class PickupDateInteractionCollector(
     suspend fun handleInteraction(it: Interaction) {
         // Only interactions of type n launch the picker; every other interaction is dropped.
         if (it is PressInteraction.Release) {
-            launchDatePicker(
-                context,
+            context.launchDatePicker(
                 launcherDate,
                 item.pickupDate.data,
                 item.dropOffDate.data

@@ -26,8 +26,8 @@ private class PickupDateInteractionCollector(
         // Only a completed tap counts. Press and Cancel are ignored, so dragging off the field
         // opens nothing.
         if (interaction is PressInteraction.Release) {
-            launchDatePicker(
-                context, launcherDate, item.pickupDate.data as Long?,
+            context.launchDatePicker(
+                launcherDate, item.pickupDate.data as Long?,
                 item.dropOffDate.data as Long?
             )
 

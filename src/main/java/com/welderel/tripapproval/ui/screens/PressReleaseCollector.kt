@@ -24,10 +24,9 @@ internal class PressReleaseCollector(
 
     private suspend fun handleInteraction(interaction: Interaction) {
         if (interaction is PressInteraction.Release) {
-            launchLocationSearch(
-                context = context,
+            context.launchLocationSearch(
                 searchBarHint = searchBarHint,
-                launcherHotel = launcherHotel,
+                launcher = launcherHotel,
             )
         }
     }

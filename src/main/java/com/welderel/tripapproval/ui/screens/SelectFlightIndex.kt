@@ -1,6 +1,6 @@
 package com.welderel.tripapproval.ui.screens
 
-import com.welderel.flightmodify.CabinClassSheet
+import com.welderel.flightmodify.PickerAction.CabinClassSheet
 import com.welderel.tripapproval.ui.viewmodel.TripApprovalAddFlightViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -13,7 +13,7 @@ class SelectFlightIndex(
 
     override fun invoke() {
         // The index is set first; the sheet opens later in a launched coroutine.
-        viewModel.setSelectedIndex(index)
+        viewModel.selectedIndex = index
         coroutineScope.launch { viewModel.openSheet(CabinClassSheet(0) { }) }
     }
 }

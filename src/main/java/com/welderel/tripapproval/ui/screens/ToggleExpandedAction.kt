@@ -9,9 +9,6 @@ internal class ToggleExpandedAction(
      * Flips the expanded flag on every call, so two calls restore the original value.
      */
     override fun invoke() {
-        TripApprovalAddCarScreenStates.setExpanded(
-            expandedState,
-            !TripApprovalAddCarScreenStates.isExpanded(expandedState)
-        )
+        expandedState.value = !expandedState.value
     }
 }

@@ -19,16 +19,16 @@ class TripApprovalSuccessViewModel(
     private val manageDateTime: TimeFormatter
 ) : ViewModel() {
     private val flightDetails = MutableStateFlow<TripApprovalFlightDetails?>(null)
-    val getFlightCostFlow: StateFlow<TripApprovalFlightDetails?> = flightDetails
+    val flightCostFlow: StateFlow<TripApprovalFlightDetails?> = flightDetails
     private val hotelDetails = MutableStateFlow<TripApprovalHotelDetails?>(null)
-    val getHotelCostFlow: StateFlow<TripApprovalHotelDetails?> = hotelDetails
+    val hotelCostFlow: StateFlow<TripApprovalHotelDetails?> = hotelDetails
     private val tripCost = MutableStateFlow<TripApprovalCarDetails?>(null)
-    val getTripCostFlow = tripCost
+    val tripCostFlow = tripCost
     private var totalCost = MutableStateFlow(BigDecimal.ZERO)
     /**
      * Starts at zero so observers get a value before initializeData runs.
      */
-    val getTotalCostFlow: StateFlow<BigDecimal> = totalCost
+    val totalCostFlow: StateFlow<BigDecimal> = totalCost
 
     val currencyLabel: String get() = manageTripCost.formatCostLabel(true)
     /**
