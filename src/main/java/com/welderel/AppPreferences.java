@@ -34,7 +34,7 @@ public class AppPreferences extends SettingsManager {
 	 * AppPreferences.
 	 */
 	public static final AppPreferences from(Context context) {
-		return (AppPreferences) ManagerFactory.instance.getManager(context);
+		return (AppPreferences) ManagerFactory.settingsHolder.getManager(context);
 	}
 
 	private int getSubscriptionCode(SharedPreferences prefs) {

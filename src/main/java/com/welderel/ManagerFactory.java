@@ -10,7 +10,7 @@ import com.utils.common.app.SettingsManager;
  */
 public class ManagerFactory extends SettingsManager.ManagerHolder {
 
-    public static final ManagerFactory instance = new ManagerFactory();
+    public static final ManagerFactory settingsHolder = new ManagerFactory();
 
     @Override
     protected AppPreferences createManager(Context context) {

@@ -98,8 +98,8 @@ public class DownloadRetryController implements RequestListener, DownloadCallbac
         GeneralResponse mockResponse = null;
         // Only the upper bound is checked, so a negative index throws
         // ArrayIndexOutOfBoundsException. Case values not listed give null.
-        if (FeatureFlags2.getAuthErrorMockIndex() < DownloadCallbackErrors.authErrorMockCases.length) {
-            switch (DownloadCallbackErrors.authErrorMockCases[FeatureFlags2.getAuthErrorMockIndex()]) {
+        if (FeatureFlags2.getAuthErrorMockOption() < DownloadCallbackErrors.authErrorMockCases.length) {
+            switch (DownloadCallbackErrors.authErrorMockCases[FeatureFlags2.getAuthErrorMockOption()]) {
                 case 1:
                     mockResponse = (GeneralResponse) StubHelper.mockAuthErrorCase1(GeneralResponse.class);
                     break;
@@ -120,8 +120,8 @@ public class DownloadRetryController implements RequestListener, DownloadCallbac
     // mocked response for the configured 500 case, or null
     private GeneralResponse mockServerErrorResponse() {
         GeneralResponse mockResponse = null;
-        if (FeatureFlags2.getServerErrorMockIndex() < DownloadCallbackErrors.serverErrorMockCases.length) {
-            switch (DownloadCallbackErrors.serverErrorMockCases[FeatureFlags2.getServerErrorMockIndex()]) {
+        if (FeatureFlags2.getCreditCardErrorMockOption() < DownloadCallbackErrors.serverErrorMockCases.length) {
+            switch (DownloadCallbackErrors.serverErrorMockCases[FeatureFlags2.getCreditCardErrorMockOption()]) {
                 case 1:
                     mockResponse = (GeneralResponse) StubHelper.mockServerErrorCase1(GeneralResponse.class);
                     break;

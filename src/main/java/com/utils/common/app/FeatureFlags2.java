@@ -37,156 +37,156 @@ public abstract class FeatureFlags2 {
         return true;
     }
 
-    public static boolean isCoreFeatureEnabled() {
+    public static boolean isFlightResultsMockDisabled() {
         return coreFeatureEnabled;
     }
 
-    public static void setCoreFeatureEnabled(boolean coreFeatureEnabled) {
+    public static void setFlagA(boolean coreFeatureEnabled) {
         FeatureFlags2.coreFeatureEnabled = coreFeatureEnabled;
     }
 
-    public static boolean isExtraFeatureEnabled() {
+    public static boolean isFlightReservationMockDisabled() {
         return extraFeatureEnabled;
     }
 
-    public static void setExtraFeatureEnabled(boolean extraFeatureEnabled) {
+    public static void setFlagB(boolean extraFeatureEnabled) {
         FeatureFlags2.extraFeatureEnabled = extraFeatureEnabled;
     }
 
-    public static boolean isSizedFeatureEnabled() {
+    public static boolean isFlightFopMockDisabled() {
         return sizedFeatureEnabled;
     }
 
     /**
-     * The parameter is inverted: disabled=true turns the flag off. The value is stored either way.
+     * The flag stores "mock disabled", so enabled=true clears it. The value is stored either way.
      */
-    public static void setSizedFeature(int value, boolean disabled) {
-        FeatureFlags2.sizedFeatureEnabled = !disabled;
+    public static void setFlightFopMock(int value, boolean enabled) {
+        FeatureFlags2.sizedFeatureEnabled = !enabled;
         FeatureFlags2.sizedFeatureValue = value;
     }
 
-    public static boolean isLimitedFeatureEnabled() {
+    public static boolean isBookingApiMockDisabled() {
         return limitedFeatureEnabled;
     }
 
-    public static boolean isGroupPrimaryEnabled() {
+    public static boolean isAccountsMockDisabled() {
         return groupPrimaryEnabled;
     }
 
     /**
-     * Inverted like setSizedFeature. The value is stored even when the feature is disabled.
+     * Inverted like setFlightFopMock. The value is stored even when the feature is disabled.
      */
-    public static void setLimitedFeature(int value, boolean disabled) {
-        FeatureFlags2.limitedFeatureEnabled = !disabled;
+    public static void setBookingApiMock(int value, boolean enabled) {
+        FeatureFlags2.limitedFeatureEnabled = !enabled;
         FeatureFlags2.limitedFeatureValue = value;
     }
 
-    public static boolean isOptionalFeatureEnabled() {
+    public static boolean isHotelBookingMockDisabled() {
         return optionalFeatureEnabled;
     }
 
-    public static void setOptionalFeatureEnabled(boolean optionalFeatureEnabled) {
+    public static void setHotelBookingMockDisabled(boolean optionalFeatureEnabled) {
         FeatureFlags2.optionalFeatureEnabled = optionalFeatureEnabled;
     }
 
-    public static boolean isGroupSecondaryEnabled() {
+    public static boolean isCdrMockDisabled() {
         return groupSecondaryEnabled;
     }
 
-    public static boolean isAuxiliaryFeatureEnabled() {
+    public static boolean isExceedsAllowanceMockDisabled() {
         return auxiliaryFeatureEnabled;
     }
 
-    public static boolean isAdditionalFeatureEnabled() {
+    public static boolean isCreditCardMockDisabled() {
         return additionalFeatureEnabled;
     }
 
-    public static boolean isSupplementaryFeatureEnabled() {
+    public static boolean isBookingDotComMockDisabled() {
         return supplementaryFeatureEnabled;
     }
 
-    public static boolean isOverrideEnabled() {
+    public static boolean isAuthErrorMockEnabled() {
         return overrideEnabled;
     }
 
-    public static boolean isModeEnabled() {
+    public static boolean isCreditCardErrorMockEnabled() {
         return modeEnabled;
     }
 
-    public static boolean isGroupEnabled() {
+    public static boolean isCdrAutocompleteFromServerDisabled() {
         return groupEnabled;
     }
 
-    public static boolean isGroupExtraEnabled() {
+    public static boolean isSavedCdrsUsed() {
         return groupExtraEnabled;
     }
 
-    public static int getGroupPrimaryValue() {
+    public static int getAccountsMockOption() {
         return groupPrimaryValue;
     }
 
-    public static int getGroupSecondaryValue() {
+    public static int getCdrMockOption() {
         return groupSecondaryValue;
     }
 
-    public static int getOverrideValue() {
+    public static int getAuthErrorMockOption() {
         return overrideValue;
     }
 
-    public static int getModeValue() {
+    public static int getCreditCardErrorMockOption() {
         return modeValue;
     }
 
-    public static int getSizedFeatureValue() {
+    public static int getFlightFopMockOption() {
         return sizedFeatureValue;
     }
 
-    public static int getLimitedFeatureValue() {
+    public static int getBookingApiMockOption() {
         return limitedFeatureValue;
     }
 
-    public static void setAuxiliaryFeatureEnabled(boolean auxiliaryFeatureEnabled) {
+    public static void setExceedsAllowanceMockDisabled(boolean auxiliaryFeatureEnabled) {
         FeatureFlags2.auxiliaryFeatureEnabled = auxiliaryFeatureEnabled;
     }
 
-    public static void setAdditionalFeatureEnabled(boolean additionalFeatureEnabled) {
+    public static void setCreditCardMockDisabled(boolean additionalFeatureEnabled) {
         FeatureFlags2.additionalFeatureEnabled = additionalFeatureEnabled;
     }
 
-    public static void setSupplementaryFeatureEnabled(boolean supplementaryFeatureEnabled) {
+    public static void setBookingDotComMockDisabled(boolean supplementaryFeatureEnabled) {
         FeatureFlags2.supplementaryFeatureEnabled = supplementaryFeatureEnabled;
     }
 
     /**
-     * The argument order is enabled first, then value, unlike setSizedFeature and
-     * setLimitedFeature.
+     * The argument order is enabled first, then value, unlike setFlightFopMock and
+     * setBookingApiMock.
      */
-    public static void setOverride(boolean enabled, int value) {
+    public static void setAuthErrorMock(boolean enabled, int value) {
         FeatureFlags2.overrideEnabled = enabled;
         FeatureFlags2.overrideValue = value;
     }
 
     /**
-     * Only "enabled" is positive; the other booleans mean disabled and are inverted. Example:
-     * setGroup(true, false, 3, true, false, 7) leaves primary on with 3, extra off, and secondary
-     * on with 7.
+     * The first boolean is stored as given; the others are inverted into the "disabled" (and
+     * "saved cdrs used") flags. Example: setCdrMocks(true, true, 3, false, true, 7) turns server
+     * autocomplete off, the accounts mock on with 3, keeps saved cdrs, and the cdr mock on with 7.
      */
-    public static void setGroup(boolean enabled, boolean primaryDisabled, int primaryValue, boolean extraDisabled, boolean secondaryDisabled, int secondaryValue) {
-        FeatureFlags2.groupEnabled = enabled;
+    public static void setCdrMocks(boolean autocompleteDisabled, boolean accountsMockEnabled, int accountsOption, boolean savedCdrsUnused, boolean cdrMockEnabled, int cdrOption) {
+        FeatureFlags2.groupEnabled = autocompleteDisabled;
 
-        FeatureFlags2.groupPrimaryEnabled = !primaryDisabled;
-        FeatureFlags2.groupPrimaryValue = primaryValue;
+        FeatureFlags2.groupPrimaryEnabled = !accountsMockEnabled;
+        FeatureFlags2.groupPrimaryValue = accountsOption;
 
-        FeatureFlags2.groupExtraEnabled = !extraDisabled;
-        FeatureFlags2.groupSecondaryEnabled = !secondaryDisabled;
-        FeatureFlags2.groupSecondaryValue = secondaryValue;
+        FeatureFlags2.groupExtraEnabled = !savedCdrsUnused;
+        FeatureFlags2.groupSecondaryEnabled = !cdrMockEnabled;
+        FeatureFlags2.groupSecondaryValue = cdrOption;
     }
 
     /**
      * Positions 1 to 5 map to themselves and 6 maps to 41. Any other position leaves modeValue
      * unchanged, while modeEnabled is still updated.
      */
-    public static void setMode(boolean enabled, int position) {
+    public static void setCreditCardErrorMock(boolean enabled, int position) {
         FeatureFlags2.modeEnabled = enabled;
         switch (position) {
             case 1:
