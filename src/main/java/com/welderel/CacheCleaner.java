@@ -131,7 +131,7 @@ public abstract class CacheCleaner {
      * Works only for receivers registered through LocalBroadcastManager, not through the Context.
      */
     public static void unregisterReceiver(Context context, BroadcastReceiver receiver) {
-    	ExtrasHelper.unregisterReceiver(LocalBroadcastManager.getInstance(context), receiver);
+    	LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
     }
     
     protected static void openOnboardingScreen( final Context context ) {		    	

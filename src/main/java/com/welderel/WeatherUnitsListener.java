@@ -38,7 +38,7 @@ public final class WeatherUnitsListener implements Checkable, SharedPreferences.
     	
         ownerRef = new WeakReference(owner);
         
-		settings.unusedListenerHook(this);
+		settings.registerListener(this);
 		
 		refresh();
     }
@@ -98,7 +98,7 @@ public final class WeatherUnitsListener implements Checkable, SharedPreferences.
         
         // Runs on every call, so a second dispose or a later callback deregisters again.
         if (setter != null) {
-        	setter.removeSettingsListener(this);
+        	setter.unregisterSettingsListener(this);
         }
     }
 

@@ -84,7 +84,7 @@ public class CurrentCityCache implements CurrentLocationProvider.AddressListener
      * request.
      */
     private void loadCache() {
-        currentCity = (ReverseGeoCodingCity) SqlCache.getDefaultInstance().getObject(cacheKey, ReverseGeoCodingCity.class);
+        currentCity = (ReverseGeoCodingCity) SqlCache.getDefaultInstance().readPersistable(cacheKey, ReverseGeoCodingCity.class);
     }
 
     private void saveCache() {

@@ -83,7 +83,7 @@ public class TripMapItem extends MapItem {
 		switch (item.getTypeId()) {
 		case 5:
 			MeetingType meeting = (MeetingType) item;
-			title = meeting.getTitle2();
+			title = meeting.getTitle();
 			break;
 		case 2:
 			Flight flight = (Flight) item;

@@ -91,7 +91,7 @@ public abstract class AppStoreHelper {
         final String packageName = context.getPackageName();
         int storeType = STORE_TYPE_NONE;
         try {
-            final String installerPackage = ExtrasHelper.getInstallerPackageName2(context, packageName);
+            final String installerPackage = ExtrasHelper.getInstallerPackageName(context, packageName);
             storeType = storeTypeOrDefault(context, installerPackage, STORE_TYPE_NONE);
         } catch (final Exception e) {
             if (AppLog.isWarnEnabled()) {

@@ -259,7 +259,7 @@ public abstract class Persistors
 		{
 			Calendar result;
 			// Must match the marker byte that writeCalendar writes.
-			DataStreams.readMarker(in, (byte) -90);
+			DataStreams.expectByte(in, (byte) -90);
 			if (DataStreams.readNullFlag(in))
 			{
 				long millis = in.readLong();
@@ -291,7 +291,7 @@ public abstract class Persistors
 		private static TimeZone readTimeZone(DataInput in, boolean defaultToGMT) throws IOException
 		{
 			TimeZone result;
-			DataStreams.readMarker(in, (byte) -92);
+			DataStreams.expectByte(in, (byte) -92);
 			if (DataStreams.readNullFlag(in))
 			{
 				String id = DataStreams.readNullableString(in);

@@ -26,8 +26,8 @@ public class ResourceCache2 implements ResourceBackend, ResourceDownloadTask.Lis
     private final LinkedMap requested = new LinkedMap();
     private final TimedCache byteCache;
     private final TimedCache objectCache;
-    private final ScheduleTask decoder;
-    private final ResourceResolver loader;
+    private final Decoder decoder;
+    private final DownloadFactory loader;
     private final ObjectCache pool = ObjectCache.createDefault();
     private volatile boolean paused = false;
     private volatile boolean closed = false;
@@ -220,7 +220,7 @@ public class ResourceCache2 implements ResourceBackend, ResourceDownloadTask.Lis
     }
 
     /**
-     * A null ResourceKey or a null key is skipped. A key is queued in ready only when no live
+     * A null KeyValuePair or a null key is skipped. A key is queued in ready only when no live
      * worker holds it in inUse. Each queued key wakes one waiter, then all waiters are woken and
      * workers are started.
      */
@@ -230,7 +230,7 @@ public class ResourceCache2 implements ResourceBackend, ResourceDownloadTask.Lis
             int len = entries.size() - 1;
             boolean hasNotify = false;
             for (int i = 0; i <= len; i++) {
-                ResourceKey rk = (ResourceKey) entries.get(i);
+                KeyValuePair rk = (KeyValuePair) entries.get(i);
                 if (rk == null) {
                     key = null;
                 } else {
@@ -322,11 +322,11 @@ public class ResourceCache2 implements ResourceBackend, ResourceDownloadTask.Lis
             if (entriesAvailable > 0) {
                 doNotify = true;
             }
-            ArrayList<ResourceKey> keptEntries = null;
+            ArrayList<KeyValuePair> keptEntries = null;
             if (entriesAvailable > 0 && urlQueued > 0) {
                 for (Enumeration e = this.requested.elements(); e.hasMoreElements(); ) {
                     Object key = e.nextElement();
-                    ResourceKey entry = (ResourceKey) this.ready.removeKey(key);
+                    KeyValuePair entry = (KeyValuePair) this.ready.removeKey(key);
                     if (entry != null) {
                         if (keptEntries == null) {
                             keptEntries = new ArrayList<>();
@@ -341,7 +341,7 @@ public class ResourceCache2 implements ResourceBackend, ResourceDownloadTask.Lis
             }
             this.ready.clear();
             if (keptEntries != null) {
-                for (ResourceKey kept : keptEntries) {
+                for (KeyValuePair kept : keptEntries) {
                     this.ready.replace(kept.getKey(), kept);
                 }
             }
@@ -394,7 +394,7 @@ public class ResourceCache2 implements ResourceBackend, ResourceDownloadTask.Lis
     }
 
     @Override
-    public ResourceResolver getDownloadFactory() {
+    public DownloadFactory getDownloadFactory() {
         return this.loader;
     }
 
@@ -836,7 +836,7 @@ public class ResourceCache2 implements ResourceBackend, ResourceDownloadTask.Lis
             boolean active = true;
             while (active) {
                 boolean active2;
-                ResourceKey entry = null;
+                KeyValuePair entry = null;
                 synchronized (lock) {
                     active2 = claim();
                     if (active2) {
@@ -946,8 +946,8 @@ public class ResourceCache2 implements ResourceBackend, ResourceDownloadTask.Lis
          * High-priority keys, in the order of the requested map, are served before any other
          * queued key. A taken key moves from ready to inUse and leaves requested.
          */
-        private final ResourceKey takeFromRequested() {
-            ResourceKey out = null;
+        private final KeyValuePair takeFromRequested() {
+            KeyValuePair out = null;
             synchronized (lock) {
                 if (ready.size() <= 0 || requested.size() <= 0) {
                 } else {
@@ -955,7 +955,7 @@ public class ResourceCache2 implements ResourceBackend, ResourceDownloadTask.Lis
                     WeakReference inRef = null;
                     while (out == null && elements.hasMoreElements()) {
                         Object key = elements.nextElement();
-                        out = (ResourceKey) ready.removeKey(key);
+                        out = (KeyValuePair) ready.removeKey(key);
                         if (out != null) {
                             inUse.replace(out.getKey(), wrapReference(inRef));
                         }
@@ -973,10 +973,10 @@ public class ResourceCache2 implements ResourceBackend, ResourceDownloadTask.Lis
          * is not persistent, any other ready key. Workers whose pool index is in the allowed sizes
          * take the oldest queued key, and the others take the newest.
          */
-        private final ResourceKey takeNext() {
+        private final KeyValuePair takeNext() {
             boolean prioritySlot;
             int index;
-            ResourceKey out = null;
+            KeyValuePair out = null;
             synchronized (lock) {
                 index = pool.getIndex(this);
             }
@@ -985,7 +985,7 @@ public class ResourceCache2 implements ResourceBackend, ResourceDownloadTask.Lis
                 prioritySlot = config.isAllowedFor(index);
                 synchronized (lock) {
                     if (ready.size() > 0) {
-                        out = prioritySlot ? (ResourceKey) ready.removeOldest() : (ResourceKey) ready.removeNewest();
+                        out = prioritySlot ? (KeyValuePair) ready.removeOldest() : (KeyValuePair) ready.removeNewest();
                         if (out != null) {
                             // inUse maps the key to a weak reference to this worker. notifyEntries
                             // re-queues the key only once that reference is empty or the key is
@@ -1076,7 +1076,7 @@ public class ResourceCache2 implements ResourceBackend, ResourceDownloadTask.Lis
      * Decoder and factory are required. A byte store is used only when bytesTtl > 0. A missing one
      * then defaults to a ConcurrentCache of 32, and a given one is ignored otherwise.
      */
-    public ResourceCache2(Listener owner, ResourceResolver factory, ScheduleTask decoder, CacheConfig config, TimedCache byteStore, TimedCache objectStore) {
+    public ResourceCache2(Listener owner, DownloadFactory factory, Decoder decoder, CacheConfig config, TimedCache byteStore, TimedCache objectStore) {
         if (decoder == null || factory == null) {
             throw new IllegalArgumentException();
         }

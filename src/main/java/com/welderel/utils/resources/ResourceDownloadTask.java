@@ -19,9 +19,9 @@ import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeoutException;
 
-public class ResourceDownloadTask implements StreamParser<Void>, RequestListener<Void> {
+public class ResourceDownloadTask implements StreamParser, RequestListener {
 	private final Object lock = new Object();
-	private volatile Download2.DownloadTask download;
+	private volatile Download2.RequestTask download;
 	private final DownloadFactory factory;
 	private final boolean persistent;
 
@@ -44,7 +44,7 @@ public class ResourceDownloadTask implements StreamParser<Void>, RequestListener
 	}
 
     private boolean startDownload(Listener listener, KeyValuePair item) {
-		final Download2.DownloadTask download;
+		final Download2.RequestTask download;
 		synchronized (lock) {
 			// Only one request at a time. A busy task, a null item or key, or a null spec returns
 			// false, and start reports that as onResult with null data.
@@ -63,9 +63,9 @@ public class ResourceDownloadTask implements StreamParser<Void>, RequestListener
 			if (spec == null) {
 				return false;
 			}
-			RequestConfig<Void> config = DownloadRequestFactory.create(spec, new StreamBodyHandler<Void>(this));
+			RequestConfig config = DownloadRequestFactory.create(spec, new StreamBodyHandler(this));
 
-			download = new Download2.DownloadTask(config, this);
+			download = new Download2.RequestTask(config, this);
 			if (persistent) {
 				download.setRetryOnFailure(true);
 			}
@@ -89,7 +89,7 @@ public class ResourceDownloadTask implements StreamParser<Void>, RequestListener
 	}
 
 	@Override
-	public void onFinish(DownloadFuture<Void> future) {
+	public void onFinish(DownloadFuture future) {
 	}
 
 	private void handleNoResults() {
@@ -134,11 +134,11 @@ public class ResourceDownloadTask implements StreamParser<Void>, RequestListener
 	}
 
     @Override
-    public void onSuccess(DownloadFuture<Void> future, Void result) {
+    public void onSuccess(DownloadFuture future, Object result) {
     }
 
 	@Override
-	public void onStart(DownloadFuture<Void> future) {
+	public void onStart(DownloadFuture future) {
 		synchronized (lock) {
 			// After the request starts, only listener keeps the task busy.
 			this.download = null;
@@ -146,7 +146,7 @@ public class ResourceDownloadTask implements StreamParser<Void>, RequestListener
 	}
 
     @Override
-    public void onError(DownloadFuture<Void> future, Throwable t, int statusCode, DownloadCallbackErrors.DownloadError error) {
+    public void onError(DownloadFuture future, Throwable t, int statusCode, DownloadCallbackErrors.DownloadError error) {
 		// The listener first gets onResult with null data, then onTimeout or onError.
 		handleNoResults();
 		if (AppLog.isLoggingEnabled()) {
@@ -170,7 +170,7 @@ public class ResourceDownloadTask implements StreamParser<Void>, RequestListener
 	}
 
 	@Override
-	public Void parse(DownloadFuture<Void> future, ResponseInfo response, InputStream is) throws IOException {
+	public Object parse(DownloadFuture future, ResponseInfo response, InputStream is) throws IOException {
 		final long resourceSizeLong = response.getContentLength();
 
 		final int resourceSize = (int)resourceSizeLong;

@@ -388,6 +388,10 @@ public class CreditCard implements KeepPersistable , Cloneable {
 		this.cardId = cardId;
 	}
 
+	public boolean isSetCardId() {
+		return this.cardId != null;
+	}
+
 	/**
 	 * cvv is printed only when set and cardId only when not blank. The other fields print "null"
 	 * when unset.

@@ -61,7 +61,7 @@ public class WebMapFragmentWrapper implements MapFragmentDelegate {
             return true;
 
         } catch (Exception e) {
-            LogManager.getLogger("DEFAULT").error("WebMapFragmentWrapper: calling onMapReady() failed", e);
+            LogManager.getLogger("DEFAULT").logError("WebMapFragmentWrapper: calling onMapReady() failed", e);
             return false;
         }
     }
