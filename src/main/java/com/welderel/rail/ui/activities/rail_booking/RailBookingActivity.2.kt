@@ -51,7 +51,7 @@ import com.utils.common.utils.download.happydownload.base.error.ErrorDescriptor
 import com.utils.common.utils.variants.MainVariantProvider
 import com.welderel.HomeReturnHelper
 import com.welderel.RailSettingsManager
-import com.welderel.common.helpers.RailAnalyticsHelper
+import com.welderel.common.helpers.RailAnalyticsMapper
 import com.welderel.model.CarBookingDetails
 import com.welderel.rail.data.entities.search_results.response.Item
 import com.welderel.rail.data.entities.search_results.response.Ticket
@@ -105,7 +105,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
         settingsManager?.let { manager ->
             trackEvent(
                 "Change of currency",
-                RailAnalyticsHelper.buildCurrencyInfo(
+                RailAnalyticsMapper.buildCurrencyInfo(
                     manager.currency,
                     manager.countryCode,
                     currencyCode,
@@ -117,14 +117,14 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
     }
 
     private fun trackRailError(error: ErrorDescriptor) {
-        trackEvent("Rail Error Event", RailAnalyticsHelper.buildErrorInfo(error))
+        trackEvent("Rail Error Event", RailAnalyticsMapper.buildErrorInfo(error))
     }
 
     private fun trackNoTrainsAvailable(settingsManager: RailSettingsManager?) {
         settingsManager?.let { manager ->
             trackEvent(
                 "No Trains Available click",
-                RailAnalyticsHelper.buildSearchBasics(manager)
+                RailAnalyticsMapper.buildSearchBasics(manager)
             )
         }
     }
@@ -139,7 +139,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
             manager.outboundItem?.let { outbound ->
                 trackEvent(
                     "Outbound Ticket option selected",
-                    RailAnalyticsHelper.buildOutboundTicketInfo(manager, outbound, offer)
+                    RailAnalyticsMapper.buildOutboundTicketInfo(manager, outbound, offer)
                 )
             }
         }
@@ -155,7 +155,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
         settingsManager?.let { manager ->
             trackEvent(
                 "Outbound train selected",
-                RailAnalyticsHelper.buildResultInfo(manager, outbound, false)
+                RailAnalyticsMapper.buildResultInfo(manager, outbound, false)
             )
         }
     }
@@ -168,14 +168,14 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
         settingsManager?.let { manager ->
             trackEvent(
                 "Train Search Pagination",
-                RailAnalyticsHelper.buildPagedSearchInfo(manager, toTicket, fromTicket)
+                RailAnalyticsMapper.buildPagedSearchInfo(manager, toTicket, fromTicket)
             )
         }
     }
 
     private fun trackPassengerRightsViewed(settingsManager: RailSettingsManager?) {
         settingsManager?.let { manager ->
-            val info = RailAnalyticsHelper.buildSearchBasics(manager)
+            val info = RailAnalyticsMapper.buildSearchBasics(manager)
             // Both events carry the same info map.
             trackEvent("Passenger Rights Clicked", info)
             trackEvent("Passenger Rights Screen Displayed", info)
@@ -186,7 +186,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
         settingsManager?.let { manager ->
             trackEvent(
                 "Passenger Rights Disclaimer Displayed",
-                RailAnalyticsHelper.buildSearchBasics(manager)
+                RailAnalyticsMapper.buildSearchBasics(manager)
             )
         }
     }
@@ -195,7 +195,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
         // CDR summary entries are merged into the base info. A key present in both takes the
         // summary's value. When cdrViewModel is null, only the base info is sent.
         settingsManager?.let { manager ->
-            val info = RailAnalyticsHelper.buildBaseInfo(manager)
+            val info = RailAnalyticsMapper.buildBaseInfo(manager)
             cdrViewModel?.buildCdrSummary()?.let {
                 info.putAll(it)
             }
@@ -210,7 +210,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
         settingsManager?.let { manager ->
             trackEvent(
                 "Results are no longer available click",
-                RailAnalyticsHelper.buildDepartureInfo(manager)
+                RailAnalyticsMapper.buildDepartureInfo(manager)
             )
         }
     }
@@ -224,7 +224,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
             manager.returnItem?.let { leg ->
                 trackEvent(
                     "Return Ticket option selected",
-                    RailAnalyticsHelper.buildReturnTicketInfo(manager, leg, offer)
+                    RailAnalyticsMapper.buildReturnTicketInfo(manager, leg, offer)
                 )
             }
         }
@@ -237,7 +237,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
         settingsManager?.let { manager ->
             trackEvent(
                 "Return train selected",
-                RailAnalyticsHelper.buildResultInfo(manager, outbound, true)
+                RailAnalyticsMapper.buildResultInfo(manager, outbound, true)
             )
         }
     }
@@ -249,7 +249,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
         settingsManager?.let { manager ->
             trackEvent(
                 "Seat Preferences selected",
-                RailAnalyticsHelper.buildSeatPreferencesInfo(manager, preferences)
+                RailAnalyticsMapper.buildSeatPreferencesInfo(manager, preferences)
             )
         }
     }
@@ -258,7 +258,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
         settingsManager?.let { manager ->
             trackEvent(
                 "Seat Preferences not available click",
-                RailAnalyticsHelper.buildSeatPreferencesUnavailableInfo(manager)
+                RailAnalyticsMapper.buildSeatPreferencesUnavailableInfo(manager)
             )
         }
     }
@@ -270,7 +270,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
         settingsManager?.let { manager ->
             trackEvent(
                 "Seat Preferences selected",
-                RailAnalyticsHelper.buildSeatSwitchInfo(manager)
+                RailAnalyticsMapper.buildSeatSwitchInfo(manager)
             )
         }
     }
@@ -279,7 +279,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
         settingsManager?.let { manager ->
             trackEvent(
                 "Seating and option screen displayed",
-                RailAnalyticsHelper.buildExtrasInfo(manager)
+                RailAnalyticsMapper.buildExtrasInfo(manager)
             )
         }
     }
@@ -288,7 +288,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
         settingsManager?.let { manager ->
             trackEvent(
                 "Rail Checkout Service Not Eligible",
-                RailAnalyticsHelper.buildSelfBookingInfo(manager)
+                RailAnalyticsMapper.buildSelfBookingInfo(manager)
             )
         }
     }
@@ -299,7 +299,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
         isFromItinerariesScreen: Boolean
     ) {
         settingsManager?.let { manager ->
-            val info = RailAnalyticsHelper.buildSelfBookingInfo(manager)
+            val info = RailAnalyticsMapper.buildSelfBookingInfo(manager)
             // The order decides the result: isMyTrips wins when both flags are true.
             val eventName = when {
                 isMyTrips -> "My Trips Screen Displayed"

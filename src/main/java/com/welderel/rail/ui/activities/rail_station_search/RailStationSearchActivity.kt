@@ -79,7 +79,7 @@ class RailStationSearchActivity : Hilt_RailStationSearchActivity() {
     }
 
     private fun setupLoadingView() {
-        findViewById<ComposeView>(R.id.loading_view).setContent { LoadingView() }
+        findViewById<ComposeView>(R.id.loading_view)?.setContent { LoadingView() }
     }
 
     private fun updateLocation() {
@@ -109,7 +109,7 @@ class RailStationSearchActivity : Hilt_RailStationSearchActivity() {
 
         viewModel.searchText.observe(this){
             // While results are still null, a text change leaves the list untouched.
-            val stationList = viewModel.getSearchResults().value
+            val stationList = viewModel.searchResults.value
             stationList?.let {
                 adapter?.notifyItemRangeChanged(0, stationList.size,stationList)
                 binding?.recyclerView?.t1(0)
