@@ -32,7 +32,7 @@ import com.galletix.cwttogo.R;
 import com.galletix.utils.AppContext;
 import com.utils.common.app.BaseActivity;
 import com.utils.common.app.DialogHelper;
-import com.utils.common.app.AccessibilityUtilsKt;
+import com.utils.common.app.FragmentAccessibilityHelper;
 import com.utils.common.reporting.mixpanel.ThirdPartyReportable;
 import com.utils.common.utils.AccessibilityUtils;
 import com.utils.common.utils.ExtrasHelper;
@@ -414,7 +414,7 @@ public abstract class RootFragment extends Fragment implements ThirdPartyReporta
 
         if (AccessibilityUtils.isAccessibilityEnabled()) {
             // Assumes the activity is attached during onCreate.
-            AccessibilityUtilsKt.setupForAccessibility(getActivity().getSupportFragmentManager());
+            FragmentAccessibilityHelper.setupForAccessibility(getActivity().getSupportFragmentManager());
         }
     }
 
