@@ -176,10 +176,10 @@ public class BoardingPassDialogFragment extends DialogFragment {
         callback.onEvent(this, "Is Flight Data Valid?", !invalidData);
 
         if (flightLeg != null)  {
-            callback.onEvent(this, "Airline Code", flightLeg.getLegAirlineCode());
-            callback.onEvent(this, "Airline Name", flightLeg.getLegAirlineName());
+            callback.onEvent(this, "Airline Code", flightLeg.getAirlineCode());
+            callback.onEvent(this, "Airline Name", flightLeg.getAirlineName());
             callback.onEvent(this, "Is Boarding Pass for Flight with Connection?", ItineraryStore.FlightQueries.hasConnection(flight));
-            Date legDepartureDate = flightLeg.getLegDepartureDate();
+            Date legDepartureDate = flightLeg.getDepartureDate();
             if (legDepartureDate != null) {
                 // A null first argument is passed straight through to formatRelativeTime.
                 StringBuilder durationFormatBuilder = DurationFormatter.formatRelativeTime(null, legDepartureDate.getTime() - System.currentTimeMillis());
@@ -341,7 +341,7 @@ public class BoardingPassDialogFragment extends DialogFragment {
 
         Flight flight = findFlight(itemKey);
         // flightLeg is non-null from here on, either the flight's leg or the sentinel.
-        FlightLeg flightLeg = (flight == null) ? placeholderLeg : flight.getFirstLeg();
+        FlightLeg flightLeg = (flight == null) ? placeholderLeg : flight.getFlightLeg();
 
         BoardingPassParser.ParseResult parseResult = buildBoardingPassInfo(barcodeData, flight);
 
@@ -393,7 +393,7 @@ public class BoardingPassDialogFragment extends DialogFragment {
                     // number, flightNumber becomes null and no designation is built, which leads
                     // to the barcode-only layout.
                     if (hasMatchingFlightLeg) {
-                        String flightLegAirline = StringUtils.defaultIfBlank(flightLeg.getLegAirlineCode(), null);
+                        String flightLegAirline = StringUtils.defaultIfBlank(flightLeg.getAirlineCode(), null);
                         Integer flightLegFlightNumber = flightLeg.getFlightNumber();
                         String strFlightNumber = (flightLegFlightNumber != null) ? Integer.toString(flightLegFlightNumber, 10) : null;
                         if (flightLegAirline != null) {
@@ -409,8 +409,8 @@ public class BoardingPassDialogFragment extends DialogFragment {
                         if (hasMatchingFlightLeg) {
                             // The name is set only when the final code equals the leg's marketing
                             // or operating code; otherwise it stays null.
-                            if (airlineCode.equals(flightLeg.getLegAirlineCode())) {
-                                airlineName = flightLeg.getLegAirlineName();
+                            if (airlineCode.equals(flightLeg.getAirlineCode())) {
+                                airlineName = flightLeg.getAirlineName();
                             } else if (airlineCode.equals(flightLeg.getOperatingAirlineCode())) {
                                 airlineName = flightLeg.getOperatingAirlineName();
                             }
@@ -424,7 +424,7 @@ public class BoardingPassDialogFragment extends DialogFragment {
                     fromAirportCode = StringUtils.defaultIfBlank(firstLeg.getFromAirportCode(), null);
                     if (fromAirportCode != null) {
                         if (hasMatchingFlightLeg) {
-                            Location flightLegFromLocation = flightLeg.getLegLocation();
+                            Location flightLegFromLocation = flightLeg.getDepartureLocation();
                             if (flightLegFromLocation != null) {
                                 fromCity = StringUtils.defaultIfBlank(flightLegFromLocation.getCity(), null);
                             }
@@ -434,7 +434,7 @@ public class BoardingPassDialogFragment extends DialogFragment {
                     toAirportCode = StringUtils.defaultIfBlank(firstLeg.getToAirportCode(), null);
                     if (toAirportCode != null) {
                         if (hasMatchingFlightLeg) {
-                            Location flightLeqToLocation = flightLeg.getLegLocationInfo();
+                            Location flightLeqToLocation = flightLeg.getArrivalLocation();
                             if (flightLeqToLocation != null) {
                                 toCity = StringUtils.defaultIfBlank(flightLeqToLocation.getCity(), null);
                             }
@@ -448,7 +448,7 @@ public class BoardingPassDialogFragment extends DialogFragment {
                     // Gate, date and time come only from a matched itinerary leg. The shown date
                     // and time are those of the arrival, formatted with GMT formatters.
                     if (hasMatchingFlightLeg) {
-                        gate = flightLeg.getLegOriginGate();
+                        gate = flightLeg.getDepartureGate();
                         Date arrivalTime = FlightTimes.arrivalTimeOrLeg(flight);
                         if (arrivalTime != null) {
                             Locale locale = LocaleUtils.getCurrentLocale(activity);

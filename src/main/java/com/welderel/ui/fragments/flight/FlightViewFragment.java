@@ -156,9 +156,9 @@ public class FlightViewFragment extends ItemBaseFragment {
 
 		setHeader(
 				formatTitle(R.string.general_flight_format_1s_origin_city_to_2s_destination_city,
-						firstLeg.getLegLocation().getCity(),
-						firstLeg.getLegLocationInfo().getCity()),
-				joinWithSeparator(" ", firstLeg.getLegAirlineCode(), firstLeg.getFlightNumber().toString()),
+						firstLeg.getDepartureLocation().getCity(),
+						firstLeg.getArrivalLocation().getCity()),
+				joinWithSeparator(" ", firstLeg.getCarrierCode(), firstLeg.getFlightNumber().toString()),
 				R.drawable.flight_header_icon);
 		
 		FlightItemCard flightCard = new FlightItemCard(rootView, flight, this.getActivity(), 5);

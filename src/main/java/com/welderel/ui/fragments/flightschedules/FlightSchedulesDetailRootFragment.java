@@ -260,26 +260,26 @@ public abstract class FlightSchedulesDetailRootFragment extends RootFragment {
         // add one flight leg
         com.galletix.schemas.itinerary.FlightLeg iLeg = new com.galletix.schemas.itinerary.FlightLeg();
         // departure info
-        iLeg.setDepartureDate(leg.getDeparture().getTime().getScheduled());
+        iLeg.setDepartureTime(leg.getDeparture().getTime().getScheduled());
         Location parrivalLoc = new Location();
         parrivalLoc.setName(leg.getDeparture().getAirport().getName());
         // Coordinates are set to 0.0; only name, city and airport code come from the leg.
         parrivalLoc.setLatitude(0.0);
         parrivalLoc.setLongitude(0.0);
         parrivalLoc.setCity(leg.getDeparture().getCity().getName());
-        iLeg.setLegLocation(parrivalLoc);
-        iLeg.setOriginAirport(leg.getDeparture().getAirport().getCode());
+        iLeg.setDepartureLocation(parrivalLoc);
+        iLeg.setDepartureAirportCode(leg.getDeparture().getAirport().getCode());
         // arrival info
-        iLeg.setEndDateLocal(leg.getArrival().getTime().getScheduled());
+        iLeg.setArrivalTime(leg.getArrival().getTime().getScheduled());
         Location dArrivalLoc = new Location();
         dArrivalLoc.setName(leg.getArrival().getAirport().getName());
         dArrivalLoc.setCity(leg.getArrival().getCity().getName());
         dArrivalLoc.setLatitude(0.0);
         dArrivalLoc.setLongitude(0.0);
-        iLeg.setLegLocationInfo(dArrivalLoc);
-        iLeg.setLegArrivalAirport(leg.getArrival().getAirport().getCode());
-        iLeg.setLegDuration(String.valueOf(leg.getBlockTime().getScheduled()));
-        iLeg.setLegAirplaneModel(leg.getEquipment().getName());
+        iLeg.setArrivalLocation(dArrivalLoc);
+        iLeg.setArrivalAirportCode(leg.getArrival().getAirport().getCode());
+        iLeg.setDuration(leg.getBlockTime().getScheduled());
+        iLeg.setEquipment(leg.getEquipment().getName());
 
         result.addLeg(iLeg);
 
