@@ -563,7 +563,7 @@ public class TripRootFragment extends RootFragment implements TripListCallbacks,
     {
         if (pullRefreshHelper != null)
         {
-            pullRefreshHelper.cancel();
+            pullRefreshHelper.stopRefreshing();
         }
     }
 	
@@ -1082,8 +1082,8 @@ public class TripRootFragment extends RootFragment implements TripListCallbacks,
 	}
 
 	@Override
-	public void onLoadFinished() {
-		pullRefreshHelper.finishLoading();
+	public void hideRefresh() {
+		pullRefreshHelper.stopRefreshing();
 	}
 
 	@Override
