@@ -1082,8 +1082,8 @@ public class TripRootFragment extends RootFragment implements TripListCallbacks,
 	}
 
 	@Override
-	public void hideRefresh() {
-		pullRefreshHelper.stopRefreshing();
+	public void onLoadFinished() {
+		pullRefreshHelper.hideLoading();
 	}
 
 	@Override
