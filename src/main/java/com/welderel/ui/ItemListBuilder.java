@@ -839,6 +839,14 @@ public abstract class ItemListBuilder
 		return trips;
 	}
 
+	/**
+	 * The given trips that are not past, as list items.
+	 */
+	public static List getUpcomingTrips(Context context, List trips, Date serverTime)
+	{
+		return buildTripList(context, trips, serverTime, false);
+	}
+
 	public static List getPastTrips(Context context, List trips, Date serverTime)
 	{
 		return buildTripList(context, trips, serverTime, false);

@@ -14,13 +14,14 @@ import com.utils.common.app.BaseActivity;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.utils.download.LoadedInRuntime;
 import com.utils.common.utils.log.AppLog;
-import com.welderel.ui.TripListUtils;
+import com.welderel.tripsapi.adaptor.TripsApiFlightStatusHelper;
+import com.welderel.ui.ItemListBuilder;
 import com.welderel.ui.cards.card.CardSpec;
 import com.welderel.ui.cards.card.CheckInCard;
-import com.welderel.ui.cards.card.generator.FlightTrackerCardGenerator;
-import com.welderel.ui.cards.card.generator.GrailCardsGenerator;
-import com.welderel.ui.cards.card.generator.SummaryCardsGenerator;
-import com.welderel.ui.cards.card.generator.TripItemCardsGenerator;
+import com.welderel.ui.cards.card.generator.CardGenerator;
+import com.welderel.ui.cards.card.generator.CityCardGenerator;
+import com.welderel.ui.cards.card.generator.CityListGenerator;
+import com.welderel.ui.cards.card.generator.SummaryGenerator;
 import com.welderel.ui.cards.card.NextTripHeaderCard.NextTripHeaderData;
 import com.welderel.ui.cards.card.NextTripActionCard.NextTripActionData;
 import com.welderel.ui.cards.card.NoUpcomingTripsCard.NoUpcomingTripsData;
@@ -28,8 +29,7 @@ import com.welderel.ui.cards.card.TimeToLandingCard.TimeToLandingCardParams;
 import com.welderel.ui.cards.card.MyUpcomingTripsCard.MyUpcomingTripsData;
 import com.welderel.ui.cards.cardsdb.DismissedCardDb;
 import com.welderel.ui.cards.cardsdb.NextTripDb;
-import com.welderel.ui.itembase.FlightItemUtils;
-import com.welderel.ui.itembase.ItemUtils;
+import com.welderel.ui.itembase.FlightItemCard;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -96,7 +96,7 @@ public abstract class CardDataProvider implements LoadedInRuntime {
 	/**
 	 * A null or empty list adds nothing.
 	 */
-	private void addCardDataIfNotNull(List<CardSpec> cards, ArrayList<CardSpec> cardsData) {
+	private void addCardDataIfNotNull(List<CardSpec> cards, ArrayList<? extends CardSpec> cardsData) {
 		if (cardsData != null && !cardsData.isEmpty()) {
 			cards.addAll(cardsData);
 		}
@@ -118,9 +118,9 @@ public abstract class CardDataProvider implements LoadedInRuntime {
 				final Flight flight = (Flight) item;
 				Described status = flight.getStatus2();
 				// show check in time only if flight is not canceled
-				if (!ItemUtils.isCanceled(status == null ? null : status.getDescription())) {
+				if (!TripsApiFlightStatusHelper.isCanceled(status == null ? null : status.getDescription())) {
 					if (!BoardingPassMatcher.hasBarcode(flight, false)) {
-						if (FlightItemUtils.isCheckInRelevant(flight)) {
+						if (FlightItemCard.hasOnlineCheckIn(flight)) {
 							CardSpec checkInCard = new CheckInCard.Args(flight);
 							String cacheKey = checkInCard.getCacheKey();
 							// Deduplicates by cache key, so flights producing the same key yield
@@ -139,8 +139,8 @@ public abstract class CardDataProvider implements LoadedInRuntime {
 							}
 						}
 					}
-					Date startTime = ItemUtils.getStartDate(flight);
-					Date endTime =  ItemUtils.getEndDate(flight);
+					Date startTime = flight.getDatedItemStartDateUTC();
+					Date endTime =  flight.getDatedItemEndDateUTC();
 					// Both comparisons are strict, so there is no card at the exact start or end
 					// instant.
 					if (startTime.getTime() < time && endTime.getTime() > time) {
@@ -206,7 +206,7 @@ public abstract class CardDataProvider implements LoadedInRuntime {
 		// A null or empty list, or no upcoming trips, returns null, and the caller then adds
 		// nothing.
 		if (tripsList != null && tripsList.size() > 0) {
-			myUpcomingTrips = TripListUtils.getUpcomingTrips(context, tripsList, SettingsManager.getInstance(context).getTimeSource().getCurrentTime());
+			myUpcomingTrips = ItemListBuilder.getUpcomingTrips(context, tripsList, SettingsManager.getInstance(context).getTimeSource().getCurrentTime());
 		}
 		if (myUpcomingTrips != null && myUpcomingTrips.size() > 0) {
 			myUpcomingTripsData = new MyUpcomingTripsData();
@@ -229,7 +229,7 @@ public abstract class CardDataProvider implements LoadedInRuntime {
 		NextTripHeaderData nextTripHeaderData = new NextTripHeaderData();
 		nextTripHeaderData.tripName = nextTrip.getInfo().getName();
 		nextTripHeaderData.tripId = nextTrip.getId();
-		nextTripHeaderData.tripDates = TripInfoFormatter.formatDates(nextTrip.getInfo(), fragment);
+		nextTripHeaderData.tripDates = CardViewHelper.formatItineraryDates(nextTrip.getInfo(), fragment);
 		nextTripHeaderData.itinerary = nextTrip;
 		// Requires setHomeScreenCardsContext before buildCards, or this throws
 		// NullPointerException.
@@ -243,11 +243,11 @@ public abstract class CardDataProvider implements LoadedInRuntime {
 		addCardDataIfNotNull(nextTripHeaderData.children, cardData);
 
 		// Child order is display order: sync status, travel alerts, summary or item cards, missing
-		// accommodations, flight tracker, grail, then check-in and time to landing.
+		// accommodations, city clocks, weather, then check-in and time to landing.
 		if (madeFromSummary)
-			addCardDataIfNotNull(nextTripHeaderData.children, SummaryCardsGenerator.generate(nextTrip, fragment));
+			addCardDataIfNotNull(nextTripHeaderData.children, SummaryGenerator.buildSummary(nextTrip, fragment));
 		else
-			addCardDataIfNotNull(nextTripHeaderData.children, TripItemCardsGenerator.generate(nextTrip, fragment));
+			addCardDataIfNotNull(nextTripHeaderData.children, CardGenerator.generateCards(nextTrip, fragment));
 
 		boolean shouldShowMissingAccommodations;
 
@@ -270,9 +270,9 @@ public abstract class CardDataProvider implements LoadedInRuntime {
 			addMissingAccommodationCard(nextTripHeaderData.children, nextTrip, fragment);
 		}
 
-		addCardDataIfNotNull(nextTripHeaderData.children, FlightTrackerCardGenerator.generate(nextTrip));
+		addCardDataIfNotNull(nextTripHeaderData.children, CityListGenerator.getCityChoices(nextTrip));
 
-		addCardDataIfNotNull(nextTripHeaderData.children, GrailCardsGenerator.generate(nextTrip, fragment));
+		addCardDataIfNotNull(nextTripHeaderData.children, CityCardGenerator.buildCityCards(nextTrip, fragment));
 
 		addFlightCheckInAndTimeToLanding(nextTripHeaderData.children, fragment, nextTrip);
 

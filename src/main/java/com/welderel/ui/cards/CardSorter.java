@@ -8,7 +8,7 @@ import com.welderel.ui.cards.card.FlightItemCard;
 import com.welderel.ui.cards.card.HotelItemCard;
 import com.welderel.ui.cards.card.ItineraryCard;
 import com.welderel.ui.cards.card.MeetingItemCard;
-import com.welderel.ui.cards.card.MessageCard;
+import com.welderel.ui.cards.card.AdvisoryLineCard;
 import com.welderel.ui.cards.card.MyUpcomingTripsCard;
 import com.welderel.ui.cards.card.NextTripActionCard;
 import com.welderel.ui.cards.card.NextTripHeaderCard;
@@ -78,7 +78,7 @@ public class CardSorter {
         priorityByTypeLocal.put(TripSummaryCard.TripSummaryCardParams.class, index++);
         // checkIn
         priorityByTypeLocal.put(CheckInCard.Args.class, index++);
-        priorityByTypeLocal.put(MessageCard.MessageCardData.class, index);
+        priorityByTypeLocal.put(AdvisoryLineCard.AdvisoryLineData.class, index);
 
         // item cards
         priorityByTypeLocal.put(FlightItemCard.FlightItemState.class, index);

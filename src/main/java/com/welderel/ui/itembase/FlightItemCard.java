@@ -161,7 +161,7 @@ public class FlightItemCard extends BaseItemView {
 	 * has a URL.
 	 */
 	public static boolean hasOnlineCheckIn(Flight flight) {
-		FlightLeg flightLeg = flight.getLegs().get(0);
+		FlightLeg flightLeg = (FlightLeg) flight.getLegs().get(0);
 
 		CheckInData lists = flightLeg.getCheckInData();
 		CheckInWebPage page = null;
@@ -728,7 +728,7 @@ public class FlightItemCard extends BaseItemView {
 	public void bindCard() {
 
 		resetViews();
-		FlightLeg flightLeg = flight.getLegs().get(0); //take first item
+		FlightLeg flightLeg = (FlightLeg) flight.getLegs().get(0); //take first item
 		View colorLayout = rootView.findViewById(R.id.rel_card_status_color_layout);
 
 		switch (screenType) {
