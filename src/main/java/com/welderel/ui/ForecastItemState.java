@@ -43,6 +43,7 @@ public class ForecastItemState {
     private ItineraryItem2 itineraryItem;
     private boolean forceDefault;
     private boolean ticketingActive;
+    private boolean firstOrLastNight;
 
     /**
      * Reads the default color before the null check, so a missing settingsAdapter still needs a
@@ -142,6 +143,11 @@ public class ForecastItemState {
 
     public void setDayNightIcons(int[] icons) {
         this.dayNightIcons = icons;
+    }
+
+    /** Marks a hotel night row as the stay's first or last night. */
+    public void setFirstOrLastNight(boolean firstOrLastNight) {
+        this.firstOrLastNight = firstOrLastNight;
     }
 
     public void setFlagged(boolean flagged) {

@@ -32,10 +32,10 @@ public class NonSwipeableViewPager extends ViewPager {
 		try {
 			// The field names must match the ViewPager build in use. Any failure is swallowed and
 			// leaves the default scroller, with this.scroller still null.
-			Field scroller = ViewPager.class.getDeclaredField("j");
+			Field scroller = ViewPager.class.getDeclaredField("mScroller");
 			scroller.setAccessible(true);
 
-			Field interpolator = ViewPager.class.getDeclaredField("v0");
+			Field interpolator = ViewPager.class.getDeclaredField("sInterpolator");
 			interpolator.setAccessible(true);
 
 			final DurationScaledScroller scroller2= new DurationScaledScroller(getContext(), (Interpolator) interpolator.get(null));

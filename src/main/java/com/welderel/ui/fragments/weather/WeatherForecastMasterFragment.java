@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.appdynamics.eumagent.runtime.c;
 import com.galletix.cwttogo.R;
 import com.galletix.weather.WeatherRecord;
-import com.welderel.ui.customviews.NoTouchViewPager;
+import com.welderel.ui.NonSwipeableViewPager;
 import com.welderel.ui.fragments.RootFragment;
 
 import java.lang.ref.WeakReference;
@@ -29,7 +29,7 @@ public class WeatherForecastMasterFragment extends RootFragment implements View.
 	private Button currentCityButton;
 	private Button tripCitiesButton;
 	private Button searchButton;
-	private NoTouchViewPager pager;
+	private NonSwipeableViewPager pager;
 
 	private void setupPager()
 	{
@@ -73,7 +73,7 @@ public class WeatherForecastMasterFragment extends RootFragment implements View.
 		return pager.getCurrentItem();
 	}
 
-	public NoTouchViewPager getPager() {
+	public NonSwipeableViewPager getPager() {
 		return pager;
 	}
 
@@ -102,7 +102,7 @@ public class WeatherForecastMasterFragment extends RootFragment implements View.
 	@Override
 	protected void initViews(View view)
 	{
-		pager = (NoTouchViewPager)view.findViewById(R.id.weather_forecast_content_pager);
+		pager = (NonSwipeableViewPager)view.findViewById(R.id.weather_forecast_content_pager);
 		currentCityButton = (Button)view.findViewById(R.id.weather_forecast_current_city_btn);
 		tripCitiesButton = (Button)view.findViewById(R.id.weather_forecast_trip_cities_btn);
 		searchButton = (Button)view.findViewById(R.id.weather_forecast_search_btn);
