@@ -48,15 +48,15 @@ public class MeetingItemView extends BaseItemView {
             bottomLine = " ";
         }
 
-        setTextValue(R.id.meeting_upper_text, topLine, rootView);
-        setTextValue(R.id.meeting_lower_text, bottomLine, rootView);
+        setText2(R.id.meeting_upper_text, topLine, rootView);
+        setText2(R.id.meeting_lower_text, bottomLine, rootView);
 
         ((TextView) startLayout.findViewById(R.id.item_title)).setText(AppContext.getString(R.string.text_start));
         ((TextView) endLayout.findViewById(R.id.item_title)).setText(AppContext.getString(R.string.text_end));
 
-        setDateValue(startLayout, R.id.next_item_location_time_first, meetingItem.getStartTime());
-        setTimeValue(startLayout, R.id.next_item_location_time_time, meetingItem.getStartTime());
-        setAmPmValue(startLayout, R.id.next_item_location_time_ampm, meetingItem.getStartTime());
+        setDateText(startLayout, R.id.next_item_location_time_first, meetingItem.getStartTime());
+        FlightItemCard.setTimeWithFormatter(startLayout, R.id.next_item_location_time_time, meetingItem.getStartTime(), locale, null);
+        FlightItemCard.setAmPm(startLayout, R.id.next_item_location_time_ampm, meetingItem.getStartTime(), locale);
 
         // The end time is the start time plus the duration in minutes
         Calendar cal = DateUtils.newCalendar();
@@ -66,8 +66,8 @@ public class MeetingItemView extends BaseItemView {
         cal.setTimeInMillis(meetingItem.getStartTime().getTime() + meetingItem.getDurationMinutes() * 60 * 1000);
         Date endDate = cal.getTime();
         // The end layout gets only a time and AM/PM; its date row is never set.
-        setTimeValue(endLayout, R.id.next_item_location_time_time, endDate);
-        setAmPmValue(endLayout, R.id.next_item_location_time_ampm, endDate);
+        FlightItemCard.setTimeWithFormatter(endLayout, R.id.next_item_location_time_time, endDate, locale, null);
+        FlightItemCard.setAmPm(endLayout, R.id.next_item_location_time_ampm, endDate, locale);
 
         // The location must be non-null from here on, because its fields are read without a check.
         Location location = meetingItem.getLocation();
@@ -85,8 +85,8 @@ public class MeetingItemView extends BaseItemView {
             startLayout.findViewById(R.id.next_item_location_time_second).setVisibility(View.GONE);
             startLayout.findViewById(R.id.map_flight_item).setVisibility(View.GONE);
         } else {
-            setLocationValue(R.id.next_item_location_time_second, location, startLayout);
-            setMapItem(R.id.map_flight_item, location,
+            setLocationFullText(R.id.next_item_location_time_second, location, startLayout);
+            setMapLocation(R.id.map_flight_item, location,
                     TripMapItem.titleFor(meetingItem, true),
                     TripMapItem.subtitleFor(meetingItem, true),
                     meetingItem.getTypeId(), startLayout);
@@ -97,9 +97,9 @@ public class MeetingItemView extends BaseItemView {
         // Only the first contact is shown, and it must be a SupplierDetails or the cast throws.
         if (meetingItem.getContacts() != null && meetingItem.getContacts().getContactList() != null && !meetingItem.getContacts().getContactList().isEmpty()) {
             SupplierDetails contact = (SupplierDetails) meetingItem.getContacts().getContactList().get(0);
-            setTextValue(R.id.contact_name_value, contact.getName(), rootView);
-            setPhoneValue(R.id.contact_number_value, contact.getPhone(), rootView);
-            setEmailValue(R.id.contact_email_value, contact.getEmail(), rootView);
+            setText2(R.id.contact_name_value, contact.getName(), rootView);
+            setSkypeLink(R.id.contact_number_value, contact.getPhone(), rootView);
+            setEmailText(R.id.contact_email_value, contact.getEmail(), rootView);
         } else {
             // INVISIBLE rather than GONE, so the empty contact rows still take up their space.
             rootView.findViewById(R.id.contacts_name_layout).setVisibility(View.INVISIBLE);
@@ -107,7 +107,7 @@ public class MeetingItemView extends BaseItemView {
             rootView.findViewById(R.id.contact_email_layout).setVisibility(View.INVISIBLE);
         }
 
-        setNotes(rootView, meetingItem.getNotes());
+        setNotesText(rootView, meetingItem.getNotes());
     }
 
     // Hides the previous-time and terminal/gate views of the start layout

@@ -54,8 +54,8 @@ public class TrainItemView extends BaseItemView {
 
 		topLine = joinParts(null, topLine, null);
 
-		setTextValue(R.id.train_upper_text, topLine, rootView);
-		setTextValue(R.id.train_lower_text, bottomLine, rootView);
+		setText2(R.id.train_upper_text, topLine, rootView);
+		setText2(R.id.train_lower_text, bottomLine, rootView);
 
 
 		LinearLayout openReturnLinearLayout = (LinearLayout) rootView.findViewById(R.id.open_return_linear_layout_id);
@@ -115,17 +115,17 @@ public class TrainItemView extends BaseItemView {
 				departureFirstTextView.setVisibility(View.VISIBLE);
 				departureTimeTextView.setVisibility(View.VISIBLE);
 				departureAmPmTextView.setVisibility(View.VISIBLE);
-				setDateValue(departureLayout, R.id.next_item_location_time_first, lastTrainLeg.getDepartureTime());
-				setTimeValue(departureLayout, R.id.next_item_location_time_time, lastTrainLeg.getDepartureTime());
-				setAmPmValue(departureLayout, R.id.next_item_location_time_ampm, lastTrainLeg.getDepartureTime());
+				setDateText(departureLayout, R.id.next_item_location_time_first, lastTrainLeg.getDepartureTime());
+				FlightItemCard.setTimeWithFormatter(departureLayout, R.id.next_item_location_time_time, lastTrainLeg.getDepartureTime(), locale, null);
+				FlightItemCard.setAmPm(departureLayout, R.id.next_item_location_time_ampm, lastTrainLeg.getDepartureTime(), locale);
 			}
 		}
 		// The prefixes listed in ItineraryItem2.UNWANTED_PREFIXES are stripped from the platform
 		// before it is shown.
-		setLabeledValue(R.id.next_item_location_time_platform, AppContext.getString(R.string.text_platform),
+		setTextPair(R.id.next_item_location_time_platform, AppContext.getString(R.string.text_platform),
 				StringUtils.removePrefixes(lastTrainLeg.getDeparturePlatform(), ItineraryItem2.UNWANTED_PREFIXES), departureLayout);
-		setLocationValue(R.id.next_item_location_time_second, lastTrainLeg.getDepartureLocation(), departureLayout);
-		setMapItem(R.id.map_flight_item, lastTrainLeg.getDepartureLocation(),
+		setLocationFullText(R.id.next_item_location_time_second, lastTrainLeg.getDepartureLocation(), departureLayout);
+		setMapLocation(R.id.map_flight_item, lastTrainLeg.getDepartureLocation(),
 				TripMapItem.titleFor(trainItem, true),
 				TripMapItem.subtitleFor(trainItem, true),
 				trainItem.getTypeId(), departureLayout);
@@ -146,56 +146,56 @@ public class TrainItemView extends BaseItemView {
 				arrivalFirstTextView.setVisibility(View.VISIBLE);
 				arrivalTimeTextView.setVisibility(View.VISIBLE);
 				arrivalAmPmTextView.setVisibility(View.VISIBLE);
-				setDateValue(arrivalLayout, R.id.next_item_location_time_first, lastTrainLeg.getArrivalTime());
-				setTimeValue(arrivalLayout, R.id.next_item_location_time_time, lastTrainLeg.getArrivalTime());
-				setAmPmValue(arrivalLayout, R.id.next_item_location_time_ampm, lastTrainLeg.getArrivalTime());
+				setDateText(arrivalLayout, R.id.next_item_location_time_first, lastTrainLeg.getArrivalTime());
+				FlightItemCard.setTimeWithFormatter(arrivalLayout, R.id.next_item_location_time_time, lastTrainLeg.getArrivalTime(), locale, null);
+				FlightItemCard.setAmPm(arrivalLayout, R.id.next_item_location_time_ampm, lastTrainLeg.getArrivalTime(), locale);
 			}
 		}
-		setLabeledValue(R.id.next_item_location_time_platform, AppContext.getString(R.string.text_platform),
+		setTextPair(R.id.next_item_location_time_platform, AppContext.getString(R.string.text_platform),
 				StringUtils.removePrefixes(lastTrainLeg.getArrivalPlatform(), ItineraryItem2.UNWANTED_PREFIXES), arrivalLayout);
-		setLocationValue(R.id.next_item_location_time_second, lastTrainLeg.getArrivalLocation(), arrivalLayout);
+		setLocationFullText(R.id.next_item_location_time_second, lastTrainLeg.getArrivalLocation(), arrivalLayout);
 		// False selects the arrival map title and subtitle, where the departure call passes true.
-		setMapItem(R.id.map_flight_item, lastTrainLeg.getArrivalLocation(),
+		setMapLocation(R.id.map_flight_item, lastTrainLeg.getArrivalLocation(),
 				TripMapItem.titleFor(trainItem, false),
 				TripMapItem.subtitleFor(trainItem, false),
 				trainItem.getTypeId(), arrivalLayout);
 
-		setConfirmationValue(R.id.train_confirmation_value, lastTrainLeg.getConfirmationNumber(), rootView);
-		setTextValue(R.id.train_reservation_value, trainItem.getPNR(), rootView);
-		setTextValue(R.id.train_class_value, lastTrainLeg.getServiceClass(), rootView);
-		setTextValue(R.id.train_coach_value, lastTrainLeg.getCoach(), rootView);
-		setTextValue(R.id.train_seat_value, lastTrainLeg.getSeat(), rootView);
+		setText2(R.id.train_confirmation_value, lastTrainLeg.getConfirmationNumber(), rootView);
+		setText2(R.id.train_reservation_value, trainItem.getPNR(), rootView);
+		setText2(R.id.train_class_value, lastTrainLeg.getServiceClass(), rootView);
+		setText2(R.id.train_coach_value, lastTrainLeg.getCoach(), rootView);
+		setText2(R.id.train_seat_value, lastTrainLeg.getSeat(), rootView);
 		// A single phone row is shown when departure and arrival share the same number
 		if (ItineraryCityUtils.areEqual(lastTrainLeg.getDeparturePhone(), lastTrainLeg.getArrivalPhone()) && lastTrainLeg.getDeparturePhone() != null) {
-			setPhoneValue(R.id.train_phone_deptarture_value, lastTrainLeg.getDeparturePhone(), rootView);
+			setSkypeLink(R.id.train_phone_deptarture_value, lastTrainLeg.getDeparturePhone(), rootView);
 			// Null clears the arrival row, and the departure row is relabeled with the generic
 			// phone title. When both phones are null, the else branch runs instead.
-			setPhoneValue(R.id.train_phone_arrival_value, null, rootView);
-			setTitleResource(R.id.train_phone_deptarture_title, R.string.text_phone, rootView);
+			setSkypeLink(R.id.train_phone_arrival_value, null, rootView);
+			setText2(R.id.train_phone_deptarture_title, AppContext.getString(R.string.text_phone), rootView);
 		} else {
-			setPhoneValue(R.id.train_phone_deptarture_value, lastTrainLeg.getDeparturePhone(), rootView);
-			setPhoneValue(R.id.train_phone_arrival_value, lastTrainLeg.getArrivalPhone(), rootView);
+			setSkypeLink(R.id.train_phone_deptarture_value, lastTrainLeg.getDeparturePhone(), rootView);
+			setSkypeLink(R.id.train_phone_arrival_value, lastTrainLeg.getArrivalPhone(), rootView);
 		}
 
 		// The price is formatted with its currency only when it is non-empty. Otherwise null is
 		// passed for the price row.
 		if (StringUtils.nullToEmpty(lastTrainLeg.getPrice()).length() > 0) {
-			setFormattedValue(R.id.train_price_value, rootView,
+			setFormattedText(R.id.train_price_value, rootView,
 					R.string.format_simple_price, StringUtils.nullToEmpty(lastTrainLeg.getPrice()), lastTrainLeg.getCurrency());
 		} else {
-			setTextValue(R.id.train_price_value, null,
+			setText2(R.id.train_price_value, null,
 					rootView);
 		}
 
-		setTextValue(R.id.train_collection_reference_value, lastTrainLeg.getCollectionReference(), rootView);
+		setText2(R.id.train_collection_reference_value, lastTrainLeg.getCollectionReference(), rootView);
 
-		setTextValue(R.id.train_transport_designation_value, lastTrainLeg.getTransportDesignation(), rootView);
+		setText2(R.id.train_transport_designation_value, lastTrainLeg.getTransportDesignation(), rootView);
 
-		setTextValue(R.id.train_ticket_fare_type_value, lastTrainLeg.getFareType(), rootView);
+		setText2(R.id.train_ticket_fare_type_value, lastTrainLeg.getFareType(), rootView);
 
 		// False here, where the open-return badge uses true, so the two valid-until texts may be
 		// formatted differently.
-		setTextValue(R.id.train_ticket_valid_until_value, formatValidUntil(lastTrainLeg.getValidUntil(), false), rootView);
+		setText2(R.id.train_ticket_valid_until_value, formatValidUntil(lastTrainLeg.getValidUntil(), false), rootView);
 
 		showExtras(rootView, lastTrainLeg.getExtras(), lastTrainLeg.getExtrasTitle(), lastTrainLeg.getExtrasType());
 
@@ -205,7 +205,7 @@ public class TrainItemView extends BaseItemView {
 				trainItem.getStartTime(), trainItem.getTitle());
 
 		showAdditionalInfo(rootView, lastTrainLeg.getAdditionalInfo());
-		setNotes(rootView, lastTrainLeg.getLegNotes());
+		setNotesText(rootView, lastTrainLeg.getLegNotes());
 	}
 
 	// Hides the gate and previous-time views of both layouts
