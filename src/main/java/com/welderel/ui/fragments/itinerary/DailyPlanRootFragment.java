@@ -499,7 +499,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
         super.onDetach();
         // Request id 1 must match the id used in every requestWeather call, or cancelling here
         // misses those requests.
-        weatherRequester.cancelRequests(1);
+        weatherRequester.cancelRequest(1);
     }
 
     public void showTripMap() {
@@ -584,7 +584,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
         super.onResume();
         if (listManager != null)
         {
-            listManager.getDataProvider().refreshIfStale();
+            listManager.getDataProvider().refresh();
         }
     }
 
@@ -1389,7 +1389,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
     }
 
     @Override
-    public void onWeatherResult(int requestId, final WeatherResponse response, boolean b) {
+    public void onResult(int requestId, final WeatherResponse response, boolean b) {
         if(AppLog.isLoggable()) {
             AppLog.debug(getLogTag(), "Weather data received from request: " + requestId +
             ". Num of records: " + response.getRecordCount());

@@ -8,7 +8,6 @@ import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.xml.parser.DelegatingListener;
 import com.utils.common.utils.xml.parser.PullXmlParser;
 import com.utils.common.utils.xml.parser.SimpleRootResolver;
-import com.utils.common.utils.xml.parser.StreamXmlParser;
 import com.utils.common.utils.xml.parser.XmlEntity;
 import com.utils.common.utils.xml.parser.XmlParserException;
 
@@ -42,8 +41,7 @@ public class XmlResponseHandler implements ResponseParser {
      */
     private final void parseStream(final InputStream input, final DelegatingListener handler)
             throws XmlParserException {
-        // True selects StreamXmlParser and false selects PullXmlParser. Both report to the same
-        // listener.
+        // Both choices parse with PullXmlParser and report to the same listener.
         if (useDefaultParser) {
             parseModern(input, handler);
         } else {
@@ -61,7 +59,7 @@ public class XmlResponseHandler implements ResponseParser {
 
     private static final void parseModern(final InputStream input, final DelegatingListener handler)
             throws XmlParserException {
-        final StreamXmlParser parser = new StreamXmlParser();
+        final PullXmlParser parser = new PullXmlParser();
         parser.parse(input, handler);
     }
 
