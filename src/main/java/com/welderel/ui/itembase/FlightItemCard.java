@@ -189,7 +189,7 @@ public class FlightItemCard extends BaseItemView {
 		// before takeoff.
 		Integer webMinutes = page.getOpensMinutesBefore();
 		Integer totalPages = page.getClosesMinutesBefore();
-		return isCheckInOpen(flightLeg.getTakeOffTime(), SettingsManager.getInstance(AppContext.getContext()).getTimeProvider().getCurrentDate(), webMinutes, totalPages);
+		return isCheckInOpen(flightLeg.getTakeOffTime(), SettingsManager.getInstance(AppContext.getContext()).getTimeSource().getCurrentDate(), webMinutes, totalPages);
 	}
 
 	/**
@@ -485,7 +485,7 @@ public class FlightItemCard extends BaseItemView {
 
 		Date arrivalTimeLocal = FlightTimes.arrivalTimeLocal(flight);
 
-		long today = SettingsManager.getInstance(rootView.getContext()).getTimeProvider().getCurrentTimeMillis();
+		long today = SettingsManager.getInstance(rootView.getContext()).getTimeSource().getCurrentTimeMillis();
 
 		long timeDelta = arrivalTimeLocal.getTime() - today;
 
@@ -551,7 +551,7 @@ public class FlightItemCard extends BaseItemView {
 		final FlightLeg flightLeg = legs.get(0);
 
 		CheckInData lists = flightLeg.getCheckInData();
-		final CheckInWebPage checkInWebPage = CheckInWizardHelper.getCheckInWebPage(flightLeg);
+		final CheckInWebPage checkInWebPage = CheckInWizardHelper.findLegCheckInPage(flightLeg);
 
 		// The close button hides the banner and records the dismissal, so shouldShowCheckIn can
 		// suppress it on later binds.

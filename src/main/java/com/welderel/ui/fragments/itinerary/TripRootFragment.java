@@ -563,7 +563,7 @@ public class TripRootFragment extends RootFragment implements TripListCallbacks,
     {
         if (pullRefreshHelper != null)
         {
-            pullRefreshHelper.cancel();
+            pullRefreshHelper.stopRefreshing();
         }
     }
 	
@@ -1083,7 +1083,7 @@ public class TripRootFragment extends RootFragment implements TripListCallbacks,
 
 	@Override
 	public void onLoadFinished() {
-		pullRefreshHelper.finishLoading();
+		pullRefreshHelper.hideLoading();
 	}
 
 	@Override
