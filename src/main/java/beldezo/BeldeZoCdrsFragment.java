@@ -631,13 +631,13 @@ public class BeldeZoCdrsFragment extends RootFragment
 		{
 			updateNoInfoMessage(true, false);
 			waitingIndicator.setVisibility(View.VISIBLE);
-			waitingIndicator.startWaiting();
+			waitingIndicator.start();
 			cdrViewsLayout.setVisibility(View.GONE);
 			continueButton.setEnabled(false);
 		}
 		else
 		{
-			waitingIndicator.stopWaiting();
+			waitingIndicator.stop();
 
 			// Completion runs in onAnimationEnd, so the rows stay hidden and Continue stays
 			// disabled until the fade-out ends.

@@ -1965,9 +1965,9 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
     private void startStopLoadingIndicator(boolean on) {
         if (on) {
             ((ViewGroup) waitingIndicator.getParent()).setVisibility(View.VISIBLE);
-            waitingIndicator.startWaiting();
+            waitingIndicator.start();
         } else {
-            waitingIndicator.stopWaiting();
+            waitingIndicator.stop();
             Animation animation = AnimationUtils.loadAnimation(
                     this, R.anim.disappear);
             animation.setAnimationListener(new AnimationListener() {

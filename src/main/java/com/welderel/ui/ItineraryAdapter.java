@@ -80,7 +80,7 @@ public class ItineraryAdapter extends BaseAdapter {
         loadCityIds();
     }
 
-    public ArrayList getRows() {
+    public ArrayList<ForecastItemState> getRows() {
         return rows;
     }
 

@@ -173,7 +173,7 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
             // the first match, and an absent adapter or item list leaves it "No".
             boolean ticketingViewed = false;
             if (getListManager() != null && getListManager().getListAdapter() != null) {
-                ArrayList<ForecastItemState> displayedItems = getListManager().getListAdapter().getItems();
+                ArrayList<ForecastItemState> displayedItems = getListManager().getListAdapter().getRows();
                 if (displayedItems != null) {
                     for (ForecastItemState forecastItemState : displayedItems) {
                         if (forecastItemState.getItemType() == 2 && forecastItemState.isTicketingActive()) {
@@ -442,8 +442,8 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
      */
     private void observeYourItinerary(@NonNull View rootView) {
         boolean isItineraryItemExists = false;
-        if (getListManager() != null && getListManager().getListAdapter() != null && getListManager().getListAdapter().getItems() != null) {
-            for (ForecastItemState forecastItemState : getListManager().getListAdapter().getItems()) {
+        if (getListManager() != null && getListManager().getListAdapter() != null && getListManager().getListAdapter().getRows() != null) {
+            for (ForecastItemState forecastItemState : getListManager().getListAdapter().getRows()) {
                 if (forecastItemState.getItineraryItem() != null) {
                     isItineraryItemExists = true;
                     break;
@@ -527,8 +527,8 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
      */
     private void checkMultipleTrips(View rootView) {
         ArrayList<ForecastItemState> data = new ArrayList<>();
-        if (getListManager() != null && getListManager().getListAdapter() != null && getListManager().getListAdapter().getItems() != null) {
-            data = getListManager().getListAdapter().getItems();
+        if (getListManager() != null && getListManager().getListAdapter() != null && getListManager().getListAdapter().getRows() != null) {
+            data = getListManager().getListAdapter().getRows();
         }
         hasMultipleTrips = data.size() > 1;
     }

@@ -508,7 +508,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
         setupList(rootView);
         refreshAfterLoad(rootView);
         ItineraryAdapter adapter = listManager.getListAdapter();
-        if (adapter != null && adapter.hasCities()) {
+        if (adapter != null && adapter.hasCityIds()) {
             weatherManager.load(adapter.getCityIds(), WEATHER_REQUEST_ID, this, false);
         }
     }
@@ -1460,7 +1460,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
 
                 itinerary = trip;
 
-                if (listAdapter.hasCities()) {
+                if (listAdapter.hasCityIds()) {
                     weatherManager.load(listAdapter.getCityIds(), WEATHER_REQUEST_ID, this, false);
                 }
             }

@@ -60,7 +60,7 @@ public class DailyPlanBaseFragment extends DailyPlanRootFragment {
             
             if (getListManager() != null && getListManager().getListAdapter() != null)
             {
-            	ArrayList<ForecastItemState> arrItemStates = getListManager().getListAdapter().getItemStates();
+            	ArrayList<ForecastItemState> arrItemStates = getListManager().getListAdapter().getRows();
             	if (arrItemStates != null)
                     for (ForecastItemState item : arrItemStates) {
                         if (item.getItemType() == 2 &&

@@ -266,9 +266,9 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
 
         // request forecasts if the adapter needs them
         ItineraryAdapter adapter = listManager.getListAdapter();
-        if(adapter != null && adapter.needsWeather()) {
+        if(adapter != null && adapter.hasCityIds()) {
             // request weather data
-            weatherRequester.requestWeather(adapter.getWeatherLocations(),
+            weatherRequester.requestWeather(adapter.getCityIds(),
                     1, this, false);
         }
     }
@@ -981,14 +981,14 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
         listManager.setDirectionsHelper(new DirectionsHelper(adapter, trip.getId()));
         adapter.notifyDataSetChanged();
         // Item states are recomputed after the data change, before the trip field is replaced.
-        adapter.updateItemStates();
+        adapter.loadCityIds();
 
         this.trip = trip;
 
         // Weather is requested again on each refresh under the same id 1 that onDetach cancels.
-        if(adapter.needsWeather()) {
+        if(adapter.hasCityIds()) {
             // request weather data
-            weatherRequester.requestWeather(adapter.getWeatherLocations(),
+            weatherRequester.requestWeather(adapter.getCityIds(),
                     1, this, false);
         }
     }
