@@ -63,7 +63,7 @@ public class DirectionsHelper {
 
 		switch(item.getTypeId()) {
 		case 2:
-			return ((Flight) item).getLegs().get(0).getLegLocationInfo();
+			return ((Flight) item).getFirstLeg().getLegLocationInfo();
 		case 1:
 			ForecastItemState data = adapter.getItem(index);
 			if (data.isPending()) {
@@ -83,7 +83,7 @@ public class DirectionsHelper {
 		case 5:
 			return ((HotelType) item).getLocation();
 		case 6:
-			return ((TrainBooking) item).getTrainLegs().get(0).getEndLocation();
+			return ((TrainBooking) item).getFirstLeg().getEndLocation();
 		}
 
 		return null;
@@ -319,11 +319,11 @@ public class DirectionsHelper {
 		} else {
 			Flight flight = findFlight();
 
-			if ((flight == null) || (! ItineraryCityUtils.hasCoordinates(flight.getLegs().get(0).getLegLocationInfo()))) {
+			if ((flight == null) || (! ItineraryCityUtils.hasCoordinates(flight.getFirstLeg().getLegLocationInfo()))) {
 				AppLog.debug(TAG, "Can't find start location. Using current instead.");
 			} else {
-				latitude = flight.getLegs().get(0).getLegLocationInfo().getLatitude();
-				longitude = flight.getLegs().get(0).getLegLocationInfo().getLongitude();
+				latitude = flight.getFirstLeg().getLegLocationInfo().getLatitude();
+				longitude = flight.getFirstLeg().getLegLocationInfo().getLongitude();
 			}
 		}
 
@@ -398,9 +398,9 @@ public class DirectionsHelper {
 		} else {
 			Flight flight = findFlight();
 
-			if ((flight != null) && (ItineraryCityUtils.hasCoordinates(flight.getLegs().get(0).getLegLocationInfo()))) {
-				latitude = flight.getLegs().get(0).getLegLocationInfo().getLatitude();
-				longitude = flight.getLegs().get(0).getLegLocationInfo().getLongitude();
+			if ((flight != null) && (ItineraryCityUtils.hasCoordinates(flight.getFirstLeg().getLegLocationInfo()))) {
+				latitude = flight.getFirstLeg().getLegLocationInfo().getLatitude();
+				longitude = flight.getFirstLeg().getLegLocationInfo().getLongitude();
 			} else {
 				AppLog.debug(TAG, "Can't find start location. Using current instead.");
 			}
@@ -440,7 +440,7 @@ public class DirectionsHelper {
 			longitude = loc.getLongitude();
 		}
 
-		Location location = flight.getLegs().get(0).getLegLocation();
+		Location location = flight.getFirstLeg().getLegLocation();
 		if (ItineraryCityUtils.hasCoordinates(location)) {
 			startRouteToCoordinates(context, latitude, longitude, location.getLatitude(), location.getLongitude());
 		} else {
@@ -494,11 +494,11 @@ public class DirectionsHelper {
 			}
 		}
 
-		if (ItineraryCityUtils.hasCoordinates(multiLegItem.getTrainLegs().get(0).getStartLocation())) {
-			startRouteToCoordinates(context, latitude, longitude, multiLegItem.getTrainLegs().get(0).getStartLocation().getLatitude(), multiLegItem.getTrainLegs().get(0).getStartLocation().getLongitude());
+		if (ItineraryCityUtils.hasCoordinates(multiLegItem.getFirstLeg().getStartLocation())) {
+			startRouteToCoordinates(context, latitude, longitude, multiLegItem.getFirstLeg().getStartLocation().getLatitude(), multiLegItem.getFirstLeg().getStartLocation().getLongitude());
 		} else {
-			if (multiLegItem.getTrainLegs().get(0).getStartLocation().getCity() != null) {
-				startRouteToAddress(context, latitude, longitude, multiLegItem.getTrainLegs().get(0).getStartLocation().getCity());
+			if (multiLegItem.getFirstLeg().getStartLocation().getCity() != null) {
+				startRouteToAddress(context, latitude, longitude, multiLegItem.getFirstLeg().getStartLocation().getCity());
 			}
 		}
 	}

@@ -20,6 +20,7 @@ import com.welderel.rail.data.entities.search_results.request.RailSearchResultRe
 import com.welderel.rail.data.entities.search_results.response.ComfortClass
 import com.welderel.rail.data.entities.search_results.response.Item
 import com.welderel.rail.data.entities.search_results.response.Journey
+import com.welderel.rail.data.entities.booking.request.SeatGroupSelection
 import com.welderel.rail.data.entities.search_results.response.Policy
 import com.welderel.rail.data.entities.search_results.response.RailSearchResultsResponse
 import com.welderel.rail.data.entities.search_results.response.Ticket
@@ -102,7 +103,7 @@ class RailSettingsManager private constructor(
 
     var sessionId: String? = null
 
-    var carBookingDetails: CarBookingDetails? = null
+    var settingsModel: CarBookingDetails? = null
 
     // BOOK train journey
 
@@ -424,7 +425,7 @@ class RailSettingsManager private constructor(
 
     // ==================== Journey Alternatives Flow ====================
 
-    var journeyAlternatives: List<Journey>? = null
+    var journeyAlternatives: List<SeatGroupSelection>? = null
 
     var fareMap: Map<Int, Any?>? = null
 
@@ -510,8 +511,8 @@ class RailSettingsManager private constructor(
         // launched coroutine that may still be running afterwards.
         CoroutineScope(Dispatchers.IO).launch {
             EntryPoints.get(context, RailProfileProvider::class.java).getRailProfile().clear()
-            CdrDatabase.getDatabase(context).f()
-            RailTicketsDatabase.getDatabase(context).f()
+            CdrDatabase.getDatabase(context).clearAllTables()
+            RailTicketsDatabase.getDatabase(context).clearAllTables()
         }
     }
 }

@@ -119,7 +119,7 @@ public abstract class SplashActivityBase extends SplashActivityRootActivity {
                     // debugger. The alert replaces navigation, and the activity is not finished
                     // here.
                     trackEvent("Root Device", new JSONObject());
-                    getDialogsHelper().showAlertMessage("This app will not run on rooted devices", false);
+                    getDialogsHelper().showSimpleDialog("This app will not run on rooted devices", false);
                 } else {
                     Intent launchIntent;
                     if (SettingsManager.isUserLoggedIn()) {
@@ -170,7 +170,7 @@ public abstract class SplashActivityBase extends SplashActivityRootActivity {
                             startActivity(finalIntent);
                             int enterAnim = getEnterAnimation(shortDelay);
                             int exitAnim = getExitAnimation(shortDelay);
-                            ExtrasHelper.getCompat().overridePendingTransition(SplashActivityBase.this, enterAnim, exitAnim);
+                            ExtrasHelper.getCompat().overrideTransition(SplashActivityBase.this, enterAnim, exitAnim);
                             SplashActivityBase.this.finish();
                         }
                     }, nextDelay);

@@ -40,7 +40,7 @@ public abstract class TripActionIntents2 {
 	public static Intent resolveActionIntent(TripMessage msg, Context ctx, boolean origin, String tripId, Intent intent, String type,
 			String bookingGuid) {
 		if("OPEN_SEARCH_HOTEL_SCREEN".equals(type)) {
-			if (SettingsManager.getInstance(ctx).isHotelBookingEnabled(ctx)) {
+			if (SettingsManager.getInstance(ctx).isHotelBookingEnabled()) {
 				intent = createHotelSearchIntent(ctx);
 				if (origin && intent != null) {
 					intent.putExtra("com.welderel.current_app.div.session_id" , "S_MAL");
@@ -53,7 +53,7 @@ public abstract class TripActionIntents2 {
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			}
 		} else if("BOOK_HOTEL".equals(type)) {
-			if (SettingsManager.getInstance(ctx).isHotelBookingEnabled(ctx)) {
+			if (SettingsManager.getInstance(ctx).isHotelBookingEnabled()) {
 				Map attributes = msg.getAttributes();
 
 				HotelAvailabilityRequestParams requestParams = new HotelAvailabilityRequestParams();

@@ -211,7 +211,7 @@ object RailAnalyticsMapper {
         // reports "No".
         data["Are there Limited Tickets Available At this Price?"] = "Yes".takeIf { ticket.availability?.status == "Limited" } ?: "No"
         data["Is Cheapest?"] = "Yes".takeIf { ticket.isCheapest(resultItem) } ?: "No"
-        data["Is Corporate Fare?"] = "Yes".takeIf { ticket.isCorporateDiscount } ?: "No"
+        data["Is Corporate Fare?"] = "Yes".takeIf { ticket.isCorporateDiscount() } ?: "No"
         if (railManager.priceUpdated.not()) {
             // Comfort classes are added only when the list has entries, so an empty or null list
             // leaves the key out instead of reporting an empty string.
@@ -230,7 +230,7 @@ object RailAnalyticsMapper {
         data["Return Are there Limited Tickets Available At this Price?"] = "Yes".takeIf { ticket.availability?.status == "Limited" } ?: "No"
         data["Bundle Fare"] = "Yes".takeIf { ticket.bundle } ?: "No"
         data["Return Is Cheapest?"] = "Yes".takeIf { ticket.isCheapest(resultItem) } ?: "No"
-        data["Return Is Corporate Fare?"] = "Yes".takeIf { ticket.isCorporateDiscount } ?: "No"
+        data["Return Is Corporate Fare?"] = "Yes".takeIf { ticket.isCorporateDiscount() } ?: "No"
         if (railManager.priceUpdated.not()) {
             if (railManager.inwardComfortClasses.isNullOrEmpty().not()) {
                 data["ComfortClass"] = railManager.inwardComfortClasses?.joinToString(",") { "${it.description}" }
@@ -293,7 +293,7 @@ object RailAnalyticsMapper {
                 data["Return Are there Limited Tickets Available At this Price?"] = "Yes".takeIf { ticket.availability?.status == "Limited" } ?: "No"
                 data["Bundle Fare"] = "Yes".takeIf { ticket.bundle } ?: "No"
                 data["Return Is Cheapest?"] = "Yes".takeIf { ticket.isCheapest(returnItem) } ?: "No"
-                data["Return Is Corporate Fare?"] = "Yes".takeIf { ticket.isCorporateDiscount } ?: "No"
+                data["Return Is Corporate Fare?"] = "Yes".takeIf { ticket.isCorporateDiscount() } ?: "No"
             }
         }
         if (railManager.priceUpdated.not()) {
