@@ -54,7 +54,7 @@ public abstract class CdrDownloader
         Context context = AppContext.getContext();
 
         // Mock data is used only when mock mode is on and the live-accounts flag is off.
-        if (StubHelper.isMockMode() && !FeatureFlags2.useLiveAccounts()) {
+        if (StubHelper.isMockMode() && !FeatureFlags2.isAccountsMockDisabled()) {
             final Handler handler = new Handler(Looper.getMainLooper());
             // Delivers after 2000 ms on the main thread, so listeners see the same thread whether
             // the data is mocked or live.
@@ -98,7 +98,7 @@ public abstract class CdrDownloader
         String url;
         Context context = AppContext.getContext();
 
-        if (StubHelper.isMockMode() && !FeatureFlags2.useLiveCdrs()) {
+        if (StubHelper.isMockMode() && !FeatureFlags2.isCdrMockDisabled()) {
             final Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(new Runnable()
             {
@@ -108,7 +108,7 @@ public abstract class CdrDownloader
                     Object objectInstance;
                     // Unlike the accounts mock, this uses obtainIndexedResponse and the CDR mock
                     // index.
-                    objectInstance = StubHelper.obtainIndexedResponse(CdrResponse.class, FeatureFlags2.getCdrMockIndex());
+                    objectInstance = StubHelper.obtainIndexedResponse(CdrResponse.class, FeatureFlags2.getCdrMockOption());
                     listener.onJsonResult((CdrResponse) objectInstance, false);
                 }
             }, 2000);
@@ -178,7 +178,7 @@ public abstract class CdrDownloader
     private static void deliverMockAccounts(SimpleJsonDownloaderListener listener)
     {
         Object objectInstance;
-        objectInstance = StubHelper.obtainIndexedInstance(AccountsResponse.class, FeatureFlags2.getAccountsMockIndex());
+        objectInstance = StubHelper.obtainIndexedInstance(AccountsResponse.class, FeatureFlags2.getAccountsMockOption());
         listener.onJsonResult((AccountsResponse) objectInstance, false);
     }
 

@@ -372,7 +372,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 		try {
 			// In mock mode with live reservation or live traveller details off, a canned response
 			// is delivered synchronously, with a null future.
-			if (StubHelper.isOnline() && (!FeatureFlags2.isLiveReservationEnabled() || !FeatureFlags2.isLiveTravellerDetailsEnabled())) {
+			if (StubHelper.isOnline() && (!FeatureFlags2.isHotelBookingMockDisabled() || !FeatureFlags2.isCreditCardMockDisabled())) {
 				TravellerDetailsResponse responses = (TravellerDetailsResponse) StubHelper.getMockResponse(TravellerDetailsResponse.class);
 				HotelBookingCwtResultWrapper resultWrapper = new HotelBookingCwtResultWrapper(responses);
 				gdsLookupTask.onStart(null);
@@ -1752,13 +1752,13 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 
 			final DownloadRetryController retryController = new DownloadRetryController(hotelReservationListener, httpRequest, null, this);
 			// Mocking Purpose
-			if (StubHelper.isOnline() && FeatureFlags2.isReservationErrorForced()) {
+			if (StubHelper.isOnline() && FeatureFlags2.isCreditCardErrorMockEnabled()) {
 				retryController.setStatusCode(500);
 			}
 			try {
 				// In mock mode a canned reservation response is delivered after 5000 ms (5 s),
 				// with status code 0, instead of calling the server.
-				if (StubHelper.isOnline() && !FeatureFlags2.isLiveReservationEnabled()) {
+				if (StubHelper.isOnline() && !FeatureFlags2.isHotelBookingMockDisabled()) {
 					getHandler().postDelayed(new Runnable() {
 						@Override
 						public void run() {

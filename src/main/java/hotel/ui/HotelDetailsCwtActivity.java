@@ -1890,12 +1890,12 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
         try {
             // When StubHelper.isOnline() holds and the force-unauthorized flag is on, the
             // controller is given status 401.
-            if (StubHelper.isOnline() && FeatureFlags2.isForceUnauthorizedEnabled()) {
+            if (StubHelper.isOnline() && FeatureFlags2.isAuthErrorMockEnabled()) {
                 downloadRetryController.setStatusCode(401);
             }
             // A real request runs when StubHelper.isOnline() is false or live network is enabled.
             // Otherwise a mock response goes straight to handleValidResult with no DownloadFuture.
-            if (!StubHelper.isOnline() || FeatureFlags2.isLiveNetworkEnabled()) {
+            if (!StubHelper.isOnline() || FeatureFlags2.isHotelBookingMockDisabled()) {
                 downloadRetryController.execute();
             } else {
                 HotelAdditionalInformationResponse mockResponse = StubHelper.obtainMock(HotelAdditionalInformationResponse.class);

@@ -615,7 +615,7 @@ public class CdrFormController {
      */
     public String getStoredValue(String cdrId) {
         ensureStores();
-        if (FeatureFlags2.isFlagF()) {
+        if (FeatureFlags2.isSavedCdrsUsed()) {
             return historyStore.getString3(cdrId, null);
         }
         return null;

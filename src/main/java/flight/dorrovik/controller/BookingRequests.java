@@ -74,7 +74,7 @@ public abstract class BookingRequests {
 
         // The stub is used only when mocks are on and the real-user-selections flag is off, so
         // this one call can reach the server while other calls stay mocked.
-        final boolean stub = StubHelper.isMockEnabled() && !FeatureFlags2.isRealUserSelections();
+        final boolean stub = StubHelper.isMockEnabled() && !FeatureFlags2.isBookingApiMockDisabled();
 
         // This runs before the stub check, so arranger mode fills traveler info for both the stub
         // and the real request.
@@ -106,14 +106,14 @@ public abstract class BookingRequests {
 
     /**
      * Uses the same stub rule as putBookingSelections, but here the stub response is chosen by the
-     * index from FeatureFlags2.getCountT().
+     * index from FeatureFlags2.getBookingApiMockOption().
      */
     public static void reserveFlight(ObjectCallback callback, DorroVikReserveFlightRequest bookingSelections, String flowId) {
 
-        final boolean stub = StubHelper.isMockEnabled() && !FeatureFlags2.isRealReserve();
+        final boolean stub = StubHelper.isMockEnabled() && !FeatureFlags2.isBookingApiMockDisabled();
 
         if (stub) {
-            final DorroVikBookModel model = (DorroVikBookModel) StubHelper.parseJsonIndexed(DorroVikGsonFactory.createGson(), DorroVikBookModel.class, FeatureFlags2.getCountT());
+            final DorroVikBookModel model = (DorroVikBookModel) StubHelper.parseJsonIndexed(DorroVikGsonFactory.createGson(), DorroVikBookModel.class, FeatureFlags2.getBookingApiMockOption());
             deliverAfterDelay(model, callback);
 
         } else {

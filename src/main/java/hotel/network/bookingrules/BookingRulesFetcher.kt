@@ -98,7 +98,7 @@ class BookingRulesFetcher {
         try {
             // In stub mode the network is skipped. onStart and then onValidResult run
             // synchronously with a null future.
-            if (StubHelper.isOnline() && !FeatureFlags2.isMockBypassed()) {
+            if (StubHelper.isOnline() && !FeatureFlags2.isHotelBookingMockDisabled()) {
                 val stubResponse = StubHelper.obtainDefault<Any>(HotelBookingRulesResponse::class.java) as HotelBookingRulesResponse
                 val wrappedResponse = HotelBookingCwtResultWrapper(stubResponse)
                 hotelBookingRulesListener.onStart(requestListener.session)

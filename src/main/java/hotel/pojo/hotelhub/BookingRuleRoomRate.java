@@ -182,7 +182,7 @@ public class BookingRuleRoomRate implements KeepPersistable, Cloneable {
   }
 
   public boolean isExceededCapRate() {
-    if (StubHelper.isOnline() &&!FeatureFlags2.isFlagJ() && !FeatureFlags2.isFlagI()) {
+    if (StubHelper.isOnline() &&!FeatureFlags2.isExceedsAllowanceMockDisabled() && !FeatureFlags2.isHotelBookingMockDisabled()) {
       return true;
     }
     return this.exceededCapRate;

@@ -542,7 +542,7 @@ public class HotelBookingRulesResponse implements KeepPersistable, Cloneable, Re
 	 * FeatureFlags2 checks are false. Otherwise it returns the stored value.
 	 */
 	public boolean isNoLoyaltyPoints() {
-		if(StubHelper.isOnline() && !FeatureFlags2.isFlagI() && !FeatureFlags2.isFlagL()) {
+		if(StubHelper.isOnline() && !FeatureFlags2.isHotelBookingMockDisabled() && !FeatureFlags2.isBookingDotComMockDisabled()) {
 			return true;
 		}
 		return noLoyaltyPoints;

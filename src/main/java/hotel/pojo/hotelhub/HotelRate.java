@@ -218,7 +218,7 @@ public class HotelRate implements KeepPersistable, Cloneable {
         // The flags are checked only when StubHelper.isOnline() returns true; in every other case
         // the stored value comes back unchanged.
         if (StubHelper.isOnline()) {
-            if (!FeatureFlags2.isPrimaryFlagSet() && !FeatureFlags2.isSecondaryFlagSet()) {
+            if (!FeatureFlags2.isHotelBookingMockDisabled() && !FeatureFlags2.isExceedsAllowanceMockDisabled()) {
                 return true;
             } else{
                 return exceededCapRate;

@@ -955,7 +955,7 @@ public class HotelRatePlan implements KeepPersistable, Cloneable
   {
     // All three conditions must hold for the override to apply. equals, toString and externalize
     // read the field itself, so the stored value is what gets persisted.
-    if ((StubHelper.isMockEnabled()) && (!FeatureFlags2.isMockOverrideDisabled()) && (!FeatureFlags2.isLoyaltyMockDisabled())) {
+    if ((StubHelper.isMockEnabled()) && (!FeatureFlags2.isHotelBookingMockDisabled()) && (!FeatureFlags2.isBookingDotComMockDisabled())) {
       return true;
     }
     return this.noLoyaltyPoints;
@@ -977,7 +977,7 @@ public class HotelRatePlan implements KeepPersistable, Cloneable
   {
     // Controlled by the rate mock switch, not the loyalty one. isBreakfastIncluded shares the same
     // switch, so both turn on and off together.
-    if ((StubHelper.isMockEnabled()) && (!FeatureFlags2.isMockOverrideDisabled()) && (!FeatureFlags2.isRateMockDisabled())) {
+    if ((StubHelper.isMockEnabled()) && (!FeatureFlags2.isHotelBookingMockDisabled()) && (!FeatureFlags2.isExceedsAllowanceMockDisabled())) {
       return true;
     }
     return this.exceededCapRate;
@@ -991,7 +991,7 @@ public class HotelRatePlan implements KeepPersistable, Cloneable
   public boolean isBreakfastIncluded()
   {
     // Same three-part mock check as isExceededCapRate. The override only affects this getter.
-    if ((StubHelper.isMockEnabled()) && (!FeatureFlags2.isMockOverrideDisabled()) && (!FeatureFlags2.isRateMockDisabled())) {
+    if ((StubHelper.isMockEnabled()) && (!FeatureFlags2.isHotelBookingMockDisabled()) && (!FeatureFlags2.isExceedsAllowanceMockDisabled())) {
       return true;
     }
     return this.isBreakfastIncluded;

@@ -141,7 +141,7 @@ public class HotelRoomCwtActivity extends BookingCommonBaseActivity implements O
             // When stubs are active, a default stub response goes straight to handleBookingRules
             // with a null future, skipping the network. onStart runs first so the callback sees
             // the same start-then-result order.
-            if(StubHelper.isOnline() && FeatureFlags2.isMockingDisabled()==false) {
+            if(StubHelper.isOnline() && FeatureFlags2.isHotelBookingMockDisabled()==false) {
                 HotelBookingRulesResponse res =  (HotelBookingRulesResponse) StubHelper.obtainDefaultT(HotelBookingRulesResponse.class);
                 HotelBookingCwtResultWrapper wrappedResult = new HotelBookingCwtResultWrapper(res);
                 bookingRulesCallback.onStart(downloadController.getSession());

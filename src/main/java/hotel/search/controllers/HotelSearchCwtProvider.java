@@ -1848,7 +1848,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
                                 final int requestOrigin) {
             // With the stub helper on and the flag off, the response body is replaced by a stub
             // while the wrapper is kept.
-            if (StubHelper.isEnabled() && !FeatureFlags2.isActive()) {
+            if (StubHelper.isEnabled() && !FeatureFlags2.isHotelBookingMockDisabled()) {
                 final HotelAvailabilityResponse localizedData = (HotelAvailabilityResponse) StubHelper.load(HotelAvailabilityResponse.class);
                 if (data == null) {
                     data = new CwtHotelAvailabilityResponseWrapper();

@@ -638,7 +638,7 @@ import java.util.Vector;
       try {
         // Uses stubbed results instead of the network under this condition. These are fed straight
         // into the same callback, with no request.
-        if (StubHelper.isOnline() && !FeatureFlags2.isFlagI()) {
+        if (StubHelper.isOnline() && !FeatureFlags2.isHotelBookingMockDisabled()) {
           CwtSearchHotelResults obtainDefaultI = (CwtSearchHotelResults) StubHelper.obtainDefaultI(CwtSearchHotelResults.class);
           HotelBookingCwtResultWrapper<CwtSearchHotelResults, CwtSearchHotelResults> httpResult =
                   new HotelBookingCwtResultWrapper<CwtSearchHotelResults, CwtSearchHotelResults>(obtainDefaultI);
@@ -865,7 +865,7 @@ import java.util.Vector;
           return;
           // Same stub condition as searchHotels. The server value is ignored and stubbed
           // availability is used.
-          if (StubHelper.isOnline() && !FeatureFlags2.isFlagI()) {
+          if (StubHelper.isOnline() && !FeatureFlags2.isHotelBookingMockDisabled()) {
               HotelAvailabilityResponse obtainDefaultE = (HotelAvailabilityResponse) StubHelper.obtainDefaultE(HotelAvailabilityResponse.class);
               CwtHotelAvailabilityResponseWrapper wrapper = new CwtHotelAvailabilityResponseWrapper();
               wrapper.setHotelAvailabilityResponse(obtainDefaultE);

@@ -85,7 +85,7 @@ public class SeatMapLoader {
     private RequestExecutor createSeatMapRequester() {
         // Requests go to the stubbed mockSeatMapRequest only when StubHelper.isOnline() is true
         // and mocks are not disabled. Otherwise they go to OkRequestExecutor.
-        boolean properConfig = StubHelper.isOnline() && !FeatureFlags2.isMockDisabled();
+        boolean properConfig = StubHelper.isOnline() && !FeatureFlags2.isFlightReservationMockDisabled();
         return properConfig ? (responseClass, requestParams, responseCallback) -> {
             mockSeatMapRequest(responseClass, requestParams, responseCallback);
         } : new OkRequestExecutor();

@@ -137,7 +137,7 @@ open class CdrRemoteDataSource : CdrRemoteDataSource2{
         // With mocks enabled, answer with a canned response after a short delay
         if (StubHelper.isOnline&& !FeatureFlags2.isAccountsMockDisabled()) {
             Handler(Looper.getMainLooper()).postDelayed(
-                { listener.onJsonResult(StubHelper.obtainIndexedInstance(AccountsResponse::class.java,FeatureFlags2.getAccountsMockIndex()), false) }, 2000)
+                { listener.onJsonResult(StubHelper.obtainIndexedInstance(AccountsResponse::class.java,FeatureFlags2.getAccountsMockOption()), false) }, 2000)
         } else {
             val rootUrl = ServerEnvironments.getInstance().hostBaseUrl
             val builder = Uri.parse(rootUrl).buildUpon()
@@ -185,7 +185,7 @@ open class CdrRemoteDataSource : CdrRemoteDataSource2{
         // With mocks enabled, answer with a canned response after a short delay
         if (StubHelper.isOnline&&!FeatureFlags2.isCdrMockDisabled()) {
             Handler(Looper.getMainLooper()).postDelayed(
-                { listener.onJsonResult(StubHelper.obtainIndexedResponse(CdrResponse::class.java,FeatureFlags2.getCdrMockIndex()), false) }, 2000)
+                { listener.onJsonResult(StubHelper.obtainIndexedResponse(CdrResponse::class.java,FeatureFlags2.getCdrMockOption()), false) }, 2000)
         }
         else
         {
