@@ -1,7 +1,22 @@
 package com.welderel.model;
 
 /**
- * One of the options of a NamedOptionSet.
+ * One of the options of a NamedOptionSet: an amount in a currency.
  */
 public class Option2 {
+    private final String currency;
+    private final double amount;
+
+    public Option2(String currency, double amount) {
+        this.currency = currency;
+        this.amount = amount;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public double getAmount() {
+        return amount;
+    }
 }
