@@ -41,7 +41,7 @@ public abstract class FeatureFlags2 {
         return coreFeatureEnabled;
     }
 
-    public static void setFlagA(boolean coreFeatureEnabled) {
+    public static void setFlightResultsMockDisabled(boolean coreFeatureEnabled) {
         FeatureFlags2.coreFeatureEnabled = coreFeatureEnabled;
     }
 
@@ -49,7 +49,7 @@ public abstract class FeatureFlags2 {
         return extraFeatureEnabled;
     }
 
-    public static void setFlagB(boolean extraFeatureEnabled) {
+    public static void setFlightReservationMockDisabled(boolean extraFeatureEnabled) {
         FeatureFlags2.extraFeatureEnabled = extraFeatureEnabled;
     }
 

@@ -24,9 +24,9 @@ class SegmentDetailsAdapter(
 ) : RecyclerView.Adapter<SegmentDetailsAdapter.SegmentViewHolder>() {
 
     inner class SegmentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val travelDateView: AppCompatTextView = itemView.findViewById(R.id.txv_travel_date)
-        val fromToView: AppCompatTextView = itemView.findViewById(R.id.txv_travel_fromTo)
-        val inClassView: AppCompatTextView = itemView.findViewById(R.id.txv_connector_inClass)
+        val travelDateView: AppCompatTextView = itemView.findViewById<AppCompatTextView>(R.id.txv_travel_date)!!
+        val fromToView: AppCompatTextView = itemView.findViewById<AppCompatTextView>(R.id.txv_travel_fromTo)!!
+        val inClassView: AppCompatTextView = itemView.findViewById<AppCompatTextView>(R.id.txv_connector_inClass)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SegmentViewHolder {
@@ -110,10 +110,10 @@ class SegmentDetailsAdapter(
             holder.inClassView.text =
                 TripApprovalHelper.buildColoredText(
                     context = context,
-                    prefix = "",
-                    budget = item?.origin?.city + " with a budget of " +
+                    firstText = "",
+                    middleText = item?.origin?.city + " with a budget of " +
                             CurrencyUtils.getSymbol(item?.rentalRate?.currencyCode, false) + item?.rentalRate?.amount,
-                    suffix = "in"
+                    lastText = "in"
                 )
         }
 
