@@ -1146,7 +1146,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         applyFilteredList(copyBundles, true);
     }
 
-    public DorroVikOneWayFlightViewModel getBookingViewModel() {
+    public DorroVikOneWayFlightViewModel getViewModel() {
         return bookingViewModel;
     }
 

@@ -80,7 +80,7 @@ public class FlightBookingLegFareRulesFragment extends RootFragment
 		{
 			if (this.fareRulesAdapter != null)
 			{
-				this.fareRulesAdapter.setItems(this.fareRules);
+				this.fareRulesAdapter.setFareRules(this.fareRules);
 				this.fareRulesAdapter.notifyDataSetChanged();
 			}
 		}

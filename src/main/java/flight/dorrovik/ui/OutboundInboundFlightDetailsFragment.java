@@ -54,6 +54,7 @@ import flight.dorrovik.apigateway.DorroVikFlightContextRef;
 import flight.dorrovik.apigateway.DorroVikFlightPackageWrapper;
 import flight.dorrovik.apigateway.DorroVikFlightSegment;
 import flight.dorrovik.apigateway.DorroVikFlowStats;
+import flight.dorrovik.apigateway.DorroVikPolicy;
 import flight.dorrovik.apigateway.BookableFlightSeat;
 import flight.dorrovik.apigateway.airhub.BrandFeatureDesc;
 import flight.dorrovik.apigateway.carbonEmission.AirCarbonEmissionResponse;
@@ -91,7 +92,7 @@ public class OutboundInboundFlightDetailsFragment extends RootFragment {
     protected PolicyBannerView policyBannerView;
     protected View companyPreferredContainer;
 
-    protected ArrayList policyItems;
+    protected ArrayList<DorroVikPolicy> policyItems;
 
     private DateFormatter timeFormatter12Hour;
     private DateFormatter timeFormatter24Hour;
@@ -120,7 +121,7 @@ public class OutboundInboundFlightDetailsFragment extends RootFragment {
      */
     private void reportFlowStats() {
         if (flowStats != null) {
-            addAllProperties(FlightHelper.getFlowStatsProperties(flowStats, true));
+            addAllProperties(FlightHelper.getPersonalizationParams(flowStats, true));
         }
     }
 

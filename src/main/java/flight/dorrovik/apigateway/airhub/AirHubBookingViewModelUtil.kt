@@ -39,7 +39,7 @@ class AirHubBookingViewModelUtil {
     val reasonCodeLiveData: LiveData<ReactiveResponseWrapper<*>>
         get() = _reasonCodeLiveData
 
-    fun doBookFlightAirHub(
+    fun bookFlight(
         userSelection: DorroVikSearchState,
         viewModel: DorroVikOneWayFlightViewModel,
         cdrList: List<Cdr?>?,
@@ -54,8 +54,8 @@ class AirHubBookingViewModelUtil {
             val dorroVikHubRepository = AirHubBookingRepository()
 
             val request = buildRequest(
-                viewModel.lastSearchResponse,
-                viewModel.seatMapItineraryViewModel,
+                viewModel.searchResponseWrapper as ReactiveResponseWrapper<DorroVikSearchResponse>,
+                viewModel.seatMapViewModel,
                 userSelection,
                 cdrList,
                 account,
@@ -65,13 +65,13 @@ class AirHubBookingViewModelUtil {
                 pnrNsi
             )
 
-            dorroVikHubRepository.createBooking(request).collect { value ->
+            dorroVikHubRepository.doBookFlightAirHub(request).collect { value ->
                 bookFlightLiveData.postValue(value)
             }
         }
     }
 
-    fun doSeatMapsAirHub(
+    fun loadSeatMaps(
         userSelection: DorroVikSearchState,
         viewModel: DorroVikOneWayFlightViewModel,
         dorroVikBundle: DorroVikBundle?,
@@ -80,18 +80,18 @@ class AirHubBookingViewModelUtil {
         viewModel.viewModelScope.launch {
             val dorroVikHubRepository = AirHubBookingRepository()
             val request = buildSeatMapRequest(
-                viewModel.lastSearchResponse.response.conversationId,
+                (viewModel.searchResponseWrapper.value as DorroVikSearchResponse).conversationId,
                 userSelection,
                 dorroVikBundle
             )
 
-            dorroVikHubRepository.getSeatMap(request).collect { value ->
+            dorroVikHubRepository.doSeatMapsAirHub(request).collect { value ->
                 // Only finished responses, successful or not, are handed to the listener
                 when (value.status) {
                     // Loading and other in-progress states are dropped, so the listener is called
                     // once per finished response, on success and on error alike.
                     ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS, ReactiveResponseWrapper.STATUS.FINISHED_ERROR -> seatMapsBulkProviderListener.onResult(
-                        value.response
+                        value.value
                     )
 
                     else -> {}
@@ -112,7 +112,7 @@ class AirHubBookingViewModelUtil {
         pnrNsi: PnrNsi?
     ): AirHubBookingRequest {
         val travelerInfo = DorroVikHubUtils.buildTravelerInfo()
-        val dorroVikSearchResponse = lastSearchResponse.response
+        val dorroVikSearchResponse = lastSearchResponse.value
         val baggagePolicies = dorroVikSearchResponse.baggagePolicies
 
         // Journeys go in as outbound first, then inbound. If neither package is selected, the list
@@ -256,11 +256,11 @@ class AirHubBookingViewModelUtil {
         return airHubBookingRequest
     }
 
-    fun getFormOfPayment(fopRequest: AirHubFOPRequest, viewModel: DorroVikOneWayFlightViewModel) {
+    fun fetchFormOfPayment(fopRequest: AirHubFOPRequest, viewModel: DorroVikOneWayFlightViewModel) {
         viewModel.viewModelScope.launch {
             val dorroVikHubRepository = AirHubBookingRepository()
 
-            dorroVikHubRepository.getFormOfPayment(fopRequest).collect { value ->
+            dorroVikHubRepository.getFormOfPaymentAirHub(fopRequest).collect { value ->
                 _formOfPaymentLiveData.postValue(value)
             }
         }
@@ -270,15 +270,15 @@ class AirHubBookingViewModelUtil {
      * The reason-code request reuses the conversation id of the last search response, so that
      * response must already be present.
      */
-    fun getReasonCodeAIRHUB(travelerInfo: TravelerInfo, viewModel: DorroVikOneWayFlightViewModel) {
+    fun fetchReasonCode(travelerInfo: TravelerInfo, viewModel: DorroVikOneWayFlightViewModel) {
         viewModel.viewModelScope.launch {
             val dorroVikHubRepository = AirHubBookingRepository()
             val reasonCodeRequest = ReasonCodeRequest(
-                viewModel.lastSearchResponse.response.conversationId,
+                (viewModel.searchResponseWrapper.value as DorroVikSearchResponse).conversationId,
                 travelerInfo
             )
 
-            dorroVikHubRepository.getReasonCode(reasonCodeRequest).collect { value ->
+            dorroVikHubRepository.getReasonCodeAirHub(reasonCodeRequest).collect { value ->
                 _reasonCodeLiveData.postValue(value)
             }
         }

@@ -37,7 +37,7 @@ public class SeatMapSegmentViewModel extends BaseObservable {
      * later, on the main thread.
      */
     public final MutableLiveData selectedSeatLabel = new MutableLiveData<>(null);
-    public MutableLiveData dialogVisible = new MutableLiveData<>(false);
+    public MutableLiveData<Boolean> dialogVisible = new MutableLiveData<>(false);
     private SeatSelectionListener callback;
     SeatViewData segmentModel;
 

@@ -180,7 +180,7 @@ public class FareSelectionViewModel extends ViewModel {
             return res;
         }
 
-        public int size2() {
+        public int getCount() {
             return items.size();
         }
 

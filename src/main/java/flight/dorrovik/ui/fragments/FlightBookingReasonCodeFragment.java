@@ -324,7 +324,7 @@ public class FlightBookingReasonCodeFragment extends RootFragment {
     @Override
     public void onLeave() {
         if (flowStats != null) {
-            addAllProperties(FlightHelper.getReportingProperties(flowStats, true));
+            addAllProperties(FlightHelper.getPersonalizationParams(flowStats, true));
         }
 
         addProperty("Number of policies", policyCount);

@@ -40,6 +40,7 @@ import flight.dorrovik.apigateway.DorroVikBundle;
 import flight.dorrovik.apigateway.DorroVikClassOfService;
 import flight.dorrovik.apigateway.DorroVikFlightContextRef;
 import flight.dorrovik.apigateway.DorroVikFlightPackageWrapper;
+import flight.dorrovik.apigateway.DorroVikFlightSegment;
 import flight.dorrovik.apigateway.DorroVikPolicy;
 import flight.dorrovik.apigateway.budget.DorroVikBundlePerFares;
 import flight.dorrovik.apigateway.budget.DorroVikFlightFare;
@@ -222,7 +223,7 @@ public class OutboundInboundBudgetFlightDetailsFragment extends OutboundInboundF
             if (null != clickTarget) {
                 if (clickTarget.getId() == R.id.fare_radio_button && clickTarget instanceof RadioButton) {
                     return (RadioButton) clickTarget;
-                } else return ViewHelper.findViewOfType(clickTarget, RadioButton.class, R.id.fare_radio_button);
+                } else return (RadioButton) ViewHelper.findViewOfType(clickTarget, RadioButton.class, R.id.fare_radio_button);
             }
 
             return null;
@@ -340,7 +341,7 @@ public class OutboundInboundBudgetFlightDetailsFragment extends OutboundInboundF
                 DorroVikFlightFare fare = fareData.getItemOrThrow(position).fare;
 
                 String bundleId = resolveBundleId(flightPackageWrapper, fare);
-                DorroVikClassOfService classOfService = getFaresViewModel().findClassOfService(bundleId,resultsProvider.getSegmentAirline(flightPackageWrapper.flight.segments.get(0)));
+                DorroVikClassOfService classOfService = getFaresViewModel().findClassOfService(bundleId,resultsProvider.getSegmentAirline((DorroVikFlightSegment) flightPackageWrapper.flight.segments.get(0)));
 
                 // There are three outcomes. The new platform applies the fare with the
                 // class-of-service brand ids and maps. The old platform uses a non-blank
