@@ -51,14 +51,14 @@ object DorroVikHubUtils {
                 CdrFlightBooking(
                     backOffice = cdr.backOffice,
                     cdrId = cdr.cdrId,
-                    code = cdr.gdsRemarkPrefix ?: "",
+                    gdsRemarkFormat = cdr.gdsRemarkPrefix ?: "",
                     label = cdr.label ?: "",
                     name = cdr.name,
                     shouldDriveFormOfPayment = cdr.shouldDriveFormOfPayment,
                     shouldDriveAccount = cdr.shouldDriveAccount,
-                    possibleValues = cdr.valueFromPossible,
+                    value = cdr.valueFromPossible,
                     valuePopulatedFrom = cdr.valuePopulatedFrom,
-                    sendToHub = true
+                    isPreset = true
                 )
             }
         else null
@@ -85,13 +85,13 @@ object DorroVikHubUtils {
         }
 
         return AirHubFOPRequest(
-            accountId = account?.takeIf { it.accountId != "" }?.accountId,
+            clientAccountId = account?.takeIf { it.accountId != "" }?.accountId,
             contentType = searchState?.bundle?.contentType,
             sourceSystemCode = account?.sourceSystemCode,
             drivingFactor = account?.drivingFactor,
-            cdrs = cdrsToFlightBookings(cdrs),
-            travellerInfo = buildTravelerInfo(),
-            journeys = journeys,
+            cdrList = cdrsToFlightBookings(cdrs),
+            travelerInfo = buildTravelerInfo(),
+            journeys = ArrayList(journeys),
             conversationId = response?.conversationId,
             validatingCarriers = searchState?.bundle?.validatingCarriers
         )
@@ -111,7 +111,7 @@ object DorroVikHubUtils {
     ): Journey = Journey(
         destination = flight?.destination ?: "",
         origin = flight?.origin ?: "",
-        segments = flight?.segments
+        flights = flight?.segments
             ?.mapNotNull { it as? DorroVikFlightSegment }
             ?.map { segment ->
                 val relatedClass = bundle?.segmentRelatedInfoMap?.get(segment.generateFullSegmentIds())
@@ -123,16 +123,16 @@ object DorroVikHubUtils {
                         DatePattern2.ISO_DATE_TIME_MINUTES
                     ) ?: "",
                     bookingClass = relatedClass?.bookingClass,
-                    brandedFareCode = relatedClass?.fareBrandCode,
-                    brandedFareSupplierCode = relatedClass?.supplierDealCode,
+                    fareBrandCode = relatedClass?.fareBrandCode,
+                    supplierDealCode = relatedClass?.supplierDealCode,
                     cabinCode = segment.cabinCode,
-                    cabinName = relatedClass?.classOfService ?: "",
+                    classOfService = relatedClass?.classOfService ?: "",
                     daysDelta = segment.daysDelta,
                     departureDate = FlightItemCard.formatDate(
                         segment.departureDate,
                         DatePattern2.ISO_DATE_TIME_MINUTES
                     ) ?: "",
-                    destinationCode = segment.destination,
+                    destination = segment.destination,
                     duration = segment.duration,
                     equipment = segment.equipment,
                     fareBasis = relatedClass?.fareBasis ?: "",
@@ -143,17 +143,17 @@ object DorroVikHubUtils {
                     operatingAirlineCode = segment.operatingAirlineCode,
                     operatingAirlineName = segment.operatingAirlineName,
                     operatingFlightNumber = segment.operatingFlightNumber,
-                    originCode = segment.origin,
+                    origin = segment.origin,
                     policyViolations = segment.policyViolations,
                     segmentFareIdRef = segment.segmentFareIdRef,
                     segmentFlightID = segment.segmentFlightID,
                     segmentGeoType = segment.segmentGeoType,
-                    segmentType = segment.type,
-                    segmentValidationId = segment.eTicketFlag,
+                    type = segment.type,
+                    eTicketFlag = segment.eTicketFlag,
                     seat = findMatchingSeat(segment, bookableSeats),
                     directionality = segment.directionality,
-                    baggageIncluded = relatedClass?.breakPoint,
-                    baggagePolicyDetails = relatedClass?.baggagePolicyIds
+                    breakPoint = relatedClass?.breakPoint,
+                    baggagePolicy = relatedClass?.baggagePolicyIds
                         ?.getOrNull(0)
                         ?.let { baggagePolicies?.getOrNull(it) }
                 )
@@ -198,16 +198,16 @@ object DorroVikHubUtils {
     fun buildTravelerInfo(): TravelerInfo {
         val user = TelneTiaController.getInstance().currentUser
         return TravelerInfo(
-            tripManagerEmails = arrayListOf(user?.email ?: ""),
-            tripManagerPhones = user?.phoneNumber?.let { listOf(it) } ?: emptyList(),
+            emails = arrayListOf(user?.email ?: ""),
+            phones = user?.phoneNumber?.let { arrayListOf(it) } ?: arrayListOf(),
             birthDate = user?.birthDate ?: "",
             passengerType = user?.passengerType ?: "",
-            countryCode = user?.companyCountryCode ?: "",
+            subCountryCode = user?.companyCountryCode ?: "",
             firstName = user?.firstName ?: "",
             lastName = user?.lastName ?: "",
-            cdrIdGranted = user?.externalId ?: "",
-            travelerGUIDtop = user?.topGuid ?: "",
-            travelerGuidSub = user?.subGuid ?: ""
+            userGuid = user?.externalId ?: "",
+            clientTopGuid = user?.topGuid ?: "",
+            clientSubUnitGuid = user?.subGuid ?: ""
         ).also { travellerInfo ->
             Arrangee.getCurrentArrange()?.let {
                 // Inside this block, names such as email, firstName and phones resolve to the
@@ -216,19 +216,19 @@ object DorroVikHubUtils {
                     // forTravelerInfo and travelerGuids are set only when an arrangee is selected.
                     // Otherwise they keep the values TravelerInfo was built with.
                     travellerInfo.forTravelerInfo = ForTravelerInfoBooking(
-                        emailAddresses = listOf(email),
+                        emails = arrayListOf(email),
                         lastName = lastName,
                         firstName = firstName,
                         passengerType = passengerType,
-                        telephoneNumbers = phones,
-                        countryCode = countryCode,
+                        phones = phones,
+                        subCountryCode = countryCode,
                         birthDate = birthDate
                     )
                     travellerInfo.travelerGuids = TravelerGuids(
                         travelerGuid = travelerGuid,
                         subGuid = subGuid,
-                        topId = topId,
-                        travelerType = travelerTypeGuid)
+                        topGuid = topId,
+                        travelerTypeGuid = travelerTypeGuid)
                 }
             }
         }
@@ -253,18 +253,18 @@ object DorroVikHubUtils {
                 extTravelerInfo.travelerGuids = TravelerGuids(
                     travelerGuid = travelerGuid,
                     subGuid = subGuid,
-                    topId = topId,
-                    travelerType = travelerTypeGuid
+                    topGuid = topId,
+                    travelerTypeGuid = travelerTypeGuid
                 )
                 // Within this apply, the unqualified names refer to the arrangee, the innermost
                 // receiver.
                 extTravelerInfo.forTravelerInfo = ForTravelerInfoBooking(
-                    emailAddresses = listOf(email),
+                    emails = arrayListOf(email),
                     lastName = lastName,
                     firstName = firstName,
                     passengerType = passengerType,
-                    telephoneNumbers = phones,
-                    countryCode = countryCode,
+                    phones = phones,
+                    subCountryCode = countryCode,
                     birthDate = birthDate
                 )
             }
