@@ -59,6 +59,21 @@ public class FlightLeg
      * Not written to the parcel, so a leg rebuilt from a parcel has no check-in data.
      */
     private CheckInData checkInData;
+    protected Long id;
+    protected String baggageCurrency;
+    protected String mileage;
+    protected Long nextFlightId;
+    protected String lastCheckin;
+    protected String operatingNumber;
+    protected String terminal;
+    protected String operatingAirlineCode;
+    protected String operatingAirlineName;
+    protected String baggagePrice;
+    protected String confirmationNumber;
+    protected String fareType;
+    protected String baggageAllowedAmount;
+    protected String baggageAllowedWeight;
+    protected Integer durationMinutes;
 
     public FlightLeg() {
     }
@@ -564,5 +579,247 @@ public class FlightLeg
 
     public void setCheckInData(final CheckInData checkInData) {
         this.checkInData = checkInData;
+    }
+
+    public void setId(final Long id) {
+        this.id = id;
+    }
+
+    public String getBaggageCurrency() {
+        return baggageCurrency;
+    }
+
+    public void setBaggageCurrency(final String baggageCurrency) {
+        this.baggageCurrency = baggageCurrency;
+    }
+
+    public void setMileage(final String mileage) {
+        this.mileage = mileage;
+    }
+
+    public void setNextFlightId(final Long nextFlightId) {
+        this.nextFlightId = nextFlightId;
+    }
+
+    public void setLastCheckin(final String lastCheckin) {
+        this.lastCheckin = lastCheckin;
+    }
+
+    public String getOperatingNumber() {
+        return operatingNumber;
+    }
+
+    public void setOperatingNumber(final String operatingNumber) {
+        this.operatingNumber = operatingNumber;
+    }
+
+    public void setTerminal(final String terminal) {
+        this.terminal = terminal;
+    }
+
+    public String getOperatingAirlineCode() {
+        return operatingAirlineCode;
+    }
+
+    public void setOperatingAirlineCode(final String operatingAirlineCode) {
+        this.operatingAirlineCode = operatingAirlineCode;
+    }
+
+    public String getOperatingAirlineName() {
+        return operatingAirlineName;
+    }
+
+    public void setOperatingAirlineName(final String operatingAirlineName) {
+        this.operatingAirlineName = operatingAirlineName;
+    }
+
+    public String getBaggagePrice() {
+        return baggagePrice;
+    }
+
+    public void setBaggagePrice(final String baggagePrice) {
+        this.baggagePrice = baggagePrice;
+    }
+
+    public String getConfirmationNumber() {
+        return confirmationNumber;
+    }
+
+    public void setConfirmationNumber(final String confirmationNumber) {
+        this.confirmationNumber = confirmationNumber;
+    }
+
+    public void setFareType(final String fareType) {
+        this.fareType = fareType;
+    }
+
+    public String getBaggageAllowedAmount() {
+        return baggageAllowedAmount;
+    }
+
+    public void setBaggageAllowedAmount(final String baggageAllowedAmount) {
+        this.baggageAllowedAmount = baggageAllowedAmount;
+    }
+
+    public String getBaggageAllowedWeight() {
+        return baggageAllowedWeight;
+    }
+
+    public void setBaggageAllowedWeight(final String baggageAllowedWeight) {
+        this.baggageAllowedWeight = baggageAllowedWeight;
+    }
+
+    public Integer getDurationMinutes() {
+        return durationMinutes;
+    }
+
+    public void setDuration(final Integer durationMinutes) {
+        this.durationMinutes = durationMinutes;
+    }
+
+    public void setEquipment(final String equipment) {
+        this.legAirplaneModel = equipment;
+    }
+
+    // The same values under the names the boarding pass, flight card and schedule screens use.
+
+    public Date getDepartureDate() {
+        return departureDate;
+    }
+
+    public Date getTakeOffTime() {
+        return departureDate;
+    }
+
+    public Date getArrivalDate() {
+        return endDateLocal;
+    }
+
+    public String getCarrierCode() {
+        return airlineCode;
+    }
+
+    public String getAirlineCode() {
+        return airlineCode;
+    }
+
+    public String getCarrierName() {
+        return airlineName;
+    }
+
+    public String getAirlineName() {
+        return airlineName;
+    }
+
+    public String getDepartureAirportCode() {
+        return originAirport;
+    }
+
+    public String getArrivalAirportCode() {
+        return legArrivalAirport;
+    }
+
+    public Location getDepartureAirport() {
+        return legLocationInfo;
+    }
+
+    public Location getDepartureLocation() {
+        return legLocationInfo;
+    }
+
+    public Location getArrivalAirport() {
+        return legLocation;
+    }
+
+    public Location getArrivalLocation() {
+        return legLocation;
+    }
+
+    public String getDepartureGate() {
+        return legOriginGate;
+    }
+
+    public String getArrivalGate() {
+        return legArrivalGate;
+    }
+
+    public String getDepartureTerminal() {
+        return legTerminalDeparture;
+    }
+
+    public String getArrivalTerminal() {
+        return legArrivalTerminal;
+    }
+
+    public String getPrice() {
+        return legTotalPrice;
+    }
+
+    public String getCurrency() {
+        return legCurrency;
+    }
+
+    public String getETicket() {
+        return legEticket;
+    }
+
+    public String getSeat() {
+        return legSeat;
+    }
+
+    public String getMeal() {
+        return legMeal;
+    }
+
+    public String getAircraft() {
+        return legAirplaneModel;
+    }
+
+    public String getMembershipProgram() {
+        return legProgramNumber;
+    }
+
+    public String getMembershipNumber() {
+        return legMembership;
+    }
+
+    public String getOperatingFlightNumber() {
+        return operatingNumber;
+    }
+
+    public String getBaggageLastCheckIn() {
+        return lastCheckin;
+    }
+
+    public void setDepartureAirportCode(final String value) {
+        this.originAirport = value;
+    }
+
+    public void setArrivalAirportCode(final String value) {
+        this.legArrivalAirport = value;
+    }
+
+    public void setDepartureLocation(final Location value) {
+        this.legLocationInfo = value;
+    }
+
+    public void setArrivalLocation(final Location value) {
+        this.legLocation = value;
+    }
+
+    public void setDepartureTime(final Date value) {
+        this.departureDate = value;
+    }
+
+    public void setArrivalTime(final Date value) {
+        this.endDateLocal = value;
+    }
+
+    public void setOperatedByCarrierName(final String value) {
+        this.operatingAirlineName = value;
+    }
+
+    public void setOperatedByFlightNumber(final String value) {
+        this.operatingNumber = value;
     }
 }

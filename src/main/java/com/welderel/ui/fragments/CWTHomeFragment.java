@@ -148,6 +148,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	private OpenXAdManager.WeakOpenXListener weakOpenXListener;
 	private ImageView brandImage;
 	private TextView poweredByText;
+	private TextView toolbarSubtitle;
 	private HomeScreenChatViewModel chatViewModel;
 	private HomeBroadcastListener broadcastListener;
 	private boolean barExpanded = false;
@@ -342,7 +343,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 
 		// Apply the animation config.
 		springAnimator.animateTo(chatView,
-				DisplayUtils.dpToPx(100), DisplayUtils.dpToPx(15), isChatEnabled, endListener);
+				DisplayUtils.dpToPxApp(100), DisplayUtils.dpToPxApp(15), isChatEnabled, endListener);
 
 		// Update CW sticker unread count.
 		updateChatBadge(isChatEnabled, unreadMessages);
@@ -508,9 +509,9 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		final View header = headerView;
 		final CWTRootHomeFragment.HomeScreenDimens homeScreenDimens = dimens;
 		// Calculate how the expanded header should be sized vertically.
-		final int headerFullHeight = homeScreenDimens.fullHeight;
+		final int headerFullHeight = homeScreenDimens.height;
 		final int headerMinHeight = homeScreenDimens.minHeight;
-		final int headerBorderHeight = homeScreenDimens.borderHeight;
+		final int headerBorderHeight = homeScreenDimens.collapsedHeight;
 		final int totalScrollRange = appBarLayout.getTotalScrollRange();
 		// Make sure the height will not go above the max header height.
 		int headerHeight = Math.min(totalScrollRange + verticalOffset + headerBorderHeight - (appBarLayout.getHeight() - header.getBottom()), headerFullHeight);
@@ -547,7 +548,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			if (null != bottomSpacer) {
 				final ViewGroup.LayoutParams spacerLayoutParams = bottomSpacer.getLayoutParams();
 				if (null != spacerLayoutParams) {
-					final int bottomSpacerHeight = dimens.bottomSpacerHeight;
+					final int bottomSpacerHeight = dimens.buttonsBottomSpacer;
 					int heightVisible;
 					// The bottom spacer gets whatever height remains after the button and its
 					// margins, and after the spacer's own margins. MathUtils.clamp keeps it
@@ -575,9 +576,9 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 				headerLayoutParams.height = updatedHeight;
 				header.setLayoutParams(headerLayoutParams);
 				final CWTRootHomeFragment.HomeScreenDimens textDimens = dimens;
-				final int zoomStartHeight = textDimens.textZoomStartHeight;
-				int newTextDimenPx = textDimens.maxTextSize;
-				final int minTextZoom = textDimens.minTextSize;
+				final int zoomStartHeight = textDimens.buttonMinHeight;
+				int newTextDimenPx = textDimens.buttonTextSize;
+				final int minTextZoom = textDimens.buttonTextSizeMin;
 				// The text size depends on the header height.
 				if (updatedHeight < buttonLikeHeight) {
 					final float heightDifference = buttonLikeHeight - zoomStartHeight;
@@ -587,7 +588,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 				}
 
 				bindButtonText(primaryButton, secondaryButtonState, newTextDimenPx, atEdge);
-				bindButtonText(secondaryButton, tripsButtonState, newTextDimenPx, atEdge);
+				bindButtonText(tripsButton, tripsButtonState, newTextDimenPx, atEdge);
 			}
 
 			// At full expansion everything is opaque and the logo is clickable again. While
@@ -639,7 +640,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		}
 
 		if (isExpandedChanged) {
-			updateArrowRotation(wasExpanded);
+			animateArrowRotation(wasExpanded);
 			notifyCardsRefresh(scrolledTop);
 			this.expandedFlag = wasExpanded ? Boolean.FALSE : Boolean.TRUE;
 			setAppBarArrowState(!wasExpanded);
@@ -1012,7 +1013,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		final String appName = getString(R.string.app_name);
 
 		if (ItineraryCityUtils.hasText(cobrandingBrandName)) {
-			ViewHelper.setTextSafe(toolbarSubtitle, cobrandingBrandName);
+			ViewHelper.setTextIfNotNull(toolbarSubtitle, cobrandingBrandName);
 		}
 
 		ActionBar actionBar = getBaseActivity().getSupportActionBar();
@@ -1022,7 +1023,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 
 		final TextView titleView = ViewHelper.findTextViewById(toolbar, R.id.toolbar_title);
 		ViewCompat.setImportantForAccessibility(titleView, 4);
-		ViewHelper.setTextSafe(titleView, appName);
+		ViewHelper.setTextIfNotNull(titleView, appName);
 
 	}
 
@@ -1298,7 +1299,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 
 		scrollHelper.attach(scrollView);
 
-		dimens.load(getResources());
+		dimens.loadDimensions(getResources());
 
 		currentMode = 0;
 
@@ -1323,7 +1324,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		headerView.setVisibility(View.VISIBLE);
 
 		primaryButton = (Button) ViewHelper.requireViewOfType(headerView, Button.class, R.id.btn_first_action_and_anchor);
-		secondaryButton = (Button) ViewHelper.requireViewOfType(headerView, Button.class, R.id.btn_second_action);
+		tripsButton = (Button) ViewHelper.requireViewOfType(headerView, Button.class, R.id.btn_second_action);
 		final View.OnClickListener primaryClickHandler = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1338,8 +1339,8 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		};
 		com.appdynamics.eumagent.runtime.c.B(primaryButton, primaryClickHandler);
 		primaryButton.setTag(primaryClickHandler);
-		com.appdynamics.eumagent.runtime.c.B(secondaryButton, buttonClickHandler);
-		secondaryButton.setTag(buttonClickHandler);
+		com.appdynamics.eumagent.runtime.c.B(tripsButton, buttonClickHandler);
+		tripsButton.setTag(buttonClickHandler);
 
 		updateBookingButtons(settingsManager);
 		bindButtons();
@@ -1445,7 +1446,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	@Override
 	public void onConfigurationChanged(Configuration configuration) {
 		super.onConfigurationChanged(configuration);
-		dimens.load(getResources());
+		dimens.loadDimensions(getResources());
 	}
 
 	@Override
@@ -1482,9 +1483,9 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	private void observeViewModels() {
 		final CriticalAlertsViewModel criticalAlertsViewModel = (CriticalAlertsViewModel) ViewModelProviders.of(this).get(CriticalAlertsViewModel.class);
 		final TravelAlertsLoader travelAlertsLoader = (TravelAlertsLoader) ViewModelProviders.of(this).get(TravelAlertsViewModel.class);
-		MutableLiveData travelAlertsData = ModelsHub.getInstance().getLiveData(TripAlertsRedifinedData.class);
+		MutableLiveData travelAlertsData = ModelsHub.getInstance().getLiveDataFor(TripAlertsRedifinedData.class);
 
-		travelAlertsLoader.setLiveData(travelAlertsData);
+		travelAlertsLoader.setAlertsObserver(travelAlertsData);
 
 		// This observer dereferences the cards fragment, so it requires the fragment to be
 		// attached when trip-alert data changes. tripAlertsPendingChange is never cleared in this
@@ -1713,7 +1714,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	}
 
 	private void refreshTravelAlerts() {
-		((TravelAlertsLoader) ViewModelProviders.of(this).get(TravelAlertsViewModel.class)).refresh();
+		((TravelAlertsLoader) ViewModelProviders.of(this).get(TravelAlertsViewModel.class)).fetchAlertsFromNetwork();
 	}
 
 	private void onPolicyGuidanceChanged(Boolean flag) {
@@ -1789,8 +1790,8 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	 * enabled it becomes the profile (action 7).
 	 */
 	private boolean updateBookingButtons(final SettingsManager settingsManager) {
-		final boolean hotelActive = settingsManager.isHotelBookingEnabled(getContext());
-		final boolean flightActive = settingsManager.isFlightBookingEnabled(getContext());
+		final boolean hotelActive = settingsManager.isHotelBookingEnabled();
+		final boolean flightActive = settingsManager.isFlightAllowed(getContext());
 		final boolean railActive = settingsManager.isRailBookingEnabled(getContext());
 		final boolean trainActive = railActive && LaunchDarklyFeatureFlagManager.getInstance().boolVariation("android-rail-booking-fr", true);
 		final boolean carActive = settingsManager.isCarBookingEnabled(getContext()) && LaunchDarklyFeatureFlagManager.getInstance().boolVariation("android-car-booking", true);
@@ -1845,7 +1846,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			reportViewClick(primaryButton, "bookACarBtn");
 		}
 		if (id <= 1 && ModelsHub.getInstance().getSharedData().isBookingEnabled()) {
-			if (id != 0 && TripApprovalHelper.instance.isTripApprovalEnabled(getContext())) {
+			if (id != 0 && TripApprovalHelper.INSTANCE.shouldShowBanner(getContext())) {
 				final ButtonState buttonState = secondaryButtonState;
 				if (buttonState.update(
 						buttonState.getOneLineTextId(),
@@ -1881,7 +1882,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 				R.string.home_screen_view_trips_one_line,
 				R.string.home_screen_view_trips,
 				1) ? true : tripActionVisible;
-		reportViewClick(secondaryButton, "viewTripRightBtn");
+		reportViewClick(tripsButton, "viewTripRightBtn");
 		return result;
 	}
 
@@ -2194,7 +2195,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 					if (CWTHomeFragment.this.tripAlertsEnabled) {
 						refreshTravelAlerts();
 					} else {
-						ModelsHub.getInstance().clearLiveData(TripAlertsRedifinedData.class);
+						ModelsHub.getInstance().clearLiveDataFor(TripAlertsRedifinedData.class);
 						TravelAlertsViewModel.clearCache();
 					}
 
@@ -2203,7 +2204,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 					updateFlightBadgeVisibility(false);
 					updateAlertsBadge(false);
 					AppLog.debug("TravelAlert", "FF disablled");
-					ModelsHub.getInstance().clearLiveData(TripAlertsRedifinedData.class);
+					ModelsHub.getInstance().clearLiveDataFor(TripAlertsRedifinedData.class);
 					TravelAlertsViewModel.clearCache();
 				}
 			}
@@ -2426,7 +2427,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	 */
 	private void requestLocationCity() {
 		final Context context = getContext();
-		if (CurrentCityCache.getInstance(context).peekCurrentCity() == null && PermissionChecker.hasLocationPermission(context)) {
+		if (CurrentCityCache.getInstance(context).peekCurrentCity() == null && PermissionChecker.hasLocationPermissions(context)) {
 			CurrentCityCache.getInstance(context).requestCurrentCity(this);
 		}
 		onCityResolved(CurrentCityCache.getInstance(context).peekCurrentCity());

@@ -220,6 +220,14 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
         notifyTripChanged();
     }
 
+    /**
+     * A pull on the swipe layout asks the trip sync to refetch, as a trip update does.
+     */
+    @Override
+    public void onRefresh() {
+        notifyTripChanged();
+    }
+
 
     /**
      * Hide the refresh progress indicator.
@@ -429,7 +437,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
             if (data != null) {
                 String title = data.getStringExtra("key_title");
                 String message = data.getStringExtra("key_message");
-                getDialogsHelper2().showMessageDialogWithListener(message, title,
+                getDialogsHelper2().showDialogWithListener(message, title,
                         getString(R.string.dialog_button_ok), false,
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -941,7 +949,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
                     viewPager.setAdapter(pagerAdapter);
                 } else {
                     pagerAdapter.setCount(itemsNum);
-                    pagerAdapter.l();
+                    pagerAdapter.notifyDataSetChanged();
                 }
                 updateCurrentPage();
                 return;
@@ -1037,9 +1045,9 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
         footerBinding.getRoot().setVisibility(View.VISIBLE);
         buttonsFooter.setVisibility(View.INVISIBLE);
 
-        com.appdynamics.eumagent.runtime.c.B(footerBinding.action2, v -> onCarCancelClick(carRental, v));
-        com.appdynamics.eumagent.runtime.c.B(footerBinding.action4, this::onCarShareClick);
-        com.appdynamics.eumagent.runtime.c.B(footerBinding.action3, this::onCarDirectionsClick);
+        com.appdynamics.eumagent.runtime.c.B(footerBinding.textSecond, v -> onCarCancelClick(carRental, v));
+        com.appdynamics.eumagent.runtime.c.B(footerBinding.textFourth, this::onCarShareClick);
+        com.appdynamics.eumagent.runtime.c.B(footerBinding.textThird, this::onCarDirectionsClick);
     }
 
     /**
@@ -1102,9 +1110,9 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
 
         // The cancel path reaches cancelFlightController, which exists only after the cancellable
         // branch above has run.
-        com.appdynamics.eumagent.runtime.c.B(footerBinding.action1, v -> onFlightCancelClick(flight, v));
-        com.appdynamics.eumagent.runtime.c.B(footerBinding.action5, this::onFlightShareClick);
-        com.appdynamics.eumagent.runtime.c.B(footerBinding.action3, v -> onFlightActionClick(flight, v));
+        com.appdynamics.eumagent.runtime.c.B(footerBinding.textFirst, v -> onFlightCancelClick(flight, v));
+        com.appdynamics.eumagent.runtime.c.B(footerBinding.textFifth, this::onFlightShareClick);
+        com.appdynamics.eumagent.runtime.c.B(footerBinding.textThird, v -> onFlightActionClick(flight, v));
     }
 
     private void showHotelFooter(HotelType hotelBooking) {
@@ -1122,9 +1130,9 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
         footerBinding.getRoot().setVisibility(View.VISIBLE);
         buttonsFooter.setVisibility(View.INVISIBLE);
 
-        com.appdynamics.eumagent.runtime.c.B(footerBinding.action2, v -> onHotelCancelClick(hotelBooking, v));
-        com.appdynamics.eumagent.runtime.c.B(footerBinding.action4, this::onHotelPrimaryClick);
-        com.appdynamics.eumagent.runtime.c.B(footerBinding.action3, this::onHotelSecondaryClick);
+        com.appdynamics.eumagent.runtime.c.B(footerBinding.textSecond, v -> onHotelCancelClick(hotelBooking, v));
+        com.appdynamics.eumagent.runtime.c.B(footerBinding.textFourth, this::onHotelPrimaryClick);
+        com.appdynamics.eumagent.runtime.c.B(footerBinding.textThird, this::onHotelSecondaryClick);
     }
 
     private void showTransportFooter(TrainBooking trainBooking) {
@@ -1150,7 +1158,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
 
             footerBinding.getRoot().setVisibility(View.VISIBLE);
 
-            com.appdynamics.eumagent.runtime.c.B(footerBinding.action3, this::onTrainShareClick);
+            com.appdynamics.eumagent.runtime.c.B(footerBinding.textThird, this::onTrainShareClick);
 
         } else {
             secondAction = new BottomBarIconAction(text, icon, true, true);
@@ -1164,8 +1172,8 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
 
             footerBinding.getRoot().setVisibility(View.VISIBLE);
 
-            com.appdynamics.eumagent.runtime.c.B(footerBinding.action3, this::onTicketsShareClick);
-            com.appdynamics.eumagent.runtime.c.B(footerBinding.action5, v -> onTrainTicketsClick(trainBooking, v));
+            com.appdynamics.eumagent.runtime.c.B(footerBinding.textThird, this::onTicketsShareClick);
+            com.appdynamics.eumagent.runtime.c.B(footerBinding.textFifth, v -> onTrainTicketsClick(trainBooking, v));
         }
     }
 
@@ -1348,7 +1356,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
 
     private void onFlightActionClick(Flight flight, View view) {
         switch (FlightModifyUtils.getModifyButtonStatus(
-                TelneTiaController.getInstance().getSelectedTraveler(), flight)) {
+                TelneTiaController.getInstance().getCurrentUser(), flight)) {
             case Modify:
                 onModifyFlightClicked(flight);
                 break;
@@ -1364,7 +1372,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
     private void openAlternateFlight(Flight flight) {
         if (getActivity() != null) {
             Boolean isModify = false;
-            ItineraryItemUtils.openAlternateFlightSearch(getActivity(), flight, isModify);
+            ItineraryItemUtils.openFlightSchedules(getActivity(), flight, isModify);
 
         }
     }
@@ -1391,14 +1399,14 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
         // A flight whose creator matches the web creator is not sent to the cancel flow; only a
         // message is shown.
         if (creator.equalsIgnoreCase(CancelFlightViewController.webCreator)) {
-            getDialogsHelper2().showMessageDialog(getString(R.string.cancel_manual_flight_error_message),
+            getDialogsHelper2().showDialog(getString(R.string.cancel_manual_flight_error_message),
                     getString(R.string.reservation_cannot_be_canceled_with_cwt),
                     getString(R.string.dialog_button_ok), false);
         } else {
             String accountId = SettingsManager.getInstance(getActivity()).getAccountId();
             // The PNR is read from a fragment built for the current page, not from the flight
             // argument.
-            ItemViewFlightFragment flightFragment = (ItemViewFlightFragment) pagerAdapter.v(viewPager.getCurrentItem());
+            ItemViewFlightFragment flightFragment = (ItemViewFlightFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
             String pnr = ((Flight) flightFragment.getItem()).getPNR();
 
             // With a blank account id or PNR nothing happens: no progress and no message.
@@ -1445,7 +1453,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
                 errorTitle = getString(R.string.error_msg_header);
                 errorMessage = getString(R.string.error_something_went_wrong);
             }
-            getDialogsHelper2().showMessageDialog(errorMessage, errorTitle,
+            getDialogsHelper2().showDialog(errorMessage, errorTitle,
                     getString(R.string.dialog_button_ok), true);
         }
     }
@@ -1486,7 +1494,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
                     = ModifyFlightFareRulesFragment.newInstance(flight, isETicketed);
 
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-            transaction.s(R.anim.slide_in_up, R.anim.slide_out_down);
+            transaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
             transaction.replace(R.id.content_frame,
                     modifyFlightFareRulesFragment, modifyFlightFareRulesFragment.getClass().getSimpleName())
                     .addToBackStack(ModifyFlightFareRulesFragment.class
