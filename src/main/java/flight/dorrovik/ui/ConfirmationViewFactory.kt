@@ -9,6 +9,7 @@ import flight.dorrovik.apigateway.DorroVikFlight
  */
 object ConfirmationViewFactory {
 
+    @JvmStatic
     fun createConfirmationView(flight: DorroVikFlight, confirmationNumber: String?, showNotAssigned: Boolean): AirConfirmationView = AirConfirmationView(
         R.string.flight_booking_not_assigned_seat,
         showNotAssigned,

@@ -75,7 +75,7 @@ class AirHubBookingViewModelUtil {
         userSelection: DorroVikSearchState,
         viewModel: DorroVikOneWayFlightViewModel,
         dorroVikBundle: DorroVikBundle?,
-        seatMapsBulkProviderListener: ResultCallback
+        seatMapsBulkProviderListener: ResultCallback<Any?>
     ) {
         viewModel.viewModelScope.launch {
             val dorroVikHubRepository = AirHubBookingRepository()
@@ -139,7 +139,7 @@ class AirHubBookingViewModelUtil {
                 )
             )
         }
-        val flightBookings = DorroVikHubUtils.cdrsToFlightBookings(checkedCdr)
+        val flightBookings = DorroVikHubUtils.cdrsToFlightBookings(checkedCdr?.filterNotNull())
 
         // A card typed in by the user and a saved card are handled separately. If both are given,
         // the request carries both; if neither is given, it carries no card data.
@@ -233,7 +233,7 @@ class AirHubBookingViewModelUtil {
             journeys.add(
                 DorroVikHubUtils.buildJourney(
                     outboundPackage.flight,
-                    choiceBundle = choiceBundle
+                    bundle = choiceBundle
                 )
             )
         }
@@ -241,7 +241,7 @@ class AirHubBookingViewModelUtil {
             journeys.add(
                 DorroVikHubUtils.buildJourney(
                     inboundPackage.flight,
-                    choiceBundle = choiceBundle
+                    bundle = choiceBundle
                 )
             )
         }

@@ -12,6 +12,7 @@ import com.welderel.common.utils.CollectionUtils;
 import com.welderel.common.utils.StringUtils;
 import com.welderel.utils.NewAirPlatformHelper;
 
+import flight.dorrovik.apigateway.BookableFlightSeat;
 import flight.dorrovik.apigateway.DorroVikBundle;
 import flight.dorrovik.apigateway.DorroVikFlightPackageWrapper;
 import flight.dorrovik.apigateway.DorroVikFlightSegment;
@@ -297,8 +298,8 @@ public class SeatMapPresenter implements SeatModalListener {
         return selectedSegments;
     }
 
-    public ArrayList getSelectedSeatsInfo() {
-        ArrayList selectedSeats = new ArrayList<>();
+    public ArrayList<BookableFlightSeat> getSelectedSeatsInfo() {
+        ArrayList<BookableFlightSeat> selectedSeats = new ArrayList<>();
 
         for (SeatMapSegmentViewModel model : segmentViewModels) {
             if (StringUtils.isNotEmpty(model.getSeatCode())) {
