@@ -954,7 +954,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.AndroidVie
     }
 
     public void setSelection(final DorroVikSearchState packageWrapper) {
-        state.setSelection(packageWrapper);
+        state.setPaymentOption(packageWrapper);
     }
 
     /**

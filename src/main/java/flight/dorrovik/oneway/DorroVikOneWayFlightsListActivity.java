@@ -1439,14 +1439,14 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
     public void openFilter(DorroVikSnapshot searchResult, FlightBookingFilter filter, String bookingId, int openInTabIndex) {
         FlightBookingFilterFragment filterFragment = new FlightBookingFilterFragment();
         filterFragment.setFilter(filter);
-        filterFragment.setDepartFromName(flightRequest.getDepartureAirport().getCode());
-        filterFragment.setArriveAtName(flightRequest.getArrivalAirport().getCode());
-        filterFragment.setSearchResult(searchResult);
-        filterFragment.setBookingId(bookingId);
+        filterFragment.setOriginAirportName(flightRequest.getDepartureAirport().getCode());
+        filterFragment.setDestinationAirportName(flightRequest.getArrivalAirport().getCode());
+        filterFragment.setDorroVikSnapshot(searchResult);
+        filterFragment.setSelectedBookingRefIds(bookingId);
         Bundle args = new Bundle();
         args.putString("actionbar_title_key", getString(R.string.flight_booking_filter_title_refine_results));
         args.putString("actionbar_subtitle_key", null);
-        args.putInt(FlightBookingFilterFragment.openInTabIndexKey, openInTabIndex);
+        args.putInt(FlightBookingFilterFragment.OPEN_IN_TAB_INDEX, openInTabIndex);
         filterFragment.setArguments(args);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         setFragmentPopAnimation(fragmentTransaction);
