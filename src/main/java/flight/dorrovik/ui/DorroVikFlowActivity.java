@@ -98,6 +98,11 @@ public class DorroVikFlowActivity extends DorroVikInjectableActivity {
 		getHandler().post(() -> showConfirmationWithoutBooking(hotels));
 	}
 
+	@SuppressWarnings("unchecked")
+	private HashMap<String, DorroVikBundle> getBundleMap() {
+		return (HashMap<String, DorroVikBundle>) bookingViewModel.getBundleMapLiveData().getValue();
+	}
+
 	/**
 	 * bundleId must be a key of the bundle map. A missing id makes the lookup return null, and the
 	 * field access then throws.
@@ -261,11 +266,11 @@ public class DorroVikFlowActivity extends DorroVikInjectableActivity {
 		// Only one of the two filters carries the window, and the other is cleared. This keeps a
 		// window from a previous leg from also applying.
 		if (isArrivalTime) {
-			filter.departureFilter.timeRange = null;
-			filter.arrivalFilter.timeRange = range;
+			filter.outboundRange.timeRange = null;
+			filter.returnRange.timeRange = range;
 		} else {
-			filter.departureFilter.timeRange = range;
-			filter.arrivalFilter.timeRange = null;
+			filter.outboundRange.timeRange = range;
+			filter.returnRange.timeRange = null;
 		}
 
 		// These override the sort label taken from the search response above. The view model's
