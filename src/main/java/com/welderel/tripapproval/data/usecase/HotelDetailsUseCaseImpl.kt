@@ -73,7 +73,7 @@ class HotelDetailsUseCaseImpl(
         val hotelLocationState = HotelTextFieldState()
         firstFlight?.let {flight ->
             hotelLocationState.run {
-                checkInDate = GenericTextFieldState(flight.flightDate, flightArrivalLabel)
+                checkInDate = GenericTextFieldState(flight.flightDate, flightArrivalLabel.orEmpty())
                 // Location stays unset when the flight has no destination. The check-in date is
                 // still filled.
                 flight.flightTo?.let {
@@ -173,10 +173,10 @@ class HotelDetailsUseCaseImpl(
                 cityName = cityName,
                 countryCode = countryCode,
                 countryName = countryName,
-                nearestAirport = airportCode,
+                airportCode = airportCode,
                 itemType = 0,
-                locationType = "airport",
-                location = location)
+                type = "airport",
+                locationName = location)
         if (AppLog.isLoggingEnabled()) {
             AppLog.error(HotelDetailsUseCaseImpl::class.java.simpleName, "hotelLocation: ${Gson().toJson(hotelLocation)}")
         }
@@ -210,8 +210,8 @@ class HotelDetailsUseCaseImpl(
                 cityName = jsonLocation.city.name,
                 countryCode = jsonLocation.country.code,
                 countryName = jsonLocation.country.name,
-                location = jsonLocation.name,
-                nearestAirport = nearestAirport,
+                locationName = jsonLocation.name,
+                airportCode = nearestAirport,
                 itemType = jsonLocation.itemType,
                 stateCode = if (state != null) state.code else "",
                 stateName = if (state != null) state.name else ""

@@ -58,16 +58,16 @@ class TripApprovalCarUseCase(
             // its code is null or empty.
             val cityCode = if (cityJson?.code.isNullOrEmpty()) "" else cityJson.code
             return carLocation.copy(
-                location = cityJson?.name ?: "",
-                airportCode = cityCode,
-                airportName = cityCode,
+                cityName = cityJson?.name ?: "",
+                cityId = cityCode,
+                cityCode = cityCode,
                 countryCode = countryJson?.code ?: "",
                 countryName = countryJson?.name ?: "",
-                placeName = hotelDetails.name,
+                locationName = hotelDetails.name,
                 itemType = hotelDetails.itemType,
                 type = hotelDetails.type,
-                placeId = hotelDetails.placeId ?: "",
-                airportId = locationId,
+                placeID = hotelDetails.placeId ?: "",
+                airportCode = locationId,
                 stateCode = stateJson?.code ?: "",
                 stateName = stateJson?.name ?: ""
             )
@@ -166,13 +166,13 @@ class TripApprovalCarUseCase(
             val countryJson = hotelDetails.country
             val carDetails = oldCarLocation
             mergedData = carDetails.copy(
-                location = cityJson!!.name,
-                airportName = cityCode,
+                cityName = cityJson!!.name,
+                cityCode = cityCode,
                 countryCode = countryJson!!.code,
                 countryName = countryJson.name,
-                placeName = hotelDetails.name,
+                locationName = hotelDetails.name,
                 itemType = hotelDetails.itemType,
-                airportId = airportCode,
+                airportCode = airportCode,
                 stateCode = if (stateJson != null) stateJson.code else "",
                 stateName = if (stateJson != null) stateJson.name else ""
             )
@@ -236,15 +236,15 @@ class TripApprovalCarUseCase(
      */
     fun toCarLocation(airportLocation: AirportLocation): CarLocation {
         val carLocation = CarLocation(
-            location = airportLocation.cityName,
-            airportCode = airportLocation.cityId,
-            airportName = airportLocation.cityCode,
+            cityName = airportLocation.cityName,
+            cityId = airportLocation.cityId,
+            cityCode = airportLocation.cityCode,
             countryCode = airportLocation.countryCode,
             countryName = airportLocation.countryName,
-            placeName = if (!airportLocation.isAllAirport) airportLocation.airportName else "",
+            locationName = if (!airportLocation.isAllAirport) airportLocation.airportName else "",
             itemType = 0,
             type = "airport",
-            airportId = airportLocation.airportCode,
+            airportCode = airportLocation.airportCode,
         )
         // Logs the source airport location, not the built CarLocation.
         if (AppLog.isLoggingEnabled()) {
