@@ -96,12 +96,12 @@ fun CustomDropDownListField(
                     focusManager?.clearFocus(true)
                     isCustomDialogShow = !isCustomDialogShow
                 },
-            value = textFieldState,
-            placeHolder = placeHolder,
-            trailingIcons = {
+            text = textFieldState,
+            placeholder = placeHolder,
+            trailingIcon = {
                 Icon(icon, "contentDescription")
             },
-            onTextfieldValueChange = {
+            onChange = {
                 textFieldState = it
 
             },
@@ -117,7 +117,7 @@ fun CustomDropDownListField(
                     }
                 },
             readOnly = false,
-            enabled = true
+            isEnabled = true
         )
 
         // The dialog is shown only while this flag is set; each exit path clears it together with
