@@ -11,9 +11,10 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Opens the date picker from a field's press stream. Unlike the click handler, it does not clear
- * focus.
+ * focus. The dates are read from item on each interaction, not at construction, so the picker gets
+ * the values current at that moment.
  */
-private class PickupDateInteractionCollector(
+class PickupDateInteractionCollector(
     private val context: Context,
     private val launcherDate: ManagedActivityResultLauncher<Intent, ActivityResult>,
     private val item: CarTextFieldState
