@@ -53,12 +53,12 @@ object DialogUtils {
 
         val dialog = builder.create()
 
-        val menuSearch = dialogView.findViewById<TextView>(R.id.menu_edit_trip)
-        val tvAddHotel = dialogView.findViewById<TextView>(R.id.action_add_hotel)
-        val tvAddFlight = dialogView.findViewById<TextView>(R.id.action_add_flight)
-        val tvAddCar = dialogView.findViewById<TextView>(R.id.action_add_car)
-        val tvAddTransport = dialogView.findViewById<TextView>(R.id.action_add_transportation)
-        val tvAddMeeting = dialogView.findViewById<TextView>(R.id.action_add_meeting)
+        val menuSearch = dialogView.findViewById<TextView>(R.id.menu_edit_trip)!!
+        val tvAddHotel = dialogView.findViewById<TextView>(R.id.action_add_hotel)!!
+        val tvAddFlight = dialogView.findViewById<TextView>(R.id.action_add_flight)!!
+        val tvAddCar = dialogView.findViewById<TextView>(R.id.action_add_car)!!
+        val tvAddTransport = dialogView.findViewById<TextView>(R.id.action_add_transportation)!!
+        val tvAddMeeting = dialogView.findViewById<TextView>(R.id.action_add_meeting)!!
 
         menuSearch.setOnClickListener { v -> onEditTripClicked(callback, dialog, v) }
         tvAddHotel.setOnClickListener { v -> onAddHotelClicked(callback, dialog, v) }
@@ -96,15 +96,15 @@ object DialogUtils {
 
         val dialog = builder.create()
 
-        val llMyTrips = dialogView.findViewById<LinearLayout>(R.id.llMyTrips)
-        val llColleaguesTrips = dialogView.findViewById<LinearLayout>(R.id.llColleguesTrips)
-        val llPastTrips = dialogView.findViewById<LinearLayout>(R.id.llPastTrips)
-        val llSharedTrips = dialogView.findViewById<LinearLayout>(R.id.llSharedTrips)
-        val llRemoveSharing = dialogView.findViewById<LinearLayout>(R.id.llRemoveSharing)
+        val llMyTrips = dialogView.findViewById<LinearLayout>(R.id.llMyTrips)!!
+        val llColleaguesTrips = dialogView.findViewById<LinearLayout>(R.id.llColleguesTrips)!!
+        val llPastTrips = dialogView.findViewById<LinearLayout>(R.id.llPastTrips)!!
+        val llSharedTrips = dialogView.findViewById<LinearLayout>(R.id.llSharedTrips)!!
+        val llRemoveSharing = dialogView.findViewById<LinearLayout>(R.id.llRemoveSharing)!!
 
-        val ivCross = dialogView.findViewById<ImageView>(R.id.ivCross)
-        val imgView = dialogView.findViewById<ImageView>(R.id.ivImage)
-        val tvTitle = dialogView.findViewById<TextView>(R.id.tvTitle)
+        val ivCross = dialogView.findViewById<ImageView>(R.id.ivCross)!!
+        val imgView = dialogView.findViewById<ImageView>(R.id.ivImage)!!
+        val tvTitle = dialogView.findViewById<TextView>(R.id.tvTitle)!!
 
         // Set close button listener
         ivCross.setOnClickListener { v-> dismissOnInfoClick(dialog, v) }
@@ -146,8 +146,8 @@ object DialogUtils {
                 // also the only place clickInterface is used.
                 ivCross.isVisible = false
                 llRemoveSharing.isVisible = true
-                val tvCancel = dialogView.findViewById<TextView>(R.id.tvCancel)
-                val tvYes = dialogView.findViewById<TextView>(R.id.tvYes)
+                val tvCancel = dialogView.findViewById<TextView>(R.id.tvCancel)!!
+                val tvYes = dialogView.findViewById<TextView>(R.id.tvYes)!!
                 tvYes.setOnClickListener { v->onYesClicked(dialog,clickInterface,v) }
                 tvCancel.setOnClickListener { v->onCancelClicked(dialog,v)}
 
@@ -178,15 +178,15 @@ object DialogUtils {
 
         val dialog = builder.create()
 
-        val llMyTrips = dialogView.findViewById<LinearLayout>(R.id.llMyTrips)
-        val llColleaguesTrips = dialogView.findViewById<LinearLayout>(R.id.llColleguesTrips)
-        val llPastTrips = dialogView.findViewById<LinearLayout>(R.id.llPastTrips)
-        val llSharedTrips = dialogView.findViewById<LinearLayout>(R.id.llSharedTrips)
-        val llManageReceipt = dialogView.findViewById<LinearLayout>(R.id.llManageReceipt)
+        val llMyTrips = dialogView.findViewById<LinearLayout>(R.id.llMyTrips)!!
+        val llColleaguesTrips = dialogView.findViewById<LinearLayout>(R.id.llColleguesTrips)!!
+        val llPastTrips = dialogView.findViewById<LinearLayout>(R.id.llPastTrips)!!
+        val llSharedTrips = dialogView.findViewById<LinearLayout>(R.id.llSharedTrips)!!
+        val llManageReceipt = dialogView.findViewById<LinearLayout>(R.id.llManageReceipt)!!
 
-        val ivCross = dialogView.findViewById<ImageView>(R.id.ivCross)
-        val ivImage = dialogView.findViewById<ImageView>(R.id.ivImage)
-        val tvTitle = dialogView.findViewById<TextView>(R.id.tvTitle)
+        val ivCross = dialogView.findViewById<ImageView>(R.id.ivCross)!!
+        val ivImage = dialogView.findViewById<ImageView>(R.id.ivImage)!!
+        val tvTitle = dialogView.findViewById<TextView>(R.id.tvTitle)!!
 
         // Set close button listener
         ivCross.setOnClickListener { v-> dismissOnCrossClick(dialog,v) }
@@ -251,7 +251,7 @@ object DialogUtils {
         dialog?.dismiss()
         // The dialog is always dismissed, but onConfirm fires only when the network is connected.
         // Tapping Yes while offline just closes the dialog with no callback.
-        if (NetworkUtils.isNetworkConnected()) {
+        if (NetworkUtils.ensureNetworkConnected()) {
             callback.onConfirm()
         }
     }

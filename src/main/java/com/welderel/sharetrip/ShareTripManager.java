@@ -252,7 +252,7 @@ public class ShareTripManager {
      */
     public void fetchCollaborators(Object callback, String tripId) {
         ((OkBodyRequest) new OkBodyRequest()
-                .setUrl(ServerEnvironments.getInstance().getCollaboratorsUrl() + normalizeId(tripId))
+                .setUrl(ServerEnvironments.getInstance().getShareCollaboratorsBase() + normalizeId(tripId))
                 .formParams(createAuthHeaders())
                 .retry(true)
                 .method(HappyDownloadHelper.RequestMethod.GET)

@@ -46,23 +46,23 @@ class CabinClassAdapter constructor(private val selectedInterface: CabinClassSel
             // constant's own toString.
             when (Consts.CabinClass.valueOf(cabinClasses[position])) {
                 Consts.CabinClass.coach -> {
-                    itemView.findViewById<ImageView>(R.id.ivClass).setBackgroundResource(R.drawable.ic_economy_cabinclass)
-                    itemView.findViewById<TextView>(R.id.tvName).text = Consts.CabinClass.coach.toString()
+                    itemView.findViewById<ImageView>(R.id.ivClass)!!.setBackgroundResource(R.drawable.ic_economy_cabinclass)
+                    itemView.findViewById<TextView>(R.id.tvName)!!.text = Consts.CabinClass.coach.toString()
                 }
                 Consts.CabinClass.premiumEconomy -> {
-                    itemView.findViewById<ImageView>(R.id.ivClass)
+                    itemView.findViewById<ImageView>(R.id.ivClass)!!
                         .setBackgroundResource(R.drawable.ic_premium_economy_cabinclass)
-                    itemView.findViewById<TextView>(R.id.tvName).text = Consts.CabinClass.premiumEconomy.toString()
+                    itemView.findViewById<TextView>(R.id.tvName)!!.text = Consts.CabinClass.premiumEconomy.toString()
                 }
                 Consts.CabinClass.business -> {
-                    itemView.findViewById<ImageView>(R.id.ivClass)
+                    itemView.findViewById<ImageView>(R.id.ivClass)!!
                         .setBackgroundResource(R.drawable.ic_business_cabinclass)
-                    itemView.findViewById<TextView>(R.id.tvName).text = Consts.CabinClass.business.toString()
+                    itemView.findViewById<TextView>(R.id.tvName)!!.text = Consts.CabinClass.business.toString()
                 }
                 Consts.CabinClass.first -> {
-                    itemView.findViewById<ImageView>(R.id.ivClass)
+                    itemView.findViewById<ImageView>(R.id.ivClass)!!
                         .setBackgroundResource(R.drawable.ic_first_cabinclass)
-                    itemView.findViewById<TextView>(R.id.tvName).text = Consts.CabinClass.first.toString()
+                    itemView.findViewById<TextView>(R.id.tvName)!!.text = Consts.CabinClass.first.toString()
                 }
                 else -> {
                 }
@@ -71,9 +71,9 @@ class CabinClassAdapter constructor(private val selectedInterface: CabinClassSel
             // Rows are recycled, so the tick is set or cleared on every bind. A resource of 0
             // removes it.
             if (selectedPosition == position) {
-                itemView.findViewById<ImageView>(R.id.ivCheck).setBackgroundResource(R.drawable.ic_tick_orange)
+                itemView.findViewById<ImageView>(R.id.ivCheck)!!.setBackgroundResource(R.drawable.ic_tick_orange)
             } else {
-                itemView.findViewById<ImageView>(R.id.ivCheck).setBackgroundResource(0)
+                itemView.findViewById<ImageView>(R.id.ivCheck)!!.setBackgroundResource(0)
             }
 
 

@@ -38,7 +38,7 @@ class CabinClassFragment : RootFragment() {
         val bundle = Bundle()
         val flightRequest = FlightRequest()
         val departureAirport = AirportPlaces()
-        val air = viewModel.getOriginalAir()
+        val air = viewModel.originalAir
         departureAirport.code = air?.startLocation?.airport?.id
         departureAirport.city = air?.startLocation?.airport?.airportName
         flightRequest.departureAirport = departureAirport
@@ -52,12 +52,12 @@ class CabinClassFragment : RootFragment() {
         flightRequest.returnDate = viewModel.parseToDate(air.endDateTime!!)
         flightRequest.arrivalAirport = arrivalAirport
         flightRequest.returnDepartureArrivalTime = viewModel.formatDateTime("HH" , air.endDateTime!!)
-        actionBar.J(FlightViewHelper.buildTitle(true, viewModel.isOneWay(), flightRequest))
-        actionBar.I(FlightViewHelper.buildSubtitle(baseActivity, true, false, flightRequest))
+        actionBar.setTitle(FlightViewHelper.buildTitle(true, viewModel.isOneWay, flightRequest))
+        actionBar.setSubtitle(FlightViewHelper.buildSubtitle(baseActivity, true, false, flightRequest))
         ExtrasHelper.putExternalizable(bundle, "KEY_FLIGHT_REQUEST", flightRequest)
         val frag = FlightLoaderScreenFragment.newInstance(bundle)
         // removeFlightLoader looks this fragment up by the class's simple name.
-        baseActivity.supportFragmentManager.q().c(R.id.content_frame, frag, frag.tagName).h()
+        baseActivity.supportFragmentManager.beginTransaction().add(R.id.content_frame, frag, frag.tagName).commit()
     }
 
     companion object {
@@ -91,11 +91,11 @@ class CabinClassFragment : RootFragment() {
     }
 
     private fun removeFlightLoader() {
-        actionBar.J(getString(R.string.cabin_class_title))
-        actionBar.I("")
-        val frag = baseActivity.supportFragmentManager.l0(FlightLoaderScreenFragment::class.java.simpleName)
+        actionBar.setTitle(getString(R.string.cabin_class_title))
+        actionBar.setSubtitle("")
+        val frag = baseActivity.supportFragmentManager.findFragmentByTag(FlightLoaderScreenFragment::class.java.simpleName)
         if (null != frag) {
-            baseActivity.supportFragmentManager.q().o(frag).l().i()
+            baseActivity.supportFragmentManager.beginTransaction().remove(frag).disallowAddToBackStack().commitAllowingStateLoss()
         }
     }
 
@@ -122,18 +122,18 @@ class CabinClassFragment : RootFragment() {
             if (!NetworkUtils.ensureNetworkConnected()) return
             viewModel.fetchData()
         }else {
-            getCabinClassAdapter().setCabinClasses(joinTripManager.getCachedCabinClasses())
+            getCabinClassAdapter().cabinClasses = joinTripManager.getCachedCabinClasses()
         }
-        viewModel.getLoadingLiveData().observe(viewLifecycleOwner, Observer { it ->
+        viewModel.loadingLiveData.observe(viewLifecycleOwner, Observer { it ->
             if (it) {
                 showFlightLoader()
             }
         })
 
-        viewModel.getRequestLiveData().observe(viewLifecycleOwner, Observer { it ->
+        viewModel.requestLiveData.observe(viewLifecycleOwner, Observer { it ->
             it?.let { flightRequest ->
-                val intent = Intent(baseActivity, if (viewModel.isOneWay()) DorroVikOneWayFlightsListActivity::class.java else DorroVikFlowActivity::class.java)
-                ExtrasHelper.putExternalizableExtra(intent, "KEY_FLIGHT_REQUEST",flightRequest)
+                val intent = Intent(baseActivity, if (viewModel.isOneWay) DorroVikOneWayFlightsListActivity::class.java else DorroVikFlowActivity::class.java)
+                ExtrasHelper.putExternalizable(intent, "KEY_FLIGHT_REQUEST",flightRequest)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
                 val joinTripKey = joinTripManager.getJoinTripKey()
                 // Both casts throw if the argument is absent, so callers must supply the Air and
@@ -162,7 +162,7 @@ class CabinClassFragment : RootFragment() {
         val air = arguments?.get(JoinTripManager.getJoinTripKey()) as Air
         viewModel = ViewModelProvider(this,  CabinClassViewModelFactory(air)).get(CabinClassVM::class.java)
         binding = DataBindingUtil.inflate(inflater,layoutId, container, false)
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         applyArguments()
         return binding.root
     }

@@ -28,7 +28,7 @@ class CabinClassRootActivity : SinglePaneItineraryActivity() {
                 bundle.putBoolean("rebook_trip",bundle.getBoolean("rebook_trip"))
 
                 val frag = CabinClassFragment.newInstance(bundle)
-                supportFragmentManager.q().c(R.id.content_frame, frag, frag.tagName).h()
+                supportFragmentManager.beginTransaction().add(R.id.content_frame, frag, frag.tagName).commit()
                 return
             }
         }

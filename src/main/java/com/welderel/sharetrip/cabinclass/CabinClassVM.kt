@@ -78,9 +78,9 @@ class CabinClassVM(private val application: Application, private val air: Air?) 
             return
         }
 
-        acManager.search(air?.origin, object : JsonAdapter.RequestListener {
+        acManager.search(air?.origin, object : JsonAdapter.NetworkRequestListener {
             override fun onRequestFinished() {
-                val airportsList = acManager.lastTask.get() as List<AirportPlaces>
+                val airportsList = acManager.currentDownload.get() as List<AirportPlaces>
                 departureAirport = matchStartCity(airportsList)
                 // Whichever lookup finishes second calls submitSearch, so it runs only once both
                 // airports are set.
@@ -92,9 +92,9 @@ class CabinClassVM(private val application: Application, private val air: Air?) 
             override fun onRequestStarted() {
             }
         })
-        acManager.search(air?.destination, object : JsonAdapter.RequestListener {
+        acManager.search(air?.destination, object : JsonAdapter.NetworkRequestListener {
             override fun onRequestFinished() {
-                val airportsList = acManager.lastTask.get() as List<AirportPlaces>
+                val airportsList = acManager.currentDownload.get() as List<AirportPlaces>
                 arrivalAirport = matchEndCity(airportsList)
                 if (departureAirport != null) {
                     submitSearch()

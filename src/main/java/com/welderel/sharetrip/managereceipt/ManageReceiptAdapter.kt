@@ -86,7 +86,7 @@ class ManageReceiptAdapter(selectionInterface:ManageReceiptFragment.SelectionLis
     inner class CollaboratorViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bind(position: Int) {
-            val textViewTitle = itemView.findViewById<TextView>(R.id.tvName)
+            val textViewTitle = itemView.findViewById<TextView>(R.id.tvName)!!
             textViewTitle.text = collaborators[position].email;
 
             val checkBox = itemView.findViewById<CheckBox>(R.id.checkBox)
@@ -96,7 +96,7 @@ class ManageReceiptAdapter(selectionInterface:ManageReceiptFragment.SelectionLis
             // The position is the one from this bind, so the list must be rebound after any change
             // to it.
             itemView.setOnClickListener(View.OnClickListener {
-                val checkBox = itemView.findViewById<CheckBox>(R.id.checkBox)
+                val checkBox = itemView.findViewById<CheckBox>(R.id.checkBox)!!
                 // The new state is the opposite of what the checkbox shows, which bind set from
                 // selectedIds.
                 val isSelected = !checkBox.isChecked;

@@ -18,6 +18,7 @@ import com.welderel.ViewHelper
 import com.welderel.databinding.ManageReceiptBinding2
 import com.welderel.sharetrip.DialogUtils
 import com.welderel.sharetrip.ShareTripManager
+import com.welderel.sharetrip.pojo.response.Collaborator
 import com.welderel.ui.fragments.DotWaitingFragment
 import com.welderel.ui.fragments.RootFragment
 
@@ -85,12 +86,12 @@ class ManageReceiptFragment : RootFragment() {
         return R.layout.fragment_manage_receipt
     }
 
-    var selectedList = ArrayList<String>()
+    var selectedList = ArrayList<Int>()
 
     override fun setupViews() {
         // Reads only the value loaded at this moment. If collaborators arrive later, or the list
         // is empty, the footer and the property stay unset.
-        viewModel.getCollaborators().value?.data?.collaborators?.size?.let {
+        viewModel.collaborators.value?.data?.collaborators?.size?.let {
             if (it > 0) {
                 // Picks singular or plural. For example, 3 collaborators gives the "people" string
                 // formatted with 3.
@@ -119,18 +120,18 @@ class ManageReceiptFragment : RootFragment() {
 
         )
 
-        viewModel.getButtonAction().observe(
+        viewModel.buttonAction.observe(
             viewLifecycleOwner, Observer {
                 when (it) {
                     ManageReceiptViewModel.ButtonClicked.ADDMORE -> {
                         addMoreClicked = true
-                        ShareTripManager.getInstance().openShareTripActivity(rootActivity, tripIdLazy)
+                        ShareTripManager.getInstance().openShareTripActivity(baseActivity, tripIdLazy)
                     }
 
                     ManageReceiptViewModel.ButtonClicked.REMOVEALL -> {
                         // The loading flag is true while items are selected, so each press
                         // switches between selecting everything and clearing the selection.
-                        getOrCreateAdapter().selectAll(!viewModel.getLoading().get()!!)
+                        getOrCreateAdapter().selectAll(!viewModel.loading.get()!!)
                     }
 
                     ManageReceiptViewModel.ButtonClicked.REMOVEPEOPLE -> {
@@ -145,17 +146,17 @@ class ManageReceiptFragment : RootFragment() {
             }
         )
 
-        viewModel.getCollaborators().observe(
+        viewModel.collaborators.observe(
             viewLifecycleOwner,
             Observer {
                 if (it == null) return@Observer
                 // Every emission replaces the whole adapter list.
-                getOrCreateAdapter().collaborators = it.data?.collaborators!!
+                getOrCreateAdapter().setCollaborators(it.data?.collaborators!! as List<Collaborator>)
 
             }
         )
 
-        viewModel.getRemoveResult().observe(
+        viewModel.removeResult.observe(
             viewLifecycleOwner,
             Observer {
                 if (it == null) return@Observer
@@ -171,7 +172,7 @@ class ManageReceiptFragment : RootFragment() {
                     removedCount = selectedList.size
 
                     DialogUtils.showInfoDialogTimed(
-                        rootActivity, DialogUtils.InfoOption.MANAGERECEIPT,
+                        baseActivity, DialogUtils.InfoOption.MANAGERECEIPT,
                         resources.getString(
                             if (selectedList.size == 1) R.string.trip_removed_person
                             else R.string.trip_removed_people, selectedList.size,
@@ -226,9 +227,9 @@ class ManageReceiptFragment : RootFragment() {
                 ManageReceiptAdapter(
                     object : SelectionListener {
                         // Any selection turns both the hint and the loading flag on.
-                        override fun onItemsSelected(selectedList: ArrayList<String>) {
-                            viewModel.getHint().set(true)
-                            viewModel.getLoading().set(true)
+                        override fun onItemsSelected(selectedList: ArrayList<Int>) {
+                            viewModel.hint.set(true)
+                            viewModel.loading.set(true)
 
                             // Keeps the adapter's list, which REMOVEPEOPLE sends and whose size is
                             // reported.
@@ -237,13 +238,13 @@ class ManageReceiptFragment : RootFragment() {
 
                         // The hint stays on while some items remain selected. The loading flag is
                         // always cleared.
-                        override fun onItemsDeselected(selectedList: ArrayList<String>) {
+                        override fun onItemsDeselected(selectedList: ArrayList<Int>) {
                             if (selectedList.size == 0) {
-                                viewModel.getHint().set(false)
+                                viewModel.hint.set(false)
                             } else {
-                                viewModel.getHint().set(true)
+                                viewModel.hint.set(true)
                             }
-                            viewModel.getLoading().set(false)
+                            viewModel.loading.set(false)
                             this@ManageReceiptFragment.selectedList = selectedList
 
                         }
@@ -256,8 +257,8 @@ class ManageReceiptFragment : RootFragment() {
     }
 
     interface SelectionListener {
-        fun onItemsSelected(selectedList: ArrayList<String>)
-        fun onItemsDeselected(selectedList: ArrayList<String>)
+        fun onItemsSelected(selectedList: ArrayList<Int>)
+        fun onItemsDeselected(selectedList: ArrayList<Int>)
 
 
     }

@@ -16,15 +16,15 @@ import okhttp3.ResponseBody
 class ManageReceiptViewModel(application: Application) : ViewModel() {
     val title = ObservableField<String>()
     val loading = ObservableField<Boolean>()
-    val hint = ObservableField<String>()
+    val hint = ObservableField<Boolean>()
     val buttonAction = MutableLiveData<ButtonClicked>()
-    val collaborators:MutableLiveData<List<Collaborator>> = MutableLiveData<List<Collaborator>>()
+    val collaborators: MutableLiveData<CollaboratorResponse> = MutableLiveData<CollaboratorResponse>()
     val removeResult = MutableLiveData<BaseResponse>()
 
     init {
         // Copies the manager's current list once; later updates to the manager's LiveData do not
         // reach this field.
-        collaborators.value = ShareTripManager.getInstance().collaboratorsLiveData.value
+        collaborators.value = ShareTripManager.getInstance().collaboratorsLiveData.value as CollaboratorResponse?
         title.set(application.resources.getString(R.string.remove_recipients))
         loading.set(false);
     }

@@ -10,7 +10,7 @@ public class ManageReceiptViewModelFactory : ViewModelProvider.Factory {
      * Only ManageReceiptViewModel or its supertypes are built, using the AppContext application;
      * anything else throws.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(ManageReceiptViewModel::class.java)) {
             return ManageReceiptViewModel(AppContext.get()) as T
         }
