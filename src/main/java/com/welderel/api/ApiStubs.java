@@ -29,8 +29,8 @@ public abstract class ApiStubs {
     }
 
     public static boolean isChecked(FragmentWelcomeBinding binding) {
-        // Reads the debug environment checkbox in the welcome screen's terms block.
-        return binding.termsBlock.debugEnvironment.isChecked();
+        // Reads the terms checkbox in the welcome screen's terms block.
+        return binding.termsBlock.termsCheckbox.isChecked();
     }
 
     public static boolean isFeatureOn() {

@@ -124,9 +124,9 @@ public abstract class IsosApi {
         String url = ServerEnvironments.getInstance().getCheckinUrl();
 
         ISOSCheckInRequest checkInRequest = new ISOSCheckInRequest(coords.getLatitude(), coords.getLongitude());
-        new OkBodyRequest()
-                .setUrl(url).method(HappyDownloadHelper.RequestMethod.POST).body(checkInRequest).
-                cache(true).setTimeout(120L).build().
+        ((OkBodyRequest) new OkBodyRequest()
+                .setUrl(url).method(HappyDownloadHelper.RequestMethod.POST).setTimeout(120L).body(checkInRequest).
+                cache(true).build()).
                 setJsonCallback(new ObjectCallback() {
                     @Override
                     public void onError(Throwable throwable, HappyBaseError e, String message, ResponseBody body) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.galletix.model.ModelsHub;
 import com.galletix.utils.AppContext;
-import com.utils.common.app.AppSettings;
+import com.utils.common.app.SettingsManager;
 import com.utils.common.request.HotelAvailabilityRequestParams;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DateUtils;
@@ -16,7 +16,6 @@ import com.utils.common.utils.log.AppLog;
 import com.utils.common.reporting.internal.reporting.DirectDivReporter;
 import com.utils.common.utils.variants.MainVariantProvider;
 import com.welderel.hotelbooking.HotelBookingIntents;
-import com.welderel.SettingsProvider;
 import com.welderel.push.item.CurrentItemMissingAccommodationsGeneral;
 import com.welderel.push.item.ManualBookingItem;
 import com.welderel.sync.ItinerarySyncNotifier;
@@ -84,7 +83,7 @@ public class ItineraryServiceListenerImpl implements ItineraryServiceController.
                         Calendar endDateCalendar = Calendar.getInstance();
                         endDateCalendar.setTime(endDate);
                         availabilityRequestParams.setCheckOut(endDateCalendar);
-                    } catch (ParseException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                         return;
                     }
@@ -155,7 +154,7 @@ public class ItineraryServiceListenerImpl implements ItineraryServiceController.
     }
 
     void handleMissingAccommodations(Context context, Intent extraData) {
-        AppSettings settings = SettingsProvider.from(AppContext.getContext());
+        SettingsManager settings = SettingsManager.getInstance(AppContext.getContext());
 
         if(!settings.isNotReady()) {
             return;

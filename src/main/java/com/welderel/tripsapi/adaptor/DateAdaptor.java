@@ -27,7 +27,7 @@ public class DateAdaptor implements JsonDeserializer<Date>, LoadedInRuntime {
 		if (strDate!=null){
 			try {
 				date = dateFormatter.parse(strDate);
-			} catch (ParseException e) { }
+			} catch (Exception e) { }
 		}
 		return date;
 	}

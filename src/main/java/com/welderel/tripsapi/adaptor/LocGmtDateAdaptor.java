@@ -37,7 +37,7 @@ public class LocGmtDateAdaptor implements JsonDeserializer<LocGmtDate>, LoadedIn
 					// The full string, including its zone, is parsed as the GMT time. If there is
 					// no zone, the local time stands in for GMT.
 					gmtDateDate = gmtDateFormatter.parse(strDate);
-				} catch (ParseException e1) {
+				} catch (Exception e1) {
 					gmtDateDate = locDateFormatter.parse(strLocDate);
 				}
 				
@@ -49,7 +49,9 @@ public class LocGmtDateAdaptor implements JsonDeserializer<LocGmtDate>, LoadedIn
 				} catch (ParseException e) {
 				}
 				
-			} catch (ParseException e) { }
+			} catch (RuntimeException e) {
+				throw e;
+			} catch (Exception e) { }
 		}
 		return date;
 	}

@@ -5,6 +5,7 @@ import com.utils.common.utils.download.KeepPersistable;
 import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
+import java.text.ParseException;
 import java.util.Date;
 
 /**
@@ -47,7 +48,7 @@ public class LocGmtDate implements KeepPersistable
 		gmt   = new Date(input.readLong());
 	}
 
-	public void setLocGmtDate(Date local, Date gmt)
+	public void setLocGmtDate(Date local, Date gmt) throws ParseException
 	{
 		this.local = local;
 		this.gmt = gmt;
