@@ -8,7 +8,7 @@ import androidx.compose.foundation.interaction.Interaction
 import androidx.compose.foundation.interaction.PressInteraction
 import kotlinx.coroutines.flow.FlowCollector
 
-private class DropOffAirportInteractionCollector(
+internal class DropOffAirportInteractionCollector(
     private val context: Context,
     private val searchBarHint: String,
     private val launcherDropOffAirport: ManagedActivityResultLauncher<Intent, ActivityResult>

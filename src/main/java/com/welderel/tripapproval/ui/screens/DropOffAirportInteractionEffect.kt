@@ -7,7 +7,7 @@ suspend fun DropOffAirportInteractionEffect(
     interactionSource: androidx.compose.foundation.interaction.MutableInteractionSource,
     context: Context,
     searchBarHint: String,
-    launcherDropOffAirport: androidx.activity.compose.d<Intent, androidx.activity.result.ActivityResult>
+    launcherDropOffAirport: androidx.activity.compose.ManagedActivityResultLauncher<Intent, androidx.activity.result.ActivityResult>
 ) {
     // collect suspends until the flow completes or the calling coroutine is cancelled, so code
     // after it waits.

@@ -8,7 +8,7 @@ internal class ExpandedToggleAction(
     private val expandedState: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        setExpanded(expandedState, !isExpanded(expandedState))
+        expandedState.value = !expandedState.value
         // With force set, focus is cleared even from a node that would refuse to release it.
         focusManager.clearFocus(true)
     }

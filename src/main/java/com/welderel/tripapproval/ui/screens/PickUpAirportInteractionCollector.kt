@@ -8,7 +8,7 @@ import androidx.compose.foundation.interaction.Interaction
 import androidx.compose.foundation.interaction.PressInteraction
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PickUpAirportInteractionCollector(
+internal class PickUpAirportInteractionCollector(
     private val context: Context,
     private val searchBarHint: String,
     private val launcherPickUpAirport: ManagedActivityResultLauncher<Intent, ActivityResult>
