@@ -651,6 +651,10 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
         return ModelsHub.getInstance().getEncryptedPreferences().getPrimaryUserIdentifier();
     }
 
+    public String getPrimaryEmail() {
+        return ModelsHub.getInstance().getEncryptedPreferences().getPrimaryUserEmail();
+    }
+
     public String getBookingPhoneNumber() {
         removeIfPresent("BOOKING_PROFILE_PHONE_NUMBER");
         return ModelsHub.getInstance().getEncryptedPreferences().getBookingPhoneNumber();
@@ -2063,6 +2067,14 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
 
     public String getChinaPrivacyVersion() {
         return getPrefs().getString("KEY_CHINA_PRIVACY_INSTALLED_VERSION", null);
+    }
+
+    /**
+     * Stores the version of the privacy agreement the user accepted; getChinaPrivacyVersion
+     * reads it back.
+     */
+    public void setAcceptedAgreementVersion(String version) {
+        putStringPref("KEY_CHINA_PRIVACY_INSTALLED_VERSION", version);
     }
 
     public String getSubGuid() {

@@ -161,7 +161,7 @@ public class FlightItemCard extends BaseItemView {
 	 * has a URL.
 	 */
 	public static boolean hasOnlineCheckIn(Flight flight) {
-		FlightLeg flightLeg = flight.getLegs().get(0);
+		FlightLeg flightLeg = (FlightLeg) flight.getLegs().get(0);
 
 		CheckInData lists = flightLeg.getCheckInData();
 		CheckInWebPage page = null;
@@ -189,7 +189,7 @@ public class FlightItemCard extends BaseItemView {
 		// before takeoff.
 		Integer webMinutes = page.getOpensMinutesBefore();
 		Integer totalPages = page.getClosesMinutesBefore();
-		return isCheckInOpen(flightLeg.getTakeOffTime(), SettingsManager.getInstance(AppContext.getContext()).getTimeProvider().getCurrentDate(), webMinutes, totalPages);
+		return isCheckInOpen(flightLeg.getTakeOffTime(), SettingsManager.getInstance(AppContext.getContext()).getTimeSource().getCurrentDate(), webMinutes, totalPages);
 	}
 
 	/**
@@ -485,7 +485,7 @@ public class FlightItemCard extends BaseItemView {
 
 		Date arrivalTimeLocal = FlightTimes.arrivalTimeLocal(flight);
 
-		long today = SettingsManager.getInstance(rootView.getContext()).getTimeProvider().getCurrentTimeMillis();
+		long today = SettingsManager.getInstance(rootView.getContext()).getTimeSource().getCurrentTimeMillis();
 
 		long timeDelta = arrivalTimeLocal.getTime() - today;
 
@@ -551,7 +551,7 @@ public class FlightItemCard extends BaseItemView {
 		final FlightLeg flightLeg = legs.get(0);
 
 		CheckInData lists = flightLeg.getCheckInData();
-		final CheckInWebPage checkInWebPage = CheckInWizardHelper.getCheckInWebPage(flightLeg);
+		final CheckInWebPage checkInWebPage = CheckInWizardHelper.findLegCheckInPage(flightLeg);
 
 		// The close button hides the banner and records the dismissal, so shouldShowCheckIn can
 		// suppress it on later binds.
@@ -728,7 +728,7 @@ public class FlightItemCard extends BaseItemView {
 	public void bindCard() {
 
 		resetViews();
-		FlightLeg flightLeg = flight.getLegs().get(0); //take first item
+		FlightLeg flightLeg = (FlightLeg) flight.getLegs().get(0); //take first item
 		View colorLayout = rootView.findViewById(R.id.rel_card_status_color_layout);
 
 		switch (screenType) {

@@ -8,7 +8,7 @@ import androidx.compose.foundation.interaction.Interaction
 import androidx.compose.foundation.interaction.PressInteraction
 import kotlinx.coroutines.flow.FlowCollector
 
-private class DropOffAirportInteractionCollector(
+internal class DropOffAirportInteractionCollector(
     private val context: Context,
     private val searchBarHint: String,
     private val launcherDropOffAirport: ManagedActivityResultLauncher<Intent, ActivityResult>
@@ -21,7 +21,7 @@ private class DropOffAirportInteractionCollector(
         // Only Release triggers the search, so drags that end in Cancel are ignored. Unlike the
         // click handler, focus is not cleared here.
         if (interaction is PressInteraction.Release) {
-            launchLocationSearch(context, searchBarHint, launcherDropOffAirport)
+            context.launchLocationSearch(searchBarHint, launcherDropOffAirport)
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.foundation.interaction.Interaction
 import androidx.compose.foundation.interaction.PressInteraction
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PickUpAirportInteractionCollector(
+internal class PickUpAirportInteractionCollector(
     private val context: Context,
     private val searchBarHint: String,
     private val launcherPickUpAirport: ManagedActivityResultLauncher<Intent, ActivityResult>
@@ -21,7 +21,7 @@ private class PickUpAirportInteractionCollector(
         // Reacts only to Release, so the search opens once per tap after the finger lifts. A press
         // that ends in Cancel opens nothing. Focus is left as is.
         if (interaction is PressInteraction.Release) {
-            launchLocationSearch(context, searchBarHint, launcherPickUpAirport)
+            context.launchLocationSearch(searchBarHint, launcherPickUpAirport)
         }
     }
 }

@@ -11,9 +11,10 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Opens the date picker from a field's press stream. Unlike the click handler, it does not clear
- * focus.
+ * focus. The dates are read from item on each interaction, not at construction, so the picker gets
+ * the values current at that moment.
  */
-private class PickupDateInteractionCollector(
+class PickupDateInteractionCollector(
     private val context: Context,
     private val launcherDate: ManagedActivityResultLauncher<Intent, ActivityResult>,
     private val item: CarTextFieldState
@@ -26,8 +27,8 @@ private class PickupDateInteractionCollector(
         // Only a completed tap counts. Press and Cancel are ignored, so dragging off the field
         // opens nothing.
         if (interaction is PressInteraction.Release) {
-            launchDatePicker(
-                context, launcherDate, item.pickupDate.data as Long?,
+            context.launchDatePicker(
+                launcherDate, item.pickupDate.data as Long?,
                 item.dropOffDate.data as Long?
             )
 
