@@ -1367,7 +1367,7 @@ public class WizardWebViewFragment extends NoWebAppWebViewFragment {
         InputStream stream = null;
         try {
             stream = getResources().openRawResource(resId);
-            return DataStreams.readToStringBuilder(stream, null);
+            return DataStreams.readTextStream(stream, null);
         } catch (Exception ex) {
             return null;
         } finally {
