@@ -54,7 +54,7 @@ public abstract class IsosApi {
         RequestConfig requestConfig = null;
         try {
             // Posts an empty IsosRequest body and parses the JSON reply with Gson.
-            requestConfig = DownloadRequestFactory.forJsonPost(url, new IsosRequest(), new StreamBodyHandler(new StreamParser<ISOSResponse>() {
+            requestConfig = DownloadRequestFactory.forJsonPost(url, new IsosRequest(), new StreamBodyHandler(new StreamParser() {
                 @Override
                 public ISOSResponse parse(DownloadFuture future, ResponseInfo responseInfo, InputStream inputStream) {
                     Gson gson = new Gson();
@@ -65,16 +65,16 @@ public abstract class IsosApi {
 
             requestConfig.setAcceptAllStatuses(true);
 
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             if (AppLog.isLoggingEnabled()) {
                 AppLog.debugWithThrowable(LOG_TAG, "error refreshISOSNumber: ", e);
             }
         }
         // The request runs on a pool, so this method returns before any number is stored.
-        new Download2.RequestTask(requestConfig, new RequestListener<ISOSResponse>() {
+        new Download2.RequestTask(requestConfig, new RequestListener() {
             @Override
-            public void onSuccess(DownloadFuture future, ISOSResponse result) {
-                handleIsosResponse(future, result);
+            public void onSuccess(DownloadFuture future, Object result) {
+                handleIsosResponse(future, (ISOSResponse) result);
             }
 
             @Override

@@ -31,7 +31,7 @@ import java.util.TreeMap;
  * Maps item keys to records. records stays null until the first upsert or internalize, so every
  * reader checks for null.
  */
-public final class LocalItineraryDataMap implements Persistable, MapReader<InnerItemKey, LocalItemRecord>
+public final class LocalItineraryDataMap implements Persistable, MapReader
 {
 	private TreeMap<InnerItemKey, LocalItemRecord> records = null;
 
@@ -399,13 +399,13 @@ public final class LocalItineraryDataMap implements Persistable, MapReader<Inner
 		}
 		String legBaggageClaim;
 		legBaggageClaim = saved.getDepartureGate();
-		if (isPresent(legBaggageClaim, updated.getLegBaggageClaim()))
+		if (isPresent(legBaggageClaim, updated.getLegDisplayName()))
 		{
 			updated.setLegBaggageClaim(legBaggageClaim);
 		}
 		String legMeal;
 		legMeal = saved.getDepartureTerminal();
-		if (isPresent(legMeal, updated.getLegMeal()))
+		if (isPresent(legMeal, updated.getLegArrivalTerminal()))
 		{
 			updated.setLegMeal(legMeal);
 		}

@@ -84,7 +84,7 @@ public class TripsApiDownloader
 
 			try
 			{
-				config = DownloadRequestFactory.forJsonPost(requestUrl, requestObject, new StreamBodyHandler(new StreamParser<TripsApiResponse>()
+				config = DownloadRequestFactory.forJsonPost(requestUrl, requestObject, new StreamBodyHandler(new StreamParser()
 				{
 					@Override
 					public TripsApiResponse parse(DownloadFuture future, ResponseInfo responseInfo, InputStream inputStream)
@@ -108,7 +108,7 @@ public class TripsApiDownloader
 				}), null);
 				config.setAcceptAllStatuses(true);
 			}
-			catch (UnsupportedEncodingException e)
+			catch (Exception e)
 			{
 				e.printStackTrace();
 			}
@@ -117,7 +117,7 @@ public class TripsApiDownloader
 			// send time.
 			final boolean tokenAboutToExpire = AuthenticationManager.getInstance().isTokenExpiringWithin(1L);
 
-			Download2.RequestTask task = new Download2.RequestTask(config, new RequestListener<TripsApiResponse>()
+			Download2.RequestTask task = new Download2.RequestTask(config, new RequestListener()
 			{
 				@Override
 				public void onStart(DownloadFuture future)
@@ -125,9 +125,9 @@ public class TripsApiDownloader
 				}
 
 				@Override
-				public void onSuccess(DownloadFuture future, TripsApiResponse response)
+				public void onSuccess(DownloadFuture future, Object response)
 				{
-					onValidResult(future, response);
+					onValidResult(future, (TripsApiResponse) response);
 				}
 
 				public void onValidResult(DownloadFuture future, TripsApiResponse response)

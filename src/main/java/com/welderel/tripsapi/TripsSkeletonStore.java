@@ -49,7 +49,7 @@ public abstract class TripsSkeletonStore
 		}
 		else
 		{
-			HashMap hashMap = FileStore.loadObject(new FileStore.StreamReader<HashMap>()
+			HashMap hashMap = (HashMap) FileStore.loadObject(new FileStore.StreamReader()
 			{
 				@Override
 				public HashMap read(InputStream inputStream)
@@ -74,7 +74,7 @@ public abstract class TripsSkeletonStore
 
 		if (fullFileName != null)
 		{
-			ArrayList result = FileStore.loadObject(new FileStore.StreamReader<ArrayList>()
+			ArrayList result = (ArrayList) FileStore.loadObject(new FileStore.StreamReader()
 			{
 				@Override
 				public ArrayList read(InputStream inputStream)

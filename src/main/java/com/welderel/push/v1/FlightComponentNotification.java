@@ -28,7 +28,7 @@ public abstract class FlightComponentNotification extends ItineraryPushMessage
 
 		if (aFlight == null) return;
 
-		aFlight.setLink(aMetadata.getLink());
+		aFlight.setFirstNotificationDetails(aMetadata.getLink());
 	}
 
 	@Override

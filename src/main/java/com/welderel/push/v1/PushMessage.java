@@ -46,7 +46,7 @@ public class PushMessage extends PushValue
 
 		if ("SHARE_TRIP_PUSH_NOTIFICATION".equals(aMessageType))
 		{
-			return ShareTripPushNotification.fromJson(aMessage, aSelf, aUtcTime);
+			return ShareTripPushNotification.create(aMessage, aSelf, aUtcTime);
 		}
 
 		if ("TRIP_APPROVAL_REQUEST_PUSH_NOTIFICATION".equals(aMessageType) ||
@@ -55,7 +55,7 @@ public class PushMessage extends PushValue
 			"TRIP_APPROVAL_REMINDER_PUSH_NOTIFICATION".equals(aMessageType) ||
 			"TRIP_APPROVAL_ACTION_REQUIRED_PUSH_NOTIFICATION".equals(aMessageType))
 		{
-			return TripApprovalPushNotification.fromJson(aMessage, aSelf, aUtcTime);
+			return TripApprovalPushNotification.create(aMessage, aSelf, aUtcTime);
 		}
 
         return null;

@@ -186,7 +186,7 @@ public class FlightAlertMessage extends Message {
             info = DataStreams.readNullableInstance(FlightAlertInfo.class, input);
             // The current changes value is passed in, and whatever readCollectionInto returns
             // replaces it.
-            changes = DataStreams.readCollectionInto(this, input, changes);
+            changes = (ArrayList<FlightAlertChange>) DataStreams.readCollectionInto(this, input, changes);
         }
 
         @Override

@@ -11,7 +11,7 @@ import java.io.IOException;
  * The common shape of an alert. The actions list is read back through the collection callbacks
  * below.
  */
-public class Message implements KeepPersistable, DataStreams.CollectionReader<ActionContainer>
+public class Message implements KeepPersistable, DataStreams.CollectionReader
 {
     public static final String ACTION_TYPE_HOTEL = "hotel";
 

@@ -66,7 +66,7 @@ public class Price implements KeepPersistable {
      * Tax list plus an integer total. It is also its own collection reader, building each Tax
      * straight from the stream.
      */
-    public static class Taxes implements LoadedInRuntime, Persistable, DataStreams.CollectionReader<Tax, ArrayList<Tax>> {
+    public static class Taxes implements LoadedInRuntime, Persistable, DataStreams.CollectionReader {
         public ArrayList<Tax> taxList;
         public int total;
 

@@ -163,7 +163,7 @@ public class Trip implements KeepPersistable {
         modified = (Modifier) DataStreams.readNullableInstance(Modifier.class, in);
         creationInfo = (Modifier) DataStreams.readNullableInstance(Modifier.class, in);
         tripId = DataStreams.readNullableString(in);
-        segments = (BaseSegmentsList<BaseSegment>) DataStreams.readCollectionInto(new DataStreams.CollectionReader<BaseSegment, BaseSegmentsList<BaseSegment>>() {
+        segments = (BaseSegmentsList<BaseSegment>) DataStreams.readCollectionInto(new DataStreams.CollectionReader() {
             @Override
             public BaseSegmentsList<BaseSegment> createPersistableCollection() {
                 return new BaseSegmentsList<BaseSegment>();
@@ -179,7 +179,7 @@ public class Trip implements KeepPersistable {
                 return addTo;
             }
         }, in, segments);
-        messages = (MessagesList) DataStreams.readCollectionInto(new DataStreams.CollectionReader<Message, MessagesList>() {
+        messages = (MessagesList) DataStreams.readCollectionInto(new DataStreams.CollectionReader() {
             @Override
             public MessagesList createPersistableCollection() {
                 return new MessagesList();
@@ -197,7 +197,7 @@ public class Trip implements KeepPersistable {
                 return addTo;
             }
         }, in, messages);
-        timelineDisplayEvents = (ArrayList<TimeLineEvent>) DataStreams.readCollectionInto(new DataStreams.CollectionReader<TimeLineEvent, ArrayList<TimeLineEvent>>() {
+        timelineDisplayEvents = (ArrayList<TimeLineEvent>) DataStreams.readCollectionInto(new DataStreams.CollectionReader() {
             @Override
             public ArrayList<TimeLineEvent> createPersistableCollection() {
                 return new ArrayList<TimeLineEvent>();

@@ -226,7 +226,7 @@ public abstract class ArrangeeTrips {
                 }
                 userContext.setTravelerGuid(arrangee.getTravelerGuid());
 
-                ArrayList trips = UpcomingTripsManager.getInstance().getTrips(userContext);
+                ArrayList trips = UpcomingTripsManager.getInstance().getUserTrips(userContext);
                 if (trips != null) {
                     for (Trip trip : (ArrayList<Trip>) trips) {
                         // filter finished trips
