@@ -23,7 +23,7 @@ class MessageConversionRepository {
      * callbackFlow is cold, so every collection of the returned flow runs this block again and
      * sends its own request.
      */
-    fun sendConversationMessageRequest(request: MessageConversionRequest): Flow<ReactiveResponseWrapper> {
+    fun sendConversationMessageRequest(request: MessageConversionRequest): Flow<ReactiveResponseWrapper<Any?>> {
         val url: String = ServerEnvironments.getInstance().mobileSetupBaseUrl
 
 
@@ -47,12 +47,12 @@ class MessageConversionRepository {
             if (pairInterceptor != null) okBodyRequest.setInterceptors(pairInterceptor)
             if (header != null) okBodyRequest.formParams(header)
 
-            val wrapper = ReactiveResponseWrapper()
+            val wrapper = ReactiveResponseWrapper<Any?>()
             // STARTED is emitted before the callback is registered, so collectors always see it
             // before any FINISHED status.
             wrapper.status = ReactiveResponseWrapper.STATUS.STARTED
             trySendBlocking(wrapper)
-            okBodyRequest.setJsonCallback(object : ObjectCallback {
+            okBodyRequest.setJsonCallback(object : ObjectCallback<Any?> {
 
                 override fun onError(error: Throwable?, happyError: HappyBaseError?, errorMessage: String?, body: ResponseBody?) {
                     if (AppLog.isLoggingEnabled()) {
@@ -65,7 +65,7 @@ class MessageConversionRepository {
 
                     // Error results carry all three error sources. Any of them may be null.
                     val errorInfo = ReactiveResponseWrapper.ErrorInfo(error, happyError, errorMessage)
-                    val errorWrapper = ReactiveResponseWrapper(ReactiveResponseWrapper.STATUS.FINISHED_ERROR, errorInfo)
+                    val errorWrapper = ReactiveResponseWrapper<Any?>(ReactiveResponseWrapper.STATUS.FINISHED_ERROR, errorInfo)
                     trySendBlocking(errorWrapper)
                 }
 
@@ -76,7 +76,7 @@ class MessageConversionRepository {
                         if (AppLog.isLoggingEnabled()) AppLog.debug("ApiService", "onValidResponse:  " + Gson().toJson(data))
                         ReactiveResponseWrapper(data, ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS)
                     } else {
-                        ReactiveResponseWrapper()
+                        ReactiveResponseWrapper<Any?>()
                                 .also {
                                     it.value = data
                                     it.status = ReactiveResponseWrapper.STATUS.FINISHED_ERROR

@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Ignores every emission, for calls where only the request matters.
  */
-internal object DiscardingCollector : FlowCollector<ReactiveResponseWrapper> {
-    override suspend fun emit(value: ReactiveResponseWrapper) = Unit
+internal object DiscardingCollector : FlowCollector<ReactiveResponseWrapper<*>> {
+    override suspend fun emit(value: ReactiveResponseWrapper<*>) = Unit
 }

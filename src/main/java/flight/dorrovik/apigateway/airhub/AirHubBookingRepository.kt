@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.callbackFlow
  * emits STARTED and then the finished status that the callback sends.
  */
 class AirHubBookingRepository {
-    fun doBookFlightAirHub(request: AirHubBookingRequest): Flow<ReactiveResponseWrapper> {
+    fun doBookFlightAirHub(request: AirHubBookingRequest): Flow<ReactiveResponseWrapper<Any?>> {
         // The URL is read when the function is called, not when the flow is collected.
         val url = ServerEnvironments.getEnv().flightBookingCreateAirHub
         return callbackFlow {
@@ -33,7 +33,7 @@ class AirHubBookingRepository {
                 .configure(true, null, null, null)
                 .build()
             // Report that the request has been started before it is sent
-            trySendBlocking(ReactiveResponseWrapper().apply { status = ReactiveResponseWrapper.STATUS.STARTED })
+            trySendBlocking(ReactiveResponseWrapper<Any?>().apply { status = ReactiveResponseWrapper.STATUS.STARTED })
             apiRequest.execute(callback, AirHubBookingResponse::class.java)
             // Keeps the flow open until the collector stops. The callbacks never close the
             // channel, so the flow does not complete by itself after a finished status.
@@ -41,7 +41,7 @@ class AirHubBookingRepository {
         }
     }
 
-    fun doSeatMapsAirHub(request: AirHubBookingRequest): Flow<ReactiveResponseWrapper> {
+    fun doSeatMapsAirHub(request: AirHubBookingRequest): Flow<ReactiveResponseWrapper<Any?>> {
         val url = ServerEnvironments.getEnv().flightBookingSeatMapAirHubUrl
         return callbackFlow {
             if (AppLog.isLoggingEnabled()) {
@@ -55,7 +55,7 @@ class AirHubBookingRepository {
                 .configure(true, null, null, null)
                 .build()
             // Report that the request has been started before it is sent
-            trySendBlocking(ReactiveResponseWrapper().apply { status = ReactiveResponseWrapper.STATUS.STARTED })
+            trySendBlocking(ReactiveResponseWrapper<Any?>().apply { status = ReactiveResponseWrapper.STATUS.STARTED })
             // The seat map response is parsed to Any, so collectors get a value with no
             // response-specific type.
             apiRequest.execute(callback, Any::class.java)
@@ -76,7 +76,7 @@ class AirHubBookingRepository {
             ?: AppContext.getString(R.string.no_fare_info_text)
     }
 
-    fun getFormOfPaymentAirHub(request: AirHubFOPRequest): Flow<ReactiveResponseWrapper> {
+    fun getFormOfPaymentAirHub(request: AirHubFOPRequest): Flow<ReactiveResponseWrapper<Any?>> {
         val url = ServerEnvironments.getEnv().flightBookingFormOfPaymentAirhub
         return callbackFlow {
             if (AppLog.isLoggingEnabled()) {
@@ -90,13 +90,13 @@ class AirHubBookingRepository {
                 .configure(true, null, null, null)
                 .build()
             // Report that the request has been started before it is sent
-            trySendBlocking(ReactiveResponseWrapper().apply { status = ReactiveResponseWrapper.STATUS.STARTED })
+            trySendBlocking(ReactiveResponseWrapper<Any?>().apply { status = ReactiveResponseWrapper.STATUS.STARTED })
             apiRequest.execute(callback, AirHubFOPResponse::class.java)
             awaitClose { cancel() }
         }
     }
 
-    fun getReasonCodeAirHub(request: ReasonCodeRequest): Flow<ReactiveResponseWrapper> {
+    fun getReasonCodeAirHub(request: ReasonCodeRequest): Flow<ReactiveResponseWrapper<Any?>> {
         val url = ServerEnvironments.getEnv().reasoN_CODE_URL_AIRHUB
         return callbackFlow {
             if (AppLog.isLoggingEnabled()) {
@@ -110,7 +110,7 @@ class AirHubBookingRepository {
                 .configure(true, null, null, null)
                 .build()
             // Report that the request has been started before it is sent
-            trySendBlocking(ReactiveResponseWrapper().apply { status = ReactiveResponseWrapper.STATUS.STARTED })
+            trySendBlocking(ReactiveResponseWrapper<Any?>().apply { status = ReactiveResponseWrapper.STATUS.STARTED })
             apiRequest.execute(callback, AirHubReasonCodeResponse::class.java)
             awaitClose { cancel() }
         }

@@ -13,7 +13,7 @@ import okhttp3.ResponseBody
  * Forwards downloader results into the flow behind channel, one wrapper per result. Nothing here
  * closes the channel.
  */
-class BookFlightCallback(private val channel: ProducerScope<ReactiveResponseWrapper>) : ObjectCallback {
+class BookFlightCallback(private val channel: ProducerScope<ReactiveResponseWrapper<Any?>>) : ObjectCallback<Any?> {
     override fun onError(
         error: Throwable?,
         happyError: HappyBaseError?,
@@ -55,7 +55,7 @@ class BookFlightCallback(private val channel: ProducerScope<ReactiveResponseWrap
             // A null object counts as an error but carries no ErrorInfo. Collectors must not
             // expect error details with every FINISHED_ERROR.
             channel.trySendBlocking(
-                ReactiveResponseWrapper().apply {
+                ReactiveResponseWrapper<Any?>().apply {
                     value = success
                     status = ReactiveResponseWrapper.STATUS.FINISHED_ERROR
                 }

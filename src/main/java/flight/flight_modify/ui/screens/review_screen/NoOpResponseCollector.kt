@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Discards every emitted value, so a flow can be collected without handling its responses.
  */
-internal object NoOpResponseCollector : FlowCollector<ReactiveResponseWrapper> {
-    override suspend fun emit(value: ReactiveResponseWrapper) {
+internal object NoOpResponseCollector : FlowCollector<ReactiveResponseWrapper<*>> {
+    override suspend fun emit(value: ReactiveResponseWrapper<*>) {
 
     }
 }

@@ -3,8 +3,8 @@ package com.utils.common.utils.download.happydownload.base;
 /**
  * Holds a value, an error and a status together; any of these may be null.
  */
-public class ReactiveResponseWrapper {
-    public Object value;
+public class ReactiveResponseWrapper<T> {
+    public T value;
     public ErrorInfo failure;
     public STATUS status;
 
@@ -15,12 +15,12 @@ public class ReactiveResponseWrapper {
         status = STATUS.NOT_STARTED;
     }
 
-    public ReactiveResponseWrapper(Object value, STATUS status) {
+    public ReactiveResponseWrapper(T value, STATUS status) {
         this.value = value;
         this.status = status;
     }
 
-    public ReactiveResponseWrapper(Object value, STATUS status, ErrorInfo failure) {
+    public ReactiveResponseWrapper(T value, STATUS status, ErrorInfo failure) {
         this.value = value;
         this.status = status;
         this.failure = failure;
