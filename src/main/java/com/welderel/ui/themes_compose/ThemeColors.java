@@ -50,6 +50,109 @@ public final class ThemeColors {
     /** Background that fading edges blend into by default (the plain white screen background). */
     public static final Color BackgroundDefaultSelected = ThemeColorBoxKt.boxed(ColorKt.Color(4294967295L));
 
+    /*
+     * Colours the screens read by role. Where a sibling view of the same role uses a numbered colour
+     * (the trip approval text field, the rail radio buttons, the add-item buttons), the role takes
+     * that colour; the others take the res/values/colors.xml colour of that name or role.
+     */
+    public static final Color black = ThemeColorBoxKt.boxed(ColorKt.Color(0xFF000000L));
+    public static final Color white = ThemeColorBoxKt.boxed(ColorKt.Color(0xFFFFFFFFL));
+    public static final Color white_primary = white;
+    public static final Color green = ThemeColorBoxKt.boxed(ColorKt.Color(0xFF2E7D32L));
+    public static final Color GREEN = green;
+    public static final Color purple = ThemeColorBoxKt.boxed(ColorKt.Color(0xFFA823A8L));
+    public static final Color gray = ThemeColorBoxKt.boxed(ColorKt.Color(0xFF555555L));
+    public static final Color grey48 = ThemeColorBoxKt.boxed(ColorKt.Color(0xFF7A7A7AL));
+    public static final Color grey55 = ThemeColorBoxKt.boxed(ColorKt.Color(0xFF8C8C8CL));
+    public static final Color grey_88 = ThemeColorBoxKt.boxed(ColorKt.Color(0xFFE0E0E0L));
+    public static final Color grey_1 = color10;
+    public static final Color Gray22 = color16;
+    public static final Color sand155 = color29;
+    public static final Color color_12 = color12;
+    // primary text
+    public static final Color primaryTextColor = color06;
+    public static final Color textPrimary = color06;
+    public static final Color primaryText = color06;
+    public static final Color textColor = color06;
+    public static final Color titleTextColor = color06;
+    public static final Color bodyTextColor = color06;
+    public static final Color labelTextColor = color06;
+    public static final Color labelColor = color06;
+    public static final Color pickerTitleColor = color06;
+    public static final Color carrierText = color06;
+    public static final Color platformText = color06;
+    public static final Color topBarContent = color06;
+    public static final Color primaryIconColor = color06;
+    public static final Color FULL_BLACK_TEXT_COLOR = black;
+    // secondary text and hints
+    public static final Color textSecondary = color10;
+    public static final Color secondaryText = color10;
+    public static final Color secondaryTextColor = color10;
+    public static final Color secondaryGray = color10;
+    public static final Color secondaryIconColor = color10;
+    public static final Color modeLabelText = color10;
+    public static final Color textNotice = color10;
+    public static final Color disclaimerTextColor = color10;
+    public static final Color hintTextColor = color12;
+    public static final Color hintColor = color12;
+    public static final Color topContentDisable = color12;
+    public static final Color disabledContentColor = color12;
+    public static final Color inactiveContentColor = color12;
+    // borders, dividers and lines
+    public static final Color borderColor = color14;
+    public static final Color border = color14;
+    public static final Color disabledBorderColor = color14;
+    public static final Color inactiveBorderColor = color14;
+    public static final Color focusedBorderColor = color31;
+    public static final Color focusedBorder = color31;
+    public static final Color divider = color15;
+    public static final Color dividerColor = color15;
+    public static final Color DIVIDER_COLOR = color15;
+    public static final Color lineColor = color15;
+    public static final Color grayLine = color15;
+    public static final Color changeLineColor = color14;
+    public static final Color topBarShadowColor = color16;
+    // accent and links
+    public static final Color accent = color22;
+    public static final Color primaryColor = color22;
+    public static final Color topBarAccent = color22;
+    public static final Color orangeTintColor = color22;
+    public static final Color enabledColor = color22;
+    public static final Color radioButton = color22;
+    public static final Color indicatorColor = color22;
+    public static final Color iconTint = color22;
+    public static final Color stopLine = color22;
+    public static final Color stopDot = color22;
+    public static final Color buttonTextColor = white;
+    public static final Color linkText = color03;
+    // states
+    public static final Color errorColor = color03;
+    public static final Color errorText = ThemeColorBoxKt.boxed(ColorKt.Color(0xFFC62828L));
+    public static final Color perr = errorText;
+    public static final Color delayText = errorText;
+    public static final Color vwarn = color28;
+    public static final Color onTimeText = green;
+    public static final Color lessThanScheduledText = green;
+    // backgrounds
+    public static final Color backgroundColor = white;
+    public static final Color screenBackground = color17;
+    public static final Color APPROVAL_BG_COLOR = color17;
+    public static final Color cardColor = white;
+    public static final Color selectedCardColor = color02;
+    public static final Color dialogColor = white;
+    public static final Color highlight = color29;
+    public static final Color infoBackground = color02;
+    public static final Color delayedBackground = color30;
+    public static final Color stationsBackground = color17;
+
+    /** The screen and card colours that a bottom sheet and the cards on it share. */
+    public static final class Combos {
+        public final Color screenColor = white;
+        public final Color cardColor02 = color16;
+    }
+
+    public static final Combos combos = new Combos();
+
     /**
      * Private so no instance other than INSTANCE can be created.
      */
@@ -181,5 +284,54 @@ public final class ThemeColors {
 
     public static Color getColor32() {
         return color32;
+    }
+
+    /** The roles that the screens call as functions; each returns the field of the same role. */
+    public static Color primaryTextColor() {
+        return primaryTextColor;
+    }
+
+    public static Color hintTextColor() {
+        return hintTextColor;
+    }
+
+    public static Color borderColor() {
+        return borderColor;
+    }
+
+    public static Color focusedBorderColor() {
+        return focusedBorderColor;
+    }
+
+    public static Color errorColor() {
+        return errorColor;
+    }
+
+    public static Color iconTint() {
+        return iconTint;
+    }
+
+    public static Color indicatorColor() {
+        return indicatorColor;
+    }
+
+    public static Color disclaimerTextColor() {
+        return disclaimerTextColor;
+    }
+
+    public static Color getLabelColor() {
+        return labelColor;
+    }
+
+    public static Color getSecondaryTextColor() {
+        return secondaryTextColor;
+    }
+
+    public static Color getInactiveBorderColor() {
+        return inactiveBorderColor;
+    }
+
+    public static Color getInactiveContentColor() {
+        return inactiveContentColor;
     }
 }
