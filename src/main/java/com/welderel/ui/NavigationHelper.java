@@ -76,6 +76,11 @@ public abstract class NavigationHelper {
         AppContext.getContext().startActivity(intent);
     }
 
+    /** Opens the screen in a new task from the application context; the flags must hold FLAG_ACTIVITY_NEW_TASK. */
+    public static void navigateTo(String screen, int flags, Bundle extras) {
+        startScreenInNewTaskWithExtras(screen, flags, extras);
+    }
+
     public static void startScreenForResult(Activity context, String screen, int flags, Bundle extras, int requestCode) {
         MainVariantProvider.getMainVariant().getThirdPartyToolsManager().logMethodCall("goTo", screen);
         if (AppLog.isLoggingEnabled()) {
