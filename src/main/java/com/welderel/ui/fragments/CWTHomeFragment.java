@@ -96,7 +96,7 @@ import com.welderel.ui.cards.cardsdb.NextTripDb;
 import com.welderel.ui.fragments.home.DeltaScrollListener;
 import com.welderel.ui.fragments.home.HomeCardsFragment;
 import com.welderel.ui.home.services.HomeServicesFullItem;
-import com.welderel.ui.home_screen.ButtonState;
+import com.welderel.ui.home_screen.ScrollOffsetState;
 import com.welderel.ui.home_screen.OffsetListener;
 import com.welderel.ui.home_screen.StateListener;
 import com.welderel.utils.ImageLoadHelper;
@@ -1847,14 +1847,14 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		}
 		if (id <= 1 && ModelsHub.getInstance().getSharedData().isBookingEnabled()) {
 			if (id != 0 && TripApprovalHelper.INSTANCE.shouldShowBanner(getContext())) {
-				final ButtonState buttonState = secondaryButtonState;
+				final ScrollOffsetState buttonState = secondaryButtonState;
 				if (buttonState.update(
-						buttonState.getOneLineTextId(),
-						secondaryButtonState.getTextId(),
+						buttonState.getOffset(),
+						secondaryButtonState.getRange(),
 						2)) {
 					tripActionVisible = true;
 				}
-				setLowerCaseDescription(primaryButton, secondaryButtonState.getOneLineTextId());
+				setLowerCaseDescription(primaryButton, secondaryButtonState.getOffset());
 				reportViewClick(primaryButton, "bookATripBtn");
 			} else if (id == 0) {
 				if (secondaryButtonState.update(
@@ -2265,8 +2265,8 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	public void fillReportProperties() {
 		super.fillReportProperties();
 		addProperty("Button Labels",
-				ItineraryCityUtils.getLocalizedString(new Locale("en"), secondaryButtonState.getOneLineTextId(), getContext()) + " + "
-				+ ItineraryCityUtils.getLocalizedString(new Locale("en"), tripsButtonState.getOneLineTextId(), getContext()));
+				ItineraryCityUtils.getLocalizedString(new Locale("en"), secondaryButtonState.getOffset(), getContext()) + " + "
+				+ ItineraryCityUtils.getLocalizedString(new Locale("en"), tripsButtonState.getOffset(), getContext()));
 		addBooleanProperty2("Password Protected Device", DeviceSecurity.isDeviceSecure(getContext()));
 		addProperty("What's Next Seen", !resolveFlag(false));
 		addProperty("Promotion Banner Shown", openXResponse != null);
