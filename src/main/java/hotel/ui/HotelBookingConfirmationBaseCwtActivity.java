@@ -380,7 +380,7 @@ public abstract class HotelBookingConfirmationBaseCwtActivity extends BookingCom
 			{
 				bundle.putInt("open_with_traveler_tab_key", 777);
 			}
-			Intent intent = NavigationHelper.createIntent("HOME", Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, bundle);
+			Intent intent = NavigationHelper.buildIntent("HOME", Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, bundle);
 			HotelUtils.copyArrangeeExtrasToIntent(getIntent(), intent);
 			startActivity(intent);
 		}
