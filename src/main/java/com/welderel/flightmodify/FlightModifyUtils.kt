@@ -155,11 +155,13 @@ fun groupModifiedJourneys(currentItemFlight : Flight,
     return result
 }
 
-fun formatDateWithPattern(date: Date?, pattern: ResourceDatePattern = ResourceDatePattern.EEE__MMM_d, locale: Locale = Locale.getDefault()): String {
+fun formatDateWithPattern(date: Date?, pattern: ResourceDatePattern = ResourceDatePattern.WEEKDAY_MONTH_DAY, locale: Locale = Locale.getDefault()): String {
     val localeSetting = DateUtils.resolveLocaleSetting(AppContext.getContext(), true)
     val newContextFormatter = DateUtils.newContextFormatter(AppContext.getContext(), pattern, locale, localeSetting)
     return newContextFormatter.format(date)
 }
+
+fun formatDate(date: Date?): String = formatDateWithPattern(date)
 
 /**
  * One route always counts. Two routes count only when each one's origin city is the other's
@@ -236,6 +238,11 @@ fun getModifyButtonStatus(user: User?, item: Flight): ModifyButtonStatus {
 }
 
 fun getSortByOptions() = arrayListOf(SortBy.DEFAULT, SortBy.AIRLINE, SortBy.DEPARTURE, SortBy.ARRIVAL, SortBy.DURATION)
+
+/**
+ * The stored corporate agent phone, or null when none is stored.
+ */
+fun getContactNumber(context: Context): String? = AppPreferences.from(context)?.corporateAgentPhone
 
 fun getCallButtonText(context: Context): String {
     val appPreferences = AppPreferences.from(context)
@@ -339,6 +346,11 @@ fun isManualTravelAgentPhoneEnabled(context: Context): Boolean {
     val variant = MainVariantProvider.getMainVariant().clientConfigVariant
     return variant.isAddManualCorporateTravelAgentPhoneNumberEnabled(context)
 }
+
+/**
+ * Messaging is offered exactly when the message button is shown, that is while local-only.
+ */
+fun isMessagingEnabled(context: Context) = isLocalOnly()
 // endregion
 
 fun parseSortBy(sortingType: String): SortBy {

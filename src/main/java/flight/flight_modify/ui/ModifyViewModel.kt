@@ -10,10 +10,11 @@ import androidx.lifecycle.ViewModel
 import androidx.navigation.NavHostController
 import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
-import com.welderel.flightmodify.FlightModifyUtils
+import com.welderel.flightmodify.formatDateTime
+import com.welderel.flightmodify.getCabinClassOptions
 import com.welderel.flightmodify.PickerAction
 import com.welderel.flightmodify.ui.ModifiedJourneyDataView
-import com.welderel.flightmodify.ui.ModifyState
+import com.welderel.flightmodify.ui.ModifyFlightFareRulesView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -29,7 +30,7 @@ import java.util.HashMap
  */
 class ModifyViewModel : ViewModel() {
 
-    private val modifyDataLiveData = MutableLiveData<ModifyState>()
+    private val modifyDataLiveData = MutableLiveData<ModifyFlightFareRulesView>()
 
     /**
      * journeyIndex and resultsPage are 1-based positions into selectedKeys, so position 1 maps to
@@ -94,7 +95,7 @@ class ModifyViewModel : ViewModel() {
         }
     }
 
-    fun postModifyData(modifyData: ModifyState) {
+    fun postModifyData(modifyData: ModifyFlightFareRulesView) {
         modifyDataLiveData.postValue(modifyData)
     }
 
@@ -127,7 +128,7 @@ class ModifyViewModel : ViewModel() {
     fun getCurrentJourneyFlow() = _role
 
     fun getCabinClassOptions(currentJourneyInSearchScreen: ModifiedJourneyDataView) =
-        FlightModifyUtils.getCabinClassOptions(currentJourneyInSearchScreen.getConnectedFlights())
+        getCabinClassOptions(currentJourneyInSearchScreen.getConnectedFlights())
 
     fun getJourneyIndex(): Int {
         return journeyIndex.value
@@ -169,7 +170,7 @@ class ModifyViewModel : ViewModel() {
         hash.entries.first().value.getConnectedFlights().first()
             .modifiedFlight?.pnr
 
-    fun getModifyData(): ModifyState? {
+    fun getModifyData(): ModifyFlightFareRulesView? {
         return modifyDataLiveData.value
     }
 
@@ -178,7 +179,7 @@ class ModifyViewModel : ViewModel() {
     }
 
     fun formatCurrentJourney(): String {
-        return "${FlightModifyUtils.formatDateTime(getCurrentJourneyView()?.datePicked())}, " + "${getCurrentJourneyView()?.timePicked()}"
+        return "${formatDateTime(getCurrentJourneyView()?.datePicked())}, " + "${getCurrentJourneyView()?.timePicked()}"
     }
 
     fun getPageCount(): Int {
@@ -319,7 +320,7 @@ class ModifyViewModel : ViewModel() {
     fun setDate(value: Date?) {
         _role.value?.setDatePicked(value)
         // update UI
-        _datePicked.value = FlightModifyUtils.formatDateTime(value) ?: ""
+        _datePicked.value = formatDateTime(value) ?: ""
     }
 
     fun disableSearch() {

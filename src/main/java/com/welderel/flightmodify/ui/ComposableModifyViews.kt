@@ -37,7 +37,7 @@ import com.galletix.cwttogo.R
 import com.galletix.model.ModelsHub
 import com.utils.common.utils.CurrencyUtils
 import com.utils.common.utils.download.happydownload.base.ReactiveResponseWrapper
-import com.welderel.flightmodify.FlightModifyUtils
+import com.welderel.flightmodify.isLocalOnly
 import com.welderel.flightmodify.data.entities.ChangeCancel
 import com.welderel.ui.themes_compose.ThemeColors
 import com.welderel.ui.views_compose.LoadingView
@@ -134,7 +134,7 @@ fun BottomMessageAndCall(value:Any?, onClickMessage: ((Any?) -> Unit)? = null, o
     }
 /**
  * Same panel as BottomMessageAndCall, but the call button comes first. The message button depends
- * on FlightModifyUtils.isLocalOnly() instead of the chat state.
+ * on isLocalOnly() instead of the chat state.
  */
 @Composable
 fun BottomMessageAndCallPhase2(value:Any?, onClickMessage: ((Any?) -> Unit)? = null, onClickCall: ((Any?) -> Unit)? = null, textMessage: String? = null, textCall: String? = null, textInfo: String? = null, iconId: Int? = null) {
@@ -174,7 +174,7 @@ fun BottomMessageAndCallPhase2(value:Any?, onClickMessage: ((Any?) -> Unit)? = n
             )
         }
         Spacer(modifier = Modifier.height(10.dp))
-        if (FlightModifyUtils.isLocalOnly()) {
+        if (isLocalOnly()) {
             if (onClickMessage != null) {
                 SolidButton(
                     colorText = Color.White,

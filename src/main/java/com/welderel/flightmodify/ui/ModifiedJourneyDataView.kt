@@ -4,7 +4,7 @@ import dorrovik.pojo.AirportPlaces
 import android.os.Parcel
 import android.os.Parcelable
 import com.galletix.cwttogo.R
-import com.welderel.flightmodify.FlightModifyUtils
+import com.welderel.flightmodify.getCabinClassOptions
 import com.welderel.flightmodify.ui.MODIFY_STATUS.Modify_Checked_IN
 import com.welderel.flightmodify.ui.MODIFY_STATUS.Modify_ENABLE
 import com.welderel.flightmodify.ui.MODIFY_STATUS.Modify_UnAvailable
@@ -164,7 +164,7 @@ data class ModifiedJourneyDataView(
      * Handles the cabin class, falling back to the first available option.
      *
      */
-    fun getCabinClassOrDefault(): String = cabinClass ?: FlightModifyUtils.getCabinClassOptions(listConnectedFlight).first()
+    fun getCabinClassOrDefault(): String = cabinClass ?: getCabinClassOptions(listConnectedFlight).first()
 
     /**
      * Updates the departure.

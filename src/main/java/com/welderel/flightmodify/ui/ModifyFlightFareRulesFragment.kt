@@ -45,7 +45,10 @@ import com.utils.common.utils.variants.MainVariantProvider
 import com.welderel.AppPreferences
 import com.welderel.CWTPhoneNumberActivity
 import com.welderel.ItineraryCityUtils
-import com.welderel.flightmodify.FlightModifyUtils
+import com.welderel.flightmodify.findModifyRules
+import com.welderel.flightmodify.formatDateTime
+import com.welderel.flightmodify.getFlightLegLabel
+import com.welderel.flightmodify.showBookingCallDialog
 import com.welderel.flightmodify.data.entities.ModifyResponse
 import com.welderel.ui.fragments.itemview.ItineraryItemUtils
 import com.welderel.ui.itembase.FlightTimes
@@ -166,7 +169,7 @@ class ModifyFlightFareRulesFragment : Hilt_ModifyFlightFareRulesFragment() {
                                     modifier = Modifier.height(0.5.dp),
                                     color = ThemeColors.dividerColor,
                                 )
-                                val subheader = FlightModifyUtils.formatDateTime(date)
+                                val subheader = formatDateTime(date)
                                 flightItemHeader(
                                     subheader,
                                     header,
@@ -185,7 +188,7 @@ class ModifyFlightFareRulesFragment : Hilt_ModifyFlightFareRulesFragment() {
                         // returns null. In that case addCostBox receives a null costType and
                         // decides from status and its flags what to show.
                         context?.let { context ->
-                            FlightModifyUtils.findModifyRules(
+                            findModifyRules(
                                 currentItem = currentItem,
                                 response = response,
                                 context = context
@@ -202,7 +205,7 @@ class ModifyFlightFareRulesFragment : Hilt_ModifyFlightFareRulesFragment() {
 
                             }
 
-                            FlightModifyUtils.findModifyRules(
+                            findModifyRules(
                                 currentItem = currentItem,
                                 response = response,
                                 context = context
@@ -291,7 +294,7 @@ class ModifyFlightFareRulesFragment : Hilt_ModifyFlightFareRulesFragment() {
             // call with PNR
             if (ItineraryCityUtils.notBlank(pnr)) {
                 // The !! relies on notBlank having rejected a null pnr just above.
-                FlightModifyUtils.showBookingCallDialog(context, pnr!!, reportProperties)
+                showBookingCallDialog(context, pnr!!, reportProperties)
             } else {
                 // If pnr does not exist and user has permission to add phone number, start adding activity;
                 // otherwise do nothing
@@ -330,7 +333,7 @@ class ModifyFlightFareRulesFragment : Hilt_ModifyFlightFareRulesFragment() {
                 AppContext.getString(R.string.modify_flight)
             )
             bundle.putString(
-                "actionbar_subtitle_key", FlightModifyUtils.getFlightLegLabel(
+                "actionbar_subtitle_key", getFlightLegLabel(
                     currentItem
                 )
             )

@@ -35,11 +35,11 @@ import com.utils.common.utils.ExtrasHelper
 import com.utils.common.utils.variants.MainVariantProvider
 import com.welderel.AppPreferences
 import com.welderel.CWTPhoneNumberActivity
-import com.welderel.flightmodify.FlightModifyUtils
+import com.welderel.flightmodify.showBookingCallDialog
 import com.welderel.flightmodify.SortBy
 import com.welderel.flightmodify.data.entities.ModifyResponse
 import com.welderel.flightmodify.ui.ModifiedJourneyDataView
-import com.welderel.flightmodify.ui.ModifyState
+import com.welderel.flightmodify.ui.ModifyFlightFareRulesView
 import com.welderel.flightmodify.ui.ModifyStep
 import com.welderel.ui.NavigationHelper
 import com.welderel.ui.customviews.materialdaterangepicker.date.simple.SimpleDatePickerActivity
@@ -117,7 +117,7 @@ class ModifiedFlightsActivity : Hilt_ModifiedFlightsActivity() {
         // This is posted before the content is set, so the first composition already sees the
         // TRIP_DETAILS step.
         modifyViewModel.postModifyData(
-            ModifyState(
+            ModifyFlightFareRulesView(
                 reactiveResponseWrapper = wrapperRes,
                 step = ModifyStep.TRIP_DETAILS
             )
@@ -233,7 +233,7 @@ class ModifiedFlightsActivity : Hilt_ModifiedFlightsActivity() {
                 launchPhoneNumberActivity()
             }
         } else {
-            FlightModifyUtils.showBookingCallDialog(
+            showBookingCallDialog(
                 this,
                 corporateAgentPhone,
                 null

@@ -23,7 +23,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 
 import com.galletix.cwttogo.R
-import com.welderel.flightmodify.FlightModifyUtils
+import com.welderel.flightmodify.isLocalOnly
+import com.welderel.flightmodify.isManualTravelAgentPhoneEnabled
 import com.welderel.flightmodify.SortBy
 
 import flight.flight_modify.ui.screens.resultsScreen.SortScreen
@@ -230,8 +231,8 @@ internal class ModifiedFlightsActivityScaffoldContent(
                                                             // composition time and sent as event properties
                                                             // under these exact keys.
                                                             val reviewScreenParams = HashMap<String, Any>()
-                                                            reviewScreenParams["Message Now Displayed"] = FlightModifyUtils.isLocalOnly()
-                                                            reviewScreenParams["Phone Number Displayed"] = FlightModifyUtils.isManualTravelAgentPhoneEnabled(activity)
+                                                            reviewScreenParams["Message Now Displayed"] = isLocalOnly()
+                                                            reviewScreenParams["Phone Number Displayed"] = isManualTravelAgentPhoneEnabled(activity)
                                                             // Called from composition rather than an effect, so
                                                             // it is sent again whenever this destination
                                                             // recomposes.

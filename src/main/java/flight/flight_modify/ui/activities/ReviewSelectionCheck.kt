@@ -1,6 +1,6 @@
 package flight.flight_modify.ui.activities
 
-import com.welderel.flightmodify.FlightModifyUtils
+import com.welderel.flightmodify.isMessagingEnabled
 
 import flight.flight_modify.ui.screens.review_screen.ReviewFlightItem
 
@@ -12,7 +12,7 @@ class ReviewSelectionCheck(private val activity: ModifiedFlightsActivity) : (Has
      * Null means messaging is disabled, distinct from false for an invalid review selection.
      */
     override operator fun invoke(it: HashMap<Int, ReviewFlightItem>): Boolean? {
-        return if (FlightModifyUtils.isMessagingEnabled(activity))
+        return if (isMessagingEnabled(activity))
             activity.isReviewSelectionValid()
         else
             null

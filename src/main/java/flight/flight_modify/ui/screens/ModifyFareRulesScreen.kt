@@ -32,7 +32,9 @@ import androidx.compose.ui.unit.sp
 import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
 import com.utils.common.utils.download.happydownload.base.ReactiveResponseWrapper
-import com.welderel.flightmodify.FlightModifyUtils
+import com.welderel.flightmodify.findModifiedFlightRules
+import com.welderel.flightmodify.formatDateTime
+import com.welderel.flightmodify.formatDateWithPattern
 import com.welderel.flightmodify.data.entities.ChangeCancel
 import com.welderel.flightmodify.data.entities.ModifyResponse
 import com.welderel.flightmodify.data.entities.ModifyRules
@@ -110,7 +112,7 @@ fun ModifyFlightItem(currentItem: ModifiedFlight, activity: Context, data: Modif
         ) {
             val upperStringPattern = AppContext.getString(R.string.general_flight_format_1s_origin_city_to_2s_destination_city)
             // An unformattable date shows as an empty subtitle.
-            val date = FlightModifyUtils.formatDateWithPattern(currentItem.getMostOriginalDate()) ?: ""
+            val date = formatDateWithPattern(currentItem.getMostOriginalDate()) ?: ""
             // Missing airport codes become empty strings, so the title never shows the text
             // "null".
             val title = String.format(upperStringPattern, currentItem.originAirportCode ?: "", currentItem.destinationAirportCode ?: "")
@@ -118,7 +120,7 @@ fun ModifyFlightItem(currentItem: ModifiedFlight, activity: Context, data: Modif
                 .height(0.5f.dp),
                 color = ThemeColors.color15)
             FlightCellItem(
-                FlightModifyUtils.formatDateTime(currentItem.getMostOriginalDate()),
+                formatDateTime(currentItem.getMostOriginalDate()),
                 title,
                 date,
                 ImageVector.vectorResource(id = R.drawable.flight))
@@ -127,12 +129,12 @@ fun ModifyFlightItem(currentItem: ModifiedFlight, activity: Context, data: Modif
                 color = ThemeColors.color15)
             // Both rule rows take their rule from this lookup; a null result leaves changeCancel
             // null for each row.
-            val modifiedFlightRules: ModifyRules? = FlightModifyUtils.findModifiedFlightRules(currentItem, data, activity)
+            val modifiedFlightRules: ModifyRules? = findModifiedFlightRules(currentItem, data, activity)
             val changeRule: ChangeCancel? = modifiedFlightRules?.change
             // Status is always passed as FINISHED_SUCCESS here, whatever the response holds.
             RuleItem(stringResource(id = R.string.modify_cost_modify), stringResource(id = R.string.modify_value_nonChange),
                 stringResource(id = R.string.modify_no_modification_fee), ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS, changeRule, true)
-            val cancelFlightRules = FlightModifyUtils.findModifiedFlightRules(currentItem, data, activity)
+            val cancelFlightRules = findModifiedFlightRules(currentItem, data, activity)
             val cancelRule: ChangeCancel? = cancelFlightRules?.cancel
             RuleItem(
                 titleStr = stringResource(id = R.string.modify_cost_cancel),

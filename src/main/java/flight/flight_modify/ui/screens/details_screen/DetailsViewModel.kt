@@ -8,7 +8,7 @@ import com.utils.common.ServerEnvironments
 import com.utils.common.utils.StringUtils
 import com.utils.common.utils.date.DateUtils
 import com.utils.common.utils.date.ResourceDatePattern
-import com.welderel.flightmodify.FlightModifyUtils
+import com.welderel.flightmodify.formatDateTime
 
 import flight.dorrovik.FlightHelper
 import flight.dorrovik.apigateway.DorroVikBaseFlightSegment
@@ -120,8 +120,8 @@ class DetailsViewModel : ViewModel() {
             ResourceDatePattern.WEEKDAY_SHORT_MONTH_DAY
         )
 
-        val topLeft = FlightModifyUtils.formatDateTime(segment.departureDate)
-        val bottomLeft = FlightModifyUtils.formatDateTime(segment.arrivalDate)
+        val topLeft = formatDateTime(segment.departureDate)
+        val bottomLeft = formatDateTime(segment.arrivalDate)
 
         val injectedOriginAirport = segment.injectedOriginAirport
         // No space before the parenthesis: city "Paris" and iata "CDG" give "Paris(CDG)".

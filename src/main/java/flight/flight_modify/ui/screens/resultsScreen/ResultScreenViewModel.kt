@@ -14,11 +14,13 @@ import com.utils.common.utils.date.DateUtils
 import com.utils.common.utils.date.ResourceDatePattern
 import com.utils.common.utils.download.happydownload.base.HappyBaseError
 import com.utils.common.utils.download.happydownload.base.ReactiveResponseWrapper
-import com.welderel.flightmodify.FlightModifyUtils
+import com.welderel.flightmodify.formatDateTime
+import com.welderel.flightmodify.formatDateWithPattern
+import com.welderel.flightmodify.parseSortBy
 import com.welderel.flightmodify.SortBy
 import com.welderel.flightmodify.data.entities.ModifyResponse
 import com.welderel.flightmodify.ui.ModifiedJourneyDataView
-import com.welderel.flightmodify.ui.ModifyState
+import com.welderel.flightmodify.ui.ModifyFlightFareRulesView
 import com.welderel.ui.itembase.FlightItemCard
 import flight.dorrovik.Consts
 import flight.dorrovik.FlightHelper
@@ -122,7 +124,7 @@ class ResultScreenViewModel(private val modifyShoppingRepository: ModifyShopping
      */
     private fun buildShoppingRequest(
         flights: HashMap<Int, ModifiedJourneyDataView>?,
-        modifyState: ModifyState?
+        modifyState: ModifyFlightFareRulesView?
     ): ModifyShoppingRequest {
         val modifyRoutes = ArrayList<ModifyRoute>()
         val journeysModify = ArrayList<JourneyModify>()
@@ -202,7 +204,7 @@ class ResultScreenViewModel(private val modifyShoppingRepository: ModifyShopping
             )
             if (modifiedJourneyDataView?.isCheckedState == true) {
                 val datePicked =
-                    FlightModifyUtils.formatDateWithPattern(
+                    formatDateWithPattern(
                         modifiedJourneyDataView.datePicked,
                         ResourceDatePattern.ISO_DATE
                     )
@@ -225,7 +227,7 @@ class ResultScreenViewModel(private val modifyShoppingRepository: ModifyShopping
                 // The picked date and time go to the departure or to the arrival, depending on the requested state
                 modifyRoutes.add(
                     ModifyRoute(
-                        cabinName = Consts.CabinClass.fromString(modifiedJourneyDataView.cabinClass).name,
+                        cabin = Consts.CabinClass.fromString(modifiedJourneyDataView.cabinClass).name,
                         arrival = Arrival(
                             airportCode = modifiedJourneyDataView.airportPlacesArrival?.code ?: "",
                             airportType = if (modifiedJourneyDataView.airportPlacesArrival?.isAllAirports == true) "C" else "A",
@@ -384,8 +386,8 @@ class ResultScreenViewModel(private val modifyShoppingRepository: ModifyShopping
             }
             val duration = FlightViewHelper.formatDuration(dorroVikFlight.duration)
             val times =
-                FlightModifyUtils.formatDateTime(dorroVikFlight.departureDate) + " - " +
-                        FlightModifyUtils.formatDateTime(dorroVikFlight.arrivalDate)
+                formatDateTime(dorroVikFlight.departureDate) + " - " +
+                        formatDateTime(dorroVikFlight.arrivalDate)
 
 
             val dateToFormat =
@@ -393,13 +395,13 @@ class ResultScreenViewModel(private val modifyShoppingRepository: ModifyShopping
                     dorroVikFlight.arrivalDate
 
             val datePickedAsDefaultPattern =
-                FlightModifyUtils.formatDateWithPattern(
+                formatDateWithPattern(
                     dateToFormat,
                     ResourceDatePattern.MONTH_DAY
                 )
                     ?: ""
 
-            val formattedDatePicked = FlightModifyUtils.formatDateWithPattern(
+            val formattedDatePicked = formatDateWithPattern(
                 dateToFormat,
                 ResourceDatePattern.ISO_DATE
             ) ?: ""
@@ -434,7 +436,7 @@ class ResultScreenViewModel(private val modifyShoppingRepository: ModifyShopping
     fun postShoppingExchange(
         hashMap: HashMap<Int, ModifiedJourneyDataView>,
         indexOfMock: Int,
-        modifyFeeData: ModifyState?
+        modifyFeeData: ModifyFlightFareRulesView?
     ) {
         if (shoppingExchangeFlow.value?.value as ModifyShoppingResponse? == null) {
 
@@ -488,7 +490,7 @@ class ResultScreenViewModel(private val modifyShoppingRepository: ModifyShopping
                                 }
                             ]
                             val datePickedRequested = Pair(
-                                FlightModifyUtils.formatDateWithPattern(
+                                formatDateWithPattern(
                                     modifiedJourneyDataView?.datePicked,
                                     ResourceDatePattern.ISO_DATE
                                 ) ?: "",
@@ -497,7 +499,7 @@ class ResultScreenViewModel(private val modifyShoppingRepository: ModifyShopping
 
 
                             // The server's sorting type becomes the first route's default sort.
-                            firstRouteSortBy.value = FlightModifyUtils.parseSortBy(
+                            firstRouteSortBy.value = parseSortBy(
                                 ((it.value as ModifyShoppingResponse).response?.sortingType
                                     ?: "price").uppercase(
                                     Locale.getDefault()
@@ -543,7 +545,7 @@ class ResultScreenViewModel(private val modifyShoppingRepository: ModifyShopping
      * departure date.
      */
     fun getJourneyDateSummary(modifiedJourneyDataView: ModifiedJourneyDataView?) = Pair(
-        FlightModifyUtils.formatDateWithPattern(modifiedJourneyDataView?.datePicked, ResourceDatePattern.ISO_DATE) ?: "",
+        formatDateWithPattern(modifiedJourneyDataView?.datePicked, ResourceDatePattern.ISO_DATE) ?: "",
         modifiedJourneyDataView?.isDepartureState ?: false
     )
 

@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.sp
 
 import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
-import com.welderel.flightmodify.FlightModifyUtils
+import com.welderel.flightmodify.getContactNumber
 import com.welderel.flightmodify.ui.ModifyElementWithImage
 import com.welderel.flightmodify.ui.ModifyErrorsAndMessageView
 import com.welderel.ui.themes_compose.ThemeColors
@@ -109,7 +109,7 @@ fun ModifyReviewScreen(
                 }
             }
             val context: Context = AppContext.getContext()
-            val contactNumber = FlightModifyUtils.getContactNumber(context)
+            val contactNumber = getContactNumber(context)
             // The whole map is passed as the errors source, not a filtered subset.
             val errors = hashModifyFlights.value
             val errorMessage = stringResource(id = R.string.modify_select_error_message)

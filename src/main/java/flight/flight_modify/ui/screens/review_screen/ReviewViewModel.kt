@@ -7,7 +7,8 @@ import com.galletix.utils.AppContext
 import com.utils.common.utils.CurrencyUtils
 import com.utils.common.utils.date.DatePattern2
 import com.utils.common.utils.date.DateUtils
-import com.welderel.flightmodify.FlightModifyUtils
+import com.welderel.flightmodify.formatDate
+import com.welderel.flightmodify.formatDateTime
 import com.welderel.flightmodify.data.entities.Type
 import flight.dorrovik.FlightHelper
 import flight.dorrovik.apigateway.DorroVikFlight
@@ -208,13 +209,13 @@ class ReviewViewModel(
             }
         val chosenFlightDorroVik = chosenFlight.dorroVikFlight
 
-        val departureDate = FlightModifyUtils.formatDate(chosenFlightDorroVik.departureDate) ?: ""
+        val departureDate = formatDate(chosenFlightDorroVik.departureDate) ?: ""
         // The segments must be non-empty, and the first and last must be DorroVikFlightSegment.
         // Otherwise first(), last() or the cast throws.
         val title = "${(chosenFlightDorroVik.segments.first() as DorroVikFlightSegment).injectedOriginAirport.city} - " + (chosenFlightDorroVik.segments.last() as DorroVikFlightSegment).injectedDestinationAirport.city
 
         // Origin IATA code, a space, then the first segment's departure time.
-        val subTitleStart = (chosenFlightDorroVik.segments.first() as DorroVikFlightSegment).injectedOriginAirport.iata + " " + FlightModifyUtils.formatDateTime((chosenFlightDorroVik.segments.first() as DorroVikFlightSegment).departureDate)
+        val subTitleStart = (chosenFlightDorroVik.segments.first() as DorroVikFlightSegment).injectedOriginAirport.iata + " " + formatDateTime((chosenFlightDorroVik.segments.first() as DorroVikFlightSegment).departureDate)
 
         val subTitleMiddle =
             if (chosenFlightDorroVik.stops > 0) {
@@ -225,7 +226,7 @@ class ReviewViewModel(
 
         // The leading space separates this from the stops text or from the start part.
         val subTitleEnd =
-            " " + (chosenFlightDorroVik.segments.last() as DorroVikFlightSegment).injectedDestinationAirport.iata + " " + FlightModifyUtils.formatDateTime((chosenFlightDorroVik.segments.last() as DorroVikFlightSegment).arrivalDate)
+            " " + (chosenFlightDorroVik.segments.last() as DorroVikFlightSegment).injectedDestinationAirport.iata + " " + formatDateTime((chosenFlightDorroVik.segments.last() as DorroVikFlightSegment).arrivalDate)
 
         val redAlert = FlightViewHelper.formatDayOffset(chosenFlightDorroVik.daysDelta)
 

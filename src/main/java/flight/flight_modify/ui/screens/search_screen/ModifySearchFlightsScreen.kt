@@ -56,7 +56,7 @@ import androidx.compose.ui.unit.sp
 import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
 import com.utils.common.utils.date.DatePattern
-import com.welderel.flightmodify.FlightModifyUtils
+import com.welderel.flightmodify.getSampleResponseLabels
 import com.welderel.flightmodify.PickerAction
 import com.welderel.newsearch.model.TimePickerData
 import com.welderel.rail.ui.views.PickerComposable
@@ -312,7 +312,7 @@ fun SheetLayout(viewModel: ModifyViewModel,currentScreen:PickerAction,timePicked
             )
         }
         is PickerAction.MockPicker -> {
-            val pickerData = FlightModifyUtils.getSampleResponseLabels().toTypedArray()
+            val pickerData = getSampleResponseLabels().toTypedArray()
             var tempValue = 0
 
             // The picked index is stored in viewModel.modifiedCount, which also sets the initial

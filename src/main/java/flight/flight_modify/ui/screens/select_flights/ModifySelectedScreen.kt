@@ -42,7 +42,7 @@ import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
 import com.utils.common.utils.date.DateUtils
 import com.utils.common.utils.date.ResourceDatePattern
-import com.welderel.flightmodify.FlightModifyUtils
+import com.welderel.flightmodify.formatDateTime
 import com.welderel.flightmodify.ui.ExistingFlightInsideJourneyDataView
 import com.welderel.flightmodify.ui.ModifiedJourneyDataView
 import com.welderel.flightmodify.ui.bottomButton
@@ -422,7 +422,7 @@ fun FlightItemInBox(listItem: ExistingFlightInsideJourneyDataView, textColor: Co
                 )
 
                 Text(
-                    text = FlightModifyUtils.formatDateTime(flightDate),
+                    text = formatDateTime(flightDate),
                     modifier = Modifier
                         .padding(start = 0.dp),
                     style = TextStyle(
