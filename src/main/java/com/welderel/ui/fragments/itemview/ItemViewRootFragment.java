@@ -81,7 +81,7 @@ import com.welderel.flightmodify.FlightModifyUtils;
 import com.welderel.flightmodify.data.entities.ModifyResponse;
 import com.welderel.flightmodify.ui.ModifyFlightFareRulesFragment;
 import com.welderel.flightmodify.ui.ModifyInTripViewModel;
-import com.welderel.flightmodify.ui.ModifyState;
+import com.welderel.flightmodify.ui.ModifyFlightFareRulesView;
 import com.welderel.flightmodify.ui.ModifyStep;
 import com.welderel.itemcancel.hotel.logic.HotelItemCancelLogic;
 import com.welderel.ItineraryStore.ItineraryQueries;
@@ -1508,9 +1508,9 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
             // A new observer is added, with this fragment as owner, on every phase 2 click. It
             // reacts only while the step is READY_TO_MODIFY. Resetting the step to TRIP_DETAILS on
             // finish keeps later emissions from showing the dialog or navigating again.
-            modifyViewModel.getViewState().observe(this, new Observer<ModifyState>() {
+            modifyViewModel.getViewState().observe(this, new Observer<ModifyFlightFareRulesView>() {
                 @Override
-                public void onChanged(ModifyState modifyState) {
+                public void onChanged(ModifyFlightFareRulesView modifyState) {
                     if (modifyState.getStep() != ModifyStep.READY_TO_MODIFY) {
                         return;
                     }
