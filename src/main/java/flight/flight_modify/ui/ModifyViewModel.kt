@@ -11,7 +11,6 @@ import androidx.navigation.NavHostController
 import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
 import com.welderel.flightmodify.formatDateTime
-import com.welderel.flightmodify.getCabinClassOptions
 import com.welderel.flightmodify.PickerAction
 import com.welderel.flightmodify.ui.ModifiedJourneyDataView
 import com.welderel.flightmodify.ui.ModifyFlightFareRulesView
@@ -69,8 +68,8 @@ class ModifyViewModel : ViewModel() {
     // functions
     private fun updateTimeLabel() {
         // update UI
-        _timeLabel.value = if (!_role.value?.timePicked().isNullOrEmpty()) {
-            if (_role.value?.isDepartureState() == true) AppContext.getString(R.string.preferred_departure) else AppContext.getString(
+        _timeLabel.value = if (!_role.value?.timePicked.isNullOrEmpty()) {
+            if (_role.value?.isDepartureState == true) AppContext.getString(R.string.preferred_departure) else AppContext.getString(
                 R.string.preferred_arrival
             )
         } else {
@@ -85,12 +84,12 @@ class ModifyViewModel : ViewModel() {
     private fun rebuildSelectedKeys(journeyViews: HashMap<Int, ModifiedJourneyDataView>?) {
         selectedKeys = ArrayList()
         journeyViews?.forEach { (journeyNumber, journeyView) ->
-            journeyView.setDatePicked(null)
-            journeyView.setTimePicked(null)
-            journeyView.setCabinClass(null)
+            journeyView.datePicked = null
+            journeyView.timePicked = null
+            journeyView.cabinClass = null
             journeyView.clearFlights()
             journeyView.clearSelection()
-            if (journeyView.isCheckedState())
+            if (journeyView.isCheckedState)
                 selectedKeys.add(journeyNumber)
         }
     }
@@ -128,7 +127,7 @@ class ModifyViewModel : ViewModel() {
     fun getCurrentJourneyFlow() = _role
 
     fun getCabinClassOptions(currentJourneyInSearchScreen: ModifiedJourneyDataView) =
-        getCabinClassOptions(currentJourneyInSearchScreen.getConnectedFlights())
+        com.welderel.flightmodify.getCabinClassOptions(currentJourneyInSearchScreen.connectedFlights)
 
     fun getJourneyIndex(): Int {
         return journeyIndex.value
@@ -167,7 +166,7 @@ class ModifyViewModel : ViewModel() {
      * first() throws when the map or the first journey's connected flights are empty.
      */
     fun findPnr(hash: HashMap<Int, ModifiedJourneyDataView>): String? =
-        hash.entries.first().value.getConnectedFlights().first()
+        hash.entries.first().value.connectedFlights.first()
             .modifiedFlight?.pnr
 
     fun getModifyData(): ModifyFlightFareRulesView? {
@@ -179,7 +178,7 @@ class ModifyViewModel : ViewModel() {
     }
 
     fun formatCurrentJourney(): String {
-        return "${formatDateTime(getCurrentJourneyView()?.datePicked())}, " + "${getCurrentJourneyView()?.timePicked()}"
+        return "${formatDateTime(getCurrentJourneyView()?.datePicked)}, " + "${getCurrentJourneyView()?.timePicked}"
     }
 
     fun getPageCount(): Int {
@@ -187,8 +186,8 @@ class ModifyViewModel : ViewModel() {
     }
 
     fun clearFirstJourney() {
-        journeyViews.value[1]?.setDatePicked(null)
-        journeyViews.value[1]?.setTimePicked(null)
+        journeyViews.value[1]?.datePicked = null
+        journeyViews.value[1]?.timePicked = null
         _showTimeSheet.value = false
     }
 
@@ -226,11 +225,11 @@ class ModifyViewModel : ViewModel() {
     fun isOnlySelectedFirst(): Boolean {
         // Needs a two-entry map keyed 0 and 1 with only journey 1 checked; isOnlySelectedZero is
         // the same check for key 0.
-        return pageCount.value == 1 && journeyViews.value.size == 2 && journeyViews.value[1]?.isCheckedState() == true
+        return pageCount.value == 1 && journeyViews.value.size == 2 && journeyViews.value[1]?.isCheckedState == true
     }
 
     fun isOnlySelectedZero(): Boolean {
-        return pageCount.value == 1 && journeyViews.value.size == 2 && journeyViews.value[0]?.isCheckedState() == true
+        return pageCount.value == 1 && journeyViews.value.size == 2 && journeyViews.value[0]?.isCheckedState == true
     }
 
     private fun hasPendingRequestValue(): Boolean {
@@ -248,7 +247,7 @@ class ModifyViewModel : ViewModel() {
     }
 
     fun setDestination(value: AirportPlaces?) {
-        _role.value?.setAirportPlacesArrival(value)
+        _role.value?.airportPlacesArrival = value
         _destination.value = value
     }
 
@@ -264,7 +263,7 @@ class ModifyViewModel : ViewModel() {
     }
 
     fun setOrigin(value: AirportPlaces?) {
-        _role.value?.setAirportPlacesDepart(value)
+        _role.value?.airportPlacesDepart = value
         _origin.value = value
     }
 
@@ -302,7 +301,7 @@ class ModifyViewModel : ViewModel() {
      */
     fun applySearch() {
         // clear dirty state values
-        val count = journeyViews.value.toList().filter { it.second.isCheckedState() }
+        val count = journeyViews.value.toList().filter { it.second.isCheckedState }
             .toMap().size
         _datePicked.value = ""
         setPageCount(count)
@@ -312,13 +311,13 @@ class ModifyViewModel : ViewModel() {
     }
 
     fun updateJourneyTime(departureState: Boolean, timeString: String) {
-        _role.value?.setDeparture(departureState)
-        _role.value?.setTimePicked(timeString)
+        _role.value?.isDepartureState = departureState
+        _role.value?.timePicked = timeString
         updateTimeLabel()
     }
 
     fun setDate(value: Date?) {
-        _role.value?.setDatePicked(value)
+        _role.value?.datePicked = value
         // update UI
         _datePicked.value = formatDateTime(value) ?: ""
     }
@@ -336,7 +335,7 @@ class ModifyViewModel : ViewModel() {
     }
 
     fun checkTimeMissing() {
-        if (getCurrentJourneyFlow().value?.timePicked().isNullOrEmpty()) {
+        if (getCurrentJourneyFlow().value?.timePicked.isNullOrEmpty()) {
             // Only ever sets the flag; clearing it is left to whoever holds the returned state.
             timeMissing.value = true
         }
@@ -364,11 +363,11 @@ class ModifyViewModel : ViewModel() {
         selectCurrentJourney()
 
         // update UI
-        setDate(_role.value?.datePicked())
+        setDate(_role.value?.datePicked)
         // Writes the journey's own airports back to it while mirroring them into the origin and
         // destination flows.
-        setOrigin(_role.value?.airportPlacesDepart())
-        setDestination(_role.value?.airportPlacesArrival())
+        setOrigin(_role.value?.airportPlacesDepart)
+        setDestination(_role.value?.airportPlacesArrival)
     }
 
     private fun setJourneyIndex(value: Int) {
@@ -376,9 +375,9 @@ class ModifyViewModel : ViewModel() {
         selectCurrentJourney()
 
         // update UI
-        setDate(_role.value?.datePicked())
-        setOrigin(_role.value?.airportPlacesDepart())
-        setDestination(_role.value?.airportPlacesArrival())
+        setDate(_role.value?.datePicked)
+        setOrigin(_role.value?.airportPlacesDepart)
+        setDestination(_role.value?.airportPlacesArrival)
     }
 
     fun getOriginFlow(): StateFlow<AirportPlaces?> {

@@ -13,26 +13,26 @@ import java.util.Date
 /**
  * Origin destination view.
  *
- * @property listConnectedFlight the value for listConnectedFlight
- * @property isChecked the value for isChecked
+ * @property connectedFlights the value for connectedFlights
+ * @property isCheckedState the value for isCheckedState
  * @property error the value for error
  * @property airportPlacesDepart the value for airportPlacesDepart
  * @property airportPlacesArrival the value for airportPlacesArrival
  * @property timePicked the value for timePicked
  * @property datePicked the value for datePicked
  * @property cabinClass the value for cabinClass
- * @property isDeparture the value for isDeparture
+ * @property isDepartureState the value for isDepartureState
  */
 data class ModifiedJourneyDataView(
-    val listConnectedFlight: ArrayList<ExistingFlightInsideJourneyDataView>,
-    var isChecked: Boolean,
+    val connectedFlights: ArrayList<ExistingFlightInsideJourneyDataView>,
+    var isCheckedState: Boolean,
     var error: String? = null,
     var airportPlacesDepart: AirportPlaces? = null,
     var airportPlacesArrival: AirportPlaces? = null,
     var timePicked: String? = null,
     var datePicked: Date? = null,
     var cabinClass: String? = null,
-    var isDeparture: Boolean = true,
+    var isDepartureState: Boolean = true,
 ) : Parcelable {
     /**
      * Fields are read in exactly the order writeToParcel writes them, so any change to one must be
@@ -61,11 +61,11 @@ data class ModifiedJourneyDataView(
     override fun writeToParcel(out: Parcel, flags: Int) {
         // The count goes first so the reader knows how many inline flights follow; an empty list
         // writes 0 and reads back empty.
-        out.writeInt(listConnectedFlight.size)
-        for (flight in listConnectedFlight) {
+        out.writeInt(connectedFlights.size)
+        for (flight in connectedFlights) {
             flight.writeToParcel(out, flags)
         }
-        out.writeInt(if (isChecked) 1 else 0)
+        out.writeInt(if (isCheckedState) 1 else 0)
         out.writeString(error)
         out.writeParcelable(airportPlacesDepart, flags)
         out.writeParcelable(airportPlacesArrival, flags)
@@ -74,7 +74,7 @@ data class ModifiedJourneyDataView(
         out.writeSerializable(datePicked)
         out.writeString(cabinClass)
         // Booleans are stored as 1 or 0 and read back as any non-zero value.
-        out.writeInt(if (isDeparture) 1 else 0)
+        out.writeInt(if (isDepartureState) 1 else 0)
     }
 
     /**
@@ -82,14 +82,14 @@ data class ModifiedJourneyDataView(
      *
      * @return the result string
      */
-    fun getDestinationAirportCode(): String = listConnectedFlight.last().modifiedFlight?.destinationAirportCode ?: ""
+    val destinationAirportCode: String get() = connectedFlights.last().modifiedFlight?.destinationAirportCode ?: ""
 
     /**
      * Handles the origin airport.
      *
      * @return the result string
      */
-    fun getOriginAirportCode(): String = listConnectedFlight.first().modifiedFlight?.originAirportCode ?: ""
+    val originAirportCode: String get() = connectedFlights.first().modifiedFlight?.originAirportCode ?: ""
 
     /**
      * Handles the booking date.
@@ -97,43 +97,43 @@ data class ModifiedJourneyDataView(
      * @return the result string or `null`
      */
     val bookingDateTime: String?
-        get() = listConnectedFlight.first().modifyRules?.bookingDateTime
+        get() = connectedFlights.first().modifyRules?.bookingDateTime
 
     /**
      * Handles the destination date.
      *
      * @return the result date or `null`
      */
-    val goingDate: Date?
-        get() = listConnectedFlight.last().modifiedFlight?.mostDestinationDate
+    val destinationDate: Date?
+        get() = connectedFlights.last().modifiedFlight?.mostDestinationDate
 
     /**
      * Original date of the first connected flight.
      *
      * @return the result date or `null`
      */
-    val returnDate: Date?
-        get() = listConnectedFlight.first().modifiedFlight?.mostOriginalDate
+    val originalDate: Date?
+        get() = connectedFlights.first().modifiedFlight?.mostOriginalDate
 
     /**
      * Handles the destination city.
      *
      * @return the result string
      */
-    fun getDestinationCity(): String = listConnectedFlight.last().modifiedFlight?.destinationLocationCity ?: ""
+    fun getDestinationCity(): String = connectedFlights.last().modifiedFlight?.destinationLocationCity ?: ""
 
     /**
      * Gets modify status. A checked-in flight takes precedence over an unavailable one.
      *
      * @return the result 'MODIFY_STATUS'
      */
-    fun getModifyStatus(): MODIFY_STATUS {
+    val modifyStatus: MODIFY_STATUS get() {
         // Checked-in is tested first so it wins when legs mix checked-in and unavailable. An empty
         // list yields Modify_ENABLE.
-        if (listConnectedFlight.any { it.status === Modify_Checked_IN }) {
+        if (connectedFlights.any { it.status === Modify_Checked_IN }) {
             return Modify_Checked_IN
         }
-        if (listConnectedFlight.any { it.status === Modify_UnAvailable }) {
+        if (connectedFlights.any { it.status === Modify_UnAvailable }) {
             return Modify_UnAvailable
         }
         return Modify_ENABLE
@@ -144,8 +144,8 @@ data class ModifiedJourneyDataView(
      *
      * @return the result integer
      */
-    fun getModifyStatusMessageId(): Int =
-        when (getModifyStatus()) {
+    val modifyStatusMessageId: Int get() =
+        when (modifyStatus) {
             // The when has no else branch, so a new MODIFY_STATUS value will not compile until it
             // is mapped here.
             Modify_Checked_IN -> R.string.modify_checked_in
@@ -158,42 +158,42 @@ data class ModifiedJourneyDataView(
      *
      * @return the result boolean
      */
-    fun isModifyEnabled(): Boolean = getModifyStatus() == Modify_ENABLE
+    val isModifyEnabled: Boolean get() = modifyStatus == Modify_ENABLE
 
     /**
      * Handles the cabin class, falling back to the first available option.
      *
      */
-    fun getCabinClassOrDefault(): String = cabinClass ?: getCabinClassOptions(listConnectedFlight).first()
+    fun getCabinClassOrDefault(): String = cabinClass ?: getCabinClassOptions(connectedFlights).first()
 
     /**
      * Updates the departure.
      *
      */
-    fun updateDeparture() {
+    fun updateDeparturePlaces() {
         // Replaces any previous departure selection with the first leg's origin. A leg without
         // modifiedFlight leaves the fields null, and an empty list makes first() throw.
         airportPlacesDepart = AirportPlaces()
         airportPlacesDepart?.isAllAirports = false
-        airportPlacesDepart?.code = listConnectedFlight.first().modifiedFlight?.originAirportCode
-        airportPlacesDepart?.name = listConnectedFlight.first().modifiedFlight?.originAirportName
-        airportPlacesDepart?.city = listConnectedFlight.first().modifiedFlight?.originLocationCity
-        airportPlacesDepart?.cityId = listConnectedFlight.first().modifiedFlight?.originLocationCityId
+        airportPlacesDepart?.code = connectedFlights.first().modifiedFlight?.originAirportCode
+        airportPlacesDepart?.name = connectedFlights.first().modifiedFlight?.originAirportName
+        airportPlacesDepart?.city = connectedFlights.first().modifiedFlight?.originLocationCity
+        airportPlacesDepart?.cityId = connectedFlights.first().modifiedFlight?.originLocationCityId
     }
 
     /**
      * Updates the arrival.
      *
      */
-    fun updateArrival() {
+    fun updateArrivalPlaces() {
         // Mirrors updateDeparture using the last leg's destination, so a multi-leg journey arrives
         // at its final airport.
         airportPlacesArrival = AirportPlaces()
         airportPlacesArrival?.isAllAirports = false
-        airportPlacesArrival?.code = listConnectedFlight.last().modifiedFlight?.destinationAirportCode
-        airportPlacesArrival?.name = listConnectedFlight.last().modifiedFlight?.destinationAirportName
-        airportPlacesArrival?.city = listConnectedFlight.last().modifiedFlight?.destinationLocationCity
-        airportPlacesArrival?.cityId = listConnectedFlight.last().modifiedFlight?.destinationLocationCityId
+        airportPlacesArrival?.code = connectedFlights.last().modifiedFlight?.destinationAirportCode
+        airportPlacesArrival?.name = connectedFlights.last().modifiedFlight?.destinationAirportName
+        airportPlacesArrival?.city = connectedFlights.last().modifiedFlight?.destinationLocationCity
+        airportPlacesArrival?.cityId = connectedFlights.last().modifiedFlight?.destinationLocationCityId
     }
 
     companion object {

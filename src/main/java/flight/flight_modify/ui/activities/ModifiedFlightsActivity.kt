@@ -66,6 +66,10 @@ class ModifiedFlightsActivity : Hilt_ModifiedFlightsActivity() {
 
     companion object
 
+    fun getModifyViewModel() = modifyViewModel
+
+    fun getResultScreenViewModel() = resultScreenViewModel
+
     override fun getBIModuleName(): String =
         ReportingConstants.modules.flightBooking.toString()
 
@@ -201,7 +205,7 @@ class ModifiedFlightsActivity : Hilt_ModifiedFlightsActivity() {
         }
     }
 
-    private fun launchAirportSearch(isDeparture: Boolean) {
+    fun launchAirportSearch(isDeparture: Boolean) {
         Intent(this, SelectAirportActivity::class.java).let {
             it.putExtra(
                 "KEY_DEPARTURE_OR_ARRIVAL", isDeparture
@@ -253,11 +257,11 @@ class ModifiedFlightsActivity : Hilt_ModifiedFlightsActivity() {
      * first-date extra from the second check is overwritten with journey 0's picked date. A
      * missing journey view gives a null extra.
      */
-    private fun launchDatePicker() {
+    fun launchDatePicker() {
         Intent(this, SimpleDatePickerActivity::class.java).let {
 
             it.putExtra("DATE_PICKER_MODE_FLIGHT_BOOKING", true)
-            val onlyOneSelected = modifyViewModel.isOnlyZeroSelected()
+            val onlyOneSelected = modifyViewModel.isOnlySelectedZero()
 
             if (onlyOneSelected) {
                 val milliSeconds: Long? =
@@ -268,7 +272,7 @@ class ModifiedFlightsActivity : Hilt_ModifiedFlightsActivity() {
                 )
                 it.putExtra("DISABLE_BEFORE_INITIAL", true)
             }
-            if (modifyViewModel.isOnlyFirstSelected()) {
+            if (modifyViewModel.isOnlySelectedFirst()) {
                 val milliSeconds: Long? =
                     modifyViewModel.getJourneyViews().getOrDefault(0, null)?.destinationDate?.time
                 it.putExtra(
@@ -292,7 +296,7 @@ class ModifiedFlightsActivity : Hilt_ModifiedFlightsActivity() {
         }
     }
 
-    private fun openChat(): Boolean {
+    fun openChat(): Boolean {
         MainVariantProvider.getMainVariant().chatService.launchChatActivity(this)
         return true
     }
@@ -312,7 +316,7 @@ class ModifiedFlightsActivity : Hilt_ModifiedFlightsActivity() {
             val iconRightId = mutableStateOf<Int?>(null)
             val allGreyedOutVal = mutableStateOf(false)
 
-            val showSheet by modifyViewModel.showSheetFlow.collectAsState()
+            val showSheet by modifyViewModel.getShowTimeSheetFlow().collectAsState()
             // This runs during composition, so clearFirstJourney is called again on every
             // recomposition while the flag stays true.
             if (showSheet) modifyViewModel.clearFirstJourney()
@@ -443,7 +447,7 @@ class ModifiedFlightsActivity : Hilt_ModifiedFlightsActivity() {
      * The last argument is passed as true to the dialog helper. Its effect is defined by the
      * helper, not here.
      */
-    private fun showMissingInfoDialog() {
+    fun showMissingInfoDialog() {
         getDialogsHelper().showMessageDialog(
             getString(R.string.missing_info_content),
             getString(R.string.missing_info_title),

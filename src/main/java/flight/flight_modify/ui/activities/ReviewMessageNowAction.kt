@@ -20,7 +20,7 @@ class ReviewMessageNowAction(
             activity.getResultScreenViewModel().getSelectedFlightsMap(),
             activity.getModifyViewModel().getItineraryId(activity.getModifyViewModel().getSelectedFlights()) ?: ""
         )
-        // This callback's result is whatever openMessageNow returns.
-        return activity.openMessageNow()
+        // This callback's result is whatever openChat returns.
+        return activity.openChat()
     }
 }
