@@ -2,6 +2,7 @@ package com.welderel.telnetia.optimization.data
 
 import com.utils.common.ServerEnvironments
 import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper
+import com.utils.common.utils.download.happydownload.base.ReactiveResponseWrapper
 import com.welderel.telnetia.model.Monitor
 import com.welderel.telnetia.optimization.UiStateHolder
 import com.welderel.telnetia.optimization.ui_update.views.TravelerCardItem
@@ -21,7 +22,7 @@ open class TravelersRepository(private val remoteDataSource: TADataSource) {
      * The filter parameter is added only when query is non-null. An empty string is still sent as
      * an empty filter.
      */
-    open fun getTravelers(query: String? = null): Flow<*> {
+    open fun getTravelers(query: String? = null): Flow<ReactiveResponseWrapper<Any>> {
         val url =
             ServerEnvironments.getInstance().arrangeesUrl.toHttpUrlOrNull()
         val urlBuilder = url?.newBuilder()
@@ -38,7 +39,7 @@ open class TravelersRepository(private val remoteDataSource: TADataSource) {
 
     //region Monitored
 
-    fun getMonitoredArrangee(travelerGuid: String, method: HappyDownloadHelper.RequestMethod): Flow<*> {
+    fun getMonitoredArrangee(travelerGuid: String, method: HappyDownloadHelper.RequestMethod): Flow<ReactiveResponseWrapper<Any>> {
         val url =
             ServerEnvironments.getInstance().monitoredArrangeesUrl
 
@@ -67,7 +68,8 @@ open class TravelersRepository(private val remoteDataSource: TADataSource) {
      * travelers without one (in input order), then the rest (by last name). The filters split the
      * list, so each item appears exactly once.
      */
-    fun sortTravelers(list: List<TravelerCardItem>): List<TravelerCardItem> {
+    fun sortTravelers(list: List<TravelerCardItem>?): List<TravelerCardItem>? {
+        if (list == null) return null
         val upcomingTrips = ArrayList<TravelerCardItem>()
         list.sortedWith(TripStartDateComparator()).forEach {
             if (it.upcomingTrip != null)

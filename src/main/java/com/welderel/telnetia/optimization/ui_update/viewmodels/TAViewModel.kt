@@ -5,7 +5,9 @@ import android.text.style.StyleSpan
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.text.font.v
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.intl.LocaleList
+import androidx.compose.ui.text.toUpperCase
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -224,10 +226,10 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
      */
     private fun applySortBy(sortBy: TASortBy?) {
         val label = sortBy?.label?.let {
-            androidx.compose.ui.text.x.c(it, androidx.compose.ui.text.intl.d.b.a())
+            it.toUpperCase(LocaleList.current)
         }
         val currentLabel = sortByLiveData.value?.label?.let {
-            androidx.compose.ui.text.x.c(it, androidx.compose.ui.text.intl.d.b.a())
+            it.toUpperCase(LocaleList.current)
         }
         if (!label.equals(currentLabel)) {
             sortByLiveData.postValue(sortBy)
@@ -526,7 +528,7 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
                 if (foundArrangees.isEmpty()) {
                     // Nothing found locally: for large traveler lists ask the server
                     if (stateLive.value?.totalCount ?: 0 > 200) {
-                        travelersRepository.searchTravelers(query).collect {
+                        travelersRepository.getTravelers(query).collect {
                             queryResults.postValue(it)
                         }
                     }else{
@@ -819,7 +821,7 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
             R.string.view_all_trips_caps,
             R.color.wtc01,
             true,
-            showPlus = true
+            descending = true
         )
     }
 
@@ -833,10 +835,10 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
             )
         ) {
             return PagedQuery(
-                hasUpcomingTrip = false
+                enabled = false
             )
         } else {
-            val rows = mutableListOf<SpanRowText>()
+            val rows = arrayListOf<SpanRowText>()
             val textSize = AppContext.getContext().resources
                 .getDimensionPixelSize(R.dimen.hotel_marker_text_size_price)
             val startDateString = ArrangeeTrips.dayFormat.format(upcomingTrip.startDate.local)
@@ -860,7 +862,7 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
                 "",
                 ""
             )
-            val fontCompanion = v.b
+            val fontCompanion = FontWeight.Companion
 
             rows.add(
                 SpanRowText(
@@ -868,7 +870,7 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
                     R.color.t93,
                     textSize,
                     StyleSpan(Typeface.BOLD),
-                    fontCompanion.d()
+                    fontCompanion.Normal
                 )
             )
             val color =
@@ -883,7 +885,7 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
                     color,
                     textSize,
                     StyleSpan(Typeface.NORMAL),
-                    fontCompanion.d()
+                    fontCompanion.Normal
                 )
             )
 
@@ -897,7 +899,7 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
                     SpanRowText(
                         missingHotelCaps,
                         R.color.wtc33, textSize, StyleSpan(Typeface.NORMAL),
-                        fontCompanion.d()
+                        fontCompanion.Normal
                     )
                 )
             }
@@ -912,18 +914,18 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
                     SpanRowText(
                         flightStatusPair.first,
                         flightStatusPair.second, textSize, StyleSpan(Typeface.NORMAL),
-                        fontCompanion.d()
+                        fontCompanion.Normal
                     )
                 )
             }
 
             return PagedQuery(
-                buttonTextColor = R.color.wtc01,
-                hasUpcomingTrip = true,
-                panelTitle = panelTitle,
-                showPlus = false,
+                startIndex = R.color.wtc01,
+                enabled = true,
+                query = panelTitle,
+                descending = false,
                 active = isOnTrip,
-                rows = rows
+                items = rows
             )
         }
 
@@ -993,7 +995,7 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
             R.string.travel_arranger_book_trip,
             R.color.wtc01,
             possibleBookingEntities.firstOrNull { it },
-            showPlus = true
+            descending = true
         )
     }
 
