@@ -544,6 +544,14 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
     }
 
     /**
+     * Opens search on a blank result: a running query is cancelled and its result dropped.
+     */
+    fun prepareSearch() {
+        searchJob?.cancel()
+        queryResults.value = ReactiveResponseWrapper<Any>()
+    }
+
+    /**
      * Order matters: building rows refreshes the derived lists and selectedFilters, applyFilters
      * sets currentCards, and resetCurrentCards copies them into the state. Only the DEFAULT sort
      * option is published here. The cards are not re-sorted and keep baseCards order.

@@ -201,14 +201,14 @@ class TASearchResultsFragment : RootFragment() {
         // Starts from the current LiveData value, so the first frame can show an existing result
         // before the observer fires.
         val searchedCards = remember {
-            mutableStateOf(viewModel.getSearchResults().value)
+            mutableStateOf(viewModel.queryResults.value)
         }
 
         // Keyed on viewModel, so the observer is added once while this composable stays in the
         // tree. It is tied to viewLifecycleOwner, so LiveData drops it when the fragment view is
         // destroyed.
         LaunchedEffect(viewModel) {
-            viewModel.getSearchResults().observe(viewLifecycleOwner, Observer { result -> searchedCards.value = result })
+            viewModel.queryResults.observe(viewLifecycleOwner, Observer { result -> searchedCards.value = result })
         }
 
         // Empty text always shows a blank white area and hides the spinner, whatever the last
@@ -261,7 +261,7 @@ class TASearchResultsFragment : RootFragment() {
                                         // before leaving, so it outlives this fragment.
                                         // navigateBack also resets the search results, and
                                         // onArrangeeSelected runs only after both.
-                                        viewModel.selectArrangee(item)
+                                        viewModel.setCardItemOnArrangeeUpdate(item)
                                         navigateBack()
                                         viewModel.onArrangeeSelected()
                                     })
@@ -371,7 +371,7 @@ class TASearchResultsFragment : RootFragment() {
     private fun resetSearchResults() {
         // postValue delivers on the main thread later, so observers see the reset after this call
         // returns.
-        viewModel.getSearchResults().postValue(ReactiveResponseWrapper())
+        viewModel.queryResults.postValue(ReactiveResponseWrapper())
     }
 
     private val searchRunnable = Runnable {
@@ -379,7 +379,7 @@ class TASearchResultsFragment : RootFragment() {
         // before posting again. A null query never searches. The minimum length is 1 when isTablet
         // is set and 2 otherwise, so "a" only searches in the first case.
         if (null != searchText && searchText!!.length >= if (isTablet) 1 else 2) {
-            viewModel.searchArrangees(searchText!!)
+            viewModel.getTravelersByQuery(searchText!!)
         }
     }
 

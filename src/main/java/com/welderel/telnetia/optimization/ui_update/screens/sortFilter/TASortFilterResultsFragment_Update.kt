@@ -57,6 +57,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.asFlow
 import androidx.transition.ChangeBounds
 
 import com.google.accompanist.pager.ExperimentalPagerApi
@@ -132,7 +133,7 @@ class TASortFilterResultsFragment_Update : RootFragment() {
                 val model = viewModel
                 // The editable rows are rebuilt from the activity view model's filters each time
                 // this content runs.
-                filterViewModel.initFilterRows(model.filters())
+                filterViewModel.setFilterRows(model.getSelectedFilters())
                 TabLayout(
                     arguments?.getInt("initial_index", 0) ?: 0, sortValues!!, model
                 )
@@ -161,25 +162,24 @@ class TASortFilterResultsFragment_Update : RootFragment() {
 
     @Composable
     fun TabLayout(initialPage: Int, sortItems: ArrayList<TASortBy>, viewModel: TAViewModel) {
-        // A page count of 2 must match the two entries in Tabs and the two branches in
-        // TabsContent.
+        // The pager's count of 2 in TabsContent must match the two entries in Tabs and its two
+        // branches.
         val pagerState = rememberPagerState(
-            pageCount = 2,
             initialPage = initialPage
         )
 
         // Both values are seeded once from the view model's current value. Only the sort state is
         // kept up to date afterwards, by the collector in SortScreen.
-        val filterTypeClicked = remember { mutableStateOf(viewModel.clickedFilter().value) }
-        val sortTypeClicked = remember { mutableStateOf(viewModel.clickedSortType().value) }
+        val filterTypeClicked = remember { mutableStateOf(viewModel.filterLive.value) }
+        val sortTypeClicked = remember { mutableStateOf(viewModel.sortByLiveData.value) }
 
         // Any change to the rows recomposes this function, which pushes them to the activity view
         // model again below.
-        val filterItems by filterViewModel.filterRows.collectAsState()
+        val filterItems by filterViewModel.getFilterRows().collectAsState()
 
         // keep the activity's view model in sync with the rows shown here
-        this.viewModel.updateFilters(filterViewModel.toFilterRows(filterItems))
-        val resultsCount by viewModel.resultsCount().collectAsState()
+        this.viewModel.applyFilters(filterViewModel.toFilterRows(filterItems))
+        val resultsCount by viewModel.filterCountFlowState.collectAsState()
 
         MaterialTheme {
             Column(modifier = Modifier.fillMaxSize()) {
@@ -228,6 +228,7 @@ class TASortFilterResultsFragment_Update : RootFragment() {
             modifier = Modifier.fillMaxWidth()
         ) {
             HorizontalPager(
+                count = 2,
                 state = pagerState,
                 verticalAlignment = Alignment.Top
             )
@@ -317,7 +318,7 @@ class TASortFilterResultsFragment_Update : RootFragment() {
         // Collection restarts only if the view model instance changes. Every emission overwrites
         // the local selection, including one made by tapping a row.
         LaunchedEffect(viewModel) {
-            viewModel?.clickedSortType()?.collect { sortTypeClicked.value = it }
+            viewModel?.sortByLiveData?.asFlow()?.collect { sortTypeClicked.value = it }
         }
         // Here true means the filter page is showing. An empty clearAndSetSemantics block hides
         // this whole page from accessibility.
@@ -359,7 +360,7 @@ class TASortFilterResultsFragment_Update : RootFragment() {
                         // The flag is flipped first, then the full list is pushed to the activity
                         // view model, so the result count reflects the new selection.
                         item.isSelected.value = !item.isSelected.value
-                        viewModel.updateFilters(filterViewModel.toFilterRows(filterItems))
+                        viewModel.applyFilters(filterViewModel.toFilterRows(filterItems))
                     }
                 }
             }

@@ -116,9 +116,9 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
         // When opened with the traveler tab, the non-forced fetch is skipped here. Instead a
         // forced refresh runs after the first FINISHED_SUCCESS in the travelersState observer.
         if (!openedWithTravelerTab) {
-            viewModel.fetchTravelers(false)
+            viewModel.fetchListOfTravelers(false)
         }
-        viewModel.loadInitialData()
+        viewModel.restoreSavedState()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -150,7 +150,7 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
         // A pull to refresh disables sort, filter and search until showContent re-enables them.
         swipeRefreshLayout?.setOnRefreshListener {
             disableControls()
-            viewModel.fetchTravelers(true)
+            viewModel.fetchListOfTravelers(true)
         }
 
         // This is read once per view creation, from the app bar offset at that moment.
@@ -160,15 +160,15 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
         binding.setLifecycleOwner(this)
         // The current state is bound before the observer is attached, so the layout has a
         // presenter before the first emission.
-        binding.setPresenter(viewModel.travelersState.value)
+        binding.setPresenter(viewModel.stateLive.value)
 
         welcomeText = binding.footerText
 
         binding.root.findViewById<Button?>(R.id.error_refresh_btn)
             ?.let { com.appdynamics.eumagent.runtime.c.B(it) {
                 // Retry runs before a non-forced fetch.
-                viewModel.retry()
-                viewModel.fetchTravelers(false)
+                viewModel.clearState()
+                viewModel.fetchListOfTravelers(false)
             } }
 
         context?.let {
@@ -189,7 +189,7 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
         // While a traveler is selected, the search field clears the selection instead of opening
         // search.
         com.appdynamics.eumagent.runtime.c.B(binding.searchView) {
-            val state = viewModel.travelersState.value
+            val state = viewModel.stateLive.value
             if (state?.selectedTraveler == null) {
                 viewModel.prepareSearch()
                 activity?.let {
@@ -205,13 +205,13 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
                         .commit()
                 }
             } else {
-                viewModel.clearSelectedTraveler()
+                viewModel.moveFirstToTop()
             }
         }
 
         val model = viewModel
 
-        model.travelersState.observe(viewLifecycleOwner) { state ->
+        model.stateLive.observe(viewLifecycleOwner) { state ->
             binding.setPresenter(state)
 
             when (state?.status) {
@@ -229,7 +229,7 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
                 ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS -> {
                     showContent()
 
-                    val items = model.travelers
+                    val items = model.getDisplayedCards()
                     // A null travelers list leaves the adapter's previous items in place.
                     if (items != null) {
                         travelersAdapter?.setItems(items)
@@ -251,11 +251,11 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
             binding.resultsList.scrollToPosition(0)
         }
 
-        model.scrollToTopEvent.observe(this) {
+        model.filterCountLive.observe(this) {
             binding.resultsList.scrollToPosition(0)
             // The plain filter icon shows with no active filter, and ic_filter_active_black shows
             // with one. Both drawables are loaded once per view creation.
-            if (!model.isFilterActive) {
+            if (!model.isFilterNonDefault()) {
                 binding.sortButton.setCompoundDrawablesWithIntrinsicBounds(
                     filterDrawable,
                     null,
@@ -324,9 +324,9 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
 
     override fun onLeave() {
         super.onLeave()
-        addProperty("# of Travelers", viewModel.travelersState.value?.totalCount)
-        addProperty("# of monitored travelers", viewModel.monitoredTravelers?.size)
-        addProperty("# of Travelers", viewModel.travelersState.value?.totalCount)
+        addProperty("# of Travelers", viewModel.stateLive.value?.totalCount)
+        addProperty("# of monitored travelers", viewModel.favourites?.size)
+        addProperty("# of Travelers", viewModel.stateLive.value?.totalCount)
     }
 
     fun disableControls() {
@@ -362,7 +362,7 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
     }
 
     fun refreshTravelersList(position: Int) {
-        val items = viewModel.travelers
+        val items = viewModel.getDisplayedCards()
         if (items != null) {
             travelersAdapter?.setItems(items)
             travelersAdapter?.notifyDataSetChanged()
@@ -377,7 +377,7 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
 
     private fun refreshTravelers() {
         swipeRefreshLayout?.isRefreshing = true
-        viewModel.fetchTravelers(true)
+        viewModel.fetchListOfTravelers(true)
     }
 
     /**
@@ -397,9 +397,9 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
 
     fun showContent() {
         // An empty or null loaded list triggers loadTravelers before the list is shown.
-        val travelers = viewModel.loadedTravelers
+        val travelers = viewModel.stateLive.value?.cardItems
         if (travelers.isNullOrEmpty())
-            viewModel.loadTravelers()
+            viewModel.restoreSavedState()
 
         binding.updateSection.statusView.visibility = View.GONE
         binding.headerSection.statusView.visibility = View.GONE
@@ -467,11 +467,11 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
         // The next page loads only while no refresh is running. With no swipe layout, it never
         // loads.
         if (swipeRefreshLayout != null && !swipeRefreshLayout!!.isRefreshing)
-            viewModel.loadNextPage()
+            viewModel.resetFiltersKeepSort()
     }
 
     override fun onShowMoreClick(position: Int) {
-        viewModel.showMoreTravelers()
+        viewModel.incrementPage()
         refreshTravelersList(position)
     }
 
@@ -491,13 +491,13 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
                 .getThirdPartyReportingManager(context)
         reportingManager.track("Monitored Checkbox Click", eventProperties)
 
-        val max = viewModel.travelersState.value?.maxMonitoredItems
+        val max = viewModel.stateLive.value?.maxMonitoredItems
         // The limit popup appears only on an add when the monitored count equals the max exactly.
         // Removals always reach toggleMonitored.
-        if (addMonitor && viewModel.monitoredTravelers?.size == max) {
+        if (addMonitor && viewModel.favourites?.size == max) {
             showLimitReachedPopup(max.toString())
         } else {
-            viewModel.toggleMonitored(card, addMonitor)
+            viewModel.performMonitor(card, addMonitor)
         }
     }
 
@@ -516,8 +516,8 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
             val model = viewModel
             val newFragment: Fragment = createSortFilterFragment(
                     selectedPosition,
-                    model.sortOptions,
-                    model.filterOptions
+                    model.buildSortOptions(),
+                    model.buildFilterRows()
             )
             // The sort/filter screen replaces the content frame and is added to the back stack, so
             // back returns to this screen.
