@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -44,9 +45,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.traversalIndex
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.stateDescription
 import androidx.compose.ui.semantics.testTag
@@ -73,7 +76,9 @@ import com.welderel.telnetia.optimization.ui_update.TASortBy
 import com.welderel.telnetia.optimization.ui_update.viewmodels.TAViewModel
 import com.welderel.ui.fragments.RootFragment
 import com.welderel.ui.themes_compose.ThemeColors
+import com.welderel.ui.views_compose.TopBar
 import com.welderel.ui.views_compose.extensions.clickableItem
+import unnamed.SolidButtonMaxWidth
 
 import kotlinx.coroutines.launch
 
@@ -182,7 +187,18 @@ class TASortFilterResultsFragment_Update : RootFragment() {
         val resultsCount by viewModel.filterCountFlowState.collectAsState()
 
         MaterialTheme {
-            Column(modifier = Modifier.fillMaxSize()) {
+            Column(modifier = Modifier.fillMaxSize().background(Color.White)) {
+                // Page 0 is Filter; every other page shows the sort title.
+                val title = stringResource(
+                    if (pagerState.currentPage == 0) R.string.traveler_arranger_filter_page_title else R.string.traveler_arranger_sort_button
+                )
+                // Back leaves without applying the clicked sort type.
+                TopBar(
+                    title,
+                    modifier = Modifier.focusable(false).semantics { contentDescription = title; traversalIndex = -1f },
+                    onIconClicked = { navigateBack() }
+                )
+                Divider(Modifier.height(4.dp).fillMaxWidth(), color = colorResource(R.color.wpc02))
                 Tabs(pagerState)
                 // With accessibility on, there is no HorizontalPager. Only the page matching
                 // currentPage is composed, so the off-screen page never reaches the accessibility
@@ -206,10 +222,22 @@ class TASortFilterResultsFragment_Update : RootFragment() {
                         viewModel
                     )
                 }
-                // This shows the raw result count from the activity view model below the pages.
-                Text(
-                    text = resultsCount.toString(),
-                    modifier = Modifier.padding(20.dp)
+            }
+            Column(
+                modifier = Modifier.fillMaxSize().padding(bottom = 16.dp),
+                verticalArrangement = Arrangement.Bottom
+            ) {
+                // The button names the result count of the rows shown; it applies the clicked sort
+                // type with those rows, then navigates back.
+                SolidButtonMaxWidth(
+                    Color.White,
+                    getString(R.string.traveler_arranger_show_travelers_button, resultsCount),
+                    null,
+                    {
+                        viewModel.applySortAndFilters(sortTypeClicked.value, filterViewModel.toFilterRows(filterItems))
+                        navigateBack()
+                    },
+                    true
                 )
             }
         }
