@@ -1030,6 +1030,19 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
     }
 
     /**
+     * Sets the view's alpha between from (app bar expanded) and to (scrolled by its whole range);
+     * a larger offset, such as offset * 4, reaches to sooner.
+     */
+    protected void applyParallax(View view, int verticalOffset, float from, float to) {
+        final AppBarLayout appBarLayout = this.appBarLayout;
+        final int range = appBarLayout == null ? 0 : appBarLayout.getTotalScrollRange();
+        if (view != null && range > 0) {
+            final float fraction = Math.min(1f, Math.max(0f, -verticalOffset / (float) range));
+            view.setAlpha(from + (to - from) * fraction);
+        }
+    }
+
+    /**
      * Returns null for a null app bar or for layout params that are not
      * CoordinatorLayout.LayoutParams.
      */
