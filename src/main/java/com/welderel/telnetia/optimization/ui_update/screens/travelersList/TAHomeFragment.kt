@@ -336,14 +336,14 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
         binding.searchView.isEnabled = false
     }
 
-    override fun onAppBarOffsetChanged2(appBarLayout: AppBarLayout, verticalOffset: Int) {
+    override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
         // An offset of 0 or more means the app bar is fully expanded, so the container stays
         // opaque. Below that, the parallax fades it from 1 toward 0, and container must be
         // non-null.
         if (verticalOffset >= 0) {
             container?.alpha = 1f
         } else {
-            applyAppBarParallax(appBarLayout, container!!, verticalOffset, 1f, 0f)
+            applyParallax(container!!, verticalOffset, 1f, 0f)
         }
     }
 
