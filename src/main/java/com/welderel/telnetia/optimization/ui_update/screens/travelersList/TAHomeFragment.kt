@@ -31,6 +31,7 @@ import com.welderel.telnetia.model.Arrangee
 import com.welderel.telnetia.model.ArrangerLogic
 import com.welderel.telnetia.optimization.UiStateHolder
 import com.welderel.telnetia.optimization.ui_update.createWhatsNewDialog
+import com.welderel.telnetia.optimization.ui_update.TASortBy
 import com.welderel.telnetia.optimization.ui_update.navigateToTrips
 import com.welderel.telnetia.optimization.ui_update.screens.search.TASearchResultsFragment
 import com.welderel.telnetia.optimization.ui_update.screens.sortFilter.TASortFilterResultsFragment_Update
@@ -140,7 +141,7 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
         binding = TelneTiaHomeScreenUpdateBinding.bind(view)
         if (AccessibilityUtils.isAccessibilityEnabled()) {
             AccessibilityUtils.setAccessibilityDelegate(
-                binding.searchView,
+                binding.emptyText,
                 Button::class.java.name,
                 getString(R.string.accessibility_search)
             )
@@ -180,7 +181,7 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
 
 
         travelersAdapter = TravelerListAdapter(null, this)
-        com.appdynamics.eumagent.runtime.c.B(binding.sortButton) { openSortFilterResults(0) }
+        com.appdynamics.eumagent.runtime.c.B(binding.headerText) { openSortFilterResults(0) }
         com.appdynamics.eumagent.runtime.c.B(binding.subtitleText) { openSortFilterResults(1) }
         binding.resultsList.adapter = travelersAdapter
         binding.resultsList.setLayoutManager(LinearLayoutManager(requireContext()))
@@ -188,7 +189,7 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
 
         // While a traveler is selected, the search field clears the selection instead of opening
         // search.
-        com.appdynamics.eumagent.runtime.c.B(binding.searchView) {
+        com.appdynamics.eumagent.runtime.c.B(binding.emptyText) {
             val state = viewModel.stateLive.value
             if (state?.selectedTraveler == null) {
                 viewModel.prepareSearch()
@@ -256,14 +257,14 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
             // The plain filter icon shows with no active filter, and ic_filter_active_black shows
             // with one. Both drawables are loaded once per view creation.
             if (!model.isFilterNonDefault()) {
-                binding.sortButton.setCompoundDrawablesWithIntrinsicBounds(
+                binding.headerText.setCompoundDrawablesWithIntrinsicBounds(
                     filterDrawable,
                     null,
                     null,
                     null
                 )
             } else {
-                binding.sortButton.setCompoundDrawablesWithIntrinsicBounds(
+                binding.headerText.setCompoundDrawablesWithIntrinsicBounds(
                     arrowDrawable,
                     null,
                     null,
@@ -331,9 +332,9 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
 
     fun disableControls() {
         binding.headerContainer.isEnabled = false
-        binding.sortButton.isEnabled = false
+        binding.headerText.isEnabled = false
         binding.subtitleText.isEnabled = false
-        binding.searchView.isEnabled = false
+        binding.emptyText.isEnabled = false
     }
 
     override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
@@ -385,8 +386,8 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
      * other controls stay disabled.
      */
     fun showEmptyState() {
-        binding.updateSection.statusView.visibility = View.GONE
-        binding.headerSection.statusView.visibility = View.VISIBLE
+        binding.updateSection.root.visibility = View.GONE
+        binding.headerSection.root.visibility = View.VISIBLE
         binding.resultsList.visibility = View.GONE
         binding.rootLayout.alpha = 0.3f
         binding.rootLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.t105))
@@ -401,14 +402,14 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
         if (travelers.isNullOrEmpty())
             viewModel.restoreSavedState()
 
-        binding.updateSection.statusView.visibility = View.GONE
-        binding.headerSection.statusView.visibility = View.GONE
+        binding.updateSection.root.visibility = View.GONE
+        binding.headerSection.root.visibility = View.GONE
         binding.resultsList.visibility = View.VISIBLE
 
         binding.headerContainer.isEnabled = true
-        binding.sortButton.isEnabled = true
+        binding.headerText.isEnabled = true
         binding.subtitleText.isEnabled = true
-        binding.searchView.isEnabled = true
+        binding.emptyText.isEnabled = true
         binding.rootLayout.setAlpha(1.0f)
         swipeRefreshLayout?.isEnabled = true
         swipeRefreshLayout?.isRefreshing = false
@@ -418,8 +419,8 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
      * Unlike showEmptyState, this also disables pull to refresh.
      */
     fun showErrorState() {
-        binding.updateSection.statusView.visibility = View.VISIBLE
-        binding.headerSection.statusView.visibility = View.GONE
+        binding.updateSection.root.visibility = View.VISIBLE
+        binding.headerSection.root.visibility = View.GONE
         binding.resultsList.visibility = View.GONE
         binding.rootLayout.alpha = 0.3f
         swipeRefreshLayout?.isEnabled = false
@@ -528,7 +529,7 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
         }
     }
 
-    fun createSortFilterFragment(selectedPosition: Int, listSort: ArrayList<*>, listFilter: ArrayList<*>): TASortFilterResultsFragment_Update {
+    fun createSortFilterFragment(selectedPosition: Int, listSort: ArrayList<TASortBy>, listFilter: ArrayList<*>): TASortFilterResultsFragment_Update {
         return TASortFilterResultsFragment_Update.newInstance(selectedPosition, listSort)
     }
 }

@@ -72,15 +72,15 @@ class TravelerListAdapter(
 
                     setupAccessibility(switchBinding, sd)
 
-                    com.appdynamics.eumagent.runtime.c.B(switchBinding.removeButton) {
+                    com.appdynamics.eumagent.runtime.c.B(switchBinding.starButton) {
                         // Requests the opposite of the arrangee's current monitored state. The
                         // listener decides whether to apply it.
                         cardClickListener.onMonitorToggled(sd, !sd.arrangee.isMonitored())
                     }
                     // Keeps the remove button out of focus traversal. Screen readers reach the
                     // same toggle through the card's accessibility action.
-                    switchBinding.removeButton.setFocusable(View.NOT_FOCUSABLE)
-                    com.appdynamics.eumagent.runtime.c.B(switchBinding.rightInclude.actionButton) {
+                    switchBinding.starButton.setFocusable(View.NOT_FOCUSABLE)
+                    com.appdynamics.eumagent.runtime.c.B(switchBinding.rightInclude.root) {
                         cardClickListener.onCardClick(sd)
                     }
 
@@ -104,7 +104,7 @@ class TravelerListAdapter(
      * when one exists), view all trips, and book a new trip.
      */
     private fun setupAccessibility(switchBinding: CardSwitchItemBinding, sd: TravelerCardItem) {
-        switchBinding.rootLayout.isScreenReaderFocusable = true
+        switchBinding.contentLayout.isScreenReaderFocusable = true
 
         // The label follows isMonitoredForA11y, not the arrangee. This way it reflects a toggle
         // made through this action before the data reloads.
@@ -122,7 +122,7 @@ class TravelerListAdapter(
             switchBinding.cardView,
             removeFavoriteString
         ) { view, arguments ->
-            sd.isMonitoredForA11y = !switchBinding.monitorToggle.isChecked
+            sd.isMonitoredForA11y = !switchBinding.monitorSwitch.isChecked
 
             if (AppLog.isLoggingEnabled()) {
                 AppLog.debug("@@@", " setupA11y() toggle: $removeFavoriteString for card ${switchBinding.hashCode()}")
@@ -132,7 +132,7 @@ class TravelerListAdapter(
             if (actionId != 0) {
                 ViewCompat.removeAccessibilityAction(switchBinding.cardView, actionId)
             }
-            switchBinding.removeButton.performClick()
+            switchBinding.starButton.performClick()
             true
         }
 
