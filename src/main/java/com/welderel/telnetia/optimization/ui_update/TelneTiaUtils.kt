@@ -12,8 +12,9 @@ import androidx.appcompat.app.AlertDialog
 import com.appdynamics.eumagent.runtime.c
 import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
-import com.utils.common.utils.CommonUtils
+import com.utils.common.utils.ExtrasHelper
 import com.welderel.telnetia.model.Arrangee
+import com.welderel.ui.NavigationHelper
 import com.welderel.tripsapi.UserContext
 
 /**
@@ -35,8 +36,8 @@ fun navigateToTrips() {
                 "actionbar_subtitle_key",
                 String.format("%s %s", Arrangee.getCurrentArrange().firstName, Arrangee.getCurrentArrange().lastName)
             )
-            CommonUtils.putToBundle(this, "USER_CONTEXT_KEY", this@userContext)
-            com.welderel.ui.Navigator.navigate("NAV_TRIPS_ACTIVITY", Intent.FLAG_ACTIVITY_NEW_TASK, this)
+            ExtrasHelper.getExternalizable(this, "USER_CONTEXT_KEY", this@userContext)
+            NavigationHelper.startScreenInNewTaskWithExtras("NAV_TRIPS_ACTIVITY", Intent.FLAG_ACTIVITY_NEW_TASK, this)
         }
     }
 }
