@@ -64,6 +64,13 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
 
     private val pageCount: MutableState<Int> = mutableStateOf(0)
 
+    /**
+     * After a search selection the list shows again from its first page.
+     */
+    fun onArrangeeSelected() {
+        pageCount.value = 0
+    }
+
     private var searchJob: Job? = null
 
 

@@ -59,6 +59,7 @@ import com.utils.common.utils.commons.LocaleUtils
 import com.utils.common.utils.download.happydownload.base.ReactiveResponseWrapper
 import com.utils.common.utils.variants.MainVariantProvider
 import com.welderel.telnetia.model.Arrangee
+import com.welderel.telnetia.model.TAResponse
 import com.welderel.telnetia.optimization.ui_update.viewmodels.TAViewModel
 import com.welderel.ui.fragments.RootFragment
 import com.welderel.ui.themes_compose.ThemeColors
@@ -153,8 +154,8 @@ class TASearchResultsFragment : RootFragment() {
                         value = textState, backIcon = ImageVector.vectorResource(id = R.drawable.action_bar_icon_back_primary_color), onValueChange = {
                             searchText = it.text
                             // Debounce: search only once typing pauses
-                            getMainHandler().removeCallbacks(searchRunnable)
-                            getMainHandler().postDelayed(searchRunnable, 500)
+                            getHandler2().removeCallbacks(searchRunnable)
+                            getHandler2().postDelayed(searchRunnable, 500)
                         },
                         onBackIconClicked = {
                             navigateBack()
@@ -236,14 +237,14 @@ class TASearchResultsFragment : RootFragment() {
                         spinnersState.value = false
                         // An empty arrangee list shows the same "no travelers" view as a failed
                         // search.
-                        if (value.value?.getArrangees()?.size == 0) {
+                        if ((value.value as TAResponse?)?.getArrangees()?.size == 0) {
                             ErrorViewSearch()
                         } else {
                             LazyColumn(
                                 verticalArrangement = Arrangement.spacedBy(0.5.dp),
                                 modifier = Modifier.fillMaxWidth()
                             ) {
-                                val result = value.value?.getArrangees() as List<Arrangee>
+                                val result = (value.value as TAResponse?)?.getArrangees() as List<Arrangee>
                                 itemsIndexed(
                                     result
                                 ) { index, item ->
