@@ -10,16 +10,16 @@ internal class FilterTabSelectedLambda(
 ) : Lambda<Boolean>(0), Function0<Boolean> {
 
     /**
-     * The log and the result each read pagerState.v() separately.
+     * The log and the result each read pagerState.currentPage separately.
      */
     override fun invoke(): Boolean {
         if (AppLog.isLoggingEnabled()) {
             AppLog.debug(
                 "@@@",
-                "TabsContent() pg." + pagerState.v()
+                "TabsContent() pg." + pagerState.currentPage
             )
         }
         // True only for page 0; every other page, including out-of-range ones, gives false.
-        return pagerState.v() == 0
+        return pagerState.currentPage == 0
     }
 }

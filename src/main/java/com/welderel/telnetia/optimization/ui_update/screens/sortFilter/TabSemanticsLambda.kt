@@ -1,7 +1,7 @@
 package com.welderel.telnetia.optimization.ui_update.screens.sortFilter
 
-import androidx.compose.ui.semantics.SemanticsPropertiesKt
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.traversalIndex
 import com.google.accompanist.pager.PagerState
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
@@ -14,11 +14,11 @@ internal class TabSemanticsLambda(
 ) : Lambda<Unit>(1), Function1<SemanticsPropertyReceiver, Unit> {
 
     /**
-     * The value passed scales pagerState.v() by 0.1; for example, page 0 gives 0.0f and page 1
+     * The value passed scales pagerState.currentPage by 0.1; for example, page 0 gives 0.0f and page 1
      * gives 0.1f. Every tab receives the same value.
      */
     override fun invoke(semantics: SemanticsPropertyReceiver) {
-        SemanticsPropertiesKt.m0(semantics, pagerState.v().toFloat().times(0.1f))
+        semantics.traversalIndex = pagerState.currentPage.toFloat().times(0.1f)
     }
 
 }
