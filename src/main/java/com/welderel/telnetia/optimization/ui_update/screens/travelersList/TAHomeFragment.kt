@@ -31,6 +31,7 @@ import com.welderel.telnetia.model.Arrangee
 import com.welderel.telnetia.model.ArrangerLogic
 import com.welderel.telnetia.optimization.UiStateHolder
 import com.welderel.telnetia.optimization.ui_update.createWhatsNewDialog
+import com.welderel.telnetia.optimization.ui_update.TASortBy
 import com.welderel.telnetia.optimization.ui_update.navigateToTrips
 import com.welderel.telnetia.optimization.ui_update.screens.search.TASearchResultsFragment
 import com.welderel.telnetia.optimization.ui_update.screens.sortFilter.TASortFilterResultsFragment_Update
@@ -116,9 +117,9 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
         // When opened with the traveler tab, the non-forced fetch is skipped here. Instead a
         // forced refresh runs after the first FINISHED_SUCCESS in the travelersState observer.
         if (!openedWithTravelerTab) {
-            viewModel.fetchTravelers(false)
+            viewModel.fetchListOfTravelers(false)
         }
-        viewModel.loadInitialData()
+        viewModel.restoreSavedState()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -140,7 +141,7 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
         binding = TelneTiaHomeScreenUpdateBinding.bind(view)
         if (AccessibilityUtils.isAccessibilityEnabled()) {
             AccessibilityUtils.setAccessibilityDelegate(
-                binding.searchView,
+                binding.emptyText,
                 Button::class.java.name,
                 getString(R.string.accessibility_search)
             )
@@ -150,7 +151,7 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
         // A pull to refresh disables sort, filter and search until showContent re-enables them.
         swipeRefreshLayout?.setOnRefreshListener {
             disableControls()
-            viewModel.fetchTravelers(true)
+            viewModel.fetchListOfTravelers(true)
         }
 
         // This is read once per view creation, from the app bar offset at that moment.
@@ -160,15 +161,15 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
         binding.setLifecycleOwner(this)
         // The current state is bound before the observer is attached, so the layout has a
         // presenter before the first emission.
-        binding.setPresenter(viewModel.travelersState.value)
+        binding.setPresenter(viewModel.stateLive.value)
 
         welcomeText = binding.footerText
 
         binding.root.findViewById<Button?>(R.id.error_refresh_btn)
             ?.let { com.appdynamics.eumagent.runtime.c.B(it) {
                 // Retry runs before a non-forced fetch.
-                viewModel.retry()
-                viewModel.fetchTravelers(false)
+                viewModel.clearState()
+                viewModel.fetchListOfTravelers(false)
             } }
 
         context?.let {
@@ -180,7 +181,7 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
 
 
         travelersAdapter = TravelerListAdapter(null, this)
-        com.appdynamics.eumagent.runtime.c.B(binding.sortButton) { openSortFilterResults(0) }
+        com.appdynamics.eumagent.runtime.c.B(binding.headerText) { openSortFilterResults(0) }
         com.appdynamics.eumagent.runtime.c.B(binding.subtitleText) { openSortFilterResults(1) }
         binding.resultsList.adapter = travelersAdapter
         binding.resultsList.setLayoutManager(LinearLayoutManager(requireContext()))
@@ -188,8 +189,8 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
 
         // While a traveler is selected, the search field clears the selection instead of opening
         // search.
-        com.appdynamics.eumagent.runtime.c.B(binding.searchView) {
-            val state = viewModel.travelersState.value
+        com.appdynamics.eumagent.runtime.c.B(binding.emptyText) {
+            val state = viewModel.stateLive.value
             if (state?.selectedTraveler == null) {
                 viewModel.prepareSearch()
                 activity?.let {
@@ -205,13 +206,13 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
                         .commit()
                 }
             } else {
-                viewModel.clearSelectedTraveler()
+                viewModel.moveFirstToTop()
             }
         }
 
         val model = viewModel
 
-        model.travelersState.observe(viewLifecycleOwner) { state ->
+        model.stateLive.observe(viewLifecycleOwner) { state ->
             binding.setPresenter(state)
 
             when (state?.status) {
@@ -229,7 +230,7 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
                 ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS -> {
                     showContent()
 
-                    val items = model.travelers
+                    val items = model.getDisplayedCards()
                     // A null travelers list leaves the adapter's previous items in place.
                     if (items != null) {
                         travelersAdapter?.setItems(items)
@@ -251,19 +252,19 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
             binding.resultsList.scrollToPosition(0)
         }
 
-        model.scrollToTopEvent.observe(this) {
+        model.filterCountLive.observe(this) {
             binding.resultsList.scrollToPosition(0)
             // The plain filter icon shows with no active filter, and ic_filter_active_black shows
             // with one. Both drawables are loaded once per view creation.
-            if (!model.isFilterActive) {
-                binding.sortButton.setCompoundDrawablesWithIntrinsicBounds(
+            if (!model.isFilterNonDefault()) {
+                binding.headerText.setCompoundDrawablesWithIntrinsicBounds(
                     filterDrawable,
                     null,
                     null,
                     null
                 )
             } else {
-                binding.sortButton.setCompoundDrawablesWithIntrinsicBounds(
+                binding.headerText.setCompoundDrawablesWithIntrinsicBounds(
                     arrowDrawable,
                     null,
                     null,
@@ -324,26 +325,26 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
 
     override fun onLeave() {
         super.onLeave()
-        addProperty("# of Travelers", viewModel.travelersState.value?.totalCount)
-        addProperty("# of monitored travelers", viewModel.monitoredTravelers?.size)
-        addProperty("# of Travelers", viewModel.travelersState.value?.totalCount)
+        addProperty("# of Travelers", viewModel.stateLive.value?.totalCount)
+        addProperty("# of monitored travelers", viewModel.favourites?.size)
+        addProperty("# of Travelers", viewModel.stateLive.value?.totalCount)
     }
 
     fun disableControls() {
         binding.headerContainer.isEnabled = false
-        binding.sortButton.isEnabled = false
+        binding.headerText.isEnabled = false
         binding.subtitleText.isEnabled = false
-        binding.searchView.isEnabled = false
+        binding.emptyText.isEnabled = false
     }
 
-    override fun onAppBarOffsetChanged2(appBarLayout: AppBarLayout, verticalOffset: Int) {
+    override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
         // An offset of 0 or more means the app bar is fully expanded, so the container stays
         // opaque. Below that, the parallax fades it from 1 toward 0, and container must be
         // non-null.
         if (verticalOffset >= 0) {
             container?.alpha = 1f
         } else {
-            applyAppBarParallax(appBarLayout, container!!, verticalOffset, 1f, 0f)
+            applyParallax(container!!, verticalOffset, 1f, 0f)
         }
     }
 
@@ -362,7 +363,7 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
     }
 
     fun refreshTravelersList(position: Int) {
-        val items = viewModel.travelers
+        val items = viewModel.getDisplayedCards()
         if (items != null) {
             travelersAdapter?.setItems(items)
             travelersAdapter?.notifyDataSetChanged()
@@ -377,7 +378,7 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
 
     private fun refreshTravelers() {
         swipeRefreshLayout?.isRefreshing = true
-        viewModel.fetchTravelers(true)
+        viewModel.fetchListOfTravelers(true)
     }
 
     /**
@@ -385,8 +386,8 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
      * other controls stay disabled.
      */
     fun showEmptyState() {
-        binding.updateSection.statusView.visibility = View.GONE
-        binding.headerSection.statusView.visibility = View.VISIBLE
+        binding.updateSection.root.visibility = View.GONE
+        binding.headerSection.root.visibility = View.VISIBLE
         binding.resultsList.visibility = View.GONE
         binding.rootLayout.alpha = 0.3f
         binding.rootLayout.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.t105))
@@ -397,18 +398,18 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
 
     fun showContent() {
         // An empty or null loaded list triggers loadTravelers before the list is shown.
-        val travelers = viewModel.loadedTravelers
+        val travelers = viewModel.stateLive.value?.cardItems
         if (travelers.isNullOrEmpty())
-            viewModel.loadTravelers()
+            viewModel.restoreSavedState()
 
-        binding.updateSection.statusView.visibility = View.GONE
-        binding.headerSection.statusView.visibility = View.GONE
+        binding.updateSection.root.visibility = View.GONE
+        binding.headerSection.root.visibility = View.GONE
         binding.resultsList.visibility = View.VISIBLE
 
         binding.headerContainer.isEnabled = true
-        binding.sortButton.isEnabled = true
+        binding.headerText.isEnabled = true
         binding.subtitleText.isEnabled = true
-        binding.searchView.isEnabled = true
+        binding.emptyText.isEnabled = true
         binding.rootLayout.setAlpha(1.0f)
         swipeRefreshLayout?.isEnabled = true
         swipeRefreshLayout?.isRefreshing = false
@@ -418,8 +419,8 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
      * Unlike showEmptyState, this also disables pull to refresh.
      */
     fun showErrorState() {
-        binding.updateSection.statusView.visibility = View.VISIBLE
-        binding.headerSection.statusView.visibility = View.GONE
+        binding.updateSection.root.visibility = View.VISIBLE
+        binding.headerSection.root.visibility = View.GONE
         binding.resultsList.visibility = View.GONE
         binding.rootLayout.alpha = 0.3f
         swipeRefreshLayout?.isEnabled = false
@@ -467,11 +468,11 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
         // The next page loads only while no refresh is running. With no swipe layout, it never
         // loads.
         if (swipeRefreshLayout != null && !swipeRefreshLayout!!.isRefreshing)
-            viewModel.loadNextPage()
+            viewModel.resetFiltersKeepSort()
     }
 
     override fun onShowMoreClick(position: Int) {
-        viewModel.showMoreTravelers()
+        viewModel.incrementPage()
         refreshTravelersList(position)
     }
 
@@ -491,13 +492,13 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
                 .getThirdPartyReportingManager(context)
         reportingManager.track("Monitored Checkbox Click", eventProperties)
 
-        val max = viewModel.travelersState.value?.maxMonitoredItems
+        val max = viewModel.stateLive.value?.maxMonitoredItems
         // The limit popup appears only on an add when the monitored count equals the max exactly.
         // Removals always reach toggleMonitored.
-        if (addMonitor && viewModel.monitoredTravelers?.size == max) {
+        if (addMonitor && viewModel.favourites?.size == max) {
             showLimitReachedPopup(max.toString())
         } else {
-            viewModel.toggleMonitored(card, addMonitor)
+            viewModel.performMonitor(card, addMonitor)
         }
     }
 
@@ -516,8 +517,8 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
             val model = viewModel
             val newFragment: Fragment = createSortFilterFragment(
                     selectedPosition,
-                    model.sortOptions,
-                    model.filterOptions
+                    model.buildSortOptions(),
+                    model.buildFilterRows()
             )
             // The sort/filter screen replaces the content frame and is added to the back stack, so
             // back returns to this screen.
@@ -528,7 +529,7 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
         }
     }
 
-    fun createSortFilterFragment(selectedPosition: Int, listSort: ArrayList<*>, listFilter: ArrayList<*>): TASortFilterResultsFragment_Update {
+    fun createSortFilterFragment(selectedPosition: Int, listSort: ArrayList<TASortBy>, listFilter: ArrayList<*>): TASortFilterResultsFragment_Update {
         return TASortFilterResultsFragment_Update.newInstance(selectedPosition, listSort)
     }
 }
