@@ -147,7 +147,7 @@ public class NewSearchActivity extends NewSearchBaseActivity {
     }
 
     private void showDialog(SearchWarningParams model) {
-        getDialogsHelper().showActionDialog(model.getMessage(),model.getTitle(),model.getActionLabel(),false,buildWarningClickListener(model));
+        getDialogsHelper().showAlertDialog(model.getMessage(),model.getTitle(),model.getActionLabel(),false,buildWarningClickListener(model));
     }
 
     /**
@@ -304,9 +304,10 @@ public class NewSearchActivity extends NewSearchBaseActivity {
                 public void onMenuSelect(int x, Float durationAdded, String timeString) {
                     try {
                         listener.onTimeSet(x, timeString, isArrive);
-                    } catch (ParseException e) {
+                    } catch (Exception e) {
                         // onMenuSelect declares no checked exceptions, so the ParseException is
                         // rethrown unchecked.
+                        if (!(e instanceof ParseException)) throw e;
                         throw new RuntimeException(e);
                     }
                 }

@@ -35,15 +35,15 @@ class TimePickerListener implements TimePickerFragment.TimeSelectionListener {
             // A return time goes in the second slot and keeps the current departure. Otherwise the
             // time goes first and keeps the existing return time, or null when that text is empty.
             if (isReturn) {
-                data = new TimeData(activity.viewModel.getCurrentSearchItem().getDepartureTime().getText(),
+                data = new TimeData(activity.viewModel.getCurrentSearchItem().getDepartureField().getRawDate(),
                         time,
                         Integer.valueOf(0),Integer.valueOf(1));
-            } else if (activity.viewModel.getCurrentSearchItem().getReturnTime().getText().isEmpty()) {
+            } else if (activity.viewModel.getCurrentSearchItem().getDateField().getRawDate().isEmpty()) {
                 data = new TimeData(time,null,
                         Integer.valueOf(1),Integer.valueOf(0));
             } else {
                 data = new TimeData(time,
-                        activity.viewModel.getCurrentSearchItem().getReturnTime().getText(),
+                        activity.viewModel.getCurrentSearchItem().getDateField().getRawDate(),
                         Integer.valueOf(1),Integer.valueOf(0));
             }
             activity.viewModel.applySearchParams(data,DateFormat.is24HourFormat(AppContext.getContext()));

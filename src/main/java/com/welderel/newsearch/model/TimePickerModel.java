@@ -169,6 +169,10 @@ public class TimePickerModel extends BaseObservable {
     }
 
 
+    public DateFormatter getFormatter() {
+        return formatter;
+    }
+
     public void setFormatter(DateFormatter formatter) {
         this.formatter = formatter;
     }

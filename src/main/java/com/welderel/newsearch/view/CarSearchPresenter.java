@@ -645,9 +645,10 @@ public class CarSearchPresenter extends BaseSearchItem {
             if (pickUpMinutes + searchModel.getMinRentalMinutes() > dropOffMinutes) {
                 return false;
             }
-        } catch (ParseException e) {
-            // A ParseException from the 24-hour conversion is only logged, and the method then
-            // returns true.
+        } catch (Exception e) {
+            // A ParseException from the 24-hour conversion (thrown unchecked by the formatter) is
+            // only logged, and the method then returns true.
+            if (!(e instanceof ParseException)) throw e;
             e.printStackTrace();
         }
         return true;

@@ -40,7 +40,7 @@ import com.welderel.rail.data.entities.search_results.request.InwardJourney
 import com.welderel.rail.data.entities.search_results.request.OutwardJourney
 import com.welderel.rail.data.entities.search_results.request.Passenger
 import com.welderel.rail.data.entities.search_results.request.RailSearchResultRequest
-import com.welderel.rail.data.repositories.rail_profile.RailProfileRepository
+import com.welderel.rail.data.repositories.rail_profile.RailProfileRepository2
 import com.welderel.tripapproval.detail.model.approvedtripresponse.carSegment.CarSegmentDetail
 import com.welderel.ui.NavigationHelper
 import dagger.hilt.EntryPoints
@@ -55,7 +55,7 @@ import kotlinx.coroutines.launch
 
 class TrainSearchStrategy(
     viewModel: SearchViewModel,
-    override val model: RailSearchData,
+    private val model: RailSearchData,
     dateFormatter: DateFormatter?,
 ) : BaseSearchItem(viewModel, model) {
 
@@ -63,7 +63,7 @@ class TrainSearchStrategy(
      * Only the two listed age strings map to YOUTH and SENIOR. Every other age, including none, is
      * sent as ADULT.
      */
-    private fun getPassengerType(): String = when (ageData.valueRes) {
+    private fun getPassengerType(): String = when (airportSelection.value) {
         R.string.rail_age_youth_not_atoc -> "YOUTH"
         R.string.rail_age_senior_not_atoc -> "SENIOR"
         else -> "ADULT"
@@ -97,11 +97,11 @@ class TrainSearchStrategy(
                     // A missing extra is read as -1.
                     val timeInMillis: Long = data?.getLongExtra("DATE_PICKER_FIRST_DATE_TIME_IN_MILLIS", -1L) ?: -1L
                     val secondDate: Long = data?.getLongExtra("DATE_PICKER_SECOND_DATE_TIME_IN_MILLIS", -1L) ?: -1L
-                    when (model.wayState) {
+                    when (model.getWayState()) {
                         // A single trip stores -1 as the return date. An open return keeps its
                         // current return date, because that picker sends only one date.
                         RailSearchData.RailWayState.Single -> applyPickedDates(timeInMillis, -1)
-                        RailSearchData.RailWayState.OpenReturn -> applyPickedDates(timeInMillis, model.date2.dateMillis)
+                        RailSearchData.RailWayState.OpenReturn -> applyPickedDates(timeInMillis, model.getReturnDateTime().dateMillis)
                         RailSearchData.RailWayState.Return -> applyPickedDates(timeInMillis, secondDate)
                         else -> {
                         }
@@ -114,7 +114,7 @@ class TrainSearchStrategy(
                     // present. A missing direction flag counts as departure.
                     if (data?.hasExtra("SELECTED_TRAIN_STATION") == true) {
                         val selectedStation =
-                            ExtrasHelper.getObject(data, "SELECTED_TRAIN_STATION", RailStation::class.java)
+                            ExtrasHelper.getObject(data, "SELECTED_TRAIN_STATION", RailStation::class.java) as RailStation?
                         if (selectedStation != null) {
                             model.setStation(
                                 selectedStation,
@@ -123,7 +123,7 @@ class TrainSearchStrategy(
                         }
                     } else if (data?.hasExtra("SELECTED_HISTORY_ITEM") == true) {
                         val historyItem = ExtrasHelper.getObject(data, "SELECTED_HISTORY_ITEM", RailRecentSearch::class.java)
-                        model.applyRecentSearch(historyItem)
+                        model.applyRecentSearch(historyItem as RailRecentSearch)
                     }
                     // The GB flag depends on the stations, so it is recomputed after any station
                     // or history change.
@@ -176,7 +176,7 @@ class TrainSearchStrategy(
     }
 
     private fun selectReturnTab() {
-        this.visibleIds?.let { applyReturnTab(it) }
+        this.visibleIds?.let { applyReturnTab(it as HashSet<Int>) }
     }
 
     /**
@@ -191,12 +191,12 @@ class TrainSearchStrategy(
     }
 
     private fun applyPickedDates(outboundMillis: Long, returnMillis: Long) {
-        model.outboundDateTime.dateMillis = outboundMillis
-        model.date2.dateMillis = returnMillis
-        model.outboundTrip.dateMillis = outboundMillis
-        model.outboundTrip.timeInMillis = returnMillis
-        model.returnTrip.timeInMillis = outboundMillis
-        model.returnTrip.dateMillis = returnMillis
+        model.getOutboundDateTime().dateMillis = outboundMillis
+        model.getReturnDateTime().dateMillis = returnMillis
+        model.getOutboundTrip().setDateMillis(outboundMillis)
+        model.getOutboundTrip().setTimeMillis(returnMillis)
+        model.getReturnTrip().setTimeMillis(outboundMillis)
+        model.getReturnTrip().setDateMillis(returnMillis)
     }
 
     /**
@@ -213,13 +213,13 @@ class TrainSearchStrategy(
         }
         // The "now" label has no digits to parse, so the current hour, minute and second are
         // copied onto the picked day.
-        if (dateTimeUiData.timeBody == AppContext.getString(R.string.now)) {
+        if (dateTimeUiData.rawDate == AppContext.getString(R.string.now)) {
             instance[Calendar.HOUR_OF_DAY] = nowDTInstance[Calendar.HOUR_OF_DAY]
             instance[Calendar.MINUTE] = nowDTInstance[Calendar.MINUTE]
             instance[Calendar.SECOND] = nowDTInstance[Calendar.SECOND]
         } else {
             // the time body is "hours:minutes", the minutes part may carry a PM marker
-            val time = dateTimeUiData.timeBody.split(":")
+            val time = dateTimeUiData.rawDate.split(":")
             // For "9:45 PM" the hour is 9 and the minutes part is "45 PM". "PM" or "pm" in that
             // part selects the 12-hour field. An hour of 12 is never treated as PM, so "12:30 PM"
             // is written as HOUR_OF_DAY 12.
@@ -244,17 +244,17 @@ class TrainSearchStrategy(
         bundle.putBoolean("IS_ARRIVE", isArrivalOrReturn)
         bundle.putBoolean("IS_ONE_WAY", model.hasOutboundOnly())
         bundle.putInt("timeIntervalStep", 15)
-        viewModel.timePickerEvent.value = bundle
+        viewModel.dateSelection.value = bundle
     }
 
     private fun openLocationPicker(bundle: Bundle, isDeparture: Boolean) {
         bundle.putString("EXTRA_ACTIVITY_NAME", "NAV_TRAIN_LOCATION")
         bundle.putBoolean("KEY_DEPARTURE_OR_ARRIVAL", isDeparture)
-        viewModel.locationPickerEvent.value = bundle
+        viewModel.roundTripFlag.value = bundle
     }
 
     private fun openDatePicker(bundle: Bundle, isArrivalOrReturn: Boolean) {
-        when (model.wayState) {
+        when (model.getWayState()) {
             RailSearchData.RailWayState.Single,
             RailSearchData.RailWayState.OpenReturn ->
                 openOneWayDatePicker(bundle)
@@ -268,15 +268,15 @@ class TrainSearchStrategy(
      * An unset outbound date (0) opens the calendar on the current time.
      */
     private fun openOneWayDatePicker(bundle: Bundle) {
-        if (model.outboundDateTime.dateMillis != 0L) {
-            bundle.putLong("DATE_PICKER_FIRST_DATE_TIME_IN_MILLIS", model.outboundDateTime.dateMillis)
+        if (model.getOutboundDateTime().dateMillis != 0L) {
+            bundle.putLong("DATE_PICKER_FIRST_DATE_TIME_IN_MILLIS", model.getOutboundDateTime().dateMillis)
         } else {
             bundle.putLong("DATE_PICKER_FIRST_DATE_TIME_IN_MILLIS", System.currentTimeMillis())
         }
         bundle.putBoolean("IS_RAIL", true)
         bundle.putBoolean("DATE_PICKER_RETURNS_END_OF_DAY", true)
         bundle.putString("EXTRA_ACTIVITY_NAME", "NAV_CALENDAR_ONE_WAY")
-        viewModel.datePickerEvent.value = bundle
+        viewModel.roundTripFlag.value = bundle
     }
 
     /**
@@ -284,14 +284,14 @@ class TrainSearchStrategy(
      * without preselected dates.
      */
     private fun openReturnDatePicker(bundle: Bundle, isArrivalOrReturn: Boolean) {
-        if (model.outboundDateTime.dateMillis != 0L) {
-            bundle.putLong("DATE_PICKER_FIRST_DATE_TIME_IN_MILLIS", model.outboundDateTime.dateMillis)
-            bundle.putLong("DATE_PICKER_SECOND_DATE_TIME_IN_MILLIS", model.date2.dateMillis)
+        if (model.getOutboundDateTime().dateMillis != 0L) {
+            bundle.putLong("DATE_PICKER_FIRST_DATE_TIME_IN_MILLIS", model.getOutboundDateTime().dateMillis)
+            bundle.putLong("DATE_PICKER_SECOND_DATE_TIME_IN_MILLIS", model.getReturnDateTime().dateMillis)
         }
         bundle.putString("EXTRA_ACTIVITY_NAME", "CALENDAR")
         bundle.putBoolean("DATE_PICKER_MODE_RAIL_BOOKING", true)
         bundle.putBoolean("DATE_PICKER_RETURN_DATE_CLICKED", isArrivalOrReturn)
-        viewModel.datePickerEvent.value = bundle
+        viewModel.roundTripFlag.value = bundle
     }
 
     /**
@@ -300,23 +300,23 @@ class TrainSearchStrategy(
      * an open return to return.
      */
     private fun updateRailFlag() {
-        val dep = model.departureStation
-        val arr = model.arrivalStation
+        val dep = model.getDepartureStation()
+        val arr = model.getArrivalStation()
         val context = AppContext.getApplication()
         val settingsManager = RailSettingsManager.getInstance(context)
         val hasGbInventory = settingsManager?.hasGbInventory()?:false
         if (dep != null && arr == null) {
-            model.setGbJourney(dep.countryCode == "GB" && hasGbInventory)
+            model.setTimeFlexible(dep.countryCode == "GB" && hasGbInventory)
             selectReturnIfOpen()
         } else if (dep == null && arr != null) {
-            model.setGbJourney(arr.countryCode == "GB" && hasGbInventory)
+            model.setTimeFlexible(arr.countryCode == "GB" && hasGbInventory)
             selectReturnIfOpen()
         } else if (dep != null && arr != null) {
-            model.setGbJourney(dep.countryCode == arr.countryCode
+            model.setTimeFlexible(dep.countryCode == arr.countryCode
                     && dep.countryCode == "GB" && hasGbInventory)
             selectReturnIfOpen()
         } else {
-            model.setGbJourney(hasGbInventory)
+            model.setTimeFlexible(hasGbInventory)
         }
     }
 
@@ -329,26 +329,26 @@ class TrainSearchStrategy(
         get() {
             return { context: Context ->
                 val settingsManager = RailSettingsManager.getInstance(AppContext.getContext())
-                val station = model.arrivalStation
+                val station = model.getArrivalStation()
                 station?.apply {
-                    this.state = model.wayState
-                    settingsManager.saveLastSearchedStation(this)
+                    this.state = model.getWayState()
+                    settingsManager.setLastSearchedTrainSearch(this)
                 }
-                val start = model.departureStation
+                val start = model.getDepartureStation()
                 start?.apply {
-                    this.state = model.wayState
-                    settingsManager.saveLastSearchedStation(this)
+                    this.state = model.getWayState()
+                    settingsManager.setLastSearchedTrainSearch(this)
                 }
-                val departureStation = model.departureStation
+                val departureStation = model.getDepartureStation()
                 // The review flag follows the departure station's ticket collection and is false
                 // when no departure is set.
                 settingsManager.isReviewed = departureStation?.ticketCollection ?: false
                 trackScreen(context)
-                settingsManager.setSearchRequest(buildSearchRequest())
-                settingsManager.setOutwardDate(model.departureStation?.name)
-                settingsManager.setSelectedStation(model.departureStation)
-                settingsManager.setInwardDate(model.arrivalStation?.name)
-                val analyticsParams = RailAnalyticsMapper.instance.buildSearchDetails(settingsManager)
+                settingsManager.setRailSearchResult(buildSearchRequest())
+                settingsManager.outwardDate = model.getDepartureStation()?.name
+                settingsManager.selectedStation = model.getDepartureStation()
+                settingsManager.inwardDate = model.getArrivalStation()?.name
+                val analyticsParams = RailAnalyticsMapper.buildSearchDetails(settingsManager)
                 (context as? BaseActivity)?.run { this.trackEvent("Train Search click", analyticsParams) }
                 // Starts the results screen with FLAG_ACTIVITY_NEW_TASK. The passed context is
                 // used only for tracking.
@@ -364,25 +364,25 @@ class TrainSearchStrategy(
         dateFormatter?.apply { model.applyDateFormat(this) }
         model.resetTimesToNow()
         setProfile()
-        bindLiveData(model.departureLocationLive)
-        bindLiveData(model.arrivalLocationLive)
-        bindLiveData(model.outboundDateLive)
-        bindLiveData(model.returnDateLive)
-        bindLiveData(model.outboundTimeLive)
-        bindLiveData(model.returnTimeLive)
+        bindLiveData(model.getDepartureLocationLive())
+        bindLiveData(model.getArrivalLocationLive())
+        bindLiveData(model.getOutboundDateLive())
+        bindLiveData(model.getReturnDateLive())
+        bindLiveData(model.getOutboundTimeLive())
+        bindLiveData(model.getReturnTimeLive())
     }
 
     /**
      * This sets the return field (date2), and setReturnTime below sets the outbound field. The
      * title chosen here later picks "DepartsAfter" or "ArrivesBefore" in the request.
      */
-    override fun setReturnTimeOption(value: Int) {
+    override fun setDefaultTime(value: Int) {
         val option = if(value == TimePickerModel.ARRIVE_BY_RES)
             R.string.preferred_arrival else R.string.preferred_departure
         val label = if(value == TimePickerModel.ARRIVE_BY_RES)
             "ArriveBy" else "DepartAfter"
-        model.date2.setTitleRes(option)
-        model.date2.setLabelText(label)
+        model.getReturnDateTime().setTitleRes(option)
+        model.getReturnDateTime().setLabelText(label)
         notifyChange()
     }
 
@@ -391,30 +391,25 @@ class TrainSearchStrategy(
             R.string.preferred_arrival else R.string.preferred_departure
         val label = if(value == TimePickerModel.ARRIVE_BY_RES)
             "ArriveBy" else "DepartAfter"
-        model.outboundDateTime.setTitleRes(option)
-        model.outboundDateTime.setLabelText(label)
+        model.getOutboundDateTime().setTitleRes(option)
+        model.getOutboundDateTime().setLabelText(label)
         notifyChange()
     }
 
-    override val departureField: DateTimeViewContract
-        get() = model.outboundDateTime
-    override val departureLocation: LocationViewContract
-        get() = model.departureLocation
-    override val arrivalLocation: LocationViewContract
-        get() = model.arrivalLocation
-    override val returnTime: TimePickerModel?
-        get() = model.returnTrip
-    override val outboundTime: TimePickerModel?
-        get() = model.outboundTrip
-    override fun isDefaultRoundTrip(): Boolean = model.isTimeFlexible
+    override fun getDepartureField(): DateTimeViewContract = model.getOutboundDateTime()
+    override fun getPrimaryLocation(): LocationViewContract = model.getDepartureLocation()
+    override fun getSecondaryLocation(): LocationViewContract = model.getArrivalLocation()
+    override fun getPickOffConfig(): TimePickerModel = model.getReturnTrip()
+    override fun getPickUpConfig(): TimePickerModel = model.getOutboundTrip()
+    override fun isDefaultRoundTrip(): Boolean = model.isTimeFlexible()
 
-    override fun onOutboundTimeSet(time1: String) {
+    override fun setPickUpLabel(time1: String?) {
         if (AppLog.isLoggingEnabled()) {
             AppLog.info(TrainSearchStrategy::class.java.simpleName + " set time picker Outbound time", time1)
         }
     }
 
-    override fun onReturnTimeSet(time2: String) {
+    override fun setReturnLabel(time2: String?) {
         if (AppLog.isLoggingEnabled()) {
             AppLog.info(TrainSearchStrategy::class.java.simpleName + " set time picker Return time", time2)
         }
@@ -436,43 +431,40 @@ class TrainSearchStrategy(
     }
 
     override fun onPickUpClicked(view: View?) {
-        viewModel.departureTimeOption.call()
+        viewModel.departureTimeOption.clear()
     }
 
     override fun onDropOffClicked(view: View?) {
-        viewModel.arrivalTimeOption.call()
+        viewModel.arrivalTimeOption.clear()
     }
 
-    override val loyaltyData: LoyaltyData
-        get() = model.searchFilter
+    override fun getCurrentSearchState(): LoyaltyData = model.getSearchFilter()
 
-    override fun getPassengerCount(): Int = model.passengerCount
+    override fun getVisibilityState(): Int = model.getPassengerCount()
 
     override fun getInputType(hint: String?): Int = if (StringUtils.isEmpty(hint)) 2 else 1
 
-    override val dateField: DateTimeViewContract
-        get() = model.date2
-    override val ageData: AgeData
-        get() = model.ageData
+    override fun getDateField(): DateTimeViewContract = model.getReturnDateTime()
+    override fun getAirportSelection(): AgeData = model.getAgeData()
 
     /**
      * Clears both the stored search model and the loyalty selection.
      */
     override fun onDateTimeClicked(view: View?) {
         val settingsManager = RailSettingsManager.getInstance(AppContext.getContext())
-        settingsManager.setNewSearchModel(null)
+        settingsManager.newSearchModel = null
         onSearchChanged(LoyaltyData())
     }
 
     override fun onRoundTripOneWayToggleClicked(view: View) = Unit
 
     override fun onSearchChanged(loyaltyData: LoyaltyData) {
-        model.searchFilter = loyaltyData
+        model.setSearchFilter(loyaltyData)
         notifyChange()
     }
 
-    override fun onAgeSelected(ageData: AgeData) {
-        model.ageData = ageData
+    override fun onAirportChosen(ageData: AgeData) {
+        model.setAgeData(ageData)
         notifyChange()
     }
 
@@ -484,34 +476,33 @@ class TrainSearchStrategy(
         notifyChange()
     }
 
-    override val trackingParams: Map<String, Any>
-        get() = LinkedHashMap()
+    override fun getTrackingParams(): Map<String, Any> = LinkedHashMap()
 
     /**
      * A single or open-return trip needs both stations and a valid outbound field. A return trip
      * also needs a valid return field. The result is stored as isFixedDates, which gates the
      * search.
      */
-    override fun updateValidationFlags() {
-        departureLocation.setLocationValid(departureLocation.isLocationValid)
-        arrivalLocation.setLocationValid(arrivalLocation.isLocationValid)
-        model.outboundDateTime.setTimeValid(model.outboundDateTime.displayText?.isNotEmpty() ?: false)
-        model.outboundDateTime.setDateValid(model.outboundDateTime.timeBody?.isNotEmpty() ?: false)
+    fun updateValidationFlags() {
+        model.getDepartureLocation().setEnabled(model.getDepartureLocation().isLocationSet())
+        model.getArrivalLocation().setEnabled(model.getArrivalLocation().isLocationSet())
+        model.getOutboundDateTime().setTimeValid(model.getOutboundDateTime().displayText?.isNotEmpty() ?: false)
+        model.getOutboundDateTime().setDateValid(model.getOutboundDateTime().rawDate?.isNotEmpty() ?: false)
         if (model.hasOutboundOnly()) {
-            model.setFixedDates(departureLocation.isLocationSelected
-                    && arrivalLocation.isLocationSelected
-                    && model.outboundDateTime.isTimeValid
-                    && model.outboundDateTime.isDateValid)
+            model.setFixedDates(primaryLocation.isLocationSelected
+                    && secondaryLocation.isLocationSelected
+                    && model.getOutboundDateTime().isTimeValid
+                    && model.getOutboundDateTime().isDateValid)
         } else {
-            model.date2.setTimeValid(model.date2.displayText?.isNotEmpty() ?: false)
-            model.date2.setDateValid(model.date2.timeBody.isNotEmpty())
+            model.getReturnDateTime().setTimeValid(model.getReturnDateTime().displayText?.isNotEmpty() ?: false)
+            model.getReturnDateTime().setDateValid(model.getReturnDateTime().rawDate.isNotEmpty())
             model.setFixedDates(
-                    (departureLocation.isLocationSelected
-                            && arrivalLocation.isLocationSelected
-                            && model.outboundDateTime.isTimeValid
-                            && model.outboundDateTime.isDateValid
-                            && model.date2.isTimeValid
-                            && model.date2.isDateValid)
+                    (primaryLocation.isLocationSelected
+                            && secondaryLocation.isLocationSelected
+                            && model.getOutboundDateTime().isTimeValid
+                            && model.getOutboundDateTime().isDateValid
+                            && model.getReturnDateTime().isTimeValid
+                            && model.getReturnDateTime().isDateValid)
             )
         }
     }
@@ -523,7 +514,7 @@ class TrainSearchStrategy(
      */
     private fun validateSearchForm(v: View): Boolean {
         return (
-                model.isFixedDates && validateDepartureNotPast(v) && validateReturnDate(v)
+                model.isFixedDates() && validateDepartureNotPast(v) && validateReturnDate(v)
                         && validateStations(v) && validateReturnGap(30, v)
                 )
     }
@@ -552,10 +543,10 @@ class TrainSearchStrategy(
      * as "ArrivesBefore".
      */
     private fun buildInwardJourney(): InwardJourney = InwardJourney(
-        model.departureStation?.uniqueCode ?: "",
-        model.arrivalStation?.uniqueCode ?: "",
-        formatDate(model.date2),
-        if (model.date2.titleRes == R.string.preferred_departure)
+        model.getDepartureStation()?.uniqueCode ?: "",
+        model.getArrivalStation()?.uniqueCode ?: "",
+        formatDate(model.getReturnDateTime()),
+        if (model.getReturnDateTime().titleRes == R.string.preferred_departure)
             "DepartsAfter"
         else
             "ArrivesBefore"
@@ -563,10 +554,10 @@ class TrainSearchStrategy(
 
     private fun buildOutwardJourney(): OutwardJourney =
         OutwardJourney(
-            model.arrivalStation?.uniqueCode ?: "",
-            model.departureStation?.uniqueCode ?: "",
-            formatDate(model.outboundDateTime),
-            if (model.outboundDateTime.titleRes == R.string.preferred_departure)
+            model.getArrivalStation()?.uniqueCode ?: "",
+            model.getDepartureStation()?.uniqueCode ?: "",
+            formatDate(model.getOutboundDateTime()),
+            if (model.getOutboundDateTime().titleRes == R.string.preferred_departure)
                 "DepartsAfter"
             else
                 "ArrivesBefore",
@@ -579,37 +570,37 @@ class TrainSearchStrategy(
      */
     private fun buildSearchRequest(): RailSearchResultRequest {
         val settingsManager = RailSettingsManager.getInstance(AppContext.getContext())
-        val loyalty = loyaltyData.valueList?.takeIf { it.isNotEmpty() }?.let { cards ->
+        val loyalty = currentSearchState.valueList?.takeIf { it.isNotEmpty() }?.let { cards ->
             cards.map {
-                settingsManager.setNewSearchModel(loyaltyData)
-                Card(cardName = it.value, number = it.number, cardType = it.ref)
+                settingsManager.newSearchModel = currentSearchState
+                Card(id = it.value, number = it.number, href = it.ref)
             } as ArrayList<Card>
-        } ?: null.also { settingsManager.setNewSearchModel(null) }
-        val customPassengerCount = settingsManager.resolveAgeItem().passengerCount?.toString()
+        } ?: null.also { settingsManager.newSearchModel = null }
+        val customPassengerCount = settingsManager.resolveAgeItem().exactAge?.toString()
 
         val distributionPassengerType: String = getPassengerType()
 
-        val loyaltyCards: ArrayList<String>? = loyaltyData.valueList?.takeIf { it.isNotEmpty() }?.let { cards ->
+        val loyaltyCards: ArrayList<String>? = currentSearchState.valueList?.takeIf { it.isNotEmpty() }?.let { cards ->
             cards.map { it.value } as ArrayList<String>
         }
 
         val passengers = listOf(Passenger(loyaltyCards, distributionPassengerType, customPassengerCount))
         // The way state name (Single, OpenReturn or Return) is sent as the class of service.
-        val classOfServices = model.wayState.name
+        val classOfServices = model.getWayState().name
         // Only a full return sends an inward journey. Single and open return send the outward
         // journey alone.
-        val inwardJourney = if (model.wayState == RailSearchData.RailWayState.Return) buildInwardJourney() else null
+        val inwardJourney = if (model.getWayState() == RailSearchData.RailWayState.Return) buildInwardJourney() else null
         val outwardJourney = buildOutwardJourney()
         // An absent or empty stored list is sent as an empty list, never null.
-        val selectedJourneys = settingsManager.getSelectedJourneys()?.takeIf { it.isNotEmpty() } ?: emptyList()
+        val selectedJourneys = settingsManager.selectedJourneys?.takeIf { it.isNotEmpty() } ?: emptyList()
 
         return RailSearchResultRequest(
-            connectionCards = loyalty,
+            cards = loyalty,
             inwardJourney = inwardJourney,
             outwardJourney = outwardJourney,
             passengers = passengers,
-            classOfService = classOfServices,
-            selectedJourneys = selectedJourneys,
+            type = classOfServices,
+            inventories = selectedJourneys,
             travelerInfo = settingsManager.settingsModel?.toTravelerInfo(
                 settingsManager.travelerInfo?.languageCode
             )
@@ -620,7 +611,7 @@ class TrainSearchStrategy(
      * An open return becomes a full return unless the model reports flexible times.
      */
     private fun selectReturnIfOpen() {
-        if (model.wayState == RailSearchData.RailWayState.OpenReturn && !model.isTimeFlexible) {
+        if (model.getWayState() == RailSearchData.RailWayState.OpenReturn && !model.isTimeFlexible()) {
             selectReturnTab()
         }
     }
@@ -636,22 +627,22 @@ class TrainSearchStrategy(
 
                 val application: Application = AppContext.getApplication() ?: return@launch
                 val settingsManager: RailSettingsManager = RailSettingsManager.getInstance(application)
-                val profileRepository: RailProfileRepository = EntryPoints.get(
+                val profileRepository: RailProfileRepository2 = EntryPoints.get(
                     application,
                     RailProfileProvider::class.java
                 ).railProfile
 
                 // Stores the traveller profile only when it has a phone number. Otherwise it
                 // stores null and the profile request below is null as well.
-                settingsManager.setSettingsModel(getValidProfile())
+                settingsManager.settingsModel = getValidProfile()
 
-                val profileRequest = settingsManager.getSettingsModel()?.let {
+                val profileRequest = settingsManager.settingsModel?.let {
                     RailProfileRequest(it.toProfileRequestInfo())
                 }
 
-                val deleteProfileFlow = profileRepository.deleteProfile(profileRequest)
-                val updateProfileFlow = profileRepository.updateProfile(profileRequest)
-                val createProfileFlow = profileRepository.createProfile(profileRequest)
+                val deleteProfileFlow = profileRepository.getInventory(profileRequest)
+                val updateProfileFlow = profileRepository.getProfileData(profileRequest)
+                val createProfileFlow = profileRepository.syncProfile(profileRequest)
 
                 // combine emits only after each of the three flows has emitted at least once. It
                 // then re-emits on every later value, and collect keeps running until all three
@@ -664,7 +655,7 @@ class TrainSearchStrategy(
                                 application.getString(R.string.rail_profile_sorry_for_the_inconvenience),
                                 application.getString(R.string.rail_button_back_to_home),
                                 ModifySearchWarningClickType.BackHome,
-                                RailAnalyticsMapper.instance.buildSelfBookingInfo(
+                                RailAnalyticsMapper.buildSelfBookingInfo(
                                     settingsManager.settingsModel?.let { !it.isVisible } ?: true
                                 )
                             )
@@ -672,14 +663,14 @@ class TrainSearchStrategy(
                         this@TrainSearchStrategy.showSearchForm(settingsManager.hasGbInventory())
                     } else {
                         settingsManager.travelerInfo = train
-                        settingsManager.selectedJourneys = pendingRides
+                        settingsManager.updateSelectedJourneys(pendingRides)
                         settingsManager.searchText =
-                            MainVariantProvider.getMainVariant().getBookingCurrencyService().getCurrencyCode()
+                            MainVariantProvider.getMainVariant().getBookingCurrencyService().getBookingCurrency()
 
                         // The return-trip option and the GB-dependent form both follow the stored
                         // inventory flag.
                         model.setReturnTripEnabled(settingsManager.hasGbInventory())
-                        model.ageData = settingsManager.resolveAgeItem().ageData
+                        model.setAgeData(settingsManager.resolveAgeItem().toSearchItem())
                         showSearchForm(settingsManager.hasGbInventory())
                     }
                 }.collect()
@@ -690,16 +681,16 @@ class TrainSearchStrategy(
     }
 
     private fun validateStations(v: View): Boolean {
-        return if (departureLocation.placeName == arrivalLocation.placeName) {
+        return if (primaryLocation.placeName == secondaryLocation.placeName) {
             viewModel.message.value = Pair2(
                 AppContext.getString(R.string.rail_invalid_station_error_title),
                 AppContext.getString(R.string.rail_invalid_station_error_body)
             )
-            val analyticsParams = RailAnalyticsMapper.instance.buildErrorInfo(
+            val analyticsParams = RailAnalyticsMapper.buildErrorInfo(
                 ErrorDescriptor(
-                flowName = "Search",
-                screenName = "Search",
-                errorResponse = "sameLocation"
+                action = "Search",
+                screen = "Search",
+                subtitle = "sameLocation"
             ))
             (v.context as? BaseActivity)?.run { this.trackEvent("Rail Error Event", analyticsParams) }
             false
@@ -712,7 +703,7 @@ class TrainSearchStrategy(
      */
     private fun validateReturnDate(v: View): Boolean {
         return if(departureField.displayText == dateField.displayText
-            && model.wayState == RailSearchData.RailWayState.Return) {
+            && model.getWayState() == RailSearchData.RailWayState.Return) {
             val dates = getOutboundAndReturnDates()
             val isDateNotValid =
                 dates.first != null && dates.second != null && dates.first!!.compareTo(dates.second!!) >= 0
@@ -721,11 +712,11 @@ class TrainSearchStrategy(
                     AppContext.getString(R.string.rail_error_return_date_or_time_title),
                     AppContext.getString(R.string.rail_error_past_different_date_time_text)
                 )
-                val analyticsParams = RailAnalyticsMapper.instance.buildErrorInfo(
+                val analyticsParams = RailAnalyticsMapper.buildErrorInfo(
                     ErrorDescriptor(
-                    flowName = "Search",
-                    screenName = "Search",
-                    errorResponse = "pastDate"))
+                    action = "Search",
+                    screen = "Search",
+                    subtitle = "pastDate"))
                 (v.context as? BaseActivity)?.run { this.trackEvent("Rail Error Event", analyticsParams) }
                 false
             }else true
@@ -733,8 +724,8 @@ class TrainSearchStrategy(
     }
 
     private fun getOutboundAndReturnDates(): Pair<Date?, Date?> {
-        val start: Date? = toDate(model.outboundDateTime)
-        val end: Date? = toDate(model.date2)
+        val start: Date? = toDate(model.getOutboundDateTime())
+        val end: Date? = toDate(model.getReturnDateTime())
         return Pair(start, end)
     }
 
@@ -744,7 +735,7 @@ class TrainSearchStrategy(
      */
     private fun validateReturnGap(minutes: Int, v: View): Boolean {
         return if(departureField.displayText == dateField.displayText
-            && model.wayState == RailSearchData.RailWayState.Return) {
+            && model.getWayState() == RailSearchData.RailWayState.Return) {
             val dates = getOutboundAndReturnDates()
             // toMinutes truncates. Outbound at 10:00 and return at 10:29:59 give 29, which is
             // below 30 and rejected. A return at 10:30 passes.
@@ -763,11 +754,11 @@ class TrainSearchStrategy(
                         AppContext.getString(R.string.dialog_button_ok)
                     )
                 )
-                val analyticsParams = RailAnalyticsMapper.instance.buildErrorInfo(
+                val analyticsParams = RailAnalyticsMapper.buildErrorInfo(
                     ErrorDescriptor(
-                        flowName = "Search",
-                        screenName = "Search",
-                        errorResponse = "closeDate"))
+                        action = "Search",
+                        screen = "Search",
+                        subtitle = "closeDate"))
                 (v.context as? BaseActivity)?.run { this.trackEvent("Rail Error Event", analyticsParams) }
                 false
             }else true
@@ -786,10 +777,10 @@ class TrainSearchStrategy(
         val departureCheckingDate = Date().apply { this.time -= 5000 }
 
         val isDepartureDateValid = if (
-            FormatUtils.formatDisplayDate(departureCheckingDate) == model.outboundDateTime.displayText
-            || model.outboundDateTime.displayText == AppContext.getString(R.string.today)
+            FormatUtils.formatDate(departureCheckingDate) == model.getOutboundDateTime().displayText
+            || model.getOutboundDateTime().displayText == AppContext.getString(R.string.today)
         ) {
-            toDate(model.outboundDateTime)?.before(departureCheckingDate)?.not() ?: true
+            toDate(model.getOutboundDateTime())?.before(departureCheckingDate)?.not() ?: true
         } else true
 
         if (!isDepartureDateValid) {
@@ -799,11 +790,11 @@ class TrainSearchStrategy(
                     AppContext.getString(R.string.rail_error_past_time_text)
                 )
             )
-            val analyticsParams = RailAnalyticsMapper.instance.buildErrorInfo(
+            val analyticsParams = RailAnalyticsMapper.buildErrorInfo(
                 ErrorDescriptor(
-                flowName = "Search",
-                screenName = "Search",
-                errorResponse = "departurePastDate"))
+                action = "Search",
+                screen = "Search",
+                subtitle = "departurePastDate"))
             (v.context as? BaseActivity)?.run { this.trackEvent("Rail Error Event", analyticsParams) }
 
             return false

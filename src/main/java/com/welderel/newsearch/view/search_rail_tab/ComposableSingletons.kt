@@ -12,8 +12,8 @@ import androidx.compose.runtime.traceEventStart
 internal object `ComposableSingletons$SearchTrainTabViewKt` {
 
     val lambda1: Function2<Composer, Int, Any?> = composableLambdaInstance(-1766025395, false, { composer: Composer, changed: Int ->
-        if ((changed and 0xb) == 2 && composer.u()) {
-            composer.D()
+        if ((changed and 0xb) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             if (isTraceInProgress()) {
                 traceEventStart(-1766025395, changed, -1,

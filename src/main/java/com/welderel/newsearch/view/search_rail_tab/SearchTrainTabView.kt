@@ -86,10 +86,10 @@ class SearchTrainTabView @JvmOverloads constructor(context: Context, attrs: Attr
         // The highlight animates toward the view model's fraction. With no view model it sits at
         // 0, the single tab.
         val position by animateFloatAsState(
-            targetValue = viewModel?.fraction ?: 0f
+            targetValue = viewModel?.getFraction() ?: 0f
         )
         // Slider position at which the "return" tab counts as selected
-        val mid = if (viewModel?.isForward == true) {
+        val mid = if (viewModel?.getIsForward() == true) {
             // With three tabs the return tab starts at one third of the width. Each isSelected
             // check compares fraction exactly, so these constants must equal the values stored for
             // each state.
@@ -115,7 +115,7 @@ class SearchTrainTabView @JvmOverloads constructor(context: Context, attrs: Attr
                     Card(
                         modifier = Modifier
                             .offset(x = (this.maxWidth * position))
-                            .width(this.maxWidth / if (viewModel?.isForward == true) 3F else 2F)
+                            .width(this.maxWidth / if (viewModel?.getIsForward() == true) 3F else 2F)
                             .fillMaxHeight(),
                         shape = RoundedCornerShape(0.dp),
                         backgroundColor = colorResource(id = R.color.wpc07),
@@ -148,7 +148,7 @@ class SearchTrainTabView @JvmOverloads constructor(context: Context, attrs: Attr
                                 },
                             icon = R.drawable.ic_rail_search_single_selected,
                             text = R.string.rail_single,
-                            isSelected = (viewModel?.fraction == 0f)
+                            isSelected = (viewModel?.getFraction() == 0f)
                         )
                         Divider(
                             color = colorResource(id = R.color.wpc07),
@@ -171,11 +171,11 @@ class SearchTrainTabView @JvmOverloads constructor(context: Context, attrs: Attr
 
                             icon = R.drawable.ic_rail_search_return_selected,
                             text = R.string.rail_return,
-                            isSelected = (viewModel?.fraction == mid)
+                            isSelected = (viewModel?.getFraction() == mid)
                         )
                         // The open return tab exists only in forward mode, matching the one-third
                         // highlight width and the 0.33333 midpoint.
-                        if (viewModel?.isForward == true) {
+                        if (viewModel?.getIsForward() == true) {
                             Divider(
                                 color = colorResource(id = R.color.wpc07),
                                 modifier = Modifier
@@ -196,7 +196,7 @@ class SearchTrainTabView @JvmOverloads constructor(context: Context, attrs: Attr
                                     },
                                 icon = R.drawable.ic_rail_search_open_unselected,
                                 text = R.string.rail_open_return,
-                                isSelected = (viewModel?.fraction == 0.66666F)
+                                isSelected = (viewModel?.getFraction() == 0.66666F)
                             )
                         }
                     }
