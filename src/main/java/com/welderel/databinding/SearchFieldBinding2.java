@@ -19,7 +19,6 @@ import com.galletix.cwttogo.R;
 import com.welderel.generated.callback.ClickListenerCallback;
 import com.welderel.newsearch.model.DateTimeViewContract;
 import com.welderel.newsearch.model.DateTimeViewModel;
-import com.welderel.newsearch.view.SearchFieldStyle;
 import com.welderel.newsearch.view.SearchScreen;
 import com.welderel.ui.ErrorDrawableUtils;
 
@@ -106,7 +105,7 @@ public class SearchFieldBinding2 extends NewSearchBinding3 implements ClickListe
             this.dirtyFlags = 0L;
         }
         DateTimeViewContract searchModel = this.searchModel;
-        SearchFieldStyle searchView = this.searchView;
+        SearchScreen searchView = this.searchView;
         Drawable startDividerDrawable = null;
         Drawable endDividerDrawable = null;
         Drawable startIconDrawable = null;
@@ -139,20 +138,21 @@ public class SearchFieldBinding2 extends NewSearchBinding3 implements ClickListe
                 int startIconRes = 0;
                 int endIconRes = 0;
                 if (searchModel != null) {
-                    secondFieldDescription = searchModel.getSecondFieldDescription();
-                    secondValueDescription = searchModel.getSecondValueDescription();
-                    firstFieldHint = searchModel.getFirstFieldHint();
-                    startDividerRes = searchModel.getStartDividerBackground();
-                    endDividerRes = searchModel.getEndDividerBackground();
-                    secondFieldTextStyle = searchModel.getSecondFieldTextStyle();
-                    startIconRes = searchModel.getStartIconRes();
-                    secondFieldHint = searchModel.getSecondFieldHint();
-                    endIconRes = searchModel.getEndIconRes();
-                    firstValueDescription = searchModel.getFirstValueDescription();
-                    firstValueText = searchModel.getFirstValueText();
-                    secondFieldText = searchModel.getSecondFieldText();
-                    firstFieldDescription = searchModel.getFirstFieldDescription();
-                    secondValueText = searchModel.getSecondValueText();
+                    // The first field is the date, the second the time (the raw date text).
+                    secondFieldDescription = searchModel.getDetailText();
+                    secondValueDescription = searchModel.getSecondaryText();
+                    firstFieldHint = searchModel.getIconRes();
+                    startDividerRes = searchModel.getCardBackgroundRes();
+                    endDividerRes = searchModel.getBackgroundRes();
+                    secondFieldTextStyle = searchModel.getLayoutType();
+                    startIconRes = searchModel.getDateIconRes();
+                    secondFieldHint = searchModel.getTitleRes();
+                    endIconRes = searchModel.getClockIconRes();
+                    firstValueDescription = searchModel.getPrimaryText();
+                    firstValueText = searchModel.getIconResInvalid();
+                    secondFieldText = searchModel.getRawDate();
+                    firstFieldDescription = searchModel.getTitleLabel();
+                    secondValueText = searchModel.getIconResAlt();
                 }
 
                 startDividerDrawable = ErrorDrawableUtils.getErrorDrawable(getRoot().getContext(), startDividerRes);
@@ -167,18 +167,20 @@ public class SearchFieldBinding2 extends NewSearchBinding3 implements ClickListe
             boolean firstSelected = false;
             boolean secondSelected = false;
             if (searchModel != null) {
-                firstFieldText = searchModel.getFirstFieldText();
-                firstSelected = searchModel.isFirstSelected();
-                secondSelected = searchModel.isSecondSelected();
+                firstFieldText = searchModel.getDisplayText();
+                // The model's time flag follows the date text (setDisplayText) and its date flag
+                // the time text (setRawDate), as its date and clock icons show.
+                firstSelected = searchModel.isTimeValid();
+                secondSelected = searchModel.isDateValid();
             }
 
             int firstValueColorRes = 0;
             int hintColorRes = 0;
             int secondValueColorRes = 0;
             if (searchView != null) {
-                firstFieldTextStyle = searchView.getTextStyle(firstFieldText);
+                firstFieldTextStyle = searchView.getInputType(firstFieldText);
                 firstValueColorRes = searchView.getTextColor(firstSelected);
-                hintColorRes = searchView.getHintColor(secondSelected);
+                hintColorRes = searchView.getBackgroundColor(secondSelected);
                 secondValueColorRes = searchView.getTextColor(secondSelected);
             }
 
