@@ -59,6 +59,7 @@ import com.utils.common.utils.commons.LocaleUtils
 import com.utils.common.utils.download.happydownload.base.ReactiveResponseWrapper
 import com.utils.common.utils.variants.MainVariantProvider
 import com.welderel.telnetia.model.Arrangee
+import com.welderel.telnetia.model.TAResponse
 import com.welderel.telnetia.optimization.ui_update.viewmodels.TAViewModel
 import com.welderel.ui.fragments.RootFragment
 import com.welderel.ui.themes_compose.ThemeColors
@@ -153,8 +154,8 @@ class TASearchResultsFragment : RootFragment() {
                         value = textState, backIcon = ImageVector.vectorResource(id = R.drawable.action_bar_icon_back_primary_color), onValueChange = {
                             searchText = it.text
                             // Debounce: search only once typing pauses
-                            getMainHandler().removeCallbacks(searchRunnable)
-                            getMainHandler().postDelayed(searchRunnable, 500)
+                            getHandler2().removeCallbacks(searchRunnable)
+                            getHandler2().postDelayed(searchRunnable, 500)
                         },
                         onBackIconClicked = {
                             navigateBack()
@@ -201,14 +202,14 @@ class TASearchResultsFragment : RootFragment() {
         // Starts from the current LiveData value, so the first frame can show an existing result
         // before the observer fires.
         val searchedCards = remember {
-            mutableStateOf(viewModel.getSearchResults().value)
+            mutableStateOf(viewModel.queryResults.value)
         }
 
         // Keyed on viewModel, so the observer is added once while this composable stays in the
         // tree. It is tied to viewLifecycleOwner, so LiveData drops it when the fragment view is
         // destroyed.
         LaunchedEffect(viewModel) {
-            viewModel.getSearchResults().observe(viewLifecycleOwner, Observer { result -> searchedCards.value = result })
+            viewModel.queryResults.observe(viewLifecycleOwner, Observer { result -> searchedCards.value = result })
         }
 
         // Empty text always shows a blank white area and hides the spinner, whatever the last
@@ -236,14 +237,14 @@ class TASearchResultsFragment : RootFragment() {
                         spinnersState.value = false
                         // An empty arrangee list shows the same "no travelers" view as a failed
                         // search.
-                        if (value.value?.getArrangees()?.size == 0) {
+                        if ((value.value as TAResponse?)?.getArrangees()?.size == 0) {
                             ErrorViewSearch()
                         } else {
                             LazyColumn(
                                 verticalArrangement = Arrangement.spacedBy(0.5.dp),
                                 modifier = Modifier.fillMaxWidth()
                             ) {
-                                val result = value.value?.getArrangees() as List<Arrangee>
+                                val result = (value.value as TAResponse?)?.getArrangees() as List<Arrangee>
                                 itemsIndexed(
                                     result
                                 ) { index, item ->
@@ -261,7 +262,7 @@ class TASearchResultsFragment : RootFragment() {
                                         // before leaving, so it outlives this fragment.
                                         // navigateBack also resets the search results, and
                                         // onArrangeeSelected runs only after both.
-                                        viewModel.selectArrangee(item)
+                                        viewModel.setCardItemOnArrangeeUpdate(item)
                                         navigateBack()
                                         viewModel.onArrangeeSelected()
                                     })
@@ -371,7 +372,7 @@ class TASearchResultsFragment : RootFragment() {
     private fun resetSearchResults() {
         // postValue delivers on the main thread later, so observers see the reset after this call
         // returns.
-        viewModel.getSearchResults().postValue(ReactiveResponseWrapper())
+        viewModel.queryResults.postValue(ReactiveResponseWrapper())
     }
 
     private val searchRunnable = Runnable {
@@ -379,7 +380,7 @@ class TASearchResultsFragment : RootFragment() {
         // before posting again. A null query never searches. The minimum length is 1 when isTablet
         // is set and 2 otherwise, so "a" only searches in the first case.
         if (null != searchText && searchText!!.length >= if (isTablet) 1 else 2) {
-            viewModel.searchArrangees(searchText!!)
+            viewModel.getTravelersByQuery(searchText!!)
         }
     }
 
