@@ -132,7 +132,7 @@ public class TripDetailFragment extends TripDetailBaseFragment
 
 		// Handles types 1 to 5 only; any other value does nothing. Type 4 starts from an empty
 		// Bundle, so it carries none of the arrangee extras that the other types add.
-		int bookingType = this.bookingType;
+		int bookingType = this.listMode;
 		if (bookingType == 1){
 			NavigationHelper.operateNavigationWithExtras(getActivity(), "HOTEL_BOOKING_CWT", false, buildBookingBundle());
 		} else if (bookingType == 2){
@@ -208,11 +208,11 @@ public class TripDetailFragment extends TripDetailBaseFragment
 	protected void onViewBoundHook(View rootView)
 	{
 		super.onViewBoundHook(rootView);
-		final View bookingButton = binding.bookingButton;
+		final View bookingButton = binding.actionButton;
 		// The button is wired only when the fragment has an activity and the binding has a button.
-		// Any positive bookingType enables it, but onBookingClicked acts only on 1 to 5.
+		// Any positive listMode enables it, but onBookingClicked acts only on 1 to 5.
 		if ((getActivity() != null) && (bookingButton != null)){
-			if (bookingType > 0){
+			if (listMode > 0){
 				bookingButton.setEnabled(true);
 				com.appdynamics.eumagent.runtime.c.B(bookingButton, v -> onBookingClicked(v));
 			} else {

@@ -942,7 +942,7 @@ public class ViewTripRootFragment extends RootFragment implements TripListCallba
 	}
 
 	@Override
-	public void onFooterClosed() {
+	public void onUpcomingFooterClosed() {
 		AppLog.debug(getLogTag(), "Upcoming trips footer close clicked");
 		settings.setCalendarDisplayNotify(false);
 		// A full adapter refresh is done only when updateShowMoreItem returns false.
@@ -991,7 +991,7 @@ public class ViewTripRootFragment extends RootFragment implements TripListCallba
 	 * @param position position of the trip in the list view adapter
 	 */
 	@Override
-	public void onUpcomingContextMenu(final ContextMenu menu, final View v,
+	public void fillPastTripContextMenu(final ContextMenu menu, final View v,
 			final ContextMenu.ContextMenuInfo menuInfo, final int position) {
 		// Reads the item from pastTrips, so position must be a valid index there. The weather, map
 		// and share entries are hidden for these trips.
@@ -1017,7 +1017,7 @@ public class ViewTripRootFragment extends RootFragment implements TripListCallba
 	 * @param position position of the trip in the list view adapter
 	 */
 	@Override
-	public void onPastContextMenu(final ContextMenu menu, final View v,
+	public void fillUpcomingTripContextMenu(final ContextMenu menu, final View v,
 			final ContextMenu.ContextMenuInfo menuInfo, final int position) {
 		// The menu is inflated and selectedPosition set only for assigned itineraries. The
 		// adapter's selected position is still updated otherwise. The hotel entry is shown only
@@ -1062,14 +1062,14 @@ public class ViewTripRootFragment extends RootFragment implements TripListCallba
 	protected List loadUpcomingTrips() {
 		List trips = ItineraryQueries.getItineraries();
 		return ItemListBuilder.getPastTrips(getActivity(), trips,
-				SettingsManager.getInstance(getActivity()).getTimeSource().getTime());
+				SettingsManager.getInstance(getActivity()).getTimeSource().getDate());
 	}
 
 	protected List loadPastTripList() {
 		ArrayList trips = PastTripsManager.getInstanceWithContext(AppContext.getContext())
 				.getPastTrips();
 		return ItemListBuilder.buildGroupedTrips(AppContext.getContext(), trips,
-				SettingsManager.getInstance(AppContext.getContext()).getTimeSource().getTime());
+				SettingsManager.getInstance(AppContext.getContext()).getTimeSource().getDate());
 	}
 
 	/**
