@@ -64,8 +64,8 @@ public class ShareTripManager {
     private static final ArrayList<Trip> trips = new ArrayList<>();
 
     public final MutableLiveData tripsLiveData = new MutableLiveData();
-    public final MutableLiveData loadingLiveData = new MutableLiveData();
-    public MutableLiveData collaboratorsLiveData = new MutableLiveData();
+    public final MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
+    public MutableLiveData<CollaboratorResponse> collaboratorsLiveData = new MutableLiveData<>();
     private static List tripListCache;
 
     private final Context context;

@@ -121,7 +121,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
     protected boolean joinedTrip;
     /**
      * Static, so one pending action is shared by every instance of this fragment.
-     * requestLocationPermission sets it to 1, and onPermissionGrant consumes it and resets it to
+     * requestLocationPermission sets it to 1, and onGranted consumes it and resets it to
      * -1.
      */
     private static int pendingAction = -1;
@@ -347,12 +347,12 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
 
         ItineraryAdapter adapter = listManager.getListAdapter();
         if (adapter != null) {
-            Date now = DateUtils.getCurrentCalendar().getTime();
+            Date now = DateUtils.currentCalendar().getTime();
             int count = adapter.getCount();
             int activeIndex = -1;
             for (int i = 0; i < count; i++) {
                 if (!adapter.isEnabled(i)) {
-                    Date date = adapter.getItem(i).getDate();
+                    Date date = adapter.getItem(i).getStartDate();
                     if (date != null && now.after(date)) {
                         activeIndex = i;
                     }
@@ -386,7 +386,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
      * runnable runs, because the fragment can be destroyed in between.
      */
     @Override
-    public void onWeatherLoaded(int requestId, final WeatherResponse result, boolean cached) {
+    public void onResult(int requestId, final WeatherResponse result, boolean cached) {
         if (AppLog.isLoggingEnabled()) {
             AppLog.debug(getLogTag(), "Weather data received from request: " + requestId + ". Num of records: " + result.getRecordCount());
         }
@@ -489,7 +489,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
             itinerary = loadItinerary(tripId);
         }
 
-        listManager.getDataProvider().registerListener(this);
+        listManager.getDataProvider().setListener(this);
 
         SettingsManager settings = SettingsManager.getInstance(activity);
         weatherManager = new WeatherLoader(settings);
@@ -509,7 +509,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
         refreshAfterLoad(rootView);
         ItineraryAdapter adapter = listManager.getListAdapter();
         if (adapter != null && adapter.hasCityIds()) {
-            weatherManager.load(adapter.getCityIds(), WEATHER_REQUEST_ID, this, false);
+            weatherManager.requestForecasts(adapter.getCityIds(), WEATHER_REQUEST_ID, this, false);
         }
     }
 
@@ -1301,7 +1301,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
             });
             sharePopup.setTouchOutsideListener(new EnhancedPopupWindow.TouchOutsideListener() {
                 @Override
-                public void onTouchOutside() {
+                public void onOutsideTouch() {
                     MiscNotificationsManager.getInstance().markTripShared(itinerary);
                 }
             });
@@ -1461,7 +1461,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
                 itinerary = trip;
 
                 if (listAdapter.hasCityIds()) {
-                    weatherManager.load(listAdapter.getCityIds(), WEATHER_REQUEST_ID, this, false);
+                    weatherManager.requestForecasts(listAdapter.getCityIds(), WEATHER_REQUEST_ID, this, false);
                 }
             }
         }
@@ -1793,7 +1793,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
     }
 
     @Override
-    public void onPermissionGrant() {
+    public void onGranted() {
         switch (pendingAction) {
             case 1:
                 showWeather();
