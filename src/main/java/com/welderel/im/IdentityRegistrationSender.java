@@ -51,7 +51,7 @@ public class IdentityRegistrationSender implements IdentityRegistrar {
         final String url;
 
         // here we need env
-        ServerEnvironments envs = ServerEnvironments.getInstance();
+        ServerEnvironments.EnvironmentConfig envs = ServerEnvironments.getInstance();
         // Posts to the bookings base URL of the current server environment.
         url = envs.getBookingsBaseUrl();
 

@@ -34,7 +34,7 @@ class ChatEligibilityProvider implements ChatEligibility {
                                     .availabilityState
                                     ==
                                     ChatState.ChatAvailabilityState.loading_failed) {
-            return SettingsManager.getInstance(AppContext.getApplication()).isChatAvailabilityState();
+            return SettingsManager.getInstance(AppContext.getApplication()).isChatAvailable();
         } else {
             return ModelsHub.getInstance().isFeatureFlagEnabled("im-chat-enabled");
         }

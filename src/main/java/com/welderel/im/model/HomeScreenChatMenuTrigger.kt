@@ -46,7 +46,7 @@ class HomeScreenChatMenuTrigger {
         }
 
         override fun onResponse(response: Response) {
-            AppLog.error("HomeScreenChatViewModel", "onValidResponse: ${response.message()}")
+            AppLog.error("HomeScreenChatViewModel", "onValidResponse: ${response.message}")
         }
     }
 }
