@@ -319,7 +319,7 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
     }
 
     public static SettingsManager getInstance(Context context) {
-        return ManagerFactory.instance.getManager(context);
+        return ManagerFactory.settingsHolder.getManager(context);
     }
 
     /**
