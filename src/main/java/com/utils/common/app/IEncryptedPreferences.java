@@ -121,4 +121,8 @@ public interface IEncryptedPreferences {
 
     void reset();
 
+    String getValue(EncKeys key);
+
+    void putValue(EncKeys key, String value);
+
 }

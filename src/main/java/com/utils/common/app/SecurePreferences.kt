@@ -55,11 +55,11 @@ class SecurePreferences : IEncryptedPreferences {
         setLastAuthErrorMessage(null)
     }
 
-    fun getValue(key: IEncryptedPreferences.EncKeys) : String? {
+    override fun getValue(key: IEncryptedPreferences.EncKeys) : String? {
         return prefs.getString(key.key, null)
     }
 
-    fun putValue(key: IEncryptedPreferences.EncKeys, value: String?) {
+    override fun putValue(key: IEncryptedPreferences.EncKeys, value: String?) {
         // A null value removes the key. apply() updates memory at once and writes to disk later.
         prefs.edit().putString(key.key, value).apply()
     }

@@ -655,6 +655,40 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
         return ModelsHub.getInstance().getEncryptedPreferences().getPrimaryUserEmail();
     }
 
+    public void setEmailAddressValue(String email) {
+        ModelsHub.getInstance().getEncryptedPreferences().setPrimaryUserEmail(email);
+    }
+
+    /**
+     * The remember-me email stored with the credentials, or null.
+     */
+    public String getSavedUsername() {
+        return ModelsHub.getInstance().getEncryptedPreferences().getRememberMeEmail();
+    }
+
+    // The user's first and last name, read back by getFirstName() and getLastName().
+    public void setAccountValue(String firstName) {
+        ModelsHub.getInstance().getEncryptedPreferences().setBookingFirstName(firstName);
+    }
+
+    public void setRemoteZ(String lastName) {
+        ModelsHub.getInstance().getEncryptedPreferences().setBookingLastName(lastName);
+    }
+
+    // The anonymised traveller, sub-unit and top-unit ids, read back by getAnonymisedUid(),
+    // getAnonymisedSubId() and getAnonymisedTopId().
+    public void setRemoteH(String travellerGuid) {
+        ModelsHub.getInstance().getEncryptedPreferences().putValue(IEncryptedPreferences.EncKeys.KEY_ENCRYPTED_ANONYMISED_UID, travellerGuid);
+    }
+
+    public void setRemoteS(String subUnit) {
+        ModelsHub.getInstance().getEncryptedPreferences().putValue(IEncryptedPreferences.EncKeys.KEY_ENCRYPTED_ANONYMISED_SUBID, subUnit);
+    }
+
+    public void setRemoteG(String topUnit) {
+        ModelsHub.getInstance().getEncryptedPreferences().putValue(IEncryptedPreferences.EncKeys.KEY_ENCRYPTED_ANONYMISED_TOPID, topUnit);
+    }
+
     public String getBookingPhoneNumber() {
         removeIfPresent("BOOKING_PROFILE_PHONE_NUMBER");
         return ModelsHub.getInstance().getEncryptedPreferences().getBookingPhoneNumber();
@@ -1006,16 +1040,16 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
     };
 
     public void setExternalGuid(String guid) {
-        ModelsHub.getInstance().getEncryptedPreferences().setPrimaryUserEmail(guid);
+        ModelsHub.getInstance().getEncryptedPreferences().setExternalGuid(guid);
     }
 
     /**
-     * If a plain SO_EXTERNAL_GUID exists, it is copied to the encrypted store only when
-     * getOldEmail() is blank, and the plain key is then deleted. The encrypted value is preferred
+     * If a plain SO_EXTERNAL_GUID exists, it is copied to the encrypted store only when the
+     * encrypted guid is blank, and the plain key is then deleted. The encrypted value is preferred
      * whenever it is not blank.
      */
     public String getExternalGuid() {
-        String primaryuseremail = ModelsHub.getInstance().getEncryptedPreferences().getOldEmail();
+        String primaryuseremail = ModelsHub.getInstance().getEncryptedPreferences().getValue(IEncryptedPreferences.EncKeys.KEY_EXTERNAL_GUID);
         String externalGuid = getStringPrefOrNull("SO_EXTERNAL_GUID");
         if (StringUtils.isNotBlank(externalGuid)) {
             if (StringUtils.isBlank(primaryuseremail)) {
@@ -2102,6 +2136,11 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
     public String getIsosNumber() {
         // Returns "" when ISOS is disabled, and null when it is enabled but no number is stored.
         return isIsosEnabled() ? getStringPrefOrNull("ISOS_NUMBER") : "";
+    }
+
+    public String getIsosNumberOrEmpty() {
+        String number = getIsosNumber();
+        return number == null ? "" : number;
     }
 
     public String getCompanyName() {
