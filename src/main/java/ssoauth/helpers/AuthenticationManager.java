@@ -165,7 +165,7 @@ public class AuthenticationManager {
         synchronized (this) {
             authState.updateAuthState(authStateNew);
             if (registrationPending) {
-                SettingsManager.getInstance(AppContext.getContext()).resetRemoteCache();
+                SettingsManager.getInstance(AppContext.getContext()).clearRemoteState();
                 loggedIn = true;
                 setShowingLoginUi(false);
                 registrationPending = false;

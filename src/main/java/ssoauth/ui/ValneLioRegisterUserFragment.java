@@ -114,7 +114,7 @@ public class ValneLioRegisterUserFragment extends RootFragment {
         if (NetworkUtils.isNetworkAvailable(context))
         {
             SettingsManager settings = SettingsManager.getInstance(context);
-            String url = ServerEnvironments.getInstance().getLocalizedUrl(context, settings.getRemoteF(), settings.getAppVersion());
+            String url = ServerEnvironments.getInstance().getLocalizedUrl(context, settings.getPrimaryEmail(), settings.getAppVersion());
             WebviewSimpleActivity.startWebviewPreventLock(context, url, context.getString(R.string.support_and_feedback), 4, true);
             getActivity().overridePendingTransition(R.anim.hs_activity_enter, R.anim.hs_activity_exit);
         }
@@ -251,7 +251,7 @@ public class ValneLioRegisterUserFragment extends RootFragment {
         String email = emailField.getText();
         if (StringUtils.isValidEmail(email)) {
             eventType = RegistrationEventType.RegistrationScreenNextClick;
-            SettingsManager.getInstance(getContext()).setAnonymisedValue(email);
+            SettingsManager.getInstance(getContext()).setLastTypedIdentifier(email);
             trackScreen();
             findUserButton.setVisibility(View.GONE);
             waitingContainer.setVisibility(View.VISIBLE);

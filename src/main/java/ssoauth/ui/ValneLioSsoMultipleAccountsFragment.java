@@ -78,7 +78,7 @@ public class ValneLioSsoMultipleAccountsFragment extends RootFragment implements
         Resources res = getResources();
         String subject = res.getString(R.string.feedback_topics_array_item_login);
         Intent emailIntent = new Intent(Intent.ACTION_VIEW);
-        String body = FeedbackEmailBody.buildFeedbackBody(getBaseActivity(), SettingsManager.getInstance(getBaseActivity()).getRemoteL());
+        String body = FeedbackEmailBody.buildFeedbackBody(getBaseActivity(), SettingsManager.getInstance(getBaseActivity()).getLastTypedIdentifier());
 
         emailIntent.setData(Uri.parse("mailto:?subject=" + subject + "&to=" + res.getString(R.string.feedback_email)
                 + "&cc=" + res.getString(R.string.feedback_email_cc) + "&body=" + Html.fromHtml(body)

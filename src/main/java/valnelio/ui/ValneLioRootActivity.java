@@ -95,7 +95,7 @@ public abstract class ValneLioRootActivity extends BaseActivity implements Resul
             + "?subject="+ topic
             + "&to=" + resources.getString(R.string.feedback_email)
             + "&cc=" + resources.getString(R.string.feedback_email_cc)
-            + "&body=" + Html.fromHtml(FeedbackEmailBody.buildFeedbackBody(context, SettingsManager.getInstance(context).getRemoteL()))));
+            + "&body=" + Html.fromHtml(FeedbackEmailBody.buildFeedbackBody(context, SettingsManager.getInstance(context).getLastTypedIdentifier()))));
     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     context.startActivity(i);
   }

@@ -418,7 +418,7 @@ public class OnBoardingActivity extends RootActivity implements ValneLioCallback
         if (isActivityDestroyed()) {
             return;
         }
-        String email = SettingsManager.getInstance(this).getRemoteF();
+        String email = SettingsManager.getInstance(this).getPrimaryEmail();
         User user = TelneTiaController.getInstance().getCurrentUser();
         // A newly added user with no home location and a stored email goes back to ValneLio to
         // collect the location. An added and refreshed user goes home. Every other combination

@@ -382,7 +382,7 @@ public class WelcomeToCwtFragment extends RootFragment
                 }
                 // The email is stored only after a successful response, before the state is
                 // handled.
-                SettingsManager.getInstance(getContext()).setAnonymisedValue(email);
+                SettingsManager.getInstance(getContext()).setLastTypedIdentifier(email);
                 handleUserState(userState);
             }
 
@@ -513,10 +513,10 @@ public class WelcomeToCwtFragment extends RootFragment
     }
 
     private void prefillUsername() {
-        // getRemoteL is preferred; getRemoteF is used only when it is blank.
-        String prefillUsername = SettingsManager.getInstance(getActivity()).getRemoteL();
+        // The last typed identifier is preferred; the primary email is used only when it is blank.
+        String prefillUsername = SettingsManager.getInstance(getActivity()).getLastTypedIdentifier();
         if (StringUtils.isBlank(prefillUsername)){
-            prefillUsername = SettingsManager.getInstance(getActivity()).getRemoteF();
+            prefillUsername = SettingsManager.getInstance(getActivity()).getPrimaryEmail();
         }
 
         if (!StringUtils.isBlank(prefillUsername)) {
@@ -670,9 +670,9 @@ public class WelcomeToCwtFragment extends RootFragment
 
     @Override
     public void onRegistrationEmailRequested() {
-        // The verification email goes to the stored getRemoteL value, not to the current field
+        // The verification email goes to the stored last typed identifier, not to the current field
         // text.
-        String email = SettingsManager.getInstance(getContext()).getRemoteL();
+        String email = SettingsManager.getInstance(getContext()).getLastTypedIdentifier();
         showEmailSent(email, ValneLioEmailSentFragment.EmailSentMessageType.EmailSentRegistration);
         ValneLioManager.sendVerificationEmail(email, null);
     }
