@@ -1318,7 +1318,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
 
             SettingsManager settings = SettingsManager.getInstance(context);
 
-            String url = settings.getRemoteF();
+            String url = settings.getPrimaryEmail();
             String language = settings.getAppVersion();
             url = ServerEnvironments.getInstance().getLocalizedUrl(context, url, language);
 

@@ -31,9 +31,9 @@ public class CancellationConfirmationFragment extends RootFragment {
 	protected void initViews(View rootView) {
 
 		BaseBundle args = getArguments();
-		// The notice resource is formatted with the value from getRemoteF(), so the string needs a
+		// The notice resource is formatted with the value from getPrimaryEmail(), so the string needs a
 		// matching placeholder.
-		String noticeText = getResources().getString(R.string.cancellation_notice, SettingsManager.getInstance(getActivity()).getRemoteF());
+		String noticeText = getResources().getString(R.string.cancellation_notice, SettingsManager.getInstance(getActivity()).getPrimaryEmail());
 		((TextView) rootView.findViewById(R.id.tv_cancellation_number)).setText(args.getString("CONFIRMATION_NUMBER"));
 		((TextView) rootView.findViewById(R.id.tv_hotel_name)).setText(args.getString("ITEM_NAME"));
 		((TextView) rootView.findViewById(R.id.tv_date)).setText(args.getString("RESERVATION_DATES"));

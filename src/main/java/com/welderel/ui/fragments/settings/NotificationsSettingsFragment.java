@@ -33,7 +33,7 @@ public class NotificationsSettingsFragment extends PreferenceFragmentCompat impl
         if (audiblePreference != null) {
             SettingsManager settings = SettingsManager.getInstance(getActivity());
             // The value comes from SettingsManager, not straight from the stored key.
-            boolean value = settings.isFlightAlertSpeakingEnabled(sharedPreferences);
+            boolean value = settings.isFlightSpeakingFrom(sharedPreferences);
             if (value != audiblePreference.isChecked()) {
                 audiblePreference.setChecked(value);
             }

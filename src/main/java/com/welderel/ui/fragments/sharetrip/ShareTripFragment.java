@@ -262,7 +262,7 @@ public class ShareTripFragment extends RootDialogFragment {
 			SettingsManager sm = SettingsManager.getInstance(getActivity());
 			// Self share sends to the account's own address; if that address fails validation, the
 			// send aborts with that value in the toast.
-			Recipient recipient = new NamedRecipient(sm.getFirstName(), sm.getLastName(), sm.getRemoteF());
+			Recipient recipient = new NamedRecipient(sm.getFirstName(), sm.getLastName(), sm.getPrimaryEmail());
 
 			if (!StringUtils.isValidEmail(recipient.getEmail())) {
 				checkError = true;
