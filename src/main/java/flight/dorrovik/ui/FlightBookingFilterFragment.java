@@ -124,8 +124,8 @@ public class FlightBookingFilterFragment extends RootFragment implements Adapter
 					}
 				}
 			});
-			if (AccessibilityUtils.isEnabled()) {
-				AccessibilityUtils.setClickActionDescription(this.showResultsButton, R.string.accessibility_apply_filter, 0);
+			if (AccessibilityUtils.isAccessibilityEnabled()) {
+				AccessibilityUtils.setDescriptionRes(this.showResultsButton, R.string.accessibility_apply_filter, 0);
 			}
 
 			// This must come after the button lookup above, since it sets the button's text and
@@ -331,7 +331,7 @@ public class FlightBookingFilterFragment extends RootFragment implements Adapter
 			}
 		}
 
-		if (AccessibilityUtils.isEnabled())
+		if (AccessibilityUtils.isAccessibilityEnabled())
 		{
 			View checkedRadioButton = group.findViewById(checkedId);
 			if (checkedRadioButton != null)
@@ -463,7 +463,7 @@ public class FlightBookingFilterFragment extends RootFragment implements Adapter
 		this.showResultsButton.setEnabled(addedAirBookingsCount > 0);
 		this.showResultsButton.setText(String.format(getString(R.string.flight_booking_filter_show_results_format),
 				addedAirBookingsCount));
-		if (AccessibilityUtils.isEnabled())
+		if (AccessibilityUtils.isAccessibilityEnabled())
 		{
 			AccessibilityUtils.announce(getContext(),
 					AppContext.getFormattedString(R.string.accessibility_filtered_results_count, addedAirBookingsCount));
@@ -473,7 +473,7 @@ public class FlightBookingFilterFragment extends RootFragment implements Adapter
 
 	private void setupAccessibleTimeLabels(TextView leftLabel, TextView rightLabel, Date[] dates, FlightBookingFilter.FilterRange filterRange, SeekBarWithTwoThumb timeSeekBar) {
 
-		if (!AccessibilityUtils.isEnabled()) {
+		if (!AccessibilityUtils.isAccessibilityEnabled()) {
 			return;
 		}
 
