@@ -176,7 +176,7 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
             // After a check-in pick, the view passed in (the check-out layout) is made focusable
             // and clicked. This opens the check-out picker right away.
             view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
-            AccessibilityUtils.requestFocusForAccessibility(view);
+            AccessibilityUtils.requestFocus(view);
             view.callOnClick();
         } else {
             Date d = new Date(c.getTimeInMillis());
@@ -185,10 +185,10 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
             // After check-out, focus goes to the search button if it can be pressed. Otherwise it
             // goes to the location field, which is still missing.
             if(searchButton != null && searchButton.isEnabled()) {
-                AccessibilityUtils.requestFocusForAccessibility(searchButton);
+                AccessibilityUtils.requestFocus(searchButton);
             } else {
                 if (locationText != null)
-                    AccessibilityUtils.requestFocusForAccessibility(locationText);
+                    AccessibilityUtils.requestFocus(locationText);
             }
         }
     }
