@@ -1367,7 +1367,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 
 		final View prLayout = ViewHelper.requireViewOfType(emptyStateView, View.class, R.id.profile_layout);
 		if (AccessibilityUtils.isAccessibilityEnabled()) {
-			AccessibilityUtils.applyAccessibility((TextView) ViewHelper.requireViewOfType(emptyStateView, TextView.class, R.id.profile_layout_textview));
+			AccessibilityUtils.setButtonDescription((TextView) ViewHelper.requireViewOfType(emptyStateView, TextView.class, R.id.profile_layout_textview));
 		}
 		com.appdynamics.eumagent.runtime.c.B(prLayout, new View.OnClickListener() {
 			@Override
@@ -1915,7 +1915,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 				}
 			}
 			if (AccessibilityUtils.isAccessibilityEnabled()) {
-				AccessibilityUtils.applyAccessibility((TextView) ViewHelper.findViewOfType(tripsContainer, TextView.class,
+				AccessibilityUtils.setButtonDescription((TextView) ViewHelper.findViewOfType(tripsContainer, TextView.class,
 						R.id.travel_essential_info_layout_textview));
 			}
 		}

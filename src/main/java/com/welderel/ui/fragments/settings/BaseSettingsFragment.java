@@ -59,7 +59,7 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat
 
             if (title != null && !title.isEmpty()) {
                 actionBar.setTitle(title);
-                if (AccessibilityUtils.isEnabled()) {
+                if (AccessibilityUtils.isAccessibilityEnabled()) {
                     AccessibilityUtils.announce(getContext(), title + " " + AppContext.getString(R.string.accessibility_screen));
                 }
             }
