@@ -27,7 +27,7 @@ import com.utils.common.utils.CurrencyUtils;
 import com.utils.common.utils.DisplayUtils;
 import com.utils.common.utils.LayoutUtils;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern;
+import com.utils.common.utils.date.DatePattern2;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.variants.MainVariantProvider;
 import com.welderel.common.utils.StringUtils;
@@ -333,7 +333,7 @@ public class HotelSuggestionContainer extends LinearLayout implements SlidingVie
         Map<String, Object> trackingParams = new HashMap<>();
         if (requestParams != null) {
             // Dates are sent as yyyy-MM-dd using a US-pattern formatter.
-            DateFormatter df = DateUtils.createUsPatternFormatter(DatePattern.DATE_PATTERN_YYYY_MM_DD);
+            DateFormatter df = DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE);
             Calendar checkin = requestParams.getCheckIn();
             if (checkin != null) {
                 ReportingHelper.putIfNotNull(trackingParams, "Check In Date", df.format(checkin.getTime()));
