@@ -9,7 +9,7 @@ import com.galletix.utils.AppContext;
 import com.utils.FormatUtils;
 import com.utils.common.RequestHelper;
 import com.utils.common.ServerEnvironments;
-import com.utils.common.utils.date.DatePattern;
+import com.utils.common.utils.date.ResourceDatePattern;
 import com.utils.common.utils.download.happydownload.base.HappyBaseError;
 import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper;
 import com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest;
@@ -75,7 +75,7 @@ public abstract class CarBookingApi {
         segment.carTotalPrice = totalPrice;
         // Selected days are millisecond timestamps, formatted as ISO dates. Times are passed
         // through unchanged.
-        segment.pickupDate = FormatUtils.formatDateWithPattern(new Date(args.getSelectedDay1()), DatePattern.ISO_DATE);
+        segment.pickupDate = FormatUtils.formatDateWithPattern(new Date(args.getSelectedDay1()), ResourceDatePattern.ISO_DATE);
         segment.pickupTime = args.getSelectedTime1();
         // Text equal to the "optional" placeholder, ignoring case, means no flight number, so an
         // empty string is sent.
@@ -83,7 +83,7 @@ public abstract class CarBookingApi {
                 "" : viewModel.getTravelerInfo().getFlightNumberDisplay();
         segment.pickupLocationCode = carOffer.pickUpLocation.locationCode;
         segment.extendedPickupLocationCode = carOffer.pickUpLocation.extendedLocationCode;
-        segment.returnDate = FormatUtils.formatDateWithPattern(new Date(args.getSelectedDay2()), DatePattern.ISO_DATE);
+        segment.returnDate = FormatUtils.formatDateWithPattern(new Date(args.getSelectedDay2()), ResourceDatePattern.ISO_DATE);
         segment.returnTime = args.getSelectedTime2();
         // The return location sends either the plain code or the extended code, depending on the
         // location ref. Pickup sends both.
