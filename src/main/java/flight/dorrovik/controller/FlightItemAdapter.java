@@ -599,7 +599,7 @@ public class FlightItemAdapter extends BaseAdapter
 						{
 							message += "\n\n" + context.getString(R.string.air_booking_baggage_alert_closer);
 						}
-						((BaseActivity) FlightItemAdapter.this.activityRef.get()).getDialogsHelper().showInfoDialog(message, context.getString(R.string.baggage_information),
+						((BaseActivity) FlightItemAdapter.this.activityRef.get()).getDialogsHelper().showMessageDialog(message, context.getString(R.string.baggage_information),
 								context.getString(R.string.hotel_booking_error_button_ok), true, null);
 					}
 				});

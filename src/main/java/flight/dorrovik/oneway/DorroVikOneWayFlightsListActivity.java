@@ -460,7 +460,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
                         trackFlightsNotAvailable();
                     }
 
-                    getDialogsHelper().g(
+                    getDialogsHelper().showMessageDialog(
                             message, title,
                             getString(R.string.menu_close),
                             false,
@@ -530,7 +530,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
                 // The outbound flag is cleared before the dialog, and the processing screen is
                 // removed 300 ms later.
                 bookingViewModel.setOutBoundFlight(false);
-                getDialogsHelper().g(
+                getDialogsHelper().showMessageDialog(
                         message, title,
                         getString(R.string.menu_close),
                         false,
@@ -575,7 +575,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
 
                         message = getString(R.string.generic_error);
                     }
-                    getDialogsHelper().g(
+                    getDialogsHelper().showMessageDialog(
                             message, title,
                             getString(R.string.menu_close),
                             false,
@@ -643,7 +643,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
                 message = getString(R.string.error_something_went_wrong);
             }
 
-            getDialogsHelper().g(
+            getDialogsHelper().showMessageDialog(
                     message, title,
                     getString(R.string.menu_close),
                     false,
@@ -1251,7 +1251,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
 
         trackEvent("Flight CheckOut \"No Credit Cards\" error", FlightHelper.getFlowTrackingParams(flowStats));
 
-        getDialogsHelper().g(
+        getDialogsHelper().showMessageDialog(
                 airhubReservationError,
                 airhubReservationErrorTitle,
                 getString(R.string.dialog_button_ok),

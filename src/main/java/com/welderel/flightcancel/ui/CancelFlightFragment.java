@@ -281,7 +281,7 @@ public class CancelFlightFragment extends RootFragment implements CancelFlightCa
             showFareRules(fareRulesText(findOriginDestination(response)));
         } else if(error != null){
             // Falls back to generic strings when the error has no message or title.
-            getDialogsHelper2().showAlert(StringUtils.isNotEmpty(error.getErrorMessage()) ? error.getErrorMessage() : getString(R.string.error_something_went_wrong),
+            getDialogsHelper2().showMessageDialog(StringUtils.isNotEmpty(error.getErrorMessage()) ? error.getErrorMessage() : getString(R.string.error_something_went_wrong),
                     StringUtils.isNotEmpty(error.getErrorTitle()) ? error.getErrorTitle() : getString(R.string.error_msg_header),
                     getString(R.string.dialog_button_ok), false);
             ((CancelFlightReservationActivity) getActivity()).removeWaitingFragment();
