@@ -147,7 +147,7 @@ public class NewSearchActivity extends NewSearchBaseActivity {
     }
 
     private void showDialog(SearchWarningParams model) {
-        getDialogsHelper().showActionDialog(model.getMessage(),model.getTitle(),model.getActionLabel(),false,buildWarningClickListener(model));
+        getDialogsHelper().showAlertDialog(model.getMessage(),model.getTitle(),model.getActionLabel(),false,buildWarningClickListener(model));
     }
 
     /**
