@@ -86,7 +86,7 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 	Observer<Boolean> recommendedInfoObserver = value -> showRecommendedInfo(value);
 
 	private void showRecommendedInfo(Boolean value) {
-		getDialogsHelper().showInfoDialog(getString(com.galletix.cwttogo.R.string.car_recommended_info_btn_notice), getString(com.galletix.cwttogo.R.string.dialog_button_ok));
+		getDialogsHelper().showOkDialog(getString(com.galletix.cwttogo.R.string.car_recommended_info_btn_notice), getString(com.galletix.cwttogo.R.string.dialog_button_ok));
 	}
 
 	/**
