@@ -229,7 +229,7 @@ public class CwtDisplayData implements IDisplayData, KeepPersistable, Cloneable
         // Fields are written in a fixed order that internalize must read back in exactly;
         // reordering, adding or removing a write changes the format and breaks data already
         // persisted.
-        DataStreams.writeNullableUtf(dos, currencyCode);
+        DataStreams.writeNullableString(dos, currencyCode);
         dos.writeBoolean(limitSortFirstDisplay);
         dos.writeInt(itemsInSortFirstDisplay);
         dos.writeBoolean(sortShowMoreOption);
@@ -239,9 +239,9 @@ public class CwtDisplayData implements IDisplayData, KeepPersistable, Cloneable
     @Override
     public void internalize(final DataInput dis) throws IOException
     {
-        // Reads mirror the order in externalize; a null currency code written by writeNullableUtf
+        // Reads mirror the order in externalize; a null currency code written by writeNullableString
         // comes back as null.
-        currencyCode = DataStreams.readNullableUtf(dis);
+        currencyCode = DataStreams.readNullableString(dis);
         limitSortFirstDisplay = dis.readBoolean();
         itemsInSortFirstDisplay = dis.readInt();
         sortShowMoreOption = dis.readBoolean();
