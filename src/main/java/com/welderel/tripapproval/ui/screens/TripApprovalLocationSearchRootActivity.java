@@ -17,7 +17,6 @@ import com.utils.common.request.json.parser.JsonLocation;
 import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.permissions.PermissionListener;
 import com.welderel.tripapproval.utils.PlacesAutoCompleteAdapter;
-import com.welderel.ui.SearchSuggestionsAdapter;
 import com.welderel.ui.activities.CommonSearchActivity;
 
 import java.util.HashMap;
@@ -122,7 +121,7 @@ public abstract class TripApprovalLocationSearchRootActivity extends CommonSearc
     emptyStateView = findViewById(R.id.recent_searches_empty_state);
   }
 
-  class LocationSearchAdapter extends SearchSuggestionsAdapter {
+  class LocationSearchAdapter extends com.welderel.ui.LocationSearchAdapter {
 
     View emptyStateView;
 
