@@ -50,7 +50,7 @@ import com.welderel.tripapproval.ui.widget.DisplayFlightExpandableSection
 import com.welderel.tripapproval.ui.widget.DisplayHotelExpandableSection
 import com.welderel.tripapproval.ui.widget.TripApprovalTextField
 import com.welderel.ui.views_compose.ErrorView
-import com.welderel.ui.views_compose.extensions.verticalScrollbar
+import com.welderel.ui.views_compose.extensions.verticalFadingEdge
 import com.welderel.ui.themes_compose.ThemeColors
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -106,11 +106,11 @@ fun TripApprovalSummaryScreen(
                 // The button only resets requestState to null, which shows the form again. Loading
                 // has already been cleared above.
                 ErrorView(
-                    showButton = true,
-                    title = stringResource(R.string.hotel_booking_unexpected_error_message),
-                    message = stringResource(R.string.generic_error),
-                    buttonText = stringResource(R.string.try_again_later),
-                    onButtonClick = {
+                    showActionButton = true,
+                    titleText = stringResource(R.string.hotel_booking_unexpected_error_message),
+                    subtitleText = stringResource(R.string.generic_error),
+                    actionText = stringResource(R.string.try_again_later),
+                    errorAction = {
                         requestState = null
                     },
                 )
@@ -127,7 +127,7 @@ fun TripApprovalSummaryScreen(
             Column(
                 modifier = Modifier
                     .fillMaxSize()
-                    .verticalScrollbar(scrollState, 16.dp, ThemeColors.APPROVAL_BG_COLOR)
+                    .verticalFadingEdge(scrollState, 16.dp, ThemeColors.APPROVAL_BG_COLOR)
                     .verticalScroll(scrollState)
             ) {
                 Column(
