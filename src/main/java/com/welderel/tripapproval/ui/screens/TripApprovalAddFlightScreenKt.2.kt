@@ -77,7 +77,7 @@ import com.welderel.tripapproval.ui.widget.TripApprovalTextField
 import com.welderel.tripapproval.ui.widget.showLoadingDialog
 import com.welderel.tripapproval.utils.PrefixVisualTransformation
 import com.welderel.ui.themes_compose.ThemeColors
-import com.welderel.ui.views_compose.extensions.decorated
+import com.welderel.ui.views_compose.extensions.verticalFadingEdge
 import flight.dorrovik.Consts.CabinClass
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
@@ -486,7 +486,7 @@ fun TripApprovalPickerWithSelectCancelView(
             wrapPicker = isWheel,
             modifier = Modifier
                 .selectableGroup()
-                .decorated()
+                .verticalFadingEdge()
                 .padding(10.dp),
             onItemChanged = onItemChange,
             modifierPicker = Modifier.fillMaxWidth()
