@@ -20,7 +20,7 @@ import com.welderel.travelalerts.destinationintelligence.ui.screens.DestinationI
 import com.welderel.travelalerts.destinationintelligence.ui.screens.DestinationIntelligenceMainScreen
 import com.welderel.travelalerts.destinationintelligence.ui.screens.DestinationIntelligenceWebViewScreen
 import com.welderel.ui.views_compose.ErrorView
-import com.welderel.ui.views_compose.spinnerLoadingView
+import com.welderel.ui.views_compose.SpinnerLoadingView
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -121,7 +121,7 @@ class DestinationIntelligenceActivity : Hilt_DestinationIntelligenceActivity() {
                         })
                     }
 
-                    else -> spinnerLoadingView()
+                    else -> SpinnerLoadingView()
                 }
             }
 
