@@ -60,8 +60,8 @@ internal class CdrLazyColumnContent(
                         contentAlignment = Alignment.Center,
                     ) {
                         ErrorView(
-                            title = stringResource(R.string.rail_generic_error_cdr_title),
-                            message = stringResource(R.string.rail_generic_error_cdr_message),
+                            titleText = stringResource(R.string.rail_generic_error_cdr_title),
+                            subtitleText = stringResource(R.string.rail_generic_error_cdr_message),
                         ) {
                             // Retry re-selects the last requested account when one has an id.
                             // Otherwise the error action closes the screen.

@@ -170,8 +170,8 @@ fun CdrScreen(
         ) {
             TopBar(
                 title = stringResource(R.string.flight_booking_cdr_flow_title),
-                rightActionIcon = if (disableCloseScreen) R.drawable.action_bar_icon_back_primary_color else R.drawable.ic_toolbar_icon_close,
-                onBackClicked = { onClosePressed() }
+                iconId = if (disableCloseScreen) R.drawable.action_bar_icon_back_primary_color else R.drawable.ic_toolbar_icon_close,
+                onIconClicked = { onClosePressed() }
             )
 
             Divider(
@@ -269,11 +269,11 @@ fun CdrScreen(
             viewModel.updateEditable(disableCloseScreen)
 
             BottomButton(
-                buttonText = stringResource(
+                title = stringResource(
                     if (disableCloseScreen) R.string.flight_booking_continue else R.string.btn_done
                 ),
-                disabled = isEnableButton.value,
-                onClick = {
+                enable = isEnableButton.value,
+                onClosePressed = {
                     if (isEnableButton.value) {
                         // With no fields there is nothing to validate, so the screen just closes.
                         if (uiState.value.data.isNullOrEmpty()) { // no data

@@ -51,7 +51,7 @@ fun SelectionScreen(
     }
 
     Column(Modifier.fillMaxSize()) {
-        TopBar(titleText = mTitle.value) {
+        TopBar(title = mTitle.value) {
             onClosePressed.invoke()
         }
         Divider(thickness = 4.dp, color = ThemeColors.color22)
@@ -137,7 +137,7 @@ fun SelectionScreen(
 
         // uppercase() uses the default locale.
         val s = stringResource(R.string.apply).uppercase()
-        BottomButton(text = s) {
+        BottomButton(title = s) {
             val value = selectedValue.value
 
             // Apply does nothing until something is selected; done only ever receives a non-null
