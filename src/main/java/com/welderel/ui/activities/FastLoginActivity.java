@@ -23,7 +23,7 @@ import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.variants.MainVariantProvider;
 import com.welderel.UserApiBroadcastListener;
 import com.welderel.onboarding.OnBoardingActivity;
-import com.welderel.ui.Navigator;
+import com.welderel.ui.NavigationHelper;
 
 import java.util.HashMap;
 
@@ -185,7 +185,7 @@ public class FastLoginActivity extends Activity {
         arguments.putBoolean("INITIATE_SERVICES", true);
         arguments.putBoolean("EXTRA_FIRST_ENCOUNTER", firstEncounter);
 
-        Navigator.navigateTo("HOME", Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK, arguments);
+        NavigationHelper.navigateTo("HOME", Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK, arguments);
     }
 
     private static final String logTag = FastLoginActivity.class.getSimpleName();
