@@ -39,7 +39,6 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
-import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
@@ -98,7 +97,7 @@ fun TripApprovalAddCarScreen(
             .verticalFadingEdge(
                 scrollState,
                 16.dp,
-                ThemeColors.color15.toArgb()
+                ThemeColors.color15
             )
     ) {
         // Both the expanded flag and isLast are true only for the final entry. Earlier cars

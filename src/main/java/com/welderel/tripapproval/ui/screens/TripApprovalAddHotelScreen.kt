@@ -97,7 +97,7 @@ fun TripApprovalAddHotelScreen(
     LazyColumn(
         modifier = Modifier.Companion
             .fillMaxSize()
-            .verticalFadingEdge(scrollState, 16.dp, Color(ThemeColors.getColor15()))
+            .verticalFadingEdge(scrollState, 16.dp, ThemeColors.getColor15())
     ) {
         // Items have no key, so remembered state inside AddHotelItem follows list position. Only
         // the first item starts expanded. Only the last item shows the add button.
