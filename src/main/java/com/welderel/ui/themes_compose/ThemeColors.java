@@ -58,6 +58,7 @@ public final class ThemeColors {
     public static final Color black = ThemeColorBoxKt.boxed(ColorKt.Color(0xFF000000L));
     public static final Color white = ThemeColorBoxKt.boxed(ColorKt.Color(0xFFFFFFFFL));
     public static final Color white_primary = white;
+    public static final Color color00 = white;
     public static final Color green = ThemeColorBoxKt.boxed(ColorKt.Color(0xFF2E7D32L));
     public static final Color GREEN = green;
     public static final Color purple = ThemeColorBoxKt.boxed(ColorKt.Color(0xFFA823A8L));
