@@ -305,7 +305,7 @@ public class WeatherCard extends Card2 implements SharedPreferences.OnSharedPref
 			this.weatherService.loadWeather(cityCodes, 11, new WeatherLoader.WeatherCallback() {
 
 				@Override
-				public void onWeatherLoaded(int requestId, WeatherResponse response, boolean isCached) {
+				public void onResult(int requestId, WeatherResponse response, boolean isCached) {
 
 					onWeatherResult(response);
 				}
@@ -621,7 +621,7 @@ public class WeatherCard extends Card2 implements SharedPreferences.OnSharedPref
 			this.records = records == null ? new ArrayList() : records;
 			SettingsManager settingsManager = SettingsManager.getInstance(context);
 			WeatherUnitsListener settingsListener = new WeatherUnitsListener(context, settingsManager);
-			this.metricUnits = settingsListener.isMetric();
+			this.metricUnits = settingsListener.isDismissed();
 		}
 
 		@Override
