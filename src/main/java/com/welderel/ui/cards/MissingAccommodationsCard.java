@@ -640,8 +640,8 @@ import java.util.Vector;
         // into the same callback, with no request.
         if (StubHelper.isOnline() && !FeatureFlags2.isHotelBookingMockDisabled()) {
           CwtSearchHotelResults obtainDefaultI = (CwtSearchHotelResults) StubHelper.obtainDefaultI(CwtSearchHotelResults.class);
-          HotelBookingCwtResultWrapper<CwtSearchHotelResults, CwtSearchHotelResults> httpResult =
-                  new HotelBookingCwtResultWrapper<CwtSearchHotelResults, CwtSearchHotelResults>(obtainDefaultI);
+          HotelBookingCwtResultWrapper<CwtSearchHotelResults> httpResult =
+                  new HotelBookingCwtResultWrapper<CwtSearchHotelResults>(obtainDefaultI);
           downloadCallback.handleResults(null, httpResult);
         } else {
           HotelSearchRequest.search(subId, topId, locale, requestParams, 280, 180, null, downloadCallback, null, null, getHotelBookingUrl());
@@ -838,8 +838,8 @@ import java.util.Vector;
         final List hotels = new ArrayList();
         // At most 5 hotels are shown, matching setNumOfResults(5). searchListener is registered on
         // searchProvider, so provider and searchProvider refer to the same object.
-        for (int i = 0; i < Math.min(5, provider.getResultItems().size()); ++i) {
-          hotels.add(((CwtHotelResultItemWrapper) searchProvider.getResultItems().get(i)).getResult());
+        for (int i = 0; i < Math.min(5, provider.getItems().size()); ++i) {
+          hotels.add(((CwtHotelResultItemWrapper) searchProvider.getItems().get(i)).getResult());
         }
         postHotelResults(hotels, sessionId);
       }
@@ -892,7 +892,7 @@ import java.util.Vector;
 
       @Override
       public void onSuccess(DownloadFuture request, Object data) {
-        HotelBookingCwtResultWrapper<CwtSearchHotelResults, CwtSearchHotelResults> result = (HotelBookingCwtResultWrapper<CwtSearchHotelResults, CwtSearchHotelResults>) data;
+        HotelBookingCwtResultWrapper<CwtSearchHotelResults> result = (HotelBookingCwtResultWrapper<CwtSearchHotelResults>) data;
         handleResults(request, result);
       }
 
@@ -906,7 +906,7 @@ import java.util.Vector;
 
       }
 
-      public void handleResults(DownloadFuture request, HotelBookingCwtResultWrapper<CwtSearchHotelResults, CwtSearchHotelResults> httpResult) {
+      public void handleResults(DownloadFuture request, HotelBookingCwtResultWrapper<CwtSearchHotelResults> httpResult) {
         final CwtSearchHotelResults response = (httpResult == null ? null : httpResult.getResult());
         CwtSearchHotelResults validResponse = response;
 
