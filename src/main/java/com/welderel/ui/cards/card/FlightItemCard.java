@@ -645,10 +645,10 @@ public class FlightItemCard extends ItineraryCard implements CardsScrollHost.Scr
 		String actionTitle = context.getString(R.string.text_get_directions);
 
 		// When the first leg has a non-blank address, it goes into the directions title.
-		if (flight.getFirstLeg() != null && flight.getFirstLeg().getLocation()!=null
-				&& com.welderel.common.utils.StringUtils.isNotBlank(flight.getFirstLeg().getLocation().getAddress()))
+		if (flight.getFirstLeg() != null && flight.getFirstLeg().getDepartureLocation()!=null
+				&& com.welderel.common.utils.StringUtils.isNotBlank(flight.getFirstLeg().getDepartureLocation().getAddress()))
 			actionTitle = String.format(context.getString(R.string.get_directions_to_format),
-					flight.getFirstLeg().getLocation().getAddress());
+					flight.getFirstLeg().getDepartureLocation().getAddress());
 		CardViewHelper.setActionBarTitle(actionTitle, v);
 		View directionsButton = v.findViewById(R.id.flight_get_directions);
        directionsButton.setVisibility(View.VISIBLE);
