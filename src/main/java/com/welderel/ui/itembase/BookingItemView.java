@@ -266,8 +266,8 @@ public class BookingItemView extends BaseItemView {
             imageView.setImage(config.itemIconUrl);
         }
 		
-		setText2(R.id.booking_upper_text, booking.getDisplayInfo().getUpperText(), rootView);
-		setText2(R.id.booking_lower_text, booking.getDisplayInfo().getLowerText(), rootView);
+		setText2(R.id.booking_upper_text, booking.getDisplayInfo().getStartLocationSectionTitle(), rootView);
+		setText2(R.id.booking_lower_text, booking.getDisplayInfo().getLowerTitle(), rootView);
 
 		((TextView) pickUpLayout.findViewById(R.id.item_title)).setText(booking.getDisplayInfo().getTitle());
 		setDateTextOrBlank(pickUpLayout, R.id.next_item_location_time_first, booking.getStartDate());
