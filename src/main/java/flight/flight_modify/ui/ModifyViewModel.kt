@@ -5,6 +5,7 @@ import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.ModalBottomSheetValue
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.unit.Density
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.navigation.NavHostController
@@ -58,6 +59,7 @@ class ModifyViewModel : ViewModel() {
     private val _sheetState = MutableStateFlow(
         ModalBottomSheetState(
             ModalBottomSheetValue.Hidden,
+            Density(AppContext.getContext()),
             isSkipHalfExpanded = true
         )
     )

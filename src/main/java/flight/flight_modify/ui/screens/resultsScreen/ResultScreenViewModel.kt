@@ -150,7 +150,7 @@ class ResultScreenViewModel(private val modifyShoppingRepository: ModifyShopping
 
             }
 
-            val route: JourneyModify =
+            val route: MutableList<FlightInJourney> =
                 modifiedJourneyDataView?.connectedFlights?.run {
                     // As with pnr, the bookingPCC of the last connected flight is kept.
                     forEach { flightDataView ->

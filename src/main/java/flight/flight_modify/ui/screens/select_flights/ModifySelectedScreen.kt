@@ -74,7 +74,7 @@ fun ModifySelectedScreen(
     // through clickSelect's +1/-1, so initiallySelectedJourneys being recomputed later has no
     // effect.
     val enabledButtonStateCount = remember { mutableStateOf(initiallySelectedJourneys) }
-    val showDialog by selectViewModel.alertPopupData.collectAsState()
+    val showDialog by selectViewModel.getAlertPopupData.collectAsState()
     LaunchedEffect(selectViewModel) {
     }
 

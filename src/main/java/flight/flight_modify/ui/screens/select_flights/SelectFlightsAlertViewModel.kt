@@ -10,11 +10,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 class SelectFlightsAlertViewModel : ViewModel() {
-    private val alertPopupData = MutableStateFlow<AlertPopupViewData<Unit>?>(null)
+    private val alertPopupData = MutableStateFlow<AlertPopupViewData?>(null)
     /**
      * Read-only view of the popup state; null is both the initial and the cleared value.
      */
-    val getAlertPopupData: StateFlow<AlertPopupViewData<Unit>?> = alertPopupData
+    val getAlertPopupData: StateFlow<AlertPopupViewData?> = alertPopupData
 
     fun titleMessageFor(status: MODIFY_STATUS): Pair<String, String> {
         return when (status) {
