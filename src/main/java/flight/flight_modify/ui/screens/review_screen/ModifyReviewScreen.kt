@@ -334,7 +334,7 @@ fun ReviewDetailsItem(
                     )
                 )
                 Text(
-                    text = reviewDetails.totalAmount,
+                    text = reviewDetails.startView,
                     modifier = Modifier.align(Alignment.CenterVertically),
                     style = TextStyle(
                         color = ThemeColors.textPrimary,
@@ -351,7 +351,7 @@ fun ReviewDetailsItem(
                     .fillMaxWidth()
             ) {
                 Text(
-                    text = if (isShown.value) reviewDetails.hideDetailsText else reviewDetails.showDetailsText,
+                    text = if (isShown.value) reviewDetails.hideDetails else reviewDetails.viewDetails,
                     modifier = Modifier
                         .align(Alignment.CenterVertically)
                         .clickable(enabled = true) {
@@ -388,20 +388,20 @@ fun ReviewDetailsItem(
                 ) {
                     // All four rows are always drawn, even when a key or value is an empty string.
                     RowOfKeyValue(
-                        reviewDetails.firstKey,
-                        reviewDetails.firstValue
+                        reviewDetails.key1,
+                        reviewDetails.value1
                     )
                     RowOfKeyValue(
-                        reviewDetails.secondKey,
-                        reviewDetails.secondValue
+                        reviewDetails.key2,
+                        reviewDetails.value2
                     )
                     RowOfKeyValue(
-                        reviewDetails.thirdKey,
-                        reviewDetails.thirdValue
+                        reviewDetails.key3,
+                        reviewDetails.value3
                     )
                     RowOfKeyValue(
-                        reviewDetails.fourthKey,
-                        reviewDetails.fourthValue
+                        reviewDetails.key4,
+                        reviewDetails.value4
                     )
                 }
             }
