@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.galletix.cwttogo.R
-import com.welderel.flightmodify.ui.bottomButton
+import com.welderel.flightmodify.ui.BottomButton
 import com.welderel.ui.themes_compose.ThemeColors
 
 import java.util.ArrayList
@@ -88,10 +88,10 @@ fun ModifyDetailsScreen(
                 } else {
                     stringResource(id = R.string.add_new_loyalty_membership_block_hint)
                 }
-                bottomButton(
+                BottomButton(
                     onClick = onContinueClicked,
-                    mValue = isValidityLoading,
-                    buttonText = buttonText,
+                    enabled = isValidityLoading,
+                    textButton = buttonText,
                 )
             }
         }

@@ -11,6 +11,7 @@ import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
@@ -19,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import com.galletix.cwttogo.R
 import com.welderel.flightmodify.PickerAction
 import com.welderel.flightmodify.initiatMockPickerData
-import com.welderel.flightmodify.ui.bottomButton
+import com.welderel.flightmodify.ui.BottomButton
 import com.welderel.ui.themes_compose.ThemeColors
 
 import com.utils.common.ServerEnvironments
@@ -160,10 +161,10 @@ internal fun ModifySearchFlightsBody(
 
         // On the last step (step equals totalSelected, for example 3 of 3) the button reads
         // "search"; on earlier steps it shows the step label.
-        bottomButton(
+        BottomButton(
             onClick = onContinueClick,
-            enabled = enable,
-            text = if (step == totalSelected) {
+            enabled = mutableStateOf(if (enable.value) 1 else 0),
+            textButton = if (step == totalSelected) {
                 stringResource(id = R.string.modify_search_button_search)
             } else {
                 stringResource(id = R.string.modify_search_button_search_step)

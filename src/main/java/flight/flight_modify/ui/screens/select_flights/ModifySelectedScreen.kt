@@ -45,7 +45,7 @@ import com.utils.common.utils.date.ResourceDatePattern
 import com.welderel.flightmodify.formatDateTime
 import com.welderel.flightmodify.ui.ExistingFlightInsideJourneyDataView
 import com.welderel.flightmodify.ui.ModifiedJourneyDataView
-import com.welderel.flightmodify.ui.bottomButton
+import com.welderel.flightmodify.ui.BottomButton
 import com.welderel.rail.ui.views.InfoDialog
 import com.welderel.ui.themes_compose.ThemeColors
 
@@ -172,14 +172,14 @@ fun ModifySelectedScreen(
                 val myBtnText: String = stringResource(
                     id = if (isAllJourneysGreyed == true) R.string.btn_done else R.string.flight_booking_continue
                 )
-                bottomButton(
-                    onContinueClicked = {
+                BottomButton(
+                    onClick = {
                         onContinueClicked()
                     },
-                    enabledCount = enabledButtonStateCount,
-                    myBtnText = myBtnText,
-                    messageBold = stringResource(id = R.string.modify_select_message_bold_button),
-                    message = stringResource(id = R.string.modify_select_message_button)
+                    enabled = enabledButtonStateCount,
+                    textButton = myBtnText,
+                    textBold = stringResource(id = R.string.modify_select_message_bold_button),
+                    textMessage = stringResource(id = R.string.modify_select_message_button)
                 )
             }
         }
