@@ -48,7 +48,7 @@ internal class FareRulesRouteContent(
         title.value = stringResource(R.string.flight_booking_fare_rules_title, composer, 0)
         subtitle.value = null
         modifyFareRulesScreen(
-            hash?.value?.get(activity.getModifyViewModel().selectedIndex),
+            hash?.value?.get(activity.getModifyViewModel().getSelectedIndex()),
             activity.getModifyViewModel(),
             composer,
             72,

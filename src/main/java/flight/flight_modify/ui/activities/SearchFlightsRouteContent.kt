@@ -65,21 +65,21 @@ internal class SearchFlightsRouteContent(
         title.value =
             activity3.getString(
                 R.string.modify_search_flight_x_of_total,
-                activity3.getModifyViewModel().journeyIndex,
-                activity.getModifyViewModel().pageCount,
+                activity3.getModifyViewModel().getJourneyIndex(),
+                activity.getModifyViewModel().getPageCount(),
             )
         subtitle.value = null
         // Called before the current journey is read for the direction toggle and passed to the
         // screen.
         activity.getModifyViewModel().selectCurrentJourney()
         // If there is no current journey, the departure side is selected by default.
-        flightDirectionViewModel(flightDirectionViewModel).setSelected((activity.getModifyViewModel().currentJourneyFlow.value as ModifiedJourneyDataView?)?.isDepartureState ?: true)
+        flightDirectionViewModel(flightDirectionViewModel).setSelected((activity.getModifyViewModel().getCurrentJourneyFlow().value as ModifiedJourneyDataView?)?.isDepartureState ?: true)
         ModifySearchFlightsScreen(
             activity.getModifyViewModel(),
             flightDirectionViewModel(flightDirectionViewModel),
-            activity.getModifyViewModel().currentJourneyFlow,
-            activity.getModifyViewModel().pageCount,
-            activity.getModifyViewModel().journeyIndex,
+            activity.getModifyViewModel().getCurrentJourneyFlow(),
+            activity.getModifyViewModel().getPageCount(),
+            activity.getModifyViewModel().getJourneyIndex(),
             SearchFlightsSearchClick(activity, nav),
             SearchFlightsAirportSearchPrimary(activity),
             SearchFlightsAirportSearchSecondary(activity),

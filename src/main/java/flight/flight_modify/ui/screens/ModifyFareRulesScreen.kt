@@ -59,7 +59,7 @@ fun ModifyFareRulesScreen(modifiedConnectedFlights: ModifiedJourneyDataView?, mo
             val listOfModified = modifiedConnectedFlights?.connectedFlights
             // Falls back to 0 when there is no flight list, so the header total is never null.
             val size = listOfModified?.size ?: 0
-            val reactiveResponse = modifyViewModel?.modifyData?.reactiveResponseWrapper
+            val reactiveResponse = modifyViewModel?.getModifyData()?.reactiveResponseWrapper
             // Until both the response wrapper and a context exist, the screen shows only the
             // background colour.
             if (reactiveResponse != null) {

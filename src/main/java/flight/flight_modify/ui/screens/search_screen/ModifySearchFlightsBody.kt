@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 
 import com.galletix.cwttogo.R
 import com.welderel.flightmodify.PickerAction
-import com.welderel.flightmodify.initiatMockPickerData
+import com.welderel.flightmodify.getSampleResponseLabels
 import com.welderel.flightmodify.ui.BottomButton
 import com.welderel.ui.themes_compose.ThemeColors
 
@@ -135,12 +135,12 @@ internal fun ModifySearchFlightsBody(
 
             // The mock request picker is only offered on the staging environment
             if (ServerEnvironments.getInstance().getAccountsBaseUrl().equals("Stage")) {
-                // getIndexOfMock() must be within the bounds of initiatMockPickerData(), or this
+                // getModifiedCount() must be within the bounds of getSampleResponseLabels(), or this
                 // row throws while composing.
                 AirPortView(
                     iconRes = R.drawable.ic_icon_modify,
                     textLabel = "Mock Request",
-                    value = initiatMockPickerData()[viewModel.getIndexOfMock()],
+                    value = getSampleResponseLabels()[viewModel.getModifiedCount()],
                     label = null,
                     arrow = true,
                     onClick = {

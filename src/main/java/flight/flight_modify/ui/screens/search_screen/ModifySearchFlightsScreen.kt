@@ -78,16 +78,16 @@ import kotlinx.coroutines.launch
 @Composable
 fun ModifySearchFlightsScreen(viewModel: ModifyViewModel, viewModelSearch: FlightDirectionViewModel, modifiedConnectedFlight: StateFlow<*>, totalSelected:Int,step:Int, onContinueClick:()->Unit, onDepartureAirport:()->Unit,onDestinationAirport  : () -> Unit,onDateClick:()->Unit) {
 
-    val selectedOriginAirport = viewModel.originFlow.collectAsState()
-    val selectedDestinationAirport = viewModel.destinationFlow.collectAsState()
-    val timePickedValue = remember { mutableStateOf(viewModel.currentJourneyFlow.value?.timePicked) }
-    val dateStateValue = viewModel.dateText.collectAsState()
-    val timeLabel by viewModel.timeLabelFlow.collectAsState()
-    val cabinClass = mutableStateOf(viewModel.currentJourneyFlow.value?.cabinClass)
+    val selectedOriginAirport = viewModel.getOriginFlow().collectAsState()
+    val selectedDestinationAirport = viewModel.getDestinationFlow().collectAsState()
+    val timePickedValue = remember { mutableStateOf(viewModel.getCurrentJourneyFlow().value?.timePicked) }
+    val dateStateValue = viewModel.getDateText().collectAsState()
+    val timeLabel by viewModel.getTimeLabel().collectAsState()
+    val cabinClass = mutableStateOf(viewModel.getCurrentJourneyFlow().value?.cabinClass)
     // Continue is enabled only once a date text is present and a time has been picked. It is held
     // as 1 or 0 rather than a Boolean because ButtonDisableView takes that value.
     val timePickedEnabled = if (dateStateValue.value.isNotEmpty() && !timePickedValue.value.isNullOrEmpty()) { mutableStateOf(1) } else { mutableStateOf(0) }
-    val sheetState by viewModel.sheetState.collectAsState()
+    val sheetState by viewModel.getSheetState().collectAsState()
     val coroutineScope = rememberCoroutineScope()
     val currentSheet by viewModel.currentSheetFlow.collectAsState()
 
@@ -97,7 +97,7 @@ fun ModifySearchFlightsScreen(viewModel: ModifyViewModel, viewModelSearch: Fligh
     MaterialTheme{
         ModalBottomSheetLayout(
             sheetContent = {
-                SheetLayout(viewModel, currentSheet, timePickedValue, cabinClass, viewModelSearch, { coroutineScope.launch { viewModel.sheetState.value.hide() } }, onDateClick)
+                SheetLayout(viewModel, currentSheet, timePickedValue, cabinClass, viewModelSearch, { coroutineScope.launch { viewModel.getSheetState().value.hide() } }, onDateClick)
             },
             modifier = Modifier.fillMaxSize(),
             sheetState = sheetState
@@ -177,7 +177,7 @@ fun ModifySearchFlightsScreen(viewModel: ModifyViewModel, viewModelSearch: Fligh
                                         // Tapping the time field expands the sheet fully. A
                                         // damping ratio of 1f makes the spring settle without
                                         // overshoot.
-                                        viewModel.sheetState.value.animateTo(ModalBottomSheetValue.Expanded, spring(1f))
+                                        viewModel.getSheetState().value.animateTo(ModalBottomSheetValue.Expanded, spring(1f))
                                     }
                                 })
                                     // The loader is only considered while Continue is still
@@ -186,7 +186,7 @@ fun ModifySearchFlightsScreen(viewModel: ModifyViewModel, viewModelSearch: Fligh
                                         // Keyed on the current pending request, so a new request
                                         // value replaces the remembered one. The loader shows only
                                         // while that value is a PendingRequest.
-                                        val state by remember(viewModel.pendingRequestFlow.value) { mutableStateOf(viewModel.pendingRequestFlow.value)}
+                                        val state by remember(viewModel.getPendingRequestFlow().value) { mutableStateOf(viewModel.getPendingRequestFlow().value)}
                                         when(state){
                                             is PendingRequest -> {
                                                 LoaderDialog(text = "")}
@@ -210,13 +210,13 @@ fun ModifySearchFlightsScreen(viewModel: ModifyViewModel, viewModelSearch: Fligh
             // The flag is cleared before the show is launched, so the next recomposition does not
             // start another show.
             viewModel.timeMissing.value = false
-            coroutineScope.launch { viewModel.sheetState.value.show() }
+            coroutineScope.launch { viewModel.getSheetState().value.show() }
         }
         if (viewModel.hideSheet.value) {
             // Cleared through the setter before hiding, for the same reason: each request triggers
             // one hide.
             viewModel.setHideSheet(false)
-            coroutineScope.launch { viewModel.sheetState.value.hide() }
+            coroutineScope.launch { viewModel.getSheetState().value.hide() }
         }
     }
 
@@ -234,7 +234,7 @@ fun SheetLayout(viewModel: ModifyViewModel,currentScreen:PickerAction,timePicked
 
         is PickerAction.CabinClassSheet -> {
             // With no current journey, the cabin class sheet renders nothing.
-            viewModel.currentJourneyFlow.value?.let {
+            viewModel.getCurrentJourneyFlow().value?.let {
             val pickerData = viewModel.listFlightsFor(it) .toTypedArray()
             // Starts from the cabin class already picked, else the first option. It is null when
             // the option list is empty.
@@ -274,7 +274,7 @@ fun SheetLayout(viewModel: ModifyViewModel,currentScreen:PickerAction,timePicked
             var stateSelector = viewModelSearch.toIndex(viewModelSearch.selected)
             // Read once at composition. It is used both as the sheet subtitle and to decide
             // whether Select should go on to the date picker.
-            val datePicked = viewModel.dateText.value
+            val datePicked = viewModel.getDateText().value
             PickerWithSelectCancelView(
                 if (!timePickedValue.value.isNullOrEmpty()) {
                     times.indexOf(timePickedValue.value)
@@ -318,14 +318,14 @@ fun SheetLayout(viewModel: ModifyViewModel,currentScreen:PickerAction,timePicked
             // The picked index is stored in viewModel.modifiedCount, which also sets the initial
             // wheel position.
             PickerWithSelectCancelView(
-                viewModel.modifiedCount,
+                viewModel.getModifiedCount(),
                 pickerData,
                 onItemChange = { index ->
                     tempValue = index
                 },
                 onCancelPressed = onCloseBottomSheet,
                 onSelectPressed = {
-                    viewModel.modifiedCount = tempValue
+                    viewModel.setModifiedCount(tempValue)
                     onCloseBottomSheet()
                 },
                 subTitle = null,
