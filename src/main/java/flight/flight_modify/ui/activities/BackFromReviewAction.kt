@@ -11,9 +11,9 @@ class BackFromReviewAction(
 ) : () -> Unit {
 
     override operator fun invoke() {
-        // Unlike BackToModifyAction, nav.X() runs here before the back flag is set.
+        // Unlike BackToModifyAction, nav.popBackStack() runs here before the back flag is set.
         if (!activity.getModifyViewModel().handleBack(coroutineScope, nav)) {
-            nav.X()
+            nav.popBackStack()
             activity.getResultScreenViewModel().setBackClicked(true)
         }
     }

@@ -10,10 +10,10 @@ class BackToModifyAction(
     private val nav: NavHostController
 ) : () -> Unit {
     override operator fun invoke() {
-        // If handleBack returns false, the back flag is set first, then nav.X() runs.
+        // If handleBack returns false, the back flag is set first, then nav.popBackStack() runs.
         if (!activity.getModifyViewModel().handleBack(coroutineScope, nav)) {
             activity.getResultScreenViewModel().setBackClicked(true)
-            nav.X()
+            nav.popBackStack()
         }
     }
 }

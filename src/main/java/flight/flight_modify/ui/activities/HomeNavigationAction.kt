@@ -3,7 +3,7 @@ package flight.flight_modify.ui.activities
 import android.content.Intent
 import android.os.Bundle
 
-import com.welderel.ui.ScreenNavigator
+import com.welderel.ui.NavigationHelper
 
 class HomeNavigationAction : () -> Unit {
 
@@ -12,7 +12,7 @@ class HomeNavigationAction : () -> Unit {
      * Clear-top plus new-task flags drop the modify screens stacked above home.
      */
     override operator fun invoke(){
-        ScreenNavigator.navigateTo(
+        NavigationHelper.startScreenInNewTaskWithExtras(
             "HOME",
             Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK,
             Bundle()

@@ -340,7 +340,7 @@ class ModifiedFlightsActivity : Hilt_ModifiedFlightsActivity() {
                             action = {
                                 if (!modifyViewModel.handleOnBack(coroutineScope, nav)) {
                                     resultScreenViewModel.setSelectionEnabled(true)
-                                    if (!nav.X()) {
+                                    if (!nav.popBackStack()) {
                                         finish()
                                     }
                                 }

@@ -333,13 +333,13 @@ internal class ModifiedFlightsActivityScaffoldContent(
                                                                 )
                                                             }
                                                             // The modify view model gets the back press first.
-                                                            // Only when handleBackPress returns false is nav.X()
+                                                            // Only when handleBackPress returns false is nav.popBackStack()
                                                             // called.
                                                             BackHandler(
                                                                 true,
                                                                 {
                                                                     if (!ModifiedFlightsActivity.getModifyViewModel(activity).handleBackPress(coroutineScope, nav)) {
-                                                                        nav.X()
+                                                                        nav.popBackStack()
                                                                     }
                                                                 },
                                                                 composer7,
@@ -360,7 +360,7 @@ internal class ModifiedFlightsActivityScaffoldContent(
                                                             // screen title uses R.string.sort_flights.
                                                             val dialogCloseCaption = activity.getString(R.string.sort)
                                                             // The selection callback ignores the chosen SortBy
-                                                            // and only calls nav.X(). Any use of the choice
+                                                            // and only calls nav.popBackStack(). Any use of the choice
                                                             // happens inside SortScreen through the view model.
                                                             SortScreen(
                                                                 modifySortViewModel,
@@ -368,7 +368,7 @@ internal class ModifiedFlightsActivityScaffoldContent(
                                                                 dialogCloseCaption,
                                                                 ModifiedFlightsActivity.getSortOptions(activity),
                                                                 { x: SortBy ->
-                                                                    nav.X()
+                                                                    nav.popBackStack()
                                                                 },
                                                                 composer7,
                                                                 4104

@@ -16,7 +16,7 @@ internal class ModifyBackHandler(
         // Same back rule as the search route: the view model goes first and the navigator is used
         // only when it is unhandled. Each press is logged.
         if (!activity.getModifyViewModel().handleOnBack(coroutineScope, nav)) {
-            nav.X()
+            nav.popBackStack()
         }
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.compose.runtime.MutableState
 
 import com.galletix.cwttogo.R
-import com.welderel.ui.ScreenNavigator
+import com.welderel.ui.NavigationHelper
 
 class ReviewMessageDialogAction(
     private val isMessageClicked: MutableState<Boolean>,
@@ -30,7 +30,7 @@ class ReviewMessageDialogAction(
                 }, false
             )
         } else {
-            ScreenNavigator.navigateTo(
+            NavigationHelper.startScreenInNewTaskWithExtras(
                 "HOME",
                 Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK,
                 Bundle()
@@ -43,7 +43,7 @@ class ReviewMessageDialogAction(
      */
     private fun dismissDialogAndGoHome(dialog: DialogInterface, i: Int) {
         dialog.dismiss()
-        ScreenNavigator.navigateTo(
+        NavigationHelper.startScreenInNewTaskWithExtras(
             "HOME",
             Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK,
             Bundle()

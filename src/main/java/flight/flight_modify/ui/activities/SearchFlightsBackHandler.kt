@@ -13,7 +13,7 @@ internal class SearchFlightsBackHandler(
         // Falls back to the navigator only when the view model reports the back press as
         // unhandled.
         if (!activity.getModifyViewModel().handleOnBack(coroutineScope, nav)) {
-            nav.X()
+            nav.popBackStack()
         }
     }
 }
