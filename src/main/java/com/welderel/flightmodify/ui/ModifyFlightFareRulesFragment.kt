@@ -122,7 +122,7 @@ class ModifyFlightFareRulesFragment : Hilt_ModifyFlightFareRulesFragment() {
                     // update status but keep the previous response, which starts as an empty
                     // ModifyResponse.
                     if (status == ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS) {
-                        response = it.response as ModifyResponse
+                        response = it.value as ModifyResponse
                     }
                 }
             } else {
@@ -189,35 +189,35 @@ class ModifyFlightFareRulesFragment : Hilt_ModifyFlightFareRulesFragment() {
                         // decides from status and its flags what to show.
                         context?.let { context ->
                             findModifyRules(
-                                currentItem = currentItem,
-                                response = response,
+                                currentItemFlight = currentItem,
+                                modifyResponse = response,
                                 context = context
                             )?.change.let {
                                 addCostBox(
-                                    modifyCost = getString(R.string.modify_cost_modify),
-                                    value = getString(R.string.modify_value_nonChange),
-                                    description = getString(R.string.modify_no_modification_fee),
-                                    status = status,
-                                    costType = it,
-                                    alwaysHidden = true,
-                                    noTicketAvailable = noETicketStatus
+                                    textHeader = getString(R.string.modify_cost_modify),
+                                    textNon = getString(R.string.modify_value_nonChange),
+                                    textZeroAmount = getString(R.string.modify_no_modification_fee),
+                                    results = status,
+                                    dataChangeCancel = it,
+                                    isModifySection = true,
+                                    isNoTicket = noETicketStatus
                                 )
 
                             }
 
                             findModifyRules(
-                                currentItem = currentItem,
-                                response = response,
+                                currentItemFlight = currentItem,
+                                modifyResponse = response,
                                 context = context
                             )?.cancel.let {
                                 addCostBox(
-                                    modifyCost = getString(R.string.modify_cost_cancel),
-                                    value = getString(R.string.modify_value_nonRefund),
-                                    description = getString(R.string.modify_no_cancellation_fee),
-                                    status = status,
-                                    costType = it,
-                                    alwaysHidden = false,
-                                    noTicketAvailable = noETicketStatus
+                                    textHeader = getString(R.string.modify_cost_cancel),
+                                    textNon = getString(R.string.modify_value_nonRefund),
+                                    textZeroAmount = getString(R.string.modify_no_cancellation_fee),
+                                    results = status,
+                                    dataChangeCancel = it,
+                                    isModifySection = false,
+                                    isNoTicket = noETicketStatus
                                 )
                             }
                         }
@@ -272,18 +272,18 @@ class ModifyFlightFareRulesFragment : Hilt_ModifyFlightFareRulesFragment() {
                 }
 
 
-                bottomMessageAndCall(
-                    itemForModify = currentItem,
-                    onGetMessageButton = {
+                BottomMessageAndCall(
+                    value = currentItem,
+                    onClickMessage = {
                         modifyInTripViewModel.sendConversationMessage(currentItem.pnr ?: "")
                         true.also {
-                            MainVariantProvider.getMainVariant().chatService.startChat(activity)
+                            MainVariantProvider.getMainVariant().chatService.openChat(activity)
                         }
                     },
-                    onContactButton = { onContactClick() },
-                    getMessageButtonText = stringResource(R.string.modify_flight_message_button),
-                    callButtonText = textCallButton,
-                    terminalsText = stringResource(R.string.modify_fight_refundChange_text),
+                    onClickCall = { onContactClick() },
+                    textMessage = stringResource(R.string.modify_flight_message_button),
+                    textCall = textCallButton,
+                    textInfo = stringResource(R.string.modify_fight_refundChange_text),
                 )
             }
         }

@@ -58,7 +58,7 @@ class ModifyInTripViewModel(modifyRepository: ModifyFlightRepository) : ViewMode
     fun sendConversationMessage(pnr: String) {
         viewModelScope.launch {
             // Collected only to run the request; every emission is dropped.
-            repository.sendConversationMessage(pnr)
+            repository.sendConversationMessageRequest(pnr)
                 .collect(DiscardingCollector)
         }
     }

@@ -297,7 +297,7 @@ class ModifiedFlightsActivity : Hilt_ModifiedFlightsActivity() {
     }
 
     fun openChat(): Boolean {
-        MainVariantProvider.getMainVariant().chatService.launchChatActivity(this)
+        MainVariantProvider.getMainVariant().chatService.openChat(this)
         return true
     }
 
