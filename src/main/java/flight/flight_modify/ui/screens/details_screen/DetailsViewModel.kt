@@ -51,7 +51,7 @@ class DetailsViewModel : ViewModel() {
         val durationFormat =
             AppContext.getContext().getString(R.string.flight_booking_layover_format)
         // Uses the layover segment's own duration, not that of either neighbouring flight.
-        val duration = String.format(durationFormat, FlightViewHelper.flightDurationFormat(flight.duration))
+        val duration = String.format(durationFormat, FlightViewHelper.formatDuration(flight.duration))
         return LayoverView(duration, text2)
     }
 
@@ -183,7 +183,7 @@ class DetailsViewModel : ViewModel() {
         )
 
 
-        val middleLeft: String = FlightViewHelper.flightDurationFormat(segment.duration)
+        val middleLeft: String = FlightViewHelper.formatDuration(segment.duration)
         val getAirportMismatchNotice = getAirportMismatchNotice(mismatchStatus, newFlight, currentFlight, createNoticeForDepart, createNoticeForArrival)
         // When stops info is present, both layover fields stay null.
         val (first, second) = getLayoverInformation(segment) ?: Pair(null, null)
@@ -272,8 +272,8 @@ class DetailsViewModel : ViewModel() {
         )
 
         val summaryDate = dateFormatter.format(flight.departureDate)
-        val summaryDuration: String = FlightViewHelper.flightDurationFormat(flight.duration)
-        val summaryStops: String = FlightViewHelper.numberOfStopsFormat(flight.stops)
+        val summaryDuration: String = FlightViewHelper.formatDuration(flight.duration)
+        val summaryStops: String = FlightViewHelper.formatStops(flight.stops)
 
         return HeaderDetails(summaryDate,summaryDuration, summaryStops)
     }
