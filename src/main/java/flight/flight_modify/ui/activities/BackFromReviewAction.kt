@@ -12,7 +12,7 @@ class BackFromReviewAction(
 
     override operator fun invoke() {
         // Unlike BackToModifyAction, nav.popBackStack() runs here before the back flag is set.
-        if (!activity.getModifyViewModel().handleBack(coroutineScope, nav)) {
+        if (!activity.getModifyViewModel().handleOnBack(coroutineScope, nav)) {
             nav.popBackStack()
             activity.getResultScreenViewModel().setBackClicked(true)
         }

@@ -10,8 +10,8 @@ class BackToModifyAction(
     private val nav: NavHostController
 ) : () -> Unit {
     override operator fun invoke() {
-        // If handleBack returns false, the back flag is set first, then nav.popBackStack() runs.
-        if (!activity.getModifyViewModel().handleBack(coroutineScope, nav)) {
+        // If handleOnBack returns false, the back flag is set first, then nav.popBackStack() runs.
+        if (!activity.getModifyViewModel().handleOnBack(coroutineScope, nav)) {
             activity.getResultScreenViewModel().setBackClicked(true)
             nav.popBackStack()
         }

@@ -35,7 +35,7 @@ class ModifyDetailsContent(
         iconRightId.value = null
 
 
-        val currentJourney = activity.getModifyViewModel().getCurrentJourney()
+        val currentJourney = activity.getModifyViewModel().getResultsPage()
         // Title and subtitle update only when a flight is selected for the current journey; its
         // segments must be non-empty, since the first one is cast to DorroVikFlightSegment.
         activity.getResultScreenViewModel().getSelectedFlight(currentJourney)

@@ -12,7 +12,7 @@ class ModifyDetailsSelectAction(
     override operator fun invoke() {
         val parameters: MutableMap<String, Any> = HashMap()
         // Event property carries the current journey under the key "journey #".
-        parameters["journey #"] = activity.getModifyViewModel().getCurrentJourney()
+        parameters["journey #"] = activity.getModifyViewModel().getResultsPage()
         activity.trackEvent("Modify Flight Select Button clicked", parameters)
         // Tracking fires before onSelectFlight, which gets nav to move on.
         activity.getModifyViewModel().onSelectFlight(nav)
