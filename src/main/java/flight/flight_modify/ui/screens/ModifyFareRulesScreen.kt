@@ -39,10 +39,10 @@ import com.welderel.flightmodify.data.entities.ChangeCancel
 import com.welderel.flightmodify.data.entities.ModifyResponse
 import com.welderel.flightmodify.data.entities.ModifyRules
 import com.welderel.flightmodify.ui.ExistingFlightInsideJourneyDataView
-import com.welderel.flightmodify.ui.FlightCellItem
+import com.welderel.flightmodify.ui.flightItemHeader
 import com.welderel.flightmodify.ui.ModifiedFlight
 import com.welderel.flightmodify.ui.ModifiedJourneyDataView
-import com.welderel.flightmodify.ui.RuleItem
+import com.welderel.flightmodify.ui.addCostBox
 import com.welderel.ui.themes_compose.ThemeColors
 
 import flight.flight_modify.ui.ModifyViewModel
@@ -76,7 +76,7 @@ fun ModifyFareRulesScreen(modifiedConnectedFlights: ModifiedJourneyDataView?, mo
                         // Assumes connectedFlights is non-null once a response wrapper and context
                         // exist; a null list fails this cast before any item is drawn.
                         itemsIndexed(listOfModified as List<ExistingFlightInsideJourneyDataView>) { index, item ->
-                            item.getModifiedFlight()?.let {
+                            item.modifiedFlight?.let {
                                 // The header is 1-based, and the total counts every connected
                                 // flight, including ones without a modified flight. With three
                                 // flights where the second has none, the headers read 1 of 3 and 3
@@ -112,15 +112,15 @@ fun ModifyFlightItem(currentItem: ModifiedFlight, activity: Context, data: Modif
         ) {
             val upperStringPattern = AppContext.getString(R.string.general_flight_format_1s_origin_city_to_2s_destination_city)
             // An unformattable date shows as an empty subtitle.
-            val date = formatDateWithPattern(currentItem.getMostOriginalDate()) ?: ""
+            val date = formatDateWithPattern(currentItem.mostOriginalDate) ?: ""
             // Missing airport codes become empty strings, so the title never shows the text
             // "null".
             val title = String.format(upperStringPattern, currentItem.originAirportCode ?: "", currentItem.destinationAirportCode ?: "")
             Divider(modifier = Modifier
                 .height(0.5f.dp),
                 color = ThemeColors.color15)
-            FlightCellItem(
-                formatDateTime(currentItem.getMostOriginalDate()),
+            flightItemHeader(
+                formatDateTime(currentItem.mostOriginalDate),
                 title,
                 date,
                 ImageVector.vectorResource(id = R.drawable.flight))
@@ -132,17 +132,17 @@ fun ModifyFlightItem(currentItem: ModifiedFlight, activity: Context, data: Modif
             val modifiedFlightRules: ModifyRules? = findModifiedFlightRules(currentItem, data, activity)
             val changeRule: ChangeCancel? = modifiedFlightRules?.change
             // Status is always passed as FINISHED_SUCCESS here, whatever the response holds.
-            RuleItem(stringResource(id = R.string.modify_cost_modify), stringResource(id = R.string.modify_value_nonChange),
+            addCostBox(stringResource(id = R.string.modify_cost_modify), stringResource(id = R.string.modify_value_nonChange),
                 stringResource(id = R.string.modify_no_modification_fee), ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS, changeRule, true)
             val cancelFlightRules = findModifiedFlightRules(currentItem, data, activity)
             val cancelRule: ChangeCancel? = cancelFlightRules?.cancel
-            RuleItem(
-                titleStr = stringResource(id = R.string.modify_cost_cancel),
-                valueStr = stringResource(id = R.string.modify_value_nonRefund),
-                subvalueStr = stringResource(id = R.string.modify_no_cancellation_fee),
-                status = ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS,
-                changeCancel = cancelRule,
-                isChangeRule = false)
+            addCostBox(
+                textHeader = stringResource(id = R.string.modify_cost_cancel),
+                textNon = stringResource(id = R.string.modify_value_nonRefund),
+                textZeroAmount = stringResource(id = R.string.modify_no_cancellation_fee),
+                results = ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS,
+                dataChangeCancel = cancelRule,
+                isModifySection = false)
         }
     }
 }

@@ -93,7 +93,7 @@ fun SortScreen(
 ) {
     // Both the row highlight and the button's value come from currentSortBy, so a tap changes the
     // screen only once the view model updates that state.
-    val sortTypeClicked by viewModel.currentSortBy.collectAsState()
+    val sortTypeClicked by viewModel.getCurrentSortBy().collectAsState()
 
     val scope = rememberCoroutineScope()
 

@@ -103,7 +103,7 @@ internal fun ModifySearchFlightsBody(
                     coroutineScope.launch {
                         viewModel.openSheet(
                             PickerAction.TimePickerSheet(
-                                selectedTime = 12,
+                                index = 12,
                                 onSelect = {}
                             )
                         )
@@ -123,7 +123,7 @@ internal fun ModifySearchFlightsBody(
                     coroutineScope.launch {
                         viewModel.openSheet(
                             PickerAction.MockPicker(
-                                selectedIndex = 0,
+                                index = 0,
                                 onSelect = {}
                             )
                         )
@@ -147,7 +147,7 @@ internal fun ModifySearchFlightsBody(
                         coroutineScope.launch {
                             viewModel.openSheet(
                                 PickerAction.MockPicker(
-                                    selectedIndex = 0,
+                                    index = 0,
                                     onSelect = {}
                                 )
                             )

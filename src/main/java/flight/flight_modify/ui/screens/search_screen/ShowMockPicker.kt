@@ -9,7 +9,7 @@ import flight.flight_modify.ui.ModifyViewModel
 internal suspend fun showMockPicker(viewModel: ModifyViewModel) {
     viewModel.openSheet(
         PickerAction.MockPicker(
-            selectedIndex = 0,
+            index = 0,
             onSelect = MockPickerCallback
         )
     )

@@ -9,7 +9,7 @@ import flight.flight_modify.ui.ModifyViewModel
 internal suspend fun showTimePickerSheet(viewModel: ModifyViewModel) {
     viewModel.openSheet(
         PickerAction.TimePickerSheet(
-            selectedTime = 12,
+            index = 12,
             onSelect = TimePickerCallback
         )
     )
