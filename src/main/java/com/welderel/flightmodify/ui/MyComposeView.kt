@@ -32,7 +32,7 @@ class  MyComposeView @JvmOverloads constructor(
     override fun Content() {
         // The call text shown comes from setViewData, not the textCall property, and is null until
         // set.
-        bottomMessageAndCall( Flight(), onClickMessage = onClickMessage, onClickCall = onClickCall, textMessage = textMessage, textCall = textCall1, textInfo = textInfo)
+        BottomMessageAndCall( Flight(), onClickMessage = onClickMessage, onClickCall = onClickCall, textMessage = textMessage, textCall = textCall1, textInfo = textInfo)
     }
 
     fun setViewData(textCall: String) {
