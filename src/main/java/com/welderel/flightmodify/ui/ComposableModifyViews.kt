@@ -70,10 +70,10 @@ fun BottomButton(onClick: () -> Unit, enabled:  State<Int>, textButton: String?,
         }
         // Both the outer clickable and the button's own onClick are gated by the same flag. When
         // disabled, an empty lambda and the grey colour15 background are used.
-        com.welderel.ui.views_compose.Button(modifier = Modifier
+        com.welderel.ui.views_compose.Button(modifierCard = Modifier
             .clickable(enabled = clickable) { onClick() }
             .fillMaxWidth()
-            .padding(horizontal = 20.dp, vertical = 16.dp), text = textButton, onClick = if (clickable) onClick else { {} }, backgroundColor = if (clickable) ThemeColors.color22 else ThemeColors.color15)
+            .padding(horizontal = 20.dp, vertical = 16.dp), title = textButton, onPressed = if (clickable) onClick else { {} }, backgroundColor = if (clickable) ThemeColors.color22 else ThemeColors.color15)
     }
 
 }
