@@ -171,21 +171,21 @@ class ReviewViewModel(
             for ((_, chosenFlight) in chosenFlights) {
                 segments.addAll(chosenFlight.dorroVikFlight.flightSegmentsOnly().map {
                     SegmentMessage(
-                        airline = it.airlineCode,
+                        airlineCode = it.airlineCode,
                         flightNumber = it.flightNumber,
                         cabinCode = it.cabinCode,
-                        departureDateTime = dateFormatter?.format(it.departureDate ?: Date()) ?: "",
-                        arrivalDateTime = dateFormatter?.format(it.arrivalDate ?: Date()) ?: "",
-                        departureAirport = it.origin,
-                        arrivalAirport = it.destination
+                        departureDate = dateFormatter?.format(it.departureDate ?: Date()) ?: "",
+                        arrivalDate = dateFormatter?.format(it.arrivalDate ?: Date()) ?: "",
+                        origin = it.origin,
+                        destination = it.destination
                     )
                 })
             }
 
             val additionalInfoPhase2 = AdditionalInfoPhase2(
-                bookingReferences = arrayListOf(pnr),
+                recordLocator = arrayListOf(pnr),
                 price = priceForRequest,
-                newFlight = segments
+                segments = segments
             )
 
             val type = Type("airTicketExchange")
