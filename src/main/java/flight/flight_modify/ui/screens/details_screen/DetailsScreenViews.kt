@@ -43,7 +43,7 @@ fun AirLineDetailsWithCabin(detailsView: DetailsView) {
                 .size(25.dp)
                 .padding(top = 5.dp),
             ImageVector.vectorResource(id = R.drawable.flight_booking_multiple_airline),
-            detailsView.airlineImageUrl,
+            detailsView.icon,
             R.drawable.flight_booking_multiple_airline
         )
         Column(
@@ -51,24 +51,24 @@ fun AirLineDetailsWithCabin(detailsView: DetailsView) {
                 .padding(start = 2.dp)
         ) {
             Text(
-                text = detailsView.airlineTitle,
+                text = detailsView.middleTitle,
                 modifier = Modifier.padding(top = 2.dp),
                 fontWeight = FontWeight.Normal,
                 style = TextStyle(color = ThemeColors.color06, fontSize = 14.sp)
             )
             Text(
-                text = detailsView.airlineSubtitle,
+                text = detailsView.middleSubtitle,
                 modifier = Modifier.padding(top = 2.dp),
                 fontWeight = FontWeight.Normal,
                 style = TextStyle(color = ThemeColors.color06, fontSize = 14.sp)
             )
             // Each detail row appears only when its text is non-null. The matching icon id is used
             // only in that case.
-            detailsView.firstDetailText?.let {
-                CabinAirportDetails(detailsView.firstDetailIcon, it)
+            detailsView.middleSubTitle1?.let {
+                CabinAirportDetails(detailsView.middleSubtitle1Icon, it)
             }
-            detailsView.secondDetailText?.let {
-                CabinAirportDetails(detailsView.secondDetailIcon, it)
+            detailsView.middleSubTitle2?.let {
+                CabinAirportDetails(detailsView.middleSubtitle2Icon, it)
             }
         }
     }
@@ -100,7 +100,7 @@ fun CabinAirportDetails(iconResource: Int, text: String) {
 }
 
 /**
- * Draws the vertical timeline with a plane icon and the layover text centred on it. Both layers
+ * Draws the vertical timeline with a plane icon and the flight duration centred on it. Both layers
  * are 90.dp wide, the same width as the left column in TitleBottomRow, so the line and the icon
  * share one centre axis.
  */
@@ -150,7 +150,7 @@ fun DividerTimeLine(detailsView: DetailsView) {
                     contentDescription = ""
                 )
                 Text(
-                    detailsView.missingLayOverText,
+                    detailsView.middleLeft,
                     fontWeight = FontWeight.Normal,
                     style = TextStyle(color = ThemeColors.color10, fontSize = 12.sp)
                 )

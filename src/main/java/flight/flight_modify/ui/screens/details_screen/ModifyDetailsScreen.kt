@@ -72,7 +72,7 @@ fun ModifyDetailsScreen(
                                 itemFlightDetailsN(it, missingLayoverClick)
                             }
                             is LayoverView -> {
-                                LayoverFlightItem(it)
+                                layOverStopItem(it)
                             }
                         }
                     }
@@ -182,7 +182,7 @@ fun itemFlightDetailsN(detailsView: DetailsView, missingLayoverClick: () -> Unit
         Column {
             // The top title passes null for the alert and the second subtitle; only the bottom
             // title passes these.
-            TitleItem(
+            TitleBottomRow(
                 detailsView.topLeft,
                 null,
                 detailsView.titleBold,
@@ -196,7 +196,7 @@ fun itemFlightDetailsN(detailsView: DetailsView, missingLayoverClick: () -> Unit
                     .padding(horizontal = 10.dp, vertical = 2.dp)
                     .height(IntrinsicSize.Min)
             ) {
-                DetailsLeadingItem(detailsView)
+                DividerTimeLine(detailsView)
                 Column(
                     horizontalAlignment = Alignment.Start,
                     modifier = Modifier
@@ -215,20 +215,20 @@ fun itemFlightDetailsN(detailsView: DetailsView, missingLayoverClick: () -> Unit
                     // Each optional note is drawn only when its field is non-null; a null field
                     // leaves no gap, because the 10dp top padding belongs to the note itself.
                     detailsView.differentAirPortNode?.let {
-                        ChildInformationItem(Modifier.padding(top = 10.dp), it, R.drawable.ic_alert)
+                        RedMessageAlert(Modifier.padding(top = 10.dp), it, R.drawable.ic_alert)
                     }
                     // Only this note gets an info icon; tapping it calls the screen-level
                     // missingLayoverClick, the same callback for every item.
                     detailsView.missingLayOverText?.let { detail ->
-                        ChildInformationItem(
+                        RedMessageAlert(
                             Modifier.padding(top = 10.dp),
                             detail,
-                            icRes = R.drawable.out_in_details_flight_departure_layover_icon,
-                            info = detailsView.showMoreInformation,
-                            onClickInfoIcon = missingLayoverClick
+                            resourceId = R.drawable.out_in_details_flight_departure_layover_icon,
+                            textAction = detailsView.showMoreInformation,
+                            clickAction = missingLayoverClick
                         )
                     }
-                    MoreInfoMapBlueItem(detailsView)
+                    AirLineDetailsWithCabin(detailsView)
                 }
             }
             Row(
@@ -254,7 +254,7 @@ fun itemFlightDetailsN(detailsView: DetailsView, missingLayoverClick: () -> Unit
                     )
                 }
             }
-            TitleItem(
+            TitleBottomRow(
                 detailsView.bottomLeft,
                 detailsView.redAlert,
                 detailsView.bottomTitleBold, detailsView.bottomSubTitle1
