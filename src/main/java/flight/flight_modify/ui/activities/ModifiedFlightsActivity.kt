@@ -334,10 +334,10 @@ class ModifiedFlightsActivity : Hilt_ModifiedFlightsActivity() {
                         TopBar(
                             title = title.value,
                             subtitle = subtitle.value,
-                            iconIdLeft = iconIdLeft.value,
-                            iconIdRight = iconRightId.value,
-                            iconClickRight = iconClickRight.value,
-                            action = {
+                            iconId = iconIdLeft.value,
+                            iconRightId = iconRightId.value,
+                            onIconRightClick = iconClickRight.value,
+                            onIconClicked = {
                                 if (!modifyViewModel.handleOnBack(coroutineScope, nav)) {
                                     resultScreenViewModel.setSelectionEnabled(true)
                                     if (!nav.popBackStack()) {
