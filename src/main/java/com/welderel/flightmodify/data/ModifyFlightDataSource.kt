@@ -73,7 +73,7 @@ class ModifyFlightDataSource {
                         ReactiveResponseWrapper<Any?>(response, ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS)
                     } else {
                         ReactiveResponseWrapper<Any?>().apply {
-                            data = response
+                            value = response
                             status = ReactiveResponseWrapper.STATUS.FINISHED_ERROR
                         }
                     }

@@ -101,7 +101,7 @@ class ModifyFlightRepository(private val modifyDataSource: ModifyFlightDataSourc
                             ReactiveResponseWrapper<Any?>(response, ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS)
                         } else {
                             ReactiveResponseWrapper<Any?>().apply {
-                                data = response
+                                value = response
                                 status = ReactiveResponseWrapper.STATUS.FINISHED_ERROR
                             }
                         }

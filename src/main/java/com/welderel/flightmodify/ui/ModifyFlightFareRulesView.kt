@@ -8,7 +8,7 @@ import com.utils.common.utils.download.happydownload.base.ReactiveResponseWrappe
  */
 data class ModifyFlightFareRulesView(
     var currentItemFlight: Flight? = null,
-    var reactiveResponseWrapper: ReactiveResponseWrapper? = null,
+    var reactiveResponseWrapper: ReactiveResponseWrapper<*>? = null,
     var step: ModifyStep = ModifyStep.TRIP_DETAILS,
     var noTicketNumbers: Boolean? = false,
     var errorPopup: ErrorPopup? = null

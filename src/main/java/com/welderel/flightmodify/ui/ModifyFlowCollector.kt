@@ -4,8 +4,8 @@ import com.utils.common.utils.download.happydownload.base.ReactiveResponseWrappe
 import com.welderel.flightmodify.data.entities.ModifyResponse
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ModifyFlowCollector(private val state: ModifyFlightFareRulesView?, private val model: ModifyInTripViewModel): FlowCollector<ReactiveResponseWrapper> {
-    override suspend fun emit(value: ReactiveResponseWrapper) {
+internal class ModifyFlowCollector(private val state: ModifyFlightFareRulesView?, private val model: ModifyInTripViewModel): FlowCollector<ReactiveResponseWrapper<*>> {
+    override suspend fun emit(value: ReactiveResponseWrapper<*>) {
         // A null state drops every emission. Each emission mutates the same state object and
         // reposts it, so observers always receive one instance.
         state?.apply {

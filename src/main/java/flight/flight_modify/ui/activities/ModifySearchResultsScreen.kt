@@ -49,7 +49,7 @@ class ModifySearchResultsScreen(
 
         // Only a finished error swaps the right toolbar icon to close, whose click goes home; a
         // success only tracks the event.
-        if (flightsResponse.value is ReactiveResponseWrapper && (flightsResponse.value as ReactiveResponseWrapper).status == ReactiveResponseWrapper.STATUS.FINISHED_ERROR) {
+        if (flightsResponse.value is ReactiveResponseWrapper<*> && (flightsResponse.value as ReactiveResponseWrapper<*>).status == ReactiveResponseWrapper.STATUS.FINISHED_ERROR) {
             //handle error for modify search
             activity.trackEvent(
                 "Modify Flight Search Error Displayed",
@@ -57,7 +57,7 @@ class ModifySearchResultsScreen(
             )
             iconRightId.value = R.drawable.ic_toolbar_icon_close
             iconClickRight.value = HomeNavigationAction()
-        } else if (flightsResponse.value is ReactiveResponseWrapper && (flightsResponse.value as ReactiveResponseWrapper).status == ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS) {
+        } else if (flightsResponse.value is ReactiveResponseWrapper<*> && (flightsResponse.value as ReactiveResponseWrapper<*>).status == ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS) {
             //handle success for modify search
             activity.trackEvent(
                 "Modify Flight Search Results Displayed",

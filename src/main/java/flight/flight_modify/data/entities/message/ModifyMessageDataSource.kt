@@ -70,7 +70,7 @@ class ModifyMessageDataSource {
                     if (AppLog.isLoggingEnabled()) {
                         AppLog.debug(TAG, "onValidResponse:  " + Gson().toJson(response))
                     }
-                    ReactiveResponseWrapper(response, ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS)
+                    ReactiveResponseWrapper<Any?>(response, ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS)
                 } else {
                     val r = ReactiveResponseWrapper<T>()
                     r.value = null

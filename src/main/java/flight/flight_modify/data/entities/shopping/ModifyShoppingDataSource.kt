@@ -57,7 +57,7 @@ class ModifyShoppingDataSource {
         request: ModifyShoppingRequest,
         interceptors: Array<Pair2?>?,
         showMockId: Int = 0
-    ): Flow<ReactiveResponseWrapper> {
+    ): Flow<ReactiveResponseWrapper<*>> {
         val gson = DorroVikGsonFactory.createGson()
         // A non-zero mock id replaces the request body with a bundled raw resource
         var bodyRequest: ModifyShoppingRequest? = request
@@ -100,7 +100,7 @@ class ModifyShoppingDataSource {
                     // trySendBlocking blocks the callback thread until the channel accepts the
                     // value.
                     trySendBlocking(
-                        ReactiveResponseWrapper(
+                        ReactiveResponseWrapper<Any?>(
                             ReactiveResponseWrapper.STATUS.FINISHED_ERROR,
                             ReactiveResponseWrapper.ErrorInfo(
                                 error,
@@ -114,14 +114,14 @@ class ModifyShoppingDataSource {
                 override fun onObject(result: Any?) {
                     // A null result is still reported as FINISHED_ERROR, but with no ErrorInfo
                     // attached.
-                    val rrw: ReactiveResponseWrapper = if (result != null) {
+                    val rrw: ReactiveResponseWrapper<*> = if (result != null) {
                         if (AppLog.isLoggingEnabled()) AppLog.debug(TAG, "onValidResponse:  " + Gson().toJson(result))
-                        ReactiveResponseWrapper(
+                        ReactiveResponseWrapper<Any?>(
                             result,
                             ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS
                         )
                     } else {
-                        ReactiveResponseWrapper().apply {
+                        ReactiveResponseWrapper<Any?>().apply {
                             value = result
                             status = ReactiveResponseWrapper.STATUS.FINISHED_ERROR
                         }
@@ -149,7 +149,7 @@ class ModifyShoppingDataSource {
 
             // STARTED is sent before the callback is registered, so it always precedes the result.
             trySendBlocking(
-                ReactiveResponseWrapper().apply { status = ReactiveResponseWrapper.STATUS.STARTED }
+                ReactiveResponseWrapper<Any?>().apply { status = ReactiveResponseWrapper.STATUS.STARTED }
             )
 
             request.setJsonCallback(objectCallback, ModifyShoppingResponse::class.java)

@@ -66,7 +66,7 @@ class ResultScreenViewModel(private val modifyShoppingRepository: ModifyShopping
      * first.
      */
     private val shoppingExchangeFlow =
-        MutableStateFlow<ReactiveResponseWrapper?>(ReactiveResponseWrapper())
+        MutableStateFlow<ReactiveResponseWrapper<*>?>(ReactiveResponseWrapper<Any?>())
 
     private lateinit var isFirstRouteOnly: MutableState<Boolean>
     private lateinit var firstRouteFlights: MutableState<ArrayList<DorroVikFlight>>
