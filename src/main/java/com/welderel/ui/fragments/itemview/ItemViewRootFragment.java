@@ -1538,10 +1538,10 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
                                 // Parcelable below, so it has to be both.
                                 args.putSerializable("hashConnectedFlights",
                                         FlightModifyUtils.attachModifyRules(hashConnectedFlights,
-                                                (ModifyResponse) modifyState.getReactiveResponseWrapper().data));
+                                                (ModifyResponse) modifyState.getReactiveResponseWrapper().value));
 
                                 args.putParcelable("fareRulesResponse",
-                                        (Parcelable) modifyState.getReactiveResponseWrapper().data);
+                                        (Parcelable) modifyState.getReactiveResponseWrapper().value);
 
                                 if (getActivity() != null) {
                                     NavigationHelper.startScreen(getActivity(),
