@@ -297,7 +297,7 @@ class ModifiedFlightsActivity : Hilt_ModifiedFlightsActivity() {
     }
 
     fun openChat(): Boolean {
-        MainVariantProvider.getMainVariant().chatService.launchChatActivity(this)
+        MainVariantProvider.getMainVariant().chatService.openChat(this)
         return true
     }
 
@@ -334,13 +334,13 @@ class ModifiedFlightsActivity : Hilt_ModifiedFlightsActivity() {
                         TopBar(
                             title = title.value,
                             subtitle = subtitle.value,
-                            iconIdLeft = iconIdLeft.value,
-                            iconIdRight = iconRightId.value,
-                            iconClickRight = iconClickRight.value,
-                            action = {
+                            iconId = iconIdLeft.value,
+                            iconRightId = iconRightId.value,
+                            onIconRightClick = iconClickRight.value,
+                            onIconClicked = {
                                 if (!modifyViewModel.handleOnBack(coroutineScope, nav)) {
                                     resultScreenViewModel.setSelectionEnabled(true)
-                                    if (!nav.X()) {
+                                    if (!nav.popBackStack()) {
                                         finish()
                                     }
                                 }

@@ -66,7 +66,7 @@ class ResultScreenViewModel(private val modifyShoppingRepository: ModifyShopping
      * first.
      */
     private val shoppingExchangeFlow =
-        MutableStateFlow<ReactiveResponseWrapper?>(ReactiveResponseWrapper())
+        MutableStateFlow<ReactiveResponseWrapper<*>?>(ReactiveResponseWrapper<Any?>())
 
     private lateinit var isFirstRouteOnly: MutableState<Boolean>
     private lateinit var firstRouteFlights: MutableState<ArrayList<DorroVikFlight>>
@@ -150,7 +150,7 @@ class ResultScreenViewModel(private val modifyShoppingRepository: ModifyShopping
 
             }
 
-            val route: JourneyModify =
+            val route: MutableList<FlightInJourney> =
                 modifiedJourneyDataView?.connectedFlights?.run {
                     // As with pnr, the bookingPCC of the last connected flight is kept.
                     forEach { flightDataView ->
