@@ -446,18 +446,18 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
 
         val tripInfo = ArrangeeTrips.createTripInfo(AppContext.getContext(), card.arrangee, upcomingTripLogic)
         val myIntent = Intent(activity, TripsApiDailyPlanActivity::class.java)
-        ExtrasHelper.putExtra(
+        ExtrasHelper.putExternalizable(
             myIntent,
             "USER_CONTEXT_KEY",
             tripInfo.userContext
         )
         myIntent.putExtra(
             "actionbar_title_key",
-            tripInfo.user_context_trip_name
+            tripInfo.tripName
         )
         myIntent.putExtra(
             "actionbar_subtitle_key",
-            tripInfo.user_context_traveler_name
+            tripInfo.travelerName
         )
         myIntent.putExtra("actionbar_home_as_up_enabled", true)
         myIntent.putExtra("DAILY_PLAN_IS_UPCOMING_FLAG", true)
