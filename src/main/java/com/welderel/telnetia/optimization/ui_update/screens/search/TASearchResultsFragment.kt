@@ -64,7 +64,7 @@ import com.welderel.telnetia.optimization.ui_update.viewmodels.TAViewModel
 import com.welderel.ui.fragments.RootFragment
 import com.welderel.ui.themes_compose.ThemeColors
 import com.welderel.ui.views_compose.ErrorView
-import com.welderel.ui.views_compose.searchViewTopBar
+import com.welderel.ui.views_compose.SearchViewTopBar
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -149,15 +149,15 @@ class TASearchResultsFragment : RootFragment() {
                         invisibleToUser()
                         contentDescription = getString(R.string.traveler_search_text)
                     }) {
-                    searchViewTopBar(
-                        focusRequester = requester,
-                        value = textState, backIcon = ImageVector.vectorResource(id = R.drawable.action_bar_icon_back_primary_color), onValueChange = {
+                    SearchViewTopBar(
+                        requester = requester,
+                        state = textState, iconLeading = ImageVector.vectorResource(id = R.drawable.action_bar_icon_back_primary_color), onValueChange = {
                             searchText = it.text
                             // Debounce: search only once typing pauses
                             getHandler2().removeCallbacks(searchRunnable)
                             getHandler2().postDelayed(searchRunnable, 500)
                         },
-                        onBackIconClicked = {
+                        onclickLeading = {
                             navigateBack()
                         }
                     )
