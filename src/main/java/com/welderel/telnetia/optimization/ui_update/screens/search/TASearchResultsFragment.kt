@@ -392,7 +392,7 @@ class TASearchResultsFragment : RootFragment() {
         resetSearchResults()
 
         context?.let {
-            AccessibilityUtils.announceForAccessibility(
+            AccessibilityUtils.announce(
                 it,
                 getString(R.string.autocomplete_search) + " " + getString(R.string.accessibility_screen)
             )

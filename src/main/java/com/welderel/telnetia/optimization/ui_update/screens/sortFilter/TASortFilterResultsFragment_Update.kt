@@ -124,8 +124,8 @@ class TASortFilterResultsFragment_Update : RootFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
-        if (AccessibilityUtils.isAccessibiltyEnabled) {
-            AccessibilityUtils.setScreenNameA11(
+        if (AccessibilityUtils.isAccessibilityEnabled()) {
+            AccessibilityUtils.announce(
                 requireContext(), AppContext.getString(R.string.traveler_arranger_filter_page_title) + " " + AppContext.getString(R.string.accessibility_screen)
             )
             AccessibilityUtils.updateDisableScrolling(baseActivity)
@@ -203,7 +203,7 @@ class TASortFilterResultsFragment_Update : RootFragment() {
                 // With accessibility on, there is no HorizontalPager. Only the page matching
                 // currentPage is composed, so the off-screen page never reaches the accessibility
                 // tree.
-                if (AccessibilityUtils.isAccessibiltyEnabled) {
+                if (AccessibilityUtils.isAccessibilityEnabled()) {
                     AccessibleTabsContent(
                         filterTypeClicked,
                         sortTypeClicked,
