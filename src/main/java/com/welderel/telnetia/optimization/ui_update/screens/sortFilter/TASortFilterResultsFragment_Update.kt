@@ -77,7 +77,7 @@ import com.welderel.telnetia.optimization.ui_update.viewmodels.TAViewModel
 import com.welderel.ui.fragments.RootFragment
 import com.welderel.ui.themes_compose.ThemeColors
 import com.welderel.ui.views_compose.TopBar
-import com.welderel.ui.views_compose.extensions.clickableItem
+import com.welderel.ui.views_compose.extensions.customClickable
 import unnamed.SolidButtonMaxWidth
 
 import kotlinx.coroutines.launch
@@ -452,7 +452,7 @@ class TASortFilterResultsFragment_Update : RootFragment() {
     ) {
         Column(
             modifier = Modifier.fillMaxSize()
-                .clickableItem(enabled = true) {
+                .customClickable(enabled = true) {
                     onclick()
                 }
         ) {
@@ -487,7 +487,7 @@ class TASortFilterResultsFragment_Update : RootFragment() {
         var checked = item.isSelected.collectAsState()
         Column(
             modifier = Modifier.fillMaxSize()
-                .clickableItem(enabled = item.enable) { onclick() }
+                .customClickable(enabled = item.enable) { onclick() }
                 .semantics {
                     contentDescription = item.name ?: ""
                     // When the row is unchecked, the state description is empty, so only the name
