@@ -342,8 +342,8 @@ class TASearchResultsFragment : RootFragment() {
                 verticalArrangement = Arrangement.Top,
                 shouldShowIcon = false,
                 iconResId = R.drawable.ic_no_travelers_found,
-                heading = stringResource(R.string.traveler_arranger_no_travelers_were_found),
-                description = stringResource(R.string.traveler_arranger_travelers_must_add_you)
+                titleText = stringResource(R.string.traveler_arranger_no_travelers_were_found),
+                subtitleText = stringResource(R.string.traveler_arranger_travelers_must_add_you)
             )
         }
     }
