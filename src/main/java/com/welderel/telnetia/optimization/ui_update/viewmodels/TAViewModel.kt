@@ -38,6 +38,7 @@ import com.welderel.tripsapi.TripsApiDownloader
 import com.welderel.tripsapi.adaptor.TripsApiFlightStatusHelper
 import com.welderel.tripsapi.adaptor.TripsApiFlightStatusHelper.FLIGHT_STATUS_COLOR
 import com.welderel.tripsapi.model.logic.ArrangeeTrips
+import com.welderel.tripsapi.scheme.AirSegment
 import com.welderel.tripsapi.scheme.Trip
 import com.welderel.tripsapi.uiadapters.TripsUiAdapter
 
@@ -677,7 +678,7 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
                 fetchStateIsDone(stateEntity, tripsApi)
             }
         val tripsApiDownloader = TripsApiDownloader()
-        tripsApiDownloader.downloadTrips(
+        tripsApiDownloader.downloadTripsForUsers(
             tripCallback,
             travelerTravellersIdList as ArrayList<String?>,
             true,
@@ -768,7 +769,7 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
                 fetchTravelersIsDone(list, tripsApi)
             }
         val tripsApiDownloader = TripsApiDownloader()
-        tripsApiDownloader.downloadTrips(
+        tripsApiDownloader.downloadTripsForUsers(
             tripCallback,
             travelerTravellersIdList as ArrayList<String?>,
             true,
@@ -967,7 +968,7 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
      * any other color to t104. Returns null when no segment has text.
      */
     private fun findFlightStatus(trip: Trip): Pair<String, Int>? {
-        val airs = ArrangeeTrips.getRelevantUpcomingAirsegments(trip, hashMapOf())
+        val airs = ArrangeeTrips.getConnectedSegments(trip, hashMapOf<Any, Any>()) as ArrayList<AirSegment>?
         if (airs != null) {
             for (airSegment in airs) {
                 val statusText: String? = TripsApiFlightStatusHelper.getStatusText(
