@@ -131,7 +131,7 @@ public class TelneTiaRepository {
         // Only unfiltered responses are cached to disk and timestamped.
         if (filter == null) {
           saveResponseToFile(taResponse);
-          ModelsHub.getInstance().getStatusTracker().setTimestamp("TS_TRAVEL_ARRANGER_CALL", System.currentTimeMillis());
+          ModelsHub.getInstance().getStatusTracker().putLong("TS_TRAVEL_ARRANGER_CALL", System.currentTimeMillis());
         }
         // Sorts in place with Arrangee.compareTo, putting monitored arrangees first.
         Collections.sort(taResponse.getArrangees());
