@@ -26,7 +26,7 @@ class RailBookingViewModel(val settingsManager: RailSettingsManager?, private va
     private val timestamp: MutableState<Long> = mutableStateOf(System.currentTimeMillis())
 
     private fun isReturnTrip(): Boolean {
-        return settingsManager?.firstSearchedStation?.state == RailSearchData.RailWayState.Return
+        return settingsManager?.lastSearchedStation?.state == RailSearchData.RailWayState.Return
     }
 
     val loading = MutableStateFlow(false)

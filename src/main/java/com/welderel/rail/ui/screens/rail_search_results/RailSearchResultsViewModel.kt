@@ -303,7 +303,7 @@ class RailSearchResultsViewModel (
      * The outbound-only label is used just for the first leg of a return search. Paging and
      * one-way searches show the total trip label.
      */
-    val priceLabel get() = if (!paging && settingsManager?.firstSearchedStation?.state == RailSearchData.RailWayState.Return) R.string.rail_outbound_price_from else R.string.rail_total_trip_price_from
+    val priceLabel get() = if (!paging && settingsManager?.lastSearchedStation?.state == RailSearchData.RailWayState.Return) R.string.rail_outbound_price_from else R.string.rail_total_trip_price_from
 
     val isPaging get() = paging
 

@@ -213,7 +213,7 @@ class RailTicketViewModel(
     fun getPriceLabel(): String = when {
         returnTrip -> AppContext.getContext().getString(R.string.total_trip_price)
         else -> {
-            val firstSegment = railManager.getFirstSearchedStation()
+            val firstSegment = railManager.lastSearchedStation
             if (firstSegment?.state == RailSearchData.RailWayState.Return)
                 AppContext.getContext().getString(R.string.outbound_price)
             else
@@ -280,7 +280,7 @@ class RailTicketViewModel(
         ticket.availability?.status == "Limited"
 
     fun isOpenReturn(): Boolean =
-        railManager.getFirstSearchedStation()?.state == RailSearchData.RailWayState.OpenReturn
+        railManager.lastSearchedStation?.state == RailSearchData.RailWayState.OpenReturn
 
     /**
      * True when first class is not available, a first-class policy exists
@@ -621,7 +621,7 @@ class RailTicketViewModel(
 
     /** Title resource for the trip price section. */
     fun getTripTitleResId(): Int = if (!returnTrip) {
-        val firstSegment = railManager.getFirstSearchedStation()
+        val firstSegment = railManager.lastSearchedStation
         if (firstSegment?.state == RailSearchData.RailWayState.Return)
             R.string.rail_ticket_options_trip_outbound
         else R.string.rail_ticket_options_trip_total

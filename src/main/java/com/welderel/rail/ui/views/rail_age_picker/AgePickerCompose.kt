@@ -62,34 +62,34 @@ class AgePickerCompose(val doneCallback: (AgeData) -> Unit) : Hilt_AgePickerComp
                         stringResource(R.string.rail_age_range_conflict),
                         stringResource(R.string.rail_age_range_conflict_text),
                         confirmButtonClick = {
-                            model.applySelectedAge(viewModel.getSelectedItem())
-                            coreViewModel.applySearchState(model.getSearchState())
+                            model.removeByAge(viewModel.getSelectedItem())
+                            coreViewModel.applySearchState(model.toLoyaltyData())
                             viewModel.setDialogShown(false)
                             viewModel.saveSelection()
                             doneCallback.invoke(selectedItem)
-                            dismissPicker()
+                            dismiss()
                         },
                         dismissButtonClick = {
                             viewModel.setDialogShown(false)
-                            dismissPicker()
+                            dismiss()
                         })
                 }
 
-                viewModel.showAgeView(
-                    onDismiss = { dismissPicker() },
+                AgeView(
+                    viewModel,
+                    cancel = { dismiss() },
                     done = { selected ->
-                        if (model.hasAgeConflict(viewModel.getSelectedItem())) {
+                        if (model.hasAge(viewModel.getSelectedItem())) {
                             // Stored before the dialog is raised so the positive button can pass
                             // the same value to doneCallback.
                             selectedItem = selected
                             viewModel.setDialogShown(true)
                             // Saving and the callback wait for the dialog's answer.
-                            return@showAgeView 0
+                            return@AgeView
                         }
                         viewModel.saveSelection()
                         doneCallback.invoke(selected)
-                        dismissPicker()
-                        0
+                        dismiss()
                     })
             }
         }

@@ -44,7 +44,7 @@ import com.welderel.ui.views_compose.extensions.verticalFadingEdge
  * a confirm button.
  */
 @Composable
-private fun AgeView(
+internal fun AgeView(
     viewModel: AgePickerViewModel = hiltViewModel(),
     cancel: () -> Unit,
     done: (ageData: AgeData) -> Unit

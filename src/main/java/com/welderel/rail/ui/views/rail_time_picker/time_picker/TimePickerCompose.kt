@@ -42,7 +42,7 @@ class TimePickerCompose : Hilt_TimePickerCompose() {
     }
 
     // Opens the sheet partly expanded, not full height.
-    expandBottomSheetOnShow(fullExpanded = false)
+    expandBottomSheetOnShow(fullHeight = false)
     // Keeps the composition alive until the view tree's lifecycle is destroyed.
     composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
     composeView.setContent {
@@ -53,24 +53,24 @@ class TimePickerCompose : Hilt_TimePickerCompose() {
       // Runs inside setContent, so every recomposition of this block calls it again with the
       // search item's current values.
       viewModel.updateTimes(
-        timeIntervalStep = timeIntervalStep,
-        isCarSearchMode = isCarMode,
-        hasGbInventory = hasGbInventory,
-        isArrive = isArrive,
+        step = timeIntervalStep,
+        isCar = isCarMode,
+        isAtoc = hasGbInventory,
+        isRoundTrip = isArrive,
         isOneWay = isOneWay,
-        fromTime = coreSearchViewModel.currentSearchItem.departureField.time,
-        fromDate = coreSearchViewModel.currentSearchItem.dateField.time,
-        toTime = coreSearchViewModel.currentSearchItem.departureField.toTime,
-        toDate = coreSearchViewModel.currentSearchItem.dateField.toTime,
+        currentTime1 = coreSearchViewModel.currentSearchItem.departureField.rawDate,
+        currentTime2 = coreSearchViewModel.currentSearchItem.dateField.rawDate,
+        arriveDepartText1 = coreSearchViewModel.currentSearchItem.departureField.labelText,
+        arriveDepartText2 = coreSearchViewModel.currentSearchItem.dateField.labelText,
         timeFormat = if (DateFormat.is24HourFormat(composeView.context))
           TimeFormat.HOUR_24
         else TimeFormat.AM_PM,
       )
-      // Both callbacks close the sheet; only onSetTime writes the selection back to the search.
+      // Both callbacks close the sheet; only done writes the selection back to the search.
       TimePickerScreen(
-        viewModel = viewModel,
-        onCancel = { dismiss() },
-        onSetTime = { (selectedTime, isArrival) ->
+        timePickerViewModel = viewModel,
+        back = { dismiss() },
+        done = { (selectedTime, isArrival) ->
           coreSearchViewModel.applySearchParams(selectedTime, isArrival)
           dismiss()
         },
