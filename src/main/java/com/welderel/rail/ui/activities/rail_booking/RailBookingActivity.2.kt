@@ -61,7 +61,7 @@ import com.welderel.rail.ui.screens.rail_collect_stations.CollectStationsScreen
 import com.welderel.rail.ui.screens.rail_collect_stations.CollectStationsViewModel
 import com.welderel.rail.ui.screens.rail_seat_selection.rail_seat_pref.RailSeatPrefScreen
 import com.welderel.rail.ui.screens.rail_seat_selection.rail_seat_pref.RailSeatPrefViewModel
-import com.welderel.rail.ui.screens.rail_stops.RailStopsScreen
+import com.welderel.rail.ui.screens.rail_stops.Stops
 import com.welderel.rail.ui.screens.rail_stops.RailStopsViewModel
 import com.welderel.rail.ui.screens.rail_ticket_collection.RailTicketCollectionScreen
 import com.welderel.rail.ui.screens.rail_ticket_conditions.RailTicketConditionsScreen
@@ -106,7 +106,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
             trackEvent(
                 "Change of currency",
                 RailAnalyticsMapper.buildCurrencyInfo(
-                    manager.currency,
+                    manager.currencyCode,
                     manager.countryCode,
                     currencyCode,
                     manager.languageCodes?.joinToString(","),
@@ -410,7 +410,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
                         // The code is read straight from settingsManager, and is an empty string
                         // when the currency is null.
                         if (currencyIconShow) {
-                            Text(text = viewModel.settingsManager?.currency.orEmpty())
+                            Text(text = viewModel.settingsManager?.currencyCode.orEmpty())
                         }
                         // The overflow icon opens the chat menu through trackScreenView.
                         IconButton(onClick = { trackScreenView() }) {
@@ -464,7 +464,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
                 // Obtained from the activity, so each time stops are shown the same instance is
                 // returned rather than a new one.
                 val stopsViewModel: RailStopsViewModel by viewModels()
-                RailStopsScreen(onCloseBottomSheet, currentScreen.item, stopsViewModel)
+                Stops(onCloseBottomSheet, currentScreen.item, stopsViewModel)
             }
             is RailBookingAction.PermittedTicket -> {
                 PermittedTicketView(
@@ -543,14 +543,14 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
     @Composable
     private fun travelerInformationClickHandler(scope: CoroutineScope): () -> Unit = {
         scope.launch {
-            viewModel.openBottomSheet(RailBookingAction.TravelerInformation)
+            viewModel.openSheet(RailBookingAction.TravelerInformation)
         }
     }
 
     @Composable
     private fun viewStopsClickHandler(scope: CoroutineScope): (Item) -> Unit = { item ->
         scope.launch {
-            viewModel.openBottomSheet(RailBookingAction.Stops(item))
+            viewModel.openSheet(RailBookingAction.Stops(item))
         }
     }
 
@@ -561,7 +561,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
         isReturn: Boolean
     ) {
         scope.launch {
-            viewModel.openBottomSheet(RailBookingAction.PassengerRights(interchanges, isReturn))
+            viewModel.openSheet(RailBookingAction.PassengerRights(interchanges, isReturn))
         }
     }
 
@@ -570,21 +570,21 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
     @Composable
     private fun collectStationsViewAllHandler(scope: CoroutineScope): (String) -> Unit = { stations ->
         scope.launch {
-            viewModel.openBottomSheet(RailBookingAction.CollectStations(stations))
+            viewModel.openSheet(RailBookingAction.CollectStations(stations))
         }
     }
 
     @Composable
     private fun conditionsClickHandler(scope: CoroutineScope): () -> Unit = {
         scope.launch {
-            viewModel.openBottomSheet(RailBookingAction.Cdr)
+            viewModel.openSheet(RailBookingAction.Cdr)
         }
     }
 
     @Composable
     private fun permittedTicketClickHandler(scope: CoroutineScope, isOutBound: Boolean): (Ticket) -> Unit = { ticket ->
         scope.launch {
-            viewModel.openBottomSheet(RailBookingAction.PermittedTicket(ticket = ticket, isOutBound = isOutBound))
+            viewModel.openSheet(RailBookingAction.PermittedTicket(ticket = ticket, isOutBound = isOutBound))
         }
     }
 
@@ -592,7 +592,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
     private fun ticketConditionsClickHandler(scope: CoroutineScope): (Pair<Ticket?, Ticket?>, Boolean) -> Unit =
         { tickets, isOutbound ->
             scope.launch {
-                viewModel.openBottomSheet(
+                viewModel.openSheet(
                     RailBookingAction.TicketConditions(tickets = tickets, isOutbound = isOutbound)
                 )
             }
@@ -687,11 +687,11 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
 
     private fun observeBookingCurrency() {
         val currencyObserver = Observer<String> { newCurrency ->
-            if (newCurrency != viewModel.settingsManager?.currency) {
+            if (newCurrency != viewModel.settingsManager?.currencyCode) {
                 // Keep this before the two writes below. trackCurrencyChange reads
-                // manager.currency as the old value, so the event pairs the old and new codes. If
+                // manager.currencyCode as the old value, so the event pairs the old and new codes. If
                 // the stored currency is still null, no change event is sent.
-                viewModel.settingsManager?.currency?.let {
+                viewModel.settingsManager?.currencyCode?.let {
                     trackCurrencyChange(
                         currencyCode = newCurrency,
                         settingsManager = viewModel.settingsManager
@@ -701,7 +701,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
             // These two writes run on every emission, including one that matches the current
             // currency.
             viewModel.updateCurrency(newCurrency)
-            viewModel.settingsManager?.currency = newCurrency
+            viewModel.settingsManager?.currencyCode = newCurrency
         }
         MainVariantProvider.getMainVariant().bookingCurrencyService.observe(this, currencyObserver)
     }
@@ -716,7 +716,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
         homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // The extra is added only when isVisible() returns true; a null traveler detail leaves it
         // out.
-        if (viewModel.getTravelerDetails()?.isVisible() == true)
+        if (viewModel.travelerDetails?.isVisible == true)
             homeIntent.putExtra("open_with_traveler_tab_key", 888)
         startActivity(homeIntent)
     }

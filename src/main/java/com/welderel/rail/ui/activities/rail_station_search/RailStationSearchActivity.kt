@@ -60,14 +60,14 @@ class RailStationSearchActivity : Hilt_RailStationSearchActivity() {
 
     private fun setupAdapter() {
         adapter = RailStationAdapter(viewModel)
-        binding?.recyclerView?.adapter = adapter
+        binding?.resultsList?.adapter = adapter
     }
 
     private fun initBinding(){
         binding = TrainStationAutocompleteBinding.inflate(layoutInflater)
         // Without a lifecycle owner, LiveData-backed bindings would not update the layout.
         binding?.lifecycleOwner = this@RailStationSearchActivity
-        binding?.viewModel = viewModel
+        binding?.setViewModel(viewModel)
         setContentView(binding?.root)
     }
 
@@ -112,7 +112,7 @@ class RailStationSearchActivity : Hilt_RailStationSearchActivity() {
             val stationList = viewModel.searchResults.value
             stationList?.let {
                 adapter?.notifyItemRangeChanged(0, stationList.size,stationList)
-                binding?.recyclerView?.t1(0)
+                binding?.resultsList?.scrollToPosition(0)
             }
         }
 

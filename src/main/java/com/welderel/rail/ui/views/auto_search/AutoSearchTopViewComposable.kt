@@ -32,15 +32,15 @@ class AutoSearchTopViewComposable @JvmOverloads constructor(context: Context, at
         Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
 
             TopBar(
-                text = railStationSearchViewModel?.hintTitle?.value ?: "",
-                modified = Modifier.semantics {
+                title = railStationSearchViewModel?.title?.value ?: "",
+                modifier = Modifier.semantics {
                     // Announced as a heading, described by the current hint title
                     heading()
-                    contentDescription = railStationSearchViewModel?.hintTitle?.value ?: ""
+                    contentDescription = railStationSearchViewModel?.title?.value ?: ""
                 },
-                icon = R.drawable.action_bar_icon_back_primary_color,
-                textSize = 18,
-                onBackClick = { railStationSearchViewModel?.onLocationClick(view = this@AutoSearchTopViewComposable) }
+                iconId = R.drawable.action_bar_icon_back_primary_color,
+                titleFontSize = 18,
+                onIconClicked = { railStationSearchViewModel?.onLocationClick(view = this@AutoSearchTopViewComposable) }
             )
 
             // A 4dp separator sits under the bar.

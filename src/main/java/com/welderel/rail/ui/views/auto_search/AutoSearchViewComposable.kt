@@ -31,12 +31,11 @@ class AutoSearchViewComposable @JvmOverloads constructor(context: Context, attrs
 
         // The binding works both ways: the field shows searchText and edits are written back to
         // it. Without a view model, a new LiveData that nothing else shares is used.
-        val (text, onTextUpdated) = observeAsMutableState(railStationSearchViewModel?.searchText ?: MutableLiveData(""))
+        val (text, onTextUpdated) = (railStationSearchViewModel?.searchText ?: MutableLiveData("")).observeAsMutableState("")
 
-        AutoSearchOutlinedTextField(text = text,
-            onValueChange = onTextUpdated,
-            placeholder = stringResource(R.string.rail_search_station_hint),
-            isSingleLine = true)
+        AutoSearchOutlinedTextField(searchText = text,
+            searchTextSet = onTextUpdated,
+            searchTitle = stringResource(R.string.rail_search_station_hint))
 
     }
 
