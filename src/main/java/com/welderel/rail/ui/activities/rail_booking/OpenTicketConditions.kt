@@ -6,5 +6,5 @@ import com.welderel.rail.data.entities.search_results.response.Ticket
  * Suspends the caller until openSheet returns, so call it only from a coroutine.
  */
 suspend fun RailBookingActivity.openTicketConditions(tickets: Pair<Ticket, Ticket>, forceFirstTab: Boolean){
-    viewModel.openSheet(RailBookingAction.TicketConditions(tickets, forceFirstTab))
+    viewModel.openSheet(RailBookingAction.TicketConditionsScreen(tickets, forceFirstTab))
 }

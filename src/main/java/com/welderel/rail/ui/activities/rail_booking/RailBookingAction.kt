@@ -19,7 +19,7 @@ sealed class RailBookingAction {
     data class StopsScreen(val item: Item) : RailBookingAction()
     data class PermittedTicket(val item: Ticket, val isReturn: Boolean) : RailBookingAction()
     data class TicketConditionsScreen(
-        val ticketsPair: Pair<Ticket, Ticket>,
+        val ticketsPair: Pair<Ticket?, Ticket?>,
         val forceFirstTab: Boolean
     ) : RailBookingAction()
 

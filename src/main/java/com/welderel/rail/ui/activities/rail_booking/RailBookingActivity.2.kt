@@ -458,9 +458,9 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
     }
 
     @Composable
-    fun SheetLayout(currentScreen: RailBookingAction, onCloseBottomSheet: () -> Unit) {
+    fun SheetLayout(currentScreen: RailBookingAction?, onCloseBottomSheet: () -> Unit) {
         when (currentScreen) {
-            is RailBookingAction.Stops -> {
+            is RailBookingAction.StopsScreen -> {
                 // Obtained from the activity, so each time stops are shown the same instance is
                 // returned rather than a new one.
                 val stopsViewModel: RailStopsViewModel by viewModels()
@@ -469,22 +469,22 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
             is RailBookingAction.PermittedTicket -> {
                 PermittedTicketView(
                     onCloseBottomSheet,
-                    currentScreen.ticket,
-                    viewModel.getPermittedTickets(currentScreen.isOutBound)
+                    currentScreen.item,
+                    viewModel.getPermittedTickets(!currentScreen.isReturn)
                 )
             }
-            is RailBookingAction.TicketConditions -> {
+            is RailBookingAction.TicketConditionsScreen -> {
                 val ticketConditionsViewModel: RailTicketConditionsViewModel by viewModels()
                 // A bundled return ticket is shown on its own.
-                val tickets = if (currentScreen.tickets.second?.bundle == true) {
-                    Pair(currentScreen.tickets.second, null)
+                val tickets = if (currentScreen.ticketsPair.second?.bundle == true) {
+                    Pair(currentScreen.ticketsPair.second, null)
                 } else {
-                    currentScreen.tickets
+                    currentScreen.ticketsPair
                 }
                 // Tab 1 is preselected only for a return request that still has a second ticket. A
                 // bundled return was moved to first above, so it opens on tab 0.
                 ticketConditionsViewModel.selectTab(
-                    if (!currentScreen.isOutbound && tickets.second != null) 1 else 0
+                    if (!currentScreen.forceFirstTab && tickets.second != null) 1 else 0
                 )
                 // A missing first ticket is replaced by an empty Ticket, so the screen always gets
                 // a non-null first ticket.
@@ -495,8 +495,8 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
                     tickets.second
                 )
             }
-            is RailBookingAction.PassengerRights -> {
-                PassengerRightsScreen(onCloseBottomSheet, currentScreen.interchanges, currentScreen.isReturn)
+            is RailBookingAction.PassengerRightsScreen -> {
+                PassengerRightsScreen(onCloseBottomSheet, currentScreen.data, currentScreen.isReturn)
             }
             is RailBookingAction.TicketCollection -> {
                 RailTicketCollectionScreen(
@@ -550,7 +550,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
     @Composable
     private fun viewStopsClickHandler(scope: CoroutineScope): (Item) -> Unit = { item ->
         scope.launch {
-            viewModel.openSheet(RailBookingAction.Stops(item))
+            viewModel.openSheet(RailBookingAction.StopsScreen(item))
         }
     }
 
@@ -561,7 +561,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
         isReturn: Boolean
     ) {
         scope.launch {
-            viewModel.openSheet(RailBookingAction.PassengerRights(interchanges, isReturn))
+            viewModel.openSheet(RailBookingAction.PassengerRightsScreen(interchanges, isReturn))
         }
     }
 
@@ -584,7 +584,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
     @Composable
     private fun permittedTicketClickHandler(scope: CoroutineScope, isOutBound: Boolean): (Ticket) -> Unit = { ticket ->
         scope.launch {
-            viewModel.openSheet(RailBookingAction.PermittedTicket(ticket = ticket, isOutBound = isOutBound))
+            viewModel.openSheet(RailBookingAction.PermittedTicket(item = ticket, isReturn = !isOutBound))
         }
     }
 
@@ -593,7 +593,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
         { tickets, isOutbound ->
             scope.launch {
                 viewModel.openSheet(
-                    RailBookingAction.TicketConditions(tickets = tickets, isOutbound = isOutbound)
+                    RailBookingAction.TicketConditionsScreen(ticketsPair = tickets, forceFirstTab = isOutbound)
                 )
             }
         }
