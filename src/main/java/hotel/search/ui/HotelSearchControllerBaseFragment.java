@@ -53,7 +53,7 @@ import com.utils.common.utils.StringUtils;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.date.ResourceDatePattern;
-import com.utils.common.utils.date.StandardDatePattern;
+import com.utils.common.utils.date.DatePattern2;
 import com.utils.common.utils.date.TimeDiff;
 import com.utils.common.utils.http.HeaderEntry;
 import com.utils.common.utils.http.NamedValue;
@@ -176,7 +176,7 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
             // After a check-in pick, the view passed in (the check-out layout) is made focusable
             // and clicked. This opens the check-out picker right away.
             view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
-            AccessibilityUtils.requestFocusForAccessibility(view);
+            AccessibilityUtils.requestFocus(view);
             view.callOnClick();
         } else {
             Date d = new Date(c.getTimeInMillis());
@@ -185,10 +185,10 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
             // After check-out, focus goes to the search button if it can be pressed. Otherwise it
             // goes to the location field, which is still missing.
             if(searchButton != null && searchButton.isEnabled()) {
-                AccessibilityUtils.requestFocusForAccessibility(searchButton);
+                AccessibilityUtils.requestFocus(searchButton);
             } else {
                 if (locationText != null)
-                    AccessibilityUtils.requestFocusForAccessibility(locationText);
+                    AccessibilityUtils.requestFocus(locationText);
             }
         }
     }
@@ -643,7 +643,7 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
 
         // These ISO values are the baseline onLeave compares against to report "Date Search
         // Changed".
-        DateFormatter dateFormatter = DateUtils.createUsPatternFormatter(StandardDatePattern.ISO_DATE);
+        DateFormatter dateFormatter = DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE);
         addProperty("Check In Date", dateFormatter.format(hotelParams.getCheckIn().getTime()));
         addProperty("Check Out Date", dateFormatter.format(hotelParams.getCheckOut().getTime()));
     }
@@ -905,7 +905,7 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
         }
         String oldCheckIn = (String) getTrackingProperties().get("Check In Date");
         String oldCheckOut = (String) getTrackingProperties().get("Check Out Date");
-        DateFormatter dateFormatter = DateUtils.createUsPatternFormatter(StandardDatePattern.ISO_DATE);
+        DateFormatter dateFormatter = DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE);
         String checkIn = dateFormatter.format(params.getCheckIn().getTime());
         addProperty("Check In Date", checkIn);
         String checkOut = dateFormatter.format(params.getCheckOut().getTime());
