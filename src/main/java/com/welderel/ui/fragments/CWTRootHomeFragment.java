@@ -431,7 +431,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
             final boolean visible = !resolveFlag(true);
             final StateListener listener = homeScreenListener;
             if (listener != null) {
-                listener.onToggleAnimationEnd(visible);
+                listener.onStateChanged(visible);
             }
             super.onAnimationEnd(animator);
         }
@@ -520,7 +520,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
 
     @Override
     protected ItemAdapter createHomeServicesAdapter() {
-        return new HomeServicesListAdapter(getActivity(), this.getDrawerItems());
+        return new HomeServicesListAdapter(getActivity(), this.createSecondaryAdapter());
     }
 
     protected boolean isAppBarReady(AppBarLayout testLayout) {
@@ -682,8 +682,8 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
      * Needs homeController, which onCreate creates.
      */
     private void setHomeButtonsVisible(boolean visible) {
-        ThemeColorUtils.applyThemeColors(getActivity(), homeController.getHeaderViews(), homeController.getHeaderTextViews(), visible);
-        ThemeColorUtils.setIndicatorActive(homeController.getIndicatorView(), visible);
+        ThemeColorUtils.applyThemeColors(getActivity(), homeController.getHeaderViews(), homeController.getTitleViews(), visible);
+        ThemeColorUtils.setIndicatorActive(homeController.getWaitingIndicator(), visible);
     }
 
     protected static boolean isZero(int value) {
@@ -817,7 +817,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
         expandedFlag = collapsed;
         applyAppBarExpanded(expanded, updateUI);
         if (cardsController != null) {
-            cardsController.setExpanded(expanded);
+            cardsController.setOnScreen(expanded);
         }
     }
 
@@ -950,15 +950,15 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
                 // The non-animated path cancels any running fade and resets alpha to 1, so a later
                 // show does not stay transparent.
                 if (!animate) {
-                    visibilityAnimator.cancel(null);
+                    visibilityAnimator.cancelAndStart(null);
                     target.setVisibility(visibilityNew);
                     target.setAlpha(1.0f);
                 } else {
-                    boolean pending = visibilityAnimator.setTargetVisibility(visibilityNew);
+                    boolean pending = visibilityAnimator.isDifferentFrom(visibilityNew);
                     // Animates only when the animator reports a pending target, or when the
                     // visibility changes and no animation is running.
-                    if (pending || (changed && !visibilityAnimator.isRunning())) {
-                        boolean expanding = !visibilityAnimator.isStarted();
+                    if (pending || (changed && !visibilityAnimator.isAnimating())) {
+                        boolean expanding = !visibilityAnimator.isAnimating();
                         animateViewAlpha(target, expanded, expanding, isArrowClick);
                     }
                 }
@@ -999,13 +999,13 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
         final boolean animate = ViewCompat.isLaidOut(view) && isResumed();
         final int dur = animate ? duration : 0;
         // The view is made visible first so a fade-out can be seen. GONE is applied only at the
-        // end, through setEndVisibility.
+        // end, through setPendingVisibility.
         view.setVisibility(View.VISIBLE);
         anim.setDuration(dur);
         animset.play(anim);
-        visibilityAnimator.setAnimator(animset);
+        visibilityAnimator.cancelAndStart(animset);
         if (!visible) {
-            visibilityAnimator.setEndVisibility(View.GONE);
+            visibilityAnimator.setPendingVisibility(View.GONE);
         }
         animset.addListener(visibilityAnimator);
         animset.start();
@@ -1055,7 +1055,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
     }
 
     private void setToolbarButtonsVisible(boolean visible) {
-        ThemeColorUtils.applyThemeColors(getActivity(), homeController.getToolbarViews(), homeController.getToolbarTextViews(), visible);
+        ThemeColorUtils.applyThemeColors(getActivity(), homeController.getLoadingViews(), homeController.getSearchingViews(), visible);
     }
 
     protected float getRotationForState(boolean collapsing) {
@@ -1113,7 +1113,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
         //noinspection IfCanBeSwitch
         if (tripsContentType == 2 || tripsContentType == 3) {
             emptyTrips.setVisibility(View.VISIBLE);
-            boolean noSyncNeeded = homeController.isEmptyViewInflated();
+            boolean noSyncNeeded = homeController.hasRootView();
             // The stub is inflated only the first time. Later calls reuse the inflated view.
             if (!noSyncNeeded) {
                 ViewHelper.findOrInflateView(emptyTrips, R.id.no_upcoming_trips_view, R.id.no_upcoming_trips_view_stub);
@@ -1141,14 +1141,14 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
             contentView.setVisibility(View.GONE);
 
             if (tripsContentType == 3) {
-                homeController.showNoUpcomingTrips();
+                homeController.showContent();
             } else {
-                homeController.showNoVisibleTrips();
+                homeController.showLoading();
             }
             currentMode = tripsContentType;
             // The expansion state is captured only the first time an empty mode is shown.
-            if(this.expansionState.getExpanded() == null) {
-                expansionState.setExpanded(isAppBarExpanded());
+            if(this.expansionState.getOverrideValue() == null) {
+                expansionState.setOverride(isAppBarExpanded());
             }
 
         } else if (tripsContentType == 1) {
@@ -1159,7 +1159,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
 
             contentView.setVisibility(View.VISIBLE);
             emptyTrips.setVisibility(View.GONE);
-            homeController.showCards();
+            homeController.stopIndicator();
             if(switching) {
                 HomeCardsFragment cardsFragment = getCardsFragment();
                 if(cardsFragment != null) {

@@ -155,7 +155,7 @@ public class ExtraSettingsFragment extends RootFragment {
 	}
 
 	private void setupAuthErrorSpinner() {
-		List<String> representationNames = new ArrayList<>();
+		ArrayList<String> representationNames = new ArrayList<>();
 		representationNames.add("Password changed");
 		representationNames.add("Password expired");
 		representationNames.add("Account locked");
@@ -183,7 +183,7 @@ public class ExtraSettingsFragment extends RootFragment {
 	}
 
 	private void setupCdrSpinner() {
-		List<String> representationNames = new ArrayList<>();
+		ArrayList<String> representationNames = new ArrayList<>();
 		representationNames.add("cdr autocomplete");
 		representationNames.add("cdr spinner");
 		representationNames.add("cdr hidden");
@@ -209,7 +209,7 @@ public class ExtraSettingsFragment extends RootFragment {
 	}
 
 	private void setupCreditCardErrorSpinner() {
-		List<String> representationNames = new ArrayList<>();
+		ArrayList<String> representationNames = new ArrayList<>();
 		representationNames.add("Invalid credit card format");
 		representationNames.add("Invalid credit card type");
 		representationNames.add("Invalid credit card date");
@@ -227,7 +227,7 @@ public class ExtraSettingsFragment extends RootFragment {
 		String hotelsDefault = ModelsHub.getInstance().getSharedData().isHotelBookingEnabled() ? "Enabled" : "Disabled";
 		String clickToCallDefault = s.isEligibleCorporate() ? "Enabled" : "Disabled";
 		String isosDefault = s.isEligibleIsos() ? "Enabled" : "Disabled";
-		String approvedTripDefault = s.isTripApproval() ? "Enabled" : "Disabled";
+		String approvedTripDefault = s.isTripApprovalAllowed() ? "Enabled" : "Disabled";
 		String flightsDefault = ModelsHub.getInstance().getSharedData().isFlightBookingEnabled() ? "Enabled" : "Disabled";
 		defaultValuesText.setText("Hotel Booking: " + hotelsDefault
 				+ "\nClick To Call: " + clickToCallDefault + "\nISOS: " + isosDefault + "\nFlight Booking: "
@@ -235,7 +235,7 @@ public class ExtraSettingsFragment extends RootFragment {
 	}
 
 	private void setupAccountsSpinner() {
-		List<String> representationNames = new ArrayList<>();
+		ArrayList<String> representationNames = new ArrayList<>();
 		representationNames.add("one account");
 		representationNames.add("multiple accounts");
 		representationNames.add("4 accounts");
@@ -244,7 +244,7 @@ public class ExtraSettingsFragment extends RootFragment {
 	}
 
 	private void setupFopSpinner() {
-		List<String> representationNames = new ArrayList<>();
+		ArrayList<String> representationNames = new ArrayList<>();
 		representationNames.add("BTA card");
 		representationNames.add("Missing CDR");
 		representationNames.add("New Card only");
@@ -255,7 +255,7 @@ public class ExtraSettingsFragment extends RootFragment {
 	}
 
 	private void setupReserveFlightSpinner() {
-		List<String> representationNames = new ArrayList<>();
+		ArrayList<String> representationNames = new ArrayList<>();
 		representationNames.add("Cdr hidden");
 		representationNames.add("Driven cdr");
 		representationNames.add("Multiple account");
@@ -318,7 +318,7 @@ public class ExtraSettingsFragment extends RootFragment {
 		SettingsManager s = SettingsManager.getInstance(getActivity());
 		StringBuilder builder = new StringBuilder();
 		builder.append("Environment: ").append(s.getServerEnvironment());
-		builder.append("\nUsername: ").append(s.getUsername());
+		builder.append("\nUsername: ").append(s.getSavedUsername());
 		// The value labelled "Password" is the external id, the same one the scramble button
 		// reverses.
 		builder.append("\nPassword: ").append(s.getExternalId());
@@ -326,7 +326,7 @@ public class ExtraSettingsFragment extends RootFragment {
 		builder.append("\nTop Guid: ").append(s.getTopGuid());
 		builder.append("\nSub Guid: ").append(s.getSubGuid());
 		builder.append("\nAccount Id: ").append(s.getAccountId());
-		builder.append("\nIs Migrated: ").append(s.isMigratedToPing());
+		builder.append("\nIs Migrated: ").append(s.isUserMigratedToPing());
 
 		moreDetailsText.setText(builder);
 	}
@@ -376,16 +376,16 @@ public class ExtraSettingsFragment extends RootFragment {
 		// The row reads "Dont use saved cdrs", so this box is checked when isSavedCdrsUsed is
 		// false.
 		useSavedCdrsCheckBox.setChecked(!FeatureFlags2.isSavedCdrsUsed());
-		cdrSpinner.setState(!FeatureFlags2.isCdrMockDisabled(), FeatureFlags2.getCdrMockOption());
-		fopSpinner.setState(!FeatureFlags2.isFlightFopMockDisabled(), FeatureFlags2.getFlightFopMockOption());
-		accountsSpinner.setState(!FeatureFlags2.isAccountsMockDisabled(), FeatureFlags2.getAccountsMockOption());
+		cdrSpinner.refreshState(!FeatureFlags2.isCdrMockDisabled(), FeatureFlags2.getCdrMockOption());
+		fopSpinner.refreshState(!FeatureFlags2.isFlightFopMockDisabled(), FeatureFlags2.getFlightFopMockOption());
+		accountsSpinner.refreshState(!FeatureFlags2.isAccountsMockDisabled(), FeatureFlags2.getAccountsMockOption());
 		hotelBookingMockCheckBox.setChecked(!FeatureFlags2.isHotelBookingMockDisabled());
 		exceedsAllowanceCheckBox.setChecked(!FeatureFlags2.isExceedsAllowanceMockDisabled());
 		creditCardCheckBox.setChecked(!FeatureFlags2.isCreditCardMockDisabled());
 		bookingDotComCheckBox.setChecked(!FeatureFlags2.isBookingDotComMockDisabled());
-		authErrorSpinner.setState(FeatureFlags2.isAuthErrorMockEnabled(), FeatureFlags2.getAuthErrorMockOption());
-		creditCardErrorSpinner.setState(FeatureFlags2.isCreditCardErrorMockEnabled(), FeatureFlags2.getCreditCardErrorMockOption());
-		reserveFlightSpinner.setState(!FeatureFlags2.isBookingApiMockDisabled(), FeatureFlags2.getBookingApiMockOption());
+		authErrorSpinner.refreshState(FeatureFlags2.isAuthErrorMockEnabled(), FeatureFlags2.getAuthErrorMockOption());
+		creditCardErrorSpinner.refreshState(FeatureFlags2.isCreditCardErrorMockEnabled(), FeatureFlags2.getCreditCardErrorMockOption());
+		reserveFlightSpinner.refreshState(!FeatureFlags2.isBookingApiMockDisabled(), FeatureFlags2.getBookingApiMockOption());
 	}
 
 	private void resetSettings() {
@@ -415,23 +415,23 @@ public class ExtraSettingsFragment extends RootFragment {
 		// declarations, so swapped arguments would still compile.
 		SettingsManager.setOverrides(hotelCheckBox.isChecked(), clickToCallCheckBox.isChecked(),
 			isosCheckBox.isChecked(), flightCheckBox.isChecked(), flightResultsCheckBox.isChecked(), flightReservationCheckBox.isChecked(), approvedTripsCheckBox.isChecked());
-		FeatureFlags2.setFlightFopMock(fopSpinner.getSelectedOption(), fopSpinner.isMockEnabled());
+		FeatureFlags2.setFlightFopMock(fopSpinner.getSelectedOption(), fopSpinner.isOptionChecked());
 		// Autocomplete is stored as "disabled", hence the negation. The saved-cdrs value is passed
 		// exactly as the checkbox reads.
-		FeatureFlags2.setCdrMocks(!autocompleteCheckBox.isChecked(), accountsSpinner.isMockEnabled(),
+		FeatureFlags2.setCdrMocks(!autocompleteCheckBox.isChecked(), accountsSpinner.isOptionChecked(),
 				accountsSpinner.getSelectedOption(), useSavedCdrsCheckBox.isChecked(),
-				cdrSpinner.isMockEnabled(), cdrSpinner.getSelectedOption());
+				cdrSpinner.isOptionChecked(), cdrSpinner.getSelectedOption());
 		ItineraryServiceActions.pauseService(getActivity());
 
 		FeatureFlags2.setHotelBookingMockDisabled(!hotelBookingMockCheckBox.isChecked());
 		FeatureFlags2.setExceedsAllowanceMockDisabled(!exceedsAllowanceCheckBox.isChecked());
 		FeatureFlags2.setCreditCardMockDisabled(!creditCardCheckBox.isChecked());
 		FeatureFlags2.setBookingDotComMockDisabled(!bookingDotComCheckBox.isChecked());
-		FeatureFlags2.setAuthErrorMock(authErrorSpinner.isMockEnabled(), authErrorSpinner.getSelectedOption());
-		FeatureFlags2.setCreditCardErrorMock(creditCardErrorSpinner.isMockEnabled(),
+		FeatureFlags2.setAuthErrorMock(authErrorSpinner.isOptionChecked(), authErrorSpinner.getSelectedOption());
+		FeatureFlags2.setCreditCardErrorMock(creditCardErrorSpinner.isOptionChecked(),
 				creditCardErrorSpinner.getSelectedOption());
 		FeatureFlags2.setBookingApiMock(reserveFlightSpinner.getSelectedOption(),
-				reserveFlightSpinner.isMockEnabled());
+				reserveFlightSpinner.isOptionChecked());
 		// Closing the host activity ends the screen after all flags are written; getActivity()
 		// must still be attached at this point.
 		getActivity().finish();
