@@ -141,7 +141,7 @@ public class TripMapActivityImpl extends MapImplementationRootActivity implement
         boolean fromPastTrips = extras.getBoolean(TripMapActivityImpl.FROM_PAST_TRIPS_MAP_KEY);
         // Cleared first so a reload does not stack duplicate pins on the previous ones.
         map.clear();
-        map.getMyLocationControl().setEnabled(true);
+        map.getMyLocationControl().setMyLocationEnabled(true);
         // Nothing is drawn if the "id" extra is missing or no itinerary matches it.
         if (!fromPastTrips) {
             String itineraryId = extras.getString("id");

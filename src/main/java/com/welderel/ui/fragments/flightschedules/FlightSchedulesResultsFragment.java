@@ -153,7 +153,7 @@ public class FlightSchedulesResultsFragment extends RootFragment {
 	}
 
     private void setupDateSelector(View content) {
-        String dateString = DateUtils.createFormatterFor(getActivity(), ResourceDatePattern.DATE).format(travelDate);
+        String dateString = DateUtils.createFormatterFor(getActivity(), ResourceDatePattern.WEEKDAY_MONTH_DAY_YEAR_B).format(travelDate);
         // Get a reference to the date selector.
 
         final TextView dateSelector = (TextView) content.findViewById(R.id.date_selector);
@@ -194,7 +194,7 @@ public class FlightSchedulesResultsFragment extends RootFragment {
      * debounced search. The search reads travelDate when it runs, not when it is posted.
      */
     final void updateDate(final Date newDate, TextView dateSelector, ImageView leftArrow) {
-        DateFormatter fullDateFormat = DateUtils.createFormatterFor(getActivity(), ResourceDatePattern.DATE);
+        DateFormatter fullDateFormat = DateUtils.createFormatterFor(getActivity(), ResourceDatePattern.WEEKDAY_MONTH_DAY_YEAR_B);
         // The two branches are complements: the arrow is enabled only while the new date is after
         // DateUtils.currentCalendar()'s time.
         if (DateUtils.currentCalendar()
@@ -371,7 +371,7 @@ public class FlightSchedulesResultsFragment extends RootFragment {
         AppSettings helper = AppSettings.getInstance(ctx);
         // The URL is also the cache key. It includes user id, token and locale, so cached entries
         // never cross those.
-        String url = FlightSearchService.buildScheduleUrl(dep, arr, date, isDirectOnly, helper.getUserId(), helper.getAuthToken(), AppSettings.CLIENT_TYPE, LocaleUtils.getLocaleCode(ctx));
+        String url = FlightSearchService.buildScheduleUrl(dep, arr, date, isDirectOnly, helper.getUserId(), helper.getAuthToken(), AppSettings.CLIENT_TYPE, LocaleUtils.getServerLocaleString(ctx));
 
         // The dialog appears before the cache lookup and is hidden by the posted result handlers.
         // Cancelling it cancels the pending request.

@@ -247,7 +247,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
      * only after the user confirms the dialog.
      */
     private void onHotelCancelClick(final HotelType hotelBooking, View view) {
-        HotelCancelUtils.trackCancelClicked(hotelBooking, getBaseActivity(),
+        HotelCancelUtils.trackCancellationClicked(hotelBooking, getBaseActivity(),
                 origin == null ? getBaseActivity().getOrigin() : origin);
         new AlertDialog.Builder(getActivity())
                 .setTitle(getActivity().getResources().getString(R.string.hotel_cancellation_confirm_dialog_title))
@@ -1204,7 +1204,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
             StatusFlags flags;
             if (intent != null) {
                 flags = ItineraryServiceActions.getFlagsFromIntent(intent);
-                if (flags != null && !flags.isError() && flags.hasChanges()) {
+                if (flags != null && !flags.isSyncFailed() && flags.isFlag7()) {
                     refreshHelper.onRefreshCompleted(); // in case is still shown
                     if (AppLog.isLoggingEnabled()) {
                         AppLog.debug(getLogTag(), "Update item views in adapter");
@@ -1491,7 +1491,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
         // there are no journey views.
         if (!isModifiedPhase2Enabled || isETicketed || modifyViewModel.getJourneyViews() == null) {
             ModifyFlightFareRulesFragment modifyFlightFareRulesFragment
-                    = ModifyFlightFareRulesFragment.newInstance(flight, isETicketed);
+                    = ModifyFlightFareRulesFragment.create(flight, isETicketed);
 
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);

@@ -268,7 +268,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
         ItineraryAdapter adapter = listManager.getListAdapter();
         if(adapter != null && adapter.hasCityIds()) {
             // request weather data
-            weatherRequester.requestWeather(adapter.getCityIds(),
+            weatherRequester.requestForecasts(adapter.getCityIds(),
                     1, this, false);
         }
     }
@@ -794,7 +794,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
 
         if ((anchor != null) && anchor.getVisibility() == View.VISIBLE)
         {
-            if (MiscNotificationsManager.getInstance().shouldShowSharePopup(getActivity(), trip))
+            if (MiscNotificationsManager.getInstance().shouldShowTripShare(getActivity(), trip))
             {
                 popupWindow = MiscNotificationsManager.getInstance().createSharePopup(getActivity(), getString(R.string.share_trip_popup_text_itinerary));
                 com.appdynamics.eumagent.runtime.c.B(popupWindow.getContentView(), new View.OnClickListener()
@@ -988,7 +988,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
         // Weather is requested again on each refresh under the same id 1 that onDetach cancels.
         if(adapter.hasCityIds()) {
             // request weather data
-            weatherRequester.requestWeather(adapter.getCityIds(),
+            weatherRequester.requestForecasts(adapter.getCityIds(),
                     1, this, false);
         }
     }

@@ -52,9 +52,9 @@ public class RateUsDialog extends RootDialogFragment {
 
                 // The rating is recorded before the store is opened, so it stays marked even if
                 // launching the store fails below.
-                settingsManager.markRated();
+                settingsManager.setRateUsYes();
 
-                String uri = AppStoreHelper.getStoreUri(getActivity());
+                String uri = AppStoreHelper.getStoreUrl(getActivity());
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(uri));
                 // The dialog is closed before the store is launched. If the launch throws, the

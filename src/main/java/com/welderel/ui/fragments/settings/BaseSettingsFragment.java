@@ -135,7 +135,7 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat
         if (key != null) {
             Preference preference = findPreference(key);
             if (preference instanceof Callback) {
-                ((Callback) preference).refresh();
+                ((Callback) preference).onDone();
             }
         }
     }
