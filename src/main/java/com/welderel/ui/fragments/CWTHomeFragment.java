@@ -255,7 +255,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	}
 
 	@Override
-	protected ItemSource createItemSource() {
+	protected ItemSource createSecondaryAdapter() {
 		return new HomeServicesFullItem();
 	}
 
@@ -489,7 +489,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		boolean noTrips = cardsFragment != null && cardsFragment.isReady();
 		CardState cardsController = this.cardsController;
 		if (cardsController != null) {
-			cardsController.setSyncing(isPastTripsSyncing(), true);
+			cardsController.setVisibleAndNotify(isPastTripsSyncing(), true);
 		}
 		if (syncing) {
 			if (!noTrips && cardsController != null && cardsController.isReady()) {
@@ -659,7 +659,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			badgeEligible = isScrolledPastThreshold(updatedHeight, headerFullHeight);
 		} else {
 			if (scrolledTop) {
-				scrollHelper.reset();
+				scrollHelper.scrollToTopIfNeeded();
 			}
 			final int newStateKey;
 			if (scrolledTop) {
@@ -715,7 +715,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		}
 		// cardsController is dereferenced without a check, so this requires onStart to have run
 		// with a cards fragment present.
-		cardsController.setExpanded(scrolledTop);
+		cardsController.setOnScreen(scrolledTop);
 	}
 
 	@Override
@@ -736,8 +736,8 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	}
 
 	@Override
-	public void onBarStateRestored() {
-		super.onBarStateRestored();
+	public void onExpandedChanged() {
+		super.onExpandedChanged();
 	}
 
 	/**
@@ -1002,7 +1002,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	MemoryMonitor.Snapshot getLifecycleMarker() {
 		MemoryMonitor.Snapshot marker = this.themeHelper;
 		if (marker == null) {
-			marker = MemoryMonitor.getInstance().createSnapshot();
+			marker = MemoryMonitor.getInstance().snapshot();
 			this.themeHelper = marker;
 		}
 		return marker;
@@ -1028,7 +1028,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	}
 
 	@Override
-	protected void doRefreshOnSyncChanges(boolean syncFinished) {
+	protected void onLoadComplete(boolean syncFinished) {
 		AppLog.debug("TravelAlert", "doRefreshOnSyncChanges");
 		if (tripAlertsEnabled) {
 			refreshTravelAlerts();
@@ -1036,7 +1036,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		// cardsScrollPending is true only when the cards have upcoming trips. ScrollDebouncer.run
 		// needs it before animating the banner.
 		if (syncFinished) {
-			syncPending = false;
+			pendingSyncStop = false;
 		}
 		HomeCardsFragment cardsFragment = getCardsFragment();
 		if (cardsFragment != null) {
@@ -1046,7 +1046,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		} else {
 			cardsScrollPending = false;
 		}
-		super.doRefreshOnSyncChanges(syncFinished);
+		super.onLoadComplete(syncFinished);
 	}
 
 	@Override
@@ -1222,10 +1222,10 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	@Override
 	protected void onAppBarOffsetChanged(final AppBarLayout appBarLayout, final int offset) {
 		if (ViewCompat.isLaidOut(appBarLayout) && !ViewCompat.isInLayout(appBarLayout)) {
-			visibilityAnimator.cancel();
+			appBarListener.cancelPendingUpdate();
 			onOffsetChanged(appBarLayout, offset);
 		} else {
-			visibilityAnimator.postOffset(appBarLayout, offset);
+			appBarListener.onOffsetChanged(appBarLayout, offset);
 		}
 	}
 
@@ -1297,7 +1297,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	protected void setupViews() {
 		super.setupViews();
 
-		scrollHelper.attach(scrollView);
+		scrollHelper.setScrollView(scrollView);
 
 		dimens.loadDimensions(getResources());
 
@@ -1432,8 +1432,8 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	}
 
 	@Override
-	protected void refreshState() {
-		super.refreshState();
+	protected void refreshAdapter() {
+		super.refreshAdapter();
 	}
 
 	@Override
@@ -1466,8 +1466,8 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		if (null == savedInstanceState) {
 			needsRefresh = true;
 		} else {
-			lastSyncMarker.setMarker(ExtrasHelper.getLong(savedInstanceState, "HomeActivity.lifecycleBackgroundMarker", lastSyncMarker.getMarker()));
-			needsRefresh = getLifecycleMarker().wasInBackground();
+			lastSyncMarker.setTimestamp(ExtrasHelper.getLong(savedInstanceState, "HomeActivity.lifecycleBackgroundMarker", lastSyncMarker.getTimestamp()));
+			needsRefresh = getLifecycleMarker().isStale();
 		}
 
 		// Set the default tab state.
@@ -1623,11 +1623,11 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		MainVariantProvider.getInstance().getThirdPartyReportingManager(getContext()).flushReporting();
 		NextTripDb.getInstance(getContext()).flush();
 		CurrentCityCache.getInstance(getContext()).removeListener(this);
-		homeController.stop();
+		homeController.stopIndicator();
 		stopLocationListener();
 		broadcastListener = null;
 		headerListener = null;
-		visibilityAnimator.release();
+		appBarListener.resetListener();
 		scrollDebouncer.stop();
 	}
 
@@ -2002,7 +2002,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	}
 
 	private void refreshTelneTiaDelayed() {
-		HandlerUtils.post(getHandler2(), new Runnable() {
+		getHandler2().post(new Runnable() {
 			@Override
 			public void run() {
 				if (!isDestroyed()) {
@@ -2047,10 +2047,10 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		HomeBroadcastListener listener = this.broadcastListener;
 		if (listener == null) {
 			listener = new HomeBroadcastListener(this);
-			listener.register(getContext());
+			listener.registerUsersReceiver(getContext());
 			this.broadcastListener = listener;
 		} else if (!listener.isRegistered()) {
-			listener.register(getContext());
+			listener.registerUsersReceiver(getContext());
 		}
 		return listener;
 	}
@@ -2069,7 +2069,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		}
 		outState.putBoolean("HomeActivity.BarExpanded", barExpanded);
 		outState.putInt("HomeActivity.lastDefaultTabId", lastScrollState);
-		outState.putLong("HomeActivity.lifecycleBackgroundMarker", getLifecycleMarker().getMarker());
+		outState.putLong("HomeActivity.lifecycleBackgroundMarker", getLifecycleMarker().getTimestamp());
 		updateTabState(barExpanded);
 	}
 
@@ -2083,7 +2083,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		final HomeCardsFragment cards = getCardsFragment();
 		final MemoryMonitor.Snapshot lifecycleMarker = getLifecycleMarker();
 		if (!needsRefresh) {
-			needsRefresh = lifecycleMarker.wasInBackground();
+			needsRefresh = lifecycleMarker.isStale();
 		}
 
 		final Boolean barExpanded = getAppBarExpandedState();
@@ -2092,7 +2092,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			expansionState.setCurrentExpanded(barExpand);
 		}
 
-		visibilityAnimator.start();
+		appBarListener.attachListeners();
 
 		if (cards != null) {
 			if (needsRefresh) {
@@ -2105,16 +2105,16 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			final boolean bootstrap = this.pendingLoad;
 			// Reset so we won't reach here again before a loading call is received.
 			this.pendingLoad = false;
-			lifecycleMarker.mark();
+			lifecycleMarker.refresh();
 
 			final CardState cardStateController = cards.getCardsModel();
 
 			this.cardsController = cardStateController;
 
 			boolean expand = true;
-			cardStateController.setExpanded(barExpanded == null || barExpanded);
-			cardStateController.addListener(cardsCallback);
-			cardStateController.setSyncing(isPastTripsSyncing(), true);
+			cardStateController.setOnScreen(barExpanded == null || barExpanded);
+			cardStateController.addCardListener(cardsCallback);
+			cardStateController.setVisibleAndNotify(isPastTripsSyncing(), true);
 
 			updateHomeButtonsVisibility(cardStateController.isVisible() && cardStateController.isReady(), false, false);
 
@@ -2169,11 +2169,11 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		requestLocationCity();
 		ensureBroadcastListener();
 		refreshTelneTia();
-		homeController.start();
+		homeController.startIndicator();
 
 		// The ad is requested on each resume until one has arrived.
 		if (openXResponse == null) {
-			OpenXAdManager.getInstance().requestAd(weakOpenXListener, LOG_TAG, 0, telneTiaGuid);
+			OpenXAdManager.getInstance().subscribeDefault(weakOpenXListener, LOG_TAG, 0, telneTiaGuid);
 		}
 
 		final String authMethod = SettingsManager.getInstance(getContext()).isBasicAuth() ? "basic" : AuthenticationManager.getInstance().hasAuthorizedToken() ? "token" : "non";
@@ -2229,7 +2229,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	public void onPause() {
 		super.onPause();
 		stopLocationListener();
-		homeController.stop();
+		homeController.stopIndicator();
 
 		pauseCardsFragment();
 		final View refreshView = this.refreshIconView;
@@ -2243,14 +2243,14 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		resumed = false;
 		final CardState cardsController = this.cardsController;
 		if (null != cardsController)
-			cardsController.removeListener(cardsCallback);
+			cardsController.removeCardListener(cardsCallback);
 
-		visibilityAnimator.stop();
+		appBarListener.refreshListener();
 	}
 
 	@Override
-	public void resetReportProperties() {
-		super.resetReportProperties();
+	public void onReportPrepared() {
+		super.onReportPrepared();
 		Boolean defaultValue = Boolean.FALSE;
 		addDefaultValueProperty2("Book a Trip Clicked", defaultValue);
 		addDefaultValueProperty2("View Trips Clicked", defaultValue);
@@ -2262,17 +2262,17 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	}
 
 	@Override
-	public void fillReportProperties() {
-		super.fillReportProperties();
+	public void onLeave() {
+		super.onLeave();
 		addProperty("Button Labels",
-				ItineraryCityUtils.getLocalizedString(new Locale("en"), secondaryButtonState.getOffset(), getContext()) + " + "
-				+ ItineraryCityUtils.getLocalizedString(new Locale("en"), tripsButtonState.getOffset(), getContext()));
+				ItineraryCityUtils.getLocalizedText(new Locale("en"), secondaryButtonState.getOffset(), getContext()) + " + "
+				+ ItineraryCityUtils.getLocalizedText(new Locale("en"), tripsButtonState.getOffset(), getContext()));
 		addBooleanProperty2("Password Protected Device", DeviceSecurity.isDeviceSecure(getContext()));
 		addProperty("What's Next Seen", !resolveFlag(false));
 		addProperty("Promotion Banner Shown", openXResponse != null);
 		HomeCardsFragment cardsFragment = (HomeCardsFragment) ObjectUtils.getReferent(cardsFragmentRef);
 		if (cardsFragment != null) {
-			addCardsProperties(cardsFragment.getCardBIProperties());
+			addProperties2(cardsFragment.getCardBIProperties());
 			addCardsCount(cardsFragment.getCardsReportCount());
 		}
 		addProperty("User Switched Between Views", expansionState.hasUserSwitched());
@@ -2436,8 +2436,8 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	static final class HomeBroadcastListener extends UserApiBroadcastListener {
 
 		HomeBroadcastListener(CWTHomeFragment rootController) {
-			setTarget(rootController);
-			setEnabled(true);
+			setHandle(rootController);
+			setUnregisterOnNullHandle(true);
 		}
 
 		@Override
