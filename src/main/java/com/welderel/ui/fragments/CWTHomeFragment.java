@@ -474,8 +474,8 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 
 	@Override
 	protected void onAppBarExpandChanged(boolean isExpanded) {
-		expansionState.setExpanded(isExpanded);
-		expansionState.setExpandedReported(isExpanded);
+		expansionState.setOverride(isExpanded);
+		expansionState.applyState(isExpanded);
 	}
 
 	/**
@@ -492,7 +492,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			cardsController.setVisibleAndNotify(isPastTripsSyncing(), true);
 		}
 		if (syncing) {
-			if (!noTrips && cardsController != null && cardsController.isReady()) {
+			if (!noTrips && cardsController != null && cardsController.isOnScreen()) {
 				updateHomeButtonsVisibility(true, true, true);
 			}
 		} else {
@@ -675,12 +675,12 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			}
 			// When the edge matches the last recorded expansion, that expansion is confirmed.
 			// Otherwise it is reported as a change.
-			final Boolean lastExpanded = expansionState.getLastExpanded();
+			final Boolean lastExpanded = expansionState.getPendingValue();
 			if (lastExpanded != null && lastExpanded == scrolledTop) {
-				expansionState.setCurrentExpanded(scrolledTop);
-				expansionState.confirmExpanded(scrolledTop);
+				expansionState.setStateOnly(scrolledTop);
+				expansionState.setStateNow(scrolledTop);
 			} else {
-				expansionState.onExpandChanged(scrolledTop);
+				expansionState.setPending(scrolledTop);
 			}
 			if (scrolledTop && !scrolledBottom) {
 				badgeEligible = false;
@@ -2089,16 +2089,16 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		final Boolean barExpanded = getAppBarExpandedState();
 		if (barExpanded != null) {
 			boolean barExpand = barExpanded;
-			expansionState.setCurrentExpanded(barExpand);
+			expansionState.setStateOnly(barExpand);
 		}
 
 		appBarListener.attachListeners();
 
 		if (cards != null) {
 			if (needsRefresh) {
-				expansionState.resetSession();
+				expansionState.reset();
 				if (barExpanded != null) {
-					expansionState.setCurrentExpanded(barExpanded);
+					expansionState.setStateOnly(barExpanded);
 				}
 			}
 
@@ -2116,7 +2116,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			cardStateController.addCardListener(cardsCallback);
 			cardStateController.setVisibleAndNotify(isPastTripsSyncing(), true);
 
-			updateHomeButtonsVisibility(cardStateController.isVisible() && cardStateController.isReady(), false, false);
+			updateHomeButtonsVisibility(cardStateController.isVisible() && cardStateController.isOnScreen(), false, false);
 
 			// With no upcoming trips, the tab state becomes 'N' and no further refresh work is
 			// done.
@@ -2275,12 +2275,12 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			addProperties2(cardsFragment.getCardBIProperties());
 			addCardsCount(cardsFragment.getCardsReportCount());
 		}
-		addProperty("User Switched Between Views", expansionState.hasUserSwitched());
-		addProperty("Opened as What's Next", !expansionState.isOpenedAsTrips(true));
+		addProperty("User Switched Between Views", expansionState.hasChanges());
+		addProperty("Opened as What's Next", !expansionState.resolve(true));
 		addBooleanProperty2("Flight Badge Shown", flightBadgeSeen);
 		addBooleanProperty2("Air Toast Promotion Seen", airToastSeen);
 		// Report counters are reset after being read, so each report covers one period.
-		expansionState.resetReport();
+		expansionState.clearChangeCount();
 		getBaseActivity().updateSuperProperty("IM-Chat Enabled", Boolean.toString(chatViewModel.getCurrentState().presentChat));
 	}
 
