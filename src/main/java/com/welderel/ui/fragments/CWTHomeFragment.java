@@ -1461,7 +1461,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 
 		pendingLoad = true;
 
-		// The lifecycle marker must be restored from the saved state before wasInBackground is
+		// The lifecycle marker must be restored from the saved state before isStale is
 		// asked. visibleFlag defaults to expanded when nothing was saved.
 		if (null == savedInstanceState) {
 			needsRefresh = true;

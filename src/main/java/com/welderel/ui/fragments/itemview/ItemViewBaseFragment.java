@@ -113,7 +113,7 @@ public abstract class ItemViewBaseFragment<T extends ItineraryItem2> extends Roo
 		ImageView infoIcon = (ImageView) humanSection.findViewById(io.smooch.ui.R.id.icon);
 		// Only current or future items can change purpose. Past items get a read-only row with no
 		// info icon.
-		if (!item.isInPast(getParentItemFragment().getUserSettings().getTimeZone())) {
+		if (!item.isInPast(getParentItemFragment().getUserSettings().getTimeSource())) {
 			com.appdynamics.eumagent.runtime.c.B(infoIcon, new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -290,7 +290,7 @@ public abstract class ItemViewBaseFragment<T extends ItineraryItem2> extends Roo
 		if (null != item) {
 			T castedItem = (T) item;
 			bindItem(castedItem, rootView);
-			if (ServerEnvironments.getInstance().isFeatureEnabled()) {
+			if (ServerEnvironments.getInstance().isEnvironmentFlagSet()) {
 				bindOffChannelSection(item, rootView);
 			}
 		}

@@ -19,7 +19,7 @@ import com.galletix.weather.WeatherResponse;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.permissions.PermissionChecker;
-import com.welderel.UpdateManager;
+import com.welderel.WeatherUnitsListener;
 import com.welderel.ui.WeatherListAdapter;
 import com.welderel.ui.activities.multipane.WeatherForecastRootActivity;
 
@@ -161,13 +161,13 @@ public abstract class WeatherForecastBaseChildFragment extends Fragment
 		FragmentActivity act = getActivity();
 		if (!(act instanceof WeatherForecastRootActivity)) return;
 		WeatherForecastRootActivity ctx = (WeatherForecastRootActivity) act;
-		UpdateManager updateManager = ctx.getUpdateManager();
+		WeatherUnitsListener updateManager = ctx.getUpdateManager();
 		SettingsManager settings = SettingsManager.getInstance(ctx);
 		WeatherRecord rec = weatherResponse==null ? null : (WeatherRecord)weatherResponse.getRecord();
 		hideView(loaderView);
 		if (rec != null) {
-			// Falls back to a new UpdateManager when the activity has none.
-			if (updateManager == null) updateManager = new UpdateManager(this, settings);
+			// Falls back to a new WeatherUnitsListener when the activity has none.
+			if (updateManager == null) updateManager = new WeatherUnitsListener(this, settings);
 			WeatherListAdapter adapter = (WeatherListAdapter) listForecasts.getAdapter();
 			// The first result creates the adapter, and later results reuse it.
 			if (adapter == null) listForecasts.setAdapter(new WeatherListAdapter(getActivity(), updateManager, rec));

@@ -153,7 +153,7 @@ public class WeatherForecastSearchChildFragment extends WeatherForecastBaseChild
 			}
 			else
 			{
-				selectedCity = AppPreferences.from(getActivity()).getDefaultCity();
+				selectedCity = AppPreferences.from(getActivity()).getHomeCity();
 				if (selectedCity.m_aStringCityId.length() > 0)
 				{
 					restoreCityText();
@@ -166,7 +166,7 @@ public class WeatherForecastSearchChildFragment extends WeatherForecastBaseChild
 			restoreCityText();
 		}
 
-		suggestionAdapter.attachToAutoComplete(new CityListAdapter(ServerEnvironments.getInstance().getCitySearchConfig()), cityInput, callback,getString(R.string.select_city));
+		suggestionAdapter.attachToAutoComplete(new CityListAdapter(ServerEnvironments.getInstance().getLocationUrl()), cityInput, callback,getString(R.string.select_city));
 		// After 500 ms the selection is stored as the last city. Weather is requested only when
 		// the city has a weather station. Request type 10 matches requestWeather and the cancel in
 		// onDetach.
