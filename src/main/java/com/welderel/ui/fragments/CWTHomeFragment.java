@@ -670,8 +670,8 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			} else {
 				newStateKey = 1;
 			}
-			if (newStateKey != appBarStateTracker.getState(stateKey2)) {
-				appBarStateTracker.setState(newStateKey, stateKey2);
+			if (newStateKey != lastScrollState) {
+				lastScrollState = newStateKey;
 			}
 			// When the edge matches the last recorded expansion, that expansion is confirmed.
 			// Otherwise it is reported as a change.
@@ -2273,7 +2273,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		HomeCardsFragment cardsFragment = (HomeCardsFragment) ObjectUtils.getReferent(cardsFragmentRef);
 		if (cardsFragment != null) {
 			addProperties2(cardsFragment.getCardBIProperties());
-			addCardsCount(cardsFragment.getCardsReportCount());
+			getReportProperties().addDefaultValueProperties(cardsFragment.getDefaultBIProperties());
 		}
 		addProperty("User Switched Between Views", expansionState.hasChanges());
 		addProperty("Opened as What's Next", !expansionState.resolve(true));
