@@ -144,6 +144,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	private View encouragementContainer;
 	private ImageView encouragementImage;
 	private CoordinatorLayout coordinatorLayout;
+	private View sync_status_container;
 	private Boolean cachedFlightAwareness;
 	private OpenXAdManager.WeakOpenXListener weakOpenXListener;
 	private ImageView brandImage;
@@ -1052,9 +1053,9 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	@Override
 	protected void onLayoutReady() {
 		final SettingsManager settingsManager = SettingsManager.getInstance(getContext());
-		final String userSubGuid = settingsManager.getUserSubGuid();
-		final String userTopGuid = settingsManager.getUserTopGuid();
-		final String locale = LocaleUtils.getLocaleString(getContext());
+		final String userSubGuid = settingsManager.getSubGuid();
+		final String userTopGuid = settingsManager.getTopGuid();
+		final String locale = LocaleUtils.getShortLocaleStringForServer(getContext());
 		encouragementController = new EncouragementMessageManager(
 				userSubGuid,
 				userTopGuid,
@@ -1272,7 +1273,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		ModelsHub.getInstance().observeFeatureFlag(this, "policy-guidance-android", flag -> onPolicyGuidanceChanged((Boolean) flag));
 
 		// Accessing the instance initializes the fetcher.
-		PolicyGuidanceNetworkFetcher policyGuidanceFetcher = PolicyGuidanceNetworkFetcher.instance;
+		PolicyGuidanceNetworkFetcher policyGuidanceFetcher = PolicyGuidanceNetworkFetcher.INSTANCE;
 	}
 
 	public void openTripsScreen() {
@@ -1471,7 +1472,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		}
 
 		// Set the default tab state.
-		tabState.restore(settingsManager.getTabState());
+		tabState.restore(settingsManager.getWhatsNextViewStatus());
 
 		visibleFlag = ExtrasHelper.getBoolean(savedInstanceState, "HomeActivity.BarExpanded", true);
 		telneTiaGuid = ExtrasHelper.getString(savedInstanceState, "com.galletix.cwttogo.INTENT_KEY_TRAVEL_ARRANGER_EXTERNAL_GUID");
@@ -1621,7 +1622,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		weakOpenXListener.clear();
 
 		MainVariantProvider.getInstance().getThirdPartyReportingManager(getContext()).flushReporting();
-		NextTripDb.getInstance(getContext()).flush();
+		NextTripDb.getInstance(getContext()).save();
 		CurrentCityCache.getInstance(getContext()).removeListener(this);
 		homeController.stopIndicator();
 		stopLocationListener();
@@ -1792,9 +1793,9 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	private boolean updateBookingButtons(final SettingsManager settingsManager) {
 		final boolean hotelActive = settingsManager.isHotelBookingEnabled();
 		final boolean flightActive = settingsManager.isFlightAllowed(getContext());
-		final boolean railActive = settingsManager.isRailBookingEnabled(getContext());
+		final boolean railActive = ModelsHub.getInstance().getSharedData().isRailBookingEnabled();
 		final boolean trainActive = railActive && LaunchDarklyFeatureFlagManager.getInstance().boolVariation("android-rail-booking-fr", true);
-		final boolean carActive = settingsManager.isCarBookingEnabled(getContext()) && LaunchDarklyFeatureFlagManager.getInstance().boolVariation("android-car-booking", true);
+		final boolean carActive = ModelsHub.getInstance().getSharedData().isCarBookingEnabled() && LaunchDarklyFeatureFlagManager.getInstance().boolVariation("android-car-booking", true);
 		int id = 0;
 		boolean tripActionVisible;
 		// The action numbers passed here (1 to 7) are the values onActionButtonClicked switches
@@ -2196,7 +2197,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 						refreshTravelAlerts();
 					} else {
 						ModelsHub.getInstance().clearLiveDataFor(TripAlertsRedifinedData.class);
-						TravelAlertsViewModel.clearCache();
+						TravelAlertsViewModel.resetAlertCacheTime();
 					}
 
 				} else {
@@ -2205,7 +2206,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 					updateAlertsBadge(false);
 					AppLog.debug("TravelAlert", "FF disablled");
 					ModelsHub.getInstance().clearLiveDataFor(TripAlertsRedifinedData.class);
-					TravelAlertsViewModel.clearCache();
+					TravelAlertsViewModel.resetAlertCacheTime();
 				}
 			}
 		});
