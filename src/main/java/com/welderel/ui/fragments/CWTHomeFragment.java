@@ -1472,7 +1472,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		}
 
 		// Set the default tab state.
-		tabState.restore(settingsManager.getWhatsNextViewStatus());
+		tabState.parse(settingsManager.getWhatsNextViewStatus());
 
 		visibleFlag = ExtrasHelper.getBoolean(savedInstanceState, "HomeActivity.BarExpanded", true);
 		telneTiaGuid = ExtrasHelper.getString(savedInstanceState, "com.galletix.cwttogo.INTENT_KEY_TRAVEL_ARRANGER_EXTERNAL_GUID");
