@@ -30,7 +30,7 @@ class TADataSource {
       if (AppLog.isLoggingEnabled()) {
         AppLog.ignore(url)
       }
-      val callback = object : ObjectCallback {
+      val callback = object : ObjectCallback<Any> {
         override fun onError(throwable: Throwable?, error: HappyBaseError?, message: String?, responseBody: ResponseBody?) {
           // The guard skips the Gson serialization entirely when logging is off.
           if (AppLog.isLoggingEnabled()) {
@@ -85,7 +85,7 @@ class TADataSource {
       if (AppLog.isLoggingEnabled()) {
         AppLog.ignore(url)
       }
-      val callback = object : ObjectCallback {
+      val callback = object : ObjectCallback<Any> {
         override fun onError(throwable: Throwable?, error: HappyBaseError?, message: String?, responseBody: ResponseBody?) {
           if (AppLog.isLoggingEnabled()) {
             AppLog.debug("ApiService", "errorMessage: $message")

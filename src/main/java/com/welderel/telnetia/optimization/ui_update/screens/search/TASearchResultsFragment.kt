@@ -372,7 +372,7 @@ class TASearchResultsFragment : RootFragment() {
     private fun resetSearchResults() {
         // postValue delivers on the main thread later, so observers see the reset after this call
         // returns.
-        viewModel.queryResults.postValue(ReactiveResponseWrapper())
+        viewModel.queryResults.postValue(ReactiveResponseWrapper<Any>())
     }
 
     private val searchRunnable = Runnable {

@@ -245,6 +245,7 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
                     }
                 }
                 ReactiveResponseWrapper.STATUS.FINISHED_ERROR -> showEmptyState()
+                else -> {}
             }
         }
 
@@ -284,7 +285,7 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
         ) {
             // A null flag value is treated the same as disabled.
             if (it != null)
-                setupPolicyGuidanceViews(it)
+                setupPolicyGuidanceViews(it as Boolean)
             else {
                 setupPolicyGuidanceViews(false) // consider false
             }
