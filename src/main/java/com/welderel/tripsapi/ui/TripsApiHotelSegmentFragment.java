@@ -78,7 +78,7 @@ public class TripsApiHotelSegmentFragment extends TripsApiBaseSegmentViewFragmen
         if ((arrangee != null) && cancellable) {
 
             arrangeeController = new HotelCancellationController(this, hotelSegment, arrangee);
-            arrangeeController.attachView(view);
+            arrangeeController.bindView(view);
             showCancelButton(hotelSegment);
         } else {
             view.setVisibility(View.GONE);
