@@ -1,11 +1,11 @@
 package com.welderel.polling;
 
-import com.utils.common.utils.xml.parser.ChildCollector;
-import com.utils.common.utils.xml.parser.ElementFactory;
+import com.utils.common.utils.xml.parser.ChildElementListener;
+import com.utils.common.utils.xml.parser.DefinitionProvider;
 import com.utils.common.utils.xml.parser.ElementHandler;
-import com.utils.common.utils.xml.parser.ElementProperties;
-import com.utils.common.utils.xml.parser.ObjectElementHandler;
-import com.utils.common.utils.xml.parser.ParserNode;
+import com.utils.common.utils.xml.parser.ElementDefinition;
+import com.utils.common.utils.xml.parser.EntityElementHandler;
+import com.utils.common.utils.xml.parser.StructuredElementParser;
 
 /**
  * Tokens has no object of its own. Its handler wraps the parent response, so each Token child is
@@ -13,22 +13,22 @@ import com.utils.common.utils.xml.parser.ParserNode;
  */
 public abstract class PollingTokenListParsers {
 
-	public static ParserNode createParser() {
+	public static StructuredElementParser createParser() {
 		PollingTokenListParser parser = new PollingTokenListParser();
-		return new ParserNode(parser, parser);
+		return new StructuredElementParser(parser, parser);
 	}
 
-	public static class PollingTokenListParser implements ElementFactory, ChildCollector {
+	public static class PollingTokenListParser implements DefinitionProvider, ChildElementListener {
 
 		@Override
-		public ElementHandler startElement(Object parentObject, ElementProperties properties, Object nodeParams) {
+		public ElementHandler createChildHandler(Object parentObject, ElementDefinition properties, Object nodeParams) {
 			return createElement((RegisterForPollingResponseV2) parentObject, properties, nodeParams);
 		}
 
 		@Override
-		public ElementProperties getProperties() {
-			ElementProperties properties = new ElementProperties();
-			properties.putChild("Token", PollingTokenParsers.createParser());
+		public ElementDefinition createDefinition() {
+			ElementDefinition properties = new ElementDefinition();
+			properties.addStructuredChild("Token", PollingTokenParsers.createParser());
 			return properties;
 		}
 
@@ -44,8 +44,8 @@ public abstract class PollingTokenListParsers {
 		public void applyNothing(RegisterForPollingResponseV2 parent, Object child, Object nodeParams) {
 		}
 
-		public ElementHandler createElement(RegisterForPollingResponseV2 parent, ElementProperties properties, Object nodeParams) {
-			return new ObjectElementHandler(parent, properties);
+		public ElementHandler createElement(RegisterForPollingResponseV2 parent, ElementDefinition properties, Object nodeParams) {
+			return new EntityElementHandler(parent, properties);
 		}
 	}
 }

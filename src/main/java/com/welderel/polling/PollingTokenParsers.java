@@ -1,29 +1,29 @@
 package com.welderel.polling;
 
-import com.utils.common.utils.xml.parser.ChildCollector;
+import com.utils.common.utils.xml.parser.ChildElementListener;
 import com.welderel.common.utils.StringUtils;
-import com.utils.common.utils.xml.parser.ElementFactory;
+import com.utils.common.utils.xml.parser.DefinitionProvider;
 import com.utils.common.utils.xml.parser.ElementHandler;
-import com.utils.common.utils.xml.parser.ElementProperties;
-import com.utils.common.utils.xml.parser.ObjectElementHandler;
-import com.utils.common.utils.xml.parser.ParserNode;
+import com.utils.common.utils.xml.parser.ElementDefinition;
+import com.utils.common.utils.xml.parser.EntityElementHandler;
+import com.utils.common.utils.xml.parser.StructuredElementParser;
 import com.utils.common.utils.xml.parser.ReflectiveSetter;
-import com.utils.common.utils.xml.parser.ValueConverters;
-import com.utils.common.utils.xml.parser.ValueOptions;
+import com.utils.common.utils.xml.parser.StringParser;
+import com.utils.common.utils.xml.parser.SetterMode;
 import com.utils.common.utils.xml.parser.XmlParserException;
 
 /**
- * Parses a single Token element into a new TokenType. Type is trimmed; Value and status are kept
- * as received.
+ * Parses a single Token element into a new TokenType. The parser's setters trim Type, Value and
+ * status alike.
  */
 public abstract class PollingTokenParsers {
 
-	public static ParserNode createParser() {
+	public static StructuredElementParser createParser() {
 		PollingTokenParser parser = new PollingTokenParser();
-		return new ParserNode(parser, parser);
+		return new StructuredElementParser(parser, parser);
 	}
 
-	public static class PollingTokenParser implements ElementFactory, ChildCollector {
+	public static class PollingTokenParser implements DefinitionProvider, ChildElementListener {
 
 		private boolean isPollingToken(TokenType token) {
 			// Exact, case-sensitive match. The surrounding whitespace has already been trimmed
@@ -32,16 +32,16 @@ public abstract class PollingTokenParsers {
 		}
 
 		@Override
-		public ElementHandler startElement(Object parentObject, ElementProperties properties, Object nodeParams) {
+		public ElementHandler createChildHandler(Object parentObject, ElementDefinition properties, Object nodeParams) {
 			return createElement((RegisterForPollingResponseV2) parentObject, properties, nodeParams);
 		}
 
 		@Override
-		public ElementProperties getProperties() throws XmlParserException {
-			ElementProperties properties = new ElementProperties();
-			properties.putSetter("Type", ReflectiveSetter.create(TokenType.class, "setType", ValueOptions.TRIM, ValueConverters.text()));
-			properties.putSetter("Value", ReflectiveSetter.create(TokenType.class, "setValue", null, ValueConverters.text()));
-			properties.putSetter("status", ReflectiveSetter.create(TokenType.class, "setStatus", null, ValueConverters.text()));
+		public ElementDefinition createDefinition() throws XmlParserException {
+			ElementDefinition properties = new ElementDefinition();
+			properties.addSimpleChild("Type", ReflectiveSetter.create(TokenType.class, "setType", SetterMode.DEFAULT, StringParser.getInstance()));
+			properties.addSimpleChild("Value", ReflectiveSetter.create(TokenType.class, "setValue", null, StringParser.getInstance()));
+			properties.addSimpleChild("status", ReflectiveSetter.create(TokenType.class, "setStatus", null, StringParser.getInstance()));
 			return properties;
 		}
 
@@ -65,8 +65,8 @@ public abstract class PollingTokenParsers {
 			}
 		}
 
-		public ElementHandler createElement(RegisterForPollingResponseV2 parent, ElementProperties properties, Object nodeParams) {
-			return new ObjectElementHandler(new TokenType(), properties);
+		public ElementHandler createElement(RegisterForPollingResponseV2 parent, ElementDefinition properties, Object nodeParams) {
+			return new EntityElementHandler(new TokenType(), properties);
 		}
 	}
 }

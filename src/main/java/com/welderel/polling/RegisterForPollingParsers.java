@@ -1,30 +1,30 @@
 package com.welderel.polling;
 
 import com.galletix.request.prototype.LiResponse;
-import com.utils.common.utils.xml.parser.ChildCollector;
-import com.utils.common.utils.xml.parser.ElementFactory;
+import com.utils.common.utils.xml.parser.ChildElementListener;
+import com.utils.common.utils.xml.parser.DefinitionProvider;
 import com.utils.common.utils.xml.parser.ElementHandler;
-import com.utils.common.utils.xml.parser.ElementProperties;
-import com.utils.common.utils.xml.parser.ObjectElementHandler;
-import com.utils.common.utils.xml.parser.ParserNode;
+import com.utils.common.utils.xml.parser.ElementDefinition;
+import com.utils.common.utils.xml.parser.EntityElementHandler;
+import com.utils.common.utils.xml.parser.StructuredElementParser;
 import com.utils.common.utils.xml.parser.ReflectiveSetter;
-import com.utils.common.utils.xml.parser.ValueConverters;
-import com.utils.common.utils.xml.parser.ValueOptions;
+import com.utils.common.utils.xml.parser.StringParser;
+import com.utils.common.utils.xml.parser.SetterMode;
 import com.utils.common.utils.xml.parser.XmlParserException;
 
 /**
  * Parses the registration reply. Each element becomes a new RegisterForPollingResponseV2 that
- * carries bGetCached and command. ErrorCode is trimmed but ErrorMsg is not. Tokens is handled by
+ * carries bGetCached and command. ErrorCode and ErrorMsg are trimmed. Tokens is handled by
  * the list parser against this same response.
  */
 public abstract class RegisterForPollingParsers {
 
-	public static ParserNode createParser(boolean bGetCached, String command) {
+	public static StructuredElementParser createParser(boolean bGetCached, String command) {
 		RegisterForPollingParser parser = new RegisterForPollingParser(bGetCached, command);
-		return new ParserNode(parser, parser);
+		return new StructuredElementParser(parser, parser);
 	}
 
-	public static class RegisterForPollingParser implements ElementFactory, ChildCollector {
+	public static class RegisterForPollingParser implements DefinitionProvider, ChildElementListener {
 
 		private final boolean bGetCached;
 		private final String command;
@@ -35,24 +35,24 @@ public abstract class RegisterForPollingParsers {
 		}
 
 		@Override
-		public ElementHandler startElement(Object parentObject, ElementProperties properties, Object nodeParams) {
+		public ElementHandler createChildHandler(Object parentObject, ElementDefinition properties, Object nodeParams) {
 			// The parent object must be an LiResponse, or the cast throws.
 			return createElement((LiResponse) parentObject, properties, nodeParams);
 		}
 
 		@Override
-		public ElementProperties getProperties() throws XmlParserException {
-			ElementProperties properties = new ElementProperties();
-			properties.putSetter(
+		public ElementDefinition createDefinition() throws XmlParserException {
+			ElementDefinition properties = new ElementDefinition();
+			properties.addSimpleChild(
 					"ErrorCode",
 					ReflectiveSetter
 							.create(RegisterForPollingResponseV2.class, "setErrorCode",
-									ValueOptions.TRIM, ValueConverters.text()));
-			properties.putSetter(
+									SetterMode.DEFAULT, StringParser.getInstance()));
+			properties.addSimpleChild(
 					"ErrorMsg",
 					ReflectiveSetter.create(RegisterForPollingResponseV2.class,
-							"setErrorMsg", null, ValueConverters.text()));
-			properties.putChild("Tokens", PollingTokenListParsers.createParser());
+							"setErrorMsg", null, StringParser.getInstance()));
+			properties.addStructuredChild("Tokens", PollingTokenListParsers.createParser());
 			return properties;
 		}
 
@@ -72,8 +72,8 @@ public abstract class RegisterForPollingParsers {
 		}
 
 		public ElementHandler createElement(LiResponse parent,
-																	 ElementProperties properties, Object nodeParams) {
-			return new ObjectElementHandler(new RegisterForPollingResponseV2(bGetCached, command),
+																	 ElementDefinition properties, Object nodeParams) {
+			return new EntityElementHandler(new RegisterForPollingResponseV2(bGetCached, command),
 												   properties);
 		}
 	}
