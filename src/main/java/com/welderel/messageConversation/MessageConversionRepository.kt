@@ -52,7 +52,7 @@ class MessageConversionRepository {
             // before any FINISHED status.
             wrapper.status = ReactiveResponseWrapper.STATUS.STARTED
             trySendBlocking(wrapper)
-            okBodyRequest.setJsonCallback(object : ObjectCallback<Any?> {
+            okBodyRequest.setJsonCallback(object : ObjectCallback {
 
                 override fun onError(error: Throwable?, happyError: HappyBaseError?, errorMessage: String?, body: ResponseBody?) {
                     if (AppLog.isLoggingEnabled()) {

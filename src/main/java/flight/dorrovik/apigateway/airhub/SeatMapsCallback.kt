@@ -13,7 +13,7 @@ import okhttp3.ResponseBody
  * Forwards downloader results into the flow behind channel, one wrapper per result. Nothing here
  * closes the channel.
  */
-class SeatMapsCallback(private val channel: ProducerScope<ReactiveResponseWrapper<Any?>>) : ObjectCallback<Any?> {
+class SeatMapsCallback(private val channel: ProducerScope<ReactiveResponseWrapper<Any?>>) : ObjectCallback {
     override fun onError(
         error: Throwable?,
         happyError: HappyBaseError?,
