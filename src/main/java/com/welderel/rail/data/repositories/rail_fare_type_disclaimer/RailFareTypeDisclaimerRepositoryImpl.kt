@@ -12,7 +12,7 @@ class RailFareTypeDisclaimerRepositoryImpl(private val remoteDataSource: RailFar
      * fareLegs is forwarded unchanged with the guid. There is no caching or filtering
      * here.
      */
-    override fun fetchFareTypeDisclaimers(guid: String?, fareLegs: List<FareTypeDisclaimerRequestLeg>): Flow<DownloadResult> {
+    override fun fetchFareTypeDisclaimers(guid: String?, fareLegs: List<FareTypeDisclaimerRequestLeg>): Flow<DownloadResult<*>> {
         return remoteDataSource.fetchFareTypeDisclaimers(guid, fareLegs)
     }
 

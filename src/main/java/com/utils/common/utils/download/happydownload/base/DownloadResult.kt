@@ -6,8 +6,8 @@ import com.utils.common.utils.download.ErrorBeldeZo.ErrorContainer
  * Only KeyedResult fills tag, message and errorContainer; ValuedResult sets payload alone,
  * EmptyResult sets nothing.
  */
-sealed class DownloadResult(
-    val payload: Any? = null,
+sealed class DownloadResult<T>(
+    val payload: T? = null,
     val tag: String? = null,
     val message: String? = null,
     val errorContainer: ErrorContainer? = null
@@ -15,13 +15,13 @@ sealed class DownloadResult(
     /**
      * tag comes first here, unlike the base constructor, and is reordered when passed up.
      */
-    class KeyedResult(
+    class KeyedResult<T>(
         tag: String?,
-        payload: Any? = null,
+        payload: T? = null,
         message: String? = null,
         errorContainer: ErrorContainer? = null
-    ) : DownloadResult(payload, tag, message, errorContainer)
+    ) : DownloadResult<T>(payload, tag, message, errorContainer)
 
-    class ValuedResult(payload: Any?) : DownloadResult(payload)
-    class EmptyResult : DownloadResult()
+    class ValuedResult<T>(payload: T?) : DownloadResult<T>(payload)
+    class EmptyResult<T> : DownloadResult<T>()
 }

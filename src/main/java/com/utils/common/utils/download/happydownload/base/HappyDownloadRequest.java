@@ -198,6 +198,8 @@ public abstract class HappyDownloadRequest implements RequestBuilder {
 
     public abstract HappyDownloadRequest setListener(ByteArrayCallback listener);
 
+    public abstract HappyDownloadRequest setJsonCallback(ObjectCallback callback, Class clazz);
+
     public long getContentLength() {
         return contentLength;
     }

@@ -3,6 +3,7 @@ package com.utils.common.utils.download.happydownload.interfaces;
 import android.content.Context;
 import android.os.Handler;
 
+import com.utils.common.utils.Pair2;
 import com.utils.common.utils.download.DownloadCallbackErrors;
 import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper;
 import com.utils.common.utils.download.happydownload.base.HappyDownloadRequest;
@@ -33,4 +34,8 @@ public interface RequestBuilder {
     RequestBuilder reset();
 
     RequestBuilder retry(boolean retry);
+
+    RequestBuilder setInterceptors(Pair2[] interceptors);
+
+    RequestBuilder setNetworkInterceptors(Pair2[] interceptors);
 }
