@@ -1015,6 +1015,9 @@ public abstract class ServerEnvironments{
 	 */
 	public static EnvironmentConfig getInstance() { return instance; }
 
+	// The same config; the Kotlin callers name it getEnv().
+	public static EnvironmentConfig getEnv() { return instance; }
+
 	/**
 	 * A null argument is ignored, so once an instance has been set it can be replaced but never
 	 * cleared. Writes are synchronized, and the field is volatile, so the unsynchronized

@@ -25,4 +25,12 @@ public interface RequestListener extends StartListener
      * Informs the registered listener that the data download has been finished.
      */
     void onFinish( DownloadFuture request );
+
+    /**
+     * Called last for every request, after onSuccess, onError or onFinish; nothing to release by
+     * default.
+     */
+    default void onCleanup( DownloadFuture request )
+    {
+    }
 }
