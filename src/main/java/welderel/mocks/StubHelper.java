@@ -8,8 +8,8 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import com.google.gson.Gson;
-import com.utils.common.utils.download.happydownload.interfaces.DownloadCallback;
-import com.utils.common.utils.network.NetworkCallback;
+import com.utils.common.utils.download.happydownload.interfaces.ObjectCallback;
+import com.utils.common.utils.network.ResponseCallback;
 import com.welderel.OnlineCheckinWebViewFragment;
 
 import java.util.Locale;
@@ -132,6 +132,99 @@ public abstract class StubHelper
         return null;
     }
 
+    public static Object obtainIndexedResponse(Class clazz, int index)
+    {
+        return null;
+    }
+
+    public static <T> T obtainMock(Class<T> clazz)
+    {
+        return null;
+    }
+
+    public static Object load(Class clazz)
+    {
+        return null;
+    }
+
+    public static Object getMockResponse(Class clazz)
+    {
+        return null;
+    }
+
+    public static Object getMockResult(Class clazz)
+    {
+        return null;
+    }
+
+    public static Object mockAuthErrorCase1(Class clazz)
+    {
+        return null;
+    }
+
+    public static Object mockAuthErrorCase2(Class clazz)
+    {
+        return null;
+    }
+
+    public static Object mockAuthErrorCase3(Class clazz)
+    {
+        return null;
+    }
+
+    public static Object mockAuthErrorCase4(Class clazz)
+    {
+        return null;
+    }
+
+    public static Object mockServerErrorCase1(Class clazz)
+    {
+        return null;
+    }
+
+    public static Object mockServerErrorCase2(Class clazz)
+    {
+        return null;
+    }
+
+    public static Object mockServerErrorCase3(Class clazz)
+    {
+        return null;
+    }
+
+    public static Object mockServerErrorCase4(Class clazz)
+    {
+        return null;
+    }
+
+    public static Object mockServerErrorCase5(Class clazz)
+    {
+        return null;
+    }
+
+    public static Object mockServerErrorCase41(Class clazz)
+    {
+        return null;
+    }
+
+    /**
+     * Mock mode is off: callers take their real network branches.
+     */
+    public static boolean isMockEnabled()
+    {
+        return false;
+    }
+
+    public static boolean isMockMode()
+    {
+        return false;
+    }
+
+    public static boolean isEnabled()
+    {
+        return false;
+    }
+
     /**
      * Always false, so callers take their not-visible, offline and logged-out branches.
      */
@@ -158,18 +251,18 @@ public abstract class StubHelper
     /**
      * Never invokes the callback, so code waiting on it for a result or a failure gets neither.
      */
-    public static void startJsonDownload(Gson gson, Class clazz, boolean shouldGetClientId, DownloadCallback callback)
+    public static void startJsonDownload(Gson gson, Class clazz, boolean shouldGetClientId, ObjectCallback callback)
     {
     }
 
-    public static void fetchJsonDownload(Gson gson, Class clazz, DownloadCallback callback)
+    public static void fetchJsonDownload(Gson gson, Class clazz, ObjectCallback callback)
     {
     }
 
     /**
      * Sends nothing and never calls the callback; the url is unused.
      */
-    public static void postJsonRequest(Gson gson, String url, Class clazz, NetworkCallback callback)
+    public static void postJsonRequest(Gson gson, String url, Class clazz, ResponseCallback callback)
     {
     }
 
