@@ -23,17 +23,17 @@ object JoinTripFacade {
     fun getPendingJoinId(): String? = JoinTripManager.getJoinTripKey()
 
     /**
-     * Rebooking goes through the join-trip loader, pointed at the current environment's rebookUrl.
+     * Rebooking goes through the join-trip loader, pointed at the current environment's rebook-cards URL, which ends in "tripId=".
      */
-    fun rebookTrip(tripId: String, callback: ObjectCallback<JoinResponse2>) {
+    fun rebookTrip(tripId: String, callback: ObjectCallback) {
         JoinTripManager
-            .loadJoinTrip(ServerEnvironments.getEnv().rebookUrl, tripId, callback)
+            .loadJoinTrip(ServerEnvironments.getEnv().rebookCardsUrl, tripId, callback)
     }
 
     fun flushTripState() {
         PastTripsManager.getInstance().requestSyncCurrent()
     }
 
-    fun toTripList(response: JoinResponse?): ArrayList<PastTripBean?> =
+    fun toTripList(response: JoinResponse?): ArrayList<Any> =
         JoinTripManager.getJoinedItems(response)
 }
