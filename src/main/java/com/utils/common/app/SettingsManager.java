@@ -210,6 +210,19 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
         }
     }
 
+    // Booking of each kind, as the server's shared configuration allows it.
+    public final boolean isFlightBookingEnabled(Context context) {
+        return ModelsHub.getInstance().getSharedData().isFlightBookingEnabled();
+    }
+
+    public final boolean isCarBookingEnabled(Context context) {
+        return ModelsHub.getInstance().getSharedData().isCarBookingEnabled();
+    }
+
+    public final boolean isRailBookingEnabled(Context context) {
+        return ModelsHub.getInstance().getSharedData().isRailBookingEnabled();
+    }
+
     public final boolean isTripApprovalEnabled(Context context) {
         switch (tripApprovalOverride) {
             case 1:
