@@ -41,9 +41,9 @@ public class CarLobbyItem implements LobbyItem {
             return Arrangee.getCurrentArrange().getCarBookingEnabled() ?
                     View.VISIBLE : View.GONE;
         }
-        // Needs both background allowed and the "android-car-booking" flag. The flag falls back to
+        // Needs both car booking enabled and the "android-car-booking" flag. The flag falls back to
         // true when no value is available.
-        return SettingsManager.getInstance(AppContext.getApplication()).isBackgroundAllowed() &&
+        return SettingsManager.getInstance(AppContext.getApplication()).isCarBookingEnabled(AppContext.getApplication()) &&
                 LaunchDarklyFeatureFlagManager.getInstance().boolVariation("android-car-booking", true) ?
                 View.VISIBLE : View.GONE;
     }
