@@ -80,7 +80,7 @@ object TripApprovalHelper {
     }
 
     private fun addIfCarReady(list: ArrayList<ReadyToBookData>, data: ReadyToBookData, context: Context) {
-        if (getSettingsManager(context).isBackgroundAllowed()) {
+        if (getSettingsManager(context).isCarBookingEnabled(context)) {
             val carSegmentDetail = data.carSegmentDetail
             // isBooked and submitted must be non-null when a car detail is present, or `!!`
             // throws.
