@@ -65,7 +65,7 @@ public class FeedbackFaqTopicsFragment extends RootFragment {
 					builder.appendQueryParameter("to", ServerEnvironments.getInstance().getSelectionBaseUrl());
 					builder.appendQueryParameter("cc", ServerEnvironments.getInstance().getFeedbackCcAddress());
                     String body = FeedbackEmailBody.buildFeedbackBody(getContext(),
-                            SettingsManager.getInstance(getContext()).getFeedbackInfo());
+                            SettingsManager.getInstance(getContext()).getLastTypedIdentifier());
 					// The body is built as HTML and flattened to plain text, which strips the tags
 					// and decodes entities before it is sent as a mailto parameter.
 					body = Html.fromHtml(body).toString();
