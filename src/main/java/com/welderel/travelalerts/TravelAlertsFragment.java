@@ -223,7 +223,7 @@ public class TravelAlertsFragment extends RootFragment implements PermissionList
         if (useCorporateAgent && isIsosEnabled) {
             String[] strings = new String[]{getString(R.string.call_to_change_travel_plans), getString(R.string.call_info_medical_assistance)};
 
-            getDialogsHelper2().showItemsDialog(null, getString(R.string.request_assistance), null, getString(R.string.dialog_button_cancel), true,
+            getDialogsHelper2().buildListDialog(null, getString(R.string.request_assistance), null, getString(R.string.dialog_button_cancel), true,
                     strings, new TravelAlertsFragmentCallClickListener(this,ISOSNumber), new TravelAlertsFragmentNoOpClickListener(this), null, Boolean.TRUE);
         }
         else {
