@@ -23,7 +23,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 
 import com.galletix.cwttogo.R
-import com.welderel.flightmodify.FlightModifyUtils
+import com.welderel.flightmodify.isLocalOnly
+import com.welderel.flightmodify.isManualTravelAgentPhoneEnabled
 import com.welderel.flightmodify.SortBy
 
 import flight.flight_modify.ui.screens.resultsScreen.SortScreen
@@ -230,8 +231,8 @@ internal class ModifiedFlightsActivityScaffoldContent(
                                                             // composition time and sent as event properties
                                                             // under these exact keys.
                                                             val reviewScreenParams = HashMap<String, Any>()
-                                                            reviewScreenParams["Message Now Displayed"] = FlightModifyUtils.isLocalOnly()
-                                                            reviewScreenParams["Phone Number Displayed"] = FlightModifyUtils.isManualTravelAgentPhoneEnabled(activity)
+                                                            reviewScreenParams["Message Now Displayed"] = isLocalOnly()
+                                                            reviewScreenParams["Phone Number Displayed"] = isManualTravelAgentPhoneEnabled(activity)
                                                             // Called from composition rather than an effect, so
                                                             // it is sent again whenever this destination
                                                             // recomposes.
@@ -332,13 +333,13 @@ internal class ModifiedFlightsActivityScaffoldContent(
                                                                 )
                                                             }
                                                             // The modify view model gets the back press first.
-                                                            // Only when handleBackPress returns false is nav.X()
+                                                            // Only when handleBackPress returns false is nav.popBackStack()
                                                             // called.
                                                             BackHandler(
                                                                 true,
                                                                 {
                                                                     if (!ModifiedFlightsActivity.getModifyViewModel(activity).handleBackPress(coroutineScope, nav)) {
-                                                                        nav.X()
+                                                                        nav.popBackStack()
                                                                     }
                                                                 },
                                                                 composer7,
@@ -359,7 +360,7 @@ internal class ModifiedFlightsActivityScaffoldContent(
                                                             // screen title uses R.string.sort_flights.
                                                             val dialogCloseCaption = activity.getString(R.string.sort)
                                                             // The selection callback ignores the chosen SortBy
-                                                            // and only calls nav.X(). Any use of the choice
+                                                            // and only calls nav.popBackStack(). Any use of the choice
                                                             // happens inside SortScreen through the view model.
                                                             SortScreen(
                                                                 modifySortViewModel,
@@ -367,7 +368,7 @@ internal class ModifiedFlightsActivityScaffoldContent(
                                                                 dialogCloseCaption,
                                                                 ModifiedFlightsActivity.getSortOptions(activity),
                                                                 { x: SortBy ->
-                                                                    nav.X()
+                                                                    nav.popBackStack()
                                                                 },
                                                                 composer7,
                                                                 4104

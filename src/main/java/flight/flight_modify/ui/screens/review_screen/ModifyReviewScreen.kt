@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.sp
 
 import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
-import com.welderel.flightmodify.FlightModifyUtils
+import com.welderel.flightmodify.getContactNumber
 import com.welderel.flightmodify.ui.ModifyElementWithImage
 import com.welderel.flightmodify.ui.ModifyErrorsAndMessageView
 import com.welderel.ui.themes_compose.ThemeColors
@@ -109,7 +109,7 @@ fun ModifyReviewScreen(
                 }
             }
             val context: Context = AppContext.getContext()
-            val contactNumber = FlightModifyUtils.getContactNumber(context)
+            val contactNumber = getContactNumber(context)
             // The whole map is passed as the errors source, not a filtered subset.
             val errors = hashModifyFlights.value
             val errorMessage = stringResource(id = R.string.modify_select_error_message)
@@ -334,7 +334,7 @@ fun ReviewDetailsItem(
                     )
                 )
                 Text(
-                    text = reviewDetails.totalAmount,
+                    text = reviewDetails.startView,
                     modifier = Modifier.align(Alignment.CenterVertically),
                     style = TextStyle(
                         color = ThemeColors.textPrimary,
@@ -351,7 +351,7 @@ fun ReviewDetailsItem(
                     .fillMaxWidth()
             ) {
                 Text(
-                    text = if (isShown.value) reviewDetails.hideDetailsText else reviewDetails.showDetailsText,
+                    text = if (isShown.value) reviewDetails.hideDetails else reviewDetails.viewDetails,
                     modifier = Modifier
                         .align(Alignment.CenterVertically)
                         .clickable(enabled = true) {
@@ -388,20 +388,20 @@ fun ReviewDetailsItem(
                 ) {
                     // All four rows are always drawn, even when a key or value is an empty string.
                     RowOfKeyValue(
-                        reviewDetails.firstKey,
-                        reviewDetails.firstValue
+                        reviewDetails.key1,
+                        reviewDetails.value1
                     )
                     RowOfKeyValue(
-                        reviewDetails.secondKey,
-                        reviewDetails.secondValue
+                        reviewDetails.key2,
+                        reviewDetails.value2
                     )
                     RowOfKeyValue(
-                        reviewDetails.thirdKey,
-                        reviewDetails.thirdValue
+                        reviewDetails.key3,
+                        reviewDetails.value3
                     )
                     RowOfKeyValue(
-                        reviewDetails.fourthKey,
-                        reviewDetails.fourthValue
+                        reviewDetails.key4,
+                        reviewDetails.value4
                     )
                 }
             }
