@@ -54,6 +54,21 @@ object ViewBindingAdapters {
     }
 
 
+    @BindingAdapter("startDrawableResource")
+    @JvmStatic
+    fun setStartDrawableResource(
+        v: TextView,
+        @DrawableRes startRes: Int?
+    ) {
+        // Like setTopDrawableResource, on the start side: a null resource leaves the drawables as
+        // they are.
+        startRes?.let {
+            val drawableStart = AppCompatResources.getDrawable(v.context, it)
+            val (_, top, end, bottom) = v.compoundDrawables
+            v.setCompoundDrawablesWithIntrinsicBounds(drawableStart, top, end, bottom)
+        }
+    }
+
     @BindingAdapter("rotation")
     @JvmStatic
     fun animateRotation(view: View, flag: Boolean?) {
