@@ -187,7 +187,7 @@ public class DorroVikFlowActivity extends DorroVikInjectableActivity {
 		putJoinTripExtra(confActivityIntent);
 
 		ExtrasHelper.putCollection(confActivityIntent, "FLIGHT_CONFIRMATION_ACTIVITY_SUGGESTED_HOTELS", hotels);
-		ExtrasHelper.putExternalizableExtra(confActivityIntent, "FLIGHT_CONFIRMATION_ACTIVITY_HOTEL_REQUEST", flowController.getRequestParams());
+		ExtrasHelper.putExternalizable(confActivityIntent, "FLIGHT_CONFIRMATION_ACTIVITY_HOTEL_REQUEST", flowController.getRequestParams());
 
 		startActivity(confActivityIntent);
 		// The waiting screen is dismissed 1000 ms after the confirmation activity starts, not
@@ -208,7 +208,7 @@ public class DorroVikFlowActivity extends DorroVikInjectableActivity {
 		putJoinTripExtra(confActivityIntent);
 
 		ExtrasHelper.putCollection(confActivityIntent, "FLIGHT_CONFIRMATION_ACTIVITY_SUGGESTED_HOTELS", hotels);
-		ExtrasHelper.putExternalizableExtra(confActivityIntent, "FLIGHT_CONFIRMATION_ACTIVITY_HOTEL_REQUEST", flowController.getRequestParams());
+		ExtrasHelper.putExternalizable(confActivityIntent, "FLIGHT_CONFIRMATION_ACTIVITY_HOTEL_REQUEST", flowController.getRequestParams());
 
 		startActivity(confActivityIntent);
 		scheduleWaitingDismiss("FLIGHT_BOOKING_RESERVATION_WAITING_TAG", 1000);
