@@ -1,5 +1,11 @@
 package com.utils.common.utils.download.happydownload.impl.ok;
 
+import android.content.Context;
+import android.os.Handler;
+
+import com.utils.common.utils.download.DownloadCallbackErrors;
+import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -115,6 +121,57 @@ public class OkBodyRequest extends HappyOkRequest
                 params = new HashMap<String, String>();
             params.putAll(map);
         }
+        return this;
+    }
+
+    // The chained setters of the base class, returning this type so that a chain started on an
+    // OkBodyRequest ends on one.
+    @Override
+    public OkBodyRequest setUrl(String url)
+    {
+        super.setUrl(url);
+        return this;
+    }
+
+    @Override
+    public OkBodyRequest method(HappyDownloadHelper.RequestMethod method)
+    {
+        super.method(method);
+        return this;
+    }
+
+    @Override
+    public OkBodyRequest cache(boolean enable)
+    {
+        super.cache(enable);
+        return this;
+    }
+
+    @Override
+    public OkBodyRequest retry(boolean cacheEnabled)
+    {
+        super.retry(cacheEnabled);
+        return this;
+    }
+
+    @Override
+    public OkBodyRequest addHeader(String headKey, String headValue)
+    {
+        super.addHeader(headKey, headValue);
+        return this;
+    }
+
+    @Override
+    public OkBodyRequest configure(boolean central, Context context, Handler listener, DownloadCallbackErrors.Callback callback)
+    {
+        super.configure(central, context, listener, callback);
+        return this;
+    }
+
+    @Override
+    public OkBodyRequest build()
+    {
+        super.build();
         return this;
     }
 }
