@@ -55,7 +55,7 @@ public class CirclePageIndicator extends View {
 		invalidate();
 	}
 
-	private int getPageCount() {
+	protected int getPageCount() {
 		return viewPager != null && viewPager.getAdapter() != null ? viewPager.getAdapter().getCount() : 0;
 	}
 
