@@ -110,7 +110,7 @@ class RailRecentSearch : LoadedInRuntime, Persistable {
 
         departureArrivalTime = DataStreams.readNullableString(input)
         returnDepartureArrivalTime = DataStreams.readNullableString(input)
-        searchBtnClickTimeStamp = DataStreams.readLongOrNull(input)
+        searchBtnClickTimeStamp = DataStreams.readNullableLong(input) ?: 0
         isOutboundIsArriveTime = DataStreams.readBoolean(input)
         isInboundIsArriveTime = DataStreams.readBoolean(input)
         isRoundTrip = DataStreams.readBoolean(input)

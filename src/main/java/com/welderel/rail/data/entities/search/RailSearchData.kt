@@ -68,7 +68,7 @@ class RailSearchData : SearchToggleOption {
             AgeData(
                 R.string.rail_add_age_range,
                 RailSettingsManager.getInstance(AppContext.getContext()).resolveAgeItem()
-                    .adultCount()
+                    .title
             )
 
         // The outbound date and time start with the "today" and "now" labels.
@@ -194,8 +194,8 @@ class RailSearchData : SearchToggleOption {
         arrivalLocation.disabledIconRes = disIcon
 
         if (!fixedDates) {
-            departureLocation.isEnabled = departureLocation.hasStation()
-            arrivalLocation.isEnabled = arrivalLocation.hasStation()
+            departureLocation.isEnabled = departureLocation.isLocationSet
+            arrivalLocation.isEnabled = arrivalLocation.isLocationSet
         }
 
         // Titles have just changed, so labels built from them must be rebuilt.
@@ -210,13 +210,13 @@ class RailSearchData : SearchToggleOption {
         var sText = departureLocation.placeName
         if (sText.isEmpty())
             sText = AppContext.getString(R.string.accessibility_not_set)
-        departureLocation.selectedText =
-            AppContext.getString(departureLocation.title) + " " + sText
+        departureLocation.setSelectedText(
+            AppContext.getString(departureLocation.title) + " " + sText)
 
         sText = arrivalLocation.placeName
         if (sText.isEmpty())
             sText = AppContext.getString(R.string.accessibility_not_set)
-        arrivalLocation.selectedText = AppContext.getString(arrivalLocation.title) + " " + sText
+        arrivalLocation.setSelectedText(AppContext.getString(arrivalLocation.title) + " " + sText)
     }
 
     /**
@@ -230,7 +230,7 @@ class RailSearchData : SearchToggleOption {
         loc.locationText = sName.toString()
         loc.isEnabled = true
 
-        loc.selectedText = AppContext.getString(loc.title) + " " + loc.placeName
+        loc.setSelectedText(AppContext.getString(loc.title) + " " + loc.placeName)
     }
 
     /**
@@ -246,9 +246,9 @@ class RailSearchData : SearchToggleOption {
         returnTrip.setTimeText(TimeFormatter.formatCurrentTimeRounded(true, pickerStep))
     }
 
-    override fun applyDateFormat(dateFormat: DateFormatter) {
-        outboundTrip.formatter = dateFormat
-        returnTrip.formatter = dateFormat
+    fun applyDateFormat(dateFormat: DateFormatter) {
+        outboundTrip.setFormatter(dateFormat)
+        returnTrip.setFormatter(dateFormat)
     }
 
     fun getSearchFilter(): LoyaltyData {
@@ -273,7 +273,7 @@ class RailSearchData : SearchToggleOption {
         outboundTrip.setExpanded(wayState != RailWayState.Return)
         returnTrip.setExpanded(wayState != RailWayState.Return)
 
-        returnDateTime.openModel = wayState == RailWayState.OpenReturn
+        returnDateTime.setOpenMode(wayState == RailWayState.OpenReturn)
     }
 
     fun setPassengerCount(count: Int) {
@@ -371,8 +371,8 @@ class RailSearchData : SearchToggleOption {
         return departureLocation
     }
 
-    fun getDepartureLocationLive(): SingleLiveEvent{
-        return departureLocation.locationLiveData
+    fun getDepartureLocationLive(): SingleLiveEvent<Any?> {
+        return departureLocation.locationOption
     }
 
     fun getArrivalStation(): RailStation? {
@@ -383,8 +383,8 @@ class RailSearchData : SearchToggleOption {
         return arrivalLocation
     }
 
-    fun getArrivalLocationLive(): SingleLiveEvent {
-        return arrivalLocation.locationLiveData
+    fun getArrivalLocationLive(): SingleLiveEvent<Any?> {
+        return arrivalLocation.locationOption
     }
 
     fun getAgeData(): AgeData {
@@ -394,32 +394,32 @@ class RailSearchData : SearchToggleOption {
     /**
      * True for both Single and OpenReturn.
      */
-    override fun hasOutboundOnly(): Boolean {
+    fun hasOutboundOnly(): Boolean {
         return wayState != RailWayState.Return
     }
 
-    override fun getOutboundDateTime(): DateTimeViewModel {
+    fun getOutboundDateTime(): DateTimeViewModel {
         return outboundDateTime
     }
 
-    fun getOutboundDateLive(): SingleLiveEvent {
-        return outboundDateTime.dateLiveData
+    fun getOutboundDateLive(): SingleLiveEvent<Any?> {
+        return outboundDateTime.dateModel
     }
 
-    override fun getReturnDateTime(): DateTimeViewModel {
+    fun getReturnDateTime(): DateTimeViewModel {
         return returnDateTime
     }
 
-    fun getReturnDateLive(): SingleLiveEvent {
-        return returnDateTime.dateLiveData
+    fun getReturnDateLive(): SingleLiveEvent<Any?> {
+        return returnDateTime.dateModel
     }
 
-    fun getOutboundTimeLive(): SingleLiveEvent {
-        return outboundDateTime.timeLiveData
+    fun getOutboundTimeLive(): SingleLiveEvent<Any?> {
+        return outboundDateTime.timeModel
     }
 
-    fun getReturnTimeLive(): SingleLiveEvent {
-        return returnDateTime.timeLiveData
+    fun getReturnTimeLive(): SingleLiveEvent<Any?> {
+        return returnDateTime.timeModel
     }
 
     fun getOutboundTrip(): TimePickerModel {

@@ -41,7 +41,7 @@ class RailBookingRemoteDataSource(private val apiService: ApiService) : RailBook
                 OkBodyRequest().setUrl(railBookingUrl)
                     .body(requestBody)
                     .method(method)
-                    .cache(true).build()
+                    .cache(true).build() as OkBodyRequest
 
             // A null or empty flowId sends no x-wm-flowid header.
             if (!flowId.isNullOrEmpty()) request.addHeader("x-wm-flowid", flowId)
@@ -67,7 +67,7 @@ class RailBookingRemoteDataSource(private val apiService: ApiService) : RailBook
                     val errorContainer = errorBase?.errors?.firstOrNull()
 
                     // A null raw response is sent as an empty string.
-                    trySendBlocking(DownloadResult.KeyedResult(rawResponse ?: "", behavior = behavior, errorContainer = errorContainer))
+                    trySendBlocking(DownloadResult.KeyedResult(rawResponse ?: "", message = behavior, errorContainer = errorContainer))
 
                 }
 

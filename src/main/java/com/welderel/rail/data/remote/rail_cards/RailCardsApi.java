@@ -1,5 +1,6 @@
 package com.welderel.rail.data.remote.rail_cards;
 
+import com.utils.common.utils.download.happydownload.base.DownloadResult;
 import com.welderel.rail.data.entities.rail_card.request.RailCardRequest;
 
 import kotlinx.coroutines.flow.Flow;
@@ -8,5 +9,5 @@ import kotlinx.coroutines.flow.Flow;
  * Remote source for rail cards; the result is delivered as a Flow.
  */
 public interface RailCardsApi {
-    Flow fetchRailCards(RailCardRequest request);
+    Flow<DownloadResult> fetchRailCards(RailCardRequest request);
 }

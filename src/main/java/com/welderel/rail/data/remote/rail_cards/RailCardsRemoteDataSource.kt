@@ -30,7 +30,7 @@ class RailCardsRemoteDataSource(private val apiService: ApiService) : RailCardsA
     {
         // The URL is read when fetchRailCards is called, so every collection of the returned flow
         // posts to that same URL.
-        val CREATE_BOOKING: String = getEnv().railLoyaltyCardUrl
+        val CREATE_BOOKING: String = getEnv().cardsTypesUrl
         val method = HappyDownloadHelper.RequestMethod.POST
         var flowId: String? = null
         val header: HashMap<String, String>? = null
@@ -41,7 +41,7 @@ class RailCardsRemoteDataSource(private val apiService: ApiService) : RailCardsA
                 OkBodyRequest().setUrl(CREATE_BOOKING)
                     .body(requestBody)
                     .method(method)
-                    .cache(true).build()
+                    .cache(true).build() as OkBodyRequest
 
             // A null or empty flowId sends no x-wm-flowid header.
             if (!flowId.isNullOrEmpty()) request.addHeader("x-wm-flowid", flowId)
@@ -67,7 +67,7 @@ class RailCardsRemoteDataSource(private val apiService: ApiService) : RailCardsA
                     val errorContainer = errorBase?.errors?.firstOrNull()
 
                     // A null raw response is sent as an empty string.
-                    trySendBlocking(DownloadResult.KeyedResult(rawResponse ?: "", behavior = behavior, errorContainer = errorContainer))
+                    trySendBlocking(DownloadResult.KeyedResult(rawResponse ?: "", message = behavior, errorContainer = errorContainer))
 
                 }
 

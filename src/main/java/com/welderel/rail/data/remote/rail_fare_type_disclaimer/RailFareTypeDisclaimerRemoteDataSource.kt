@@ -42,12 +42,12 @@ class RailFareTypeDisclaimerRemoteDataSource(
 
         return callbackFlow<DownloadResult> {
 
-            OkBodyRequest().apply {
+            (OkBodyRequest().apply {
                 setUrl(url)
                 body(requestBody)
                 method(callType)
                 cache(true)
-            }.build().apply {
+            }.build() as OkBodyRequest).apply {
                 // The flow-id header is added only when flowId is non-null and non-empty;
                 // otherwise the request goes out without it.
                 if (!flowId.isNullOrEmpty())
@@ -93,7 +93,7 @@ class RailFareTypeDisclaimerRemoteDataSource(
                         // error.errors is forwarded.
                         trySendBlocking(
                             DownloadResult.KeyedResult(
-                                msg = msg ?: "",
+                                tag = msg ?: "",
                                 message = error?.behavior,
                                 errorContainer = error?.errors?.firstOrNull()
                             )

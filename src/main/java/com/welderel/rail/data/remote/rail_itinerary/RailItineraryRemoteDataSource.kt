@@ -40,12 +40,12 @@ class RailItineraryRemoteDataSource(
 
         return callbackFlow<DownloadResult> {
 
-            OkBodyRequest().apply {
+            (OkBodyRequest().apply {
                 setUrl(url)
                 body(requestBody)
                 method(callType)
                 cache(true)
-            }.build().apply {
+            }.build() as OkBodyRequest).apply {
                 // The flow-id header is added only when flowId is non-null and non-empty;
                 // otherwise the request goes out without it.
                 if (!flowId.isNullOrEmpty())
@@ -91,7 +91,7 @@ class RailItineraryRemoteDataSource(
                         // error.errors is forwarded.
                         trySendBlocking(
                             DownloadResult.KeyedResult(
-                                msg = msg ?: "",
+                                tag = msg ?: "",
                                 message = error?.behavior,
                                 errorContainer = error?.errors?.firstOrNull()
                             )

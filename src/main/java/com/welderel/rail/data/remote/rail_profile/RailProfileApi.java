@@ -1,5 +1,6 @@
 package com.welderel.rail.data.remote.rail_profile;
 
+import com.utils.common.utils.download.happydownload.base.DownloadResult;
 import com.welderel.rail.data.entities.profile.request.RailProfileRequest;
 
 import kotlinx.coroutines.flow.Flow;
@@ -8,7 +9,7 @@ import kotlinx.coroutines.flow.Flow;
  * All three profile operations take the same request type and return Flows.
  */
 public interface RailProfileApi {
-    Flow createProfile(RailProfileRequest request);
-    Flow updateProfile(RailProfileRequest request);
-    Flow deleteProfile(RailProfileRequest request);
+    Flow<DownloadResult> createProfile(RailProfileRequest request);
+    Flow<DownloadResult> updateProfile(RailProfileRequest request);
+    Flow<DownloadResult> deleteProfile(RailProfileRequest request);
 }

@@ -1,7 +1,7 @@
 package com.welderel.rail.data.remote.rail_profile
 
 import com.google.gson.Gson
-import com.utils.common.ServerEnvironments
+import com.utils.common.getEnv
 import com.utils.common.utils.download.happydownload.base.ApiService
 import com.utils.common.utils.download.happydownload.base.DownloadResult
 import com.utils.common.utils.download.happydownload.base.HappyBaseError
@@ -27,10 +27,10 @@ import okhttp3.ResponseBody
  */
 class RailProfileRemoteDataSource(private val apiService: ApiService) : RailProfileApi {
 
-    override fun performSyncProfile(request: RailProfileRequest?): Flow<DownloadResult> {
+    override fun createProfile(request: RailProfileRequest?): Flow<DownloadResult> {
         // The URL is read when the method is called, not when the flow is collected, so an
         // environment switch in between is not seen.
-        val url = ServerEnvironments.getEnv().railSyncProfileUrl
+        val url = getEnv().railSyncProfileUrl
         val requestMethod = RequestMethod.POST
         // A null request is sent as Unit rather than as a null body.
         val requestBody: Any = request ?: Unit
@@ -54,7 +54,7 @@ class RailProfileRemoteDataSource(private val apiService: ApiService) : RailProf
                 request.addHeader("x-wm-flowid", flowId)
             }
             if (header != null) {
-                request.addHeaders(header)
+                request.formParams(header)
             }
 
             AppLog.debug(ApiService.tag, SyncProfileResponse::class.java.simpleName + " Url " + url)
@@ -80,7 +80,7 @@ class RailProfileRemoteDataSource(private val apiService: ApiService) : RailProf
                     )
                     // A null message becomes an empty key, and only the first entry of errors is
                     // passed on.
-                    trySendBlocking(DownloadResult.KeyedResult(message ?: "", behavior = error?.behavior, error = error?.errors?.firstOrNull()))
+                    trySendBlocking(DownloadResult.KeyedResult(message ?: "", message = error?.behavior, errorContainer = error?.errors?.firstOrNull()))
                 }
 
                 override fun onObject(response: Any?) {
@@ -109,8 +109,8 @@ class RailProfileRemoteDataSource(private val apiService: ApiService) : RailProf
     /**
      * Same flow as performSyncProfile, with the response parsed as RailInventoryResponse.
      */
-    override fun performInventory(request: RailProfileRequest?): Flow<DownloadResult> {
-        val url = ServerEnvironments.getEnv().railInventoryUrl
+    override fun updateProfile(request: RailProfileRequest?): Flow<DownloadResult> {
+        val url = getEnv().travelerInventoryUrl
         val requestMethod = RequestMethod.POST
         val requestBody: Any = request ?: Unit
         val flowId: String? = null
@@ -128,7 +128,7 @@ class RailProfileRemoteDataSource(private val apiService: ApiService) : RailProf
                 request.addHeader("x-wm-flowid", flowId)
             }
             if (header != null) {
-                request.addHeaders(header)
+                request.formParams(header)
             }
 
             AppLog.debug(ApiService.tag, RailInventoryResponse::class.java.simpleName + " Url " + url)
@@ -150,7 +150,7 @@ class RailProfileRemoteDataSource(private val apiService: ApiService) : RailProf
                         ApiService.tag,
                         RailInventoryResponse::class.java.simpleName + " On Error " + error?.behavior,
                     )
-                    trySendBlocking(DownloadResult.KeyedResult(message ?: "", behavior = error?.behavior, error = error?.errors?.firstOrNull()))
+                    trySendBlocking(DownloadResult.KeyedResult(message ?: "", message = error?.behavior, errorContainer = error?.errors?.firstOrNull()))
                 }
 
                 override fun onObject(response: Any?) {
@@ -172,8 +172,8 @@ class RailProfileRemoteDataSource(private val apiService: ApiService) : RailProf
     /**
      * Same flow as performSyncProfile, with the response parsed as RailProfileResponse.
      */
-    override fun performProfile(request: RailProfileRequest?): Flow<DownloadResult> {
-        val url = ServerEnvironments.getEnv().railProfileUrl
+    override fun deleteProfile(request: RailProfileRequest?): Flow<DownloadResult> {
+        val url = getEnv().travelerProfileUrl
         val requestMethod = RequestMethod.POST
         val requestBody: Any = request ?: Unit
         val flowId: String? = null
@@ -191,7 +191,7 @@ class RailProfileRemoteDataSource(private val apiService: ApiService) : RailProf
                 request.addHeader("x-wm-flowid", flowId)
             }
             if (header != null) {
-                request.addHeaders(header)
+                request.formParams(header)
             }
 
             AppLog.debug(ApiService.tag, RailProfileResponse::class.java.simpleName + " Url " + url)
@@ -213,7 +213,7 @@ class RailProfileRemoteDataSource(private val apiService: ApiService) : RailProf
                         ApiService.tag,
                         RailProfileResponse::class.java.simpleName + " On Error " + error?.behavior,
                     )
-                    trySendBlocking(DownloadResult.KeyedResult(message ?: "", behavior = error?.behavior, error = error?.errors?.firstOrNull()))
+                    trySendBlocking(DownloadResult.KeyedResult(message ?: "", message = error?.behavior, errorContainer = error?.errors?.firstOrNull()))
                 }
 
                 override fun onObject(response: Any?) {

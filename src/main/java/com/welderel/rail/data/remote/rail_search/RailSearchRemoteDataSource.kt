@@ -48,7 +48,7 @@ class RailSearchRemoteDataSource(private val apiService: ApiService) : RailSearc
             val request = OkBodyRequest()
                 .setUrl(url).body(body)
                 .method(HappyDownloadHelper.RequestMethod.GET)
-                .cache(true).build()
+                .cache(true).build() as OkBodyRequest
 
             if (flowId != null && flowId.isNotEmpty()) {
                 request.addHeader("x-wm-flowid", flowId)
@@ -94,9 +94,9 @@ class RailSearchRemoteDataSource(private val apiService: ApiService) : RailSearc
 
                     trySendBlocking(
                         DownloadResult.KeyedResult(
-                            key = errorsKey,
-                            behavior = behavior,
-                            singleErrorContainer = errorContainer
+                            tag = errorsKey,
+                            message = behavior,
+                            errorContainer = errorContainer
                         )
                     )
                 }
@@ -145,7 +145,7 @@ class RailSearchRemoteDataSource(private val apiService: ApiService) : RailSearc
             val request = OkBodyRequest()
                 .setUrl(url).body(body)
                 .method(HappyDownloadHelper.RequestMethod.GET)
-                .cache(true).build()
+                .cache(true).build() as OkBodyRequest
 
             if (flowId != null && flowId.isNotEmpty()) {
                 request.addHeader("x-wm-flowid", flowId)
@@ -184,9 +184,9 @@ class RailSearchRemoteDataSource(private val apiService: ApiService) : RailSearc
 
                     trySendBlocking(
                         DownloadResult.KeyedResult(
-                            key = errorsKey,
-                            behavior = behavior,
-                            singleErrorContainer = errorContainer
+                            tag = errorsKey,
+                            message = behavior,
+                            errorContainer = errorContainer
                         )
                     )
                 }
@@ -230,7 +230,7 @@ class RailSearchRemoteDataSource(private val apiService: ApiService) : RailSearc
             val request = OkBodyRequest()
                 .setUrl(url).body(body)
                 .method(HappyDownloadHelper.RequestMethod.GET)
-                .cache(true).build()
+                .cache(true).build() as OkBodyRequest
 
             if (flowId != null && flowId.isNotEmpty()) {
                 request.addHeader("x-wm-flowid", flowId)
@@ -269,9 +269,9 @@ class RailSearchRemoteDataSource(private val apiService: ApiService) : RailSearc
 
                     trySendBlocking(
                         DownloadResult.KeyedResult(
-                            key = errorsKey,
-                            behavior = behavior,
-                            singleErrorContainer = errorContainer
+                            tag = errorsKey,
+                            message = behavior,
+                            errorContainer = errorContainer
                         )
                     )
                 }
@@ -316,7 +316,7 @@ class RailSearchRemoteDataSource(private val apiService: ApiService) : RailSearc
             val request = OkBodyRequest()
                 .setUrl(url).body(body)
                 .method(HappyDownloadHelper.RequestMethod.GET)
-                .cache(true).build()
+                .cache(true).build() as OkBodyRequest
 
             if (flowId != null && flowId.isNotEmpty()) {
                 request.addHeader("x-wm-flowid", flowId)
@@ -355,9 +355,9 @@ class RailSearchRemoteDataSource(private val apiService: ApiService) : RailSearc
 
                     trySendBlocking(
                         DownloadResult.KeyedResult(
-                            key = errorsKey,
-                            behavior = behavior,
-                            singleErrorContainer = errorContainer
+                            tag = errorsKey,
+                            message = behavior,
+                            errorContainer = errorContainer
                         )
                     )
                 }

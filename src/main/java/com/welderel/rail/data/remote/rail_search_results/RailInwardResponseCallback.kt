@@ -15,7 +15,7 @@ import okhttp3.ResponseBody
  * channel, so the flow stays open after either an error or a value.
  */
 class RailInwardResponseCallback(
-    private val channel: ProducerScope<DownloadResult<RailSearchResultsResponse>>
+    private val channel: ProducerScope<DownloadResult>
 ) : ObjectCallback {
 
     override fun onError(

@@ -15,7 +15,7 @@ import okhttp3.ResponseBody
  * here, so the collector decides when the flow ends.
  */
 class RailSearchResponseCallback(
-    private val channel: ProducerScope<DownloadResult<RailSearchResultsResponse>>
+    private val channel: ProducerScope<DownloadResult>
 ) : ObjectCallback {
 
     override fun onError(

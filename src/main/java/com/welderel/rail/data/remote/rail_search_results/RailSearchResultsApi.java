@@ -1,5 +1,6 @@
 package com.welderel.rail.data.remote.rail_search_results;
 
+import com.utils.common.utils.download.happydownload.base.DownloadResult;
 import com.welderel.rail.data.entities.search_inward.RailSearchInwardRequest;
 import com.welderel.rail.data.entities.search_results.request.RailSearchResultRequest;
 
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.Flow;
  * All three calls take a transaction id; details are fetched by itinerary id.
  */
 public interface RailSearchResultsApi {
-    Flow fetchSearchResults(String transactionId, RailSearchResultRequest request);
-    Flow fetchInwardSearchResults(String transactionId, RailSearchInwardRequest request);
-    Flow fetchSearchResultDetails(String transactionId, String itineraryId);
+    Flow<DownloadResult> fetchSearchResults(String transactionId, RailSearchResultRequest request);
+    Flow<DownloadResult> fetchInwardSearchResults(String transactionId, RailSearchInwardRequest request);
+    Flow<DownloadResult> fetchSearchResultDetails(String transactionId, String itineraryId);
 }

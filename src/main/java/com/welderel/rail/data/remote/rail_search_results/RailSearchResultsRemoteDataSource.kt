@@ -1,7 +1,7 @@
 package com.welderel.rail.data.remote.rail_search_results
 
 import com.google.gson.Gson
-import com.utils.common.ServerEnvironments
+import com.utils.common.getEnv
 import com.utils.common.utils.download.happydownload.base.ApiService
 import com.utils.common.utils.download.happydownload.base.DownloadResult
 import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper.RequestMethod
@@ -25,13 +25,13 @@ import kotlinx.coroutines.flow.conflate
 class RailSearchResultsRemoteDataSource(
     private val apiService: ApiService
 ) : RailSearchResultsApi {
-    override fun performRailInwardSearch(
+    override fun fetchInwardSearchResults(
         flowid: String?,
         requestBody: RailSearchInwardRequest
-    ): Flow<DownloadResult<RailSearchResultsResponse>> {
+    ): Flow<DownloadResult> {
         // Inward search posts to the search base URL with "/inward" appended. The other two
         // searches differ only in endpoint, body and callback class.
-        val url = ServerEnvironments.getEnv().railSearchUrl + "/inward"
+        val url = getEnv().railSearchUrl + "/inward"
         val method = RequestMethod.POST
         return callbackFlow {
             val okBodyRequest = OkBodyRequest()
@@ -39,7 +39,7 @@ class RailSearchResultsRemoteDataSource(
                 .body(requestBody)
                 .method(method)
                 .cache(true)
-                .build()
+                .build() as OkBodyRequest
             // The flow id header is sent only for a non-empty id. A null or "" id sends the
             // request without it.
             if (flowid != null && flowid.isNotEmpty()) {
@@ -75,11 +75,11 @@ class RailSearchResultsRemoteDataSource(
         }.conflate()
     }
 
-    override fun performRailSearch(
+    override fun fetchSearchResults(
         flowid: String?,
         requestBody: RailSearchResultRequest
-    ): Flow<DownloadResult<RailSearchResultsResponse>> {
-        val url = ServerEnvironments.getEnv().railSearchUrl
+    ): Flow<DownloadResult> {
+        val url = getEnv().railSearchUrl
         val method = RequestMethod.POST
         return callbackFlow {
             val okBodyRequest = OkBodyRequest()
@@ -87,7 +87,7 @@ class RailSearchResultsRemoteDataSource(
                 .body(requestBody)
                 .method(method)
                 .cache(true)
-                .build()
+                .build() as OkBodyRequest
             if (flowid != null && flowid.isNotEmpty()) {
                 okBodyRequest.addHeader("x-wm-flowid", flowid)
             }
@@ -119,13 +119,13 @@ class RailSearchResultsRemoteDataSource(
         }.conflate()
     }
 
-    override fun performRailSearchPaging(
+    override fun fetchSearchResultDetails(
         flowid: String?,
         pageUrl: String
-    ): Flow<DownloadResult<RailSearchResultsResponse>> {
+    ): Flow<DownloadResult> {
         // The paging endpoint is fixed. The page link from an earlier response goes in the body as
         // RailUrlRequest, not in the request URL.
-        val path = ServerEnvironments.getEnv().postRailSearchPagingUrl
+        val path = getEnv().railSearchPageUrl
         val method = RequestMethod.POST
         // This is built outside the flow block, so every collection posts the same body object.
         val body = RailUrlRequest(pageUrl)
@@ -135,7 +135,7 @@ class RailSearchResultsRemoteDataSource(
                 .body(body)
                 .method(method)
                 .cache(true)
-                .build()
+                .build() as OkBodyRequest
             if (flowid != null && flowid.isNotEmpty()) {
                 okBodyRequest.addHeader("x-wm-flowid", flowid)
             }

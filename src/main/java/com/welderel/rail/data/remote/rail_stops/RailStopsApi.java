@@ -1,5 +1,6 @@
 package com.welderel.rail.data.remote.rail_stops;
 
+import com.utils.common.utils.download.happydownload.base.DownloadResult;
 import com.welderel.rail.data.entities.search_stops_results.request.SearchStopsRequest;
 
 import kotlinx.coroutines.flow.Flow;
@@ -8,5 +9,5 @@ public interface RailStopsApi {
     /**
      * Stops are fetched with a token alongside the stops request; the result is a Flow.
      */
-    Flow fetchStops(String token, SearchStopsRequest request);
+    Flow<DownloadResult> fetchStops(String token, SearchStopsRequest request);
 }

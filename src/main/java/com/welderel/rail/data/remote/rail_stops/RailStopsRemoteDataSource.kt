@@ -1,7 +1,7 @@
 package com.welderel.rail.data.remote.rail_stops
 
 import com.google.gson.Gson
-import com.utils.common.ServerEnvironments.getEnv
+import com.utils.common.getEnv
 import com.utils.common.utils.download.happydownload.base.ApiService
 import com.utils.common.utils.download.happydownload.base.DownloadResult
 import com.utils.common.utils.download.happydownload.base.HappyBaseError
@@ -30,14 +30,14 @@ class RailStopsRemoteDataSource(
      * Each collection sends a new POST. The flow emits EmptyResult, then one ValuedResult or
      * KeyedResult, and stays open until the collector stops.
      */
-    override fun performRailSearchStops(
+    override fun fetchStops(
         flowId: String?,
         searchStopsRequest: SearchStopsRequest
     ): Flow<DownloadResult> {
 
         // Read once when this method is called, not at collection, so an environment switch in
         // between isn't seen.
-        val url = getEnv().postRailSearchStopsUrl
+        val url = getEnv().viewStopsUrl
         val requestMethod = RequestMethod.POST
 
         // Conflated, so a slow collector sees only the latest result. EmptyResult may be skipped
@@ -107,8 +107,8 @@ class RailStopsRemoteDataSource(
                             // error's errors is passed on.
                             trySendBlocking(
                                 DownloadResult.KeyedResult(
-                                    key = errorHeader ?: "",
-                                    error = error?.behavior,
+                                    tag = errorHeader ?: "",
+                                    message = error?.behavior,
                                     errorContainer = error?.errors?.firstOrNull()
                                 )
                             )

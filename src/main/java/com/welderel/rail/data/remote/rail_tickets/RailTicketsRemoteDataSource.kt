@@ -1,7 +1,7 @@
 package com.welderel.rail.data.remote.rail_tickets
 
 import com.google.gson.Gson
-import com.utils.common.ServerEnvironments.getEnv
+import com.utils.common.getEnv
 import com.utils.common.utils.download.happydownload.base.ApiService
 import com.utils.common.utils.download.happydownload.base.DownloadResult
 import com.utils.common.utils.download.happydownload.base.HappyBaseError
@@ -36,7 +36,7 @@ class RailTicketsRemoteDataSource(
 
         // Taken from the environment when fetchTickets is called, not when the flow is
         // collected.
-        val url = getEnv().postRailTicketsUrl
+        val url = getEnv().ticketAssetUrl
         val requestMethod = RequestMethod.POST
 
         // Conflated, so only the newest value reaches a slow collector. EmptyResult can be dropped
@@ -107,8 +107,8 @@ class RailTicketsRemoteDataSource(
                             // first are dropped.
                             trySendBlocking(
                                 DownloadResult.KeyedResult(
-                                    key = errorHeader ?: "",
-                                    error = error?.behavior,
+                                    tag = errorHeader ?: "",
+                                    message = error?.behavior,
                                     errorContainer = error?.errors?.firstOrNull()
                                 )
                             )

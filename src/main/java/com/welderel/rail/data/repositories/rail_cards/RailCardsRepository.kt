@@ -43,13 +43,14 @@ class RailCardsRepository(private val remoteDataSource: RailCardsApi, private va
                             return@collect
                         }
                         is DownloadResult.ValuedResult -> {
-                            if (collector.payload != null) {
+                            val payload = collector.payload as? RailCardResponse
+                            if (payload != null) {
                                 val key = requestBody.travelerInfo?.travelerGuids?.travelerGuid ?: ""
                                 val localRailCards = localDataSource.getRailCardByKey(key).travelerSavedCards as? List<RailCardItem> ?: emptyList()
                                 // API cards come first. distinct() keeps the first of equal items,
                                 // so an API entry wins over a local duplicate.
-                                val mergedTravelerSavedCards = ((collector.payload.travelerSavedCards as? List<RailCardItem> ?: emptyList()) + localRailCards).distinct()
-                                val mergedResponse = collector.payload.copy(travelerSavedCards = mergedTravelerSavedCards)
+                                val mergedTravelerSavedCards = ((payload.travelerSavedCards as? List<RailCardItem> ?: emptyList()) + localRailCards).distinct()
+                                val mergedResponse = payload.copy(travelerSavedCards = mergedTravelerSavedCards)
                                 // The merged list is cached, but the API result is what gets
                                 // emitted.
                                 localDataSource.saveRailCard(mergedResponse ,requestBody.travelerInfo?.travellerGuid ?: "")

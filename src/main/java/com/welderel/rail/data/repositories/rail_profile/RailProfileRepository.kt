@@ -3,6 +3,8 @@ package com.welderel.rail.data.repositories.rail_profile
 import com.utils.common.utils.download.happydownload.base.DownloadResult
 import com.welderel.rail.data.entities.profile.TravelerInfo
 import com.welderel.rail.data.entities.profile.request.RailProfileRequest
+import com.welderel.rail.data.entities.profile.response.RailInventoryResponse
+import com.welderel.rail.data.entities.profile.response.RailProfileResponse
 import com.welderel.rail.data.entities.profile.response.SyncProfileResponse
 import com.welderel.rail.data.entities.seat_preferences.UserSeatPreferences
 import com.welderel.rail.data.local.rail_profile.RailProfileDao
@@ -21,7 +23,7 @@ class RailProfileRepository(private val remoteDataSource: RailProfileApi,
     private val cacheTimeMills = 1 * 60 * 60 * 24 * 1000L
 
 
-    override fun syncProfile(request: RailProfileRequest?): Flow<SyncProfileResponse> = callbackFlow {
+    override fun createProfile(request: RailProfileRequest?): Flow<SyncProfileResponse> = callbackFlow {
 
 
         // A null request or missing guid falls back to an empty key, so all such calls share one
@@ -43,7 +45,7 @@ class RailProfileRepository(private val remoteDataSource: RailProfileApi,
 
                         is DownloadResult.ValuedResult -> {
                             // A payload without a profileId emits nothing and is not cached.
-                            event.payload?.let {request ->
+                            (event.payload as? SyncProfileResponse)?.let {request ->
                                 request.profileId?.let { epicId ->
                                     localDataSource.saveCachedValue(epicId,email)
                                     trySendBlocking(request)
@@ -65,7 +67,7 @@ class RailProfileRepository(private val remoteDataSource: RailProfileApi,
 
     }
 
-    override fun getProfileData(request: RailProfileRequest?): Flow<TravelerInfo?> = callbackFlow {
+    override fun updateProfile(request: RailProfileRequest?): Flow<TravelerInfo?> = callbackFlow {
 
         val email = request?.travelerInfo?.travellerGuid?:""
         val data = localDataSource.getProfile(cacheTimeMills,email)
@@ -84,7 +86,7 @@ class RailProfileRepository(private val remoteDataSource: RailProfileApi,
                     }
 
                     is DownloadResult.ValuedResult -> {
-                        event.payload?.let { request ->
+                        (event.payload as? RailProfileResponse)?.let { request ->
                             request.travelerInfo?.let {
                                 // The traveler is stored before it is emitted.
                                 localDataSource.saveTraveler(it,email)
@@ -105,7 +107,7 @@ class RailProfileRepository(private val remoteDataSource: RailProfileApi,
         awaitClose { cancel() }
     }
 
-    override fun getInventory(request: RailProfileRequest?): Flow<List<String>> = callbackFlow {
+    override fun deleteProfile(request: RailProfileRequest?): Flow<List<String>> = callbackFlow {
 
         val email = request?.travelerInfo?.travellerGuid?:""
         val data = localDataSource.getInventory(cacheTimeMills,email)
@@ -125,7 +127,7 @@ class RailProfileRepository(private val remoteDataSource: RailProfileApi,
 
                     is DownloadResult.ValuedResult -> {
                         // A payload without names emits nothing and is not cached.
-                        event.payload?.let { request ->
+                        (event.payload as? RailInventoryResponse)?.let { request ->
                             request.names?.let{
                                 localDataSource.saveTravelers(it,email)
                                 trySendBlocking(  it)

@@ -1,5 +1,6 @@
 package com.welderel.rail.data.repositories.rail_search
 
+import com.welderel.rail.data.entities.search.RailStationsResponse
 import com.utils.common.utils.download.happydownload.base.DownloadResult
 import com.welderel.RailSettingsManager
 import com.welderel.rail.data.entities.search.RailStation
@@ -37,7 +38,7 @@ class RailSearchRepository(private val remoteDataSource: RailSearchApi,
                     is DownloadResult.ValuedResult -> {
                         // A null payload or station list becomes an empty list, and null entries
                         // are dropped.
-                        it.payload?.trainStations?.filterNotNull() ?: listOf()
+                        (it.payload as? RailStationsResponse)?.trainStations?.filterNotNull() ?: listOf()
                     }
                 }
             }
@@ -48,21 +49,21 @@ class RailSearchRepository(private val remoteDataSource: RailSearchApi,
         name: String?,
         latitude: Double,
         longitude: Double
-    ): Flow<List<RailStation>> {
+    ): Flow<DownloadResult> {
         return remoteDataSource.searchStationsByNameAndCoordinates(name, latitude, longitude)
     }
 
     override fun searchStationsNearPoint(
         latitude: Double,
         longitude: Double
-    ): Flow<List<RailStation>> {
+    ): Flow<DownloadResult> {
         return remoteDataSource.searchStationsNearPoint(latitude, longitude)
     }
 
     override fun searchStationsByQuery(query: String?): Flow<List<RailStation>> {
        // Selected journeys ["A","B"] give "vendors=A,B"; an empty list gives "vendors=", and a
        // null list gives "vendors=null".
-       val vendors = "vendors=" + settingsManager.getSelectedJourneys()?.joinToString(",")
+       val vendors = "vendors=" + settingsManager.selectedJourneys?.joinToString(",")
 
         return remoteDataSource.searchStationsByQuery(query,vendors)
             .mapNotNull {
@@ -74,7 +75,7 @@ class RailSearchRepository(private val remoteDataSource: RailSearchApi,
                     null
                 }
                 is DownloadResult.ValuedResult -> {
-                    it.payload?.trainStations?.filterNotNull() ?: listOf()
+                    (it.payload as? RailStationsResponse)?.trainStations?.filterNotNull() ?: listOf()
                 }
             }
         }

@@ -88,7 +88,7 @@ data class Ticket(
         label: String,
         value: String?
     ): String {
-        return "$label ${value?.formatTime()}, ${value.formatRailDate(true)}"
+        return "$label ${value?.let { formatTime(it) }}, ${value.formatRailDate(true)}"
     }
 
     fun classOfService(containingItem: Item): String {
@@ -173,9 +173,9 @@ data class Ticket(
             }
         }
 
-        val validUntilDate = validUntilValue.parseDate()
+        val validUntilDate = parseDate(validUntilValue)
         if (validUntilDate != null) {
-            val departAtDate = item?.departAt.parseDate()
+            val departAtDate = parseDate(item?.departAt)
             if (departAtDate != null) {
                 val diff = DateUtils.hoursBetween(departAtDate.time, validUntilDate.time)
                 val showValidUntil = diff > 24

@@ -13,7 +13,7 @@ data class ScheduleTime(
         val scheduledTime = schedule?.time
         // Returns a time only when both exist and differ, e.g. "10:05" versus "10:00"; equal times
         // give null.
-        return if(realTime != null && scheduledTime != null && realTime != scheduledTime) realTime.formatTime() else null
+        return if(realTime != null && scheduledTime != null && realTime != scheduledTime) formatTime(realTime) else null
 
     }
 }

@@ -30,7 +30,7 @@ data class Extra(
      */
     fun getFormattedPrice() = MainVariantProvider.getMainVariant().bookingCurrencyService.convertToBookingCurrency(
         AppContext.getApplication(), getPriceTimesSelectedQuantity(),
-        currencyCode = price.currencyCode
+        price.currencyCode
     ).let { (amount, currencyCode) ->
         val currencySymbol = CurrencyUtils.getSymbol(currencyCode, false)
         "$currencySymbol${if (currencySymbol.length > 1) " " else ""}${
