@@ -206,7 +206,7 @@ class RailStationSearchViewModel(
      * Has no effect unless the repository is a RailSearchRepository.
      */
     fun setLocationEnabled(find: Boolean) {
-        (searchRepository as? RailSearchRepository)?.setSearching(find)
+        (searchRepository as? RailSearchRepository)?.searching = find
     }
 
     /**
