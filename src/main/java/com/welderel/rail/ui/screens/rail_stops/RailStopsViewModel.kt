@@ -1,5 +1,6 @@
 package com.welderel.rail.ui.screens.rail_stops
 
+import com.welderel.rail.data.entities.search_results.response.Leg
 import androidx.lifecycle.ViewModel
 import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
@@ -110,7 +111,7 @@ class RailStopsViewModel(
      * mapLatest cancels work on an older emission when a newer one arrives. A null payload yields
      * a null UiState. Alerts are updated before the items are built.
      */
-    fun getStops(stops: List<Any>?): Flow<UiState?> {
+    fun getStops(stops: List<Leg>?): Flow<UiState?> {
         return repository.fetchStops(settingsManager?.sessionId, stops).mapLatest { result ->
             when (result) {
                 is DownloadResult.ValuedResult -> {
