@@ -17,7 +17,7 @@ data class ItineraryResponseNew(
     val sectionId: String? = null,
     val deliveryOptions: List<DeliveryOption>? = null,
     val dataRequirements: DataRequirements? = null,
-    val passengers: List<Passenger>,
+    val passengers: List<Passenger> = emptyList(),
     val interchanges: Interchanges? = null
 ){
 
