@@ -124,17 +124,17 @@ class RailSeatPreferencesViewModel(
         val amenityIds = selectedFacilities.takeIf { it.isNotEmpty() }
 
         val request = SeatPreferencesRequestInfo(
-            seatPreferenceId = seatPreferenceId,
+            seatPreferenceGroup = seatPreferenceId,
             position = seatPositionId,
             direction = directionId,
             carriageType = carriageTypeId,
-            amenities = amenityIds
+            facilities = amenityIds
         )
 
         return UpdateSeatPreferencesRequest(
             itineraryId = itineraryId,
-            seatPreference = request,
-            rememberPref = rememberPref
+            preferences = request,
+            switcher = rememberPref
         )
     }
 
