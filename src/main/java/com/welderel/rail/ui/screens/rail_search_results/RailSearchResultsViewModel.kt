@@ -168,12 +168,12 @@ class RailSearchResultsViewModel (
                     travelClass = TravelClass(
                         first = TravelDetails(
                             allTicketOptions = firstClassTickets,
-                            firstCheapestTicketOption = firstClassTickets?.firstOrNull(),
+                            cheapest = firstClassTickets?.firstOrNull(),
                             kgOfCO2Emission = item.fares?.travelClass?.first?.kgOfCO2Emission
                         ),
                         standard = TravelDetails(
                             allTicketOptions = standardTickets,
-                            firstCheapestTicketOption = standardTickets?.firstOrNull(),
+                            cheapest = standardTickets?.firstOrNull(),
                             kgOfCO2Emission = item.fares?.travelClass?.standard?.kgOfCO2Emission
                         )
                     ),
