@@ -23,13 +23,13 @@ data class Extra(
     val sectionId: String? = null,
 ) {
     // A non-positive quantity is priced as a single item
-    fun getPriceTimesSelectedQuantity() = price.amount * if (selectedQuantity > 0) selectedQuantity else 1
+    val priceTimesSelectedQuantity get() = price.amount * if (selectedQuantity > 0) selectedQuantity else 1
     /**
      * The total is converted before formatting. For example, 4.5 × 3 = 13.5 prints as "13.50",
      * with a space only after multi-character symbols.
      */
     fun getFormattedPrice() = MainVariantProvider.getMainVariant().bookingCurrencyService.convertToBookingCurrency(
-        AppContext.getApplication(), getPriceTimesSelectedQuantity(),
+        AppContext.getApplication(), priceTimesSelectedQuantity,
         price.currencyCode
     ).let { (amount, currencyCode) ->
         val currencySymbol = CurrencyUtils.getSymbol(currencyCode, false)
