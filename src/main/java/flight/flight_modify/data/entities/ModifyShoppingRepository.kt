@@ -19,7 +19,7 @@ class ModifyShoppingRepository(private val modifyShoppingDataSource: ModifyShopp
         requestId: Int,
         request: ModifyShoppingRequest,
     ) = modifyShoppingDataSource.postShoppingExchange(
-        ServerEnvironments.instance.exchangeShoppingUrl,
+        ServerEnvironments.getInstance().exchangeShoppingUrl,
         request,
         DorroVikGsonFactory.getObjectParser(),
         requestId,

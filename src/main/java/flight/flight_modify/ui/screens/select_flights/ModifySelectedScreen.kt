@@ -378,7 +378,7 @@ fun FlightItemInBox(listItem: ExistingFlightInsideJourneyDataView, textColor: Co
     // after it, so such flights show up as a bare separator.
     if (modifiedFlight != null) {
         //flightTime
-        val dateFormat = DateUtils.getDateFormat(
+        val dateFormat = DateUtils.createFormatterFor(
             LocalContext.current,
             ResourceDatePattern.WEEKDAY_MONTH_DAY_YEAR_B
         )
