@@ -420,7 +420,7 @@ class ResultScreenViewModel(private val modifyShoppingRepository: ModifyShopping
                 dorroVikFlight.origin + " - " + dorroVikFlight.destination + " | " + duration
             val resultItemView = FlightResultItemView(
                 dorroVikFlight, airline, airlineImage, name, stops, timeTravel, defaultPattern, times,
-                FlightBookingHelper.getFlightPrice(
+                FlightBookingHelper.getAdditionalCollection(
                     bundle,
                     dorroVikFlight
                 )
