@@ -38,7 +38,7 @@ class ModifyFlightDataSource {
             if (AppLog.isDebugEnabled()) {
                 AppLog.logUrl(url)
             }
-            val callback = object : ObjectCallback {
+            val callback = object : ObjectCallback<Any?> {
                 override fun onError(
                     error: Throwable?,
                     happyError: HappyBaseError?,
@@ -63,7 +63,7 @@ class ModifyFlightDataSource {
                     )
                 }
 
-                override fun onValidResponse(response: Any?) {
+                override fun onObject(response: Any?) {
                     // A null response is reported as FINISHED_ERROR with no ErrorInfo supplied, so
                     // a FINISHED_ERROR may carry no error details.
                     val wrapper = if (response != null) {

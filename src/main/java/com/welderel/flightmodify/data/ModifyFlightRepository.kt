@@ -69,7 +69,7 @@ class ModifyFlightRepository(private val modifyDataSource: ModifyFlightDataSourc
                 if (AppLog.isDebugEnabled()) {
                     AppLog.logUrl(url)
                 }
-                val callback = object : ObjectCallback {
+                val callback = object : ObjectCallback<Any?> {
                     override fun onError(
                         error: Throwable?,
                         happyError: HappyBaseError?,
@@ -92,7 +92,7 @@ class ModifyFlightRepository(private val modifyDataSource: ModifyFlightDataSourc
                         )
                     }
 
-                    override fun onValidResponse(response: Any?) {
+                    override fun onObject(response: Any?) {
                         // A null response becomes FINISHED_ERROR without ErrorInfo.
                         val wrapper = if (response != null) {
                             if (AppLog.isDebugEnabled()) {

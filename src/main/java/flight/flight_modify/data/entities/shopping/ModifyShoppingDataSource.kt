@@ -83,7 +83,7 @@ class ModifyShoppingDataSource {
 
             if (AppLog.isLoggingEnabled()) AppLog.ignore(url)
 
-            val objectCallback: ObjectCallback = object : ObjectCallback {
+            val objectCallback: ObjectCallback<Any?> = object : ObjectCallback<Any?> {
                 override fun onError(
                     error: Throwable?,
                     happyError: HappyBaseError?,
