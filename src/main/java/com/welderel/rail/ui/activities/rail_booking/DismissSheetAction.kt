@@ -7,6 +7,6 @@ class DismissSheetAction(
      * Suspending, so callers must invoke it from a coroutine.
      */
     suspend operator fun invoke() {
-        activity.viewModel.openSheet(RailAction.Dismiss)
+        activity.viewModel.openSheet(RailBookingAction.Dismiss)
     }
 }

@@ -56,6 +56,7 @@ import com.welderel.model.CarBookingDetails
 import com.welderel.rail.data.entities.search_results.response.Item
 import com.welderel.rail.data.entities.search_results.response.Ticket
 import com.welderel.rail.data.entities.seat_preferences.response.Interchanges
+import com.welderel.rail.data.entities.seat_preferences.response.SeatSelectionItem
 import com.welderel.rail.ui.screens.rail_check_out.RailCheckOutViewModel
 import com.welderel.rail.ui.screens.rail_collect_stations.CollectStationsScreen
 import com.welderel.rail.ui.screens.rail_collect_stations.CollectStationsViewModel
@@ -136,7 +137,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
         // The event is sent only when an outbound item is already stored; the offer alone is not
         // enough.
         settingsManager?.let { manager ->
-            manager.outboundItem?.let { outbound ->
+            manager.outwardJourneyItem?.let { outbound ->
                 trackEvent(
                     "Outbound Ticket option selected",
                     RailAnalyticsMapper.buildOutboundTicketInfo(manager, outbound, offer)
@@ -221,7 +222,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
     ) {
         // The event is sent only when a return item is stored.
         settingsManager?.let { manager ->
-            manager.returnItem?.let { leg ->
+            manager.inwardJourneyItem?.let { leg ->
                 trackEvent(
                     "Return Ticket option selected",
                     RailAnalyticsMapper.buildReturnTicketInfo(manager, leg, offer)
@@ -244,7 +245,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
 
     private fun trackSeatPreferencesSelected(
         settingsManager: RailSettingsManager?,
-        preferences: List<*>
+        preferences: List<SeatSelectionItem>
     ) {
         settingsManager?.let { manager ->
             trackEvent(
@@ -323,7 +324,32 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
         return views.railBooking.toString()
     }
 
-    companion object
+    /**
+     * Entry points for the booking flow's handler classes, which call the activity's private
+     * trackers through the class.
+     */
+    companion object {
+        fun getBackAction(activity: RailBookingActivity) = activity.buildBackAction()
+        fun callTrackNoTrains(activity: RailBookingActivity, railManager: RailSettingsManager?) =
+            activity.trackNoTrainsAvailable(railManager)
+        fun callTrackCheckout(activity: RailBookingActivity, railManager: RailSettingsManager?) =
+            activity.trackCheckoutFinalize(railManager)
+        fun callTrackRailError(activity: RailBookingActivity, error: ErrorDescriptor) =
+            activity.trackRailError(error)
+        fun callTrackOutboundTrain(activity: RailBookingActivity, railManager: RailSettingsManager?, item: Item) =
+            activity.trackOutboundTrainSelected(railManager, item)
+        fun callTrackReturnTrainSelected(activity: RailBookingActivity, railManager: RailSettingsManager?, item: Item) =
+            activity.trackReturnTrainSelected(railManager, item)
+        fun callTrackPagination(activity: RailBookingActivity, railManager: RailSettingsManager?, toTicket: Boolean, fromTicket: Boolean) =
+            activity.trackSearchPagination(railManager, toTicket, fromTicket)
+        fun callOpenHomeTravelerTab(activity: RailBookingActivity) = activity.openHomeTravelerTab()
+        fun trackSeatingOptionsShown(activity: RailBookingActivity, railManager: RailSettingsManager?) =
+            activity.trackSeatingScreenDisplayed(railManager)
+        fun trackSeatPreferencesSaved(activity: RailBookingActivity, railManager: RailSettingsManager?) =
+            activity.trackSeatPreferencesOpened(railManager)
+        fun trackSeatSelectionSaved(activity: RailBookingActivity, railManager: RailSettingsManager?, preferences: List<SeatSelectionItem>) =
+            activity.trackSeatPreferencesSelected(railManager, preferences)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -470,7 +496,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
                 PermittedTicketView(
                     onCloseBottomSheet,
                     currentScreen.item,
-                    viewModel.getPermittedTickets(!currentScreen.isReturn)
+                    viewModel.getDurationText(currentScreen.isReturn)
                 )
             }
             is RailBookingAction.TicketConditionsScreen -> {
@@ -501,13 +527,13 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
             is RailBookingAction.TicketCollection -> {
                 RailTicketCollectionScreen(
                     viewModel.ticketCollection,
-                    onCloseBottomSheet = onCloseBottomSheet
+                    onClosePressed = onCloseBottomSheet
                 )
             }
             // Nothing is drawn in the sheet while cdrViewModel is null.
             RailBookingAction.Cdr -> {
                 cdrViewModel?.let {
-                    CdrScreen(it, onCloseBottomSheet = onCloseBottomSheet)
+                    CdrScreen(it, onClosePressed = onCloseBottomSheet)
                 }
             }
             is RailBookingAction.SeatPreferences -> {
@@ -521,9 +547,9 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
             RailBookingAction.TravelerInformation -> {
                 val checkoutViewModel: RailCheckOutViewModel by viewModels()
                 TravelerInformationEditScreen(
-                    viewModel = checkoutViewModel,
-                    onCloseBottomSheet = onCloseBottomSheet,
-                    onCancelBooking = {
+                    viewModelCheckOut = checkoutViewModel,
+                    onClosePressed = onCloseBottomSheet,
+                    onBackToSearchPressed = {
                         viewModel.settingsManager?.reset()
                         finish()
                     }
