@@ -63,8 +63,8 @@ internal fun AgeView(
             modifier = Modifier.fillMaxWidth(),
         ) {
             TopBar(
-                headerText = stringResource(title),
-                onCancelClick = {
+                title = stringResource(title),
+                onIconClicked = {
                     cancel()
                 }
             )
@@ -74,12 +74,12 @@ internal fun AgeView(
             )
 
             // While pendingFlag is true, the year picker replaces the radio list, and picker
-            // changes go to setAgeOffset instead of selectAge.
+            // changes go to setAgeOffset instead of setSelectedIndex.
             if (state) {
                 PickerComposable(
-                    ageNames = ages,
-                    currentAgeValue = selectedAge,
-                    onValueChangeAction = {
+                    items = ages,
+                    selected = selectedAge,
+                    onItemChanged = {
                         viewModel.setAgeOffset(it)
                     })
             } else {
@@ -109,8 +109,8 @@ internal fun AgeView(
             // The view model decides when done runs, because the result only reaches the caller
             // through the callback given to onAgeSelected.
             BottomButton(
-                text = stringResource(bottomTitle),
-                clickAction = { viewModel.onAgeSelected { done(it) } })
+                title = stringResource(bottomTitle),
+                onClosePressed = { viewModel.onAgeSelected { done(it) } })
         }
     }
 }
@@ -132,7 +132,7 @@ private fun AgeListView(
             modifier = Modifier
                 .fillMaxWidth()
                 .clickable(onClick = {
-                    viewModel.selectAge(index)
+                    viewModel.setSelectedIndex(index)
                 })
                 .height(54.dp)
                 .semantics {
@@ -140,22 +140,22 @@ private fun AgeListView(
                     // "selected" or "not selected", so the radio button and the text below clear
                     // their own semantics to avoid being announced twice.
                     contentDescription =
-                        "${context.getString(strRes.titleRes)} ${context.getString(if (isSelected) R.string.selected else R.string.not_selected)}"
+                        "${context.getString(strRes.title)} ${context.getString(if (isSelected) R.string.selected else R.string.not_selected)}"
                 }
         ) {
-            // The radio button handles its own taps, so its onClick repeats the row's selectAge
+            // The radio button handles its own taps, so its onClick repeats the row's setSelectedIndex
             // call; otherwise tapping the button itself would not change the selection.
             RadioButton(
                 selected = isSelected,
                 onClick = {
-                    viewModel.selectAge(index)
+                    viewModel.setSelectedIndex(index)
                 },
                 modifier = Modifier.clearAndSetSemantics { },
                 colors = RadioButtonDefaults.colors(ThemeColors.black, ThemeColors.black)
             )
 
             Text(
-                text = stringResource(strRes.titleRes),
+                text = stringResource(strRes.title),
                 modifier = Modifier
                     .padding(start = 2.dp)
                     .clearAndSetSemantics { },

@@ -86,15 +86,15 @@ internal class RailCardPickerScreenViewModel(
         val dialogPositive = resourcesProvider.getString(R.string.dialog_button_cancel)
         _dialogState.value = RailCardDialogData(
             title = dialogTitle,
-            subTitle = card.name.orEmpty(),
-            message = dialogMessage,
-            positiveLabel = dialogPositive,
-            onPositiveClick = {
+            text = card.name.orEmpty(),
+            confirmButtonText = dialogMessage,
+            dismissButtonText = dialogPositive,
+            confirmButtonClick = {
                 replaceConfirmed.value = true
                 onConfirm()
                 clearDialog()
             },
-            onNegativeClick = { clearDialog() },
+            dismissButtonClick = { clearDialog() },
         )
     }
 
@@ -166,7 +166,7 @@ internal class RailCardPickerScreenViewModel(
         val ageItem = railSettingsManager.resolveAgeItem()
         // Maps the age picker choice to the fare label sent with the event; any other choice falls
         // back to a label that depends on whether GB inventory is present.
-        val selectedFare = when (ageItem.titleRes) {
+        val selectedFare = when (ageItem.title) {
             R.string.rail_age_youth_not_atoc -> "Youth fares (0 – 29 years)"
             R.string.rail_age_adult_not_atoc -> "Adult fares (30 – 59 years)"
             R.string.rail_age_senior_not_atoc -> "Senior fares (60+ years)"
@@ -203,16 +203,16 @@ internal class RailCardPickerScreenViewModel(
         val dialogPositive = resourcesProvider.getString(R.string.dialog_button_cancel)
         _dialogState.value = RailCardDialogData(
             title = dialogTitle,
-            subTitle = subTitle,
-            message = dialogMessage,
-            positiveLabel = dialogPositive,
-            onPositiveClick = {
+            text = subTitle,
+            confirmButtonText = dialogMessage,
+            dismissButtonText = dialogPositive,
+            confirmButtonClick = {
                 item.number = null
                 item.validUntil = null
                 removeCard(item)
                 clearDialog()
             },
-            onNegativeClick = { clearDialog() },
+            dismissButtonClick = { clearDialog() },
         )
     }
 
@@ -311,7 +311,7 @@ internal class RailCardPickerScreenViewModel(
             // is always offered and comes last.
             if (data.isNumberRequired == true || data.hasExpirationDate == true) add(
                 ActionItem(
-                    label = resourcesProvider.getString(R.string.edit),
+                    title = resourcesProvider.getString(R.string.edit),
                     icon = Icons.Outlined.Edit,
                     type = ActionType.Edit
                 )
