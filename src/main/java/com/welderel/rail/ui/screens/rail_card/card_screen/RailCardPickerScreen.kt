@@ -89,7 +89,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Bottom-sheet dialog for choosing rail cards. Picker state lives in activity-scoped view models
- * shared with the search screen, and every exit path pushes railCardViewModel.getSnapshot() into
+ * shared with the search screen, and every exit path pushes railCardViewModel.toLoyaltyData() into
  * viewModel.
  */
 @OptIn(ExperimentalMaterialApi::class)
@@ -179,8 +179,8 @@ class RailCardPickerScreen : Hilt_RailCardPickerScreen() {
             override fun onBackPressed() {
                 // Back discards picker changes. The view model is reset first, so the snapshot
                 // pushed to the search state is the reset one.
-                railCardViewModel.reset()
-                viewModel.applySearchState(railCardViewModel.getSnapshot())
+                railCardViewModel.restoreSelection()
+                viewModel.applySearchState(railCardViewModel.toLoyaltyData())
                 super.onBackPressed()
             }
         }
@@ -262,8 +262,8 @@ class RailCardPickerScreen : Hilt_RailCardPickerScreen() {
             fontSize = 18,
             onCloseClicked = {
                 dismiss()
-                railCardViewModel.reset()
-                viewModel.applySearchState(railCardViewModel.getSnapshot())
+                railCardViewModel.restoreSelection()
+                viewModel.applySearchState(railCardViewModel.toLoyaltyData())
             },
         )
     }
@@ -351,13 +351,13 @@ class RailCardPickerScreen : Hilt_RailCardPickerScreen() {
                     // The items lambda receives an index, not a card.
                     items(savedCards.size) { railCard ->
                         RailcardListItem(savedCards[railCard],
-                            onIconClick = { railCardViewModel.openDeleteDialog(it) },
+                            onIconClick = { railCardViewModel.showDeleteDialog(it) },
                         ){ railCardItem ->
                             if(railCardViewModel.isCardVisible(railCardItem as RailCardItem)) {
                                 // When isCardVisible is false, nothing is pushed and the dialog
                                 // stays open behind the max-card toast.
                                 viewModel.updateRailCardsInSearch(railCardViewModel.railCards.value.orEmpty())
-                                viewModel.applySearchState(railCardViewModel.getSnapshot())
+                                viewModel.applySearchState(railCardViewModel.toLoyaltyData())
                                 dismiss()
                             } else {
                                 Toast.makeText(
@@ -400,7 +400,7 @@ class RailCardPickerScreen : Hilt_RailCardPickerScreen() {
                             railCardViewModel.populateAgeRailCardData(railCardItem as RailCardItem, requireActivity())
                         } else if (railCardViewModel.isCardVisible(railCardItem as RailCardItem)) {
                             viewModel.updateRailCardsInSearch(railCardViewModel.railCards.value.orEmpty())
-                            viewModel.applySearchState(railCardViewModel.getSnapshot())
+                            viewModel.applySearchState(railCardViewModel.toLoyaltyData())
                             dismiss()
                         } else {
                             // Show a toast if the card can't be added
@@ -419,7 +419,7 @@ class RailCardPickerScreen : Hilt_RailCardPickerScreen() {
             BottomButton(
                 data = stringResource(R.string.save).uppercase(),
                 onClick = {
-                    viewModel.applySearchState(railCardViewModel.getSnapshot())
+                    viewModel.applySearchState(railCardViewModel.toLoyaltyData())
                     railCardViewModel.saveAllSelectedCards()
                     dismiss()
                 }
@@ -533,9 +533,9 @@ class RailCardPickerScreen : Hilt_RailCardPickerScreen() {
                         if (windowToken != null) {
                             inputMethodManager.hideSoftInputFromWindow(windowToken, 0)
                         }
-                        // The callback receives railCardViewModel.getSnapshot(), not
+                        // The callback receives railCardViewModel.toLoyaltyData(), not
                         // itemData.item.
-                        onItemClick(railCardViewModel.getSnapshot())
+                        onItemClick(railCardViewModel.toLoyaltyData())
                     }
                     .height(50.dp)
                     .fillMaxWidth()
