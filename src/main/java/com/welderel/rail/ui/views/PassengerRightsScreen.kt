@@ -63,7 +63,7 @@ fun PassengerRightsScreen(
     ) {
         TopBar(
             title = stringResource(R.string.passenger_rights),
-            onBackButtonClickListener = onClosePressed
+            onIconClicked = onClosePressed
         )
 
         // Height is applied before fillMaxSize, so the divider stays 4dp tall while filling the

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.sp
 import com.galletix.cwttogo.R
 import com.welderel.rail.data.entities.search_results.response.Permitted
 import com.welderel.rail.data.entities.search_results.response.Ticket
-import com.welderel.rail.ui.screens.rail_ticket_conditions.RailTicketConditionsHeader
+import com.welderel.rail.ui.screens.rail_ticket_conditions.RailTicketConditionsHeaderView
 import com.welderel.ui.themes_compose.ThemeColors
 import com.welderel.ui.views_compose.TopBar
 
@@ -42,7 +42,7 @@ fun PermittedTicketView(
     Column {
         TopBar(
             title = stringResource(id = R.string.rail_alternative_stations),
-            onClickListener = onClosePressed
+            onIconClicked = onClosePressed
         )
         Divider(
             Modifier
@@ -52,10 +52,10 @@ fun PermittedTicketView(
         )
         // The origin comes from the first fare leg and the destination from the last. A null or
         // empty fareLegs gives empty strings.
-        RailTicketConditionsHeader(
+        RailTicketConditionsHeaderView(
             origin = item.fareLegs?.firstOrNull()?.origin ?: "",
             destination = item.fareLegs?.lastOrNull()?.destination ?: "",
-            time = time
+            travelTime = time
         )
         // The heading and list appear only for a non-null, non-empty list. Inside apply, this is
         // the list.

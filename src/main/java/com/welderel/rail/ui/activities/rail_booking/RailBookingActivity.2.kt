@@ -117,6 +117,14 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
         }
     }
 
+    internal fun callTrackRailError(error: ErrorDescriptor) = trackRailError(error)
+
+    internal fun callTrackOutboundTicket(settingsManager: RailSettingsManager?, offer: Ticket) =
+        trackOutboundTicketSelected(settingsManager, offer)
+
+    internal fun callTrackReturnTicket(settingsManager: RailSettingsManager?, offer: Ticket) =
+        trackReturnTicketSelected(settingsManager, offer)
+
     private fun trackRailError(error: ErrorDescriptor) {
         trackEvent("Rail Error Event", RailAnalyticsMapper.buildErrorInfo(error))
     }

@@ -76,7 +76,7 @@ import com.welderel.rail.ui.screens.rail_stops.ui_state.ShowAllStations
 import com.welderel.rail.ui.screens.rail_stops.ui_state.UiState
 import com.welderel.rail.ui.views.AutoSizeText
 import com.welderel.rail.ui.views.formatTime
-import com.welderel.rail.ui.views.originDestination
+import com.welderel.rail.ui.views.TwoLineOriginDestination
 import com.welderel.ui.themes_compose.ThemeColors
 import com.welderel.ui.views_compose.BottomButton
 import com.welderel.ui.views_compose.ErrorView
@@ -254,10 +254,10 @@ private fun TopStopsInfo(item: Item) {
 
         Spacer(modifier = Modifier.height(7.dp))
 
-        originDestination(
-            strOrigin = origin,
-            strDestination = destination,
-            textStyle = textStyle,
+        TwoLineOriginDestination(
+            origin = origin,
+            destination = destination,
+            stationTextStyle = textStyle,
         )
 
         Spacer(modifier = Modifier.height(7.dp))

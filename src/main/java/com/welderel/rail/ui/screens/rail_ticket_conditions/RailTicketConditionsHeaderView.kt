@@ -20,7 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.galletix.cwttogo.R
-import com.welderel.rail.ui.views.originDestination
+import com.welderel.rail.ui.views.TwoLineOriginDestination
 import com.welderel.ui.themes_compose.ThemeColors
 
 @Composable
@@ -40,7 +40,7 @@ fun RailTicketConditionsHeaderView(withTopDivider: Boolean = false, origin: Stri
                     contentDescription = ""
                 )
                 Spacer(modifier = Modifier.width(6.dp))
-                originDestination(
+                TwoLineOriginDestination(
                     origin,
                     destination,
                     TextStyle(color = ThemeColors.color06, fontSize = 14.sp, fontWeight = FontWeight.SemiBold),
