@@ -38,7 +38,7 @@ class ModifyFlightDataSource {
             if (AppLog.isDebugEnabled()) {
                 AppLog.logUrl(url)
             }
-            val callback = object : ObjectCallback<Any?> {
+            val callback = object : ObjectCallback {
                 override fun onError(
                     error: Throwable?,
                     happyError: HappyBaseError?,

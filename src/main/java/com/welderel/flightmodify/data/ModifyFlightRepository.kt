@@ -69,7 +69,7 @@ class ModifyFlightRepository(private val modifyDataSource: ModifyFlightDataSourc
                 if (AppLog.isDebugEnabled()) {
                     AppLog.logUrl(url)
                 }
-                val callback = object : ObjectCallback<Any?> {
+                val callback = object : ObjectCallback {
                     override fun onError(
                         error: Throwable?,
                         happyError: HappyBaseError?,

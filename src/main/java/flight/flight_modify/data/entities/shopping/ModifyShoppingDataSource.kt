@@ -83,7 +83,7 @@ class ModifyShoppingDataSource {
 
             if (AppLog.isLoggingEnabled()) AppLog.ignore(url)
 
-            val objectCallback: ObjectCallback<Any?> = object : ObjectCallback<Any?> {
+            val objectCallback: ObjectCallback = object : ObjectCallback {
                 override fun onError(
                     error: Throwable?,
                     happyError: HappyBaseError?,
