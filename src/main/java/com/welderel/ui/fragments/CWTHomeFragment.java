@@ -252,7 +252,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 
 	void updateFlightBadgeVisibility(boolean isVisible) {
 		// Allowed when visible and the awareness badge was seen, or when no air search is pending.
-		updateCardsPause(isVisible && (DorroVikPrefs.getInstance(getContext()).isAwarenessSeen() || !DorroVikPrefs.getInstance(getContext()).hasPendingSearch()));
+		updateCardsPause(isVisible && (DorroVikPrefs.getInstance(getContext()).isAvailable() || !DorroVikPrefs.getInstance(getContext()).isEnabled()));
 	}
 
 	@Override
@@ -307,7 +307,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	 */
 	protected void updateFlightAwarenessBadge(boolean isFlightAwarenessEnabled) {
 		boolean isFlightAwarenessVisible = false;
-		boolean isReported = DorroVikPrefs.getInstance(getContext()).isAwarenessReported();
+		boolean isReported = DorroVikPrefs.getInstance(getContext()).isRestricted();
 
 		if (isFlightAwarenessEnabled) {
 			if (!isReported) {
@@ -705,7 +705,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			// The bar cannot be toggled while a pending air search exists and its awareness badge
 			// has not been seen. Eligibility is further limited to a visible scroll view that can
 			// still scroll down.
-			final boolean canToggle = !(!DorroVikPrefs.getInstance(getContext()).isAwarenessSeen() && DorroVikPrefs.getInstance(getContext()).hasPendingSearch());
+			final boolean canToggle = !(!DorroVikPrefs.getInstance(getContext()).isAvailable() && DorroVikPrefs.getInstance(getContext()).isEnabled());
 			if (badgeEligible) {
 				final View scrollView = this.scrollView;
 				if (scrollView != null && scrollView.getVisibility() == View.VISIBLE) {
