@@ -127,6 +127,15 @@ public class DorroVikPrefs extends PreferencesStore implements BookingFlags {
         putObject(KEY_LAST_SEARCHED_AIR_BOOKING_3, searchList);
     }
 
+    /**
+     * Records that the feature under key was shown: isRestricted reads the flag, and isSupported
+     * stays true for the same 30-day window cacheCityId gives a city.
+     */
+    public void markShown(String key) {
+        getPrefs().edit().putBoolean(key, true).apply();
+        prefs.markAvailableNow(key, DateUtils.daysToMillis(30L));
+    }
+
     public void setHomeAirports(List<AirportPlaces> list) {
         putObject(KEY_HOME_LOCATION_AIRPORTS_LIST, list);
     }
