@@ -1499,13 +1499,13 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 
 				cardsFragment.refreshCards();
 
-				tripAlertsChanged = criticalAlertsViewModel.hasNewAlerts();
+				tripAlertsChanged = criticalAlertsViewModel.hasCriticalAlerts();
 				if (tripAlertsChanged) {
 					if (AppLog.isEnabled()) AppLog.debug("@@@", "response changed to " + tripAlertsRedifinedData);
 
 					updateAlertsBadge(tripAlertsEnabled);
 
-					if (!tripAlertsPendingChange && (tripAlertsPendingChange = criticalAlertsViewModel.shouldExpandFor(cardsFragment.getItinerary()))) {
+					if (!tripAlertsPendingChange && (tripAlertsPendingChange = criticalAlertsViewModel.isItineraryCritical(cardsFragment.getItinerary()))) {
 						setExpandedState(false, true);
 					}
 				}
