@@ -241,7 +241,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 					openCarSearch();
 					break;
 				case 7:
-					addProperty(ModelsHub.getInstance().getSharedData().isProfileEnabled() ? "My Profile Clicked" : "OBT Profile Clicked", true);
+					addProperty(ModelsHub.getInstance().getSharedData().isProfileTool() ? "My Profile Clicked" : "OBT Profile Clicked", true);
 					openTravelProfile(false);
 					break;
 				default:
@@ -1308,8 +1308,8 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		final SettingsManager settingsManager = SettingsManager.getInstance(context);
 
 		telneTiaController = TelneTiaController.getInstance();
-		if (null == telneTiaController.getCachedResult()) {
-			telneTiaController.load(false);
+		if (null == telneTiaController.getCachedUser()) {
+			telneTiaController.loadUsers(false);
 		}
 
 		noTripsView = ViewHelper.requireViewOfType(emptyStateView, View.class, R.id.no_upcoming_trips_content);
@@ -1993,9 +1993,9 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	 */
 	private void refreshTelneTia() {
 		if (telneTiaPending) {
-			telneTiaController.load(true);
+			telneTiaController.loadUsers(true);
 			telneTiaPending = false;
-		} else if (telneTiaController.getCurrentResult() != null) {
+		} else if (telneTiaController.getCurrentUser() != null) {
 			refreshTelneTiaDelayed();
 		} else {
 			subtitleText.setVisibility(View.GONE);
@@ -2007,7 +2007,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			@Override
 			public void run() {
 				if (!isDestroyed()) {
-					telneTiaController.getCurrentResult();
+					telneTiaController.getCurrentUser();
 					subtitleText.setVisibility(View.GONE);
 				}
 			}
