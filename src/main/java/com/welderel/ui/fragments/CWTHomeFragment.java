@@ -1773,7 +1773,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	private static void reportViewClick(final View actionView, final String reportId) {
 		final Object reportableObj = actionView == null ? null : actionView.getTag();
 		if (reportableObj instanceof AbstractReportingListener) {
-			((AbstractReportingListener) reportableObj).setReportId(reportId);
+			((AbstractReportingListener) reportableObj).setLabel(reportId);
 		}
 	}
 
