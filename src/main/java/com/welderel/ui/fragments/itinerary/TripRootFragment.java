@@ -1082,7 +1082,7 @@ public class TripRootFragment extends RootFragment implements TripListCallbacks,
 	}
 
 	@Override
-	public void onLoadFinished() {
+	public void hideRefresh() {
 		pullRefreshHelper.hideLoading();
 	}
 
