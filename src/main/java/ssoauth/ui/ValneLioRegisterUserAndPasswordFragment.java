@@ -242,7 +242,7 @@ public class ValneLioRegisterUserAndPasswordFragment extends RootFragment implem
             return false;
         }
 
-        if (!StringUtils.isValidUsername(username)) {
+        if (!StringUtils.isValidEmail(username)) {
             usernameField.showError(getString(R.string.ping_auth_username_policy_error));
             logError(getString(R.string.ping_auth_username_policy_error), "Client");
             return false;
