@@ -38,4 +38,6 @@ public interface RequestBuilder {
     RequestBuilder setInterceptors(Pair2[] interceptors);
 
     RequestBuilder setNetworkInterceptors(Pair2[] interceptors);
+
+    RequestBuilder setTimeout(long timeout);
 }
