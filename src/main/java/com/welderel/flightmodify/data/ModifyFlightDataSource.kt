@@ -63,7 +63,7 @@ class ModifyFlightDataSource {
                     )
                 }
 
-                override fun onValidResponse(response: Any?) {
+                override fun onObject(response: Any?) {
                     // A null response is reported as FINISHED_ERROR with no ErrorInfo supplied, so
                     // a FINISHED_ERROR may carry no error details.
                     val wrapper = if (response != null) {
