@@ -24,6 +24,6 @@ public abstract class BookingCommonBaseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Read once per creation, so a read-only mode change only shows after the activity is
         // recreated.
-        this.isPortraitReadOnly = TelneTiaController.getInstance().isReadOnlyMode();
+        this.isPortraitReadOnly = TelneTiaController.getInstance().isReadOnly();
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.utils.common.utils.variants.MainVariantProvider;
-import com.welderel.ui.ScreenNavigator;
 import com.welderel.ui.fragments.RootFragment;
 
 import java.util.HashMap;
@@ -21,8 +20,8 @@ public abstract class NavigationHelper {
         String url = MainVariantProvider.getMainVariant().getSherpaService().getUrl(context);
         bundle.putString("URL", url);
         bundle.putBoolean("EXTRA_SHOULD_SUPPORT_JS", true);
-        ScreenNavigator.startScreen(context, "NAV_WEB_VIEW", Intent.FLAG_ACTIVITY_NEW_TASK, bundle);
-        ScreenNavigator.disableActivityTransition(context);
+        com.welderel.ui.NavigationHelper.startScreen(context, "NAV_WEB_VIEW", Intent.FLAG_ACTIVITY_NEW_TASK, bundle);
+        com.welderel.ui.NavigationHelper.disableActivityTransition(context);
     }
 
     /**
