@@ -1052,8 +1052,8 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	@Override
 	protected void onLayoutReady() {
 		final SettingsManager settingsManager = SettingsManager.getInstance(getContext());
-		final String userSubGuid = settingsManager.getUserSubGuid();
-		final String userTopGuid = settingsManager.getUserTopGuid();
+		final String userSubGuid = settingsManager.getSubGuid();
+		final String userTopGuid = settingsManager.getTopGuid();
 		final String locale = LocaleUtils.getLocaleString(getContext());
 		encouragementController = new EncouragementMessageManager(
 				userSubGuid,
