@@ -32,11 +32,14 @@ class RailSearchData : SearchToggleOption {
      */
     private var swapped: Boolean
 
-    private var departureStation: RailStation? = null
+    var departureStation: RailStation? = null
+        private set
 
-    private var arrivalStation: RailStation? = null
+    var arrivalStation: RailStation? = null
+        private set
 
-    private var passengerCount = 0
+    var passengerCount = 0
+        private set
 
     private var timeFlexible = true
     /**
@@ -46,15 +49,19 @@ class RailSearchData : SearchToggleOption {
 
     private val progressVisible = ObservableBoolean(false)
 
-    private var wayState: RailWayState
-    private var searchFilter: LoyaltyData
-    private var ageData: AgeData
-    private var outboundDateTime: DateTimeViewModel
+    var wayState: RailWayState
+        private set
+    var searchFilter: LoyaltyData
+    var ageData: AgeData
+    var outboundDateTime: DateTimeViewModel
+        private set
     private var returnDateTime: DateTimeViewModel
-    private val departureLocation: LocationSearchItem
-    private val arrivalLocation: LocationSearchItem
-    private var outboundTrip: TimePickerModel
-    private var returnTrip: TimePickerModel
+    val departureLocation: LocationSearchItem
+    val arrivalLocation: LocationSearchItem
+    var outboundTrip: TimePickerModel
+        private set
+    var returnTrip: TimePickerModel
+        private set
 
     private var fixedDates = false
 
@@ -251,13 +258,6 @@ class RailSearchData : SearchToggleOption {
         returnTrip.setFormatter(dateFormat)
     }
 
-    fun getSearchFilter(): LoyaltyData {
-        return searchFilter
-    }
-
-    fun setSearchFilter(fil: LoyaltyData) {
-        searchFilter = fil
-    }
 
     fun setTimeFlexible(flexible: Boolean) {
         timeFlexible = flexible
@@ -284,10 +284,6 @@ class RailSearchData : SearchToggleOption {
         fixedDates = fixed
     }
 
-    fun setAgeData(ageData: AgeData) {
-        this.ageData = ageData
-    }
-
     fun setReturnTripEnabled(enabled: Boolean) {
         outboundTrip.setArrivalVisible(enabled)
         returnTrip.setArrivalVisible(enabled)
@@ -295,10 +291,6 @@ class RailSearchData : SearchToggleOption {
 
     enum class RailWayState {
         Single, Return, OpenReturn
-    }
-
-    fun getWayState(): RailWayState {
-        return wayState
     }
 
     /**
@@ -363,32 +355,14 @@ class RailSearchData : SearchToggleOption {
         return progressVisible
     }
 
-    fun getDepartureStation(): RailStation? {
-        return departureStation
-    }
-
-    fun getDepartureLocation(): LocationSearchItem {
-        return departureLocation
-    }
 
     fun getDepartureLocationLive(): SingleLiveEvent<Any?> {
         return departureLocation.locationOption
     }
 
-    fun getArrivalStation(): RailStation? {
-        return arrivalStation
-    }
-
-    fun getArrivalLocation(): LocationSearchItem {
-        return arrivalLocation
-    }
 
     fun getArrivalLocationLive(): SingleLiveEvent<Any?> {
         return arrivalLocation.locationOption
-    }
-
-    fun getAgeData(): AgeData {
-        return ageData
     }
 
     /**
@@ -396,10 +370,6 @@ class RailSearchData : SearchToggleOption {
      */
     fun hasOutboundOnly(): Boolean {
         return wayState != RailWayState.Return
-    }
-
-    fun getOutboundDateTime(): DateTimeViewModel {
-        return outboundDateTime
     }
 
     fun getOutboundDateLive(): SingleLiveEvent<Any?> {
@@ -422,17 +392,7 @@ class RailSearchData : SearchToggleOption {
         return returnDateTime.timeModel
     }
 
-    fun getOutboundTrip(): TimePickerModel {
-        return outboundTrip
-    }
 
-    fun getReturnTrip(): TimePickerModel {
-        return returnTrip
-    }
-
-    fun getPassengerCount(): Int {
-        return passengerCount
-    }
 
     fun isTimeFlexible(): Boolean {
         return timeFlexible
