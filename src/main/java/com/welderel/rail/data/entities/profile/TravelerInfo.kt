@@ -17,6 +17,7 @@ data class TravelerInfo(
     val travelerGuids: TravelerGuids? = null,
     val birthDate: String? = null,
     val languageCode: String? = null,
+    val bookingRef: String? = null,
 ) {
     val travellerGuid: String?
         get() = this.travelerGuids?.travelerGuid
