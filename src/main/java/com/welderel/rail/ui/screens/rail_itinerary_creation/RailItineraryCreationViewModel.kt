@@ -55,20 +55,20 @@ class RailItineraryCreationViewModel(
             runUpdateItineraryFlow()
         } else {
             shoppingRepository.createItinerary(
-                sessionId = railSettingsManager.sessionId,
-                itinerary = CreateItineraryRequest(
-                    outwardItineraryRequest = ItineraryRequest(
+                railSettingsManager.sessionId,
+                CreateItineraryRequest(
+                    outwardJourney = ItineraryRequest(
                         itemId = railSettingsManager.outwardJourneyItem?.id ?: "",
-                        ids = getTicketIds()
+                        faresIds = getTicketIds()
                     ),
-                    inwardItineraryRequest = if ((railSettingsManager.inwardJourneyItem?.id
+                    inwardJourney = if ((railSettingsManager.inwardJourneyItem?.id
                             ?: "").isEmpty()
                     ) {
                         null
                     } else {
                         ItineraryRequest(
                             itemId = railSettingsManager.inwardJourneyItem?.id ?: "",
-                            ids = railSettingsManager.inwardTicket?.ids ?: listOf()
+                            faresIds = railSettingsManager.inwardTicket?.ids ?: listOf()
                         )
                     },
                     travelerInfo = railSettingsManager.settingsModel?.let {
@@ -136,10 +136,10 @@ class RailItineraryCreationViewModel(
         }
 
         return searchResultsRepository.fetchInwardSearchResults(
-            sessionId = railSettingsManager.sessionId,
-            railSearchRequest = RailSearchInwardRequest(
-                fareId = outwardTicket.ids,
-                itemId = outwardItem.id
+            railSettingsManager.sessionId,
+            RailSearchInwardRequest(
+                outwardAlternativeIds = outwardTicket.ids,
+                outwardJourneyId = outwardItem.id
             )
         ).map { result2 ->
             when (result2) {
