@@ -96,8 +96,8 @@ class RailSearchResultsViewModel (
         repository.fetchInwardSearchResults(
             settingsManager?.sessionId,
             RailSearchInwardRequest(
-                ticketIds = settingsManager?.outwardTicket?.ids ?: emptyList(),
-                itemId = settingsManager?.outwardJourneyItem?.id.orEmpty()
+                outwardAlternativeIds = settingsManager?.outwardTicket?.ids ?: emptyList(),
+                outwardJourneyId = settingsManager?.outwardJourneyItem?.id.orEmpty()
             )
         )
 
