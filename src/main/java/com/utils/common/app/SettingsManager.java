@@ -210,6 +210,19 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
         }
     }
 
+    // Booking of each kind, as the server's shared configuration allows it.
+    public final boolean isFlightBookingEnabled(Context context) {
+        return ModelsHub.getInstance().getSharedData().isFlightBookingEnabled();
+    }
+
+    public final boolean isCarBookingEnabled(Context context) {
+        return ModelsHub.getInstance().getSharedData().isCarBookingEnabled();
+    }
+
+    public final boolean isRailBookingEnabled(Context context) {
+        return ModelsHub.getInstance().getSharedData().isRailBookingEnabled();
+    }
+
     public final boolean isTripApprovalEnabled(Context context) {
         switch (tripApprovalOverride) {
             case 1:
@@ -319,7 +332,7 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
     }
 
     public static SettingsManager getInstance(Context context) {
-        return ManagerFactory.instance.getManager(context);
+        return ManagerFactory.settingsHolder.getManager(context);
     }
 
     /**
@@ -653,6 +666,40 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
 
     public String getPrimaryEmail() {
         return ModelsHub.getInstance().getEncryptedPreferences().getPrimaryUserEmail();
+    }
+
+    public void setEmailAddressValue(String email) {
+        ModelsHub.getInstance().getEncryptedPreferences().setPrimaryUserEmail(email);
+    }
+
+    /**
+     * The remember-me email stored with the credentials, or null.
+     */
+    public String getSavedUsername() {
+        return ModelsHub.getInstance().getEncryptedPreferences().getRememberMeEmail();
+    }
+
+    // The user's first and last name, read back by getFirstName() and getLastName().
+    public void setAccountValue(String firstName) {
+        ModelsHub.getInstance().getEncryptedPreferences().setBookingFirstName(firstName);
+    }
+
+    public void setRemoteZ(String lastName) {
+        ModelsHub.getInstance().getEncryptedPreferences().setBookingLastName(lastName);
+    }
+
+    // The anonymised traveller, sub-unit and top-unit ids, read back by getAnonymisedUid(),
+    // getAnonymisedSubId() and getAnonymisedTopId().
+    public void setRemoteH(String travellerGuid) {
+        ModelsHub.getInstance().getEncryptedPreferences().putValue(IEncryptedPreferences.EncKeys.KEY_ENCRYPTED_ANONYMISED_UID, travellerGuid);
+    }
+
+    public void setRemoteS(String subUnit) {
+        ModelsHub.getInstance().getEncryptedPreferences().putValue(IEncryptedPreferences.EncKeys.KEY_ENCRYPTED_ANONYMISED_SUBID, subUnit);
+    }
+
+    public void setRemoteG(String topUnit) {
+        ModelsHub.getInstance().getEncryptedPreferences().putValue(IEncryptedPreferences.EncKeys.KEY_ENCRYPTED_ANONYMISED_TOPID, topUnit);
     }
 
     public String getBookingPhoneNumber() {
@@ -1006,16 +1053,16 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
     };
 
     public void setExternalGuid(String guid) {
-        ModelsHub.getInstance().getEncryptedPreferences().setPrimaryUserEmail(guid);
+        ModelsHub.getInstance().getEncryptedPreferences().setExternalGuid(guid);
     }
 
     /**
-     * If a plain SO_EXTERNAL_GUID exists, it is copied to the encrypted store only when
-     * getOldEmail() is blank, and the plain key is then deleted. The encrypted value is preferred
+     * If a plain SO_EXTERNAL_GUID exists, it is copied to the encrypted store only when the
+     * encrypted guid is blank, and the plain key is then deleted. The encrypted value is preferred
      * whenever it is not blank.
      */
     public String getExternalGuid() {
-        String primaryuseremail = ModelsHub.getInstance().getEncryptedPreferences().getOldEmail();
+        String primaryuseremail = ModelsHub.getInstance().getEncryptedPreferences().getValue(IEncryptedPreferences.EncKeys.KEY_EXTERNAL_GUID);
         String externalGuid = getStringPrefOrNull("SO_EXTERNAL_GUID");
         if (StringUtils.isNotBlank(externalGuid)) {
             if (StringUtils.isBlank(primaryuseremail)) {
@@ -2102,6 +2149,11 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
     public String getIsosNumber() {
         // Returns "" when ISOS is disabled, and null when it is enabled but no number is stored.
         return isIsosEnabled() ? getStringPrefOrNull("ISOS_NUMBER") : "";
+    }
+
+    public String getIsosNumberOrEmpty() {
+        String number = getIsosNumber();
+        return number == null ? "" : number;
     }
 
     public String getCompanyName() {

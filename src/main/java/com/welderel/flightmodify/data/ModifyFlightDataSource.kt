@@ -63,7 +63,7 @@ class ModifyFlightDataSource {
                     )
                 }
 
-                override fun onValidResponse(response: Any?) {
+                override fun onObject(response: Any?) {
                     // A null response is reported as FINISHED_ERROR with no ErrorInfo supplied, so
                     // a FINISHED_ERROR may carry no error details.
                     val wrapper = if (response != null) {
@@ -73,7 +73,7 @@ class ModifyFlightDataSource {
                         ReactiveResponseWrapper<Any?>(response, ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS)
                     } else {
                         ReactiveResponseWrapper<Any?>().apply {
-                            data = response
+                            value = response
                             status = ReactiveResponseWrapper.STATUS.FINISHED_ERROR
                         }
                     }

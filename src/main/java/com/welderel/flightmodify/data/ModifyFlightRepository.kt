@@ -92,7 +92,7 @@ class ModifyFlightRepository(private val modifyDataSource: ModifyFlightDataSourc
                         )
                     }
 
-                    override fun onValidResponse(response: Any?) {
+                    override fun onObject(response: Any?) {
                         // A null response becomes FINISHED_ERROR without ErrorInfo.
                         val wrapper = if (response != null) {
                             if (AppLog.isDebugEnabled()) {
@@ -101,7 +101,7 @@ class ModifyFlightRepository(private val modifyDataSource: ModifyFlightDataSourc
                             ReactiveResponseWrapper<Any?>(response, ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS)
                         } else {
                             ReactiveResponseWrapper<Any?>().apply {
-                                data = response
+                                value = response
                                 status = ReactiveResponseWrapper.STATUS.FINISHED_ERROR
                             }
                         }

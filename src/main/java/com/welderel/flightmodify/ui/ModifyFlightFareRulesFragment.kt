@@ -45,7 +45,10 @@ import com.utils.common.utils.variants.MainVariantProvider
 import com.welderel.AppPreferences
 import com.welderel.CWTPhoneNumberActivity
 import com.welderel.ItineraryCityUtils
-import com.welderel.flightmodify.FlightModifyUtils
+import com.welderel.flightmodify.findModifyRules
+import com.welderel.flightmodify.formatDateTime
+import com.welderel.flightmodify.getFlightLegLabel
+import com.welderel.flightmodify.showBookingCallDialog
 import com.welderel.flightmodify.data.entities.ModifyResponse
 import com.welderel.ui.fragments.itemview.ItineraryItemUtils
 import com.welderel.ui.itembase.FlightTimes
@@ -119,7 +122,7 @@ class ModifyFlightFareRulesFragment : Hilt_ModifyFlightFareRulesFragment() {
                     // update status but keep the previous response, which starts as an empty
                     // ModifyResponse.
                     if (status == ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS) {
-                        response = it.response as ModifyResponse
+                        response = it.value as ModifyResponse
                     }
                 }
             } else {
@@ -166,7 +169,7 @@ class ModifyFlightFareRulesFragment : Hilt_ModifyFlightFareRulesFragment() {
                                     modifier = Modifier.height(0.5.dp),
                                     color = ThemeColors.dividerColor,
                                 )
-                                val subheader = FlightModifyUtils.formatDateTime(date)
+                                val subheader = formatDateTime(date)
                                 flightItemHeader(
                                     subheader,
                                     header,
@@ -185,36 +188,36 @@ class ModifyFlightFareRulesFragment : Hilt_ModifyFlightFareRulesFragment() {
                         // returns null. In that case addCostBox receives a null costType and
                         // decides from status and its flags what to show.
                         context?.let { context ->
-                            FlightModifyUtils.findModifyRules(
-                                currentItem = currentItem,
-                                response = response,
+                            findModifyRules(
+                                currentItemFlight = currentItem,
+                                modifyResponse = response,
                                 context = context
                             )?.change.let {
                                 addCostBox(
-                                    modifyCost = getString(R.string.modify_cost_modify),
-                                    value = getString(R.string.modify_value_nonChange),
-                                    description = getString(R.string.modify_no_modification_fee),
-                                    status = status,
-                                    costType = it,
-                                    alwaysHidden = true,
-                                    noTicketAvailable = noETicketStatus
+                                    textHeader = getString(R.string.modify_cost_modify),
+                                    textNon = getString(R.string.modify_value_nonChange),
+                                    textZeroAmount = getString(R.string.modify_no_modification_fee),
+                                    results = status,
+                                    dataChangeCancel = it,
+                                    isModifySection = true,
+                                    isNoTicket = noETicketStatus
                                 )
 
                             }
 
-                            FlightModifyUtils.findModifyRules(
-                                currentItem = currentItem,
-                                response = response,
+                            findModifyRules(
+                                currentItemFlight = currentItem,
+                                modifyResponse = response,
                                 context = context
                             )?.cancel.let {
                                 addCostBox(
-                                    modifyCost = getString(R.string.modify_cost_cancel),
-                                    value = getString(R.string.modify_value_nonRefund),
-                                    description = getString(R.string.modify_no_cancellation_fee),
-                                    status = status,
-                                    costType = it,
-                                    alwaysHidden = false,
-                                    noTicketAvailable = noETicketStatus
+                                    textHeader = getString(R.string.modify_cost_cancel),
+                                    textNon = getString(R.string.modify_value_nonRefund),
+                                    textZeroAmount = getString(R.string.modify_no_cancellation_fee),
+                                    results = status,
+                                    dataChangeCancel = it,
+                                    isModifySection = false,
+                                    isNoTicket = noETicketStatus
                                 )
                             }
                         }
@@ -269,18 +272,18 @@ class ModifyFlightFareRulesFragment : Hilt_ModifyFlightFareRulesFragment() {
                 }
 
 
-                bottomMessageAndCall(
-                    itemForModify = currentItem,
-                    onGetMessageButton = {
+                BottomMessageAndCall(
+                    value = currentItem,
+                    onClickMessage = {
                         modifyInTripViewModel.sendConversationMessage(currentItem.pnr ?: "")
                         true.also {
-                            MainVariantProvider.getMainVariant().chatService.startChat(activity)
+                            MainVariantProvider.getMainVariant().chatService.openChat(activity)
                         }
                     },
-                    onContactButton = { onContactClick() },
-                    getMessageButtonText = stringResource(R.string.modify_flight_message_button),
-                    callButtonText = textCallButton,
-                    terminalsText = stringResource(R.string.modify_fight_refundChange_text),
+                    onClickCall = { onContactClick() },
+                    textMessage = stringResource(R.string.modify_flight_message_button),
+                    textCall = textCallButton,
+                    textInfo = stringResource(R.string.modify_fight_refundChange_text),
                 )
             }
         }
@@ -291,7 +294,7 @@ class ModifyFlightFareRulesFragment : Hilt_ModifyFlightFareRulesFragment() {
             // call with PNR
             if (ItineraryCityUtils.notBlank(pnr)) {
                 // The !! relies on notBlank having rejected a null pnr just above.
-                FlightModifyUtils.showBookingCallDialog(context, pnr!!, reportProperties)
+                showBookingCallDialog(context, pnr!!, reportProperties)
             } else {
                 // If pnr does not exist and user has permission to add phone number, start adding activity;
                 // otherwise do nothing
@@ -330,7 +333,7 @@ class ModifyFlightFareRulesFragment : Hilt_ModifyFlightFareRulesFragment() {
                 AppContext.getString(R.string.modify_flight)
             )
             bundle.putString(
-                "actionbar_subtitle_key", FlightModifyUtils.getFlightLegLabel(
+                "actionbar_subtitle_key", getFlightLegLabel(
                     currentItem
                 )
             )

@@ -81,7 +81,7 @@ import com.welderel.flightmodify.FlightModifyUtils;
 import com.welderel.flightmodify.data.entities.ModifyResponse;
 import com.welderel.flightmodify.ui.ModifyFlightFareRulesFragment;
 import com.welderel.flightmodify.ui.ModifyInTripViewModel;
-import com.welderel.flightmodify.ui.ModifyState;
+import com.welderel.flightmodify.ui.ModifyFlightFareRulesView;
 import com.welderel.flightmodify.ui.ModifyStep;
 import com.welderel.itemcancel.hotel.logic.HotelItemCancelLogic;
 import com.welderel.ItineraryStore.ItineraryQueries;
@@ -247,7 +247,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
      * only after the user confirms the dialog.
      */
     private void onHotelCancelClick(final HotelType hotelBooking, View view) {
-        HotelCancelUtils.trackCancelClicked(hotelBooking, getBaseActivity(),
+        HotelCancelUtils.trackCancellationClicked(hotelBooking, getBaseActivity(),
                 origin == null ? getBaseActivity().getOrigin() : origin);
         new AlertDialog.Builder(getActivity())
                 .setTitle(getActivity().getResources().getString(R.string.hotel_cancellation_confirm_dialog_title))
@@ -1204,7 +1204,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
             StatusFlags flags;
             if (intent != null) {
                 flags = ItineraryServiceActions.getFlagsFromIntent(intent);
-                if (flags != null && !flags.isError() && flags.hasChanges()) {
+                if (flags != null && !flags.isSyncFailed() && flags.isFlag7()) {
                     refreshHelper.onRefreshCompleted(); // in case is still shown
                     if (AppLog.isLoggingEnabled()) {
                         AppLog.debug(getLogTag(), "Update item views in adapter");
@@ -1491,7 +1491,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
         // there are no journey views.
         if (!isModifiedPhase2Enabled || isETicketed || modifyViewModel.getJourneyViews() == null) {
             ModifyFlightFareRulesFragment modifyFlightFareRulesFragment
-                    = ModifyFlightFareRulesFragment.newInstance(flight, isETicketed);
+                    = ModifyFlightFareRulesFragment.create(flight, isETicketed);
 
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.slide_in_up, R.anim.slide_out_down);
@@ -1508,9 +1508,9 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
             // A new observer is added, with this fragment as owner, on every phase 2 click. It
             // reacts only while the step is READY_TO_MODIFY. Resetting the step to TRIP_DETAILS on
             // finish keeps later emissions from showing the dialog or navigating again.
-            modifyViewModel.getViewState().observe(this, new Observer<ModifyState>() {
+            modifyViewModel.getViewState().observe(this, new Observer<ModifyFlightFareRulesView>() {
                 @Override
-                public void onChanged(ModifyState modifyState) {
+                public void onChanged(ModifyFlightFareRulesView modifyState) {
                     if (modifyState.getStep() != ModifyStep.READY_TO_MODIFY) {
                         return;
                     }
@@ -1538,10 +1538,10 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
                                 // Parcelable below, so it has to be both.
                                 args.putSerializable("hashConnectedFlights",
                                         FlightModifyUtils.attachModifyRules(hashConnectedFlights,
-                                                (ModifyResponse) modifyState.getReactiveResponseWrapper().data));
+                                                (ModifyResponse) modifyState.getReactiveResponseWrapper().value));
 
                                 args.putParcelable("fareRulesResponse",
-                                        (Parcelable) modifyState.getReactiveResponseWrapper().data);
+                                        (Parcelable) modifyState.getReactiveResponseWrapper().value);
 
                                 if (getActivity() != null) {
                                     NavigationHelper.startScreen(getActivity(),

@@ -59,7 +59,7 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat
 
             if (title != null && !title.isEmpty()) {
                 actionBar.setTitle(title);
-                if (AccessibilityUtils.isEnabled()) {
+                if (AccessibilityUtils.isAccessibilityEnabled()) {
                     AccessibilityUtils.announce(getContext(), title + " " + AppContext.getString(R.string.accessibility_screen));
                 }
             }
@@ -135,7 +135,7 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat
         if (key != null) {
             Preference preference = findPreference(key);
             if (preference instanceof Callback) {
-                ((Callback) preference).refresh();
+                ((Callback) preference).onDone();
             }
         }
     }

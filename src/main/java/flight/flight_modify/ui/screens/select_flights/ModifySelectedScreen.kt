@@ -42,10 +42,10 @@ import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
 import com.utils.common.utils.date.DateUtils
 import com.utils.common.utils.date.ResourceDatePattern
-import com.welderel.flightmodify.FlightModifyUtils
+import com.welderel.flightmodify.formatDateTime
 import com.welderel.flightmodify.ui.ExistingFlightInsideJourneyDataView
 import com.welderel.flightmodify.ui.ModifiedJourneyDataView
-import com.welderel.flightmodify.ui.bottomButton
+import com.welderel.flightmodify.ui.BottomButton
 import com.welderel.rail.ui.views.InfoDialog
 import com.welderel.ui.themes_compose.ThemeColors
 
@@ -74,7 +74,7 @@ fun ModifySelectedScreen(
     // through clickSelect's +1/-1, so initiallySelectedJourneys being recomputed later has no
     // effect.
     val enabledButtonStateCount = remember { mutableStateOf(initiallySelectedJourneys) }
-    val showDialog by selectViewModel.alertPopupData.collectAsState()
+    val showDialog by selectViewModel.getAlertPopupData.collectAsState()
     LaunchedEffect(selectViewModel) {
     }
 
@@ -172,14 +172,14 @@ fun ModifySelectedScreen(
                 val myBtnText: String = stringResource(
                     id = if (isAllJourneysGreyed == true) R.string.btn_done else R.string.flight_booking_continue
                 )
-                bottomButton(
-                    onContinueClicked = {
+                BottomButton(
+                    onClick = {
                         onContinueClicked()
                     },
-                    enabledCount = enabledButtonStateCount,
-                    myBtnText = myBtnText,
-                    messageBold = stringResource(id = R.string.modify_select_message_bold_button),
-                    message = stringResource(id = R.string.modify_select_message_button)
+                    enabled = enabledButtonStateCount,
+                    textButton = myBtnText,
+                    textBold = stringResource(id = R.string.modify_select_message_bold_button),
+                    textMessage = stringResource(id = R.string.modify_select_message_button)
                 )
             }
         }
@@ -378,7 +378,7 @@ fun FlightItemInBox(listItem: ExistingFlightInsideJourneyDataView, textColor: Co
     // after it, so such flights show up as a bare separator.
     if (modifiedFlight != null) {
         //flightTime
-        val dateFormat = DateUtils.getDateFormat(
+        val dateFormat = DateUtils.createFormatterFor(
             LocalContext.current,
             ResourceDatePattern.WEEKDAY_MONTH_DAY_YEAR_B
         )
@@ -422,7 +422,7 @@ fun FlightItemInBox(listItem: ExistingFlightInsideJourneyDataView, textColor: Co
                 )
 
                 Text(
-                    text = FlightModifyUtils.formatDateTime(flightDate),
+                    text = formatDateTime(flightDate),
                     modifier = Modifier
                         .padding(start = 0.dp),
                     style = TextStyle(

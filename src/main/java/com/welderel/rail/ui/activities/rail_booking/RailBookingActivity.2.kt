@@ -56,12 +56,13 @@ import com.welderel.model.CarBookingDetails
 import com.welderel.rail.data.entities.search_results.response.Item
 import com.welderel.rail.data.entities.search_results.response.Ticket
 import com.welderel.rail.data.entities.seat_preferences.response.Interchanges
+import com.welderel.rail.data.entities.seat_preferences.response.SeatSelectionItem
 import com.welderel.rail.ui.screens.rail_check_out.RailCheckOutViewModel
 import com.welderel.rail.ui.screens.rail_collect_stations.CollectStationsScreen
 import com.welderel.rail.ui.screens.rail_collect_stations.CollectStationsViewModel
 import com.welderel.rail.ui.screens.rail_seat_selection.rail_seat_pref.RailSeatPrefScreen
 import com.welderel.rail.ui.screens.rail_seat_selection.rail_seat_pref.RailSeatPrefViewModel
-import com.welderel.rail.ui.screens.rail_stops.RailStopsScreen
+import com.welderel.rail.ui.screens.rail_stops.Stops
 import com.welderel.rail.ui.screens.rail_stops.RailStopsViewModel
 import com.welderel.rail.ui.screens.rail_ticket_collection.RailTicketCollectionScreen
 import com.welderel.rail.ui.screens.rail_ticket_conditions.RailTicketConditionsScreen
@@ -106,7 +107,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
             trackEvent(
                 "Change of currency",
                 RailAnalyticsMapper.buildCurrencyInfo(
-                    manager.currency,
+                    manager.currencyCode,
                     manager.countryCode,
                     currencyCode,
                     manager.languageCodes?.joinToString(","),
@@ -115,6 +116,14 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
             )
         }
     }
+
+    internal fun callTrackRailError(error: ErrorDescriptor) = trackRailError(error)
+
+    internal fun callTrackOutboundTicket(settingsManager: RailSettingsManager?, offer: Ticket) =
+        trackOutboundTicketSelected(settingsManager, offer)
+
+    internal fun callTrackReturnTicket(settingsManager: RailSettingsManager?, offer: Ticket) =
+        trackReturnTicketSelected(settingsManager, offer)
 
     private fun trackRailError(error: ErrorDescriptor) {
         trackEvent("Rail Error Event", RailAnalyticsMapper.buildErrorInfo(error))
@@ -136,7 +145,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
         // The event is sent only when an outbound item is already stored; the offer alone is not
         // enough.
         settingsManager?.let { manager ->
-            manager.outboundItem?.let { outbound ->
+            manager.outwardJourneyItem?.let { outbound ->
                 trackEvent(
                     "Outbound Ticket option selected",
                     RailAnalyticsMapper.buildOutboundTicketInfo(manager, outbound, offer)
@@ -221,7 +230,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
     ) {
         // The event is sent only when a return item is stored.
         settingsManager?.let { manager ->
-            manager.returnItem?.let { leg ->
+            manager.inwardJourneyItem?.let { leg ->
                 trackEvent(
                     "Return Ticket option selected",
                     RailAnalyticsMapper.buildReturnTicketInfo(manager, leg, offer)
@@ -244,7 +253,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
 
     private fun trackSeatPreferencesSelected(
         settingsManager: RailSettingsManager?,
-        preferences: List<*>
+        preferences: List<SeatSelectionItem>
     ) {
         settingsManager?.let { manager ->
             trackEvent(
@@ -323,7 +332,32 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
         return views.railBooking.toString()
     }
 
-    companion object
+    /**
+     * Entry points for the booking flow's handler classes, which call the activity's private
+     * trackers through the class.
+     */
+    companion object {
+        fun getBackAction(activity: RailBookingActivity) = activity.buildBackAction()
+        fun callTrackNoTrains(activity: RailBookingActivity, railManager: RailSettingsManager?) =
+            activity.trackNoTrainsAvailable(railManager)
+        fun callTrackCheckout(activity: RailBookingActivity, railManager: RailSettingsManager?) =
+            activity.trackCheckoutFinalize(railManager)
+        fun callTrackRailError(activity: RailBookingActivity, error: ErrorDescriptor) =
+            activity.trackRailError(error)
+        fun callTrackOutboundTrain(activity: RailBookingActivity, railManager: RailSettingsManager?, item: Item) =
+            activity.trackOutboundTrainSelected(railManager, item)
+        fun callTrackReturnTrainSelected(activity: RailBookingActivity, railManager: RailSettingsManager?, item: Item) =
+            activity.trackReturnTrainSelected(railManager, item)
+        fun callTrackPagination(activity: RailBookingActivity, railManager: RailSettingsManager?, toTicket: Boolean, fromTicket: Boolean) =
+            activity.trackSearchPagination(railManager, toTicket, fromTicket)
+        fun callOpenHomeTravelerTab(activity: RailBookingActivity) = activity.openHomeTravelerTab()
+        fun trackSeatingOptionsShown(activity: RailBookingActivity, railManager: RailSettingsManager?) =
+            activity.trackSeatingScreenDisplayed(railManager)
+        fun trackSeatPreferencesSaved(activity: RailBookingActivity, railManager: RailSettingsManager?) =
+            activity.trackSeatPreferencesOpened(railManager)
+        fun trackSeatSelectionSaved(activity: RailBookingActivity, railManager: RailSettingsManager?, preferences: List<SeatSelectionItem>) =
+            activity.trackSeatPreferencesSelected(railManager, preferences)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -410,7 +444,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
                         // The code is read straight from settingsManager, and is an empty string
                         // when the currency is null.
                         if (currencyIconShow) {
-                            Text(text = viewModel.settingsManager?.currency.orEmpty())
+                            Text(text = viewModel.settingsManager?.currencyCode.orEmpty())
                         }
                         // The overflow icon opens the chat menu through trackScreenView.
                         IconButton(onClick = { trackScreenView() }) {
@@ -458,33 +492,33 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
     }
 
     @Composable
-    fun SheetLayout(currentScreen: RailBookingAction, onCloseBottomSheet: () -> Unit) {
+    fun SheetLayout(currentScreen: RailBookingAction?, onCloseBottomSheet: () -> Unit) {
         when (currentScreen) {
-            is RailBookingAction.Stops -> {
+            is RailBookingAction.StopsScreen -> {
                 // Obtained from the activity, so each time stops are shown the same instance is
                 // returned rather than a new one.
                 val stopsViewModel: RailStopsViewModel by viewModels()
-                RailStopsScreen(onCloseBottomSheet, currentScreen.item, stopsViewModel)
+                Stops(onCloseBottomSheet, currentScreen.item, stopsViewModel)
             }
             is RailBookingAction.PermittedTicket -> {
                 PermittedTicketView(
                     onCloseBottomSheet,
-                    currentScreen.ticket,
-                    viewModel.getPermittedTickets(currentScreen.isOutBound)
+                    currentScreen.item,
+                    viewModel.getDurationText(currentScreen.isReturn)
                 )
             }
-            is RailBookingAction.TicketConditions -> {
+            is RailBookingAction.TicketConditionsScreen -> {
                 val ticketConditionsViewModel: RailTicketConditionsViewModel by viewModels()
                 // A bundled return ticket is shown on its own.
-                val tickets = if (currentScreen.tickets.second?.bundle == true) {
-                    Pair(currentScreen.tickets.second, null)
+                val tickets = if (currentScreen.ticketsPair.second?.bundle == true) {
+                    Pair(currentScreen.ticketsPair.second, null)
                 } else {
-                    currentScreen.tickets
+                    currentScreen.ticketsPair
                 }
                 // Tab 1 is preselected only for a return request that still has a second ticket. A
                 // bundled return was moved to first above, so it opens on tab 0.
                 ticketConditionsViewModel.selectTab(
-                    if (!currentScreen.isOutbound && tickets.second != null) 1 else 0
+                    if (!currentScreen.forceFirstTab && tickets.second != null) 1 else 0
                 )
                 // A missing first ticket is replaced by an empty Ticket, so the screen always gets
                 // a non-null first ticket.
@@ -495,19 +529,19 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
                     tickets.second
                 )
             }
-            is RailBookingAction.PassengerRights -> {
-                PassengerRightsScreen(onCloseBottomSheet, currentScreen.interchanges, currentScreen.isReturn)
+            is RailBookingAction.PassengerRightsScreen -> {
+                PassengerRightsScreen(onCloseBottomSheet, currentScreen.data, currentScreen.isReturn)
             }
             is RailBookingAction.TicketCollection -> {
                 RailTicketCollectionScreen(
                     viewModel.ticketCollection,
-                    onCloseBottomSheet = onCloseBottomSheet
+                    onClosePressed = onCloseBottomSheet
                 )
             }
             // Nothing is drawn in the sheet while cdrViewModel is null.
             RailBookingAction.Cdr -> {
                 cdrViewModel?.let {
-                    CdrScreen(it, onCloseBottomSheet = onCloseBottomSheet)
+                    CdrScreen(it, onClosePressed = onCloseBottomSheet)
                 }
             }
             is RailBookingAction.SeatPreferences -> {
@@ -521,9 +555,9 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
             RailBookingAction.TravelerInformation -> {
                 val checkoutViewModel: RailCheckOutViewModel by viewModels()
                 TravelerInformationEditScreen(
-                    viewModel = checkoutViewModel,
-                    onCloseBottomSheet = onCloseBottomSheet,
-                    onCancelBooking = {
+                    viewModelCheckOut = checkoutViewModel,
+                    onClosePressed = onCloseBottomSheet,
+                    onBackToSearchPressed = {
                         viewModel.settingsManager?.reset()
                         finish()
                     }
@@ -543,14 +577,14 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
     @Composable
     private fun travelerInformationClickHandler(scope: CoroutineScope): () -> Unit = {
         scope.launch {
-            viewModel.openBottomSheet(RailBookingAction.TravelerInformation)
+            viewModel.openSheet(RailBookingAction.TravelerInformation)
         }
     }
 
     @Composable
     private fun viewStopsClickHandler(scope: CoroutineScope): (Item) -> Unit = { item ->
         scope.launch {
-            viewModel.openBottomSheet(RailBookingAction.Stops(item))
+            viewModel.openSheet(RailBookingAction.StopsScreen(item))
         }
     }
 
@@ -561,7 +595,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
         isReturn: Boolean
     ) {
         scope.launch {
-            viewModel.openBottomSheet(RailBookingAction.PassengerRights(interchanges, isReturn))
+            viewModel.openSheet(RailBookingAction.PassengerRightsScreen(interchanges, isReturn))
         }
     }
 
@@ -570,21 +604,21 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
     @Composable
     private fun collectStationsViewAllHandler(scope: CoroutineScope): (String) -> Unit = { stations ->
         scope.launch {
-            viewModel.openBottomSheet(RailBookingAction.CollectStations(stations))
+            viewModel.openSheet(RailBookingAction.CollectStations(stations))
         }
     }
 
     @Composable
     private fun conditionsClickHandler(scope: CoroutineScope): () -> Unit = {
         scope.launch {
-            viewModel.openBottomSheet(RailBookingAction.Cdr)
+            viewModel.openSheet(RailBookingAction.Cdr)
         }
     }
 
     @Composable
     private fun permittedTicketClickHandler(scope: CoroutineScope, isOutBound: Boolean): (Ticket) -> Unit = { ticket ->
         scope.launch {
-            viewModel.openBottomSheet(RailBookingAction.PermittedTicket(ticket = ticket, isOutBound = isOutBound))
+            viewModel.openSheet(RailBookingAction.PermittedTicket(item = ticket, isReturn = !isOutBound))
         }
     }
 
@@ -592,8 +626,8 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
     private fun ticketConditionsClickHandler(scope: CoroutineScope): (Pair<Ticket?, Ticket?>, Boolean) -> Unit =
         { tickets, isOutbound ->
             scope.launch {
-                viewModel.openBottomSheet(
-                    RailBookingAction.TicketConditions(tickets = tickets, isOutbound = isOutbound)
+                viewModel.openSheet(
+                    RailBookingAction.TicketConditionsScreen(ticketsPair = tickets, forceFirstTab = isOutbound)
                 )
             }
         }
@@ -687,11 +721,11 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
 
     private fun observeBookingCurrency() {
         val currencyObserver = Observer<String> { newCurrency ->
-            if (newCurrency != viewModel.settingsManager?.currency) {
+            if (newCurrency != viewModel.settingsManager?.currencyCode) {
                 // Keep this before the two writes below. trackCurrencyChange reads
-                // manager.currency as the old value, so the event pairs the old and new codes. If
+                // manager.currencyCode as the old value, so the event pairs the old and new codes. If
                 // the stored currency is still null, no change event is sent.
-                viewModel.settingsManager?.currency?.let {
+                viewModel.settingsManager?.currencyCode?.let {
                     trackCurrencyChange(
                         currencyCode = newCurrency,
                         settingsManager = viewModel.settingsManager
@@ -701,7 +735,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
             // These two writes run on every emission, including one that matches the current
             // currency.
             viewModel.updateCurrency(newCurrency)
-            viewModel.settingsManager?.currency = newCurrency
+            viewModel.settingsManager?.currencyCode = newCurrency
         }
         MainVariantProvider.getMainVariant().bookingCurrencyService.observe(this, currencyObserver)
     }
@@ -716,7 +750,7 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
         homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // The extra is added only when isVisible() returns true; a null traveler detail leaves it
         // out.
-        if (viewModel.getTravelerDetails()?.isVisible() == true)
+        if (viewModel.travelerDetails?.isVisible == true)
             homeIntent.putExtra("open_with_traveler_tab_key", 888)
         startActivity(homeIntent)
     }

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -44,9 +45,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.traversalIndex
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.stateDescription
 import androidx.compose.ui.semantics.testTag
@@ -57,6 +60,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.asFlow
 import androidx.transition.ChangeBounds
 
 import com.google.accompanist.pager.ExperimentalPagerApi
@@ -72,7 +76,9 @@ import com.welderel.telnetia.optimization.ui_update.TASortBy
 import com.welderel.telnetia.optimization.ui_update.viewmodels.TAViewModel
 import com.welderel.ui.fragments.RootFragment
 import com.welderel.ui.themes_compose.ThemeColors
-import com.welderel.ui.views_compose.extensions.clickableItem
+import com.welderel.ui.views_compose.TopBar
+import com.welderel.ui.views_compose.extensions.customClickable
+import unnamed.SolidButtonMaxWidth
 
 import kotlinx.coroutines.launch
 
@@ -118,8 +124,8 @@ class TASortFilterResultsFragment_Update : RootFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
-        if (AccessibilityUtils.isAccessibiltyEnabled) {
-            AccessibilityUtils.setScreenNameA11(
+        if (AccessibilityUtils.isAccessibilityEnabled()) {
+            AccessibilityUtils.announce(
                 requireContext(), AppContext.getString(R.string.traveler_arranger_filter_page_title) + " " + AppContext.getString(R.string.accessibility_screen)
             )
             AccessibilityUtils.updateDisableScrolling(baseActivity)
@@ -132,7 +138,7 @@ class TASortFilterResultsFragment_Update : RootFragment() {
                 val model = viewModel
                 // The editable rows are rebuilt from the activity view model's filters each time
                 // this content runs.
-                filterViewModel.initFilterRows(model.filters())
+                filterViewModel.setFilterRows(model.getSelectedFilters())
                 TabLayout(
                     arguments?.getInt("initial_index", 0) ?: 0, sortValues!!, model
                 )
@@ -161,33 +167,43 @@ class TASortFilterResultsFragment_Update : RootFragment() {
 
     @Composable
     fun TabLayout(initialPage: Int, sortItems: ArrayList<TASortBy>, viewModel: TAViewModel) {
-        // A page count of 2 must match the two entries in Tabs and the two branches in
-        // TabsContent.
+        // The pager's count of 2 in TabsContent must match the two entries in Tabs and its two
+        // branches.
         val pagerState = rememberPagerState(
-            pageCount = 2,
             initialPage = initialPage
         )
 
         // Both values are seeded once from the view model's current value. Only the sort state is
         // kept up to date afterwards, by the collector in SortScreen.
-        val filterTypeClicked = remember { mutableStateOf(viewModel.clickedFilter().value) }
-        val sortTypeClicked = remember { mutableStateOf(viewModel.clickedSortType().value) }
+        val filterTypeClicked = remember { mutableStateOf(viewModel.filterLive.value) }
+        val sortTypeClicked = remember { mutableStateOf(viewModel.sortByLiveData.value) }
 
         // Any change to the rows recomposes this function, which pushes them to the activity view
         // model again below.
-        val filterItems by filterViewModel.filterRows.collectAsState()
+        val filterItems by filterViewModel.getFilterRows().collectAsState()
 
         // keep the activity's view model in sync with the rows shown here
-        this.viewModel.updateFilters(filterViewModel.toFilterRows(filterItems))
-        val resultsCount by viewModel.resultsCount().collectAsState()
+        this.viewModel.applyFilters(filterViewModel.toFilterRows(filterItems))
+        val resultsCount by viewModel.filterCountFlowState.collectAsState()
 
         MaterialTheme {
-            Column(modifier = Modifier.fillMaxSize()) {
+            Column(modifier = Modifier.fillMaxSize().background(Color.White)) {
+                // Page 0 is Filter; every other page shows the sort title.
+                val title = stringResource(
+                    if (pagerState.currentPage == 0) R.string.traveler_arranger_filter_page_title else R.string.traveler_arranger_sort_button
+                )
+                // Back leaves without applying the clicked sort type.
+                TopBar(
+                    title,
+                    modifier = Modifier.focusable(false).semantics { contentDescription = title; traversalIndex = -1f },
+                    onIconClicked = { navigateBack() }
+                )
+                Divider(Modifier.height(4.dp).fillMaxWidth(), color = colorResource(R.color.wpc02))
                 Tabs(pagerState)
                 // With accessibility on, there is no HorizontalPager. Only the page matching
                 // currentPage is composed, so the off-screen page never reaches the accessibility
                 // tree.
-                if (AccessibilityUtils.isAccessibiltyEnabled) {
+                if (AccessibilityUtils.isAccessibilityEnabled()) {
                     AccessibleTabsContent(
                         filterTypeClicked,
                         sortTypeClicked,
@@ -206,10 +222,22 @@ class TASortFilterResultsFragment_Update : RootFragment() {
                         viewModel
                     )
                 }
-                // This shows the raw result count from the activity view model below the pages.
-                Text(
-                    text = resultsCount.toString(),
-                    modifier = Modifier.padding(20.dp)
+            }
+            Column(
+                modifier = Modifier.fillMaxSize().padding(bottom = 16.dp),
+                verticalArrangement = Arrangement.Bottom
+            ) {
+                // The button names the result count of the rows shown; it applies the clicked sort
+                // type with those rows, then navigates back.
+                SolidButtonMaxWidth(
+                    Color.White,
+                    getString(R.string.traveler_arranger_show_travelers_button, resultsCount),
+                    null,
+                    {
+                        viewModel.applySortAndFilters(sortTypeClicked.value, filterViewModel.toFilterRows(filterItems))
+                        navigateBack()
+                    },
+                    true
                 )
             }
         }
@@ -228,6 +256,7 @@ class TASortFilterResultsFragment_Update : RootFragment() {
             modifier = Modifier.fillMaxWidth()
         ) {
             HorizontalPager(
+                count = 2,
                 state = pagerState,
                 verticalAlignment = Alignment.Top
             )
@@ -317,7 +346,7 @@ class TASortFilterResultsFragment_Update : RootFragment() {
         // Collection restarts only if the view model instance changes. Every emission overwrites
         // the local selection, including one made by tapping a row.
         LaunchedEffect(viewModel) {
-            viewModel?.clickedSortType()?.collect { sortTypeClicked.value = it }
+            viewModel?.sortByLiveData?.asFlow()?.collect { sortTypeClicked.value = it }
         }
         // Here true means the filter page is showing. An empty clearAndSetSemantics block hides
         // this whole page from accessibility.
@@ -359,7 +388,7 @@ class TASortFilterResultsFragment_Update : RootFragment() {
                         // The flag is flipped first, then the full list is pushed to the activity
                         // view model, so the result count reflects the new selection.
                         item.isSelected.value = !item.isSelected.value
-                        viewModel.updateFilters(filterViewModel.toFilterRows(filterItems))
+                        viewModel.applyFilters(filterViewModel.toFilterRows(filterItems))
                     }
                 }
             }
@@ -423,7 +452,7 @@ class TASortFilterResultsFragment_Update : RootFragment() {
     ) {
         Column(
             modifier = Modifier.fillMaxSize()
-                .clickableItem(enabled = true) {
+                .customClickable(enabled = true) {
                     onclick()
                 }
         ) {
@@ -458,7 +487,7 @@ class TASortFilterResultsFragment_Update : RootFragment() {
         var checked = item.isSelected.collectAsState()
         Column(
             modifier = Modifier.fillMaxSize()
-                .clickableItem(enabled = item.enable) { onclick() }
+                .customClickable(enabled = item.enable) { onclick() }
                 .semantics {
                     contentDescription = item.name ?: ""
                     // When the row is unchecked, the state description is empty, so only the name
