@@ -77,6 +77,7 @@ import com.welderel.rail.ui.screens.rail_stops.ui_state.UiState
 import com.welderel.rail.ui.views.AutoSizeText
 import com.welderel.rail.ui.views.formatTime
 import com.welderel.rail.ui.views.TwoLineOriginDestination
+import com.welderel.rail.ui.views.WarningMessage
 import com.welderel.ui.themes_compose.ThemeColors
 import com.welderel.ui.views_compose.BottomButton
 import com.welderel.ui.views_compose.ErrorView
@@ -121,8 +122,8 @@ fun Stops(
     ) {
 
         TopBar(
-            text = stringResource(R.string.rail_view_stops_journey_information),
-            onBack = onClosePressed
+            title = stringResource(R.string.rail_view_stops_journey_information),
+            onIconClicked = onClosePressed
         )
         Divider(
             color = colorResource(id = R.color.wpc02),
@@ -134,12 +135,12 @@ fun Stops(
 
         // Loading and error are shown only when exactly one flag is set. If both flags are set or
         // both are clear, the stops list is shown.
-        if (results.isLoading && !results.isError) {
+        if (results.loading && !results.error) {
             LoadingView()
 
-        } else if (!results.isLoading && results.isError) {
+        } else if (!results.loading && results.error) {
             // Retry closes the screen instead of reloading the stops.
-            ErrorView(onRetry = { onClosePressed() })
+            ErrorView(errorAction = { onClosePressed() })
 
         } else {
 
@@ -162,11 +163,11 @@ fun Stops(
                 // When a notice exists, it is the first list item, above all stops.
                 travelNotice?.let { warning ->
                     item {
-                        // A missing detail is shown as an empty description.
-                        WarningMassageView(
-                            text = warning.text,
-                            description = warning.detail ?: "",
-                            showSpacer = false
+                        WarningMessage(
+                            color = warning.color,
+                            subText = warning.subText,
+                            icon = warning.icon,
+                            title = warning.title
                         )
                     }
                 }
@@ -200,7 +201,7 @@ fun Stops(
                 stringResource(id = R.string.rail_view_stops_close_journey),
                 "Rail.ViewStops.Close",
                 false,
-                onClick = onClosePressed
+                onClosePressed = onClosePressed
             )
         }
     }
