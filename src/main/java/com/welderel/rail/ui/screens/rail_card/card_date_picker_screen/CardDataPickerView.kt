@@ -50,7 +50,7 @@ fun DatePikerView(
 
             TopBar(
                 title = title,
-                onCloseClicked = {
+                onIconClicked = {
                     onCloseBottomSheet.invoke()
                 },
             )
@@ -92,7 +92,7 @@ fun DatePikerView(
 
             // Builds an unpadded day/month/year string, e.g. 5/3/2025. If normalizeDate returns
             // null, nothing is reported and the sheet stays open.
-            BottomButton(text = stringResource(R.string.btn_done).uppercase(), onClick = {
+            BottomButton(title = stringResource(R.string.btn_done).uppercase(), onClosePressed = {
                 RailCardUtils.normalizeDate("${day.value}/${month.value}/${year.value}")
                     ?.let {
                         onChange.invoke(it)

@@ -177,8 +177,8 @@ private fun MainContent(viewModel: CardEditViewModel, onCloseBottomSheet: () -> 
             }
         }
         BottomButton(
-            text = buttonText,
-            onClick = {
+            title = buttonText,
+            onClosePressed = {
                 // validation stops at the first field that reports an error
                 val label = textItems.firstOrNull {
                     // Each field's error flag is set by the validation inside this predicate, so
