@@ -24,7 +24,7 @@ fun CardSheetLayout(currentScreen: CardScreen, onCloseBottomSheet : () -> Unit) 
             model.setActions(actions = currentScreen.data)
 
             ActionsScreen(
-                onClose = onCloseBottomSheet,
+                onCloseBottomSheet = onCloseBottomSheet,
                 viewModel = model,
                 done = currentScreen.done
             )
@@ -38,7 +38,7 @@ fun CardSheetLayout(currentScreen: CardScreen, onCloseBottomSheet : () -> Unit) 
             )
 
             EditCardScreen(
-                onClose = onCloseBottomSheet,
+                onCloseBottomSheet = onCloseBottomSheet,
                 viewModel = model,
                 done = currentScreen.done
             )
@@ -47,9 +47,9 @@ fun CardSheetLayout(currentScreen: CardScreen, onCloseBottomSheet : () -> Unit) 
             val model: CardDatePickerViewModel = hiltViewModel()
 
             // This is reapplied on each recomposition, like the other setters here.
-            model.setFromCardEdit(cardField = currentScreen.data)
+            model.setFromCardEdit(data = currentScreen.data)
 
-            DatePickerView(model, onChange = currentScreen.onChange, onClose = onCloseBottomSheet)
+            DatePickerView(model, onChange = currentScreen.onChange, onCloseBottomSheet = onCloseBottomSheet)
         }
         null -> {
             // do nothing

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
  * max is 36500 days, about 100 years, after now.
  */
 @Composable
-fun DatePikerView(
+fun DatePickerView(
     viewModel: CardDatePickerViewModel = hiltViewModel(),
     title: String = stringResource(R.string.rail_cards_expiration_date),
     min: Long = System.currentTimeMillis(),

@@ -57,11 +57,11 @@ fun GenericSheetLayout(
         // ignored, and ends now, so a future birth date can't be picked.
         DatePickerView(
             viewModel = vm,
-            buttonText = stringResource(id = R.string.date_of_birth),
-            fromDate = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(365 * 111),
-            toDate = System.currentTimeMillis(),
+            title = stringResource(id = R.string.date_of_birth),
+            min = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(365 * 111),
+            max = System.currentTimeMillis(),
             onCloseBottomSheet = onCloseBottomSheet,
-            setDate = { dateOfBirth ->
+            onChange = { dateOfBirth ->
                 viewModel.setItemValue(index = currentScreen.index, value = dateOfBirth)
             }
         )
@@ -73,11 +73,11 @@ fun GenericSheetLayout(
         // be picked.
         DatePickerView(
             viewModel = vm,
-            buttonText = stringResource(id = R.string.new_card_exp_date),
-            fromDate = System.currentTimeMillis(),
-            toDate = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(365 * 20),
+            title = stringResource(id = R.string.new_card_exp_date),
+            min = System.currentTimeMillis(),
+            max = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(365 * 20),
             onCloseBottomSheet = onCloseBottomSheet,
-            setDate = { dateOfBirth ->
+            onChange = { dateOfBirth ->
                 viewModel.setItemValue(index = currentScreen.index, value = dateOfBirth)
             }
         )
