@@ -56,14 +56,14 @@ fun TravelerInformationEditScreen(
     onBackToSearchPressed: () -> Unit
 ) {
     // This is kept as a State rather than delegated, because the layout reads .value directly.
-    val sheetState = viewModel.sheetState.collectAsState()
-    val currentSheet by viewModel.sheetData.collectAsState()
-    val values by viewModel.items.collectAsState()
+    val sheetState = viewModel.getSheetState().collectAsState()
+    val currentSheet by viewModel.getSheetData().collectAsState()
+    val values by viewModel.getItems().collectAsState()
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
     val resources = context.resources
 
-    val showAgeDialog = viewModel.ageRangeConflict.collectAsState()
+    val showAgeDialog = viewModel.getAgeRangeConflict().collectAsState()
 
     // Runs again only when the checkout view model instance changes. bookerFlow must already hold
     // a Booker here, or the cast throws.
@@ -100,7 +100,7 @@ fun TravelerInformationEditScreen(
         Column(modifier = Modifier.fillMaxSize()) {
             TopBar(
                 title = stringResource(R.string.traveler_information_checkout_title),
-                onClosePressed = { onClosePressed() }
+                onIconClicked = { onClosePressed() }
             )
             Divider(
                 modifier = Modifier
@@ -110,10 +110,10 @@ fun TravelerInformationEditScreen(
                 )
             )
             WarningMessage(
-                backgroundColor = ThemeColors.color26,
-                iconId = R.drawable.ic_info_rail,
-                text = stringResource(id = R.string.traveler_information_message),
-                textWeight = FontWeight.Bold
+                color = ThemeColors.color26,
+                icon = R.drawable.ic_info_rail,
+                title = stringResource(id = R.string.traveler_information_message),
+                fontWeight = FontWeight.Bold
             )
             // weight(1f) lets the list take the space that is left, which keeps the save button
             // pinned at the bottom.
@@ -152,8 +152,8 @@ fun TravelerInformationEditScreen(
             }
             // The label is uppercased using the current locale's casing rules.
             BottomButton(
-                buttonString = stringResource(id = R.string.save).toUpperCase(LocaleList.current),
-                clickAction = {
+                title = stringResource(id = R.string.save).toUpperCase(LocaleList.current),
+                onClosePressed = {
                     if (viewModel.isValid(resources)) {
                         // Each field is looked up by its localized title, so titles must match
                         // viewModel.getString exactly. A field that is absent is passed on as
