@@ -101,9 +101,9 @@ class RailCardPickerScreen : Hilt_RailCardPickerScreen() {
      * DialogScreen. Nothing may read them before setContent has run.
      */
     private lateinit var viewModel: SearchViewModel
-    private lateinit var railCardViewModel: RailCardPickerScreenViewModel
-    private lateinit var modalBottomSheetState: ModalBottomSheetState
-    private lateinit var currentBottomSheet: MutableState<CardScreen?>
+    internal lateinit var railCardViewModel: RailCardPickerScreenViewModel
+    internal lateinit var modalBottomSheetState: ModalBottomSheetState
+    internal lateinit var currentBottomSheet: MutableState<CardScreen?>
 
     /**
      * Backed by mutableStateOf, so composables reading text recompose whenever it is assigned.

@@ -32,15 +32,15 @@ private class SelectedCardsItem(
                 modifier = Modifier
                     .padding(start = 16.dp, top = 4.dp, end = 16.dp, bottom = 12.dp)
                     .animateItemPlacement(tween(600)),
-                horizontalSpace = 8.dp,
+                spacing = 8.dp,
                 content = {
                     selectedCards.apply {
                         // Removing a chip deselects the card by name, not by item. A null name is
-                        // shown as empty text and is sent to deselectCard as an empty string.
+                        // shown as empty text and is sent to removeByName as an empty string.
                         forEach { card ->
                             Chip(
-                                text = card.name ?: "",
-                                remove = { screen.railCardViewModel.deselectCard(card.name ?: "") }
+                                title = card.name ?: "",
+                                onItemClick = { screen.railCardViewModel.removeByName(card.name ?: "") }
                             )
                         }
                     }
