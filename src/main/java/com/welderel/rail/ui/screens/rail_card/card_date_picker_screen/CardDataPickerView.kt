@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
  * max is 36500 days, about 100 years, after now.
  */
 @Composable
-fun DatePikerView(
+fun DatePickerView(
     viewModel: CardDatePickerViewModel = hiltViewModel(),
     title: String = stringResource(R.string.rail_cards_expiration_date),
     min: Long = System.currentTimeMillis(),
@@ -50,7 +50,7 @@ fun DatePikerView(
 
             TopBar(
                 title = title,
-                onCloseClicked = {
+                onIconClicked = {
                     onCloseBottomSheet.invoke()
                 },
             )
@@ -92,7 +92,7 @@ fun DatePikerView(
 
             // Builds an unpadded day/month/year string, e.g. 5/3/2025. If normalizeDate returns
             // null, nothing is reported and the sheet stays open.
-            BottomButton(text = stringResource(R.string.btn_done).uppercase(), onClick = {
+            BottomButton(title = stringResource(R.string.btn_done).uppercase(), onClosePressed = {
                 RailCardUtils.normalizeDate("${day.value}/${month.value}/${year.value}")
                     ?.let {
                         onChange.invoke(it)
