@@ -91,4 +91,20 @@ public abstract class BaseBooking extends DatedItemBase implements DatedItem2 {
     public final void setBookingWebsiteUrl(String bookingWebsiteUrl) {
         this.bookingWebsiteUrl = bookingWebsiteUrl;
     }
+
+    public final String getBookingWebsiteName() {
+        return bookingWebsiteName;
+    }
+
+    public final String getBookingWebsitePhoneNumber() {
+        return bookingWebsitePhoneNumber;
+    }
+
+    public final Date getBookingDate() {
+        return bookingDate;
+    }
+
+    public final String getBookingWebsiteUrl() {
+        return bookingWebsiteUrl;
+    }
 }

@@ -647,6 +647,10 @@ public class Flight extends BaseBooking
         this.arrivalPreviousGate = arrivalPreviousGate;
     }
 
+    public String getArrivalPreviousTerminal() {
+        return arrivalPreviousTerminal;
+    }
+
     public void setArrivalPreviousTerminal(String arrivalPreviousTerminal) {
         this.arrivalPreviousTerminal = arrivalPreviousTerminal;
     }
@@ -709,6 +713,17 @@ public class Flight extends BaseBooking
 
     public void setTimeStatus(String timeStatus) {
         this.timeStatus = timeStatus;
+    }
+
+    public String getStatusName() {
+        return timeStatus;
+    }
+
+    /**
+     * Cancelled when the status code (held as the description) is LX.
+     */
+    public boolean isCancelled() {
+        return "LX".equalsIgnoreCase(status.getDescription());
     }
 
     /**

@@ -653,6 +653,10 @@ public class FlightLeg
         this.fareType = fareType;
     }
 
+    public String getFlightClass() {
+        return fareType;
+    }
+
     public String getBaggageAllowedAmount() {
         return baggageAllowedAmount;
     }
