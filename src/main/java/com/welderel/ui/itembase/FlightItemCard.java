@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galletix.cwttogo.R;
+import com.google.zxing.BarcodeFormat;
 import com.galletix.model.ChatState;
 import com.galletix.model.ModelsHub;
 import com.galletix.model.tripdisruption.TripDisruptionFlight;
@@ -187,8 +188,8 @@ public class FlightItemCard extends BaseItemView {
 
 		// webMinutes holds the opening offset and totalPages the closing offset, both in minutes
 		// before takeoff.
-		Integer webMinutes = page.getOpensMinutesBefore();
-		Integer totalPages = page.getClosesMinutesBefore();
+		Integer webMinutes = page.getPageNumber();
+		Integer totalPages = page.getTotalPages();
 		return isCheckInOpen(flightLeg.getTakeOffTime(), SettingsManager.getInstance(AppContext.getContext()).getTimeSource().getCurrentDate(), webMinutes, totalPages);
 	}
 
@@ -368,13 +369,13 @@ public class FlightItemCard extends BaseItemView {
 				Flight flight = this.flight;
 				FlightLeg leg = flight.getMainLeg();
 
-				String gateString = flight.getBoardingPassData();
-				String terminalString = flight.getBoardingPassFormat();
+				String gateString = flight.getBarcodeData();
+				String terminalString = flight.getBarcodeType();
 
 				// gateString holds the boarding pass data and terminalString its format.
-				// decodeBarcode takes the format first, and parse below uses the second element of
+				// createBarcodeDataSafe takes the format first, and parse below uses the second element of
 				// the pair it returns.
-				Pair2<String, String> terminalGatePair = BarcodeUtils.decodeBarcode(terminalString, gateString);
+				Pair2<BarcodeFormat, String> terminalGatePair = BarcodeUtils.createBarcodeDataSafe(terminalString, gateString);
 				if (terminalGatePair != null && leg != null) {
 
 					final View panel = ViewHelper.findViewByIdSafe(panelView, R.id.boarding_pass_panel);
@@ -387,7 +388,7 @@ public class FlightItemCard extends BaseItemView {
 							Resources resources = context.getResources();
 							String fpi = null;
 							BoardingPassData bpd = null;
-							String ruimFlightInfo = BoardingPassMatcher.getFlightInfo(flight);
+							Calendar ruimFlightInfo = BoardingPassMatcher.departureCalendarOf(flight);
 							BoardingPassParser bp = new BoardingPassParser(ruimFlightInfo, false);
 							BoardingPassParser.ParseResult pr = bp.parse(terminalGatePair.getSecond());
 							if (pr != null) {
@@ -395,7 +396,7 @@ public class FlightItemCard extends BaseItemView {
 							}
 							// fpi stays null when there is no match or no carrier code, which
 							// clears the panel text.
-							if (BoardingPassMatcher.match(new ItineraryFlightInfo(leg), bpd) != null) {
+							if (BoardingPassMatcher.findMatchingEntry(new ItineraryFlightInfo(leg), bpd) != null) {
 
 								String carrierCode = leg.getCarrierCode();
 
@@ -653,7 +654,7 @@ public class FlightItemCard extends BaseItemView {
 		String operating_airline_number = flightLeg.getOperatingFlightNumber();
 		Integer operatingNumber = null;
 		if (hasOperatingAirline && StringUtils.isNotBlank(operating_airline_number)) {
-			operatingNumber = BaseParser.parseInteger(operating_airline_number);
+			operatingNumber = BaseParser.parseIntSafe(operating_airline_number);
 		}
 		// The operating number is shown only when an operating airline exists and the number
 		// parses to a positive integer. "0" or "abc" both end up as null.
@@ -663,9 +664,9 @@ public class FlightItemCard extends BaseItemView {
 		setText2(R.id.flight_operating_number_value, operating_airline_number, rootView);
 		setViewVisibility(R.id.operating_layout, hasOperatingAirline ? View.VISIBLE : View.GONE, rootView);
 
-		setMembershipInfo(rootView, flightLeg.getMembershipProgram(), flightLeg.getMembershipNumber(), flightLeg.getMembershipStatus());
+		setMembershipInfo(rootView, flightLeg.getMembershipProgram(), flightLeg.getMembershipNumber(), null);
 
-		setAgentInfo(activity, rootView, flight.getAgentName(), flight.getAgentPhone(), flight.getAgentEmail(), flight.getAgencyName());
+		setAgentInfo(activity, rootView, flight.getBookingWebsiteName(), flight.getBookingWebsitePhoneNumber(), flight.getBookingDate(), flight.getBookingWebsiteUrl());
 
 		String notes = flight.getNotes();
 		setNotesText(rootView, notes);
@@ -698,10 +699,10 @@ public class FlightItemCard extends BaseItemView {
 		TextView statusTextView = (TextView) parent.findViewById(textViewId);
 		if (status != null) {
 			int statusColor = colorBlack;
-			if (FlightStatusImpl.isRedStatus(status)) {
+			if (FlightStatusImpl.isRed(status)) {
 				AppLog.debug(TAG, "setStatusFlightColor color red");
 				statusColor = colorRed;
-			} else if (FlightStatusImpl.isGreenStatus(status)) {
+			} else if (FlightStatusImpl.isGreen(status)) {
 				AppLog.debug(TAG, "setStatusFlightColor color green");
 				statusColor = colorGreen;
 			} else {
@@ -1158,7 +1159,7 @@ public class FlightItemCard extends BaseItemView {
 	}
 
 	static String getFlightStatus(Described other) {
-		return other == null ? null : other.getStatusCode();
+		return other == null ? null : other.getDescription();
 	}
 
 	/**
@@ -1179,10 +1180,10 @@ public class FlightItemCard extends BaseItemView {
 			if (!flight.isTicketingInProgress()) {
 				Described flightCurrentStatus = flight.getCurrentStatus();
 				if (flightCurrentStatus != null) {
-					status = flightCurrentStatus.getStatusText();
-					if ("RED".equalsIgnoreCase(flightCurrentStatus.getColorCode())) {
+					status = flightCurrentStatus.getSubtitle();
+					if ("RED".equalsIgnoreCase(flightCurrentStatus.getFootnote())) {
 						statusBackgroundColor = colorRed;
-					} else if ("GREEN".equalsIgnoreCase(flightCurrentStatus.getColorCode())) {
+					} else if ("GREEN".equalsIgnoreCase(flightCurrentStatus.getFootnote())) {
 						statusBackgroundColor = colorGreen;
 					}
 				}
@@ -1263,13 +1264,13 @@ public class FlightItemCard extends BaseItemView {
 
 		Described other = flight.getOtherStatusValue();
 
-		if (!FlightTimes.isLxOrDcsnCarrier(other.getStatusCode())) {
+		if (!FlightTimes.isLxOrDcsnCarrier(other.getDescription())) {
 
 
 			int colorId = AppContext.getContext().getResources().getColor(R.color.wtc01);
-			if (FlightStatusImpl.isRedStatus(other)) {
+			if (FlightStatusImpl.isRed(other)) {
 				colorId = AppContext.getContext().getResources().getColor(R.color.wwc01);
-			} else if (FlightStatusImpl.isGreenStatus(other)) {
+			} else if (FlightStatusImpl.isGreen(other)) {
 				colorId = AppContext.getContext().getResources().getColor(R.color.wac01);
 			}
 
@@ -1292,7 +1293,7 @@ public class FlightItemCard extends BaseItemView {
 	private void bindStatusPanel(View arrival, View departure, Flight flight, Date date) {
 
 		Described other = flight.getCurrentStatus();
-		String statusCarrierCode = other.getStatusCode();
+		String statusCarrierCode = other.getDescription();
 
 		if (FlightTimes.isLxOrDcsnCarrier(statusCarrierCode)) { // Show on diverted and canceled flights
 			boolean isCancelled = FlightTimes.isLxCarrier(statusCarrierCode);
@@ -1308,9 +1309,9 @@ public class FlightItemCard extends BaseItemView {
 			arrival.setVisibility(View.VISIBLE);
 
 			int colorId = R.color.wtc01;
-			if (FlightStatusImpl.isRedStatus(other)) {
+			if (FlightStatusImpl.isRed(other)) {
 				colorId = R.color.wwc01;
-			} else if (FlightStatusImpl.isGreenStatus(other)) {
+			} else if (FlightStatusImpl.isGreen(other)) {
 				colorId = R.color.wac01;
 			}
 			// The two-argument getColor needs API 23 or higher.
@@ -1897,7 +1898,7 @@ public class FlightItemCard extends BaseItemView {
 		Described other = flight.getCurrentStatus();
 
 		final Context context = parent.getContext();
-		String gateStatus = other.getStatusText();
+		String gateStatus = other.getSubtitle();
 		if(gateStatus == null){
 			gateStatus = flight.getStatusName();
 		}
@@ -1946,34 +1947,34 @@ public class FlightItemCard extends BaseItemView {
 	public void bindUpdatedMarkers(View parent, View parent2, Flight flight) {
 
 		int tooltipTextId = R.id.next_item_location_time_was_platform;
-		if (!StringUtils.isBlank(flight.getUpdatedOriginTerminal())) {
+		if (!StringUtils.isBlank(flight.getDeparturePreviousTerminal())) {
 			setText2(tooltipTextId, AppContext.getString(R.string.ui_details_updated_marker), parent);
 			if (AppLog.isDebugEnabled() && flight.getMainLeg() != null) {
-				AppLog.debug(TAG, "getOriginTerminal=" + flight.getMainLeg().getDepartureTerminal() + " " + flight.getUpdatedOriginTerminal());
+				AppLog.debug(TAG, "getOriginTerminal=" + flight.getMainLeg().getDepartureTerminal() + " " + flight.getDeparturePreviousTerminal());
 			}
 		}
 
 		tooltipTextId = R.id.next_item_was_gate;
-		if (!StringUtils.isBlank(flight.getUpdatedOriginGate())) {
+		if (!StringUtils.isBlank(flight.getDeparturePreviousGate())) {
 			setText2(tooltipTextId, AppContext.getString(R.string.ui_details_updated_marker), parent);
 			if (AppLog.isDebugEnabled() && flight.getMainLeg() != null) {
-				AppLog.debug(TAG, "getOriginGate=" + flight.getMainLeg().getDepartureGate() + " " + flight.getUpdatedOriginGate());
+				AppLog.debug(TAG, "getOriginGate=" + flight.getMainLeg().getDepartureGate() + " " + flight.getDeparturePreviousGate());
 			}
 		}
 
 		tooltipTextId = R.id.next_item_location_time_was_platform;
-		if (!StringUtils.isBlank(flight.getUpdatedDestinationTerminal())) {
+		if (!StringUtils.isBlank(flight.getArrivalPreviousTerminal())) {
 			setText2(tooltipTextId, AppContext.getString(R.string.ui_details_updated_marker), parent2);
 			if (AppLog.isDebugEnabled() && flight.getMainLeg() != null) {
-				AppLog.debug(TAG, "getDestinationTerminal=" + flight.getMainLeg().getArrivalTerminal() + " " + flight.getUpdatedDestinationTerminal());
+				AppLog.debug(TAG, "getDestinationTerminal=" + flight.getMainLeg().getArrivalTerminal() + " " + flight.getArrivalPreviousTerminal());
 			}
 		}
 
 		tooltipTextId = R.id.next_item_was_gate;
-		if (!StringUtils.isBlank(flight.getUpdatedDestinationGate())) {
+		if (!StringUtils.isBlank(flight.getArrivalPreviousGate())) {
 			setText2(tooltipTextId, AppContext.getString(R.string.ui_details_updated_marker), parent2);
 			if (AppLog.isDebugEnabled() && flight.getMainLeg() != null) {
-				AppLog.debug(TAG, "getDestinationGate=" + flight.getMainLeg().getArrivalGate() + " " + flight.getUpdatedDestinationGate());
+				AppLog.debug(TAG, "getDestinationGate=" + flight.getMainLeg().getArrivalGate() + " " + flight.getArrivalPreviousGate());
 			}
 		}
 	}
