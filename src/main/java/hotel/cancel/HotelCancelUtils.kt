@@ -28,14 +28,14 @@ object HotelCancelUtils {
         val emailButton =  BottomBarIconAction(R.string.share_title, R.drawable.ic_email, true, true)
         // With cancel shown, cancel and email fill slots 2 and 4; without it, email alone sits in
         // the middle slot 3.
-        return if(shouldDisplayCancel) CustomBottomBar(actionButton2 = cancelButton, actionButton4 = emailButton)
-        else CustomBottomBar(actionButton3 = emailButton )
+        return if(shouldDisplayCancel) CustomBottomBar(action2 = cancelButton, action4 = emailButton)
+        else CustomBottomBar(action3 = emailButton )
     }
 
     @JvmStatic
     fun createDefaultCancelDialog(): CustomBottomBar {
         val cancelButton = BottomBarIconAction(R.string.dialog_button_cancel, R.drawable.drawable_cancel_flight, true, true)
-        return  CustomBottomBar(actionButton3 = cancelButton)
+        return  CustomBottomBar(action3 = cancelButton)
     }
 
     @JvmStatic
@@ -52,7 +52,7 @@ object HotelCancelUtils {
                 price)
         val environments = ServerEnvironments.getInstance()
         val baseUrl = if (isCancelled) environments.cancelHotelUrl else environments.railBaseUrl
-        val request: JsonRequest2<HotelCancelResponse> =
+        val request: JsonRequest2 =
                 CwtDefaultRequest(HotelCancelResponse::class.java, baseUrl, cancelParams, true, true)
         request.isRepeatable = false
 
@@ -72,7 +72,7 @@ object HotelCancelUtils {
    * and was created by hotel hub or price optimization.
    */
   @JvmStatic
-  fun isCancellable(item: ItineraryDetails, settingsManager: SettingsManager) =  !item.isInPast(settingsManager.clock) && !item.pnr.isNullOrBlank() && (ItineraryHelper.isHotelHubCreator(item) || ItineraryHelper.isPriceOptimizationCreator(item))
+  fun isCancellable(item: ItineraryDetails, settingsManager: SettingsManager) =  !item.isInPast(settingsManager.timeSource) && !item.pnr.isNullOrBlank() && (ItineraryHelper.isHotelHubCreator(item) || ItineraryHelper.isPriceOptimizationCreator(item))
 
     @JvmStatic
     fun trackCancellationClicked(hotel: ItineraryDetails, activity: BaseActivity, origin: String) {

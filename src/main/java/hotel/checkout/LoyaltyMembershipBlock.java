@@ -319,7 +319,7 @@ class LoyaltyMembershipBlock {
      * trackSelection, a number that differs from the selection marks the membership as edited.
      */
     public LoyaltyInfo getLoyaltyInfo(boolean trackSelection){
-        LoyaltyInfo selectedInfo = DataStreams.copyParcelableOrNull(selectedLoyalty, LoyaltyInfo.CREATOR);
+        LoyaltyInfo selectedInfo = (LoyaltyInfo) DataStreams.copyParcelableOrNull(selectedLoyalty, LoyaltyInfo.CREATOR);
         if (null != selectedInfo) {
             selectedInfo.setCardNum(cardNumberInput.getText().toString());
             if (trackSelection && !com.utils.common.utils.StringUtils.equalsNullable(selectedInfo.getCardNum(),selectedLoyalty.getCardNum()))

@@ -36,7 +36,7 @@ public class HotelBookingCancellationConfirmationCwtActivity extends BaseActivit
     private boolean showCancellationConfirmation(ItineraryItemKey hotelKey, HotelCancelResponse response) {
         HotelType hotel = null;
         if (response != null && hotelKey != null) {
-            hotel = ItineraryStore.FlightQueries.findItemOfType(HotelType.class,
+            hotel = (HotelType) ItineraryStore.FlightQueries.findItemOfType(HotelType.class,
                     hotelKey.getItineraryId(), hotelKey.getItemId(), hotelKey.getSequence());
             if (hotel != null) {
                 // The item is marked deleted as soon as it is found, before any of its fields are
@@ -54,7 +54,7 @@ public class HotelBookingCancellationConfirmationCwtActivity extends BaseActivit
 
         // The done button is wired even when no hotel was found; onCreate then finishes the
         // activity anyway.
-        Button doneBtn = ViewHelper.<Button>findViewOfTypeById(this, Button.class, R.id.btn_done);
+        Button doneBtn = (Button) ViewHelper.<Button>findViewOfTypeById(this, Button.class, R.id.btn_done);
         if (doneBtn != null) {
             c.B(doneBtn, new View.OnClickListener() {
                 public void onClick(View v) {
@@ -127,8 +127,8 @@ public class HotelBookingCancellationConfirmationCwtActivity extends BaseActivit
         // A missing extra, or an item no longer in the store, closes the screen right after its
         // layout is set.
         if (!showCancellationConfirmation(
-                ExtrasHelper.getObject(intent, "INTENT_KEY_HOTEL_KEY", ItineraryItemKey.class),
-                ExtrasHelper.getObject(intent, "INTENT_KEY_HOTEL_CANCELLATION_RESPONSE", HotelCancelResponse.class))) {
+                (ItineraryItemKey) ExtrasHelper.getObject(intent, "INTENT_KEY_HOTEL_KEY", ItineraryItemKey.class),
+                (HotelCancelResponse) ExtrasHelper.getObject(intent, "INTENT_KEY_HOTEL_CANCELLATION_RESPONSE", HotelCancelResponse.class))) {
             finish();
         }
     }

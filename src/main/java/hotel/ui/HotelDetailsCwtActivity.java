@@ -867,9 +867,9 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
         // Cleared first so that a repeated init does not add a second marker.
         map.clear();
         map.addMarker(map.getMarkerFactory().newMarkerOptions().
-                position(new LatLng(latitudeDouble, longitudeDouble)).
-                anchor(0f, 1f).
-                title(((CwtHotelResult) mBookingData.getSelectedHotel()).getName() + (AccessibilityUtils.isAccessibilityEnabled() ? ". " + AppContext.getString(R.string.accessibility_open_in_google_maps) : "")));
+                setPosition(new LatLng(latitudeDouble, longitudeDouble)).
+                setAnchor(0f, 1f).
+                setTitle(((CwtHotelResult) mBookingData.getSelectedHotel()).getName() + (AccessibilityUtils.isAccessibilityEnabled() ? ". " + AppContext.getString(R.string.accessibility_open_in_google_maps) : "")));
         map.moveCamera(map.getCameraUpdateFactory().newLatLngZoom(new LatLng(latitudeDouble, longitudeDouble), zoomLevel));
 
         // Marker taps and map taps both open the full map screen.
@@ -1183,7 +1183,7 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
 
     private void initBubbleEncouragementMessage() {
         EncouragementMessageTypeResponse cwtHotelEncouragementMessage = EncouragementMessageManager
-                .getMessageTypeResponse("view_room_popup");
+                .getCachedMessageType("view_room_popup");
         // Only the first entry of messagesRS is read, and it must hold a "message" key.
         if (cwtHotelEncouragementMessage != null && cwtHotelEncouragementMessage.messagesRS != null && cwtHotelEncouragementMessage.messagesRS.get(0) != null && cwtHotelEncouragementMessage.messagesRS.get(0).get("message") != null) {
             TextView encouragementMessageTextView = (TextView) mBubbleEncouragementMessage
@@ -1919,13 +1919,13 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
     }
 
     private void setUpMapIfNeeded() {
-        MapDelegate delegate = mMapHolder.getValue();
+        MapDelegate delegate = (MapDelegate) mMapHolder.getValue();
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.mapView);
         if (fragment instanceof SupportMapFragmentWrapper) {
             SupportMapFragmentWrapperBase wrapper = (SupportMapFragmentWrapper) fragment;
             // Runs only when no map is held or the fragment is bound to a different one.
             // tryAcquire keeps a second getMapAsync from starting while one is pending.
-            if (delegate == null || !wrapper.isBoundTo(delegate)) {
+            if (delegate == null || !wrapper.isCurrentMap(delegate)) {
                 if (mMapHolder.tryAcquire()) {
                     wrapper.getMapAsync(new OnMapReadyCallback() {
                         @Override
@@ -2295,8 +2295,8 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
 
         externalId = getIntent().getStringExtra("com.galletix.cwttogo.INTENT_KEY_TRAVEL_ARRANGER_EXTERNAL_GUID");
 
-        mHotelResultWrapper = HotelBookingIntents.getResultItemWrapper(intent, CwtHotelResultItemWrapper.class);
-        mBookingData = HotelBookingIntents.getBookingData(intent, HotelBookingDataCwt.class);
+        mHotelResultWrapper = (CwtHotelResultItemWrapper) HotelBookingIntents.getResultItemWrapper(intent, CwtHotelResultItemWrapper.class);
+        mBookingData = (HotelBookingDataCwt) HotelBookingIntents.getBookingData(intent, HotelBookingDataCwt.class);
         overrideBackToUpdateSearch = intent.getExtras().getBoolean("INTENT_UPDATE_SEARCH_HOTELS_ON_BACK", false);
 
 
@@ -2670,7 +2670,7 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
         PAGER
     }
 
-    final class AdditionalInfoListener implements RequestListener<HotelBookingCwtResultWrapper<HotelAdditionalInformationResponse>> {
+    final class AdditionalInfoListener implements RequestListener {
         private Download2.RequestTask currentRequest;
         private boolean sessionClosed = false;
 
@@ -2712,8 +2712,8 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
         }
 
         @Override
-        public void onSuccess(DownloadFuture downloadFuture, HotelBookingCwtResultWrapper<HotelAdditionalInformationResponse> result) {
-            handleValidResult(downloadFuture, result);
+        public void onSuccess(DownloadFuture downloadFuture, Object result) {
+            handleValidResult(downloadFuture, (HotelBookingCwtResultWrapper<HotelAdditionalInformationResponse>) result);
 
 
         }
@@ -2874,8 +2874,8 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
                     }
                 }
 
-                // The UI update is posted only while getTarget() is non-null.
-                if (getTarget() != null) handler.post(runnable);
+                // The UI update is posted only while getReferent() is non-null.
+                if (getReferent() != null) handler.post(runnable);
                 // openXResponse is the value captured when the callback was built. The ad is
                 // requested only if none was known then, a first rate exists, and that rate is
                 // within the cap.
@@ -3084,7 +3084,7 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
             final ImageView imageView = (ImageView) view.findViewById(R.id.img_content);
             imageView.setClickable(false);
 
-            final ProgressBar progressBar = ViewHelper.findViewOfType(view, ProgressBar.class, R.id.progressbar_loading);
+            final ProgressBar progressBar = (ProgressBar) ViewHelper.findViewOfType(view, ProgressBar.class, R.id.progressbar_loading);
 
             ((SlidingViewPager) container).addView(view, 0);
 

@@ -42,7 +42,7 @@ public class HotelMapActivity extends BookingCommonBaseActivity implements MapDe
 	 * Lets only one getMapAsync request be pending. tryAcquire admits a request, reset releases
 	 * it, and clearAll in onDestroy drops the held map.
 	 */
-	private final ReadyGuard<MapDelegate> mapHolder = new ReadyGuard<MapDelegate>();
+	private final ReadyGuard mapHolder = new ReadyGuard();
 	private HotelBookingDataCwt bookingData;
 
 	@Override
@@ -84,7 +84,7 @@ public class HotelMapActivity extends BookingCommonBaseActivity implements MapDe
 		// The assignment inside the condition stores bookingData for later use.
 		if (getIntent() == null
 				|| getIntent().getExtras() == null
-				|| (bookingData = HotelBookingIntents.getBookingData(getIntent(), HotelBookingDataCwt.class)) == null) {
+				|| (bookingData = (HotelBookingDataCwt) HotelBookingIntents.getBookingData(getIntent(), HotelBookingDataCwt.class)) == null) {
 			finish();
 		} else {
 			Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
@@ -95,7 +95,7 @@ public class HotelMapActivity extends BookingCommonBaseActivity implements MapDe
 			updateHotelInfo();
 		}
 
-		getSupportActionBar().D(R.drawable.ic_toolbar_icon_close);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_toolbar_icon_close);
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class HotelMapActivity extends BookingCommonBaseActivity implements MapDe
 	}
 
 	private void setUpMapIfNeeded() {
-		final MapDelegate current = mapHolder.getValue();
+		final MapDelegate current = (MapDelegate) mapHolder.getValue();
 		Fragment mapFragment = getSupportFragmentManager().findFragmentById(R.id.mapView);
 		if (mapFragment instanceof SupportMapFragmentWrapper) {
 			final SupportMapFragmentWrapperBase mapFragmentWrapper = (SupportMapFragmentWrapper) mapFragment;
@@ -174,7 +174,7 @@ public class HotelMapActivity extends BookingCommonBaseActivity implements MapDe
 		boolean anim = intent.getBooleanExtra("MAP_DEFAULT_PARAMETER_ANIMATE_CAMERA", true);
 
 		map.clear();
-		map.getMyLocationControl().setEnabled(false);
+		map.getMyLocationControl().setMyLocationEnabled(false);
 
 		boolean wrongParams=false;
 		if(StringUtils.isEmpty(latitude)|| StringUtils.isEmpty(longitude)){
@@ -198,9 +198,9 @@ public class HotelMapActivity extends BookingCommonBaseActivity implements MapDe
 		map.addMarker(
 				map.getMarkerFactory()
 						.newMarkerOptions()
-						.position(new LatLng(Dlatitude, Dlongitude))
-						.title(((CwtHotelResult)bookingData.getSelectedHotel()).getName())
-						.snippet("")
+						.setPosition(new LatLng(Dlatitude, Dlongitude))
+						.setTitle(((CwtHotelResult)bookingData.getSelectedHotel()).getName())
+						.setSnippet("")
 		);
 		if(anim)
 			map.animateCamera(map.getCameraUpdateFactory().newLatLngZoom(new LatLng(Dlatitude, Dlongitude), zoomLevel));

@@ -203,7 +203,7 @@ public abstract class CancellationPolicyPresenter {
             request.setRepeatable(false);
 
             final DownloadRetryController controller = new DownloadRetryController(
-                    new RequestListener<HotelBookingCwtHotelCancelResultWrapper>() {
+                    new RequestListener() {
                         @Override
                         public void onStart(DownloadFuture downloadFuture) {
                             BaseActivity activity = getBaseActivity();
@@ -213,8 +213,8 @@ public abstract class CancellationPolicyPresenter {
                         }
 
                         @Override
-                        public void onSuccess(DownloadFuture downloadFuture, HotelBookingCwtHotelCancelResultWrapper hotelBookingCwtCancellationResultWrapper) {
-                            onCancelResult(hotelBookingCwtCancellationResultWrapper);
+                        public void onSuccess(DownloadFuture downloadFuture, Object result) {
+                            onCancelResult((HotelBookingCwtHotelCancelResultWrapper) result);
                         }
 
                         @Override
@@ -269,14 +269,15 @@ public abstract class CancellationPolicyPresenter {
         request.setRepeatable(false);
 
         final DownloadRetryController controller = new DownloadRetryController(
-                new RequestListener<HotelBookingCwtResultWrapper>() {
+                new RequestListener() {
                     @Override
                     public void onStart(DownloadFuture downloadFuture) {
                         AppLog.debug("DONE", "Cancellation finished");
                     }
 
                     @Override
-                    public void onSuccess(DownloadFuture downloadFuture, HotelBookingCwtResultWrapper hotelBookingCwtResultWrapper) {
+                    public void onSuccess(DownloadFuture downloadFuture, Object result) {
+                        final HotelBookingCwtResultWrapper hotelBookingCwtResultWrapper = (HotelBookingCwtResultWrapper) result;
                         Handler handler = getUiHandler();
                         if (handler != null) {
                             // A missing wrapper or missing text both become null. This is resolved

@@ -65,8 +65,16 @@ public class SessionExpiryHandler {
     private MutableLiveData fetchSessionId() {
         final MutableLiveData<String> sessionIdLiveData = new MutableLiveData<>();
 
-        HotelSearchRequest.loadNextPage(new RequestListener<HotelBookingCwtResultWrapper>() {
+        HotelSearchRequest.loadNextPage(new RequestListener() {
             @Override
+            public void onStart(DownloadFuture downloadFuture) {
+            }
+
+            @Override
+            public void onSuccess(DownloadFuture downloadFuture, Object result) {
+                onValidResult(downloadFuture, (HotelBookingCwtResultWrapper) result);
+            }
+
             public void onValidResult(DownloadFuture downloadFuture, HotelBookingCwtResultWrapper hotelBookingCwtResultWrapper) {
                 if (AppLog.isLoggingEnabled()) {
                     AppLog.info(TAG, "@@ in onValidResult: "+hotelBookingCwtResultWrapper);
@@ -85,13 +93,12 @@ public class SessionExpiryHandler {
             }
 
             @Override
-            public void onTaskDoneEitherWay(DownloadFuture downloadFuture) {
+            public void onFinish(DownloadFuture downloadFuture) {
                 if (AppLog.isLoggingEnabled()) {
                     AppLog.info(TAG, "@@ in onTaskDoneEitherWay");
                 }
             }
 
-            @Override
             public void onCancel(DownloadFuture downloadFuture) {
                 if (AppLog.isLoggingEnabled()) {
                     AppLog.info(TAG, "@@ in onCancel");

@@ -183,11 +183,11 @@ public class EncouragementMessageManager {
      */
     public void requestMessageTypes(List encouragementMessageTypeRQ) {
         String url = ServerEnvironments.getInstance().getSearchBaseUrl();
-        RequestConfig<EncouragementMessageResponseWrapper> config = null;
+        RequestConfig config = null;
         try {
             EncouragementMessageRequestWrapper requestWrapper = buildRequestWrapper(encouragementMessageTypeRQ);
             config = DownloadRequestFactory.forJsonPost(url, requestWrapper,
-                    new StreamBodyHandler<>(new StreamParser<EncouragementMessageResponseWrapper>() {
+                    new StreamBodyHandler(new StreamParser() {
                         private EncouragementMessageResponseWrapper parseStream(InputStream stream) {
                             GenericJsonParser parser = new GenericJsonParser<>(requestWrapper, EncouragementMessageResponseWrapper.class);
                             parser.parseResponse(stream);
@@ -206,17 +206,17 @@ public class EncouragementMessageManager {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        Download2.RequestTask<EncouragementMessageResponseWrapper> uploadTask = new Download2.RequestTask<>(
+        Download2.RequestTask uploadTask = new Download2.RequestTask(
                 config,
-                new RequestListener<EncouragementMessageResponseWrapper>() {
+                new RequestListener() {
                     @Override
                     public void onStart(DownloadFuture future) {
 
                     }
 
                     @Override
-                    public void onSuccess(DownloadFuture future, EncouragementMessageResponseWrapper response) {
-                        handleWrapper(future, response);
+                    public void onSuccess(DownloadFuture future, Object response) {
+                        handleWrapper(future, (EncouragementMessageResponseWrapper) response);
                     }
 
                     void handleWrapper(DownloadFuture future, EncouragementMessageResponseWrapper wrapper) {

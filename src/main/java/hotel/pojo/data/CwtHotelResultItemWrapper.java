@@ -80,7 +80,7 @@ public final class CwtHotelResultItemWrapper extends ListItem implements KeepPer
     }
 
     @Override
-    public HashMap<String, List<Map<String, String>>> createPersistableMap() throws IOException {
+    public HashMap<String, List<Map<String, String>>> createPersistableMap() {
         return new HashMap<>();
     }
 

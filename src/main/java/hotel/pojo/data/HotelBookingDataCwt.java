@@ -107,7 +107,7 @@ public class HotelBookingDataCwt extends HotelBooking2 implements KeepPersistabl
     originalIndexAtSearchList = input.readInt();
     openFromOrigin = DataStreams.readNullableString(input);
     paymentMethod = DataStreams.readNullableString(input);
-    rateSortSelectedKey = DataStreams.readEnum(input, RateSortSelectionKeys.class);
+    rateSortSelectedKey = (RateSortSelectionKeys) DataStreams.readEnum(input, RateSortSelectionKeys.class);
   }
 
   public boolean isRequestLocationValid() {

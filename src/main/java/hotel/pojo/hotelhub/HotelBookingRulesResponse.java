@@ -496,7 +496,7 @@ public class HotelBookingRulesResponse implements KeepPersistable, Cloneable, Re
 		this.noneRefundable = DataStreams.readNullableString(aInput);
 		this.roomAmenities = DataStreams.readArrayList(Amenity.class, aInput, 0);
 		this.hotelRatePlan = DataStreams.readNullableString(aInput);
-		this.remarkOption = DataStreams.readMap(Persistors.getMapPersistor(), aInput);
+		this.remarkOption = (Map<String, String>) DataStreams.readMap(Persistors.getMapPersistor(), aInput);
 		this.bookingRuleRoomRate = DataStreams.readNullableInstance(BookingRuleRoomRate.class, aInput);
 		this.cancelPenaltyText = DataStreams.readNullableString(aInput);
 		this.hotelRoomDescription = DataStreams.readNullableString(aInput);

@@ -548,7 +548,7 @@ public class FiltersCwtActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         // Without the "data" extra the activity closes before any layout is set, and none of the
         // later setup runs.
-        this.intentData = ExtrasHelper.getObject(getIntent(), "data", IntentData.class);
+        this.intentData = (IntentData) ExtrasHelper.getObject(getIntent(), "data", IntentData.class);
         if (intentData == null) {
             finish();
             return;

@@ -332,7 +332,7 @@ public class HotelRoomAdapter extends RecyclerView.Adapter
         int corpPrefVisibility;
         if (useCorpPref) {
             ModelsHub.getInstance().getUserLiveData()
-                    .observe(activity, userInfo -> setCompanyRateText(corpPrefTextView, userInfo));
+                    .observe(activity, userInfo -> setCompanyRateText(corpPrefTextView, (UserInfo) userInfo));
             corpPrefVisibility = View.VISIBLE;
         } else {
             corpPrefVisibility = View.GONE;

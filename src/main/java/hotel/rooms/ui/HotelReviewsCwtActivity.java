@@ -79,7 +79,7 @@ public class HotelReviewsCwtActivity extends BookingCommonBaseActivity {
 		if (intent == null || intent.getExtras() == null) {
 			finish();
 		} else{
-			bookingData = (HotelBookingDataCwt) HotelBookingIntents.readBookingData(intent, HotelBookingDataCwt.class);
+			bookingData = (HotelBookingDataCwt) HotelBookingIntents.getBookingData(intent, HotelBookingDataCwt.class);
 			requestReviews();
 		}
 	}

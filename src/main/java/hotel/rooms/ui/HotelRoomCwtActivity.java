@@ -128,7 +128,7 @@ public class HotelRoomCwtActivity extends BookingCommonBaseActivity implements O
                 String.valueOf(bookingData.getNumOfGuests()), ((CwtHotelResult)bookingData.getSelectedHotel()).getIataCode(),bookingData.getCountryCode());
 
         requestParams.setTravelerExternalGuid(getIntent().getStringExtra("com.galletix.cwttogo.INTENT_KEY_TRAVEL_ARRANGER_EXTERNAL_GUID"));
-        JsonRequest2<HotelBookingRulesResponse> bookingRulesRequest = new CwtDefaultRequest(HotelBookingRulesResponse.class, url,requestParams, true,true);
+        JsonRequest2 bookingRulesRequest = new CwtDefaultRequest(HotelBookingRulesResponse.class, url,requestParams, true,true);
         bookingRulesRequest.setSessionCookie( bookingData.getSessionCookie());
         bookingRulesRequest.setRepeatable(true);
 
@@ -287,7 +287,7 @@ public class HotelRoomCwtActivity extends BookingCommonBaseActivity implements O
 
     }
 
-    final class BookingRulesCallback implements RequestListener<HotelBookingCwtResultWrapper> {
+    final class BookingRulesCallback implements RequestListener {
         private final Context context;
         private Download2.RequestTask pendingRequest;
         private boolean cancelled = false;
@@ -353,8 +353,8 @@ public class HotelRoomCwtActivity extends BookingCommonBaseActivity implements O
         }
 
         @Override
-        public void onSuccess(DownloadFuture future, HotelBookingCwtResultWrapper data) {
-            handleBookingRules(future,data);
+        public void onSuccess(DownloadFuture future, Object data) {
+            handleBookingRules(future, (HotelBookingCwtResultWrapper) data);
         }
 
         public void handleBookingRules(DownloadFuture future, HotelBookingCwtResultWrapper data) {

@@ -139,7 +139,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
         highlightSelected = enableHighlight;
         this.itemClickListener = itemClickListener;
         this.searchTextWatcher = searchTextWatcher;
-        final UserInfo userInfo = ModelsHub.getInstance().getUserLiveData().getValue();
+        final UserInfo userInfo = (UserInfo) ModelsHub.getInstance().getUserLiveData().getValue();
         // If user info or its company name is missing, the lowercased generic company string fills
         // the message.
         String companyName = userInfo != null && userInfo.getCompanyName() != null ? userInfo.getCompanyName() : this.activity.getString(R.string.company).toLowerCase();
@@ -249,7 +249,8 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
      */
     private void bindPreferredHotelText(final HotelResultsCwtActivity activity, final TextView preferredHotelText, final boolean isSoldOut, final boolean isCompanyPreferred, final boolean isInPolicy) {
         if (isCompanyPreferred) {
-            ModelsHub.getInstance().getUserLiveData().observe(activity, userInfo -> {
+            ModelsHub.getInstance().getUserLiveData().observe(activity, user -> {
+                final UserInfo userInfo = (UserInfo) user;
                 preferredHotelText.setText((userInfo != null && userInfo.getCompanyName() != null) ?
                         activity.getString(R.string.hotel_company_preferred_hotel, userInfo.getCompanyName()) : activity.getString(R.string.hotel_company_preferred_hotel_name));
                 setPreferredTextColor(activity, preferredHotelText, isSoldOut, true, isInPolicy);
@@ -402,7 +403,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
         Object tagObj = topContainer.getTag();
         if (tagObj instanceof AvailabilityViewHolder) {
             AvailabilityViewHolder candidate = (AvailabilityViewHolder) tagObj;
-            if (candidate.getView() == topContainer)
+            if (candidate.getReferent() == topContainer)
                 holder = candidate;
         }
         if (holder == null) {
@@ -600,7 +601,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
     }
 
     private void bindHotelItem(HotelBaseViewHolder holder, int position) {
-        final CwtHotelResultItemWrapper hotel = (CwtHotelResultItemWrapper) getFooterItem(position);
+        final CwtHotelResultItemWrapper hotel = (CwtHotelResultItemWrapper) getContentItem(getBodyPosition(position));
         final View itemContainer = holder.container.findViewById(R.id.hotel_item_main_container);
         final View imageContainer = itemContainer.findViewById(R.id.img_thumb_container);
         final View topDetailsContainer = itemContainer.findViewById(R.id.top_details_container);
@@ -663,7 +664,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
      * The encouragement message is bound before the common hotel binding.
      */
     private void bindHotelItemEncouragement(HotelItemEncouragementViewHolder holder, int position) {
-        final CwtHotelResultItemWrapper hotel = (CwtHotelResultItemWrapper) getFooterItem(position);
+        final CwtHotelResultItemWrapper hotel = (CwtHotelResultItemWrapper) getContentItem(getBodyPosition(position));
         final View itemContainer = holder.container.findViewById(R.id.hotel_item_main_container);
         final View encourageMsgContainer = itemContainer.findViewById(R.id.img_thumb_encouragement_message);
 
@@ -706,7 +707,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
             public void onClick(View v) {
                 activity.updateViewMoreHotels();
                 // More items are requested before the refresh, so the refresh includes them.
-                dataProvider.showMore();
+                dataProvider.showMoreItems();
                 button.setEnabled(false);
                 dataProvider.refreshItems(false);
             }
@@ -765,19 +766,28 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
         return 1;
     }
 
-    @Override
     protected ListItem getContentItem(int position) {
         return dataProvider.getItem(position);
     }
 
     @Override
-    protected int getContentItemType(int position) {
+    protected int getBodyViewType(int position) {
         return dataProvider.getItem(position).getItemType();
     }
 
     @Override
-    public final int getContentItemCount() {
+    public final int getBodyCount() {
         return dataProvider.getItemCount();
+    }
+
+    @Override
+    protected int getFooterViewType(int index) {
+        return -1;
+    }
+
+    @Override
+    protected Object getFooterItemAt(int position) {
+        return null;
     }
 
     @Override
@@ -1135,7 +1145,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
                                      boolean hasRateChanged, int qualityLevel) {
             CwtHotelAvailabilityResponseWrapper availabilityResponseData = availabilityResponseUiData;
             final HotelSearchRecyclerViewCwtAdapter parent = adapterRef.get();
-            final View topView = (View) getView();
+            final View topView = (View) getReferent();
             if (topView != null && parent != null) {
                 final Context context = topView.getContext();
                 boolean rateApplies;
@@ -1435,7 +1445,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
         }
 
         void setPriceLoading(boolean isLoading) {
-            final View topView = (View) getView();
+            final View topView = (View) getReferent();
             if (topView != null) {
                 showPriceProgress(topView, isLoading);
             }

@@ -39,7 +39,7 @@ public class EncouragementMessageResponse implements KeepPersistable,  DataStrea
     }
 
     @Override
-    public HashMap<String, EncouragementMessageTypeResponse> createPersistableMap() throws IOException {
+    public HashMap<String, EncouragementMessageTypeResponse> createPersistableMap() {
         return new HashMap<>();
     }
 
@@ -68,6 +68,6 @@ public class EncouragementMessageResponse implements KeepPersistable,  DataStrea
 
     @Override
     public void internalize(DataInput in) throws IOException {
-        messageTypesRS = DataStreams.readMap(this, in);
+        messageTypesRS = (Map<String, EncouragementMessageTypeResponse>) DataStreams.readMap(this, in);
     }
 }

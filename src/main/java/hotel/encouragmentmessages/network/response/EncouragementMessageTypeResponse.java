@@ -51,14 +51,14 @@ public class EncouragementMessageTypeResponse implements KeepPersistable,  DataS
     }
 
     @Override
-    public HashMap<String, List<Map<String, String>>> createPersistableMap() throws IOException {
+    public HashMap<String, List<Map<String, String>>> createPersistableMap() {
         return new HashMap<>();
     }
 
     @Override
     public List<Map<String, String>> createPersistableValue(DataInput in) throws IOException {
         // Reads one entity's message list with the same factory used for messagesRS.
-        return DataStreams.readCollectionInto(INNER_MAP_VALUE_FACTORY, in, null);
+        return (List<Map<String, String>>) DataStreams.readCollectionInto(INNER_MAP_VALUE_FACTORY, in, null);
     }
 
     public void writePersistableKey(DataOutput out, String key) throws IOException {
@@ -81,8 +81,8 @@ public class EncouragementMessageTypeResponse implements KeepPersistable,  DataS
 
     @Override
     public void internalize(DataInput in) throws IOException {
-        messagesRS = DataStreams.readCollection(INNER_MAP_VALUE_FACTORY, in);
-        entitesMessagesRS = DataStreams.readMap(this, in);
+        messagesRS = (List<Map<String, String>>) DataStreams.readCollection(INNER_MAP_VALUE_FACTORY, in);
+        entitesMessagesRS = (Map<String, List<Map<String, String>>>) DataStreams.readMap(this, in);
     }
 
     /**
@@ -97,7 +97,7 @@ public class EncouragementMessageTypeResponse implements KeepPersistable,  DataS
 
         @Override
         public Map createPersistableValue(DataInput in) throws IOException {
-            return DataStreams.readMap(Persistors.getMapPersistor(), in);
+            return (Map) DataStreams.readMap(Persistors.getMapPersistor(), in);
         }
 
         public void writePersistableMap(DataOutput out, Map value) throws IOException {
