@@ -145,9 +145,9 @@ public class TravelAlertsFragment extends RootFragment implements PermissionList
      * ignored.
      */
     private void handleResolution(LocationState locationState){
-        Boolean isSuccess = locationState.isLocationSettingsSatisfied();
+        Boolean isSuccess = locationState.isServiceEnabled();
         if(isSuccess != null && !isSuccess ){
-            ResolvableApiException resolution = locationState.getResolvableException();
+            ResolvableApiException resolution = locationState.getResolvableApiException();
             if( resolution != null) {
                 try {
                     resolution.startResolutionForResult(requireActivity()   , resolutionRequestCode);

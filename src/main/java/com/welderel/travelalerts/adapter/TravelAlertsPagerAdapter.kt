@@ -63,7 +63,7 @@ class TravelAlertsPagerAdapter(private val context: Context,
 
     override fun getCount(): Int {
         // An empty or null list still yields one page, the all-clear layout.
-        return if (CollectionUtils.isEmpty(alerts)) 1 else alerts?.size ?: 0
+        return if (CollectionUtils.isEmptyCollection(alerts)) 1 else alerts?.size ?: 0
     }
 
     override fun isViewFromObject(view: View, o: Any): Boolean {
@@ -88,44 +88,44 @@ class TravelAlertsPagerAdapter(private val context: Context,
     }
 
     override fun instantiateItem(container: View, position: Int): Any {
-        val isAlert = CollectionUtils.isNotEmpty(alerts)
+        val isAlert = CollectionUtils.isNotEmptyCollection(alerts)
         val itemLayoutId = if (isAlert) R.layout.travel_alert_item else R.layout.travel_alert_all_clear
         val view = LayoutInflater.from(context).inflate(itemLayoutId, container as ViewGroup, false)
-        val progressBar = view.findViewById<ProgressBar>(R.id.progress_bar)
+        val progressBar = view.findViewById<ProgressBar>(R.id.progress_bar)!!
         val alertFormatter = AlertFormatter(context)
         if (isAlert) {
             // Holds the alert of the page instantiated last, which is not necessarily the page on
             // screen.
             alertObject = alerts?.get(position)
             val alertCategory = alertObject?.severityLevel
-            val alertToHeader = view.findViewById<TextView>(R.id.alert_to_trip)
+            val alertToHeader = view.findViewById<TextView>(R.id.alert_to_trip)!!
             // If building the header throws, the error is logged and the header keeps its layout
             // text.
             try {
                 alertToHeader.text = alertFormatter.describeAlert(alertObject!!.categoryEnum, alertObject!!.countryName)
             } catch (ex: Exception) {
-                if (AppLog.isLogEnabled()) AppLog.logError(TravelAlertsPagerAdapter::class.java.simpleName, "Error thrown in TravelAlertsPagerAdapter: ", ex)
+                if (AppLog.isLoggingEnabled()) AppLog.logError(TravelAlertsPagerAdapter::class.java.simpleName, "Error thrown in TravelAlertsPagerAdapter: ", ex)
             }
 
-            val titleTextView = view.findViewById<TextView>(R.id.alert_title)
+            val titleTextView = view.findViewById<TextView>(R.id.alert_title)!!
             titleTextView.text = alertObject!!.title
-            val severityLabel = view.findViewById<TextView>(R.id.severity_scale_text)
+            val severityLabel = view.findViewById<TextView>(R.id.severity_scale_text)!!
             // Upper-cased with the default locale, so the result follows the device language.
             severityLabel.text = alertFormatter.getSeverityLabel(alertCategory).uppercase(Locale.getDefault())
 
             // Critical alerts recolour the header, title and label, and only they can show the
             // check-in block.
-            if (TravelAlertUtils.isCritical(alertObject!!.severityLevel)) {
+            if (TravelAlertUtils.isCriticalSeverity(alertObject!!.severityLevel)) {
                 val criticalColor = context.getColor(R.color.wwc02)
                 alertToHeader.setTextColor(criticalColor)
                 titleTextView.setTextColor(criticalColor)
                 severityLabel.setTextColor(criticalColor)
 
                 if (checkInEnabled) {
-                    val checkInLayout = view.findViewById<LinearLayout>(R.id.check_in_layout)
-                    val checkInButton = view.findViewById<FrameLayout>(R.id.btn_check_in)
-                    val checkInMessage = view.findViewById<TextView>(R.id.check_in_message)
-                    val checkInTimestamp = view.findViewById<TextView>(R.id.check_in_timestamp)
+                    val checkInLayout = view.findViewById<LinearLayout>(R.id.check_in_layout)!!
+                    val checkInButton = view.findViewById<FrameLayout>(R.id.btn_check_in)!!
+                    val checkInMessage = view.findViewById<TextView>(R.id.check_in_message)!!
+                    val checkInTimestamp = view.findViewById<TextView>(R.id.check_in_timestamp)!!
 
                     // Bound to the owner's lifecycle. A null or empty time clears and hides the
                     // timestamp.
@@ -154,21 +154,21 @@ class TravelAlertsPagerAdapter(private val context: Context,
             alertIcon.setImageDrawable(ContextCompat.getDrawable(context, alertFormatter.getCategoryIcon(alertObject!!.categoryEnum, alertCategory)))
             val alertSeverityBar = view.findViewById<View>(R.id.severity_bar) as ImageView
             alertSeverityBar.setImageDrawable(ContextCompat.getDrawable(context, alertFormatter.getSeverityIcon(alertCategory)))
-            val description = view.findViewById<TextView>(R.id.alert_description)
+            val description = view.findViewById<TextView>(R.id.alert_description)!!
             // Lets link spans in the HTML description respond to taps.
             description.movementMethod = ClickableSpanMovementMethod()
             description.text = Html.fromHtml(alertObject!!.description, Html.FROM_HTML_MODE_COMPACT)
 
-            val readMoreButton = view.findViewById<TextView>(R.id.read_more_button)
-            val readMoreSection = view.findViewById<LinearLayout>(R.id.readmore_section)
+            val readMoreButton = view.findViewById<TextView>(R.id.read_more_button)!!
+            val readMoreSection = view.findViewById<LinearLayout>(R.id.readmore_section)!!
             com.appdynamics.eumagent.runtime.c.B(readMoreButton, ReadMoreClickListener(description, this, readMoreSection, readMoreButton, position))
             view.viewTreeObserver.addOnGlobalLayoutListener(MaxLinesLayoutListener(view, this, position, description))
         }
         // Shows the time the page was built in the device's time zone, using 12 or 24 hour format
         // from the system setting.
-        val cal = DateUtils.getCurrentCalendar()
-        val pattern = if (!DateFormat.is24HourFormat(AppContext.getContext())) ResourceDatePattern.DATE_TIME_12H else ResourceDatePattern.DATE_TIME_24H
-        val mDateFormat = DateUtils.getNeutralDateFormat(context, pattern, Locale.getDefault(), DateUtils.getDateOrder(context))
+        val cal = DateUtils.currentCalendar()
+        val pattern = if (!DateFormat.is24HourFormat(AppContext.getContext())) ResourceDatePattern.MONTH_DAY_TIME_12H else ResourceDatePattern.MONTH_DAY_TIME_24H
+        val mDateFormat = DateUtils.newContextFormatter(context, pattern, Locale.getDefault(), DateUtils.getLocaleDateStyle(context))
         mDateFormat.setTimeZone(TimeZone.getDefault())
         (view.findViewById<View>(R.id.update_banner_date) as TextView).text = mDateFormat.format(cal.getTime())
         container.addView(view)
@@ -188,7 +188,7 @@ class TravelAlertsPagerAdapter(private val context: Context,
         }
 
         fun getCategoryIcon(category: AlertType?, severity: SeverityLevel?): Int {
-            val severe = TravelAlertUtils.isCritical(severity)
+            val severe = TravelAlertUtils.isCriticalSeverity(severity)
             return when (category) {
                 AlertType.MEDICAL -> if (severe) R.drawable.ic_medical_critical else R.drawable.ic_medical
                 AlertType.WEATHER -> if (severe) R.drawable.ic_weather_critical else R.drawable.ic_weather
@@ -267,7 +267,7 @@ class TravelAlertsPagerAdapter(private val context: Context,
             // Removes itself first so the measurement runs once per page and its own maxLines
             // change cannot trigger it again.
             view.viewTreeObserver.removeOnGlobalLayoutListener(this)
-            val rootScrollView = view.findViewById<ScrollView>(R.id.scroll_root_view)
+            val rootScrollView = view.findViewById<ScrollView>(R.id.scroll_root_view)!!
             // Space left in the scroll view after its content, with a 10 px margin. A negative
             // value means the page overflows, so the description is trimmed to between 0 and 3
             // lines.

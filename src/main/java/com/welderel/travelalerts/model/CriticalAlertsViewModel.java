@@ -5,6 +5,8 @@ package com.welderel.travelalerts.model;
  * nothing is observed.
  */
 public class CriticalAlertsViewModel extends androidx.lifecycle.AndroidViewModel {
+    private com.welderel.travelalerts.TripAlertsRedifinedData lastSeenAlerts;
+
     public CriticalAlertsViewModel(android.app.Application application) {
         super(application);
     }
@@ -57,6 +59,20 @@ public class CriticalAlertsViewModel extends androidx.lifecycle.AndroidViewModel
         com.welderel.travelalerts.TripAlertsRedifinedData travelAlerts = getTripAlertsData();
         // A null itinerary yields false rather than a lookup with a null id.
         return itinerary != null && travelAlerts != null && travelAlerts.isTripCritical(itinerary.getId());
+    }
+
+    /**
+     * True when the alerts data differs from the one seen at the previous call.
+     */
+    public boolean hasNewAlerts() {
+        com.welderel.travelalerts.TripAlertsRedifinedData current = getTripAlertsData();
+        boolean changed = current != lastSeenAlerts;
+        lastSeenAlerts = current;
+        return changed;
+    }
+
+    public boolean shouldExpandFor(com.galletix.schemas.itinerary.Itinerary itinerary) {
+        return isItineraryCritical(itinerary);
     }
 
     public boolean hasSafetyAlerts(com.galletix.schemas.itinerary.Itinerary itinerary) {

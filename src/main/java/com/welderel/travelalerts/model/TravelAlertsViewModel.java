@@ -160,6 +160,13 @@ public class TravelAlertsViewModel extends androidx.lifecycle.AndroidViewModel i
         lastAlertFetchTime = 0L;
     }
 
+    /**
+     * Called when alerts are switched off; the next fetch then sends a request at once.
+     */
+    public static void clearCache() {
+        resetAlertCacheTime();
+    }
+
     @java.lang.Override
     public void fetchAlertsFromNetwork() {
         java.util.Date currentDate = new java.util.Date();
