@@ -27,7 +27,7 @@ class RailBookingRemoteDataSource(private val apiService: ApiService) : RailBook
     override fun createBooking(
         flowId: String?,
         requestBody: RailBookingRequest
-    ): Flow<DownloadResult>
+    ): Flow<DownloadResult<*>>
     {
         // The URL is read when createBooking is called, so every collection of the returned flow
         // posts to that same URL.

@@ -26,7 +26,7 @@ class RailCardsRemoteDataSource(private val apiService: ApiService) : RailCardsA
 
     override fun fetchRailCards(
         requestBody: RailCardRequest
-    ): Flow<DownloadResult>
+    ): Flow<DownloadResult<*>>
     {
         // The URL is read when fetchRailCards is called, so every collection of the returned flow
         // posts to that same URL.

@@ -31,7 +31,7 @@ class RailFareTypeDisclaimerRemoteDataSource(
     override fun fetchFareTypeDisclaimers(
         flowId: String?,
         fareLegs: List<FareTypeDisclaimerRequestLeg>
-    ): Flow<DownloadResult> {
+    ): Flow<DownloadResult<*>> {
 
         // The URL is read once, when this method is called, so a later environment change does not
         // affect a flow already returned.
@@ -40,7 +40,7 @@ class RailFareTypeDisclaimerRemoteDataSource(
         val formParams: HashMap<String, String>? = null
         val requestBody = FareTypeDisclaimerRequest(fareLegs)
 
-        return callbackFlow<DownloadResult> {
+        return callbackFlow<DownloadResult<Any>> {
 
             (OkBodyRequest().apply {
                 setUrl(url)

@@ -30,7 +30,7 @@ class RailItineraryRemoteDataSource(
     override fun createItinerary(
         flowId: String?,
         requestBody: CreateItineraryRequest
-    ): Flow<DownloadResult> {
+    ): Flow<DownloadResult<*>> {
 
         // The URL is read once, when this method is called, so a later environment change does not
         // affect a flow already returned.
@@ -38,7 +38,7 @@ class RailItineraryRemoteDataSource(
         val callType = HappyDownloadHelper.RequestMethod.POST
         val formParams: HashMap<String, String>? = null
 
-        return callbackFlow<DownloadResult> {
+        return callbackFlow<DownloadResult<Any>> {
 
             (OkBodyRequest().apply {
                 setUrl(url)

@@ -27,7 +27,7 @@ import okhttp3.ResponseBody
  */
 class RailProfileRemoteDataSource(private val apiService: ApiService) : RailProfileApi {
 
-    override fun createProfile(request: RailProfileRequest?): Flow<DownloadResult> {
+    override fun createProfile(request: RailProfileRequest?): Flow<DownloadResult<*>> {
         // The URL is read when the method is called, not when the flow is collected, so an
         // environment switch in between is not seen.
         val url = getEnv().railSyncProfileUrl
@@ -109,7 +109,7 @@ class RailProfileRemoteDataSource(private val apiService: ApiService) : RailProf
     /**
      * Same flow as performSyncProfile, with the response parsed as RailInventoryResponse.
      */
-    override fun updateProfile(request: RailProfileRequest?): Flow<DownloadResult> {
+    override fun updateProfile(request: RailProfileRequest?): Flow<DownloadResult<*>> {
         val url = getEnv().travelerInventoryUrl
         val requestMethod = RequestMethod.POST
         val requestBody: Any = request ?: Unit
@@ -172,7 +172,7 @@ class RailProfileRemoteDataSource(private val apiService: ApiService) : RailProf
     /**
      * Same flow as performSyncProfile, with the response parsed as RailProfileResponse.
      */
-    override fun deleteProfile(request: RailProfileRequest?): Flow<DownloadResult> {
+    override fun deleteProfile(request: RailProfileRequest?): Flow<DownloadResult<*>> {
         val url = getEnv().travelerProfileUrl
         val requestMethod = RequestMethod.POST
         val requestBody: Any = request ?: Unit

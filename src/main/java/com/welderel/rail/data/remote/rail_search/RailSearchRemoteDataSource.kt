@@ -31,7 +31,7 @@ class RailSearchRemoteDataSource(private val apiService: ApiService) : RailSearc
     override fun searchStationsByQuery(
         query: String?,
         vendors: String
-    ): Flow<DownloadResult> {
+    ): Flow<DownloadResult<*>> {
         val urlRail = ServerEnvironments.getInstance().trainStationsUrl
         // The base URL must already end with a separator such as "?" or "&", because the query is
         // appended directly. A null query becomes the text "null". vendors must be a ready-made
@@ -128,7 +128,7 @@ class RailSearchRemoteDataSource(private val apiService: ApiService) : RailSearc
     override fun searchStationsNearPoint(
         latitude: Double,
         longitude: Double
-    ): Flow<DownloadResult> {
+    ): Flow<DownloadResult<*>> {
         val urlNearest = ServerEnvironments.getInstance().nearestKioskUrl
         // The coordinates use Double.toString. For example, 51.5074 and -0.1278 give
         // "latitude=51.5074&longitude=-0.1278". Values small in magnitude, such as 0.0001, are
@@ -213,7 +213,7 @@ class RailSearchRemoteDataSource(private val apiService: ApiService) : RailSearc
         query: String?,
         latitude: Double,
         longitude: Double
-    ): Flow<DownloadResult> {
+    ): Flow<DownloadResult<*>> {
         val urlKiosk = ServerEnvironments.getInstance().stationsKioskUrl
         // The base URL must end with a separator, because "queryString=" is appended directly. A
         // null query becomes the text "null".
@@ -298,7 +298,7 @@ class RailSearchRemoteDataSource(private val apiService: ApiService) : RailSearc
         latitude: Double,
         longitude: Double,
         vendors: String
-    ): Flow<DownloadResult> {
+    ): Flow<DownloadResult<*>> {
         val urlTrainline = ServerEnvironments.getInstance().nearestTrainlineUrl
         // vendors is appended last as a ready-made fragment. For example, with "v=x", the URL ends
         // in "radius=5&v=x". An empty vendors string leaves a trailing "&".

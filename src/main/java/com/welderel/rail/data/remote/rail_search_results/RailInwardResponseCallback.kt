@@ -15,7 +15,7 @@ import okhttp3.ResponseBody
  * channel, so the flow stays open after either an error or a value.
  */
 class RailInwardResponseCallback(
-    private val channel: ProducerScope<DownloadResult>
+    private val channel: ProducerScope<DownloadResult<RailSearchResultsResponse>>
 ) : ObjectCallback {
 
     override fun onError(
@@ -54,7 +54,7 @@ class RailInwardResponseCallback(
         AppLog.debug(ApiService.tag, "onValidResponse $response")
         // A null response sends nothing, so collectors see only the earlier EmptyResult.
         response?.let {
-            channel.trySendBlocking(DownloadResult.ValuedResult(response))
+            channel.trySendBlocking(DownloadResult.ValuedResult(response as RailSearchResultsResponse))
         }
     }
 }

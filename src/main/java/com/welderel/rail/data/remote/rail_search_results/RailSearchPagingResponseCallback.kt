@@ -15,7 +15,7 @@ import okhttp3.ResponseBody
  * after every result, so the collector decides when the flow ends.
  */
 class RailSearchPagingResponseCallback(
-    private val channel: ProducerScope<DownloadResult>
+    private val channel: ProducerScope<DownloadResult<RailSearchResultsResponse>>
 ) : ObjectCallback {
 
     override fun onError(
@@ -51,7 +51,7 @@ class RailSearchPagingResponseCallback(
         AppLog.debug(ApiService.tag, "onValidResponse $response")
         // A null page response sends nothing, so collectors are left with the initial EmptyResult.
         response?.let {
-            channel.trySendBlocking(DownloadResult.ValuedResult(response))
+            channel.trySendBlocking(DownloadResult.ValuedResult(response as RailSearchResultsResponse))
         }
     }
 }

@@ -15,7 +15,7 @@ import okhttp3.ResponseBody
  * here, so the collector decides when the flow ends.
  */
 class RailSearchResponseCallback(
-    private val channel: ProducerScope<DownloadResult>
+    private val channel: ProducerScope<DownloadResult<RailSearchResultsResponse>>
 ) : ObjectCallback {
 
     override fun onError(
@@ -51,7 +51,7 @@ class RailSearchResponseCallback(
         AppLog.debug(ApiService.tag, "onValidResponse $response")
         // A null response emits nothing, so the last item seen stays EmptyResult.
         response?.let {
-            channel.trySendBlocking(DownloadResult.ValuedResult(response))
+            channel.trySendBlocking(DownloadResult.ValuedResult(response as RailSearchResultsResponse))
         }
     }
 }

@@ -28,7 +28,7 @@ class RailSearchResultsRemoteDataSource(
     override fun fetchInwardSearchResults(
         flowid: String?,
         requestBody: RailSearchInwardRequest
-    ): Flow<DownloadResult> {
+    ): Flow<DownloadResult<RailSearchResultsResponse>> {
         // Inward search posts to the search base URL with "/inward" appended. The other two
         // searches differ only in endpoint, body and callback class.
         val url = getEnv().railSearchUrl + "/inward"
@@ -78,7 +78,7 @@ class RailSearchResultsRemoteDataSource(
     override fun fetchSearchResults(
         flowid: String?,
         requestBody: RailSearchResultRequest
-    ): Flow<DownloadResult> {
+    ): Flow<DownloadResult<RailSearchResultsResponse>> {
         val url = getEnv().railSearchUrl
         val method = RequestMethod.POST
         return callbackFlow {
@@ -122,7 +122,7 @@ class RailSearchResultsRemoteDataSource(
     override fun fetchSearchResultDetails(
         flowid: String?,
         pageUrl: String
-    ): Flow<DownloadResult> {
+    ): Flow<DownloadResult<RailSearchResultsResponse>> {
         // The paging endpoint is fixed. The page link from an earlier response goes in the body as
         // RailUrlRequest, not in the request URL.
         val path = getEnv().railSearchPageUrl

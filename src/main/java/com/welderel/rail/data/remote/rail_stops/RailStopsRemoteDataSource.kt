@@ -33,7 +33,7 @@ class RailStopsRemoteDataSource(
     override fun fetchStops(
         flowId: String?,
         searchStopsRequest: SearchStopsRequest
-    ): Flow<DownloadResult> {
+    ): Flow<DownloadResult<*>> {
 
         // Read once when this method is called, not at collection, so an environment switch in
         // between isn't seen.

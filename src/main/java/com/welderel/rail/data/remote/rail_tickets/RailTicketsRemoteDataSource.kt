@@ -32,7 +32,7 @@ class RailTicketsRemoteDataSource(
      */
     override fun fetchTickets(
         request: RailTicketsRequest
-    ): Flow<DownloadResult> {
+    ): Flow<DownloadResult<*>> {
 
         // Taken from the environment when fetchTickets is called, not when the flow is
         // collected.

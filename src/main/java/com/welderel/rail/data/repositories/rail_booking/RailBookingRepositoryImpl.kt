@@ -12,7 +12,7 @@ class RailBookingRepositoryImpl(private val remoteDataSource: RailBookingApi) :
      * Passes the guid and request straight to the remote API. No local cache is consulted, so the
      * returned flow is the API's own.
      */
-    override fun createBooking(guid: String?, requestBody: RailBookingRequest): Flow<DownloadResult> {
+    override fun createBooking(guid: String?, requestBody: RailBookingRequest): Flow<DownloadResult<*>> {
         return remoteDataSource.createBooking(guid, requestBody)
     }
 

@@ -24,7 +24,7 @@ class RailCardsRepository(private val remoteDataSource: RailCardsApi, private va
     private val retryCount = 3
 
 
-    override fun fetchRailCards(requestBody: RailCardRequest): Flow<DownloadResult>{
+    override fun fetchRailCards(requestBody: RailCardRequest): Flow<DownloadResult<*>>{
         return callbackFlow {
             // A null traveller guid reads the cache under an empty key.
             val localData = localDataSource.getRailCard(cacheTtlMillis , requestBody.travelerInfo?.travellerGuid ?: "")

@@ -12,7 +12,7 @@ class RailItineraryRepositoryImpl(private val remoteDataSource: RailItineraryApi
      * Forwards the guid and request to the remote API unchanged. No local data source is used for
      * itineraries.
      */
-    override fun createItinerary(guid: String?, requestBody: CreateItineraryRequest): Flow<DownloadResult> {
+    override fun createItinerary(guid: String?, requestBody: CreateItineraryRequest): Flow<DownloadResult<*>> {
         return remoteDataSource.createItinerary(guid, requestBody)
     }
 

@@ -49,14 +49,14 @@ class RailSearchRepository(private val remoteDataSource: RailSearchApi,
         name: String?,
         latitude: Double,
         longitude: Double
-    ): Flow<DownloadResult> {
+    ): Flow<DownloadResult<*>> {
         return remoteDataSource.searchStationsByNameAndCoordinates(name, latitude, longitude)
     }
 
     override fun searchStationsNearPoint(
         latitude: Double,
         longitude: Double
-    ): Flow<DownloadResult> {
+    ): Flow<DownloadResult<*>> {
         return remoteDataSource.searchStationsNearPoint(latitude, longitude)
     }
 

@@ -16,21 +16,21 @@ class RailSearchResultsRepositoryImpl(
 
     override fun fetchInwardSearchResults(searchId: String?,
                                           requestBody: RailSearchInwardRequest
-    ): Flow<DownloadResult> {
+    ): Flow<DownloadResult<*>> {
         return remoteDataSource.fetchInwardSearchResults(searchId,requestBody)
     }
 
     override fun fetchSearchResults(
         searchId: String?,
         requestBody: RailSearchResultRequest
-    ): Flow<DownloadResult> {
+    ): Flow<DownloadResult<*>> {
         return remoteDataSource.fetchSearchResults(searchId, requestBody)
     }
 
     override fun fetchSearchResultDetails(
         searchId: String?,
         pageUrl: String
-    ): Flow<DownloadResult> {
+    ): Flow<DownloadResult<*>> {
         return remoteDataSource.fetchSearchResultDetails(searchId, pageUrl)
     }
 }

@@ -12,6 +12,6 @@ class RailStopsRepositoryImpl(private val remoteDataSource: RailStopsApi) :
     override fun fetchStops(
         searchResultsId: String?,
         itineraryIds: List<Leg>?
-    ): Flow<DownloadResult> =
+    ): Flow<DownloadResult<*>> =
         remoteDataSource.fetchStops(searchResultsId, SearchStopsRequest(itineraryIds))
 }
