@@ -54,7 +54,7 @@ class PlaceDetailsDataSource(private val context: Context) {
     fun getLocationDetailsFromAddress(
         placeID: String?,
         locationType: String,
-    ): Flow<DownloadResult> = callbackFlow{
+    ): Flow<DownloadResult<*>> = callbackFlow<DownloadResult<Any?>> {
         // Unlike createHeaders(), this list carries no accountId. It declares a JSON Content-Type
         // even though the request is a GET.
         val headers: ArrayList<NamedValue> = ArrayList<NamedValue>()
@@ -121,7 +121,7 @@ class PlaceDetailsDataSource(private val context: Context) {
     /**
      * Emits EmptyResult, then either the first airport returned or null.
      */
-    fun getNearestAirportFromHomeLocation(cityId: String): Flow<DownloadResult> = callbackFlow {
+    fun getNearestAirportFromHomeLocation(cityId: String): Flow<DownloadResult<*>> = callbackFlow<DownloadResult<Any?>> {
         trySendBlocking(DownloadResult.EmptyResult())
         // The URL is built by string concatenation. For a cityId "123", the path is the base URL,
         // then "123", then the radius parameter name, then "50".

@@ -20,8 +20,8 @@ import okhttp3.ResponseBody
 
 class TripApprovalRequestDataSource {
 
-    fun submitTripApproval(tripApprovalRequest: TripApprovalRequest): Flow<DownloadResult> {
-        return callbackFlow {
+    fun submitTripApproval(tripApprovalRequest: TripApprovalRequest): Flow<DownloadResult<*>> {
+        return callbackFlow<DownloadResult<Any?>> {
             val url = ServerEnvironments.getInstance().getTripRequestsUrl()
 
             // Posts the request body as JSON. Retry is enabled, so the same approval may be

@@ -27,13 +27,13 @@ class TripDetailDataSource {
     fun getApiDetails(
         str: String,
         mHeaders: HashMap<String, String>,
-    ): Flow<DownloadResult> {
+    ): Flow<DownloadResult<*>> {
         val logTag = LogTag.instance
         val type = BaseResponse::class.java
 
 
         val method = HappyDownloadHelper.RequestMethod.GET
-        return callbackFlow {
+        return callbackFlow<DownloadResult<Any?>> {
             val any: Any? = null
 
             val happyDownload = OkBodyRequest()

@@ -26,7 +26,7 @@ class TripDetailRepository {
       return headers
     }
 
-    fun getTripDetail(id: String): Flow<DownloadResult> {
+    fun getTripDetail(id: String): Flow<DownloadResult<*>> {
 
         // The id is appended as the last path segment after a slash.
         val tripUrl = ServerEnvironments.getInstance().approvedTripsUrl+"/"+id

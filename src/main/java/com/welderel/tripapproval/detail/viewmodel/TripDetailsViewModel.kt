@@ -13,10 +13,10 @@ import kotlinx.coroutines.launch
 class TripDetailsViewModel : ViewModel() {
     private val repository = TripDetailRepository()
 
-    private val _tripDetails = MutableLiveData<DownloadResult>()
-    val tripDetails: LiveData<DownloadResult> = _tripDetails
+    private val _tripDetails = MutableLiveData<DownloadResult<*>>()
+    val tripDetails: LiveData<DownloadResult<*>> = _tripDetails
 
-    fun loadTripDetails(id: String): LiveData<DownloadResult> {
+    fun loadTripDetails(id: String): LiveData<DownloadResult<*>> {
         // Each call adds a collector, cancelled when the ViewModel is cleared, posting into the
         // same LiveData.
         viewModelScope.launch {

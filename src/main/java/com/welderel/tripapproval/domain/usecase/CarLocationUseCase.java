@@ -19,7 +19,7 @@ public interface CarLocationUseCase {
 
   CarLocation parseCarLocation(Intent data);
 
-  Flow<DownloadResult> searchLocations(String query, String locale);
+  Flow<DownloadResult<?>> searchLocations(String query, String locale);
 
   void collectResults(MutableStateFlow<List<CarTextFieldState>> collector);
 

@@ -26,7 +26,7 @@ public interface FlightDetailsUseCase {
 
   AddFlightDetails updateAddFlightDetails(AddFlightDetails addFlightDetails);
 
-  Flow<DownloadResult> loadAirports();
+  Flow<DownloadResult<?>> loadAirports();
 
   /**
    * A Compose SnapshotStateList, so changes made to it are seen by composables that read the list.

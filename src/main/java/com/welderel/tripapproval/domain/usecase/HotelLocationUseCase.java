@@ -18,7 +18,7 @@ public interface HotelLocationUseCase {
 
   HotelTextFieldState getHotelTextFieldState();
 
-  Flow<DownloadResult> searchLocations(String query, String locale);
+  Flow<DownloadResult<?>> searchLocations(String query, String locale);
 
   void collectResults(MutableStateFlow<List<HotelTextFieldState>> collector);
 

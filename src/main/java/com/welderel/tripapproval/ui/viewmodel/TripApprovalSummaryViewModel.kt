@@ -89,7 +89,7 @@ class TripApprovalSummaryViewModel(
         return submitTripApprovalRequest.submitTripApprovalRequest(requestsTripApproval).mapLatest {
 
             when (it) {
-                is DownloadResult.KeyedResult -> {
+                is DownloadResult.KeyedResult<*> -> {
                     // A keyed result becomes an error whose message and subtitle are the key, or
                     // empty when the key is null.
                     TripApprovalRequestState.OnErrorRequest(
@@ -103,7 +103,7 @@ class TripApprovalSummaryViewModel(
                 }
 
 
-                is DownloadResult.EmptyResult -> {
+                is DownloadResult.EmptyResult<*> -> {
                     // An empty result is reported as the OnRequest state.
                     TripApprovalRequestState.OnRequest
 
