@@ -1,12 +1,13 @@
 package com.welderel.tripapproval.ui.screens
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentSize
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
-import androidx.compose.runtime.Composer
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -14,70 +15,104 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
+import com.galletix.cwttogo.R
 import com.welderel.tripapproval.ui.screens.state.AddCarUIState
+import com.welderel.tripapproval.ui.screens.state.AddHotelUIState
 import com.welderel.tripapproval.ui.viewmodel.TripApprovalAddCarViewModel
+import com.welderel.tripapproval.ui.viewmodel.TripApprovalAddHotelViewModel
 import com.welderel.ui.themes_compose.ThemeColors
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import java.util.Locale
 
 /**
  * Lazy-list item that shows the submit button and leaves the screen once the error state becomes
  * Empty.
  */
-internal class SubmitButtonContent(
-    private val viewModel: TripApprovalAddCarViewModel,
-    private val navController: NavController,
-    private val onSubmitButtonState: State<Boolean>
-) : (LazyItemScope, Composer, Int) -> Unit {
-    override fun invoke(itemScope: LazyItemScope, composer: Composer, changed: Int) {
-        // When the change flags show that nothing changed and the composer allows skipping, the
-        // body is not run and the previous output stays.
-        if ((changed and 0x51) == 0x10 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            if (isTraceInProgress()) {
-                traceEventStart(
-                    -1377023882,
-                    changed,
-                    -1,
-                    "com.welderel.tripapproval.ui.screens.TripApprovalAddCarScreen.<anonymous>.<anonymous> (TripApprovalAddCarScreen.kt:155)"
-                )
-            }
+@Composable
+internal fun SubmitButtonContent(
+    viewModel: TripApprovalAddCarViewModel,
+    navController: NavController,
+    onSubmitButtonState: State<Boolean>
+) {
+    Button(
+        onClick = SubmitAction(viewModel),
+        modifier = Modifier
+            .fillMaxWidth()
+            .wrapContentSize(Alignment.Center, false)
+            .padding(20.dp)
+            .alpha(
+                if (onSubmitButtonState.value) {
+                    1f
+                } else {
+                    0.7f
+                }
+            ),
+        enabled = onSubmitButtonState.value,
+        colors = ButtonDefaults.buttonColors(
+            backgroundColor = ThemeColors.color22,
+            contentColor = Color.White
+        ),
+        content = { SaveButtonLabel() }
+    )
 
-            Button(
-                onClick = SubmitAction(viewModel),
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .wrapContentSize(Alignment.Center, false)
-                    .padding(20.dp)
-                    .alpha(
-                        if (isSubmitButtonEnabled(onSubmitButtonState)) {
-                            1f
-                        } else {
-                            0.7f
-                        }
-                    ),
-                enabled = isSubmitButtonEnabled(onSubmitButtonState),
-                colors = ButtonDefaults.buttonColors(
-                    backgroundColor = ThemeColors.color22,
-                    contentColor = Color.White
-                ),
-                content = `ComposableSingletons$TripApprovalAddCarScreenKt`.`lambda-1`
-            )
-
-            val addCarState by viewModel.errorState.collectAsState()
-            // An Empty state pops this screen off the back stack. This check runs on each
-            // recomposition of this item.
-            if (addCarState is AddCarUIState.Empty) {
-                navController.popBackStack()
-            }
-
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
-        }
+    val addCarState by viewModel.errorState.collectAsState()
+    // An Empty state pops this screen off the back stack. This check runs on each
+    // recomposition of this item.
+    if (addCarState is AddCarUIState.Empty) {
+        navController.popBackStack()
     }
+}
+
+/**
+ * The add-hotel screen's submit item: the same button, submitting the hotels, and leaving the
+ * screen once the view model's state is Empty.
+ */
+@Composable
+internal fun SubmitButtonContent(
+    viewModel: TripApprovalAddHotelViewModel,
+    navController: NavController,
+    onSubmitButtonState: State<Boolean>
+) {
+    // The alpha is 1.0 while the submit state is true and 0.7 while it is false.
+    Button(
+        onClick = { viewModel.submit() },
+        modifier = Modifier
+            .fillMaxWidth()
+            .wrapContentSize(Alignment.Center, false)
+            .padding(20.dp)
+            .alpha(if (onSubmitButtonState.value) 1.0f else 0.7f),
+        enabled = onSubmitButtonState.value,
+        colors = ButtonDefaults.buttonColors(ThemeColors.color22, Color.White),
+        content = { SaveButtonLabel() }
+    )
+    // This check repeats on every recomposition, so the screen is popped again on each pass while
+    // the state stays Empty.
+    val addHotelState by viewModel.getUiState().collectAsState()
+    if (addHotelState is AddHotelUIState.Empty) {
+        navController.popBackStack()
+    }
+}
+
+/**
+ * Content of the save button: the upper-cased "save" label. Locale.ROOT keeps the upper-cased
+ * label independent of the device locale.
+ */
+@Composable
+internal fun RowScope.SaveButtonLabel() {
+    Text(
+        text = stringResource(R.string.save).uppercase(Locale.ROOT),
+        modifier = Modifier.padding(5.dp),
+        textAlign = TextAlign.Center,
+        style = TextStyle(
+            fontSize = 14.sp,
+            fontWeight = FontWeight.Bold,
+            lineHeight = 16.sp
+        )
+    )
 }

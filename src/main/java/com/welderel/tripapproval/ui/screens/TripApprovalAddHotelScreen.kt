@@ -9,6 +9,7 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.PressInteraction
@@ -73,10 +74,10 @@ fun TripApprovalAddHotelScreen(
         navController.popBackStack()
     }
 
-    val hotelState: List<HotelTextFieldState> by viewModel.hotelStates.collectAsState<List<HotelTextFieldState>>()
+    val hotelState = viewModel.getHotelStates().collectAsState()
     val scrollState = rememberScrollState()
     val scope = rememberCoroutineScope()
-    val onSubmitButtonState: Boolean by viewModel.saveEnabled.collectAsState()
+    val onSubmitButtonState = viewModel.getSaveEnabled().collectAsState()
 
     // Focus management
     val focusRequester: FocusRequester = remember { FocusRequester() }
@@ -86,9 +87,7 @@ fun TripApprovalAddHotelScreen(
     // arrives. collectLatest copies each loading value into the caller's shared state, which the
     // parent also reads.
     LaunchedEffect(viewModel) {
-        viewModel.loading.collectLatest {
-            onLoadingChanged.value = it
-        }
+        viewModel.getLoading().collectLatest(LoadingChangedCollector(onLoadingChanged))
     }
     // This reads the shared state rather than the flow directly, so the dialog follows whatever
     // value was last copied in above.
@@ -99,34 +98,21 @@ fun TripApprovalAddHotelScreen(
             .fillMaxSize()
             .verticalFadingEdge(scrollState, 16.dp, ThemeColors.getColor15())
     ) {
-        // Items have no key, so remembered state inside AddHotelItem follows list position. Only
-        // the first item starts expanded. Only the last item shows the add button.
-        itemsIndexed(hotelState) { index: Int, item: HotelTextFieldState ->
-            AddHotelItem(
-                "", item, index == 0,
-                index == hotelState.size - 1, { viewModel.manageAddHotel() }, {
-                    item.hotelLocation = it
-                }, { checkInDate, checkOutDate ->
-                    item.checkInDate = checkInDate
-                    item.checkOutDate = checkOutDate
-                }, {
-                    item.hotelName = it
-                }, {
-                    item.costPerNight = it
-                },
-                onSubmitButtonState, focusRequester, focusManager
+        // Items have no key, so remembered state inside each item follows list position. Only
+        // the last item starts expanded, and only the last item shows the add button.
+        itemsIndexed(hotelState.value) { index: Int, _: HotelTextFieldState ->
+            HotelItemsIndexedContent(
+                hotelState.value, hotelState, focusManager, viewModel, focusRequester,
+                onSubmitButtonState, scope, scrollState, index
             )
         }
         item {
-            Button(onClick = {
-                navController.popBackStack()
-            }) {
-                Text(text = "Submit")
-            }
+            SubmitButtonContent(viewModel, navController, onSubmitButtonState)
         }
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun AddHotelItem(
     defaultCurrency: String,
@@ -134,10 +120,10 @@ fun AddHotelItem(
     expandedState: Boolean,
     isLast: Boolean,
     onAddAnotherItem: () -> Unit,
-    onUpdateHotelLocation: (String?) -> Unit,
-    onUpdateCheckInAndOutDate: (String?, String?) -> Unit,
-    onUpdateHotelName: (String?) -> Unit,
-    onUpdateCostPerNight: (String?) -> Unit,
+    onUpdateHotelLocation: (Intent?) -> Unit,
+    onUpdateCheckInAndOutDate: (Long?, Long?) -> Unit,
+    onUpdateHotelName: (String) -> Unit,
+    onUpdateCostPerNight: (String) -> Unit,
     addItemState: Boolean,
     focusRequester: FocusRequester,
     focusManager: FocusManager
@@ -168,26 +154,25 @@ fun AddHotelItem(
                     .focusRequester(focusRequester)
                     .clickable(
                         interactionSource = remember { MutableInteractionSource() },
-                        indication = null
-                    ) {
+                        indication = null,
                         // Tapping blank space in the form clears focus, which closes the keyboard.
                         // indication = null means this tap shows no ripple.
-                        focusManager.clearFocus()
-                    }
+                        onClick = ClearFocusAction(focusManager)
+                    )
             ) {
                 // Each hotel item registers its own launchers. A result therefore reaches only the
                 // callbacks of the item that opened the activity.
                 val launcherHotel =
-                    rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
-                        onUpdateHotelLocation.invoke(activityResult.data.toString())
-                    }
+                    rememberLauncherForActivityResult(
+                        ActivityResultContracts.StartActivityForResult(),
+                        AddHotelLocationResult(onUpdateHotelLocation)
+                    )
 
                 val launcherDate =
-                    rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-                        // The picker result is passed as the first date only, with null for the
-                        // second.
-                        onUpdateCheckInAndOutDate.invoke(it.data.toString(), null)
-                    }
+                    rememberLauncherForActivityResult(
+                        ActivityResultContracts.StartActivityForResult(),
+                        AddHotelDatePickerResult(onUpdateCheckInAndOutDate)
+                    )
 
                 //Hotel Location
                 Text(
@@ -201,14 +186,10 @@ fun AddHotelItem(
                         .fillMaxWidth()
                         .padding(bottom = 10.dp)
                         .focusRequester(focusRequester)
-                        .clickable {
-                            context.launchLocationSearch(
-                                searchBarHint, launcherHotel
-                            )
-                        },
-                    value = hotelLocation,
+                        .clickable(onClick = LaunchLocationSearchAction(context, searchBarHint, launcherHotel, focusManager)),
+                    text = hotelLocation,
                     placeholder = "Airport name / City",
-                    enabled = false,
+                    isEnabled = false,
                     // The field is read-only, so a press on it opens the search screen
                     interactionSource = remember { MutableInteractionSource() }
                         .also { interactionSource ->
@@ -216,11 +197,7 @@ fun AddHotelItem(
                                 // This collects for as long as the field stays in composition.
                                 // Only Release triggers a launch, so a press that is dragged away
                                 // ends as Cancel and opens nothing.
-                                interactionSource.interactions.collect {
-                                    if (it is PressInteraction.Release) {
-                                        context.launchLocationSearch(searchBarHint, launcherHotel)
-                                    }
-                                }
+                                PressReleaseEffect(interactionSource, context, searchBarHint, launcherHotel).run()
                             }
                         },
                 )
@@ -237,25 +214,17 @@ fun AddHotelItem(
                         .fillMaxWidth()
                         .padding(bottom = 10.dp)
                         .focusRequester(focusRequester)
-                        .clickable {
-                            context.launchDatePicker(
-                                launcherDate, null, null
-                            )
-                        },
-                    value = item.checkInDate.textToDisplay,
+                        .clickable(onClick = OpenDatePickerAction(context, launcherDate, item, focusManager)),
+                    text = item.checkInDate.textToDisplay,
                     placeholder = "Enter a date",
-                    enabled = false,
+                    isEnabled = false,
                     // The field is read-only, so a press on it opens the date picker
                     interactionSource = remember { MutableInteractionSource() }
                         .also { interactionSource ->
                             LaunchedEffect(interactionSource) {
                                 // Only Release opens the picker, so a cancelled press does
                                 // nothing.
-                                interactionSource.interactions.collect {
-                                    if (it is PressInteraction.Release) {
-                                        context.launchDatePicker(launcherDate, null, null)
-                                    }
-                                }
+                                CheckDatesEffect(interactionSource, context, launcherDate, item).run()
                             }
                         },
                 )
@@ -272,25 +241,17 @@ fun AddHotelItem(
                         .fillMaxWidth()
                         .padding(bottom = 10.dp)
                         .focusRequester(focusRequester)
-                        .clickable {
-                            context.launchDatePicker(
-                                launcherDate, null, null
-                            )
-                        },
-                    value = item.checkOutDate.textToDisplay,
+                        .clickable(onClick = OpenDatePickerAndClearFocusAction(context, launcherDate, item, focusManager)),
+                    text = item.checkOutDate.textToDisplay,
                     placeholder = "Enter a date",
-                    enabled = false,
+                    isEnabled = false,
                     // The field is read-only, so a press on it opens the date picker
                     interactionSource = remember { MutableInteractionSource() }
                         .also { interactionSource ->
                             LaunchedEffect(interactionSource) {
                                 // Only Release opens the picker, so a cancelled press does
                                 // nothing.
-                                interactionSource.interactions.collect {
-                                    if (it is PressInteraction.Release) {
-                                        context.launchDatePicker(launcherDate, null, null)
-                                    }
-                                }
+                                CheckDatesEffectAlt(interactionSource, context, launcherDate, item).run()
                             }
                         },
                 )
@@ -306,13 +267,11 @@ fun AddHotelItem(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = 10.dp),
-                    value = item.hotelName.data ?: "",
-                    onValueChange = {
-                        onUpdateHotelName(it)
-                    },
+                    text = item.hotelName.data ?: "",
+                    onChange = HotelNameChangeHandler(onUpdateHotelName),
                     placeholder = "Enter name",
                     imeAction = ImeAction.Next,
-                    keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
+                    keyBoardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
                     interactionSource = remember { MutableInteractionSource() },
                 )
 
@@ -327,17 +286,14 @@ fun AddHotelItem(
                     modifier = Modifier
                         .fillMaxWidth()
                         .bringIntoViewRequester(bringIntoViewRequester),
-                    value = costPerNight.value,
-                    onValueChange = { newValue ->
-                        costPerNight.value = newValue
-                        onUpdateCostPerNight(newValue)
-                    },
+                    text = costPerNight.value,
+                    onChange = CostPerNightChangeHandler(costPerNight, onUpdateCostPerNight),
                     visualTransformation = currencyMaskTransformation,
                     currency = defaultCurrency,
                     placeholder = " Enter cost",
                     imeAction = ImeAction.Done,
                     keyboardType = KeyboardType.Number,
-                    keyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() }),
+                    keyBoardActions = KeyboardActions(onDone = ClearFocusOnKeyboardAction(focusManager)),
                     interactionSource = remember { MutableInteractionSource() },
                 )
 
@@ -354,13 +310,10 @@ fun AddHotelItem(
 
                 // Only the last item gets the add button, so at most one appears in the list.
                 if (isLast) {
-                    // Focus is cleared before adding, so the keyboard does not stay attached to a
-                    // field of the previous item.
+                    // Focus is cleared once the item is added, so the keyboard does not stay
+                    // attached to a field of the previous item.
                     Button(
-                        onClick = {
-                            focusManager.clearFocus()
-                            onAddAnotherItem()
-                        },
+                        onClick = AddAnotherItemAction(onAddAnotherItem, focusManager),
                         enabled = addItemState,
                         modifier = Modifier
                             .fillMaxWidth()
@@ -375,7 +328,7 @@ fun AddHotelItem(
                             else ThemeColors.getInactiveContentColor()
                         )
                     ) {
-                        Text(text = "Add another hotel", color = ThemeColors.getColor07())
+                        AddAnotherItemLabel(addItemState)
                     }
                 }
             }

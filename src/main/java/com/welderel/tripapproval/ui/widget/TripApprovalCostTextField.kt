@@ -36,7 +36,7 @@ fun TripApprovalCostTextField(
     placeholder: String,
     trailingIcon: @Composable (() -> Unit)? = null,
     onChange: (String) -> Unit = {},
-    imeAction: ImeAction = ImeAction.d(),
+    imeAction: ImeAction = ImeAction.Default,
     keyboardType: KeyboardType = KeyboardType.Text,
     keyBoardActions: KeyboardActions = KeyboardActions(),
     isEnabled: Boolean = true,
@@ -50,8 +50,8 @@ fun TripApprovalCostTextField(
     // inherit.
     CompositionLocalProvider(
         LocalTextSelectionColors provides TextSelectionColors(
-            Color.d(),
-            Color.d(),
+            Color.Gray,
+            Color.Gray,
         ),
     ) {
         // Placeholder content is only shown while the value is empty, so the currency symbol
@@ -75,9 +75,9 @@ fun TripApprovalCostTextField(
                 fontSize = 14.sp,
             ),
             interactionSource = interactionSource,
-            colors = TextFieldDefaults.j(
+            colors = TextFieldDefaults.outlinedTextFieldColors(
                 disabledTextColor = ThemeColors.borderColor(),
-                cursorColor = Color.d(),
+                cursorColor = Color.Gray,
                 errorCursorColor = ThemeColors.errorColor(),
                 focusedBorderColor = ThemeColors.focusedBorderColor(),
                 unfocusedBorderColor = ThemeColors.borderColor(),
