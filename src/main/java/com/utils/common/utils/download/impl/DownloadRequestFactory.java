@@ -7,6 +7,8 @@ import com.utils.common.utils.download.RequestSpec;
 import com.utils.common.utils.download.ResponseParser;
 import com.utils.common.utils.log.AppLog;
 
+import java.io.UnsupportedEncodingException;
+
 public abstract class DownloadRequestFactory {
 
     /**
@@ -35,7 +37,7 @@ public abstract class DownloadRequestFactory {
     }
 
 
-    public static RequestConfig forJsonPost(String url, Object data, ResponseParser parser, RequestConfigurer configurer) {
+    public static RequestConfig forJsonPost(String url, Object data, ResponseParser parser, RequestConfigurer configurer) throws UnsupportedEncodingException {
         // Uses a default Gson, so HTML characters in strings are escaped.
         return forJsonPostWith(url, data, parser, configurer, new Gson());
     }
