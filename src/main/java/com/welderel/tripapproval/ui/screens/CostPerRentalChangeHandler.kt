@@ -2,7 +2,7 @@ package com.welderel.tripapproval.ui.screens
 
 import androidx.compose.runtime.MutableState
 
-private class CostPerRentalChangeHandler(
+internal class CostPerRentalChangeHandler(
     private val costPerRental: MutableState<String>,
     private val onUpdateCostPerRental: (String) -> Unit
 ) : Function1<String, Unit> {

@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResult
 import androidx.compose.ui.focus.FocusManager
 import com.welderel.tripapproval.ui.screens.state.CarTextFieldState
 
-private class DateRangePickerClick(
+internal class DateRangePickerClick(
     private val context: Context,
     private val launcherDate: ManagedActivityResultLauncher<Intent, ActivityResult>,
     private val item: CarTextFieldState,

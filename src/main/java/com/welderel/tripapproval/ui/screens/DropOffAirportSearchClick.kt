@@ -6,7 +6,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import androidx.compose.ui.focus.FocusManager
 
-private class DropOffAirportSearchClick(
+internal class DropOffAirportSearchClick(
     private val context: Context,
     private val searchBarHint: String,
     private val launcherDropOffAirport: ManagedActivityResultLauncher<Intent, ActivityResult>,

@@ -6,7 +6,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import androidx.compose.foundation.interaction.InteractionSource
 
-private suspend fun collectPickUpAirportInteractions(
+internal suspend fun collectPickUpAirportInteractions(
     interactionSource: InteractionSource,
     context: Context,
     searchBarHint: String,

@@ -6,7 +6,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import androidx.compose.ui.focus.FocusManager
 
-private class PickUpAirportSearchClick(
+internal class PickUpAirportSearchClick(
     private val context: Context,
     private val searchBarHint: String,
     private val launcherPickUpAirport: ManagedActivityResultLauncher<Intent, ActivityResult>,

@@ -52,7 +52,7 @@ import com.galletix.cwttogo.R
 import com.welderel.tripapproval.ui.screens.state.CarTextFieldState
 import com.welderel.tripapproval.ui.viewmodel.TripApprovalAddCarViewModel
 import com.welderel.tripapproval.ui.widget.CustomDropDownListField
-import com.welderel.tripapproval.ui.widget.LoadingView
+import com.welderel.tripapproval.ui.widget.showLoadingDialog
 import com.welderel.tripapproval.ui.widget.TripApprovalCostTextField
 import com.welderel.tripapproval.ui.widget.TripApprovalTextField
 import com.welderel.tripapproval.ui.widget.expandableColumn
@@ -75,21 +75,19 @@ fun TripApprovalAddCarScreen(
 
     // Keyed on the view model, so the collector starts once and restarts only if a different view
     // model instance is supplied. collectLatest forwards each loading flag into the caller-owned
-    // state that drives LoadingView below.
+    // state that drives the loading dialog below.
     LaunchedEffect(viewModel) {
-        viewModel.loadingStateFlow.collectLatest {
-            onLoadingChanged.value = it
-        }
+        viewModel.loadingStateFlow.collectLatest(LoadingStateUpdater(onLoadingChanged))
     }
 
-    val carState by viewModel.carsState.collectAsState()
-    val onSubmitButtonState by viewModel.formValidState.collectAsState()
+    val carState = viewModel.carsState.collectAsState()
+    val onSubmitButtonState = viewModel.formValidState.collectAsState()
 
     val scrollState = rememberScrollState()
     val scope = rememberCoroutineScope()
     val focusRequester = remember { FocusRequester() }
     val focusManager = LocalFocusManager.current
-    LoadingView(onLoadingChanged.value)
+    showLoadingDialog(onLoadingChanged.value)
 
     LazyColumn(
         Modifier
@@ -100,50 +98,24 @@ fun TripApprovalAddCarScreen(
                 ThemeColors.color15
             )
     ) {
-        // Both the expanded flag and isLast are true only for the final entry. Earlier cars
-        // collapse, and only the final car shows the "Add another car" button.
-        itemsIndexed(carState) { index: Int, item: CarTextFieldState ->
-            addCarItems(
-                viewModel.defaultCurrency,
-                item,
-                index == carState.size - 1,
-                viewModel.carTypeList,
-                index == carState.size - 1,
-                {
-                    // The view model appends a new car entry. The scroll request that follows is
-                    // launched in the composition scope, so it runs after this click handler
-                    // returns.
-                    viewModel.onAddAnotherCarRequestReceived()
-                    scope.launch {
-                        scrollState.animateScrollTo(scrollState.maxValue)
-                    }
-                },
-                {
-                    // Each callback captures this row's index, so results from one car's pickers
-                    // update only that car's entry.
-                    viewModel.onPickupLocationChanged(index, it)
-                },
-                {
-                    viewModel.onDropOffLocationChanged(index, it)
-                },
-                { data, resultCode ->
-                    viewModel.onPickupDateChanged(index, data, resultCode)
-                },
-                {
-                    viewModel.onCarTypeChanged(index, it)
-                },
-                {
-                    viewModel.onCostPerRentalChanged(index, it)
-                },
-                viewModel.formValidState.value,
+        // Only the final entry starts expanded, and only the final car shows the "Add another"
+        // button.
+        itemsIndexed(carState.value) { index: Int, _: CarTextFieldState ->
+            CarItemContent(
+                carState.value,
+                viewModel,
+                carState,
                 focusRequester,
-                focusManager
+                focusManager,
+                scope,
+                scrollState,
+                index
             )
         }
         // The submit section is appended as a single item after all car entries, so it always sits
         // below the last car.
         item {
-            addCarState(
+            SubmitButtonContent(
                 viewModel,
                 navController,
                 onSubmitButtonState
@@ -161,9 +133,9 @@ fun addCarItems(
     carTypeList: List<String>,
     isLast: Boolean,
     onAddAnotherItem: () -> Unit,
-    onUpdatePickUpLocation: (ActivityResult) -> Unit,
-    onUpdateDropOfLocation: (ActivityResult) -> Unit,
-    onUpdatePickUpAndDropDate: (Intent?, Int) -> Unit,
+    onUpdatePickUpLocation: (Intent?) -> Unit,
+    onUpdateDropOfLocation: (Intent?) -> Unit,
+    onUpdatePickUpAndDropDate: (Long?, Long?) -> Unit,
     onUpdateCarType: (String) -> Unit,
     onUpdateCostPerRental: (String) -> Unit,
     addItemState: Boolean,
@@ -196,29 +168,30 @@ fun addCarItems(
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null,
-                    onClick = {
-                        focusManager.clearFocus()
-                    }
+                    onClick = ClearFocusAction(focusManager)
                 )
         ) {
             // Activity result launchers must be registered during composition, before any click
             // can launch them. That is why all three are created unconditionally here, once per
             // car item.
             val launcherPickUpAirport =
-                rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-                    onUpdatePickUpLocation(it)
-                }
+                rememberLauncherForActivityResult(
+                    ActivityResultContracts.StartActivityForResult(),
+                    PickUpAirportResultHandler(onUpdatePickUpLocation)
+                )
             val launcherDropOffAirport =
-                rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-                    onUpdateDropOfLocation(it)
-                }
+                rememberLauncherForActivityResult(
+                    ActivityResultContracts.StartActivityForResult(),
+                    DropOffAirportResultHandler(onUpdateDropOfLocation)
+                )
             // Both date fields share this launcher, and the result always goes to
             // onUpdatePickUpAndDropDate. The picker returns the pick-up and drop-off dates
             // together along with its result code.
             val launcherDate =
-                rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-                    onUpdatePickUpAndDropDate(it.data, it.resultCode)
-                }
+                rememberLauncherForActivityResult(
+                    ActivityResultContracts.StartActivityForResult(),
+                    DatePickerResultHandler(onUpdatePickUpAndDropDate)
+                )
 
             Text(
                 text = stringResource(id = R.string.add_car_pickup_location_label),
@@ -234,30 +207,15 @@ fun addCarItems(
                     .fillMaxWidth()
                     .padding(bottom = 10.dp)
                     .focusRequester(focusRequester)
-                    .clickable {
-                        focusManager.clearFocus()
-                        startLocationSearchActivityForPickUpAndDropOff(
-                            context,
-                            searchBarHint,
-                            launcherPickUpAirport
-                        )
-                    },
-                value = pickupLocation,
-                hint = "Location / City",
-                enabled = false,
+                    .clickable(onClick = PickUpAirportSearchClick(context, searchBarHint, launcherPickUpAirport, focusManager)),
+                text = pickupLocation,
+                placeholder = "Location / City",
+                isEnabled = false,
                 // Presses on the field open the location search as well
                 interactionSource = remember { MutableInteractionSource() }
                     .also { interactionSource ->
                         LaunchedEffect(interactionSource) {
-                            interactionSource.interactions.collect {
-                                if (it is PressInteraction.Release) {
-                                    startLocationSearchActivityForPickUpAndDropOff(
-                                        context,
-                                        searchBarHint,
-                                        launcherPickUpAirport
-                                    )
-                                }
-                            }
+                            collectPickUpAirportInteractions(interactionSource, context, searchBarHint, launcherPickUpAirport)
                         }
                     }
             )
@@ -274,29 +232,14 @@ fun addCarItems(
                     .fillMaxWidth()
                     .padding(bottom = 10.dp)
                     .focusRequester(focusRequester)
-                    .clickable {
-                        focusManager.clearFocus()
-                        startLocationSearchActivityForPickUpAndDropOff(
-                            context,
-                            searchBarHint,
-                            launcherDropOffAirport
-                        )
-                    },
-                value = dropOffLocation,
-                hint = "Location / City",
-                enabled = false,
+                    .clickable(onClick = DropOffAirportSearchClick(context, searchBarHint, launcherDropOffAirport, focusManager)),
+                text = dropOffLocation,
+                placeholder = "Location / City",
+                isEnabled = false,
                 interactionSource = remember { MutableInteractionSource() }
                     .also { interactionSource ->
                         LaunchedEffect(interactionSource) {
-                            interactionSource.interactions.collect {
-                                if (it is PressInteraction.Release) {
-                                    startLocationSearchActivityForPickUpAndDropOff(
-                                        context,
-                                        searchBarHint,
-                                        launcherDropOffAirport
-                                    )
-                                }
-                            }
+                            DropOffAirportInteractionEffect(interactionSource, context, searchBarHint, launcherDropOffAirport)
                         }
                     }
             )
@@ -312,33 +255,16 @@ fun addCarItems(
                     .fillMaxWidth()
                     .padding(bottom = 10.dp)
                     .focusRequester(focusRequester)
-                    .clickable {
-                        focusManager.clearFocus()
-                        // Both current dates are sent so the picker opens on the existing range,
-                        // whichever of the two date fields was tapped.
-                        showCarsTextInputFrag(
-                            context,
-                            launcherDate,
-                            item.pickupDate.data,
-                            item.dropOffDate.data
-                        )
-                    },
-                value = item.pickupDate.textToDisplay,
-                hint = "Enter a date",
-                enabled = false,
+                    // Both current dates are sent so the picker opens on the existing range,
+                    // whichever of the two date fields was tapped.
+                    .clickable(onClick = DatePickerClickAction(context, launcherDate, item, focusManager)),
+                text = item.pickupDate.textToDisplay,
+                placeholder = "Enter a date",
+                isEnabled = false,
                 interactionSource = remember { MutableInteractionSource() }
                     .also { interactionSource ->
                         LaunchedEffect(interactionSource) {
-                            interactionSource.interactions.collect {
-                                if (it is PressInteraction.Release) {
-                                    showCarsTextInputFrag(
-                                        context,
-                                        launcherDate,
-                                        item.pickupDate.data,
-                                        item.dropOffDate.data
-                                    )
-                                }
-                            }
+                            PickupDateInteractionEffect(interactionSource, context, launcherDate, item)
                         }
                     }
             )
@@ -354,31 +280,14 @@ fun addCarItems(
                     .fillMaxWidth()
                     .padding(bottom = 10.dp)
                     .focusRequester(focusRequester)
-                    .clickable {
-                        focusManager.clearFocus()
-                        showCarsTextInputFrag(
-                            context,
-                            launcherDate,
-                            item.pickupDate.data,
-                            item.dropOffDate.data
-                        )
-                    },
-                value = item.dropOffDate.textToDisplay,
-                hint = "Enter a date",
-                enabled = false,
+                    .clickable(onClick = DateRangePickerClick(context, launcherDate, item, focusManager)),
+                text = item.dropOffDate.textToDisplay,
+                placeholder = "Enter a date",
+                isEnabled = false,
                 interactionSource = remember { MutableInteractionSource() }
                     .also { interactionSource ->
                         LaunchedEffect(interactionSource) {
-                            interactionSource.interactions.collect {
-                                if (it is PressInteraction.Release) {
-                                    showCarsTextInputFrag(
-                                        context,
-                                        launcherDate,
-                                        item.pickupDate.data,
-                                        item.dropOffDate.data
-                                    )
-                                }
-                            }
+                            PickupDateInteractionEffect(interactionSource, context, launcherDate, item)
                         }
                     }
             )
@@ -390,9 +299,7 @@ fun addCarItems(
                 "Select car type",
                 carTypeSelected,
                 carTypeList,
-                {
-                    onUpdateCarType(it)
-                },
+                CarTypeChangeHandler(onUpdateCarType),
                 focusManager,
                 focusRequester
             )
@@ -409,18 +316,13 @@ fun addCarItems(
                 modifier = Modifier
                     .fillMaxWidth()
                     .bringIntoViewRequester(bringIntoViewRequester),
-                value = costPerRental.value,
-                defaultCurrency = defaultCurrency,
-                hint = " Enter cost",
-                onValueChanged = {
-                    costPerRental.value = it
-                    onUpdateCostPerRental(it)
-                },
+                text = costPerRental.value,
+                currency = defaultCurrency,
+                placeholder = " Enter cost",
+                onChange = CostPerRentalChangeHandler(costPerRental, onUpdateCostPerRental),
                 imeAction = ImeAction.Done,
                 keyboardType = KeyboardType.Number,
-                keyboardActions = KeyboardActions(onDone = {
-                    focusManager.clearFocus()
-                }),
+                keyBoardActions = KeyboardActions(onDone = ClearFocusOnKeyboardAction(focusManager)),
                 interactionSource = remember { MutableInteractionSource() },
                 visualTransformation = currencyMaskTransformation
             )
@@ -430,10 +332,7 @@ fun addCarItems(
             // while the form is valid.
             if (isLast) {
                 Button(
-                    onClick = {
-                        focusManager.clearFocus()
-                        onAddAnotherItem()
-                    },
+                    onClick = AddAnotherItemAction(onAddAnotherItem, focusManager),
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 30.dp, bottom = 10.dp)
@@ -450,10 +349,7 @@ fun addCarItems(
                         contentColor = if (addItemState) ThemeColors.enabledColor else ThemeColors.disabledContentColor
                     )
                 ) {
-                    Text(
-                        text = "Add another car",
-                        color = if (addItemState) ThemeColors.enabledColor else ThemeColors.disabledContentColor
-                    )
+                    AddAnotherItemLabel(addItemState)
                 }
             }
         }

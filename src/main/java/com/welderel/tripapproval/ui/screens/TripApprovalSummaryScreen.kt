@@ -43,11 +43,11 @@ import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
 import com.welderel.tripapproval.ui.screens.state.TripApprovalRequestState
 import com.welderel.tripapproval.ui.viewmodel.TripApprovalSummaryViewModel
-import com.welderel.tripapproval.ui.widget.CustomLottieLoadingView
 import com.welderel.tripapproval.ui.widget.DisplayApprovedTripAmount
-import com.welderel.tripapproval.ui.widget.DisplayCarExpandableSection
-import com.welderel.tripapproval.ui.widget.DisplayFlightExpandableSection
-import com.welderel.tripapproval.ui.widget.DisplayHotelExpandableSection
+import com.welderel.tripapproval.ui.widget.displayCarExpandableSection
+import com.welderel.tripapproval.ui.widget.displayFlightExpandableSection
+import com.welderel.tripapproval.ui.widget.displayHotelExpandableSection
+import com.welderel.tripapproval.ui.widget.showLoadingDialog
 import com.welderel.tripapproval.ui.widget.TripApprovalTextField
 import com.welderel.ui.views_compose.ErrorView
 import com.welderel.ui.views_compose.extensions.verticalFadingEdge
@@ -67,7 +67,7 @@ fun TripApprovalSummaryScreen(
     viewModel: TripApprovalSummaryViewModel = hiltViewModel()
 ) {
     val coroutineScope = rememberCoroutineScope()
-    val isSendButtonEnable by viewModel.isSendButtonEnabled.collectAsState()
+    val isSendButtonEnable by viewModel.canSubmitFlow.collectAsState()
     val scrollState = rememberScrollState()
     val focusManager = LocalFocusManager.current
     // Null means no request is in progress, so the form is shown. It is also the state the error
@@ -75,16 +75,16 @@ fun TripApprovalSummaryScreen(
     var requestState by remember { mutableStateOf<TripApprovalRequestState?>(null) }
 
     // Keyed on the view model, so this runs once per view model instance rather than on every
-    // recomposition. getApprovalGroup is called before collecting starts, and collectLatest
+    // recomposition. initializeData is called before collecting starts, and collectLatest
     // suspends until the effect leaves composition, so any code placed after it would never run.
     LaunchedEffect(viewModel) {
-        viewModel.getApprovalGroup()
-        viewModel.requestSendTripApprovalState.collectLatest {
+        viewModel.initializeData()
+        viewModel.submitResultFlow.collectLatest {
             requestState = it
         }
     }
 
-    CustomLottieLoadingView(
+    showLoadingDialog(
         onLoadingChanged.value
     )
     // ---- Success/Error states ----
@@ -141,13 +141,13 @@ fun TripApprovalSummaryScreen(
                             .fillMaxWidth(),
                         color = ThemeColors.FULL_BLACK_TEXT_COLOR,
                         fontSize = 15.sp,
-                        fontWeight = FontWeight.d(),
-                        fontFamily = FontFamily.a()
+                        fontWeight = FontWeight.Medium,
+                        fontFamily = FontFamily.Default
                     )
                     // These are collected inside the form branch, so they are only collected while
                     // the form is on screen.
-                    val tripDescription by viewModel.tripDescription.collectAsState()
-                    val tripNote by viewModel.tripNote.collectAsState()
+                    val tripDescription by viewModel.tripPurposeFlow.collectAsState()
+                    val tripNote by viewModel.remarksFlow.collectAsState()
 
                     Text(
                         text = "Trip Purpose",
@@ -164,9 +164,9 @@ fun TripApprovalSummaryScreen(
                             .padding(bottom = 10.dp),
                         text = tripDescription.data
                             ?: "",
-                        hint = "e.g. client meeting, conference, training, ...",
-                        onValueChange = { text ->
-                            viewModel.updateTripDescription(text)
+                        placeholder = "e.g. client meeting, conference, training, ...",
+                        onChange = { text ->
+                            viewModel.updateTripPurpose(text)
                         },
                         interactionSource = remember { MutableInteractionSource() }
                     )
@@ -186,41 +186,41 @@ fun TripApprovalSummaryScreen(
                             .padding(bottom = 10.dp),
                         text = tripNote.data
                             ?: "",
-                        hint = "Enter Remarks",
+                        placeholder = "Enter Remarks",
                         interactionSource = remember { MutableInteractionSource() },
-                        keyboardActions = KeyboardActions(
+                        keyBoardActions = KeyboardActions(
                             onNext = {
                                 focusManager.clearFocus(true)
                             }
                         ),
-                        onValueChange = { text ->
-                            viewModel.updateTripNote(text)
+                        onChange = { text ->
+                            viewModel.updateRemarks(text)
                         },
-                        singleLine = false
+                        isSingleLine = false
                     )
 
                     Row(
                         modifier = Modifier.fillMaxWidth(),
-                        horizontalArrangement = Arrangement.d(),
-                        verticalAlignment = Alignment.i()
+                        horizontalArrangement = Arrangement.Start,
+                        verticalAlignment = Alignment.CenterVertically
                     ) {
                         Text(
                             text = "Summary",
                             color = ThemeColors.FULL_BLACK_TEXT_COLOR,
                             fontSize = 18.sp,
-                            fontWeight = FontWeight.a(),
-                            fontFamily = FontFamily.a(),
+                            fontWeight = FontWeight.Bold,
+                            fontFamily = FontFamily.Default,
                             lineHeight = 17.sp
                         )
                         // The weighted spacer takes the leftover width, pushing the Edit button to
                         // the end of the row.
                         Spacer(modifier = Modifier.weight(1f))
                         Box(
-                            modifier = Modifier.wrapContentSize(Alignment.f())
+                            modifier = Modifier.wrapContentSize(Alignment.CenterEnd)
                         ) {
                             TextButton(
                                 onClick = {
-                                    navController.X()
+                                    navController.popBackStack()
                                 },
                                 content = {
                                     Text(text = "Edit")
@@ -234,8 +234,8 @@ fun TripApprovalSummaryScreen(
                             .fillMaxWidth(),
                         color = ThemeColors.FULL_BLACK_TEXT_COLOR,
                         fontSize = 16.sp,
-                        fontWeight = FontWeight.c(),
-                        fontFamily = FontFamily.a(),
+                        fontWeight = FontWeight.Light,
+                        fontFamily = FontFamily.Default,
                         lineHeight = 17.sp
                     )
                 }
@@ -247,14 +247,14 @@ fun TripApprovalSummaryScreen(
 
                 // Each of these reads the view model's state for one section. A null value renders
                 // that section with no items.
-                val flightDetails by viewModel.getTripApprovalFlightDetails().collectAsState()
-                val hotelDetails by viewModel.getTripApprovalHotelDetails().collectAsState()
-                val vehiclesDetails by viewModel.getTripApprovalVehiclesDetails().collectAsState()
-                val approvedTripAmountDetails by viewModel.approvedTripAmount.collectAsState()
+                val flightDetails by viewModel.flightDetailsStateFlow.collectAsState()
+                val hotelDetails by viewModel.hotelDetailsStateFlow.collectAsState()
+                val vehiclesDetails by viewModel.tripCostStateFlow.collectAsState()
+                val approvedTripAmountDetails by viewModel.totalCostFlow.collectAsState()
 
                 // A missing flight or flight cost gives an empty price string, not "null".
                 val flightPrice = flightDetails?.flightCost?.toString() ?: ""
-                val preferredCurrency = viewModel.tripPreferredCurrency
+                val preferredCurrency = viewModel.defaultCurrency
 
                 // These flags are remembered inside this branch of the when. Switching to the
                 // error view and back resets every section to collapsed.
@@ -263,11 +263,11 @@ fun TripApprovalSummaryScreen(
                 var expandedCarState by remember { mutableStateOf(false) }
 
                 //Flight Section
-                DisplayFlightExpandableSection(
+                displayFlightExpandableSection(
                     flightDetails,
                     flightPrice,
-                    viewModel.tripPreferredCurrency,
-                    { viewModel.convertEpochDate(it) },
+                    viewModel.defaultCurrency,
+                    { viewModel.formatDate(it) },
                     {
                         // The header click only toggles the flag. Whether the section opens is
                         // decided by the flag and the has-items argument below.
@@ -278,15 +278,15 @@ fun TripApprovalSummaryScreen(
                 )
 
                 //Hotels
-                DisplayHotelExpandableSection(
+                displayHotelExpandableSection(
                     hotelDetails,
-                    viewModel.hotelEventColor,
+                    viewModel.getTotalHotelCostText(),
                     preferredCurrency,
                     { dateInMillis ->
-                        viewModel.convertEpochDate(dateInMillis)
+                        viewModel.formatDate(dateInMillis)
                     },
                     { dateInMillis ->
-                        viewModel.convertEpochDate(dateInMillis)
+                        viewModel.formatDate(dateInMillis)
                     },
                     {
                         expandedHotelState = !expandedHotelState
@@ -296,15 +296,15 @@ fun TripApprovalSummaryScreen(
                 )
 
                 //Vehicles
-                DisplayCarExpandableSection(
+                displayCarExpandableSection(
                     vehiclesDetails,
-                    viewModel.carEventColor,
+                    viewModel.getTotalCostText(),
                     preferredCurrency,
                     { dateInMillis ->
-                        viewModel.convertEpochDate(dateInMillis)
+                        viewModel.formatDate(dateInMillis)
                     },
                     { dateInMillis ->
-                        viewModel.convertEpochDate(dateInMillis)
+                        viewModel.formatDate(dateInMillis)
                     },
                     {
                         expandedCarState = !expandedCarState
@@ -346,7 +346,7 @@ fun TripApprovalSummaryScreen(
                                 // replaces requestState and so drives the when above: OnRequest
                                 // shows loading, success clears it and navigates, and an error
                                 // shows the retry view.
-                                viewModel.sendApprovalTrip().collectLatest {
+                                viewModel.onSubmitTripForApproval().collectLatest {
                                     requestState = it
                                 }
                             }
@@ -357,7 +357,7 @@ fun TripApprovalSummaryScreen(
                         enabled = isSendButtonEnable,
                         colors = ButtonDefaults.buttonColors(
                             backgroundColor = ThemeColors.GREEN,
-                            contentColor = Color.f(),
+                            contentColor = Color.White,
                         ),
                         content = {
                             Text(text = "Submit")

@@ -142,3 +142,12 @@ fun displayTotalTripCostSection(totalTripText: String, modifier: Modifier = Modi
             fontWeight = FontWeight.Bold, color = ThemeColors.color06)
     }
 }
+
+/**
+ * The approved amount line of the summary screen, e.g. "Approved trip amount: USD 120.50".
+ */
+@Composable
+fun DisplayApprovedTripAmount(approvedAmountText: String, modifier: Modifier = Modifier) {
+    Text(text = approvedAmountText, modifier = modifier.padding(top = 10.dp, bottom = 10.dp, start = 10.dp),
+        fontSize = 16.sp, fontWeight = FontWeight.Bold, color = ThemeColors.color06)
+}
