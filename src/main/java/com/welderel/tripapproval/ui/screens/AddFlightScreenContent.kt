@@ -1,8 +1,10 @@
 package com.welderel.tripapproval.ui.screens
 
 import androidx.compose.foundation.ScrollState
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.Composable
@@ -17,15 +19,18 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.unit.dp
-import androidx.navigation.NavHostController
+import androidx.navigation.NavController
 
 import com.galletix.cwttogo.R
 import com.welderel.tripapproval.domain.model.AddFlightDetails
 import com.welderel.tripapproval.ui.screens.state.AddFlightUIState
+import com.welderel.tripapproval.ui.screens.state.GenericTextFieldState
 import com.welderel.tripapproval.ui.viewmodel.TripApprovalAddFlightViewModel
 import com.welderel.ui.themes_compose.ThemeColors
 import com.welderel.ui.views_compose.extensions.verticalFadingEdge
 
+import flight.dorrovik.Consts.CabinClass
+import java.math.BigDecimal
 import kotlinx.coroutines.CoroutineScope
 
 // Clears focus and flips the expanded state of a flight section.
@@ -54,41 +59,15 @@ private fun flightItemBody(
     index: Int,
     expanded: MutableState<Boolean>,
     flightState: State<List<AddFlightDetails>>,
-    airports: State<List<TripAirportItem>>,
+    airports: State<List<CabinClass>>,
     formValid: State<Boolean>,
     cabinClass: State<String>,
     scope: CoroutineScope,
     scrollState: ScrollState
 ): @Composable () -> Unit = {
-    FlightItem(
-        index = position,
-        total = flightState.value.size,
-        details = details,
-        flightDate = flightDate,
-        focusManager = focusManager,
-        focusRequester = focusRequester,
-        airports = airports.value,
-        formValid = formValid,
-        cabinClassItem = cabinClass.value,
-        onSelectAirport = { type, state, selectedServer ->
-            viewModel.onSelectAirport(coroutineScope, index, type, state, selectedServer)
-        },
-        onClearAirport = { type, state -> viewModel.onClearAirport(index, type, state) },
-        onSelectDate = { state, onCancel ->
-            viewModel.onSelectFlightDate(state, flightState, index, scope, scrollState, onCancel)
-        },
-        onDeleteItem = {
-            if (flightState.value.size > 1) {
-                // At least one flight always remains. Deleting the only flight is ignored.
-                viewModel.onDeleteFlight(index)
-            }
-        },
-        onSelectCabinClass = { _, selectedCabinClass ->
-            viewModel.onSelectCabinClass(coroutineScope, selectedCabinClass)
-        },
-        onFlightDetailsChanged = { updatedDetails ->
-            viewModel.onFlightDetailsChanged(index, updatedDetails)
-        }
+    AddFlightItemContent(
+        position, details, flightDate, focusManager, focusRequester, viewModel, coroutineScope, index,
+        expanded, flightState, airports, formValid, cabinClass, scope, scrollState
     )
 }
 
@@ -103,13 +82,13 @@ fun AddFlightScreenContent(
     scope: CoroutineScope,
     scrollState: ScrollState,
     viewModel: TripApprovalAddFlightViewModel,
-    validationState: State<AddFlightUIState>,
-    totalTripCost: State<TextFieldState>,
+    validationState: State<AddFlightUIState?>,
+    totalTripCost: State<GenericTextFieldState<BigDecimal>>,
     onSubmitButtonState: State<Boolean>,
-    navController: NavHostController
+    navController: NavController
 ) {
     LazyColumn(
-        modifier = SizeKt.f(Modifier, 0f, 1, null)
+        modifier = Modifier.fillMaxSize()
             .verticalFadingEdge(scrollState, 16.dp, ThemeColors.getColor15())
             .focusRequester(focusRequester)
     ) {
@@ -122,39 +101,39 @@ fun AddFlightScreenContent(
             // flight later does not collapse one already shown.
             val expanded = remember { mutableStateOf(position >= flightState.value.size) }
             val iconRightId = if (expanded.value) R.drawable.ic_arrow_up_orange else R.drawable.ic_arrow_down
-            val formValid = viewModel.formValid.collectAsState()
-            val airports = viewModel.airports.collectAsState()
+            val formValid = viewModel.formValidState.collectAsState()
+            val airports = viewModel.airportLocations.collectAsState()
             // Formatted on every recomposition of the item.
-            val flightDate = viewModel.formatFlightDate(details.flightDate)
-            val cabinClass = viewModel.cabinClass.collectAsState()
+            val flightDate = viewModel.formatDate(details.flightDate).orEmpty()
+            val cabinClass = viewModel.cabinClassState.collectAsState()
             // The first flight is titled "Flight " with no number. Later ones show their 1-based
             // position, so index 2 is "Flight 3".
-            tripApprovalDetailsItem(
+            TripApprovalDetailsItem(
                 "Flight " + if (index > 0) position.toString() else "",
-                toggleAtStart = { flightDetailsToggle(focusManager, expanded) },
-                iconLeftId = R.drawable.ic_tripapproval_flight_icon_black,
-                iconRightId = iconRightId,
-                isExpanded = expanded.value,
-                content = flightItemBody(position, details, flightDate, focusManager, focusRequester, viewModel, coroutineScope, index, expanded, flightState, airports, formValid, cabinClass, scope, scrollState)
+                onClick = { flightDetailsToggle(focusManager, expanded) },
+                icon = R.drawable.ic_tripapproval_flight_icon_black,
+                arrowResource = iconRightId,
+                isHighlighted = expanded.value,
+                segmentItem = flightItemBody(position, details, flightDate, focusManager, focusRequester, viewModel, coroutineScope, index, expanded, flightState, airports, formValid, cabinClass, scope, scrollState)
             )
 
             // True only for the last item, so the cost fields and the add and submit actions
             // render once, below the final flight.
             if (position >= flightState.value.size) {
                 val addFlightUIState = validationState.value
-                val currencyName = viewModel.currencyName
+                val currencyName = viewModel.defaultCurrencyCode
                 val displayTotalTripCost = totalTripCost.value.textToDisplay
                 val isSubmitLoaded = onSubmitButtonState.value
-                renderAddTripRequestCost(
-                    SizeKt.x(SizeKt.h(Modifier, 0f, 1, null), Alignment.Companion.a(), false, 2, null).padding(20.dp),
+                AddTripRequestCost(
+                    Modifier.fillMaxWidth().wrapContentSize(Alignment.Center, false).padding(20.dp),
                     currencyName,
                     displayTotalTripCost,
                     isSubmitLoaded,
-                    { text: String -> viewModel.onTotalTripCostChanged(text) },
-                    { viewModel.onAddFlightClicked() },
+                    { text: String -> viewModel.updateTotalCost(text) },
+                    { viewModel.validateAndSave() },
                     addFlightUIState,
-                    { viewModel.onSubmitClicked() },
-                    { navController.X() },
+                    { viewModel.clearUiState() },
+                    { navController.popBackStack() },
                     focusManager,
                     focusRequester
                 )

@@ -155,7 +155,7 @@ fun addCarItems(
     // the stored value.
     val currencyMaskTransformation = PrefixVisualTransformation()
     val searchBarHint = stringResource(id = R.string.search_hint)
-    currencyMaskTransformation.prefix = defaultCurrency
+    currencyMaskTransformation.setPrefix(defaultCurrency)
 
     expandableColumn(expandedState) {
         // Tapping empty space in the card clears focus, which dismisses the keyboard opened by the
