@@ -67,6 +67,6 @@ object PolicyGuidanceUtils {
 
         println("@@@ addPolicyGuidanceRow() adding PG row (unread? \$) (PolicyGuidanceUtils.kt:121)")
         items.add(ItemWithVisibility(R.id.home_screen_item_company_travel_updates, R.string.company_travel_updates_firstcap, R.drawable.side_menu_notifications_bell)
-            .also { it.visibility = getRowLiveData() })
+            .also { it.setVisibility(getRowLiveData()) })
     }
 }

@@ -97,7 +97,7 @@ class TrainSearchStrategy(
                     // A missing extra is read as -1.
                     val timeInMillis: Long = data?.getLongExtra("DATE_PICKER_FIRST_DATE_TIME_IN_MILLIS", -1L) ?: -1L
                     val secondDate: Long = data?.getLongExtra("DATE_PICKER_SECOND_DATE_TIME_IN_MILLIS", -1L) ?: -1L
-                    when (model.getWayState()) {
+                    when (model.wayState) {
                         // A single trip stores -1 as the return date. An open return keeps its
                         // current return date, because that picker sends only one date.
                         RailSearchData.RailWayState.Single -> applyPickedDates(timeInMillis, -1)
@@ -191,12 +191,12 @@ class TrainSearchStrategy(
     }
 
     private fun applyPickedDates(outboundMillis: Long, returnMillis: Long) {
-        model.getOutboundDateTime().dateMillis = outboundMillis
+        model.outboundDateTime.dateMillis = outboundMillis
         model.getReturnDateTime().dateMillis = returnMillis
-        model.getOutboundTrip().setDateMillis(outboundMillis)
-        model.getOutboundTrip().setTimeMillis(returnMillis)
-        model.getReturnTrip().setTimeMillis(outboundMillis)
-        model.getReturnTrip().setDateMillis(returnMillis)
+        model.outboundTrip.setDateMillis(outboundMillis)
+        model.outboundTrip.setTimeMillis(returnMillis)
+        model.returnTrip.setTimeMillis(outboundMillis)
+        model.returnTrip.setDateMillis(returnMillis)
     }
 
     /**
@@ -254,7 +254,7 @@ class TrainSearchStrategy(
     }
 
     private fun openDatePicker(bundle: Bundle, isArrivalOrReturn: Boolean) {
-        when (model.getWayState()) {
+        when (model.wayState) {
             RailSearchData.RailWayState.Single,
             RailSearchData.RailWayState.OpenReturn ->
                 openOneWayDatePicker(bundle)
@@ -268,8 +268,8 @@ class TrainSearchStrategy(
      * An unset outbound date (0) opens the calendar on the current time.
      */
     private fun openOneWayDatePicker(bundle: Bundle) {
-        if (model.getOutboundDateTime().dateMillis != 0L) {
-            bundle.putLong("DATE_PICKER_FIRST_DATE_TIME_IN_MILLIS", model.getOutboundDateTime().dateMillis)
+        if (model.outboundDateTime.dateMillis != 0L) {
+            bundle.putLong("DATE_PICKER_FIRST_DATE_TIME_IN_MILLIS", model.outboundDateTime.dateMillis)
         } else {
             bundle.putLong("DATE_PICKER_FIRST_DATE_TIME_IN_MILLIS", System.currentTimeMillis())
         }
@@ -284,8 +284,8 @@ class TrainSearchStrategy(
      * without preselected dates.
      */
     private fun openReturnDatePicker(bundle: Bundle, isArrivalOrReturn: Boolean) {
-        if (model.getOutboundDateTime().dateMillis != 0L) {
-            bundle.putLong("DATE_PICKER_FIRST_DATE_TIME_IN_MILLIS", model.getOutboundDateTime().dateMillis)
+        if (model.outboundDateTime.dateMillis != 0L) {
+            bundle.putLong("DATE_PICKER_FIRST_DATE_TIME_IN_MILLIS", model.outboundDateTime.dateMillis)
             bundle.putLong("DATE_PICKER_SECOND_DATE_TIME_IN_MILLIS", model.getReturnDateTime().dateMillis)
         }
         bundle.putString("EXTRA_ACTIVITY_NAME", "CALENDAR")
@@ -300,8 +300,8 @@ class TrainSearchStrategy(
      * an open return to return.
      */
     private fun updateRailFlag() {
-        val dep = model.getDepartureStation()
-        val arr = model.getArrivalStation()
+        val dep = model.departureStation
+        val arr = model.arrivalStation
         val context = AppContext.getApplication()
         val settingsManager = RailSettingsManager.getInstance(context)
         val hasGbInventory = settingsManager?.hasGbInventory()?:false
@@ -329,25 +329,25 @@ class TrainSearchStrategy(
         get() {
             return { context: Context ->
                 val settingsManager = RailSettingsManager.getInstance(AppContext.getContext())
-                val station = model.getArrivalStation()
+                val station = model.arrivalStation
                 station?.apply {
-                    this.state = model.getWayState()
+                    this.state = model.wayState
                     settingsManager.setLastSearchedTrainSearch(this)
                 }
-                val start = model.getDepartureStation()
+                val start = model.departureStation
                 start?.apply {
-                    this.state = model.getWayState()
+                    this.state = model.wayState
                     settingsManager.setLastSearchedTrainSearch(this)
                 }
-                val departureStation = model.getDepartureStation()
+                val departureStation = model.departureStation
                 // The review flag follows the departure station's ticket collection and is false
                 // when no departure is set.
                 settingsManager.isReviewed = departureStation?.ticketCollection ?: false
                 trackScreen(context)
                 settingsManager.setRailSearchResult(buildSearchRequest())
-                settingsManager.outwardDate = model.getDepartureStation()?.name
-                settingsManager.selectedStation = model.getDepartureStation()
-                settingsManager.inwardDate = model.getArrivalStation()?.name
+                settingsManager.outwardDate = model.departureStation?.name
+                settingsManager.selectedStation = model.departureStation
+                settingsManager.inwardDate = model.arrivalStation?.name
                 val analyticsParams = RailAnalyticsMapper.buildSearchDetails(settingsManager)
                 (context as? BaseActivity)?.run { this.trackEvent("Train Search click", analyticsParams) }
                 // Starts the results screen with FLAG_ACTIVITY_NEW_TASK. The passed context is
@@ -391,16 +391,16 @@ class TrainSearchStrategy(
             R.string.preferred_arrival else R.string.preferred_departure
         val label = if(value == TimePickerModel.ARRIVE_BY_RES)
             "ArriveBy" else "DepartAfter"
-        model.getOutboundDateTime().setTitleRes(option)
-        model.getOutboundDateTime().setLabelText(label)
+        model.outboundDateTime.setTitleRes(option)
+        model.outboundDateTime.setLabelText(label)
         notifyChange()
     }
 
-    override fun getDepartureField(): DateTimeViewContract = model.getOutboundDateTime()
-    override fun getPrimaryLocation(): LocationViewContract = model.getDepartureLocation()
-    override fun getSecondaryLocation(): LocationViewContract = model.getArrivalLocation()
-    override fun getPickOffConfig(): TimePickerModel = model.getReturnTrip()
-    override fun getPickUpConfig(): TimePickerModel = model.getOutboundTrip()
+    override fun getDepartureField(): DateTimeViewContract = model.outboundDateTime
+    override fun getPrimaryLocation(): LocationViewContract = model.departureLocation
+    override fun getSecondaryLocation(): LocationViewContract = model.arrivalLocation
+    override fun getPickOffConfig(): TimePickerModel = model.returnTrip
+    override fun getPickUpConfig(): TimePickerModel = model.outboundTrip
     override fun isDefaultRoundTrip(): Boolean = model.isTimeFlexible()
 
     override fun setPickUpLabel(time1: String?) {
@@ -438,14 +438,14 @@ class TrainSearchStrategy(
         viewModel.arrivalTimeOption.clear()
     }
 
-    override fun getCurrentSearchState(): LoyaltyData = model.getSearchFilter()
+    override fun getCurrentSearchState(): LoyaltyData = model.searchFilter
 
-    override fun getVisibilityState(): Int = model.getPassengerCount()
+    override fun getVisibilityState(): Int = model.passengerCount
 
     override fun getInputType(hint: String?): Int = if (StringUtils.isEmpty(hint)) 2 else 1
 
     override fun getDateField(): DateTimeViewContract = model.getReturnDateTime()
-    override fun getAirportSelection(): AgeData = model.getAgeData()
+    override fun getAirportSelection(): AgeData = model.ageData
 
     /**
      * Clears both the stored search model and the loyalty selection.
@@ -459,12 +459,12 @@ class TrainSearchStrategy(
     override fun onRoundTripOneWayToggleClicked(view: View) = Unit
 
     override fun onSearchChanged(loyaltyData: LoyaltyData) {
-        model.setSearchFilter(loyaltyData)
+        model.searchFilter = loyaltyData
         notifyChange()
     }
 
     override fun onAirportChosen(ageData: AgeData) {
-        model.setAgeData(ageData)
+        model.ageData = ageData
         notifyChange()
     }
 
@@ -484,23 +484,23 @@ class TrainSearchStrategy(
      * search.
      */
     fun updateValidationFlags() {
-        model.getDepartureLocation().setEnabled(model.getDepartureLocation().isLocationSet())
-        model.getArrivalLocation().setEnabled(model.getArrivalLocation().isLocationSet())
-        model.getOutboundDateTime().setTimeValid(model.getOutboundDateTime().displayText?.isNotEmpty() ?: false)
-        model.getOutboundDateTime().setDateValid(model.getOutboundDateTime().rawDate?.isNotEmpty() ?: false)
+        model.departureLocation.setEnabled(model.departureLocation.isLocationSet())
+        model.arrivalLocation.setEnabled(model.arrivalLocation.isLocationSet())
+        model.outboundDateTime.setTimeValid(model.outboundDateTime.displayText?.isNotEmpty() ?: false)
+        model.outboundDateTime.setDateValid(model.outboundDateTime.rawDate?.isNotEmpty() ?: false)
         if (model.hasOutboundOnly()) {
             model.setFixedDates(primaryLocation.isLocationSelected
                     && secondaryLocation.isLocationSelected
-                    && model.getOutboundDateTime().isTimeValid
-                    && model.getOutboundDateTime().isDateValid)
+                    && model.outboundDateTime.isTimeValid
+                    && model.outboundDateTime.isDateValid)
         } else {
             model.getReturnDateTime().setTimeValid(model.getReturnDateTime().displayText?.isNotEmpty() ?: false)
             model.getReturnDateTime().setDateValid(model.getReturnDateTime().rawDate.isNotEmpty())
             model.setFixedDates(
                     (primaryLocation.isLocationSelected
                             && secondaryLocation.isLocationSelected
-                            && model.getOutboundDateTime().isTimeValid
-                            && model.getOutboundDateTime().isDateValid
+                            && model.outboundDateTime.isTimeValid
+                            && model.outboundDateTime.isDateValid
                             && model.getReturnDateTime().isTimeValid
                             && model.getReturnDateTime().isDateValid)
             )
@@ -543,8 +543,8 @@ class TrainSearchStrategy(
      * as "ArrivesBefore".
      */
     private fun buildInwardJourney(): InwardJourney = InwardJourney(
-        model.getDepartureStation()?.uniqueCode ?: "",
-        model.getArrivalStation()?.uniqueCode ?: "",
+        model.departureStation?.uniqueCode ?: "",
+        model.arrivalStation?.uniqueCode ?: "",
         formatDate(model.getReturnDateTime()),
         if (model.getReturnDateTime().titleRes == R.string.preferred_departure)
             "DepartsAfter"
@@ -554,10 +554,10 @@ class TrainSearchStrategy(
 
     private fun buildOutwardJourney(): OutwardJourney =
         OutwardJourney(
-            model.getArrivalStation()?.uniqueCode ?: "",
-            model.getDepartureStation()?.uniqueCode ?: "",
-            formatDate(model.getOutboundDateTime()),
-            if (model.getOutboundDateTime().titleRes == R.string.preferred_departure)
+            model.arrivalStation?.uniqueCode ?: "",
+            model.departureStation?.uniqueCode ?: "",
+            formatDate(model.outboundDateTime),
+            if (model.outboundDateTime.titleRes == R.string.preferred_departure)
                 "DepartsAfter"
             else
                 "ArrivesBefore",
@@ -586,10 +586,10 @@ class TrainSearchStrategy(
 
         val passengers = listOf(Passenger(loyaltyCards, distributionPassengerType, customPassengerCount))
         // The way state name (Single, OpenReturn or Return) is sent as the class of service.
-        val classOfServices = model.getWayState().name
+        val classOfServices = model.wayState.name
         // Only a full return sends an inward journey. Single and open return send the outward
         // journey alone.
-        val inwardJourney = if (model.getWayState() == RailSearchData.RailWayState.Return) buildInwardJourney() else null
+        val inwardJourney = if (model.wayState == RailSearchData.RailWayState.Return) buildInwardJourney() else null
         val outwardJourney = buildOutwardJourney()
         // An absent or empty stored list is sent as an empty list, never null.
         val selectedJourneys = settingsManager.selectedJourneys?.takeIf { it.isNotEmpty() } ?: emptyList()
@@ -611,7 +611,7 @@ class TrainSearchStrategy(
      * An open return becomes a full return unless the model reports flexible times.
      */
     private fun selectReturnIfOpen() {
-        if (model.getWayState() == RailSearchData.RailWayState.OpenReturn && !model.isTimeFlexible()) {
+        if (model.wayState == RailSearchData.RailWayState.OpenReturn && !model.isTimeFlexible()) {
             selectReturnTab()
         }
     }
@@ -640,9 +640,9 @@ class TrainSearchStrategy(
                     RailProfileRequest(it.toProfileRequestInfo())
                 }
 
-                val deleteProfileFlow = profileRepository.getInventory(profileRequest)
-                val updateProfileFlow = profileRepository.getProfileData(profileRequest)
-                val createProfileFlow = profileRepository.syncProfile(profileRequest)
+                val deleteProfileFlow = profileRepository.deleteProfile(profileRequest)
+                val updateProfileFlow = profileRepository.updateProfile(profileRequest)
+                val createProfileFlow = profileRepository.createProfile(profileRequest)
 
                 // combine emits only after each of the three flows has emitted at least once. It
                 // then re-emits on every later value, and collect keeps running until all three
@@ -670,7 +670,7 @@ class TrainSearchStrategy(
                         // The return-trip option and the GB-dependent form both follow the stored
                         // inventory flag.
                         model.setReturnTripEnabled(settingsManager.hasGbInventory())
-                        model.setAgeData(settingsManager.resolveAgeItem().toSearchItem())
+                        model.ageData = settingsManager.resolveAgeItem().toSearchItem()
                         showSearchForm(settingsManager.hasGbInventory())
                     }
                 }.collect()
@@ -703,7 +703,7 @@ class TrainSearchStrategy(
      */
     private fun validateReturnDate(v: View): Boolean {
         return if(departureField.displayText == dateField.displayText
-            && model.getWayState() == RailSearchData.RailWayState.Return) {
+            && model.wayState == RailSearchData.RailWayState.Return) {
             val dates = getOutboundAndReturnDates()
             val isDateNotValid =
                 dates.first != null && dates.second != null && dates.first!!.compareTo(dates.second!!) >= 0
@@ -724,7 +724,7 @@ class TrainSearchStrategy(
     }
 
     private fun getOutboundAndReturnDates(): Pair<Date?, Date?> {
-        val start: Date? = toDate(model.getOutboundDateTime())
+        val start: Date? = toDate(model.outboundDateTime)
         val end: Date? = toDate(model.getReturnDateTime())
         return Pair(start, end)
     }
@@ -735,7 +735,7 @@ class TrainSearchStrategy(
      */
     private fun validateReturnGap(minutes: Int, v: View): Boolean {
         return if(departureField.displayText == dateField.displayText
-            && model.getWayState() == RailSearchData.RailWayState.Return) {
+            && model.wayState == RailSearchData.RailWayState.Return) {
             val dates = getOutboundAndReturnDates()
             // toMinutes truncates. Outbound at 10:00 and return at 10:29:59 give 29, which is
             // below 30 and rejected. A return at 10:30 passes.
@@ -777,10 +777,10 @@ class TrainSearchStrategy(
         val departureCheckingDate = Date().apply { this.time -= 5000 }
 
         val isDepartureDateValid = if (
-            FormatUtils.formatDate(departureCheckingDate) == model.getOutboundDateTime().displayText
-            || model.getOutboundDateTime().displayText == AppContext.getString(R.string.today)
+            FormatUtils.formatDate(departureCheckingDate) == model.outboundDateTime.displayText
+            || model.outboundDateTime.displayText == AppContext.getString(R.string.today)
         ) {
-            toDate(model.getOutboundDateTime())?.before(departureCheckingDate)?.not() ?: true
+            toDate(model.outboundDateTime)?.before(departureCheckingDate)?.not() ?: true
         } else true
 
         if (!isDepartureDateValid) {

@@ -40,8 +40,8 @@ class PolicyGuidanceDB {
             val result = PolicyGuidanceDataSource().getNewsAndResourcesUrl()
                 .first { it.status != ReactiveResponseWrapper.STATUS.STARTED }
             if (result.status == ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS) {
-                companies.postValue(result.data?.companyNews.orEmpty())
-                unread.postValue(result.data?.companyNews.orEmpty().any { isCompanyUnread(it) })
+                companies.postValue(result.value?.companyNews.orEmpty())
+                unread.postValue(result.value?.companyNews.orEmpty().any { isCompanyUnread(it) })
             }
         }
     }

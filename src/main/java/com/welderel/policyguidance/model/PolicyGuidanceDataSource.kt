@@ -5,8 +5,8 @@ import com.utils.common.getEnv
 import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper
 import com.utils.common.utils.download.happydownload.base.HappyBaseError
 import com.utils.common.utils.download.happydownload.base.ReactiveResponseWrapper
-import com.utils.common.utils.download.happydownload.impl.ok.OkRequestBuilder
-import com.utils.common.utils.download.happydownload.interfaces.DownloadResponseListener
+import com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest
+import com.utils.common.utils.download.happydownload.interfaces.ObjectCallback
 import com.utils.common.utils.log.AppLog
 import com.welderel.policyguidance.pojo.NewsAndResourcesResponse
 import kotlinx.coroutines.cancel
@@ -23,7 +23,7 @@ class PolicyGuidanceDataSource {
      */
     fun getNewsAndResourcesUrl(): Flow<ReactiveResponseWrapper<NewsAndResourcesResponse>> {
 
-        val urlSt: String = getEnv().newsAndResourcesUrl
+        val urlSt: String = getEnv().newsUrl
         // Left null, so the optional setters applied after prepare() are skipped.
         val requestParams = null
         val responsePairs = null
@@ -35,7 +35,7 @@ class PolicyGuidanceDataSource {
 
             val apiListener =
                 object :
-                    DownloadResponseListener {
+                    ObjectCallback {
                     override fun onError(
                         throwable: Throwable?,
                         happyError: HappyBaseError?,
@@ -50,10 +50,10 @@ class PolicyGuidanceDataSource {
                             AppLog.debug("ApiService", "body:  " + Gson().toJson(body))
                             AppLog.debug(
                                 "ApiService",
-                                "happyError Behaviour: " + happyError?.behaviour
+                                "happyError Behaviour: " + happyError?.behavior
                             )
                         }
-                        val receivedData = ReactiveResponseWrapper.ErrorData(
+                        val receivedData = ReactiveResponseWrapper.ErrorInfo(
                             throwable,
                             happyError,
                             errorMessage
@@ -68,7 +68,7 @@ class PolicyGuidanceDataSource {
                         trySendBlocking(responseWrapper)
                     }
 
-                    override fun onValidResponse(resObject: Any?) {
+                    override fun onObject(resObject: Any?) {
                         // A null body counts as an error, sent as FINISHED_ERROR with null data.
                         val responseWrapper  =if (resObject  != null) {
                             if (AppLog.isLoggingEnabled()) {
@@ -80,7 +80,7 @@ class PolicyGuidanceDataSource {
                              ReactiveResponseWrapper(receivedData, ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS)
                         } else {
                             val receivedData  =ReactiveResponseWrapper<NewsAndResourcesResponse>()
-                            receivedData.data  =resObject  as NewsAndResourcesResponse?
+                            receivedData.value  =resObject  as NewsAndResourcesResponse?
 
                             receivedData.status =  ReactiveResponseWrapper.STATUS.FINISHED_ERROR
                             receivedData
@@ -89,24 +89,24 @@ class PolicyGuidanceDataSource {
                     }
                 }
 
-            OkRequestBuilder<NewsAndResourcesResponse>()
+            OkBodyRequest()
                 .setUrl(urlSt)
-                .setRequestParams(requestParams)
-                .setRequestMethod(requestMethod)
+                .body(requestParams)
+                .method(requestMethod)
                 .configure(
                     true,
                     null,
                     null,
                     null
-                ).prepare().apply {
+                ).build().apply {
                     if (responsePairs != null) {
-                        setResponsePairs(responsePairs)
+                        setNetworkInterceptors(responsePairs)
                     }
                     if (requestPairs != null) {
-                        setRequestPairs(requestPairs)
+                        setInterceptors(requestPairs)
                     }
                     if (header != null) {
-                        setHeaders(header)
+                        headers(header)
                     }
                 }.run {
                     val responseWrapper  =ReactiveResponseWrapper<NewsAndResourcesResponse>()
@@ -114,7 +114,7 @@ class PolicyGuidanceDataSource {
                     // STARTED is sent before execute, so a loading state always precedes the
                     // result.
                     trySendBlocking(responseWrapper)
-                    execute(apiListener, NewsAndResourcesResponse::class.java)
+                    setJsonCallback(apiListener, NewsAndResourcesResponse::class.java)
                 }
 
             // Cancels the producer scope once the collector stops.

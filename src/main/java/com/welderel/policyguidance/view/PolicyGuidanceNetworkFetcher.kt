@@ -22,9 +22,9 @@ object PolicyGuidanceNetworkFetcher {
         modelsHub.getSessionFlagLiveData().observeForever(::onStateChanged)
     }
 
-    private fun onStateChanged(state: Boolean?) {
+    private fun onStateChanged(state: Any?) {
         val modelsHub = ModelsHub.getInstance()
-        val isLoggedIn = modelsHub.getSessionFlagLiveData().value ?: false
+        val isLoggedIn = modelsHub.getSessionFlagLiveData().value as Boolean? ?: false
         val isFeatureEnabled = modelsHub.isFeatureFlagEnabled(FeatureFlags.cHPOI_PG_MAIN_ROOT_SLOT)
         // compareAndSet allows only one run even if both observers fire.
         if (isLoggedIn && isFeatureEnabled && fetchInProgress.compareAndSet(false, true)) {

@@ -82,7 +82,7 @@ class PolicyGuidanceNotificationActivity : Hilt_PolicyGuidanceNotificationActivi
                         val companyNew =
                             navController.currentBackStackEntry?.savedStateHandle?.get<CompanyNew?>("CompanyNew")
                                 ?: return@composable
-                        DetailContent(companyNew)
+                        PolicyGuidanceNotificationDetail(companyNew)
                     }
                 }
             })

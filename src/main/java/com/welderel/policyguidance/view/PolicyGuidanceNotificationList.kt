@@ -179,7 +179,7 @@ fun emptyResults(activity: Activity?) {
 
         Text(
             text = stringResource(R.string.no_travel_updates),
-            style = AppTypography.instance.bodySmall(),
+            style = AppTypography.bodySmall(),
             color = colorResource(id = R.color.charcoal),
             modifier = Modifier.align(alignment = Alignment.CenterHorizontally),
             textAlign = TextAlign.Center

@@ -11,4 +11,7 @@ object AppTypography {
 
     /** Regular body text under a title; callers set its colour. */
     fun subtitleStyle(): TextStyle = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Normal)
+
+    /** Small regular text, such as an empty list's message; callers set its colour. */
+    fun bodySmall(): TextStyle = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.Normal)
 }

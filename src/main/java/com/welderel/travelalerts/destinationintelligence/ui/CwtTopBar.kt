@@ -67,10 +67,7 @@ fun CwtTopBar(activity: FragmentActivity?,
 							navController.navigateUp()
 						}
 					}) {
-						Icon(
-							imageVector = Icons.Filled.ArrowBack,
-							contentDescription = null
-						)
+						backArrowIcon()
 					}
 				}
 			} else {
@@ -90,7 +87,7 @@ fun CwtTopBar(activity: FragmentActivity?,
 							tint = ThemeColors.color22
 						)
 					}
-					if (!ModelsHub.getInstance().chatStateHolder.isChatEnabled) {
+					if (!ModelsHub.getInstance().chatStateHolder.isChatAvailable) {
 						Icon(
 							painter = painterResource(com.galletix.cwttogo.R.drawable.chat_menu_icon),
 							contentDescription = "",

@@ -50,29 +50,29 @@ class DestinationIntelligenceActivity : Hilt_DestinationIntelligenceActivity() {
     @Composable
     fun TreeRoot() {
         val selectedIndex = viewModel.selectedIndex.collectAsState()
-        val destinationIntelligenceListState = viewModel.contentState.collectAsState()
+        val destinationIntelligenceListState = viewModel.uiState.collectAsState()
 
         val actionBarTitle = rememberSaveable { mutableStateOf(title("")) }
         val navController = rememberNavController()
 
         // Keyed on the view model, so this runs once per composition. It runs again when the
         // activity is recreated and `setContent` builds a fresh tree.
-        LaunchedEffect(viewModel) { viewModel.fetchMainScreen() }
+        LaunchedEffect(viewModel) { viewModel.fetchSheetData() }
 
         MaterialTheme {
             Scaffold(topBar = { CwtTopBar(this@DestinationIntelligenceActivity, actionBarTitle.value, false, false, false, true, navController) }) {
                 // Error is checked first, so an error state hides any result that is already
                 // loaded.
                 when {
-                    destinationIntelligenceListState.value.isError -> {
+                    destinationIntelligenceListState.value.error -> {
                         ErrorView()
                     }
 
                     // The result must be non-null when not loading. The `!!` on the list passed to
                     // the main screen relies on this check.
-                    !destinationIntelligenceListState.value.isLoading && destinationIntelligenceListState.value.result != null -> {
+                    !destinationIntelligenceListState.value.loading && destinationIntelligenceListState.value.result != null -> {
                         val destinationIntelligenceList = destinationIntelligenceListState.value.result
-                        val viewSheetState = viewModel.sheetState.collectAsState()
+                        val viewSheetState = viewModel.bottomSheetState.collectAsState()
 
                         NavHost(navController, startDestination = MAIN_SCREEN, builder = {
                             composable(route = MAIN_SCREEN) {
@@ -84,38 +84,38 @@ class DestinationIntelligenceActivity : Hilt_DestinationIntelligenceActivity() {
                                 DestinationIntelligenceMainScreen(
                                     viewModel = viewModel,
                                     navController = navController,
-                                    viewSheetState = viewSheetState.value,
-                                    destinationIntelligenceList = destinationIntelligenceList!!,
-                                    currentCountryIndex = selectedIndex.value,
-                                    countryNamesList = viewModel.countryNames,
-                                    onViewMoreClick = { viewModel.openSheetAction() },
-                                    closeBottomSheet = { viewModel.closeSheetAction() },
-                                    onCountrySelected = { viewModel.setSelectedIndex(it) },
-                                    onCategoryClick = {
+                                    sheetState = viewSheetState.value,
+                                    dataList = destinationIntelligenceList!!,
+                                    selectedCountryIndex = selectedIndex.value,
+                                    countryList = viewModel.contries,
+                                    onOpenBottomSheet = { viewModel.openSheetAction() },
+                                    onCloseBottomSheet = { viewModel.closeSheetAction() },
+                                    onCountryPicked = { viewModel.setSelectedIndex(it) },
+                                    onTrackEvents = {
                                         trackSpecialEvent(
                                             "category click - ",
                                             it
                                         )
                                     },
-                                    onSectionClick = { trackSpecialEvent("section click - ", it) },
-                                    onSubCategoryClick = { trackSpecialEvent("sub category click - ", it) },
+                                    onItemRowClicked = { trackSpecialEvent("section click - ", it) },
+                                    onContainsSublist = { trackSpecialEvent("sub category click - ", it) },
                                 )
                             }
                             composable(route = SUB_LIST_SCREEN) {
                                 DestinationIntelligenceListScreen(
                                     navController = navController,
                                     viewModel = viewModel,
-                                    onTitleSet = { actionBarTitle.value = title(it) },
-                                    onSectionClick = { trackSpecialEvent("section click - ", it) }
+                                    onTitleChanged = { actionBarTitle.value = title(it) },
+                                    onItemRowClicked = { trackSpecialEvent("section click - ", it) }
                                 )
                             }
                             composable(route = WEBVIEW_SCREEN) {
                                 DestinationIntelligenceWebViewScreen(
-                                    ctx = this@DestinationIntelligenceActivity,
+                                    activity = this@DestinationIntelligenceActivity,
                                     navController = navController,
-                                    viewModel = viewModel,
-                                    setActionBarLabel = { actionBarTitle.value = title(it) },
-                                    onSectionClick = { trackSpecialEvent("section displayed - ", it) }
+                                    model = viewModel,
+                                    onTitleChanged = { actionBarTitle.value = title(it) },
+                                    onTrackDisplay = { trackSpecialEvent("section displayed - ", it) }
                                 )
                             }
                         })

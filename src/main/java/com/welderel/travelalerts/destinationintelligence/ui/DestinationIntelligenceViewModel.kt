@@ -3,9 +3,11 @@ package com.welderel.travelalerts.destinationintelligence.ui
 import android.os.Parcelable
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.ui.unit.Density
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.galletix.utils.AppContext
 import com.utils.common.utils.download.happydownload.base.DownloadResult
 import com.utils.common.utils.download.happydownload.base.GenericUiState
 import com.utils.common.utils.download.happydownload.base.error.ErrorDescriptor
@@ -37,14 +39,14 @@ class DestinationIntelligenceViewModel constructor(
     private val selectedSubItemState = MutableStateFlow<DestinationSubItem?>(null)
     val selectedSubItem: StateFlow<DestinationSubItem?>
         get() = selectedSubItemState
-    private var derivedItems = MutableStateFlow<List<DestinationItem>?>(null)
+    private var derivedItems = MutableStateFlow<List<DestinationSubItem>?>(null)
     private val sheetState =
-        MutableStateFlow(ModalBottomSheetState(ModalBottomSheetValue.Hidden))
+        MutableStateFlow(ModalBottomSheetState(ModalBottomSheetValue.Hidden, Density(AppContext.getContext())))
     val bottomSheetState: StateFlow<ModalBottomSheetState>
         get() = sheetState
     val closeSheetAction = {
         viewModelScope.launch {
-            sheetState.value = ModalBottomSheetState(ModalBottomSheetValue.Hidden)
+            sheetState.value = ModalBottomSheetState(ModalBottomSheetValue.Hidden, Density(AppContext.getContext()))
         }
     }
     val openSheetAction: () -> Unit = {
@@ -53,7 +55,7 @@ class DestinationIntelligenceViewModel constructor(
             // overwritten by it. A new state object is emitted each time rather than changing the
             // current one.
             delay(200)
-            sheetState.value = ModalBottomSheetState(ModalBottomSheetValue.Expanded)
+            sheetState.value = ModalBottomSheetState(ModalBottomSheetValue.Expanded, Density(AppContext.getContext()))
         }
     }
 
@@ -63,7 +65,7 @@ class DestinationIntelligenceViewModel constructor(
         // The map's iteration order defines the indices: fetchSheetData picks the entry at
         // selectedIndex and contries lists values in the same order, so both must read the same
         // map.
-        countries = manageDestinationIntelligence.toSubItemMap(args)
+        countries = manageDestinationIntelligence.toSubItemMap(args).mapValues { it.value.toString() }
         // A missing next_country key is passed as an empty string.
         selectedIndexState.value =
             manageDestinationIntelligence.countMatchingSubItems(key ?: "", countries.keys)
@@ -82,7 +84,7 @@ class DestinationIntelligenceViewModel constructor(
         destinationIntelligenceRepository.getDestinationIntelligence(countryCode = contentKey)
             .collect { r ->
                 when (r) {
-                    is DownloadResult.ValuedResult -> {
+                    is DownloadResult.ValuedResult<*> -> {
                         // contentState shows the filtered list in parse order, while derivedItems
                         // keeps a sorted copy that only sub-item navigation reads.
                         val filteredItems = manageDestinationIntelligence.filterSubItems(parseItems(response = r))
@@ -93,15 +95,15 @@ class DestinationIntelligenceViewModel constructor(
                         derivedItems.value = manageDestinationIntelligence.sortSubItems(filteredItems)
                     }
 
-                    is DownloadResult.EmptyResult -> contentState.value = GenericUiState(loading = true)
-                    is DownloadResult.KeyedResult -> {
-                        (r.key ?: "").let {
+                    is DownloadResult.EmptyResult<*> -> contentState.value = GenericUiState(loading = true)
+                    is DownloadResult.KeyedResult<*> -> {
+                        (r.tag ?: "").let {
                             contentState.value = GenericUiState(
                                 error = true,
                                 errorDescriptor = ErrorDescriptor(
-                                    errorType = "Destination Intelligence",
-                                    title = "Network",
-                                    msg = it,
+                                    screen = "Destination Intelligence",
+                                    action = "Network",
+                                    subtitle = it,
                                 ),
                             )
                         }

@@ -26,34 +26,34 @@ class DestIntRemoteDataSource {
     fun fetchDestinationIntelligence(
         countryCode: String,
         endPoint: String = "all"
-    ): Flow<DownloadResult> {
+    ): Flow<DownloadResult<*>> {
         val url: String = ServerEnvironments.getInstance().getCountryGuideUrl(countryCode, endPoint)
         val requestBody: Any? = null
         val callType = HappyDownloadHelper.RequestMethod.GET
         val flowId: String? = null
         val header: HashMap<String, String>? = null
 
-        return callbackFlow<DownloadResult> {
+        return callbackFlow<DownloadResult<*>> {
             val request = OkBodyRequest()
                 .setUrl(url)
-                .setBody(requestBody)
-                .setMethod(callType)
-                .setUseCache(true)
+                .body(requestBody)
+                .method(callType)
+                .cache(true)
                 .build()
             if (!flowId.isNullOrEmpty()) {
                 request.addHeader("x-wm-flowid", flowId)
             }
             if (header != null) {
-                request.addHeaders(header)
+                request.headers(header)
             }
             AppLog.debug(ApiService.tag, DestIntResponse::class.java.simpleName + " Url " + url)
             AppLog.debug(
                 ApiService.tag,
                 DestIntResponse::class.java.simpleName + " Request Body " + Gson().toJson(requestBody)
             )
-            // Sent before enqueue so collectors see Loading before any result.
-            trySendBlocking(DownloadResult.Loading())
-            request.enqueue(object : ObjectCallback<DestIntResponse> {
+            // Sent before enqueue so collectors see the empty (loading) result before any result.
+            trySendBlocking(DownloadResult.EmptyResult<DestIntResponse>())
+            request.setJsonCallback(object : ObjectCallback {
                 override fun onError(
                     throwable: Throwable?,
                     error: HappyBaseError?,
@@ -75,18 +75,18 @@ class DestIntRemoteDataSource {
                     // A null message becomes an empty string, and only the first of the errors is
                     // kept.
                     trySendBlocking(
-                        DownloadResult.KeyedResult(
+                        DownloadResult.KeyedResult<DestIntResponse>(
                             message ?: "",
-                            behavior = error?.behavior,
-                            error = error?.errors?.firstOrNull()
+                            message = error?.behavior,
+                            errorContainer = error?.errors?.firstOrNull()
                         )
                     )
                 }
 
-                override fun onValidResponse(response: DestIntResponse?) {
+                override fun onObject(response: Any?) {
                     AppLog.debug(ApiService.tag, "onValidResponse $response")
                     if (response != null) {
-                        trySendBlocking(DownloadResult.ValuedResult(response))
+                        trySendBlocking(DownloadResult.ValuedResult(response as DestIntResponse))
                     }
                 }
             }, DestIntResponse::class.java)

@@ -12,7 +12,7 @@ class DestIntRepository(
      * replaced by a KeyedResult carrying its message. A null statusCode also counts as not 200, so
      * 404 and null both become errors.
      */
-    fun getDestinationIntelligence(countryCode: String): Flow<DownloadResult> {
+    fun getDestinationIntelligence(countryCode: String): Flow<DownloadResult<*>> {
         // 1. Fetch from the remote data source
         val originalFlow = remoteDataSource.fetchDestinationIntelligence(countryCode)
 
@@ -36,7 +36,7 @@ class DestIntRepository(
                         } else {
                             // Replace the result with an error carrying the response message
                             emit(
-                                DownloadResult.KeyedResult(
+                                DownloadResult.KeyedResult<DestIntResponse>(
                                     response.message
                                 )
                             )

@@ -19,14 +19,14 @@ fun DestinationIntelligenceListScreen(
     navController: NavController,
     viewModel: DestinationIntelligenceViewModel = hiltViewModel(),
     onTitleChanged: (String) -> Unit,
-    onItemRowClicked: (String) -> Unit
+    onItemRowClicked: (String?) -> Unit
 ) {
-    // Back is always intercepted here; the view model is told before navController.X() runs.
+    // Back is always intercepted here; the selection is cleared before the screen is popped.
     BackHandler(enabled = true) {
-        viewModel.onBackPressed()
-        navController.X()
+        viewModel.resetSelection()
+        navController.popBackStack()
     }
-    val currentItemSelected by viewModel.getSelectedSubItem().collectAsState()
+    val currentItemSelected by viewModel.selectedSubItem.collectAsState()
     val currentTitle = currentItemSelected?.name ?: ""
     // Runs on every recomposition, so the title follows each selection change; with no selected
     // sub-item it is empty.
@@ -43,7 +43,7 @@ fun DestinationIntelligenceListScreen(
                 // selected.
                 viewModel.selectSubItem(currentItem)
                 // An item without nested entries opens its content in the web view.
-                if (!viewModel.hasChildItems()) {
+                if (!viewModel.hasSubItems()) {
                     onItemRowClicked(name)
                     navController.navigate("webview_screen")
                 }

@@ -55,7 +55,7 @@ import com.welderel.ui.themes_compose.ThemeColors
  */
 @Composable
 @OptIn(ExperimentalMaterialApi::class)
-private fun BottomSheetContent(
+internal fun BottomSheetContent(
     items: Array<String>,
     selected: Int = 0,
     onOk: ((Int) -> Unit),
@@ -82,14 +82,13 @@ private fun BottomSheetContent(
             )
         )
         PickerComposable(
-            selectedIndex = selectedValue,
-            countries = items,
-            isSearchEnabled = false,
+            selected = selectedValue,
+            items = items,
             modifier = Modifier.padding(horizontal = 42.dp),
-            onItemSelected = {
+            onItemChanged = {
                 selectedValue = it
             },
-            pickerModifier = Modifier.fillMaxWidth()
+            modifierPicker = Modifier.fillMaxWidth()
         )
         Row(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp, vertical = 2.dp),
@@ -97,14 +96,14 @@ private fun BottomSheetContent(
         ) {
             Button(
                 onClick = { onCancel() },
-                modifier = Modifier.padding(end = 20.dp)
-            ) {
-            }
+                modifier = Modifier.padding(end = 20.dp),
+                content = cancelButtonLabel
+            )
             Button(
                 onClick = { onOk(selectedValue) },
-                modifier = Modifier.padding(end = 20.dp)
-            ) {
-            }
+                modifier = Modifier.padding(end = 20.dp),
+                content = selectButtonLabel
+            )
         }
     }
 }
@@ -115,7 +114,7 @@ private fun BottomSheetContent(
  * @param click - The callback that is invoked when the country picker row is clicked
  */
 @Composable
-private fun CountryPickerRow(
+internal fun CountryPickerRow(
     country: String,
     click: () -> Unit
 ) {
@@ -228,7 +227,7 @@ fun ItemRow(
  * always composed, so the caller decides whether to show it.
  */
 @Composable
-private fun MedicalOverviewRow(
+internal fun MedicalOverviewRow(
     dataObject: DestinationItem,
     onClick: () -> Unit,
     isExpanded: Boolean,
@@ -357,8 +356,8 @@ fun DestinationIntelligenceMainScreen(
     onCloseBottomSheet: () -> Unit,
     onCountryPicked: (index: Int) -> Unit,
     onTrackEvents: (String) -> Unit,
-    onItemRowClicked: (DestinationItem) -> Unit,
-    onContainsSublist: (item: DestinationItem) -> Unit,
+    onItemRowClicked: (String?) -> Unit,
+    onContainsSublist: (String?) -> Unit,
 ) {
     // The scroll state is created outside the sheet layout, so the list position survives the
     // sheet opening and closing.
@@ -367,14 +366,7 @@ fun DestinationIntelligenceMainScreen(
     MaterialTheme {
         ModalBottomSheetLayout(
             sheetContent = {
-                BottomSheetContent(
-                    items = countryList,
-                    selected = selectedCountryIndex,
-                    onOk = {
-                        onCountryPicked(it)
-                    },
-                    onCancel = onCloseBottomSheet
-                )
+                ModalSheetContent(countryList, selectedCountryIndex, onCountryPicked, onCloseBottomSheet)
             },
             modifier = Modifier.fillMaxSize().height(220.dp),
             sheetState = sheetState,
@@ -384,9 +376,11 @@ fun DestinationIntelligenceMainScreen(
             // reach it.
             val medicalOverviewHelper = remember {
                 MedicalOverviewHelper(
+                    viewModel = viewModel,
                     navController = navController,
                     onTrackEvents = onTrackEvents,
-                    onContainsSublist = onContainsSublist
+                    onContainsSublist = onContainsSublist,
+                    onItemRowClicked = onItemRowClicked
                 )
             }
 
@@ -442,7 +436,7 @@ fun DestinationIntelligenceMainScreen(
                                     itemRowBackground = if (item.key == "best_rated")
                                         colorResource(id = R.color.wsc03) else Color.White,
                                     click = {
-                                        onItemRowClicked(item)
+                                        onItemRowClicked(item.name)
                                     }
                                 )
                             }

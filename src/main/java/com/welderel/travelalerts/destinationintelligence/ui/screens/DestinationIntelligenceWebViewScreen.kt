@@ -49,7 +49,7 @@ fun DestinationIntelligenceWebViewScreen(
     onTitleChanged: (String?) -> Unit,
     onTrackDisplay: (String?) -> Unit,
 ) {
-    val subItem by model.getSelectedSubItem().collectAsState()
+    val subItem by model.selectedSubItem.collectAsState()
     // With no selected item, the WebView loads an empty document.
     val dataHtml = subItem?.value ?: ""
     val name = subItem?.name
@@ -136,7 +136,7 @@ fun DestinationIntelligenceWebViewScreen(
                 .padding(top = 50.dp, bottom = 20.dp), verticalArrangement = Arrangement.Bottom,
             horizontalAlignment = Alignment.End
         ) {
-            val buttonName = model.getSelectedSubItemTitle()
+            val buttonName = model.selectedItemName
             // The next-page button appears only when there is a non-empty title for it.
             if (buttonName.isNotEmpty()) {
                 TextButton(
