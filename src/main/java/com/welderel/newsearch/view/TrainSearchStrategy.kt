@@ -194,8 +194,8 @@ class TrainSearchStrategy(
         model.outboundDateTime.dateMillis = outboundMillis
         model.getReturnDateTime().dateMillis = returnMillis
         model.outboundTrip.setDateMillis(outboundMillis)
-        model.outboundTrip.setTimeMillis(returnMillis)
-        model.returnTrip.setTimeMillis(outboundMillis)
+        model.outboundTrip.setTimeMillis(outboundMillis)
+        model.returnTrip.setTimeMillis(returnMillis)
         model.returnTrip.setDateMillis(returnMillis)
     }
 
