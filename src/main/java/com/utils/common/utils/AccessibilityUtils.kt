@@ -225,6 +225,14 @@ abstract class AccessibilityUtils {
             return (am != null && am.isEnabled && am.isTouchExplorationEnabled)
         }
 
+        /**
+         * Keeps the action bar in place while content scrolls, so a screen reader always finds it.
+         */
+        @JvmStatic
+        fun updateDisableScrolling(activity: AppCompatActivity?) {
+            activity?.supportActionBar?.isHideOnContentScrollEnabled = false
+        }
+
         fun setAccessibilityDelegate(
             view: View,
             roleDescription: String,

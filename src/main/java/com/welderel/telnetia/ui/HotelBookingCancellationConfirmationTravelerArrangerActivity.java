@@ -165,9 +165,9 @@ public class HotelBookingCancellationConfirmationTravelerArrangerActivity extend
 
         Intent intent = getIntent();
         // The parsed segment is cast to HotelSegment, so any other segment type fails the cast.
-        hotelSegment = (HotelSegment) ExtrasHelper.getIntentValue(intent, "INTENT_KEY_HOTEL_KEY", new BaseSegmentIntentParser()).getParsedSegment();
+        hotelSegment = (HotelSegment) ((BaseSegmentIntentParser) ExtrasHelper.getIntentValue(intent, "INTENT_KEY_HOTEL_KEY", new BaseSegmentIntentParser())).getParsedSegment();
 
-        HotelCancelResponse hotelCancelResponse = ExtrasHelper.getObject(intent, "INTENT_KEY_HOTEL_CANCELLATION_RESPONSE", HotelCancelResponse.class);
+        HotelCancelResponse hotelCancelResponse = (HotelCancelResponse) ExtrasHelper.getObject(intent, "INTENT_KEY_HOTEL_CANCELLATION_RESPONSE", HotelCancelResponse.class);
         bindCancellationDetails(hotelSegment, hotelCancelResponse);
     }
 

@@ -30,7 +30,7 @@ class TADataSource {
       if (AppLog.isLoggingEnabled()) {
         AppLog.ignore(url)
       }
-      val callback = object : ObjectCallback<Any> {
+      val callback = object : ObjectCallback {
         override fun onError(throwable: Throwable?, error: HappyBaseError?, message: String?, responseBody: ResponseBody?) {
           // The guard skips the Gson serialization entirely when logging is off.
           if (AppLog.isLoggingEnabled()) {
@@ -63,7 +63,7 @@ class TADataSource {
       }
       val requestWrapper = OkBodyRequest().setUrl(url).body(null).method(requestMethod)
         .configure(true, null, null, null)
-        .build<Any>()
+        .build()
       // STARTED is sent before the request is issued, so it always reaches the collector first.
       val loadingResponse = ReactiveResponseWrapper<Any>().apply {
         status = ReactiveResponseWrapper.STATUS.STARTED
@@ -85,7 +85,7 @@ class TADataSource {
       if (AppLog.isLoggingEnabled()) {
         AppLog.ignore(url)
       }
-      val callback = object : ObjectCallback<Any> {
+      val callback = object : ObjectCallback {
         override fun onError(throwable: Throwable?, error: HappyBaseError?, message: String?, responseBody: ResponseBody?) {
           if (AppLog.isLoggingEnabled()) {
             AppLog.debug("ApiService", "errorMessage: $message")
@@ -116,7 +116,7 @@ class TADataSource {
       }
       val requestWrapper = OkBodyRequest().setUrl(url).body(params).method(method)
         .configure(true, null, null, null)
-        .build<Any>()
+        .build()
       val loadingResponse = ReactiveResponseWrapper<Any>().apply {
         status = ReactiveResponseWrapper.STATUS.STARTED
       }

@@ -254,7 +254,7 @@ public class TelneTiaController {
             }
 
             if(user.permissions != null && user.permissions.safety != null) {
-               settings.setIsosEligible(user.permissions.safety.emergencyContact);
+               settings.setEligibleIsos(user.permissions.safety.emergencyContact);
             }
          }
 

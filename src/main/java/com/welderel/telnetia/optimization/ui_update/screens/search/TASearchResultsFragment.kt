@@ -340,7 +340,7 @@ class TASearchResultsFragment : RootFragment() {
             ErrorView(
                 Alignment.TopCenter,
                 verticalArrangement = Arrangement.Top,
-                shouldShowIcon = false,
+                showActionButton = false,
                 iconResId = R.drawable.ic_no_travelers_found,
                 titleText = stringResource(R.string.traveler_arranger_no_travelers_were_found),
                 subtitleText = stringResource(R.string.traveler_arranger_travelers_must_add_you)
