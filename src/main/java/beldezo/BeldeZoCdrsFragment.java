@@ -732,12 +732,17 @@ public class BeldeZoCdrsFragment extends RootFragment
 	}
 
 	@Override
-	protected int applyArguments()
+	protected int getOptionsMenuId()
+	{
+		return 0;
+	}
+
+	@Override
+	protected void applyArguments()
 	{
 		Bundle args = getArguments();
 		applyActionBarArguments(args);
 
-		return 0;
 	}
 
 	/**
@@ -802,7 +807,6 @@ public class BeldeZoCdrsFragment extends RootFragment
 		});
 	}
 
-	@Override
 	public int getTrackingMode()
 	{
 		// -1 until field data arrives, 1 after.

@@ -71,7 +71,7 @@ public class BeldeZoCommonReporting extends Persistors.StringKeyMapPersistor<Lon
 	@Override
 	public void internalize(DataInput in) throws IOException
 	{
-		values = DataStreams.readMap(this, in);
+		values = (Map<String, Long>) DataStreams.readMap(this, in);
 	}
 
 	public boolean hasValue(String key)
@@ -100,7 +100,7 @@ public class BeldeZoCommonReporting extends Persistors.StringKeyMapPersistor<Lon
 	public static BeldeZoCommonReporting fromBundle(Bundle args)
 	{
 		// The bundle key is the class name plus ".key".
-		return ExtrasHelper.getObject(args, BeldeZoCommonReporting.class.getName() + ".key", BeldeZoCommonReporting.class);
+		return (BeldeZoCommonReporting) ExtrasHelper.getObject(args, BeldeZoCommonReporting.class.getName() + ".key", BeldeZoCommonReporting.class);
 	}
 
 	public static void saveToBundle(Bundle args, BeldeZoCommonReporting commonReporting)

@@ -27,6 +27,7 @@ import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.date.DatePattern2;
 import com.utils.common.utils.download.RequestListener;
 import com.utils.common.utils.http.HeaderEntry;
+import com.utils.common.utils.http.NamedValue;
 import com.utils.common.ServerEnvironments;
 import com.welderel.common.utils.StringUtils;
 import com.welderel.thrift.general.model.Address;
@@ -74,7 +75,7 @@ public abstract class CdrDownloader
 
             url = uriBuilder.build().toString();
 
-            ArrayList<HeaderEntry> headers = buildHeaders(url);
+            ArrayList<NamedValue> headers = buildHeaders(url);
 
             SimpleJsonDownloaderPrefs downloaderPrefs = SimpleJsonDownloaderPrefs.generateSimplePrefs(
                     url,
@@ -150,7 +151,7 @@ public abstract class CdrDownloader
 
             url = uriBuilder.build().toString();
 
-            ArrayList<HeaderEntry> headers = buildHeaders(url);
+            ArrayList<NamedValue> headers = buildHeaders(url);
 
             SimpleJsonDownloaderPrefs downloaderPrefs = SimpleJsonDownloaderPrefs.generateSimplePrefs(
                     url, headers, new GenericJsonParser<>(new CdrRequest(), CdrResponse.class),
@@ -197,7 +198,7 @@ public abstract class CdrDownloader
             e.printStackTrace();
         }
 
-        ArrayList<HeaderEntry> headers = buildHeaders(url);
+        ArrayList<NamedValue> headers = buildHeaders(url);
 
         SimpleJsonDownloaderPrefs downloaderPrefs = SimpleJsonDownloaderPrefs.generateSimplePrefs(
                 url, headers,

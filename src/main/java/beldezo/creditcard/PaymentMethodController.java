@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -159,7 +160,7 @@ public class PaymentMethodController extends LinearLayout {
 	 * (2027, 3). The listener still gets the 0-based month. A change is reported only when the old
 	 * text was blank or differs from the new value.
 	 */
-	private DatePicker.OnDateChangedListener onExpirationDateSelected(final View view, final String initVal) {
+	private DatePickerDialog.OnDateSetListener onExpirationDateSelected(final View view, final String initVal) {
 		return (datePicker, year, monthOfYear, dayOfMonth) -> {
 			String newVal = CreditCardFormatter.formatExpiry(year, monthOfYear + 1);
 			((EditText) view).setText(newVal);

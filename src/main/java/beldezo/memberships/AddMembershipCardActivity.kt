@@ -85,7 +85,7 @@ class AddMembershipCardActivity : SinglePaneActivity() {
         membershipCardsListFragment.arguments = actionBarParams
         // Added to the back stack, so Back pops the list and returns to the add form.
         supportFragmentManager.beginTransaction()
-            .addToBackStack(membershipCardsListFragment.logTag2)
+            .addToBackStack(membershipCardsListFragment.logTag)
             .replace(
                 R.id.content_frame,
                 membershipCardsListFragment,

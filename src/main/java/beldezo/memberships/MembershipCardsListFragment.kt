@@ -17,10 +17,13 @@ class MembershipCardsListFragment : RootFragment() {
     private lateinit var vm: MembershipsViewModel
 
     /**
-     * Runs prepareContent when arguments are applied.
+     * Applies the action bar arguments that the activity passes.
      */
-    override fun applyArguments(): Int {
-        prepareContent()
+    override fun applyArguments() {
+        super.applyArguments()
+    }
+
+    override fun getOptionsMenuId(): Int {
         return 0
     }
 
@@ -29,7 +32,7 @@ class MembershipCardsListFragment : RootFragment() {
     }
 
     override fun initViews(root: View) {
-        this.searchView = (root as ViewGroup).findViewById(R.id.search_view)
+        this.searchView = (root as ViewGroup).findViewById<SearchView>(R.id.search_view)!!
     }
 
     override fun setupViews() {
@@ -48,16 +51,16 @@ class MembershipCardsListFragment : RootFragment() {
         // shared below.
         binding.setLifecycleOwner(this.activity)
         // vm is lateinit and assigned in setupViews, so reading it before that throws.
-        binding.viewModel = this.vm
+        binding.setViewModel(this.vm)
         binding.searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-            override fun a(query: String?): Boolean {
+            override fun onQueryTextSubmit(query: String?): Boolean {
                 // Filters the shared adapter's list, so the view model sees the same results. A
                 // null or empty query shows every vendor again.
                 vm.adapter.filter(query)
                 return false
             }
 
-            override fun b(newText: String?): Boolean {
+            override fun onQueryTextChange(newText: String?): Boolean {
                 return false
             }
         })

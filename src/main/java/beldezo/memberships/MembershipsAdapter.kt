@@ -45,7 +45,7 @@ class MembershipsAdapter(private val membershipVendorList: ArrayList<MembershipV
             // The click listener reads this tag to find the vendor.
             layout.tag = vendor.value
 
-            val text: TextView = layout.findViewById(R.id.text)
+            val text: TextView = layout.findViewById<TextView>(R.id.text)!!
 
             text.text = vendor.label
         }

@@ -22,7 +22,7 @@ class MembershipsViewModel : ViewModel() {
         private set
     val selectedColorResId: Int
         get() = if (this.hasSelectedVendor()) R.color.wtx02 else R.color.t106
-    var isSelecting: Boolean = false
+    var selecting: Boolean = false
     private val searchActive: SingleLiveEvent<Boolean> = SingleLiveEvent()
     private val resetSignal: SingleLiveEvent<Boolean> = SingleLiveEvent()
     private val selectionChanged: SingleLiveEvent<Boolean> = SingleLiveEvent()
@@ -95,9 +95,10 @@ class MembershipsViewModel : ViewModel() {
         this.model.number = number
     }
 
-    fun getNumber(): String? {
-        return this.model.number
-    }
+    val number: String?
+        get() {
+            return this.model.number
+        }
 
     fun getSelectedLabel(context: Context): String {
         // The hasSelectedVendor check keeps the non-null assertion from throwing.

@@ -121,12 +121,12 @@ class RadiusPickerScreen : Hilt_RadiusPickerScreen() {
             val wheelModifier: Modifier = Modifier.height(180.dp).width(360.dp)
             // The index is read from the view model on each composition, and the wheel writes
             // changes back through setSelectedIndex.
-            val selectedIndex = viewModel.getSelectedIndex()
-            val labelArray = viewModel.getLabelArray()
+            val selectedIndex = viewModel.selectedIndex
+            val labelArray = viewModel.labelArray
             val onValueChange: (Int) -> Unit = { it: Int ->
-                viewModel.setSelectedIndex(it)
+                viewModel.selectedIndex = it
             }
-            PickerComposable(selectedIndex, labelArray, modifier = wheelModifier, onValueChange = onValueChange)
+            PickerComposable(selectedIndex, labelArray, modifier = wheelModifier, onItemChanged = onValueChange)
         }
     }
 

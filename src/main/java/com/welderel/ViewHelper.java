@@ -406,6 +406,14 @@ public abstract class ViewHelper extends HandlerUtils {
         }
     }
 
+    /**
+     * A field that is not shown cannot be scrolled to: it gives up focus and the keyboard it raised.
+     */
+    public static void handleInvisibleView(View view) {
+        view.clearFocus();
+        hideKeyboard(view);
+    }
+
     public static View findAncestorOfType(View view, Class<? extends View> cls) {
     	return findAncestorOfTypeWithId(view, cls, 0);
     }

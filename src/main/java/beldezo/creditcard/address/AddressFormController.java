@@ -66,7 +66,7 @@ public class AddressFormController
 		{
 			// After a restore, only the country and the error flag come from the bundle. The keys
 			// must match those written in saveState.
-			addressValue.setCountry(ExtrasHelper.getObject(savedState, "SELECTED_COUNTRY", CountryValue.class));
+			addressValue.setCountry((CountryValue) ExtrasHelper.getObject(savedState, "SELECTED_COUNTRY", CountryValue.class));
 			showErrors = ExtrasHelper.getBoolean(savedState, "SHOW_VALIDATION_ERRORS", showErrors);
 			viewHolder.countryEdit.setText(addressValue.getCountryName());
 		}
@@ -803,8 +803,8 @@ public class AddressFormController
 		private static FieldViewHolder createField(View parent, int titleId, int wrapId, int editId, PaymentMethodController.Fields fieldId, HashMap map)
 		{
 			View titleView = ViewHelper.requireViewById(parent, titleId);
-			TextInputLayout layout = ViewHelper.requireViewOfType(parent, TextInputLayout.class, wrapId);
-			TextInputEditText editText = ViewHelper.requireViewOfType(parent, TextInputEditText.class, editId);
+			TextInputLayout layout = (TextInputLayout) ViewHelper.requireViewOfType(parent, TextInputLayout.class, wrapId);
+			TextInputEditText editText = (TextInputEditText) ViewHelper.requireViewOfType(parent, TextInputEditText.class, editId);
 			// This tag lets validateView map a view back to its field.
 			editText.setTag(R.id.address_component_field_tag_key, fieldId);
 			FieldViewHolder helper = new FieldViewHolder(titleView, layout, editText);

@@ -53,8 +53,8 @@ public class FlightDataStorage {
      * Exceptions thrown here reach getData, which then falls back to empty data.
      */
     private FlightAutocompleteData loadData() {
-        return FileStore.<FlightAutocompleteData>loadObject(
-                new FileStore.StreamReader<FlightAutocompleteData>() {
+        return (FlightAutocompleteData) FileStore.loadObject(
+                new FileStore.StreamReader() {
                     @Override
                     public FlightAutocompleteData read(InputStream in) throws IOException {
                         DataInputStream dataInputStream = new DataInputStream(in);

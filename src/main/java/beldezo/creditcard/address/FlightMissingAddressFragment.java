@@ -162,7 +162,7 @@ public class FlightMissingAddressFragment extends RootFragment implements Addres
         AddressScrollController cnt = controller;
         if ((cnt != null) && cnt.canScrollTo(requestCode)) {
             if (resultCode == Activity.RESULT_OK) {
-                JsonLocation location = ExtrasHelper.getObject(data,
+                JsonLocation location = (JsonLocation) ExtrasHelper.getObject(data,
                         "EXTRA_DATA_COUNTRY",
                         JsonLocation.class);
                 if (location != null) {
@@ -484,7 +484,7 @@ public class FlightMissingAddressFragment extends RootFragment implements Addres
         // Starts reading the file early. A later getData on the UI thread waits for this load if
         // it is still running.
         dStorage.preload();
-        state = ExtrasHelper.getObject(extras, MISSING_ADDRESS_STATE, FlightPaymentMissingAddressState.class);
+        state = (FlightPaymentMissingAddressState) ExtrasHelper.getObject(extras, MISSING_ADDRESS_STATE, FlightPaymentMissingAddressState.class);
         if (state == null) {
             // Fall back to an empty state when none was passed
             state = new FlightPaymentMissingAddressState();

@@ -117,6 +117,7 @@ public abstract class ServerEnvironments{
 		final String externalTravelerUrl;
 		final String seatMapsV1Url;
 		final String searchCdrsUrl;
+		final String searchUrlBase;
 		final String searchClientAccountsUrl;
 		final String reasonCodesUrl;
 		final String mobileSetupUrl;
@@ -296,6 +297,8 @@ public abstract class ServerEnvironments{
 			externalTravelerUrl = apiUrl + "/gateway/externalTraveler?";
 			seatMapsV1Url = apiUrl + "/gateway/air/v1/seatMaps";
 			searchCdrsUrl = apiUrl + "/gateway/air/v1/searchCdrs";
+			// The CDR value autocomplete: the encoded field id follows, then "&value=".
+			searchUrlBase = apiUrl + "/gateway/air/v1/cdrs/autocomplete?cdrId=";
 			// Built on serverUrl, not apiUrl, unlike the other gateway air URLs around it.
 			// reasonCodesUrl is built the same way.
 			searchClientAccountsUrl = serverUrl + "/gateway/air/v1/searchClientAccounts";
@@ -585,6 +588,10 @@ public abstract class ServerEnvironments{
 
 		public final String getSearchCdrsUrl() {
 			return searchCdrsUrl;
+		}
+
+		public final String getSearchUrlBase() {
+			return searchUrlBase;
 		}
 
 		public final String getSearchConfigUrl() {

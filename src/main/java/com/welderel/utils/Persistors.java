@@ -442,7 +442,7 @@ public abstract class Persistors
 		
 	}
 	
-	public static abstract class StringKeyMapPersistor implements DataStreams.KeyReader, DataStreams.ValueReader, DataStreams.MapWriter, DataStreams.MapReader
+	public static abstract class StringKeyMapPersistor<V> implements DataStreams.KeyReader, DataStreams.ValueReader, DataStreams.MapWriter, DataStreams.MapReader
 	{
 		
 		@Override

@@ -11,6 +11,7 @@ import beldezo.cdrcompose.cdr.data.entities.Account
 import beldezo.cdrcompose.cdr.data.entities.AccountsResponse
 import beldezo.cdrcompose.cdr.data.entities.AutoCompleteResponse
 import beldezo.cdrcompose.cdr.data.entities.CdrResponse
+import beldezo.cdrcompose.cdr.data.entities.CdrMappedResponse
 import beldezo.cdrcompose.cdr.data.entities.toMappedResponse
 import beldezo.cdrcompose.cdr.data.entities.CdrsInFlightRequest
 import beldezo.cdrcompose.cdr.data.entities.SearchClientAccountRequest
@@ -28,6 +29,8 @@ import com.utils.common.request.json.networkobj.BaseJsonResponse
 import com.utils.common.request.json.parser.GenericJsonParser
 import com.utils.common.utils.download.happydownload.base.DownloadResult
 import com.utils.common.utils.http.HeaderEntry
+import com.utils.common.utils.http.NamedValue
+import com.galletix.model.UserInfo
 import com.utils.common.utils.log.AppLog
 import com.welderel.common.utils.StringUtils
 import welderel.mocks.StubHelper
@@ -68,8 +71,8 @@ open class CdrRemoteDataSource : CdrRemoteDataSource2{
         }
         // Explicit arguments take precedence. Otherwise the values come from the current user
         // info, and a parameter is omitted when both are null.
-        var _clientSubUnitGUID = clientSubUnitGUID ?: ModelsHub.getInstance().getUserInfoLiveData()?.value?.subGuid
-        var _topGUID = topGUID ?: ModelsHub.getInstance().getUserInfoLiveData()?.value?.externalId
+        var _clientSubUnitGUID = clientSubUnitGUID ?: (ModelsHub.getInstance().userLiveData.value as UserInfo?)?.subGuid
+        var _topGUID = topGUID ?: (ModelsHub.getInstance().userLiveData.value as UserInfo?)?.externalId
         if (_clientSubUnitGUID != null) {
             builder.appendQueryParameter("clientSubUnitGuid", _clientSubUnitGUID)
         }
@@ -91,8 +94,8 @@ open class CdrRemoteDataSource : CdrRemoteDataSource2{
         return builder
     }
 
-    private fun buildHeaders(): ArrayList<HeaderEntry>{
-        val headers = ArrayList<HeaderEntry>()
+    private fun buildHeaders(): ArrayList<NamedValue>{
+        val headers = ArrayList<NamedValue>()
         headers.add(HeaderEntry("Accept", "application/json"))
         headers.add(HeaderEntry("Content-Type", "application/json"))
         // Every request in this class carries the app schema version in VARIANT_ID.
@@ -101,7 +104,7 @@ open class CdrRemoteDataSource : CdrRemoteDataSource2{
         return headers
     }
 
-    private fun downloadAutoComplete(listener: SimpleJsonDownloaderListener,cdrId: String, query:String) {
+    private fun downloadAutoComplete(listener: SimpleJsonDownloaderListener<AutoCompleteResponse>,cdrId: String, query:String) {
         val url = ServerEnvironments.getInstance().searchUrlBase
         var cdrIdFinal: String? = null
         try {
@@ -133,15 +136,15 @@ open class CdrRemoteDataSource : CdrRemoteDataSource2{
      * Mock mode answers after 2000 ms on the main looper, so the listener runs on the main thread
      * with isDataLoadedFromCache false.
      */
-    private fun downloadSeatAccounts(listener: SimpleJsonDownloaderListener, clientSubUnitGUID: String?) {
+    private fun downloadSeatAccounts(listener: SimpleJsonDownloaderListener<AccountsResponse>, clientSubUnitGUID: String?) {
         // With mocks enabled, answer with a canned response after a short delay
-        if (StubHelper.isOnline&& !FeatureFlags2.isAccountsMockDisabled()) {
+        if (StubHelper.isOnline()&& !FeatureFlags2.isAccountsMockDisabled()) {
             Handler(Looper.getMainLooper()).postDelayed(
-                { listener.onJsonResult(StubHelper.obtainIndexedInstance(AccountsResponse::class.java,FeatureFlags2.getAccountsMockOption()), false) }, 2000)
+                { listener.onJsonResult(StubHelper.obtainIndexedInstance(AccountsResponse::class.java,FeatureFlags2.getAccountsMockOption()) as AccountsResponse?, false) }, 2000)
         } else {
             val rootUrl = ServerEnvironments.getInstance().hostBaseUrl
             val builder = Uri.parse(rootUrl).buildUpon()
-            var _clientSubUnitGUID = clientSubUnitGUID ?: ModelsHub.getInstance().getUserInfoLiveData()?.value?.subGuid
+            var _clientSubUnitGUID = clientSubUnitGUID ?: (ModelsHub.getInstance().userLiveData.value as UserInfo?)?.subGuid
             if (_clientSubUnitGUID != null) {
                 builder.appendQueryParameter("clientSubUnitGuid", _clientSubUnitGUID)
             }
@@ -181,11 +184,11 @@ open class CdrRemoteDataSource : CdrRemoteDataSource2{
      * Mock selection is controlled by the CDR flags, separately from the accounts flags used in
      * downloadSeatAccounts.
      */
-    private fun downloadUserCdrs(listener: SimpleJsonDownloaderListener, account: Account,topGUID: String?,clientSubUnitGUID: String?) {
+    private fun downloadUserCdrs(listener: SimpleJsonDownloaderListener<CdrResponse>, account: Account,topGUID: String?,clientSubUnitGUID: String?) {
         // With mocks enabled, answer with a canned response after a short delay
-        if (StubHelper.isOnline&&!FeatureFlags2.isCdrMockDisabled()) {
+        if (StubHelper.isOnline()&&!FeatureFlags2.isCdrMockDisabled()) {
             Handler(Looper.getMainLooper()).postDelayed(
-                { listener.onJsonResult(StubHelper.obtainIndexedResponse(CdrResponse::class.java,FeatureFlags2.getCdrMockOption()), false) }, 2000)
+                { listener.onJsonResult(StubHelper.obtainIndexedResponse(CdrResponse::class.java,FeatureFlags2.getCdrMockOption()) as CdrResponse?, false) }, 2000)
         }
         else
         {
@@ -213,14 +216,14 @@ open class CdrRemoteDataSource : CdrRemoteDataSource2{
         topGUID: String?,
         clientSubUnitGUID: String?,
         cdrsInFlightRequest: CdrsInFlightRequest?
-    ): Flow<DownloadResult> {
+    ): Flow<DownloadResult<CdrMappedResponse>> {
         return callbackFlow {
             if (account != null) {
                 trySendBlocking(DownloadResult.EmptyResult())
 
-                downloadUserCdrs(object : SimpleJsonDownloaderListener {
-                    override fun onJsonResult(response: BaseJsonResponse?, isDataLoadedFromCache: Boolean) {
-                        onCdrResponse(response as CdrResponse?, isDataLoadedFromCache)
+                downloadUserCdrs(object : SimpleJsonDownloaderListener<CdrResponse> {
+                    override fun onJsonResult(response: CdrResponse?, isDataLoadedFromCache: Boolean) {
+                        onCdrResponse(response, isDataLoadedFromCache)
                     }
 
                     fun onCdrResponse(
@@ -266,9 +269,9 @@ open class CdrRemoteDataSource : CdrRemoteDataSource2{
      */
     fun getAutoComplete(cdrId:String,query:String): Flow<List<Values>?> {
         return callbackFlow {
-            downloadAutoComplete(object : SimpleJsonDownloaderListener {
-                override fun onJsonResult(response: BaseJsonResponse?, isDataLoadedFromCache: Boolean) {
-                    onAutoCompleteResponse(response as AutoCompleteResponse?, isDataLoadedFromCache)
+            downloadAutoComplete(object : SimpleJsonDownloaderListener<AutoCompleteResponse> {
+                override fun onJsonResult(response: AutoCompleteResponse?, isDataLoadedFromCache: Boolean) {
+                    onAutoCompleteResponse(response, isDataLoadedFromCache)
                 }
 
                     fun onAutoCompleteResponse(
@@ -296,13 +299,13 @@ open class CdrRemoteDataSource : CdrRemoteDataSource2{
      * Same sequence as getUserCdr: EmptyResult first, then either the accounts response or an
      * error keyed by the error code as a string.
      */
-    open fun getUserSeatAccounts(clientSubUnitGUID: String?,cdrsAutoCompleteRequest: SearchClientAccountRequest?): Flow<DownloadResult> {
+    open fun getUserSeatAccounts(clientSubUnitGUID: String?,cdrsAutoCompleteRequest: SearchClientAccountRequest?): Flow<DownloadResult<AccountsResponse>> {
         return callbackFlow {
             trySendBlocking(DownloadResult.EmptyResult())
 
-            downloadSeatAccounts(object : SimpleJsonDownloaderListener {
-                override fun onJsonResult(response: BaseJsonResponse?, isDataLoadedFromCache: Boolean) {
-                    onAccountsResponse(response as AccountsResponse?, isDataLoadedFromCache)
+            downloadSeatAccounts(object : SimpleJsonDownloaderListener<AccountsResponse> {
+                override fun onJsonResult(response: AccountsResponse?, isDataLoadedFromCache: Boolean) {
+                    onAccountsResponse(response, isDataLoadedFromCache)
                 }
 
                 fun onAccountsResponse(

@@ -14,7 +14,7 @@ import com.utils.common.utils.download.happydownload.base.DownloadResult
 import com.utils.common.utils.download.happydownload.base.HappyBaseError
 import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper.RequestMethod
 import com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest
-import com.utils.common.utils.download.happydownload.interfaces.JsonCallback
+import com.utils.common.utils.download.happydownload.interfaces.ObjectCallback
 import com.utils.common.utils.log.AppLog
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.awaitClose
@@ -30,17 +30,17 @@ import okhttp3.ResponseBody
  */
 class CdrRemoteDataSourceAIRHUB : CdrRemoteDataSource() {
     override fun getUserCdr(
-        account: Account,
-        userId: String,
-        sessionId: String,
-        request: CdrsInFlightRequest
-    ): Flow<DownloadResult> {
+        account: Account?,
+        userId: String?,
+        sessionId: String?,
+        request: CdrsInFlightRequest?
+    ): Flow<DownloadResult<CdrMappedResponse>> {
         // Read when getUserCdr is called, not when the flow is collected, so a later environment
         // switch does not reach a flow that already exists.
-        val url: String = ServerEnvironments.getEnv().flighT_BOOKING_CDRS_AITHUB
+        val url: String = ServerEnvironments.getEnv().searchCdrsUrl
         // Each collection sends one new request, and the request is only sent when the flow is
         // collected.
-        return callbackFlow {
+        return callbackFlow<DownloadResult<*>> {
             val headers: HashMap<String, String>? = null
             val flowId: String? = null
 
@@ -64,7 +64,7 @@ class CdrRemoteDataSourceAIRHUB : CdrRemoteDataSource() {
             // Loading state until the request answers
             trySendBlocking(DownloadResult.EmptyResult())
 
-            request1.setJsonCallback(object : JsonCallback {
+            request1.setJsonCallback(object : ObjectCallback {
 
                 override fun onError(throwable: Throwable?, baseError: HappyBaseError?, message: String?, responseBody: ResponseBody?) {
                     AppLog.error(ApiService.TAG, "${CdrResponse::class.java.simpleName} On Error $message")
@@ -75,7 +75,7 @@ class CdrRemoteDataSourceAIRHUB : CdrRemoteDataSource() {
                     // if there is one.
                     trySendBlocking(
                         DownloadResult.KeyedResult(
-                            payload = message?:"",
+                            tag = message?:"",
                             errorContainer = baseError?.errors?.firstOrNull(),
                             message = baseError?.behavior))
                 }
@@ -110,13 +110,13 @@ class CdrRemoteDataSourceAIRHUB : CdrRemoteDataSource() {
                     )
                 }
 
-                is DownloadResult.KeyedResult -> {
+                is DownloadResult.KeyedResult<*> -> {
                     // Downstream, a failure arrives as a KeyedResult with a null payload.
-                    DownloadResult.KeyedResult(payload = null)
+                    DownloadResult.KeyedResult(tag = null)
 
                 }
 
-                is DownloadResult.EmptyResult -> {
+                is DownloadResult.EmptyResult<*> -> {
                     DownloadResult.EmptyResult()
                 }
             }
@@ -127,8 +127,8 @@ class CdrRemoteDataSourceAIRHUB : CdrRemoteDataSource() {
      * Unlike getUserCdr, the results here are not mapped, so a ValuedResult carries the
      * AccountsResponse exactly as the callback delivered it.
      */
-    override fun getUserSeatAccounts(userId: String, request: SearchClientAccountRequest): Flow<DownloadResult> {
-        val url: String = ServerEnvironments.getEnv().flighT_BOOKING_SEARCH_ACCOUNT_AIRHUB
+    override fun getUserSeatAccounts(userId: String?, request: SearchClientAccountRequest?): Flow<DownloadResult<AccountsResponse>> {
+        val url: String = ServerEnvironments.getEnv().searchClientAccountsUrl
         return callbackFlow {
             val headers: HashMap<String, String>? = null
             val flowId: String? = null
@@ -153,7 +153,7 @@ class CdrRemoteDataSourceAIRHUB : CdrRemoteDataSource() {
             // Loading state until the request answers
             trySendBlocking(DownloadResult.EmptyResult())
 
-            request1.setJsonCallback(object : JsonCallback {
+            request1.setJsonCallback(object : ObjectCallback {
 
                 override fun onError(throwable: Throwable?, baseError: HappyBaseError?, message: String?, responseBody: ResponseBody?) {
                     AppLog.error(ApiService.TAG, "${AccountsResponse::class.java.simpleName} On Error $message")
@@ -161,7 +161,7 @@ class CdrRemoteDataSourceAIRHUB : CdrRemoteDataSource() {
                     AppLog.error(ApiService.TAG, "${AccountsResponse::class.java.simpleName} On Error ${baseError?.behavior}")
                     trySendBlocking(
                         DownloadResult.KeyedResult(
-                            payload = message?:"",
+                            tag = message?:"",
                             errorContainer = baseError?.errors?.firstOrNull(),
                             message = baseError?.behavior))
                 }
@@ -170,7 +170,7 @@ class CdrRemoteDataSourceAIRHUB : CdrRemoteDataSource() {
                     AppLog.debug(ApiService.TAG, "onValidResponse $response")
 
                     response?.let {
-                        trySendBlocking(DownloadResult.ValuedResult(response))
+                        trySendBlocking(DownloadResult.ValuedResult(response as AccountsResponse))
                     }
                 }
             }, AccountsResponse::class.java)

@@ -37,7 +37,7 @@ open class CdrRepository(
         cdrType: String?,
         request: CdrsInFlightRequest?
     ): Flow<DownloadResult<CdrMappedResponse>> {
-        return remoteDataSource.getUserCdr(account, subGuid, cdrType).map {
+        return remoteDataSource.getUserCdr(account, subGuid, cdrType, request).map {
             if (it is DownloadResult.ValuedResult) {
                 val response = it.payload
                 val filteredCdrs = filterSaveCdr(DownloadResult.ValuedResult(response?.cdrs ?: emptyList()))

@@ -1,9 +1,13 @@
 package beldezo.cdrcompose.cdr.data.repositories;
 
 import beldezo.cdrcompose.cdr.data.entities.Account;
+import beldezo.cdrcompose.cdr.data.entities.AccountsResponse;
+import beldezo.cdrcompose.cdr.data.entities.CdrMappedResponse;
 import beldezo.cdrcompose.cdr.data.entities.CdrsInFlightRequest;
 import beldezo.cdrcompose.cdr.data.entities.SaveData;
 import beldezo.cdrcompose.cdr.data.entities.SearchClientAccountRequest;
+
+import com.utils.common.utils.download.happydownload.base.DownloadResult;
 
 import java.util.List;
 
@@ -17,9 +21,9 @@ import kotlinx.coroutines.flow.Flow;
  * Continuation.
  */
 public interface CdrRepository2 {
-    Flow searchClientAccounts(String tenantId, SearchClientAccountRequest searchClientAccountRequest);
+    Flow<DownloadResult<AccountsResponse>> searchClientAccounts(String tenantId, SearchClientAccountRequest searchClientAccountRequest);
 
-    Flow observeUserCdr(Account account, String product, String gdsLocatorCode, CdrsInFlightRequest taskInfo);
+    Flow<DownloadResult<CdrMappedResponse>> observeUserCdr(Account account, String product, String gdsLocatorCode, CdrsInFlightRequest taskInfo);
 
     Object saveResults(List<SaveData> results, Continuation<? super Unit> continuation);
 

@@ -34,7 +34,7 @@ class CdrRepositoryAIRHUB(
                         trySendBlocking(
                             DownloadResult.ValuedResult(
                                 it.payload as AccountsResponse? ?: AccountsResponse(
-                                    payload = emptyList()
+                                    accounts = emptyList()
                                 )
                             )
                         )
@@ -43,7 +43,7 @@ class CdrRepositoryAIRHUB(
                         trySendBlocking(
                             DownloadResult.ValuedResult(
                                 it.payload as AccountsResponse? ?: AccountsResponse(
-                                    payload = emptyList()
+                                    accounts = emptyList()
                                 )
                             )
                         )
@@ -83,7 +83,7 @@ class CdrRepositoryAIRHUB(
             sourceSystemCode = account?.sourceSystemCode
         }
         return remoteDataSource.getUserCdr(
-            request = request
+            account, subGuid, cdrType, request
         ).map {
             if (it is DownloadResult.ValuedResult) {
                 val response = it.payload
