@@ -62,7 +62,7 @@ class CdrRemoteDataSourceAIRHUB : CdrRemoteDataSource() {
             AppLog.debug(ApiService.TAG, "${CdrResponse::class.java.simpleName} Request Body " + Gson().toJson(request))
 
             // Loading state until the request answers
-            trySendBlocking(DownloadResult.EmptyResult())
+            trySendBlocking(DownloadResult.EmptyResult<Any>())
 
             request1.setJsonCallback(object : ObjectCallback {
 
@@ -74,7 +74,7 @@ class CdrRemoteDataSourceAIRHUB : CdrRemoteDataSource() {
                     // empty string when there is no message, along with the first reported error,
                     // if there is one.
                     trySendBlocking(
-                        DownloadResult.KeyedResult(
+                        DownloadResult.KeyedResult<Any>(
                             tag = message?:"",
                             errorContainer = baseError?.errors?.firstOrNull(),
                             message = baseError?.behavior))

@@ -17,7 +17,7 @@ class ComposeCDRActivity : Hilt_ComposeCDRActivity() {
      */
     val viewModel: CdrViewModel? = ViewModelProvider(this)[CdrViewModel::class.java]
 
-    companion object
+    companion object {}
 
     /**
      * Module and view name report the same value.
@@ -38,7 +38,7 @@ class ComposeCDRActivity : Hilt_ComposeCDRActivity() {
             viewModel?.let { viewModel ->
                 CdrScreen(
                     viewModel,
-                    onClose = {
+                    onClosePressed = {
                         finish()
                     }
                 )

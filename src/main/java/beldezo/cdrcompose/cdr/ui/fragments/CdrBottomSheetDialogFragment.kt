@@ -49,7 +49,7 @@ class CdrBottomSheetDialogFragment : Hilt_CdrBottomSheetDialogFragment() {
             myCalendar.set(Calendar.YEAR, year)
             myCalendar.set(Calendar.MONTH, monthOfYear)
             myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
-            viewModel.updateCdrText(DateUtils.getNewSimpleDateString(myCalendar.time), cdr)
+            viewModel.updateCdrText(DateUtils.formatIsoDate(myCalendar.time), cdr)
         }
 
         context?.let { context ->

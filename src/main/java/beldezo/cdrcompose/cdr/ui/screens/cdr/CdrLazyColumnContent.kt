@@ -9,6 +9,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import beldezo.cdrcompose.cdr.data.entities.Account
+import com.utils.common.utils.download.happydownload.base.GenericUiState
+import beldezo.cdrcompose.cdr.data.entities.Cdr
 import com.galletix.cwttogo.R
 import com.welderel.ui.views_compose.ErrorView
 import com.welderel.ui.views_compose.LoadingView
@@ -18,41 +20,41 @@ internal class CdrLazyColumnContent(
     private val disableCloseScreen: Boolean,
     private val accountsDelegate: State<List<Account>?>,
     private val selectAccountDelegate: State<Account>,
-    private val openSheet: (CdrSheet.ListSelectionScreen) -> Unit,
-    private val stateDelegate: State<CdrState>,
+    private val openSheet: (CdrScreenRoute.ListSelectionScreen) -> Unit,
+    private val stateDelegate: State<GenericUiState<List<CdrFieldState>>>,
     private val onClosePressed: () -> Unit,
     private val dirty: Int,
-    private val onDatePressed: ((CdrViewModel, Any?) -> Unit)?,
+    private val onDatePressed: ((CdrViewModel, Cdr) -> Unit)?,
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(scope: LazyListScope) {
         with(scope) {
             item(key = null, contentType = null) {
                 // The account picker appears only when more than one account exists. A null or
                 // single-entry list adds an empty item.
-                accounts(accountsDelegate)?.let { list ->
+                accountsDelegate.value?.let { list ->
                     if (list.size > 1) {
-                        viewModel.updateEditable(disableCloseScreen)
+                        viewModel.setWarningFlag(disableCloseScreen)
                         EditTextFieldAccount(
-                            selectedAccount(selectAccountDelegate),
-                            onClick = { openSheet(CdrSheet.ListSelectionScreen(list = list)) },
+                            selectAccountDelegate.value,
+                            onClick = { openSheet(CdrScreenRoute.ListSelectionScreen(data = list)) },
                         )
                     }
                 }
             }
             // Loading wins over error, and error wins over content. Only one branch renders per
             // pass.
-            if (uiState(stateDelegate).isLoading()) {
+            if (stateDelegate.value.loading) {
                 item(key = null, contentType = null) {
                     Box(
                         modifier = Modifier
                             .height(300.dp),
                         contentAlignment = Alignment.Center,
                     ) {
-                        viewModel.updateLoadingState(disableCloseScreen)
+                        viewModel.setEditableFlag(disableCloseScreen)
                         LoadingView()
                     }
                 }
-            } else if (uiState(stateDelegate).isError()) {
+            } else if (stateDelegate.value.error) {
                 item(key = null, contentType = null) {
                     Box(
                         modifier = Modifier
@@ -75,25 +77,25 @@ internal class CdrLazyColumnContent(
                 }
             } else {
                 // Null data renders no field rows.
-                val list = uiState(stateDelegate).data() as List<CdrFieldState>? ?: listOf()
+                val list = stateDelegate.value.result ?: listOf()
                 items(list.size) { index ->
                     val fieldState = list[index]
                     // isCdr191 fields are always shown, with their current value, or an empty
                     // string, as placeholder. This writes into the shared state objects on every
                     // composition of the row.
-                    if (fieldState.isCdr191) {
+                    if (fieldState.isCdr191()) {
                         fieldState.cdr.shouldShow = true
-                        fieldState.placeholder = fieldState.cdr.value ?: ""
+                        fieldState.placeHolder = fieldState.cdr.value ?: ""
                     }
                     // A null shouldShow hides the row unless isCdr191Check is set.
-                    if (fieldState.cdr.shouldShow == true || fieldState.isCdr191Check) {
+                    if (fieldState.cdr.shouldShow == true || fieldState.isCdr191Check()) {
                         EditTextFieldCdr(
                             disableCloseScreen = disableCloseScreen,
                             viewModel = viewModel,
                             type = fieldState,
-                            isOneStopSupported = fieldState.isCdr191Check,
+                            isOneStopSupported = fieldState.isCdr191Check(),
                             onClick = {
-                                if (fieldState.isCdr190) {
+                                if (fieldState.isCdr190()) {
                                     // isCdr190 fields go to the date callback, and nothing happens
                                     // when it is null. All other fields open the list sheet.
                                     onDatePressed?.invoke(
@@ -102,7 +104,7 @@ internal class CdrLazyColumnContent(
                                     )
                                 } else {
                                     openSheet.invoke(
-                                        CdrSheet.ListSelectionScreen(
+                                        CdrScreenRoute.ListSelectionScreen(
                                             fieldState.cdr,
                                             fieldState.text
                                         )
@@ -112,8 +114,8 @@ internal class CdrLazyColumnContent(
                         )
                     }
                 }
-                viewModel.updateEditable(disableCloseScreen)
-                item(key = null, contentType = null) {}
+                viewModel.setWarningFlag(disableCloseScreen)
+                item(key = null, contentType = null, content = ComposableSingletonsCdrScreen.spacerLambda)
             }
         }
     }

@@ -3,7 +3,6 @@ package beldezo.cdrcompose.cdr.ui.screens.cdr
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -11,7 +10,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.BottomSheetScaffold
 import androidx.compose.material.BottomSheetValue
@@ -25,7 +23,6 @@ import androidx.compose.material.rememberBottomSheetScaffoldState
 import androidx.compose.material.rememberBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -43,8 +40,8 @@ import beldezo.cdrcompose.cdr.common.CdrProductHolder
 import beldezo.cdrcompose.cdr.data.entities.Account
 import beldezo.cdrcompose.cdr.data.entities.Cdr
 import beldezo.cdrcompose.cdr.data.entities.Values
+import beldezo.cdrcompose.cdr.ui.screens.selection.SelectionScreen
 import beldezo.cdrcompose.cdr.ui.screens.selection.SelectionViewModel
-import beldezo.cdrcompose.cdr.ui.screens.selection.selectionScreen
 import beldezo.cdrcompose.cdr.ui.view.AppTextField
 
 import com.galletix.cwttogo.R
@@ -55,20 +52,18 @@ import com.welderel.ui.views_compose.BottomButton
 import com.welderel.ui.views_compose.TopBar
 import com.welderel.ui.views_compose.extensions.verticalFadingEdge
 
-import java.util.Date
-
 import kotlinx.coroutines.launch
 
 /**
- * CDR entry screen: an account picker header, one field per CDR, and a bottom button that
- * validates and then saves or applies. disableCloseScreen selects the flow variant: a back icon, a
- * Continue label, saveChanges on success, and list sheets opened for accounts.
+ * CDR entry screen: an account picker header, one field per CDR, and a bottom button that posts
+ * the drive-account flag, saves the fields and closes. disableCloseScreen selects the flow variant:
+ * a back icon, a Continue label, and a button that stays disabled until the shown fields are valid.
  */
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun CdrScreen(
     viewModel: CdrViewModel,
-    onDatePressed: ((CdrScreenRoute, Cdr) -> Unit)? = null,
+    onDatePressed: ((CdrViewModel, Cdr) -> Unit)? = null,
     onClosePressed: () -> Unit,
     disableCloseScreen: Boolean = false,
 ) {
@@ -76,17 +71,18 @@ fun CdrScreen(
     val isEnableButton = viewModel.getEditableState().collectAsState()
     val uiState = viewModel.getCdrStateFlow().collectAsState()
 
-    val selectAccount: State<Account?> = viewModel.getSelectionState().collectAsState()
+    val selectAccount = viewModel.getSelectionState().collectAsState()
 
 
     // bottom sheet state
     val coroutineScope = rememberCoroutineScope()
-    // The confirmStateChange lambda always returns false, so the sheet refuses drag-driven
-    // changes. Only the expand() and collapse() calls below move it.
+    // BottomSheetConfirmValueChange refuses drag-driven changes. Only openSheet and closeSheet
+    // move the sheet.
     val bottomSheetState = rememberBottomSheetScaffoldState(
         bottomSheetState = rememberBottomSheetState(
-            initialValue = BottomSheetValue.Collapsed
-        ) { false }
+            initialValue = BottomSheetValue.Collapsed,
+            confirmStateChange = BottomSheetConfirmValueChange
+        )
     )
 
     val listState = rememberLazyListState()
@@ -95,27 +91,19 @@ fun CdrScreen(
 
     val allCdr = viewModel.getCdrsState().collectAsState()
 
-
     // current bottom sheet value
     val bottomSheet = remember { mutableStateOf<CdrScreenRoute?>(null) }
 
-    // collapse() suspends until the animation ends and only then clears the route, so the sheet
-    // content stays drawn while it slides away.
     val closeBottomSheet: () -> Unit = {
         coroutineScope.launch {
-            bottomSheetState.bottomSheetState.collapse()
-            bottomSheet.value = null
+            closeSheet(bottomSheetState, bottomSheet)
         }
     }
-    // The route is set after expand() returns, so the sheet content is filled in once the sheet is
-    // open.
-    val openBottomSheet: (CdrScreenRoute) -> Unit = { screen: CdrScreenRoute ->
+    val openBottomSheet: (CdrScreenRoute.ListSelectionScreen) -> Unit = { screen ->
         coroutineScope.launch {
-            bottomSheetState.bottomSheetState.expand()
-            bottomSheet.value = screen
+            openSheet(screen, bottomSheetState, bottomSheet)
         }
     }
-
 
     // Keyed only on the account list, so this reruns when accounts change but not when only the
     // CDR list changes. Exactly one account is auto-selected. A null or empty list selects none.
@@ -129,8 +117,8 @@ fun CdrScreen(
                     viewModel.setAccountAndData(firstAccount, GenericUiState(allCdr.value?.map {
                         CdrFieldState(
                             label = it.label.orEmpty(),
-                            cdr = it,
-                            text = it.value.orEmpty()
+                            cdrIn = it,
+                            initial = it.value.orEmpty()
                         )
                     }))
             }
@@ -140,8 +128,8 @@ fun CdrScreen(
             viewModel.setAccountAndData(null, GenericUiState(allCdr.value?.map {
                 CdrFieldState(
                     label = it.label.orEmpty(),
-                    cdr = it,
-                    text = it.value.orEmpty()
+                    cdrIn = it,
+                    initial = it.value.orEmpty()
                 )
             }))
         }
@@ -181,9 +169,9 @@ fun CdrScreen(
                 color = colorResource(id = R.color.wpc02)
             )
             WarningMessage(
-                backgroundColor = ThemeColors.color02,
+                color = ThemeColors.color02,
                 icon = R.drawable.ic_info_rail,
-                text = stringResource(id = R.string.cdr_warning),
+                title = stringResource(id = R.string.cdr_warning),
                 fontWeight = FontWeight.Normal
             )
 
@@ -196,104 +184,32 @@ fun CdrScreen(
                     top = 16.dp,
                     bottom = 20.dp
                 ),
-            ) {
-                // header
-
-                allAccounts.value?.also { accountList ->
-                    if (accountList.isNotEmpty()) {
-                        item {
-                            // Display fallback only: when nothing is selected the first account is
-                            // shown, but it is not stored as the selection.
-                            val account = selectAccount.value ?: accountList.first()
-                            EditTextFieldAccount(
-                                item = account,
-                                clickIcon = {
-                                    if (!disableCloseScreen) {
-                                        viewModel.selectAccount(account)
-                                    } else {
-                                        openBottomSheet(
-                                            CdrScreenRoute.ListSelectionScreen(
-                                                data = allAccounts.value ?: emptyList(),
-                                                currentValue = account,
-                                            )
-                                        )
-                                    }
-                                },
-                            )
-                        }
-                    }
-                }
-
-                // list of values
-                uiState.value.data?.also { data ->
-                    items(data) { item ->
-                        EditTextFieldCdr(
-                            disableCloseScreen = disableCloseScreen,
-                            viewModel = viewModel,
-                            item = item,
-                            disabledStyle = disableCloseScreen && !CdrProductHolder.isFlight,
-                            clickIcon = {
-                                if (item.cdr.dateValue) {
-                                    onDatePressed?.invoke(
-                                        CdrScreenRoute.CalendarScreen(item.value as? Date),
-                                        item.cdr
-                                    )
-                                } else if (item.cdr.possibleValues.isNullOrEmpty()) {
-                                    viewModel.updateEditable(disableCloseScreen)
-                                } else {
-                                    // A non-null value on a list field must be a Values, because
-                                    // the hard cast throws for any other type.
-                                    if (item.value != null) { // value from spinner exists
-                                        viewModel.applyValue(item.value as Values)
-                                    } else {
-                                        if (!disableCloseScreen) {
-                                            openBottomSheet(
-                                                CdrScreenRoute.ListSelectionScreen(
-                                                    item.cdr.possibleValues.orEmpty().filterNotNull(),
-                                                    (item.value as? Values) ?: item.cdr.possibleValues?.find { v -> v?.value == item.cdr.value },
-                                                )
-                                            )
-                                        } else {
-                                            viewModel.selectCdr(item.cdr)
-                                        }
-                                    }
-                                }
-                            },
-                        )
-                    }
-                }
-            }
-
-            // Runs on every recomposition of this Column, keeping the editable flag in step with
-            // the current field text.
-            viewModel.updateEditable(disableCloseScreen)
+                content = CdrLazyColumnContent(
+                    viewModel,
+                    disableCloseScreen,
+                    allAccounts,
+                    selectAccount,
+                    openBottomSheet,
+                    uiState,
+                    onClosePressed,
+                    0,
+                    onDatePressed,
+                ),
+            )
 
             BottomButton(
                 title = stringResource(
                     if (disableCloseScreen) R.string.flight_booking_continue else R.string.btn_done
                 ),
                 enable = isEnableButton.value,
-                onClosePressed = {
-                    if (isEnableButton.value) {
-                        // With no fields there is nothing to validate, so the screen just closes.
-                        if (uiState.value.data.isNullOrEmpty()) { // no data
-                            onClosePressed()
-                        } else { // check for filling required field
-                            // A failed validation keeps the screen open. On success the screen
-                            // closes before changes are saved or applied.
-                            if (viewModel.validate()) {
-                                onClosePressed()
-                                if (disableCloseScreen) {
-                                    viewModel.saveChanges()
-                                } else {
-                                    // The selected account may be null here, for example when no
-                                    // accounts exist.
-                                    viewModel.applyCdr(uiState.value.data, selectAccount.value)
-                                }
-                            }
-                        }
-                    }
-                },
+                onClosePressed = CloseScreenAction(
+                    viewModel,
+                    disableCloseScreen,
+                    isEnableButton,
+                    onClosePressed,
+                    selectAccount,
+                    uiState
+                ),
             )
         }
     }
@@ -301,20 +217,13 @@ fun CdrScreen(
 
 
 /**
- * Read-only account row. Tapping the field or its icon calls clickIcon.
+ * Read-only account row. A press on the field or a tap on its icon calls onClick.
  */
 @Composable
 fun EditTextFieldAccount(
-    item: Account,
-    clickIcon: () -> Unit,
+    account: Account,
+    onClick: () -> Unit,
 ) {
-    val isFocused = remember {
-        mutableStateOf(false)
-    }
-    val text = remember {
-        mutableStateOf("")
-    }
-
     Column(
         Modifier
             .padding(horizontal = 16.dp, vertical = 6.dp),
@@ -328,31 +237,20 @@ fun EditTextFieldAccount(
 
         val interactionSource = remember { MutableInteractionSource() }
 
-        // A press release anywhere on the text field counts as a tap on the icon, so the whole
-        // field acts as the trigger.
+        // A press anywhere on the text field counts as a tap on the icon, so the whole field acts
+        // as the trigger.
         LaunchedEffect(key1 = interactionSource) {
-            interactionSource.interactions.collect {
-                when (it) {
-                    is PressInteraction.Release -> {
-                        clickIcon.invoke()
-                    }
-                }
-            }
+            interactionSource.interactions.collect(PressInteractionCollector(onClick))
         }
 
-        // The account name wins. Locally typed text is shown only when the name is null.
         AppTextField(
             modifier = Modifier.fillMaxWidth(),
-            text = item.name ?: text.value,
-            hint = stringResource(R.string.required),
-            iconEnd = {
-                Icon(Filled.KeyboardArrowRight, "contentDescription", modifier = Modifier.clickable(onClick = clickIcon))
+            text = account.name ?: "",
+            placeholder = stringResource(R.string.required),
+            trailingIcon = {
+                Icon(Filled.KeyboardArrowRight, "contentDescription", modifier = Modifier.clickable(onClick = ClickIconAction(onClick)))
             },
-            onValueChanged = {
-                text.value = it
-            },
-            hasIcon = true,
-            isError = isFocused.value,
+            readOnly = true,
             interactionSource = interactionSource
         )
     }
@@ -360,23 +258,24 @@ fun EditTextFieldAccount(
 
 
 /**
- * One CDR field. Edits go straight into the CdrFieldState, and the error text and instructional
- * text appear under it when present.
+ * One CDR field. Edits go through the view model into the CdrFieldState, and the error text and
+ * instructional text appear under it when present. Fields with possible values open their list on
+ * a press.
  */
 @Composable
 fun EditTextFieldCdr(
     disableCloseScreen: Boolean,
     viewModel: CdrViewModel,
-    item: CdrFieldState,
-    disabledStyle: Boolean = false,
-    clickIcon: () -> Unit,
+    type: CdrFieldState,
+    isOneStopSupported: Boolean = false,
+    onClick: () -> Unit,
 ) {
     Column(
         modifier = Modifier
             .padding(horizontal = 16.dp, vertical = 6.dp),
     ) {
         Text(
-            text = item.label,
+            text = type.label,
             fontSize = 14.sp,
             color = ThemeColors.color06,
         )
@@ -384,48 +283,41 @@ fun EditTextFieldCdr(
         val interactionSource = remember { MutableInteractionSource() }
 
         LaunchedEffect(key1 = interactionSource) {
-            interactionSource.interactions.collect {
-                when (it) {
-                    is PressInteraction.Release -> {
-                        // Only fields that show an icon react to taps.
-                        if (item.hasIcon) clickIcon.invoke()
-                    }
-                }
-            }
+            interactionSource.interactions.collect(CdrPressInteractionCollector(type, onClick))
         }
 
         AppTextField(
             modifier = Modifier.fillMaxWidth(),
-            text = item.text,
-            hint = item.hint,
-            iconEnd = {
-                if (item.hasIcon) Icon(
+            text = type.text,
+            placeholder = type.placeHolder,
+            trailingIcon = {
+                if (type.hasPossibleValues()) Icon(
                     imageVector = Filled.KeyboardArrowRight, contentDescription = "contentDescription"
                 )
             },
-            onValueChanged = {
-                item.setText(it)
-                viewModel.updateEditable(disableCloseScreen)
+            onChange = {
+                viewModel.updateCdrText(it, type.cdr)
+                viewModel.setWarningFlag(disableCloseScreen)
             },
             keyboardType = KeyboardType.Text,
-            enabled = !disabledStyle,
-            hasIcon = item.hasIcon,
-            isError = item.errorState.first,
+            isEnabled = !isOneStopSupported,
+            readOnly = type.hasPossibleValues(),
+            isError = type.errorState.first,
             interactionSource = interactionSource,
         )
 
         // Flight products show the field's own message when it has one, otherwise the generic
         // validation text. Other products always show the generic text.
-        if (item.errorState.first) {
+        if (type.errorState.first) {
             Text(
-                text = if (CdrProductHolder.isFlight) item.errorState.second ?: stringResource(
+                text = if (CdrProductHolder.isFlight) type.errorState.second ?: stringResource(
                     id = R.string.cdr_cdr_validation_message
                 ) else stringResource(id = R.string.cdr_cdr_validation_message),
                 fontSize = 14.sp,
                 color = ThemeColors.color31,
             )
         }
-        item.cdr.instructionalText?.also { text ->
+        type.cdr.instructionalText?.also { text ->
             Text(
                 text = text,
                 fontSize = 12.sp,
@@ -451,10 +343,10 @@ fun SheetLayout(
             // setSource is called again on each recomposition with the current route's data and
             // selection.
             val model = hiltViewModel<SelectionViewModel>()
-            model.setSource(data = currentScreen.data, currentValue = currentScreen.currentValue)
-            selectionScreen(viewModel = model,
-                onBackCallback = onCloseBottomSheet,
-                onItemSelectedCallback = {
+            model.setSource(currentScreen.data, currentScreen.currentValue)
+            SelectionScreen(viewModel = model,
+                onClosePressed = onCloseBottomSheet,
+                done = {
                     onCloseBottomSheet.invoke()
                     when (it) {
                         is Account -> viewModel.selectAccount(it)

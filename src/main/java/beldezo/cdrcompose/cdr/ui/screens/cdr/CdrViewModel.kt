@@ -23,8 +23,8 @@ import com.utils.common.utils.download.happydownload.base.GenericUiState
 
 import flight.dorrovik.apigateway.DorroVikBundle
 import flight.dorrovik.apigateway.airhub.Journey
-import flight.dorrovik.ui.buildTravelerInfo
-import flight.dorrovik.ui.cdrsToFlightBookings
+import flight.dorrovik.ui.DorroVikHubUtils.buildTravelerInfo
+import flight.dorrovik.ui.DorroVikHubUtils.cdrsToFlightBookings
 
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow

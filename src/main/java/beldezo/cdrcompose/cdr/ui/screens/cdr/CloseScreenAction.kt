@@ -2,6 +2,7 @@ package beldezo.cdrcompose.cdr.ui.screens.cdr
 
 import androidx.compose.runtime.State
 import beldezo.cdrcompose.cdr.data.entities.Account
+import com.utils.common.utils.download.happydownload.base.GenericUiState
 
 /**
  * Posts the drive-account flag, then saves the fields; the save callback closes the screen through
@@ -12,8 +13,8 @@ internal class CloseScreenAction(
     private val disableCloseScreen: Boolean,
     private val enableButton: State<Boolean>,
     private val onClosePressed: () -> Unit,
-    private val selectAccount: State<Account?>,
-    private val state: State<CdrState>
+    private val selectAccount: State<Account>,
+    private val state: State<GenericUiState<List<CdrFieldState>>>
 ) : () -> Unit {
     override fun invoke() {
         // The drive account is enabled only when both the flag and the button state are true. It
@@ -22,11 +23,11 @@ internal class CloseScreenAction(
             enableDriveAccount = disableCloseScreen && enableButton.value
         )
         viewModel.saveCdrs(
-            SaveCdrsAction(
-                viewModel = viewModel,
-                onClosePressed = onClosePressed,
-                selectAccount = selectAccount,
-                state = state
+            AccountSelectionConfirm(
+                viewModel,
+                onClosePressed,
+                selectAccount,
+                state
             )
         )
     }

@@ -154,7 +154,7 @@ fun SelectionScreen(
 fun NewAutoCompleteHeader(viewModel: SelectionViewModel, label: String?, text: MutableState<String>) {
     // The view model filters on every keystroke, but the field's text lives here in a
     // MutableState, so the two stay in step only through this callback.
-    AutoSearchOutlinedTextField(label = label ?: "", value = text.value, onTextChanged = { t ->
+    AutoSearchOutlinedTextField(searchTitle = label ?: "", searchText = text.value, searchTextSet = { t ->
         viewModel.filter(t)
         text.value = t
     })
