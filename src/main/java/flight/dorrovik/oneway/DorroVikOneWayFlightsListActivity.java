@@ -757,10 +757,10 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
                 // card sends only the resolved controller.
                 if (resolved.isNewCard()) {
 
-                    bookingViewModel.submitCdrs(cdrViewModel.getCdrsFlow().getValue(), cdrViewModel.getSelectedAccountFlow().getValue(), bookingViewModel.getSelectedCard(), null, cdrViewModel.getPnrNsi());
+                    bookingViewModel.submitCdrs(cdrViewModel.getCdrsState().getValue(), cdrViewModel.getSelectedAccountState().getValue(), bookingViewModel.getSelectedCard(), null, cdrViewModel.getPnrNsi());
                 } else {
 
-                    bookingViewModel.submitCdrs(cdrViewModel.getCdrsFlow().getValue(), cdrViewModel.getSelectedAccountFlow().getValue(), null, resolved, cdrViewModel.getPnrNsi());
+                    bookingViewModel.submitCdrs(cdrViewModel.getCdrsState().getValue(), cdrViewModel.getSelectedAccountState().getValue(), null, resolved, cdrViewModel.getPnrNsi());
                 }
             }
         }
@@ -1943,7 +1943,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         showFlightLoader();
 
         // The single sheet instance reused by showCdrBottomSheet(). It is null until this point.
-        cdrSheet = CdrBottomSheetDialogFragment.create(true);
+        cdrSheet = CdrBottomSheetDialogFragment.newInstance(true);
     }
 
     @Override
@@ -2076,7 +2076,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
     // form of payment with the pending flag set, while false opens the CDR sheet with the pending
     // flag cleared.
     public void handleCdrFlow() {
-        if (cdrViewModel.getAccountsFlow().getValue() == null) {
+        if (cdrViewModel.getAccountState().getValue() == null) {
 
             if (!NetworkUtils.ensureNetworkConnected()) {
                 return;
@@ -2412,10 +2412,10 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
     public void requestFormOfPayment() {
         AirHubFOPRequest fopRequest = DorroVikHubUtils.buildFopRequest(
                 bookingViewModel.getSearchResponseWrapper(),
-                cdrViewModel.getAccountSelectionFlow().getValue(),
+                cdrViewModel.getSelectionState().getValue(),
                 bookingViewModel.getSeatMapViewModel().getSelectedSeatsInfo(),
                 bookingViewModel.getCurrentPackage(),
-                cdrViewModel.getCdrsFlow().getValue());
+                cdrViewModel.getCdrsState().getValue());
         bookingViewModel.submitFopRequest(fopRequest);
     }
 

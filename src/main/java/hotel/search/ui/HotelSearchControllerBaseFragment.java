@@ -331,12 +331,12 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
     private void updateRadiusView(boolean isRadiusSearchEnabled, HotelSearchViewModel hotelSearchViewModel, View view, Boolean radiusConfirmed) {
         if (radiusConfirmed && isRadiusSearchEnabled) {
             if (radiusSheet != null) {
-                hotelSearchViewModel.getRadiusViewModel().confirmSelectedIndex(hotelSearchViewModel.getRadiusViewModel().getSelectedIndex());
+                hotelSearchViewModel.getRadiusViewModel().setSelectedIndex(hotelSearchViewModel.getRadiusViewModel().getSelectedIndex());
 
-                hotelSearchViewModel.setRadius(hotelSearchViewModel.getRadiusViewModel().getRadius());
-                hotelSearchViewModel.setRadiusUnit(hotelSearchViewModel.getRadiusViewModel().getRadiusUnit());
+                hotelSearchViewModel.setRadius(hotelSearchViewModel.getRadiusViewModel().getSelectedDistance());
+                hotelSearchViewModel.setRadiusUnit(hotelSearchViewModel.getRadiusViewModel().getUnitCode());
                 TextView radiusValueTv = view.findViewById(R.id.tv_radius);
-                radiusValueTv.setText(hotelSearchViewModel.getRadiusViewModel().getRadiusOptions()[hotelSearchViewModel.getRadiusViewModel().getSelectedIndex()]);
+                radiusValueTv.setText(hotelSearchViewModel.getRadiusViewModel().getLabelArray()[hotelSearchViewModel.getRadiusViewModel().getSelectedIndex()]);
                 radiusSheet.dismiss();
             }
         }
@@ -567,7 +567,7 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
 
         HotelSearchViewModel hotelSearchViewModel = ViewModelProviders.of(getBaseActivity()).get(HotelSearchViewModel.class);
         TextView radiusValueTv = root.findViewById(R.id.tv_radius);
-        radiusValueTv.setText(hotelSearchViewModel.getRadiusViewModel().getRadiusOptions()[hotelSearchViewModel.getRadiusViewModel().getSelectedIndex()]);
+        radiusValueTv.setText(hotelSearchViewModel.getRadiusViewModel().getLabelArray()[hotelSearchViewModel.getRadiusViewModel().getSelectedIndex()]);
 
         com.appdynamics.eumagent.runtime.c.B(root.findViewById(R.id.radius_wrapper), v -> showRadiusPicker(v));
 
@@ -577,8 +577,8 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
         root.findViewById(R.id.radius_wrapper).setVisibility(isRadiusSearchEnabled ? View.VISIBLE : View.GONE);
 
         // With the flag off, the search uses radius 10 with an empty unit.
-        hotelSearchViewModel.setRadius(isRadiusSearchEnabled ? hotelSearchViewModel.getRadiusViewModel().getRadius() : 10);
-        hotelSearchViewModel.setRadiusUnit(isRadiusSearchEnabled ? hotelSearchViewModel.getRadiusViewModel().getRadiusUnit() : "");
+        hotelSearchViewModel.setRadius(isRadiusSearchEnabled ? hotelSearchViewModel.getRadiusViewModel().getSelectedDistance() : 10);
+        hotelSearchViewModel.setRadiusUnit(isRadiusSearchEnabled ? hotelSearchViewModel.getRadiusViewModel().getUnitCode() : "");
 
         Observer<Boolean> isRadiusConfirmedObserver = this::dismissRadiusSheet;
 
@@ -586,8 +586,8 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
             updateRadiusView(isRadiusSearchEnabled, hotelSearchViewModel, root, isReloadRadius);
         };
 
-        hotelSearchViewModel.getRadiusViewModel().observeRadiusConfirmed(getBaseActivity(), isRadiusConfirmedObserver);
-        hotelSearchViewModel.getRadiusViewModel().observeReloadRadius(getBaseActivity(), isReloadRadiusObserver);
+        hotelSearchViewModel.getRadiusViewModel().observeConfirm(getBaseActivity(), isRadiusConfirmedObserver);
+        hotelSearchViewModel.getRadiusViewModel().observeClose(getBaseActivity(), isReloadRadiusObserver);
 
         // The ad request is made only until a response has arrived.
         if (adResponse == null) {
@@ -911,7 +911,7 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
         String checkOut = dateFormatter.format(params.getCheckOut().getTime());
         addProperty("Check Out Date", checkOut);
         // Overwrites the baseline dates, so a later call compares against these values.
-        addProperty("Hotel Search Radius", vm.getRadiusViewModel().getRadiusOptions()[vm.getRadiusViewModel().getSelectedIndex()]);
+        addProperty("Hotel Search Radius", vm.getRadiusViewModel().getLabelArray()[vm.getRadiusViewModel().getSelectedIndex()]);
 
         if ((oldCheckIn != null && !oldCheckIn.equals(checkIn)) || (oldCheckOut != null && !oldCheckOut.equals(checkOut))) {
             addProperty("Date Search Changed", true);

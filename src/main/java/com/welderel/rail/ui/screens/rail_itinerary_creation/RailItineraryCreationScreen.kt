@@ -44,7 +44,7 @@ fun RailItineraryCreationScreen(
         if (viewModel.isNewSearch()) {
             createItineraryState.value = createItineraryState.value.copy(loading = true)
 
-            CdrProductHolder.productType = CdrProduct.Rail
+            CdrProductHolder.setProductType(CdrProduct.Rail)
 
             val locations = viewModel.getLocationPair()
 
