@@ -260,7 +260,7 @@ fun EditTextFieldAccount(
 /**
  * One CDR field. Edits go through the view model into the CdrFieldState, and the error text and
  * instructional text appear under it when present. Fields with possible values open their list on
- * a press.
+ * a press. In the booking flow (disableCloseScreen) only flight fields can be edited.
  */
 @Composable
 fun EditTextFieldCdr(
@@ -300,7 +300,7 @@ fun EditTextFieldCdr(
                 viewModel.setWarningFlag(disableCloseScreen)
             },
             keyboardType = KeyboardType.Text,
-            isEnabled = !isOneStopSupported,
+            isEnabled = !(disableCloseScreen && !CdrProductHolder.isFlight),
             readOnly = type.hasPossibleValues(),
             isError = type.errorState.first,
             interactionSource = interactionSource,
