@@ -166,7 +166,7 @@ public class FlightBookingConfirmationFragment extends RootFragment implements H
     private void showHotelSuggestions() {
         if (CollectionUtils.isNotEmptyCollection(suggestedHotels)) {
             hotelSuggestionContainer.setVisibility(View.VISIBLE);
-            hotelSuggestionContainer.setHotels(suggestedHotels, this, hotelRequest);
+            hotelSuggestionContainer.setData(suggestedHotels, this, hotelRequest);
 
             // The offer-displayed event is sent at most once per fragment instance, even if the
             // suggestions are shown again.
@@ -526,7 +526,7 @@ public class FlightBookingConfirmationFragment extends RootFragment implements H
             return;
         }
         trackBookingToken();
-        addProperty("Origin_Flight Confirmation", TRACKING_ORIGIN_FLIGHT_CONFIRMATION);
+        addProperty("Origin_Flight Confirmation", origin);
         addProperty("Travel arranger - Booking for a managed traveler", Arrangee.isArrangerMode());
         addProperty("Is using AirHub", NewAirPlatformHelper.isNewAirPlatformCached());
         addProperty("Retried without seats", seatsNotAssigned ? "yes":"no");

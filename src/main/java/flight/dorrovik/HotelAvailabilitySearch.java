@@ -308,7 +308,7 @@ public class HotelAvailabilitySearch {
         }
         hotelRequest.setHandleAllHttpStatusCodes(true, true);
         RequestConfig hotelRequestConfig = hotelRequest.createRequest();
-        String id = hotelRequestConfig.getRequest().getRequestId();
+        String id = hotelRequestConfig.getRequest().getUrl();
         Download2.RequestTask hotelTask = new Download2.RequestTask(hotelRequestConfig, listener);
         hotelTask.setRetryOnFailure(true);
         try {

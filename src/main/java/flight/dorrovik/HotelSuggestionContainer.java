@@ -180,7 +180,7 @@ public class HotelSuggestionContainer extends LinearLayout implements SlidingVie
                         }
 
 
-                        ConvertedAmount price = MainVariantProvider.getMainVariant().getBookingCurrencyService().convertPrice(getContext(), hotel.getDisplayPrice(), hotel.getDisplayCurrencyCode());
+                        ConvertedAmount price = MainVariantProvider.getMainVariant().getBookingCurrencyService().convertToBookingCurrency(getContext(), hotel.getDisplayPrice(), hotel.getDisplayCurrencyCode());
                         String currencyStr = CurrencyUtils.getSymbol(price.currencyCode, true);
                         // Floors and then prints with no decimals, so 123.99 shows as "123" and is
                         // never rounded up.

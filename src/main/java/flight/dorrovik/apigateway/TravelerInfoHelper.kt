@@ -25,7 +25,7 @@ object TravelerInfoHelper {
     @JvmStatic
     fun sendTravelerSelection(arrangee: Arrangee, cdrs: ArrayList<BookingSelectedCdr>, bookingId: String, flowId: String) =
         OkBodyRequest()
-                .setUrl(String.format(ServerEnvironments.getInstance().getTravelerSelectionUrlFormat(), bookingId))
+                .setUrl(String.format(ServerEnvironments.getInstance().getUserSelectionsUrl(), bookingId))
                 .addHeader("x-wm-flowId", flowId)
                 .body(TAUserSelectionRequest(ExtTravelerInfo().apply {
                     travelerGuids = TravelerGuids(arrangee.travelerGuid, arrangee.subGuid, arrangee.topId, arrangee.travelerTypeGuid)

@@ -11,6 +11,7 @@ import com.utils.common.utils.download.happydownload.interfaces.ObjectCallback;
 import com.welderel.common.utils.CollectionUtils;
 
 import flight.dorrovik.apigateway.airhub.AirHubBookingRepository;
+import flight.dorrovik.apigateway.airhub.BrandFeatureDesc;
 import flight.dorrovik.pojo.BrandedFareItem;
 import flight.dorrovik.pojo.BrandedFaresResponse;
 
@@ -59,7 +60,7 @@ public class BrandedFareViewModel extends ViewModel {
         }
     }
 
-    public String buildBookingRequest(ArrayList<String> selectedCodes) {
+    public String buildBookingRequest(ArrayList<BrandFeatureDesc> selectedCodes) {
         AirHubBookingRepository apiRepository = new AirHubBookingRepository();
         return apiRepository.getFareDescription(selectedCodes);
     }

@@ -46,8 +46,8 @@ public class ExtTravelerInfoHolder {
      */
     public static boolean isComplete(final ExtTravelerInfo travelerInfo) {
         return travelerInfo != null && travelerInfo.contactInfo != null && travelerInfo.extPersonalDetails != null &&
-                com.welderel.common.utils.StringHelper.isNotBlank(travelerInfo.extSiteId) &&
-                com.welderel.common.utils.StringHelper.isNotBlank(travelerInfo.extTravelerId);
+                com.welderel.common.utils.StringUtils.isNotBlank(travelerInfo.extSiteId) &&
+                com.welderel.common.utils.StringUtils.isNotBlank(travelerInfo.extTravelerId);
     }
 
     /**

@@ -128,7 +128,7 @@ public class CabinClassModel implements LoadedInRuntime {
         // Builds the response from the current traveler data without a request and always posts
         // FINISHED_SUCCESS, even if the list is empty.
         CabinClassesResponse result = new CabinClassesResponse();
-        result.availableClasses = FlightBookingHelper.getAvailableCabinClasses(TelneTiaController.getInstance().getCurrentTravelerData());
+        result.availableClasses = FlightBookingHelper.getAvailableCabinClasses(TelneTiaController.getInstance().getDisabledCabinClasses());
 
         mSiteConfigurationLiveData.postValue(new ReactiveResponseWrapper(result, ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS));
 

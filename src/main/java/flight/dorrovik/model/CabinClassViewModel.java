@@ -40,7 +40,7 @@ public class CabinClassViewModel extends AndroidViewModel {
 
     public interface CabinClassCallback {
         void onCabinClassesLoaded(ArrayList<String> cabinClasses);
-        void onError2(String errorMessage);
+        void onCabinClassesError(String errorMessage);
     }
 
     /**
@@ -83,7 +83,7 @@ public class CabinClassViewModel extends AndroidViewModel {
     public void dispatchResult(ReactiveResponseWrapper rrw, CabinClassCallback callback) {
         if (callback != null) {
             if (rrw.status == ReactiveResponseWrapper.STATUS.FINISHED_ERROR) {
-                callback.onError2(rrw.failure == null? null : rrw.failure.message);
+                callback.onCabinClassesError(rrw.failure == null? null : rrw.failure.message);
             } else if(rrw.status == ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS) {
                 callback.onCabinClassesLoaded(((CabinClassesResponse)rrw.value).availableClasses);
                 saveToCache((CabinClassesResponse) rrw.value);

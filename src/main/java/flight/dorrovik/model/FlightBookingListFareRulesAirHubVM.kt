@@ -13,9 +13,10 @@ import com.utils.common.utils.download.happydownload.base.HappyBaseError
 import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper
 import com.utils.common.utils.download.happydownload.base.LogTag
 import com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest
-import com.utils.common.utils.download.happydownload.interfaces.ResponseCallback
+import com.utils.common.utils.download.happydownload.interfaces.ObjectCallback
 import com.utils.common.utils.log.AppLog
 
+import flight.dorrovik.apigateway.DorroVikBaseFlightSegment
 import flight.dorrovik.apigateway.DorroVikBundle
 import flight.dorrovik.apigateway.DorroVikFlight
 import flight.dorrovik.apigateway.DorroVikFlightSegment
@@ -24,6 +25,7 @@ import flight.dorrovik.apigateway.AirHubFareRulesResponse
 import flight.dorrovik.apigateway.FareRules
 import flight.dorrovik.apigateway.Offer
 import flight.dorrovik.apigateway.airhub.AirHubFairRulesRequest
+import flight.dorrovik.apigateway.airhub.Journey
 import flight.dorrovik.pojo.FareRule
 import flight.dorrovik.ui.DorroVikHubUtils
 
@@ -46,7 +48,7 @@ class FlightBookingListFareRulesAirHubVM : ViewModel() {
      * ValuedResult holding an AirHubFareRulesResponse on success. Uses postValue, so it can be set
      * from any thread.
      */
-    val fareRulesResult = MutableLiveData<DownloadResult>()
+    val fareRulesResult = MutableLiveData<DownloadResult<AirHubFareRulesResponse>>()
     private var useStubData: Boolean = false
 
     fun requestFare(
@@ -69,7 +71,7 @@ class FlightBookingListFareRulesAirHubVM : ViewModel() {
 
             val request = buildRequest(conversationId, flightItem, returnFlightItem, dorroVikBundle)
             val body: Any? = request
-            val flow: Flow<DownloadResult> = callbackFlow {
+            val flow: Flow<DownloadResult<Any>> = callbackFlow {
                 val header: HashMap<String, String>? = null
                 val okHttp = OkBodyRequest()
                     .setUrl(url)
@@ -87,28 +89,28 @@ class FlightBookingListFareRulesAirHubVM : ViewModel() {
                     okHttp.formParams(header)
                 }
 
-                AppLog.debug(LogTag.instance.getTag(), "${Any::class.java.simpleName} Url $url")
-                AppLog.debug(LogTag.instance.getTag(), "${Any::class.java.simpleName} Request Body ${Gson().toJson(body)}")
+                AppLog.debug(LogTag.instance.tag, "${Any::class.java.simpleName} Url $url")
+                AppLog.debug(LogTag.instance.tag, "${Any::class.java.simpleName} Request Body ${Gson().toJson(body)}")
 
                 // Sent before the request starts, so observers get an EmptyResult first and can
                 // clear or show loading before any answer arrives.
-                trySendBlocking(DownloadResult.EmptyResult())
+                trySendBlocking(DownloadResult.EmptyResult<Any>())
 
-                okHttp.setJsonCallback(object : ResponseCallback {
+                okHttp.setJsonCallback(object : ObjectCallback {
                     override fun onError(
                         e: Throwable?,
                         errorBeldeZo: HappyBaseError?,
                         errorResponse: String?,
                         errorResponseBody: ResponseBody?,
                     ) {
-                        AppLog.error(LogTag.instance.getTag(), "${Any::class.java.simpleName} On Error $errorResponse")
-                        AppLog.error(LogTag.instance.getTag(), "${Any::class.java.simpleName} On Error ${errorBeldeZo?.errorMessage}")
-                        AppLog.error(LogTag.instance.getTag(), "${Any::class.java.simpleName} On Error ${errorBeldeZo?.behavior}")
+                        AppLog.error(LogTag.instance.tag, "${Any::class.java.simpleName} On Error $errorResponse")
+                        AppLog.error(LogTag.instance.tag, "${Any::class.java.simpleName} On Error ${errorBeldeZo?.errorMessage}")
+                        AppLog.error(LogTag.instance.tag, "${Any::class.java.simpleName} On Error ${errorBeldeZo?.behavior}")
 
                         // A missing errorResponse becomes an empty tag, and only the first
                         // platform error is passed on.
                         trySendBlocking(
-                            DownloadResult.KeyedResult(
+                            DownloadResult.KeyedResult<Any>(
                                 errorResponse ?: "",
                                 null,
                                 errorBeldeZo?.behavior,
@@ -119,9 +121,9 @@ class FlightBookingListFareRulesAirHubVM : ViewModel() {
 
                     // A null response sends nothing, so observers stay on the EmptyResult.
                     override fun onObject(response: Any?) {
-                        AppLog.debug(LogTag.instance.getTag(), "onValidResponse ${response.toString()}")
+                        AppLog.debug(LogTag.instance.tag, "onValidResponse ${response.toString()}")
                         response?.let {
-                            trySendBlocking(DownloadResult.ValuedResult(response))
+                            trySendBlocking(DownloadResult.ValuedResult<Any>(response))
                         }
                     }
                 }, typeToken)
@@ -134,11 +136,11 @@ class FlightBookingListFareRulesAirHubVM : ViewModel() {
             flow.collect {
 
                 when (it) {
-                    is DownloadResult.KeyedResult -> {
+                    is DownloadResult.KeyedResult<*> -> {
                         //Clear old data on error
                         fareRulesResult.postValue(DownloadResult.KeyedResult(it.tag, AirHubFareRulesResponse(null, null)))
                     }
-                    is DownloadResult.EmptyResult -> {
+                    is DownloadResult.EmptyResult<*> -> {
                         fareRulesResult.postValue(DownloadResult.EmptyResult())
                     }
                     else -> {
@@ -153,8 +155,8 @@ class FlightBookingListFareRulesAirHubVM : ViewModel() {
      * Keeps only DorroVikFlightSegment entries in their original order and returns a new list;
      * the input is not changed.
      */
-    fun filterFlightSegments(segments: DorroVikSegmentsList) : DorroVikSegmentsList {
-        val tempDorroVikSegmentsList = DorroVikSegmentsList()
+    fun filterFlightSegments(segments: DorroVikSegmentsList<DorroVikBaseFlightSegment>) : DorroVikSegmentsList<DorroVikBaseFlightSegment> {
+        val tempDorroVikSegmentsList = DorroVikSegmentsList<DorroVikBaseFlightSegment>()
         segments.forEach {
             if (it is DorroVikFlightSegment) {
                 tempDorroVikSegmentsList.add(it)
@@ -234,7 +236,7 @@ class FlightBookingListFareRulesAirHubVM : ViewModel() {
      */
     private fun parseFareRulesResponse(response: Any?): AirHubFareRulesResponse {
         var baseResponse : BaseResponse = BaseResponse()
-        val map: MutableMap<String, FareRules?> = HashMap()
+        val map: HashMap<String, FareRules> = HashMap()
         // If any key fails to parse, the exception is swallowed and the entries parsed before it
         // are still returned, with a default BaseResponse if "responseMeta" was not reached.
         try {
@@ -267,18 +269,18 @@ class FlightBookingListFareRulesAirHubVM : ViewModel() {
         flight: DorroVikFlight?,
         returnFlight: DorroVikFlight?,
         bundle: DorroVikBundle?
-    ) : List<DorroVikFlightSegment> {
-        val airhubFlightSegments = mutableListOf<DorroVikFlightSegment>()
+    ) : List<Journey> {
+        val airhubFlightSegments = mutableListOf<Journey>()
 
         flight?.let {
             airhubFlightSegments.add(
-                DorroVikHubUtils.buildSegment(flight, dorroVikBundle = bundle)
+                DorroVikHubUtils.buildJourney(flight, bundle = bundle)
             )
         }
 
         returnFlight?.let {
             airhubFlightSegments.add(
-                DorroVikHubUtils.buildSegment(returnFlight, dorroVikBundle = bundle)
+                DorroVikHubUtils.buildJourney(returnFlight, bundle = bundle)
             )
         }
 

@@ -135,7 +135,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.AndroidVie
         state.retrievePriceAlert(flightRequest);
     }
 
-    public ReactiveResponseWrapper getSearchResponseWrapper() {
+    public ReactiveResponseWrapper<DorroVikSearchResponse> getSearchResponseWrapper() {
         return (ReactiveResponseWrapper) state.getSearchResult().getValue();
     }
 
@@ -388,7 +388,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.AndroidVie
         return ServerEnvironments.getInstance().getEmptyString() +
                 DataStreams.urlEncode(
                         AppConfig.getBrandPrefix() + "://" +
-                                ServerEnvironments.getInstance().getUnsupportedEnvUrl().toLowerCase() +
+                                ServerEnvironments.getInstance().getEnvironmentName().toLowerCase() +
                                 "/mobile-app-links/flight-card-auth?bookingId=" + DataStreams.urlEncode(bookingId) +
                                 "&isRoundTrip=" + isRoundTripParameter);
     }
@@ -437,6 +437,14 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.AndroidVie
 
     public boolean isPendingFlag() {
         return Boolean.TRUE.equals(pendingFlagLiveData.getValue());
+    }
+
+    /**
+     * True while the AirHub booking request has started and not finished yet.
+     */
+    public boolean isBookingInProgress() {
+        ReactiveResponseWrapper<?> booking = getAirHubUtil().getBookFlightLiveData().getValue();
+        return booking != null && booking.status == ReactiveResponseWrapper.STATUS.STARTED;
     }
 
     /**
@@ -645,7 +653,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.AndroidVie
         }
     }
 
-    public MutableLiveData getBookModelLiveData() {
+    public MutableLiveData<ReactiveResponseWrapper<DorroVikBookModel>> getBookModelLiveData() {
         return state.getBookingResult();
     }
 
@@ -717,7 +725,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.AndroidVie
         return paymentControllerCreditCard;
     }
 
-    public androidx.lifecycle.LiveData getSearchLiveData() {
+    public androidx.lifecycle.LiveData<ReactiveResponseWrapper<DorroVikSnapshot>> getSearchLiveData() {
         return searchResultLiveData;
     }
 
@@ -892,7 +900,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.AndroidVie
         return branchFareIds;
     }
 
-    public androidx.lifecycle.LiveData getBundleMapLiveData() {
+    public androidx.lifecycle.LiveData<HashMap<String, DorroVikBundle>> getBundleMapLiveData() {
         return bundleMapLiveData;
     }
 

@@ -757,10 +757,10 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
                 // card sends only the resolved controller.
                 if (resolved.isNewCard()) {
 
-                    bookingViewModel.submitCdrs(cdrViewModel.getCdrsFlow().getValue(), cdrViewModel.getSelectedAccountFlow().getValue(), bookingViewModel.getSelectedCard(), null, cdrViewModel.getPnrNsi());
+                    bookingViewModel.submitCdrs(cdrViewModel.getCdrsState().getValue(), cdrViewModel.getSelectedAccountState().getValue(), bookingViewModel.getSelectedCard(), null, cdrViewModel.getPnrNsi());
                 } else {
 
-                    bookingViewModel.submitCdrs(cdrViewModel.getCdrsFlow().getValue(), cdrViewModel.getSelectedAccountFlow().getValue(), null, resolved, cdrViewModel.getPnrNsi());
+                    bookingViewModel.submitCdrs(cdrViewModel.getCdrsState().getValue(), cdrViewModel.getSelectedAccountState().getValue(), null, resolved, cdrViewModel.getPnrNsi());
                 }
             }
         }
@@ -1128,7 +1128,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         // Otherwise the screen gets an empty list and the no-card error text.
         if (associatedFop != null && associatedFop.availableCards != null && associatedFop.availableCards.size() > 0) {
 
-            creditCards = bookingViewModel.buildCardsWithIds(associatedFop);
+            creditCards = bookingViewModel.buildPaymentCardsByCreditCardId(associatedFop);
 
         } else {
 
@@ -1982,7 +1982,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
 
                 if (NewAirPlatformHelper.isNewAirPlatformCached()) {
 
-                    cardList = bookingViewModel.buildCardsWithIds(((AirHubFOPResponse)bookingViewModel.getAirHubSummaryLiveData().getValue().value).getFormOfPayment());
+                    cardList = bookingViewModel.buildPaymentCardsByCreditCardId(((AirHubFOPResponse)bookingViewModel.getAirHubSummaryLiveData().getValue().value).getFormOfPayment());
                 } else {
 
                     cardList = bookingViewModel.buildPaymentCards(bookingViewModel.getBookModelLiveData().getValue().value.formOfPayment);
@@ -2076,7 +2076,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
     // form of payment with the pending flag set, while false opens the CDR sheet with the pending
     // flag cleared.
     public void handleCdrFlow() {
-        if (cdrViewModel.getAccountsFlow().getValue() == null) {
+        if (cdrViewModel.getAccountState().getValue() == null) {
 
             if (!NetworkUtils.ensureNetworkConnected()) {
                 return;
@@ -2412,10 +2412,10 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
     public void requestFormOfPayment() {
         AirHubFOPRequest fopRequest = DorroVikHubUtils.buildFopRequest(
                 bookingViewModel.getSearchResponseWrapper(),
-                cdrViewModel.getAccountSelectionFlow().getValue(),
+                cdrViewModel.getSelectionState().getValue(),
                 bookingViewModel.getSeatMapViewModel().getSelectedSeatsInfo(),
                 bookingViewModel.getCurrentPackage(),
-                cdrViewModel.getCdrsFlow().getValue());
+                cdrViewModel.getCdrsState().getValue());
         bookingViewModel.submitFopRequest(fopRequest);
     }
 

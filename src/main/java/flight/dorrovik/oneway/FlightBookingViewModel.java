@@ -14,13 +14,13 @@ import com.google.gson.GsonBuilder;
 import com.galletix.model.users.telnetia.controller.TelneTiaController;
 import com.galletix.model.users.telnetia.pojo.User;
 import com.galletix.utils.AppContext;
-import com.utils.common.app.FeatureFlags;
+import com.utils.common.app.FeatureFlags2;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.ServerEnvironments;
 import com.utils.common.utils.download.happydownload.base.HappyBaseError;
 import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper;
 import com.utils.common.utils.download.happydownload.base.ReactiveResponseWrapper;
-import com.utils.common.utils.download.happydownload.impl.ok.HappyOkRequest;
+import com.utils.common.utils.download.happydownload.base.HappyDownloadRequest;
 import com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest;
 import com.utils.common.utils.download.happydownload.interfaces.ObjectCallback;
 import com.utils.common.utils.log.AppLog;
@@ -141,7 +141,7 @@ public class FlightBookingViewModel {
 				// An arranged traveler's country overwrites the user's code that was just set.
 				if (currentArrange != null) {
 					travelerInfo.subCountryCode = currentArrange.getCountryCode();
-					TravelerInfoHelper.updateForArrangee(travelerInfo);
+					TravelerInfoHelper.fillTravelerInfo(travelerInfo);
 				}
 			}
 		}
@@ -213,15 +213,16 @@ public class FlightBookingViewModel {
 	 * current settings so later requests carry this user's values. It assumes
 	 * searchContext.travelerInfo is present.
 	 */
-	private void fetchSearchResponse(final ObjectCallback<DorroVikSearchResponse> callback, boolean oneWay) {
-		StubHelper.startJsonDownload(DorroVikGsonFactory.createGson(), DorroVikSearchResponse.class, oneWay, new ObjectCallback<DorroVikSearchResponse>() {
+	private void fetchSearchResponse(final ObjectCallback callback, boolean oneWay) {
+		StubHelper.startJsonDownload(DorroVikGsonFactory.createGson(), DorroVikSearchResponse.class, oneWay, new ObjectCallback() {
 			@Override
 			public void onError(Throwable throwable, HappyBaseError errorType, String errorMessage, okhttp3.ResponseBody rawResponse) {
 				callback.onError(throwable, errorType, errorMessage, rawResponse);
 			}
 
 			@Override
-			public void onObject(DorroVikSearchResponse rval) {
+			public void onObject(Object result) {
+				final DorroVikSearchResponse rval = (DorroVikSearchResponse) result;
 				SettingsManager cs = SettingsManager.getInstance(AppContext.getContext());
 
 				rval.searchContext.travelerInfo.userGuid = cs.getExternalGuid();
@@ -243,7 +244,7 @@ public class FlightBookingViewModel {
 
 		String url = ServerEnvironments.getInstance().getAirSearchUrl();
 
-		ObjectCallback<DorroVikSearchResponse> callback = new ObjectCallback<DorroVikSearchResponse>() {
+		ObjectCallback callback = new ObjectCallback() {
 			@Override
 			public void onError(Throwable throwable, HappyBaseError errorType, final String errorMessage, okhttp3.ResponseBody responseBody) {
 				ReactiveResponseWrapper.ErrorInfo errorInfo;
@@ -254,7 +255,8 @@ public class FlightBookingViewModel {
 			}
 
 			@Override
-			public void onObject(DorroVikSearchResponse response) {
+			public void onObject(Object result) {
+				final DorroVikSearchResponse response = (DorroVikSearchResponse) result;
 				ReactiveResponseWrapper<DorroVikSearchResponse> responseWrapper = null;
 				// A response with no bundles is reported as FINISHED_ERROR but still carries the
 				// response, so observers can inspect it.
@@ -275,7 +277,7 @@ public class FlightBookingViewModel {
 
 		// The stub response is used when StubHelper.isOnline() is true and the search mock flag is
 		// not disabled. Otherwise the real search endpoint is called.
-		if(StubHelper.isOnline() && !FeatureFlags.isSearchMockDisabled()) {
+		if(StubHelper.isOnline() && !FeatureFlags2.isFlightResultsMockDisabled()) {
 			boolean oneWay = (searchRequest != null) && (searchRequest.routes != null) && (searchRequest.routes.size() == 1);
 			fetchSearchResponse(callback, oneWay);
 		} else {
@@ -334,7 +336,7 @@ public class FlightBookingViewModel {
 			}
 		}
 
-		ObjectCallback<DorroVikBookModel> responseCallback = new ObjectCallback<DorroVikBookModel>() {
+		ObjectCallback responseCallback = new ObjectCallback() {
 			@Override
 			public void onError(Throwable throwable, HappyBaseError errorType, final String errorMessage, ResponseBody responseBody) {
 				final MutableLiveData<ReactiveResponseWrapper<DorroVikBookModel>> liveData = bookingResult;
@@ -347,7 +349,8 @@ public class FlightBookingViewModel {
 			}
 
 			@Override
-			public void onObject(DorroVikBookModel model) {
+			public void onObject(Object result) {
+				final DorroVikBookModel model = (DorroVikBookModel) result;
 				final ReactiveResponseWrapper<DorroVikBookModel> responseWrapper = new ReactiveResponseWrapper<>(model, ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS);
 				bookingResult.postValue(responseWrapper);
 			}
@@ -377,7 +380,7 @@ public class FlightBookingViewModel {
 			AppLog.debug(TAG, "getExtTravelerInfo url: " + url);
 		}
 
-		ObjectCallback<DorroVikExtTravelerInfoResponse> callback = new ObjectCallback<DorroVikExtTravelerInfoResponse>() {
+		ObjectCallback callback = new ObjectCallback() {
 			@Override
 			public void onError(Throwable throwable, HappyBaseError errorType, final String errorMessage, okhttp3.ResponseBody rawResponse) {
 				// postValue keeps only the latest pending value, so observers may never see this
@@ -393,7 +396,8 @@ public class FlightBookingViewModel {
 			}
 
 			@Override
-			public void onObject(DorroVikExtTravelerInfoResponse response) {
+			public void onObject(Object result) {
+				final DorroVikExtTravelerInfoResponse response = (DorroVikExtTravelerInfoResponse) result;
 				// A null response posts nothing, so observers keep whatever value they had.
 				if(response != null) {
 					if(AppLog.isLoggingEnabled()) {
@@ -414,7 +418,7 @@ public class FlightBookingViewModel {
 			}
 		};
 
-		if (StubHelper.isOnline() && !FeatureFlags.isTravelerInfoMockDisabled()) {
+		if (StubHelper.isOnline() && !FeatureFlags2.isFlightReservationMockDisabled()) {
 			StubHelper.fetchJsonDownload(new GsonBuilder().create(), DorroVikExtTravelerInfoResponse.class, callback);
 		} else {
 			new OkBodyRequest()
@@ -445,7 +449,7 @@ public class FlightBookingViewModel {
         final String url = ServerEnvironments.getInstance().getPriceAlertUrl();
         final FlightBookingPriceAlertRequest alertRequest = buildPriceAlertRequest(request);
 
-		ObjectCallback<FlightBookingPriceAlertResponse> callback = new ObjectCallback<FlightBookingPriceAlertResponse>() {
+		ObjectCallback callback = new ObjectCallback() {
 			@Override
 			public void onError(Throwable throwable, HappyBaseError errorType, final String errorMessage, okhttp3.ResponseBody rawResponse) {
 				AppLog.debug("retrievePriceAlert response", errorMessage);
@@ -453,7 +457,8 @@ public class FlightBookingViewModel {
 			}
 
 			@Override
-			public void onObject(FlightBookingPriceAlertResponse response) {
+			public void onObject(Object result) {
+				final FlightBookingPriceAlertResponse response = (FlightBookingPriceAlertResponse) result;
                 AppLog.debug("retrievePriceAlert response", "on valid");
                 postPriceAlert(response);
             }
@@ -494,7 +499,7 @@ public class FlightBookingViewModel {
 	 */
 	public void bookWithSelections(BookingUserSelections selections) {
 		final String bookingId = bookingResult.getValue().value.bookingId;
-		ObjectCallback<DorroVikBookModel> callback = new ObjectCallback<DorroVikBookModel>() {
+		ObjectCallback callback = new ObjectCallback() {
 
 			@Override
 			public void onError(Throwable throwable, HappyBaseError errorType, final String errorMessage, okhttp3.ResponseBody rawResponse) {
@@ -506,7 +511,8 @@ public class FlightBookingViewModel {
 			}
 
 			@Override
-			public void onObject(DorroVikBookModel model) {
+			public void onObject(Object result) {
+				final DorroVikBookModel model = (DorroVikBookModel) result;
 				final ReactiveResponseWrapper<DorroVikBookModel> responseWrapper = new ReactiveResponseWrapper<>(model, ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS);
 				// Assumes the successful model always carries travelerInfo.
 				Arrangee.updateUnregisteredTravelerWithAccountId(model.travelerInfo.accountId);
@@ -543,7 +549,7 @@ public class FlightBookingViewModel {
 		// The checkout-fields endpoint is a format string, and the booking id fills its
 		// placeholder.
 		String url = String.format(endPoint, id);
-		HappyOkRequest request = new OkBodyRequest()
+		HappyDownloadRequest request = new OkBodyRequest()
 				.setUrl(url)
 				.addHeader("x-wm-flowId", flowId)
 				.body(travelers)
@@ -560,7 +566,7 @@ public class FlightBookingViewModel {
 			request = TravelerInfoHelper.sendTravelerSelection(arrangee, travelers, id, flowId);
 		}
 
-		ObjectCallback<DorroVikBookModel> callback = new ObjectCallback<DorroVikBookModel>() {
+		ObjectCallback callback = new ObjectCallback() {
 			@Override
 			public void onError(Throwable throwable, HappyBaseError errorType, final String errorMessage, okhttp3.ResponseBody rawResponse) {
 				final MutableLiveData<ReactiveResponseWrapper<DorroVikBookModel>> liveData = bookingResult;
@@ -571,7 +577,8 @@ public class FlightBookingViewModel {
 			}
 
 			@Override
-			public void onObject(DorroVikBookModel model) {
+			public void onObject(Object result) {
+				final DorroVikBookModel model = (DorroVikBookModel) result;
 				final ReactiveResponseWrapper<DorroVikBookModel> responseWrapper = new ReactiveResponseWrapper<>(model, ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS);
 				bookingResult.postValue(responseWrapper);
 			}

@@ -80,18 +80,18 @@ public class FlightRequest extends CabinClassCache implements Parcelable, KeepPe
 		/**
 		 * Only the builder's own setters change these flags, and both default to false.
 		 */
-		public void setOutboundIsArrivalTime2(boolean p) {
+		public void withOutboundIsArrivalTime(boolean p) {
 			outboundIsArrivalTime = p;
 		}
 
 
-		public void setInboundIsArrivalTime2(boolean p) {
+		public void withInboundIsArrivalTime(boolean p) {
 			inboundIsArrivalTime = p;
 		}
 
 		
 		// Unknown cabin names fall back to coach
-		public void setCabin2(String cabin) {
+		public void withCabin(String cabin) {
 			// Stores the enum constant's name, so getCabin returns a CabinClass name rather than
 			// the caller's text.
 			Consts.CabinClass parsed = Consts.CabinClass.fromString(cabin);
@@ -131,7 +131,7 @@ public class FlightRequest extends CabinClassCache implements Parcelable, KeepPe
 			return searchDirectFlightsOnly;
 		}
 
-		public boolean isOutboundIsArrivalTime2() {
+		public boolean isOutboundIsArrivalTime() {
 			return this.outboundIsArrivalTime;
 		}
 		

@@ -19,7 +19,7 @@ import com.welderel.ui.fragments.RootDialogFragment;
 
 public class CreditCardAuthenticationPopUpFragment extends RootDialogFragment {
 
-    private AlertTask listener;
+    private SearchResultsView listener;
     private TextView redirectButton;
     private ProgressBar progressBar;
 
@@ -67,7 +67,7 @@ public class CreditCardAuthenticationPopUpFragment extends RootDialogFragment {
         startTimer();
     }
 
-    public void setListener(final AlertTask listener) {
+    public void setListener(final SearchResultsView listener) {
         this.listener = listener;
     }
 
@@ -87,7 +87,7 @@ public class CreditCardAuthenticationPopUpFragment extends RootDialogFragment {
             // With no listener the flag stays false, so neither outcome is reported.
             if (listener != null) {
                 listenerNotified = true;
-                listener.onRedirectCancelled();
+                listener.clearResults();
             }
         }
     }
@@ -171,7 +171,7 @@ public class CreditCardAuthenticationPopUpFragment extends RootDialogFragment {
             // Flag first, so that if the listener ends the dialog, onDismiss sees a redirect
             // already reported.
             listenerNotified = true;
-            listener.onRedirectConfirmed();
+            listener.refreshResults();
             dismiss();
         }
     }

@@ -142,7 +142,7 @@ public class DorroVikFlowActivity extends DorroVikInjectableActivity {
 		ReactiveResponseWrapper<DorroVikBookModel> bookModelWrapper = bookingViewModel.getBookModelLiveData().getValue();
 
 		Intent confActivityIntent = new Intent(this, FlightBookingConfirmationActivity.class);
-		DorroVikFlight outboundFlight = DataStreams.copyParcelable(bookingViewModel.getCurrentPackage().getOutboundPackage().flight, DorroVikFlight.CREATOR);
+		DorroVikFlight outboundFlight = (DorroVikFlight) DataStreams.copyParcelable(bookingViewModel.getCurrentPackage().getOutboundPackage().flight, DorroVikFlight.CREATOR);
 		if (outboundFlight.hasBrandedFares()) {
 			applyBrandedFare(outboundFlight, bookingViewModel.getCurrentPackage().getOutboundPackage().getSelectedFareName());
 		}
@@ -152,7 +152,7 @@ public class DorroVikFlowActivity extends DorroVikInjectableActivity {
 			confActivityIntent.putParcelableArrayListExtra("KEY_SELECTED_SEATS", bookingViewModel.getBookModelLiveData().getValue().value.bookableFlightSeats);
 		}
 		confActivityIntent.putExtra("KEY_FLIGHT_BOOKING_STATS", flowStats);
-		confActivityIntent.putParcelableArrayListExtra("KEY_FLIGHT_BAGGAGE_POLICIES", getBaggagePolicyController().baggagePolicies);
+		confActivityIntent.putParcelableArrayListExtra("KEY_FLIGHT_BAGGAGE_POLICIES", getSearchResponse().baggagePolicies);
 		// The book model's bundle is used only on the legacy platform and only when it carries a
 		// price. Every other case sends the current package's bundle under the same key.
 		if (null != bookModelWrapper && null != bookModelWrapper.value) {
@@ -173,7 +173,7 @@ public class DorroVikFlowActivity extends DorroVikInjectableActivity {
 			confActivityIntent.putExtra("KEY_SELECTED_BUNDLE", bookingViewModel.getCurrentPackage().getBundle());
 		}
 
-		DorroVikFlight inboundFlight = DataStreams.copyParcelable(bookingViewModel.getCurrentPackage().getInboundPackage().flight, DorroVikFlight.CREATOR);
+		DorroVikFlight inboundFlight = (DorroVikFlight) DataStreams.copyParcelable(bookingViewModel.getCurrentPackage().getInboundPackage().flight, DorroVikFlight.CREATOR);
 		if (inboundFlight.hasBrandedFares()) {
 			applyBrandedFare(inboundFlight, bookingViewModel.getCurrentPackage().getInboundPackage().getSelectedFareName());
 		}
@@ -182,7 +182,7 @@ public class DorroVikFlowActivity extends DorroVikInjectableActivity {
 		confActivityIntent.putExtra("Outbound Selected Fare", bookingViewModel.getCurrentPackage().getInboundPackage().getSelectedFareName());
 		// The flight type is computed from the fare-applied outbound flight and the view model's
 		// inbound flight.
-		confActivityIntent.putExtra("Flight type", FlightHelper.getFlightType(outboundFlight, bookingViewModel.getCurrentPackage().getInboundPackage().flight));
+		confActivityIntent.putExtra("Flight type", FlightHelper.getTripFlightType(outboundFlight, bookingViewModel.getCurrentPackage().getInboundPackage().flight));
 
 		putJoinTripExtra(confActivityIntent);
 
@@ -284,7 +284,7 @@ public class DorroVikFlowActivity extends DorroVikInjectableActivity {
 			snapshot.flowStats = flowStats2;
 			// Join-trip data is attached only to the inbound list.
 			if (isFromJoinTrip()) {
-				arguments.putParcelable(JoinTripManager.Companion.getExtraKey(), joinTripAir);
+				arguments.putParcelable(JoinTripManager.instance.getJoinTripKey(), joinTripAir);
 			}
 		}
 
@@ -390,7 +390,7 @@ public class DorroVikFlowActivity extends DorroVikInjectableActivity {
 		}
 
 		DorroVikSearchState searchState = bookingViewModel.getCurrentPackage();
-		searchState.setInboundPackage(DataStreams.copyParcelable(wrapper, DorroVikFlightPackageWrapper.CREATOR));
+		searchState.setInboundPackage((DorroVikFlightPackageWrapper) DataStreams.copyParcelable(wrapper, DorroVikFlightPackageWrapper.CREATOR));
 		bookingViewModel.setSelection(searchState);
 		bookingViewModel.prepareSelection(bookingViewModel.getCurrentPackage(), bookingViewModel.getSearchResponseWrapper(), bookingViewModel.getBundleMapLiveData().getValue());
 
@@ -433,7 +433,7 @@ public class DorroVikFlowActivity extends DorroVikInjectableActivity {
 		showWaitingFragment(false);
 
 		DorroVikSearchState searchState = bookingViewModel.getCurrentPackage();
-		searchState.setInboundPackage(DataStreams.copyParcelable(wrapper, DorroVikFlightPackageWrapper.CREATOR));
+		searchState.setInboundPackage((DorroVikFlightPackageWrapper) DataStreams.copyParcelable(wrapper, DorroVikFlightPackageWrapper.CREATOR));
 		bookingViewModel.setSelection(searchState);
 
 		if (isSeatMapEnabled()) {
@@ -542,7 +542,7 @@ public class DorroVikFlowActivity extends DorroVikInjectableActivity {
 				final DorroVikFlight nextRouteFlight = findFlightById(nextRouteData.flightIdRef);
 				// Only the first segment's key is looked up in each bundle.
 				if (nextRouteFlight.segments.size() >= 1) {
-					String key = getSegmentAirline(nextRouteFlight.segments.get(0));
+					String key = getSegmentAirline((DorroVikFlightSegment) nextRouteFlight.segments.get(0));
 					for (DorroVikBundlePerFares bundlePerFares : nextRouteData.bundlePerFares) {
 						// Only bundles whose per-segment fares are all equal, ignoring case, are
 						// used. segmentsFares must be non-empty.
@@ -572,7 +572,7 @@ public class DorroVikFlowActivity extends DorroVikInjectableActivity {
 		} else {
 			// The outbound package must have at least one segment. Each fare must have at least
 			// one next-route entry with at least one bundle; only those first entries are read.
-			final DorroVikFlightSegment firstSegment = currentPackage.flight.segments.get(0);
+			final DorroVikFlightSegment firstSegment = (DorroVikFlightSegment) currentPackage.flight.segments.get(0);
 			String key = getSegmentAirline(firstSegment);
 			if (currentPackage.flight.fares.size() >= 1) {
 				for (DorroVikFlightFare fare : currentPackage.flight.fares) {
@@ -606,7 +606,7 @@ public class DorroVikFlowActivity extends DorroVikInjectableActivity {
 		super.resetFlightAfterBack();
 		DorroVikSearchState searchState = bookingViewModel.getCurrentPackage();
 		if (searchState.getInboundPackage() != null) {
-			searchState.getInboundPackage().flight = DataStreams.copyParcelable(bookingViewModel.getSearchResponseWrapper().value.routes.get(1).flights.get(searchState.getInboundPackage().positionInList), DorroVikFlight.CREATOR);
+			searchState.getInboundPackage().flight = (DorroVikFlight) DataStreams.copyParcelable(bookingViewModel.getSearchResponseWrapper().value.routes.get(1).flights.get(searchState.getInboundPackage().positionInList), DorroVikFlight.CREATOR);
 			bookingViewModel.setSelection(searchState);
 		}
 	}

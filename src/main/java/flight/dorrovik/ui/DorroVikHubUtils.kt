@@ -65,7 +65,7 @@ object DorroVikHubUtils {
 
     @JvmStatic
     fun buildFopRequest(
-        lastSearchResponse: ReactiveResponseWrapper,
+        lastSearchResponse: ReactiveResponseWrapper<*>,
         account: Account?,
         bookableFlightSeats: ArrayList<BookableFlightSeat>,
         searchState: DorroVikSearchState?,

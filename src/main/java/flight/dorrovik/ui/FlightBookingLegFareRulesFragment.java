@@ -91,7 +91,7 @@ public class FlightBookingLegFareRulesFragment extends RootFragment
 	}
 
 	@Override
-	protected int getMenuResourceId()
+	protected int getOptionsMenuId()
 	{
 		Bundle args = getArguments();
 		applyActionBarArguments(args);
@@ -99,7 +99,7 @@ public class FlightBookingLegFareRulesFragment extends RootFragment
 	}
 
 	@Override
-	protected int getLayoutResourceId()
+	protected int getLayoutId()
 	{
 		return R.layout.fragment_flight_booking_leg_fare_rules;
 	}
@@ -112,7 +112,7 @@ public class FlightBookingLegFareRulesFragment extends RootFragment
 	}
 
 	@Override
-	protected void loadData()
+	protected void setupViews()
 	{
 		showFareRules();
 	}

@@ -12,7 +12,7 @@ import com.appdynamics.eumagent.runtime.c;
 import com.galletix.cwttogo.R;
 import com.utils.common.ServerEnvironments;
 import com.utils.common.utils.download.happydownload.base.HappyBaseError;
-import com.utils.common.utils.download.happydownload.impl.ok.OkHttpRequestBuilder;
+import com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest;
 import com.utils.common.utils.download.happydownload.interfaces.ObjectCallback;
 import com.welderel.ui.activities.singlepane.WebviewRootActivity;
 import com.welderel.ui.fragments.RootFragment;
@@ -241,15 +241,16 @@ public class FlightBookingListFareRulesFragment extends RootFragment {
 
 
         final String fareRulesUrl = ServerEnvironments.getInstance().getFareRulesUrl();
-        new OkHttpRequestBuilder()
+        new OkBodyRequest()
                 .setUrl(fareRulesUrl)
                 .addHeader("x-wm-flowId", flowId)
                 .body(request)
                 .configure(true, null, null, null)
                 .setInterceptors(DorroVikGsonFactory.getDateAdapters())
-                .build().setJsonCallback(new ObjectCallback<FareRulesResponse>() {
+                .build().setJsonCallback(new ObjectCallback() {
             @Override
-            public void onObject(final FareRulesResponse fareRulesResponse) {
+            public void onObject(final Object result) {
+                final FareRulesResponse fareRulesResponse = (FareRulesResponse) result;
                 // The result is posted to the handler so all view work happens there. The
                 // isDestroyed check drops results that arrive after the fragment is gone.
                 getHandler2().post(new Runnable() {

@@ -63,7 +63,7 @@ class FlightBookingListFareRulesFragmentAirHUB : RootFragment() {
     private fun showFareRules() {
         // Uses whatever payload the LiveData holds now, so a tap before the response arrives
         // passes null.
-        showFareRulesFragment(mViewModel.fareRulesLiveData.value?.payload)
+        showFareRulesFragment(mViewModel.fareRulesResult.value?.payload)
     }
 
     private fun showFareRulesFragment(value: AirHubFareRulesResponse?) {
@@ -216,7 +216,7 @@ class FlightBookingListFareRulesFragmentAirHUB : RootFragment() {
                 bindReturnFlightSegments()
             }
         }
-        val downloadResultLiveData = mViewModel.fareRulesLiveData
+        val downloadResultLiveData = mViewModel.fareRulesResult
 
         // Valued results end loading and report an error only when the response has no fare rules.
         // Keyed results always report it. Empty results show a non-cancelable progress dialog.

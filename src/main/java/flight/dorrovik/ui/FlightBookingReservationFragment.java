@@ -329,7 +329,7 @@ public class FlightBookingReservationFragment extends RootFragment implements Pa
      * 1.
      */
     private void fillCheckoutProperties(ReportingListener listener) {
-        listener.addProperty("Origin_Flight CheckOut", this.reportingOrigin);
+        listener.addProperty("Origin_Flight CheckOut", this.origin);
         addFlightDetailsProperties(listener);
 
         listener.addProperty("Flight Position In Outbound Results", outboundPosition + 1);
@@ -777,7 +777,7 @@ public class FlightBookingReservationFragment extends RootFragment implements Pa
         viewModel = new ViewModelProvider(requireActivity()).get(DorroVikOneWayFlightViewModel.class);
         cdrViewModel = new ViewModelProvider(requireActivity()).get(CdrViewModel.class);
 
-        isManagedTraveler = TelneTiaController.getInstance().isManagedTraveler();
+        isManagedTraveler = TelneTiaController.getInstance().getArrangee() != null;
 
         // get the info for the selected outbound/inbound flight
         segmentInfoMap = (HashMap) extras.getSerializable("KEY_SEGMENT_INFO_MAP");
@@ -954,7 +954,6 @@ public class FlightBookingReservationFragment extends RootFragment implements Pa
     /**
      * Returns -1 when no outbound flight is set, otherwise 1.
      */
-    @Override
     public int getCheckoutStep() {
         return outboundFlight == null ? -1 : 1;
     }

@@ -63,7 +63,7 @@ import com.utils.common.utils.DisplayUtils;
 import com.utils.common.utils.StringUtils;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DateUtils;
-import com.utils.common.utils.date.DateFormatPattern;
+import com.utils.common.utils.date.DatePattern2;
 import com.utils.common.utils.date.ResourceDatePattern;
 import com.utils.common.utils.download.Externalizer;
 import com.utils.common.utils.http.HeaderEntry;
@@ -240,7 +240,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
 
     private static boolean isTextDifferent(TextView view, String text) {
         CharSequence currentText = view.getText();
-        return StringUtils.isDifferent(currentText == null ? null : currentText.toString(), text);
+        return !StringUtils.equalsNullable(currentText == null ? null : currentText.toString(), text);
     }
 
     /**
@@ -1873,10 +1873,10 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
         // 198: airport selection, 11: date selection
         if (requestCode == 198) {
             if (resultCode == 200) {
-                AirportPlaces airportPlaces = ExtrasHelper.getObject(data, "KEY_SELECTED_AIRPORT", AirportPlaces.class);
+                AirportPlaces airportPlaces = (AirportPlaces) ExtrasHelper.getObject(data, "KEY_SELECTED_AIRPORT", AirportPlaces.class);
                 // This local shadows the field. It is a whole saved search picked in the airport
                 // screen, and it is used only when no single airport came back.
-                DorroVikLastSearch lastSearch = ExtrasHelper.getObject(data, "KEY_SELECTED_SEARCH", DorroVikLastSearch.class);
+                DorroVikLastSearch lastSearch = (DorroVikLastSearch) ExtrasHelper.getObject(data, "KEY_SELECTED_SEARCH", DorroVikLastSearch.class);
                 if (airportPlaces != null) {
 
                     // The picker echoes the side it was opened for. A missing flag counts as
@@ -2073,7 +2073,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
                 String time = TimeFormatter.formatTime(hour, 0,
                         is24HourFormat(),
                         Locale.getDefault(),
-                        DateFormatPattern.TIME_12H_AMPM);
+                        DatePattern2.TIME_12H_AMPM);
                 // With showHintIfNeeded false the text is set directly and no hint animation runs.
                 // The first setup passes false, while restoring a search and picking a time pass
                 // true.
@@ -2114,7 +2114,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
                 String time = TimeFormatter.formatTime(hour, 0,
                         is24HourFormat(),
                         Locale.getDefault(),
-                        DateFormatPattern.TIME_12H_AMPM);
+                        DatePattern2.TIME_12H_AMPM);
                 if (showHintIfNeeded) {
                     time = setTextIfDifferent(time, departureTimeVal);
                     // The conflict check has to run before the builder is updated below. It

@@ -449,7 +449,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 
 	@Override
 	public void onLeave() {
-		addProperty("Origin_" + (outbound ? "Outbound Flights list" : "Return Flights list"), reportingOrigin);
+		addProperty("Origin_" + (outbound ? "Outbound Flights list" : "Return Flights list"), origin);
 		addProperty("Travel arranger - Booking for a managed traveler", Arrangee.isArrangerMode());
 		addProperty("Is using AirHub", NewAirPlatformHelper.isNewAirPlatformCached());
 

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.callbackFlow
 class AirHubBookingRepository {
     fun doBookFlightAirHub(request: AirHubBookingRequest): Flow<ReactiveResponseWrapper<Any?>> {
         // The URL is read when the function is called, not when the flow is collected.
-        val url = ServerEnvironments.getEnv().flightBookingCreateAirHub
+        val url = ServerEnvironments.getEnv().bookUrl
         return callbackFlow {
             if (AppLog.isLoggingEnabled()) {
                 AppLog.log(url)
@@ -28,13 +28,13 @@ class AirHubBookingRepository {
             val callback = BookFlightCallback(this)
             val apiRequest = OkBodyRequest()
                 .setUrl(url)
-                .setRequestBody(request)
-                .setRequestMethod(HappyDownloadHelper.RequestMethod.POST)
+                .body(request)
+                .method(HappyDownloadHelper.RequestMethod.POST)
                 .configure(true, null, null, null)
                 .build()
             // Report that the request has been started before it is sent
             trySendBlocking(ReactiveResponseWrapper<Any?>().apply { status = ReactiveResponseWrapper.STATUS.STARTED })
-            apiRequest.execute(callback, AirHubBookingResponse::class.java)
+            apiRequest.setJsonCallback(callback, AirHubBookingResponse::class.java)
             // Keeps the flow open until the collector stops. The callbacks never close the
             // channel, so the flow does not complete by itself after a finished status.
             awaitClose { cancel() }
@@ -42,7 +42,7 @@ class AirHubBookingRepository {
     }
 
     fun doSeatMapsAirHub(request: AirHubBookingRequest): Flow<ReactiveResponseWrapper<Any?>> {
-        val url = ServerEnvironments.getEnv().flightBookingSeatMapAirHubUrl
+        val url = ServerEnvironments.getEnv().seatMapsV1Url
         return callbackFlow {
             if (AppLog.isLoggingEnabled()) {
                 AppLog.log(url)
@@ -50,15 +50,15 @@ class AirHubBookingRepository {
             val callback = SeatMapsCallback(this)
             val apiRequest = OkBodyRequest()
                 .setUrl(url)
-                .setRequestBody(request)
-                .setRequestMethod(HappyDownloadHelper.RequestMethod.POST)
+                .body(request)
+                .method(HappyDownloadHelper.RequestMethod.POST)
                 .configure(true, null, null, null)
                 .build()
             // Report that the request has been started before it is sent
             trySendBlocking(ReactiveResponseWrapper<Any?>().apply { status = ReactiveResponseWrapper.STATUS.STARTED })
             // The seat map response is parsed to Any, so collectors get a value with no
             // response-specific type.
-            apiRequest.execute(callback, Any::class.java)
+            apiRequest.setJsonCallback(callback, Any::class.java)
             awaitClose { cancel() }
         }
     }
@@ -77,7 +77,7 @@ class AirHubBookingRepository {
     }
 
     fun getFormOfPaymentAirHub(request: AirHubFOPRequest): Flow<ReactiveResponseWrapper<Any?>> {
-        val url = ServerEnvironments.getEnv().flightBookingFormOfPaymentAirhub
+        val url = ServerEnvironments.getEnv().formOfPaymentV1Url
         return callbackFlow {
             if (AppLog.isLoggingEnabled()) {
                 AppLog.log(url)
@@ -85,19 +85,19 @@ class AirHubBookingRepository {
             val callback = FormOfPaymentCallback(this)
             val apiRequest = OkBodyRequest()
                 .setUrl(url)
-                .setRequestBody(request)
-                .setRequestMethod(HappyDownloadHelper.RequestMethod.POST)
+                .body(request)
+                .method(HappyDownloadHelper.RequestMethod.POST)
                 .configure(true, null, null, null)
                 .build()
             // Report that the request has been started before it is sent
             trySendBlocking(ReactiveResponseWrapper<Any?>().apply { status = ReactiveResponseWrapper.STATUS.STARTED })
-            apiRequest.execute(callback, AirHubFOPResponse::class.java)
+            apiRequest.setJsonCallback(callback, AirHubFOPResponse::class.java)
             awaitClose { cancel() }
         }
     }
 
     fun getReasonCodeAirHub(request: ReasonCodeRequest): Flow<ReactiveResponseWrapper<Any?>> {
-        val url = ServerEnvironments.getEnv().reasoN_CODE_URL_AIRHUB
+        val url = ServerEnvironments.getEnv().reasonCodesUrl
         return callbackFlow {
             if (AppLog.isLoggingEnabled()) {
                 AppLog.log(url)
@@ -105,13 +105,13 @@ class AirHubBookingRepository {
             val callback = ReasonCodeCallback(this)
             val apiRequest = OkBodyRequest()
                 .setUrl(url)
-                .setRequestBody(request)
-                .setRequestMethod(HappyDownloadHelper.RequestMethod.POST)
+                .body(request)
+                .method(HappyDownloadHelper.RequestMethod.POST)
                 .configure(true, null, null, null)
                 .build()
             // Report that the request has been started before it is sent
             trySendBlocking(ReactiveResponseWrapper<Any?>().apply { status = ReactiveResponseWrapper.STATUS.STARTED })
-            apiRequest.execute(callback, AirHubReasonCodeResponse::class.java)
+            apiRequest.setJsonCallback(callback, AirHubReasonCodeResponse::class.java)
             awaitClose { cancel() }
         }
     }

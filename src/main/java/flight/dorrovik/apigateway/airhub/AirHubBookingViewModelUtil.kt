@@ -185,9 +185,9 @@ class AirHubBookingViewModelUtil {
         paymentSelectedCreditCard?.let { selectionCreditCard ->
             paymentInfo =
                 PaymentInfo(
-                    selectionCreditCard.cardId, selectionCreditCard.cardId,
-                    selectionCreditCard.readOnly, selectionCreditCard.presentedText,
-                    selectionCreditCard.presentedText, selectionCreditCard.billingAddress
+                    selectionCreditCard.sourceName, selectionCreditCard.sourceName,
+                    selectionCreditCard.readOnly, selectionCreditCard.cardNumber,
+                    selectionCreditCard.cardNumber, selectionCreditCard.billingAddress
                 )
         }
 

@@ -38,6 +38,6 @@ class AirCarbonEmissionModel {
     }
 
     interface Listener {
-        fun onResponse(response: ReactiveResponseWrapper)
+        fun onResponse(response: ReactiveResponseWrapper<*>?)
     }
 }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.callbackFlow
 import okhttp3.ResponseBody
 
 class CarbonEmissionRepository {
-    private val carbonEmissionUrl: String = ServerEnvironments.getEnv().flightBookingCarbonEmission
+    private val carbonEmissionUrl: String = ServerEnvironments.getEnv().carbonEmissionsUrl
 
     /**
      * Emits STARTED first, then one FINISHED_SUCCESS or FINISHED_ERROR per callback. The flow
@@ -34,12 +34,12 @@ class CarbonEmissionRepository {
         val method: RequestMethod = RequestMethod.POST
 
         if (AppLog.isDebugEnabled()) {
-            AppLog.logRequestUrl(carbonEmissionUrl)
+            AppLog.log(carbonEmissionUrl)
         }
 
-        val commonResponseListener: ObjectCallback<AirCarbonEmissionResponse?> =
+        val commonResponseListener: ObjectCallback =
 
-            object : ObjectCallback<AirCarbonEmissionResponse?> {
+            object : ObjectCallback {
                 override fun onError(
                     error: Throwable?,
                     happyError: HappyBaseError?,
@@ -66,7 +66,8 @@ class CarbonEmissionRepository {
                     )
                 }
 
-                override fun onObject(response: AirCarbonEmissionResponse?) {
+                override fun onObject(result: Any?) {
+                    val response = result as AirCarbonEmissionResponse?
                     val responseWrapper: ReactiveResponseWrapper<AirCarbonEmissionResponse?>
                     // A null parsed body is reported as FINISHED_ERROR with no ErrorInfo attached,
                     // unlike onError, which always wraps the error details.
@@ -87,11 +88,11 @@ class CarbonEmissionRepository {
             }
 
         val jsonRequest: OkBodyRequest = OkBodyRequest()
-            .url(carbonEmissionUrl)
+            .setUrl(carbonEmissionUrl)
             .body(request)
             .method(method)
-            .configure<OkBodyRequest>(true, null, null, null)
-            .build<OkBodyRequest>()
+            .configure(true, null, null, null)
+            .build()
 
         // STARTED is sent before the callback is attached, so it comes before any result delivered
         // through that callback.

@@ -23,7 +23,7 @@ public class SeatMapRepository {
         this.httpClient = httpClient;
     }
 
-    public void fetchSeatMap(String seatMapId, final ResponseCallback<SeatMapResponse> callback) {
+    public void fetchSeatMap(String seatMapId, final ResponseCallback callback) {
 
         String url = ServerEnvironments.getInstance().getSeatMapsUrl() + "id=";
         try {
@@ -35,7 +35,7 @@ public class SeatMapRepository {
 
         OkRequestExecutor.RequestParams params = new OkRequestExecutor.RequestParams(url, HappyDownloadHelper.RequestMethod.GET, null, null);
 
-        httpClient.execute(SeatMapResponse.class, params, new ResponseCallback<SeatMapResponse>() {
+        httpClient.execute(SeatMapResponse.class, params, new ResponseCallback() {
             @Override
             public void onFailure(RequestError error) {
                 // Failures are forwarded unchanged, with no retry.
@@ -43,8 +43,8 @@ public class SeatMapRepository {
             }
 
             @Override
-            public void onSuccess(SeatMapResponse response) {
-                handleResponse(response);
+            public void onSuccess(Object response) {
+                handleResponse((SeatMapResponse) response);
             }
 
             public void handleResponse(SeatMapResponse response) {

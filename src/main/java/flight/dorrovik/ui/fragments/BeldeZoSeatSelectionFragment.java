@@ -201,9 +201,8 @@ public class BeldeZoSeatSelectionFragment extends RootFragment {
         return root;
     }
 
-    @Override
     public boolean onBackPressed() {
-        return super.onBackPressed();
+        return false;
     }
 
     private void showSpecialSeatDialog() {

@@ -212,7 +212,7 @@ public class FlightBookingReasonCodeFragment extends RootFragment {
                     int curHeight = violationListContainer.getMeasuredHeight();
                     int measuredHeight = isExpanded ? measureListHeight(false) : measureListHeight(true);
                     int diff = measuredHeight - curHeight;
-                    ViewAnimations.animateHeightChange(violationListContainer, curHeight, diff, 300);
+                    ViewAnimations.animateHeight(violationListContainer, curHeight, diff, 300);
                     isExpanded = !isExpanded;
                 }
             });
@@ -289,7 +289,6 @@ public class FlightBookingReasonCodeFragment extends RootFragment {
     }
 
 
-    @Override
     public int getSoftInputMode() {
         return 1;
     }
