@@ -272,7 +272,7 @@ public class HotelAvailabilitySearch {
     /**
      * Starts a fresh hotel search with no continuation reference, session id or session cookie.
      * Errors go through handleHotelResults(null), which leads to onNoHotels. Returns the request
-     * id.
+     * URL.
      */
     private String startHotelSearch(HotelAvailabilityRequestParams mRequestParams) {
         RequestListener listener = new RequestListener() {

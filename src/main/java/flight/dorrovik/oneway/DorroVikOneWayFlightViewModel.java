@@ -69,6 +69,7 @@ import flight.dorrovik.apigateway.carbonEmission.AirCarbonEmissionResponse;
 import flight.dorrovik.apigateway.carbonEmission.CarbonEmissionMapper;
 import flight.dorrovik.controller.FlightBookingFilter;
 import flight.dorrovik.controller.FlightResultsFilter;
+import flight.dorrovik.network.FlightBookingPriceAlertResponse;
 import flight.dorrovik.pojo.FlightRequest;
 import flight.dorrovik.seatmap.model.SeatMapItineraryModel;
 import flight.dorrovik.seatmap.viewmodel.SeatMapPresenter;
@@ -482,7 +483,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.AndroidVie
         getTripApprovalFlagViewModel().submitAirFlag(this);
     }
 
-    public androidx.lifecycle.LiveData getAirHubSummaryLiveData() {
+    public androidx.lifecycle.LiveData<ReactiveResponseWrapper<?>> getAirHubSummaryLiveData() {
         return getAirHubUtil().getFormOfPaymentLiveData();
     }
 
@@ -657,7 +658,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.AndroidVie
         return state.getBookingResult();
     }
 
-    public MutableLiveData getTravelerInfoLiveData() {
+    public MutableLiveData<ReactiveResponseWrapper<DorroVikExtTravelerInfoResponse>> getTravelerInfoLiveData() {
         return state.getTravelerInfoResult();
     }
 
@@ -1124,7 +1125,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.AndroidVie
         return faresUrl;
     }
 
-    public MutableLiveData getPaymentStatusLiveData() {
+    public MutableLiveData<ReactiveResponseWrapper<FlightBookingPriceAlertResponse>> getPaymentStatusLiveData() {
         return state.getPriceAlertResult();
     }
 

@@ -67,6 +67,7 @@ import flight.dorrovik.apigateway.DorroVikClassOfService;
 import flight.dorrovik.apigateway.DorroVikExtTravelerInfoResponse;
 import flight.dorrovik.apigateway.DorroVikFlight;
 import flight.dorrovik.apigateway.DorroVikFlightPackageWrapper;
+import flight.dorrovik.apigateway.DorroVikRoute;
 import flight.dorrovik.apigateway.DorroVikFlightSegment;
 import flight.dorrovik.apigateway.DorroVikFlowStats;
 import flight.dorrovik.apigateway.DorroVikSearchResponse;
@@ -825,7 +826,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         }
     }
 
-    // The tag string here must match the one onMissingAddressDismissed() looks up.
+    // The tag string here must match the one handleMissingAddressResult() looks up.
     private void showMissingAddressFragment(FlightPaymentMissingAddressState missingAddressState) {
         FlightMissingAddressFragment fragment = FlightMissingAddressFragment.newInstance(missingAddressState);
 
@@ -1065,7 +1066,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
             args.putInt("KEY_FLIGHT_FARE_SELECTED", bookingViewModel.getCurrentPackage().getOutboundPackage().getSelectedFareIndex());
             args.putString("Return Selected Fare", bookingViewModel.getCurrentPackage().getOutboundPackage().getSelectedFareName());
             // The first option must exist.
-            args.putInt("Flight Position In Outbound Results", bookingViewModel.getCurrentPackage().getOptions().get(0).selectedPosition);
+            args.putInt("Flight Position In Outbound Results", ((DorroVikRoute) bookingViewModel.getCurrentPackage().getOptions().get(0)).selectedPosition);
 
             args.putInt("KEY_RETURN_FLIGHT_FARE_SELECTED", bookingViewModel.getCurrentPackage().getInboundPackage() != null ?
                     bookingViewModel.getCurrentPackage().getInboundPackage().getSelectedFareIndex() : -1);
@@ -1077,7 +1078,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
 
             // The outbound flight is copied before its fares are narrowed, so the selection keeps
             // all fares.
-            DorroVikFlight outboundFlight = DataStreams.copyParcelable(bookingViewModel.getCurrentPackage().getOutboundPackage().flight, DorroVikFlight.CREATOR);
+            DorroVikFlight outboundFlight = (DorroVikFlight) DataStreams.copyParcelable(bookingViewModel.getCurrentPackage().getOutboundPackage().flight, DorroVikFlight.CREATOR);
             applyBrandedFare(outboundFlight, bookingViewModel.getCurrentPackage().getOutboundPackage().getSelectedFareName());
             args.putParcelable("KEY_ITEMS_FARE_RULES_OUTBOUND_FLIGHT", outboundFlight);
 
@@ -1141,7 +1142,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
     }
 
     @Override
-    public void applyFilteredList(ArrayList copyBundles) {
+    public void onAccountSelected(ArrayList copyBundles) {
         // Always submits with inBound set to true.
         applyFilteredList(copyBundles, true);
     }
@@ -1156,7 +1157,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
 
         ReactiveResponseWrapper<DorroVikBookModel> bookingResponse = bookingViewModel.getBookModelLiveData().getValue();
         Intent confirm = new Intent(DorroVikOneWayFlightsListActivity.this, FlightBookingConfirmationActivity.class);
-        DorroVikFlight outbound = DataStreams.copyParcelable(
+        DorroVikFlight outbound = (DorroVikFlight) DataStreams.copyParcelable(
                 bookingViewModel.getCurrentPackage().getOutboundPackage().flight, DorroVikFlight.CREATOR);
         if (outbound.hasBrandedFares()) {
             applyBrandedFare(outbound, bookingViewModel.getCurrentPackage().getOutboundPackage().getSelectedFareName());
@@ -1416,7 +1417,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
     }
 
     @Override
-    public void onFlightsConfirmed(ArrayList trip) {
+    public void onCdrsSubmitted(ArrayList trip) {
         dismissKeyboard();
 
         bookingViewModel.getCurrentPackage().setFlights(trip);
@@ -1483,7 +1484,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         if (!NetworkUtils.ensureNetworkConnected()) return;
 
         DorroVikSearchState state = bookingViewModel.getCurrentPackage();
-        state.setOutboundPackage(DataStreams.copyParcelable(flightPackageWrapper, DorroVikFlightPackageWrapper.CREATOR));
+        state.setOutboundPackage((DorroVikFlightPackageWrapper) DataStreams.copyParcelable(flightPackageWrapper, DorroVikFlightPackageWrapper.CREATOR));
         bookingViewModel.setSelection(state);
 
         bookingViewModel.prepareSelection(bookingViewModel.getCurrentPackage(), bookingViewModel.getSearchResponseWrapper(),
@@ -1522,7 +1523,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         showWaitingFragment(false);
 
         DorroVikSearchState state = bookingViewModel.getCurrentPackage();
-        state.setOutboundPackage(DataStreams.copyParcelable(flightPackageWrapper, DorroVikFlightPackageWrapper.CREATOR));
+        state.setOutboundPackage((DorroVikFlightPackageWrapper) DataStreams.copyParcelable(flightPackageWrapper, DorroVikFlightPackageWrapper.CREATOR));
         bookingViewModel.setSelection(state);
 
         showWaitingFragment(false);
@@ -1607,9 +1608,9 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
     public void putReservationExtras(Intent reservationIntent) {
         Bundle params = new Bundle();
 
-        ReactiveResponseWrapper<AirHubBookingResponse> bookingResponse = bookingViewModel.getAirHubBrandsLiveData().getValue();
+        ReactiveResponseWrapper<AirHubBookingResponse> bookingResponse = (ReactiveResponseWrapper) bookingViewModel.getAirHubBrandsLiveData().getValue();
 
-        DorroVikFlight outbound = DataStreams.copyParcelable(
+        DorroVikFlight outbound = (DorroVikFlight) DataStreams.copyParcelable(
                 bookingViewModel.getCurrentPackage().getOutboundPackage().flight, DorroVikFlight.CREATOR);
 
         if (outbound.hasBrandedFares()) {
@@ -1925,7 +1926,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
 
         setupToolbar();
 
-        flightRequest = ExtrasHelper.getObject(getIntent(), "KEY_FLIGHT_REQUEST",
+        flightRequest = (FlightRequest) ExtrasHelper.getObject(getIntent(), "KEY_FLIGHT_REQUEST",
                 FlightRequest.class
         );
 
@@ -1943,7 +1944,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         showFlightLoader();
 
         // The single sheet instance reused by showCdrBottomSheet(). It is null until this point.
-        cdrSheet = CdrBottomSheetDialogFragment.create(true);
+        cdrSheet = CdrBottomSheetDialogFragment.newInstance(true);
     }
 
     @Override
@@ -2193,9 +2194,9 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         }
 
         if (selectedFlightPackageWrapper.isOutBoundFlight()) {
-            selectionState.setOutboundPackage(DataStreams.copyParcelable(selectedFlightPackageWrapper, DorroVikFlightPackageWrapper.CREATOR));
+            selectionState.setOutboundPackage((DorroVikFlightPackageWrapper) DataStreams.copyParcelable(selectedFlightPackageWrapper, DorroVikFlightPackageWrapper.CREATOR));
         } else {
-            selectionState.setInboundPackage(DataStreams.copyParcelable(selectedFlightPackageWrapper, DorroVikFlightPackageWrapper.CREATOR));
+            selectionState.setInboundPackage((DorroVikFlightPackageWrapper) DataStreams.copyParcelable(selectedFlightPackageWrapper, DorroVikFlightPackageWrapper.CREATOR));
         }
 
         bookingViewModel.setSelection(selectionState);
@@ -2281,7 +2282,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
     // Returns whether the missing-address screen was removed. With a card and an option, the
     // option's billing address is copied onto the card before submission is retried.
     @Override
-    public boolean onMissingAddressDismissed(FlightPaymentMissingAddressState.MissingAddressOption option) {
+    public boolean handleMissingAddressResult(FlightPaymentMissingAddressState.MissingAddressOption option) {
         boolean dismissedMissingFragment = false;
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager != null) {
@@ -2447,7 +2448,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
             args.putBoolean("actionbar_home_as_up_enabled", true);
             args.putInt("KEY_FLIGHT_FARE_SELECTED", bookingViewModel.getCurrentPackage().getOutboundPackage().getSelectedFareIndex());
             args.putString("Return Selected Fare", bookingViewModel.getCurrentPackage().getOutboundPackage().getSelectedFareName());
-            args.putInt("Flight Position In Outbound Results", bookingViewModel.getCurrentPackage().getOptions().get(0).selectedPosition);
+            args.putInt("Flight Position In Outbound Results", ((DorroVikRoute) bookingViewModel.getCurrentPackage().getOptions().get(0)).selectedPosition);
 
             args.putInt("KEY_RETURN_FLIGHT_FARE_SELECTED", bookingViewModel.getCurrentPackage().getInboundPackage() != null ?
                     bookingViewModel.getCurrentPackage().getInboundPackage().getSelectedFareIndex() : -1);
@@ -2456,7 +2457,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
             args.putInt("Flight Position In Inbound Results", bookingViewModel.getCurrentPackage().getInboundPackage() != null ?
                     bookingViewModel.getCurrentPackage().getInboundPackage().positionInList : -1);
 
-            DorroVikFlight outboundFlight = DataStreams.copyParcelable(bookingViewModel.getCurrentPackage().getOutboundPackage().flight, DorroVikFlight.CREATOR);
+            DorroVikFlight outboundFlight = (DorroVikFlight) DataStreams.copyParcelable(bookingViewModel.getCurrentPackage().getOutboundPackage().flight, DorroVikFlight.CREATOR);
             applyBrandedFare(outboundFlight, bookingViewModel.getCurrentPackage().getOutboundPackage().getSelectedFareName());
             args.putParcelable("KEY_ITEMS_FARE_RULES_OUTBOUND_FLIGHT", outboundFlight);
 

@@ -72,19 +72,19 @@ public class FlightBookingFilterFragment extends RootFragment implements Adapter
 	 * icon and its description, so keep the two in step.
 	 */
 	@Override
-	protected int getMenuResourceId()
+	protected int getOptionsMenuId()
 	{
 		Bundle args = getArguments();
 		applyActionBarArguments(args);
 
-		getActionBarHandler().setHomeIcon(R.drawable.ic_toolbar_icon_close);
-		getActionBarHandler().setHomeContentDescription(R.string.accessibility_close_and_clear_filters);
+		getActionBar().setHomeAsUpIndicator(R.drawable.ic_toolbar_icon_close);
+		getActionBar().setHomeActionContentDescription(R.string.accessibility_close_and_clear_filters);
 
 		return R.menu.menu_empty;
 	}
 
 	@Override
-	protected int getLayoutResourceId()
+	protected int getLayoutId()
 	{
 		return R.layout.fragment_flight_booking_filter;
 	}
@@ -120,7 +120,7 @@ public class FlightBookingFilterFragment extends RootFragment implements Adapter
 					// The result is delivered only if the hosting activity implements the
 					// listener. Otherwise the click does nothing.
 					if (activity instanceof FlightBookingFilterFragment.OnFilterAppliedListener) {
-						((FlightBookingFilterFragment.OnFilterAppliedListener) activity).onFilterApplied(filter, dorroVikSnapshot.airBookings, selectedBookingRefIds);
+						((FlightBookingFilterFragment.OnFilterAppliedListener) activity).onFilterApplied(filter, dorroVikSnapshot.entries, selectedBookingRefIds);
 					}
 				}
 			});
@@ -159,9 +159,9 @@ public class FlightBookingFilterFragment extends RootFragment implements Adapter
 							filterListView.setChoiceMode(2);
 							filterListView.requestDisallowInterceptTouchEvent(false);
 							filterAdapter = new FlightBookingFilterAdapter();
-							filterAdapter.setFragment(FlightBookingFilterFragment.this);
-							filterAdapter.setDepartureTimeView(departureTimeFilterView);
-							filterAdapter.setArrivalTimeView(arrivalTimeFilterView);
+							filterAdapter.setListener(FlightBookingFilterFragment.this);
+							filterAdapter.setDividerView(departureTimeFilterView);
+							filterAdapter.setFooterView(arrivalTimeFilterView);
 							refreshTabs(false);
 
 							// The footer is added before setAdapter and is not selectable, so it
@@ -181,7 +181,7 @@ public class FlightBookingFilterFragment extends RootFragment implements Adapter
 							sortRadioGroup = ((RadioGroup) LayoutInflater.from(getContext()).inflate(R.layout.flight_booking_filter_sort_layout, null, false));
 							// The recommended option is offered only when the filter's default
 							// sort is the recommended one.
-							if (!filter.getDefaultSortLabel().equalsIgnoreCase(
+							if (!filter.getSortLabel().equalsIgnoreCase(
 											FlightBookingFilter.FlightBookingEnum.SORT_RECOMMENDED.label))
 							{
 
@@ -233,7 +233,7 @@ public class FlightBookingFilterFragment extends RootFragment implements Adapter
 
 
 	@Override
-	public String getReportingModuleName()
+	public String getModuleName()
 	{
 		return ReportingConstants.modules.flightBooking.toString();
 	}
@@ -246,9 +246,9 @@ public class FlightBookingFilterFragment extends RootFragment implements Adapter
 	private void refreshTabs(boolean sortTab) {
 
 		if(sortTab == false) {
-			filterAdapter.setItems(FlightBookingFilterAdapter.createItems(filter, getActivity()));
-			filterAdapter.setOriginAirportName(this.originAirportName);
-			filterAdapter.setDestinationAirportName(this.destinationAirportName);
+			filterAdapter.setItems(FlightBookingFilterAdapter.buildFilterItems(filter, getActivity()));
+			filterAdapter.setTitle(this.originAirportName);
+			filterAdapter.setSubtitle(this.destinationAirportName);
 			filterAdapter.notifyDataSetChanged();
 			if (filterListView != null) {
 
@@ -258,7 +258,7 @@ public class FlightBookingFilterFragment extends RootFragment implements Adapter
 		}
 
 		if (sortRadioGroup != null) {
-			switch (filter.sortType) {
+			switch (filter.sortOrder) {
 				case SORT_DEPARTURE: {
 					sortRadioGroup.check(R.id.radio1);
 					break;
@@ -282,7 +282,7 @@ public class FlightBookingFilterFragment extends RootFragment implements Adapter
 				// An unmapped sort type falls back with the same rule as onCheckedChanged:
 				// recommended if that is the default sort, otherwise cheapest.
 				default: {
-					if (filter.getDefaultSortLabel().equalsIgnoreCase(FlightBookingFilter.FlightBookingEnum.SORT_RECOMMENDED.label)) {
+					if (filter.getSortLabel().equalsIgnoreCase(FlightBookingFilter.FlightBookingEnum.SORT_RECOMMENDED.label)) {
 						sortRadioGroup.check(R.id.radio5);
 					} else {
 						sortRadioGroup.check(R.id.radio4);
@@ -296,7 +296,7 @@ public class FlightBookingFilterFragment extends RootFragment implements Adapter
 
 
 	@Override
-	protected void loadData()
+	protected void setupViews()
 	{}
 
 	/**
@@ -308,25 +308,25 @@ public class FlightBookingFilterFragment extends RootFragment implements Adapter
 		switch (checkedId)
 		{
 		case R.id.radio1:
-			filter.sortType = FlightBookingFilter.FlightBookingEnum.SORT_DEPARTURE;
+			filter.sortOrder = FlightBookingFilter.FlightBookingEnum.SORT_DEPARTURE;
 			break;
 		case R.id.radio2:
-			filter.sortType = FlightBookingFilter.FlightBookingEnum.SORT_ARRIVAL;
+			filter.sortOrder = FlightBookingFilter.FlightBookingEnum.SORT_ARRIVAL;
 			break;
 		case R.id.radio3:
-			filter.sortType = FlightBookingFilter.FlightBookingEnum.SORT_DURATION;
+			filter.sortOrder = FlightBookingFilter.FlightBookingEnum.SORT_DURATION;
 			break;
 		case R.id.radio4:
-			filter.sortType = FlightBookingFilter.FlightBookingEnum.SORT_CHEAPEST;
+			filter.sortOrder = FlightBookingFilter.FlightBookingEnum.SORT_CHEAPEST;
 			break;
 		case R.id.radio5:
-			filter.sortType = FlightBookingFilter.FlightBookingEnum.SORT_RECOMMENDED;
+			filter.sortOrder = FlightBookingFilter.FlightBookingEnum.SORT_RECOMMENDED;
 			break;
 			default:{
-				if (filter.getDefaultSortLabel().equalsIgnoreCase(FlightBookingFilter.FlightBookingEnum.SORT_RECOMMENDED.label)) {
-					filter.sortType = FlightBookingFilter.FlightBookingEnum.SORT_RECOMMENDED;
+				if (filter.getSortLabel().equalsIgnoreCase(FlightBookingFilter.FlightBookingEnum.SORT_RECOMMENDED.label)) {
+					filter.sortOrder = FlightBookingFilter.FlightBookingEnum.SORT_RECOMMENDED;
 				} else {
-					filter.sortType = FlightBookingFilter.FlightBookingEnum.SORT_CHEAPEST;
+					filter.sortOrder = FlightBookingFilter.FlightBookingEnum.SORT_CHEAPEST;
 				}
 			}
 		}
@@ -354,8 +354,8 @@ public class FlightBookingFilterFragment extends RootFragment implements Adapter
 	@Override
 	public void onDestroy()
 	{
-		getActionBarHandler().setHomeIcon(R.drawable.action_bar_icon_back_primary_color);
-		getActionBarHandler().setHomeContentDescription(R.string.accessibility_back);
+		getActionBar().setHomeAsUpIndicator(R.drawable.action_bar_icon_back_primary_color);
+		getActionBar().setHomeActionContentDescription(R.string.accessibility_back);
 		super.onDestroy();
 	}
 
@@ -371,13 +371,13 @@ public class FlightBookingFilterFragment extends RootFragment implements Adapter
 		CheckBox checkBox = (CheckBox) view.findViewById(R.id.flight_bookig_filter_checkbox);
 		if (checkBox != null)
 		{
-			grouppedFilterItem.checked = !checkBox.isChecked();
-			checkBox.setChecked(grouppedFilterItem.checked);
-			FlightBookingFilterAdapter.applyItem(filter, grouppedFilterItem);
+			grouppedFilterItem.selected = !checkBox.isChecked();
+			checkBox.setChecked(grouppedFilterItem.selected);
+			FlightBookingFilterAdapter.applyFilterItem(filter, grouppedFilterItem);
 		}
 		else if (grouppedFilterItem.type == 2)
 		{
-			FlightBookingFilterAdapter.setAllSelected(filter, !grouppedFilterItem.checked);
+			FlightBookingFilterAdapter.selectAllAirlines(filter, !grouppedFilterItem.selected);
 		}
 		updateShowResultsButton();
 		refreshTabs(false);
@@ -394,11 +394,9 @@ public class FlightBookingFilterFragment extends RootFragment implements Adapter
 	/**
 	 * Home acts as "close and clear filters", so the working filter is reset before leaving.
 	 */
-	@Override
 	public void onHomePressed()
 	{
-		filter.reset();
-		super.onHomePressed();
+		filter.clearFilters();
 	}
 
 
@@ -419,11 +417,11 @@ public class FlightBookingFilterFragment extends RootFragment implements Adapter
 		if(departureTab){
 			rootView =  this.departureTimeFilterView;
 			title = String.format(getContext().getString(R.string.flight_booking_filter_depart_from), this.originAirportName);
-			filterRange = filter.departureRange;
+			filterRange = filter.outboundRange;
 		}else{
 			rootView = this.arrivalTimeFilterView;
 			title = String.format(getContext().getString(R.string.flight_booking_filter_arrive_at), this.destinationAirportName);
-			filterRange = filter.arrivalRange;
+			filterRange = filter.returnRange;
 		}
 
 
@@ -433,12 +431,12 @@ public class FlightBookingFilterFragment extends RootFragment implements Adapter
 		SeekBarWithTwoThumb timeSeekBar = (SeekBarWithTwoThumb) rootView.findViewById(R.id.seek_bar);
 		titleFilterTextView.setText(title);
 
-		Date[] dates = FlightTimeFormatter.toDates(filterRange.minProgress, filterRange.maxProgress, filterRange.rangeStart, filterRange.rangeEnd);
-		timeSeekBar.setSelectedValues(filterRange.minProgress, filterRange.maxProgress);
+		Date[] dates = FlightTimeFormatter.splitTimeRange(filterRange.minPrice, filterRange.maxPrice, filterRange.minDate, filterRange.maxDate);
+		timeSeekBar.setRange(filterRange.minPrice, filterRange.maxPrice);
 		timeSeekBar.setSeekBarChangeListener((minValue, maxValue) -> onTimeRangeChanged(leftLabel, rightLabel, filterRange, minValue, maxValue));
 
-		leftLabel.setText(timeFormatter.formatTime(dates[0]));
-		rightLabel.setText(timeFormatter.formatTime(dates[1]));
+		leftLabel.setText(timeFormatter.formatDate(dates[0]));
+		rightLabel.setText(timeFormatter.formatDate(dates[1]));
 
 		setupAccessibleTimeLabels(leftLabel, rightLabel, dates, filterRange, timeSeekBar);
 
@@ -458,7 +456,7 @@ public class FlightBookingFilterFragment extends RootFragment implements Adapter
 
 		// Filters the whole snapshot again on every change. With zero matches the button is
 		// disabled.
-		ArrayList airBookings = FlightResultsFilter.filterBookings(this.dorroVikSnapshot.airBookings, filter, false);
+		ArrayList airBookings = FlightResultsFilter.filterFlights(this.dorroVikSnapshot.entries, filter, false);
 		int addedAirBookingsCount = airBookings.size();
 		this.showResultsButton.setEnabled(addedAirBookingsCount > 0);
 		this.showResultsButton.setText(String.format(getString(R.string.flight_booking_filter_show_results_format),
@@ -492,25 +490,25 @@ public class FlightBookingFilterFragment extends RootFragment implements Adapter
 	private void applyTimeRange(int minValue, int maxValue, TextView leftLabel, TextView rightLabel, FlightBookingFilter.FilterRange filterRange) {
 
 		// snap values close to the ends to the full range
-		if(minValue <= SeekBarWithTwoThumb.MIN_SNAP_VALUE) {
+		if(minValue <= SeekBarWithTwoThumb.MIN_PERCENT) {
 			minValue = 0;
 		}
 
-		filterRange.minProgress = minValue;
-		if(maxValue >= SeekBarWithTwoThumb.MAX_SNAP_VALUE){
+		filterRange.minPrice = minValue;
+		if(maxValue >= SeekBarWithTwoThumb.MAX_PERCENT){
 			maxValue = 100;
 		}
 
-		filterRange.maxProgress = maxValue;
+		filterRange.maxPrice = maxValue;
 
 		// The selected dates are derived from the snapped progress, so the labels and the filter
 		// agree on the same range.
-		Date[] dates = FlightTimeFormatter.toDates(minValue, maxValue, filterRange.rangeStart, filterRange.rangeEnd);
-		filterRange.selectedStart = dates[0];
-		filterRange.selectedEnd = dates[1];
+		Date[] dates = FlightTimeFormatter.splitTimeRange(minValue, maxValue, filterRange.minDate, filterRange.maxDate);
+		filterRange.selectedMinDate = dates[0];
+		filterRange.selectedMaxDate = dates[1];
 
-		leftLabel.setText(timeFormatter.formatTime(dates[0]));
-		rightLabel.setText(timeFormatter.formatTime(dates[1]));
+		leftLabel.setText(timeFormatter.formatDate(dates[0]));
+		rightLabel.setText(timeFormatter.formatDate(dates[1]));
 		updateShowResultsButton();
 	}
 
@@ -632,7 +630,7 @@ public class FlightBookingFilterFragment extends RootFragment implements Adapter
 
 			// The thumbs are moved as well, because applyTimeRange updates only the filter and the
 			// labels.
-			seekBar.setSelectedValues(this.minValue, this.maxValue);
+			seekBar.setRange(this.minValue, this.maxValue);
 			applyTimeRange(this.minValue, this.maxValue, this.leftLabel, this.rightLabel, this.timeRange);
 		}
 

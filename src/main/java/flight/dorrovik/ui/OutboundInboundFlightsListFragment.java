@@ -35,7 +35,7 @@ import com.galletix.cwttogo.R;
 import com.galletix.utils.AppContext;
 import com.syrivel.common.SherpaLauncherApi;
 import com.utils.common.app.BaseActivity;
-import com.utils.common.reporting.ReportingItemClickListener;
+import com.utils.common.reporting.LastChanceReportListener;
 import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.utils.AccessibilityUtils;
 import com.utils.common.utils.DataStreams;
@@ -213,7 +213,6 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 		}
 	}
 
-	@Override
 	public int getMenuState() {
 		// 1 once a search result is set, otherwise -1.
 		return hasSearchResult() ? 1 : -1;
@@ -239,7 +238,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 		// This runs after the empty-state check, so a not-available state replaces the list.
 		checkJoinTripNoFlights();
 
-		com.appdynamics.eumagent.runtime.c.D(flightsList, new ReportingItemClickListener(this){
+		com.appdynamics.eumagent.runtime.c.D(flightsList, new LastChanceReportListener(this){
 			@Override
 			public void onItemClick(AdapterView parent, View view, int position, long id) {
 				onFlightClicked(position);
@@ -415,7 +414,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 
 	public void setFilteredResults(ArrayList<DorroVikFlightPackageWrapper> prohibitedPackages, FlightBookingFilter updateFilter) {
 		updateResults(prohibitedPackages, updateFilter, false);
-		menuViewModel.updateFilterApplied(updateFilter.isFilterApplied());
+		menuViewModel.updateFilterApplied(updateFilter.hasAnyFilter());
 	}
 
 	public void updateResults(ArrayList<DorroVikFlightPackageWrapper> prohibitedPackages, FlightBookingFilter updateFilter, boolean forceSort) {
@@ -425,7 +424,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 		// sortType is captured once, from the first filter or a forced sort. It is the baseline
 		// reported as "Initial sort type".
 		if ((sortType == null || forceSort) && filter != null) {
-			sortType = filter.sortType;
+			sortType = filter.sortOrder;
 		}
 		// Before initViews the list is null; setupViews later binds the stored packages.
 		if (null != flightsList) {
@@ -478,9 +477,9 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 
 		valueFactory.put("Number Of Flight Results", flightsAdapter.getCount());
 
-	 	boolean filtered = filter.nonStopSelected || filter.oneStopSelected || filter.multiStopSelected;
-		boolean filteredByAlliance = filter.isAllianceFiltered();
-		boolean filteredByAirline = !filter.airlines.isEmpty();
+	 	boolean filtered = filter.refundableOnly || filter.directOnly || filter.flexibleOnly;
+		boolean filteredByAlliance = filter.hasTimeFilter || filter.hasAirportFilter || filter.hasBaggageFilter;
+		boolean filteredByAirline = !filter.selectedOptions.isEmpty();
 		boolean anyFilter = (filtered || filteredByAlliance || filteredByAirline);
 
 		FlightBookingFilter.FlightBookingEnum initialSortType = sortType;
@@ -491,12 +490,12 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 		valueFactory.put("Filtered By Airline", filteredByAirline);
 		// The sort counts as applied only when a baseline exists and the current filter's sort
 		// differs from it.
-		valueFactory.put("Sort applied", initialSortType != null && !initialSortType.equals(filter.sortType));
+		valueFactory.put("Sort applied", initialSortType != null && !initialSortType.equals(filter.sortOrder));
 		valueFactory.put("Sort type", getSortTypeLabelForFilter(filter, true));
 		valueFactory.put("Initial sort type", getSortTypeLabel(initialSortType, true));
-		valueFactory.put("Filtered By Arrival Time", filter.isArrivalTimeFiltered());
-		valueFactory.put("Filtered By Depart Time", filter.isDepartureTimeFiltered());
-		valueFactory.put("Filtered By Long Duration", filter.longDurationFiltered);
+		valueFactory.put("Filtered By Arrival Time", filter.isReturnPriceFiltered());
+		valueFactory.put("Filtered By Depart Time", filter.isOutboundPriceFiltered());
+		valueFactory.put("Filtered By Long Duration", filter.hasOtherFilter);
 
 		valueFactory.put("Time filtered changed", defaultFalseFlag);
 
@@ -559,7 +558,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 			int flightsInPolicyCount = 0;
 
 			// Counts cover all search entries, not just the filtered ones on display.
-			for (DorroVikFlightPackageWrapper temp : searchResult.entries) {
+			for (DorroVikFlightPackageWrapper temp : (ArrayList<DorroVikFlightPackageWrapper>) searchResult.entries) {
 				if (temp.isCompanyPreferred()) {
 					preferredCount++;
 				}
@@ -610,7 +609,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 			String originToDestination = outbound ? origin + "_" + destination : destination + "_" + origin;
 
 			int globalCount = 0;
-			for (DorroVikPolicy current : searchResult.fareRules) {
+			for (DorroVikPolicy current : (ArrayList<DorroVikPolicy>) searchResult.fareRules) {
 				if (Boolean.valueOf(current.global) && current.fieldReferenceId.contains(originToDestination)) {
 					globalCount++;
 				}
@@ -988,7 +987,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 			editFilter.setText(getString(R.string.use_filters));
 		} else {
 			// The first argument is whether a time filter is set.
-			showFilterNotice(filter.hasTimeFilter(), filter.longDurationFiltered, filterMessage);
+			showFilterNotice(filter.hasPriceFilter(), filter.hasOtherFilter, filterMessage);
 			filtersGroup.setVisibility(View.VISIBLE);
 			editFilter.setText(getString(R.string.edit_filters));
 			filterCounter.setText(String.format(getString(R.string.x_flights_are_filtered_out), filteredOutFlightsAmount));
@@ -1068,8 +1067,8 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 
 	private String getAutoFilterLabel() {
 		final boolean isPreferredTimeRange =
-				filter.departureTime.startValue > SeekBarWithTwoThumb.DEFAULT_THUMB_VALUE &&
-						filter.departureTime.endValue < SeekBarWithTwoThumb.DEFAULT_THUMB_VALUE;
+				filter.outboundRange.minPrice > SeekBarWithTwoThumb.MIN_PERCENT &&
+						filter.outboundRange.maxPrice < SeekBarWithTwoThumb.MAX_PERCENT;
 		final boolean isLongDuration = hasLongDurationFlight();
 		// Returns one of four labels, combining the departure-thumb check with long-duration
 		// flights among those displayed.
@@ -1098,8 +1097,8 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 	private boolean isFlightWithinTimeFilter(DorroVikFlightPackageWrapper wrapper) {
 		// Uses the departure range and date when a departure range is set; otherwise the arrival
 		// ones. One of the two ranges must be non-null.
-		FlightBookingFlightTimeRange timeRange = filter.departureTime.timeRange == null ? filter.arrivalTime.timeRange : filter.departureTime.timeRange;
-		Date temDate = filter.departureTime.timeRange == null ? wrapper.flight.arrivalDate : wrapper.flight.departureDate;
+		FlightBookingFlightTimeRange timeRange = filter.outboundRange.timeRange == null ? filter.returnRange.timeRange : filter.outboundRange.timeRange;
+		Date temDate = filter.outboundRange.timeRange == null ? wrapper.flight.arrivalDate : wrapper.flight.departureDate;
 
 		if (timeRange.startTime.getTime() >= temDate.getTime() && timeRange.endTime.getTime() <= temDate.getTime() && !wrapper.isLongDuration) {
 			return true;
@@ -1113,7 +1112,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 	 * else, cheapest.
 	 */
 	private String getSortTypeLabelForFilter(FlightBookingFilter filter, boolean forReporting) {
-		String result = getSortTypeLabel(filter.sortType, forReporting);
+		String result = getSortTypeLabel(filter.sortOrder, forReporting);
 		if (null == result) {
 			if (filter.getSortLabel().equalsIgnoreCase(FlightBookingFilter.FlightBookingEnum.SORT_RECOMMENDED.label)) {
 				result = forReporting ? FlightBookingFilter.FlightBookingEnum.SORT_RECOMMENDED.reporting : getString(R.string.flight_booking_filter_score);
