@@ -72,7 +72,7 @@ public class FlightStatusFetcher implements StreamParser, RequestListener
 	 * tokens are skipped, and extra tokens are ignored. On IOException an empty list is returned
 	 * and nothing is cached, so the next call retries.
 	 */
-	public synchronized static List loadAirlines()
+	public synchronized static List<Airline> loadAirlines()
 	{
 		List result = cachedAirlines == null ? null : (List) cachedAirlines.get();
 		if (result == null)
