@@ -272,7 +272,7 @@ public class HotelAvailabilitySearch {
     /**
      * Starts a fresh hotel search with no continuation reference, session id or session cookie.
      * Errors go through handleHotelResults(null), which leads to onNoHotels. Returns the request
-     * id.
+     * URL.
      */
     private String startHotelSearch(HotelAvailabilityRequestParams mRequestParams) {
         RequestListener listener = new RequestListener() {
@@ -308,7 +308,7 @@ public class HotelAvailabilitySearch {
         }
         hotelRequest.setHandleAllHttpStatusCodes(true, true);
         RequestConfig hotelRequestConfig = hotelRequest.createRequest();
-        String id = hotelRequestConfig.getRequest().getRequestId();
+        String id = hotelRequestConfig.getRequest().getUrl();
         Download2.RequestTask hotelTask = new Download2.RequestTask(hotelRequestConfig, listener);
         hotelTask.setRetryOnFailure(true);
         try {
