@@ -102,7 +102,7 @@ public abstract class CommonBookingHelper {
      * Keyed by the two-letter card code, which matches the code stored in each card. Labels come
      * from the context, so they follow its locale. A new mutable map is built on every call.
      */
-    public static HashMap getCreditCardTypes(Context context) {
+    public static HashMap<String, AbstractCreditCard> getCreditCardTypes(Context context) {
         HashMap<String, AbstractCreditCard> hashMap = new HashMap<>();
         hashMap.put("AX", new AbstractCreditCard("AX", context.getString(R.string.american_express), R.drawable.ic_amex_card_typy));
         hashMap.put("CA", new AbstractCreditCard("CA", context.getString(R.string.credit_card_mastercard), R.drawable.ic_master_card_typy));

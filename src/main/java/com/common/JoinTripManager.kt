@@ -114,7 +114,7 @@ object JoinTripManager {
         }
         // Trips are read off the main thread; views are only touched after switching back to Main.
         CoroutineScope(Dispatchers.IO).launch {
-            val personList = getJoinedTripNamesForHotel(item, ShareTripDB.getTrips(), mCheckIn, mCheckOut)
+            val personList = getJoinedTripNamesForHotel(item, ShareTripDB.trips, mCheckIn, mCheckOut)
             withContext(Dispatchers.Main) {
                 showBookedBy(tvBookedBy, personList, layout_join_trip)
             }
@@ -143,7 +143,7 @@ object JoinTripManager {
             return
         }
         CoroutineScope(Dispatchers.IO).launch {
-            val personList = getJoinedTripNamesForFlight(dorroVikFlightPackageWrapper, ShareTripDB.getTrips())
+            val personList = getJoinedTripNamesForFlight(dorroVikFlightPackageWrapper, ShareTripDB.trips)
             withContext(Dispatchers.Main) {
                 showBookedBy(tvBookedBy, personList, null)
             }
@@ -219,14 +219,14 @@ object JoinTripManager {
                 // CabinClassesCallback.
                 if (NewAirPlatformHelper.isNewAirPlatformCached()) {
                     // Cabin classes come from the locally known flight bundles
-                    val availableClasses = FlightBookingHelper.getAvailableCabinClasses(TelneTiaController.getInstance().getFlightBundles())
+                    val availableClasses = FlightBookingHelper.getAvailableCabinClasses(TelneTiaController.getInstance().getDisabledCabinClasses())
                     if (availableClasses != null && availableClasses.size > 0) {
                         val cabinClassesResponse = CabinClassesResponse()
                         cabinClassesResponse.availableClasses = availableClasses
                         cacheCabinClasses(cabinClassesResponse)
                     }
                 } else {
-                    val arrangerUrl = ServerEnvironments.getEnv().flightCabinClassesUrl
+                    val arrangerUrl = ServerEnvironments.getEnv().siteConfigUrl
 
                     var URL = buildCabinClassesUrl(currentUser, arrangerUrl)
                     val request: RequestOkImpl<Any, CabinClassesResponse> = RequestOkImpl<Any, CabinClassesResponse>().setUrl(URL)

@@ -155,7 +155,7 @@ public class ItineraryNotificationService extends BasePushService {
         PendingIntent createNotificationIntent = createNotificationIntent(ItineraryNotificationKey.fromSchema(notificationTypeBase));
         if (AppLog.isLoggingEnabled()) {
             Date date = new Date(time - offset);
-            DateFormatter createGmtUsFormatter = DateUtils.createGmtUsFormatter(DatePattern2.LOG_TIMESTAMP);
+            DateFormatter createGmtUsFormatter = DateUtils.createGmtUsFormatter(DatePattern2.BRACKETED_TIMESTAMP);
             String format = createGmtUsFormatter.format(date);
             createGmtUsFormatter.setTimeZone(TimeZone.getDefault());
             String format2 = createGmtUsFormatter.format(date);
@@ -188,7 +188,7 @@ public class ItineraryNotificationService extends BasePushService {
             AppLog.debug(TAG, "current notification type id: [" + typeCode + "], supported type ids: [18]");
         }
         if (typeCode == 18) {
-            ItineraryItem2 itineraryItem = notificationTypeBase.getItem().getItineraryItem();
+            ItineraryItem2 itineraryItem = notificationTypeBase.getItem().getProvider();
             if (itineraryItem instanceof Flight) {
                 checkFlightTime((Flight) itineraryItem, notificationTypeBase2);
             }

@@ -1186,7 +1186,7 @@ public final class ItineraryStore {
     private void resetSync() {
         ItinerarySyncNotifier syncManager = getSyncManager();
         syncManager.cancelChangeNotifications();
-        syncManager.clearLocalData();
+        syncManager.cancelLocalChangeNotifications();
     }
 
     /**
@@ -1373,7 +1373,7 @@ public final class ItineraryStore {
     }
 
     private void removeItemInternal(ItineraryItemKey key) {
-        getSyncManager().cancelItemNotification(key);
+        getSyncManager().removeItem(key);
     }
 
     private void addLocalItemSafely(

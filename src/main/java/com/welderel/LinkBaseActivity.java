@@ -172,7 +172,7 @@ public class LinkBaseActivity extends BaseActivity
 			// these link types are handled as unknown links unless the shared data allows them
 			if ((activityType == 4) || (activityType == 14) || (activityType == 5))
 			{
-				if (!ModelsHub.getInstance().getSharedData().isTemplateLinksEnabled())
+				if (!ModelsHub.getInstance().getSharedData().isHotelBookingEnabled())
 				{
 					activityType = 0;
 				}

@@ -297,12 +297,12 @@ class RailSettingsManager private constructor(
         // The key is suffixed with the traveller GUID, falling back to the user's external id, so
         // each traveller keeps a separate history. This must match the key in
         // getLastSearchedStations.
-        putObject("KEY_LAST_SEARCHED_TRAIN_STATIONS${travelerInfo?.travelerGuids?.travelerGuid ?: ModelsHub.getInstance().getUserInfo().value?.externalId}", list)
+        putObject("KEY_LAST_SEARCHED_TRAIN_STATIONS${travelerInfo?.travelerGuids?.travelerGuid ?: ModelsHub.getInstance().userLiveData.value?.externalId}", list)
     }
 
     fun getLastSearchedStations(): MutableList<RailStation>? {
         // A stored value that isn't a MutableList yields null rather than throwing.
-        return getList("KEY_LAST_SEARCHED_TRAIN_STATIONS${travelerInfo?.travelerGuids?.travelerGuid ?: ModelsHub.getInstance().getUserInfo().value?.externalId}", RailStationListType().type) as? MutableList<RailStation>
+        return getList("KEY_LAST_SEARCHED_TRAIN_STATIONS${travelerInfo?.travelerGuids?.travelerGuid ?: ModelsHub.getInstance().userLiveData.value?.externalId}", RailStationListType().type) as? MutableList<RailStation>
     }
 
     fun saveAge(ageConfirmed: Boolean, ageItem: AgeItem, age: Int) {
@@ -373,14 +373,14 @@ class RailSettingsManager private constructor(
     /**
      * Takes the currency of the first standard class ticket, falling back to the first first class ticket.
      */
-    fun updateCurrency(results: DownloadResult) {
+    fun updateCurrency(results: DownloadResult<*>) {
         // A null payload gives null, but a payload of another type throws ClassCastException. If
         // no first item or ticket has a currency, currencyCode becomes null.
         currencyCode = (results.payload as RailSearchResultsResponse?)?.outwardJourneys?.items?.firstOrNull()?.fares?.travelClass?.standard?.allTicketOptions?.firstOrNull()?.currencyCode ?:
                 (results.payload as RailSearchResultsResponse?)?.outwardJourneys?.items?.firstOrNull()?.fares?.travelClass?.first?.allTicketOptions?.firstOrNull()?.currencyCode
     }
 
-    fun updateInwardPagination(results: DownloadResult) {
+    fun updateInwardPagination(results: DownloadResult<*>) {
         inwardNextPage = (results.payload as RailSearchResultsResponse?)?.inwardJourneys?.pagination?.next
         inwardPrevPage = (results.payload as RailSearchResultsResponse?)?.inwardJourneys?.pagination?.previous
     }
@@ -388,7 +388,7 @@ class RailSettingsManager private constructor(
     /**
      * All four page links are overwritten, so a missing direction clears its links to null.
      */
-    fun updatePagination(results: DownloadResult) {
+    fun updatePagination(results: DownloadResult<*>) {
         outwardNextPage = (results.payload as RailSearchResultsResponse?)?.outwardJourneys?.pagination?.next
         outwardPrevPage = (results.payload as RailSearchResultsResponse?)?.outwardJourneys?.pagination?.previous
         inwardNextPage = (results.payload as RailSearchResultsResponse?)?.inwardJourneys?.pagination?.next
@@ -398,7 +398,7 @@ class RailSettingsManager private constructor(
     /**
      * A null payload clears both the company name and the policy.
      */
-    fun updateCompanyPolicy(results: DownloadResult) {
+    fun updateCompanyPolicy(results: DownloadResult<*>) {
         companyDisplayName = (results.payload as RailSearchResultsResponse?)?.companyDisplayName
         policy = (results.payload as RailSearchResultsResponse?)?.policy
     }
@@ -510,7 +510,7 @@ class RailSettingsManager private constructor(
         // Memory is cleared before this returns, but the profile and databases are cleared in a
         // launched coroutine that may still be running afterwards.
         CoroutineScope(Dispatchers.IO).launch {
-            EntryPoints.get(context, RailProfileProvider::class.java).getRailProfile().clear()
+            EntryPoints.get(context, RailProfileProvider::class.java).getRailProfile().clearSeatPreferences()
             CdrDatabase.getDatabase(context).clearAllTables()
             RailTicketsDatabase.getDatabase(context).clearAllTables()
         }

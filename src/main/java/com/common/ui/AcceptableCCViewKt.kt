@@ -36,7 +36,7 @@ fun AcceptableCC(acceptableCCTypes: List<String>) {
     if(acceptableCCTypes.isNotEmpty()) {
         val context = LocalContext.current
         // Card type keys from acceptableCCTypes are looked up in this map to pick each icon.
-        val icons = CommonBookingHelper.getFligthCreditCardsList(context)
+        val icons = CommonBookingHelper.getCreditCardTypes(context)
 
         // Only the start edge is inset (13dp), so the heading and the icon row share the same left
         // margin.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.network.OkRequestExecutor;
-import com.utils.common.utils.network.RequestCallback;
+import com.utils.common.utils.network.ResponseCallback;
 import com.utils.common.utils.network.RequestError;
 import com.welderel.api.ApiStubs;
 import com.welderel.common.utils.StringUtils;
@@ -183,7 +183,7 @@ public class ForcedUpgradeService
             stateData.lastUpdateTime = environment.getCurrentTime() - environment.getCheckInterval() + environment.getRetryDelay();
             stateStore.saveState(stateData);
 
-            fetcher.fetchUpgradeInfo(new RequestCallback()
+            fetcher.fetchUpgradeInfo(new ResponseCallback()
             {
                 public void onResponseReceived(ForcedUpgradeServiceResponse response)
                 {
@@ -325,6 +325,6 @@ public class ForcedUpgradeService
 
     interface UpgradeFetcher
     {
-        void fetchUpgradeInfo(RequestCallback responseCallback, Context context);
+        void fetchUpgradeInfo(ResponseCallback responseCallback, Context context);
     };
 }

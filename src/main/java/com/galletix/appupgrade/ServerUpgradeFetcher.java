@@ -8,7 +8,7 @@ import com.utils.common.app.SettingsManager;
 import com.utils.common.utils.commons.LocaleUtils;
 import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper;
 import com.utils.common.utils.network.OkRequestExecutor;
-import com.utils.common.utils.network.RequestCallback;
+import com.utils.common.utils.network.ResponseCallback;
 import com.utils.common.utils.network.RequestExecutor;
 import com.welderel.common.utils.StringUtils;
 
@@ -26,7 +26,7 @@ public class ServerUpgradeFetcher implements ForcedUpgradeService.UpgradeFetcher
 	}
 
 	@Override
-	public void fetchUpgradeInfo(RequestCallback responseCallback, Context context)
+	public void fetchUpgradeInfo(ResponseCallback responseCallback, Context context)
 	{
 		SettingsManager settingsManager = SettingsManager.getInstance(context);
 

@@ -282,7 +282,7 @@ public class ModelsHub {
      * reports it at once. After that, only values that differ from the last one seen are
      * forwarded. A key missing from a later map forwards null.
      */
-    public void observeFeatureFlag(LifecycleOwner owner, final String key, final Observer observer) {
+    public void observeFeatureFlag(LifecycleOwner owner, final String key, final Observer<Boolean> observer) {
         BooleanRef ref = new BooleanRef();
         HashMap<String,Boolean> values = (HashMap<String, Boolean>) featureFlagsLiveData.getValue();
         ref.value = values != null && Boolean.TRUE.equals(values.getOrDefault(key,Boolean.FALSE));
@@ -603,7 +603,7 @@ public class ModelsHub {
         return statusTracker;
     }
 
-    public MediatorLiveData getUserLiveData() {
+    public MediatorLiveData<UserInfo> getUserLiveData() {
         return userLiveData;
     }
 

@@ -12,7 +12,6 @@ import com.utils.common.utils.download.impl.XmlResponseHandler;
 import com.utils.common.utils.xml.FullXmlWriter;
 import com.utils.common.utils.xml.XmlWritable;
 import com.utils.common.utils.xml.parser.SimpleRootResolver;
-import com.welderel.geocoding.ReverseGeoCodingResponseParser;
 
 import java.io.IOException;
 
@@ -40,7 +39,7 @@ public class ReverseGeocodeRequest extends ProfileRequest implements XmlWritable
 	private SimpleRootResolver buildResponseParser()
 	{
 		// The response is expected under the root element ReverseGeoCodingResponse.
-		return LiResponseParser.createLiResponseParser("ReverseGeoCodingResponse", ReverseGeoCodingResponseParser.create());
+		return LiResponseParser.createLiResponseParser("ReverseGeoCodingResponse", com.welderel.geocoding.LiResponseParser.create());
 	}
 
 	@Override

@@ -1,34 +1,34 @@
 package com.welderel.geocoding;
 
 import com.galletix.request.prototype.LiResponse;
-import com.utils.common.utils.xml.parser.ChildBinder;
+import com.utils.common.utils.xml.parser.ChildElementListener;
 import com.utils.common.utils.xml.parser.ElementDefinition;
 import com.utils.common.utils.xml.parser.ElementHandler;
-import com.utils.common.utils.xml.parser.EntityBinder;
+import com.utils.common.utils.xml.parser.DefinitionProvider;
 import com.utils.common.utils.xml.parser.EntityElementHandler;
-import com.utils.common.utils.xml.parser.XmlBinding;
+import com.utils.common.utils.xml.parser.StructuredElementParser;
 
 /**
  * Top-level binding. Its handler builds a ReverseGeoCodingResponse, whose ReverseGeoCodingData
  * children are parsed by ReverseGeoCodingResponseParser.
  */
 public abstract class LiResponseParser {
-    public static XmlBinding create() {
+    public static StructuredElementParser create() {
         LiResponseXmlBinding binding = new LiResponseXmlBinding();
-        return new XmlBinding(binding, binding);
+        return new StructuredElementParser(binding, binding);
     }
 
-    public static class LiResponseXmlBinding implements EntityBinder, ChildBinder {
+    public static class LiResponseXmlBinding implements DefinitionProvider, ChildElementListener {
 
         @Override
-        public ElementHandler createHandler(Object parent, ElementDefinition definition, Object parentDefinition) {
+        public ElementHandler createChildHandler(Object parent, ElementDefinition definition, Object parentDefinition) {
             return createLiResponseParseEntity((LiResponse) parent, definition, parentDefinition);
         }
 
         @Override
         public ElementDefinition createDefinition() {
             ElementDefinition elementDefinition = new ElementDefinition();
-            elementDefinition.addChild("ReverseGeoCodingData", ReverseGeoCodingResponseParser.create());
+            elementDefinition.addStructuredChild("ReverseGeoCodingData", ReverseGeoCodingResponseParser.create());
             return elementDefinition;
         }
 

@@ -1,15 +1,15 @@
 package com.welderel.geocoding;
 
-import com.utils.common.utils.xml.parser.ChildBinder;
+import com.utils.common.utils.xml.parser.ChildElementListener;
 import com.utils.common.utils.xml.parser.DoubleParser;
 import com.utils.common.utils.xml.parser.ElementDefinition;
 import com.utils.common.utils.xml.parser.ElementHandler;
-import com.utils.common.utils.xml.parser.EntityBinder;
+import com.utils.common.utils.xml.parser.DefinitionProvider;
 import com.utils.common.utils.xml.parser.EntityElementHandler;
 import com.utils.common.utils.xml.parser.IntegerParser;
-import com.utils.common.utils.xml.parser.ParserOptions;
+import com.utils.common.utils.xml.parser.StringParser;
 import com.utils.common.utils.xml.parser.ReflectiveSetter;
-import com.utils.common.utils.xml.parser.XmlBinding;
+import com.utils.common.utils.xml.parser.StructuredElementParser;
 import com.utils.common.utils.xml.parser.XmlParserException;
 
 /**
@@ -18,16 +18,16 @@ import com.utils.common.utils.xml.parser.XmlParserException;
  */
 public abstract class ReverseGeoCodingCityParser {
 
-    public static XmlBinding create() {
+    public static StructuredElementParser create() {
         CityXmlBinding binding = new CityXmlBinding();
         // One object serves as both the entity binder and the child binder.
-        return new XmlBinding(binding, binding);
+        return new StructuredElementParser(binding, binding);
     }
 
-    public static class CityXmlBinding implements EntityBinder, ChildBinder {
+    public static class CityXmlBinding implements DefinitionProvider, ChildElementListener {
 
         @Override
-        public ElementHandler createHandler(Object parent, ElementDefinition definition, Object parentDefinition) {
+        public ElementHandler createChildHandler(Object parent, ElementDefinition definition, Object parentDefinition) {
             // The parent must be a ReverseGeoCodingData. Any other type throws ClassCastException.
             return createCityParseEntity((ReverseGeoCodingData) parent, definition, parentDefinition);
         }
@@ -38,17 +38,17 @@ public abstract class ReverseGeoCodingCityParser {
             // Integer and Double parsers feed boxed setters, so both the strings and the setter
             // parameter types must match the class exactly.
             ElementDefinition elementDefinition = new ElementDefinition();
-            elementDefinition.addSetter("cityId", ReflectiveSetter.create(ReverseGeoCodingCity.class, "setCityId", null, ParserOptions.getStringParser()));
-            elementDefinition.addSetter("cityName", ReflectiveSetter.create(ReverseGeoCodingCity.class, "setCityName", null, ParserOptions.getStringParser()));
-            elementDefinition.addSetter("stateCode", ReflectiveSetter.create(ReverseGeoCodingCity.class, "setStateCode", null, ParserOptions.getStringParser()));
-            elementDefinition.addSetter("countryCode", ReflectiveSetter.create(ReverseGeoCodingCity.class, "setCountryCode", null, ParserOptions.getStringParser()));
-            elementDefinition.addSetter("timeZone", ReflectiveSetter.create(ReverseGeoCodingCity.class, "setTimeZone", null, ParserOptions.getStringParser()));
-            elementDefinition.addSetter("mobileSupport", ReflectiveSetter.create(ReverseGeoCodingCity.class, "setMobileSupport", null, IntegerParser.getInstance()));
-            elementDefinition.addSetter("weatherCode", ReflectiveSetter.create(ReverseGeoCodingCity.class, "setWeatherCode", null, ParserOptions.getStringParser()));
-            elementDefinition.addSetter("latitude", ReflectiveSetter.create(ReverseGeoCodingCity.class, "setLatitude", null, DoubleParser.getInstance()));
-            elementDefinition.addSetter("longitude", ReflectiveSetter.create(ReverseGeoCodingCity.class, "setLongitude", null, DoubleParser.getInstance()));
-            elementDefinition.addSetter("timeOffset", ReflectiveSetter.create(ReverseGeoCodingCity.class, "setTimeOffset", null, IntegerParser.getInstance()));
-            elementDefinition.addSetter("destOffset", ReflectiveSetter.create(ReverseGeoCodingCity.class, "setDestOffset", null, IntegerParser.getInstance()));
+            elementDefinition.addSimpleChild("cityId", ReflectiveSetter.create(ReverseGeoCodingCity.class, "setCityId", null, StringParser.getInstance()));
+            elementDefinition.addSimpleChild("cityName", ReflectiveSetter.create(ReverseGeoCodingCity.class, "setCityName", null, StringParser.getInstance()));
+            elementDefinition.addSimpleChild("stateCode", ReflectiveSetter.create(ReverseGeoCodingCity.class, "setStateCode", null, StringParser.getInstance()));
+            elementDefinition.addSimpleChild("countryCode", ReflectiveSetter.create(ReverseGeoCodingCity.class, "setCountryCode", null, StringParser.getInstance()));
+            elementDefinition.addSimpleChild("timeZone", ReflectiveSetter.create(ReverseGeoCodingCity.class, "setTimeZone", null, StringParser.getInstance()));
+            elementDefinition.addSimpleChild("mobileSupport", ReflectiveSetter.create(ReverseGeoCodingCity.class, "setMobileSupport", null, IntegerParser.getInstance()));
+            elementDefinition.addSimpleChild("weatherCode", ReflectiveSetter.create(ReverseGeoCodingCity.class, "setWeatherCode", null, StringParser.getInstance()));
+            elementDefinition.addSimpleChild("latitude", ReflectiveSetter.create(ReverseGeoCodingCity.class, "setLatitude", null, DoubleParser.getInstance()));
+            elementDefinition.addSimpleChild("longitude", ReflectiveSetter.create(ReverseGeoCodingCity.class, "setLongitude", null, DoubleParser.getInstance()));
+            elementDefinition.addSimpleChild("timeOffset", ReflectiveSetter.create(ReverseGeoCodingCity.class, "setTimeOffset", null, IntegerParser.getInstance()));
+            elementDefinition.addSimpleChild("destOffset", ReflectiveSetter.create(ReverseGeoCodingCity.class, "setDestOffset", null, IntegerParser.getInstance()));
             return elementDefinition;
         }
 

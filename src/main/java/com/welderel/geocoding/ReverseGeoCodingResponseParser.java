@@ -1,13 +1,13 @@
 package com.welderel.geocoding;
 
-import com.utils.common.utils.xml.parser.ChildBinder;
+import com.utils.common.utils.xml.parser.ChildElementListener;
 import com.utils.common.utils.xml.parser.ElementDefinition;
 import com.utils.common.utils.xml.parser.ElementHandler;
-import com.utils.common.utils.xml.parser.EntityBinder;
+import com.utils.common.utils.xml.parser.DefinitionProvider;
 import com.utils.common.utils.xml.parser.EntityElementHandler;
 import com.utils.common.utils.xml.parser.LongParser;
 import com.utils.common.utils.xml.parser.ReflectiveSetter;
-import com.utils.common.utils.xml.parser.XmlBinding;
+import com.utils.common.utils.xml.parser.StructuredElementParser;
 import com.utils.common.utils.xml.parser.XmlParserException;
 
 /**
@@ -17,24 +17,24 @@ import com.utils.common.utils.xml.parser.XmlParserException;
 public abstract class ReverseGeoCodingResponseParser {
 
 
-    public static XmlBinding create() {
+    public static StructuredElementParser create() {
         ResponseXmlBinding binding = new ResponseXmlBinding();
-        return new XmlBinding(binding, binding);
+        return new StructuredElementParser(binding, binding);
     }
 
-    public static class ResponseXmlBinding implements EntityBinder, ChildBinder {
+    public static class ResponseXmlBinding implements DefinitionProvider, ChildElementListener {
 
         @Override
-        public ElementHandler createHandler(Object parent, ElementDefinition definition, Object parentDefinition) {
+        public ElementHandler createChildHandler(Object parent, ElementDefinition definition, Object parentDefinition) {
             return createResponseParseEntity((ReverseGeoCodingResponse) parent, definition, parentDefinition);
         }
 
         @Override
         public ElementDefinition createDefinition() throws XmlParserException {
             ElementDefinition elementDefinition = new ElementDefinition();
-            elementDefinition.addChild("City", ReverseGeoCodingCityParser.create());
+            elementDefinition.addStructuredChild("City", ReverseGeoCodingCityParser.create());
             // distance is parsed as a long and passed to the boxed Long setter.
-            elementDefinition.addSetter("distance", ReflectiveSetter.create(ReverseGeoCodingData.class, "setDistance", null, LongParser.getInstance()));
+            elementDefinition.addSimpleChild("distance", ReflectiveSetter.create(ReverseGeoCodingData.class, "setDistance", null, LongParser.getInstance()));
             return elementDefinition;
         }
 

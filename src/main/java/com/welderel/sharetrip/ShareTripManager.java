@@ -381,7 +381,7 @@ public class ShareTripManager {
             request.setComment(comment);
 
             ((OkBodyRequest) new OkBodyRequest()
-                    .setUrl(ServerEnvironments.getInstance().getCommentUrl())
+                    .setUrl(ServerEnvironments.getInstance().getShareTripUrl())
                     .formParams(createAuthHeaders())
                     .body(request)
                     .retry(true)

@@ -121,8 +121,8 @@ public abstract class FeedbackButtonHelper {
         uri.scheme("mailto");
         uri.appendQueryParameter("subject", context.getString(R.string.flight_booking_feedback));
         uri.appendQueryParameter("to", ServerEnvironments.getInstance().getSelectionBaseUrl());
-        uri.appendQueryParameter("cc", ServerEnvironments.getInstance().getFeedbackCc());
-        String body = FeedbackEmailBody.buildFeedbackBody(context, SettingsManager.getInstance(context).getFeedbackDetails());
+        uri.appendQueryParameter("cc", context.getString(R.string.feedback_email_cc));
+        String body = FeedbackEmailBody.buildFeedbackBody(context, SettingsManager.getInstance(context).getLastTypedIdentifier());
         // The HTML body is flattened to plain text, so the mail body carries no tags.
         Spanned html = Html.fromHtml(body);
         uri.appendQueryParameter("body", html.toString());

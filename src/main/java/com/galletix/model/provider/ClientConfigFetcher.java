@@ -9,7 +9,6 @@ import com.galletix.utils.AppContext;
 import com.utils.common.utils.download.happydownload.base.HappyBaseError;
 import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper;
 import com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest;
-import com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequestBuilder;
 import com.utils.common.utils.download.happydownload.interfaces.ObjectCallback;
 import com.utils.common.utils.Pair2;
 import com.utils.common.utils.log.AppLog;
@@ -56,7 +55,7 @@ public class ClientConfigFetcher {
         }
 
         // Each cast brings back the concrete builder type so the chain can go on.
-        OkBodyRequestBuilder builder = (OkBodyRequestBuilder) ((OkBodyRequestBuilder) ((OkBodyRequestBuilder) new OkBodyRequestBuilder().setUrl(url)).method(HappyDownloadHelper.RequestMethod.POST)).body(requestBody);
+        OkBodyRequest builder = (OkBodyRequest) ((OkBodyRequest) ((OkBodyRequest) new OkBodyRequest().setUrl(url)).method(HappyDownloadHelper.RequestMethod.POST)).body(requestBody);
         OkBodyRequest request = builder.build();
         request.setNetworkInterceptors(createDeserializers());
         request.setJsonCallback(new ObjectCallback() {

@@ -33,7 +33,7 @@ public class CredentialsChooserListDialog extends RootFragment {
         // The action bar may be absent. The pause and resume notifications are then skipped
         // instead of dereferencing null.
         if (getActionBar() != null) {
-            getActionBar().onFragmentPaused();
+            getActionBar().dispatchMenuVisibilityChanged(false);
         }
     }
 
@@ -41,7 +41,7 @@ public class CredentialsChooserListDialog extends RootFragment {
     public void onResume() {
         super.onResume();
         if (getActionBar() != null) {
-            getActionBar().onFragmentResumed();
+            getActionBar().dispatchMenuVisibilityChanged(true);
         }
     }
 

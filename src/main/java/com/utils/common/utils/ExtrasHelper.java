@@ -875,8 +875,8 @@ public abstract class ExtrasHelper {
         }
     }
 
-    public static Object getBundleValue(Bundle bundle, String str, Object obj) {
-        return readValueSafely(bundleAccessor, bundle, str, obj);
+    public static <T> T getBundleValue(Bundle bundle, String str, T obj) {
+        return (T) readValueSafely(bundleAccessor, bundle, str, obj);
     }
 
     public static void removeOnGlobalLayoutListener(View view, ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener) {

@@ -65,6 +65,7 @@ import com.welderel.sharetrip.pojo.response.CollaboratorResponse;
 import com.welderel.tripapproval.detail.adapters.ReadyToBookAdapter;
 import com.welderel.tripapproval.detail.ReadyToBookHolder;
 import com.welderel.tripapproval.detail.model.ApprovedTripSegmentDetails;
+import com.welderel.tripapproval.detail.model.ReadyToBookData;
 import com.welderel.tripapproval.detail.model.approvedtripresponse.BaseResponse;
 import com.welderel.tripapproval.detail.utils.TripApprovalHelper;
 import com.welderel.tripapproval.detail.viewmodel.TripDetailsViewModel;
@@ -513,7 +514,7 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
      * Runs on every emission and re-sets the layout manager and adapter. An empty list hides the
      * whole ready-to-book container.
      */
-    private void setupReadyToBookList(@NonNull ReadyToBookAdapter adapter, List<ApprovedTripSegmentDetails> items, @NonNull View readyToBook) {
+    private void setupReadyToBookList(@NonNull ReadyToBookAdapter adapter, List<ReadyToBookData> items, @NonNull View readyToBook) {
         readyToBookRecycler = readyToBook.findViewById(R.id.rv_ready_to_book);
         readyToBookRecycler.setLayoutManager(new LinearLayoutManager(AppContext.getContext()));
         readyToBookRecycler.setAdapter(adapter);
@@ -616,7 +617,7 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
      * section. ReadyToBookHolder is updated only when a payload arrives.
      */
     private void handleReadyToBookResult(
-            ArrayList<ApprovedTripSegmentDetails> approvedTripSegmentDetails1,
+            ArrayList<ReadyToBookData> approvedTripSegmentDetails1,
             @NonNull ReadyToBookAdapter adapter, View readyToBook,
             DownloadResult<BaseResponse> response
     ) {
@@ -727,7 +728,7 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
                 false
         );
 
-        ArrayList<ApprovedTripSegmentDetails> approvedTripSegmentDetails = new ArrayList<>();
+        ArrayList<ReadyToBookData> approvedTripSegmentDetails = new ArrayList<>();
         View readyToBook = rootViewx.findViewById(R.id.ready_to_book);
 
         viewModel.getTripDetails().observe(getViewLifecycleOwner(), response -> handleReadyToBookResult(approvedTripSegmentDetails, adapter, readyToBook, response));
@@ -975,7 +976,7 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
                         extras.putString("DOT_WAITING_FRAGMET_PARAM_TEXT", getString(R.string.hotel_booking_reservation_in_progress_message));
                         ((TripDetailRootActivity) requireActivity()).showWaitingFragment(true, extras);
 
-                        ShareTripManager.getInstance().removeCollaborators(getTripIdForLookup(), new ObjectCallback<CollaboratorResponse>() {
+                        ShareTripManager.getInstance().removeCollaborators(getTripIdForLookup(), new ObjectCallback() {
                             @Override
                             public void onError(Throwable error, HappyBaseError errorDetail, String message, ResponseBody errorBody) {
                                 // The callback may arrive after the fragment is detached or off
@@ -990,8 +991,8 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
                             }
 
                             @Override
-                            public void onObject(CollaboratorResponse params) {
-                                dispatchResponse(params);
+                            public void onObject(Object params) {
+                                dispatchResponse((CollaboratorResponse) params);
                             }
 
                             public void dispatchResponse(final CollaboratorResponse collaboratorResponse) {

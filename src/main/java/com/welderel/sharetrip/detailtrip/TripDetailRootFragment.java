@@ -298,7 +298,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
      */
     private int resolveBookingMode(SettingsManager settings) {
         boolean flightBooking = settings.isFlightBookingEnabled(getActivity());
-        boolean hotelBooking = settings.isHotelBookingEnabled(getActivity());
+        boolean hotelBooking = settings.isHotelBookingEnabled();
         boolean railBooking = settings.isRailBookingEnabled(getActivity())
                 && LaunchDarklyFeatureFlagManager.getInstance().boolVariation("android-rail-booking-fr", true);
         boolean carBooking = settings.isCarBookingEnabled(getActivity())
@@ -325,7 +325,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
         // Mode 0 (none enabled) or a single type's mode survives only when the user model supports
         // single booking. Two or more types, or no single-booking support, always give 5. For
         // example, hotel plus car gives a count of 2 and so mode 5.
-        if (enabledCount <= 1 && ModelsHub.getInstance().getUserModel().isSingleBookingSupported()) {
+        if (enabledCount <= 1 && ModelsHub.getInstance().getSharedData().isBookingEnabled()) {
             if (enabledCount == 0) {
                 listMode = 0;
             }
@@ -684,6 +684,13 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
         if (manager != null) {
             manager.getDataProvider().refresh();
         }
+        onVisibilityChange(true);
+    }
+
+    /**
+     * Called with true each time the screen comes back to the front and with false when it leaves.
+     */
+    public void onVisibilityChange(boolean isVisible) {
     }
 
     /**
@@ -1750,6 +1757,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
 
             sharePopup.dismiss();
         }
+        onVisibilityChange(false);
 
         super.onPause();
     }

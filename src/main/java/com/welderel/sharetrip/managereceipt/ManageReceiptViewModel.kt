@@ -31,7 +31,7 @@ class ManageReceiptViewModel(application: Application) : ViewModel() {
 
 
     fun removeCollaborators(mTripId: String, selectedList:ArrayList<Int>) {
-        ShareTripManager.getInstance().removeCollaborators(mTripId, object : ObjectCallback<Any?> {
+        ShareTripManager.getInstance().removeCollaborators(mTripId, object : ObjectCallback {
             override fun onError(throwable: Throwable?, httpError: HappyBaseError?, s: String?, responseBody: ResponseBody?) {
                 val response: BaseResponse = CollaboratorResponse()
                 // Every failure is posted as status 400 with the error string as its message,

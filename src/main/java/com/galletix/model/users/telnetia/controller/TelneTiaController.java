@@ -254,7 +254,7 @@ public class TelneTiaController {
             }
 
             if(user.permissions != null && user.permissions.safety != null) {
-               settings.setIsosEligible(user.permissions.safety.emergencyContact);
+               settings.setEligibleIsos(user.permissions.safety.emergencyContact);
             }
          }
 
@@ -428,7 +428,7 @@ public class TelneTiaController {
     * Uses the current user, so an arrangee's disabled cabin classes apply when one is set; any
     * missing level gives an empty list.
     */
-   public ArrayList getDisabledCabinClasses() {
+   public ArrayList<String> getDisabledCabinClasses() {
       return this.getCurrentUser().servicesSetup != null && this.getCurrentUser().servicesSetup.getFlight() != null && this.getCurrentUser().servicesSetup.getFlight().getDisabledCabinClasses() != null?this.getCurrentUser().servicesSetup.getFlight().getDisabledCabinClasses():new ArrayList();
    }
 

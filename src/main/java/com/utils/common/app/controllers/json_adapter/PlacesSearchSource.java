@@ -116,7 +116,7 @@ public class PlacesSearchSource extends CachingSearchSource {
 	@Override
 	protected Download2.RequestTask createDownload(String url, String word) {
 	    RequestConfig config = null;
-		{
+		try {
 			PlacesAutoCompleteRequest autoCompleteRequest = new PlacesAutoCompleteRequest();
 			SettingsManager settings = SettingsManager.getInstance(AppContext.getContext());
 			String[] locTypes;
@@ -138,6 +138,8 @@ public class PlacesSearchSource extends CachingSearchSource {
 			config = DownloadRequestFactory.forJsonPost(url, autoCompleteRequest, new StreamBodyHandler(this), null);
 			config.setAcceptAllStatuses(true);
 
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		return new Download2.RequestTask(config, this);
 	}

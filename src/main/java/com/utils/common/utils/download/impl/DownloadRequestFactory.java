@@ -1,6 +1,8 @@
 package com.utils.common.utils.download.impl;
 
 import com.google.gson.Gson;
+
+import java.io.UnsupportedEncodingException;
 import com.utils.common.utils.download.RequestConfig;
 import com.utils.common.utils.download.RequestConfigurer;
 import com.utils.common.utils.download.RequestSpec;
@@ -35,7 +37,7 @@ public abstract class DownloadRequestFactory {
     }
 
 
-    public static RequestConfig forJsonPost(String url, Object data, ResponseParser parser, RequestConfigurer configurer) {
+    public static RequestConfig forJsonPost(String url, Object data, ResponseParser parser, RequestConfigurer configurer) throws UnsupportedEncodingException {
         // Uses a default Gson, so HTML characters in strings are escaped.
         return forJsonPostWith(url, data, parser, configurer, new Gson());
     }

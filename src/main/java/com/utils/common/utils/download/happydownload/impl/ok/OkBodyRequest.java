@@ -162,6 +162,13 @@ public class OkBodyRequest extends HappyOkRequest
     }
 
     @Override
+    public OkBodyRequest formParams(HashMap params)
+    {
+        super.formParams(params);
+        return this;
+    }
+
+    @Override
     public OkBodyRequest configure(boolean central, Context context, Handler listener, DownloadCallbackErrors.Callback callback)
     {
         super.configure(central, context, listener, callback);
