@@ -109,7 +109,7 @@ public class TripMapItem extends MapItem {
 			break;
 		case 6:
 			TrainBooking train = (TrainBooking) item;
-			title = String.format("%s (%s)", train.getFirstLeg().getLegAirlineName(), startPoint ? strTitleDeparture : strTitleArrival);
+			title = String.format("%s (%s)", train.getFirstLeg().getOperatorName(), startPoint ? strTitleDeparture : strTitleArrival);
 			break;
 		case 4:
 			ItineraryInfo info = (ItineraryInfo) item;

@@ -57,7 +57,7 @@ class CarBookingDetails(
             SpanStyle(
                 color = ThemeColors.color06,
                 fontSize = 14.sp,
-                fontWeight = FontWeight.b.a()
+                fontWeight = FontWeight.Bold
             )
         ) {
             // A null driver name appends nothing, so the bold part is empty.

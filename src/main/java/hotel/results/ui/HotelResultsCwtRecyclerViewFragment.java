@@ -675,7 +675,7 @@ public class HotelResultsCwtRecyclerViewFragment extends RootFragment implements
         if (hasSwitchToMapView) {
             inflater.inflate(R.menu.hotel_results_list_view_menu, menu);
             ChatMenuViews.addMenuIcon(menu, getActivity(), "Hotel Results", MainVariantProvider.getInstance().getThirdPartyReportingManager(getContext()));
-            CurrencyMenu.addCurrencyMenuItem(menu, getActivity(), (ThirdPartyReportable) getActivity());
+            CurrencyMenu.addCurrencyItem(menu, getActivity(), (ThirdPartyReportable) getActivity());
         }
     }
 

@@ -56,7 +56,7 @@ object RailAnalyticsMapper {
         // One "Yes"/"No" per leg of the first journey, joined with "/", e.g. three legs give
         // "Yes/No/Yes".
         baseInfo["Seating preferences available (per leg)"] = railManager.itineraryResponse?.journeys?.firstOrNull()?.legs?.joinToString("/") { leg ->
-            if (leg.seatingMode != LegSeatingMode.NoPreferences) "Yes" else "No"
+            if (leg.getSeatingMode() != LegSeatingMode.NoPreferences) "Yes" else "No"
         }
         baseInfo["Extras available (per leg)"] = railManager.itineraryResponse?.journeys?.firstOrNull()?.legs?.joinToString("/") { leg ->
             if (leg.availableExtras?.isNotEmpty() == true) "Yes" else "No"
@@ -274,7 +274,7 @@ object RailAnalyticsMapper {
         data["Required Information (CDRS)"] = railManager.reference
         data["Form of Payment"] = "Company Central Payment"
         // An absent or empty delivery name is reported as "NA".
-        data["Ticket Collection"] = railManager.deliveryOption?.nameByType?.takeIf { it.isNotEmpty() } ?: "NA"
+        data["Ticket Collection"] = railManager.deliveryOption?.getNameByType()?.takeIf { it.isNotEmpty() } ?: "NA"
         val returnItem = railManager.inwardJourneyItem
         if (returnItem != null) {
             data["Return Leaving From station name"] = railManager.inwardDate
@@ -305,7 +305,7 @@ object RailAnalyticsMapper {
         }
         // Lists only the data-requirement keys flagged true, comma-joined. It is null when there
         // is no hash.
-        data["Passenger required details"] = railManager.itineraryResponse?.dataRequirements?.requestDataHash?.filterValues { it2 -> it2 == true }?.keys?.joinToString(",")
+        data["Passenger required details"] = railManager.itineraryResponse?.dataRequirements?.getRequestDataHash()?.filterValues { it2 -> it2 == true }?.keys?.joinToString(",")
         return data
     }
 

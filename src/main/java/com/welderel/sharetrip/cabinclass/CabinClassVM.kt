@@ -165,7 +165,7 @@ class CabinClassVM(private val application: Application, private val air: Air?) 
         request.arrivalAirport = arrivalAirport
         // selectedPosition must be a valid index into this list. Each entry must be a CabinClass
         // name, or valueOf throws.
-        request.cabin = Consts.CabinClass.valueOf(JoinTripManager.getCabinClassesList()[selectedPosition]).toString()
+        request.cabin = Consts.CabinClass.valueOf(JoinTripManager.getCachedCabinClasses()[selectedPosition]).toString()
         request.departureAirport = departureAirport
 
         // air and both of its date times must be non-null, or these calls throw.
@@ -197,7 +197,7 @@ class CabinClassVM(private val application: Application, private val air: Air?) 
     fun fetchData() {
         // Runs on the IO dispatcher, so LiveData is updated with postValue.
         viewModelScope.launch(Dispatchers.IO) {
-            AppLog.d("CabinClassVM Alex testing", JoinTripManager.getCabinClassesList().toString())
+            AppLog.d("CabinClassVM Alex testing", JoinTripManager.getCachedCabinClasses().toString())
             loadingLiveData.postValue(true)
             fetchAirports()
         }

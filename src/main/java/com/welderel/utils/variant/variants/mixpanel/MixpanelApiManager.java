@@ -23,12 +23,11 @@ import com.galletix.schemas.itinerary.CarRental;
 import com.galletix.schemas.itinerary.HotelType;
 import com.galletix.schemas.itinerary.MeetingType;
 import com.utils.common.ServerEnvironments;
-import com.utils.common.app.UserSettings;
+import com.utils.common.app.SettingsManager;
 import com.utils.common.utils.commons.LocaleUtils;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.variants.MainVariantProvider;
-import com.welderel.AppUtils;
 import com.welderel.ItineraryStore.ItineraryQueries;
 import com.welderel.common.utils.CollectionUtils;
 import com.welderel.config.LaunchDarklyFeatureFlagManager;
@@ -135,7 +134,7 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
             if (nextItinerary != null && nextItinerary.getInfo() != null) {
                 Date todayDate = new Date();
                 todayDate.setTime(System.currentTimeMillis());
-                int daysToNextTrip = DateUtils.getDaysBetween(todayDate, nextItinerary.getDatedItemStartDateUTC());
+                int daysToNextTrip = DateUtils.daysBetween(todayDate, nextItinerary.getDatedItemStartDateUTC());
                 int numberOfHotels = nextItinerary.getNumberOfHotels();
                 properties.put("Days To Next Trip", daysToNextTrip);
                 properties.put("Hotels In Next Upcoming Trip", numberOfHotels);
@@ -208,7 +207,7 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
 
     @Override
     protected Locale getLocale(Context context) {
-        return LocaleUtils.getLocale(context);
+        return LocaleUtils.getCurrentLocale(context);
     }
 
     @Override
@@ -226,9 +225,9 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
 		boolean continueSendingPush = false;
 		try {
 
-			UserSettings settings = UserSettings.getInstance(appContext);
+			SettingsManager settings = SettingsManager.getInstance(appContext);
 			
-			if(settings.isLoggedIn()){
+			if(SettingsManager.isUserLoggedIn()){
 				User user = TelneTiaController.getInstance().getCurrentUser();				
 				if(user != null) {
 					if(user.anonimized != null) {
@@ -245,8 +244,8 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
 			}
 		}
 		catch(Exception e) {
-            if (logger.isEnabled()) {
-                logger.log("MixpanelAPIManager: failed to identify Mixpanel user, project ID: " + projectId, e);
+            if (logger.isErrorEnabled()) {
+                logger.logError("MixpanelAPIManager: failed to identify Mixpanel user, project ID: " + projectId, e);
             }
 		}
 		
@@ -312,7 +311,7 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
 			if(mixpanelAPI != null) {
                 try {
                     JSONObject properties = new JSONObject();
-                    UserSettings settings = AppUtils.getUserSettings(context);
+                    SettingsManager settings = SettingsManager.getInstance(context);
                     CityRecord homeCountry = settings.getHomeCity();
                     // Home location properties are omitted entirely when no home city is set.
                     if (homeCountry != null) {
@@ -321,17 +320,17 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
                         properties.put("Home Country Location", homeCountry.mCountryCode);
                     }
 
-                    final Date date = settings.getDateFilter().getDate();
+                    final Date date = settings.getTimeSource().getDate();
                     properties.put("Upcoming Trips Destinations", new JSONArray(ItineraryQueries.findCitiesOn(date)));
 
                     Itinerary currentItinerary = ItineraryQueries.findItineraryOnDate(date);
                     addCurrentTripInfo(currentItinerary, properties);
 
-                    final List itineraries = ItineraryQueries.findActiveOn(settings.getDateFilter().getDate());
+                    final List itineraries = ItineraryQueries.findActiveOn(settings.getTimeSource().getDate());
 
                     // With no itineraries, neither missing-hotel nor upcoming-trip properties are
                     // sent, while the current-trip flag above always is.
-                    if (CollectionUtils.isNotEmpty(itineraries)) {
+                    if (CollectionUtils.isNotEmptyCollection(itineraries)) {
                         addMissingHotelInfo(itineraries, properties);
 
                         // The current trip is removed before the upcoming-trip figures so it is
@@ -512,8 +511,8 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
 	}
 	
 	protected void addEligibilityInfo(Context context, JSONObject properties) throws JSONException {
-        properties.put("Eligible for Air Booking", UserSettings.getInstance(context).isDorroVikEnabled(context));
-		properties.put("Eligible for Flight Cancellation", CancelFlightViewController.isFlightCancellationEnabled());
+        properties.put("Eligible for Air Booking", SettingsManager.getInstance(context).isFlightBookingEnabled(context));
+		properties.put("Eligible for Flight Cancellation", CancelFlightViewController.canCancel());
         // Only an exact, case-sensitive match of "Production" counts as prod. The result is
         // reported through toYesNo rather than as a boolean.
         boolean isProd = "Production".equals(ServerEnvironments.getInstance().getEnvironmentName());

@@ -1,0 +1,25 @@
+package com.welderel.im.view;
+
+import android.os.Bundle;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.galletix.model.ModelsHub;
+
+/**
+ * The chat screen that NAV_CHAT opens: a loading view while the chat service opens the
+ * conversation. A user to whom chat is not available gets no screen.
+ */
+public class ChatSplashActivity extends FragmentActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!ModelsHub.getInstance().getChatStateHolder().isChatAvailable()) {
+            finish();
+            return;
+        }
+        setContentView(new ProgressBar(this));
+    }
+}
