@@ -32,6 +32,7 @@ import com.utils.common.reporting.internal.reporting.ReportMarkerTracker;
 import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.reporting.internal.reporting.download.dto.viewdata.RoomInfoDataDTO;
 import com.utils.common.utils.ExtrasHelper;
+import com.utils.common.utils.compatibility.Compatibility;
 import com.utils.common.utils.CurrencyUtils;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DateUtils;
@@ -224,7 +225,7 @@ public abstract class HotelBookingConfirmationBaseCwtActivity extends BookingCom
 		// The mask must be set before setDetailRow sets the text, because TextView applies
 		// autolinking when the text is set.
 		hotelNumber.setAutoLinkMask(Linkify.PHONE_NUMBERS);
-		ExtrasHelper contextHelper = ExtrasHelper.getInstance();
+		Compatibility contextHelper = ExtrasHelper.getCompatibility();
 		setDetailRow(details, getString(R.string.hotel_confirmation_hotel_phone_number), contextHelper.formatPhoneNumber(hotel.getPhoneNumber()));
 
 		// This display formatter is also passed to the car suggestion, so both show check-in and
@@ -374,7 +375,7 @@ public abstract class HotelBookingConfirmationBaseCwtActivity extends BookingCom
 		String travelerUID = getIntent().getStringExtra("com.galletix.cwttogo.INTENT_KEY_TRAVEL_ARRANGER_EXTERNAL_GUID");
 		if (travelerUID != null)
 		{
-			TelneTiaController.getInstance().setExternalGuid(travelerUID);
+			TelneTiaController.getInstance().refreshOnChange(travelerUID);
 			Bundle bundle = new Bundle();
 			if(Arrangee.isArrangerMode())
 			{

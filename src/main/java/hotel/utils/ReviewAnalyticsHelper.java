@@ -32,7 +32,7 @@ public abstract class ReviewAnalyticsHelper {
         HashMap result = new HashMap();
 
         ModelsHub modelsHub = ModelsHub.getInstance();
-        final SharedData sharedData = modelsHub.markInitialized();
+        final SharedData sharedData = modelsHub.getSharedData();
         putWithDefault(result, sharedData, "Average of Reviews per Property", 0);
         putWithDefault(result, sharedData, "Amount of Properties with Reviews", 0);
         putWithDefault(result, sharedData, "Amount of Properties with Reviews Above Selected Position", 0);

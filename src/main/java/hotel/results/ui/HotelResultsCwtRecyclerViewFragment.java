@@ -592,7 +592,7 @@ public class HotelResultsCwtRecyclerViewFragment extends RootFragment implements
         WeatherUnitsListener tempUnitsListener = new WeatherUnitsListener(this, activity);
 
         String arrangerExternalUserGuid = null;
-        UserInfo arrangerSummaryUser = TelneTiaController.getInstance().getSummaryUser();
+        UserInfo arrangerSummaryUser = TelneTiaController.getInstance().getUser();
         Bundle args = getArguments();
         if (args != null) {
             arrangerExternalUserGuid = ExtrasHelper.getString(args, "com.galletix.cwttogo.INTENT_KEY_TRAVEL_ARRANGER_EXTERNAL_GUID");

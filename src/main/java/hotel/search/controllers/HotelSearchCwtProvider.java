@@ -1377,9 +1377,9 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
             out.writeInt(priceHigh);
             out.writeInt(minimumPrice);
             out.writeInt(maximumPrice);
-            DataStreams.writeEnumSet(out, starRanks);
-            DataStreams.writePersistable(out, landmark);
-            DataStreams.writeEnumSet(out, filters);
+            DataStreams.writeEnumCollection(out, starRanks);
+            DataStreams.writeExternalizable(out, landmark);
+            DataStreams.writeEnumCollection(out, filters);
             DataStreams.writeNullableString(out, name);
             out.writeBoolean(electricVehicleCharging);
             out.writeBoolean(available);
@@ -1449,9 +1449,9 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
             priceHigh = in.readInt();
             minimumPrice = in.readInt();
             maximumPrice = in.readInt();
-            DataStreams.readEnumSet(in, StarRank.class, starRanks);
-            landmark = (Landmark) DataStreams.readPersistable(Landmark.class, in);
-            DataStreams.readEnumSet(in, Filter.class, filters);
+            DataStreams.readEnumCollection(in, StarRank.class, starRanks);
+            landmark = (Landmark) DataStreams.readNullableInstance(Landmark.class, in);
+            DataStreams.readEnumCollection(in, Filter.class, filters);
             name = DataStreams.readNullableString(in);
             electricVehicleCharging = in.readBoolean();
             available = in.readBoolean();
@@ -1743,7 +1743,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
             isInInitState = in.readBoolean();
             mNumberOfCurrentItemsInSort = in.readInt();
             mStates = (HashMap<String, GroupState>) DataStreams.readMap(this, in);
-            mOptionalCurrentItemsInSort = (ArrayList<CwtHotelResultItemWrapper>) DataStreams.readPersistableList(CwtHotelResultItemWrapper.class, in, 0);
+            mOptionalCurrentItemsInSort = (ArrayList<CwtHotelResultItemWrapper>) DataStreams.readArrayList(CwtHotelResultItemWrapper.class, in, 0);
         }
 
         public boolean isInInitState() {

@@ -227,7 +227,7 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
         request.setPlaceId(loc.placeId);
         request.setLocationType(loc.type);
         GenericJsonParser parser = new GenericJsonParser(request, PlacesDetailsResponse.class);
-        String endPoint = ServerEnvironments.getInstance().getPlacesDetailsUrl();
+        String endPoint = ServerEnvironments.getInstance().getPlaceDetailsUrl();
 
         SimpleJsonDownloaderPrefs prefs = SimpleJsonDownloaderPrefs.generateSimplePrefs(endPoint, hdrs, parser, null, "GET");
         return prefs;

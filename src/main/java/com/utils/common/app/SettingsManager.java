@@ -707,6 +707,10 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
         return ModelsHub.getInstance().getEncryptedPreferences().getBookingPhoneNumber();
     }
 
+    public void setBookingPhone(String value) {
+        ModelsHub.getInstance().getEncryptedPreferences().setBookingPhoneNumber(value);
+    }
+
     public void setSecureExternalGuid(String string) {
         ModelsHub.getInstance().getEncryptedPreferences().setExternalGuid(string);
     }

@@ -41,15 +41,15 @@ public class CarTravelerDetails {
             recordLocator = bookingDetails.getBookingRef();
             travelerId = bookingDetails.getPhoneNumber();
             subGuid = bookingDetails.getAddress();
-            travelerFirstName = TelneTiaController.getInstance().getProfile().firstName;
-            lastName = TelneTiaController.getInstance().getProfile().lastName;
-            email = TelneTiaController.getInstance().getProfile().emailAddress;
-            externalId = TelneTiaController.getInstance().getProfile().externalId;
+            travelerFirstName = TelneTiaController.getInstance().getCurrentUser().firstName;
+            lastName = TelneTiaController.getInstance().getCurrentUser().lastName;
+            email = TelneTiaController.getInstance().getCurrentUser().emailAddress;
+            externalId = TelneTiaController.getInstance().getCurrentUser().externalId;
         } else {
-            travelerId = TelneTiaController.getInstance().getProfile().externalId;
-            recordLocator = TelneTiaController.getInstance().getProfile().firstName;
-            surname = TelneTiaController.getInstance().getProfile().lastName;
-            subGuid = TelneTiaController.getInstance().getProfile().getSubGuid();
+            travelerId = TelneTiaController.getInstance().getCurrentUser().externalId;
+            recordLocator = TelneTiaController.getInstance().getCurrentUser().firstName;
+            surname = TelneTiaController.getInstance().getCurrentUser().lastName;
+            subGuid = TelneTiaController.getInstance().getCurrentUser().getSubGuid();
         }
         this.segments = segments;
         this.passengers = passengers;
