@@ -209,7 +209,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 		frag.setArguments(bundle);
 
 		getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_up, R.anim.splash_out_fast, R.anim.splash_in, R.anim.slide_out_down)
-				.addToBackStack(GenericErrorFragment.Companion.getBackStackName())
+				.addToBackStack(GenericErrorFragment.Companion.getTag())
 				.add(R.id.content_frame, frag)
 				.commit();
 	}

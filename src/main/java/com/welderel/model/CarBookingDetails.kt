@@ -38,6 +38,16 @@ class CarBookingDetails(
     val isVisible: Boolean
         get() = visible
 
+    // The traveler's ids when a travel arranger books for one of the travelers.
+    val isArrangerExternal: Boolean
+        get() = visible
+
+    val externalGuid: String?
+        get() = phoneNumber
+
+    val externalSubGuid: String?
+        get() = address
+
     fun emailSentMessage(v: View): String {
         val context = v.context
         val sb = StringBuilder().append(context.getString(R.string.a_confirmation_email_was_sent_to))

@@ -102,7 +102,7 @@ class AddFlightNumberFragment: RootFragment(){
     }
     private fun isKnownAirline(string: String): Boolean {
         val prefix: String = string.subSequence(0, 2).toString()
-        val airlines : List<Airline> = FlightStatusFetcher.getAirlines()
+        val airlines : List<Airline> = FlightStatusFetcher.loadAirlines() as List<Airline>
         for ( item in airlines){
             // Case-insensitive prefix test, so input "ba12" matches airline code "BA".
             if(item.code.startsWith(prefix, true)){

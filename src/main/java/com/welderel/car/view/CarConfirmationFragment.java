@@ -84,7 +84,7 @@ public class CarConfirmationFragment extends RootFragment implements CarListCall
         // 777.
         extras.putInt("open_with_default_tab_key", 1);
 
-        if(viewModel.getBookingModel().isTravelerMode()) {
+        if(viewModel.getBookingModel().isArrangerExternal()) {
             extras.putInt("open_with_traveler_tab_key", 777);
         }
         else
@@ -131,7 +131,7 @@ public class CarConfirmationFragment extends RootFragment implements CarListCall
         Bundle extras = new Bundle();
         extras.putBoolean("SHOULD_RETRIEVE_RESERVATIONS", true);
 
-        if(viewModel.getBookingModel().isTravelerMode()) {
+        if(viewModel.getBookingModel().isArrangerExternal()) {
             extras.putInt("open_with_traveler_tab_key", 888);
         }
 
