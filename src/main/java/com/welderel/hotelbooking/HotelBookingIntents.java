@@ -40,7 +40,7 @@ public abstract class HotelBookingIntents {
      * The caller chooses the class to read as. putBookingData writes a HotelBookingDataCwt under
      * this key.
      */
-    public static Object getBookingData(Intent intent, Class c) {
+    public static <T> T getBookingData(Intent intent, Class<T> c) {
         return ExtrasHelper.getObject(intent, INTENT_KEY_HOTEL_BOOKING_DATA, c);
     }
 
@@ -49,11 +49,11 @@ public abstract class HotelBookingIntents {
         return ExtrasHelper.getBoolean(intent, INTENT_KEY_FORCE_GET_HOTEL_AVAILABILITY, false);
     }
 
-    public static Object getSelectedRoom(Intent intent, Class c) {
+    public static <T> T getSelectedRoom(Intent intent, Class<T> c) {
         return ExtrasHelper.getObject(intent, INTENT_KEY_SELECTED_ROOM, c);
     }
 
-    public static Object getResultItemWrapper(Intent intent, Class c) {
+    public static <T> T getResultItemWrapper(Intent intent, Class<T> c) {
         return ExtrasHelper.getObject(intent, INTENT_KEY_HOTEL_RESULT_ITEM_WRAPPER, c);
     }
 

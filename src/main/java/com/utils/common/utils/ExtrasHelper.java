@@ -900,8 +900,8 @@ public abstract class ExtrasHelper {
         }
     }
 
-    public static Object getObject(Intent intent, String str, Class cls) {
-        return readObject(intentAccessor, intent, str, cls);
+    public static <T> T getObject(Intent intent, String str, Class<T> cls) {
+        return (T) readObject(intentAccessor, intent, str, cls);
     }
 
     /**
@@ -916,8 +916,8 @@ public abstract class ExtrasHelper {
         postAsync(runnable);
     }
 
-    public static Object getObject(Bundle bundle, String str, Class cls) {
-        return readObject(bundleAccessor, bundle, str, cls);
+    public static <T> T getObject(Bundle bundle, String str, Class<T> cls) {
+        return (T) readObject(bundleAccessor, bundle, str, cls);
     }
 
     /**
