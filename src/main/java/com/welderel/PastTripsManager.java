@@ -368,11 +368,11 @@ public class PastTripsManager {
     }
 
     /**
-     * The list has its own URL. A single trip appends the URL-encoded id to the exchange-fee URL.
+     * The list has its own URL. A single trip appends the URL-encoded id to the itinerary-by-id URL.
      */
     private static String getDownloadUrl(String id) {
         String url = "-1".equals(id) ? ServerEnvironments.getInstance().getPastItinerariesUrl()
-                : ServerEnvironments.getInstance().getExchangeFeeUrl() + UrlEncoder.encode(id);
+                : ServerEnvironments.getInstance().getItineraryByIdUrl() + UrlEncoder.encode(id);
         return url;
     }
 

@@ -114,12 +114,12 @@ public abstract class CarBookingApi {
 
 
         // CDR data is attached only when both an account is selected and a CDR list is loaded.
-        if(cdrModel!=null && cdrModel.selectedAccountFlow().getValue()!=null && cdrModel.cdrsFlow().getValue()!=null) {
+        if(cdrModel!=null && cdrModel.getSelectedAccountState().getValue()!=null && cdrModel.getCdrsState().getValue()!=null) {
             Client client = new Client();
-            client.setAccountNumber(cdrModel.selectedAccountFlow().getValue().getAccountId());
+            client.setAccountNumber(cdrModel.getSelectedAccountState().getValue().getAccountId());
 
             List<Cdr> cdrBookingList = new ArrayList<>();
-            for (beldezo.cdrcompose.cdr.data.entities.Cdr cdr: cdrModel.cdrsFlow().getValue()) {
+            for (beldezo.cdrcompose.cdr.data.entities.Cdr cdr: cdrModel.getCdrsState().getValue()) {
                 Cdr responseCdr = new Cdr();
                 responseCdr.setGdsRemarkFormat(cdr.getGdsRemarkPrefix());
                 // A non-null empty name falls back to the CDR id. A null name stays null.
