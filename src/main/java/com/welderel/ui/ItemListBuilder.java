@@ -262,8 +262,8 @@ public abstract class ItemListBuilder
 					Booking booking = (Booking) item;
 					for(int index = 0; index < booking.getEvents().size(); index++) {
 						ItineraryItem event = (ItineraryItem) booking.getEvents().get(index);
-						boolean daytime = (index != 0 || booking.getDisplayInfo().isFirstEventDaytime())
-								&& (index == 0 || booking.getDisplayInfo().isLaterEventDaytime());
+						boolean daytime = (index != 0 || booking.getDisplayInfo().isShowTimeStart())
+								&& (index == 0 || booking.getDisplayInfo().isShowTimeEnd());
 						state = buildBookingEventItem(context, booking, event, initAndFillRows, parent, bookingIcons, subItems, daytime);
 						state.setSelectedColor(item.getPurpose());
 						state.setItineraryItem(booking);
@@ -317,7 +317,7 @@ public abstract class ItemListBuilder
 						trainLocation = "";
 					}
 
-					String type = trainBooking.getTrainLegs().get(0).getArrivalCode();
+					String type = trainBooking.getTrainLegs().get(0).getTransportMode();
 					switch (type) {
 						case "bus":
 							state.setDayNightIcons(transportBusIcons);
@@ -345,20 +345,20 @@ public abstract class ItemListBuilder
 					state.setCutoffTime(trainBooking.getTrainLegs().get(0).getEndDateUtc().getTime());
 					state.setRowId(2);
 					state.setSelectedColor(item.getPurpose());
-					state.setExpanded(trainBooking.getTrainLegs().get(0).getDepartureText() != null && trainBooking.getTrainLegs().get(0).getDepartureText().equals("openReturn:return"));
+					state.setExpanded(trainBooking.getTrainLegs().get(0).getFareTypeKey() != null && trainBooking.getTrainLegs().get(0).getFareTypeKey().equals("openReturn:return"));
 					allItems.add(state);
 					break;
 				case 5: // meeting
 					MeetingType meeting = (MeetingType) item;
 					state = new ForecastItemState(parent, subItems);
 					initAndFillRows.clear();
-					initAndFillRows.add(meeting.getTitle2());
+					initAndFillRows.add(meeting.getTitle());
 					initAndFillRows.add(locationName(meeting.getLocation()));
 
 					state.setItems(new ArrayList<String>(initAndFillRows));
 					state.setDayNightIcons(meetingIcons);
 					state.setItemKeyFrom(meeting);
-					state.setStartDate(meeting.getTitle());
+					state.setStartDate(meeting.getDateTime());
 					state.setEndDate(meeting.getDateTimeUTC());
 					Calendar tempC = DateUtils.newGmtCalendar();
 					tempC.setTimeInMillis(meeting.getDateTimeUTC().getTime() + meeting.getDuration().intValue() * 60000);
@@ -426,13 +426,13 @@ public abstract class ItemListBuilder
 								initAndFillRows.add(context.getString(R.string.terminal) +" ");
 								initAndFillRows.add(StringUtils.stripPrefix(leg.getLegArrivalTerminal(), ItineraryItem2.UNWANTED_PREFIXES));
 							}
-							if(!com.welderel.common.utils.StringUtils.isBlank(leg.getLegGate())) {
+							if(!com.welderel.common.utils.StringUtils.isBlank(leg.getLegArrivalGate())) {
 								initAndFillRows.add(context.getString(R.string.flight_gate_txt) + " ");
-								initAndFillRows.add(StringUtils.stripPrefix(leg.getLegGate(), ItineraryItem2.UNWANTED_PREFIXES));
+								initAndFillRows.add(StringUtils.stripPrefix(leg.getLegArrivalGate(), ItineraryItem2.UNWANTED_PREFIXES));
 							}
 						}
 						state.setTicketingActive(flight.isTicketingVisible());
-						state.setHighlighted(flight.isHighlighted());
+						state.setHighlighted(flight.isCancelled());
 						state.setItems(new ArrayList<String>(initAndFillRows));
 						state.setDayNightIcons(flightIcons);
 						state.setItemKeyFrom(flight);
@@ -568,7 +568,7 @@ public abstract class ItemListBuilder
 			}
 		}
 
-		if(itinerary!= null && ServerEnvironments.getInstance().isFeatureEnabled()){
+		if(itinerary!= null && ServerEnvironments.getInstance().isEnvironmentFlagSet()){
 			allItemsDateSeparated.add(buildPlaceholderItem(parent, subItems, itinerary));
 		}
 
@@ -861,7 +861,7 @@ public abstract class ItemListBuilder
 
 		for (ItineraryItem2 item : itin.getItems())
 		{
-			if(item instanceof Flight && com.welderel.common.utils.StringUtils.isNotEmpty(item.getPNR()) && item.getPNR().equalsIgnoreCase(pnr) && ((Flight) item).isHighlighted()){
+			if(item instanceof Flight && com.welderel.common.utils.StringUtils.isNotEmpty(item.getPNR()) && item.getPNR().equalsIgnoreCase(pnr) && ((Flight) item).isCancelled()){
 				return false;
 			}
 		}

@@ -44,8 +44,8 @@ public abstract class LocationSearchAdapter extends JsonAdapter {
 		super(context);
 		// do an icon map
 		imageMap = AppConfiguration.getInstance(context).getLocationImageMap();
-		dateFlags = DateUtils.getDateFormatFlags(context, true);
-		dateFormatter = DateUtils.createFormatter(context, ResourceDatePattern.LOCATION_DATE, Locale.getDefault(), dateFlags);
+		dateFlags = DateUtils.resolveLocaleSetting(context, true);
+		dateFormatter = DateUtils.createGmtContextFormatter(context, ResourceDatePattern.WEEKDAY_MONTH_DAY, Locale.getDefault(), dateFlags);
 	}
 
 	@Override

@@ -91,14 +91,14 @@ public class WeatherListAdapter extends BaseAdapter {
 	private final DateFormatter getDateFormat() {
 		if (null == dateFormat) {
 			// Formatters are created on first use and then cached.
-			dateFormat = DateUtils.createDefaultFormatter(context, ResourceDatePattern.FORECAST_DATE);
+			dateFormat = DateUtils.createGmtFormatter(context, ResourceDatePattern.MONTH_DAY);
 		}
 		return dateFormat;
 	}
 
 	private final DateFormatter getWeekdayFormat() {
 		if (null == weekdayFormat) {
-			weekdayFormat = DateUtils.createDefaultFormatter(context, ResourceDatePattern.WEEKDAY);
+			weekdayFormat = DateUtils.createGmtFormatter(context, ResourceDatePattern.WEEKDAY_SHORT);
 		}
 		return weekdayFormat;
 	}
@@ -106,7 +106,7 @@ public class WeatherListAdapter extends BaseAdapter {
 	private void loadRecords(WeatherRecord data) {
 		// Here today starts at the record's local forecast time and is moved forward by dayOffset
 		// below, so position 0 matches the first kept forecast.
-		today.setTime(DateUtils.toDate(data.getForecastTimeLocal()));
+		today.setTime(DateUtils.parseDate(data.getForecastTimeLocal()));
 
 		int dayOffset = getDayOffset(today);
 		forecastRecords = new ArrayList();

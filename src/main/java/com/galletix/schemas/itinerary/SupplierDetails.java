@@ -54,4 +54,11 @@ public class SupplierDetails {
   public void setSupplierCode(String supplierCode) {
     this.supplierCode = supplierCode;
   }
+
+  // ContactParser2 keeps a meeting contact's name, phone and email in these fields.
+  public String getName() { return supplierName; }
+
+  public String getPhone() { return reference; }
+
+  public String getEmail() { return supplierCode; }
 }

@@ -141,7 +141,7 @@ public class TrainBooking extends BaseBooking {
         this.trainName = name;
     }
 
-    public List getTrainLegs() {
+    public List<TrainLeg> getTrainLegs() {
         // Creates and keeps an empty list on the first call. Callers add legs to the returned list
         // directly.
         if (trainLegs == null) {

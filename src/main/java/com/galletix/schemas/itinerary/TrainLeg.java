@@ -453,4 +453,25 @@ public class TrainLeg extends DatedItemNodeBase {
     public String getFareTypeKey() {
         return fareType;
     }
+
+    // TicketParser keeps the route type, phones, extras and collection reference in these fields.
+    public String getTransportMode() {
+        return routeType;
+    }
+
+    public String getDeparturePhone() {
+        return departureCode;
+    }
+
+    public String getArrivalPhone() {
+        return arrivalCode;
+    }
+
+    public String getExtras() {
+        return durationText;
+    }
+
+    public String getCollectionReference() {
+        return layoverText;
+    }
 }

@@ -2086,6 +2086,10 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
         return getStringPrefOrNull("BOOKING_PROFILE_LASTNAME");
     }
 
+    public String getBookingEmail() {
+        return getStringPrefOrNull("BOOKING_PROFILE_EMAIL");
+    }
+
     public CityRecord getHomeCity() {
         CityRecord cityRec = new CityRecord();
         SharedPreferences prefs = getPrefs();

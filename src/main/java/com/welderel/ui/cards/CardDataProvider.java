@@ -344,7 +344,7 @@ public abstract class CardDataProvider implements LoadedInRuntime {
 	 * @return true if card should be displayed due to parameters
 	 */
 	private boolean showSocialShareCard(SettingsManager settingsManager) {
-		return settingsManager.isSocialShareCard();
+		return settingsManager.shouldShowSocialShareCard();
 	}
 
 	//region Logic

@@ -19,6 +19,7 @@ import androidx.core.view.ViewCompat;
 import com.galletix.cwttogo.R;
 import com.utils.common.utils.commons.LocaleUtils;
 import com.utils.common.utils.date.DateFormatter;
+import com.utils.common.utils.date.DatePattern2;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.date.ResourceDatePattern;
 import com.welderel.ItineraryStore;
@@ -328,12 +329,12 @@ public class SyncStatusCard extends Card2 implements CardsScrollHost.ScrollListe
     }
 
     private void updateLastUpdated(Context context, View cardView) {
-        Locale locale = LocaleUtils.getLocale(context);
-        int date_format = DateUtils.getDateFormatFlags(context, false);
+        Locale locale = LocaleUtils.getCurrentLocale(context);
+        int date_format = DateUtils.resolveLocaleSetting(context, false);
 
-        DateFormatter formatter = DateUtils.createDateFormatter(context,
-                ViewHelper.is24HourClock(context) ? ResourceDatePattern.TIME_24_HOUR : ResourceDatePattern.TIME_12_HOUR,
-                locale, date_format);
+        DateFormatter formatter = DateUtils.createGmtPatternFormatter(
+                ViewHelper.is24HourClock(context) ? DatePattern2.TIME_24H : DatePattern2.TIME_12H_AMPM,
+                locale);
 
         Calendar now = DateUtils.newCalendar();
 

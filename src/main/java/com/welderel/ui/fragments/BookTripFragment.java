@@ -15,7 +15,6 @@ import com.appdynamics.eumagent.runtime.c;
 import com.galletix.cwttogo.R;
 import com.galletix.model.ModelsHub;
 import com.utils.common.app.SettingsManager;
-import com.utils.common.app.TopInfoHelper;
 import com.welderel.ItineraryStore;
 import com.welderel.databinding.TripApprovalItemBinding;
 import com.welderel.newsearch.model.CarLobbyItem;
@@ -186,7 +185,7 @@ public class BookTripFragment extends RootFragment implements LobbyBookingAdapte
     protected void setupViews() {
 
         if (binding != null) {
-            TopInfoHelper.isTopInfo19Enabled2(getActivity());
+            com.utils.common.app.NavigationHelper.isTopInfo19Enabled2(getActivity());
         }
 
 

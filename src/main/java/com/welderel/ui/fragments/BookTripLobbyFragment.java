@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 
 import com.galletix.cwttogo.R;
-import com.utils.common.app.TopInfoHelper;
+import com.utils.common.app.NavigationHelper;
 import com.utils.customviews.ViewBindingAdapters;
 import com.welderel.ViewHelper;
 import com.welderel.databinding.AbstractSearchResultBinding;
@@ -67,7 +67,7 @@ public class BookTripLobbyFragment extends RootFragment {
     @Override
     protected void setupViews() {
         if (binding != null) {
-            boolean isTopInfoEnabled = TopInfoHelper.isTopInfo19Enabled2(getActivity());
+            boolean isTopInfoEnabled = NavigationHelper.isTopInfo19Enabled2(getActivity());
             ViewHelper.setVisibilitySafe(binding.includedBinding.getRoot(), isTopInfoEnabled ? View.VISIBLE : View.GONE);
 
             if (searchModel.getVisibility() == View.VISIBLE) {

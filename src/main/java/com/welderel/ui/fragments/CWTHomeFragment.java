@@ -49,7 +49,6 @@ import com.galletix.schemas.itinerary.Itinerary;
 import com.galletix.utils.AppContext;
 import com.utils.common.ServerEnvironments;
 import com.utils.common.app.SettingsManager;
-import com.utils.common.app.TravelEssentialInfoHelper;
 import com.utils.common.reporting.AbstractReportingListener;
 import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.request.json.networkobj.Cobranding;
@@ -313,7 +312,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			if (!isReported) {
 				DorroVikPrefs.getInstance(getContext()).markShown("awareness_badge");
 			}
-			isFlightAwarenessVisible = !(cardsController.isShowingFlights());
+			isFlightAwarenessVisible = !(cardsController.isOnScreen());
 			flightBadgeSeen = true;
 
 		}
@@ -1532,7 +1531,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 					// cachedFlightAwareness is null until the first user update, so the badge
 					// visibility is always applied once and afterwards only on change.
 					Boolean oldFlightAwareness = cachedFlightAwareness;
-					boolean newFlightAwareness = CancelFlightViewController.isEnabled();
+					boolean newFlightAwareness = CancelFlightViewController.canCancel();
 					cachedFlightAwareness = newFlightAwareness;
 					if (oldFlightAwareness == null || oldFlightAwareness != newFlightAwareness) {
 						updateFlightBadgeVisibility(newFlightAwareness);
@@ -1894,7 +1893,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	private void updateTravelEssentialInfo(Context appContext, boolean initActivate) {
 		View viewById = ViewHelper.findViewByIdSafe(tripsContainer, R.id.travel_essential_info_layout);
 		if (viewById != null) {
-			boolean enabled = TravelEssentialInfoHelper.isEnabled(appContext);
+			boolean enabled = com.utils.common.app.NavigationHelper.isTopInfo19Enabled2(appContext);
 			if (!initActivate) {
 				initActivate = enabled != (viewById.getVisibility() == View.VISIBLE);
 				if (!initActivate && enabled && !viewById.hasOnClickListeners()) {
@@ -1907,7 +1906,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 					com.appdynamics.eumagent.runtime.c.B(viewById, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							TravelEssentialInfoHelper.openInfo(CWTHomeFragment.this, "Home Page - Covid-19 Link Clicked");
+							com.utils.common.app.NavigationHelper.trackAndOpenWebViewFragment(CWTHomeFragment.this, "Home Page - Covid-19 Link Clicked");
 						}
 					});
 				} else {

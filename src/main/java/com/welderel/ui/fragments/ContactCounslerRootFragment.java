@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.appdynamics.eumagent.runtime.c;
 import com.galletix.cwttogo.R;
 import com.utils.common.app.PhoneDialer;
-import com.utils.common.app.TopInfoSettings;
+import com.utils.common.app.NavigationHelper;
 import com.utils.common.reporting.AbstractReportingListener;
 import com.utils.customviews.ViewBindingAdapters;
 import com.welderel.ViewHelper;
@@ -23,7 +23,7 @@ abstract public class ContactCounslerRootFragment extends RootFragment {
     private void setupSherpaLink(View rootView)
     {
         // The link text is always set, but the link is visible only when this setting is on.
-        boolean status = TopInfoSettings.isTopInfo19Enabled2(getActivity());
+        boolean status = NavigationHelper.isTopInfo19Enabled2(getActivity());
         View policy = rootView.findViewById(R.id.top_info_text);
         TextView tv = (TextView)policy.findViewById(R.id.sherpa_link_text);
         ViewHelper.setVisibilitySafe(tv, status ? View.VISIBLE : View.GONE);

@@ -412,8 +412,8 @@ public class FlightItemCard extends BaseItemView {
 							}
 							mTextView.setText(fpi);
 
-							bpViewData = BoardingPassDialogFragment.BoardingPassViewData.create(terminalString, gateString,
-									ItineraryItemKeys.getKey(flight));
+							bpViewData = BoardingPassDialogFragment.BoardingPassViewData.of(terminalString, gateString,
+									ItineraryItemKeys.keyForItem(flight));
 						}
 					}
 				}
@@ -530,14 +530,14 @@ public class FlightItemCard extends BaseItemView {
 			final DurationFormatter formatter = new DurationFormatter();
 			final Context context = AppContext.getContext();
 
-			final String textValue = formatter.format(context, minutes / (60 * 24), minutes % (60 * 24) / 60, minutes % 60);
+			final String textValue = formatter.formatDuration(context, minutes / (60 * 24), minutes % (60 * 24) / 60, minutes % 60);
 			value.setText(textValue);
 		}
 	}
 
 	public static void setNextLocationTime(View parent, Date date, String timesText, boolean showFirstLines) {
 		Locale locale = LocaleUtils.getCurrentLocale(AppContext.getContext());
-		setLocationTimeFirst(parent, R.id.next_item_location_time_first, date, locale, DateUtils.getDateFormatIndex(AppContext.getContext(), true), timesText, showFirstLines);
+		setLocationTimeFirst(parent, R.id.next_item_location_time_first, date, locale, DateUtils.resolveLocaleSetting(AppContext.getContext(), true), timesText, showFirstLines);
 		setLocationTime(parent, R.id.next_item_location_time_time, date, locale);
 		setAmPm(parent, R.id.next_item_location_time_ampm, date, locale);
 	}
@@ -717,7 +717,7 @@ public class FlightItemCard extends BaseItemView {
 	 */
 	void trackEvent5(String event, Map<String, String> attributes) {
 		if (context instanceof RootActivity) {
-			((RootActivity) context).trackEvent(event, attributes);
+			((RootActivity) context).trackEvent(event, new HashMap<String, Object>(attributes));
 		}
 	}
 
@@ -1040,8 +1040,8 @@ public class FlightItemCard extends BaseItemView {
 		originAirportCode.setText(departureAirport);
 
 		setNextLocationTime(departure, arrivalTime, AppContext.getString(R.string.departure) + ": ", showFirstLines);
-		setTextPair(R.id.next_item_location_time_platform, AppContext.getString(R.string.terminal), com.utils.common.utils.StringUtils.removePrefixes(flightObj.getDepartureTerminal(), ItineraryItem2.UNWANTED_PREFIXES), departure);
-		setTextPair(R.id.next_item_gate, gate, com.utils.common.utils.StringUtils.removePrefixes(flightObj.getDepartureGate(), ItineraryItem2.UNWANTED_PREFIXES), departure);
+		setTextPair(R.id.next_item_location_time_platform, AppContext.getString(R.string.terminal), com.utils.common.utils.StringUtils.stripPrefix(flightObj.getDepartureTerminal(), ItineraryItem2.UNWANTED_PREFIXES), departure);
+		setTextPair(R.id.next_item_gate, gate, com.utils.common.utils.StringUtils.stripPrefix(flightObj.getDepartureGate(), ItineraryItem2.UNWANTED_PREFIXES), departure);
 
 		Date oldDate = FlightTimes.arrivalTime(flight);
 		Date oldMainTime = FlightTimes.arrivalTimeFallback(flight);
@@ -1064,8 +1064,8 @@ public class FlightItemCard extends BaseItemView {
 		arrivalAirportCode.setText(arrivalAirport);
 
 		setNextLocationTime(arrival, FlightTimes.departureTime(flight), AppContext.getString(R.string.flight_reminder_arrival) + ": ", showFirstLines);
-		setTextPair(R.id.next_item_location_time_platform, AppContext.getString(R.string.terminal), com.utils.common.utils.StringUtils.removePrefixes(flightObj.getArrivalTerminal(), ItineraryItem2.UNWANTED_PREFIXES), arrival);
-		setTextPair(R.id.next_item_gate, gate, com.utils.common.utils.StringUtils.removePrefixes(flightObj.getArrivalGate(), ItineraryItem2.UNWANTED_PREFIXES), arrival);
+		setTextPair(R.id.next_item_location_time_platform, AppContext.getString(R.string.terminal), com.utils.common.utils.StringUtils.stripPrefix(flightObj.getArrivalTerminal(), ItineraryItem2.UNWANTED_PREFIXES), arrival);
+		setTextPair(R.id.next_item_gate, gate, com.utils.common.utils.StringUtils.stripPrefix(flightObj.getArrivalGate(), ItineraryItem2.UNWANTED_PREFIXES), arrival);
 
 		oldDate = FlightTimes.departureTime(flight);
 		oldMainTime = FlightTimes.departureTimeOrLeg(flight);
@@ -1147,7 +1147,7 @@ public class FlightItemCard extends BaseItemView {
 	 */
 	private void bindUpdatedTime(View colorLayout) {
 		Calendar cal = DateUtils.currentCalendar();
-		long date1 = SettingsManager.getInstance(AppContext.getContext()).getLastSyncTime();
+		long date1 = SettingsManager.getInstance(AppContext.getContext()).getLastSuccessfulPolling();
 		long date2 = ItineraryStore.getInstance().getLastUpdateTime();
 		int offset = cal.getTimeZone().getOffset(date2);
 		long maxDate = Math.max(date2, date1);
@@ -1367,7 +1367,7 @@ public class FlightItemCard extends BaseItemView {
 
 		// The departure time is formatted in UTC with minute precision, so the value does not
 		// depend on the device time zone.
-		tripDisruptionFlight.setDateTime(DateUtils.getUtcFormatter(DatePattern2.ISO_DATE_TIME_MINUTES).format(departureDate));
+		tripDisruptionFlight.setDateTime(DateUtils.createGmtUsFormatter(DatePattern2.ISO_DATE_TIME_MINUTES).format(departureDate));
 
 		TripDisruptionModel<TripDisruptionFlight> tripDisruptionModel = new TripDisruptionModel<>();
 		tripDisruptionModel.setType(type);
@@ -1794,7 +1794,7 @@ public class FlightItemCard extends BaseItemView {
 		TextView t = (TextView) parent.findViewById(field_id);
 		if (t != null) {
 			if (date != null) {
-				DateFormatter formatter = DateUtils.getContextFormatter(parent.getContext(), ResourceDatePattern.LOCATION_DATE, locale, format_index);
+				DateFormatter formatter = DateUtils.createGmtContextFormatter(parent.getContext(), ResourceDatePattern.WEEKDAY_MONTH_DAY, locale, format_index);
 				if (is_origin) {
 					t.setText(location_text + formatter.format(date));
 				} else {
@@ -1845,8 +1845,8 @@ public class FlightItemCard extends BaseItemView {
 	 * Follows the device 24-hour setting at call time. A null date gives "".
 	 */
 	public static String formatClockTime(Date date, Locale locale) {
-		DateFormatter timeFormatter12 = DateUtils.getFormatter(DatePattern2.TIME_12H, locale);
-		DateFormatter timeFormatter24 = DateUtils.getFormatter(DatePattern2.TIME_24H_SHORT, locale);
+		DateFormatter timeFormatter12 = DateUtils.createLocalizedFormatter(DatePattern2.TIME_12H, locale);
+		DateFormatter timeFormatter24 = DateUtils.createLocalizedFormatter(DatePattern2.TIME_24H_SHORT, locale);
 		if (date != null) {
 			if (DateFormat.is24HourFormat(AppContext.getContext())) {
 				return timeFormatter24.format(date);
@@ -1861,7 +1861,7 @@ public class FlightItemCard extends BaseItemView {
 	 * Empty in 24-hour mode or for a null date, so callers can always append it.
 	 */
 	public static String formatAmPm(Date date, Locale locale) {
-		DateFormatter timeFormatter = DateUtils.getFormatter(DatePattern2.AMPM_MARKER, locale);
+		DateFormatter timeFormatter = DateUtils.createLocalizedFormatter(DatePattern2.AMPM_MARKER, locale);
 		if (date != null && !DateFormat.is24HourFormat(AppContext.getContext())) {
 			return timeFormatter.format(date);
 		}
@@ -1870,7 +1870,7 @@ public class FlightItemCard extends BaseItemView {
 
 	public static String formatDate(Date date, DatePattern2 dateFormat) {
 		Locale locale = LocaleUtils.getCurrentLocale(AppContext.getContext());
-		DateFormatter dateFormatter = DateUtils.getFormatter(dateFormat, locale);
+		DateFormatter dateFormatter = DateUtils.createLocalizedFormatter(dateFormat, locale);
 		return dateFormatter.format(date);
 	}
 
@@ -1887,7 +1887,7 @@ public class FlightItemCard extends BaseItemView {
 	 */
 	private void setAccessibilityDescription(View parent, Flight flight, boolean isArrival) {
 
-		if(!AccessibilityUtils.isEnabled()){
+		if(!AccessibilityUtils.isAccessibilityEnabled()){
 			return;
 		}
 

@@ -123,7 +123,7 @@ public class TrainItemView extends BaseItemView {
 		// The prefixes listed in ItineraryItem2.UNWANTED_PREFIXES are stripped from the platform
 		// before it is shown.
 		setTextPair(R.id.next_item_location_time_platform, AppContext.getString(R.string.text_platform),
-				StringUtils.removePrefixes(lastTrainLeg.getDeparturePlatform(), ItineraryItem2.UNWANTED_PREFIXES), departureLayout);
+				StringUtils.stripPrefix(lastTrainLeg.getDeparturePlatform(), ItineraryItem2.UNWANTED_PREFIXES), departureLayout);
 		setLocationFullText(R.id.next_item_location_time_second, lastTrainLeg.getDepartureLocation(), departureLayout);
 		setMapLocation(R.id.map_flight_item, lastTrainLeg.getDepartureLocation(),
 				TripMapItem.titleFor(trainItem, true),
@@ -152,7 +152,7 @@ public class TrainItemView extends BaseItemView {
 			}
 		}
 		setTextPair(R.id.next_item_location_time_platform, AppContext.getString(R.string.text_platform),
-				StringUtils.removePrefixes(lastTrainLeg.getArrivalPlatform(), ItineraryItem2.UNWANTED_PREFIXES), arrivalLayout);
+				StringUtils.stripPrefix(lastTrainLeg.getArrivalPlatform(), ItineraryItem2.UNWANTED_PREFIXES), arrivalLayout);
 		setLocationFullText(R.id.next_item_location_time_second, lastTrainLeg.getArrivalLocation(), arrivalLayout);
 		// False selects the arrival map title and subtitle, where the departure call passes true.
 		setMapLocation(R.id.map_flight_item, lastTrainLeg.getArrivalLocation(),
@@ -166,7 +166,7 @@ public class TrainItemView extends BaseItemView {
 		setText2(R.id.train_coach_value, lastTrainLeg.getCoach(), rootView);
 		setText2(R.id.train_seat_value, lastTrainLeg.getSeat(), rootView);
 		// A single phone row is shown when departure and arrival share the same number
-		if (ItineraryCityUtils.areEqual(lastTrainLeg.getDeparturePhone(), lastTrainLeg.getArrivalPhone()) && lastTrainLeg.getDeparturePhone() != null) {
+		if (ItineraryCityUtils.equalsOrBothEmpty(lastTrainLeg.getDeparturePhone(), lastTrainLeg.getArrivalPhone()) && lastTrainLeg.getDeparturePhone() != null) {
 			setSkypeLink(R.id.train_phone_deptarture_value, lastTrainLeg.getDeparturePhone(), rootView);
 			// Null clears the arrival row, and the departure row is relabeled with the generic
 			// phone title. When both phones are null, the else branch runs instead.
@@ -197,14 +197,12 @@ public class TrainItemView extends BaseItemView {
 		// formatted differently.
 		setText2(R.id.train_ticket_valid_until_value, formatValidUntil(lastTrainLeg.getValidUntil(), false), rootView);
 
-		showExtras(rootView, lastTrainLeg.getExtras(), lastTrainLeg.getExtrasTitle(), lastTrainLeg.getExtrasType());
+		setExtrasText(rootView, lastTrainLeg.getExtras());
 
-		// Item actions use the booking's own duration, start time and title, not the leg's.
-		showItemActions(activity, rootView,
-				trainItem.getBookingId(), trainItem.getDurationMinutes(),
-				trainItem.getStartTime(), trainItem.getTitle());
+		// Agent info comes from the booking, membership from the leg, as on the other item views.
+		setAgentInfo(activity, rootView, trainItem.getStatus(), trainItem.getProvider(), trainItem.getCreationDate(), trainItem.getSupplierName());
 
-		showAdditionalInfo(rootView, lastTrainLeg.getAdditionalInfo());
+		setMembershipInfo(rootView, lastTrainLeg.getMembershipProgram(), lastTrainLeg.getProgramNumber(), lastTrainLeg.getProgramPoints());
 		setNotesText(rootView, lastTrainLeg.getLegNotes());
 	}
 

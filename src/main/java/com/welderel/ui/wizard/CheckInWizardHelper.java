@@ -76,7 +76,7 @@ public abstract class CheckInWizardHelper {
             }
         }
         TravelPoint bookingProfile = ItineraryStore.BookingProfileAccess.getBookingProfile();
-        String bookingPhone = settingsManager.getBookingPhone();
+        String bookingPhone = settingsManager.getBookingPhoneNumber();
         if (bookingProfile != null) {
             if (StringUtils.isEmpty(bookingLastName2) && StringUtils.isNotEmpty(bookingLastName = bookingProfile.getLastName())) {
                 bookingFirstName = bookingProfile.getFirstName();
@@ -89,7 +89,7 @@ public abstract class CheckInWizardHelper {
         addCleanedField(arrayList, context.getString(R.string.wizard_popup_first_name), bookingFirstName);
         addCleanedField(arrayList, context.getString(R.string.wizard_popup_last_name), bookingLastName2);
         addField(arrayList, context.getString(R.string.wizard_popup_mobile_phone), bookingPhone);
-        addField(arrayList, context.getString(R.string.wizard_popup_email), settingsManager.getRemoteF());
+        addField(arrayList, context.getString(R.string.wizard_popup_email), settingsManager.getBookingEmail());
     }
 
     /**

@@ -87,7 +87,7 @@ public abstract class WhatsNewCardBase extends Card2
 			@Override
 			public boolean onTouch(View v, MotionEvent event)
 			{
-				SettingsManager.getInstance(AppContext.getContext()).markWhatsNewCardClicked();
+				SettingsManager.getInstance(AppContext.getContext()).setWhatsNewCardClicked();
 				return false;
 			}
 		});

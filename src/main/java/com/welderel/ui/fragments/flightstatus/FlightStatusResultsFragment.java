@@ -106,8 +106,8 @@ public class FlightStatusResultsFragment extends RootFragment implements FlightS
                         // Orders by the first leg's getClientId2. If either flight lacks a first
                         // leg or that value, the pair counts as equal.
                         public int compareFlights(final Flight o1, final Flight o2) {
-                            if (o1.getFirstLeg() != null && o1.getFirstLeg().getClientId2() != null && o2.getFirstLeg() != null && o2.getFirstLeg().getClientId2() != null) {
-                                return o1.getFirstLeg().getClientId2().compareTo(o2.getFirstLeg().getClientId2());
+                            if (o1.getFirstLeg() != null && o1.getFirstLeg().getLegDepartureDateUTC() != null && o2.getFirstLeg() != null && o2.getFirstLeg().getLegDepartureDateUTC() != null) {
+                                return o1.getFirstLeg().getLegDepartureDateUTC().compareTo(o2.getFirstLeg().getLegDepartureDateUTC());
                             } else {
                                 return 0;
                             }

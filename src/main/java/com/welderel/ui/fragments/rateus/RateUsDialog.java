@@ -41,7 +41,7 @@ public class RateUsDialog extends RootDialogFragment {
         final Context context = getActivity();
         final SettingsManager settingsManager = SettingsManager.getInstance(context);
 
-        String appVersion = AppStoreHelper.getAppVersion(context);
+        String appVersion = settingsManager.getAppVersion();
         // The message format takes the app version as its argument.
         ViewHelper.setTextById(parent, R.id.general_notification_text, context.getString(R.string.rate_us_dialog_message_format, appVersion));
 

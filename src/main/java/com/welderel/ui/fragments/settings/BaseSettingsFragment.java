@@ -123,8 +123,8 @@ public class BaseSettingsFragment extends PreferenceFragmentCompat
 
         // Checked on every resume, so a permission revoked while away turns the feature off. It is
         // never turned back on here.
-        if (!PermissionChecker.hasPermissions(getActivity(), PermissionChecker.getRequiredPermissions())) {
-            SettingsManager.getInstance(getActivity()).setPermissionFeatureEnabled(false);
+        if (!PermissionChecker.hasAllPermissions(getActivity(), PermissionChecker.getCalendarPermissions())) {
+            SettingsManager.getInstance(getActivity()).setCalendarSyncState(false);
         }
     }
 
