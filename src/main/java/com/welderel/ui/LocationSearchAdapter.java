@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galletix.cwttogo.R;
-import com.utils.common.app.AppConfiguration;
+import com.utils.common.app.SettingsManager;
 import com.utils.common.app.controllers.json_adapter.JsonAdapter;
 import com.utils.common.request.json.parser.JsonLocation;
 import com.utils.common.utils.date.DateFormatter;
@@ -43,7 +43,7 @@ public abstract class LocationSearchAdapter extends JsonAdapter {
 	public LocationSearchAdapter(Context context) {
 		super(context);
 		// do an icon map
-		imageMap = AppConfiguration.getInstance(context).getLocationImageMap();
+		imageMap = SettingsManager.getInstance(context).getClientAutocompleteImages();
 		dateFlags = DateUtils.resolveLocaleSetting(context, true);
 		dateFormatter = DateUtils.createGmtContextFormatter(context, ResourceDatePattern.WEEKDAY_MONTH_DAY, Locale.getDefault(), dateFlags);
 	}

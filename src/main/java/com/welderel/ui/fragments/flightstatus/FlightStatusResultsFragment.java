@@ -103,7 +103,7 @@ public class FlightStatusResultsFragment extends RootFragment implements FlightS
                             return compareFlights((Flight) flight, (Flight) anotherFlight);
                         }
 
-                        // Orders by the first leg's getClientId2. If either flight lacks a first
+                        // Orders by the first leg's UTC departure. If either flight lacks a first
                         // leg or that value, the pair counts as equal.
                         public int compareFlights(final Flight o1, final Flight o2) {
                             if (o1.getFirstLeg() != null && o1.getFirstLeg().getLegDepartureDateUTC() != null && o2.getFirstLeg() != null && o2.getFirstLeg().getLegDepartureDateUTC() != null) {
