@@ -78,6 +78,7 @@ public class MiscNotificationsManager
 	private final BooleanStore seenFlightStore;
 	private final BooleanStore sharePromptTripStore;
 	private final BooleanStore sharePromptFlightStore;
+	private final BooleanStore dismissedCheckInStore;
 
 	private MiscNotificationsManager (Context context)
 	{
@@ -87,6 +88,7 @@ public class MiscNotificationsManager
 		seenFlightStore = new BooleanStore (appContext, "flight.fl");
 		sharePromptTripStore = new BooleanStore (appContext, "share_popup_trip.fl");
 		sharePromptFlightStore = new BooleanStore (appContext, "share_popup_flight_alert.fl");
+		dismissedCheckInStore = new BooleanStore (appContext, "checkin_dismissed.fl");
 	}
 
 	public static MiscNotificationsManager getInstance()
@@ -274,10 +276,11 @@ public class MiscNotificationsManager
 		{
 			List flights = FlightQueries.getAllFlights();
 
-			// Both flight stores are synced against the same flight list. The deleted store is
+			// The flight stores are synced against the same flight list. The deleted store is
 			// pruned against all items.
 			syncStore(flights, seenFlightStore);
 			syncStore(flights, sharePromptFlightStore);
+			syncStore(flights, dismissedCheckInStore);
 
 			pruneDeletedItems(FlightQueries.getAllItems(), deletedItemStore);
 
@@ -399,6 +402,17 @@ public class MiscNotificationsManager
 	public boolean isFlightUnseen(Flight flight)
 	{
 		return !isMarked(flight.getId(), seenFlightStore);
+	}
+
+	// The web check-in banner shows until its close button dismisses it for that flight.
+	public boolean shouldShowCheckIn(Flight flight)
+	{
+		return !isMarked(flight.getId(), dismissedCheckInStore);
+	}
+
+	public void dismissCheckIn(Flight flight)
+	{
+		markDeleted(flight.getId(), dismissedCheckInStore);
 	}
 
 	/**

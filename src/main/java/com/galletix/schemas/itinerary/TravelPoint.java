@@ -31,5 +31,10 @@ public class TravelPoint {
   public void setLabel(String value)        { label      = value; }
   public void setDescription(String value)  { description= value; }
   public void setProvider(String value)     { provider   = value; }
+
+  // ContactParser keeps a booking profile's last name, first name and mobile phone in these fields.
+  public String getLastName()  { return label; }
+  public String getFirstName() { return description; }
+  public String getPhone()     { return terminal; }
   
 }

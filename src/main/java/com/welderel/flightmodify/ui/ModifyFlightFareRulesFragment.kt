@@ -53,7 +53,7 @@ import com.welderel.flightmodify.data.entities.ModifyResponse
 import com.welderel.ui.fragments.itemview.ItineraryItemUtils
 import com.welderel.ui.itembase.FlightTimes
 import com.welderel.ui.themes_compose.ThemeColors
-import com.welderel.ui.views_compose.extensions.scrollIndicator
+import com.welderel.ui.views_compose.extensions.verticalFadingEdge
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -138,7 +138,7 @@ class ModifyFlightFareRulesFragment : Hilt_ModifyFlightFareRulesFragment() {
             ) {
                 Column(
                     modifier = Modifier
-                        .scrollIndicator(scrollState, 16.dp, ThemeColors.dividerColor)
+                        .verticalFadingEdge(scrollState, 16.dp, ThemeColors.dividerColor)
                         .weight(1f, false)
                         .verticalScroll(scrollState)
                         .fillMaxWidth(),

@@ -2176,7 +2176,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			OpenXAdManager.getInstance().subscribeDefault(weakOpenXListener, LOG_TAG, 0, telneTiaGuid);
 		}
 
-		final String authMethod = SettingsManager.getInstance(getContext()).isBasicAuth() ? "basic" : AuthenticationManager.getInstance().hasAuthorizedToken() ? "token" : "non";
+		final String authMethod = SettingsManager.getInstance(getContext()).isRemoteAvailable() ? "basic" : AuthenticationManager.getInstance().hasAuthorizedToken() ? "token" : "non";
 		getBaseActivity().updateSuperProperty("Authentication method", authMethod);
 
 		ModelsHub.getInstance().observeFeatureFlags(this, new Observer<HashMap>() {

@@ -1229,8 +1229,8 @@ public class FlightItemCard extends BaseItemView {
 			rootView.findViewById(R.id.flight_traveler_name_layout).setVisibility(View.VISIBLE);
 			final TextView textView = (TextView) rootView.findViewById(R.id.flight_traveler_name_value);
 			SettingsManager appSettings = SettingsManager.getInstance(AppContext.getContext());
-			if (appSettings.getTravelerName() != null) {
-				textView.setText(appSettings.getTravelerName());
+			if (appSettings.getFullName() != null) {
+				textView.setText(appSettings.getFullName());
 			}
 
 		} else {
@@ -1540,7 +1540,7 @@ public class FlightItemCard extends BaseItemView {
 						MainVariantProvider.getMainVariant().getChatService().openChat(activity);
 						reportDisruptionHelp("Messaging", notified);
 						// Runs after the chat is opened. It creates the view model lazily and
-						// attaches a disruption model only when one can be built.
+						// sends the disruption message only when a model can be built.
 						ensureConversationVM();
 					}
 				});
@@ -1558,7 +1558,7 @@ public class FlightItemCard extends BaseItemView {
 					@Override
 					public void onClick(View v) {
 						PhoneDialer.dial(activity,
-								AppPreferences.getInstance(activity).getTravelCounselorPhone(),
+								AppPreferences.getInstance(activity).getCorporateAgentPhone(),
 								activity.getString(R.string.install_skype),
 								activity.getString(R.string.travel_counselor_number_unavailable_text));
 						reportDisruptionHelp("Call", false);
@@ -1579,7 +1579,7 @@ public class FlightItemCard extends BaseItemView {
 
 		TripDisruptionModel disruptionModel = buildDisruptionModel();
 		if (disruptionModel != null)
-			conversationVM.setTripDisruption(disruptionModel);
+			conversationVM.sendConversationMessage(disruptionModel);
 	}
 
 	/**
@@ -1605,10 +1605,10 @@ public class FlightItemCard extends BaseItemView {
 		disruptionRequestPending = true;
 		new OkBodyRequest()
 				.setUrl(url)
-				.setBody(disruptionModel)
-				.setCaching(false, null, null, null)
+				.body(disruptionModel)
+				.cache(false)
 				.build()
-				.enqueue(new StringCallback() {
+				.setStringCallback(new StringCallback() {
 					@Override
 					public void onError(Throwable e, HappyBaseError requestError, String logMessage, ResponseBody errorBody) {
 						disruptionRequestPending = false;
@@ -1667,7 +1667,7 @@ public class FlightItemCard extends BaseItemView {
 	private boolean isChatAvailable() {
 		boolean hasChat = false;
 		try {
-			hasChat = ModelsHub.getInstance().getChatModel().
+			hasChat = ModelsHub.getInstance().getChatStateHolder().
 					getChatState().availabilityState != ChatState.ChatAvailabilityState.disable;
 		} catch (Exception ignored) {
 		}

@@ -37,7 +37,7 @@ import androidx.compose.ui.platform.NoInspectorInfo
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
 import com.galletix.utils.AppContext
-import com.utils.common.utils.CommonUtils
+import com.utils.common.utils.ExtrasHelper
 import java.io.File
 import java.io.FileOutputStream
 import java.net.HttpURLConnection
@@ -59,7 +59,7 @@ fun PDFView(
         mutableStateOf<List<Bitmap>?>(null)
     }
     val pdfFileRef: MutableState<File?> = remember { mutableStateOf<File?>(null) };
-    val pdfRenderer = CommonUtils.getInstance().getPdfRenderer(context);
+    val pdfRenderer = ExtrasHelper.getCompatibility().createPdfSupport(context);
     // Keyed on Unit, this runs once per entry into composition. Later changes to base64String or
     // pdfUrl do not reload.
     LaunchedEffect(Unit) {
@@ -72,11 +72,11 @@ fun PDFView(
                 // A non-200 response gives an empty list, so the file here is null.
                 pdfFileRef.pdfFile = loadPdfFromUrl(pdfUrl).firstOrNull()
             }
-            pdfRenderer.openFile(pdfFileRef.pdfFile)
+            pdfRenderer.open(pdfFileRef.pdfFile)
             val list = mutableListOf<Bitmap>()
             // Pages are rendered in order, one bitmap each, all held in memory.
             repeat(pdfRenderer.pageCount) { index ->
-                list.add(index, pdfRenderer.renderPage(null, index));
+                list.add(index, pdfRenderer.renderPageInto(null, index, 0, 0, 0));
             }
             list;
         } catch (_: Exception) {

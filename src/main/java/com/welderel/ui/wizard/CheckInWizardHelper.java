@@ -180,10 +180,10 @@ public abstract class CheckInWizardHelper {
     public static void putWizardArguments(Context context, Bundle bundle, Flight flight, FlightLeg flightLeg, CheckInWebPage checkInWebPage) {
         if (checkInWebPage != null) {
             bundle.putString("URL", checkInWebPage.getPageUrl());
-            WizardWebViewFragment.putFlight(bundle, flight);
-            WizardWebViewFragment.putParams(bundle, checkInWebPage.getParams());
-            WizardWebViewFragment.putPopupFields(bundle, createPopupFields(context, flight, flightLeg, checkInWebPage));
-            WizardWebViewFragment.putPrimaryState(bundle, checkInWebPage.isPrimaryState());
+            WizardWebViewFragment.putRelatedItemId(bundle, flight);
+            WizardWebViewFragment.putPageParams(bundle, checkInWebPage.getParams());
+            WizardWebViewFragment.putPredefinedValues(bundle, createPopupFields(context, flight, flightLeg, checkInWebPage));
+            WizardWebViewFragment.putSuppressJs(bundle, checkInWebPage.isPrimaryState());
         }
         OnlineCheckinWebViewFragment.putFlightNumber(bundle, buildFlightNumber(flightLeg));
     }
