@@ -40,7 +40,6 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.galletix.cwttogo.R;
 import com.galletix.model.ModelsHub;
 import com.galletix.model.UserInfo;
-import com.galletix.schemas.itinerary.ItineraryHelper;
 import com.galletix.utils.AppConfig;
 import com.utils.common.ServerEnvironments;
 import com.utils.common.app.SettingsManager;
@@ -1228,7 +1227,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
     }
 
     protected void openItinerary(boolean fromDrawer) {
-        startIntent(new Intent(getActivity(), ItineraryHelper.getItineraryActivity(getActivity()).getClass()), fromDrawer);
+        startIntent(NavigationHelper.buildIntent("NAV_VIEW_TRIPS", 0, null), fromDrawer);
     }
 
     public HomeCardsFragment getCardsFragment() {

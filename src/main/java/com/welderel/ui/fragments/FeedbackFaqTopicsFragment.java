@@ -62,8 +62,8 @@ public class FeedbackFaqTopicsFragment extends RootFragment {
 					// each value.
 					builder.scheme("mailto");
 					builder.appendQueryParameter("subject", topics[position]);
-					builder.appendQueryParameter("to", ServerEnvironments.getInstance().getSelectionBaseUrl());
-					builder.appendQueryParameter("cc", ServerEnvironments.getInstance().getFeedbackCcAddress());
+					builder.appendQueryParameter("to", getString(R.string.feedback_email));
+					builder.appendQueryParameter("cc", getString(R.string.feedback_email_cc));
                     String body = FeedbackEmailBody.buildFeedbackBody(getContext(),
                             SettingsManager.getInstance(getContext()).getLastTypedIdentifier());
 					// The body is built as HTML and flattened to plain text, which strips the tags

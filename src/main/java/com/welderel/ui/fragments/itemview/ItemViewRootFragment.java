@@ -61,7 +61,6 @@ import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.permissions.PermissionChecker;
 import com.utils.common.utils.permissions.PermissionListener;
 import com.utils.common.utils.variants.MainVariantProvider;
-import com.welderel.BaseTripItem;
 import com.welderel.DirectionsHelper;
 import com.welderel.DirectionsProvider;
 import com.welderel.ItineraryServiceActions;
@@ -557,7 +556,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
                 break;
             case R.id.action_settings:
                 Intent i = new Intent(getActivity(), SettingsWrapperActivity.class);
-                i.putExtra("EXTRA_TARGET_ACTIVITY_NAME", BaseTripItem.class.getName());
+                i.putExtra("EXTRA_TARGET_ACTIVITY_NAME", getActivity().getClass().getName());
                 startActivity(i);
                 break;
             case R.id.action_share:
