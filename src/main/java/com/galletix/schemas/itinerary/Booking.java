@@ -771,6 +771,14 @@ public class Booking extends BaseBooking {
         this.quantity = quantity;
     }
 
+    public Integer getQuantity() {
+        return quantity;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
     public void setShippingLocation(Location shippingLocation) {
         this.shippingLocation = shippingLocation;
     }

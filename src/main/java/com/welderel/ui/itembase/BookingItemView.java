@@ -125,12 +125,12 @@ public class BookingItemView extends BaseItemView {
         
         // The quantity line needs both the count and the unit text. If either is missing, the line
         // is hidden rather than formatted half-empty.
-        if ((item.getPassengerCount() != null) && StringUtils.isNotBlank(item.getNotes3())) {
+        if ((item.getQuantity() != null) && StringUtils.isNotBlank(item.getUnit())) {
         	setFieldLine(R.id.quantity_line,
         			this.activity.getString(R.string.booking_item_quantity_title),
         			this.activity.getString(R.string.booking_item_quantity_and_unit_format,
-        					item.getPassengerCount(),
-        					item.getNotes3()),
+        					item.getQuantity(),
+        					item.getUnit()),
         					rootView);
         } else {
         	setViewVisibility(R.id.quantity_line, View.GONE, rootView);

@@ -163,7 +163,7 @@ public abstract class WebviewSupportBaseFragment extends RootFragment implements
         getActivity().onBackPressed();
 
         if (promptLogin && shouldPromptLogin()) {
-            LoginUtils.startLogin(context, null);
+            LoginUtils.broadcastCredentialsInvalid(context, null);
         }
 	}
 
