@@ -125,7 +125,7 @@ public class SettingsFragment extends BaseSettingsFragment {
         // The travel notification entry is always removed.
         removePreference(rootScreen, R.string.settings_travel_notification_key);
 
-        if (!ModelsHub.getInstance().getSharedData().isCurrencySelectionEnabled()) {
+        if (!ModelsHub.getInstance().getSharedData().isBookingEnabled()) {
             removePreference(rootScreen, R.string.settings_booking_currency_key);
         } else {
             Preference currencyPreference = rootScreen.findPreference(getString(R.string.settings_booking_currency_key));

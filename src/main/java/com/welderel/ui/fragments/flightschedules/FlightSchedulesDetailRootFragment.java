@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.galletix.cwttogo.R;
 import com.galletix.schemas.itinerary.Location;
 import com.utils.common.utils.date.DateUtils;
+import com.utils.common.utils.variants.MainVariantProvider;
 import com.welderel.AppPreferences;
 import com.welderel.common.utils.CollectionUtils;
 import com.welderel.flightsearch.Flight;
@@ -55,7 +56,7 @@ public abstract class FlightSchedulesDetailRootFragment extends RootFragment {
     protected void initViews(View viewRoot) {
         // Currency is read before setupView so subclasses can use it while building views.
         session = AppPreferences.from(getContext());
-        currencyCode = session.getCurrencyCode();
+        currencyCode = MainVariantProvider.getMainVariant().getBookingCurrencyService().getBookingCurrency();
         setupView(getActivity(), viewRoot);
     }
 

@@ -1087,7 +1087,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
             footerBinding.setViewModel(viewModel);
         }
 
-        if (!ModelsHub.getInstance().getSharedData().isFlightActionsEnabled()) {
+        if (!ModelsHub.getInstance().getSharedData().isFlightBookingEnabled()) {
             viewModel = FlightModifyUtils.buildFlightActions(false, false, flight);
             footerBinding.setViewModel(viewModel);
         }
