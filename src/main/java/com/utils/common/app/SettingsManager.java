@@ -2090,6 +2090,10 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
         return getStringPrefOrNull("BOOKING_PROFILE_LASTNAME");
     }
 
+    public String getBookingEmail() {
+        return getStringPrefOrNull("BOOKING_PROFILE_EMAIL");
+    }
+
     public CityRecord getHomeCity() {
         CityRecord cityRec = new CityRecord();
         SharedPreferences prefs = getPrefs();
