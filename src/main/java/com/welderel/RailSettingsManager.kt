@@ -427,7 +427,7 @@ class RailSettingsManager private constructor(
 
     var journeyAlternatives: List<SeatGroupSelection>? = null
 
-    var fareMap: Map<Int, Any?>? = null
+    var fareMap: Map<String, List<com.welderel.rail.data.entities.seat_preferences.response.Extra>?>? = null
 
     var resultsLoading: Boolean = false
 

@@ -4,7 +4,8 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
-import androidx.compose.material.ripple.LocalRippleTheme
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.LocalRippleConfiguration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
@@ -18,6 +19,7 @@ import com.galletix.cwttogo.R
 import com.welderel.ui.themes_compose.ThemeColors
 import java.util.Locale
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 internal fun InfoDialog(
     confirmText: String = stringResource(R.string.info_dialog_delete_text),
@@ -28,12 +30,12 @@ internal fun InfoDialog(
     styleTitle: TextStyle = TextStyle(
         color = ThemeColors.getColor22(),
         fontSize = 16.sp,
-        fontWeight = FontWeight.c(),
+        fontWeight = FontWeight.Medium,
     ),
     styleText: TextStyle = TextStyle(
         color = ThemeColors.getColor06(),
         fontSize = 14.sp,
-        fontWeight = FontWeight.d(),
+        fontWeight = FontWeight.Normal,
     ),
     confirmButtonClick: () -> Unit,
     dismissButtonClick: () -> Unit,
@@ -41,7 +43,7 @@ internal fun InfoDialog(
     // Buttons inside the dialog take their ripple from RippleCustomTheme.instance rather than the
     // default theme.
     CompositionLocalProvider(
-        LocalRippleTheme provides RippleCustomTheme.instance
+        LocalRippleConfiguration provides RippleCustomTheme.instance.configuration
     ) {
         // An empty onDismissRequest keeps back presses and outside taps from closing the dialog,
         // so it goes away only when the caller reacts to one of the two button callbacks.
@@ -58,7 +60,7 @@ internal fun InfoDialog(
                         text = confirmText.uppercase(Locale.ROOT),
                         color = ThemeColors.getColor22(),
                         fontSize = 14.sp,
-                        fontWeight = FontWeight.a(),
+                        fontWeight = FontWeight.Bold,
                         letterSpacing = 0.sp,
                     )
                 }
@@ -75,7 +77,7 @@ internal fun InfoDialog(
                             text = dismissText.uppercase(Locale.ROOT),
                             color = ThemeColors.getColor22(),
                             fontSize = 14.sp,
-                            fontWeight = FontWeight.a(),
+                            fontWeight = FontWeight.Bold,
                             letterSpacing = 0.sp,
                         )
                     }

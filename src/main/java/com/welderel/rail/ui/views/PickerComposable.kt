@@ -43,7 +43,7 @@ fun PickerComposable(
                     onItemChanged(selectedValue)
                 }
                 LayoutInflater.from(context).inflate(R.layout.new_wheel_picker, null)
-                    .findViewById<NumberPicker>(R.id.newWheelPickerId).apply {
+                    .findViewById<NumberPicker>(R.id.newWheelPickerId)!!.apply {
                         setOnValueChangedListener(listener)
                         // Items must not be empty, because NumberPicker rejects the maxValue of -1
                         // that lastIndex gives.

@@ -53,10 +53,10 @@ import com.welderel.rail.data.entities.search_results.response.Item
 import com.welderel.rail.data.entities.search_results.response.Ticket
 import com.welderel.rail.data.entities.seat_preferences.response.Extra
 import com.welderel.rail.ui.screens.rail_check_out.ui.DottedShape
-import com.welderel.rail.ui.views.emission.carbonEmissionRow
+import com.welderel.rail.ui.views.emission.CarbonEmissionRow
 import com.welderel.ui.themes_compose.ThemeColorSchemes
 import com.welderel.ui.themes_compose.ThemeColors
-import com.welderel.ui.views_compose.extensions.clickWhen
+import com.welderel.ui.views_compose.extensions.customClickable
 import com.welderel.ui.views_compose.extensions.nullIfEmpty
 
 import java.util.Date
@@ -90,9 +90,9 @@ fun trainCard(
         // Clicks are enabled only for a non-null, available item, so unavailable trains do not
         // respond. The card content stays visible either way.
         Box(
-            modifier = Modifier.clickWhen(
+            modifier = Modifier.customClickable(
                 enabled = item != null && item.available,
-                action = {
+                onClick = {
                     scope.launch {
                         onTrainClick?.invoke(item)
                     }
@@ -322,7 +322,7 @@ fun contentCard(
                             // getPrice returns null. An empty string from getPrice does not fall
                             // through, so no price is shown.
                             val labelText = ticket?.getPrice(comfortClassPrice)
-                                ?: item?.standardPriceString(isReturn = isReturn, firstPrice = firstPrice)
+                                ?: item?.standardPriceString(showTotalCheapest = isReturn, totalMoneyDiff = firstPrice)
                             // A null or empty label hides the price text entirely.
                             if (!labelText.isNullOrEmpty()) {
                                 AutoSizeText(
@@ -381,7 +381,7 @@ fun contentCard(
             // a shown fare category, a train number or a carrier. A designation or timetable id
             // alone does not make it appear.
             if ((showFareCategory && fareCategory.isNotEmpty()) || ((item?.trainNumber != null && item.trainNumber.isNotEmpty()) ||
-                    (item?.carrierString != null && item.carrierString.isNotEmpty()))){
+                    !item?.carrierString.isNullOrEmpty())){
                 Row(
                     modifier = Modifier
                         .padding(start = 8.dp, end = 8.dp, top = 17.dp),
@@ -451,12 +451,12 @@ fun contentCard(
             if (showFareCategory) {
                 // The CO2 value comes from the ticket first, then standard class, then first
                 // class. It can be null when none has a figure, and it is still passed to
-                // carbonEmissionRow.
-                val c02 = ticket?.getKgOfCO2Emission(train = item) ?:
+                // CarbonEmissionRow.
+                val c02 = ticket?.getKgOfCO2Emission(item = item) ?:
                             item?.fares?.travelClass?.standard?.kgOfCO2Emission ?:
                             item?.fares?.travelClass?.first?.kgOfCO2Emission
                 // A null item counts as not available to buy.
-                c02.carbonEmissionRow(isAvailableToBuy = item?.available ?: false)
+                CarbonEmissionRow(emissionKg = c02, isAvailability = item?.available ?: false)
             }
 
             Spacer(modifier = Modifier.height(13.dp))
@@ -563,7 +563,7 @@ private fun extraListView(columnScope: ColumnScope, extrasMap: Map<FareLeg, List
                                 )
                                 Spacer(Modifier.weight(1f))
                                 Text(
-                                    text = extra.price,
+                                    text = extra.getFormattedPrice(),
                                     fontSize = 12.sp,
                                     fontWeight = FontWeight.Normal,
                                     color = ThemeColors.color06
@@ -706,7 +706,7 @@ fun parseDate(stringDate: String?): Date? {
     var date: Date? = null
     if (!stringDate.isNullOrEmpty()) {
         try {
-            val dateFormatter = DateUtils.createDefaultFormatter(DatePattern2.SERVER_DATE_TIME)
+            val dateFormatter = DateUtils.createDefaultFormatter(DatePattern2.ISO_DATE_TIME)
             date = dateFormatter.parse(stringDate)
         } catch (_: Exception) {
 
@@ -725,10 +725,10 @@ fun formatTime(time: String): String {
     if (time.isEmpty()) return ""
     var date = ""
     try {
-        val inputDateFormatter = DateUtils.createDefaultFormatter(DatePattern2.SERVER_DATE_TIME)
+        val inputDateFormatter = DateUtils.createDefaultFormatter(DatePattern2.ISO_DATE_TIME)
         // The output pattern follows the device's 12/24-hour setting at call time. A changed
         // setting applies on the next recomposition.
-        val outFormatter = DateUtils.createDefaultFormatter(if (DateFormat.is24HourFormat(AppContext.getApplication())) DatePattern2.TIME_24_HOUR else DatePattern2.TIME_12_HOUR)
+        val outFormatter = DateUtils.createDefaultFormatter(if (DateFormat.is24HourFormat(AppContext.getApplication())) DatePattern2.TIME_24H else DatePattern2.TIME_12H_AMPM)
         date = outFormatter.format(inputDateFormatter.parse(time))
     } catch (e: Exception) {
     }

@@ -7,5 +7,5 @@ data class UserSeatPreferences(
     val position: String? = null,
     val direction: String? = null,
     val carriageType: String? = null,
-    val amenities: List<Any>? = null
+    val amenities: List<String>? = null
 )

@@ -75,11 +75,11 @@ fun RailSeatPreferencesScreen(navController: NavHostController, viewModel: RailS
     // loaded data.
     LaunchedEffect(viewModel) {
         viewModel.loadPreferences()
-        createItineraryState = viewModel.buildItineraryState()
+        createItineraryState = viewModel.getItineraryState()
     }
     when {
         createItineraryState.loading -> LoadingView()
-        createItineraryState.error -> ErrorView(showBackButton = true, onAction =  { navController.popBackStack() })
+        createItineraryState.error -> ErrorView(showActionButton = true, errorAction =  { navController.popBackStack() })
         createItineraryState.notAvailable -> NotAvailableView(navController, onPreferencesNotAvailableClick)
         else -> {
             // Nothing is shown when the first leg has no seat preference data
@@ -89,7 +89,7 @@ fun RailSeatPreferencesScreen(navController: NavHostController, viewModel: RailS
                 // weight(1f) gives the scrolling content all the height left over, which keeps the
                 // save area pinned to the bottom of the outer column.
                 Column(modifier = Modifier.weight(1f).verticalFadingEdge().verticalScroll(scrollState)) {
-                    if (createItineraryState.mandatoryReservation) {
+                    if (createItineraryState.isMandatoryReservation) {
                         // Mandatory mode passes its own remembered flag that starts true and is
                         // never changed here, so the seat options stay selectable with no toggle
                         // shown.
@@ -110,14 +110,14 @@ fun RailSeatPreferencesScreen(navController: NavHostController, viewModel: RailS
                     Column(modifier = Modifier.align(Alignment.BottomCenter)) {
                         // This checkbox is bound to viewModel.rememberEnabled, which is separate
                         // from the local flag that keeps the options enabled in mandatory mode.
-                        if (createItineraryState.switcher2 && createItineraryState.mandatoryReservation) {
+                        if (createItineraryState.switcher && createItineraryState.isMandatoryReservation) {
                             SwitcherForMandatory(viewModel.rememberEnabled)
                         }
                         Row {
                             // The callback runs before navigation on every save, whether
                             // preferences were cleared or saved.
-                            BottomButton(text = stringResource(id = R.string.save).toUpperCase(Locale.current), tag = "Rail.SeatPreferences.Done", onClick = {
-                                if (!createItineraryState.mandatoryReservation && !viewModel.saveOnPrefEnabled.value) {
+                            BottomButton(title = stringResource(id = R.string.save).toUpperCase(Locale.current), testTagString = "Rail.SeatPreferences.Done", onClosePressed = {
+                                if (!createItineraryState.isMandatoryReservation && !viewModel.saveOnPrefEnabled.value) {
                                     viewModel.clearSavedPreferences()
                                 } else {
                                     viewModel.savePreferences()
@@ -270,7 +270,7 @@ private fun NotAvailableView(navController: NavHostController, onPreferencesNotA
     Box(modifier = Modifier.background(Color.White).fillMaxSize()) {
         Column(modifier = Modifier.align(Alignment.Center), horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.Center) {
             Image(imageVector = ImageVector.vectorResource(id = R.drawable.ic_seat_preferences), contentDescription = "", modifier = Modifier.semantics { testTagsAsResourceId = true })
-            Text(text = stringResource(id = R.string.rail_seat_options_not_available), modifier = Modifier.padding(start = 20.dp, end = 20.dp, top = 23.dp).semantics { testTagsAsResourceId = true }, style = AppTypography.messageTextStyle(), textAlign = TextAlign.Center)
+            Text(text = stringResource(id = R.string.rail_seat_options_not_available), modifier = Modifier.padding(start = 20.dp, end = 20.dp, top = 23.dp).semantics { testTagsAsResourceId = true }, style = AppTypography.subtitleStyle(), textAlign = TextAlign.Center)
         }
         Row(modifier = Modifier.align(Alignment.BottomCenter)) {
             ContinueBottomButton(navController, onPreferencesNotAvailableClick)

@@ -108,7 +108,7 @@ public fun AutoSearchOutlinedTextField(
         LaunchedEffect(Unit) {
             // Auto-focus happens only when the caller asks for it and spoken feedback is off, so a
             // screen reader's focus is not pulled into the field on entry.
-            if (searchRequestFocus && !AccessibilityUtils.isSpokenFeedbackEnabled()) {
+            if (searchRequestFocus && !AccessibilityUtils.isAccessibilityEnabled()) {
                 focusRequester.requestFocus()
             }
         }

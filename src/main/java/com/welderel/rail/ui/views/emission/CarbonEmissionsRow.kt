@@ -60,7 +60,7 @@ fun CarbonEmissionRow(
                 text = stringResource(R.string.co2_Emission_value, formatted),
                 fontSize = 12.sp,
                 color = if (isAvailability) ThemeColors.getColor10() else ThemeColors.getColor12(),
-                fontWeight = FontWeight.c(),
+                fontWeight = FontWeight.Medium,
                 letterSpacing = 0.sp,
                 lineHeight = 14.sp
             )

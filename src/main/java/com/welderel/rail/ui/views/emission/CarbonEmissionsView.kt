@@ -55,7 +55,7 @@ fun CarbonEmissionsView(
 
     Column(
         modifier = androidx.compose.ui.Modifier
-            .background(Color.f())
+            .background(Color.White)
     ) {
         Row(
             modifier = androidx.compose.ui.Modifier
@@ -75,7 +75,7 @@ fun CarbonEmissionsView(
                 text = stringResource(R.string.rail_emissions_title),
                 fontSize = 14.sp,
                 color = ThemeColors.getColor06(),
-                fontWeight = FontWeight.c()
+                fontWeight = FontWeight.Medium
             )
 
             // The weighted spacer takes the free width and pushes the value and toggle button to
@@ -93,7 +93,7 @@ fun CarbonEmissionsView(
                 text = stringResource(R.string.co2_Emission_value, formatted),
                 fontSize = 12.sp,
                 color = ThemeColors.getColor06(),
-                fontWeight = FontWeight.c(),
+                fontWeight = FontWeight.Medium,
                 letterSpacing = 0.sp,
                 lineHeight = 16.sp
             )

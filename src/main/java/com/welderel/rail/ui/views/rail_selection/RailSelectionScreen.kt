@@ -84,7 +84,7 @@ fun RailSelectionScreen(
         } else {
             TopBar(
                 title = label,
-                close = onClosePressed
+                onIconClicked = onClosePressed
             )
         }
         Divider(
@@ -103,7 +103,7 @@ fun RailSelectionScreen(
                     Modifier
                         .fillMaxWidth()
                         .then(
-                            if (item != null && !item.isHeader()) {
+                            if (item != null && !item.isHeader) {
                                 Modifier.clickable {
                                     viewModel.selectItem(item)
                                     // Row taps always update the view model selection; they also
@@ -131,16 +131,16 @@ fun RailSelectionScreen(
                                 )
                             }
                         }
-                        IconMode.None -> {}
+                        IconMode.None, IconMode.Check -> {}
                     }
                     // For a null item this check is false, so only real non-header rows get the
                     // gap after the icon.
-                    if (item?.isHeader() == false) {
+                    if (item?.isHeader == false) {
                         Spacer(modifier = Modifier.width(8.dp))
                     }
                     Text(
                         text = (item?.data as? RailDocumentItem)?.getDisplayText(LocalContext.current.resources) ?: item?.label ?: "",
-                        style = if (item?.isHeader() == false) TextStyle(
+                        style = if (item?.isHeader == false) TextStyle(
                             color = ThemeColors.color06,
                             fontSize = 15.sp,
                         ) else TextStyle(
@@ -175,7 +175,7 @@ fun RailSelectionScreen(
         if (!onClickSelection) {
             BottomButton(
                 stringResource(R.string.apply).uppercase(),
-                onClick = {
+                onClosePressed = {
                     if (currentlySelectedItem.data != null) {
                         viewModel.selectItem(currentlySelectedItem)
                     }

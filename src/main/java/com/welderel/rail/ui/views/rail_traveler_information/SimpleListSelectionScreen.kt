@@ -45,7 +45,7 @@ import com.welderel.ui.views_compose.TopBar
  * @param onCloseBottomSheet Callback when screen is closed
  */
 @Composable
-fun SimpleListSelectionScreen(
+internal fun SimpleListSelectionScreen(
     viewModel: SimpleListSelectionScreenViewModel,
     onCloseBottomSheet: () -> Unit
 ) {
@@ -53,7 +53,7 @@ fun SimpleListSelectionScreen(
     // configuration change.
     var text by remember { mutableStateOf("") }
     // The list recomposes whenever the filtered items state emits a new value.
-    val itemsList by viewModel.getFilteredItems().collectAsState()
+    val itemsList by viewModel.filteredItems.collectAsState()
 
     Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
         Column {
@@ -64,8 +64,8 @@ fun SimpleListSelectionScreen(
 
             // Top bar with close button
             TopBar(
-                title = viewModel.getScreenTitle(),
-                onBackClick = { onCloseBottomSheet() }
+                title = viewModel.screenTitle,
+                onIconClicked = { onCloseBottomSheet() }
             )
 
             // Divider under top bar
@@ -81,7 +81,7 @@ fun SimpleListSelectionScreen(
                     text = it
                     viewModel.updateSearchTerm(text)
                 },
-                placeholder = { Text(viewModel.getPlaceholder()) },
+                placeholder = { Text(viewModel.placeholder) },
                 trailingIcon = {
                     if (text.isNotEmpty()) {
                         IconButton(

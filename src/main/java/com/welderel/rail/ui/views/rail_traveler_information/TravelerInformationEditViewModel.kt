@@ -195,13 +195,13 @@ class TravelerInformationEditViewModel(
     }
 
     /**
-     * idx indexes the current items list and must be in range. Text is set first, then the value
+     * index indexes the current items list and must be in range. Text is set first, then the value
      * pair, then the selection.
      */
-    fun setItemValue(idx: Int, v: String, pair: Pair<String, String>? = null, selectedItem: RailSelectionItem? = null) {
-        items.value[idx].onTextChanged(v)
-        if (pair != null) items.value[idx].onValueChanged(pair)
-        if (selectedItem != null) items.value[idx].applySelection(selectedItem)
+    fun setItemValue(index: Int, value: String, pair: Pair<String, String>? = null, item: RailSelectionItem? = null) {
+        items.value[index].onTextChanged(value)
+        if (pair != null) items.value[index].onValueChanged(pair)
+        if (item != null) items.value[index].applySelection(item)
     }
 
     fun isValid(res: Resources): Boolean {
@@ -312,7 +312,7 @@ class TravelerInformationEditViewModel(
 
                             // Falls back to the calling code of the booking region
                             val code = booker?.obtainPhoneCode(AppContext.application)
-                                ?: PhoneNumberUtil.createInstance(AppContext.application)?.getCountryCodeForRegion(MainVariantProvider.getMainVariant().getBookingCurrencyService().getCountryCode())
+                                ?: PhoneNumberUtil.createInstance(AppContext.application)?.getCountryCodeForRegion(MainVariantProvider.getMainVariant().getBookingCurrencyService().resolveBookingCurrency())
 
                             if (item == null) {
                                 TextFieldState.CountryCode(

@@ -19,9 +19,9 @@ class SeatPreferencesViewModel(
 
     val ticketState = mutableStateOf(railManager.outwardTicket to railManager.inwardTicket)
     private val journeysFlow = MutableStateFlow(railManager.itineraryResponse?.journeys)
-    private val legSeatsFlow = MutableStateFlow(railManager.itineraryResponse?.legSeats)
-    private val legFreeExtrasFlow = MutableStateFlow(railManager.itineraryResponse?.legFreeExtras)
-    private val legExtrasFlow = MutableStateFlow(railManager.itineraryResponse?.legExtras)
+    private val legSeatsFlow = MutableStateFlow(railManager.itineraryResponse?.getLegSeats())
+    private val legFreeExtrasFlow = MutableStateFlow(railManager.itineraryResponse?.getLegFreeExtras())
+    private val legExtrasFlow = MutableStateFlow<Map<String, List<Extra>?>?>(railManager.itineraryResponse?.getLegExtras())
     private val extrasPriceFlow = MutableStateFlow<Double?>(null)
     val extrasPrice: StateFlow<Double?> = extrasPriceFlow
 
@@ -56,29 +56,29 @@ class SeatPreferencesViewModel(
             ?.firstOrNull()?.legs?.mapNotNull { leg ->
                 val seatItems = legSeatsFlow.value?.get(leg.id)
                 val preference = SelectedSeatPreference(
-                    carriageType = seatItems?.firstOrNull { it.title == "carriageType" && it.selected != null }?.selected?.id,
-                    deck = seatItems?.firstOrNull { it.title == "deck" && it.selected != null }?.selected?.id,
-                    direction = seatItems?.firstOrNull { it.title == "direction" && it.selected != null }?.selected?.id,
-                    facilities = seatItems?.firstOrNull { it.title == "facilities" && it.selectedList.isNotEmpty() }?.selectedList?.mapNotNull { it.id },
-                    position = seatItems?.firstOrNull { it.title == "position" && it.selected != null }?.selected?.id,
-                    seatType = seatItems?.firstOrNull { it.title == "seatType" && it.selected != null }?.selected?.id
+                    carriageTypeId = seatItems?.firstOrNull { it.title == "carriageType" && it.selected != null }?.selected?.id,
+                    deckId = seatItems?.firstOrNull { it.title == "deck" && it.selected != null }?.selected?.id,
+                    directionId = seatItems?.firstOrNull { it.title == "direction" && it.selected != null }?.selected?.id,
+                    facilitiesIdList = seatItems?.firstOrNull { it.title == "facilities" && it.selectedList.isNotEmpty() }?.selectedList?.mapNotNull { it.id },
+                    positionId = seatItems?.firstOrNull { it.title == "position" && it.selected != null }?.selected?.id,
+                    seatTypeId = seatItems?.firstOrNull { it.title == "seatType" && it.selected != null }?.selected?.id
                 )
                 // The outer let is not null-safe, so a group is still built with a null location
                 // when no item has both seat and carriage.
                 seatItems?.firstOrNull { it.seat != null && it.carriage != null }
                     ?.let {
                         SelectedSeatLocation(
-                            carriage = it.carriage ?: "",
-                            seat = it.seat ?: "",
-                            seatLetter = it.selectedList.firstOrNull()?.id ?: ""
+                            coachNumber = it.carriage ?: "",
+                            seatNumber = it.seat ?: "",
+                            seatSelectionId = it.selectedList.firstOrNull()?.id ?: ""
                         )
                     }.let { location ->
                         seatItems?.firstOrNull { it.selected != null || it.selectedList.isNotEmpty() }
                             ?.let {
                                 SeatGroupSelection(
-                                    sectionId = it.sectionId ?: "",
-                                    preference = preference,
-                                    location = location
+                                    selectedGroupId = it.sectionId ?: "",
+                                    selectedSeatPreference = preference,
+                                    selectedSeatLocation = location
                                 )
                             }
                     }

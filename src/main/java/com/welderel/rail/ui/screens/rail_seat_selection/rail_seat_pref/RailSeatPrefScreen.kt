@@ -67,7 +67,7 @@ fun RailSeatPrefScreen(
 		.fillMaxSize()) {
 		TopBar(
 			stringResource(R.string.rail_seat_preferences),
-			onPreviousPress = onClosePressed
+			onIconClicked = onClosePressed
 		)
 		Divider(
 			color = colorResource(id = R.color.wpc02),
@@ -212,7 +212,7 @@ private fun ExpandableCheck(seatPrefItem: SeatSelection, seatItem: SeatSelection
 	// These four states come from the view model, not the option. Every option in the section
 	// reads and writes the same carriage and seat values.
 	val carriageText by viewModel.carriage.collectAsState()
-	val seatText by viewModel.seat2.collectAsState()
+	val seatText by viewModel.seat.collectAsState()
 	val carriageError by viewModel.carriageError.collectAsState()
 	val seatError by viewModel.seatError.collectAsState()
 	Column(Modifier) {
@@ -276,12 +276,12 @@ fun EditTextWithTitle(
 		Text(title, color = ThemeColors.color06, fontSize = 14.sp)
 		AppTextField(
 			Modifier.fillMaxWidth(),
-			value = text,
+			text = text,
 			placeholder = "",
 			leadingIcon = null,
-			onValueChange = onChange,
+			onChange = onChange,
 			readOnly = false,
-			error = !errorMessage.isNullOrEmpty(),
+			isError = !errorMessage.isNullOrEmpty(),
 			interactionSource = remember { MutableInteractionSource() }
 		)
 		// A message row is drawn whenever the message is non-null, even an empty one.

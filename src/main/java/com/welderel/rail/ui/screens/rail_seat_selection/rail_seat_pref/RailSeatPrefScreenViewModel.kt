@@ -118,7 +118,7 @@ class RailSeatPrefScreenViewModel : ViewModel() {
     }
 
     fun selectSeatPreference(seatItem: SeatSelectionItem, seatPrefItem: SeatSelection) {
-        replaceItem(seatItem, seatItem.copy(seatSelection = seatPrefItem))
+        replaceItem(seatItem, seatItem.copy(selected = seatPrefItem))
     }
 
     fun setCarriage(value: String) {

@@ -18,16 +18,16 @@ import java.time.LocalTime
 
 /**
  * Default arguments are evaluated on every call, so LocalTime.now() is read again on each
- * recomposition unless the caller passes startTime.
+ * recomposition unless the caller passes times.
  */
 @Composable
 fun PickerWheel(
-    viewModel: TimePickerViewModel = hiltViewModel(),
-    startTime: LocalTime = LocalTime.now(),
+    timePickerViewModel: PickerWheelViewModel = hiltViewModel(),
+    times: LocalTime = LocalTime.now(),
     step: Int = 15,
-    onSnappedTime: (ArriveDepart, TimeItem, TimeFormat) -> Unit = { _, _, _ -> }
+    onSnapped: (ArriveDepart, TimeItem, TimeFormat) -> Int? = { _, _, _ -> null }
 ) {
-    val state by viewModel.state.collectAsState()
+    val state by timePickerViewModel.state.collectAsState()
 
     Row(
         modifier = Modifier.padding(16.dp)
@@ -35,12 +35,12 @@ fun PickerWheel(
         // A step of 15 minutes also shows the arrive/depart selector
         if (step == 15) {
             // This wheel's selection comes from state, while the hour and minute wheels derive
-            // theirs from startTime.
+            // theirs from times.
             PickerComposable(
-                selectedIndex = state.departIndex,
+                selected = state.departIndex,
                 items = state.arriveDepartLabels,
                 modifier = Modifier.weight(0.4f),
-                onSnap = { i -> viewModel.selectDepart(i, onSnappedTime) }
+                onItemChanged = { i -> timePickerViewModel.onDepartIndexSnapped(i, onSnapped) }
             )
             Spacer(Modifier.width(12.dp))
         }
@@ -51,34 +51,34 @@ fun PickerWheel(
             // each wheel gets 0.25/1.1, about 23%.
             Spacer(modifier = Modifier.weight(0.3f))
             PickerComposable(
-                selectedIndex = state.hourIndexOf(startTime),
+                selected = state.hourValueFor(times),
                 items = state.hourLabels,
                 modifier = Modifier.weight(0.25f),
-                onSnap = { i -> viewModel.selectHour(i, onSnappedTime) }
+                onItemChanged = { i -> timePickerViewModel.onHourSnapped(i, onSnapped) }
             )
             Spacer(Modifier.width(8.dp))
             PickerComposable(
-                selectedIndex = state.minuteIndexOf(startTime),
+                selected = state.minuteValueFor(times),
                 items = state.minuteLabels,
                 modifier = Modifier.weight(0.25f),
-                onSnap = { i -> viewModel.selectMinute(i, onSnappedTime) }
+                onItemChanged = { i -> timePickerViewModel.onHourMinuteSnapped(i, onSnapped) }
             )
             Spacer(modifier = Modifier.weight(0.3f))
         } else {
             PickerComposable(
-                selectedIndex = state.hourIndexOf(startTime),
+                selected = state.hourValueFor(times),
                 items = state.hourLabels,
-                modifier = Modifier.weight(state.visibleRatio),
-                onSnap = { i -> viewModel.selectHour(i, onSnappedTime) }
+                modifier = Modifier.weight(state.wheelHeightRatio),
+                onItemChanged = { i -> timePickerViewModel.onHourSnapped(i, onSnapped) }
             )
 
             Spacer(Modifier.width(12.dp))
 
             PickerComposable(
-                selectedIndex = state.minuteIndexOf(startTime),
+                selected = state.minuteValueFor(times),
                 items = state.minuteLabels,
-                modifier = Modifier.weight(state.visibleRatio),
-                onSnap = { i -> viewModel.selectMinute(i, onSnappedTime) }
+                modifier = Modifier.weight(state.wheelHeightRatio),
+                onItemChanged = { i -> timePickerViewModel.onHourMinuteSnapped(i, onSnapped) }
             )
         }
 
@@ -87,10 +87,10 @@ fun PickerWheel(
         if (state.timeFormat == TimeFormat.AM_PM) {
             Spacer(Modifier.width(12.dp))
             PickerComposable(
-                selectedIndex = state.amPmIndexOf(startTime),
+                selected = state.amPmValueFor(times),
                 items = state.amPmLabels,
                 modifier = Modifier.weight(0.2f),
-                onSnap = { i -> viewModel.selectAmPm(i, onSnappedTime) }
+                onItemChanged = { i -> timePickerViewModel.onAmPmSnapped(i, onSnapped) }
             )
         }
     }

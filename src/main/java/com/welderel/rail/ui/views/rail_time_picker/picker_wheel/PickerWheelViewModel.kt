@@ -5,17 +5,19 @@ import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.toMutableStateList
 import androidx.lifecycle.ViewModel
 import com.galletix.cwttogo.R
-import com.welderel.common.helpers.ResourceProvider
-import com.welderel.rail.ui.views.rail_time_picker.AmPmItem
+import com.welderel.common.helpers.ResourceStrings
+import com.welderel.rail.ui.views.rail_time_picker.AmPm
+import com.welderel.rail.ui.views.rail_time_picker.AmPmHour
 import com.welderel.rail.ui.views.rail_time_picker.AmPmValue
-import com.welderel.rail.ui.views.rail_time_picker.ArriveDepartItem
+import com.welderel.rail.ui.views.rail_time_picker.ArriveDepart
 import com.welderel.rail.ui.views.rail_time_picker.DepartFormatValue
-import com.welderel.rail.ui.views.rail_time_picker.Hour12Item
-import com.welderel.rail.ui.views.rail_time_picker.Hour24Item
-import com.welderel.rail.ui.views.rail_time_picker.MinuteItem
-import com.welderel.rail.ui.views.rail_time_picker.SnapResult
+import com.welderel.rail.ui.views.rail_time_picker.HourValue
+import com.welderel.rail.ui.views.rail_time_picker.MinuteValue
 import com.welderel.rail.ui.views.rail_time_picker.TimeFormat
-import com.welderel.rail.ui.views.rail_time_picker.TimeMath
+import com.welderel.rail.ui.views.rail_time_picker.TimeItem
+import com.welderel.rail.ui.views.rail_time_picker.adjustHourForPeriod
+import com.welderel.rail.ui.views.rail_time_picker.amPmOf
+import com.welderel.rail.ui.views.rail_time_picker.toTwentyFourHour
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -24,9 +26,10 @@ import java.time.LocalTime
 import java.time.temporal.ChronoUnit
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 class PickerWheelViewModel(
-    resProvider: ResourceProvider,
+    resProvider: ResourceStrings,
 ) : ViewModel() {
 
     private val resourceProvider = resProvider
@@ -37,28 +40,28 @@ class PickerWheelViewModel(
     data class TimePikerState(
         val snappedTime: LocalTime = LocalTime.now(),
         val departIndex: Int = 0,
-        val arriveDeparts: SnapshotStateList<ArriveDepartItem> = mutableStateListOf(),
-        val hours: SnapshotStateList<Hour24Item> = mutableStateListOf(),
-        val amPmHours: SnapshotStateList<Hour12Item> = mutableStateListOf(),
-        val minutes: SnapshotStateList<MinuteItem> = mutableStateListOf(),
-        val amPms: SnapshotStateList<AmPmItem> = mutableStateListOf(),
+        val arriveDeparts: SnapshotStateList<ArriveDepart> = mutableStateListOf(),
+        val hours: SnapshotStateList<HourValue> = mutableStateListOf(),
+        val amPmHours: SnapshotStateList<AmPmHour> = mutableStateListOf(),
+        val minutes: SnapshotStateList<MinuteValue> = mutableStateListOf(),
+        val amPms: SnapshotStateList<AmPm> = mutableStateListOf(),
         val timeFormat: TimeFormat = TimeFormat.AM_PM,
-        val snappedAmPm: AmPmItem = AmPmItem("", AmPmValue.AM, 0),
+        val snappedAmPm: AmPm = AmPm("", AmPmValue.AM, 0),
         val currentTime: LocalTime = LocalTime.now(),
     ) {
-        val amPmLabels: Array<String> get() = amPms.map { it.label }.toTypedArray()
-        val arriveDepartLabels: Array<String> get() = arriveDeparts.map { it.label }.toTypedArray()
-        val hourLabels: Array<String> get() = if (timeFormat == TimeFormat.HOUR_24) hours.map { it.label }.toTypedArray()
-        else amPmHours.map { it.label }.toTypedArray()
-        val minuteLabels: Array<String> get() = minutes.map { it.label }.toTypedArray()
+        val amPmLabels: Array<String> get() = amPms.map { it.text }.toTypedArray()
+        val arriveDepartLabels: Array<String> get() = arriveDeparts.map { it.text }.toTypedArray()
+        val hourLabels: Array<String> get() = if (timeFormat == TimeFormat.HOUR_24) hours.map { it.text }.toTypedArray()
+        else amPmHours.map { it.text }.toTypedArray()
+        val minuteLabels: Array<String> get() = minutes.map { it.text }.toTypedArray()
         val wheelHeightRatio: Float get() = if (timeFormat == TimeFormat.AM_PM) 0.2f else 0.3f
 
         fun amPmValueFor(startTime: LocalTime): Int =
-            amPms.firstOrNull { it.amPmCode == TimeMath.amPmOf(startTime) }?.index ?: 0
+            amPms.firstOrNull { it.value == amPmOf(startTime) }?.index ?: 0
 
         fun hourValueFor(startTime: LocalTime): Int =
-            if (timeFormat == TimeFormat.HOUR_24) hours.firstOrNull { it.hour == startTime.hour }?.value ?: 0
-            else amPmHours.firstOrNull { it.hour12 == TimeMath.hour12Of(startTime) }?.value ?: 0
+            if (timeFormat == TimeFormat.HOUR_24) hours.firstOrNull { it.value == startTime.hour }?.index ?: 0
+            else amPmHours.firstOrNull { it.value == toTwentyFourHour(startTime) }?.index ?: 0
 
         fun minuteValueFor(startTime: LocalTime): Int {
             val m = startTime.minute
@@ -81,6 +84,7 @@ class PickerWheelViewModel(
         // The marker labels come from the "a" pattern in the default locale, so they follow that
         // locale's wording.
         val formatter = SimpleDateFormat("a", Locale.getDefault())
+        formatter.timeZone = TimeZone.getTimeZone("UTC")
         val morningDate = Date(0)
         val afternoonDate = Date(12 * 60 * 60 * 1000)
 
@@ -102,10 +106,10 @@ class PickerWheelViewModel(
 
         val amPms = amPmLabels().let {
             mutableStateListOf(
-                AmPmItem(
+                AmPm(
                     it.first,
                     AmPmValue.AM, 0
-                ), AmPmItem(it.second, AmPmValue.PM, 1)
+                ), AmPm(it.second, AmPmValue.PM, 1)
             )
         }
 
@@ -118,29 +122,29 @@ class PickerWheelViewModel(
             snappedTime = roundedStartTime,
             departIndex = departIndex,
             arriveDeparts = if (arriveBy) mutableStateListOf(
-                ArriveDepartItem(
+                ArriveDepart(
                     resourceProvider.getString(R.string.arrive_by),
                     DepartFormatValue.ArriveBy,
                     0
                 ),
-                ArriveDepartItem(
+                ArriveDepart(
                     resourceProvider.getString(R.string.depart_after),
                     DepartFormatValue.DepartAfter,
                     1
                 ),
-            ) else mutableStateListOf<ArriveDepartItem>(
-                ArriveDepartItem(
+            ) else mutableStateListOf<ArriveDepart>(
+                ArriveDepart(
                     resourceProvider.getString(R.string.depart_after),
                     DepartFormatValue.DepartAfter,
                     0
                 )
             ),
 
-            hours = (0..23).map { Hour24Item(it.toString().padStart(2, '0'), it, it) }
+            hours = (0..23).map { HourValue(it.toString().padStart(2, '0'), it, it) }
                 .toMutableStateList(),
-            amPmHours = (1..12).map { Hour12Item(it.toString(), it, it - 1) }.toMutableStateList(),
+            amPmHours = (1..12).map { AmPmHour(it.toString(), it, it - 1) }.toMutableStateList(),
             minutes = ((0..59) step minuteStep).mapIndexed { i, min ->
-                MinuteItem(
+                MinuteValue(
                     min.toString().padStart(2, '0'),
                     min,
                     i,
@@ -149,7 +153,7 @@ class PickerWheelViewModel(
             }.toMutableStateList(),
             amPms = amPms,
             timeFormat = timeFormat,
-            snappedAmPm = amPms.firstOrNull { it.amPmCode == TimeMath.amPmOf(startTime) } ?: amPms[0],
+            snappedAmPm = amPms.firstOrNull { it.value == amPmOf(startTime) } ?: amPms[0],
             currentTime = LocalTime.now(),
         )
 
@@ -159,7 +163,7 @@ class PickerWheelViewModel(
 
     fun onAmPmSnapped(
         amPmIndex: Int,
-        onSnappedTime: (ArriveDepartItem, SnapResult, TimeFormat) -> Int
+        onSnappedTime: (ArriveDepart, TimeItem, TimeFormat) -> Int?
     ) {
         // Only indices 0 and 1 exist in amPms, so index 2 is folded onto 1 (PM). Any other
         // unmatched index leaves snappedAmPm unchanged but still recomputes the time below.
@@ -170,13 +174,13 @@ class PickerWheelViewModel(
         }
         val snappedMinute = mutableState.value.snappedTime.minute
         val currentMinuteIndex =
-            state.value.minutes.firstOrNull { snappedMinute in it.range }?.minute
-        val hour12 = TimeMath.hour12Of(mutableState.value.snappedTime)
+            state.value.minutes.firstOrNull { snappedMinute in it.range }?.value
+        val hour12 = toTwentyFourHour(mutableState.value.snappedTime)
         val hour =
-            mutableState.value.amPmHours.firstOrNull { it.hour12 == hour12 }?.hour12 ?: 0
+            mutableState.value.amPmHours.firstOrNull { it.value == hour12 }?.value ?: 0
         // This reads snappedAmPm from the state copied just above, so that copy must come first.
         // Otherwise the hour would be rebuilt with the previous AM/PM.
-        val hour24 = TimeMath.toHour24(hour, snappedMinute, mutableState.value.snappedAmPm.amPmCode)
+        val hour24 = adjustHourForPeriod(hour, snappedMinute, mutableState.value.snappedAmPm.value)
         currentMinuteIndex?.let {
             val newTime = mutableState.value.snappedTime
                 .withMinute(it)
@@ -188,7 +192,7 @@ class PickerWheelViewModel(
             // time, so it reflects the bucket actually applied.
             onSnappedTime(
                 mutableState.value.arriveDeparts[mutableState.value.departIndex],
-                SnapResult.HourSnap(
+                TimeItem.HourTimeItem(
                     mutableState.value.snappedTime,
                     mutableState.value.minutes.firstOrNull {
                         mutableState.value.snappedTime.minute in it.range
@@ -205,13 +209,13 @@ class PickerWheelViewModel(
      * the state untouched. In AM_PM it is hour12 - 1, and an unmatched value falls back to an
      * hour12 of 0.
      */
-    fun onHourSnapped(hour: Int, onSnappedTime: (ArriveDepartItem, SnapResult, TimeFormat) -> Int) {
+    fun onHourSnapped(hour: Int, onSnappedTime: (ArriveDepart, TimeItem, TimeFormat) -> Int?) {
         val hour24 = when (mutableState.value.timeFormat) {
-            TimeFormat.HOUR_24 -> state.value.hours.firstOrNull { it.value == hour }?.hour
-            else -> TimeMath.toHour24(
-                state.value.amPmHours.firstOrNull { it.value == hour }?.hour12 ?: 0,
+            TimeFormat.HOUR_24 -> state.value.hours.firstOrNull { it.index == hour }?.value
+            else -> adjustHourForPeriod(
+                state.value.amPmHours.firstOrNull { it.index == hour }?.value ?: 0,
                 mutableState.value.snappedTime.minute,
-                mutableState.value.snappedAmPm.amPmCode
+                mutableState.value.snappedAmPm.value
             )
         }
 
@@ -221,8 +225,8 @@ class PickerWheelViewModel(
                 mutableState.value = mutableState.value.copy(snappedTime = newTime)
 
             val displayHour = when (mutableState.value.timeFormat) {
-                TimeFormat.HOUR_24 -> state.value.hours.firstOrNull { it.hour == mutableState.value.snappedTime.hour }?.value
-                else -> state.value.amPmHours.firstOrNull { it.hour12 == TimeMath.hour12Of(mutableState.value.snappedTime) }?.value
+                TimeFormat.HOUR_24 -> state.value.hours.firstOrNull { it.value == mutableState.value.snappedTime.hour }?.index
+                else -> state.value.amPmHours.firstOrNull { it.value == toTwentyFourHour(mutableState.value.snappedTime) }?.index
             }
 
             // currentTime only follows snappedTime when the resulting hour is found back in the
@@ -233,7 +237,7 @@ class PickerWheelViewModel(
                 )
                 onSnappedTime(
                     mutableState.value.arriveDeparts[mutableState.value.departIndex],
-                    SnapResult.HourSnap(mutableState.value.snappedTime, displayHour),
+                    TimeItem.HourTimeItem(mutableState.value.snappedTime, displayHour),
                     mutableState.value.timeFormat
                 )
 
@@ -243,18 +247,18 @@ class PickerWheelViewModel(
 
     fun onHourMinuteSnapped(
         minuteIndex: Int,
-        onSnappedTime: (ArriveDepartItem, SnapResult, TimeFormat) -> Int
+        onSnappedTime: (ArriveDepart, TimeItem, TimeFormat) -> Int?
     ) {
         // A minuteIndex outside the list gives null, and then the snap is ignored.
-        val minute = mutableState.value.minutes.firstOrNull { it.index == minuteIndex }?.minute
+        val minute = mutableState.value.minutes.firstOrNull { it.index == minuteIndex }?.value
         val displayHour = when (mutableState.value.timeFormat) {
-            TimeFormat.HOUR_24 -> mutableState.value.hours.firstOrNull { it.hour == mutableState.value.snappedTime.hour }?.hour
+            TimeFormat.HOUR_24 -> mutableState.value.hours.firstOrNull { it.value == mutableState.value.snappedTime.hour }?.value
             else -> {
-                val hr12 = mutableState.value.amPmHours.firstOrNull { it.hour12 == TimeMath.hour12Of(mutableState.value.snappedTime) }?.hour12 ?: 0
-                TimeMath.toHour24(
+                val hr12 = mutableState.value.amPmHours.firstOrNull { it.value == toTwentyFourHour(mutableState.value.snappedTime) }?.value ?: 0
+                adjustHourForPeriod(
                     hr12,
                     mutableState.value.snappedTime.minute,
-                    mutableState.value.snappedAmPm.amPmCode
+                    mutableState.value.snappedAmPm.value
                 )
             }
         }
@@ -267,7 +271,7 @@ class PickerWheelViewModel(
             // An exact-minute match works here because the minute was just taken from the list
             // itself.
             val displayMinute =
-                mutableState.value.minutes.firstOrNull { it.minute == mutableState.value.snappedTime.minute }?.index
+                mutableState.value.minutes.firstOrNull { it.value == mutableState.value.snappedTime.minute }?.index
             displayMinute?.let {
                 mutableState.value = mutableState.value.copy(
                     currentTime = mutableState.value.snappedTime
@@ -275,7 +279,7 @@ class PickerWheelViewModel(
 
                 onSnappedTime(
                     mutableState.value.arriveDeparts[mutableState.value.departIndex],
-                    SnapResult.MinuteSnap(
+                    TimeItem.MinuteTimeItem(
                         mutableState.value.snappedTime,
                         it
                     ),
@@ -287,7 +291,7 @@ class PickerWheelViewModel(
 
     fun onDepartIndexSnapped(
         departIndex: Int,
-        onSnappedTime: (ArriveDepartItem, SnapResult, TimeFormat) -> Int
+        onSnappedTime: (ArriveDepart, TimeItem, TimeFormat) -> Int?
     ) {
         // This is stored unchecked, but the callbacks index arriveDeparts with it. When arriveBy
         // is false that list has one item, so only 0 is valid.
@@ -297,12 +301,12 @@ class PickerWheelViewModel(
         )
 
         val displayHour =
-            mutableState.value.hours.firstOrNull { it.hour == mutableState.value.snappedTime.hour}?.value
+            mutableState.value.hours.firstOrNull { it.value == mutableState.value.snappedTime.hour}?.index
 
         displayHour?.let {
             onSnappedTime(
                 mutableState.value.arriveDeparts[mutableState.value.departIndex],
-                SnapResult.HourSnap(mutableState.value.snappedTime, displayHour),
+                TimeItem.HourTimeItem(mutableState.value.snappedTime, displayHour),
                 mutableState.value.timeFormat
             )
         }

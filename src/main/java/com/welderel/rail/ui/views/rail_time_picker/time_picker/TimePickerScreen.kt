@@ -74,7 +74,7 @@ fun TimePickerScreen(
         }
         TopBar(
             title,
-            back = back
+            onIconClicked = back
         )
         Divider(
             color = ThemeColors.getColor22(),
@@ -111,14 +111,14 @@ fun TimePickerScreen(
                                 // 70dp for the two text lines.
                                 Spacer(modifier = Modifier.height(12.dp))
                                 Text(
-                                    text = tab.text,
+                                    text = tab.title,
                                     color = if (state.value.tabIndex == index) Color.White else ThemeColors.getColor06(),
                                     fontSize = 16.sp,
                                     fontWeight = FontWeight.Bold
                                 )
                                 Spacer(modifier = Modifier.height(2.dp))
                                 Text(
-                                    text = "${tab.value} ${tab.index}",
+                                    text = "${tab.subTitle} ${tab.exSubTitle}",
                                     color = if (state.value.tabIndex == index) Color.White else ThemeColors.getColor06(),
                                     fontSize = 12.sp,
                                     fontWeight = FontWeight.Normal
@@ -130,22 +130,22 @@ fun TimePickerScreen(
                 }
             }
             // Tab 0 edits the "2" fields (arriveDepart2, startTime2, onSecondTimeSnapped) and tab
-            // 1 edits the "1" fields. Both tabs pass currentTime1 as the date. Reordering the tabs
+            // 1 edits the "1" fields. Reordering the tabs
             // means swapping these branches too.
             when(state.value.tabIndex) {
                 0-> {
                     // With no key, hiltViewModel returns the same PickerWheelViewModel instance
-                    // for this owner in every branch. updateWheel is what points that shared wheel
+                    // for this owner in every branch. configure is what points that shared wheel
                     // at the active tab's times.
                     val wheelViewModel = hiltViewModel<PickerWheelViewModel>()
                     val arriveDepart = state.value.arriveDepart2
                     // A null arriveDepart falls back to index 0.
-                    wheelViewModel.updateWheel(
-                        arriveDepart = arriveDepart?.index ?: 0,
-                        times = state.value.startTime2,
-                        date = state.value.currentTime1,
-                        step = state.value.step,
-                        isAtoc = state.value.isAtoc,
+                    wheelViewModel.configure(
+                        departIndex = arriveDepart?.index ?: 0,
+                        startTime = state.value.startTime2,
+                        timeFormat = state.value.timeFormat,
+                        minuteStep = state.value.step,
+                        arriveBy = state.value.isAtoc,
                     )
                     // The announced text joins the arrive/depart label, the time and the date with
                     // no separator between them.
@@ -178,20 +178,20 @@ fun TimePickerScreen(
                 1-> {
                     val wheelViewModel = hiltViewModel<PickerWheelViewModel>()
                     val arriveDepart = state.value.arriveDepart1
-                    wheelViewModel.updateWheel(
-                        arriveDepart = arriveDepart?.index ?: 0,
-                        times = state.value.startTime1,
-                        date = state.value.currentTime1,
-                        step = state.value.step,
-                        isAtoc = state.value.isAtoc,
+                    wheelViewModel.configure(
+                        departIndex = arriveDepart?.index ?: 0,
+                        startTime = state.value.startTime1,
+                        timeFormat = state.value.timeFormat,
+                        minuteStep = state.value.step,
+                        arriveBy = state.value.isAtoc,
                     )
-                    // Tab 1 announces selectedTime1 as its time, where the "2" side uses
+                    // Tab 1 announces currentTime1 as its time, where the "2" side uses
                     // currentTime2.
                     AccessibilityUtils.announce(
                         AppContext.getContext(),
                         AppContext.getFormattedString(
                             R.string.accessibility_x_selected,
-                            "${state.value.arriveDepart1?.text}${state.value.selectedTime1}${state.value.currentTime1}"
+                            "${state.value.arriveDepart1?.text}${state.value.currentTime1}${state.value.currentTime1}"
                         )
                     )
                     PickerWheel(
@@ -206,7 +206,7 @@ fun TimePickerScreen(
                                 AppContext.getContext(),
                                 AppContext.getFormattedString(
                                     R.string.accessibility_x_selected,
-                                    "${state.value.arriveDepart1?.text}${state.value.selectedTime1}${state.value.currentTime1}"
+                                    "${state.value.arriveDepart1?.text}${state.value.currentTime1}${state.value.currentTime1}"
                                 )
                             )
                             null
@@ -218,12 +218,12 @@ fun TimePickerScreen(
             // One-way uses the same wiring as tab 0: the "2" fields and onSecondTimeSnapped.
             val wheelViewModel = hiltViewModel<PickerWheelViewModel>()
             val arriveDepart = state.value.arriveDepart2
-            wheelViewModel.updateWheel(
-                arriveDepart = arriveDepart?.index ?: 0,
-                times = state.value.startTime2,
-                date = state.value.currentTime1,
-                step = state.value.step,
-                isAtoc = state.value.isAtoc,
+            wheelViewModel.configure(
+                departIndex = arriveDepart?.index ?: 0,
+                startTime = state.value.startTime2,
+                timeFormat = state.value.timeFormat,
+                minuteStep = state.value.step,
+                arriveBy = state.value.isAtoc,
             )
             AccessibilityUtils.announce(
                 AppContext.getContext(),

@@ -44,8 +44,8 @@ fun GenericSheetLayout(
             viewModel = vm,
             true,
             true,
-            onCloseBottomSheet = onCloseBottomSheet,
-            onItemClicked = { selected: RailSelectionItem ->
+            onClosePressed = onCloseBottomSheet,
+            done = { selected: RailSelectionItem ->
                 viewModel.setItemValue(currentScreen.index, "", null, item = selected)
                 onCloseBottomSheet()
             })
@@ -91,7 +91,7 @@ fun GenericSheetLayout(
         // Built directly rather than through hiltViewModel, so each recomposition yields a fresh
         // instance with an empty search term.
         SimpleListSelectionScreen(
-            sl_vm = SimpleListSelectionScreenViewModel(
+            viewModel = SimpleListSelectionScreenViewModel(
                 items = itemsForCall,
                 screenTitle = currentScreen.data.label,
                 placeholder = currentScreen.data.hint
@@ -110,8 +110,8 @@ fun GenericSheetLayout(
         // Unlike the country picker, the chosen label is stored as the text.
         RailSelectionScreen(
             viewModel = vm,
-            onCloseBottomSheet = onCloseBottomSheet,
-            onItemClicked = { selected: RailSelectionItem ->
+            onClosePressed = onCloseBottomSheet,
+            done = { selected: RailSelectionItem ->
                 viewModel.setItemValue(currentScreen.index, selected.label, item = selected)
                 onCloseBottomSheet()
             })
