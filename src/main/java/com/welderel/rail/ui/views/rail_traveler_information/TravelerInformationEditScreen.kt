@@ -38,11 +38,11 @@ import com.welderel.rail.ui.views.WarningMessage
 import com.welderel.rail.ui.views.rail_traveler_information.ui_data.GenericEditItemView
 import com.welderel.rail.ui.views.rail_traveler_information.ui_data.GenericSheetLayout
 import com.welderel.rail.ui.views.rail_traveler_information.ui_data.TravelerInformationItem
-import com.welderel.rail.ui.views.rail_traveler_information.ui_data.TravelerInformationSheet
+import com.welderel.rail.ui.views.rail_traveler_information.ui_data.TextFieldState
 import com.welderel.ui.themes_compose.ThemeColors
 import com.welderel.ui.views_compose.BottomButton
 import com.welderel.ui.views_compose.TopBar
-import com.welderel.ui.views_compose.extensions.normalized
+import com.welderel.ui.views_compose.extensions.nullIfEmpty
 import com.welderel.ui.views_compose.extensions.verticalFadingEdge
 
 import kotlinx.coroutines.launch
@@ -130,22 +130,23 @@ fun TravelerInformationEditScreen(
                 itemsIndexed(values) { index, value ->
                     GenericEditItemView(value, {
                         when (it) {
-                            is TravelerInformationItem.DateOfBirth -> scope.launch {
-                                viewModel.openSheet(TravelerInformationSheet.DateOfBirth(index, it))
+                            is TextFieldState.Date -> scope.launch {
+                                viewModel.openSheet(TravelerInformationItem.TravelerInformationDateOfBirth(index, it))
                             }
                             // The phone sheet is opened with the row's own item
-                            is TravelerInformationItem.Phone -> scope.launch {
-                                viewModel.openSheet(TravelerInformationSheet.Phone(index, value))
+                            is TextFieldState.CountryCode -> scope.launch {
+                                viewModel.openSheet(TravelerInformationItem.TravelerInformationCountryCode(index, value))
                             }
-                            is TravelerInformationItem.DocumentType -> scope.launch {
-                                viewModel.openSheet(TravelerInformationSheet.DocumentType(index, it))
+                            is TextFieldState.DocumentType -> scope.launch {
+                                viewModel.openSheet(TravelerInformationItem.TravelerInformationDocumentType(index, it))
                             }
-                            is TravelerInformationItem.Options -> scope.launch {
-                                viewModel.openSheet(TravelerInformationSheet.Options(index, it))
+                            is TextFieldState.Options -> scope.launch {
+                                viewModel.openSheet(TravelerInformationItem.TravelerInformationOptions(index, it))
                             }
-                            is TravelerInformationItem.ExpirationDate -> scope.launch {
-                                viewModel.openSheet(TravelerInformationSheet.ExpirationDate(index, it))
+                            is TextFieldState.ExpDate -> scope.launch {
+                                viewModel.openSheet(TravelerInformationItem.TravelerInformationExpirationDate(index, it))
                             }
+                            else -> {}
                         }
                     }, { })
                 }
@@ -155,34 +156,32 @@ fun TravelerInformationEditScreen(
                 title = stringResource(id = R.string.save).toUpperCase(LocaleList.current),
                 onClosePressed = {
                     if (viewModel.isValid(resources)) {
-                        // Each field is looked up by its localized title, so titles must match
+                        // Each field is looked up by its localized label, so labels must match
                         // viewModel.getString exactly. A field that is absent is passed on as
                         // null.
                         val dateOfBirth = values.firstOrNull {
-                            it.title == viewModel.getString(R.string.date_of_birth)
-                        }?.value?.normalized()
+                            it.label == viewModel.getString(R.string.date_of_birth)
+                        }?.text.nullIfEmpty()
                         val phoneCountryCode = (values.firstOrNull {
-                            it.title == viewModel.getString(R.string.phone_number)
-                        } as? TravelerInformationItem.Phone)?.countryCode
-                        // The phone item's value and its linked item's value are joined with a
-                        // hyphen, then normalized. For example, "20" and "7946" become "20-7946"
-                        // before normalizing.
+                            it.label == viewModel.getString(R.string.phone_number)
+                        } as? TextFieldState.CountryCode)?.code
+                        // The country code field's text and its combined number field's text are
+                        // joined with a hyphen. For example, "+44" and "7946" become "+44-7946".
                         val phoneNumber = (values.firstOrNull {
-                            it.title == viewModel.getString(R.string.phone_number)
-                        } as? TravelerInformationItem.Phone)?.let {
-                            "${it.value}-${it.linkedItem?.item?.value}"
-                        }?.normalized()
-                        val documentType = values.firstOrNull {
-                            it.title == viewModel.getString(R.string.document)
-                        }?.value
+                            it.label == viewModel.getString(R.string.phone_number)
+                        } as? TextFieldState.CountryCode)?.let {
+                            "${it.text}-${it.combinedState?.nextTextState?.text}"
+                        }.nullIfEmpty()
+                        // The document type goes as its identifier ("passport", "nationalid").
+                        val documentType = viewModel.getDocumentType()
                         // The document country comes from the view model, not from the list items.
-                        val documentCountry = viewModel.documentCountry
+                        val documentCountry = viewModel.getIssuingCountryOption()
                         val documentNumber = values.firstOrNull {
-                            it.title == viewModel.getString(R.string.document)
-                        }?.linkedItem?.item?.value
+                            it.label == viewModel.getString(R.string.document)
+                        }?.combinedState?.nextTextState?.text
                         val expirationDate = values.firstOrNull {
-                            it.title == viewModel.getString(R.string.rail_cards_expiration_date)
-                        }?.value
+                            it.label == viewModel.getString(R.string.rail_cards_expiration_date)
+                        }?.text
                         viewModelCheckOut.updateTravelerInformation(
                             dateOfBirth,
                             phoneNumber,
@@ -191,29 +190,28 @@ fun TravelerInformationEditScreen(
                             documentCountry,
                             documentNumber,
                             expirationDate = expirationDate,
-                            seatPositionOption = viewModel.seatPositionOption,
-                            seatDirectionOption = viewModel.seatDirectionOption,
-                            coachTypeOption = viewModel.coachTypeOption
+                            gender = viewModel.getGenderOption(),
+                            nationality = viewModel.getNationalityOption()
                         )
 
                         // Once saved, the shown date of birth and document number are masked
                         val dateOfBirthItem = values.firstOrNull {
-                            it.title == viewModel.getString(R.string.date_of_birth)
+                            it.label == viewModel.getString(R.string.date_of_birth)
                         }
                         // This runs after updateTravelerInformation, so checkout gets the unmasked
                         // date. The masked text is written back into the shared item and replaces
                         // what the row shows.
-                        if (dateOfBirthItem != null && dateOfBirthItem.value.length > 0) {
-                            dateOfBirthItem.value = Booker(dateOfBirth = dateOfBirthItem.value).maskedDateOfBirth()
+                        if (dateOfBirthItem != null && dateOfBirthItem.text.length > 0) {
+                            dateOfBirthItem.maskedText = Booker(dateOfBirth = dateOfBirthItem.text).maskedDateOfBirth()
                         }
                         val documentItem = values.firstOrNull {
-                            it.title == viewModel.getString(R.string.document)
+                            it.label == viewModel.getString(R.string.document)
                         }
                         // Masks only a non-empty document number, so a blank field stays blank
                         // instead of getting a masked placeholder.
-                        if (!documentItem?.linkedItem?.item?.value.isNullOrEmpty()) {
-                            documentItem?.linkedItem?.item?.value =
-                                Booker(documentNumber = documentItem?.linkedItem?.item?.value).maskedDocumentNumber()
+                        if (!documentItem?.combinedState?.nextTextState?.text.isNullOrEmpty()) {
+                            documentItem?.combinedState?.nextTextState?.maskedText =
+                                Booker(documentNumber = documentItem?.combinedState?.nextTextState?.text).maskedDocumentNumber()
                         }
                         // Closes only after a valid save. When isValid fails, the screen stays
                         // open and nothing is sent to checkout.
@@ -231,7 +229,7 @@ fun AgeNotInRangeDialog(viewModel: TravelerInformationEditViewModel, onBackToSea
     AlertDialog(onDismissRequest = { },
         title = { Text(stringResource(id = R.string.age_range_conflict_checkout)) },
         confirmButton = {
-            Button(onClick = { viewModel.onAgeDialogConfirmed() }) {
+            Button(onClick = { viewModel.showAgeRangeConflict() }) {
                 Text(text = stringResource(id = R.string.modify_date), color = Color.White)
             }
         }, dismissButton = {
