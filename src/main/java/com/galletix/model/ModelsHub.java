@@ -16,6 +16,8 @@ import com.galletix.model.provider.ClientConfigSettingsManager;
 import com.galletix.model.provider.ClientDialedNumber;
 import com.galletix.model.provider.ClientSetup;
 import com.galletix.model.shared.BookingToolData;
+import com.galletix.model.users.telnetia.controller.TelneTiaController;
+import com.galletix.model.users.telnetia.pojo.User;
 import com.galletix.utils.AppContext;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.app.IEncryptedPreferences;
@@ -593,6 +595,11 @@ public class ModelsHub {
         }
 
         return returnObject;
+    }
+
+    /** The current traveller, whose profile the home drawer reads. */
+    public User getProfileModel() {
+        return TelneTiaController.getInstance().getCurrentUser();
     }
 
     public SharedData getSharedData() {

@@ -180,6 +180,11 @@ public class SharedData {
         return isYeeGoBookingTool();
     }
 
+    /** Trips may be added by forwarding their e-mails to the app's address. */
+    public boolean isEmailForwardingEnabled() {
+        return aTripEnabled;
+    }
+
     public boolean isBookingToolCwt() {
         return isBookingToolCwt;
     }

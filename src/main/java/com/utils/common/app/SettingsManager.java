@@ -1077,6 +1077,15 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
         return StringUtils.isNotBlank(primaryuseremail) ? primaryuseremail : externalGuid;
     }
 
+    // The stored password reference ("ps_ref"), shown and scrambled on the extra settings screen.
+    public String getExternalId() {
+        return ModelsHub.getInstance().getEncryptedPreferences().getValue(IEncryptedPreferences.EncKeys.PS_REF);
+    }
+
+    public void setExternalId(String value) {
+        ModelsHub.getInstance().getEncryptedPreferences().putValue(IEncryptedPreferences.EncKeys.PS_REF, value);
+    }
+
     public void setCorporateAgentPhone(String value, boolean updateProfile) {
         SharedPreferences prefs = getPrefs();
         SharedPreferences.Editor edit = prefs.edit();

@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.galletix.cwttogo.R;
 import com.galletix.utils.AppContext;
 import com.appdynamics.eumagent.runtime.c;
-import com.utils.common.app.AppSettings;
+import com.utils.common.app.SettingsManager;
 import com.utils.common.app.BaseActivity;
 import com.utils.common.utils.Download2;
 import com.utils.common.utils.date.DatePattern2;
@@ -62,6 +62,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import ssoauth.helpers.AuthStateManager;
 
 /**
  * Results screen for one flight schedule search. Route, date, airline and nonstop flag come from
@@ -368,10 +369,10 @@ public class FlightSchedulesResultsFragment extends RootFragment {
             return false;
         }
 
-        AppSettings helper = AppSettings.getInstance(ctx);
+        SettingsManager helper = SettingsManager.getInstance(ctx);
         // The URL is also the cache key. It includes user id, token and locale, so cached entries
         // never cross those.
-        String url = FlightSearchService.buildScheduleUrl(dep, arr, date, isDirectOnly, helper.getUserId(), helper.getAuthToken(), AppSettings.CLIENT_TYPE, LocaleUtils.getServerLocaleString(ctx));
+        String url = FlightSearchService.buildScheduleUrl(dep, arr, date, isDirectOnly, helper.getExternalGuid(), AuthStateManager.getInstance().getAuthState().getAccessToken(), 1, LocaleUtils.getServerLocaleString(ctx));
 
         // The dialog appears before the cache lookup and is hidden by the posted result handlers.
         // Cancelling it cancels the pending request.

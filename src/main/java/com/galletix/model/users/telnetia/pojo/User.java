@@ -209,6 +209,16 @@ public class User implements LoadedInRuntime, Comparable<User>, Persistable, Ext
         return profiles;
     }
 
+    /** A traveller profile is held when the portrait profile came with the user. */
+    public boolean hasTravelerProfile() {
+        return profiles != null && profiles.portrait != null && profiles.portrait.profile != null;
+    }
+
+    /** Flight schedules go with the flight services: a user without flight permissions has none. */
+    public boolean isFlightSchedulesDisabled() {
+        return permissions == null || permissions.flight == null;
+    }
+
     public ServicesSetup getServicesSetup() {
         return servicesSetup;
     }
