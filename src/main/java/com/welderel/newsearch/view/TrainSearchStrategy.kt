@@ -342,7 +342,7 @@ class TrainSearchStrategy(
                 val departureStation = model.departureStation
                 // The review flag follows the departure station's ticket collection and is false
                 // when no departure is set.
-                settingsManager.setReviewed(departureStation?.ticketCollection ?: false)
+                settingsManager.isReviewed = departureStation?.ticketCollection ?: false
                 trackScreen(context)
                 settingsManager.setRailSearchResult(buildSearchRequest())
                 settingsManager.outwardDate = model.departureStation?.name
