@@ -189,7 +189,7 @@ public class Flight extends BaseBooking
      * Creates and stores the list on first use, so legs a caller adds to the returned list are
      * kept.
      */
-    public List getLegs() {
+    public List<FlightLeg> getLegs() {
         if (legs == null) {
             legs = new ArrayList();
         }
