@@ -113,7 +113,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
     }
 
     public void addGroupListener(final ItemVisibilityListener listener) {
-        groupNotifier.addObserver(listener);
+        groupNotifier.register(listener);
     }
 
     /**
@@ -158,7 +158,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
     }
 
     public void addProviderListener(final ProviderListener listener) {
-        resultNotifier.addObserver(listener);
+        resultNotifier.register(listener);
     }
 
     /**
@@ -205,8 +205,8 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
     }
 
     public void clearListeners() {
-        resultNotifier.clearObservers();
-        groupNotifier.clearObservers();
+        resultNotifier.clear();
+        groupNotifier.clear();
     }
 
     public boolean clearNameFilter() {
@@ -431,11 +431,11 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
     }
 
     public void removeGroupListener(final ItemVisibilityListener listener) {
-        groupNotifier.removeObserver(listener);
+        groupNotifier.unregister(listener);
     }
 
     public void removeProviderListener(final ProviderListener listener) {
-        resultNotifier.removeObserver(listener);
+        resultNotifier.unregister(listener);
     }
 
     /**
@@ -897,7 +897,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
                                 // hasResponse[0] tells whether the cache held an entry. Such
                                 // responses are replayed as forced events when the result is
                                 // published.
-                                CwtHotelAvailabilityResponseWrapper response = (CwtHotelAvailabilityResponseWrapper) resourceManager.getCached(hotelId, true, hasResponse);
+                                CwtHotelAvailabilityResponseWrapper response = (CwtHotelAvailabilityResponseWrapper) resourceManager.getEntry(hotelId, true, hasResponse);
                                 if (hasResponse[0] && response != null) {
                                     if (availabilityResults == null) {
                                         availabilityResults = new HashMap<>(8);
@@ -1120,7 +1120,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
 
             }
             if (resourceManager != null) {
-                resourceManager.request(availabilityUpdater, item.getHotelId(), item, false);
+                resourceManager.requestData(availabilityUpdater, item.getHotelId(), item, false);
             }
         }
     }
@@ -1836,7 +1836,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
         }
 
         @Override
-        public void onResult(final Object t, final Object u, final boolean fromFilter, final int requestOrigin) {
+        public void deliver(final Object t, final Object u, final boolean fromFilter, final int requestOrigin) {
             onAvailabilityUpdated((String) t, (CwtHotelAvailabilityResponseWrapper) u, fromFilter, requestOrigin);
         }
 
@@ -1937,7 +1937,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
 
     final class GroupNotifier extends ObserverRegistry {
         @Override
-        protected void dispatch(final Object c, final Object d, final int g) {
+        protected void dispatchObserver(final Object c, final Object d, final int g) {
             notifyItem((ItemVisibilityListener) c, (CwtHotelResultItemWrapper) d, g);
         }
 
@@ -1956,7 +1956,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
 
     static final class ProviderNotifier extends ObserverRegistry {
         @Override
-        protected void dispatch(final Object c, final Object d, final int g) {
+        protected void dispatchObserver(final Object c, final Object d, final int g) {
             notifyProvider((ProviderListener) c, (HotelSearchCwtProvider) d, g);
         }
 

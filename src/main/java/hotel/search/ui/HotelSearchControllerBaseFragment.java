@@ -238,11 +238,11 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
      * called later by the provider.
      */
     private void fetchLastLocation(CurrentLocationProvider.AddressListener locationListener) {
-        CurrentLocationProvider provider = CurrentLocationProvider.getInstance();
-        Address address = provider.getLastAddress();
+        CurrentLocationProvider provider = CurrentLocationProvider.getDefaultInstance();
+        Address address = provider.getAddress();
         if (address == null) {
             if (locationListener != null) {
-                provider.registerListener(locationListener);
+                provider.requestAddress(locationListener);
             }
         } else {
             if (locationListener != null) {
