@@ -1225,7 +1225,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
         /**
          * Transient, and neither persisted nor copied; each instance fetches its own lookup.
          */
-        private final transient HashMap<String, String> mCurrencySignLookup = CurrencyUtils.getCurrencySignLookup();
+        private final transient HashMap<String, String> mCurrencySignLookup = CurrencyUtils.getCurrencySymbols();
         private final HashSet<StarRank> starRanks = new HashSet<>();
         private final HashSet<Filter> filters = new HashSet<>();
         private int priceLow;
