@@ -87,7 +87,7 @@ fun showBookingCallDialog(activity: Activity, telephone:String, report: ThirdPar
 }
 
 fun getFlightLegLabel(item: Flight): String {
-    val listLegs = item.legs
+    val listLegs = item.flightLeg
     var label = ""
     if (listLegs.isEmpty())
         return label
@@ -267,7 +267,7 @@ fun findModifyRules(currentItemFlight: Flight, modifyResponse: ModifyResponse, c
     val locale = LocaleUtils.getCurrentLocale(AppContext.getApplication())
     val localeSetting = DateUtils.resolveLocaleSetting(AppContext.getApplication(),true)
     var modifyRules: ModifyRules? = null
-    val listLegs = currentItemFlight.legs
+    val listLegs = currentItemFlight.flightLeg
 
     if (listLegs != null && listLegs.isNotEmpty()) {
         val leg = listLegs.getOrNull(0)
@@ -340,7 +340,7 @@ fun hasModifyPermission(user: User?): Boolean = user?.permissions?.flight?.isMod
 /**
  * Local-only whenever the chat state holder is inactive.
  */
-fun isLocalOnly() = !ModelsHub.getInstance().chatStateHolder.isChatAvailable()
+fun isLocalOnly() = !ModelsHub.getInstance().chatStateHolder.isActive()
 
 fun isManualTravelAgentPhoneEnabled(context: Context): Boolean {
     val variant = MainVariantProvider.getMainVariant().clientConfigVariant

@@ -164,7 +164,7 @@ class ModifiedFlightsActivity : Hilt_ModifiedFlightsActivity() {
             if (result.resultCode == 200) {
                 val data: Intent? = result.data
 
-                val airport: AirportPlaces = ExtrasHelper.getObject(
+                val airport: AirportPlaces = ExtrasHelper.fromByteArrayOrNull(
                     data,
                     "KEY_SELECTED_AIRPORT",
                     AirportPlaces::class.java
