@@ -9,6 +9,8 @@ import com.utils.common.utils.download.RequestSpec;
 import com.utils.common.utils.download.ResponseParser;
 import com.utils.common.utils.log.AppLog;
 
+import java.io.UnsupportedEncodingException;
+
 public abstract class DownloadRequestFactory {
 
     /**
