@@ -144,6 +144,12 @@ class RailSettingsManager private constructor(
 
     var priceUpdated: Boolean = false
 
+    /**
+     * Whether the departure station offers ticket collection, set by the search and by the
+     * checkout's station lookup; null until either has run.
+     */
+    var isReviewed: Boolean? = null
+
     // ==================== Journey Search Flow State ====================
 
     /**

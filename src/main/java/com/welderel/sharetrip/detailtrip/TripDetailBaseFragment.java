@@ -619,12 +619,12 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
     private void handleReadyToBookResult(
             ArrayList<ReadyToBookData> approvedTripSegmentDetails1,
             @NonNull ReadyToBookAdapter adapter, View readyToBook,
-            DownloadResult<BaseResponse> response
+            DownloadResult<?> response
     ) {
         approvedTripSegmentDetails1.clear();
 
         if (response.getPayload() != null) {
-            approvedTripSegmentDetails1.addAll(TripApprovalHelper.INSTANCE.buildReadyToBookList(response.getPayload()));
+            approvedTripSegmentDetails1.addAll(TripApprovalHelper.INSTANCE.buildReadyToBookList((BaseResponse) response.getPayload()));
             setupReadyToBookList(adapter, approvedTripSegmentDetails1, readyToBook);
 
             ReadyToBookHolder.getInstance().setItems(approvedTripSegmentDetails1);

@@ -15,7 +15,7 @@ class TicketCollectionAvailabilityCollector(
         val station = value.firstOrNull { station ->
             station.code == origin?.code
         }
-        model.settingsManager?.setReviewed(station?.ticketCollection == true)
+        model.settingsManager?.isReviewed = station?.ticketCollection == true
         // True only for a matched station without ticket collection. No match gives false.
         model.ticketCollectionRequiredFlow.value = station != null && station.ticketCollection.not()
         downstream.emit(station)
