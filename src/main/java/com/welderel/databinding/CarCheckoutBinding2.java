@@ -420,7 +420,7 @@ public class CarCheckoutBinding2 extends CarCheckoutBinding {
             this.headerBinding.setLiveData(tripDetailExpanded);
         }
         if ((dirtyFlags & 0x4202000L) != 0L) {
-            this.headerBinding.setModel(carViewModelTripDetailModel);
+            this.headerBinding.setSessionModel(carViewModelTripDetailModel);
         }
         // When carViewModel is null, the defaults set above are pushed: null text, summary, unit,
         // car and perks, zero emission value, and visibility 0 (View.VISIBLE) for the carbon view.
@@ -437,7 +437,7 @@ public class CarCheckoutBinding2 extends CarCheckoutBinding {
             this.paymentBinding.setExpandedLiveData(textCollapsingExpanded);
         }
         if ((dirtyFlags & 0x4200008L) != 0L) {
-            this.paymentBinding.setTextCollapsingModel(carViewModelTextCollapsingModel);
+            this.paymentBinding.setLogic(carViewModelTextCollapsingModel);
         }
         if (dirtyFlags5 != 0L) {
             this.cdrPreview.setCdrViewModel(cdrViewModel);

@@ -176,13 +176,13 @@ public class SearchResultHeaderBinding extends LocationRowBinding {
                 // With no model, the text stays null, resource ids stay 0, and visibilities stay
                 // 0, which is View.VISIBLE.
                 if (searchModel != null) {
-                    inputVisibility = searchModel.getInputVisibility();
+                    inputVisibility = searchModel.getLayoutId();
                     placeName = searchModel.getPlaceName();
-                    emptyStateVisibility = searchModel.getEmptyStateVisibility();
+                    emptyStateVisibility = searchModel.getEmptyStateRes();
                     titleRes = searchModel.getTitle();
                     iconRes = searchModel.getIconRes();
-                    trailingIconRes = searchModel.getTrailingIconRes();
-                    inputHint = searchModel.getInputHint();
+                    trailingIconRes = searchModel.getInvalidIconRes();
+                    inputHint = searchModel.getHintRes();
                 }
                 // Drawables are looked up even when the model is null, in which case the resource
                 // ids are 0.
@@ -192,7 +192,7 @@ public class SearchResultHeaderBinding extends LocationRowBinding {
             boolean active = false;
             // Without a model, active stays false, so the inactive colors are requested.
             if (searchModel != null) {
-                active = searchModel.isActive();
+                active = searchModel.isLocationSelected();
             }
             int hintColorRes = 0;
             int titleColorRes = 0;

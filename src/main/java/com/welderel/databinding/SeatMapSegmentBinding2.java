@@ -199,12 +199,12 @@ public class SeatMapSegmentBinding2 extends SeatMapSegmentBinding implements com
         if (sourceId == 1) {
             SeatMapSegmentViewModel seatMapSegmentViewModel = this.mSegmentViewModel;
             if (seatMapSegmentViewModel != null) {
-                seatMapSegmentViewModel.onTitleClicked(false);
+                seatMapSegmentViewModel.applyLeftSelection(false);
             }
         } else if (sourceId == 2) {
             SeatMapSegmentViewModel seatMapSegmentViewModel2 = this.mSegmentViewModel;
             if (seatMapSegmentViewModel2 != null) {
-                seatMapSegmentViewModel2.onSubtitleClicked(false);
+                seatMapSegmentViewModel2.applyRightSelection(false);
             }
         } else if (sourceId == 3) {
             SeatMapDialogController seatMapDialogController = this.mSeatMapViewModel;
@@ -214,7 +214,7 @@ public class SeatMapSegmentBinding2 extends SeatMapSegmentBinding implements com
         } else if (sourceId == 4) {
             SeatMapPresenter seatMapPresenter = this.mSelectionViewModel;
             if (seatMapPresenter != null) {
-                seatMapPresenter.onSecondaryButtonClicked();
+                seatMapPresenter.onContinueClicked();
             }
         }
     }
@@ -275,8 +275,8 @@ public class SeatMapSegmentBinding2 extends SeatMapSegmentBinding implements com
         if (presenterDirtyFlags != 0) {
             boolean secondaryTextHidden;
             if (seatMapPresenter != null) {
-                secondaryText = seatMapPresenter.getSecondaryText();
-                secondaryTextHidden = seatMapPresenter.isSecondaryTextHidden();
+                secondaryText = seatMapPresenter.getTitle();
+                secondaryTextHidden = seatMapPresenter.isRoundTrip();
             } else {
                 secondaryText = null;
                 secondaryTextHidden = false;
@@ -308,7 +308,7 @@ public class SeatMapSegmentBinding2 extends SeatMapSegmentBinding implements com
         // 16369 covers bit 0 and bits 4–13, which are all the bits a segment-model value depends
         // on. If only bits 1–3 are set, this block is skipped.
         if ((dirtyFlags & 16369) != 0) {
-            dividerVisible = (dirtyFlags & 8449) != 0 && seatMapSegmentViewModel != null ? seatMapSegmentViewModel.isDividerVisible() : false;
+            dividerVisible = (dirtyFlags & 8449) != 0 && seatMapSegmentViewModel != null ? seatMapSegmentViewModel.isSeatAvailable() : false;
             // 8193 = 8192 | 1, meaning a full rebind or a new or wholly changed segment model. The
             // visibilities and texts below have no finer bit.
             long segmentDirtyFlags = dirtyFlags & 8193;
@@ -319,11 +319,11 @@ public class SeatMapSegmentBinding2 extends SeatMapSegmentBinding implements com
                 // With no segment model, group one is GONE while group two, group three and the
                 // no-results header stay VISIBLE.
                 if (seatMapSegmentViewModel != null) {
-                    groupOneVisible = seatMapSegmentViewModel.isGroupOneVisible();
-                    groupTwoHidden = seatMapSegmentViewModel.isGroupTwoHidden();
-                    footerText = seatMapSegmentViewModel.getFooterText();
-                    noResults = seatMapSegmentViewModel.hasNoResults();
-                    tertiaryText = seatMapSegmentViewModel.getTertiaryText();
+                    groupOneVisible = seatMapSegmentViewModel.hasMultipleCabins();
+                    groupTwoHidden = seatMapSegmentViewModel.isLastSegment();
+                    footerText = seatMapSegmentViewModel.getFeeText();
+                    noResults = seatMapSegmentViewModel.hasNoFlightSelected();
+                    tertiaryText = seatMapSegmentViewModel.buildFlightDescription();
                 } else {
                     groupOneVisible = false;
                     groupTwoHidden = false;
@@ -358,34 +358,34 @@ public class SeatMapSegmentBinding2 extends SeatMapSegmentBinding implements com
             // 32 + 1 for the title text color. Each mask must match the one guarding its setter
             // further down.
             if ((dirtyFlags & 8225) != 0 && seatMapSegmentViewModel != null) {
-                titleTextColor = seatMapSegmentViewModel.getTitleTextColor();
+                titleTextColor = seatMapSegmentViewModel.getTextColor();
             } else {
                 titleTextColor = 0;
             }
             if ((dirtyFlags & 8321) != 0 && seatMapSegmentViewModel != null) {
-                subtitleTextColor = seatMapSegmentViewModel.getSubtitleTextColor();
+                subtitleTextColor = seatMapSegmentViewModel.getBackgroundColor();
             } else {
                 subtitleTextColor = 0;
             }
             if ((dirtyFlags & 8257) != 0 && seatMapSegmentViewModel != null) {
-                subtitleBackground = seatMapSegmentViewModel.getSubtitleBackground();
+                subtitleBackground = seatMapSegmentViewModel.getButtonDrawable();
             } else {
                 subtitleBackground = null;
             }
             if ((dirtyFlags & 10241) != 0 && seatMapSegmentViewModel != null) {
-                secondaryButtonTextColor = seatMapSegmentViewModel.getSecondaryButtonTextColor();
+                secondaryButtonTextColor = seatMapSegmentViewModel.getButtonColor();
             } else {
                 secondaryButtonTextColor = 0;
             }
             if ((dirtyFlags & 9217) != 0 && seatMapSegmentViewModel != null) {
-                secondaryButtonText = seatMapSegmentViewModel.getSecondaryButtonText();
+                secondaryButtonText = seatMapSegmentViewModel.getSeatLabel();
             } else {
                 secondaryButtonText = null;
             }
-            titleBackground = (dirtyFlags & 8209) != 0 && seatMapSegmentViewModel != null ? seatMapSegmentViewModel.getTitleBackground() : null;
-            secondaryButtonBackground = (dirtyFlags & 8705) != 0 && seatMapSegmentViewModel != null ? seatMapSegmentViewModel.getSecondaryButtonBackground() : null;
+            titleBackground = (dirtyFlags & 8209) != 0 && seatMapSegmentViewModel != null ? seatMapSegmentViewModel.getRightBackground() : null;
+            secondaryButtonBackground = (dirtyFlags & 8705) != 0 && seatMapSegmentViewModel != null ? seatMapSegmentViewModel.getBackgroundDrawable() : null;
             if ((dirtyFlags & 12289) != 0 && seatMapSegmentViewModel != null) {
-                quaternaryText = seatMapSegmentViewModel.getQuaternaryText();
+                quaternaryText = seatMapSegmentViewModel.getSeatDescription();
             } else {
                 quaternaryText = null;
             }

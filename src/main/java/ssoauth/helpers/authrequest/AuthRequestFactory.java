@@ -72,7 +72,7 @@ public class AuthRequestFactory implements AuthRequestBuilder{
             params.clientId = AppConfig.getOauthClientName();
         }
         // report the request parameters for users whose SSO login is tracked
-        if (userStateResponse != null && LaunchDarklyFeatureFlagManager.shouldTrackSsoLogin(userStateResponse.username)) {
+        if (userStateResponse != null && LaunchDarklyFeatureFlagManager.isDedicatedDomainEmail(userStateResponse.username)) {
             HashMap<String, Object> eventParamsMap = new HashMap<>();
             eventParamsMap.put("sso_pingDomainAuth", params.authUrl);
             eventParamsMap.put("sso_pingDomainToken", params.tokenUrl);
