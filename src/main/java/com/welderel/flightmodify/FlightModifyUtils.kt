@@ -11,6 +11,7 @@ import com.galletix.model.ModelsHub
 import com.galletix.model.users.telnetia.controller.TelneTiaController
 import com.galletix.model.users.telnetia.pojo.User
 import com.galletix.schemas.itinerary.Flight
+import com.galletix.schemas.itinerary.FlightLeg
 import com.galletix.utils.AppContext
 import com.utils.common.app.PhoneDialer
 import com.utils.common.reporting.mixpanel.ThirdPartyReportable
@@ -87,12 +88,12 @@ fun showBookingCallDialog(activity: Activity, telephone:String, report: ThirdPar
 }
 
 fun getFlightLegLabel(item: Flight): String {
-    val listLegs = item.flightLeg
+    val listLegs = item.legs
     var label = ""
     if (listLegs.isEmpty())
         return label
 
-    val leg = listLegs.getOrNull(0)
+    val leg = listLegs.getOrNull(0) as FlightLeg?
     // Uses the first leg only, as "airlineCode flightNumber". Missing parts become empty, and no
     // legs gives "".
     label = "${leg?.legAirlineCode ?: ""} ${leg?.flightNumber ?: ""}"
@@ -267,10 +268,10 @@ fun findModifyRules(currentItemFlight: Flight, modifyResponse: ModifyResponse, c
     val locale = LocaleUtils.getCurrentLocale(AppContext.getApplication())
     val localeSetting = DateUtils.resolveLocaleSetting(AppContext.getApplication(),true)
     var modifyRules: ModifyRules? = null
-    val listLegs = currentItemFlight.flightLeg
+    val listLegs = currentItemFlight.legs
 
     if (listLegs != null && listLegs.isNotEmpty()) {
-        val leg = listLegs.getOrNull(0)
+        val leg = listLegs.getOrNull(0) as FlightLeg?
         if (leg != null) {
             // The GMT formatter keeps the departure date from shifting with the device time zone.
             val format = DateUtils.createGmtContextFormatter(context, ResourceDatePattern.ISO_DATE, locale, localeSetting).format(leg.legDepartureDate)
@@ -340,7 +341,7 @@ fun hasModifyPermission(user: User?): Boolean = user?.permissions?.flight?.isMod
 /**
  * Local-only whenever the chat state holder is inactive.
  */
-fun isLocalOnly() = !ModelsHub.getInstance().chatStateHolder.isActive()
+fun isLocalOnly() = !ModelsHub.getInstance().chatStateHolder.isChatActive()
 
 fun isManualTravelAgentPhoneEnabled(context: Context): Boolean {
     val variant = MainVariantProvider.getMainVariant().clientConfigVariant

@@ -1,60 +1,39 @@
 package flight.flight_modify.ui.activities
 
-import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
-import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
 
 import com.galletix.cwttogo.R
-import com.welderel.flightmodify.ui.ModifiedJourneyDataView
+import com.welderel.flightmodify.SortBy
 
-import flight.flight_modify.ui.screens.modifyFareRulesScreen
+import flight.flight_modify.ui.ModifyViewModel
 
 /**
  * Route body for the fare rules page. Sets the toolbar and renders the rules for the selected
  * journey.
  */
-internal class FareRulesRouteContent(
-    private val activity: ModifiedFlightsActivity,
-    private val iconRightId: MutableState<Any?>,
-    private val title: MutableState<String?>,
-    private val subtitle: MutableState<Any?>,
-    private val hash: MutableState<HashMap<Int, ModifiedJourneyDataView>?>?,
-) : (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
-    override fun invoke(
-        composable: AnimatedContentScope,
-        entry: NavBackStackEntry,
-        composer: Composer,
-        changed: Int,
-    ) {
-        if (isTraceInProgress()) {
-            traceEventStart(
-                1030051252,
-                changed,
-                -1,
-                "flight.flight_modify.ui.activities.ModifiedFlightsActivity.setContent.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ModifiedFlightsActivity.kt:359)",
-            )
-        }
-        val fareRulesRoute = "Modify Fare Rules Link Clicked"
-        val eventParams: MutableMap<String, String> = hashMapOf()
-        val hashMapOf = eventParams
-        activity.trackEvent(fareRulesRoute, eventParams = hashMapOf)
-        // Resets the icon and subtitle so nothing from the previous route stays in the toolbar.
-        iconRightId.value = null
-        title.value = stringResource(R.string.flight_booking_fare_rules_title, composer, 0)
-        subtitle.value = null
-        modifyFareRulesScreen(
-            hash?.value?.get(activity.getModifyViewModel().getSelectedIndex()),
-            activity.getModifyViewModel(),
-            composer,
-            72,
+@Composable
+fun ModifyFareRulesScreen(
+    nav: NavHostController,
+    viewModel: ModifyViewModel,
+    setToolbarInfo: (ToolbarInfo) -> Unit,
+    sortOptions: ArrayList<SortBy>,
+) {
+    val activity = LocalContext.current as ModifiedFlightsActivity
+    activity.trackEvent("Modify Fare Rules Link Clicked", HashMap<String, Any>())
+    // Resets the right icon so nothing from the previous route stays in the toolbar.
+    setToolbarInfo(
+        ToolbarInfo(
+            title = stringResource(R.string.flight_booking_fare_rules_title),
+            iconResId = R.drawable.action_bar_icon_back_primary_color,
+            action = null,
+            iconRightResId = null,
         )
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
-    }
+    )
+    flight.flight_modify.ui.screens.ModifyFareRulesScreen(
+        viewModel.getJourneyViews()[viewModel.getSelectedIndex()],
+        viewModel,
+    )
 }

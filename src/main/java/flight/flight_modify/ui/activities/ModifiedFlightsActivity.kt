@@ -55,14 +55,13 @@ import flight.flight_modify.ui.screens.resultsScreen.ResultScreenViewModel
 
 import java.util.Date
 
-import kotlin.jvm.internal.q
 
 @AndroidEntryPoint
 class ModifiedFlightsActivity : Hilt_ModifiedFlightsActivity() {
 
     private val modifyViewModel: ModifyViewModel by viewModels()
     private val resultScreenViewModel: ResultScreenViewModel by viewModels()
-    private var connectedFlightsState = mutableStateOf(q.a)
+    private var connectedFlightsState = mutableStateOf(String.Companion)
 
     companion object
 
@@ -164,11 +163,11 @@ class ModifiedFlightsActivity : Hilt_ModifiedFlightsActivity() {
             if (result.resultCode == 200) {
                 val data: Intent? = result.data
 
-                val airport: AirportPlaces = ExtrasHelper.fromByteArrayOrNull(
+                val airport: AirportPlaces = ExtrasHelper.getObject(
                     data,
                     "KEY_SELECTED_AIRPORT",
                     AirportPlaces::class.java
-                )
+                ) as AirportPlaces
 
                 // If a result intent is present but lacks the flag, the airport counts as
                 // departure. With no intent at all, it counts as arrival.

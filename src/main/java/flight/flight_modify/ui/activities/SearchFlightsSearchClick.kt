@@ -8,12 +8,12 @@ internal class SearchFlightsSearchClick(
 ) : () -> Unit {
     override fun invoke() {
         val route = "Search Flights Clicked"
-        val eventParams: MutableMap<String, String> = hashMapOf()
+        val eventParams: MutableMap<String, Any> = hashMapOf()
         val hashMapOf = eventParams
         // The event is tracked first. Then the journey advances and the result screen is told a
         // search started.
-        activity.trackEvent(route, eventParams = hashMapOf)
+        activity.trackEvent(route, hashMapOf)
         activity.getModifyViewModel().goNextJourney(nav)
-        activity.getResultScreenViewModel().onSearchClicked()
+        activity.getResultScreenViewModel().reset()
     }
 }
