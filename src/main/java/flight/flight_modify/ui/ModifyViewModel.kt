@@ -65,6 +65,8 @@ class ModifyViewModel : ViewModel() {
     )
     private val _request = MutableStateFlow<PickerAction?>(null)
     private val timeMissing = mutableStateOf(false)
+    /** A request to hide the sheet, consumed (set back to false) by the search screen. */
+    val hideSheet = mutableStateOf(false)
     private val inProgress = mutableStateOf(false)
 
     // functions
@@ -80,8 +82,9 @@ class ModifyViewModel : ViewModel() {
     }
 
     /**
-     * Also wipes every journey's date, time, cabin class, flights and selection, checked or not,
-     * so each search starts from an empty state.
+     * Also wipes every journey's date, time and cabin class, checked or not, so each search starts
+     * from an empty state (the found and chosen flights are the results view model's, reset when
+     * a search starts).
      */
     private fun rebuildSelectedKeys(journeyViews: HashMap<Int, ModifiedJourneyDataView>?) {
         selectedKeys = ArrayList()
@@ -89,8 +92,6 @@ class ModifyViewModel : ViewModel() {
             journeyView.datePicked = null
             journeyView.timePicked = null
             journeyView.cabinClass = null
-            journeyView.clearFlights()
-            journeyView.clearSelection()
             if (journeyView.isCheckedState)
                 selectedKeys.add(journeyNumber)
         }
@@ -322,6 +323,10 @@ class ModifyViewModel : ViewModel() {
         _role.value?.datePicked = value
         // update UI
         _datePicked.value = formatDateTime(value) ?: ""
+    }
+
+    fun setHideSheet(value: Boolean) {
+        hideSheet.value = value
     }
 
     fun disableSearch() {

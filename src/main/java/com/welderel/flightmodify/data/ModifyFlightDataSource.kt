@@ -36,7 +36,7 @@ class ModifyFlightDataSource {
         }
         return callbackFlow {
             if (AppLog.isDebugEnabled()) {
-                AppLog.logUrl(url)
+                AppLog.log(url)
             }
             val callback = object : ObjectCallback {
                 override fun onError(
@@ -82,18 +82,18 @@ class ModifyFlightDataSource {
             }
             val okRequest = OkBodyRequest()
                 .setUrl(url)
-                .setRequestParams(null)
-                .setRequestMethod(HappyDownloadHelper.RequestMethod.GET)
+                .body(null)
+                .method(HappyDownloadHelper.RequestMethod.GET)
                 .configure(true, null, null, null)
-                .prepare()
-            okRequest.addHeaders(header)
+                .build()
+            okRequest.formParams(header)
             // STARTED is sent before enqueue so it always reaches the collector ahead of the
             // result.
             trySendBlocking(ReactiveResponseWrapper<Any?>().apply {
                 status = ReactiveResponseWrapper.STATUS.STARTED
             })
             // ModifyResponse is the type requested for the response body.
-            okRequest.enqueue(callback, ModifyResponse::class.java)
+            okRequest.setJsonCallback(callback, ModifyResponse::class.java)
             // Suspends until the collector cancels or closes the channel. cancel() then cancels
             // this producer scope.
             awaitClose { cancel() }

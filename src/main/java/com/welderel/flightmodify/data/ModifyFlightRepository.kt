@@ -36,7 +36,7 @@ class ModifyFlightRepository(private val modifyDataSource: ModifyFlightDataSourc
         // The environment's penalties URL is a format template that the PNR fills. For example, if
         // the template ends in "/%s", pnr "ABC123" gives a URL ending "/ABC123".
         val url: String = String.format(
-            ServerEnvironments.getEnv().modifyFlightPenaltiesUrl,
+            ServerEnvironments.getEnv().exchangeFeeUrl,
             request.pnr
         )
         return modifyDataSource.getAPIExchange(
@@ -67,7 +67,7 @@ class ModifyFlightRepository(private val modifyDataSource: ModifyFlightDataSourc
             val url = ServerEnvironments.getEnv().mobileSetupBaseUrl
             return callbackFlow {
                 if (AppLog.isDebugEnabled()) {
-                    AppLog.logUrl(url)
+                    AppLog.log(url)
                 }
                 val callback = object : ObjectCallback {
                     override fun onError(
@@ -110,16 +110,16 @@ class ModifyFlightRepository(private val modifyDataSource: ModifyFlightDataSourc
                 }
                 val okRequest = OkBodyRequest()
                     .setUrl(url)
-                    .setRequestParams(request)
-                    .setRequestMethod(HappyDownloadHelper.RequestMethod.POST)
+                    .body(request)
+                    .method(HappyDownloadHelper.RequestMethod.POST)
                     .configure(true, null, null, null)
-                    .prepare()
+                    .build()
                 // STARTED precedes enqueue so collectors see it before any result.
                 trySendBlocking(ReactiveResponseWrapper<Any?>().apply {
                     status = ReactiveResponseWrapper.STATUS.STARTED
                 })
                 // Void is given as the response type, so no response model is requested.
-                okRequest.enqueue(callback, Void::class.java)
+                okRequest.setJsonCallback(callback, Void::class.java)
                 awaitClose { cancel() }
             }
 

@@ -108,7 +108,7 @@ fun BottomMessageAndCall(value:Any?, onClickMessage: ((Any?) -> Unit)? = null, o
             Spacer(modifier = Modifier.height(16.dp))
             // The chat button needs both a callback and chat being enabled in the chat state held
             // by ModelsHub. It sits above the call button.
-            if (!ModelsHub.getInstance().chatStateHolder.isChatDisabled() && onClickMessage != null) {
+            if (ModelsHub.getInstance().chatStateHolder.isChatAvailable() && onClickMessage != null) {
                 SolidButton(
                     colorText = Color.White,
                     text = textMessage,

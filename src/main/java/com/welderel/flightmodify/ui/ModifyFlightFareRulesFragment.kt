@@ -53,7 +53,7 @@ import com.welderel.flightmodify.data.entities.ModifyResponse
 import com.welderel.ui.fragments.itemview.ItineraryItemUtils
 import com.welderel.ui.itembase.FlightTimes
 import com.welderel.ui.themes_compose.ThemeColors
-import com.welderel.ui.views_compose.extensions.scrollIndicator
+import com.welderel.ui.views_compose.extensions.verticalFadingEdge
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -138,7 +138,7 @@ class ModifyFlightFareRulesFragment : Hilt_ModifyFlightFareRulesFragment() {
             ) {
                 Column(
                     modifier = Modifier
-                        .scrollIndicator(scrollState, 16.dp, ThemeColors.dividerColor)
+                        .verticalFadingEdge(scrollState, 16.dp, ThemeColors.dividerColor)
                         .weight(1f, false)
                         .verticalScroll(scrollState)
                         .fillMaxWidth(),
@@ -146,23 +146,23 @@ class ModifyFlightFareRulesFragment : Hilt_ModifyFlightFareRulesFragment() {
                 ) {
                     Column {
                         val dateFormatter = DateUtils.createContextFormatter(
-                            activity,
+                            requireActivity(),
                             ResourceDatePattern.WEEKDAY_MONTH_DAY
                         )
                         run {
                             // The header uses only the first leg's airport codes. Missing codes
                             // become empty strings so the format call still gets two arguments.
                             // When there are no legs, the whole header block is skipped.
-                            if (!currentItem.flightLeg.isNullOrEmpty()) {
-                                val fl = currentItem.flightLeg[0] as FlightLeg
+                            if (!currentItem.legs.isNullOrEmpty()) {
+                                val fl = currentItem.legs[0] as FlightLeg
                                 val date = FlightTimes.arrivalTime(currentItem)
                                 val flightItemHeaderTitle = dateFormatter.format(date)
                                 val upperStringPattern =
                                     AppContext.getString(R.string.general_flight_format_1s_origin_city_to_2s_destination_city)
                                 val header = String.format(
                                     upperStringPattern,
-                                    fl.originAirportCode ?: "",
-                                    fl.destinationAirportCode ?: ""
+                                    fl.legOriginAirport ?: "",
+                                    fl.legArrivalAirport ?: ""
                                 )
 
                                 Divider(
@@ -237,7 +237,7 @@ class ModifyFlightFareRulesFragment : Hilt_ModifyFlightFareRulesFragment() {
                             stringResource(R.string.modify_alternate_flights),
                             stringResource(R.string.modify_view_schedule),
                             currentItem,
-                            { ItineraryItemUtils.openFlightSchedules(activity, it, true) }
+                            { ItineraryItemUtils.openFlightSchedules(activity, it as Flight, true) }
                         )
 
                         Divider(

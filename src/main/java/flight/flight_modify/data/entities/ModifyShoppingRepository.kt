@@ -21,7 +21,7 @@ class ModifyShoppingRepository(private val modifyShoppingDataSource: ModifyShopp
     ) = modifyShoppingDataSource.postShoppingExchange(
         ServerEnvironments.getInstance().exchangeShoppingUrl,
         request,
-        DorroVikGsonFactory.getObjectParser(),
+        DorroVikGsonFactory.getTypeAdapters(),
         requestId,
     )
 }

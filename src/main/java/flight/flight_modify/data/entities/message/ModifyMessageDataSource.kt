@@ -30,7 +30,7 @@ class ModifyMessageDataSource {
     fun sendMessagePhase2(
         messageRequestPhase2: MessageRequestPhase2,
         url: String
-    ): Flow<Any?> {
+    ): Flow<ReactiveResponseWrapper<*>> {
         val requestMethod = HappyDownloadHelper.RequestMethod.POST
         // The three nulls mean no network interceptors, no interceptors and no form params are
         // set.
@@ -62,15 +62,17 @@ class ModifyMessageDataSource {
             AppLog.log(urlSt)
         }
 
-        val callback = object : ObjectCallback<T> {
-            override fun onObject(response: T?) {
+        val callback = object : ObjectCallback {
+            override fun onObject(result: Any?) {
+                @Suppress("UNCHECKED_CAST")
+                val response = result as T?
                 // A null response becomes FINISHED_ERROR with a null value and no ErrorInfo,
                 // whereas onError always attaches one, so collectors see both shapes.
                 val responseWrapper: ReactiveResponseWrapper<T> = if (response != null) {
                     if (AppLog.isLoggingEnabled()) {
                         AppLog.debug(TAG, "onValidResponse:  " + Gson().toJson(response))
                     }
-                    ReactiveResponseWrapper<Any?>(response, ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS)
+                    ReactiveResponseWrapper<T>(response, ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS)
                 } else {
                     val r = ReactiveResponseWrapper<T>()
                     r.value = null
@@ -115,10 +117,10 @@ class ModifyMessageDataSource {
             .build()
 
         responsePairs?.let {
-            okRequest.setNetworkInterceptors(*it)
+            okRequest.setNetworkInterceptors(it)
         }
         requestPairs?.let {
-            okRequest.setInterceptors(*it)
+            okRequest.setInterceptors(it)
         }
         header?.let {
             okRequest.formParams(it)

@@ -55,7 +55,7 @@ class ModifyShoppingDataSource {
     fun postShoppingExchange(
         url: String,
         request: ModifyShoppingRequest,
-        interceptors: Array<Pair2?>?,
+        interceptors: Array<Pair2<*, *>?>?,
         showMockId: Int = 0
     ): Flow<ReactiveResponseWrapper<*>> {
         val gson = DorroVikGsonFactory.createGson()
@@ -76,7 +76,7 @@ class ModifyShoppingDataSource {
         // Carry the exchange flags of the first two journeys over from the original request
         bodyRequest?.existingBooking?.journeys?.getOrNull(0)?.isExchangeAvailable = request.existingBooking.journeys.getOrNull(0)?.isExchangeAvailable
         bodyRequest?.existingBooking?.journeys?.getOrNull(1)?.isExchangeAvailable = request.existingBooking.journeys.getOrNull(1)?.isExchangeAvailable
-        val headers: MutableMap<String, String?> = HashMap()
+        val headers: HashMap<String, String?> = HashMap()
         headers["cwt-air-exc-ph"] = "2"
 
         return callbackFlow {
@@ -140,10 +140,10 @@ class ModifyShoppingDataSource {
             // The same interceptor array is registered as both network and application
             // interceptors.
             if (interceptors != null) {
-                request.setNetworkInterceptors(*interceptors)
+                request.setNetworkInterceptors(interceptors)
             }
             if (interceptors != null) {
-                request.setInterceptors(*interceptors)
+                request.setInterceptors(interceptors)
             }
             request.formParams(headers)
 

@@ -55,10 +55,10 @@ import androidx.compose.ui.unit.sp
 
 import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
-import com.utils.common.utils.date.DatePattern
+import com.utils.common.utils.date.DatePattern2
 import com.welderel.flightmodify.getSampleResponseLabels
 import com.welderel.flightmodify.PickerAction
-import com.welderel.newsearch.model.TimePickerData
+import com.welderel.newsearch.model.TimePickerModel
 import com.welderel.rail.ui.views.PickerComposable
 import com.welderel.ui.themes_compose.ThemeColors
 import com.welderel.ui.views_compose.Button
@@ -71,8 +71,8 @@ import kotlinx.coroutines.launch
 
 /**
  * Modify-flight search form shown inside a modal bottom sheet layout. The bottom sheet's content
- * follows viewModel.currentSheetFlow. step is a string resource id used as the Continue button
- * text. totalSelected is shown as a count in the header badge.
+ * follows the view model's pending request. step is the journey being searched, out of
+ * totalSelected, which is shown as a count in the header badge.
  */
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -89,7 +89,7 @@ fun ModifySearchFlightsScreen(viewModel: ModifyViewModel, viewModelSearch: Fligh
     val timePickedEnabled = if (dateStateValue.value.isNotEmpty() && !timePickedValue.value.isNullOrEmpty()) { mutableStateOf(1) } else { mutableStateOf(0) }
     val sheetState by viewModel.getSheetState().collectAsState()
     val coroutineScope = rememberCoroutineScope()
-    val currentSheet by viewModel.currentSheetFlow.collectAsState()
+    val currentSheet by viewModel.getPendingRequestFlow().collectAsState()
 
     LaunchedEffect(modifiedConnectedFlight) {
     }
@@ -105,9 +105,9 @@ fun ModifySearchFlightsScreen(viewModel: ModifyViewModel, viewModelSearch: Fligh
             FlightSearchScreenSkeleton (
                 floatingActionButton = {
                     ButtonDisableView(onDismiss = onContinueClick, buttonEnable = timePickedEnabled.value ) {
-                        // step is resolved with stringResource, so it must be a valid string
-                        // resource id.
-                        Text(stringResource(step),modifier = Modifier.defaultMinSize(minWidth = 200.dp).wrapContentHeight(align = Alignment.CenterVertically),
+                        // On the last journey (step equals totalSelected) the button reads search;
+                        // on earlier ones it shows the step label.
+                        Text(stringResource(if (step == totalSelected) R.string.modify_search_button_search else R.string.modify_search_button_search_step),modifier = Modifier.defaultMinSize(minWidth = 200.dp).wrapContentHeight(align = Alignment.CenterVertically),
                             style = textStyleDialogTitleActive.copy(color = ThemeColors.color01), maxLines = 1)
                     }
                 },
@@ -150,9 +150,9 @@ fun ModifySearchFlightsScreen(viewModel: ModifyViewModel, viewModelSearch: Fligh
                                 // null, so a code-only airport still uses hint styling.
                                 AirPortView(Modifier.fillMaxWidth().padding(8.dp),
                                     R.drawable.take_off,"Departure airport",
-                                    selectedOriginAirport.value?.airportName
-                                        ?: selectedOriginAirport.value?.airportCode
-                                        ?: "" ,selectedOriginAirport.value?.airportName == null,
+                                    selectedOriginAirport.value?.name
+                                        ?: selectedOriginAirport.value?.code
+                                        ?: "" ,selectedOriginAirport.value?.name == null,
                                     stringResource(R.string.modify_search_screen_label_origin),true,onDepartureAirport)
                                 Divider(modifier = Modifier
                                     .padding(start = 10.dp,
@@ -161,8 +161,8 @@ fun ModifySearchFlightsScreen(viewModel: ModifyViewModel, viewModelSearch: Fligh
                                     .width(40.dp),
                                     color = ThemeColors.color16)
                                 AirPortView(Modifier.fillMaxWidth().padding(8.dp),R.drawable.landing,"Arrival airport",
-                                    selectedDestinationAirport.value?.airportName
-                                        ?: selectedDestinationAirport.value?.airportCode
+                                    selectedDestinationAirport.value?.name
+                                        ?: selectedDestinationAirport.value?.code
                                         ?: "",
                                     stringResource(id = R.string.modify_search_screen_title).contains(
                                         stringResource(R.string.modify_search_screen_label_dst)),null,true,onDestinationAirport)
@@ -177,22 +177,16 @@ fun ModifySearchFlightsScreen(viewModel: ModifyViewModel, viewModelSearch: Fligh
                                         // Tapping the time field expands the sheet fully. A
                                         // damping ratio of 1f makes the spring settle without
                                         // overshoot.
-                                        viewModel.getSheetState().value.animateTo(ModalBottomSheetValue.Expanded, spring(1f))
+                                        viewModel.getSheetState().value.show()
                                     }
                                 })
                                     // The loader is only considered while Continue is still
                                     // disabled.
                                     if( timePickedEnabled.value == 0){
-                                        // Keyed on the current pending request, so a new request
-                                        // value replaces the remembered one. The loader shows only
-                                        // while that value is a PendingRequest.
-                                        val state by remember(viewModel.getPendingRequestFlow().value) { mutableStateOf(viewModel.getPendingRequestFlow().value)}
-                                        when(state){
-                                            is PendingRequest -> {
-                                                LoaderDialog(text = "")}
-                                            else -> {
-
-                                            }
+                                        // The loader shows while the view model reports a
+                                        // request in progress.
+                                        if (viewModel.getLoadingState().value) {
+                                            LoaderDialog(text = "")
                                         }
 
                                     }
@@ -206,10 +200,10 @@ fun ModifySearchFlightsScreen(viewModel: ModifyViewModel, viewModelSearch: Fligh
             )
         }
         // Requests raised by the view model are consumed once and turned into sheet animations
-        if (viewModel.timeMissing.value) {
+        if (viewModel.getTimeMissingState().value) {
             // The flag is cleared before the show is launched, so the next recomposition does not
             // start another show.
-            viewModel.timeMissing.value = false
+            viewModel.getTimeMissingState().value = false
             coroutineScope.launch { viewModel.getSheetState().value.show() }
         }
         if (viewModel.hideSheet.value) {
@@ -228,14 +222,14 @@ fun ModifySearchFlightsScreen(viewModel: ModifyViewModel, viewModelSearch: Fligh
  * empty sheet.
  */
 @Composable
-fun SheetLayout(viewModel: ModifyViewModel,currentScreen:PickerAction,timePickedValue: MutableState<String?>,cabinClassPickedValue:MutableState<String?>, viewModelSearch: FlightDirectionViewModel,onCloseBottomSheet: () -> Unit,onDateClick:()->Unit){
+fun SheetLayout(viewModel: ModifyViewModel,currentScreen:PickerAction?,timePickedValue: MutableState<String?>,cabinClassPickedValue:MutableState<String?>, viewModelSearch: FlightDirectionViewModel,onCloseBottomSheet: () -> Unit,onDateClick:()->Unit){
     when (currentScreen)
     {
 
         is PickerAction.CabinClassSheet -> {
             // With no current journey, the cabin class sheet renders nothing.
             viewModel.getCurrentJourneyFlow().value?.let {
-            val pickerData = viewModel.listFlightsFor(it) .toTypedArray()
+            val pickerData = viewModel.getCabinClassOptions(it) .toTypedArray()
             // Starts from the cabin class already picked, else the first option. It is null when
             // the option list is empty.
             var state = if( !cabinClassPickedValue.value.isNullOrEmpty()){cabinClassPickedValue.value}else{pickerData.getOrNull(0)}
@@ -257,11 +251,11 @@ fun SheetLayout(viewModel: ModifyViewModel,currentScreen:PickerAction,timePicked
         is PickerAction.TimePickerSheet -> {
 
             // Left-hand column: direction labels. Right-hand column: time options.
-            val pickerData = viewModelSearch.directionLabels
-            val times = TimePickerData(
+            val pickerData = viewModelSearch.directionList
+            val times = TimePickerModel(
                 R.string.flight_booking_outbound,
-                R.string.flight_booking_return)
-                .getTimeOptions(DateFormat.is24HourFormat(AppContext.getContext()), DatePattern.h_mm_a)
+                R.string.flight_booking_return, false, 15)
+                .getTimeOptions(DateFormat.is24HourFormat(AppContext.getContext()), DatePattern2.TIME_12H_AMPM)
             var stateSelectedTime = if (!timePickedValue.value.isNullOrEmpty()) {
                 timePickedValue.value
             } else {
@@ -292,7 +286,7 @@ fun SheetLayout(viewModel: ModifyViewModel,currentScreen:PickerAction,timePicked
                 {
                     // Order matters as written: the direction index is stored first, then selected
                     // is read on the next line and passed to the journey update.
-                    viewModelSearch.selectedIndex=stateSelector
+                    viewModelSearch.setSelectedIndex(stateSelector)
                     val dateUpdate = viewModelSearch.selected
                     // A null time is sent as an empty string.
                     viewModel.updateJourneyTime(dateUpdate, stateSelectedTime ?: "")
@@ -536,7 +530,7 @@ fun PickerWithSelectCancelView(
                     Modifier.align(alignment = Alignment.CenterVertically),
                     stringResource(R.string.select_time_picker),
                     PaddingValues(10.dp, 5.dp),
-                    onClick = { onSelectPressed() },
+                    onPressed = { onSelectPressed() },
                 )
             }
         }
@@ -559,8 +553,8 @@ fun PickerWithSelectCancelView(
                         .selectableGroup()
                         .verticalFadingEdge()
                         .padding(10.dp),
-                    counterHandler = onItemChangeLeftSide,
-                    itemModifier = Modifier.width(50.dp),
+                    onItemChanged = onItemChangeLeftSide,
+                    modifierPicker = Modifier.width(50.dp),
                 )
             }
             // The right picker is 150dp wide against 50dp for the left one, leaving room for
@@ -568,7 +562,7 @@ fun PickerWithSelectCancelView(
             PickerComposable(selected, expPickerData, isWheel, modifier = Modifier
                 .selectableGroup()
                 .verticalFadingEdge()
-                .padding(10.dp), counterHandler = onItemChange, itemModifier = Modifier.width(150.dp))
+                .padding(10.dp), onItemChanged = onItemChange, modifierPicker = Modifier.width(150.dp))
         }
     }
 }
