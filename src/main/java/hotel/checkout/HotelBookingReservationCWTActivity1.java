@@ -304,7 +304,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 		if (externalUserId != null) {
 			url = String.format("%s?travelerExternalGuid=%s", url, externalUserId);
 		}
-		final List<NamedValue> headers = new ArrayList<>();
+		final ArrayList<NamedValue> headers = new ArrayList<>();
 		headers.add(new HeaderEntry("Accept", "application/json"));
 		headers.add(new HeaderEntry("Content-Type", "application/json"));
 		SimpleJsonDownloaderPrefs prefs = SimpleJsonDownloaderPrefs
@@ -1214,7 +1214,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 						// never completes.
 						if (errorMessage != null) {
 							showErrorDialog(errorMessage);
-							AppLog.error(TAG, "onPnrResult error %s", errorMessage);
+							AppLog.error(TAG, "onPnrResult error " + errorMessage);
 						} else if (pnrResponse != null && !HeaderStatusUtils.isSuccessStatus(pnrResponse.getHeader())) {
 							showErrorDialog(getString(R.string.hotel_booking_error_title));
 							AppLog.debug(TAG, "onPnrResult error ");
@@ -1309,7 +1309,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 							String okText = getString(R.string.dialog_button_ok);
 
 							getDialogsHelper()
-									.showMessageDialog(message, errorHead, okText, null, false, null, null, null);
+									.postDialog(message, errorHead, okText, null, false, null, null, null);
 						}
 					}
 				}
@@ -1380,7 +1380,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 								message = getString(R.string.hotel_booking_unexpected_error_message);
 							}
 
-							AppLog.error(TAG, "onTravellerDetailsResponse error %s", message);
+							AppLog.error(TAG, "onTravellerDetailsResponse error " + message);
 
 							showErrorDialog(message);
 						}

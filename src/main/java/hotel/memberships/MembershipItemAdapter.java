@@ -82,7 +82,7 @@ public class MembershipItemAdapter extends FilterAdapter {
 
 	private void bindName(final View view, final MembershipListItem item) {
 		final TextView nameView = (TextView) view.findViewById(R.id.new_membership_item_text_view);
-		final String pattern = data.getQuery();
+		final String pattern = data.getText();
 		if(!StringUtils.isEmpty(pattern)) {
 			final SpannableString s = new SpannableString(item.title);
 			nameView.setText(highlightMatch(s, pattern));

@@ -39,7 +39,7 @@ import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.date.DatePattern2;
 import com.utils.common.utils.date.ResourceDatePattern;
 import com.utils.common.utils.variants.MainVariantProvider;
-import com.welderel.BookingFlowHelper;
+import com.welderel.ItineraryServiceActions;
 import com.welderel.common.utils.StringUtils;
 import com.welderel.databinding.HotelDetailsBinding;
 import com.welderel.hotelbooking.HotelBookingIntents;
@@ -274,7 +274,7 @@ public abstract class HotelBookingConfirmationBaseCwtActivity extends BookingCom
                 HotelRatePlan room = ratePlan;
                 if (room!= null) {
                     String ratePlanId = room.getRatePlanId();
-                    if (ratePlanId != null && reportingHelper.shouldReport())
+                    if (ratePlanId != null && reportingHelper.claimViewShownReport())
                     {
                         RoomInfoDataDTO dto = new RoomInfoDataDTO();
                         dto.setHotelId(hotel.getHotelId());
@@ -287,11 +287,11 @@ public abstract class HotelBookingConfirmationBaseCwtActivity extends BookingCom
                         dto.setTotalCurrCode(room.getTotalCurrCode());
 
                         Intent intent = getIntent();
-                        dto.setLocation(ReportMarkerTracker.getLocation(intent));
+                        dto.setLocation(ReportMarkerTracker.getSearchLocation(intent));
                         String referrerType = ReportMarkerTracker.getReferrerType(intent, "screen");
                         String referrerId = ReportMarkerTracker.getReferrerId(intent, "");
 
-                        DirectDivReporter.getInstance(this).sendDivEvent("enter", "hotelBooking", referrerType, referrerId, "confirmation", dto);
+                        DirectDivReporter.getInstance(this).reportDirectDiv("enter", "hotelBooking", referrerType, referrerId, "confirmation", dto);
                     }
                 }
             }
@@ -460,10 +460,10 @@ public abstract class HotelBookingConfirmationBaseCwtActivity extends BookingCom
 		// blank, null or false.
 		CarSegmentDetail data =  new CarSegmentDetail(false, "", "", formatter.format(bookingData.getCheckIn().getTime()), formatter.format(bookingData.getCheckOut().getTime()), "", "", null, "", "", null, null, false, false, null, "", "");
 		carBookingExtras.putParcelable("carSegment", data);
-		BookingFlowHelper.prepareForCrossSell(this);
+		ItineraryServiceActions.pauseService(this);
 
 
-		HashMap<String, String> properties = new HashMap<>();
+		HashMap<String, Object> properties = new HashMap<>();
 		trackEvent("Book Car button clicked from Hotel confirmation", properties);
 
 		// HOME is navigated to first, clearing the task, and car booking is started after it.
@@ -507,7 +507,7 @@ public abstract class HotelBookingConfirmationBaseCwtActivity extends BookingCom
 				TripApprovalHelper.INSTANCE.takeFirstTwo(readyToBookList) : readyToBookList,
 				TripApprovalHelper.INSTANCE.getSettingsManager(this), this, true));
 
-		com.appdynamics.eumagent.runtime.c.B(binding.travelerButton,view -> {
+		com.appdynamics.eumagent.runtime.c.B(binding.mainImage,view -> {
             openHomeWithTravelerTab(view);
         });
 	}

@@ -83,7 +83,7 @@ public class AvailabilityRequestFactory implements DownloadFactory {
         final AvailabilityRequest request = new AvailabilityRequest();
 
         request.setTravelerGuid(getTravelerGuid());
-        request.setBaseUrl(nodeBackend ? ServerEnvironments.getInstance().getPropertyAvailabilityUrl() : ServerEnvironments.getInstance().getSearchBaseUrlAlt());
+        request.setBaseUrl(nodeBackend ? ServerEnvironments.getInstance().getPropertyAvailabilityUrl() : ServerEnvironments.getInstance().getSearchBaseUrl());
         request.setHotelId(value.getHotelId());
         request.setHarpId(value.getHarpId());
         request.setStartDate(getCheckInDate());

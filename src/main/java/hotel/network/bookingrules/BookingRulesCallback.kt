@@ -122,7 +122,7 @@ class BookingRulesCallback(
             // A non-success header shows a dialog, but the response stays non-null, so the success
             // branch below still stores it.
             if (!HeaderStatusUtils.isSuccessStatus(header)) {
-                baseActivity.getDialogsHelper().show(
+                baseActivity.getDialogsHelper().showMessage(
                     HeaderStatusUtils.getStatusMessageOrResource(
                         context, header, R.string.hotel_booking_error_title
                     )

@@ -99,7 +99,7 @@ class BookingRulesFetcher {
             // In stub mode the network is skipped. onStart and then onValidResult run
             // synchronously with a null future.
             if (StubHelper.isOnline() && !FeatureFlags2.isHotelBookingMockDisabled()) {
-                val stubResponse = StubHelper.obtainDefault<Any>(HotelBookingRulesResponse::class.java) as HotelBookingRulesResponse
+                val stubResponse = StubHelper.obtainDefaultT(HotelBookingRulesResponse::class.java) as HotelBookingRulesResponse
                 val wrappedResponse = HotelBookingCwtResultWrapper(stubResponse)
                 hotelBookingRulesListener.onStart(requestListener.session)
                 hotelBookingRulesListener.onValidResult(null, wrappedResponse)

@@ -40,6 +40,11 @@ public class HotelBookingDataCwt extends HotelBooking2 implements KeepPersistabl
   }
 
   @Override
+  public CwtHotelResult getSelectedHotel() {
+    return (CwtHotelResult) super.getSelectedHotel();
+  }
+
+  @Override
   public void externalize(DataOutput output) throws IOException {
     // Superclass fields come first in the stream, and internalize reads them in the same position.
     super.externalize(output);

@@ -398,7 +398,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 			Object tag = view.getTag();
 			BalloonImageTarget result = (tag instanceof BalloonImageTarget) ? (BalloonImageTarget) tag : null;
 			if (result != null) {
-				if (result.getTargetView() != view) {
+				if (result.getReferent() != view) {
 					result = null;// if image view was reused - don't use
 				}
 			}
@@ -473,7 +473,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 				String imageUrl = wrapper.getImageUrl();
 				// The requested URL is recorded first, so a late delivery for an earlier URL is
 				// ignored by applyImage.
-				imageHolder.setRequestedUrl(imageUrl);
+				imageHolder.updateValue(imageUrl);
 
 				boolean imageFetchStarted = false;
 				if (com.welderel.common.utils.StringUtils.isNotBlank(imageUrl)) {
@@ -704,8 +704,8 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 			synchronized (mapHolder) {
 				// Synchronized on mapHolder with the URL check, so a slow delivery cannot
 				// overwrite the image requested later for the same view.
-				if (StringUtils.equalsNullable((CharSequence) getRequestedUrl(), imageUrl)) {
-					setDisplayedUrl(imageUrl);
+				if (StringUtils.equalsNullable((CharSequence) getCurrentValue(), imageUrl)) {
+					setPendingValue(imageUrl);
 					valid = true;
 				}
 			}
@@ -724,7 +724,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 		}
 
 		public void onImageReady(String url, Bitmap bitmap, boolean isInSyncCall, int source) {
-			ImageView view = (ImageView) this.getTargetView();
+			ImageView view = (ImageView) this.getReferent();
 			CwtHotelResultItemWrapper item = HotelResultsCwtMapFragment.this.highlightedWrapper;
 			final String imageUrl = (item == null) ? null : item.getImageUrl();
 			// Only the image of the highlighted hotel is cached, and only while its URL still

@@ -618,7 +618,7 @@ public class HotelResultsCwtRecyclerViewFragment extends RootFragment implements
         adapter = new HotelSearchRecyclerViewCwtAdapter(activity, provider, availabilityBridge, imageManagerBridge, tempUnitsListener, this.getHandler2(), arrangerExternalUserGuid, createHotelClickListener(), createSearchTextWatcher(), isPreventCapRate);
 
         recyclerView.setAdapter(adapter);
-        BottomSpacingItemDecoration spacingItemDecoration = new BottomSpacingItemDecoration(DisplayUtils.dpToPx(14.0F));
+        BottomSpacingItemDecoration spacingItemDecoration = new BottomSpacingItemDecoration(DisplayUtils.dpToPx(activity, 14.0F));
         recyclerView.addItemDecoration(spacingItemDecoration);
         recyclerView.setLayoutManager(layoutManager);
 

@@ -397,7 +397,7 @@ public class HotelRoomCwtFragment extends RootFragment implements HotelRoomCwtAc
     private void openBookingReservation() {
         // report the expanded room info
         reportRoomDetails();
-        reportScreenSafely();
+        trackScreen();
 
         Intent intent = new Intent(getBaseActivity(), HotelBookingReservationCWTActivity1.class);
 

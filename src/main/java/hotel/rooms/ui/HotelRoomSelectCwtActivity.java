@@ -57,6 +57,7 @@ import hotel.pojo.hotelhub.HotelAdditionalInformationResponse;
 import hotel.pojo.hotelhub.HotelRate;
 import hotel.pojo.hotelhub.HotelRatePlan;
 import hotel.rooms.controllers.HotelRoomAdapter;
+import hotel.utils.AvailabilityCacheFactory;
 import hotel.utils.AvailabilityRequestFactory;
 import hotel.utils.HotelUtils;
 import hotel.utils.ReviewAnalyticsHelper;
@@ -93,7 +94,7 @@ public class HotelRoomSelectCwtActivity extends BookingCommonBaseActivity {
     private void destroyHotelAvailabilityManager() {
         if (availabilityManager != null) {
             ResourceCache3 availabilityManager = this.availabilityManager;
-            boolean clearCache = HotelUtils.releaseAvailabilityManager(availabilityManager);
+            boolean clearCache = AvailabilityCacheFactory.release(availabilityManager);
             if (clearCache) availabilityManager.clearCache(true);
         }
     }
@@ -179,12 +180,12 @@ public class HotelRoomSelectCwtActivity extends BookingCommonBaseActivity {
             AppLog.info(TAG, "@@ in initAvailabilityResponseBridgeOnUiThread: checking availability for " + bookingData);
         }
         destroyHotelAvailabilityManager();
-        availabilityManager = HotelUtils.acquireAvailabilityManagerById(availabilityCacheId);
+        availabilityManager = AvailabilityCacheFactory.acquireById(availabilityCacheId);
         if (availabilityManager == null) {
             AvailabilityRequestFactory params = new AvailabilityRequestFactory();
             params.setTravelerGuid(getIntent().getStringExtra("com.galletix.cwttogo.INTENT_KEY_TRAVEL_ARRANGER_EXTERNAL_GUID"));
             initDataFromRequestParams(params, bookingData);
-            availabilityManager = HotelUtils.createAvailabilityManager(params);
+            availabilityManager = AvailabilityCacheFactory.createCache(params);
         } else {
             availabilityManager.trimMemory();
         }
@@ -477,10 +478,10 @@ public class HotelRoomSelectCwtActivity extends BookingCommonBaseActivity {
 
     private void showOutOfPolicyDialog(String companyName) {
         new androidx.appcompat.app.AlertDialog.Builder(this)
-                .n(R.string.out_of_policy)
-                .f(getString(R.string.exceeds_allowance_dialog_message, companyName))
-                .k("OK", null)
-                .q();
+                .setTitle(R.string.out_of_policy)
+                .setMessage(getString(R.string.exceeds_allowance_dialog_message, companyName))
+                .setPositiveButton("OK", null)
+                .show();
     }
 
     @Override
@@ -578,7 +579,7 @@ public class HotelRoomSelectCwtActivity extends BookingCommonBaseActivity {
         super.onCreate(savedInstanceState);
         this.supportRequestWindowFeature(Window.FEATURE_ACTION_BAR);
         binding = DataBindingUtil.setContentView(this, R.layout.hotel_rooms);
-        this.setSupportActionBar(binding.mToolbarLayout.mToolbarView.getToolbar());
+        this.setSupportActionBar(binding.mToolbarLayout.toolbarView.getToolbar());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(false);

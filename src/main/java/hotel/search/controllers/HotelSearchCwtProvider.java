@@ -113,7 +113,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
     }
 
     public void addGroupListener(final ItemVisibilityListener listener) {
-        groupNotifier.addObserver(listener);
+        groupNotifier.register(listener);
     }
 
     /**
@@ -158,7 +158,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
     }
 
     public void addProviderListener(final ProviderListener listener) {
-        resultNotifier.addObserver(listener);
+        resultNotifier.register(listener);
     }
 
     /**
@@ -168,9 +168,9 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
     public void applyFilter(final boolean refresh, final boolean isOnlyInMemory) {
         if (refresh && resourceManager != null) {
             if (isOnlyInMemory) {
-                resourceManager.refreshMemory(false);
+                resourceManager.trimMemory();
             } else {
-                resourceManager.refresh(false);
+                resourceManager.clearCache(false);
             }
         }
         super.filter(EMPTY_QUERY);
@@ -205,8 +205,8 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
     }
 
     public void clearListeners() {
-        resultNotifier.clearObservers();
-        groupNotifier.clearObservers();
+        resultNotifier.clear();
+        groupNotifier.clear();
     }
 
     public boolean clearNameFilter() {
@@ -431,11 +431,11 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
     }
 
     public void removeGroupListener(final ItemVisibilityListener listener) {
-        groupNotifier.removeObserver(listener);
+        groupNotifier.unregister(listener);
     }
 
     public void removeProviderListener(final ProviderListener listener) {
-        resultNotifier.removeObserver(listener);
+        resultNotifier.unregister(listener);
     }
 
     /**
@@ -452,7 +452,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
             filteredItems = null;
         }
         if (fullyLoaded && resourceManager != null) {
-            resourceManager.setCompleted(true);
+            resourceManager.trimMemory();
         }
     }
 
@@ -657,7 +657,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
             ret.values = result;
         }
         if (isBusy && isFullyLoaded && resourceManager != null) {
-            resourceManager.setCompleted(true);
+            resourceManager.trimMemory();
         }
         return ret;
     }
@@ -897,7 +897,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
                                 // hasResponse[0] tells whether the cache held an entry. Such
                                 // responses are replayed as forced events when the result is
                                 // published.
-                                CwtHotelAvailabilityResponseWrapper response = (CwtHotelAvailabilityResponseWrapper) resourceManager.getCached(hotelId, true, hasResponse);
+                                CwtHotelAvailabilityResponseWrapper response = (CwtHotelAvailabilityResponseWrapper) resourceManager.getEntry(hotelId, true, hasResponse);
                                 if (hasResponse[0] && response != null) {
                                     if (availabilityResults == null) {
                                         availabilityResults = new HashMap<>(8);
@@ -1120,7 +1120,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
 
             }
             if (resourceManager != null) {
-                resourceManager.request(availabilityUpdater, item.getHotelId(), item, false);
+                resourceManager.requestData(availabilityUpdater, item.getHotelId(), item, false);
             }
         }
     }
@@ -1225,7 +1225,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
         /**
          * Transient, and neither persisted nor copied; each instance fetches its own lookup.
          */
-        private final transient HashMap<String, String> mCurrencySignLookup = CurrencyUtils.getCurrencySignLookup();
+        private final transient HashMap<String, String> mCurrencySignLookup = CurrencyUtils.getCurrencySymbols();
         private final HashSet<StarRank> starRanks = new HashSet<>();
         private final HashSet<Filter> filters = new HashSet<>();
         private int priceLow;
@@ -1640,7 +1640,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
      * sees a stable value.
      */
     static final class GroupsStateState implements KeepPersistable, Cloneable,
-            DataStreams.MapReader<String, GroupState>, DataStreams.MapWriter<String, GroupState> {
+            DataStreams.MapReader, DataStreams.MapWriter {
 
         private HashMap<String, GroupState> mStates;
         private int mNumberOfCurrentItemsInSort;
@@ -1717,7 +1717,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
             out.writeBoolean(isInInitState);
             out.writeInt(mNumberOfCurrentItemsInSort);
             DataStreams.writePersistableMap(this, out, mStates);
-            DataStreams.writePersistableList(out, mOptionalCurrentItemsInSort);
+            DataStreams.writeList(out, mOptionalCurrentItemsInSort);
         }
 
         public GroupState get(String groupId) {
@@ -1770,8 +1770,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
         }
 
         @Override
-        public HashMap<String, GroupState> createPersistableMap()
-                throws IOException {
+        public HashMap<String, GroupState> createPersistableMap() {
             return new HashMap<>();
         }
 
@@ -1791,15 +1790,15 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
 
         @Override
         public void writePersistableValue(final DataOutput out,
-                                          final GroupState value) throws IOException {
-            value.externalize(out);
+                                          final Object value) throws IOException {
+            ((GroupState) value).externalize(out);
         }
 
         @Override
         public void writePersistableKey(final DataOutput out,
-                                        final String key) throws IOException {
+                                        final Object key) throws IOException {
             // writeUTF limits each key to 65535 encoded bytes.
-            out.writeUTF(key);
+            out.writeUTF((String) key);
         }
 
     }
@@ -1836,7 +1835,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
         }
 
         @Override
-        public void onResult(final Object t, final Object u, final boolean fromFilter, final int requestOrigin) {
+        public void deliver(final Object t, final Object u, final boolean fromFilter, final int requestOrigin) {
             onAvailabilityUpdated((String) t, (CwtHotelAvailabilityResponseWrapper) u, fromFilter, requestOrigin);
         }
 
@@ -1937,7 +1936,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
 
     final class GroupNotifier extends ObserverRegistry {
         @Override
-        protected void dispatch(final Object c, final Object d, final int g) {
+        protected void dispatchObserver(final Object c, final Object d, final int g) {
             notifyItem((ItemVisibilityListener) c, (CwtHotelResultItemWrapper) d, g);
         }
 
@@ -1956,7 +1955,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
 
     static final class ProviderNotifier extends ObserverRegistry {
         @Override
-        protected void dispatch(final Object c, final Object d, final int g) {
+        protected void dispatchObserver(final Object c, final Object d, final int g) {
             notifyProvider((ProviderListener) c, (HotelSearchCwtProvider) d, g);
         }
 

@@ -238,11 +238,11 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
      * called later by the provider.
      */
     private void fetchLastLocation(CurrentLocationProvider.AddressListener locationListener) {
-        CurrentLocationProvider provider = CurrentLocationProvider.getInstance();
-        Address address = provider.getLastAddress();
+        CurrentLocationProvider provider = CurrentLocationProvider.getDefaultInstance();
+        Address address = provider.getAddress();
         if (address == null) {
             if (locationListener != null) {
-                provider.registerListener(locationListener);
+                provider.requestAddress(locationListener);
             }
         } else {
             if (locationListener != null) {
@@ -895,7 +895,7 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
         addProperty("Number Of Nights", (int) TimeDiff.getDifferenceParts(params.getCheckOut().getTime(), params.getCheckIn().getTime())[0]);
         addProperty("Searched City", params.getCity());
         addProperty("Searched Destination", params.getAreaUIDisplay() == null ? locationText.getText().toString() : params.getAreaUIDisplay());
-        String oldLoc = (String) getTrackingProperties().get("Pre-populated Location");
+        String oldLoc = (String) getProperties2().get("Pre-populated Location");
         // A change is reported only when a pre-populated location existed and differs from the
         // final display name.
         if (oldLoc != null && !oldLoc.isEmpty() && params.getAreaUIDisplay() != null && !oldLoc.equals(params.getAreaUIDisplay())) {
@@ -903,8 +903,8 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
         } else {
             addProperty("Search Location Changed", false);
         }
-        String oldCheckIn = (String) getTrackingProperties().get("Check In Date");
-        String oldCheckOut = (String) getTrackingProperties().get("Check Out Date");
+        String oldCheckIn = (String) getProperties2().get("Check In Date");
+        String oldCheckOut = (String) getProperties2().get("Check Out Date");
         DateFormatter dateFormatter = DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE);
         String checkIn = dateFormatter.format(params.getCheckIn().getTime());
         addProperty("Check In Date", checkIn);

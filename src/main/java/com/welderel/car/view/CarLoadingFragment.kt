@@ -35,7 +35,7 @@ class CarLoadingFragment : RootFragment() {
         binding.lifecycleOwner = activity
         vm = ViewModelProvider(requireActivity()).get(CarBookingViewModel::class.java)
         val carBookingDetails: CarBookingDetails = vm.getBookingDetails()
-        binding.model = carBookingDetails
+        binding.setModel(carBookingDetails)
         // When isVisible is true, the fixed loading message is shown and the title argument is
         // ignored.
         val isShowProgress = carBookingDetails.isVisible

@@ -32,11 +32,11 @@ class CollapsingMoreInfoActivity : Activity() {
         val adapter = MoreInfoAdapter(filtered)
 
         val binding = DataBindingUtil.setContentView<CarLocationMoreInfoDialogBinding>(this, R.layout.car_location_more_info_dialog)
-        binding.clickListener = View.OnClickListener {
+        binding.setClickListener(View.OnClickListener {
             onBackPressed()
-        }
-        binding.adapter = adapter
-        binding.layoutManager = LinearLayoutManager(this)
-        binding.text = headerText
+        })
+        binding.setAdapter(adapter)
+        binding.setLayoutManager(LinearLayoutManager(this))
+        binding.setText(headerText)
     }
 }

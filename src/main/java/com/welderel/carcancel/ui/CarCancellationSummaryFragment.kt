@@ -59,7 +59,7 @@ class CarCancellationSummaryFragment : RootFragment() {
         binding.lifecycleOwner = activity
 
         // Shows the confirmation number from the shared view model.
-        binding.summaryText = viewModel.confNumber
+        binding.setSummaryText(viewModel.confNumber)
 
         // Applies the up-disabled flag and upper-cased title set in showSummaryScreen.
         applyActionBarArguments(arguments)

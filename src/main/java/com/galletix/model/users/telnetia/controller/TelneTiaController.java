@@ -16,6 +16,7 @@ import com.galletix.model.users.telnetia.pojo.Portrait;
 import com.galletix.model.users.telnetia.pojo.Profiles;
 import com.galletix.model.users.telnetia.pojo.ServicesSetup;
 import com.galletix.model.users.telnetia.pojo.Unit;
+import com.galletix.model.UserInfo;
 import com.galletix.model.users.telnetia.pojo.User;
 import com.galletix.utils.AppContext;
 import com.utils.common.app.SettingsManager;
@@ -532,6 +533,25 @@ public class TelneTiaController {
    }
 
    public Arrangee getArrangee() { return this.arrangee; }
+
+   /**
+    * The signed-in user's own profile, whichever traveler is selected.
+    */
+   public User getProfile() {
+      return this.getUser();
+   }
+
+   /**
+    * The traveler the bookings are made for: the selected arrangee, else the signed-in user.
+    */
+   public UserInfo getSummaryUser() {
+      Arrangee current = this.arrangee;
+      return current != null ? current : this.getUser();
+   }
+
+   public void setExternalGuid(String externalGuid) {
+      this.getSettings().setExternalGuid(externalGuid);
+   }
 
    public void clearArrangee() { this.arrangee = null; }
 
