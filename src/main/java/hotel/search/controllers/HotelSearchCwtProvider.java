@@ -168,9 +168,9 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
     public void applyFilter(final boolean refresh, final boolean isOnlyInMemory) {
         if (refresh && resourceManager != null) {
             if (isOnlyInMemory) {
-                resourceManager.refreshMemory(false);
+                resourceManager.trimMemory();
             } else {
-                resourceManager.refresh(false);
+                resourceManager.clearCache(false);
             }
         }
         super.filter(EMPTY_QUERY);
@@ -452,7 +452,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
             filteredItems = null;
         }
         if (fullyLoaded && resourceManager != null) {
-            resourceManager.setCompleted(true);
+            resourceManager.trimMemory();
         }
     }
 
@@ -657,7 +657,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
             ret.values = result;
         }
         if (isBusy && isFullyLoaded && resourceManager != null) {
-            resourceManager.setCompleted(true);
+            resourceManager.trimMemory();
         }
         return ret;
     }
@@ -1640,7 +1640,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
      * sees a stable value.
      */
     static final class GroupsStateState implements KeepPersistable, Cloneable,
-            DataStreams.MapReader<String, GroupState>, DataStreams.MapWriter<String, GroupState> {
+            DataStreams.MapReader, DataStreams.MapWriter {
 
         private HashMap<String, GroupState> mStates;
         private int mNumberOfCurrentItemsInSort;
@@ -1717,7 +1717,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
             out.writeBoolean(isInInitState);
             out.writeInt(mNumberOfCurrentItemsInSort);
             DataStreams.writePersistableMap(this, out, mStates);
-            DataStreams.writePersistableList(out, mOptionalCurrentItemsInSort);
+            DataStreams.writeList(out, mOptionalCurrentItemsInSort);
         }
 
         public GroupState get(String groupId) {
@@ -1770,8 +1770,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
         }
 
         @Override
-        public HashMap<String, GroupState> createPersistableMap()
-                throws IOException {
+        public HashMap<String, GroupState> createPersistableMap() {
             return new HashMap<>();
         }
 
@@ -1791,15 +1790,15 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
 
         @Override
         public void writePersistableValue(final DataOutput out,
-                                          final GroupState value) throws IOException {
-            value.externalize(out);
+                                          final Object value) throws IOException {
+            ((GroupState) value).externalize(out);
         }
 
         @Override
         public void writePersistableKey(final DataOutput out,
-                                        final String key) throws IOException {
+                                        final Object key) throws IOException {
             // writeUTF limits each key to 65535 encoded bytes.
-            out.writeUTF(key);
+            out.writeUTF((String) key);
         }
 
     }
