@@ -99,7 +99,6 @@ class RailSettingsManager private constructor(
         private set
 
     var currencyCode: String? = null
-        private set
 
     var sessionId: String? = null
 
@@ -199,6 +198,17 @@ class RailSettingsManager private constructor(
     var bookingResponse: RailBookingResponse? = null
 
     var bookingCompleted: Boolean = false
+
+    /**
+     * Whether the origin station of the booking offers ticket collection; null until checkout has
+     * looked the station up.
+     */
+    var isReviewed: Boolean? = null
+        private set
+
+    fun setReviewed(reviewed: Boolean) {
+        isReviewed = reviewed
+    }
 
     private var outwardJourneyItemValue: Item? = null
 

@@ -14,4 +14,13 @@ public class ConvertedAmount {
         this.currencyCode = currencyCode;
     }
 
+    // Kotlin callers destructure the pair as (amount, currencyCode).
+    public double component1() {
+        return amount;
+    }
+
+    public String component2() {
+        return currencyCode;
+    }
+
 }

@@ -38,6 +38,12 @@ class CarBookingDetails(
     val isVisible: Boolean
         get() = visible
 
+    /**
+     * The traveller's profile lacks a name, phone number or email address.
+     */
+    fun isProfileIncomplete(): Boolean =
+        driverName.isNullOrEmpty() || phoneNumber.isNullOrEmpty() || email.isNullOrEmpty()
+
     fun emailSentMessage(v: View): String {
         val context = v.context
         val sb = StringBuilder().append(context.getString(R.string.a_confirmation_email_was_sent_to))

@@ -6,5 +6,5 @@ import com.welderel.rail.data.entities.search.RailStation
  * Suspends until viewModel.openSheet returns, so it must be called from a coroutine.
  */
 suspend fun RailBookingActivity.collectStationsViewAll(stations: List<RailStation>){
-    viewModel.openSheet(RailBookingAction.CollectStationsViewAll(stations))
+    viewModel.openSheet(RailBookingAction.CollectStations(stations))
 }

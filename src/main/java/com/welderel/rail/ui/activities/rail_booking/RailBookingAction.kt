@@ -1,14 +1,24 @@
 package com.welderel.rail.ui.activities.rail_booking
 
+import com.welderel.rail.data.entities.search.RailStation
 import com.welderel.rail.data.entities.search_results.response.Item
 import com.welderel.rail.data.entities.search_results.response.Ticket
 import com.welderel.rail.data.entities.seat_preferences.response.Interchanges
+import com.welderel.rail.data.entities.seat_preferences.response.SeatSelectionItem
 
 /** Content shown in the rail booking bottom sheet. */
 sealed class RailBookingAction {
     object Dismiss : RailBookingAction()
     object Back : RailBookingAction()
     object Retry : RailBookingAction()
+    object Cdr : RailBookingAction()
+    object TravelerInformation : RailBookingAction()
+    object TicketCollection : RailBookingAction()
+    data class CollectStations(val stations: List<RailStation>) : RailBookingAction()
+    data class SeatPreferences(
+        val seatOptions: Pair<String, List<SeatSelectionItem>>,
+        val onSave: (List<SeatSelectionItem>) -> Unit,
+    ) : RailBookingAction()
     /**
      * Entries may be null.
      */

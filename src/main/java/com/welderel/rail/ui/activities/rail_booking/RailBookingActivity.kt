@@ -1,524 +1,819 @@
 package com.welderel.rail.ui.activities.rail_booking
 
-import android.content.IntentFilter
+import android.content.Intent
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.foundation.BorderStroke
+import androidx.activity.viewModels
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Divider
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.ModalBottomSheetLayout
 import androidx.compose.material.Text
+import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
-import androidx.compose.material3.Card
-import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Scaffold
-import androidx.compose.material3.Surface
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.font.FontFamily
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.unit.sp
-import androidx.fragment.app.FragmentActivity
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.compose.LifecycleStartEffect
-import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.Observer
 import androidx.navigation.NavController
-import androidx.navigation.NavDestination
 import androidx.navigation.NavHostController
+import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
-import beldezo.cdr.ui.AccountCdrFragmentHB
-import com.common.currency.CurrencyMenu
-import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
-import com.google.accompanist.navigation.material.ModalBottomSheetLayout
-import com.google.accompanist.navigation.material.rememberBottomSheetNavigator
-import com.galletix.cwttogo.R
-import com.galletix.model.ModelsHub
-import com.galletix.utils.AppContext
+import beldezo.cdrcompose.cdr.ui.screens.cdr.CdrScreen
+import beldezo.cdrcompose.cdr.ui.screens.cdr.CdrViewModel
+import com.common.chatmenu.ui.ChatMenuViews
+import com.utils.common.app.PhoneDialer
+import com.utils.common.reporting.internal.reporting.ReportingConstants.modules
+import com.utils.common.reporting.internal.reporting.ReportingConstants.views
+import com.utils.common.utils.download.happydownload.base.error.ErrorDescriptor
+import com.utils.common.utils.variants.MainVariantProvider
+import com.welderel.HomeReturnHelper
+import com.welderel.RailSettingsManager
+import com.welderel.common.helpers.RailAnalyticsMapper
+import com.welderel.model.CarBookingDetails
+import com.welderel.rail.data.entities.search.RailStation
+import com.welderel.rail.data.entities.search_results.response.Item
+import com.welderel.rail.data.entities.search_results.response.Ticket
+import com.welderel.rail.data.entities.seat_preferences.response.Interchanges
+import com.welderel.rail.data.entities.seat_preferences.response.SeatSelectionItem
+import com.welderel.rail.ui.screens.rail_check_out.RailCheckOutViewModel
+import com.welderel.rail.ui.screens.rail_collect_stations.CollectStationsScreen
+import com.welderel.rail.ui.screens.rail_collect_stations.CollectStationsViewModel
+import com.welderel.rail.ui.screens.rail_seat_selection.rail_seat_pref.RailSeatPrefScreen
+import com.welderel.rail.ui.screens.rail_seat_selection.rail_seat_pref.RailSeatPrefViewModel
+import com.welderel.rail.ui.screens.rail_stops.Stops
+import com.welderel.rail.ui.screens.rail_stops.RailStopsViewModel
+import com.welderel.rail.ui.screens.rail_ticket_collection.RailTicketCollectionScreen
+import com.welderel.rail.ui.screens.rail_ticket_conditions.RailTicketConditionsScreen
+import com.welderel.rail.ui.screens.rail_ticket_conditions.RailTicketConditionsViewModel
+import com.welderel.rail.ui.views.PassengerRightsScreen
+import com.welderel.rail.ui.views.PermittedTicketView
+import com.welderel.rail.ui.views.rail_traveler_information.TravelerInformationEditScreen
+import com.welderel.ui.NavigationHelper
+import com.welderel.ui.activities.HomeActivity
 import com.welderel.ui.themes_compose.ThemeColors
+import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
-/**
- * Hosts the rail booking flow in Compose, with AccountCdrFragmentHB attached under
- * RAIL_CDR_FRAGMENT_TAG. Code that looks it up by tag uses as? and ?. so that a missing fragment
- * is ignored.
- */
-class RailBookingActivity : FragmentActivity() {
+@AndroidEntryPoint
+class RailBookingActivity : Hilt_RailBookingActivity() {
+    val viewModel: RailBookingViewModel by viewModels()
 
-    companion object {
-        private const val RAIL_CDR_FRAGMENT_TAG = "RAIL_CDR_FRAGMENT_TAG"
+    private fun buildBackAction(): () -> Unit = { finish() }
+
+    var cdrViewModel: CdrViewModel? = null
+
+    /**
+     * Despite its name, this opens the chat menu. The label is the same fixed string whatever
+     * screen is shown.
+     */
+    private fun trackScreenView() {
+        ChatMenuViews.openChat(
+            this@RailBookingActivity,
+            "Train Search Results Screen",
+            MainVariantProvider.getMainVariant().getThirdPartyReportingManager(this)
+        )
+    }
+    /**
+     * Every track helper below does nothing when settingsManager is null.
+     */
+    private fun trackCurrencyChange(
+        currencyCode: String,
+        settingsManager: RailSettingsManager?
+    ) {
+        settingsManager?.let { manager ->
+            trackEvent(
+                "Change of currency",
+                RailAnalyticsMapper.buildCurrencyInfo(
+                    manager.searchText,
+                    manager.currencyCode,
+                    currencyCode,
+                    manager.selectedJourneys?.joinToString(","),
+                    manager
+                )
+            )
+        }
     }
 
-    private val navigator = Navigator(this)
+    internal fun callTrackRailError(error: ErrorDescriptor) = trackRailError(error)
 
-    private val webviewClickReceiver = WebviewClickReceiver()
-    private val webviewClickReceiverFilter = IntentFilter(BC_ACTION_FINISH_CALLING_ACTIVITY)
-    private var multiTicketsEnabled = false
-    private lateinit var supportedCurrenciesList: MutableList<String>
+    internal fun callTrackOutboundTicket(settingsManager: RailSettingsManager?, offer: Ticket) =
+        trackOutboundTicketSelected(settingsManager, offer)
 
-    /**
-     * A plain field, not Compose state: changing it does not by itself recompose the top bar.
-     */
-    private var actionItemsVisible = false
-    /**
-     * Evaluated once when the activity is constructed. Later changes to the currency settings show
-     * only after the activity is recreated.
-     */
-    val currencyIconShow = !CurrencyMenu.isHidePopup() && CurrencyMenu.hasAlternateCurrency()
-
-    private val callAgentListener = CallAgentMenuClickListener(this)
-    private val modelsHub = ModelsHub.getInstance()
-
-    private val sheetStateHandler = SheetStateHandler()
+    internal fun callTrackReturnTicket(settingsManager: RailSettingsManager?, offer: Ticket) =
+        trackReturnTicketSelected(settingsManager, offer)
 
     /**
-     * Compose state, so changing it recomposes the navigation icon.
+     * Entry points for the navigation destinations, which reach the activity's click handlers and
+     * trackers from outside the class.
      */
-    private val isBackNavEnabledState = mutableStateOf(true)
+    internal val backAction: () -> Unit get() = buildBackAction()
 
-    @OptIn(ExperimentalMaterialNavigationApi::class, ExperimentalMaterial3Api::class)
+    @Composable
+    internal fun callTicketConditions(scope: CoroutineScope) = ticketConditionsClickHandler(scope)
+
+    @Composable
+    internal fun callPermittedTicket(scope: CoroutineScope, isReturnTicket: Boolean) =
+        permittedTicketClickHandler(scope, isOutBound = !isReturnTicket)
+
+    @Composable
+    internal fun callViewStops(scope: CoroutineScope) = viewStopsClickHandler(scope)
+
+    @Composable
+    internal fun callConditionsHandler(scope: CoroutineScope) = conditionsClickHandler(scope)
+
+    @Composable
+    internal fun callTravelerInformation(scope: CoroutineScope) = travelerInformationClickHandler(scope)
+
+    @Composable
+    internal fun callCollectStationsHandler(scope: CoroutineScope) = collectStationsViewAllHandler(scope)
+
+    internal fun callWebHandler() = webLinkHandler()
+    internal fun callPhoneHandler() = phoneLinkHandler()
+    internal fun callEmailHandler() = emailLinkHandler()
+
+    internal fun callReturnHome() = returnHome()
+
+    /**
+     * The search results are gone: the event is tracked, the booking state is cleared and the
+     * user goes back to the search.
+     */
+    internal fun resetRailSettings(settingsManager: RailSettingsManager?) {
+        trackResultsUnavailable(settingsManager)
+        settingsManager?.reset()
+        finish()
+    }
+
+    private fun trackRailError(error: ErrorDescriptor) {
+        trackEvent("Rail Error Event", RailAnalyticsMapper.buildErrorInfo(error))
+    }
+
+    private fun trackNoTrainsAvailable(settingsManager: RailSettingsManager?) {
+        settingsManager?.let { manager ->
+            trackEvent(
+                "No Trains Available click",
+                RailAnalyticsMapper.buildSearchBasics(manager)
+            )
+        }
+    }
+
+    private fun trackOutboundTicketSelected(
+        settingsManager: RailSettingsManager?,
+        offer: Ticket
+    ) {
+        // The event is sent only when an outbound item is already stored; the offer alone is not
+        // enough.
+        settingsManager?.let { manager ->
+            manager.outwardJourneyItem?.let { outbound ->
+                trackEvent(
+                    "Outbound Ticket option selected",
+                    RailAnalyticsMapper.buildOutboundTicketInfo(manager, outbound, offer)
+                )
+            }
+        }
+    }
+
+    /**
+     * false marks the outbound leg; trackReturnTrainSelected passes true for the same builder.
+     */
+    private fun trackOutboundTrainSelected(
+        settingsManager: RailSettingsManager?,
+        outbound: Item
+    ) {
+        settingsManager?.let { manager ->
+            trackEvent(
+                "Outbound train selected",
+                RailAnalyticsMapper.buildResultInfo(manager, outbound, false)
+            )
+        }
+    }
+
+    private fun trackSearchPagination(
+        settingsManager: RailSettingsManager?,
+        toTicket: Boolean,
+        fromTicket: Boolean
+    ) {
+        settingsManager?.let { manager ->
+            trackEvent(
+                "Train Search Pagination",
+                RailAnalyticsMapper.buildPagedSearchInfo(manager, toTicket, fromTicket)
+            )
+        }
+    }
+
+    private fun trackPassengerRightsViewed(settingsManager: RailSettingsManager?) {
+        settingsManager?.let { manager ->
+            val info = RailAnalyticsMapper.buildSearchBasics(manager)
+            // Both events carry the same info map.
+            trackEvent("Passenger Rights Clicked", info)
+            trackEvent("Passenger Rights Screen Displayed", info)
+        }
+    }
+
+    private fun trackPassengerRightsDisclaimer(settingsManager: RailSettingsManager?) {
+        settingsManager?.let { manager ->
+            trackEvent(
+                "Passenger Rights Disclaimer Displayed",
+                RailAnalyticsMapper.buildSearchBasics(manager)
+            )
+        }
+    }
+
+    private fun trackCheckoutFinalize(settingsManager: RailSettingsManager?) {
+        // CDR summary entries are merged into the base info. A key present in both takes the
+        // summary's value. When cdrViewModel is null, only the base info is sent.
+        settingsManager?.let { manager ->
+            val info = RailAnalyticsMapper.buildBaseInfo(manager)
+            cdrViewModel?.buildCdrSummary()?.let {
+                info.putAll(it)
+            }
+            trackEvent(
+                "Rail Checkout Finalize Booking button clicked",
+                info
+            )
+        }
+    }
+
+    private fun trackResultsUnavailable(settingsManager: RailSettingsManager?) {
+        settingsManager?.let { manager ->
+            trackEvent(
+                "Results are no longer available click",
+                RailAnalyticsMapper.buildDepartureInfo(manager)
+            )
+        }
+    }
+
+    private fun trackReturnTicketSelected(
+        settingsManager: RailSettingsManager?,
+        offer: Ticket
+    ) {
+        // The event is sent only when a return item is stored.
+        settingsManager?.let { manager ->
+            manager.inwardJourneyItem?.let { leg ->
+                trackEvent(
+                    "Return Ticket option selected",
+                    RailAnalyticsMapper.buildReturnTicketInfo(manager, leg, offer)
+                )
+            }
+        }
+    }
+
+    private fun trackReturnTrainSelected(
+        settingsManager: RailSettingsManager?,
+        outbound: Item
+    ) {
+        settingsManager?.let { manager ->
+            trackEvent(
+                "Return train selected",
+                RailAnalyticsMapper.buildResultInfo(manager, outbound, true)
+            )
+        }
+    }
+
+    private fun trackSeatPreferencesSelected(
+        settingsManager: RailSettingsManager?,
+        preferences: List<SeatSelectionItem>
+    ) {
+        settingsManager?.let { manager ->
+            trackEvent(
+                "Seat Preferences selected",
+                RailAnalyticsMapper.buildSeatPreferencesInfo(manager, preferences)
+            )
+        }
+    }
+
+    private fun trackSeatPreferencesUnavailable(settingsManager: RailSettingsManager?) {
+        settingsManager?.let { manager ->
+            trackEvent(
+                "Seat Preferences not available click",
+                RailAnalyticsMapper.buildSearchBasics(manager)
+            )
+        }
+    }
+
+    /**
+     * This event uses the same name as trackSeatPreferencesSelected; only the payload differs.
+     */
+    private fun trackSeatPreferencesOpened(settingsManager: RailSettingsManager?) {
+        settingsManager?.let { manager ->
+            trackEvent(
+                "Seat Preferences selected",
+                RailAnalyticsMapper.buildSeatSwitchInfo(manager)
+            )
+        }
+    }
+
+    private fun trackSeatingScreenDisplayed(settingsManager: RailSettingsManager?) {
+        settingsManager?.let { manager ->
+            trackEvent(
+                "Seating and option screen displayed",
+                RailAnalyticsMapper.buildExtrasInfo(manager)
+            )
+        }
+    }
+
+    fun trackServiceNotEligible(settingsManager: RailSettingsManager?) {
+        settingsManager?.let { manager ->
+            trackEvent(
+                "Rail Checkout Service Not Eligible",
+                RailAnalyticsMapper.buildSelfBookingInfo(manager.settingsModel?.isVisible != true)
+            )
+        }
+    }
+
+    fun trackConfirmationDisplayed(
+        settingsManager: RailSettingsManager?,
+        isMyTrips: Boolean,
+        isFromItinerariesScreen: Boolean
+    ) {
+        settingsManager?.let { manager ->
+            val info = RailAnalyticsMapper.buildSelfBookingInfo(manager.settingsModel?.isVisible != true)
+            // The order decides the result: isMyTrips wins when both flags are true.
+            val eventName = when {
+                isMyTrips -> "My Trips Screen Displayed"
+                isFromItinerariesScreen -> "Rail Confirmaiton - View Itinerary click"
+                else -> "Train Confirmation Screen is displayed"
+            }
+            // Same merge as at checkout: summary keys overwrite base keys, and nothing is added
+            // when cdrViewModel is null.
+            cdrViewModel?.buildCdrSummary()?.let {
+                info.putAll(it)
+            }
+            trackEvent(eventName ,info)
+        }
+    }
+
+    override fun getBIModuleName(): String {
+        return modules.railBooking.toString()
+    }
+
+    override fun getBIViewName(): String {
+        return views.railBooking.toString()
+    }
+
+    /**
+     * Entry points for the booking flow's handler classes, which call the activity's private
+     * trackers through the class.
+     */
+    companion object {
+        fun getBackAction(activity: RailBookingActivity) = activity.buildBackAction()
+        fun callTrackNoTrains(activity: RailBookingActivity, railManager: RailSettingsManager?) =
+            activity.trackNoTrainsAvailable(railManager)
+        fun callTrackCheckout(activity: RailBookingActivity, railManager: RailSettingsManager?) =
+            activity.trackCheckoutFinalize(railManager)
+        fun callTrackRailError(activity: RailBookingActivity, error: ErrorDescriptor) =
+            activity.trackRailError(error)
+        fun callTrackOutboundTrain(activity: RailBookingActivity, railManager: RailSettingsManager?, item: Item) =
+            activity.trackOutboundTrainSelected(railManager, item)
+        fun callTrackReturnTrainSelected(activity: RailBookingActivity, railManager: RailSettingsManager?, item: Item) =
+            activity.trackReturnTrainSelected(railManager, item)
+        fun callTrackPagination(activity: RailBookingActivity, railManager: RailSettingsManager?, toTicket: Boolean, fromTicket: Boolean) =
+            activity.trackSearchPagination(railManager, toTicket, fromTicket)
+        fun callOpenHomeTravelerTab(activity: RailBookingActivity) = activity.openHomeTravelerTab()
+        fun trackSeatingOptionsShown(activity: RailBookingActivity, railManager: RailSettingsManager?) =
+            activity.trackSeatingScreenDisplayed(railManager)
+        fun trackSeatPreferencesSaved(activity: RailBookingActivity, railManager: RailSettingsManager?) =
+            activity.trackSeatPreferencesOpened(railManager)
+        fun trackSeatSelectionSaved(activity: RailBookingActivity, railManager: RailSettingsManager?, preferences: List<SeatSelectionItem>) =
+            activity.trackSeatPreferencesSelected(railManager, preferences)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppContext.setContext(this)
+        if (savedInstanceState != null) {
+            // A recreated instance is closed instead of being restored.
+            finish()
+        }
+        // finish() above does not return early, so a recreated instance still registers the
+        // currency observer and sets its content before it closes.
+        observeBookingCurrency()
+        setupComposeContent()
+    }
 
-        // Keeps a named reference to the activity, because inside the effect lambdas the receiver
-        // is the effect scope, not the activity.
-        val railBookActivity = this
 
-        // The bottom sheet navigator is passed to rememberNavController, so sheet destinations
-        // render in ModalBottomSheetLayout. It is also provided to descendants through
-        // LocalBottomSheetNavigator.
+
+    @OptIn(ExperimentalMaterialApi::class)
+    private fun setupComposeContent() {
         setContent {
-            val materialTheme = rememberMWMaterialTheme(settingsProvider = { modelsHub.settingsHolder })
-            val bottomSheetNavigator =
-                rememberBottomSheetNavigator()
-            val navController = rememberNavController(bottomSheetNavigator)
+            val navController = rememberNavController()
+            var openAlertDialog by remember { mutableStateOf(false) }
+            // This runs on every recomposition of this block, not once. A change to any state read
+            // here, such as openAlertDialog or navigationVisible, calls it again.
+            viewModel.refreshAll()
+            val settingsManager = viewModel.settingsManager
+            val bottomSheetState by viewModel.bottomSheetState.collectAsState()
+            val sheetContent by viewModel.sheetContent.collectAsState()
+            viewModel.loading.collectAsState()
+            val navigationVisible by viewModel.navigationVisible.collectAsState()
+            val coroutineScope = rememberCoroutineScope()
 
-            CompositionLocalProvider(
-                LocalBottomSheetNavigator provides bottomSheetNavigator
-            ) {
-                ProvideMaterialTheme(materialTheme) {
-                    Scaffold(
-                        modifier = Modifier
-                            .fillMaxSize()
-                            .padding(0.dp)
-                            .chatDrawerGestureNavigation(),
-                        topBar = { TopBarRail(navController) },
-                        content = {
-                            ModalBottomSheetLayout(
-                                modifier = Modifier
-                                    .fillMaxSize(),
-                                bottomSheetNavigator = bottomSheetNavigator
-                            ) {
-
-                                // Surface, Box and Card all use the same colour, so the area
-                                // around the rounded top corners matches the card.
-                                val sheetColor = ThemeColors.combos.screenColor
-                                Surface(
-                                    modifier = Modifier
-                                        .fillMaxSize()
-                                        .fillMaxWidth()
-                                        .background(Color.Transparent)
-                                        .padding(top = it.calculateTopPadding()),
-                                    color = sheetColor
-                                ) {
-                                    Box(
-                                        modifier = Modifier
-                                            .fillMaxWidth()
-                                            .background(sheetColor),
-                                        contentAlignment = Alignment.TopCenter
-                                    ) {
-                                        Box(
-                                            Modifier
-                                                .size(width = 60.dp, height = 5.dp)
-                                                .clip(MaterialTheme.shapes.large)
-                                                .background(Color.Transparent),
-                                        )
-                                        // Only the top corners are rounded (30 dp); the bottom
-                                        // edge stays square.
-                                        Card(
-                                            modifier = Modifier
-                                                .fillMaxSize()
-                                                .fillMaxWidth()
-                                                .background(Color.Transparent),
-                                            border = BorderStroke(
-                                                color = ThemeColors.combos.cardColor02,
-                                                width = 1.dp
-                                            ),
-                                            shape = RoundedCornerShape(
-                                                topStart = 30.dp,
-                                                topEnd = 30.dp,
-                                                bottomStart = 0.dp,
-                                                bottomEnd = 0.dp
-                                            ),
-                                            colors = CardDefaults.cardColors(
-                                                containerColor = sheetColor
-                                            ),
-                                        ) {
-                                            SetupNavHost(
-                                                navController,
-                                                sheetStateHandler = sheetStateHandler,
-                                                modifier = Modifier.fillMaxWidth(),
-                                                multiTickets = multiTicketsEnabled,
-                                                supportedCurrencies = supportedCurrenciesList
-                                            )
-                                        }
-                                    }
-                                }
-
-                                // The Unit key means onDispose runs only once, when this content
-                                // leaves composition. The fragment then gets disposeScreen(true).
-                                DisposableEffect(Unit) {
-                                    onDispose {
-                                        (supportFragmentManager.findFragmentByTag(RAIL_CDR_FRAGMENT_TAG) as? AccountCdrFragmentHB)?.disposeScreen(
-                                            true
-                                        )
-                                    }
-                                }
-
-                                // Keyed on navController, so a new controller gets its own
-                                // listener. The listener is added on start and removed on stop or
-                                // dispose, so destination changes while stopped reset nothing.
-                                LifecycleStartEffect(navController) {
-
-                                    val onDestinationChange =
-                                        object : NavController.OnDestinationChangedListener {
-                                            // NavController also calls a newly added listener at
-                                            // once for the current destination. The fragment is
-                                            // therefore reset on each start as well as on each
-                                            // navigation.
-                                            override fun onDestinationChanged(
-                                                controller: NavController,
-                                                destination: NavDestination,
-                                                arguments: Bundle?
-                                            ) {
-                                                (supportFragmentManager.findFragmentByTag(
-                                                    RAIL_CDR_FRAGMENT_TAG
-                                                ) as? AccountCdrFragmentHB)?.reset()
-                                            }
-                                        }
-
-                                    navController.addOnDestinationChangedListener(
-                                        onDestinationChange
-                                    )
-
-                                    onStopOrDispose {
-                                        navController.removeOnDestinationChangedListener(
-                                            onDestinationChange
-                                        )
-                                    }
-                                }
-
-                                // Runs on every start, not only once. Each start sets the context,
-                                // registers the receiver and swaps in a fresh fragment.
-                                // onStopOrDispose unregisters the receiver, so registrations stay
-                                // balanced: unregistering a receiver that is not registered
-                                // throws.
-                                LifecycleStartEffect(Unit) {
-                                    // Set again here, not only in onCreate, so the shared context
-                                    // points at this activity whenever it returns to the
-                                    // foreground.
-                                    AppContext.setContext(railBookActivity)
-
-                                    railBookActivity.registerReceiver(
-                                        railBookActivity.webviewClickReceiver,
-                                        railBookActivity.webviewClickReceiverFilter
-                                    )
-
-                                    // replace() drops any fragment already in the container, so
-                                    // repeated starts leave one instance under the tag. commit()
-                                    // is asynchronous, so findFragmentByTag can return null until
-                                    // the transaction runs.
-                                    supportFragmentManager.beginTransaction().replace(
-                                        R.id.railNavHostFragment, AccountCdrFragmentHB(),
-                                        RAIL_CDR_FRAGMENT_TAG
-                                    ).commit()
-
-
-                                    // Config is initialised only when it is not yet loaded, so
-                                    // later starts do not reload it.
-                                    if (!WeldeRelApplication.getAppInstance()
-                                            .isConfigLoaded
-                                    ) WeldeRelApplication.getAppInstance()
-                                        .initAppConfig(railBookActivity, true, null)
-
-                                    WeldeRelApplication.setInOrOutChanged(3)
-
-                                    EventHubHB.getEventsHandler().postEvent(ObserveEvent.INIT_FLIGHTS)
-
-                                    onStopOrDispose {
-                                        railBookActivity.unregisterReceiver(
-                                            railBookActivity.webviewClickReceiver
-                                        )
-                                    }
-                                }
-
-                            }
+            MaterialTheme {
+                ModalBottomSheetLayout(
+                    sheetState = bottomSheetState,
+                    sheetContent = {
+                        SheetLayout(sheetContent) {
+                            // hide() suspends, so it has to be launched in the composition's
+                            // scope.
+                            coroutineScope.launch { bottomSheetState.hide() }
                         }
-                    )
+                    }
+                ) {
+                    Column(modifier = Modifier.fillMaxSize()) {
+                        // While openAlertDialog is set, the bar counts as loading: action items
+                        // are hidden and the back icon is disabled.
+                        topBarRail(
+                            title = title.toString(),
+                            actionItemsVisible = navigationVisible,
+                            currencyIconShow = settingsManager != null,
+                            isLoading = openAlertDialog,
+                            isBackNavEnabled = navigationVisible,
+                            navController = navController
+                        )
+
+                        // weight(1f) gives the navigation all the height left below the top bar.
+                        RailNavigation(
+                            activity = this@RailBookingActivity,
+                            navController = navController,
+                            modifier = Modifier.weight(1f),
+                            openAlertDialog = openAlertDialog,
+                            onOpenAlertDialogChange = { openAlertDialog = it },
+                            settingsManager = settingsManager
+                        )
+                    }
                 }
             }
         }
-
-
     }
 
     @Composable
-    @OptIn(ExperimentalMaterial3Api::class)
-    private fun TopBarRail(navController: NavHostController) {
-
-        // Called from the Scaffold top bar, outside the NavHost, so the view model comes from the
-        // activity's store rather than a back stack entry.
-        val viewModel = hiltViewModel<RailBookingViewModel>()
-        // The default RailsState is shown until the flow first emits.
-        val state by viewModel.stateFlow.collectAsStateWithLifecycle(
-            initialValue = RailBookingViewModel.RailsState()
-        )
-
-        val title = if (state.isLoading) stringResource(id = R.string.loading)
-        else stringResource(R.string.rail_ticket)
-
-        TopAppBar(
-            title = {
-                Text(
-                    text = title,
-                    color = ThemeColors.getColor06(),
-                    fontSize = 20.sp,
-                    lineHeight = 23.sp,
-                    fontFamily = FontFamily.Default,
-                    fontWeight = FontWeight.Medium,
-                )
-            },
-            navigationIcon = NavigationIcon(
-                isLoading = state.isLoading,
-                isBackNavEnabled = isBackNavEnabledState.value,
-                navController = navController
-            ),
-            actions = {
-                if (actionItemsVisible && !state.isLoading) {
-                    // Actions are hidden while loading and unless actionItemsVisible is set.
-                    Row(
-                        modifier = Modifier.padding(end = 16.dp),
-                        verticalAlignment = Alignment.CenterVertically
-                    ) {
-
+    private fun topBarRail(
+        title: String,
+        actionItemsVisible: Boolean,
+        currencyIconShow: Boolean,
+        isLoading: Boolean,
+        isBackNavEnabled: Boolean,
+        navController: NavHostController
+    ) {
+        Column {
+            TopAppBar(
+                title = { Text(text = title) },
+                navigationIcon = navigationIcon(navController, isLoading, isBackNavEnabled),
+                actions = {
+                    if (actionItemsVisible && !isLoading) {
+                        // The code is read straight from settingsManager, and is an empty string
+                        // when the currency is null.
                         if (currencyIconShow) {
-                            IconButton(
-                                onClick = { CurrencyMenu.showCurrencyDialog(this@RailBookingActivity, null) },
-                                modifier = Modifier.size(24.dp)
-                            ) {
-                                Icon(
-                                    modifier = Modifier.size(24.dp),
-                                    painter = painterResource(id = R.drawable.ic_account_currency_24),
-                                    contentDescription = "Localized description",
-                                    tint = ThemeColors.getColor25()
-                                )
-                            }
+                            Text(text = viewModel.settingsManager?.currencyCode.orEmpty())
                         }
-
-                        // The support chat button is shown only while the chat service is not
-                        // running.
-                        if (!ModelsHub.getInstance().chatStateHolder.isServiceRunning) {
-                            Row {
-                                Spacer(modifier = Modifier.width(8.dp))
-                                IconButton(
-                                    onClick = { callTrackScreenView() },
-                                    modifier = Modifier.size(24.dp)
-                                ) {
-                                    Icon(
-                                        modifier = Modifier.size(24.dp),
-                                        painter = painterResource(id = R.drawable.ic_toolbar_websupport_24),
-                                        contentDescription = "Localized description",
-                                        tint = ThemeColors.getColor25()
-                                    )
-                                }
-                            }
+                        // The overflow icon opens the chat menu through trackScreenView.
+                        IconButton(onClick = { trackScreenView() }) {
+                            Icon(imageVector = Icons.Filled.MoreVert, contentDescription = null)
                         }
                     }
-                }
-            },
-            colors = TopAppBarDefaults.topAppBarColors(
-                containerColor = ThemeColors.getColor11(),
-                titleContentColor = ThemeColors.getColor27(),
-                navigationIconContentColor = ThemeColors.getColor27(),
-                actionIconContentColor = ThemeColors.getColor27(),
-                scrolledContainerColor = ThemeColors.getColor11(),
-            ),
-        )
+                },
+                backgroundColor = Color.White
+            )
+
+            // A 4dp strip drawn under the bar as its shadow.
+            Spacer(
+                modifier = Modifier
+                    .background(ThemeColors.topBarShadowColor)
+                    .height(4.dp)
+                    .fillMaxWidth()
+            )
+        }
     }
 
-    /**
-     * Returns a composable lambda. The arguments are the values at the time TopBarRail composes,
-     * and each recomposition builds a new lambda.
-     */
-    private fun NavigationIcon(
-        isLoading: Boolean = false,
-        isBackNavEnabled: Boolean,
-        navController: NavController
-    ): @Composable () -> Unit = {
-        if (!isLoading) {
-            (supportFragmentManager.findFragmentByTag(RAIL_CDR_FRAGMENT_TAG) as? AccountCdrFragmentHB)?.shouldShowToolbar()
-        }
-        val color = if (isLoading) ThemeColors.getColor12() else ThemeColors.getColor22()
-        if (isBackNavEnabled) {
-            // While loading, the icon takes the color12 tint and clicks do nothing.
-            IconButton(
-                onClick = {
-                    if (!isLoading) {
-                        // At the start destination the activity is closed, elsewhere one screen back
-                        val isRoot = navController.currentDestination?.route == navController.graph.startDestinationRoute
-                        // A null current destination compares unequal to a non-null start route,
-                        // so in that case the back stack is popped instead of finishing.
-                        if (isRoot) finish()
-                        else navController.popBackStack()
-                    }
+    @Composable
+    private fun navigationIcon(
+        navController: NavController,
+        isLoading: Boolean,
+        isBackNavEnabled: Boolean
+    ): (@Composable () -> Unit)? {
+        val backStackEntry by navController.currentBackStackEntryAsState()
+        // There is no back icon until the nav controller has a back stack entry.
+        return if (backStackEntry != null) {
+            {
+                IconButton(
+                    onClick = {
+                        if (isBackNavEnabled && !navController.popBackStack()) {
+                            finish()
+                        }
+                    },
+                    enabled = !isLoading
+                ) {
+                    Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = null)
                 }
-            ) {
-                Icon(
-                    imageVector = Icons.Filled.ArrowBack,
-                    contentDescription = AppContext.getString(R.string.accessibility_up),
+            }
+        } else {
+            null
+        }
+    }
 
-                    tint = color,
+    @Composable
+    fun SheetLayout(currentScreen: RailBookingAction?, onCloseBottomSheet: () -> Unit) {
+        when (currentScreen) {
+            is RailBookingAction.StopsScreen -> {
+                // Obtained from the activity, so each time stops are shown the same instance is
+                // returned rather than a new one.
+                val stopsViewModel: RailStopsViewModel by viewModels()
+                Stops(onCloseBottomSheet, currentScreen.item, stopsViewModel)
+            }
+            is RailBookingAction.PermittedTicket -> {
+                PermittedTicketView(
+                    onCloseBottomSheet,
+                    currentScreen.item,
+                    viewModel.getDurationText(currentScreen.isReturn)
                 )
             }
-        } else Spacer(modifier = Modifier.width(48.dp))
+            is RailBookingAction.TicketConditionsScreen -> {
+                val ticketConditionsViewModel: RailTicketConditionsViewModel by viewModels()
+                // A bundled return ticket is shown on its own.
+                val tickets = if (currentScreen.ticketsPair.second?.bundle == true) {
+                    Pair(currentScreen.ticketsPair.second, null)
+                } else {
+                    currentScreen.ticketsPair
+                }
+                // Tab 1 is preselected only for a return request that still has a second ticket. A
+                // bundled return was moved to first above, so it opens on tab 0.
+                ticketConditionsViewModel.selectedIndex =
+                    if (!currentScreen.forceFirstTab && tickets.second != null) 1 else 0
+                // A missing first ticket is replaced by an empty Ticket, so the screen always gets
+                // a non-null first ticket.
+                RailTicketConditionsScreen(
+                    onCloseBottomSheet,
+                    ticketConditionsViewModel,
+                    tickets.first ?: Ticket(),
+                    tickets.second
+                )
+            }
+            is RailBookingAction.PassengerRightsScreen -> {
+                PassengerRightsScreen(onCloseBottomSheet, currentScreen.data, currentScreen.isReturn)
+            }
+            is RailBookingAction.TicketCollection -> {
+                RailTicketCollectionScreen(
+                    viewModel.ticketCollection,
+                    onClosePressed = onCloseBottomSheet
+                )
+            }
+            // Nothing is drawn in the sheet while cdrViewModel is null.
+            RailBookingAction.Cdr -> {
+                cdrViewModel?.let {
+                    CdrScreen(it, onClosePressed = onCloseBottomSheet)
+                }
+            }
+            is RailBookingAction.SeatPreferences -> {
+                val seatPrefViewModel: RailSeatPrefViewModel = hiltViewModel()
+                // This runs on each recomposition of this branch. It passes only the second
+                // element of seatOptions.
+                seatPrefViewModel.loadSeatSelections(currentScreen.seatOptions.second)
+                RailSeatPrefScreen(seatPrefViewModel, onCloseBottomSheet, currentScreen.onSave)
+            }
+            // Cancelling resets the shared settings manager and then closes the activity.
+            RailBookingAction.TravelerInformation -> {
+                val checkoutViewModel: RailCheckOutViewModel by viewModels()
+                TravelerInformationEditScreen(
+                    viewModelCheckOut = checkoutViewModel,
+                    onClosePressed = onCloseBottomSheet,
+                    onBackToSearchPressed = {
+                        viewModel.settingsManager?.reset()
+                        finish()
+                    }
+                )
+            }
+            is RailBookingAction.CollectStations -> {
+                val collectStationsViewModel: CollectStationsViewModel = hiltViewModel()
+                // This runs on each recomposition of this branch with the stations string from the
+                // action.
+                collectStationsViewModel.setCollectedStations(currentScreen.stations)
+                CollectStationsScreen(collectStationsViewModel, onCloseBottomSheet)
+            }
+            else -> {}
+        }
     }
+
+    @Composable
+    private fun travelerInformationClickHandler(scope: CoroutineScope): () -> Unit = {
+        scope.launch {
+            viewModel.openSheet(RailBookingAction.TravelerInformation)
+        }
+    }
+
+    @Composable
+    private fun viewStopsClickHandler(scope: CoroutineScope): (Item) -> Unit = { item ->
+        scope.launch {
+            viewModel.openSheet(RailBookingAction.StopsScreen(item))
+        }
+    }
+
+
+    private fun showPassengerRights(
+        scope: CoroutineScope,
+        interchanges: Interchanges,
+        isReturn: Boolean
+    ) {
+        scope.launch {
+            viewModel.openSheet(RailBookingAction.PassengerRightsScreen(interchanges, isReturn))
+        }
+    }
+
+
+
+    @Composable
+    private fun collectStationsViewAllHandler(scope: CoroutineScope): (List<RailStation>) -> Unit = { stations ->
+        scope.launch {
+            viewModel.openSheet(RailBookingAction.CollectStations(stations))
+        }
+    }
+
+    @Composable
+    private fun conditionsClickHandler(scope: CoroutineScope): () -> Unit = {
+        scope.launch {
+            viewModel.openSheet(RailBookingAction.Cdr)
+        }
+    }
+
+    @Composable
+    private fun permittedTicketClickHandler(scope: CoroutineScope, isOutBound: Boolean): (Ticket) -> Unit = { ticket ->
+        scope.launch {
+            viewModel.openSheet(RailBookingAction.PermittedTicket(item = ticket, isReturn = !isOutBound))
+        }
+    }
+
+    @Composable
+    private fun ticketConditionsClickHandler(scope: CoroutineScope): (Pair<Ticket?, Ticket?>, Boolean) -> Unit =
+        { tickets, isOutbound ->
+            scope.launch {
+                viewModel.openSheet(
+                    RailBookingAction.TicketConditionsScreen(ticketsPair = tickets, forceFirstTab = isOutbound)
+                )
+            }
+        }
+
+    private fun emailLinkHandler() =
+        { url: String ->
+            try {
+                // The address is appended to "mailto:" as given, without encoding. Subject and
+                // body are fixed placeholder texts.
+                val emailIntent = android.content.Intent(
+                    android.content.Intent.ACTION_SENDTO,
+                    android.net.Uri.parse("mailto:$url")
+                )
+                emailIntent.putExtra(
+                    android.content.Intent.EXTRA_SUBJECT, "subject"
+                )
+                emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "body")
+                startActivity(
+                    android.content.Intent.createChooser(
+                        emailIntent, "Email"
+                    )
+                )
+            } catch (e: android.content.ActivityNotFoundException) {
+                // When no app handles the intent, a short toast is shown instead of letting the
+                // exception escape.
+                android.widget.Toast.makeText(
+                    this, "There is no email client installed.", android.widget.Toast.LENGTH_SHORT
+                ).show()
+            }
+        }
+
+    private fun phoneLinkHandler() =
+        { url: String ->
+            val sb = StringBuilder()
+            for (char in url) {
+                // All whitespace is dropped before dialling, for example "01 23 45" becomes
+                // "012345".
+                if (!char.isWhitespace()) {
+                    sb.append(char)
+                }
+            }
+            val phoneNumber = sb.toString()
+            PhoneDialer.dial(
+                this,
+                phoneNumber,
+                "Failed to dial",
+                "Failed to dial"
+            )
+        }
+
+
+
 
     /**
-     * Logs the screen event first, then opens the chat.
+     * Unlike the email handler, nothing here catches the exception startActivity throws when no
+     * app can open the link.
      */
-    private fun callTrackScreenView() {
-        navigator.callTrackScreenView(AppEvent.CHAT_SCREEN_OPENED_FROM_TRAINS)
-        TwillioChatUtils.openChat(callAgentListener, this)
-    }
-
-
-    /**
-     * Supplies the activity's default factory, so view models built with it are activity-scoped.
-     */
-    class SheetLayoutFactory1(val activity: ComponentActivity) :
-        Function0<ViewModelProvider.Factory> {
-        override fun invoke(): ViewModelProvider.Factory {
-            return activity.defaultViewModelProviderFactory
+    private fun webLinkHandler(): (String) -> Unit =
+        { weblink: String ->
+            val intent =
+                android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(weblink))
+            startActivity(intent)
         }
 
-    }
 
-    /**
-     * Supplies the activity's store, so these view models are shared with everything else using
-     * that store and live as long as the activity.
-     */
-    class SheetLayoutStore1(val activity: ComponentActivity) :
-        Function0<ViewModelStore> {
-        override fun invoke(): ViewModelStore {
-            return activity.viewModelStore
-        }
-    }
-
-    /**
-     * An explicit extras producer takes precedence; when it is null, the activity's default extras
-     * are used.
-     */
-    class SheetLayoutExtras1(
-        private val extrasProducer: (() -> CreationExtras)?,
-        private val activity: ComponentActivity
-    ) : Function0<CreationExtras> {
-        override fun invoke(): CreationExtras {
-            return this.extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
-        }
-
+    private fun returnHome() {
+        // The return is prepared before the home navigation is issued.
+        HomeReturnHelper.prepareReturn(this)
+        navigateHome()
     }
 
 
-    /**
-     * Same behaviour as SheetLayoutFactory1.
-     */
-    class SheetLayoutFactory2(val activity: ComponentActivity) :
-        Function0<ViewModelProvider.Factory> {
-        override fun invoke(): ViewModelProvider.Factory {
-            return activity.defaultViewModelProviderFactory
-        }
 
-    }
+    @Composable
+    private fun Travel_Arranger_view(arrange: CarBookingDetails) {
+        Column {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(vertical = 8.dp),
+                horizontalArrangement = Arrangement.Center,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Text(text =  arrange.buildAnnotatedText(baseContext))
+            }
 
-    class SheetLayoutStore2(val activity: ComponentActivity) :
-        Function0<ViewModelStore> {
-        override fun invoke(): ViewModelStore {
-            return activity.viewModelStore
+            Divider(color = ThemeColors.color23)
+
         }
     }
 
-    /**
-     * Same fallback as SheetLayoutExtras1: the producer's extras if present, otherwise the
-     * activity defaults.
-     */
-    class SheetLayoutExtras2(
-        private val extrasProducer: (() -> CreationExtras)?,
-        private val activity: ComponentActivity
-    ) : Function0<CreationExtras> {
-        override fun invoke(): CreationExtras {
-            return this.extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
+    private fun observeBookingCurrency() {
+        val currencyObserver = Observer<String> { newCurrency ->
+            if (newCurrency != viewModel.settingsManager?.currencyCode) {
+                // Keep this before the two writes below. trackCurrencyChange reads
+                // manager.currencyCode as the old value, so the event pairs the old and new codes. If
+                // the stored currency is still null, no change event is sent.
+                viewModel.settingsManager?.currencyCode?.let {
+                    trackCurrencyChange(
+                        currencyCode = newCurrency,
+                        settingsManager = viewModel.settingsManager
+                    )
+                }
+            }
+            // These two writes run on every emission, including one that matches the current
+            // currency.
+            viewModel.updateCurrency(newCurrency)
+            viewModel.settingsManager?.currencyCode = newCurrency
         }
-
+        MainVariantProvider.getMainVariant().bookingCurrencyService.observeBookingCurrency(this, currencyObserver)
     }
 
 
-    /**
-     * Same behaviour as SheetLayoutFactory1.
-     */
-    class SheetLayoutFactory3(val activity: ComponentActivity) :
-        Function0<ViewModelProvider.Factory> {
-        override fun invoke(): ViewModelProvider.Factory {
-            return activity.defaultViewModelProviderFactory
+
+
+    private fun openHomeTravelerTab() {
+        val homeIntent = Intent(this, HomeActivity::class.java)
+        // CLEAR_TOP removes activities above an existing HomeActivity instead of stacking a new
+        // one on top.
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+        // The extra is added only when isVisible() returns true; a null traveler detail leaves it
+        // out.
+        if (viewModel.travelerDetails?.isVisible == true)
+            homeIntent.putExtra("open_with_traveler_tab_key", 888)
+        startActivity(homeIntent)
+    }
+
+    private fun navigateHome() {
+        val bundle = Bundle().apply {
+            // initialTab is a key and tab pair, stored in the bundle as a single int extra.
+            viewModel.initialTab.let { (key, tab) ->
+                this.putInt(key, tab)
+            }
         }
+
+        // NEW_TASK together with CLEAR_TOP is passed along with the tab bundle.
+        NavigationHelper.startScreen(
+            this,
+            "HOME",
+            Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP,
+            bundle
+        )
 
     }
 
-    class SheetLayoutStore3(val activity: ComponentActivity) :
-        Function0<ViewModelStore> {
-        override fun invoke(): ViewModelStore {
-            return activity.viewModelStore
-        }
-    }
-
-    /**
-     * Same fallback as SheetLayoutExtras1.
-     */
-    class SheetLayoutExtras3(
-        private val extrasProducer: (() -> CreationExtras)?,
-        private val activity: ComponentActivity
-    ) : Function0<CreationExtras> {
-        override fun invoke(): CreationExtras {
-            return this.extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
-        }
-
-    }
 
 
 }

@@ -15,8 +15,8 @@ class RailBookingItemSelected(
      */
     override fun invoke(it: Item) {
         RailBookingActivity.callTrackOutboundTrain(activity, railManager, it)
-        if (!activity.getViewModel().isInSearchFlow()) {
-            activity.getViewModel().navigateOnResult("RailSearchResultScreen", RailBookingRouteNavigator(nav)).invoke(it)
+        if (!activity.viewModel.canDismissSheet()) {
+            activity.viewModel.createNextStepHandler("RailSearchResultScreen", RailBookingRouteNavigator(nav)).invoke(it)
         }
     }
 }

@@ -15,8 +15,8 @@ class RailBookingReturnItemSelected(
      */
     override fun invoke(it: Item) {
         RailBookingActivity.callTrackReturnTrainSelected(activity, railManager, it)
-        if (!activity.getViewModel().isInSearchFlow()) {
-            activity.getViewModel().navigateOnResult("RailSearchResultScreenReturn", RailBookingReturnRouteNavigator(nav)).invoke(it)
+        if (!activity.viewModel.canDismissSheet()) {
+            activity.viewModel.createNextStepHandler("RailSearchResultScreenReturn", RailBookingReturnRouteNavigator(nav)).invoke(it)
         }
     }
 }

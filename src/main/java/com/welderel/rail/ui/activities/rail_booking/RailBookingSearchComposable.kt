@@ -1,10 +1,7 @@
 package com.welderel.rail.ui.activities.rail_booking
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.welderel.RailSettingsManager
@@ -22,27 +19,17 @@ class RailBookingSearchComposable(
     private val resultsViewModel: Lazy<RailSearchResultsViewModel>,
     private val railManager: RailSettingsManager,
     private val nav: NavHostController
-) : (AnimatedContentScope, NavBackStackEntry, Composer, Int) -> Unit {
-    override fun invoke(composable: AnimatedContentScope, it: NavBackStackEntry, composer: Composer, changed: Int) {
-        if (isTraceInProgress()) {
-            traceEventStart(
-                20370724,
-                changed,
-                -1,
-                "com.welderel.rail.ui.activities.rail_booking.RailBookingActivity.setContent.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous>.<anonymous> (RailBookingActivity.kt:244)"
-            )
-        }
+) {
+    @Composable
+    operator fun invoke(composable: AnimatedContentScope, it: NavBackStackEntry) {
         // This runs on every composition of the destination, so the screen may be tracked more
         // than once per visit.
-        activity.getViewModel().trackScreen("RailSearchResultScreen")
-        val viewModel = RailBookingBody.resolveSearchResultsViewModel(resultsViewModel)
+        activity.viewModel.updateForStep("RailSearchResultScreen")
+        val viewModel = resultsViewModel.value
         // Outbound stops paging while the return destination starts it, so the view model's paging
         // mode changes with each destination shown.
         viewModel.stopPaging()
         // Back here also tracks no trains, while the return list uses the plain back action.
-        railSearchResultsScreen(viewModel, RailBookingItemSelected(activity, railManager, nav), RailBookingActivity.callViewStops(activity, scope, composer, 72), RailBookingBackAction(activity, railManager), RailBookingPaginationChanged(activity, railManager), RailBookingErrorHandler(activity), composer, 8)
-        if (isTraceInProgress()) {
-            traceEventEnd()
-        }
+        railSearchResultsScreen(viewModel, RailBookingItemSelected(activity, railManager, nav), activity.callViewStops(scope), RailBookingBackAction(activity, railManager), RailBookingPaginationChanged(activity, railManager), RailBookingErrorHandler(activity))
     }
 }

@@ -89,6 +89,23 @@ class RailBookingViewModel(val settingsManager: RailSettingsManager?, private va
         return i.totalDurationFormatted() ?: ""
     }
 
+    /**
+     * True while the origin station has no ticket machine (its tickets have not been reviewed for
+     * collection there); the ticket collection sheet reads it.
+     */
+    val ticketCollection: Boolean get() = hasValidSettings()
+
+    /**
+     * Touches the timestamp state, so readers of it recompose with the current time.
+     */
+    fun refreshAll() {
+        timestamp.value = System.currentTimeMillis()
+    }
+
+    fun updateCurrency(currency: String) {
+        settingsManager?.currencyCode = currency
+    }
+
     fun getScreenTitle() = screenTitle.value
     fun getShowTopBar() = showTopBar.value
     fun getOutboundMode() = outboundMode.value

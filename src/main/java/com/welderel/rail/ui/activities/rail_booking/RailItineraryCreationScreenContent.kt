@@ -50,12 +50,12 @@ internal class RailItineraryCreationScreenContent(
         RailItineraryCreationScreen(
             navController = nav,
             cdrViewModel = activity.cdrViewModel,
-            railItineraryViewModel = railItineraryViewModel.value,
-            backIconMode = activity.backAction,
-            openSeatingOptions = SeatPreferenceRouteAction(nav, railManager),
-            openHotelResults = ResetRailSettingsAction(activity, railManager),
-            onLoading = remember(loadingState) { LoadingStateUpdater(loadingState) },
-            trackError = TrackRailErrorHandler(activity),
+            viewModel = railItineraryViewModel.value,
+            onErrorNav = activity.backAction,
+            next = SeatPreferenceRouteAction(nav, railManager),
+            onResultsNoLongerAvailableClick = ResetRailSettingsAction(activity, railManager),
+            onLoadingChanged = remember(loadingState) { LoadingStateUpdater(loadingState) },
+            onErrorAction = TrackRailErrorHandler(activity),
         )
     }
 }

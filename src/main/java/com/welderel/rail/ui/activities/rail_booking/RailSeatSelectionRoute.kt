@@ -39,8 +39,8 @@ class RailSeatSelectionRoute(
                     // Opened from the activity's scope, outside composition; onSave captures pair,
                     // so the chosen seats always go to the leg in pair.first.
                     activity.viewModel.openSheet(
-                        action = RailAction.SeatsPref(
-                            seatPreferences = pair,
+                        RailBookingAction.SeatPreferences(
+                            seatOptions = pair,
                             onSave = { list ->
                                 railSeatSelectionViewModel.updateLegSeats(pair.first, list)
                                 RailBookingActivity.trackSeatSelectionSaved(activity, railManager, list)

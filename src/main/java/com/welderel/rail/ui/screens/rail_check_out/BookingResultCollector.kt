@@ -9,20 +9,20 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class BookingResultCollector(val model: RailCheckOutViewModel) : FlowCollector<DownloadResult<*>> {
     override suspend fun emit(value: DownloadResult<*>) {
         model.bookingState.value = when (value) {
-            is DownloadResult.Success -> {
-                val response = value.data as RailBookingResponse?
+            is DownloadResult.ValuedResult -> {
+                val response = value.payload as RailBookingResponse?
                 if (response != null) {
                     // With no settingsManager, the response is not saved but still reaches
                     // bookingState.
-                    model.settingsManager?.saveBookingResponse(response)
-                    GenericUiState(data = response)
+                    model.settingsManager?.bookingResponse = response
+                    GenericUiState(result = response)
                 } else {
                     // Null data gives a default state and saves nothing.
                     GenericUiState()
                 }
             }
-            is DownloadResult.Loading -> GenericUiState(isLoading = true)
-            is DownloadResult.Error -> {
+            is DownloadResult.EmptyResult -> GenericUiState(loading = true)
+            is DownloadResult.KeyedResult -> {
                 val container = value.errorContainer
                 // The error container is only passed on when all of its display parts are present
                 val shownContainer = if (container?.behavior != null && container.illustration != null &&
@@ -31,13 +31,13 @@ internal class BookingResultCollector(val model: RailCheckOutViewModel) : FlowCo
                 // A missing code or message becomes an empty string, so the descriptor always
                 // carries non-null text.
                 GenericUiState(
-                    isError = true,
-                    error = ErrorDescriptor(
+                    error = true,
+                    errorDescriptor = ErrorDescriptor(
                         screen = "Checkout",
-                        flow = "Reservation",
-                        errorCode = value.errorCode ?: "",
-                        errorMessage = value.errorMessage ?: "",
-                        errorContainer = shownContainer
+                        action = "Reservation",
+                        subtitle = value.tag ?: "",
+                        detail = value.message ?: "",
+                        container = shownContainer
                     )
                 )
             }

@@ -13,15 +13,15 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class StationListCollector(val model: RailCheckOutViewModel) : FlowCollector<DownloadResult<*>> {
     override suspend fun emit(value: DownloadResult<*>) {
         model.fromStationsState.value = when (value) {
-            is DownloadResult.Error -> GenericUiState(data = emptyList<RailStation>(), isLoading = false)
-            is DownloadResult.Loading -> GenericUiState(isLoading = true)
-            is DownloadResult.Success -> {
+            is DownloadResult.KeyedResult -> GenericUiState(result = emptyList<RailStation>(), loading = false)
+            is DownloadResult.EmptyResult -> GenericUiState(loading = true)
+            is DownloadResult.ValuedResult -> {
                 // Non-null data of any other type makes this cast throw. Missing data or
                 // trainStations still ends loading, with an empty list.
-                val response = value.data as RailStationsResponse?
+                val response = value.payload as RailStationsResponse?
                 // Null entries in the station list are skipped
                 val stations = response?.trainStations?.filterNotNull() ?: emptyList<RailStation>()
-                GenericUiState(data = stations, isLoading = false)
+                GenericUiState(result = stations, loading = false)
             }
         }
     }

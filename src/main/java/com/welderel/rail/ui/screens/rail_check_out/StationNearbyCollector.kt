@@ -15,7 +15,7 @@ internal class StationNearbyCollector(val station: RailStation, val model: RailC
             // collect suspends until the nearby-stations flow completes, delaying the next
             // upstream emission.
             model.stationsRepository
-                .getNearbyStations(latitude.toDouble(), longitude.toDouble())
+                .searchStationsNearPoint(latitude.toDouble(), longitude.toDouble())
                 .collect(StationListCollector(model))
         }
     }

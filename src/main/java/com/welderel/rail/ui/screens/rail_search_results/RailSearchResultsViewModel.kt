@@ -114,7 +114,7 @@ class RailSearchResultsViewModel (
         paging = true
     }
 
-    fun storeResults(results: DownloadResult) {
+    fun storeResults(results: DownloadResult<*>) {
         settingsManager?.updateInwardPagination(results)
     }
 
@@ -234,7 +234,7 @@ class RailSearchResultsViewModel (
                             // The `state` read here is still the previous state, because the new
                             // value is assigned only after this branch returns. Outward results
                             // count as already shown only outside paging.
-                            val outwardSearch = (it.payload as? RailSearchResultsResponse)?.outwardJourneys?.items?.find { it -> state.outwardJourneysItems.any { item -> it.matches(item) } } != null && !paging
+                            val outwardSearch = (it.payload as? RailSearchResultsResponse)?.outwardJourneys?.items?.find { it -> state.outwardJourneysItems.any { item -> it.matches(item as? Item) } } != null && !paging
 
                             // Outside paging, inventory is FR only when an outward item repeats,
                             // and GB otherwise. While paging, inventory is FR only when a returned
@@ -243,7 +243,7 @@ class RailSearchResultsViewModel (
                                 outwardSearch ->
                                     settingsManager?.setInventory(Inventory.FR)
 
-                                else -> (it.payload as? RailSearchResultsResponse)?.inwardJourneys?.items?.find { it -> state.inwardJourneyItems.any { item -> it.matches(item) } }.let {
+                                else -> (it.payload as? RailSearchResultsResponse)?.inwardJourneys?.items?.find { it -> state.inwardJourneyItems.any { item -> it.matches(item as? Item) } }.let {
                                     if (!paging) settingsManager?.setInventory(Inventory.GB) else {
                                         if (it != null) settingsManager?.setInventory(Inventory.FR) else settingsManager?.setInventory(Inventory.GB)
                                     }
@@ -316,6 +316,6 @@ class RailSearchResultsViewModel (
     val totalPrice get() = (settingsManager?.outwardTicket?.price ?: 0.0) + (settingsManager?.getOutwardTotalPrice() ?: 0.0)
 
     val groupedItems
-        get() = (if (paging) buildFilteredItems(state.inwardJourneyItems) else state.outwardJourneysItems).groupBy { formatRailDate(it.departAt, true) }
+        get() = (if (paging) buildFilteredItems(state.inwardJourneyItems.filterIsInstance<Item>()) else state.outwardJourneysItems.filterIsInstance<Item>()).groupBy { formatRailDate(it.departAt, true) }
 
 }

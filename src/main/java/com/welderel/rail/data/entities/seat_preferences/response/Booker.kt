@@ -81,7 +81,7 @@ data class Booker(
      * A null phoneCountry falls back to the booking currency country code.
      */
     fun obtainPhoneCountry(): String =
-        phoneCountry ?: MainVariantProvider.getMainVariant().getBookingCurrencyService().getBookingCurrencyCountryCode()
+        phoneCountry ?: MainVariantProvider.getMainVariant().getBookingCurrencyService().resolveBookingCurrency()
 
     fun obtainPhoneNumber() = if (phoneNumber.isNullOrEmpty()) {
         ""
