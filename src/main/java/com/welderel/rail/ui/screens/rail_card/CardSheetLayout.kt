@@ -2,7 +2,8 @@ package com.welderel.rail.ui.screens.rail_card
 
 import androidx.compose.runtime.Composable
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.welderel.rail.data.entities.rail_card.response.RailCardUtils
+import com.welderel.rail.data.entities.rail_card.response.fitNumberLength
+import com.welderel.rail.ui.screens.rail_card.card_actions_screen.ActionItem
 import com.welderel.rail.ui.screens.rail_card.card_actions_screen.ActionsScreen
 import com.welderel.rail.ui.screens.rail_card.card_actions_screen.ActionsViewModel
 import com.welderel.rail.ui.screens.rail_card.card_date_picker_screen.CardDatePickerViewModel
@@ -21,7 +22,7 @@ fun CardSheetLayout(currentScreen: CardScreen, onCloseBottomSheet : () -> Unit) 
 
             // This runs in the composable body, so it is called again on every recomposition of
             // this branch.
-            model.setActions(actions = currentScreen.data)
+            model.setActions(actions = currentScreen.data.filterIsInstance<ActionItem>())
 
             ActionsScreen(
                 onCloseBottomSheet = onCloseBottomSheet,
@@ -34,7 +35,7 @@ fun CardSheetLayout(currentScreen: CardScreen, onCloseBottomSheet : () -> Unit) 
 
             // The edit model receives the card only after fitNumberLength has been applied.
             model.loadCardItem(
-                cardItem = RailCardUtils.fitNumberLength(cardItem = currentScreen.data)
+                cardItem = currentScreen.data.fitNumberLength()
             )
 
             EditCardScreen(

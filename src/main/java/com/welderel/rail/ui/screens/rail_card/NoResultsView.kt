@@ -37,7 +37,7 @@ fun NoResultsView() {
                 .padding(
                     top = 44.dp
                 ),
-            style = AppTypography.title()
+            style = AppTypography.titleStyle()
         )
         // The hint uses ThemeColors.color10 and body style to set it apart from the title.
         Text(
@@ -47,7 +47,7 @@ fun NoResultsView() {
                     vertical = 4.dp
                 ),
             color = ThemeColors.color10,
-            style = AppTypography.body()
+            style = AppTypography.subtitleStyle()
         )
     }
 }

@@ -18,6 +18,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.KeyboardArrowRight
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -368,7 +369,7 @@ fun RowInfo(
     subTitle: String? = null,
     subTitleColor: Color = ThemeColors.color10,
     subTitleIconColor: Color = ThemeColors.color12,
-    subTitleIcon: ImageVector? = androidx.compose.material.icons.filled.c.a(Icons.Default),
+    subTitleIcon: ImageVector? = Icons.Default.KeyboardArrowRight,
     showDivider: Boolean = true,
     titleTestTag: String? = null,
     clickCdr: (() -> Unit)? = null,
@@ -382,7 +383,7 @@ fun RowInfo(
                 .clickable(clickCdr != null) {
                     clickCdr?.invoke()
                 }
-                .background(Color.f()),
+                .background(Color.White),
         ) {
             Spacer(modifier = Modifier.width(20.dp))
             Icon(
@@ -403,7 +404,7 @@ fun RowInfo(
                 style = TextStyle(
                     color = ThemeColors.color06,
                     fontSize = 14.sp,
-                    fontWeight = FontWeight.c(),
+                    fontWeight = FontWeight.Medium,
                 ),
             )
             Spacer(
@@ -424,7 +425,7 @@ fun RowInfo(
                     // effect as tapping the row.
                     Icon(
                         imageVector = subTitleIcon,
-                        contentDescription = androidx.compose.material.icons.filled.c.a(Icons.Default).name,
+                        contentDescription = Icons.Default.KeyboardArrowRight.name,
                         modifier = Modifier
                             .size(12.dp)
                             .clickable(clickCdr != null) {
@@ -459,7 +460,7 @@ fun RowInfoContent(
     title: String = stringResource(id = com.galletix.cwttogo.R.string.rail_checkout_total_emissions),
     titleWithStyle: AnnotatedString? = null,
     subTitle: String = "",
-    fontWeightSubTitle: FontWeight = FontWeight.d(),
+    fontWeightSubTitle: FontWeight = FontWeight.Normal,
     withDivider: Boolean = true,
     click: (() -> Unit)? = null,
     icon: ImageVector? = null,
@@ -473,14 +474,14 @@ fun RowInfoContent(
             .clickable(click != null) {
                 click?.invoke()
             }
-            .background(Color.f()),
+            .background(Color.White),
     ) {
         Row(
             verticalAlignment = Alignment.CenterVertically,
             modifier = Modifier
                 .fillMaxWidth()
                 .height(47.dp)
-                .background(Color.f()),
+                .background(Color.White),
         ) {
             Spacer(modifier = Modifier.width(16.dp))
             // A styled title takes precedence over the plain title and is not width-capped. The
@@ -528,13 +529,13 @@ fun RowInfoContent(
                         this.testTag = subtitleTestTag ?: "RowInfoContent.Subtitle"
                         this.testTagsAsResourceId = true
                     },
-                overflow = TextOverflow.b(),
+                overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
                 style = TextStyle(
                     color = subTitleColor ?: ThemeColors.color06,
                     fontSize = 14.sp,
                     fontWeight = fontWeightSubTitle,
-                    textAlign = TextAlign.b(),
+                    textAlign = TextAlign.End,
                 ),
             )
             // Without a subTitleColor, the icon uses its own fallback tint rather than the

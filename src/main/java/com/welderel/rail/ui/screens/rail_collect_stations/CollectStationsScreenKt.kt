@@ -65,7 +65,7 @@ fun CollectStationsScreen(
 
         CollectStationsAutoSearchOutlined(
             searchText = searchText,
-            setText = { viewModel.onQueryChanged(it) }
+            setText = { viewModel.setQuery(it) }
         )
 
         CollectStationsListHeader()
@@ -80,9 +80,9 @@ private fun CollectStationsTopBar(
 ) {
     TopBar(
         title = stringResource(R.string.collect_stations_with_machines),
-        drawableOnDestroy = R.drawable.action_bar_icon_back_primary_color,
+        iconId = R.drawable.action_bar_icon_back_primary_color,
         titleFontSize = 18,
-        onDestroy = { onClosePressed.invoke() }
+        onIconClicked = { onClosePressed.invoke() }
     )
 }
 
@@ -96,13 +96,13 @@ private fun CollectStationsTopBarDivider() {
 
 @Composable
 private fun CollectStationsAutoSearchOutlined(
-    searchText: String,
+    searchText: String?,
     setText: (String) -> Unit
 ) {
     AutoSearchOutlinedTextField(
-        text = searchText,
-        placeHolder = stringResource(R.string.rail_search_station_hint),
-        setText = setText
+        searchTitle = stringResource(R.string.rail_search_station_hint),
+        searchText = searchText,
+        searchTextSet = setText
     )
 }
 
@@ -131,18 +131,18 @@ private fun CollectStationsListHeader() {
 }
 
 @Composable
-private fun CollectStationsList(state: StateFlow<DownloadResult?>?) {
+private fun CollectStationsList(state: StateFlow<DownloadResult<*>?>?) {
     // A null flow renders nothing here: no loading view, no error and no list.
     if (state != null) {
         val result by state.collectAsState()
         // KeyedResult is treated as a failure and EmptyResult as still loading. Every other case
         // goes to the list, including a null value from the flow, which then shows no rows.
         when (result) {
-            is DownloadResult.KeyedResult -> {
+            is DownloadResult.KeyedResult<*> -> {
                 ErrorView()
             }
 
-            is DownloadResult.EmptyResult -> {
+            is DownloadResult.EmptyResult<*> -> {
                 LoadingView()
             }
 
@@ -154,19 +154,19 @@ private fun CollectStationsList(state: StateFlow<DownloadResult?>?) {
 }
 
 @Composable
-private fun CollectStationsLazyColumn(res: DownloadResult?) {
+private fun CollectStationsLazyColumn(res: DownloadResult<*>?) {
     // The fade uses white to match the screen's white background.
     LazyColumn(
         modifier = Modifier
             .fillMaxSize()
             .verticalFadingEdgeWithOutScroll(
-                heightDp = 50f,
-                color = Color.White,
+                length = 50f,
+                edgeColor = Color.White,
             ),
     ) {
         // Null entries are dropped. A missing result, data or station list gives an empty list, so
         // the column shows no rows rather than failing.
-        val stations: List<RailStation> = res?.data?.trainStations?.mapNotNull { item -> item } ?: emptyList()
+        val stations: List<RailStation> = (res?.payload as? RailStationsResponse)?.trainStations?.mapNotNull { item -> item } ?: emptyList()
         items(stations) { station ->
             CollectStationItem(station = station)
         }

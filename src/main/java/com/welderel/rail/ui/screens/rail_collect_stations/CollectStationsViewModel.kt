@@ -52,7 +52,7 @@ class CollectStationsViewModel(
      * Null or under three characters (e.g. "Lo") returns the collected stations as an
      * already-valued result without searching. The list is copied into an ArrayList at call time.
      */
-    private fun stationsFor(query: String?): StateFlow<DownloadResult?> {
+    private fun stationsFor(query: String?): StateFlow<DownloadResult<*>?> {
         return if (query != null && query.length >= 3) {
             val latitude = settingsManager?.selectedStation?.latitude
             val longitude = settingsManager?.selectedStation?.longitude

@@ -78,7 +78,7 @@ internal class StandardFirstTabContent(
             val fontSize = 16.sp
             val letterSpacing = 0.sp
             // the selected tab's title uses a different font weight
-            val firstTabTitleTextFontWeight = if (viewModel.getSelectedIndex() == index) FontWeight.c() else FontWeight.d()
+            val firstTabTitleTextFontWeight = if (viewModel.getSelectedIndex() == index) FontWeight.Medium else FontWeight.Normal
             composer.e(1157296644)
             val titleChanged = composer.T(title)
             var titleSemantics = composer.f()

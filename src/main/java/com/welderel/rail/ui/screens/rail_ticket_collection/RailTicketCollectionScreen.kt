@@ -76,7 +76,7 @@ fun RailTicketCollectionScreen(
         modifier =
             Modifier
                 .fillMaxWidth()
-                .background(Color.f())
+                .background(Color.White)
     ) {
         // A non-null code replaces the TopBar with a code row. In that mode there is no top-bar
         // close, and the screen can be left only through back or Done.
@@ -108,8 +108,8 @@ fun RailTicketCollectionScreen(
             )
         } else {
             TopBar(
-                text = stringResource(R.string.rail_checkout_ticket_collection),
-                onClick = onClosePressed
+                title = stringResource(R.string.rail_checkout_ticket_collection),
+                onIconClicked = onClosePressed
             )
             Divider(
                 modifier = Modifier.height(4.dp).fillMaxWidth(),
@@ -153,7 +153,7 @@ fun RailTicketCollectionScreen(
                                     stringResource(R.string.rail_no_ticket_machine_warning),
                                     color = ThemeColors.color06,
                                     fontSize = 14.sp,
-                                    fontWeight = FontWeight.e(),
+                                    fontWeight = FontWeight.SemiBold,
                                     lineHeight = 18.sp,
                                 )
                                 Text(
@@ -174,7 +174,7 @@ fun RailTicketCollectionScreen(
                     text = stringResource(R.string.rail_collect_ticket_header),
                     color = ThemeColors.color06,
                     fontSize = 18.sp,
-                    fontWeight = FontWeight.e(),
+                    fontWeight = FontWeight.SemiBold,
                     lineHeight = 21.sp,
                 )
                 RailCollectTicketStep(
@@ -207,10 +207,10 @@ fun RailTicketCollectionScreen(
         }
         // Done uses the same callback as back and close, so every exit runs the same handling.
         BottomButton(
-            text = stringResource(R.string.rail_done).toUpperCase(LocaleList.current),
-            null,
-            false,
-            onClick = onClosePressed
+            title = stringResource(R.string.rail_done).toUpperCase(LocaleList.current),
+            testTagString = null,
+            elevation = false,
+            onClosePressed = onClosePressed
         )
     }
 }

@@ -49,18 +49,18 @@ import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
 import com.utils.common.utils.date.DatePattern2
 import com.utils.common.utils.date.DateUtils
-import com.utils.common.utils.download.happydownload.base.BaseViewState
+import com.utils.common.utils.download.happydownload.base.GenericUiState
 import com.welderel.rail.data.entities.tickets.Segment
 import com.welderel.rail.data.entities.tickets.TicketContent
-import com.welderel.rail.ui.screens.rail_check_out.ui.createSeparatorShape
-import com.welderel.rail.ui.screens.rail_check_out.ui.ticketDividerNew
+import com.welderel.rail.ui.screens.rail_check_out.ui.ticketSeparatorShape
+import com.welderel.rail.ui.screens.rail_check_out.ui.TicketDividerNew
 import com.welderel.rail.ui.screens.rail_search_results.formatRailDate
 import com.welderel.rail.ui.screens.rail_tickets.RailTicketsViewModel.TicketsState
 import com.welderel.ui.themes_compose.themeColors
 import com.welderel.ui.views_compose.BottomButton
 import com.welderel.ui.views_compose.ErrorView
 import com.welderel.ui.views_compose.PlaceholderLoadingView
-import com.welderel.ui.views_compose.extensions.applyViewStyle
+import com.welderel.ui.views_compose.extensions.verticalFadingEdge
 
 import java.util.Locale
 
@@ -77,13 +77,13 @@ fun RailTicketsScreen(
     val uiState by viewModel.state.collectAsState()
     Column {
         when {
-            uiState.isError -> {
+            uiState.error -> {
                 // This runs during composition, so the event is sent again every time this branch
                 // recomposes, not once per display.
                 eventName.invoke("Error - tickets not available displayed")
-                ErrorView(onOkClick = onCloseClicked)
+                ErrorView(errorAction = onCloseClicked)
             }
-            uiState.isLoading -> {
+            uiState.loading -> {
                 PlaceholderLoadingView(
                     "Loading your tickets",
                     "",
@@ -144,20 +144,20 @@ private fun TicketsNotReadyView(onCloseClicked: () -> Unit) {
                 )
             )
         }
-        BottomButton(title = "Close", onOkClicked = { onCloseClicked() })
+        BottomButton(title = "Close", onClosePressed = { onCloseClicked() })
     }
 }
 
 @Composable
 private fun TicketsReadyView(
-    state: BaseViewState<TicketsState>,
+    state: GenericUiState<TicketsState>,
     onPdfClicked: (String) -> Unit,
     onCollectionClicked: (String) -> Unit
 ) {
     LazyColumn(
         Modifier
             .fillMaxSize()
-            .applyViewStyle()
+            .verticalFadingEdge()
             .background(themeColors.mdBackgroundColor)
             .padding(12.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp),
@@ -182,7 +182,7 @@ fun RailTicketsItem(
     // Starts as null until the divider reports its position. When the value changes, the card
     // recomposes with a shape cut at that offset.
     var firstSeparatorOffsetY: Float? by remember { mutableStateOf(null) }
-    val shape = createSeparatorShape(firstSeparatorOffsetY, null)
+    val shape = ticketSeparatorShape(firstSeparatorOffsetY, null)
     androidx.compose.material3.Card(
         shape = shape,
         modifier = Modifier.padding(10.dp),
@@ -202,7 +202,7 @@ fun RailTicketsItem(
                 content.segmentList?.map { segment -> SegmentView(segment) }
             }
             // Null offsets are ignored, the last reported offset is kept
-            ticketDividerNew { if (it != null) firstSeparatorOffsetY = it }
+            TicketDividerNew { if (it != null) firstSeparatorOffsetY = it }
             Spacer(modifier = Modifier.height(3.dp))
             Row(
                 modifier = Modifier.fillMaxWidth(),

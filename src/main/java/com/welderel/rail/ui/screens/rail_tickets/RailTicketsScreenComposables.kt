@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.rounded.a
+import androidx.compose.material.icons.rounded.LocationOn
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -32,8 +32,8 @@ object RailTicketsScreenComposables {
     val lambda1: @Composable RowScope.() -> Unit = {
         Row(
             modifier = Modifier.padding(horizontal = 20.dp),
-            horizontalArrangement = Arrangement.b(),
-            verticalAlignment = Alignment.i()
+            horizontalArrangement = Arrangement.Center,
+            verticalAlignment = Alignment.CenterVertically
         ) {
             Icon(
                 painter = painterResource(id = R.drawable.document_ic),
@@ -58,11 +58,11 @@ object RailTicketsScreenComposables {
     val lambda2: @Composable RowScope.() -> Unit = {
         Row(
             modifier = Modifier.padding(horizontal = 20.dp),
-            horizontalArrangement = Arrangement.b(),
-            verticalAlignment = Alignment.i()
+            horizontalArrangement = Arrangement.Center,
+            verticalAlignment = Alignment.CenterVertically
         ) {
             Icon(
-                imageVector = Icons.Rounded.a(),
+                imageVector = Icons.Rounded.LocationOn,
                 contentDescription = "",
                 modifier = Modifier.size(12.dp),
                 tint = ThemeColors.iconTint()

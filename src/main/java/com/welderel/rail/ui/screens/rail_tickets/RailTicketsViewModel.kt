@@ -7,6 +7,7 @@ import com.utils.common.utils.download.happydownload.base.DownloadResult
 import com.utils.common.utils.download.happydownload.base.GenericUiState
 import com.welderel.rail.data.entities.tickets.RailTicketsRequest
 import com.welderel.rail.data.entities.tickets.RailTicketsResponse
+import com.welderel.rail.data.entities.tickets.TicketContent
 import com.welderel.rail.data.repositories.rail_tickets.RailTicketsRepository
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -24,7 +25,7 @@ class RailTicketsViewModel(
     private val referenceKey: String = savedStateHandle["CollectionReferenceKey"] ?: ""
 
     /**
-     * KeyedResult shows loading, EmptyResult sets only isEmpty, and ValuedResult shows loaded
+     * KeyedResult shows loading, EmptyResult gives an empty state, and ValuedResult shows loaded
      * content. WhileSubscribed(5000) keeps the fetch alive for 5 s after the last collector
      * leaves, so a quick resubscribe, such as after rotation, does not restart it. Collectors see
      * GenericUiState() until the first result.
@@ -37,23 +38,19 @@ class RailTicketsViewModel(
             .transform { result ->
                 when (result) {
                     is DownloadResult.KeyedResult -> emit(
-                        GenericUiState(
-                            isEmpty = false,
-                            isLoading = true
+                        GenericUiState<TicketsState>(
+                            loading = true
                         )
                     )
 
                     is DownloadResult.EmptyResult -> emit(
-                        GenericUiState(
-                            isEmpty = true
-                        )
+                        GenericUiState<TicketsState>()
                     )
 
                     is DownloadResult.ValuedResult -> emit(
                         GenericUiState(
-                            uiState = result.payload.toState(),
-                            isEmpty = false,
-                            isLoading = false
+                            result = result.payload.toState(),
+                            loading = false
                         )
                     )
                 }
@@ -73,5 +70,5 @@ class RailTicketsViewModel(
         )
 
 
-    data class TicketsState(val list: List<Any>, val ready: Boolean)
+    data class TicketsState(val list: List<TicketContent>, val ready: Boolean)
 }

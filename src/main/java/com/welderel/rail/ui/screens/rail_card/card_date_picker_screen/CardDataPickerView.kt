@@ -66,7 +66,7 @@ fun DatePickerView(
                     modifier = Modifier.fillMaxWidth(),
                     factory = { context ->
                         LayoutInflater.from(context).inflate(R.layout.new_date_picker_wheel, null)
-                            .findViewById<DatePicker>(R.id.datePicker).apply {
+                            .findViewById<DatePicker>(R.id.datePicker)!!.apply {
                                 // DatePicker months are zero-based, so the wheel is seeded from
                                 // monthIndex, not month.
                                 updateDate(

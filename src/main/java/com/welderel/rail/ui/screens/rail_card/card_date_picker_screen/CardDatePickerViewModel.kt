@@ -62,13 +62,13 @@ class CardDatePickerViewModel : ViewModel() {
     fun getYearIndex(): StateFlow<Int> = yearIndex
 
     fun setFromCardEdit(data: CardField) {
-        day.value = RailCardUtils.getDateField(data.value, Calendar.DAY_OF_MONTH)
-        month.value = RailCardUtils.getDateField(data.value, Calendar.MONTH) + 1
-        year.value = RailCardUtils.getDateField(data.value, Calendar.YEAR)
+        day.value = RailCardUtils.getDateField(data.input, Calendar.DAY_OF_MONTH)
+        month.value = RailCardUtils.getDateField(data.input, Calendar.MONTH) + 1
+        year.value = RailCardUtils.getDateField(data.input, Calendar.YEAR)
 
-        dayIndex.value = RailCardUtils.getDateField(data.value, Calendar.DAY_OF_MONTH)
-        monthIndex.value = RailCardUtils.getDateField(data.value, Calendar.MONTH)
-        yearIndex.value = RailCardUtils.getDateField(data.value, Calendar.YEAR)
+        dayIndex.value = RailCardUtils.getDateField(data.input, Calendar.DAY_OF_MONTH)
+        monthIndex.value = RailCardUtils.getDateField(data.input, Calendar.MONTH)
+        yearIndex.value = RailCardUtils.getDateField(data.input, Calendar.YEAR)
     }
 
     fun setFromTraveler(data: TextFieldState) {

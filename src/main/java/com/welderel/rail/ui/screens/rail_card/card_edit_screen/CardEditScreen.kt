@@ -43,8 +43,8 @@ import com.welderel.rail.ui.screens.rail_card.CardSheetLayout
 import com.welderel.ui.themes_compose.ThemeColors
 import com.welderel.ui.views_compose.BottomButton
 import com.welderel.ui.views_compose.TopBar
-import com.welderel.ui.views_compose.extensions.SearchHighlight
-import com.welderel.ui.views_compose.extensions.SetThemeBackground
+import com.welderel.ui.views_compose.extensions.nullIfEmpty
+import com.welderel.ui.views_compose.extensions.verticalFadingEdge
 import com.welderel.rail.ui.screens.rail_card.CardScreen
 
 import com.galletix.cwttogo.R
@@ -57,14 +57,14 @@ fun EditCardScreen(
     done: (List<CardField>) -> Unit,
 ) {
     val sheetState by viewModel.sheetStateFlow.collectAsState()
-    val currentSheet by viewModel.sheetItemFlow.collectAsState()
+    val currentSheet by viewModel.sheetItem.collectAsState()
 
 
     ModalBottomSheetLayout(
         sheetContent = {
             Spacer(modifier = Modifier.height(1.dp))
             currentSheet?.let {
-                CardSheetLayout(it) { viewModel.closeSheetAction() }
+                CardSheetLayout(it) { viewModel.closeSheet() }
             }
         },
         modifier = Modifier.fillMaxSize(),
@@ -107,28 +107,19 @@ fun EditItemView(
         }
         AppTextField(
             Modifier.fillMaxWidth(),
-            item.value,
-            item.placeholder,
-            supportText = item.helperText?.let { helper ->
-                @Composable {
-                    Text(
-                        text = helper,
-                        modifier = Modifier.padding(start = 12.dp, end = 12.dp),
-                        style = TextStyle(color = ThemeColors.secondaryText, fontSize = 14.sp)
-                    )
-                }
-            },
-            onTextChange = { item.updateValue(it) },
+            item.input,
+            item.placeHolder,
+            onChange = { item.onTextChange(it) },
             keyboardType = KeyboardType.Text,
             imeAction = ImeAction.Next,
-            isDisable = isDate,
-            isError = item.isError,
-            visualTransformation = if (item.type != TextStateType.Date && item.value.isNotEmpty()) MaskVisualTransformation(item.mask, item.placeholder) else VisualTransformation.None,
+            readOnly = isDate,
+            isError = item.hasError,
+            visualTransformation = if (item.type != TextStateType.Date && item.input.isNotEmpty()) MaskVisualTransformation(item.mask, item.placeHolder) else VisualTransformation.None,
             interactionSource = source,
         )
-        AnimatedVisibility(visible = item.isError, modifier = Modifier) {
+        AnimatedVisibility(visible = item.hasError, modifier = Modifier) {
             Text(
-                text = SearchHighlight(item.errorMessage) ?: stringResource(id = R.string.cdr_cdr_validation_message),
+                text = item.error.nullIfEmpty() ?: stringResource(id = R.string.cdr_cdr_validation_message),
                 color = ThemeColors.errorText,
                 fontSize = 14.sp
             )
@@ -138,10 +129,10 @@ fun EditItemView(
 
 @Composable
 private fun MainContent(viewModel: CardEditViewModel, onCloseBottomSheet: () -> Unit, done: (List<CardField>) -> Unit) {
-    val title by viewModel.titleFlow.collectAsState()
-    val buttonText by viewModel.buttonTextFlow.collectAsState()
-    val cardName by viewModel.cardNameFlow.collectAsState()
-    val textItems by viewModel.fieldsFlow.collectAsState()
+    val title by viewModel.getTitle().collectAsState()
+    val buttonText by viewModel.buttonText.collectAsState()
+    val cardName by viewModel.cardName.collectAsState()
+    val textItems by viewModel.getFields().collectAsState()
     // Validation receives these resources to build its error messages.
     val resources = LocalContext.current.resources
     val context = LocalContext.current
@@ -152,7 +143,7 @@ private fun MainContent(viewModel: CardEditViewModel, onCloseBottomSheet: () -> 
                 .fillMaxWidth()
                 .selectableGroup()
                 .weight(1f)
-                .SetThemeBackground()
+                .verticalFadingEdge()
         ) {
             TopBar(title = title) {
                 onCloseBottomSheet()
@@ -170,8 +161,8 @@ private fun MainContent(viewModel: CardEditViewModel, onCloseBottomSheet: () -> 
             )
             textItems.forEach { textItem ->
                 EditItemView(item = textItem, onclick = {
-                    viewModel.openSheetAction(CardScreen.DatePicker(textItem) { text ->
-                        textItem.updateValue(text)
+                    viewModel.openSheet(CardScreen.DatePicker(textItem) { text ->
+                        textItem.onTextChange(text as? String ?: "")
                     })
                 })
             }
@@ -184,8 +175,7 @@ private fun MainContent(viewModel: CardEditViewModel, onCloseBottomSheet: () -> 
                     // Each field's error flag is set by the validation inside this predicate, so
                     // fields after the first failing one keep the error flag they had before this
                     // tap until every earlier field passes.
-                    it.updateValidation(it.validate(it.value, resources))
-                    it.isError
+                    it.validate(it.input, resources)
                 }
 
                 if (label == null) {

@@ -80,7 +80,7 @@ private class RailCardPickerContent(
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(Color.f()),
+                .background(Color.White),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -101,7 +101,7 @@ private class RailCardPickerContent(
                 Modifier
                     .fillMaxWidth()
                     .height(4.dp)
-                    .background(Color.f())
+                    .background(Color.White)
             )
 
             // The list gets the same SearchQuery instance that the text field writes to, so it

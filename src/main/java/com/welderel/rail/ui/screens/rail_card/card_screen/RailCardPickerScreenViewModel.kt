@@ -174,10 +174,10 @@ internal class RailCardPickerScreenViewModel(
         }
 
         val props = RailAnalyticsMapper.buildSavedCardInfo(
-            cards = savedCards.value,
-            faresWithoutAdjustment = selectedFare,
-            origCodeOfSearchedTrain = selectedCards.value.firstOrNull()?.vendor,
-            manager = railSettingsManager
+            cardList = savedCards.value,
+            ageRange = selectedFare,
+            cardName = selectedCards.value.firstOrNull()?.vendor,
+            railManager = railSettingsManager
         )
 
         (activityContext as? BaseActivity)?.trackEvent("Loyalty card screen clicked", props)
@@ -263,7 +263,7 @@ internal class RailCardPickerScreenViewModel(
             val selectedJourneys = railSettingsManager.selectedJourneys
                 ?: listOf(Inventory.FR.code)
             val request = RailCardRequest(
-                selectedJourneys = selectedJourneys,
+                vendors = selectedJourneys,
                 travelerInfo = railSettingsManager.settingsModel?.toTravelerInfo()
             )
             repository.fetchRailCards(request).collect { result ->
@@ -290,12 +290,12 @@ internal class RailCardPickerScreenViewModel(
         val name = railcard.name.orEmpty()
         val vendor = railcard.vendor.orEmpty()
         val cardInfo = RailAnalyticsMapper.buildCardInfo(
-            hasExpirationDate = hasExpirationDate,
-            isNumberRequired = isNumberRequired,
+            showExpiryDate = hasExpirationDate,
+            showLoyaltyNumber = isNumberRequired,
             isLoyaltyCard = isLoyaltyCard,
-            name = name,
-            vendor = vendor,
-            manager = railSettingsManager
+            cardName = name,
+            inventory = vendor,
+            railManager = railSettingsManager
         )
         val baseActivity = activity as BaseActivity?
         baseActivity?.trackEvent("Add Loyalty to Saved Cards", cardInfo)

@@ -37,7 +37,7 @@ class DottedShape(private val step: Dp) : Shape {
         )
 
         (0 until stepCount).forEach { i ->
-            poly.o(
+            poly.addRect(
                 Rect(
                     Offset(
                         stepOffset * i,

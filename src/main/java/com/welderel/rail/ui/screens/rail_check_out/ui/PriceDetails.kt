@@ -156,7 +156,7 @@ fun PriceDetails(
                             .fillMaxWidth()
                             .background(
                                 color = AppColors.separatorColor,
-                                shape = SeparatorShape(8.dp)
+                                shape = DottedShape(8.dp)
                             )
                     )
                 }
@@ -208,7 +208,7 @@ fun PriceDetails(
                             .fillMaxWidth()
                             .background(
                                 color = AppColors.separatorColor,
-                                shape = SeparatorShape(8.dp)
+                                shape = DottedShape(8.dp)
                             )
                     )
                 }

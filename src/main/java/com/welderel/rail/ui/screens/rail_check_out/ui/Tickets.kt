@@ -400,7 +400,7 @@ fun TicketDividerNew(separatorOffsetY: (Float) -> Unit) {
         modifier = Modifier
             .height(2.dp)
             .fillMaxWidth()
-            .background(AppColors.dividerColor, DividerShape(10.dp))
+            .background(AppColors.dividerColor, DottedShape(10.dp))
             .onGloballyPositioned {
                 // boundsInParent is relative to the Column inside the card, so this centre y lines
                 // up with the shape's coordinates only while that Column starts at the card's
