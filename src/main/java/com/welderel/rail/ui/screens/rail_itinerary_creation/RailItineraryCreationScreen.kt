@@ -44,14 +44,14 @@ fun RailItineraryCreationScreen(
         if (viewModel.isNewSearch()) {
             createItineraryState.value = createItineraryState.value.copy(loading = true)
 
-            CdrProductHolder.productType = CdrProduct.Rail
+            CdrProductHolder.setProductType(CdrProduct.Rail)
 
             val locations = viewModel.getLocationPair()
 
-            val createItineraryFlow = viewModel.createItinerary()
+            val createItineraryFlow = viewModel.createItineraryNew()
             // Without a CdrViewModel the account side counts as already succeeded, so combine can
             // still emit.
-            val accountFetchFlow = cdrViewModel?.cdrCallFlowWithDefaults(
+            val accountFetchFlow = cdrViewModel?.cdrCallFlow(
                 locations?.first,
                 locations?.second
             ) ?: flowOf(FetchState.AccountSuccess)
@@ -60,7 +60,7 @@ fun RailItineraryCreationScreen(
             combine(createItineraryFlow, accountFetchFlow){ newItineraryState, accountState ->
                 if ((accountState == FetchState.CdrSuccess || accountState == FetchState.AccountSuccess
                             || accountState == FetchState.AccountError || accountState == FetchState.CdrError)
-                    && (newItineraryState.createItineraryResult != null || newItineraryState.noResult || newItineraryState.error)) {
+                    && (newItineraryState.createItineraryResultNew != null || newItineraryState.noResult || newItineraryState.error)) {
 
                     // Intermediate itinerary states are dropped, so loading stays true until a
                     // final outcome arrives. combine emits only after both flows have emitted at
@@ -70,9 +70,9 @@ fun RailItineraryCreationScreen(
             }.collect()
 
         } else {
-            viewModel.createItinerary().collect { newItineraryState ->
+            viewModel.createItineraryNew().collect { newItineraryState ->
                 if (newItineraryState.inwardSearch) {
-                    viewModel.performInwardSearch(newItineraryState.matchingResults).collect {
+                    viewModel.performRailInwardSearch(newItineraryState.matchingResults).collect {
                         createItineraryState.value = it
                     }
                 } else {
@@ -93,12 +93,11 @@ fun RailItineraryCreationScreen(
     // noResult is checked first, so it wins over matchingResults, loading and error.
     if (createItineraryState.value.noResult) {
         ErrorView(
-            title = stringResource(id = R.string.rail_results_no_available_title),
-            description = stringResource(id = R.string.rail_results_no_available_message),
-            buttonText = stringResource(id = R.string.rail_results_refresh),
-            onClick = {onErrorNav()},
-            showConnectionErrorImg = true,
-            errorImgRes = R.drawable.ic_errorview
+            iconResId = R.drawable.ic_errorview,
+            titleText = stringResource(id = R.string.rail_results_no_available_title),
+            subtitleText = stringResource(id = R.string.rail_results_no_available_message),
+            actionText = stringResource(id = R.string.rail_results_refresh),
+            errorAction = {onErrorNav()}
         )
     } else if (createItineraryState.value.matchingResults != null){
         val nextDestination = if(viewModel.hasInwardTicket()){
@@ -113,16 +112,16 @@ fun RailItineraryCreationScreen(
 
     } else {
         if (createItineraryState.value.loading) {
-            PlaceholderLoadingView(lottieId = R.raw.rail_loading)
+            PlaceholderLoadingView(resourceLottie = R.raw.rail_loading)
         }else if (createItineraryState.value.error) {
             ErrorView(
-                showConnectionErrorImg = true,
-                onClick = {
+                iconResId = R.drawable.ic_errorview,
+                errorAction = {
                     onResultsNoLongerAvailableClick()
                     onErrorNav()
                 }
             )
-        }else if (createItineraryState.value.createItineraryResult != null && navigated.value.not()) {
+        }else if (createItineraryState.value.createItineraryResultNew != null && navigated.value.not()) {
 
             // next() is called from composition, so the navigated flag stops it from firing again
             // on each recomposition while createItineraryResult stays set.

@@ -165,7 +165,7 @@ class RailItineraryCreationViewModel(
                         inwardTicket = matchingResults2.inwardTicket
                     )
 
-                    if (combinedResults == null || !combinedResults.isComplete) {
+                    if (combinedResults == null || !combinedResults.isComplete()) {
                         UpdateItineraryState(
                             noResult = true,
                             errorDescriptor = ErrorDescriptor(
@@ -241,7 +241,7 @@ class RailItineraryCreationViewModel(
 
                 is DownloadResult.ValuedResult -> {
                     val matchingResults = buildMatchingResults(result)
-                    if (matchingResults.isComplete) {
+                    if (matchingResults.isComplete()) {
                         // reset() runs before the assignments that follow so the fresh selections
                         // are the last values written.
                         railSettingsManager.reset()
@@ -350,8 +350,8 @@ class RailItineraryCreationViewModel(
         }
 
         return result.copy(
-            outwardJourney = result.outwardJourney?.copy(departAt = departDate.orEmpty()),
-            inwardJourney = result.inwardJourney?.copy(departAt = arrivalDate.orEmpty())
+            outwardJourney = result.outwardJourney?.copy(searchDateTime = departDate.orEmpty()),
+            inwardJourney = result.inwardJourney?.copy(searchDateTime = arrivalDate.orEmpty())
         )
     }
 
@@ -361,7 +361,7 @@ class RailItineraryCreationViewModel(
      * side has no fallback, so an inward journey that no longer matches stays null and the result
      * is incomplete.
      */
-    private fun buildMatchingResults(result: DownloadResult): RailSettingsManager.ItineraryUpdateMatchingResults {
+    private fun buildMatchingResults(result: DownloadResult<*>): RailSettingsManager.ItineraryUpdateMatchingResults {
         val searchResponse = result.payload as RailSearchResultsResponse?
             ?: return RailSettingsManager.ItineraryUpdateMatchingResults()
 

@@ -16,3 +16,18 @@ fun formatRailDate(date: String?, withYear: Boolean = false): String {
 
 @JvmName("formatRailDateOf")
 fun String?.formatRailDate(withYear: Boolean = false): String = formatRailDate(this, withYear)
+
+/**
+ * Formats a server date-time for the checkout: "04/03/2024" on the checkout screen, "04 Mar 2024"
+ * when the slashes are dropped, else as formatRailDate with the year. Returns "" for a missing or
+ * unparsable date.
+ */
+fun formatCheckoutDate(date: String?, checkoutFragment: Boolean = false, dropSlashFromDate: Boolean = false): String {
+    val parsed = parseDate(date) ?: return ""
+    val pattern = when {
+        dropSlashFromDate -> DatePattern2.DAY_MONTH_YEAR
+        checkoutFragment -> DatePattern2.SLASH_DAY_MONTH_YEAR
+        else -> DatePattern2.WEEKDAY_MONTH_DAY_YEAR
+    }
+    return DateUtils.createDefaultFormatter(pattern).format(parsed)
+}

@@ -28,8 +28,8 @@ object ComposableSingletonsRailTicketConditionsScreenKt {
     val conditionsWarning: @Composable AnimatedVisibilityScope.() -> Unit = {
         WarningMessage(
             ThemeColors.color02,
-            iconRes = R.drawable.ic_rail_warning_info,
-            message = stringResource(R.string.rail_ticket_conditions_warning)
+            icon = R.drawable.ic_rail_warning_info,
+            title = stringResource(R.string.rail_ticket_conditions_warning)
         )
     }
 }

@@ -57,13 +57,13 @@ fun  RailTicketConditionsScreen(
     }
     // Both states are held only in composition and start empty each time the screen enters it. Tab
     // selection is kept in the view model instead.
-    var resultsState by remember { mutableStateOf(GenericUiState()) }
-    var secondResultsState by remember { mutableStateOf(GenericUiState()) }
+    var resultsState by remember { mutableStateOf(GenericUiState<FareTypeDisclaimerResponse>()) }
+    var secondResultsState by remember { mutableStateOf(GenericUiState<FareTypeDisclaimerResponse>()) }
 
     // Keyed on the ticket, so a different ticket cancels the running collection and starts a new
     // request. A null emission resets the state to an empty GenericUiState.
     LaunchedEffect(outboundTicket) {
-        viewModel.getConditions(outboundTicket = outboundTicket).collect {
+        viewModel.getConditions(ticket = outboundTicket).collect {
             resultsState = it ?: GenericUiState()
         }
     }
@@ -71,15 +71,15 @@ fun  RailTicketConditionsScreen(
     // value.
     LaunchedEffect(returnTicket) {
         if (returnTicket != null) {
-            viewModel.getConditions(outboundTicket = returnTicket).collect {
+            viewModel.getConditions(ticket = returnTicket).collect {
                 secondResultsState = it ?: GenericUiState()
             }
         }
     }
     Column {
         TopBar(
-            titleText = stringResource(id = R.string.rail_ticket_conditions_title),
-            onBackPressed = onClosePressed
+            title = stringResource(id = R.string.rail_ticket_conditions_title),
+            onIconClicked = onClosePressed
         )
         Divider(modifier = Modifier
             .height(4.dp)
@@ -137,14 +137,14 @@ fun  RailTicketConditionsScreen(
         AnimatedVisibility(
             visible = ticket != null && ticket.isCombinedAndSameFares()
         ) {
-            WarningMessage()
+            ComposableSingletonsRailTicketConditionsScreenKt.conditionsWarning(this)
         }
         // Loading and error are judged only from the outbound request, even while the return tab
         // is selected; the return tab shows whatever secondResultsState holds at that moment.
-        if (resultsState.isLoading()) {
+        if (resultsState.loading) {
             LoadingView()
         } else {
-            if (resultsState.isError()) {
+            if (resultsState.error) {
                 ErrorView()
             } else {
                 // weight(1f) lets the list take the height left in the Column, so the bottom
@@ -186,7 +186,7 @@ fun  RailTicketConditionsScreen(
                             val destination = ticket?.fareLegs?.lastOrNull()?.destination ?: ""
                             // Passes true for the return ticket, matching the tab whose state is
                             // shown.
-                            val ticketItem = viewModel.getTicketItem(!shouldUseFirstState)
+                            val ticketItem = viewModel.getItemForDirection(!shouldUseFirstState)
                             RailTicketConditionsHeaderView(
                                 false,
                                 origin,
@@ -324,9 +324,9 @@ fun  RailTicketConditionsScreen(
         val doneText =
             stringResource(id = R.string.rail_done).uppercase(Locale.ROOT)
         BottomButton(
-            text = doneText,
-            onClick = onClosePressed,
-            testTag = "Rail.TicketConditions.Done",
+            title = doneText,
+            testTagString = "Rail.TicketConditions.Done",
+            onClosePressed = onClosePressed,
         )
     }
 }

@@ -38,10 +38,10 @@ class RailTicketConditionsViewModel(private val repository: RailFareTypeDisclaim
                     // A ValuedResult with a null payload emits null, which is why the flow's
                     // element type is nullable.
                     when (it) {
-                        is DownloadResult.KeyedResult -> GenericUiState(isError = true)
-                        is DownloadResult.EmptyResult -> GenericUiState(isEmpty = true)
+                        is DownloadResult.KeyedResult -> GenericUiState<FareTypeDisclaimerResponse>(error = true)
+                        is DownloadResult.EmptyResult -> GenericUiState<FareTypeDisclaimerResponse>()
                         is DownloadResult.ValuedResult -> it.payload?.let { payload ->
-                            GenericUiState(result = payload)
+                            GenericUiState(result = payload as FareTypeDisclaimerResponse)
                         }
                     }
                 }.also {

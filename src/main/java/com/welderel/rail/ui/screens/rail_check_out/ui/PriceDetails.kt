@@ -84,20 +84,20 @@ fun PriceDetails(
                 // flag is true only for fares that are not combined.
                 ticketInfo(
                     ticket = ticket,
-                    isFromMandalories = !ticket.isCombinedFare
+                    isFromMandalories = !ticket.isCombinedFare()
                 )
-                if (ticket.isCombinedFare) {
+                if (ticket.isCombinedFare()) {
                     val spaces = Modifier.padding(start = 16.dp)
                     Text(
                         modifier = spaces,
-                        text = ticket.combinedFareDescription,
+                        text = ticket.getCombinedFareDescription(),
                         style = TextStyle(
                             color = AppColors.secondaryText,
                             fontSize = 12.sp
                         )
                     )
                 }
-                if (ticket.isRailcardDiscount || ticket.isCorporateDiscount) {
+                if (ticket.isRailcardDiscount() || ticket.isCorporateDiscount()) {
                     ticketDiscount(ticket = ticket)
                 }
             }
@@ -106,21 +106,21 @@ fun PriceDetails(
             if (viewModel != null && outwardTicket != null) {
                 ticketInfo(
                     ticket = outwardTicket,
-                    isFromMandalories = !outwardTicket.isCombinedFare,
+                    isFromMandalories = !outwardTicket.isCombinedFare(),
                     viewModel.getOutwardTicketDetails()
                 )
-                if (outwardTicket.isCombinedFare) {
+                if (outwardTicket.isCombinedFare()) {
                     val spaces = Modifier.padding(start = 16.dp)
                     Text(
                         modifier = spaces,
-                        text = outwardTicket.combinedFareDescription,
+                        text = outwardTicket.getCombinedFareDescription(),
                         style = TextStyle(
                             color = AppColors.secondaryText,
                             fontSize = 12.sp
                         )
                     )
                 }
-                if (outwardTicket.isRailcardDiscount || outwardTicket.isCorporateDiscount) {
+                if (outwardTicket.isRailcardDiscount() || outwardTicket.isCorporateDiscount()) {
                     ticketDiscount(ticket = outwardTicket)
                 }
                 // The map is used only to emit one block per entry, and its result is discarded.
@@ -162,21 +162,21 @@ fun PriceDetails(
                 }
                 ticketInfo(
                     ticket = inwardTicket,
-                    isFromMandalories = !inwardTicket.isCombinedFare,
+                    isFromMandalories = !inwardTicket.isCombinedFare(),
                     viewModel.getInwardTicketDetails()
                 )
-                if (inwardTicket.isCombinedFare) {
+                if (inwardTicket.isCombinedFare()) {
                     val spaces = Modifier.padding(start = 16.dp)
                     Text(
                         modifier = spaces,
-                        text = inwardTicket.combinedFareDescription,
+                        text = inwardTicket.getCombinedFareDescription(),
                         style = TextStyle(
                             color = AppColors.secondaryText,
                             fontSize = 12.sp
                         )
                     )
                 }
-                if (inwardTicket.isRailcardDiscount || inwardTicket.isCorporateDiscount) {
+                if (inwardTicket.isRailcardDiscount() || inwardTicket.isCorporateDiscount()) {
                     ticketDiscount(ticket = inwardTicket)
                 }
                 viewModel.getExtrasForDirection("inward")?.let { extras ->
@@ -454,7 +454,7 @@ private fun BasketExtrasItem(entry: Map.Entry<Leg, List<Extra>>) {
                 )
                 Spacer(modifier = Modifier.weight(1f))
                 Text(
-                    text = it.price,
+                    text = it.getFormattedPrice(),
                     color = AppColors.primaryText,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.SemiBold,

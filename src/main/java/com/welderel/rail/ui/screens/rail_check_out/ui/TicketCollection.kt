@@ -169,7 +169,7 @@ private fun RowInfoTicketCollectionContent(
                 style = TextStyle(color = ThemeColors.textPrimary, fontSize = 14.sp),
             )
 
-            if (deliveryOption.isKiosk) {
+            if (deliveryOption.isKiosk()) {
                 // The weighted spacer pushes the info icon to the row's end edge.
                 Spacer(modifier = Modifier.weight(1f))
                 Icon(
@@ -183,7 +183,7 @@ private fun RowInfoTicketCollectionContent(
         }
 
         AnimatedVisibility(
-            visible = deliveryOption.isKiosk && (selectedOption?.value == deliveryOption)
+            visible = deliveryOption.isKiosk() && (selectedOption?.value == deliveryOption)
         ) {
             Column {
                 Text(
@@ -216,13 +216,13 @@ private fun RowInfoTicketCollectionContent(
             val stations by viewModel.collectStations().collectAsState()
             // This list depends only on the kiosk flag and showCollectStations, not on selection,
             // so it appears even while the kiosk option is unselected.
-            if (deliveryOption.isKiosk && stationsResponseState) {
+            if (deliveryOption.isKiosk() && stationsResponseState) {
                 StationsToCollectFrom(if (showRadio) 56 else 16, stations)
             }
             // The view-all link appears only for the selected kiosk option when there is no ticket
             // machine; a tap does nothing until the stations result is non-null.
             AnimatedVisibility(
-                visible = deliveryOption.isKiosk && (selectedOption?.value == deliveryOption) && viewModel.hasNoTicketMachine(),
+                visible = deliveryOption.isKiosk() && (selectedOption?.value == deliveryOption) && viewModel.hasNoTicketMachine(),
             ) {
                 ClickableText(
                     text = AnnotatedString(stringResource(R.string.view_all)),
@@ -268,7 +268,7 @@ fun RowInfoTicketCollectionFinalInfo(
     val ticketAsset = railBookingResponse?.ticketAsset
     // A kiosk booking shows the collect-from-station row; any other case, including a missing
     // booking response or view model, shows the e-mail the ticket is sent to.
-    if (viewModel != null && ticketAsset != null && ticketAsset.isKiosk) {
+    if (viewModel != null && ticketAsset != null && ticketAsset.isKiosk()) {
         CollectFromStationInfoRow(viewModel.hasNoTicketMachine(), onTicketCollectionConditionsClick, viewModel)
     } else {
         ClickableContent(

@@ -150,7 +150,7 @@ fun Tickets(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             Text(
-                                text = if (viewModel.returnTicket?.isCombinedFare == true) {
+                                text = if (viewModel.returnTicket?.isCombinedFare() == true) {
                                     stringResource(id = R.string.rail_combined_fare)
                                 } else {
                                     viewModel.returnTicket?.fareType ?: ""
@@ -376,7 +376,7 @@ private fun IconAndText(
         }
         // Combined fares show a shared label instead of the ticket's own fare type.
         Text(
-            text = if (ticket.isCombinedFare) {
+            text = if (ticket.isCombinedFare()) {
                 stringResource(id = R.string.rail_combined_fare)
             } else {
                 ticket.fareType
