@@ -70,10 +70,16 @@ import androidx.compose.ui.unit.sp
 import com.galletix.cwttogo.R
 import com.welderel.rail.data.entities.search_results.response.Item
 import com.welderel.rail.ui.screens.rail_search_results.formatRailDate
+import com.welderel.rail.ui.screens.rail_stops.ui_state.ChangeStop
+import com.welderel.rail.ui.screens.rail_stops.ui_state.DestinationLegStop
+import com.welderel.rail.ui.screens.rail_stops.ui_state.ExpandedStop
+import com.welderel.rail.ui.screens.rail_stops.ui_state.ExpandedStopBeforeAfter
 import com.welderel.rail.ui.screens.rail_stops.ui_state.ModeStop
 import com.welderel.rail.ui.screens.rail_stops.ui_state.NormalStop
+import com.welderel.rail.ui.screens.rail_stops.ui_state.OriginLegStop
 import com.welderel.rail.ui.screens.rail_stops.ui_state.ShowAllStations
 import com.welderel.rail.ui.screens.rail_stops.ui_state.UiState
+import com.welderel.rail.ui.screens.rail_stops.ui_state.Warning
 import com.welderel.rail.ui.views.AutoSizeText
 import com.welderel.rail.ui.views.formatTime
 import com.welderel.rail.ui.views.TwoLineOriginDestination
@@ -111,7 +117,7 @@ fun Stops(
         viewModel.reset()
         viewModel.setJourney(item)
         viewModel.getStops(item.legs).collect { state ->
-            results = state
+            results = state ?: UiState()
         }
     }
 
@@ -178,11 +184,18 @@ fun Stops(
                     when (stop) {
                         is ModeStop -> StopItemMode(stop)
 
-                        is ShowAllStations -> StopItemExpandable(
-                            expanded = expandedList.contains(stop.id),
-                            list = showAllStationsListTemp,
-                            click = onItemStopClick(stop, viewModel)
-                        )
+                        // The row's id in expandedIds turns the label to hide and the arrow
+                        // to 180 degrees.
+                        is ShowAllStations -> {
+                            val shown = showAllStationsListTemp.contains(stop.id)
+                            StopItemStopsClick(
+                                title = stringResource(if (shown) R.string.rail_view_stops_hide else R.string.rail_view_stops_show) +
+                                        " " + stringResource(R.string.rail_view_stops_all_stations),
+                                click = onItemStopClick(stop, viewModel),
+                                expanded = if (shown) 180f else 0f,
+                                type = if (stop.withLine) DotType.GrayNoneDot else DotType.EmptyLine
+                            )
+                        }
 
                         is NormalStop -> StopItem(
                             time = stop.time,
@@ -193,6 +206,58 @@ fun Stops(
                             dotType = DotType.Center,
                             spacerAtTop = false
                         )
+
+                        is ExpandedStopBeforeAfter -> StopItemExpandableBeforeAndAfter(
+                            expanded = showAllStationsListTemp.contains(stop.id),
+                            list = stop.stops.filterIsInstance<NormalStop>(),
+                            isBefore = stop.isBefore
+                        )
+
+                        // With the leg's stations listed, the origin dot takes its gray-line
+                        // variant.
+                        is OriginLegStop -> StopItem(
+                            time = stop.time,
+                            name = stop.name,
+                            platform = stop.platform,
+                            status = stop.status,
+                            delayTime = stop.delayedTime,
+                            dotType = if (showAllStationsListTemp.contains(stop.id)) DotType.TopWithGrayLine else DotType.Top,
+                            fontWeight = FontWeight.Bold,
+                            fontSize = 15.sp,
+                            spacerAtTop = false
+                        )
+
+                        is ExpandedStop -> StopItemExpandable(
+                            expanded = expandedList.contains(stop),
+                            list = stop.stops.filterIsInstance<NormalStop>(),
+                            click = ExpandedStopToggle(viewModel, stop)
+                        )
+
+                        is DestinationLegStop -> StopItem(
+                            time = stop.time,
+                            name = stop.name,
+                            platform = stop.platform,
+                            status = stop.status,
+                            delayTime = stop.delayedTime,
+                            dotType = if (showAllStationsListTemp.contains(stop.id)) DotType.BottomWithGrayLine else stop.dotType,
+                            fontWeight = FontWeight.Bold,
+                            fontSize = 15.sp,
+                            spacerAtTop = false
+                        )
+
+                        is ChangeStop -> StopItemTimeToChange(stop.name, stop.timeMin, stop.delayedTimeMin, viewModel)
+
+                        // Warnings inside the list get 6dp spacers above and below.
+                        is Warning -> Column {
+                            Spacer(modifier = Modifier.height(6.dp))
+                            WarningMessage(
+                                color = stop.color,
+                                subText = stop.subText,
+                                icon = stop.icon,
+                                title = stop.title
+                            )
+                            Spacer(modifier = Modifier.height(6.dp))
+                        }
                     }
                 }
             }
@@ -707,7 +772,7 @@ fun StopItemMode(item: ModeStop) {
             modifier = Modifier.fillMaxWidth(),
             content = {
                 Text(
-                    if (item.isDuration) item.time else "",
+                    if (item.hasDuration()) item.time else "",
                     modifier = Modifier
                         .width(90.dp)
                         .padding(end = 9.dp),
@@ -950,7 +1015,7 @@ private fun getStopLineIcon(type: DotType): DrawScope.() -> Unit {
                 }
 
                 DotType.EmptyLine -> {
-                    val color = Color.Companion.d()
+                    val color = Color.Transparent
                     drawTopLine(color)
                     drawBottomLine(color)
                 }

@@ -11,7 +11,7 @@ internal class StopsStateCollector(
         // A null emission resets the panel to a default UiState instead of keeping the previous
         // state.
         val newState = state ?: UiState()
-        setPanelState(this.panelState, newState)
+        this.panelState.value = newState
     }
 
     override suspend fun emit(value: UiState?) {

@@ -61,7 +61,7 @@ fun PriceDetails(
 ) {
     // The header is emitted outside the white column, directly into the caller's layout.
     RowInfo(
-        leadingIcon = painterResource(R.drawable.ic_cash_multiple_rail),
+        icon = painterResource(R.drawable.ic_cash_multiple_rail),
         title = stringResource(R.string.rail_checkout_price_details)
     )
 
