@@ -17,7 +17,7 @@ fun CdrInfo(cdrViewModel: CdrViewModel?, clickCdr: () -> Unit) {
         CdrPreviewComposable(cdrViewModel, clickCdr)
         // The spacer appears only with more than one account and none selected; a null account
         // list counts as zero.
-        if ((cdrViewModel.accountsFlow.value?.size ?: 0) > 1 && cdrViewModel.selectedAccountFlow.value == null) {
+        if ((cdrViewModel.getAccountState().value?.size ?: 0) > 1 && cdrViewModel.getSelectedAccountState().value == null) {
             Spacer(modifier = Modifier.width(5.dp))
         }
     }

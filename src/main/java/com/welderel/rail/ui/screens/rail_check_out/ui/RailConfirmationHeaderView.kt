@@ -35,6 +35,7 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.text.Placeholder
 import androidx.compose.ui.text.PlaceholderVerticalAlign
 import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -87,7 +88,7 @@ fun RailConfirmationHeaderView(
             Text(
                 text = stringResource(R.string.rail_confirmation_thankyou),
                 modifier = Modifier.padding(top = 20.dp),
-                style = AppTypography.body
+                style = AppTypography.subtitleStyle()
             )
             Row(
                 modifier = Modifier.padding(top = 16.dp)
@@ -229,8 +230,7 @@ fun RailConfirmationHeaderView(
             } else {
                 // The email is passed both as the format argument and as the text to highlight, so
                 // the bold style goes on the address inside the sentence.
-                val emailInfo = highlightQuery(
-                    stringResource(R.string.confirmation_email_info, email),
+                val emailInfo = stringResource(R.string.confirmation_email_info, email).highlightQuery(
                     email,
                     SpanStyle(
                         fontWeight = FontWeight.Bold,
@@ -254,10 +254,10 @@ fun RailConfirmationHeaderView(
             // button.
             Spacer(modifier = Modifier.height(20.dp))
             Button(
-                text = stringResource(R.string.rail_confirmation_view_itinerary),
+                title = stringResource(R.string.rail_confirmation_view_itinerary),
                 paddingValues = PaddingValues(horizontal = 75.dp, vertical = 14.dp),
-                buttonTextTag = "Rail.Confirmation.ViewItinerary",
-                onButtonClicked = { onViewItineraryPressed() },
+                testTagString = "Rail.Confirmation.ViewItinerary",
+                onPressed = { onViewItineraryPressed() },
             )
             Spacer(modifier = Modifier.height(12.dp))
             Surface(
@@ -281,7 +281,7 @@ fun RailConfirmationHeaderView(
                 ) {
                     Text(
                         text = stringResource(R.string.rail_back_to_home),
-                        style = AppTypography.buttonText,
+                        style = TextStyle(color = ThemeColors.color22, fontSize = 14.sp, fontWeight = FontWeight.Bold),
                     )
                 }
             }

@@ -31,12 +31,9 @@ fun SeatPrefInfo(model: RailCheckOutViewModel?, isComplete: Boolean) {
     // not just the message.
     if (isComplete) return
 
-    // The complete case has already returned, so the header always shows the incomplete state.
     RowInfo(
         icon = painterResource(id = R.drawable.ic_rail_chack_out_saet_regular),
         title = stringResource(id = R.string.rail_checkout_seating_reservation),
-        icon1 = null,
-        isComplete = false,
     )
     Row(
         modifier = Modifier
