@@ -373,6 +373,8 @@ fun RowInfo(
     showDivider: Boolean = true,
     titleTestTag: String? = null,
     clickCdr: (() -> Unit)? = null,
+    titleColor: Color = ThemeColors.color06,
+    iconColor: Color = ThemeColors.color06,
 ) {
     Column {
         Row(
@@ -390,7 +392,7 @@ fun RowInfo(
                 painter = icon,
                 contentDescription = "",
                 modifier = Modifier.size(24.dp),
-                tint = ThemeColors.color06,
+                tint = iconColor,
             )
             Spacer(modifier = Modifier.width(10.dp))
             Text(
@@ -402,7 +404,7 @@ fun RowInfo(
                     this.testTagsAsResourceId = true
                 },
                 style = TextStyle(
-                    color = ThemeColors.color06,
+                    color = titleColor,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Medium,
                 ),

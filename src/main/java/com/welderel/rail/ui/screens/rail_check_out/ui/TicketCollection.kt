@@ -39,9 +39,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.welderel.rail.data.entities.search.RailStation
 import com.welderel.rail.data.entities.seat_preferences.response.DeliveryOption
-import com.welderel.rail.ui.screens.rail_check_out.ClickableContent
-import com.welderel.rail.ui.screens.rail_check_out.EntryContainer
 import com.welderel.rail.ui.screens.rail_check_out.RailCheckOutViewModel
+import com.welderel.rail.ui.screens.rail_check_out.RowInfo
+import com.welderel.rail.ui.screens.rail_check_out.RowInfoContent
 import com.welderel.ui.themes_compose.ThemeColors
 import com.utils.common.utils.download.happydownload.base.GenericUiState
 import java.util.Locale
@@ -60,7 +60,7 @@ fun TicketCollection(
     // e-ticket-by-email entry below; an empty list shows only the header with no rows.
     val options = viewModel?.deliveryOptions()?.orEmpty()
     if (options != null) {
-        EntryContainer(
+        RowInfo(
             icon = painterResource(R.drawable.ic_rail_chack_out_ticket),
             title = stringResource(R.string.rail_checkout_ticket_collection),
         )
@@ -81,7 +81,7 @@ fun TicketCollection(
 
         Spacer(Modifier.height(5.dp))
     } else {
-        EntryContainer(
+        RowInfo(
             icon = painterResource(R.drawable.ic_rail_chack_out_ticket),
             title = stringResource(R.string.rail_checkout_ticket_collection),
         )
@@ -99,10 +99,10 @@ fun TicketCollection(
         } else null
 
         // The title is empty until completion, so only the styled e-ticket text shows.
-        ClickableContent(
+        RowInfoContent(
             title = if (isComplete) stringResource(R.string.rail_checkout_e_ticket_send_to) else "",
-            content = annotatedString,
-            texContent = if (isComplete) viewModel?.booker()?.email ?: "" else "",
+            titleWithStyle = annotatedString,
+            subTitle = if (isComplete) viewModel?.booker()?.email ?: "" else "",
         )
 
         Spacer(Modifier.height(5.dp))
@@ -271,9 +271,9 @@ fun RowInfoTicketCollectionFinalInfo(
     if (viewModel != null && ticketAsset != null && ticketAsset.isKiosk()) {
         CollectFromStationInfoRow(viewModel.hasNoTicketMachine(), onTicketCollectionConditionsClick, viewModel)
     } else {
-        ClickableContent(
+        RowInfoContent(
             title = stringResource(R.string.rail_checkout_e_ticket_send_to),
-            texContent = viewModel?.booker()?.email ?: "",
+            subTitle = viewModel?.booker()?.email ?: "",
         )
     }
 }

@@ -52,38 +52,38 @@ fun TravelerInfo(
             RowInfo(
                 icon = painterResource(R.drawable.services_icon_my_travel_prof_normal),
                 title = stringResource(R.string.rail_checkout_traveler_information),
-                statusIsComplete = null,
-                colorRowTitle = ThemeColors.color10,
-                colorIcon = ThemeColors.color12,
-                onClickRow = null
+                subTitle = null,
+                titleColor = ThemeColors.color10,
+                iconColor = ThemeColors.color12,
+                clickCdr = null
             )
 
             // Missing name parts become empty strings, so a null booker shows only the two
             // separating spaces.
             RowInfoContent(
                 title = stringResource(R.string.rail_checkout_name),
-                rowContent = "${currentBooker(bookerObserve)?.firstName ?: ""}"+
+                subTitle = "${currentBooker(bookerObserve)?.firstName ?: ""}"+
                     "  ${currentBooker(bookerObserve)?.lastName ?: ""}",
-                fontWeightContent = FontWeight.Bold,
-                testTagTitle = "Rail.Checkout.Name.Title",
-                testTagBody = "Rail.Checkout.Name"
+                fontWeightSubTitle = FontWeight.Bold,
+                titleTestTag = "Rail.Checkout.Name.Title",
+                subtitleTestTag = "Rail.Checkout.Name"
             )
 
             RowInfoContent(
                 title = stringResource(R.string.rail_checkout_email),
-                rowContent = currentBooker(bookerObserve)?.email ?: "",
-                testTagTitle = "Rail.Checkout.Email.Title",
-                testTagBody = "Rail.Checkout.Email"
+                subTitle = currentBooker(bookerObserve)?.email ?: "",
+                titleTestTag = "Rail.Checkout.Email.Title",
+                subtitleTestTag = "Rail.Checkout.Email"
             )
 
             if(isBookingInProgress) {
 
                 RowInfoContent(
                     title = stringResource(R.string.rail_checkout_railcard),
-                    rowContent = loyaltyCard ?: stringResource(R.string.rail_checkout_not_applied),
-                    enableClickMessage = false,
-                    testTagTitle = "Rail.Checkout.RailCard.Title",
-                    testTagBody = "Rail.Checkout.RailCard"
+                    subTitle = loyaltyCard ?: stringResource(R.string.rail_checkout_not_applied),
+                    withDivider = false,
+                    titleTestTag = "Rail.Checkout.RailCard.Title",
+                    subtitleTestTag = "Rail.Checkout.RailCard"
                 )
             }
         }else{ // Booking still open: required details can be edited
@@ -93,53 +93,53 @@ fun TravelerInfo(
             RowInfo(
                 icon = painterResource(R.drawable.services_icon_my_travel_prof_normal),
                 title = stringResource(R.string.rail_checkout_traveler_information),
-                colorRowTitle = if (requiredMissingObserver(requiredMissingObserve)) ThemeColors.color31 else ThemeColors.color10,
-                colorIcon = if (requiredMissingObserver(requiredMissingObserve)) ThemeColors.color31 else ThemeColors.color12,
-                statusIsComplete = if(isBookingInProgress || (!identificationDocumentRequired && !required && !phoneNumberRequired)) null else stringResource(R.string.rail_complete),
-                onClickRow = if(isBookingInProgress || (!identificationDocumentRequired && !required && !phoneNumberRequired)) null else { { clickTravelerInformation?.invoke() } }
+                titleColor = if (requiredMissingObserver(requiredMissingObserve)) ThemeColors.color31 else ThemeColors.color10,
+                iconColor = if (requiredMissingObserver(requiredMissingObserve)) ThemeColors.color31 else ThemeColors.color12,
+                subTitle = if(isBookingInProgress || (!identificationDocumentRequired && !required && !phoneNumberRequired)) null else stringResource(R.string.rail_complete),
+                clickCdr = if(isBookingInProgress || (!identificationDocumentRequired && !required && !phoneNumberRequired)) null else { { clickTravelerInformation?.invoke() } }
             )
 
             RowInfoContent(
                 title = stringResource(R.string.rail_checkout_name),
-                rowContent = "${currentBooker(bookerObserve)?.firstName ?: ""}"+
+                subTitle = "${currentBooker(bookerObserve)?.firstName ?: ""}"+
                         "  ${currentBooker(bookerObserve)?.lastName ?: ""}",
-                fontWeightContent = FontWeight.Bold,
-                testTagTitle = "Rail.Checkout.Name.Title",
-                testTagBody = "Rail.Checkout.Name"
+                fontWeightSubTitle = FontWeight.Bold,
+                titleTestTag = "Rail.Checkout.Name.Title",
+                subtitleTestTag = "Rail.Checkout.Name"
             )
 
             RowInfoContent(
                 title = stringResource(R.string.rail_checkout_email),
-                rowContent = currentBooker(bookerObserve)?.email ?: "",
-                testTagTitle = "Rail.Checkout.Email.Title",
-                testTagBody = "Rail.Checkout.Email"
+                subTitle = currentBooker(bookerObserve)?.email ?: "",
+                titleTestTag = "Rail.Checkout.Email.Title",
+                subtitleTestTag = "Rail.Checkout.Email"
             )
 
             if(isBookingInProgress) {
-                // The click message is enabled only when the date-of-birth row follows below.
+                // The divider is drawn only when the date-of-birth row follows below.
                 RowInfoContent(
                     title = stringResource(R.string.rail_checkout_railcard),
-                    rowContent = loyaltyCard ?: stringResource(R.string.rail_checkout_not_applied),
-                    enableClickMessage = required,
-                    testTagTitle = "Rail.Checkout.RailCard.Title",
-                    testTagBody = "Rail.Checkout.RailCard"
+                    subTitle = loyaltyCard ?: stringResource(R.string.rail_checkout_not_applied),
+                    withDivider = required,
+                    titleTestTag = "Rail.Checkout.RailCard.Title",
+                    subtitleTestTag = "Rail.Checkout.RailCard"
                 )
             }
 
             if (required) {
-                // On each required row, enableClickMessage is true only when another required row
+                // On each required row, withDivider is true only when another required row
                 // is drawn below it, so the last row always passes false.
                 RowInfoContent(
                     title = stringResource(R.string.date_of_birth),
-                    rowContent = if (currentBooker(bookerObserve)?.dateOfBirth.isNullOrEmpty().not()) currentBooker(bookerObserve)?.maskedDateOfBirth() ?: "" else stringResource(
+                    subTitle = if (currentBooker(bookerObserve)?.dateOfBirth.isNullOrEmpty().not()) currentBooker(bookerObserve)?.maskedDateOfBirth() ?: "" else stringResource(
                         R.string.rail_traveler_details_required
                     ),
 
-                    enableClickMessage = phoneNumberRequired || identificationDocumentRequired,
-                    clickableAction =  { clickTravelerInformation?.invoke() },
-                    colorRowContent = if(requiredMissingObserver(requiredMissingObserve)) ThemeColors.color31 else ThemeColors.color10,
-                    testTagTitle = "Rail.Checkout.RailCard.Title",
-                    testTagBody = "Rail.Checkout.RailCard"
+                    withDivider = phoneNumberRequired || identificationDocumentRequired,
+                    click =  { clickTravelerInformation?.invoke() },
+                    subTitleColor = if(requiredMissingObserver(requiredMissingObserve)) ThemeColors.color31 else ThemeColors.color10,
+                    titleTestTag = "Rail.Checkout.RailCard.Title",
+                    subtitleTestTag = "Rail.Checkout.RailCard"
                 )
             }
 
@@ -148,15 +148,15 @@ fun TravelerInfo(
                 // formatted number falls back to the required placeholder.
                 RowInfoContent(
                     title = stringResource(R.string.phone_number),
-                    rowContent = currentBooker(bookerObserve)?.phoneNumberFormatted() ?: stringResource(
+                    subTitle = currentBooker(bookerObserve)?.phoneNumberFormatted() ?: stringResource(
                         R.string.rail_traveler_details_required
                     ),
 
-                    enableClickMessage = identificationDocumentRequired,
-                    clickableAction =  { clickTravelerInformation?.invoke() },
-                    colorRowContent = if(!requiredMissingObserver(requiredMissingObserve) && !isPhoneNumberInvalid(invalidPhoneNumberObserve)) ThemeColors.color10 else ThemeColors.color31,
-                    testTagTitle = "Rail.Checkout.RailCard.Title",
-                    testTagBody = "Rail.Checkout.RailCard"
+                    withDivider = identificationDocumentRequired,
+                    click =  { clickTravelerInformation?.invoke() },
+                    subTitleColor = if(!requiredMissingObserver(requiredMissingObserve) && !isPhoneNumberInvalid(invalidPhoneNumberObserve)) ThemeColors.color10 else ThemeColors.color31,
+                    titleTestTag = "Rail.Checkout.RailCard.Title",
+                    subtitleTestTag = "Rail.Checkout.RailCard"
                 )
             }
 
@@ -166,16 +166,16 @@ fun TravelerInfo(
                 // Without a documentType the generic document label becomes the title.
                 RowInfoContent(
                     title = currentBooker(bookerObserve)?.documentType ?: stringResource(R.string.document),
-                    rowContent = if (currentBooker(bookerObserve)?.documentNumber.isNullOrEmpty()
+                    subTitle = if (currentBooker(bookerObserve)?.documentNumber.isNullOrEmpty()
                             .not()
                     ) currentBooker(bookerObserve)?.maskedDocumentNumber() ?: "" else stringResource(
                         R.string.rail_traveler_details_required
                     ),
-                    enableClickMessage = false,
-                    clickableAction = { clickTravelerInformation?.invoke() },
-                    colorRowContent = if(!requiredMissingObserver(requiredMissingObserve) && !isDocumentNumberInvalid(invalidDocumentObserve)) ThemeColors.color10 else ThemeColors.color31,
-                    testTagTitle = "Rail.Checkout.RailCard.Title",
-                    testTagBody = "Rail.Checkout.RailCard"
+                    withDivider = false,
+                    click = { clickTravelerInformation?.invoke() },
+                    subTitleColor = if(!requiredMissingObserver(requiredMissingObserve) && !isDocumentNumberInvalid(invalidDocumentObserve)) ThemeColors.color10 else ThemeColors.color31,
+                    titleTestTag = "Rail.Checkout.RailCard.Title",
+                    subtitleTestTag = "Rail.Checkout.RailCard"
                 )
             }
         }
