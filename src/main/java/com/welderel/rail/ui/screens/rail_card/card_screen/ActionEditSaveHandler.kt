@@ -2,7 +2,7 @@ package com.welderel.rail.ui.screens.rail_card.card_screen
 
 import android.content.Context
 import com.welderel.rail.data.entities.rail_card.response.RailCardItem
-import com.welderel.rail.ui.screens.rail_card.card_edit_screen.EditFieldState
+import com.welderel.rail.ui.screens.rail_card.card_edit_screen.CardField
 import com.welderel.rail.ui.screens.rail_card.card_edit_screen.TextStateType
 import com.welderel.rail.ui.screens.rail_card.card_edit_screen.findActivity
 import com.welderel.rail.ui.screens.rail_card.logic.RailCardSearchResult
@@ -14,21 +14,21 @@ internal class ActionEditSaveHandler(
     private val item: RailCardSearchResult,
     private val screen: RailCardPickerScreen,
     private val context: Context
-) : (List<EditFieldState>) -> Unit {
-    override fun invoke(edits: List<EditFieldState>) {
+) : (List<CardField>) -> Unit {
+    override fun invoke(edits: List<CardField>) {
         edits.forEach {
             // Only Number and Date fields change the card. Fields are applied in list order, so a
             // later field of the same type overwrites an earlier one.
             when (it.type) {
                 TextStateType.Number -> {
                     (item.item as RailCardItem).apply {
-                        number = it.value
+                        number = it.input
                     }
                 }
 
                 TextStateType.Date -> {
                     (item.item as RailCardItem).apply {
-                        updateValidUntil(it.value)
+                        updateValidUntil(it.input)
                     }
                 }
 
@@ -38,7 +38,7 @@ internal class ActionEditSaveHandler(
         // The card is saved only when isAge() is null. Otherwise the edits stay on the item in
         // memory and are not saved.
         if ((item.item as RailCardItem).isAge() == null)
-            screen.getRailCardViewModel.saveCard(
+            screen.railCardViewModel.saveCard(
                 item.item as RailCardItem,
                 context.findActivity()
             )

@@ -30,7 +30,7 @@ internal class CardActionHandler(
 
             // Delete goes straight to the view model with no confirmation step here.
             ActionType.Delete -> {
-                screen.getRailCardViewModel.deleteCard(item.item as RailCardItem)
+                screen.railCardViewModel.deleteCard(item.item as RailCardItem)
             }
 
             else -> {}

@@ -28,7 +28,7 @@ internal class CardOptionsHandler(
         // opened.
         openSheet(
             CardScreen.CardActions(
-                screen.getRailCardViewModel.relatedCards(item.item as RailCardItem),
+                screen.railCardViewModel.relatedCards(item.item as RailCardItem),
                 CardActionHandler(screen, item, openSheet, context)
             )
         )

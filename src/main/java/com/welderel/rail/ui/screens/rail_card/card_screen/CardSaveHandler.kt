@@ -15,6 +15,6 @@ internal class CardSaveHandler(
     private val context: Context
 ) : (LoyaltyData) -> Unit {
     override fun invoke(it: LoyaltyData) {
-        screen.getRailCardViewModel.saveCard(item.item as RailCardItem, context.findActivity())
+        screen.railCardViewModel.saveCard(item.item as RailCardItem, context.findActivity())
     }
 }

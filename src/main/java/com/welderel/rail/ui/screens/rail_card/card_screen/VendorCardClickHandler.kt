@@ -31,7 +31,7 @@ internal class VendorCardClickHandler(
             )
         } else {
             // A null flag counts as false, so such cards are saved without the edit form.
-            screen.getRailCardViewModel.saveCard(
+            screen.railCardViewModel.saveCard(
                 item.item as RailCardItem, context.findActivity()
             )
         }
