@@ -14,6 +14,7 @@ import com.welderel.RailSettingsManager
 import com.welderel.rail.ui.screens.rail_check_out.RailCheckOutScreen
 import com.welderel.rail.ui.screens.rail_check_out.RailCheckOutViewModel
 import com.welderel.rail.ui.screens.rail_search_results.RailSearchResultsViewModel
+import kotlinx.coroutines.launch
 
 /**
  * The booking flow's navigation graph, from the outbound results to the confirmation. The route
@@ -92,22 +93,14 @@ private fun CheckOutContent(
 ) {
     val scope = rememberCoroutineScope()
     val checkOutViewModel by activity.viewModels<RailCheckOutViewModel>()
-    val ticketConditions = activity.callTicketConditions(scope)
-    val collectStations = activity.callCollectStationsHandler(scope)
-    val viewStops = activity.callViewStops(scope)
     RailCheckOutScreen(
         isComplete = isComplete,
         viewModel = checkOutViewModel,
         cdrViewModel = activity.cdrViewModel,
-        showStops = { itemId ->
-            listOfNotNull(settingsManager?.outwardJourneyItem, settingsManager?.inwardJourneyItem)
-                .firstOrNull { it.id == itemId }
-                ?.let(viewStops)
-        },
-        onTicketConditionsClick = { _, _ ->
-            ticketConditions(Pair(settingsManager?.outwardTicket, settingsManager?.inwardTicket), true)
-        },
-        onConditionsClick = activity.callConditionsHandler(scope),
+        showStops = activity.callViewStops(scope),
+        onTicketConditionsClick = activity.callTicketConditions(scope),
+        // The ticket collection conditions open in the booking sheet.
+        onConditionsClick = { scope.launch { activity.viewModel.openSheet(RailBookingAction.TicketCollection) } },
         clickContinue = {
             activity.viewModel.createNextStepHandler(
                 "RailCheckOutScreen",
@@ -118,6 +111,8 @@ private fun CheckOutContent(
         openWebView = activity.callWebHandler(),
         openPhone = { phone -> activity.callPhoneHandler()(phone) },
         openEmail = activity.callEmailHandler(),
+        // The interchanges are those of the whole booking, shown as the outbound journey's.
+        clickOnPassengerRights = { interchanges -> activity.callShowPassengerRights(scope, interchanges, false) },
         onViewItineraryPressed = {
             activity.trackConfirmationDisplayed(settingsManager, false, true)
             activity.callReturnHome()
@@ -128,9 +123,6 @@ private fun CheckOutContent(
         clickTravelerInformation = activity.callTravelerInformation(scope),
         backButton = { activity.viewModel.navigationVisible.value = it },
         backHome = { activity.callReturnHome() },
-        // The sheet lists the stations near the origin where the tickets can be collected.
-        onCollectStationsViewAllClick = {
-            collectStations(checkOutViewModel.collectStations().value?.result.orEmpty())
-        },
+        onCollectStationsViewAllClick = activity.callCollectStationsHandler(scope),
     )
 }

@@ -46,9 +46,21 @@ import com.utils.common.app.SettingsManager
 import com.utils.common.utils.NetworkUtils
 import com.utils.common.utils.download.happydownload.base.error.ErrorDescriptor
 import com.welderel.config.LaunchDarklyFeatureFlagManager
-import com.welderel.rail.ui.activities.rail_booking.RailBookingActivity
 import com.welderel.rail.ui.screens.rail_card.card_edit_screen.findActivity
 import com.welderel.rail.ui.screens.rail_check_out.ui.CdrFillInfoDialog
+import com.welderel.rail.ui.screens.rail_check_out.ui.CdrInfo
+import com.welderel.rail.ui.screens.rail_check_out.ui.PaymentDetails
+import com.welderel.rail.ui.screens.rail_check_out.ui.PriceDetails
+import com.welderel.rail.ui.screens.rail_check_out.ui.RailConfirmationHeaderView
+import com.welderel.rail.ui.screens.rail_check_out.ui.SeatPrefInfo
+import com.welderel.rail.ui.screens.rail_check_out.ui.TicketCollection
+import com.welderel.rail.ui.screens.rail_check_out.ui.Tickets
+import com.welderel.rail.ui.screens.rail_check_out.ui.TravelerInfo
+import com.welderel.rail.ui.views.emission.CarbonEmissionsView
+import com.welderel.rail.data.entities.search.RailStation
+import com.welderel.rail.data.entities.search_results.response.Item
+import com.welderel.rail.data.entities.search_results.response.Ticket
+import com.welderel.rail.data.entities.seat_preferences.response.Interchanges
 import com.welderel.rail.ui.screens.rail_check_out.ui.RailFFBookingDialog
 import com.welderel.ui.themes_compose.ThemeColors
 import com.welderel.ui.views_compose.BottomButton
@@ -61,15 +73,15 @@ fun RailCheckOutScreen(
     isComplete: Boolean,
     viewModel: RailCheckOutViewModel? = null,
     cdrViewModel: CdrViewModel? = null,
-    showStops: (String) -> Unit,
-    onTicketConditionsClick: (title: String, body: String) -> Unit,
+    showStops: (Item) -> Unit,
+    onTicketConditionsClick: (Pair<Ticket?, Ticket?>, Boolean) -> Unit,
     onConditionsClick: () -> Unit,
     clickContinue: (Unit) -> Unit,
     clickCdr: (() -> Unit)? = null,
     openWebView: ((url: String) -> Unit)? = null,
     openPhone: ((phone: String) -> Unit)? = null,
     openEmail: ((email: String) -> Unit)? = null,
-    clickOnPassengerRights: ((String) -> Unit)? = null,
+    clickOnPassengerRights: ((Interchanges) -> Unit)? = null,
     onViewItineraryPressed: () -> Unit,
     onBackToHomePressed: () -> Unit,
     onLoadingChanged: (Boolean) -> Unit,
@@ -77,24 +89,24 @@ fun RailCheckOutScreen(
     clickTravelerInformation: (() -> Unit)? = null,
     backButton: (Boolean) -> Unit,
     backHome: (() -> Unit)? = null,
-    onCollectStationsViewAllClick: (List<CollectStationsTicketData>) -> Unit,
+    onCollectStationsViewAllClick: (List<RailStation>) -> Unit,
 ) {
 
     val uiState = viewModel?.bookingUiState?.collectAsState()
     val isSubmittingAccount = viewModel?.isSubmittingAccount?.collectAsState()
-    val hasErrors = viewModel?.hasErrors?.collectAsState()
+    val hasErrors = viewModel?.hasErrors
     // account and cdr are collected at the top level so the finalize click handler reads their
     // latest values when it runs.
-    val account = cdrViewModel?.selectedAccount?.collectAsState()
-    val cdr = cdrViewModel?.cdrs?.collectAsState()
+    val account = cdrViewModel?.getSelectedAccountState()?.collectAsState()
+    val cdr = cdrViewModel?.getCdrsState()?.collectAsState()
     val deliveryOption = viewModel?.deliveryOption?.collectAsState()
 
 
     // This runs in the composable body, not in an effect, so both callbacks fire on every
     // recomposition. They must tolerate being called repeatedly with the same loading flag or the
     // same error.
-    onLoadingChanged(uiState?.value?.isLoading() == true)
-    uiState?.value?.getError()?.let { error ->
+    onLoadingChanged(uiState?.value?.loading == true)
+    uiState?.value?.errorDescriptor?.let { error ->
         onErrorAction(error)
     }
 
@@ -107,29 +119,28 @@ fun RailCheckOutScreen(
     // While the booking is being confirmed, the toolbar back button is hidden and the system back
     // press is swallowed by an empty handler. The user therefore cannot leave this screen
     // mid-request.
-    if (uiState?.value?.isLoading() == true) {
+    if (uiState?.value?.loading == true) {
         backButton(false)
         BackHandler(enabled = true, onBack = {})
         PlaceholderLoadingView(
-            title = stringResource(R.string.rail_booking_confirming),
-            text = stringResource(R.string.rail_booking_take_about_two),
-            resourceJsonAnimationRawId = R.raw.rail_loading,
+            titleText = stringResource(R.string.rail_booking_confirming),
+            subtitleText = stringResource(R.string.rail_booking_take_about_two),
+            resourceLottie = R.raw.rail_loading,
         )
-    } else if (uiState?.value?.isError() == true) {
+    } else if (uiState?.value?.error == true) {
         // Back navigation stays blocked in the error state too. The only way out is the error
         // panel's own button.
         backButton(false)
         BackHandler(enabled = true, onBack = {})
         // A server-supplied error container takes precedence over the analytics-path check below.
         // Missing title, message or button text falls back to empty strings.
-        if (uiState.value.getError()?.errorContainer != null) {
-            uiState.value.getError()?.errorContainer?.let { container ->
+        if (uiState.value.errorDescriptor?.container != null) {
+            uiState.value.errorDescriptor?.container?.let { container ->
                 ErrorView(
-                    isFullScreen = true,
-                    title = container.title ?: "",
-                    description = container.message ?: "",
-                    buttonText = container.button ?: "",
-                    panelClick = {
+                    titleText = container.title ?: "",
+                    subtitleText = container.message ?: "",
+                    actionText = container.button ?: "",
+                    errorAction = {
                         when (container.behavior) {
                             "SEARCH_RESULTS" -> {
                                 onBackToHomePressed()
@@ -151,13 +162,12 @@ fun RailCheckOutScreen(
                     },
                 )
             }
-        } else if (uiState.value.getError()?.analyticsPath == "SEARCH_RESULTS") {
-            // This branch is reached only when there is no error container but the analytics path
+        } else if (uiState.value.errorDescriptor?.screen == "SEARCH_RESULTS") {
+            // This branch is reached only when there is no error container but the error's screen
             // is SEARCH_RESULTS. The user is offered a way back to search.
             ErrorView(
-                isFullScreen = true,
-                buttonText = stringResource(R.string.back_to_search_error),
-                panelClick = {
+                actionText = stringResource(R.string.back_to_search_error),
+                errorAction = {
                     onBackToHomePressed()
                 },
             )
@@ -165,48 +175,38 @@ fun RailCheckOutScreen(
             // This is the fallback for every other error. The booking may already exist, so the
             // user is told not to book again and is pointed at the itinerary instead of a retry.
             ErrorView(
-                isFullScreen = true,
-                description = stringResource(R.string.rail_checkout_please_do_not_book_again),
-                buttonText = stringResource(R.string.rail_confirmation_view_itinerary),
-                panelClick = {
+                subtitleText = stringResource(R.string.rail_checkout_please_do_not_book_again),
+                actionText = stringResource(R.string.rail_confirmation_view_itinerary),
+                errorAction = {
                     onViewItineraryPressed()
                 },
             )
         }
     } else {
-        // On the completed screen, a booking response is deliberately ignored so the booking web
-        // view is not opened again.
+        // On the completed screen, a booking response is deliberately ignored so the flow does not
+        // move on again.
         val bookingResponse = if (!isComplete) {
-            uiState?.value?.getValue()
+            uiState?.value?.result
         } else {
             null
         }
 
-        // This happens during composition, so the web view opens and clickContinue fires on every
-        // recomposition while a response is present. viewModel is non-null here because the
-        // response came from its own state.
+        // This happens during composition, so clickContinue fires on every recomposition while a
+        // response is present.
         if (bookingResponse != null) {
-            (LocalContext.current.findActivity() as? RailBookingActivity)?.apply {
-                openBookingWebView(viewModel!!.getBookingResponse(), false, false)
-            }
             clickContinue(Unit)
         } else {
             Column(
                 modifier = Modifier
                     .fillMaxSize(),
             ) {
-                if (isSubmittingAccount?.value == true) {
+                if (isSubmittingAccount?.value == true && viewModel != null) {
                     CdrFillInfoDialog(
                         viewModel = viewModel,
                     )
                 }
 
-                // hasErrors is only non-null when viewModel is, so the assertion holds. This also
-                // opens the payment web view during composition, before the dialog is shown.
-                if (hasErrors?.value == true) {
-                    (LocalContext.current.findActivity() as? RailBookingActivity)?.openPaymentWebView(
-                        viewModel!!.getBookingResponse(),
-                    )
+                if (hasErrors == true) {
                     RailFFBookingDialog(
                         backHome = backHome,
                     )
@@ -224,52 +224,68 @@ fun RailCheckOutScreen(
                     // has completed.
                     if (isComplete) {
                         item {
-                            RailBookingCompleteCard(
-                                viewModel = viewModel,
+                            // The confirmation header, then the reservation summary title beneath
+                            // it. Missing booking fields become empty strings for the locator and
+                            // email, while the collection and inventory references stay null.
+                            RailConfirmationHeaderView(
+                                cwtCode = viewModel?.bookingResponse?.locatorCode ?: "",
+                                ticketCollectionCode = viewModel?.bookingResponse?.ticketAsset?.collectionReferenceCode,
+                                inventoryReferences = viewModel?.bookingResponse?.inventoryReference,
+                                email = viewModel?.recipient?.email ?: "",
                                 onViewItineraryPressed = onViewItineraryPressed,
                                 onBackToHomePressed = onBackToHomePressed,
-                                onConditionsClick = onConditionsClick,
+                                onTicketCollectionInfoClicked = onConditionsClick,
+                            )
+                            Text(
+                                text = stringResource(id = R.string.rail_checkout_reservation_summary),
+                                color = ThemeColors.color06,
+                                modifier = Modifier.padding(start = 16.dp, end = 16.dp, top = 20.dp, bottom = 8.dp),
+                                fontSize = 18.sp,
+                                fontWeight = FontWeight.SemiBold,
                             )
                         }
                     }
                     item {
-                        RailJourneyCard(
+                        Tickets(
                             viewModel = viewModel,
-                            isComplete = isComplete,
+                            isCompleted = isComplete,
                             onTicketConditionsClick = onTicketConditionsClick,
                             showStops = showStops,
                         )
                     }
                     item {
+                        // Sections in a fixed order: emissions, traveler, CDR, seat preferences,
+                        // payment, ticket collection, then price.
                         Column {
-                            RailCheckOutBookingCard(
-                                hasEticket = false,
-                                bookingStatusCard = viewModel?.bookingStatusCard?.collectAsState(),
-                                viewItineraryView = isComplete,
-                                trainInfoList = viewModel?.trainInfoList?.collectAsState(),
-                                passengersAndNumberToDisplay = viewModel?.passengersAndNumberToDisplay?.collectAsState(),
-                                viewCheckoutBooking = true,
-                                carbonEmission = viewModel?.carbonEmissionFormat?.collectAsState(),
-                                additionalServices = viewModel?.additionalServices?.collectAsState(),
-                                totalPaymentToDisplay = viewModel?.totalPaymentToDisplay?.collectAsState(),
-                                addTicket = false,
-                                clickTicket = {
-                                },
-                                ticketConditions = viewModel?.ticketConditions?.collectAsState(),
-                                railTicketRestrictionsButtonText = viewModel?.getTicketConditionButtonText(),
-                                ticketConditionsNavigation = {
-                                    onTicketConditionsClick.invoke(it?.title.orEmpty(), it?.body?.htmlText().orEmpty())
-                                },
-                                isTicketFlexible = false,
-                                ticketRestrictions = viewModel?.ticketRestrictionsList?.collectAsState(),
-                                switchChange = {
-                                },
-                                contactsDataList = viewModel?.contactsDataList?.collectAsState(),
-                                collectStationsInfoList = viewModel?.collectStationsInfoList,
-                                deliveryOption = deliveryOption,
-                                isCheckoutOnly = false,
-                                clickCdr = clickCdr,
-                                isFlexibleCardVisible = viewModel?.isFlexibleCardVisible?.collectAsState(),
+                            viewModel?.totalCo2Emission?.let {
+                                CarbonEmissionsView(eK = it)
+                            }
+                            if (viewModel != null) {
+                                TravelerInfo(
+                                    viewModel = viewModel,
+                                    booker = viewModel.recipient,
+                                    loyaltyCard = viewModel.couponText,
+                                    isCompleteBooking = isComplete,
+                                    clickTravelerInformation = clickTravelerInformation,
+                                )
+                            }
+                            CdrInfo(cdrViewModel) { clickCdr?.invoke() }
+                            SeatPrefInfo(model = viewModel, isComplete = isComplete)
+                            // Payment details appear only while the booking is not complete.
+                            if (!isComplete) {
+                                PaymentDetails(viewModel = viewModel)
+                            }
+                            TicketCollection(
+                                viewModel = viewModel,
+                                isComplete = isComplete,
+                                onConditionsClick = onConditionsClick,
+                                onCollectStationsViewAllClick = onCollectStationsViewAllClick,
+                            )
+                            PriceDetails(
+                                viewModel = viewModel,
+                                currentDeliveryOption = deliveryOption,
+                                isComplete = isComplete,
+                                onTicketConditionsClick = onTicketConditionsClick,
                                 openWebView = { url ->
                                     viewModel?.onRulesOfUseUrlClick()
                                     openWebView?.invoke(url)
@@ -281,36 +297,7 @@ fun RailCheckOutScreen(
                                 openEmail = { email ->
                                     openEmail?.invoke(email)
                                 },
-                                isSupportRevamp = true,
-                                openFlexOptions = onTicketConditionsClick,
-                                onCollectStationsViewAllClick = onCollectStationsViewAllClick,
-                                onConditionsClick = onConditionsClick,
-                                clickOnPassengerRights = { rights ->
-                                    clickOnPassengerRights?.invoke(rights)
-                                },
-                                clickDelivery = {},
-                                onClickSupport = {
-                                    viewModel?.onCallSupportClick()
-                                },
-                            )
-                            // The ticket warning icon shows for every delivery option except
-                            // Physical, including when no delivery option has been chosen yet.
-                            TravelerInformationCard(
-                                clickTravelerInformation = clickTravelerInformation,
-                                totalPassenger = viewModel?.totalPassenger?.collectAsState(),
-                                totalTicketToDisplay = viewModel?.totalTicketToDisplay?.collectAsState(),
-                                passengerList = viewModel?.passengersListToDisplay?.collectAsState(),
-                                showWarningIconTicket = deliveryOption?.value !is TicketDeliveryOption.Physical,
-                                showWarningIconPassenger = false,
-                            )
-                            PaymentCard(
-                                viewCheckoutBooking = true,
-                                clickCdr = clickCdr,
-                                cdr = viewModel?.getCdr()?.collectAsState(),
-                                totalPaymentToDisplay = viewModel?.totalPaymentToDisplay?.collectAsState(),
-                                accounts = cdrViewModel?.accounts?.collectAsState(),
-                                cdrList = cdrViewModel?.cdrAccount?.collectAsState(),
-                                isRefreshing = cdrViewModel?.isRefreshingCdrs?.collectAsState()?.value == true,
+                                clickOnPassengerRights = clickOnPassengerRights,
                             )
                         }
                     }
@@ -321,10 +308,9 @@ fun RailCheckOutScreen(
                 // The finalize button is shown only before completion.
                 if (!isComplete) {
                     BottomButton(
-                        buttonText = stringResource(com.galletix.cwttogo.R.string.rail_checkout_finalize_booking),
-                        testTag = "Rail.Checkout.FinalizeBooking",
-                        isLoading = false,
-                        onClick = {
+                        title = stringResource(com.galletix.cwttogo.R.string.rail_checkout_finalize_booking),
+                        testTagString = "Rail.Checkout.FinalizeBooking",
+                        onClosePressed = {
                             if (NetworkUtils.isNetworkAvailable()) {
                                 // The checks run in a fixed order and stop at the first that
                                 // applies. The booking feature must be enabled first; then a

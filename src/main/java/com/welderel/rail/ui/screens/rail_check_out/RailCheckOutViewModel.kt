@@ -65,11 +65,18 @@ class RailCheckOutViewModel(
 
     val isSubmittingAccount = MutableStateFlow(false)
 
+    private var hasErrorsState by mutableStateOf(false)
+
     /**
-     * Set when finalizing finds the CDR form incomplete; the CDR info dialog shows while it is
-     * true and clears it.
+     * Set when the booking cannot be finalized here; the screen then offers the way back home.
+     * The CDR info dialog's button clears it, which also ends the CDR prompt.
      */
-    var hasErrors by mutableStateOf(false)
+    var hasErrors: Boolean
+        get() = hasErrorsState
+        set(value) {
+            hasErrorsState = value
+            if (!value) isSubmittingAccount.value = false
+        }
     private val errorTitle = MutableStateFlow(R.string.rail_generic_error_cdr_title)
     private val errorMessage = MutableStateFlow(R.string.rail_generic_error_cdr_message)
     val errorTitleFlow: StateFlow<Int> get() = errorTitle
