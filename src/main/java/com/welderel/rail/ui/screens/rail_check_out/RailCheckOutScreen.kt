@@ -305,13 +305,14 @@ fun RailCheckOutScreen(
                 // If no activity is found, isRailBookingFrAvailable returns false, and the click
                 // raises the feature-unavailable error.
                 val context = LocalContext.current.findActivity()
+                val localContext = LocalContext.current
                 // The finalize button is shown only before completion.
                 if (!isComplete) {
                     BottomButton(
                         title = stringResource(com.galletix.cwttogo.R.string.rail_checkout_finalize_booking),
                         testTagString = "Rail.Checkout.FinalizeBooking",
                         onClosePressed = {
-                            if (NetworkUtils.isNetworkAvailable()) {
+                            if (NetworkUtils.isNetworkAvailable(localContext)) {
                                 // The checks run in a fixed order and stop at the first that
                                 // applies. The booking feature must be enabled first; then a
                                 // pending CDR prompt is handled. Only after those come the

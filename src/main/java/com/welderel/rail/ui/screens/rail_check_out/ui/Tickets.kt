@@ -46,6 +46,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.testTagsAsResourceId
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Density
@@ -63,7 +64,6 @@ import com.welderel.rail.ui.views.AutoSizeText
 import com.welderel.rail.ui.views.TagView
 import com.welderel.rail.ui.views.contentCard
 import com.welderel.ui.themes_compose.AppColors
-import com.welderel.ui.themes_compose.AppTypography
 
 @Composable
 fun Tickets(
@@ -140,7 +140,7 @@ fun Tickets(
                             },
                             textAlign = TextAlign.End,
                             maxLines = 1,
-                            style = AppTypography.mediumExtraBold
+                            style = TextStyle(color = AppColors.primaryText, fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
                         )
                     }
                     // A bundled return is shown as a single fare line taken from the return
