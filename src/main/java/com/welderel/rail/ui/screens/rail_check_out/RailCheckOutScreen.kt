@@ -321,7 +321,7 @@ fun RailCheckOutScreen(
                                 // does nothing.
                                 if (!isRailBookingFrAvailable(context)) {
                                     viewModel?.checkAndTriggerError(true)
-                                } else if (cdrViewModel?.shouldShowCdrPrompt() == true) {
+                                } else if (cdrViewModel?.updateWarningFlag() == true) {
                                     // The CDR prompt takes priority over the validation checks, so
                                     // finalizing waits until the account prompt has been handled.
                                     viewModel?.setAccountAndCheckFields(true)
