@@ -61,7 +61,7 @@ fun PriceDetails(
 ) {
     // The header is emitted outside the white column, directly into the caller's layout.
     RowInfo(
-        leadingIcon = painterResource(R.drawable.ic_cash_multiple_rail),
+        icon = painterResource(R.drawable.ic_cash_multiple_rail),
         title = stringResource(R.string.rail_checkout_price_details)
     )
 
@@ -84,20 +84,20 @@ fun PriceDetails(
                 // flag is true only for fares that are not combined.
                 ticketInfo(
                     ticket = ticket,
-                    isFromMandalories = !ticket.isCombinedFare
+                    isFromMandalories = !ticket.isCombinedFare()
                 )
-                if (ticket.isCombinedFare) {
+                if (ticket.isCombinedFare()) {
                     val spaces = Modifier.padding(start = 16.dp)
                     Text(
                         modifier = spaces,
-                        text = ticket.combinedFareDescription,
+                        text = ticket.getCombinedFareDescription(),
                         style = TextStyle(
                             color = AppColors.secondaryText,
                             fontSize = 12.sp
                         )
                     )
                 }
-                if (ticket.isRailcardDiscount || ticket.isCorporateDiscount) {
+                if (ticket.isRailcardDiscount() || ticket.isCorporateDiscount()) {
                     ticketDiscount(ticket = ticket)
                 }
             }
@@ -106,21 +106,21 @@ fun PriceDetails(
             if (viewModel != null && outwardTicket != null) {
                 ticketInfo(
                     ticket = outwardTicket,
-                    isFromMandalories = !outwardTicket.isCombinedFare,
+                    isFromMandalories = !outwardTicket.isCombinedFare(),
                     viewModel.getOutwardTicketDetails()
                 )
-                if (outwardTicket.isCombinedFare) {
+                if (outwardTicket.isCombinedFare()) {
                     val spaces = Modifier.padding(start = 16.dp)
                     Text(
                         modifier = spaces,
-                        text = outwardTicket.combinedFareDescription,
+                        text = outwardTicket.getCombinedFareDescription(),
                         style = TextStyle(
                             color = AppColors.secondaryText,
                             fontSize = 12.sp
                         )
                     )
                 }
-                if (outwardTicket.isRailcardDiscount || outwardTicket.isCorporateDiscount) {
+                if (outwardTicket.isRailcardDiscount() || outwardTicket.isCorporateDiscount()) {
                     ticketDiscount(ticket = outwardTicket)
                 }
                 // The map is used only to emit one block per entry, and its result is discarded.
@@ -156,27 +156,27 @@ fun PriceDetails(
                             .fillMaxWidth()
                             .background(
                                 color = AppColors.separatorColor,
-                                shape = SeparatorShape(8.dp)
+                                shape = DottedShape(8.dp)
                             )
                     )
                 }
                 ticketInfo(
                     ticket = inwardTicket,
-                    isFromMandalories = !inwardTicket.isCombinedFare,
+                    isFromMandalories = !inwardTicket.isCombinedFare(),
                     viewModel.getInwardTicketDetails()
                 )
-                if (inwardTicket.isCombinedFare) {
+                if (inwardTicket.isCombinedFare()) {
                     val spaces = Modifier.padding(start = 16.dp)
                     Text(
                         modifier = spaces,
-                        text = inwardTicket.combinedFareDescription,
+                        text = inwardTicket.getCombinedFareDescription(),
                         style = TextStyle(
                             color = AppColors.secondaryText,
                             fontSize = 12.sp
                         )
                     )
                 }
-                if (inwardTicket.isRailcardDiscount || inwardTicket.isCorporateDiscount) {
+                if (inwardTicket.isRailcardDiscount() || inwardTicket.isCorporateDiscount()) {
                     ticketDiscount(ticket = inwardTicket)
                 }
                 viewModel.getExtrasForDirection("inward")?.let { extras ->
@@ -208,7 +208,7 @@ fun PriceDetails(
                             .fillMaxWidth()
                             .background(
                                 color = AppColors.separatorColor,
-                                shape = SeparatorShape(8.dp)
+                                shape = DottedShape(8.dp)
                             )
                     )
                 }
@@ -454,7 +454,7 @@ private fun BasketExtrasItem(entry: Map.Entry<Leg, List<Extra>>) {
                 )
                 Spacer(modifier = Modifier.weight(1f))
                 Text(
-                    text = it.price,
+                    text = it.getFormattedPrice(),
                     color = AppColors.primaryText,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.SemiBold,

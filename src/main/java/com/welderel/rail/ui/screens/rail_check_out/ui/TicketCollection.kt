@@ -39,9 +39,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.welderel.rail.data.entities.search.RailStation
 import com.welderel.rail.data.entities.seat_preferences.response.DeliveryOption
-import com.welderel.rail.ui.screens.rail_check_out.ClickableContent
-import com.welderel.rail.ui.screens.rail_check_out.EntryContainer
 import com.welderel.rail.ui.screens.rail_check_out.RailCheckOutViewModel
+import com.welderel.rail.ui.screens.rail_check_out.RowInfo
+import com.welderel.rail.ui.screens.rail_check_out.RowInfoContent
 import com.welderel.ui.themes_compose.ThemeColors
 import com.utils.common.utils.download.happydownload.base.GenericUiState
 import java.util.Locale
@@ -60,7 +60,7 @@ fun TicketCollection(
     // e-ticket-by-email entry below; an empty list shows only the header with no rows.
     val options = viewModel?.deliveryOptions()?.orEmpty()
     if (options != null) {
-        EntryContainer(
+        RowInfo(
             icon = painterResource(R.drawable.ic_rail_chack_out_ticket),
             title = stringResource(R.string.rail_checkout_ticket_collection),
         )
@@ -81,7 +81,7 @@ fun TicketCollection(
 
         Spacer(Modifier.height(5.dp))
     } else {
-        EntryContainer(
+        RowInfo(
             icon = painterResource(R.drawable.ic_rail_chack_out_ticket),
             title = stringResource(R.string.rail_checkout_ticket_collection),
         )
@@ -99,10 +99,10 @@ fun TicketCollection(
         } else null
 
         // The title is empty until completion, so only the styled e-ticket text shows.
-        ClickableContent(
+        RowInfoContent(
             title = if (isComplete) stringResource(R.string.rail_checkout_e_ticket_send_to) else "",
-            content = annotatedString,
-            texContent = if (isComplete) viewModel?.booker()?.email ?: "" else "",
+            titleWithStyle = annotatedString,
+            subTitle = if (isComplete) viewModel?.booker()?.email ?: "" else "",
         )
 
         Spacer(Modifier.height(5.dp))
@@ -169,7 +169,7 @@ private fun RowInfoTicketCollectionContent(
                 style = TextStyle(color = ThemeColors.textPrimary, fontSize = 14.sp),
             )
 
-            if (deliveryOption.isKiosk) {
+            if (deliveryOption.isKiosk()) {
                 // The weighted spacer pushes the info icon to the row's end edge.
                 Spacer(modifier = Modifier.weight(1f))
                 Icon(
@@ -183,7 +183,7 @@ private fun RowInfoTicketCollectionContent(
         }
 
         AnimatedVisibility(
-            visible = deliveryOption.isKiosk && (selectedOption?.value == deliveryOption)
+            visible = deliveryOption.isKiosk() && (selectedOption?.value == deliveryOption)
         ) {
             Column {
                 Text(
@@ -216,13 +216,13 @@ private fun RowInfoTicketCollectionContent(
             val stations by viewModel.collectStations().collectAsState()
             // This list depends only on the kiosk flag and showCollectStations, not on selection,
             // so it appears even while the kiosk option is unselected.
-            if (deliveryOption.isKiosk && stationsResponseState) {
+            if (deliveryOption.isKiosk() && stationsResponseState) {
                 StationsToCollectFrom(if (showRadio) 56 else 16, stations)
             }
             // The view-all link appears only for the selected kiosk option when there is no ticket
             // machine; a tap does nothing until the stations result is non-null.
             AnimatedVisibility(
-                visible = deliveryOption.isKiosk && (selectedOption?.value == deliveryOption) && viewModel.hasNoTicketMachine(),
+                visible = deliveryOption.isKiosk() && (selectedOption?.value == deliveryOption) && viewModel.hasNoTicketMachine(),
             ) {
                 ClickableText(
                     text = AnnotatedString(stringResource(R.string.view_all)),
@@ -268,12 +268,12 @@ fun RowInfoTicketCollectionFinalInfo(
     val ticketAsset = railBookingResponse?.ticketAsset
     // A kiosk booking shows the collect-from-station row; any other case, including a missing
     // booking response or view model, shows the e-mail the ticket is sent to.
-    if (viewModel != null && ticketAsset != null && ticketAsset.isKiosk) {
+    if (viewModel != null && ticketAsset != null && ticketAsset.isKiosk()) {
         CollectFromStationInfoRow(viewModel.hasNoTicketMachine(), onTicketCollectionConditionsClick, viewModel)
     } else {
-        ClickableContent(
+        RowInfoContent(
             title = stringResource(R.string.rail_checkout_e_ticket_send_to),
-            texContent = viewModel?.booker()?.email ?: "",
+            subTitle = viewModel?.booker()?.email ?: "",
         )
     }
 }

@@ -46,6 +46,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.testTagsAsResourceId
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Density
@@ -63,7 +64,6 @@ import com.welderel.rail.ui.views.AutoSizeText
 import com.welderel.rail.ui.views.TagView
 import com.welderel.rail.ui.views.contentCard
 import com.welderel.ui.themes_compose.AppColors
-import com.welderel.ui.themes_compose.AppTypography
 
 @Composable
 fun Tickets(
@@ -140,7 +140,7 @@ fun Tickets(
                             },
                             textAlign = TextAlign.End,
                             maxLines = 1,
-                            style = AppTypography.mediumExtraBold
+                            style = TextStyle(color = AppColors.primaryText, fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
                         )
                     }
                     // A bundled return is shown as a single fare line taken from the return
@@ -150,7 +150,7 @@ fun Tickets(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             Text(
-                                text = if (viewModel.returnTicket?.isCombinedFare == true) {
+                                text = if (viewModel.returnTicket?.isCombinedFare() == true) {
                                     stringResource(id = R.string.rail_combined_fare)
                                 } else {
                                     viewModel.returnTicket?.fareType ?: ""
@@ -376,7 +376,7 @@ private fun IconAndText(
         }
         // Combined fares show a shared label instead of the ticket's own fare type.
         Text(
-            text = if (ticket.isCombinedFare) {
+            text = if (ticket.isCombinedFare()) {
                 stringResource(id = R.string.rail_combined_fare)
             } else {
                 ticket.fareType
@@ -400,7 +400,7 @@ fun TicketDividerNew(separatorOffsetY: (Float) -> Unit) {
         modifier = Modifier
             .height(2.dp)
             .fillMaxWidth()
-            .background(AppColors.dividerColor, DividerShape(10.dp))
+            .background(AppColors.dividerColor, DottedShape(10.dp))
             .onGloballyPositioned {
                 // boundsInParent is relative to the Column inside the card, so this centre y lines
                 // up with the shape's coordinates only while that Column starts at the card's
