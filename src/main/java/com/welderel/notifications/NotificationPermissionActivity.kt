@@ -40,7 +40,7 @@ import com.galletix.model.ModelsHub
 import com.galletix.utils.FeatureFlags
 import com.utils.common.app.LocalApplicationBase
 import com.utils.common.utils.variants.MainVariantProvider
-import com.welderel.flightmodify.ui.PrimaryButton
+import com.welderel.flightmodify.ui.BottomButton
 
 class NotificationPermissionActivity : ComponentActivity() {
 
@@ -291,7 +291,7 @@ class NotificationPermissionActivity : ComponentActivity() {
 
             Column(horizontalAlignment = Alignment.CenterHorizontally) {
                 /* Allow Notification Button */
-                PrimaryButton(
+                BottomButton(
                     {
                         finishWithReply(true)
                     },

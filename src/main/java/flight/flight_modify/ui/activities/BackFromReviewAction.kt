@@ -11,10 +11,10 @@ class BackFromReviewAction(
 ) : () -> Unit {
 
     override operator fun invoke() {
-        // Unlike BackToModifyAction, nav.popBackStack() runs here before the back flag is set.
+        // Unlike BackToModifyAction, nav.popBackStack() runs here before selection is enabled again.
         if (!activity.getModifyViewModel().handleOnBack(coroutineScope, nav)) {
             nav.popBackStack()
-            activity.getResultScreenViewModel().setBackClicked(true)
+            activity.getResultScreenViewModel().setSelectionEnabled(true)
         }
     }
 }

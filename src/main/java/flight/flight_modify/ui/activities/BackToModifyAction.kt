@@ -10,9 +10,9 @@ class BackToModifyAction(
     private val nav: NavHostController
 ) : () -> Unit {
     override operator fun invoke() {
-        // If handleOnBack returns false, the back flag is set first, then nav.popBackStack() runs.
+        // If handleOnBack returns false, flight selection is enabled again first, then nav.popBackStack() runs.
         if (!activity.getModifyViewModel().handleOnBack(coroutineScope, nav)) {
-            activity.getResultScreenViewModel().setBackClicked(true)
+            activity.getResultScreenViewModel().setSelectionEnabled(true)
             nav.popBackStack()
         }
     }

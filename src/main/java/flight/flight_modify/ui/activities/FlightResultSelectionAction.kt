@@ -14,9 +14,9 @@ class FlightResultSelectionAction(
     override operator fun invoke(item: FlightResultItemView, position: Int) {
         // Resets the Message Now flag, so leaving review later asks for confirmation again.
         isMessageClicked.value = false
-        activity.getResultScreenViewModel().onFlightSelected(nav,position,item.dorroVikFlight)
+        activity.getResultScreenViewModel().selectFlight(nav,position,item.dorroVikFlight)
         // Checked after selection so the dialog reflects the flight just chosen.
-        if(activity.getResultScreenViewModel().hasMissingInfo())
+        if(activity.getResultScreenViewModel().isStopsInfoMissingInternational())
             activity.showMissingInfoDialog()
     }
 }

@@ -14,7 +14,7 @@ class ModifyDetailsSelectAction(
         // Event property carries the current journey under the key "journey #".
         parameters["journey #"] = activity.getModifyViewModel().getResultsPage()
         activity.trackEvent("Modify Flight Select Button clicked", parameters)
-        // Tracking fires before onSelectFlight, which gets nav to move on.
-        activity.getModifyViewModel().onSelectFlight(nav)
+        // Tracking fires before goNextPage, which gets nav to move on.
+        activity.getModifyViewModel().goNextPage(nav)
     }
 }

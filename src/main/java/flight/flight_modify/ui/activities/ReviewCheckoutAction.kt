@@ -9,11 +9,11 @@ class ReviewCheckoutAction(
     private val nav: NavHostController
 ) : (DorroVikFlight?) -> Unit {
     override operator fun invoke(it: DorroVikFlight?) {
-        // A null flight does nothing; otherwise the checkout flight is stored and the back flag
-        // cleared before navigating.
+        // A null flight does nothing; otherwise the checkout flight is stored and flight selection
+        // turned off before navigating, so the details page shows that flight.
         it?.also { selectedFlight ->
-            activity.getResultScreenViewModel().setCheckoutFlight(selectedFlight)
-            activity.getResultScreenViewModel().setBackClicked(false)
+            activity.getResultScreenViewModel().setSelectedFlight(selectedFlight)
+            activity.getResultScreenViewModel().setSelectionEnabled(false)
             nav.navigate("ModifyCheckoutSelected")
         }
     }

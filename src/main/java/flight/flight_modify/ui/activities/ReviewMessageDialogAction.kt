@@ -19,7 +19,7 @@ class ReviewMessageDialogAction(
         // goes home directly.
         if (!isMessageClicked.value) {
             // OK dismisses and goes home; cancel only dismisses, leaving the user on review.
-            activity.dialogsHelper.showConfirmationDialog(
+            activity.dialogsHelper.postDialog(
                 activity.getString(R.string.modify_review_popup_message),
                 activity.getString(R.string.modify_review_popup_title),
                 activity.getString(R.string.dialog_button_ok),

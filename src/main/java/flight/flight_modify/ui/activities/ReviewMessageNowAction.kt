@@ -16,9 +16,9 @@ class ReviewMessageNowAction(
         activity.trackEvent("Modify Flight Message Now Clicked", HashMap())
         // Set before sending, so a later exit from review skips the confirmation dialog.
         isMessageClicked.value = true
-        reviewScreenViewModel.sendMessage(
-            activity.getResultScreenViewModel().getSelectedFlightsMap(),
-            activity.getModifyViewModel().getItineraryId(activity.getModifyViewModel().getSelectedFlights()) ?: ""
+        reviewScreenViewModel.sendConversationMessagePhase2(
+            activity.getResultScreenViewModel().getSelectedFlights(),
+            activity.getModifyViewModel().findPnr(activity.getModifyViewModel().getJourneyViews()) ?: ""
         )
         // This callback's result is whatever openChat returns.
         return activity.openChat()

@@ -314,12 +314,12 @@ fun layOverStopItem(layoverView: LayoverView) {
             Column(modifier = Modifier.padding(start = 50.dp),
                 verticalArrangement = Arrangement.Top) {
                 Text(
-                    text = layoverView.title,
+                    text = layoverView.text1,
                     fontWeight = FontWeight.Bold,
                     style = TextStyle(color = ThemeColors.color10, fontSize = 14.sp)
                 )
                 // The subtitle is optional. When it is null, the title alone sits beside the icon.
-                layoverView.subtitle?.let {
+                layoverView.text2?.let {
                     Text(
                         text = it,
                         fontWeight = FontWeight.Bold,

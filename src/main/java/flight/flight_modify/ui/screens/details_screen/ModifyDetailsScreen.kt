@@ -114,7 +114,7 @@ fun headerDate(headerDetailsView: HeaderDetails) {
             style = TextStyle(
                 color = ThemeColors.color10,
                 fontSize = 14.sp,
-                fontWeight = FontWeight.d()
+                fontWeight = FontWeight.Normal
             ),
             textAlign = TextAlign.Center,
             modifier = Modifier.padding(horizontal = 3.dp, vertical = 12.dp)
@@ -144,7 +144,7 @@ fun headerDate(headerDetailsView: HeaderDetails) {
             style = TextStyle(
                 color = ThemeColors.color10,
                 fontSize = 14.sp,
-                fontWeight = FontWeight.d()
+                fontWeight = FontWeight.Normal
             ),
             textAlign = TextAlign.Center,
             modifier = Modifier.padding(3.dp)
@@ -163,7 +163,7 @@ fun headerDate(headerDetailsView: HeaderDetails) {
             style = TextStyle(
                 color = ThemeColors.color10,
                 fontSize = 14.sp,
-                fontWeight = FontWeight.d()
+                fontWeight = FontWeight.Normal
             ),
             textAlign = TextAlign.Center,
             modifier = Modifier.padding(3.dp)
@@ -176,7 +176,7 @@ fun headerDate(headerDetailsView: HeaderDetails) {
 fun itemFlightDetailsN(detailsView: DetailsView, missingLayoverClick: () -> Unit) {
     Box(
         modifier = Modifier
-            .background(Color.f())
+            .background(Color.White)
             .fillMaxSize()
     ) {
         Column {
@@ -209,7 +209,7 @@ fun itemFlightDetailsN(detailsView: DetailsView, missingLayoverClick: () -> Unit
                             color = ThemeColors.color10,
                             fontSize = 14.sp
                         ),
-                        fontWeight = FontWeight.d(),
+                        fontWeight = FontWeight.Normal,
                         modifier = Modifier.padding(top = 2.dp)
                     )
                     // Each optional note is drawn only when its field is non-null; a null field
