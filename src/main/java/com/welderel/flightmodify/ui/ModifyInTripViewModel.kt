@@ -70,20 +70,20 @@ class ModifyInTripViewModel(modifyRepository: ModifyFlightRepository) : ViewMode
             val existingFlight = if (item is Flight) {
                 ModifiedFlight(
                         pnr = item.pnr,
-                        departureTime = FlightTimes.arrivalTime(item),
-                        status2 = item.firstLeg.status2,
-                        departureTime2 = FlightTimes.departureTime(item),
-                        fromCity = item.firstLeg.creatorName.city,
-                        fromCityId = item.firstLeg.creatorName.cityId,
-                        toCity = item.firstLeg.destination.city,
-                        toCityId = item.firstLeg.destination.cityId,
-                        FlightNumber = "${item.firstLeg.notes2}",
-                        firstLeg = item.firstLeg.legs,
-                        provider = item.firstLeg.provider,
-                        arrivalDateUTC = item.firstLeg.arrivalDateUTC,
-                        toAirportName = item.getSpecificLocation(true).name,
-                        fromAirportName = item.getSpecificLocation(false).name,
-                        isBlockBaggage = !item.firstLeg.baggageClaim.isNullOrEmpty()
+                        mostOriginalDate = FlightTimes.departureTime(item),
+                        originalDateTime = item.firstLeg?.legDepartureDate,
+                        mostDestinationDate = FlightTimes.arrivalTime(item),
+                        destinationLocationCity = item.getSpecificLocation(false)?.city,
+                        originLocationCity = item.getSpecificLocation(true)?.city,
+                        destinationLocationCityId = item.getSpecificLocation(false)?.cityId,
+                        originLocationCityId = item.getSpecificLocation(true)?.cityId,
+                        airlineCode = item.firstLeg?.legAirlineCode,
+                        number = item.firstLeg?.flightNumber?.toString(),
+                        originAirportCode = item.firstLeg?.legOriginAirport,
+                        destinationAirportCode = item.firstLeg?.legArrivalAirport,
+                        originAirportName = item.getSpecificLocation(true)?.name,
+                        destinationAirportName = item.getSpecificLocation(false)?.name,
+                        hasETicket = !item.eticket.isNullOrEmpty()
 
                 )
             } else {
