@@ -97,7 +97,7 @@ fun ModifySearchFlightsScreen(viewModel: ModifyViewModel, viewModelSearch: Fligh
     MaterialTheme{
         ModalBottomSheetLayout(
             sheetContent = {
-                SheetLayout(viewModel, currentSheet, timePickedValue, cabinClass, viewModelSearch, { coroutineScope.launch { viewModel.getSheetState().value.hide() } }, onDateClick)
+                SheetContent(currentSheet, viewModel, timePickedValue, cabinClass, viewModelSearch, onDateClick, coroutineScope)
             },
             modifier = Modifier.fillMaxSize(),
             sheetState = sheetState
@@ -173,12 +173,9 @@ fun ModifySearchFlightsScreen(viewModel: ModifyViewModel, viewModelSearch: Fligh
                                 Box(modifier = Modifier.fillMaxWidth().defaultMinSize(minHeight = 100.dp).background(color = ThemeColors.color04).padding(8.dp).selectable(selected = true, onClick = onDateClick)
                                  ){
                                 DateTimePicker(dateStateValue.value, timePickedValue.value ?: "", stringResource(id = R.string.modify_search_screen_label_date), R.drawable.calendar_active, textHintDate = stringResource(id = R.string.select_date_title),timeLabel,stringResource(id = R.string.select_time_label), onDateClick,onTimeClick = {
-                                    coroutineScope.launch {
-                                        // Tapping the time field expands the sheet fully. A
-                                        // damping ratio of 1f makes the spring settle without
-                                        // overshoot.
-                                        viewModel.getSheetState().value.show()
-                                    }
+                                    // Tapping the time field opens the time picker sheet (the
+                                    // pending request is what the sheet draws).
+                                    LaunchOpenTimePicker(coroutineScope, viewModel)()
                                 })
                                     // The loader is only considered while Continue is still
                                     // disabled.
@@ -201,10 +198,10 @@ fun ModifySearchFlightsScreen(viewModel: ModifyViewModel, viewModelSearch: Fligh
         }
         // Requests raised by the view model are consumed once and turned into sheet animations
         if (viewModel.getTimeMissingState().value) {
-            // The flag is cleared before the show is launched, so the next recomposition does not
-            // start another show.
+            // The flag is cleared before the time picker is opened, so the next recomposition does
+            // not open it again.
             viewModel.getTimeMissingState().value = false
-            coroutineScope.launch { viewModel.getSheetState().value.show() }
+            LaunchOpenTimePicker(coroutineScope, viewModel)()
         }
         if (viewModel.hideSheet.value) {
             // Cleared through the setter before hiding, for the same reason: each request triggers
@@ -222,7 +219,7 @@ fun ModifySearchFlightsScreen(viewModel: ModifyViewModel, viewModelSearch: Fligh
  * empty sheet.
  */
 @Composable
-fun SheetLayout(viewModel: ModifyViewModel,currentScreen:PickerAction?,timePickedValue: MutableState<String?>,cabinClassPickedValue:MutableState<String?>, viewModelSearch: FlightDirectionViewModel,onCloseBottomSheet: () -> Unit,onDateClick:()->Unit){
+fun SheetLayout(viewModel: ModifyViewModel,currentScreen:PickerAction,timePickedValue: MutableState<String?>,cabinClassPickedValue:MutableState<String?>, viewModelSearch: FlightDirectionViewModel,onCloseBottomSheet: () -> Unit,onDateClick:()->Unit){
     when (currentScreen)
     {
 
