@@ -86,7 +86,7 @@ class ModifyFlightDataSource {
                 .method(HappyDownloadHelper.RequestMethod.GET)
                 .configure(true, null, null, null)
                 .build()
-            okRequest.headers(header)
+            okRequest.formParams(header)
             // STARTED is sent before enqueue so it always reaches the collector ahead of the
             // result.
             trySendBlocking(ReactiveResponseWrapper<Any?>().apply {

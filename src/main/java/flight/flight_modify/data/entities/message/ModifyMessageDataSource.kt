@@ -30,7 +30,7 @@ class ModifyMessageDataSource {
     fun sendMessagePhase2(
         messageRequestPhase2: MessageRequestPhase2,
         url: String
-    ): Flow<Any?> {
+    ): Flow<ReactiveResponseWrapper<*>> {
         val requestMethod = HappyDownloadHelper.RequestMethod.POST
         // The three nulls mean no network interceptors, no interceptors and no form params are
         // set.
