@@ -77,7 +77,7 @@ public class ApproveTripService {
             RequestBody postData = RequestBody.create(null, new byte[0]);
 
             ((OkBodyRequest) new OkBodyRequest()
-                    .headers(buildHeaders())
+                    .formParams(buildHeaders())
                     .setUrl(ServerEnvironments.getInstance().getApprovedTripsUrl())
                     .setBody(postData)
                     .configure(true, null, null, null)

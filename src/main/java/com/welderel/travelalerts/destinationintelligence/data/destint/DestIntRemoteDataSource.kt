@@ -44,7 +44,7 @@ class DestIntRemoteDataSource {
                 request.addHeader("x-wm-flowid", flowId)
             }
             if (header != null) {
-                request.headers(header)
+                request.formParams(header)
             }
             AppLog.debug(ApiService.tag, DestIntResponse::class.java.simpleName + " Url " + url)
             AppLog.debug(
