@@ -25,7 +25,7 @@ object ShareSync {
     }
 
     private fun buildHeaders() = hashMapOf(
-            "Authorization" to "Bearer ${AuthStateManager.getInstance().authState.tokenResponse.accessToken}",
+            "Authorization" to "Bearer ${AuthStateManager.getInstance().authState.lastTokenResponse!!.accessToken}",
             "cwt-token-type" to "pingFed",
             "cwt-client-id" to AppConfig.getAuthClientId()
     ) as HashMap<String, String>

@@ -56,7 +56,7 @@ object ShareTripDB {
         // later refreshes skip the database.
         if (shareJson == null) {
             GlobalScope.launch(Dispatchers.IO) {
-                db["shareTrip"]?.let {
+                db.getBytes("shareTrip")?.let {
                     if (it.isNotEmpty()) {
                         shareJson = String(it, StandardCharsets.UTF_8)
                         shareJson?.let { json -> shareLiveData.postValue(json) }
@@ -74,7 +74,7 @@ object ShareTripDB {
     }
 
     private fun buildHeaders() = hashMapOf(
-        "Authorization" to "Bearer ${AuthStateManager.getInstance().authState.tokenResponse.accessToken}",
+        "Authorization" to "Bearer ${AuthStateManager.getInstance().authState.lastTokenResponse!!.accessToken}",
         "cwt-token-type" to "pingFed",
         "cwt-client-id" to AppConfig.getAuthClientId()
     ) as HashMap<String, String>
@@ -151,7 +151,7 @@ object ShareTripDB {
     private fun readShareJson(): String {
         return try {
             // A missing key or failed read becomes an empty string instead of an exception.
-            String(db["shareTrip"], StandardCharsets.UTF_8)
+            String(db.getBytes("shareTrip"), StandardCharsets.UTF_8)
         } catch (e : Exception) {
             ""
         }
