@@ -30,8 +30,8 @@ class MessageConversionRepository {
         return callbackFlow {
 
             val header: HashMap<String, String>? = null
-            val pairNetwork: Array<Pair2>? = null
-            val pairInterceptor: Array<Pair2>? = null
+            val pairNetwork: Array<Pair2<*, *>>? = null
+            val pairInterceptor: Array<Pair2<*, *>>? = null
             val method = RequestMethod.POST
 
             if (AppLog.isLoggingEnabled()) {

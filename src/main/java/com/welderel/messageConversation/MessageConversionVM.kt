@@ -12,7 +12,7 @@ class MessageConversionVM {
      * Set only by sendConversationMessage. Reading it before that call throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var mTripDisruptionModel: TripDisruptionModel
+    private lateinit var mTripDisruptionModel: TripDisruptionModel<*>
 
     /**
      * The cast throws ClassCastException if additionalInfo is non-null and not a
@@ -34,7 +34,7 @@ class MessageConversionVM {
     }
 
 
-    fun sendConversationMessage(tripDisruptionModel: TripDisruptionModel) {
+    fun sendConversationMessage(tripDisruptionModel: TripDisruptionModel<*>) {
         mTripDisruptionModel = tripDisruptionModel
         // The model is read inside the coroutine, so a second call made before it runs replaces
         // the model the first request uses.
