@@ -111,11 +111,11 @@ public abstract class TripActionIntents2 {
         // In-app booking takes precedence. Otherwise an open mode equal to the default, ignoring
         // case, opens a Chrome view, and any other mode opens a web view with the external tool's
         // arguments.
-        if (ModelsHub.getInstance().getSharedData().isInternalBookingEnabled())
+        if (ModelsHub.getInstance().getSharedData().isBookingEnabled())
         {
             externalToolIntent = CommonBookingHelper.createHotelBookingIntent(context);
         }
-		else if (ModelsHub.getInstance().getSharedData().getBookingOpenMode().equalsIgnoreCase(BookingToolData.DEFAULT_OPEN_MODE))
+		else if (ModelsHub.getInstance().getSharedData().getOpenObtIn().equalsIgnoreCase(BookingToolData.DEFAULT_OPEN_MODE))
         {
             externalToolIntent = NavigationHelper.createIntent("NAV_CHROME_VIEW");
         }
@@ -134,9 +134,9 @@ public abstract class TripActionIntents2 {
 	 */
 	public static Intent createBookingIntent(Context context, String tripId) {
 		Intent externalToolIntent;
-		if (ModelsHub.getInstance().getSharedData().isInternalBookingEnabled()) {
+		if (ModelsHub.getInstance().getSharedData().isBookingEnabled()) {
 			externalToolIntent = HotelBookingIntents.createHotelResultsIntent(context);
-		} else if (ModelsHub.getInstance().getSharedData().getBookingOpenMode().equalsIgnoreCase(BookingToolData.DEFAULT_OPEN_MODE)) {
+		} else if (ModelsHub.getInstance().getSharedData().getOpenObtIn().equalsIgnoreCase(BookingToolData.DEFAULT_OPEN_MODE)) {
 			externalToolIntent = NavigationHelper.createIntent("NAV_CHROME_VIEW");
 			externalToolIntent.putExtra("EXTERNAL_TOOL_TYPE_KEY", "EXTERNAL_TOOL_BOOKING");
 		} else {

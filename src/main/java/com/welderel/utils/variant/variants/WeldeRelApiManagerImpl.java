@@ -36,7 +36,7 @@ public class WeldeRelApiManagerImpl implements IWeldeRelApiManager {
     @Override
     public final void checkUpcomingTrips() {
         boolean locallyMandated = true;
-        ArrangerLogic.checkUpcomingTrips(1, locallyMandated);
+        ArrangerLogic.clearAllTrips(1, locallyMandated);
     }
     @Override
     public UserInfo getUser() {
