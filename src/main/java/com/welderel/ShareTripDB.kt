@@ -74,7 +74,7 @@ object ShareTripDB {
     }
 
     private fun buildHeaders() = hashMapOf(
-        "Authorization" to "Bearer ${AuthStateManager.getInstance().authState.lastTokenResponse!!.accessToken}",
+        "Authorization" to "Bearer ${AuthStateManager.getInstance().authState.lastTokenResponse?.accessToken}",
         "cwt-token-type" to "pingFed",
         "cwt-client-id" to AppConfig.getAuthClientId()
     ) as HashMap<String, String>

@@ -32,13 +32,14 @@ import com.utils.common.reporting.internal.reporting.ReportMarkerTracker;
 import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.reporting.internal.reporting.download.dto.viewdata.RoomInfoDataDTO;
 import com.utils.common.utils.ExtrasHelper;
+import com.utils.common.utils.compatibility.Compatibility;
 import com.utils.common.utils.CurrencyUtils;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.date.DatePattern2;
 import com.utils.common.utils.date.ResourceDatePattern;
 import com.utils.common.utils.variants.MainVariantProvider;
-import com.welderel.BookingFlowHelper;
+import com.welderel.ItineraryServiceActions;
 import com.welderel.common.utils.StringUtils;
 import com.welderel.databinding.HotelDetailsBinding;
 import com.welderel.hotelbooking.HotelBookingIntents;
@@ -224,7 +225,7 @@ public abstract class HotelBookingConfirmationBaseCwtActivity extends BookingCom
 		// The mask must be set before setDetailRow sets the text, because TextView applies
 		// autolinking when the text is set.
 		hotelNumber.setAutoLinkMask(Linkify.PHONE_NUMBERS);
-		ExtrasHelper contextHelper = ExtrasHelper.getInstance();
+		Compatibility contextHelper = ExtrasHelper.getCompatibility();
 		setDetailRow(details, getString(R.string.hotel_confirmation_hotel_phone_number), contextHelper.formatPhoneNumber(hotel.getPhoneNumber()));
 
 		// This display formatter is also passed to the car suggestion, so both show check-in and
@@ -273,7 +274,7 @@ public abstract class HotelBookingConfirmationBaseCwtActivity extends BookingCom
                 HotelRatePlan room = ratePlan;
                 if (room!= null) {
                     String ratePlanId = room.getRatePlanId();
-                    if (ratePlanId != null && reportingHelper.shouldReport())
+                    if (ratePlanId != null && reportingHelper.claimViewShownReport())
                     {
                         RoomInfoDataDTO dto = new RoomInfoDataDTO();
                         dto.setHotelId(hotel.getHotelId());
@@ -286,11 +287,11 @@ public abstract class HotelBookingConfirmationBaseCwtActivity extends BookingCom
                         dto.setTotalCurrCode(room.getTotalCurrCode());
 
                         Intent intent = getIntent();
-                        dto.setLocation(ReportMarkerTracker.getLocation(intent));
+                        dto.setLocation(ReportMarkerTracker.getSearchLocation(intent));
                         String referrerType = ReportMarkerTracker.getReferrerType(intent, "screen");
                         String referrerId = ReportMarkerTracker.getReferrerId(intent, "");
 
-                        DirectDivReporter.getInstance(this).sendDivEvent("enter", "hotelBooking", referrerType, referrerId, "confirmation", dto);
+                        DirectDivReporter.getInstance(this).reportDirectDiv("enter", "hotelBooking", referrerType, referrerId, "confirmation", dto);
                     }
                 }
             }
@@ -374,7 +375,7 @@ public abstract class HotelBookingConfirmationBaseCwtActivity extends BookingCom
 		String travelerUID = getIntent().getStringExtra("com.galletix.cwttogo.INTENT_KEY_TRAVEL_ARRANGER_EXTERNAL_GUID");
 		if (travelerUID != null)
 		{
-			TelneTiaController.getInstance().setExternalGuid(travelerUID);
+			TelneTiaController.getInstance().refreshOnChange(travelerUID);
 			Bundle bundle = new Bundle();
 			if(Arrangee.isArrangerMode())
 			{
@@ -459,10 +460,10 @@ public abstract class HotelBookingConfirmationBaseCwtActivity extends BookingCom
 		// blank, null or false.
 		CarSegmentDetail data =  new CarSegmentDetail(false, "", "", formatter.format(bookingData.getCheckIn().getTime()), formatter.format(bookingData.getCheckOut().getTime()), "", "", null, "", "", null, null, false, false, null, "", "");
 		carBookingExtras.putParcelable("carSegment", data);
-		BookingFlowHelper.prepareForCrossSell(this);
+		ItineraryServiceActions.pauseService(this);
 
 
-		HashMap<String, String> properties = new HashMap<>();
+		HashMap<String, Object> properties = new HashMap<>();
 		trackEvent("Book Car button clicked from Hotel confirmation", properties);
 
 		// HOME is navigated to first, clearing the task, and car booking is started after it.
@@ -506,7 +507,7 @@ public abstract class HotelBookingConfirmationBaseCwtActivity extends BookingCom
 				TripApprovalHelper.INSTANCE.takeFirstTwo(readyToBookList) : readyToBookList,
 				TripApprovalHelper.INSTANCE.getSettingsManager(this), this, true));
 
-		com.appdynamics.eumagent.runtime.c.B(binding.travelerButton,view -> {
+		com.appdynamics.eumagent.runtime.c.B(binding.mainImage,view -> {
             openHomeWithTravelerTab(view);
         });
 	}

@@ -4,7 +4,6 @@ import com.galletix.schemas.CityRecord;
 import com.galletix.schemas.itinerary.Location;
 import com.google.gson.Gson;
 import com.utils.common.app.controllers.json_adapter.CachingSearchSource;
-import com.utils.common.request.json.parser.JsonLocation;
 import com.utils.common.utils.DataStreams;
 import com.utils.common.utils.Download2;
 import com.utils.common.utils.download.DownloadCallbackErrors;
@@ -20,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * City autocomplete source: asks the location service for the cities matching the typed text and
- * hands them on as CityRecord items, each built from its location.
+ * City autocomplete source: the location service answers a query with a JSON array of cities,
+ * each of which becomes a CityRecord.
  */
 public class CityListAdapter extends CachingSearchSource {
 
@@ -31,35 +30,36 @@ public class CityListAdapter extends CachingSearchSource {
 
     @Override
     protected Download2.RequestTask createDownload(String url, String word) {
-        RequestConfig requestConfig = DownloadRequestFactory.forUrlWithHeaders(url, new StreamBodyHandler(this), "", "");
-        requestConfig.setAcceptAllStatuses(true);
-        return new Download2.RequestTask(requestConfig, this);
+        RequestConfig config = DownloadRequestFactory.forUrl(url, new StreamBodyHandler(this));
+        return new Download2.RequestTask(config, this);
     }
 
     @Override
     public List parse(DownloadFuture request, ResponseInfo response, InputStream in) throws IOException {
-        StringBuilder sb = DataStreams.readTextStream(in, "UTF8");
+        StringBuilder body = DataStreams.readTextStream(in, "UTF8");
         DataStreams.closeQuietly(in);
-        JsonLocation[] locations = new Gson().fromJson(sb.toString(), JsonLocation[].class);
-        List<CityRecord> cities = new ArrayList<>();
+        Location[] locations = new Gson().fromJson(body.toString(), Location[].class);
+        List cities = new ArrayList();
         if (locations != null) {
-            for (JsonLocation location : locations) {
-                cities.add(new CityRecord(new Location(location)));
+            for (Location location : locations) {
+                CityRecord city = new CityRecord(location);
+                city.mCountryName = location.getCountryName();
+                cities.add(city);
             }
         }
         return cities;
     }
 
     @Override
-    public void onSuccess(DownloadFuture request, Object response) {
-    }
-
-    @Override
-    public void onError(DownloadFuture request, Throwable error, int statusCode, DownloadCallbackErrors.DownloadError downloadError) {
-    }
-
-    @Override
     public void onStart(DownloadFuture request) {
+    }
+
+    @Override
+    public void onSuccess(DownloadFuture request, Object data) {
+    }
+
+    @Override
+    public void onError(DownloadFuture request, Throwable error, int errorCode, DownloadCallbackErrors.DownloadError downloadError) {
     }
 
     @Override

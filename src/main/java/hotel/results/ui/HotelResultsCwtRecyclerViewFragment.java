@@ -592,7 +592,7 @@ public class HotelResultsCwtRecyclerViewFragment extends RootFragment implements
         WeatherUnitsListener tempUnitsListener = new WeatherUnitsListener(this, activity);
 
         String arrangerExternalUserGuid = null;
-        UserInfo arrangerSummaryUser = TelneTiaController.getInstance().getSummaryUser();
+        UserInfo arrangerSummaryUser = TelneTiaController.getInstance().getUser();
         Bundle args = getArguments();
         if (args != null) {
             arrangerExternalUserGuid = ExtrasHelper.getString(args, "com.galletix.cwttogo.INTENT_KEY_TRAVEL_ARRANGER_EXTERNAL_GUID");
@@ -618,7 +618,7 @@ public class HotelResultsCwtRecyclerViewFragment extends RootFragment implements
         adapter = new HotelSearchRecyclerViewCwtAdapter(activity, provider, availabilityBridge, imageManagerBridge, tempUnitsListener, this.getHandler2(), arrangerExternalUserGuid, createHotelClickListener(), createSearchTextWatcher(), isPreventCapRate);
 
         recyclerView.setAdapter(adapter);
-        BottomSpacingItemDecoration spacingItemDecoration = new BottomSpacingItemDecoration(DisplayUtils.dpToPx(14.0F));
+        BottomSpacingItemDecoration spacingItemDecoration = new BottomSpacingItemDecoration(DisplayUtils.dpToPx(activity, 14.0F));
         recyclerView.addItemDecoration(spacingItemDecoration);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -675,7 +675,7 @@ public class HotelResultsCwtRecyclerViewFragment extends RootFragment implements
         if (hasSwitchToMapView) {
             inflater.inflate(R.menu.hotel_results_list_view_menu, menu);
             ChatMenuViews.addMenuIcon(menu, getActivity(), "Hotel Results", MainVariantProvider.getInstance().getThirdPartyReportingManager(getContext()));
-            CurrencyMenu.addCurrencyMenuItem(menu, getActivity(), (ThirdPartyReportable) getActivity());
+            CurrencyMenu.addCurrencyItem(menu, getActivity(), (ThirdPartyReportable) getActivity());
         }
     }
 

@@ -1,6 +1,8 @@
 package com.utils.common.utils.download.impl;
 
 import com.google.gson.Gson;
+
+import java.io.UnsupportedEncodingException;
 import com.utils.common.utils.download.RequestConfig;
 import com.utils.common.utils.download.RequestConfigurer;
 import com.utils.common.utils.download.RequestSpec;
