@@ -50,10 +50,6 @@ public abstract class CancelCarBookingSummaryBinding extends androidx.databindin
 
   public abstract void setSummaryText(final String summaryText);
 
-  public String getSummaryText() {
-    return summaryText;
-  }
-
   /**
    * getDefaultComponent is called and its result ignored. Inflation then uses a null component.
    */

@@ -38,10 +38,6 @@ public abstract class CarLoadingBinding extends ViewDataBinding {
 
     public abstract void setModel(CarBookingDetails Model);
 
-    public CarBookingDetails getModel() {
-        return model;
-    }
-
     @NonNull
     public static CarLoadingBinding inflate(@NonNull LayoutInflater inflater) {
         // The returned component is discarded, and null is passed on as the binding component.

@@ -41,20 +41,4 @@ public abstract class CarLocationMoreInfoBaseBinding extends ViewDataBinding {
         this.titleDiv = titleDiv;
     }
 
-    public MoreInfoAdapter getAdapter() {
-        return adapter;
-    }
-
-    public LinearLayoutManager getLayoutManager() {
-        return layoutManager;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public android.view.View.OnClickListener getClickListener() {
-        return clickListener;
-    }
-
 }
