@@ -198,8 +198,14 @@ class RailCheckOutViewModel(
 
     // Prices
 
+    /**
+     * The tickets with the comfort classes chosen for each direction; a bundled outward ticket
+     * already holds the way back.
+     */
     private val ticketsTotal: Double
-        get() = (outwardTicket?.price ?: .0) + (if (outwardTicket?.bundle == true) .0 else returnTicket?.price ?: .0)
+        get() = (outwardTicket?.price ?: .0) + (settingsManager?.getOutwardTotalPrice() ?: .0) +
+                (if (outwardTicket?.bundle == true) .0 else returnTicket?.price ?: .0) +
+                (settingsManager?.getInwardTotalPrice() ?: .0)
 
     private val extrasTotal: Double
         get() = (getExtrasForDirection("outward").orEmpty().values + getExtrasForDirection("inward").orEmpty().values)
