@@ -155,6 +155,9 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
     internal fun callPhoneHandler() = phoneLinkHandler()
     internal fun callEmailHandler() = emailLinkHandler()
 
+    internal fun callTrackSeatPreferencesUnavailable(settingsManager: RailSettingsManager?) =
+        trackSeatPreferencesUnavailable(settingsManager)
+
     internal fun callShowPassengerRights(scope: CoroutineScope, interchanges: Interchanges, isReturn: Boolean) =
         showPassengerRights(scope, interchanges, isReturn)
 

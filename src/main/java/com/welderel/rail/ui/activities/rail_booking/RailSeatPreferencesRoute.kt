@@ -7,7 +7,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.welderel.RailSettingsManager
 import com.welderel.rail.ui.screens.rail_seat_preferences.RailSeatPreferencesViewModel
-import com.welderel.rail.ui.screens.rail_seat_preferences.railSeatPreferencesScreen
+import com.welderel.rail.ui.screens.rail_seat_preferences.RailSeatPreferencesScreen
 
 class RailSeatPreferencesRoute(
     private val activity: RailBookingActivity,
@@ -23,13 +23,14 @@ class RailSeatPreferencesRoute(
         // instance other activity code gets.
         val seatViewModel: RailSeatPreferencesViewModel by activity.viewModels()
 
-        railSeatPreferencesScreen(
+        // The screen moves on to checkout itself; the callbacks only track the choice.
+        RailSeatPreferencesScreen(
             navController = nav,
-            seatViewModel = seatViewModel,
-            onSaveAction = SeatPreferencesSaveAction(activity, railManager),
-            onTrackAction = {
+            viewModel = seatViewModel,
+            onPreferencesSelectedClick = {
                 RailBookingActivity.trackSeatPreferencesSaved(activity, railManager)
             },
+            onPreferencesNotAvailableClick = SeatPreferencesSaveAction(activity, railManager),
         )
     }
 }
