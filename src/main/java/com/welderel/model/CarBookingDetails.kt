@@ -44,6 +44,16 @@ class CarBookingDetails(
     fun isProfileIncomplete(): Boolean =
         driverName.isNullOrEmpty() || phoneNumber.isNullOrEmpty() || email.isNullOrEmpty()
 
+    // The traveler's ids when a travel arranger books for one of the travelers.
+    val isArrangerExternal: Boolean
+        get() = visible
+
+    val externalGuid: String?
+        get() = phoneNumber
+
+    val externalSubGuid: String?
+        get() = address
+
     fun emailSentMessage(v: View): String {
         val context = v.context
         val sb = StringBuilder().append(context.getString(R.string.a_confirmation_email_was_sent_to))
@@ -63,7 +73,7 @@ class CarBookingDetails(
             SpanStyle(
                 color = ThemeColors.color06,
                 fontSize = 14.sp,
-                fontWeight = FontWeight.b.a()
+                fontWeight = FontWeight.Bold
             )
         ) {
             // A null driver name appends nothing, so the bold part is empty.

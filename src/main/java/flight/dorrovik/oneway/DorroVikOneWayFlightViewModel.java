@@ -69,6 +69,7 @@ import flight.dorrovik.apigateway.carbonEmission.AirCarbonEmissionResponse;
 import flight.dorrovik.apigateway.carbonEmission.CarbonEmissionMapper;
 import flight.dorrovik.controller.FlightBookingFilter;
 import flight.dorrovik.controller.FlightResultsFilter;
+import flight.dorrovik.network.FlightBookingPriceAlertResponse;
 import flight.dorrovik.pojo.FlightRequest;
 import flight.dorrovik.seatmap.model.SeatMapItineraryModel;
 import flight.dorrovik.seatmap.viewmodel.SeatMapPresenter;
@@ -135,7 +136,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.AndroidVie
         state.retrievePriceAlert(flightRequest);
     }
 
-    public ReactiveResponseWrapper getSearchResponseWrapper() {
+    public ReactiveResponseWrapper<DorroVikSearchResponse> getSearchResponseWrapper() {
         return (ReactiveResponseWrapper) state.getSearchResult().getValue();
     }
 
@@ -388,7 +389,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.AndroidVie
         return ServerEnvironments.getInstance().getEmptyString() +
                 DataStreams.urlEncode(
                         AppConfig.getBrandPrefix() + "://" +
-                                ServerEnvironments.getInstance().getUnsupportedEnvUrl().toLowerCase() +
+                                ServerEnvironments.getInstance().getEnvironmentName().toLowerCase() +
                                 "/mobile-app-links/flight-card-auth?bookingId=" + DataStreams.urlEncode(bookingId) +
                                 "&isRoundTrip=" + isRoundTripParameter);
     }
@@ -440,6 +441,14 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.AndroidVie
     }
 
     /**
+     * True while the AirHub booking request has started and not finished yet.
+     */
+    public boolean isBookingInProgress() {
+        ReactiveResponseWrapper<?> booking = getAirHubUtil().getBookFlightLiveData().getValue();
+        return booking != null && booking.status == ReactiveResponseWrapper.STATUS.STARTED;
+    }
+
+    /**
      * In the panic flow the result is CDRS as soon as one checkout field is marked to be
      * displayed. Otherwise it is CDRS only for status "MISSING_FIELD". Every other case gives
      * RESERVATION.
@@ -474,7 +483,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.AndroidVie
         getTripApprovalFlagViewModel().submitAirFlag(this);
     }
 
-    public androidx.lifecycle.LiveData getAirHubSummaryLiveData() {
+    public androidx.lifecycle.LiveData<ReactiveResponseWrapper<?>> getAirHubSummaryLiveData() {
         return getAirHubUtil().getFormOfPaymentLiveData();
     }
 
@@ -645,11 +654,11 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.AndroidVie
         }
     }
 
-    public MutableLiveData getBookModelLiveData() {
+    public MutableLiveData<ReactiveResponseWrapper<DorroVikBookModel>> getBookModelLiveData() {
         return state.getBookingResult();
     }
 
-    public MutableLiveData getTravelerInfoLiveData() {
+    public MutableLiveData<ReactiveResponseWrapper<DorroVikExtTravelerInfoResponse>> getTravelerInfoLiveData() {
         return state.getTravelerInfoResult();
     }
 
@@ -717,7 +726,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.AndroidVie
         return paymentControllerCreditCard;
     }
 
-    public androidx.lifecycle.LiveData getSearchLiveData() {
+    public androidx.lifecycle.LiveData<ReactiveResponseWrapper<DorroVikSnapshot>> getSearchLiveData() {
         return searchResultLiveData;
     }
 
@@ -892,7 +901,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.AndroidVie
         return branchFareIds;
     }
 
-    public androidx.lifecycle.LiveData getBundleMapLiveData() {
+    public androidx.lifecycle.LiveData<HashMap<String, DorroVikBundle>> getBundleMapLiveData() {
         return bundleMapLiveData;
     }
 
@@ -1116,7 +1125,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.AndroidVie
         return faresUrl;
     }
 
-    public MutableLiveData getPaymentStatusLiveData() {
+    public MutableLiveData<ReactiveResponseWrapper<FlightBookingPriceAlertResponse>> getPaymentStatusLiveData() {
         return state.getPriceAlertResult();
     }
 
