@@ -205,17 +205,6 @@ class RailSettingsManager private constructor(
 
     var bookingCompleted: Boolean = false
 
-    /**
-     * Whether the origin station of the booking offers ticket collection; null until checkout has
-     * looked the station up.
-     */
-    var isReviewed: Boolean? = null
-        private set
-
-    fun setReviewed(reviewed: Boolean) {
-        isReviewed = reviewed
-    }
-
     private var outwardJourneyItemValue: Item? = null
 
     private var outwardTicketValue: Ticket? = null
