@@ -125,16 +125,8 @@ class RailCheckOutViewModel(
             else -> R.string.one_way
         }
 
-    val outwardHeaderStart: String get() = AppContext.getString(R.string.rail_booking_outbound)
-    val outwardHeaderEnd: String get() = routeOf(outwardItem)
-    val returnHeaderStart: String get() = AppContext.getString(R.string.rail_booking_return)
-    val returnHeaderEnd: String get() = routeOf(returnItem)
-
-    private fun routeOf(item: Item?): String =
-        item?.let { " ${it.origin?.description.orEmpty()} - ${it.destination?.description.orEmpty()}" }.orEmpty()
-
-    val outwardBaggage: List<Extra>? get() = includedExtras(outwardItem)
-    val returnBaggage: List<Extra>? get() = includedExtras(returnItem)
+    private val outwardBaggage: List<Extra>? get() = includedExtras(outwardItem)
+    private val returnBaggage: List<Extra>? get() = includedExtras(returnItem)
     val isBaggageInfoEnabled: Boolean get() = !outwardBaggage.isNullOrEmpty() || !returnBaggage.isNullOrEmpty()
 
     private fun includedExtras(item: Item?): List<Extra>? {

@@ -213,7 +213,7 @@ private fun topBarRail(
                         val chatData = ModelsHub.getInstance().chatStateHolder
                         // The toolbar button appears only when chatStateHolder reports chat as not
                         // enabled.
-                        if (!chatData.isEnabled()) {
+                        if (!chatData.isChatAvailable()) {
                             Row {
                                 Spacer(modifier = Modifier.width(8.dp))
                                 IconButton(

@@ -212,19 +212,16 @@ fun Tickets(
                     contentCard(
                         item = item,
                         ticket = viewModel.outwardTicket,
-                        onShowStopsClicked = {
-                            showStops.invoke(it)
+                        showStops = { stopsItem ->
+                            stopsItem?.let { showStops.invoke(it) }
                         },
-                        showBaggageBundleInfo = (viewModel.isBaggageInfoEnabled && viewModel.returnTicket?.bundle == false),
-                        showBaggageInfo = false,
-                        sectionHeader = viewModel.outwardHeaderStart + viewModel.outwardHeaderEnd,
-                        baggageInfoText = if (isCompleted) {
-                            viewModel.getBaggageInfoText(false)
-                        } else {
-                            null
-                        },
-                        baggage = viewModel.outwardBaggage
+                        isReturn = false,
+                        showPrice = false,
                     )
+                    // The included baggage is listed once the booking is complete.
+                    if (isCompleted && viewModel.isBaggageInfoEnabled) {
+                        viewModel.getBaggageInfoText(false)?.let { BaggageInfo(it) }
+                    }
                 }
 
             viewModel
@@ -240,19 +237,16 @@ fun Tickets(
                     contentCard(
                         item = item,
                         ticket = viewModel.returnTicket,
-                        onShowStopsClicked = {
-                            showStops.invoke(it)
+                        showStops = { stopsItem ->
+                            stopsItem?.let { showStops.invoke(it) }
                         },
-                        showBaggageBundleInfo = (viewModel.isBaggageInfoEnabled && viewModel.returnTicket?.bundle == false),
-                        showBaggageInfo = false,
-                        sectionHeader = viewModel.returnHeaderStart + viewModel.returnHeaderEnd,
-                        baggageInfoText = if (isCompleted) {
-                            viewModel.getBaggageInfoText(true)
-                        } else {
-                            null
-                        },
-                        baggage = viewModel.returnBaggage
+                        isReturn = true,
+                        showPrice = false,
                     )
+                    // The included baggage is listed once the booking is complete.
+                    if (isCompleted && viewModel.isBaggageInfoEnabled) {
+                        viewModel.getBaggageInfoText(true)?.let { BaggageInfo(it) }
+                    }
                 }
             if (viewModel != null && viewModel.isOpenReturn) {
                 // Shares the second notch slot with the return-item divider. Only two pairs of
@@ -509,4 +503,14 @@ private fun TicketInfoDirection(
             }
         }
     }
+}
+
+@Composable
+private fun BaggageInfo(text: String) {
+    Text(
+        text = text,
+        modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp),
+        color = AppColors.secondaryText,
+        fontSize = 12.sp
+    )
 }
