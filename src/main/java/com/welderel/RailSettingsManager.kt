@@ -99,7 +99,6 @@ class RailSettingsManager private constructor(
         private set
 
     var currencyCode: String? = null
-        private set
 
     var sessionId: String? = null
 

@@ -46,6 +46,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.testTagsAsResourceId
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Density
@@ -63,7 +64,6 @@ import com.welderel.rail.ui.views.AutoSizeText
 import com.welderel.rail.ui.views.TagView
 import com.welderel.rail.ui.views.contentCard
 import com.welderel.ui.themes_compose.AppColors
-import com.welderel.ui.themes_compose.AppTypography
 
 @Composable
 fun Tickets(
@@ -140,7 +140,7 @@ fun Tickets(
                             },
                             textAlign = TextAlign.End,
                             maxLines = 1,
-                            style = AppTypography.mediumExtraBold
+                            style = TextStyle(color = AppColors.primaryText, fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
                         )
                     }
                     // A bundled return is shown as a single fare line taken from the return
@@ -150,7 +150,7 @@ fun Tickets(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             Text(
-                                text = if (viewModel.returnTicket?.isCombinedFare == true) {
+                                text = if (viewModel.returnTicket?.isCombinedFare() == true) {
                                     stringResource(id = R.string.rail_combined_fare)
                                 } else {
                                     viewModel.returnTicket?.fareType ?: ""
@@ -212,19 +212,16 @@ fun Tickets(
                     contentCard(
                         item = item,
                         ticket = viewModel.outwardTicket,
-                        onShowStopsClicked = {
-                            showStops.invoke(it)
+                        showStops = { stopsItem ->
+                            stopsItem?.let { showStops.invoke(it) }
                         },
-                        showBaggageBundleInfo = (viewModel.isBaggageInfoEnabled && viewModel.returnTicket?.bundle == false),
-                        showBaggageInfo = false,
-                        sectionHeader = viewModel.outwardHeaderStart + viewModel.outwardHeaderEnd,
-                        baggageInfoText = if (isCompleted) {
-                            viewModel.getBaggageInfoText(false)
-                        } else {
-                            null
-                        },
-                        baggage = viewModel.outwardBaggage
+                        isReturn = false,
+                        showPrice = false,
                     )
+                    // The included baggage is listed once the booking is complete.
+                    if (isCompleted && viewModel.isBaggageInfoEnabled) {
+                        viewModel.getBaggageInfoText(false)?.let { BaggageInfo(it) }
+                    }
                 }
 
             viewModel
@@ -240,19 +237,16 @@ fun Tickets(
                     contentCard(
                         item = item,
                         ticket = viewModel.returnTicket,
-                        onShowStopsClicked = {
-                            showStops.invoke(it)
+                        showStops = { stopsItem ->
+                            stopsItem?.let { showStops.invoke(it) }
                         },
-                        showBaggageBundleInfo = (viewModel.isBaggageInfoEnabled && viewModel.returnTicket?.bundle == false),
-                        showBaggageInfo = false,
-                        sectionHeader = viewModel.returnHeaderStart + viewModel.returnHeaderEnd,
-                        baggageInfoText = if (isCompleted) {
-                            viewModel.getBaggageInfoText(true)
-                        } else {
-                            null
-                        },
-                        baggage = viewModel.returnBaggage
+                        isReturn = true,
+                        showPrice = false,
                     )
+                    // The included baggage is listed once the booking is complete.
+                    if (isCompleted && viewModel.isBaggageInfoEnabled) {
+                        viewModel.getBaggageInfoText(true)?.let { BaggageInfo(it) }
+                    }
                 }
             if (viewModel != null && viewModel.isOpenReturn) {
                 // Shares the second notch slot with the return-item divider. Only two pairs of
@@ -376,7 +370,7 @@ private fun IconAndText(
         }
         // Combined fares show a shared label instead of the ticket's own fare type.
         Text(
-            text = if (ticket.isCombinedFare) {
+            text = if (ticket.isCombinedFare()) {
                 stringResource(id = R.string.rail_combined_fare)
             } else {
                 ticket.fareType
@@ -400,7 +394,7 @@ fun TicketDividerNew(separatorOffsetY: (Float) -> Unit) {
         modifier = Modifier
             .height(2.dp)
             .fillMaxWidth()
-            .background(AppColors.dividerColor, DividerShape(10.dp))
+            .background(AppColors.dividerColor, DottedShape(10.dp))
             .onGloballyPositioned {
                 // boundsInParent is relative to the Column inside the card, so this centre y lines
                 // up with the shape's coordinates only while that Column starts at the card's
@@ -509,4 +503,14 @@ private fun TicketInfoDirection(
             }
         }
     }
+}
+
+@Composable
+private fun BaggageInfo(text: String) {
+    Text(
+        text = text,
+        modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp),
+        color = AppColors.secondaryText,
+        fontSize = 12.sp
+    )
 }
