@@ -707,6 +707,13 @@ public class Flight extends BaseBooking
         this.cancellationPending = cancellationPending;
     }
 
+    /**
+     * A flight whose cancellation is pending cannot be modified; a missing flag counts as false.
+     */
+    public boolean isModifyDisabled() {
+        return Boolean.TRUE.equals(cancellationPending);
+    }
+
     public void setETicketFlag(Boolean eTicketFlag) {
         this.eTicketFlag = eTicketFlag;
     }

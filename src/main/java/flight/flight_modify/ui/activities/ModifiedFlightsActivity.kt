@@ -5,6 +5,7 @@ import dorrovik.pojo.AirportPlaces
 import android.content.Intent
 import android.os.Bundle
 
+import androidx.activity.compose.BackHandler
 import androidx.activity.compose.setContent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -20,10 +21,12 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
@@ -35,6 +38,8 @@ import com.utils.common.utils.ExtrasHelper
 import com.utils.common.utils.variants.MainVariantProvider
 import com.welderel.AppPreferences
 import com.welderel.CWTPhoneNumberActivity
+import com.welderel.flightmodify.isLocalOnly
+import com.welderel.flightmodify.isManualTravelAgentPhoneEnabled
 import com.welderel.flightmodify.showBookingCallDialog
 import com.welderel.flightmodify.SortBy
 import com.welderel.flightmodify.data.entities.ModifyResponse
@@ -49,9 +54,13 @@ import com.welderel.utils.variant.variants.ClientConfigVariant
 
 import dagger.hilt.android.AndroidEntryPoint
 
+import flight.dorrovik.apigateway.DorroVikFlight
 import flight.dorrovik.ui.SelectAirportActivity
 import flight.flight_modify.ui.ModifyViewModel
 import flight.flight_modify.ui.screens.resultsScreen.ResultScreenViewModel
+import flight.flight_modify.ui.screens.resultsScreen.SortScreen
+import flight.flight_modify.ui.screens.review_screen.ModifyReviewScreen
+import flight.flight_modify.ui.screens.review_screen.ReviewViewModel
 
 import java.util.Date
 
@@ -225,7 +234,7 @@ class ModifiedFlightsActivity : Hilt_ModifiedFlightsActivity() {
      * allows it. Otherwise nothing opens. The click is tracked in every case, recording whether a
      * number was present. The method always returns true.
      */
-    private fun callTravelCounselor(): Boolean {
+    fun callTravelCounselor(): Boolean {
         val extras = HashMap<String, Any?>()
         val appPreferences = AppPreferences.from(this)
         val corporateAgentPhone = appPreferences?.corporateAgentPhone
@@ -308,12 +317,14 @@ class ModifiedFlightsActivity : Hilt_ModifiedFlightsActivity() {
         setContent {
             val coroutineScope = rememberCoroutineScope()
             val nav = rememberNavController()
-            val title = mutableStateOf("")
+            val title = mutableStateOf<String?>("")
             val subtitle = mutableStateOf<String?>(null)
             val iconIdLeft = mutableStateOf<Int?>(null)
             val iconClickRight = mutableStateOf<(() -> Unit)?>({})
             val iconRightId = mutableStateOf<Int?>(null)
             val allGreyedOutVal = mutableStateOf(false)
+            // Set by Message Now on the review page; leaving review then skips the confirmation.
+            val isMessageClicked = remember { mutableStateOf(false) }
 
             val showSheet by modifyViewModel.getShowTimeSheetFlow().collectAsState()
             // This runs during composition, so clearFirstJourney is called again on every
@@ -331,7 +342,7 @@ class ModifiedFlightsActivity : Hilt_ModifiedFlightsActivity() {
                         // pushes its own values through setToolbarInfo, so the top bar reflects
                         // the current screen.
                         TopBar(
-                            title = title.value,
+                            title = title.value ?: "",
                             subtitle = subtitle.value,
                             iconId = iconIdLeft.value,
                             iconRightId = iconRightId.value,
@@ -435,6 +446,63 @@ class ModifiedFlightsActivity : Hilt_ModifiedFlightsActivity() {
                                 },
                                 sortOptions = buildSortOptions()
                             )
+                        }
+
+                        composable(route = "ModifyResultsSearched") {
+                            ModifySearchResultsScreen(
+                                title, this@ModifiedFlightsActivity, subtitle, iconRightId,
+                                iconClickRight, coroutineScope, nav, isMessageClicked
+                            )(this, it)
+                        }
+
+                        composable(route = "ModifyCheckoutSelected") {
+                            ModifyDetailsContent(
+                                iconRightId, this@ModifiedFlightsActivity, coroutineScope, nav,
+                                title, subtitle
+                            )(this, it)
+                        }
+
+                        composable(route = "ModifyReviewNewFlights") {
+                            val activity = this@ModifiedFlightsActivity
+                            val reviewScreenParams = HashMap<String, Any>()
+                            reviewScreenParams["Message Now Displayed"] = isLocalOnly()
+                            reviewScreenParams["Phone Number Displayed"] =
+                                isManualTravelAgentPhoneEnabled(activity)
+                            trackEvent("Modify Review Flight", reviewScreenParams)
+                            BackHandler(true, BackFromReviewAction(activity, coroutineScope, nav))
+                            title.value = getString(R.string.modify_review_new_flights)
+                            subtitle.value = null
+                            iconRightId.value = R.drawable.ic_toolbar_icon_close
+                            iconClickRight.value = ReviewMessageDialogAction(isMessageClicked, activity)
+                            // Scoped to this destination's back stack entry.
+                            val reviewViewModel: ReviewViewModel = hiltViewModel()
+                            val chosenFlights = resultScreenViewModel.getSelectedFlights()
+                            val reviewItems = reviewViewModel.buildFlightReviewItems(chosenFlights)
+                            ModifyReviewScreen(
+                                reviewItems,
+                                reviewViewModel.buildPriceDetails(chosenFlights),
+                                { ReviewSelectionCheck(activity)(reviewItems) },
+                                { ReviewMessageNowAction(activity, isMessageClicked, reviewViewModel)(reviewItems) },
+                                { ReviewCheckoutAction(activity, nav)(it as DorroVikFlight?) },
+                            )
+                        }
+
+                        composable(route = "ModifySortResults") {
+                            BackHandler(true) {
+                                if (!modifyViewModel.handleOnBack(coroutineScope, nav)) {
+                                    nav.popBackStack()
+                                }
+                            }
+                            title.value = getString(R.string.sort_flights)
+                            subtitle.value = null
+                            // The chosen sort is applied in the view model as rows are tapped; the
+                            // button only goes back to the results.
+                            SortScreen(
+                                resultScreenViewModel,
+                                getString(R.string.sort_flights),
+                                getString(R.string.sort),
+                                buildSortOptions()
+                            ) { nav.popBackStack() }
                         }
                     }
                 }

@@ -10,7 +10,7 @@ import androidx.navigation.NavHostController
 
 import flight.dorrovik.apigateway.DorroVikFlightSegment
 import flight.flight_modify.ui.screens.details_screen.ModifyDetailsScreen
-import flight.flight_modify.ui.screens.details_screen.ModifyDetailsViewModel
+import flight.flight_modify.ui.screens.details_screen.DetailsViewModel
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -29,7 +29,7 @@ class ModifyDetailsContent(
         it: NavBackStackEntry
     ) {
         // Hilt view model scoped to this destination's back stack entry.
-        val flightModifyDetailsViewModel : ModifyDetailsViewModel = hiltViewModel()
+        val flightModifyDetailsViewModel : DetailsViewModel = hiltViewModel()
         BackHandler(true, BackToModifyAction(activity, coroutineScope, nav))
         // Details has no right toolbar icon, so any icon set by the results screen is cleared.
         iconRightId.value = null
@@ -41,24 +41,24 @@ class ModifyDetailsContent(
         activity.getResultScreenViewModel().getSelectedFlight(currentJourney)
             ?.segments
             ?.also { segments ->
-                title.value = flightModifyDetailsViewModel.getTitle(
+                title.value = flightModifyDetailsViewModel.formatNewFlightsTo(
                     segments.first() as DorroVikFlightSegment
                 )
-                subtitle.value = flightModifyDetailsViewModel.getSubtitle(segments)
+                subtitle.value = flightModifyDetailsViewModel.formatRouteCities(segments)
             }
         // Nothing is shown when no flight is selected for the current journey.
         activity.getResultScreenViewModel().getSelectedFlight(currentJourney)?.let { newFlight ->
-            val airportsMismatch = activity.getResultScreenViewModel().getAirportsMismatch()
-            // Mismatch pair is passed in order, first then second, to getFlightDetails.
+            val airportsMismatch = activity.getResultScreenViewModel().getAirportMismatchStatus()
+            // Mismatch pair is passed in order, first then second, to buildSegmentDetails.
             ModifyDetailsScreen(
-                flightModifyDetailsViewModel.getFlightDetails(
+                flightModifyDetailsViewModel.buildSegmentDetails(
                     newFlight,
                     airportsMismatch.first,
                     airportsMismatch.second
                 ),
-                flightModifyDetailsViewModel.getFareDetails(newFlight),
-                activity.getModifyViewModel().isMultiJourney(),
-                activity.getResultScreenViewModel().getDetailsConfig(),
+                flightModifyDetailsViewModel.buildFlightSummary(newFlight),
+                activity.getModifyViewModel().isLastPage(),
+                activity.getResultScreenViewModel().isFlightSelectionEnabled(),
                 ModifyDetailsSelectAction(activity, nav),
                 ShowMissingInfoAction(activity)
             )

@@ -22,7 +22,7 @@ class ModifySearchResultsScreen(
     private val activity: ModifiedFlightsActivity,
     private val subtitle: MutableState<String?>,
     private val iconRightId: MutableState<Int?>,
-    private val iconClickRight: MutableState<() -> Unit>,
+    private val iconClickRight: MutableState<(() -> Unit)?>,
     private val coroutineScope: CoroutineScope,
     private val nav: NavHostController,
     private val isMessageClicked: MutableState<Boolean>
@@ -40,10 +40,10 @@ class ModifySearchResultsScreen(
         // Back is offered to the modify view model first; see BackToModifyAction.
         BackHandler(true, BackToModifyAction(activity, coroutineScope, nav))
         // Title names the arrival airport code of the journey being modified.
-        title.value = activity.getString(R.string.modify_new_flights_to, activity.getModifyViewModel().getModifiedJourneyDataView()?.airportPlacesArrival?.code)
-        subtitle.value = activity.getModifyViewModel().getToolbarSubtitle()
+        title.value = activity.getString(R.string.modify_new_flights_to, activity.getModifyViewModel().getCurrentJourneyView()?.airportPlacesArrival?.code)
+        subtitle.value = activity.getModifyViewModel().formatCurrentJourney()
         // Collected as state so each new search response recomposes this screen.
-        val flightsFlow = activity.getResultScreenViewModel().getSearchResults()
+        val flightsFlow = activity.getResultScreenViewModel().getShoppingExchangeState()
         val flightsResponse =
             flightsFlow.collectAsState()
 
@@ -66,18 +66,17 @@ class ModifySearchResultsScreen(
 
         }
 
-        // Search params are set before the results screen composes, so it reads the current modify
-        // params.
+        // The route is set before the results screen composes: the second page of a two-journey
+        // change lists the second route's flights.
         activity.getResultScreenViewModel()
-            .setSearchParams(activity.getModifyViewModel().getSearchParams())
+            .setSecondRouteSelected(activity.getModifyViewModel().isSpecialScenario())
         ModifyFlightResultsScreen(
-            activity.getModifyViewModel().getModifiedJourneyDataView(),
-            activity.getModifyViewModel().getJourneyIndex(),
-            activity.getModifyViewModel().getSelectedFlights(),
-            activity.getModifyViewModel().isMultiJourney(), activity.getResultScreenViewModel(),
+            activity.getModifyViewModel().getCurrentJourneyView(),
+            activity.getModifyViewModel().getJourneyViews(),
+            activity.getModifyViewModel().getModifyData(),
+            activity.getResultScreenViewModel(),
             ModifySortResultsNavigationAction(nav),
-            FlightResultSelectionAction(isMessageClicked, activity, nav),
-            activity.getModifyViewModel().getResultsConfig()
+            FlightResultSelectionAction(isMessageClicked, activity, nav)
         )
 
     }

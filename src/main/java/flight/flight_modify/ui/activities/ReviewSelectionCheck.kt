@@ -9,11 +9,12 @@ import java.util.HashMap
 class ReviewSelectionCheck(private val activity: ModifiedFlightsActivity) : (HashMap<Int, FlightReviewItemView>) -> Boolean? {
 
     /**
-     * Null means messaging is disabled, distinct from false for an invalid review selection.
+     * The review page's call button: calls the travel counselor while messaging is offered; null
+     * means messaging is disabled and nothing is called.
      */
     override operator fun invoke(it: HashMap<Int, FlightReviewItemView>): Boolean? {
         return if (isMessagingEnabled(activity))
-            activity.isReviewSelectionValid()
+            activity.callTravelCounselor()
         else
             null
     }

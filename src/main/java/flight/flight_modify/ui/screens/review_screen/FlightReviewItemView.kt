@@ -24,6 +24,18 @@ class FlightReviewItemView(
     val isExchangeAvailable: Boolean = true,
 
     ) {
+    // The review rows read the same fields under these names.
+    val header: String get() = dateTitle
+    val flightDescription: String get() = title
+    val canShowDetails: Boolean get() = flight != null
+    val details: DorroVikFlight? get() = flight
+    val stopLabel: String? get() = subTitleMiddle
+    val departure: String get() = subTitleStart
+    val arrival: String get() = subTitleEnd
+    val note: String? get() = newFlightTag
+    val remark: String? get() = redAlert
+    val alertMessage: String? get() = redAlertMessage
+
     /**
      * Equality compares all twelve properties, so two items built from equal flights and text are
      * equal.

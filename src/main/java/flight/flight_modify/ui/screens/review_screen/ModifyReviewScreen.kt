@@ -41,11 +41,11 @@ import androidx.compose.ui.unit.sp
 import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
 import com.welderel.flightmodify.getContactNumber
-import com.welderel.flightmodify.ui.ModifyElementWithImage
+import com.welderel.flightmodify.ui.alternateFlight
 import com.welderel.flightmodify.ui.ModifyErrorsAndMessageView
 import com.welderel.ui.themes_compose.ThemeColors
 
-import flight.flight_modify.ui.screens.details_screen.ModifyErrorImageAndText
+import flight.flight_modify.ui.screens.details_screen.RedMessageAlert
 
 import java.util.HashMap
 
@@ -147,7 +147,7 @@ fun ItemReview(
                 fontSize = 14.sp
             )
         )
-        ModifyElementWithImage(
+        alternateFlight(
             ImageVector.vectorResource(id = R.drawable.ic_flight_fill),
             flightReviewItemView.flightDescription,
             "",
@@ -283,7 +283,7 @@ fun RowWithStop(
             }
         }
         flightReviewItemView.alertMessage?.let {
-            ModifyErrorImageAndText(
+            RedMessageAlert(
                 Modifier.padding(top = 4.dp),
                 it,
                 R.drawable.ic_alert,
