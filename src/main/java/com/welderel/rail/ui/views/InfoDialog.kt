@@ -40,10 +40,10 @@ internal fun InfoDialog(
     confirmButtonClick: () -> Unit,
     dismissButtonClick: () -> Unit,
 ) {
-    // Buttons inside the dialog take their ripple from RippleCustomTheme.instance rather than the
+    // Buttons inside the dialog take their ripple from InfoDialogRipple.instance rather than the
     // default theme.
     CompositionLocalProvider(
-        LocalRippleConfiguration provides RippleCustomTheme.instance.configuration
+        LocalRippleConfiguration provides InfoDialogRipple.instance.configuration
     ) {
         // An empty onDismissRequest keeps back presses and outside taps from closing the dialog,
         // so it goes away only when the caller reacts to one of the two button callbacks.

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.widget.FrameLayout
 import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -133,6 +134,29 @@ fun Modifier.verticalFadingEdgeWithOutScroll(
                 startY = size.height - length,
                 endY = size.height,
             ),
+        )
+    }
+}
+
+/**
+ * Draws a thin thumb at the right edge of a lazy list, sized and placed by the share of items the
+ * list shows; nothing is drawn while every item fits.
+ */
+fun Modifier.scrollbar(
+    state: LazyListState,
+    width: Dp = 4.dp,
+    color: Color = ThemeColors.color10
+) = drawWithContent {
+    drawContent()
+    val total = state.layoutInfo.totalItemsCount
+    val visible = state.layoutInfo.visibleItemsInfo.size
+    if (total > 0 && visible < total) {
+        val thumbHeight = size.height * visible / total
+        val thumbTop = size.height * state.firstVisibleItemIndex / total
+        drawRect(
+            color = color,
+            topLeft = Offset(size.width - width.toPx(), thumbTop),
+            size = Size(width.toPx(), thumbHeight)
         )
     }
 }

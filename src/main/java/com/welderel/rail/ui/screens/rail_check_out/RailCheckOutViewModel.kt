@@ -267,9 +267,8 @@ class RailCheckOutViewModel(
         documentCountry: Option?,
         documentNumber: String?,
         expirationDate: String?,
-        seatPositionOption: Option?,
-        seatDirectionOption: Option?,
-        coachTypeOption: Option?,
+        gender: Option?,
+        nationality: Option?,
     ) {
         val booker = bookerFlow.value ?: Booker()
         bookerFlow.value = booker.copy(
@@ -280,12 +279,9 @@ class RailCheckOutViewModel(
             issuingCountry = documentCountry ?: booker.issuingCountry,
             documentNumber = documentNumber ?: booker.documentNumber,
             documentExpDate = expirationDate ?: booker.documentExpDate,
+            gender = gender ?: booker.gender,
+            nationality = nationality ?: booker.nationality,
         )
-        settingsManager?.seatPreferences = listOfNotNull(
-            seatPositionOption?.let { "position" to it.value },
-            seatDirectionOption?.let { "direction" to it.value },
-            coachTypeOption?.let { "coachType" to it.value },
-        ).toMap().ifEmpty { settingsManager?.seatPreferences }
         areFieldsValid()
     }
 

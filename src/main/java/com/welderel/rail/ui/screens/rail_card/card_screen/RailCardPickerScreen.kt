@@ -40,7 +40,8 @@ import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -60,7 +61,11 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.window.PopupPositionProvider
 import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntRect
+import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModelProvider
@@ -75,6 +80,8 @@ import com.welderel.rail.ui.screens.rail_card.CardSheetLayout
 import com.welderel.rail.ui.screens.rail_card.NoResultsView
 import com.welderel.rail.ui.screens.rail_card.logic.RailCardSearchFilter
 import com.welderel.rail.ui.screens.rail_card.logic.RailCardSearchResult
+import com.welderel.rail.ui.views.Tooltip
+import com.welderel.rail.ui.views.auto_search.AutoSearchOutlinedTextField
 import com.welderel.ui.themes_compose.CwtAppTheme
 import com.welderel.ui.themes_compose.ThemeColors
 import com.welderel.ui.views_compose.BottomButton
@@ -169,8 +176,8 @@ class RailCardPickerScreen : Hilt_RailCardPickerScreen() {
         
         railCardViewModel =
             ViewModelProvider(requireActivity())[RailCardPickerScreenViewModel::class.java]
-        railCardViewModel.updateRailCardsOnly()
-        railCardViewModel.updateScreenParams(requireActivity())
+        railCardViewModel.saveSelection()
+        railCardViewModel.trackLoyaltyClicked(requireActivity())
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -235,7 +242,7 @@ class RailCardPickerScreen : Hilt_RailCardPickerScreen() {
                     Modifier
                         .height(1.dp)
                 )
-                currentBottomSheet.value?.CardSheetLayout { closeSheet() }
+                currentBottomSheet.value?.let { CardSheetLayout(it) { closeSheet() } }
             },
         )
     }
@@ -249,7 +256,29 @@ class RailCardPickerScreen : Hilt_RailCardPickerScreen() {
                 },
                 backgroundColor = ThemeColors.color00,
                 content = {
-                    RailcardsList(query = railCardViewModel.query, openSheet = openSheet)
+                    val query = remember { QueryHolder() }
+                    val tooltipOffset by railCardViewModel.tooltipOffset.collectAsState()
+                    Column {
+                        Tooltip(
+                            railCardViewModel.tooltipVisible,
+                            stringResource(R.string.rail_only_one_card_selected_tool_tip),
+                            positionProvider = object : PopupPositionProvider {
+                                // 22px below the info icon's position
+                                override fun calculatePosition(
+                                    anchorBounds: IntRect,
+                                    windowSize: IntSize,
+                                    layoutDirection: LayoutDirection,
+                                    popupContentSize: IntSize,
+                                ): IntOffset = tooltipOffset.copy(y = tooltipOffset.y + 22)
+                            }
+                        )
+                        AutoSearchOutlinedTextField(
+                            stringResource(R.string.rail_find_railcard),
+                            query.text,
+                            { text -> query.text = text }
+                        )
+                        RailcardsList(query = query, openSheet = openSheet)
+                    }
                 },
             )
         }
@@ -258,9 +287,9 @@ class RailCardPickerScreen : Hilt_RailCardPickerScreen() {
     @Composable
     fun Header() {
         TopBar(
-            subtitle = stringResource(id = R.string.rail_find_railcard),
-            fontSize = 18,
-            onCloseClicked = {
+            title = stringResource(id = R.string.rail_find_railcard),
+            titleFontSize = 18,
+            onIconClicked = {
                 dismiss()
                 railCardViewModel.restoreSelection()
                 viewModel.applySearchState(railCardViewModel.toLoyaltyData())
@@ -271,13 +300,11 @@ class RailCardPickerScreen : Hilt_RailCardPickerScreen() {
     @Composable
     fun RailcardsList(query: QueryHolder, openSheet: (CardScreen) -> Unit) {
         val railCardsState: State<List<RailCardItem>?> =
-            railCardViewModel.railCards.observeAsState()
+            railCardViewModel.trainlineCards.collectAsState()
         val savedCardsState: State<List<RailCardItem>?> =
-            railCardViewModel.savedCards.observeAsState()
+            railCardViewModel.savedCards.collectAsState()
         val selectedCardsState: State<List<RailCardItem>> =
-            railCardViewModel.selectedCards.observeAsState(
-                initial = emptyList()
-            )
+            railCardViewModel.selectedCards.collectAsState()
 
         val listState = rememberLazyListState()
 
@@ -290,9 +317,9 @@ class RailCardPickerScreen : Hilt_RailCardPickerScreen() {
         } else {
             // Both lists are filtered with the same query text, so typing narrows the saved and
             // search sections together.
-            val railCards = RailCardSearchFilter(list = railCardsState.value.orEmpty())
+            val railCards = RailCardSearchFilter(allLoyaltyData = railCardsState.value.orEmpty())
                 .filter(query.text)
-            val savedCards = RailCardSearchFilter(list = savedCardsState.value.orEmpty())
+            val savedCards = RailCardSearchFilter(allLoyaltyData = savedCardsState.value.orEmpty())
                 .filter(query.text)
             // Only the search list decides between the list and NoResultsView. Saved matches are
             // not shown when the search list filters to empty.
@@ -334,7 +361,7 @@ class RailCardPickerScreen : Hilt_RailCardPickerScreen() {
                     .fillMaxWidth()
                     .selectableGroup()
                     .weight(1f)
-                    .scrollbar()
+                    .scrollbar(listState)
             ) {
                 // The saved section and its header appear only when at least one saved card
                 // matches the query.
@@ -356,7 +383,6 @@ class RailCardPickerScreen : Hilt_RailCardPickerScreen() {
                             if(railCardViewModel.isCardVisible(railCardItem as RailCardItem)) {
                                 // When isCardVisible is false, nothing is pushed and the dialog
                                 // stays open behind the max-card toast.
-                                viewModel.updateRailCardsInSearch(railCardViewModel.railCards.value.orEmpty())
                                 viewModel.applySearchState(railCardViewModel.toLoyaltyData())
                                 dismiss()
                             } else {
@@ -394,12 +420,11 @@ class RailCardPickerScreen : Hilt_RailCardPickerScreen() {
                             !it.isAge().isNullOrEmpty()
                         }) { railCardItem ->
                         if(!isAge.isNullOrEmpty()) {
-                            // openSheet only launches a coroutine, so the age data is populated
-                            // before the date picker sheet is shown.
-                            openSheet(CardScreen.DATE_PICKER)
-                            railCardViewModel.populateAgeRailCardData(railCardItem as RailCardItem, requireActivity())
+                            // The date picker sheet edits the age card's validity date.
+                            openSheet(CardScreen.DatePicker(railCardViewModel.populateAgeRailCardData(railCardItem)) { date ->
+                                railCardItem.updateValidUntil(date as String)
+                            })
                         } else if (railCardViewModel.isCardVisible(railCardItem as RailCardItem)) {
-                            viewModel.updateRailCardsInSearch(railCardViewModel.railCards.value.orEmpty())
                             viewModel.applySearchState(railCardViewModel.toLoyaltyData())
                             dismiss()
                         } else {
@@ -414,13 +439,13 @@ class RailCardPickerScreen : Hilt_RailCardPickerScreen() {
                 }
             }
 
-            // The snapshot is applied to the search state before saveAllSelectedCards runs, and
+            // The snapshot is applied to the search state before saveCards runs, and
             // the dialog closes last.
             BottomButton(
-                data = stringResource(R.string.save).uppercase(),
-                onClick = {
+                title = stringResource(R.string.save).uppercase(),
+                onClosePressed = {
                     viewModel.applySearchState(railCardViewModel.toLoyaltyData())
-                    railCardViewModel.saveAllSelectedCards()
+                    railCardViewModel.saveCards()
                     dismiss()
                 }
             )
@@ -533,9 +558,7 @@ class RailCardPickerScreen : Hilt_RailCardPickerScreen() {
                         if (windowToken != null) {
                             inputMethodManager.hideSoftInputFromWindow(windowToken, 0)
                         }
-                        // The callback receives railCardViewModel.toLoyaltyData(), not
-                        // itemData.item.
-                        onItemClick(railCardViewModel.toLoyaltyData())
+                        onItemClick(railCard)
                     }
                     .height(50.dp)
                     .fillMaxWidth()
@@ -547,7 +570,7 @@ class RailCardPickerScreen : Hilt_RailCardPickerScreen() {
                         // Segments are appended in order. Highlighted ones are bold wpc07, and the
                         // rest use the row's colour and weight.
                         itemData.highlights.forEach {
-                            if (it.isHighlighted) {
+                            if (it.isHighlight) {
                                 withStyle(
                                     style = SpanStyle(
                                         color = colorResource(R.color.wpc07),

@@ -4,7 +4,10 @@ import android.app.Activity
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Delete
 import androidx.compose.material.icons.outlined.Edit
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -23,6 +26,8 @@ import com.welderel.rail.data.entities.rail_card.response.RailCardResponse
 import com.welderel.rail.data.repositories.rail_cards.RailCardsRepository2
 import com.welderel.rail.ui.screens.rail_card.card_actions_screen.ActionItem
 import com.welderel.rail.ui.screens.rail_card.card_actions_screen.ActionType
+import com.welderel.rail.ui.screens.rail_card.card_edit_screen.CardField
+import com.welderel.rail.ui.screens.rail_card.card_edit_screen.TextStateType
 import com.welderel.rail.ui.views.rail_age_picker.AgeItem
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -55,6 +60,23 @@ internal class RailCardPickerScreenViewModel(
     val layoutSize: StateFlow<IntSize> get() = _layoutSize
 
     val progressVisible = mutableStateOf(false)
+
+    private val _tooltipOffset = MutableStateFlow(IntOffset(0, 0))
+    val tooltipOffset: StateFlow<IntOffset> get() = _tooltipOffset
+
+    /**
+     * The one-card tooltip beside the search list's info icon; a tap on the icon shows or hides it.
+     */
+    var tooltipVisible by mutableStateOf(false)
+        private set
+
+    fun updateInfoIconPosition(offset: IntOffset) {
+        _tooltipOffset.value = offset
+    }
+
+    fun showWarning() {
+        tooltipVisible = !tooltipVisible
+    }
 
     private fun clearDialog() {
         _dialogState.value = null
@@ -120,6 +142,28 @@ internal class RailCardPickerScreenViewModel(
         }
         _selectedCards.value = selected
     }
+
+    /**
+     * Selects [card] unless it would be a second UK card, which only one may be.
+     * @return `false` when the card is not selected
+     * */
+    fun isCardVisible(card: RailCardItem): Boolean {
+        if (hasGbCard(card)) return false
+        addToSelected(card)
+        return true
+    }
+
+    /**
+     * The date field that the picker sheet edits for an age card: its validity date.
+     * */
+    fun populateAgeRailCardData(card: RailCardItem): CardField = CardField(
+        label = resourcesProvider.getString(R.string.reservation_room_card_exp_date_label),
+        placeHolder = resourcesProvider.getString(R.string.date_placeholder),
+        mask = "##/##",
+        railCardItem = card,
+        type = TextStateType.Date,
+        inputText = card.validUntilString
+    )
 
     fun removeByAge(item: AgeItem) {
         // Keeps only cards for which isAge gives null for this age item.

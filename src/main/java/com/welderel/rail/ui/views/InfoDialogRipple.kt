@@ -12,7 +12,7 @@ import com.welderel.ui.themes_compose.ThemeColors
  * takes it as a [RippleConfiguration] now that RippleTheme is retired. Single shared instance; the
  * private constructor prevents any other.
  */
-internal class RippleCustomTheme private constructor() {
+internal class InfoDialogRipple private constructor() {
 
     val rippleAlpha: RippleAlpha =
         RippleAlpha(draggedAlpha = 0.08f, focusedAlpha = 0.12f, hoveredAlpha = 0.04f, pressedAlpha = 0.12f)
@@ -23,6 +23,6 @@ internal class RippleCustomTheme private constructor() {
     val configuration: RippleConfiguration get() = RippleConfiguration(defaultColor, rippleAlpha)
 
     companion object {
-        val instance = RippleCustomTheme()
+        val instance = InfoDialogRipple()
     }
 }
