@@ -38,6 +38,12 @@ class CarBookingDetails(
     val isVisible: Boolean
         get() = visible
 
+    /**
+     * The traveller's profile lacks a name, phone number or email address.
+     */
+    fun isProfileIncomplete(): Boolean =
+        driverName.isNullOrEmpty() || phoneNumber.isNullOrEmpty() || email.isNullOrEmpty()
+
     // The traveler's ids when a travel arranger books for one of the travelers.
     val isArrangerExternal: Boolean
         get() = visible
@@ -47,12 +53,6 @@ class CarBookingDetails(
 
     val externalSubGuid: String?
         get() = address
-
-    /**
-     * The traveller's profile lacks a name, phone number or email address.
-     */
-    fun isProfileIncomplete(): Boolean =
-        driverName.isNullOrEmpty() || phoneNumber.isNullOrEmpty() || email.isNullOrEmpty()
 
     fun emailSentMessage(v: View): String {
         val context = v.context

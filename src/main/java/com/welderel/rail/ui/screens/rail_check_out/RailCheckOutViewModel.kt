@@ -125,16 +125,8 @@ class RailCheckOutViewModel(
             else -> R.string.one_way
         }
 
-    val outwardHeaderStart: String get() = AppContext.getString(R.string.rail_booking_outbound)
-    val outwardHeaderEnd: String get() = routeOf(outwardItem)
-    val returnHeaderStart: String get() = AppContext.getString(R.string.rail_booking_return)
-    val returnHeaderEnd: String get() = routeOf(returnItem)
-
-    private fun routeOf(item: Item?): String =
-        item?.let { " ${it.origin?.description.orEmpty()} - ${it.destination?.description.orEmpty()}" }.orEmpty()
-
-    val outwardBaggage: List<Extra>? get() = includedExtras(outwardItem)
-    val returnBaggage: List<Extra>? get() = includedExtras(returnItem)
+    private val outwardBaggage: List<Extra>? get() = includedExtras(outwardItem)
+    private val returnBaggage: List<Extra>? get() = includedExtras(returnItem)
     val isBaggageInfoEnabled: Boolean get() = !outwardBaggage.isNullOrEmpty() || !returnBaggage.isNullOrEmpty()
 
     private fun includedExtras(item: Item?): List<Extra>? {
@@ -198,8 +190,14 @@ class RailCheckOutViewModel(
 
     // Prices
 
+    /**
+     * The tickets with the comfort classes chosen for each direction; a bundled outward ticket
+     * already holds the way back.
+     */
     private val ticketsTotal: Double
-        get() = (outwardTicket?.price ?: .0) + (if (outwardTicket?.bundle == true) .0 else returnTicket?.price ?: .0)
+        get() = (outwardTicket?.price ?: .0) + (settingsManager?.getOutwardTotalPrice() ?: .0) +
+                (if (outwardTicket?.bundle == true) .0 else returnTicket?.price ?: .0) +
+                (settingsManager?.getInwardTotalPrice() ?: .0)
 
     private val extrasTotal: Double
         get() = (getExtrasForDirection("outward").orEmpty().values + getExtrasForDirection("inward").orEmpty().values)
@@ -269,9 +267,8 @@ class RailCheckOutViewModel(
         documentCountry: Option?,
         documentNumber: String?,
         expirationDate: String?,
-        seatPositionOption: Option?,
-        seatDirectionOption: Option?,
-        coachTypeOption: Option?,
+        gender: Option?,
+        nationality: Option?,
     ) {
         val booker = bookerFlow.value ?: Booker()
         bookerFlow.value = booker.copy(
@@ -282,12 +279,9 @@ class RailCheckOutViewModel(
             issuingCountry = documentCountry ?: booker.issuingCountry,
             documentNumber = documentNumber ?: booker.documentNumber,
             documentExpDate = expirationDate ?: booker.documentExpDate,
+            gender = gender ?: booker.gender,
+            nationality = nationality ?: booker.nationality,
         )
-        settingsManager?.seatPreferences = listOfNotNull(
-            seatPositionOption?.let { "position" to it.value },
-            seatDirectionOption?.let { "direction" to it.value },
-            coachTypeOption?.let { "coachType" to it.value },
-        ).toMap().ifEmpty { settingsManager?.seatPreferences }
         areFieldsValid()
     }
 
