@@ -12,7 +12,7 @@ import com.welderel.databinding.MembershipCardsListBinding
 import com.welderel.ui.fragments.RootFragment
 
 class MembershipCardsListFragment : RootFragment() {
-    val logTag: String = MembershipCardsListFragment::class.java.simpleName
+    private val logTag: String = MembershipCardsListFragment::class.java.simpleName
     private lateinit var searchView: SearchView
     private lateinit var vm: MembershipsViewModel
 

@@ -68,8 +68,8 @@ import java.util.Date
 @AndroidEntryPoint
 class ModifiedFlightsActivity : Hilt_ModifiedFlightsActivity() {
 
-    private val modifyViewModel: ModifyViewModel by viewModels()
-    private val resultScreenViewModel: ResultScreenViewModel by viewModels()
+    @get:JvmName("modifyViewModelValue") private val modifyViewModel: ModifyViewModel by viewModels()
+    @get:JvmName("resultScreenViewModelValue") private val resultScreenViewModel: ResultScreenViewModel by viewModels()
     private var connectedFlightsState = mutableStateOf(String.Companion)
 
     companion object

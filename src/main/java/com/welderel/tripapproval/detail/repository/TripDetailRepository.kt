@@ -14,7 +14,7 @@ class TripDetailRepository {
      * Built once on first use, so the access token read here is reused for this repository's whole
      * lifetime.
      */
-    private val headers by lazy {
+    @get:JvmName("headersValue") private val headers by lazy {
         HashMap<String, String>().apply {
             put("Authorization", "Bearer " + AuthStateManager.getInstance().authState.accessToken)
             put("cwt-token-type", "pingFed")

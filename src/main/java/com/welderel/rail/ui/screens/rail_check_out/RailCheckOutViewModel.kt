@@ -100,7 +100,7 @@ class RailCheckOutViewModel(
 
     val outwardItem: Item? get() = settingsManager?.outwardJourneyItem
     val returnItem: Item? get() = settingsManager?.inwardJourneyItem
-    val outwardTicket: Ticket? get() = settingsManager?.outwardTicket
+    @get:JvmName("outwardTicketValue") val outwardTicket: Ticket? get() = settingsManager?.outwardTicket
     val returnTicket: Ticket? get() = settingsManager?.inwardTicket
     fun getOutwardTicket(): Ticket? = outwardTicket
     fun getInwardTicket(): Ticket? = returnTicket
@@ -174,7 +174,7 @@ class RailCheckOutViewModel(
     fun hasInterchange(): Boolean = itinerary?.interchanges != null
     fun getInterchanges(): Interchanges? = itinerary?.interchanges
 
-    val bookingResponse: RailBookingResponse? get() = settingsManager?.bookingResponse
+    @get:JvmName("bookingResponseValue") val bookingResponse: RailBookingResponse? get() = settingsManager?.bookingResponse
     fun bookingResponse(): RailBookingResponse? = bookingResponse
     fun getBookingResponse(): RailBookingResponse? = bookingResponse
 
