@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -15,6 +16,9 @@ import com.galletix.cwttogo.FakeAndroidKeyStore;
 import com.galletix.cwttogo.R;
 import com.welderel.ui.NavigationHelper;
 
+import com.galletix.utils.AppConfig;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +39,15 @@ import valnelio.ui.ValneLioErrorFragment;
 @LazyApplication(LazyLoad.ON)
 public class OnBoardingStartTest {
 
+    @After
+    public void clearServer() {
+        System.clearProperty(AppConfig.SERVER_URL_PROPERTY);
+    }
+
     @Test
     public void welcomeAsksForEmailAndShowsErrorWithoutServer() throws Exception {
+        // Every environment's server on this machine, on a port where nothing listens.
+        System.setProperty(AppConfig.SERVER_URL_PROPERTY, "http://localhost:1");
         FakeAndroidKeyStore.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.HIDE_OVERLAY_WINDOWS);
         Intent intent = NavigationHelper.buildIntent("ONBOARDING", Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, null);
@@ -63,5 +74,7 @@ public class OnBoardingStartTest {
         }
         Fragment after = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(String.valueOf(after), after instanceof ValneLioErrorFragment);
+        TextView error = after.requireView().findViewById(R.id.error_text);
+        assertTrue(error.getText().toString(), error.getText().toString().contains(activity.getString(R.string.ping_auth_customer_support)));
     }
 }
