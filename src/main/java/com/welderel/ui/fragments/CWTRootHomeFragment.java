@@ -1083,6 +1083,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
     @Override
     protected void initViews(View rootView) {
         toolbarLineLayout = (ViewGroup) rootView.findViewById(R.id.toolbar_line_layout);
+        container = toolbarLineLayout;
         clickToCallButton = ViewHelper.findViewOfType(rootView, View.class, R.id.btn_click_to_call);
         appBarLayout = (AppBarLayout) ViewHelper.requireViewOfType(rootView, AppBarLayout.class, R.id.app_bar);
 
