@@ -28,7 +28,7 @@ class TripApprovalRepositoryImpl(private val tripApprovalRequestManager: TripApp
     override fun getTripApproval(): TripApprovalCarDetails? =
         tripApprovalRequestManager.getApprovalDetails()
 
-    override fun getUserSettings(): DefaultUserSettings =
+    override fun getUserSettings(): DefaultUserSettings? =
         tripApprovalRequestManager.getUserSettings()
 
     /**
