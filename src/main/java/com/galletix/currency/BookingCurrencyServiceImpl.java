@@ -50,7 +50,7 @@ public class BookingCurrencyServiceImpl implements BookingCurrencyService {
             // to the repository.
             String resolvedCurrency = resolveBookingCurrency();
             Currency2 currency = currencyRepository.getCurrency(context, resolvedCurrency);
-            bookingCurrencyCode = currency != null ? currency.getCode() : resolvedCurrency;
+            bookingCurrencyCode = currency.getCode();
         }
 
         return bookingCurrencyCode;
