@@ -71,19 +71,19 @@ public class BookingCurrencyServiceImpl implements BookingCurrencyService {
             Unit unit;
             String assignedCurrencyCode;
             // Uses the unit's country code when user, company and unit are all present; otherwise
-            // "US".
+            // "USD".
             if (user != null && (company = user.company) != null && (unit = company.unit) != null) {
                 assignedCurrencyCode = unit.countryCode;
             } else {
-                assignedCurrencyCode = "US";
+                assignedCurrencyCode = "USD";
             }
             Currency2 assignedCurrency = currencyRepository.getCurrency(context, assignedCurrencyCode);
 
-            // If the repository has nothing for the unit's code, "US" is used instead.
+            // If the repository has nothing for the unit's code, "USD" is used instead.
             if (assignedCurrency != null) {
                 bookingCurrencyCode = assignedCurrencyCode;
             } else {
-                bookingCurrencyCode = "US";
+                bookingCurrencyCode = "USD";
             }
 
             // Saving the assigned currency as booking currency right away.
