@@ -1,0 +1,70 @@
+package hotel.search.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.galletix.cwttogo.LoggedInSession;
+import com.galletix.cwttogo.R;
+import com.utils.common.request.json.parser.JsonLocation;
+import com.utils.common.request.HotelAvailabilityRequestParams;
+import com.utils.common.utils.ExtrasHelper;
+import com.welderel.hotelbooking.HotelBookingIntents;
+import com.welderel.ui.NavigationHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.time.Duration;
+
+import hotel.results.ui.HotelResultsCwtActivity;
+
+/**
+ * The home's hotel search: the form opens, a location is picked on the location search screen,
+ * and Search opens the results screen with the picked city.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class HotelSearchStartTest {
+
+    @Test
+    public void pickedLocationSearchOpensResults() {
+        LoggedInSession.start();
+        Intent intent = NavigationHelper.buildIntent("HOTEL_BOOKING_CWT", Intent.FLAG_ACTIVITY_CLEAR_TOP, new Bundle());
+        HotelBookingCwtActivity activity = Robolectric.buildActivity(HotelBookingCwtActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        activity.findViewById(R.id.location_wrapper).performClick();
+        Intent locationSearch = shadowOf(activity).getNextStartedActivityForResult().intent;
+        JsonLocation paris = new JsonLocation();
+        paris.city = new JsonLocation.City();
+        paris.city.name = "Paris";
+        paris.city.code = "PAR";
+        paris.country = new JsonLocation.Country();
+        paris.country.code = "FR";
+        paris.lat = 48.85;
+        paris.lon = 2.35;
+        paris.type = "cities";
+        Intent picked = new Intent();
+        ExtrasHelper.putExternalizable(picked, "SELECTED_LOCATION", paris);
+        shadowOf(activity).receiveResult(locationSearch, Activity.RESULT_OK, picked);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        activity.findViewById(R.id.button_hotel_search).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent results = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(results);
+        assertEquals(HotelResultsCwtActivity.class.getName(), results.getComponent().getClassName());
+        HotelAvailabilityRequestParams params = HotelBookingIntents.getAvailabilityParams(results);
+        assertEquals("Paris", params.getCity());
+    }
+}
