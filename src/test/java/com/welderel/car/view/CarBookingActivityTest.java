@@ -1,0 +1,123 @@
+package com.welderel.car.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galletix.cwttogo.LoggedInSession;
+import com.galletix.cwttogo.R;
+import com.galletix.model.ModelsHub;
+import com.galletix.model.users.telnetia.pojo.User;
+import com.utils.common.request.json.parser.JsonLocation;
+import com.welderel.car.model.CarBookingStore;
+import com.welderel.car.model.CarSearchParams;
+import com.welderel.databinding.CarListBinding;
+import com.welderel.ui.NavigationHelper;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+/**
+ * The car booking flow as the search form starts it after a car search: the search parameters in
+ * CarBookingStore and NAV_CAR_BOOKING_RESULTS with the form's extras, against a car back end on
+ * this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class CarBookingActivityTest {
+
+    private final CarServer server = new CarServer().answer("/gateway/car-rental/search", "search.json");
+
+    @Before
+    public void setUp() throws Exception {
+        server.start();
+        User user = new User();
+        user.externalId = "traveler-guid";
+        LoggedInSession.start(user);
+        // The users call of the login flow hands the user to the shared models as well.
+        ModelsHub.getInstance().postUser(user);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    private CarBookingActivity startSearch() throws InterruptedException {
+        JsonLocation heathrow = new JsonLocation();
+        heathrow.placeId = "LHR";
+        heathrow.name = "London Heathrow";
+        heathrow.type = "airport";
+        heathrow.lat = 51.47;
+        heathrow.lon = -0.45;
+        CarSearchParams params = new CarSearchParams();
+        params.setSelectedLocation1(heathrow);
+        params.setSelectedLocation2(heathrow);
+        params.setSelectedDay1(System.currentTimeMillis() + 86_400_000L);
+        params.setSelectedTime1("10:00");
+        params.setSelectedDay2(System.currentTimeMillis() + 3 * 86_400_000L);
+        params.setSelectedTime2("10:00");
+        CarBookingStore.getInstance().setSearchParams(params);
+        Bundle extras = new Bundle();
+        extras.putString("INTENT_FLAG_BOOKING_SEARCH_FLOW", "CAR_SEARCH_SCREEN");
+        Intent intent = NavigationHelper.buildIntent("NAV_CAR_BOOKING_RESULTS", Intent.FLAG_ACTIVITY_NEW_TASK, extras);
+        assertEquals(CarBookingActivity.class.getName(), intent.getComponent().getClassName());
+
+        CarBookingActivity activity = Robolectric.buildActivity(CarBookingActivity.class, intent).setup().get();
+        CarServer.idleUntil(() -> top(activity) instanceof CarSearchResultsFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return activity;
+    }
+
+    private static Fragment top(CarBookingActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Whether a shown text view under root reads text. */
+    static boolean shows(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void searchShowsResultsInGroups() throws Exception {
+        CarBookingActivity activity = startSearch();
+        assertTrue(String.valueOf(top(activity)), top(activity) instanceof CarSearchResultsFragment);
+        RecyclerView list = ((CarListBinding) DataBindingUtil.getBinding(top(activity).requireView())).resultsList;
+        // recommended header, its offer, other options header, its offer
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertTrue(shows(list, "Hertz") && shows(list, "120"));
+        list.scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(list, "Avis") && shows(list, "80"));
+    }
+}
