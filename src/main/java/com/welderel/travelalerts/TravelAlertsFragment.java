@@ -272,7 +272,7 @@ public class TravelAlertsFragment extends RootFragment implements PermissionList
         viewPager = view.findViewById(R.id.travel_alerts_slide_view_pager);
         assistanceButton = view.findViewById(R.id.contact_assistance_button);
         // The key must match the one TravelAlertsMainActivity puts in the arguments.
-        tripAlerts = ExtrasHelper.getParcelableArrayList2(getArguments(), "List<AlertObject>", AlertObject.class);
+        tripAlerts = ExtrasHelper.getArrayList(getArguments(), "List<AlertObject>", AlertObject.class);
         if (tripAlerts != null) {
             Collections.sort(tripAlerts);
         }

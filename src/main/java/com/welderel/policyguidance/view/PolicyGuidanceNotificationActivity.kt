@@ -76,11 +76,11 @@ class PolicyGuidanceNotificationActivity : Hilt_PolicyGuidanceNotificationActivi
                         )
                     }
                     composable(route = "PolicyGuidanceNotificationDetailScreen/{CompanyNew}") {
-                        // The item comes from the current entry's saved state under "CompanyNew",
-                        // not from the route argument; if it is missing, this destination draws
-                        // nothing.
+                        // The item comes from the list entry's saved state under "CompanyNew", where
+                        // the list stores it before navigating, not from the route argument; if it
+                        // is missing, this destination draws nothing.
                         val companyNew =
-                            navController.currentBackStackEntry?.savedStateHandle?.get<CompanyNew?>("CompanyNew")
+                            navController.previousBackStackEntry?.savedStateHandle?.get<CompanyNew?>("CompanyNew")
                                 ?: return@composable
                         PolicyGuidanceNotificationDetail(companyNew)
                     }
