@@ -1,7 +1,7 @@
 package com.welderel.rail.ui.activities.rail_booking
 
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
@@ -33,7 +33,7 @@ class RailBookingSheetContent(
                 )
             }
             // This 1dp spacer is drawn even when no sheet is selected.
-            Spacer(SizeKt.i(Modifier, Dp(1f)), composer, 6)
+            Spacer(Modifier.height(Dp(1f)), composer, 6)
             // A null sheet draws nothing beyond the spacer.
             RailBookingScreen.sheetOf(currentSheetState)?.let {
                 activity.sheetLayout(it, RailBookingSheetClose(scope, activity), composer, 512)

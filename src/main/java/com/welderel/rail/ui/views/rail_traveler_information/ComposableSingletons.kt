@@ -37,7 +37,7 @@ object ComposableSingletons {
             Text(
                 modifyDate,
                 color = ThemeColors.color22,
-                fontWeight = FontWeight.a(),
+                fontWeight = FontWeight.Bold,
             )
         }
 
@@ -49,7 +49,7 @@ object ComposableSingletons {
             Text(
                 newSearch,
                 color = ThemeColors.color22,
-                fontWeight = FontWeight.a(),
+                fontWeight = FontWeight.Bold,
             )
         }
 
@@ -57,7 +57,7 @@ object ComposableSingletons {
             Text(
                 stringResource(R.string.rail_age_range_conflict_checkout_title),
                 color = ThemeColors.color22,
-                fontWeight = FontWeight.c(),
+                fontWeight = FontWeight.Light,
             )
         }
 

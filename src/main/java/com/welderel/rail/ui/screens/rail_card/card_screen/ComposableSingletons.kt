@@ -3,7 +3,7 @@ package com.welderel.rail.ui.screens.rail_card.card_screen
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.j
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
@@ -20,7 +20,7 @@ object `ComposableSingletons$RailCardPickerScreenKt` {
         // The content description is fetched from AppContext on each composition, so screen
         // readers get a label; size and tint are fixed here.
         Icon(
-            j.a(Icons.Default),
+            Icons.Default.MoreVert,
             AppContext.getString(R.string.accessibility_more),
             Modifier.size(20.dp),
             ThemeColors.iconTint()

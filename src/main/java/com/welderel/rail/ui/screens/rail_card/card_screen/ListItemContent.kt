@@ -7,7 +7,7 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.font.v
+import androidx.compose.ui.text.font.FontWeight
 import com.welderel.rail.ui.screens.rail_card.CardScreen
 import com.welderel.rail.ui.screens.rail_card.logic.RailCardSearchResult
 import com.welderel.ui.themes_compose.ThemeColors
@@ -60,7 +60,7 @@ class ListItemContent(
                 true,
                 !selectedCards.contains(x.item),
                 if (selectedCards.contains(x.item)) ThemeColors.selectedCardColor else ThemeColors.cardColor,
-                v.b.e(),
+                FontWeight.Normal,
                 CardOptionsHandler(screen, openSheet, x, context),
                 Modifier,
                 CardSaveHandler(screen, x, context),

@@ -1,20 +1,19 @@
 package com.welderel.rail.ui.screens.rail_check_out.ui
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.PaddingKt
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.RowScopeInstance
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Applier
-import androidx.compose.runtime.ComposablesKt
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.SkippableUpdater
 import androidx.compose.runtime.Updater
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.layout.LayoutKt
+import androidx.compose.ui.layout.modifierMaterializerOf
 import androidx.compose.ui.node.ComposeUiNode
-import androidx.compose.ui.res.VectorResources_androidKt
+import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -54,11 +53,11 @@ object `ComposableSingletons$RailConfirmationHeaderViewKt` {
             }
 
             // Inlined row: back arrow, spacer and "back to home" label
-            val modifierAlignment = Alignment.Companion.i()
-            val arrangementAlignment = Arrangement.INSTANCE.b()
+            val modifierAlignment = Alignment.Companion.CenterVertically
+            val arrangementAlignment = Arrangement.Center
             val modifier = Modifier.Companion
-            val padding = Dp.g(48f)
-            val boxModifier = PaddingKt.j(modifier, padding, Dp.g(14f))
+            val padding = Dp(48f)
+            val boxModifier = modifier.padding(horizontal = padding, vertical = Dp(14f))
 
             // Groups opened here are closed in reverse order at the end: the innermost replaceable
             // group, then the node, then the two outer groups. Adding or removing one start
@@ -71,11 +70,11 @@ object `ComposableSingletons$RailConfirmationHeaderViewKt` {
                 54
             )
             composer.startReplaceableGroup(-1323940314)
-            val compositeKeyHash = ComposablesKt.getCurrentCompositeKeyHash(composer, 0)
+            val compositeKeyHash = composer.compoundKeyHash
             val localMap = composer.currentCompositionLocalMap
             val composeUiNodeCompanion = ComposeUiNode.Companion
-            val nodeCompanion = composeUiNodeCompanion.a()
-            val materializerResult = LayoutKt.b(boxModifier)
+            val nodeCompanion = composeUiNodeCompanion.Constructor
+            val materializerResult = modifierMaterializerOf(boxModifier)
             // The node can only be built under an Applier. Anything else fails through
             // invalidApplier before a node is touched.
             if (composer.applier !is Applier<*>) {
@@ -89,32 +88,30 @@ object `ComposableSingletons$RailConfirmationHeaderViewKt` {
             } else {
                 composer.useNode()
             }
-            val composerBorderContext = Updater.a(composer)
+            val composerBorderContext = Updater<ComposeUiNode>(composer)
             // The row measure policy and the composition local map are written into the node on
             // every pass.
-            Updater.b(
-                composerBorderContext,
+            composerBorderContext.set(
                 boxResult,
-                composeUiNodeCompanion.e()
+                composeUiNodeCompanion.SetMeasurePolicy
             )
-            Updater.b(
-                composerBorderContext,
+            composerBorderContext.set(
                 localMap,
-                composeUiNodeCompanion.g()
+                composeUiNodeCompanion.SetResolvedCompositionLocals
             )
-            val setColor = composeUiNodeCompanion.b()
+            val setColor = composeUiNodeCompanion.SetCompositeKeyHash
             // The composite key hash is pushed to the node only when inserting or when it differs
             // from the remembered value. Unchanged recompositions skip that write.
-            if (composerBorderContext.inserting || composerBorderContext.rememberedValue() != compositeKeyHash) {
-                composerBorderContext.updateRememberedValue(compositeKeyHash)
-                composerBorderContext.apply(
+            if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
+                composer.updateRememberedValue(compositeKeyHash)
+                composer.apply(
                     compositeKeyHash,
                     setColor
                 )
             }
             // Applies the padded modifier to the node before its children are emitted.
             val materialized = materializerResult.invoke(
-                SkippableUpdater.a(SkippableUpdater.b(composer)),
+                SkippableUpdater<ComposeUiNode>(composer),
                 composer,
                 0
             )
@@ -122,8 +119,7 @@ object `ComposableSingletons$RailConfirmationHeaderViewKt` {
             val backgroundModifier = RowScopeInstance.INSTANCE
             // The back arrow carries the content description "Back" for accessibility.
             Image(
-                VectorResources_androidKt.vectorResource(
-                    ImageVector.Companion,
+                ImageVector.vectorResource(
                     R.drawable.ic_orange_arrow_left,
                     composer,
                     8
@@ -139,7 +135,7 @@ object `ComposableSingletons$RailConfirmationHeaderViewKt` {
                 124
             )
             // Puts a 14 dp gap between the arrow and the label.
-            val spaceModifier = SizeKt.t(modifier, Dp.g(14f))
+            val spaceModifier = modifier.width(Dp(14f))
             Spacer(spaceModifier, composer, 6)
             val center = TextAlign.Center
             val backText =
@@ -154,7 +150,7 @@ object `ComposableSingletons$RailConfirmationHeaderViewKt` {
                 null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777208, null
             )
             Text(
-                backText, null, 0L, 0L, null, null, null, 0L, null, TextAlign.h(center), 0L, 0, false,
+                backText, null, 0L, 0L, null, null, null, 0L, null, center, 0L, 0, false,
                 0, 0, null, textStyle, composer, 0, 0, 65022
             )
             // Closes the group opened before the children. The node and the two outer groups

@@ -36,17 +36,17 @@ internal class FilterScreenItemContent(
         // If the caller passed no flags for the scope (bits 1-3 are zero), bit 2 or bit 1 is set
         // from the composer check on itemScope.
         if (changed and 0b1110 == 0) {
-            dirty = dirty or if (composer.T(itemScope)) 0b0100 else 0b0010
+            dirty = dirty or if (composer.changed(itemScope)) 0b0100 else 0b0010
         }
         // The index uses bits 4-6 in the same way, setting 0b0010_0000 or 0b0001_0000.
         if (changed and 0b0111_0000 == 0) {
-            dirty = dirty or if (composer.i(index)) 0b0010_0000 else 0b0001_0000
+            dirty = dirty or if (composer.changed(index)) 0b0010_0000 else 0b0001_0000
         }
 
-        // Skips only when, among the masked bits, exactly bits 1, 4 and 7 are set and composer.u()
+        // Skips only when, among the masked bits, exactly bits 1, 4 and 7 are set and composer.skipping
         // also returns true.
-        if ((dirty and 0b10_1101_1011) == 0b1001_0010 && composer.u()) {
-            composer.D()
+        if ((dirty and 0b10_1101_1011) == 0b1001_0010 && composer.skipping) {
+            composer.skipToGroupEnd()
             return
         }
         if (isTraceInProgress()) {

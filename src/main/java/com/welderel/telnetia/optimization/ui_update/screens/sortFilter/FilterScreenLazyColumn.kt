@@ -23,8 +23,8 @@ internal class FilterScreenLazyColumn(
      * to them is within its bounds.
      */
     override fun invoke(scope: LazyListScope) {
-        val list = filterItems.F0()
-        scope.d(
+        val list = filterItems.toList()
+        scope.items(
             list.size,
             null,
             FilterScreenItemContentType(list),

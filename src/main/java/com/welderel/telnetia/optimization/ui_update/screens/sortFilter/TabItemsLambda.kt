@@ -1,9 +1,10 @@
 package com.welderel.telnetia.optimization.ui_update.screens.sortFilter
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.vector.c
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import com.google.accompanist.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +15,7 @@ import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.semantics.semantics
 
 internal class TabItemsLambda(
-    private val list: List<Pair<String, c>>,
+    private val list: List<Pair<String, ImageVector>>,
     private val modifier: Modifier,
     private val pagerState: PagerState,
     private val dirty: Int,
@@ -23,33 +24,33 @@ internal class TabItemsLambda(
 ) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
 
     override fun invoke(composer: Composer, changed: Int) {
-        if ((changed and 0xB) == 0x2 && composer.u()) {
-            composer.D()
+        if ((changed and 0xB) == 0x2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            if (ComposerKt.G()) {
+            if (isTraceInProgress()) {
                 traceEventStart(-547404615, changed, -1, "com.welderel.telnetia.optimization.ui_update.screens.sortFilter.TASortFilterResultsFragment_Update.Tabs.<anonymous>.<anonymous> (TASortFilterResultsFragment_Update.kt:310)")
             }
             // An empty list emits no tabs. Each iteration opens and closes its own
-            // e(1157296644)/Q() pair, so the semantics slot is per tab position.
+            // startReplaceableGroup(1157296644)/endReplaceableGroup() pair, so the semantics slot is per tab position.
             list.forEachIndexed { index, _ ->
                 // remembered semantics block, recreated when the pager state changes
-                composer.e(1157296644)
-                val pagerChanged = composer.T(pagerState)
-                var semantics = composer.f()
-                if (pagerChanged || semantics == Composer.Companion.a()) {
+                composer.startReplaceableGroup(1157296644)
+                val pagerChanged = composer.changed(pagerState)
+                var semantics = composer.rememberedValue()
+                if (pagerChanged || semantics == Composer.Empty) {
                     semantics = TabSemanticsLambda(pagerState)
-                    composer.L(semantics)
+                    composer.updateRememberedValue(semantics)
                 }
-                composer.Q()
+                composer.endReplaceableGroup()
 
                 @Suppress("UNCHECKED_CAST")
                 val modifier1 = modifier.semantics(
                     false,
                     semantics as (SemanticsPropertyReceiver) -> Unit
                 )
-                // Exactly one tab is selected when pagerState.v() is within the list bounds; none
+                // Exactly one tab is selected when pagerState.currentPage is within the list bounds; none
                 // is selected otherwise.
-                val selected = pagerState.v() == index
+                val selected = pagerState.currentPage == index
                 val icon = list[index].second
 
                 // Each tab gets its own ScrollToTabLambda capturing its index, so tapping tab 1
@@ -69,8 +70,8 @@ internal class TabItemsLambda(
                     0
                 )
             }
-            if (ComposerKt.G()) {
-                ComposerKt.R()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
         }
     }

@@ -2,8 +2,10 @@ package com.welderel.telnetia.optimization.ui_update.screens.sortFilter
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.PaddingKt
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.columnMeasurePolicy
 import androidx.compose.material.Divider
 import androidx.compose.runtime.Applier
@@ -62,12 +64,12 @@ class TabLayoutContent(
                 "com.welderel.telnetia.optimization.ui_update.screens.sortFilter.TASortFilterResultsFragment.TabLayout.<anonymous> (TASortFilterResultsFragment.kt:132)"
             )
             // Header column: title bar, divider, tabs and pager
-            val headerModifier = SizeKt.n(Modifier, 0.0f, 1, null).background(Color.f())
-            val headerArrangement = Arrangement.h()
+            val headerModifier = Modifier.fillMaxWidth().background(Color.White)
+            val headerArrangement = Arrangement.Top
             // Every group and node started here is closed in reverse order after TabsContent. An
             // unmatched start or end breaks the composition's slot table.
             composer.startReplaceableGroup(-483455358)
-            val headerPolicy = columnMeasurePolicy(headerArrangement, Alignment.k(), composer, 6)
+            val headerPolicy = columnMeasurePolicy(headerArrangement, Alignment.Start, composer, 6)
             composer.startReplaceableGroup(-1323940314)
             val headerDensity = composer.consume(LocalDensity)
             val headerDirection = composer.consume(LocalLayoutDirection)
@@ -106,7 +108,7 @@ class TabLayoutContent(
                 composer, 0, 62
             )
             Divider(
-                SizeKt.n(SizeKt.o(Modifier, Dp(4.0f)), 0.0f, 1, null),
+                Modifier.height(Dp(4.0f)).fillMaxWidth(),
                 colorResource(R.color.wpc02, composer, 0),
                 Dp(0.0f),
                 Dp(0.0f),
@@ -122,13 +124,12 @@ class TabLayoutContent(
             composer.endReplaceableGroup()
 
             // Footer column with the show-results button
-            val footerModifier = PaddingKt.m(SizeKt.l(Modifier, 0.0f, 1, null), Dp(0.0f), Dp(0.0f), Dp(0.0f),
-                Dp(16.0f), 7, null)
-            val footerArrangement = Arrangement.a()
+            val footerModifier = Modifier.fillMaxSize().padding(bottom = Dp(16.0f))
+            val footerArrangement = Arrangement.Bottom
             // The footer repeats the header's group and node sequence, with its own closing calls
             // below.
             composer.startReplaceableGroup(-483455358)
-            val footerPolicy = columnMeasurePolicy(footerArrangement, Alignment.k(), composer, 6)
+            val footerPolicy = columnMeasurePolicy(footerArrangement, Alignment.Start, composer, 6)
             composer.startReplaceableGroup(-1323940314)
             val footerDensity = composer.consume(LocalDensity)
             val footerDirection = composer.consume(LocalLayoutDirection)
@@ -153,7 +154,7 @@ class TabLayoutContent(
             composer.enableReusing()
             footerMaterializer(SkippableUpdater(composer), composer, 0)
             composer.startReplaceableGroup(2058660585)
-            val buttonColor = Color.f()
+            val buttonColor = Color.White
             // A null filterTypeClicked value passes null as the format argument, not 0.
             val showResults = fragment.getString(2131889062, filterTypeClicked.value?.size)
             // The selection is applied before the screen closes. With no viewModel nothing is

@@ -1,14 +1,17 @@
 package com.welderel.telnetia.optimization.ui_update.screens.sortFilter
 
-import androidx.compose.foundation.BackgroundKt
-import androidx.compose.foundation.FocusableKt
+import androidx.compose.foundation.background
+import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.PaddingKt
-import androidx.compose.foundation.layout.SizeKt
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Applier
-import androidx.compose.runtime.ComposablesKt
+import androidx.compose.runtime.invalidApplier
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.SkippableUpdater
 import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
@@ -16,7 +19,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.LayoutKt
+import androidx.compose.ui.layout.modifierMaterializerOf
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.unit.Dp
@@ -52,78 +55,78 @@ internal class TabLayoutLambda(
 ) : Lambda<Unit>(2), Function2<Composer, Int, Unit> {
 
     /**
-     * When (changed and 0xB) equals 0x2 and composer.u() is true, only composer.D() runs and
+     * When (changed and 0xB) equals 0x2 and composer.skipping is true, only composer.skipToGroupEnd() runs and
      * nothing below is emitted.
      */
     override fun invoke(composer: Composer, changed: Int) {
-        if ((changed and 0xB) == 0x2 && composer.u()) {
-            composer.D()
+        if ((changed and 0xB) == 0x2 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            // The trace start is guarded by ComposerKt.G() and paired with the guarded
-            // ComposerKt.R() at the end; keep both under the same check.
-            if (ComposerKt.G()) {
+            // The trace start is guarded by isTraceInProgress() and paired with the guarded
+            // traceEventEnd() at the end; keep both under the same check.
+            if (isTraceInProgress()) {
                 traceEventStart(-1871846352, changed, -1, "com.welderel.telnetia.optimization.ui_update.screens.sortFilter.TASortFilterResultsFragment_Update.TabLayout.<anonymous> (TASortFilterResultsFragment_Update.kt:175)")
             }
             val modifier: Modifier = Modifier
             val color = Color.Companion
-            val background = BackgroundKt.b(SizeKt.h(modifier, 0f, 1, null), color.f(), null, 2, null)
+            val background = modifier.fillMaxWidth().background(color.White)
             val node = ComposeUiNode.Companion
             val alignment = Alignment.Companion
 
             // content column: title, tabs and the filter / sort section
-            val topArrangement = Arrangement.h()
-            // The e(-483455358), e(-1323940314), composer.t() and e(2058660585) opened for this
-            // column are matched by the Q, R, Q, Q run after the filter section; adding or
+            val topArrangement = Arrangement.Top
+            // The startReplaceableGroup(-483455358), (-1323940314), startReusableNode() and (2058660585) opened for this
+            // column are matched by the endReplaceableGroup, endNode, endReplaceableGroup, endReplaceableGroup run after the filter section; adding or
             // dropping one breaks the balance.
-            composer.e(-483455358)
-            val measurePolicy = columnMeasurePolicy(topArrangement, alignment.k(), composer, 6)
-            composer.e(-1323940314)
-            val compositeKeyHash = ComposablesKt.a(composer, 0)
-            val localMap = composer.H()
-            val factory = node.a()
-            val content = LayoutKt.b(background)
-            // ComposablesKt.c() is called whenever composer.x() is not an Applier, before any node
+            composer.startReplaceableGroup(-483455358)
+            val measurePolicy = columnMeasurePolicy(topArrangement, alignment.Start, composer, 6)
+            composer.startReplaceableGroup(-1323940314)
+            val compositeKeyHash = composer.compoundKeyHash
+            val localMap = composer.currentCompositionLocalMap
+            val factory = node.Constructor
+            val content = modifierMaterializerOf(background)
+            // invalidApplier() is called whenever composer.applier is not an Applier, before any node
             // work.
-            if (composer.x() !is Applier<*>) {
-                ComposablesKt.c()
+            if (composer.applier !is Applier<*>) {
+                invalidApplier()
             }
-            composer.t()
-            if (composer.n()) {
-                composer.A(factory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(factory)
             } else {
-                composer.J()
+                composer.useNode()
             }
-            val updater = Updater.a(composer)
-            Updater.b(updater, measurePolicy, node.e())
-            Updater.b(updater, localMap, node.g())
-            val setKeyHash = node.b()
-            // The key hash is written only when updater.n() is true or the stored hash differs
+            val updater = Updater<ComposeUiNode>(composer)
+            updater.set(measurePolicy, node.SetMeasurePolicy)
+            updater.set(localMap, node.SetResolvedCompositionLocals)
+            val setKeyHash = node.SetCompositeKeyHash
+            // The key hash is written only when composer.inserting is true or the stored hash differs
             // from compositeKeyHash, so an unchanged hash is not rewritten.
-            if (updater.n() || updater.f() != compositeKeyHash) {
-                updater.L(compositeKeyHash)
-                updater.C(compositeKeyHash, setKeyHash)
+            if (composer.inserting || composer.rememberedValue() != compositeKeyHash) {
+                composer.updateRememberedValue(compositeKeyHash)
+                composer.apply(compositeKeyHash, setKeyHash)
             }
-            content.invoke(SkippableUpdater.a(SkippableUpdater.b(composer)), composer, 0)
-            composer.e(2058660585)
-            // Only pagerState.v() == 0 gives the filter title; every other page value, including
+            content.invoke(SkippableUpdater<ComposeUiNode>(composer), composer, 0)
+            composer.startReplaceableGroup(2058660585)
+            // Only pagerState.currentPage == 0 gives the filter title; every other page value, including
             // out-of-range ones, shows the sort text.
             val title = stringResource(
-                if (pagerState.v() == 0) R.string.traveler_arranger_filter_page_title else R.string.traveler_arranger_sort_button,
+                if (pagerState.currentPage == 0) R.string.traveler_arranger_filter_page_title else R.string.traveler_arranger_sort_button,
                 composer,
                 0
             )
-            val focusableModifier = FocusableKt.b(modifier, false, null, 3, null)
-            // A new TabTitleSemanticsLambda is stored only when composer.T(title) is true or the
-            // slot holds Composer.Companion.a(); otherwise the stored block is reused across
+            val focusableModifier = modifier.focusable()
+            // A new TabTitleSemanticsLambda is stored only when composer.changed(title) is true or the
+            // slot holds Composer.Empty; otherwise the stored block is reused across
             // passes.
-            composer.e(1157296644)
-            val titleChanged = composer.T(title)
-            var titleSemantics = composer.f()
-            if (titleChanged || titleSemantics == Composer.Companion.a()) {
+            composer.startReplaceableGroup(1157296644)
+            val titleChanged = composer.changed(title)
+            var titleSemantics = composer.rememberedValue()
+            if (titleChanged || titleSemantics == Composer.Empty) {
                 titleSemantics = TabTitleSemanticsLambda(title)
-                composer.L(titleSemantics)
+                composer.updateRememberedValue(titleSemantics)
             }
-            composer.Q()
+            composer.endReplaceableGroup()
             @Suppress("UNCHECKED_CAST")
             TopBar(
                 title,
@@ -142,7 +145,7 @@ internal class TabLayoutLambda(
             // The divider sits between the top bar and the tab row; both take the same base
             // modifier, not the background one.
             Divider(
-                SizeKt.h(SizeKt.i(modifier, Dp.g(4f)), 0f, 1, null),
+                modifier.height(Dp(4f)).fillMaxWidth(),
                 colorResource(R.color.wpc02, composer, 0),
                 0f,
                 0f,
@@ -153,10 +156,10 @@ internal class TabLayoutLambda(
 
             // tab row
             update.tabRow(pagerState, null, composer, 512, 2)
-            // The screen reader check runs on every pass. Each branch has its own e(...) key
-            // closed by its own Q(), so switching branches keeps the group count balanced.
+            // The screen reader check runs on every pass. Each branch has its own startReplaceableGroup key
+            // closed by its own endReplaceableGroup(), so switching branches keeps the group count balanced.
             if (AccessibilityUtils.companion.isScreenReaderOn()) {
-                composer.e(977993380)
+                composer.startReplaceableGroup(977993380)
                 // Both sections receive identical arguments; filterItemsRows is read from its
                 // delegate here, inside this lambda.
                 update.filterSectionAccessible(
@@ -169,9 +172,9 @@ internal class TabLayoutLambda(
                     composer,
                     2396214
                 )
-                composer.Q()
+                composer.endReplaceableGroup()
             } else {
-                composer.e(977993841)
+                composer.startReplaceableGroup(977993841)
                 update.filterSection(
                     filterTypeClicked,
                     sortTypeClicked,
@@ -182,45 +185,45 @@ internal class TabLayoutLambda(
                     composer,
                     2396214
                 )
-                composer.Q()
+                composer.endReplaceableGroup()
             }
-            composer.Q()
-            composer.R()
-            composer.Q()
-            composer.Q()
+            composer.endReplaceableGroup()
+            composer.endNode()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
 
             // bottom column with the show travelers button
-            val buttonColumnModifier = PaddingKt.m(SizeKt.f(modifier, 0f, 1, null), 0f, 0f, 0f, Dp.g(16f), 7, null)
-            val bottomArrangement = Arrangement.a()
-            // Same open sequence as the top column; it is closed by the Q, R, Q, Q run after the
+            val buttonColumnModifier = modifier.fillMaxSize().padding(bottom = Dp(16f))
+            val bottomArrangement = Arrangement.Bottom
+            // Same open sequence as the top column; it is closed by the same end run after the
             // button.
-            composer.e(-483455358)
-            val buttonMeasurePolicy = columnMeasurePolicy(bottomArrangement, alignment.k(), composer, 6)
-            composer.e(-1323940314)
-            val buttonKeyHash = ComposablesKt.a(composer, 0)
-            val buttonLocalMap = composer.H()
-            val buttonFactory = node.a()
-            val buttonContent = LayoutKt.b(buttonColumnModifier)
-            if (composer.x() !is Applier<*>) {
-                ComposablesKt.c()
+            composer.startReplaceableGroup(-483455358)
+            val buttonMeasurePolicy = columnMeasurePolicy(bottomArrangement, alignment.Start, composer, 6)
+            composer.startReplaceableGroup(-1323940314)
+            val buttonKeyHash = composer.compoundKeyHash
+            val buttonLocalMap = composer.currentCompositionLocalMap
+            val buttonFactory = node.Constructor
+            val buttonContent = modifierMaterializerOf(buttonColumnModifier)
+            if (composer.applier !is Applier<*>) {
+                invalidApplier()
             }
-            composer.t()
-            if (composer.n()) {
-                composer.A(buttonFactory)
+            composer.startReusableNode()
+            if (composer.inserting) {
+                composer.createNode(buttonFactory)
             } else {
-                composer.J()
+                composer.useNode()
             }
-            val buttonUpdater = Updater.a(composer)
-            Updater.b(buttonUpdater, buttonMeasurePolicy, node.e())
-            Updater.b(buttonUpdater, buttonLocalMap, node.g())
-            val setButtonKeyHash = node.b()
-            if (buttonUpdater.n() || buttonUpdater.f() != buttonKeyHash) {
-                buttonUpdater.L(buttonKeyHash)
-                buttonUpdater.C(buttonKeyHash, setButtonKeyHash)
+            val buttonUpdater = Updater<ComposeUiNode>(composer)
+            buttonUpdater.set(buttonMeasurePolicy, node.SetMeasurePolicy)
+            buttonUpdater.set(buttonLocalMap, node.SetResolvedCompositionLocals)
+            val setButtonKeyHash = node.SetCompositeKeyHash
+            if (composer.inserting || composer.rememberedValue() != buttonKeyHash) {
+                composer.updateRememberedValue(buttonKeyHash)
+                composer.apply(buttonKeyHash, setButtonKeyHash)
             }
-            buttonContent.invoke(SkippableUpdater.a(SkippableUpdater.b(composer)), composer, 0)
-            composer.e(2058660585)
-            val buttonColor = color.f()
+            buttonContent.invoke(SkippableUpdater<ComposeUiNode>(composer), composer, 0)
+            composer.startReplaceableGroup(2058660585)
+            val buttonColor = color.White
             // The count comes from sizeTempFilter; for example, a value of 5 formats the string
             // resource with 5.
             val buttonText = update.getString(
@@ -242,12 +245,12 @@ internal class TabLayoutLambda(
                 composer,
                 24966
             )
-            composer.Q()
-            composer.R()
-            composer.Q()
-            composer.Q()
-            if (ComposerKt.G()) {
-                ComposerKt.R()
+            composer.endReplaceableGroup()
+            composer.endNode()
+            composer.endReplaceableGroup()
+            composer.endReplaceableGroup()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
         }
     }

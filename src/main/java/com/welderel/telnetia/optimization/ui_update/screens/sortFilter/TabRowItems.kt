@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
-import androidx.compose.ui.graphics.vector.c
+import androidx.compose.ui.graphics.vector.ImageVector
 import com.google.accompanist.pager.PagerState
 import kotlin.Pair
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
  * Emits one header per pair: the first is the label, the second the icon.
  */
 class TabRowItems(
-    private val list: List<Pair<String, c>>,
+    private val list: List<Pair<String, ImageVector>>,
     private val fragment: TASortFilterResultsFragment,
     private val pagerState: PagerState,
     private val scope: CoroutineScope,

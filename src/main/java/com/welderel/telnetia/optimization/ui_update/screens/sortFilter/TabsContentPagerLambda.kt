@@ -1,7 +1,8 @@
 package com.welderel.telnetia.optimization.ui_update.screens.sortFilter
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.State
 import androidx.compose.runtime.MutableState
 import com.google.accompanist.pager.PagerScope
@@ -33,16 +34,16 @@ internal class TabsContentPagerLambda(
     ) {
         var changedPage = changed
         // Page bits are added only when the caller left 0x70 clear; for example, changed 0x80 with
-        // composer.i(page) false gives 0x90.
+        // composer.changed(page) false gives 0x90.
         if ((changed and 0x70) == 0) {
-            changedPage = changedPage or (if (composer.i(page)) 32 else 16)
+            changedPage = changedPage or (if (composer.changed(page)) 32 else 16)
         }
-        // A value of 0x90 passes the mask test, so with composer.u() true the page is skipped
+        // A value of 0x90 passes the mask test, so with composer.skipping true the page is skipped
         // entirely.
-        if ((changedPage and 0x2D1) == 0x90 && composer.u()) {
-            composer.D()
+        if ((changedPage and 0x2D1) == 0x90 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
-            if (ComposerKt.G()) {
+            if (isTraceInProgress()) {
                 traceEventStart(
                     380457259,
                     changed,
@@ -51,24 +52,24 @@ internal class TabsContentPagerLambda(
                 )
             }
             // remembered calculation, recreated when the pager state changes
-            composer.e(1157296644)
-            val pagerChanged = composer.T(pagerState)
-            var calculation = composer.f()
-            // The rebuild condition is composer.T(pagerState) true or the slot holding
-            // Composer.Companion.a(). A rebuild also makes derivedStateOf below start from a new
+            composer.startReplaceableGroup(1157296644)
+            val pagerChanged = composer.changed(pagerState)
+            var calculation = composer.rememberedValue()
+            // The rebuild condition is composer.changed(pagerState) true or the slot holding
+            // Composer.Empty. A rebuild also makes derivedStateOf below start from a new
             // calculation.
-            if (pagerChanged || calculation == Composer.Companion.a()) {
+            if (pagerChanged || calculation == Composer.Empty) {
                 calculation = FilterTabSelectedLambda(pagerState)
-                composer.L(calculation)
+                composer.updateRememberedValue(calculation)
             }
-            composer.Q()
+            composer.endReplaceableGroup()
             @Suppress("UNCHECKED_CAST")
             val filterTabSelected = derivedStateOf(calculation as () -> Boolean)
             // Only pages 0 and 1 produce content. Any other page opens and closes an empty group,
             // so the group count stays balanced.
             when (page) {
                 0 -> {
-                    composer.e(92871802)
+                    composer.startReplaceableGroup(92871802)
                     // For example, dirty 0x16 gives (0x16 and 0xE) or 0x8240 = 0x8246.
                     update.filterTabContent(
                         filterTypeClicked,
@@ -78,11 +79,11 @@ internal class TabsContentPagerLambda(
                         composer,
                         (dirty and 0xE) or 0x8240
                     )
-                    composer.Q()
+                    composer.endReplaceableGroup()
                 }
 
                 1 -> {
-                    composer.e(92872037)
+                    composer.startReplaceableGroup(92872037)
                     // For example, dirty 0x16 gives ((0x16 shr 3) and 0xE) or 0x8240 = 0x8242.
                     // This tab also receives the filter-selected flag, not a sort-specific one.
                     update.sortTabContent(
@@ -93,16 +94,16 @@ internal class TabsContentPagerLambda(
                         composer,
                         ((dirty shr 3) and 0xE) or 0x8240
                     )
-                    composer.Q()
+                    composer.endReplaceableGroup()
                 }
 
                 else -> {
-                    composer.e(92872258)
-                    composer.Q()
+                    composer.startReplaceableGroup(92872258)
+                    composer.endReplaceableGroup()
                 }
             }
-            if (ComposerKt.G()) {
-                ComposerKt.R()
+            if (isTraceInProgress()) {
+                traceEventEnd()
             }
         }
     }

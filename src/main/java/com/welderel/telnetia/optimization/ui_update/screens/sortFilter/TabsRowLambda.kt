@@ -3,7 +3,8 @@ package com.welderel.telnetia.optimization.ui_update.screens.sortFilter
 import androidx.compose.material.TabPosition
 import androidx.compose.material.TabRowDefaults
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerKt
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import com.google.accompanist.pager.PagerState
@@ -22,24 +23,24 @@ internal class TabsRowLambda(
      * invocation.
      */
     override fun invoke(tabPositions: List<TabPosition>, composer: Composer, changed: Int) {
-        if (ComposerKt.G()) {
+        if (isTraceInProgress()) {
             traceEventStart(-320293191, changed, -1, "com.welderel.telnetia.optimization.ui_update.screens.sortFilter.TASortFilterResultsFragment_Update.Tabs.<anonymous>.<anonymous> (TASortFilterResultsFragment_Update.kt:300)")
         }
         // The indicator offset follows pagerState against tabPositions, so tabPositions must line
         // up with the tabs emitted in the same order as the pager pages.
-        TabRowDefaults.b(
+        TabRowDefaults.Indicator(
             Modifier.pagerTabIndicatorOffset(
                 pagerState,
                 tabPositions
             ),
-            Dp.g(0f),
+            Dp(0f),
             ThemeColors.getColor01(),
             composer,
-            (TabRowDefaults.e shl 9) or 0x1B0,
+            (0 shl 9) or 0x1B0,
             0
         )
-        if (ComposerKt.G()) {
-            ComposerKt.R()
+        if (isTraceInProgress()) {
+            traceEventEnd()
         }
     }
 }
