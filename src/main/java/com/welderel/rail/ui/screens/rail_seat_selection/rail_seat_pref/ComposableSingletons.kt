@@ -13,7 +13,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.layout.modifierMaterializerOf
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.semantics.testTagsAsResourceId
@@ -82,9 +81,9 @@ object `ComposableSingletons$RailSeatPrefScreenKt` {
             // size are supplied and every other argument takes its default.
             val textStyle = TextStyle(ThemeColors.disclaimerTextColor(), 13.sp, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, 0, 0, 0L, null, null, null, 0, 0, null, 16777212, null)
             // The mask 65532 is 0xFFFC, so only the text and the modifier are supplied here.
-            Text(text, modifierCompanion.semantics(false, { semantics: SemanticsPropertyReceiver ->
-                semantics.testTag = "Rail.SeatPreferences.Description"
-                semantics.testTagsAsResourceId = true
+            Text(text, modifierCompanion.semantics(false, {
+                testTag = "Rail.SeatPreferences.Description"
+                testTagsAsResourceId = true
             }), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyle, composer, 0, 1572864, 65532)
             composer.endReplaceableGroup()
             composer.endNode()
