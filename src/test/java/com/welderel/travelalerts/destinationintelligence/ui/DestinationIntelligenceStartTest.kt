@@ -10,6 +10,8 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import com.galletix.cwttogo.FakeAndroidKeyStore
 import com.galletix.cwttogo.LoggedInSession
+import com.galletix.cwttogo.R
+import com.galletix.utils.AppContext
 import com.galletix.schemas.itinerary.CountryData
 import com.welderel.ui.NavigationHelper
 import com.welderel.travelalerts.SafetyServer
@@ -32,11 +34,7 @@ import java.util.Date
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class DestinationIntelligenceStartTest {
-    private val safety = SafetyServer().answer("/traveler-safety/v4/safety/country-guides/fr/all/en",
-        """{"statusCode":200,"data":{"key":"fr","name":"France","items":[
-          {"key":"medical-view","type":"section","name":"Medical","extraInfo":{"medicalRiskLevel":"Low"},
-           "items":[{"key":"vaccines","type":"text","name":"Vaccines","value":"<p>None</p>"}]},
-          {"key":"security","type":"section","name":"Security","items":[]}]}}""")
+    private val safety = SafetyServer()
 
     /** The compose rule brings the application up: the key store and the server come first. */
     @get:Rule(order = 0)
@@ -57,12 +55,14 @@ class DestinationIntelligenceStartTest {
 
     @Test
     fun tripCountryGuideShowsSections() {
+        safety.answer("/traveler-safety/v4/safety/country-guides/fr/all/en",
+        """{"statusCode":200,"data":{"key":"fr","name":"France","items":[
+          {"key":"medical-view","type":"section","name":"Medical","extraInfo":{"medicalRiskLevel":"Low"},
+           "items":[{"key":"vaccines","type":"text","name":"Vaccines","value":"<p>None</p>"}]},
+          {"key":"security","type":"section","name":"Security","items":[]}]}}""")
         LoggedInSession.start()
 
-        val bundle = Bundle()
-        bundle.putParcelableArray("countries_bundle", arrayOf<Parcelable>(CountryData("DE", "Germany", Date()), CountryData("FR", "France", Date())))
-        bundle.putString("next_country", "fr")
-        val intent: Intent = NavigationHelper.buildIntent("NAV_DESTINATION_INTELLIGENCE", Intent.FLAG_ACTIVITY_NEW_TASK, bundle)
+        val intent = tripIntent()
         assertEquals(DestinationIntelligenceActivity::class.java.name, intent.component!!.className)
 
         ActivityScenario.launch<DestinationIntelligenceActivity>(intent).use {
@@ -72,5 +72,23 @@ class DestinationIntelligenceStartTest {
             compose.onNodeWithText("Medical", substring = true).performClick()
             compose.waitUntil(5_000) { compose.onAllNodes(hasText("Vaccines", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         }
+    }
+
+    /** A guide the server does not have ends on the error view. */
+    @Test
+    fun missingGuideShowsError() {
+        LoggedInSession.start()
+        ActivityScenario.launch<DestinationIntelligenceActivity>(tripIntent()).use {
+            val title = AppContext.getString(R.string.error_something_went_wrong_title)
+            compose.waitUntil(10_000) { compose.onAllNodes(hasText(title)).fetchSemanticsNodes().isNotEmpty() }
+        }
+    }
+
+    /** As TripDetailFragment builds it: the trip's countries and the next one. */
+    private fun tripIntent(): Intent {
+        val bundle = Bundle()
+        bundle.putParcelableArray("countries_bundle", arrayOf<Parcelable>(CountryData("DE", "Germany", Date()), CountryData("FR", "France", Date())))
+        bundle.putString("next_country", "fr")
+        return NavigationHelper.buildIntent("NAV_DESTINATION_INTELLIGENCE", Intent.FLAG_ACTIVITY_NEW_TASK, bundle)
     }
 }
