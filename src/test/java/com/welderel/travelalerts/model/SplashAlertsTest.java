@@ -108,6 +108,7 @@ public class SplashAlertsTest {
         trip.setState("ACTIVE");
         trip.setInfo(info);
         trip.getItems().add(stay);
+        trip.setTripMessages(new java.util.ArrayList<>());
 
         Class<?> dataClass = Class.forName("com.welderel.ItineraryStore$ItineraryData");
         Constructor<?> ctor = dataClass.getDeclaredConstructors()[0];
