@@ -1,0 +1,133 @@
+package flight.dorrovik.oneway;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.galletix.cwttogo.LoggedInSession;
+import com.galletix.cwttogo.R;
+import com.galletix.model.users.telnetia.pojo.Portrait;
+import com.galletix.model.users.telnetia.pojo.Profiles;
+import com.galletix.model.users.telnetia.pojo.User;
+import com.utils.common.utils.ExtrasHelper;
+import com.welderel.telnetia.LocalServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Date;
+
+import dorrovik.pojo.AirportPlaces;
+import dorrovik.pojo.DorroVikLastSearch;
+import flight.dorrovik.DorroVikPrefs;
+import flight.dorrovik.pojo.FlightRequest;
+import flight.dorrovik.ui.OutboundInboundFlightsListFragment;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The one-way results screen as the search form starts it: the traveler profile and the air search are
+ * served on this machine, and the list shows the flight the answer holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class FlightResultsStartTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void stop() throws Exception {
+        LocalServer.stop(server);
+    }
+
+    static String resource(String name) {
+        try (InputStream in = FlightResultsStartTest.class.getResourceAsStream("/flight/" + name)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void searchAnswerIsListed() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.contains("externalTraveler")) {
+                    return new MockResponse().setBody(resource("traveler.json"));
+                } else if (path.contains("air/search")) {
+                    return new MockResponse().setBody(resource("search.json"));
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        LocalServer.start(server);
+        User user = new User();
+        user.profiles = new Profiles();
+        user.profiles.portrait = new Portrait();
+        user.profiles.portrait.travelerExternalIds = new Portrait.TravelerExternalIds();
+        user.profiles.portrait.travelerExternalIds.CWTTravelerID = "T100";
+        user.profiles.portrait.travelerExternalIds.EmplId = "E100";
+        LoggedInSession.start(user);
+
+        FlightRequest.Builder builder = new FlightRequest.Builder();
+        builder.withDepartureAirport(airport("JFK"));
+        builder.withArrivalAirport(airport("LHR"));
+        builder.withDepartureDate(new Date(System.currentTimeMillis() + 7L * 24 * 3600 * 1000));
+        builder.withDepartureArrivalTime("10:00");
+        builder.withReturnDate(new Date(System.currentTimeMillis() + 9L * 24 * 3600 * 1000));
+        builder.withReturnDepartureArrivalTime("18:00");
+        builder.withCabin("Economy");
+        // The search form saves the search before it starts the list.
+        DorroVikLastSearch last = new DorroVikLastSearch();
+        last.setLastSearchedDepartureAirport(airport("JFK"));
+        last.setLastSearchedArrivalAirport(airport("LHR"));
+        last.setLastSearchedDepartureDate(builder.build().getDepartureDate());
+        DorroVikPrefs.getInstance(RuntimeEnvironment.getApplication()).addLastSearch(last);
+        Intent intent = new Intent();
+        ExtrasHelper.getExternalizable(intent, "KEY_FLIGHT_REQUEST", builder.build());
+
+        DorroVikOneWayFlightsListActivity activity = Robolectric.buildActivity(DorroVikOneWayFlightsListActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && server.getRequestCount() < 2; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Fragment list = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(String.valueOf(list), list instanceof OutboundInboundFlightsListFragment);
+        ListView flights = list.requireView().findViewById(R.id.flight_search_flights_list);
+        ListAdapter rows = flights.getAdapter();
+        assertTrue(rows.getCount() > 0);
+        for (int i = 0; i < rows.getCount(); i++) {
+            assertNotNull(rows.getView(i, null, flights));
+        }
+    }
+
+    static AirportPlaces airport(String code) {
+        AirportPlaces airport = new AirportPlaces();
+        airport.setCode(code);
+        airport.setCity(code);
+        return airport;
+    }
+}
