@@ -227,7 +227,7 @@ class ResultScreenViewModel(private val modifyShoppingRepository: ModifyShopping
                 // The picked date and time go to the departure or to the arrival, depending on the requested state
                 modifyRoutes.add(
                     ModifyRoute(
-                        cabin = Consts.CabinClass.fromString(modifiedJourneyDataView.cabinClass).name,
+                        cabin = Consts.CabinClass.fromString(modifiedJourneyDataView.getCabinClassOrDefault()).name,
                         arrival = Arrival(
                             airportCode = modifiedJourneyDataView.airportPlacesArrival?.code ?: "",
                             airportType = if (modifiedJourneyDataView.airportPlacesArrival?.isAllAirports == true) "C" else "A",
