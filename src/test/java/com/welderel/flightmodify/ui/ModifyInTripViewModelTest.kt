@@ -45,7 +45,7 @@ class ModifyInTripViewModelTest {
     @After
     fun stop() {
         System.clearProperty(AppConfig.SERVER_URL_PROPERTY)
-        server.shutdown()
+        runCatching { server.shutdown() }
     }
 
     private fun fetch(answer: MockResponse): ModifyFlightFareRulesView {

@@ -1,0 +1,154 @@
+package flight.flight_modify.ui.activities
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import com.galletix.cwttogo.LocalHttpsServer
+import com.galletix.cwttogo.LoggedInSession
+import com.galletix.cwttogo.R
+import com.galletix.utils.AppConfig
+import com.galletix.utils.AppContext
+import com.google.gson.Gson
+import com.welderel.flightmodify.attachModifyRules
+import com.welderel.flightmodify.data.entities.ModifyResponse
+import com.welderel.flightmodify.ui.ExistingFlightInsideJourneyDataView
+import com.welderel.flightmodify.ui.ModifiedFlight
+import com.welderel.flightmodify.ui.ModifiedJourneyDataView
+import com.welderel.ui.NavigationHelper
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import java.time.Duration
+import java.util.Date
+import java.util.concurrent.TimeUnit
+
+/**
+ * The trip screen's Modify button with the exchange fees in: ModifiedFlightsActivity lists the
+ * booked journey; it is checked, a date and time are picked, the search goes to the exchange
+ * shopping call, a found flight is chosen and its details lead to the review page.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+@Config(qualifiers = "w400dp-h1000dp")
+class ModifiedFlightsStartTest {
+
+    private val server = MockWebServer()
+
+    /** Server and login before the compose rule idles the app, which starts it and picks the environment. */
+    @get:Rule(order = 0)
+    val session = object : ExternalResource() {
+        override fun before() {
+            LocalHttpsServer.start(server)
+            LoggedInSession.start()
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun stop() {
+        System.clearProperty(AppConfig.SERVER_URL_PROPERTY)
+        // The app's client keeps its connection open; the server's queue then does not drain.
+        runCatching { server.shutdown() }
+    }
+
+    @Test
+    fun searchResultsAndReview() {
+        val shopping = text("/flightmodify/shopping.json")
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                if (request.path!!.startsWith("/gateway/air/exchange/shopping"))
+                    MockResponse().setHeader("Content-Type", "application/json").setBody(shopping)
+                else MockResponse().setResponseCode(404)
+        }
+
+        // As ItemViewRootFragment hands it on: the booked journeys with the fee answer's rules.
+        val fees = Gson().fromJson(text("/flightmodify/penalty.json"), ModifyResponse::class.java)
+        val args = Bundle()
+        args.putSerializable("hashConnectedFlights", attachModifyRules(hashMapOf(0 to journey()), fees))
+        args.putParcelable("fareRulesResponse", fees)
+        val intent = NavigationHelper.buildIntent("NAv_MODIFY_FLIGHT", Intent.FLAG_ACTIVITY_NEW_TASK, args)
+        assertEquals(ModifiedFlightsActivity::class.java.name, intent.component!!.className)
+
+        val scenario = ActivityScenario.launch<ModifiedFlightsActivity>(intent)
+        compose.onNodeWithContentDescription(string(R.string.modify_flights_to_city)).performClick()
+        compose.onNodeWithText(string(R.string.flight_booking_continue)).performClick()
+
+        // The date picker's answer fills the date; with no time yet the time sheet opens.
+        compose.onNodeWithText(string(R.string.modify_search_screen_label_date)).performClick()
+        scenario.onActivity {
+            val picker = shadowOf(it).nextStartedActivityForResult
+            assertTrue(picker.intent.getBooleanExtra("IS_MODIFY_EXCHANGE", false))
+            val answer = Intent().putExtra("DATE_PICKER_FIRST_DATE_TIME_IN_MILLIS", Date(1804755600000L).time)
+            shadowOf(it).receiveResult(picker.intent, 200, answer)
+        }
+        compose.mainClock.advanceTimeBy(1000)
+        compose.onNodeWithText(string(R.string.select_time_picker)).assertIsDisplayed().performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText(string(R.string.modify_search_button_search)).performClick()
+
+        // Results from the shopping call; the flight's price is its additional collection.
+        await("75")
+        val request = generateSequence { server.takeRequest(1, TimeUnit.SECONDS) }.first { it.path!!.startsWith("/gateway/air/exchange/shopping") }
+        assertTrue(request.body.readUtf8().contains("\"confirmationId\":\"ABC123\""))
+        compose.onNodeWithText("75").performClick()
+        compose.waitForIdle()
+        // The details page of the last journey leads to the review.
+        compose.onNodeWithText(string(R.string.modify_review_new_flights)).performClick()
+        // The review lists the chosen flight as the new one, with the price details below.
+        await(string(R.string.modify_review_title_details))
+        compose.onNodeWithText(string(R.string.modify_new_flight_tag)).assertIsDisplayed()
+        compose.onNodeWithText("FRA 9:00 AM", substring = true).assertIsDisplayed()
+    }
+
+    private fun journey(): ModifiedJourneyDataView {
+        val flight = ModifiedFlight(
+            pnr = "ABC123", mostOriginalDate = Date(1804669200000L), originalDateTime = Date(1804669200000L),
+            mostDestinationDate = Date(1804701600000L), destinationLocationCity = "New York", originLocationCity = "Frankfurt",
+            airlineCode = "LH", number = "400", originAirportCode = "FRA", destinationAirportCode = "JFK",
+            originAirportName = "Frankfurt", destinationAirportName = "New York JFK", hasETicket = true
+        )
+        return ModifiedJourneyDataView(arrayListOf(ExistingFlightInsideJourneyDataView(flight)), false).apply {
+            updateDeparturePlaces()
+            updateArrivalPlaces()
+        }
+    }
+
+    /** Lets the main looper's clock run (the sheet opens after a delay) until the text shows. */
+    private fun await(text: String) {
+        repeat(100) {
+            if (compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()) return
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            compose.waitForIdle()
+        }
+        throw AssertionError("'$text' not shown in:\n" + compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE))
+    }
+
+    private fun string(id: Int) = AppContext.getString(id)
+
+    private fun text(path: String) = javaClass.getResourceAsStream(path)!!.readBytes().toString(Charsets.UTF_8)
+}
