@@ -1,0 +1,63 @@
+package com.welderel.rail.ui.activities.rail_tickets
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.room.Room
+import androidx.test.core.app.ActivityScenario
+import com.galletix.utils.AppContext
+import com.welderel.rail.data.local.rail_tickets.db.RailTicketsDatabase
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import com.welderel.rail.RailSession
+import com.welderel.rail.waitForText
+import com.welderel.rail.takeRequestTo
+import com.welderel.ui.NavigationHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+
+/**
+ * A train booking's tickets, as the trip's item view opens them by PNR: the ticket call's ready
+ * answer is kept in the tickets database and listed from there; the collection reference button
+ * opens the collection screen with its code.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class TrainTicketsStartTest {
+
+    @get:Rule(order = 0)
+    val session = RailSession("/rail-shopping/v1/booking/ticket/asset" to "tickets.json")
+
+    @get:Rule(order = 1)
+    val compose = createEmptyComposeRule()
+
+    private val server get() = session.server
+
+    @Test
+    fun ticketsOfPnrListedAndCollectionOpens() {
+        // SQLCipher's native library does not load on this JVM: the tickets database is the same
+        // Room schema over the plain SQLite helper.
+        val db = Room.inMemoryDatabaseBuilder(AppContext.getContext(), RailTicketsDatabase::class.java).build()
+        RailTicketsDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, db)
+        val args = Bundle()
+        args.putSerializable("CollectionReferenceKey", "PNR123")
+        val intent = NavigationHelper.buildIntent("NAV_TRAIN_TICKETS", Intent.FLAG_ACTIVITY_NEW_TASK, args)
+        assertEquals(TrainTicketsActivity::class.java.name, intent.component!!.className)
+
+        ActivityScenario.launch<TrainTicketsActivity>(intent).use {
+            compose.waitForText("Get Collection Reference")
+            assertTrue(server.takeRequestTo("/ticket/asset").body.readUtf8().contains("\"recordLocator\":\"PNR123\""))
+            compose.onNodeWithText("Get Collection Reference").performClick()
+            compose.waitForText("COLL7788")
+            assertTrue(runBlocking { db.getRailTicketsDao().getByRecordLocator("PNR123").first() }!!.ready)
+        }
+    }
+}
