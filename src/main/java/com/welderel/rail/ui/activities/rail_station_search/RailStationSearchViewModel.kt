@@ -44,6 +44,9 @@ class RailStationSearchViewModel(
     val loading = MutableLiveData<Boolean>()
 
     val searchText: MutableLiveData<String> = MutableLiveData("")
+    val searchActive: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
+    val headerText = MutableLiveData<String>()
+    val progressVisibility = MutableLiveData(View.VISIBLE)
     /**
      * Each new query resets searchActive to false, so location mode lasts only until the text
      * changes. After that, activateSearch has to switch it on again.
@@ -87,9 +90,7 @@ class RailStationSearchViewModel(
     val title = MutableLiveData(AppContext.getString(
         if (savedStateHandle.get<Boolean>("KEY_DEPARTURE_OR_ARRIVAL") == true) R.string.rail_leaving_from
         else R.string.rail_arriving_at_text))
-    val headerText = MutableLiveData<String>()
 
-    val searchActive: MutableLiveData<Boolean> = MutableLiveData<Boolean>(false)
 
     private fun emptyResults(): List<RailStation> {
         progressVisibility.postValue(View.VISIBLE)
@@ -168,7 +169,6 @@ class RailStationSearchViewModel(
     @get:DrawableRes
     val emptyStateIconId = R.drawable.magnifier
 
-    val progressVisibility = MutableLiveData(View.VISIBLE)
     val footerState = MutableLiveData(true)
 
     fun onLocationClick(view: View) {
