@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -20,11 +21,13 @@ import com.galletix.cwttogo.R;
 import com.galletix.model.ModelsHub;
 import com.galletix.model.users.telnetia.pojo.User;
 import com.utils.common.request.json.parser.JsonLocation;
+import com.welderel.car.logic.filter.CarSearchResultFilter;
 import com.welderel.car.model.CarBookingStore;
 import com.welderel.car.model.CarSearchParams;
 import com.welderel.databinding.CarListBinding;
 import com.welderel.ui.NavigationHelper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -50,6 +53,10 @@ public class CarBookingActivityTest {
     @Before
     public void setUp() throws Exception {
         server.start();
+        // A fresh process: no booking flow of an earlier test is left in the store.
+        Field store = CarBookingStore.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
         User user = new User();
         user.externalId = "traveler-guid";
         LoggedInSession.start(user);
@@ -93,19 +100,24 @@ public class CarBookingActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    /** Whether a shown text view under root reads text. */
-    static boolean shows(View root, String text) {
+    /** The shown text view under root that reads text, or null. */
+    static TextView find(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            return true;
+            return (TextView) root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    static boolean shows(View root, String text) {
+        return find(root, text) != null;
     }
 
     @Test
@@ -113,11 +125,40 @@ public class CarBookingActivityTest {
         CarBookingActivity activity = startSearch();
         assertTrue(String.valueOf(top(activity)), top(activity) instanceof CarSearchResultsFragment);
         RecyclerView list = ((CarListBinding) DataBindingUtil.getBinding(top(activity).requireView())).resultsList;
-        // recommended header, its offer, other options header, its offer
-        assertEquals(4, list.getAdapter().getItemCount());
+        // recommended header, its offer, other options header, its two offers
+        assertEquals(5, list.getAdapter().getItemCount());
         assertTrue(shows(list, "Hertz") && shows(list, "120"));
         list.scrollToPosition(3);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shows(list, "Avis") && shows(list, "80"));
+    }
+
+    @Test
+    public void filterAndSortRelistResults() throws Exception {
+        CarBookingActivity activity = startSearch();
+        CarListBinding results = DataBindingUtil.getBinding(top(activity).requireView());
+        results.firstMenuItem.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View filter = top(activity).requireView();
+        filter.findViewWithTag("AV").performClick();
+        Button show = filter.findViewById(R.id.out_in_details_select_btn);
+        assertEquals(activity.getString(R.string.show_cars).toUpperCase() + " (1)", show.getText().toString());
+        show.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = ((CarListBinding) DataBindingUtil.getBinding(top(activity).requireView())).resultsList;
+        assertTrue(shows(list, "Avis") && !shows(list, "Hertz"));
+
+        // The sort tab: lowest price first, with the vendor filter reset.
+        ((CarListBinding) DataBindingUtil.getBinding(top(activity).requireView())).secondMenuItem.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        filter = top(activity).requireView();
+        filter.findViewById(R.id.reset_filter).performClick();
+        ((View) find(filter, CarSearchResultFilter.SORT.PRICE_ASCENDING.getValue()).getParent().getParent()).performClick();
+        filter.findViewById(R.id.out_in_details_select_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list = ((CarListBinding) DataBindingUtil.getBinding(top(activity).requireView())).resultsList;
+        list.scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(list.getLayoutManager().findViewByPosition(3), "Enterprise"));
     }
 }
