@@ -34,12 +34,19 @@ import com.welderel.car.logic.api.UserPreCheckoutClient;
 import com.welderel.car.logic.filter.CarSearchResultFilter;
 import com.welderel.car.logic.report.CarBookingReportManager;
 import com.welderel.car.model.CarBookingStore;
+import com.welderel.car.model.CarAmenitiesModel;
 import com.welderel.car.model.CarCheckoutModel;
+import com.welderel.car.model.CarCheckoutPaymentInfo;
+import com.welderel.car.model.CarCheckoutVehicleInfo;
+import com.welderel.car.model.CarTravelerDetails;
+import com.welderel.car.model.MembershipCardTypes;
 import com.welderel.car.model.CarCheckoutSummary;
 import com.welderel.car.model.CarOfferItem;
 import com.welderel.car.model.CarSearchParams;
 import com.welderel.car.model.CarSearchResponse;
 import com.welderel.car.model.booking.response.CarBookingResponse;
+import com.welderel.car.model.prebooking.response.Extra;
+import com.welderel.car.model.prebooking.response.Extras;
 import com.welderel.car.model.prebooking.response.FopResponse;
 import com.welderel.car.model.prebooking.response.Location;
 import com.welderel.car.model.prebooking.response.Membership;
@@ -48,8 +55,12 @@ import com.welderel.car.model.prebooking.response.PreCheckoutUserResponse;
 import com.welderel.car.model.prebooking.response.SavedPaymentMethod;
 import com.welderel.car.model.prebooking.response.TextBlock;
 import com.welderel.car.model.search_response.CarOffer;
+import com.welderel.car.model.search_response.CarSearchSummary;
+import com.welderel.car.model.search_response.Vendor;
 import com.welderel.car.view.CarCheckoutFragment;
 import com.welderel.model.CarBookingDetails;
+import com.welderel.model.NamedOptionSet;
+import com.welderel.model.Option2;
 import com.welderel.model.TextCollapsingContainerModel;
 import com.welderel.tripapproval.flag.TripApprovalFlagVM;
 
@@ -336,8 +347,53 @@ public class CarBookingViewModel extends ViewModel implements CarSearchApi.Searc
                 && "free".equalsIgnoreCase(selectedCarOffer.rentalRate.cancellationPolicy);
     }
 
+    /**
+     * The checkout sections of the selected offer: pick-up and return cards, traveler with the
+     * saved memberships, vehicle, price, extra charges of the pre-checkout rates, amenities,
+     * emission and cancellation terms.
+     */
     public CarCheckoutModel getCheckoutModel(Context context) {
-        return new CarCheckoutModel(isFreeCancellation());
+        CarCheckoutModel model = new CarCheckoutModel(isFreeCancellation());
+        CarSearchResponse response = getSearchResponse();
+        if (selectedCarOffer == null || response == null || response.carSearchRS == null) return model;
+        CarOffer offer = selectedCarOffer;
+        CarSearchSummary summary = response.carSearchRS.carSearchSummary;
+        CarCheckoutInfoFactory factory = new CarCheckoutInfoFactory();
+        model.setLocationFrom(factory.buildGeneralInfo(summary.pickUpDate, summary.pickUpTime, response, offer, searchParams,
+                getLocationInfo(true) == null ? View.GONE : View.VISIBLE, true));
+        model.setLocationTo(factory.buildGeneralInfo(summary.returnDate, summary.returnTime, response, offer, searchParams,
+                getLocationInfo(false) == null ? View.GONE : View.VISIBLE, false));
+        model.setTravelerInfoModel(new CarTravelerDetails(membershipRows(store.getCarMemberships()), membershipRows(store.getAirlineMemberships()), telneTiaDetails));
+        model.setEmission(offer.rentalRate.vehicle.emission);
+        Vendor vendor = response.carSearchRS.vendorsInfo == null ? null : response.carSearchRS.vendorsInfo.get(offer.vendorCode);
+        model.setVehicleInfo(new CarCheckoutVehicleInfo(offer, vendor == null ? new Vendor() : vendor));
+        model.setPaymentInfo(new CarCheckoutPaymentInfo(offer, summary.rentalDays));
+        PreCheckoutCarResponse car = store.getPreCheckoutCar();
+        if (car != null && car.getCarCheckout() != null && car.getCarCheckout().getRates() != null && car.getCarCheckout().getRates().getExtras() != null) {
+            Extras extras = car.getCarCheckout().getRates().getExtras();
+            model.setExtraFeeModel(new NamedOptionSet(context.getString(R.string.additional_fees), offer.vendorCode, true,
+                    toOption(extras.getAdditionalDay()), toOption(extras.getAdditionalHour()), toOption(extras.getAdditionalMile())));
+        }
+        int large = offer.rentalRate.vehicle.bags != null && offer.rentalRate.vehicle.bags.largeBags != null ? offer.rentalRate.vehicle.bags.largeBags : -1;
+        int small = offer.rentalRate.vehicle.bags != null && offer.rentalRate.vehicle.bags.smallBags != null ? offer.rentalRate.vehicle.bags.smallBags : -1;
+        model.setAmenitiesModel(new CarAmenitiesModel(String.valueOf(offer.rentalRate.mileageAllowance), offer.rentalRate.uom,
+                offer.rentalRate.isMileageUnlimited, offer.rentalRate.vehicle.transmission, offer.rentalRate.vehicle.seats, large, small, offer.rentalRate.uom));
+        model.setCancellationModel(new TextCollapsingContainerModel(context.getString(R.string.booking_item_booking_cancellation_policy_title),
+                context.getString(isFreeCancellation() ? R.string.car_free_cancellation : R.string.car_not_free_cancellation)));
+        return model;
+    }
+
+    /** The picker rows: a Select row (no card), the saved memberships, then the AddNew row last. */
+    private static ArrayList<Membership> membershipRows(ArrayList memberships) {
+        ArrayList<Membership> rows = new ArrayList<>();
+        rows.add(new Membership("", "", false, "", "", MembershipCardTypes.Select.toString(), "", ""));
+        if (memberships != null) rows.addAll(memberships);
+        rows.add(new Membership("", "", false, "", "", MembershipCardTypes.AddNew.toString(), "", ""));
+        return rows;
+    }
+
+    private static Option2 toOption(Extra extra) {
+        return extra == null || extra.getRate() == null ? null : new Option2(extra.getRate().getCurrencyCode(), extra.getRate().getValue());
     }
 
     public CarCheckoutViewModel getCarCheckoutViewModel() { return carCheckoutViewModel; }

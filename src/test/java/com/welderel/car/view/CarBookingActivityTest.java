@@ -48,7 +48,11 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 @LazyApplication(LazyLoad.ON)
 public class CarBookingActivityTest {
 
-    private final CarServer server = new CarServer().answer("/gateway/car-rental/search", "search.json");
+    private final CarServer server = new CarServer().answer("/gateway/car-rental/search", "search.json")
+            .answer("/gateway/car-rental/car-checkout", "car-checkout.json")
+            .answer("/gateway/car-rental/user-checkout", "user-checkout.json")
+            .answer("/gateway/fop/methods", "fop.json")
+            .answer("/gateway/fop/config", "fop-config.json");
 
     @Before
     public void setUp() throws Exception {
@@ -74,7 +78,7 @@ public class CarBookingActivityTest {
         JsonLocation heathrow = new JsonLocation();
         heathrow.placeId = "LHR";
         heathrow.name = "London Heathrow";
-        heathrow.type = "airport";
+        heathrow.type = "airports";
         heathrow.lat = 51.47;
         heathrow.lon = -0.45;
         CarSearchParams params = new CarSearchParams();
@@ -160,5 +164,22 @@ public class CarBookingActivityTest {
         list.scrollToPosition(3);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shows(list.getLayoutManager().findViewByPosition(3), "Enterprise"));
+    }
+
+    /** Taps the first offer (Hertz) of the results and waits for checkout. */
+    private CarCheckoutFragment openCheckout(CarBookingActivity activity) throws InterruptedException {
+        RecyclerView list = ((CarListBinding) DataBindingUtil.getBinding(top(activity).requireView())).resultsList;
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        CarServer.idleUntil(() -> top(activity) instanceof CarCheckoutFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(String.valueOf(top(activity)), top(activity) instanceof CarCheckoutFragment);
+        return (CarCheckoutFragment) top(activity);
+    }
+
+    @Test
+    public void offerOpensCheckoutWithSavedCard() throws Exception {
+        CarBookingActivity activity = startSearch();
+        CarCheckoutFragment checkout = openCheckout(activity);
+        assertTrue(shows(checkout.requireView(), "Hertz"));
     }
 }
