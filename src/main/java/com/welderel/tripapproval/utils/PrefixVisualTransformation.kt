@@ -44,7 +44,7 @@ internal class PrefixVisualTransformation : VisualTransformation {
             }
 
             override fun transformedToOriginal(offset: Int): Int {
-                return if(offset <= 4) offset else offset - 4
+                return if(offset <= 4) 0 else offset - 4
             }
         }
         return TransformedText(AnnotatedString(out), prefixTranslator)

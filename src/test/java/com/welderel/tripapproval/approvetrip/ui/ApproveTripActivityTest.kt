@@ -1,0 +1,103 @@
+package com.welderel.tripapproval.approvetrip.ui
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.galletix.cwttogo.LoggedInSession
+import com.galletix.cwttogo.R
+import com.welderel.telnetia.LocalServer
+import com.welderel.ui.NavigationHelper
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+
+/**
+ * The approver's link as the home screen hands it on: the request is fetched (served) and shown,
+ * and Approve in its dialog sends the decision (served).
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class ApproveTripActivityTest {
+
+    private val server = MockWebServer()
+
+    @After
+    fun stop() {
+        LocalServer.stop(server)
+    }
+
+    @Test
+    fun approverApprovesRequest() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val path = request.requestUrl!!.encodedPath
+                val body = when {
+                    path.endsWith("/trip-requests/TX1") -> text("approve_trip.json")
+                    path.endsWith("/trip-requests/TX1/approval") -> text("approval.json")
+                    else -> return MockResponse().setResponseCode(404)
+                }
+                return MockResponse().setHeader("Content-Type", "application/json").setBody(body)
+            }
+        }
+        LocalServer.start(server)
+        LoggedInSession.start()
+        // The waiting dots animate forever: frames come only as the clock moves.
+        ShadowChoreographer.setPaused(true)
+
+        val args = Bundle()
+        args.putString("link-url", "https://localhost/trips/tripapproval/approverpage/?transactionId=TX1")
+        val intent = NavigationHelper.buildIntent("NAV_TRIP_APPROVAL", Intent.FLAG_ACTIVITY_CLEAR_TOP, args)
+        assertEquals(ApproveTripActivity::class.java.name, intent.component!!.className)
+        val activity = Robolectric.buildActivity(ApproveTripActivity::class.java, intent).setup().get()
+        val root = activity.window.decorView as ViewGroup
+
+        idleUntil { find(root, "Client meeting") != null }
+        find(root, activity.getString(R.string.approve))!!.performClick()
+        idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        dialog.findViewById<View>(R.id.btApproveReject)!!.performClick()
+
+        val decision = generateSequence { server.takeRequest(10, TimeUnit.SECONDS) }.first { it.method == "PUT" && it.path!!.contains("/trip-requests/") }
+        assertTrue(decision.path, decision.path!!.endsWith("/trip-requests/TX1/approval"))
+        assertTrue(decision.body.readUtf8().contains("APPROVED"))
+        // An approval keeps the approver on the screen (a rejection leaves it).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(activity.isFinishing)
+    }
+
+    private fun find(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text && view.isShown) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** Runs the main looper (answers come on other threads) until the condition holds. */
+    private fun idleUntil(condition: () -> Boolean) {
+        repeat(50) {
+            if (condition()) return
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    private fun text(name: String) = javaClass.getResourceAsStream("/tripapproval/$name")!!.readBytes().toString(Charsets.UTF_8)
+}

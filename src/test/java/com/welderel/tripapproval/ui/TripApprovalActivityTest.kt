@@ -1,0 +1,155 @@
+package com.welderel.tripapproval.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ActivityScenario
+import com.galletix.cwttogo.LoggedInSession
+import com.utils.common.utils.ExtrasHelper
+import com.utils.common.request.json.parser.JsonLocation
+import com.welderel.telnetia.LocalServer
+import com.welderel.tripapproval.ui.screens.TripApprovalLocationSearchActivity
+import com.welderel.ui.customviews.materialdaterangepicker.date.DatePickerActivity
+import com.welderel.ui.customviews.materialdaterangepicker.date.simple.SimpleDatePickerActivity
+import com.welderel.ui.NavigationHelper
+import dorrovik.pojo.AirportPlaces
+import flight.dorrovik.ui.SelectAirportActivity
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import java.time.Duration
+
+/**
+ * Requesting approval as the booking lobby opens it: from the trip details, a hotel is added
+ * with the location and dates its pickers answer and a cost per night.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+class TripApprovalActivityTest {
+
+
+    /**
+     * The servers (HTTPS on this machine) and the login come before the compose rule starts the
+     * app. One server serves the whole class: the environment the app chose at its first start in
+     * this sandbox keeps its address.
+     */
+    @get:Rule(order = 0)
+    val session = object : ExternalResource() {
+        override fun before() {
+            if (!started) {
+                server.dispatcher = object : Dispatcher() {
+                    override fun dispatch(request: RecordedRequest): MockResponse {
+                        val path = request.requestUrl!!.encodedPath
+                        calls.add(request.method + " " + request.path)
+                        val body = when {
+                            path.endsWith("nearestAirportByCityId") -> text("nearest_airport.json")
+                            path.endsWith("/trips-approval/v4/trip-requests") && request.method == "POST" -> text("trip_request.json")
+                            else -> return MockResponse().setResponseCode(404)
+                        }
+                        return MockResponse().setHeader("Content-Type", "application/json").setBody(body)
+                    }
+                }
+                LocalServer.start(server)
+                started = true
+            }
+            LoggedInSession.start()
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun hotelIsAdded() {
+        val scenario = open()
+        compose.onNodeWithText("Hotels").performClick()
+        compose.onNodeWithText("Airport name / City").performSemanticsAction(SemanticsActions.OnClick)
+        answer(scenario, TripApprovalLocationSearchActivity::class.java, Activity.RESULT_OK, london())
+        await("London")
+        compose.onAllNodesWithText("Enter a date")[0].performClick()
+        answer(scenario, DatePickerActivity::class.java, 200, dates())
+        compose.onNodeWithText(" Enter cost").performTextInput("120")
+        compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("SAVE"))
+        compose.onNodeWithText("SAVE").performClick()
+        await("Hotels (1)")
+    }
+
+    /** As the booking lobby opens it; the details screen is the start. */
+    private fun open(): ActivityScenario<TripApprovalActivity> {
+        val intent = NavigationHelper.buildIntent("NAV_TRIP_APPROVAL_REQUEST", Intent.FLAG_ACTIVITY_CLEAR_TOP, Bundle())
+        assertEquals(TripApprovalActivity::class.java.name, intent.component!!.className)
+        val scenario = ActivityScenario.launch<TripApprovalActivity>(intent)
+        await("Review and add information to your trip")
+        return scenario
+    }
+
+    /** The picker the last tap opened gets its answer. */
+    private fun answer(scenario: ActivityScenario<TripApprovalActivity>, picker: Class<*>, code: Int, data: Intent) {
+        compose.waitForIdle()
+        scenario.onActivity {
+            val started = shadowOf(it).nextStartedActivityForResult
+            assertEquals(picker.name, started.intent.component!!.className)
+            shadowOf(it).receiveResult(started.intent, code, data)
+        }
+        compose.waitForIdle()
+    }
+
+    private fun dates() = Intent()
+        .putExtra("DATE_PICKER_FIRST_DATE_TIME_IN_MILLIS", System.currentTimeMillis() + 7 * 86_400_000L)
+        .putExtra("DATE_PICKER_SECOND_DATE_TIME_IN_MILLIS", System.currentTimeMillis() + 9 * 86_400_000L)
+
+    private fun london() = Intent().also {
+        val city = JsonLocation()
+        city.type = "cities"
+        city.name = "London"
+        city.city = JsonLocation.City().apply { name = "London" }
+        city.country = JsonLocation.Country().apply { code = "GB"; name = "United Kingdom" }
+        ExtrasHelper.putExternalizable(it, "SELECTED_LOCATION", city)
+    }
+
+    /** Lets the main looper's clock run (answers come on other threads) until the text shows. */
+    private fun await(text: String) {
+        repeat(100) {
+            if (compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()) return
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            compose.waitForIdle()
+        }
+        throw AssertionError("'$text' not shown; calls $calls in:\n" + compose.onAllNodes(isRoot()).onFirst().printToString())
+    }
+
+    companion object {
+        private val server = MockWebServer()
+        private val calls = java.util.concurrent.CopyOnWriteArrayList<String>()
+        private var started = false
+
+        private fun text(name: String) =
+            TripApprovalActivityTest::class.java.getResourceAsStream("/tripapproval/$name")!!.readBytes().toString(Charsets.UTF_8)
+    }
+}
