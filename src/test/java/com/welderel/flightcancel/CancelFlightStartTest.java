@@ -41,6 +41,8 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import ssoauth.helpers.AuthenticationManager;
+
 /**
  * Cancelling a flight reservation as the item view starts it (PNR and digest in the intent): the
  * segment is listed, and Cancel posts the cancellation and returns RESULT_OK.
@@ -53,6 +55,8 @@ public class CancelFlightStartTest {
 
     @After
     public void stop() throws Exception {
+        // Logged out again, as a fresh process of the next test starts.
+        AuthenticationManager.getInstance().updateLoggedIn(false, null);
         LocalServer.stop(server);
     }
 

@@ -14,6 +14,7 @@ import com.galletix.cwttogo.LoggedInSession;
 import com.galletix.cwttogo.R;
 import com.welderel.ui.activities.multipane.FlightSchedulesRootActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
 
+import ssoauth.helpers.AuthenticationManager;
+
 /**
  * Flight schedules as the home screen opens it: the search form comes up in the content frame and
  * asks for airports picked from the suggestions before it searches.
@@ -30,6 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class FlightSchedulesStartTest {
+
+    @After
+    public void logOut() {
+        // Logged out again, as a fresh process of the next test starts.
+        AuthenticationManager.getInstance().updateLoggedIn(false, null);
+    }
 
     @Test
     public void homeOpensSearchForm() {

@@ -44,6 +44,8 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import ssoauth.helpers.AuthenticationManager;
+
 /**
  * The one-way results screen as the search form starts it: the traveler profile and the air search are
  * served on this machine, and the list shows the flight the answer holds.
@@ -56,6 +58,8 @@ public class FlightResultsStartTest {
 
     @After
     public void stop() throws Exception {
+        // Logged out again, as a fresh process of the next test starts.
+        AuthenticationManager.getInstance().updateLoggedIn(false, null);
         LocalServer.stop(server);
     }
 

@@ -17,6 +17,7 @@ import com.galletix.cwttogo.LoggedInSession;
 import com.galletix.cwttogo.R;
 import com.welderel.ui.NavigationHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,8 @@ import dorrovik.pojo.DorroVikLastSearch;
 import flight.dorrovik.DorroVikPrefs;
 import flight.dorrovik.oneway.DorroVikOneWayFlightsListActivity;
 
+import ssoauth.helpers.AuthenticationManager;
+
 /**
  * The air search form as the home screen opens it: with the last search restored and the one-way tab
  * chosen, Search starts the one-way results screen.
@@ -40,6 +43,12 @@ import flight.dorrovik.oneway.DorroVikOneWayFlightsListActivity;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class FlightRequestStartTest {
+
+    @After
+    public void logOut() {
+        // Logged out again, as a fresh process of the next test starts.
+        AuthenticationManager.getInstance().updateLoggedIn(false, null);
+    }
 
     @Test
     public void lastSearchRestoredAndSearchOpensResults() {
