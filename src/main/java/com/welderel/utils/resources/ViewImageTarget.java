@@ -20,12 +20,12 @@ public abstract class ViewImageTarget extends ImageTarget
 	
     public final View getView()
     {
-        return ((View)this.viewRef.get());
+        return ((View)getReferent());
     }
 
     public final void setVisibility2(int state)
     {
-        View view = getView();
+        View view = (View)this.viewRef.get();
         if (view != null)
             view.setVisibility(state);
     }

@@ -1,0 +1,82 @@
+package hotel.results.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galletix.cwttogo.R;
+import com.welderel.hotelbooking.HotelBookingIntents;
+import com.welderel.ui.NavigationHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.time.Duration;
+
+import hotel.HotelTestServer;
+import hotel.ui.HotelDetailsCwtActivity;
+
+/**
+ * The results screen as the search form opens it: the search answer served on this machine fills
+ * the list, and a tap on the hotel opens its details, which show that hotel.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(qualifiers = "h1600dp")
+public class HotelResultsStartTest {
+
+    private final HotelTestServer server = new HotelTestServer().answer("/mobile-web/booking/hotels", "search.json");
+
+    @After
+    public void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    /** Opens the results as the search form does and taps the served hotel; gives the started intent. */
+    private Intent openResultsAndTapHotel() throws Exception {
+        server.start();
+        Bundle bundle = new Bundle();
+        HotelBookingIntents.putAvailabilityParamsToBundle(bundle, HotelTestServer.parisParams());
+        Intent intent = NavigationHelper.buildIntent("HOTEL_RESULTS", Intent.FLAG_ACTIVITY_CLEAR_TOP, bundle);
+        HotelResultsCwtActivity activity = Robolectric.buildActivity(HotelResultsCwtActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.hotel_results_recycle_view_list);
+        TextView hotel = HotelTestServer.await(() -> {
+            list.requestLayout();
+            return HotelTestServer.findText(list, "Hotel Lumiere");
+        });
+        assertNotNull(hotel);
+
+        list.findContainingItemView(hotel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void searchAnswerFillsListAndOpensDetails() throws Exception {
+        Intent details = openResultsAndTapHotel();
+        assertEquals(HotelDetailsCwtActivity.class.getName(), details.getComponent().getClassName());
+    }
+
+    @Test
+    public void detailsShowTheTappedHotel() throws Exception {
+        Intent details = openResultsAndTapHotel();
+        HotelDetailsCwtActivity activity = Robolectric.buildActivity(HotelDetailsCwtActivity.class, details).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView title = activity.findViewById(R.id.txt_hotel_name);
+        assertTrue(title.getText().toString().startsWith("Hotel Lumiere"));
+    }
+}
