@@ -35,6 +35,8 @@ import java.util.function.Supplier;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import ssoauth.helpers.AuthenticationManager;
+
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -121,9 +123,16 @@ public final class HotelTestServer {
         downloadClient.set(downloads, null);
     }
 
+    /** Stops the server and ends the session, so that the next test starts as a fresh process. */
     public void shutdown() throws IOException {
+        endSession();
         System.clearProperty(AppConfig.SERVER_URL_PROPERTY);
         server.shutdown();
+    }
+
+    /** The logged-in flag lives in a singleton of the sandbox: a later test must not find it set. */
+    public static void endSession() {
+        AuthenticationManager.getInstance().updateLoggedIn(false, null);
     }
 
     public static String resource(String name) {

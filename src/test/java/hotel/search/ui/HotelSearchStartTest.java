@@ -17,6 +17,7 @@ import com.utils.common.utils.ExtrasHelper;
 import com.welderel.hotelbooking.HotelBookingIntents;
 import com.welderel.ui.NavigationHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.time.Duration;
 
+import hotel.HotelTestServer;
 import hotel.results.ui.HotelResultsCwtActivity;
 
 /**
@@ -35,6 +37,11 @@ import hotel.results.ui.HotelResultsCwtActivity;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class HotelSearchStartTest {
+
+    @After
+    public void endSession() {
+        HotelTestServer.endSession();
+    }
 
     @Test
     public void pickedLocationSearchOpensResults() {

@@ -11,6 +11,7 @@ import com.galletix.cwttogo.LoggedInSession;
 import com.galletix.cwttogo.R;
 import com.utils.common.request.HotelAvailabilityRequestParams;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +42,11 @@ public class HotelSearchViewModelTest {
 
     private static HashSet<String> message(int id) {
         return new HashSet<>(Collections.singleton(RuntimeEnvironment.getApplication().getString(id)));
+    }
+
+    @After
+    public void endSession() {
+        HotelTestServer.endSession();
     }
 
     @Test
