@@ -75,7 +75,7 @@ public final class FeatureConfig {
 
         @Override public String getDefaultSuffix() { return ""; }
         @Override public String getUrlBaseUrl() { return onServer("/mobile-web/booking/rules"); }
-        @Override public String getVersionBaseUrl() { return onServer("/mobile-web/booking/hotels"); }
+        @Override public String getVersionBaseUrl() { return onServer("/mobile-web/booking/hotels?"); }
         @Override public String getAuthorizeBaseUrl() { return onServer("/as"); }
         @Override public String getPreferenceBaseUrl() { return onServer("/preferences"); }
         @Override public String getLocalizedUrlPrefix() { return onServer("/mobile-web/registration?locale="); }
