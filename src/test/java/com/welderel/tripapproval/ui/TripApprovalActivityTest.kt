@@ -22,17 +22,13 @@ import androidx.test.core.app.ActivityScenario
 import com.galletix.cwttogo.LoggedInSession
 import com.utils.common.utils.ExtrasHelper
 import com.utils.common.request.json.parser.JsonLocation
-import com.welderel.telnetia.LocalServer
 import com.welderel.tripapproval.ui.screens.TripApprovalLocationSearchActivity
 import com.welderel.ui.customviews.materialdaterangepicker.date.DatePickerActivity
 import com.welderel.ui.customviews.materialdaterangepicker.date.simple.SimpleDatePickerActivity
+import com.welderel.tripapproval.TripApprovalServer
 import com.welderel.ui.NavigationHelper
 import dorrovik.pojo.AirportPlaces
 import flight.dorrovik.ui.SelectAirportActivity
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -46,44 +42,56 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import java.time.Duration
 
 /**
- * Requesting approval as the booking lobby opens it: from the trip details, a hotel is added
- * with the location and dates its pickers answer and a cost per night.
+ * Requesting approval as the booking lobby opens it: trip details, a flight from the nearest
+ * airport (served) to a picked one on a picked date with its cost, the summary with a purpose,
+ * the submit call (served) and the confirmation; a hotel added from its pickers.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 class TripApprovalActivityTest {
 
-
-    /**
-     * The servers (HTTPS on this machine) and the login come before the compose rule starts the
-     * app. One server serves the whole class: the environment the app chose at its first start in
-     * this sandbox keeps its address.
-     */
+    /** The servers (HTTPS on this machine) and the login come before the compose rule starts the app. */
     @get:Rule(order = 0)
     val session = object : ExternalResource() {
         override fun before() {
-            if (!started) {
-                server.dispatcher = object : Dispatcher() {
-                    override fun dispatch(request: RecordedRequest): MockResponse {
-                        val path = request.requestUrl!!.encodedPath
-                        calls.add(request.method + " " + request.path)
-                        val body = when {
-                            path.endsWith("nearestAirportByCityId") -> text("nearest_airport.json")
-                            path.endsWith("/trips-approval/v4/trip-requests") && request.method == "POST" -> text("trip_request.json")
-                            else -> return MockResponse().setResponseCode(404)
-                        }
-                        return MockResponse().setHeader("Content-Type", "application/json").setBody(body)
-                    }
-                }
-                LocalServer.start(server)
-                started = true
-            }
+            TripApprovalServer.start()
             LoggedInSession.start()
         }
     }
 
     @get:Rule(order = 1)
     val compose = createEmptyComposeRule()
+
+    @Test
+    fun flightRequestIsSubmitted() {
+        val scenario = open()
+        compose.onNodeWithText("Flights").performClick()
+        await("Heathrow")
+
+        // The arrival airport and the date come back from their pickers.
+        compose.onNodeWithText("Airport name / City").performSemanticsAction(SemanticsActions.OnClick)
+        val airport = AirportPlaces()
+        airport.code = "JFK"
+        airport.name = "John F Kennedy"
+        airport.city = "New York"
+        val picked = Intent().putExtra("KEY_DEPARTURE_OR_ARRIVAL", false)
+        ExtrasHelper.putExternalizable(picked, "KEY_SELECTED_AIRPORT", airport)
+        answer(scenario, SelectAirportActivity::class.java, 200, picked)
+        await("John F Kennedy")
+        compose.onNodeWithText("Enter a date").performSemanticsAction(SemanticsActions.OnClick)
+        answer(scenario, SimpleDatePickerActivity::class.java, 200, dates())
+        compose.onNodeWithText(" Enter cost").performTextInput("450")
+        compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Save"))
+        compose.onNodeWithText("Save").performClick()
+        await("Flights (1)")
+
+        compose.onNodeWithText("NEXT").performScrollTo().performClick()
+        await("Trip Purpose")
+        compose.onNodeWithText("e.g. client meeting, conference, training, ...").performScrollTo().performTextInput("Client meeting")
+        compose.onNodeWithText("Submit").performScrollTo().performClick()
+        await("Thank you for requesting approval to travel")
+        assertTrue(TripApprovalServer.calls.any { it.startsWith("POST /trips-approval/v4/trip-requests ") && it.contains("Client meeting") })
+    }
 
     @Test
     fun hotelIsAdded() {
@@ -133,23 +141,17 @@ class TripApprovalActivityTest {
         ExtrasHelper.putExternalizable(it, "SELECTED_LOCATION", city)
     }
 
-    /** Lets the main looper's clock run (answers come on other threads) until the text shows. */
+    /**
+     * Lets the main looper's clock run until the text shows. Answers come on the app's download
+     * threads, which calls of earlier tests in this sandbox may still hold for a while.
+     */
     private fun await(text: String) {
-        repeat(100) {
+        repeat(300) {
             if (compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()) return
-            Thread.sleep(20)
+            Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             compose.waitForIdle()
         }
-        throw AssertionError("'$text' not shown; calls $calls in:\n" + compose.onAllNodes(isRoot()).onFirst().printToString())
-    }
-
-    companion object {
-        private val server = MockWebServer()
-        private val calls = java.util.concurrent.CopyOnWriteArrayList<String>()
-        private var started = false
-
-        private fun text(name: String) =
-            TripApprovalActivityTest::class.java.getResourceAsStream("/tripapproval/$name")!!.readBytes().toString(Charsets.UTF_8)
+        throw AssertionError("'$text' not shown; calls ${TripApprovalServer.calls} in:\n" + compose.onAllNodes(isRoot()).onFirst().printToString())
     }
 }

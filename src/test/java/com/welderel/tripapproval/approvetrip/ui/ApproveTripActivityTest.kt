@@ -8,13 +8,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.galletix.cwttogo.LoggedInSession
 import com.galletix.cwttogo.R
-import com.welderel.telnetia.LocalServer
+import com.welderel.tripapproval.TripApprovalServer
 import com.welderel.ui.NavigationHelper
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,7 +23,6 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
-import java.util.concurrent.TimeUnit
 
 /**
  * The approver's link as the home screen hands it on: the request is fetched (served) and shown,
@@ -38,27 +32,9 @@ import java.util.concurrent.TimeUnit
 @LazyApplication(LazyLoad.ON)
 class ApproveTripActivityTest {
 
-    private val server = MockWebServer()
-
-    @After
-    fun stop() {
-        LocalServer.stop(server)
-    }
-
     @Test
     fun approverApprovesRequest() {
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse {
-                val path = request.requestUrl!!.encodedPath
-                val body = when {
-                    path.endsWith("/trip-requests/TX1") -> text("approve_trip.json")
-                    path.endsWith("/trip-requests/TX1/approval") -> text("approval.json")
-                    else -> return MockResponse().setResponseCode(404)
-                }
-                return MockResponse().setHeader("Content-Type", "application/json").setBody(body)
-            }
-        }
-        LocalServer.start(server)
+        TripApprovalServer.start()
         LoggedInSession.start()
         // The waiting dots animate forever: frames come only as the clock moves.
         ShadowChoreographer.setPaused(true)
@@ -76,9 +52,9 @@ class ApproveTripActivityTest {
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         dialog.findViewById<View>(R.id.btApproveReject)!!.performClick()
 
-        val decision = generateSequence { server.takeRequest(10, TimeUnit.SECONDS) }.first { it.method == "PUT" && it.path!!.contains("/trip-requests/") }
-        assertTrue(decision.path, decision.path!!.endsWith("/trip-requests/TX1/approval"))
-        assertTrue(decision.body.readUtf8().contains("APPROVED"))
+        idleUntil { TripApprovalServer.calls.any { it.startsWith("PUT /trips-approval/v4/trip-requests/TX1/approval ") } }
+        val decision = TripApprovalServer.calls.first { it.startsWith("PUT /trips-approval/v4/trip-requests/TX1/approval ") }
+        assertTrue(decision, decision.contains("APPROVED"))
         // An approval keeps the approver on the screen (a rejection leaves it).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertFalse(activity.isFinishing)
@@ -92,12 +68,11 @@ class ApproveTripActivityTest {
 
     /** Runs the main looper (answers come on other threads) until the condition holds. */
     private fun idleUntil(condition: () -> Boolean) {
-        repeat(50) {
+        repeat(300) {
             if (condition()) return
-            Thread.sleep(20)
+            Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
     }
 
-    private fun text(name: String) = javaClass.getResourceAsStream("/tripapproval/$name")!!.readBytes().toString(Charsets.UTF_8)
 }
