@@ -24,6 +24,7 @@ import com.utils.common.request.json.parser.JsonLocation;
 import com.welderel.car.logic.filter.CarSearchResultFilter;
 import com.welderel.car.model.CarBookingStore;
 import com.welderel.car.model.CarSearchParams;
+import com.welderel.databinding.CarCheckoutBinding;
 import com.welderel.databinding.CarListBinding;
 import com.welderel.ui.NavigationHelper;
 
@@ -181,5 +182,19 @@ public class CarBookingActivityTest {
         CarBookingActivity activity = startSearch();
         CarCheckoutFragment checkout = openCheckout(activity);
         assertTrue(shows(checkout.requireView(), "Hertz"));
+    }
+
+    @Test
+    public void priceInfoShowsTaxBreakdown() throws Exception {
+        CarBookingActivity activity = startSearch();
+        CarCheckoutFragment checkout = openCheckout(activity);
+        CarCheckoutBinding binding = DataBindingUtil.getBinding(checkout.requireView());
+        binding.totalPriceBinding.infoIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("CarTaxBreakdownDialogFragment");
+        assertTrue(dialog instanceof CarTaxBreakdownDialogFragment);
+        // subtotal, tax and total of the pre-checkout rates
+        View shown = dialog.requireView();
+        assertTrue(shows(shown, "USD 100.0") && shows(shown, "USD 20.0") && shows(shown, "USD 120.0"));
     }
 }

@@ -36,20 +36,20 @@ import okhttp3.mockwebserver.RecordedRequest;
  * server runs HTTPS with the certificate of localhost.p12 (made with keytool) as the JVM's trust
  * store, and the trust and client singletons are dropped as at a fresh start.
  */
-final class CarServer {
+public final class CarServer {
 
     private static final char[] PASSWORD = "testpass".toCharArray();
 
-    final MockWebServer server = new MockWebServer();
+    public final MockWebServer server = new MockWebServer();
     final Map<String, String> answers = new ConcurrentHashMap<>();
 
-    CarServer answer(String pathEnd, String resource) {
+    public CarServer answer(String pathEnd, String resource) {
         answers.put(pathEnd, resource);
         return this;
     }
 
     /** Starts the server and points every environment at it (read when the app starts). */
-    CarServer start() throws Exception {
+    public CarServer start() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -97,7 +97,7 @@ final class CarServer {
         return this;
     }
 
-    void stop() throws IOException {
+    public void stop() throws IOException {
         System.clearProperty(AppConfig.SERVER_URL_PROPERTY);
         server.shutdown();
     }
@@ -111,7 +111,7 @@ final class CarServer {
     }
 
     /** Runs the main looper until the condition holds (network answers come on other threads). */
-    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
