@@ -70,6 +70,9 @@ public final class LocalServer {
 
     public static void stop(MockWebServer server) throws Exception {
         System.clearProperty(AppConfig.SERVER_URL_PROPERTY);
+        System.clearProperty("javax.net.ssl.trustStore");
+        System.clearProperty("javax.net.ssl.trustStorePassword");
+        System.clearProperty("javax.net.ssl.trustStoreType");
         server.shutdown();
     }
 }

@@ -70,7 +70,7 @@ class TASearchStartTest {
 
         compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetText)).performTextInput("Ada")
         TAHomeStartTest.waitFor { compose.onAllNodesWithText("Ada Byron").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Carl Zeiss").assertDoesNotExist()
+        compose.onNodeWithText("Carl Abbot").assertDoesNotExist()
 
         compose.onNodeWithText("Ada Byron").performSemanticsAction(SemanticsActions.OnClick)
         shadowOf(Looper.getMainLooper()).idle()
