@@ -1,5 +1,6 @@
 package hotel;
 
+import com.galletix.cwttogo.LocalHttpsServer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,21 +10,11 @@ import android.widget.TextView;
 
 import com.galletix.cwttogo.LoggedInSession;
 import com.galletix.model.users.telnetia.pojo.User;
-import com.galletix.utils.AppConfig;
 import com.google.gson.Gson;
 import com.utils.common.request.HotelAvailabilityRequestParams;
-import com.utils.common.utils.Download2;
-import com.utils.common.utils.TlsSocketFactory;
-import com.utils.common.utils.TrustManagerSupport;
-import com.utils.common.utils.download.happydownload.impl.ok.HttpClientHelper;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Calendar;
@@ -32,8 +23,6 @@ import java.util.Map;
 import java.util.Scanner;
 import java.util.function.Supplier;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import ssoauth.helpers.AuthenticationManager;
 
@@ -48,8 +37,6 @@ import okhttp3.mockwebserver.RecordedRequest;
  * booking permission is logged in.
  */
 public final class HotelTestServer {
-
-    private static final char[] PASSWORD = "testpass".toCharArray();
 
     public final MockWebServer server = new MockWebServer();
     private final Map<String, String> answers = new LinkedHashMap<>();
@@ -71,63 +58,15 @@ public final class HotelTestServer {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        useHttps();
-        server.start();
-        System.setProperty(AppConfig.SERVER_URL_PROPERTY, "https://localhost:" + server.getPort());
+        LocalHttpsServer.start(server);
         LoggedInSession.start(new Gson().fromJson("{\"permissions\":{\"hotel\":{\"booking\":true}}}", User.class));
         return this;
-    }
-
-    /**
-     * The app's HTTP client speaks TLS only: the server uses its certificate (localhost.p12, made
-     * with keytool) and the JVM trusts it; the trust and client singletons are dropped, as at a
-     * fresh start.
-     */
-    private void useHttps() throws Exception {
-        File store = File.createTempFile("localhost", ".p12");
-        store.deleteOnExit();
-        try (InputStream in = HotelTestServer.class.getResourceAsStream("/hotel/localhost.p12")) {
-            Files.copy(in, store.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = Files.newInputStream(store.toPath())) {
-            keyStore.load(in, PASSWORD);
-        }
-        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keys.init(keyStore, PASSWORD);
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(keys.getKeyManagers(), null, null);
-        server.useHttps(context.getSocketFactory(), false);
-        System.setProperty("javax.net.ssl.trustStore", store.getAbsolutePath());
-        System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        Field holder = TrustManagerSupport.class.getDeclaredField("holder");
-        holder.setAccessible(true);
-        Object state = holder.get(null);
-        for (String name : new String[]{"initialized", "socketFactory", "trustManager"}) {
-            Field field = state.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(state, name.equals("initialized") ? (Object) false : null);
-        }
-        Field factory = TlsSocketFactory.class.getDeclaredField("instance");
-        factory.setAccessible(true);
-        factory.set(null, null);
-        Field client = HttpClientHelper.class.getDeclaredField("sharedClient");
-        client.setAccessible(true);
-        client.set(null, null);
-        Field download = Download2.class.getDeclaredField("holder");
-        download.setAccessible(true);
-        Object downloads = download.get(null);
-        Field downloadClient = downloads.getClass().getDeclaredField("client");
-        downloadClient.setAccessible(true);
-        downloadClient.set(downloads, null);
     }
 
     /** Stops the server and ends the session, so that the next test starts as a fresh process. */
     public void shutdown() throws IOException {
         endSession();
-        System.clearProperty(AppConfig.SERVER_URL_PROPERTY);
-        server.shutdown();
+        LocalHttpsServer.stop(server);
     }
 
     /** The logged-in flag lives in a singleton of the sandbox: a later test must not find it set. */

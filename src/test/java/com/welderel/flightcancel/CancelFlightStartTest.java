@@ -18,7 +18,7 @@ import com.galletix.cwttogo.R;
 import com.utils.common.utils.DataStreams;
 import com.welderel.flightcancel.model.AirSegment;
 import com.welderel.flightcancel.model.FetchDigestResponse;
-import com.welderel.telnetia.LocalServer;
+import com.galletix.cwttogo.LocalHttpsServer;
 import com.welderel.tripsapi.scheme.FlightCarrier;
 import com.welderel.tripsapi.scheme.LocGmtDate;
 import com.welderel.ui.activities.singlepane.CancelFlightReservationActivity;
@@ -57,7 +57,7 @@ public class CancelFlightStartTest {
     public void stop() throws Exception {
         // Logged out again, as a fresh process of the next test starts.
         AuthenticationManager.getInstance().updateLoggedIn(false, null);
-        LocalServer.stop(server);
+        LocalHttpsServer.stop(server);
     }
 
     @Test
@@ -69,7 +69,7 @@ public class CancelFlightStartTest {
                         ? new MockResponse().setBody("{}") : new MockResponse().setResponseCode(404);
             }
         });
-        LocalServer.start(server);
+        LocalHttpsServer.start(server);
         LoggedInSession.start();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("KEY_USER_PROFILE_ACCOUNT_ID", "ACC1").commit();

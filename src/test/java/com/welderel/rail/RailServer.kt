@@ -2,23 +2,14 @@ package com.welderel.rail
 
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import com.galletix.cwttogo.LocalHttpsServer
 import com.galletix.cwttogo.LoggedInSession
-import com.galletix.utils.AppConfig
-import com.utils.common.utils.TlsSocketFactory
-import com.utils.common.utils.TrustManagerSupport
-import com.utils.common.utils.download.happydownload.impl.ok.HttpClientHelper
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.rules.ExternalResource
-import java.io.File
-import java.security.KeyStore
 import java.util.concurrent.TimeUnit
-import javax.net.ssl.KeyManagerFactory
-import javax.net.ssl.SSLContext
-
-private val PASSWORD = "testpass".toCharArray()
 
 /**
  * Test helper: a logged-in session whose environments point at a server on this machine. The
@@ -37,31 +28,12 @@ class RailSession(vararg answers: Pair<String, String>) : ExternalResource() {
     }
 
     override fun after() {
-        System.clearProperty(AppConfig.SERVER_URL_PROPERTY)
-        server.shutdown()
+        LocalHttpsServer.stop(server)
     }
 }
 
-/**
- * The app's HTTP client speaks TLS only: the server runs HTTPS with its own certificate
- * (localhost.p12, made with keytool) as the JVM's trust store, and the app's trust and client
- * singletons are dropped, as at a fresh start.
- */
+/** Serves [answers] over HTTPS (see LocalHttpsServer) as every environment's server. */
 fun MockWebServer.serveRail(answers: List<Pair<String, String>>): MockWebServer {
-    val store = File.createTempFile("localhost", ".p12").apply { deleteOnExit() }
-    store.writeBytes(MockWebServer::class.java.getResourceAsStream("/rail/localhost.p12")!!.readBytes())
-    val keyStore = KeyStore.getInstance("PKCS12").apply { store.inputStream().use { load(it, PASSWORD) } }
-    val keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keyStore, PASSWORD) }
-    useHttps(SSLContext.getInstance("TLS").apply { init(keys.keyManagers, null, null) }.socketFactory, false)
-    System.setProperty("javax.net.ssl.trustStore", store.absolutePath)
-    System.setProperty("javax.net.ssl.trustStorePassword", String(PASSWORD))
-    System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
-    val state = TrustManagerSupport::class.java.getDeclaredField("holder").apply { isAccessible = true }.get(null)
-    for (name in listOf("initialized", "socketFactory", "trustManager")) {
-        state.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(state, if (name == "initialized") false else null)
-    }
-    TlsSocketFactory::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    HttpClientHelper::class.java.getDeclaredField("sharedClient").apply { isAccessible = true }.set(null, null)
     dispatcher = object : Dispatcher() {
         override fun dispatch(request: RecordedRequest): MockResponse {
             val answer = answers.firstOrNull { request.path!!.contains(it.first) }
@@ -69,9 +41,7 @@ fun MockWebServer.serveRail(answers: List<Pair<String, String>>): MockWebServer 
             return MockResponse().setHeader("Content-Type", "application/json").setBody(railText(answer.second))
         }
     }
-    start()
-    System.setProperty(AppConfig.SERVER_URL_PROPERTY, "https://localhost:$port")
-    return this
+    return LocalHttpsServer.start(this)
 }
 
 fun railText(file: String) =

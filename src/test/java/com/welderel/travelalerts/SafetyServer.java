@@ -1,22 +1,11 @@
 package com.welderel.travelalerts;
 
-import com.galletix.utils.AppConfig;
-import com.utils.common.utils.TlsSocketFactory;
-import com.utils.common.utils.TrustManagerSupport;
-import com.utils.common.utils.download.happydownload.impl.ok.HttpClientHelper;
+import com.galletix.cwttogo.LocalHttpsServer;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.security.KeyStore;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -25,13 +14,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Test helper: the safety back end on this machine. A path starting with a given prefix gets the
- * given JSON, any other 404. The app's HTTP client speaks TLS only, so the server runs HTTPS with
- * the localhost certificate of travelalerts/localhost.p12 (made with keytool) as the JVM's trust
- * store; the trust and client singletons are dropped as at a fresh start.
+ * given JSON, any other 404. It speaks HTTPS (see LocalHttpsServer).
  */
 public final class SafetyServer {
-
-    private static final char[] PASSWORD = "testpass".toCharArray();
 
     public final MockWebServer server = new MockWebServer();
     private final Map<String, String> answers = new ConcurrentHashMap<>();
@@ -54,42 +39,11 @@ public final class SafetyServer {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        File store = File.createTempFile("localhost", ".p12");
-        store.deleteOnExit();
-        try (InputStream in = SafetyServer.class.getResourceAsStream("/travelalerts/localhost.p12")) {
-            Files.copy(in, store.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = Files.newInputStream(store.toPath())) {
-            keyStore.load(in, PASSWORD);
-        }
-        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keys.init(keyStore, PASSWORD);
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(keys.getKeyManagers(), null, null);
-        server.useHttps(context.getSocketFactory(), false);
-        server.start();
-        System.setProperty("javax.net.ssl.trustStore", store.getAbsolutePath());
-        System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        Field holder = TrustManagerSupport.class.getDeclaredField("holder");
-        holder.setAccessible(true);
-        Object state = holder.get(null);
-        for (String name : new String[]{"initialized", "socketFactory", "trustManager"}) {
-            Field field = state.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(state, name.equals("initialized") ? (Object) false : null);
-        }
-        for (Field field : new Field[]{TlsSocketFactory.class.getDeclaredField("instance"), HttpClientHelper.class.getDeclaredField("sharedClient")}) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        System.setProperty(AppConfig.SERVER_URL_PROPERTY, "https://localhost:" + server.getPort());
+        LocalHttpsServer.start(server);
         return this;
     }
 
     public void stop() throws IOException {
-        System.clearProperty(AppConfig.SERVER_URL_PROPERTY);
-        server.shutdown();
+        LocalHttpsServer.stop(server);
     }
 }

@@ -1,7 +1,6 @@
 package com.welderel.tripapproval
 
-import com.utils.common.utils.Download
-import com.welderel.telnetia.LocalServer
+import com.galletix.cwttogo.LocalHttpsServer
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -9,7 +8,7 @@ import okhttp3.mockwebserver.RecordedRequest
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Test helper: the trip-approval back end on this machine (HTTPS, see LocalServer), started once
+ * Test helper: the trip-approval back end on this machine (HTTPS, see LocalHttpsServer), started once
  * for the test run and shared by the trip-approval tests. Each call is kept as "METHOD path body";
  * answers are the files of src/test/resources/tripapproval/.
  */
@@ -35,12 +34,7 @@ object TripApprovalServer {
                 return MockResponse().setHeader("Content-Type", "application/json").setBody(text(body))
             }
         }
-        LocalServer.start(server)
-        // Download's client, which SimpleJsonDownloader's calls use, is dropped too: one built by
-        // an earlier test knows nothing of this machine's certificate.
-        val client = Download::class.java.getDeclaredField("client")
-        client.isAccessible = true
-        client.set(null, null)
+        LocalHttpsServer.start(server)
         started = true
     }
 

@@ -17,7 +17,7 @@ import com.galletix.model.users.telnetia.pojo.Portrait;
 import com.galletix.model.users.telnetia.pojo.Profiles;
 import com.galletix.model.users.telnetia.pojo.User;
 import com.utils.common.utils.ExtrasHelper;
-import com.welderel.telnetia.LocalServer;
+import com.galletix.cwttogo.LocalHttpsServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,7 +60,7 @@ public class FlightResultsStartTest {
     public void stop() throws Exception {
         // Logged out again, as a fresh process of the next test starts.
         AuthenticationManager.getInstance().updateLoggedIn(false, null);
-        LocalServer.stop(server);
+        LocalHttpsServer.stop(server);
     }
 
     static String resource(String name) {
@@ -85,7 +85,7 @@ public class FlightResultsStartTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        LocalServer.start(server);
+        LocalHttpsServer.start(server);
         User user = new User();
         user.profiles = new Profiles();
         user.profiles.portrait = new Portrait();

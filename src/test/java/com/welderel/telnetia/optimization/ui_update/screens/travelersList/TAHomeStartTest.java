@@ -1,0 +1,122 @@
+package com.welderel.telnetia.optimization.ui_update.screens.travelersList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galletix.cwttogo.LoggedInSession;
+import com.galletix.cwttogo.R;
+import com.galletix.model.users.telnetia.pojo.User;
+import com.galletix.cwttogo.LocalHttpsServer;
+import com.welderel.ui.NavigationHelper;
+import com.welderel.ui.activities.HomeActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collections;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * A travel arranger's home: HomeActivity opens the arranger's list, which loads the arrangees from
+ * the server and shows a card per traveler.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class TAHomeStartTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void stop() throws Exception {
+        LocalHttpsServer.stop(server);
+    }
+
+    /** Serves the arrangees list; every other call of the home gets a 404. */
+    public static MockWebServer serveArrangees(MockWebServer server) throws Exception {
+        InputStream in = TAHomeStartTest.class.getResourceAsStream("/telnetia/arrangees.json");
+        String arrangees = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/travel-arranger/v1/arrangees")) {
+                    return new MockResponse().setHeader("Content-Type", "application/json").setBody(arrangees);
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        return LocalHttpsServer.start(server);
+    }
+
+    public static User arranger() {
+        User user = new User();
+        user.roles = Collections.singletonList("telneTia");
+        return LoggedInSession.start(user);
+    }
+
+    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    public static boolean showsText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The first row as the list binds it (the list may have no height to lay rows out in). */
+    public static android.view.View firstRow(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        androidx.databinding.DataBindingUtil.getBinding(holder.itemView).executePendingBindings();
+        return holder.itemView;
+    }
+
+    @Test
+    public void arrangerHomeListsTravelers() throws Exception {
+        serveArrangees(server);
+        arranger();
+        Intent intent = NavigationHelper.buildIntent("HOME", Intent.FLAG_ACTIVITY_NEW_TASK, null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(String.valueOf(shown), shown instanceof TAHomeFragment);
+        RecyclerView list = shown.requireView().findViewById(R.id.recycler_traveler_List);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(2, list.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(showsText(firstRow(list), "Ada"));
+    }
+}
