@@ -63,7 +63,7 @@ class CarCancellationSummaryFragment : RootFragment() {
 
         // Applies the up-disabled flag and upper-cased title set in showSummaryScreen.
         applyActionBarArguments(arguments)
-        return binding.root
+        return binding.getRoot()
     }
 
     /**
