@@ -84,7 +84,7 @@ public abstract class CommonSearchActivity extends BaseActivity
 		// Get the SearchView and set the searchable configuration
 		getMenuInflater().inflate(R.menu.menu_search_location, menu);
 		MenuItem searchMenuItem = menu.findItem(R.id.action_location_search);
-		MenuItemCompat.collapseActionView(searchMenuItem);
+		MenuItemCompat.expandActionView(searchMenuItem);
 		searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
 		// Subclasses can rely on searchView being non-null inside setupSearchView.
 		if (null != searchView)
