@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galletix.cwttogo.LocalHttpsServer;
 import com.galletix.cwttogo.LoggedInSession;
+import com.galletix.cwttogo.R;
 import com.galletix.utils.AppConfig;
 import com.utils.common.request.json.parser.JsonLocation;
 import com.utils.common.utils.ExtrasHelper;
@@ -85,7 +88,9 @@ public class LocationSearchActivityTest {
         }
         assertNotNull(searches.poll(1, TimeUnit.SECONDS));
 
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("London", ((TextView) row.findViewById(R.id.list_item_text)).getText().toString());
+        list.performItemClick(row, 0, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("London", ExtrasHelper.getObject(result, "SELECTED_LOCATION", JsonLocation.class).name);
