@@ -1,7 +1,6 @@
 package com.welderel.ui.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +85,7 @@ public class LocationSearchActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        assertNotNull(searches.poll(1, TimeUnit.SECONDS));
+        assertTrue(searches.poll(1, TimeUnit.SECONDS).getBody().readUtf8().contains("\"autocompleteText\":\"lond\""));
 
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("London", ((TextView) row.findViewById(R.id.list_item_text)).getText().toString());
