@@ -93,7 +93,7 @@ public final class FeatureConfig {
         @Override public String getMobileSetupBaseUrl() { return onServer("/mobile-setup"); }
         @Override public String getRegistrationBaseUrl() { return onServer("/registration"); }
         @Override public String getCarBaseUrl() { return onServer("/car"); }
-        @Override public String getSearchBaseUrl() { return onServer("/search"); }
+        @Override public String getSearchBaseUrl() { return onServer("/search?"); }
         @Override public String getEnvBaseUrl() { return onServer("/env"); }
         @Override public String getSelectionBaseUrl() { return onServer("/selection"); }
         @Override public String getFlightBaseUrl() { return onServer("/flight"); }

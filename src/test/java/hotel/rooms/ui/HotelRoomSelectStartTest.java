@@ -1,0 +1,88 @@
+package hotel.rooms.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galletix.cwttogo.R;
+import com.welderel.hotelbooking.HotelBookingIntents;
+import com.welderel.ui.NavigationHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.time.Duration;
+
+import hotel.HotelTestServer;
+import hotel.results.ui.HotelResultsCwtActivity;
+import hotel.ui.HotelDetailsCwtActivity;
+
+/**
+ * The rooms screen as the details screen opens it: the availability answer served on this machine
+ * gives the rate plans, the list shows the served room, and a tap on it opens the room screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(qualifiers = "h1600dp")
+public class HotelRoomSelectStartTest {
+
+    private final HotelTestServer server = new HotelTestServer()
+            .answer("/mobile-web/booking/hotels", "search.json")
+            .answer("/search?version=1", "availability.json")
+            .answer("/rail-shopping", "property.json");
+
+    @After
+    public void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void detailsBookOpensRoomsAndPickingOneOpensTheRoom() throws Exception {
+        server.start();
+        Bundle bundle = new Bundle();
+        HotelBookingIntents.putAvailabilityParamsToBundle(bundle, HotelTestServer.parisParams());
+        Intent intent = NavigationHelper.buildIntent("HOTEL_RESULTS", Intent.FLAG_ACTIVITY_CLEAR_TOP, bundle);
+        HotelResultsCwtActivity results = Robolectric.buildActivity(HotelResultsCwtActivity.class, intent).setup().get();
+        RecyclerView list = results.findViewById(R.id.hotel_results_recycle_view_list);
+        TextView hotel = HotelTestServer.await(() -> {
+            list.requestLayout();
+            return HotelTestServer.findText(list, "Hotel Lumiere");
+        });
+        list.findContainingItemView(hotel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        HotelDetailsCwtActivity details = Robolectric.buildActivity(HotelDetailsCwtActivity.class,
+                shadowOf(results).getNextStartedActivity()).setup().get();
+        TextView price = details.findViewById(R.id.txt_base_price);
+        assertNotNull(HotelTestServer.await(() -> price.getText().toString().equals("150") ? price : null));
+        assertNotNull(HotelTestServer.await(() -> HotelTestServer.findText(details.getWindow().getDecorView(), "1 Rue de Rivoli, Paris")));
+        details.findViewById(R.id.hotel_details_book_button).performClick();
+        Intent intentRooms = shadowOf(details).getNextStartedActivity();
+        assertEquals(HotelRoomSelectCwtActivity.class.getName(), intentRooms.getComponent().getClassName());
+
+        HotelRoomSelectCwtActivity rooms = Robolectric.buildActivity(HotelRoomSelectCwtActivity.class, intentRooms).setup().get();
+        RecyclerView roomList = rooms.findViewById(R.id.hotel_rooms_list);
+        TextView room = HotelTestServer.await(() -> {
+            roomList.requestLayout();
+            return HotelTestServer.findText(roomList, "Deluxe King Room");
+        });
+        assertNotNull(room);
+
+        roomList.findContainingItemView(room).performClick();
+        Intent roomIntent = shadowOf(rooms).getNextStartedActivity();
+        assertEquals(HotelRoomCwtActivity.class.getName(), roomIntent.getComponent().getClassName());
+    }
+}
