@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,12 +28,14 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import java.time.Duration;
 
 import hotel.HotelTestServer;
+import hotel.checkout.HotelBookingReservationCWTActivity1;
 import hotel.results.ui.HotelResultsCwtActivity;
 import hotel.ui.HotelDetailsCwtActivity;
 
 /**
  * The rooms screen as the details screen opens it: the availability answer served on this machine
- * gives the rate plans, the list shows the served room, and a tap on it opens the room screen.
+ * gives the rate plans, the list shows the served room, a tap on it opens the room screen, and its
+ * Book button, once the served booking rules arrive, opens the reservation screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -42,7 +45,8 @@ public class HotelRoomSelectStartTest {
     private final HotelTestServer server = new HotelTestServer()
             .answer("/mobile-web/booking/hotels", "search.json")
             .answer("/search?version=1", "availability.json")
-            .answer("/rail-shopping", "property.json");
+            .answer("/rail-shopping", "property.json")
+            .answer("/mobile-web/booking/rules", "rules.json");
 
     @After
     public void stopServer() throws Exception {
@@ -50,7 +54,7 @@ public class HotelRoomSelectStartTest {
     }
 
     @Test
-    public void detailsBookOpensRoomsAndPickingOneOpensTheRoom() throws Exception {
+    public void detailsBookOpensRoomsAndTheRoomBooks() throws Exception {
         server.start();
         Bundle bundle = new Bundle();
         HotelBookingIntents.putAvailabilityParamsToBundle(bundle, HotelTestServer.parisParams());
@@ -84,5 +88,14 @@ public class HotelRoomSelectStartTest {
         roomList.findContainingItemView(room).performClick();
         Intent roomIntent = shadowOf(rooms).getNextStartedActivity();
         assertEquals(HotelRoomCwtActivity.class.getName(), roomIntent.getComponent().getClassName());
+
+        HotelRoomCwtActivity roomScreen = Robolectric.buildActivity(HotelRoomCwtActivity.class, roomIntent).setup().get();
+        View book = HotelTestServer.await(() -> {
+            View button = roomScreen.findViewById(R.id.hotel_details_book_button);
+            return button != null && button.isEnabled() ? button : null;
+        });
+        book.performClick();
+        Intent booking = shadowOf(roomScreen).getNextStartedActivity();
+        assertEquals(HotelBookingReservationCWTActivity1.class.getName(), booking.getComponent().getClassName());
     }
 }
