@@ -80,7 +80,7 @@ public final class FeatureConfig {
         @Override public String getPreferenceBaseUrl() { return onServer("/preferences"); }
         @Override public String getLocalizedUrlPrefix() { return onServer("/mobile-web/registration?locale="); }
         @Override public String getBookingsBaseUrl() { return apiUrl + "/identity-store"; }
-        @Override public String getConfigBaseUrl() { return onServer("/config"); }
+        @Override public String getConfigBaseUrl() { return onServer("/config/"); }
         @Override public String getTermsBaseUrl() { return onServer("/terms"); }
         @Override public String getSafetyBaseUrl() { return onServer("/safety"); }
         @Override public String getAcceptanceBaseUrl() { return onServer("/acceptance"); }
