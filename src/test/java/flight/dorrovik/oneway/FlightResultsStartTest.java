@@ -63,7 +63,7 @@ public class FlightResultsStartTest {
         LocalServer.stop(server);
     }
 
-    static String resource(String name) {
+    public static String resource(String name) {
         try (InputStream in = FlightResultsStartTest.class.getResourceAsStream("/flight/" + name)) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
@@ -128,7 +128,7 @@ public class FlightResultsStartTest {
         }
     }
 
-    static AirportPlaces airport(String code) {
+    public static AirportPlaces airport(String code) {
         AirportPlaces airport = new AirportPlaces();
         airport.setCode(code);
         airport.setCity(code);

@@ -142,7 +142,7 @@ public class SeatMapFactory {
                         if (firstBulkheadSeat == null) {
                             // the first row of the cabin defines the inner fuselage barriers
                             firstBulkheadSeat = item;
-                            constraints.clear(itemId, 0);
+                            constraints.clear(itemId, ConstraintSet.LEFT);
                         } else {
                             constraints.connect(itemId, ConstraintSet.LEFT, R.id.inner_fuselage_start_barrier, ConstraintSet.RIGHT);
                             constraints.connect(itemId, ConstraintSet.RIGHT, R.id.inner_fuselage_end_barrier, ConstraintSet.LEFT);

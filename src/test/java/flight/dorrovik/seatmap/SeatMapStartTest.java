@@ -1,0 +1,143 @@
+package flight.dorrovik.seatmap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.galletix.cwttogo.LoggedInSession;
+import com.galletix.cwttogo.R;
+import com.galletix.model.users.telnetia.pojo.Portrait;
+import com.galletix.model.users.telnetia.pojo.Profiles;
+import com.galletix.model.users.telnetia.pojo.User;
+import com.launchdarkly.sdk.LDValue;
+import com.launchdarkly.sdk.android.LDClient;
+import com.utils.common.utils.ExtrasHelper;
+import com.welderel.config.LaunchDarklyFeatureFlagManager;
+import com.welderel.telnetia.LocalServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+
+import dorrovik.pojo.DorroVikLastSearch;
+import flight.dorrovik.DorroVikPrefs;
+import flight.dorrovik.oneway.DorroVikOneWayFlightViewModel;
+import flight.dorrovik.oneway.DorroVikOneWayFlightsListActivity;
+import flight.dorrovik.oneway.FlightResultsStartTest;
+import flight.dorrovik.pojo.FlightRequest;
+import flight.dorrovik.seatmap.viewmodel.SeatMapSegmentViewModel;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import ssoauth.helpers.AuthenticationManager;
+
+/**
+ * The seat map as the one-way results start it: a flight is picked in the list and selected on its
+ * details, the seat map answer is served on this machine, its seats show and a tap selects one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class SeatMapStartTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void stop() throws Exception {
+        ((LDClient) LaunchDarklyFeatureFlagManager.getInstance().getClient()).setFlagValue("android_seat_map_enabled", null);
+        AuthenticationManager.getInstance().updateLoggedIn(false, null);
+        LocalServer.stop(server);
+    }
+
+    @Test
+    public void pickedFlightShowsSeatsAndTapSelects() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.contains("externalTraveler")) {
+                    return new MockResponse().setBody(FlightResultsStartTest.resource("traveler.json"));
+                } else if (path.contains("air/search")) {
+                    return new MockResponse().setBody(FlightResultsStartTest.resource("search.json"));
+                } else if (path.contains("seatMaps") && path.contains("id=SM1")) {
+                    return new MockResponse().setBody(FlightResultsStartTest.resource("seatmap.json"));
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        LocalServer.start(server);
+        User user = new User();
+        user.profiles = new Profiles();
+        user.profiles.portrait = new Portrait();
+        user.profiles.portrait.travelerExternalIds = new Portrait.TravelerExternalIds();
+        user.profiles.portrait.travelerExternalIds.CWTTravelerID = "T100";
+        user.profiles.portrait.travelerExternalIds.EmplId = "E100";
+        LoggedInSession.start(user);
+        ((LDClient) LaunchDarklyFeatureFlagManager.getInstance().getClient()).setFlagValue("android_seat_map_enabled", LDValue.of(true));
+
+        FlightRequest.Builder builder = new FlightRequest.Builder();
+        builder.withDepartureAirport(FlightResultsStartTest.airport("JFK"));
+        builder.withArrivalAirport(FlightResultsStartTest.airport("LHR"));
+        builder.withDepartureDate(new Date(System.currentTimeMillis() + 7L * 24 * 3600 * 1000));
+        builder.withDepartureArrivalTime("10:00");
+        builder.withReturnDate(new Date(System.currentTimeMillis() + 9L * 24 * 3600 * 1000));
+        builder.withReturnDepartureArrivalTime("18:00");
+        builder.withCabin("Economy");
+        DorroVikLastSearch last = new DorroVikLastSearch();
+        last.setLastSearchedDepartureAirport(FlightResultsStartTest.airport("JFK"));
+        last.setLastSearchedArrivalAirport(FlightResultsStartTest.airport("LHR"));
+        last.setLastSearchedDepartureDate(builder.build().getDepartureDate());
+        DorroVikPrefs.getInstance(RuntimeEnvironment.getApplication()).addLastSearch(last);
+        Intent intent = new Intent();
+        ExtrasHelper.getExternalizable(intent, "KEY_FLIGHT_REQUEST", builder.build());
+
+        DorroVikOneWayFlightsListActivity activity = Robolectric.buildActivity(DorroVikOneWayFlightsListActivity.class, intent).setup().get();
+        idleUntil(() -> server.getRequestCount() >= 2);
+        Fragment list = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ListView flights = list.requireView().findViewById(R.id.flight_search_flights_list);
+        int row = flights.getHeaderViewsCount();
+        flights.performItemClick(flights.getAdapter().getView(row, null, flights), row, row);
+        idleUntil(() -> false);
+        Fragment details = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(details.requireView().findViewById(R.id.out_in_details_select_btn).performClick());
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("FLIGHT_BOOKING_SEAT_SELECTION_TAG") != null);
+
+        Fragment seats = activity.getSupportFragmentManager().findFragmentByTag("FLIGHT_BOOKING_SEAT_SELECTION_TAG");
+        assertNotNull(seats);
+        ArrayList<View> found = new ArrayList<>();
+        seats.requireView().findViewsWithText(found, "1B", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, found.size());
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SeatMapSegmentViewModel segment = new ViewModelProvider(activity).get(DorroVikOneWayFlightViewModel.class)
+                .getSeatMapViewModel().getSegmentViewModels().get(0);
+        assertEquals("1B", segment.selectedSeatLabel.getValue());
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}
