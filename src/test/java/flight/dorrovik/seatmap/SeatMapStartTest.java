@@ -22,7 +22,7 @@ import com.launchdarkly.sdk.LDValue;
 import com.launchdarkly.sdk.android.LDClient;
 import com.utils.common.utils.ExtrasHelper;
 import com.welderel.config.LaunchDarklyFeatureFlagManager;
-import com.welderel.telnetia.LocalServer;
+import com.galletix.cwttogo.LocalHttpsServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,7 +64,7 @@ public class SeatMapStartTest {
     public void stop() throws Exception {
         ((LDClient) LaunchDarklyFeatureFlagManager.getInstance().getClient()).setFlagValue("android_seat_map_enabled", null);
         AuthenticationManager.getInstance().updateLoggedIn(false, null);
-        LocalServer.stop(server);
+        LocalHttpsServer.stop(server);
     }
 
     @Test
@@ -83,7 +83,7 @@ public class SeatMapStartTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        LocalServer.start(server);
+        LocalHttpsServer.start(server);
         User user = new User();
         user.profiles = new Profiles();
         user.profiles.portrait = new Portrait();
