@@ -11,7 +11,10 @@ import android.widget.TextView;
 import com.galletix.cwttogo.LoggedInSession;
 import com.galletix.model.users.telnetia.pojo.User;
 import com.google.gson.Gson;
+import com.utils.common.app.SettingsManager;
 import com.utils.common.request.HotelAvailabilityRequestParams;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -59,7 +62,9 @@ public final class HotelTestServer {
             }
         });
         LocalHttpsServer.start(server);
-        LoggedInSession.start(new Gson().fromJson("{\"permissions\":{\"hotel\":{\"booking\":true}}}", User.class));
+        User user = LoggedInSession.start(new Gson().fromJson("{\"externalId\":\"guid-1\",\"permissions\":{\"hotel\":{\"booking\":true}}}", User.class));
+        // As the login's users answer stores it: the traveller's GUID that the booking screens send.
+        SettingsManager.getInstance(RuntimeEnvironment.getApplication()).setExternalGuid(user.externalId);
         return this;
     }
 
