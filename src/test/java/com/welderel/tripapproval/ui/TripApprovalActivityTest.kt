@@ -44,7 +44,7 @@ import java.time.Duration
 /**
  * Requesting approval as the booking lobby opens it: trip details, a flight from the nearest
  * airport (served) to a picked one on a picked date with its cost, the summary with a purpose,
- * the submit call (served) and the confirmation; a hotel added from its pickers.
+ * the submit call (served) and the confirmation; a hotel and a car added from their pickers.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -106,6 +106,24 @@ class TripApprovalActivityTest {
         compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("SAVE"))
         compose.onNodeWithText("SAVE").performClick()
         await("Hotels (1)")
+    }
+
+    @Test
+    fun carIsAdded() {
+        val scenario = open()
+        compose.onNodeWithText("Car Rental").performClick()
+        compose.onAllNodesWithText("Location / City")[0].performSemanticsAction(SemanticsActions.OnClick)
+        answer(scenario, TripApprovalLocationSearchActivity::class.java, Activity.RESULT_OK, london())
+        await("London")
+        compose.onAllNodesWithText("Enter a date")[0].performSemanticsAction(SemanticsActions.OnClick)
+        answer(scenario, DatePickerActivity::class.java, 200, dates())
+        compose.onNodeWithText("Select car type").performSemanticsAction(SemanticsActions.OnClick)
+        await("Compact")
+        compose.onNodeWithText("Compact").performClick()
+        compose.onNodeWithText(" Enter cost").performTextInput("80")
+        compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("SAVE"))
+        compose.onNodeWithText("SAVE").performClick()
+        await("Car Rental (1)")
     }
 
     /** As the booking lobby opens it; the details screen is the start. */
