@@ -1,11 +1,13 @@
 package flight.dorrovik.oneway;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -113,6 +115,10 @@ public class FlightBookingStartTest {
         assertTrue(String.valueOf(checkout), checkout instanceof FlightBookingReservationFragment);
         TextView name = checkout.requireView().findViewById(R.id.flight_booking_payment_user_details_username);
         assertEquals("Ann Lee", name.getText().toString());
+        // No saved card in the answer: the card form offers adding one, and Finalize stays off.
+        assertEquals(View.GONE, checkout.requireView().findViewById(R.id.select_credit_card_spinner).getVisibility());
+        assertEquals(View.VISIBLE, checkout.requireView().findViewById(R.id.credit_card_add_new).getVisibility());
+        assertFalse(checkout.requireView().findViewById(R.id.out_in_details_select_btn).isEnabled());
     }
 
     private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
