@@ -86,30 +86,9 @@ public class FlightResultsStartTest {
             }
         });
         LocalHttpsServer.start(server);
-        User user = new User();
-        user.profiles = new Profiles();
-        user.profiles.portrait = new Portrait();
-        user.profiles.portrait.travelerExternalIds = new Portrait.TravelerExternalIds();
-        user.profiles.portrait.travelerExternalIds.CWTTravelerID = "T100";
-        user.profiles.portrait.travelerExternalIds.EmplId = "E100";
-        LoggedInSession.start(user);
+        logInTraveler();
 
-        FlightRequest.Builder builder = new FlightRequest.Builder();
-        builder.withDepartureAirport(airport("JFK"));
-        builder.withArrivalAirport(airport("LHR"));
-        builder.withDepartureDate(new Date(System.currentTimeMillis() + 7L * 24 * 3600 * 1000));
-        builder.withDepartureArrivalTime("10:00");
-        builder.withReturnDate(new Date(System.currentTimeMillis() + 9L * 24 * 3600 * 1000));
-        builder.withReturnDepartureArrivalTime("18:00");
-        builder.withCabin("Economy");
-        // The search form saves the search before it starts the list.
-        DorroVikLastSearch last = new DorroVikLastSearch();
-        last.setLastSearchedDepartureAirport(airport("JFK"));
-        last.setLastSearchedArrivalAirport(airport("LHR"));
-        last.setLastSearchedDepartureDate(builder.build().getDepartureDate());
-        DorroVikPrefs.getInstance(RuntimeEnvironment.getApplication()).addLastSearch(last);
-        Intent intent = new Intent();
-        ExtrasHelper.getExternalizable(intent, "KEY_FLIGHT_REQUEST", builder.build());
+        Intent intent = searchIntent();
 
         DorroVikOneWayFlightsListActivity activity = Robolectric.buildActivity(DorroVikOneWayFlightsListActivity.class, intent).setup().get();
         for (int i = 0; i < 100 && server.getRequestCount() < 2; i++) {
@@ -126,6 +105,58 @@ public class FlightResultsStartTest {
         for (int i = 0; i < rows.getCount(); i++) {
             assertNotNull(rows.getView(i, null, flights));
         }
+    }
+
+    /** Logs in a traveller with both external ids, as the users answer gives them. */
+    public static void logInTraveler() {
+        User user = new User();
+        user.profiles = new Profiles();
+        user.profiles.portrait = new Portrait();
+        user.profiles.portrait.travelerExternalIds = new Portrait.TravelerExternalIds();
+        user.profiles.portrait.travelerExternalIds.CWTTravelerID = "T100";
+        user.profiles.portrait.travelerExternalIds.EmplId = "E100";
+        LoggedInSession.start(user);
+    }
+
+    /** The intent the search form builds for a JFK-LHR round trip, with the search saved as the form saves it. */
+    public static Intent searchIntent() {
+        FlightRequest.Builder builder = new FlightRequest.Builder();
+        builder.withDepartureAirport(airport("JFK"));
+        builder.withArrivalAirport(airport("LHR"));
+        builder.withDepartureDate(new Date(System.currentTimeMillis() + 7L * 24 * 3600 * 1000));
+        builder.withDepartureArrivalTime("10:00");
+        builder.withReturnDate(new Date(System.currentTimeMillis() + 9L * 24 * 3600 * 1000));
+        builder.withReturnDepartureArrivalTime("18:00");
+        builder.withCabin("Economy");
+        DorroVikLastSearch last = new DorroVikLastSearch();
+        last.setLastSearchedDepartureAirport(airport("JFK"));
+        last.setLastSearchedArrivalAirport(airport("LHR"));
+        last.setLastSearchedDepartureDate(builder.build().getDepartureDate());
+        DorroVikPrefs.getInstance(RuntimeEnvironment.getApplication()).addLastSearch(last);
+        Intent intent = new Intent();
+        ExtrasHelper.getExternalizable(intent, "KEY_FLIGHT_REQUEST", builder.build());
+
+        return intent;
+    }
+
+    /** Picks the list's first flight and presses Select on its details. */
+    public static void selectFirstFlight(DorroVikOneWayFlightsListActivity activity) throws InterruptedException {
+        Fragment list = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ListView flights = list.requireView().findViewById(R.id.flight_search_flights_list);
+        int row = flights.getHeaderViewsCount();
+        flights.performItemClick(flights.getAdapter().getView(row, null, flights), row, row);
+        idleUntil(() -> false);
+        Fragment details = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(details.requireView().findViewById(R.id.out_in_details_select_btn).performClick());
+    }
+
+    public static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     public static AirportPlaces airport(String code) {

@@ -84,41 +84,15 @@ public class SeatMapStartTest {
             }
         });
         LocalHttpsServer.start(server);
-        User user = new User();
-        user.profiles = new Profiles();
-        user.profiles.portrait = new Portrait();
-        user.profiles.portrait.travelerExternalIds = new Portrait.TravelerExternalIds();
-        user.profiles.portrait.travelerExternalIds.CWTTravelerID = "T100";
-        user.profiles.portrait.travelerExternalIds.EmplId = "E100";
-        LoggedInSession.start(user);
+        FlightResultsStartTest.logInTraveler();
         ((LDClient) LaunchDarklyFeatureFlagManager.getInstance().getClient()).setFlagValue("android_seat_map_enabled", LDValue.of(true));
 
-        FlightRequest.Builder builder = new FlightRequest.Builder();
-        builder.withDepartureAirport(FlightResultsStartTest.airport("JFK"));
-        builder.withArrivalAirport(FlightResultsStartTest.airport("LHR"));
-        builder.withDepartureDate(new Date(System.currentTimeMillis() + 7L * 24 * 3600 * 1000));
-        builder.withDepartureArrivalTime("10:00");
-        builder.withReturnDate(new Date(System.currentTimeMillis() + 9L * 24 * 3600 * 1000));
-        builder.withReturnDepartureArrivalTime("18:00");
-        builder.withCabin("Economy");
-        DorroVikLastSearch last = new DorroVikLastSearch();
-        last.setLastSearchedDepartureAirport(FlightResultsStartTest.airport("JFK"));
-        last.setLastSearchedArrivalAirport(FlightResultsStartTest.airport("LHR"));
-        last.setLastSearchedDepartureDate(builder.build().getDepartureDate());
-        DorroVikPrefs.getInstance(RuntimeEnvironment.getApplication()).addLastSearch(last);
-        Intent intent = new Intent();
-        ExtrasHelper.getExternalizable(intent, "KEY_FLIGHT_REQUEST", builder.build());
+        Intent intent = FlightResultsStartTest.searchIntent();
 
         DorroVikOneWayFlightsListActivity activity = Robolectric.buildActivity(DorroVikOneWayFlightsListActivity.class, intent).setup().get();
-        idleUntil(() -> server.getRequestCount() >= 2);
-        Fragment list = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        ListView flights = list.requireView().findViewById(R.id.flight_search_flights_list);
-        int row = flights.getHeaderViewsCount();
-        flights.performItemClick(flights.getAdapter().getView(row, null, flights), row, row);
-        idleUntil(() -> false);
-        Fragment details = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        assertTrue(details.requireView().findViewById(R.id.out_in_details_select_btn).performClick());
-        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("FLIGHT_BOOKING_SEAT_SELECTION_TAG") != null);
+        FlightResultsStartTest.idleUntil(() -> server.getRequestCount() >= 2);
+        FlightResultsStartTest.selectFirstFlight(activity);
+        FlightResultsStartTest.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("FLIGHT_BOOKING_SEAT_SELECTION_TAG") != null);
 
         Fragment seats = activity.getSupportFragmentManager().findFragmentByTag("FLIGHT_BOOKING_SEAT_SELECTION_TAG");
         assertNotNull(seats);
@@ -132,12 +106,4 @@ public class SeatMapStartTest {
         assertEquals("1B", segment.selectedSeatLabel.getValue());
     }
 
-    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
 }
