@@ -2,10 +2,12 @@ package com.galletix.cwttogo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.welderel.ui.activities.HomeActivity;
 import com.welderel.ui.activities.SplashActivity;
@@ -22,7 +24,8 @@ import java.time.Duration;
 
 /**
  * The logged-in start: once the users call of the login flow has marked the session logged in,
- * the launcher splash goes on to the home screen, which comes up with its drawer and the home fragment's app bar.
+ * the launcher splash goes on to the home screen, which comes up with its drawer, the home fragment's app bar and its
+ * buttons shown with a size.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -43,5 +46,10 @@ public class HomeStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotNull(home.findViewById(R.id.drawer_layout));
         assertNotNull(home.findViewById(R.id.app_bar));
+        // The home's buttons are on show with a size, not squeezed out by a placeholder.
+        for (int id : new int[] {R.id.content_frame, R.id.btn_first_action_and_anchor, R.id.btn_second_action}) {
+            View v = home.findViewById(id);
+            assertTrue(home.getResources().getResourceEntryName(id), v.isShown() && v.getHeight() > 0);
+        }
     }
 }

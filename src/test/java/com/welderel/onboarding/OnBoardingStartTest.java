@@ -59,11 +59,12 @@ public class OnBoardingStartTest {
         View root = shown.requireView();
         EditText email = root.findViewById(R.id.error_text_with_error_edit_text);
         View next = root.findViewById(R.id.fragment_welcome_continue_btn);
-        assertTrue(email.isShown() && next.isShown());
+        assertTrue(email.isShown() && email.getHeight() > 0 && next.isShown() && next.getHeight() > 0);
 
         email.setText("traveller@example.com");
         View terms = root.findViewById(R.id.termsBlockCheckbox);
         if (terms.getVisibility() == View.VISIBLE) {
+            assertTrue(terms.isShown() && terms.getHeight() > 0);
             terms.performClick();
         }
         assertTrue(next.isEnabled());

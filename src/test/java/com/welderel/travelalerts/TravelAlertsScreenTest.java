@@ -1,6 +1,7 @@
 package com.welderel.travelalerts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -46,6 +47,9 @@ public class TravelAlertsScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         ViewPager pager = activity.findViewById(R.id.travel_alerts_slide_view_pager);
+        // The single pane's content gets the screen, not the placeholders beside it.
+        View content = activity.findViewById(R.id.content_frame);
+        assertTrue(content.isShown() && content.getHeight() > 0 && pager.isShown() && pager.getHeight() > 0);
         assertEquals(2, pager.getAdapter().getCount());
         View page = pager.getChildAt(0);
         assertEquals("Civil unrest", ((TextView) page.findViewById(R.id.alert_title)).getText().toString());
