@@ -110,7 +110,7 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
         //check if set default currencies
         String c0 = getCurrencyKey(0);
         if (c0 == null) {
-            setCurrencyKeys("US", "EU", "GB");
+            setCurrencyKeys("USD", "EUR", "GBP");
         }
 
         ModelsHub.getInstance().postSettings(SettingsManager.this);

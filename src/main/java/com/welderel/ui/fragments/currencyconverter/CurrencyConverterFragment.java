@@ -120,15 +120,15 @@ public class CurrencyConverterFragment extends RootFragment implements View.OnFo
         Currency2 currency3 = converter.getCurrency(AppContext.getContext(), manager.getCurrencyKey(2), false);
 
         if (currency1 == null) {
-            // Slots missing a stored currency fall back to the keys "US", "EU" and "GB". If "GB"
+            // Slots missing a stored currency fall back to the keys "USD", "EUR" and "GBP". If "GBP"
             // is missing as well, slot 3 repeats slot 2's currency.
-            currency1 = converter.getCurrency(AppContext.getContext(), "US", false);
+            currency1 = converter.getCurrency(AppContext.getContext(), "USD", false);
         }
         if (currency2 == null) {
-            currency2 = converter.getCurrency(AppContext.getContext(), "EU", false);
+            currency2 = converter.getCurrency(AppContext.getContext(), "EUR", false);
         }
         if (currency3 == null) {
-            currency3 = converter.getCurrency(AppContext.getContext(), "GB", false);
+            currency3 = converter.getCurrency(AppContext.getContext(), "GBP", false);
             if (currency3 == null) {
                 currency3 = currency2;
             }

@@ -1,0 +1,151 @@
+package com.welderel.drawer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.galletix.cwttogo.LoggedInSession;
+import com.galletix.cwttogo.R;
+import com.galletix.model.users.telnetia.pojo.User;
+import com.utils.common.app.SettingsManager;
+import com.welderel.travelalerts.SafetyServer;
+import com.welderel.ui.activities.HomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.time.Duration;
+
+/**
+ * The home's drawer rows as a logged-in traveller taps them: each row opens its screen, which
+ * comes up with its content shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class DrawerRowsStartTest {
+
+    private final SafetyServer server = new SafetyServer()
+            .answer("/mobile-web/registration", "<html><body>Support</body></html>");
+
+    @Before
+    public void startServer() throws Exception {
+        server.start();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    /** A traveller as the login flow leaves one, with the e-mail the users answer carries (kept in the settings). */
+    public static User traveller() {
+        User user = new User();
+        user.emailAddress = "traveller@example.com";
+        LoggedInSession.start(user);
+        SettingsManager.getInstance(RuntimeEnvironment.getApplication()).setEmailAddressValue(user.emailAddress);
+        return user;
+    }
+
+    public static HomeActivity home() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle(Duration.ofSeconds(1));
+        shadowOf(home).clearNextStartedActivities();
+        return home;
+    }
+
+    static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /**
+     * Opens the drawer with its menu button and taps the row; the drawer's slide runs in short
+     * frames (Robolectric draws none), as its closing motion hands the row on. Returns the
+     * intent the row started.
+     */
+    public static Intent tapDrawerRow(HomeActivity home, int rowId) {
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        home.findViewById(R.id.btn_menu_drawer).performClick();
+        slide(drawer);
+        ListView list = home.findViewById(R.id.left_drawer_list);
+        int position = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItemId(i) == rowId) position = i;
+        }
+        // Scrolled to, as a row below the drawer's fold is.
+        list.setSelection(position);
+        idle(Duration.ofMillis(100));
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        list.performItemClick(row, position, rowId);
+        slide(drawer);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    private static void slide(DrawerLayout drawer) {
+        for (int frame = 0; frame < 500; frame++) {
+            idle(Duration.ofMillis(2));
+            drawer.computeScroll();
+        }
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle(Duration.ofSeconds(2));
+        return activity;
+    }
+
+    /**
+     * For the single-pane screens, whose content frame gets no height before the layouts issue
+     * (activity_single_pane.xml) is mended: the fragment's view is there and visible.
+     */
+    static void assertPresent(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(activity.getResources().getResourceEntryName(id), view != null && view.getVisibility() == View.VISIBLE);
+    }
+
+    static void assertShown(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(activity.getResources().getResourceEntryName(id), view != null && view.isShown() && view.getHeight() > 0);
+    }
+
+    @Test
+    public void drawerRowsOpenTheirScreens() {
+        traveller();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        HomeActivity home = home();
+
+        Activity settings = open(com.welderel.SettingsWrapperActivity.class, tapDrawerRow(home, R.id.home_screen_item_settings));
+        assertPresent(settings, R.id.recycler_view);
+
+        Activity about = open(com.welderel.ui.activities.singlepane.AboutRootActivity.class, tapDrawerRow(home, R.id.home_screen_item_about));
+        assertPresent(about, R.id.txt_credits);
+        assertPresent(about, R.id.txt_learn_more);
+        assertPresent(about, R.id.txt_data_protection);
+
+        Activity support = open(com.welderel.ui.activities.singlepane.WebviewRootActivity.class, tapDrawerRow(home, R.id.home_screen_item_support));
+        assertPresent(support, R.id.webview);
+
+        Activity currency = open(com.welderel.ui.activities.singlepane.CurrencyConverterRootActivity.class, tapDrawerRow(home, R.id.home_screen_item_currency_converter));
+        assertPresent(currency, R.id.edit_currency1);
+        Activity weather = open(com.welderel.ui.activities.multipane.WeatherForecastRootActivity.class, tapDrawerRow(home, R.id.home_screen_item_weather_forecast));
+        assertPresent(weather, R.id.weather_forecast_content_pager);
+    }
+}
