@@ -193,10 +193,10 @@ public abstract class ServerEnvironments{
 			this.serverUrl = serverUrl;
 			this.alternateServerUrl = alternateServerUrl;
 			this.apiUrl = apiUrl;
-			// These fixed hosts do not depend on the constructor arguments, so they are the same
-			// in every environment. The same holds for airlinesUrl, cartrawlerConditionsUrl,
-			// hazardGoodsUrl and cdnBaseUrl.
-			contentHostUrl = "https://static.content-host.example";
+			// The content host (weather and currency rates) comes from AppConfig's server setting
+			// for "Content". airlinesUrl, cartrawlerConditionsUrl, hazardGoodsUrl and cdnBaseUrl
+			// are fixed hosts, the same in every environment.
+			contentHostUrl = com.galletix.utils.AppConfig.getServerUrl("Content");
 			pollingUrl = serverUrl + "/li-web-services/registerForPolling/v3";
 			liWebServicesUrl = serverUrl + "/li-web-services/";
 			registrationUrl = liWebServicesUrl + "registrationServlet";
