@@ -81,7 +81,7 @@ public final class FeatureConfig {
         @Override public String getLocalizedUrlPrefix() { return onServer("/mobile-web/registration?locale="); }
         @Override public String getBookingsBaseUrl() { return apiUrl + "/identity-store"; }
         @Override public String getConfigBaseUrl() { return onServer("/config/"); }
-        @Override public String getTermsBaseUrl() { return onServer("/terms"); }
+        @Override public String getTermsBaseUrl() { return onServer("/terms?"); }
         @Override public String getSafetyBaseUrl() { return onServer("/safety"); }
         @Override public String getAcceptanceBaseUrl() { return onServer("/acceptance"); }
         @Override public String getCancellationBaseUrl() { return onServer("/cancellation"); }
@@ -89,7 +89,7 @@ public final class FeatureConfig {
         @Override public String getRebookBaseUrl() { return onServer("/rebook"); }
         @Override public String getPropertyBaseUrl() { return onServer("/property"); }
         @Override public String getHostBaseUrl() { return onServer("/host"); }
-        @Override public String getItineraryBaseUrl() { return onServer("/itinerary"); }
+        @Override public String getItineraryBaseUrl() { return onServer("/itinerary?"); }
         @Override public String getMobileSetupBaseUrl() { return onServer("/mobile-setup"); }
         @Override public String getRegistrationBaseUrl() { return onServer("/registration"); }
         @Override public String getCarBaseUrl() { return onServer("/car"); }
@@ -98,7 +98,7 @@ public final class FeatureConfig {
         @Override public String getSelectionBaseUrl() { return onServer("/selection"); }
         @Override public String getFlightBaseUrl() { return onServer("/flight"); }
         @Override public String getRailBaseUrl() { return onServer("/rail"); }
-        @Override public String getTrainBaseUrl() { return onServer("/train"); }
+        @Override public String getTrainBaseUrl() { return onServer("/train/"); }
         @Override public String getRailShoppingBaseUrl() { return onServer("/rail-shopping"); }
         @Override public String getPartnerBaseUrl() { return onServer("/partner"); }
         @Override public String getHotelBaseUrl() { return onServer("/hotel"); }

@@ -84,10 +84,10 @@ class DestinationIntelligenceStartTest {
         }
     }
 
-    /** As TripDetailFragment builds it: the trip's countries and the next one. */
+    /** As TripDetailFragment builds it: the trip's countries and the next one, here the first of the list. */
     private fun tripIntent(): Intent {
         val bundle = Bundle()
-        bundle.putParcelableArray("countries_bundle", arrayOf<Parcelable>(CountryData("DE", "Germany", Date()), CountryData("FR", "France", Date())))
+        bundle.putParcelableArray("countries_bundle", arrayOf<Parcelable>(CountryData("FR", "France", Date()), CountryData("DE", "Germany", Date())))
         bundle.putString("next_country", "fr")
         return NavigationHelper.buildIntent("NAV_DESTINATION_INTELLIGENCE", Intent.FLAG_ACTIVITY_NEW_TASK, bundle)
     }

@@ -399,9 +399,8 @@ fun DestinationIntelligenceMainScreen(
                     )
                 }
 
-                // Data rows are shown only when the selected index is not 0. At index 0 the list
-                // holds just the country picker row, whatever dataList contains.
-                if (selectedCountryIndex != 0) {
+                // Data rows are shown for the selected country, the first one included.
+                if (selectedCountryIndex != -1) {
                     // A null dataList is treated as an empty list.
                     itemsIndexed(dataList.orEmpty()) { _, item ->
                         when(item.key) {
