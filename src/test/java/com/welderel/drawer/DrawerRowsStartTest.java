@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -40,8 +41,7 @@ import java.time.Duration;
 @LazyApplication(LazyLoad.ON)
 public class DrawerRowsStartTest {
 
-    private final SafetyServer server = new SafetyServer()
-            .answer("/mobile-web/registration", "<html><body>Support</body></html>");
+    private final SafetyServer server = new SafetyServer();
 
     @Before
     public void startServer() throws Exception {
@@ -142,6 +142,8 @@ public class DrawerRowsStartTest {
 
         Activity support = open(com.welderel.ui.activities.singlepane.WebviewRootActivity.class, tapDrawerRow(home, R.id.home_screen_item_support));
         assertPresent(support, R.id.webview);
+        String page = shadowOf((WebView) support.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("https://localhost:" + server.server.getPort() + "/mobile-web/registration?locale="));
 
         Activity currency = open(com.welderel.ui.activities.singlepane.CurrencyConverterRootActivity.class, tapDrawerRow(home, R.id.home_screen_item_currency_converter));
         assertPresent(currency, R.id.edit_currency1);
