@@ -1,0 +1,102 @@
+package com.welderel.drawer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galletix.cwttogo.R;
+import com.welderel.services.CurrentLocationProvider;
+import com.welderel.travelalerts.SafetyServer;
+import com.welderel.ui.activities.HomeActivity;
+import com.welderel.ui.activities.multipane.WeatherForecastRootActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.Collections;
+import java.util.Locale;
+
+/**
+ * The weather row of the home's drawer: the device's place is resolved to its city by the served
+ * reverse geocoding, and the city's served forecast is listed under its name.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class WeatherForecastStartTest {
+
+    private final SafetyServer server = new SafetyServer();
+
+    private static String read(String name) throws Exception {
+        try (InputStream in = WeatherForecastStartTest.class.getResourceAsStream("/weather/" + name)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server.answer("/li-web-services/reverseGeoCodingServlet", read("reverseGeoCoding.xml"));
+        // The forecast is made today.
+        server.answer("/webapps/Subscription/DetailedWeather", read("forecast.txt").replace("TODAY", LocalDate.now().toString()));
+        server.start();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void currentCityForecastShown() throws Exception {
+        DrawerRowsStartTest.traveller();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        // The device is in Paris: a network fix and the platform geocoder's address for it.
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(48.8566);
+        fix.setLongitude(2.3522);
+        fix.setTime(System.currentTimeMillis());
+        Address address = new Address(Locale.FRANCE);
+        address.setLatitude(48.8566);
+        address.setLongitude(2.3522);
+        address.setLocality("Paris");
+        Field geocoder = CurrentLocationProvider.class.getDeclaredField("geocoder");
+        geocoder.setAccessible(true);
+        shadowOf((Geocoder) geocoder.get(CurrentLocationProvider.getDefaultInstance())).setFromLocation(Collections.singletonList(address));
+
+        HomeActivity home = DrawerRowsStartTest.home();
+        WeatherForecastRootActivity weather = DrawerRowsStartTest.open(WeatherForecastRootActivity.class,
+                DrawerRowsStartTest.tapDrawerRow(home, R.id.home_screen_item_weather_forecast));
+        // The device reports its fix once the screen listens.
+        shadowOf(locations).simulateLocation(fix);
+        ListView days = weather.findViewById(R.id.weather_forecast_child_current_list);
+        for (int i = 0; i < 100 && (days.getAdapter() == null || days.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(100);
+            DrawerRowsStartTest.idle(Duration.ofMillis(200));
+        }
+        assertEquals("Paris", ((TextView) weather.findViewById(R.id.weather_forecast_child_current_title)).getText().toString());
+        assertTrue(days.getAdapter().getCount() > 0);
+    }
+}
