@@ -78,9 +78,9 @@ public class DirectionsHelper {
 			} else {
 				return ((Booking) item).getEndLocation();
 			}
-		case 3:
-			return ((MeetingType) item).getLocation();
 		case 5:
+			return ((MeetingType) item).getLocation();
+		case 3:
 			return ((HotelType) item).getLocation();
 		case 6:
 			return ((TrainBooking) item).getFirstLeg().getEndLocation();
@@ -233,10 +233,10 @@ public class DirectionsHelper {
 			case 10:
 				routeForLodging((Booking) item, context);
 				break;
-			case 3:
+			case 5:
 				routeForLocationItem((MeetingType) item, context);
 				break;
-			case 5:
+			case 3:
 				routeForPlace((HotelType) item, context);
 				break;
 			case 6:

@@ -270,8 +270,8 @@ public class TelneTiaUserBookBinding extends CardSwitchItemBinding implements Cl
             ViewBindingAdapters.startRotateAnimation(this.starButton, cardFollowing);
             ViewBindingAdapters.setImageResource(this.starButton, beleveRes);
             this.leftInclude.setEntity(BookNewTripRow);
-            this.rightInclude.setEntity(BookViewTripsRow);
-            this.bottomInclude.setEntity(ViewTripsRow);
+            this.rightInclude.setEntity(ViewTripsRow);
+            this.bottomInclude.setEntity(BookViewTripsRow);
         }
         // Listeners are attached only on full invalidation, which means once, from the
         // constructor. They read mViewModel at click time, so a new view model needs no

@@ -99,7 +99,7 @@ public abstract class ItemListBuilder
 		ForecastItemState dropOffState = new ForecastItemState(parent, subItem);
 		initAndFillRows.clear();
 		String label = context.getString(R.string.title_dropoff);
-		initAndFillRows.add(String.format("", car.getRentalCompany(), label));
+		initAndFillRows.add(String.format("%s %s", car.getRentalCompany(), label));
 		initAndFillRows.add(locationName(car.getDropOffLocation()));
 		dropOffState.setItems(new ArrayList<String>(initAndFillRows));
 		dropOffState.setDayNightIcons(icons);
@@ -117,7 +117,7 @@ public abstract class ItemListBuilder
 		ForecastItemState pickupState = new ForecastItemState(parent, subItem);
 		initAndFillRows.clear();
 		String label = context.getString(R.string.title_pickup);
-		initAndFillRows.add(String.format("", StringUtils.nullToEmpty(car.getRentalCompany()), label));
+		initAndFillRows.add(String.format("%s %s", StringUtils.nullToEmpty(car.getRentalCompany()), label));
 		initAndFillRows.add(locationName(car.getPickupLocation()));
 		pickupState.setItems(new ArrayList<String>(initAndFillRows));
 		pickupState.setDayNightIcons(icons);
@@ -598,7 +598,7 @@ public abstract class ItemListBuilder
 			item.setImageResources(new int[] {drawableId, drawableId});
 
 			List<String> initAndFillRows = new ArrayList<String>();
-			initAndFillRows.add(String.format("", trip.getInfo().getName()));
+			initAndFillRows.add(String.format("%s", trip.getInfo().getName()));
 			item.setStartDate(trip.getInfo().getStartDate());
 			item.setEndDate(trip.getInfo().getEndDate());
 
@@ -635,7 +635,7 @@ public abstract class ItemListBuilder
 			}
 			else
 			{
-				initAndFillRows.add(String.format("", cityName, country));
+				initAndFillRows.add(String.format("%s, %s", cityName, country));
 			}
 
 			item.setRows(initAndFillRows);

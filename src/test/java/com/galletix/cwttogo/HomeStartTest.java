@@ -2,31 +2,64 @@ package com.galletix.cwttogo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import com.welderel.ItineraryStore;
+import com.welderel.telnetia.optimization.ui_update.screens.travelersList.TAHomeStartTest;
 import com.welderel.ui.activities.HomeActivity;
 import com.welderel.ui.activities.SplashActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 
 /**
  * The logged-in start: once the users call of the login flow has marked the session logged in,
  * the launcher splash goes on to the home screen, which comes up with its drawer and the home fragment's app bar.
+ * With the local server's two trips (trips/sync.xml, dates {D+n} days from today), the home's first sync
+ * fills the home cards.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class HomeStartTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void stop() throws Exception {
+        LocalHttpsServer.stop(server);
+    }
 
     @Test
     public void splashSendsLoggedInUserToHome() {
@@ -43,5 +76,85 @@ public class HomeStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotNull(home.findViewById(R.id.drawer_layout));
         assertNotNull(home.findViewById(R.id.app_bar));
+    }
+
+    @Test
+    public void syncedTripsShowOnHomeCards() throws Exception {
+        HomeActivity home = startHomeWithTrips(server);
+
+        // The next-trip card names the trip under way; its next segment, the car pick-up, has a card of its own.
+        android.view.View cards = home.findViewById(R.id.cards_scroll_view);
+        TAHomeStartTest.waitFor(() -> TAHomeStartTest.showsText(cards, "Berlin sales trip"));
+        assertTrue(cards.isShown());
+        assertTrue(TAHomeStartTest.showsText(cards, "Berlin sales trip"));
+        assertTrue(TAHomeStartTest.showsText(cards, "Sixt Berlin Mitte"));
+    }
+
+    /** Serves the two trips of trips/sync.xml at the sync address; every other call gets a 404. */
+    public static MockWebServer serveTrips(MockWebServer server) throws Exception {
+        String trips = datedTrips();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/li-web-services/syncItineraryService/")) {
+                    return new MockResponse().setHeader("Content-Type", "text/xml").setBody(trips);
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        return LocalHttpsServer.start(server);
+    }
+
+    /** trips/sync.xml with each {D+n} made the date n days from today (GMT). */
+    public static String datedTrips() throws Exception {
+        InputStream in = HomeStartTest.class.getResourceAsStream("/trips/sync.xml");
+        String xml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        day.setTimeZone(TimeZone.getTimeZone("GMT"));
+        Matcher matcher = Pattern.compile("\\{D([+-]\\d+)\\}").matcher(xml);
+        StringBuffer out = new StringBuffer();
+        while (matcher.find()) {
+            long days = Long.parseLong(matcher.group(1).replace("+", ""));
+            matcher.appendReplacement(out, day.format(new Date(System.currentTimeMillis() + days * 86400000L)));
+        }
+        matcher.appendTail(out);
+        return out.toString();
+    }
+
+    /**
+     * Logs in, follows the splash to the home, reports a network to WorkManager's callbacks so that
+     * the first sync runs, and waits until the served trips are loaded.
+     */
+    public static HomeActivity startHomeWithTrips(MockWebServer server) throws Exception {
+        serveTrips(server);
+        LoggedInSession.start();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        TAHomeStartTest.waitFor(() -> {
+            reportNetwork();
+            return ItineraryStore.ItineraryQueries.getItineraries().size() == 2;
+        });
+        assertEquals(2, ItineraryStore.ItineraryQueries.getItineraries().size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return home;
+    }
+
+    /** Robolectric reports no network to registered callbacks by itself. */
+    public static void reportNetwork() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network network = connectivity.getActiveNetwork();
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED);
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
+        for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks())) {
+            callback.onAvailable(network);
+            callback.onCapabilitiesChanged(network, capabilities);
+        }
     }
 }

@@ -456,7 +456,8 @@ public class TrainLeg extends DatedItemNodeBase {
 
     // TicketParser keeps the route type, phones, extras and collection reference in these fields.
     public String getTransportMode() {
-        return routeType;
+        // A leg without a route type is a plain train.
+        return routeType != null ? routeType : "";
     }
 
     public String getDeparturePhone() {

@@ -45,6 +45,7 @@ import com.utils.common.RequestHelper;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.utils.NetworkUtils;
 import com.utils.common.utils.log.AppLog;
+import com.welderel.ui.NavigationHelper;
 import com.welderel.ItineraryServiceActions;
 import com.welderel.PastTripsManager;
 import com.welderel.ShareTripDB;
@@ -411,12 +412,24 @@ public class ViewTripRootFragment extends RootFragment implements TripListCallba
 	}
 
 	protected void onUpcomingTripClickHook(int indexInAdapter) {
+		openTripDetails(getTripAt(indexInAdapter));
 	}
 
 	protected void onColleagueTripClickHook(int position) {
 	}
 
 	protected void onPastTripClickHook(int indexInAdapter) {
+		openTripDetails((ItineraryListItem) pastTrips.get(indexInAdapter));
+	}
+
+	private void openTripDetails(ItineraryListItem item) {
+		if (item != null) {
+			Bundle extras = new Bundle();
+			extras.putString("id", item.getItemId());
+			extras.putBoolean("HAS_APPROVED", item.isApproved());
+			extras.putString("HAS_APPROVED_ID", item.getApproveId());
+			NavigationHelper.startScreenInNewTaskWithExtras("NAV_TRIPS_DETAIL_ACTIVITY", Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, extras);
+		}
 	}
 
 	protected void observeTravelAlerts(final TripsListAdapter2 adapter) {

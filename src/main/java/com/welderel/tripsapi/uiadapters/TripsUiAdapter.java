@@ -55,7 +55,7 @@ public abstract class TripsUiAdapter {
 
         ArrayList<String> listItems = new ArrayList<>();
 
-        listItems.add(String.format("",
+        listItems.add(String.format("%s %s",
                 StringUtils.nullToEmpty2(segment.vendor != null ? segment.vendor.name : ""),
                 ctx.getString(messageId)));
         listItems.add(locationLabel(tripsLocation));
@@ -277,6 +277,7 @@ public abstract class TripsUiAdapter {
         int[] nightHighPriority = {R.drawable.green_sign, R.drawable.green_sign};
         List<String> textItems = new ArrayList<>();
 
+        if (trip.timelineDisplayEvents != null)
         for (TimeLineEvent ev : trip.timelineDisplayEvents) {
             BaseSegment segment = trip.getSegment(ev.referenceIndex.index);
             if (segment == null) {
@@ -314,6 +315,7 @@ public abstract class TripsUiAdapter {
 
         }
         Date now = new Date();
+        if (trip.messages != null)
         for (Message message : trip.messages) {
 
             Date sortDate = null;
@@ -423,7 +425,7 @@ public abstract class TripsUiAdapter {
                 itineraryListItem.setImageResources(new int[]{(pastTrip ? R.drawable.past_trip_icon : default_iconId),
                         (pastTrip ? R.drawable.past_trip_icon : default_iconId)});
                 ArrayList<String> rows = new ArrayList<>();
-                rows.add(String.format("", t.name));
+                rows.add(String.format("%s", t.name));
                 itineraryListItem.setStartDate(t.startDate.local);
                 itineraryListItem.setEndDate(t.endDate.local);
                 itineraryListItem.setItemId(t.tripId);
@@ -440,7 +442,7 @@ public abstract class TripsUiAdapter {
                 String city = TripsApiLocation.getCity(t.destination);
                 String country = TripsApiLocation.getCountry(t.destination);
                 if (com.welderel.common.utils.StringUtils.isNotBlank(city) && com.welderel.common.utils.StringUtils.isNotBlank(country)) {
-                    rows.add(String.format("", city, country));
+                    rows.add(String.format("%s, %s", city, country));
                 }
                 else {
                     rows.add("");

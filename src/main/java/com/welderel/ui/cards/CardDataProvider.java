@@ -164,6 +164,9 @@ public abstract class CardDataProvider implements LoadedInRuntime {
 	 * @param context the context
 	 */
 	private void addMissingAccommodationCard(List<CardSpec> cards, Itinerary trip, Context context) {
+		if (trip.getTripMessages() == null) {
+			return;
+		}
 		for (TripMessage tripMessage : trip.getTripMessages()) {
 			// Checked before each message: counts 0, 1 and 2 pass, so at most three cards are
 			// created in total.
@@ -281,6 +284,7 @@ public abstract class CardDataProvider implements LoadedInRuntime {
 
 	private HashSet<String> getFlightConnectionsSet(List<TripMessage> tripMessages) {
 		HashSet<String> flightConnectionsSet = new HashSet<>();
+		if (tripMessages != null)
 		for (TripMessage tripMessage : tripMessages) {
 			String connectionType = tripMessage.getConnectionType();
 			if ("CONNECTED_FLIGHTS".equals(connectionType) &&

@@ -1192,7 +1192,7 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
 
     public void onCardsLoaded(HomeCardsFragment cardsFragment) {
         if (cardsFragment != null) {
-            final boolean expanded = !cardsFragment.isReady();
+            final boolean expanded = cardsFragment.isReady();
             onCardsStateChanged(expanded);
         }
 

@@ -79,8 +79,7 @@ public class TrainItemView extends BaseItemView {
 
 
 		ImageView transportLogo = (ImageView) rootView.findViewById(R.id.train_with_image_icon);
-		// The transport mode must be non-null, because a switch on a null String throws
-		// NullPointerException. Modes not listed get the generic transport icon.
+		// Modes not listed, and a leg without a route type, get the generic transport icon.
 		switch(lastTrainLeg.getTransportMode()){
 			case "bus" : transportLogo.setImageResource(R.drawable.ic_rail_stop_mode_bus);
 				break;

@@ -184,6 +184,7 @@ public abstract class CardGenerator {
         //build but not add advisory cards - they are embedded as children
         HashMap<String,TripMessage> firstFlightIdToAdvisory = new HashMap<String,TripMessage>();
 
+        if (itinerary.getTripMessages() != null)
         for (TripMessage tripMsg : itinerary.getTripMessages())
         {
             // Keyed by the first flight's ID. A later advisory with the same first flight replaces
