@@ -129,11 +129,11 @@ fun TimePickerScreen(
                     )
                 }
             }
-            // Tab 0 edits the "2" fields (arriveDepart2, startTime2, onSecondTimeSnapped) and tab
-            // 1 edits the "1" fields. Reordering the tabs
+            // Tab 1 edits the "2" fields (arriveDepart2, startTime2, onSecondTimeSnapped) and tab
+            // 0 edits the "1" fields. Reordering the tabs
             // means swapping these branches too.
             when(state.value.tabIndex) {
-                0-> {
+                1-> {
                     // With no key, hiltViewModel returns the same PickerWheelViewModel instance
                     // for this owner in every branch. configure is what points that shared wheel
                     // at the active tab's times.
@@ -175,7 +175,7 @@ fun TimePickerScreen(
                         }
                     )
                 }
-                1-> {
+                0-> {
                     val wheelViewModel = hiltViewModel<PickerWheelViewModel>()
                     val arriveDepart = state.value.arriveDepart1
                     wheelViewModel.configure(
@@ -185,7 +185,7 @@ fun TimePickerScreen(
                         minuteStep = state.value.step,
                         arriveBy = state.value.isAtoc,
                     )
-                    // Tab 1 announces currentTime1 as its time, where the "2" side uses
+                    // Tab 0 announces currentTime1 as its time, where the "2" side uses
                     // currentTime2.
                     AccessibilityUtils.announce(
                         AppContext.getContext(),
@@ -215,12 +215,12 @@ fun TimePickerScreen(
                 }
             }
         } else {
-            // One-way uses the same wiring as tab 0: the "2" fields and onSecondTimeSnapped.
+            // One-way uses the same wiring as tab 0: the "1" fields and onFirstTimeSnapped.
             val wheelViewModel = hiltViewModel<PickerWheelViewModel>()
-            val arriveDepart = state.value.arriveDepart2
+            val arriveDepart = state.value.arriveDepart1
             wheelViewModel.configure(
                 departIndex = arriveDepart?.index ?: 0,
-                startTime = state.value.startTime2,
+                startTime = state.value.startTime1,
                 timeFormat = state.value.timeFormat,
                 minuteStep = state.value.step,
                 arriveBy = state.value.isAtoc,
@@ -229,22 +229,22 @@ fun TimePickerScreen(
                 AppContext.getContext(),
                 AppContext.getFormattedString(
                     R.string.accessibility_x_selected,
-                    "${state.value.arriveDepart2?.text}${state.value.currentTime2}${state.value.currentTime1}"
+                    "${state.value.arriveDepart1?.text}${state.value.currentTime1}${state.value.currentTime1}"
                 )
             )
             PickerWheel(
                 timePickerViewModel = wheelViewModel,
-                times = state.value.startTime2,
+                times = state.value.startTime1,
                 step = state.value.step,
                 onSnapped = { arriveDepart: ArriveDepart,
                               snappedTime: TimeItem,
                               _: TimeFormat->
-                    timePickerViewModel.onSecondTimeSnapped(arriveDepart, snappedTime)
+                    timePickerViewModel.onFirstTimeSnapped(arriveDepart, snappedTime)
                     AccessibilityUtils.announce(
                         AppContext.getContext(),
                         AppContext.getFormattedString(
                             R.string.accessibility_x_selected,
-                            "${state.value.arriveDepart2?.text}${state.value.currentTime2}${state.value.currentTime1}"
+                            "${state.value.arriveDepart1?.text}${state.value.currentTime1}${state.value.currentTime1}"
                         )
                     )
                     null
