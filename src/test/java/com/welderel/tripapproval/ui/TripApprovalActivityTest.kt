@@ -4,12 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -62,14 +60,15 @@ class TripApprovalActivityTest {
     @get:Rule(order = 1)
     val compose = createEmptyComposeRule()
 
+    /** Every field is tapped as a finger does (a touch on the node, not its click action). */
     @Test
-    fun flightRequestIsSubmitted() {
+    fun flightHotelAndCarAreSubmitted() {
         val scenario = open()
         compose.onNodeWithText("Flights").performClick()
         await("Heathrow")
 
         // The arrival airport and the date come back from their pickers.
-        compose.onNodeWithText("Airport name / City").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("Airport name / City").performClick()
         val airport = AirportPlaces()
         airport.code = "JFK"
         airport.name = "John F Kennedy"
@@ -78,52 +77,45 @@ class TripApprovalActivityTest {
         ExtrasHelper.putExternalizable(picked, "KEY_SELECTED_AIRPORT", airport)
         answer(scenario, SelectAirportActivity::class.java, 200, picked)
         await("John F Kennedy")
-        compose.onNodeWithText("Enter a date").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("Enter a date").performClick()
         answer(scenario, SimpleDatePickerActivity::class.java, 200, dates())
         compose.onNodeWithText(" Enter cost").performTextInput("450")
         compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Save"))
         compose.onNodeWithText("Save").performClick()
         await("Flights (1)")
 
-        compose.onNodeWithText("NEXT").performScrollTo().performClick()
-        await("Trip Purpose")
-        compose.onNodeWithText("e.g. client meeting, conference, training, ...").performScrollTo().performTextInput("Client meeting")
-        compose.onNodeWithText("Submit").performScrollTo().performClick()
-        await("Thank you for requesting approval to travel")
-        assertTrue(TripApprovalServer.calls.any { it.startsWith("POST /trips-approval/v4/trip-requests ") && it.contains("Client meeting") })
-    }
-
-    @Test
-    fun hotelIsAdded() {
-        val scenario = open()
+        // The hotel starts at the flight's destination on its date; the check-out is picked.
         compose.onNodeWithText("Hotels").performClick()
-        compose.onNodeWithText("Airport name / City").performSemanticsAction(SemanticsActions.OnClick)
-        answer(scenario, TripApprovalLocationSearchActivity::class.java, Activity.RESULT_OK, london())
-        await("London")
+        await("John F Kennedy")
         compose.onAllNodesWithText("Enter a date")[0].performClick()
         answer(scenario, DatePickerActivity::class.java, 200, dates())
         compose.onNodeWithText(" Enter cost").performTextInput("120")
         compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("SAVE"))
         compose.onNodeWithText("SAVE").performClick()
         await("Hotels (1)")
-    }
 
-    @Test
-    fun carIsAdded() {
-        val scenario = open()
-        compose.onNodeWithText("Car Rental").performClick()
-        compose.onAllNodesWithText("Location / City")[0].performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("Car Rental").performScrollTo().performClick()
+        await("Select car type")
+        compose.onAllNodesWithText("Location / City")[0].performClick()
         answer(scenario, TripApprovalLocationSearchActivity::class.java, Activity.RESULT_OK, london())
         await("London")
-        compose.onAllNodesWithText("Enter a date")[0].performSemanticsAction(SemanticsActions.OnClick)
+        compose.onAllNodesWithText("Enter a date")[0].performScrollTo().performClick()
         answer(scenario, DatePickerActivity::class.java, 200, dates())
-        compose.onNodeWithText("Select car type").performSemanticsAction(SemanticsActions.OnClick)
+        compose.onNodeWithText("Select car type").performScrollTo().performClick()
         await("Compact")
         compose.onNodeWithText("Compact").performClick()
         compose.onNodeWithText(" Enter cost").performTextInput("80")
         compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("SAVE"))
         compose.onNodeWithText("SAVE").performClick()
         await("Car Rental (1)")
+
+        compose.onNodeWithText("NEXT").performScrollTo().performClick()
+        await("Trip Purpose")
+        compose.onNodeWithText("e.g. client meeting, conference, training, ...").performScrollTo().performTextInput("Client meeting")
+        compose.onNodeWithText("Submit").performScrollTo().performClick()
+        await("Thank you for requesting approval to travel")
+        val sent = TripApprovalServer.calls.single { it.startsWith("POST /trips-approval/v4/trip-requests ") }
+        assertTrue(sent, sent.contains("Client meeting") && sent.contains("JFK") && sent.contains("Compact") && sent.contains("120"))
     }
 
     /** As the booking lobby opens it; the details screen is the start. */

@@ -228,6 +228,14 @@ internal fun AddFLightItem(
                 text = selectedFlightClassName,
                 placeholder = "Airport name / City",
                 interactionSource = remember { MutableInteractionSource() }
+                    .also { interactionSource ->
+                        // The field takes a touch itself, so its press opens the airport search.
+                        LaunchedEffect(interactionSource) {
+                            interactionSource.interactions.collect {
+                                if (it is PressInteraction.Release) OpenArrivalAirport(context, launcher, focusManager)()
+                            }
+                        }
+                    }
             )
 
             Text(
@@ -247,6 +255,13 @@ internal fun AddFLightItem(
                 text = travelerDate,
                 placeholder = "Enter a date",
                 interactionSource = remember { MutableInteractionSource() }
+                    .also { interactionSource ->
+                        LaunchedEffect(interactionSource, addFlightDetails) {
+                            interactionSource.interactions.collect {
+                                if (it is PressInteraction.Release) OpenFlightDatePicker(context, addFlightDetails, launcherForDatePicker, focusManager)()
+                            }
+                        }
+                    }
 
             )
 
@@ -275,6 +290,13 @@ internal fun AddFLightItem(
                     )
                 },
                 interactionSource = remember { MutableInteractionSource() }
+                    .also { interactionSource ->
+                        LaunchedEffect(interactionSource, listIndexChange) {
+                            interactionSource.interactions.collect {
+                                if (it is PressInteraction.Release) SelectFlightIndex(tripApprovalAddFlightViewModel, listIndexChange, coroutineScope)()
+                            }
+                        }
+                    }
             )
 
             // The "Add another flight" button appears only when showBottomSeparator is true. When

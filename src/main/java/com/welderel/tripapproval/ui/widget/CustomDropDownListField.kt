@@ -108,10 +108,12 @@ fun CustomDropDownListField(
             interactionSource = remember { MutableInteractionSource() }
                 .also { interactionSource ->
                     LaunchedEffect(interactionSource) {
-                        // A released press toggles the expanded state
+                        // A released press (the field takes a touch itself) opens the dialog as a click does
                         interactionSource.interactions.collect {
                             if (it is PressInteraction.Release) {
                                 isDropDownExpanded = !isDropDownExpanded
+                                focusManager?.clearFocus(true)
+                                isCustomDialogShow = !isCustomDialogShow
                             }
                         }
                     }
