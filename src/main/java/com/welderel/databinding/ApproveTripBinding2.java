@@ -309,7 +309,7 @@ public class ApproveTripBinding2 extends ApproveTripBinding implements ClickList
 			if ((dirtyFlags & 0x380) != 0L) {
 				ObservableField<Boolean> loadingViewModel = null;
 				if (viewModel != null) {
-					loadingViewModel = viewModel.getLoading();
+					loadingViewModel = viewModel.getShowThankYou();
 				}
 				this.updateRegistration(7, loadingViewModel);
 				// safeUnbox turns null into false, so a missing view model or an empty field

@@ -161,9 +161,10 @@ class ApproveTripFragment : Hilt_ApproveTripFragment() {
 
                 // After a successful submit, an approval shows the thank-you state and a rejection
                 // leaves the screen.
-                if (viewModel.isApproved())
+                if (viewModel.isApproved()) {
+                    viewModel.thankYouMessage.set(resources.getString(R.string.thank_you_for_approving_this_trip))
                     viewModel.showThankYou.set(true)
-                else
+                } else
                     getBaseActivity().onBackPressed()
 
             }
@@ -279,8 +280,9 @@ class ApproveTripFragment : Hilt_ApproveTripFragment() {
         if (activity.isDestroyed) return
 
         val fm = activity.supportFragmentManager
-        // The lookup tag must match the one used in showWaitingFragment.
-        val fragment = fm.findFragmentByTag(DotWaitingFragment::class.java.simpleName)!!
+        // The lookup tag must match the one used in showWaitingFragment; the overlay may not be
+        // shown yet when the answer comes first.
+        val fragment = fm.findFragmentByTag(DotWaitingFragment::class.java.simpleName) ?: return
         fm.beginTransaction()
             .remove(fragment)
             .disallowAddToBackStack()

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.galletix.cwttogo.LoggedInSession
 import com.galletix.cwttogo.R
@@ -26,7 +27,8 @@ import java.time.Duration
 
 /**
  * The approver's link as the home screen hands it on: the request is fetched (served) and shown,
- * and Approve in its dialog sends the decision (served).
+ * and Approve in its dialog sends the decision with the remarks (served) and ends on the thank-you
+ * state.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -50,14 +52,17 @@ class ApproveTripActivityTest {
         find(root, activity.getString(R.string.approve))!!.performClick()
         idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        dialog.findViewById<EditText>(R.id.etRemarks)!!.setText("Fine by me")
         dialog.findViewById<View>(R.id.btApproveReject)!!.performClick()
 
         idleUntil { TripApprovalServer.calls.any { it.startsWith("PUT /trips-approval/v4/trip-requests/TX1/approval ") } }
         val decision = TripApprovalServer.calls.first { it.startsWith("PUT /trips-approval/v4/trip-requests/TX1/approval ") }
-        assertTrue(decision, decision.contains("APPROVED"))
-        // An approval keeps the approver on the screen (a rejection leaves it).
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(decision, decision.contains("APPROVED") && decision.contains("Fine by me"))
+        // An approval keeps the approver on the screen, in its thank-you state (a rejection leaves it).
+        idleUntil { find(root, activity.getString(R.string.thank_you_for_approving_this_trip)) != null }
         assertFalse(activity.isFinishing)
+        assertTrue(find(root, activity.getString(R.string.thank_you_for_approving_this_trip)) != null)
+        assertTrue(find(root, activity.getString(R.string.approve)) == null)
     }
 
     private fun find(view: View, text: String): View? {
