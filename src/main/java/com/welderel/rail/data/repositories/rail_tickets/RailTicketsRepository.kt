@@ -10,6 +10,7 @@ import com.welderel.rail.data.entities.tickets.RailTicketsResponse
 import com.welderel.rail.data.local.rail_tickets.RailTicketsDao2
 import com.welderel.rail.data.remote.rail_tickets.RailTicketsApi
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 
 class RailTicketsRepository(
     private val remote: RailTicketsApi,
@@ -34,8 +35,9 @@ class RailTicketsRepository(
             // EmptyResult when there is none.
             emitSource(result)
 
-            // Only go to the network when no cached tickets are available
-            if (result.value !is DownloadResult.ValuedResult) {
+            // Only go to the network when no cached tickets are available (read from the store
+            // itself: the source above has not delivered yet)
+            if (local.getByRecordLocator(request.recordLocator).first() == null) {
                 remote.fetchTickets(request).collect { result ->
                     when (result) {
                         is DownloadResult.ValuedResult -> {

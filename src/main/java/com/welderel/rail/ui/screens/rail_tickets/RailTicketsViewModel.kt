@@ -25,7 +25,7 @@ class RailTicketsViewModel(
     private val referenceKey: String = savedStateHandle["CollectionReferenceKey"] ?: ""
 
     /**
-     * KeyedResult shows loading, EmptyResult gives an empty state, and ValuedResult shows loaded
+     * KeyedResult (a failed call) shows the error, EmptyResult (nothing yet) loading, and ValuedResult shows loaded
      * content. WhileSubscribed(5000) keeps the fetch alive for 5 s after the last collector
      * leaves, so a quick resubscribe, such as after rotation, does not restart it. Collectors see
      * GenericUiState() until the first result.
@@ -39,12 +39,12 @@ class RailTicketsViewModel(
                 when (result) {
                     is DownloadResult.KeyedResult -> emit(
                         GenericUiState<TicketsState>(
-                            loading = true
+                            error = true
                         )
                     )
 
                     is DownloadResult.EmptyResult -> emit(
-                        GenericUiState<TicketsState>()
+                        GenericUiState<TicketsState>(loading = true)
                     )
 
                     is DownloadResult.ValuedResult -> emit(

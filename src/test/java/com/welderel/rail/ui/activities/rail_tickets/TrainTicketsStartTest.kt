@@ -16,18 +16,21 @@ import com.welderel.rail.waitForText
 import com.welderel.rail.takeRequestTo
 import com.welderel.ui.NavigationHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.TimeUnit
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 
 /**
  * A train booking's tickets, as the trip's item view opens them by PNR: the ticket call's ready
  * answer is kept in the tickets database and listed from there; the collection reference button
- * opens the collection screen with its code.
+ * opens the collection screen with its code; a later opening lists the stored tickets without the
+ * server.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -59,5 +62,12 @@ class TrainTicketsStartTest {
             compose.waitForText("COLL7788")
             assertTrue(runBlocking { db.getRailTicketsDao().getByRecordLocator("PNR123").first() }!!.ready)
         }
+
+        // A later opening with the server down lists the stored tickets and calls no server.
+        session.answers.clear()
+        ActivityScenario.launch<TrainTicketsActivity>(intent).use {
+            compose.waitForText("Get Collection Reference")
+        }
+        generateSequence { server.takeRequest(1, TimeUnit.SECONDS) }.forEach { assertFalse(it.path, it.path!!.contains("/ticket/asset")) }
     }
 }
