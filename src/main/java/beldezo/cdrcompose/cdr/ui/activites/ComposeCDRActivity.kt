@@ -15,7 +15,7 @@ class ComposeCDRActivity : Hilt_ComposeCDRActivity() {
      * The provider is bound to this activity, so the view model lives across configuration changes
      * and is shared with fragments that ask the activity for it.
      */
-    val viewModel: CdrViewModel? = ViewModelProvider(this)[CdrViewModel::class.java]
+    val viewModel: CdrViewModel? by lazy { ViewModelProvider(this)[CdrViewModel::class.java] }
 
     companion object {}
 

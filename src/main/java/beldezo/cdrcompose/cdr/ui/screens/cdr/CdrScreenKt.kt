@@ -106,12 +106,12 @@ fun CdrScreen(
     }
 
     // Keyed only on the account list, so this reruns when accounts change but not when only the
-    // CDR list changes. Exactly one account is auto-selected. A null or empty list selects none.
-    // Two or more leave the selection alone. Field states take label and value from each Cdr,
+    // CDR list changes. The first account, whose CDRs the view model loaded, is auto-selected. A
+    // null or empty list selects none. Field states take label and value from each Cdr,
     // using "" for null, and data is null when the CDR list is null.
     LaunchedEffect(allAccounts.value) {
         allAccounts.value?.also {
-            if (it.size == 1) {
+            if (it.isNotEmpty()) {
                 val firstAccount = it.firstOrNull()
                 if (firstAccount != null)
                     viewModel.setAccountAndData(firstAccount, GenericUiState(allCdr.value?.map {
