@@ -144,12 +144,14 @@ internal class RailCardPickerScreenViewModel(
     }
 
     /**
-     * Selects [card] unless it would be a second UK card, which only one may be.
+     * Selects [card] and adds it to the saved cards, unless it would be a second UK card, which
+     * only one may be.
      * @return `false` when the card is not selected
      * */
     fun isCardVisible(card: RailCardItem): Boolean {
         if (hasGbCard(card)) return false
-        addToSelected(card)
+        // Selected and kept among the saved cards, which SAVE stores
+        updateSavedRailCard(card, null)
         return true
     }
 
