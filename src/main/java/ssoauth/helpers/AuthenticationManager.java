@@ -242,8 +242,10 @@ public class AuthenticationManager {
             if(shouldLogout) { //invalid grant
                 logout(String.format("logout due to error on RefreshToken: %s --> %s",exceptionError, ex.errorDescription));
                 // When the app is in the background, only the persisted re-auth flag is set.
-                // Otherwise the session-expired screen opens in a new, cleared task.
-                if (!LocalApplicationBase.isInForeground()) {
+                // Otherwise the session-expired screen opens in a new, cleared task. The flag of
+                // LocalApplicationBase is set when the UI is hidden and cleared on resume, as its
+                // other readers (onboarding, the trips download) take it.
+                if (LocalApplicationBase.isInForeground()) {
                     setReAuthPresent(true);
                 } else {
                     Bundle bundle = new Bundle();
@@ -287,7 +289,7 @@ public class AuthenticationManager {
             report.addBooleanProperty("Should Logout",false);
             report.addBooleanProperty("Should Inform",false);
         }
-        report.addProperty("Is app in bg", !LocalApplicationBase.isInForeground());
+        report.addProperty("Is app in bg", LocalApplicationBase.isInForeground());
         MainVariantProvider.getMainVariant().getThirdPartyReportingManager(AppContext.getApplication()).trackMap("Refresh Token Failed", report.getProperties());
     }
 
@@ -696,7 +698,7 @@ public class AuthenticationManager {
         HashMap<String, String> headers = new HashMap<>();
         if (!registrationPending) {
             AuthState authState = this.authState.getAuthState();
-            if (authState != null && authState.getNeedsTokenRefresh()) {
+            if (authState != null && authState.isAuthorized()) {
                 headers.put("Auth", "Bearer " + authState.getAccessToken());
                 headers.put("cwt-token-type", "pingFed");
                 headers.put("cwt-client-id", AppConfig.getOauthClientName());
@@ -766,8 +768,8 @@ public class AuthenticationManager {
     public synchronized boolean hasAuthorizedToken() {
         AuthState authState = this.authState.getAuthState();
         if (AppLog.isLoggingEnabled())
-            AppLog.info(TAG, "@@ isExistAuthorizedToken? " + ((authState != null) && authState.getNeedsTokenRefresh()));
+            AppLog.info(TAG, "@@ isExistAuthorizedToken? " + ((authState != null) && authState.isAuthorized()));
 
-        return ((authState != null) && authState.getNeedsTokenRefresh());
+        return ((authState != null) && authState.isAuthorized());
     }
 }

@@ -177,6 +177,10 @@ public class ValneLioUiHandler {
         onResponseOnSuccess = NavigationHelper.createIntent("ONBOARDING");
         onResponseOnSuccess.setAction("com.google.codelabs.appauth.HANDLE_AUTHORIZATION_RESPONSE");
         onResponseOnFailure = NavigationHelper.createIntent("ONBOARDING");
+        // The onboarding that started the request is replaced, so that one instance receives the
+        // users answer
+        onResponseOnSuccess.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        onResponseOnFailure.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         AuthenticationManager
                 .getInstance()

@@ -122,9 +122,9 @@ public final class AppConfig {
         return "app";
     }
 
-    /** The OAuth redirect URI, the same for every user. */
+    /** The OAuth redirect URI, the same for every user: the application id is the scheme the manifest registers. */
     public static String getConfigValue(String username) {
-        return getBrandPrefix() + "://oauth2redirect";
+        return "com.galletix.cwttogo://oauth2redirect";
     }
 
     /** No push sender of its own: push registration takes any token. */

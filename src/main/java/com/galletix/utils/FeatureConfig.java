@@ -108,5 +108,7 @@ public final class FeatureConfig {
         @Override public String getShareRootUrl() { return onServer("/share"); }
         @Override public String getShareItemUrlBase() { return onServer("/share/item"); }
         @Override public boolean isEnvironmentFlagSet() { return false; }
+        /** The sign-in server (authorization, token, revoke, registration) is the environment's server. */
+        @Override public String getNullableBaseUrl() { return serverUrl; }
     }
 }

@@ -108,14 +108,14 @@ public abstract class HttpClientHelper
      */
     public static Response execute3(HappyOkRequest request)
     {
-        Request.Builder req = new Request.Builder().url(request.getUrl());
-
-        RequestBody body = request.buildRequestBody();
-
         Request.Builder r2 = null;
         Response response = null;
         try
         {
+            Request.Builder req = new Request.Builder().url(request.getUrl());
+
+            RequestBody body = request.buildRequestBody();
+
             if (request.getMethod() != null)
             {
                 // OkHttp rejects PUT with a null body, so that case lands in the catch below.
