@@ -1,7 +1,8 @@
 // Stand-in for the LaunchDarkly Android client SDK (com.launchdarkly.sdk.android), which no
 // registry here serves. It reaches no flag service: each evaluation returns the value set with
-// setFlagValue (by a test, say) when there is one of the asked type, else the caller's default,
-// and setting a different value calls the listeners registered for that key.
+// setFlagValue (by a test, say) or given by the setting FLAGS_PROPERTY / FLAGS_ENV when there is
+// one of the asked type, else the caller's default, and setting a different value calls the
+// listeners registered for that key.
 package com.launchdarkly.sdk.android;
 
 import android.app.Application;
@@ -24,7 +25,22 @@ public final class LDClient implements LDClientInterface {
     private volatile LDConfig config;
     private volatile LDContext context;
 
+    /** System property holding the flags' values as a JSON object, e.g. {"cancel-car-booking-android": true}. */
+    public static final String FLAGS_PROPERTY = "cwttogo.flags";
+    /** Environment variable read when the property is not set. */
+    public static final String FLAGS_ENV = "CWTTOGO_FLAGS";
+
     private LDClient() {
+        String setting = System.getProperty(FLAGS_PROPERTY);
+        if (setting == null || setting.isEmpty()) {
+            setting = System.getenv(FLAGS_ENV);
+        }
+        if (setting != null && !setting.isEmpty()) {
+            LDValue values = LDValue.parse(setting);
+            for (String key : values.keys()) {
+                flags.put(key, values.get(key));
+            }
+        }
     }
 
     /**

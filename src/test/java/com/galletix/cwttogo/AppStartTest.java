@@ -25,7 +25,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import java.time.Duration;
 
 /**
- * The app's start: the manifest's Application comes up, and the launcher splash sends a user with
+ * The app's start: the manifest's Application comes up, and the launcher's splash sends a user with
  * no session on to onboarding. The application is created lazily so that the keystore stand-in is
  * in place before its onCreate asks for the encryption key.
  */
@@ -41,7 +41,10 @@ public class AppStartTest {
         // A normal permission: a device grants it at install, since the manifest asks for it.
         shadowOf(app).grantPermissions(Manifest.permission.HIDE_OVERLAY_WINDOWS);
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // The launcher's intent, as the manifest's MAIN/LAUNCHER filter resolves it.
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
         Intent next = shadowOf(splash).getNextStartedActivity();

@@ -8,6 +8,8 @@ import com.galletix.model.users.telnetia.controller.TelneTiaController;
 import com.galletix.model.users.telnetia.network.Http;
 import com.galletix.model.users.telnetia.network.UsersApiResponse;
 import com.galletix.model.users.telnetia.pojo.User;
+import com.utils.common.ServerEnvironments;
+import com.utils.common.app.SettingsManager;
 import com.utils.common.utils.DataStreams;
 import com.welderel.utils.FileStore;
 
@@ -16,13 +18,21 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.DataOutputStream;
 import java.lang.reflect.Field;
 
+import net.openid.appauth.AuthorizationResponse;
+import net.openid.appauth.TokenResponse;
+
+import ssoauth.helpers.AuthStateManager;
 import ssoauth.helpers.AuthenticationManager;
+import ssoauth.helpers.authrequest.AuthRequestFactory;
 
 /**
  * Test helper: puts the sandbox in the state the login flow leaves, so that screens can be started
  * as a logged-in user starts them.
  */
 public final class LoggedInSession {
+
+    /** The access token the login keeps: a JWT of traveller@example.com that expires in 2100. */
+    public static final String ACCESS_TOKEN = "eyJhbGciOiJub25lIn0.eyJzdWIiOiJ0cmF2ZWxsZXJAZXhhbXBsZS5jb20iLCJleHAiOjQxMDI0NDQ4MDB9.sig";
 
     private LoggedInSession() {
     }
@@ -31,9 +41,22 @@ public final class LoggedInSession {
     public static User start(User user) {
         FakeAndroidKeyStore.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.HIDE_OVERLAY_WINDOWS);
+        // The token answer is kept as the login keeps it: its access token is the bearer of the
+        // later calls (a JWT that expires in 2100).
+        AuthorizationResponse authorization = new AuthorizationResponse.Builder(new AuthRequestFactory().buildRequest(
+                AuthRequestFactory.createParams("en", ServerEnvironments.getInstance().getNullableBaseUrl(), null)))
+                .setAuthorizationCode("code-1").build();
+        TokenResponse token = new TokenResponse.Builder(authorization.createTokenExchangeRequest())
+                .setTokenType("Bearer").setAccessToken(ACCESS_TOKEN).setRefreshToken("refresh-1")
+                .setAccessTokenExpirationTime(4102444800000L).build();
+        AuthStateManager.getInstance().updateAfterAuthorization(authorization, null);
+        AuthStateManager.getInstance().updateAfterTokenResponse(token, null);
         // The session is marked logged in and the server's answer is kept in the users file,
-        // where the profile is read.
+        // where the profile is read, and the user's ids in the settings.
         AuthenticationManager.getInstance().updateLoggedIn(true, user);
+        SettingsManager settings = SettingsManager.getInstance(RuntimeEnvironment.getApplication());
+        settings.setEmailAddressValue(user.emailAddress);
+        settings.setExternalGuid(user.getExternalId());
         UsersApiResponse response = new UsersApiResponse();
         response.setUser(user);
         Http http = new Http();
