@@ -47,7 +47,6 @@ public abstract class ValneLioManager {
             AppLog.debug("ValneLio", "registerUser");
         }
         
-        // If getBaseUrl returns null, String.format writes the text "null" into the URL.
         String url = String.format("%s/ext/reg/SecurityLink?a=%s&adapterId=%s", getBaseUrl(), link, getRegistrationAdapterId());
 
         HashMap<String, String> params = new HashMap<>();

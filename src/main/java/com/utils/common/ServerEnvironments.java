@@ -640,9 +640,8 @@ public abstract class ServerEnvironments{
 		}
 
 		public String getRevokeTokenUrl() {
-			// The base class returns null from getNullableBaseUrl, and Java string concatenation
-			// turns that into the text "null" before the path. A subclass must override
-			// getNullableBaseUrl for this to yield a usable URL.
+			// The sign-in server of the environment (getNullableBaseUrl, which the environments
+			// override) before the path.
 			return getNullableBaseUrl() + revokeTokenPath;
 		}
 

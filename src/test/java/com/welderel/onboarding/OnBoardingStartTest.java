@@ -162,6 +162,8 @@ public class OnBoardingStartTest {
                     return answer("users.json");
                 } else if (path.contains("/nearLocation/location.json")) {
                     return answer("cities.json");
+                } else if (path.startsWith("/ext/reg/")) {
+                    return new MockResponse().setBody("{}");
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -198,7 +200,7 @@ public class OnBoardingStartTest {
     }
 
     /** The launcher's intent, resolved from the manifest; the splash sends a new user on to onboarding. */
-    public static ActivityController<OnBoardingActivity> startFromLauncher() {
+    public static ActivityController<OnBoardingActivity> startFromLauncher() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
@@ -245,20 +247,7 @@ public class OnBoardingStartTest {
      */
     public static void finishLogin(ActivityController<OnBoardingActivity> first, Intent browser) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String state = Uri.parse(browser.getDataString()).getQueryParameter("state");
-        Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse("com.galletix.cwttogo://oauth2redirect?code=code-1&state=" + state));
-        redirect.addCategory(Intent.CATEGORY_BROWSABLE);
-        ResolveInfo receiver = app.getPackageManager().resolveActivity(redirect, 0);
-        assertEquals(RedirectUriReceiverActivity.class.getName(), receiver.activityInfo.name);
-        Robolectric.buildActivity(RedirectUriReceiverActivity.class, redirect).setup();
-        managementActivity.newIntent(shadowOf(app).getNextStartedActivity()).restart().resume();
-
-        Intent completion = shadowOf(app).getNextStartedActivity();
-        assertEquals(OnBoardingActivity.class.getName(), completion.getComponent().getClassName());
-        // The first onboarding is cleared off the top, as the system does for FLAG_ACTIVITY_CLEAR_TOP.
-        assertTrue((completion.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        first.pause().stop().destroy();
-        Robolectric.buildActivity(OnBoardingActivity.class, completion).setup();
+        redirect(first, browser, "code=code-1");
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertTrue(AuthenticationManager.getInstance().isLoggedIn());
 
@@ -305,12 +294,36 @@ public class OnBoardingStartTest {
     }
 
     /** Starts the splash with the launcher's intent and returns the screen it starts once its logo has shown. */
-    public static Intent launch(Intent launch) {
+    public static Intent launch(Intent launch) throws InterruptedException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        for (int i = 0; i < 30 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The splash waits for the configuration answers, which come in on other threads.
+        for (int i = 0; i < 100 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /**
+     * The browser redirects to the app with {@code query}, as a browser delivers it: the manifest's
+     * receiver takes it, AppAuth hands the response to the onboarding that replaces the first one.
+     */
+    public static OnBoardingActivity redirect(ActivityController<OnBoardingActivity> first, Intent browser, String query) {
+        Application app = RuntimeEnvironment.getApplication();
+        String state = Uri.parse(browser.getDataString()).getQueryParameter("state");
+        Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse("com.galletix.cwttogo://oauth2redirect?" + query + "&state=" + state));
+        redirect.addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo receiver = app.getPackageManager().resolveActivity(redirect, 0);
+        assertEquals(RedirectUriReceiverActivity.class.getName(), receiver.activityInfo.name);
+        Robolectric.buildActivity(RedirectUriReceiverActivity.class, redirect).setup();
+        managementActivity.newIntent(shadowOf(app).getNextStartedActivity()).restart().resume();
+
+        Intent completion = shadowOf(app).getNextStartedActivity();
+        assertEquals(OnBoardingActivity.class.getName(), completion.getComponent().getClassName());
+        // The first onboarding is cleared off the top, as the system does for FLAG_ACTIVITY_CLEAR_TOP.
+        assertTrue((completion.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        first.pause().stop().destroy();
+        return Robolectric.buildActivity(OnBoardingActivity.class, completion).setup().get();
     }
 
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {

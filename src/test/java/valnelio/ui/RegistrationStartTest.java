@@ -1,0 +1,61 @@
+package valnelio.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.galletix.cwttogo.LocalHttpsServer;
+import com.galletix.cwttogo.R;
+import com.welderel.onboarding.OnBoardingActivity;
+import com.welderel.onboarding.OnBoardingStartTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * A user who is not registered, from the launcher: Continue sends the registration request for the
+ * typed e-mail to the sign-in server and shows the "we sent your e-mail" page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class RegistrationStartTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void stop() throws Exception {
+        LocalHttpsServer.stop(server);
+    }
+
+    @Test
+    public void unregisteredUserIsSentRegistrationEmail() throws Exception {
+        OnBoardingStartTest.serve(server, "userstate-unregistered.json");
+        OnBoardingActivity onboarding = OnBoardingStartTest.startFromLauncher().get();
+        OnBoardingStartTest.continueWithEmail(onboarding);
+        OnBoardingStartTest.idleUntil(() -> server.getRequestCount() >= 2);
+
+        Fragment shown = onboarding.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(String.valueOf(shown), shown instanceof ValneLioEmailSentFragment);
+        TextView message = shown.requireView().findViewById(R.id.email_sent_message_tv);
+        assertTrue(message.getText().toString(), message.isShown() && message.getText().toString().contains("traveller@example.com"));
+        RecordedRequest registration = null;
+        for (int i = server.getRequestCount(); i > 0; i--) {
+            RecordedRequest request = server.takeRequest();
+            if (request.getPath().startsWith("/ext/reg/Registration")) {
+                registration = request;
+            }
+        }
+        assertEquals("POST", registration.getMethod());
+        assertTrue(registration.getPath(), registration.getPath().contains("email=traveller@example.com"));
+    }
+}
