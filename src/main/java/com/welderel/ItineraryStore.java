@@ -1079,7 +1079,7 @@ public final class ItineraryStore {
     }
 
     /**
-     * Flattens the non-null segments of every event of every item. The result is not sorted here.
+     * Flattens the non-null notifications of every event of every item. The result is not sorted here.
      */
     private static ArrayList collectEvents(List items) {
         ArrayList result = new ArrayList();
@@ -1088,7 +1088,7 @@ public final class ItineraryStore {
             Itinerary itinerary = loadedItineraries.next();
             for (ItineraryItem2 resultItemBase : itinerary.getItems()) {
                 for (ItineraryItem event : resultItemBase.getEvents()) {
-                    List segments = event.getSegments();
+                    List segments = event.getNotifications();
                     if (segments != null) {
                         Iterator<NotificationTypeBase> ni = segments.iterator();
                         while (ni.hasNext()) {

@@ -1,12 +1,17 @@
 package com.welderel.itineraryservice;
 
 import android.content.Context;
+import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.core.app.NotificationCompat;
 
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
+import com.galletix.cwttogo.R;
 import com.galletix.request.ItineraryListSyncRequest;
 import com.galletix.utils.AppConfig;
 import com.galletix.utils.AppContext;
@@ -17,8 +22,18 @@ import com.utils.common.utils.log.AppLog;
 import com.welderel.AppPreferences;
 import com.welderel.ItineraryStore;
 import com.welderel.StatusFlags;
+import com.welderel.push.PushMessages;
 import com.welderel.push.item.CurrentItemMissingAccommodationsGeneral;
 import com.welderel.push.item.ManualBookingItem;
+import com.welderel.push.item.ShareTripItem;
+import com.welderel.push.item.TripApproval;
+import com.welderel.push.v1.ItineraryChangedNotification;
+import com.welderel.push.v1.PushBundleHelper;
+import com.welderel.push.v1.PushMessage;
+import com.welderel.push.v1.PushMessageParser;
+import com.welderel.services.TripNotificationBuilder;
+import com.welderel.sync.LocalItineraryDataMap;
+import com.welderel.ui.activities.HomeActivity;
 import com.welderel.sync.ItinerarySyncNotifier;
 
 import java.text.ParseException;
@@ -142,6 +157,9 @@ public class ItineraryServiceImpl {
             case "app_actions.action.ITINERARY_CHANGED_NOTIFICATION_ACTION":
                 listener.onSyncCompleted(context, intent, true);
                 break;
+            case "com.welderel.push.common.mesage_received":
+                handlePushMessage(context, intent);
+                break;
             case "app_actions.action.MISSING_ACCOMMODATIONS_NOTIFICATION_ACTION":
                 listener.onMissingAccommodationsNotification(context, intent);
                 break;
@@ -154,6 +172,50 @@ public class ItineraryServiceImpl {
             default:
                 AppLog.debug(TAG, "unhandled action " + action);
         }
+    }
+
+    /**
+     * A schema 1 push: the store posts a local item (flight alert, check-in) itself; an itinerary
+     * change starts the sync, which posts the change notification; a trip approval or shared trip
+     * is posted for the home screen, which opens its screen.
+     */
+    private void handlePushMessage(Context context, Intent intent) {
+        try {
+            Bundle extras = intent.getExtras();
+            if (!"1".equals(PushMessages.getSchemaVersion(extras))) {
+                return;
+            }
+            PushMessage message = PushMessageParser.parse(null, PushBundleHelper.getContent(extras));
+            if (ItineraryStore.getInstance().handlePushData(message, new LocalItineraryDataMap.PendingState())) {
+                return;
+            }
+            if (message.getNotification() instanceof ItineraryChangedNotification) {
+                enqueueSync(context, ExistingWorkPolicy.REPLACE);
+            } else if (message.getMetadata() != null) {
+                showHomeNotification(context, PushBundleHelper.getMessage(extras), message.getMetadata().getPayload());
+            }
+        } catch (Exception e) {
+            AppLog.warnWithThrowable(TAG, "push message not handled", e);
+        }
+    }
+
+    private void showHomeNotification(Context context, String text, Object payload) {
+        Intent home = new Intent(context, HomeActivity.class);
+        if (payload instanceof TripApproval) {
+            home.putExtra("trip approval", (TripApproval) payload);
+        } else if (payload instanceof ShareTripItem) {
+            home.putExtra("share trip", (ShareTripItem) payload);
+        } else {
+            return;
+        }
+        home.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.icon_notification)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setContentText(text)
+                .setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(context, 0, home, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        new TripNotificationBuilder(context).notifyPlain(builder, 11, "push");
     }
 
     private void enqueueSync(Context context, ExistingWorkPolicy policy) {

@@ -22,6 +22,7 @@ import com.welderel.sync.ItinerarySyncNotifier;
 import com.welderel.tripsapi.UserContext;
 import com.welderel.tripsapi.ui.TripsApiSegmentsActivity;
 import com.welderel.tripsapi.uiadapters.HotelAvailabilityAdapter;
+import com.welderel.ui.activities.singlepane.DailyPlanRootActivity;
 import com.welderel.ui.activities.singlepane.ItemViewRootActivity;
 import com.welderel.utils.TripActionIntents2;
 
@@ -41,8 +42,8 @@ public class ItineraryServiceListenerImpl implements ItineraryServiceController.
     }
 
     /**
-     * Nothing happens when the sync failed. On success the notification is shown, and a screen is
-     * opened only if a manual booking item with a status is present.
+     * Nothing happens when the sync failed. On success the notification is cancelled and a manual
+     * booking item with a status opens its screen; otherwise the trip's daily plan opens.
      */
     @Override
     public void onSyncCompleted(final Context context, Intent extraData, boolean syncSuccess) {
@@ -135,6 +136,13 @@ public class ItineraryServiceListenerImpl implements ItineraryServiceController.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
+            } else {
+                // A change notification opens the daily plan of its own trip, as the trips list does.
+                Intent intent = new Intent(context, DailyPlanRootActivity.class);
+                intent.putExtra("id", ItinerarySyncNotifier.getItineraryKey(extraData));
+                intent.putExtra("scheme_key", 10);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
         }
 

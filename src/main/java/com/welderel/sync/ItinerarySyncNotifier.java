@@ -513,6 +513,7 @@ public class ItinerarySyncNotifier {
 		Intent shareIntent = ItineraryServiceController.buildActionIntent(context, "app_actions.action.ITINERARY_CHANGED_NOTIFICATION_ACTION");
 		shareIntent.putExtra("NOTIFICATION_TAG", notificationTag);
 		shareIntent.putExtra("ITINERARY_KEY", itineraryId);						
+		shareIntent.putExtra("NOTIFICATION_ID", notificationId);
 		shareIntent.setData(data);
 		PendingIntent actionIntent = ActivityToBroadcastConverter.createPendingIntent(shareIntent, requestCode);
 

@@ -24,11 +24,13 @@ public class ActivityToBroadcastConverter extends Activity {
     /**
      * The real intent travels as an extra of an explicit intent to this activity.
      * FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent with the same
-     * requestCode, so callers need distinct codes to keep several alive.
+     * requestCode and data, so callers need distinct codes or data URIs to keep several alive.
      */
     public static PendingIntent createPendingIntent(Intent intent, int requestCode) {
         Intent intent2 = new Intent(AppContext.getContext(), (Class<?>) ActivityToBroadcastConverter.class);
         intent2.putExtra(NESTED_INTENT, intent);
+        // The nested intent's data URI sets the wrappers of different items apart.
+        intent2.setData(intent.getData());
         return PendingIntent.getActivity(AppContext.getContext(), requestCode, intent2, ObjectUtils.addAllowUnsafeImplicitFlag(PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
