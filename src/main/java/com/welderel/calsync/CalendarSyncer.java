@@ -46,11 +46,11 @@ public class CalendarSyncer {
             values.put(columns.getStartColumn(), slot.getStartMillis());
             values.put(columns.getEndTimeColumn(), slot.getEndMillis());
             values.put(columns.getTimezoneColumn(), "UTC");
-            // Slot fields map to columns as follows: notes to title, subject to location, lines to
+            // Slot fields map to columns as follows: subject to title, location to location, lines to
             // description, free to availability, adjustable to allDay, and allDay to hasAlarm.
             // getEvents reads them back the same way, so change both together.
-            values.put(columns.getTitleColumn(), slot.getNotes());
-            values.put(columns.getLocationColumn(), slot.getSubject());
+            values.put(columns.getTitleColumn(), slot.getSubject());
+            values.put(columns.getLocationColumn(), slot.getLocation());
             values.put(columns.getDescriptionValueColumn(), slot.getLinesText());
             // 1 is the provider's free availability and 0 is busy.
             values.put(columns.getAvailabilityColumn(), slot.isFree() ? 1 : 0);
@@ -131,12 +131,12 @@ public class CalendarSyncer {
                 AvailabilitySlot slot = new AvailabilitySlot();
                 String id = cur.getString(0);
                 slot.setKind(id);
-                slot.setNotes(cur.getString(1));
+                slot.setSubject(cur.getString(1));
                 slot.setStartTime(new Date(cur.getLong(2)));
                 slot.setEndTime(new Date(cur.getLong(3)));
                 // Flag columns arrive as strings, and anything other than "0" counts as true.
                 slot.setAdjustable(!cur.getString(4).equals("0"));
-                slot.setSubject(cur.getString(5));
+                slot.setLocation(cur.getString(5));
                 slot.setLinesFromText(cur.getString(6));
                 slot.setFree(!cur.getString(7).equals("0"));
                 slot.setAllDay(!cur.getString(8).equals("0"));
@@ -176,8 +176,8 @@ public class CalendarSyncer {
             values.put(columns.getStartColumn(), newSlot.getStartMillis());
             values.put(columns.getEndTimeColumn(), newSlot.getEndMillis());
             values.put(columns.getTimezoneColumn(), "UTC");
-            values.put(columns.getTitleColumn(), newSlot.getNotes());
-            values.put(columns.getLocationColumn(), newSlot.getSubject());
+            values.put(columns.getTitleColumn(), newSlot.getSubject());
+            values.put(columns.getLocationColumn(), newSlot.getLocation());
             values.put(columns.getDescriptionValueColumn(), newSlot.getLinesText());
             values.put(columns.getAllDayColumn(), newSlot.isAdjustable() ? 1 : 0);
             ContentResolver cr = context.getContentResolver();

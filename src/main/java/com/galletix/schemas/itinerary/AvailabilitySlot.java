@@ -346,6 +346,10 @@ public class AvailabilitySlot {
 		this.minutesBeforeEventReminder = minutesBeforeEventReminder;
 	}
 
+	public String getLocation() {
+		return location;
+	}
+
 	public void setLocation(String location) {
 		this.location = location;
 	}
