@@ -1,6 +1,8 @@
 package hotel.checkout;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galletix.cwttogo.R;
+import com.welderel.ui.activities.HotelBookingConfirmationCwtActivity;
 import com.welderel.hotelbooking.HotelBookingIntents;
 import com.welderel.ui.NavigationHelper;
 
@@ -34,7 +37,8 @@ import hotel.ui.HotelDetailsCwtActivity;
 
 /**
  * The booking screen as the room screen's Book button opens it: once the served traveller details,
- * PNR search, card brands and memberships arrive, the reservation form shows the hotel.
+ * PNR search, card brands and memberships arrive, the reservation form shows the hotel; its Finalize
+ * sends the reservation and the confirmation shows the served confirmation number.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -49,7 +53,8 @@ public class HotelBookingReservationStartTest {
             .answer("/config/guid-1", "traveller.json")
             .answer("/preferences", "pnr.json")
             .answer("/gateway/fop/config", "brands.json")
-            .answer("/env", "memberships.json");
+            .answer("/env", "memberships.json")
+            .answer("/docs", "reservation.json");
 
     @After
     public void stopServer() throws Exception {
@@ -93,5 +98,16 @@ public class HotelBookingReservationStartTest {
         TextView hotel = HotelTestServer.await(() -> booking.findViewById(R.id.hotel_reservation_hotel_name));
         assertNotNull(hotel);
         assertNotNull(HotelTestServer.findText(hotel, "Hotel Lumiere"));
+
+        // Finalize sends the reservation; the confirmation shows the served booking.
+        View finalize = booking.findViewById(R.id.hotel_reservation_finalize);
+        assertTrue(finalize.isShown() && finalize.getHeight() > 0);
+        finalize.performClick();
+        Intent confirmation = HotelTestServer.await(() -> shadowOf(booking).getNextStartedActivity());
+        assertEquals(HotelBookingConfirmationCwtActivity.class.getName(), confirmation.getComponent().getClassName());
+        HotelBookingConfirmationCwtActivity confirmed = Robolectric.buildActivity(HotelBookingConfirmationCwtActivity.class, confirmation).setup().get();
+        View screen = confirmed.getWindow().getDecorView();
+        assertNotNull(HotelTestServer.await(() -> HotelTestServer.findText(screen, "HC-4471")));
+        assertNotNull(HotelTestServer.findText(screen, "Hotel Lumiere"));
     }
 }

@@ -458,7 +458,7 @@ public class FiltersCwtActivity extends BaseActivity implements
         };
 
         this.tabHost = (CustomTabHost) findViewById(R.id.tabHost);
-        this.tabHost.setUpPager(new CustomTabHost.TabConfig(tabItems, this.intentData.openSortTab ? 0 : 1, pagerAdapter, new ViewPager.OnPageChangeListener() {
+        this.tabHost.setUpPager(new CustomTabHost.TabConfig(tabItems, this.intentData.openSortTab ? 1 : 0, pagerAdapter, new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

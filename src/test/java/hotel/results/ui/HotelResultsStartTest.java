@@ -2,17 +2,20 @@ package hotel.results.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galletix.cwttogo.R;
+import com.utils.common.utils.ExtrasHelper;
 import com.welderel.hotelbooking.HotelBookingIntents;
 import com.welderel.ui.NavigationHelper;
 
@@ -28,6 +31,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import java.time.Duration;
 
 import hotel.HotelTestServer;
+import hotel.search.controllers.HotelSearchCwtProvider;
 import hotel.ui.HotelDetailsCwtActivity;
 
 /**
@@ -69,6 +73,52 @@ public class HotelResultsStartTest {
     public void searchAnswerFillsListAndOpensDetails() throws Exception {
         Intent details = openResultsAndTapHotel();
         assertEquals(HotelDetailsCwtActivity.class.getName(), details.getComponent().getClassName());
+    }
+
+    /**
+     * The results' name filter keeps the hotel typed, and the toolbar's Sort opens the filter screen
+     * on the results' options; its answer (by distance) orders the list again, the nearer hotel,
+     * served second, first.
+     */
+    @Test
+    public void nameFilterAndSortRelistResults() throws Exception {
+        server.start();
+        Bundle bundle = new Bundle();
+        HotelBookingIntents.putAvailabilityParamsToBundle(bundle, HotelTestServer.parisParams());
+        HotelResultsCwtActivity activity = Robolectric.buildActivity(HotelResultsCwtActivity.class,
+                NavigationHelper.buildIntent("HOTEL_RESULTS", Intent.FLAG_ACTIVITY_CLEAR_TOP, bundle)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.hotel_results_recycle_view_list);
+        assertNotNull(HotelTestServer.await(() -> {
+            list.requestLayout();
+            return HotelTestServer.findText(list, "Hotel Marais");
+        }));
+        EditText name = list.findViewById(R.id.search_field);
+        name.setText("Marais");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(HotelTestServer.await(() -> {
+            list.requestLayout();
+            return HotelTestServer.findText(list, "Hotel Lumiere") == null ? null : list;
+        }));
+        assertNotNull(HotelTestServer.findText(list, "Hotel Marais"));
+        name.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertNotNull(HotelTestServer.findText(list.getLayoutManager().findViewByPosition(1), "Hotel Lumiere"));
+        activity.findViewById(R.id.menu_sort).performClick();
+        Intent filters = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FiltersCwtActivity.class.getName(), filters.getComponent().getClassName());
+        FiltersCwtActivity.IntentData options = ExtrasHelper.getObject(filters, "data", FiltersCwtActivity.IntentData.class);
+        assertNotNull(options);
+        // The filter screen's answer as its Apply gives it: the options, by distance.
+        Intent answer = new Intent();
+        ExtrasHelper.putExternalizable(answer, "result", new FiltersCwtActivity.FilterResult(
+                new HotelSearchCwtProvider.FilterOptions(), HotelSearchCwtProvider.SortOrder.DISTANCE, false));
+        shadowOf(activity).receiveResult(filters, 99, answer);
+        HotelTestServer.await(() -> {
+            list.requestLayout();
+            return HotelTestServer.findText(list, "Hotel Lumiere");
+        });
+        assertNotNull(HotelTestServer.findText(list.getLayoutManager().findViewByPosition(1), "Hotel Marais"));
     }
 
     @Test
