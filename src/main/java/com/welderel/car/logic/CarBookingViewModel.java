@@ -24,6 +24,7 @@ import beldezo.creditcard.model.NewFopBrands;
 import com.common.CommonBookingHelper;
 import com.galletix.cwttogo.R;
 import com.galletix.model.SingleLiveEvent;
+import com.galletix.utils.AppContext;
 import com.utils.FormatUtils;
 import com.utils.common.utils.download.happydownload.base.HappyBaseError;
 import com.welderel.car.logic.api.CarBookingApi;
@@ -407,9 +408,11 @@ public class CarBookingViewModel extends ViewModel implements CarSearchApi.Searc
         return carCheckoutViewModel;
     }
 
+    /** The booking answer with the checkout's pick-up and return cards, vehicle and price. */
     public CarCheckoutSummary getCheckoutSummary() {
+        CarCheckoutModel model = getCheckoutModel(AppContext.getContext());
         return new CarCheckoutSummary((CarBookingResponse) store.getBookingResponseLiveData().getValue(),
-                null, null, null, null, false, false, false);
+                model.getLocationFrom(), model.getLocationTo(), model.getVehicleInfo(), model.getPaymentInfo(), false, false, false);
     }
 
     public CarConfirmationViewModel createConfirmationViewModel(CarCheckoutSummary summary, CarListCallbacks actions) {

@@ -53,7 +53,8 @@ public class CarBookingActivityTest {
             .answer("/gateway/car-rental/car-checkout", "car-checkout.json")
             .answer("/gateway/car-rental/user-checkout", "user-checkout.json")
             .answer("/gateway/fop/methods", "fop.json")
-            .answer("/gateway/fop/config", "fop-config.json");
+            .answer("/gateway/fop/config", "fop-config.json")
+            .answer("/gateway/car-rental/booking", "booking.json");
 
     @Before
     public void setUp() throws Exception {
@@ -182,6 +183,22 @@ public class CarBookingActivityTest {
         CarBookingActivity activity = startSearch();
         CarCheckoutFragment checkout = openCheckout(activity);
         assertTrue(shows(checkout.requireView(), "Hertz"));
+    }
+
+    /** Finalize with the saved card posts the booking; the confirmation shows the served numbers. */
+    @Test
+    public void finalizeShowsConfirmation() throws Exception {
+        CarBookingActivity activity = startSearch();
+        CarCheckoutFragment checkout = openCheckout(activity);
+        View finalize = checkout.requireView().findViewById(R.id.car_checkout_finalize_booking_button);
+        assertTrue(finalize.isShown());
+        finalize.performClick();
+        CarServer.idleUntil(() -> top(activity) instanceof CarConfirmationFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(String.valueOf(top(activity)), top(activity) instanceof CarConfirmationFragment);
+        View confirmation = top(activity).requireView();
+        assertTrue(shows(confirmation, "Car confirmation locator: CARPNR1"));
+        assertTrue(shows(confirmation, "Car confirmation vendor: CC-2049"));
     }
 
     @Test
