@@ -544,7 +544,7 @@ public class CarBookingViewModel extends ViewModel implements CarSearchApi.Searc
                 PaymentControllerCreditCard.CardSource.NEW, newCard.billingAddress, false, false);
     }
 
-    public HashMap getAvailableCreditCards() { return new HashMap(); }
+    public HashMap getAvailableCreditCards() { return CommonBookingHelper.getCreditCardTypesByName(AppContext.getContext()); }
 
     public void onNewCardSelected(AbstractCreditCard card, boolean dontAddCard) {
         newCard = card;

@@ -9,7 +9,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -20,6 +22,8 @@ import com.galletix.cwttogo.LoggedInSession;
 import com.galletix.cwttogo.R;
 import com.galletix.model.ModelsHub;
 import com.galletix.model.users.telnetia.pojo.User;
+import beldezo.creditcard.AbstractCreditCard;
+import beldezo.creditcard.AddNewCreditCardFragment;
 import com.utils.common.request.json.parser.JsonLocation;
 import com.welderel.car.logic.filter.CarSearchResultFilter;
 import com.welderel.car.model.CarBookingStore;
@@ -199,6 +203,51 @@ public class CarBookingActivityTest {
         View confirmation = top(activity).requireView();
         assertTrue(shows(confirmation, "Car confirmation locator: CARPNR1"));
         assertTrue(shows(confirmation, "Car confirmation vendor: CC-2049"));
+    }
+
+    /** The saved-card list's add row opens the card form, which offers the card types; Done selects the card. */
+    @Test
+    public void addedCardIsSelected() throws Exception {
+        CarBookingActivity activity = startSearch();
+        CarCheckoutFragment checkout = openCheckout(activity);
+        Spinner saved = checkout.requireView().findViewById(R.id.select_credit_card_spinner);
+        saved.setSelection(saved.getAdapter().getCount() - 1);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Fragment form = activity.getSupportFragmentManager().findFragmentByTag(AddNewCreditCardFragment.TAG);
+        assertTrue(String.valueOf(form), form instanceof AddNewCreditCardFragment);
+        Spinner types = form.requireView().findViewById(R.id.new_credit_card_type);
+        // Robolectric calls a spinner's listener inside every setSelection, and this listener selects
+        // its own position again; a device calls it once.
+        AdapterView.OnItemSelectedListener typeListener = types.getOnItemSelectedListener();
+        types.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            boolean inside;
+
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (!inside) {
+                    inside = true;
+                    typeListener.onItemSelected(parent, view, position, id);
+                    inside = false;
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(6, types.getAdapter().getCount());
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            if ("VI".equals(((AbstractCreditCard) types.getAdapter().getItem(i)).cardTypeCode)) {
+                types.setSelection(i);
+            }
+        }
+        ((TextView) form.requireView().findViewById(R.id.new_credit_card_number)).setText("4111111111111111");
+        ((TextView) form.requireView().findViewById(R.id.credit_card_expiration)).setText("12/39");
+        form.requireView().findViewById(R.id.out_in_details_select_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(top(activity) instanceof CarCheckoutFragment);
+        assertEquals("4111111111111111", CarBookingStore.getInstance().getCreditCard().cardNumber);
     }
 
     @Test
