@@ -112,7 +112,9 @@ class LoyaltyPlanAdapter extends CarMembershipViewModel.MembershipAdapter {
         boolean isSelectString = getItem(position).getType().equalsIgnoreCase(MembershipCardTypes.Select.toString());
         // The Select row reads "please select" plus two dots in bold. Other rows show program name
         // and number.
+        boolean isAddNew = getItem(position).getType().equalsIgnoreCase(MembershipCardTypes.AddNew.toString());
         titleTextView.setText(isSelectString ? root.getContext().getString(R.string.please_select) + ".."
+                : isAddNew ? root.getContext().getString(R.string.add_membership)
                 : getItem(position).getProgramName() + " " + getItem(position).getNumber());
         if (isSelectString) titleTextView.setTypeface(null, Typeface.BOLD);
         return root;

@@ -50,6 +50,8 @@ import com.utils.common.utils.download.happydownload.base.HappyBaseError;
 import com.utils.common.utils.log.AppLog;
 import com.welderel.car.logic.CarBookingViewModel;
 import com.welderel.car.logic.api.CarBookingApi;
+import com.welderel.car.logic.api.CarPreSearchFetcher;
+import com.welderel.car.model.presearch.PreSearchResponse;
 import com.welderel.car.logic.report.CarBookingReportManager;
 import com.welderel.car.model.CarBookingStore;
 import com.welderel.car.model.CarSearchResponse;
@@ -890,8 +892,11 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 		Intent cardPickerIntent = new Intent(this, AddMembershipCardActivity.class);
 		Bundle bundleBag = new Bundle();
 
-		bundleBag.putSerializable("SAVED_CARDS", viewModel.getSavedLoyaltyCards());
-		bundleBag.putSerializable("NEW_CARDS", viewModel.getNewLoyaltyCards());
+		// The picker offers the car rental programmes of the pre-search.
+		PreSearchResponse preSearch = CarPreSearchFetcher.Companion.getCachedResponse();
+		ArrayList programmes = preSearch != null && preSearch.getCarRentalVendors() != null ? preSearch.getCarRentalVendors() : new ArrayList();
+		bundleBag.putSerializable("SAVED_CARDS", programmes);
+		bundleBag.putSerializable("NEW_CARDS", programmes);
 		bundleBag.putBoolean("IS_LOYALTY", true);
 
 		cardPickerIntent.putExtra("BUNDLE", bundleBag);

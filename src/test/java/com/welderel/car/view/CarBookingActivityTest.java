@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -23,6 +24,10 @@ import com.galletix.cwttogo.R;
 import com.galletix.model.ModelsHub;
 import com.galletix.model.users.telnetia.pojo.User;
 import beldezo.creditcard.AbstractCreditCard;
+import beldezo.memberships.AddMembershipCardActivity;
+import com.google.gson.Gson;
+import com.welderel.car.logic.api.CarPreSearchFetcher;
+import com.welderel.car.model.presearch.PreSearchResponse;
 import beldezo.creditcard.AddNewCreditCardFragment;
 import com.utils.common.request.json.parser.JsonLocation;
 import com.welderel.car.logic.filter.CarSearchResultFilter;
@@ -248,6 +253,42 @@ public class CarBookingActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(top(activity) instanceof CarCheckoutFragment);
         assertEquals("4111111111111111", CarBookingStore.getInstance().getCreditCard().cardNumber);
+    }
+
+    /**
+     * The loyalty list's add row opens the picker on the pre-search's car rental programmes; the typed
+     * number comes back as the selected membership, and the add row opens the picker again.
+     */
+    @Test
+    public void addedMembershipIsSelected() throws Exception {
+        // As the search form's pre-search leaves it.
+        CarPreSearchFetcher.Companion.setCachedResponse(new Gson().fromJson(CarServer.read("presearch.json"), PreSearchResponse.class));
+        CarBookingActivity activity = startSearch();
+        CarCheckoutFragment checkout = openCheckout(activity);
+        Spinner loyalty = ((CarCheckoutBinding) DataBindingUtil.getBinding(checkout.requireView())).carInfoBinding.firstSpinner;
+        View addRow = loyalty.getAdapter().getDropDownView(loyalty.getAdapter().getCount() - 1, null, loyalty);
+        assertEquals(activity.getString(R.string.add_membership), ((TextView) addRow.findViewById(R.id.title)).getText().toString());
+        loyalty.setSelection(loyalty.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        AddMembershipCardActivity add = Robolectric.buildActivity(AddMembershipCardActivity.class, picker).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) add.findViewById(R.id.number_line_value)).setText("GP123");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(add).clickMenuItem(R.id.action_approve_selection);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(add.isFinishing());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("GP123", CarBookingStore.getInstance().getPrimaryMembership().getNumber());
+        assertTrue(shows(loyalty, "Gold Plus Rewards GP123"));
+
+        loyalty.setSelection(loyalty.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        add = Robolectric.buildActivity(AddMembershipCardActivity.class, picker).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(add.mViewModel.hasSelectedVendor());
     }
 
     @Test
