@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -20,6 +23,12 @@ import com.galletix.cwttogo.LoggedInSession;
 import com.galletix.cwttogo.R;
 import com.galletix.model.ModelsHub;
 import com.galletix.model.users.telnetia.pojo.User;
+import beldezo.creditcard.AbstractCreditCard;
+import beldezo.memberships.AddMembershipCardActivity;
+import com.google.gson.Gson;
+import com.welderel.car.logic.api.CarPreSearchFetcher;
+import com.welderel.car.model.presearch.PreSearchResponse;
+import beldezo.creditcard.AddNewCreditCardFragment;
 import com.utils.common.request.json.parser.JsonLocation;
 import com.welderel.car.logic.filter.CarSearchResultFilter;
 import com.welderel.car.model.CarBookingStore;
@@ -53,7 +62,8 @@ public class CarBookingActivityTest {
             .answer("/gateway/car-rental/car-checkout", "car-checkout.json")
             .answer("/gateway/car-rental/user-checkout", "user-checkout.json")
             .answer("/gateway/fop/methods", "fop.json")
-            .answer("/gateway/fop/config", "fop-config.json");
+            .answer("/gateway/fop/config", "fop-config.json")
+            .answer("/gateway/car-rental/booking", "booking.json");
 
     @Before
     public void setUp() throws Exception {
@@ -182,6 +192,103 @@ public class CarBookingActivityTest {
         CarBookingActivity activity = startSearch();
         CarCheckoutFragment checkout = openCheckout(activity);
         assertTrue(shows(checkout.requireView(), "Hertz"));
+    }
+
+    /** Finalize with the saved card posts the booking; the confirmation shows the served numbers. */
+    @Test
+    public void finalizeShowsConfirmation() throws Exception {
+        CarBookingActivity activity = startSearch();
+        CarCheckoutFragment checkout = openCheckout(activity);
+        View finalize = checkout.requireView().findViewById(R.id.car_checkout_finalize_booking_button);
+        assertTrue(finalize.isShown());
+        finalize.performClick();
+        CarServer.idleUntil(() -> top(activity) instanceof CarConfirmationFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(String.valueOf(top(activity)), top(activity) instanceof CarConfirmationFragment);
+        View confirmation = top(activity).requireView();
+        assertTrue(shows(confirmation, "Car confirmation locator: CARPNR1"));
+        assertTrue(shows(confirmation, "Car confirmation vendor: CC-2049"));
+    }
+
+    /** The saved-card list's add row opens the card form, which offers the card types; Done selects the card. */
+    @Test
+    public void addedCardIsSelected() throws Exception {
+        CarBookingActivity activity = startSearch();
+        CarCheckoutFragment checkout = openCheckout(activity);
+        Spinner saved = checkout.requireView().findViewById(R.id.select_credit_card_spinner);
+        saved.setSelection(saved.getAdapter().getCount() - 1);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Fragment form = activity.getSupportFragmentManager().findFragmentByTag(AddNewCreditCardFragment.TAG);
+        assertTrue(String.valueOf(form), form instanceof AddNewCreditCardFragment);
+        Spinner types = form.requireView().findViewById(R.id.new_credit_card_type);
+        // Robolectric calls a spinner's listener inside every setSelection, and this listener selects
+        // its own position again; a device calls it once.
+        AdapterView.OnItemSelectedListener typeListener = types.getOnItemSelectedListener();
+        types.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            boolean inside;
+
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (!inside) {
+                    inside = true;
+                    typeListener.onItemSelected(parent, view, position, id);
+                    inside = false;
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(6, types.getAdapter().getCount());
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            if ("VI".equals(((AbstractCreditCard) types.getAdapter().getItem(i)).cardTypeCode)) {
+                types.setSelection(i);
+            }
+        }
+        ((TextView) form.requireView().findViewById(R.id.new_credit_card_number)).setText("4111111111111111");
+        ((TextView) form.requireView().findViewById(R.id.credit_card_expiration)).setText("12/39");
+        form.requireView().findViewById(R.id.out_in_details_select_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(top(activity) instanceof CarCheckoutFragment);
+        assertEquals("4111111111111111", CarBookingStore.getInstance().getCreditCard().cardNumber);
+    }
+
+    /**
+     * The loyalty list's add row opens the picker on the pre-search's car rental programmes; the typed
+     * number comes back as the selected membership, and the add row opens the picker again.
+     */
+    @Test
+    public void addedMembershipIsSelected() throws Exception {
+        // As the search form's pre-search leaves it.
+        CarPreSearchFetcher.Companion.setCachedResponse(new Gson().fromJson(CarServer.read("presearch.json"), PreSearchResponse.class));
+        CarBookingActivity activity = startSearch();
+        CarCheckoutFragment checkout = openCheckout(activity);
+        Spinner loyalty = ((CarCheckoutBinding) DataBindingUtil.getBinding(checkout.requireView())).carInfoBinding.firstSpinner;
+        View addRow = loyalty.getAdapter().getDropDownView(loyalty.getAdapter().getCount() - 1, null, loyalty);
+        assertEquals(activity.getString(R.string.add_membership), ((TextView) addRow.findViewById(R.id.title)).getText().toString());
+        loyalty.setSelection(loyalty.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        AddMembershipCardActivity add = Robolectric.buildActivity(AddMembershipCardActivity.class, picker).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) add.findViewById(R.id.number_line_value)).setText("GP123");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(add).clickMenuItem(R.id.action_approve_selection);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(add.isFinishing());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("GP123", CarBookingStore.getInstance().getPrimaryMembership().getNumber());
+        assertTrue(shows(loyalty, "Gold Plus Rewards GP123"));
+
+        loyalty.setSelection(loyalty.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        add = Robolectric.buildActivity(AddMembershipCardActivity.class, picker).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(add.mViewModel.hasSelectedVendor());
     }
 
     @Test
