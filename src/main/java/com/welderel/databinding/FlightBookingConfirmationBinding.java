@@ -140,7 +140,7 @@ public class FlightBookingConfirmationBinding extends FlightSearchBinding {
         // such as notAssigned false and a null traveler name.
         if (flightViewModel2Mask != 0 && flightViewModel != null) {
             iconRes = flightViewModel.getIconTitle();
-            travelerName = flightViewModel.getNameTraveler();
+            travelerName = flightViewModel.getConfirmationNumber();
             titleAppearance = flightViewModel.getTopTitleAppearance();
             headerTextRes = flightViewModel.getButtonTxt();
             notAssigned = flightViewModel.getShowNotAssigned();
