@@ -199,7 +199,7 @@ public abstract class ItemListBuilder
 
 		final int[] rentCarIcons = new int[]{R.drawable.rent_car, R.drawable.rent_car_disabled};
 		final int[] meetingIcons = new int[]{R.drawable.meeting, R.drawable.meeting_disabled};
-		final int[] hotelIcons = new int[]{};
+		final int[] hotelIcons = new int[]{R.drawable.hotel, R.drawable.hotel_disabled};
 
 		final int[] transportGenericIcons = new int[]{R.drawable.transport, R.drawable.transport_disabled}; //when type is not yet known
 		final int[] transportWalkingIcons = new int[]{R.drawable.ic_rail_stop_mode_walk, R.drawable.ic_rail_stop_mode_walk_disabled};

@@ -1,0 +1,99 @@
+package com.welderel.sharetrip.viewtrips;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galletix.cwttogo.HomeStartTest;
+import com.galletix.cwttogo.LocalHttpsServer;
+import com.galletix.cwttogo.R;
+import com.welderel.sharetrip.detailtrip.TripDetailRootActivity;
+import com.welderel.telnetia.optimization.ui_update.screens.travelersList.TAHomeStartTest;
+import com.welderel.ui.activities.HomeActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.time.Duration;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+/**
+ * The home's trips button opens the trips list with the two synced trips; a tap on a trip opens its details.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
+public class TripsListStartTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void stop() throws Exception {
+        LocalHttpsServer.stop(server);
+    }
+
+    @Test
+    public void tripsButtonListsSyncedTripsAndOpensDetails() throws Exception {
+        HomeActivity home = HomeStartTest.startHomeWithTrips(server);
+        View tripsButton = home.findViewById(R.id.btn_second_action);
+        assertTrue(tripsButton.isShown());
+        tripsButton.performClick();
+        Intent list = shadowOf(home).getNextStartedActivity();
+        assertEquals(ItineraryViewRootActivity.class.getName(), list.getComponent().getClassName());
+
+        Activity trips = Robolectric.buildActivity(ItineraryViewRootActivity.class, list).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView rows = trips.findViewById(R.id.trips_recycler_view);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertTrue(TAHomeStartTest.showsText(row(rows, 0), "Berlin sales trip"));
+        assertTrue(TAHomeStartTest.showsText(row(rows, 0), "Berlin, Germany"));
+        assertTrue(TAHomeStartTest.showsText(row(rows, 1), "Paris workshop"));
+        assertTrue(TAHomeStartTest.showsText(row(rows, 1), "Paris, France"));
+
+        View first = rows.getChildAt(0);
+        assertTrue(first.isShown() && first.getHeight() > 0);
+        first.performClick();
+        Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TripDetailRootActivity.class.getName(), details.getComponent().getClassName());
+        Activity trip = Robolectric.buildActivity(TripDetailRootActivity.class, details).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView segments = trip.findViewById(R.id.list_view);
+        assertTrue(segments.isShown() && segments.getHeight() > 0);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < segments.getAdapter().getCount(); i++) {
+            View segment = segments.getAdapter().getView(i, null, segments);
+            for (String text : new String[]{"LH 400", "Hotel Adlon", "Sixt", "Deutsche Bahn"}) {
+                if (TAHomeStartTest.showsText(segment, text)) {
+                    shown.append(text).append(';');
+                }
+            }
+        }
+        for (String text : new String[]{"LH 400", "Hotel Adlon", "Sixt", "Deutsche Bahn"}) {
+            assertTrue(shown.toString(), shown.indexOf(text) >= 0);
+        }
+    }
+
+    /** A row as the list binds it (the list lays out only the rows its height holds). */
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+}
