@@ -41,6 +41,10 @@ public class LocalApplication extends LocalApplicationBase {
         ItineraryServiceActions.notifyPollingLogout(this);
         ClientConfigSettingsManager.clearAll(this);
         ModelsHub.getInstance().clear();
+        // The signed-in user goes: the users file and the user in memory with the caches, and the
+        // user's e-mail
+        MainVariantProvider.getMainVariant().cleanUpOnLogout(this);
+        preferences.setEmailAddressValue(null);
     }
 
     public void logout(boolean clearCache, JSONObject meta) {
