@@ -73,6 +73,8 @@ public abstract class ActivityTypeResolver {
             activityType = 13;
         } else if (url.contains(getLinkKeyForType(14))) {
             activityType = 14;
+        } else if (url.contains(getLinkKeyForType(3))) {
+            activityType = 3;
         } else if (url.contains(getLinkKeyForType(4))) {
             activityType = 4;
         } else if (url.endsWith("forgotPassword")) {
