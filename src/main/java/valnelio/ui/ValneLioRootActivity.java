@@ -193,6 +193,12 @@ public abstract class ValneLioRootActivity extends BaseActivity implements Resul
         fragment =  ValneLioEnterHomeLocationFragment.newInstance(getIntent().getBundleExtra("PING_AUTH_MISSING_HOME_LOCATION"));
         ((ValneLioEnterHomeLocationFragment)fragment).setCallback(this);
       }
+      // registration link page
+      else if (!TextUtils.isEmpty(securityKey) && securityKey.contains(ServerEnvironments.getRegistrationPath()))
+      {
+        fragment = new ValneLioRegisterUserFragment();
+        fragment.setArguments(bundle);
+      }
     }
 
     if (fragment != null)

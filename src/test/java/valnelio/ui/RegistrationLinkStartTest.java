@@ -1,0 +1,73 @@
+package valnelio.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.galletix.cwttogo.FakeAndroidKeyStore;
+import com.galletix.cwttogo.LocalHttpsServer;
+import com.galletix.cwttogo.R;
+import com.welderel.onboarding.OnBoardingActivity;
+import com.welderel.ui.activities.LinkActivity;
+import com.welderel.valnelio.ui.ValneLioActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import okhttp3.mockwebserver.MockWebServer;
+import ssoauth.ui.ValneLioRegisterUserFragment;
+
+/**
+ * The registration e-mail's link, for a user with no session: LinkActivity hands its key to
+ * onboarding, which opens the registration page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class RegistrationLinkStartTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void stop() throws Exception {
+        LocalHttpsServer.stop(server);
+    }
+
+    @Test
+    public void registrationLinkOpensRegistrationPage() throws Exception {
+        LocalHttpsServer.start(server);
+        FakeAndroidKeyStore.install();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.HIDE_OVERLAY_WINDOWS);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://localhost:" + server.getPort() + "/ext/reg/Registration?key=K1"));
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(LinkActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Robolectric.buildActivity(LinkActivity.class, link).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent onboarding = shadowOf(app).getNextStartedActivity();
+        assertEquals(OnBoardingActivity.class.getName(), onboarding.getComponent().getClassName());
+        Robolectric.buildActivity(OnBoardingActivity.class, onboarding).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(ValneLioActivity.class.getName(), page.getComponent().getClassName());
+        ValneLioActivity valneLio = Robolectric.buildActivity(ValneLioActivity.class, page).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = valneLio.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(String.valueOf(shown), shown instanceof ValneLioRegisterUserFragment);
+        assertTrue(shown.requireView().findViewById(R.id.find_user_btn).isShown());
+    }
+}
