@@ -1,0 +1,84 @@
+package com.welderel.ui.activities.singlepane;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import com.galletix.cwttogo.LoggedInSession;
+import com.galletix.cwttogo.R;
+import com.galletix.model.ModelsHub;
+import com.galletix.model.UserInfo;
+import com.galletix.model.modellogic.BookingToolRules;
+import com.welderel.ui.NavigationHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import hotel.search.ui.HotelBookingCwtActivity;
+import hotel.utils.HotelUtils;
+import ssoauth.helpers.AuthenticationManager;
+
+/**
+ * The book-a-trip lobby as the home screen's book button opens it (BOOK_TRIP_LOBBY with the CWT
+ * tool): a tap on the Hotels cell starts the hotel search screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class BookTripLobbyStartTest {
+
+    @After
+    public void logOut() {
+        AuthenticationManager.getInstance().updateLoggedIn(false, null);
+    }
+
+    @Test
+    public void hotelsCellOpensHotelSearch() {
+        LoggedInSession.start();
+        // As the client configuration leaves it: hotel, flight and car booking with the CWT tool.
+        BookingToolRules.applyBookingState(ModelsHub.getInstance().getSharedData(), null,
+                true, true, true, false, false, "cwt", null);
+        // CWTHomeFragment.openTripLobby, from the home screen
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        HotelUtils.putArrangeeExtras(extras, (UserInfo) ModelsHub.getInstance().getUserLiveData().getValue());
+        NavigationHelper.operateNavigationWithExtras(home, "BOOK_TRIP_LOBBY", false, extras);
+        Intent lobby = shadowOf(home).getNextStartedActivity();
+        assertEquals(BookTripLobbyActivity.class.getName(), lobby.getComponent().getClassName());
+        BookTripLobbyActivity activity = Robolectric.buildActivity(BookTripLobbyActivity.class, lobby).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        View hotels = findCell(activity.findViewById(R.id.content_frame), activity.getString(R.string.hotels));
+        assertNotNull(hotels);
+        assertTrue(hotels.isShown() && hotels.getHeight() > 0);
+        hotels.performClick();
+        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(search);
+        assertEquals(HotelBookingCwtActivity.class.getName(), search.getComponent().getClassName());
+    }
+
+    /** The clickable cell that holds the title {@code text}. */
+    private static View findCell(View root, CharSequence text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v = found.isEmpty() ? null : found.get(0); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) return v;
+        }
+        return null;
+    }
+}
