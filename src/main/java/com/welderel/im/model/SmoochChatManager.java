@@ -6,6 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.galletix.model.ChatActivityCheck;
+import com.galletix.model.ChatState;
+import com.galletix.model.ChatStateHolder;
+import com.galletix.model.ModelsHub;
 import com.utils.common.utils.variants.MainVariantProvider;
 import com.welderel.ui.NavigationHelper;
 
@@ -49,12 +52,21 @@ public final class SmoochChatManager implements ChatActivityCheck, EligibilityLi
         sessionStore.clearSession();
     }
 
+    /**
+     * Publishes the chat availability to the app's chat state, which the sticker, the chat screen
+     * and the chat actions follow.
+     */
     @Override
     public void onEligibilityChanged(boolean eligible) {
         // A user who is no longer eligible keeps no chat session.
         if (!eligible) {
             sessionStore.clearSession();
         }
+        ChatStateHolder holder = ModelsHub.getInstance().getChatStateHolder();
+        ChatState state = new ChatState();
+        state.unreadMessages = holder.getChatState().unreadMessages;
+        state.availabilityState = eligible ? ChatState.ChatAvailabilityState.enable : ChatState.ChatAvailabilityState.disable;
+        holder.setChatState(state);
     }
 
     /**

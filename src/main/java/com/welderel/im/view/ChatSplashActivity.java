@@ -7,9 +7,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.galletix.model.ModelsHub;
 
+import io.smooch.ui.ConversationActivity;
+
 /**
- * The chat screen that NAV_CHAT opens: a loading view while the chat service opens the
- * conversation. A user to whom chat is not available gets no screen.
+ * The chat screen that NAV_CHAT opens: a loading view while the chat SDK opens the conversation.
+ * A user to whom chat is not available gets no screen.
  */
 public class ChatSplashActivity extends FragmentActivity {
 
@@ -21,5 +23,8 @@ public class ChatSplashActivity extends FragmentActivity {
             return;
         }
         setContentView(new ProgressBar(this));
+        // The chat SDK shows the conversation; the splash is done once it is open.
+        ConversationActivity.show(this);
+        finish();
     }
 }

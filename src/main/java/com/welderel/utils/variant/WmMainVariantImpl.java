@@ -527,6 +527,8 @@ class WmMainVariantImpl extends WmMainVariantCwtToGoCommon implements UIVariant 
 		// start-up.
 		TelneTiaController.getInstance();
 		Smooch.init(app);
+		// The chat service follows the user's chat eligibility from the start.
+		getChatService();
 	}
 
 	@Override
