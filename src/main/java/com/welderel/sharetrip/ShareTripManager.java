@@ -220,7 +220,7 @@ public class ShareTripManager {
                 request.setAccountIds(ids);
             }
             ((OkBodyRequest) new OkBodyRequest()
-                    .setUrl(ServerEnvironments.getInstance().getShareTripUrl())
+                    .setUrl(ServerEnvironments.getInstance().getSelfShareUrl())
                     .formParams(createAuthHeaders())
                     .body(request)
                     .retry(true)
@@ -341,7 +341,7 @@ public class ShareTripManager {
             request.setShareViaApp(viaApp);
             request.setShareViaEmail(viaEmail);
             ((OkBodyRequest) new OkBodyRequest()
-                    .setUrl(ServerEnvironments.getInstance().getShareTripUrl())
+                    .setUrl(ServerEnvironments.getInstance().getSelfShareUrl())
                     .formParams(createAuthHeaders())
                     .body(request)
                     .retry(true)
@@ -381,7 +381,7 @@ public class ShareTripManager {
             request.setComment(comment);
 
             ((OkBodyRequest) new OkBodyRequest()
-                    .setUrl(ServerEnvironments.getInstance().getShareTripUrl())
+                    .setUrl(ServerEnvironments.getInstance().getSelfShareUrl())
                     .formParams(createAuthHeaders())
                     .body(request)
                     .retry(true)

@@ -360,6 +360,8 @@ public class NewShareTripFragment extends RootDialogFragment {
           email = emailTokenizer.nextToken();
         }
       }
+      // The entries are typed as "a, b": the address is sent without the spaces around it.
+      email = email.trim();
       if (StringUtils.isValidEmail(email)) {
         validEmails.add(email);
       } else {

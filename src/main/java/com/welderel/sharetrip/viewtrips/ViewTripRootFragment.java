@@ -56,6 +56,7 @@ import com.welderel.sharetrip.ShareTripManager;
 import com.welderel.travelalerts.TripAlertsRedifinedData;
 import com.welderel.travelalerts.model.CriticalAlertsViewModel;
 import com.welderel.ui.ItemListBuilder;
+import com.welderel.sharetrip.detailtrip.TripDetailRootActivity;
 import com.welderel.ui.ItineraryListItem;
 import com.welderel.ui.activities.multipane.WeatherForecastRootActivity;
 import com.welderel.ui.activities.singlepane.CalendarSyncRootActivity;
@@ -413,7 +414,16 @@ public class ViewTripRootFragment extends RootFragment implements TripListCallba
 	protected void onUpcomingTripClickHook(int indexInAdapter) {
 	}
 
+	/**
+	 * A colleague's trip opens in the trip details as a shared trip (scheme 12), which offers to
+	 * join it.
+	 */
 	protected void onColleagueTripClickHook(int position) {
+		ItineraryListItem item = (ItineraryListItem) colleagueTrips.get(position);
+		Intent intent = new Intent(getActivity(), TripDetailRootActivity.class);
+		intent.putExtra("id", item.getItemId());
+		intent.putExtra("scheme_key", 12);
+		startActivity(intent);
 	}
 
 	protected void onPastTripClickHook(int indexInAdapter) {

@@ -240,8 +240,10 @@ public class ShareTripFragment extends RootDialogFragment {
 						}
 					}
 
+					// The entries are typed as "a, b": the parts are sent without the spaces around them.
+					email = email.trim();
 					if (StringUtils.isValidEmail(email)) {
-						Recipient recipient = new NamedRecipient(firstName, lastName, email);
+						Recipient recipient = new NamedRecipient(firstName.trim(), lastName.trim(), email);
 						recipients.add(recipient);
 						AppLog.debug(getLogTag(), "email = " + email);
 						AppLog.debug(getLogTag(), "firstName = " + firstName);
