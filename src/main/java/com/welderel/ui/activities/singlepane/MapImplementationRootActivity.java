@@ -36,7 +36,7 @@ public class MapImplementationRootActivity extends SinglePaneItineraryActivity i
     @Override
     protected void addContentFragment() {
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.content_frame, MapFragmentFactory.newMapFragment(null, null), MAP_FRAGMENT_TAG).commit();
+                .add(R.id.content_frame, MapFragmentFactory.newMapFragment(getString(R.string.cwttogo_google_api_key), null), MAP_FRAGMENT_TAG).commit();
     }
 
     @Override
