@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -15,7 +16,22 @@ import com.galletix.cwttogo.LoggedInSession;
 import com.galletix.cwttogo.R;
 import com.galletix.model.users.telnetia.pojo.User;
 import com.welderel.car.view.CarServer;
+import com.launchdarkly.sdk.LDValue;
+import com.launchdarkly.sdk.android.LDClient;
+import com.utils.common.utils.ExtrasHelper;
+import com.welderel.config.LaunchDarklyFeatureFlagManager;
+import com.welderel.databinding.FloatingActionButtonBinding;
 import com.welderel.databinding.CancelCarBookingBinding;
+import com.welderel.tripsapi.UserContext;
+import com.welderel.tripsapi.scheme.CarSegment;
+import com.welderel.tripsapi.scheme.ExternalData;
+import com.welderel.tripsapi.scheme.LocGmtDate;
+import com.welderel.tripsapi.scheme.Modifier;
+import com.welderel.tripsapi.scheme.NameIdType;
+import com.welderel.tripsapi.scheme.TripsApiLocation;
+import com.welderel.tripsapi.scheme.Vendor;
+import com.google.gson.Gson;
+import com.welderel.tripsapi.ui.TripsApiSegmentsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +44,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.time.Duration;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -45,7 +62,9 @@ public class CarCancelActivityTest {
     @Before
     public void setUp() throws Exception {
         server.start();
-        LoggedInSession.start();
+        User user = new User();
+        user.externalId = "traveler-guid";
+        LoggedInSession.start(user);
     }
 
     @After
@@ -53,20 +72,59 @@ public class CarCancelActivityTest {
         server.stop();
     }
 
+    /** A car booked through the app, a week ahead, as the trip's segment list holds it. */
+    static CarSegment bookedCar() {
+        CarSegment car = new CarSegment();
+        car.typeDescription = "car";
+        car.tripId = "11";
+        car.pnr = "ABC123";
+        car.confirmationNumber = "C-77";
+        car.externalData = new ExternalData();
+        car.externalData.welderel = new ExternalData.Welderel();
+        car.externalData.welderel.id = "3";
+        car.creationInfo = new Modifier();
+        car.creationInfo.modifiedBy = new NameIdType();
+        car.creationInfo.modifiedBy.name = "BOOKING";
+        car.startLocation = car.endLocation = new Gson().fromJson("{\"name\":\"Heathrow\",\"point\":[-0.45,51.47],"
+                + "\"address\":{\"streetAddress\":\"Northern Perimeter Road\",\"city\":{\"id\":\"LON\",\"name\":\"London\"},"
+                + "\"state\":{\"id\":\"\"},\"country\":{\"id\":\"GB\",\"name\":\"United Kingdom\"}}}", TripsApiLocation.class);
+        car.car = new CarSegment.CarSegmentInformation();
+        car.car.carTypeDescription = "Compact";
+        car.vendor = new Vendor();
+        car.vendor.name = "Hertz";
+        car.beginTimestamp = new LocGmtDate();
+        car.beginTimestamp.local = car.beginTimestamp.gmt = new Date(System.currentTimeMillis() + 7 * 86_400_000L);
+        car.endTimestamp = new LocGmtDate();
+        car.endTimestamp.local = car.endTimestamp.gmt = new Date(System.currentTimeMillis() + 9 * 86_400_000L);
+        return car;
+    }
+
+    /** The trip's car item, as the trip details open it, with the cancel flag on; its Cancel gives the cancel screen's intent. */
+    static Intent cancelFromTripItem() {
+        ((LDClient) LaunchDarklyFeatureFlagManager.getInstance().getClient()).setFlagValue("cancel-car-booking-android", LDValue.of(true));
+        UserContext userContext = new UserContext();
+        userContext.setUserId("5");
+        userContext.tripId = "11";
+        Intent segmentIntent = new Intent(RuntimeEnvironment.getApplication(), TripsApiSegmentsActivity.class);
+        ExtrasHelper.getExternalizable(segmentIntent, "TRIPS_API_SEGMENT_VIEW_ITEM_KEY", bookedCar());
+        ExtrasHelper.getExternalizable(segmentIntent, "USER_CONTEXT_KEY", userContext);
+        segmentIntent.putExtra("TRIPS_API_SEGMENT_VIEW_TYPE_KEY", 4);
+        TripsApiSegmentsActivity item = Robolectric.buildActivity(TripsApiSegmentsActivity.class, segmentIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = item.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        FloatingActionButtonBinding footer = DataBindingUtil.getBinding(shown.requireView().findViewById(R.id.buttons_footer_custom));
+        // Shown by the flag and the booking; the item view's flattened rows (issue 33) still hide its container.
+        assertEquals(View.VISIBLE, footer.textSecond.getVisibility());
+        footer.textSecond.performClick();
+        Intent intent = shadowOf(item).getNextStartedActivityForResult().intent;
+        assertEquals(CarCancelActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
     @Test
     public void cancelSendsRequestAndShowsSummary() throws Exception {
-        // The extras TripsApiCarSegmentFragment.launchCarCancel puts.
-        Bundle args = new Bundle();
-        args.putString("PNR", "ABC123");
-        args.putString("CONFIRMATION_NUMBER", "C-77");
-        args.putInt("CAR_ID", 3);
-        args.putInt("ITINERARY_ID", 11);
-        args.putInt("ACCOUNT_ID", 5);
-        args.putString("TITLE", "Hertz - Compact");
-        args.putString("SUB_TITLE", "May 1 - May 3");
-        args.putString("TRAVELER_GUID", "traveler-guid");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarCancelActivity.class);
-        intent.putExtra("BUNDLE", args);
+        Intent intent = cancelFromTripItem();
+        assertEquals("ABC123", intent.getBundleExtra("BUNDLE").getString("PNR"));
         CarCancelActivity activity = Robolectric.buildActivity(CarCancelActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
