@@ -20,6 +20,8 @@ import com.welderel.rail.data.entities.booking.request.Client
 import com.welderel.rail.data.entities.booking.request.DeliverySelection
 import com.welderel.rail.data.entities.booking.request.RailBookingRequest
 import com.welderel.rail.data.entities.booking.request.RailSegment
+import com.welderel.rail.data.entities.booking.request.SeatGroupSelection
+import com.welderel.rail.data.entities.booking.request.SelectedSeatPreference
 import com.welderel.rail.data.entities.booking.request.TravelDocument
 import com.welderel.rail.data.entities.booking.request.Traveler
 import com.welderel.rail.data.entities.booking.response.RailBookingResponse
@@ -166,7 +168,8 @@ class RailCheckOutViewModel(
             EuSeatPreferencesStatus.MANDATORY_SOME_LEGS_SELECTED, EuSeatPreferencesStatus.OPTIONAL_SOME_LEGS_SELECTED -> R.string.rail_seat_preferences_not_guaranteed
             EuSeatPreferencesStatus.MANDATORY_NO_LEGS_SELECTED, EuSeatPreferencesStatus.OPTIONAL_NO_LEGS_SELECTED -> R.string.rail_seat_no_pref
             EuSeatPreferencesStatus.MANDATORY_NOT_AVAILABLE, EuSeatPreferencesStatus.NOT_AVAILABLE -> R.string.rail_seat_options_not_available
-            null -> null
+            // The UK step stores its request and no EU status: a request with a choice is the reservation.
+            null -> settingsManager?.seatPreferencesRequest?.preferences?.let { if (it.areApplied()) R.string.rail_checkout_seating_reservation else R.string.rail_seat_no_pref }
         }
 
     fun getFormOfPayment(): String? = itinerary?.formOfPayment
@@ -339,6 +342,8 @@ class RailCheckOutViewModel(
         val itinerary = itinerary ?: return
         val booker = bookerFlow.value
         val delivery = selectedDelivery.value
+        // After a price update (the UK flow) the seat preferences step's stored request is sent.
+        val seatRequest = settingsManager?.seatPreferencesRequest?.takeIf { settingsManager.priceUpdated }
         val request = RailBookingRequest(
             cdrList = accountPaymentData?.map {
                 Cdr(
@@ -363,8 +368,10 @@ class RailCheckOutViewModel(
                 }),
                 itineraryId = itinerary.itineraryId.orEmpty(),
                 itineraryMetaUrl = itinerary.itineraryMetaUrl.orEmpty(),
-                reservationOptions = itinerary.reservationOptions,
-                seatGroupSelectionList = settingsManager?.journeyAlternatives
+                reservationOptions = seatRequest?.let { itinerary.reservationOptions.copy(switcher = it.switcher) } ?: itinerary.reservationOptions,
+                seatGroupSelectionList = if (seatRequest == null) settingsManager?.journeyAlternatives else seatRequest.preferences.takeIf { it.areApplied() }?.run {
+                    listOf(SeatGroupSelection(seatPreferenceGroup, SelectedSeatPreference(carriageType, deck, direction, facilities?.map { (it as Pair<*, *>).first.toString() }, position, seatType)))
+                }
             ),
             extraList = (getExtrasForDirection("outward").orEmpty().values + getExtrasForDirection("inward").orEmpty().values)
                 .flatten().map {
