@@ -141,9 +141,8 @@ public class AuthenticationManager {
         builder.setAdditionalParameters(authRequest.additionalParameters);
         builder.setScope(authRequest.scope);
         builder.setRedirectUri(authRequest.redirectUri);
-        builder.setGrantType("authorization_code");
-        builder.setAuthorizationCode("");
-        builder.setCodeVerifier("");
+        // The tokens came from the password grant; AppAuth refuses an empty authorization code.
+        builder.setGrantType("password");
 
         TokenRequest request = builder.build();
         TokenResponse.Builder xbuilder = new TokenResponse.Builder(request);

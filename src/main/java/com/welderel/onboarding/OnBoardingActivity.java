@@ -69,16 +69,15 @@ public class OnBoardingActivity extends RootActivity implements ValneLioCallback
     private String lastBiEvent = "";
 
     /**
-     * The first resume carrying a resume-path URL forwards it to ValneLio and sets
-     * cwtWelcomeShown. The next resume clears the flag. It then either hands the cached user state
-     * to the WelcomeToCwtFragment already shown, or shows that fragment with the refresh-token
-     * check. Other non-null URLs are forwarded on every resume.
+     * A link's key was forwarded to ValneLio in onCreate (routeAuthIntent). The first resume
+     * carrying a resume-path URL sets cwtWelcomeShown. The next resume clears the flag. It then
+     * either hands the cached user state to the WelcomeToCwtFragment already shown, or shows that
+     * fragment with the refresh-token check.
      */
     private void processIncomingIntent() {
         String redirectUrl = ValneLioHandler.getRegistrationKey(getIntent());
         if (redirectUrl != null && redirectUrl.contains(ServerEnvironments.getResumePath()) && !cwtWelcomeShown) {
             cwtWelcomeShown = true;
-            onMessage(redirectUrl);
         } else {
             if (cwtWelcomeShown) {
                 cwtWelcomeShown = false;
@@ -89,8 +88,6 @@ public class OnBoardingActivity extends RootActivity implements ValneLioCallback
                 } else {
                     showWelcomeToCwt(true);
                 }
-            } else if (redirectUrl != null) {
-                onMessage(redirectUrl);
             }
         }
     }
