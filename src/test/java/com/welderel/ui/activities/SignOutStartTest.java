@@ -20,10 +20,14 @@ import com.galletix.cwttogo.R;
 import com.galletix.model.users.telnetia.controller.TelneTiaController;
 import com.galletix.model.users.telnetia.pojo.User;
 import com.utils.common.app.SettingsManager;
+import com.welderel.SettingsWrapperActivity;
+import com.welderel.drawer.DrawerRowsStartTest;
 import com.welderel.onboarding.OnBoardingActivity;
 import com.welderel.onboarding.OnBoardingStartTest;
 import com.welderel.onboarding.WelcomeToCwtFragment;
+import com.welderel.ui.fragments.SettingsFragment;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -43,7 +47,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import ssoauth.helpers.AuthenticationManager;
 
 /**
- * Sign-out as settings means it (the change-password screen's "Sign out" dialog): the refresh token
+ * Sign-out as settings means it (drawer, settings, change password row: its "Sign out" dialog): the refresh token
  * is revoked at the sign-in server, the session is cleared (the users file, the user in memory, the
  * e-mail) and the welcome page shows.
  */
@@ -78,7 +82,15 @@ public class SignOutStartTest {
         // SQLCipher's native library does not load on the JVM: the rail database's clearing at
         // sign-out fails on its worker thread, whose error would end the process.
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> error.printStackTrace());
-        ChangePasswordActivity settingsPage = Robolectric.buildActivity(ChangePasswordActivity.class, new Intent(app, ChangePasswordActivity.class)).setup().get();
+        // From the home's drawer: settings, its change password row.
+        Intent settingsIntent = DrawerRowsStartTest.tapDrawerRow(DrawerRowsStartTest.home(), R.id.home_screen_item_settings);
+        assertEquals(SettingsWrapperActivity.class.getName(), settingsIntent.getComponent().getClassName());
+        SettingsWrapperActivity settings = Robolectric.buildActivity(SettingsWrapperActivity.class, settingsIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((SettingsFragment) settings.getSupportFragmentManager().findFragmentByTag(SettingsFragment.class.getName())).findPreference("settings_change_password_key").performClick();
+        Intent passwordIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChangePasswordActivity.class.getName(), passwordIntent.getComponent().getClassName());
+        ChangePasswordActivity settingsPage = Robolectric.buildActivity(ChangePasswordActivity.class, passwordIntent).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(settingsPage.getString(R.string.button_logout), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
