@@ -1,0 +1,55 @@
+package com.welderel.ui.activities.singlepane;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.welderel.telnetia.optimization.ui_update.screens.travelersList.TAHomeStartTest;
+import com.galletix.cwttogo.HomeStartTest;
+import com.galletix.cwttogo.LocalHttpsServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import java.time.Duration;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+/**
+ * A synced trip's segments open in the item view as the home's itinerary card opens them
+ * (ItemViewRootActivity.putItemExtras with the trip, the segment's type and id, scheme 10).
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class ItemViewStartTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void stop() throws Exception {
+        LocalHttpsServer.stop(server);
+    }
+
+    @Test
+    public void itemViewShowsEachSegmentKind() throws Exception {
+        HomeStartTest.startHomeWithTrips(server);
+        Object[][] kinds = {{2, "2001", "Lufthansa 400"}, {3, "3001", "Hotel Adlon"}};
+        for (Object[] kind : kinds) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemViewRootActivity.class);
+            ItemViewRootActivity.putItemExtras(intent, "1001", (Integer) kind[0], (String) kind[1], 10, false);
+            intent.putExtra("ItemViewRootActivity.selected_item_raw_position", -1);
+            Activity item = Robolectric.buildActivity(ItemViewRootActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue((String) kind[2], TAHomeStartTest.showsText(item.getWindow().getDecorView(), (String) kind[2]));
+        }
+    }
+}
