@@ -42,7 +42,7 @@ public class ItemViewStartTest {
     @Test
     public void itemViewShowsEachSegmentKind() throws Exception {
         HomeStartTest.startHomeWithTrips(server);
-        Object[][] kinds = {{2, "2001", "Lufthansa 400"}, {3, "3001", "Hotel Adlon"}, {1, "4001", "Sixt"}};
+        Object[][] kinds = {{2, "2001", "Lufthansa 400"}, {3, "3001", "Hotel Adlon"}, {1, "4001", "Sixt"}, {6, "5001", "Berlin Hbf"}};
         for (Object[] kind : kinds) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemViewRootActivity.class);
             ItemViewRootActivity.putItemExtras(intent, "1001", (Integer) kind[0], (String) kind[1], 10, false);
