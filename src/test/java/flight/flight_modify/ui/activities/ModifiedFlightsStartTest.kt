@@ -31,6 +31,9 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.galletix.model.ChatState
+import com.welderel.im.view.ChatSplashActivity
+import com.galletix.model.ModelsHub
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -47,7 +50,8 @@ import java.util.concurrent.TimeUnit
 /**
  * The trip screen's Modify button with the exchange fees in: ModifiedFlightsActivity lists the
  * booked journey; it is checked, a date and time are picked, the search goes to the exchange
- * shopping call, a found flight is chosen and its details lead to the review page.
+ * shopping call, a found flight is chosen and its details lead to the review page, where Message
+ * submits the exchange request and opens the chat.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -62,6 +66,8 @@ class ModifiedFlightsStartTest {
         override fun before() {
             LocalHttpsServer.start(server)
             LoggedInSession.start()
+            // A chat-eligible user: the chat state the chat manager publishes, set here as a precondition.
+            ModelsHub.getInstance().chatStateHolder.chatState = ChatState().apply { availabilityState = ChatState.ChatAvailabilityState.enable }
         }
     }
 
@@ -82,6 +88,8 @@ class ModifiedFlightsStartTest {
             override fun dispatch(request: RecordedRequest): MockResponse =
                 if (request.path!!.startsWith("/gateway/air/exchange/shopping"))
                     MockResponse().setHeader("Content-Type", "application/json").setBody(shopping)
+                else if (request.path!!.startsWith("/mobile-setup"))
+                    MockResponse().setHeader("Content-Type", "application/json").setBody("{}")
                 else MockResponse().setResponseCode(404)
         }
 
@@ -122,6 +130,15 @@ class ModifiedFlightsStartTest {
         await(string(R.string.modify_review_title_details))
         compose.onNodeWithText(string(R.string.modify_new_flight_tag)).assertIsDisplayed()
         compose.onNodeWithText("FRA 9:00 AM", substring = true).assertIsDisplayed()
+
+        // Message submits the exchange request for the PNR and opens the chat.
+        compose.onNodeWithText(string(R.string.modify_flight_message_button)).assertIsDisplayed().performClick()
+        compose.waitForIdle()
+        val exchange = generateSequence { server.takeRequest(10, TimeUnit.SECONDS) }.first { it.path!!.startsWith("/mobile-setup") }
+        assertEquals("POST", exchange.method)
+        val body = exchange.body.readUtf8()
+        assertTrue(body, body.contains("airTicketExchange") && body.contains("ABC123"))
+        scenario.onActivity { assertEquals(ChatSplashActivity::class.java.name, shadowOf(it).nextStartedActivity.component!!.className) }
     }
 
     private fun journey(): ModifiedJourneyDataView {
