@@ -1435,9 +1435,9 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
                 e.printStackTrace();
             }
 
-            // Started from the activity with request code 11, the code that onActivityResult here
-            // checks for.
-            getActivity().startActivityForResult(intent, REQUEST_CODE_FOR_CANCEL_ACTIVITY);
+            // Started from this fragment with request code 11, so the result reaches
+            // onActivityResult here.
+            startActivityForResult(intent, REQUEST_CODE_FOR_CANCEL_ACTIVITY);
         } else {
             String errorTitle;
             String errorMessage;
