@@ -99,7 +99,7 @@ public abstract class ItemListBuilder
 		ForecastItemState dropOffState = new ForecastItemState(parent, subItem);
 		initAndFillRows.clear();
 		String label = context.getString(R.string.title_dropoff);
-		initAndFillRows.add(String.format("", car.getRentalCompany(), label));
+		initAndFillRows.add(String.format("%s %s", car.getRentalCompany(), label));
 		initAndFillRows.add(locationName(car.getDropOffLocation()));
 		dropOffState.setItems(new ArrayList<String>(initAndFillRows));
 		dropOffState.setDayNightIcons(icons);
@@ -117,7 +117,7 @@ public abstract class ItemListBuilder
 		ForecastItemState pickupState = new ForecastItemState(parent, subItem);
 		initAndFillRows.clear();
 		String label = context.getString(R.string.title_pickup);
-		initAndFillRows.add(String.format("", StringUtils.nullToEmpty(car.getRentalCompany()), label));
+		initAndFillRows.add(String.format("%s %s", StringUtils.nullToEmpty(car.getRentalCompany()), label));
 		initAndFillRows.add(locationName(car.getPickupLocation()));
 		pickupState.setItems(new ArrayList<String>(initAndFillRows));
 		pickupState.setDayNightIcons(icons);
@@ -199,7 +199,7 @@ public abstract class ItemListBuilder
 
 		final int[] rentCarIcons = new int[]{R.drawable.rent_car, R.drawable.rent_car_disabled};
 		final int[] meetingIcons = new int[]{R.drawable.meeting, R.drawable.meeting_disabled};
-		final int[] hotelIcons = new int[]{};
+		final int[] hotelIcons = new int[]{R.drawable.hotel, R.drawable.hotel_disabled};
 
 		final int[] transportGenericIcons = new int[]{R.drawable.transport, R.drawable.transport_disabled}; //when type is not yet known
 		final int[] transportWalkingIcons = new int[]{R.drawable.ic_rail_stop_mode_walk, R.drawable.ic_rail_stop_mode_walk_disabled};
@@ -598,7 +598,7 @@ public abstract class ItemListBuilder
 			item.setImageResources(new int[] {drawableId, drawableId});
 
 			List<String> initAndFillRows = new ArrayList<String>();
-			initAndFillRows.add(String.format("", trip.getInfo().getName()));
+			initAndFillRows.add(String.format("%s", trip.getInfo().getName()));
 			item.setStartDate(trip.getInfo().getStartDate());
 			item.setEndDate(trip.getInfo().getEndDate());
 
@@ -635,7 +635,7 @@ public abstract class ItemListBuilder
 			}
 			else
 			{
-				initAndFillRows.add(String.format("", cityName, country));
+				initAndFillRows.add(String.format("%s, %s", cityName, country));
 			}
 
 			item.setRows(initAndFillRows);
