@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
+import androidx.work.impl.WorkManagerImpl;
+
 import com.galletix.model.users.telnetia.controller.TelneTiaController;
 import com.galletix.model.users.telnetia.network.Http;
 import com.galletix.model.users.telnetia.network.UsersApiResponse;
@@ -11,6 +13,7 @@ import com.galletix.model.users.telnetia.pojo.User;
 import com.utils.common.ServerEnvironments;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.utils.DataStreams;
+import com.welderel.ItineraryStore;
 import com.welderel.utils.FileStore;
 
 import org.robolectric.RuntimeEnvironment;
@@ -40,7 +43,22 @@ public final class LoggedInSession {
     /** Logs in {@code user} as the users call of the login flow does, and returns it. */
     public static User start(User user) {
         FakeAndroidKeyStore.install();
+        // A fresh process: the WorkManager of an earlier test in this sandbox (bound to that test's app,
+        // whose network callbacks no test reports to) is dropped, so the app made below starts its own.
+        try {
+            for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
+                Field workManager = WorkManagerImpl.class.getDeclaredField(name);
+                workManager.setAccessible(true);
+                workManager.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.HIDE_OVERLAY_WINDOWS);
+        // Robolectric leaves the app's own ApplicationInfo without the process name a device gives it (the
+        // package name), so WorkManager took the app for a secondary process and never tracked the network
+        // constraint of its jobs (the itinerary sync stayed ENQUEUED).
+        RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
         // The token answer is kept as the login keeps it: its access token is the bearer of the
         // later calls (a JWT that expires in 2100).
         AuthorizationResponse authorization = new AuthorizationResponse.Builder(new AuthRequestFactory().buildRequest(
@@ -64,12 +82,15 @@ public final class LoggedInSession {
         response.setHttp(http);
         FileStore.saveObject(os -> DataStreams.writeExternalizable(new DataOutputStream(os), response),
                 "users.txt", null, RuntimeEnvironment.getApplication());
-        // A fresh process: the users controller of an earlier test in this sandbox is dropped, so
-        // the users file is read as at a start after login.
+        // A fresh process: the users controller and the itinerary store of an earlier test in this
+        // sandbox are dropped, so the users file and the synced trips are read as at a start after login.
         try {
             Field controller = TelneTiaController.class.getDeclaredField("instance");
             controller.setAccessible(true);
             controller.set(null, null);
+            Field store = ItineraryStore.class.getDeclaredField("INSTANCE");
+            store.setAccessible(true);
+            store.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
