@@ -31,7 +31,10 @@ import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import com.galletix.model.ChatState
+import com.galletix.model.ClientConfigImmutableData
+import com.launchdarkly.sdk.LDValue
+import com.launchdarkly.sdk.android.LDClient
+import com.welderel.config.LaunchDarklyFeatureFlagManager
 import com.welderel.im.view.ChatSplashActivity
 import com.galletix.model.ModelsHub
 import org.junit.Rule
@@ -66,8 +69,11 @@ class ModifiedFlightsStartTest {
         override fun before() {
             LocalHttpsServer.start(server)
             LoggedInSession.start()
-            // A chat-eligible user: the chat state the chat manager publishes, set here as a precondition.
-            ModelsHub.getInstance().chatStateHolder.chatState = ChatState().apply { availabilityState = ChatState.ChatAvailabilityState.enable }
+            // A chat-eligible user: the chat flag on and the company's client config allowing chat, as in ChatStartTest;
+            // the chat manager publishes the chat state from them.
+            (LaunchDarklyFeatureFlagManager.getInstance().client as LDClient).setFlagValue("im-chat-enabled", LDValue.of(true))
+            ModelsHub.getInstance().sharedData.setChatPolicyEnabled(true)
+            ModelsHub.getInstance().clientConfigLiveData.postValue(ClientConfigImmutableData())
         }
     }
 
