@@ -1,6 +1,7 @@
 package valnelio.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -11,6 +12,8 @@ import com.galletix.cwttogo.LocalHttpsServer;
 import com.galletix.cwttogo.R;
 import com.welderel.onboarding.OnBoardingActivity;
 import com.welderel.onboarding.OnBoardingStartTest;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,19 +45,19 @@ public class RegistrationStartTest {
         OnBoardingStartTest.serve(server, "userstate-unregistered.json");
         OnBoardingActivity onboarding = OnBoardingStartTest.startFromLauncher().get();
         OnBoardingStartTest.continueWithEmail(onboarding);
-        OnBoardingStartTest.idleUntil(() -> server.getRequestCount() >= 2);
+        // The splash's own calls (configuration, currencies, upgrade check) reach the server too: wait for the page.
+        OnBoardingStartTest.idleUntil(() -> onboarding.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ValneLioEmailSentFragment);
 
         Fragment shown = onboarding.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(String.valueOf(shown), shown instanceof ValneLioEmailSentFragment);
         TextView message = shown.requireView().findViewById(R.id.email_sent_message_tv);
         assertTrue(message.getText().toString(), message.isShown() && message.getText().toString().contains("traveller@example.com"));
-        RecordedRequest registration = null;
-        for (int i = server.getRequestCount(); i > 0; i--) {
-            RecordedRequest request = server.takeRequest();
-            if (request.getPath().startsWith("/ext/reg/Registration")) {
-                registration = request;
-            }
+        // The registration request goes out after the page is shown, on another thread.
+        RecordedRequest registration = server.takeRequest(10, TimeUnit.SECONDS);
+        while (registration != null && !registration.getPath().startsWith("/ext/reg/Registration")) {
+            registration = server.takeRequest(10, TimeUnit.SECONDS);
         }
+        assertNotNull(registration);
         assertEquals("POST", registration.getMethod());
         assertTrue(registration.getPath(), registration.getPath().contains("email=traveller@example.com"));
     }
