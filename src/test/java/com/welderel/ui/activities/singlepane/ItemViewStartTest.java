@@ -10,6 +10,9 @@ import android.os.Looper;
 import com.welderel.telnetia.optimization.ui_update.screens.travelersList.TAHomeStartTest;
 import com.galletix.cwttogo.HomeStartTest;
 import com.galletix.cwttogo.LocalHttpsServer;
+import com.utils.common.utils.ExtrasHelper;
+import com.welderel.ItineraryStore;
+import com.welderel.utils.ItineraryItemKeys;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +29,8 @@ import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * A synced trip's segments open in the item view as the home's itinerary card opens them
- * (ItemViewRootActivity.putItemExtras with the trip, the segment's type and id, scheme 10).
+ * (ItemViewRootActivity.putItemExtras with the trip, the segment's type and id, scheme 10); the trip's
+ * daily plan as the upcoming-trips card opens it, and the flight view as the flight reminder does.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -51,5 +55,25 @@ public class ItemViewStartTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertTrue((String) kind[2], TAHomeStartTest.showsText(item.getWindow().getDecorView(), (String) kind[2]));
         }
+
+        // The daily plan, as the home's upcoming-trips card opens it.
+        Intent plan = new Intent(RuntimeEnvironment.getApplication(), DailyPlanRootActivity.class);
+        plan.putExtra("id", "1001");
+        plan.putExtra("trip_title", "Berlin sales trip");
+        plan.putExtra("scheme_key", 10);
+        Activity daily = Robolectric.buildActivity(DailyPlanRootActivity.class, plan).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(TAHomeStartTest.showsText(daily.getWindow().getDecorView(), "Berlin sales trip"));
+        assertTrue(TAHomeStartTest.showsText(daily.getWindow().getDecorView(), "Hotel Adlon"));
+
+        // The flight view, as the flight reminder notification opens it.
+        Intent reminder = new Intent(RuntimeEnvironment.getApplication(), FlightViewRootActivity.class);
+        reminder.setAction("com.welderel.ui.activities.singlepane.FlightViewRootActivity.ACTION_SHOW");
+        ExtrasHelper.getExternalizable(reminder, "com.welderel.current_app.ItemBaseActivity.item_id",
+                ItineraryItemKeys.keyForItem(ItineraryStore.FlightQueries.findItem("1001", "2001", 2)));
+        Activity flight = Robolectric.buildActivity(FlightViewRootActivity.class, reminder).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(TAHomeStartTest.showsText(flight.getWindow().getDecorView(), "Lufthansa 400"));
+        assertTrue(TAHomeStartTest.showsText(flight.getWindow().getDecorView(), "Berlin Brandenburg Airport (BER)"));
     }
 }
