@@ -107,7 +107,12 @@ public class HomeStartTest {
 
     /** trips/sync.xml with each {D+n} made the date n days from today (GMT). */
     public static String datedTrips() throws Exception {
-        InputStream in = HomeStartTest.class.getResourceAsStream("/trips/sync.xml");
+        return dated("/trips/sync.xml");
+    }
+
+    /** The resource with each {D+n} made the date n days from today (GMT). */
+    public static String dated(String resource) throws Exception {
+        InputStream in = HomeStartTest.class.getResourceAsStream(resource);
         String xml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         day.setTimeZone(TimeZone.getTimeZone("GMT"));

@@ -5,13 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galletix.cwttogo.LoggedInSession;
 import com.galletix.cwttogo.R;
+import com.welderel.databinding.CardSwitchItemBinding;
+import com.welderel.telnetia.ui.TripsApiDailyPlanActivity;
+import com.welderel.telnetia.ui.TripsApiTripsActivity;
+import androidx.databinding.DataBindingUtil;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import com.welderel.sharetrip.viewtrips.RealTabHost;
 import com.galletix.model.users.telnetia.pojo.User;
 import com.galletix.cwttogo.LocalHttpsServer;
 import com.welderel.ui.NavigationHelper;
@@ -54,11 +63,15 @@ public class TAHomeStartTest {
     public static MockWebServer serveArrangees(MockWebServer server) throws Exception {
         InputStream in = TAHomeStartTest.class.getResourceAsStream("/telnetia/arrangees.json");
         String arrangees = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        String trips = com.galletix.cwttogo.HomeStartTest.dated("/telnetia/trips_search.json");
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith("/travel-arranger/v1/arrangees")) {
                     return new MockResponse().setHeader("Content-Type", "application/json").setBody(arrangees);
+                }
+                if (request.getPath().startsWith("/trips/v3/search")) {
+                    return new MockResponse().setHeader("Content-Type", "application/json").setBody(trips);
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -118,5 +131,43 @@ public class TAHomeStartTest {
         assertEquals(2, list.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(showsText(firstRow(list), "Ada"));
+    }
+
+    /** The card's trip row opens the traveler's upcoming trip, its view-all row the traveler's trips. */
+    @Test
+    @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
+    public void travelerCardRowsOpenTripsAndDailyPlan() throws Exception {
+        serveArrangees(server);
+        arranger();
+        Intent intent = NavigationHelper.buildIntent("HOME", Intent.FLAG_ACTIVITY_NEW_TASK, null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = home.findViewById(R.id.recycler_traveler_List);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && showsText(firstRow(list), "Rome offsite"));
+        // The first row as the list lays it out, with the adapter's tap on the trip row.
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        CardSwitchItemBinding card = (CardSwitchItemBinding) DataBindingUtil.getBinding(list.getChildAt(0));
+        card.executePendingBindings();
+        assertTrue(showsText(card.rightInclude.getRoot(), "Traveler arranger trip dates"));
+        assertTrue(showsText(card.bottomInclude.getRoot(), "View all trips"));
+
+        // The trip row opens the traveler's upcoming trip in the arranger's daily plan.
+        card.rightInclude.getRoot().performClick();
+        Intent planIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(TripsApiDailyPlanActivity.class.getName(), planIntent.getComponent().getClassName());
+        Activity plan = Robolectric.buildActivity(TripsApiDailyPlanActivity.class, planIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(showsText(plan.getWindow().getDecorView(), "Rome offsite"));
+        assertTrue(showsText(plan.getWindow().getDecorView(), "Ada Byron"));
+
+        // The view-all row opens the traveler's trips.
+        card.bottomInclude.getRoot().performClick();
+        Intent tripsIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TripsApiTripsActivity.class.getName(), tripsIntent.getComponent().getClassName());
+        Activity trips = Robolectric.buildActivity(TripsApiTripsActivity.class, tripsIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(showsText(trips.getWindow().getDecorView(), "Ada Byron"));
     }
 }
