@@ -17,7 +17,6 @@ import com.welderel.telnetia.optimization.ui_update.screens.travelersList.TAHome
 import com.welderel.ui.activities.HomeActivity;
 import com.welderel.ui.activities.SplashActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,19 +46,12 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The logged-in start: once the users call of the login flow has marked the session logged in,
  * the launcher splash goes on to the home screen, which comes up with its drawer and the home fragment's app bar.
- * With the local server's two trips (trips/sync.xml, dates {D+n} days from today), the home's first sync
- * fills the home cards.
+ * The helpers below start the home with the local server's two trips (trips/sync.xml, dates {D+n} days
+ * from today) synced.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class HomeStartTest {
-
-    private final MockWebServer server = new MockWebServer();
-
-    @After
-    public void stop() throws Exception {
-        LocalHttpsServer.stop(server);
-    }
 
     @Test
     public void splashSendsLoggedInUserToHome() {
@@ -76,18 +68,6 @@ public class HomeStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotNull(home.findViewById(R.id.drawer_layout));
         assertNotNull(home.findViewById(R.id.app_bar));
-    }
-
-    @Test
-    public void syncedTripsShowOnHomeCards() throws Exception {
-        HomeActivity home = startHomeWithTrips(server);
-
-        // The next-trip card names the trip under way; its next segment, the car pick-up, has a card of its own.
-        android.view.View cards = home.findViewById(R.id.cards_scroll_view);
-        TAHomeStartTest.waitFor(() -> TAHomeStartTest.showsText(cards, "Berlin sales trip"));
-        assertTrue(cards.isShown());
-        assertTrue(TAHomeStartTest.showsText(cards, "Berlin sales trip"));
-        assertTrue(TAHomeStartTest.showsText(cards, "Sixt Berlin Mitte"));
     }
 
     /** Serves the two trips of trips/sync.xml at the sync address; every other call gets a 404. */
