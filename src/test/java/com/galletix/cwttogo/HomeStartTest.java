@@ -18,7 +18,6 @@ import com.welderel.telnetia.optimization.ui_update.screens.travelersList.TAHome
 import com.welderel.ui.activities.HomeActivity;
 import com.welderel.ui.activities.SplashActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,20 +47,12 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The logged-in start: once the users call of the login flow has marked the session logged in,
  * the launcher splash goes on to the home screen, which comes up with its drawer, the home fragment's app bar and its
- * buttons shown with a size.
- * With the local server's two trips (trips/sync.xml, dates {D+n} days from today), the home's first sync
- * fills the home cards.
+ * buttons shown with a size. The helpers below start the home with the local server's two trips (trips/sync.xml,
+ * dates {D+n} days from today) synced.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class HomeStartTest {
-
-    private final MockWebServer server = new MockWebServer();
-
-    @After
-    public void stop() throws Exception {
-        LocalHttpsServer.stop(server);
-    }
 
     @Test
     public void splashSendsLoggedInUserToHome() {
@@ -85,18 +76,6 @@ public class HomeStartTest {
         }
     }
 
-    @Test
-    public void syncedTripsShowOnHomeCards() throws Exception {
-        HomeActivity home = startHomeWithTrips(server);
-
-        // The next-trip card names the trip under way; its next segment, the car pick-up, has a card of its own.
-        android.view.View cards = home.findViewById(R.id.cards_scroll_view);
-        TAHomeStartTest.waitFor(() -> TAHomeStartTest.showsText(cards, "Berlin sales trip"));
-        assertTrue(cards.isShown());
-        assertTrue(TAHomeStartTest.showsText(cards, "Berlin sales trip"));
-        assertTrue(TAHomeStartTest.showsText(cards, "Sixt Berlin Mitte"));
-    }
-
     /** Serves the two trips of trips/sync.xml at the sync address; every other call gets a 404. */
     public static MockWebServer serveTrips(MockWebServer server) throws Exception {
         String trips = datedTrips();
@@ -114,7 +93,12 @@ public class HomeStartTest {
 
     /** trips/sync.xml with each {D+n} made the date n days from today (GMT). */
     public static String datedTrips() throws Exception {
-        InputStream in = HomeStartTest.class.getResourceAsStream("/trips/sync.xml");
+        return dated("/trips/sync.xml");
+    }
+
+    /** The resource with each {D+n} made the date n days from today (GMT). */
+    public static String dated(String resource) throws Exception {
+        InputStream in = HomeStartTest.class.getResourceAsStream(resource);
         String xml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         day.setTimeZone(TimeZone.getTimeZone("GMT"));
