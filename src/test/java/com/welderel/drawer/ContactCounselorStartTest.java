@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.galletix.cwttogo.R;
 import com.utils.common.app.SettingsManager;
 import com.welderel.travelalerts.SafetyServer;
+import com.welderel.ui.activities.HomeActivity;
 import com.welderel.ui.activities.ContactCounslerActivity;
 
 import org.junit.After;
@@ -30,7 +31,7 @@ import java.time.Duration;
 
 /**
  * Assistance from the home: for a traveller whose company offers International SOS, the contact
- * screen opens as the home's assistance button opens it; its ISOS button, shown with its words, dials the
+ * screen opens from the home drawer's assistance row; its ISOS button, shown with its words, dials the
  * served emergency number.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,9 +58,10 @@ public class ContactCounselorStartTest {
         DrawerRowsStartTest.traveller();
         // As the users answer's safety permission leaves it.
         SettingsManager.getInstance(RuntimeEnvironment.getApplication()).setEligibleIsos(true);
-        // The intent of the home's openContactCounsel (its assistance button is not in the home's layout yet).
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactCounslerActivity.class);
-        ContactCounslerActivity contact = DrawerRowsStartTest.open(ContactCounslerActivity.class, intent);
+        // The home's drawer lists the assistance row for such a traveller.
+        HomeActivity home = DrawerRowsStartTest.home();
+        ContactCounslerActivity contact = DrawerRowsStartTest.open(ContactCounslerActivity.class,
+                DrawerRowsStartTest.tapDrawerRow(home, R.id.home_screen_item_click_to_call));
         for (int i = 0; i < 50 && server.server.getRequestCount() == 0; i++) {
             DrawerRowsStartTest.idle(Duration.ofMillis(200));
         }
