@@ -4,21 +4,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
-import com.galletix.cwttogo.LoggedInSession;
+import com.galletix.cwttogo.HomeStartTest;
+import com.galletix.cwttogo.LocalHttpsServer;
+import com.galletix.cwttogo.R;
 import com.welderel.gms.maps.SupportMapFragmentWrapperBase;
 import com.welderel.gms.maps.impl.web.SupportWebMapFragment;
+import com.welderel.ui.activities.singlepane.ItemViewRootActivity;
 import com.welderel.ui.activities.singlepane.MapImplementationRootActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -26,28 +31,37 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.time.Duration;
 
+import okhttp3.mockwebserver.MockWebServer;
+
 /**
- * An item's map link: the map screen opens with the intent the item view builds (its point as
- * extras) and hands the point's marker to its map fragment.
+ * An item's map link: the synced trip's hotel item view (as the daily plan opens it) has a map link,
+ * whose tap opens the map screen with the hotel's point; the screen hands the point's marker to its
+ * map fragment.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class MapStartTest {
 
-    @Test
-    public void itemMapLinkOpensMap() {
-        LoggedInSession.start();
-        // As BaseItemView's map link builds it.
-        Bundle args = new Bundle();
-        args.putString("MAP_DEFAULT_PARAMETER_LATITUDE", "48.8566");
-        args.putString("MAP_DEFAULT_PARAMETER_LONGITUDE", "2.3522");
-        args.putString("MAP_DEFAULT_PARAMETER_TITLE", "Hotel du Louvre");
-        args.putString("MAP_DEFAULT_PARAMETER_TITLE2", "Paris");
-        args.putInt("MAP_DEFAULT_PARAMETER_PIN_ID", com.galletix.cwttogo.R.drawable.map_pin);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapImplementationRootActivity.class);
-        intent.putExtras(args);
+    private final MockWebServer server = new MockWebServer();
 
-        MapImplementationRootActivity map = DrawerRowsStartTest.open(MapImplementationRootActivity.class, intent);
+    @After
+    public void stop() throws Exception {
+        LocalHttpsServer.stop(server);
+    }
+
+    @Test
+    public void itemMapLinkOpensMap() throws Exception {
+        HomeStartTest.startHomeWithTrips(server);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemViewRootActivity.class);
+        ItemViewRootActivity.putItemExtras(intent, "1001", 3, "3001", 10, false);
+        intent.putExtra("ItemViewRootActivity.selected_item_raw_position", -1);
+        Activity item = Robolectric.buildActivity(ItemViewRootActivity.class, intent).setup().get();
+        DrawerRowsStartTest.idle(Duration.ofSeconds(1));
+        View link = item.findViewById(R.id.map_flight_item);
+        // Not yet shown with a size: the item view's pager gets no height (fragment_item_view_root, the layouts issue).
+        link.performClick();
+
+        MapImplementationRootActivity map = DrawerRowsStartTest.open(MapImplementationRootActivity.class, shadowOf(item).getNextStartedActivity());
         Fragment fragment = map.getSupportFragmentManager().findFragmentByTag("MAP_IMPLEMENTATION_FRAGMENT");
         assertTrue(fragment instanceof SupportMapFragmentWrapperBase);
         // With no Play services here the wrapper takes its web map, which draws the pinned point as a static map.
@@ -64,6 +78,6 @@ public class MapStartTest {
         String url = shadowOf(page).getLastLoadedUrl();
         assertNotNull(url);
         String marker = Uri.parse(url).getQueryParameter("markers");
-        assertTrue(url, marker != null && marker.endsWith("|48.8566,2.3522"));
+        assertTrue(url, marker != null && marker.endsWith("|52.516,13.38"));
     }
 }
