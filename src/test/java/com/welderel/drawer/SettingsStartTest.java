@@ -14,6 +14,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.DialogFragment;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceGroup;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galletix.cwttogo.R;
 import com.utils.common.app.SettingsManager;
@@ -75,6 +77,17 @@ public class SettingsStartTest {
         return null;
     }
 
+    /** Scrolls the settings list to the row of the key and taps it, shown with a size. */
+    static void tapRow(SettingsFragment fragment, String key) {
+        RecyclerView list = fragment.getListView();
+        int position = ((PreferenceGroup.PreferencePositionCallback) list.getAdapter()).getPreferenceAdapterPosition(key);
+        list.scrollToPosition(position);
+        DrawerRowsStartTest.idle(Duration.ofMillis(200));
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        assertTrue(key, row.isShown() && row.getHeight() > 0);
+        row.performClick();
+    }
+
     @Test
     public void settingsKeepChangesAndOpenHomeCityAndChangePassword() {
         DrawerRowsStartTest.traveller();
@@ -87,7 +100,7 @@ public class SettingsStartTest {
         SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentByTag(SettingsFragment.class.getName());
 
         // Temperature: the row's list dialog, Celsius picked.
-        fragment.findPreference(settings.getString(R.string.settings_temperature_format)).performClick();
+        tapRow(fragment, settings.getString(R.string.settings_temperature_format));
         DrawerRowsStartTest.idle(Duration.ofMillis(500));
         DialogFragment dialog = (DialogFragment) fragment.getParentFragmentManager().findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG");
         AlertDialog list = (AlertDialog) dialog.getDialog();
@@ -97,7 +110,7 @@ public class SettingsStartTest {
 
         // Home city: the row opens the city search; a typed name lists the served cities.
         Preference homeCity = fragment.findPreference(settings.getString(R.string.settings_home_city_key));
-        homeCity.performClick();
+        tapRow(fragment, homeCity.getKey());
         Intent search = shadowOf(settings).getNextStartedActivity();
         HomeTownRootActivity town = DrawerRowsStartTest.open(HomeTownRootActivity.class, search);
         SearchView searchView = find(town.getWindow().getDecorView(), SearchView.class);
@@ -113,7 +126,7 @@ public class SettingsStartTest {
         assertEquals("Lyon, FR", homeCity.getSummary().toString());
 
         // Change password: the row opens its prompt; cancel closes it.
-        fragment.findPreference("settings_change_password_key").performClick();
+        tapRow(fragment, "settings_change_password_key");
         ChangePasswordActivity password = DrawerRowsStartTest.open(ChangePasswordActivity.class, shadowOf(settings).getNextStartedActivity());
         android.app.Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
@@ -121,7 +134,9 @@ public class SettingsStartTest {
         DrawerRowsStartTest.idle(Duration.ofMillis(200));
         assertTrue(password.isFinishing());
 
-        // Leaving the screen reports what it shows, and the unit stays.
+        // Back leaves the screen, which reports what it shows as it closes; the unit stays.
+        settings.onBackPressed();
+        assertTrue(settings.isFinishing());
         controller.pause().stop().destroy();
         assertEquals("C", SettingsManager.getInstance(settings).getTemperatureUnit());
     }
