@@ -78,14 +78,19 @@ public class HomeStartTest {
 
     /** Serves the two trips of trips/sync.xml at the sync address; every other call gets a 404. */
     public static MockWebServer serveTrips(MockWebServer server) throws Exception {
+        return serveTrips(server, null);
+    }
+
+    /** As above; {@code more} answers the other calls (none: a 404). */
+    public static MockWebServer serveTrips(MockWebServer server, Dispatcher more) throws Exception {
         String trips = datedTrips();
         server.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                 if (request.getPath().startsWith("/li-web-services/syncItineraryService/")) {
                     return new MockResponse().setHeader("Content-Type", "text/xml").setBody(trips);
                 }
-                return new MockResponse().setResponseCode(404);
+                return more != null ? more.dispatch(request) : new MockResponse().setResponseCode(404);
             }
         });
         return LocalHttpsServer.start(server);
@@ -117,7 +122,12 @@ public class HomeStartTest {
      * the first sync runs, and waits until the served trips are loaded.
      */
     public static HomeActivity startHomeWithTrips(MockWebServer server) throws Exception {
-        serveTrips(server);
+        return startHomeWithTrips(server, null);
+    }
+
+    /** As above, {@code more} answering the calls other than the sync. */
+    public static HomeActivity startHomeWithTrips(MockWebServer server, Dispatcher more) throws Exception {
+        serveTrips(server, more);
         LoggedInSession.start();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
