@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.galletix.cwttogo.R;
 import com.galletix.cwttogo.TripsServer;
 import com.welderel.itineraryservice.ItineraryServiceController;
+import com.welderel.sharetrip.detailtrip.TripDetailRootActivity;
 import com.welderel.sharetrip.newsharetrip.NewShareTripRootActivity;
+import com.welderel.ui.NavigationHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,9 +34,9 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Sharing a synced trip with colleagues, from the share screen as the trip details open it
- * (ShareTripManager.openShareTripActivity; the trip details themselves are the trips-display
- * issue's): the typed "a, b" recipients are posted to the share API without their spaces.
+ * Sharing a synced trip with colleagues from its details as the trips list opens them: the share
+ * control opens the share screen, and the typed "a, b" recipients are posted to the share API
+ * without their spaces.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -52,8 +56,21 @@ public class ShareTripStartTest {
         ItineraryServiceController.sendFirstSync(app);
         trips.awaitSync(1);
 
-        Intent intent = new Intent(app, NewShareTripRootActivity.class);
-        intent.putExtra("ITINERARY_ID_KEY", "1001");
+        // The trip's details as the trips list opens them (ViewTripRootFragment.openTripDetails).
+        Bundle extras = new Bundle();
+        extras.putString("id", "1001");
+        extras.putBoolean("HAS_APPROVED", false);
+        extras.putString("HAS_APPROVED_ID", null);
+        NavigationHelper.startScreenInNewTaskWithExtras("NAV_TRIPS_DETAIL_ACTIVITY",
+                Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, extras);
+        Intent details = shadowOf(app).getNextStartedActivity();
+        TripDetailRootActivity trip = Robolectric.buildActivity(TripDetailRootActivity.class, details).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View shareControl = trip.findViewById(R.id.fabShareTrip);
+        assertTrue(shareControl.isShown());
+        shareControl.performClick();
+        Intent intent = shadowOf(trip).getNextStartedActivity();
+        assertEquals(NewShareTripRootActivity.class.getName(), intent.getComponent().getClassName());
         NewShareTripRootActivity screen = Robolectric.buildActivity(NewShareTripRootActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((TextView) screen.findViewById(R.id.retv_contact)).setText("anna@example.com, carol@example.com");
