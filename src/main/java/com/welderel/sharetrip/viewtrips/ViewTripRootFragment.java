@@ -424,6 +424,7 @@ public class ViewTripRootFragment extends RootFragment implements TripListCallba
 		ItineraryListItem item = (ItineraryListItem) colleagueTrips.get(position);
 		Intent intent = new Intent(getActivity(), TripDetailRootActivity.class);
 		intent.putExtra("id", item.getItemId());
+		intent.putExtra("trip_title", (String) item.getRows().get(0));
 		intent.putExtra("scheme_key", 12);
 		startActivity(intent);
 	}

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galletix.cwttogo.HomeStartTest;
@@ -104,5 +105,6 @@ public class JoinTripStartTest {
         assertEquals(1, cards.getChildCount());
         assertTrue(cards.isShown());
         assertTrue(TAHomeStartTest.showsText(cards.getChildAt(0), "Hotel Adlon"));
+        assertEquals("Dana Meyer's Berlin trade fair", ((AppCompatActivity) trip).getSupportActionBar().getTitle().toString());
     }
 }
