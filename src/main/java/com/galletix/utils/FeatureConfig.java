@@ -74,7 +74,7 @@ public final class FeatureConfig {
         }
 
         @Override public String getDefaultSuffix() { return ""; }
-        @Override public String getUrlBaseUrl() { return onServer("/mobile-web/booking/rules"); }
+        @Override public String getUrlBaseUrl() { return onServer("/mobile-web/booking/rules?"); }
         @Override public String getVersionBaseUrl() { return onServer("/mobile-web/booking/hotels?"); }
         @Override public String getAuthorizeBaseUrl() { return onServer("/as"); }
         @Override public String getPreferenceBaseUrl() { return onServer("/preferences"); }
@@ -97,7 +97,7 @@ public final class FeatureConfig {
         @Override public String getEnvBaseUrl() { return onServer("/env"); }
         @Override public String getSelectionBaseUrl() { return onServer("/selection"); }
         @Override public String getFlightBaseUrl() { return onServer("/flight"); }
-        @Override public String getRailBaseUrl() { return onServer("/rail"); }
+        @Override public String getRailBaseUrl() { return onServer("/rail?"); }
         @Override public String getTrainBaseUrl() { return onServer("/train/"); }
         @Override public String getRailShoppingBaseUrl() { return onServer("/rail-shopping"); }
         @Override public String getPartnerBaseUrl() { return onServer("/partner"); }

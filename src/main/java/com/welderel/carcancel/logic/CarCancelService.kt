@@ -53,7 +53,8 @@ class CarCancelService {
 
     /**
      * Adapts ObjectCallback to CarCancelCallback: any parsed object, including null, goes to
-     * onSuccess, and errors are passed through unchanged.
+     * onSuccess unless its reservation reports isSuccess false, and errors are passed through
+     * unchanged.
      */
     class CancelResponseCallback(private val listener: CarCancelCallback) : ObjectCallback {
 
@@ -65,7 +66,8 @@ class CarCancelService {
         }
 
         fun handleResponse(response: CarCancelResponse?) {
-            listener.onSuccess(response)
+            if (response?.carCancelReservation?.isSuccess == false) listener.onError(null, null, null, null)
+            else listener.onSuccess(response)
         }
 
         override fun onError(

@@ -140,4 +140,17 @@ public class CarCancelActivityTest {
         } while (!call.getPath().contains("cancel-booking"));
         assertEquals("DELETE", call.getMethod());
     }
+
+    /** A cancel the server answers with isSuccess false ends on the error screen, not the summary. */
+    @Test
+    public void refusedCancelShowsError() throws Exception {
+        server.answer("/gateway/car-rental/cancel-booking", "cancel-refused.json");
+        CarCancelActivity activity = Robolectric.buildActivity(CarCancelActivity.class, cancelFromTripItem()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CancelCarBookingBinding binding = DataBindingUtil.getBinding(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView());
+        binding.cancelCarCancel.performClick();
+        CarServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof CarCancelErrorFragment);
+        Fragment after = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(String.valueOf(after), after instanceof CarCancelErrorFragment);
+    }
 }
