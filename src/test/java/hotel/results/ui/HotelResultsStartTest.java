@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +32,6 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import java.time.Duration;
 
 import hotel.HotelTestServer;
-import hotel.search.controllers.HotelSearchCwtProvider;
 import hotel.ui.HotelDetailsCwtActivity;
 
 /**
@@ -77,7 +77,7 @@ public class HotelResultsStartTest {
 
     /**
      * The results' name filter keeps the hotel typed, and the toolbar's Sort opens the filter screen
-     * on the results' options; its answer (by distance) orders the list again, the nearer hotel,
+     * on the results' options; its Distance and Apply order the list again, the nearer hotel,
      * served second, first.
      */
     @Test
@@ -109,11 +109,15 @@ public class HotelResultsStartTest {
         assertEquals(FiltersCwtActivity.class.getName(), filters.getComponent().getClassName());
         FiltersCwtActivity.IntentData options = ExtrasHelper.getObject(filters, "data", FiltersCwtActivity.IntentData.class);
         assertNotNull(options);
-        // The filter screen's answer as its Apply gives it: the options, by distance.
-        Intent answer = new Intent();
-        ExtrasHelper.putExternalizable(answer, "result", new FiltersCwtActivity.FilterResult(
-                new HotelSearchCwtProvider.FilterOptions(), HotelSearchCwtProvider.SortOrder.DISTANCE, false));
-        shadowOf(activity).receiveResult(filters, 99, answer);
+        // The filter screen opens on its sort page; Distance and Apply give the answer.
+        FiltersCwtActivity sort = Robolectric.buildActivity(FiltersCwtActivity.class, filters).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RadioButton distance = sort.findViewById(R.id.distance);
+        assertTrue(distance.isShown() && distance.getHeight() > 0);
+        distance.performClick();
+        sort.findViewById(R.id.btn_apply).performClick();
+        assertTrue(sort.isFinishing());
+        shadowOf(activity).receiveResult(filters, shadowOf(sort).getResultCode(), shadowOf(sort).getResultIntent());
         HotelTestServer.await(() -> {
             list.requestLayout();
             return HotelTestServer.findText(list, "Hotel Lumiere");
