@@ -39,6 +39,9 @@ import com.welderel.ui.NavigationHelper;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -194,13 +197,10 @@ public class CarBookingActivityTest {
         assertTrue(shows(checkout.requireView(), "Hertz"));
     }
 
-    /** Finalize with the saved card posts the booking; the confirmation shows the served numbers. */
-    @Test
-    public void finalizeShowsConfirmation() throws Exception {
-        CarBookingActivity activity = startSearch();
-        CarCheckoutFragment checkout = openCheckout(activity);
+    /** Finalize (scrolled to in the checkout) posts the booking; the confirmation shows the served numbers. Gives the posted body. */
+    private String finalizeToConfirmation(CarBookingActivity activity, CarCheckoutFragment checkout) throws Exception {
         View finalize = checkout.requireView().findViewById(R.id.car_checkout_finalize_booking_button);
-        assertTrue(finalize.isShown());
+        assertTrue(finalize.isShown() && finalize.getHeight() > 0);
         finalize.performClick();
         CarServer.idleUntil(() -> top(activity) instanceof CarConfirmationFragment);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -208,6 +208,18 @@ public class CarBookingActivityTest {
         View confirmation = top(activity).requireView();
         assertTrue(shows(confirmation, "Car confirmation locator: CARPNR1"));
         assertTrue(shows(confirmation, "Car confirmation vendor: CC-2049"));
+        RecordedRequest call;
+        do {
+            call = server.server.takeRequest(5, TimeUnit.SECONDS);
+        } while (!call.getPath().endsWith("/gateway/car-rental/booking"));
+        return call.getBody().readUtf8();
+    }
+
+    /** Finalize with the saved card posts the booking with it; the confirmation shows the served numbers. */
+    @Test
+    public void finalizeShowsConfirmation() throws Exception {
+        CarBookingActivity activity = startSearch();
+        assertTrue(finalizeToConfirmation(activity, openCheckout(activity)).contains("\"rentalPaymentPref\""));
     }
 
     /** The saved-card list's add row opens the card form, which offers the card types; Done selects the card. */
@@ -289,6 +301,8 @@ public class CarBookingActivityTest {
         add = Robolectric.buildActivity(AddMembershipCardActivity.class, picker).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(add.mViewModel.hasSelectedVendor());
+        // The booking carries the programme's code and the typed number.
+        assertTrue(finalizeToConfirmation(activity, checkout).contains("\"frequentMembershipId\":\"ZEGP123\""));
     }
 
     @Test
