@@ -935,8 +935,11 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 		Intent cardPickerIntent = new Intent(this, AddMembershipCardActivity.class);
 		Bundle bundleBag = new Bundle();
 
-		bundleBag.putSerializable("SAVED_CARDS", viewModel.getSavedAirlineCards());
-		bundleBag.putSerializable("NEW_CARDS", viewModel.getNewAirlineCards());
+		// The picker offers the frequent flyer programmes of the pre-search.
+		PreSearchResponse preSearch = CarPreSearchFetcher.Companion.getCachedResponse();
+		ArrayList programmes = preSearch != null && preSearch.getFreqFlyerVendors() != null ? preSearch.getFreqFlyerVendors() : new ArrayList();
+		bundleBag.putSerializable("SAVED_CARDS", programmes);
+		bundleBag.putSerializable("NEW_CARDS", programmes);
 		bundleBag.putBoolean("IS_LOYALTY", false);
 
 		cardPickerIntent.putExtra("BUNDLE", bundleBag);

@@ -269,7 +269,8 @@ public class CarBookingActivityTest {
 
     /**
      * The loyalty list's add row opens the picker on the pre-search's car rental programmes; the typed
-     * number comes back as the selected membership, and the add row opens the picker again.
+     * number comes back as the selected membership, and the add row opens the picker again. The
+     * frequent flyer's add row does the same with the airline programmes; both reach the booking.
      */
     @Test
     public void addedMembershipIsSelected() throws Exception {
@@ -301,8 +302,23 @@ public class CarBookingActivityTest {
         add = Robolectric.buildActivity(AddMembershipCardActivity.class, picker).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(add.mViewModel.hasSelectedVendor());
-        // The booking carries the programme's code and the typed number.
-        assertTrue(finalizeToConfirmation(activity, checkout).contains("\"frequentMembershipId\":\"ZEGP123\""));
+
+        // The frequent flyer list's add row opens the picker on the pre-search's airline programmes.
+        Spinner flyer = ((CarCheckoutBinding) DataBindingUtil.getBinding(checkout.requireView())).carInfoBinding.secondSpinner;
+        flyer.setSelection(flyer.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        add = Robolectric.buildActivity(AddMembershipCardActivity.class, picker).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) add.findViewById(R.id.number_line_value)).setText("BA777");
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(add).clickMenuItem(R.id.action_approve_selection);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The booking carries the car programme's code and number, and the frequent flyer number.
+        String booking = finalizeToConfirmation(activity, checkout);
+        assertTrue(booking, booking.contains("\"frequentMembershipId\":\"ZEGP123\"") && booking.contains("\"idNumber\":\"BA777\""));
     }
 
     @Test
