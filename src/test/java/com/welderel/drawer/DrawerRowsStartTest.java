@@ -111,15 +111,6 @@ public class DrawerRowsStartTest {
         return activity;
     }
 
-    /**
-     * For the single-pane screens, whose content frame gets no height before the layouts issue
-     * (activity_single_pane.xml) is mended: the fragment's view is there and visible.
-     */
-    static void assertPresent(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        assertTrue(activity.getResources().getResourceEntryName(id), view != null && view.getVisibility() == View.VISIBLE);
-    }
-
     static void assertShown(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertTrue(activity.getResources().getResourceEntryName(id), view != null && view.isShown() && view.getHeight() > 0);
@@ -131,23 +122,26 @@ public class DrawerRowsStartTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         HomeActivity home = home();
+        assertShown(home, R.id.btn_menu_drawer);
 
         Activity settings = open(com.welderel.SettingsWrapperActivity.class, tapDrawerRow(home, R.id.home_screen_item_settings));
-        assertPresent(settings, R.id.recycler_view);
+        assertShown(settings, R.id.recycler_view);
 
         Activity about = open(com.welderel.ui.activities.singlepane.AboutRootActivity.class, tapDrawerRow(home, R.id.home_screen_item_about));
-        assertPresent(about, R.id.txt_credits);
-        assertPresent(about, R.id.txt_learn_more);
-        assertPresent(about, R.id.txt_data_protection);
+        assertShown(about, R.id.txt_credits);
+        assertShown(about, R.id.txt_learn_more);
+        assertShown(about, R.id.txt_data_protection);
 
         Activity support = open(com.welderel.ui.activities.singlepane.WebviewRootActivity.class, tapDrawerRow(home, R.id.home_screen_item_support));
-        assertPresent(support, R.id.webview);
-        String page = shadowOf((WebView) support.findViewById(R.id.webview)).getLastLoadedUrl();
+        WebView web = support.findViewById(R.id.webview);
+        // Robolectric's WebView measures no size of its own: the page it fills is on show with a height.
+        assertTrue(web.isShown() && ((View) web.getParent()).getHeight() > 0);
+        String page = shadowOf(web).getLastLoadedUrl();
         assertTrue(page, page.startsWith("https://localhost:" + server.server.getPort() + "/mobile-web/registration?locale="));
 
         Activity currency = open(com.welderel.ui.activities.singlepane.CurrencyConverterRootActivity.class, tapDrawerRow(home, R.id.home_screen_item_currency_converter));
-        assertPresent(currency, R.id.edit_currency1);
+        assertShown(currency, R.id.edit_currency1);
         Activity weather = open(com.welderel.ui.activities.multipane.WeatherForecastRootActivity.class, tapDrawerRow(home, R.id.home_screen_item_weather_forecast));
-        assertPresent(weather, R.id.weather_forecast_content_pager);
+        assertShown(weather, R.id.weather_forecast_content_pager);
     }
 }

@@ -222,7 +222,9 @@ public class OnBoardingStartTest {
         if (terms.getVisibility() == View.VISIBLE) {
             terms.performClick();
         }
-        root.findViewById(R.id.fragment_welcome_continue_btn).performClick();
+        View next = root.findViewById(R.id.fragment_welcome_continue_btn);
+        assertTrue(next.isShown() && next.getHeight() > 0);
+        next.performClick();
     }
 
     /** Waits for the sign-in request and lets AppAuth open the browser; returns the browser's intent. */
@@ -261,8 +263,7 @@ public class OnBoardingStartTest {
         assertTrue(String.valueOf(page), page instanceof ValneLioEnterHomeLocationFragment);
         View root = page.requireView();
         EditText field = root.findViewById(R.id.enter_home_location_edit_field_container).findViewById(R.id.error_text_with_error_edit_text);
-        // The page's host frame gets its height with the layouts of activity_single_pane_alternative.
-        assertTrue(field.isShown());
+        assertTrue(field.isShown() && field.getHeight() > 0);
         field.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         EditText search = root.findViewById(R.id.enter_home_location_edit_field_autocomplete).findViewById(R.id.error_text_with_error_edit_text);
@@ -275,7 +276,7 @@ public class OnBoardingStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(field.getText().toString(), field.getText().toString().startsWith("London"));
         View done = root.findViewById(R.id.enter_home_location_btn);
-        assertTrue(done.isShown());
+        assertTrue(done.isShown() && done.getHeight() > 0);
         done.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

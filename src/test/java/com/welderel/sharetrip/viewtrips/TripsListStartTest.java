@@ -52,7 +52,7 @@ public class TripsListStartTest {
     public void tripsButtonListsSyncedTripsAndOpensDetails() throws Exception {
         HomeActivity home = HomeStartTest.startHomeWithTrips(server);
         View tripsButton = home.findViewById(R.id.btn_second_action);
-        assertTrue(tripsButton.isShown());
+        assertTrue(tripsButton.isShown() && tripsButton.getHeight() > 0);
         tripsButton.performClick();
         Intent list = shadowOf(home).getNextStartedActivity();
         assertEquals(ItineraryViewRootActivity.class.getName(), list.getComponent().getClassName());
