@@ -122,6 +122,7 @@ public class DrawerRowsStartTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         HomeActivity home = home();
+        assertShown(home, R.id.btn_menu_drawer);
 
         Activity settings = open(com.welderel.SettingsWrapperActivity.class, tapDrawerRow(home, R.id.home_screen_item_settings));
         assertShown(settings, R.id.recycler_view);
@@ -132,10 +133,10 @@ public class DrawerRowsStartTest {
         assertShown(about, R.id.txt_data_protection);
 
         Activity support = open(com.welderel.ui.activities.singlepane.WebviewRootActivity.class, tapDrawerRow(home, R.id.home_screen_item_support));
-        // Robolectric's WebView measures itself 0 px: its frame is shown, and the web view visible in it.
-        assertShown(support, R.id.content_frame);
-        assertEquals(View.VISIBLE, support.findViewById(R.id.webview).getVisibility());
-        String page = shadowOf((WebView) support.findViewById(R.id.webview)).getLastLoadedUrl();
+        WebView web = support.findViewById(R.id.webview);
+        // Robolectric's WebView measures no size of its own: the page it fills is on show with a height.
+        assertTrue(web.isShown() && ((View) web.getParent()).getHeight() > 0);
+        String page = shadowOf(web).getLastLoadedUrl();
         assertTrue(page, page.startsWith("https://localhost:" + server.server.getPort() + "/mobile-web/registration?locale="));
 
         Activity currency = open(com.welderel.ui.activities.singlepane.CurrencyConverterRootActivity.class, tapDrawerRow(home, R.id.home_screen_item_currency_converter));
