@@ -161,6 +161,9 @@ public class TAHomeStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertTrue(showsText(plan.getWindow().getDecorView(), "Rome offsite"));
         assertTrue(showsText(plan.getWindow().getDecorView(), "Ada Byron"));
+        // The trip's served hotel stay is listed in the plan.
+        waitFor(() -> showsText(plan.getWindow().getDecorView(), "Hotel Artemide"));
+        assertTrue(showsText(plan.getWindow().getDecorView(), "Hotel Artemide"));
 
         // The view-all row opens the traveler's trips.
         card.bottomInclude.getRoot().performClick();
@@ -169,5 +172,11 @@ public class TAHomeStartTest {
         Activity trips = Robolectric.buildActivity(TripsApiTripsActivity.class, tripsIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertTrue(showsText(trips.getWindow().getDecorView(), "Ada Byron"));
+        // The traveler's served trip is listed under upcoming, with its destination.
+        RecyclerView upcoming = trips.findViewById(R.id.trips_recycler_view);
+        waitFor(() -> showsText(upcoming, "Rome offsite"));
+        assertTrue(upcoming.isShown() && upcoming.getHeight() > 0);
+        assertTrue(showsText(upcoming, "Rome offsite"));
+        assertTrue(showsText(upcoming, "Rome, Italy"));
     }
 }
