@@ -240,8 +240,8 @@ public abstract class ItemListBuilder
 							state.setEndDate(dayUtc);
 							state.setSelectedColor(item.getPurpose());
 							allItems.add(state);
-							day = DateUtils.previousDay(day);
-							dayUtc = DateUtils.previousDay(dayUtc);
+							day = DateUtils.nextDay(day);
+							dayUtc = DateUtils.nextDay(dayUtc);
 						}
 					} else	{
 						int dayOffset = DateUtils.daysBetweenDates(date, hotel.getCheckin());

@@ -87,6 +87,8 @@ public class TripsListStartTest {
         for (String text : new String[]{"LH 400", "Hotel Adlon", "Sixt", "Deutsche Bahn"}) {
             assertTrue(shown.toString(), shown.indexOf(text) >= 0);
         }
+        // The list opens on the flight's day with the flight: the hotel's nights follow its check-in, none before it.
+        assertTrue(TAHomeStartTest.showsText(segments.getAdapter().getView(1, null, segments), "LH 400"));
     }
 
     /** A row as the list binds it (the list lays out only the rows its height holds). */
