@@ -61,10 +61,11 @@ public class TripsListStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView rows = trips.findViewById(R.id.trips_recycler_view);
         assertEquals(2, rows.getAdapter().getItemCount());
-        assertTrue(TAHomeStartTest.showsText(row(rows, 0), "Berlin sales trip"));
-        assertTrue(TAHomeStartTest.showsText(row(rows, 0), "Berlin, Germany"));
-        assertTrue(TAHomeStartTest.showsText(row(rows, 1), "Paris workshop"));
-        assertTrue(TAHomeStartTest.showsText(row(rows, 1), "Paris, France"));
+        // Both rows are laid out on the screen.
+        assertTrue(TAHomeStartTest.showsText(rows.getChildAt(0), "Berlin sales trip"));
+        assertTrue(TAHomeStartTest.showsText(rows.getChildAt(0), "Berlin, Germany"));
+        assertTrue(TAHomeStartTest.showsText(rows.getChildAt(1), "Paris workshop"));
+        assertTrue(TAHomeStartTest.showsText(rows.getChildAt(1), "Paris, France"));
 
         View first = rows.getChildAt(0);
         assertTrue(first.isShown() && first.getHeight() > 0);
@@ -89,13 +90,5 @@ public class TripsListStartTest {
         }
         // The list opens on the flight's day with the flight: the hotel's nights follow its check-in, none before it.
         assertTrue(TAHomeStartTest.showsText(segments.getAdapter().getView(1, null, segments), "LH 400"));
-    }
-
-    /** A row as the list binds it (the list lays out only the rows its height holds). */
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
     }
 }
