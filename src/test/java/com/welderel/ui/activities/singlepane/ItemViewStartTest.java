@@ -64,7 +64,14 @@ public class ItemViewStartTest {
         Activity daily = Robolectric.buildActivity(DailyPlanRootActivity.class, plan).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(TAHomeStartTest.showsText(daily.getWindow().getDecorView(), "Berlin sales trip"));
-        assertTrue(TAHomeStartTest.showsText(daily.getWindow().getDecorView(), "Hotel Adlon"));
+        // The plan opens on the trip's first segment, the flight; the hotel's nights are listed after it.
+        android.widget.ListView days = daily.findViewById(com.galletix.cwttogo.R.id.list_view);
+        assertTrue(days.isShown() && TAHomeStartTest.showsText(days, "LH 400"));
+        boolean hotel = false;
+        for (int i = days.getFirstVisiblePosition() + 1; i < days.getAdapter().getCount(); i++) {
+            hotel |= TAHomeStartTest.showsText(days.getAdapter().getView(i, null, days), "Hotel Adlon");
+        }
+        assertTrue(hotel);
 
         // The flight view, as the flight reminder notification opens it.
         Intent reminder = new Intent(RuntimeEnvironment.getApplication(), FlightViewRootActivity.class);
