@@ -115,7 +115,7 @@ class TripApprovalActivityTest {
         compose.onNodeWithText("Submit").performScrollTo().performClick()
         await("Thank you for requesting approval to travel")
         val sent = TripApprovalServer.calls.single { it.startsWith("POST /trips-approval/v4/trip-requests ") }
-        assertTrue(sent, sent.contains("Client meeting") && sent.contains("JFK") && sent.contains("Compact") && sent.contains("120"))
+        assertTrue(sent, sent.contains("Client meeting") && sent.contains("JFK") && sent.contains("\"travelClass\":\"coach\"") && sent.contains("Compact") && sent.contains("120"))
     }
 
     /** As the booking lobby opens it; the details screen is the start. */

@@ -3,6 +3,7 @@ package beldezo.cdrcompose.cdr.ui.activites
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.lifecycle.ViewModelProvider
+import beldezo.cdrcompose.cdr.common.FetchState
 import beldezo.cdrcompose.cdr.ui.screens.cdr.CdrScreen
 import beldezo.cdrcompose.cdr.ui.screens.cdr.CdrViewModel
 import com.utils.common.reporting.internal.reporting.ReportingConstants.views
@@ -32,6 +33,14 @@ class ComposeCDRActivity : Hilt_ComposeCDRActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The current user's accounts and fields (null ids: the data source takes the user's); the
+        // form is composed once they are in, as the checkouts open their CDR sheet after this fetch.
+        viewModel?.cdrLiveData(null, null)?.observe(this) { state ->
+            if (state != FetchState.AccountLoading && state != FetchState.CdrLoading) showForm()
+        }
+    }
+
+    private fun showForm() {
         setContent {
             // The screen is composed only when a view model exists; closing it finishes the
             // activity.

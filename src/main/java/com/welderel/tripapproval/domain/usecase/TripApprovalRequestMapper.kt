@@ -16,6 +16,7 @@ import com.welderel.tripapproval.domain.model.AddHotelDetails
 import com.welderel.tripapproval.domain.model.TripApprovalCarDetails
 import com.welderel.tripapproval.domain.model.TripApprovalFlightDetails
 import com.welderel.tripapproval.domain.model.TripApprovalHotelDetails
+import flight.dorrovik.Consts.CabinClass
 
 /**
  * Converts the screen's trip details into one TripApprovalRequest. A category whose details are
@@ -111,7 +112,9 @@ class TripApprovalRequestMapper(private val manageDateTime: DateTimeUseCaseImpl)
             val fromCountryCode = it.flightFrom?.countryCode ?: ""
             val fromAirportCode = it.flightFrom?.airportCode ?: ""
 
-            val segmentClassType = it.flightClass
+            // The class is sent by its name, as the flight search sends it (FlightRequest.withCabin);
+            // the form holds its label.
+            val segmentClassType = (CabinClass.fromString(it.flightClass) ?: CabinClass.coach).name
 
             val date = manageDateTime.formatIsoDate(it.flightDate)
 
