@@ -1,7 +1,7 @@
 package com.welderel.tripapproval.approvetrip.ui
 
 import android.content.Intent
-import android.os.Bundle
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +10,8 @@ import android.widget.TextView
 import com.galletix.cwttogo.LoggedInSession
 import com.galletix.cwttogo.R
 import com.welderel.tripapproval.TripApprovalServer
-import com.welderel.ui.NavigationHelper
+import com.welderel.ui.activities.HomeActivity
+import com.welderel.ui.activities.LinkActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
@@ -26,7 +28,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 /**
- * The approver's link as the home screen hands it on: the request is fetched (served) and shown,
+ * The approver's e-mail link, through LinkActivity and the home screen: the request is fetched (served) and shown,
  * and Approve in its dialog sends the decision with the remarks (served) and ends on the thank-you
  * state.
  */
@@ -41,11 +43,22 @@ class ApproveTripActivityTest {
         // The waiting dots animate forever: frames come only as the clock moves.
         ShadowChoreographer.setPaused(true)
 
-        val args = Bundle()
-        args.putString("link-url", "https://localhost/trips/tripapproval/approverpage/?transactionId=TX1")
-        val intent = NavigationHelper.buildIntent("NAV_TRIP_APPROVAL", Intent.FLAG_ACTIVITY_CLEAR_TOP, args)
-        assertEquals(ApproveTripActivity::class.java.name, intent.component!!.className)
-        val activity = Robolectric.buildActivity(ApproveTripActivity::class.java, intent).setup().get()
+        // The approver's e-mail link: LinkActivity hands it to the home, which opens the approval.
+        val app = RuntimeEnvironment.getApplication()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://localhost/trips/tripapproval/approverpage/?transactionId=TX1"))
+        link.addCategory(Intent.CATEGORY_BROWSABLE)
+        assertEquals(LinkActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        Robolectric.buildActivity(LinkActivity::class.java, link).setup()
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        val home = shadowOf(app).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, home.component!!.className)
+        Robolectric.buildActivity(HomeActivity::class.java, home).setup()
+        var intent: Intent? = null
+        idleUntil {
+            intent = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component?.className == ApproveTripActivity::class.java.name }
+            intent != null
+        }
+        val activity = Robolectric.buildActivity(ApproveTripActivity::class.java, intent!!).setup().get()
         val root = activity.window.decorView as ViewGroup
 
         idleUntil { find(root, "Client meeting") != null }
