@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 
@@ -18,10 +16,7 @@ import com.welderel.utils.variant.variants.fcm.ProxyFCMMessagingService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -35,7 +30,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Test helper: the local HTTPS server answering the itinerary sync with the files under trips/,
+ * Test helper: the local HTTPS server answering the itinerary sync with the files under trips/ (dates {D+n} days from today),
  * one after the other (the last one again), for a logged-in traveller; and WorkManager's sync run
  * as on a device that reports its network.
  */
@@ -53,7 +48,7 @@ public final class TripsServer {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().contains("/syncItineraryService/")) {
-                    return new MockResponse().setBody(read("/trips/" + answers.get(Math.min(syncs++, answers.size() - 1))));
+                    return new MockResponse().setBody(dated("/trips/" + answers.get(Math.min(syncs++, answers.size() - 1))));
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -69,16 +64,9 @@ public final class TripsServer {
     /** Waits until the sync answer {@code count} was served and the sync work has finished. */
     public void awaitSync(int count) {
         Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
-                callback.onAvailable(ShadowNetwork.newInstance(1));
-                callback.onCapabilitiesChanged(ShadowNetwork.newInstance(1), capabilities);
-            }
+            HomeStartTest.reportNetwork();
             shadowOf(Looper.getMainLooper()).idle();
             if (syncs >= count && finished(app)) {
                 return;
@@ -130,9 +118,10 @@ public final class TripsServer {
         throw new AssertionError("no notification " + tag);
     }
 
-    public static String read(String path) {
-        try (InputStream in = TripsServer.class.getResourceAsStream(path)) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    /** The resource with its {D+n} days made dates from today, as the home's trips. */
+    private static String dated(String path) {
+        try {
+            return HomeStartTest.dated(path);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
