@@ -269,9 +269,8 @@ private fun buildAnnotatedStringCheckout(
             append(stringResource(R.string.rail_checkout_conditions_5))
             pop()
         }
-        // Closes the annotation opened for the last URL type. With an empty urlTypeName nothing is
-        // open at this point, and pop throws IllegalStateException.
-        pop()
+        // Closes the annotation opened for the last URL type, when there is one.
+        if (urlTypeName.isNotEmpty()) pop()
     }
 
 }
@@ -358,9 +357,8 @@ private fun buildAnnotatedStringConfirmation(
             append(stringResource(R.string.rail_checkout_conditions_5))
             pop()
         }
-        // Closes the last URL type's annotation before the contact block is added. An empty
-        // urlTypeName makes this pop throw, as in the checkout builder.
-        pop()
+        // Closes the last URL type's annotation, when there is one, before the contact block is added.
+        if (urlTypeName.isNotEmpty()) pop()
 
         addContentInfo(
             emailContact, phoneContact
