@@ -83,7 +83,7 @@ class ModifyInTripViewModel(modifyRepository: ModifyFlightRepository) : ViewMode
                         destinationAirportCode = item.firstLeg?.legArrivalAirport,
                         originAirportName = item.getSpecificLocation(true)?.name,
                         destinationAirportName = item.getSpecificLocation(false)?.name,
-                        hasETicket = !item.eticket.isNullOrEmpty()
+                        hasETicket = !(item.eticket ?: item.firstLeg?.legEticket).isNullOrEmpty()
 
                 )
             } else {

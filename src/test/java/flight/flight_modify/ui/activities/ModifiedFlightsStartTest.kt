@@ -1,8 +1,8 @@
 package flight.flight_modify.ui.activities
 
 import android.content.Intent
-import android.os.Bundle
 import android.os.Looper
+import android.view.View
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
@@ -12,18 +12,21 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
+import androidx.databinding.DataBindingUtil
+import com.galletix.cwttogo.HomeStartTest
 import com.galletix.cwttogo.LocalHttpsServer
+import com.galletix.model.users.telnetia.pojo.Flight
+import com.galletix.model.users.telnetia.pojo.Permissions
+import com.galletix.model.users.telnetia.pojo.User
+import com.welderel.ItineraryStore
+import com.welderel.databinding.FloatingActionButtonBinding
+import com.welderel.itineraryservice.ItineraryServiceController
+import com.welderel.ui.activities.singlepane.ItemViewRootActivity
+import org.robolectric.Robolectric
 import com.galletix.cwttogo.LoggedInSession
 import com.galletix.cwttogo.R
 import com.galletix.utils.AppConfig
 import com.galletix.utils.AppContext
-import com.google.gson.Gson
-import com.welderel.flightmodify.attachModifyRules
-import com.welderel.flightmodify.data.entities.ModifyResponse
-import com.welderel.flightmodify.ui.ExistingFlightInsideJourneyDataView
-import com.welderel.flightmodify.ui.ModifiedFlight
-import com.welderel.flightmodify.ui.ModifiedJourneyDataView
-import com.welderel.ui.NavigationHelper
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -43,22 +46,23 @@ import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import java.time.Duration
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 /**
- * The trip screen's Modify button with the exchange fees in: ModifiedFlightsActivity lists the
- * booked journey; it is checked, a date and time are picked, the search goes to the exchange
+ * Modify on the synced trip's flight item view fetches the exchange fees and opens
+ * ModifiedFlightsActivity, which lists the booked journey; it is checked, a date and time are picked, the search goes to the exchange
  * shopping call, a found flight is chosen and its details lead to the review page, where Message
  * submits the exchange request and opens the chat.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
-@Config(qualifiers = "w400dp-h1000dp")
 class ModifiedFlightsStartTest {
 
     private val server = MockWebServer()
@@ -68,7 +72,9 @@ class ModifiedFlightsStartTest {
     val session = object : ExternalResource() {
         override fun before() {
             LocalHttpsServer.start(server)
-            LoggedInSession.start()
+            // A traveller allowed to modify flights, with the modify flow's phase 2 on.
+            LoggedInSession.start(User().apply { permissions = Permissions().apply { flight = Flight().apply { setModify(true) } } })
+            (LaunchDarklyFeatureFlagManager.getInstance().client as LDClient).setFlagValue("modify-flight-android-phase-2", LDValue.of(true))
             // A chat-eligible user: the chat flag on and the company's client config allowing chat, as in ChatStartTest;
             // the chat manager publishes the chat state from them.
             (LaunchDarklyFeatureFlagManager.getInstance().client as LDClient).setFlagValue("im-chat-enabled", LDValue.of(true))
@@ -90,21 +96,47 @@ class ModifiedFlightsStartTest {
     @Test
     fun searchResultsAndReview() {
         val shopping = text("/flightmodify/shopping.json")
+        val trip = HomeStartTest.dated("/flightmodify/trip.xml")
+        // The fees of the synced flight, departing in three days.
+        val fees = text("/flightmodify/penalty.json").replace("2027-03-10",
+            SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("GMT") }.format(Date(System.currentTimeMillis() + 3 * 86400000L)))
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse =
                 if (request.path!!.startsWith("/gateway/air/exchange/shopping"))
                     MockResponse().setHeader("Content-Type", "application/json").setBody(shopping)
+                else if (request.path!!.startsWith("/gateway/air/exchange/fee"))
+                    MockResponse().setHeader("Content-Type", "application/json").setBody(fees)
+                else if (request.path!!.startsWith("/li-web-services/syncItineraryService/"))
+                    MockResponse().setHeader("Content-Type", "text/xml").setBody(trip)
                 else if (request.path!!.startsWith("/mobile-setup"))
                     MockResponse().setHeader("Content-Type", "application/json").setBody("{}")
                 else MockResponse().setResponseCode(404)
         }
+        ItineraryServiceController.sendFirstSync(AppContext.getContext())
+        repeat(200) {
+            if (ItineraryStore.ItineraryQueries.findItineraryById("7001") == null) {
+                HomeStartTest.reportNetwork()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(50)
+            }
+        }
 
-        // As ItemViewRootFragment hands it on: the booked journeys with the fee answer's rules.
-        val fees = Gson().fromJson(text("/flightmodify/penalty.json"), ModifyResponse::class.java)
-        val args = Bundle()
-        args.putSerializable("hashConnectedFlights", attachModifyRules(hashMapOf(0 to journey()), fees))
-        args.putParcelable("fareRulesResponse", fees)
-        val intent = NavigationHelper.buildIntent("NAv_MODIFY_FLIGHT", Intent.FLAG_ACTIVITY_NEW_TASK, args)
+        // The synced trip's flight opened as the daily plan opens an item; its footer's Modify.
+        val item = Intent(AppContext.getContext(), ItemViewRootActivity::class.java)
+        ItemViewRootActivity.putItemExtras(item, "7001", 2, "7101", 0, false)
+        val itemView = Robolectric.buildActivity(ItemViewRootActivity::class.java, item).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val footer = DataBindingUtil.getBinding<FloatingActionButtonBinding>(itemView.findViewById<View>(R.id.buttons_footer_custom)!!)!!
+        assertEquals(string(R.string.modify_flight), footer.textThird.text.toString())
+        assertTrue(footer.textThird.isShown && footer.textThird.height > 0)
+        assertTrue(footer.textThird.performClick())
+        repeat(100) {
+            if (shadowOf(itemView).peekNextStartedActivity() == null) {
+                Thread.sleep(50)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            }
+        }
+        val intent = shadowOf(itemView).nextStartedActivity
         assertEquals(ModifiedFlightsActivity::class.java.name, intent.component!!.className)
 
         val scenario = ActivityScenario.launch<ModifiedFlightsActivity>(intent)
@@ -116,7 +148,7 @@ class ModifiedFlightsStartTest {
         scenario.onActivity {
             val picker = shadowOf(it).nextStartedActivityForResult
             assertTrue(picker.intent.getBooleanExtra("IS_MODIFY_EXCHANGE", false))
-            val answer = Intent().putExtra("DATE_PICKER_FIRST_DATE_TIME_IN_MILLIS", Date(1804755600000L).time)
+            val answer = Intent().putExtra("DATE_PICKER_FIRST_DATE_TIME_IN_MILLIS", System.currentTimeMillis() + 4 * 86400000L)
             shadowOf(it).receiveResult(picker.intent, 200, answer)
         }
         compose.mainClock.advanceTimeBy(1000)
@@ -145,19 +177,6 @@ class ModifiedFlightsStartTest {
         val body = exchange.body.readUtf8()
         assertTrue(body, body.contains("airTicketExchange") && body.contains("ABC123"))
         scenario.onActivity { assertEquals(ChatSplashActivity::class.java.name, shadowOf(it).nextStartedActivity.component!!.className) }
-    }
-
-    private fun journey(): ModifiedJourneyDataView {
-        val flight = ModifiedFlight(
-            pnr = "ABC123", mostOriginalDate = Date(1804669200000L), originalDateTime = Date(1804669200000L),
-            mostDestinationDate = Date(1804701600000L), destinationLocationCity = "New York", originLocationCity = "Frankfurt",
-            airlineCode = "LH", number = "400", originAirportCode = "FRA", destinationAirportCode = "JFK",
-            originAirportName = "Frankfurt", destinationAirportName = "New York JFK", hasETicket = true
-        )
-        return ModifiedJourneyDataView(arrayListOf(ExistingFlightInsideJourneyDataView(flight)), false).apply {
-            updateDeparturePlaces()
-            updateArrivalPlaces()
-        }
     }
 
     /** Lets the main looper's clock run (the sheet opens after a delay) until the text shows. */

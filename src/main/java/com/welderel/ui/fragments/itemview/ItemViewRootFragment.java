@@ -80,6 +80,7 @@ import com.welderel.flightmodify.FlightModifyUtils;
 import com.welderel.flightmodify.data.entities.ModifyResponse;
 import com.welderel.flightmodify.ui.ModifyFlightFareRulesFragment;
 import com.welderel.flightmodify.ui.ModifyInTripViewModel;
+import com.welderel.ui.ForecastItemState;
 import com.welderel.flightmodify.ui.ModifyFlightFareRulesView;
 import com.welderel.flightmodify.ui.ModifyStep;
 import com.welderel.itemcancel.hotel.logic.HotelItemCancelLogic;
@@ -96,6 +97,7 @@ import hotel.cancel.HotelCancelConfirmationCallback;
 import hotel.cancel.HotelCancelUtils;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -804,6 +806,14 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
             // Reuses the current helper, while loadTripData creates a new one.
             items = tripData.getRoutableItems();
             titles = ItineraryItemUtils.buildItemLabels(getActivity(), items);
+            // The modify flow groups the flight with its connections from the trip's rows.
+            List<ForecastItemState> rows = new ArrayList<>();
+            for (int i = 0; i < tripData.getItemCount(); i++) {
+                rows.add(tripData.getAdapterItem(i));
+            }
+            if (modifyViewModel != null) {
+                modifyViewModel.buildJourneyViews(rows);
+            }
         }
     }
 
