@@ -147,7 +147,7 @@ public class FlightResultsStartTest {
         flights.performItemClick(flights.getAdapter().getView(row, null, flights), row, row);
         idleUntil(() -> false);
         Fragment details = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        assertTrue(details.requireView().findViewById(R.id.out_in_details_select_btn).performClick());
+        FlightRoundTripBookingStartTest.tap(details.requireView().findViewById(R.id.out_in_details_select_btn));
     }
 
     public static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -26,6 +30,10 @@ import com.galletix.model.users.telnetia.pojo.Portrait;
 import com.galletix.model.users.telnetia.pojo.Profiles;
 import com.galletix.model.users.telnetia.pojo.User;
 import com.utils.common.utils.ExtrasHelper;
+import com.launchdarkly.sdk.LDValue;
+import com.launchdarkly.sdk.android.LDClient;
+import com.welderel.config.LaunchDarklyFeatureFlagManager;
+import com.welderel.ui.NavigationHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.time.Duration;
@@ -46,8 +55,10 @@ import flight.dorrovik.apigateway.DorroVikFlightPackageWrapper;
 import flight.dorrovik.controller.FlightBookingFilterAdapter;
 import flight.dorrovik.pojo.FlightRequest;
 import flight.dorrovik.ui.DorroVikFlowActivity;
+import flight.dorrovik.ui.FlightBookingFareRulesActivity;
 import flight.dorrovik.ui.FlightBookingFilterFragment;
 import flight.dorrovik.ui.FlightBookingReservationFragment;
+import flight.dorrovik.ui.FlightRequestActivity;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -93,34 +104,41 @@ public class FlightRoundTripBookingStartTest {
         FlightResultsStartTest.logInTraveler();
 
         // The search form starts the flow activity for a round trip.
-        DorroVikFlowActivity activity = Robolectric.buildActivity(DorroVikFlowActivity.class, FlightResultsStartTest.searchIntent()).setup().get();
+        Intent search = searchOnForm();
+        assertEquals(DorroVikFlowActivity.class.getName(), search.getComponent().getClassName());
+        DorroVikFlowActivity activity = Robolectric.buildActivity(DorroVikFlowActivity.class, search).setup().get();
         FlightResultsStartTest.idleUntil(() -> server.getRequestCount() >= 2);
         Fragment outbound = activity.getSupportFragmentManager().findFragmentByTag("FLIGHT_SEARCH_OUTBOUND_LIST");
         ListView flights = outbound.requireView().findViewById(R.id.flight_search_flights_list);
         assertEquals(3, flights.getAdapter().getCount() - flights.getHeaderViewsCount() - flights.getFooterViewsCount());
 
+        // The travel requirements link opens the Sherpa page with the searched trip's segments.
+        tap(outbound.requireView().findViewById(R.id.sherpa_link_field));
+        String url = shadowOf(activity).getNextStartedActivity().getStringExtra("URL");
+        String config = new String(java.util.Base64.getDecoder().decode(url.substring(url.indexOf("data=") + 5)), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(config, config.contains("\"JFK\"") && config.contains("\"LHR\""));
+
         // Sort by departure time: the 08:00 flight comes first.
         FlightResultsMenuBinding menu = DataBindingUtil.getBinding(outbound.requireView().findViewById(R.id.flight_results_menu_bar));
-        assertTrue(menu.sortButton.performClick());
+        tap(menu.sortButton);
         FlightResultsStartTest.idleUntil(() -> false);
         Fragment filter = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(String.valueOf(filter), filter instanceof FlightBookingFilterFragment);
         ViewPager pager = filter.requireView().findViewById(R.id.pager);
-        System.out.println("PAGER " + pager.getCurrentItem() + " children " + pager.getChildCount());
         RadioGroup sort = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i) instanceof RadioGroup) {
                 sort = (RadioGroup) pager.getChildAt(i);
             }
         }
-        sort.findViewById(R.id.radio1).performClick();
+        tap(sort.findViewById(R.id.radio1));
         assertEquals(R.id.radio1, sort.getCheckedRadioButtonId());
-        assertTrue(filter.requireView().findViewById(R.id.out_in_details_select_btn).performClick());
+        tap(filter.requireView().findViewById(R.id.out_in_details_select_btn));
         FlightResultsStartTest.idleUntil(() -> false);
         assertEquals("F2", ((DorroVikFlightPackageWrapper) flights.getItemAtPosition(flights.getHeaderViewsCount())).flight.flightId);
 
-        // Filter out American Airlines: two flights stay, and the footer counts the one left out.
-        assertTrue(menu.filterButton.performClick());
+        // Filter out American Airlines: one flight stays, and the footer counts the ones left out.
+        tap(menu.filterButton);
         FlightResultsStartTest.idleUntil(() -> false);
         filter = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         pager = filter.requireView().findViewById(R.id.pager);
@@ -136,7 +154,7 @@ public class FlightRoundTripBookingStartTest {
                 options.performItemClick(options.getAdapter().getView(i, null, options), i, i);
             }
         }
-        assertTrue(filter.requireView().findViewById(R.id.out_in_details_select_btn).performClick());
+        tap(filter.requireView().findViewById(R.id.out_in_details_select_btn));
         FlightResultsStartTest.idleUntil(() -> false);
         assertEquals(1, flights.getAdapter().getCount() - flights.getHeaderViewsCount() - flights.getFooterViewsCount());
         assertEquals("F2", ((DorroVikFlightPackageWrapper) flights.getItemAtPosition(flights.getHeaderViewsCount())).flight.flightId);
@@ -154,16 +172,23 @@ public class FlightRoundTripBookingStartTest {
         FlightResultsStartTest.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("FLIGHT_BOOKING_RESERVATION_FRAGMENT_TAG") != null);
         Fragment checkout = activity.getSupportFragmentManager().findFragmentByTag("FLIGHT_BOOKING_RESERVATION_FRAGMENT_TAG");
         assertTrue(String.valueOf(checkout), checkout instanceof FlightBookingReservationFragment);
-        assertEquals(View.VISIBLE, checkout.requireView().findViewById(R.id.select_credit_card_spinner).getVisibility());
-        View finalize = checkout.requireView().findViewById(R.id.out_in_details_select_btn);
-        assertTrue(finalize.performClick());
+        // The fare-rules link opens the fare rules.
+        TextView links = checkout.requireView().findViewById(R.id.flight_booking_fare_rules_hazardous_goods_text_view);
+        assertTrue(links.isShown() && links.getHeight() > 0);
+        ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class)[0].onClick(links);
+        assertEquals(FlightBookingFareRulesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // The second saved card is picked, and Finalize books with it.
+        Spinner cards = checkout.requireView().findViewById(R.id.select_credit_card_spinner);
+        assertTrue(cards.isShown() && cards.getHeight() > 0);
+        cards.setSelection(1);
+        tap(checkout.requireView().findViewById(R.id.out_in_details_select_btn));
         FlightResultsStartTest.idleUntil(() -> false);
         RecordedRequest sent;
         do {
             sent = server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
         } while (!sent.getPath().contains("userSelections"));
         assertTrue(sent.getPath(), sent.getPath().contains("/bookings/BK2/userSelections"));
-        assertTrue(sent.getBody().readUtf8().contains("\"selectedCard\":1"));
+        assertTrue(sent.getBody().readUtf8().contains("\"selectedCard\":2"));
         FlightResultsStartTest.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent confirmation = shadowOf(activity).getNextStartedActivity();
         assertEquals(FlightBookingConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
@@ -172,6 +197,44 @@ public class FlightRoundTripBookingStartTest {
         FlightBookingConfirmationActivity confirmed = Robolectric.buildActivity(FlightBookingConfirmationActivity.class, confirmation).setup().get();
         FlightResultsStartTest.idleUntil(() -> false);
         assertTrue(shownText(confirmed.getWindow().getDecorView(), "QX7PNR"));
+    }
+
+    /**
+     * The form as the home opens it, with the last search's airports: dates picked, then the two
+     * time pickers that open after them; Search gives the results screen's intent.
+     */
+    private static Intent searchOnForm() throws InterruptedException {
+        DorroVikLastSearch last = new DorroVikLastSearch();
+        last.setLastSearchedDepartureAirport(FlightResultsStartTest.airport("JFK"));
+        last.getLastSearchedDepartureAirport().setCountryCode("US");
+        last.setLastSearchedArrivalAirport(FlightResultsStartTest.airport("LHR"));
+        last.getLastSearchedArrivalAirport().setCountryCode("GB");
+        ((LDClient) LaunchDarklyFeatureFlagManager.getInstance().getClient()).setFlagValue("android_sherpa_enabled", LDValue.of(true));
+        DorroVikPrefs.getInstance(RuntimeEnvironment.getApplication()).addLastSearch(last);
+        Intent intent = NavigationHelper.buildIntent("NAV_FLIGHT_REQUEST", Intent.FLAG_ACTIVITY_CLEAR_TOP, new Bundle());
+        FlightRequestActivity form = Robolectric.buildActivity(FlightRequestActivity.class, intent).setup().get();
+        FlightResultsStartTest.idleUntil(() -> false);
+        View view = form.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView();
+        tap(view.findViewById(R.id.departure_date_container));
+        ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
+        long day = 24L * 3600 * 1000;
+        Intent dates = new Intent().putExtra("DATE_PICKER_FIRST_DATE_TIME_IN_MILLIS", System.currentTimeMillis() + 7 * day)
+                .putExtra("DATE_PICKER_SECOND_DATE_TIME_IN_MILLIS", System.currentTimeMillis() + 9 * day);
+        shadowOf(form).receiveResult(picker.intent, 200, dates);
+        for (int time : new int[]{R.id.departure_time_val, R.id.return_departure_time_val}) {
+            FlightResultsStartTest.idleUntil(() -> false);
+            tap(view.findViewById(R.id.set_time_picker));
+            FlightResultsStartTest.idleUntil(() -> false);
+            assertFalse(((TextView) view.findViewById(time)).getText().toString().isEmpty());
+        }
+        tap(view.findViewById(R.id.out_in_details_select_btn));
+        return shadowOf(form).getNextStartedActivity();
+    }
+
+    /** Taps a control the user can reach: shown, with a size. */
+    static void tap(View control) {
+        assertTrue(String.valueOf(control), control.isShown() && control.getHeight() > 0);
+        control.performClick();
     }
 
     private static boolean shownText(View view, String text) {
