@@ -8,7 +8,7 @@ import com.galletix.model.ModelsHub
  */
 class FeatureFlags {
     companion object {
-        const val cHPOI_PG_MAIN_ROOT_SLOT = "android-policy-guidance"
+        const val cHPOI_PG_MAIN_ROOT_SLOT = "policy-guidance-android"
         const val WHATS_NEW = "android-whats-new"
         const val TRAIN_TICKETS = "android-train-tickets"
         const val RESTRICTED = "android-restricted-notifications"

@@ -116,8 +116,9 @@ public class TAHomeStartTest {
         return holder.itemView;
     }
 
+    /** Three travelers are listed; each card, scrolled to, is tapped with a size and opens its traveler's trip. */
     @Test
-    public void arrangerHomeListsTravelers() throws Exception {
+    public void arrangerHomeListsTravelersAndEachCardOpensItsTrip() throws Exception {
         serveArrangees(server);
         arranger();
         Intent intent = NavigationHelper.buildIntent("HOME", Intent.FLAG_ACTIVITY_NEW_TASK, null);
@@ -128,9 +129,24 @@ public class TAHomeStartTest {
         assertTrue(String.valueOf(shown), shown instanceof TAHomeFragment);
         RecyclerView list = shown.requireView().findViewById(R.id.recycler_traveler_List);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals(2, list.getAdapter().getItemCount());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(showsText(firstRow(list), "Ada"));
+        assertEquals(3, list.getAdapter().getItemCount());
+        String[][] travelers = {{"Ada Byron", "Rome offsite"}, {"Carl Abbot", "Oslo audit"}, {"Grace Hopper", "Lisbon summit"}};
+        for (int i = 0; i < travelers.length; i++) {
+            int position = i;
+            list.scrollToPosition(position);
+            waitFor(() -> list.findViewHolderForAdapterPosition(position) != null
+                    && showsText(list.findViewHolderForAdapterPosition(position).itemView, travelers[position][1]));
+            CardSwitchItemBinding card = (CardSwitchItemBinding) DataBindingUtil.getBinding(list.findViewHolderForAdapterPosition(i).itemView);
+            assertTrue(showsText(card.getRoot(), travelers[i][0]));
+            // The list, pulled to refresh, takes the screen's free height: a whole card shows in it.
+            assertTrue(list.getParent() == home.findViewById(R.id.travel_arranger_swipe_refresh_layout) && list.getHeight() >= card.getRoot().getHeight());
+            View tripRow = card.rightInclude.getRoot();
+            assertTrue(tripRow.isShown() && tripRow.getHeight() > 0);
+            tripRow.performClick();
+            Intent plan = shadowOf(home).getNextStartedActivity();
+            assertEquals(TripsApiDailyPlanActivity.class.getName(), plan.getComponent().getClassName());
+            assertEquals(travelers[i][1], plan.getStringExtra("actionbar_title_key"));
+        }
     }
 
     /** The card's trip row opens the traveler's upcoming trip, its view-all row the traveler's trips. */
@@ -144,16 +160,13 @@ public class TAHomeStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = home.findViewById(R.id.recycler_traveler_List);
         waitFor(() -> list.getAdapter().getItemCount() > 0 && showsText(firstRow(list), "Rome offsite"));
-        // The first row as the list lays it out, with the adapter's tap on the trip row.
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
         CardSwitchItemBinding card = (CardSwitchItemBinding) DataBindingUtil.getBinding(list.getChildAt(0));
         card.executePendingBindings();
         assertTrue(showsText(card.rightInclude.getRoot(), "Traveler arranger trip dates"));
         assertTrue(showsText(card.bottomInclude.getRoot(), "View all trips"));
 
         // The trip row opens the traveler's upcoming trip in the arranger's daily plan.
+        assertTrue(card.rightInclude.getRoot().isShown() && card.rightInclude.getRoot().getHeight() > 0);
         card.rightInclude.getRoot().performClick();
         Intent planIntent = shadowOf(home).getNextStartedActivity();
         assertEquals(TripsApiDailyPlanActivity.class.getName(), planIntent.getComponent().getClassName());
@@ -166,6 +179,7 @@ public class TAHomeStartTest {
         assertTrue(showsText(plan.getWindow().getDecorView(), "Hotel Artemide"));
 
         // The view-all row opens the traveler's trips.
+        assertTrue(card.bottomInclude.getRoot().isShown() && card.bottomInclude.getRoot().getHeight() > 0);
         card.bottomInclude.getRoot().performClick();
         Intent tripsIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TripsApiTripsActivity.class.getName(), tripsIntent.getComponent().getClassName());
