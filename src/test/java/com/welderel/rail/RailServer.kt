@@ -1,5 +1,9 @@
 package com.welderel.rail
 
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import com.galletix.cwttogo.LocalHttpsServer
@@ -8,7 +12,14 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import androidx.test.core.app.ActivityScenario
+import com.galletix.cwttogo.R
+import com.welderel.newsearch.NewSearchActivity
+import com.welderel.ui.NavigationHelper
+import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /**
@@ -73,4 +84,31 @@ fun MockWebServer.takeRequestTo(part: String): RecordedRequest {
         if (request.path!!.contains(part)) return request
         seen += request.path
     }
+}
+
+/** The rail profile calls whose answers the train search form waits on before it shows its fields. */
+val profileAnswers = arrayOf(
+    "/syncprofile" to "sync_profile.json", "/inventory/all" to "inventory.json", "/traveler/profile" to "traveler_profile.json")
+
+/**
+ * Opens the search form as the home screen does (nav [key], flow [screen]) and waits until its
+ * first date row shows, past the form's 500 ms click guard (NewSearchActivity.onFieldClicked).
+ */
+fun openSearchForm(key: String, screen: String): ActivityScenario<NewSearchActivity> {
+    val args = Bundle()
+    args.putString("INTENT_FLAG_BOOKING_SEARCH_FLOW", screen)
+    val scenario = ActivityScenario.launch<NewSearchActivity>(NavigationHelper.buildIntent(key, Intent.FLAG_ACTIVITY_CLEAR_TOP, args))
+    val end = System.currentTimeMillis() + 10000
+    var shown = false
+    while (!shown && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        scenario.onActivity { shown = it.findViewById<View>(R.id.date_time_1)!!.isShown }
+    }
+    return scenario
+}
+
+/** Taps [view] as a user can: shown, with a size. */
+fun tapShown(view: View) {
+    assertTrue("$view is hidden or 0 px", view.isShown && view.height > 0 && view.width > 0)
+    view.performClick()
 }

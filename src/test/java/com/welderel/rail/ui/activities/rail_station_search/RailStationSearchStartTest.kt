@@ -1,19 +1,23 @@
 package com.welderel.rail.ui.activities.rail_station_search
 
-import android.content.Intent
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performTextInput
+import androidx.databinding.DataBindingUtil
 import androidx.test.core.app.ActivityScenario
+import com.galletix.cwttogo.R
 import com.utils.common.utils.ExtrasHelper
+import com.welderel.databinding.SearchRailBinding
 import com.welderel.rail.data.entities.search.RailStation
 import com.welderel.rail.RailSession
+import com.welderel.rail.openSearchForm
+import com.welderel.rail.profileAnswers
 import com.welderel.rail.takeRequestTo
-import com.welderel.ui.NavigationHelper
+import com.welderel.rail.tapShown
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowActivity
 import java.time.Duration
 
 /**
@@ -34,7 +39,7 @@ import java.time.Duration
 class RailStationSearchStartTest {
 
     @get:Rule(order = 0)
-    val session = RailSession("/autocomplete/train/stations" to "stations.json")
+    val session = RailSession("/autocomplete/train/stations" to "stations.json", *profileAnswers)
 
     @get:Rule(order = 1)
     val compose = createEmptyComposeRule()
@@ -43,38 +48,50 @@ class RailStationSearchStartTest {
 
     @Test
     fun typedQueryListsStationsAndReturnsTheTappedOne() {
-        val args = Bundle()
-        args.putBoolean("KEY_DEPARTURE_OR_ARRIVAL", true)
-        val intent = NavigationHelper.buildIntent("NAV_TRAIN_LOCATION", Intent.FLAG_ACTIVITY_SINGLE_TOP, args)
-        assertEquals(RailStationSearchActivity::class.java.name, intent.component!!.className)
+        openSearchForm("RAIL_BOOKING_CWT", "TRAIN_SEARCH_SCREEN").use { form ->
+            lateinit var departure: View
+            lateinit var started: ShadowActivity.IntentForResult
+            form.onActivity {
+                val fields = DataBindingUtil.findBinding<SearchRailBinding>(it.supportFragmentManager.findFragmentById(R.id.container)!!.requireView())!!
+                departure = fields.location1Layout
+                tapShown(departure)
+                shadowOf(Looper.getMainLooper()).idle()
+                started = shadowOf(it).nextStartedActivityForResult
+            }
+            assertEquals(RailStationSearchActivity::class.java.name, started.intent.component!!.className)
 
-        val scenario = ActivityScenario.launchActivityForResult<RailStationSearchActivity>(intent)
-        compose.onNode(hasSetTextAction()).performTextInput("Lon")
-        compose.waitUntil(10000) {
-            var shown = false
-            scenario.onActivity { shown = it.adapter!!.itemCount == 2 }
-            shown
+            val scenario = ActivityScenario.launchActivityForResult<RailStationSearchActivity>(started.intent)
+            compose.onNode(hasSetTextAction()).performTextInput("Lon")
+            compose.waitUntil(10000) {
+                var shown = false
+                scenario.onActivity { shown = it.adapter!!.itemCount == 2 }
+                shown
+            }
+            assertTrue(server.takeRequestTo("/autocomplete/train/stations").path!!.contains("queryString=Lon"))
+            scenario.onActivity {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+                // The second station of the answer, as a user taps it on the list.
+                val row = it.binding!!.resultsList.getChildAt(1)
+                assertTrue(texts(row).contains("London Kings Cross"))
+                tapShown(row)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+                assertTrue(it.isFinishing)
+            }
+            val result = scenario.result
+            assertEquals(200, result.resultCode)
+            assertEquals("KGX", ExtrasHelper.getObject(result.resultData, "SELECTED_TRAIN_STATION", RailStation::class.java).code)
+
+            form.onActivity {
+                shadowOf(it).receiveResult(started.intent, result.resultCode, result.resultData)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+                assertTrue(texts(departure).contains("London Kings Cross"))
+            }
         }
-        assertTrue(server.takeRequestTo("/autocomplete/train/stations").path!!.contains("queryString=Lon"))
-        scenario.onActivity {
-            val list = it.binding!!.resultsList
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 1920)
-            val row = list.getChildAt(0)
-            assertTrue(texts(row).contains("London Euston"))
-            row.performClick()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-            assertTrue(it.isFinishing)
-        }
-        val result = scenario.result
-        assertEquals(200, result.resultCode)
-        val station = ExtrasHelper.getObject(result.resultData, "SELECTED_TRAIN_STATION", RailStation::class.java)
-        assertEquals("EUS", station.code)
     }
 
-    private fun texts(view: android.view.View): List<String> = when (view) {
+    private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
 }

@@ -1,11 +1,10 @@
 package com.welderel.rail.ui.views.rail_time_picker.time_picker
 
-import android.content.Intent
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.NumberPicker
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.databinding.DataBindingUtil
@@ -19,8 +18,10 @@ import com.welderel.databinding.NewSearchBinding3
 import com.welderel.newsearch.NewSearchActivity
 import com.welderel.newsearch.view.SearchViewModel
 import com.welderel.rail.RailSession
+import com.welderel.rail.openSearchForm
+import com.welderel.rail.profileAnswers
+import com.welderel.rail.tapShown
 import com.welderel.rail.waitForText
-import com.welderel.ui.NavigationHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -41,14 +42,14 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 class TimePickerStartTest {
 
     @get:Rule(order = 0)
-    val session = RailSession()
+    val session = RailSession(*profileAnswers)
 
     @get:Rule(order = 1)
     val compose = createEmptyComposeRule()
 
     @Test
     fun oneWayTimeReachesSearch() {
-        ActivityScenario.launch<NewSearchActivity>(searchIntent("RAIL_BOOKING_CWT", "TRAIN_SEARCH_SCREEN")).use { scenario ->
+        openSearchForm("RAIL_BOOKING_CWT", "TRAIN_SEARCH_SCREEN").use { scenario ->
             openTimeOfForm(scenario)
             pick(scenario, 9, 15, pm = false)
             compose.onNodeWithText(AppContext.getString(R.string.dialog_button_ok)).performClick()
@@ -62,11 +63,8 @@ class TimePickerStartTest {
 
     @Test
     fun returnTimesOfBothTabsReachSearch() {
-        ActivityScenario.launch<NewSearchActivity>(searchIntent("RAIL_BOOKING_CWT", "TRAIN_SEARCH_SCREEN")).use { scenario ->
-            // The form is not laid out here (0 high): the Return tab's click, as it calls the form.
-            scenario.onActivity {
-                ViewModelProvider(it)[SearchViewModel::class.java].currentSearchItem.onItemClicked(R.id.railTabReturnId, Bundle())
-            }
+        openSearchForm("RAIL_BOOKING_CWT", "TRAIN_SEARCH_SCREEN").use { scenario ->
+            compose.onNodeWithTag("Rail.Search.Return").performClick()
             openTimeOfForm(scenario)
             pick(scenario, 9, 15, pm = false)
             // OK on the outbound tab moves to the return tab.
@@ -85,7 +83,7 @@ class TimePickerStartTest {
 
     @Test
     fun carPickUpAndDropOffReachSearch() {
-        ActivityScenario.launch<NewSearchActivity>(searchIntent("NAV_CAR_BOOKING_CWT", "CAR_SEARCH_SCREEN")).use { scenario ->
+        openSearchForm("NAV_CAR_BOOKING_CWT", "CAR_SEARCH_SCREEN").use { scenario ->
             openTimeOfForm(scenario)
             pick(scenario, 9, 30, pm = false)
             compose.onNodeWithText(AppContext.getString(R.string.dialog_button_ok)).performClick()
@@ -101,20 +99,12 @@ class TimePickerStartTest {
         }
     }
 
-    private fun searchIntent(key: String, screen: String): Intent {
-        val args = Bundle()
-        args.putString("INTENT_FLAG_BOOKING_SEARCH_FLOW", screen)
-        return NavigationHelper.buildIntent(key, Intent.FLAG_ACTIVITY_CLEAR_TOP, args)
-    }
-
-    /** The first date-time row's time part, the view its binding hands the time click. */
+    /** The first date-time row's time part (the clock and the time), the view its binding hands the time click. */
     private fun openTimeOfForm(scenario: ActivityScenario<NewSearchActivity>) {
-        // The form takes no click within 500 ms of the last one (NewSearchActivity.onFieldClicked).
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
         scenario.onActivity {
             val row = descendants(it.findViewById<View>(R.id.date_time_1)!!)
                 .firstNotNullOf { v -> DataBindingUtil.getBinding<ViewDataBinding>(v) as? NewSearchBinding3 }
-            row.startDivider.performClick()
+            tapShown(row.startDivider)
         }
         compose.waitForText(AppContext.getString(R.string.time_picker_set_time))
         // The wheels are NumberPickers, whose scrolling never settles on Robolectric's paused
