@@ -53,7 +53,7 @@ public class SsoLoginStartTest {
         assertTrue(proceed.isShown());
         proceed.performClick();
 
-        Intent browser = OnBoardingStartTest.openBrowser(onboarding.get());
+        Intent browser = OnBoardingStartTest.openBrowser(onboarding);
         String address = browser.getDataString();
         assertTrue(address, address.contains("idp=example-idp") && address.contains("client_id=example-sso-client"));
 

@@ -50,14 +50,17 @@ public class ExpiredAccountStartTest {
         OnBoardingStartTest.serve(server, "userstate-password.json");
         ActivityController<OnBoardingActivity> onboarding = OnBoardingStartTest.startFromLauncher();
         OnBoardingStartTest.continueWithEmail(onboarding.get());
-        Intent browser = OnBoardingStartTest.openBrowser(onboarding.get());
-        OnBoardingStartTest.redirect(onboarding, browser, "error=access_denied&error_description=account+suspended");
+        Intent browser = OnBoardingStartTest.openBrowser(onboarding);
+        ActivityController<OnBoardingActivity> second = OnBoardingStartTest.redirect(onboarding, browser, "error=access_denied&error_description=account+suspended");
         Application app = RuntimeEnvironment.getApplication();
         OnBoardingStartTest.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
 
         Intent expired = shadowOf(app).getNextStartedActivity();
         assertEquals(UserAccountExpiredActivity.class.getName(), expired.getComponent().getClassName());
         UserAccountExpiredActivity page = Robolectric.buildActivity(UserAccountExpiredActivity.class, expired).setup().get();
+        // The onboarding finished as it started the page: it pauses, stops and is destroyed.
+        assertTrue(second.get().isFinishing());
+        second.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment shown = page.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(String.valueOf(shown), shown instanceof UserExpiredFragment);

@@ -68,7 +68,7 @@ public class WelcomeToCwtFragment extends RootFragment
 
     FragmentWelcomeBinding binding;
 
-    private String eventName;
+    private String eventName = "WelcomeScreenDisplayed";
     /**
      * Static, so it is shared by every instance: the last newInstance call wins, and onResume
      * reads it to decide whether to track the screen display.

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -124,7 +123,7 @@ public class OnBoardingStartTest {
         ActivityController<OnBoardingActivity> onboarding = startFromLauncher();
         continueWithEmail(onboarding.get());
 
-        Intent browser = openBrowser(onboarding.get());
+        Intent browser = openBrowser(onboarding);
         assertTrue(browser.getDataString(), browser.getDataString().startsWith("https://localhost:" + server.getPort() + "/as/authorization.oauth2"));
         assertTrue(browser.getDataString(), browser.getDataString().contains("redirect_uri=com.galletix.cwttogo"));
 
@@ -227,13 +226,17 @@ public class OnBoardingStartTest {
         next.performClick();
     }
 
-    /** Waits for the sign-in request and lets AppAuth open the browser; returns the browser's intent. */
-    public static Intent openBrowser(Activity activity) throws Exception {
+    /**
+     * Waits for the sign-in request and lets AppAuth open the browser over the onboarding, which
+     * pauses and stops as on a device; returns the browser's intent.
+     */
+    public static Intent openBrowser(ActivityController<OnBoardingActivity> onboarding) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent management = shadowOf(app).getNextStartedActivity();
         assertEquals(AuthorizationManagementActivity.class.getName(), management.getComponent().getClassName());
         managementActivity = Robolectric.buildActivity(AuthorizationManagementActivity.class, management).setup();
+        onboarding.pause().stop();
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         managementActivity.pause().stop();
@@ -245,19 +248,22 @@ public class OnBoardingStartTest {
     /**
      * The browser redirects to the app with a code, as a browser delivers it; AppAuth hands the
      * response to the onboarding that replaces the first one, whose token exchange, account setup and
-     * users call log the user in. The users answer has no home city: the home-location page opens,
-     * a city is searched and picked, Done opens the home, and the next launch goes straight home.
+     * users call log the user in. The users answer has no home city: the home-location page opens
+     * over the onboarding (which pauses and stops), a city is searched and picked, Done opens the
+     * home, and the next launch goes straight home.
      */
     public static void finishLogin(ActivityController<OnBoardingActivity> first, Intent browser) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        redirect(first, browser, "code=code-1");
+        ActivityController<OnBoardingActivity> second = redirect(first, browser, "code=code-1");
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertTrue(AuthenticationManager.getInstance().isLoggedIn());
 
         Intent homeLocation = shadowOf(app).getNextStartedActivity();
         assertEquals(ValneLioActivity.class.getName(), homeLocation.getComponent().getClassName());
         assertEquals(null, shadowOf(app).peekNextStartedActivity());
-        ValneLioActivity valneLio = Robolectric.buildActivity(ValneLioActivity.class, homeLocation).setup().get();
+        ActivityController<ValneLioActivity> valneLioController = Robolectric.buildActivity(ValneLioActivity.class, homeLocation).setup();
+        second.pause().stop();
+        ValneLioActivity valneLio = valneLioController.get();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment page = valneLio.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(String.valueOf(page), page instanceof ValneLioEnterHomeLocationFragment);
@@ -283,6 +289,7 @@ public class OnBoardingStartTest {
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         Robolectric.buildActivity(HomeActivity.class, home).setup();
+        valneLioController.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // The home asks for the location permission.
         while (shadowOf(app).getNextStartedActivity() != null) {
@@ -310,7 +317,7 @@ public class OnBoardingStartTest {
      * The browser redirects to the app with {@code query}, as a browser delivers it: the manifest's
      * receiver takes it, AppAuth hands the response to the onboarding that replaces the first one.
      */
-    public static OnBoardingActivity redirect(ActivityController<OnBoardingActivity> first, Intent browser, String query) {
+    public static ActivityController<OnBoardingActivity> redirect(ActivityController<OnBoardingActivity> first, Intent browser, String query) {
         Application app = RuntimeEnvironment.getApplication();
         String state = Uri.parse(browser.getDataString()).getQueryParameter("state");
         Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse("com.galletix.cwttogo://oauth2redirect?" + query + "&state=" + state));
@@ -324,8 +331,8 @@ public class OnBoardingStartTest {
         assertEquals(OnBoardingActivity.class.getName(), completion.getComponent().getClassName());
         // The first onboarding is cleared off the top, as the system does for FLAG_ACTIVITY_CLEAR_TOP.
         assertTrue((completion.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        first.pause().stop().destroy();
-        return Robolectric.buildActivity(OnBoardingActivity.class, completion).setup().get();
+        first.destroy();
+        return Robolectric.buildActivity(OnBoardingActivity.class, completion).setup();
     }
 
     public static void idleUntil(BooleanSupplier done) throws InterruptedException {
