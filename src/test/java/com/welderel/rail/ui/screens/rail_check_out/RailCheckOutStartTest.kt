@@ -37,6 +37,9 @@ class RailCheckOutStartTest {
     @Test
     fun seatingOptionsContinueOpensCheckOut() {
         RailSettingsManager.getInstance(AppContext.getContext()).setRailSearchResult(RailSearchResultRequest())
+        // The inventories the search form keeps from the traveller's rail profile: the check-out's
+        // conditions text links each one's carrier.
+        RailSettingsManager.getInstance(AppContext.getContext()).updateSelectedJourneys(listOf("ATOC"))
         val intent = NavigationHelper.buildIntent("NAV_RAIL_BOOKING_RESULTS", Intent.FLAG_ACTIVITY_NEW_TASK, null)
         val next = AppContext.getString(R.string.dialog_button_continue).uppercase()
 
