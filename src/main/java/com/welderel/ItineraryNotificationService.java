@@ -586,6 +586,10 @@ public class ItineraryNotificationService extends BasePushService {
         sendAction(context, "app_actions.action.notification.RESCHEDULE_ALL");
     }
 
+    public static void onReschedule(Context context) {
+        sendAction(context, "app_actions.action.notification.RESCHEDULE");
+    }
+
     /**
      * Returns false only when isNotReady holds and the network is available. In the other two
      * branches the state is reset or the weather flags are cleared.

@@ -20,6 +20,7 @@ import com.utils.common.utils.Download2;
 import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.log.AppLog;
 import com.welderel.AppPreferences;
+import com.welderel.ItineraryNotificationService;
 import com.welderel.ItineraryStore;
 import com.welderel.StatusFlags;
 import com.welderel.push.PushMessages;
@@ -254,6 +255,8 @@ public class ItineraryServiceImpl {
         }
         if (success) {
             manualSync = false;
+            // The synced trips' reminders are set again.
+            ItineraryNotificationService.onReschedule(context);
         }
         updateStatusAfterSync(success, changed);
         broadcastStatus(context);

@@ -302,8 +302,8 @@ public abstract class ItemListBuilder
 					if (trainBooking.getTrainLegs().get(0).getCarrierCode() != null) {
 						title += trainBooking.getTrainLegs().get(0).getCarrierCode();
 					}
-					if (trainBooking.getTrainLegs().get(0).getDeparturePlatform() != null) {
-						title += " " + trainBooking.getTrainLegs().get(0).getDeparturePlatform();
+					if (trainBooking.getTrainLegs().get(0).getTrainNumber() != null) {
+						title += " " + trainBooking.getTrainLegs().get(0).getTrainNumber();
 					}
 					initAndFillRows.add(title);
 

@@ -443,7 +443,7 @@ public class TrainLeg extends DatedItemNodeBase {
     }
 
     public String getOperatorName() {
-        return operatorName;
+        return carrierCode;
     }
 
     public String getLegNotes() {
