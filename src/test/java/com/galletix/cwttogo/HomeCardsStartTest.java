@@ -41,4 +41,30 @@ public class HomeCardsStartTest {
         assertTrue(TAHomeStartTest.showsText(cards, "Sixt Berlin Mitte"));
     }
 
+    /** With a flight next (trips/flight-next.xml, two hours ahead) the home shows its card, whose tap opens the flight's item view. */
+    @Test
+    public void flightNextShowsFlightCardThatOpensItsItemView() throws Exception {
+        TripsServer trips = new TripsServer("flight-next.xml");
+        try {
+            HomeActivity home = trips.startHome();
+            android.view.View cards = home.findViewById(R.id.cards_scroll_view);
+            TAHomeStartTest.waitFor(() -> TAHomeStartTest.showsText(cards, "Lufthansa 2030 (LH 2030)"));
+            android.view.View card = home.findViewById(R.id.card_title_with_image_text);
+            while (!card.hasOnClickListeners()) {
+                card = (android.view.View) card.getParent();
+            }
+            assertTrue(card.isShown() && card.getHeight() > 0);
+            assertTrue(TAHomeStartTest.showsText(card, "Munich Airport (MUC)"));
+            card.performClick();
+            android.content.Intent item = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+            android.app.Activity flight = org.robolectric.Robolectric.buildActivity(
+                    com.welderel.ui.activities.singlepane.ItemViewRootActivity.class, item).setup().get();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            android.view.View seat = flight.findViewById(R.id.flight_seat_value);
+            assertTrue(seat.isShown() && seat.getHeight() > 0 && TAHomeStartTest.showsText(seat, "3C"));
+        } finally {
+            trips.stop();
+        }
+    }
+
 }

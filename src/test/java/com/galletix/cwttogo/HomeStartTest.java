@@ -101,17 +101,20 @@ public class HomeStartTest {
         return dated("/trips/sync.xml");
     }
 
-    /** The resource with each {D+n} made the date n days from today (GMT). */
+    /** The resource with each {D+n} made the date n days from today, each {H+n} the hour n hours from now (GMT). */
     public static String dated(String resource) throws Exception {
         InputStream in = HomeStartTest.class.getResourceAsStream(resource);
         String xml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         day.setTimeZone(TimeZone.getTimeZone("GMT"));
-        Matcher matcher = Pattern.compile("\\{D([+-]\\d+)\\}").matcher(xml);
+        SimpleDateFormat hour = new SimpleDateFormat("yyyy-MM-dd'T'HH:00:00", Locale.US);
+        hour.setTimeZone(TimeZone.getTimeZone("GMT"));
+        Matcher matcher = Pattern.compile("\\{([DH])([+-]\\d+)\\}").matcher(xml);
         StringBuffer out = new StringBuffer();
         while (matcher.find()) {
-            long days = Long.parseLong(matcher.group(1).replace("+", ""));
-            matcher.appendReplacement(out, day.format(new Date(System.currentTimeMillis() + days * 86400000L)));
+            long n = Long.parseLong(matcher.group(2).replace("+", ""));
+            boolean hours = "H".equals(matcher.group(1));
+            matcher.appendReplacement(out, (hours ? hour : day).format(new Date(System.currentTimeMillis() + n * (hours ? 3600000L : 86400000L))));
         }
         matcher.appendTail(out);
         return out.toString();

@@ -12,12 +12,15 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.welderel.ui.activities.HomeActivity;
+import com.welderel.ui.activities.SplashActivity;
 import com.welderel.utils.variant.variants.fcm.ProxyFCMMessagingService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -59,6 +62,16 @@ public final class TripsServer {
 
     public void stop() throws Exception {
         LocalHttpsServer.stop(server);
+    }
+
+    /** Follows the splash to the home, as the launcher does, and waits for the first sync. */
+    public HomeActivity startHome() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        awaitSync(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return home;
     }
 
     /** Waits until the sync answer {@code count} was served and the sync work has finished. */

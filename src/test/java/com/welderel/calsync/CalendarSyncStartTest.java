@@ -2,9 +2,11 @@ package com.welderel.calsync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -16,12 +18,15 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.galletix.cwttogo.R;
 import com.galletix.cwttogo.TripsServer;
-import com.welderel.itineraryservice.ItineraryServiceController;
+import com.welderel.sharetrip.viewtrips.ItineraryViewRootActivity;
+import com.welderel.sharetrip.viewtrips.RealTabHost;
+import com.welderel.ui.activities.HomeActivity;
 import com.welderel.ui.activities.singlepane.CalendarSyncRootActivity;
 
 import org.junit.After;
@@ -30,19 +35,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Calendar sync as the trips screen opens it: the box ticked, the calendar permissions granted, a
+ * Calendar sync as the trips list's calendar row opens it: the box ticked, the calendar permissions granted, a
  * calendar picked; the served trip's calendar event is written with its subject as title and its
  * location.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
+@Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class CalendarSyncStartTest {
 
     /** The device's calendar provider: one calendar, no events yet; keeps what is inserted. */
@@ -98,12 +106,18 @@ public class CalendarSyncStartTest {
     public void syncWritesTripEventWithSubjectAndLocation() throws Exception {
         trips = new TripsServer("sync-first.xml");
         Application app = RuntimeEnvironment.getApplication();
-        ItineraryServiceController.sendFirstSync(app);
-        trips.awaitSync(1);
+        HomeActivity home = trips.startHome();
         Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
 
-        CalendarSyncRootActivity screen = Robolectric.buildActivity(CalendarSyncRootActivity.class,
-                new Intent(app, CalendarSyncRootActivity.class)).setup().get();
+        // The home's trips button opens the trips list, whose calendar row opens the calendar sync.
+        home.findViewById(R.id.btn_second_action).performClick();
+        Activity list = Robolectric.buildActivity(ItineraryViewRootActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View row = list.findViewById(R.id.rlSyncCalendar);
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        row.performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        CalendarSyncRootActivity screen = Robolectric.buildActivity(CalendarSyncRootActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((CheckBox) screen.findViewById(R.id.checkbox_activate_cal_sync)).performClick();
         String[] permissions = {Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};

@@ -46,7 +46,9 @@ public class ItemViewStartTest {
     @Test
     public void itemViewShowsEachSegmentKind() throws Exception {
         HomeStartTest.startHomeWithTrips(server);
-        Object[][] kinds = {{2, "2001", "Lufthansa 400"}, {3, "3001", "Hotel Adlon"}, {1, "4001", "Sixt"}, {6, "5001", "Berlin Hbf"}};
+        // Each page shows its served values with a size (the train's title is its operator and number).
+        Object[][] kinds = {{2, "2001", "Lufthansa 400", "12A"}, {3, "3001", "Hotel Adlon", "ADLON77"}, {1, "4001", "Sixt", "SIXT55"},
+                {6, "5001", "Berlin Hbf", "Deutsche Bahn ICE 1601"}};
         for (Object[] kind : kinds) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemViewRootActivity.class);
             ItemViewRootActivity.putItemExtras(intent, "1001", (Integer) kind[0], (String) kind[1], 10, false);
@@ -54,6 +56,15 @@ public class ItemViewStartTest {
             Activity item = Robolectric.buildActivity(ItemViewRootActivity.class, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertTrue((String) kind[2], TAHomeStartTest.showsText(item.getWindow().getDecorView(), (String) kind[2]));
+            assertTrue((String) kind[3], shown(item.getWindow().getDecorView(), (String) kind[3]));
+            if (kind[0].equals(3)) {
+                // The hotel's map link opens the map.
+                android.view.View map = item.findViewById(com.galletix.cwttogo.R.id.check_in_layout)
+                        .findViewById(com.galletix.cwttogo.R.id.map_flight_item);
+                assertTrue(map.isShown() && map.getHeight() > 0);
+                map.performClick();
+                assertTrue(shadowOf(item).getNextStartedActivity().getComponent().getClassName().endsWith("MapImplementationRootActivity"));
+            }
         }
 
         // The daily plan, as the home's upcoming-trips card opens it.
@@ -68,10 +79,13 @@ public class ItemViewStartTest {
         android.widget.ListView days = daily.findViewById(com.galletix.cwttogo.R.id.list_view);
         assertTrue(days.isShown() && TAHomeStartTest.showsText(days, "LH 400"));
         boolean hotel = false;
+        boolean train = false;
         for (int i = days.getFirstVisiblePosition() + 1; i < days.getAdapter().getCount(); i++) {
             hotel |= TAHomeStartTest.showsText(days.getAdapter().getView(i, null, days), "Hotel Adlon");
+            train |= TAHomeStartTest.showsText(days.getAdapter().getView(i, null, days), "Deutsche Bahn ICE 1601");
         }
         assertTrue(hotel);
+        assertTrue(train);
 
         // The flight view, as the flight reminder notification opens it.
         Intent reminder = new Intent(RuntimeEnvironment.getApplication(), FlightViewRootActivity.class);
@@ -82,5 +96,20 @@ public class ItemViewStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(TAHomeStartTest.showsText(flight.getWindow().getDecorView(), "Lufthansa 400"));
         assertTrue(TAHomeStartTest.showsText(flight.getWindow().getDecorView(), "Berlin Brandenburg Airport (BER)"));
+    }
+
+    /** A text view holding {@code text} is on show with a size. */
+    private static boolean shown(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
+            return view.isShown() && view.getHeight() > 0;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shown(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
