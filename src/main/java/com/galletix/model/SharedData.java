@@ -309,10 +309,11 @@ public class SharedData {
     }
 
     /**
-     * True once a push token is held.
+     * The rail booking switch: its readers (SettingsManager.isCalendarEnabled and, through it, the
+     * lobby's train cell and the ready-to-book rail row) gate rail booking on it.
      */
     public boolean isPushEnabled() {
-        return pushToken != null;
+        return railBookingEnabled;
     }
 
     public boolean isCwtDefault() {

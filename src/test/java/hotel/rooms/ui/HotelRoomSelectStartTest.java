@@ -2,6 +2,7 @@ package hotel.rooms.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
@@ -39,7 +39,6 @@ import hotel.ui.HotelDetailsCwtActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
-@Config(qualifiers = "h1600dp")
 public class HotelRoomSelectStartTest {
 
     private final HotelTestServer server = new HotelTestServer()
@@ -65,7 +64,7 @@ public class HotelRoomSelectStartTest {
             list.requestLayout();
             return HotelTestServer.findText(list, "Hotel Lumiere");
         });
-        list.findContainingItemView(hotel).performClick();
+        tap(list.findContainingItemView(hotel));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         HotelDetailsCwtActivity details = Robolectric.buildActivity(HotelDetailsCwtActivity.class,
@@ -73,7 +72,7 @@ public class HotelRoomSelectStartTest {
         TextView price = details.findViewById(R.id.txt_base_price);
         assertNotNull(HotelTestServer.await(() -> price.getText().toString().equals("150") ? price : null));
         assertNotNull(HotelTestServer.await(() -> HotelTestServer.findText(details.getWindow().getDecorView(), "1 Rue de Rivoli, Paris")));
-        details.findViewById(R.id.hotel_details_book_button).performClick();
+        tap(details.findViewById(R.id.hotel_details_book_button));
         Intent intentRooms = shadowOf(details).getNextStartedActivity();
         assertEquals(HotelRoomSelectCwtActivity.class.getName(), intentRooms.getComponent().getClassName());
 
@@ -85,7 +84,7 @@ public class HotelRoomSelectStartTest {
         });
         assertNotNull(room);
 
-        roomList.findContainingItemView(room).performClick();
+        tap(roomList.findContainingItemView(room));
         Intent roomIntent = shadowOf(rooms).getNextStartedActivity();
         assertEquals(HotelRoomCwtActivity.class.getName(), roomIntent.getComponent().getClassName());
 
@@ -94,8 +93,14 @@ public class HotelRoomSelectStartTest {
             View button = roomScreen.findViewById(R.id.hotel_details_book_button);
             return button != null && button.isEnabled() ? button : null;
         });
-        book.performClick();
+        tap(book);
         Intent booking = shadowOf(roomScreen).getNextStartedActivity();
         assertEquals(HotelBookingReservationCWTActivity1.class.getName(), booking.getComponent().getClassName());
+    }
+
+    /** Checks that a user can reach the control (shown, with a size), then taps it. */
+    private static void tap(View control) {
+        assertTrue(control.isShown() && control.getHeight() > 0);
+        control.performClick();
     }
 }

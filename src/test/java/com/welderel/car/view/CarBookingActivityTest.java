@@ -17,24 +17,29 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galletix.cwttogo.LoggedInSession;
 import com.galletix.cwttogo.R;
 import com.galletix.model.ModelsHub;
+import com.galletix.model.UserInfo;
 import com.galletix.model.users.telnetia.pojo.User;
 import beldezo.creditcard.AbstractCreditCard;
 import beldezo.memberships.AddMembershipCardActivity;
-import com.google.gson.Gson;
+import beldezo.memberships.AddMembershipCardStartTest;
 import com.welderel.car.logic.api.CarPreSearchFetcher;
-import com.welderel.car.model.presearch.PreSearchResponse;
 import beldezo.creditcard.AddNewCreditCardFragment;
 import com.utils.common.request.json.parser.JsonLocation;
+import com.utils.common.utils.ExtrasHelper;
 import com.welderel.car.logic.filter.CarSearchResultFilter;
 import com.welderel.car.model.CarBookingStore;
-import com.welderel.car.model.CarSearchParams;
 import com.welderel.databinding.CarCheckoutBinding;
 import com.welderel.databinding.CarListBinding;
+import com.welderel.databinding.SearchRailBinding;
+import com.welderel.newsearch.NewSearchActivity;
+import com.welderel.newsearch.model.TimeData;
+import com.welderel.newsearch.view.SearchViewModel;
 import com.welderel.ui.NavigationHelper;
 
 import java.lang.reflect.Field;
@@ -49,13 +54,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import hotel.utils.HotelUtils;
 
 /**
- * The car booking flow as the search form starts it after a car search: the search parameters in
- * CarBookingStore and NAV_CAR_BOOKING_RESULTS with the form's extras, against a car back end on
- * this machine.
+ * The car booking flow from the search form as the lobby opens it, through the results and the
+ * checkout to the confirmation, against a car back end on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -64,6 +73,7 @@ public class CarBookingActivityTest {
     private final CarServer server = new CarServer().answer("/gateway/car-rental/search", "search.json")
             .answer("/gateway/car-rental/car-checkout", "car-checkout.json")
             .answer("/gateway/car-rental/user-checkout", "user-checkout.json")
+            .answer("/gateway/car-rental/config", "presearch.json")
             .answer("/gateway/fop/methods", "fop.json")
             .answer("/gateway/fop/config", "fop-config.json")
             .answer("/gateway/car-rental/booking", "booking.json");
@@ -88,30 +98,65 @@ public class CarBookingActivityTest {
         server.stop();
     }
 
-    private CarBookingActivity startSearch() throws InterruptedException {
+    /**
+     * The search form as the lobby's car cell opens it (NAV_CAR_BOOKING_CWT, CAR_SEARCH_SCREEN): the
+     * pick-up row's location search answers Heathrow, the date row's calendar two days, the time
+     * picker 10:00 both ways, and Search opens the results with the form's extras.
+     */
+    private CarBookingActivity startSearch() throws Exception {
+        Bundle extras = new Bundle();
+        HotelUtils.putArrangeeExtras(extras, (UserInfo) ModelsHub.getInstance().getUserLiveData().getValue());
+        extras.putString("INTENT_FLAG_BOOKING_SEARCH_FLOW", "CAR_SEARCH_SCREEN");
+        // The form's waiting indicator animates forever: frames come only as the clock moves.
+        ShadowChoreographer.setPaused(true);
+        ActivityController<NewSearchActivity> formScreen = Robolectric.buildActivity(NewSearchActivity.class,
+                NavigationHelper.buildIntent("NAV_CAR_BOOKING_CWT", Intent.FLAG_ACTIVITY_NEW_TASK, extras)).setup();
+        NewSearchActivity formActivity = formScreen.get();
+        CarServer.idleUntil(() -> CarPreSearchFetcher.Companion.getCachedResponse() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Fragment formFragment = formActivity.getSupportFragmentManager().findFragmentById(R.id.container);
+        SearchRailBinding form = DataBindingUtil.getBinding(formFragment.requireView());
+
+        tap(form.location1Layout);
+        Intent locationSearch = shadowOf(formActivity).getNextStartedActivityForResult().intent;
         JsonLocation heathrow = new JsonLocation();
         heathrow.placeId = "LHR";
         heathrow.name = "London Heathrow";
         heathrow.type = "airports";
         heathrow.lat = 51.47;
         heathrow.lon = -0.45;
-        CarSearchParams params = new CarSearchParams();
-        params.setSelectedLocation1(heathrow);
-        params.setSelectedLocation2(heathrow);
-        params.setSelectedDay1(System.currentTimeMillis() + 86_400_000L);
-        params.setSelectedTime1("10:00");
-        params.setSelectedDay2(System.currentTimeMillis() + 3 * 86_400_000L);
-        params.setSelectedTime2("10:00");
-        CarBookingStore.getInstance().setSearchParams(params);
-        Bundle extras = new Bundle();
-        extras.putString("INTENT_FLAG_BOOKING_SEARCH_FLOW", "CAR_SEARCH_SCREEN");
-        Intent intent = NavigationHelper.buildIntent("NAV_CAR_BOOKING_RESULTS", Intent.FLAG_ACTIVITY_NEW_TASK, extras);
-        assertEquals(CarBookingActivity.class.getName(), intent.getComponent().getClassName());
+        Intent picked = new Intent().putExtra("KEY_DEPARTURE_OR_ARRIVAL", locationSearch.getBooleanExtra("KEY_DEPARTURE_OR_ARRIVAL", true));
+        ExtrasHelper.putExternalizable(picked, "SELECTED_LOCATION", heathrow);
+        shadowOf(formActivity).receiveResult(locationSearch, Activity.RESULT_OK, picked);
+        tap(form.dateTimeOneView);
+        Intent calendar = shadowOf(formActivity).getNextStartedActivityForResult().intent;
+        long pickUp = System.currentTimeMillis() + 86_400_000L;
+        shadowOf(formActivity).receiveResult(calendar, 200, new Intent()
+                .putExtra("DATE_PICKER_FIRST_DATE_TIME_IN_MILLIS", pickUp)
+                .putExtra("DATE_PICKER_SECOND_DATE_TIME_IN_MILLIS", pickUp + 2 * 86_400_000L));
+        // The time picker's answer, as the form receives it (the picker itself is the form's own test's).
+        new ViewModelProvider(formActivity).get(SearchViewModel.class).applySearchParams(new TimeData("10:00 AM", "10:00 AM", null, null), true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(form.searchButton);
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!CarBookingActivity.class.getName().equals(intent.getComponent().getClassName()));
+        assertEquals("LHR", CarBookingStore.getInstance().getSearchParams().getSelectedLocation1().placeId);
+        formScreen.pause().stop().destroy();
+        ShadowChoreographer.setPaused(false);
 
         CarBookingActivity activity = Robolectric.buildActivity(CarBookingActivity.class, intent).setup().get();
         CarServer.idleUntil(() -> top(activity) instanceof CarSearchResultsFragment);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return activity;
+    }
+
+    /** Checks that a user can reach the control (shown, with a size), then taps it. */
+    static void tap(View control) {
+        assertTrue(control.isShown() && control.getHeight() > 0);
+        control.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static Fragment top(CarBookingActivity activity) {
@@ -215,11 +260,18 @@ public class CarBookingActivityTest {
         return call.getBody().readUtf8();
     }
 
-    /** Finalize with the saved card posts the booking with it; the confirmation shows the served numbers. */
+    /** The second saved card, picked in the checkout, goes with the booking; the confirmation shows the served numbers. */
     @Test
     public void finalizeShowsConfirmation() throws Exception {
         CarBookingActivity activity = startSearch();
-        assertTrue(finalizeToConfirmation(activity, openCheckout(activity)).contains("\"rentalPaymentPref\""));
+        CarCheckoutFragment checkout = openCheckout(activity);
+        Spinner saved = checkout.requireView().findViewById(R.id.select_credit_card_spinner);
+        assertTrue(saved.isShown() && saved.getHeight() > 0);
+        saved.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(saved, "CA ************4444"));
+        String booking = finalizeToConfirmation(activity, checkout);
+        assertTrue(booking, booking.contains("\"rentalPaymentPref\"") && booking.contains("card-2"));
     }
 
     /** The saved-card list's add row opens the card form, which offers the card types; Done selects the card. */
@@ -228,6 +280,7 @@ public class CarBookingActivityTest {
         CarBookingActivity activity = startSearch();
         CarCheckoutFragment checkout = openCheckout(activity);
         Spinner saved = checkout.requireView().findViewById(R.id.select_credit_card_spinner);
+        assertTrue(saved.isShown() && saved.getHeight() > 0);
         saved.setSelection(saved.getAdapter().getCount() - 1);
         activity.getSupportFragmentManager().executePendingTransactions();
         Fragment form = activity.getSupportFragmentManager().findFragmentByTag(AddNewCreditCardFragment.TAG);
@@ -261,21 +314,19 @@ public class CarBookingActivityTest {
         }
         ((TextView) form.requireView().findViewById(R.id.new_credit_card_number)).setText("4111111111111111");
         ((TextView) form.requireView().findViewById(R.id.credit_card_expiration)).setText("12/39");
-        form.requireView().findViewById(R.id.out_in_details_select_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(form.requireView().findViewById(R.id.out_in_details_select_btn));
         assertTrue(top(activity) instanceof CarCheckoutFragment);
         assertEquals("4111111111111111", CarBookingStore.getInstance().getCreditCard().cardNumber);
     }
 
     /**
-     * The loyalty list's add row opens the picker on the pre-search's car rental programmes; the typed
+     * The loyalty list's add row opens the picker on the pre-search's two car rental programmes; one is
+     * picked from the programme row's list, the typed
      * number comes back as the selected membership, and the add row opens the picker again. The
      * frequent flyer's add row does the same with the airline programmes; both reach the booking.
      */
     @Test
     public void addedMembershipIsSelected() throws Exception {
-        // As the search form's pre-search leaves it.
-        CarPreSearchFetcher.Companion.setCachedResponse(new Gson().fromJson(CarServer.read("presearch.json"), PreSearchResponse.class));
         CarBookingActivity activity = startSearch();
         CarCheckoutFragment checkout = openCheckout(activity);
         Spinner loyalty = ((CarCheckoutBinding) DataBindingUtil.getBinding(checkout.requireView())).carInfoBinding.firstSpinner;
@@ -286,6 +337,8 @@ public class CarBookingActivityTest {
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         AddMembershipCardActivity add = Robolectric.buildActivity(AddMembershipCardActivity.class, picker).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // Two programmes are served: the programme row opens their list, and one is picked.
+        AddMembershipCardStartTest.pickProgramme(add, "Gold Plus Rewards");
         ((TextView) add.findViewById(R.id.number_line_value)).setText("GP123");
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(add).clickMenuItem(R.id.action_approve_selection);
@@ -301,7 +354,7 @@ public class CarBookingActivityTest {
         picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         add = Robolectric.buildActivity(AddMembershipCardActivity.class, picker).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(add.mViewModel.hasSelectedVendor());
+        assertTrue(add.findViewById(R.id.number_line_value).isShown());
 
         // The frequent flyer list's add row opens the picker on the pre-search's airline programmes.
         Spinner flyer = ((CarCheckoutBinding) DataBindingUtil.getBinding(checkout.requireView())).carInfoBinding.secondSpinner;

@@ -16,6 +16,7 @@ import com.galletix.cwttogo.R;
 import com.galletix.model.ModelsHub;
 import com.galletix.model.UserInfo;
 import com.galletix.model.modellogic.BookingToolRules;
+import com.welderel.newsearch.NewSearchActivity;
 import com.welderel.ui.NavigationHelper;
 
 import org.junit.After;
@@ -36,7 +37,7 @@ import ssoauth.helpers.AuthenticationManager;
 
 /**
  * The book-a-trip lobby as the home screen's book button opens it (BOOK_TRIP_LOBBY with the CWT
- * tool): a tap on the Hotels cell starts the hotel search screen.
+ * tool): a tap on the Hotels cell starts the hotel search screen, one on Trains the rail search.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -49,10 +50,34 @@ public class BookTripLobbyStartTest {
 
     @Test
     public void hotelsCellOpensHotelSearch() {
+        BookTripLobbyActivity activity = openLobby(false);
+        View hotels = findCell(activity.findViewById(R.id.content_frame), activity.getString(R.string.hotels));
+        assertNotNull(hotels);
+        assertTrue(hotels.isShown() && hotels.getHeight() > 0);
+        hotels.performClick();
+        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(search);
+        assertEquals(HotelBookingCwtActivity.class.getName(), search.getComponent().getClassName());
+    }
+
+    /** With rail booking on in the client configuration, the Trains cell starts the rail search. */
+    @Test
+    public void trainsCellOpensRailSearch() {
+        BookTripLobbyActivity activity = openLobby(true);
+        View trains = findCell(activity.findViewById(R.id.content_frame), activity.getString(R.string.trains));
+        assertNotNull(trains);
+        assertTrue(trains.isShown() && trains.getHeight() > 0);
+        trains.performClick();
+        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("TRAIN_SEARCH_SCREEN", search.getStringExtra("INTENT_FLAG_BOOKING_SEARCH_FLOW"));
+    }
+
+    private static BookTripLobbyActivity openLobby(boolean rail) {
         LoggedInSession.start();
-        // As the client configuration leaves it: hotel, flight and car booking with the CWT tool.
+        // As the client configuration leaves it: hotel, flight, car (and rail) booking with the CWT tool.
         BookingToolRules.applyBookingState(ModelsHub.getInstance().getSharedData(), null,
-                true, true, true, false, false, "cwt", null);
+                true, true, true, rail, false, "cwt", null);
         // CWTHomeFragment.openTripLobby, from the home screen
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle extras = new Bundle();
@@ -62,14 +87,7 @@ public class BookTripLobbyStartTest {
         assertEquals(BookTripLobbyActivity.class.getName(), lobby.getComponent().getClassName());
         BookTripLobbyActivity activity = Robolectric.buildActivity(BookTripLobbyActivity.class, lobby).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        View hotels = findCell(activity.findViewById(R.id.content_frame), activity.getString(R.string.hotels));
-        assertNotNull(hotels);
-        assertTrue(hotels.isShown() && hotels.getHeight() > 0);
-        hotels.performClick();
-        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(search);
-        assertEquals(HotelBookingCwtActivity.class.getName(), search.getComponent().getClassName());
+        return activity;
     }
 
     /** The clickable cell that holds the title {@code text}. */
