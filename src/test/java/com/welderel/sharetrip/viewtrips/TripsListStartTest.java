@@ -9,14 +9,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.galletix.cwttogo.HomeStartTest;
 import com.galletix.cwttogo.LocalHttpsServer;
 import com.galletix.cwttogo.R;
+import com.launchdarkly.sdk.LDValue;
+import com.launchdarkly.sdk.android.LDClient;
+import com.welderel.config.LaunchDarklyFeatureFlagManager;
 import com.welderel.sharetrip.detailtrip.TripDetailRootActivity;
 import com.welderel.telnetia.optimization.ui_update.screens.travelersList.TAHomeStartTest;
+import com.welderel.travelalerts.TravelAlertsMainActivity;
 import com.welderel.ui.activities.HomeActivity;
 
 import org.junit.After;
@@ -29,12 +35,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The home's trips button opens the trips list with the two synced trips; a tap on a trip opens its details.
+ * The home's trips button opens the trips list with the two synced trips; a tap on a trip opens its details,
+ * whose alerts strip (safety alerts on, the trip's alerts served) opens the trip's alerts.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -50,7 +61,16 @@ public class TripsListStartTest {
 
     @Test
     public void tripsButtonListsSyncedTripsAndOpensDetails() throws Exception {
-        HomeActivity home = HomeStartTest.startHomeWithTrips(server);
+        String alerts = new String(getClass().getResourceAsStream("/travelalerts/trip-alerts.json").readAllBytes(), StandardCharsets.UTF_8);
+        HomeActivity home = HomeStartTest.startHomeWithTrips(server, new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().startsWith("/train/") ? new MockResponse().setHeader("Content-Type", "application/json").setBody(alerts)
+                        : new MockResponse().setResponseCode(404);
+            }
+        });
+        // The flag service turns the safety alerts on.
+        ((LDClient) LaunchDarklyFeatureFlagManager.getInstance().getClient()).setFlagValue("safety-alerts-mobile", LDValue.of("inExperiment"));
         View tripsButton = home.findViewById(R.id.btn_second_action);
         assertTrue(tripsButton.isShown() && tripsButton.getHeight() > 0);
         tripsButton.performClick();
@@ -88,6 +108,19 @@ public class TripsListStartTest {
         for (String text : new String[]{"LH 400", "Hotel Adlon", "Sixt", "Deutsche Bahn"}) {
             assertTrue(shown.toString(), shown.indexOf(text) >= 0);
         }
+        // The trip's alerts, fetched by the details, show on the strip; its tap opens them.
+        View strip = trip.findViewById(R.id.alerts_strip);
+        TAHomeStartTest.waitFor(() -> strip.isShown() && strip.getHeight() > 0);
+        assertTrue(strip.isShown() && strip.getHeight() > 0);
+        strip.performClick();
+        Intent alertsScreen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TravelAlertsMainActivity.class.getName(), alertsScreen.getComponent().getClassName());
+        Activity alertsActivity = Robolectric.buildActivity(TravelAlertsMainActivity.class, alertsScreen).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewPager pager = alertsActivity.findViewById(R.id.travel_alerts_slide_view_pager);
+        assertTrue(pager.isShown() && pager.getHeight() > 0);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals("Airport strike", ((TextView) pager.getChildAt(0).findViewById(R.id.alert_title)).getText().toString());
         // The list opens on the flight's day with the flight: the hotel's nights follow its check-in, none before it.
         assertTrue(TAHomeStartTest.showsText(segments.getAdapter().getView(1, null, segments), "LH 400"));
     }
