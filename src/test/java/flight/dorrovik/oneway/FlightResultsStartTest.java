@@ -1,13 +1,16 @@
 package flight.dorrovik.oneway;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -73,6 +76,29 @@ public class FlightResultsStartTest {
 
     @Test
     public void searchAnswerIsListed() throws Exception {
+        DorroVikOneWayFlightsListActivity activity = search("search.json");
+        Fragment list = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(String.valueOf(list), list instanceof OutboundInboundFlightsListFragment);
+        ListView flights = list.requireView().findViewById(R.id.flight_search_flights_list);
+        ListAdapter rows = flights.getAdapter();
+        assertTrue(rows.getCount() > 0);
+        for (int i = 0; i < rows.getCount(); i++) {
+            assertNotNull(rows.getView(i, null, flights));
+        }
+    }
+
+    /** A served answer with no flight: the list shows its no-results texts instead. */
+    @Test
+    public void emptyAnswerShowsNoResults() throws Exception {
+        DorroVikOneWayFlightsListActivity activity = search("search_empty.json");
+        View list = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView();
+        TextView text = list.findViewById(R.id.flight_search_noresult_text);
+        assertTrue(text.isShown() && text.getHeight() > 0);
+        assertEquals(activity.getString(R.string.flight_booking_time_filter_empty_state_first_row), text.getText().toString());
+    }
+
+    /** Logs in, serves the traveler profile and the given air search answer, and opens the results as the form does. */
+    private DorroVikOneWayFlightsListActivity search(String answer) throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -80,7 +106,7 @@ public class FlightResultsStartTest {
                 if (path.contains("externalTraveler")) {
                     return new MockResponse().setBody(resource("traveler.json"));
                 } else if (path.contains("air/search")) {
-                    return new MockResponse().setBody(resource("search.json"));
+                    return new MockResponse().setBody(resource(answer));
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -97,14 +123,7 @@ public class FlightResultsStartTest {
         }
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Fragment list = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        assertTrue(String.valueOf(list), list instanceof OutboundInboundFlightsListFragment);
-        ListView flights = list.requireView().findViewById(R.id.flight_search_flights_list);
-        ListAdapter rows = flights.getAdapter();
-        assertTrue(rows.getCount() > 0);
-        for (int i = 0; i < rows.getCount(); i++) {
-            assertNotNull(rows.getView(i, null, flights));
-        }
+        return activity;
     }
 
     /** Logs in a traveller with both external ids, as the users answer gives them. */
