@@ -68,21 +68,22 @@ class ModifyInTripViewModel(modifyRepository: ModifyFlightRepository) : ViewMode
         journeyViews = forecastItemsList?.mapTo(ArrayList(forecastItemsList.size)) {
             val item = it.itineraryItem
             val existingFlight = if (item is Flight) {
+                // FlightTimes.arrivalTime reads the flight's departure end; getSpecificLocation(true) is its DestinationLocation.
                 ModifiedFlight(
                         pnr = item.pnr,
-                        mostOriginalDate = FlightTimes.departureTime(item),
+                        mostOriginalDate = FlightTimes.arrivalTime(item),
                         originalDateTime = item.firstLeg?.legDepartureDate,
-                        mostDestinationDate = FlightTimes.arrivalTime(item),
-                        destinationLocationCity = item.getSpecificLocation(false)?.city,
-                        originLocationCity = item.getSpecificLocation(true)?.city,
-                        destinationLocationCityId = item.getSpecificLocation(false)?.cityId,
-                        originLocationCityId = item.getSpecificLocation(true)?.cityId,
+                        mostDestinationDate = FlightTimes.departureTime(item),
+                        destinationLocationCity = item.getSpecificLocation(true)?.city,
+                        originLocationCity = item.getSpecificLocation(false)?.city,
+                        destinationLocationCityId = item.getSpecificLocation(true)?.cityId,
+                        originLocationCityId = item.getSpecificLocation(false)?.cityId,
                         airlineCode = item.firstLeg?.legAirlineCode,
                         number = item.firstLeg?.flightNumber?.toString(),
                         originAirportCode = item.firstLeg?.legOriginAirport,
                         destinationAirportCode = item.firstLeg?.legArrivalAirport,
-                        originAirportName = item.getSpecificLocation(true)?.name,
-                        destinationAirportName = item.getSpecificLocation(false)?.name,
+                        originAirportName = item.getSpecificLocation(false)?.name,
+                        destinationAirportName = item.getSpecificLocation(true)?.name,
                         hasETicket = !(item.eticket ?: item.firstLeg?.legEticket).isNullOrEmpty()
 
                 )

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.printToString
@@ -140,8 +141,14 @@ class ModifiedFlightsStartTest {
         assertEquals(ModifiedFlightsActivity::class.java.name, intent.component!!.className)
 
         val scenario = ActivityScenario.launch<ModifiedFlightsActivity>(intent)
+        // The booked flight leaves Frankfurt at 09:00 and lands at JFK at 17:00.
+        compose.onNodeWithText("9:00 AM").assertIsDisplayed()
         compose.onNodeWithContentDescription(string(R.string.modify_flights_to_city)).performClick()
         compose.onNodeWithText(string(R.string.flight_booking_continue)).performClick()
+        // The departure field, above the arrival one, holds the origin airport.
+        val arrivalLabel = compose.onNodeWithText("Arrival airport").getUnclippedBoundsInRoot().top
+        assertTrue(compose.onNodeWithText("Frankfurt Airport").assertIsDisplayed().getUnclippedBoundsInRoot().top < arrivalLabel)
+        assertTrue(compose.onNodeWithText("John F. Kennedy Airport").assertIsDisplayed().getUnclippedBoundsInRoot().top > arrivalLabel)
 
         // The date picker's answer fills the date; with no time yet the time sheet opens.
         compose.onNodeWithText(string(R.string.modify_search_screen_label_date)).performClick()
@@ -159,7 +166,8 @@ class ModifiedFlightsStartTest {
         // Results from the shopping call; the flight's price is its additional collection.
         await("75")
         val request = generateSequence { server.takeRequest(1, TimeUnit.SECONDS) }.first { it.path!!.startsWith("/gateway/air/exchange/shopping") }
-        assertTrue(request.body.readUtf8().contains("\"confirmationId\":\"ABC123\""))
+        val search = request.body.readUtf8()
+        assertTrue(search, search.contains("\"confirmationId\":\"ABC123\"") && Regex("\"departureDateTime\":\"[0-9-]+T09:00").containsMatchIn(search))
         compose.onNodeWithText("75").performClick()
         compose.waitForIdle()
         // The details page of the last journey leads to the review.
