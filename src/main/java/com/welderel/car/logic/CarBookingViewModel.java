@@ -51,6 +51,7 @@ import com.welderel.car.model.prebooking.response.Extras;
 import com.welderel.car.model.prebooking.response.FopResponse;
 import com.welderel.car.model.prebooking.response.Location;
 import com.welderel.car.model.prebooking.response.Membership;
+import com.welderel.car.model.prebooking.response.PaymentMethodData;
 import com.welderel.car.model.prebooking.response.PreCheckoutCarResponse;
 import com.welderel.car.model.prebooking.response.PreCheckoutUserResponse;
 import com.welderel.car.model.prebooking.response.SavedPaymentMethod;
@@ -549,6 +550,7 @@ public class CarBookingViewModel extends ViewModel implements CarSearchApi.Searc
     public void onNewCardSelected(AbstractCreditCard card, boolean dontAddCard) {
         newCard = card;
         store.setCreditCard(card);
+        notifyCardSelected(card.cardNumber);
     }
 
     public boolean isNewCard(SavedPaymentMethod method) { return method == null || newCard != null; }
@@ -573,6 +575,15 @@ public class CarBookingViewModel extends ViewModel implements CarSearchApi.Searc
 
     @Override
     public void notifyCardSelected(String cardNumber) {
+        // The new card, listed first on the checkout, is booked as a payment method of id NEW.
+        if (newCard != null && newCard.cardNumber.equals(cardNumber)) {
+            String last4 = cardNumber.substring(Math.max(0, cardNumber.length() - 4));
+            selectedPaymentMethod = new SavedPaymentMethod(PaymentControllerCreditCard.CardSource.NEW.toString(), cardNumber,
+                    newCard.cardTypeCode, "", "", false, false, false, false,
+                    new PaymentMethodData(last4, "", false, newCard.expirationMonth + "/" + newCard.expirationYear, newCard.cardTypeCode),
+                    "", newCard.billingAddress);
+            store.setSavedPaymentMethod(selectedPaymentMethod);
+        }
         for (Object o : getSavedPaymentForms()) {
             SavedPaymentMethod method = (SavedPaymentMethod) o;
             if (method.getDescription().equals(cardNumber)) {

@@ -274,7 +274,7 @@ public class CarBookingActivityTest {
         assertTrue(booking, booking.contains("\"rentalPaymentPref\"") && booking.contains("card-2"));
     }
 
-    /** The saved-card list's add row opens the card form, which offers the card types; Done selects the card. */
+    /** The saved-card list's add row opens the card form, which offers the card types; Done shows the card, which Finalize books. */
     @Test
     public void addedCardIsSelected() throws Exception {
         CarBookingActivity activity = startSearch();
@@ -316,7 +316,9 @@ public class CarBookingActivityTest {
         ((TextView) form.requireView().findViewById(R.id.credit_card_expiration)).setText("12/39");
         tap(form.requireView().findViewById(R.id.out_in_details_select_btn));
         assertTrue(top(activity) instanceof CarCheckoutFragment);
-        assertEquals("4111111111111111", CarBookingStore.getInstance().getCreditCard().cardNumber);
+        assertTrue(shows(saved, "4111111111111111"));
+        String booking = finalizeToConfirmation(activity, checkout);
+        assertTrue(booking, booking.contains("\"rentalPaymentPref\":{\"id\":\"NEW\",\"description\":\"4111111111111111\""));
     }
 
     /**
