@@ -62,7 +62,11 @@ class ApproveTripActivityTest {
         val root = activity.window.decorView as ViewGroup
 
         idleUntil { find(root, "Client meeting") != null }
-        find(root, activity.getString(R.string.approve))!!.performClick()
+        // The pending request says no thank-you before a decision.
+        assertTrue(find(root, activity.getString(R.string.thank_you_for_requesting)) == null)
+        val approve = find(root, activity.getString(R.string.approve))!!
+        assertTrue(approve.height > 0)
+        approve.performClick()
         idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         dialog.findViewById<EditText>(R.id.etRemarks)!!.setText("Fine by me")
@@ -74,8 +78,14 @@ class ApproveTripActivityTest {
         // An approval keeps the approver on the screen, in its thank-you state (a rejection leaves it).
         idleUntil { find(root, activity.getString(R.string.thank_you_for_approving_this_trip)) != null }
         assertFalse(activity.isFinishing)
-        assertTrue(find(root, activity.getString(R.string.thank_you_for_approving_this_trip)) != null)
+        assertTrue(find(root, activity.getString(R.string.thank_you_for_approving_this_trip))!!.height > 0)
         assertTrue(find(root, activity.getString(R.string.approve)) == null)
+        // Its close control leaves the screen.
+        val close = find(root, activity.getString(R.string.dialog_button_close))!!
+        assertTrue(close.height > 0)
+        close.performClick()
+        idleUntil { activity.isFinishing }
+        assertTrue(activity.isFinishing)
     }
 
     private fun find(view: View, text: String): View? {
