@@ -413,7 +413,7 @@ public class ViewTripRootFragment extends RootFragment implements TripListCallba
 	}
 
 	protected void onUpcomingTripClickHook(int indexInAdapter) {
-		openTripDetails(getTripAt(indexInAdapter));
+		openTripDetails(getTripAt(indexInAdapter), 10);
 	}
 
 	/**
@@ -430,13 +430,15 @@ public class ViewTripRootFragment extends RootFragment implements TripListCallba
 	}
 
 	protected void onPastTripClickHook(int indexInAdapter) {
-		openTripDetails((ItineraryListItem) pastTrips.get(indexInAdapter));
+		openTripDetails((ItineraryListItem) pastTrips.get(indexInAdapter), 11);
 	}
 
-	private void openTripDetails(ItineraryListItem item) {
+	/** schemeType 10 opens an upcoming trip from the synced trips, 11 a past one from the past trips. */
+	private void openTripDetails(ItineraryListItem item, int schemeType) {
 		if (item != null) {
 			Bundle extras = new Bundle();
 			extras.putString("id", item.getItemId());
+			extras.putInt("scheme_key", schemeType);
 			extras.putBoolean("HAS_APPROVED", item.isApproved());
 			extras.putString("HAS_APPROVED_ID", item.getApproveId());
 			NavigationHelper.startScreenInNewTaskWithExtras("NAV_TRIPS_DETAIL_ACTIVITY", Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, extras);

@@ -106,5 +106,11 @@ public class JoinTripStartTest {
         assertTrue(cards.isShown());
         assertTrue(TAHomeStartTest.showsText(cards.getChildAt(0), "Hotel Adlon"));
         assertEquals("Dana Meyer's Berlin trade fair", ((AppCompatActivity) trip).getSupportActionBar().getTitle().toString());
+        // The section's header names the colleague; its tap folds the cards away, leaving the remove link.
+        View header = trip.findViewById(R.id.rlJoinTrip);
+        assertTrue(TAHomeStartTest.showsText(header, "Dana Meyer"));
+        assertTrue(header.isShown() && header.getHeight() > 0);
+        header.performClick();
+        assertTrue(trip.findViewById(R.id.rlJoinTripRemoveIt).isShown());
     }
 }
