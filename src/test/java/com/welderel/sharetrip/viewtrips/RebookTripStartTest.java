@@ -1,6 +1,7 @@
 package com.welderel.sharetrip.viewtrips;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,6 +163,7 @@ public class RebookTripStartTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return !searches.isEmpty();
         });
+        assertFalse(searches.isEmpty());
         String sent = searches.get(0);
         SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         assertTrue(sent, sent.contains("hotelId=SAVOY"));
