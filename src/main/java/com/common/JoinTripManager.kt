@@ -297,7 +297,7 @@ object JoinTripManager {
         }
         // Fall back to coach when nothing is cached
         if (cabinClasses.isEmpty()) {
-            cabinClasses.add(Consts.CabinClass.coach.toString())
+            cabinClasses.add(Consts.CabinClass.coach.name)
         }
         return cabinClasses
     }

@@ -27,6 +27,8 @@ import com.launchdarkly.sdk.LDValue;
 import com.launchdarkly.sdk.android.LDClient;
 import com.welderel.PastTripsManager;
 import com.welderel.config.LaunchDarklyFeatureFlagManager;
+import com.utils.common.utils.ExtrasHelper;
+import com.welderel.sharetrip.cabinclass.CabinClassRootActivity;
 import com.welderel.sharetrip.detailtrip.TripDetailRootActivity;
 import com.welderel.telnetia.optimization.ui_update.screens.travelersList.TAHomeStartTest;
 import com.welderel.ui.NavigationHelper;
@@ -53,6 +55,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import flight.dorrovik.pojo.FlightRequest;
+import flight.dorrovik.ui.DorroVikFlowActivity;
 import hotel.results.ui.HotelResultsCwtActivity;
 import hotel.utils.HotelUtils;
 import okhttp3.mockwebserver.Dispatcher;
@@ -62,8 +66,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * With rebooking on and a past trip held (the home's start syncs it), the booking lobby's rebook cell
- * lists the past trip in view; its tap opens the trip, whose served rebook card, tapped with new dates
- * picked, starts the hotel search with the trip's hotel and place.
+ * lists the past trip in view; its tap opens the trip, whose served rebook cards, each tapped with new
+ * dates picked, start the flight search on the trip's route and times and the hotel search on its hotel.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -78,7 +82,7 @@ public class RebookTripStartTest {
     }
 
     @Test
-    public void lobbyRebookCellRebooksPastTripHotel() throws Exception {
+    public void lobbyRebookCellRebooksPastTrip() throws Exception {
         String pastTrips = HomeStartTest.dated("/rebook/past-trips.xml");
         String cards = HomeStartTest.dated("/rebook/cards.json");
         String results = new String(getClass().getResourceAsStream("/hotel/search.json").readAllBytes(), StandardCharsets.UTF_8);
@@ -93,6 +97,11 @@ public class RebookTripStartTest {
                 if (path.startsWith("/rebook/v4/cards?tripId=5001")) {
                     return new MockResponse().setHeader("Content-Type", "application/json").setBody(cards);
                 }
+                if (path.startsWith("/places/v1.0/autocomplete/flights/airports?queryString=")) {
+                    String code = path.substring(path.indexOf('=') + 1);
+                    return new MockResponse().setHeader("Content-Type", "application/json")
+                            .setBody("{\"airports\": [{\"code\": \"" + code + "\", \"name\": \"" + code + "\"}]}");
+                }
                 if (path.startsWith("/mobile-web/booking/hotels")) {
                     searches.add(path);
                     return new MockResponse().setHeader("Content-Type", "application/json").setBody(results);
@@ -104,9 +113,9 @@ public class RebookTripStartTest {
         TelneTiaController.getInstance().getCurrentUser().setPermissions(new Gson().fromJson("{\"hotel\":{\"booking\":true}}", Permissions.class));
         TAHomeStartTest.waitFor(() -> PastTripsManager.getInstance().getPastTrips().size() == 1);
         ((LDClient) LaunchDarklyFeatureFlagManager.getInstance().getClient()).setFlagValue("android-rebook-previous-trip", LDValue.of(true));
-        // As the company's client configuration leaves it: hotel booking with the CWT tool.
+        // As the company's client configuration leaves it: hotel and flight booking with the CWT tool.
         BookingToolRules.applyBookingState(ModelsHub.getInstance().getSharedData(), null,
-                true, false, false, false, false, "cwt", null);
+                true, true, false, false, false, "cwt", null);
         shadowOf(Looper.getMainLooper()).idle();
 
         // The lobby as the home's book button opens it (CWTHomeFragment.openTripLobby).
@@ -133,29 +142,48 @@ public class RebookTripStartTest {
         assertTrue(TAHomeStartTest.showsText(row, "London client visit"));
         tap(row);
 
-        // The past trip's details show its served rebook card; its Book opens the date picker.
+        // The past trip's details show its served rebook cards, the flight first.
         Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TripDetailRootActivity.class.getName(), details.getComponent().getClassName());
         TripDetailRootActivity trip = Robolectric.buildActivity(TripDetailRootActivity.class, details).setup().visible().get();
         RecyclerView rebookCards = trip.findViewById(R.id.llRebookTrips).findViewById(R.id.rvJoinOrRebookTrip);
         TAHomeStartTest.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return rebookCards.getAdapter() != null && rebookCards.getChildCount() == 1;
+            return rebookCards.getAdapter() != null && rebookCards.getChildCount() > 0;
         });
-        assertTrue(TAHomeStartTest.showsText(rebookCards.getChildAt(0), "The Savoy"));
-        TextView book = rebookCards.getChildAt(0).findViewById(R.id.tvBook);
-        assertEquals(trip.getString(R.string.book), book.getText().toString());
-        tap(book);
-        ShadowActivity.IntentForResult picker = shadowOf(trip).getNextStartedActivityForResult();
-        assertEquals(DatePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(2, rebookCards.getAdapter().getItemCount());
+        assertTrue(TAHomeStartTest.showsText(rebookCards.getChildAt(0), "London - New York"));
         long day = 24L * 3600 * 1000;
-        long checkIn = System.currentTimeMillis() + 10 * day;
-        long checkOut = System.currentTimeMillis() + 12 * day;
-        shadowOf(trip).receiveResult(picker.intent, 200, new Intent()
-                .putExtra("DATE_PICKER_FIRST_DATE_TIME_IN_MILLIS", checkIn)
-                .putExtra("DATE_PICKER_SECOND_DATE_TIME_IN_MILLIS", checkOut));
+        long leave = System.currentTimeMillis() + 10 * day;
+        long back = System.currentTimeMillis() + 12 * day;
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
-        // The hotel search runs on the trip's hotel and place with the picked dates.
+        // The flight card's Book, dates picked: the cabin class screen (economy alone, so no choice)
+        // looks up both airports and starts the flight search on the trip's route and times.
+        pickDates(trip, rebookCards.getChildAt(0), leave, back);
+        Intent cabin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CabinClassRootActivity.class.getName(), cabin.getComponent().getClassName());
+        Robolectric.buildActivity(CabinClassRootActivity.class, cabin).setup().visible();
+        Intent[] flights = new Intent[1];
+        TAHomeStartTest.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            flights[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return flights[0] != null;
+        });
+        assertNotNull(flights[0]);
+        assertEquals(DorroVikFlowActivity.class.getName(), flights[0].getComponent().getClassName());
+        FlightRequest request = (FlightRequest) ExtrasHelper.getObject(flights[0], "KEY_FLIGHT_REQUEST", FlightRequest.class);
+        assertEquals("LHR", request.getDepartureAirport().getCode());
+        assertEquals("JFK", request.getArrivalAirport().getCode());
+        assertEquals(iso.format(leave) + " 08:00", iso.format(request.getDepartureDate()) + " " + request.getDepartureArrivalTime());
+        assertEquals(iso.format(back) + " 18:00", iso.format(request.getReturnDate()) + " " + request.getReturnDepartureArrivalTime());
+
+        // Back on the trip, the hotel card beside it: the hotel search runs on the trip's hotel and place.
+        rebookCards.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View hotelCard = rebookCards.getLayoutManager().findViewByPosition(1);
+        assertTrue(TAHomeStartTest.showsText(hotelCard, "The Savoy"));
+        pickDates(trip, hotelCard, leave, back);
         Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HotelResultsCwtActivity.class.getName(), search.getComponent().getClassName());
         Robolectric.buildActivity(HotelResultsCwtActivity.class, search).setup().get();
@@ -165,10 +193,21 @@ public class RebookTripStartTest {
         });
         assertFalse(searches.isEmpty());
         String sent = searches.get(0);
-        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         assertTrue(sent, sent.contains("hotelId=SAVOY"));
         assertTrue(sent, sent.contains("latitude=51.51") && sent.contains("longitude=-0.12"));
-        assertTrue(sent, sent.contains("checkInDate=" + iso.format(checkIn)) && sent.contains("checkOutDate=" + iso.format(checkOut)));
+        assertTrue(sent, sent.contains("checkInDate=" + iso.format(leave)) && sent.contains("checkOutDate=" + iso.format(back)));
+    }
+
+    /** Taps the card's Book, which opens the range picker, and answers it with the two dates. */
+    private static void pickDates(TripDetailRootActivity trip, View card, long first, long second) {
+        TextView book = card.findViewById(R.id.tvBook);
+        assertEquals(trip.getString(R.string.book), book.getText().toString());
+        tap(book);
+        ShadowActivity.IntentForResult picker = shadowOf(trip).getNextStartedActivityForResult();
+        assertEquals(DatePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        shadowOf(trip).receiveResult(picker.intent, 200, new Intent()
+                .putExtra("DATE_PICKER_FIRST_DATE_TIME_IN_MILLIS", first)
+                .putExtra("DATE_PICKER_SECOND_DATE_TIME_IN_MILLIS", second));
     }
 
     /** Taps a control the user can reach: shown, with a size. */
