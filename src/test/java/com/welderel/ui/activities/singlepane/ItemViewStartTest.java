@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.welderel.telnetia.optimization.ui_update.screens.travelersList.TAHomeStartTest;
 import com.galletix.cwttogo.HomeStartTest;
 import com.galletix.cwttogo.LocalHttpsServer;
+import com.launchdarkly.sdk.LDValue;
+import com.launchdarkly.sdk.android.LDClient;
+import com.welderel.config.LaunchDarklyFeatureFlagManager;
 import com.utils.common.utils.ExtrasHelper;
 import com.welderel.ItineraryStore;
 import com.welderel.utils.ItineraryItemKeys;
@@ -23,14 +27,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * A synced trip's segments open in the item view as the home's itinerary card opens them
  * (ItemViewRootActivity.putItemExtras with the trip, the segment's type and id, scheme 10); the trip's
- * daily plan as the upcoming-trips card opens it, and the flight view as the flight reminder does.
+ * daily plan as the upcoming-trips card opens it, whose alerts strip opens the trip's alerts, and the flight
+ * view as the flight reminder does.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -45,7 +54,14 @@ public class ItemViewStartTest {
 
     @Test
     public void itemViewShowsEachSegmentKind() throws Exception {
-        HomeStartTest.startHomeWithTrips(server);
+        String alerts = new String(getClass().getResourceAsStream("/travelalerts/trip-alerts.json").readAllBytes(), StandardCharsets.UTF_8);
+        HomeStartTest.startHomeWithTrips(server, new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().startsWith("/train/") ? new MockResponse().setHeader("Content-Type", "application/json").setBody(alerts)
+                        : new MockResponse().setResponseCode(404);
+            }
+        });
         // Each page shows its served values with a size (the train's title is its operator and number).
         Object[][] kinds = {{2, "2001", "Lufthansa 400", "12A"}, {3, "3001", "Hotel Adlon", "ADLON77"}, {1, "4001", "Sixt", "SIXT55"},
                 {6, "5001", "Berlin Hbf", "Deutsche Bahn ICE 1601"}};
@@ -67,7 +83,8 @@ public class ItemViewStartTest {
             }
         }
 
-        // The daily plan, as the home's upcoming-trips card opens it.
+        // The daily plan, as the home's upcoming-trips card opens it (safety alerts on).
+        ((LDClient) LaunchDarklyFeatureFlagManager.getInstance().getClient()).setFlagValue("safety-alerts-mobile", LDValue.of("inExperiment"));
         Intent plan = new Intent(RuntimeEnvironment.getApplication(), DailyPlanRootActivity.class);
         plan.putExtra("id", "1001");
         plan.putExtra("trip_title", "Berlin sales trip");
@@ -86,6 +103,12 @@ public class ItemViewStartTest {
         }
         assertTrue(hotel);
         assertTrue(train);
+        // The trip's alerts show on the plan's strip; its tap opens them.
+        View strip = daily.findViewById(com.galletix.cwttogo.R.id.alerts_strip);
+        TAHomeStartTest.waitFor(() -> strip.isShown() && strip.getHeight() > 0);
+        assertTrue(strip.isShown() && strip.getHeight() > 0);
+        strip.performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName().endsWith("TravelAlertsMainActivity"));
 
         // The flight view, as the flight reminder notification opens it.
         Intent reminder = new Intent(RuntimeEnvironment.getApplication(), FlightViewRootActivity.class);
