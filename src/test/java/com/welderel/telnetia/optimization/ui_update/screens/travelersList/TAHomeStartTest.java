@@ -24,6 +24,8 @@ import com.welderel.sharetrip.viewtrips.RealTabHost;
 import com.galletix.model.users.telnetia.pojo.User;
 import com.galletix.cwttogo.LocalHttpsServer;
 import com.welderel.ui.NavigationHelper;
+import com.utils.common.app.SettingsManager;
+import com.welderel.ui.activities.ContactCounslerActivity;
 import com.welderel.ui.activities.HomeActivity;
 
 import org.junit.After;
@@ -121,12 +123,18 @@ public class TAHomeStartTest {
     public void arrangerHomeListsTravelersAndEachCardOpensItsTrip() throws Exception {
         serveArrangees(server);
         arranger();
+        // An ISOS-eligible arranger gets the assistance button.
+        SettingsManager.getInstance(RuntimeEnvironment.getApplication()).setEligibleIsos(true);
         Intent intent = NavigationHelper.buildIntent("HOME", Intent.FLAG_ACTIVITY_NEW_TASK, null);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(String.valueOf(shown), shown instanceof TAHomeFragment);
+        View assistance = shown.requireView().findViewById(R.id.btn_click_to_call);
+        assertTrue(assistance.isShown() && assistance.getHeight() > 0);
+        assistance.performClick();
+        assertEquals(ContactCounslerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         RecyclerView list = shown.requireView().findViewById(R.id.recycler_traveler_List);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(3, list.getAdapter().getItemCount());
