@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
@@ -107,5 +108,12 @@ public class HotelBookingReservationStartTest {
         View screen = confirmed.getWindow().getDecorView();
         assertNotNull(HotelTestServer.await(() -> HotelTestServer.findText(screen, "HC-4471")));
         assertNotNull(HotelTestServer.findText(screen, "Hotel Lumiere"));
+        // Go to trips opens the home on its trips tab.
+        View trips = confirmed.findViewById(R.id.btn_goto_trips);
+        assertTrue(trips.isShown() && trips.getHeight() > 0);
+        trips.performClick();
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NavigationHelper.buildIntent("HOME", 0, null).getComponent(), home.getComponent());
+        assertEquals(1, home.getIntExtra("open_with_default_tab_key", 0));
     }
 }

@@ -69,5 +69,8 @@ public class RegistrationLinkStartTest {
         Fragment shown = valneLio.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(String.valueOf(shown), shown instanceof ValneLioRegisterUserFragment);
         assertTrue(shown.requireView().findViewById(R.id.find_user_btn).isShown());
+        // The chat icon is there to reach support.
+        android.view.View chat = shown.requireView().findViewById(R.id.ping_auth_chat_btn);
+        assertTrue(chat.isShown() && chat.getHeight() > 0);
     }
 }

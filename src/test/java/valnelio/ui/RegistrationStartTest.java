@@ -12,6 +12,7 @@ import com.galletix.cwttogo.LocalHttpsServer;
 import com.galletix.cwttogo.R;
 import com.welderel.onboarding.OnBoardingActivity;
 import com.welderel.onboarding.OnBoardingStartTest;
+import com.welderel.onboarding.WelcomeToCwtFragment;
 
 import java.util.concurrent.TimeUnit;
 
@@ -60,5 +61,11 @@ public class RegistrationStartTest {
         assertNotNull(registration);
         assertEquals("POST", registration.getMethod());
         assertTrue(registration.getPath(), registration.getPath().contains("email=traveller@example.com"));
+        // The close button goes back to the welcome page.
+        android.view.View close = shown.requireView().findViewById(R.id.ping_auth_close_btn);
+        assertTrue(close.isShown() && close.getHeight() > 0);
+        close.performClick();
+        OnBoardingStartTest.idleUntil(() -> !(onboarding.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof ValneLioEmailSentFragment));
+        assertTrue(onboarding.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof WelcomeToCwtFragment);
     }
 }

@@ -1,10 +1,12 @@
 package com.welderel.drawer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galletix.currency.Currency2;
 import com.galletix.cwttogo.R;
 import com.welderel.travelalerts.SafetyServer;
 import com.welderel.ui.activities.HomeActivity;
@@ -63,5 +65,19 @@ public class CurrencyConverterStartTest {
         DrawerRowsStartTest.idle(Duration.ofMillis(500));
         assertEquals("230.00", ((EditText) converter.findViewById(R.id.edit_currency2)).getText().toString());
         assertEquals("197.50", ((EditText) converter.findViewById(R.id.edit_currency3)).getText().toString());
+
+        // The third row's currency tapped, euros picked: the dollars show in euros there too.
+        android.view.View row = converter.findViewById(R.id.view_currency3);
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        row.performClick();
+        android.widget.ListView currencies = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.city_list);
+        for (int i = 0; i < currencies.getAdapter().getCount(); i++) {
+            if ("EUR".equals(((Currency2) currencies.getAdapter().getItem(i)).getKey())) {
+                currencies.performItemClick(currencies.getAdapter().getView(i, null, currencies), i, i);
+            }
+        }
+        DrawerRowsStartTest.idle(Duration.ofMillis(500));
+        assertEquals("Euro (EUR)", ((TextView) converter.findViewById(R.id.currency_subtitle3)).getText().toString());
+        assertEquals("230.00", ((EditText) converter.findViewById(R.id.edit_currency3)).getText().toString());
     }
 }

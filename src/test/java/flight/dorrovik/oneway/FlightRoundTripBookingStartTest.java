@@ -165,6 +165,14 @@ public class FlightRoundTripBookingStartTest {
         FlightResultsStartTest.idleUntil(() -> false);
         assertEquals(3, flights.getAdapter().getCount() - flights.getHeaderViewsCount() - flights.getFooterViewsCount());
 
+        // The first outbound flight's details: their travel requirements link opens the Sherpa page too.
+        flights.performItemClick(flights.getAdapter().getView(flights.getHeaderViewsCount(), null, flights), flights.getHeaderViewsCount(), flights.getHeaderViewsCount());
+        FlightResultsStartTest.idleUntil(() -> false);
+        Fragment details = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        tap(details.requireView().findViewById(R.id.sherpa_link_field));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("URL").contains("data="));
+        activity.getSupportFragmentManager().popBackStackImmediate();
+
         // Outbound, then return flight picked and selected: the reservation is sent and the checkout opens.
         FlightResultsStartTest.selectFirstFlight(activity);
         FlightResultsStartTest.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("FLIGHT_SEARCH_INBOUND_LIST") != null);
@@ -197,6 +205,16 @@ public class FlightRoundTripBookingStartTest {
         FlightBookingConfirmationActivity confirmed = Robolectric.buildActivity(FlightBookingConfirmationActivity.class, confirmation).setup().get();
         FlightResultsStartTest.idleUntil(() -> false);
         assertTrue(shownText(confirmed.getWindow().getDecorView(), "QX7PNR"));
+        // View trips and back to home both open the home.
+        Intent trips = openedByTap(confirmed.findViewById(R.id.confirmation_view_itinerary_btn));
+        assertEquals(NavigationHelper.buildIntent("HOME", 0, null).getComponent(), trips.getComponent());
+        assertEquals(1, trips.getIntExtra("open_with_default_tab_key", 0));
+        assertEquals(trips.getComponent(), openedByTap(confirmed.findViewById(R.id.txv_back_to_home)).getComponent());
+    }
+
+    private static Intent openedByTap(View control) {
+        tap(control);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /**

@@ -240,6 +240,13 @@ public class CarBookingActivityTest {
         CarBookingActivity activity = startSearch();
         CarCheckoutFragment checkout = openCheckout(activity);
         assertTrue(shows(checkout.requireView(), "Hertz"));
+
+        // The terms and the additional fees open on a tap of their rows.
+        CarCheckoutBinding rows = DataBindingUtil.getBinding(checkout.requireView());
+        tap(rows.paymentBinding.clickableRow);
+        assertTrue(rows.paymentBinding.cancellationText.isShown() && rows.paymentBinding.cancellationText.length() > 0);
+        tap(rows.headerBinding.tripDetailsTitleContainer);
+        assertTrue(rows.headerBinding.linesContainer.isShown());
     }
 
     /** Finalize (scrolled to in the checkout) posts the booking; the confirmation shows the served numbers. Gives the posted body. */
