@@ -185,6 +185,12 @@ public class FlightRoundTripBookingStartTest {
         assertTrue(links.isShown() && links.getHeight() > 0);
         ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class)[0].onClick(links);
         assertEquals(FlightBookingFareRulesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // The taxes and fees button opens their breakdown.
+        tap(checkout.requireView().findViewById(R.id.out_in_details_price_taxes_fees_charges_btn));
+        FlightResultsStartTest.idleUntil(() -> false);
+        androidx.fragment.app.DialogFragment taxes = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("taxes");
+        assertTrue(shownText(taxes.requireView(), "Air passenger duty"));
+        taxes.dismissNow();
         // The second saved card is picked, and Finalize books with it.
         Spinner cards = checkout.requireView().findViewById(R.id.select_credit_card_spinner);
         assertTrue(cards.isShown() && cards.getHeight() > 0);
@@ -205,6 +211,10 @@ public class FlightRoundTripBookingStartTest {
         FlightBookingConfirmationActivity confirmed = Robolectric.buildActivity(FlightBookingConfirmationActivity.class, confirmation).setup().get();
         FlightResultsStartTest.idleUntil(() -> false);
         assertTrue(shownText(confirmed.getWindow().getDecorView(), "QX7PNR"));
+        // The price's taxes and fees open their breakdown.
+        tap(confirmed.findViewById(R.id.out_in_details_price_taxes_fees_charges_btn));
+        FlightResultsStartTest.idleUntil(() -> false);
+        assertTrue(shownText(confirmed.getSupportFragmentManager().findFragmentByTag("taxes").requireView(), "Air passenger duty"));
         // View trips and back to home both open the home.
         Intent trips = openedByTap(confirmed.findViewById(R.id.confirmation_view_itinerary_btn));
         assertEquals(NavigationHelper.buildIntent("HOME", 0, null).getComponent(), trips.getComponent());
