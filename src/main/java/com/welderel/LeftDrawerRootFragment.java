@@ -260,7 +260,7 @@ public abstract class LeftDrawerRootFragment extends RootFragment {
     @Override
     public void onReportPrepared() {
         super.onReportPrepared();
-        // Both report values default to false. DrawerCallback.a sets "Menu Clicked" to true.
+        // Both report values default to false. DrawerCallback.onDrawerOpened sets "Menu Clicked" to true.
         addDefaultValueProperty2("Menu Clicked", false);
         addDefaultValueProperty2("Assistance Clicked", false);
     }
@@ -276,7 +276,7 @@ public abstract class LeftDrawerRootFragment extends RootFragment {
         private float slideOffset = 0;
 
         @Override
-        public void onDrawerClosed(final View drawerView) {
+        public void onDrawerOpened(final View drawerView) {
             // the fragment may no longer be attached
             if (LeftDrawerRootFragment.this.getActivity() != null) {
                 trackEvent2("Home Menu Screen Displayed", new JSONObject());
@@ -290,7 +290,7 @@ public abstract class LeftDrawerRootFragment extends RootFragment {
         }
 
         @Override
-        public void onDrawerOpened(final View view) {
+        public void onDrawerClosed(final View view) {
             if(view == drawerView){
                 applyPendingSelection();
             }

@@ -39,6 +39,33 @@ public class HomeCardsStartTest {
         assertTrue(cards.isShown());
         assertTrue(TAHomeStartTest.showsText(cards, "Berlin sales trip"));
         assertTrue(TAHomeStartTest.showsText(cards, "Sixt Berlin Mitte"));
+        // The next-trip header, sync status and sync refresh cards show no action bar: none of them uses one.
+        for (int id : new int[] {R.id.card_next_trip_title, R.id.card_sync_status_last_update_text, R.id.card_sync_refresh_footer_container}) {
+            android.view.View card = home.findViewById(id);
+            while (!card.hasOnClickListeners()) {
+                card = (android.view.View) card.getParent();
+            }
+            android.view.View bar = card.findViewById(R.id.card_action_bar_id);
+            assertTrue(home.getResources().getResourceEntryName(id), bar == null || !bar.isShown());
+        }
+    }
+
+    /** With no trips served the home shows "View profile" with a size; its tap opens the profile. */
+    @Test
+    public void noTripsHomeShowsViewProfileThatOpensTheProfile() throws Exception {
+        TripsServer trips = new TripsServer("sync-none.xml");
+        try {
+            HomeActivity home = trips.startHome();
+            android.view.View profile = home.findViewById(R.id.profile_layout);
+            assertTrue(profile.isShown() && profile.getHeight() > 0);
+            assertTrue(TAHomeStartTest.showsText(profile, home.getString(R.string.home_screen_view_profile)));
+            profile.performClick();
+            android.content.Intent opened = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+            org.junit.Assert.assertEquals(com.welderel.ui.activities.singlepane.WebviewSimpleActivity.class.getName(), opened.getComponent().getClassName());
+            org.junit.Assert.assertEquals(home.getString(R.string.portrait_profile), opened.getStringExtra("actionbar_title_key"));
+        } finally {
+            trips.stop();
+        }
     }
 
     /** With a flight next (trips/flight-next.xml, two hours ahead) the home shows its card, whose tap opens the flight's item view. */

@@ -20,6 +20,7 @@ import com.galletix.model.users.telnetia.pojo.User;
 import com.utils.common.app.SettingsManager;
 import com.welderel.travelalerts.SafetyServer;
 import com.welderel.ui.activities.HomeActivity;
+import com.welderel.ui.activities.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,8 +63,11 @@ public class DrawerRowsStartTest {
         return user;
     }
 
+    /** Follows the launcher's splash to the home, as a logged-in traveller starts the app. */
     public static HomeActivity home() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(Duration.ofSeconds(5));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         idle(Duration.ofSeconds(1));
         shadowOf(home).clearNextStartedActivities();
         return home;
@@ -74,7 +78,7 @@ public class DrawerRowsStartTest {
     }
 
     /**
-     * Opens the drawer with its menu button and taps the row; the drawer's slide runs in short
+     * Opens the drawer with its menu button and taps the row; the drawer's slide runs in 16 ms
      * frames (Robolectric draws none), as its closing motion hands the row on. Returns the
      * intent the row started.
      */
@@ -97,9 +101,10 @@ public class DrawerRowsStartTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    private static void slide(DrawerLayout drawer) {
-        for (int frame = 0; frame < 500; frame++) {
-            idle(Duration.ofMillis(2));
+    /** Drives the drawer's motion in 16 ms frames, as a device draws it. */
+    public static void slide(DrawerLayout drawer) {
+        for (int frame = 0; frame < 60; frame++) {
+            idle(Duration.ofMillis(16));
             drawer.computeScroll();
         }
     }

@@ -559,8 +559,8 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
     }
 
     /**
-     * When the drawer check holds, the label update is deferred until the listener's a or b
-     * callback consumes pendingOpen; otherwise it is applied now.
+     * When the drawer check holds, the label update is deferred until the listener's opened or
+     * closed callback consumes pendingOpen; otherwise it is applied now.
      */
     private void closeDrawerOrUpdateLabel() {
         if (drawerLayout.isDrawerOpen(leftDrawerView)) {
@@ -774,7 +774,7 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
          * Any pending switch is dropped here.
          */
         @Override
-        public void onDrawerClosed(View drawerView) {
+        public void onDrawerOpened(View drawerView) {
             if (drawerView == leftDrawerView) {
                 resetDragState();
                 if (consumePendingOpen(drawerView)) {
@@ -787,7 +787,7 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
          * Applies a pending switch that the slide tracking has not already applied.
          */
         @Override
-        public void onDrawerOpened(View drawerView) {
+        public void onDrawerClosed(View drawerView) {
             if (drawerView == leftDrawerView) {
                 completeDrawerClose();
                 if (consumePendingOpen(drawerView)) {

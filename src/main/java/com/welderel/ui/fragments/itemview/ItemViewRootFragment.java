@@ -742,13 +742,11 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
             public void onPageScrollStateChanged(int state) {
                 // Swipe-to-refresh is turned off while pages scroll and back on only at idle, so a
                 // horizontal drag does not also start a refresh.
-                if (state == ViewPager.SCROLL_STATE_IDLE)
-                    swipeRefreshLayout.setEnabled(true);
+                swipeRefreshLayout.setEnabled(state == ViewPager.SCROLL_STATE_IDLE);
             }
 
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
-                swipeRefreshLayout.setEnabled(false);
             }
 
             @Override

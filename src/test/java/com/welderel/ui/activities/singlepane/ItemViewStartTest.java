@@ -57,6 +57,20 @@ public class ItemViewStartTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertTrue((String) kind[2], TAHomeStartTest.showsText(item.getWindow().getDecorView(), (String) kind[2]));
             assertTrue((String) kind[3], shown(item.getWindow().getDecorView(), (String) kind[3]));
+            if (kind[0].equals(2)) {
+                // The page takes the screen's free height, in the swipe layout that a pull on it syncs through.
+                android.view.View pager = item.findViewById(com.galletix.cwttogo.R.id.item_view_pager);
+                android.view.View swipe = item.findViewById(com.galletix.cwttogo.R.id.item_view_swipe_refresh_layout);
+                assertTrue(pager.getParent() == swipe && pager.getHeight() > item.getWindow().getDecorView().getHeight() / 2);
+                while (server.takeRequest(0, java.util.concurrent.TimeUnit.MILLISECONDS) != null) {
+                }
+                pull(swipe);
+                TAHomeStartTest.waitFor(() -> {
+                    HomeStartTest.reportNetwork();
+                    return server.getRequestCount() > 0 && synced();
+                });
+                assertTrue(synced);
+            }
             if (kind[0].equals(3)) {
                 // The hotel's map link opens the map.
                 android.view.View map = item.findViewById(com.galletix.cwttogo.R.id.check_in_layout)
@@ -96,6 +110,38 @@ public class ItemViewStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(TAHomeStartTest.showsText(flight.getWindow().getDecorView(), "Lufthansa 400"));
         assertTrue(TAHomeStartTest.showsText(flight.getWindow().getDecorView(), "Berlin Brandenburg Airport (BER)"));
+    }
+
+    private boolean synced;
+
+    /** Whether the requests served since the last call hold the itinerary sync. */
+    private boolean synced() {
+        try {
+            for (okhttp3.mockwebserver.RecordedRequest r; (r = server.takeRequest(0, java.util.concurrent.TimeUnit.MILLISECONDS)) != null; ) {
+                synced |= r.getPath().startsWith("/li-web-services/syncItineraryService/");
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return synced;
+    }
+
+    /**
+     * Drags a finger down the view, as a pull to refresh does. Robolectric runs the spinner's settling
+     * animation by itself, without the view's end callback that hands the refresh on: it is called here,
+     * as the animation's last drawn frame does.
+     */
+    private static void pull(android.view.View view) {
+        long start = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 4f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y + i * 60, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 176, android.view.MotionEvent.ACTION_UP, x, y + 600, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(org.robolectric.util.ReflectionHelpers.getField(view, "mCircleView"), "onAnimationEnd");
     }
 
     /** A text view holding {@code text} is on show with a size. */

@@ -9,12 +9,17 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galletix.cwttogo.LoggedInSession;
 import com.galletix.cwttogo.R;
 import com.welderel.databinding.CardSwitchItemBinding;
+import com.welderel.drawer.DrawerRowsStartTest;
+import com.welderel.ui.fragments.CWTHomeFragment;
 import com.welderel.telnetia.ui.TripsApiDailyPlanActivity;
 import com.welderel.telnetia.ui.TripsApiTripsActivity;
 import androidx.databinding.DataBindingUtil;
@@ -192,5 +197,34 @@ public class TAHomeStartTest {
         assertTrue(upcoming.isShown() && upcoming.getHeight() > 0);
         assertTrue(showsText(upcoming, "Rome offsite"));
         assertTrue(showsText(upcoming, "Rome, Italy"));
+    }
+
+    /** From the splash, the drawer's switch row takes an arranger to the personal home and back. */
+    @Test
+    public void drawerSwitchRowTogglesPersonalAndArrangerHomes() throws Exception {
+        serveArrangees(server);
+        arranger();
+        HomeActivity home = DrawerRowsStartTest.home();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TAHomeFragment);
+
+        switchHomes(home, R.string.home_screen_switch_view_to_personal_view);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof CWTHomeFragment);
+
+        switchHomes(home, R.string.home_screen_switch_view_to_travel_arranger);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TAHomeFragment);
+    }
+
+    /** Opens the drawer with the shown home's menu button and taps the switch row, which reads {@code label}. */
+    private static void switchHomes(HomeActivity home, int label) {
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        View menu = home.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView().findViewById(R.id.btn_menu_drawer);
+        assertTrue(menu.isShown() && menu.getHeight() > 0);
+        menu.performClick();
+        DrawerRowsStartTest.slide(drawer);
+        View row = home.findViewById(R.id.switch_home_screen_fragment);
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        assertEquals(home.getString(label), ((TextView) home.findViewById(R.id.switch_home_screen_fragment_text_view)).getText().toString());
+        row.performClick();
+        DrawerRowsStartTest.slide(drawer);
     }
 }
