@@ -75,7 +75,7 @@ public class HotelCancelStartTest {
         ItemViewRootActivity itemView = Robolectric.buildActivity(ItemViewRootActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         // The item view's own footer (the hotel page holds another, which the trip-segment screen binds).
-        ViewGroup page = (ViewGroup) itemView.findViewById(R.id.item_view_pager).getParent();
+        ViewGroup page = (ViewGroup) itemView.findViewById(R.id.item_view_swipe_refresh_layout).getParent();
         FloatingActionButtonBinding footer = null;
         for (int i = 0; i < page.getChildCount(); i++) {
             if (page.getChildAt(i).getId() == R.id.buttons_footer_custom) {
