@@ -167,7 +167,12 @@ public class RebookTripStartTest {
         Intent[] flights = new Intent[1];
         TAHomeStartTest.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            flights[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            // A screen below may have asked for the location permission meanwhile: the flight search is looked for.
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && DorroVikFlowActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    flights[0] = next;
+                }
+            }
             return flights[0] != null;
         });
         assertNotNull(flights[0]);
@@ -205,6 +210,9 @@ public class RebookTripStartTest {
         tap(book);
         ShadowActivity.IntentForResult picker = shadowOf(trip).getNextStartedActivityForResult();
         assertEquals(DatePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+        // The picker also stands last among the started activities: taken off here, so that the
+        // next started activity read is the one its answer starts.
+        assertEquals(DatePickerActivity.class.getName(), shadowOf(trip).getNextStartedActivity().getComponent().getClassName());
         shadowOf(trip).receiveResult(picker.intent, 200, new Intent()
                 .putExtra("DATE_PICKER_FIRST_DATE_TIME_IN_MILLIS", first)
                 .putExtra("DATE_PICKER_SECOND_DATE_TIME_IN_MILLIS", second));
