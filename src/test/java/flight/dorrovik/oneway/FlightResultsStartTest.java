@@ -160,13 +160,21 @@ public class FlightResultsStartTest {
 
     /** Picks the list's first flight and presses Select on its details. */
     public static void selectFirstFlight(DorroVikOneWayFlightsListActivity activity) throws InterruptedException {
-        Fragment list = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        ListView flights = list.requireView().findViewById(R.id.flight_search_flights_list);
+        // The answer may still be on its way to the list on a busy machine: wait for the list.
+        idleUntil(() -> flightsList(activity) != null && flightsList(activity).getAdapter() != null
+                && flightsList(activity).getAdapter().getCount() > flightsList(activity).getHeaderViewsCount());
+        ListView flights = flightsList(activity);
         int row = flights.getHeaderViewsCount();
         flights.performItemClick(flights.getAdapter().getView(row, null, flights), row, row);
         idleUntil(() -> false);
         Fragment details = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         FlightRoundTripBookingStartTest.tap(details.requireView().findViewById(R.id.out_in_details_select_btn));
+    }
+
+    private static ListView flightsList(DorroVikOneWayFlightsListActivity activity) {
+        Fragment list = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        View view = list == null ? null : list.getView();
+        return view == null ? null : view.findViewById(R.id.flight_search_flights_list);
     }
 
     public static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
