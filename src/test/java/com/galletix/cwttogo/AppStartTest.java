@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.utils.common.app.LocalApplication;
 import com.welderel.onboarding.OnBoardingActivity;
+import com.welderel.telnetia.optimization.ui_update.screens.travelersList.TAHomeStartTest;
 import com.welderel.ui.activities.SplashActivity;
 
 import org.junit.Test;
@@ -46,6 +47,8 @@ public class AppStartTest {
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // The splash's second wait adds the time this machine took since its first: a loaded one takes longer.
+        TAHomeStartTest.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertNotNull(next);

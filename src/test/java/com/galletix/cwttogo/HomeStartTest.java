@@ -58,10 +58,7 @@ public class HomeStartTest {
     public void splashSendsLoggedInUserToHome() {
         LoggedInSession.start();
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = followSplash();
         assertNotNull(next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 
@@ -74,6 +71,18 @@ public class HomeStartTest {
             View v = home.findViewById(id);
             assertTrue(home.getResources().getResourceEntryName(id), v.isShown() && v.getHeight() > 0);
         }
+    }
+
+    /**
+     * Starts the launcher's splash and returns the screen it starts, once the server has answered
+     * the splash's configuration calls and its second wait, which adds the time this machine took
+     * since the first, has passed (both late on a loaded machine).
+     */
+    public static Intent followSplash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TAHomeStartTest.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return shadowOf(splash).getNextStartedActivity();
     }
 
     /** Serves the two trips of trips/sync.xml at the sync address; every other call gets a 404. */
@@ -132,10 +141,7 @@ public class HomeStartTest {
     public static HomeActivity startHomeWithTrips(MockWebServer server, Dispatcher more) throws Exception {
         serveTrips(server, more);
         LoggedInSession.start();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, followSplash()).setup().get();
         TAHomeStartTest.waitFor(() -> {
             reportNetwork();
             return ItineraryStore.ItineraryQueries.getItineraries().size() == 2;

@@ -13,7 +13,6 @@ import androidx.work.WorkManager;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.welderel.ui.activities.HomeActivity;
-import com.welderel.ui.activities.SplashActivity;
 import com.welderel.utils.variant.variants.fcm.ProxyFCMMessagingService;
 
 import org.robolectric.Robolectric;
@@ -66,9 +65,7 @@ public final class TripsServer {
 
     /** Follows the splash to the home, as the launcher does, and waits for the first sync. */
     public HomeActivity startHome() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, HomeStartTest.followSplash()).setup().get();
         awaitSync(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return home;

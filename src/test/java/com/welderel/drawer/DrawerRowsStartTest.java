@@ -14,13 +14,13 @@ import android.widget.ListView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.galletix.cwttogo.HomeStartTest;
 import com.galletix.cwttogo.LoggedInSession;
 import com.galletix.cwttogo.R;
 import com.galletix.model.users.telnetia.pojo.User;
 import com.utils.common.app.SettingsManager;
 import com.welderel.travelalerts.SafetyServer;
 import com.welderel.ui.activities.HomeActivity;
-import com.welderel.ui.activities.SplashActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,9 +65,7 @@ public class DrawerRowsStartTest {
 
     /** Follows the launcher's splash to the home, as a logged-in traveller starts the app. */
     public static HomeActivity home() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle(Duration.ofSeconds(5));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, HomeStartTest.followSplash()).setup().get();
         idle(Duration.ofSeconds(1));
         shadowOf(home).clearNextStartedActivities();
         return home;

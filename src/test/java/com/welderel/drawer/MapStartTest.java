@@ -58,7 +58,7 @@ public class MapStartTest {
         Activity item = Robolectric.buildActivity(ItemViewRootActivity.class, intent).setup().get();
         DrawerRowsStartTest.idle(Duration.ofSeconds(1));
         View link = item.findViewById(R.id.map_flight_item);
-        // Not yet shown with a size: the item view's pager gets no height (fragment_item_view_root, the layouts issue).
+        assertTrue(link.isShown() && link.getHeight() > 0);
         link.performClick();
 
         MapImplementationRootActivity map = DrawerRowsStartTest.open(MapImplementationRootActivity.class, shadowOf(item).getNextStartedActivity());

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galletix.cwttogo.R;
 import com.utils.common.app.SettingsManager;
 import com.welderel.SettingsWrapperActivity;
+import com.welderel.telnetia.optimization.ui_update.screens.travelersList.TAHomeStartTest;
 import com.welderel.travelalerts.SafetyServer;
 import com.welderel.ui.activities.ChangePasswordActivity;
 import com.welderel.ui.activities.HomeActivity;
@@ -116,9 +117,8 @@ public class SettingsStartTest {
         SearchView searchView = find(town.getWindow().getDecorView(), SearchView.class);
         searchView.setQuery("Lyon", false);
         ListView results = town.findViewById(R.id.search_location_results_listview);
-        for (int i = 0; i < 50 && results.getCount() == 0; i++) {
-            DrawerRowsStartTest.idle(Duration.ofMillis(200));
-        }
+        // The served cities come back on the search's own thread.
+        TAHomeStartTest.waitFor(() -> results.getCount() > 0);
         assertEquals(2, results.getCount());
         DrawerRowsStartTest.assertShown(town, R.id.search_location_results_listview);
         results.performItemClick(results.getChildAt(0), 0, 0);

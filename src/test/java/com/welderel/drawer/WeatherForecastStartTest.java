@@ -23,7 +23,6 @@ import com.welderel.services.CurrentLocationProvider;
 import com.welderel.telnetia.optimization.ui_update.screens.travelersList.TAHomeStartTest;
 import com.welderel.travelalerts.SafetyServer;
 import com.welderel.ui.activities.HomeActivity;
-import com.welderel.ui.activities.SplashActivity;
 import com.welderel.ui.activities.multipane.WeatherForecastRootActivity;
 
 import org.junit.After;
@@ -100,9 +99,7 @@ public class WeatherForecastStartTest {
         shadowOf((Geocoder) geocoder.get(CurrentLocationProvider.getDefaultInstance())).setFromLocation(Collections.singletonList(address));
 
         // The launcher's splash opens the home, whose first sync runs once the device reports its network.
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        DrawerRowsStartTest.idle(Duration.ofSeconds(5));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, HomeStartTest.followSplash()).setup().get();
         TAHomeStartTest.waitFor(() -> {
             HomeStartTest.reportNetwork();
             return ItineraryStore.ItineraryQueries.getItineraries().size() == 2;

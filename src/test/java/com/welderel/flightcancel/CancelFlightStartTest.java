@@ -21,6 +21,7 @@ import com.utils.common.utils.DataStreams;
 import com.welderel.flightcancel.model.AirSegment;
 import com.welderel.flightcancel.model.FetchDigestResponse;
 import com.galletix.cwttogo.LocalHttpsServer;
+import com.welderel.telnetia.optimization.ui_update.screens.travelersList.TAHomeStartTest;
 import com.welderel.tripsapi.scheme.FlightCarrier;
 import com.welderel.tripsapi.scheme.LocGmtDate;
 import com.welderel.ui.activities.singlepane.CancelFlightReservationActivity;
@@ -119,10 +120,7 @@ public class CancelFlightStartTest {
         assertEquals(itemView.getString(R.string.modify_cancel_flight), footer.textFirst.getText().toString());
         assertTrue(footer.textFirst.isShown() && footer.textFirst.getHeight() > 0);
         assertTrue(footer.textFirst.performClick());
-        for (int i = 0; i < 50 && shadowOf(itemView).peekNextStartedActivityForResult() == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        TAHomeStartTest.waitFor(() -> shadowOf(itemView).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult started = shadowOf(itemView).getNextStartedActivityForResult();
         assertEquals(CancelFlightReservationActivity.class.getName(), started.intent.getComponent().getClassName());
 
@@ -140,10 +138,7 @@ public class CancelFlightStartTest {
             posted = server.takeRequest(10, TimeUnit.SECONDS);
         } while (!"POST".equals(posted.getMethod()) || !posted.getPath().contains("/gateway/trips/cancellation/"));
         assertTrue(posted.getPath(), posted.getPath().endsWith("/gateway/trips/cancellation/ACC1/PNR123"));
-        for (int i = 0; i < 50 && !cancel.isFinishing(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        TAHomeStartTest.waitFor(cancel::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(cancel).getResultCode());
         shadowOf(itemView).receiveResult(started.intent, shadowOf(cancel).getResultCode(), shadowOf(cancel).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();

@@ -17,6 +17,7 @@ import com.galletix.cwttogo.LocalHttpsServer;
 import com.galletix.cwttogo.LoggedInSession;
 import com.galletix.cwttogo.R;
 import com.welderel.flightstatus.Airline;
+import com.welderel.telnetia.optimization.ui_update.screens.travelersList.TAHomeStartTest;
 import com.welderel.ui.activities.multipane.FlightStatusRootActivity;
 
 import org.junit.After;
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -107,12 +107,11 @@ public class FlightStatusStartTest {
         }
         ((TextView) form.requireView().findViewById(R.id.txt_flight_number)).setText("178");
         assertTrue(form.requireView().findViewById(R.id.button_check_status).performClick());
-        for (int i = 0; i < 50 && server.getRequestCount() < 1; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The served answer has reached the screen: the results list holds its rows.
+        TAHomeStartTest.waitFor(() -> {
+            ListView list = activity.findViewById(R.id.flight_status_list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
+        });
         RecordedRequest sent;
         do {
             sent = server.takeRequest();

@@ -17,6 +17,7 @@ import com.galletix.schemas.itinerary.Location;
 import com.welderel.ItineraryStore;
 import com.welderel.travelalerts.SafetyServer;
 import com.welderel.travelalerts.TripAlertsRedifinedData;
+import com.welderel.telnetia.optimization.ui_update.screens.travelersList.TAHomeStartTest;
 import com.welderel.ui.activities.SplashActivity;
 
 import org.junit.After;
@@ -29,7 +30,6 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -67,10 +67,7 @@ public class SplashAlertsTest {
         flags.put("safety-alerts-mobile", true);
         ModelsHub.getInstance().getFeatureFlagsLiveData().setValue(flags);
         MutableLiveData alerts = ModelsHub.getInstance().getLiveDataFor(TripAlertsRedifinedData.class);
-        for (int i = 0; i < 100 && alerts.getValue() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        TAHomeStartTest.waitFor(() -> alerts.getValue() != null);
 
         RecordedRequest request = safety.server.takeRequest(1, TimeUnit.SECONDS);
         while (!request.getPath().startsWith("/train")) {

@@ -92,9 +92,14 @@ public class TAHomeStartTest {
         return LoggedInSession.start(user);
     }
 
-    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
+    /** Idles the main looper until {@code done} holds, for up to 20 s of this machine's time (a loaded one answers late). */
+    public static void waitFor(java.util.function.BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
@@ -172,7 +177,7 @@ public class TAHomeStartTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = home.findViewById(R.id.recycler_traveler_List);
-        waitFor(() -> list.getAdapter().getItemCount() > 0 && showsText(firstRow(list), "Rome offsite"));
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && showsText(firstRow(list), "Rome offsite") && list.getChildCount() > 0);
         CardSwitchItemBinding card = (CardSwitchItemBinding) DataBindingUtil.getBinding(list.getChildAt(0));
         card.executePendingBindings();
         assertTrue(showsText(card.rightInclude.getRoot(), "Traveler arranger trip dates"));
