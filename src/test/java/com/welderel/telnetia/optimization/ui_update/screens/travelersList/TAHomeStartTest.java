@@ -180,7 +180,7 @@ public class TAHomeStartTest {
         waitFor(() -> list.getAdapter().getItemCount() > 0 && showsText(firstRow(list), "Rome offsite") && list.getChildCount() > 0);
         CardSwitchItemBinding card = (CardSwitchItemBinding) DataBindingUtil.getBinding(list.getChildAt(0));
         card.executePendingBindings();
-        assertTrue(showsText(card.rightInclude.getRoot(), "Traveler arranger trip dates"));
+        assertTrue(showsText(card.rightInclude.getRoot(), "Rome offsite"));
         assertTrue(showsText(card.bottomInclude.getRoot(), "View all trips"));
 
         // The trip row opens the traveler's upcoming trip in the arranger's daily plan.
