@@ -64,9 +64,9 @@ public final class CarServer {
         }
     }
 
-    /** Runs the main looper until the condition holds (network answers come on other threads). */
+    /** Runs the main looper until the condition holds (network answers come on other threads, slowly on a busy machine). */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

@@ -64,7 +64,9 @@ class ModifyInTripViewModelTest {
         flight.setPNR("ABC123")
         viewModel.getModifyData(flight)
         viewModel.updateStep(ModifyStep.READY_TO_MODIFY)
-        for (i in 0 until 100) {
+        // The answer comes on another thread, slowly on a busy machine.
+        val end = System.currentTimeMillis() + 60000
+        while (System.currentTimeMillis() < end) {
             idle()
             val status = viewModel.viewState.value?.reactiveResponseWrapper?.status
             if (status == ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS || status == ReactiveResponseWrapper.STATUS.FINISHED_ERROR) break

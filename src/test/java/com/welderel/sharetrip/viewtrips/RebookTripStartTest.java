@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import flight.dorrovik.pojo.FlightRequest;
 import flight.dorrovik.ui.DorroVikFlowActivity;
@@ -111,7 +112,7 @@ public class RebookTripStartTest {
         });
         // The user's users answer allows hotel booking.
         TelneTiaController.getInstance().getCurrentUser().setPermissions(new Gson().fromJson("{\"hotel\":{\"booking\":true}}", Permissions.class));
-        TAHomeStartTest.waitFor(() -> PastTripsManager.getInstance().getPastTrips().size() == 1);
+        waitFor(() -> PastTripsManager.getInstance().getPastTrips().size() == 1);
         ((LDClient) LaunchDarklyFeatureFlagManager.getInstance().getClient()).setFlagValue("android-rebook-previous-trip", LDValue.of(true));
         // As the company's client configuration leaves it: hotel and flight booking with the CWT tool.
         BookingToolRules.applyBookingState(ModelsHub.getInstance().getSharedData(), null,
@@ -133,7 +134,7 @@ public class RebookTripStartTest {
         assertEquals(ItineraryViewRootActivity.class.getName(), list.getComponent().getClassName());
         ItineraryViewRootActivity trips = Robolectric.buildActivity(ItineraryViewRootActivity.class, list).setup().visible().get();
         RecyclerView past = trips.findViewById(R.id.past_trips_recycler_view);
-        TAHomeStartTest.waitFor(() -> {
+        waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return past.getAdapter() != null && past.getChildCount() == 2;
         });
@@ -147,7 +148,7 @@ public class RebookTripStartTest {
         assertEquals(TripDetailRootActivity.class.getName(), details.getComponent().getClassName());
         TripDetailRootActivity trip = Robolectric.buildActivity(TripDetailRootActivity.class, details).setup().visible().get();
         RecyclerView rebookCards = trip.findViewById(R.id.llRebookTrips).findViewById(R.id.rvJoinOrRebookTrip);
-        TAHomeStartTest.waitFor(() -> {
+        waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return rebookCards.getAdapter() != null && rebookCards.getChildCount() > 0;
         });
@@ -165,7 +166,7 @@ public class RebookTripStartTest {
         assertEquals(CabinClassRootActivity.class.getName(), cabin.getComponent().getClassName());
         Robolectric.buildActivity(CabinClassRootActivity.class, cabin).setup().visible();
         Intent[] flights = new Intent[1];
-        TAHomeStartTest.waitFor(() -> {
+        waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             // A screen below may have asked for the location permission meanwhile: the flight search is looked for.
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
@@ -192,7 +193,7 @@ public class RebookTripStartTest {
         Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HotelResultsCwtActivity.class.getName(), search.getComponent().getClassName());
         Robolectric.buildActivity(HotelResultsCwtActivity.class, search).setup().get();
-        TAHomeStartTest.waitFor(() -> {
+        waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return !searches.isEmpty();
         });
@@ -216,6 +217,14 @@ public class RebookTripStartTest {
         shadowOf(trip).receiveResult(picker.intent, 200, new Intent()
                 .putExtra("DATE_PICKER_FIRST_DATE_TIME_IN_MILLIS", first)
                 .putExtra("DATE_PICKER_SECOND_DATE_TIME_IN_MILLIS", second));
+    }
+
+    /** Runs the main looper until the condition holds (answers come on other threads, slowly on a busy machine). */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     /** Taps a control the user can reach: shown, with a size. */

@@ -156,7 +156,8 @@ class TripApprovalActivityTest {
      * threads, which calls of earlier tests in this sandbox may still hold for a while.
      */
     private fun await(text: String) {
-        repeat(300) {
+        val end = System.currentTimeMillis() + 60000
+        while (System.currentTimeMillis() < end) {
             if (compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()) return
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

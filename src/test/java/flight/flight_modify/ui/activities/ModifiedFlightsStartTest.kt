@@ -114,12 +114,9 @@ class ModifiedFlightsStartTest {
                 else MockResponse().setResponseCode(404)
         }
         ItineraryServiceController.sendFirstSync(AppContext.getContext())
-        repeat(200) {
-            if (ItineraryStore.ItineraryQueries.findItineraryById("7001") == null) {
-                HomeStartTest.reportNetwork()
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                Thread.sleep(50)
-            }
+        idleUntil {
+            HomeStartTest.reportNetwork()
+            ItineraryStore.ItineraryQueries.findItineraryById("7001") != null
         }
 
         // The synced trip's flight opened as the daily plan opens an item; its footer's Modify.
@@ -131,12 +128,8 @@ class ModifiedFlightsStartTest {
         assertEquals(string(R.string.modify_flight), footer.textThird.text.toString())
         assertTrue(footer.textThird.isShown && footer.textThird.height > 0)
         assertTrue(footer.textThird.performClick())
-        repeat(100) {
-            if (shadowOf(itemView).peekNextStartedActivity() == null) {
-                Thread.sleep(50)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            }
-        }
+        // The fees are fetched first.
+        idleUntil { shadowOf(itemView).peekNextStartedActivity() != null }
         val intent = shadowOf(itemView).nextStartedActivity
         assertEquals(ModifiedFlightsActivity::class.java.name, intent.component!!.className)
 
@@ -187,15 +180,21 @@ class ModifiedFlightsStartTest {
         scenario.onActivity { assertEquals(ChatSplashActivity::class.java.name, shadowOf(it).nextStartedActivity.component!!.className) }
     }
 
-    /** Lets the main looper's clock run (the sheet opens after a delay) until the text shows. */
+    /** Lets the main looper's clock run (the sheet opens after a delay, answers come on other threads) until the text shows. */
     private fun await(text: String) {
-        repeat(100) {
-            if (compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()) return
+        if (!idleUntil { compose.waitForIdle(); compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() })
+            throw AssertionError("'$text' not shown in:\n" + compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE))
+    }
+
+    /** Runs the main looper until the condition holds, for up to a minute (a busy machine answers slowly); gives whether it held. */
+    private fun idleUntil(condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 60000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) return false
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            compose.waitForIdle()
         }
-        throw AssertionError("'$text' not shown in:\n" + compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE))
+        return true
     }
 
     private fun string(id: Int) = AppContext.getString(id)

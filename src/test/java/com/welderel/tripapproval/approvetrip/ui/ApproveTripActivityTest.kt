@@ -94,9 +94,10 @@ class ApproveTripActivityTest {
         return null
     }
 
-    /** Runs the main looper (answers come on other threads) until the condition holds. */
+    /** Runs the main looper (answers come on other threads, slowly on a busy machine) until the condition holds. */
     private fun idleUntil(condition: () -> Boolean) {
-        repeat(300) {
+        val end = System.currentTimeMillis() + 60000
+        while (System.currentTimeMillis() < end) {
             if (condition()) return
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

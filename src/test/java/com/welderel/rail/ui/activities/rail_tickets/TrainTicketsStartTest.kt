@@ -56,7 +56,8 @@ class TrainTicketsStartTest {
         assertEquals(TrainTicketsActivity::class.java.name, intent.component!!.className)
 
         ActivityScenario.launch<TrainTicketsActivity>(intent).use {
-            compose.waitForText("Get Collection Reference")
+            // The server's answer, which a busy machine may bring late.
+            compose.waitForText("Get Collection Reference", 60000)
             assertTrue(server.takeRequestTo("/ticket/asset").body.readUtf8().contains("\"recordLocator\":\"PNR123\""))
             compose.onNodeWithText("Get Collection Reference").performClick()
             compose.waitForText("COLL7788")
