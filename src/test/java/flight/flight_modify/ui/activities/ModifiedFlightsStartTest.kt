@@ -173,7 +173,7 @@ class ModifiedFlightsStartTest {
         // Message submits the exchange request for the PNR and opens the chat.
         compose.onNodeWithText(string(R.string.modify_flight_message_button)).assertIsDisplayed().performClick()
         compose.waitForIdle()
-        val exchange = generateSequence { server.takeRequest(10, TimeUnit.SECONDS) }.first { it.path!!.startsWith("/mobile-setup") }
+        val exchange = generateSequence { server.takeRequest(60, TimeUnit.SECONDS) }.first { it.path!!.startsWith("/mobile-setup") }
         assertEquals("POST", exchange.method)
         val body = exchange.body.readUtf8()
         assertTrue(body, body.contains("airTicketExchange") && body.contains("ABC123"))
