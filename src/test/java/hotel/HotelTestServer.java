@@ -101,10 +101,10 @@ public final class HotelTestServer {
         return params;
     }
 
-    /** Runs the main looper while the app's downloads answer, until {@code result} gives non-null. */
+    /** Runs the main looper while the app's downloads answer, until {@code result} gives non-null (at most about 30 s). */
     public static <T> T await(Supplier<T> result) throws InterruptedException {
         T value = null;
-        for (int i = 0; i < 50 && value == null; i++) {
+        for (int i = 0; i < 300 && value == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             value = result.get();

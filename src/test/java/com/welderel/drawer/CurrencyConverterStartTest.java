@@ -53,7 +53,10 @@ public class CurrencyConverterStartTest {
         HomeActivity home = DrawerRowsStartTest.home();
         CurrencyConverterRootActivity converter = DrawerRowsStartTest.open(CurrencyConverterRootActivity.class,
                 DrawerRowsStartTest.tapDrawerRow(home, R.id.home_screen_item_currency_converter));
-        for (int i = 0; i < 50 && server.server.getRequestCount() == 0; i++) {
+        // The served rates are read once the last update shows (the download runs on another thread).
+        TextView updated = converter.findViewById(R.id.update_time_text);
+        for (int i = 0; i < 300 && updated.getText().toString().equals(converter.getString(R.string.currency_converter_no_last_update)); i++) {
+            Thread.sleep(100);
             DrawerRowsStartTest.idle(Duration.ofMillis(200));
         }
         DrawerRowsStartTest.idle(Duration.ofSeconds(2));

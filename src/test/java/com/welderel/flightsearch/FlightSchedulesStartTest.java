@@ -104,7 +104,8 @@ public class FlightSchedulesStartTest {
         pick(form.findViewById(R.id.txt_from), FlightResultsStartTest.airport("JFK"));
         pick(form.findViewById(R.id.txt_to), FlightResultsStartTest.airport("LHR"));
         tap(form.findViewById(R.id.button_find_flights));
-        FlightResultsStartTest.idleUntil(() -> searches.size() >= 1);
+        // The request reached the server; its answer is on the screen once the progress dialog is gone.
+        FlightResultsStartTest.idleUntil(() -> searches.size() >= 1 && !activity.isProgressDialogAlive());
 
         View results = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView();
         ListView list = results.findViewById(R.id.result_list);
@@ -117,7 +118,7 @@ public class FlightSchedulesStartTest {
         TextView day = results.findViewById(R.id.date_selector);
         String shown = day.getText().toString();
         tap(results.findViewById(R.id.date_right));
-        FlightResultsStartTest.idleUntil(() -> searches.size() >= 2);
+        FlightResultsStartTest.idleUntil(() -> searches.size() >= 2 && !activity.isProgressDialogAlive());
         assertTrue(searches.get(1).contains("df=" + FlightSearchService.formatDate(new Date(System.currentTimeMillis() + 24L * 3600 * 1000))));
         assertNotEquals(shown, day.getText().toString());
 

@@ -144,14 +144,15 @@ public class FlightBookingStartTest {
         us.name = "United States";
         countries.returnLocation(us);
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, shadowOf(countries).getResultIntent());
-        FlightResultsStartTest.idleUntil(() -> false);
+        FlightResultsStartTest.idle();
         assertEquals("United States", ((TextView) form.findViewById(R.id.country_edit)).getText().toString());
         type(form, R.id.line1_edit, "1 Main St");
         type(form, R.id.city_edit, "Springfield");
         type(form, R.id.state_edit, "IL");
         type(form, R.id.zip_edit, "62701");
         FlightRoundTripBookingStartTest.tap(form.findViewById(R.id.flights_missing_address_finalize_button));
-        FlightResultsStartTest.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        // The country picker's start stays in the started list: wait for the confirmation to stand last.
+        FlightResultsStartTest.idleUntil(() -> FlightBookingConfirmationActivity.class.getName().equals(shadowOf(activity).peekNextStartedActivity().getComponent().getClassName()));
         RecordedRequest sent;
         do {
             sent = server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);

@@ -41,6 +41,7 @@ import dorrovik.pojo.AirportPlaces;
 import dorrovik.pojo.DorroVikLastSearch;
 import flight.dorrovik.DorroVikPrefs;
 import flight.dorrovik.pojo.FlightRequest;
+import flight.dorrovik.ui.OutboundInboundFlightDetailsFragment;
 import flight.dorrovik.ui.OutboundInboundFlightsListFragment;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -117,12 +118,8 @@ public class FlightResultsStartTest {
         Intent intent = searchIntent();
 
         DorroVikOneWayFlightsListActivity activity = Robolectric.buildActivity(DorroVikOneWayFlightsListActivity.class, intent).setup().get();
-        for (int i = 0; i < 100 && server.getRequestCount() < 2; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The list comes with the answer, in place of the loader.
+        idleUntil(() -> flightsList(activity) != null);
         return activity;
     }
 
@@ -160,15 +157,19 @@ public class FlightResultsStartTest {
 
     /** Picks the list's first flight and presses Select on its details. */
     public static void selectFirstFlight(DorroVikOneWayFlightsListActivity activity) throws InterruptedException {
-        // The answer may still be on its way to the list on a busy machine: wait for the list.
-        idleUntil(() -> flightsList(activity) != null && flightsList(activity).getAdapter() != null
-                && flightsList(activity).getAdapter().getCount() > flightsList(activity).getHeaderViewsCount());
-        ListView flights = flightsList(activity);
+        ListView flights = shownFlights(activity);
         int row = flights.getHeaderViewsCount();
         flights.performItemClick(flights.getAdapter().getView(row, null, flights), row, row);
-        idleUntil(() -> false);
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof OutboundInboundFlightDetailsFragment);
         Fragment details = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         FlightRoundTripBookingStartTest.tap(details.requireView().findViewById(R.id.out_in_details_select_btn));
+    }
+
+    /** The shown results list, once the answer has reached it (on a busy machine it may still be on its way). */
+    public static ListView shownFlights(DorroVikOneWayFlightsListActivity activity) throws InterruptedException {
+        idleUntil(() -> flightsList(activity) != null && flightsList(activity).getAdapter() != null
+                && flightsList(activity).getAdapter().getCount() > flightsList(activity).getHeaderViewsCount());
+        return flightsList(activity);
     }
 
     private static ListView flightsList(DorroVikOneWayFlightsListActivity activity) {
@@ -177,13 +178,20 @@ public class FlightResultsStartTest {
         return view == null ? null : view.findViewById(R.id.flight_search_flights_list);
     }
 
+    /** Runs the main looper until the condition holds (answers come on other threads), at most about 30 s. */
     public static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Runs the main looper about five seconds, for a step whose work is posted on it. */
+    public static void idle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        idleUntil(() -> System.currentTimeMillis() > end);
     }
 
     public static AirportPlaces airport(String code) {

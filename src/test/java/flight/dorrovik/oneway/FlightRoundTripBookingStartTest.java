@@ -107,9 +107,8 @@ public class FlightRoundTripBookingStartTest {
         Intent search = searchOnForm();
         assertEquals(DorroVikFlowActivity.class.getName(), search.getComponent().getClassName());
         DorroVikFlowActivity activity = Robolectric.buildActivity(DorroVikFlowActivity.class, search).setup().get();
-        FlightResultsStartTest.idleUntil(() -> server.getRequestCount() >= 2);
+        ListView flights = FlightResultsStartTest.shownFlights(activity);
         Fragment outbound = activity.getSupportFragmentManager().findFragmentByTag("FLIGHT_SEARCH_OUTBOUND_LIST");
-        ListView flights = outbound.requireView().findViewById(R.id.flight_search_flights_list);
         assertEquals(3, flights.getAdapter().getCount() - flights.getHeaderViewsCount() - flights.getFooterViewsCount());
 
         // The travel requirements link opens the Sherpa page with the searched trip's segments.
@@ -121,7 +120,7 @@ public class FlightRoundTripBookingStartTest {
         // Sort by departure time: the 08:00 flight comes first.
         FlightResultsMenuBinding menu = DataBindingUtil.getBinding(outbound.requireView().findViewById(R.id.flight_results_menu_bar));
         tap(menu.sortButton);
-        FlightResultsStartTest.idleUntil(() -> false);
+        FlightResultsStartTest.idle();
         Fragment filter = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(String.valueOf(filter), filter instanceof FlightBookingFilterFragment);
         ViewPager pager = filter.requireView().findViewById(R.id.pager);
@@ -134,12 +133,12 @@ public class FlightRoundTripBookingStartTest {
         tap(sort.findViewById(R.id.radio1));
         assertEquals(R.id.radio1, sort.getCheckedRadioButtonId());
         tap(filter.requireView().findViewById(R.id.out_in_details_select_btn));
-        FlightResultsStartTest.idleUntil(() -> false);
+        FlightResultsStartTest.idle();
         assertEquals("F2", ((DorroVikFlightPackageWrapper) flights.getItemAtPosition(flights.getHeaderViewsCount())).flight.flightId);
 
         // Filter out American Airlines: one flight stays, and the footer counts the ones left out.
         tap(menu.filterButton);
-        FlightResultsStartTest.idleUntil(() -> false);
+        FlightResultsStartTest.idle();
         filter = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         pager = filter.requireView().findViewById(R.id.pager);
         ListView options = null;
@@ -155,19 +154,19 @@ public class FlightRoundTripBookingStartTest {
             }
         }
         tap(filter.requireView().findViewById(R.id.out_in_details_select_btn));
-        FlightResultsStartTest.idleUntil(() -> false);
+        FlightResultsStartTest.idle();
         assertEquals(1, flights.getAdapter().getCount() - flights.getHeaderViewsCount() - flights.getFooterViewsCount());
         assertEquals("F2", ((DorroVikFlightPackageWrapper) flights.getItemAtPosition(flights.getHeaderViewsCount())).flight.flightId);
         View footer = flights.getAdapter().getView(flights.getAdapter().getCount() - 1, null, flights);
         assertEquals(activity.getString(R.string.x_flights_are_filtered_out, 2), ((TextView) footer.findViewById(R.id.tv_filter_counter)).getText().toString());
         // The footer's button shows all flights again.
         assertTrue(footer.findViewById(R.id.btn_apply).performClick());
-        FlightResultsStartTest.idleUntil(() -> false);
+        FlightResultsStartTest.idle();
         assertEquals(3, flights.getAdapter().getCount() - flights.getHeaderViewsCount() - flights.getFooterViewsCount());
 
         // The first outbound flight's details: their travel requirements link opens the Sherpa page too.
         flights.performItemClick(flights.getAdapter().getView(flights.getHeaderViewsCount(), null, flights), flights.getHeaderViewsCount(), flights.getHeaderViewsCount());
-        FlightResultsStartTest.idleUntil(() -> false);
+        FlightResultsStartTest.idle();
         Fragment details = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         tap(details.requireView().findViewById(R.id.sherpa_link_field));
         assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("URL").contains("data="));
@@ -187,7 +186,7 @@ public class FlightRoundTripBookingStartTest {
         assertEquals(FlightBookingFareRulesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // The taxes and fees button opens their breakdown.
         tap(checkout.requireView().findViewById(R.id.out_in_details_price_taxes_fees_charges_btn));
-        FlightResultsStartTest.idleUntil(() -> false);
+        FlightResultsStartTest.idle();
         androidx.fragment.app.DialogFragment taxes = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("taxes");
         assertTrue(shownText(taxes.requireView(), "Air passenger duty"));
         taxes.dismissNow();
@@ -196,24 +195,25 @@ public class FlightRoundTripBookingStartTest {
         assertTrue(cards.isShown() && cards.getHeight() > 0);
         cards.setSelection(1);
         tap(checkout.requireView().findViewById(R.id.out_in_details_select_btn));
-        FlightResultsStartTest.idleUntil(() -> false);
+        FlightResultsStartTest.idle();
         RecordedRequest sent;
         do {
             sent = server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
         } while (!sent.getPath().contains("userSelections"));
         assertTrue(sent.getPath(), sent.getPath().contains("/bookings/BK2/userSelections"));
         assertTrue(sent.getBody().readUtf8().contains("\"selectedCard\":2"));
-        FlightResultsStartTest.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        // The started list keeps the earlier starts: wait for the confirmation to stand last.
+        FlightResultsStartTest.idleUntil(() -> FlightBookingConfirmationActivity.class.getName().equals(shadowOf(activity).peekNextStartedActivity().getComponent().getClassName()));
         Intent confirmation = shadowOf(activity).getNextStartedActivity();
         assertEquals(FlightBookingConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
 
         // The confirmation screen shows the served PNR.
         FlightBookingConfirmationActivity confirmed = Robolectric.buildActivity(FlightBookingConfirmationActivity.class, confirmation).setup().get();
-        FlightResultsStartTest.idleUntil(() -> false);
+        FlightResultsStartTest.idle();
         assertTrue(shownText(confirmed.getWindow().getDecorView(), "QX7PNR"));
         // The price's taxes and fees open their breakdown.
         tap(confirmed.findViewById(R.id.out_in_details_price_taxes_fees_charges_btn));
-        FlightResultsStartTest.idleUntil(() -> false);
+        FlightResultsStartTest.idle();
         assertTrue(shownText(confirmed.getSupportFragmentManager().findFragmentByTag("taxes").requireView(), "Air passenger duty"));
         // View trips and back to home both open the home.
         Intent trips = openedByTap(confirmed.findViewById(R.id.confirmation_view_itinerary_btn));
@@ -241,7 +241,7 @@ public class FlightRoundTripBookingStartTest {
         DorroVikPrefs.getInstance(RuntimeEnvironment.getApplication()).addLastSearch(last);
         Intent intent = NavigationHelper.buildIntent("NAV_FLIGHT_REQUEST", Intent.FLAG_ACTIVITY_CLEAR_TOP, new Bundle());
         FlightRequestActivity form = Robolectric.buildActivity(FlightRequestActivity.class, intent).setup().get();
-        FlightResultsStartTest.idleUntil(() -> false);
+        FlightResultsStartTest.idle();
         View view = form.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView();
         tap(view.findViewById(R.id.departure_date_container));
         ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
@@ -250,9 +250,9 @@ public class FlightRoundTripBookingStartTest {
                 .putExtra("DATE_PICKER_SECOND_DATE_TIME_IN_MILLIS", System.currentTimeMillis() + 9 * day);
         shadowOf(form).receiveResult(picker.intent, 200, dates);
         for (int time : new int[]{R.id.departure_time_val, R.id.return_departure_time_val}) {
-            FlightResultsStartTest.idleUntil(() -> false);
+            FlightResultsStartTest.idle();
             tap(view.findViewById(R.id.set_time_picker));
-            FlightResultsStartTest.idleUntil(() -> false);
+            FlightResultsStartTest.idle();
             assertFalse(((TextView) view.findViewById(time)).getText().toString().isEmpty());
         }
         tap(view.findViewById(R.id.out_in_details_select_btn));

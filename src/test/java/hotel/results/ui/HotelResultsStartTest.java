@@ -2,7 +2,6 @@ package hotel.results.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,17 +92,19 @@ public class HotelResultsStartTest {
             return HotelTestServer.findText(list, "Hotel Marais");
         }));
         EditText name = list.findViewById(R.id.search_field);
+        // The provider filters on the filter's own thread: wait for its result on the list.
         name.setText("Marais");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNull(HotelTestServer.await(() -> {
+        assertNotNull(HotelTestServer.await(() -> {
             list.requestLayout();
-            return HotelTestServer.findText(list, "Hotel Lumiere") == null ? null : list;
+            return HotelTestServer.findText(list, "Hotel Lumiere") == null ? list : null;
         }));
         assertNotNull(HotelTestServer.findText(list, "Hotel Marais"));
         name.setText("");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(HotelTestServer.await(() -> {
+            list.requestLayout();
+            return HotelTestServer.findText(list.getLayoutManager().findViewByPosition(1), "Hotel Lumiere");
+        }));
 
-        assertNotNull(HotelTestServer.findText(list.getLayoutManager().findViewByPosition(1), "Hotel Lumiere"));
         activity.findViewById(R.id.menu_sort).performClick();
         Intent filters = shadowOf(activity).getNextStartedActivity();
         assertEquals(FiltersCwtActivity.class.getName(), filters.getComponent().getClassName());
@@ -118,11 +119,10 @@ public class HotelResultsStartTest {
         sort.findViewById(R.id.btn_apply).performClick();
         assertTrue(sort.isFinishing());
         shadowOf(activity).receiveResult(filters, shadowOf(sort).getResultCode(), shadowOf(sort).getResultIntent());
-        HotelTestServer.await(() -> {
+        assertNotNull(HotelTestServer.await(() -> {
             list.requestLayout();
-            return HotelTestServer.findText(list, "Hotel Lumiere");
-        });
-        assertNotNull(HotelTestServer.findText(list.getLayoutManager().findViewByPosition(1), "Hotel Marais"));
+            return HotelTestServer.findText(list.getLayoutManager().findViewByPosition(1), "Hotel Marais");
+        }));
     }
 
     @Test

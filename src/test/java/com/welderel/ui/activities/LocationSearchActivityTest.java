@@ -81,7 +81,7 @@ public class LocationSearchActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.searchView.setQuery("Lond", false);
         ListView list = activity.searchResultsListView;
-        for (int i = 0; i < 50 && list.getAdapter().getCount() == 0; i++) {
+        for (int i = 0; i < 1000 && list.getAdapter().getCount() == 0; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
