@@ -188,10 +188,10 @@ public class FlightResultsStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Runs the main looper about five seconds, for a step whose work is posted on it. */
+    /** Runs the main looper 50 rounds (5 s), for a step whose work is posted on it. */
     public static void idle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        idleUntil(() -> System.currentTimeMillis() > end);
+        int[] rounds = {0};
+        idleUntil(() -> rounds[0]++ >= 50);
     }
 
     public static AirportPlaces airport(String code) {
