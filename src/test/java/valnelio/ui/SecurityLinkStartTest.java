@@ -98,16 +98,16 @@ public class SecurityLinkStartTest {
         submit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(valneLio.getString(R.string.ping_auth_password_policy_error), ((TextView) passwordField.findViewById(R.id.error_text_with_error_error_msg_text_view)).getText().toString());
-        int sent = server.getRequestCount();
 
         password.setText("Str0ng!Pass");
         submit.performClick();
         OnBoardingStartTest.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        for (int i = 0; i < sent; i++) {
+        // The screens' own calls (the upgrade check of a resume) may reach the server late, before or after it.
+        RecordedRequest request;
+        do {
             request = server.takeRequest(5, TimeUnit.SECONDS);
-        }
-        assertTrue(request.getPath(), request.getPath().startsWith("/ext/reg/SecurityLink?a=SEC1"));
+        } while (request != null && !request.getPath().startsWith("/ext/reg/SecurityLink"));
+        assertTrue(String.valueOf(request), request != null && request.getPath().startsWith("/ext/reg/SecurityLink?a=SEC1"));
         String body = request.getBody().readUtf8();
         assertTrue(body, body.contains("newUsername=traveller%40example.com") && body.contains("newPassword=Str0ng%21Pass"));
 

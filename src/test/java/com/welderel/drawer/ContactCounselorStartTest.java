@@ -54,7 +54,7 @@ public class ContactCounselorStartTest {
     }
 
     @Test
-    public void isosButtonDialsServedNumber() {
+    public void isosButtonDialsServedNumber() throws InterruptedException {
         DrawerRowsStartTest.traveller();
         // As the users answer's safety permission leaves it.
         SettingsManager.getInstance(RuntimeEnvironment.getApplication()).setEligibleIsos(true);
@@ -62,7 +62,9 @@ public class ContactCounselorStartTest {
         HomeActivity home = DrawerRowsStartTest.home();
         ContactCounslerActivity contact = DrawerRowsStartTest.open(ContactCounslerActivity.class,
                 DrawerRowsStartTest.tapDrawerRow(home, R.id.home_screen_item_click_to_call));
-        for (int i = 0; i < 50 && server.server.getRequestCount() == 0; i++) {
+        // The served number is kept once its answer has come in, on another thread.
+        for (int i = 0; i < 100 && SettingsManager.getInstance(contact).getIsosNumberOrEmpty().isEmpty(); i++) {
+            Thread.sleep(100);
             DrawerRowsStartTest.idle(Duration.ofMillis(200));
         }
         DrawerRowsStartTest.idle(Duration.ofSeconds(1));

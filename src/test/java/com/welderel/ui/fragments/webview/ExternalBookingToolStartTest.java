@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -110,8 +109,8 @@ public class ExternalBookingToolStartTest {
         assertTrue(String.valueOf(shown), shown instanceof ExternalBookingToolWebViewFragment);
         WebView webView = shown.requireView().findViewById(R.id.webview);
         String expected = "https://localhost/concur/sso?session=sso-1";
-        long end = SystemClock.uptimeMillis() + 10_000;
-        while (!expected.equals(shadowOf(webView).getLastLoadedUrl()) && SystemClock.uptimeMillis() < end) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!expected.equals(shadowOf(webView).getLastLoadedUrl()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }

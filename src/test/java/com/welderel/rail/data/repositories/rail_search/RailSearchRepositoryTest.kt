@@ -51,7 +51,9 @@ class RailSearchRepositoryTest {
             RailSearchRepository(RailSearchRemoteDataSource(LogTag.instance), settings).searchStationsByQuery(query)
                 .collect { stations = it }
         }
-        for (i in 0 until 100) {
+        // The answer comes on another thread: waited for up to 10 s of real time.
+        val end = System.currentTimeMillis() + 10000
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (stations != null) break
             Thread.sleep(20)

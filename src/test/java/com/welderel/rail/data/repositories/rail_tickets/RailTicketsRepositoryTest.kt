@@ -54,7 +54,9 @@ class RailTicketsRepositoryTest {
         val seen = mutableListOf<DownloadResult<*>>()
         val scope = CoroutineScope(Dispatchers.Main)
         scope.launch { RailTicketsRepository(server, store).fetchTickets(RailTicketsRequest("PNR1")).collect { seen += it } }
-        for (i in 0 until 50) {
+        // The repository reads and fetches on an IO thread: waited for up to 10 s of real time.
+        val end = System.currentTimeMillis() + 10000
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (until(seen)) break
             Thread.sleep(20)
