@@ -11,6 +11,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import flight.dorrovik.controller.DorroVikGsonFactory;
 
@@ -40,7 +41,8 @@ public class DorroVikSearchResponseParserTest {
         assertEquals(DorroVikBaseFlightSegment.class, flight.segments.get(1).getClass());
         assertEquals(90, flight.segments.get(1).duration);
 
-        Calendar departure = Calendar.getInstance();
+        // The gateway's minute format is read in GMT, whatever the machine's zone.
+        Calendar departure = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         departure.setTime(flight.departureDate);
         assertEquals(10, departure.get(Calendar.HOUR_OF_DAY));
         assertEquals(5, departure.get(Calendar.MINUTE));
