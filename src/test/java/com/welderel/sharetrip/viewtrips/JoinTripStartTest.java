@@ -85,7 +85,7 @@ public class JoinTripStartTest {
         Intent list = shadowOf(home).getNextStartedActivity();
         Activity trips = Robolectric.buildActivity(ItineraryViewRootActivity.class, list).setup().get();
         RecyclerView colleagues = trips.findViewById(R.id.rvColleaguesTrips);
-        RebookTripStartTest.waitFor(() -> {
+        TAHomeStartTest.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return colleagues.getAdapter() != null && colleagues.getChildCount() == 1;
         });
@@ -98,7 +98,7 @@ public class JoinTripStartTest {
         assertEquals(TripDetailRootActivity.class.getName(), details.getComponent().getClassName());
         Activity trip = Robolectric.buildActivity(TripDetailRootActivity.class, details).setup().get();
         RecyclerView cards = trip.findViewById(R.id.rvJoinOrRebookTrip);
-        RebookTripStartTest.waitFor(() -> {
+        TAHomeStartTest.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return cards.getAdapter() != null && cards.getChildCount() == 1;
         });

@@ -34,6 +34,7 @@ import com.welderel.telnetia.optimization.ui_update.screens.travelersList.TAHome
 import com.welderel.ui.NavigationHelper;
 import com.welderel.ui.activities.HomeActivity;
 import com.welderel.ui.activities.singlepane.BookTripLobbyActivity;
+import com.welderel.ui.activities.singlepane.BookTripLobbyStartTest;
 import com.welderel.ui.customviews.materialdaterangepicker.date.DatePickerActivity;
 
 import org.junit.After;
@@ -50,11 +51,9 @@ import org.robolectric.shadows.ShadowActivity;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import flight.dorrovik.pojo.FlightRequest;
 import flight.dorrovik.ui.DorroVikFlowActivity;
@@ -112,7 +111,7 @@ public class RebookTripStartTest {
         });
         // The user's users answer allows hotel booking.
         TelneTiaController.getInstance().getCurrentUser().setPermissions(new Gson().fromJson("{\"hotel\":{\"booking\":true}}", Permissions.class));
-        waitFor(() -> PastTripsManager.getInstance().getPastTrips().size() == 1);
+        TAHomeStartTest.waitFor(() -> PastTripsManager.getInstance().getPastTrips().size() == 1);
         ((LDClient) LaunchDarklyFeatureFlagManager.getInstance().getClient()).setFlagValue("android-rebook-previous-trip", LDValue.of(true));
         // As the company's client configuration leaves it: hotel and flight booking with the CWT tool.
         BookingToolRules.applyBookingState(ModelsHub.getInstance().getSharedData(), null,
@@ -125,7 +124,7 @@ public class RebookTripStartTest {
         NavigationHelper.operateNavigationWithExtras(home, "BOOK_TRIP_LOBBY", false, extras);
         BookTripLobbyActivity lobby = Robolectric.buildActivity(BookTripLobbyActivity.class, shadowOf(home).getNextStartedActivity()).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View rebook = findCell(lobby.findViewById(R.id.content_frame), lobby.getString(R.string.rebook_from_p));
+        View rebook = BookTripLobbyStartTest.findCell(lobby.findViewById(R.id.content_frame), lobby.getString(R.string.rebook_from_p));
         assertNotNull(rebook);
         tap(rebook);
 
@@ -134,7 +133,7 @@ public class RebookTripStartTest {
         assertEquals(ItineraryViewRootActivity.class.getName(), list.getComponent().getClassName());
         ItineraryViewRootActivity trips = Robolectric.buildActivity(ItineraryViewRootActivity.class, list).setup().visible().get();
         RecyclerView past = trips.findViewById(R.id.past_trips_recycler_view);
-        waitFor(() -> {
+        TAHomeStartTest.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return past.getAdapter() != null && past.getChildCount() == 2;
         });
@@ -148,7 +147,7 @@ public class RebookTripStartTest {
         assertEquals(TripDetailRootActivity.class.getName(), details.getComponent().getClassName());
         TripDetailRootActivity trip = Robolectric.buildActivity(TripDetailRootActivity.class, details).setup().visible().get();
         RecyclerView rebookCards = trip.findViewById(R.id.llRebookTrips).findViewById(R.id.rvJoinOrRebookTrip);
-        waitFor(() -> {
+        TAHomeStartTest.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return rebookCards.getAdapter() != null && rebookCards.getChildCount() > 0;
         });
@@ -166,7 +165,7 @@ public class RebookTripStartTest {
         assertEquals(CabinClassRootActivity.class.getName(), cabin.getComponent().getClassName());
         Robolectric.buildActivity(CabinClassRootActivity.class, cabin).setup().visible();
         Intent[] flights = new Intent[1];
-        waitFor(() -> {
+        TAHomeStartTest.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             // A screen below may have asked for the location permission meanwhile: the flight search is looked for.
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
@@ -193,7 +192,7 @@ public class RebookTripStartTest {
         Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HotelResultsCwtActivity.class.getName(), search.getComponent().getClassName());
         Robolectric.buildActivity(HotelResultsCwtActivity.class, search).setup().get();
-        waitFor(() -> {
+        TAHomeStartTest.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return !searches.isEmpty();
         });
@@ -219,28 +218,10 @@ public class RebookTripStartTest {
                 .putExtra("DATE_PICKER_SECOND_DATE_TIME_IN_MILLIS", second));
     }
 
-    /** Runs the main looper until the condition holds (answers come on other threads, slowly on a busy machine). */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
     /** Taps a control the user can reach: shown, with a size. */
     private static void tap(View control) {
         assertTrue(String.valueOf(control), control.isShown() && control.getHeight() > 0);
         control.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The clickable cell that holds the title {@code text}. */
-    private static View findCell(View root, CharSequence text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v = found.isEmpty() ? null : found.get(0); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.isClickable()) return v;
-        }
-        return null;
     }
 }

@@ -91,7 +91,7 @@ public class BookTripLobbyStartTest {
     }
 
     /** The clickable cell that holds the title {@code text}. */
-    private static View findCell(View root, CharSequence text) {
+    public static View findCell(View root, CharSequence text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View v = found.isEmpty() ? null : found.get(0); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {

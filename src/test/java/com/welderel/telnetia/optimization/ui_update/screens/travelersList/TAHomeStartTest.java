@@ -92,9 +92,9 @@ public class TAHomeStartTest {
         return LoggedInSession.start(user);
     }
 
-    /** Idles the main looper until {@code done} holds, for up to 20 s of this machine's time (a loaded one answers late). */
+    /** Idles the main looper until {@code done} holds, for up to a minute of this machine's time (a loaded one answers late). */
     public static void waitFor(java.util.function.BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
