@@ -441,7 +441,7 @@ fun StopItemTimeToChange(
                             Text(
                                 text = stringResource(
                                     id = R.string.rail_view_stops_change_at,
-                                    stationName
+                                    viewModel.formatDuration(timeMin), stationName
                                 ),
                                 color = ThemeColors.textSecondary,
                                 fontSize = 12.sp,

@@ -127,15 +127,15 @@ class RailStopsViewModel(
 
                 is DownloadResult.EmptyResult -> {
                     UiState(
-                        error = true,
-                        loading = false
+                        error = false,
+                        loading = true
                     )
                 }
 
                 is DownloadResult.KeyedResult -> {
                     UiState(
-                        error = false,
-                        loading = true
+                        error = true,
+                        loading = false
                     )
                 }
             }
