@@ -1,7 +1,11 @@
 package com.galletix.cwttogo;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.launchdarkly.sdk.LDValue;
+import com.launchdarkly.sdk.android.LDClient;
+import com.welderel.config.LaunchDarklyFeatureFlagManager;
 import com.welderel.telnetia.optimization.ui_update.screens.travelersList.TAHomeStartTest;
 import com.welderel.ui.activities.HomeActivity;
 
@@ -12,7 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import java.nio.charset.StandardCharsets;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The home's first sync (HomeStartTest.startHomeWithTrips: splash, home, the local server's two trips)
@@ -31,7 +40,17 @@ public class HomeCardsStartTest {
 
     @Test
     public void syncedTripsShowOnHomeCards() throws Exception {
-        HomeActivity home = HomeStartTest.startHomeWithTrips(server);
+        // Safety alerts on, the trip's alerts served.
+        String alerts = new String(getClass().getResourceAsStream("/travelalerts/trip-alerts.json").readAllBytes(), StandardCharsets.UTF_8);
+        HomeActivity home = HomeStartTest.startHomeWithTrips(server, new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().startsWith("/train/") ? new MockResponse().setBody(alerts)
+                        : new MockResponse().setResponseCode(404);
+            }
+        });
+        ((LDClient) LaunchDarklyFeatureFlagManager.getInstance().getClient())
+                .setFlagValue("safety-alerts-mobile", LDValue.of("inExperiment"));
 
         // The next-trip card names the trip under way; its next segment, the car pick-up, has a card of its own.
         android.view.View cards = home.findViewById(R.id.cards_scroll_view);
@@ -48,6 +67,22 @@ public class HomeCardsStartTest {
             android.view.View bar = card.findViewById(R.id.card_action_bar_id);
             assertTrue(home.getResources().getResourceEntryName(id), bar == null || !bar.isShown());
         }
+        // The trip's alerts card shows no worded bar; its tap opens the alerts.
+        TAHomeStartTest.waitFor(() -> home.findViewById(R.id.alert_text) != null);
+        android.view.View alert = card(home.findViewById(R.id.alert_text));
+        assertTrue(alert.isShown() && alert.getHeight() > 0);
+        assertNull(alert.findViewById(R.id.card_action_bar_id));
+        alert.performClick();
+        org.junit.Assert.assertEquals(com.welderel.travelalerts.TravelAlertsMainActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The clickable card that holds {@code view}. */
+    private static android.view.View card(android.view.View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (android.view.View) view.getParent();
+        }
+        return view;
     }
 
     /** With no trips served the home shows "View profile" with a size; its tap opens the profile. */
@@ -68,7 +103,10 @@ public class HomeCardsStartTest {
         }
     }
 
-    /** With a flight next (trips/flight-next.xml, two hours ahead) the home shows its card, whose tap opens the flight's item view. */
+    /**
+     * With a flight next (trips/flight-next.xml, two hours ahead) the home shows its card, whose tap opens the flight's item view,
+     * and its check-in card.
+     */
     @Test
     public void flightNextShowsFlightCardThatOpensItsItemView() throws Exception {
         TripsServer trips = new TripsServer("flight-next.xml");
@@ -82,6 +120,14 @@ public class HomeCardsStartTest {
             }
             assertTrue(card.isShown() && card.getHeight() > 0);
             assertTrue(TAHomeStartTest.showsText(card, "Munich Airport (MUC)"));
+            // Its check-in card (check-in open) shows no worded bar; its tap opens the leg's check-in page.
+            android.view.View checkIn = card(home.findViewById(R.id.check_in_text));
+            assertTrue(checkIn.isShown() && checkIn.getHeight() > 0);
+            assertNull(checkIn.findViewById(R.id.card_action_bar_id));
+            checkIn.performClick();
+            android.content.Intent page = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+            org.junit.Assert.assertEquals(com.welderel.ui.activities.singlepane.OnlineCheckinRootActivity.class.getName(), page.getComponent().getClassName());
+            org.junit.Assert.assertEquals("https://localhost/checkin/LH2030", page.getStringExtra("URL"));
             card.performClick();
             android.content.Intent item = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
             android.app.Activity flight = org.robolectric.Robolectric.buildActivity(

@@ -147,4 +147,36 @@ public class DrawerRowsStartTest {
         Activity weather = open(com.welderel.ui.activities.multipane.WeatherForecastRootActivity.class, tapDrawerRow(home, R.id.home_screen_item_weather_forecast));
         assertShown(weather, R.id.weather_forecast_content_pager);
     }
+
+    /**
+     * A test traveller's About offers Debug info; its More options, "Open Old Developer Options", opens the
+     * developer options, whose Update, reached by scrolling, saves them and closes the screen.
+     */
+    @Test
+    public void debugInfoOpensDeveloperOptionsWhoseUpdateIsReached() {
+        User user = new User();
+        user.emailAddress = "tester@s.travel.example";
+        LoggedInSession.start(user);
+        HomeActivity home = home();
+        Activity about = open(com.welderel.ui.activities.singlepane.AboutRootActivity.class, tapDrawerRow(home, R.id.home_screen_item_about));
+        assertShown(about, R.id.debug_info);
+        about.findViewById(R.id.debug_info).performClick();
+        idle(Duration.ofMillis(100));
+        android.widget.Button more = ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
+                .getButton(android.content.DialogInterface.BUTTON_NEUTRAL);
+        assertTrue(more.isShown() && more.getHeight() > 0);
+        more.performClick();
+        idle(Duration.ofMillis(100));
+        android.widget.PopupMenu options = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("Open Old Developer Options", options.getMenu().findItem(4).getTitle().toString());
+        // Robolectric shows no popup: its item's tap is handed to the listener, as a row tap does.
+        shadowOf(options).getOnMenuItemClickListener().onMenuItemClick(options.getMenu().findItem(4));
+        Activity extra = open(com.welderel.ui.activities.ExtraSettingsActivity.class, shadowOf(about).getNextStartedActivity());
+        View update = extra.findViewById(R.id.extra_settings_update_button);
+        update.requestRectangleOnScreen(new android.graphics.Rect(0, 0, update.getWidth(), update.getHeight()), true);
+        idle(Duration.ofMillis(100));
+        assertTrue(update.isShown() && update.getHeight() > 0 && update.getGlobalVisibleRect(new android.graphics.Rect()));
+        update.performClick();
+        assertTrue(extra.isFinishing());
+    }
 }

@@ -7,16 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galletix.cwttogo.LoggedInSession;
 import com.galletix.cwttogo.R;
+import com.galletix.cwttogo.TripsServer;
 import com.galletix.model.ModelsHub;
 import com.galletix.model.UserInfo;
 import com.galletix.model.modellogic.BookingToolRules;
+import com.launchdarkly.sdk.LDValue;
+import com.launchdarkly.sdk.android.LDClient;
+import com.welderel.config.LaunchDarklyFeatureFlagManager;
 import com.welderel.newsearch.NewSearchActivity;
+import com.welderel.sharetrip.detailtrip.TripDetailRootActivity;
+import com.welderel.telnetia.optimization.ui_update.screens.travelersList.TAHomeStartTest;
 import com.welderel.ui.NavigationHelper;
 
 import org.junit.After;
@@ -73,13 +82,48 @@ public class BookTripLobbyStartTest {
         assertEquals("TRAIN_SEARCH_SCREEN", search.getStringExtra("INTENT_FLAG_BOOKING_SEARCH_FLOW"));
     }
 
+    /**
+     * With trip approval on (flag trip-approval-android) and two approved upcoming trips synced (trips/approved.xml),
+     * the lobby lists both, one under the other; each cell opens its trip with its approval.
+     */
+    @Test
+    public void approvedTripsListedEachOpensItsApproval() throws Exception {
+        TripsServer trips = new TripsServer("approved.xml");
+        try {
+            Activity home = trips.startHome();
+            ((LDClient) LaunchDarklyFeatureFlagManager.getInstance().getClient()).setFlagValue("trip-approval-android", LDValue.of(true));
+            shadowOf(Looper.getMainLooper()).idle();
+            BookTripLobbyActivity activity = openLobby(home, false);
+            RecyclerView list = activity.findViewById(R.id.rv_trip_list);
+            TAHomeStartTest.waitFor(() -> list.getChildCount() == 2);
+            String[][] approved = {{"Rome offsite", "7002", "APR-7002"}, {"Paris workshop", "7001", "APR-7001"}};
+            for (int i = 0; i < approved.length; i++) {
+                View cell = list.getChildAt(i);
+                assertTrue(TAHomeStartTest.showsText(cell, approved[i][0]));
+                cell.requestRectangleOnScreen(new Rect(0, 0, cell.getWidth(), cell.getHeight()), true);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue(cell.isShown() && cell.getHeight() > 0 && cell.getGlobalVisibleRect(new Rect()));
+                cell.performClick();
+                Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                assertEquals(TripDetailRootActivity.class.getName(), detail.getComponent().getClassName());
+                assertEquals(approved[i][1], detail.getStringExtra("id"));
+                assertEquals(approved[i][2], detail.getStringExtra("HAS_APPROVED_ID"));
+            }
+        } finally {
+            trips.stop();
+        }
+    }
+
     private static BookTripLobbyActivity openLobby(boolean rail) {
         LoggedInSession.start();
+        return openLobby(Robolectric.buildActivity(Activity.class).setup().get(), rail);
+    }
+
+    private static BookTripLobbyActivity openLobby(Activity home, boolean rail) {
         // As the client configuration leaves it: hotel, flight, car (and rail) booking with the CWT tool.
         BookingToolRules.applyBookingState(ModelsHub.getInstance().getSharedData(), null,
                 true, true, true, rail, false, "cwt", null);
         // CWTHomeFragment.openTripLobby, from the home screen
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle extras = new Bundle();
         HotelUtils.putArrangeeExtras(extras, (UserInfo) ModelsHub.getInstance().getUserLiveData().getValue());
         NavigationHelper.operateNavigationWithExtras(home, "BOOK_TRIP_LOBBY", false, extras);

@@ -73,10 +73,21 @@ public class ItemViewStartTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertTrue((String) kind[2], TAHomeStartTest.showsText(item.getWindow().getDecorView(), (String) kind[2]));
             assertTrue((String) kind[3], shown(item.getWindow().getDecorView(), (String) kind[3]));
+            // The root shows its cancel only for a flight (its footer cancels the others) and holds no page's cancel copy.
+            android.view.View swipe = item.findViewById(com.galletix.cwttogo.R.id.item_view_swipe_refresh_layout);
+            android.view.ViewGroup root = (android.view.ViewGroup) swipe.getParent();
+            assertTrue(kind[0].equals(2) || !root.findViewById(com.galletix.cwttogo.R.id.cancel_reservation_btn).isShown());
+            for (int i = 0; i < root.getChildCount(); i++) {
+                assertTrue(root.getChildAt(i) == swipe || root.getChildAt(i).findViewById(com.galletix.cwttogo.R.id.optional_item_view_cancel_btn) == null);
+            }
+            // The menu offers the edit entry of the item's own type alone.
+            android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) item.findViewById(com.galletix.cwttogo.R.id.toolbar)).getMenu();
+            for (int type = 1; type < EDITS.length; type++) {
+                assertTrue(kind[2] + " " + type, EDITS[type] == 0 || menu.findItem(EDITS[type]).isVisible() == kind[0].equals(type));
+            }
             if (kind[0].equals(2)) {
                 // The page takes the screen's free height, in the swipe layout that a pull on it syncs through.
                 android.view.View pager = item.findViewById(com.galletix.cwttogo.R.id.item_view_pager);
-                android.view.View swipe = item.findViewById(com.galletix.cwttogo.R.id.item_view_swipe_refresh_layout);
                 assertTrue(pager.getParent() == swipe && pager.getHeight() > item.getWindow().getDecorView().getHeight() / 2);
                 while (server.takeRequest(0, java.util.concurrent.TimeUnit.MILLISECONDS) != null) {
                 }
@@ -134,6 +145,11 @@ public class ItemViewStartTest {
         assertTrue(TAHomeStartTest.showsText(flight.getWindow().getDecorView(), "Lufthansa 400"));
         assertTrue(TAHomeStartTest.showsText(flight.getWindow().getDecorView(), "Berlin Brandenburg Airport (BER)"));
     }
+
+    /** The edit entries of the item view's menu by type id: car, flight, hotel, meeting, transportation. */
+    private static final int[] EDITS = {0, com.galletix.cwttogo.R.id.action_edit_car_details, com.galletix.cwttogo.R.id.action_edit_flight_details,
+            com.galletix.cwttogo.R.id.action_edit_hotel_details, 0, com.galletix.cwttogo.R.id.action_edit_meeting_details,
+            com.galletix.cwttogo.R.id.action_edit_transportation_details};
 
     private boolean synced;
 
