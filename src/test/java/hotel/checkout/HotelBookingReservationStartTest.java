@@ -1,7 +1,9 @@
 package hotel.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +11,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galletix.cwttogo.R;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.welderel.ui.activities.HotelBookingConfirmationCwtActivity;
 import com.welderel.hotelbooking.HotelBookingIntents;
 import com.welderel.ui.NavigationHelper;
@@ -28,17 +37,23 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import hotel.HotelTestServer;
+import hotel.memberships.AddNewMembershipActivity;
 import hotel.results.ui.HotelResultsCwtActivity;
 import hotel.rooms.ui.HotelRoomCwtActivity;
 import hotel.rooms.ui.HotelRoomSelectCwtActivity;
 import hotel.ui.HotelDetailsCwtActivity;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The booking screen as the room screen's Book button opens it: once the served traveller details,
- * PNR search, card brands and memberships arrive, the reservation form shows the hotel; its Finalize
- * sends the reservation and the confirmation shows the served confirmation number.
+ * PNR search (no PNR, so the account and its CDRs), card brands and memberships arrive, the reservation
+ * form shows the hotel; the CDR values and a membership are filled in, its Finalize sends them with the
+ * reservation and the confirmation shows the served confirmation number.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -53,7 +68,9 @@ public class HotelBookingReservationStartTest {
             .answer("/preferences", "pnr.json")
             .answer("/gateway/fop/config", "brands.json")
             .answer("/env", "memberships.json")
-            .answer("/docs", "reservation.json");
+            .answer("/docs", "reservation.json")
+            .answer("/host", "accounts.json")
+            .answer("/registration", "cdrs.json");
 
     @After
     public void stopServer() throws Exception {
@@ -63,6 +80,112 @@ public class HotelBookingReservationStartTest {
     @Test
     public void roomBookOpensTheReservationForm() throws Exception {
         server.start();
+        HotelBookingReservationCWTActivity1 booking = openBooking();
+        TextView hotel = HotelTestServer.await(() -> booking.findViewById(R.id.hotel_reservation_hotel_name));
+        assertNotNull(hotel);
+        assertNotNull(HotelTestServer.findText(hotel, "Hotel Lumiere"));
+
+        // With no PNR served, the company account's row opens its served CDR fields, each under its label;
+        // the hotel's variant hides Continue: leaving the screen keeps the values and returns to the checkout.
+        TextView account = HotelTestServer.await(() -> {
+            TextView row = booking.findViewById(R.id.hotel_reservation_account);
+            return row != null && "Main account".contentEquals(row.getText()) ? row : null;
+        });
+        assertTrue(account.isShown() && account.getHeight() > 0);
+        account.performClick();
+        ViewGroup fields = HotelTestServer.await(() -> {
+            ViewGroup layout = booking.findViewById(R.id.cdr_views_layout);
+            return layout != null && layout.getChildCount() == 2 && layout.isShown() ? layout : null;
+        });
+        assertNotNull(fields);
+        assertTrue(HotelTestServer.findText(fields, "Cost centre").isShown());
+        assertTrue(HotelTestServer.findText(fields, "Project").isShown());
+        assertFalse(booking.findViewById(R.id.out_in_details_select_btn).isShown());
+        EditText costCentre = fields.findViewWithTag("10");
+        assertTrue(costCentre.isShown() && costCentre.getHeight() > 0);
+        costCentre.setText("4410");
+        Spinner project = fields.findViewWithTag("11");
+        assertTrue(project.isShown() && project.getHeight() > 0);
+        project.setSelection(1);
+        booking.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(booking.getSupportFragmentManager().findFragmentByTag("CDR_FRAGMENT_TAG"));
+        assertTrue(account.isShown());
+
+        // The membership field opens the served programmes; the one picked comes back with its number typed.
+        View chain = booking.findViewById(R.id.add_new_loyalty_membership_block_edit_text);
+        assertTrue(chain.isShown() && chain.getHeight() > 0);
+        chain.performClick();
+        Intent pick = shadowOf(booking).getNextStartedActivityForResult().intent;
+        AddNewMembershipActivity memberships = Robolectric.buildActivity(AddNewMembershipActivity.class, pick).setup().get();
+        ListView programmes = memberships.findViewById(R.id.search_location_results_listview);
+        TextView lumiere = HotelTestServer.await(() -> {
+            programmes.requestLayout();
+            return HotelTestServer.findText(programmes, "Lumiere Rewards");
+        });
+        assertTrue(lumiere.isShown() && lumiere.getHeight() > 0);
+        View row = (View) lumiere.getParent();
+        programmes.performItemClick(row, programmes.getPositionForView(row), 0);
+        shadowOf(booking).receiveResult(pick, shadowOf(memberships).getResultCode(), shadowOf(memberships).getResultIntent());
+        TextView number = booking.findViewById(R.id.add_new_loyalty_membership_number_block_edit_text);
+        assertTrue(number.isShown() && number.getHeight() > 0);
+        number.setText("LR-5521");
+
+        // Finalize sends the reservation, with the account's CDR values and the membership; the confirmation
+        // shows the served booking.
+        View finalize = booking.findViewById(R.id.hotel_reservation_finalize);
+        assertTrue(finalize.isShown() && finalize.getHeight() > 0);
+        finalize.performClick();
+        Intent confirmation = HotelTestServer.await(() -> shadowOf(booking).getNextStartedActivity());
+        assertEquals(HotelBookingConfirmationCwtActivity.class.getName(), confirmation.getComponent().getClassName());
+        RecordedRequest sent = server.server.takeRequest(0, TimeUnit.SECONDS);
+        while (!sent.getPath().startsWith("/docs")) {
+            sent = server.server.takeRequest(0, TimeUnit.SECONDS);
+        }
+        JsonObject reservation = JsonParser.parseString(sent.getBody().readUtf8()).getAsJsonObject();
+        JsonObject membership = reservation.getAsJsonObject("chosenMembership");
+        assertEquals("Lumiere Rewards", membership.get("chainName").getAsString());
+        assertEquals("LR-5521", membership.get("cardNum").getAsString());
+        JsonObject cdrsData = reservation.getAsJsonObject("cdrsData");
+        assertEquals("A1", cdrsData.get("accoundId").getAsString());
+        Map<String, String> cdrs = new HashMap<>();
+        for (JsonElement cdr : cdrsData.getAsJsonArray("cdrs")) {
+            cdrs.put(cdr.getAsJsonObject().get("cdrId").getAsString(), cdr.getAsJsonObject().get("value").getAsString());
+        }
+        assertEquals("4410", cdrs.get("10"));
+        assertEquals("P-100", cdrs.get("11"));
+        assertEquals("Sales", cdrs.get("12"));
+        HotelBookingConfirmationCwtActivity confirmed = Robolectric.buildActivity(HotelBookingConfirmationCwtActivity.class, confirmation).setup().get();
+        View screen = confirmed.getWindow().getDecorView();
+        assertNotNull(HotelTestServer.await(() -> HotelTestServer.findText(screen, "HC-4471")));
+        assertNotNull(HotelTestServer.findText(screen, "Hotel Lumiere"));
+        // Go to trips opens the home on its trips tab.
+        View trips = confirmed.findViewById(R.id.btn_goto_trips);
+        assertTrue(trips.isShown() && trips.getHeight() > 0);
+        trips.performClick();
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NavigationHelper.buildIntent("HOME", 0, null).getComponent(), home.getComponent());
+        assertEquals(1, home.getIntExtra("open_with_default_tab_key", 0));
+    }
+
+    /** A reservation answered 500041 is taken over by hand: the page says so above its Done. */
+    @Test
+    public void manualReservationAnswerSaysWhatHappened() throws Exception {
+        server.answer("/docs", "reservation-manual.json").start();
+        HotelBookingReservationCWTActivity1 booking = openBooking();
+        View finalize = HotelTestServer.await(() -> booking.findViewById(R.id.hotel_reservation_finalize));
+        assertTrue(finalize.isShown() && finalize.getHeight() > 0);
+        finalize.performClick();
+        Intent manual = HotelTestServer.await(() -> shadowOf(booking).getNextStartedActivity());
+        assertEquals(HotelBookingManualReservationActivity.class.getName(), manual.getComponent().getClassName());
+        HotelBookingManualReservationActivity page = Robolectric.buildActivity(HotelBookingManualReservationActivity.class, manual).setup().get();
+        TextView subTitle = page.findViewById(R.id.sub_title);
+        assertTrue(subTitle.isShown() && subTitle.getHeight() > 0);
+        assertEquals(page.getString(R.string.hotel_booking_manual_reservation_message) + "!", subTitle.getText().toString());
+    }
+
+    /** From the served results as HOTEL_RESULTS opens them: the hotel, its details' Book, the room, its Book. */
+    private static HotelBookingReservationCWTActivity1 openBooking() throws Exception {
         Bundle bundle = new Bundle();
         HotelBookingIntents.putAvailabilityParamsToBundle(bundle, HotelTestServer.parisParams());
         HotelResultsCwtActivity results = Robolectric.buildActivity(HotelResultsCwtActivity.class,
@@ -92,28 +215,7 @@ public class HotelBookingReservationStartTest {
             return button != null && button.isEnabled() ? button : null;
         }).performClick();
 
-        HotelBookingReservationCWTActivity1 booking = Robolectric.buildActivity(HotelBookingReservationCWTActivity1.class,
+        return Robolectric.buildActivity(HotelBookingReservationCWTActivity1.class,
                 shadowOf(room).getNextStartedActivity()).setup().get();
-        TextView hotel = HotelTestServer.await(() -> booking.findViewById(R.id.hotel_reservation_hotel_name));
-        assertNotNull(hotel);
-        assertNotNull(HotelTestServer.findText(hotel, "Hotel Lumiere"));
-
-        // Finalize sends the reservation; the confirmation shows the served booking.
-        View finalize = booking.findViewById(R.id.hotel_reservation_finalize);
-        assertTrue(finalize.isShown() && finalize.getHeight() > 0);
-        finalize.performClick();
-        Intent confirmation = HotelTestServer.await(() -> shadowOf(booking).getNextStartedActivity());
-        assertEquals(HotelBookingConfirmationCwtActivity.class.getName(), confirmation.getComponent().getClassName());
-        HotelBookingConfirmationCwtActivity confirmed = Robolectric.buildActivity(HotelBookingConfirmationCwtActivity.class, confirmation).setup().get();
-        View screen = confirmed.getWindow().getDecorView();
-        assertNotNull(HotelTestServer.await(() -> HotelTestServer.findText(screen, "HC-4471")));
-        assertNotNull(HotelTestServer.findText(screen, "Hotel Lumiere"));
-        // Go to trips opens the home on its trips tab.
-        View trips = confirmed.findViewById(R.id.btn_goto_trips);
-        assertTrue(trips.isShown() && trips.getHeight() > 0);
-        trips.performClick();
-        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(NavigationHelper.buildIntent("HOME", 0, null).getComponent(), home.getComponent());
-        assertEquals(1, home.getIntExtra("open_with_default_tab_key", 0));
     }
 }
