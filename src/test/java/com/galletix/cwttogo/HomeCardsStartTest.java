@@ -94,4 +94,38 @@ public class HomeCardsStartTest {
         }
     }
 
+    /**
+     * A trip with nights and no hotel (trips/missing-hotel.xml): the home's missing-hotel card shows the hotels
+     * served for the trip's city, and a hotel's picture opens its details.
+     */
+    @Test
+    public void missingHotelCardShowsServedHotelsThatOpen() throws Exception {
+        // The card's hotel search goes to the node or the classic address, as the hotel-booking flag leaves it.
+        TripsServer trips = new TripsServer("missing-hotel.xml").answer("/gateway/hotel-booking/searchHotels", "/trips/hotels.json")
+                .answer("/search?", "/trips/hotels.json");
+        try {
+            // As the client configuration leaves it: hotel booking with the CWT tool.
+            com.galletix.model.modellogic.BookingToolRules.applyBookingState(com.galletix.model.ModelsHub.getInstance().getSharedData(),
+                    null, true, true, true, false, false, "cwt", null);
+            HomeActivity home = trips.startHome();
+            android.view.View cards = home.findViewById(R.id.cards_scroll_view);
+            TAHomeStartTest.waitFor(() -> TAHomeStartTest.showsText(cards, "Hotel Marais"));
+            android.view.ViewGroup hotels = home.findViewById(R.id.mac_parallax_container);
+            assertTrue(hotels.isShown() && hotels.getHeight() > 0);
+            android.view.View lumiere = null;
+            for (int i = 0; i < hotels.getChildCount(); i++) {
+                if (TAHomeStartTest.showsText(hotels.getChildAt(i), "Hotel Lumiere")) {
+                    lumiere = hotels.getChildAt(i).findViewById(R.id.mac_parallax_img);
+                }
+            }
+            assertTrue(lumiere.isShown() && lumiere.getHeight() > 0);
+            lumiere.performClick();
+            android.content.Intent details = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+            org.junit.Assert.assertEquals(hotel.ui.HotelDetailsCwtActivity.class.getName(), details.getComponent().getClassName());
+            org.junit.Assert.assertEquals("Hotel Lumiere", com.welderel.hotelbooking.HotelBookingIntents
+                    .getResultItemWrapper(details, hotel.pojo.data.CwtHotelResultItemWrapper.class).getResult().getName());
+        } finally {
+            trips.stop();
+        }
+    }
 }

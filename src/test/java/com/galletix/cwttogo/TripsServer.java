@@ -40,6 +40,7 @@ public final class TripsServer {
 
     public final MockWebServer server = new MockWebServer();
     private final List<String> answers = new ArrayList<>();
+    private final Map<String, String> others = new HashMap<>();
     private int syncs;
 
     public TripsServer(String... files) throws Exception {
@@ -52,11 +53,22 @@ public final class TripsServer {
                 if (request.getPath().contains("/syncItineraryService/")) {
                     return new MockResponse().setBody(dated("/trips/" + answers.get(Math.min(syncs++, answers.size() - 1))));
                 }
+                for (Map.Entry<String, String> other : others.entrySet()) {
+                    if (request.getPath().startsWith(other.getKey())) {
+                        return new MockResponse().setBody(dated(other.getValue()));
+                    }
+                }
                 return new MockResponse().setResponseCode(404);
             }
         });
         LocalHttpsServer.start(server);
         LoggedInSession.start();
+    }
+
+    /** Answers the paths starting with {@code pathPrefix} with the resource {@code resource}. */
+    public TripsServer answer(String pathPrefix, String resource) {
+        others.put(pathPrefix, resource);
+        return this;
     }
 
     public void stop() throws Exception {
