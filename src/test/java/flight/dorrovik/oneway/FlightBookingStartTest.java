@@ -42,6 +42,7 @@ import flight.dorrovik.FlightBookingConfirmationActivity;
 import flight.dorrovik.DorroVikPrefs;
 import flight.dorrovik.pojo.FlightRequest;
 import flight.dorrovik.ui.FlightBookingReservationFragment;
+import flight.dorrovik.ui.fragments.FlightBookingReasonCodeFragment;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -159,6 +160,60 @@ public class FlightBookingStartTest {
         } while (!sent.getPath().contains("userSelections"));
         assertTrue(sent.getBody().readUtf8().contains("1 Main St"));
         assertEquals(FlightBookingConfirmationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * The booking answer names a policy the flight breaks: the reason-code screen lists the
+     * traveller's served codes, the second is picked and Continue leads to the checkout; Finalize
+     * sends the picked code, and the answer asking for card authentication opens its popup.
+     */
+    @Test
+    public void outOfPolicyFlightTakesReasonCodeThenCardAuthentication() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.contains("externalTraveler")) {
+                    return new MockResponse().setBody(FlightResultsStartTest.resource("traveler_reason_codes.json"));
+                } else if (path.contains("air/search")) {
+                    return new MockResponse().setBody(FlightResultsStartTest.resource("search.json"));
+                } else if (path.contains("userSelections")) {
+                    return new MockResponse().setBody(FlightResultsStartTest.resource("sca.json"));
+                } else if (path.contains("bookings")) {
+                    return new MockResponse().setBody(FlightResultsStartTest.resource("book_violation.json"));
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        LocalHttpsServer.start(server);
+        FlightResultsStartTest.logInTraveler();
+        DorroVikOneWayFlightsListActivity activity = Robolectric.buildActivity(DorroVikOneWayFlightsListActivity.class, FlightResultsStartTest.searchIntent()).setup().get();
+        FlightResultsStartTest.selectFirstFlight(activity);
+        FlightResultsStartTest.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(FlightBookingReasonCodeFragment.logTag) != null);
+
+        View reasons = activity.getSupportFragmentManager().findFragmentByTag(FlightBookingReasonCodeFragment.logTag).requireView();
+        assertTrue(FlightRoundTripBookingStartTest.shownText(reasons, "Fare above the company cap"));
+        ListView codes = reasons.findViewById(R.id.list_view_reason_codes);
+        assertEquals(2, codes.getAdapter().getCount() - codes.getFooterViewsCount());
+        assertEquals("Client meeting time", codes.getAdapter().getItem(1));
+        assertFalse(reasons.findViewById(R.id.out_in_details_select_btn).isEnabled());
+        View row = codes.getChildAt(1);
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        codes.performItemClick(row, 1, 1);
+        FlightRoundTripBookingStartTest.tap(reasons.findViewById(R.id.out_in_details_select_btn));
+        FlightResultsStartTest.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("FLIGHT_BOOKING_RESERVATION_FRAGMENT_TAG") != null);
+
+        Fragment checkout = activity.getSupportFragmentManager().findFragmentByTag("FLIGHT_BOOKING_RESERVATION_FRAGMENT_TAG");
+        FlightRoundTripBookingStartTest.tap(checkout.requireView().findViewById(R.id.out_in_details_select_btn));
+        FlightResultsStartTest.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("redirect") != null);
+        RecordedRequest sent;
+        do {
+            sent = server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
+        } while (!sent.getPath().contains("userSelections"));
+        assertTrue(sent.getBody().readUtf8().contains("\"RC2\""));
+        View popup = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("redirect")).requireView();
+        View redirect = popup.findViewById(R.id.redirect_btn);
+        assertTrue(redirect.isShown() && redirect.getHeight() > 0);
     }
 
     private static void type(View form, int field, String text) {

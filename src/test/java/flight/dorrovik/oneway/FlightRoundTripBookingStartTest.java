@@ -265,7 +265,7 @@ public class FlightRoundTripBookingStartTest {
         control.performClick();
     }
 
-    private static boolean shownText(View view, String text) {
+    static boolean shownText(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
             return true;
         }

@@ -120,7 +120,7 @@ public class FlightBookingReasonCodeFragment extends RootFragment {
      * The continue button is enabled by the first tap and is never disabled again here.
      */
     private void setupReasonCodeList(Bundle arguments) {
-        ArrayList<ReasonCode> reasonCodeList = ExtrasHelper.getParcelableArrayList(arguments, "intent_reason_code_list", ReasonCode.class);
+        ArrayList<ReasonCode> reasonCodeList = ExtrasHelper.getArrayList(arguments, "intent_reason_code_list", ReasonCode.class);
         String[] reasonCodeOptions = new String[reasonCodeList.size()];
         for (int i = 0; i < reasonCodeList.size(); i++) {
             reasonCodeOptions[i] = reasonCodeList.get(i).getReasonCodeDescription();
