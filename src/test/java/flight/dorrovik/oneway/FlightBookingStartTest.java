@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galletix.cwttogo.LocalHttpsServer;
 import com.galletix.cwttogo.LoggedInSession;
@@ -43,6 +44,7 @@ import flight.dorrovik.DorroVikPrefs;
 import flight.dorrovik.pojo.FlightRequest;
 import flight.dorrovik.ui.FlightBookingReservationFragment;
 import flight.dorrovik.ui.fragments.FlightBookingReasonCodeFragment;
+import flight.dorrovik.ui.fragments.OutboundInboundBudgetFlightDetailsFragment;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -214,6 +216,80 @@ public class FlightBookingStartTest {
         View popup = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("redirect")).requireView();
         View redirect = popup.findViewById(R.id.redirect_btn);
         assertTrue(redirect.isShown() && redirect.getHeight() > 0);
+    }
+
+    /**
+     * Branded fares: a flight blocked by two policies opens the policy popup with its title and
+     * policies; a flight with fares shows one line per fare (the one breaking both policies as a
+     * prohibited line); the Flex fare is picked and Select books its bundle on to the checkout.
+     */
+    @Test
+    public void blockedFlightExplainedAndBrandedFareBooked() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.contains("externalTraveler")) {
+                    return new MockResponse().setBody(FlightResultsStartTest.resource("traveler.json"));
+                } else if (path.contains("air/search")) {
+                    return new MockResponse().setBody(FlightResultsStartTest.resource("search_fares.json"));
+                } else if (path.contains("bookings")) {
+                    return new MockResponse().setBody(FlightResultsStartTest.resource("book.json"));
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        LocalHttpsServer.start(server);
+        FlightResultsStartTest.logInTraveler();
+        DorroVikOneWayFlightsListActivity activity = Robolectric.buildActivity(DorroVikOneWayFlightsListActivity.class, FlightResultsStartTest.searchIntent()).setup().get();
+        ListView flights = FlightResultsStartTest.shownFlights(activity);
+
+        // The blocked flight, second in the list, explains itself in the policy popup.
+        tapRow(flights, flights.getHeaderViewsCount() + 1);
+        FlightResultsStartTest.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("policiesPopup") != null);
+        androidx.fragment.app.DialogFragment popup = (androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("policiesPopup");
+        TextView title = popup.requireView().findViewById(R.id.flight_booking_policy_dialog_title);
+        assertTrue(title.isShown() && title.getHeight() > 0);
+        assertEquals(activity.getString(R.string.flight_booking_policy_blocked_dialog_title), title.getText().toString());
+        assertTrue(FlightRoundTripBookingStartTest.shownText(popup.requireView(), "Business class is not allowed"));
+        assertTrue(FlightRoundTripBookingStartTest.shownText(popup.requireView(), "Fares over 800 USD need approval"));
+        FlightRoundTripBookingStartTest.tap(popup.requireView().findViewById(R.id.cancel_button));
+        FlightResultsStartTest.idle();
+
+        // The flight with fares lists them, the prohibited one with its policies.
+        tapRow(flights, flights.getHeaderViewsCount());
+        FlightResultsStartTest.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof OutboundInboundBudgetFlightDetailsFragment);
+        View details = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView();
+        RecyclerView fares = details.findViewById(R.id.fares_list_view);
+        assertEquals(3, fares.getChildCount());
+        assertTrue(FlightRoundTripBookingStartTest.shownText(fares.getChildAt(0), "Basic"));
+        assertTrue(FlightRoundTripBookingStartTest.shownText(fares.getChildAt(1).findViewById(R.id.prohibited_policy_description),
+                activity.getString(R.string.flight_booking_view_details)));
+        View select = details.findViewById(R.id.out_in_details_select_btn);
+        assertFalse(select.isEnabled());
+        View flex = fares.getChildAt(2);
+        assertTrue(FlightRoundTripBookingStartTest.shownText(flex, "Flex"));
+        FlightRoundTripBookingStartTest.tap(flex);
+        assertTrue(((android.widget.RadioButton) flex.findViewById(R.id.fare_radio_button)).isChecked());
+        assertTrue(select.isEnabled());
+        FlightRoundTripBookingStartTest.tap(select);
+        FlightResultsStartTest.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("FLIGHT_BOOKING_RESERVATION_FRAGMENT_TAG") != null);
+        RecordedRequest sent;
+        do {
+            sent = server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
+        } while (!sent.getPath().contains("bookings"));
+        String body = sent.getBody().readUtf8();
+        assertTrue(body, body.contains("\"bundleId\":\"2\""));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("FLIGHT_BOOKING_RESERVATION_FRAGMENT_TAG") instanceof FlightBookingReservationFragment);
+    }
+
+    /** Scrolls the row into the list's view and taps it, as a finger does. */
+    private static void tapRow(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     private static void type(View form, int field, String text) {
