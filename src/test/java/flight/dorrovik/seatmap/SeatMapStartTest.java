@@ -1,7 +1,9 @@
 package flight.dorrovik.seatmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -23,6 +26,7 @@ import com.launchdarkly.sdk.android.LDClient;
 import com.utils.common.utils.ExtrasHelper;
 import com.welderel.config.LaunchDarklyFeatureFlagManager;
 import com.galletix.cwttogo.LocalHttpsServer;
+import com.welderel.databinding.SeatMapSegmentBinding;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.time.Duration;
@@ -43,6 +48,8 @@ import flight.dorrovik.oneway.DorroVikOneWayFlightViewModel;
 import flight.dorrovik.oneway.DorroVikOneWayFlightsListActivity;
 import flight.dorrovik.oneway.FlightResultsStartTest;
 import flight.dorrovik.pojo.FlightRequest;
+import flight.dorrovik.seatmap.ui.BeldeZoSeatSelectionSpecialSeatDialog;
+import flight.dorrovik.seatmap.ui.SeatLegendDialog;
 import flight.dorrovik.seatmap.viewmodel.SeatMapSegmentViewModel;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -104,6 +111,69 @@ public class SeatMapStartTest {
         SeatMapSegmentViewModel segment = new ViewModelProvider(activity).get(DorroVikOneWayFlightViewModel.class)
                 .getSeatMapViewModel().getSegmentViewModels().get(0);
         assertEquals("1B", segment.selectedSeatLabel.getValue());
+
+        // Row 2 is an exit row: its exit mark stands at the right, mirrored, beside 2B.
+        assertTrue(hasShownMirroredImage(seats.requireView()));
+
+        // The legend explains the seats, the exit row among them.
+        SeatMapSegmentBinding binding = DataBindingUtil.getBinding(seats.requireView());
+        tap(binding.mButtonPrimary);
+        android.app.Dialog legend = ShadowDialog.getLatestDialog();
+        assertTrue(legend instanceof SeatLegendDialog && legend.isShowing());
+        ArrayList<View> texts = new ArrayList<>();
+        legend.getWindow().getDecorView().findViewsWithText(texts, activity.getString(R.string.seat_selection_legend_exit_row), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, texts.size());
+        assertTrue(texts.get(0).isShown() && texts.get(0).getHeight() > 0);
+        tap(legend.findViewById(R.id.close));
+        assertFalse(legend.isShowing());
+
+        // Continue with the exit-row seat asks first, in words: choosing another seat leaves none picked.
+        found.clear();
+        seats.requireView().findViewsWithText(found, "2B", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        tap(found.get(0));
+        assertEquals("2B", segment.selectedSeatLabel.getValue());
+        tap(binding.mButtonSecondary);
+        FlightResultsStartTest.idleUntil(() -> specialSeatDialog(activity) != null);
+        View dialog = specialSeatDialog(activity).requireView();
+        ArrayList<View> keep = new ArrayList<>();
+        dialog.findViewsWithText(keep, activity.getString(R.string.seat_selection_special_seat_accept), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, keep.size());
+        assertTrue(keep.get(0).isShown() && keep.get(0).getHeight() > 0);
+        ArrayList<View> another = new ArrayList<>();
+        dialog.findViewsWithText(another, activity.getString(R.string.seat_selection_special_seat_decline), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, another.size());
+        tap(another.get(0));
+        FlightResultsStartTest.idleUntil(() -> specialSeatDialog(activity) == null);
+        assertNull(segment.selectedSeatLabel.getValue());
+    }
+
+    private static void tap(View control) {
+        assertTrue(String.valueOf(control), control.isShown() && control.getHeight() > 0);
+        control.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static BeldeZoSeatSelectionSpecialSeatDialog specialSeatDialog(DorroVikOneWayFlightsListActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BeldeZoSeatSelectionSpecialSeatDialog && fragment.getView() != null) {
+                return (BeldeZoSeatSelectionSpecialSeatDialog) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasShownMirroredImage(View view) {
+        if (view instanceof android.widget.ImageView && view.getScaleX() == -1f && view.isShown() && view.getHeight() > 0) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (hasShownMirroredImage(((android.view.ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
 }
