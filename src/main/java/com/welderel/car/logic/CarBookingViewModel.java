@@ -553,7 +553,7 @@ public class CarBookingViewModel extends ViewModel implements CarSearchApi.Searc
         notifyCardSelected(card.cardNumber);
     }
 
-    public boolean isNewCard(SavedPaymentMethod method) { return method == null || newCard != null; }
+    public boolean isNewCard(SavedPaymentMethod method) { return method == null || PaymentControllerCreditCard.CardSource.NEW.toString().equals(method.getId()); }
 
     /**
      * Whether the card expires before the pick-up day (true) or the return day (false) of the

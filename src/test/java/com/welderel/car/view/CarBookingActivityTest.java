@@ -1,6 +1,7 @@
 package com.welderel.car.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import hotel.utils.HotelUtils;
 
@@ -267,7 +269,10 @@ public class CarBookingActivityTest {
         return call.getBody().readUtf8();
     }
 
-    /** The second saved card, picked in the checkout, goes with the booking; the confirmation shows the served numbers. */
+    /**
+     * The second saved card, picked in the checkout, and the arrival flight number, typed on the
+     * screen that the flight-number row opens, go with the booking; the confirmation shows the served numbers.
+     */
     @Test
     public void finalizeShowsConfirmation() throws Exception {
         CarBookingActivity activity = startSearch();
@@ -277,8 +282,23 @@ public class CarBookingActivityTest {
         saved.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shows(saved, "CA ************4444"));
+
+        TextView flightNumber = ((CarCheckoutBinding) DataBindingUtil.getBinding(checkout.requireView())).carInfoBinding.valueView;
+        assertEquals(activity.getString(R.string.optional), flightNumber.getText().toString());
+        tap((View) flightNumber.getParent());
+        assertTrue(String.valueOf(top(activity)), top(activity) instanceof AddFlightNumberFragment);
+        ((TextView) top(activity).requireView().findViewById(R.id.flight_number_value)).setText("LH401");
+        // Back on the checkout, frames come only as the clock moves (as on the search form).
+        ShadowChoreographer.setPaused(true);
+        shadowOf(activity).clickMenuItem(R.id.action_approve_selection);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(String.valueOf(top(activity)), top(activity) == checkout);
+        flightNumber = ((CarCheckoutBinding) DataBindingUtil.getBinding(checkout.requireView())).carInfoBinding.valueView;
+        assertTrue(flightNumber.isShown() && "LH401".equals(flightNumber.getText().toString()));
         String booking = finalizeToConfirmation(activity, checkout);
+        ShadowChoreographer.setPaused(false);
         assertTrue(booking, booking.contains("\"rentalPaymentPref\"") && booking.contains("card-2"));
+        assertTrue(booking, booking.contains("\"flightNumber\":\"LH401\""));
     }
 
     /** The saved-card list's add row opens the card form, which offers the card types; Done shows the card, which Finalize books. */
@@ -286,6 +306,34 @@ public class CarBookingActivityTest {
     public void addedCardIsSelected() throws Exception {
         CarBookingActivity activity = startSearch();
         CarCheckoutFragment checkout = openCheckout(activity);
+        Spinner saved = addCard(activity, checkout);
+        String booking = finalizeToConfirmation(activity, checkout);
+        assertTrue(booking, booking.contains("\"rentalPaymentPref\":{\"id\":\"NEW\",\"description\":\"4111111111111111\""));
+    }
+
+    /** With a new card added, the expired saved card picked is refused at Finalize as expired, and no booking is sent. */
+    @Test
+    public void expiredSavedCardIsRefused() throws Exception {
+        CarBookingActivity activity = startSearch();
+        CarCheckoutFragment checkout = openCheckout(activity);
+        Spinner saved = addCard(activity, checkout);
+        // the new card, then the three saved cards
+        saved.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(saved, "VI ************0005"));
+        View finalize = checkout.requireView().findViewById(R.id.car_checkout_finalize_booking_button);
+        assertTrue(finalize.isShown() && finalize.getHeight() > 0);
+        finalize.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Your credit card has expired"));
+        assertTrue(top(activity) == checkout);
+        for (RecordedRequest call; (call = server.server.takeRequest(2, TimeUnit.SECONDS)) != null; ) {
+            assertFalse(call.getPath(), call.getPath().endsWith("/gateway/car-rental/booking"));
+        }
+    }
+
+    /** Adds a card through the saved-card list's add row and the card form; gives the saved-card list, which shows it. */
+    private Spinner addCard(CarBookingActivity activity, CarCheckoutFragment checkout) {
         Spinner saved = checkout.requireView().findViewById(R.id.select_credit_card_spinner);
         assertTrue(saved.isShown() && saved.getHeight() > 0);
         saved.setSelection(saved.getAdapter().getCount() - 1);
@@ -324,8 +372,7 @@ public class CarBookingActivityTest {
         tap(form.requireView().findViewById(R.id.out_in_details_select_btn));
         assertTrue(top(activity) instanceof CarCheckoutFragment);
         assertTrue(shows(saved, "4111111111111111"));
-        String booking = finalizeToConfirmation(activity, checkout);
-        assertTrue(booking, booking.contains("\"rentalPaymentPref\":{\"id\":\"NEW\",\"description\":\"4111111111111111\""));
+        return saved;
     }
 
     /**
@@ -388,8 +435,7 @@ public class CarBookingActivityTest {
         CarBookingActivity activity = startSearch();
         CarCheckoutFragment checkout = openCheckout(activity);
         CarCheckoutBinding binding = DataBindingUtil.getBinding(checkout.requireView());
-        binding.totalPriceBinding.infoIcon.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(binding.totalPriceBinding.infoIcon);
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("CarTaxBreakdownDialogFragment");
         assertTrue(dialog instanceof CarTaxBreakdownDialogFragment);
         // subtotal, tax and total of the pre-checkout rates
