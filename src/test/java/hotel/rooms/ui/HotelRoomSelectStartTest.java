@@ -3,6 +3,9 @@ package hotel.rooms.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.RETURNS_DEEP_STUBS;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,26 +14,32 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galletix.cwttogo.R;
+import com.welderel.gms.maps.MapDelegate;
+import com.welderel.gms.maps.impl.google.SupportMapFragmentWrapper;
 import com.welderel.hotelbooking.HotelBookingIntents;
 import com.welderel.ui.NavigationHelper;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.ArgumentCaptor;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import hotel.HotelTestServer;
 import hotel.checkout.HotelBookingReservationCWTActivity1;
 import hotel.results.ui.HotelResultsCwtActivity;
 import hotel.ui.HotelDetailsCwtActivity;
+import hotel.ui.HotelMapActivity;
 
 /**
  * The rooms screen as the details screen opens it: the availability answer served on this machine
@@ -72,6 +81,23 @@ public class HotelRoomSelectStartTest {
         TextView price = details.findViewById(R.id.txt_base_price);
         assertNotNull(HotelTestServer.await(() -> price.getText().toString().equals("150") ? price : null));
         assertNotNull(HotelTestServer.await(() -> HotelTestServer.findText(details.getWindow().getDecorView(), "1 Rue de Rivoli, Paris")));
+
+        // The map holds the hotel's point; it can't draw here, so its click goes through the listener that the details set on it.
+        Fragment map = details.getSupportFragmentManager().findFragmentById(R.id.mapView);
+        assertTrue(map instanceof SupportMapFragmentWrapper);
+        assertTrue(map.requireView().isShown() && map.requireView().getHeight() > 0);
+        MapDelegate delegate = mock(MapDelegate.class, RETURNS_DEEP_STUBS);
+        Method init = HotelDetailsCwtActivity.class.getDeclaredMethod("doInitMap", MapDelegate.class);
+        init.setAccessible(true);
+        init.invoke(details, delegate);
+        ArgumentCaptor<MapDelegate.MapClickListener> click = ArgumentCaptor.forClass(MapDelegate.MapClickListener.class);
+        verify(delegate).setOnMapClickListener(click.capture());
+        click.getValue().onMapClick();
+        Intent intentMap = shadowOf(details).getNextStartedActivity();
+        assertEquals(HotelMapActivity.class.getName(), intentMap.getComponent().getClassName());
+        HotelMapActivity hotelMap = Robolectric.buildActivity(HotelMapActivity.class, intentMap).setup().get();
+        assertNotNull(HotelTestServer.findText(hotelMap.getWindow().getDecorView(), "1 Rue de Rivoli, Paris"));
+
         tap(details.findViewById(R.id.hotel_details_book_button));
         Intent intentRooms = shadowOf(details).getNextStartedActivity();
         assertEquals(HotelRoomSelectCwtActivity.class.getName(), intentRooms.getComponent().getClassName());
