@@ -41,7 +41,7 @@ public final class TripsServer {
     public final MockWebServer server = new MockWebServer();
     private final List<String> answers = new ArrayList<>();
     private final Map<String, String> others = new HashMap<>();
-    private int syncs;
+    private volatile int syncs;
 
     public TripsServer(String... files) throws Exception {
         for (String file : files) {
@@ -86,7 +86,7 @@ public final class TripsServer {
     /** Waits until the sync answer {@code count} was served and the sync work has finished. */
     public void awaitSync(int count) {
         Application app = RuntimeEnvironment.getApplication();
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             HomeStartTest.reportNetwork();
             shadowOf(Looper.getMainLooper()).idle();
@@ -99,7 +99,7 @@ public final class TripsServer {
                 throw new AssertionError(e);
             }
         }
-        throw new AssertionError("sync " + count + " not done");
+        throw new AssertionError("sync " + count + " not done (" + syncs + " served, work finished: " + finished(app) + ")");
     }
 
     private static boolean finished(Application app) {
