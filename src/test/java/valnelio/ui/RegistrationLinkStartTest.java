@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,6 +18,7 @@ import com.galletix.cwttogo.LocalHttpsServer;
 import com.galletix.cwttogo.R;
 import com.welderel.onboarding.OnBoardingActivity;
 import com.welderel.ui.activities.LinkActivity;
+import com.welderel.ui.activities.singlepane.WebviewSimpleActivity;
 import com.welderel.valnelio.ui.ValneLioActivity;
 
 import org.junit.After;
@@ -33,7 +35,7 @@ import ssoauth.ui.ValneLioRegisterUserFragment;
 
 /**
  * The registration e-mail's link, for a user with no session: LinkActivity hands its key to
- * onboarding, which opens the registration page.
+ * onboarding, which opens the registration page; its chat icon opens the support page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -69,8 +71,18 @@ public class RegistrationLinkStartTest {
         Fragment shown = valneLio.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(String.valueOf(shown), shown instanceof ValneLioRegisterUserFragment);
         assertTrue(shown.requireView().findViewById(R.id.find_user_btn).isShown());
-        // The chat icon is there to reach support.
+        // The chat icon opens the support page, with no e-mail for a user not yet signed in.
         android.view.View chat = shown.requireView().findViewById(R.id.ping_auth_chat_btn);
         assertTrue(chat.isShown() && chat.getHeight() > 0);
+        chat.performClick();
+        Intent support = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebviewSimpleActivity.class.getName(), support.getComponent().getClassName());
+        WebviewSimpleActivity supportPage = Robolectric.buildActivity(WebviewSimpleActivity.class, support).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = supportPage.findViewById(R.id.webview);
+        // Robolectric's WebView measures no size of its own: the page it fills is on show with a height.
+        assertTrue(web.isShown() && ((android.view.View) web.getParent()).getHeight() > 0);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.contains("&email=&version="));
     }
 }

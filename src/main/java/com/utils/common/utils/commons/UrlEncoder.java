@@ -11,9 +11,10 @@ public final class UrlEncoder {
     private UrlEncoder() {
     }
 
+    /** A null value, such as the e-mail of a user not yet signed in, is encoded as an empty one. */
     public static String encode(String value) {
         try {
-            return URLEncoder.encode(value, "UTF-8");
+            return value == null ? "" : URLEncoder.encode(value, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             // every Java platform supports UTF-8
             throw new IllegalStateException(e);
