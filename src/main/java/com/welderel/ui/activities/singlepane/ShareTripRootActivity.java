@@ -12,12 +12,9 @@ import com.welderel.ui.fragments.sharetrip.ShareTripFragment;
 public class ShareTripRootActivity extends SinglePaneItineraryActivity {
 
     /**
-     * Copies the launching extras into the fragment's arguments.
+     * Adds a subclass's own extras to the fragment's arguments, which already hold the launching extras.
      */
     protected void applyExtras(Bundle toBundle) {
-        if (getIntent().getExtras() != null) {
-            toBundle.putAll(getIntent().getExtras());
-        }
     }
 
     public ShareTripFragment createShareFragment() {
@@ -30,6 +27,9 @@ public class ShareTripRootActivity extends SinglePaneItineraryActivity {
         arguments.putString("actionbar_title_key", getString(R.string.share_trip));
         arguments.putBoolean("actionbar_home_as_up_enabled", true);
         arguments.putBoolean("has_options_menu_key", true);
+        if (getIntent().getExtras() != null) {
+            arguments.putAll(getIntent().getExtras());
+        }
         applyExtras(arguments);
         ShareTripFragment fragment = createShareFragment();
         fragment.setArguments(arguments);

@@ -20,6 +20,7 @@ import com.galletix.cwttogo.R;
 import com.welderel.databinding.CardSwitchItemBinding;
 import com.welderel.drawer.DrawerRowsStartTest;
 import com.welderel.ui.fragments.CWTHomeFragment;
+import com.welderel.telnetia.ui.TAShareTripActivity;
 import com.welderel.telnetia.ui.TripsApiDailyPlanActivity;
 import com.welderel.telnetia.ui.TripsApiTripsActivity;
 import androidx.databinding.DataBindingUtil;
@@ -167,7 +168,7 @@ public class TAHomeStartTest {
         }
     }
 
-    /** The card's trip row opens the traveler's upcoming trip, its view-all row the traveler's trips. */
+    /** The card's trip row opens the traveler's upcoming trip, its view-all row the traveler's trips; the trip's share sends it to two addresses. */
     @Test
     @Config(shadows = {RealTabHost.class, RealTabHost.Spec.class})
     public void travelerCardRowsOpenTripsAndDailyPlan() throws Exception {
@@ -210,6 +211,28 @@ public class TAHomeStartTest {
         assertTrue(upcoming.isShown() && upcoming.getHeight() > 0);
         assertTrue(showsText(upcoming, "Rome offsite"));
         assertTrue(showsText(upcoming, "Rome, Italy"));
+
+        // The plan's share control opens the arranger's share screen, whose share sends the trip to the two typed addresses.
+        View share = plan.findViewById(R.id.share_travel_arranger);
+        assertTrue(share.isShown() && share.getHeight() > 0);
+        share.performClick();
+        Intent shareIntent = shadowOf(plan).getNextStartedActivity();
+        assertEquals(TAShareTripActivity.class.getName(), shareIntent.getComponent().getClassName());
+        Activity shareScreen = Robolectric.buildActivity(TAShareTripActivity.class, shareIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) shareScreen.findViewById(R.id.retv_contact)).setText("anna@example.com, carol@example.com");
+        View send = shareScreen.findViewById(R.id.action_share);
+        assertTrue(send.isShown() && send.getHeight() > 0);
+        send.performClick();
+        String sent = null;
+        for (long end = System.currentTimeMillis() + 60000; sent == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            RecordedRequest request = server.takeRequest(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (request != null && "POST".equals(request.getMethod()) && request.getPath().startsWith("/trips/v3/share")) {
+                sent = request.getBody().readUtf8();
+            }
+        }
+        assertTrue(sent, sent != null && sent.contains("\"anna@example.com\"") && sent.contains("\"carol@example.com\""));
     }
 
     /** From the splash, the drawer's switch row takes an arranger to the personal home and back. */
