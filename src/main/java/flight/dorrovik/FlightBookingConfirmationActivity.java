@@ -78,7 +78,7 @@ public class FlightBookingConfirmationActivity extends BookingCommonBaseActivity
         // Suggested hotels and the hotel request go through ExtrasHelper to match how the sender
         // stored them.
         ExtrasHelper.putCollection(bundle, "FLIGHT_CONFIRMATION_ACTIVITY_SUGGESTED_HOTELS",
-                ExtrasHelper.getParcelableArrayList(getIntent().getExtras(), "FLIGHT_CONFIRMATION_ACTIVITY_SUGGESTED_HOTELS", CwtHotelResultItemWrapper.class));
+                ExtrasHelper.getArrayList(getIntent(), "FLIGHT_CONFIRMATION_ACTIVITY_SUGGESTED_HOTELS", CwtHotelResultItemWrapper.class));
 		ExtrasHelper.putExternalizable(bundle, "FLIGHT_CONFIRMATION_ACTIVITY_HOTEL_REQUEST", (HotelAvailabilityRequestParams) ExtrasHelper.getObject(getIntent(), "FLIGHT_CONFIRMATION_ACTIVITY_HOTEL_REQUEST", HotelAvailabilityRequestParams.class));
 		copyJoinTripParcelable(bundle);
 

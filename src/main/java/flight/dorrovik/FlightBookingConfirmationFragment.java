@@ -143,7 +143,7 @@ public class FlightBookingConfirmationFragment extends RootFragment implements H
         selectedPrice = (DorroVikPrice) args.getParcelable("KEY_SELECTED_BUNDLE_PRICE");
         confirmationKey = args.getString("FLIGHT_CONFIRMATION_ACTIVITY_CONFIRMATION_KEY");
         seatsNotAssigned = args.getBoolean("FLIGHT_BOOKING_SeatsNotAssigned");
-        suggestedHotels = ExtrasHelper.getParcelableArrayList2(args, "FLIGHT_CONFIRMATION_ACTIVITY_SUGGESTED_HOTELS", CwtHotelResultItemWrapper.class);
+        suggestedHotels = ExtrasHelper.getArrayList(args, "FLIGHT_CONFIRMATION_ACTIVITY_SUGGESTED_HOTELS", CwtHotelResultItemWrapper.class);
         baggagePolicies = new BaggageHelper(ExtrasHelper.getParcelableArrayList(args, "KEY_FLIGHT_BAGGAGE_POLICIES", DorroVikBaggagePolicy.class));
         hotelRequest = (HotelAvailabilityRequestParams) ExtrasHelper.getObject(args, "FLIGHT_CONFIRMATION_ACTIVITY_HOTEL_REQUEST", HotelAvailabilityRequestParams.class);
         selectedSeats = ExtrasHelper.getParcelableArrayList(args, "KEY_SELECTED_SEATS", BookableFlightSeat.class);

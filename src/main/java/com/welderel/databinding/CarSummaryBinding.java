@@ -40,6 +40,10 @@ public final class CarSummaryBinding {
         this.txtTripStatus = txtTripStatus;
     }
 
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     /**
      * Looks up each child in turn and fails on the first missing one with a NullPointerException
      * naming its resource, so a half-filled binding is never returned.

@@ -26,9 +26,9 @@ public abstract class FlightSearchBinding extends ViewDataBinding {
   public final LinearLayout actionsLayout;
   public final PriceDetailsBinding priceDetails;
   public final LinearLayout suggestionContainer;
-  public final HotelSuggestionBinding readyToBookSection;
+  public final HotelSuggestionBinding suggestion;
   public final TextView headerText;
-  public final CarSummaryBinding summary;
+  public final CarSummaryBinding readyToBookSection;
   public final LinearLayout detailsLayout;
   public final ImageView topIcon;
   public final NestedScrollView scrollView;
@@ -62,9 +62,9 @@ public abstract class FlightSearchBinding extends ViewDataBinding {
     this.actionsLayout = priceContainer;
     this.priceDetails = priceDetails;
     this.suggestionContainer = suggestionContainer;
-    this.readyToBookSection = suggestion;
+    this.suggestion = suggestion;
     this.headerText = summaryText;
-    this.summary = summary;
+    this.readyToBookSection = summary;
     this.detailsLayout = summaryContainer;
     this.topIcon = topIcon;
     this.scrollView = scrollView;

@@ -25,6 +25,8 @@ import com.welderel.databinding.FlightResultsMenuBinding;
 
 import com.galletix.cwttogo.LocalHttpsServer;
 import com.galletix.cwttogo.LoggedInSession;
+import com.galletix.model.ModelsHub;
+import com.galletix.model.modellogic.BookingToolRules;
 import com.galletix.cwttogo.R;
 import com.galletix.model.users.telnetia.pojo.Portrait;
 import com.galletix.model.users.telnetia.pojo.Profiles;
@@ -51,6 +53,7 @@ import java.util.Date;
 import dorrovik.pojo.DorroVikLastSearch;
 import flight.dorrovik.DorroVikPrefs;
 import flight.dorrovik.FlightBookingConfirmationActivity;
+import hotel.HotelTestServer;
 import flight.dorrovik.apigateway.DorroVikFlightPackageWrapper;
 import flight.dorrovik.controller.FlightBookingFilterAdapter;
 import flight.dorrovik.pojo.FlightRequest;
@@ -88,7 +91,14 @@ public class FlightRoundTripBookingStartTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
-                if (path.contains("externalTraveler")) {
+                if (path.startsWith("/places/v1.0/placeDetails")) {
+                    return new MockResponse().setBody("{\"header\":{\"statusCode\":200},\"location\":{\"city\":{\"name\":\"London\"},"
+                            + "\"country\":{\"code\":\"GB\",\"name\":\"United Kingdom\"},\"lat\":51.47,\"lon\":-0.45}}");
+                } else if (path.startsWith("/mobile-web/booking/hotels")) {
+                    return new MockResponse().setBody(HotelTestServer.resource("search.json"));
+                } else if (path.startsWith("/search?version=1")) {
+                    return new MockResponse().setBody(HotelTestServer.resource("availability.json"));
+                } else if (path.contains("externalTraveler")) {
                     return new MockResponse().setBody(FlightResultsStartTest.resource("traveler.json"));
                 } else if (path.contains("air/search")) {
                     return new MockResponse().setBody(FlightResultsStartTest.resource("search_round.json"));
@@ -102,6 +112,8 @@ public class FlightRoundTripBookingStartTest {
         });
         LocalHttpsServer.start(server);
         FlightResultsStartTest.logInTraveler();
+        // As the client configuration leaves it: hotel and flight booking with the CWT tool, so the confirmation suggests hotels.
+        BookingToolRules.applyBookingState(ModelsHub.getInstance().getSharedData(), null, true, true, false, false, false, "cwt", null);
 
         // The search form starts the flow activity for a round trip.
         Intent search = searchOnForm();
@@ -211,6 +223,8 @@ public class FlightRoundTripBookingStartTest {
         FlightBookingConfirmationActivity confirmed = Robolectric.buildActivity(FlightBookingConfirmationActivity.class, confirmation).setup().get();
         FlightResultsStartTest.idle();
         assertTrue(shownText(confirmed.getWindow().getDecorView(), "QX7PNR"));
+        // The hotel found for the new trip is suggested.
+        assertTrue(shownText(confirmed.getWindow().getDecorView(), "Hotel Lumiere"));
         // The price's taxes and fees open their breakdown.
         tap(confirmed.findViewById(R.id.out_in_details_price_taxes_fees_charges_btn));
         FlightResultsStartTest.idle();
