@@ -378,6 +378,7 @@ public abstract class FlightLegParser extends BaseParser {
                                 break;
                             case -218221752:
                                 flightLeg.setLegArrivalAirport(asString(text));
+                                flightLeg.setLegNotes(asString(text));
                                 break;
                             case -71492497:
                                 flightLeg.setOriginAirport(asString(text));
