@@ -60,7 +60,7 @@ import java.util.concurrent.TimeUnit
  * Modify on the synced trip's flight item view fetches the exchange fees and opens
  * ModifiedFlightsActivity, which lists the booked journey; it is checked, a date and time are picked, the search goes to the exchange
  * shopping call, a found flight is chosen and its details lead to the review page, where Message
- * submits the exchange request and opens the chat.
+ * submits the exchange request and opens the chat. With the exchange flag off, Modify opens the fare rules page instead.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -96,38 +96,7 @@ class ModifiedFlightsStartTest {
 
     @Test
     fun searchResultsAndReview() {
-        val shopping = text("/flightmodify/shopping.json")
-        val trip = HomeStartTest.dated("/flightmodify/trip.xml")
-        // The fees of the synced flight, departing in three days.
-        val fees = text("/flightmodify/penalty.json").replace("2027-03-10",
-            SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("GMT") }.format(Date(System.currentTimeMillis() + 3 * 86400000L)))
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse =
-                if (request.path!!.startsWith("/gateway/air/exchange/shopping"))
-                    MockResponse().setHeader("Content-Type", "application/json").setBody(shopping)
-                else if (request.path!!.startsWith("/gateway/air/exchange/fee"))
-                    MockResponse().setHeader("Content-Type", "application/json").setBody(fees)
-                else if (request.path!!.startsWith("/li-web-services/syncItineraryService/"))
-                    MockResponse().setHeader("Content-Type", "text/xml").setBody(trip)
-                else if (request.path!!.startsWith("/mobile-setup"))
-                    MockResponse().setHeader("Content-Type", "application/json").setBody("{}")
-                else MockResponse().setResponseCode(404)
-        }
-        ItineraryServiceController.sendFirstSync(AppContext.getContext())
-        idleUntil {
-            HomeStartTest.reportNetwork()
-            ItineraryStore.ItineraryQueries.findItineraryById("7001") != null
-        }
-
-        // The synced trip's flight opened as the daily plan opens an item; its footer's Modify.
-        val item = Intent(AppContext.getContext(), ItemViewRootActivity::class.java)
-        ItemViewRootActivity.putItemExtras(item, "7001", 2, "7101", 0, false)
-        val itemView = Robolectric.buildActivity(ItemViewRootActivity::class.java, item).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val footer = DataBindingUtil.getBinding<FloatingActionButtonBinding>(itemView.findViewById<View>(R.id.buttons_footer_custom)!!)!!
-        assertEquals(string(R.string.modify_flight), footer.textThird.text.toString())
-        assertTrue(footer.textThird.isShown && footer.textThird.height > 0)
-        assertTrue(footer.textThird.performClick())
+        val itemView = openFlightItem()
         // The fees are fetched first.
         idleUntil { shadowOf(itemView).peekNextStartedActivity() != null }
         val intent = shadowOf(itemView).nextStartedActivity
@@ -178,6 +147,56 @@ class ModifiedFlightsStartTest {
         val body = exchange.body.readUtf8()
         assertTrue(body, body.contains("airTicketExchange") && body.contains("ABC123"))
         scenario.onActivity { assertEquals(ChatSplashActivity::class.java.name, shadowOf(it).nextStartedActivity.component!!.className) }
+    }
+
+    /** With the modify flow's exchange (phase 2) off, Modify opens the fare rules page, which shows the served change and cancel fees. */
+    @Test
+    fun fareRulesShowServedFees() {
+        (LaunchDarklyFeatureFlagManager.getInstance().client as LDClient).setFlagValue("modify-flight-android-phase-2", LDValue.of(false))
+        openFlightItem()
+        // The page never idles on its own clock (an endless animation): it is advanced by hand.
+        compose.mainClock.autoAdvance = false
+        // Change before departure: EUR 50; cancel before departure: not refundable.
+        assertTrue(idleUntil { compose.mainClock.advanceTimeBy(100); compose.onAllNodes(hasText("€50", substring = true)).fetchSemanticsNodes().isNotEmpty() })
+        compose.onNodeWithText("€50", substring = true).assertIsDisplayed()
+        compose.onNodeWithText(string(R.string.modify_value_nonRefund), substring = true).assertIsDisplayed()
+    }
+
+    /** Serves the synced trip and its flight's fees, syncs, opens the flight's item view as the daily plan does and taps its footer's Modify. */
+    private fun openFlightItem(): android.app.Activity {
+        val shopping = text("/flightmodify/shopping.json")
+        val trip = HomeStartTest.dated("/flightmodify/trip.xml")
+        // The fees of the synced flight, departing in three days.
+        val fees = text("/flightmodify/penalty.json").replace("2027-03-10",
+            SimpleDateFormat("yyyy-MM-dd", Locale.US).apply { timeZone = TimeZone.getTimeZone("GMT") }.format(Date(System.currentTimeMillis() + 3 * 86400000L)))
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse =
+                if (request.path!!.startsWith("/gateway/air/exchange/shopping"))
+                    MockResponse().setHeader("Content-Type", "application/json").setBody(shopping)
+                else if (request.path!!.startsWith("/gateway/air/exchange/fee"))
+                    MockResponse().setHeader("Content-Type", "application/json").setBody(fees)
+                else if (request.path!!.startsWith("/li-web-services/syncItineraryService/"))
+                    MockResponse().setHeader("Content-Type", "text/xml").setBody(trip)
+                else if (request.path!!.startsWith("/mobile-setup"))
+                    MockResponse().setHeader("Content-Type", "application/json").setBody("{}")
+                else MockResponse().setResponseCode(404)
+        }
+        ItineraryServiceController.sendFirstSync(AppContext.getContext())
+        idleUntil {
+            HomeStartTest.reportNetwork()
+            ItineraryStore.ItineraryQueries.findItineraryById("7001") != null
+        }
+
+        // The synced trip's flight opened as the daily plan opens an item; its footer's Modify.
+        val item = Intent(AppContext.getContext(), ItemViewRootActivity::class.java)
+        ItemViewRootActivity.putItemExtras(item, "7001", 2, "7101", 0, false)
+        val itemView = Robolectric.buildActivity(ItemViewRootActivity::class.java, item).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val footer = DataBindingUtil.getBinding<FloatingActionButtonBinding>(itemView.findViewById<View>(R.id.buttons_footer_custom)!!)!!
+        assertEquals(string(R.string.modify_flight), footer.textThird.text.toString())
+        assertTrue(footer.textThird.isShown && footer.textThird.height > 0)
+        assertTrue(footer.textThird.performClick())
+        return itemView
     }
 
     /** Lets the main looper's clock run (the sheet opens after a delay, answers come on other threads) until the text shows. */
