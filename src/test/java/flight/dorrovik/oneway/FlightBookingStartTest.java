@@ -67,24 +67,34 @@ public class FlightBookingStartTest {
         LocalHttpsServer.stop(server);
     }
 
-    @Test
-    public void selectedFlightOpensCheckout() throws Exception {
+    /**
+     * Answers the traveller, search and booking calls with the given flight resources (the
+     * userSelections call with {@code booked}, when given), then logs the traveller in.
+     */
+    private void serve(String traveler, String search, String booked, String book) throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
                 if (path.contains("externalTraveler")) {
-                    return new MockResponse().setBody(FlightResultsStartTest.resource("traveler.json"));
+                    return new MockResponse().setBody(FlightResultsStartTest.resource(traveler));
                 } else if (path.contains("air/search")) {
-                    return new MockResponse().setBody(FlightResultsStartTest.resource("search.json"));
+                    return new MockResponse().setBody(FlightResultsStartTest.resource(search));
+                } else if (booked != null && path.contains("userSelections")) {
+                    return new MockResponse().setBody(FlightResultsStartTest.resource(booked));
                 } else if (path.contains("bookings")) {
-                    return new MockResponse().setBody(FlightResultsStartTest.resource("book.json"));
+                    return new MockResponse().setBody(FlightResultsStartTest.resource(book));
                 }
                 return new MockResponse().setResponseCode(404);
             }
         });
         LocalHttpsServer.start(server);
         FlightResultsStartTest.logInTraveler();
+    }
+
+    @Test
+    public void selectedFlightOpensCheckout() throws Exception {
+        serve("traveler.json", "search.json", null, "book.json");
 
         Intent intent = FlightResultsStartTest.searchIntent();
 
@@ -110,24 +120,7 @@ public class FlightBookingStartTest {
      */
     @Test
     public void missingAddressTypedThenBooked() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                if (path.contains("externalTraveler")) {
-                    return new MockResponse().setBody(FlightResultsStartTest.resource("traveler_no_address.json"));
-                } else if (path.contains("air/search")) {
-                    return new MockResponse().setBody(FlightResultsStartTest.resource("search.json"));
-                } else if (path.contains("userSelections")) {
-                    return new MockResponse().setBody(FlightResultsStartTest.resource("booked.json"));
-                } else if (path.contains("bookings")) {
-                    return new MockResponse().setBody(FlightResultsStartTest.resource("book_cards.json"));
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
-        LocalHttpsServer.start(server);
-        FlightResultsStartTest.logInTraveler();
+        serve("traveler_no_address.json", "search.json", "booked.json", "book_cards.json");
         DorroVikOneWayFlightsListActivity activity = Robolectric.buildActivity(DorroVikOneWayFlightsListActivity.class, FlightResultsStartTest.searchIntent()).setup().get();
         FlightResultsStartTest.idleUntil(() -> server.getRequestCount() >= 2);
         FlightResultsStartTest.selectFirstFlight(activity);
@@ -171,24 +164,7 @@ public class FlightBookingStartTest {
      */
     @Test
     public void outOfPolicyFlightTakesReasonCodeThenCardAuthentication() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                if (path.contains("externalTraveler")) {
-                    return new MockResponse().setBody(FlightResultsStartTest.resource("traveler_reason_codes.json"));
-                } else if (path.contains("air/search")) {
-                    return new MockResponse().setBody(FlightResultsStartTest.resource("search.json"));
-                } else if (path.contains("userSelections")) {
-                    return new MockResponse().setBody(FlightResultsStartTest.resource("sca.json"));
-                } else if (path.contains("bookings")) {
-                    return new MockResponse().setBody(FlightResultsStartTest.resource("book_violation.json"));
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
-        LocalHttpsServer.start(server);
-        FlightResultsStartTest.logInTraveler();
+        serve("traveler_reason_codes.json", "search.json", "sca.json", "book_violation.json");
         DorroVikOneWayFlightsListActivity activity = Robolectric.buildActivity(DorroVikOneWayFlightsListActivity.class, FlightResultsStartTest.searchIntent()).setup().get();
         FlightResultsStartTest.selectFirstFlight(activity);
         FlightResultsStartTest.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(FlightBookingReasonCodeFragment.logTag) != null);
@@ -225,22 +201,7 @@ public class FlightBookingStartTest {
      */
     @Test
     public void blockedFlightExplainedAndBrandedFareBooked() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                if (path.contains("externalTraveler")) {
-                    return new MockResponse().setBody(FlightResultsStartTest.resource("traveler.json"));
-                } else if (path.contains("air/search")) {
-                    return new MockResponse().setBody(FlightResultsStartTest.resource("search_fares.json"));
-                } else if (path.contains("bookings")) {
-                    return new MockResponse().setBody(FlightResultsStartTest.resource("book.json"));
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
-        LocalHttpsServer.start(server);
-        FlightResultsStartTest.logInTraveler();
+        serve("traveler.json", "search_fares.json", null, "book.json");
         DorroVikOneWayFlightsListActivity activity = Robolectric.buildActivity(DorroVikOneWayFlightsListActivity.class, FlightResultsStartTest.searchIntent()).setup().get();
         ListView flights = FlightResultsStartTest.shownFlights(activity);
 
