@@ -141,6 +141,35 @@ public class HomeCardsStartTest {
     }
 
     /**
+     * A flight in the air (trips/flight-in-air.xml, off an hour ago, landing in two): the home's time-to-landing card
+     * shows the flight's origin and its plane on the progress bar, moved along with the flight's progress.
+     */
+    @Test
+    public void flightInTheAirShowsTimeToLandingCard() throws Exception {
+        TripsServer trips = new TripsServer("flight-in-air.xml");
+        try {
+            HomeActivity home = trips.startHome();
+            TAHomeStartTest.waitFor(() -> home.findViewById(R.id.tta_departure_text) != null
+                    && TAHomeStartTest.showsText(home.findViewById(R.id.tta_departure_text), "BER"));
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            android.widget.ProgressBar bar = home.findViewById(R.id.tta_flight_progress_bar);
+            android.view.View plane = home.findViewById(R.id.tta_flight_indication_img);
+            assertTrue(bar.isShown() && bar.getWidth() > 0 && bar.getProgress() > 0 && bar.getProgress() < 100);
+            assertTrue(plane.isShown() && plane.getWidth() > 0 && plane.getHeight() > 0);
+            assertTrue(TAHomeStartTest.showsText(home.findViewById(R.id.tta_departure_text), "BER"));
+            // The plane lies on the bar, past its start as far as the flight has gone.
+            int[] onBar = new int[2];
+            int[] atPlane = new int[2];
+            bar.getLocationOnScreen(onBar);
+            plane.getLocationOnScreen(atPlane);
+            assertTrue(atPlane[0] > onBar[0] && atPlane[0] + plane.getWidth() <= onBar[0] + bar.getWidth());
+            assertTrue(atPlane[1] < onBar[1] + bar.getHeight() && atPlane[1] + plane.getHeight() > onBar[1]);
+        } finally {
+            trips.stop();
+        }
+    }
+
+    /**
      * A trip with nights and no hotel (trips/missing-hotel.xml): the home's missing-hotel card shows the hotels
      * served for the trip's city, and a hotel's picture opens its details.
      */
