@@ -69,6 +69,24 @@ public class WaitingIndicatorLayoutsTest {
         }
     }
 
+    /** The hotel's loading page, shown as the room screen shows it (LOADING, timestamp 0), holds only its pulsing dots. */
+    @Test
+    public void sessionTimeOutLoadingShowsOnlyItsDots() {
+        com.galletix.cwttogo.LoggedInSession.start();
+        androidx.fragment.app.FragmentActivity activity = Robolectric.buildActivity(hotel.checkout.HotelBookingManualReservationActivity.class).setup().get();
+        hotel.ui.SessionTimeOutDialogFragment loading = new hotel.ui.SessionTimeOutDialogFragment();
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putSerializable("DIALOG_MODE", hotel.ui.SessionTimeOutDialogFragment.DialogMode.LOADING);
+        bundle.putLong("TIMESTAMP", 0);
+        loading.setArguments(bundle);
+        activity.getSupportFragmentManager().beginTransaction().add(loading, "SessionTimeOutDialogFragment").commit();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup page = (ViewGroup) loading.requireView();
+        WaitingIndicator dots = find(page);
+        assertTrue(dots.isShown() && dots.getHeight() > 0 && dots.isRunning() && dots.getChildCount() == 3);
+        org.junit.Assert.assertEquals(1, page.getChildCount());
+    }
+
     private static WaitingIndicator find(View view) {
         if (view instanceof WaitingIndicator) {
             return (WaitingIndicator) view;
