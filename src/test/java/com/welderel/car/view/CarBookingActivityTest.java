@@ -438,8 +438,10 @@ public class CarBookingActivityTest {
         tap(binding.totalPriceBinding.infoIcon);
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("CarTaxBreakdownDialogFragment");
         assertTrue(dialog instanceof CarTaxBreakdownDialogFragment);
-        // subtotal, tax and total of the pre-checkout rates
+        // subtotal, tax and total of the pre-checkout rates, each labelled
         View shown = dialog.requireView();
         assertTrue(shows(shown, "USD 100.0") && shows(shown, "USD 20.0") && shows(shown, "USD 120.0"));
+        assertTrue(shows(shown, activity.getString(R.string.car_tax_breakdown_sub_total))
+                && shows(shown, activity.getString(R.string.car_tax_breakdown_tax)) && shows(shown, activity.getString(R.string.total)));
     }
 }
