@@ -22,12 +22,15 @@ import com.utils.common.utils.log.AppLog;
 import com.welderel.AppPreferences;
 import com.welderel.ItineraryNotificationService;
 import com.welderel.ItineraryStore;
+import com.welderel.notifications.ItineraryItemKey;
 import com.welderel.StatusFlags;
 import com.welderel.push.PushMessages;
+import com.welderel.push.item.CurrentItemFlight;
 import com.welderel.push.item.CurrentItemMissingAccommodationsGeneral;
 import com.welderel.push.item.ManualBookingItem;
 import com.welderel.push.item.ShareTripItem;
 import com.welderel.push.item.TripApproval;
+import com.welderel.push.v1.FlightAlertArrangerNotification;
 import com.welderel.push.v1.ItineraryChangedNotification;
 import com.welderel.push.v1.PushBundleHelper;
 import com.welderel.push.v1.PushMessage;
@@ -35,6 +38,7 @@ import com.welderel.push.v1.PushMessageParser;
 import com.welderel.services.TripNotificationBuilder;
 import com.welderel.sync.LocalItineraryDataMap;
 import com.welderel.ui.activities.HomeActivity;
+import com.welderel.ui.activities.singlepane.ItemViewRootActivity;
 import com.welderel.sync.ItinerarySyncNotifier;
 
 import java.text.ParseException;
@@ -158,6 +162,24 @@ public class ItineraryServiceImpl {
             case "app_actions.action.ITINERARY_CHANGED_NOTIFICATION_ACTION":
                 listener.onSyncCompleted(context, intent, true);
                 break;
+            case "app_actions.action.FLIGHT_ALERT_NOTIFICATION_ACTION": {
+                // A flight alert opens its flight's item view, as the home's flight card does.
+                ExtrasHelper.cancelNotification(context, ItinerarySyncNotifier.getNotificationTag(intent),
+                        ItinerarySyncNotifier.getNotificationId(intent));
+                ItineraryItemKey key = ItinerarySyncNotifier.getItemKey(intent);
+                Intent itemView = new Intent(context, ItemViewRootActivity.class);
+                ItemViewRootActivity.putItemExtras(itemView, key.getItineraryId(), key.getSequence(), key.getItemId(), 10, false);
+                itemView.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(itemView);
+                break;
+            }
+            case "app_actions.action.ACTION_FLIGHT_ALERT_TRAVEL_ARRANGER_NOTIFICATION_ACTION":
+                // The arranger's alert names no item: it opens the home.
+                ExtrasHelper.cancelNotification(context, ItinerarySyncNotifier.getNotificationTag(intent),
+                        ItinerarySyncNotifier.getNotificationId(intent));
+                context.startActivity(new Intent(context, HomeActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                break;
             case "com.welderel.push.common.mesage_received":
                 handlePushMessage(context, intent);
                 break;
@@ -176,7 +198,8 @@ public class ItineraryServiceImpl {
     }
 
     /**
-     * A schema 1 push: the store posts a local item (flight alert, check-in) itself; an itinerary
+     * A schema 1 push: a travel arranger's flight alert, for a traveller's flight that the arranger's own
+     * trips don't hold, is posted as it comes; the store posts a local item (flight alert, check-in) itself; an itinerary
      * change starts the sync, which posts the change notification; a trip approval or shared trip
      * is posted for the home screen, which opens its screen.
      */
@@ -187,6 +210,11 @@ public class ItineraryServiceImpl {
                 return;
             }
             PushMessage message = PushMessageParser.parse(null, PushBundleHelper.getContent(extras));
+            if (message.getNotification() instanceof FlightAlertArrangerNotification) {
+                ItinerarySyncNotifier.showTelneTiaNotification(context, (CurrentItemFlight) message.getNotification().getScreen().getPayload(),
+                        ((FlightAlertArrangerNotification) message.getNotification()).getArrangeesCount(), new LocalItineraryDataMap.PendingState());
+                return;
+            }
             if (ItineraryStore.getInstance().handlePushData(message, new LocalItineraryDataMap.PendingState())) {
                 return;
             }
