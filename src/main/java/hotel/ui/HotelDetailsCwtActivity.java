@@ -2466,7 +2466,7 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
 
                                 }).
                                 into((ImageView) imageView);
-                        OpenXAdManager.bindClickListener(imageView, getApplicationContext(),
+                        OpenXAdManager.bindClickListener(imageView, HotelDetailsCwtActivity.this,
                                 mOpenXResponse);
                     }
                 }
