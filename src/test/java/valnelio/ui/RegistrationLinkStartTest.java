@@ -17,6 +17,7 @@ import com.galletix.cwttogo.FakeAndroidKeyStore;
 import com.galletix.cwttogo.LocalHttpsServer;
 import com.galletix.cwttogo.R;
 import com.welderel.onboarding.OnBoardingActivity;
+import com.welderel.ui.activities.EmailLinksStartTest;
 import com.welderel.ui.activities.LinkActivity;
 import com.welderel.ui.activities.singlepane.WebviewSimpleActivity;
 import com.welderel.valnelio.ui.ValneLioActivity;
@@ -84,5 +85,33 @@ public class RegistrationLinkStartTest {
         assertTrue(web.isShown() && ((android.view.View) web.getParent()).getHeight() > 0);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.contains("&email=&version="));
+    }
+
+    /**
+     * The password-reset e-mail's link, logged out: resolved by Android to LinkActivity, whose key
+     * onboarding hands to the sign-in pages, which load the reset page in their web view.
+     */
+    @Test
+    public void passwordResetLinkOpensResetPage() throws Exception {
+        LocalHttpsServer.start(server);
+        FakeAndroidKeyStore.install();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.HIDE_OVERLAY_WINDOWS);
+        String reset = "https://localhost:" + server.getPort() + "/ext/pwdreset2/Resume?REF=R1";
+        EmailLinksStartTest.follow(reset);
+
+        Intent onboarding = shadowOf(app).getNextStartedActivity();
+        assertEquals(OnBoardingActivity.class.getName(), onboarding.getComponent().getClassName());
+        Robolectric.buildActivity(OnBoardingActivity.class, onboarding).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(ValneLioActivity.class.getName(), page.getComponent().getClassName());
+        ValneLioActivity valneLio = Robolectric.buildActivity(ValneLioActivity.class, page).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = valneLio.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(String.valueOf(shown), shown instanceof PingWebViewFragment);
+        WebView web = shown.requireView().findViewById(R.id.ping_auth_web_view);
+        assertTrue(web.isShown() && ((android.view.View) web.getParent()).getHeight() > 0);
+        assertEquals(reset, shadowOf(web).getLastLoadedUrl());
     }
 }

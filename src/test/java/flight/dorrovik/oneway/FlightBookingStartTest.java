@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import com.galletix.model.users.telnetia.pojo.Profiles;
 import com.galletix.model.users.telnetia.pojo.User;
 import com.utils.common.request.json.parser.JsonLocation;
 import com.utils.common.utils.ExtrasHelper;
+import com.welderel.ui.activities.EmailLinksStartTest;
 import com.welderel.ui.activities.singlepane.CountryAutoCompleteActivity;
 
 import org.junit.After;
@@ -31,10 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.Date;
 
@@ -160,12 +164,16 @@ public class FlightBookingStartTest {
     /**
      * The booking answer names a policy the flight breaks: the reason-code screen lists the
      * traveller's served codes, the second is picked and Continue leads to the checkout; Finalize
-     * sends the picked code, and the answer asking for card authentication opens its popup.
+     * sends the picked code, and the answer asking for card authentication opens its popup, whose
+     * button opens the bank's page. The bank's return link, given to Android, reaches LinkActivity:
+     * a return for another booking changes nothing, the booking's own continues it to the
+     * confirmation.
      */
     @Test
     public void outOfPolicyFlightTakesReasonCodeThenCardAuthentication() throws Exception {
         serve("traveler_reason_codes.json", "search.json", "sca.json", "book_violation.json");
-        DorroVikOneWayFlightsListActivity activity = Robolectric.buildActivity(DorroVikOneWayFlightsListActivity.class, FlightResultsStartTest.searchIntent()).setup().get();
+        ActivityController<DorroVikOneWayFlightsListActivity> flights = Robolectric.buildActivity(DorroVikOneWayFlightsListActivity.class, FlightResultsStartTest.searchIntent()).setup();
+        DorroVikOneWayFlightsListActivity activity = flights.get();
         FlightResultsStartTest.selectFirstFlight(activity);
         FlightResultsStartTest.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(FlightBookingReasonCodeFragment.logTag) != null);
 
@@ -188,10 +196,46 @@ public class FlightBookingStartTest {
         do {
             sent = server.takeRequest(10, java.util.concurrent.TimeUnit.SECONDS);
         } while (!sent.getPath().contains("userSelections"));
-        assertTrue(sent.getBody().readUtf8().contains("\"RC2\""));
+        String body = sent.getBody().readUtf8();
+        assertTrue(body.contains("\"RC2\""));
         View popup = ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("redirect")).requireView();
         View redirect = popup.findViewById(R.id.redirect_btn);
         assertTrue(redirect.isShown() && redirect.getHeight() > 0);
+        redirect.performClick();
+        assertEquals("https://bank.test/3ds/BK2", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // After the bank's page the booking is confirmed. The return link is the one the booking sent.
+        String link = URLDecoder.decode(body.replaceFirst("(?s).*\"paymentAuthenticationReturnUrl\":\"([^\"]*)\".*", "$1"), "UTF-8");
+        Dispatcher before = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return request.getPath().contains("userSelections") ? new MockResponse().setBody(FlightResultsStartTest.resource("booked.json")) : before.dispatch(request);
+            }
+        });
+        int requests = server.getRequestCount();
+        cardAuthReturn(flights, link.replace("BK2", "BK9"));
+        FlightResultsStartTest.idle();
+        assertEquals(requests, server.getRequestCount());
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity());
+        cardAuthReturn(flights, link);
+        FlightResultsStartTest.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent confirmation = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FlightBookingConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
+        assertEquals("QX7PNR", confirmation.getStringExtra("FLIGHT_CONFIRMATION_ACTIVITY_CONFIRMATION_KEY"));
+    }
+
+    /**
+     * The bank's return link handed to Android; LinkActivity reopens the flight screen with CLEAR_TOP,
+     * which Android gives to the open one's onNewIntent since the screen is singleTop.
+     */
+    private static void cardAuthReturn(ActivityController<DorroVikOneWayFlightsListActivity> flights, String link) throws Exception {
+        EmailLinksStartTest.follow(link);
+        Intent reopen = shadowOf(flights.get()).getNextStartedActivity();
+        assertEquals(DorroVikOneWayFlightsListActivity.class.getName(), reopen.getComponent().getClassName());
+        assertTrue((reopen.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, flights.get().getPackageManager().getActivityInfo(reopen.getComponent(), 0).launchMode);
+        flights.newIntent(reopen);
     }
 
     /**
