@@ -302,9 +302,9 @@ public class ShareTripFragment extends RootDialogFragment {
 				}
 			}
 		}, true, Boolean.FALSE);
-		// An itinerary or item always selects trip mode, even when the flight-alert flag is set;
-		// the flag only matters for a single itinerary item.
-		if (itinerary != null || item != null) {
+		// A loaded itinerary, or an arranger trip id that has no item, selects trip mode, as the
+		// summary words it; the flight-alert flag only matters for a single itinerary item.
+		if (itinerary != null || (tripId != null && item == null)) {
 			shareMode = ShareTripRequestBuilder.ShareMode.TRIP;
 		} else if (flightAlert) {
 			shareMode = ShareTripRequestBuilder.ShareMode.FLIGHT_ALERT;

@@ -23,6 +23,7 @@ import com.welderel.ui.fragments.CWTHomeFragment;
 import com.welderel.telnetia.ui.TAShareTripActivity;
 import com.welderel.telnetia.ui.TripsApiDailyPlanActivity;
 import com.welderel.telnetia.ui.TripsApiTripsActivity;
+import com.welderel.tripsapi.ui.TripsApiSegmentsActivity;
 import androidx.databinding.DataBindingUtil;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -216,9 +217,46 @@ public class TAHomeStartTest {
         View share = plan.findViewById(R.id.share_travel_arranger);
         assertTrue(share.isShown() && share.getHeight() > 0);
         share.performClick();
-        Intent shareIntent = shadowOf(plan).getNextStartedActivity();
-        assertEquals(TAShareTripActivity.class.getName(), shareIntent.getComponent().getClassName());
-        Activity shareScreen = Robolectric.buildActivity(TAShareTripActivity.class, shareIntent).setup().get();
+        String sent = share(shadowOf(plan).getNextStartedActivity());
+        assertTrue(sent, sent != null && sent.contains("\"anna@example.com\"") && sent.contains("\"carol@example.com\""));
+        assertTrue(sent, sent.contains("\"shareType\":\"TRIP\"") && sent.contains("\"tripId\":\"T-77\"") && !sent.contains("\"item\""));
+    }
+
+    /** The daily plan's hotel opens its item view, whose share sends that hotel alone. */
+    @Test
+    public void dailyPlanHotelShareSendsTheHotel() throws Exception {
+        serveArrangees(server);
+        arranger();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, NavigationHelper.buildIntent("HOME", Intent.FLAG_ACTIVITY_NEW_TASK, null)).setup().get();
+        RecyclerView list = home.findViewById(R.id.recycler_traveler_List);
+        waitFor(() -> list.getChildCount() > 0 && showsText(list.getChildAt(0), "Rome offsite"));
+        View tripRow = ((CardSwitchItemBinding) DataBindingUtil.getBinding(list.getChildAt(0))).rightInclude.getRoot();
+        assertTrue(tripRow.isShown() && tripRow.getHeight() > 0);
+        tripRow.performClick();
+        Activity plan = Robolectric.buildActivity(TripsApiDailyPlanActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        android.widget.ListView rows = plan.findViewById(R.id.dailyplan_list);
+        waitFor(() -> showsText(rows, "Hotel Artemide"));
+        int position = 0;
+        while (!showsText(rows.getChildAt(position), "Hotel Artemide")) {
+            position++;
+        }
+        View hotel = rows.getChildAt(position);
+        assertTrue(hotel.isShown() && hotel.getHeight() > 0);
+        rows.performItemClick(hotel, rows.getFirstVisiblePosition() + position, 0);
+        Activity item = Robolectric.buildActivity(TripsApiSegmentsActivity.class, shadowOf(plan).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(showsText(item.getWindow().getDecorView(), "Hotel Artemide"));
+        View share = item.findViewById(R.id.share_travel_arranger);
+        assertTrue(share.isShown() && share.getHeight() > 0);
+        share.performClick();
+        String sent = share(shadowOf(item).getNextStartedActivity());
+        assertTrue(sent, sent.contains("\"shareType\":\"ITEM\"") && sent.contains("\"tripId\":\"T-77\"") && sent.contains("\"type\":\"HOTEL\""));
+    }
+
+    /** Types two addresses on the arranger's share screen that {@code intent} opens, taps share and returns the request sent. */
+    private String share(Intent intent) throws Exception {
+        assertEquals(TAShareTripActivity.class.getName(), intent.getComponent().getClassName());
+        Activity shareScreen = Robolectric.buildActivity(TAShareTripActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((TextView) shareScreen.findViewById(R.id.retv_contact)).setText("anna@example.com, carol@example.com");
         View send = shareScreen.findViewById(R.id.action_share);
@@ -232,7 +270,7 @@ public class TAHomeStartTest {
                 sent = request.getBody().readUtf8();
             }
         }
-        assertTrue(sent, sent != null && sent.contains("\"anna@example.com\"") && sent.contains("\"carol@example.com\""));
+        return sent;
     }
 
     /** From the splash, the drawer's switch row takes an arranger to the personal home and back. */
