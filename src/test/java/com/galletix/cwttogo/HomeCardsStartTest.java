@@ -77,6 +77,30 @@ public class HomeCardsStartTest {
                 org.robolectric.Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** With the what's-new flag on, the home after a login shows the what's-new card; a tap on its close image dismisses it for good. */
+    @Test
+    public void whatsNewFlagShowsTheCardAfterLogin() throws Exception {
+        TripsServer trips = new TripsServer("sync.xml");
+        try {
+            ((LDClient) LaunchDarklyFeatureFlagManager.getInstance().getClient()).setFlagValue("android-whats-new", LDValue.of(true));
+            HomeActivity home = trips.startHome();
+            android.view.View cards = home.findViewById(R.id.cards_scroll_view);
+            TAHomeStartTest.waitFor(() -> TAHomeStartTest.showsText(cards, home.getString(R.string.whats_new)));
+            android.view.View card = card(home.findViewById(R.id.whats_new_view_pager));
+            assertTrue(card.isShown() && card.getHeight() > 0);
+            android.view.View close = card.findViewById(R.id.close_image);
+            assertTrue(close.isShown() && close.getHeight() > 0);
+            long now = android.os.SystemClock.uptimeMillis();
+            close.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+            close.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertTrue(com.utils.common.app.SettingsManager.getInstance(home).wasCardClicked());
+            assertNull(home.findViewById(R.id.whats_new_view_pager));
+        } finally {
+            trips.stop();
+        }
+    }
+
     /** The clickable card that holds {@code view}. */
     private static android.view.View card(android.view.View view) {
         while (!view.hasOnClickListeners()) {

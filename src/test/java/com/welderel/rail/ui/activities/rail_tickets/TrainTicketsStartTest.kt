@@ -2,6 +2,25 @@ package com.welderel.rail.ui.activities.rail_tickets
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Looper
+import androidx.databinding.DataBindingUtil
+import com.galletix.cwttogo.HomeStartTest
+import com.galletix.cwttogo.R
+import com.launchdarkly.sdk.LDValue
+import com.launchdarkly.sdk.android.LDClient
+import com.welderel.ItineraryStore
+import com.welderel.config.LaunchDarklyFeatureFlagManager
+import com.welderel.databinding.FloatingActionButtonBinding
+import com.welderel.rail.tapShown
+import com.welderel.telnetia.optimization.ui_update.screens.travelersList.TAHomeStartTest
+import com.welderel.ui.activities.HomeActivity
+import com.welderel.ui.activities.singlepane.ItemViewRootActivity
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -46,10 +65,7 @@ class TrainTicketsStartTest {
 
     @Test
     fun ticketsOfPnrListedAndCollectionOpens() {
-        // SQLCipher's native library does not load on this JVM: the tickets database is the same
-        // Room schema over the plain SQLite helper.
-        val db = Room.inMemoryDatabaseBuilder(AppContext.getContext(), RailTicketsDatabase::class.java).build()
-        RailTicketsDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, db)
+        val db = ticketsDatabase()
         val args = Bundle()
         args.putSerializable("CollectionReferenceKey", "PNR123")
         val intent = NavigationHelper.buildIntent("NAV_TRAIN_TICKETS", Intent.FLAG_ACTIVITY_NEW_TASK, args)
@@ -70,5 +86,46 @@ class TrainTicketsStartTest {
             compose.waitForText("Get Collection Reference")
         }
         generateSequence { server.takeRequest(1, TimeUnit.SECONDS) }.forEach { assertFalse(it.path, it.path!!.contains("/ticket/asset")) }
+    }
+
+    /**
+     * With the e-ticket flag on, the home's first sync brings a Trainline train (trips/trainline.xml), whose item view,
+     * as the home's itinerary card opens it, offers Get tickets: its tap opens the tickets of the booking's PNR.
+     */
+    @Test
+    fun syncedTrainlineTrainOffersItsTickets() {
+        (LaunchDarklyFeatureFlagManager.getInstance().client as LDClient).setFlagValue("rail-eticket-android", LDValue.of(true))
+        ticketsDatabase()
+        val rail = server.dispatcher
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = if (request.path!!.contains("/syncItineraryService/"))
+                MockResponse().setBody(HomeStartTest.dated("/trips/trainline.xml")) else rail.dispatch(request)
+        }
+        Robolectric.buildActivity(HomeActivity::class.java, HomeStartTest.followSplash()).setup()
+        TAHomeStartTest.waitFor { HomeStartTest.reportNetwork(); ItineraryStore.ItineraryQueries.getItineraries().isNotEmpty() }
+        val intent = Intent(AppContext.getContext(), ItemViewRootActivity::class.java)
+        ItemViewRootActivity.putItemExtras(intent, "1001", 6, "5001", 10, false)
+        intent.putExtra("ItemViewRootActivity.selected_item_raw_position", -1)
+        val item = Robolectric.buildActivity(ItemViewRootActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val tickets = DataBindingUtil.getBinding<FloatingActionButtonBinding>(item.findViewById<android.view.View>(R.id.buttons_footer_custom)!!)!!.textFifth
+        assertEquals(item.getString(R.string.get_tickets), tickets.text.toString())
+        tapShown(tickets)
+        val opened = shadowOf(item).nextStartedActivity
+        assertEquals(TrainTicketsActivity::class.java.name, opened.component!!.className)
+        ActivityScenario.launch<TrainTicketsActivity>(opened).use {
+            compose.waitForText("Get Collection Reference", 60000)
+            assertTrue(server.takeRequestTo("/ticket/asset").body.readUtf8().contains("\"recordLocator\":\"PNR123\""))
+        }
+    }
+
+    /**
+     * SQLCipher's native library does not load on this JVM: the tickets database is the same
+     * Room schema over the plain SQLite helper.
+     */
+    private fun ticketsDatabase(): RailTicketsDatabase {
+        val db = Room.inMemoryDatabaseBuilder(AppContext.getContext(), RailTicketsDatabase::class.java).build()
+        RailTicketsDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, db)
+        return db
     }
 }
