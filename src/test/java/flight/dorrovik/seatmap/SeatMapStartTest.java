@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.databinding.DataBindingUtil;
@@ -59,7 +63,8 @@ import ssoauth.helpers.AuthenticationManager;
 
 /**
  * The seat map as the one-way results start it: a flight is picked in the list and selected on its
- * details, the seat map answer is served on this machine, its seats show and a tap selects one.
+ * details, the seat map answer is served on this machine, its seats and exit marks are drawn within
+ * the screen, a tap selects one, and the exit-row seat is touched where it is drawn.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -106,6 +111,15 @@ public class SeatMapStartTest {
         ArrayList<View> found = new ArrayList<>();
         seats.requireView().findViewsWithText(found, "1B", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         assertEquals(1, found.size());
+        // Every seat and exit mark of the map is drawn whole, within the screen's width.
+        ViewGroup map = seats.requireView().findViewById(R.id.seat_map_main_container);
+        for (int i = 0; i < map.getChildCount(); i++) {
+            View row = map.getChildAt(i);
+            for (int j = 0; row instanceof ViewGroup && j < ((ViewGroup) row).getChildCount(); j++) {
+                assertDrawnWhole(((ViewGroup) row).getChildAt(j));
+            }
+            assertDrawnWhole(row);
+        }
         found.get(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SeatMapSegmentViewModel segment = new ViewModelProvider(activity).get(DorroVikOneWayFlightViewModel.class)
@@ -117,6 +131,7 @@ public class SeatMapStartTest {
 
         // The legend explains the seats, the exit row among them.
         SeatMapSegmentBinding binding = DataBindingUtil.getBinding(seats.requireView());
+        assertEquals(activity.getString(R.string.seat_selection_legend_title), binding.mButtonPrimary.getText().toString());
         tap(binding.mButtonPrimary);
         android.app.Dialog legend = ShadowDialog.getLatestDialog();
         assertTrue(legend instanceof SeatLegendDialog && legend.isShowing());
@@ -130,7 +145,7 @@ public class SeatMapStartTest {
         // Continue with the exit-row seat asks first, in words: choosing another seat leaves none picked.
         found.clear();
         seats.requireView().findViewsWithText(found, "2B", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        tap(found.get(0));
+        touchWhereDrawn(activity, found.get(0));
         assertEquals("2B", segment.selectedSeatLabel.getValue());
         tap(binding.mButtonSecondary);
         FlightResultsStartTest.idleUntil(() -> specialSeatDialog(activity) != null);
@@ -150,6 +165,27 @@ public class SeatMapStartTest {
     private static void tap(View control) {
         assertTrue(String.valueOf(control), control.isShown() && control.getHeight() > 0);
         control.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A seat or an exit mark shows its whole width on the screen (the visible rect follows a mirrored image). */
+    private static void assertDrawnWhole(View view) {
+        if (view instanceof android.widget.ImageView) {
+            Rect shown = new Rect();
+            assertTrue(String.valueOf(view.getContentDescription()), view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth());
+        }
+    }
+
+    /** Taps the screen at the middle of where the control is drawn, as a finger does. */
+    private static void touchWhereDrawn(android.app.Activity activity, View control) {
+        assertTrue(control.isShown() && control.getHeight() > 0);
+        int[] at = new int[2];
+        control.getLocationOnScreen(at);
+        float x = at[0] + control.getWidth() / 2f;
+        float y = at[1] + control.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
