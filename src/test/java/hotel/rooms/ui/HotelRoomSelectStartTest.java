@@ -3,11 +3,15 @@ package hotel.rooms.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyFloat;
+import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.RETURNS_DEEP_STUBS;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -18,6 +22,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galletix.cwttogo.R;
+import com.google.android.gms.maps.model.LatLng;
+import com.utils.common.app.SettingsManager;
 import com.welderel.gms.maps.MapDelegate;
 import com.welderel.gms.maps.impl.google.SupportMapFragmentWrapper;
 import com.welderel.hotelbooking.HotelBookingIntents;
@@ -34,6 +40,8 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import hotel.HotelTestServer;
 import hotel.checkout.HotelBookingReservationCWTActivity1;
@@ -95,8 +103,24 @@ public class HotelRoomSelectStartTest {
         click.getValue().onMapClick();
         Intent intentMap = shadowOf(details).getNextStartedActivity();
         assertEquals(HotelMapActivity.class.getName(), intentMap.getComponent().getClassName());
+        // The distance shows with two decimals: in miles on the details, in km (the unit set) on the map screen.
+        double miles = distanceShown(details);
+        SettingsManager.getInstance(details).getPrefs().edit().putString("weather-wind", "KM").commit();
         HotelMapActivity hotelMap = Robolectric.buildActivity(HotelMapActivity.class, intentMap).setup().get();
         assertNotNull(HotelTestServer.findText(hotelMap.getWindow().getDecorView(), "1 Rue de Rivoli, Paris"));
+        assertEquals(miles * 1.609344, distanceShown(hotelMap), 0.02);
+
+        // The map screen holds its map; handed one, it marks the hotel and moves the camera to it.
+        Fragment hotelMapView = hotelMap.getSupportFragmentManager().findFragmentById(R.id.mapView);
+        assertTrue(hotelMapView instanceof SupportMapFragmentWrapper);
+        assertTrue(hotelMapView.requireView().isShown() && hotelMapView.requireView().getHeight() > 0);
+        MapDelegate hotelMapDelegate = mock(MapDelegate.class, RETURNS_DEEP_STUBS);
+        Method defaults = HotelMapActivity.class.getDeclaredMethod("applyMapDefaults", MapDelegate.class, Intent.class);
+        defaults.setAccessible(true);
+        defaults.invoke(hotelMap, hotelMapDelegate, hotelMap.getIntent());
+        verify(hotelMapDelegate).addMarker(any());
+        verify(hotelMapDelegate.getCameraUpdateFactory()).newLatLngZoom(eq(new LatLng(48.86, 2.34)), anyFloat());
+        verify(hotelMapDelegate).moveCamera(any());
 
         tap(details.findViewById(R.id.hotel_details_book_button));
         Intent intentRooms = shadowOf(details).getNextStartedActivity();
@@ -122,6 +146,13 @@ public class HotelRoomSelectStartTest {
         tap(book);
         Intent booking = shadowOf(roomScreen).getNextStartedActivity();
         assertEquals(HotelBookingReservationCWTActivity1.class.getName(), booking.getComponent().getClassName());
+    }
+
+    /** The number of the screen's distance line, which must show two decimals. */
+    private static double distanceShown(Activity screen) {
+        Matcher distance = Pattern.compile(".*: (\\d+\\.\\d{2}) Paris .*").matcher(((TextView) screen.findViewById(R.id.txt_hotel_distance)).getText());
+        assertTrue(distance.matches());
+        return Double.parseDouble(distance.group(1));
     }
 
     /** Checks that a user can reach the control (shown, with a size), then taps it. */
