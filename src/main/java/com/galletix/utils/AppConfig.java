@@ -2,6 +2,7 @@ package com.galletix.utils;
 
 import android.content.Context;
 
+import com.google.firebase.FirebaseApp;
 import com.utils.common.ServerEnvironments;
 
 import java.util.Locale;
@@ -127,9 +128,13 @@ public final class AppConfig {
         return "com.galletix.cwttogo://oauth2redirect";
     }
 
-    /** No push sender of its own: push registration takes any token. */
+    /** The push sender: the FCM sender id of the default Firebase app, none while that app is not set up. */
     public static String getSenderId() {
-        return "";
+        try {
+            return FirebaseApp.getInstance().getOptions().getGcmSenderId();
+        } catch (IllegalStateException e) {
+            return "";
+        }
     }
 
     public static String getRegistrationPath() {

@@ -15,19 +15,24 @@ import com.galletix.cwttogo.R;
 import com.galletix.request.ItineraryListSyncRequest;
 import com.galletix.utils.AppConfig;
 import com.galletix.utils.AppContext;
+import com.utils.common.app.SettingsManager;
 import com.utils.common.utils.AppFile;
 import com.utils.common.utils.Download2;
 import com.utils.common.utils.ExtrasHelper;
+import com.utils.common.utils.download.DownloadFuture;
 import com.utils.common.utils.log.AppLog;
 import com.welderel.AppPreferences;
 import com.welderel.ItineraryNotificationService;
 import com.welderel.ItineraryStore;
 import com.welderel.StatusFlags;
+import com.welderel.push.PushManager;
 import com.welderel.push.PushMessages;
+import com.welderel.push.PushProvider;
 import com.welderel.push.item.CurrentItemMissingAccommodationsGeneral;
 import com.welderel.push.item.ManualBookingItem;
 import com.welderel.push.item.ShareTripItem;
 import com.welderel.push.item.TripApproval;
+import com.welderel.push.register.PushRegistrar;
 import com.welderel.push.v1.ItineraryChangedNotification;
 import com.welderel.push.v1.PushBundleHelper;
 import com.welderel.push.v1.PushMessage;
@@ -141,6 +146,14 @@ public class ItineraryServiceImpl {
                 enqueueSync(context, ExistingWorkPolicy.REPLACE);
                 break;
             case "app_actions.action.FIRST_SYNC":
+                // The services a sign-in starts: the device's push token is fetched again and comes
+                // back as the registration callback.
+                PushProvider push = PushManager.getInstance().getService(context, false);
+                if (push != null) {
+                    push.register(context);
+                }
+                enqueueSync(context, ExistingWorkPolicy.KEEP);
+                break;
             case "app_actions.action.FIRST_SYNC_ON_UPGRADE":
             case "app_actions.action.BOOT":
                 enqueueSync(context, ExistingWorkPolicy.KEEP);
@@ -161,6 +174,9 @@ public class ItineraryServiceImpl {
             case "com.welderel.push.common.mesage_received":
                 handlePushMessage(context, intent);
                 break;
+            case "com.welderel.push.common.registration_callback":
+                registerPushToken(context, intent);
+                break;
             case "app_actions.action.MISSING_ACCOMMODATIONS_NOTIFICATION_ACTION":
                 listener.onMissingAccommodationsNotification(context, intent);
                 break;
@@ -173,6 +189,33 @@ public class ItineraryServiceImpl {
             default:
                 AppLog.debug(TAG, "unhandled action " + action);
         }
+    }
+
+    /**
+     * A push token from Firebase goes to the back end for the logged-in user; a failed
+     * registration sends nothing.
+     */
+    private void registerPushToken(Context context, Intent intent) {
+        PushProvider push = PushManager.getInstance().getService(context, false);
+        if (push == null || push.getError(context, intent) != null || !SettingsManager.isUserLoggedIn()) {
+            return;
+        }
+        PushRegistrar.register(SettingsManager.getInstance(context), push.getRegistrationId(context, intent), push.getProviderName(),
+                new PushRegistrar.RegisterCallback() {
+                    @Override
+                    public void onStart(DownloadFuture request) {
+                    }
+
+                    @Override
+                    public void onFailure(DownloadFuture caller, Throwable error, int httpResponseCode) {
+                        AppLog.warnWithThrowable(TAG, "push token not registered: " + httpResponseCode, error);
+                    }
+
+                    @Override
+                    public void onSuccess(DownloadFuture caller, Object result) {
+                        AppLog.debug(TAG, "push token registered");
+                    }
+                });
     }
 
     /**
