@@ -61,15 +61,7 @@ public class RegistrationLinkStartTest {
         Robolectric.buildActivity(LinkActivity.class, link).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent onboarding = shadowOf(app).getNextStartedActivity();
-        assertEquals(OnBoardingActivity.class.getName(), onboarding.getComponent().getClassName());
-        Robolectric.buildActivity(OnBoardingActivity.class, onboarding).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent page = shadowOf(app).getNextStartedActivity();
-        assertEquals(ValneLioActivity.class.getName(), page.getComponent().getClassName());
-        ValneLioActivity valneLio = Robolectric.buildActivity(ValneLioActivity.class, page).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment shown = valneLio.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        Fragment shown = signInPage(app);
         assertTrue(String.valueOf(shown), shown instanceof ValneLioRegisterUserFragment);
         assertTrue(shown.requireView().findViewById(R.id.find_user_btn).isShown());
         // The chat icon opens the support page, with no e-mail for a user not yet signed in.
@@ -100,6 +92,15 @@ public class RegistrationLinkStartTest {
         String reset = "https://localhost:" + server.getPort() + "/ext/pwdreset2/Resume?REF=R1";
         EmailLinksStartTest.follow(reset);
 
+        Fragment shown = signInPage(app);
+        assertTrue(String.valueOf(shown), shown instanceof PingWebViewFragment);
+        WebView web = shown.requireView().findViewById(R.id.ping_auth_web_view);
+        assertTrue(web.isShown() && ((android.view.View) web.getParent()).getHeight() > 0);
+        assertEquals(reset, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The link's LinkActivity has started onboarding, which opens the sign-in pages: the page they show. */
+    private static Fragment signInPage(Application app) {
         Intent onboarding = shadowOf(app).getNextStartedActivity();
         assertEquals(OnBoardingActivity.class.getName(), onboarding.getComponent().getClassName());
         Robolectric.buildActivity(OnBoardingActivity.class, onboarding).setup();
@@ -108,10 +109,6 @@ public class RegistrationLinkStartTest {
         assertEquals(ValneLioActivity.class.getName(), page.getComponent().getClassName());
         ValneLioActivity valneLio = Robolectric.buildActivity(ValneLioActivity.class, page).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment shown = valneLio.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        assertTrue(String.valueOf(shown), shown instanceof PingWebViewFragment);
-        WebView web = shown.requireView().findViewById(R.id.ping_auth_web_view);
-        assertTrue(web.isShown() && ((android.view.View) web.getParent()).getHeight() > 0);
-        assertEquals(reset, shadowOf(web).getLastLoadedUrl());
+        return valneLio.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 }
