@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.appdynamics.eumagent.runtime.c;
 import com.galletix.cwttogo.R;
+import com.galletix.utils.AppConfig;
 import com.utils.common.ServerEnvironments;
 import com.utils.common.app.BaseActivity;
 import com.utils.common.app.SettingsManager;
@@ -107,14 +108,14 @@ public abstract class ValneLioRootActivity extends BaseActivity implements Resul
   }
 
   /**
-   * Paths are checked in order: resume, registration, security link. The first path the key
+   * Paths are checked in order: resume or change-password page, registration, security link. The first path the key
    * contains wins. A key that matches none leaves the screen unchanged.
    */
   protected void routeBySecurityKey()
   {
     if (!TextUtils.isEmpty(securityKey))
     {
-      if (securityKey.contains(ServerEnvironments.getResumePath()))
+      if (securityKey.contains(ServerEnvironments.getResumePath()) || securityKey.contains(AppConfig.getChangePasswordPage()))
       {
         ValneLioManager.showValneLioWebView(getSupportFragmentManager(), securityKey);
       }

@@ -80,23 +80,26 @@ public class RegistrationLinkStartTest {
     }
 
     /**
-     * The password-reset e-mail's link, logged out: resolved by Android to LinkActivity, whose key
-     * onboarding hands to the sign-in pages, which load the reset page in their web view.
+     * The password-reset and password-change e-mails' links, logged out: resolved by Android to
+     * LinkActivity, whose key onboarding hands to the sign-in pages, which load the link's page in
+     * their web view.
      */
     @Test
-    public void passwordResetLinkOpensResetPage() throws Exception {
+    public void passwordResetAndChangeLinksOpenTheirPages() throws Exception {
         LocalHttpsServer.start(server);
         FakeAndroidKeyStore.install();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.HIDE_OVERLAY_WINDOWS);
-        String reset = "https://localhost:" + server.getPort() + "/ext/pwdreset2/Resume?REF=R1";
-        EmailLinksStartTest.follow(reset);
+        String host = "https://localhost:" + server.getPort();
+        for (String link : new String[] {host + "/ext/pwdreset2/Resume?REF=R1", host + "/ext/pwdchange/Identify?REF=C1"}) {
+            EmailLinksStartTest.follow(link);
 
-        Fragment shown = signInPage(app);
-        assertTrue(String.valueOf(shown), shown instanceof PingWebViewFragment);
-        WebView web = shown.requireView().findViewById(R.id.ping_auth_web_view);
-        assertTrue(web.isShown() && ((android.view.View) web.getParent()).getHeight() > 0);
-        assertEquals(reset, shadowOf(web).getLastLoadedUrl());
+            Fragment shown = signInPage(app);
+            assertTrue(link + ": " + shown, shown instanceof PingWebViewFragment);
+            WebView web = shown.requireView().findViewById(R.id.ping_auth_web_view);
+            assertTrue(web.isShown() && ((android.view.View) web.getParent()).getHeight() > 0);
+            assertEquals(link, shadowOf(web).getLastLoadedUrl());
+        }
     }
 
     /** The link's LinkActivity has started onboarding, which opens the sign-in pages: the page they show. */
