@@ -24,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galletix.cwttogo.R;
 import com.google.android.gms.maps.model.LatLng;
 import com.utils.common.app.SettingsManager;
+import com.utils.common.request.json.parser.JsonLocation;
+import com.utils.common.utils.ExtrasHelper;
 import com.welderel.gms.maps.MapDelegate;
 import com.welderel.gms.maps.impl.google.SupportMapFragmentWrapper;
 import com.welderel.hotelbooking.HotelBookingIntents;
@@ -46,6 +48,7 @@ import java.util.regex.Pattern;
 import hotel.HotelTestServer;
 import hotel.checkout.HotelBookingReservationCWTActivity1;
 import hotel.results.ui.HotelResultsCwtActivity;
+import hotel.search.ui.HotelBookingCwtActivity;
 import hotel.ui.HotelDetailsCwtActivity;
 import hotel.ui.HotelMapActivity;
 
@@ -75,40 +78,17 @@ public class HotelRoomSelectStartTest {
         Bundle bundle = new Bundle();
         HotelBookingIntents.putAvailabilityParamsToBundle(bundle, HotelTestServer.parisParams());
         Intent intent = NavigationHelper.buildIntent("HOTEL_RESULTS", Intent.FLAG_ACTIVITY_CLEAR_TOP, bundle);
-        HotelResultsCwtActivity results = Robolectric.buildActivity(HotelResultsCwtActivity.class, intent).setup().get();
-        RecyclerView list = results.findViewById(R.id.hotel_results_recycle_view_list);
-        TextView hotel = HotelTestServer.await(() -> {
-            list.requestLayout();
-            return HotelTestServer.findText(list, "Hotel Lumiere");
-        });
-        tap(list.findContainingItemView(hotel));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        HotelDetailsCwtActivity details = Robolectric.buildActivity(HotelDetailsCwtActivity.class,
-                shadowOf(results).getNextStartedActivity()).setup().get();
+        HotelDetailsCwtActivity details = openDetails(intent);
         TextView price = details.findViewById(R.id.txt_base_price);
         assertNotNull(HotelTestServer.await(() -> price.getText().toString().equals("150") ? price : null));
-        assertNotNull(HotelTestServer.await(() -> HotelTestServer.findText(details.getWindow().getDecorView(), "1 Rue de Rivoli, Paris")));
-
-        // The map holds the hotel's point; it can't draw here, so its click goes through the listener that the details set on it.
-        Fragment map = details.getSupportFragmentManager().findFragmentById(R.id.mapView);
-        assertTrue(map instanceof SupportMapFragmentWrapper);
-        assertTrue(map.requireView().isShown() && map.requireView().getHeight() > 0);
-        MapDelegate delegate = mock(MapDelegate.class, RETURNS_DEEP_STUBS);
-        Method init = HotelDetailsCwtActivity.class.getDeclaredMethod("doInitMap", MapDelegate.class);
-        init.setAccessible(true);
-        init.invoke(details, delegate);
-        ArgumentCaptor<MapDelegate.MapClickListener> click = ArgumentCaptor.forClass(MapDelegate.MapClickListener.class);
-        verify(delegate).setOnMapClickListener(click.capture());
-        click.getValue().onMapClick();
-        Intent intentMap = shadowOf(details).getNextStartedActivity();
-        assertEquals(HotelMapActivity.class.getName(), intentMap.getComponent().getClassName());
-        // The distance shows with two decimals: in miles on the details, in km (the unit set) on the map screen.
-        double miles = distanceShown(details);
+        Intent intentMap = openMap(details);
+        // The distance shows with two decimals: in miles on the details, in km (the unit set) on the map screen;
+        // a city search measures it from "<city> ... city center".
+        double miles = distanceShown(details, "Paris .*");
         SettingsManager.getInstance(details).getPrefs().edit().putString("weather-wind", "KM").commit();
         HotelMapActivity hotelMap = Robolectric.buildActivity(HotelMapActivity.class, intentMap).setup().get();
         assertNotNull(HotelTestServer.findText(hotelMap.getWindow().getDecorView(), "1 Rue de Rivoli, Paris"));
-        assertEquals(miles * 1.609344, distanceShown(hotelMap), 0.02);
+        assertEquals(miles * 1.609344, distanceShown(hotelMap, "Paris .*"), 0.02);
 
         // The map screen holds its map; handed one, it marks the hotel and moves the camera to it.
         Fragment hotelMapView = hotelMap.getSupportFragmentManager().findFragmentById(R.id.mapView);
@@ -148,9 +128,74 @@ public class HotelRoomSelectStartTest {
         assertEquals(HotelBookingReservationCWTActivity1.class.getName(), booking.getComponent().getClassName());
     }
 
-    /** The number of the screen's distance line, which must show two decimals. */
-    private static double distanceShown(Activity screen) {
-        Matcher distance = Pattern.compile(".*: (\\d+\\.\\d{2}) Paris .*").matcher(((TextView) screen.findViewById(R.id.txt_hotel_distance)).getText());
+    /** An address picked on the search form: the details and their map measure from it and name it as the form showed it. */
+    @Test
+    public void addressSearchDetailsAndMapNameTheAddress() throws Exception {
+        server.start();
+        HotelBookingCwtActivity form = Robolectric.buildActivity(HotelBookingCwtActivity.class,
+                NavigationHelper.buildIntent("HOTEL_BOOKING_CWT", Intent.FLAG_ACTIVITY_CLEAR_TOP, new Bundle())).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(form.findViewById(R.id.location_wrapper));
+        Intent locationSearch = shadowOf(form).getNextStartedActivityForResult().intent;
+        JsonLocation address = new JsonLocation();
+        address.type = "addresses";
+        address.name = "10 Rue du Temple, Paris";
+        address.lat = 48.8575;
+        address.lon = 2.3540;
+        Intent picked = new Intent();
+        ExtrasHelper.putExternalizable(picked, "SELECTED_LOCATION", address);
+        shadowOf(form).receiveResult(locationSearch, Activity.RESULT_OK, picked);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String shown = ((TextView) form.findViewById(R.id.tv_location)).getText().toString();
+        assertEquals("10 Rue du Temple", shown);
+        tap(form.findViewById(R.id.button_hotel_search));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        HotelDetailsCwtActivity details = openDetails(shadowOf(form).getNextStartedActivity());
+        HotelMapActivity hotelMap = Robolectric.buildActivity(HotelMapActivity.class, openMap(details)).setup().get();
+        assertEquals(0.66, distanceShown(details, Pattern.quote(shown)), 0.01);
+        assertEquals(0.66, distanceShown(hotelMap, Pattern.quote(shown)), 0.01);
+    }
+
+    /** Opens the results that {@code intent} starts and taps the served Hotel Lumiere, whose details show its address. */
+    private static HotelDetailsCwtActivity openDetails(Intent intent) throws InterruptedException {
+        HotelResultsCwtActivity results = Robolectric.buildActivity(HotelResultsCwtActivity.class, intent).setup().get();
+        RecyclerView list = results.findViewById(R.id.hotel_results_recycle_view_list);
+        TextView hotel = HotelTestServer.await(() -> {
+            list.requestLayout();
+            return HotelTestServer.findText(list, "Hotel Lumiere");
+        });
+        tap(list.findContainingItemView(hotel));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        HotelDetailsCwtActivity details = Robolectric.buildActivity(HotelDetailsCwtActivity.class,
+                shadowOf(results).getNextStartedActivity()).setup().get();
+        assertNotNull(HotelTestServer.await(() -> HotelTestServer.findText(details.getWindow().getDecorView(), "1 Rue de Rivoli, Paris")));
+        return details;
+    }
+
+    /**
+     * The details' map holds the hotel's point; it can't draw here, so its click goes through the listener that the
+     * details set on it. Returns the intent of the hotel map it opens.
+     */
+    private static Intent openMap(HotelDetailsCwtActivity details) throws Exception {
+        Fragment map = details.getSupportFragmentManager().findFragmentById(R.id.mapView);
+        assertTrue(map instanceof SupportMapFragmentWrapper);
+        assertTrue(map.requireView().isShown() && map.requireView().getHeight() > 0);
+        MapDelegate delegate = mock(MapDelegate.class, RETURNS_DEEP_STUBS);
+        Method init = HotelDetailsCwtActivity.class.getDeclaredMethod("doInitMap", MapDelegate.class);
+        init.setAccessible(true);
+        init.invoke(details, delegate);
+        ArgumentCaptor<MapDelegate.MapClickListener> click = ArgumentCaptor.forClass(MapDelegate.MapClickListener.class);
+        verify(delegate).setOnMapClickListener(click.capture());
+        click.getValue().onMapClick();
+        Intent intentMap = shadowOf(details).getNextStartedActivity();
+        assertEquals(HotelMapActivity.class.getName(), intentMap.getComponent().getClassName());
+        return intentMap;
+    }
+
+    /** The number of the screen's distance line, which must show two decimals followed by the place (a pattern). */
+    private static double distanceShown(Activity screen, String place) {
+        Matcher distance = Pattern.compile(".*: (\\d+\\.\\d{2}) " + place).matcher(((TextView) screen.findViewById(R.id.txt_hotel_distance)).getText());
         assertTrue(distance.matches());
         return Double.parseDouble(distance.group(1));
     }
