@@ -276,8 +276,8 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
             if (landmark != null || searchLocation.latitude != 0 || searchLocation.longitude != 0) {
                 if (landmark == null) {
                     landmark = new Landmark();
-                    landmark.setLongitude(searchLocation.latitude);
-                    landmark.setLatitude(searchLocation.longitude);
+                    landmark.setLatitude(searchLocation.latitude);
+                    landmark.setLongitude(searchLocation.longitude);
                 }
                 hotelDistanceContainer.setVisibility(View.VISIBLE);
                 String locationName = ((HotelResultsViewModel) ViewModelProviders.of(this.activity).get(HotelResultsViewModel.class)).getBookingData().getRequestLocationName();

@@ -10,15 +10,20 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.galletix.cwttogo.LoggedInSession;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.galletix.cwttogo.R;
-import com.utils.common.request.json.parser.JsonLocation;
+import com.utils.common.app.SettingsManager;
 import com.utils.common.request.HotelAvailabilityRequestParams;
-import com.utils.common.utils.ExtrasHelper;
 import com.welderel.hotelbooking.HotelBookingIntents;
 import com.welderel.ui.customviews.materialdaterangepicker.date.DatePickerActivity;
 import com.welderel.ui.NavigationHelper;
+import com.welderel.ui.activities.LocationSearchActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,47 +34,60 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import hotel.HotelTestServer;
 import hotel.results.ui.HotelResultsCwtActivity;
 
 /**
- * The home's hotel search: the form opens, a location is picked on the location search screen,
+ * The home's hotel search: the form opens, an address is picked on the location search screen,
  * the dates on the date-range screen its rows open, and Search opens the results screen with the
- * picked city and dates.
+ * picked place and dates, whose rows give each hotel's distance from the address.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class HotelSearchStartTest {
 
+    private final HotelTestServer server = new HotelTestServer()
+            .answer("/places/v1.0/autocomplete", "places-address.json")
+            .answer("/places/v1.0/placeDetails", "place-details.json")
+            .answer("/mobile-web/booking/hotels", "search-lyon.json");
+
     @After
-    public void endSession() {
-        HotelTestServer.endSession();
+    public void stopServer() throws Exception {
+        server.shutdown();
     }
 
     @Test
-    public void pickedLocationSearchOpensResults() {
-        LoggedInSession.start();
+    public void pickedAddressSearchShowsDistancesFromIt() throws Exception {
+        server.start();
         Intent intent = NavigationHelper.buildIntent("HOTEL_BOOKING_CWT", Intent.FLAG_ACTIVITY_CLEAR_TOP, new Bundle());
         HotelBookingCwtActivity activity = Robolectric.buildActivity(HotelBookingCwtActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
+        // The typed address comes from the places autocomplete without coordinates; the form
+        // asks the place details for them.
         tap(activity, R.id.location_wrapper);
         Intent locationSearch = shadowOf(activity).getNextStartedActivityForResult().intent;
-        JsonLocation paris = new JsonLocation();
-        paris.city = new JsonLocation.City();
-        paris.city.name = "Paris";
-        paris.city.code = "PAR";
-        paris.country = new JsonLocation.Country();
-        paris.country.code = "FR";
-        paris.lat = 48.85;
-        paris.lon = 2.35;
-        paris.type = "cities";
-        Intent picked = new Intent();
-        ExtrasHelper.putExternalizable(picked, "SELECTED_LOCATION", paris);
-        shadowOf(activity).receiveResult(locationSearch, Activity.RESULT_OK, picked);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LocationSearchActivity search = Robolectric.buildActivity(LocationSearchActivity.class, locationSearch).setup().get();
+        EditText query = search.findViewById(R.id.search_src_text);
+        assertTrue(query.isShown() && query.getHeight() > 0);
+        query.setText("10 Place Bell");
+        ListView places = search.findViewById(R.id.search_location_results_listview);
+        View row = HotelTestServer.await(() -> {
+            places.requestLayout();
+            return places.getChildAt(0);
+        });
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        places.performItemClick(row, 0, 0);
+        shadowOf(activity).receiveResult(locationSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        HotelSearchViewModel form = new ViewModelProvider(activity).get(HotelSearchViewModel.class);
+        assertNotNull(HotelTestServer.await(() -> form.getSearchParams().getLatitude() == 45.7585 ? form : null));
+        String place = ((TextView) activity.findViewById(R.id.tv_location)).getText().toString();
+        assertEquals("10 Place Bellecour", place);
 
         // Both date rows open the date-range screen; its picked range comes back to the form.
         tap(activity, R.id.check_in_layout);
@@ -92,8 +110,31 @@ public class HotelSearchStartTest {
         assertNotNull(results);
         assertEquals(HotelResultsCwtActivity.class.getName(), results.getComponent().getClassName());
         HotelAvailabilityRequestParams params = HotelBookingIntents.getAvailabilityParams(results);
-        assertEquals("Paris", params.getCity());
+        assertEquals("Lyon", params.getCity());
         assertEquals(checkIn.get(Calendar.DAY_OF_YEAR), params.getCheckIn().get(Calendar.DAY_OF_YEAR));
+
+        // Each row reads its hotel's distance from the address, then the address as the form showed it.
+        assertEquals(Arrays.asList(activity.getString(R.string.hotel_map_distance_from_mile, 0.59, place),
+                activity.getString(R.string.hotel_map_distance_from_mile, 0.93, place)), distances(results));
+        SettingsManager.getInstance(activity).getPrefs().edit().putString("weather-wind", "KM").commit();
+        assertEquals(Arrays.asList(activity.getString(R.string.hotel_map_distance_from_kilometer, 0.95, place),
+                activity.getString(R.string.hotel_map_distance_from_kilometer, 1.50, place)), distances(results));
+    }
+
+    /** Opens the results the search form started and gives the distance lines of the two hotels' rows, scrolling to each. */
+    private static List<String> distances(Intent results) throws InterruptedException {
+        HotelResultsCwtActivity screen = Robolectric.buildActivity(HotelResultsCwtActivity.class, results).setup().get();
+        RecyclerView list = screen.findViewById(R.id.hotel_results_recycle_view_list);
+        List<String> lines = new ArrayList<>();
+        for (String hotel : new String[] {"Hotel Terreaux", "Hotel Brotteaux"}) {
+            TextView name = HotelTestServer.await(() -> {
+                list.requestLayout();
+                return HotelTestServer.findText(list, hotel);
+            });
+            lines.add(((TextView) list.findContainingItemView(name).findViewById(R.id.txt_distance)).getText().toString());
+            list.scrollBy(0, list.getHeight());
+        }
+        return lines;
     }
 
     private static void tap(Activity activity, int id) {
