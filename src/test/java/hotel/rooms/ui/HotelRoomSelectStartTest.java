@@ -78,7 +78,7 @@ public class HotelRoomSelectStartTest {
         Bundle bundle = new Bundle();
         HotelBookingIntents.putAvailabilityParamsToBundle(bundle, HotelTestServer.parisParams());
         Intent intent = NavigationHelper.buildIntent("HOTEL_RESULTS", Intent.FLAG_ACTIVITY_CLEAR_TOP, bundle);
-        HotelDetailsCwtActivity details = openDetails(intent);
+        HotelDetailsCwtActivity details = openDetails(intent, null);
         TextView price = details.findViewById(R.id.txt_base_price);
         assertNotNull(HotelTestServer.await(() -> price.getText().toString().equals("150") ? price : null));
         Intent intentMap = openMap(details);
@@ -151,20 +151,27 @@ public class HotelRoomSelectStartTest {
         tap(form.findViewById(R.id.button_hotel_search));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        HotelDetailsCwtActivity details = openDetails(shadowOf(form).getNextStartedActivity());
+        HotelDetailsCwtActivity details = openDetails(shadowOf(form).getNextStartedActivity(), ": 0.66 " + shown);
         HotelMapActivity hotelMap = Robolectric.buildActivity(HotelMapActivity.class, openMap(details)).setup().get();
         assertEquals(0.66, distanceShown(details, Pattern.quote(shown)), 0.01);
         assertEquals(0.66, distanceShown(hotelMap, Pattern.quote(shown)), 0.01);
     }
 
-    /** Opens the results that {@code intent} starts and taps the served Hotel Lumiere, whose details show its address. */
-    private static HotelDetailsCwtActivity openDetails(Intent intent) throws InterruptedException {
+    /**
+     * Opens the results that {@code intent} starts and taps the served Hotel Lumiere, whose details show its address;
+     * its row's distance line ends with {@code rowDistance} unless that is null.
+     */
+    private static HotelDetailsCwtActivity openDetails(Intent intent, String rowDistance) throws InterruptedException {
         HotelResultsCwtActivity results = Robolectric.buildActivity(HotelResultsCwtActivity.class, intent).setup().get();
         RecyclerView list = results.findViewById(R.id.hotel_results_recycle_view_list);
         TextView hotel = HotelTestServer.await(() -> {
             list.requestLayout();
             return HotelTestServer.findText(list, "Hotel Lumiere");
         });
+        if (rowDistance != null) {
+            TextView distance = list.findContainingItemView(hotel).findViewById(R.id.txt_distance);
+            assertTrue(distance.getText().toString().endsWith(rowDistance));
+        }
         tap(list.findContainingItemView(hotel));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         HotelDetailsCwtActivity details = Robolectric.buildActivity(HotelDetailsCwtActivity.class,
