@@ -1,6 +1,7 @@
 package valnelio.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,6 +20,7 @@ import com.galletix.cwttogo.FakeAndroidKeyStore;
 import com.galletix.cwttogo.LocalHttpsServer;
 import com.galletix.cwttogo.R;
 import com.welderel.onboarding.OnBoardingActivity;
+import com.welderel.onboarding.WelcomeToCwtFragment;
 import com.welderel.ui.activities.EmailLinksStartTest;
 import com.welderel.ui.activities.LinkActivity;
 import com.welderel.ui.activities.singlepane.WebviewSimpleActivity;
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.android.controller.ActivityController;
 
 import okhttp3.mockwebserver.MockWebServer;
 import ssoauth.ui.ValneLioRegisterUserFragment;
@@ -43,6 +48,8 @@ import ssoauth.ui.ValneLioRegisterUserFragment;
 public class RegistrationLinkStartTest {
 
     private final MockWebServer server = new MockWebServer();
+    /** The onboarding that signInPage started, in the background while the page is shown. */
+    private ActivityController<OnBoardingActivity> onboarding;
 
     @After
     public void stop() throws Exception {
@@ -82,7 +89,8 @@ public class RegistrationLinkStartTest {
     /**
      * The password-reset and password-change e-mails' links, logged out: resolved by Android to
      * LinkActivity, whose key onboarding hands to the sign-in pages, which load the link's page in
-     * their web view.
+     * their web view. The page's close icon returns to the onboarding's welcome page, and a later
+     * resume opens the page no second time.
      */
     @Test
     public void passwordResetAndChangeLinksOpenTheirPages() throws Exception {
@@ -99,17 +107,38 @@ public class RegistrationLinkStartTest {
             WebView web = shown.requireView().findViewById(R.id.ping_auth_web_view);
             assertTrue(web.isShown() && ((android.view.View) web.getParent()).getHeight() > 0);
             assertEquals(link, shadowOf(web).getLastLoadedUrl());
+
+            View close = shown.requireView().findViewById(R.id.ping_auth_close_btn);
+            assertTrue(close.isShown() && close.getHeight() > 0);
+            close.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shown.requireActivity().isFinishing());
+            onboarding.restart().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment welcome = onboarding.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            assertTrue(link + ": " + welcome, welcome instanceof WelcomeToCwtFragment);
+            View email = welcome.requireView().findViewById(R.id.error_text_with_error_edit_text);
+            TextView next = welcome.requireView().findViewById(R.id.fragment_welcome_continue_btn);
+            assertTrue(email.isShown() && email.getHeight() > 0 && next.isShown() && next.getHeight() > 0);
+            assertEquals("Ping auth sso continue", next.getText().toString());
+            onboarding.pause().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(onboarding.get().getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof WelcomeToCwtFragment);
+            // Nothing is started again: no second ValneLioActivity.
+            assertNull(shadowOf(app).getNextStartedActivity());
         }
     }
 
     /** The link's LinkActivity has started onboarding, which opens the sign-in pages: the page they show. */
-    private static Fragment signInPage(Application app) {
-        Intent onboarding = shadowOf(app).getNextStartedActivity();
-        assertEquals(OnBoardingActivity.class.getName(), onboarding.getComponent().getClassName());
-        Robolectric.buildActivity(OnBoardingActivity.class, onboarding).setup();
+    private Fragment signInPage(Application app) {
+        Intent start = shadowOf(app).getNextStartedActivity();
+        assertEquals(OnBoardingActivity.class.getName(), start.getComponent().getClassName());
+        onboarding = Robolectric.buildActivity(OnBoardingActivity.class, start).setup();
         shadowOf(Looper.getMainLooper()).idle();
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(ValneLioActivity.class.getName(), page.getComponent().getClassName());
+        // The page covers the onboarding.
+        onboarding.pause().stop();
         ValneLioActivity valneLio = Robolectric.buildActivity(ValneLioActivity.class, page).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return valneLio.getSupportFragmentManager().findFragmentById(R.id.content_frame);

@@ -15,6 +15,7 @@ import com.galletix.cwttogo.R;
 import com.galletix.model.users.telnetia.controller.TelneTiaController;
 import com.galletix.model.users.telnetia.pojo.User;
 import com.galletix.schemas.CityRecord;
+import com.galletix.utils.AppConfig;
 import com.utils.common.ServerEnvironments;
 import com.utils.common.app.LocalApplicationBase;
 import com.utils.common.app.SettingsManager;
@@ -70,13 +71,14 @@ public class OnBoardingActivity extends RootActivity implements ValneLioCallback
 
     /**
      * A link's key was forwarded to ValneLio in onCreate (routeAuthIntent). The first resume
-     * carrying a resume-path URL sets cwtWelcomeShown. The next resume clears the flag. It then
-     * either hands the cached user state to the WelcomeToCwtFragment already shown, or shows that
-     * fragment with the refresh-token check.
+     * carrying a resume-path or change-password URL sets cwtWelcomeShown. The next resume clears
+     * the flag. It then either hands the cached user state to the WelcomeToCwtFragment already
+     * shown, or shows that fragment with the refresh-token check.
      */
     private void processIncomingIntent() {
         String redirectUrl = ValneLioHandler.getRegistrationKey(getIntent());
-        if (redirectUrl != null && redirectUrl.contains(ServerEnvironments.getResumePath()) && !cwtWelcomeShown) {
+        if (redirectUrl != null && (redirectUrl.contains(ServerEnvironments.getResumePath())
+                || redirectUrl.contains(AppConfig.getChangePasswordPage())) && !cwtWelcomeShown) {
             cwtWelcomeShown = true;
         } else {
             if (cwtWelcomeShown) {
