@@ -184,7 +184,7 @@ public class BeldeZoCdrsFragment extends RootFragment
 				ArrayList<BookingCdrOptions> cdrOptions = cdr.options;
 				for (BookingCdrOptions cdrOption : cdrOptions)
 				{
-					if (value.equals(cdrOption.data.label))
+					if (cdrOption.data != null && value.equals(cdrOption.data.label))
 					{
 						selectedCdr = new BookingSelectedCdr();
 						selectedCdr.fieldValue = cdrOption.data.value;

@@ -67,7 +67,9 @@ public class BookingOptionsSearchListener implements SearchView.OnQueryTextListe
                for(int index = 0; index < options.length; ++index) {
                   BookingCdrOptions option = options[index];
                   // Labels keep the order of the options in the response.
-                  labels.add(option.data.label);
+                  if (option.data != null) {
+                     labels.add(option.data.label);
+                  }
                }
 
                ((Activity)BookingOptionsSearchListener.this.listView.getContext()).runOnUiThread(new Runnable() {
