@@ -103,6 +103,8 @@ public class HotelBookingReservationStartTest {
         assertFalse(booking.findViewById(R.id.out_in_details_select_btn).isShown());
         EditText costCentre = fields.findViewWithTag("10");
         assertTrue(costCentre.isShown() && costCentre.getHeight() > 0);
+        // The free text field shows its length rules under it.
+        assertTrue(((View) costCentre.getParent()).findViewById(R.id.instructions).isShown());
         costCentre.setText("4410");
         Spinner project = fields.findViewWithTag("11");
         assertTrue(project.isShown() && project.getHeight() > 0);

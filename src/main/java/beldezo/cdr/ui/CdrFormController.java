@@ -354,7 +354,7 @@ public class CdrFormController {
             Cdr data = cdrs[j];
             view = createCdrField(data);
             if (view != null) {
-                if (!topView.isShown()) {
+                if (topView != null && !topView.isShown()) {
                     topView.setVisibility(View.VISIBLE);
                 }
                 fieldCount++;
@@ -380,8 +380,8 @@ public class CdrFormController {
             if (cdr.getPossibleValues() == null && cdr.getValue() == null) {
 
                 String text = cdr.getLabel();
-                formatDisplayText(cdr.getValidationFormat(), cdr.getValidationFormat().getDisplay());
-                field = new CdrUiUtils.FreeTextFieldFactory().createView(context, null, text, null, cdr.getCdrId(), null);
+                String hint = formatDisplayText(cdr.getValidationFormat(), cdr.getValidationFormat().getDisplay());
+                field = new CdrUiUtils.FreeTextFieldFactory().createView(context, null, text, hint, cdr.getCdrId(), null);
                 EditTextColorful mEditText = (EditTextColorful) field.findViewById(R.id.cdr_free_text_edit);
                 String stored = getStoredValue(cdr.getCdrId());
                 if (stored != null) {
@@ -397,7 +397,7 @@ public class CdrFormController {
                         cdr.getPossibleValues()) : new ArrayList<String>();
 
                 // Up to 7 possible values use a spinner, and more use an autocomplete field.
-                if (cdr.getPossibleValues().getValues().length <= 7) {
+                if (cdr.getPossibleValues().getValues() == null || cdr.getPossibleValues().getValues().length <= 7) {
                     if (cdr.getPossibleValues().getValues() != null) {
                         field = new CdrUiUtils.SpinnerFieldFactory().createView(context, items, label, "", cdr.getCdrId(), listener);
                         String stored = getStoredValue(cdr.getCdrId());
