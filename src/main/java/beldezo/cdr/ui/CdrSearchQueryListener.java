@@ -24,6 +24,7 @@ public class CdrSearchQueryListener implements SearchView.OnQueryTextListener
 	private List results;
 	SimpleJsonDownloader.SimpleJsonDownloaderListener listener;
 	private String cdrId;
+	private volatile int latestQuery;
 
 	public CdrSearchQueryListener(final List results, final String id, final ListView listView)
 	{
@@ -42,12 +43,12 @@ public class CdrSearchQueryListener implements SearchView.OnQueryTextListener
 			{
 				if (response != null && response.getValues() != null)
 				{
-					// The list is refilled on the callback's thread. Only the adapter is built on
-					// the UI thread.
-					CdrSearchQueryListener.this.results.clear();
+					// The labels are collected on the callback's thread. The list is refilled and the
+					// adapter is built on the UI thread.
+					final List<String> labels = new ArrayList<>();
 					for (int i = 0; i < response.getValues().length; i++)
 					{
-						CdrSearchQueryListener.this.results.add(response.getValues()[i].getLabel());
+						labels.add(response.getValues()[i].getLabel());
 					}
 
 					// update on UI thread with new dataset
@@ -56,6 +57,8 @@ public class CdrSearchQueryListener implements SearchView.OnQueryTextListener
 						@Override
 						public void run()
 						{
+							CdrSearchQueryListener.this.results.clear();
+							CdrSearchQueryListener.this.results.addAll(labels);
 							ArrayAdapter<String> adapter = new ArrayAdapter(listView.getContext(),
 									R.layout.simple_list_item_1, CdrSearchQueryListener.this.results);
 							adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
@@ -74,15 +77,37 @@ public class CdrSearchQueryListener implements SearchView.OnQueryTextListener
 			@Override
 			public void onError(final int errorCode) { }
 		};
-		CdrDownloader.downloadAutoComplete(listener, cdrId, ""); // seed the original dropdown values
+		download(""); // seed the original dropdown values
+	}
+
+	private void download(final String s)
+	{
+		final int query = ++latestQuery;
+		CdrDownloader.downloadAutoComplete(new SimpleJsonDownloader.SimpleJsonDownloaderListener()
+		{
+			@Override
+			public void onJsonResult(final BaseJsonResponse response, final boolean fromCache)
+			{
+				if (query == latestQuery)
+				{
+					listener.onJsonResult(response, fromCache);
+				}
+			}
+
+			@Override
+			public void onError(final int errorCode)
+			{
+				listener.onError(errorCode);
+			}
+		}, cdrId, s);
 	}
 
 	@Override
 	public boolean onQueryTextChange(final String s)
 	{
-		// Every call starts a new download. Results from an older query can arrive after a newer
-		// one and replace it.
-		CdrDownloader.downloadAutoComplete(listener, cdrId, s);
+		// Every call starts a new download. Results from an older query are ignored once a newer
+		// one has started.
+		download(s);
 		return false;
 	}
 
