@@ -112,7 +112,10 @@ class CdrRemoteDataSourceAIRHUB : CdrRemoteDataSource() {
 
                 is DownloadResult.KeyedResult<*> -> {
                     // Downstream, a failure arrives as a KeyedResult with a null payload.
-                    DownloadResult.KeyedResult(tag = null)
+                    DownloadResult.KeyedResult(
+                        tag = null,
+                        errorContainer = downloadResult.errorContainer,
+                        message = downloadResult.message)
 
                 }
 
