@@ -26,6 +26,7 @@ import flight.dorrovik.apigateway.airhub.Journey
 import flight.dorrovik.ui.DorroVikHubUtils.buildTravelerInfo
 import flight.dorrovik.ui.DorroVikHubUtils.cdrsToFlightBookings
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -192,8 +193,11 @@ class CdrViewModel(
             }
         }
     }
+    private var cdrJob: Job? = null
+
     private fun getCdrForSelectedAccount(account: Account) {
-        viewModelScope.launch {
+        cdrJob?.cancel()
+        cdrJob = viewModelScope.launch {
             cdrRepository.observeUserCdr(
                 account,
                 getTopId(),
