@@ -12,6 +12,7 @@ import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
 import com.welderel.ui.views_compose.extensions.nullIfEmpty
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -36,6 +37,8 @@ class SelectionViewModel(private val cdrRepository: CdrRepository) : ViewModel()
     private val expanded: MutableStateFlow<Boolean> = MutableStateFlow(false)
     private val title: MutableStateFlow<String> = MutableStateFlow("")
 
+    private var searchJob: Job? = null
+
     private fun updateFromCdr(isExpanded: Boolean, cdr: Cdr?) {
         cdr?.let { source ->
             // Set when no values are loaded locally but the server reports some
@@ -51,8 +54,9 @@ class SelectionViewModel(private val cdrRepository: CdrRepository) : ViewModel()
         // When the server holds values that are not loaded locally, the query goes to the
         // repository. Otherwise allValues is filtered by label, ignoring case, and items that are
         // not Values never match a non-empty query.
+        searchJob?.cancel()
         if (hasOptions.value)
-            viewModelScope.launch {
+            searchJob = viewModelScope.launch {
                 cdrRepository.searchCdr(cdrId.value!!, s).collect {
                     filteredValues.value = it?.toList()
                 }
