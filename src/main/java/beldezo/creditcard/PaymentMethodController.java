@@ -424,8 +424,14 @@ public class PaymentMethodController extends LinearLayout {
 					}
 					// A type and number mismatch is shown under the number field, not under the
 					// type field.
-					v = cardNumberLayout;
-					msg = status == ValidationStatus.VALID ? null : getContext().getString(R.string.card_number_is_not_valid_for_selected_card_type);
+					String mismatchMsg = getContext().getString(R.string.card_number_is_not_valid_for_selected_card_type);
+					if (status != ValidationStatus.VALID) {
+						setFieldError(cardTypeLayout, ValidationStatus.VALID, null);
+						v = cardNumberLayout;
+						msg = mismatchMsg;
+					} else if (cardNumberLayout.getError() != null && mismatchMsg.equals(cardNumberLayout.getError().toString())) {
+						setFieldError(cardNumberLayout, status, null);
+					}
 				}
 
 				break;
@@ -886,7 +892,7 @@ public class PaymentMethodController extends LinearLayout {
 	}
 
 	public boolean isSaveCardVisible() {
-		return saveCardCheckBox.getVisibility() == VISIBLE;
+		return saveCardContainer.getVisibility() == VISIBLE && saveCardCheckBox.getVisibility() == VISIBLE;
 	}
 
 	/**
@@ -958,7 +964,7 @@ public class PaymentMethodController extends LinearLayout {
 			if (cvvRequired && cvvInput.getText() != null) {
 				creditCard.cvv = cvvInput.getText().toString();
 			}
-			creditCard.shouldSaveCard = saveCardCheckBox.isSelected();
+			creditCard.shouldSaveCard = saveCardCheckBox.isChecked();
 		}
 		return creditCard;
 	}
