@@ -336,6 +336,10 @@ public class AddressFormController
 		// An unbound form reports every field as invalid.
 		if (!hasContext()) return false;
 		ValidationStatus status = validateFieldStatus(field);
+		if (status != ValidationStatus.VALID)
+		{
+			validationStatus = ValidationStatus.UNKNOWN;
+		}
 		if (showStatus)
 		{
 			showFieldStatus(field, status);
