@@ -43,6 +43,8 @@ public class FlightDataStorage {
     private FlightAutocompleteData autocompleteData;
     private boolean loading = false;
     private boolean dirty = false;
+    private int generation = 0;
+    private final Object fileLock = new Object();
 
     private FlightDataStorage(Context context) {
         // The context comes from AppContext, not from the argument.
@@ -107,16 +109,24 @@ public class FlightDataStorage {
     private void save() {
         final boolean success;
         final FlightAutocompleteData toSave;
+        final int saveGeneration;
         synchronized (this) {
             // Dirty is reset before writing, so an update made during the write sets it again and
             // is picked up by the next save.
             toSave = dirty ? autocompleteData : null;
             dirty = false;
+            saveGeneration = generation;
         }
         if (toSave != null) {
             boolean complete = false;
             try {
-                success = writeData(toSave);
+                synchronized (fileLock) {
+                    if (isGeneration(saveGeneration)) {
+                        success = writeData(toSave);
+                    } else {
+                        success = true;
+                    }
+                }
                 complete = success;
             } catch (Exception e) {
                 AppLog.warnWithThrowable(logTag, "Failed to save", e);
@@ -131,6 +141,10 @@ public class FlightDataStorage {
                 }
             }
         }
+    }
+
+    private synchronized boolean isGeneration(int value) {
+        return value == generation;
     }
 
     private boolean writeData(final FlightAutocompleteData toSave) {
@@ -153,6 +167,7 @@ public class FlightDataStorage {
      */
     private FlightAutocompleteData getData() {
         int actionCode = 0; // 1 - load data
+        int loadGeneration = 0;
         FlightAutocompleteData current;
         synchronized (this) {
             current = autocompleteData;
@@ -160,6 +175,7 @@ public class FlightDataStorage {
                 if (!loading) {
                     loading = true;
                     actionCode = 1;
+                    loadGeneration = generation;
                 } else {
                     // The loop re-checks after every wake-up, including interrupts, which are
                     // ignored. A notifyAll from clear() while loading is still true keeps waiters
@@ -186,7 +202,7 @@ public class FlightDataStorage {
                     // Waiters can only read autocompleteData after this block releases the lock,
                     // so they see the value assigned below.
                     notifyAll();
-                    if (current == null) {
+                    if ((current == null) || (loadGeneration != generation)) {
                         current = new FlightAutocompleteData();
                     }
                     autocompleteData = current;
@@ -291,6 +307,7 @@ public class FlightDataStorage {
             synchronized (this) {
                 autocompleteData = null;
                 dirty = false;
+                generation++;
 
                 AsyncTask task;
 
@@ -308,10 +325,13 @@ public class FlightDataStorage {
                     preloadTask = null;
                 }
             }
-            FileStore.clearFiles(FLIGHT_FOLDER);
+            synchronized (fileLock) {
+                FileStore.clearFiles(FLIGHT_FOLDER);
+            }
             synchronized (this) {
                 autocompleteData = null;
                 dirty = false;
+                generation++;
                 notifyAll();
             }
         } catch (Exception e) {
