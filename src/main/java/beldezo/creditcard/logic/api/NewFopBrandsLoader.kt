@@ -90,7 +90,7 @@ class NewFopBrandsLoader {
                             tag,
                             "@@ onValidResponse: GetNewFop Success"
                         )
-                        listener.onSuccess(validBrands)
+                        if (!cancelled) listener.onSuccess(validBrands)
                     }
                 }, NewFopBrands::class.java
             )
