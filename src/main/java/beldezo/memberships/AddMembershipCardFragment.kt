@@ -59,9 +59,9 @@ class AddMembershipCardFragment : RootFragment() {
         vm = ViewModelProvider(requireActivity())[MembershipsViewModel::class.java]
         vm.observeSearchActive(this, doneObserver)
         binding.viewModel = vm
-        // The activity is the lifecycle owner, so the binding keeps updating for as long as the
-        // activity lives.
-        binding.lifecycleOwner = requireActivity()
+        // The fragment's view is the lifecycle owner, so the binding keeps updating for as long as
+        // the view lives.
+        binding.lifecycleOwner = viewLifecycleOwner
         super.applyActionBarArguments(arguments)
         return binding.root
     }
