@@ -21,13 +21,13 @@ class MembershipsAdapter(private val membershipVendorList: ArrayList<MembershipV
 
     fun filter(query: String?) {
         this.filteredVendors = if (query.isNullOrEmpty()) {
-            this.membershipVendorList
+            this.membershipVendorList.sortedWith(LabelComparator())
         } else {
             this.membershipVendorList.filter {
                 // Case-insensitive substring match. Locale.ROOT keeps lowercasing the same on
                 // every device locale, so "air" matches "Blue Airways".
                 it.label.lowercase(Locale.ROOT).contains(query.lowercase(Locale.ROOT))
-            }
+            }.sortedWith(LabelComparator())
         }
 
         // The list may change completely, so all rows are redrawn.
