@@ -30,6 +30,7 @@ public class BookingOptionsSearchListener implements SearchView.OnQueryTextListe
    private String tripGuid;
    private String sessionGuid;
    private ListView listView;
+   private int latestRequest;
 
    public BookingOptionsSearchListener(List optionLabels, String tripGuid, String sessionGuid, ListView listView) {
       this.optionLabels = optionLabels;
@@ -45,6 +46,7 @@ public class BookingOptionsSearchListener implements SearchView.OnQueryTextListe
 
    @Override
    public boolean onQueryTextChange(String query) {
+      final int request = ++this.latestRequest;
       // The URL template is filled in order: session GUID, trip GUID, then the URL-encoded query.
       String url = String.format(ServerEnvironments.getInstance().getCheckoutOptionsUrl(), this.sessionGuid, this.tripGuid, UrlEncoder.encode(query));
       ((OkBodyRequest) ((OkBodyRequest) ((OkBodyRequest) (new OkBodyRequest()).setUrl(url)).method(
@@ -75,6 +77,9 @@ public class BookingOptionsSearchListener implements SearchView.OnQueryTextListe
                ((Activity)BookingOptionsSearchListener.this.listView.getContext()).runOnUiThread(new Runnable() {
                   @Override
                   public void run() {
+                     if (request != BookingOptionsSearchListener.this.latestRequest) {
+                        return;
+                     }
                      BookingOptionsSearchListener.this.optionLabels = labels;
                      ArrayAdapter adapter = new ArrayAdapter(
                         BookingOptionsSearchListener.this.listView.getContext(), R.layout.simple_list_item_1, BookingOptionsSearchListener.this.optionLabels
