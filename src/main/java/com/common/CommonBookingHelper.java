@@ -186,8 +186,12 @@ public abstract class CommonBookingHelper {
             DateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
             // The month is the part before the slash and the two-digit year the part after. "20"
             // is prefixed, so only years 2000 to 2099 result.
-            String str = textView.getText().toString().split("/")[0];
-            String str2 = textView.getText().toString().split("/")[1];
+            String[] parts = textView.getText().toString().split("/");
+            if (parts.length < 2) {
+                return validationStatus;
+            }
+            String str = parts[0];
+            String str2 = parts[1];
             try {
                 // the card stays valid until the last day of its expiry month
                 Calendar calendar = Calendar.getInstance();
