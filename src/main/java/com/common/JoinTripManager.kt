@@ -49,6 +49,7 @@ import hotel.pojo.hotelhub.CwtHotelResult
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -64,6 +65,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.WeakHashMap
 
 object JoinTripManager {
     /** The object itself, for the Java callers that reach it as JoinTripManager.instance. */
@@ -77,6 +79,7 @@ object JoinTripManager {
      */
     private val localeLazy = lazy { LocaleUtils.getCurrentLocale(AppContext.getContext()) }
     private val settingsManagerLazy = lazy { SettingsManager.getInstance(AppContext.getContext()) }
+    private val hotelLookupJobs = WeakHashMap<View, Job>()
 
     fun buildHotelAvailabilityParams(hotel: Hotel): HotelAvailabilityRequestParams {
         val params = HotelAvailabilityRequestParams()
@@ -109,16 +112,18 @@ object JoinTripManager {
         // from a previous item on screen.
         layout_join_trip?.setVisibility(View.GONE)
         tvBookedBy?.setVisibility(View.GONE)
+        if (tvBookedBy != null) hotelLookupJobs.remove(tvBookedBy)?.cancel()
         if (!isJoinTripEnabled()) {
             return
         }
         // Trips are read off the main thread; views are only touched after switching back to Main.
-        CoroutineScope(Dispatchers.IO).launch {
+        val job = CoroutineScope(Dispatchers.IO).launch {
             val personList = getJoinedTripNamesForHotel(item, ShareTripDB.trips, mCheckIn, mCheckOut)
             withContext(Dispatchers.Main) {
                 showBookedBy(tvBookedBy, personList, layout_join_trip)
             }
         }
+        if (tvBookedBy != null) hotelLookupJobs[tvBookedBy] = job
     }
 
     /**
