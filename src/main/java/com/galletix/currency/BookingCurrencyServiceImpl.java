@@ -109,8 +109,9 @@ public class BookingCurrencyServiceImpl implements BookingCurrencyService {
         editor.commit();
 
         Currency2 currency = currencyRepository.getCurrency(context, currencyCode);
-        // Publishes the repository's code for the currency, not the raw argument.
-        currencyLiveData.setValue(currency.getCode());
+        // Publishes the repository's code for the currency, not the raw argument. An unknown code
+        // is replaced by the resolved fallback, which is also saved.
+        currencyLiveData.setValue(currency != null ? currency.getCode() : resolveBookingCurrency());
     }
 
     @Override
