@@ -71,8 +71,11 @@ public class CurrencyRateDownloader implements CurrencyRateSource {
                     AppFile localFile = new AppFile(AppContext.getContext(), "currency2008.dat");
                     try {
                         OutputStream out = localFile.openOutputStream();
-                        out.write(data);
-                        out.close();
+                        try {
+                            out.write(data);
+                        } finally {
+                            out.close();
+                        }
                         CurrencyRateUpdater.logDebug("CurrencyRateUpdateEngine success");
                         // Reports success only after the write and close both succeed.
                         callback.onComplete(true);
