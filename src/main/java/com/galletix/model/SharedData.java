@@ -272,7 +272,7 @@ public class SharedData {
     }
 
     public boolean setBookingTool(String bookingTool) {
-        boolean result = this.bookingTool == null || !this.bookingTool.equals(bookingTool);
+        boolean result = !Objects.equals(this.bookingTool, bookingTool);
         this.bookingTool = bookingTool;
         return result;
     }
