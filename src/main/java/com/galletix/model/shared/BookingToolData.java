@@ -24,9 +24,9 @@ public class BookingToolData {
         JsonElement open_obt_in_el = cs.getExtra("openOBTIn");
 
         // A missing extra gives false, and a missing open mode gives "".
-        externalProfilePage = ext_profile_el != null && ext_profile_el.getAsBoolean();
-        externalBookingPage = ext_booking_el != null && ext_booking_el.getAsBoolean();
-        openObtIn = open_obt_in_el != null ? open_obt_in_el.getAsString() : "";
+        externalProfilePage = ext_profile_el != null && !ext_profile_el.isJsonNull() && ext_profile_el.getAsBoolean();
+        externalBookingPage = ext_booking_el != null && !ext_booking_el.isJsonNull() && ext_booking_el.getAsBoolean();
+        openObtIn = open_obt_in_el != null && !open_obt_in_el.isJsonNull() ? open_obt_in_el.getAsString() : "";
 
         if (AppLog.isLoggingEnabled()) {
             // toString must not read anything set after this point. All fields are final or
@@ -60,6 +60,11 @@ public class BookingToolData {
             result = externalProfilePage == that.externalProfilePage && externalBookingPage == that.externalBookingPage;
         }
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * (externalProfilePage ? 1 : 0) + (externalBookingPage ? 1 : 0);
     }
 
     @Override
