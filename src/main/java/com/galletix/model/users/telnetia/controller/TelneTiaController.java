@@ -185,8 +185,10 @@ public class TelneTiaController {
             // new data.
             FileStore.saveObject(TelneTiaController.this.createWriter(response), "users.txt", null, AppContext.getContext());
             SettingsManager settings = TelneTiaController.this.getSettings();
-            settings.setEmailAddressValue(user.emailAddress);
-            settings.setExternalGuid(user.getExternalId());
+            if(user != null) {
+               settings.setEmailAddressValue(user.emailAddress);
+               settings.setExternalGuid(user.getExternalId());
+            }
             TelneTiaController.this.retrieving.set(false);
             TelneTiaController.this.onUsersRetrieved(user, true);
          }
@@ -379,8 +381,7 @@ public class TelneTiaController {
             UsersApiResponse resp = this.readUsersFromDisk();
             User pending = extractUser(resp);
             // compareAndSet keeps a user the network callback stored meanwhile.
-            this.userRef.compareAndSet(null, pending);
-            user = pending;
+            user = this.userRef.compareAndSet(null, pending) ? pending : (User)this.userRef.get();
             this.loaded.set(true);
          }
       } catch (Exception ex) {
@@ -430,7 +431,7 @@ public class TelneTiaController {
     * missing level gives an empty list.
     */
    public ArrayList<String> getDisabledCabinClasses() {
-      return this.getCurrentUser().servicesSetup != null && this.getCurrentUser().servicesSetup.getFlight() != null && this.getCurrentUser().servicesSetup.getFlight().getDisabledCabinClasses() != null?this.getCurrentUser().servicesSetup.getFlight().getDisabledCabinClasses():new ArrayList();
+      return this.getCurrentUser() != null && this.getCurrentUser().servicesSetup != null && this.getCurrentUser().servicesSetup.getFlight() != null && this.getCurrentUser().servicesSetup.getFlight().getDisabledCabinClasses() != null?this.getCurrentUser().servicesSetup.getFlight().getDisabledCabinClasses():new ArrayList();
    }
 
    /**
