@@ -54,6 +54,7 @@ public class ReverseGeocoder
 	{
 		private Download2.RequestTask download;
 		private GeoCodingCallback listener;
+		private boolean notified;
 
 		public GeocodeHandler()
 		{
@@ -62,7 +63,10 @@ public class ReverseGeocoder
 		@Override
 		public void onFinish(DownloadFuture future)
 		{
-			listener.onFailure();
+			if (!notified)
+			{
+				listener.onFailure();
+			}
 		}
 
 		@Override
@@ -79,6 +83,7 @@ public class ReverseGeocoder
 
 		public void handleResponse(DownloadFuture future, LiResponse result)
 		{
+			this.notified = true;
 			this.listener.onComplete(result);
 		}
 
@@ -107,6 +112,7 @@ public class ReverseGeocoder
 				// Falls back to the HTTP status, so a 404 with no exception message reports "404".
 				message = String.valueOf(httpStatus);
 			}
+			this.notified = true;
 			this.listener.onError(message);
 		}
 	}
