@@ -235,7 +235,6 @@ public class AvailabilitySlot {
 		result = prime * result + ((endTime == null) ? 0 : endTime.hashCode());
 		result = prime * result + ((subject == null) ? 0 : subject.hashCode());
 		result = prime * result + ((lines == null) ? 0 : lines.hashCode());
-		result = prime * result + (int) durationMinutes;
 		result = prime * result
 				+ ((startTime == null) ? 0 : startTime.hashCode());
 		result = prime * result + ((notes == null) ? 0 : notes.hashCode());
