@@ -143,6 +143,17 @@ public class FlightLeg
         this.legTotalPrice = in.readString();
         this.legCurrency = in.readString();
         this.legAirplane = in.readString();
+        this.endDateLocal = (Date) in.readSerializable();
+        this.arrivalDateUTC = (Date) in.readSerializable();
+        if (in.readByte() == 0) {
+            this.id = null;
+        } else {
+            this.id = in.readLong();
+        }
+        this.confirmationNumber = in.readString();
+        this.operatingNumber = in.readString();
+        this.operatingAirlineCode = in.readString();
+        this.operatingAirlineName = in.readString();
     }
 
     /**
@@ -575,6 +586,18 @@ public class FlightLeg
         dest.writeString(this.legTotalPrice);
         dest.writeString(this.legCurrency);
         dest.writeString(this.legAirplane);
+        dest.writeSerializable(this.endDateLocal);
+        dest.writeSerializable(this.arrivalDateUTC);
+        if (this.id == null) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeLong(this.id);
+        }
+        dest.writeString(this.confirmationNumber);
+        dest.writeString(this.operatingNumber);
+        dest.writeString(this.operatingAirlineCode);
+        dest.writeString(this.operatingAirlineName);
     }
 
     public void setCheckInData(final CheckInData checkInData) {
