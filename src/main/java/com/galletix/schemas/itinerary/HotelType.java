@@ -162,7 +162,7 @@ public class HotelType extends BaseBooking implements ItineraryDetails
 
 
 	public String getLastCountryCode() {
-		return  location.getCountryName() == null ? "" : location.getCountryName();
+		return  location.countryCode == null ? "" : location.countryCode;
 	}
 
 	public Location getLocation() {

@@ -45,7 +45,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The home's trips button opens the trips list with the two synced trips; a tap on a trip opens its details,
- * whose alerts strip (safety alerts on, the trip's alerts served) opens the trip's alerts.
+ * whose destination intelligence opens on the hotel's country, and whose alerts strip (safety alerts on, the trip's alerts served) opens the trip's alerts.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -71,6 +71,7 @@ public class TripsListStartTest {
         });
         // The flag service turns the safety alerts on.
         ((LDClient) LaunchDarklyFeatureFlagManager.getInstance().getClient()).setFlagValue("safety-alerts-mobile", LDValue.of("inExperiment"));
+        ((LDClient) LaunchDarklyFeatureFlagManager.getInstance().getClient()).setFlagValue("destination-intelligence-android", LDValue.of(true));
         View tripsButton = home.findViewById(R.id.btn_second_action);
         assertTrue(tripsButton.isShown() && tripsButton.getHeight() > 0);
         tripsButton.performClick();
@@ -108,6 +109,11 @@ public class TripsListStartTest {
         for (String text : new String[]{"LH 400", "Hotel Adlon", "Sixt", "Deutsche Bahn"}) {
             assertTrue(shown.toString(), shown.indexOf(text) >= 0);
         }
+        // Destination intelligence opens on the country of the hotel the traveller is in, by its code.
+        View intelligence = trip.findViewById(R.id.destination_intelligence);
+        assertTrue(intelligence.isShown() && intelligence.getHeight() > 0);
+        intelligence.performClick();
+        assertEquals("de", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("next_country"));
         // The trip's alerts, fetched by the details, show on the strip; its tap opens them.
         View strip = trip.findViewById(R.id.alerts_strip);
         TAHomeStartTest.waitFor(() -> strip.isShown() && strip.getHeight() > 0);
