@@ -59,7 +59,7 @@ public class MeetingType extends ItineraryItem2
 	@Override
 	public String getFirstCountryCodeAfterUTC(Date date) 
 	{
-		if (dateTimeUTC != null && date.compareTo(dateTimeUTC) >= 0) 
+		if (dateTimeUTC != null && location != null && date.compareTo(dateTimeUTC) >= 0) 
 			return getLastCountryCode();
 		else 
 			return null;
