@@ -39,12 +39,13 @@ public class TrainBooking extends BaseBooking {
         // return first country code until the end day of the booking,
         // return just the last one afterwards.
         for (TrainLeg leg : (List<TrainLeg>) trainLegs) {
-            // Legs missing either UTC date are skipped. The first leg whose UTC end is not before
-            // utcLocalDay returns the last leg's end country code. When utcLocalDay is past every
-            // leg, the result is null.
+            // Legs missing either UTC date are skipped. A leg containing utcLocalDay returns its own
+            // end country code; otherwise the first leg whose UTC end is not before utcLocalDay
+            // returns the last leg's end country code. When utcLocalDay is past every leg, the
+            // result is null.
             if (leg.startDateUtc != null && leg.endDateUtc != null) {
                 if ((utcLocalDay.compareTo(leg.startDateUtc) >= 0) && (utcLocalDay.compareTo(leg.endDateUtc) <= 0)) {
-                    return getLastCountryCode();
+                    return leg.endLocation.countryCode;
                 } else if (utcLocalDay.compareTo(leg.endDateUtc) <= 0) {
                     return getLastCountryCode();
                 }
