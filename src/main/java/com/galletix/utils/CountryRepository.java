@@ -112,6 +112,7 @@ public class CountryRepository {
                 localeKey = null;
             }
         }
+        loadCountries();
     }
 
     /**
