@@ -158,6 +158,7 @@ public class DeepLinkParser {
         url           = null;
         tripId        = null;
         hotelParams   = null;
+        extras        = null;
     }
 
     /**
