@@ -69,7 +69,7 @@ public abstract class ObserverRegistry {
                         }
                         catch (Exception ex) {
                             Logger log = LogManager.getLogger("DEFAULT");
-                            if (log.isInfoEnabled()) {
+                            if (log.isErrorEnabled()) {
                                 log.logError("Failed to notify observer at index " + i + ", token: " + token, ex);
                             }
                         }
