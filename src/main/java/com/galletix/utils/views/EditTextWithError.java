@@ -130,14 +130,18 @@ public class EditTextWithError extends LinearLayout implements TextWatcher {
 			if (text == null || text.length() == 0) {
 				// An empty password field shows the configured icon instead of the show/hide
 				// toggle.
-				iconView.setImageDrawable(getResources().getDrawable(prefs.iconResId));
+				if (prefs.iconResId == -1) {
+					iconView.setImageDrawable(null);
+				} else if (prefs.iconResId != 0) {
+					iconView.setImageDrawable(getResources().getDrawable(prefs.iconResId));
+				}
 			} else {
 				// The cursor position is saved first and restored below if switching the input
 				// type or transformation moved it.
 				int selection = editText.getSelectionEnd();
 
 				if (passwordHidden) {
-					editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 					iconView.setImageDrawable(getResources().getDrawable(R.drawable.edit_text_with_error_show_password));
 				} else {
