@@ -425,7 +425,16 @@ public class WeatherLoader {
         if (!forceRefresh) {
             byte[] responseBytes = cache.readBytes(reqUrl);    // Read request from cache in case we have it already
             if (responseBytes != null) {
-                handleResponse(responseBytes, requestId, reqUrl, callback);
+                String dataString = null;
+                try {
+                    dataString = new String(responseBytes, "UTF8");
+                } catch (Exception e) {
+                    dataString = new String(responseBytes);
+                }
+                WeatherResponse cachedResult = ForecastParser.parse(dataString, getDefaultSettings());
+                if (callback != null) {
+                    callback.onResult(requestId, cachedResult, true);
+                }
                 return;
             }
         }
