@@ -61,7 +61,7 @@ public class BoardingPassParser {
             legs.add(readLeg(text, pos));
             Integer conditionalSize = parseHexOrNull(text.substring(pos + 35, pos + 37));
             pos += LEG_SIZE;
-            if (conditionalSize == null || pos + conditionalSize > text.length()) {
+            if (conditionalSize == null || conditionalSize < 0 || pos + conditionalSize > text.length()) {
                 if (strict) return new ParseResult(null);
                 pos = text.length();
                 break;
