@@ -88,7 +88,7 @@ public abstract class BarcodeUtils
 		{
 			int wRatio = requiredWidth / srcWidth;
 			int hRatio = requiredHeight / srcHeight;
-			scale = Math.max(wRatio, hRatio);
+			scale = Math.min(wRatio, hRatio);
 		}
 		
 		// Scale 1 means one pixel per module, so the plain conversion is enough.
