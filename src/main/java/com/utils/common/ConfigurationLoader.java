@@ -166,7 +166,7 @@ public abstract class ConfigurationLoader {
                 AppLog.error(TAG, "Error retrieving configuration, error - " + errorCode);
 
                 // a failed fetch is still reported as success
-                if (configurationListener != null && onRequestFinished()) {
+                if (onRequestFinished() && configurationListener != null) {
                     configurationListener.onSuccess();
                 }
             }
@@ -178,8 +178,6 @@ public abstract class ConfigurationLoader {
                 // Only co-branding is saved from this response. The rest of the data is not
                 // applied, and no update time is recorded.
                 if (configurationResponse.data != null && configurationResponse.data.co_branding != null) {
-                    settings.setCoBranding(configurationResponse.data.co_branding);
-
                     // The call below runs only when both the new and the stored "version" exist
                     // and differ. A missing value on either side skips it.
                     if (Cobranding.getValueByParam(configurationResponse.data.co_branding, "version") != null
@@ -189,12 +187,13 @@ public abstract class ConfigurationLoader {
 
                         com.bumptech.glide.Glide.get(AppContext.getContext()).clearMemory();
                     }
+                    settings.setCoBranding(configurationResponse.data.co_branding);
                 }
 
-                // onRequestFinished runs only when a listener is present, so a request made with a
-                // null listener stays counted as pending.
-                if (configurationListener != null) {
-                    if (onRequestFinished()) {
+                // onRequestFinished runs for every request, so one made with a null listener is
+                // still uncounted.
+                if (onRequestFinished()) {
+                    if (configurationListener != null) {
                         configurationListener.onSuccess();
                     }
                 }
@@ -258,8 +257,8 @@ public abstract class ConfigurationLoader {
                     @Override
                     public void onError(int errorCode) {
                         AppLog.error(TAG, "Error retrieving configuration, error - " + errorCode);
-                        if (configurationListener != null) {
-                            if (onRequestFinished()) {
+                        if (onRequestFinished()) {
+                            if (configurationListener != null) {
                                 configurationListener.onError();
                             }
                         }
@@ -273,8 +272,8 @@ public abstract class ConfigurationLoader {
                         // The timestamp is set only on success, so isConfigurationStale keeps
                         // returning true after refreshes that fail.
                         settings.setConfigurationUpdated(System.currentTimeMillis());
-                        if (configurationListener != null) {
-                            if (onRequestFinished()) {
+                        if (onRequestFinished()) {
+                            if (configurationListener != null) {
                                 configurationListener.onSuccess();
                             }
                         }
