@@ -21,9 +21,11 @@ public abstract class RequestHelper {
     //base url, lang
     public static StringBuilder buildUrl(Context context, String path) {
         StringBuilder url = startUrl(context, path);
-        // Adds '?' only when the combined server URL and path contain none.
+        // Adds '?' when the combined server URL and path contain none, otherwise '&' unless one ends it.
         if (url.lastIndexOf("?") < 0)
             url.append('?');
+        else if (url.charAt(url.length() - 1) != '?' && url.charAt(url.length() - 1) != '&')
+            url.append('&');
         appendLanguageParam(context, url);
         return url;
     }
