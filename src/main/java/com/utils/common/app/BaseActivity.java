@@ -675,6 +675,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ThirdPar
 
         if (mProgressDialog != null) {
             mProgressDialog.dismiss();
+            mProgressDialog = null;
         }
 
         // Pairs with the registration in onResume, so the receiver is active only while resumed.
