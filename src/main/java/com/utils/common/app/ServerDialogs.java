@@ -72,6 +72,8 @@ public abstract class ServerDialogs {
 
 
         listView.setAdapter(adapter);
+        // Keeps the ping callbacks strongly reachable for as long as the list is.
+        listView.setTag(pingCallbacks);
 
         builder.setView(dialogLayout);
         final AlertDialog dialog = builder.create();
@@ -100,7 +102,9 @@ public abstract class ServerDialogs {
                     // Same configuration-updated reset as a list selection.
                     prefs.setConfigurationUpdated(0);
                 }
-                listener.onUserSelected(null);
+                if (listener != null) {
+                    listener.onUserSelected(null);
+                }
                 dialog.dismiss();
             }
         });
@@ -306,11 +310,11 @@ public abstract class ServerDialogs {
                 holder.nameView = (TextView) view.findViewById(R.id.textViewName);
                 holder.progressView = (ProgressBar) view.findViewById(R.id.progress_connection);
                 holder.statusView = (ImageView) view.findViewById(R.id.imageViewStatus);
-                holder.nameView.setText(servers[position].toString());
                 view.setTag(holder);
             } else {
                 holder = (ServerRowHolder) convertView.getTag();
             }
+            holder.nameView.setText(servers[position].toString());
 
             // Every bind resets the row to the pending state, clearing any earlier ping icon.
             holder.progressView.setVisibility(View.VISIBLE);
