@@ -346,6 +346,7 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
         SettingsManager.flightOverride = 0;
 
         SettingsManager.isosOverride = 0;
+        SettingsManager.pushOverride = 0;
 
         SettingsManager.tripApprovalOverride = 0;
 
@@ -1585,7 +1586,8 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
                 .remove("KEY_CONFIGURATION_CLIENT_COBRANDING")
                 .remove("KEY_LAST_TIME_CONFIGURATION_UPDATED")
                 .remove("KEY_CONFIGURATION_CLIENT_BOOKING_ITEM")
-                .remove("KEY_CONFIGURATION_CLIENT_PROMOTION_BANNER");
+                .remove("KEY_CONFIGURATION_CLIENT_PROMOTION_BANNER")
+                .remove("KEY_CONFIGURATION_CLIENT_SHOULD_SHOW_PROMOTION_BANNER");
 
         edit.commit();
     }
