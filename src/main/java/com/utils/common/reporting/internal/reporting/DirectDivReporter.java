@@ -429,8 +429,8 @@ public class DirectDivReporter
     }
 
     /**
-     * Routes download callbacks back to the reporter; every callback here frees the request's
-     * slot, and repeated frees are harmless map removals.
+     * Routes download callbacks back to the reporter; every completion callback here frees the
+     * request's slot, and repeated frees are harmless map removals.
      */
     final class DownloadListener2 implements RequestListener
     {
@@ -455,7 +455,6 @@ public class DirectDivReporter
         @Override
         public void onStart(DownloadFuture request)
         {
-            DirectDivReporter.this.releaseRequest(request);
         }
 
         @Override
