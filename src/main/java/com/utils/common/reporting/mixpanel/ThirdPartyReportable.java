@@ -94,7 +94,7 @@ public interface ThirdPartyReportable {
             return mBIScreenProperties;
         }
 
-        public boolean hasProperty(String key) {
+        public synchronized boolean hasProperty(String key) {
             boolean ret = false;
             if (StringUtils.isNotBlank(key)) {
                 ret = mBIScreenProperties.containsKey(key);
