@@ -11,6 +11,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 import java.util.Calendar;
+import java.util.Objects;
 
 /**
  * Search parameters that persist through externalize/internalize. The field order in those two
@@ -117,6 +118,7 @@ public class HotelAvailabilityRequestParams implements KeepPersistable {
         this(params.getLongitude(), params.getLatitude(), params.getCity(), params.getStateCode(), params.getCountryCode(), params.getLocationType(), (Calendar) params.getCheckIn().clone(), (Calendar) params
                 .getCheckOut().clone(), params.getNumOfGuests(), params.getNumOfResults(), params.getCacheLocation(), params.getCacheKey(), params.getLandmark(), params.isUseLatLong(), params
                 .isUserCurrentLocation(), params.isDealsOnly(), params.gethotelId(), params.getTopGuid(), params.getSubGuid(), params.getAreaUIDisplay(), params.getIata(), params.getRadiusUnit());
+        this.radius = params.getRadius();
     }
 
     /**
@@ -227,6 +229,12 @@ public class HotelAvailabilityRequestParams implements KeepPersistable {
         }
 
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(cacheKey, cacheLocation, checkIn, checkOut, city, countryCode, hotelId, isDealsOnly, isUserCurrentLocation, landmark, latitude,
+                longitude, numOfGuests, numOfResults, iata, stateCode, useLatLong, radiusUnit);
     }
 
     /**
