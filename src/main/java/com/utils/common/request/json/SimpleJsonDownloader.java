@@ -34,6 +34,8 @@ public class SimpleJsonDownloader<R extends BaseJsonResponse> {
 
 	private boolean withHeader = true;
 
+    private KeyValueDatabase cacheDatabase;
+
 
     @SuppressWarnings("SameParameterValue")
 	public static <R extends BaseJsonResponse> void doDownload(SimpleJsonDownloaderPrefs<R> prefs, Context context, SimpleJsonDownloaderListener<R> listener, boolean useCache) {
@@ -98,6 +100,7 @@ public class SimpleJsonDownloader<R extends BaseJsonResponse> {
 
 	private void startDownload(Context context) {
         final KeyValueDatabase database = KeyValueDatabase.getInstance(context);
+        cacheDatabase = database;
 
         // A cache hit skips the network completely and reports the result with fromCache set to
         // true.
@@ -113,11 +116,6 @@ public class SimpleJsonDownloader<R extends BaseJsonResponse> {
 
 			@Override
 			public void onResult(byte[] result) {
-                // Only non-null results are stored, keyed by requestId with the expiration from
-                // prefs.
-                if ((result != null) && prefs.isCacheable) { // check if cache
-                    database.put(prefs.requestId, result, prefs.expiration);
-                }
 				onGetResult(result, false);
 			}
 
@@ -198,6 +196,11 @@ public class SimpleJsonDownloader<R extends BaseJsonResponse> {
 					listener.onError(statusCode);
 				}
 				else {
+                    // Only successfully parsed network results are stored, keyed by requestId
+                    // with the expiration from prefs.
+                    if (!fromCache && prefs.isCacheable && cacheDatabase != null) { // check if cache
+                        cacheDatabase.put(prefs.requestId, result, prefs.expiration);
+                    }
                     // A multiple listener only receives the indexed callback. The two-argument
                     // onJsonResult is not called for it.
                     if (listener instanceof MultipleJsonDownloaderListener) {
