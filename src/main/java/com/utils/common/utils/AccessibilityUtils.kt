@@ -307,7 +307,7 @@ abstract class AccessibilityUtils {
                         private val callback: MenuSelectListener
     ) {
         fun show(context: Context) {
-            val hour = Calendar.getInstance()[Calendar.HOUR]
+            val now = Calendar.getInstance()
             val popupMenu = PopupMenu(view.context, view)
             popupMenu.setOnMenuItemClickListener { item: MenuItem -> onMenuItemClick(popupMenu, item) }
             if(dates == null) {
@@ -318,10 +318,14 @@ abstract class AccessibilityUtils {
                 addDateItems(popupMenu, dates)
             }
 
-            // Calendar.HOUR is the 12-hour field (0 to 11), so this always checks one of the first
-            // twelve items, whatever the interval or date list. getItem throws if the menu has
-            // fewer items than that index.
-            popupMenu.menu.getItem(hour).isChecked = true
+            // Checks the item covering the current time, using the same layout as addTimeItems or
+            // addDateItems. Nothing is checked when the current time is outside the menu.
+            val index: Long = if (dates == null)
+                (now[Calendar.HOUR_OF_DAY] * (59 / selectedIndex + 1) + now[Calendar.MINUTE] / selectedIndex).toLong()
+            else (now.timeInMillis - dates[0].time).floorDiv(30 * 60 * 1000L)
+            if (index in 0L until popupMenu.menu.size().toLong()) {
+                popupMenu.menu.getItem(index.toInt()).isChecked = true
+            }
             popupMenu.show()
             announce(context, mSay)
         }
