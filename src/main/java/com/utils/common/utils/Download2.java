@@ -564,9 +564,11 @@ public abstract class Download2 {
             @Override
             protected void done() {
                 Object result = null;
+                boolean succeeded = false;
 
                 try {
                     result = get();
+                    succeeded = true;
                     onSuccess(result);
                 } catch (InterruptedException e) {
                     try {
@@ -594,8 +596,10 @@ public abstract class Download2 {
                 } catch (Throwable t) {
                     try {
                         AppLog.errorWithThrowable(holder.getLogTag(), "An error occurred while executing task", t);
-                        setFailed(true);
-                        callback.onError(RequestTask.this, t, 0, null);
+                        if (!succeeded) {
+                            setFailed(true);
+                            callback.onError(RequestTask.this, t, 0, null);
+                        }
                     } finally {
                         setFailed(true);
                     }
