@@ -106,7 +106,7 @@ public abstract class TrustManagerSupport {
         public SSLSocketFactory getSocketFactory() {
             SSLSocketFactory nodesFactory = socketFactory;
             // Volatile read first, so calls after initialization take no lock.
-            if (nodesFactory == null && !initialized) {
+            if (nodesFactory == null) {
                 nodesFactory = initialize();
             }
             return nodesFactory;
@@ -114,7 +114,7 @@ public abstract class TrustManagerSupport {
 
         public X509TrustManager getTrustManager() {
             CompositeTrustManager res = trustManager;
-            if (res == null && !initialized) {
+            if (res == null) {
                 // initialize returns only the factory. The trust manager is read under the same
                 // lock so the value it just set is seen.
                 synchronized (this) {
@@ -214,7 +214,7 @@ public abstract class TrustManagerSupport {
             X509TrustManager[] trustManagers;
 
             trustManagers = this.systemManagers;
-            if (trustManagers == null && !this.systemLoaded) {
+            if (trustManagers == null) {
                 try {
                     trustManagers = loadSystemManagers();
                 } catch (Exception e) {
