@@ -284,7 +284,9 @@ public abstract class LocaleUtils {
 
             // See if we have already determined the locale.
 
-            if ((locale = resolvedLocale) == null || localeName == null || !localeName.equals(name)) {
+            if ((locale = resolvedLocale) == null || localeName == null || !localeName.equals(name)
+                    || (trackSystemLocale ? !locale.equals(getConfigLocale(cntx))
+                        : this.systemLocale != null && !this.systemLocale.equals(getConfigLocale(cntx)))) {
 
                 TextUtils.SimpleStringSplitter splitter = new TextUtils.SimpleStringSplitter('_');
                 splitter.setString(name);
@@ -398,10 +400,10 @@ public abstract class LocaleUtils {
         }
 
         /**
-         * Cache fields are read without the lock. Every mismatch goes through the synchronized
+         * Cache fields are read under the lock. Every mismatch goes through the synchronized
          * resolveLocale, which checks the name again before resolving.
          */
-        public Locale getCurrentLocale(Context context) {
+        public synchronized Locale getCurrentLocale(Context context) {
             Locale cachedLocale = this.resolvedLocale;
 
             context = resolveAppContext(context);
