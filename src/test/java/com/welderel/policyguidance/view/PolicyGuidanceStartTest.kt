@@ -28,7 +28,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import java.text.SimpleDateFormat
 import java.time.Duration
+import java.util.Date
 import java.util.concurrent.TimeUnit
 
 /**
@@ -101,6 +103,8 @@ class PolicyGuidanceStartTest {
         awaitNewsCall()
         openFromDrawer(home.get()).use {
             compose.waitUntil(10_000) { compose.onAllNodes(hasText("New hotel policy")).fetchSemanticsNodes().isNotEmpty() }
+            // Its date, December 30, 2025, shows the calendar year (in the first week of 2026).
+            compose.onNodeWithText(SimpleDateFormat("MMMM dd,yyyy").format(Date(1767096000000))).assertExists()
             val news = compose.onNodeWithText("Rail strike in France").assertIsDisplayed()
             assertTrue(news.fetchSemanticsNode().size.height > 0)
             news.performClick()

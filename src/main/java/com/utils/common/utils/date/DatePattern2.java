@@ -89,7 +89,7 @@ public final class DatePattern2 {
 
     public static final DatePattern2 MONTH_DAY_TIME_24H  = new DatePattern2("MMM dd, HH:mm");
 
-    public static final DatePattern2 MONTH_FULL_DAY_YEAR = new DatePattern2("MMMM dd,YYYY");
+    public static final DatePattern2 MONTH_FULL_DAY_YEAR = new DatePattern2("MMMM dd,yyyy");
 
     private final String pattern;
 
