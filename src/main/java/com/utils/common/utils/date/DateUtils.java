@@ -423,14 +423,14 @@ public abstract class DateUtils {
 
     @NonNull
     public static String formatDateCached(@NonNull Context context, @Nullable Date date, boolean shouldReturnCached) {
-        return date == null ? String.valueOf(null) : SHARED_STATE.formatCache.format2(context, date, shouldReturnCached);
+        return date == null ? String.valueOf((Object) null) : SHARED_STATE.formatCache.format2(context, date, shouldReturnCached);
     }
 
     @NonNull
     public static String formatDateWithOptions(@NonNull Context context, @Nullable Date date, boolean shouldReturnCached, boolean shouldReturnGMT) {
         // shouldReturnGMT matters only when the shared formatter is rebuilt; otherwise the zone of
         // the existing formatter is used.
-        return date == null ? String.valueOf(null) : SHARED_STATE.formatCache.formatWithCache(context, date, shouldReturnCached, shouldReturnGMT);
+        return date == null ? String.valueOf((Object) null) : SHARED_STATE.formatCache.formatWithCache(context, date, shouldReturnCached, shouldReturnGMT);
     }
 
 
@@ -526,7 +526,12 @@ public abstract class DateUtils {
     @NonNull
     public static String formatTimestamp(@Nullable Date date) {
         // Output is always in GMT with ASCII digits, from the shared SimpleDateFormat.
-        return date == null ? String.valueOf(null) : SHARED_STATE.timestampFormat.format(date);
+        if (date == null) {
+            return String.valueOf((Object) null);
+        }
+        synchronized (SHARED_STATE.timestampFormat) {
+            return SHARED_STATE.timestampFormat.format(date);
+        }
     }
 
 
