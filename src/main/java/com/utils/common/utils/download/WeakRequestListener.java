@@ -39,7 +39,7 @@ public class WeakRequestListener implements RequestListener
         final RequestListener listener = (RequestListener) listenerRef.get();
         if ( listener != null )
         {
-            listener.onError( request, error, errorCode, null );
+            listener.onError( request, error, errorCode, downloadError );
         }
     }
 
