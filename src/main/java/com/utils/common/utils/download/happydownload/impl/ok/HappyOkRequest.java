@@ -118,6 +118,7 @@ public abstract class HappyOkRequest extends HappyDownloadRequest implements Dow
                 {
                     AppLog.debug(CLASS_NAME, "pre fetched response received");
                 }
+                response.close();
             }
         }
         catch(Exception e)
@@ -144,6 +145,10 @@ public abstract class HappyOkRequest extends HappyDownloadRequest implements Dow
 
     protected HappyBaseError createError(Response response)
     {
+        if (response == null)
+        {
+            return new HappyBaseError(new IllegalStateException("No network response"));
+        }
         return new HappyBaseError(response.code(), response.message());
     }
 
@@ -182,7 +187,7 @@ public abstract class HappyOkRequest extends HappyDownloadRequest implements Dow
         // Kept in a field because onResult receives only a DownloadError and works on this stored
         // response.
         this.response = response;
-        if (background)
+        if (background && response != null)
         {
             // All three of handler, context and callback must be set for this path; otherwise the
             // status is checked here synchronously.
