@@ -78,12 +78,12 @@ public abstract class HttpClientHelper
                 }
             }
 
-            // Each running request gets a fresh MaxAgeCacheInterceptor and Cache object on the
-            // same cache directory.
+            // Each running request gets a fresh MaxAgeCacheInterceptor and reuses the shared
+            // client's Cache object.
             if (request.isRunning())
             {
                 builder.addInterceptor(new MaxAgeCacheInterceptor(request.getContentLength()));
-                builder.cache(createCache(AppContext.getContext()));
+                builder.cache(checkedClient.cache());
             }
 
             if (request.hasTimeout())
