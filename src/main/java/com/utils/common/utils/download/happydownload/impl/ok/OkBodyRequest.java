@@ -29,7 +29,7 @@ public class OkBodyRequest extends HappyOkRequest
     private RequestBody buildXmlBody(final String xml) {
         return new RequestBody() {
             @Override public MediaType contentType() {
-                return MediaType.parse("text/x-markdown; charset=utf-8");
+                return MediaType.parse("application/xml");
             }
 
             @Override public void writeTo(BufferedSink sink) throws IOException {
