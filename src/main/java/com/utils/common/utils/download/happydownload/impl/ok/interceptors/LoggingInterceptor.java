@@ -98,11 +98,11 @@ public class LoggingInterceptor implements Interceptor {
 
                         boolean gzip = false;
                         // Only gzip and identity are decoded as text; a missing header makes
-                        // encoding null, so that response also takes the ByteFormatter path.
+                        // encoding null, which is treated as identity.
                         String encoding = response.header("Content-Encoding");
                         if ("gzip".equalsIgnoreCase(encoding)) {
                             gzip = true;
-                        } else if (!"identity".equalsIgnoreCase(encoding)) {
+                        } else if (encoding != null && !"identity".equalsIgnoreCase(encoding)) {
                             AppLog.logDebugString(LOG_TAG, ByteFormatter.format(bytes));
                             return response;
                         }
