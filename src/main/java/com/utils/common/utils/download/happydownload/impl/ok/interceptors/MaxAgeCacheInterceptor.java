@@ -24,11 +24,10 @@ public class MaxAgeCacheInterceptor implements Interceptor {
 
     @Override public Response intercept(Chain chain) throws IOException {
 
-        // The int cast keeps only the low 32 bits, so ages above Integer.MAX_VALUE milliseconds
-        // (about 24.8 days) come out wrapped.
+        // The age is passed in whole seconds, capped at Integer.MAX_VALUE seconds.
         CacheControl cacheControl = new CacheControl.Builder()
                 .onlyIfCached()
-                .maxAge((int)maxAgeMillis, TimeUnit.MILLISECONDS)
+                .maxAge((int) Math.min(TimeUnit.MILLISECONDS.toSeconds(maxAgeMillis), Integer.MAX_VALUE), TimeUnit.SECONDS)
                 .build();
 
         Request request = chain.request();
