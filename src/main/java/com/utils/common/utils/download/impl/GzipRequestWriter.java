@@ -25,15 +25,22 @@ public class GzipRequestWriter implements StreamableBody {
             okio.GzipSink gout = null;
 
             try {
-                gout = new okio.GzipSink(sink);
+                gout = new okio.GzipSink(new okio.ForwardingSink(sink) {
+                    @Override
+                    public void close() throws IOException {
+                        flush();
+                    }
+                });
                 this.writer.writeTo(gout);
-                // Flushed, not closed, so the caller's sink stays open for its owner.
-                gout.flush();
+                // Closed to write the gzip trailer; the caller's sink is only flushed, so it stays open for its owner.
+                gout.close();
             } catch (Throwable e) {
                 // On failure the gzip sink is closed, which also closes the wrapped sink, and the
                 // error is rethrown.
-                if(gout != null)
+                if(gout != null) {
                     DataStreams.closeQuietly(gout);
+                    DataStreams.closeQuietly(sink);
+                }
                 throw e;
             }
         }
