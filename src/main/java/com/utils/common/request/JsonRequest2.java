@@ -93,8 +93,8 @@ public abstract class JsonRequest2 extends CredentialsRequest {
             JsonRequestBody jsonRequestWriter = createJsonRequestWriter(mPayload, "application/json");
 
             final StreamableBody bodyWriter;
-            // Gzip wrapping only applies when there is a payload. The wrapped body declares
-            // application/x-gzip instead of application/json.
+            // Gzip wrapping only applies when there is a payload. The wrapped body stays
+            // application/json, sent with the content encoding application/x-gzip.
             if (isWrapWriterWithApplicationXGzip()) {
                 bodyWriter = new GzipRequestWriter(jsonRequestWriter, "application/x-gzip");
             } else {

@@ -17,7 +17,7 @@ public class JsonRequestBody implements StreamableBody {
     private final String contentType;
 
     /**
-     * The source is required; contentType may be null and then falls back in getContentType.
+     * The source is required; contentType may be null and then falls back in getFileName.
      */
     public JsonRequestBody(JsonSource source, String contentType) {
         if (source == null) {
@@ -61,13 +61,15 @@ public class JsonRequestBody implements StreamableBody {
 
     @Override
     public String getFileName() {
-        return null;
+        // The media type goes here, as in XmlRequestBody; with no explicit type, a generic binary
+        // type is reported.
+        return contentType != null ? contentType :
+                (source != null ? "application/octet-stream" : null);
     }
 
     @Override
     public String getContentType() {
-        // With no explicit type, a generic binary type is reported.
-        return contentType != null ? contentType :
-                (source != null ? "application/octet-stream" : null);
+        // The content encoding: the JSON is written as is.
+        return null;
     }
 }
