@@ -45,7 +45,7 @@ public abstract class AppLog {
         }
 
         public void setLevel(int level) {
-            level = MathUtils.clampInt(LOG_LEVEL_MAX, level, LOG_LEVEL_MAX);
+            level = MathUtils.clampInt(LOG_LEVEL_VERBOSE, level, LOG_LEVEL_MAX);
             // The stored level never leaves the range 2 to 7.
             if (level < LOG_LEVEL_VERBOSE) {
                 level = LOG_LEVEL_VERBOSE;
