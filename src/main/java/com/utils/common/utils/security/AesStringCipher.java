@@ -451,6 +451,9 @@ public class AesStringCipher implements StringCipher {
             // message.
             throw new ValidationException(ex.getMessage() + ':' + encryptedValue);
 
+        } catch (IllegalArgumentException ex) {
+            throw new ValidationException("Invalid data format:" + encryptedValue);
+
         } catch (GeneralSecurityException ex) {
             // Any other key or IV error is also reported as a validation failure.
             throw new ValidationException("Unexpected security exception: " + ex.getMessage() + ':' + encryptedValue);
