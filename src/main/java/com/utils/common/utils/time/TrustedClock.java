@@ -203,6 +203,7 @@ public class TrustedClock implements Clock {
                     if (type != 0 &&
                             type != 40 &&
                             type != 50 &&
+                            type != 65 &&
                             type != 0x55 &&
                             type != 0x5F) {
                         throw new IOException("corrupt");
