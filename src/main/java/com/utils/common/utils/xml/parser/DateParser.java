@@ -171,6 +171,7 @@ public final class DateParser implements SyncExecutor
       Calendar cal = Calendar.getInstance(GMT_ZONE);
       // Calendar months are zero-based: "2020-03-15" sets month 2.
       cal.set(year, month - 1, day, hour, minute, second);
+      cal.set(Calendar.MILLISECOND, 0);
       return cal.getTime();
    }
 
