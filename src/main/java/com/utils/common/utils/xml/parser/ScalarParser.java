@@ -115,9 +115,9 @@ public abstract class ScalarParser implements SyncExecutor
       }
       try
       {
-         // A blank value that is not required yields null, even for primitive parsers.
-         // defaultValue is used only on the error paths.
-         return blank? null: parseValue(value);
+         // A blank value that is not required yields null, or the default value for primitive parsers.
+         // Otherwise defaultValue is used only on the error paths.
+         return blank? (primitive? defaultValue(): null): parseValue(value);
       }
       catch (NumberFormatException e)
       {
