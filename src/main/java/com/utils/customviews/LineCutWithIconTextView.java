@@ -20,12 +20,13 @@ public class LineCutWithIconTextView extends ConstraintLayout {
     private TextView firstLineText;
     private ImageView icon;
     private String text;
+    private boolean lineBreakApplied;
 
     public LineCutWithIconTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
         TypedArray array = getContext().obtainStyledAttributes(attrs, com.galletix.cwttogo.R.styleable.LineCutWithIconTextView);
-        text = (String) array.getText(0);
+        text = array.getString(0);
         array.recycle();
 
         initViews();
@@ -48,7 +49,7 @@ public class LineCutWithIconTextView extends ConstraintLayout {
         // ceil(2.5) = 3.
         int linesAffected = (int) Math.ceil(icon.getMeasuredHeight() / firstLineText.getPaint().getTextSize());
 
-        SpannableString content = new SpannableString(text);
+        SpannableString content = new SpannableString(text == null ? "" : text);
         // The span covers the whole text so the indent applies wherever the lines wrap, and it is
         // built from the stored plain text.
         content.setSpan(new IndentSpan(linesAffected - 1, iconWidthInPixels), 0, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -59,6 +60,7 @@ public class LineCutWithIconTextView extends ConstraintLayout {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) firstLineText.getLayoutParams();
         params.getRules()[RelativeLayout.RIGHT_OF] = 0;
         firstLineText.setLayoutParams(params);
+        lineBreakApplied = true;
     }
 
     private void postLineBreak() {
@@ -72,7 +74,9 @@ public class LineCutWithIconTextView extends ConstraintLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
 
-        postLineBreak();
+        if (changed || !lineBreakApplied) {
+            postLineBreak();
+        }
     }
 
     /**
@@ -81,6 +85,7 @@ public class LineCutWithIconTextView extends ConstraintLayout {
      */
     public void setText(String text) {
         this.text = text;
+        lineBreakApplied = false;
         firstLineText.setText(text);
         invalidate();
     }
