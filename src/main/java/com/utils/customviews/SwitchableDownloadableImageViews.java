@@ -120,9 +120,13 @@ public class SwitchableDownloadableImageViews extends RelativeLayout {
 			Glide.with(newImageView.getContext()).load(url).listener(new RequestListener<Drawable>() {
 				@Override
 				public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-					if (newImageView != null && previousImageView != null && animateOnChange) {
+					if (newImageView != null && previousImageView != null) {
 						newImageView.setImageDrawable(resource);
-						crossFade();
+						if (animateOnChange) {
+							crossFade();
+						} else {
+							newImageView.setVisibility(VISIBLE);
+						}
 					}
 					// Returning true tells Glide the listener handled the result, so Glide does
 					// not set the resource on the target itself.
