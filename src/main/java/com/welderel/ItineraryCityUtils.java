@@ -79,7 +79,7 @@ public abstract class ItineraryCityUtils {
             // When onlyInTripCities is set, only in-trip locations are considered.
             if (!onlyInTripCities || (onlyInTripCities && l.isInTripLocation())) {
                 final CityEntry existingCityEntry = m.get(l.getCityId());
-                if (existingCityEntry == null || existingCityEntry.date.after(d)) {
+                if (existingCityEntry == null || ObjectUtils.compareNullableComparable(existingCityEntry.date, d) > 0) {
                     final CityEntry cityEntry = new CityEntry();
                     cityEntry.location = l;
                     cityEntry.date = d;
