@@ -588,7 +588,7 @@ public final class ItineraryStore {
          * inclusive.
          */
         public static boolean isCurrent(Itinerary itin) {
-            if (itin != null) {
+            if (itin != null && itin.getOwnStartDate() != null && itin.getOwnEndDate() != null) {
                 long currentTime = ItineraryStore.getInstance().getServerTime();
                 long startTime = itin.getOwnStartDate().getTime();
                 long endTime = itin.getOwnEndDate().getTime();
