@@ -69,8 +69,6 @@ public abstract class LoginUtils extends CacheCleaner
 		notificationIntent.putExtra("KEY_OPEN_FIND_EMAIL_SCREEN", true);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, ObjectUtils.addMutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
 
-		context.startActivity(notificationIntent);
-
 		Bundle extras = new Bundle();
 		extras.putInt("small_icon_key", R.drawable.icon_notification);
 		extras.putString("content_title_key", contentTitle.toString());
