@@ -161,9 +161,12 @@ public class NoWebAppWebViewFragment extends WebViewBaseFragment
 				{
 					if (view != null && view == NoWebAppWebViewFragment.this.webView)
 					{
-						if (shouldUpdateTitleFromPage())
+						if (shouldUpdateTitleFromPage() && getActivity() != null)
 						{
-							StringUtils.isNotBlank(view.getTitle());
+							if (StringUtils.isNotBlank(view.getTitle()))
+							{
+								getActivity().setTitle(view.getTitle());
+							}
 						}
 					}
 
