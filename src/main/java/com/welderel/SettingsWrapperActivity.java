@@ -93,6 +93,8 @@ public class SettingsWrapperActivity extends SinglePaneItineraryActivity
 			final boolean langChanged = !ObjectUtils.equalsNullable(SettingsManager.getInstance(getApplicationContext()).getLocale(), appLocale);
 			if (langChanged && StubHelper.isActivityVisible(this))
 			{
+				applyLanguageIfChanged();
+				super.onBackPressed();
 				return;
 			}
 		}
