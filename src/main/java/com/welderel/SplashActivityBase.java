@@ -165,6 +165,9 @@ public abstract class SplashActivityBase extends SplashActivityRootActivity {
 
                         @Override
                         public void run() {
+                            if (!active || isFinishing()) {
+                                return;
+                            }
                             // The transition is overridden right after startActivity and before
                             // finish(), so the subclass animations apply to this switch.
                             startActivity(finalIntent);
