@@ -59,8 +59,6 @@ public class StatusListenerRegistrar {
             IntentFilter filter = new IntentFilter();
             filter.addAction("app_actions.action.SYNC_CURRENT_STATUS_NOTIFICATION");
 
-            context.registerReceiver(receiver, filter, AppConfig.getGeneralPermission(context), handler, Context.RECEIVER_NOT_EXPORTED);
-
             if (!ExtrasHelper.registerReceiver(context, receiver, filter, AppConfig.getGeneralPermission(context), handler)) {
                 receiver = null;
                 AppLog.warn(TAG, "Failed to register broadcast receiver");
