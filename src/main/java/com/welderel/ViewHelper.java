@@ -363,9 +363,8 @@ public abstract class ViewHelper extends HandlerUtils {
             builder.setNeutralButton(R.string.accessibility_dismiss, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    if (finishedListener != null) {
-                        finishedListener.onDismiss(dialogInterface);
-                    }
+                    // The dismiss listener set on the dialog runs once the dialog closes.
+                    dialogInterface.dismiss();
                 }
             });
         }
@@ -477,8 +476,8 @@ public abstract class ViewHelper extends HandlerUtils {
     				View parentView = (View)parent;
     				x += parentView.getX();
     				y += parentView.getY();
-    				isChildOfAncestor = parent == ancestorView;
     				parent = parent.getParent();
+    				isChildOfAncestor = parent == ancestorView;
     			} 
     		}
     		outRelativePosition.set((int)x, (int)y);
