@@ -192,7 +192,7 @@ public abstract class WebViewBaseFragment extends RootFragment implements Webvie
             boolean fromTrustedHost = isUrlInternal(host, true);
 
             // Gives up on an unknown host, when the handler says not to use stored credentials, or
-            // after 5 retries. Otherwise only the counter is incremented.
+            // after 5 retries. Otherwise the counter is incremented and stored credentials are sent.
             if (!fromTrustedHost || !handler.useHttpAuthUsernamePassword() || authRetryCount >= 5) {
                 AppLog.debug(logTag, "not authenticated, not retrying");
                 boolean canHaveCredentialsInvalidated = (fromTrustedHost && (isUrlInternal(host, false)));
@@ -200,6 +200,12 @@ public abstract class WebViewBaseFragment extends RootFragment implements Webvie
             } else {
                 // retry
                 authRetryCount++;
+                String[] credentials = view.getHttpAuthUsernamePassword(host, realm);
+                if (credentials != null && credentials.length == 2) {
+                    handler.proceed(credentials[0], credentials[1]);
+                } else {
+                    handler.cancel();
+                }
             }
         }
 

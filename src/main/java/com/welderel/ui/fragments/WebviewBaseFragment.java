@@ -67,6 +67,12 @@ public abstract class WebviewBaseFragment extends RootFragment implements Webvie
 			boolean interceptSso = isAllowedUrl(host, true);
 			if (interceptSso && handler.useHttpAuthUsernamePassword() && authRetryCount < 5) {
 				authRetryCount++;
+				String[] credentials = view.getHttpAuthUsernamePassword(host, realm);
+				if (credentials != null && credentials.length == 2) {
+					handler.proceed(credentials[0], credentials[1]);
+				} else {
+					handler.cancel();
+				}
 			} else {
 				AppLog.debug(getTagName(), "not authenticated, not retrying");
 				final boolean retry = interceptSso && WebviewBaseFragment.this.isAllowedUrl(host,false);

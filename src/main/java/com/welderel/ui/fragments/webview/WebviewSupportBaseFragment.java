@@ -83,6 +83,12 @@ public abstract class WebviewSupportBaseFragment extends RootFragment implements
             boolean didAuth = (hostAllowed && handler.useHttpAuthUsernamePassword());
             if (didAuth && underFiveTries) {
                 authRetryCount++;
+                String[] credentials = view.getHttpAuthUsernamePassword(host, realm);
+                if (credentials != null && credentials.length == 2) {
+                    handler.proceed(credentials[0], credentials[1]);
+                } else {
+                    handler.cancel();
+                }
             }
             else {
                 AppLog.debug(getTagName(), "not authenticated, not retrying");
