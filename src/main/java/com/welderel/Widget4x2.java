@@ -138,6 +138,12 @@ public class Widget4x2 extends AppWidgetProvider {
         final IThirdPartyToolsManager thirdPartyToolsManager = MainVariantProvider.getInstance().getThirdPartyToolsManager();
         final String eventName = "Widget Clicked";
         final JSONObject properties = new JSONObject();
+        try {
+            properties.put("action", action);
+            properties.put("label", label);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         thirdPartyToolsManager.getThirdPartyReportingManager(context).track(eventName, properties);
     }
 
@@ -232,6 +238,9 @@ public class Widget4x2 extends AppWidgetProvider {
         // This runs after the stage builders, so the refresh and progress visibility set here is
         // the final state.
         setProgressVisible(rv, refreshing);
+        if(!isLoggedIn(context)) {
+            rv.setViewVisibility(R.id.widget_refresh_btn, View.INVISIBLE);
+        }
         return rv;
     }
 
@@ -1137,7 +1146,7 @@ public class Widget4x2 extends AppWidgetProvider {
                     appWidgetManager.updateAppWidget(widgetId, views);
                     saveState(info);
                     try {
-                        thirdPartyToolsManager.getThirdPartyReportingManager(context).track("Widget Updated", new JSONObject(String.valueOf(widgetId)));
+                        thirdPartyToolsManager.getThirdPartyReportingManager(context).track("Widget Updated", new JSONObject().put("widgetId", widgetId));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
