@@ -342,6 +342,11 @@ public class WizardWebViewFragment extends NoWebAppWebViewFragment {
                 public void onClick(DialogInterface dialog, int which) {
                     result.cancel();
                 }
+            }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    result.cancel();
+                }
             });
             AlertDialog dialog = builder.create();
             dialog.show();

@@ -124,8 +124,8 @@ public class WebviewFragment extends WebviewBaseFragment {
     private class JsChromeClient extends WebChromeClient {
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-            // Returning true means this dialog owns the JsResult: only the two buttons call
-            // confirm() or cancel() on it.
+            // Returning true means this dialog owns the JsResult: the two buttons call confirm()
+            // or cancel() on it, and back or an outside touch cancels it.
             new AlertDialog.Builder(getActivity()).setTitle(url).setMessage(message).setPositiveButton(17039370, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -134,6 +134,11 @@ public class WebviewFragment extends WebviewBaseFragment {
             }).setNegativeButton(17039360, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    result.cancel();
+                }
+            }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
                     result.cancel();
                 }
             }).create().show();

@@ -374,7 +374,7 @@ public class WebviewSupportFragment extends WebviewSupportBaseFragment
 		public boolean onJsConfirm(WebView view, String url, String message, final JsResult result)
 		{
 			// The page URL becomes the dialog title. Returning true leaves the JsResult to the
-			// dialog buttons.
+			// dialog, which completes it on a button, back or an outside touch.
 			new AlertDialog.Builder(getActivity()).setTitle(url).setMessage(message)
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
 				{
@@ -387,6 +387,13 @@ public class WebviewSupportFragment extends WebviewSupportBaseFragment
 				{
 
 					public void onClick(DialogInterface dialog, int which)
+					{
+						result.cancel();
+					}
+				})
+				.setOnCancelListener(new DialogInterface.OnCancelListener()
+				{
+					public void onCancel(DialogInterface dialog)
 					{
 						result.cancel();
 					}
