@@ -117,7 +117,7 @@ public class BarcodeRectDetectData<D, R> {
 		return snapshot;
 	}
 	
-	public int getIgnoreAreaBelowPixels() {
+	public synchronized int getIgnoreAreaBelowPixels() {
 		return mIgnoreAreaBelowPixels;
 	}
 
