@@ -36,7 +36,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Keeps the selected device calendar in step with the calendar events carried by current, assigned
- * itineraries. Each sync or move request runs on its own new single-thread executor.
+ * itineraries. All sync and move requests run in turn on one shared single-thread executor.
  */
 public class CalendarSyncManager
 {
@@ -45,6 +45,7 @@ public class CalendarSyncManager
 	private final SettingsManager settings;
 	private CalendarSyncReceiver receiver;
 	private long rangeStart, rangeEnd;
+	private final ExecutorService executorService = Executors.newSingleThreadExecutor();
 
 	// ----------------------------- Singleton code -----------------------------
 
@@ -256,7 +257,8 @@ public class CalendarSyncManager
 									slot.normalizeDates();
 
 									String identifier = slot.getIdentifier();
-									appRecordKeys.add(identifier);
+									if (!appRecords.containsKey(identifier))
+										appRecordKeys.add(identifier);
 									appRecords.put(identifier, slot);
 								}
 							}
@@ -303,7 +305,7 @@ public class CalendarSyncManager
 
 	/**
 	 * If sync is on but the stored calendar is no longer listed, sync is switched off and the
-	 * stored id cleared. The range is widened from its previous value, not rebuilt.
+	 * stored id cleared. The range is rebuilt before syncing.
 	 */
 	private void syncSelectedCalendar()
 	{
@@ -318,15 +320,14 @@ public class CalendarSyncManager
 					@WorkerThread
 					public void run()
 					{
-						synchronized ( this )
+						synchronized ( CalendarSyncManager.this )
 						{
-							computeRange();
+							refreshRange();
 							syncEvents(calendarId);
 						}
 					}
 				};
 
-				ExecutorService executorService = Executors.newSingleThreadExecutor();
 				executorService.execute(syncer);
 			}
 			else
@@ -351,7 +352,7 @@ public class CalendarSyncManager
 				@WorkerThread
 				public void run()
 				{
-					synchronized ( this )
+					synchronized ( CalendarSyncManager.this )
 					{
 						refreshRange();
 						syncEvents(calendar);
@@ -359,7 +360,6 @@ public class CalendarSyncManager
 				}
 			};
 
-			ExecutorService executorService = Executors.newSingleThreadExecutor();
 			executorService.execute(syncer);
 		}
 	}
@@ -382,7 +382,7 @@ public class CalendarSyncManager
 				@WorkerThread
 				public void run()
 				{
-					synchronized ( this )
+					synchronized ( CalendarSyncManager.this )
 					{
 						refreshRange();
 						Map<String,AvailabilitySlot> targetRecords = new HashMap<String,AvailabilitySlot>();
@@ -427,7 +427,6 @@ public class CalendarSyncManager
 				}
 			};
 
-			ExecutorService executorService = Executors.newSingleThreadExecutor();
 			executorService.execute(mover);
 		}
 	}
@@ -471,7 +470,18 @@ public class CalendarSyncManager
 				// 7 together, plus all calendar permissions.
 				if (flags.isFlag4())
 				{
-					refreshRange();
+					executorService.execute(new Runnable()
+					{
+						@Override
+						@WorkerThread
+						public void run()
+						{
+							synchronized ( CalendarSyncManager.this )
+							{
+								refreshRange();
+							}
+						}
+					});
 				}
 				else if (flags.isFlag1() && flags.isFlag7())
 				{
