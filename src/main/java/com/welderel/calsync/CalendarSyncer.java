@@ -121,7 +121,7 @@ public class CalendarSyncer {
                     new String[]{columns.getInstanceEventIdColumn(), columns.getInstanceTitleColumn(), columns.getBeginColumn(), columns.getEndColumn(), columns.getInstanceAllDayColumn(),
                             columns.getInstanceLocationColumn(), columns.getDescriptionColumn(), columns.getInstanceAvailabilityColumn(), columns.getInstanceHasAlarmColumn()},
                     columns.getEventCalendarIdColumn() + "=?", new String[]{calendarId}, null);
-            for (boolean hasRow = cur.moveToFirst(); hasRow; hasRow = cur.moveToNext()) {
+            for (boolean hasRow = cur != null && cur.moveToFirst(); hasRow; hasRow = cur.moveToNext()) {
                 // Rows whose description yields a blank tag are skipped, so only events carrying
                 // the slot tag are returned.
                 if (!StringUtils.isNotBlank(AvailabilitySlot.parseIdentifier(cur.getString(6)))) {
