@@ -22,11 +22,11 @@ import java.util.Locale;
 public class CarCheckoutInfoFactory {
 
     /**
-     * Airport locations show the searched location's name instead of the street line. The type
-     * match ignores case.
+     * A searched airport shows its name instead of the street line when the rental location is an
+     * airport location. The type match ignores case.
      */
     private String getAddressLine1(JsonLocation jsonLocation, Address address, boolean isAirport) {
-        return jsonLocation.type.equalsIgnoreCase("airports") ? jsonLocation.name : StringUtils.capitalizeWords(address.addressLine1);
+        return isAirport && jsonLocation.type.equalsIgnoreCase("airports") ? jsonLocation.name : StringUtils.capitalizeWords(address.addressLine1);
     }
 
     /**
