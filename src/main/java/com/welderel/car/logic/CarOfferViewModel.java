@@ -74,8 +74,11 @@ public class CarOfferViewModel extends ViewModel {
         // vendor code. Otherwise both stay empty.
         if (vendorsInfo != null && !vendorsInfo.isEmpty() && offerModel.getOffer() != null
                 && StringUtils.isNotEmpty(offerModel.getOffer().vendorCode)) {
-            vendorLogoUrl = ((Vendor) vendorsInfo.get(offerModel.getOffer().vendorCode)).logoUrl;
-            vendorName = ((Vendor) vendorsInfo.get(offerModel.getOffer().vendorCode)).name;
+            Vendor vendor = (Vendor) vendorsInfo.get(offerModel.getOffer().vendorCode);
+            if (vendor != null) {
+                vendorLogoUrl = vendor.logoUrl;
+                vendorName = vendor.name;
+            }
 
         }
         offerModel.setExtraFeesText(vendorLogoUrl);
