@@ -31,11 +31,11 @@ public class CheckoutSummary {
     }
 
     /**
-     * Going through Float.toString rounds the float's short decimal form, so 2.675f becomes 2.68
+     * Going through Double.toString rounds the double's short decimal form, so 2.675 becomes 2.68
      * rather than rounding its binary value 2.67499… down.
      */
-    private BigDecimal roundToScale(float value, int scale) {
-        BigDecimal tmpBigDecimal = new BigDecimal(Float.toString(value));
+    private BigDecimal roundToScale(double value, int scale) {
+        BigDecimal tmpBigDecimal = new BigDecimal(Double.toString(value));
         return tmpBigDecimal.setScale(scale, BigDecimal.ROUND_HALF_UP);
     }
 
@@ -80,7 +80,7 @@ public class CheckoutSummary {
         ConvertedAmount convertedAmount = MainVariantProvider.getMainVariant().getBookingCurrencyService().convertAmount(context,
                 paymentInfo.getTotalPrice(), paymentInfo.getCurrency());
 
-        BigDecimal localValue = roundToScale((float)convertedAmount.amount,2);
+        BigDecimal localValue = roundToScale(convertedAmount.amount,2);
         String s = priceFormat.format(localValue);
         return CurrencyUtils.getSymbol(convertedAmount.currencyCode, true) + s;
     }
