@@ -110,7 +110,7 @@ class FrequentTravelerAdapter extends CarMembershipViewModel.MembershipAdapter {
         // The Select row reads "please select" plus two dots in bold.
         titleTextView.setText(isSelectString ? root.getContext().getString(R.string.please_select) + ".."
                 : getItem(position).getProgramName() + " " + getItem(position).getNumber());
-        if (isSelectString) titleTextView.setTypeface(null, Typeface.BOLD);
+        titleTextView.setTypeface(null, isSelectString ? Typeface.BOLD : Typeface.NORMAL);
         return root;
     }
 
