@@ -116,7 +116,7 @@ class LoyaltyPlanAdapter extends CarMembershipViewModel.MembershipAdapter {
         titleTextView.setText(isSelectString ? root.getContext().getString(R.string.please_select) + ".."
                 : isAddNew ? root.getContext().getString(R.string.add_membership)
                 : getItem(position).getProgramName() + " " + getItem(position).getNumber());
-        if (isSelectString) titleTextView.setTypeface(null, Typeface.BOLD);
+        titleTextView.setTypeface(null, isSelectString ? Typeface.BOLD : Typeface.NORMAL);
         return root;
     }
 
