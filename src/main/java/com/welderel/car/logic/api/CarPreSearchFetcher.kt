@@ -69,7 +69,6 @@ class CarPreSearchFetcher() {
             .cache(false)
             .retry(true)
             .build()
-        request.cancel()
         request.setJsonCallback(object : ObjectCallback {
             override fun onError(
                 throwable: Throwable?,
