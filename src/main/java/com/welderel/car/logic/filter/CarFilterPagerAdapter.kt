@@ -118,7 +118,7 @@ class CarFilterPagerAdapter(
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        super.destroyItem(container, position, `object`)
+        container.removeView(`object` as View)
     }
 
     override fun getCount(): Int = data.keys.size
