@@ -35,9 +35,11 @@ public class CarTravelerDetails {
      */
     public CarTravelerDetails(ArrayList segments, ArrayList passengers, CarBookingDetails bookingDetails) {
         if (bookingDetails.isVisible()) {
-            // Keeps only the second space-separated word: "A B C" gives "B". A name without a
-            // space throws ArrayIndexOutOfBoundsException.
-            surname = bookingDetails.getDriverName().split(" ")[1];
+            // Keeps everything after the first space-separated word: "A B C" gives "B C". A name
+            // without a space is kept whole.
+            String driverName = bookingDetails.getDriverName();
+            int firstSpace = driverName.indexOf(' ');
+            surname = firstSpace < 0 ? driverName : driverName.substring(firstSpace + 1);
             recordLocator = bookingDetails.getBookingRef();
             travelerId = bookingDetails.getPhoneNumber();
             subGuid = bookingDetails.getAddress();
