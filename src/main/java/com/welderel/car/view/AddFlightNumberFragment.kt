@@ -55,9 +55,10 @@ class AddFlightNumberFragment: RootFragment(){
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // doneButton is set in onCreateOptionsMenu, so this assumes the menu exists before
-                // typing starts.
-                doneButton.isVisible = !StringUtils.isEmpty(s.toString())
+                // doneButton is set in onCreateOptionsMenu; until then the menu applies the state itself.
+                if (::doneButton.isInitialized) {
+                    doneButton.isVisible = !StringUtils.isEmpty(s.toString())
+                }
                 flightNumber = s.toString()
             }
 
@@ -78,7 +79,7 @@ class AddFlightNumberFragment: RootFragment(){
         val spannableDoneString = SpannableString(getString(R.string.btn_done))
         spannableDoneString.setSpan(ForegroundColorSpan(resources.getColor(R.color.wpc02, null)), 0, spannableDoneString.length, 0)
         doneButton.title = spannableDoneString
-        doneButton.isVisible = false
+        doneButton.isVisible = !StringUtils.isEmpty(flightNumber)
     }
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if(item.itemId == R.id.action_approve_selection){
