@@ -608,7 +608,7 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 			@Override
 			public void onClick(View view) {
 				if (!isExpanded) {
-					int[] range = new int[]{-1, 0};
+					int[] range = new int[]{0, 0};
 					LinearLayout mainLayout = (LinearLayout) view;
 					// This assumes the description container is the item's second child, so the
 					// inflated layout must keep that order.
