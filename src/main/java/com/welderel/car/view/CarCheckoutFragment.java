@@ -46,6 +46,9 @@ public class CarCheckoutFragment extends RootFragment {
     private Spinner loyaltySpinner;
     private Spinner membershipSpinner;
     private PaymentMethodController paymentController;
+    private CarCheckoutViewModel carCheckoutViewModel;
+    private Observable.OnPropertyChangedCallback loyaltyIndexCallback;
+    private Observable.OnPropertyChangedCallback frequentTravelerIndexCallback;
 
     /**
      * The method references are created once, so the binding always receives the same listener
@@ -177,6 +180,7 @@ public class CarCheckoutFragment extends RootFragment {
         CarCheckoutModel model = viewModel.getCheckoutModel(getContext());
         if (model == null) {
             getActivity().finish();
+            return null;
         }
 
         // An existing checkout view model is reused so its traveler input is kept when the view is
@@ -186,19 +190,22 @@ public class CarCheckoutFragment extends RootFragment {
 
         // Mirrors index changes from the model onto the spinner. loyaltySpinner is assigned in
         // initViews further down, so this relies on no change firing before then.
-        carViewModel.getTravelerInfo().selectedLoyaltyIndex.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        carCheckoutViewModel = carViewModel;
+        loyaltyIndexCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 loyaltySpinner.setSelection(((ObservableInt) sender).get());
             }
-        });
+        };
+        carViewModel.getTravelerInfo().selectedLoyaltyIndex.addOnPropertyChangedCallback(loyaltyIndexCallback);
 
-        carViewModel.getTravelerInfo().selectedFrequentTravelerIndex.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        frequentTravelerIndexCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 membershipSpinner.setSelection(((ObservableInt) sender).get());
             }
-        });
+        };
+        carViewModel.getTravelerInfo().selectedFrequentTravelerIndex.addOnPropertyChangedCallback(frequentTravelerIndexCallback);
 
         binding.setCheckoutModel(model);
         binding.setCarViewModel(carViewModel);
@@ -243,6 +250,16 @@ public class CarCheckoutFragment extends RootFragment {
         setupViews();
 
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (carCheckoutViewModel != null) {
+            carCheckoutViewModel.getTravelerInfo().selectedLoyaltyIndex.removeOnPropertyChangedCallback(loyaltyIndexCallback);
+            carCheckoutViewModel.getTravelerInfo().selectedFrequentTravelerIndex.removeOnPropertyChangedCallback(frequentTravelerIndexCallback);
+            carCheckoutViewModel = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
