@@ -91,8 +91,6 @@ public class CarConfirmationFragment extends RootFragment implements CarListCall
             extras.putInt("open_with_default_tab_key", 1);
 
         NavigationHelper.startScreenInNewTaskWithExtras("HOME", Intent.FLAG_ACTIVITY_NEW_TASK
-                | Intent.FLAG_ACTIVITY_CLEAR_TOP, extras);
-        NavigationHelper.startScreenInNewTaskWithExtras("HOME", Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK, extras);
         viewModel.finishBooking(getActivity());
 
