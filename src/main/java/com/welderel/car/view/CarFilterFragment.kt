@@ -205,7 +205,7 @@ class CarFilterFragment : RootFragment(),FilterViewListener {
     }
 
     companion object {
-        private val TAG: String = CarCheckoutFragment::class.java.simpleName
+        private val TAG: String = CarFilterFragment::class.java.simpleName
         fun getTag() : String {
             return TAG
         }
