@@ -145,6 +145,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDrawOver(final Canvas canvas, final RecyclerView parent, final RecyclerView.State state) {
         super.onDrawOver(canvas, parent, state);
+        headerHeight = 0;
 
         // Nothing is drawn while the adapter disables sticky headers.
         if (!headerAdapter.isStickyEnabled()) {
@@ -170,6 +171,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
         // If no child crosses that line, nothing is drawn.
         if (Objects.isNull(nextHeader)) {
+            headerHeight = 0;
             return;
         }
 
