@@ -41,7 +41,7 @@ fun highlightMatch(text: TextView, suggestionText: String?) {
     // are skipped.
     val spannableString = SpannableString(text.text)
     val startOfSuggestionText =
-        text.text?.trim()?.toString()?.lowercase(Locale.getDefault())
+        text.text?.toString()?.lowercase(Locale.getDefault())
             ?.indexOf(suggestionText.lowercase(Locale.getDefault())) ?: 0
     val end = (startOfSuggestionText + suggestionText.lastIndex) + 1
     if (startOfSuggestionText >= 0) {
