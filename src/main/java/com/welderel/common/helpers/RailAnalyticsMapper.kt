@@ -137,7 +137,7 @@ object RailAnalyticsMapper {
         bookingInfo["Arriving At station name"] = railManager.inwardDate
         // Unlike buildDepartureInfo, the date and time here come from the search request's outward
         // search time, not from a chosen journey item.
-        bookingInfo["Rail Departure Date"] = formatDate(searchModel.outwardJourney?.searchDateTime ?: "Rail Departure Date (null)")
+        bookingInfo["Rail Departure Date"] = searchModel.outwardJourney?.searchDateTime?.let { formatDate(it) } ?: "Rail Departure Date (null)"
         bookingInfo["Rail Departure Time"] = formatTime(searchModel.outwardJourney?.searchDateTime ?: "Rail Departure Time (null)")
         bookingInfo["Age range"] = searchModel.passengers?.firstOrNull()?.ageRange
         bookingInfo["with Railcard/Loyalty card"] = "Yes".takeIf { searchModel.cards?.isNotEmpty() == true } ?: "No"
@@ -335,7 +335,7 @@ object RailAnalyticsMapper {
         bookingInfo["Trip/Journey Type"] = searchModel.typeForAnalytics()
         bookingInfo["Leaving From station name"] = railManager.outwardDate
         bookingInfo["Arriving At station name"] = railManager.inwardDate
-        bookingInfo["Departure Date"] = formatDate(searchModel.outwardJourney?.searchDateTime ?: "Departure Date (null)")
+        bookingInfo["Departure Date"] = searchModel.outwardJourney?.searchDateTime?.let { formatDate(it) } ?: "Departure Date (null)"
         bookingInfo["Departure time"] = formatTime(searchModel.outwardJourney?.searchDateTime ?: "Departure time (null)")
         bookingInfo["Age range"] = searchModel.passengers?.firstOrNull()?.ageRange
         bookingInfo["with Railcard/Loyalty card"] = "Yes".takeIf { searchModel.cards?.isNotEmpty() == true } ?: "No"
