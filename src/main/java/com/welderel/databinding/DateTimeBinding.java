@@ -181,9 +181,17 @@ public class DateTimeBinding extends SearchFieldsBinding {
 
         if ((dirtyFlags & 9L) != 0L) {
             // setHint(int) and setText(int) take string resource ids.
-            dateTextView.setHint(calendarHint);
+            if (calendarHint != 0) {
+                dateTextView.setHint(calendarHint);
+            } else {
+                dateTextView.setHint(null);
+            }
             TextViewBindingAdapter.setText(dateTextView, calendarText);
-            dateLabelView.setText(calendarInvalid);
+            if (calendarInvalid != 0) {
+                dateLabelView.setText(calendarInvalid);
+            } else {
+                dateLabelView.setText(null);
+            }
         }
     }
 
