@@ -95,9 +95,9 @@ public class ErrorDialogBinding extends com.welderel.databinding.GenericErrorScr
         }
 
         if ((dirtyFlags & 3L | 0L) != 0L) {
-            TextViewBindingAdapter.setText(this.titleView, subtitle);
+            TextViewBindingAdapter.setText(this.titleView, title);
             TextViewBindingAdapter.setText(this.messageView, message);
-            TextViewBindingAdapter.setText(this.subtitleView, title);
+            TextViewBindingAdapter.setText(this.subtitleView, subtitle);
         }
 
     }
