@@ -213,12 +213,12 @@ public class FlightResultsMenuBindingImpl extends FlightResultsMenuBinding imple
       }
 
       // All lookups use the root view's context, so its theme and configuration apply.
-      menuModelFilterItemIconResGetContextGetDrawableMenuModelFilterItemIconRes = getRoot().getContext().getDrawable(menuModelFilterItemIconRes);
-      menuModelFilterItemIconResGetContextGetStringMenuModelFilterItemTitleRes = getRoot().getContext().getString(menuModelFilterItemTitleRes);
-      androidxCoreContentContextAColorContextMenuModelFilterItemColorRes = ContextCompat.getColor(getRoot().getContext(), menuModelFilterItemColorRes);
-      menuModelSortItemIconResGetContextGetDrawableMenuModelSortItemIconRes = getRoot().getContext().getDrawable(menuModelSortItemIconRes);
-      androidxCoreContentContextAColorContextMenuModelSortItemColorRes = ContextCompat.getColor(getRoot().getContext(), menuModelSortItemColorRes);
-      menuModelSortItemIconResGetContextGetStringMenuModelSortItemTitleRes = getRoot().getContext().getString(menuModelSortItemTitleRes);
+      menuModelFilterItemIconResGetContextGetDrawableMenuModelFilterItemIconRes = menuModelFilterItemIconRes != 0 ? getRoot().getContext().getDrawable(menuModelFilterItemIconRes) : null;
+      menuModelFilterItemIconResGetContextGetStringMenuModelFilterItemTitleRes = menuModelFilterItemTitleRes != 0 ? getRoot().getContext().getString(menuModelFilterItemTitleRes) : null;
+      androidxCoreContentContextAColorContextMenuModelFilterItemColorRes = menuModelFilterItemColorRes != 0 ? ContextCompat.getColor(getRoot().getContext(), menuModelFilterItemColorRes) : 0;
+      menuModelSortItemIconResGetContextGetDrawableMenuModelSortItemIconRes = menuModelSortItemIconRes != 0 ? getRoot().getContext().getDrawable(menuModelSortItemIconRes) : null;
+      androidxCoreContentContextAColorContextMenuModelSortItemColorRes = menuModelSortItemColorRes != 0 ? ContextCompat.getColor(getRoot().getContext(), menuModelSortItemColorRes) : 0;
+      menuModelSortItemIconResGetContextGetStringMenuModelSortItemTitleRes = menuModelSortItemTitleRes != 0 ? getRoot().getContext().getString(menuModelSortItemTitleRes) : null;
     }
     if ((dirtyFlags & 0xdL) != 0) {
       // Each button takes drawable, enabled state, text and colour only from its own item config.
