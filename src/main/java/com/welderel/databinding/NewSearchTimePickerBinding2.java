@@ -80,7 +80,7 @@ public class NewSearchTimePickerBinding2 extends NewSearchTimePickerBinding impl
     final NewSearchActivity activity = this.activity;
 
     if (activity != null && searchModel != null) {
-      activity.updateTimeFormat(searchModel.isRoundTrip(), searchModel.isExpanded());
+      activity.updateTimeFormat(searchModel.isExpanded(), searchModel.isRoundTrip());
     }
   }
 
