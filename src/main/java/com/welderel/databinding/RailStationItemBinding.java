@@ -60,8 +60,8 @@ public class RailStationItemBinding extends TrainStationLineBinding implements
 
   /**
    * Bits: 0x1 is local field 0, 0x2 the view model, 0x4 the station, and 0x8 rebind-all from invalidateAll.
-   * 0xc is station plus rebind-all; 0xb is 0x1, 0x2 and 0x8. For example, setStation alone gives
-   * 0x4, so the station views refresh and the highlight block is skipped.
+   * 0xc is station plus rebind-all; 0xf is all four bits. For example, setStation alone gives
+   * 0x4, so the station views refresh and the highlight is reapplied to the new text.
    */
   @Override
   protected void executeBindings() {
@@ -109,7 +109,7 @@ public class RailStationItemBinding extends TrainStationLineBinding implements
       intViewModelStationCityNameInt8Int0 = ((boolViewModelStationCityNameTrue) ? (View.GONE)
           : (View.VISIBLE));
     }
-    if ((dirtyFlagsLocal & 0xbL) != 0) {
+    if ((dirtyFlagsLocal & 0xfL) != 0) {
       if (viewModel != null) {
         viewModelSearchText = viewModel.getSearchText();
       }
@@ -141,7 +141,7 @@ public class RailStationItemBinding extends TrainStationLineBinding implements
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.trainStationFullName, viewModelStationName);
       this.stationImage.setImage(intViewModelStationGetImageResViewModelStationGetImageRes8Int0);
     }
-    if ((dirtyFlagsLocal & 0xbL) != 0) {
+    if ((dirtyFlagsLocal & 0xfL) != 0) {
       // This runs after the texts above are set, so on a full rebind the highlight applies to the
       // new text.
       ViewUtils.highlightMatch(this.trainStationCityName, viewModelSearchTextGetValue);
