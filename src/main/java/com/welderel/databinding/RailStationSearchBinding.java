@@ -404,7 +404,7 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
         // With the footer shown, the progress value is used directly; for example, a progress
         // value of 0 makes the container visible. With the footer hidden, the result is GONE (8).
         int searchContainerVisibility = (dirtyFlags & 0xc6L) != 0
-                ? androidx.databinding.ViewDataBinding.safeUnbox(Integer.valueOf(footerVisible ? progressVisibility.intValue() : 8)) : 0;
+                ? androidx.databinding.ViewDataBinding.safeUnbox(Integer.valueOf(footerVisible ? androidx.databinding.ViewDataBinding.safeUnbox(progressVisibility) : 8)) : 0;
         long emptyStateFlags = dirtyFlags & 0xc9L;
         int resultsContainerVisibility;
         int resultsListVisibility;
