@@ -200,15 +200,15 @@ public class ResultsToolbarBinding extends HotelResultsFilterBinding implements 
                 viewTabDrawableRes = changeViewViewModel.drawableRes;
             }
 
-            filterTabDrawable = getRoot().getContext().getDrawable(filterTabDrawableRes);
-            filterTabString = getRoot().getContext().getString(filterTabStringRes);
-            filterTabColor = androidx.core.content.ContextCompat.getColor(getRoot().getContext(), filterTabColorRes);
-            sortTabDrawable = getRoot().getContext().getDrawable(sortTabDrawableRes);
-            sortTabColor = androidx.core.content.ContextCompat.getColor(getRoot().getContext(), sortTabColorRes);
-            sortTabString = getRoot().getContext().getString(sortTabStringRes);
-            viewTabString = getRoot().getContext().getString(viewTabStringRes);
-            viewTabColor = androidx.core.content.ContextCompat.getColor(getRoot().getContext(), viewTabColorRes);
-            viewTabDrawable = getRoot().getContext().getDrawable(viewTabDrawableRes);
+            filterTabDrawable = filterTabDrawableRes != 0 ? getRoot().getContext().getDrawable(filterTabDrawableRes) : null;
+            filterTabString = filterTabStringRes != 0 ? getRoot().getContext().getString(filterTabStringRes) : null;
+            filterTabColor = filterTabColorRes != 0 ? androidx.core.content.ContextCompat.getColor(getRoot().getContext(), filterTabColorRes) : 0;
+            sortTabDrawable = sortTabDrawableRes != 0 ? getRoot().getContext().getDrawable(sortTabDrawableRes) : null;
+            sortTabColor = sortTabColorRes != 0 ? androidx.core.content.ContextCompat.getColor(getRoot().getContext(), sortTabColorRes) : 0;
+            sortTabString = sortTabStringRes != 0 ? getRoot().getContext().getString(sortTabStringRes) : null;
+            viewTabString = viewTabStringRes != 0 ? getRoot().getContext().getString(viewTabStringRes) : null;
+            viewTabColor = viewTabColorRes != 0 ? androidx.core.content.ContextCompat.getColor(getRoot().getContext(), viewTabColorRes) : 0;
+            viewTabDrawable = viewTabDrawableRes != 0 ? getRoot().getContext().getDrawable(viewTabDrawableRes) : null;
         }
         if ((dirtyFlags & 0xdL) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.filterTabText, filterTabDrawable);
