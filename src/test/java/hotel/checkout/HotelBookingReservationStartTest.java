@@ -126,6 +126,17 @@ public class HotelBookingReservationStartTest {
             return HotelTestServer.findText(programmes, "Lumiere Rewards");
         });
         assertTrue(lumiere.isShown() && lumiere.getHeight() > 0);
+        // A search matching nothing keeps the programmes for the next search.
+        TextView search = memberships.findViewById(androidx.appcompat.R.id.search_src_text);
+        assertTrue(search.isShown() && search.getHeight() > 0);
+        search.setText("zzz");
+        assertNotNull(HotelTestServer.await(() -> programmes.getCount() == 0 ? true : null));
+        search.setText("Lumiere");
+        lumiere = HotelTestServer.await(() -> {
+            programmes.requestLayout();
+            return HotelTestServer.findText(programmes, "Lumiere Rewards");
+        });
+        assertTrue(lumiere.isShown() && lumiere.getHeight() > 0);
         View row = (View) lumiere.getParent();
         programmes.performItemClick(row, programmes.getPositionForView(row), 0);
         shadowOf(booking).receiveResult(pick, shadowOf(memberships).getResultCode(), shadowOf(memberships).getResultIntent());

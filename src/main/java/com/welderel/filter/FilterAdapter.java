@@ -67,11 +67,11 @@ public abstract class FilterAdapter extends BaseAdapter implements Filterable {
     }
 
     /**
-     * Empties the list held by the current FilteredData; until a filter result arrives, that is
-     * the caller's own list.
+     * Replaces the current FilteredData with an empty one, leaving the list it held untouched;
+     * until a filter result arrives, that is the caller's own list.
      */
     public void clearItems() {
-        getData().getItems().clear();
+        setData(new FilteredData(new ArrayList(), ""));
     }
 
     /**
