@@ -64,7 +64,10 @@ public class CancelFlightViewController implements CancelFlightCallback, CancelF
 
 	@Override
 	public void onCancelResult(HappyBaseError error, final String pnr, final String app) {
-
+		if (error == null && pnr != null && app != null) {
+			cache.remove(buildCacheKey(pnr, app, requestTypes.fetchDigest));
+			cache.remove(buildCacheKey(pnr, app, requestTypes.cancelRequestPenalties));
+		}
 		listener.onCancelResult(error, pnr, app);
 
 	}
