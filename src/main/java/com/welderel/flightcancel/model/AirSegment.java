@@ -113,6 +113,7 @@ public class AirSegment extends BaseSegment implements KeepPersistable {
     public boolean isTicketingInProgress() {
         long now = System.currentTimeMillis();
         return LaunchDarklyFeatureFlagManager.getInstance().boolVariation("ticketing-in-progress-android", false)
+            && air != null
             && !TripsApiFlightStatusHelper.isCanceledOrDiverted(air.departureStatus)
             && StringUtils.isEmpty(air.eticket)
             && Boolean.valueOf(air.eTicketFlag)

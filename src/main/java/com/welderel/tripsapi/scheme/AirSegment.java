@@ -104,6 +104,7 @@ public class AirSegment extends BaseSegment implements KeepPersistable {
         // source, and the GMT start is still in the future. The start uses the updated begin time
         // when present. The checks short-circuit in this order, so the flag is read first.
         return LaunchDarklyFeatureFlagManager.getInstance().boolVariation("ticketing-in-progress-android", false)
+                && air != null
                 && !TripsApiFlightStatusHelper.isCanceledOrDiverted(air.departureStatus)
                 && StringUtils.isEmpty(air.eticket)
                 && Boolean.parseBoolean(air.eTicketFlag)
