@@ -91,7 +91,7 @@ public class CancelFlightFragment extends RootFragment implements CancelFlightCa
     private OriginDestination findOriginDestination(CancelReservationPenaltiesResponse response) {
         OriginDestination originDestination = null;
         for (OriginDestination origDestination : response.originDestinations) {
-            if (origDestination.origin.equalsIgnoreCase(selectedSegment.startLocation.locId) && origDestination.destination.equalsIgnoreCase(selectedSegment.endLocation.locId) ) {
+            if (selectedSegment.startLocation != null && selectedSegment.endLocation != null && origDestination.origin.equalsIgnoreCase(selectedSegment.startLocation.locId) && origDestination.destination.equalsIgnoreCase(selectedSegment.endLocation.locId) ) {
                 originDestination = origDestination;
                 break;
             }
