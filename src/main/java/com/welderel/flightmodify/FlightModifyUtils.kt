@@ -313,7 +313,7 @@ fun formatDateTime(date: Date?): String {
         if (!DateFormat.is24HourFormat(AppContext.getApplication()) ) {
             "${dateFormatter.format(date)} ${FlightItemCard.formatAmPm(date, locale)}"
         } else {
-            "${dateFormatter24.format(date)} ${FlightItemCard.formatAmPm(date, locale)}"
+            dateFormatter24.format(date)
         }
     return format
 }
@@ -356,7 +356,7 @@ fun isMessagingEnabled(context: Context) = isLocalOnly()
 
 fun parseSortBy(sortingType: String): SortBy {
     // valueOf throws IllegalArgumentException for a name that matches no SortBy constant.
-    return SortBy.valueOf(sortingType.uppercase(Locale.getDefault()))
+    return SortBy.valueOf(sortingType.uppercase(Locale.ROOT))
 }
 
 fun callTravelAgent(activity: Activity?, phoneNum: String?, analyticsItem: ThirdPartyReportable.ThirdPartyReport) {
