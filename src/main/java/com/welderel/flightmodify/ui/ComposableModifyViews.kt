@@ -359,13 +359,13 @@ fun addValuesFromResponse(changeCancel: ChangeCancel?, textNon:String ,textZeroA
     // The regular colour needs both a known amount and a flag that is not false. Every other row,
     // including a permitted row with no amount, uses wpc04.
     val textHColorValue = if (textHValue!=null && flagHValue!=false)  ThemeColors.color06 else colorResource(id = R.color.wpc04)
-    val textHDouble = if(textHValue!=null) textHValue.toDouble().toInt() else null
+    val textHDouble = if(textHValue!=null) textHValue.toDouble().let { if (it % 1.0 == 0.0) it.toLong().toString() else textHValue } else null
     // Only an explicit false keeps textNon. A null allowed flag counts as allowed, so the amount,
     // zero text or "not available" text is shown.
     if(flagHValue!=false) {
-        // Any amount that truncates to 0 (for example "0.40") shows textZeroAmount instead of a
-        // priced value.
-        textRow1 = if (textHValue==null) stringResource(R.string.modify_value_data_not_available) else (if(textHDouble!=null && textHDouble==0) textZeroAmount  else currencyCommonMin +textHDouble )
+        // Only an amount equal to 0 shows textZeroAmount instead of a priced value. Whole amounts
+        // are shown without decimals.
+        textRow1 = if (textHValue==null) stringResource(R.string.modify_value_data_not_available) else (if(textHDouble!=null && textHDouble=="0") textZeroAmount  else currencyCommonMin +textHDouble )
     }
 
     //get row 2
@@ -374,17 +374,17 @@ fun addValuesFromResponse(changeCancel: ChangeCancel?, textNon:String ,textZeroA
     val textLValue = changeCancel?.afterDep?.fee?.amount
     val flagLValue = changeCancel?.afterDep?.allowed
     val textLColorValue = if (textLValue!=null && flagLValue!=false)  ThemeColors.color06 else colorResource(id = R.color.wpc04)
-    val textLDouble = if(textLValue!=null) textLValue.toDouble().toInt() else null
+    val textLDouble = if(textLValue!=null) textLValue.toDouble().let { if (it % 1.0 == 0.0) it.toLong().toString() else textLValue } else null
     // textRow2 is always reassigned here, so its textZeroAmount initial value is never shown. A
     // disallowed row shows textNon and an allowed row shows its computed value.
     if(flagLValue==false){
         textRow2 = textNon
     } else {
-        textRow2 = if (textLValue==null) stringResource(R.string.modify_value_data_not_available) else (if(textLDouble!=null && textLDouble==0) textZeroAmount  else currencyCommonHight +textLDouble )
+        textRow2 = if (textLValue==null) stringResource(R.string.modify_value_data_not_available) else (if(textLDouble!=null && textLDouble=="0") textZeroAmount  else currencyCommonHight +textLDouble )
     }
 
         // The plus-fare suffix is requested only in the modify section, and only when a row's text
-        // equals exactly the symbol plus the whole amount. Rows showing textNon, textZeroAmount or
+        // equals exactly the symbol plus the amount. Rows showing textNon, textZeroAmount or
         // "not available" never get it.
         valuesFees(
             textRow1,

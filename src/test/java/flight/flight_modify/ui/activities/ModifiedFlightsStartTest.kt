@@ -156,9 +156,10 @@ class ModifiedFlightsStartTest {
         openFlightItem()
         // The page never idles on its own clock (an endless animation): it is advanced by hand.
         compose.mainClock.autoAdvance = false
-        // Change before departure: EUR 50; cancel before departure: not refundable.
+        // Change before departure: EUR 50, after it EUR 12.50 with its cents; cancel before departure: not refundable.
         assertTrue(idleUntil { compose.mainClock.advanceTimeBy(100); compose.onAllNodes(hasText("€50", substring = true)).fetchSemanticsNodes().isNotEmpty() })
         compose.onNodeWithText("€50", substring = true).assertIsDisplayed()
+        compose.onNodeWithText("€12.50", substring = true).assertIsDisplayed()
         compose.onNodeWithText(string(R.string.modify_value_nonRefund), substring = true).assertIsDisplayed()
     }
 
