@@ -123,6 +123,8 @@ public class CurrentCityCache implements CurrentLocationProvider.AddressListener
                 if (count > 0) {
                     ReverseGeoCodingCity city = ((ReverseGeoCodingData) ((ReverseGeoCodingResponse) response.getMainChild()).getReverseGeoCodingData().get(0)).getCity();
                     notifyListeners(city);
+                } else {
+                    notifyListeners(null);
                 }
             }
         });
