@@ -313,6 +313,7 @@ public class SupportWebMapFragment extends Fragment
 		public void setMyLocationEnabled(boolean enabled)
 		{
 			refreshPending = enabled;
+			refreshAllowed = enabled;
 		}
 
 		public boolean isRefreshAllowed()
@@ -549,6 +550,8 @@ public class SupportWebMapFragment extends Fragment
 
 		void clearCameraState()
 		{
+			if (cameraState != null)
+				pendingCameraState = cameraState;
 			cameraState = null;
 		}
 
