@@ -99,10 +99,12 @@ public class ItineraryServiceListenerImpl implements ItineraryServiceController.
                         userContext.setUserId(manualBookingItem.travelerExternalGuid);
                         userContext.tripId = String.valueOf(manualBookingItem.getItineraryId());
                         userContext.itemId = String.valueOf(manualBookingItem.getItemId());
-                        HotelAvailabilityAdapter.addArrangeeToBundle(intent.getExtras(), userContext);
+                        Bundle arrangeeBundle = new Bundle();
+                        HotelAvailabilityAdapter.addArrangeeToBundle(arrangeeBundle, userContext);
+                        intent.putExtras(arrangeeBundle);
                     }
 
-                    extraData.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 
                     HotelBookingIntents.putAvailabilityParams(intent, availabilityRequestParams);
