@@ -36,10 +36,11 @@ class MessageConversionVM {
 
     fun sendConversationMessage(tripDisruptionModel: TripDisruptionModel<*>) {
         mTripDisruptionModel = tripDisruptionModel
-        // The model is read inside the coroutine, so a second call made before it runs replaces
-        // the model the first request uses.
+        // The request is built before the coroutine starts, so a later call cannot change the
+        // model the first request uses.
+        val request = createRequest()
         GlobalScope.launch(Dispatchers.Default) {
-            repository.sendConversationMessageRequest(createRequest())
+            repository.sendConversationMessageRequest(request)
                 .collect(MessageConversionVMEmitter)
         }
 
