@@ -87,14 +87,16 @@ class CarBookingDetails(
      */
     fun buildSpannedText(view: View): Spanned {
         val text =
-            view.context.getString(R.string.booking_a_car_for, mode) + " " + driverName
+            view.context.getString(R.string.booking_a_car_for, mode) + " " + (driverName ?: "")
         val spannable = SpannableStringBuilder(text)
-        spannable.setSpan(
-            StyleSpan(Typeface.BOLD),
-            text.length - (driverName?.length ?: 1),
-            text.length,
-            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
-        )
+        if (!driverName.isNullOrEmpty()) {
+            spannable.setSpan(
+                StyleSpan(Typeface.BOLD),
+                text.length - driverName.length,
+                text.length,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+        }
         return spannable
     }
 }
