@@ -319,8 +319,8 @@ public class CarSearchViewModel implements SearchToggleOption, PreSearchListener
 
     public void refreshLocationLabels() {
         dropOffLocation.setSubtitle(dropOffLocation.getPlaceName());
-        dropOffLocation.setSelectedText(dropOffLocation.getTitle() + " " + dropOffLocation.getSubtitle());
+        dropOffLocation.setSelectedText(AppContext.getString(dropOffLocation.getTitle()) + " " + dropOffLocation.getSubtitle());
         pickUpLocation.setSubtitle(pickUpLocation.getPlaceName());
-        pickUpLocation.setSelectedText(pickUpLocation.getTitle() + " " + pickUpLocation.getSubtitle());
+        pickUpLocation.setSelectedText(AppContext.getString(pickUpLocation.getTitle()) + " " + pickUpLocation.getSubtitle());
     }
 }
