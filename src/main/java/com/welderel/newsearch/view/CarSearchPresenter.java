@@ -346,11 +346,14 @@ public class CarSearchPresenter extends BaseSearchItem {
         String hours = timeParts[0];
         String pickUpClockPeriod = minutesAndPeriod;
         if (pickUpClockPeriod.contains("PM") || pickUpClockPeriod.contains("pm")) {
-            // 12 PM is written to HOUR_OF_DAY as 12. Other PM hours go into Calendar.HOUR.
+            // 12 PM is written to HOUR_OF_DAY as 12. Other PM hours are written to HOUR_OF_DAY with 12 added.
             if (Integer.parseInt(hours) == 12)
                 calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hours));
             else
-                calendar.set(Calendar.HOUR, Integer.parseInt(hours));
+                calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hours) + 12);
+        } else if ((pickUpClockPeriod.contains("AM") || pickUpClockPeriod.contains("am"))
+                && Integer.parseInt(hours) == 12) {
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
         } else {
             calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hours));
         }
@@ -449,6 +452,7 @@ public class CarSearchPresenter extends BaseSearchItem {
 
             @Override
             public void onError(int errorCode) {
+                searchModel.setLoading(false);
             }
 
             public void handleResponse(PlacesDetailsResponse response, boolean cached) {

@@ -1,6 +1,8 @@
 package com.welderel.newsearch.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -26,6 +28,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * The car form's search rules: on one day the drop-off must come at least the minimum rental after
@@ -66,6 +69,32 @@ public class CarSearchPresenterTest {
         pick(viewModel, car, pickUp, pickUp + 120 * DAY, "10:00 AM", "10:00 AM");
         car.onSearchClicked(button);
         assertMessage(viewModel, R.string.car_search_too_long_period_title);
+    }
+
+    /** A 12-hour pick-up time is read on its own day: at 10 AM, 12:30 AM is past and 3:00 PM is not. */
+    @Test
+    public void twelveHourPickUpTimeIsCheckedAgainstNow() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // A zone where it is now 10 in the morning, so both answers are fixed.
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+03d:00", 10 - utcHour)));
+        try {
+            LoggedInSession.start();
+            Context context = RuntimeEnvironment.getApplication();
+            SearchViewModel viewModel = new SearchViewModel();
+            viewModel.registerSearchScreen("CAR_SEARCH_SCREEN", DateUtils.newContextFormatter(context,
+                    ResourceDatePattern.WEEKDAY_MONTH_DAY, Locale.getDefault(), DateUtils.resolveLocaleSetting(context, true)));
+            viewModel.setScreenType("CAR_SEARCH_SCREEN");
+            CarSearchPresenter car = (CarSearchPresenter) viewModel.getCurrentSearchItem();
+            // Today, held at a moment after now: the form shows no earlier date.
+            long today = System.currentTimeMillis() + 60_000;
+            pick(viewModel, car, today, today + 2 * DAY, "12:30 AM", "10:00 AM");
+            assertTrue(car.isPickupInPast(car.getModel().getPickUpDateTime()));
+            pick(viewModel, car, today, today + 2 * DAY, "3:00 PM", "10:00 AM");
+            assertFalse(car.isPickupInPast(car.getModel().getPickUpDateTime()));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** The calendar's answer, then the time picker's, as the form receives them. */
