@@ -219,9 +219,9 @@ public class NewSearchFragment extends RootFragment {
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         viewModel = new ViewModelProvider(getActivity()).get(SearchViewModel.class);
-        // Screen-type events follow the activity's lifecycle, while the two flag observers follow
-        // this fragment's.
-        viewModel.observeScreenType(getActivity(), newScreenEvent -> updateSearchSummary((String) newScreenEvent));
+        // Screen-type events follow this fragment's view lifecycle, while the two flag observers
+        // follow this fragment's.
+        viewModel.observeScreenType(getViewLifecycleOwner(), newScreenEvent -> updateSearchSummary((String) newScreenEvent));
         viewModel.observeHotelFlag(this, locationSwapObserver);
         viewModel.observeCarFlag(this, directionObserver);
         // Starts in scene 1. The direction observer switches scenes afterwards.
