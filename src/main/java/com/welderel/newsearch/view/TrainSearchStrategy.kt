@@ -222,12 +222,14 @@ class TrainSearchStrategy(
             val time = dateTimeUiData.rawDate.split(":")
             // For "9:45 PM" the hour is 9 and the minutes part is "45 PM". "PM" or "pm" in that
             // part selects the 12-hour field. An hour of 12 is never treated as PM, so "12:30 PM"
-            // is written as HOUR_OF_DAY 12.
+            // is written as HOUR_OF_DAY 12 and "12:30 AM" as 0.
             val minutesPart = time.lastOrNull()
             val hour = time.firstOrNull()?.toIntOrNull()
             val isPm = (minutesPart?.contains("PM") == true || minutesPart?.contains("pm") == true) && hour != 12
-            // An hour that does not parse as a number becomes 0.
-            instance[if (isPm) Calendar.HOUR else Calendar.HOUR_OF_DAY] = hour ?: 0
+            val isAm = minutesPart?.contains("AM") == true || minutesPart?.contains("am") == true
+            // An hour that does not parse as a number becomes 0, as does 12 AM.
+            instance[if (isPm) Calendar.HOUR else Calendar.HOUR_OF_DAY] = if (isAm && hour == 12) 0 else hour ?: 0
+            if (isPm) instance[Calendar.AM_PM] = Calendar.PM
             // The text after the first space is dropped, so "45 PM" gives 45. Unparsable minutes
             // become 0. For "14:05" the result is 14:05:00 on the picked day.
             val minutes = minutesPart?.split(" ")?.firstOrNull()?.toIntOrNull() ?: 0
