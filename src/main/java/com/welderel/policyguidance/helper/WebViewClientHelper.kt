@@ -2,12 +2,14 @@ package com.welderel.policyguidance.helper
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.galletix.cwttogo.R
 import com.galletix.utils.AppConfig
+import com.utils.common.ServerEnvironments
 import com.utils.common.app.BaseActivity
 import com.utils.common.utils.log.AppLog
 import ssoauth.helpers.AuthStateManager
@@ -86,10 +88,15 @@ class WebViewClientHelper(private val context: Context) {
                             it.value
                         )
                     }
-                    urlConnection.addRequestProperty(
-                        "Authorization",
-                        "Bearer " + AuthStateManager.getInstance().authState.accessToken
-                    )
+                    // The token goes only over https to the host that serves the news.
+                    val host = request.url.host
+                    if (request.url.scheme.equals("https", ignoreCase = true) && host != null
+                        && host == Uri.parse(ServerEnvironments.getEnv().newsUrl).host) {
+                        urlConnection.addRequestProperty(
+                            "Authorization",
+                            "Bearer " + AuthStateManager.getInstance().authState.accessToken
+                        )
+                    }
                     urlConnection.addRequestProperty("cwt-token-type", "pingFed")
                     urlConnection.addRequestProperty("cwt-client-id", AppConfig.getOauthClientName())
 
@@ -101,10 +108,8 @@ class WebViewClientHelper(private val context: Context) {
                         val typeMatcher = StringTokenizer(contentType, ";")
                         mimeType = typeMatcher.nextToken()
 
-                        // Read the encoding from the urlConnection first, otherwise try to match
-                        // the charset using a pattern.
-                        encoding = urlConnection.contentEncoding
-
+                        // The content encoding names a compression, not a charset, so the
+                        // charset is matched from the content type using a pattern.
                         if (encoding == null) {
                             val charsetMatcher =
                                 charsetPattern.matcher(
