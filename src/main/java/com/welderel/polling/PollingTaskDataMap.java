@@ -178,7 +178,9 @@ public class PollingTaskDataMap<P, M extends LinkedHashMap<PollingTaskKey, Polli
     public void externalize(DataOutput output) throws IOException {
         output.writeInt(enabledFlag);
         output.writeLong(currentInterval);
-        DataStreams.writePersistableCollection(factory, output, records.values());
+        // A null map is written as the null collection that internalize reads back as null.
+        LinkedHashMap map = records;
+        DataStreams.writePersistableCollection(factory, output, map != null ? map.values() : null);
     }
 
     public void internalize(DataInput input) throws IOException {
