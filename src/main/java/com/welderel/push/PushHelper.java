@@ -196,7 +196,7 @@ public abstract class PushHelper
 			{
 				final String error;
 
-				if(task.isComplete())
+				if(task.isCanceled())
 				{
 					error = "FCM_CANCEL";
 				}
