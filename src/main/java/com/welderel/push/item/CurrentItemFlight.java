@@ -178,7 +178,7 @@ public final class CurrentItemFlight extends LocalItemBase implements DataStream
 	public boolean isExpiredAt(final long time)
 	{
 		final Long expiredAt = expirationDate;
-		return expiredAt == null ? true : (expiredAt > 0 && time > expiredAt ? false : true);
+		return expiredAt == null ? true : (expiredAt > 0 ? time > expiredAt : true);
 	}
 
 	public final Long getDepartureScheduled()
