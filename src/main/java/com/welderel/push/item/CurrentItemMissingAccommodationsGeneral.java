@@ -99,7 +99,7 @@ public final class CurrentItemMissingAccommodationsGeneral extends LocalItemBase
     @Override
     public boolean isExpiredAt(final long time) {
         final Long expiredAt = expirationDate;
-        return expiredAt == null ? true : (expiredAt > 0 && time > expiredAt ? false : true);
+        return expiredAt == null ? true : (expiredAt > 0 ? time > expiredAt : true);
     }
 
     /**
