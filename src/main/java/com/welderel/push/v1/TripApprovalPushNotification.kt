@@ -26,7 +26,7 @@ open class TripApprovalPushNotification protected constructor() : ItineraryPushM
                 TripApproval::class.java
             )
         } catch (e: Exception) {
-            e.stackTrace
+            e.printStackTrace()
         }
         return item
     }
