@@ -43,7 +43,7 @@ class RailSearchData : SearchToggleOption {
 
     private var timeFlexible = true
     /**
-     * Step handed to both time pickers and used to round the return time text in resetTimesToNow.
+     * Step handed to both time pickers and used to round the outbound time text in resetTimesToNow.
      */
     private val pickerStep = 15
 
@@ -234,23 +234,23 @@ class RailSearchData : SearchToggleOption {
         val sName = station?.name
         val loc = if (departure) departureLocation else arrivalLocation
 
-        loc.locationText = sName.toString()
+        loc.locationText = sName ?: ""
         loc.isEnabled = true
 
         loc.setSelectedText(AppContext.getString(loc.title) + " " + loc.placeName)
     }
 
     /**
-     * The outbound time text is set to a fixed 17:00 (or "05:00 PM"), while the return text is the
+     * The return time text is set to a fixed 17:00 (or "05:00 PM"), while the outbound text is the
      * current time rounded to pickerStep. Both millis values are set to now.
      */
     fun resetTimesToNow() {
         outboundTrip.setTimeMillis(System.currentTimeMillis())
-        outboundTrip
-            .setTimeText(if (DateFormat.is24HourFormat(AppContext.getContext())) "17:00" else "05:00 PM")
+        outboundTrip.setTimeText(TimeFormatter.formatCurrentTimeRounded(true, pickerStep))
 
         returnTrip.setTimeMillis(System.currentTimeMillis())
-        returnTrip.setTimeText(TimeFormatter.formatCurrentTimeRounded(true, pickerStep))
+        returnTrip
+            .setTimeText(if (DateFormat.is24HourFormat(AppContext.getContext())) "17:00" else "05:00 PM")
     }
 
     fun applyDateFormat(dateFormat: DateFormatter) {
