@@ -26,17 +26,17 @@ data class SeatPreferencesRequestInfo(
     }
 
     /**
-     * Each null field adds only its trailing space: group "A" with just position "Window" gives
-     * "A, , Window" plus five spaces.
+     * Each null field is skipped: group "A" with just position "Window" gives
+     * "A, Window".
      */
     fun toStringList(): String {
         val sb = StringBuilder()
-        sb.append(seatPreferenceGroup).append(", ")
-        sb.append(position?.let { ", $it" } ?: "").append(" ")
-        sb.append(direction?.let { ", $it" } ?: "").append(" ")
-        sb.append(carriageType?.let { ", $it" } ?: "").append(" ")
-        sb.append(facilities?.joinToString(", ")?.let { ", $it" } ?: "").append(" ")
-        sb.append(seatType?.let { ", $it" } ?: "").append(" ")
+        sb.append(seatPreferenceGroup)
+        sb.append(position?.let { ", $it" } ?: "")
+        sb.append(direction?.let { ", $it" } ?: "")
+        sb.append(carriageType?.let { ", $it" } ?: "")
+        sb.append(facilities?.joinToString(", ")?.let { ", $it" } ?: "")
+        sb.append(seatType?.let { ", $it" } ?: "")
         sb.append(deck?.let { ", $it" } ?: "")
         return sb.toString()
     }
