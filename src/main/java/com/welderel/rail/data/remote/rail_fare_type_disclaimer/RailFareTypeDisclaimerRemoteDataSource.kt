@@ -98,6 +98,7 @@ class RailFareTypeDisclaimerRemoteDataSource(
                                 errorContainer = error?.errors?.firstOrNull()
                             )
                         )
+                        this@callbackFlow.close()
                     }
 
                     override fun onObject(obj: Any?) {
@@ -106,6 +107,7 @@ class RailFareTypeDisclaimerRemoteDataSource(
                         // earlier EmptyResult.
                         if (obj != null)
                             trySendBlocking(DownloadResult.ValuedResult(obj))
+                        this@callbackFlow.close()
                     }
                 }, FareTypeDisclaimerResponse::class.java)
             }
