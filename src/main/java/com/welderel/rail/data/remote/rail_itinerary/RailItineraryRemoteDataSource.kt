@@ -96,6 +96,7 @@ class RailItineraryRemoteDataSource(
                                 errorContainer = error?.errors?.firstOrNull()
                             )
                         )
+                        this@callbackFlow.close()
                     }
 
                     override fun onObject(obj: Any?) {
@@ -104,6 +105,7 @@ class RailItineraryRemoteDataSource(
                         // earlier EmptyResult.
                         if (obj != null)
                             trySendBlocking(DownloadResult.ValuedResult(obj))
+                        this@callbackFlow.close()
                     }
                 }, ItineraryResponseNew::class.java)
             }
