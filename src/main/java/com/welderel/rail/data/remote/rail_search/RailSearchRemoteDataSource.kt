@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.conflate
 import okhttp3.ResponseBody
+import java.net.URLEncoder
 
 /**
  * Each method returns a cold flow that sends a placeholder result and then the outcome of one GET
@@ -36,7 +37,7 @@ class RailSearchRemoteDataSource(private val apiService: ApiService) : RailSearc
         // The base URL must already end with a separator such as "?" or "&", because the query is
         // appended directly. A null query becomes the text "null". vendors must be a ready-made
         // query fragment, such as "a=b".
-        val url = "$urlRail$query&$vendors"
+        val url = "$urlRail${URLEncoder.encode(query.toString(), "UTF-8")}&$vendors"
 
         // The request is built and sent again each time the returned flow is collected. Two
         // collectors cause two requests.
@@ -218,7 +219,7 @@ class RailSearchRemoteDataSource(private val apiService: ApiService) : RailSearc
         // The base URL must end with a separator, because "queryString=" is appended directly. A
         // null query becomes the text "null".
         val url = "$urlKiosk" +
-                "queryString=$query&" +
+                "queryString=${URLEncoder.encode(query.toString(), "UTF-8")}&" +
                 "latitude=$latitude&" +
                 "longitude=$longitude"
 
