@@ -35,12 +35,12 @@ class RailCardsRepository(private val remoteDataSource: RailCardsApi, private va
                 remoteDataSource.fetchRailCards(requestBody).collect { collector ->
                     when (collector) {
                         is DownloadResult.EmptyResult -> {
-                            // Empty and keyed results are dropped, so only valued results reach
+                            // Empty results are dropped; keyed and valued results reach
                             // the collector.
                             return@collect
                         }
                         is DownloadResult.KeyedResult -> {
-                            return@collect
+                            trySendBlocking(collector)
                         }
                         is DownloadResult.ValuedResult -> {
                             val payload = collector.payload as? RailCardResponse
@@ -51,10 +51,10 @@ class RailCardsRepository(private val remoteDataSource: RailCardsApi, private va
                                 // so an API entry wins over a local duplicate.
                                 val mergedTravelerSavedCards = ((payload.travelerSavedCards as? List<RailCardItem> ?: emptyList()) + localRailCards).distinct()
                                 val mergedResponse = payload.copy(travelerSavedCards = mergedTravelerSavedCards)
-                                // The merged list is cached, but the API result is what gets
+                                // The merged list is cached, and the merged result is what gets
                                 // emitted.
                                 localDataSource.saveRailCard(mergedResponse ,requestBody.travelerInfo?.travellerGuid ?: "")
-                                trySendBlocking(collector)
+                                trySendBlocking(DownloadResult.ValuedResult(mergedResponse))
                             }
                         }
                     }
