@@ -729,14 +729,17 @@ class RailBookingActivity : Hilt_RailBookingActivity() {
 
 
     /**
-     * Unlike the email handler, nothing here catches the exception startActivity throws when no
-     * app can open the link.
+     * Like the email handler, the exception startActivity throws when no app can open the link
+     * is caught here.
      */
     private fun webLinkHandler(): (String) -> Unit =
         { weblink: String ->
             val intent =
                 android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(weblink))
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: android.content.ActivityNotFoundException) {
+            }
         }
 
 
