@@ -68,14 +68,6 @@ class MaskVisualTransformation(private val mask: String, private val placeHolder
         return TransformedText(transformed, object : OffsetMapping {
             //original to
             override fun originalToTransformed(offset: Int): Int {
-                val mask = mask.take(abs(offset))
-
-                val hashList = mask.filter { it == '#' }
-                return hashList.length
-            }
-
-            //to original
-            override fun transformedToOriginal(offset: Int): Int {
                 val number = abs(offset)
                 if (number == 0) return 0
 
@@ -91,6 +83,14 @@ class MaskVisualTransformation(private val mask: String, private val placeHolder
                     }
                 }
                 return position.length + 1
+            }
+
+            //to original
+            override fun transformedToOriginal(offset: Int): Int {
+                val mask = mask.take(abs(offset))
+
+                val hashList = mask.filter { it == '#' }
+                return hashList.length.coerceAtMost(text.length)
             }
         })
     }
