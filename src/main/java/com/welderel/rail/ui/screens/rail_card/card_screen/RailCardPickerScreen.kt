@@ -38,6 +38,7 @@ import androidx.compose.material.TabRowDefaults
 import androidx.compose.material.Text
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
@@ -111,6 +112,7 @@ class RailCardPickerScreen : Hilt_RailCardPickerScreen() {
     internal lateinit var railCardViewModel: RailCardPickerScreenViewModel
     internal lateinit var modalBottomSheetState: ModalBottomSheetState
     internal lateinit var currentBottomSheet: MutableState<CardScreen?>
+    private var saveSelectionPending = false
 
     /**
      * Backed by mutableStateOf, so composables reading text recompose whenever it is assigned.
@@ -131,6 +133,7 @@ class RailCardPickerScreen : Hilt_RailCardPickerScreen() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): ComposeView {
+        saveSelectionPending = savedInstanceState == null
         return ComposeView(requireContext()).apply {
             expandBottomSheetOnShow(false)
             // Disposes the composition with the view tree's lifecycle owner rather than on window
@@ -176,7 +179,10 @@ class RailCardPickerScreen : Hilt_RailCardPickerScreen() {
         
         railCardViewModel =
             ViewModelProvider(requireActivity())[RailCardPickerScreenViewModel::class.java]
-        railCardViewModel.saveSelection()
+        if (saveSelectionPending) {
+            saveSelectionPending = false
+            railCardViewModel.saveSelection()
+        }
         railCardViewModel.trackLoyaltyClicked(requireActivity())
     }
 
@@ -332,9 +338,8 @@ class RailCardPickerScreen : Hilt_RailCardPickerScreen() {
                     listState,
                     LocalContext.current
                 )
-                // Launched from the composable body, so every recomposition of this branch (for
-                // example, each query change) scrolls back to the first item.
-                coroutineScope.launch {
+                // Scrolls back to the first item whenever the query text changes.
+                LaunchedEffect(query.text) {
                     listState.scrollToItem(0)
                 }
             } else {
@@ -378,6 +383,8 @@ class RailCardPickerScreen : Hilt_RailCardPickerScreen() {
                     // The items lambda receives an index, not a card.
                     items(savedCards.size) { railCard ->
                         RailcardListItem(savedCards[railCard],
+                            isClickable = (savedCards[railCard].item as RailCardItem).isAge().isNullOrEmpty(),
+                            editIcon = true,
                             onIconClick = { railCardViewModel.showDeleteDialog(it) },
                         ){ railCardItem ->
                             if(railCardViewModel.isCardVisible(railCardItem as RailCardItem)) {
@@ -409,7 +416,7 @@ class RailCardPickerScreen : Hilt_RailCardPickerScreen() {
                 items(railCards.size) { railCard ->
                     val isAge = (railCards[railCard].item as RailCardItem).isAge()
                     // A row counts as clickable when any selected card has no age text or the row
-                    // itself has none. RailcardListItem additionally blocks clicks on age rows.
+                    // itself has none.
                     RailcardListItem(railCards[railCard],
                         isClickable = selectedCards.any {
                             it.isAge().isNullOrEmpty()
@@ -541,7 +548,7 @@ class RailCardPickerScreen : Hilt_RailCardPickerScreen() {
     ) {
         val railCard = itemData.item
         // A non-null, non-empty isAge() result marks an age card. That text is shown under the
-        // name, colours the plain segments vwarn and disables the row click.
+        // name and colours the plain segments vwarn.
         val ageText = (railCard as RailCardItem).isAge()
 
         Column(
@@ -549,7 +556,7 @@ class RailCardPickerScreen : Hilt_RailCardPickerScreen() {
         ) {
             Row(
                 modifier = Modifier
-                    .clickable(enabled = isClickable && ageText.isNullOrEmpty()) {
+                    .clickable(enabled = isClickable) {
                         // Hides the soft keyboard before the callback, which may dismiss the
                         // dialog. The null token check covers a view without a window.
                         val inputMethodManager = requireActivity()
