@@ -248,6 +248,7 @@ private fun buildAnnotatedStringCheckout(
                     )
                 }
                 if (i != url.lastIndex) {
+                    pop()
                     pushStyle(
                         SpanStyle(
                             fontSize = 13.sp,
@@ -336,6 +337,7 @@ private fun buildAnnotatedStringConfirmation(
                 }
 
                 if (i != url.lastIndex) {
+                    pop()
                     pushStyle(
                         SpanStyle(
                             fontSize = 13.sp,
