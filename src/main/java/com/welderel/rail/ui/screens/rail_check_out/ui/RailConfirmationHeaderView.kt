@@ -150,7 +150,7 @@ fun RailConfirmationHeaderView(
                         text = inventoryReferences,
                         modifier = Modifier
                             .semantics {
-                                testTag = "Rail.Confirmation.CollectionReference"
+                                testTag = "Rail.Confirmation.CarrierReference"
                                 testTagsAsResourceId = true
                             },
                         color = ThemeColors.color06,
