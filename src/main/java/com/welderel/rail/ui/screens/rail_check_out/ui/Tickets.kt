@@ -232,7 +232,7 @@ fun Tickets(
                         isReturn = true,
                         text = formatRailDate(item.departAt),
                         item = item,
-                        tagForTest = "Rail.Checkout.OutboundDate"
+                        tagForTest = "Rail.Checkout.ReturnDate"
                     )
                     contentCard(
                         item = item,
