@@ -138,8 +138,8 @@ fun TravelerInfo(
                     withDivider = phoneNumberRequired || identificationDocumentRequired,
                     click =  { clickTravelerInformation?.invoke() },
                     subTitleColor = if(requiredMissingObserver(requiredMissingObserve)) ThemeColors.color31 else ThemeColors.color10,
-                    titleTestTag = "Rail.Checkout.RailCard.Title",
-                    subtitleTestTag = "Rail.Checkout.RailCard"
+                    titleTestTag = "Rail.Checkout.DateOfBirth.Title",
+                    subtitleTestTag = "Rail.Checkout.DateOfBirth"
                 )
             }
 
@@ -155,8 +155,8 @@ fun TravelerInfo(
                     withDivider = identificationDocumentRequired,
                     click =  { clickTravelerInformation?.invoke() },
                     subTitleColor = if(!requiredMissingObserver(requiredMissingObserve) && !isPhoneNumberInvalid(invalidPhoneNumberObserve)) ThemeColors.color10 else ThemeColors.color31,
-                    titleTestTag = "Rail.Checkout.RailCard.Title",
-                    subtitleTestTag = "Rail.Checkout.RailCard"
+                    titleTestTag = "Rail.Checkout.PhoneNumber.Title",
+                    subtitleTestTag = "Rail.Checkout.PhoneNumber"
                 )
             }
 
@@ -174,8 +174,8 @@ fun TravelerInfo(
                     withDivider = false,
                     click = { clickTravelerInformation?.invoke() },
                     subTitleColor = if(!requiredMissingObserver(requiredMissingObserve) && !isDocumentNumberInvalid(invalidDocumentObserve)) ThemeColors.color10 else ThemeColors.color31,
-                    titleTestTag = "Rail.Checkout.RailCard.Title",
-                    subtitleTestTag = "Rail.Checkout.RailCard"
+                    titleTestTag = "Rail.Checkout.Document.Title",
+                    subtitleTestTag = "Rail.Checkout.Document"
                 )
             }
         }
