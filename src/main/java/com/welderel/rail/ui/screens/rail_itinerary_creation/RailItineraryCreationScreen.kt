@@ -82,10 +82,12 @@ fun RailItineraryCreationScreen(
         }
     }
 
-    // This runs on every recomposition while errorDescriptor is non-null, so onErrorAction can be
-    // called more than once for the same error.
+    // Keyed on errorDescriptor, so onErrorAction is called once per error, not on each
+    // recomposition.
     createItineraryState.value.errorDescriptor?.let {
-        onErrorAction(it)
+        LaunchedEffect(it) {
+            onErrorAction(it)
+        }
     }
 
     onLoadingChanged(createItineraryState.value.loading)
