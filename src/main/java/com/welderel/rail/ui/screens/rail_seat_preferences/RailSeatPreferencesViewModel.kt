@@ -3,6 +3,7 @@ package com.welderel.rail.ui.screens.rail_seat_preferences
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.toMutableStateList
 import androidx.lifecycle.ViewModel
 import com.welderel.RailSettingsManager
 import com.welderel.rail.data.entities.booking.request.ReservationOptions
@@ -121,7 +122,7 @@ class RailSeatPreferencesViewModel(
         val directionId = directionSelection.value.first.nullIfEmpty()
         val carriageTypeId = carriageTypeSelection.value.first.nullIfEmpty()
         // An empty facility list is sent as null rather than as an empty list.
-        val amenityIds = selectedFacilities.takeIf { it.isNotEmpty() }
+        val amenityIds = selectedFacilities.takeIf { it.isNotEmpty() }?.toMutableStateList()
 
         val request = SeatPreferencesRequestInfo(
             seatPreferenceGroup = seatPreferenceId,
