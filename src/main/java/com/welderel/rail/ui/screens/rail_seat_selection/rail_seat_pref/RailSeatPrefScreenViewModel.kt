@@ -51,7 +51,7 @@ class RailSeatPrefScreenViewModel : ViewModel() {
     /** Validates carriage and seat for a filled seat-selection item before passing the items on. */
     fun confirmSelection(done: (List<SeatSelectionItem>) -> Unit) {
         // Carriage and seat are validated only when a seat-selection item has at least one choice.
-        // Otherwise done receives the items unchanged.
+        // Otherwise the carriage and seat are cleared on seat-selection items before done.
         val selected = seatItems.value.find { it.title == "seatSelection" && it.selectedList.isNotEmpty() }
         if (selected != null) {
             when {
@@ -87,6 +87,10 @@ class RailSeatPrefScreenViewModel : ViewModel() {
             replaceItem(selected, selected.copy(carriage = carriage.value, seat = seat.value))
             carriageError.value = null
             seatError.value = null
+        } else {
+            seatItems.value.filter { it.title == "seatSelection" }.forEach {
+                replaceItem(it, it.copy(carriage = null, seat = null))
+            }
         }
 
         done(seatItems.value)
