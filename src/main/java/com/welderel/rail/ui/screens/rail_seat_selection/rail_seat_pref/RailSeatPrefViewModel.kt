@@ -21,8 +21,7 @@ class RailSeatPrefViewModel : ViewModel() {
     private set
 
   fun loadSeatSelections(list: List<SeatSelectionItem>) {
-    // reset() swaps in new flow instances, so references taken before this call keep the old
-    // values.
+    // reset() clears every flow back to its initial value before the new items are loaded.
     reset()
     // Items without options are dropped. The seat and carriage prefill below still scans the
     // unfiltered list.
@@ -134,11 +133,11 @@ class RailSeatPrefViewModel : ViewModel() {
   }
 
   private fun reset() {
-    seatItems = MutableStateFlow(emptyList())
-    carriage = MutableStateFlow("")
-    seat = MutableStateFlow("")
-    carriageError = MutableStateFlow(null)
-    seatError = MutableStateFlow(null)
+    seatItems.value = emptyList()
+    carriage.value = ""
+    seat.value = ""
+    carriageError.value = null
+    seatError.value = null
   }
 
 }
