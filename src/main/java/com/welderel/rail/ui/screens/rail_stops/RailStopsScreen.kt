@@ -560,7 +560,7 @@ private fun StopItem(
                     )
                 )
 
-                if (platform.isNotBlank() || delayTime != null || isCancelled) {
+                if (platform.isNotBlank() || delayTime != null || isCancelled || isOnTime) {
                     Spacer(modifier = Modifier.width(4.dp))
 
                     Row {
@@ -808,7 +808,7 @@ private fun RowOrColumn(item: ModeStop, maxWidth: Dp) {
     // Null until both texts have reported a width, and null is treated as not fitting, so the
     // column layout is used first. Example: widths of 120 px and 200 px at density 2 give 160 dp;
     // with a maxWidth of 300 dp, 160 < 260, so the texts go in a row.
-    val fitsInRow = remember(textSizeFirst, textSizeSecond) {
+    val fitsInRow = remember(textSizeFirst, textSizeSecond, maxWidth, density) {
         textSizeFirst?.let { first ->
             textSizeSecond?.let { second ->
                 with(density) { (first + second).toDp() } < maxWidth - 40.dp
