@@ -180,7 +180,7 @@ class RailStopsViewModel(
                     ExpandedStopBeforeAfter(
                         id = "StationsBefore$index-Id",
                         stops = stationsBefore.map { station ->
-                            val departure = station.arrival
+                            val departure = station.departure
 
                             NormalStop(
                                 time = formatTimeText(departure?.schedule?.time.orEmpty()),
