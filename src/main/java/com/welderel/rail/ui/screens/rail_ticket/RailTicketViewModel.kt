@@ -369,10 +369,10 @@ class RailTicketViewModel(
         if (ticket?.bundle == true) {
             ticketPairState.value = Pair(ticket, null)
         } else {
-            // Here the chosen ticket takes the first slot and the outward ticket the second. With
+            // Here the outward ticket takes the first slot and the chosen ticket the second. With
             // no outward ticket the pair is left unchanged.
             railManager.outwardTicket?.let {
-                ticketPairState.value = Pair(ticket, it)
+                ticketPairState.value = Pair(it, ticket)
             }
         }
     }
