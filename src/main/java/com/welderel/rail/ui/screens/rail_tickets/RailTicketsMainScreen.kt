@@ -20,6 +20,9 @@ import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -73,7 +76,7 @@ fun railTicketsMainScreen(
         },
         content = {
             // Value picked on the tickets screen, shown by the PDF or collection screen
-            var data = ""
+            var data by rememberSaveable { mutableStateOf("") }
             NavHost(
                 navController = navController,
                 startDestination = RailTicketsDestinations.Tickets.route
