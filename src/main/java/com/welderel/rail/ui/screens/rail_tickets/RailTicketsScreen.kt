@@ -26,6 +26,7 @@ import androidx.compose.material.TextButton
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowForward
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -78,9 +79,8 @@ fun RailTicketsScreen(
     Column {
         when {
             uiState.error -> {
-                // This runs during composition, so the event is sent again every time this branch
-                // recomposes, not once per display.
-                eventName.invoke("Error - tickets not available displayed")
+                // The event is sent once when this branch enters composition, not on every recomposition.
+                LaunchedEffect(Unit) { eventName.invoke("Error - tickets not available displayed") }
                 ErrorView(errorAction = onCloseClicked)
             }
             uiState.loading -> {
@@ -96,10 +96,10 @@ fun RailTicketsScreen(
                 // A null result renders nothing below this point. So does a non-null result with
                 // an empty list whose ready flag is true or null.
                 if (uiState.result != null && !list.isNullOrEmpty()) {
-                    eventName.invoke("Train tickets screen displayed")
+                    LaunchedEffect(Unit) { eventName.invoke("Train tickets screen displayed") }
                     TicketsReadyView(uiState, onPdfClicked, onCollectionClicked)
                 } else if (uiState.result != null && uiState.result?.ready == false) {
-                    eventName.invoke("Tickets not ready displayed")
+                    LaunchedEffect(Unit) { eventName.invoke("Tickets not ready displayed") }
                     TicketsNotReadyView(onCloseClicked)
                 }
             }
