@@ -99,7 +99,7 @@ internal fun InfoDialog(
                     Text(
                         text = text,
                         style = styleText,
-                        color = titleColor
+                        color = styleText.color
                     )
                 }
             }
