@@ -23,6 +23,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
@@ -46,9 +47,11 @@ fun RailOnBoardFacilities(
     columnStartPadding: Dp = 32.dp,
     divider: Boolean = false,
     isClickable: Boolean = true,
-    isOpen: MutableState<Boolean> = mutableStateOf(
-        false
-    ),
+    isOpen: MutableState<Boolean> = remember {
+        mutableStateOf(
+            false
+        )
+    },
     expandContent: @Composable AnimatedVisibilityScope.() -> Unit = {
         Column(
             verticalArrangement = Arrangement.Top,
