@@ -3,6 +3,7 @@ package com.welderel.rail.ui.views.auto_search
 import android.content.Context
 import android.util.AttributeSet
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.MutableLiveData
@@ -31,7 +32,8 @@ class AutoSearchViewComposable @JvmOverloads constructor(context: Context, attrs
 
         // The binding works both ways: the field shows searchText and edits are written back to
         // it. Without a view model, a new LiveData that nothing else shares is used.
-        val (text, onTextUpdated) = (railStationSearchViewModel?.searchText ?: MutableLiveData("")).observeAsMutableState("")
+        val fallbackSearchText = remember { MutableLiveData("") }
+        val (text, onTextUpdated) = (railStationSearchViewModel?.searchText ?: fallbackSearchText).observeAsMutableState("")
 
         AutoSearchOutlinedTextField(searchText = text,
             searchTextSet = onTextUpdated,
