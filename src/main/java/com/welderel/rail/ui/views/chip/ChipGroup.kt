@@ -24,6 +24,7 @@ fun ChipGroup(
 
         var currentX = 0
         var currentY = 0
+        var rowHeight = 0
         val constraintList = mutableListOf<Pair<Placeable, IntOffset>>()
 
         // Each chip is measured against the group's own constraints. A row wraps only if it
@@ -34,16 +35,18 @@ fun ChipGroup(
             // If current chip doesn't fit in the row, wrap to next line
             if (currentX > 0 && currentX + placeable.width > maxWidth) {
                 currentX = 0
-                currentY += placeable.height + spacingPx
+                currentY += rowHeight + spacingPx
+                rowHeight = 0
             }
 
             constraintList.add(placeable to IntOffset(currentX, currentY))
+            rowHeight = maxOf(rowHeight, placeable.height)
             // Spacing is counted in the next fit check. With maxWidth 200 and spacing 8, two chips
             // of width 90 end at 188 and share a row, and a third wraps.
             currentX += placeable.width + spacingPx
         }
 
-        layout(maxWidth, constraintList.lastOrNull()?.let { it.first.height + it.second.y } ?: 0) {
+        layout(maxWidth, if (constraintList.isEmpty()) 0 else currentY + rowHeight) {
             constraintList.forEach { (placeable, offset) ->
                 placeable.placeRelative(offset.x, offset.y)
             }
