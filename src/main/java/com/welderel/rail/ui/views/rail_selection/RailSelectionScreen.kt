@@ -62,8 +62,8 @@ fun RailSelectionScreen(
     val list by viewModel.filteredItems.collectAsState()
     val setSelectedItem by viewModel.selectedItem.collectAsState()
     val label by viewModel.title.collectAsState()
-    // Placeholder until a radio button is tapped. Only radio taps update it; row clicks select
-    // through the view model directly.
+    // Placeholder until a radio button or row is tapped. Both update it along with the view
+    // model selection.
     var currentlySelectedItem by remember { mutableStateOf(RailSelectionItem(label = "")) }
 
     // System back goes through the same close callback as the top bar.
@@ -106,6 +106,7 @@ fun RailSelectionScreen(
                             if (item != null && !item.isHeader) {
                                 Modifier.clickable {
                                     viewModel.selectItem(item)
+                                    currentlySelectedItem = item
                                     // Row taps always update the view model selection; they also
                                     // finish the screen only in click-to-select mode.
                                     if (onClickSelection) done(item)
