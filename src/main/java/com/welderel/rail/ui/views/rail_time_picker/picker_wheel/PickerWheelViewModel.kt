@@ -33,6 +33,8 @@ class PickerWheelViewModel(
 ) : ViewModel() {
 
     private val resourceProvider = resProvider
+    private var minTime: LocalTime = LocalTime.MIN
+    private var maxTime: LocalTime = LocalTime.MAX
 
     /**
      * copy() is shallow, so every copied state shares the same snapshot lists built in configure.
@@ -103,6 +105,8 @@ class PickerWheelViewModel(
 
         // Seconds and nanoseconds are dropped so the snapped time only carries whole minutes.
         val roundedStartTime= startTime.truncatedTo(ChronoUnit.MINUTES)
+        this.minTime = minTime
+        this.maxTime = maxTime
 
         val amPms = amPmLabels().let {
             mutableStateListOf(
@@ -185,7 +189,7 @@ class PickerWheelViewModel(
             val newTime = mutableState.value.snappedTime
                 .withMinute(it)
                 .withHour(hour24)
-            if (!newTime.isBefore(LocalTime.MIN) && !newTime.isAfter(LocalTime.MAX))
+            if (!newTime.isBefore(minTime) && !newTime.isAfter(maxTime))
                 mutableState.value = mutableState.value.copy(snappedTime = newTime)
 
             // The callback's Int result is not used. Its index is looked up again from the stored
@@ -221,7 +225,7 @@ class PickerWheelViewModel(
 
         hour24?.let {
             val newTime = mutableState.value.snappedTime.withHour(it)
-            if (!newTime.isBefore(LocalTime.MIN) && !newTime.isAfter(LocalTime.MAX))
+            if (!newTime.isBefore(minTime) && !newTime.isAfter(maxTime))
                 mutableState.value = mutableState.value.copy(snappedTime = newTime)
 
             val displayHour = when (mutableState.value.timeFormat) {
@@ -265,7 +269,7 @@ class PickerWheelViewModel(
 
         if (minute != null && displayHour != null) {
             val newTime = mutableState.value.snappedTime.withMinute(minute).withHour(displayHour)
-            if (!newTime.isBefore(LocalTime.MIN) && !newTime.isAfter(LocalTime.MAX))
+            if (!newTime.isBefore(minTime) && !newTime.isAfter(maxTime))
                 mutableState.value = mutableState.value.copy(snappedTime = newTime)
 
             // An exact-minute match works here because the minute was just taken from the list
@@ -300,8 +304,10 @@ class PickerWheelViewModel(
 
         )
 
-        val displayHour =
-            mutableState.value.hours.firstOrNull { it.value == mutableState.value.snappedTime.hour}?.index
+        val displayHour = when (mutableState.value.timeFormat) {
+            TimeFormat.HOUR_24 -> mutableState.value.hours.firstOrNull { it.value == mutableState.value.snappedTime.hour}?.index
+            else -> mutableState.value.amPmHours.firstOrNull { it.value == toTwentyFourHour(mutableState.value.snappedTime) }?.index
+        }
 
         displayHour?.let {
             onSnappedTime(
