@@ -32,6 +32,9 @@ class TimePickerViewModel(private val resourceProvider: ResourceStrings) : ViewM
     private val mutableState = MutableStateFlow(TimePickerState())
     val state = mutableState.asStateFlow()
 
+    private var minTime: LocalTime = LocalTime.MIN
+    private var maxTime: LocalTime = LocalTime.MAX
+
     /**
      * Until initialize runs, every list is empty and each index lookup below returns 0.
      */
@@ -126,6 +129,9 @@ class TimePickerViewModel(private val resourceProvider: ResourceStrings) : ViewM
 
         val currentTime = LocalTime.now()
 
+        this.minTime = minTime
+        this.maxTime = maxTime
+
         // All lists are replaced with freshly built ones, so calling this again rebuilds every
         // wheel.
         mutableState.value = mutableState.value.copy(
@@ -182,7 +188,7 @@ class TimePickerViewModel(private val resourceProvider: ResourceStrings) : ViewM
         if (minuteIndex != null) {
             // The snapped minute is set first, then the hour adjusted for the selected period.
             val time = mutableState.value.snappedTime.withMinute(minuteIndex).withHour(adjustedHour)
-            if (!time.isBefore(LocalTime.MIN) && !time.isAfter(LocalTime.MAX))
+            if (!time.isBefore(minTime) && !time.isAfter(maxTime))
                 mutableState.value = mutableState.value.copy(snappedTime = time)
 
             val minute2 = mutableState.value.snappedTime.minute
@@ -194,15 +200,18 @@ class TimePickerViewModel(private val resourceProvider: ResourceStrings) : ViewM
 
             // departIndex must be a valid position in arriveDeparts, or the list access throws.
             // When includeArriveBy is false, only 0 is valid.
-            onSnappedTime(mutableState.value.arriveDeparts[mutableState.value.departIndex], TimeItem.HourTimeItem(mutableState.value.snappedTime, minuteIndex2), mutableState.value.timeFormat)
+            onSnappedTime(mutableState.value.arriveDeparts[mutableState.value.departIndex], TimeItem.HourTimeItem(mutableState.value.snappedTime, mutableState.value.hourIndexOf(mutableState.value.snappedTime)), mutableState.value.timeFormat)
         }
     }
 
     fun selectDepart(i: Int, onSnappedTime: (ArriveDepart, TimeItem, TimeFormat) -> Int) {
         mutableState.value = mutableState.value.copy(departIndex = i)
 
-        // The index always comes from the 24-hour list, whatever the time format is.
-        val hourIndex = mutableState.value.hours.find { it.value == mutableState.value.snappedTime.hour }?.index
+        // The index comes from the list that matches the current time format.
+        val hourIndex: Int? = if (mutableState.value.timeFormat == TimeFormat.HOUR_24)
+            mutableState.value.hours.find { it.value == mutableState.value.snappedTime.hour }?.index
+        else
+            mutableState.value.amPmHours.find { it.value == mutableState.value.snappedTime.toTwentyFourHour() }?.index
 
         if (hourIndex != null) {
             onSnappedTime(mutableState.value.arriveDeparts[mutableState.value.departIndex], TimeItem.HourTimeItem(mutableState.value.snappedTime, hourIndex), mutableState.value.timeFormat)
@@ -223,7 +232,7 @@ class TimePickerViewModel(private val resourceProvider: ResourceStrings) : ViewM
 
         if (hour != null) {
             val time = mutableState.value.snappedTime.withHour(hour)
-            if (!time.isBefore(LocalTime.MIN) && !time.isAfter(LocalTime.MAX))
+            if (!time.isBefore(minTime) && !time.isAfter(maxTime))
                 mutableState.value = mutableState.value.copy(snappedTime = time)
 
             val hourIndex: Int? = if (mutableState.value.timeFormat == TimeFormat.HOUR_24)
@@ -258,7 +267,7 @@ class TimePickerViewModel(private val resourceProvider: ResourceStrings) : ViewM
 
         if (minute != null && hour != null) {
             val time = mutableState.value.snappedTime.withMinute(minute).withHour(hour)
-            if (!time.isBefore(LocalTime.MIN) && !time.isAfter(LocalTime.MAX))
+            if (!time.isBefore(minTime) && !time.isAfter(maxTime))
                 mutableState.value = mutableState.value.copy(snappedTime = time)
 
             val minute = mutableState.value.snappedTime.minute
