@@ -153,7 +153,7 @@ fun TimePickerScreen(
                         AppContext.getContext(),
                         AppContext.getFormattedString(
                             R.string.accessibility_x_selected,
-                            "${state.value.arriveDepart2?.text}${state.value.currentTime2}${state.value.currentTime1}"
+                            "${state.value.arriveDepart2?.text}${state.value.currentTime2}${state.value.currentTime2}"
                         )
                     )
                     PickerWheel(
@@ -168,7 +168,7 @@ fun TimePickerScreen(
                                 AppContext.getContext(),
                                 AppContext.getFormattedString(
                                     R.string.accessibility_x_selected,
-                                    "${state.value.arriveDepart2?.text}${state.value.currentTime2}${state.value.currentTime1}"
+                                    "${state.value.arriveDepart2?.text}${state.value.currentTime2}${state.value.currentTime2}"
                                 )
                             )
                             null
