@@ -85,7 +85,10 @@ internal fun SimpleListSelectionScreen(
                 trailingIcon = {
                     if (text.isNotEmpty()) {
                         IconButton(
-                            onClick = { text = "" },
+                            onClick = {
+                                text = ""
+                                viewModel.updateSearchTerm(text)
+                            },
                             content = { Icon(painterResource(id = R.drawable.cancel_with_background), contentDescription = "Cancel") }
                         )
                     }
