@@ -170,7 +170,9 @@ fun TravelerInformationEditScreen(
                         val phoneNumber = (values.firstOrNull {
                             it.label == viewModel.getString(R.string.phone_number)
                         } as? TextFieldState.CountryCode)?.let {
-                            "${it.text}-${it.combinedState?.nextTextState?.text}"
+                            it.combinedState?.nextTextState?.text.nullIfEmpty()?.let { number ->
+                                "${it.text}-$number"
+                            }
                         }.nullIfEmpty()
                         // The document type goes as its identifier ("passport", "nationalid").
                         val documentType = viewModel.getDocumentType()
