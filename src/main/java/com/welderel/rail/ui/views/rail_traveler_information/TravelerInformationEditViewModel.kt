@@ -335,10 +335,10 @@ class TravelerInformationEditViewModel(
                                     // booker has none.
                                     it.text = "+${code}"
                                     // Without a booker phone country, the flag and region code
-                                    // default to "UK".
-                                    it.formattedValue = countryToFlagEmoji(booker?.obtainPhoneCountry() ?: "UK")
+                                    // default to "GB".
+                                    it.formattedValue = countryToFlagEmoji(booker?.obtainPhoneCountry() ?: "GB")
                                     it.number = booker?.obtainPhoneCode(AppContext.context)?.toString() ?: "44"
-                                    it.code = booker?.obtainPhoneCountry() ?: "UK"
+                                    it.code = booker?.obtainPhoneCountry() ?: "GB"
                                     it.error = null
                                     itemsTemp.add(it)
                                 }
@@ -348,8 +348,8 @@ class TravelerInformationEditViewModel(
                                     // Adds the plus only when the code lacks one, so "44" and
                                     // "+44" both become "+44".
                                     it.text = "${if (codeStr.startsWith("+")) codeStr else "+$codeStr"}"
-                                    it.formattedValue = countryToFlagEmoji(booker?.obtainPhoneCountry() ?: "UK")
-                                    it.code = booker?.obtainPhoneCountry() ?: "UK"
+                                    it.formattedValue = countryToFlagEmoji(booker?.obtainPhoneCountry() ?: "GB")
+                                    it.code = booker?.obtainPhoneCountry() ?: "GB"
                                     it.number = booker?.obtainPhoneCode(AppContext.context)?.toString() ?: "44"
                                     it.combinedState?.nextTextState?.text = booker?.obtainPhoneNumber() ?: ""
                                     it.error = null
