@@ -15,8 +15,9 @@ class RedirectUrlDataSource {
     // Reads the redirect target from the Location header without following it;
     // emits the original URL if it cannot be resolved.
     fun getUrlRedirect(url: String): Flow<String> = callbackFlow {
+        var connection: HttpURLConnection? = null
         try {
-            val connection = (URL(url).openConnection() as HttpURLConnection)
+            connection = (URL(url).openConnection() as HttpURLConnection)
             // Must be set before getHeaderField, which opens the connection.
             connection.instanceFollowRedirects = false
             // A missing header gives null, so URL(location) throws and the original url is emitted
@@ -25,6 +26,8 @@ class RedirectUrlDataSource {
             trySendBlocking(URL(location).toString())
         }catch (e: Exception) {
             trySendBlocking(url)
+        } finally {
+            connection?.disconnect()
         }
         // callbackFlow requires awaitClose; it keeps the producer open until collection stops.
         awaitClose {
