@@ -270,12 +270,8 @@ public class CurrentLocationProvider {
           AppLog.debug(LOG_TAG, "Timeout detected. Removing listeners.");
           // Updates stop before the check, so no late fix can start another geocode.
           stopLocationUpdates();
-          boolean hadNoResults = currentAddress == null;
-          if (resolveLastKnown()) {
-              notifyListeners();
-          } else if (hadNoResults) {
-              notifyListeners();
-          }
+          resolveLastKnown();
+          notifyListeners();
       }
   }
 
@@ -418,7 +414,11 @@ public class CurrentLocationProvider {
           } catch (Exception ex) {
               AppLog.warn(LOG_TAG, "Failed to call onAddress() for listener: " + ex);
               // A listener that throws is called again with null before it is removed.
-              listener.onAddressResolved(null);
+              try {
+                  listener.onAddressResolved(null);
+              } catch (Exception retryEx) {
+                  AppLog.warn(LOG_TAG, "Failed to call onAddress() with null for listener: " + retryEx);
+              }
           }
           listeners.remove(listener);
       }
