@@ -192,9 +192,17 @@ object DialogUtils {
         ivCross.setOnClickListener { v-> dismissOnCrossClick(dialog,v) }
         // Dismiss automatically after the timeout, if one is given
         if (timeoutInMillis > 0) {
-            // The delayed dismiss runs on the main thread even if the user has already closed the
-            // dialog. A timeout of zero or less means there is no auto-dismiss.
-            Handler(Looper.getMainLooper()).postDelayed({ dismissDelayed(dialog) }, timeoutInMillis)
+            // The delayed dismiss runs on the main thread and is removed once the dialog's views
+            // leave the window. A timeout of zero or less means there is no auto-dismiss.
+            val handler = Handler(Looper.getMainLooper())
+            val dismissRunnable = Runnable { dismissDelayed(dialog) }
+            handler.postDelayed(dismissRunnable, timeoutInMillis)
+            dialogView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {}
+                override fun onViewDetachedFromWindow(v: View) {
+                    handler.removeCallbacks(dismissRunnable)
+                }
+            })
         }
 
         when (option) {
