@@ -113,6 +113,10 @@ class CabinClassFragment : RootFragment() {
 
     override fun setupViews() {
         viewModel.checkOneWay()
+        // Values already held by the retained ViewModel belong to an earlier view and are not
+        // acted on again.
+        var skipHeldLoading = viewModel.loadingLiveData.value != null
+        var skipHeldRequest = viewModel.requestLiveData.value != null
         val joinTripManager = JoinTripManager
         // With exactly one cached cabin class there is nothing to choose, so data is fetched
         // straight away instead of showing the list.
@@ -125,12 +129,20 @@ class CabinClassFragment : RootFragment() {
             getCabinClassAdapter().cabinClasses = joinTripManager.getCachedCabinClasses()
         }
         viewModel.loadingLiveData.observe(viewLifecycleOwner, Observer { it ->
+            if (skipHeldLoading) {
+                skipHeldLoading = false
+                return@Observer
+            }
             if (it) {
                 showFlightLoader()
             }
         })
 
         viewModel.requestLiveData.observe(viewLifecycleOwner, Observer { it ->
+            if (skipHeldRequest) {
+                skipHeldRequest = false
+                return@Observer
+            }
             it?.let { flightRequest ->
                 val intent = Intent(baseActivity, if (viewModel.isOneWay) DorroVikOneWayFlightsListActivity::class.java else DorroVikFlowActivity::class.java)
                 ExtrasHelper.putExternalizable(intent, "KEY_FLIGHT_REQUEST",flightRequest)
