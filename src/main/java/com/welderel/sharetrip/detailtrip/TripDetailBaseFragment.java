@@ -453,7 +453,7 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
         }
         boolean finalIsItineraryItemExists = isItineraryItemExists;
         yourItineraryView = rootView.findViewById(R.id.yourItinerary);
-        ModelsHub.getInstance().observeFeatureFlag(this, "trip-approval-android", value -> {
+        ModelsHub.getInstance().observeFeatureFlag(getViewLifecycleOwner(), "trip-approval-android", value -> {
             updateYourItineraryVisibility(finalIsItineraryItemExists, value);
         });
     }
@@ -1072,7 +1072,7 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
         addDefaultValueProperty2("Missing Hotel Advisory Clicked", Boolean.FALSE);
         addDefaultValueProperty2("Trip Screen Add Item Clicked", Boolean.FALSE);
         addDefaultValueProperty2("Trip Screen Edit Trip Button Clicked", Boolean.FALSE);
-        addProperty("Missing Accommodation Shown", Boolean.FALSE);
+        addDefaultValueProperty2("Missing Accommodation Shown", Boolean.FALSE);
 
         if (itinerary == null) {
             return;
