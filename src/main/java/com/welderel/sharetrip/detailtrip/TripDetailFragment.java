@@ -130,8 +130,8 @@ public class TripDetailFragment extends TripDetailBaseFragment
 		final Itinerary itin = getItinerary();
 		if (itin == null) return;
 
-		// Handles types 1 to 5 only; any other value does nothing. Type 4 starts from an empty
-		// Bundle, so it carries none of the arrangee extras that the other types add.
+		// Handles types 1 to 5 only; any other value does nothing. Every type carries the
+		// arrangee extras from buildBookingBundle.
 		int bookingType = this.listMode;
 		if (bookingType == 1){
 			NavigationHelper.operateNavigationWithExtras(getActivity(), "HOTEL_BOOKING_CWT", false, buildBookingBundle());
@@ -142,7 +142,7 @@ public class TripDetailFragment extends TripDetailBaseFragment
 			data.putString("INTENT_FLAG_BOOKING_SEARCH_FLOW", "TRAIN_SEARCH_SCREEN");
 			NavigationHelper.startScreen(getActivity(), "RAIL_BOOKING_CWT", Intent.FLAG_ACTIVITY_CLEAR_TOP, data);
 		}else if ( bookingType == 4 ) {
-			Bundle data = new Bundle();
+			Bundle data = buildBookingBundle();
 			data.putString("INTENT_FLAG_BOOKING_SEARCH_FLOW", "CAR_SEARCH_SCREEN");
 			NavigationHelper.startScreen(getActivity(), "NAV_CAR_BOOKING_CWT", Intent.FLAG_ACTIVITY_CLEAR_TOP, data);
 		}
