@@ -320,7 +320,7 @@ public class TripDetailRootActivity extends SinglePaneItineraryActivity implemen
 		}
 		final Intent intent = getIntent();
 		final boolean isShare = intent.getBooleanExtra("is_share", false);
-		if (isShare) {
+		if (isShare && (f != null)) {
 			// The flag is removed before sharing, so later resumes of the same intent do not share
 			// again.
 			intent.removeExtra("is_share");
