@@ -861,12 +861,13 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // An empty list counts as top 0. Swipe-to-refresh is enabled only while the first
-                // row's top is at -1 or below it on screen (top ≥ -1), which allows a 1 px offset.
+                // An empty list counts as top 0. Swipe-to-refresh is enabled only while the list's
+                // first row is visible and its top is at -1 or below it on screen (top ≥ -1),
+                // which allows a 1 px offset.
                 int topRowVerticalPosition =
                         (listView == null || listView.getChildCount() == 0) ?
                                 0 : listView.getChildAt(0).getTop();
-                swipeRefresh.setEnabled(topRowVerticalPosition >= -1);
+                swipeRefresh.setEnabled(firstVisibleItem == 0 && topRowVerticalPosition >= -1);
             }
         });
     }
