@@ -120,8 +120,14 @@ class ManageReceiptFragment : RootFragment() {
 
         )
 
+        // A value already held when the view is created belongs to an earlier click.
+        var skipStale = viewModel.buttonAction.value != null
         viewModel.buttonAction.observe(
             viewLifecycleOwner, Observer {
+                if (skipStale) {
+                    skipStale = false
+                    return@Observer
+                }
                 when (it) {
                     ManageReceiptViewModel.ButtonClicked.ADDMORE -> {
                         addMoreClicked = true
@@ -156,10 +162,15 @@ class ManageReceiptFragment : RootFragment() {
             }
         )
 
+        var skipStaleResult = viewModel.removeResult.value != null
         viewModel.removeResult.observe(
             viewLifecycleOwner,
             Observer {
                 if (it == null) return@Observer
+                if (skipStaleResult) {
+                    skipStaleResult = false
+                    return@Observer
+                }
                 // Any status other than 200 shows the server's message, and the screen stays open.
                 if (it.statusCode != 200) {
                     ViewHelper.showDialog(
