@@ -48,12 +48,16 @@ class ManageReceiptViewModel(application: Application) : ViewModel() {
             fun handleResponse(response: CollaboratorResponse?) {
                 if (response != null) {
                     val status = response.statusCode
-                    // Only a 200 refreshes the trip's collaborators and notifies observers; a null
-                    // response or any other status posts nothing.
+                    // Only a 200 refreshes the trip's collaborators; every response is posted to
+                    // observers, and a null response is posted as status 400.
                     if (status == 200) {
                         ShareTripManager.getInstance().refreshCollaborators(mTripId)
-                        removeResult.postValue(response)
                     }
+                    removeResult.postValue(response)
+                } else {
+                    val failure: BaseResponse = CollaboratorResponse()
+                    failure.statusCode = 400
+                    removeResult.postValue(failure)
                 }
             }
         }, selectedList)
