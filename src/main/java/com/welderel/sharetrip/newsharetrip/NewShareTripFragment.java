@@ -170,7 +170,7 @@ public class NewShareTripFragment extends RootDialogFragment {
     recipientsField.setTokenizer(new Rfc822Tokenizer());
     recipientsField.setAdapter(new BaseRecipientAdapter(getActivity()) {
     });
-    if (itinerary.getInfo().getName() != null) {
+    if (itinerary != null && itinerary.getInfo().getName() != null) {
       titleView.setText(getString(R.string.text_share_transportation) + " " + itinerary.getInfo().getName());
     }
 
