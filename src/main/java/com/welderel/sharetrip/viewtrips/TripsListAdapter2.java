@@ -277,9 +277,19 @@ public class TripsListAdapter2 extends RecyclerView.Adapter {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		TripViewHolder tripViewHolder = (TripViewHolder) holder;
-		// Rows must hold at least three entries. Row 2 goes in the middle line and row 1 in the
-		// bottom line.
+		// Rows, when present, must hold at least three entries. Row 2 goes in the middle line and
+		// row 1 in the bottom line.
 		ItineraryListItem trip = (ItineraryListItem) trips.get(position);
+		if (trip.getRows() == null) {
+			// show-more item: no rows to display
+			tripViewHolder.upperText.setText("");
+			tripViewHolder.middleText.setText("");
+			tripViewHolder.bottomText.setText("");
+			tripViewHolder.itemView.setActivated(selectedPosition == position);
+			tripViewHolder.statusText.setVisibility(View.GONE);
+			tripViewHolder.alertBadge.setVisibility(View.GONE);
+			return;
+		}
 
 		tripViewHolder.upperText.setText((CharSequence) trip.getRows().get(0));
 		tripViewHolder.middleText.setText((CharSequence) trip.getRows().get(2));
