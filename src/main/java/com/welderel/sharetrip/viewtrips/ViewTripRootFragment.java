@@ -1157,6 +1157,8 @@ public class ViewTripRootFragment extends RootFragment implements TripListCallba
 			if (upcomingAdapter != null) {
 				upcomingAdapter.replaceTrips(trips);
 				syncCalendarLayout.setVisibility(View.VISIBLE);
+				myTripsEmptyView.setVisibility(View.GONE);
+				upcomingTripsRecyclerView.setVisibility(View.VISIBLE);
 			}
 		} else {
 			syncCalendarLayout.setVisibility(View.GONE);
