@@ -259,6 +259,7 @@ public class ChangesMap implements Persistable, DataStreams.MapReader, DataStrea
                     }
                 }
             } else {
+                cancelAllNotifications(context);
                 map.clear();
             }
         }
