@@ -87,7 +87,7 @@ public class ItemKey implements Comparable<ItemKey>, Persistable {
 		if (!StringUtils.equalsNullable(this.itineraryId, other.itineraryId)) {
 			return false;
 		}
-		if (ObjectUtils.equalsNullable(this.innerKey, other.innerKey)) {
+		if (!ObjectUtils.equalsNullable(this.innerKey, other.innerKey)) {
 			return false;
 		}
 		return true;
