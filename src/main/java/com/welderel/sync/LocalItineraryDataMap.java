@@ -333,7 +333,7 @@ public final class LocalItineraryDataMap implements Persistable, MapReader
 			updated.setLastUpdate(new Date(lastUpdate));
 		}
 		Date arrivalDate;
-		arrivalDate = changedDate(saved.getDepartureEstimated(), updated.getArrivalDate());
+		arrivalDate = changedDate(saved.getDepartureEstimated(), updated.getArrivalDateLocal());
 		if (arrivalDate != null)
 		{
 			updated.setArrivalDateLocal(arrivalDate);
@@ -356,7 +356,7 @@ public final class LocalItineraryDataMap implements Persistable, MapReader
 		{
 			updated.setNotes2(notes2);
 		}
-		arrivalDate = changedDate(saved.getArrivalEstimated(), updated.getArrivalDateLocal());
+		arrivalDate = changedDate(saved.getArrivalEstimated(), updated.getArrivalDate());
 		if (arrivalDate != null)
 		{
 			updated.setArrivalDate(arrivalDate);
