@@ -230,6 +230,8 @@ public abstract class ArrangerLogic {
 
                 throw new RuntimeException("@@ calculateMainTripsLogic is not complete! (\"" + action + "\")");
             }
+
+            nextAction = "NOTHING_TO_DO_IN_LOGIC";
         }
 
         return nextAction;
