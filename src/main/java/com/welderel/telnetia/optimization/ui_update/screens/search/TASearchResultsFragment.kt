@@ -237,7 +237,7 @@ class TASearchResultsFragment : RootFragment() {
                         spinnersState.value = false
                         // An empty arrangee list shows the same "no travelers" view as a failed
                         // search.
-                        if ((value.value as TAResponse?)?.getArrangees()?.size == 0) {
+                        if (((value.value as TAResponse?)?.getArrangees()?.size ?: 0) == 0) {
                             ErrorViewSearch()
                         } else {
                             LazyColumn(
