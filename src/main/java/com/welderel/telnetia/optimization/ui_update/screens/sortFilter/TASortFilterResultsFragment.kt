@@ -14,7 +14,7 @@ import androidx.compose.material.RadioButton
 import androidx.compose.material.RadioButtonDefaults
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -24,6 +24,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import com.welderel.R
 import com.welderel.telnetia.optimization.ui_update.TAFilterRow
 import com.welderel.telnetia.optimization.ui_update.TASortBy
@@ -93,13 +94,16 @@ class TASortFilterResultsFragment : Fragment() {
         }
 
         // keep the selected row in sync with the sort type held by the view model
-        LaunchedEffect(Unit) {
+        DisposableEffect(Unit) {
             // Runs once while this composable stays in composition. The observer is bound to
-            // viewLifecycleOwner, not to the composable, so it lasts as long as the fragment view.
+            // viewLifecycleOwner and removed when the composable leaves composition.
             // With a null viewModel, nothing is observed.
-            viewModel?.getSelectedSortType()?.observe(viewLifecycleOwner) {
+            val liveData = viewModel?.getSelectedSortType()
+            val observer = Observer<TASortBy> {
                 sortTypeClicked.value = it
             }
+            liveData?.observe(viewLifecycleOwner, observer)
+            onDispose { liveData?.removeObserver(observer) }
         }
 
         LazyColumn {
@@ -181,12 +185,15 @@ class TASortFilterResultsFragment : Fragment() {
         val filterTypeClicked = remember { mutableStateOf(TAFilterRow("", FilterBottomSheetV2.FILTER_TYPE_NONE)) }
 
         // keep the selected row in sync with the filter type held by the view model
-        LaunchedEffect(Unit) {
-            // Same lifetime as the sort observer: tied to the fragment view, and skipped when
-            // viewModel is null.
-            viewModel?.getSelectedFilterType()?.observe(viewLifecycleOwner) {
+        DisposableEffect(Unit) {
+            // Same lifetime as the sort observer: removed when the composable leaves composition,
+            // and skipped when viewModel is null.
+            val liveData = viewModel?.getSelectedFilterType()
+            val observer = Observer<TAFilterRow> {
                 filterTypeClicked.value = it
             }
+            liveData?.observe(viewLifecycleOwner, observer)
+            onDispose { liveData?.removeObserver(observer) }
         }
 
         LazyColumn {
