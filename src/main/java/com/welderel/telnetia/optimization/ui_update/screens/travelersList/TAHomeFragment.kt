@@ -249,11 +249,11 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
             }
         }
 
-        model.sortByLiveData.observe(this) {
+        model.sortByLiveData.observe(viewLifecycleOwner) {
             binding.resultsList.scrollToPosition(0)
         }
 
-        model.filterCountLive.observe(this) {
+        model.filterCountLive.observe(viewLifecycleOwner) {
             binding.resultsList.scrollToPosition(0)
             // The plain filter icon shows with no active filter, and ic_filter_active_black shows
             // with one. Both drawables are loaded once per view creation.
@@ -303,7 +303,8 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
         }
         // Every emission resets the background. When a banner is due, each emission also expands
         // the app bar and shows the dialog.
-        PolicyGuidanceUtils.getRowLiveData().observe(this) { policyGuidanceState ->
+        PolicyGuidanceUtils.getRowLiveData().removeObservers(viewLifecycleOwner)
+        PolicyGuidanceUtils.getRowLiveData().observe(viewLifecycleOwner) { policyGuidanceState ->
 
             if (AppLog.isLoggingEnabled()) {
                 AppLog.debug("@@@", "setupPolicyGuidanceViews() " + policyGuidanceState + " (TAHomeFragment.kt:323)")
@@ -466,8 +467,8 @@ class TAHomeFragment : CWTRootHomeFragment(), TravelerCardListener {
     }
 
     override fun onEndOfListClick() {
-        // The next page loads only while no refresh is running. With no swipe layout, it never
-        // loads.
+        // Tapping the reset-filter row (the only label row) resets the filters and keeps the sort,
+        // only while no refresh is running. With no swipe layout, nothing is reset.
         if (swipeRefreshLayout != null && !swipeRefreshLayout!!.isRefreshing)
             viewModel.resetFiltersKeepSort()
     }
