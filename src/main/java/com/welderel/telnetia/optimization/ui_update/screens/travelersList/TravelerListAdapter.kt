@@ -7,6 +7,7 @@ import androidx.core.view.ViewCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import java.util.WeakHashMap
 import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
 import com.utils.common.utils.log.AppLog
@@ -25,6 +26,9 @@ class TravelerListAdapter(
     private var items: List<TravelerCardItem>?,
     private val cardClickListener: TravelerCardListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    // Custom accessibility action ids added to each card view, so they can be cleared on rebind.
+    private val a11yActionIds = WeakHashMap<View, MutableList<Int>>()
 
     /**
      * The layout resource id doubles as the view type, so onCreateViewHolder can inflate it
@@ -106,6 +110,12 @@ class TravelerListAdapter(
     private fun setupAccessibility(switchBinding: CardSwitchItemBinding, sd: TravelerCardItem) {
         switchBinding.contentLayout.isScreenReaderFocusable = true
 
+        a11yActionIds.remove(switchBinding.cardView)?.forEach {
+            ViewCompat.removeAccessibilityAction(switchBinding.cardView, it)
+        }
+        val ids = mutableListOf<Int>()
+        a11yActionIds[switchBinding.cardView] = ids
+
         // The label follows isMonitoredForA11y, not the arrangee. This way it reflects a toggle
         // made through this action before the data reloads.
         val removeFavoriteString = if (sd.isMonitoredForA11y) AppContext.getString(R.string.accessibility_favorites_remove)
@@ -135,11 +145,12 @@ class TravelerListAdapter(
             switchBinding.starButton.performClick()
             true
         }
+        ids += actionId
 
         // Offered only when there is an upcoming trip, because openUpcomingTripDailyPlan builds
         // its trip info and title from it.
         if (sd.upcomingTrip != null) {
-            ViewCompat.addAccessibilityAction(
+            ids += ViewCompat.addAccessibilityAction(
                 switchBinding.cardView,
                 AppContext.getString(R.string.accessibility_upcoming_trip)
             ) { view, arguments ->
@@ -152,7 +163,7 @@ class TravelerListAdapter(
             }
         }
 
-        ViewCompat.addAccessibilityAction(
+        ids += ViewCompat.addAccessibilityAction(
             switchBinding.cardView,
             AppContext.getString(R.string.accessibility_view_all_trips)
         ) { view, arguments ->
@@ -164,7 +175,7 @@ class TravelerListAdapter(
             true
         }
 
-        ViewCompat.addAccessibilityAction(
+        ids += ViewCompat.addAccessibilityAction(
             switchBinding.cardView,
             AppContext.getString(R.string.accessibility_book_a_new_trip)
         ) { view, arguments ->
