@@ -606,7 +606,7 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
             .collect {
                 // The card is looked up by equality in the current cardItems, not by travelerId.
                 val idx = stateLiveData.value?.cardItems?.indexOf(travelerCardItem)
-                if (idx != null) {
+                if (idx != null && idx >= 0) {
                     when (it.status) {
                         ReactiveResponseWrapper.STATUS.STARTED -> {
                             // Marks the card as busy until a finished status arrives.
@@ -790,7 +790,7 @@ class TAViewModel(private val travelersRepository: TravelersRepository) : ViewMo
                     ?.size?:0 > 0
             ) {
                 val trip=
-                    tripsApi.data?.get(item.arrangee.travelerId)?.first { !TripsUiAdapter.hasEnded(SettingsManager.getInstance(AppContext.getContext()).timeSource.now(), it)}
+                    tripsApi.data?.get(item.arrangee.travelerId)?.firstOrNull { !TripsUiAdapter.hasEnded(SettingsManager.getInstance(AppContext.getContext()).timeSource.now(), it)}
                 item.bookRowUpcoming = buildTripRow(item.arrangee, trip)
                 if(trip!=null) {
                     item.upcomingTrip = trip
