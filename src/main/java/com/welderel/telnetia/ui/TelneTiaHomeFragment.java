@@ -277,7 +277,7 @@ public class TelneTiaHomeFragment extends CWTRootHomeFragment implements UsersAd
                         // The list only counts as at top while the app bar is also expanded. Any
                         // scroll on the trips page cancels a pending lock, and scrolling away from
                         // the top unlocks immediately.
-                        boolean atTop = appBarExpanded && recyclerView.getScrollY() == 0;
+                        boolean atTop = appBarExpanded && !recyclerView.canScrollVertically(-1);
 
                         // cancel any pending lock while scrolling
                         scrollHandler.cancel(false);
@@ -409,12 +409,13 @@ public class TelneTiaHomeFragment extends CWTRootHomeFragment implements UsersAd
     private int indexOfArrangee(Arrangee input) {
         ArrayList arrangees = TelneTiaManager.getInstance().getArrangees();
         if (arrangees.contains(input)) {
-            return arrangees.size();
+            return arrangees.indexOf(input);
         }
 
+        arrangees = new ArrayList(arrangees);
         arrangees.add(input);
         Collections.sort(arrangees);
-        return arrangees.size();
+        return arrangees.indexOf(input);
     }
 
     private void observeNetworkState() {
@@ -473,8 +474,10 @@ public class TelneTiaHomeFragment extends CWTRootHomeFragment implements UsersAd
                                 break;
 
                             default:
+                                errorMessage = "Error " + result.getMessage();
                                 break;
                         }
+                        AppLog.log(TAG, errorMessage);
                     }
                     else {
                         ToastUtils.show(R.string.general_procedure_error);
@@ -875,7 +878,7 @@ public class TelneTiaHomeFragment extends CWTRootHomeFragment implements UsersAd
             atTop = mainBinding.viewPager.getCurrentItem() == 0;
 
             if (atTop) {
-                atTop = tripsBinding.recycler.getScrollY() == 0;
+                atTop = !tripsBinding.recycler.canScrollVertically(-1);
             }
         }
 
@@ -969,7 +972,7 @@ public class TelneTiaHomeFragment extends CWTRootHomeFragment implements UsersAd
                 atTop = mainBinding.viewPager.getCurrentItem() == 0;
 
                 if (atTop) {
-                    atTop = tripsBinding.recycler.getScrollY() == 0;
+                    atTop = !tripsBinding.recycler.canScrollVertically(-1);
                 }
             }
 
@@ -1000,7 +1003,7 @@ public class TelneTiaHomeFragment extends CWTRootHomeFragment implements UsersAd
                 tripsBinding.recycler != null &&
                 mainBinding.viewPager.getCurrentItem() == 0 &&
                 appBarExpanded &&
-                tripsBinding.recycler.getScrollY() == 0;
+                !tripsBinding.recycler.canScrollVertically(-1);
     }
 
     @Override
