@@ -185,7 +185,7 @@ public class TelneTiaTripsFragment extends TripRootFragment {
             }
         });
 
-        ModelsHub.getInstance().observeNetworkActivity(getBaseActivity(), new Observer<HashMap>() {
+        ModelsHub.getInstance().observeNetworkActivity(getViewLifecycleOwner(), new Observer<HashMap>() {
             @Override
             public void onChanged(HashMap networkEvent) {
                 // The indicator follows only GET_TRIPS network activity, whatever event arrived.
@@ -216,8 +216,10 @@ public class TelneTiaTripsFragment extends TripRootFragment {
         getHandler2().post(new Runnable() {
             @Override
             public void run() {
-                cancelPullRefresh();
-                reloadPastTrips();
+                if (!isDestroyed()) {
+                    cancelPullRefresh();
+                    reloadPastTrips();
+                }
             }
         });
     }
