@@ -51,6 +51,16 @@ public class TripsApiPastDailyPlanFragment extends TripsApiDailyPlanFragment
                 fetchRequested = true;
                 PastTripsManager.getInstance().requestTrip( userContext, false );
             }
+            else
+            {
+                // The requested fetch came back without a trip, so let the empty state show.
+                fetchRequested = false;
+                if( waitingIndicator.getVisibility() == View.VISIBLE )
+                {
+                    waitingIndicator.setVisibility( View.GONE );
+                    waitingIndicator.stop();
+                }
+            }
         }
 
         return adapter;
