@@ -37,6 +37,7 @@ public class AlertObject implements KeepPersistable, Comparable<AlertObject> {
 		this.lastUpdateTime = lastUpdateTime;
 		this.provider = provider;
 		setCountryName ( this.id);
+		setTripID(this.id);
 	}
 
 	@Override
@@ -134,6 +135,7 @@ public class AlertObject implements KeepPersistable, Comparable<AlertObject> {
 		severityLevel = SeverityLevel.values()[DataStreams.readNullableInt(input)];
 		lastUpdateTime = new Date(DataStreams.readNullableLongValue(input));
 		countryName = DataStreams.readNullableString(input);
+		setTripID(id);
 	}
 
 	public void setCategory(String category) {
