@@ -184,7 +184,7 @@ class LocationTracker(context: Context) : LocationListener {
                 task.getResult(ApiException::class.java)
                 listener.onSettingsSatisfied()
             } catch (exception: ApiException) {
-                // Any status code other than these two reaches no listener method.
+                // Any status code other than these two is reported as settings unavailable.
                 when (exception.getStatusCode()) {
                     LocationSettingsStatusCodes.RESOLUTION_REQUIRED ->                         // Location settings are not satisfied, but this can be fixed
                         // by showing the user a dialog.
@@ -219,6 +219,8 @@ class LocationTracker(context: Context) : LocationListener {
                         }
                         listener.onSettingsUnavailable()
                     }
+
+                    else -> listener.onSettingsUnavailable()
                 }
             }
         }
