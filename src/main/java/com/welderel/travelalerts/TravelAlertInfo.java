@@ -38,6 +38,7 @@ public class TravelAlertInfo implements LoadedInRuntime, KeepPersistable, Parcel
 	 * Reads in exactly the order writeToParcel writes.
 	 */
 	protected TravelAlertInfo(Parcel in) {
+		id = in.readString();
 		title = in.readString();
 		description = in.readString();
 		severity = in.readString();
@@ -175,6 +176,7 @@ public class TravelAlertInfo implements LoadedInRuntime, KeepPersistable, Parcel
 
 	@Override
 	public void writeToParcel(Parcel parcel, int i) {
+		parcel.writeString(id);
 		parcel.writeString(title);
 		parcel.writeString(description);
 		parcel.writeString(severity);
