@@ -198,6 +198,9 @@ public class TravelAlertsFragment extends RootFragment implements PermissionList
 
         if(isEnabled) {
             trackEvent4("Check-in display", true  );
+            viewModel.getLocationPermissionState().removeObservers(this);
+            viewModel.getResolutionState().removeObservers(this);
+            viewModel.getCheckInResult().removeObservers(this);
             viewModel.getLocationPermissionState().observe(this,permissionObserver -> {
                 handlePermissionResult((Boolean) permissionObserver);
             });
@@ -306,6 +309,7 @@ public class TravelAlertsFragment extends RootFragment implements PermissionList
         // Scoped to the activity, so this is the same instance TravelAlertsMainActivity obtains
         // and stops in onDestroy.
         viewModel = (TripCheckInController) ViewModelProviders.of(requireActivity()).get(TravelAlertsViewModel.class);
+        viewModel.getCheckInEnabled().removeObservers(this);
         viewModel.getCheckInEnabled().observe(this,isEnabled->{
             onCheckInEnabled( (Boolean) isEnabled);
         });
