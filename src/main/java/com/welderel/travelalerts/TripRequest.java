@@ -7,6 +7,7 @@ import com.utils.common.utils.download.LoadedInRuntime;
 import com.utils.common.utils.log.AppLog;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Location and date range of one trip, as used to request travel alerts.
@@ -36,10 +37,11 @@ public class TripRequest implements LoadedInRuntime {
     public TripRequest(Itinerary itinerary) {
         ItineraryInfo itineraryInfo= itinerary.getInfo();
         Location location= itineraryInfo.getLocation();
-        // The 'Z' is a literal character. The formatter uses the default time zone, so times are
-        // UTC only when that zone is UTC. A new instance is made per call because SimpleDateFormat
+        // The 'Z' is a literal character. The formatter is set to UTC, so times match that
+        // label. A new instance is made per call because SimpleDateFormat
         // is not thread-safe to share.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         this.id =  TravelAlertUtils.combineIds(itinerary.getId(),itineraryInfo.getCountryName());
         this.latitude = location.getLatitude();
