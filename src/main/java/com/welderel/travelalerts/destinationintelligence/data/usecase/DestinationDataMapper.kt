@@ -56,7 +56,7 @@ class DestinationDataMapper : DestinationIntelligenceUseCase {
         val countryList = mutableListOf<DestinationSubItem>()
             subItems?.forEach {
                 it.items?.forEach {item ->
-                    if (item.items?.isEmpty() == true)
+                    if (item.items.isNullOrEmpty())
                         countryList.add(item)
                     else {
                         val flattenedItems = mutableListOf<DestinationSubItem>()
