@@ -87,7 +87,7 @@ fun CwtTopBar(activity: FragmentActivity?,
 							tint = ThemeColors.color22
 						)
 					}
-					if (!ModelsHub.getInstance().chatStateHolder.isChatAvailable) {
+					if (ModelsHub.getInstance().chatStateHolder.isChatAvailable) {
 						Icon(
 							painter = painterResource(com.galletix.cwttogo.R.drawable.chat_menu_icon),
 							contentDescription = "",
