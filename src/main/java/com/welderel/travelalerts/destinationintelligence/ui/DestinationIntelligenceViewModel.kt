@@ -178,7 +178,7 @@ class DestinationIntelligenceViewModel constructor(
         expanded: Boolean
     ) {
         viewModelScope.launch {
-            val position = contentState.value.result?.indexOf(item)
+            val position = contentState.value.result?.indexOf(item)?.takeIf { it >= 0 }
             position?.let {
                 val result = contentState.value.result
                 result?.get(it)?.isExpanded = expanded
