@@ -388,11 +388,10 @@ fun DestinationIntelligenceMainScreen(
                 state = listScrollState,
             ) {
                 item {
-                    // This throws if selectedCountryIndex is outside countryList, including when
-                    // countryList is empty, so callers must keep the index within the array's
-                    // bounds.
+                    // An index outside countryList, including -1 for no selection or an empty
+                    // countryList, shows an empty country name.
                     CountryPickerRow(
-                        country = countryList[selectedCountryIndex],
+                        country = countryList.getOrNull(selectedCountryIndex).orEmpty(),
                         click = {
                             onOpenBottomSheet()
                         }
