@@ -47,8 +47,8 @@ internal fun ExpandableDestinationItem(
     navController: NavController,
     onItemRowClicked: (String?) -> Unit
 ) {
-    // item.isExpanded seeds the flag once. A later change to the item does not reset it.
-    val expanded = remember { mutableStateOf(item.isExpanded) }
+    // item.isExpanded seeds the flag. A change to the item seeds it again.
+    val expanded = remember(item) { mutableStateOf(item.isExpanded) }
     MedicalOverviewRow(
         item,
         ExpandToggleAction(viewModel, item, onTrackEvents, expanded),
