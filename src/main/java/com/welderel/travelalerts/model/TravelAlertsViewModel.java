@@ -126,8 +126,9 @@ public class TravelAlertsViewModel extends androidx.lifecycle.AndroidViewModel i
 
     @java.lang.Override
     public void startLocationTracking() {
-        // Each call creates a new tracker. Updates start only with location permission, but the
-        // tracker exists either way for later settings checks.
+        // Each call stops any previous tracker and creates a new one. Updates start only with
+        // location permission, but the tracker exists either way for later settings checks.
+        stopLocationTracking();
         locationManager = new com.welderel.travelalerts.LocationTracker(getApplication());
         if (hasLocationPermission()) {
             locationManager.startUpdates();
@@ -206,6 +207,10 @@ public class TravelAlertsViewModel extends androidx.lifecycle.AndroidViewModel i
 
                     @Override
                     public void onError(java.lang.Throwable throwable, com.utils.common.utils.download.happydownload.base.HappyBaseError happyBaseError, java.lang.String msgError, okhttp3.ResponseBody response) {
+                        if (com.utils.common.utils.log.AppLog.isLoggingEnabled()) {
+                            com.utils.common.utils.log.AppLog.warnWithThrowable(TAG, "Travel alerts request failed: " + msgError, throwable);
+                        }
+                        resetAlertCacheTime();
                     }
                 }, com.welderel.travelalerts.TravelAlertsResponse.class);
             }
@@ -263,6 +268,12 @@ public class TravelAlertsViewModel extends androidx.lifecycle.AndroidViewModel i
         if (locationManager != null) {
             locationManager.stopUpdates();
         }
+    }
+
+    @java.lang.Override
+    protected void onCleared() {
+        stopLocationTracking();
+        super.onCleared();
     }
 
     public TravelAlertsViewModel(android.app.Application application) {
