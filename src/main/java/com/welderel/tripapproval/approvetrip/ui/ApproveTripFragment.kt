@@ -92,7 +92,7 @@ class ApproveTripFragment : Hilt_ApproveTripFragment() {
                 renderContent(tripDetails)
 
                 // Only the first approval entry decides which status message is shown.
-                val approval = tripDetails.data?.approvals?.get(0)
+                val approval = tripDetails.data?.approvals?.firstOrNull()
 
                 // A trip that was already decided shows its status message instead of the decision buttons
                 if ("SYSTEM_APPROVED".equals(approval?.status, ignoreCase = true) ||
