@@ -189,7 +189,7 @@ class ApproveTripVM(
                 cityName = segmentDetail?.origin?.city ?: "",
                 cityCode = "",
                 countryCode = segmentDetail?.origin?.countryCode ?: "",
-                countryName = segmentDetail?.origin?.name ?: "",
+                countryName = segmentDetail?.origin?.country ?: "",
                 isAllAirport = segmentDetail?.origin?.allAirports ?: false
             )
 
@@ -200,7 +200,7 @@ class ApproveTripVM(
                 cityName = segmentDetail?.destination?.city ?: "",
                 cityCode = segmentDetail?.destination?.cityId ?: "",
                 countryCode = segmentDetail?.destination?.countryCode ?: "",
-                countryName = segmentDetail?.destination?.name ?: "",
+                countryName = segmentDetail?.destination?.country ?: "",
                 isAllAirport = segmentDetail?.destination?.allAirports ?: false
             )
 
