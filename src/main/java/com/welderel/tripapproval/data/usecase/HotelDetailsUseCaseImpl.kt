@@ -147,7 +147,7 @@ class HotelDetailsUseCaseImpl(
 
         return hotelDetails.map {
             HotelTextFieldState(
-                GenericTextFieldState(it.hotelLocation, "${it.hotelLocation}"),
+                GenericTextFieldState(it.hotelLocation, it.hotelLocation?.location.orEmpty()),
                 GenericTextFieldState(it.hotelName),
                 GenericTextFieldState(it.checkInDate, manageDateTime.formatTimestamp(it.checkInDate)),
                 GenericTextFieldState(it.checkOutDate, manageDateTime.formatTimestamp(it.checkOutDate)),
@@ -207,9 +207,9 @@ class HotelDetailsUseCaseImpl(
             val state = jsonLocation.state
             oldHotelLocation.copy(
                 cityCode = hotelCityCode,
-                cityName = jsonLocation.city.name,
-                countryCode = jsonLocation.country.code,
-                countryName = jsonLocation.country.name,
+                cityName = if (jsonLocation.city != null) jsonLocation.city.name else "",
+                countryCode = if (jsonLocation.country != null) jsonLocation.country.code else "",
+                countryName = if (jsonLocation.country != null) jsonLocation.country.name else "",
                 locationName = jsonLocation.name,
                 airportCode = nearestAirport,
                 itemType = jsonLocation.itemType,
