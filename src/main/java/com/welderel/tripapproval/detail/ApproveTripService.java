@@ -72,6 +72,7 @@ public class ApproveTripService {
             ProcessApproveTripResponse approveTripResponse = new ProcessApproveTripResponse();
             approveTripResponse.setStatusCode(100);
             approveTripResponse.setMessage(AppContext.getString(R.string.error_no_network));
+            statusLiveData.postValue(approveTripResponse);
         } else {
             // OkHttp needs a body for POST, so an empty one with no media type is sent.
             RequestBody postData = RequestBody.create(null, new byte[0]);
@@ -92,6 +93,9 @@ public class ApproveTripService {
 
                         @Override
                         public void onError(Throwable exception, HappyBaseError happyBaseError, String details, ResponseBody errorBody) {
+                            ProcessApproveTripResponse errorResponse = new ProcessApproveTripResponse();
+                            errorResponse.setMessage(details);
+                            statusLiveData.postValue(errorResponse);
                         }
 
                         // The response content is not read; any parsed response triggers an
