@@ -85,6 +85,7 @@ class ReadyToBookAdapter(
         holder.amount.visibility =
             View.GONE
         holder.amount.text = ""
+        holder.extra.visibility = View.VISIBLE
 
         // The segment blocks below run in order and each overwrites tag, segmentDetails,
         // destination and the views it touches, so when an item carries several segment kinds, the
@@ -150,7 +151,7 @@ class ReadyToBookAdapter(
                         // Only a one-way flight with exactly one detail gets a description; any
                         // other count leaves it blank.
                         segment.segmentDetails?.get(0)?.let { firstDetail ->
-                            if (firstDetail.isBooked!! || firstDetail.submitted!!) {
+                            if (firstDetail.isBooked == true || firstDetail.submitted == true) {
                                 holder.bookButton.visibility = View.GONE
                             }
                             destination = firstDetail.destination?.name
@@ -191,10 +192,10 @@ class ReadyToBookAdapter(
             segmentDetails = ApprovedTripSegmentDetails(
                 carSegment = carSegment
             )
-            // The !! calls throw on a null flag; the button shows only when the car is neither
+            // A null flag counts as not set; the button shows only when the car is neither
             // booked nor submitted.
-            if (!segmentDetails.carSegment?.isBooked!!) {
-                if (!segmentDetails.carSegment?.submitted!!) {
+            if (segmentDetails.carSegment?.isBooked != true) {
+                if (segmentDetails.carSegment?.submitted != true) {
                     holder.bookButton.visibility = View.VISIBLE
                 }
             }
@@ -223,7 +224,7 @@ class ReadyToBookAdapter(
             for (segmentDetail in details) {
                 totalBudget += segmentDetail?.rentalRate?.amount ?: 0
             }
-            details[0]?.let {
+            details.firstOrNull()?.let {
                 val budget4 = TripDetailFormatter.formatApprovedAmount(
                     "$totalBudget",
                     it.rentalRate?.currencyCode
@@ -279,11 +280,11 @@ class ReadyToBookAdapter(
 
             var totalBudget = 0
             for (segmentDetail in details) {
-                // The !! throws when any nightly rate amount is null; for example 120 and 80 sum
+                // A null nightly rate amount adds 0; for example 120 and 80 sum
                 // to 200.
-                totalBudget += segmentDetail.averageNightlyRate?.amount!!
+                totalBudget += segmentDetail.averageNightlyRate?.amount ?: 0
             }
-            details[0].let {
+            details.firstOrNull()?.let {
                 val budget5 = TripDetailFormatter.formatApprovedAmount(
                     "$totalBudget",
                     it.averageNightlyRate?.currencyCode
@@ -330,7 +331,7 @@ class ReadyToBookAdapter(
                                     TripDetailFormatter.formatDestinationBudget(it, budgets, holder, null)
                             }
                         }
-                        "$formatted"
+                        formatted ?: ""
                     }
                     else -> {
                         item.description
@@ -358,8 +359,10 @@ class ReadyToBookAdapter(
         ) {
             // The lambda reads the captured vars when it runs, not when it is created, so it sends
             // the tag and segmentDetails from the last segment block that ran in this bind.
+            val currentPosition = holder.adapterPosition
+            if (currentPosition == RecyclerView.NO_POSITION) return@B
             listener.onSegmentSelected(
-                position,
+                currentPosition,
                 tag,
                 segmentDetails,
                 isRoundTrip,
@@ -367,7 +370,7 @@ class ReadyToBookAdapter(
             )
             if (AppLog.isLoggingEnabled()) {
                 AppLog.verbose(
-                    "ReadyToBookAdapter", "position: " + position + " tag: " + tag +
+                    "ReadyToBookAdapter", "position: " + currentPosition + " tag: " + tag +
                             " Segment: " + segmentDetails + " ApprovedId: " + approvedId
                 )
             }
