@@ -68,7 +68,8 @@ data class BookedSegment(
 	data class ExternalData(
 		val welderel: Payload? = null
 	){
-		abstract class Payload
+		@Keep
+		open class Payload
 	}
 	@Keep
 	data class Hotel(
