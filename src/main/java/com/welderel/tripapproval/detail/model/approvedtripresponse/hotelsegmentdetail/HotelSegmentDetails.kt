@@ -8,11 +8,11 @@ import androidx.annotation.Keep
 @Keep
 class HotelSegmentDetails : ArrayList<HotelSegmentDetailsItem>(), Parcelable {
 
-    // Only a marker value is parcelled; the list items are not written.
+    // A marker value is parcelled, followed by the list items.
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // createFromParcel reads this int back and returns a new list, so a rebuilt instance is
-        // always empty.
+        // createFromParcel reads this int back, then reads the items into a new list.
         parcel.writeInt(1)
+        parcel.writeList(this)
     }
 
     override fun describeContents(): Int {
@@ -29,7 +29,9 @@ class HotelSegmentDetails : ArrayList<HotelSegmentDetailsItem>(), Parcelable {
             override fun createFromParcel(parcel: Parcel): HotelSegmentDetails {
                 // The marker is consumed so the parcel position stays in step with writeToParcel.
                 parcel.readInt()
-                return HotelSegmentDetails()
+                val details = HotelSegmentDetails()
+                parcel.readList(details, HotelSegmentDetailsItem::class.java.classLoader)
+                return details
             }
 
             override fun newArray(size: Int): Array<HotelSegmentDetails?> {
