@@ -24,7 +24,7 @@ class ItineraryDiffCallback(
         val oldItem = mOldList[oldPos]
         val newItem = mNewList[newPos]
 
-        // Only itinerary id is compared, so other changes in a kept row cause no rebind.
-        return oldItem.itinerary?.id == newItem.itinerary?.id
+        // The whole item is compared, so any change in a kept row causes a rebind.
+        return oldItem == newItem
     }
 }
