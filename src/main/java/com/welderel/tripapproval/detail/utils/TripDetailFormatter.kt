@@ -136,7 +136,7 @@ object TripDetailFormatter {
         return if (data.origin != null) {
             // The name is paired with originTravelPort; without an origin, originCountryCode is
             // shown.
-            if ("${data.origin?.name}".isNotEmpty() && data.origin?.allAirports != true)
+            if (data.origin?.name?.isNotEmpty() == true && data.origin?.allAirports != true)
                 "${data.origin?.name} (${data.originTravelPort})"
             else
                 "${data.origin?.city}"
