@@ -86,7 +86,7 @@ data class HotelLocation(
                     // A "currentLocation" entry skips its locationName and falls through to
                     // cityName, then to "country (code)".
                     locationName.isNotEmpty() && type != "currentLocation" -> {
-                        if(stateCode.isNullOrEmpty())
+                        if(stateCode.isNullOrEmpty() || stateName.isNullOrEmpty())
                              locationName
                         else
                             "$locationName, $stateName"
