@@ -125,7 +125,7 @@ class TripApprovalActivity : Hilt_TripApprovalActivity() {
             ShowConfirmationDialog(
                 "Are you sure you want to cancel the request?", onDismissAction = {
                     showExitDialog = false
-                }, confirmActionText = "No", dismissActionText = "Yes", onConfirmAction = {
+                }, confirmActionText = "Yes", dismissActionText = "No", onConfirmAction = {
                     finish()
                 })
         }
