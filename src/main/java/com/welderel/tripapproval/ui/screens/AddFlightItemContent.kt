@@ -55,9 +55,9 @@ internal fun AddFlightItemContent(
                 // a flight is added. The suspending scrollTo is why this runs in scope.
                 expandedState.value = !expandedState.value
                 viewModel.addFlight()
-                // The scroll runs only after addFlight returns, and itemCount is the
-                // value captured when this content was built.
-                scrollState.scrollTo(itemCount)
+                // The scroll runs only after addFlight returns, and moves to the end of
+                // the scrollable content.
+                scrollState.scrollTo(scrollState.maxValue)
             }
         },
         focusManager = focusManager,
