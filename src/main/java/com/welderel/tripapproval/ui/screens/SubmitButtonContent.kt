@@ -8,6 +8,7 @@ import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -62,10 +63,13 @@ internal fun SubmitButtonContent(
     )
 
     val addCarState by viewModel.errorState.collectAsState()
-    // An Empty state pops this screen off the back stack. This check runs on each
-    // recomposition of this item.
-    if (addCarState is AddCarUIState.Empty) {
-        navController.popBackStack()
+    // An Empty state pops this screen off the back stack. The pop runs once when the state
+    // becomes Empty, not on each recomposition of this item.
+    val isCarStateEmpty = addCarState is AddCarUIState.Empty
+    LaunchedEffect(isCarStateEmpty) {
+        if (isCarStateEmpty) {
+            navController.popBackStack()
+        }
     }
 }
 
@@ -91,11 +95,14 @@ internal fun SubmitButtonContent(
         colors = ButtonDefaults.buttonColors(ThemeColors.color22, Color.White),
         content = { SaveButtonLabel() }
     )
-    // This check repeats on every recomposition, so the screen is popped again on each pass while
-    // the state stays Empty.
+    // The screen is popped once when the state becomes Empty, not again on each recomposition
+    // while the state stays Empty.
     val addHotelState by viewModel.getUiState().collectAsState()
-    if (addHotelState is AddHotelUIState.Empty) {
-        navController.popBackStack()
+    val isHotelStateEmpty = addHotelState is AddHotelUIState.Empty
+    LaunchedEffect(isHotelStateEmpty) {
+        if (isHotelStateEmpty) {
+            navController.popBackStack()
+        }
     }
 }
 
