@@ -394,7 +394,8 @@ internal fun AddTripRequestCost(
             isError = showDialog,
             interactionSource = remember { MutableInteractionSource() },
             keyBoardActions = KeyboardActions(
-                onDone = ClearFocusOnKeyboardAction(focusManager)
+                onDone = ClearFocusOnKeyboardAction(focusManager),
+                onNext = ClearFocusOnKeyboardAction(focusManager)
             ),
             onChange = {
                 if (it.isEmpty()) {
@@ -435,9 +436,11 @@ internal fun AddTripRequestCost(
             }
 
             is AddFlightUIState.Saved -> {
-                // This runs as part of composition whenever the state is Saved, not from a
-                // click. The screen passes a back-stack pop here.
-                updateAddFlightUIState()
+                // This runs once when the state becomes Saved, not from a click or on each
+                // recomposition. The screen passes a back-stack pop here.
+                LaunchedEffect(costValidationState) {
+                    updateAddFlightUIState()
+                }
             }
 
             else -> {
