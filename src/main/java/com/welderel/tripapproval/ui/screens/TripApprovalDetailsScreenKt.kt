@@ -305,8 +305,8 @@ private fun DisplayFlightSection(
                     headerText = onFormattedFlightDate(flightItem.flightDate),
                     contentText = stringResource(
                         id = R.string.trip_details_flight_content,
-                        flightItem.flightFrom?.location.toString(),
-                        flightItem.flightTo?.location.toString()
+                        flightItem.flightFrom?.location ?: "",
+                        flightItem.flightTo?.location ?: ""
                     ),
                     subText = AnnotatedString(flightItem.flightClass),
                     dialogTitle = stringResource(
@@ -361,7 +361,7 @@ private fun DisplayHotelSection(
                     contentText = when {
                         // When the hotel has no name, only its location is shown, or an empty
                         // string if the location is null.
-                        hotelItem.hotelName.isNotEmpty() -> stringResource(id = R.string.trip_details_hotel_content, hotelItem.hotelName, hotelItem.hotelLocation?.location.toString())
+                        hotelItem.hotelName.isNotEmpty() -> stringResource(id = R.string.trip_details_hotel_content, hotelItem.hotelName, hotelItem.hotelLocation?.location ?: "")
                         else -> hotelItem.hotelLocation?.location ?: ""
                     },
                     subText = buildAnnotatedString {
