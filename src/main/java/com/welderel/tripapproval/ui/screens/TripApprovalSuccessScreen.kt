@@ -116,7 +116,7 @@ fun TripApprovalSuccessScreen(
                     .padding(20.dp)
             )
 
-            Spacer(modifier = Modifier.width(30.dp))
+            Spacer(modifier = Modifier.height(30.dp))
 
             Text(
                 text = "Summary",
@@ -128,7 +128,7 @@ fun TripApprovalSuccessScreen(
                 modifier = Modifier.fillMaxWidth()
             )
 
-            Spacer(modifier = Modifier.width(15.dp))
+            Spacer(modifier = Modifier.height(15.dp))
 
             Text(
                 text = "Note: Your trip isn't booked yet.",
@@ -141,7 +141,7 @@ fun TripApprovalSuccessScreen(
             )
         }
 
-        Spacer(modifier = Modifier.width(15.dp))
+        Spacer(modifier = Modifier.height(15.dp))
 
         // divider
         Divider(color = ThemeColors.color16, thickness = 1.dp)
