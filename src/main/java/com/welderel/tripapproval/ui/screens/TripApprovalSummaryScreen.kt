@@ -93,7 +93,9 @@ fun TripApprovalSummaryScreen(
             // Clear the shared loading flag before leaving, or the overlay would stay on after
             // navigation.
             onLoadingChanged.value = false
-            navController.navigate("TripApprovalCompletedScreen")
+            LaunchedEffect(requestState) {
+                navController.navigate("TripApprovalCompletedScreen")
+            }
         }
 
         is TripApprovalRequestState.OnErrorRequest -> {
