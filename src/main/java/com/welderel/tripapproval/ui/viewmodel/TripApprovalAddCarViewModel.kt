@@ -165,10 +165,11 @@ class TripApprovalAddCarViewModel(
     }
 
     fun setCostOfRental(index: Int, costPerRental: String) {
-        // Empty text clears form validity but keeps the previous cost and leaves isSaveEnabled as
-        // it was.
+        // Empty text clears the stored cost, form validity and isSaveEnabled.
         if (costPerRental.isEmpty()) {
+            cars.value[index].costOfRental.data = null
             isFormValid.value = false
+            isSaveEnabled.value = false
             return
         }
         // BigDecimal throws NumberFormatException for text that is not a plain decimal number,
