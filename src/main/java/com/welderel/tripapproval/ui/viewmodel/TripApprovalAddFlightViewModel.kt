@@ -286,8 +286,10 @@ class TripApprovalAddFlightViewModel(
     }
 
     fun updateTotalCost(totalCost: String) {
-        // Empty input only disables saving; it does not run the validity check.
+        // Empty input clears the stored cost and disables saving; it does not run the validity
+        // check.
         if (totalCost.isEmpty()) {
+            flightCost.value.data = null
             isSaveEnabled.value = false
             return
         } else {
