@@ -112,9 +112,10 @@ class TripApprovalAddHotelViewModel(
     }
 
     fun setCostPerNight(index: Int, costPerNight: String) {
-        // Empty input disables save but keeps the previous cost in state. A non-numeric string
+        // Empty input disables save and clears the previous cost in state. A non-numeric string
         // makes the BigDecimal constructor throw NumberFormatException.
         if (costPerNight.isEmpty()) {
+            hotelStates.value[index].costPerNight.data = null
             saveEnabled.value = false
             return
         }
