@@ -116,6 +116,7 @@ public class PlacesAutoCompleteAdapter extends CachingSearchSource
 
 		// Each location is tagged with the key of its group, so the type survives after all groups
 		// are flattened into one list.
+		if (response != null && response.locationTypeResults != null)
 		for (Map.Entry<String, LocationResult> entry : response.locationTypeResults.entrySet())
 		{
 			LocationResult locationResult = entry.getValue();
