@@ -40,11 +40,11 @@ internal class PrefixVisualTransformation : VisualTransformation {
 
             override fun originalToTransformed(offset: Int): Int {
                 // The cursor position should be increased by the new Text-input "$prefix "
-                return if(offset <= 0) offset else text.text.length + 4
+                return if(offset <= 0) offset else offset + prefix.length + 1
             }
 
             override fun transformedToOriginal(offset: Int): Int {
-                return if(offset <= 4) 0 else offset - 4
+                return if(offset <= prefix.length + 1) 0 else offset - (prefix.length + 1)
             }
         }
         return TransformedText(AnnotatedString(out), prefixTranslator)
