@@ -96,7 +96,7 @@ public class TripsApiDownloader
 						// BaseSegmentsList and ActionsList; plain Gson does not have them.
 						TripsApiResponse response = gson.fromJson(bfReader, TripsApiResponse.class);
 
-						if (AppLog.isLoggingEnabled())
+						if (AppLog.isLoggingEnabled() && response != null && response.data != null)
 						{
 							for (ArrayList<Trip> tripsList : response.data.values())
 								for (Object obj : tripsList)
