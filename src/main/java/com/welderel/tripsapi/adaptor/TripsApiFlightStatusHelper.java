@@ -116,7 +116,7 @@ public abstract class TripsApiFlightStatusHelper {
 				break;}
 		}
 		
-		String result = AppContext.getContext().getString(textId);
+		String result = (textId != 0) ? AppContext.getContext().getString(textId) : "";
 		// Only non-blank text is upper-cased.
 		result = (upperCase && StringUtils.isNotBlank(result) ? result.toUpperCase(): result);
 		return result;
