@@ -27,7 +27,8 @@ public class FlightCarrier implements KeepPersistable {
 
         if (code != null ? !code.equals(that.code) : that.code != null) return false;
         if (name != null ? !name.equals(that.name) : that.name != null) return false;
-        return flightNumber != null ? flightNumber.equals(that.flightNumber) : that.flightNumber == null;
+        if (flightNumber != null ? !flightNumber.equals(that.flightNumber) : that.flightNumber != null) return false;
+        return departureDateAndTime != null ? departureDateAndTime.equals(that.departureDateAndTime) : that.departureDateAndTime == null;
 
     }
 
