@@ -26,6 +26,13 @@ public class FlightMembership implements KeepPersistable
 	}
 
 	@Override
+	public int hashCode()
+	{
+		int result = name != null ? name.hashCode() : 0;
+		return 31 * result + (number != null ? number.hashCode() : 0);
+	}
+
+	@Override
 	public void externalize(DataOutput output) throws IOException
 	{
 		// The name is written before the number. internalize must keep that order.
