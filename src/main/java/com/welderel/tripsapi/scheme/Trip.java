@@ -40,7 +40,7 @@ public class Trip implements KeepPersistable {
     public BaseSegment getSegment(int index) {
         BaseSegment segment = null;
         // fast path: segment indices usually start at 1 and match list positions
-        if (index - 1 < segments.size()) {
+        if (index >= 1 && index - 1 < segments.size()) {
             // For index 3 this checks list position 2 first.
             segment = segments.get(index - 1);
             if (segment.segmentIndex != index) {
