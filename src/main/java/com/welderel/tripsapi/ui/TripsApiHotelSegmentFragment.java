@@ -94,7 +94,7 @@ public class TripsApiHotelSegmentFragment extends TripsApiBaseSegmentViewFragmen
      */
     private void readNodeBookingFlag(HashMap<String, Boolean> featureFlags) {
         if (featureFlags != null) {
-            useNodeBooking = featureFlags.get("android-use-node-hotel-booking");
+            useNodeBooking = Boolean.TRUE.equals(featureFlags.get("android-use-node-hotel-booking"));
         }
     }
 
