@@ -472,7 +472,8 @@ public class FlightItemAdapter extends BaseItemView {
 		Location arrivalLoc = TripsUiAdapter.toLocation(segment.endLocation);
 		
 		// Map title reads "carrier-name flight-number (Departure)".
-		String mapTitle = String.format("%s %s (%s)", segment.air.carrier.name, segment.air.carrier.flightNumber, AppContext.getString(R.string.title_departure));
+		FlightCarrier mapCarrier = segment.air.carrier;
+		String mapTitle = String.format("%s %s (%s)", mapCarrier != null ? mapCarrier.name : "", mapCarrier != null ? mapCarrier.flightNumber : "", AppContext.getString(R.string.title_departure));
 		if (departureLoc != null) {
             String subTitle;
             if (segment != null && segment.startLocation != null){
@@ -484,7 +485,7 @@ public class FlightItemAdapter extends BaseItemView {
 			setMapLocation(R.id.map_flight_item, departureLoc, mapTitle, subTitle, 2, departureLayout);
 		}
 		
-		mapTitle = String.format("%s %s (%s)", segment.air.carrier.name, segment.air.carrier.flightNumber, AppContext.getString(R.string.title_arrival));
+		mapTitle = String.format("%s %s (%s)", mapCarrier != null ? mapCarrier.name : "", mapCarrier != null ? mapCarrier.flightNumber : "", AppContext.getString(R.string.title_arrival));
 		if (arrivalLoc != null) {
             String subTitle;
             if (segment != null && segment.endLocation != null){
