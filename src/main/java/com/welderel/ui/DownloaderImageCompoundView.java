@@ -45,6 +45,7 @@ public class DownloaderImageCompoundView extends FrameLayout {
 					if (fallbackImageResId != 0) {
 						setImage(fallbackImageResId);
 						imageView.setVisibility(View.VISIBLE);
+						return true;
 					}
 					return false;
 				}
