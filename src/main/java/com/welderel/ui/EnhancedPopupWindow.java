@@ -88,11 +88,12 @@ public class EnhancedPopupWindow extends PopupWindow {
 
 				int yOffset;
 				// With the arrow up, the popup overlaps the anchor's bottom by the arrow height.
-				// With it down, it overlaps the anchor's top by the same amount.
+				// With it down, it overlaps the anchor's top by the same amount, as the arrow sits
+				// below popupContainer.
 				if (arrowDirection == ArrowDirection.UP) {
 					yOffset = location[1] + anchorRect.height() - arrowView.getDrawable().getIntrinsicHeight();
 				} else {
-					yOffset = location[1] - getHeight() + arrowView.getDrawable().getIntrinsicHeight();
+					yOffset = location[1] - popupContainer.getMeasuredHeight();
 				}
 
 
