@@ -92,6 +92,10 @@ public class ExtraSettingsSpinnerContainer extends LinearLayout {
 
 	public void refreshState(boolean isOn, int selectedOption) {
 		updateOnOffState(isOn);
+		if (selectedOption >= 0 && spinner.getCount() > selectedOption) {
+			selectedIndex = selectedOption;
+			spinner.setSelection(selectedOption);
+		}
 	}
 
 	/**
