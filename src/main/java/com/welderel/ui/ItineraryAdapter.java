@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -253,11 +254,18 @@ public class ItineraryAdapter extends BaseAdapter {
                 TextView time1 = (TextView) convertView.findViewById(R.id.time1);
                 TextView time2 = (TextView) convertView.findViewById(R.id.time2);
                 int color = item.getColor2(prefs.getTimeSource());
-                // -1 keeps the layout's own text colors, and text3 is also left untouched in that
+                if (time1.getTag(R.id.time1) == null) {
+                    time1.setTag(R.id.time1, time1.getTextColors());
+                    time2.setTag(R.id.time2, time2.getTextColors());
+                }
+                // -1 restores the layout's own text colors, and text3 is left untouched in that
                 // case.
                 if (color != -1) {
                     time1.setTextColor(color);
                     time2.setTextColor(color);
+                } else {
+                    time1.setTextColor((ColorStateList) time1.getTag(R.id.time1));
+                    time2.setTextColor((ColorStateList) time2.getTag(R.id.time2));
                 }
 
                 // Type 3 items, and items at position 3, show no times.
@@ -316,6 +324,7 @@ public class ItineraryAdapter extends BaseAdapter {
                     // Make sure "Ticketing in progress" view is hidden
                     if (ticketingInProgressBanner != null) {
                         ticketingInProgressBanner.setVisibility(View.GONE);
+                        convertView.findViewById(R.id.flight_terminal_gate_details).setVisibility(View.VISIBLE);
                     }
 
                     TextView text2 = (TextView) convertView.findViewById(io.smooch.ui.R.id.text2);
