@@ -94,8 +94,6 @@ public abstract class NavigationHelper {
     }
 
     public static void operateNavigation(Context context, String fromScreen, boolean disableTransition) {
-        MainVariantProvider.getMainVariant().getThirdPartyToolsManager().logMethodCall("operateNavigation", fromScreen);
-
         operateNavigationWithExtras(context, fromScreen, disableTransition, null);
     }
 
