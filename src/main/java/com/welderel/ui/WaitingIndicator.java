@@ -29,7 +29,7 @@ public class WaitingIndicator extends LinearLayout {
 
     /**
      * Filled once by collectViews(). Ids with no matching child are skipped, so this can hold
-     * fewer than three views. It stays null until start() runs or a custom icon is applied.
+     * fewer than three views. It stays null until start(), setHighlighted or a custom icon fills it.
      */
     private List indicatorViews;
 
@@ -70,6 +70,7 @@ public class WaitingIndicator extends LinearLayout {
     private void updateIcons(boolean activeState){
         // The new background is posted 150 ms later through getHandler(), so the view must already
         // be attached to a window. All indicators share one Drawable instance.
+        collectViews();
         Drawable icon = activeState ? ContextCompat.getDrawable(getContext(), R.drawable.waiting_icon_white)
                 :
                 ContextCompat.getDrawable(getContext(), R.drawable.waiting_icon_wtc01);
