@@ -43,7 +43,7 @@ public class FastLoginActivity extends Activity {
     private String password;
 
     private void fetchUserState() {
-        String format = String.format(ServerConfig.getInstance().getUserStateUrlFormat(), username);
+        String format = String.format(ServerConfig.getInstance().getUserStateUrlFormat(), Uri.encode(username));
         HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
         requestBuilder.setUrl(format).setMethod(HappyDownloadHelper.RequestMethod.GET).configure(true, null, null, null).build().execute(new RequestCallback<UserStateResponse>() {
 
