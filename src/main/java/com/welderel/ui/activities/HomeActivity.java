@@ -189,8 +189,10 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
         JoinTripFacade.INSTANCE.flushTripState();
         tripApprovalUtils = TripApprovalHelper.INSTANCE;
         // Routing only starts other activities. Home still builds its own UI underneath them.
-        handleShareTripIntent();
-        handleTripApprovalPush();
+        if (inState == null) {
+            handleShareTripIntent();
+            handleTripApprovalPush();
+        }
         setContentView(R.layout.activity_home_screen);
         showHomescreenModal();
         // Views must be bound before updateViewMode, because updating the switch label writes to
