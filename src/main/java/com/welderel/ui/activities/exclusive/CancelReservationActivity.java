@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.galletix.cwttogo.R;
 import com.galletix.model.ModelsHub;
@@ -120,8 +121,8 @@ public class CancelReservationActivity extends SinglePaneActivity  {
 
     private void applyBookingFlags(HashMap<String, Object> features) {
         if (features != null) {
-            // The cast unboxes whatever the map holds for this key.
-            useNodeHotelBooking = (boolean) features.get("android-use-node-hotel-booking");
+            // A missing or non-boolean value for this key counts as false.
+            useNodeHotelBooking = Boolean.TRUE.equals(features.get("android-use-node-hotel-booking"));
         }
     }
 
@@ -143,13 +144,13 @@ public class CancelReservationActivity extends SinglePaneActivity  {
 
 	private void showLoader(){
 		hideToolbar();
-		getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_up, com.galletix.cwttogo.R.anim.hotel_results_fade_out);
+		final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_up, com.galletix.cwttogo.R.anim.hotel_results_fade_out);
 		final Fragment fragment = new LoaderFragment();
 		final Bundle bundle = new Bundle();
 		bundle.putString("LOADER_MESSAGE", getString(R.string.please_wait_while_we_process_your_request));
 		fragment.setArguments(bundle);
 
-		getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commitAllowingStateLoss();
+		transaction.replace(R.id.content_frame, fragment).commitAllowingStateLoss();
 	}
 
 	public void cancelReservation(){
@@ -208,12 +209,13 @@ public class CancelReservationActivity extends SinglePaneActivity  {
 			}
 		}, request, new Handler(), this);
 
-		// If execute throws, the controller session is cleared. No error dialog is shown on this
-		// path.
+		// If execute throws, the controller session is cleared and an error dialog is shown whose
+		// closing finishes the activity.
 		try {
 			contorller.execute();
 		} catch (Exception ex) {
 			contorller.clearSession();
+			getDialogsHelper().showDialogWithListener(ex.getMessage(), "Error ", "OK", false, (dialog, which) -> finish());
 		}
 	}
 }
