@@ -48,9 +48,9 @@ class FlightScheduleViewModel : ViewModel() {
         if (carrierCode.isNullOrEmpty()) return sortDeparture(list)
         val sortedList = sortAirLineName(list)
         // Both filters keep the airline-name order. Non-direct flights of the preferred carrier
-        // match neither filter and are left out of the result.
+        // follow with the remaining flights.
         val first = sortedList.filter { it.firstLeg.flightDetails.carrierCode == carrierCode && it.isDirect }
-        val sec = sortedList.filter { it.firstLeg.flightDetails.carrierCode != carrierCode }
+        val sec = sortedList.filter { !(it.firstLeg.flightDetails.carrierCode == carrierCode && it.isDirect) }
         val combined = ArrayList<Flight>()
         combined.addAll(first)
         combined.addAll(sec)
