@@ -139,7 +139,7 @@ public class ItineraryEmptyRootActivity extends SyncableBaseActivity
 
         // Setup the view for the action bar
         actionBar.setCustomView(selectionView);
-        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
         // Make sure to set the selection position only AFTER showing the custom view
         spinner.setSelection(selectedPosition);
