@@ -153,7 +153,7 @@ public abstract class CardDataProvider implements LoadedInRuntime {
 	}
 
 	/**
-	 * Shared by every trip and every build on this instance, and never reset here.
+	 * Shared by every trip of a build, and reset at the start of each logged-in build.
 	 */
 	private int missingAccommodationCards = 0;
 	/**
@@ -169,7 +169,7 @@ public abstract class CardDataProvider implements LoadedInRuntime {
 		}
 		for (TripMessage tripMessage : trip.getTripMessages()) {
 			// Checked before each message: counts 0, 1 and 2 pass, so at most three cards are
-			// created in total.
+			// created per build.
 			if (missingAccommodationCards > 2) {
 				return;
 			}
@@ -376,6 +376,7 @@ public abstract class CardDataProvider implements LoadedInRuntime {
 		String upcomingOrInTripPeriodTripId = null;
 		boolean isUpcomingTripsTrip = false;
 		boolean noUpcomingTrips = false;
+		missingAccommodationCards = 0;
 
 		// Clean up the next trip DB against the trips list
 		NextTripDb nextTripDb = NextTripDb.getInstance(fragment);
@@ -455,8 +456,8 @@ public abstract class CardDataProvider implements LoadedInRuntime {
 				}
 				addCardDataIfNotNull(result, generateNextTripCard(trip, isFirst, fragment, isUpcomingTripsTrip));
 				isFirst = false;
-				// After the loop this holds the last trip built, not the first.
-				mInOrUpcomingTrip = trip;
+				// After the loop this holds the first trip, the current or upcoming one.
+				mInOrUpcomingTrip = inTripPeriodOrUpcomingTrips.get(0);
 			}
 
 			if (upcomingTrip != null && isShowNextTripCard()) {
