@@ -55,7 +55,7 @@ public class CardSorter {
         // promo cards are always first
         Class promoCardData = uiVariant.getOptionalPromoCardCardDataClass();
         if (promoCardData != null) {
-            priorityByTypeLocal.put(promoCardData, index);
+            priorityByTypeLocal.put(promoCardData, index - 1);
         }
 
         priorityByTypeLocal.put(NoUpcomingTripsCard.NoUpcomingTripsData.class, index++);
