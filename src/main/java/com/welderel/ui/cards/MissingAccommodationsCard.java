@@ -112,9 +112,11 @@ import java.util.Vector;
     private TextView encouragementText;
 
     private Pair stayRange;
+    private Calendar stayCheckInCalendar;
+    private Calendar stayCheckOutCalendar;
     /**
-     * Static and shared by all instances. They are written only by buildStayRange and read by
-     * addHotelCard.
+     * Static and shared by all instances. They are written only by buildStayRange and copied by
+     * computeStayRange.
      */
     private static Calendar checkInCalendar;
     private static Calendar checkOutCalendar;
@@ -149,8 +151,8 @@ import java.util.Vector;
 
       Calendar cal1 = Calendar.getInstance();
       Calendar cal2 = Calendar.getInstance();
-      // These are static, so every call overwrites the calendars that addHotelCard later passes to
-      // each hotel card's bind(). The card binds whichever stay was computed last.
+      // These are static, so every call overwrites them. computeStayRange copies them right after
+      // the call.
       checkInCalendar = Calendar.getInstance();
       checkOutCalendar = Calendar.getInstance();
 
@@ -167,9 +169,9 @@ import java.util.Vector;
       String dateStayRange = month_date.format(cal1.getTime()) + " " + cal1.get(Calendar.DAY_OF_MONTH) + " - " +
               month_date.format(cal2.getTime()) + " " + cal2.get(Calendar.DAY_OF_MONTH);
 
-      // Whole days between the two date-only values, truncated by integer division by 86,400,000
+      // Whole days between the two date-only values, rounded to the nearest multiple of 86,400,000
       // ms. For example, check-in Mar 3 and check-out Mar 6 give 3; the same day on both gives 0.
-      int days = (int) ((cal2.getTimeInMillis() - cal1.getTimeInMillis()) / (24 * 60 * 60 * 1000));
+      int days = (int) Math.round((cal2.getTimeInMillis() - cal1.getTimeInMillis()) / (double) (24 * 60 * 60 * 1000));
 
       return new Pair(days, dateStayRange);
     }
@@ -212,7 +214,7 @@ import java.util.Vector;
       // hotelWrappers.
       hotelWrappers.add(position, hotelWrapper);
 
-      cardView.bind(hotelWrapper, checkInCalendar, checkOutCalendar);
+      cardView.bind(hotelWrapper, stayCheckInCalendar, stayCheckOutCalendar);
 
       final AvailabilityCardListener listener = new AvailabilityCardListener(cardView);
       // Availability is requested per hotel id. The listener holds the card view so the result
@@ -247,6 +249,7 @@ import java.util.Vector;
       // Old cards are removed before the spacers and new cards are added, so a repeated search
       // does not stack results.
       hotelsContainer.removeAllViews();
+      hotelWrappers.clear();
       hotelsContainer.addView(firstPad, params);
       for (int i = 0; i < hotels.size(); i++) {
         CwtHotelResult hotel = (CwtHotelResult) hotels.get(i);
@@ -341,6 +344,7 @@ import java.util.Vector;
         if ((hotelWrapper.getHotelAvailabilityResponseUiData() != null)
                 && (hotelWrapper.getHotelAvailabilityResponseUiData().getHotelAvailabilityResponse() != null)
                 && (hotelWrapper.getHotelAvailabilityResponseUiData().getHotelAvailabilityResponse().getHotelRates() != null)
+                && !hotelWrapper.getHotelAvailabilityResponseUiData().getHotelAvailabilityResponse().getHotelRates().isEmpty()
                 && (hotelWrapper.getHotelAvailabilityResponseUiData().getHotelAvailabilityResponse().getHotelRates().get(0) != null) ) {
 
           // Only the first rate is checked against the cap.
@@ -348,6 +352,12 @@ import java.util.Vector;
 
         }
 
+      } else {
+        for (String key : new String[] {"Hotel Name", "TCT Hotel Id", "Hotel Position in Result", "Hotel Encouragement Message Shown",
+                "Previous Stay Hotel", "Colleague Favorite Hotel", "Stars", "Hotel Chain", "CWT Program", "Company Preferred",
+                "Currency", "Price per night", "Displayed currency", "Displayed price per night", "Is Hotel Price Above Cap Rate"}) {
+          trackingParams.remove(key);
+        }
       }
     }
 
@@ -459,8 +469,8 @@ import java.util.Vector;
         public void onClick(View v) {
           onCardInflated("MissingAccommodations-Card clicked");
           onHotelClicked("View More Hotels Clicked", null);
-          // Requires a non-null itinerary on the card data, since its id is read here.
-          Intent tripActions = TripActionIntents.resolveTripIntent(cardData2.tripData, (Context) activityRef.get(), cardData2.itinerary.getId());
+          // Without an itinerary on the card data, the intent is resolved without its id.
+          Intent tripActions = TripActionIntents.resolveTripIntent(cardData2.tripData, (Context) activityRef.get(), cardData2.itinerary == null ? null : cardData2.itinerary.getId());
           if (tripActions != null) {
             ((RootActivity) activityRef.get()).startActivity(tripActions);
           }
@@ -583,6 +593,8 @@ import java.util.Vector;
 
     private void computeStayRange() {
       stayRange = buildStayRange(cardData2.tripData);
+      stayCheckInCalendar = (Calendar) checkInCalendar.clone();
+      stayCheckOutCalendar = (Calendar) checkOutCalendar.clone();
     }
 
     /**
@@ -945,7 +957,10 @@ import java.util.Vector;
             }
           }
 
-          ((RootActivity) activityRef.get()).getHandler().post(new Runnable() {
+          final RootActivity rootActivity = (RootActivity) activityRef.get();
+          if (rootActivity == null)
+            return;
+          rootActivity.getHandler().post(new Runnable() {
             @Override
             public void run() {
               sessionId = currentSessionId;
