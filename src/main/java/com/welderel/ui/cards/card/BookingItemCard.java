@@ -108,10 +108,12 @@ public class BookingItemCard extends ItineraryCard
 
         // address - city
         data: {
-            // Without a start location the labeled break skips only the address and city views.
-            // The dates, times and action bar below are still bound.
+            // Without a start location the address and city views are hidden and the labeled break
+            // skips the rest of this block. The dates, times and action bar below are still bound.
             if (item.getStartLocation() == null)
             {
+                body.findViewById(R.id.card_next_item_meeting_address).setVisibility(View.GONE);
+                body.findViewById(R.id.card_next_item_meeting_city).setVisibility(View.GONE);
                 break data;
             }
 
@@ -160,14 +162,16 @@ public class BookingItemCard extends ItineraryCard
         // directions need coordinates for both ends
         View actionBarView = body.findViewById(R.id.card_action_bar_id);
         // The layout may lack an action bar. Directions need coordinates at both ends, so the bar
-        // is hidden unless both locations have them. This only hides the bar; nothing here shows
-        // it again.
+        // is hidden unless both locations have them, and shown again when they do.
         if (actionBarView != null)
         {
             if (!(ItineraryCityUtils.hasCoordinates(item.getStartLocation())
                     && ItineraryCityUtils.hasCoordinates(item.getEndLocation())))
             {
                 actionBarView.setVisibility(View.GONE);
+            } else
+            {
+                actionBarView.setVisibility(View.VISIBLE);
             }
         }
 
