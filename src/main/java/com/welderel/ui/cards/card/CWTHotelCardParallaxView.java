@@ -422,9 +422,9 @@ public class CWTHotelCardParallaxView extends ParallaxView implements View.OnCli
 
         if ( response != null )
         {
-            // getHandler() returns null while the view is detached, so this path expects the card
-            // to be attached. The banner loads the media of the first creative of the first ad.
-            getHandler().post( new Runnable()
+            // post() queues the runnable until the card is attached again. The banner loads the
+            // media of the first creative of the first ad.
+            post( new Runnable()
             {
                 @Override
                 public void run()
@@ -504,6 +504,7 @@ public class CWTHotelCardParallaxView extends ParallaxView implements View.OnCli
         // The allowance state is taken from the first rate only.
         boolean exceededAllowance =
             response.getHotelAvailabilityResponse().getHotelRates() != null
+                && !response.getHotelAvailabilityResponse().getHotelRates().isEmpty()
                 && response.getHotelAvailabilityResponse().getHotelRates().get( 0 )
                 .isExceededCapRate();
 
