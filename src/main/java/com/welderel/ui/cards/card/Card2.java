@@ -48,6 +48,7 @@ public abstract class Card2 {
 	private boolean autoRefresh;
 
 	protected boolean noConnectivity = false;
+	private CharSequence defaultErrorText;
 	private final Map extras = new HashMap();
 	private final Map analyticsData = new HashMap();
 
@@ -275,11 +276,19 @@ public abstract class Card2 {
 				noConnectivity = true;
 				noConnectView.setVisibility( View.VISIBLE );
 				TextView errorTextView = (TextView) noConnectView.findViewById( R.id.card_no_connectivity_text );
+				if ( defaultErrorText == null )
+				{
+					defaultErrorText = errorTextView.getText();
+				}
 				// With the network up, the failure is not connectivity, so the no-data text
 				// replaces the layout's default text.
 				if ( NetworkUtils.isNetworkAvailable( activity ) )
 				{
 					errorTextView.setText( activity.getText( R.string.card_no_data_error ) );
+				}
+				else
+				{
+					errorTextView.setText( defaultErrorText );
 				}
 			}
 		}
