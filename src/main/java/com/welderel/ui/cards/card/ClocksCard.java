@@ -388,8 +388,10 @@ public class ClocksCard extends Card2 {
             // A changed list with more cities than the collapsed count starts collapsed again.
             if (newArgs.cities.size() > SHOW_COLLAPSED_CITIES_NUM) {
                 visibleCount = SHOW_COLLAPSED_CITIES_NUM;
+                showMoreText.setText(showMoreLayout.getContext().getString(R.string.show_more));
                 showMoreLayout.setVisibility(View.VISIBLE);
             } else {
+                visibleCount = newArgs.cities.size();
                 showMoreLayout.setVisibility(View.GONE);
             }
 
