@@ -464,12 +464,12 @@ public class FlightItemCard extends ItineraryCard implements CardsScrollHost.Scr
 	{
 		AppLog.debug(LOG_TAG, "flight card calcNewCountDown= " + diff);
 
-		// Minutes round up and hours truncate. Example: 5,430,000 ms gives ceil(90.5) = 91, 91 %
-		// 60 = 31 and 1 hour, shown as "01:31".
+		// Minutes round up and hours are taken from the rounded minutes. Example: 5,430,000 ms
+		// gives ceil(90.5) = 91, 91 % 60 = 31 and 1 hour, shown as "01:31".
 		int minutes = (int) Math.ceil((double) diff / 60000.0);
 
+		int hours = minutes / 60;
 		minutes = (int) (minutes % 60);
-		int hours = (int) (diff / 3600000L);
 		String res = String.format(Locale.US, "%02d:%02d", hours, minutes);
 
 		return res;
@@ -478,9 +478,10 @@ public class FlightItemCard extends ItineraryCard implements CardsScrollHost.Scr
 	private void updateFlipView(View view, FlightItemState nextFlightItem)
 	{
 		Flight flight = nextFlightItem.flight;
-		// getStatus2() is dereferenced, so it must be non-null here.
-		String statusDesc = flight.getStatus2().getDescription();
-		if (FlightTimes.isLxOrDcsnCarrier(statusDesc))
+		// A null getStatus2() is treated as a normal, non-LX/DCSN flight.
+		Described status2 = flight.getStatus2();
+		String statusDesc = (status2 != null) ? status2.getDescription() : null;
+		if (status2 != null && FlightTimes.isLxOrDcsnCarrier(statusDesc))
 		{
 			boolean isLxCarrier = FlightTimes.isLxCarrier(statusDesc);
 			Date arrival = FlightTimes.arrivalTime(flight);
