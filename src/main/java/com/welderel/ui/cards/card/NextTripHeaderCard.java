@@ -151,7 +151,7 @@ public class NextTripHeaderCard extends Card2
 		TextView approvedStatus = (TextView)view.findViewById(R.id.card_next_trip_approved_status);
 		// Because of short-circuiting, data.itinerary and getInfo() are dereferenced only when
 		// approval is enabled.
-		approvedStatus.setVisibility(hasApproved && data.itinerary.getInfo().getApprovedTripId()!=null ? View.VISIBLE: View.GONE);
+		approvedStatus.setVisibility(hasApproved && data.itinerary != null && data.itinerary.getInfo() != null && data.itinerary.getInfo().getApprovedTripId()!=null ? View.VISIBLE: View.GONE);
 
 		// Each bind appends the name and date views again, so textViews gains entries on every
 		// rebind.
