@@ -498,7 +498,7 @@ public class WeatherCard extends Card2 implements SharedPreferences.OnSharedPref
 
 		WeatherCardConfig newConfig = (WeatherCardConfig) cardSpec;
 
-		boolean locationWasGrantedRecently = newConfig.locationGranted && this.config.locationGranted;
+		boolean locationWasGrantedRecently = newConfig.locationGranted && !this.config.locationGranted;
 
         // When none of these hold, newConfig is not adopted and the current config is kept.
         if (this.citiesDiffer(newConfig) || noConnectivity || locationWasGrantedRecently) {
