@@ -232,6 +232,12 @@ public abstract class WhatsNewCardBase extends Card2
 		{
 			return createPage(container, position);
 		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object)
+		{
+			container.removeView((View) object);
+		}
 	}
 
 	/**
