@@ -89,9 +89,9 @@ public abstract class CityCardGenerator
             }//if happening now
 
             boolean addedHome = false;
-            // This is the same in-progress test as above, so home handling also applies only while
-            // the trip is under way.
-            boolean isUpcomingOrHappeningNow = (itinerary.getInfo().getStartDate().getTime() < now) && (itinerary.getInfo().getEndDate().getTime() > now);
+            // True when the trip has not ended yet, so home handling applies to upcoming and
+            // in-progress trips.
+            boolean isUpcomingOrHappeningNow = (itinerary.getInfo().getEndDate().getTime() > now);
             if (isUpcomingOrHappeningNow)
             {
                 //check if there is home location and its not in the list already
