@@ -293,7 +293,7 @@ public class CustomTabHost extends TabHost {
         tabHost = findViewById(R.id.tabHost);
         tabHost.requestDisallowInterceptTouchEvent(false);
         indicatorContainer = ViewHelper.findAncestorOfTypeWithId(tabHost, View.class, R.id.date_picker_indicator_container);
-        indicator = ViewHelper.findAncestorOfTypeWithId(indicatorContainer, View.class, R.id.date_picker_indicator);
+        indicator = indicatorContainer != null ? indicatorContainer.findViewById(R.id.date_picker_indicator) : null;
         pager = findViewById(R.id.pager);
         ViewPager.OnPageChangeListener pageChangeListener = config.pageChangeListener;
         // The caller's listener is added before the internal one, so it receives each page event
