@@ -61,7 +61,8 @@ public class MagicStripe extends View {
     private void initGradient() {
         gradientStops = new float[] { 0, 0.5f, 1 };
         // onDraw rebuilds the gradient every frame, so this one is only a starting value.
-        gradient = new LinearGradient(0, height / 2, width, height / 2, gradientColors, gradientStops, Shader.TileMode.REPEAT);
+        gradient = gradientColors == null ? null
+                : new LinearGradient(0, height / 2, width, height / 2, gradientColors, gradientStops, Shader.TileMode.REPEAT);
         paint = new Paint();
         paint.setShader(gradient);
     }
