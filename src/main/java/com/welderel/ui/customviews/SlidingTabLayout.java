@@ -243,7 +243,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         // Passing null unbinds: the tabs stay cleared and no listener is installed.
         if (viewPager != null)
         {
-            viewPager.setOnPageChangeListener(internalPageListener = new InternalPageChangeListener());
+            viewPager.addOnPageChangeListener(internalPageListener = new InternalPageChangeListener());
             populateTabStrip();
         }
     }
@@ -264,7 +264,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             if (pageChangeListener != null) {
                 pageChangeListener.onPageSelected(position);
             }
-            SlidingTabLayout.this.onPageScrollStateChanged(position);
+            SlidingTabLayout.this.onPageSelected(position);
         }
 
         @Override
@@ -301,7 +301,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             if (pageChangeListener != null) {
                 pageChangeListener.onPageScrollStateChanged(state);
             }
-            SlidingTabLayout.this.onPageSelected(state);
+            SlidingTabLayout.this.onPageScrollStateChanged(state);
         }
     }
 
