@@ -83,7 +83,7 @@ public class DatePickerActivity extends BookingCommonBaseActivity {
 		actionBarConfig.putString("actionbar_title_key", pageName.toUpperCase());
 		mDatePicker.setArguments(actionBarConfig);
 
-		getSupportFragmentManager().beginTransaction().add(R.id.content_frame, mDatePicker, mDatePicker.getTagName()).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mDatePicker, mDatePicker.getTagName()).commit();
 	}
 
 	@Override
