@@ -149,7 +149,7 @@ public class DatePickerDialog extends RootFragment implements com.welderel.ui.cu
 			} else {
 				sumDaysContainer.setTranslationY(0);
 				selectButtonContainer.setTranslationY(0);
-				sumDaysContainer.setTranslationY(0);
+				tabContent.setTranslationY(0);
 			}
 		} else {
 			// When animating out, the button container stays VISIBLE and slides down by its own
@@ -163,7 +163,7 @@ public class DatePickerDialog extends RootFragment implements com.welderel.ui.cu
 				selectButtonContainer.setVisibility(View.GONE);
 				sumDaysContainer.setTranslationY(-sumDaysContainer.getHeight());
 				selectButtonContainer.setTranslationY(selectButtonContainer.getHeight());
-				sumDaysContainer.setTranslationY(-sumDaysContainer.getHeight());
+				tabContent.setTranslationY(-sumDaysContainer.getHeight());
 			}
 		}
 	}
@@ -597,7 +597,7 @@ public class DatePickerDialog extends RootFragment implements com.welderel.ui.cu
 		ArrayList dayList = null;
 		if (SELECTION_STATE == SELECTION_COMPLETE) {
 			// getTime returns a new Date, so stepping currentDate leaves mStartDate untouched.
-			// Each step is 24 hours; Mar 1 to Mar 4 gives 3 entries.
+			// Each step is one calendar day; Mar 1 to Mar 4 gives 3 entries.
 			dayList = new ArrayList();
 			Date currentDate = mStartDate.getTime();
 			Date stopDate = mEndDate.getTime();
@@ -606,8 +606,9 @@ public class DatePickerDialog extends RootFragment implements com.welderel.ui.cu
 				cal.setTime(currentDate);
 				dayList.add(cal);
 
-				final long oneDayInMillis = 24 * 60 * 60 * 1000; // milliseconds
-				currentDate.setTime(currentDate.getTime() + oneDayInMillis);
+				Calendar next = (Calendar) cal.clone();
+				next.add(DATE, 1);
+				currentDate = next.getTime();
 			}
 		}
 		mDays = dayList;
