@@ -145,6 +145,10 @@ public class SimpleDatePickerDialog extends RootFragment implements DatePickerCa
                 }
             }
         }
+        if (savedInstanceState != null) {
+            selectedCalendar.set(savedInstanceState.getInt("year"), savedInstanceState.getInt("month"),
+                    savedInstanceState.getInt("day"));
+        }
         // Moves the selection to local midnight of its day, whatever hour the timestamp carried.
         clearTimeOfDay(selectedCalendar);
     }
