@@ -118,6 +118,9 @@ public class BookTripFragment extends RootFragment implements LobbyBookingAdapte
         if (trips.size() == 0) {
             binding.recyclerView.setVisibility(View.GONE);
             binding.titleView.setVisibility(View.VISIBLE);
+        } else {
+            binding.recyclerView.setVisibility(View.VISIBLE);
+            binding.titleView.setVisibility(View.GONE);
         }
 
         binding.recyclerView.setNestedScrollingEnabled(false);
