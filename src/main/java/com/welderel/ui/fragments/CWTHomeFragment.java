@@ -1832,7 +1832,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 				tripActionVisible = true;
 			}
 			setLowerCaseDescription(primaryButton, R.string.home_screen_book_train_one_line);
-			reportViewClick(primaryButton, "bookAFlightBtn");
+			reportViewClick(primaryButton, "bookATrainBtn");
 		}
 		if (carActive) {
 			id++;
@@ -2179,6 +2179,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		final String authMethod = SettingsManager.getInstance(getContext()).isRemoteAvailable() ? "basic" : AuthenticationManager.getInstance().hasAuthorizedToken() ? "token" : "non";
 		getBaseActivity().updateSuperProperty("Authentication method", authMethod);
 
+		ModelsHub.getInstance().getFeatureFlagsLiveData().removeObservers(this);
 		ModelsHub.getInstance().observeFeatureFlags(this, new Observer<HashMap>() {
 			@Override
 			public void onChanged(HashMap flags) {
