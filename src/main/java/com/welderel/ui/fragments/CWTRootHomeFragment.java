@@ -941,7 +941,9 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
     public void updateHomeButtonsVisibility(boolean expanded, boolean animate, boolean isArrowClick) {
         final View target = this.contentView;
         if (target != null) {
-            visibilityAnimator = new DeferredVisibility(contentView);
+            if (visibilityAnimator == null) {
+                visibilityAnimator = new DeferredVisibility(contentView);
+            }
             if (target != null) {
                 final int visibilityNew = expanded ? View.VISIBLE : View.GONE;
                 final int visibilityOld = target.getVisibility();
