@@ -83,8 +83,8 @@ public class DailyPlanFragment extends DailyPlanBaseFragment {
         final String tripID = trip.getId();
         ModelsHub model = ModelsHub.getInstance();
         final CriticalAlertsViewModel criticalAlertsModel = (CriticalAlertsViewModel) ViewModelProviders.of(this).get(CriticalAlertsViewModel.class);
-        // Bound to this fragment's lifecycle, so updates stop once it is destroyed.
-        model.getLiveDataFor(TripAlertsRedifinedData.class).observe(this, new TravelAlertsObserver(this, rootView, criticalAlertsModel, tripID));
+        // Bound to this fragment's view lifecycle, so updates stop once the view is destroyed.
+        model.getLiveDataFor(TripAlertsRedifinedData.class).observe(getViewLifecycleOwner(), new TravelAlertsObserver(this, rootView, criticalAlertsModel, tripID));
     }
 
     public static DailyPlanFragment newInstance(Bundle arguments) {
