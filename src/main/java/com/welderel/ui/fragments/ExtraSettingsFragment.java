@@ -406,6 +406,7 @@ public class ExtraSettingsFragment extends RootFragment {
 		FeatureFlags2.setBookingDotComMockDisabled(true);
 		FeatureFlags2.setAuthErrorMock(false, 0);
 		FeatureFlags2.setCreditCardErrorMock(false, 0);
+		FeatureFlags2.setBookingApiMock(0, false);
 		loadSettings();
 	}
 
