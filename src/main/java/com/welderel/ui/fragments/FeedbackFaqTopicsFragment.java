@@ -1,5 +1,6 @@
 package com.welderel.ui.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -73,7 +74,11 @@ public class FeedbackFaqTopicsFragment extends RootFragment {
 					intent.setData(builder.build());
 					// If no installed app handles mailto, startActivity throws
 					// ActivityNotFoundException.
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// No mail app is installed; nothing is opened.
+					}
 				}
 			}
 
