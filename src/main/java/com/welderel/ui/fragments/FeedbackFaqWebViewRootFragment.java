@@ -56,8 +56,8 @@ public class FeedbackFaqWebViewRootFragment extends WebviewSupportFragment {
             try {
                 Uri uri = Uri.parse(url);
                 String scheme = uri.getScheme();
-                if ("mailto".equalsIgnoreCase(scheme)) {
-                    return launchMailtoApp(uri);
+                if ("mailto".equalsIgnoreCase(scheme) && launchMailtoApp(uri)) {
+                    return true;
                 }
             } catch (Exception e) {
                 if (AppLog.isWarnEnabled()) {
