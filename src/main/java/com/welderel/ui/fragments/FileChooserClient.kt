@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
 import android.os.Parcelable
 import android.provider.MediaStore
 import android.webkit.ValueCallback
@@ -71,7 +72,8 @@ class FileChooserClient(private val fragment: Fragment) : WebChromeClient() {
         if (ContextCompat.checkSelfPermission(fragment.requireContext(), android.Manifest.permission.CAMERA)
             != PackageManager.PERMISSION_GRANTED) needed += android.Manifest.permission.CAMERA
 
-        if (ContextCompat.checkSelfPermission(fragment.requireContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q &&
+            ContextCompat.checkSelfPermission(fragment.requireContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
             != PackageManager.PERMISSION_GRANTED) needed += android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 
         // True means the chooser can open now; otherwise it opens from the permission callback.
