@@ -83,6 +83,7 @@ public class HotelSearchControllerFragment extends HotelSearchControllerBaseFrag
                     location.city = jsonCity;
                     JsonLocation.State jsonstate = new JsonLocation.State();
                     jsonstate.name = state;
+                    location.state = jsonstate;
                     // latCity and longCity must be numeric strings; Double.valueOf throws on null
                     // or non-numeric text.
                     location.lat = Double.valueOf((String) message.getAttributes().get("latCity"));
