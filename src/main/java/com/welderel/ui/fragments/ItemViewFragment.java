@@ -93,7 +93,7 @@ public class ItemViewFragment extends ItemViewBaseFragment {
 
     private void updateUseNodeBookingFlag(HashMap<String, Boolean> map) {
         if(map != null) {
-           useNodeHotelBooking2 = map.get("android-use-node-hotel-booking");
+           useNodeHotelBooking2 = Boolean.TRUE.equals(map.get("android-use-node-hotel-booking"));
         }
     }
 
@@ -106,7 +106,7 @@ public class ItemViewFragment extends ItemViewBaseFragment {
     private void showCancellationPolicyDialog (View view){
         new AlertDialog.Builder(getActivity())
                 .setTitle(getActivity().getResources().getString(R.string.hotel_booking_cancellation_policy))
-                .setMessage(Html.fromHtml(cancellationPolicyBaseText + (cancellationPolicyDetail!=null?"\n"+cancellationPolicyDetail:"")))
+                .setMessage(Html.fromHtml(cancellationPolicyBaseText + (cancellationPolicyDetail!=null?"<br>"+cancellationPolicyDetail:"")))
                 .setPositiveButton(android.R.string.yes, (dialog, which) -> ItemViewFragment.ignoreDialogClick(dialog, which))
                 .show();
     }
