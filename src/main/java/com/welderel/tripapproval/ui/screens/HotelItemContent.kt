@@ -42,7 +42,7 @@ internal fun HotelItemContent(
             scope.launch {
                 expandedState.value = !expandedState.value
                 viewModel.addHotel(HotelTextFieldState())
-                scrollState.scrollTo(itemCount)
+                scrollState.scrollTo(scrollState.maxValue)
             }
         },
         { data -> viewModel.updateHotelLocation(index, data) },
