@@ -25,7 +25,7 @@ internal class ClearInputAndScrollAction(
             expandedStateDelegate.value = !expandedStateDelegate.value
             viewModel.addCarField(CarTextFieldState())
             // Runs only after the blank field has been added, inside the same coroutine.
-            scrollState.scrollTo(itemCount)
+            scrollState.scrollTo(scrollState.maxValue)
         }
     }
 }
