@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
@@ -12,12 +13,14 @@ import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import com.galletix.cwttogo.LoggedInSession
+import com.galletix.cwttogo.R
 import com.utils.common.utils.ExtrasHelper
 import com.utils.common.request.json.parser.JsonLocation
 import com.welderel.tripapproval.ui.screens.TripApprovalLocationSearchActivity
@@ -28,6 +31,7 @@ import com.welderel.ui.NavigationHelper
 import dorrovik.pojo.AirportPlaces
 import flight.dorrovik.ui.SelectAirportActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -116,6 +120,36 @@ class TripApprovalActivityTest {
         await("Thank you for requesting approval to travel")
         val sent = TripApprovalServer.calls.single { it.startsWith("POST /trips-approval/v4/trip-requests ") }
         assertTrue(sent, sent.contains("Client meeting") && sent.contains("JFK") && sent.contains("\"travelClass\":\"coach\"") && sent.contains("Compact") && sent.contains("120"))
+    }
+
+    /** With a flight in the request, the toolbar's up asks first; "Yes" leaves the request. */
+    @Test
+    fun upAsksBeforeLeavingARequest() {
+        val scenario = open()
+        var activity: Activity? = null
+        scenario.onActivity { activity = it }
+        compose.onNodeWithText("Flights").performClick()
+        await("Heathrow")
+        compose.onNodeWithText("Airport name / City").performClick()
+        val airport = AirportPlaces()
+        airport.code = "JFK"
+        airport.name = "John F Kennedy"
+        val picked = Intent().putExtra("KEY_DEPARTURE_OR_ARRIVAL", false)
+        ExtrasHelper.putExternalizable(picked, "KEY_SELECTED_AIRPORT", airport)
+        answer(scenario, SelectAirportActivity::class.java, 200, picked)
+        compose.onNodeWithText("Enter a date").performClick()
+        answer(scenario, SimpleDatePickerActivity::class.java, 200, dates())
+        compose.onNodeWithText(" Enter cost").performTextInput("450")
+        compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText("Save"))
+        compose.onNodeWithText("Save").performClick()
+        await("Flights (1)")
+
+        compose.onNodeWithContentDescription(activity!!.getString(R.string.accessibility_up)).assertIsDisplayed().performClick()
+        await("Are you sure you want to cancel the request?")
+        assertFalse(activity!!.isFinishing)
+        compose.onNodeWithText("Yes").assertIsDisplayed().performClick()
+        compose.waitForIdle()
+        assertTrue(activity!!.isFinishing)
     }
 
     /** As the booking lobby opens it; the details screen is the start. */
