@@ -19,6 +19,7 @@ import com.welderel.tripapproval.ui.screens.state.AddFlightUIState
 import dorrovik.pojo.AirportPlaces
 import java.math.BigDecimal
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,5 +76,28 @@ class TripApprovalAddFlightViewModelTest {
         assertEquals(AddFlightUIState.Saved, vm.uiState.value)
         assertEquals(BigDecimal("450"), store.getFlightDetails()?.flightCost)
         assertEquals("JFK", store.getFlightDetails()?.flightList?.get(0)?.flightTo?.airportCode)
+    }
+
+    /** A cost the user deleted is not kept: editing the date afterwards leaves saving off. */
+    @Test
+    fun clearedCostKeepsSaveOff() {
+        LoggedInSession.start()
+        val context = RuntimeEnvironment.getApplication()
+        val home = AirportLocation("LHR", "Heathrow", "LON", "London", "", "GB", "United Kingdom", false)
+        store.setUserSettings(DefaultUserSettings(HomeLocation("", "", "London", "GB", "United Kingdom"), DefaultCurrency("USD", "$"), home))
+        val vm = TripApprovalAddFlightViewModel(
+            DateTimeUseCaseImpl(context),
+            TripApprovalFlightUseCase(store, PlaceDetailsDataSource(context), SelectedPlaceExtractor()),
+            UserSettingsUseCaseImpl(SettingsManager.getInstance(context))
+        )
+        vm.loadExistingTrip()
+        vm.setArrivalAirport(0, picked("JFK"))
+        vm.updateTotalCost("450")
+        vm.updateFlightDate(0, 1_900_000_000_000L)
+        assertTrue(vm.saveEnabled.value)
+
+        vm.updateTotalCost("")
+        vm.updateFlightDate(0, 1_900_086_400_000L)
+        assertFalse(vm.saveEnabled.value)
     }
 }
