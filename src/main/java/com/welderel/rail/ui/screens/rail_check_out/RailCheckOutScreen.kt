@@ -102,12 +102,14 @@ fun RailCheckOutScreen(
     val deliveryOption = viewModel?.deliveryOption?.collectAsState()
 
 
-    // This runs in the composable body, not in an effect, so both callbacks fire on every
-    // recomposition. They must tolerate being called repeatedly with the same loading flag or the
-    // same error.
+    // onLoadingChanged runs in the composable body, not in an effect, so it fires on every
+    // recomposition and must tolerate the same loading flag. The error is keyed, so onErrorAction
+    // is called once per error.
     onLoadingChanged(uiState?.value?.loading == true)
     uiState?.value?.errorDescriptor?.let { error ->
-        onErrorAction(error)
+        LaunchedEffect(error) {
+            onErrorAction(error)
+        }
     }
 
     // Keyed on Unit, so the screen-load analytics event fires once each time this screen enters
