@@ -80,12 +80,13 @@ class RailSeatPrefViewModel : ViewModel() {
 
   // Submit logic
   fun submitSelection(done: (List<SeatSelectionItem>) -> Unit) {
-    // Fields are validated only when a "seatSelection" item has selections. Otherwise done runs at
-    // once.
+    // Fields are validated only when a "seatSelection" item has selections. Otherwise the carriage
+    // and seat are cleared on "seatSelection" items and done runs at once.
     val targetItem = seatItems.value.firstOrNull {
       it.title == "seatSelection" && it.selectedList.isNotEmpty()
     }
     if (targetItem == null) {
+      seatItems.value = seatItems.value.map { if (it.title == "seatSelection") it.copy(carriage = null, seat = null) else it }
       done(seatItems.value)
       return
     }
