@@ -62,6 +62,17 @@ class RailStopsStartTest {
     }
 
     @Test
+    fun onTimeStopWithoutPlatformShowsItsEstimate() {
+        val leg = """[{"legOrigin": "London Euston", "legDestination": "York", "stations": [
+            {"location": "London Euston", "departure": {"schedule": {"time": "2026-12-20T08:05:00"}, "realTime": {"status": "OnTime"}}},
+            {"location": "York", "arrival": {"schedule": {"platform": "2", "time": "2026-12-20T08:40:00"}}}]}]"""
+        openStops(MockResponse().setHeader("Content-Type", "application/json").setBody(leg)) {
+            compose.waitForText("York", 30000)
+            compose.onNodeWithText(AppContext.getString(R.string.rail_view_stops_estimate)).assertIsDisplayed()
+        }
+    }
+
+    @Test
     fun failedViewStopsShowsErrorView() {
         openStops(MockResponse().setResponseCode(500)) {
             compose.waitForText(AppContext.getString(R.string.error_something_went_wrong_title), 30000)
