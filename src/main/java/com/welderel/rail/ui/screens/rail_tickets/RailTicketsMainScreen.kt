@@ -18,6 +18,7 @@ import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -112,7 +113,7 @@ fun railTicketsMainScreen(
                     route = RailTicketsDestinations.Pdf.route,
                 ) {
                     viewModel.updateTitle(RailTicketsDestinations.Pdf.title)
-                    eventName.invoke("Ticket PDF displayed")
+                    LaunchedEffect(Unit) { eventName.invoke("Ticket PDF displayed") }
                     PDFView(pdfUrl = data)
                 }
 
@@ -120,7 +121,7 @@ fun railTicketsMainScreen(
                     route = RailTicketsDestinations.Collection.route,
                 ) {
                     viewModel.updateTitle(RailTicketsDestinations.Collection.title)
-                        eventName.invoke("Ticket collection displayed")
+                        LaunchedEffect(Unit) { eventName.invoke("Ticket collection displayed") }
                         // Finishing the collection screen pops back to the tickets list.
                         RailTicketCollectionScreen(ticketCollectionCode = data){
                             navController.popBackStack()
