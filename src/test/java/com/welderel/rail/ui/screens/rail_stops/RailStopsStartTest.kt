@@ -20,6 +20,7 @@ import com.welderel.rail.RailSession
 import com.welderel.rail.data.entities.search_results.request.RailSearchResultRequest
 import com.welderel.rail.railText
 import com.welderel.rail.ui.activities.rail_booking.RailBookingActivity
+import com.welderel.rail.ui.views.formatTime
 import com.welderel.rail.waitForText
 import com.welderel.ui.NavigationHelper
 import okhttp3.mockwebserver.Dispatcher
@@ -58,6 +59,24 @@ class RailStopsStartTest {
             changeRow("25m")
             changeRow("Huddersfield", "15m")
             changeRow("12m")
+        }
+    }
+
+    /** The train calls at Glasgow Central (its first station) and Preston before London Euston. */
+    @Test
+    fun stationsBeforeOriginShowDepartures() {
+        val before = "\"stationsBefore\":[{\"location\":\"Glasgow Central\",\"departure\":{\"schedule\":{\"platform\":\"9\",\"time\":\"2026-12-20T05:00:00\"}}}," +
+            "{\"location\":\"Preston\",\"arrival\":{\"schedule\":{\"time\":\"2026-12-20T06:20:00\"}},\"departure\":{\"schedule\":{\"time\":\"2026-12-20T06:22:00\"}}}],\"stations\":"
+        val body = railText("stops.json").replaceFirst("\"stations\":", before)
+        openStops(MockResponse().setHeader("Content-Type", "application/json").setBody(body)) {
+            compose.waitForText("York", 30000)
+            val showAll = AppContext.getString(R.string.rail_view_stops_show) + " " + AppContext.getString(R.string.rail_view_stops_all_stations)
+            compose.onNode(hasScrollAction() and hasAnyDescendant(hasText("York"))).performScrollToNode(hasText(showAll))
+            compose.onNodeWithText(showAll).assertIsDisplayed().performClick()
+            compose.waitForText("Glasgow Central")
+            compose.onNodeWithText(formatTime("2026-12-20T05:00:00")).assertIsDisplayed()
+            compose.onNodeWithText(AppContext.getFormattedString(R.string.rail_view_stops_platform, "9")).assertIsDisplayed()
+            compose.onNodeWithText(formatTime("2026-12-20T06:22:00")).assertIsDisplayed()
         }
     }
 
