@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.room.Room
@@ -86,6 +87,22 @@ class TrainTicketsStartTest {
             compose.waitForText("Get Collection Reference")
         }
         generateSequence { server.takeRequest(1, TimeUnit.SECONDS) }.forEach { assertFalse(it.path, it.path!!.contains("/ticket/asset")) }
+    }
+
+    /** The collection screen keeps the picked code when the activity is recreated, as on a rotation. */
+    @Test
+    fun collectionCodeKeptOnRecreate() {
+        ticketsDatabase()
+        val args = Bundle()
+        args.putSerializable("CollectionReferenceKey", "PNR123")
+        val intent = NavigationHelper.buildIntent("NAV_TRAIN_TICKETS", Intent.FLAG_ACTIVITY_NEW_TASK, args)
+        ActivityScenario.launch<TrainTicketsActivity>(intent).use {
+            compose.waitForText("Get Collection Reference", 60000)
+            compose.onNodeWithText("Get Collection Reference").assertIsDisplayed().performClick()
+            compose.waitForText("COLL7788")
+            it.recreate()
+            compose.waitForText("COLL7788")
+        }
     }
 
     /**
