@@ -66,9 +66,12 @@ public class SimpleDatePickerActivity extends BookingCommonBaseActivity {
         args.putBoolean("DISABLE_BEFORE_INITIAL", intent.getBooleanExtra("DISABLE_BEFORE_INITIAL", false));
         f.setArguments(args);
 
-        this.getSupportFragmentManager().beginTransaction()
-                               .add(R.id.content_frame, f, f.getTagName())
-                               .commit();
+        // A recreated activity keeps its restored picker, with the day picked in it.
+        if (this.getSupportFragmentManager().findFragmentById(R.id.content_frame) == null) {
+            this.getSupportFragmentManager().beginTransaction()
+                                   .add(R.id.content_frame, f, f.getTagName())
+                                   .commit();
+        }
     }
 
     @Override
