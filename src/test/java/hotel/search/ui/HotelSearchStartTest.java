@@ -137,6 +137,22 @@ public class HotelSearchStartTest {
         return lines;
     }
 
+    /** The date-range screen the check-in row opens shows one picker after it is recreated, as on a rotation. */
+    @Test
+    public void dateRangeScreenShowsOnePickerWhenRecreated() throws Exception {
+        server.start();
+        Intent intent = NavigationHelper.buildIntent("HOTEL_BOOKING_CWT", Intent.FLAG_ACTIVITY_CLEAR_TOP, new Bundle());
+        HotelBookingCwtActivity activity = Robolectric.buildActivity(HotelBookingCwtActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(activity, R.id.check_in_layout);
+        Intent dates = shadowOf(activity).getNextStartedActivityForResult().intent;
+        DatePickerActivity picker = Robolectric.buildActivity(DatePickerActivity.class, dates).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.view.ViewGroup frame = picker.findViewById(R.id.content_frame);
+        assertEquals(1, frame.getChildCount());
+        assertTrue(frame.getChildAt(0).isShown() && frame.getChildAt(0).getHeight() > 0);
+    }
+
     private static void tap(Activity activity, int id) {
         View control = activity.findViewById(id);
         assertTrue(control.isShown() && control.getHeight() > 0);
