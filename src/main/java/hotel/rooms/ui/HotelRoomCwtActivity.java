@@ -107,7 +107,7 @@ public class HotelRoomCwtActivity extends BookingCommonBaseActivity implements O
     private void readNodeFlag(HashMap map) {
         // A null map leaves the flag as it was.
         if( map != null)
-            useNodeHotelBooking =  (Boolean) map.get("android-use-node-hotel-booking");
+            useNodeHotelBooking =  Boolean.TRUE.equals(map.get("android-use-node-hotel-booking"));
     }
 
     private void requestBookingRules(String ratePlanId,HotelBookingRoomWrapper wrapper) {
