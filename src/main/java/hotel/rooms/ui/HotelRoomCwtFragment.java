@@ -374,7 +374,7 @@ public class HotelRoomCwtFragment extends RootFragment implements HotelRoomCwtAc
      */
     private void applyFlags(HashMap results) {
         if (results != null) {
-            useNodeBooking = (boolean) results.get("android-use-node-hotel-booking");
+            useNodeBooking = Boolean.TRUE.equals(results.get("android-use-node-hotel-booking"));
         }
     }
 
