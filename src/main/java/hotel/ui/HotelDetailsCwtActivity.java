@@ -689,7 +689,7 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
 
         // hotelNodeFlag picks the endpoint below. The choice reads the field as it stands when the
         // request is built.
-        ModelsHub.getInstance().observeFeatureFlags(this, top -> { Map<String,Boolean> opaqueIdFlagObject = (Map<String, Boolean>) top; if (opaqueIdFlagObject != null) hotelNodeFlag = opaqueIdFlagObject.get("android-use-node-hotel-booking");});
+        ModelsHub.getInstance().observeFeatureFlags(this, top -> { Map<String,Boolean> opaqueIdFlagObject = (Map<String, Boolean>) top; if (opaqueIdFlagObject != null) hotelNodeFlag = Boolean.TRUE.equals(opaqueIdFlagObject.get("android-use-node-hotel-booking"));});
         final HotelAdditionalInfoRequestParams requestParams = new HotelAdditionalInfoRequestParams(
                 ((CwtHotelResult) mBookingData.getSelectedHotel()).getHotelId(), sessionId, width, height);
         try {
