@@ -351,7 +351,7 @@ public abstract class CancellationPolicyPresenter {
     private void readNodeBackendFlag(final HashMap flags) {
         // A null map leaves the previous flag value unchanged.
         if (flags != null) {
-            nodeBackendEnabled = (Boolean) flags.get("android-use-node-hotel-booking");
+            nodeBackendEnabled = Boolean.TRUE.equals(flags.get("android-use-node-hotel-booking"));
         }
     }
 }
