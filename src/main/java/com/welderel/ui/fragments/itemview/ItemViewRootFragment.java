@@ -298,12 +298,11 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
     }
 
     /**
-     * A null map keeps the current value. A map without the key sets the field to null rather than
-     * FALSE.
+     * A null map keeps the current value. A map without the key sets the field to FALSE.
      */
     private void onHotelBookingFlagLoaded(HashMap flags) {
         if (flags != null) {
-            useNodeHotelBooking = (Boolean) flags.get("android-use-node-hotel-booking");
+            useNodeHotelBooking = Boolean.TRUE.equals(flags.get("android-use-node-hotel-booking"));
         }
     }
 
