@@ -1,9 +1,12 @@
 package com.welderel.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.service.notification.StatusBarNotification;
 import android.content.Intent;
 
 import com.galletix.cwttogo.TripsServer;
@@ -50,5 +53,24 @@ public class ChangeNotificationStartTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(DailyPlanRootActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1001", opened.getStringExtra("id"));
+    }
+
+    /** A later sync that serves no trips takes the change notifications away. */
+    @Test
+    public void syncWithNoTripsCancelsChangeNotifications() throws Exception {
+        trips = new TripsServer("sync-first.xml", "sync-changed.xml", "sync-none.xml");
+        Application app = RuntimeEnvironment.getApplication();
+        ItineraryServiceController.sendFirstSync(app);
+        trips.awaitSync(1);
+        ItineraryServiceController.sendManualSync(app);
+        trips.awaitSync(2);
+        TripsServer.notification("1001");
+        ItineraryServiceController.sendManualSync(app);
+        trips.awaitSync(3);
+
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        for (StatusBarNotification posted : shadowOf(manager).getActiveNotifications()) {
+            assertFalse(posted.getTag(), "1001".equals(posted.getTag()) || "1002".equals(posted.getTag()));
+        }
     }
 }
