@@ -44,11 +44,11 @@ public class TripsApiAirSegmentFragment extends
 		if(getArguments() != null && getArguments().getBoolean("isfrom", false)){
 			return;
 		}
-		// Only the segment and air are checked here. Carrier, updatedEndTimestamp, both gates and
+		// Only the segment, air and carrier are checked here. updatedEndTimestamp, both gates and
 		// terminals, and baggage.claim must all be present.
 		if(airSegment != null) {
 			if(airSegment.air != null) {
-				addProperty("Airline Code", airSegment.air.carrier.code);
+				addProperty("Airline Code", airSegment.air.carrier != null ? airSegment.air.carrier.code : null);
 				addProperty("Arrival Date", airSegment.air.updatedEndTimestamp.gmt);
 				addProperty("Arrival Gate", airSegment.air.arrivalGate.current);
 				addProperty("Arrival Terminal", airSegment.air.arrivalTerminal.current);
@@ -60,7 +60,7 @@ public class TripsApiAirSegmentFragment extends
 				addProperty("Destination Airport Code", airSegment.air.endAirportCode);
 				addProperty("Eticket", airSegment.air.eticket);
 				addProperty("Flight Check In", airSegment.air.onlineCheckIn);
-				addProperty("Flight Number", airSegment.air.carrier.flightNumber);
+				addProperty("Flight Number", airSegment.air.carrier != null ? airSegment.air.carrier.flightNumber : null);
 				addProperty("Meal", airSegment.air.inFlightMealDescription);
 				addProperty("Origin Airport Code", airSegment.air.beginAirportCode);
 				addProperty("Seat", airSegment.air.seat);
