@@ -608,7 +608,7 @@ object JoinTripManager {
                         // Unlike the inbound and outbound checks, the airline code here is
                         // compared with case. Trip legs left unmatched do not fail the check; only
                         // search segments must all be found.
-                        if (segment.airlineCode.equals(airSegment.air.carrier.code) && segment.flightNumber.equals(airSegment.air.carrier.flightNumber) && matchesDateTime(
+                        if (segment.airlineCode.equals(airSegment.air.carrier?.code) && segment.flightNumber.equals(airSegment.air.carrier.flightNumber) && matchesDateTime(
                                 segment.departureDate,
                                 airSegment.air.carrier.departureDateAndTime
                             )
