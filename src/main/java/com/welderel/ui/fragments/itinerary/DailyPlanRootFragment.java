@@ -212,11 +212,11 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // With no child rows the offset counts as 0, which enables refresh. Otherwise
-                // refresh is enabled only when the top row is at most 1 pixel above the list top.
+                // refresh is enabled only when the first row is shown at most 1 pixel above the list top.
                 int topRowVerticalPosition =
                         (listView == null || listView.getChildCount() == 0) ?
                                 0 : listView.getChildAt(0).getTop();
-                swipeRefreshLayout.setEnabled(topRowVerticalPosition >= -1);
+                swipeRefreshLayout.setEnabled(firstVisibleItem == 0 && topRowVerticalPosition >= -1);
             }
 
             @Override
