@@ -303,9 +303,9 @@ public class TripsApiDailyPlanFragment extends RootFragment
             public void onScroll( AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount )
             {
                 // An empty list counts as top (0). Pull-to-refresh is allowed only while the first
-                // child's top is at least -1, which leaves one pixel of tolerance.
+                // row is shown and its top is at least -1, which leaves one pixel of tolerance.
                 int topRowVerticalPosition = (binding.tripsList == null || binding.tripsList.getChildCount() == 0) ? 0 : binding.tripsList.getChildAt( 0 ).getTop();
-                binding.swipeRefresh.setEnabled( topRowVerticalPosition >= -1 );
+                binding.swipeRefresh.setEnabled( firstVisibleItem == 0 && topRowVerticalPosition >= -1 );
             }
         } );
     }
