@@ -70,9 +70,13 @@ public class TAHomeStartTest {
 
     /** Serves the arrangees list; every other call of the home gets a 404. */
     public static MockWebServer serveArrangees(MockWebServer server) throws Exception {
+        return serveArrangees(server, com.galletix.cwttogo.HomeStartTest.dated("/telnetia/trips_search.json"));
+    }
+
+    /** As above, with {@code trips} as the travelers' trips. */
+    private static MockWebServer serveArrangees(MockWebServer server, String trips) throws Exception {
         InputStream in = TAHomeStartTest.class.getResourceAsStream("/telnetia/arrangees.json");
         String arrangees = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        String trips = com.galletix.cwttogo.HomeStartTest.dated("/telnetia/trips_search.json");
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -123,9 +127,14 @@ public class TAHomeStartTest {
 
     /** The first row as the list binds it (the list may have no height to lay rows out in). */
     public static android.view.View firstRow(RecyclerView list) {
+        return row(list, 0);
+    }
+
+    /** The row at {@code position} as the list binds it. */
+    private static android.view.View row(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
-        adapter.bindViewHolder(holder, 0);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
         androidx.databinding.DataBindingUtil.getBinding(holder.itemView).executePendingBindings();
         return holder.itemView;
     }
@@ -167,6 +176,26 @@ public class TAHomeStartTest {
             assertEquals(TripsApiDailyPlanActivity.class.getName(), plan.getComponent().getClassName());
             assertEquals(travelers[i][1], plan.getStringExtra("actionbar_title_key"));
         }
+    }
+
+    /** A traveler whose only trip has ended is listed without a trip, after the travelers with upcoming trips. */
+    @Test
+    public void travelerWithEndedTripIsListed() throws Exception {
+        java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.UTC);
+        // Carl Abbot's Oslo audit ended ten days ago.
+        String trips = com.galletix.cwttogo.HomeStartTest.dated("/telnetia/trips_search.json")
+                .replace(today.plusDays(10) + "T", today.minusDays(12) + "T").replace(today.plusDays(12) + "T", today.minusDays(10) + "T");
+        serveArrangees(server, trips);
+        arranger();
+        // A fresh start: no travelers list kept from an earlier home.
+        com.welderel.telnetia.optimization.UiStateHolder.setState(new com.welderel.telnetia.optimization.ui_update.views.TravelersListState());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, NavigationHelper.buildIntent("HOME", Intent.FLAG_ACTIVITY_NEW_TASK, null)).setup().get();
+        RecyclerView list = home.findViewById(R.id.recycler_traveler_List);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && showsText(row(list, 2), "Carl Abbot"));
+        // Travelers with an upcoming trip come first.
+        assertTrue(showsText(row(list, 0), "Rome offsite"));
+        assertTrue(showsText(row(list, 1), "Lisbon summit"));
+        assertTrue(showsText(row(list, 2), "Carl Abbot") && !showsText(row(list, 2), "Oslo audit"));
     }
 
     /** The card's trip row opens the traveler's upcoming trip, its view-all row the traveler's trips; the trip's share sends it to two addresses. */
