@@ -130,4 +130,32 @@ public class TripsListStartTest {
         // The list opens on the flight's day with the flight: the hotel's nights follow its check-in, none before it.
         assertTrue(TAHomeStartTest.showsText(segments.getAdapter().getView(1, null, segments), "LH 400"));
     }
+
+    /** The trips list opened before the first sync shows its empty view; back on it after the sync, it lists the synced trips. */
+    @Test
+    public void tripsListShowsTripsSyncedWhileAway() throws Exception {
+        HomeStartTest.serveTrips(server);
+        com.galletix.cwttogo.LoggedInSession.start();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, HomeStartTest.followSplash()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View tripsButton = home.findViewById(R.id.btn_second_action);
+        assertTrue(tripsButton.isShown() && tripsButton.getHeight() > 0);
+        tripsButton.performClick();
+        org.robolectric.android.controller.ActivityController<ItineraryViewRootActivity> trips =
+                Robolectric.buildActivity(ItineraryViewRootActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        View empty = trips.get().findViewById(R.id.llMyTripsEmptyView);
+        assertTrue(empty.isShown());
+
+        trips.pause().stop();
+        TAHomeStartTest.waitFor(() -> {
+            HomeStartTest.reportNetwork();
+            return com.welderel.ItineraryStore.ItineraryQueries.getItineraries().size() == 2;
+        });
+        trips.start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView rows = trips.get().findViewById(R.id.trips_recycler_view);
+        assertTrue(rows.isShown() && rows.getHeight() > 0 && !empty.isShown());
+        assertTrue(TAHomeStartTest.showsText(rows, "Berlin sales trip") && TAHomeStartTest.showsText(rows, "Paris workshop"));
+    }
 }
