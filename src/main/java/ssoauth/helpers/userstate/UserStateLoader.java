@@ -1,5 +1,7 @@
 package ssoauth.helpers.userstate;
 
+import android.net.Uri;
+
 import com.utils.common.ServerEnvironments;
 import com.utils.common.utils.StringUtils;
 import com.utils.common.utils.network.CallbackAware;
@@ -20,7 +22,7 @@ public class UserStateLoader implements UserStateFetcher {
 
     public static UserStateFetcher create(String username) {
         if (username != null) username = username.trim();
-        String url = String.format(ServerEnvironments.getInstance().getUserStateUrl(), username);
+        String url = String.format(ServerEnvironments.getInstance().getUserStateUrl(), Uri.encode(username));
         CallbackAware requester = new UserStateRequest(url);
         return new UserStateLoader(requester, username);
     }
