@@ -42,6 +42,7 @@ public class HomeScreenChatViewModel extends ViewModel {
             holder.observeChatState(owner, chatStateObserver);
             onChatState(holder.getChatState());
         }
+        stateLiveData.removeObservers(owner);
         stateLiveData.observe(owner, observer);
     }
 
