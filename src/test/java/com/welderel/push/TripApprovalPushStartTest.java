@@ -43,4 +43,22 @@ public class TripApprovalPushStartTest {
         } while (opened != null && !opened.hasExtra("trip approval"));
         assertEquals(ApproveTripActivity.class.getName(), opened.getComponent().getClassName());
     }
+
+    @Test
+    public void recreatedHomeOpensApprovalOnce() {
+        LoggedInSession.start();
+        TripsServer.deliverPush("A trip waits for your approval",
+                "{\"id\":\"m2\",\"utcTime\":1765000000000,\"notification\":{\"type\":\"TRIP_APPROVAL_ACTION_REQUIRED_PUSH_NOTIFICATION\","
+                        + "\"itineraryId\":\"1001\",\"screen\":{\"text\":{\"value\":\"Approve the trip\"},"
+                        + "\"currentItem\":{\"type\":\"TRIP_APPROVAL\",\"item\":{}}}}}");
+
+        // A rotation recreates the home with the same launch intent: the approval screen is not opened again.
+        Intent tap = shadowOf(TripsServer.notification("push").contentIntent).getSavedIntent();
+        Robolectric.buildActivity(HomeActivity.class, tap).setup().recreate();
+        int opened = 0;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            opened += next.hasExtra("trip approval") ? 1 : 0;
+        }
+        assertEquals(1, opened);
+    }
 }
