@@ -1,6 +1,7 @@
 package com.welderel.drawer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,5 +179,31 @@ public class DrawerRowsStartTest {
         assertTrue(update.isShown() && update.getHeight() > 0 && update.getGlobalVisibleRect(new android.graphics.Rect()));
         update.performClick();
         assertTrue(extra.isFinishing());
+    }
+
+    /** The developer options' Reset turns off the booking API mock that an earlier Update saved on. */
+    @Test
+    public void developerOptionsResetTurnsBookingApiMockOff() {
+        traveller();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.welderel.ui.activities.ExtraSettingsActivity.class);
+        Activity extra = open(com.welderel.ui.activities.ExtraSettingsActivity.class, intent);
+        android.widget.CheckBox mock = extra.findViewById(R.id.extra_settings_mock_reserve_flight).findViewById(R.id.extra_settings_checkbox);
+        tapScrolledTo(mock);
+        assertTrue(mock.isChecked());
+        tapScrolledTo(extra.findViewById(R.id.extra_settings_update_button));
+
+        Activity again = open(com.welderel.ui.activities.ExtraSettingsActivity.class, intent);
+        tapScrolledTo(again.findViewById(R.id.extra_settings_reset_button));
+        assertFalse(((android.widget.CheckBox) again.findViewById(R.id.extra_settings_mock_reserve_flight)
+                .findViewById(R.id.extra_settings_checkbox)).isChecked());
+    }
+
+    /** Scrolls the control into view, as the user does, and taps it once it is on show. */
+    private static void tapScrolledTo(View control) {
+        control.requestRectangleOnScreen(new android.graphics.Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        idle(Duration.ofMillis(100));
+        assertTrue(control.isShown() && control.getHeight() > 0 && control.getGlobalVisibleRect(new android.graphics.Rect()));
+        control.performClick();
+        idle(Duration.ofMillis(100));
     }
 }
