@@ -91,7 +91,7 @@ public class SettingsFragment extends BaseSettingsFragment {
                 String selectedCurrency = (String) pref.getSummary();
                 // Compared case-insensitively with the value captured in configurePreferences, so
                 // only a real change is reported.
-                if (!initialCurrency.equalsIgnoreCase(selectedCurrency))
+                if (initialCurrency == null ? selectedCurrency != null : !initialCurrency.equalsIgnoreCase(selectedCurrency))
                     properties.put("Currency selected", selectedCurrency);
             }
             rootAct.trackEvent("Settings Screen Displayed", properties);
@@ -161,6 +161,7 @@ public class SettingsFragment extends BaseSettingsFragment {
         // Tracked before super.onPause, so the event holds the values the user left the screen
         // with.
         trackSettingsDisplayed();
+        currencyClicked = false;
         super.onPause();
     }
 
