@@ -175,7 +175,7 @@ public class BoardingPassDialogFragment extends DialogFragment {
         if (callback == null) return;
         callback.onEvent(this, "Is Flight Data Valid?", !invalidData);
 
-        if (flightLeg != null)  {
+        if (flightLeg != null && flightLeg != placeholderLeg)  {
             callback.onEvent(this, "Airline Code", flightLeg.getAirlineCode());
             callback.onEvent(this, "Airline Name", flightLeg.getAirlineName());
             callback.onEvent(this, "Is Boarding Pass for Flight with Connection?", ItineraryStore.FlightQueries.hasConnection(flight));
