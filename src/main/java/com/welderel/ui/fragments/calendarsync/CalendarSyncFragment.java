@@ -190,6 +190,7 @@ public class CalendarSyncFragment extends RootFragment implements PermissionList
         showSyncWarningIfNeeded();
 
         populateCalendars();
+        saveCalendarSelection();
         calendarSelectionView.setVisibility(View.VISIBLE);
 
         SettingsManager.getInstance(getActivity()).setCalendarSyncState(true);
