@@ -295,7 +295,9 @@ public class FlightViewFragment extends ItemBaseFragment {
 				
 				@Override
 				public void run() {
-					popupWindow.showAnchoredTo(anchor);		
+					if (getView() != null && !getActivity().isFinishing()) {
+						popupWindow.showAnchoredTo(anchor);
+					}
 				}
 			}, 100);
 		}
@@ -342,6 +344,14 @@ public class FlightViewFragment extends ItemBaseFragment {
 		}
 	}
 
+
+	@Override
+	public void onDestroyView() {
+		if (popupWindow != null) {
+			popupWindow.dismiss();
+		}
+		super.onDestroyView();
+	}
 
 	public void scheduleReload() {
 		// The reload runs 500 ms later on the fragment handler.
