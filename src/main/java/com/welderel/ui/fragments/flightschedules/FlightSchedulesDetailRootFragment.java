@@ -235,7 +235,7 @@ public abstract class FlightSchedulesDetailRootFragment extends RootFragment {
             legView.findViewById(R.id.layover_layout).setVisibility(View.GONE);
         }
         else {
-            legView.findViewById(R.id.layover_layout).setVisibility(View.INVISIBLE);
+            legView.findViewById(R.id.layover_layout).setVisibility(View.VISIBLE);
             ((TextView) legView.findViewById(R.id.txt_layover)).setText(getString(R.string.flight_search_format_layover_time_1s, formattedLayover));
         }
 
