@@ -311,6 +311,12 @@ public class FlightSchedulesResultsFragment extends RootFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		handler5.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 
@@ -592,7 +598,6 @@ public class FlightSchedulesResultsFragment extends RootFragment {
                     @Override
                     public void run() {
                         hideProgress();
-                        getActivity().onBackPressed();
                     }
                 });
             }
