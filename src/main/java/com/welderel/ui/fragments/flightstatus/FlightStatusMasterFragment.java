@@ -320,7 +320,7 @@ public class FlightStatusMasterFragment extends RootFragment {
                 Date nowLocal = DateUtils.startOfDayGmt(new Date());
                 final long entryLocalTimeMillis = chosenEntry.getEntryLocalDate().getTime();
                 final long queryToEntryDayDiff = DateUtils.daysBetweenMillis(nowLocal.getTime(), entryLocalTimeMillis);
-                selectedDayIndex = (int) queryToEntryDayDiff + PAST_CONSTRAINT_DAYS;
+                selectedDayIndex = Math.max(0, (int) queryToEntryDayDiff + PAST_CONSTRAINT_DAYS - 1);
                 AppLog.debug(getLogTag(), "mSelectedDate:" + selectedDayIndex);
 
                 airlineInput.setText(selectedAirline.toString());
