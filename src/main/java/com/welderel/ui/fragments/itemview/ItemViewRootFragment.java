@@ -889,7 +889,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
                     // so the first match in items is skipped and the second match is returned.
                     // With no earlier copy, the first match is returned.
                     List rawItems = tripData.getAllItems();
-                    if (-1 < rawItems.size()) {
+                    if (rawPos <= rawItems.size()) {
                         for (i = 0; !found && i < rawPos; i++) {
                             ItineraryItem2 itm = (ItineraryItem2) rawItems.get(i);
                             if (itm != null && itm.getTypeId() == type && id.equals(itm.getId())) {
