@@ -142,10 +142,10 @@ public abstract class ItineraryItemUtils
 		final List<FlightLeg> legs = flightFirstLeg.getLegs();
 		final FlightLeg flightFirstLegToDisplay = flightFirstLeg.getFirstLeg();
 		final FlightLeg flightFirstLegLastLeg = legs.get(legs.size() - 1);
-		// The airports come from the first leg, but the search date is taken from the last leg.
+		// The airports and the search date all come from the first leg.
 		final AirportPlaces departureAirport = AirportPlaces.createFromFlight(flightFirstLegToDisplay.getLegOriginAirport(),flightFirstLegToDisplay.getLegLocation());
 		final AirportPlaces destinationAirport = AirportPlaces.createFromFlight(flightFirstLegToDisplay.getLegArrivalAirport(),flightFirstLegToDisplay.getLegLocationInfo());
-		final Date departureDate = flightFirstLegLastLeg.getLegDepartureDate();
+		final Date departureDate = flightFirstLegToDisplay.getLegDepartureDate();
 		final String airlineCode = flightFirstLegToDisplay.getLegAirlineCode();
 		Bundle bundle = new Bundle();
 		// Only the calendar date is passed on, without the time of day.
