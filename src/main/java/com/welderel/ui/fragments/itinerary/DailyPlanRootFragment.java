@@ -424,7 +424,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
             if (listItem != null) {
                 menu.setHeaderTitle(listItem.getItemText(0));
 
-                ItineraryItem2 item = helper.getItemAt(position);
+                ItineraryItem2 item = helper.getItemAt(toAdapterPosition(position));
                 final boolean isUnassigned = trip.isUnassigned();
                 boolean isEditable = item != null && isEditable(item);
                 switch (listItem.getItemType()) {
@@ -734,7 +734,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
                         break;
                     }
                 }
-                if (position > 0)
+                if (position >= 0)
                 {
                     openItemView(position);
                 }
@@ -887,11 +887,16 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
         listManager.setDirectionsHelper(new PastTripsItemQuery(adapter, trip.getId(), 2));
         adapter.notifyDataSetChanged();
 
-        // Headers, the share button and the unassigned header are set up only the first time a
-        // trip arrives. Later refreshes just swap the trip, so headers are never added twice.
+        // The header views were already added by initListView. The share button and the
+        // unassigned header are set up only the first time a trip arrives. Later refreshes just
+        // swap the trip, so headers are never added twice.
         if (this.trip == null) {
             this.trip = trip;
-            setupViews(getView());
+            View root = getView();
+            setupShareButton(root);
+            if (trip.isUnassigned()) {
+                addUnassignedHeader(root);
+            }
         } else {
             this.trip = trip;
         }
