@@ -245,6 +245,7 @@ public class TripRootFragment extends RootFragment implements TripListCallbacks,
                         addContactButton.setVisibility(View.GONE);
                     }
                 });
+                anim.start();
             }
         });
 
