@@ -293,10 +293,11 @@ public class ShareTripFragment extends RootDialogFragment {
         String message = getString(R.string.activity_shareTrip_progressMessage);
         // Dismissing first keeps a single progress dialog on screen across repeated sends.
         dismissProgressDialog();
+        final ShareTripCallback callback = new ShareTripCallback();
 		showProgress(title, message, new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialogInterface) {
-				ShareTripCallback currpr = pendingRequest;
+				ShareTripCallback currpr = callback;
 				if (currpr != null)	{
 					currpr.cancel();
 				}
@@ -350,7 +351,6 @@ public class ShareTripFragment extends RootDialogFragment {
 				shareTripRequestBuilder.setComment(commentStr);
 			}
 		}
-        ShareTripCallback callback = new ShareTripCallback();
         RequestConfig requestConfig = shareTripRequestBuilder.createRequest();
         final Download2.RequestTask task = new Download2.RequestTask(requestConfig, callback);
         // The callback needs the task before execution so the cancel listener can reach it.
@@ -430,8 +430,8 @@ public class ShareTripFragment extends RootDialogFragment {
         @Override
         public void onStart(DownloadFuture future) {
             // Clearing here means the send guard only blocks repeat taps until the task starts;
-            // after that, cancelling the progress dialog finds no pending callback and no longer
-            // reaches the task.
+            // after that, cancelling the progress dialog still reaches the task through its own
+            // callback.
             pendingRequest = null;
         }
 
@@ -457,21 +457,21 @@ public class ShareTripFragment extends RootDialogFragment {
             if (success) {
                 switch (shareMode) {
                     case TRIP:
-                        msg = getString(R.string.share_trip_shared_trip_success);
+                        msg = AppContext.getString(R.string.share_trip_shared_trip_success);
                         break;
                     case ITEM:
                     case FLIGHT_ALERT:
-                        msg = getString(R.string.share_trip_shared_item_success);
+                        msg = AppContext.getString(R.string.share_trip_shared_item_success);
                         break;
                     default:
                         msg = "";
                         break;
                 }
             } else if (error != null && error.equals("73878")) {
-                msg = getString(R.string.share_trip_could_not_share);
+                msg = AppContext.getString(R.string.share_trip_could_not_share);
                 AppLog.debug(getLogTag(), "Error sharing trip: error - " + error);
             } else {
-                msg = getString(R.string.share_trip_could_not_send_all_recipients);
+                msg = AppContext.getString(R.string.share_trip_could_not_send_all_recipients);
                 AppLog.debug(getLogTag(), "Error sharing trip: error - " + "result is null");
             }
 
@@ -490,15 +490,19 @@ public class ShareTripFragment extends RootDialogFragment {
                 // The shared-before flag is set only for shares to other people; commit writes it
                 // synchronously.
                 if (!selfShare) {
-                    SharedPreferences prefs = getActivity().getSharedPreferences(getString(R.string.metadata_sharetrip_file), Context.MODE_PRIVATE);
+                    Context appContext = AppContext.getContext();
+                    SharedPreferences prefs = appContext.getSharedPreferences(appContext.getString(R.string.metadata_sharetrip_file), Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
-                    editor.putBoolean(getString(R.string.metadata_sharetrip_shared_trip_before_key), true);
+                    editor.putBoolean(appContext.getString(R.string.metadata_sharetrip_shared_trip_before_key), true);
                     editor.commit();
                 }
 
                 postToUi(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (recipientView != null) {
                             hideKeyboard();
                         }
