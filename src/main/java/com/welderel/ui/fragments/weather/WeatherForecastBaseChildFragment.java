@@ -207,6 +207,8 @@ public abstract class WeatherForecastBaseChildFragment extends Fragment
 		public void onError(int errorCode)
 		{
 			if(AppLog.isLoggingEnabled()) AppLog.debug(fragment.getLogTag(), "Weather request failed: " + errorCode);
+			// A null response hides the loader view on the main thread.
+			fragment.getHandler().post(new ResultRunnable(this, null));
 		}
 		
 		class ResultRunnable implements Runnable
