@@ -103,7 +103,7 @@ public class WeatherForecastDetailFragment extends RootFragment implements Weath
             @Override
             public void run()
             {
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
         });
 		// A null result set shows a toast as well as the no-data image; a null record only shows
