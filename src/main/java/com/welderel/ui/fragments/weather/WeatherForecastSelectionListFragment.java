@@ -278,7 +278,7 @@ public class WeatherForecastSelectionListFragment extends RootFragment implement
 			updateCurrentCityWeather(weatherCityCode);
 			// With nothing selected yet, the current-city row at index 1 becomes the default
 			// selection.
-			if (selectedPosition == -1) {
+			if (selectedPosition == -1 && adapter != null) {
 				adapter.setSelected(1);
 				selectedPosition = 1;
 			}
@@ -347,6 +347,9 @@ public class WeatherForecastSelectionListFragment extends RootFragment implement
 		if (syncReceiver != null){
 			com.utils.common.utils.CommonUtils.unregisterReceiverSafely(getActivity(), syncReceiver);
 		}
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -383,6 +386,8 @@ public class WeatherForecastSelectionListFragment extends RootFragment implement
 				// by resolveWeatherCodes.
 				getWeatherManager().requestWeather(weatherCodes.clone(), 1, new WeatherManager.WeatherRequestCallback(this), false);
 			}
+		} else {
+			progressDialog.hide();
 		}
 	}
 	/**
@@ -667,6 +672,9 @@ public class WeatherForecastSelectionListFragment extends RootFragment implement
 			// and appends everything again.
 			items.clear();
 			searchResults.clear();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			getHandler2().post(new Runnable() {
 				@Override
 				public void run() {
