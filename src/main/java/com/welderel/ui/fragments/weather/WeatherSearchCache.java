@@ -38,7 +38,7 @@ public abstract class WeatherSearchCache
 				File f = file.getFile();
 				synchronized (lock)
 				{
-					if (!f.delete() && (!f.exists()))
+					if (!f.delete() && f.exists())
 					{
 						AppLog.warn(LOG_TAG, "Failed to delete search data");
 					}
