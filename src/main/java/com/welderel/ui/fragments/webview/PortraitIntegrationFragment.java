@@ -86,6 +86,10 @@ public class PortraitIntegrationFragment extends WebviewPortraitIntegrationtBase
 
         @JavascriptInterface
         public String getUserAESKey() {
+            PortraitIntegrationFragment fragment = mFragmnetWR.get();
+            if (fragment == null || !isPortraitPage(fragment.currentPageUrl, url)) {
+                return "";
+            }
             String s = AppContext.getContext().getPackageName() + SettingsManager.getInstance(AppContext.getContext()).getAccountId();
             return "" + s.hashCode();
         }
@@ -123,7 +127,10 @@ public class PortraitIntegrationFragment extends WebviewPortraitIntegrationtBase
 
                 @Override
                 public void run() {
-                    setTitleBar(title);
+                    Activity activity = mParentActivity.get();
+                    if (activity != null) {
+                        activity.setTitle(title);
+                    }
                 }
 
             });
@@ -212,7 +219,7 @@ public class PortraitIntegrationFragment extends WebviewPortraitIntegrationtBase
     private String buildCardJson(CreditCard scanResult) {
         String json = "";
         if (scanResult != null) {
-            json = "'{\"cardNumber\":" + scanResult.cardNumber + "," + "\"cvv\":" + scanResult.cvv + "," + "\"expiryMonth\":" + scanResult.expiryMonth + "," + "\"expiryYear\":" + scanResult.expiryYear + "}'";
+            json = "'{\"cardNumber\":\"" + scanResult.cardNumber + "\"," + "\"cvv\":\"" + scanResult.cvv + "\"," + "\"expiryMonth\":" + scanResult.expiryMonth + "," + "\"expiryYear\":" + scanResult.expiryYear + "}'";
         }
         return json;
     }
@@ -222,8 +229,11 @@ public class PortraitIntegrationFragment extends WebviewPortraitIntegrationtBase
     }
 
     public void onCreditCardScanned(CreditCard scanResult) {
-        String json = buildCardJson(scanResult);
         WebView webView = getWebView();
+        if (!isPortraitPage(webView.getUrl(), buildPortraitUrl())) {
+            return;
+        }
+        String json = buildCardJson(scanResult);
         String url = "javascript:successCreditCardCallbackAndroid (" + json + ")";
 
         com.appdynamics.eumagent.runtime.c.d(webView);
