@@ -129,7 +129,7 @@ public final class HomeBehavior extends AppBarLayout.Behavior {
 				scrollStates.put(target, STATE_RESET);
 				
 				NestedScrollView view = (NestedScrollView)target;
-				view.smoothScrollTo(0, 0);
+				view.smoothScrollBy(0, 0);
 				scrollStates.remove(target);
 			} else if(!STATE_RESET.equals(state)) {
 				scrollStates.remove(target);
