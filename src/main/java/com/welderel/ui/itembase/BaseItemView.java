@@ -312,7 +312,7 @@ public abstract class BaseItemView {
          }
 
          if (stateOrCountry != null) {
-            sb.append(location.getCountryName());
+            sb.append(stateOrCountry);
          }
 
          return sb.toString();
@@ -403,7 +403,7 @@ public abstract class BaseItemView {
          }
 
          if (stateOrCountry != null) {
-            sb.append(loc.getCountryName());
+            sb.append(stateOrCountry);
          }
 
          this.setText2(id, sb.toString(), rootView);
@@ -587,7 +587,7 @@ public abstract class BaseItemView {
 
          this.setTextOrHide(id, firstTest, 0, rootView);
       } else {
-         this.setTextOrPlaceholder(id, firstTest + " -- --", rootView);
+         this.setTextOrPlaceholder(id, (firstTest != null ? firstTest : "") + " -- --", rootView);
       }
 
    }
