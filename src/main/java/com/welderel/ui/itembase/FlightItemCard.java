@@ -496,7 +496,8 @@ public class FlightItemCard extends BaseItemView {
 
 		long minInMs = 1000 * 60;
 		long dayInMs = minInMs * 60 * 24;
-		if (arrivalTimeLocal.getTime() > today && timeDelta < dayInMs && timeDelta > minInMs) {
+		if (arrivalTimeLocal.getTime() > today && timeDelta < dayInMs && timeDelta > minInMs
+				&& !FlightTimes.isLxOrDcsnCarrier(getFlightStatus(flight.getCurrentStatus()))) {
 
 			counter_flight.setVisibility(View.VISIBLE);
 
@@ -607,7 +608,7 @@ public class FlightItemCard extends BaseItemView {
 
 				final Object[] formatArgs = new Object[]{
 						AppContext.getString(R.string.flight_checking_title),
-						title
+						StringUtils.isBlank(title) ? infoText : title
 				};
 
 				final String message = "<b><font color='#373d48'>%s</font></b><font color='#888888' face='sans-serif'> %s</font>"
@@ -840,7 +841,8 @@ public class FlightItemCard extends BaseItemView {
 					hasOperating = true;
 				}
 
-				if (flightLeg.getOperatingFlightNumber() != null && Integer.parseInt(flightLeg.getOperatingFlightNumber()) > 0) {
+				Integer parsedOperatingNumber = flightLeg.getOperatingFlightNumber() != null ? BaseParser.parseIntSafe(flightLeg.getOperatingFlightNumber()) : null;
+				if (parsedOperatingNumber != null && parsedOperatingNumber > 0) {
 					setText2(R.id.flight_operating_number_value, flightLeg.getOperatingFlightNumber(), rootView);
 					hasOperating = true;
 				}
