@@ -40,7 +40,7 @@ public class MeetingItemView extends BaseItemView {
         hideUnusedViews();
 
         String topLine = meetingItem.getTitle();
-        String bottomLine = formatLocation(meetingItem.getLocation());
+        String bottomLine = meetingItem.getLocation() != null ? formatLocation(meetingItem.getLocation()) : null;
 
         // A null or empty location is replaced by a single space, so the lower line always gets
         // non-empty text.
@@ -69,19 +69,19 @@ public class MeetingItemView extends BaseItemView {
         FlightItemCard.setTimeWithFormatter(endLayout, R.id.next_item_location_time_time, endDate, locale, null);
         FlightItemCard.setAmPm(endLayout, R.id.next_item_location_time_ampm, endDate, locale);
 
-        // The location must be non-null from here on, because its fields are read without a check.
+        // The location may be null, in which case the location line and map entry are hidden.
         Location location = meetingItem.getLocation();
-        String stateOrCountry;
+        String stateOrCountry = null;
         // For US locations the state or province replaces the country name.
-        if ("US".equals(location.getCountryCode())) {
+        if (location != null && "US".equals(location.getCountryCode())) {
             stateOrCountry = location.getStateOrProvince();
-        } else {
+        } else if (location != null) {
             stateOrCountry = location.getCountryName();
         }
 
         // With neither a city nor a state or country, both the location line and the map entry are
         // hidden, not left empty.
-        if (location.getCity() == null && stateOrCountry == null) {
+        if (location == null || (location.getCity() == null && stateOrCountry == null)) {
             startLayout.findViewById(R.id.next_item_location_time_second).setVisibility(View.GONE);
             startLayout.findViewById(R.id.map_flight_item).setVisibility(View.GONE);
         } else {
