@@ -141,12 +141,13 @@ fun decodeBase64ToPdfFile(base64String: String): File {
 
     // Write the byte array to the file
     try {
-        val stream = FileOutputStream(file)
-        stream.write(bytes)
-        stream.close()
+        FileOutputStream(file).use { stream ->
+            stream.write(bytes)
+        }
     } catch (e: Exception) {
-        // A write failure is only logged; the file is still returned and may be empty or partial.
+        // A write failure is logged and rethrown, so no empty or partial file is returned.
         e.printStackTrace()
+        throw e
     }
 
     return file;
@@ -157,34 +158,37 @@ suspend fun loadPdfFromUrl(pdfUrl: String): List<File> {
     return withContext(Dispatchers.IO) {
         // Set up the URL and open the connection
         val connection = URL(pdfUrl).openConnection() as HttpURLConnection
-        connection.requestMethod = "GET"
-        connection.connectTimeout = 15000 // Set timeout to 15 seconds
-        connection.connect()
+        try {
+            connection.requestMethod = "GET"
+            connection.connectTimeout = 15000 // Set timeout to 15 seconds
+            connection.connect()
 
-        // Check if the response code is OK
-        val responseCode = connection.responseCode
-        if (responseCode == HttpURLConnection.HTTP_OK) {
-            // Get the input stream and save it to a temporary file
-            val inputStream = connection.inputStream
-            // Each successful download creates a new temp file.
-            val file = File.createTempFile("temp_pdf_", ".pdf");
-            val outputStream = FileOutputStream(file)
-            val buffer = ByteArray(1024)
-            var bytesRead: Int
+            // Check if the response code is OK
+            val responseCode = connection.responseCode
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                // Get the input stream and save it to a temporary file
+                connection.inputStream.use { inputStream ->
+                    // Each successful download creates a new temp file.
+                    val file = File.createTempFile("temp_pdf_", ".pdf");
+                    FileOutputStream(file).use { outputStream ->
+                        val buffer = ByteArray(1024)
+                        var bytesRead: Int
 
-            // Read the stream and write to the file
-            while (inputStream.read(buffer).also { bytesRead = it } > 0) {
-                outputStream.write(buffer, 0, bytesRead)
+                        // Read the stream and write to the file
+                        while (inputStream.read(buffer).also { bytesRead = it } > 0) {
+                            outputStream.write(buffer, 0, bytesRead)
+                        }
+
+                        // Flush; the streams are closed on leaving their blocks
+                        outputStream.flush()
+                    }
+                    list.add(file)
+                }
             }
-
-            // Flush and close streams
-            outputStream.flush()
-            outputStream.close()
-            inputStream.close()
-            list.add(file)
+        } finally {
+            // A non-OK response is not read, and the list stays empty.
+            connection.disconnect();
         }
-        // A non-OK response is not read, and the list stays empty.
-        connection.disconnect();
     }.let {
         // The block's result is discarded; the list holds zero or one file.
         list
