@@ -64,7 +64,7 @@ fun TopBar(
             // Marked as a heading so screen readers can jump to it.
             Text(
                 text = title,
-                modifier = modifier.semantics { heading() },
+                modifier = Modifier.semantics { heading() },
                 fontSize = titleFontSize.sp,
                 fontWeight = FontWeight.Bold
             )
