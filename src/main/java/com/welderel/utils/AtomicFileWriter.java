@@ -32,15 +32,22 @@ public final class AtomicFileWriter {
     	if (!from.exists())
             throw new IOException("File : [" + from + "] does not exist");
         if (!from.equals(to)) {
-            // The old target is deleted before renameTo and the delete result is ignored. If the
-            // rename then fails, the target is already gone.
-            if (to.exists()) {
-                to.delete();
-            }
-
+            // Where renameTo cannot replace an existing target, the old target is moved aside and
+            // restored if the rename then fails.
             //perform rename
-            if (!from.renameTo(to))
-                throw new IOException("Failed to rename file: [" + from + "] to [" + to + "]");
+            if (!from.renameTo(to)) {
+                if (!to.exists())
+                    throw new IOException("Failed to rename file: [" + from + "] to [" + to + "]");
+                File backup = File.createTempFile("bak" + to.getName(), null, to.getAbsoluteFile().getParentFile());
+                backup.delete();
+                if (!to.renameTo(backup))
+                    throw new IOException("Failed to rename file: [" + from + "] to [" + to + "]");
+                if (!from.renameTo(to)) {
+                    backup.renameTo(to);
+                    throw new IOException("Failed to rename file: [" + from + "] to [" + to + "]");
+                }
+                backup.delete();
+            }
         }    	
     }
 
