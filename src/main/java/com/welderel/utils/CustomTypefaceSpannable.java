@@ -30,11 +30,11 @@ public class CustomTypefaceSpannable extends TypefaceSpan {
     }
 
     /**
-     * Only the family name survives parcelling. The typeface field is null after this constructor.
+     * Only the family name survives parcelling. The typeface is recreated from that family name.
      */
     public CustomTypefaceSpannable(Parcel parcel) {
         super(parcel);
-        this.typeface = null;
+        this.typeface = Typeface.create(getFamily(), Typeface.NORMAL);
     }
 
     private static void applyTypeface(Paint paint, Typeface typeface) {
