@@ -111,6 +111,7 @@ public abstract class FileStore {
                     } finally {
                         // Cleared in finally so the flag never outlives this call.
                         this.draining = false;
+                        notifyAll();
                     }
                 }
             }
