@@ -87,7 +87,7 @@ public class LinkedMap
 			return new Enumeration()
 			{
 				// The size is captured at creation. Enumeration stops after that many steps or at
-				// the last node, whichever comes first. elements() passes true, so it yields keys.
+				// the last node, whichever comes first. elements() passes false, so it yields values.
 				private final int size = size();
 				private Node current = header;
 				private int index = 0;
@@ -278,7 +278,7 @@ public class LinkedMap
 
 	public Enumeration elements()
 	{
-		return createEnumerator(true);
+		return createEnumerator(false);
 	}
 
 	public synchronized boolean touch(Object key)
