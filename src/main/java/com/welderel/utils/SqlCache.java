@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
 import android.provider.BaseColumns;
 
 import com.galletix.utils.AppContext;
@@ -106,7 +107,13 @@ public class SqlCache extends SQLiteOpenHelper implements StoreContract, BaseCol
         // 18000000 ms is 5 hours. Rows stamped more than 5 hours ahead of now, for example after
         // the clock moved back, are dropped too.
         int expired = writableDatabase.delete("cache", "valid_until < ? OR update_time > ?", new String[]{String.valueOf(currentTimeMillis), String.valueOf(currentTimeMillis + 18000000)});
-        long rowCount = writableDatabase.compileStatement("SELECT COUNT(*) FROM 'cache'").simpleQueryForLong();
+        SQLiteStatement countStatement = writableDatabase.compileStatement("SELECT COUNT(*) FROM 'cache'");
+        long rowCount;
+        try {
+            rowCount = countStatement.simpleQueryForLong();
+        } finally {
+            countStatement.close();
+        }
         if (rowCount > 650) {
             // Deletes by key, so every secondary_key row of a chosen key goes, which can remove
             // more than the excess. Example: 700 rows give an excess of 50, and the 50
