@@ -39,7 +39,7 @@ public abstract class TaggedLogger implements Logger {
 
     @Override
     public void logInfo(final String message) {
-        AppLog.error(tag, message);
+        AppLog.debug(tag, message);
     }
 
     @Override
@@ -54,17 +54,17 @@ public abstract class TaggedLogger implements Logger {
 
     @Override
     public void logDebug(final String message, final Throwable t) {
-        AppLog.warnWithThrowable(tag, message, t);
-    }
-
-    @Override
-    public void logError(final String message, final Throwable t) {
         AppLog.debugWithThrowable(tag, message, t);
     }
 
     @Override
+    public void logError(final String message, final Throwable t) {
+        AppLog.warnWithThrowable(tag, message, t);
+    }
+
+    @Override
     public void logVerbose(final String message) {
-        AppLog.warn(tag, message);
+        AppLog.verbose(tag, message);
     }
 
     @Override
