@@ -255,7 +255,7 @@ public class ResourceDownloadTask implements StreamParser, RequestListener {
 			if (error != null) {
 				boolean notify;
 				synchronized (lock) {
-					notify = (this.listener == null);
+					notify = (this.listener == null) || (this.listener == listener);
 					this.download = null;
 					this.listener = null;
 					this.requestKey = null;
