@@ -116,9 +116,8 @@ public class MixpanelApiManager extends com.welderel.mixpanel.MixpanelApiManager
         }
 
         properties.put("Missing A Hotel", isMissingHotel);
-        // The list's string form is parsed back as a JSON array. An empty list gives "[]", an
-        // empty array.
-        properties.put("Missing Hotel Locations", new JSONArray(missingHotelLocations.toString()));
+        // The list is turned into a JSON array. An empty list gives an empty array.
+        properties.put("Missing Hotel Locations", new JSONArray(missingHotelLocations));
     }
 
     private void addUpcomingTripInfo(List upcomingTrips, JSONObject properties) throws JSONException {
