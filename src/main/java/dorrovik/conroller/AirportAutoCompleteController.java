@@ -124,7 +124,8 @@ public class AirportAutoCompleteController extends CachingSearchSource {
         DataStreams.closeQuietly(in);
 
         AirportAutoCompleteResponse airportAutoCompleteResponse = new Gson().fromJson(sb.toString(), AirportAutoCompleteResponse.class);
-        List airportsList = expandCityAirports(airportAutoCompleteResponse.getAirports());
+        List parsedAirports = airportAutoCompleteResponse.getAirports();
+        List airportsList = expandCityAirports(parsedAirports != null ? parsedAirports : new LinkedList());
 
         // Truncation comes after expansion, so children count toward pageLimit. With pageLimit 10,
         // three cities of four airports each give 15 rows and only the first 10 are kept, which
