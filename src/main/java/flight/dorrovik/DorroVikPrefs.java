@@ -113,7 +113,7 @@ public class DorroVikPrefs extends PreferencesStore implements BookingFlags {
         // The newest search goes first, after any equivalent older entry has been dropped.
         searchList.add(0, searchInfo);
         if (searchList.size() > 10) {
-            searchList.remove(9);
+            searchList.remove(searchList.size() - 1);
         }
         // A one-way search gets a default return date 3 days after departure. Calendar rolls over
         // month ends, so the 30th of a 31-day month gives the 2nd of the next month. The change is
