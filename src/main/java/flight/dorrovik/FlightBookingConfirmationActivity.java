@@ -113,7 +113,9 @@ public class FlightBookingConfirmationActivity extends BookingCommonBaseActivity
 		// The toolbar is hidden on this screen.
 		findViewById(R.id.common_toolbar).setVisibility(View.GONE);
 
-		addContentFragment();
+		if (savedInstanceState == null) {
+			addContentFragment();
+		}
 	}
 
 	@Override
