@@ -248,9 +248,9 @@ public class FlightBookingConfirmationFragment extends RootFragment implements H
         priceContainer.findViewById(R.id.out_in_details_price_divider2).setVisibility(View.GONE);
         final TextView travelerValue = (TextView) priceContainer.findViewById(R.id.out_in_details_price_traveler_value);
         final TextView travelerName = (TextView) priceContainer.findViewById(R.id.out_in_details_price_traveler_name);
-        // The observer is bound to this fragment's lifecycle and fires on every user change. In
+        // The observer is bound to this fragment's view lifecycle and fires on every user change. In
         // arranger mode it shows the managed traveler's name instead of the signed-in user's.
-        ModelsHub.getInstance().getUserLiveData().observe(this, new Observer<UserInfo>() {
+        ModelsHub.getInstance().getUserLiveData().observe(getViewLifecycleOwner(), new Observer<UserInfo>() {
             @Override
             public void onChanged(UserInfo userInfo) {
                 travelerName.setVisibility(View.VISIBLE);
