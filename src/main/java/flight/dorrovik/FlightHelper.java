@@ -120,7 +120,7 @@ public abstract class FlightHelper {
         ReportingHelper.putIfNotNull(params, "Outbound duration in minutes", flightOutboundSelected.duration);
         // A leg counts as in policy when it has no policy item ids.
         ReportingHelper.putYesNo(params, "Outbound - Is in Policy", CollectionUtils.isEmptyCollection(flightOutboundSelected.policyItemsIds));
-        ReportingHelper.putIfNotNull(params, "Return Selected Fare", outboundFlightSelectedFare);
+        ReportingHelper.putIfNotNull(params, "Outbound Selected Fare", outboundFlightSelectedFare);
 
 
         ReportingHelper.putIfNotNull(params, "Cabin Class Outbound", getCabinClass(flightOutboundSelected));
@@ -152,7 +152,7 @@ public abstract class FlightHelper {
             ReportingHelper.putIfNotNull(params, "Return # of stops", flightInboundSelected.stops);
             ReportingHelper.putIfNotNull(params, "Return duration in minutes", flightInboundSelected.duration);
             ReportingHelper.putYesNo(params, "Return - Is in Policy", CollectionUtils.isEmptyCollection(flightInboundSelected.policyItemsIds));
-            ReportingHelper.putIfNotNull(params, "Outbound Selected Fare", inboundFlightSelectedFare);
+            ReportingHelper.putIfNotNull(params, "Return Selected Fare", inboundFlightSelectedFare);
 
             ReportingHelper.putIfNotNull(params, "Cabin Class Return", getCabinClass(flightInboundSelected));
             ReportingHelper.putYesNo(params, "Return - Is fare details", flightInboundSelected.fares != null);
