@@ -286,6 +286,7 @@ public class HotelSuggestionContainer extends LinearLayout implements SlidingVie
         if (hotels == null || hotels.size() == 1) {
             pageIndicator.setVisibility(View.GONE);
         } else {
+            pageIndicator.setVisibility(View.VISIBLE);
             pageIndicator.setViewPager(viewPager);
         }
     }
