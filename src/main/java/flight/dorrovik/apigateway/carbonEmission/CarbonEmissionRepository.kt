@@ -24,7 +24,7 @@ class CarbonEmissionRepository {
 
     /**
      * Emits STARTED first, then one FINISHED_SUCCESS or FINISHED_ERROR per callback. The flow
-     * stays open until the collector cancels it.
+     * closes after that result, or earlier if the collector cancels it.
      */
     fun getCarbonEmission(
         request: AirCarbonEmissionRequest
@@ -64,6 +64,7 @@ class CarbonEmissionRepository {
                             errorInfo
                         )
                     )
+                    channel.close()
                 }
 
                 override fun onObject(result: Any?) {
@@ -84,6 +85,7 @@ class CarbonEmissionRepository {
                         responseWrapper.status = STATUS.FINISHED_ERROR
                     }
                     trySendBlocking(responseWrapper)
+                    channel.close()
                 }
             }
 
