@@ -86,9 +86,9 @@ public class AirportSearchAdapter extends JsonAdapter {
 
             @Override
             public boolean onQueryTextChange(String query) {
-                // enabled is read here before it is updated below. The first character typed into
-                // an empty box therefore does not filter; filtering starts with the next change.
-                if (enabled) {
+                // The query itself decides the mode here, so the first character typed into an
+                // empty box already filters.
+                if (!query.isEmpty()) {
                     showRecentSearches = false;
                     getFilter().filter(query);
                 } else {
@@ -164,7 +164,7 @@ public class AirportSearchAdapter extends JsonAdapter {
         }
 
         fullName.setText(title);
-        cityCountry.setText(joinWithSeparators(tripType, dates, flightClass));
+        cityCountry.setText(joinWithSeparators(dates, flightClass, tripType));
 
         return v;
     }
@@ -236,13 +236,13 @@ public class AirportSearchAdapter extends JsonAdapter {
     }
 
     /**
-     * Airport results count only once showRecentSearches is off, and recent searches only while
+     * Airport results count only once showRecentSearches is off and search is enabled, and recent searches only while
      * search is disabled. In the state between the two, the list is empty.
      */
     @Override
     public int getCount() {
         int result;
-        if (results != null && !showRecentSearches) {
+        if (results != null && !showRecentSearches && enabled) {
             result = results.size();
         } else if (recentSearches != null && !enabled) {
             result = recentSearches.size();
