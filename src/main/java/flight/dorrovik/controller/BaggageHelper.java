@@ -169,7 +169,7 @@ public class BaggageHelper {
             } else {
                 for (int i = 0; i < baggagePolicyId.length; i++) {
                     if (StringUtils.isNotBlank(policyText(baggagePolicyId[i], ctx))) {
-                        sb = String.format(ctx.getString(R.string.number_bags), new Object[]{ctx.getResources().getQuantityString(R.plurals.numeration_index_to_string, i)}) + " " + sb + "\n";
+                        sb = sb + "\n" + String.format(ctx.getString(R.string.number_bags), new Object[]{ctx.getResources().getQuantityString(R.plurals.numeration_index_to_string, i)}) + " " + policyText(baggagePolicyId[i], ctx);
                     }
                 }
             }
