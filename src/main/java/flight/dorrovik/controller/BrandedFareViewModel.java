@@ -27,6 +27,7 @@ import okhttp3.ResponseBody;
 public class BrandedFareViewModel extends ViewModel {
     MutableLiveData<ReactiveResponseWrapper<BrandedFaresResponse>> responseLiveData;
     ArrayList<String> selectedCodes = new ArrayList<>();
+    private HashMap<String, BrandedFareItem> mergedRulesMap;
 
     /**
      * Initializes the LiveData and selected codes list
@@ -44,18 +45,20 @@ public class BrandedFareViewModel extends ViewModel {
      * New entries are put last, so on a duplicate fare id the newer response wins. With no
      * previous response, the new map is returned as is.
      */
-    private HashMap mergeRulesMaps(BrandedFaresResponse value) {
-        if (responseLiveData.getValue().value != null) {
-            final HashMap<String, BrandedFareItem> previousBrandFareIdToRulesMap = responseLiveData.getValue().value.brandFareIdToRulesMap;
+    private synchronized HashMap mergeRulesMaps(BrandedFaresResponse value) {
+        if (mergedRulesMap != null) {
+            final HashMap<String, BrandedFareItem> previousBrandFareIdToRulesMap = mergedRulesMap;
             final HashMap<String, BrandedFareItem> newBrandFareIdToRulesMap = value.brandFareIdToRulesMap;
 
             HashMap combined= new HashMap<>();
             combined.putAll(previousBrandFareIdToRulesMap);
             combined.putAll(newBrandFareIdToRulesMap);
 
+            mergedRulesMap = combined;
             return combined;
         }
         else {
+            mergedRulesMap = value.brandFareIdToRulesMap;
             return value.brandFareIdToRulesMap;
         }
     }
@@ -128,8 +131,8 @@ public class BrandedFareViewModel extends ViewModel {
 
             public void handleResponse(BrandedFaresResponse value) {
                 ReactiveResponseWrapper<BrandedFaresResponse> responseWrapper = new ReactiveResponseWrapper<>(value, ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS);
-                // The merge must run before postValue. It reads the previous response from the
-                // LiveData's current value.
+                // The merge must run before postValue. It reads the rules merged so far, which are
+                // held apart from the LiveData's current value.
                 responseWrapper.value.brandFareIdToRulesMap = mergeRulesMaps(value);
                 // postValue may be called from any thread and delivers to observers later on the
                 // main thread.
