@@ -123,6 +123,18 @@ public class FlightBookingFilter {
         if (this.returnRange.maxDate != null) {
             ret.returnRange.maxDate = new Date(this.returnRange.maxDate.getTime());
         }
+        if (this.outboundRange.selectedMinDate != null) {
+            ret.outboundRange.selectedMinDate = new Date(this.outboundRange.selectedMinDate.getTime());
+        }
+        if (this.outboundRange.selectedMaxDate != null) {
+            ret.outboundRange.selectedMaxDate = new Date(this.outboundRange.selectedMaxDate.getTime());
+        }
+        if (this.returnRange.selectedMinDate != null) {
+            ret.returnRange.selectedMinDate = new Date(this.returnRange.selectedMinDate.getTime());
+        }
+        if (this.returnRange.selectedMaxDate != null) {
+            ret.returnRange.selectedMaxDate = new Date(this.returnRange.selectedMaxDate.getTime());
+        }
         ret.outboundRange.minPrice = this.outboundRange.minPrice;
         ret.outboundRange.maxPrice = this.outboundRange.maxPrice;
         ret.returnRange.minPrice = this.returnRange.minPrice;
