@@ -390,6 +390,7 @@ public class FlightItemAdapter extends BaseAdapter
 		}
 		else
 		{
+			cabinContainer.setVisibility(View.VISIBLE);
 			String seatsDescription = seatSummary(fareOption, seatList);
 			// When showCabinNoSeat is set, seat labels are never shown. The no-seat notice is
 			// colored from the first place its text occurs in the string.
@@ -419,6 +420,7 @@ public class FlightItemAdapter extends BaseAdapter
 	{
 		if (hasSingleFare(fareOption))
 		{
+			container.setVisibility(View.VISIBLE);
 			String fareTypeText = AppContext.getString(R.string.fare) + ":";
 			fareTypeText = com.utils.common.utils.StringUtils.capitalizeWords(fareTypeText);
 			// The row opens fare details on click only when every segment has the same fare name.
@@ -440,6 +442,7 @@ public class FlightItemAdapter extends BaseAdapter
 			{
 				String str = fareTypeText + " " + FlightHelper.getFaresDescription(fareOption.segments, fareOption.fares.get(0));
 				fareText.setText(str);
+				container.setOnClickListener(null);
 			}
 		}
 		else
@@ -458,6 +461,7 @@ public class FlightItemAdapter extends BaseAdapter
 
 		// The notices quote the requested departure and arrival cities. The single-side cases also
 		// quote the outbound flight's destination or origin.
+		airportTextView.setVisibility(View.VISIBLE);
 		switch (airportsMismatch)
 		{
 			case ARRIVAL_MISMATCH:
