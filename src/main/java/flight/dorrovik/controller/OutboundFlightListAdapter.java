@@ -80,7 +80,7 @@ public class OutboundFlightListAdapter extends BaseAdapter {
         this.hour12Formatter = DateUtils.createGmtPatternFormatter(DatePattern2.TIME_12H, locale);
         this.hour24Formatter = DateUtils.createGmtPatternFormatter(DatePattern2.TIME_24H, locale);
         this.amPmFormatter = DateUtils.createGmtPatternFormatter(DatePattern2.AMPM_MARKER, locale);
-        if (!DateFormat.is24HourFormat(AppContext.getContext())) {
+        if (DateFormat.is24HourFormat(AppContext.getContext())) {
             this.timeFormatter = DateUtils.createGmtPatternFormatter(DatePattern2.MONTH_DAY_TIME_24H, locale);
         } else {
             this.timeFormatter = DateUtils.createGmtPatternFormatter(DatePattern2.MONTH_DAY_TIME_12H, locale);
@@ -144,6 +144,9 @@ public class OutboundFlightListAdapter extends BaseAdapter {
      * behavior throws. Only a behavior equal to "2" counts as blocking.
      */
     private boolean hasProhibitedPolicy(ArrayList policyItemIds) {
+        if (policyItemIds == null) {
+            return false;
+        }
         for (String id : (ArrayList<String>) policyItemIds) {
             if ("2".equals(((DorroVikPolicy) policyMap.get(id)).behavior)) {
                 return true;
@@ -429,8 +432,8 @@ public class OutboundFlightListAdapter extends BaseAdapter {
                             arrivalTime,
                             totalPriceTag.getText(),
                             currencyText + costText));
-                    // Returning false leaves the long click unconsumed.
-                    return false;
+                    // Returning true consumes the long click.
+                    return true;
                 }
             });
 
