@@ -127,9 +127,8 @@ class FlightBookingListFareRulesAirHubVM : ViewModel() {
                         }
                     }
                 }, typeToken)
-                // Suspends the producer until the collector is cancelled; the channel is not
-                // closed after a response, so collection keeps running until viewModelScope is
-                // cancelled.
+                // Suspends the producer until the collector is cancelled; the collector cancels
+                // itself after posting an error or a value.
                 awaitClose { cancel() }
             }.cancellable()
 
@@ -139,12 +138,18 @@ class FlightBookingListFareRulesAirHubVM : ViewModel() {
                     is DownloadResult.KeyedResult<*> -> {
                         //Clear old data on error
                         fareRulesResult.postValue(DownloadResult.KeyedResult(it.tag, AirHubFareRulesResponse(null, null)))
+                        cancel()
                     }
                     is DownloadResult.EmptyResult<*> -> {
                         fareRulesResult.postValue(DownloadResult.EmptyResult())
                     }
                     else -> {
-                        fareRulesResult.postValue(DownloadResult.ValuedResult(parseFareRulesResponse(it.payload)))
+                        try {
+                            fareRulesResult.postValue(DownloadResult.ValuedResult(parseFareRulesResponse(it.payload)))
+                        } catch (e: Exception) {
+                            fareRulesResult.postValue(DownloadResult.KeyedResult(e.message ?: "", AirHubFareRulesResponse(null, null)))
+                        }
+                        cancel()
                     }
                 }
             }
@@ -237,8 +242,7 @@ class FlightBookingListFareRulesAirHubVM : ViewModel() {
     private fun parseFareRulesResponse(response: Any?): AirHubFareRulesResponse {
         var baseResponse : BaseResponse = BaseResponse()
         val map: HashMap<String, FareRules> = HashMap()
-        // If any key fails to parse, the exception is swallowed and the entries parsed before it
-        // are still returned, with a default BaseResponse if "responseMeta" was not reached.
+        // If any key fails to parse, the exception is rethrown to the caller.
         try {
             val jsonObject = JSONObject(Gson().toJson(response))
             val jsonKeys = jsonObject.keys()
@@ -257,6 +261,7 @@ class FlightBookingListFareRulesAirHubVM : ViewModel() {
             }
         } catch (e: Exception) {
             e.stackTrace
+            throw e
         }
         return AirHubFareRulesResponse(map, baseResponse)
     }
