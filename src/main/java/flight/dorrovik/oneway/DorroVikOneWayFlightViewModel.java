@@ -976,7 +976,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.AndroidVie
         final DorroVikFlightPackageWrapper inboundPackage = bookingState.getInboundPackage();
         // The routes hold parcel copies of the chosen packages, so replacing their fares below
         // leaves the packages shown on screen untouched.
-        final ArrayList<DorroVikRoute> routes = buildRoutes(getSearchResponseWrapper(), getCurrentPackage());
+        final ArrayList<DorroVikRoute> routes = buildRoutes(getSearchResponseWrapper(), bookingState);
 
         final DorroVikBundle bundle = getBundleForSelection(outboundPackage, inboundPackage, bundleMap);
         bookingState.setBundle(bundle);
