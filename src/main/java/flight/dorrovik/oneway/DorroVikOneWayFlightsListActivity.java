@@ -1526,8 +1526,6 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         state.setOutboundPackage((DorroVikFlightPackageWrapper) DataStreams.copyParcelable(flightPackageWrapper, DorroVikFlightPackageWrapper.CREATOR));
         bookingViewModel.setSelection(state);
 
-        showWaitingFragment(false);
-
         if (isSeatMapEnabled() && !flightPackageWrapper.bundle.seatMapIdsMap.isEmpty()) {
             DorroVikFlightPackageWrapper outboundPackage = bookingViewModel.getCurrentPackage().getOutboundPackage();
 
