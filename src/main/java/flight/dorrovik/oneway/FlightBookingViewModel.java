@@ -387,7 +387,7 @@ public class FlightBookingViewModel {
 				// null, only the error wrapper posted after it.
 				travelerInfoResult.postValue(null);
 				if(AppLog.isLoggingEnabled()) {
-					AppLog.debugWithThrowable(TAG, "getExtTravelerInfo got ERROR response for request with extTravelerId: " + cwtId + ". errorMessage: errorMessage", throwable);
+					AppLog.debugWithThrowable(TAG, "getExtTravelerInfo got ERROR response for request with extTravelerId: " + cwtId + ". errorMessage: " + errorMessage, throwable);
 				}
 
 				final ReactiveResponseWrapper.ErrorInfo errorInfo = new ReactiveResponseWrapper.ErrorInfo(throwable, errorType, errorMessage);
