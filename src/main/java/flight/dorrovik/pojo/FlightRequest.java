@@ -192,7 +192,7 @@ public class FlightRequest extends CabinClassCache implements Parcelable, KeepPe
 		dest.writeParcelable(arrivalAirport, flags);
 		// writeLong cannot carry null, so a null departure date is encoded as 0L.
 		dest.writeLong(departureDate != null ? departureDate.getTime() : 0L);
-		dest.writeLong(returnDate.getTime());
+		dest.writeLong(returnDate != null ? returnDate.getTime() : 0L);
 		dest.writeString(cabin);
 		dest.writeString(departureArrivalTime);
 		dest.writeString(returnDepartureArrivalTime);
