@@ -183,7 +183,7 @@ public class SeatMapPresenter implements SeatModalListener {
         // The seat on the segment being left is cleared before the index moves back.
         currentSegment.setSelectedSeat(null);
         // Clamped so going back from the first segment stays at 0.
-        itineraryModel.setSeatIndex(Math.max(getCurrentSegmentIndex() - 1, 0));
+        selectSegment(Math.max(getCurrentSegmentIndex() - 1, 0));
 
     }
 
