@@ -327,8 +327,8 @@ public class SeatMapSegmentViewModel extends BaseObservable {
                     segmentRequest.segment.equipment.name : null;
         }
         // A name equal to the code, including both being null, is replaced by the selected
-        // segment's airline name.
-        if (getFlightSegment() != null && Objects.equals(airlineName, airlineCode))
+        // segment's airline name when it has one.
+        if (getFlightSegment() != null && getFlightSegment().injectedAirline != null && Objects.equals(airlineName, airlineCode))
             airlineName = getFlightSegment().injectedAirline.name;
         String description = null;
         if (StringUtils.isNotEmpty(airlineName))
