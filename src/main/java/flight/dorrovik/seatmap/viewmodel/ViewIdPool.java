@@ -64,7 +64,7 @@ public class ViewIdPool {
             if (index < viewIds.length) {
                 nextId = viewIds[index++];
             } else if (index < 100) {
-                nextId = CollectionUtils.getOrNull(generatedViewIds, viewIds.length + index);
+                nextId = CollectionUtils.getOrNull(generatedViewIds, index - viewIds.length);
                 index++;
             } else {
                 nextId = null;
