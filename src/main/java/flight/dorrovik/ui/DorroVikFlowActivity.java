@@ -577,7 +577,7 @@ public class DorroVikFlowActivity extends DorroVikInjectableActivity {
 			if (currentPackage.flight.fares.size() >= 1) {
 				for (DorroVikFlightFare fare : currentPackage.flight.fares) {
 					DorroVikBundle bundle = getBundleMap().get(fare.nextRouteRelatedFlights.get(0).bundlePerFares.get(0).bundleIdRef);
-					DorroVikClassOfService segmentClassOfService = getSegmentClassOfService(fare.nextRouteRelatedFlights.get(0).bundlePerFares.get(0).bundleIdRef, key);
+					DorroVikClassOfService segmentClassOfService = bundle != null && bundle.segmentRelatedInfoMap != null ? getSegmentClassOfService(fare.nextRouteRelatedFlights.get(0).bundlePerFares.get(0).bundleIdRef, key) : null;
 					if (bundle != null && bundle.segmentRelatedInfoMap != null) {
 						if (NewAirPlatformHelper.isNewAirPlatformCached()) {
 							if (segmentClassOfService != null && segmentClassOfService.fareBrandIds != null) {
