@@ -40,7 +40,7 @@ import flight.dorrovik.ui.fragments.DorroVikFareDetailsFragment
 object DorroVikHubUtils {
     /**
      * Returns null for null input and an empty list for empty input. Every booking is flagged
-     * sendToHub, and a missing remark prefix or label becomes "".
+     * isPreset, and a missing remark prefix or label becomes "".
      */
     @JvmStatic
     fun cdrsToFlightBookings(
