@@ -118,6 +118,8 @@ public class FlightBookingAirlinesIconContainer extends RelativeLayout {
         // A null isGrayscale throws on unboxing.
         if (isGrayscale) {
             airlineIcon.setColorFilter(grayscaleFilter);
+        } else {
+            airlineIcon.clearColorFilter();
         }
     }
 }
