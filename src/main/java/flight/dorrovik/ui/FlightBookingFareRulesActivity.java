@@ -52,7 +52,7 @@ public class FlightBookingFareRulesActivity extends BookingCommonBaseActivity {
                 bundle);
 
         fm.beginTransaction()
-                .add(R.id.content_frame, fragment, "FLIGHT_SEARCH_FARE_RULES_FRAGMENT")
+                .replace(R.id.content_frame, fragment, "FLIGHT_SEARCH_FARE_RULES_FRAGMENT")
                 .commitAllowingStateLoss();
     }
 
