@@ -606,6 +606,9 @@ public class FlightBookingFilterFragment extends RootFragment implements Adapter
 		 */
 		private void onTimeSelected(View view, int index, Float value, String label) {
 
+			minValue = (int) timeRange.minPrice;
+			maxValue = (int) timeRange.maxPrice;
+
 			if (view.equals(this.leftLabel)) {
 
 				minValue = (int) (value * 100.0F);
