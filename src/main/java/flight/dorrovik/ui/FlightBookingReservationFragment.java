@@ -859,7 +859,7 @@ public class FlightBookingReservationFragment extends RootFragment implements Pa
 
         if (inboundFlight != null) {
             View inboundView = flightAdapter.getView(1, null, flightsContainer);
-            inboundView.setContentDescription(getString(R.string.outbound_leg));
+            inboundView.setContentDescription(getString(R.string.inbound_leg));
             addFlightLeg(inboundView, 1);
         }
 
