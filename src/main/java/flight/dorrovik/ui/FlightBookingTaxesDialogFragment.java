@@ -103,8 +103,7 @@ public class FlightBookingTaxesDialogFragment extends RootDialogFragment impleme
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         gestureDetector.onTouchEvent(event);
-        // Every event is passed to the gesture detector. All events except ACTION_DOWN are
-        // reported as consumed.
-        return event.getAction() != MotionEvent.ACTION_DOWN;
+        // Every event is passed to the gesture detector and reported as consumed.
+        return true;
     }
 }
