@@ -1515,7 +1515,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
                     updateLabels(oneWay);
                 } else if (airSegments.size() > 0) {
                     Date departureDate = DateUtils.parseDate(airSegments.get(0).getTravelDate());
-                    Date returnDate = DateUtils.parseDate(airSegments.get(1).getTravelDate());
+                    Date returnDate = airSegments.size() > 1 ? DateUtils.parseDate(airSegments.get(1).getTravelDate()) : null;
                     showDepartureAirportSelected();
                     showArrivalAirportSelected();
                     setAirportPlaces(originToPlaces(airSegments.get(0).getOrigin()), true);
