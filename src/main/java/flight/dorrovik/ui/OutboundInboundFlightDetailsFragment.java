@@ -142,7 +142,7 @@ public class OutboundInboundFlightDetailsFragment extends RootFragment {
         flightsContainer.addView(view);
 
         carbonLabel.setText(flightsContainer.getContext().getString(R.string.co2_loading_flightResults));
-        flightListViewModel.getCarbonEmissionLiveData().observe(this, new Observer<ReactiveResponseWrapper<AirCarbonEmissionResponse>>() {
+        flightListViewModel.getCarbonEmissionLiveData().observe(getViewLifecycleOwner(), new Observer<ReactiveResponseWrapper<AirCarbonEmissionResponse>>() {
             @Override
             public void onChanged(ReactiveResponseWrapper<AirCarbonEmissionResponse> response) {
                 // Hidden until a request starts and after an error. A success binds the values for
