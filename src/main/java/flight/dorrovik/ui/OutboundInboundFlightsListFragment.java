@@ -420,7 +420,6 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 	public void updateResults(ArrayList<DorroVikFlightPackageWrapper> prohibitedPackages, FlightBookingFilter updateFilter, boolean forceSort) {
 		this.packages = prohibitedPackages;
 		filter = updateFilter;
-		restoreSelectedFlight();
 		// sortType is captured once, from the first filter or a forced sort. It is the baseline
 		// reported as "Initial sort type".
 		if ((sortType == null || forceSort) && filter != null) {
@@ -429,6 +428,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 		// Before initViews the list is null; setupViews later binds the stored packages.
 		if (null != flightsList) {
 			showEmptyStateForResults();
+			restoreSelectedFlight();
 		}
 	}
 
@@ -565,6 +565,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 
 				ArrayList<String> policiesForCurrentFlight = temp.flight.policyItemsIds;
 				if (!outbound) {
+					policiesForCurrentFlight = new ArrayList<>(policiesForCurrentFlight);
 					policiesForCurrentFlight.addAll(temp.bundle.policyItemsIds);
 				}
 				HashMap<String, DorroVikPolicy> policyMap = flightsAdapter.getPolicyMap();
@@ -786,7 +787,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 			addProperty("Search api time lap", apiResponseTime - startTime);
 			addProperty("Search results parser time", getDataReadyForDisplayTime - apiResponseTime);
 			addProperty("Type of Journey", flightsAdapter.getBudgetMode() ? "One way" : "Round trip");
-			addProperty("Show Covid-19 link", ReportingHelper.toYesNo(sherpaHandler.isConfigured()));
+			addProperty("Show Covid-19 link", ReportingHelper.toYesNo(sherpaHandler != null && sherpaHandler.isConfigured()));
 		}
 	}
 
@@ -1100,7 +1101,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 		FlightBookingFlightTimeRange timeRange = filter.outboundRange.timeRange == null ? filter.returnRange.timeRange : filter.outboundRange.timeRange;
 		Date temDate = filter.outboundRange.timeRange == null ? wrapper.flight.arrivalDate : wrapper.flight.departureDate;
 
-		if (timeRange.startTime.getTime() >= temDate.getTime() && timeRange.endTime.getTime() <= temDate.getTime() && !wrapper.isLongDuration) {
+		if (timeRange.startTime.getTime() <= temDate.getTime() && timeRange.endTime.getTime() >= temDate.getTime() && !wrapper.isLongDuration) {
 			return true;
 		} else {
 			return false;
