@@ -59,10 +59,11 @@ public class PolicyBannerView extends LinearLayout
 
 	private void loadFlightPolicies()
 	{
-		// With a positive traveler count the traveler notice is used instead, and the previous
-		// flightPolicies list is kept as it is.
+		// With a positive traveler count the traveler notice is used instead, and flightPolicies
+		// is left empty.
 		if (travelerCount > 0)
 		{
+			flightPolicies = new ArrayList<>();
 			return;
 		}
 
