@@ -199,7 +199,7 @@ class TextColorAnimator {
         Animator current = state.getAnimator();
         // A running animation toward the same color and text is left alone. A different target
         // ends it first, so the new one starts from the current text color.
-        if (current != null && current.isRunning()) {
+        if (current != null && current.isStarted()) {
             if (state.matches(targetColor, text)) {
                 return;
             }
