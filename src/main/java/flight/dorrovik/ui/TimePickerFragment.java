@@ -78,7 +78,6 @@ public class TimePickerFragment extends RootFragment implements View.OnClickList
                 listener.onCancel();
             }
         }
-        super.onDestroy();
     }
 
     public void setListener(TimeSelectionListener timeSelectionListener) {
