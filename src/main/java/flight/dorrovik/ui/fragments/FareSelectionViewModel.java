@@ -66,8 +66,8 @@ public class FareSelectionViewModel extends ViewModel {
         analyticsParams.put("Fares",joinFares(currentFares));
         analyticsParams.put("Selected Fare",CollectionUtils.getOrNull(currentFares, packageWrapper.getSelectedFareIndex()));
         // Price and currency are added only for outbound flights whose selected index lies within
-        // fares.
-        if(packageWrapper.isOutBoundFlight() && packageWrapper.flight.fares != null && packageWrapper.getSelectedFareIndex() <= packageWrapper.flight.fares.size()-1){
+        // fares and whose selected fare has a lowest bundle.
+        if(packageWrapper.isOutBoundFlight() && packageWrapper.flight.fares != null && packageWrapper.getSelectedFareIndex() <= packageWrapper.flight.fares.size()-1 && findLowestBundle(packageWrapper.flight.fares.get(packageWrapper.getSelectedFareIndex())) != null){
             analyticsParams.put("Price of Selected Fare",(findLowestBundle(packageWrapper.flight.fares.get(packageWrapper.getSelectedFareIndex())).price.amount));
             analyticsParams.put("Currency of Selected Fare", (findLowestBundle(packageWrapper.flight.fares.get(packageWrapper.getSelectedFareIndex())).price.currency));
         }
@@ -352,7 +352,7 @@ public class FareSelectionViewModel extends ViewModel {
 
         for ( String policyId : (ArrayList<String>) policyItemsIds) {
             for (DorroVikPolicy policy : (ArrayList<DorroVikPolicy>) policies) {
-                if (policy.fieldReferenceId.equals(policyId) && policy.behavior.equalsIgnoreCase("2"))  {
+                if (policy != null && policy.fieldReferenceId.equals(policyId) && policy.behavior != null && policy.behavior.equalsIgnoreCase("2"))  {
                     res.add(policy.description);
                     break;
                 }
