@@ -152,7 +152,7 @@ public class FlightBookingReasonCodeFragment extends RootFragment {
                     AppLog.debug(logTag, "Violation of reason code could not be created. item index is: " + i + ". value is: " + violationsList[i]);
                 }
             }
-            setupSeeMore(violationsList.length);
+            setupSeeMore(violationListContainer.getChildCount());
         } else {
             seeMoreLayout.setVisibility(View.GONE);
         }
