@@ -507,9 +507,10 @@ public class OutboundInboundBudgetFlightDetailsFragment extends OutboundInboundF
                 if (textView != null && textView.getText() != null) {
                     String str = textView.getText().toString().toLowerCase();
 
-                    // Opens the dialog only when the shown text contains "view details", ignoring
-                    // case. The position is the Integer tag set on the description during binding.
-                    if (str.contains("view details")) {
+                    // Opens the dialog only when the shown text contains the localized view-details
+                    // text, ignoring case. The position is the Integer tag set on the description
+                    // during binding.
+                    if (str.contains(getResources().getString(R.string.flight_booking_view_details).toLowerCase())) {
                         Integer position = (Integer) textView.getTag();
                         showPoliciesDialog(position);
                     }
