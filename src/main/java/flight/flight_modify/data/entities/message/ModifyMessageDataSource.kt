@@ -82,6 +82,7 @@ class ModifyMessageDataSource {
                 // trySendBlocking blocks the callback thread until the channel takes the value;
                 // its result is ignored, so a send after the flow closes is dropped silently.
                 trySendBlocking(responseWrapper)
+                channel.close()
             }
 
             override fun onError(
@@ -106,6 +107,7 @@ class ModifyMessageDataSource {
                     errorInfo
                 )
                 trySendBlocking(responseWrapper)
+                channel.close()
             }
         }
 
