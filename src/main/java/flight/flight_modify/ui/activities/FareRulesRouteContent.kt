@@ -1,6 +1,7 @@
 package flight.flight_modify.ui.activities
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavHostController
@@ -22,7 +23,9 @@ fun ModifyFareRulesScreen(
     sortOptions: ArrayList<SortBy>,
 ) {
     val activity = LocalContext.current as ModifiedFlightsActivity
-    activity.trackEvent("Modify Fare Rules Link Clicked", HashMap<String, Any>())
+    LaunchedEffect(Unit) {
+        activity.trackEvent("Modify Fare Rules Link Clicked", HashMap<String, Any>())
+    }
     // Resets the right icon so nothing from the previous route stays in the toolbar.
     setToolbarInfo(
         ToolbarInfo(
