@@ -317,12 +317,12 @@ class ModifiedFlightsActivity : Hilt_ModifiedFlightsActivity() {
         setContent {
             val coroutineScope = rememberCoroutineScope()
             val nav = rememberNavController()
-            val title = mutableStateOf<String?>("")
-            val subtitle = mutableStateOf<String?>(null)
-            val iconIdLeft = mutableStateOf<Int?>(null)
-            val iconClickRight = mutableStateOf<(() -> Unit)?>({})
-            val iconRightId = mutableStateOf<Int?>(null)
-            val allGreyedOutVal = mutableStateOf(false)
+            val title = remember { mutableStateOf<String?>("") }
+            val subtitle = remember { mutableStateOf<String?>(null) }
+            val iconIdLeft = remember { mutableStateOf<Int?>(null) }
+            val iconClickRight = remember { mutableStateOf<(() -> Unit)?>({}) }
+            val iconRightId = remember { mutableStateOf<Int?>(null) }
+            val allGreyedOutVal = remember { mutableStateOf(false) }
             // Set by Message Now on the review page; leaving review then skips the confirmation.
             val isMessageClicked = remember { mutableStateOf(false) }
 
