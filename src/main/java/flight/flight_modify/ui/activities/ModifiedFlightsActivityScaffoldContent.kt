@@ -203,9 +203,9 @@ internal class ModifiedFlightsActivityScaffoldContent(
                                                     126,
                                                     null
                                                 )
-                                                // Everything in this lambda runs on each
-                                                // recomposition of the review destination, including
-                                                // the tracking call and the state writes.
+                                                // Everything in this lambda except the tracking call
+                                                // runs on each recomposition of the review
+                                                // destination, including the state writes.
                                                 composable(
                                                     builder,
                                                     "ModifyReviewNewFlights",
@@ -230,13 +230,15 @@ internal class ModifiedFlightsActivityScaffoldContent(
                                                             // Both values are read from FlightModifyUtils at
                                                             // composition time and sent as event properties
                                                             // under these exact keys.
-                                                            val reviewScreenParams = HashMap<String, Any>()
-                                                            reviewScreenParams["Message Now Displayed"] = isLocalOnly()
-                                                            reviewScreenParams["Phone Number Displayed"] = isManualTravelAgentPhoneEnabled(activity)
-                                                            // Called from composition rather than an effect, so
-                                                            // it is sent again whenever this destination
-                                                            // recomposes.
-                                                            activity.trackEvent("Modify Review Flight", reviewScreenParams)
+                                                            // Sent once when this destination enters the
+                                                            // composition, not again when it recomposes.
+                                                            if (composer6.rememberedValue() === Composer.Empty) {
+                                                                val reviewScreenParams = HashMap<String, Any>()
+                                                                reviewScreenParams["Message Now Displayed"] = isLocalOnly()
+                                                                reviewScreenParams["Phone Number Displayed"] = isManualTravelAgentPhoneEnabled(activity)
+                                                                activity.trackEvent("Modify Review Flight", reviewScreenParams)
+                                                                composer6.updateRememberedValue(true)
+                                                            }
                                                             // While this route is shown, back presses go to
                                                             // backPressAction and are not handled by the
                                                             // navigation controller.
