@@ -141,7 +141,7 @@ class DetailsViewModel : ViewModel() {
 
         val middleTitle = String.format(
             "%s %s %s",
-            injectedOriginAirport.name,
+            segment.injectedAirline.name,
             segment.airlineCode ?: "",
             segment.flightNumber ?: ""
         )
