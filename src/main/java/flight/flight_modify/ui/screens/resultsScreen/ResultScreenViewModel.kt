@@ -357,10 +357,10 @@ class ResultScreenViewModel(private val modifyShoppingRepository: ModifyShopping
                 airlineCodes.size == 2 -> {
                     val airlineCode1 =
                         modifyResponse.response?.airlines?.getOrDefault(airlineCodes[0], null)
-                            ?.name
+                            ?.name ?: airlineCodes[0]
                     val airlineCode2 =
                         modifyResponse.response?.airlines?.getOrDefault(airlineCodes[1], null)
-                            ?.name
+                            ?.name ?: airlineCodes[1]
                     name = String.format("%s, %s", airlineCode1, airlineCode2)
                 }
                 airlineCodes.size > 1 -> {
