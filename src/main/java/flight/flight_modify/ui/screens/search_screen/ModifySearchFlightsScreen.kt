@@ -139,7 +139,7 @@ fun ModifySearchFlightsScreen(viewModel: ModifyViewModel, viewModelSearch: Fligh
                         Spacer(modifier = Modifier.height(15.dp))
                         Column(modifier = Modifier.wrapContentHeight()
                             .background(color= ThemeColors.color01)
-                            .verticalScroll( ScrollState(0), enabled = true),
+                            .verticalScroll( remember { ScrollState(0) }, enabled = true),
                             verticalArrangement = Arrangement.Top,
                             horizontalAlignment = Alignment.CenterHorizontally) {
                             Column(modifier = Modifier.padding(start = 10.dp, end = 10.dp, top = 0.dp, bottom = 0.dp), horizontalAlignment = Alignment.CenterHorizontally ) {
@@ -164,8 +164,8 @@ fun ModifySearchFlightsScreen(viewModel: ModifyViewModel, viewModelSearch: Fligh
                                     selectedDestinationAirport.value?.name
                                         ?: selectedDestinationAirport.value?.code
                                         ?: "",
-                                    stringResource(id = R.string.modify_search_screen_title).contains(
-                                        stringResource(R.string.modify_search_screen_label_dst)),null,true,onDestinationAirport)
+                                    selectedDestinationAirport.value?.name == null,
+                                    stringResource(R.string.modify_search_screen_label_dst),true,onDestinationAirport)
 
                                 // The whole box is selectable with selected fixed at true, and
                                 // tapping anywhere in it opens the date picker, in addition to the
@@ -304,7 +304,7 @@ fun SheetLayout(viewModel: ModifyViewModel,currentScreen:PickerAction,timePicked
         }
         is PickerAction.MockPicker -> {
             val pickerData = getSampleResponseLabels().toTypedArray()
-            var tempValue = 0
+            var tempValue = viewModel.getModifiedCount()
 
             // The picked index is stored in viewModel.modifiedCount, which also sets the initial
             // wheel position.
