@@ -166,8 +166,8 @@ public class HotelCancelConfirmationCallback extends HotelItemCancelLogic implem
                     ExtrasHelper.getExternalizable(i, "INTENT_KEY_HOTEL_KEY", ItineraryItemKeys.keyForTrip(hotel));
                     fragment.getActivity().startActivityForResult(i, 667);
                 }
-            } else {
-                HeaderStatusUtils.getStatusMessageOrDefault(header, null);
+            } else if (header == null || HeaderStatusUtils.isSuccessStatus(header)) {
+                fragment.getDialogsHelper2().showErrorDialog(HeaderStatusUtils.getStatusMessageOrDefault(header, null));
             }
         }
     }
