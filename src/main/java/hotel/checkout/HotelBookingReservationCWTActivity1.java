@@ -180,6 +180,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 	private boolean isPnrAccountCdrFlowDone = false;
 	private boolean isTravelerDetailsDone = false;
 	private boolean isReasonCodeDone = false;
+	private boolean isReasonCodeRequested = false;
 	private boolean isMembershipDoneOrNotStarted = true;
 	private boolean isInReservationRequest = false;
 
@@ -191,11 +192,11 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 
 
 	/**
-	 * If the fragment found for R.id.container is already a GenericErrorFragment, no second one is
+	 * If the fragment found for R.id.content_frame is already a GenericErrorFragment, no second one is
 	 * built.
 	 */
 	public void loadGenericErrorFrag(HappyBaseError error) {
-		if(getSupportFragmentManager().findFragmentById(R.id.container) instanceof GenericErrorFragment) {
+		if(getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof GenericErrorFragment) {
 			return;
 		}
 		Bundle bundle = new Bundle();
@@ -299,6 +300,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 	}
 
 	private void loadReasonCodes() {
+		isReasonCodeRequested = true;
 		// travelerExternalGuid is added to the URL only when booking for an arrangee.
 		String url = ServerEnvironments.getInstance().getSafetyBaseUrl();
 		if (externalUserId != null) {
@@ -354,7 +356,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 			public void onError(DownloadFuture future, Throwable error, int callServiceStatusCode, DownloadCallbackErrors.DownloadError downloadError) {
 				String errorMessage = error instanceof IOException ?
 						getString(R.string.hotel_booking_unexpected_error_message) :
-						(StringUtils.isNotBlank(error.getMessage())) ?
+						(error != null && StringUtils.isNotBlank(error.getMessage())) ?
 								error.getMessage() :
 								getString(R.string.hotel_booking_retrieve_traveller_details_error_message);
 
@@ -1126,6 +1128,9 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 			hotelNodeFlag = nodeFlag != null && nodeFlag;
 		}
 		updateCompanyPreferred();
+		if (!companyPreferredHotelSelected && !isReasonCodeRequested) {
+			loadReasonCodes();
+		}
 	}
 
 	private void updateCompanyPreferred(){
@@ -1443,10 +1448,10 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 		if (getSupportFragmentManager() != null) {
 			startBookingRuleDialogFragment(SessionTimeOutDialogFragment.DialogMode.ERROR, null);
 			HotelBookingReservationCWTFragment reservationFrag = (HotelBookingReservationCWTFragment) getSupportFragmentManager().findFragmentByTag("RESERVATION_FRAGMENT_TAG");
-			ThirdPartyReportable.ThirdPartyReport report = reservationFrag.getReportProperties();
+			ThirdPartyReportable.ThirdPartyReport report = reservationFrag != null ? reservationFrag.getReportProperties() : null;
 			if (report != null) {
-				reservationFrag.sendAnalytics();
 				report.addProperty("Refresh can not be completed", Boolean.TRUE);
+				reservationFrag.sendAnalytics();
 				trackEvent("Session timeout Refresh button clicked", reservationFrag.getReportProperties().getProperties());
 			}
 		}
@@ -1461,7 +1466,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 		args.putSerializable("LISTENER", this);
 		errorFragment.setArguments(args);
 		getSupportFragmentManager().beginTransaction().add(errorFragment, "SessionTimeOutDialogFragment")
-				.setTransitionStyle(android.R.anim.fade_in).commit();
+				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 	}
 
 	@Override
@@ -1655,7 +1660,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 			dismissKeyboard();
 			showLoaderFragment(true);
 
-			HotelReservationRequest request = buildReservationRequest(mchoseAccount, mChosenCdr, pnrNsi, selectedCreditCard1, isTestBooking, chosenMembership);
+			HotelReservationRequest request = buildReservationRequest(mchoseAccount, mChosenCdr, mPnrNsi, selectedCreditCard1, isTestBooking, chosenMembership);
 			request.setTravelerExternalGuid(externalUserId);
 
 
@@ -1688,6 +1693,8 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 			httpRequest.setPayload(request);
 
 			RequestListener hotelReservationListener = new RequestListener() {
+
+				private boolean loaderHandledByResult = false;
 
 				@Override
 				public void onStart(DownloadFuture future) {
@@ -1740,13 +1747,16 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 							error.getMessage() :
 							getString(R.string.hotel_booking_unexpected_error_message);
 
+					loaderHandledByResult = true;
 					onReservationResult(null, errorMessage, callServiceStatusCode);
 
 				}
 
 				@Override
 				public void onFinish(DownloadFuture future) {
-					showLoaderFragment(false);
+					if (!loaderHandledByResult) {
+						showLoaderFragment(false);
+					}
 				}
 			};
 
