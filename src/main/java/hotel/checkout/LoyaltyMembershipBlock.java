@@ -80,7 +80,7 @@ class LoyaltyMembershipBlock {
      * message differs between the card number field and the chain name field.
      */
     private void validateLoyaltyField(TextInputEditText text, TextInputLayout layout, boolean isCardNumber) {
-        if (ratePlan.isMemberRate()) {
+        if (ratePlan.isMemberRate() && layout != null) {
             if (text != null && StringUtils.isBlank(text.getText())) {
                 layout.setErrorEnabled(true);
                 layout.setError(fragment.getString(isCardNumber ? R.string.enter_valid_loyalty_plan_number : R.string.this_rate_requires_a_valid_loyalty_plan));
