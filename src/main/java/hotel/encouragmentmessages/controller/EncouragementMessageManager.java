@@ -63,7 +63,7 @@ public class EncouragementMessageManager {
         this.languageCode = languageCode;
 
         // Double-checked creation of the shared cache. The field is volatile, so other threads see
-        // the finished map once it is assigned. Only this constructor creates the cache.
+        // the finished map once it is assigned. cacheMessageTypes also creates it when missing.
         if(typeCache == null) {
             synchronized (EncouragementMessageManager.class) {
                 if(typeCache == null) {
@@ -121,19 +121,24 @@ public class EncouragementMessageManager {
      * later response replaces an earlier entry under the same key. messageTypesRS must not be
      * null.
      */
-    public synchronized void cacheMessageTypes(EncouragementMessageResponse encourageMessageData) {
+    public void cacheMessageTypes(EncouragementMessageResponse encourageMessageData) {
         Set<String> encouragementRS = encourageMessageData.messageTypesRS.keySet();
 
-        for (String key : encouragementRS) {
-            switch (key) {
-                case "hotel_result_top":
-                case "CTG_booking_total":
-                case "free_to_book":
-                case "high_demand":
-                case "room_select_popup":
-                case "view_room_popup":
-                    typeCache.put(key, encourageMessageData.messageTypesRS.get(key));
-                    break;
+        synchronized (EncouragementMessageManager.class) {
+            if (typeCache == null) {
+                typeCache = new HashMap();
+            }
+            for (String key : encouragementRS) {
+                switch (key) {
+                    case "hotel_result_top":
+                    case "CTG_booking_total":
+                    case "free_to_book":
+                    case "high_demand":
+                    case "room_select_popup":
+                    case "view_room_popup":
+                        typeCache.put(key, encourageMessageData.messageTypesRS.get(key));
+                        break;
+                }
             }
         }
     }
@@ -220,7 +225,7 @@ public class EncouragementMessageManager {
                     }
 
                     void handleWrapper(DownloadFuture future, EncouragementMessageResponseWrapper wrapper) {
-                        // A null or unsuccessful body calls neither onSuccess nor onError. The
+                        // A null or unsuccessful body calls onError. The
                         // callback runs before the cache is updated, so getCachedMessageType
                         // called inside onSuccess does not yet see this response's types.
                         if(wrapper != null && wrapper.isSuccess()){
@@ -228,6 +233,8 @@ public class EncouragementMessageManager {
                                 callback.onSuccess(wrapper.encourageMessagesRS);
                             }
                             cacheMessageTypes(wrapper.encourageMessagesRS);
+                        } else if(callback != null){
+                            callback.onError();
                         }
                     }
 
