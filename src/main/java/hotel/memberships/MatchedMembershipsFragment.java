@@ -80,7 +80,9 @@ public class MatchedMembershipsFragment extends RootDialogFragment {
 					if(heightDiff > 0 && root != null) {
 						// The overflow is taken off the list's height. A list of 1500 in a 1600
 						// root, against an expected 1440, gets 1500 - 160 = 1340.
-						root.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, listExpectedHeight - heightDiff));
+						final ViewGroup.LayoutParams listParams = membershipList.getLayoutParams();
+						listParams.height = listExpectedHeight - heightDiff;
+						membershipList.setLayoutParams(listParams);
 					}
 				}
 			});
