@@ -45,7 +45,9 @@ public class MembershipFilter extends FilterTask {
 		// empty list is returned unchanged.
 		if(filteredItems.size() > 0) {
 			if(filteredItems.size() == 1) {
-				filteredItems.remove(filteredItems.get(0));
+				if(filteredItems.get(0).viewType == 0) {
+					filteredItems.remove(filteredItems.get(0));
+				}
 			}
 			else {
 				if(filteredItems.get(0).viewType == 0 && filteredItems.get(1).viewType == 0) {
