@@ -86,8 +86,8 @@ class BookingRulesCallback(
                 return
             }
             else -> {
-                // Here t must be non-null, or the !! throws.
-                if (StringUtils.isNotBlank(t!!.message)) t.message ?: "" else
+                // A missing throwable or a blank message gives the generic message.
+                if (StringUtils.isNotBlank(t?.message)) t?.message ?: "" else
                     context.getString(R.string.hotel_booking_unexpected_error_message)
             }
         }
@@ -119,14 +119,15 @@ class BookingRulesCallback(
         AppLog.debug("SESSION", "onValidResult #0.1")
         if (response != null) {
             val header = response.header
-            // A non-success header shows a dialog, but the response stays non-null, so the success
-            // branch below still stores it.
+            // A non-success header shows a dialog and clears the response, so the failure
+            // branch below runs.
             if (!HeaderStatusUtils.isSuccessStatus(header)) {
                 baseActivity.getDialogsHelper().showMessage(
                     HeaderStatusUtils.getStatusMessageOrResource(
                         context, header, R.string.hotel_booking_error_title
                     )
                 )
+                response = null
             } else if (!isValidResponse(response)) {
                 response = null
             }
