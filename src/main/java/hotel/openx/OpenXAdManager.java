@@ -122,9 +122,6 @@ public class OpenXAdManager
             areaParams.put("vid", prefsManager.getTopGuid());
             areaParams.put("TCountry", homeCountryCode);
             areaParams.put("ULang", Locale.getDefault().getLanguage());
-            // This is put before the lazy lookup below, so the first call with a user sends null
-            // and later calls send the cached value.
-            areaParams.put("MobileVersion", mobileVersion);
             areaParams.put("DeviceType", "Android");
             if (user != null)
             {
@@ -156,6 +153,8 @@ public class OpenXAdManager
                 }
                 else areaParams.put("HotelMembership", "true");
             }
+            // Put after the lazy lookup above, so a known user's version is sent on the first call.
+            areaParams.put("MobileVersion", mobileVersion);
         }
         return areaParams;
     }
@@ -307,8 +306,17 @@ public class OpenXAdManager
             @Override
             public void onError(int error)
             {
-                // Errors are only logged. Waiting listeners get no callback.
+                // Waiting listeners get an error callback, and the holder is dropped so a later
+                // subscribe makes a new request.
                 AppLog.error("OpenXApiManager", "Error retrieving OpenX banner, error - " + error);
+                synchronized (consumersByKey)
+                {
+                    OpenXResultHolder openXResultHolder = (OpenXResultHolder) consumersByKey.remove(areaParamsKey);
+                    if (openXResultHolder != null)
+                    {
+                        openXResultHolder.publishResult(null);
+                    }
+                }
             }
 
             @Override
@@ -328,6 +336,10 @@ public class OpenXAdManager
                     // subscribe puts the holder in the map before it starts this request.
                     OpenXResultHolder openXResultHolder = (OpenXResultHolder) consumersByKey.get(areaParamsKey);;
                     openXResultHolder.publishResult(response);
+                    if (openXResultHolder.result == null)
+                    {
+                        consumersByKey.remove(areaParamsKey);
+                    }
                 }
             }
 
