@@ -73,6 +73,14 @@ public class CwtHotelAvailabilityResponseWrapper implements KeepPersistable {
                     return 0;
                 }
                 return 1;
+            } else if (price1 > price2) {
+                if (price2 < 0.0d) {
+                    if (price1 >= 0.0d) {
+                        return 1;
+                    }
+                    return 0;
+                }
+                return -1;
             }
         }
         return ObjectUtils.compareInts(availabilityPriority1, availabilityPriority2);
