@@ -364,8 +364,8 @@ public final class CwtHotelResultItemWrapper extends ListItem implements KeepPer
     }
 
     public boolean hasAvailabilityStatusFailed() {
-        // True only for status 3. Status 4 (failed) is not counted here or in isSoldOut.
-        return this.mAvailabilityStatus == 3;
+        // True only for status 4 (failed). Status 3 (sold out) is reported by isSoldOut.
+        return this.mAvailabilityStatus == 4;
     }
 
     public final boolean hasHotelAvailabilityUiAndFilterData() {
