@@ -75,6 +75,7 @@ public class BookingRuleRoomRate implements KeepPersistable, Cloneable {
       this.dailyRates = __this__dailyRates;
     }
     this.exceededCapRate = other.exceededCapRate;
+    this.capRate = other.capRate;
   }
 
   public BookingRuleRoomRate deepCopy() {
@@ -261,7 +262,7 @@ public class BookingRuleRoomRate implements KeepPersistable, Cloneable {
       return false;
     }
 
-    if (dailyRates != null && !dailyRates.equals(foreignObject.dailyRates)) {
+    if (capRate != foreignObject.capRate) {
       return false;
     }
 
