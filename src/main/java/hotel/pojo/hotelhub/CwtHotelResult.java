@@ -167,6 +167,7 @@ public class CwtHotelResult implements KeepPersistable, Cloneable{
 		if (other.isSetIataCode()) {
 			this.iataCode = other.iataCode;
 		}
+		this.district = other.district;
 
 		// This is tested through the getter rather than an isSet method, with the same null check.
 		if(other.getHarpChainCode()!= null){
@@ -239,9 +240,38 @@ public class CwtHotelResult implements KeepPersistable, Cloneable{
 			return false;
 		}
 		if (other instanceof CwtHotelResult) {
-			return equals((CwtHotelResult) other);
+			CwtHotelResult that = (CwtHotelResult) other;
+			return same(hotelId, that.hotelId) && same(name, that.name)
+					&& Double.compare(latitude, that.latitude) == 0
+					&& Double.compare(longitude, that.longitude) == 0
+					&& same(imageUrl, that.imageUrl)
+					&& Double.compare(starRating, that.starRating) == 0
+					&& Double.compare(minPrice, that.minPrice) == 0
+					&& Double.compare(maxPrice, that.maxPrice) == 0
+					&& same(chainCode, that.chainCode) && same(policy, that.policy)
+					&& same(displayGroup, that.displayGroup) && wmHotelId == that.wmHotelId
+					&& companyPreferredScore == that.companyPreferredScore
+					&& agencyPreferredScore == that.agencyPreferredScore
+					&& Float.compare(sortingScore, that.sortingScore) == 0
+					&& userPastHotels == that.userPastHotels
+					&& companyPastHotels == that.companyPastHotels
+					&& companyPrferred == that.companyPrferred
+					&& agencyPreferred == that.agencyPreferred
+					&& evChargingIncluded == that.evChargingIncluded
+					&& same(phoneNumber, that.phoneNumber) && same(countryCode, that.countryCode)
+					&& same(minPriceCurrency, that.minPriceCurrency)
+					&& same(maxPriceCurrency, that.maxPriceCurrency)
+					&& same(iataCode, that.iataCode) && same(harpChainCode, that.harpChainCode)
+					&& same(harpId, that.harpId) && same(district, that.district)
+					&& same(reviews, that.reviews)
+					&& enhancedHealthMeasures == that.enhancedHealthMeasures
+					&& same(sustainability, that.sustainability);
 		}
 		return false;
+	}
+
+	private static boolean same(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
 	}
 
 	@Override
