@@ -180,6 +180,7 @@ public class HotelAdditionalInformationResponse implements KeepPersistable, Clon
         if (other.isSetRichMediaUrl()) {
             this.richMediaUrl = other.richMediaUrl;
         }
+        this.loyaltyInfo = other.loyaltyInfo;
     }
 
     public HotelAdditionalInformationResponse deepCopy() {
