@@ -198,6 +198,19 @@ public class HotelBookingRulesResponse implements KeepPersistable, Cloneable, Re
 		if(other.taxNotice != null && !other.taxNotice.isEmpty())
 		    this.taxNotice=other.taxNotice;
 		this.isTaxIncluded = other.isTaxIncluded;
+		if (other.taxParts != null) {
+			List<ReservationTax> __this__taxParts = new ArrayList<ReservationTax>(other.taxParts.size());
+			for (ReservationTax other_element : other.taxParts) {
+				__this__taxParts.add(new ReservationTax(other_element));
+			}
+			this.taxParts = __this__taxParts;
+		}
+		// Payment mode elements and the tax display data are shared with the source.
+		if (other.paymentModes != null)
+			this.paymentModes = new ArrayList<PaymentMode>(other.paymentModes);
+		this.taxDisplayData = other.taxDisplayData;
+		this.confermaPaymentAllowed = other.confermaPaymentAllowed;
+		this.isCapRateSet = other.isCapRateSet;
 		// With a null channel type in the source, the copy stays null, because the "other" default
 		// is never applied here.
 		if(other.isSetBookingChannelType())
@@ -268,6 +281,9 @@ public class HotelBookingRulesResponse implements KeepPersistable, Cloneable, Re
 		this.taxNotice=null;
 		this.noLoyaltyPoints=false;
 		this.paymentModes=null;
+		this.confermaPaymentAllowed = false;
+		this.isCapRateSet = false;
+		this.taxDisplayData = null;
 		this.gdsChainCode = null;
 		this.acceptableCreditCards = null;
 	}
@@ -1026,6 +1042,8 @@ public class HotelBookingRulesResponse implements KeepPersistable, Cloneable, Re
 		} else {
 			buf.append(this.hotelRoomDescription);
 		}
+		buf.append(", ");
+		buf.append("roomDescriptionExtended:");
 		if (this.roomDescriptionExtended == null) {
 			buf.append("null");
 		} else {
