@@ -8,6 +8,7 @@ import com.utils.common.utils.DataStreams;
 import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
+import java.util.Objects;
 
 /**
  * Address of a hotel, persisted as three nullable strings in a fixed order.
@@ -38,9 +39,9 @@ public class HotelLocation implements KeepPersistable, Cloneable {
 
         HotelLocation that = (HotelLocation) o;
 
-        if (!getCityName().equals(that.getCityName())) return false;
-        if (!getAddressLine().equals(that.getAddressLine())) return false;
-        return getCountryCode().equals(that.getCountryCode());
+        if (!Objects.equals(getCityName(), that.getCityName())) return false;
+        if (!Objects.equals(getAddressLine(), that.getAddressLine())) return false;
+        return Objects.equals(getCountryCode(), that.getCountryCode());
     }
 
     @Override
@@ -65,9 +66,9 @@ public class HotelLocation implements KeepPersistable, Cloneable {
     @Override
     public int hashCode() {
         // Uses the usual multiply-by-31 combination over the fields equals compares.
-        int result = getCityName().hashCode();
-        result = 31 * result + getAddressLine().hashCode();
-        result = 31 * result + getCountryCode().hashCode();
+        int result = Objects.hashCode(getCityName());
+        result = 31 * result + Objects.hashCode(getAddressLine());
+        result = 31 * result + Objects.hashCode(getCountryCode());
         return result;
     }
 
