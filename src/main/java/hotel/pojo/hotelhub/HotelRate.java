@@ -388,7 +388,8 @@ public class HotelRate implements KeepPersistable, Cloneable {
             return false;
         }
 
-        if (this.taxDisplayData != that.taxDisplayData) {
+        if (this.taxDisplayData == null ? that.taxDisplayData != null
+                : !this.taxDisplayData.equals(that.taxDisplayData)) {
             return false;
         }
 
@@ -438,6 +439,11 @@ public class HotelRate implements KeepPersistable, Cloneable {
         this.taxesDataReliable = other.taxesDataReliable;
         this.capRate = other.capRate;
         this.taxDisplayDisplayPrice = other.taxDisplayDisplayPrice;
+        this.taxDisplayData = other.taxDisplayData;
+        this.isCapRateSet = other.isCapRateSet;
+        this.loyaltyPointsExist = other.loyaltyPointsExist;
+        this.scoresEnabled = other.scoresEnabled;
+        this.cpEnabled = other.cpEnabled;
         this.localizedPrice = other.localizedPrice;
     }
 
