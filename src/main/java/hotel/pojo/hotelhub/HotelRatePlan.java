@@ -310,7 +310,7 @@ public class HotelRatePlan implements KeepPersistable, Cloneable
     }
 
     boolean this_present_noLoyaltyPoints = this.noLoyaltyPoints;
-    boolean that_present_noLoyaltyPoints = this.noLoyaltyPoints;
+    boolean that_present_noLoyaltyPoints = that.noLoyaltyPoints;
     if ((this_present_noLoyaltyPoints) || (that_present_noLoyaltyPoints)) {
       if (!this_present_noLoyaltyPoints || !that_present_noLoyaltyPoints) {
         return false;
@@ -468,6 +468,8 @@ public class HotelRatePlan implements KeepPersistable, Cloneable
     }
 
     this.memberRate = other.memberRate;
+    this.confermaPaymentAllowed = other.confermaPaymentAllowed;
+    this.ratePlanScore = other.ratePlanScore;
   }
 
   /**
@@ -1106,6 +1108,8 @@ public class HotelRatePlan implements KeepPersistable, Cloneable
     } else {
       sb.append(this.roomDescription);
     }
+    sb.append(", ");
+    sb.append("roomDescriptionExtended:");
     if (this.roomDescriptionExtended == null) {
       sb.append("null");
     } else {
@@ -1221,7 +1225,7 @@ public class HotelRatePlan implements KeepPersistable, Cloneable
   }
 
   /**
-   * Within this class, ratePlanScore is assigned only by internalize.
+   * Within this class, ratePlanScore is assigned only by internalize and the copy constructor.
    */
   public double getRatePlanScore() {
     return this.ratePlanScore;
