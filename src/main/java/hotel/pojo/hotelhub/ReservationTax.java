@@ -95,6 +95,16 @@ public class ReservationTax implements KeepPersistable, Cloneable
 				return false;
 		}
 
+		boolean this_present__taxType = this.isTaxTypeIsSet();
+		boolean that_present__taxType = that.isTaxTypeIsSet();
+		if (this_present__taxType || that_present__taxType)
+		{
+			if (!(this_present__taxType && that_present__taxType))
+				return false;
+			if (!this.taxType.equals(that.taxType))
+				return false;
+		}
+
 
 		return true;
 	}
