@@ -42,6 +42,11 @@ public class Sustainability implements KeepPersistable, Cloneable
 				Objects.equals(sustainabilityScore, that.sustainabilityScore);
 	}
 
+	@Override
+	public int hashCode() {
+		return Objects.hash(sustainable, carbonEmissionScore, sustainabilityScore);
+	}
+
 	/**
 	 * Fields are written in the order sustainable, carbonEmissionScore, sustainabilityScore, and
 	 * internalize() must read them in that order. The primitive boolean is boxed to go through the
