@@ -638,8 +638,12 @@ public class FiltersCwtActivity extends BaseActivity implements
             for (int i = 0; i < allStars.size(); i++) {
 
                 CheckBox cb = ((CheckBox) filterView.findViewById(allStars.get(i)));
-                cb.setChecked(true);
                 cb.setChecked(false);
+                for (int j = 0; j < starCheckBoxIds.length; j++) {
+                    if (starCheckBoxIds[j] == allStars.get(i)) {
+                        filterView.findViewById(starRadioIds[j]).setSelected(true);
+                    }
+                }
             }
         } else {
             this.starsSelected = false;
