@@ -248,6 +248,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 			pendingBounds = bounds.build();
 			animateToBounds = (mode & FLAG_ANIMATE) == FLAG_ANIMATE;
 			hasPendingCamera = true;
+			applyCameraUpdate();
 		}
 		com.twotoasters.clusterkraf.i manager = this.clusterManager;
 		if (manager == null) {
