@@ -543,7 +543,6 @@ public class HotelResultsCwtRecyclerViewFragment extends RootFragment implements
     public void setTabsEnabled(boolean tabsEnabled) {
         if (isAdded()) {
             hideProgress2();
-        } else {
             updateHeaderForResults();
         }
     }
