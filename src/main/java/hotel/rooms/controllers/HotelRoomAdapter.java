@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorRes;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -46,6 +47,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -233,7 +235,10 @@ public class HotelRoomAdapter extends RecyclerView.Adapter
         bindIndicators(holder, plan.isNoLoyaltyPoints(), plan.isNonRefaundable(), plan.isBreakfastIncluded(), isExceedCapRate);
 
         if (!isExceedCapRate) {
-            final OpenXResponse response = responseCache.get(String.valueOf(position));
+            final OpenXResponse response;
+            synchronized (responseCache) {
+                response = responseCache.get(String.valueOf(position));
+            }
 
             // No cached ad yet: keep the banner hidden and subscribe. The success callback caches
             // the ad under this position and rebinds the row.
@@ -271,10 +276,13 @@ public class HotelRoomAdapter extends RecyclerView.Adapter
                                     // A pending key means this is the first load after the ad
                                     // arrived, so the banner is animated open. Later binds set the
                                     // final height directly.
-                                    if (pendingKeys.contains(String.valueOf(position))) {
+                                    final boolean firstLoad;
+                                    synchronized (pendingKeys) {
+                                        firstLoad = pendingKeys.remove(String.valueOf(position));
+                                    }
+                                    if (firstLoad) {
                                         // First load after the ad arrived: expand the banner with an animation
                                         holder.promotionBanner.setVisibility(View.VISIBLE);
-                                        pendingKeys.remove(String.valueOf(position));
                                         ViewAnimations.animateHeight(holder.promotionBanner, 0, activity.getResources().getDimensionPixelSize(R.dimen.banner_room_selection_height), 200);
                                     } else {
                                         holder.promotionBanner.setVisibility(View.VISIBLE);
@@ -330,9 +338,16 @@ public class HotelRoomAdapter extends RecyclerView.Adapter
      */
     private void bindCompanyLabel(TextView corpPrefTextView, boolean useCorpPref) {
         int corpPrefVisibility;
+        Object previousObserver = corpPrefTextView.getTag();
+        if (previousObserver instanceof Observer) {
+            ModelsHub.getInstance().getUserLiveData().removeObserver((Observer) previousObserver);
+            corpPrefTextView.setTag(null);
+        }
         if (useCorpPref) {
+            Observer observer = userInfo -> setCompanyRateText(corpPrefTextView, (UserInfo) userInfo);
+            corpPrefTextView.setTag(observer);
             ModelsHub.getInstance().getUserLiveData()
-                    .observe(activity, userInfo -> setCompanyRateText(corpPrefTextView, (UserInfo) userInfo));
+                    .observe(activity, observer);
             corpPrefVisibility = View.VISIBLE;
         } else {
             corpPrefVisibility = View.GONE;
@@ -482,9 +497,24 @@ public class HotelRoomAdapter extends RecyclerView.Adapter
         public void sort(int sortMode) {
             HotelComparator comparator = new HotelComparator();
             comparator.setSortMode(sortMode);
-            // Sorts in place. Cached banners stay keyed by position, so after a sort they belong
-            // to whichever plan now sits at that row.
-            Collections.sort(this.rooms, comparator);
+            // Sorts in place. Cached banners are moved with their plans to the rows those plans
+            // now occupy.
+            synchronized (responseCache) {
+                Map<RoomPlanItem, OpenXResponse> byItem = new IdentityHashMap<>();
+                for (int index = 0; index < this.rooms.size(); index++) {
+                    OpenXResponse cached = responseCache.remove(String.valueOf(index));
+                    if (cached != null) {
+                        byItem.put(this.rooms.get(index), cached);
+                    }
+                }
+                Collections.sort(this.rooms, comparator);
+                for (int index = 0; index < this.rooms.size(); index++) {
+                    OpenXResponse cached = byItem.get(this.rooms.get(index));
+                    if (cached != null) {
+                        responseCache.put(String.valueOf(index), cached);
+                    }
+                }
+            }
         }
     }
 }
