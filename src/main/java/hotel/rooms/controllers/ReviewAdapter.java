@@ -112,6 +112,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewHold
             }
 
             if(com.welderel.common.utils.StringUtils.isNotBlank(review.getComment())){
+                holder.commentView.setMaxLines(Integer.MAX_VALUE);
                 holder.commentView.setText(review.getComment());
                 holder.commentView.setVisibility(View.VISIBLE);
             }else{
