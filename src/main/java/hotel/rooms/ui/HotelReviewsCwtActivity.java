@@ -151,7 +151,7 @@ public class HotelReviewsCwtActivity extends BookingCommonBaseActivity {
 	}
 
 	private void bindReviewSummary(CwtHotelResult hotel){
-		if (hotel == null || hotel.getReviews() == null){
+		if (hotel == null || hotel.getReviews() == null || hotel.getReviews().isEmpty()){
 			return;
 		}
 
@@ -340,9 +340,9 @@ public class HotelReviewsCwtActivity extends BookingCommonBaseActivity {
 			addProperty("Finished With Sort", sortState);
 			addProperty("Sorted by Highest", sortedByHighest);
 			addProperty("Sorted by Lowest", sortedByLowest);
-			// Reported as true only when "recent" was picked at least twice; the initial sort in
+			// Reported as true when "recent" was picked at least once; the initial sort in
 			// setupReviews is not counted.
-			addProperty("Sorted by Recent", recentSortCount > 1);
+			addProperty("Sorted by Recent", recentSortCount > 0);
 			addProperties(ReviewAnalyticsHelper.getReviewAnalyticsDefaults());
 		}
 	}
