@@ -787,9 +787,9 @@ public class HotelRoomCwtFragment extends RootFragment implements HotelRoomCwtAc
 
         trackRoomSelection(roomWrapper, isExpended);
 
-        HotelBookingRulesResponse bookingRulesResponse = roomWrapper.getHotelBookingRulesResponse();
+        HotelBookingRulesResponse bookingRulesResponse = this.bookingRules;
 
-        HotelRatePlan rate = ratePlan;
+        HotelRatePlan rate = this.ratePlan;
 
         // Default layout: perNightText hidden and the taxes line showing the per-night text. Both
         // are replaced below when tax display data exists.
@@ -810,12 +810,12 @@ public class HotelRoomCwtFragment extends RootFragment implements HotelRoomCwtAc
         }
 
         // The price and sections need the rate's tax display data and both rule responses. The
-        // field may come from the intent, and the wrapper's response supplies the paragraphs. If
-        // any is missing the screen is finished with an error dialog instead.
-        if (rate == null || rate.getTaxDisplayData() == null || bookingRules == null || bookingRulesResponse == null) {
+        // field may come from the intent when the wrapper lacks it, and also supplies the
+        // paragraphs. If any is missing the screen is finished with an error dialog instead.
+        if (rate == null || rate.getTaxDisplayData() == null || this.bookingRules == null || bookingRulesResponse == null) {
             ViewHelper.showFinishingDialog(getBaseActivity(), null, getString(R.string.hotel_booking_unexpected_error_message), null, true);
         } else {
-            ConvertedAmount dateAmount = MainVariantProvider.getMainVariant().getBookingCurrencyService().convert(getContext(), rate.getTaxDisplayData().getRatePerDayAmount(), roomWrapper.getHotelRatePlan().getRatePerDateCurrCode());
+            ConvertedAmount dateAmount = MainVariantProvider.getMainVariant().getBookingCurrencyService().convert(getContext(), rate.getTaxDisplayData().getRatePerDayAmount(), rate.getRatePerDateCurrCode());
             // Drops the fraction before grouping. For example, 149.99 shows as "149" and 1234567.8
             // as "1,234,567".
             basePriceText.setText(priceFormat.format(Math.floor(dateAmount.amount)));
@@ -824,8 +824,8 @@ public class HotelRoomCwtFragment extends RootFragment implements HotelRoomCwtAc
             // from accessibility so it is not announced twice.
             basePriceText.setContentDescription(priceFormat.format(Math.floor(dateAmount.amount)) + basePriceCurrencyText.getText());
             basePriceCurrencyText.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-            addAmenities(bookingRules);
-            addParagraphSections(bookingRulesResponse.getParagraphsDescriptions(), bookingRules, ratePlan);
+            addAmenities(this.bookingRules);
+            addParagraphSections(bookingRulesResponse.getParagraphsDescriptions(), this.bookingRules, this.ratePlan);
             setLoadingVisible(false);
             bookButton.setEnabled(true);
 
