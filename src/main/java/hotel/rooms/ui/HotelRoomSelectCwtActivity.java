@@ -151,7 +151,9 @@ public class HotelRoomSelectCwtActivity extends BookingCommonBaseActivity {
             populateRooms(rateSortingFlag, companyPreferredFlag);
             reportEnterEvent();
         }
-        updateSortSelection(rateSortingFlag, companyPreferredFlag);
+        if (bookingData != null) {
+            updateSortSelection(rateSortingFlag, companyPreferredFlag);
+        }
     }
 
 
@@ -346,6 +348,12 @@ public class HotelRoomSelectCwtActivity extends BookingCommonBaseActivity {
 
                 User telneTia = TelneTiaController.getInstance().getCurrentUser();
                 boolean preventBookingsOverCapRate = telneTia.permissions.hotel.isPreventBookingsOverCapRate();
+                if (com.welderel.common.utils.StringUtils.isNotBlank(getIntent().getStringExtra("com.galletix.cwttogo.INTENT_KEY_TRAVEL_ARRANGER_EXTERNAL_GUID"))) {
+                    UserInfo arrangee = Arrangee.getCurrentArrange();
+                    if (arrangee != null) {
+                        preventBookingsOverCapRate = arrangee.isPreventBookingsOverCapRate();
+                    }
+                }
 
                 boolean isBookable = isBookable(preventBookingsOverCapRate, wrapper);
 
@@ -407,6 +415,7 @@ public class HotelRoomSelectCwtActivity extends BookingCommonBaseActivity {
         binding.mHeader.mHotelName.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                binding.mHeader.mHotelName.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 splitHotelNameAcrossLines(binding.mHeader.mHotelName, binding.mHeader.mHotelNameNextLine);
             }
         });
@@ -429,6 +438,7 @@ public class HotelRoomSelectCwtActivity extends BookingCommonBaseActivity {
             }
             List<HotelRatePlan> ratePlans = hotelRates.get(0).getRatesPlane();
             List<HotelBookingRoomWrapper> wrappers = new ArrayList<HotelBookingRoomWrapper>();
+            allRatesWithinCap = true;
             for (HotelRatePlan plan : ratePlans) {
                 if (excludedRatePlanId != null && excludedRatePlanId.equalsIgnoreCase(plan.getRatePlanId())) {
                     continue;
@@ -455,7 +465,7 @@ public class HotelRoomSelectCwtActivity extends BookingCommonBaseActivity {
             boolean preventBookingsOverCapRate = telneTia.isPreventBookingsOverCapRate();
             boolean isRefresh = roomAdapter != null;
             roomAdapter = new HotelRoomAdapter(this, wrappers, bookingData, telneTiaGuid, rateSortingFlag, createRoomClickListener(), preventBookingsOverCapRate);
-            if (isRefresh) {
+            if (!isRefresh) {
                 int margin = DisplayUtils.dpToPxApp(9.0F);
                 BottomSpacingItemDecoration decoration = new BottomSpacingItemDecoration(margin);
                 binding.mRecyclerView.addItemDecoration(decoration);
@@ -659,6 +669,13 @@ public class HotelRoomSelectCwtActivity extends BookingCommonBaseActivity {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         reporter.saveState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyHotelAvailabilityManager();
+        availabilityManager = null;
+        super.onDestroy();
     }
 
     /**
