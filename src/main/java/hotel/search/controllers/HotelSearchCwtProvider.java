@@ -44,6 +44,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @SuppressWarnings("WeakerAccess")
 public final class HotelSearchCwtProvider extends android.widget.Filter {
@@ -62,6 +63,11 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
      * Starts true so the first pass also clears availabilityCache.
      */
     private final AtomicBoolean resetPending = new AtomicBoolean(true);
+    /**
+     * Counts invalidations of filteredItems, so a pass stores its result only if none happened
+     * since its snapshot.
+     */
+    private final AtomicInteger filteredItemsVersion = new AtomicInteger();
     private final FilterOptions filterOptions = new FilterOptions();
     private final GroupsStateState groupsState = new GroupsStateState();
     private final Object filterLock = new Object();
@@ -153,6 +159,8 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
 
                 }
                 filteredItems = null;
+                filteredItemsVersion.incrementAndGet();
+                busy = false;
             }
         }
     }
@@ -201,6 +209,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
             filterOptions.removeFilter(Filter.ACCESSIBLE);
 
             filteredItems = null;
+            filteredItemsVersion.incrementAndGet();
         }
     }
 
@@ -450,6 +459,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
             items.clear();
             itemsByHotelId.clear();
             filteredItems = null;
+            filteredItemsVersion.incrementAndGet();
         }
         if (fullyLoaded && resourceManager != null) {
             resourceManager.trimMemory();
@@ -494,8 +504,8 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
     }
 
     /**
-     * Null resets the live options in place. A value is copied in and invalidates the cached
-     * filter result. Either way the show-more window goes back to its first-display count.
+     * Null resets the live options in place. A value is copied in. Either way the cached filter
+     * result is invalidated and the show-more window goes back to its first-display count.
      */
     public void setFilterOptions(final FilterOptions filterOptions) {
         synchronized (lock) {
@@ -503,8 +513,9 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
                 this.filterOptions.reset();
             } else {
                 filterOptions.copyInto(this.filterOptions);
-                filteredItems = null;
             }
+            filteredItems = null;
+            filteredItemsVersion.incrementAndGet();
             resetGroupState(displayData);
         }
     }
@@ -532,6 +543,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
             if (ret) {
                 resetGroupState(displayData);
                 filteredItems = null;
+                filteredItemsVersion.incrementAndGet();
             }
         }
         return ret;
@@ -597,6 +609,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
                 if (!sortOrder.equals(this.sortOrder)) {
                     this.sortOrder = sortOrder;
                     filteredItems = null;
+                    filteredItemsVersion.incrementAndGet();
                 }
             }
         }
@@ -830,6 +843,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
             ResourceCache3 resourceManager = null;
             boolean trackingEnabled;
             GroupsStateState groupsState;
+            int filterVersion;
             synchronized (lock) {
                 displayData = this.displayData;
                 if (displayData == null) {
@@ -849,6 +863,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
                 trackingEnabled = this.trackingEnabled;
                 options = filterOptions.copy();
                 groupsState = this.groupsState.copy();
+                filterVersion = filteredItemsVersion.get();
             }
             // A group-state reset clears the availability cache once. compareAndSet lets only one
             // pass do it, even when several resets happened in between.
@@ -1038,7 +1053,10 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
                     }
                     ret = new ArrayList(items);
                     synchronized (lock) {
-                        filteredItems = ret;
+                        // A change since the snapshot leaves the cache empty for the next pass.
+                        if (filteredItemsVersion.get() == filterVersion) {
+                            filteredItems = ret;
+                        }
                     }
                 }
                 nameFiltered = options.containsFilter(Filter.NAME);
@@ -1893,6 +1911,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
                         // Only the first update schedules a refresh. Clearing the cache makes that
                         // refresh rerun the filters.
                         if (needsRefilter && pending.compareAndSet(false, true)) {
+                            filteredItemsVersion.incrementAndGet();
                             filteredItems = null;
                             scheduleRefresh();
                         }
