@@ -33,6 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -156,7 +157,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
         try {
             exceededCapRate = hotel.getHotelAvailabilityResponseUiData().getHotelAvailabilityResponse().
                     getHotelRates().get(0).isExceededCapRate();
-        } catch (NullPointerException exp) {
+        } catch (NullPointerException | IndexOutOfBoundsException exp) {
         }
 
         return exceededCapRate;
@@ -248,16 +249,23 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
      * company name, a generic string is used.
      */
     private void bindPreferredHotelText(final HotelResultsCwtActivity activity, final TextView preferredHotelText, final boolean isSoldOut, final boolean isCompanyPreferred, final boolean isInPolicy) {
+        Object previousObserver = preferredHotelText.getTag(R.id.company_preferred_text);
+        if (previousObserver instanceof Observer) {
+            ModelsHub.getInstance().getUserLiveData().removeObserver((Observer<Object>) previousObserver);
+        }
         if (isCompanyPreferred) {
-            ModelsHub.getInstance().getUserLiveData().observe(activity, user -> {
+            Observer<Object> observer = user -> {
                 final UserInfo userInfo = (UserInfo) user;
                 preferredHotelText.setText((userInfo != null && userInfo.getCompanyName() != null) ?
                         activity.getString(R.string.hotel_company_preferred_hotel, userInfo.getCompanyName()) : activity.getString(R.string.hotel_company_preferred_hotel_name));
                 setPreferredTextColor(activity, preferredHotelText, isSoldOut, true, isInPolicy);
                 preferredHotelText.setAllCaps(true);
                 preferredHotelText.setVisibility(View.VISIBLE);
-            });
+            };
+            preferredHotelText.setTag(R.id.company_preferred_text, observer);
+            ModelsHub.getInstance().getUserLiveData().observe(activity, observer);
         } else {
+            preferredHotelText.setTag(R.id.company_preferred_text, null);
             preferredHotelText.setVisibility(View.GONE);
         }
     }
@@ -467,6 +475,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
             setRatingText(reviewRate, finalScore, reviewScoreBase);
             if (com.welderel.common.utils.StringUtils.isEmpty(reviewStr)) {
                 reviewText.setVisibility(View.GONE);
+                reviewRate.setVisibility(View.VISIBLE);
             } else {
                 reviewText.setText(reviewStr);
                 reviewText.setVisibility(View.VISIBLE);
@@ -533,11 +542,18 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
 
         // With no stars shown, the separator border is removed and the icon margin is zeroed, so
         // the block starts flush.
+        ViewGroup.MarginLayoutParams layoutParams =
+                (ViewGroup.MarginLayoutParams) imgSustainableFriendly.getLayoutParams();
+        if (imgSustainableFriendly.getTag(R.id.eco_friendly_image) == null) {
+            imgSustainableFriendly.setTag(R.id.eco_friendly_image, new int[]{layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, layoutParams.bottomMargin});
+        }
+        int[] originalMargins = (int[]) imgSustainableFriendly.getTag(R.id.eco_friendly_image);
         if ((sustainable || isEVCharging) && !starsVisible) {
             ecoFriendlyBorder.setVisibility(View.GONE);
-            ViewGroup.MarginLayoutParams layoutParams =
-                    (ViewGroup.MarginLayoutParams) imgSustainableFriendly.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, 0);
+        } else {
+            ecoFriendlyBorder.setVisibility(View.VISIBLE);
+            layoutParams.setMargins(originalMargins[0], originalMargins[1], originalMargins[2], originalMargins[3]);
         }
 
         if (sustainable) {
