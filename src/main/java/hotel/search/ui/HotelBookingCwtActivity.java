@@ -103,9 +103,11 @@ public class HotelBookingCwtActivity extends HotelBaseActivity implements Loaded
         controllerFragment.setArguments(bundle);
         HotelUtils.copyArrangeeExtrasToBundle(getIntent(), bundle);
 // Add the fragment to the currently active activity layout
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.search_controller_container, controllerFragment, FRAGMENT_TAG_REFINE_SEARCH);
-        transaction.commit();
+        if (fragmentManager.findFragmentByTag(FRAGMENT_TAG_REFINE_SEARCH) == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.search_controller_container, controllerFragment, FRAGMENT_TAG_REFINE_SEARCH);
+            transaction.commit();
+        }
 
         // Defaults are applied only when there is no intent.
         if (intent != null) {
