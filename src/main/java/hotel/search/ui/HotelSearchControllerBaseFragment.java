@@ -116,7 +116,7 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
         public void onAddressResolved(final Address address) {
             // Nothing to update once the fragment is off its activity. getBaseActivity() below
             // needs it attached.
-            if (isDetached()) {
+            if (!isAdded()) {
                 return;
             }
 
@@ -586,8 +586,8 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
             updateRadiusView(isRadiusSearchEnabled, hotelSearchViewModel, root, isReloadRadius);
         };
 
-        hotelSearchViewModel.getRadiusViewModel().observeConfirm(getBaseActivity(), isRadiusConfirmedObserver);
-        hotelSearchViewModel.getRadiusViewModel().observeClose(getBaseActivity(), isReloadRadiusObserver);
+        hotelSearchViewModel.getRadiusViewModel().observeConfirm(getViewLifecycleOwner(), isRadiusConfirmedObserver);
+        hotelSearchViewModel.getRadiusViewModel().observeClose(getViewLifecycleOwner(), isReloadRadiusObserver);
 
         // The ad request is made only until a response has arrived.
         if (adResponse == null) {
@@ -728,7 +728,7 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
 
         Observer<HashSet<String>> errors = this::showErrors;
         // Errors are observed with this fragment as lifecycle owner. Radius updates use the
-        // activity as owner.
+        // fragment's view as owner.
         hotelSearchViewModel.observeErrors(this, errors);
         setupViews();
     }
