@@ -35,6 +35,7 @@ class SearchDebounceViewModel : ViewModel() {
         // Nothing is scheduled without a positive delay and non-empty text.
         if (delayMillis <= 0 || pendingText.isNullOrEmpty()) return
 
+        timer.cancel()
         timer = Timer()
         timer.schedule(object : TimerTask() {
             override fun run() {
@@ -51,5 +52,10 @@ class SearchDebounceViewModel : ViewModel() {
 
     fun postSecondaryText(text: String?) {
         textHolder.setSecondary(text)
+    }
+
+    override fun onCleared() {
+        timer.cancel()
+        super.onCleared()
     }
 }
