@@ -988,7 +988,7 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
     private void handleReview(TextView rate, TextView reviewTxt, final TextView reviewCountTv, CwtHotelResult mSelectedHotel) {
         ArrayList<Review> reviews = mSelectedHotel.getReviews();
         // Without a reviews list, the rate, text and count are all hidden.
-        if (reviews == null) {
+        if (reviews == null || reviews.isEmpty()) {
             reviewCountTv.setText(getString(R.string.hotel_no_reviews));
             reviewCountTv.setTextColor(ContextCompat.getColor(this, R.color.wtx05));
             rate.setVisibility(View.GONE);
@@ -1567,7 +1567,9 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
                     // availability UI data, the booking data has an availability response, and its
                     // first rate is within the cap.
                     if ((mHotelResultWrapper.getHotelAvailabilityResponseUiData() != null) && (mHotelResultWrapper.getHotelAvailabilityResponseUiData().getHotelAvailabilityResponse() != null)
-                            && (mBookingData.getHotelAvailabilityResponse() != null) && !((HotelRate) mBookingData.getHotelAvailabilityResponse().getHotelRates().get(0)).isExceededCapRate()) {
+                            && !CollectionUtils.isEmptyCollection(mHotelResultWrapper.getHotelAvailabilityResponseUiData().getHotelAvailabilityResponse().getHotelRates())
+                            && (mBookingData.getHotelAvailabilityResponse() != null) && !CollectionUtils.isEmptyCollection(mBookingData.getHotelAvailabilityResponse().getHotelRates())
+                            && !((HotelRate) mBookingData.getHotelAvailabilityResponse().getHotelRates().get(0)).isExceededCapRate()) {
                         OpenXAdManager.getInstance().
                                 subscribe(mOpenXWeakListener, TAG, 3,
                                         externalId, mHotelResultWrapper.getResult().getIataCode(),
@@ -2334,6 +2336,7 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
         } else {
             // The UI work in populateAdditionalInformation is posted. It runs after populateValues
             // below has replaced the default coordinates with the hotel's.
+            mAdditionalInfoRetrieved = true;
             populateAdditionalInformation(mHotelAdditionalInfoResponse);
         }
         populateValues();
@@ -2796,9 +2799,15 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
             if (validResponse != null) {
                 mAdditionalInfoRetrieved = true;
                 populateAdditionalInformation(validResponse);
-            } else {
-                HeaderStatusUtils.getStatusMessageOrDefault(
-                        result, null);
+            } else if ((response == null) || HeaderStatusUtils.isSuccessStatus(result)) {
+                final String errorMessage = HeaderStatusUtils.getStatusMessageOrDefault(
+                        result, getString(R.string.hotel_booking_unexpected_error_message));
+                getHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ViewHelper.showFinishingDialog(HotelDetailsCwtActivity.this, null, errorMessage, null, true);
+                    }
+                });
             }
         }
 
@@ -2810,7 +2819,6 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
         @Override
         public void onFinish(DownloadFuture downloadFuture) {
             clearRequest(downloadFuture);
-            finish();
         }
     }
 
