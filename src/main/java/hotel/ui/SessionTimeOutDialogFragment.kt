@@ -50,6 +50,7 @@ class SessionTimeOutDialogFragment : RootDialogFragment()
     private var timeText : TextView? = null
     private var waitingIndicator : WaitingIndicator? = null
     private var countDownTimer: CountDownTimer? = null
+    private var endTime: Long? = null
 
     override fun initViews(view: View?)
     {
@@ -147,6 +148,8 @@ class SessionTimeOutDialogFragment : RootDialogFragment()
             timeText?.text = timeLeft[0].toString() + "m " + timeLeft[1] + "s"
 
         // Ticks every 1000 ms and reports expiry through the listener when it finishes.
+        endTime = System.currentTimeMillis() + time
+        countDownTimer?.cancel()
         countDownTimer = Countdown(time, this, timeText)
         countDownTimer?.start()
     }
@@ -207,7 +210,7 @@ class SessionTimeOutDialogFragment : RootDialogFragment()
 
     override fun onPause()
     {
-        // The timer is cancelled on pause, and onResume restarts only the waiting indicator.
+        // The timer is cancelled on pause, and onResume restarts it with the time still left.
         countDownTimer?.cancel()
         waitingIndicator?.stop()
         super.onPause()
@@ -216,6 +219,7 @@ class SessionTimeOutDialogFragment : RootDialogFragment()
     override fun onResume()
     {
         waitingIndicator?.start()
+        endTime?.let { startCountdown(timeText, it - System.currentTimeMillis()) }
         super.onResume()
     }
 
@@ -237,6 +241,7 @@ class SessionTimeOutDialogFragment : RootDialogFragment()
         override fun onFinish()
         {
             // Only the listener is told; this fragment does not switch its own mode.
+            fragment.endTime = null
             fragment.getEventListener()?.onTimeExpired()
         }
 
