@@ -124,21 +124,25 @@ public class SessionExpiryHandler {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(activity.getString(R.string.session_expiration_title));
         builder.setMessage(activity.getString(R.string.session_expiration_body));
+        final boolean[] retried = {false};
         builder.setPositiveButton(activity.getString(R.string.session_expiration_refresh), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
+                retried[0] = true;
                 retrySearch(activity, hotelItem, bookingData, 0);
             }
         });
-        // Any dismissal, including back or a tap outside, also starts a retry.
+        // Any dismissal, including back or a tap outside, starts a retry unless the button already did.
         builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (AppLog.isLoggingEnabled()) {
                     AppLog.info(TAG, "@@ in onDismiss");
                 }
-                retrySearch(activity, hotelItem, bookingData, 0);
+                if (!retried[0]) {
+                    retrySearch(activity, hotelItem, bookingData, 0);
+                }
             }
         });
 
