@@ -48,8 +48,8 @@ public class AuthStateManager {
 
     private static AuthStateManager sInstance;
     /**
-     * Serializes file reads and writes; the in-memory reference is guarded separately by
-     * compare-and-set.
+     * Serializes file reads and writes; the in-memory reference is guarded by compare-and-set,
+     * and updates also hold this lock so the file and memory change together.
      */
     private final ReentrantLock lock = new ReentrantLock();
     private final AtomicReference<AuthState> authStateRef = new AtomicReference<>();
@@ -211,12 +211,17 @@ public class AuthStateManager {
     }
 
     public AuthState updateAuthState(final AuthState state) {
-        // Written to disk before being swapped into memory.
-        persistAuthState(state); // save state in file
-        // getAuthState loads a value first, so the compare runs against the current instance
-        // rather than null.
-        authStateRef.compareAndSet(getAuthState(), state);
-        ModelsHub.getInstance().postCwtJwt(authStateRef.get().getAccessToken());
+        lock.lock();
+        try {
+            // Written to disk before being swapped into memory.
+            persistAuthState(state); // save state in file
+            // getAuthState loads a value first, so the compare runs against the current instance
+            // rather than null.
+            authStateRef.compareAndSet(getAuthState(), state);
+            ModelsHub.getInstance().postCwtJwt(authStateRef.get().getAccessToken());
+        } finally {
+            lock.unlock();
+        }
         return state;
     }
 
