@@ -25,7 +25,7 @@ public abstract class ErrorReportHelper {
         map.put("UTC",format.format(timeNow));
         // Epoch milliseconds written as a plain decimal.
         map.put("LOCAL_TIMESTAMP",String.format("%d",timeNow.getTime()));
-        map.put("LOCAL_TIME", format.format(timeNow));
+        map.put("LOCAL_TIME", new SimpleDateFormat("MMM dd yyyy HH:mm",Locale.UK).format(timeNow));
         // Short name of the default zone, using the daylight-saving form when daylight time is in
         // effect now.
         map.put("LOCAL_TZ",calendarUTC.getTimeZone().getDisplayName(isDaylightNow, TimeZone.SHORT));
