@@ -38,7 +38,7 @@ class TokenRefreshCallback implements AuthorizationService.TokenResponseCallback
                     task.manager.authState.updateAfterTokenResponse(tokenResponse, exception);
                     MainVariantProvider.getMainVariant().setUserAlreadyRegistered(AppContext.getContext());
                     if (AppLog.isLoggingEnabled()) {
-                        AppLog.debug(AuthenticationManager.TAG, "performActionWithFreshTokens response: " + tokenResponse.refreshToken);
+                        AppLog.debug(AuthenticationManager.TAG, "performActionWithFreshTokens response refreshToken: " + (tokenResponse.refreshToken != null ? "<present>" : "null"));
                     }
 
                     ModelsHub.getInstance().postCwtJwtIfDifferent(tokenResponse.accessToken);
