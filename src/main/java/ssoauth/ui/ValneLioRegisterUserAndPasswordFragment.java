@@ -216,6 +216,9 @@ public class ValneLioRegisterUserAndPasswordFragment extends RootFragment implem
 
     private String getEmailFromSecurityKey() {
         int index = securityKey.indexOf("&email=");
+        if (index < 0) {
+            return "";
+        }
         // 7 is the length of "&email=".
         String remaining = securityKey.substring(index + 7);
         String email = remaining.replace("%40", "@");
