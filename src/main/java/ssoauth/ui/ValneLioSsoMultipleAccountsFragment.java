@@ -80,8 +80,8 @@ public class ValneLioSsoMultipleAccountsFragment extends RootFragment implements
         Intent emailIntent = new Intent(Intent.ACTION_VIEW);
         String body = FeedbackEmailBody.buildFeedbackBody(getBaseActivity(), SettingsManager.getInstance(getBaseActivity()).getLastTypedIdentifier());
 
-        emailIntent.setData(Uri.parse("mailto:?subject=" + subject + "&to=" + res.getString(R.string.feedback_email)
-                + "&cc=" + res.getString(R.string.feedback_email_cc) + "&body=" + Html.fromHtml(body)
+        emailIntent.setData(Uri.parse("mailto:?subject=" + Uri.encode(subject) + "&to=" + res.getString(R.string.feedback_email)
+                + "&cc=" + res.getString(R.string.feedback_email_cc) + "&body=" + Uri.encode(Html.fromHtml(body).toString())
         ));
 
         emailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
