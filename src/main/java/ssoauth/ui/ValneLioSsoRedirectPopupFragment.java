@@ -111,7 +111,10 @@ public class ValneLioSsoRedirectPopupFragment extends RootDialogFragment impleme
 
             @Override
             public void onFinish() {
+                screenEvent = "SsoRedirectScreenProceedBtnClicked";
                 trackRedirect(false);
+                trackReport();
+                dismiss();
             }
         };
         countDownTimer.start();
