@@ -190,7 +190,7 @@ public class User implements LoadedInRuntime, Comparable<User>, Persistable, g, 
 
     @Override
     public String getCompanyName() {
-        return company.getName();
+        return company == null ? null : company.getName();
     }
 
     public Permissions getPermissions() {
