@@ -1,5 +1,6 @@
 package valnelio.data;
 
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
@@ -152,7 +153,7 @@ public abstract class ValneLioManager {
         }
         
         // The email is placed both in the query string and in the map passed to headers().
-        String url = String.format("%s/ext/reg/Registration?adapterId=%s&email=%s", getBaseUrl(), getRegistrationAdapterId(), email);
+        String url = String.format("%s/ext/reg/Registration?adapterId=%s&email=%s", getBaseUrl(), getRegistrationAdapterId(), Uri.encode(email, "@"));
 
         HashMap<String, String> params = new HashMap<>();
         params.put("Content-Type", "application/x-www-form-urlencoded");
