@@ -123,6 +123,25 @@ public class ValneLioEmailSentFragment extends RootFragment
 	}
 
 	/**
+	 * Stops the spinner and brings the link back without showing the sent confirmation.
+	 */
+	private void onResendFailed()
+	{
+		getHandler2().post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				if(!isDestroyed()){
+					waitingIndicator.stop();
+					waitingIndicator.setVisibility(View.GONE);
+					resendEmailText.setAlpha(1);
+				}
+			}
+		});
+	}
+
+	/**
 	 * Returns before touching any view when there is no network, so the link stays usable. Only
 	 * ForgotPassword goes to sendForgotPasswordEmail; every other type, Sato and ForgotCompanyCode
 	 * included, goes to sendVerificationEmail.
@@ -158,9 +177,9 @@ public class ValneLioEmailSentFragment extends RootFragment
 						@Override
 						public void onError(Throwable throwable, HappyBaseError happyBaseError, String s, ResponseBody responseBody)
 						{
-							// Success and error both end through onResendFinished, so the spinner
-							// always stops and the link always comes back.
-							onResendFinished();
+							// Errors end through onResendFailed, so the spinner stops and the
+							// link comes back without the sent confirmation.
+							onResendFailed();
 							recordEvent(EmailSentEventType.ForgotPasswordCheckYourEmailResendBtnFailed);
 						}
 
@@ -184,7 +203,7 @@ public class ValneLioEmailSentFragment extends RootFragment
 						@Override
 						public void onError(Throwable throwable, HappyBaseError happyBaseError, String s, ResponseBody responseBody)
 						{
-							onResendFinished();
+							onResendFailed();
 							// Only Registration and Standard record a failure event.
 							switch (messageType)
 							{
