@@ -73,7 +73,7 @@ public class ValneLioEnterHomeLocationFragment extends RootFragment
                 params.topMargin = (int) -(emailTitleView.getTop() - (emailTitleView.getTop() * newAlpha));
                 containerLayout.setLayoutParams(params);
                 // Going from 1 to 0, the overlay rises from 0 to 1 as the main controls fade.
-                autocompleteContainer.setAlpha(Math.max(startAlpha, startAlpha) - newAlpha);
+                autocompleteContainer.setAlpha(Math.max(startAlpha, endAlpha) - newAlpha);
                 closeButton.setAlpha(newAlpha);
                 doneButton.setAlpha(newAlpha);
                 logoImage.setAlpha(newAlpha);
