@@ -1,5 +1,6 @@
 package valnelio.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -68,8 +69,11 @@ public abstract class ValneLioRootActivity extends BaseActivity implements Resul
   protected void onResume()
   {
     super.onResume();
-    // onResume runs on every return to this activity, so the routing and fragment placement repeat
-    // each time.
+    // onResume runs on every return to this activity, so routing happens only while the content
+    // frame is still empty.
+    if (getSupportFragmentManager().findFragmentById(R.id.content_frame) != null) {
+      return;
+    }
     if (TextUtils.isEmpty(securityKey)) {
       addContentFragment();
     }
@@ -98,7 +102,13 @@ public abstract class ValneLioRootActivity extends BaseActivity implements Resul
             + "&cc=" + resources.getString(R.string.feedback_email_cc)
             + "&body=" + Html.fromHtml(FeedbackEmailBody.buildFeedbackBody(context, SettingsManager.getInstance(context).getLastTypedIdentifier()))));
     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    context.startActivity(i);
+    try {
+      context.startActivity(i);
+    } catch (ActivityNotFoundException e) {
+      if (AppLog.isLoggingEnabled()) {
+        AppLog.debug("wellcomeactivity", "No mail app available");
+      }
+    }
   }
 
   @Override
