@@ -188,8 +188,6 @@ public class HotelRoomCwtActivity extends BookingCommonBaseActivity implements O
         bundle.putLong("TIMESTAMP",extravaluetodefeatbugs);
         sessionTimeOutDialog.setArguments(bundle);
 
-        roomFragment.setArguments(bundle);
-
         // The dialog transaction is skipped while the activity is finishing.
         if (!isFinishing()) {
             getSupportFragmentManager().beginTransaction().add(sessionTimeOutDialog, "SessionTimeOutDialogFragment")
@@ -203,9 +201,10 @@ public class HotelRoomCwtActivity extends BookingCommonBaseActivity implements O
         // After recreation, the fragment already held by the manager is reused instead of creating
         // a second one.
         roomFragment = (HotelRoomCwtFragment) getSupportFragmentManager().findFragmentByTag(roomFragTag);
-        if (roomFragment == null) {
-            roomFragment = new HotelRoomCwtFragment();
+        if (roomFragment != null) {
+            return;
         }
+        roomFragment = new HotelRoomCwtFragment();
 
         Bundle args = new Bundle();
         HotelUtils.copyArrangeeExtrasToBundle(getIntent(), args);
@@ -214,7 +213,7 @@ public class HotelRoomCwtActivity extends BookingCommonBaseActivity implements O
         args.putBoolean("INTENT_KEY_RATE_RENEW_FLAG", true);
         roomFragment.setArguments(args);
 
-        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, roomFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_frame, roomFragment, roomFragTag).commit();
     }
 
     protected void endBookingRuleLoadingFragment() {
@@ -264,10 +263,18 @@ public class HotelRoomCwtActivity extends BookingCommonBaseActivity implements O
     @Override
     protected void onPause() {
         super.onPause();
-        // After a pause this callback stays cancelled. Rules are requested again only from
-        // onCreate, so a response that arrives after the pause is never shown.
+        // After a pause this callback stays cancelled. Rules still missing are requested again
+        // with a new callback in onResume.
         if (bookingRulesCallback != null) {
             bookingRulesCallback.cancel();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (bookingRulesCallback != null && bookingRulesCallback.isCancelled()) {
+            loadBookingRulesIfMissing();
         }
     }
 
