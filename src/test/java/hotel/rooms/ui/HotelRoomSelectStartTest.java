@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.mockito.ArgumentCaptor;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
@@ -126,6 +127,36 @@ public class HotelRoomSelectStartTest {
         tap(book);
         Intent booking = shadowOf(roomScreen).getNextStartedActivity();
         assertEquals(HotelBookingReservationCWTActivity1.class.getName(), booking.getComponent().getClassName());
+    }
+
+    /** The room screen, rotated, keeps one room page, whose Book button the served rules enable. */
+    @Test
+    public void roomScreenKeepsOnePageWhenRotated() throws Exception {
+        server.start();
+        Bundle bundle = new Bundle();
+        HotelBookingIntents.putAvailabilityParamsToBundle(bundle, HotelTestServer.parisParams());
+        HotelDetailsCwtActivity details = openDetails(NavigationHelper.buildIntent("HOTEL_RESULTS", Intent.FLAG_ACTIVITY_CLEAR_TOP, bundle), null);
+        tap(details.findViewById(R.id.hotel_details_book_button));
+        HotelRoomSelectCwtActivity rooms = Robolectric.buildActivity(HotelRoomSelectCwtActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        RecyclerView roomList = rooms.findViewById(R.id.hotel_rooms_list);
+        TextView room = HotelTestServer.await(() -> {
+            roomList.requestLayout();
+            return HotelTestServer.findText(roomList, "Deluxe King Room");
+        });
+        tap(roomList.findContainingItemView(room));
+
+        ActivityController<HotelRoomCwtActivity> roomScreen = Robolectric.buildActivity(HotelRoomCwtActivity.class,
+                shadowOf(rooms).getNextStartedActivity()).setup();
+        roomScreen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        long pages = roomScreen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HotelRoomCwtFragment).count();
+        assertEquals(1, pages);
+        assertNotNull(HotelTestServer.await(() -> {
+            View button = roomScreen.get().findViewById(R.id.hotel_details_book_button);
+            return button != null && button.isEnabled() ? button : null;
+        }));
     }
 
     /** An address picked on the search form: the details and their map measure from it and name it as the form showed it. */
