@@ -164,7 +164,7 @@ public abstract class CancellationPolicyPresenter {
                     if (activity != null) {
                         new AlertDialog.Builder(activity)
                                 .setTitle(activity.getResources().getString(R.string.hotel_booking_cancellation_policy))
-                                .setMessage(Html.fromHtml(policyText + (policyDetail != null ? "\n" + policyDetail : "")))
+                                .setMessage(Html.fromHtml(policyText + (policyDetail != null ? "<br>" + policyDetail : "")))
                                 .setPositiveButton(android.R.string.yes, (dialog, which) -> {
 
                                 })
