@@ -268,6 +268,7 @@ public class WebviewFragment extends WebviewBaseFragment {
 
             if (url == null) {
                 getActivity().onBackPressed();
+                return;
             }
             getWebView().getSettings().setSupportZoom(true);
             getWebView().getSettings().setBuiltInZoomControls(true);
