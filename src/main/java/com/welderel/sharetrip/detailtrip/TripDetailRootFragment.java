@@ -1611,8 +1611,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
                             }
                         }
 
-                        // Only a match after the first row is opened; a match at index 0 is not.
-                        if (position > 0) {
+                        if (position >= 0) {
                             openItemView(position, false);
                         }
                     }
@@ -1669,7 +1668,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
                     if (raw != null) {
                         menu.setHeaderTitle(raw.getItemText(0));
 
-                        ItineraryItem2 row = directionsHelper.getItemAt(position);
+                        ItineraryItem2 row = directionsHelper.getItemAt(toAdapterPosition(position));
 
                         boolean hide = trip.isUnassigned();
                         boolean canEdit = (row != null) && isRowEditable(row);
