@@ -142,4 +142,43 @@ public class CalendarSyncStartTest {
         assertEquals("London Heathrow", event.getAsString(CalendarContract.Events.EVENT_LOCATION));
         assertEquals("7", event.getAsString(CalendarContract.Events.CALENDAR_ID));
     }
+
+    @Test
+    public void grantingSyncsIntoTheCheckedFirstCalendar() throws Exception {
+        DeviceCalendar.events.clear();
+        trips = new TripsServer("sync-first.xml");
+        Application app = RuntimeEnvironment.getApplication();
+        HomeActivity home = trips.startHome();
+        Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
+        home.findViewById(R.id.btn_second_action).performClick();
+        Activity list = Robolectric.buildActivity(ItineraryViewRootActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View row = list.findViewById(R.id.rlSyncCalendar);
+        assertTrue(row.isShown() && row.getHeight() > 0);
+        row.performClick();
+        CalendarSyncRootActivity screen = Robolectric.buildActivity(CalendarSyncRootActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View box = screen.findViewById(R.id.checkbox_activate_cal_sync);
+        assertTrue(box.isShown() && box.getHeight() > 0);
+        box.performClick();
+        String[] permissions = {Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
+        shadowOf(app).grantPermissions(permissions);
+        screen.onRequestPermissionsResult(12321, permissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // No row is tapped: the first calendar, shown checked, is the one synced into.
+        ListView calendars = screen.findViewById(R.id.list_view);
+        assertEquals(0, calendars.getCheckedItemPosition());
+        long end = System.currentTimeMillis() + 10000;
+        while (DeviceCalendar.events.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        try {
+            assertTrue("nothing synced into the checked calendar", !DeviceCalendar.events.isEmpty());
+            assertEquals("7", DeviceCalendar.events.get(0).getAsString(CalendarContract.Events.CALENDAR_ID));
+        } finally {
+            DeviceCalendar.events.clear();
+        }
+    }
 }
