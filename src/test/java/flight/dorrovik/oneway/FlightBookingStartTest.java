@@ -2,6 +2,7 @@ package flight.dorrovik.oneway;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -115,6 +119,31 @@ public class FlightBookingStartTest {
         assertEquals(View.GONE, checkout.requireView().findViewById(R.id.select_credit_card_spinner).getVisibility());
         assertEquals(View.VISIBLE, checkout.requireView().findViewById(R.id.credit_card_add_new).getVisibility());
         assertFalse(checkout.requireView().findViewById(R.id.out_in_details_select_btn).isEnabled());
+    }
+
+    /** The checkout's taxes link opens the popup of the booked fare's taxes; one tap on the popup closes it. */
+    @Test
+    public void taxesPopupClosesOnTap() throws Exception {
+        serve("traveler.json", "search.json", null, "book_cards.json");
+        DorroVikOneWayFlightsListActivity activity = Robolectric.buildActivity(DorroVikOneWayFlightsListActivity.class, FlightResultsStartTest.searchIntent()).setup().get();
+        FlightResultsStartTest.idleUntil(() -> server.getRequestCount() >= 2);
+        FlightResultsStartTest.selectFirstFlight(activity);
+        FlightResultsStartTest.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("FLIGHT_BOOKING_RESERVATION_FRAGMENT_TAG") != null);
+        Fragment checkout = activity.getSupportFragmentManager().findFragmentByTag("FLIGHT_BOOKING_RESERVATION_FRAGMENT_TAG");
+        FlightRoundTripBookingStartTest.tap(checkout.requireView().findViewById(R.id.out_in_details_price_taxes_fees_charges_btn));
+        FlightResultsStartTest.idle();
+        DialogFragment taxes = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("taxes");
+        View popup = taxes.requireView();
+        assertTrue(FlightRoundTripBookingStartTest.shownText(popup, "Air passenger duty"));
+        assertTrue(popup.isShown() && popup.getHeight() > 0);
+        int[] at = new int[2];
+        popup.getLocationInWindow(at);
+        float x = at[0] + popup.getWidth() / 2f, y = at[1] + popup.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        taxes.requireDialog().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        taxes.requireDialog().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        FlightResultsStartTest.idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("taxes"));
     }
 
     /**
