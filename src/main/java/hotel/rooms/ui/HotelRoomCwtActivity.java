@@ -8,6 +8,7 @@ import android.view.Window;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.common.chatmenu.ui.ChatMenuViews;
 import com.galletix.cwttogo.R;
@@ -191,7 +192,7 @@ public class HotelRoomCwtActivity extends BookingCommonBaseActivity implements O
         // The dialog transaction is skipped while the activity is finishing.
         if (!isFinishing()) {
             getSupportFragmentManager().beginTransaction().add(sessionTimeOutDialog, "SessionTimeOutDialogFragment")
-                    .setTransitionStyle(android.R.anim.fade_in).commit();
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
         }
 
     }
