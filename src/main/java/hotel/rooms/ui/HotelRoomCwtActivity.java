@@ -320,7 +320,7 @@ public class HotelRoomCwtActivity extends BookingCommonBaseActivity implements O
                 onSessionExpired(future);
                 return;
             }
-            else if(StringUtils.isNotBlank(error.getMessage())){
+            else if(error != null && StringUtils.isNotBlank(error.getMessage())){
                 message = error.getMessage();
             }else{
                 message = getString(R.string.hotel_booking_unexpected_error_message);
