@@ -77,7 +77,7 @@ public class FlightResultsStartTest {
 
     @Test
     public void searchAnswerIsListed() throws Exception {
-        DorroVikOneWayFlightsListActivity activity = search("search.json");
+        DorroVikOneWayFlightsListActivity activity = search(resource("search.json"));
         Fragment list = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(String.valueOf(list), list instanceof OutboundInboundFlightsListFragment);
         ListView flights = list.requireView().findViewById(R.id.flight_search_flights_list);
@@ -91,11 +91,21 @@ public class FlightResultsStartTest {
     /** A served answer with no flight: the list shows its no-results texts instead. */
     @Test
     public void emptyAnswerShowsNoResults() throws Exception {
-        DorroVikOneWayFlightsListActivity activity = search("search_empty.json");
+        DorroVikOneWayFlightsListActivity activity = search(resource("search_empty.json"));
         View list = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView();
         TextView text = list.findViewById(R.id.flight_search_noresult_text);
         assertTrue(text.isShown() && text.getHeight() > 0);
         assertEquals(activity.getString(R.string.flight_booking_time_filter_empty_state_first_row), text.getText().toString());
+    }
+
+    /** An answer that leaves out the empty policy id lists of its flight and bundle: the rows are still drawn. */
+    @Test
+    public void answerWithoutPolicyIdsIsListed() throws Exception {
+        DorroVikOneWayFlightsListActivity activity = search(resource("search.json").replace("\"policyItemsIds\":[],", ""));
+        ListView flights = shownFlights(activity);
+        for (int i = flights.getHeaderViewsCount(); i < flights.getAdapter().getCount(); i++) {
+            assertNotNull(flights.getAdapter().getView(i, null, flights));
+        }
     }
 
     /** Logs in, serves the traveler profile and the given air search answer, and opens the results as the form does. */
@@ -107,7 +117,7 @@ public class FlightResultsStartTest {
                 if (path.contains("externalTraveler")) {
                     return new MockResponse().setBody(resource("traveler.json"));
                 } else if (path.contains("air/search")) {
-                    return new MockResponse().setBody(resource(answer));
+                    return new MockResponse().setBody(answer);
                 }
                 return new MockResponse().setResponseCode(404);
             }
