@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.galletix.cwttogo.LocalHttpsServer;
 import com.galletix.cwttogo.LoggedInSession;
 import com.galletix.cwttogo.R;
 import com.welderel.ui.NavigationHelper;
@@ -35,6 +39,10 @@ import dorrovik.pojo.AirportPlaces;
 import dorrovik.pojo.DorroVikLastSearch;
 import flight.dorrovik.DorroVikPrefs;
 import flight.dorrovik.oneway.DorroVikOneWayFlightsListActivity;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import ssoauth.helpers.AuthenticationManager;
 
@@ -46,10 +54,13 @@ import ssoauth.helpers.AuthenticationManager;
 @LazyApplication(LazyLoad.ON)
 public class FlightRequestStartTest {
 
+    private final MockWebServer server = new MockWebServer();
+
     @After
-    public void logOut() {
+    public void logOut() throws Exception {
         // Logged out again, as a fresh process of the next test starts.
         AuthenticationManager.getInstance().updateLoggedIn(false, null);
+        LocalHttpsServer.stop(server);
     }
 
     @Test
@@ -94,6 +105,40 @@ public class FlightRequestStartTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(DorroVikOneWayFlightsListActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A city pasted into the departure picker in one change lists the served airports at once. */
+    @Test
+    public void pastedQueryListsServedAirports() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith("/places/v1.0/autocomplete/flights/airports?queryString=london")) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                return new MockResponse().setBody("{\"airports\":[{\"code\":\"LHR\",\"name\":\"Heathrow\",\"city\":\"London\",\"country\":\"United Kingdom\"}]}");
+            }
+        });
+        LocalHttpsServer.start(server);
+        LoggedInSession.start();
+        Intent intent = NavigationHelper.buildIntent("NAV_FLIGHT_REQUEST", Intent.FLAG_ACTIVITY_CLEAR_TOP, new Bundle());
+        FlightRequestActivity activity = Robolectric.buildActivity(FlightRequestActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View departure = activity.findViewById(R.id.departure_airport_container);
+        assertTrue(departure.isShown() && departure.getHeight() > 0);
+        departure.performClick();
+        SelectAirportActivity picker = Robolectric.buildActivity(SelectAirportActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar toolbar = picker.findViewById(R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.action_location_search).getActionView()).setQuery("London", false);
+        ListView list = picker.findViewById(R.id.search_location_results_listview);
+        for (int i = 0; i < 300 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Heathrow (LHR)", ((TextView) row.findViewById(R.id.airport_selection_full_name)).getText().toString());
     }
 
     private static AirportPlaces airport(String code, String city) {
