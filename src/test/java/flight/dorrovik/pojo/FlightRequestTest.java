@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import com.galletix.cwttogo.FakeAndroidKeyStore;
 import com.galletix.cwttogo.R;
 
@@ -47,5 +49,20 @@ public class FlightRequestTest {
         assertFalse(builder.isValid(false));
         builder.withReturnDepartureArrivalTime("18:00");
         assertTrue(builder.isValid(false));
+    }
+
+    /** A one-way request, its return date never set, goes into a parcel as the intent carrying it does. */
+    @Test
+    public void oneWayRequestParcels() {
+        FlightRequest.Builder builder = new FlightRequest.Builder();
+        builder.withDepartureAirport(new AirportPlaces());
+        builder.withArrivalAirport(new AirportPlaces());
+        Date departure = new Date();
+        builder.withDepartureDate(departure);
+        builder.withDepartureArrivalTime("10:00");
+        Parcel parcel = Parcel.obtain();
+        builder.build().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(departure, FlightRequest.CREATOR.createFromParcel(parcel).getDepartureDate());
     }
 }
