@@ -1,5 +1,7 @@
 package com.welderel.ui.activities.singlepane;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,10 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.welderel.telnetia.optimization.ui_update.screens.travelersList.TAHomeStartTest;
 import com.galletix.cwttogo.HomeStartTest;
 import com.galletix.cwttogo.LocalHttpsServer;
+import com.galletix.cwttogo.TripsServer;
 import com.launchdarkly.sdk.LDValue;
 import com.launchdarkly.sdk.android.LDClient;
 import com.welderel.config.LaunchDarklyFeatureFlagManager;
@@ -144,6 +148,41 @@ public class ItemViewStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(TAHomeStartTest.showsText(flight.getWindow().getDecorView(), "Lufthansa 400"));
         assertTrue(TAHomeStartTest.showsText(flight.getWindow().getDecorView(), "Berlin Brandenburg Airport (BER)"));
+    }
+
+    /**
+     * A US place with no name shows its city and state (here the car's pick-up), and a meeting with no
+     * place opens with its place line and map entry hidden.
+     */
+    @Test
+    public void itemViewShowsPlacesWithoutName() throws Exception {
+        TripsServer trips = new TripsServer("item-locations.xml");
+        try {
+            trips.startHome();
+            Activity car = openItem(1, "4004");
+            TextView pickUp = car.findViewById(com.galletix.cwttogo.R.id.pick_up_layout)
+                    .findViewById(com.galletix.cwttogo.R.id.next_item_location_time_second);
+            assertTrue(pickUp.isShown() && pickUp.getHeight() > 0);
+            assertEquals("Boston, MA", pickUp.getText().toString());
+
+            Activity meeting = openItem(5, "7004");
+            assertTrue(shown(meeting.getWindow().getDecorView(), "Client review"));
+            View start = meeting.findViewById(com.galletix.cwttogo.R.id.meeting_start_layout);
+            assertFalse(start.findViewById(com.galletix.cwttogo.R.id.next_item_location_time_second).isShown());
+            assertFalse(start.findViewById(com.galletix.cwttogo.R.id.map_flight_item).isShown());
+        } finally {
+            trips.stop();
+        }
+    }
+
+    /** Opens a segment of trip 1004 as the home's itinerary card does. */
+    private static Activity openItem(int type, String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemViewRootActivity.class);
+        ItemViewRootActivity.putItemExtras(intent, "1004", type, id, 10, false);
+        intent.putExtra("ItemViewRootActivity.selected_item_raw_position", -1);
+        Activity item = Robolectric.buildActivity(ItemViewRootActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return item;
     }
 
     /** The edit entries of the item view's menu by type id: car, flight, hotel, meeting, transportation. */
