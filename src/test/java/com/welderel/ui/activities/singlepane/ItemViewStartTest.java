@@ -159,13 +159,13 @@ public class ItemViewStartTest {
         TripsServer trips = new TripsServer("item-locations.xml");
         try {
             trips.startHome();
-            Activity car = openItem(1, "4004");
+            Activity car = openItem("1004", 1, "4004");
             TextView pickUp = car.findViewById(com.galletix.cwttogo.R.id.pick_up_layout)
                     .findViewById(com.galletix.cwttogo.R.id.next_item_location_time_second);
             assertTrue(pickUp.isShown() && pickUp.getHeight() > 0);
             assertEquals("Boston, MA", pickUp.getText().toString());
 
-            Activity meeting = openItem(5, "7004");
+            Activity meeting = openItem("1004", 5, "7004");
             assertTrue(shown(meeting.getWindow().getDecorView(), "Client review"));
             View start = meeting.findViewById(com.galletix.cwttogo.R.id.meeting_start_layout);
             assertFalse(start.findViewById(com.galletix.cwttogo.R.id.next_item_location_time_second).isShown());
@@ -175,10 +175,41 @@ public class ItemViewStartTest {
         }
     }
 
-    /** Opens a segment of trip 1004 as the home's itinerary card does. */
-    private static Activity openItem(int type, String id) {
+    /** A flight due within the day whose check-in page has no title: its check-in row says so. */
+    @Test
+    public void itemViewCheckInWithoutTitle() throws Exception {
+        TripsServer trips = new TripsServer("flight-next.xml");
+        try {
+            trips.startHome();
+            Activity next = openItem("1003", 2, "6001");
+            TextView checkIn = next.findViewById(com.galletix.cwttogo.R.id.flight_checkin_title);
+            assertTrue(checkIn.isShown() && checkIn.getHeight() > 0);
+            assertTrue(checkIn.getText().toString(), checkIn.getText().toString()
+                    .contains(next.getString(com.galletix.cwttogo.R.string.flight_checking_no_availability_text)));
+            assertFalse(checkIn.getText().toString(), checkIn.getText().toString().contains("null"));
+        } finally {
+            trips.stop();
+        }
+    }
+
+    /** A cancelled flight landing within the day shows no countdown to its arrival. */
+    @Test
+    public void itemViewCancelledFlightHasNoCountdown() throws Exception {
+        TripsServer trips = new TripsServer("flight-cancelled.xml");
+        try {
+            trips.startHome();
+            Activity flight = openItem("1005", 2, "6005");
+            assertTrue(shown(flight.getWindow().getDecorView(), "Lufthansa 2030"));
+            assertFalse(flight.findViewById(com.galletix.cwttogo.R.id.rel_card_timer_layout).isShown());
+        } finally {
+            trips.stop();
+        }
+    }
+
+    /** Opens a segment of a trip as the home's itinerary card does. */
+    private static Activity openItem(String trip, int type, String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemViewRootActivity.class);
-        ItemViewRootActivity.putItemExtras(intent, "1004", type, id, 10, false);
+        ItemViewRootActivity.putItemExtras(intent, trip, type, id, 10, false);
         intent.putExtra("ItemViewRootActivity.selected_item_raw_position", -1);
         Activity item = Robolectric.buildActivity(ItemViewRootActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
