@@ -7,6 +7,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Hotel search result that round-trips through externalize and internalize. For the String fields
@@ -241,15 +242,15 @@ public class CwtHotelResult implements KeepPersistable, Cloneable{
 		}
 		if (other instanceof CwtHotelResult) {
 			CwtHotelResult that = (CwtHotelResult) other;
-			return same(hotelId, that.hotelId) && same(name, that.name)
+			return Objects.equals(hotelId, that.hotelId) && Objects.equals(name, that.name)
 					&& Double.compare(latitude, that.latitude) == 0
 					&& Double.compare(longitude, that.longitude) == 0
-					&& same(imageUrl, that.imageUrl)
+					&& Objects.equals(imageUrl, that.imageUrl)
 					&& Double.compare(starRating, that.starRating) == 0
 					&& Double.compare(minPrice, that.minPrice) == 0
 					&& Double.compare(maxPrice, that.maxPrice) == 0
-					&& same(chainCode, that.chainCode) && same(policy, that.policy)
-					&& same(displayGroup, that.displayGroup) && wmHotelId == that.wmHotelId
+					&& Objects.equals(chainCode, that.chainCode) && Objects.equals(policy, that.policy)
+					&& Objects.equals(displayGroup, that.displayGroup) && wmHotelId == that.wmHotelId
 					&& companyPreferredScore == that.companyPreferredScore
 					&& agencyPreferredScore == that.agencyPreferredScore
 					&& Float.compare(sortingScore, that.sortingScore) == 0
@@ -258,20 +259,16 @@ public class CwtHotelResult implements KeepPersistable, Cloneable{
 					&& companyPrferred == that.companyPrferred
 					&& agencyPreferred == that.agencyPreferred
 					&& evChargingIncluded == that.evChargingIncluded
-					&& same(phoneNumber, that.phoneNumber) && same(countryCode, that.countryCode)
-					&& same(minPriceCurrency, that.minPriceCurrency)
-					&& same(maxPriceCurrency, that.maxPriceCurrency)
-					&& same(iataCode, that.iataCode) && same(harpChainCode, that.harpChainCode)
-					&& same(harpId, that.harpId) && same(district, that.district)
-					&& same(reviews, that.reviews)
+					&& Objects.equals(phoneNumber, that.phoneNumber) && Objects.equals(countryCode, that.countryCode)
+					&& Objects.equals(minPriceCurrency, that.minPriceCurrency)
+					&& Objects.equals(maxPriceCurrency, that.maxPriceCurrency)
+					&& Objects.equals(iataCode, that.iataCode) && Objects.equals(harpChainCode, that.harpChainCode)
+					&& Objects.equals(harpId, that.harpId) && Objects.equals(district, that.district)
+					&& Objects.equals(reviews, that.reviews)
 					&& enhancedHealthMeasures == that.enhancedHealthMeasures
-					&& same(sustainability, that.sustainability);
+					&& Objects.equals(sustainability, that.sustainability);
 		}
 		return false;
-	}
-
-	private static boolean same(Object a, Object b) {
-		return a == null ? b == null : a.equals(b);
 	}
 
 	@Override
