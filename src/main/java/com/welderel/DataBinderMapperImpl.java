@@ -94,7 +94,7 @@ import com.welderel.databinding.TextPairBinding;
 import com.welderel.databinding.TextTtBinding;
 import com.welderel.databinding.TimePickerBinding;
 import com.welderel.databinding.TitleCheckListBinding;
-import com.welderel.databinding.ToolbarBinding2;
+import com.welderel.databinding.ToolbarBindingImpl;
 import com.welderel.databinding.TelneTiaAlertBindingImpl;
 import com.welderel.databinding.TelneTiaHomeBinding;
 import com.welderel.databinding.TelneTiaHomeScreenLoadingBinding;
@@ -571,7 +571,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
           // This layout's binding takes an array of roots. The single root is wrapped in a
           // one-element array so it goes through the same constructor as the View[] overload. Keep
           // this case and its counterpart in the View[] overload in step.
-          return new ToolbarBinding2(bindingComponent, new View[]{view});
+          return new ToolbarBindingImpl(bindingComponent, new View[]{view});
         }
         throw new IllegalArgumentException("The tag for base_no_stripe_app_bar is invalid. Received: " + tag);
       }
@@ -1187,7 +1187,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
       switch(localizedLayoutId) {
         case  LAYOUT_BASENOSTRIPEAPPBAR: {
           if ("layout/base_no_stripe_app_bar_0".equals(tag)) {
-            return new ToolbarBinding2(bindingComponent, views);
+            return new ToolbarBindingImpl(bindingComponent, views);
           }
           // The tag rules are the same as in the single-view overload: no tag throws a
           // RuntimeException, and a wrong tag throws an IllegalArgumentException.

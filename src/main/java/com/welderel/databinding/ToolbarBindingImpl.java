@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-public class ToolbarBinding2 extends ToolbarBinding {
+public class ToolbarBindingImpl extends ToolbarBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -17,11 +17,11 @@ public class ToolbarBinding2 extends ToolbarBinding {
     /**
      * Used for a layout with several root views. The toolbar is the only bound view, in slot 0.
      */
-    public ToolbarBinding2(DataBindingComponent bindingComponent, View[] roots) {
+    public ToolbarBindingImpl(DataBindingComponent bindingComponent, View[] roots) {
         this(bindingComponent, roots, ViewDataBinding.mapBindings(bindingComponent, roots, 1, sIncludes, sViewsWithIds));
     }
 
-    private ToolbarBinding2(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
+    private ToolbarBindingImpl(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
         // The first root stands in as the binding's root. setRootTag tags every root, so each one
         // maps back to this binding.
         super(bindingComponent, roots[0], 0
