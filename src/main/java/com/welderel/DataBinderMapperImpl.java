@@ -22,7 +22,7 @@ import com.welderel.databinding.CarCheckoutAdditionalFeesBinding;
 import com.welderel.databinding.CarCheckoutBinding2;
 import com.welderel.databinding.CarCheckoutBinding3;
 import com.welderel.databinding.CarCheckoutGeneralInfoBindingImpl;
-import com.welderel.databinding.CarCheckoutVehicleBinding2;
+import com.welderel.databinding.CarCheckoutVehicleBindingImpl;
 import com.welderel.databinding.CarInfoItemBinding;
 import com.welderel.databinding.CarItemBinding;
 import com.welderel.databinding.CarLocationMoreInfoDialogBinding;
@@ -619,7 +619,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
       }
       case LAYOUT_CARCHECKOUTCARINFO: {
         if ("layout/car_checkout_car_info_0".equals(tag)) {
-          return new CarCheckoutVehicleBinding2(bindingComponent, view);
+          return new CarCheckoutVehicleBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for car_checkout_car_info is invalid. Received: " + tag);
       }

@@ -20,7 +20,7 @@ import com.welderel.car.model.CarOfferItem;
  * One variable, vehicleInfo, uses bit 0x1. Bit 0x2 is a full invalidate. The 0x3 mask reacts to
  * either bit.
  */
-public class CarCheckoutVehicleBinding2 extends CarCheckoutVehicleBinding {
+public class CarCheckoutVehicleBindingImpl extends CarCheckoutVehicleBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -36,11 +36,11 @@ public class CarCheckoutVehicleBinding2 extends CarCheckoutVehicleBinding {
 
     private final ConstraintLayout rootLayout;
 
-    public CarCheckoutVehicleBinding2(DataBindingComponent bindingComponent, View root) {
+    public CarCheckoutVehicleBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
 
-    private CarCheckoutVehicleBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private CarCheckoutVehicleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count 0 means vehicleInfo is not observed. Changes inside it show only after
         // setVehicleInfo is called again.
         super(bindingComponent, root, 0
