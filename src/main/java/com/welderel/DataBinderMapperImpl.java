@@ -19,7 +19,7 @@ import com.welderel.databinding.CarBookingBinding2;
 import com.welderel.databinding.CarBookingBindingImpl;
 import com.welderel.databinding.CarCancelBinding;
 import com.welderel.databinding.CarCheckoutAdditionalFeesBinding;
-import com.welderel.databinding.CarCheckoutBinding2;
+import com.welderel.databinding.CarCheckoutBindingImpl;
 import com.welderel.databinding.CarCheckoutBinding3;
 import com.welderel.databinding.CarCheckoutGeneralInfoBindingImpl;
 import com.welderel.databinding.CarCheckoutVehicleBindingImpl;
@@ -631,7 +631,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
       }
       case LAYOUT_CARCHECKOUTFRAGMENT: {
         if ("layout/car_checkout_fragment_0".equals(tag)) {
-          return new CarCheckoutBinding2(bindingComponent, view);
+          return new CarCheckoutBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for car_checkout_fragment is invalid. Received: " + tag);
       }

@@ -34,7 +34,7 @@ import com.welderel.ui.CarbonEmissionExpandableView;
  * bit in mDirtyFlags, and executeBindings pushes values only into the views and included bindings
  * whose mask overlaps those bits. Bit 0x4000000 means rebind everything and is part of every mask.
  */
-public class CarCheckoutBinding2 extends CarCheckoutBinding {
+public class CarCheckoutBindingImpl extends CarCheckoutBinding {
 
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray VIEW_ID_MAP;
@@ -73,11 +73,11 @@ public class CarCheckoutBinding2 extends CarCheckoutBinding {
     // One bit per observed field or bound variable that still has to be rebound.
     private long mDirtyFlags = -1L;
 
-    public CarCheckoutBinding2(DataBindingComponent component, View view) {
+    public CarCheckoutBindingImpl(DataBindingComponent component, View view) {
         this(component, view, ViewDataBinding.mapBindings(component, view, 33, INCLUDES, VIEW_ID_MAP));
     }
 
-    private CarCheckoutBinding2(DataBindingComponent component, View view, Object[] bindings) {
+    private CarCheckoutBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
         // Slot positions come from mapBindings: 0 is the root, 1 to 4 are views found by binding
         // tag, 5 and 16 to 32 come from VIEW_ID_MAP, and 6 to 15 are the included layouts. The
         // billing container in slot 5 may be absent, so it is wrapped only when present.
