@@ -7,7 +7,7 @@ import com.welderel.databinding.ActionSheetBinding;
 import com.welderel.databinding.ActivityCdrAutocompleteBinding;
 import com.welderel.databinding.AlertCardBinding;
 import com.welderel.databinding.AnimatedStripBinding;
-import com.welderel.databinding.AppBarBinding2;
+import com.welderel.databinding.AppBarBindingImpl;
 import com.welderel.databinding.ApproveTripBinding2;
 import com.welderel.databinding.ArrangeeItemBinding;
 import com.welderel.databinding.ArrowDescriptionBinding;
@@ -733,7 +733,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
       }
       case LAYOUT_COMMONTOOLBAR: {
         if ("layout/common_toolbar_0".equals(tag)) {
-          return new AppBarBinding2(bindingComponent, view);
+          return new AppBarBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for common_toolbar is invalid. Received: " + tag);
       }

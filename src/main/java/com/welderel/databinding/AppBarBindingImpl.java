@@ -12,15 +12,15 @@ import com.welderel.ui.customviews.BaseAppBarLayout;
  * Binds a layout whose only view is the root BaseAppBarLayout. The superclass keeps that view as
  * toolbarView.
  */
-public class AppBarBinding2 extends AppBarBinding {
+public class AppBarBindingImpl extends AppBarBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = null;
   private long mDirtyFlags = -1;
 
-  public AppBarBinding2(DataBindingComponent bindingComponent, View view) {
+  public AppBarBindingImpl(DataBindingComponent bindingComponent, View view) {
     this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 1, sIncludes, sViewsWithIds));
   }
-  private AppBarBinding2(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+  private AppBarBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
     super(bindingComponent, view, 0
         , (BaseAppBarLayout) bindings[0]
         );
