@@ -8,7 +8,7 @@ import com.welderel.databinding.ActivityCdrAutocompleteBinding;
 import com.welderel.databinding.AlertCardBinding;
 import com.welderel.databinding.AnimatedStripBinding;
 import com.welderel.databinding.AppBarBindingImpl;
-import com.welderel.databinding.ApproveTripBinding2;
+import com.welderel.databinding.ApproveTripBindingImpl;
 import com.welderel.databinding.ArrangeeItemBinding;
 import com.welderel.databinding.ArrowDescriptionBinding;
 import com.welderel.databinding.BlockBinding;
@@ -769,7 +769,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
       }
       case LAYOUT_FRAGMENTAPPROVETRIP: {
         if ("layout/fragment_approve_trip_0".equals(tag)) {
-          return new ApproveTripBinding2(bindingComponent, view);
+          return new ApproveTripBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_approve_trip is invalid. Received: " + tag);
       }

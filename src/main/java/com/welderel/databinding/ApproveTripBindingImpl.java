@@ -21,7 +21,7 @@ import com.welderel.tripapproval.approvetrip.viewmodel.ApproveTripVM;
  * model, and an observable loading flag switches which action views show. Three click callbacks
  * forward approve, reject and close to the view model.
  */
-public class ApproveTripBinding2 extends ApproveTripBinding implements ClickListenerCallback.ClickHandler {
+public class ApproveTripBindingImpl extends ApproveTripBinding implements ClickListenerCallback.ClickHandler {
 
 	private static final ViewDataBinding.IncludedLayouts sIncludes;
 	private static final SparseIntArray sViewsWithIds;
@@ -49,12 +49,12 @@ public class ApproveTripBinding2 extends ApproveTripBinding implements ClickList
 		sViewsWithIds.put(R.id.view6, 14);
 	}
 
-	public ApproveTripBinding2(DataBindingComponent bindingComponent, View view) {
+	public ApproveTripBindingImpl(DataBindingComponent bindingComponent, View view) {
 		// 15 is the total slot count: tagged slots 0–11 plus id-only slots 12–14.
 		this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 15, sIncludes, sViewsWithIds));
 	}
 
-	private ApproveTripBinding2(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+	private ApproveTripBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
 		// 8 observable local fields: seven strings (ids 0–6) and the loading Boolean (id 7).
 		super(bindingComponent, view, 8
 				, (LinearLayout) bindings[13]
