@@ -65,7 +65,7 @@ import com.welderel.databinding.NewSearchTimePickerBinding3;
 import com.welderel.databinding.NewSearchTimePickerBinding4;
 import com.welderel.databinding.NewSearchTimePickerScene1Binding;
 import com.welderel.databinding.PromoBannersBindingImpl;
-import com.welderel.databinding.RailSearchResultsBinding2;
+import com.welderel.databinding.RailSearchResultsBindingImpl;
 import com.welderel.databinding.RailStationItemBinding;
 import com.welderel.databinding.RailStationSearchBinding;
 import com.welderel.databinding.ResetFilterBinding;
@@ -971,7 +971,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
       }
       case LAYOUT_SEARCHFRAGMENT: {
         if ("layout/search_fragment_0".equals(tag)) {
-          return new RailSearchResultsBinding2(bindingComponent, view);
+          return new RailSearchResultsBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for search_fragment is invalid. Received: " + tag);
       }

@@ -16,7 +16,7 @@ import com.welderel.rail.ui.screens.rail_search_results.RailSearchResultsViewMod
  * Shows either the results list, or the image and empty view, based on the view model's no-results
  * LiveData.
  */
-public class RailSearchResultsBinding2 extends RailSearchResultsBinding {
+public class RailSearchResultsBindingImpl extends RailSearchResultsBinding {
 
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -35,11 +35,11 @@ public class RailSearchResultsBinding2 extends RailSearchResultsBinding {
   private final ImageView imageView;
   private long mDirtyFlags;
 
-  public RailSearchResultsBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+  public RailSearchResultsBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
-  private RailSearchResultsBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private RailSearchResultsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // A local field count of 1 means slot 0 observes the no-results LiveData. Results list and
     // empty view come from indices 3 and 1.
     super(bindingComponent, root, 1
