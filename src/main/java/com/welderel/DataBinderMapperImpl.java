@@ -82,7 +82,7 @@ import com.welderel.databinding.SearchResultHeaderBinding;
 import com.welderel.databinding.SearchResultItemBinding2;
 import com.welderel.databinding.SearchToolbarBindingImpl;
 import com.welderel.databinding.SeatDialogBinding;
-import com.welderel.databinding.SeatMapSegmentBinding2;
+import com.welderel.databinding.SeatMapSegmentBindingImpl;
 import com.welderel.databinding.SeatNoResBinding;
 import com.welderel.databinding.SectionHeaderBinding;
 import com.welderel.databinding.SingleButtonBinding2;
@@ -983,7 +983,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
       }
       case LAYOUT_SEATSELECTIONLAYOUT: {
         if ("layout/seat_selection_layout_0".equals(tag)) {
-          return new SeatMapSegmentBinding2(bindingComponent, view);
+          return new SeatMapSegmentBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for seat_selection_layout is invalid. Received: " + tag);
       }

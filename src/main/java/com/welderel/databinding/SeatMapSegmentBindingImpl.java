@@ -33,7 +33,7 @@ import flight.dorrovik.seatmap.viewmodel.SeatMapSegmentViewModel;
  * and the presenter and dialog controller, which are plain setters. Each pending change is one bit
  * in dirtyFlags, and bit 8192 means "rebind everything".
  */
-public class SeatMapSegmentBinding2 extends SeatMapSegmentBinding implements com.welderel.generated.callback.ClickListenerCallback.ClickHandler {
+public class SeatMapSegmentBindingImpl extends SeatMapSegmentBinding implements com.welderel.generated.callback.ClickListenerCallback.ClickHandler {
 
     private static final ViewDataBinding.IncludedLayouts includes;
     private static final android.util.SparseIntArray viewsWithIds;
@@ -67,13 +67,13 @@ public class SeatMapSegmentBinding2 extends SeatMapSegmentBinding implements com
         viewsWithIds.put(com.galletix.cwttogo.R.id.selected_seat_title, 23);
     }
 
-    public SeatMapSegmentBinding2(DataBindingComponent bindingComponent, View view) {
+    public SeatMapSegmentBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 24 is the number of views in the layout, so every bindings index used below must stay
         // under it.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 24, includes, viewsWithIds));
     }
 
-    private SeatMapSegmentBinding2(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private SeatMapSegmentBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The local field count is 2: slot 0 is the segment view model and slot 1 the included
         // no-results binding. The array indices must agree with viewsWithIds and the include
         // table.
