@@ -85,7 +85,7 @@ import com.welderel.databinding.SeatDialogBinding;
 import com.welderel.databinding.SeatMapSegmentBindingImpl;
 import com.welderel.databinding.SeatNoResBinding;
 import com.welderel.databinding.SectionHeaderBinding;
-import com.welderel.databinding.SingleButtonBinding2;
+import com.welderel.databinding.SingleButtonBindingImpl;
 import com.welderel.databinding.SingleViewBinding;
 import com.welderel.databinding.SpannedTextBinding;
 import com.welderel.databinding.SsoRedirectBinding;
@@ -1109,7 +1109,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
       }
       case LAYOUT_TRAVELARRANGERSHOWMOREBUTTON: {
         if ("layout/travel_arranger_show_more_button_0".equals(tag)) {
-          return new SingleButtonBinding2(bindingComponent, view);
+          return new SingleButtonBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for travel_arranger_show_more_button is invalid. Received: " + tag);
       }

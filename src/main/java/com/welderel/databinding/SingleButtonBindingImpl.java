@@ -8,17 +8,17 @@ import android.widget.Button;
  * Binding for a single button with no binding expressions. It observes no field and has no
  * variable to set.
  */
-public class SingleButtonBinding2 extends SingleButtonBinding {
+public class SingleButtonBindingImpl extends SingleButtonBinding {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private long mDirtyFlags = -1;
 
-    public SingleButtonBinding2(androidx.databinding.DataBindingComponent itemBindingComponent, View root) {
+    public SingleButtonBindingImpl(androidx.databinding.DataBindingComponent itemBindingComponent, View root) {
         this(itemBindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(itemBindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
-    private SingleButtonBinding2(androidx.databinding.DataBindingComponent itemBindingComponent, View root, Object[] bindings) {
+    private SingleButtonBindingImpl(androidx.databinding.DataBindingComponent itemBindingComponent, View root, Object[] bindings) {
         super(itemBindingComponent, root, 0
                 , (Button) bindings[0]
         );
