@@ -36,7 +36,7 @@ import com.welderel.databinding.CheckBoxItemBinding;
 import com.welderel.databinding.ClickableRowBinding;
 import com.welderel.databinding.ClosableBannerBinding;
 import com.welderel.databinding.CommonToolbarReactiveBinding;
-import com.welderel.databinding.DailyPlanBinding2;
+import com.welderel.databinding.DailyPlanBindingImpl;
 import com.welderel.databinding.DateTimeBinding;
 import com.welderel.databinding.DividerImageTextBinding;
 import com.welderel.databinding.EcoFriendlyBinding;
@@ -1155,7 +1155,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
       }
       case LAYOUT_TRIPSAPIDAILYPLAN: {
         if ("layout/trips_api_daily_plan_0".equals(tag)) {
-          return new DailyPlanBinding2(bindingComponent, view);
+          return new DailyPlanBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for trips_api_daily_plan is invalid. Received: " + tag);
       }

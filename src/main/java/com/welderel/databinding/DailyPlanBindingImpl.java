@@ -12,7 +12,7 @@ import com.galletix.cwttogo.R;
  * Binding with no variables. It only captures views, and executeBindings just resets the dirty
  * flags to 0.
  */
-public class DailyPlanBinding2 extends DailyPlanBinding {
+public class DailyPlanBindingImpl extends DailyPlanBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -35,13 +35,13 @@ public class DailyPlanBinding2 extends DailyPlanBinding {
         sViewsWithIds.put(R.id.trip_empty_title2, 8);
     }
 
-    public DailyPlanBinding2(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public DailyPlanBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Nine slots cover indices 0 to 8. Slot 1 holds the inner RelativeLayout, which is not
         // listed in sViewsWithIds.
         this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
-    private DailyPlanBinding2(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+    private DailyPlanBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         // The waiting indicator is wrapped only when slot 2 was found, because
         // WaitingIndicatorBinding.bind throws on a null view. Otherwise the field is null.
         super(bindingComponent, root, 0
