@@ -15,7 +15,7 @@ import com.welderel.databinding.BlockBinding;
 import com.welderel.databinding.BookRowBinding;
 import com.welderel.databinding.CancellationPolicyBindingImpl;
 import com.welderel.databinding.CarBookingActivityBinding;
-import com.welderel.databinding.CarBookingBinding2;
+import com.welderel.databinding.CarListBindingImpl;
 import com.welderel.databinding.CarBookingBindingImpl;
 import com.welderel.databinding.CarCancelBinding;
 import com.welderel.databinding.CarCheckoutAdditionalFeesBinding;
@@ -709,7 +709,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
       }
       case LAYOUT_CARSEARCHRESULTSFRAGMENT: {
         if ("layout/car_search_results_fragment_0".equals(tag)) {
-          return new CarBookingBinding2(bindingComponent, view);
+          return new CarListBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for car_search_results_fragment is invalid. Received: " + tag);
       }

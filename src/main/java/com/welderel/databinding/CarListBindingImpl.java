@@ -23,7 +23,7 @@ import com.welderel.model.CarBookingDetails;
 /**
  * Data Binds Car Results page.
  */
-public class CarBookingBinding2 extends CarListBinding implements ClickListenerCallback.ClickHandler {
+public class CarListBindingImpl extends CarListBinding implements ClickListenerCallback.ClickHandler {
 
     /**
      * Slot 6 of the nine binding slots holds the included arranger strip layout. Slots 7 and 8 are
@@ -49,11 +49,11 @@ public class CarBookingBinding2 extends CarListBinding implements ClickListenerC
         viewsWithIds.put(R.id.iv_no_car_results, 8);
     }
 
-    public CarBookingBinding2(DataBindingComponent bindingComponent, View root) {
+    public CarListBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, includes, viewsWithIds));
     }
 
-    private CarBookingBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private CarListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count 2 matches the two observed slots: 0 for the arranger strip and 1 for
         // the view model's menu drawable.
         super(bindingComponent, root, 2, (RecyclerView) bindings[4], (RelativeLayout) bindings[1], (TextView) bindings[2], (View) bindings[7], (TextView) bindings[3], (ImageView) bindings[8], (LinearLayout) bindings[5], (CompanyNameBinding) bindings[6]);
