@@ -54,7 +54,7 @@ import com.welderel.databinding.HotelReviewsBinding;
 import com.welderel.databinding.HotelRoomsBinding;
 import com.welderel.databinding.InfoLineBinding;
 import com.welderel.databinding.LobbyBookingBinding;
-import com.welderel.databinding.LobbyCellBinding2;
+import com.welderel.databinding.SearchResultItemBindingImpl;
 import com.welderel.databinding.ManageReceiptBinding;
 import com.welderel.databinding.MembershipLineBinding;
 import com.welderel.databinding.MembershipsBinding;
@@ -871,7 +871,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
       }
       case LAYOUT_LOBBYBOOKINGCELL: {
         if ("layout/lobby_booking_cell_0".equals(tag)) {
-          return new LobbyCellBinding2(bindingComponent, view);
+          return new SearchResultItemBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for lobby_booking_cell is invalid. Received: " + tag);
       }

@@ -19,7 +19,7 @@ import com.welderel.ui.ErrorDrawableUtils;
  * Data binding for a lobby cell. Bit 0 of dirtyFlags means the model changed; bit 1 means a full
  * rebind.
  */
-public class LobbyCellBinding2 extends SearchResultItemBinding {
+public class SearchResultItemBindingImpl extends SearchResultItemBinding {
     private static final ViewDataBinding.IncludedLayouts placeholder = null;
     private static final SparseIntArray sViewsWithIds;
     // Bit 0: model changed; bit 1: full rebind requested.
@@ -35,12 +35,12 @@ public class LobbyCellBinding2 extends SearchResultItemBinding {
         sViewsWithIds.put(R.id.lobby_cell_arrow, 6);
     }
 
-    public LobbyCellBinding2(DataBindingComponent bindingComponent, View view) {
+    public SearchResultItemBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 7 is the slot count: the root, four bound views and two id-only views.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 7, placeholder, sViewsWithIds));
     }
 
-    private LobbyCellBinding2(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private SearchResultItemBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Slots are passed in the parent constructor's parameter order, which differs from slot
         // order.
         super(bindingComponent, view, 0, (ImageView)bindings[6], (View)bindings[5], (ImageView)bindings[1], (TextView)bindings[2], (TextView)bindings[3]);
