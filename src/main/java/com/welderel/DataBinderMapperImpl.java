@@ -60,7 +60,7 @@ import com.welderel.databinding.MembershipLineBinding;
 import com.welderel.databinding.MembershipsBinding;
 import com.welderel.databinding.NewSearchBinding;
 import com.welderel.databinding.NewSearchTimeBindingImpl;
-import com.welderel.databinding.NewSearchTimePickerBinding2;
+import com.welderel.databinding.NewSearchTimePickerBindingImpl;
 import com.welderel.databinding.NewSearchTimePickerBinding3;
 import com.welderel.databinding.NewSearchTimePickerBinding4;
 import com.welderel.databinding.NewSearchTimePickerScene1Binding;
@@ -933,7 +933,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
       }
       case LAYOUT_NEWSEARCHTIMEPICKEREXPANDEDPICK: {
         if ("layout/new_search_time_picker_expanded_pick_0".equals(tag)) {
-          return new NewSearchTimePickerBinding2(bindingComponent, view);
+          return new NewSearchTimePickerBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for new_search_time_picker_expanded_pick is invalid. Received: " + tag);
       }

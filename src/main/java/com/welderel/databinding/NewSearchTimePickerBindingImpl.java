@@ -18,7 +18,7 @@ import com.welderel.newsearch.model.TimePickerModel;
  * Binds the time picker header. Local field 0 observes the TimePickerModel, and clicks on
  * secondText arrive through onViewClicked.
  */
-public class NewSearchTimePickerBinding2 extends NewSearchTimePickerBinding implements ClickListenerCallback.ClickHandler {
+public class NewSearchTimePickerBindingImpl extends NewSearchTimePickerBinding implements ClickListenerCallback.ClickHandler {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
@@ -34,10 +34,10 @@ public class NewSearchTimePickerBinding2 extends NewSearchTimePickerBinding impl
    */
   private long mDirtyFlags = -1;
 
-  public NewSearchTimePickerBinding2(DataBindingComponent bindingComponent, View view) {
+  public NewSearchTimePickerBindingImpl(DataBindingComponent bindingComponent, View view) {
     this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 9, sIncludes, sViewsWithIds));
   }
-  private NewSearchTimePickerBinding2(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+  private NewSearchTimePickerBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
     super(bindingComponent, view, 1
         , (TextView) bindings[1]
         , (TextView) bindings[4]
