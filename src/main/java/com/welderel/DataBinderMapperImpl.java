@@ -61,7 +61,7 @@ import com.welderel.databinding.MembershipsBinding;
 import com.welderel.databinding.NewSearchBinding;
 import com.welderel.databinding.NewSearchTimeBindingImpl;
 import com.welderel.databinding.NewSearchTimePickerBindingImpl;
-import com.welderel.databinding.NewSearchTimePickerBinding3;
+import com.welderel.databinding.FrameContainerBindingImpl;
 import com.welderel.databinding.NewSearchTimePickerBinding4;
 import com.welderel.databinding.NewSearchTimePickerScene1Binding;
 import com.welderel.databinding.PromoBannersBindingImpl;
@@ -909,7 +909,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
       }
       case LAYOUT_NEWSEARCHTIMEPICKER: {
         if ("layout/new_search_time_picker_0".equals(tag)) {
-          return new NewSearchTimePickerBinding3(bindingComponent, view);
+          return new FrameContainerBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for new_search_time_picker is invalid. Received: " + tag);
       }

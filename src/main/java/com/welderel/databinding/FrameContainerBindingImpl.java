@@ -14,7 +14,7 @@ import com.welderel.newsearch.model.TimePickerModel;
 /**
  * Keeps only dirty state. executeBindings pushes nothing to the views; it just clears the flags.
  */
-public class NewSearchTimePickerBinding3 extends FrameContainerBinding {
+public class FrameContainerBindingImpl extends FrameContainerBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -29,11 +29,11 @@ public class NewSearchTimePickerBinding3 extends FrameContainerBinding {
     private final ConstraintLayout mMainContainer;
     private long mDirtyFlags = -1L;
 
-    public NewSearchTimePickerBinding3(DataBindingComponent bindingComponent, View view) {
+    public FrameContainerBindingImpl(DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2, sIncludes, sViewsWithIds));
     }
 
-    private NewSearchTimePickerBinding3(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private FrameContainerBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // There is one local field. Slot 0 observes the TimePickerModel, and its changes arrive
         // through onFieldChange.
         super(bindingComponent, view, 1
