@@ -62,7 +62,7 @@ import com.welderel.databinding.NewSearchBinding;
 import com.welderel.databinding.NewSearchTimeBindingImpl;
 import com.welderel.databinding.NewSearchTimePickerBindingImpl;
 import com.welderel.databinding.FrameContainerBindingImpl;
-import com.welderel.databinding.NewSearchTimePickerBinding4;
+import com.welderel.databinding.RoomSearchBindingImpl;
 import com.welderel.databinding.NewSearchTimePickerScene1Binding;
 import com.welderel.databinding.PromoBannersBindingImpl;
 import com.welderel.databinding.RailSearchResultsBindingImpl;
@@ -915,7 +915,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
       }
       case LAYOUT_NEWSEARCHTIMEPICKERCOLLAPSEDDROP: {
         if ("layout/new_search_time_picker_collapsed_drop_0".equals(tag)) {
-          return new NewSearchTimePickerBinding4(bindingComponent, view);
+          return new RoomSearchBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for new_search_time_picker_collapsed_drop is invalid. Received: " + tag);
       }

@@ -17,7 +17,7 @@ import com.welderel.newsearch.model.TimePickerModel;
  * Binds a TimePickerModel to the four labels and the first picker. The views at indices 6 and 7
  * are only looked up by id and get no bound values.
  */
-public class NewSearchTimePickerBinding4 extends RoomSearchBinding {
+public class RoomSearchBindingImpl extends RoomSearchBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -34,13 +34,13 @@ public class NewSearchTimePickerBinding4 extends RoomSearchBinding {
         sViewsWithIds.put(R.id.new_search_time_picker_picker_drop, 7);
     }
 
-    public NewSearchTimePickerBinding4(DataBindingComponent component, View view) {
+    public RoomSearchBindingImpl(DataBindingComponent component, View view) {
         // Eight slots: index 0 is the root, 1–5 are bound views found by their binding tags, and
         // 6–7 come from sViewsWithIds.
         this(component, view, ViewDataBinding.mapBindings(component, view, 8, sIncludes, sViewsWithIds));
     }
 
-    private NewSearchTimePickerBinding4(
+    private RoomSearchBindingImpl(
             DataBindingComponent component,
             View view,
             Object[] bindings) {
