@@ -69,7 +69,7 @@ import com.welderel.databinding.RailSearchResultsBindingImpl;
 import com.welderel.databinding.RailStationItemBinding;
 import com.welderel.databinding.RailStationSearchBinding;
 import com.welderel.databinding.ResetFilterBinding;
-import com.welderel.databinding.ResetFilterBinding2;
+import com.welderel.databinding.AbstractLabelBindingImpl;
 import com.welderel.databinding.ResultsToolbarBinding;
 import com.welderel.databinding.ReviewSortBindingImpl;
 import com.welderel.databinding.SearchAgeBinding;
@@ -1067,7 +1067,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
       }
       case LAYOUT_TRAVELARRANGERFILTERSTATE: {
         if ("layout/travel_arranger_filter_state_0".equals(tag)) {
-          return new ResetFilterBinding2(bindingComponent, view);
+          return new AbstractLabelBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for travel_arranger_filter_state is invalid. Received: " + tag);
       }

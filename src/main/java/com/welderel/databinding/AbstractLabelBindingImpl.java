@@ -14,7 +14,7 @@ import com.galletix.cwttogo.R;
  * Binding with no variables. executeBindings only clears the dirty flags, so nothing is pushed to
  * the views after inflation.
  */
-public class ResetFilterBinding2 extends AbstractLabelBinding {
+public class AbstractLabelBindingImpl extends AbstractLabelBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -29,11 +29,11 @@ public class ResetFilterBinding2 extends AbstractLabelBinding {
         sViewsWithIds.put(R.id.reset_filter, 1);
     }
 
-    public ResetFilterBinding2(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public AbstractLabelBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
-    private ResetFilterBinding2(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+    private AbstractLabelBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (ConstraintLayout) bindings[0]
                 , (TextView) bindings[1]
