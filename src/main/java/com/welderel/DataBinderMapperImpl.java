@@ -79,7 +79,7 @@ import com.welderel.databinding.SearchFormBindingImpl;
 import com.welderel.databinding.SearchLocationResultsBinding;
 import com.welderel.databinding.SearchLocationResultsBindingImpl;
 import com.welderel.databinding.SearchResultHeaderBinding;
-import com.welderel.databinding.SearchResultItemBinding2;
+import com.welderel.databinding.SearchHeaderBindingImpl;
 import com.welderel.databinding.SearchToolbarBindingImpl;
 import com.welderel.databinding.SeatDialogBinding;
 import com.welderel.databinding.SeatMapSegmentBindingImpl;
@@ -977,7 +977,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
       }
       case LAYOUT_SEARCHLOYALTYVIEW: {
         if ("layout/search_loyalty_view_0".equals(tag)) {
-          return new SearchResultItemBinding2(bindingComponent, new View[]{view});
+          return new SearchHeaderBindingImpl(bindingComponent, new View[]{view});
         }
         throw new IllegalArgumentException("The tag for search_loyalty_view is invalid. Received: " + tag);
       }
@@ -1219,7 +1219,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
         }
         case  LAYOUT_SEARCHLOYALTYVIEW: {
           if ("layout/search_loyalty_view_0".equals(tag)) {
-            return new SearchResultItemBinding2(bindingComponent, views);
+            return new SearchHeaderBindingImpl(bindingComponent, views);
           }
           throw new IllegalArgumentException("The tag for search_loyalty_view is invalid. Received: " + tag);
         }

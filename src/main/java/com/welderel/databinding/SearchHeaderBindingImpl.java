@@ -22,7 +22,7 @@ import com.welderel.newsearch.view.SearchScreen;
  * description and the click target from the base class's view strategy, summary data and view
  * data.
  */
-public class SearchResultItemBinding2 extends SearchHeaderBinding {
+public class SearchHeaderBindingImpl extends SearchHeaderBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
@@ -45,13 +45,13 @@ public class SearchResultItemBinding2 extends SearchHeaderBinding {
         sViewIds.put(R.id.date_time_only_calendar_img, 6);
     }
 
-    public SearchResultItemBinding2(DataBindingComponent component, View[] views) {
+    public SearchHeaderBindingImpl(DataBindingComponent component, View[] views) {
         // 7 is the total slot count: the root and four tagged views (slots 0–4), plus the two
         // id-only views (slots 5 and 6).
         this(component, views, ViewDataBinding.mapBindings(component, views, 7, sIncludes, sViewIds));
     }
 
-    private SearchResultItemBinding2(DataBindingComponent component, View[] views, Object[] objects) {
+    private SearchHeaderBindingImpl(DataBindingComponent component, View[] views, Object[] objects) {
         // 2 is the number of observable local fields handled by onFieldChange (ids 0 and 1).
         super(component, views[0], 2
                 , (ImageView) objects[6]
