@@ -34,7 +34,7 @@ import com.welderel.ui.CarbonEmissionExpandableView;
  * writes only the dirty groups into views and into the six included bindings.
  */
 @SuppressWarnings("unchecked")
-public class CarCheckoutBinding3 extends CarBookingBinding3  implements ClickListenerCallback.ClickHandler {
+public class CarCheckoutBinding3 extends CarConfirmationLayoutBinding  implements ClickListenerCallback.ClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

@@ -26,7 +26,7 @@ import com.welderel.car.logic.CarConfirmationViewModel;
 import com.welderel.car.logic.CarListCallbacks;
 import com.welderel.car.model.CarCheckoutModel;
 import com.welderel.car.model.CarCheckoutSummary;
-import com.welderel.databinding.CarBookingBinding3;
+import com.welderel.databinding.CarConfirmationLayoutBinding;
 import com.welderel.tripapproval.detail.ReadyToBookHolder;
 import com.welderel.tripapproval.detail.adapters.ReadyToBookAdapter;
 import com.welderel.tripapproval.detail.model.ApprovedTripSegmentDetails;
@@ -142,7 +142,7 @@ public class CarConfirmationFragment extends RootFragment implements CarListCall
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        CarBookingBinding3 binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
+        CarConfirmationLayoutBinding binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
         binding.setLifecycleOwner(this);
         // Activity-scoped, so the checkout model and summary built in earlier steps are available
         // here.
@@ -177,7 +177,7 @@ public class CarConfirmationFragment extends RootFragment implements CarListCall
      * the collapsed list and the Show more toggle are shown. For example, 5 items start collapsed,
      * while 2 items are all listed and the toggle is hidden.
      */
-    private void setupReadyToBook(CarBookingBinding3 binding) {
+    private void setupReadyToBook(CarConfirmationLayoutBinding binding) {
         Context context = getContext();
         TripApprovalHelper detailsHelper = TripApprovalHelper.INSTANCE;
         ArrayList filteredItems = detailsHelper.filterReadyToBook(ReadyToBookHolder.getInstance().items, getContext());

@@ -18,7 +18,7 @@ import com.welderel.model.CarBookingDetails;
  * Base binding for the car booking screen. The fields typed as *Binding are the bindings of
  * included layouts; the rest are plain views. All are final and set once.
  */
-public abstract class CarBookingBinding3 extends ViewDataBinding {
+public abstract class CarConfirmationLayoutBinding extends ViewDataBinding {
 	public final CarDetailsBinding emailSlotSummary;
 	public final LinearLayout fifthCarRentalInfo;
 	public final CarCheckoutVehicleBinding fifthCarOptionCar;
@@ -61,7 +61,7 @@ public abstract class CarBookingBinding3 extends ViewDataBinding {
 	 * parameters share a type (TextView, View, LinearLayout, Button,
 	 * CarCheckoutGeneralInfoBinding), so a swap still compiles but wires the wrong view.
 	 */
-	protected CarBookingBinding3(Object bindingComponent, View root, int localFieldCount, CarDetailsBinding header, LinearLayout contentLayout, CarCheckoutVehicleBinding firstItem, CarCheckoutGeneralInfoBinding secondItem, ConstraintLayout rootLayout, CarSummaryBinding2 thirdItem, CarCheckoutGeneralInfoBinding fourthItem, ScrollView scrollView, View separatorView, Button confirmButton, TextView titleText, TextView subtitleText, ImageView iconView, Button actionButton, TextView descriptionText, View bottomSeparator, CarSummaryBinding roomHeader, LinearLayout detailsLayout, TextView priceText, CarLogicBinding infoItem, View topSeparator, View middleSeparator, TextView noteText, LinearLayout footerLayout, TextView amountText, TextView statusText, TextView dateText) {
+	protected CarConfirmationLayoutBinding(Object bindingComponent, View root, int localFieldCount, CarDetailsBinding header, LinearLayout contentLayout, CarCheckoutVehicleBinding firstItem, CarCheckoutGeneralInfoBinding secondItem, ConstraintLayout rootLayout, CarSummaryBinding2 thirdItem, CarCheckoutGeneralInfoBinding fourthItem, ScrollView scrollView, View separatorView, Button confirmButton, TextView titleText, TextView subtitleText, ImageView iconView, Button actionButton, TextView descriptionText, View bottomSeparator, CarSummaryBinding roomHeader, LinearLayout detailsLayout, TextView priceText, CarLogicBinding infoItem, View topSeparator, View middleSeparator, TextView noteText, LinearLayout footerLayout, TextView amountText, TextView statusText, TextView dateText) {
 		super(bindingComponent, root, localFieldCount);
 		this.emailSlotSummary = header;
 		this.fifthCarRentalInfo = contentLayout;
