@@ -20,7 +20,7 @@ import com.welderel.databinding.CarBookingBindingImpl;
 import com.welderel.databinding.CarCancelBinding;
 import com.welderel.databinding.CarCheckoutAdditionalFeesBinding;
 import com.welderel.databinding.CarCheckoutBindingImpl;
-import com.welderel.databinding.CarCheckoutBinding3;
+import com.welderel.databinding.CarConfirmationLayoutBindingImpl;
 import com.welderel.databinding.CarCheckoutGeneralInfoBindingImpl;
 import com.welderel.databinding.CarCheckoutVehicleBindingImpl;
 import com.welderel.databinding.CarInfoItemBinding;
@@ -649,7 +649,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
       }
       case LAYOUT_CARCONFIRMATIONLAYOUT: {
         if ("layout/car_confirmation_layout_0".equals(tag)) {
-          return new CarCheckoutBinding3(bindingComponent, view);
+          return new CarConfirmationLayoutBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for car_confirmation_layout is invalid. Received: " + tag);
       }

@@ -34,7 +34,7 @@ import com.welderel.ui.CarbonEmissionExpandableView;
  * writes only the dirty groups into views and into the six included bindings.
  */
 @SuppressWarnings("unchecked")
-public class CarCheckoutBinding3 extends CarConfirmationLayoutBinding  implements ClickListenerCallback.ClickHandler {
+public class CarConfirmationLayoutBindingImpl extends CarConfirmationLayoutBinding  implements ClickListenerCallback.ClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -77,12 +77,12 @@ public class CarCheckoutBinding3 extends CarConfirmationLayoutBinding  implement
     private final View.OnClickListener clickListener4;
     private final View.OnClickListener clickListener2;
 
-    public CarCheckoutBinding3(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public CarConfirmationLayoutBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // The 30 here must match the IncludedLayouts size and cover the highest slot index read in
         // the private constructor.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 30, sIncludes, sViewsWithIds));
     }
-    private CarCheckoutBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private CarConfirmationLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 6 is the count of observable local fields, matching cases 0 to 5 in onFieldChange.
         // Slot 15 is wrapped with CarSummaryBinding.bind only when present; otherwise null is
         // passed.
