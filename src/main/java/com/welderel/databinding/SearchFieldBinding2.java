@@ -25,7 +25,7 @@ import com.welderel.ui.ErrorDrawableUtils;
 /**
  * Data Binds the Date and Time fields of the New Search Screen.
  */
-public class SearchFieldBinding2 extends NewSearchBinding3 implements ClickListenerCallback.ClickHandler {
+public class SearchFieldBinding2 extends SearchDateTimeViewBinding implements ClickListenerCallback.ClickHandler {
 
     /**
      * There are no included layouts. The four ids below are views with no binding expression,

@@ -34,8 +34,8 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
     private final SearchFieldsBinding mDateOnlyOne;
     private final SearchFieldsBinding mDateOnlyTwo;
     private final ContentViewBinding mSwitcherTabs;
-    private final NewSearchBinding3 mDateTimeOne;
-    private final NewSearchBinding3 mDateTimeTwo;
+    private final SearchDateTimeViewBinding mDateTimeOne;
+    private final SearchDateTimeViewBinding mDateTimeTwo;
     /**
      * The id given to each callback selects its case in onViewClicked. 1 is the one-way switch, 2
      * the first location, 3 the second location, 4 the train tab, 5 the first date-time, 6 the
@@ -119,9 +119,9 @@ public class SearchFormBindingImpl extends SearchRailBinding implements com.weld
         setContainedBinding(this.mDateOnlyTwo);
         this.mSwitcherTabs = (ContentViewBinding) bindings[16];
         setContainedBinding(this.mSwitcherTabs);
-        this.mDateTimeOne = (NewSearchBinding3) bindings[19];
+        this.mDateTimeOne = (SearchDateTimeViewBinding) bindings[19];
         setContainedBinding(this.mDateTimeOne);
-        this.mDateTimeTwo = (NewSearchBinding3) bindings[20];
+        this.mDateTimeTwo = (SearchDateTimeViewBinding) bindings[20];
         setContainedBinding(this.mDateTimeTwo);
         this.roundTripThreeWaySwitch.setTag(null);
         this.swapButton.setTag(null);

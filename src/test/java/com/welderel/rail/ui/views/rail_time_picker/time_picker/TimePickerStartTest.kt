@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
-import com.welderel.databinding.NewSearchBinding3
+import com.welderel.databinding.SearchDateTimeViewBinding
 import com.welderel.newsearch.NewSearchActivity
 import com.welderel.newsearch.view.SearchViewModel
 import com.welderel.rail.RailSession
@@ -103,7 +103,7 @@ class TimePickerStartTest {
     private fun openTimeOfForm(scenario: ActivityScenario<NewSearchActivity>) {
         scenario.onActivity {
             val row = descendants(it.findViewById<View>(R.id.date_time_1)!!)
-                .firstNotNullOf { v -> DataBindingUtil.getBinding<ViewDataBinding>(v) as? NewSearchBinding3 }
+                .firstNotNullOf { v -> DataBindingUtil.getBinding<ViewDataBinding>(v) as? SearchDateTimeViewBinding }
             tapShown(row.startDivider)
         }
         compose.waitForText(AppContext.getString(R.string.time_picker_set_time))

@@ -15,7 +15,7 @@ import com.welderel.newsearch.view.SearchScreen;
  * Base binding for a date and time search row. Only searchModel and searchView change after
  * construction.
  */
-public abstract class NewSearchBinding3 extends ViewDataBinding {
+public abstract class SearchDateTimeViewBinding extends ViewDataBinding {
 
   public final ImageView startIcon;
   public final ImageView endIcon;
@@ -36,7 +36,7 @@ public abstract class NewSearchBinding3 extends ViewDataBinding {
    * Same-typed parameters sit next to each other: the icons, the Groups, the Guidelines and the
    * dividers. Swapping one still compiles and holds the wrong view.
    */
-  protected NewSearchBinding3(Object bindingComponent, View root, int localFieldCount,
+  protected SearchDateTimeViewBinding(Object bindingComponent, View root, int localFieldCount,
       ImageView leftIcon, ImageView rightIcon, TextView titleText, Group titleGroup,
       TextView subtitleText, TextView dateText, Group timeGroup, TextView timeText,
       Guideline startGuideline, Guideline endGuideline, View topDivider,
