@@ -74,7 +74,7 @@ import com.welderel.databinding.ResultsToolbarBinding;
 import com.welderel.databinding.ReviewSortBindingImpl;
 import com.welderel.databinding.SearchAgeBinding;
 import com.welderel.databinding.SearchFieldBinding;
-import com.welderel.databinding.SearchFieldBinding2;
+import com.welderel.databinding.SearchDateTimeViewBindingImpl;
 import com.welderel.databinding.SearchFormBindingImpl;
 import com.welderel.databinding.SearchLocationResultsBinding;
 import com.welderel.databinding.SearchLocationResultsBindingImpl;
@@ -965,7 +965,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
       }
       case LAYOUT_SEARCHDATETIMEVIEW: {
         if ("layout/search_date_time_view_0".equals(tag)) {
-          return new SearchFieldBinding2(bindingComponent, new View[]{view});
+          return new SearchDateTimeViewBindingImpl(bindingComponent, new View[]{view});
         }
         throw new IllegalArgumentException("The tag for search_date_time_view is invalid. Received: " + tag);
       }
@@ -1213,7 +1213,7 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
         }
         case  LAYOUT_SEARCHDATETIMEVIEW: {
           if ("layout/search_date_time_view_0".equals(tag)) {
-            return new SearchFieldBinding2(bindingComponent, views);
+            return new SearchDateTimeViewBindingImpl(bindingComponent, views);
           }
           throw new IllegalArgumentException("The tag for search_date_time_view is invalid. Received: " + tag);
         }

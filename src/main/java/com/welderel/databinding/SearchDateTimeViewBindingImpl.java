@@ -25,7 +25,7 @@ import com.welderel.ui.ErrorDrawableUtils;
 /**
  * Data Binds the Date and Time fields of the New Search Screen.
  */
-public class SearchFieldBinding2 extends SearchDateTimeViewBinding implements ClickListenerCallback.ClickHandler {
+public class SearchDateTimeViewBindingImpl extends SearchDateTimeViewBinding implements ClickListenerCallback.ClickHandler {
 
     /**
      * There are no included layouts. The four ids below are views with no binding expression,
@@ -51,11 +51,11 @@ public class SearchFieldBinding2 extends SearchDateTimeViewBinding implements Cl
      */
     private long dirtyFlags = -1L;
 
-    public SearchFieldBinding2(DataBindingComponent bindingComponent, View[] root) {
+    public SearchDateTimeViewBindingImpl(DataBindingComponent bindingComponent, View[] root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, includes, viewsWithIds));
     }
 
-    private SearchFieldBinding2(DataBindingComponent bindingComponent, View[] root, Object[] bindings) {
+    private SearchDateTimeViewBindingImpl(DataBindingComponent bindingComponent, View[] root, Object[] bindings) {
         // root[0] becomes this binding's root. Local field count 2 covers the search model (slot
         // 0) and the search view (slot 1), both registered as observables in their setters.
         super(bindingComponent, root[0], 2, (ImageView) bindings[2], (ImageView) bindings[6], (TextView) bindings[4], (Group) bindings[11], (TextView) bindings[3], (TextView) bindings[8], (Group) bindings[12], (TextView) bindings[7], (Guideline) bindings[9], (Guideline) bindings[10], (View) bindings[1], (View) bindings[5]);
