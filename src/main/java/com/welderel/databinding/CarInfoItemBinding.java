@@ -12,7 +12,7 @@ import com.welderel.car.logic.CarDealPerkItem;
 /**
  * Binds one CarDealPerkItem to the checkmark icon and the coloured label.
  */
-public class CarInfoItemBinding extends CarItemBinding2  {
+public class CarInfoItemBinding extends CarRentalDealPerkInfoLineBinding  {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;

@@ -6,7 +6,7 @@ import com.welderel.car.logic.PerkSlots;
 
 /**
  * Six included item bindings plus one nullable PerkSlots variable. Every slot is a
- * CarItemBinding2, so any of them can take an item through setCarItem.
+ * CarRentalDealPerkInfoLineBinding, so any of them can take an item through setCarItem.
  */
 public abstract class CarLogicBinding extends androidx.databinding.ViewDataBinding {
 
@@ -14,28 +14,28 @@ public abstract class CarLogicBinding extends androidx.databinding.ViewDataBindi
     protected PerkSlots logic;
 
     @androidx.annotation.NonNull
-    public final CarItemBinding2 perkLine1;
+    public final CarRentalDealPerkInfoLineBinding perkLine1;
 
     @androidx.annotation.NonNull
-    public final CarItemBinding2 perkLine2;
+    public final CarRentalDealPerkInfoLineBinding perkLine2;
 
     @androidx.annotation.NonNull
-    public final CarItemBinding2 perkLine3;
+    public final CarRentalDealPerkInfoLineBinding perkLine3;
 
     @androidx.annotation.NonNull
-    public final CarItemBinding2 perkLine4;
+    public final CarRentalDealPerkInfoLineBinding perkLine4;
 
     @androidx.annotation.NonNull
-    public final CarItemBinding2 perkLine5;
+    public final CarRentalDealPerkInfoLineBinding perkLine5;
 
     @androidx.annotation.NonNull
-    public final CarItemBinding2 perkLine6;
+    public final CarRentalDealPerkInfoLineBinding perkLine6;
 
     /**
      * The slots are positional, first through sixth. Because all six share one type, a reordered
      * call would still compile.
      */
-    protected CarLogicBinding(Object _bindingComponent, View _root, int _localFieldCount, CarItemBinding2 firstItem, CarItemBinding2 secondItem, CarItemBinding2 thirdItem, CarItemBinding2 fourthItem, CarItemBinding2 fifthItem, CarItemBinding2 sixthItem) {
+    protected CarLogicBinding(Object _bindingComponent, View _root, int _localFieldCount, CarRentalDealPerkInfoLineBinding firstItem, CarRentalDealPerkInfoLineBinding secondItem, CarRentalDealPerkInfoLineBinding thirdItem, CarRentalDealPerkInfoLineBinding fourthItem, CarRentalDealPerkInfoLineBinding fifthItem, CarRentalDealPerkInfoLineBinding sixthItem) {
         super(_bindingComponent, _root, _localFieldCount);
         this.perkLine1 = firstItem;
         this.perkLine2 = secondItem;

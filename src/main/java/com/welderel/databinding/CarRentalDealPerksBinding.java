@@ -48,8 +48,8 @@ public class CarRentalDealPerksBinding extends CarLogicBinding {
 
 	private CarRentalDealPerksBinding(final DataBindingComponent bindingComponent, final View root, final Object[] array) {
 		// The 6 is the number of observed fields, matching cases 0–5 in onFieldChange.
-		super(bindingComponent, root, 6, (CarItemBinding2) array[1], (CarItemBinding2) array[2], (CarItemBinding2) array[3], (CarItemBinding2) array[4], (CarItemBinding2) array[5],
-				(CarItemBinding2) array[6]);
+		super(bindingComponent, root, 6, (CarRentalDealPerkInfoLineBinding) array[1], (CarRentalDealPerkInfoLineBinding) array[2], (CarRentalDealPerkInfoLineBinding) array[3], (CarRentalDealPerkInfoLineBinding) array[4], (CarRentalDealPerkInfoLineBinding) array[5],
+				(CarRentalDealPerkInfoLineBinding) array[6]);
 
 		// Registers each included line as a child of this binding, so the lines take part in this
 		// binding's rebinds.
@@ -71,7 +71,7 @@ public class CarRentalDealPerksBinding extends CarLogicBinding {
 	 * Only change id 0, the whole object, marks the line dirty. Any other id is ignored and
 	 * returns false.
 	 */
-	private boolean onPerkLine2Changed(final CarItemBinding2 carItemBinding2, final int n) {
+	private boolean onPerkLine2Changed(final CarRentalDealPerkInfoLineBinding carItemBinding2, final int n) {
 		if (n == 0) {
 			synchronized (this) {
 				dirtyFlags |= 2L;
@@ -82,7 +82,7 @@ public class CarRentalDealPerksBinding extends CarLogicBinding {
 		return false;
 	}
 
-	private boolean onPerkLine3Changed(final CarItemBinding2 carItemBinding2, final int n) {
+	private boolean onPerkLine3Changed(final CarRentalDealPerkInfoLineBinding carItemBinding2, final int n) {
 		if (n == 0) {
 			synchronized (this) {
 				dirtyFlags |= 4L;
@@ -93,7 +93,7 @@ public class CarRentalDealPerksBinding extends CarLogicBinding {
 		return false;
 	}
 
-	private boolean onPerkLine4Changed(final CarItemBinding2 carItemBinding2, final int n) {
+	private boolean onPerkLine4Changed(final CarRentalDealPerkInfoLineBinding carItemBinding2, final int n) {
 		if (n == 0) {
 			synchronized (this) {
 				dirtyFlags |= 8L;
@@ -104,7 +104,7 @@ public class CarRentalDealPerksBinding extends CarLogicBinding {
 		return false;
 	}
 
-	private boolean onPerkLine5Changed(final CarItemBinding2 carItemBinding2, final int n) {
+	private boolean onPerkLine5Changed(final CarRentalDealPerkInfoLineBinding carItemBinding2, final int n) {
 		if (n == 0) {
 			synchronized (this) {
 				dirtyFlags |= 16L;
@@ -115,7 +115,7 @@ public class CarRentalDealPerksBinding extends CarLogicBinding {
 		return false;
 	}
 
-	private boolean onPerkLine6Changed(final CarItemBinding2 carItemBinding2, final int n) {
+	private boolean onPerkLine6Changed(final CarRentalDealPerkInfoLineBinding carItemBinding2, final int n) {
 		if (n == 0) {
 			synchronized (this) {
 				dirtyFlags |= 32L;
@@ -126,7 +126,7 @@ public class CarRentalDealPerksBinding extends CarLogicBinding {
 		return false;
 	}
 
-	private boolean onPerkLine1Changed(final CarItemBinding2 carItemBinding2, final int n) {
+	private boolean onPerkLine1Changed(final CarRentalDealPerkInfoLineBinding carItemBinding2, final int n) {
 		if (n == 0) {
 			synchronized (this) {
 				dirtyFlags |= 1L;
@@ -300,27 +300,27 @@ public class CarRentalDealPerksBinding extends CarLogicBinding {
 				return b;
 			}
 			case 0: {
-				b = onPerkLine1Changed((CarItemBinding2) o, n2);
+				b = onPerkLine1Changed((CarRentalDealPerkInfoLineBinding) o, n2);
 				return b;
 			}
 			case 1: {
-				b = onPerkLine2Changed((CarItemBinding2) o, n2);
+				b = onPerkLine2Changed((CarRentalDealPerkInfoLineBinding) o, n2);
 				return b;
 			}
 			case 2: {
-				b = onPerkLine3Changed((CarItemBinding2) o, n2);
+				b = onPerkLine3Changed((CarRentalDealPerkInfoLineBinding) o, n2);
 				return b;
 			}
 			case 3: {
-				b = onPerkLine4Changed((CarItemBinding2) o, n2);
+				b = onPerkLine4Changed((CarRentalDealPerkInfoLineBinding) o, n2);
 				return b;
 			}
 			case 4: {
-				b = onPerkLine5Changed((CarItemBinding2) o, n2);
+				b = onPerkLine5Changed((CarRentalDealPerkInfoLineBinding) o, n2);
 				return b;
 			}
 			case 5: {
-				b = onPerkLine6Changed((CarItemBinding2) o, n2);
+				b = onPerkLine6Changed((CarRentalDealPerkInfoLineBinding) o, n2);
 				return b;
 			}
 		}

@@ -11,7 +11,7 @@ import com.welderel.car.logic.CarDealPerkItem;
 /**
  * Icon and label are fixed at construction; concrete subclasses supply setCarItem.
  */
-public abstract class CarItemBinding2 extends ViewDataBinding {
+public abstract class CarRentalDealPerkInfoLineBinding extends ViewDataBinding {
     protected CarDealPerkItem carItem;
     public final ImageView icon;
     public final TextView label;
@@ -21,7 +21,7 @@ public abstract class CarItemBinding2 extends ViewDataBinding {
     /**
      * The image view comes before the text view.
      */
-    protected CarItemBinding2(Object bindingComponent, View view, int i, ImageView imageView, TextView textView) {
+    protected CarRentalDealPerkInfoLineBinding(Object bindingComponent, View view, int i, ImageView imageView, TextView textView) {
         super(bindingComponent, view, i);
         this.icon = imageView;
         this.label = textView;
