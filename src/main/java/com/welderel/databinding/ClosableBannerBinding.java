@@ -14,7 +14,7 @@ import com.galletix.cwttogo.R;
 /**
  * Has no variables and no expressions. Bit 1 only tracks whether a pass is pending.
  */
-public class ClosableBannerBinding extends CarLocationMoreInfoDialogBinding2 {
+public class ClosableBannerBinding extends CarLocationMoreInfoDialogTestBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

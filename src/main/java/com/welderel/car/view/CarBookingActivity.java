@@ -63,7 +63,7 @@ import com.welderel.car.model.prebooking.response.PreCheckoutCarResponse;
 import com.welderel.car.model.prebooking.response.PreCheckoutUserResponse;
 import com.welderel.common.utils.StringUtils;
 import com.welderel.databinding.CarBookingActivityBinding;
-import com.welderel.databinding.CarLocationMoreInfoDialogBinding2;
+import com.welderel.databinding.CarLocationMoreInfoDialogTestBinding;
 import com.welderel.model.CarBookingDetails;
 import com.welderel.model.TextCollapsingContainerModel;
 import com.welderel.tripapproval.detail.ReadyToBookHolder;
@@ -1228,7 +1228,7 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 			startActivity(intent);
 		} else {
 			HashMap data = viewModel.getConditions();
-			CarLocationMoreInfoDialogBinding2 moreInfoBinding = CarLocationMoreInfoDialogBinding2.inflate(getLayoutInflater(), this.binding.rootLayout, false);
+			CarLocationMoreInfoDialogTestBinding moreInfoBinding = CarLocationMoreInfoDialogTestBinding.inflate(getLayoutInflater(), this.binding.rootLayout, false);
 			moreInfoBinding.titleText.setText(getString(com.galletix.cwttogo.R.string.conditions));
 
 			com.appdynamics.eumagent.runtime.c.B(moreInfoBinding.icon, view -> dismissConditionsSheet(view));
@@ -1292,7 +1292,7 @@ public class CarBookingActivity extends HiltActivityBase implements GenericError
 		ArrayList<TextCollapsingContainerModel> data = (ArrayList<TextCollapsingContainerModel>) viewModel.getLocationInfo(pickupInfo);
 
 		if (data != null) {
-			CarLocationMoreInfoDialogBinding2 moreInfoBinding = CarLocationMoreInfoDialogBinding2.inflate(getLayoutInflater(), this.binding.rootLayout, false);
+			CarLocationMoreInfoDialogTestBinding moreInfoBinding = CarLocationMoreInfoDialogTestBinding.inflate(getLayoutInflater(), this.binding.rootLayout, false);
 			moreInfoBinding.titleText.setText(getString(com.galletix.cwttogo.R.string.more_information));
 
 			com.appdynamics.eumagent.runtime.c.B(moreInfoBinding.icon, view -> dismissMoreInfoSheet(view));

@@ -15,9 +15,9 @@ import com.galletix.cwttogo.R;
  * Binding for car_location_more_info_dialog_test. It exposes the icon, title text, details
  * container and root layout.
  */
-public abstract class CarLocationMoreInfoDialogBinding2 extends androidx.databinding.ViewDataBinding {
+public abstract class CarLocationMoreInfoDialogTestBinding extends androidx.databinding.ViewDataBinding {
 
-    protected CarLocationMoreInfoDialogBinding2(Object _bindingComponent, View _root, int _localFieldCount
+    protected CarLocationMoreInfoDialogTestBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageView icon
         , LinearLayout detailsContainer
         , TextView titleText
@@ -37,7 +37,7 @@ public abstract class CarLocationMoreInfoDialogBinding2 extends androidx.databin
      * Overload that passes a null binding component. The result of getDefaultComponent is
      * discarded.
      */
-    public static CarLocationMoreInfoDialogBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static CarLocationMoreInfoDialogTestBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, parent, attachToParent, null);
     }
@@ -45,7 +45,7 @@ public abstract class CarLocationMoreInfoDialogBinding2 extends androidx.databin
      * inflateInternal applies attachToParent itself, so unlike the view-binding classes here no
      * manual addView is needed.
      */
-    public static CarLocationMoreInfoDialogBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, Object bindingComponent) {
-        return (CarLocationMoreInfoDialogBinding2) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.car_location_more_info_dialog_test, parent, attachToParent, bindingComponent);
+    public static CarLocationMoreInfoDialogTestBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent, Object bindingComponent) {
+        return (CarLocationMoreInfoDialogTestBinding) androidx.databinding.ViewDataBinding.inflateInternal(inflater, R.layout.car_location_more_info_dialog_test, parent, attachToParent, bindingComponent);
     }
 }
