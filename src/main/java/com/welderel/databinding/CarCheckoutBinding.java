@@ -41,7 +41,7 @@ public abstract class CarCheckoutBinding extends ViewDataBinding {
   public final View amenitiesDivider;
   public final TextView totalText;
   public final ConstraintLayout contentLayout;
-  public final CarSummaryBinding2 totalPriceBinding;
+  public final CarCheckoutPaymentInfoBinding totalPriceBinding;
   public final View summaryDivider;
   /**
    * This has the same type as generalInfoBinding, so only its position among the constructor
@@ -83,7 +83,7 @@ public abstract class CarCheckoutBinding extends ViewDataBinding {
       View fifthDivider, CarCheckoutGeneralInfoBinding generalInfoBinding,
       View generalInfoDivider, TextView titleView, TextView subtitleView,
       View dividerTop, View dividerBottom, TextView totalText, ConstraintLayout contentLayout,
-      CarSummaryBinding2 carSummaryBinding, View summaryDivider,
+      CarCheckoutPaymentInfoBinding carSummaryBinding, View summaryDivider,
       CarCheckoutGeneralInfoBinding generalInfoSection, View footerDivider,
       ScrollView scrollView, SpinnerFormBinding spinnerBinding, TextView footerText,
       View emptyView, View loadingView, CarbonEmissionExpandableView emissionView,

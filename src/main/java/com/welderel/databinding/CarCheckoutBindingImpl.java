@@ -88,7 +88,7 @@ public class CarCheckoutBindingImpl extends CarCheckoutBinding {
                 (View) bindings[26], (View) bindings[30], (CarCheckoutGeneralInfoBinding) bindings[8],
                 (View) bindings[20], (TextView) bindings[32], (TextView) bindings[4],
                 (View) bindings[31], (View) bindings[18], (TextView) bindings[17],
-                (ConstraintLayout) bindings[1], (CarSummaryBinding2) bindings[12], (View) bindings[24],
+                (ConstraintLayout) bindings[1], (CarCheckoutPaymentInfoBinding) bindings[12], (View) bindings[24],
                 (CarCheckoutGeneralInfoBinding) bindings[7], (View) bindings[19],
                 (ScrollView) bindings[16], (SpinnerFormBinding) bindings[15],
                 (TextView) bindings[27], (View) bindings[28], (View) bindings[29],
@@ -230,7 +230,7 @@ public class CarCheckoutBindingImpl extends CarCheckoutBinding {
             case 3:
                 return this.onChangeEmissionLogic((TextCollapsingViewModel) object, fieldId);
             case 4:
-                return this.onChangePaymentInfo((CarSummaryBinding2) object, fieldId);
+                return this.onChangePaymentInfo((CarCheckoutPaymentInfoBinding) object, fieldId);
             case 5:
                 return this.onChangeTextCollapsing((ItemViewBinding) object, fieldId);
             case 6:
@@ -615,7 +615,7 @@ public class CarCheckoutBindingImpl extends CarCheckoutBinding {
      * Changes reported by included bindings and the membership model set their own bits, so
      * hasPendingBindings reports work until the next executeBindings clears them.
      */
-    private boolean onChangePaymentInfo(CarSummaryBinding2 carSummaryBinding2, int n) {
+    private boolean onChangePaymentInfo(CarCheckoutPaymentInfoBinding carSummaryBinding2, int n) {
         switch (n) {
             case 0:
                 synchronized (this) {

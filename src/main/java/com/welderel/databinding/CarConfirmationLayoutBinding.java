@@ -24,7 +24,7 @@ public abstract class CarConfirmationLayoutBinding extends ViewDataBinding {
 	public final CarCheckoutVehicleBinding fifthCarOptionCar;
 	public final CarCheckoutGeneralInfoBinding fifthCarOptionDates;
 	public final ConstraintLayout rootLayout;
-	public final CarSummaryBinding2 fifthCarOptionTypes;
+	public final CarCheckoutPaymentInfoBinding fifthCarOptionTypes;
 	public final CarCheckoutGeneralInfoBinding fifthCarRentalDates;
 	public final ScrollView scrollView;
 	public final View separatorView;
@@ -61,7 +61,7 @@ public abstract class CarConfirmationLayoutBinding extends ViewDataBinding {
 	 * parameters share a type (TextView, View, LinearLayout, Button,
 	 * CarCheckoutGeneralInfoBinding), so a swap still compiles but wires the wrong view.
 	 */
-	protected CarConfirmationLayoutBinding(Object bindingComponent, View root, int localFieldCount, CarDetailsBinding header, LinearLayout contentLayout, CarCheckoutVehicleBinding firstItem, CarCheckoutGeneralInfoBinding secondItem, ConstraintLayout rootLayout, CarSummaryBinding2 thirdItem, CarCheckoutGeneralInfoBinding fourthItem, ScrollView scrollView, View separatorView, Button confirmButton, TextView titleText, TextView subtitleText, ImageView iconView, Button actionButton, TextView descriptionText, View bottomSeparator, CarSummaryBinding roomHeader, LinearLayout detailsLayout, TextView priceText, CarLogicBinding infoItem, View topSeparator, View middleSeparator, TextView noteText, LinearLayout footerLayout, TextView amountText, TextView statusText, TextView dateText) {
+	protected CarConfirmationLayoutBinding(Object bindingComponent, View root, int localFieldCount, CarDetailsBinding header, LinearLayout contentLayout, CarCheckoutVehicleBinding firstItem, CarCheckoutGeneralInfoBinding secondItem, ConstraintLayout rootLayout, CarCheckoutPaymentInfoBinding thirdItem, CarCheckoutGeneralInfoBinding fourthItem, ScrollView scrollView, View separatorView, Button confirmButton, TextView titleText, TextView subtitleText, ImageView iconView, Button actionButton, TextView descriptionText, View bottomSeparator, CarSummaryBinding roomHeader, LinearLayout detailsLayout, TextView priceText, CarLogicBinding infoItem, View topSeparator, View middleSeparator, TextView noteText, LinearLayout footerLayout, TextView amountText, TextView statusText, TextView dateText) {
 		super(bindingComponent, root, localFieldCount);
 		this.emailSlotSummary = header;
 		this.fifthCarRentalInfo = contentLayout;

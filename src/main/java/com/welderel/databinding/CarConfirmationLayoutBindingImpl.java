@@ -92,7 +92,7 @@ public class CarConfirmationLayoutBindingImpl extends CarConfirmationLayoutBindi
             (CarCheckoutVehicleBinding) bindings[18],
             (CarCheckoutGeneralInfoBinding) bindings[17],
             (ConstraintLayout) bindings[23],
-            (CarSummaryBinding2) bindings[21],
+            (CarCheckoutPaymentInfoBinding) bindings[21],
             (CarCheckoutGeneralInfoBinding) bindings[16],
             (ScrollView) bindings[22],
             (View) bindings[28],
@@ -267,7 +267,7 @@ public class CarConfirmationLayoutBindingImpl extends CarConfirmationLayoutBindi
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onPaymentChanged((CarSummaryBinding2) object, fieldId);
+                return onPaymentChanged((CarCheckoutPaymentInfoBinding) object, fieldId);
             case 1 :
                 return onDealPerksChanged((CarLogicBinding) object, fieldId);
             case 2 :
@@ -285,7 +285,7 @@ public class CarConfirmationLayoutBindingImpl extends CarConfirmationLayoutBindi
      * Bits 0x1 to 0x20 appear in no mask read by executeBindings. They only make
      * hasPendingBindings report true until the next pass clears them.
      */
-    private boolean onPaymentChanged(CarSummaryBinding2 Payment, int fieldId) {
+    private boolean onPaymentChanged(CarCheckoutPaymentInfoBinding Payment, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;

@@ -13,7 +13,7 @@ import com.welderel.generated.callback.ClickListenerCallback;
  * Dirty bits: 0x1 is set by setCarModel and 0x2 by invalidateAll. Mask 0x3 refreshes all text and styling,
  * while 0x2 alone also attaches the info-icon listener.
  */
-public class CarPriceBinding  extends CarSummaryBinding2 implements ClickListenerCallback.ClickHandler {
+public class CarPriceBinding  extends CarCheckoutPaymentInfoBinding implements ClickListenerCallback.ClickHandler {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();

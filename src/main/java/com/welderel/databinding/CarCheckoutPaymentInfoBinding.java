@@ -14,7 +14,7 @@ import com.welderel.car.logic.CheckoutSummary;
 /**
  * Car checkout summary binding. Subclasses implement setCarModel and supply the views.
  */
-public abstract class CarSummaryBinding2 extends ViewDataBinding {
+public abstract class CarCheckoutPaymentInfoBinding extends ViewDataBinding {
 
   @NonNull
   public final Barrier centerBarrier;
@@ -52,7 +52,7 @@ public abstract class CarSummaryBinding2 extends ViewDataBinding {
    * Arguments are positional and six of them are TextViews. A swapped pair compiles but could put,
    * for example, the price into the currency field.
    */
-  protected CarSummaryBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected CarCheckoutPaymentInfoBinding(Object _bindingComponent, View _root, int _localFieldCount,
       View topDivider, TextView currencyText, TextView offerText, ImageView iconView,
       TextView priceText, TextView qualpriceText, TextView subtitleText, TextView titleText,
       Barrier centerBarrier) {
