@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Header row whose only bound value is the click listener on the root layout.
  */
-public class SectionHeaderBinding extends ClickableRowBinding2 {
+public class SectionHeaderBinding extends CarCheckoutCdrLayoutBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
