@@ -20,7 +20,7 @@ import com.welderel.sharetrip.managereceipt.ManageReceiptViewModel;
  * viewModel and 0x10 full invalidation; executeBindings refreshes only the views whose bits are
  * set.
  */
-public class ManageReceiptBinding extends ManageReceiptBinding2
+public class ManageReceiptBinding extends FragmentManageReceiptBinding
     implements ClickListenerCallback.ClickHandler {
   private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.galletix.cwttogo.R
 import com.utils.common.utils.NetworkUtils
 import com.welderel.ViewHelper
-import com.welderel.databinding.ManageReceiptBinding2
+import com.welderel.databinding.FragmentManageReceiptBinding
 import com.welderel.sharetrip.DialogUtils
 import com.welderel.sharetrip.ShareTripManager
 import com.welderel.sharetrip.pojo.response.Collaborator
@@ -24,7 +24,7 @@ import com.welderel.ui.fragments.RootFragment
 
 class ManageReceiptFragment : RootFragment() {
     private lateinit var viewModel: ManageReceiptViewModel
-    private lateinit var binding: ManageReceiptBinding2
+    private lateinit var binding: FragmentManageReceiptBinding
     private var adapter: ManageReceiptAdapter? = null
     private var addMoreClicked = false
     private var removedCount = 0

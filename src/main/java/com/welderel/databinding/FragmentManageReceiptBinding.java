@@ -15,7 +15,7 @@ import com.welderel.sharetrip.managereceipt.ManageReceiptViewModel;
  * Abstract base holding the views of this layout. A subclass supplies the bound views and applies
  * the view model in setViewModel.
  */
-public abstract class ManageReceiptBinding2 extends androidx.databinding.ViewDataBinding {
+public abstract class FragmentManageReceiptBinding extends androidx.databinding.ViewDataBinding {
 
     public final View contentView;
     @NonNull
@@ -37,7 +37,7 @@ public abstract class ManageReceiptBinding2 extends androidx.databinding.ViewDat
     // variables
     protected ManageReceiptViewModel viewModel;
 
-    protected ManageReceiptBinding2(Object _bindingComponent, View _root, int _localFieldCount
+    protected FragmentManageReceiptBinding(Object _bindingComponent, View _root, int _localFieldCount
         , View contentView
         , LinearLayout cancelLayout
         , LinearLayout infoLayout
