@@ -19,7 +19,7 @@ import com.welderel.newsearch.view.SearchScreen;
  * Binds a description text from the itinerary and hosts an included common_toolbar layout, whose
  * binding is rebound along with this one.
  */
-public class SearchToolbarBindingImpl extends NewSearchBinding4 {
+public class SearchToolbarBindingImpl extends NewSearchActivityBinding {
 
     private static final IncludedLayouts sIncludes;
 

@@ -26,7 +26,7 @@ import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.variants.MainVariantProvider;
 import com.welderel.RailSettingsManager;
 import com.welderel.common.helpers.RailAnalyticsMapper;
-import com.welderel.databinding.NewSearchBinding4;
+import com.welderel.databinding.NewSearchActivityBinding;
 import com.welderel.newsearch.model.AgeData;
 import com.welderel.newsearch.view.ModifySearchWarningClickType;
 import com.welderel.newsearch.view.NewSearchFragment;
@@ -52,7 +52,7 @@ import java.util.Objects;
  * pickers and screen launches through the observer fields below.
  */
 public class NewSearchActivity extends NewSearchBaseActivity {
-    NewSearchBinding4 binding;
+    NewSearchActivityBinding binding;
     SearchViewModel viewModel;
     private long lastClickTime;
     Observer errorObserver = new Observer<Pair2<String, String>>() {

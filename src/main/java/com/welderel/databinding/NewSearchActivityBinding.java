@@ -15,7 +15,7 @@ import com.welderel.newsearch.view.SearchScreen;
  * Data Binds the New Search Screen.
  */
 
-public abstract class NewSearchBinding4 extends ViewDataBinding {
+public abstract class NewSearchActivityBinding extends ViewDataBinding {
     /**
      * itinerary, searchModel and searchView are binding variables. They stay null until the
      * matching abstract setter in a subclass assigns them.
@@ -28,7 +28,7 @@ public abstract class NewSearchBinding4 extends ViewDataBinding {
     protected SearchHeaderContract searchModel;
     protected SearchScreen searchView;
 
-    protected NewSearchBinding4(Object bindingComponent, View view, int localFieldCount, TextView titleView, AppBarBinding toolbar, FrameLayout container, ConstraintLayout rootLayout) {
+    protected NewSearchActivityBinding(Object bindingComponent, View view, int localFieldCount, TextView titleView, AppBarBinding toolbar, FrameLayout container, ConstraintLayout rootLayout) {
         super(bindingComponent, view, localFieldCount);
         this.descriptionText = titleView;
         this.toolbarBinding = toolbar;
