@@ -13,7 +13,7 @@ import com.welderel.newsearch.view.SearchViewModel;
 public abstract class NewSearchBaseBinding extends androidx.databinding.ViewDataBinding {
 
     protected NewSearchBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , NewSearchBinding5 collapsedPick
+        , NewSearchTimePickerExpandedDropBinding collapsedPick
         , View openTrigger
         , AbstractTimePickerBinding expandedDrop
     ) {
@@ -22,7 +22,7 @@ public abstract class NewSearchBaseBinding extends androidx.databinding.ViewData
         this.openTrigger = openTrigger;
         this.expandedDrop = expandedDrop;
     }
-    public final NewSearchBinding5 collapsedPick;
+    public final NewSearchTimePickerExpandedDropBinding collapsedPick;
     public final View openTrigger;
     public final AbstractTimePickerBinding expandedDrop;
     public abstract void setActivity(NewSearchActivity Activity);

@@ -44,7 +44,7 @@ public class NewSearchBinding extends NewSearchBaseBinding implements ClickListe
         // Three local fields: 0 is searchModel, 1 is expandedDrop and 2 is collapsedPick, matching
         // the cases in onFieldChange.
         super(bindingComponent, root, 3
-            , (NewSearchBinding5) bindings[3]
+            , (NewSearchTimePickerExpandedDropBinding) bindings[3]
             , (View) bindings[1]
             , (AbstractTimePickerBinding) bindings[2]
             );
@@ -105,7 +105,7 @@ public class NewSearchBinding extends NewSearchBaseBinding implements ClickListe
             case 1 :
                 return onExpandedDropChanged((AbstractTimePickerBinding) variable, variableId);
             case 2 :
-                return onCollapsedPickChanged((NewSearchBinding5) variable, variableId);
+                return onCollapsedPickChanged((NewSearchTimePickerExpandedDropBinding) variable, variableId);
         }
         return false;
     }
@@ -131,7 +131,7 @@ public class NewSearchBinding extends NewSearchBaseBinding implements ClickListe
         }
         return false;
     }
-    private boolean onCollapsedPickChanged(NewSearchBinding5 CollapsedPick, int fieldId) {
+    private boolean onCollapsedPickChanged(NewSearchTimePickerExpandedDropBinding CollapsedPick, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {

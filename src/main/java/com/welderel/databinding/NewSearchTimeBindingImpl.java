@@ -14,7 +14,7 @@ import com.welderel.generated.callback.ClickListenerCallback;
  * Binds a TimePickerModel to four text views and to the hour picker's visibility, and sends clicks
  * on subtitleText to the activity.
  */
-public class NewSearchTimeBindingImpl extends NewSearchBinding5 implements ClickListenerCallback.ClickHandler  {
+public class NewSearchTimeBindingImpl extends NewSearchTimePickerExpandedDropBinding implements ClickListenerCallback.ClickHandler  {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includes = null;

@@ -15,7 +15,7 @@ import com.welderel.newsearch.model.TimePickerModel;
  * Abstract base for a layout with two hour and minute pickers and two variables, a TimePickerModel
  * and a NewSearchActivity. Subclasses implement both setters.
  */
-public abstract class NewSearchBinding5 extends androidx.databinding.ViewDataBinding {
+public abstract class NewSearchTimePickerExpandedDropBinding extends androidx.databinding.ViewDataBinding {
 
     @NonNull
     public final TextView titleText;
@@ -40,7 +40,7 @@ public abstract class NewSearchBinding5 extends androidx.databinding.ViewDataBin
      */
     protected NewSearchActivity activity;
 
-    protected NewSearchBinding5(Object _bindingComponent, View _root, int _localFieldCount
+    protected NewSearchTimePickerExpandedDropBinding(Object _bindingComponent, View _root, int _localFieldCount
         , TextView titleText
         , TextView subtitleText
         , TextView hintText
