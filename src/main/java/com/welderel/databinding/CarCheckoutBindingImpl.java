@@ -615,7 +615,7 @@ public class CarCheckoutBindingImpl extends CarCheckoutBinding {
      * Changes reported by included bindings and the membership model set their own bits, so
      * hasPendingBindings reports work until the next executeBindings clears them.
      */
-    private boolean onChangePaymentInfo(CarCheckoutPaymentInfoBinding carSummaryBinding2, int n) {
+    private boolean onChangePaymentInfo(CarCheckoutPaymentInfoBinding carCheckoutPaymentInfoBinding, int n) {
         switch (n) {
             case 0:
                 synchronized (this) {

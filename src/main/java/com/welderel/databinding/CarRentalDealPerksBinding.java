@@ -71,7 +71,7 @@ public class CarRentalDealPerksBinding extends CarLogicBinding {
 	 * Only change id 0, the whole object, marks the line dirty. Any other id is ignored and
 	 * returns false.
 	 */
-	private boolean onPerkLine2Changed(final CarRentalDealPerkInfoLineBinding carItemBinding2, final int n) {
+	private boolean onPerkLine2Changed(final CarRentalDealPerkInfoLineBinding carRentalDealPerkInfoLineBinding, final int n) {
 		if (n == 0) {
 			synchronized (this) {
 				dirtyFlags |= 2L;
@@ -82,7 +82,7 @@ public class CarRentalDealPerksBinding extends CarLogicBinding {
 		return false;
 	}
 
-	private boolean onPerkLine3Changed(final CarRentalDealPerkInfoLineBinding carItemBinding2, final int n) {
+	private boolean onPerkLine3Changed(final CarRentalDealPerkInfoLineBinding carRentalDealPerkInfoLineBinding, final int n) {
 		if (n == 0) {
 			synchronized (this) {
 				dirtyFlags |= 4L;
@@ -93,7 +93,7 @@ public class CarRentalDealPerksBinding extends CarLogicBinding {
 		return false;
 	}
 
-	private boolean onPerkLine4Changed(final CarRentalDealPerkInfoLineBinding carItemBinding2, final int n) {
+	private boolean onPerkLine4Changed(final CarRentalDealPerkInfoLineBinding carRentalDealPerkInfoLineBinding, final int n) {
 		if (n == 0) {
 			synchronized (this) {
 				dirtyFlags |= 8L;
@@ -104,7 +104,7 @@ public class CarRentalDealPerksBinding extends CarLogicBinding {
 		return false;
 	}
 
-	private boolean onPerkLine5Changed(final CarRentalDealPerkInfoLineBinding carItemBinding2, final int n) {
+	private boolean onPerkLine5Changed(final CarRentalDealPerkInfoLineBinding carRentalDealPerkInfoLineBinding, final int n) {
 		if (n == 0) {
 			synchronized (this) {
 				dirtyFlags |= 16L;
@@ -115,7 +115,7 @@ public class CarRentalDealPerksBinding extends CarLogicBinding {
 		return false;
 	}
 
-	private boolean onPerkLine6Changed(final CarRentalDealPerkInfoLineBinding carItemBinding2, final int n) {
+	private boolean onPerkLine6Changed(final CarRentalDealPerkInfoLineBinding carRentalDealPerkInfoLineBinding, final int n) {
 		if (n == 0) {
 			synchronized (this) {
 				dirtyFlags |= 32L;
@@ -126,7 +126,7 @@ public class CarRentalDealPerksBinding extends CarLogicBinding {
 		return false;
 	}
 
-	private boolean onPerkLine1Changed(final CarRentalDealPerkInfoLineBinding carItemBinding2, final int n) {
+	private boolean onPerkLine1Changed(final CarRentalDealPerkInfoLineBinding carRentalDealPerkInfoLineBinding, final int n) {
 		if (n == 0) {
 			synchronized (this) {
 				dirtyFlags |= 1L;
