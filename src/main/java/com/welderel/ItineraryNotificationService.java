@@ -303,9 +303,7 @@ public class ItineraryNotificationService extends BasePushService {
      * swallowed.
      */
     private void finishAction() {
-        boolean z = this.delayedPending;
-        boolean z2 = this.actionHandled;
-        if (z && z2) {
+        if (this.delayedPending && this.actionHandled) {
             try {
                 checkFlightNotification(null);
             } catch (Throwable e) {
@@ -366,8 +364,8 @@ public class ItineraryNotificationService extends BasePushService {
     }
 
     private void checkFlightTime(Flight flight, NotificationTypeBase notificationTypeBase) {
-        boolean z;
-        boolean z2;
+        boolean localDepartureAhead;
+        boolean reminderReached;
         // Only the first leg counts. Every missing date makes its check false rather than
         // throwing.
         List<FlightLeg> legs = flight.getLegs();
@@ -379,28 +377,28 @@ public class ItineraryNotificationService extends BasePushService {
         long timeMillis = timeSource.getTimeMillis();
         long elapsedMillis = timeSource.getElapsedMillis();
         // du: the UTC departure is not yet in the past by wall-clock time.
-        boolean z4 = legDepartureDateUTC != null && legDepartureDateUTC.getTime() >= timeMillis;
+        boolean utcDepartureAhead = legDepartureDateUTC != null && legDepartureDateUTC.getTime() >= timeMillis;
         if (legDepartureDate != null && legDepartureDate.getTime() >= elapsedMillis) {
-            z = true;
+            localDepartureAhead = true;
         } else {
-            z = false;
+            localDepartureAhead = false;
         }
         long reminderOffset = getReminderOffset();
         // nl: the notification time plus the reminder offset has been reached.
         if (dateTimeLocal == null || dateTimeLocal.getTime() + reminderOffset > elapsedMillis) {
-            z2 = false;
+            reminderReached = false;
         } else {
-            z2 = true;
+            reminderReached = true;
         }
         // A reminder needs a departure still ahead and the reminder moment reached. Otherwise only
         // the three flags are logged.
-        if (z4 || z) {
-            if (z2) {
+        if (utcDepartureAhead || localDepartureAhead) {
+            if (reminderReached) {
                 showFlightReminder(flight);
                 return;
             }
         }
-        AppLog.debug(TAG, "time validity check for current notification failed: du: " + z4 + ", dl: " + z + ", nl: " + z2);
+        AppLog.debug(TAG, "time validity check for current notification failed: du: " + utcDepartureAhead + ", dl: " + localDepartureAhead + ", nl: " + reminderReached);
     }
 
     private static HashMap buildActionMap() {
@@ -432,9 +430,9 @@ public class ItineraryNotificationService extends BasePushService {
         saveWeatherResult(this.weatherResult);
     }
 
-    private void logWeatherError(Throwable th) {
+    private void logWeatherError(Throwable error) {
         if (AppLog.isLoggingEnabled()) {
-            AppLog.debugWithThrowable(TAG, "Failed on get weather data. : " + (th == null ? null : th.getMessage()), th);
+            AppLog.debugWithThrowable(TAG, "Failed on get weather data. : " + (error == null ? null : error.getMessage()), error);
         }
     }
 
@@ -492,19 +490,19 @@ public class ItineraryNotificationService extends BasePushService {
      * offset.
      */
     private boolean scheduleFlightAlarm(ItineraryNotificationKey itineraryNotificationKey) {
-        boolean z;
+        boolean scheduled;
         long reminderOffset = getReminderOffset();
         NotificationTypeBase findFlightNotification = findFlightNotification(18, itineraryNotificationKey, reminderOffset);
         if (findFlightNotification != null) {
             if (AppLog.isLoggingEnabled()) {
                 AppLog.debug(TAG, "closest flight departure notification " + findFlightNotification);
             }
-            z = scheduleAlarm(findFlightNotification, reminderOffset);
+            scheduled = scheduleAlarm(findFlightNotification, reminderOffset);
         } else {
             AppLog.debug(TAG, "no flight departure notifications");
-            z = false;
+            scheduled = false;
         }
-        return z;
+        return scheduled;
     }
 
     static Class getReceiverClass() {
@@ -596,15 +594,15 @@ public class ItineraryNotificationService extends BasePushService {
      */
     private boolean updateSettingsState() {
         boolean isNotReady = this.settings.isNotReady();
-        boolean z = true;
+        boolean updated = true;
         if (!isNotReady) {
             resetState();
         } else if (!NetworkUtils.isNetworkAvailable(this)) {
             clearWeatherFlags();
         } else {
-            z = false;
+            updated = false;
         }
-        return z;
+        return updated;
     }
 
     private void resetState() {
@@ -638,16 +636,16 @@ public class ItineraryNotificationService extends BasePushService {
     }
 
     @Override
-    protected void onResult(int i) {
-        boolean z;
+    protected void onResult(int resultId) {
+        boolean networkBlocked;
         if (isIdle()) {
-            if (i == 1) {
-                z = isNetworkBlocked();
+            if (resultId == 1) {
+                networkBlocked = isNetworkBlocked();
             } else {
-                z = false;
+                networkBlocked = false;
                 scheduleRun();
             }
-            if (!z && !isIdle()) {
+            if (!networkBlocked && !isIdle()) {
                 unbindBackground();
                 return;
             }
@@ -816,11 +814,11 @@ public class ItineraryNotificationService extends BasePushService {
 
     private final class WeatherDownloadCallback implements RequestListener {
         @Override
-        public void onError(DownloadFuture downloadFuture, Throwable th, int i, DownloadCallbackErrors.DownloadError downloadError) {
+        public void onError(DownloadFuture downloadFuture, Throwable error, int errorCode, DownloadCallbackErrors.DownloadError downloadError) {
             ItineraryNotificationService.this.postToWorkHandler(new Runnable() {
                 @Override
                 public void run() {
-                    ItineraryNotificationService.this.logWeatherError(th);
+                    ItineraryNotificationService.this.logWeatherError(error);
                 }
             });
         }
@@ -840,8 +838,8 @@ public class ItineraryNotificationService extends BasePushService {
         }
 
         @Override
-        public void onSuccess(DownloadFuture downloadFuture, Object obj) {
-            onWeatherRecord(downloadFuture, (WeatherCasterRecord) obj);
+        public void onSuccess(DownloadFuture downloadFuture, Object data) {
+            onWeatherRecord(downloadFuture, (WeatherCasterRecord) data);
         }
 
         public void onWeatherRecord(DownloadFuture downloadFuture, final WeatherCasterRecord weatherCasterRecord) {
