@@ -369,7 +369,7 @@ public class ItineraryNotificationService extends BasePushService {
         // Only the first leg counts. Every missing date makes its check false rather than
         // throwing.
         List<FlightLeg> legs = flight.getLegs();
-        FlightLeg flightLeg = legs.size() > 0 ? (FlightLeg) legs.get(0) : null;
+        FlightLeg flightLeg = legs.size() > 0 ? legs.get(0) : null;
         Date legDepartureDateUTC = flightLeg == null ? null : flightLeg.getLegDepartureDateUTC();
         Date legDepartureDate = flightLeg == null ? null : flightLeg.getLegDepartureDate();
         Date dateTimeLocal = notificationTypeBase == null ? null : notificationTypeBase.getDateTimeLocal();
