@@ -93,10 +93,10 @@ public abstract class ItineraryCityUtils {
      * The map may be shared across calls, so a city seen in several items or itineraries keeps its
      * earliest date. Item type ids not listed here are ignored.
      */
-    private static void collectCities(final HashMap<String, CityEntry> m, final Itinerary i, final boolean onlyInTripCities) {
-        final List<ItineraryItem2> items = i.getItems();
-        for (int z = 0; z < items.size(); z++) {
-            final ItineraryItem2 item = items.get(z);
+    private static void collectCities(final HashMap<String, CityEntry> m, final Itinerary itinerary, final boolean onlyInTripCities) {
+        final List<ItineraryItem2> items = itinerary.getItems();
+        for (int index = 0; index < items.size(); index++) {
+            final ItineraryItem2 item = items.get(index);
             switch (item.getTypeId()) {
                 case 1:
                     final CarRental car = (CarRental) item;
@@ -143,8 +143,8 @@ public abstract class ItineraryCityUtils {
         final ArrayList<CityEntry> sorted = new ArrayList<CityEntry>(m.values());
         Collections.sort(sorted, new Comparator<CityEntry>() {
             @Override
-            public int compare(CityEntry obj1, CityEntry obj2) {
-                return ObjectUtils.compareNullableComparable(obj1.date, obj2.date);
+            public int compare(CityEntry first, CityEntry second) {
+                return ObjectUtils.compareNullableComparable(first.date, second.date);
             }
         });
         return sorted;
