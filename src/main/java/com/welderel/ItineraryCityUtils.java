@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 import com.galletix.schemas.itinerary.Flight;
-import com.galletix.schemas.itinerary.FlightLeg;
 import com.galletix.schemas.itinerary.HotelType;
 import com.galletix.schemas.itinerary.Itinerary;
 import com.galletix.schemas.itinerary.ItineraryItem2;
@@ -13,7 +12,6 @@ import com.galletix.schemas.itinerary.MeetingType;
 import com.galletix.schemas.itinerary.CarRental;
 import com.galletix.schemas.itinerary.Booking;
 import com.galletix.schemas.itinerary.TrainBooking;
-import com.galletix.schemas.itinerary.TrainLeg;
 import com.welderel.common.utils.ObjectUtils;
 import com.welderel.common.utils.StringUtils;
 
@@ -107,8 +105,8 @@ public abstract class ItineraryCityUtils {
                     final Flight f = (Flight) item;
                     // Only the first leg is read, and getLegs() must be non-empty, or get(0)
                     // throws.
-                    addCityCandidate(m, ((FlightLeg) f.getLegs().get(0)).getLegLocation(), onlyInTripCities, item.getDateByType(5));
-                    addCityCandidate(m, ((FlightLeg) f.getLegs().get(0)).getLegLocationInfo(), onlyInTripCities, item.getDateByType(9));
+                    addCityCandidate(m, f.getLegs().get(0).getLegLocation(), onlyInTripCities, item.getDateByType(5));
+                    addCityCandidate(m, f.getLegs().get(0).getLegLocationInfo(), onlyInTripCities, item.getDateByType(9));
                     break;
                 case 3:
                     final HotelType h = (HotelType) item;
@@ -121,8 +119,8 @@ public abstract class ItineraryCityUtils {
                 case 6:
                     final TrainBooking t = (TrainBooking) item;
                     // Only the first train leg is read, and the list must be non-empty.
-                    addCityCandidate(m, ((TrainLeg) t.getTrainLegs().get(0)).getStartLocation(), onlyInTripCities, item.getDateByType(5));
-                    addCityCandidate(m, ((TrainLeg) t.getTrainLegs().get(0)).getEndLocation(), onlyInTripCities, item.getDateByType(9));
+                    addCityCandidate(m, t.getTrainLegs().get(0).getStartLocation(), onlyInTripCities, item.getDateByType(5));
+                    addCityCandidate(m, t.getTrainLegs().get(0).getEndLocation(), onlyInTripCities, item.getDateByType(9));
                     break;
                 case 10:
                     final Booking b = (Booking) item;
