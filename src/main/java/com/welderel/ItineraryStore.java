@@ -685,13 +685,13 @@ public final class ItineraryStore {
             int index = 0;
 
             if (ignore != null) {
-                int i1 = 0;
-                while (i1 < size) {
-                    if (ignore.matches(events.get(i1))) {
-                        index = i1 + 1;
+                int i = 0;
+                while (i < size) {
+                    if (ignore.matches(events.get(i))) {
+                        index = i + 1;
                         break;
                     }
-                    i1++;
+                    i++;
                 }
             }
 
