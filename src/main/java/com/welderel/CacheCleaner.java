@@ -292,9 +292,9 @@ public abstract class CacheCleaner {
 						// Off the main thread, data is deleted only once the callback reports at
 						// least one origin. The caller waits up to 4000 ms.
 						webStorage.getOrigins( new ValueCallback() { 
-							public void onReceiveValue( Object obj ) {
+							public void onReceiveValue( Object value ) {
 								@SuppressWarnings("unchecked")
-								Map<String, WebStorage.Origin> origins = ( Map<String, WebStorage.Origin> ) obj;
+								Map<String, WebStorage.Origin> origins = ( Map<String, WebStorage.Origin> ) value;
 								try
 								{
 									if( origins != null && !origins.isEmpty() ) {
