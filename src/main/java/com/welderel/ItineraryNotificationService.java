@@ -533,8 +533,7 @@ public class ItineraryNotificationService extends BasePushService {
     }
 
     private PendingIntent createCancelIntent() {
-        // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT.
-        return PendingIntent.getBroadcast(this, 0, createReceiverIntent(this, "app_actions.action.notification.ITINERARY_BASED_NOTIFICATION"), ObjectUtils.addAllowUnsafeImplicitFlag(134217728));
+        return PendingIntent.getBroadcast(this, 0, createReceiverIntent(this, "app_actions.action.notification.ITINERARY_BASED_NOTIFICATION"), ObjectUtils.addAllowUnsafeImplicitFlag(PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     private PendingIntent createNotificationIntent(ItineraryNotificationKey itineraryNotificationKey) {
@@ -542,7 +541,7 @@ public class ItineraryNotificationService extends BasePushService {
         // The key goes into the extras; FLAG_UPDATE_CURRENT overwrites the extras of the existing
         // alarm intent.
         ExtrasHelper.getExternalizable(createReceiverIntent, "app_actions.action.notification.ITINERARY_BASED_NOTIFICATION.NOTIFICATION_KEY", itineraryNotificationKey);
-        return PendingIntent.getBroadcast(this, 0, createReceiverIntent, ObjectUtils.addAllowUnsafeImplicitFlag(134217728));
+        return PendingIntent.getBroadcast(this, 0, createReceiverIntent, ObjectUtils.addAllowUnsafeImplicitFlag(PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     private NotificationTypeBase findFlightNotification(int i, ItineraryNotificationKey itineraryNotificationKey, long j) {
@@ -721,19 +720,18 @@ public class ItineraryNotificationService extends BasePushService {
             long currentTimeMillis = System.currentTimeMillis();
             Intent intent = new Intent(this, FlightViewRootActivity.class);
             intent.setAction("com.welderel.ui.activities.singlepane.FlightViewRootActivity.ACTION_SHOW");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a non-activity
-            // context.
-            intent.setFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-activity context.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ExtrasHelper.getExternalizable(intent, "com.welderel.current_app.ItemBaseActivity.item_id", ItineraryItemKeys.keyForItem(flight));
             Intent intent2 = new Intent(this, FlightViewRootActivity.class);
             intent2.setAction("com.welderel.ui.activities.singlepane.FlightViewRootActivity.ACTION_SHARE");
             intent2.putExtra("has_options_menu_key", true);
             intent2.putExtra("is_share", true);
-            intent2.setFlags(268435456);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ExtrasHelper.getExternalizable(intent2, "com.welderel.current_app.ItemBaseActivity.item_id", ItineraryItemKeys.keyForItem(flight));
             // Request code 0 with FLAG_UPDATE_CURRENT: a later reminder updates the extras of this
             // share intent instead of creating a new one.
-            PendingIntent activity = PendingIntent.getActivity(this, 0, intent2, ObjectUtils.addAllowUnsafeImplicitFlag(134217728));
+            PendingIntent activity = PendingIntent.getActivity(this, 0, intent2, ObjectUtils.addAllowUnsafeImplicitFlag(PendingIntent.FLAG_UPDATE_CURRENT));
             String normalizeTag = ItinerarySyncNotifier.normalizeTag(flight.getItineraryId());
             Bundle bundle = new Bundle();
             bundle.putString("content_title_key", charSequence.toString());
