@@ -18,7 +18,6 @@ import com.galletix.schemas.itinerary.Booking;
 import com.galletix.schemas.itinerary.CarRental;
 import com.galletix.schemas.itinerary.DatedItems;
 import com.galletix.schemas.itinerary.Flight;
-import com.galletix.schemas.itinerary.FlightLeg;
 import com.galletix.schemas.itinerary.HotelType;
 import com.galletix.schemas.itinerary.Itinerary;
 import com.galletix.schemas.itinerary.ItineraryItem;
@@ -28,7 +27,6 @@ import com.galletix.schemas.itinerary.Location;
 import com.galletix.schemas.itinerary.MeetingType;
 import com.galletix.schemas.itinerary.NotificationTypeBase;
 import com.galletix.schemas.itinerary.TrainBooking;
-import com.galletix.schemas.itinerary.TrainLeg;
 import com.galletix.schemas.itinerary.TravelPoint;
 import com.galletix.schemas.itinerary.TripMessage;
 import com.galletix.schemas.itinerary.UserProfileResult;
@@ -443,12 +441,12 @@ public final class ItineraryStore {
                     switch (item.getTypeId()) {
                         case 2:
                             Flight flight = (Flight) item;
-                            if (DateUtils.isBefore(currentCompare, ((FlightLeg) flight.getLegs().get(0)).getLegDepartureDate())) {
-                                baseDateTmp = ((FlightLeg) flight.getLegs().get(0)).getLegDepartureDate();
-                                tmpLocation = ((FlightLeg) flight.getLegs().get(0)).getLegLocation();
-                            } else if (DateUtils.isBefore(currentCompare, ((FlightLeg) flight.getLegs().get(0)).getDatedItemEndDateLocal())) {
-                                baseDateTmp = ((FlightLeg) flight.getLegs().get(0)).getDatedItemEndDateLocal();
-                                tmpLocation = ((FlightLeg) flight.getLegs().get(0)).getLegLocationInfo();
+                            if (DateUtils.isBefore(currentCompare, flight.getLegs().get(0).getLegDepartureDate())) {
+                                baseDateTmp = flight.getLegs().get(0).getLegDepartureDate();
+                                tmpLocation = flight.getLegs().get(0).getLegLocation();
+                            } else if (DateUtils.isBefore(currentCompare, flight.getLegs().get(0).getDatedItemEndDateLocal())) {
+                                baseDateTmp = flight.getLegs().get(0).getDatedItemEndDateLocal();
+                                tmpLocation = flight.getLegs().get(0).getLegLocationInfo();
                             }
                             break;
                         case 3:
@@ -471,12 +469,12 @@ public final class ItineraryStore {
                         case 6:
                             TrainBooking trainBooking = (TrainBooking) item;
 
-                            if (DateUtils.isBefore(currentCompare, ((TrainLeg) trainBooking.getTrainLegs().get(0)).getStartDate())) {
-                                baseDateTmp = ((TrainLeg) trainBooking.getTrainLegs().get(0)).getStartDate();
-                                tmpLocation = ((TrainLeg) trainBooking.getTrainLegs().get(0)).getStartLocation();
-                            } else if (DateUtils.isBefore(currentCompare, ((TrainLeg) trainBooking.getTrainLegs().get(0)).getEndDate())) {
-                                baseDateTmp = ((TrainLeg) trainBooking.getTrainLegs().get(0)).getEndDate();
-                                tmpLocation = ((TrainLeg) trainBooking.getTrainLegs().get(0)).getEndLocation();
+                            if (DateUtils.isBefore(currentCompare, trainBooking.getTrainLegs().get(0).getStartDate())) {
+                                baseDateTmp = trainBooking.getTrainLegs().get(0).getStartDate();
+                                tmpLocation = trainBooking.getTrainLegs().get(0).getStartLocation();
+                            } else if (DateUtils.isBefore(currentCompare, trainBooking.getTrainLegs().get(0).getEndDate())) {
+                                baseDateTmp = trainBooking.getTrainLegs().get(0).getEndDate();
+                                tmpLocation = trainBooking.getTrainLegs().get(0).getEndLocation();
                             }
                             break;
                         case 1:
