@@ -16,11 +16,11 @@ public abstract class ButtonTextBinding extends ViewDataBinding {
      * Arguments come in the order divider, button, title, subtitle, which differs from the field
      * order.
      */
-    protected ButtonTextBinding(Object obj, View view, int i, View view2, Button button, TextView textView, TextView textView2) {
-        super(obj, view, i);
-        this.divider = view2;
-        this.actionButton = button;
-        this.titleText = textView;
-        this.subtitleText = textView2;
+    protected ButtonTextBinding(Object bindingComponent, View root, int localFieldCount, View divider, Button actionButton, TextView titleText, TextView subtitleText) {
+        super(bindingComponent, root, localFieldCount);
+        this.divider = divider;
+        this.actionButton = actionButton;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
     }
 }

@@ -39,23 +39,23 @@ public abstract class CancelCarBookingBinding extends ViewDataBinding {
      * Parameter order does not follow field declaration order, so callers must pass views in
      * exactly this sequence.
      */
-    protected CancelCarBookingBinding(Object obj, View view, int i, View view2, LottieAnimationView lottieAnimationView, TextView textView, Button button, TextView textView2, TextView textView3, ImageView imageView, View view3, View view4, ImageView imageView2, TextView textView4, TextView textView5, Button button2, TextView textView6, View view5) {
-        super(obj, view, i);
-        this.cancelCarHeader = view2;
-        this.carCancelAnimation = lottieAnimationView;
-        this.titleText = textView;
-        this.cancelCarCancel = button;
-        this.subtitleText = textView2;
-        this.detailsText = textView3;
-        this.carImage = imageView;
-        this.firstDivider = view3;
-        this.secondDivider = view4;
-        this.statusImage = imageView2;
-        this.cancelCarLastDayToCancel = textView4;
-        this.cancelCarFeeTxt = textView5;
-        this.cancelCarOk = button2;
-        this.cancelCarTitle = textView6;
-        this.vAnimationFill = view5;
+    protected CancelCarBookingBinding(Object bindingComponent, View root, int localFieldCount, View cancelCarHeader, LottieAnimationView carCancelAnimation, TextView titleText, Button cancelCarCancel, TextView subtitleText, TextView detailsText, ImageView carImage, View firstDivider, View secondDivider, ImageView statusImage, TextView cancelCarLastDayToCancel, TextView cancelCarFeeTxt, Button cancelCarOk, TextView cancelCarTitle, View vAnimationFill) {
+        super(bindingComponent, root, localFieldCount);
+        this.cancelCarHeader = cancelCarHeader;
+        this.carCancelAnimation = carCancelAnimation;
+        this.titleText = titleText;
+        this.cancelCarCancel = cancelCarCancel;
+        this.subtitleText = subtitleText;
+        this.detailsText = detailsText;
+        this.carImage = carImage;
+        this.firstDivider = firstDivider;
+        this.secondDivider = secondDivider;
+        this.statusImage = statusImage;
+        this.cancelCarLastDayToCancel = cancelCarLastDayToCancel;
+        this.cancelCarFeeTxt = cancelCarFeeTxt;
+        this.cancelCarOk = cancelCarOk;
+        this.cancelCarTitle = cancelCarTitle;
+        this.vAnimationFill = vAnimationFill;
     }
 
     /**
@@ -70,8 +70,8 @@ public abstract class CancelCarBookingBinding extends ViewDataBinding {
      * No parent is given and attach is false, so the root is returned detached and its layout
      * params are not resolved against any container.
      */
-    public static CancelCarBookingBinding inflateWithComponent(LayoutInflater layoutInflater, Object obj) {
-        return (CancelCarBookingBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.cancel_car_booking_layout, null, false, obj);
+    public static CancelCarBookingBinding inflateWithComponent(LayoutInflater layoutInflater, Object component) {
+        return (CancelCarBookingBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.cancel_car_booking_layout, null, false, component);
     }
 
     public abstract void setViewModel(CarCancelViewModel carCancelViewModel);

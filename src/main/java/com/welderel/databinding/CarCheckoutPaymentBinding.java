@@ -25,14 +25,14 @@ public abstract class CarCheckoutPaymentBinding extends ViewDataBinding {
      * The view arguments arrive in a different order from the field declarations: textView is
      * totalView and textView7 is expiryView.
      */
-    protected CarCheckoutPaymentBinding(Object bindingComponent, View view, int i, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView textView7) {
-        super(bindingComponent, view, i);
-        this.totalView = textView;
-        this.feeView = textView2;
-        this.taxView = textView3;
-        this.subtotalView = textView4;
-        this.cardLabelView = textView5;
-        this.lineThreeView = textView6;
-        this.expiryView = textView7;
+    protected CarCheckoutPaymentBinding(Object bindingComponent, View root, int localFieldCount, TextView totalView, TextView feeView, TextView taxView, TextView subtotalView, TextView cardLabelView, TextView lineThreeView, TextView expiryView) {
+        super(bindingComponent, root, localFieldCount);
+        this.totalView = totalView;
+        this.feeView = feeView;
+        this.taxView = taxView;
+        this.subtotalView = subtotalView;
+        this.cardLabelView = cardLabelView;
+        this.lineThreeView = lineThreeView;
+        this.expiryView = expiryView;
     }
 }

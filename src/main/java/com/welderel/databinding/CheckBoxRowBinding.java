@@ -13,9 +13,9 @@ public abstract class CheckBoxRowBinding extends ViewDataBinding {
     public final CheckBox checkBox;
     public final TextView label;
 
-    protected CheckBoxRowBinding(Object obj, View view, int i, CheckBox checkBox, TextView textView) {
-        super(obj, view, i);
+    protected CheckBoxRowBinding(Object bindingComponent, View root, int localFieldCount, CheckBox checkBox, TextView label) {
+        super(bindingComponent, root, localFieldCount);
         this.checkBox = checkBox;
-        this.label = textView;
+        this.label = label;
     }
 }

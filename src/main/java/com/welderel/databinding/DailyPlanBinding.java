@@ -31,28 +31,28 @@ public abstract class DailyPlanBinding extends ViewDataBinding {
     /**
      * The int is the count of observable local fields, forwarded unchanged to ViewDataBinding.
      */
-    protected DailyPlanBinding(Object obj, View view, int i, SwipeRefreshLayout swipeRefreshLayout, LinearLayout linearLayout, ListView listView, WaitingIndicatorBinding waitingIndicatorBinding, ImageView imageView, TextView textView, TextView textView2, TextView textView3) {
-        super(obj, view, i);
-        this.swipeRefresh = swipeRefreshLayout;
-        this.contentLayout = linearLayout;
-        this.tripsList = listView;
-        this.includedBinding = waitingIndicatorBinding;
-        this.headerImage = imageView;
-        this.titleText = textView;
-        this.subtitleText = textView2;
-        this.messageText = textView3;
+    protected DailyPlanBinding(Object bindingComponent, View root, int localFieldCount, SwipeRefreshLayout swipeRefresh, LinearLayout contentLayout, ListView tripsList, WaitingIndicatorBinding includedBinding, ImageView headerImage, TextView titleText, TextView subtitleText, TextView messageText) {
+        super(bindingComponent, root, localFieldCount);
+        this.swipeRefresh = swipeRefresh;
+        this.contentLayout = contentLayout;
+        this.tripsList = tripsList;
+        this.includedBinding = includedBinding;
+        this.headerImage = headerImage;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.messageText = messageText;
     }
 
-    public static DailyPlanBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static DailyPlanBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         DataBindingUtil.getDefaultComponent();
-        return inflateWithComponent(layoutInflater, viewGroup, z, null);
+        return inflateWithComponent(layoutInflater, viewGroup, attachToParent, null);
     }
 
     /**
      * When attach is true the inflated root is added to the given parent; the cast holds only
      * while this layout inflates to a DailyPlanBinding.
      */
-    public static DailyPlanBinding inflateWithComponent(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
-        return (DailyPlanBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.trips_api_daily_plan, viewGroup, z, obj);
+    public static DailyPlanBinding inflateWithComponent(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object component) {
+        return (DailyPlanBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.trips_api_daily_plan, viewGroup, attachToParent, component);
     }
 }

@@ -25,15 +25,15 @@ public abstract class FloatingActionButtonBinding extends ViewDataBinding {
 
     protected CustomBottomBar viewModel;
 
-    protected FloatingActionButtonBinding(Object obj, View view, int i, TextView textView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, View view2, FloatingActionButton floatingActionButton) {
-        super(obj, view, i);
-        this.textFirst = textView;
-        this.textSecond = textView2;
-        this.textThird = textView3;
-        this.textFourth = textView4;
-        this.textFifth = textView5;
-        this.divider = view2;
-        this.actionButton = floatingActionButton;
+    protected FloatingActionButtonBinding(Object bindingComponent, View root, int localFieldCount, TextView textFirst, TextView textSecond, TextView textThird, TextView textFourth, TextView textFifth, View divider, FloatingActionButton actionButton) {
+        super(bindingComponent, root, localFieldCount);
+        this.textFirst = textFirst;
+        this.textSecond = textSecond;
+        this.textThird = textThird;
+        this.textFourth = textFourth;
+        this.textFifth = textFifth;
+        this.divider = divider;
+        this.actionButton = actionButton;
     }
 
     public abstract void setViewModel(CustomBottomBar customBottomBar);

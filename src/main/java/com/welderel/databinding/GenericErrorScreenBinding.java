@@ -26,8 +26,8 @@ public abstract class GenericErrorScreenBinding extends ViewDataBinding {
     public final Button okBtn;
 
     protected HappyBaseError error;
-    protected GenericErrorScreenBinding(Object obj, View view, int localFieldCount, TextView titleView, ImageView iconView, TextView messageView, TextView subtitleView, Button retryButton) {
-        super(obj, view, localFieldCount);
+    protected GenericErrorScreenBinding(Object bindingComponent, View root, int localFieldCount, TextView titleView, ImageView iconView, TextView messageView, TextView subtitleView, Button retryButton) {
+        super(bindingComponent, root, localFieldCount);
         this.titleView = titleView;
         this.iconView = iconView;
         this.messageView = messageView;

@@ -30,8 +30,8 @@ public abstract class HotelSearchResultsBinding extends ViewDataBinding {
      * The subclass passes the views in this order. The caller decides when emptyText shows instead
      * of resultsList.
      */
-    protected HotelSearchResultsBinding(Object obj, View view, int localFieldCount, CoordinatorLayout rootLayout, RelativeLayout headerLayout, ListView resultsList, TextView emptyText) {
-        super(obj, view, localFieldCount);
+    protected HotelSearchResultsBinding(Object bindingComponent, View root, int localFieldCount, CoordinatorLayout rootLayout, RelativeLayout headerLayout, ListView resultsList, TextView emptyText) {
+        super(bindingComponent, root, localFieldCount);
         this.rootLayout = rootLayout;
         this.headerLayout = headerLayout;
         this.resultsList = resultsList;

@@ -27,8 +27,8 @@ public abstract class IconRowBinding extends ViewDataBinding {
     /**
      * The subclass passes the views in this order: root, divider, icon, text.
      */
-    protected IconRowBinding(Object obj, View view, int localFieldCount, RelativeLayout rootLayout, View divider, ImageView iconView, TextView textView) {
-        super(obj, view, localFieldCount);
+    protected IconRowBinding(Object bindingComponent, View root, int localFieldCount, RelativeLayout rootLayout, View divider, ImageView iconView, TextView textView) {
+        super(bindingComponent, root, localFieldCount);
         this.rootLayout = rootLayout;
         this.divider = divider;
         this.iconView = iconView;

@@ -26,17 +26,17 @@ public abstract class MultiImageTextBinding extends ViewDataBinding {
      * The argument order differs from the field order: the divider is the fifth argument and the
      * fifth icon the sixth. Subclasses must pass views in this order.
      */
-    protected MultiImageTextBinding(Object obj, View view, int i, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4, View view2, ImageView imageView5, TextView textView, TextView textView2, TextView textView3, TextView textView4) {
-        super(obj, view, i);
-        this.iconFirst = imageView;
-        this.iconSecond = imageView2;
-        this.iconThird = imageView3;
-        this.iconFourth = imageView4;
-        this.divider = view2;
-        this.iconFifth = imageView5;
-        this.textFirst = textView;
-        this.textSecond = textView2;
-        this.textThird = textView3;
-        this.textFourth = textView4;
+    protected MultiImageTextBinding(Object bindingComponent, View root, int localFieldCount, ImageView iconFirst, ImageView iconSecond, ImageView iconThird, ImageView iconFourth, View divider, ImageView iconFifth, TextView textFirst, TextView textSecond, TextView textThird, TextView textFourth) {
+        super(bindingComponent, root, localFieldCount);
+        this.iconFirst = iconFirst;
+        this.iconSecond = iconSecond;
+        this.iconThird = iconThird;
+        this.iconFourth = iconFourth;
+        this.divider = divider;
+        this.iconFifth = iconFifth;
+        this.textFirst = textFirst;
+        this.textSecond = textSecond;
+        this.textThird = textThird;
+        this.textFourth = textFourth;
     }
 }

@@ -22,8 +22,8 @@ public abstract class ProgressOverlayBinding extends ViewDataBinding {
     /**
      * The subclass passes the views in this order: root, message text, progress bar.
      */
-    protected ProgressOverlayBinding(Object obj, View view, int localFieldCount, ConstraintLayout rootLayout, AutoResizeTextView messageView, ProgressBar progressBar) {
-        super(obj, view, localFieldCount);
+    protected ProgressOverlayBinding(Object bindingComponent, View root, int localFieldCount, ConstraintLayout rootLayout, AutoResizeTextView messageView, ProgressBar progressBar) {
+        super(bindingComponent, root, localFieldCount);
         this.rootLayout = rootLayout;
         this.messageView = messageView;
         this.progressBar = progressBar;

@@ -23,8 +23,8 @@ public abstract class SearchResultItemBinding extends ViewDataBinding {
     /**
      * The views are supplied by the subclass constructor in this fixed parameter order.
      */
-    protected SearchResultItemBinding(Object obj, View view, int localFieldCount, ImageView iconView, View divider, ImageView badgeView, TextView titleView, TextView subtitleView) {
-        super(obj, view, localFieldCount);
+    protected SearchResultItemBinding(Object bindingComponent, View root, int localFieldCount, ImageView iconView, View divider, ImageView badgeView, TextView titleView, TextView subtitleView) {
+        super(bindingComponent, root, localFieldCount);
         this.iconView = iconView;
         this.divider = divider;
         this.badgeView = badgeView;

@@ -23,14 +23,14 @@ public abstract class SeatMapBinding extends ViewDataBinding {
      * These final fields are declared below the constructor; Java requires only that each is
      * assigned exactly once here.
      */
-    protected SeatMapBinding(Object obj, View view, int i, Button button, Button button2, View view2, TextView textView, ImageView imageView, TextView textView2) {
-        super(obj, view, i);
-        this.positiveButton = button;
-        this.seatDialogCancel = button2;
-        this.dividerView = view2;
-        this.seatDialogSeatTxt = textView;
-        this.seatDialogSeatImg = imageView;
-        this.seatDialogPriceTxt = textView2;
+    protected SeatMapBinding(Object bindingComponent, View root, int localFieldCount, Button positiveButton, Button seatDialogCancel, View dividerView, TextView seatDialogSeatTxt, ImageView seatDialogSeatImg, TextView seatDialogPriceTxt) {
+        super(bindingComponent, root, localFieldCount);
+        this.positiveButton = positiveButton;
+        this.seatDialogCancel = seatDialogCancel;
+        this.dividerView = dividerView;
+        this.seatDialogSeatTxt = seatDialogSeatTxt;
+        this.seatDialogSeatImg = seatDialogSeatImg;
+        this.seatDialogPriceTxt = seatDialogPriceTxt;
     }
 
     public final TextView seatDialogSeatTxt;

@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 public abstract class SingleTextBinding extends ViewDataBinding {
     public final TextView title;
 
-    protected SingleTextBinding(Object obj, View view, int i, TextView textView) {
-        super(obj, view, i);
-        this.title = textView;
+    protected SingleTextBinding(Object bindingComponent, View root, int localFieldCount, TextView title) {
+        super(bindingComponent, root, localFieldCount);
+        this.title = title;
     }
 }
