@@ -66,7 +66,7 @@ public abstract class AddMembershipBinding extends ViewDataBinding {
 		return (AddMembershipBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.add_new_membership_layout, null, false, o);
 	}
 
-	public abstract void setViewModel(final MembershipsViewModel p0);
+	public abstract void setViewModel(final MembershipsViewModel viewModel);
 
 	public MembershipsViewModel getViewModel() {
 		return viewModel;

@@ -81,14 +81,14 @@ public abstract class CarBookingDetailsBinding extends ViewDataBinding {
 		this.taxView = footerDivider;
 	}
 
-	public abstract void setCallback(final CarOfferViewModel p0);
+	public abstract void setCallback(final CarOfferViewModel callback);
 
 	/**
 	 * Position is a primitive int with no unset state. It reads 0 until set.
 	 */
-	public abstract void setPosition(final int p0);
+	public abstract void setPosition(final int position);
 
-	public abstract void setSelection(final CarOfferItem p0);
+	public abstract void setSelection(final CarOfferItem selection);
 
-	public abstract void setViewModel(final CarBookingViewModel p0);
+	public abstract void setViewModel(final CarBookingViewModel viewModel);
 }

@@ -28,7 +28,7 @@ public abstract class HotelResultsFilterBinding extends ViewDataBinding {
 		this.sortTabText = tertiaryText;
 	}
 
-	public abstract void setSortListener(final ResultsEventListener p0);
+	public abstract void setSortListener(final ResultsEventListener sortListener);
 
-	public abstract void setFilterListener(final TabsViewModel p0);
+	public abstract void setFilterListener(final TabsViewModel filterListener);
 }

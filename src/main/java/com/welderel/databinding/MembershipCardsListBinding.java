@@ -44,5 +44,5 @@ public abstract class MembershipCardsListBinding extends ViewDataBinding {
 		return (MembershipCardsListBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.membership_cards_list_layout, null, false, o);
 	}
 
-	public abstract void setViewModel(final MembershipsViewModel p0);
+	public abstract void setViewModel(final MembershipsViewModel viewModel);
 }

@@ -78,7 +78,7 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
         invalidateAll();
     }
 
-    private boolean onViewModelChanged(RailStationSearchViewModel p0, int fieldId) {
+    private boolean onViewModelChanged(RailStationSearchViewModel viewModel, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -89,7 +89,7 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
         return false;
     }
 
-    private boolean onObservableThreeChanged(androidx.lifecycle.MutableLiveData p0, int fieldId) {
+    private boolean onObservableThreeChanged(androidx.lifecycle.MutableLiveData liveData, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -100,7 +100,7 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
         return false;
     }
 
-    private boolean onObservableZeroChanged(androidx.lifecycle.MutableLiveData p0, int fieldId) {
+    private boolean onObservableZeroChanged(androidx.lifecycle.MutableLiveData liveData, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -111,7 +111,7 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
         return false;
     }
 
-    private boolean onObservableFiveChanged(androidx.lifecycle.LiveData p0, int fieldId) {
+    private boolean onObservableFiveChanged(androidx.lifecycle.LiveData liveData, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -122,7 +122,7 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
         return false;
     }
 
-    private boolean onObservableFourChanged(androidx.lifecycle.MutableLiveData p0, int fieldId) {
+    private boolean onObservableFourChanged(androidx.lifecycle.MutableLiveData liveData, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -133,7 +133,7 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
         return false;
     }
 
-    private boolean onObservableTwoChanged(androidx.lifecycle.MutableLiveData p0, int fieldId) {
+    private boolean onObservableTwoChanged(androidx.lifecycle.MutableLiveData liveData, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -144,7 +144,7 @@ public class RailStationSearchBinding extends TrainStationAutocompleteBinding im
         return false;
     }
 
-    private boolean onObservableOneChanged(androidx.lifecycle.MutableLiveData p0, int fieldId) {
+    private boolean onObservableOneChanged(androidx.lifecycle.MutableLiveData liveData, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {

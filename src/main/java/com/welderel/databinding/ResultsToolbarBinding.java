@@ -58,7 +58,7 @@ public class ResultsToolbarBinding extends HotelResultsFilterBinding implements 
     /**
      * Only field id 0 marks the tab state dirty. Any other id reports no change.
      */
-    private boolean onField1Changed(androidx.lifecycle.MutableLiveData p0, int fieldId) {
+    private boolean onField1Changed(androidx.lifecycle.MutableLiveData liveData, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {

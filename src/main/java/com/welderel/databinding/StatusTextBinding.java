@@ -23,5 +23,5 @@ public abstract class StatusTextBinding extends ViewDataBinding {
 		this.priceView = valueText;
 	}
 
-	public abstract void setStatusProvider(final PriceViewModel p0);
+	public abstract void setStatusProvider(final PriceViewModel statusProvider);
 }

@@ -69,5 +69,5 @@ public abstract class TrainStationAutocompleteBinding extends ViewDataBinding {
 		return (TrainStationAutocompleteBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.train_station_autocomplete_results, null, false, o);
 	}
 
-	public abstract void setViewModel(final RailStationSearchViewModel p0);
+	public abstract void setViewModel(final RailStationSearchViewModel viewModel);
 }
