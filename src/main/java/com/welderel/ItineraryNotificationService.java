@@ -109,17 +109,17 @@ public class ItineraryNotificationService extends BasePushService {
      * Only these three settings keys are handled by handleSettingsAction; any other key is ignored
      * there.
      */
-    public static boolean isNotificationAction(String str) {
-        if (!"stop-services-flag".equals(str) && !"notification-flight-time".equals(str) && !"notification-flight".equals(str)) {
+    public static boolean isNotificationAction(String settingsKey) {
+        if (!"stop-services-flag".equals(settingsKey) && !"notification-flight-time".equals(settingsKey) && !"notification-flight".equals(settingsKey)) {
             return false;
         }
         return true;
     }
 
-    private final void handleSettingsAction(String str) {
-        if ("notification-flight-time".equals(str) || "notification-flight".equals(str)) {
+    private final void handleSettingsAction(String settingsKey) {
+        if ("notification-flight-time".equals(settingsKey) || "notification-flight".equals(settingsKey)) {
             postNotificationAction();
-        } else if ("stop-services-flag".equals(str)) {
+        } else if ("stop-services-flag".equals(settingsKey)) {
             // isNotReady is the same test isSettingsEnabled uses. When it holds, the stop goes
             // through the 4 s debounce; otherwise alarms and pending work are dropped at once.
             if (this.settings.isNotReady()) {
@@ -138,7 +138,7 @@ public class ItineraryNotificationService extends BasePushService {
         }
     }
 
-    private boolean scheduleAlarm(NotificationTypeBase notificationTypeBase, long j) {
+    private boolean scheduleAlarm(NotificationTypeBase notificationTypeBase, long reminderOffset) {
         if (notificationTypeBase == null) {
             return false;
         }
@@ -147,8 +147,8 @@ public class ItineraryNotificationService extends BasePushService {
             AppLog.warn(TAG, "can't schedule next notification: null time");
             return false;
         }
-        // j is the reminder offset added to the notification's wall-clock time.
-        long time = dateTimeLocal.getTime() + j;
+        // The reminder offset is added to the notification's wall-clock time.
+        long time = dateTimeLocal.getTime() + reminderOffset;
         // The stored time is local wall-clock time; shift it to an absolute instant.
         long offset = (long) TimeZone.getDefault().getOffset(time);
         AlarmManager alarmManager = (AlarmManager) getSystemService("alarm");
@@ -158,8 +158,8 @@ public class ItineraryNotificationService extends BasePushService {
             DateFormatter createGmtUsFormatter = DateUtils.createGmtUsFormatter(DatePattern2.BRACKETED_TIMESTAMP);
             String format = createGmtUsFormatter.format(date);
             createGmtUsFormatter.setTimeZone(TimeZone.getDefault());
-            String format2 = createGmtUsFormatter.format(date);
-            AppLog.debug(TAG, "next run scheduled at " + format + ", local time: " + format2);
+            String localTime = createGmtUsFormatter.format(date);
+            AppLog.debug(TAG, "next run scheduled at " + format + ", local time: " + localTime);
         }
         // Every notification PendingIntent shares request code 0 and the same action, so each call
         // replaces the previous alarm. Only one itinerary alarm exists at a time.
@@ -177,9 +177,8 @@ public class ItineraryNotificationService extends BasePushService {
     }
 
     private void alertNotification(NotificationTypeBase notificationTypeBase) {
-        NotificationTypeBase notificationTypeBase2 = notificationTypeBase;
         if (AppLog.isLoggingEnabled()) {
-            AppLog.debug(TAG, "attempting to alert current notification: " + notificationTypeBase2);
+            AppLog.debug(TAG, "attempting to alert current notification: " + notificationTypeBase);
         }
         // Only type code 18 with a Flight item leads to a reminder; every other notification is
         // ignored.
@@ -190,7 +189,7 @@ public class ItineraryNotificationService extends BasePushService {
         if (typeCode == 18) {
             ItineraryItem2 itineraryItem = notificationTypeBase.getItem().getProvider();
             if (itineraryItem instanceof Flight) {
-                checkFlightTime((Flight) itineraryItem, notificationTypeBase2);
+                checkFlightTime((Flight) itineraryItem, notificationTypeBase);
             }
         }
     }
@@ -215,8 +214,8 @@ public class ItineraryNotificationService extends BasePushService {
         return 14400000L - (((long) this.settings.getFlightTimeMinutes()) * 60000);
     }
 
-    static void sendAction(Context context, String str) {
-        startService(context, createIntent(context, str));
+    static void sendAction(Context context, String action) {
+        startService(context, createIntent(context, action));
     }
 
     private final void cancelAlarm() {
@@ -246,9 +245,9 @@ public class ItineraryNotificationService extends BasePushService {
         }
     }
 
-    public static void sendSettingsChanged(Context context, String str) {
+    public static void sendSettingsChanged(Context context, String settingsKey) {
         Intent createIntent = createIntent(context, "app_actions.action.systemeventsbroadcastreciever.SETTINGS_CHANGED");
-        createIntent.putExtra("com.galletix.cwttogo.SETTINGS_KEY", str);
+        createIntent.putExtra("com.galletix.cwttogo.SETTINGS_KEY", settingsKey);
         startService(context, createIntent);
     }
 
@@ -279,10 +278,10 @@ public class ItineraryNotificationService extends BasePushService {
         scheduler.acquireWithDefaultTimeout(getWorkHandler(), this);
     }
 
-    private void postAction(int i) {
+    private void postAction(int actionType) {
         Handler workHandler = getWorkHandler();
         if (workHandler != null) {
-            workHandler.post(new ActionTask(i));
+            workHandler.post(new ActionTask(actionType));
         }
     }
 
@@ -413,15 +412,15 @@ public class ItineraryNotificationService extends BasePushService {
         return hashMap;
     }
 
-    static Intent createReceiverIntent(Context context, String str) {
+    static Intent createReceiverIntent(Context context, String action) {
         Intent intent = new Intent(context, getReceiverClass());
-        intent.setAction(str);
+        intent.setAction(action);
         return intent;
     }
 
-    static Intent createIntent(Context context, String str) {
+    static Intent createIntent(Context context, String action) {
         Intent intent = new Intent(context, ItineraryNotificationService.class);
-        intent.setAction(str);
+        intent.setAction(action);
         return intent;
     }
 
@@ -475,14 +474,14 @@ public class ItineraryNotificationService extends BasePushService {
     }
 
     private void cacheWeatherResult(WeatherCasterResult weatherCasterResult) throws IOException {
-        String str;
+        String cacheKey;
         // The cache key depends on success, and entries live for 14,400,000 ms (4 hours).
         if (weatherCasterResult.isSuccessful()) {
-            str = "app_cache_key.action.notification.wc.morning";
+            cacheKey = "app_cache_key.action.notification.wc.morning";
         } else {
-            str = "app_cache_key.action.notification.wc.evening";
+            cacheKey = "app_cache_key.action.notification.wc.evening";
         }
-        SqlCache.getInstance(getBaseContext()).putBytes(str, DataStreams.toByteArray(weatherCasterResult), 14400000L);
+        SqlCache.getInstance(getBaseContext()).putBytes(cacheKey, DataStreams.toByteArray(weatherCasterResult), 14400000L);
     }
 
     /**
@@ -544,10 +543,10 @@ public class ItineraryNotificationService extends BasePushService {
         return PendingIntent.getBroadcast(this, 0, createReceiverIntent, ObjectUtils.addAllowUnsafeImplicitFlag(PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
-    private NotificationTypeBase findFlightNotification(int i, ItineraryNotificationKey itineraryNotificationKey, long j) {
-        // The search lower bound is the clock's elapsed time minus j, matching scheduleAlarm,
-        // which fires at notification time plus j.
-        return ItineraryStore.EventSearch.findNext(this.settings.getTimeSource().getElapsedMillis() - j, i, itineraryNotificationKey);
+    private NotificationTypeBase findFlightNotification(int type, ItineraryNotificationKey itineraryNotificationKey, long reminderOffset) {
+        // The search lower bound is the clock's elapsed time minus the reminder offset, matching
+        // scheduleAlarm, which fires at notification time plus the same offset.
+        return ItineraryStore.EventSearch.findNext(this.settings.getTimeSource().getElapsedMillis() - reminderOffset, type, itineraryNotificationKey);
     }
 
     private NotificationTypeBase findNotificationByKey(ItineraryNotificationKey itineraryNotificationKey) {
@@ -696,16 +695,16 @@ public class ItineraryNotificationService extends BasePushService {
     }
 
     public void showFlightNotification(Flight flight) {
-        String str;
+        String message;
         CharSequence charSequence;
         FlightLeg firstLeg = flight.getFirstLeg();
         if (firstLeg != null) {
             // A cancelled or diverted status replaces the departure time in the message.
             if (FlightTimes.isLxOrDcsnCarrier(flight.getStatus2().getDescription())) {
                 if (FlightTimes.isLxCarrier(flight.getStatus2().getDescription())) {
-                    str = getString(R.string.text_flight_cancelled);
+                    message = getString(R.string.text_flight_cancelled);
                 } else {
-                    str = getString(R.string.text_flight_diverted);
+                    message = getString(R.string.text_flight_diverted);
                 }
             } else {
                 Locale currentLocale = LocaleUtils.getCurrentLocale(this);
@@ -714,7 +713,7 @@ public class ItineraryNotificationService extends BasePushService {
                 // The formatter works in GMT, so the stored leg departure value is printed without
                 // a time-zone shift.
                 DateFormatter createGmtPatternFormatter = is24HourFormat ? DateUtils.createGmtPatternFormatter(DatePattern2.TIME_24H, currentLocale) : DateUtils.createGmtPatternFormatter(DatePattern2.TIME_12H, currentLocale);
-                str = getString(R.string.flight_reminder_flight_departs) + " " + createGmtPatternFormatter.format(legDepartureDate);
+                message = getString(R.string.flight_reminder_flight_departs) + " " + createGmtPatternFormatter.format(legDepartureDate);
             }
             charSequence = String.format("%s %s", new Object[]{firstLeg.getLegAirlineName(), firstLeg.getFlightNumber()});
             long currentTimeMillis = System.currentTimeMillis();
@@ -735,8 +734,8 @@ public class ItineraryNotificationService extends BasePushService {
             String normalizeTag = ItinerarySyncNotifier.normalizeTag(flight.getItineraryId());
             Bundle bundle = new Bundle();
             bundle.putString("content_title_key", charSequence.toString());
-            bundle.putString("ticker_text_key", str.toString());
-            bundle.putString("content_message_key", str.toString());
+            bundle.putString("ticker_text_key", message.toString());
+            bundle.putString("content_message_key", message.toString());
             bundle.putInt("small_icon_key", R.drawable.icon_notification);
             bundle.putLong("when_key", currentTimeMillis);
             new TripNotificationBuilder(getApplicationContext()).buildTripNotification(bundle, intent, activity, normalizeTag, this.settings.isFlightSound());
@@ -777,8 +776,8 @@ public class ItineraryNotificationService extends BasePushService {
     private final class ActionTask implements Runnable {
         private final int actionType;
 
-        ActionTask(int i) {
-            this.actionType = i;
+        ActionTask(int actionType) {
+            this.actionType = actionType;
         }
 
         private boolean scheduleDelayed() {
