@@ -185,15 +185,15 @@ public class CarConfirmationFragment extends RootFragment implements CarListCall
         binding.detailsLayout.setVisibility(showReadyToBook ? View.VISIBLE : View.GONE);
         binding.detailsLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         ((TextView) binding.detailsLayout.findViewById(R.id.txt_ready_to_book)).setText(R.string.trip_approval_complete_your_itinerary);
-        final TextView myShowMore2 = binding.detailsLayout.findViewById(R.id.RdShowMoreLess);
-        myShowMore2.setText(R.string.show_more);
+        final TextView myShowMore = binding.detailsLayout.findViewById(R.id.RdShowMoreLess);
+        myShowMore.setText(R.string.show_more);
         final RecyclerView myRecyclerView = binding.detailsLayout.findViewById(R.id.rv_ready_to_book);
         myRecyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         // ShowMoreClickListener forwards taps to toggleItinerary with the full filtered list.
-        c.B(myShowMore2, new ShowMoreClickListener(this, myShowMore2, myRecyclerView, detailsHelper, filteredItems, context));
-        myShowMore2.setText(R.string.show_more);
-        myShowMore2.setVisibility(filteredItems.size() > 2 ? View.VISIBLE : View.GONE);
+        c.B(myShowMore, new ShowMoreClickListener(this, myShowMore, myRecyclerView, detailsHelper, filteredItems, context));
+        myShowMore.setText(R.string.show_more);
+        myShowMore.setVisibility(filteredItems.size() > 2 ? View.VISIBLE : View.GONE);
         myRecyclerView.setAdapter(new ReadyToBookAdapter(filteredItems.size() > 2 ? detailsHelper.takeFirstTwo(filteredItems) : filteredItems, detailsHelper.getSettingsManager(context), this,true));
     }
 
