@@ -22,8 +22,8 @@ public abstract class CarCheckoutPaymentBinding extends ViewDataBinding {
     public final TextView totalView;
 
     /**
-     * The view arguments arrive in a different order from the field declarations: textView is
-     * totalView and textView7 is expiryView.
+     * The view arguments arrive in a different order from the field declarations: totalView comes
+     * first and expiryView last.
      */
     protected CarCheckoutPaymentBinding(Object bindingComponent, View root, int localFieldCount, TextView totalView, TextView feeView, TextView taxView, TextView subtotalView, TextView cardLabelView, TextView lineThreeView, TextView expiryView) {
         super(bindingComponent, root, localFieldCount);

@@ -21,9 +21,9 @@ public abstract class CarRentalDealPerkInfoLineBinding extends ViewDataBinding {
     /**
      * The image view comes before the text view.
      */
-    protected CarRentalDealPerkInfoLineBinding(Object bindingComponent, View view, int i, ImageView imageView, TextView textView) {
-        super(bindingComponent, view, i);
-        this.icon = imageView;
-        this.label = textView;
+    protected CarRentalDealPerkInfoLineBinding(Object bindingComponent, View root, int localFieldCount, ImageView icon, TextView label) {
+        super(bindingComponent, root, localFieldCount);
+        this.icon = icon;
+        this.label = label;
     }
 }
