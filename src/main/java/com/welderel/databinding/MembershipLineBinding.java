@@ -183,7 +183,7 @@ public class MembershipLineBinding extends AddMembershipBinding implements TextC
     }
 
     @Override
-    public final void onTextChangedAt(int position, CharSequence charSequence, int i1, int i2, int i3) {
+    public final void onTextChangedAt(int position, CharSequence charSequence, int start, int before, int count) {
         // With no view model, the typed text is not forwarded.
         MembershipsViewModel vm = viewModel;
         if (vm != null) {
