@@ -46,18 +46,12 @@ public class ActionSheetBinding extends FloatingActionButtonBinding {
         // field below.
         super(component, view, 0, (TextView) bindings[1], (TextView) bindings[2], (TextView) bindings[3], (TextView) bindings[4], (TextView) bindings[5], (View) bindings[8], (FloatingActionButton) bindings[7]);
 
-        TextView textView = this.textFirst;
-        textView.setTag(null);
-        TextView textView2 = this.textSecond;
-        textView2.setTag(null);
-        TextView textView3 = this.textThird;
-        textView3.setTag(null);
-        TextView textView4 = this.textFourth;
-        textView4.setTag(null);
-        TextView textView5 = this.textFifth;
-        textView5.setTag(null);
-        FloatingActionButton floatingActionButton = this.actionButton;
-        floatingActionButton.setTag(null);
+        this.textFirst.setTag(null);
+        this.textSecond.setTag(null);
+        this.textThird.setTag(null);
+        this.textFourth.setTag(null);
+        this.textFifth.setTag(null);
+        this.actionButton.setTag(null);
         rootLayout = (ConstraintLayout) bindings[0];
         rootLayout.setTag(null);
         footerText = (TextView) bindings[6];

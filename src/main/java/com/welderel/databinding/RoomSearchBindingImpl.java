@@ -50,16 +50,11 @@ public class RoomSearchBindingImpl extends RoomSearchBinding {
         rootLayout = (ConstraintLayout) bindings[0];
         // mapBindings has already used the tags to find these views, so they are cleared here.
         rootLayout.setTag(null);
-        TextView textView = this.firstLabel;
-        textView.setTag(null);
-        TextView textView2 = this.secondLabel;
-        textView2.setTag(null);
-        TextView textView3 = this.thirdLabel;
-        textView3.setTag(null);
-        TextView textView4 = this.fourthLabel;
-        textView4.setTag(null);
-        NumberPicker numberPicker = this.firstPicker;
-        numberPicker.setTag(null);
+        this.firstLabel.setTag(null);
+        this.secondLabel.setTag(null);
+        this.thirdLabel.setTag(null);
+        this.fourthLabel.setTag(null);
+        this.firstPicker.setTag(null);
         setRootTag(view);
         invalidateAll();
     }

@@ -46,8 +46,7 @@ public class SeatNoResBinding extends AbstractSeatNoResBinding {
         super(component, view, 0, (ImageView) bindings[2], (TextView) bindings[1], (TextView) bindings[3]);
         rootLayout = (ConstraintLayout) bindings[0];
         rootLayout.setTag(null);
-        TextView textView = this.noResSubtitle;
-        textView.setTag(null);
+        this.noResSubtitle.setTag(null);
         setRootTag(view);
         invalidateAll();
     }
