@@ -797,13 +797,12 @@ public class ItineraryNotificationService extends BasePushService {
 
         @Override
         public void run() {
-            int i = this.actionType;
-            if (i == 1 || i == 4) {
+            if (this.actionType == 1 || this.actionType == 4) {
                 if (!ItineraryNotificationService.this.actionHandled) {
                     scheduleDelayed();
                     ItineraryNotificationService.this.actionHandled = true;
                 }
-            } else if (i == 5) {
+            } else if (this.actionType == 5) {
                 ItineraryNotificationService.this.finishAction();
             }
         }
