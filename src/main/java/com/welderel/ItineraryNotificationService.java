@@ -163,7 +163,7 @@ public class ItineraryNotificationService extends BasePushService {
         }
         // Every notification PendingIntent shares request code 0 and the same action, so each call
         // replaces the previous alarm. Only one itinerary alarm exists at a time.
-        AlarmManagerCompat.setAndAllowWhileIdle(alarmManager, 0, time - offset, createNotificationIntent);
+        AlarmManagerCompat.setAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, time - offset, createNotificationIntent);
         return true;
     }
 

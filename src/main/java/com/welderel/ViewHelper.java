@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.os.IBinder;
@@ -189,7 +190,7 @@ public abstract class ViewHelper extends HandlerUtils {
         final String str = String.format(format, resource);
 
         // Transparent highlight, so the tapped span is not tinted while pressed.
-        targetTextView.setHighlightColor(0);
+        targetTextView.setHighlightColor(Color.TRANSPARENT);
 
         SpannableString spannableString = new SpannableString(str);
         int idx = str.indexOf(resource);
