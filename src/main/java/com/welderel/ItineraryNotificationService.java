@@ -150,7 +150,7 @@ public class ItineraryNotificationService extends BasePushService {
         // The reminder offset is added to the notification's wall-clock time.
         long time = dateTimeLocal.getTime() + reminderOffset;
         // The stored time is local wall-clock time; shift it to an absolute instant.
-        long offset = (long) TimeZone.getDefault().getOffset(time);
+        long offset = TimeZone.getDefault().getOffset(time);
         AlarmManager alarmManager = (AlarmManager) getSystemService("alarm");
         PendingIntent createNotificationIntent = createNotificationIntent(ItineraryNotificationKey.fromSchema(notificationTypeBase));
         if (AppLog.isLoggingEnabled()) {
