@@ -1497,8 +1497,7 @@ public final class ItineraryStore {
 
     private ArrayList getEvents2() {
         refreshIfStale();
-        ArrayList events = getData().getEvents2();
-        return events;
+        return getData().getEvents2();
     }
 
     private long getServerTime() {
@@ -1511,8 +1510,7 @@ public final class ItineraryStore {
 
     private List getItineraries() {
         refreshIfStale();
-        List<Itinerary> data = getData().getItineraries();
-        return data;
+        return getData().getItineraries();
     }
 
     /**

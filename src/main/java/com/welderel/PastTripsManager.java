@@ -437,8 +437,7 @@ public class PastTripsManager {
     }
 
     public boolean isCached(String id) {
-        boolean containsKey = fileCache.containsKey(id);
-        return containsKey;
+        return fileCache.containsKey(id);
     }
 
 }

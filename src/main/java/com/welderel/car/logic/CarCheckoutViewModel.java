@@ -150,8 +150,7 @@ public class CarCheckoutViewModel {
 	public Spannable getCancellationText(Context context)
 	{
 		String text = checkoutModel.getCancellationModel().getText().toString();
-		SpannableString string = new SpannableString(text);
-		return string;
+		return new SpannableString(text);
 	}
 	public TextCollapsingViewModel getCancellationPolicy ()
 	{
