@@ -10,7 +10,7 @@ import com.galletix.parsers.LocationParser;
 import com.galletix.parsers.ServiceResponseParser;
 import com.galletix.parsers.UserProfileParser;
 import com.galletix.request.prototype.SubscriptionType;
-import com.galletix.schemas.BaseResponse2;
+import com.galletix.schemas.BaseResponse;
 import com.galletix.schemas.ExtraInfoBundle;
 import com.galletix.schemas.SingleErrorMessages;
 import com.galletix.schemas.SubscriptionResponse;
@@ -888,7 +888,7 @@ public final class ItineraryStore {
 
         Location location = null;
         LegacyBooking header = null;
-        BaseResponse2 error = null;
+        BaseResponse error = null;
         UserProfileResult userProfile = null;
         SubscriptionType subscriptionType = null;
         TravelPoint bookingProfile = null;
@@ -986,7 +986,7 @@ public final class ItineraryStore {
             parsed = new ParseResult(null, null, null, null, null, null);
         }
 
-        BaseResponse2 header = parsed.header;
+        BaseResponse header = parsed.header;
         if (header != null) {
             authenticationFailure = header.isAuthenticationFailed();
             boolean hasErrors = authenticationFailure || header.isErrored();

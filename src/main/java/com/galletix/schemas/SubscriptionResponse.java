@@ -3,9 +3,9 @@ package com.galletix.schemas;
 import com.galletix.request.prototype.SubscriptionType;
 
 /**
- * Error state comes from BaseResponse2; subscriptionType stays null until it is set.
+ * Error state comes from BaseResponse; subscriptionType stays null until it is set.
  */
-public class SubscriptionResponse extends BaseResponse2  {
+public class SubscriptionResponse extends BaseResponse  {
 
     private SubscriptionType subscriptionType;
 

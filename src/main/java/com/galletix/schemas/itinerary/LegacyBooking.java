@@ -1,9 +1,9 @@
 package com.galletix.schemas.itinerary;
 
-import com.galletix.schemas.BaseResponse2;
+import com.galletix.schemas.BaseResponse;
 
 /**
- * Declares nothing of its own; all of its behaviour comes from BaseResponse2.
+ * Declares nothing of its own; all of its behaviour comes from BaseResponse.
  */
-public class LegacyBooking extends BaseResponse2 {
+public class LegacyBooking extends BaseResponse {
 }

@@ -3,7 +3,7 @@ package com.galletix.schemas.itinerary;
 import androidx.annotation.Keep;
 
 import com.galletix.request.prototype.SubscriptionType;
-import com.galletix.schemas.BaseResponse2;
+import com.galletix.schemas.BaseResponse;
 import com.utils.common.utils.DataStreams;
 import com.utils.common.utils.download.Persistable;
 
@@ -13,10 +13,10 @@ import java.io.IOException;
 import java.util.Date;
 
 /**
- * Only the fields below are persisted. externalize and internalize do not touch any BaseResponse2
+ * Only the fields below are persisted. externalize and internalize do not touch any BaseResponse
  * state.
  */
-public class MobileRegistrationResponseData extends BaseResponse2 implements Persistable {
+public class MobileRegistrationResponseData extends BaseResponse implements Persistable {
 
 	private boolean autoRenew;
 	private String registrationToken;

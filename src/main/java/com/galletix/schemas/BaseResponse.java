@@ -1,6 +1,6 @@
 package com.galletix.schemas;
 
-public abstract class BaseResponse2
+public abstract class BaseResponse
 {
     private SingleErrorMessages errorMessages;
 
