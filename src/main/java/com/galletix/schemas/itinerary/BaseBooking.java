@@ -6,7 +6,7 @@ import java.util.Date;
  * Fields shared by all bookings. The accessors are final, so subclasses cannot change how these
  * values are stored or read.
  */
-public abstract class BaseBooking extends DatedItemBase implements DatedItem2 {
+public abstract class BaseBooking extends DatedItemBase implements StartEndDatedItem {
 
     private String status;
 

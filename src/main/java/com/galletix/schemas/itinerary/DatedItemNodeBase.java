@@ -6,7 +6,7 @@ import java.util.Date;
  * Same date selection as DatedItemBase, for types built on DatedItems. Here the UTC and local
  * checks are the inherited static helpers.
  */
-public abstract class DatedItemNodeBase extends DatedItems implements DatedItem2 {
+public abstract class DatedItemNodeBase extends DatedItems implements StartEndDatedItem {
 
     @Override
     public Date getDateByType(final int dateType) {

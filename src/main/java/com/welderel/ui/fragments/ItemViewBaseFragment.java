@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.appdynamics.eumagent.runtime.c;
 import com.galletix.cwttogo.R;
-import com.galletix.schemas.itinerary.DatedItem2;
+import com.galletix.schemas.itinerary.StartEndDatedItem;
 import com.galletix.schemas.itinerary.Itinerary;
 import com.galletix.schemas.itinerary.ItineraryHelper;
 import com.galletix.schemas.itinerary.ItineraryInfo;
@@ -70,9 +70,9 @@ public abstract class ItemViewBaseFragment extends ItemViewRootFragment {
                 addProperty("Trip Type", itineraryInfo.getType());
                 addProperty("Confirmation Number", tripItem.getConfirmationNumber());
             }
-            if (tripItem instanceof DatedItem2) {
-                addProperty("Start Date Time", ((DatedItem2) tripItem).getDatedItemStartDateUTC());
-                addProperty("End Date Time", ((DatedItem2) tripItem).getDatedItemEndDateUTC());
+            if (tripItem instanceof StartEndDatedItem) {
+                addProperty("Start Date Time", ((StartEndDatedItem) tripItem).getDatedItemStartDateUTC());
+                addProperty("End Date Time", ((StartEndDatedItem) tripItem).getDatedItemEndDateUTC());
             }
             addAllProperties(tripItem.getReportingProperties());
         }

@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * Named start and end date accessors, each in local and UTC form.
  */
-public interface DatedItem2 extends DatedItem
+public interface StartEndDatedItem extends DatedItem
 {
 	public Date getDatedItemEndDate();
 	
