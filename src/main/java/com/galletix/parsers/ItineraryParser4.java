@@ -58,7 +58,7 @@ public abstract class ItineraryParser4 extends BaseParser
                         case -512053905:
                             if ("Meeting".equals(tag)) {
                                 found = true;
-                                itinerary.addItem(ItineraryParser2.parseItinerary(parser, tag));
+                                itinerary.addItem(MeetingParser.parseItinerary(parser, tag));
                             }
                             break;
                         case -878758568:

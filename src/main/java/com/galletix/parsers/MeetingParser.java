@@ -8,7 +8,7 @@ import java.io.IOException;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public abstract class ItineraryParser2 extends BaseParser {
+public abstract class MeetingParser extends BaseParser {
 
 	/**
 	 * Builds a MeetingType from the element named tagName. The parser must be on that START_TAG,
