@@ -64,7 +64,7 @@ public abstract class ItineraryParser4 extends BaseParser
                         case -878758568:
                             if ("Train".equals(tag)) {
                                 found = true;
-                                itinerary.addItem(ItineraryParser3.parseItinerary(parser, tag));
+                                itinerary.addItem(TrainBookingParser.parseItinerary(parser, tag));
                             }
                             break;
                         case 1067014928:

@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Parses one train booking element into a TrainBooking using pull events. Simple child elements
  * become fields, complex ones go to their own parsers, and anything else is skipped.
  */
-public abstract class ItineraryParser3 extends BaseParser {
+public abstract class TrainBookingParser extends BaseParser {
     /**
      * The parser must be on the START_TAG named tagName, or this throws. It returns on the
      * matching END_TAG and leaves the parser there. If the document ends first, it throws.
