@@ -60,7 +60,7 @@ public abstract class ContactListParser extends BaseParser {
 
 							// parseContact returns on this contact's END_TAG, and the next() below
 							// moves past it.
-							contacts.getItems().add( ContactParser2.parseContact(parser, "contact") );
+							contacts.getItems().add( SupplierDetailsParser.parseContact(parser, "contact") );
 
 							break;
 

@@ -55,7 +55,7 @@ public class SupplierDetails {
     this.supplierCode = supplierCode;
   }
 
-  // ContactParser2 keeps a meeting contact's name, phone and email in these fields.
+  // SupplierDetailsParser keeps a meeting contact's name, phone and email in these fields.
   public String getName() { return supplierName; }
 
   public String getPhone() { return reference; }

@@ -7,7 +7,7 @@ import java.io.IOException;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public abstract class ContactParser2 extends BaseParser {
+public abstract class SupplierDetailsParser extends BaseParser {
 	/**
 	 * Returns null, not an exception, when the parser is not on the parentTag START_TAG. If the
 	 * document ends first, it returns the partly filled contact. Children are not skipped, so any
