@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AlertDialog;
 
 import com.galletix.currency.BookingCurrencyService;
-import com.galletix.currency.Currency2;
+import com.galletix.currency.Currency;
 import com.galletix.cwttogo.R;
 import com.utils.common.reporting.mixpanel.ThirdPartyReportable;
 import com.utils.common.utils.variants.MainVariantProvider;
@@ -64,12 +64,12 @@ public final class CurrencyMenu {
      * currency and is reported to the screen's reporter, if any.
      */
     public static void showCurrencyDialog(Context context, final ThirdPartyReportable reporter) {
-        final List<Currency2> currencies = CurrencyRateCache.getInstance(context).getCurrencies(context);
+        final List<Currency> currencies = CurrencyRateCache.getInstance(context).getCurrencies(context);
         final String current = getService().getBookingCurrency();
         String[] labels = new String[currencies.size()];
         int checked = -1;
         for (int i = 0; i < labels.length; i++) {
-            Currency2 currency = currencies.get(i);
+            Currency currency = currencies.get(i);
             labels[i] = currency.getCode() + " - " + currency.getName();
             if (currency.getCode().equals(current)) {
                 checked = i;

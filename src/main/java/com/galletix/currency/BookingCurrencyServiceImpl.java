@@ -49,7 +49,7 @@ public class BookingCurrencyServiceImpl implements BookingCurrencyService {
             // Resolving may write prefs as a side effect, when the stored code is blank or unknown
             // to the repository.
             String resolvedCurrency = resolveBookingCurrency();
-            Currency2 currency = currencyRepository.getCurrency(context, resolvedCurrency);
+            Currency currency = currencyRepository.getCurrency(context, resolvedCurrency);
             bookingCurrencyCode = currency.getCode();
         }
 
@@ -77,7 +77,7 @@ public class BookingCurrencyServiceImpl implements BookingCurrencyService {
             } else {
                 assignedCurrencyCode = "USD";
             }
-            Currency2 assignedCurrency = currencyRepository.getCurrency(context, assignedCurrencyCode);
+            Currency assignedCurrency = currencyRepository.getCurrency(context, assignedCurrencyCode);
 
             // If the repository has nothing for the unit's code, "USD" is used instead.
             if (assignedCurrency != null) {
@@ -108,7 +108,7 @@ public class BookingCurrencyServiceImpl implements BookingCurrencyService {
         // Persisted before publishing, so a later resolveBookingCurrency reads the same code.
         editor.commit();
 
-        Currency2 currency = currencyRepository.getCurrency(context, currencyCode);
+        Currency currency = currencyRepository.getCurrency(context, currencyCode);
         // Publishes the repository's code for the currency, not the raw argument. An unknown code
         // is replaced by the resolved fallback, which is also saved.
         currencyLiveData.setValue(currency != null ? currency.getCode() : resolveBookingCurrency());

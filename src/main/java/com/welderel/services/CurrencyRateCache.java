@@ -43,8 +43,8 @@ public class CurrencyRateCache {
      * Holder for the current data; fields are replaced whole, never edited in place.
      */
     static final class RateSnapshot {
-        private Map<String, com.galletix.currency.Currency2> currencyByCode = new HashMap<String, com.galletix.currency.Currency2>();
-        private List<com.galletix.currency.Currency2> currencyList = new ArrayList<com.galletix.currency.Currency2>();
+        private Map<String, com.galletix.currency.Currency> currencyByCode = new HashMap<String, com.galletix.currency.Currency>();
+        private List<com.galletix.currency.Currency> currencyList = new ArrayList<com.galletix.currency.Currency>();
         private Map<String, BigDecimal> rateByCode = new HashMap<String, BigDecimal>();
         private long fileModified = 0;
         private long lastUpdated = 0;
@@ -115,8 +115,8 @@ public class CurrencyRateCache {
       final int EXPECTED_FIELD_COUNT = 5;
       InputStream is = null;
       try {
-          Map<String, com.galletix.currency.Currency2> currencyMap = new HashMap<String, com.galletix.currency.Currency2>();
-          List<com.galletix.currency.Currency2> currencyList = new ArrayList<com.galletix.currency.Currency2>();
+          Map<String, com.galletix.currency.Currency> currencyMap = new HashMap<String, com.galletix.currency.Currency>();
+          List<com.galletix.currency.Currency> currencyList = new ArrayList<com.galletix.currency.Currency>();
           is = context.getResources().openRawResource(R.raw.currency);
 
           BufferedReader reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8), 0x2000);
@@ -133,7 +133,7 @@ public class CurrencyRateCache {
                   st.nextToken();
                   String symbol = st.nextToken();
                   String code = st.nextToken();
-                  com.galletix.currency.Currency2 currency = new com.galletix.currency.Currency2(name, symbol, code, country);
+                  com.galletix.currency.Currency currency = new com.galletix.currency.Currency(name, symbol, code, country);
                   // A repeated code replaces the map entry, but both entries stay in the list.
                   currencyMap.put(code, currency);
                   currencyList.add(currency);
@@ -170,11 +170,11 @@ public class CurrencyRateCache {
           this.c = c;
       }
 
-      public int compareCurrencies(com.galletix.currency.Currency2 currency1, com.galletix.currency.Currency2 currency2) {
+      public int compareCurrencies(com.galletix.currency.Currency currency1, com.galletix.currency.Currency currency2) {
           return c.compare(currency1.getName(), currency2.getName());
       }
       public int compare(Object currency1, Object currency2) {
-          return compareCurrencies((com.galletix.currency.Currency2)currency1, (com.galletix.currency.Currency2)currency2);
+          return compareCurrencies((com.galletix.currency.Currency)currency1, (com.galletix.currency.Currency)currency2);
       }
   }
 
@@ -233,11 +233,11 @@ public class CurrencyRateCache {
       return usdAmt * toRate.doubleValue();
   }
 
-  public com.galletix.currency.Currency2 getCurrency(Context context, String code) {
+  public com.galletix.currency.Currency getCurrency(Context context, String code) {
     return getCurrency(context, code, true);
   }
   
-  public com.galletix.currency.Currency2 getCurrency(Context context, String code, boolean shouldRefresh) {
+  public com.galletix.currency.Currency getCurrency(Context context, String code, boolean shouldRefresh) {
     // Passing false skips the file timestamp check.
     if (shouldRefresh) {
       refreshIfStale(context);
@@ -245,7 +245,7 @@ public class CurrencyRateCache {
       return snapshot.currencyByCode.get(code);
   }
   
-  public List<com.galletix.currency.Currency2> getCurrencies(Context context) {
+  public List<com.galletix.currency.Currency> getCurrencies(Context context) {
     refreshIfStale(context);
       // Callers get the snapshot's own list, not a copy.
       return snapshot.currencyList;

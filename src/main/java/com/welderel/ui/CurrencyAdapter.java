@@ -11,7 +11,7 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.galletix.cwttogo.R;
-import com.galletix.currency.Currency2;
+import com.galletix.currency.Currency;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,11 +26,11 @@ public class CurrencyAdapter extends BaseAdapter implements Filterable {
     private List allItems;
     private List filteredItems;
     private Filter filter;
-    private Currency2 selected;
+    private Currency selected;
 
     private final Object lock = new Object();
 
-    public CurrencyAdapter(Context context, List currencies, Currency2 selected) {
+    public CurrencyAdapter(Context context, List currencies, Currency selected) {
         this.context = context;
         this.selected = selected;
         // An unmodifiable view of the caller's list, not a copy. filteredItems starts as a full
@@ -54,7 +54,7 @@ public class CurrencyAdapter extends BaseAdapter implements Filterable {
                     int matchLength = match.length();
                     if (matchLength != 0) {
                         for (int i = 0; i < allItems.size(); i++) {
-                            Currency2 curr = (Currency2) allItems.get(i);
+                            Currency curr = (Currency) allItems.get(i);
                             // Prefix match only. For example, "eu" matches the code "EUR", but
                             // "ur" does not.
                             if (curr.getName().regionMatches(true, 0, match, 0, matchLength) || curr.getCode().regionMatches(true, 0, match, 0, matchLength) || curr.getCountryName().regionMatches(true, 0, match, 0, matchLength)) {
@@ -114,12 +114,12 @@ public class CurrencyAdapter extends BaseAdapter implements Filterable {
             convertView = LayoutInflater.from(context).inflate(R.layout.simple_list_item_2, null);
         }
 
-        Currency2 curr = (Currency2) getItem(position);
+        Currency curr = (Currency) getItem(position);
         TextView text1 = (TextView) convertView.findViewById(R.id.text1);
         TextView text2 = (TextView) convertView.findViewById(io.smooch.ui.R.id.text2);
         CheckBox check = (CheckBox) convertView.findViewById(R.id.selected);
 
-        // Compared by reference, so only the same Currency2 instance passed in shows as checked.
+        // Compared by reference, so only the same Currency instance passed in shows as checked.
         if (selected == curr) {
             check.setVisibility(View.VISIBLE);
             check.setChecked(true);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.galletix.currency.Currency2;
+import com.galletix.currency.Currency;
 import com.galletix.cwttogo.R;
 import com.welderel.travelalerts.SafetyServer;
 import com.welderel.ui.activities.HomeActivity;
@@ -75,7 +75,7 @@ public class CurrencyConverterStartTest {
         row.performClick();
         android.widget.ListView currencies = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.city_list);
         for (int i = 0; i < currencies.getAdapter().getCount(); i++) {
-            if ("EUR".equals(((Currency2) currencies.getAdapter().getItem(i)).getKey())) {
+            if ("EUR".equals(((Currency) currencies.getAdapter().getItem(i)).getKey())) {
                 currencies.performItemClick(currencies.getAdapter().getView(i, null, currencies), i, i);
             }
         }

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.core.view.MenuItemCompat;
 
 import com.appdynamics.eumagent.runtime.c;
-import com.galletix.currency.Currency2;
+import com.galletix.currency.Currency;
 import com.galletix.currency.RateUpdateCallback;
 import com.galletix.cwttogo.R;
 import com.galletix.utils.AppContext;
@@ -53,9 +53,9 @@ import java.util.TimeZone;
  */
 public class CurrencyConverterFragment extends RootFragment implements View.OnFocusChangeListener {
     private String lastUpdate;
-    private Currency2 sourceCurrency;
-    private Currency2 targetCurrency1;
-    private Currency2 targetCurrency2;
+    private Currency sourceCurrency;
+    private Currency targetCurrency1;
+    private Currency targetCurrency2;
     private EditText sourceAmountField;
     private EditText targetAmount1Field;
     private EditText targetAmount2Field;
@@ -115,9 +115,9 @@ public class CurrencyConverterFragment extends RootFragment implements View.OnFo
         ViewHelper.setSansTypeface(currencySubtitle3, Typeface.NORMAL);
 
         SettingsManager manager = SettingsManager.getInstance(getActivity());
-        Currency2 currency1 = converter.getCurrency(AppContext.getContext(), manager.getCurrencyKey(0), true);
-        Currency2 currency2 = converter.getCurrency(AppContext.getContext(), manager.getCurrencyKey(1), false);
-        Currency2 currency3 = converter.getCurrency(AppContext.getContext(), manager.getCurrencyKey(2), false);
+        Currency currency1 = converter.getCurrency(AppContext.getContext(), manager.getCurrencyKey(0), true);
+        Currency currency2 = converter.getCurrency(AppContext.getContext(), manager.getCurrencyKey(1), false);
+        Currency currency3 = converter.getCurrency(AppContext.getContext(), manager.getCurrencyKey(2), false);
 
         if (currency1 == null) {
             // Slots missing a stored currency fall back to the keys "USD", "EUR" and "GBP". If "GBP"
@@ -168,7 +168,7 @@ public class CurrencyConverterFragment extends RootFragment implements View.OnFo
         }
     }
 
-    private void setCurrency(int index, Currency2 currency) {
+    private void setCurrency(int index, Currency currency) {
         // A null currency leaves the slot and its labels unchanged.
         if (currency == null) {
             return;
@@ -188,7 +188,7 @@ public class CurrencyConverterFragment extends RootFragment implements View.OnFo
         updateCurrencyLabels(index, currency);
     }
 
-    private void updateCurrencyLabels(int index, Currency2 currency) {
+    private void updateCurrencyLabels(int index, Currency currency) {
         TextView title = null, subtitle = null;
 
         switch (index) {
@@ -248,7 +248,7 @@ public class CurrencyConverterFragment extends RootFragment implements View.OnFo
             public void onSuggestionPicked(DialogInterface selectCurrencyDialog, int pos, Object object) {
                 selectCurrencyDialog.dismiss();
                 if (object != null) {
-                    Currency2 currency = (Currency2) object;
+                    Currency currency = (Currency) object;
                     switch (index) {
                         case 1:
                             sourceCurrency = currency;
