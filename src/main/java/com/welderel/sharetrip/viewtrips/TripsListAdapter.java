@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Adapter for the colleagues' trips shared with the user. Rows are laid out as in
- * TripsListAdapter2; a click reports the position to onColleagueTripClick.
+ * UpcomingTripsListAdapter; a click reports the position to onColleagueTripClick.
  */
 public class TripsListAdapter extends RecyclerView.Adapter {
 	private final LayoutInflater inflater;

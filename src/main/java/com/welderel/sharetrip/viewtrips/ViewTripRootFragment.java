@@ -193,7 +193,7 @@ public class ViewTripRootFragment extends RootFragment implements TripListCallba
 
 	private TabHost tabHost;
 	private RecyclerView upcomingTripsRecyclerView;
-	private TripsListAdapter2 upcomingAdapter;
+	private UpcomingTripsListAdapter upcomingAdapter;
 	private int currentTab;
 	protected int selectedPosition;
 	protected View myTripsEmptyView;
@@ -375,7 +375,7 @@ public class ViewTripRootFragment extends RootFragment implements TripListCallba
 		// Drops any update still waiting on a collapse animation, since a fresh adapter is about
 		// to be built.
 		pendingRefresh = null;
-		upcomingAdapter = new TripsListAdapter2(getActivity(), trips, new TripCallbacks() {
+		upcomingAdapter = new UpcomingTripsListAdapter(getActivity(), trips, new TripCallbacks() {
 
 			@Override
 			public void onUpcomingTripSelected(final int position) {
@@ -445,7 +445,7 @@ public class ViewTripRootFragment extends RootFragment implements TripListCallba
 		}
 	}
 
-	protected void observeTravelAlerts(final TripsListAdapter2 adapter) {
+	protected void observeTravelAlerts(final UpcomingTripsListAdapter adapter) {
 		ModelsHub modelsHub = ModelsHub.getInstance();
 		CriticalAlertsViewModel alertsViewModel = (CriticalAlertsViewModel) ViewModelProviders.of(this)
 				.get(CriticalAlertsViewModel.class);
@@ -459,7 +459,7 @@ public class ViewTripRootFragment extends RootFragment implements TripListCallba
 	 * Rebuilds alert info for every trip in the adapter. Trips with no alerts still get an entry
 	 * with count 0 and not critical, so old badges are cleared.
 	 */
-	private static void applyTravelAlerts(final TripsListAdapter2 adapter,
+	private static void applyTravelAlerts(final UpcomingTripsListAdapter adapter,
 			final CriticalAlertsViewModel viewModel,
 			final TripAlertsRedifinedData alerts) {
 		adapter.clearAlertInfo();

@@ -29,7 +29,7 @@ import java.util.Set;
  * Adapter for the trip list. Items are matched by getItemId(). A trailing item whose getRows() is
  * null is the "show more" entry.
  */
-public class TripsListAdapter2 extends RecyclerView.Adapter {
+public class UpcomingTripsListAdapter extends RecyclerView.Adapter {
 	private final LayoutInflater inflater;
 	private List trips;
 	private int selectedPosition;
@@ -39,7 +39,7 @@ public class TripsListAdapter2 extends RecyclerView.Adapter {
 	private Context context;
 	public boolean showMore = true;
 
-	public TripsListAdapter2(Context context, List tripsList, ViewTripRootFragment.TripCallbacks callbacks) {
+	public UpcomingTripsListAdapter(Context context, List tripsList, ViewTripRootFragment.TripCallbacks callbacks) {
 		// A null list becomes an empty one, so later size() and get() calls never see null.
 		trips = tripsList == null ? new ArrayList(0) : tripsList;
 		listener = callbacks;
