@@ -48,7 +48,7 @@ public abstract class ItineraryParser extends BaseParser {
             if ("Item".equals(name)) {
                 // Each Item fills the same Itinerary in place, so repeated Item elements all add
                 // to one object.
-                ItineraryParser4.parseItinerary(p, name, object);
+                ItineraryItemListParser.parseItinerary(p, name, object);
             } else {
                 skipSubtree(p);
             }

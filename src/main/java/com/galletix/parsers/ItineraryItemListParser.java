@@ -7,7 +7,7 @@ import java.io.IOException;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public abstract class ItineraryParser4 extends BaseParser
+public abstract class ItineraryItemListParser extends BaseParser
 {
     /**
      * Fills the given itinerary rather than a new one, adding items in document order. The parser
