@@ -58,13 +58,13 @@ public abstract class ItineraryItemListParser extends BaseParser
                         case -512053905:
                             if ("Meeting".equals(tag)) {
                                 found = true;
-                                itinerary.addItem(MeetingParser.parseItinerary(parser, tag));
+                                itinerary.addItem(MeetingParser.parseMeeting(parser, tag));
                             }
                             break;
                         case -878758568:
                             if ("Train".equals(tag)) {
                                 found = true;
-                                itinerary.addItem(TrainBookingParser.parseItinerary(parser, tag));
+                                itinerary.addItem(TrainBookingParser.parseTrainBooking(parser, tag));
                             }
                             break;
                         case 1067014928:

@@ -14,7 +14,7 @@ public abstract class MeetingParser extends BaseParser {
 	 * Builds a MeetingType from the element named tagName. The parser must be on that START_TAG,
 	 * and this throws if the document ends before the element closes.
 	 */
-	public static MeetingType parseItinerary(XmlPullParser 	parser,  
+	public static MeetingType parseMeeting(XmlPullParser 	parser,  
 	 										 String 		tagName) throws IOException, XmlPullParserException{
 		
 		// Monitor state

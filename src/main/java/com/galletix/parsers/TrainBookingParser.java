@@ -17,7 +17,7 @@ public abstract class TrainBookingParser extends BaseParser {
      * The parser must be on the START_TAG named tagName, or this throws. It returns on the
      * matching END_TAG and leaves the parser there. If the document ends first, it throws.
      */
-    public static TrainBooking parseItinerary(XmlPullParser xpp, String tagName) throws IOException, XmlPullParserException {
+    public static TrainBooking parseTrainBooking(XmlPullParser xpp, String tagName) throws IOException, XmlPullParserException {
         // check if parsing starts with expected tag
         int eventType = xpp.getEventType();
         String tag = xpp.getName();
