@@ -14,7 +14,7 @@ public class ActiveUsersUploader
 	public void upload(ResponseCallback callback)
 	{
 		String baseUrl =  ServerEnvironments.getInstance().getActiveUsersUrl();
-		OkBodyRequest okBodyRequest = (OkBodyRequest) new OkBodyRequest().setUrl(baseUrl).method(HappyDownloadHelper.RequestMethod.PUT)
+		OkBodyRequest okBodyRequest = new OkBodyRequest().setUrl(baseUrl).method(HappyDownloadHelper.RequestMethod.PUT)
 				.body(new Object()).configure(true, null, null, null).build();
 		okBodyRequest.setOkCallback(callback);
 	}

@@ -177,13 +177,13 @@ public class ShareTripManager {
         try {
             ApproveRequest request = new ApproveRequest();
             request.setTripId(Integer.parseInt(normalizeId(tripId)));
-            ((OkBodyRequest) new OkBodyRequest()
+            new OkBodyRequest()
                     .setUrl(ServerEnvironments.getInstance().getApprovedSharesUrl())
                     .formParams(createAuthHeaders())
                     .body(request)
                     .retry(true)
                     .method(HappyDownloadHelper.RequestMethod.POST)
-                    .build()).setJsonCallback(new ObjectCallback() {
+                    .build().setJsonCallback(new ObjectCallback() {
                 @Override
                 public void onError(Throwable e, HappyBaseError type, String message, ResponseBody body) {
 
@@ -219,13 +219,13 @@ public class ShareTripManager {
             if (ids != null) {
                 request.setAccountIds(ids);
             }
-            ((OkBodyRequest) new OkBodyRequest()
+            new OkBodyRequest()
                     .setUrl(ServerEnvironments.getInstance().getSelfShareUrl())
                     .formParams(createAuthHeaders())
                     .body(request)
                     .retry(true)
                     .method(HappyDownloadHelper.RequestMethod.DELETE)
-                    .build()).setJsonCallback(new ObjectCallback() {
+                    .build().setJsonCallback(new ObjectCallback() {
 
                 @Override
                 public void onError(Throwable e, HappyBaseError type, String message, ResponseBody body) {
@@ -251,12 +251,12 @@ public class ShareTripManager {
      * collaboratorsLiveData, whatever the callback; an error is not.
      */
     public void fetchCollaborators(Object callback, String tripId) {
-        ((OkBodyRequest) new OkBodyRequest()
+        new OkBodyRequest()
                 .setUrl(ServerEnvironments.getInstance().getShareCollaboratorsBase() + normalizeId(tripId))
                 .formParams(createAuthHeaders())
                 .retry(true)
                 .method(HappyDownloadHelper.RequestMethod.GET)
-                .build()).setJsonCallback(new ObjectCallback() {
+                .build().setJsonCallback(new ObjectCallback() {
 
             @Override
             public void onError(Throwable e, HappyBaseError type, String message, ResponseBody body) {
@@ -340,13 +340,13 @@ public class ShareTripManager {
             request.setEmails(emails);
             request.setShareViaApp(viaApp);
             request.setShareViaEmail(viaEmail);
-            ((OkBodyRequest) new OkBodyRequest()
+            new OkBodyRequest()
                     .setUrl(ServerEnvironments.getInstance().getSelfShareUrl())
                     .formParams(createAuthHeaders())
                     .body(request)
                     .retry(true)
                     .method(HappyDownloadHelper.RequestMethod.POST)
-                    .build()).setJsonCallback(new ObjectCallback() {
+                    .build().setJsonCallback(new ObjectCallback() {
 
                 @Override
                 public void onError(Throwable e, HappyBaseError type, String message, ResponseBody body) {
@@ -380,13 +380,13 @@ public class ShareTripManager {
             request.setTripId(Integer.parseInt(normalizeId(itineraryKey)));
             request.setComment(comment);
 
-            ((OkBodyRequest) new OkBodyRequest()
+            new OkBodyRequest()
                     .setUrl(ServerEnvironments.getInstance().getSelfShareUrl())
                     .formParams(createAuthHeaders())
                     .body(request)
                     .retry(true)
                     .method(HappyDownloadHelper.RequestMethod.POST)
-                    .build()).setJsonCallback(new ObjectCallback() {
+                    .build().setJsonCallback(new ObjectCallback() {
 
                 @Override
                 public void onError(Throwable e, HappyBaseError type, String message, ResponseBody body) {

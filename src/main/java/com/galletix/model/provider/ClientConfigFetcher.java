@@ -54,8 +54,7 @@ public class ClientConfigFetcher {
             requestBody.addPoliciesId(policyId);
         }
 
-        // Each cast brings back the concrete builder type so the chain can go on.
-        OkBodyRequest builder = (OkBodyRequest) ((OkBodyRequest) ((OkBodyRequest) new OkBodyRequest().setUrl(url)).method(HappyDownloadHelper.RequestMethod.POST)).body(requestBody);
+        OkBodyRequest builder = new OkBodyRequest().setUrl(url).method(HappyDownloadHelper.RequestMethod.POST).body(requestBody);
         OkBodyRequest request = builder.build();
         request.setNetworkInterceptors(createDeserializers());
         request.setJsonCallback(new ObjectCallback() {
