@@ -170,11 +170,11 @@ public class EditTextWithError extends LinearLayout implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+	public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+	public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 		// Any text change, including setText and clearText, removes a shown error. A message
 		// therefore lasts only until the next edit.
 		clearError();
