@@ -25,8 +25,7 @@ public class WeatherResponse {
             return null;
         }
 
-        Object obj = entries.get(weatherID);
-        return obj;
+        return entries.get(weatherID);
     }
 
     public Object first() {
