@@ -187,9 +187,9 @@ public class Arrangee extends androidx.databinding.BaseObservable implements Com
      */
     @Override
     public int compareTo(Arrangee arrangee) {
-        String str1 = getMonitoredPrefixForSort() + firstName + " " + lastName;
-        String str2 = arrangee.getMonitoredPrefixForSort() + arrangee.firstName + " " + arrangee.lastName;
-        return ObjectUtils.compareIgnoreCase(str1, str2);
+        String sortKey = getMonitoredPrefixForSort() + firstName + " " + lastName;
+        String otherSortKey = arrangee.getMonitoredPrefixForSort() + arrangee.firstName + " " + arrangee.lastName;
+        return ObjectUtils.compareIgnoreCase(sortKey, otherSortKey);
     }
 
     private String getMonitoredPrefixForSort() {
