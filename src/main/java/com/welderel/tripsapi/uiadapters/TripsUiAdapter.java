@@ -371,8 +371,8 @@ public abstract class TripsUiAdapter {
                 return 0;
             }
 
-            public int compare(Object obj, Object obj2) {
-                return compareByEndDate((ForecastItemState) obj, (ForecastItemState) obj2);
+            public int compare(Object lhs, Object rhs) {
+                return compareByEndDate((ForecastItemState) lhs, (ForecastItemState) rhs);
             }
         });
 
@@ -462,8 +462,8 @@ public abstract class TripsUiAdapter {
                 return 0;
             }
 
-            public int compare(Object obj, Object obj2) {
-                return compareByStartDate((ItineraryListItem) obj, (ItineraryListItem) obj2);
+            public int compare(Object lhs, Object rhs) {
+                return compareByStartDate((ItineraryListItem) lhs, (ItineraryListItem) rhs);
             }
         });
         return itineraryListTrips;
@@ -565,8 +565,8 @@ public abstract class TripsUiAdapter {
                 return t1.startDate.local.compareTo(t2.startDate.local);
             }
 
-            public int compare(Object obj, Object obj2) {
-                return compareByStartDate((Trip) obj, (Trip) obj2);
+            public int compare(Object lhs, Object rhs) {
+                return compareByStartDate((Trip) lhs, (Trip) rhs);
             }
         });
 
