@@ -329,9 +329,7 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = super.onCreateView(inflater, container, savedInstanceState);
-
-        return rootView;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     /**

@@ -525,8 +525,7 @@ public class TelneTiaController {
    }
 
    public boolean isTelneTiaUser() {
-      boolean isTravArr = this.isTelneTia(this.getCachedUser());
-      return isTravArr;
+      return this.isTelneTia(this.getCachedUser());
    }
 
    public void setArrangee(Arrangee h) {
