@@ -11,11 +11,11 @@ import java.util.List;
 public class BoardingPassData {
 
     private final UniqueData uniqueData;
-    private final List<Leg2> legs;
+    private final List<Leg> legs;
 
-    public BoardingPassData(UniqueData uniqueData, List<Leg2> legs) {
+    public BoardingPassData(UniqueData uniqueData, List<Leg> legs) {
         this.uniqueData = uniqueData;
-        this.legs = legs == null ? new ArrayList<Leg2>() : legs;
+        this.legs = legs == null ? new ArrayList<Leg>() : legs;
     }
 
     public UniqueData getUniqueData() {
@@ -23,11 +23,11 @@ public class BoardingPassData {
     }
 
     /** The leg at the index, or null past the last one. */
-    public Leg2 getLeg(int index) {
+    public Leg getLeg(int index) {
         return index >= 0 && index < legs.size() ? legs.get(index) : null;
     }
 
-    public Leg2 getFirstLeg() {
+    public Leg getFirstLeg() {
         return getLeg(0);
     }
 
@@ -63,7 +63,7 @@ public class BoardingPassData {
     }
 
     /** One flight leg: booking reference, airports, operating carrier and flight, date and seat. */
-    public static class Leg2 {
+    public static class Leg {
         private final String pnr;
         private final String fromCityAirportCode;
         private final String toCityAirportCode;
@@ -73,7 +73,7 @@ public class BoardingPassData {
         private final String seat;
         private final String sequenceNumber;
 
-        public Leg2(String pnr, String fromCityAirportCode, String toCityAirportCode, String operatingCarrierDesignator,
+        public Leg(String pnr, String fromCityAirportCode, String toCityAirportCode, String operatingCarrierDesignator,
                     String flightNumber, Calendar dateOfFlight, String seat, String sequenceNumber) {
             this.pnr = pnr;
             this.fromCityAirportCode = fromCityAirportCode;

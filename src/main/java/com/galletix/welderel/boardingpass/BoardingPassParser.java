@@ -51,7 +51,7 @@ public class BoardingPassParser {
         }
         String passengerName = text.substring(2, 22).trim();
         Calendar dateOfIssue = null;
-        List<BoardingPassData.Leg2> legs = new ArrayList<>();
+        List<BoardingPassData.Leg> legs = new ArrayList<>();
         int pos = UNIQUE_SIZE;
         for (int i = 0; i < numberOfLegs; i++) {
             if (pos + LEG_SIZE > text.length()) {
@@ -82,8 +82,8 @@ public class BoardingPassParser {
         return new ParseResult(new BoardingPassData(uniqueData, legs));
     }
 
-    private BoardingPassData.Leg2 readLeg(String text, int p) {
-        return new BoardingPassData.Leg2(
+    private BoardingPassData.Leg readLeg(String text, int p) {
+        return new BoardingPassData.Leg(
                 text.substring(p, p + 7).trim(),
                 text.substring(p + 7, p + 10).trim(),
                 text.substring(p + 10, p + 13).trim(),

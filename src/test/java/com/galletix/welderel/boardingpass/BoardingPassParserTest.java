@@ -29,7 +29,7 @@ public class BoardingPassParserTest {
         assertEquals(2025, unique.getDateOfIssue().get(Calendar.YEAR));
         assertEquals(40, unique.getDateOfIssue().get(Calendar.DAY_OF_YEAR));
 
-        BoardingPassData.Leg2 leg = data.getFirstLeg();
+        BoardingPassData.Leg leg = data.getFirstLeg();
         assertEquals("ABC123", leg.getPnr());
         assertEquals("TLV", leg.getFromCityAirportCode());
         assertEquals("LHR", leg.getToCityAirportCode());

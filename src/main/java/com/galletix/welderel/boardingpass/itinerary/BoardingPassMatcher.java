@@ -4,7 +4,7 @@ import com.google.zxing.BarcodeFormat;
 import com.galletix.schemas.itinerary.Flight;
 import com.galletix.schemas.itinerary.FlightLeg;
 import com.galletix.welderel.boardingpass.BoardingPassData;
-import com.galletix.welderel.boardingpass.BoardingPassData.Leg2;
+import com.galletix.welderel.boardingpass.BoardingPassData.Leg;
 import com.galletix.welderel.boardingpass.BoardingPassData.UniqueData;
 import com.galletix.welderel.boardingpass.BoardingPassParser;
 import com.galletix.welderel.boardingpass.barcode.BarcodeUtils;
@@ -23,11 +23,11 @@ public abstract class BoardingPassMatcher
 {
 	public static boolean hasMatchingEntry(ItineraryFlightInfo itineraryInfo, BoardingPassData boardingPass)
 	{
-		Leg2 matchingEntry = findBestEntry(itineraryInfo, boardingPass);
+		Leg matchingEntry = findBestEntry(itineraryInfo, boardingPass);
 		return (matchingEntry != null);
 	}
 
-	public static Leg2 findMatchingEntry(ItineraryFlightInfo itineraryInfo, BoardingPassData boardingPass)
+	public static Leg findMatchingEntry(ItineraryFlightInfo itineraryInfo, BoardingPassData boardingPass)
 	{
 		return findBestEntry(itineraryInfo, boardingPass);
 	}
@@ -128,7 +128,7 @@ public abstract class BoardingPassMatcher
 	 * Returns the first entry scoring 100 or more, not the highest-scoring one, and gives up at
 	 * the first missing leg.
 	 */
-	private static Leg2 findBestEntry(ItineraryFlightInfo itineraryInfo, BoardingPassData boardingPass)
+	private static Leg findBestEntry(ItineraryFlightInfo itineraryInfo, BoardingPassData boardingPass)
 	{
 		if (itineraryInfo == null || boardingPass == null)
 			return null;
@@ -142,7 +142,7 @@ public abstract class BoardingPassMatcher
 
 		for (int i = 0; i < maxEntries; ++i)
 		{
-			Leg2 entry = boardingPass.getLeg(i);
+			Leg entry = boardingPass.getLeg(i);
 			if (entry == null)
 				return null;
 
@@ -166,7 +166,7 @@ public abstract class BoardingPassMatcher
 
 		for (int i = 0; i < maxEntries; ++i)
 		{
-			Leg2 entry = boardingPass.getLeg(i);
+			Leg entry = boardingPass.getLeg(i);
 			if (entry == null)
 				break;
 
@@ -201,7 +201,7 @@ public abstract class BoardingPassMatcher
 	/**
 	 * The earliest missing field decides the score, from 10 up to 50; a complete entry scores 100.
 	 */
-	private static int baseEntryScore(BoardingPassData.Leg2 boardingPassEntry)
+	private static int baseEntryScore(BoardingPassData.Leg boardingPassEntry)
 	{
 		if (StringUtils.isBlank(boardingPassEntry.getFromCityAirportCode()))
 			return 10;
@@ -224,7 +224,7 @@ public abstract class BoardingPassMatcher
 	 * matches, 50 to 70 for a different day, 100 to 110 for the same day. findBestEntry accepts
 	 * 100 or more.
 	 */
-	private static int scoreEntry(ItineraryFlightInfo itineraryInfo, BoardingPassData boardingPass, Leg2 boardingPassEntry)
+	private static int scoreEntry(ItineraryFlightInfo itineraryInfo, BoardingPassData boardingPass, Leg boardingPassEntry)
 	{
 		// Check from/to airports. If they don't match, most likely this is another flight, so get 10 points
 		if (!fieldMatches(itineraryInfo.getBookingCode(), boardingPassEntry.getFromCityAirportCode()))

@@ -368,7 +368,7 @@ public class BoardingPassDialogFragment extends DialogFragment {
             BoardingPassData boardingPassData = parseResult.getBoardingPassData();
             if (boardingPassData != null) {
                 BoardingPassData.UniqueData uniqueData = boardingPassData.getUniqueData();
-                BoardingPassData.Leg2 firstLeg = boardingPassData.getFirstLeg();
+                BoardingPassData.Leg firstLeg = boardingPassData.getFirstLeg();
 
                 if (uniqueData != null) {
                     passengerName = uniqueData.getPassengerName();
