@@ -162,30 +162,30 @@ public final class Itinerary extends DatedItemNodeBase implements KeepPersistabl
 	 */
 	public final Date getEndDateByAllItems() {
 		final int endDateType = DatedItems.getLocalEndDateType();
-		final Date endDate2 = (info == null ? null : info.getEndDate());
-		final Date endDate3 = DatedItems.findMaximumDate(getItems(), endDateType, null);
-		if (null == endDate3) {
-			return endDate2;
+		final Date infoEndDate = (info == null ? null : info.getEndDate());
+		final Date itemsEndDate = DatedItems.findMaximumDate(getItems(), endDateType, null);
+		if (null == itemsEndDate) {
+			return infoEndDate;
 		} else {
-			if (null == endDate2) {
-				return endDate3;
+			if (null == infoEndDate) {
+				return itemsEndDate;
 			} else {
-				return DateUtils.isNotBefore(endDate2, endDate3) ? endDate2 : endDate3;
+				return DateUtils.isNotBefore(infoEndDate, itemsEndDate) ? infoEndDate : itemsEndDate;
 			}
 		}
 	}
 	
 	public final Date getEndDateUTCByAllItems() {
 		final int endDateType = DatedItems.getUtcEndDateType();
-		final Date endDate2 = (info == null ? null : info.getEndDate());
-		final Date endDate3 = DatedItems.findMaximumDate(getItems(), endDateType, null);
-		if (null == endDate3) {
-			return endDate2;
+		final Date infoEndDate = (info == null ? null : info.getEndDate());
+		final Date itemsEndDate = DatedItems.findMaximumDate(getItems(), endDateType, null);
+		if (null == itemsEndDate) {
+			return infoEndDate;
 		} else {
-			if (null == endDate2) {
-				return endDate3;
+			if (null == infoEndDate) {
+				return itemsEndDate;
 			} else {
-				return DateUtils.isNotBefore(endDate2, endDate3) ? endDate2 : endDate3;
+				return DateUtils.isNotBefore(infoEndDate, itemsEndDate) ? infoEndDate : itemsEndDate;
 			}
 		}
 	}
@@ -369,30 +369,30 @@ public final class Itinerary extends DatedItemNodeBase implements KeepPersistabl
 	 */
 	public final Date getStartDateByAllItems() {
 		final int startDateType = DatedItems.getLocalStartDateType();
-		final Date startDate2 = this.info == null ? null : this.info.getStartDate();
-		final Date startDate3 = DatedItems.findMinimumDate(getItems(), startDateType, null);
-		if (null == startDate3) {
-			return startDate2;
+		final Date infoStartDate = this.info == null ? null : this.info.getStartDate();
+		final Date itemsStartDate = DatedItems.findMinimumDate(getItems(), startDateType, null);
+		if (null == itemsStartDate) {
+			return infoStartDate;
 		} else {
-			if (null == startDate2) {
-				return startDate3;
+			if (null == infoStartDate) {
+				return itemsStartDate;
 			} else {
-				return DateUtils.isBefore(startDate2, startDate3) ? startDate2 : startDate3;
+				return DateUtils.isBefore(infoStartDate, itemsStartDate) ? infoStartDate : itemsStartDate;
 			}
 		}
 	}
 	
 	public final Date getStartDateUTCByAllItems() {
 		final int startDateType = DatedItems.getUtcStartDateType();
-		final Date startDate2 = this.info == null ? null : this.info.getStartDate();
-		final Date startDate3 = DatedItems.findMinimumDate(getItems(), startDateType, null);
-		if (null == startDate3) {
-			return startDate2;
+		final Date infoStartDate = this.info == null ? null : this.info.getStartDate();
+		final Date itemsStartDate = DatedItems.findMinimumDate(getItems(), startDateType, null);
+		if (null == itemsStartDate) {
+			return infoStartDate;
 		} else {
-			if (null == startDate2) {
-				return startDate3;
+			if (null == infoStartDate) {
+				return itemsStartDate;
 			} else {
-				return DateUtils.isBefore(startDate2, startDate3) ? startDate2 : startDate3;
+				return DateUtils.isBefore(infoStartDate, itemsStartDate) ? infoStartDate : itemsStartDate;
 			}
 		}
 	}
