@@ -49,11 +49,11 @@ public abstract class EventListParser extends BaseParser {
 						// event parsing
 						case -511599734: { // Event
 							if( "Event".equals(item) ) {
-								ItineraryItem event2 = EventParser.parseEvent(parser, item);
+								ItineraryItem parsedEvent = EventParser.parseEvent(parser, item);
 								// Set before adding, so every event in the list already has
 								// parentItem as its provider.
-								event2.setProvider( parentItem );
-								events.add(event2);
+								parsedEvent.setProvider( parentItem );
+								events.add(parsedEvent);
 								break;
 							}
 							// hash matched another name: fall through and skip it
