@@ -684,16 +684,16 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
      * bound per screen, so the flag always tracks the section on screen. It flips after the
      * animation starts.
      */
-    private void toggleJoinTripDetails(@NonNull ImageView offerArrowIcon, @NonNull RelativeLayout removeIt, View child2, View view) {
+    private void toggleJoinTripDetails(@NonNull ImageView offerArrowIcon, @NonNull RelativeLayout removeIt, View child, View view) {
         if (sectionExpanded) {
             offerArrowIcon.setImageResource(R.drawable.ic_baseline_keyboard_arrow_right_24);
             removeIt.setVisibility(View.VISIBLE);
-            collapseView(child2);
+            collapseView(child);
         } else {
             offerArrowIcon.setImageResource(R.drawable.ic_baseline_keyboard_arrow_down_24);
             removeIt.setVisibility(View.GONE);
-            child2.setVisibility(View.VISIBLE);
-            expandView(child2);
+            child.setVisibility(View.VISIBLE);
+            expandView(child);
         }
 
         sectionExpanded = !sectionExpanded;
