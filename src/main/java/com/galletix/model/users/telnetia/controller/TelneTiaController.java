@@ -528,8 +528,8 @@ public class TelneTiaController {
       return this.isTelneTia(this.getCachedUser());
    }
 
-   public void setArrangee(Arrangee h) {
-      this.arrangee = h;
+   public void setArrangee(Arrangee arrangee) {
+      this.arrangee = arrangee;
    }
 
    public Arrangee getArrangee() { return this.arrangee; }
