@@ -952,7 +952,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
     }
 
     @Override
-    public void onJsonResult(final OffChannelResponse offChannelResponse, boolean b) {
+    public void onJsonResult(final OffChannelResponse offChannelResponse, boolean fromCache) {
         // Success means exactly status code 200000; any other code only hides the progress dialog.
         final boolean success = (offChannelResponse.header.statusCode == 200000);
         getHandler2().post(() -> {

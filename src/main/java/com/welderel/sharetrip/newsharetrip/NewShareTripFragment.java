@@ -241,11 +241,11 @@ public class NewShareTripFragment extends RootDialogFragment {
 
   }
 
-  private void onAppSwitchChanged(CompoundButton compoundButton, boolean b) {
+  private void onAppSwitchChanged(CompoundButton compoundButton, boolean isChecked) {
     updateShareButtonState();
   }
 
-  private void onEmailSwitchChanged(CompoundButton compoundButton, boolean b) {
+  private void onEmailSwitchChanged(CompoundButton compoundButton, boolean isChecked) {
     updateShareButtonState();
   }
 
