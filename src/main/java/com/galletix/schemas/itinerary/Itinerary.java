@@ -34,12 +34,12 @@ public final class Itinerary extends DatedItemNodeBase implements KeepPersistabl
 		return isPassTrip(now, 36);
 	}
 
-	// true when more than n hours have passed since the trip's own end date
-	public boolean isPassTrip(final Date now, final int n) {		
+	// true when more than the given hours have passed since the trip's own end date
+	public boolean isPassTrip(final Date now, final int hours) {		
 		// Uses info's own end date, so info must be non-null. The hour count must be strictly
-		// greater than n: exactly n hours is not yet past.
+		// greater than hours: exactly that many hours is not yet past.
 		final Date endDate = getOwnEndDate();
-		return (endDate != null && now != null) && (DateUtils.hoursBetween(endDate.getTime(),now.getTime()) > n);
+		return (endDate != null && now != null) && (DateUtils.hoursBetween(endDate.getTime(),now.getTime()) > hours);
 	}	
 	
 	/**
