@@ -7,8 +7,8 @@ internal class FunctionObserver(private val function: Function1<Any, Unit>) : Ob
 
     override fun getFunctionDelegate(): Function<*> = function
 
-    override fun onChanged(obj: Any) {
-        function(obj)
+    override fun onChanged(value: Any) {
+        function(value)
     }
 
     /**
