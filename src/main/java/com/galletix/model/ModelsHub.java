@@ -99,7 +99,7 @@ public class ModelsHub {
      * place and reposted only when a key was added. Changing the value of an existing key alone
      * does not post.
      */
-    private void populateFeatureFlags2() {
+    private void populateFeatureFlags() {
         if (AppLog.isLoggingEnabled()) {
             AppLog.debug("@@@", "populateFeatureFlags() (ModelsHub.java:186)");
         }
@@ -164,7 +164,7 @@ public class ModelsHub {
             @Override
             public void onChanged(UserInfo user) {
                 LaunchDarklyFeatureFlagManager.getInstance().updateUser();
-                populateFeatureFlags2();
+                populateFeatureFlags();
             }
 
         });
@@ -393,7 +393,7 @@ public class ModelsHub {
     }
 
     public void refreshFeatureFlags() {
-        populateFeatureFlags2();
+        populateFeatureFlags();
     }
 
     public void postCwtJwt(String cwtJwt) {
