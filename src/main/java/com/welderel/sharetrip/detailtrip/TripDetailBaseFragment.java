@@ -486,9 +486,9 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
      */
     protected void observeTripModel(@NonNull View rootView, Boolean isReadyToBookEnabled) {
         TripDetailsViewModel viewModel = new ViewModelProvider(requireActivity()).get(TripDetailsViewModel.class);
-        if (getApprovedTripId2() != null && isReadyToBookEnabled) {
-            if (getApprovedTripId2() != null) {
-                viewModel.loadTripDetails(getApprovedTripId2());
+        if (getApprovedTripId() != null && isReadyToBookEnabled) {
+            if (getApprovedTripId() != null) {
+                viewModel.loadTripDetails(getApprovedTripId());
             }
             observeReadyToBook(viewModel, rootView);
         }

@@ -1332,7 +1332,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
         return ((this.trip != null) && (this.trip.tripId != null)) ? this.trip.tripId : this.tripId;
     }
 
-    public String getApprovedTripId2() {
+    public String getApprovedTripId() {
         return approvedTripId;
     }
 
