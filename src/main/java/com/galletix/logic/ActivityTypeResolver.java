@@ -56,7 +56,7 @@ public abstract class ActivityTypeResolver {
      * The URL variant matches mostly by substring and uses a different order from
      * getActivityTypeForLink. Type 17 is checked first.
      */
-    public static int getActivityTypeForUrl2(String url) {
+    public static int getActivityTypeForUrl(String url) {
         int activityType;
         if (url.contains(getLinkKeyForType(17))) {
             activityType = 17;

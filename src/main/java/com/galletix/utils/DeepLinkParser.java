@@ -300,7 +300,7 @@ public class DeepLinkParser {
                 applyActivityType(activityType, parseQuery(theLinkUrl));
             }
             else if (StringUtils.isNotBlank(link)) {
-                activityType = ActivityTypeResolver.getActivityTypeForUrl2(link);
+                activityType = ActivityTypeResolver.getActivityTypeForUrl(link);
                 applyActivityType(activityType, map);
             }
             //endif
