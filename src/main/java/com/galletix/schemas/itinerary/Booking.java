@@ -190,7 +190,7 @@ public class Booking extends BaseBooking {
     @Override
     public int getTypeId() {
         // Type id for this class; TrainBooking returns 6.
-        return 10;
+        return TYPE_BOOKING;
     }
 
     public String getFareBasis() {

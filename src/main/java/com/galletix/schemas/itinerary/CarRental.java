@@ -296,7 +296,7 @@ public class CarRental extends BaseBooking {
     @Override
     public int getTypeId() {
         // Fixed for every car rental.
-        return 1;
+        return TYPE_CAR_RENTAL;
     }
 
     @Override

@@ -387,7 +387,7 @@ public class Flight extends BaseBooking
 
     @Override
     public int getTypeId() {
-        return 2;
+        return TYPE_FLIGHT;
     }
 
     @Override

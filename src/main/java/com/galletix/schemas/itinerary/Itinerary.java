@@ -66,7 +66,7 @@ public final class Itinerary extends DatedItemNodeBase implements KeepPersistabl
 	 */
 	public void addItem(final ItineraryItem2 item) {
 		if (null != item) {
-			if (item.getTypeId() == 7 || item.getTypeId() == 8) {
+			if (item.getTypeId() == ItineraryItem2.TYPE_SUGGESTION || item.getTypeId() == ItineraryItem2.TYPE_ADVISORY) {
 				doAddItem(item);
 			} else {
 				final String itemState = item.getState();
@@ -280,7 +280,7 @@ public final class Itinerary extends DatedItemNodeBase implements KeepPersistabl
 		int res = 0;
 		// Counts items whose type id is 3.
 		for(ItineraryItem2 item : items){
-			if(item.getTypeId() == 3){
+			if(item.getTypeId() == ItineraryItem2.TYPE_HOTEL){
 				res++;
 			}
 		}
@@ -347,7 +347,7 @@ public final class Itinerary extends DatedItemNodeBase implements KeepPersistabl
 	public List<Location> getRelevantLocations() {
 		List<Location> relevantLocations = new ArrayList<Location>();
 		for (final ItineraryItem2 item : items) {
-			if (item.isInPast(new SystemTimeSource()) || item.getTypeId() == 5 || item.getTypeId() == 4) {
+			if (item.isInPast(new SystemTimeSource()) || item.getTypeId() == ItineraryItem2.TYPE_MEETING || item.getTypeId() == ItineraryItem2.TYPE_INFO) {
 				continue;
 			}
 			Location start = item.getSpecificLocation(true);

@@ -166,7 +166,7 @@ public class ItineraryInfo extends ItineraryItem2 implements KeepPersistable {
 	 */
 	@Override
 	public int getTypeId() {
-		return 4;
+		return TYPE_INFO;
 	}
 
 	@Override

@@ -90,7 +90,7 @@ public class TrainBooking extends BaseBooking {
 
     @Override
     public int getTypeId() {
-        return 6;
+        return TYPE_TRAIN;
     }
 
     public final TrainLeg getFirstLeg() {
