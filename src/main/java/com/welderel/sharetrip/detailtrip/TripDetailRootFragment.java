@@ -1009,27 +1009,27 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
         FragmentActivity activity = getActivity();
         if (itinerary != null && activity != null) {
             switch (itemType) {
-                case 1:
+                case ItineraryItem2.TYPE_CAR_RENTAL:
                     itemTitle = getString(R.string.menu_add_car);
                     format += "car";
                     break;
 
-                case 2:
+                case ItineraryItem2.TYPE_FLIGHT:
                     itemTitle = getString(R.string.menu_add_flight);
                     format += "flight";
                     break;
 
-                case 3:
+                case ItineraryItem2.TYPE_HOTEL:
                     itemTitle = getString(R.string.menu_add_hotel);
                     format += "hotel";
                     break;
 
-                case 5:
+                case ItineraryItem2.TYPE_MEETING:
                     itemTitle = getString(R.string.menu_add_meeting);
                     format += "meeting";
                     break;
 
-                case 6:
+                case ItineraryItem2.TYPE_TRAIN:
                     itemTitle = getString(R.string.menu_add_transportation);
                     format += "transport";
                     break;
@@ -1076,27 +1076,27 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
         if (row != null && activity != null) {
             itemTitle = getString(R.string.menu_edit_trip);
             switch (row.getTypeId()) {
-                case 1:
+                case ItineraryItem2.TYPE_CAR_RENTAL:
                     itemTitle = getString(R.string.menu_edit_car_details);
                     format += "car";
                     break;
 
-                case 2:
+                case ItineraryItem2.TYPE_FLIGHT:
                     itemTitle = getString(R.string.menu_edit_flight_details);
                     format += "flight";
                     break;
 
-                case 3:
+                case ItineraryItem2.TYPE_HOTEL:
                     itemTitle = getString(R.string.menu_edit_hotel_details);
                     format += "hotel";
                     break;
 
-                case 5:
+                case ItineraryItem2.TYPE_MEETING:
                     itemTitle = getString(R.string.menu_edit_meeting_details);
                     format += "meeting";
                     break;
 
-                case 6:
+                case ItineraryItem2.TYPE_TRAIN:
                     itemTitle = getString(R.string.menu_edit_transportation_details);
                     format += "transport";
                     break;
