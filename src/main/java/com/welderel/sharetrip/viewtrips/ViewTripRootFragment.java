@@ -447,7 +447,7 @@ public class ViewTripRootFragment extends RootFragment implements TripListCallba
 
 	protected void observeTravelAlerts(final UpcomingTripsListAdapter adapter) {
 		ModelsHub modelsHub = ModelsHub.getInstance();
-		CriticalAlertsViewModel alertsViewModel = (CriticalAlertsViewModel) ViewModelProviders.of(this)
+		CriticalAlertsViewModel alertsViewModel = ViewModelProviders.of(this)
 				.get(CriticalAlertsViewModel.class);
 
 		modelsHub.getLiveDataFor(TripAlertsRedifinedData.class)
