@@ -79,20 +79,20 @@ public class ForceUpgradeFragment extends RootFragment
 				.getObject(getArguments(), "FORCE_UPGRADE_ACTIVITY_CONFIGURATION",
 						ForcedUpgradeActivityConfiguration.class);
 
-		TextView titleTXT = (TextView) v.findViewById(R.id.forced_upgrade_title);
+		TextView titleTXT = v.findViewById(R.id.forced_upgrade_title);
 		titleTXT.setText(configuration.titleString);
 
-		TextView messageTXT = (TextView) v.findViewById(R.id.forced_upgrade_message);
+		TextView messageTXT = v.findViewById(R.id.forced_upgrade_message);
 		messageTXT.setText(configuration.messageString);
 
 		// An icon of 0 means none, and the image view keeps whatever its layout sets.
 		if (configuration.iconResource != 0)
 		{
-			ImageView image = (ImageView) v.findViewById(R.id.forced_upgrade_screen_image);
+			ImageView image = v.findViewById(R.id.forced_upgrade_screen_image);
 			image.setImageDrawable(getResources().getDrawable(configuration.iconResource));
 		}
 
-		Button button = (Button) v.findViewById(R.id.forced_upgrade_btn);
+		Button button = v.findViewById(R.id.forced_upgrade_btn);
 		button.setText(configuration.buttonString);
 
 		com.appdynamics.eumagent.runtime.c.B(button, new View.OnClickListener()

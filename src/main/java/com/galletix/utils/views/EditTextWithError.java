@@ -55,11 +55,11 @@ public class EditTextWithError extends LinearLayout implements TextWatcher {
 	 * with no error shown.
 	 */
 	private void initViews() {
-		iconView = (ImageView)findViewById(R.id.error_text_with_error_edit_text_image_view);
+		iconView = findViewById(R.id.error_text_with_error_edit_text_image_view);
 		errorContainer = findViewById(R.id.error_text_with_error_error_msg_container);
-		errorTextView = (TextView)findViewById(R.id.error_text_with_error_error_msg_text_view);
+		errorTextView = findViewById(R.id.error_text_with_error_error_msg_text_view);
 
-		clearButton = (ImageView) findViewById(R.id.clear_edit_text);
+		clearButton = findViewById(R.id.clear_edit_text);
 		// isFocused is false, so the condition stops before it reads editText, which is not yet
 		// looked up at this point.
 		updateClearButton(false);
@@ -71,7 +71,7 @@ public class EditTextWithError extends LinearLayout implements TextWatcher {
 			}
 		});
 
-		editText = (EditText)findViewById(R.id.error_text_with_error_edit_text);
+		editText = findViewById(R.id.error_text_with_error_edit_text);
 		editText.addTextChangedListener(this);
 		editText.setHint(prefs.hint);
 		c.C(editText, new View.OnFocusChangeListener() {

@@ -40,10 +40,10 @@ public class JoinTripAdapter extends RecyclerView.Adapter
 
 		public JoinTripViewHolder(View view) {
 			super(view);
-			icon = (ImageView)view.findViewById(R.id.ivImage);
-            name = (TextView)view.findViewById(R.id.tvTripName);
-			date = (TextView)view.findViewById(R.id.tvTripDate);
-			bookButton = (TextView)view.findViewById(R.id.tvBook);
+			icon = view.findViewById(R.id.ivImage);
+            name = view.findViewById(R.id.tvTripName);
+			date = view.findViewById(R.id.tvTripDate);
+			bookButton = view.findViewById(R.id.tvBook);
 		}
 	}
 

@@ -189,11 +189,11 @@ public class TripDetailFragment extends TripDetailBaseFragment
 	 */
 	final void showTravelAlert(View view, DefinedTrip data) {
 		TravelAlertStyle style = new TravelAlertStyle(getContext(), data.getmSeverity(), data.getmNumOfAlerts());
-		TextView tvAlert = (TextView)view.findViewById(R.id.alert_text);
+		TextView tvAlert = view.findViewById(R.id.alert_text);
 		tvAlert.setText(style.getMessage());
 		tvAlert.setTextColor(getResources().getColor(style.getTitleColor()));
 
-		ImageView ivAlert = (ImageView)view.findViewById(R.id.alert_icon);
+		ImageView ivAlert = view.findViewById(R.id.alert_icon);
 		ivAlert.setImageDrawable(getResources().getDrawable(style.getIconDrawable()));
 		ivAlert.setColorFilter(getResources().getColor(style.getTextColor()));
 

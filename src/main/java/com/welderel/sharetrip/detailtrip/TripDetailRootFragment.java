@@ -458,8 +458,8 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
 
     @Override
     protected void initViews(View rootView) {
-        listView = (ListView) rootView.findViewById(R.id.list_view);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.daily_plan_swipe_refresh_layout);
+        listView = rootView.findViewById(R.id.list_view);
+        swipeRefresh = rootView.findViewById(R.id.daily_plan_swipe_refresh_layout);
 
         initViews2(rootView);
     }

@@ -79,9 +79,9 @@ public class TripsListAdapter extends RecyclerView.Adapter {
 
 		public ColleagueTripViewHolder(View view, final ViewTripRootFragment.TripCallbacks listener) {
 			super(view);
-			upperText = (TextView) view.findViewById(R.id.trip_upper_text);
-			middleText = (TextView) view.findViewById(R.id.trip_middle_text);
-			bottomText = (TextView) view.findViewById(R.id.trip_bottom_text);
+			upperText = view.findViewById(R.id.trip_upper_text);
+			middleText = view.findViewById(R.id.trip_middle_text);
+			bottomText = view.findViewById(R.id.trip_bottom_text);
 			view.setOnClickListener(v -> listener.onColleagueTripClick(getAdapterPosition()));
 		}
 	}

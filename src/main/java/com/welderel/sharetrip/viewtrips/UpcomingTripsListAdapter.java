@@ -343,13 +343,13 @@ public class UpcomingTripsListAdapter extends RecyclerView.Adapter {
 
 		public TripViewHolder(View view, final ViewTripRootFragment.TripCallbacks listener) {
 			super(view);
-			alertCount = (TextView) view.findViewById(R.id.alert_count);
+			alertCount = view.findViewById(R.id.alert_count);
 			alertBadge = view.findViewById(R.id.alert_badge);
-			alertIcon = (ImageView) view.findViewById(R.id.alert_icon);
-			upperText = (TextView) view.findViewById(R.id.trip_upper_text);
-			middleText = (TextView) view.findViewById(R.id.trip_middle_text);
-			bottomText = (TextView) view.findViewById(R.id.trip_bottom_text);
-			statusText = (TextView) view.findViewById(R.id.txt_trip_status);
+			alertIcon = view.findViewById(R.id.alert_icon);
+			upperText = view.findViewById(R.id.trip_upper_text);
+			middleText = view.findViewById(R.id.trip_middle_text);
+			bottomText = view.findViewById(R.id.trip_bottom_text);
+			statusText = view.findViewById(R.id.txt_trip_status);
 
 			com.appdynamics.eumagent.runtime.c.B(view, new View.OnClickListener() {
 				@Override

@@ -47,24 +47,24 @@ public class TelneTiaTripsFragment extends TripRootFragment {
      * the layout are skipped.
      */
     private void showEmptyState() {
-        TextView pastTripText = ((TextView) pastTripsEmptyView.findViewById(R.id.pastTrip_text));
+        TextView pastTripText = pastTripsEmptyView.findViewById(R.id.pastTrip_text);
         pastTripText.setText(getString(R.string.traveler_arranger_no_past_trips));
 
-        ImageView tripsImage = (ImageView) upcomingEmptyView.findViewById(R.id.no_trips_imageview);
+        ImageView tripsImage = upcomingEmptyView.findViewById(R.id.no_trips_imageview);
         if (tripsImage != null) {
             tripsImage.setImageDrawable(getResources().getDrawable(R.drawable.empty_trip_image));
         }
 
-        TextView title1 = (TextView) upcomingEmptyView.findViewById(R.id.no_trips_title1);
+        TextView title1 = upcomingEmptyView.findViewById(R.id.no_trips_title1);
         if (title1 != null) {
             title1.setText(getString(R.string.traveler_arranger_this_traveler_has_no_trips));
         }
 
-        TextView title2 = (TextView) upcomingEmptyView.findViewById(R.id.empty_upcoming_trips_email);
+        TextView title2 = upcomingEmptyView.findViewById(R.id.empty_upcoming_trips_email);
         if ( title2 != null )
             title2.setText(getString(R.string.traveler_arranger_your_travelrs_trips_automatically));
 
-        TextView title3 = (TextView) upcomingEmptyView.findViewById(R.id.no_trips_title3);
+        TextView title3 = upcomingEmptyView.findViewById(R.id.no_trips_title3);
         if (title3  != null ) {
             // Auto-linking is turned off so the forward message is not turned into links.
             title3.setAutoLinkMask(0);

@@ -185,7 +185,7 @@ public class TripsApiHotelSegmentFragment extends TripsApiBaseSegmentViewFragmen
             // "isfrom" is copied in by TripsApiSegmentsActivity. When it is true, the colleagues'
             // trips section is hidden.
             if (getArguments() != null && getArguments().getBoolean("isfrom", false)) {
-                LinearLayout colleaguesTrips = (LinearLayout) view.findViewById(R.id.llColleaguesTrips);
+                LinearLayout colleaguesTrips = view.findViewById(R.id.llColleaguesTrips);
                 if (colleaguesTrips != null)
                     colleaguesTrips.setVisibility(View.GONE);
             }

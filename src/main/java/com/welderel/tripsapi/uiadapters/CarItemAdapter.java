@@ -55,7 +55,7 @@ public class CarItemAdapter extends BaseItemView {
 		setText2(R.id.car_lower_text, lowerText, rootView);
 		
 		// Pick Up Date and Time
-		TextView t = (TextView) pickUpLayout.findViewById(R.id.item_title);
+		TextView t = pickUpLayout.findViewById(R.id.item_title);
 		t.setText(AppContext.getString(R.string.pick_up));
 		setDateTextOrBlank(pickUpLayout, R.id.next_item_location_time_first, carSegment.beginTimestamp.local);
 		setDateTimeText(pickUpLayout, R.id.next_item_location_time_time, carSegment.beginTimestamp.local);
@@ -70,7 +70,7 @@ public class CarItemAdapter extends BaseItemView {
 		setMapLocation(R.id.map_flight_item, pickUp, mapTitle, subtitle, 1, pickUpLayout);
 		
 		// Drop Off Date and Time
-		t = (TextView) dropOffLayout.findViewById(R.id.item_title);
+		t = dropOffLayout.findViewById(R.id.item_title);
 		t.setText(AppContext.getString(R.string.pick_off));
 		setDateTextOrBlank(dropOffLayout, R.id.next_item_location_time_first, carSegment.endTimestamp.local);
 		setDateTimeText(dropOffLayout, R.id.next_item_location_time_time, carSegment.endTimestamp.local);
@@ -88,7 +88,7 @@ public class CarItemAdapter extends BaseItemView {
 		setTextOrPlaceholder(R.id.car_confirmation_value, carSegment.confirmationNumber, rootView);
 
 		// reservation
-		TextView reservationTextView = (TextView) rootView.findViewById(R.id.car_reservation_value);
+		TextView reservationTextView = rootView.findViewById(R.id.car_reservation_value);
 		// Only a null PNR hides the row; an empty string still shows it.
 		if (carSegment.pnr != null) {
 			((View) reservationTextView.getParent()).setVisibility(View.VISIBLE);

@@ -204,12 +204,12 @@ public class FlightItemAdapter extends BaseItemView {
 		ImageView headerIcon;
 		
 		String title = context.getString(R.string.title_arrival);
-		headerIcon = (ImageView) arrivalLayout.findViewById(R.id.flight_header_icon);
+		headerIcon = arrivalLayout.findViewById(R.id.flight_header_icon);
 		setImageWithDescription(headerIcon, R.drawable.arrival, title);
 		((TextView) arrivalLayout.findViewById(R.id.flight_header_text)).setText(title);
 		
 		title = context.getString(R.string.title_departure);
-		headerIcon = (ImageView) departureLayout.findViewById(R.id.flight_header_icon);
+		headerIcon = departureLayout.findViewById(R.id.flight_header_icon);
 		setImageWithDescription(headerIcon, R.drawable.departure, title);
 		((TextView) departureLayout.findViewById(R.id.flight_header_text)).setText(title);
 	}
@@ -311,7 +311,7 @@ public class FlightItemAdapter extends BaseItemView {
 			return;
 		
 		int descriptionRawId = isArrival ? R.string.accessibility_event_arrival : R.string.accessibility_event_departure;
-		TextView infoTextView = (TextView) contentView.findViewById(R.id.next_item_location_time_time);
+		TextView infoTextView = contentView.findViewById(R.id.next_item_location_time_time);
 		Context context = contentView.getContext();
 		String statusCurrent = (isArrival ? airSegment.air.arrivalStatus : airSegment.air.departureStatus ) != null ? airSegment.air.departureStatus: airSegment.status;
 		// The status passed on is the combined departure/arrival status text.
@@ -367,7 +367,7 @@ public class FlightItemAdapter extends BaseItemView {
 		// Produces "City (CODE)", for example "Springfield (ABC)". Missing parts leave empty
 		// slots.
 		String city = String.format("%s (%s)", cityName, StringUtils.nullToEmpty2(airportCode));
-		TextView t = (TextView) departureLayout.findViewById(R.id.next_item_location_time_second);
+		TextView t = departureLayout.findViewById(R.id.next_item_location_time_second);
 		t.setText(city);
 		
 		// Departure time
@@ -399,7 +399,7 @@ public class FlightItemAdapter extends BaseItemView {
 		cityName = StringUtils.nullToEmpty2(segment != null && segment.endLocation != null ? segment.endLocation.name : "");
 		airportCode =  StringUtils.nullToEmpty2(segment != null && segment.air != null ? segment.air.endAirportCode : "");
 		city = String.format("%s (%s)",cityName, airportCode );
-		t = (TextView) arrivalLayout.findViewById(R.id.next_item_location_time_second);
+		t = arrivalLayout.findViewById(R.id.next_item_location_time_second);
 		t.setText(city);
 		
 		// Arrival time
