@@ -287,32 +287,32 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
                     NavigationHelper.startScreenInNewTaskWithExtras("HOTEL_RESULTS", Intent.FLAG_ACTIVITY_NEW_TASK, args);
                 } else if (air != null) {
                     Intent intent = new Intent(getActivity(), CabinClassRootActivity.class);
-                    Date date1 = new Date(firstDate);
-                    Date date2 = new Date(lastDate);
+                    Date startDate = new Date(firstDate);
+                    Date endDate = new Date(lastDate);
 
                     // Keeps the day from the picker but copies the hour and minute of the original
                     // flight departure. For example, a picked day of the 5th and an original start
                     // at 14:30 give the 5th at 14:30. If parsing fails, the picker's time of day
                     // is kept.
                     try {
-                        date1.setHours(Integer.parseInt(new SimpleDateFormat("HH").format(new SimpleDateFormat(DatePattern2.ISO_DATE_TIME.getPattern()).parse(air.getStartDateTime()))));
-                        date1.setMinutes(Integer.parseInt(new SimpleDateFormat("mm").format(new SimpleDateFormat(DatePattern2.ISO_DATE_TIME.getPattern()).parse(air.getStartDateTime()))));
+                        startDate.setHours(Integer.parseInt(new SimpleDateFormat("HH").format(new SimpleDateFormat(DatePattern2.ISO_DATE_TIME.getPattern()).parse(air.getStartDateTime()))));
+                        startDate.setMinutes(Integer.parseInt(new SimpleDateFormat("mm").format(new SimpleDateFormat(DatePattern2.ISO_DATE_TIME.getPattern()).parse(air.getStartDateTime()))));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     // The same step for arrival: the second picked day takes the original end
                     // time's hour and minute.
                     try {
-                        date2.setHours(Integer.parseInt(new SimpleDateFormat("HH").format(new SimpleDateFormat(DatePattern2.ISO_DATE_TIME.getPattern()).parse(air.getEndDateTime()))));
-                        date2.setMinutes(Integer.parseInt(new SimpleDateFormat("mm").format(new SimpleDateFormat(DatePattern2.ISO_DATE_TIME.getPattern()).parse(air.getEndDateTime()))));
+                        endDate.setHours(Integer.parseInt(new SimpleDateFormat("HH").format(new SimpleDateFormat(DatePattern2.ISO_DATE_TIME.getPattern()).parse(air.getEndDateTime()))));
+                        endDate.setMinutes(Integer.parseInt(new SimpleDateFormat("mm").format(new SimpleDateFormat(DatePattern2.ISO_DATE_TIME.getPattern()).parse(air.getEndDateTime()))));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     DatePattern2 dp = DatePattern2.ISO_DATE_TIME_ZONE;
-                    air.setStartDateTime(new SimpleDateFormat(dp.getPattern()).format(date1));
+                    air.setStartDateTime(new SimpleDateFormat(dp.getPattern()).format(startDate));
 
                     dp = DatePattern2.ISO_DATE_TIME_ZONE;
-                    air.setEndDateTime(new SimpleDateFormat(dp.getPattern()).format(date2));
+                    air.setEndDateTime(new SimpleDateFormat(dp.getPattern()).format(endDate));
 
                     Bundle args = new Bundle();
                     args.putBoolean("rebook_trip", true);
