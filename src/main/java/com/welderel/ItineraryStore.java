@@ -35,7 +35,7 @@ import com.utils.common.app.SettingsManager;
 import com.utils.common.utils.AppFile;
 import com.utils.common.utils.CollectionUtils;
 import com.utils.common.utils.DataStreams;
-import com.utils.common.utils.Predicate2;
+import com.utils.common.utils.Predicate;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.log.AppLog;
 import com.welderel.common.utils.ObjectUtils;
@@ -346,7 +346,7 @@ public final class ItineraryStore {
          */
         public static Itinerary findItineraryById(final String itineraryId) {
             List<Itinerary> filtered = CollectionUtils.filter(ItineraryStore.getInstance().getItineraries(),
-                    new Predicate2() {
+                    new Predicate() {
                         @Override
                         public boolean apply(Object object) {
                             Itinerary itinerary = (Itinerary) object;
@@ -403,7 +403,7 @@ public final class ItineraryStore {
          * filter for unassigned, deleted or expired trips.
          */
         public static List<Itinerary> findItinerariesEndingAfter(final Date date) {
-            return CollectionUtils.filter(ItineraryStore.getInstance().getItineraries(), new Predicate2() {
+            return CollectionUtils.filter(ItineraryStore.getInstance().getItineraries(), new Predicate() {
                 @Override
                 public boolean apply(Object object) {
                     Itinerary itin = (Itinerary) object;
@@ -834,7 +834,7 @@ public final class ItineraryStore {
     }
 
     private List filterVisible(List lst) {
-        return CollectionUtils.filter(lst, new Predicate2() {
+        return CollectionUtils.filter(lst, new Predicate() {
             @Override
             public boolean apply(Object object) {
                 return isVisible((Itinerary) object);
@@ -855,7 +855,7 @@ public final class ItineraryStore {
      * result is used only for logging.
      */
     private void notifyChanges(final Date last) {
-        List<ItineraryItem2> updatedItems = ItineraryStore.getInstance().filterItems(new Predicate2() {
+        List<ItineraryItem2> updatedItems = ItineraryStore.getInstance().filterItems(new Predicate() {
             @Override
             public boolean apply(Object object) {
                 return isUpdatedAfter((ItineraryItem2) object);
@@ -1169,7 +1169,7 @@ public final class ItineraryStore {
         return ret;
     }
 
-    private List filterItems(Predicate2 predicate) {
+    private List filterItems(Predicate predicate) {
         List total = new ArrayList();
         List itinerariesData = getItineraries();
         for (int i = 0; i < itinerariesData.size(); i++) {

@@ -1,6 +1,6 @@
 package com.galletix.schemas.itinerary;
 
-import com.utils.common.utils.Predicate2;
+import com.utils.common.utils.Predicate;
 import com.utils.common.utils.date.DateUtils;
 import com.welderel.common.utils.ObjectUtils;
 
@@ -11,7 +11,7 @@ import java.util.RandomAccess;
 
 public abstract class DatedItems implements DatedItem {
 	
-	private static Date maxDateByIndex(List pList, int aDateType, Predicate2 aFilterInfo) {
+	private static Date maxDateByIndex(List pList, int aDateType, Predicate aFilterInfo) {
 		Date max = null;
 		if(pList != null) {
 			final int size = pList.size();
@@ -33,7 +33,7 @@ public abstract class DatedItems implements DatedItem {
 		
 	}
 	
-	private static Date minDateByIndex(List pList, int aDateType, Predicate2 aFilterInfo) {
+	private static Date minDateByIndex(List pList, int aDateType, Predicate aFilterInfo) {
 		Date min = null;
 		if(pList != null) {
 			final int size = pList.size();
@@ -54,17 +54,17 @@ public abstract class DatedItems implements DatedItem {
 		
 	}
 
-	public static <T extends DatedItem> Date findMaximumDate(List<T> aList, int dateType, Predicate2 aFilterInfo) {
+	public static <T extends DatedItem> Date findMaximumDate(List<T> aList, int dateType, Predicate aFilterInfo) {
 		// RandomAccess lists are walked by index, others by iterator, with the same result. A null
 		// list or no matching date gives null; a null filter accepts every item.
 		return (aList instanceof RandomAccess ? maxDateByIndex(aList, dateType, aFilterInfo) : findMaximumIt(aList, dateType, aFilterInfo)); 
 	}
 
-	public static <T extends DatedItem, L extends List<T> & RandomAccess> Date findMaximumDateRA(L aList, int dateType, Predicate2 aFilterInfo) {
+	public static <T extends DatedItem, L extends List<T> & RandomAccess> Date findMaximumDateRA(L aList, int dateType, Predicate aFilterInfo) {
 		return maxDateByIndex(aList, dateType, aFilterInfo); 
 	}
 	
-	public static <T extends DatedItem> Date findMaximumIt(List<T> aList, int dateType, Predicate2 aFilterInfo) {
+	public static <T extends DatedItem> Date findMaximumIt(List<T> aList, int dateType, Predicate aFilterInfo) {
 		Date max = null;
 		if(aList != null) {
 			for(T datedItem : aList) {
@@ -79,15 +79,15 @@ public abstract class DatedItems implements DatedItem {
 		return max;
 	}
 
-	public static <T extends DatedItem> Date findMinimumDate(List<T> aList, int dateType, Predicate2 aFilterInfo) {
+	public static <T extends DatedItem> Date findMinimumDate(List<T> aList, int dateType, Predicate aFilterInfo) {
 		return (aList instanceof RandomAccess ? minDateByIndex(aList, dateType, aFilterInfo) : findMinimumIt(aList, dateType, aFilterInfo)); 
 	}
 	
-	public static <T extends DatedItem, L extends List<T> & RandomAccess>Date findMinimumDateRA(L aList, int dateType, Predicate2 aFilterInfo) {
+	public static <T extends DatedItem, L extends List<T> & RandomAccess>Date findMinimumDateRA(L aList, int dateType, Predicate aFilterInfo) {
 		return minDateByIndex(aList, dateType, aFilterInfo);
 	}
 
-	public static <T extends DatedItem> Date findMinimumIt(List<T> aList, int dateType, Predicate2 aFilterInfo) {
+	public static <T extends DatedItem> Date findMinimumIt(List<T> aList, int dateType, Predicate aFilterInfo) {
 		Date min = null;
 		if(aList != null) {
 			for(T datedItem : aList) {

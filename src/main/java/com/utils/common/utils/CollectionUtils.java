@@ -9,7 +9,7 @@ public abstract class CollectionUtils extends com.welderel.common.utils.Collecti
      * Returns a new list of the accepted elements in iteration order; both arguments must be
      * non-null.
      */
-    public static List filter(Collection collection, Predicate2 predicate) {
+    public static List filter(Collection collection, Predicate predicate) {
         List arrayList = new ArrayList<>();
         for (Object obj : collection) {
             if (predicate.apply(obj)) {

@@ -4,7 +4,7 @@ package com.utils.common.utils;
  * This interface defines a predicate that returns true or false.
  *
  */
-public interface Predicate2 {
+public interface Predicate {
 
     /**
      * Evaluates the predicate on the given object.
