@@ -3,7 +3,7 @@ package com.welderel.api;
 import android.content.Context;
 import android.widget.CompoundButton;
 
-import com.utils.common.utils.Action2;
+import com.utils.common.utils.Action;
 import com.welderel.databinding.FragmentWelcomeBinding;
 
 /**
@@ -37,8 +37,8 @@ public abstract class ApiStubs {
         return false;
     }
 
-    public static void runAction(Action2 action2) {
+    public static void runAction(Action action) {
         // Runs the action synchronously on the calling thread.
-        action2.perform();
+        action.perform();
     }
 }

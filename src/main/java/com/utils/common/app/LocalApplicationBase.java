@@ -19,7 +19,7 @@ import com.galletix.model.ModelsHub;
 import com.galletix.model.provider.ClientConfigSettingsManager;
 import com.utils.common.ServerEnvironments;
 import com.utils.common.reporting.internal.reporting.DirectDivReporter;
-import com.utils.common.utils.Action2;
+import com.utils.common.utils.Action;
 import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.variants.MainVariantProvider;
 import com.utils.common.utils.variants.WmBaseMainVariant;
@@ -38,10 +38,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * onCreate does only minimal work. perform(), the Action2 callback, holds the main startup
+ * onCreate does only minimal work. perform(), the Action callback, holds the main startup
  * sequence and is where preferences get created.
  */
-public abstract class LocalApplicationBase extends HiltBaseApplication implements androidx.work.Configuration.Provider, Action2 {
+public abstract class LocalApplicationBase extends HiltBaseApplication implements androidx.work.Configuration.Provider, Action {
 
     protected static final String TAG = LocalApplicationBase.class.getSimpleName();
 
