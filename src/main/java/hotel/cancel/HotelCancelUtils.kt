@@ -8,7 +8,7 @@ import com.galletix.utils.AppContext
 import com.utils.common.app.BaseActivity
 import com.utils.common.app.SettingsManager
 import com.utils.common.ServerEnvironments
-import com.utils.common.request.JsonRequest2
+import com.utils.common.request.AbstractJsonRequest
 import com.welderel.ItineraryStore
 import com.welderel.ui.customviews.BottomBarIconAction
 import com.welderel.ui.customviews.CustomBottomBar
@@ -52,7 +52,7 @@ object HotelCancelUtils {
                 price)
         val environments = ServerEnvironments.getInstance()
         val baseUrl = if (isCancelled) environments.cancelHotelUrl else environments.railBaseUrl
-        val request: JsonRequest2 =
+        val request: AbstractJsonRequest =
                 CwtDefaultRequest(HotelCancelResponse::class.java, baseUrl, cancelParams, true, true)
         request.isRepeatable = false
 

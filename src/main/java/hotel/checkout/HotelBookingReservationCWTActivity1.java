@@ -38,7 +38,7 @@ import com.utils.common.reporting.internal.reporting.ReportMarkerTracker;
 import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.reporting.internal.reporting.download.dto.viewdata.RoomInfoDataDTO;
 import com.utils.common.reporting.mixpanel.ThirdPartyReportable;
-import com.utils.common.request.JsonRequest2;
+import com.utils.common.request.AbstractJsonRequest;
 import com.utils.common.request.json.SimpleJsonDownloader;
 import com.utils.common.request.json.SimpleJsonDownloaderPrefs;
 import com.utils.common.request.json.networkobj.BaseJsonResponse;
@@ -333,7 +333,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 		String baseUrl = ServerEnvironments.getInstance().getConfigBaseUrl();
 		Class classDetailsResponse = TravellerDetailsResponse.class;
 		String gdsLookupUrl = baseUrl + userGuid;
-		JsonRequest2 jsonRequest2 = new CwtDefaultRequest(classDetailsResponse, gdsLookupUrl, null, true, true);
+		AbstractJsonRequest jsonRequest2 = new CwtDefaultRequest(classDetailsResponse, gdsLookupUrl, null, true, true);
 		jsonRequest2.setRepeatable(true);
 
 		final RequestListener gdsLookupTask = new RequestListener() {
@@ -1687,7 +1687,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 				this.selectedCreditCard = selectedCreditCard1;
 			}
 
-			JsonRequest2 httpRequest = new CwtDefaultRequest(HotelReservationResponse.class, url, null, true, true);
+			AbstractJsonRequest httpRequest = new CwtDefaultRequest(HotelReservationResponse.class, url, null, true, true);
 			// Unlike the traveller lookup, the reservation request is not marked repeatable.
 			httpRequest.setRepeatable(false);
 			httpRequest.setPayload(request);

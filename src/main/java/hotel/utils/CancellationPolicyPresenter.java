@@ -20,7 +20,7 @@ import com.utils.common.app.BaseActivity;
 import com.utils.common.reporting.AbstractReportingListener;
 import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.reporting.internal.reporting.ReportingConstantsHotelBooking;
-import com.utils.common.request.JsonRequest2;
+import com.utils.common.request.AbstractJsonRequest;
 import com.utils.common.utils.download.DownloadCallbackErrors;
 import com.utils.common.utils.download.DownloadFuture;
 import com.utils.common.utils.download.RequestListener;
@@ -198,7 +198,7 @@ public abstract class CancellationPolicyPresenter {
             final String url = nodeBackendEnabled ? ServerEnvironments.getInstance().getCancelHotelUrl() :
                     ServerEnvironments.getInstance().getRailBaseUrl();
 
-            final JsonRequest2 request = new HotelCancelRequest(url, params, true, true);
+            final AbstractJsonRequest request = new HotelCancelRequest(url, params, true, true);
             // no retries
             request.setRepeatable(false);
 
@@ -264,7 +264,7 @@ public abstract class CancellationPolicyPresenter {
         // picks the backend for this request, while a later delivery affects only later requests.
         ModelsHub.getInstance().observeFeatureFlags(getBaseActivity(), map -> readNodeBackendFlag((HashMap) map));
 
-        final JsonRequest2 request = new CwtDefaultRequest(CancellationPolicyResponse.class, buildPolicyUrl(nodeBackendEnabled), null, true, true);
+        final AbstractJsonRequest request = new CwtDefaultRequest(CancellationPolicyResponse.class, buildPolicyUrl(nodeBackendEnabled), null, true, true);
         // no retries
         request.setRepeatable(false);
 

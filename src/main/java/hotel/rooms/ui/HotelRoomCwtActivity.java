@@ -17,7 +17,7 @@ import com.utils.common.app.BookingCommonBaseActivity;
 import com.utils.common.app.FeatureFlags2;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.reporting.internal.reporting.ReportingConstants;
-import com.utils.common.request.JsonRequest2;
+import com.utils.common.request.AbstractJsonRequest;
 import com.utils.common.utils.Download2;
 import com.utils.common.utils.download.DownloadCallbackErrors;
 import com.utils.common.utils.download.DownloadFuture;
@@ -129,7 +129,7 @@ public class HotelRoomCwtActivity extends BookingCommonBaseActivity implements O
                 String.valueOf(bookingData.getNumOfGuests()), ((CwtHotelResult)bookingData.getSelectedHotel()).getIataCode(),bookingData.getCountryCode());
 
         requestParams.setTravelerExternalGuid(getIntent().getStringExtra("com.galletix.cwttogo.INTENT_KEY_TRAVEL_ARRANGER_EXTERNAL_GUID"));
-        JsonRequest2 bookingRulesRequest = new CwtDefaultRequest(HotelBookingRulesResponse.class, url,requestParams, true,true);
+        AbstractJsonRequest bookingRulesRequest = new CwtDefaultRequest(HotelBookingRulesResponse.class, url,requestParams, true,true);
         bookingRulesRequest.setSessionCookie( bookingData.getSessionCookie());
         bookingRulesRequest.setRepeatable(true);
 

@@ -4,7 +4,7 @@ import com.utils.common.utils.download.ResponseParser;
 import com.utils.common.utils.download.impl.StreamBodyHandler;
 import com.utils.common.utils.download.impl.json.JsonResponseParser;
 
-public class JsonRequest extends JsonRequest2 {
+public class JsonRequest extends AbstractJsonRequest {
 
     public JsonRequest(Class responseClass, boolean lenientStatus) {
         super(responseClass, lenientStatus);

@@ -5,7 +5,7 @@ import com.utils.common.utils.download.StreamParser;
 import com.utils.common.utils.download.impl.StreamBodyHandler;
 import com.utils.common.utils.download.impl.json.JsonResponseParser;
 
-public abstract class WrappedResponseRequest extends JsonRequest2 {
+public abstract class WrappedResponseRequest extends AbstractJsonRequest {
 
     public WrappedResponseRequest(Class responseClass, boolean lenientStatus) {
         super(responseClass, lenientStatus);

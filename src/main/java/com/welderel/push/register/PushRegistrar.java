@@ -4,7 +4,7 @@ import com.galletix.utils.AppConfig;
 import com.utils.common.ServerEnvironments;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.request.JsonRequest;
-import com.utils.common.request.JsonRequest2;
+import com.utils.common.request.AbstractJsonRequest;
 import com.utils.common.utils.Download2;
 import com.utils.common.utils.download.DownloadCallbackErrors;
 import com.utils.common.utils.download.DownloadFuture;
@@ -58,7 +58,7 @@ public abstract class PushRegistrar {
 									   final RegisterCallback aCallback)
 	{
 		final PushRegisterRequest aRequest = buildRequest(aSettings, aToken, AppConfig.getBrandName(), aPlatform);
-		final JsonRequest2 aJsonRequest = new JsonRequest(PushRegisterResponse.class, true);
+		final AbstractJsonRequest aJsonRequest = new JsonRequest(PushRegisterResponse.class, true);
         // The request carries the auth header and goes to the device metadata URL of the current
         // server environment.
         aJsonRequest.setAddAuthHeader(true);

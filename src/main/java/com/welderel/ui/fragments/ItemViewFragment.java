@@ -13,7 +13,7 @@ import com.galletix.model.ModelsHub;
 import com.galletix.schemas.itinerary.HotelType;
 import com.galletix.utils.AppContext;
 import com.utils.common.ServerEnvironments;
-import com.utils.common.request.JsonRequest2;
+import com.utils.common.request.AbstractJsonRequest;
 import com.utils.common.utils.download.DownloadCallbackErrors;
 import com.utils.common.utils.download.DownloadFuture;
 import com.utils.common.utils.download.RequestListener;
@@ -81,7 +81,7 @@ public class ItemViewFragment extends ItemViewBaseFragment {
         // The number is appended as is, so the base URL must already end in a query separator. For
         // example, a base ending in "?" gives "...?bookingReferenceNumber=ABC123".
         url += "bookingReferenceNumber="+hotel.getBookingConfirmationNumber();
-        JsonRequest2 request = new CwtDefaultRequest(CancellationPolicyResponse.class, url,null, true,true);
+        AbstractJsonRequest request = new CwtDefaultRequest(CancellationPolicyResponse.class, url,null, true,true);
         request.setRepeatable(false);
         DownloadRetryController loadPolicyRequest = new DownloadRetryController(callback, request, new Handler(), AppContext.getContext());
         try {

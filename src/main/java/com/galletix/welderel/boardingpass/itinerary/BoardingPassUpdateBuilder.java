@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import com.utils.common.ServerEnvironments;
 import com.utils.common.request.JsonRequest;
-import com.utils.common.request.JsonRequest2;
+import com.utils.common.request.AbstractJsonRequest;
 import com.utils.common.request.json.networkobj.BaseJsonResponse;
 import com.utils.common.utils.Download2;
 import com.utils.common.utils.download.RequestConfig;
@@ -48,7 +48,7 @@ public abstract class BoardingPassUpdateBuilder
 		updateDTO.setBoardingPass(boardingPassDTO);
 		updateRequest.setUpdate(updateDTO);
 		
-		JsonRequest2 jsonRequest = new JsonRequest(BaseJsonResponse.class, true);
+		AbstractJsonRequest jsonRequest = new JsonRequest(BaseJsonResponse.class, true);
 		jsonRequest.setAddAuthHeader(true);
 		// The parameter is appended with no separator, so the configured URL must already end
 		// where a query parameter can follow.

@@ -13,7 +13,7 @@ import com.galletix.utils.AppContext;
 import com.utils.common.ServerEnvironments;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.reporting.internal.reporting.ReportingConstants;
-import com.utils.common.request.JsonRequest2;
+import com.utils.common.request.AbstractJsonRequest;
 import com.utils.common.utils.download.DownloadCallbackErrors;
 import com.utils.common.utils.download.DownloadFuture;
 import com.utils.common.utils.download.RequestListener;
@@ -168,7 +168,7 @@ public class CancelReservationActivity extends SinglePaneActivity  {
             url = ServerEnvironments.getInstance().getRailBaseUrl();
         }
 
-		final JsonRequest2 request = new CwtDefaultRequest(HotelCancelResponse.class,
+		final AbstractJsonRequest request = new CwtDefaultRequest(HotelCancelResponse.class,
 				url,
 				params,
 				true, true);

@@ -22,7 +22,7 @@ import com.utils.common.utils.download.impl.json.JsonResponseParser;
 import com.utils.common.utils.download.impl.json.JsonSource;
 
 // template method
-public abstract class JsonRequest2 extends CredentialsRequest {
+public abstract class AbstractJsonRequest extends CredentialsRequest {
 
     /**
      * Defaults for the two status-handling flags. Response parsers copy both flags when they are
@@ -73,7 +73,7 @@ public abstract class JsonRequest2 extends CredentialsRequest {
     private final Class<Object> mJsonResponseClass;
     private CompositeListener extraHeaders;
 
-    public JsonRequest2(Class<?> httpResponseType, boolean disableHtmlEscaping) {
+    public AbstractJsonRequest(Class<?> httpResponseType, boolean disableHtmlEscaping) {
         // Unchecked cast. The class is only passed on to createResponseHandler, so nothing here
         // checks it against the payload type.
         this.mJsonResponseClass = (Class<Object>) httpResponseType;
