@@ -27,7 +27,7 @@ import com.utils.common.utils.http.HeaderEntry;
 import com.utils.common.utils.http.NamedValue;
 import com.welderel.hotelbooking.HotelBookingIntents;
 import com.welderel.telnetia.model.Arrangee;
-import com.welderel.utils.TripActionIntents2;
+import com.welderel.utils.BookingActionIntents;
 import com.welderel.utils.resources.ResourceCache3;
 import com.welderel.utils.resources.ResultCallback;
 
@@ -172,7 +172,7 @@ public class HotelAvailabilitySearch {
      */
     public static void openHotelSearch(Activity mActivity, HotelAvailabilityRequestParams requestParams) {
         if (mActivity != null) {
-            Intent intent = TripActionIntents2.createBookingIntent(mActivity, "");
+            Intent intent = BookingActionIntents.createBookingIntent(mActivity, "");
             HotelBookingIntents.putAvailabilityParams(intent, requestParams);
             addArrangeeExtras(intent);
             HotelBookingIntents.putBridgeId(intent, 0L);

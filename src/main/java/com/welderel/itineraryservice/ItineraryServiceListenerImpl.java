@@ -24,7 +24,7 @@ import com.welderel.tripsapi.ui.TripsApiSegmentsActivity;
 import com.welderel.tripsapi.uiadapters.HotelAvailabilityAdapter;
 import com.welderel.ui.activities.singlepane.DailyPlanRootActivity;
 import com.welderel.ui.activities.singlepane.ItemViewRootActivity;
-import com.welderel.utils.TripActionIntents2;
+import com.welderel.utils.BookingActionIntents;
 
 import java.text.ParseException;
 import java.util.Calendar;
@@ -89,7 +89,7 @@ public class ItineraryServiceListenerImpl implements ItineraryServiceController.
                         return;
                     }
 
-                    Intent intent = TripActionIntents2.createBookingIntent(context, String.valueOf(manualBookingItem.itineraryId));
+                    Intent intent = BookingActionIntents.createBookingIntent(context, String.valueOf(manualBookingItem.itineraryId));
                     String guid = manualBookingItem.travelerExternalGuid;
 
                     // Arrangee details are added to the booking intent only when the traveler GUID
@@ -233,7 +233,7 @@ public class ItineraryServiceListenerImpl implements ItineraryServiceController.
 
                 // An empty trip id is passed because this search is not tied to a specific
                 // itinerary.
-                Intent intent = TripActionIntents2.createBookingIntent(AppContext.getContext(), "");
+                Intent intent = BookingActionIntents.createBookingIntent(AppContext.getContext(), "");
 
                 // Copies every incoming extra so the booking screen also gets the notification
                 // payload, then adds the session id on top.

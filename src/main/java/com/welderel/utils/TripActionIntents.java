@@ -62,7 +62,7 @@ public abstract class TripActionIntents {
 		        String action = tripMessage.getAction();
 
 		        if (FeatureConfig.isActionAllowed(action)) {
-		        	nextStepIntent = TripActionIntents2.resolveActionIntent(tripMessage, context, overrideIntent, fixedTrip, null, action, analyticsEnter);
+		        	nextStepIntent = BookingActionIntents.resolveActionIntent(tripMessage, context, overrideIntent, fixedTrip, null, action, analyticsEnter);
 		        }
 			}
 

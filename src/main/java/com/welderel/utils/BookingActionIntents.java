@@ -31,7 +31,7 @@ import java.util.Set;
  * targets from the shared booking settings: in-app booking, a Chrome view, or a web view carrying
  * the external tool's arguments.
  */
-public abstract class TripActionIntents2 {
+public abstract class BookingActionIntents {
 
 	/**
 	 * Returns the passed-in intent unchanged when type matches neither action or hotel booking is
