@@ -28,7 +28,7 @@ import com.utils.common.utils.http.NamedValue;
 import com.welderel.hotelbooking.HotelBookingIntents;
 import com.welderel.telnetia.model.Arrangee;
 import com.welderel.utils.BookingActionIntents;
-import com.welderel.utils.resources.ResourceCache3;
+import com.welderel.utils.resources.ResourceManager;
 import com.welderel.utils.resources.ResultCallback;
 
 import flight.dorrovik.apigateway.DorroVikFlight;
@@ -61,7 +61,7 @@ public class HotelAvailabilitySearch {
     private List hotelWrappers = new ArrayList<>();
     private HashMap wrappersByHotelId = new HashMap<>();
     private int pendingCount = 0;
-    private ResourceCache3 availabilityLoader;
+    private ResourceManager availabilityLoader;
 
     /**
      * Adds the current arrangee's extras only in arranger mode. Otherwise the intent is left

@@ -138,7 +138,7 @@ import com.welderel.utils.resources.HighPriorityUrlProvider;
 import com.welderel.utils.resources.PooledBitmapDecoder;
 import com.welderel.utils.resources.ResourceCache;
 import com.welderel.utils.resources.ResourceCache2;
-import com.welderel.utils.resources.ResourceCache3;
+import com.welderel.utils.resources.ResourceManager;
 import com.welderel.utils.resources.ValueHolder;
 
 import hotel.encouragmentmessages.controller.EncouragementMessageManager;
@@ -231,8 +231,8 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
     private Animator mHotelTotalEncouragementMessageAnimator;
     private ViewPropertyAnimator mBubbleEncouragementMessageAnimator;
     private LruCache mDirectBitmapsCache;
-    private ResourceCache3 mHotelAvailabilityManager;
-    private ResourceCache3 mImageDownloadManager;
+    private ResourceManager mHotelAvailabilityManager;
+    private ResourceManager mImageDownloadManager;
     private Handler mUpdateUiHandler;
     private WaitingIndicator waitingIndicator;
     private Button bookButton;
@@ -776,7 +776,7 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
         return animationsSets;
     }
 
-    private final ResourceCache3 createUiImageManagerBridge() {
+    private final ResourceManager createUiImageManagerBridge() {
         final BitmapDecoder bitmapDecoder = new BitmapDecoder(true, true);
         final PooledBitmapDecoder pooledDecoder = new PooledBitmapDecoder(bitmapDecoder, true);
 
@@ -835,7 +835,7 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
     }
 
     private void destroyHotelAvailabilityManager() {
-        ResourceCache3 dm = mHotelAvailabilityManager;
+        ResourceManager dm = mHotelAvailabilityManager;
         if (dm != null) {
             // Unregistered before release so the cache stops asking this screen for priority keys.
             dm.removeHighPriorityUrlProvider(this);
@@ -2405,7 +2405,7 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
         }
         destroyHotelAvailabilityManager();
 
-        ResourceCache3 im = mImageDownloadManager;
+        ResourceManager im = mImageDownloadManager;
         if (im != null) {
             im.clearCache(true);
         }
@@ -2597,7 +2597,7 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
             }
         }
 
-        ResourceCache3 mgr = mImageDownloadManager;
+        ResourceManager mgr = mImageDownloadManager;
         if (mgr != null) {
             mgr.flush();
         }
@@ -2629,7 +2629,7 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
             }
         }
 
-        ResourceCache3 mgr = mHotelAvailabilityManager;
+        ResourceManager mgr = mHotelAvailabilityManager;
         if (mgr != null) {
             // Re-registered on every resume; destroyHotelAvailabilityManager is the only place
             // that removes it.

@@ -8,7 +8,7 @@ import com.utils.common.utils.log.AppLog;
 import com.welderel.utils.ConcurrentCache;
 import com.welderel.utils.resources.Decoder;
 import com.welderel.utils.resources.ResourceCache2;
-import com.welderel.utils.resources.ResourceCache3;
+import com.welderel.utils.resources.ResourceManager;
 import com.welderel.utils.resources.ResourceDataManager;
 
 import hotel.pojo.data.CwtHotelAvailabilityResponseWrapper;
@@ -91,7 +91,7 @@ public abstract class AvailabilityCacheFactory {
      * Returns true once the cache is no longer current. That covers two cases: its last reference
      * was released, or it was never the current cache.
      */
-    public static boolean release(ResourceCache3 cache) {
+    public static boolean release(ResourceManager cache) {
         holder.release(cache);
         return !holder.isCurrent(cache);
     }
@@ -148,7 +148,7 @@ public abstract class AvailabilityCacheFactory {
             return 0L;
         }
 
-        synchronized boolean release(ResourceCache3 cache) {
+        synchronized boolean release(ResourceManager cache) {
             // check
             if (cache == null || current != cache) {
                 return false;
@@ -165,7 +165,7 @@ public abstract class AvailabilityCacheFactory {
             return false;
         }
 
-        synchronized boolean isCurrent(ResourceCache3 cache) {
+        synchronized boolean isCurrent(ResourceManager cache) {
             return current == cache;
         }
 

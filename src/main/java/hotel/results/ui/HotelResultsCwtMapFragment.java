@@ -61,7 +61,7 @@ import com.welderel.hotelbooking.HotelBookingIntents;
 import com.welderel.maps.BaseGeoPoint;
 import com.welderel.utils.resources.HighPriorityUrlProvider;
 import com.welderel.utils.resources.ImageTarget;
-import com.welderel.utils.resources.ResourceCache3;
+import com.welderel.utils.resources.ResourceManager;
 
 import hotel.pojo.data.CwtHotelAvailabilityResponseWrapper;
 import hotel.pojo.data.CwtHotelResultItemWrapper;
@@ -93,7 +93,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 	private final ReadyGuard mapHolder = new ReadyGuard();
 	private WeatherUnitsListener mapPopupHelper;
 	private volatile HotelSearchCwtProvider searchProvider;
-	private ResourceCache3 hotelAvailabilityManager, uiImageManager;
+	private ResourceManager hotelAvailabilityManager, uiImageManager;
 	private BalloonAdapter balloonAdapter;
 	private MarkerRenderer markerRenderer;
 	private com.twotoasters.clusterkraf.i clusterManager;

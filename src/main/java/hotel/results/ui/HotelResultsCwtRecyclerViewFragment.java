@@ -42,7 +42,7 @@ import com.welderel.common.utils.StringUtils;
 import com.welderel.telnetia.model.Arrangee;
 import com.welderel.ui.customviews.SmoothInterpolator;
 import com.welderel.ui.fragments.RootFragment;
-import com.welderel.utils.resources.ResourceCache3;
+import com.welderel.utils.resources.ResourceManager;
 
 import hotel.encouragmentmessages.controller.EncouragementMessageManager;
 import hotel.encouragmentmessages.network.response.EncouragementMessageTypeResponse;
@@ -72,8 +72,8 @@ public class HotelResultsCwtRecyclerViewFragment extends RootFragment implements
     private RecyclerView recyclerView;
     private ColoredButton clearFilterButton;
     private HotelSearchRecyclerViewCwtAdapter adapter;
-    private ResourceCache3 availabilityBridge;
-    private ResourceCache3 imageManagerBridge;
+    private ResourceManager availabilityBridge;
+    private ResourceManager imageManagerBridge;
     /**
      * Volatile, because setSearchProvider may replace it while callbacks compare it against the
      * provider they were given.

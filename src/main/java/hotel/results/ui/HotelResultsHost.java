@@ -1,6 +1,6 @@
 package hotel.results.ui;
 
-import com.welderel.utils.resources.ResourceCache3;
+import com.welderel.utils.resources.ResourceManager;
 
 import hotel.pojo.data.CwtHotelResultItemWrapper;
 import hotel.results.interfaces.HotelResultsCallbacks;
@@ -19,9 +19,9 @@ public interface HotelResultsHost {
 
     HotelSearchCwtProvider getHotelSearchCwtProvider();
 
-    ResourceCache3 getHotelAvailabilityManagerBridge();
+    ResourceManager getHotelAvailabilityManagerBridge();
 
-    ResourceCache3 getUiImageManagerBridge();
+    ResourceManager getUiImageManagerBridge();
 
     boolean requestClosePopupModes(HotelResultsCallbacks callbacks);
 

@@ -44,7 +44,7 @@ import com.utils.recycleview.decoration.BottomSpacingItemDecoration;
 import com.welderel.databinding.RecyclerListBinding;
 import com.welderel.hotelbooking.HotelBookingIntents;
 import com.welderel.telnetia.model.Arrangee;
-import com.welderel.utils.resources.ResourceCache3;
+import com.welderel.utils.resources.ResourceManager;
 import com.welderel.utils.resources.ResultCallback;
 import com.welderel.utils.variant.variants.reporting.ReportingHelper;
 
@@ -84,7 +84,7 @@ public class HotelRoomSelectCwtActivity extends BookingCommonBaseActivity {
     private String excludedRatePlanId = null;
     private CwtHotelResultItemWrapper hotelResultItem;
     private AvailabilityCallback availabilityCallback;
-    private ResourceCache3 availabilityManager;
+    private ResourceManager availabilityManager;
 
     /**
      * The release call decides whether this screen was the last holder of the shared manager. The
@@ -93,7 +93,7 @@ public class HotelRoomSelectCwtActivity extends BookingCommonBaseActivity {
      */
     private void destroyHotelAvailabilityManager() {
         if (availabilityManager != null) {
-            ResourceCache3 availabilityManager = this.availabilityManager;
+            ResourceManager availabilityManager = this.availabilityManager;
             boolean clearCache = AvailabilityCacheFactory.release(availabilityManager);
             if (clearCache) availabilityManager.clearCache(true);
         }

@@ -15,7 +15,7 @@ import com.utils.common.utils.download.KeepPersistable;
 import com.utils.common.utils.log.AppLog;
 import com.welderel.common.utils.MathUtils;
 import com.welderel.utils.GeoDistance;
-import com.welderel.utils.resources.ResourceCache3;
+import com.welderel.utils.resources.ResourceManager;
 import com.welderel.utils.resources.ResultCallback;
 
 import hotel.encouragmentmessages.network.response.EncouragementMessageResponse;
@@ -89,7 +89,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
     private volatile boolean busy = false;
     private volatile boolean fullyLoaded = false;
     private volatile HashMap availabilityCache = null;
-    private final ResourceCache3 resourceManager;
+    private final ResourceManager resourceManager;
     private final Handler handler;
     private HotelAvailabilityRequestParams requestParams;
     private SoldOutListener soldOutListener;
@@ -108,7 +108,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
         handler = null;
     }
 
-    public HotelSearchCwtProvider(final ResourceCache3 resourceManager, final HotelAvailabilityRequestParams params) {
+    public HotelSearchCwtProvider(final ResourceManager resourceManager, final HotelAvailabilityRequestParams params) {
         if (resourceManager == null) {
             throw new IllegalArgumentException();
         }
@@ -840,7 +840,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
             CwtDisplayDataWrapper displayData;
             ArrayList items;
             boolean doAvailabilityFilter = false;
-            ResourceCache3 resourceManager = null;
+            ResourceManager resourceManager = null;
             boolean trackingEnabled;
             GroupsStateState groupsState;
             int filterVersion;

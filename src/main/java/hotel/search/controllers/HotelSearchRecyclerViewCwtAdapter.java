@@ -64,7 +64,7 @@ import com.welderel.ui.customviews.BindingViewHolder;
 import com.welderel.ui.customviews.HeaderFooterAdapter;
 import com.welderel.utils.CustomTypefaceSpannable;
 import com.welderel.utils.UnitConversions;
-import com.welderel.utils.resources.ResourceCache3;
+import com.welderel.utils.resources.ResourceManager;
 import com.welderel.utils.resources.ValueHolder;
 import com.welderel.utils.resources.ViewImageTarget;
 import com.welderel.WeatherUnitsListener;
@@ -92,8 +92,8 @@ import java.util.Map;
 
 public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter implements OpenXAdManager.OpenXListener {
     public HotelResultsCwtActivity activity;
-    private ResourceCache3 rateHelper;
-    private ResourceCache3 imageHelper;
+    private ResourceManager rateHelper;
+    private ResourceManager imageHelper;
     private WeatherUnitsListener settings;
     private final NumberFormat numberFormat;
     /**
@@ -120,7 +120,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
     private static boolean highlightSelected;
     private String preventBookingMessage;
 
-    public HotelSearchRecyclerViewCwtAdapter(HotelResultsCwtActivity activity, HotelSearchCwtProvider dataProvider, ResourceCache3 rateHelper, ResourceCache3 imageHelper,
+    public HotelSearchRecyclerViewCwtAdapter(HotelResultsCwtActivity activity, HotelSearchCwtProvider dataProvider, ResourceManager rateHelper, ResourceManager imageHelper,
                                              WeatherUnitsListener settings, Handler handler, String searchId, View.OnClickListener itemClickListener,
                                              TextWatcher searchTextWatcher, boolean enableHighlight) {
         this.activity = activity;

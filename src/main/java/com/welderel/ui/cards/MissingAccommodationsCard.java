@@ -42,7 +42,7 @@ import com.welderel.ui.cards.card.CardSpec;
 import com.welderel.ui.customviews.ParallaxHorizontalScrollView;
 import com.welderel.utils.TripActionIntents;
 import com.welderel.utils.resources.HighPriorityUrlProvider;
-import com.welderel.utils.resources.ResourceCache3;
+import com.welderel.utils.resources.ResourceManager;
 import com.welderel.utils.resources.ResourceDataManager;
 import com.welderel.utils.resources.ResultCallback;
 import com.welderel.utils.resources.ValueHolder;
@@ -89,7 +89,7 @@ import java.util.Vector;
      * removed or overwritten.
      */
     Map trackingParams = new HashMap();
-    private ResourceCache3 resourcesLoader;
+    private ResourceManager resourcesLoader;
 
     private final List hotelWrappers = new ArrayList();
     private final HotelSearchCwtProvider searchProvider = new HotelSearchCwtProvider();

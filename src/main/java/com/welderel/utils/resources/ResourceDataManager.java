@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Coordinates the in-memory/network backend and an optional expiring disk cache, and routes
  * results to per-key callbacks on the handler's thread.
  */
-public class ResourceDataManager implements ResourceCache3, ResourceCache2.Listener, ResourceCache.CacheListener
+public class ResourceDataManager implements ResourceManager, ResourceCache2.Listener, ResourceCache.CacheListener
 {
 	private final AtomicReference highPriorityUrlProviderRef = new AtomicReference();
 	private final int maxDiskItemSize;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Public surface of ResourceDataManager. requestData returns true only when the result was
  * delivered synchronously.
  */
-public interface ResourceCache3
+public interface ResourceManager
 {
 	boolean requestData(ResultCallback callback, Object key, Object optionalModel, boolean onMemCacheMiss);
 	void setHighPriorityUrlProvider(HighPriorityUrlProvider provider);
