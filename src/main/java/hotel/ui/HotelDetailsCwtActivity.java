@@ -137,7 +137,7 @@ import com.welderel.utils.resources.DefaultResourceDataManager;
 import com.welderel.utils.resources.HighPriorityUrlProvider;
 import com.welderel.utils.resources.PooledBitmapDecoder;
 import com.welderel.utils.resources.ResourceCache;
-import com.welderel.utils.resources.ResourceCache2;
+import com.welderel.utils.resources.DownloadingResourceCache;
 import com.welderel.utils.resources.ResourceManager;
 import com.welderel.utils.resources.ValueHolder;
 
@@ -303,8 +303,8 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
         return (ResourceCache.defaultConfig(900000L, false));
     }
 
-    private static final ResourceCache2.CacheConfig createDirectImagesConfig() {
-        return (new ResourceCache2.CacheConfig(true, new int[]{5}, 4, 5, new int[]{1, 2, 4}, -1, false));
+    private static final DownloadingResourceCache.CacheConfig createDirectImagesConfig() {
+        return (new DownloadingResourceCache.CacheConfig(true, new int[]{5}, 4, 5, new int[]{1, 2, 4}, -1, false));
     }
 
     /**

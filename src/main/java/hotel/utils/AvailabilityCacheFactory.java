@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.utils.common.utils.log.AppLog;
 import com.welderel.utils.ConcurrentCache;
 import com.welderel.utils.resources.Decoder;
-import com.welderel.utils.resources.ResourceCache2;
+import com.welderel.utils.resources.DownloadingResourceCache;
 import com.welderel.utils.resources.ResourceManager;
 import com.welderel.utils.resources.ResourceDataManager;
 
@@ -60,8 +60,8 @@ public abstract class AvailabilityCacheFactory {
         }
     }
 
-    private static final ResourceCache2.CacheConfig buildCacheConfig() {
-        return new ResourceCache2.CacheConfig(
+    private static final DownloadingResourceCache.CacheConfig buildCacheConfig() {
+        return new DownloadingResourceCache.CacheConfig(
                 false,
                 new int[]{5, 2 , 2, 1, 1},
                 2,

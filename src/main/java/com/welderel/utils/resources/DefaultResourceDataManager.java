@@ -15,7 +15,7 @@ public class DefaultResourceDataManager extends ResourceDataManager
 	 * positive max item size are all given. The last argument goes to the main cache's loader, not
 	 * to the disk cache.
 	 */
-	public DefaultResourceDataManager(Handler handler, ResourceCache2.CacheConfig mainCacheConfig, ResourceCache.CacheConfig secondaryCacheConfig, StoreContract storage, Decoder decoder, int secondaryCacheMaxItemSize, TimedCache secondaryCacheLoader)
+	public DefaultResourceDataManager(Handler handler, DownloadingResourceCache.CacheConfig mainCacheConfig, ResourceCache.CacheConfig secondaryCacheConfig, StoreContract storage, Decoder decoder, int secondaryCacheMaxItemSize, TimedCache secondaryCacheLoader)
 	{
 		super(handler, new UrlDownloadFactory(), ensureDecoder(decoder), mainCacheConfig, secondaryCacheConfig, storage, secondaryCacheMaxItemSize, secondaryCacheLoader);
 	}
@@ -23,7 +23,7 @@ public class DefaultResourceDataManager extends ResourceDataManager
 	/**
 	 * Builds a manager with no disk cache, using only the main cache.
 	 */
-	public DefaultResourceDataManager(Handler handler, ResourceCache2.CacheConfig mainCacheConfig)
+	public DefaultResourceDataManager(Handler handler, DownloadingResourceCache.CacheConfig mainCacheConfig)
 	{
 		super(handler, new UrlDownloadFactory(), ensureDecoder(null), mainCacheConfig);
 	}

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Coordinates the in-memory/network backend and an optional expiring disk cache, and routes
  * results to per-key callbacks on the handler's thread.
  */
-public class ResourceDataManager implements ResourceManager, ResourceCache2.Listener, ResourceCache.CacheListener
+public class ResourceDataManager implements ResourceManager, DownloadingResourceCache.Listener, ResourceCache.CacheListener
 {
 	private final AtomicReference highPriorityUrlProviderRef = new AtomicReference();
 	private final int maxDiskItemSize;
@@ -36,17 +36,17 @@ public class ResourceDataManager implements ResourceManager, ResourceCache2.List
 	private boolean evictOnRead;
 
 	
-	public ResourceDataManager(Handler handler, DownloadFactory downloadFactory, Decoder decoder, ResourceCache2.CacheConfig mainCacheConfig)
+	public ResourceDataManager(Handler handler, DownloadFactory downloadFactory, Decoder decoder, DownloadingResourceCache.CacheConfig mainCacheConfig)
 	{
 		this(handler, downloadFactory, decoder, mainCacheConfig, null, null, 0, null);
 	}
 	
-	public ResourceDataManager(Handler handler, DownloadFactory downloadFactory, Decoder decoder, ResourceCache2.CacheConfig mainCacheConfig, TimedCache explicitMainLoader)
+	public ResourceDataManager(Handler handler, DownloadFactory downloadFactory, Decoder decoder, DownloadingResourceCache.CacheConfig mainCacheConfig, TimedCache explicitMainLoader)
 	{
 		this(handler, downloadFactory, decoder, mainCacheConfig, null, null, 0, explicitMainLoader);
 	}
 	
-	public ResourceDataManager(Handler handler, DownloadFactory downloadFactory, Decoder decoder, ResourceCache2.CacheConfig mainCacheConfig, ResourceCache.CacheConfig secondaryCacheConfig, TimedCache explicitStore, int secondaryCacheMaxItemSize, TimedCache explicitCacheLoader)
+	public ResourceDataManager(Handler handler, DownloadFactory downloadFactory, Decoder decoder, DownloadingResourceCache.CacheConfig mainCacheConfig, ResourceCache.CacheConfig secondaryCacheConfig, TimedCache explicitStore, int secondaryCacheMaxItemSize, TimedCache explicitCacheLoader)
 	{
 		this.updatePending = false;
 		this.lifoOrder = true;
@@ -61,7 +61,7 @@ public class ResourceDataManager implements ResourceManager, ResourceCache2.List
 		this.updateTask = new UpdateTask();
 		// A byte-level cache is created only when the main config asks for one.
 		ConcurrentCache explicitMainCache = ((mainCacheConfig != null) && mainCacheConfig.hasByteCache()) ? new ConcurrentCache(32) : null;
-		this.backend = new ResourceCache2(this, downloadFactory, decoder, mainCacheConfig, explicitMainCache, explicitCacheLoader);
+		this.backend = new DownloadingResourceCache(this, downloadFactory, decoder, mainCacheConfig, explicitMainCache, explicitCacheLoader);
 		// All four conditions are needed. Without any one of them diskCache stays null, and every
 		// disk path below is skipped.
 		boolean diskCacheEnabled = (explicitStore != null) && (secondaryCacheConfig != null) && secondaryCacheConfig.hasExpirationSet() && (secondaryCacheMaxItemSize > 0);
@@ -490,14 +490,14 @@ public class ResourceDataManager implements ResourceManager, ResourceCache2.List
 	}
 
 	/* Event handling */
-	public void onStart(ResourceCache2 cache2)
+	public void onStart(DownloadingResourceCache cache)
 	{
 		if (AppLog.isInfoEnabled()) {
 			AppLog.info("com.example.app", "UiDataManagerBridge : onTimeout()");
 		}
 	}
 
-	public void onLoaded(ResourceCache2 cache2, final Object key, byte[] buffer, final Object model, final int loadErrorCode)
+	public void onLoaded(DownloadingResourceCache cache, final Object key, byte[] buffer, final Object model, final int loadErrorCode)
 	{
 		final ResultCallback c = (ResultCallback) this.callbacks.get(key);
 		if (c != null)
@@ -515,7 +515,7 @@ public class ResourceDataManager implements ResourceManager, ResourceCache2.List
 		}
 	}
 	
-	public void onError(ResourceCache2 cache2, int code, Throwable error)
+	public void onError(DownloadingResourceCache cache, int code, Throwable error)
 	{
 		if (AppLog.isInfoEnabled()) {
 			AppLog.info("com.example.app", "UiDataManagerBridge : onException(): " + code + ", " + error);

@@ -17,7 +17,7 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Vector;
 
-public class ResourceCache2 implements ResourceBackend, ResourceDownloadTask.Listener {
+public class DownloadingResourceCache implements ResourceBackend, ResourceDownloadTask.Listener {
     private final CacheConfig config;
     private final WorkerManager workers = new WorkerManager();
     private final Object lock = new Object();
@@ -504,11 +504,11 @@ public class ResourceCache2 implements ResourceBackend, ResourceDownloadTask.Lis
     }
 
     public interface Listener {
-        void onError(ResourceCache2 cache, int code, Throwable error);
+        void onError(DownloadingResourceCache cache, int code, Throwable error);
 
-        void onLoaded(ResourceCache2 cache, Object key, byte[] data, Object value, int source);
+        void onLoaded(DownloadingResourceCache cache, Object key, byte[] data, Object value, int source);
 
-        void onStart(ResourceCache2 cache);
+        void onStart(DownloadingResourceCache cache);
     }
 
     public static final class CacheConfig {
@@ -816,7 +816,7 @@ public class ResourceCache2 implements ResourceBackend, ResourceDownloadTask.Lis
     }
 
     protected final class Downloader extends Thread {
-        private final ResourceDownloadTask loader = new ResourceDownloadTask(ResourceCache2.this.loader, ResourceCache2.this.config.isEnabled());
+        private final ResourceDownloadTask loader = new ResourceDownloadTask(DownloadingResourceCache.this.loader, DownloadingResourceCache.this.config.isEnabled());
         private volatile boolean stopped = false;
         private volatile boolean cancelled = false;
         private volatile boolean busy = false;
@@ -885,7 +885,7 @@ public class ResourceCache2 implements ResourceBackend, ResourceDownloadTask.Lis
                             // failing cache lookup returns false, so the key is downloaded
                             // instead.
                             if (!(hasCacheEnabled() && tryNotifyFromCache(entry.getKey()))) {
-                                loader.start(ResourceCache2.this, entry);
+                                loader.start(DownloadingResourceCache.this, entry);
                             }
                             keepRunning = true;
                         } catch (Exception e2) {
@@ -1076,7 +1076,7 @@ public class ResourceCache2 implements ResourceBackend, ResourceDownloadTask.Lis
      * Decoder and factory are required. A byte store is used only when bytesTtl > 0. A missing one
      * then defaults to a ConcurrentCache of 32, and a given one is ignored otherwise.
      */
-    public ResourceCache2(Listener owner, DownloadFactory factory, Decoder decoder, CacheConfig config, TimedCache byteStore, TimedCache objectStore) {
+    public DownloadingResourceCache(Listener owner, DownloadFactory factory, Decoder decoder, CacheConfig config, TimedCache byteStore, TimedCache objectStore) {
         if (decoder == null || factory == null) {
             throw new IllegalArgumentException();
         }
