@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.utils.common.ServerEnvironments;
 import com.utils.common.app.controllers.json_adapter.CachingSearchSource;
 import com.utils.common.utils.DataStreams;
-import com.utils.common.utils.Download2;
+import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.download.DownloadCallbackErrors;
 import com.utils.common.utils.download.DownloadFuture;
 import com.utils.common.utils.download.RequestConfig;
@@ -91,10 +91,10 @@ public class AirportAutoCompleteController extends CachingSearchSource {
     }
 
     @Override
-    protected Download2.RequestTask createDownload(String url, String queryText) {
+    protected RequestDownload.RequestTask createDownload(String url, String queryText) {
         RequestConfig requestConfig = DownloadRequestFactory.forUrlWithHeaders(url, new StreamBodyHandler(this), "", "");
         requestConfig.setAcceptAllStatuses(true);
-        return new Download2.RequestTask(requestConfig, this);
+        return new RequestDownload.RequestTask(requestConfig, this);
     }
 
     @Override

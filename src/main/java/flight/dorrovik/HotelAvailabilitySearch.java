@@ -17,7 +17,7 @@ import com.utils.common.request.json.networkobj.search.PlacesDetailsRequest;
 import com.utils.common.request.json.networkobj.search.PlacesDetailsResponse;
 import com.utils.common.request.json.parser.GenericJsonParser;
 import com.utils.common.request.json.parser.JsonLocation;
-import com.utils.common.utils.Download2;
+import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.download.DownloadCallbackErrors;
 import com.utils.common.utils.download.DownloadFuture;
@@ -309,7 +309,7 @@ public class HotelAvailabilitySearch {
         hotelRequest.setHandleAllHttpStatusCodes(true, true);
         RequestConfig hotelRequestConfig = hotelRequest.createRequest();
         String id = hotelRequestConfig.getRequest().getUrl();
-        Download2.RequestTask hotelTask = new Download2.RequestTask(hotelRequestConfig, listener);
+        RequestDownload.RequestTask hotelTask = new RequestDownload.RequestTask(hotelRequestConfig, listener);
         hotelTask.setRetryOnFailure(true);
         try {
             hotelTask.executeOnPool();

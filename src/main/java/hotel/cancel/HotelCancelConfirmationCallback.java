@@ -3,7 +3,7 @@ package hotel.cancel;
 import android.content.Intent;
 
 import com.galletix.schemas.itinerary.ItineraryDetails;
-import com.utils.common.utils.Download2;
+import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.download.DownloadCallbackErrors;
 import com.utils.common.utils.download.DownloadFuture;
@@ -35,7 +35,7 @@ import java.util.HashMap;
 public class HotelCancelConfirmationCallback extends HotelItemCancelLogic implements RequestListener {
     private boolean cancelled = false;
     private WeakReference<RootFragment> fragmentRef;
-    private Download2.RequestTask downloadHandle;
+    private RequestDownload.RequestTask downloadHandle;
     private ItineraryDetails hotel;
 
     public HotelCancelConfirmationCallback(ItineraryDetails hotel, RootFragment rootFragment) {

@@ -2,7 +2,7 @@ package hotel.network;
 
 import com.utils.common.request.HotelAvailabilityRequestParams;
 import com.utils.common.request.json.parser.GenericJsonParser;
-import com.utils.common.utils.Download2;
+import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.commons.UrlEncoder;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DatePattern2;
@@ -77,7 +77,7 @@ public final class HotelSearchRequest extends HotelDefaultRequest
             lastRequest = hbcwt;
             lastRequestUrl = url;
 
-            new Download2.RequestTask(requestConfig, requestListener).executeOnPool();
+            new RequestDownload.RequestTask(requestConfig, requestListener).executeOnPool();
         }
         catch (UnsupportedEncodingException e)
         {

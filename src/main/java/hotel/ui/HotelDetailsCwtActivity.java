@@ -89,7 +89,7 @@ import com.utils.common.request.json.parser.GenericJsonApiResponseParser;
 import com.utils.common.utils.AccessibilityUtils;
 import com.utils.common.utils.CurrencyUtils;
 import com.utils.common.utils.DisplayUtils;
-import com.utils.common.utils.Download2;
+import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DatePattern2;
@@ -2674,7 +2674,7 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
     }
 
     final class AdditionalInfoListener implements RequestListener {
-        private Download2.RequestTask currentRequest;
+        private RequestDownload.RequestTask currentRequest;
         private boolean sessionClosed = false;
 
         public AdditionalInfoListener() {

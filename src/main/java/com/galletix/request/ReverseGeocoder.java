@@ -3,7 +3,7 @@ package com.galletix.request;
 import android.content.Context;
 
 import com.galletix.request.prototype.LiResponse;
-import com.utils.common.utils.Download2;
+import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.download.DownloadCallbackErrors;
 import com.utils.common.utils.download.DownloadFuture;
 import com.utils.common.utils.download.RequestConfig;
@@ -31,7 +31,7 @@ public class ReverseGeocoder
 		request.setMaxResults(maxItems);
 		GeocodeHandler handler = new GeocodeHandler();
 		RequestConfig config = request.createRequest();
-		Download2.RequestTask download = new Download2.RequestTask(config, handler);
+		RequestDownload.RequestTask download = new RequestDownload.RequestTask(config, handler);
 		// Download and listener are set before execution, so no callback can arrive without a
 		// listener.
 		handler.setDownload(download);
@@ -52,7 +52,7 @@ public class ReverseGeocoder
 
 	private class GeocodeHandler implements RequestListener
 	{
-		private Download2.RequestTask download;
+		private RequestDownload.RequestTask download;
 		private GeoCodingCallback listener;
 		private boolean notified;
 
@@ -98,7 +98,7 @@ public class ReverseGeocoder
 		/**
 		 * Sets the download controller.
 		 */
-		public void setDownload(Download2.RequestTask download)
+		public void setDownload(RequestDownload.RequestTask download)
 		{
 			this.download = download;
 		}

@@ -8,7 +8,7 @@ import com.galletix.utils.AppContext;
 import com.utils.common.ServerEnvironments;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.pojo.LocationCoordinates;
-import com.utils.common.utils.Download2;
+import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.download.DownloadCallbackErrors;
 import com.utils.common.utils.download.DownloadFuture;
 import com.utils.common.utils.download.RequestConfig;
@@ -71,7 +71,7 @@ public abstract class IsosApi {
             }
         }
         // The request runs on a pool, so this method returns before any number is stored.
-        new Download2.RequestTask(requestConfig, new RequestListener() {
+        new RequestDownload.RequestTask(requestConfig, new RequestListener() {
             @Override
             public void onSuccess(DownloadFuture future, Object result) {
                 handleIsosResponse(future, (ISOSResponse) result);

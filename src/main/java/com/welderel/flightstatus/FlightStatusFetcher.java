@@ -8,7 +8,7 @@ import com.galletix.schemas.itinerary.Flight;
 import com.galletix.utils.AppContext;
 import com.utils.common.ServerEnvironments;
 import com.utils.common.utils.DataStreams;
-import com.utils.common.utils.Download2;
+import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DatePattern2;
 import com.utils.common.utils.date.DateUtils;
@@ -166,7 +166,7 @@ public class FlightStatusFetcher implements StreamParser, RequestListener
 	{
 		if (activeTask != null)
 		{
-			Download2.RequestTask task = (Download2.RequestTask) activeTask.get();
+			RequestDownload.RequestTask task = (RequestDownload.RequestTask) activeTask.get();
 			if (task != null)
 			{
 				// The weak reference may already be cleared, in which case there is nothing to
@@ -215,7 +215,7 @@ public class FlightStatusFetcher implements StreamParser, RequestListener
 
 		// Keeps at most one tracked request per fetcher.
 		cancelRequest();
-		Download2.RequestTask task = new Download2.RequestTask(requestConfig, this);
+		RequestDownload.RequestTask task = new RequestDownload.RequestTask(requestConfig, this);
 		activeTask = new WeakReference(task);
 		task.executeOnPool();
 	}

@@ -17,7 +17,7 @@ import com.galletix.utils.AppConfig;
 import com.galletix.utils.AppContext;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.utils.AppFile;
-import com.utils.common.utils.Download2;
+import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.download.DownloadFuture;
 import com.utils.common.utils.log.AppLog;
@@ -74,7 +74,7 @@ public class ItineraryServiceImpl {
     private final StatusFlags status = new StatusFlags();
     private ItineraryServiceController.ItineraryServiceListener listener;
     private volatile boolean manualSync;
-    private volatile Download2.RequestTask download;
+    private volatile RequestDownload.RequestTask download;
 
     void initialize() {
         listener = new ItineraryServiceListenerImpl();
@@ -313,7 +313,7 @@ public class ItineraryServiceImpl {
             ItineraryListSyncRequest request = new ItineraryListSyncRequest(context, PROCESSING_FILE);
             request.setSyncManually(manualSync);
             request.setUserProfile(AppPreferences.from(context).getUserProfile());
-            Download2.RequestTask task = new Download2.RequestTask(request.createRequest(), null);
+            RequestDownload.RequestTask task = new RequestDownload.RequestTask(request.createRequest(), null);
             download = task;
             task.executeSerially();
             task.get();
@@ -357,7 +357,7 @@ public class ItineraryServiceImpl {
      * failed until the retry.
      */
     void onSyncWorkerStop(ItineraryServiceSyncWorker worker) {
-        Download2.RequestTask task = download;
+        RequestDownload.RequestTask task = download;
         if (task != null) {
             task.cancel(true);
         }

@@ -5,7 +5,7 @@ import com.galletix.schemas.itinerary.Location;
 import com.google.gson.Gson;
 import com.utils.common.app.controllers.json_adapter.CachingSearchSource;
 import com.utils.common.utils.DataStreams;
-import com.utils.common.utils.Download2;
+import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.download.DownloadCallbackErrors;
 import com.utils.common.utils.download.DownloadFuture;
 import com.utils.common.utils.download.RequestConfig;
@@ -29,9 +29,9 @@ public class CityListAdapter extends CachingSearchSource {
     }
 
     @Override
-    protected Download2.RequestTask createDownload(String url, String word) {
+    protected RequestDownload.RequestTask createDownload(String url, String word) {
         RequestConfig config = DownloadRequestFactory.forUrl(url, new StreamBodyHandler(this));
-        return new Download2.RequestTask(config, this);
+        return new RequestDownload.RequestTask(config, this);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.galletix.utils.AppContext;
 import com.utils.common.ServerEnvironments;
 import com.utils.common.app.LocalApplicationBase;
 import com.utils.common.app.SettingsManager;
-import com.utils.common.utils.Download2;
+import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.NetworkUtils;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DatePattern2;
@@ -117,7 +117,7 @@ public class TripsApiDownloader
 			// send time.
 			final boolean tokenAboutToExpire = AuthenticationManager.getInstance().isTokenExpiringWithin(1L);
 
-			Download2.RequestTask task = new Download2.RequestTask(config, new RequestListener()
+			RequestDownload.RequestTask task = new RequestDownload.RequestTask(config, new RequestListener()
 			{
 				@Override
 				public void onStart(DownloadFuture future)

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.utils.common.app.FeatureFlags2;
 import com.utils.common.request.CredentialsRequest;
-import com.utils.common.utils.Download2;
+import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.download.DownloadCallbackErrors;
 import com.utils.common.utils.download.DownloadFuture;
 import com.utils.common.utils.download.RequestConfig;
@@ -33,7 +33,7 @@ public class DownloadRetryController implements RequestListener, DownloadCallbac
 
     private RequestConfig request;
     private ResponseWithHeader response;
-    private Download2.RequestTask session;
+    private RequestDownload.RequestTask session;
     private CredentialsRequest requestFactory;
 
     private final Handler handler;
@@ -49,7 +49,7 @@ public class DownloadRetryController implements RequestListener, DownloadCallbac
         // handed to DownloadCallbackErrors in handleResponse.
         request.setAcceptAllStatuses(true);
 
-        session = new Download2.RequestTask(request, this);
+        session = new RequestDownload.RequestTask(request, this);
     }
 
     public DownloadRetryController(RequestListener listener, RequestConfig _request, Handler handler, Context context) {
@@ -60,7 +60,7 @@ public class DownloadRetryController implements RequestListener, DownloadCallbac
         this.request = _request;
         request.setAcceptAllStatuses(true);
 
-        session = new Download2.RequestTask(request, this);
+        session = new RequestDownload.RequestTask(request, this);
     }
 
     /**
@@ -170,7 +170,7 @@ public class DownloadRetryController implements RequestListener, DownloadCallbac
      */
     private void restartDownload() {
         clearSession();
-        session = new Download2.RequestTask(request, this);
+        session = new RequestDownload.RequestTask(request, this);
         session.executeOnPool();
     }
 
@@ -204,7 +204,7 @@ public class DownloadRetryController implements RequestListener, DownloadCallbac
             session.executeOnPool();
         }
         else {
-            session = new Download2.RequestTask(request, this);
+            session = new RequestDownload.RequestTask(request, this);
             session.executeOnPool();
         }
     }
@@ -278,7 +278,7 @@ public class DownloadRetryController implements RequestListener, DownloadCallbac
         delegate.onFinish(future);
     }
 
-    public Download2.RequestTask getSession() {
+    public RequestDownload.RequestTask getSession() {
         return session;
     }
 

@@ -3,7 +3,7 @@ package hotel.encouragmentmessages.controller;
 import com.galletix.cwttogo.R;
 import com.utils.common.ServerEnvironments;
 import com.utils.common.request.json.parser.GenericJsonParser;
-import com.utils.common.utils.Download2;
+import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.download.DownloadCallbackErrors;
 import com.utils.common.utils.download.DownloadFuture;
 import com.utils.common.utils.download.RequestConfig;
@@ -211,7 +211,7 @@ public class EncouragementMessageManager {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        Download2.RequestTask uploadTask = new Download2.RequestTask(
+        RequestDownload.RequestTask uploadTask = new RequestDownload.RequestTask(
                 config,
                 new RequestListener() {
                     @Override

@@ -3,7 +3,7 @@ package hotel.network.bookingrules
 import android.content.Context
 import com.galletix.cwttogo.R
 import com.utils.common.app.BaseActivity
-import com.utils.common.utils.Download2
+import com.utils.common.utils.RequestDownload
 import com.utils.common.utils.download.DownloadCallbackErrors
 import com.utils.common.utils.download.DownloadFuture
 import com.utils.common.utils.download.RequestListener
@@ -32,7 +32,7 @@ class BookingRulesCallback(
     private val bookingRulesUpdater: BookingRulesListener
 ) : RequestListener {
 
-    private var activeRequest: Download2.RequestTask? = null
+    private var activeRequest: RequestDownload.RequestTask? = null
     private var handled = false
 
     /**

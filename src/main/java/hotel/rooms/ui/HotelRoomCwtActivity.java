@@ -18,7 +18,7 @@ import com.utils.common.app.FeatureFlags2;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.request.AbstractJsonRequest;
-import com.utils.common.utils.Download2;
+import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.download.DownloadCallbackErrors;
 import com.utils.common.utils.download.DownloadFuture;
 import com.utils.common.utils.download.RequestListener;
@@ -297,7 +297,7 @@ public class HotelRoomCwtActivity extends BookingCommonBaseActivity implements O
 
     final class BookingRulesCallback implements RequestListener {
         private final Context context;
-        private Download2.RequestTask pendingRequest;
+        private RequestDownload.RequestTask pendingRequest;
         private boolean cancelled = false;
         private final HotelBookingRoomWrapper roomWrapper;
 
@@ -475,7 +475,7 @@ public class HotelRoomCwtActivity extends BookingCommonBaseActivity implements O
          */
         public void cancel() {
 
-            Download2.RequestTask task;
+            RequestDownload.RequestTask task;
             synchronized (this) {
                 task = pendingRequest;
                 pendingRequest = null;

@@ -2,7 +2,7 @@ package com.galletix.cwttogo;
 
 import com.galletix.utils.AppConfig;
 import com.utils.common.utils.Download;
-import com.utils.common.utils.Download2;
+import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.TlsSocketFactory;
 import com.utils.common.utils.TrustManagerSupport;
 import com.utils.common.utils.download.happydownload.impl.ok.HttpClientHelper;
@@ -56,7 +56,7 @@ public final class LocalHttpsServer {
         clear(HttpClientHelper.class, null, "sharedClient");
         clear(TlsSocketFactory.class, null, "instance");
         clear(Download.class, null, "client");
-        clear(null, field(Download2.class, "holder").get(null), "client");
+        clear(null, field(RequestDownload.class, "holder").get(null), "client");
         Object trust = field(TrustManagerSupport.class, "holder").get(null);
         clear(null, trust, "socketFactory");
         clear(null, trust, "trustManager");

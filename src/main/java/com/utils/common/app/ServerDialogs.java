@@ -25,7 +25,7 @@ import com.galletix.utils.AppConfig;
 import com.galletix.utils.FeatureConfig;
 import com.galletix.viewmodels.LiveDataViewModel;
 import com.utils.common.ServerEnvironments;
-import com.utils.common.utils.Download2;
+import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.download.DownloadCallbackErrors;
 import com.utils.common.utils.download.DownloadFuture;
 import com.utils.common.utils.download.RequestConfig;
@@ -171,7 +171,7 @@ public abstract class ServerDialogs {
      */
     static class ServerPingCallback implements RequestListener {
 
-        final Download2.RequestTask download;
+        final RequestDownload.RequestTask download;
         Context context;
 
         ListView listView;
@@ -188,7 +188,7 @@ public abstract class ServerDialogs {
             ByteArrayResponseHandler bhandler = new ByteArrayResponseHandler(false);
             StreamBodyHandler handler = new StreamBodyHandler(bhandler);
             RequestConfig requestConfig = DownloadRequestFactory.forUrl(url, handler);
-            download = new Download2.RequestTask(requestConfig, new WeakRequestListener(this));
+            download = new RequestDownload.RequestTask(requestConfig, new WeakRequestListener(this));
             download.setRetryOnFailure(true);
 
             download.executeOnPool();

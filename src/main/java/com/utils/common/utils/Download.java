@@ -321,7 +321,7 @@ public abstract class Download {
 			
 			// header() replaces any earlier value, so additional headers override default and auth
 			// headers that use the same name.
-			connection.header("User-Agent", Download2.getUserAgent());
+			connection.header("User-Agent", RequestDownload.getUserAgent());
 			RequestHelper.putDefaultHeaders(defaultHeaders, strUrl);
 			RequestHelper.putAuthHeaders(defaultHeaders, strUrl);
 			
@@ -397,7 +397,7 @@ public abstract class Download {
 	private static final ThreadPoolExecutor executor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE, TimeUnit.SECONDS,
 		pool, factory);
 	private static volatile OkHttpClient client;
-	private static Download2.LoggingInterceptor logger;
+	private static RequestDownload.LoggingInterceptor logger;
 	private static final String LOG_TAG = Download.class.getName();
 	
 	/**
@@ -419,11 +419,11 @@ public abstract class Download {
 	    return tmpClient;
 	}
 	
-	private static Download2.LoggingInterceptor getLogger(String tag) {
-		Download2.LoggingInterceptor interceptor = logger;
+	private static RequestDownload.LoggingInterceptor getLogger(String tag) {
+		RequestDownload.LoggingInterceptor interceptor = logger;
 		if (interceptor == null) {
 			// The tag from the first call is kept for all later calls.
-			interceptor = new Download2.LoggingInterceptor(tag);
+			interceptor = new RequestDownload.LoggingInterceptor(tag);
 			logger = interceptor;
 		}
 		return interceptor;

@@ -5,7 +5,7 @@ import com.utils.common.ServerEnvironments;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.request.JsonRequest;
 import com.utils.common.request.AbstractJsonRequest;
-import com.utils.common.utils.Download2;
+import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.download.DownloadCallbackErrors;
 import com.utils.common.utils.download.DownloadFuture;
 import com.utils.common.utils.download.RequestConfig;
@@ -52,7 +52,7 @@ public abstract class PushRegistrar {
 	 * Sends the registration asynchronously on the pool and returns the task at once. Results
 	 * arrive through aCallback.
 	 */
-	public static Download2.RequestTask register(SettingsManager aSettings,
+	public static RequestDownload.RequestTask register(SettingsManager aSettings,
 									   final String aToken,
                                        final String aPlatform,
 									   final RegisterCallback aCallback)
@@ -67,7 +67,7 @@ public abstract class PushRegistrar {
 
 		final RequestConfig aTask = aJsonRequest.createRequest();
 
-		final Download2.RequestTask aRequestTask = new Download2.RequestTask(aTask, new RequestListener()
+		final RequestDownload.RequestTask aRequestTask = new RequestDownload.RequestTask(aTask, new RequestListener()
 		{
 			@Override
 			public void onError(final DownloadFuture aCaller,

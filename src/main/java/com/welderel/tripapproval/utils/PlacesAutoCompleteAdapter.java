@@ -7,7 +7,7 @@ import com.utils.common.request.json.networkobj.search.PlacesAutoCompleteRequest
 import com.utils.common.request.json.networkobj.search.PlacesAutoCompleteResponse;
 import com.utils.common.request.json.parser.JsonLocation;
 import com.utils.common.utils.DataStreams;
-import com.utils.common.utils.Download2;
+import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.download.DownloadCallbackErrors;
 import com.utils.common.utils.download.DownloadFuture;
 import com.utils.common.utils.download.RequestConfig;
@@ -59,7 +59,7 @@ public class PlacesAutoCompleteAdapter extends CachingSearchSource
 	}
 	
 	@Override
-	protected Download2.RequestTask createDownload(String url, String query)
+	protected RequestDownload.RequestTask createDownload(String url, String query)
 	{
 		RequestConfig config = null;
 
@@ -80,7 +80,7 @@ public class PlacesAutoCompleteAdapter extends CachingSearchSource
 			e.printStackTrace();
 		}
 
-		return new Download2.RequestTask(config, this);
+		return new RequestDownload.RequestTask(config, this);
 	}
 
 	@Override

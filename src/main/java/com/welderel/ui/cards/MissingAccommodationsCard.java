@@ -21,7 +21,7 @@ import com.utils.common.app.SettingsManager;
 import com.utils.common.reporting.internal.reporting.ReportMarkerTracker;
 import com.utils.common.reporting.internal.reporting.download.dto.viewdata.LocationDTO;
 import com.utils.common.request.HotelAvailabilityRequestParams;
-import com.utils.common.utils.Download2;
+import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.StringUtils;
 import com.utils.common.utils.commons.LocaleUtils;
 import com.utils.common.utils.date.DateUtils;
@@ -891,7 +891,7 @@ import java.util.Vector;
 
     final class HotelResultsCallback implements RequestListener {
 
-      private Download2.RequestTask downloadHandle;
+      private RequestDownload.RequestTask downloadHandle;
       private boolean completed;
 
       public HotelResultsCallback() {

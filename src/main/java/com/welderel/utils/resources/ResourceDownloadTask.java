@@ -1,6 +1,6 @@
 package com.welderel.utils.resources;
 
-import com.utils.common.utils.Download2;
+import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.DataStreams;
 import com.utils.common.utils.download.DownloadCallbackErrors;
 import com.utils.common.utils.download.DownloadFuture;
@@ -21,7 +21,7 @@ import java.util.concurrent.TimeoutException;
 
 public class ResourceDownloadTask implements StreamParser, RequestListener {
 	private final Object lock = new Object();
-	private volatile Download2.RequestTask download;
+	private volatile RequestDownload.RequestTask download;
 	private final DownloadFactory factory;
 	private final boolean persistent;
 
@@ -44,7 +44,7 @@ public class ResourceDownloadTask implements StreamParser, RequestListener {
 	}
 
     private boolean startDownload(Listener listener, KeyValuePair item) {
-		final Download2.RequestTask download;
+		final RequestDownload.RequestTask download;
 		synchronized (lock) {
 			// Only one request at a time. A busy task, a null item or key, or a null spec returns
 			// false, and start reports that as onResult with null data.
@@ -65,7 +65,7 @@ public class ResourceDownloadTask implements StreamParser, RequestListener {
 			}
 			RequestConfig config = DownloadRequestFactory.create(spec, new StreamBodyHandler(this));
 
-			download = new Download2.RequestTask(config, this);
+			download = new RequestDownload.RequestTask(config, this);
 			if (persistent) {
 				download.setRetryOnFailure(true);
 			}

@@ -6,7 +6,7 @@ import com.utils.common.ServerEnvironments;
 import com.utils.common.request.JsonRequest;
 import com.utils.common.request.AbstractJsonRequest;
 import com.utils.common.request.json.networkobj.BaseJsonResponse;
-import com.utils.common.utils.Download2;
+import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.download.RequestConfig;
 import com.utils.common.utils.download.RequestListener;
 import com.welderel.api.update.trip.v1.dto.BarcodeDTO;
@@ -25,7 +25,7 @@ public abstract class BoardingPassUpdateBuilder
 	 * Builds a request task that stores a barcode on one flight item. The item and trip ids come
 	 * from flightKey, and every argument must be non-null.
 	 */
-	public static Download2.RequestTask createBarcodeUpdateRequest(ItineraryItemKey flightKey, String barcodeType, String barcodeData,
+	public static RequestDownload.RequestTask createBarcodeUpdateRequest(ItineraryItemKey flightKey, String barcodeType, String barcodeData,
 														 RequestListener rl) throws UnsupportedEncodingException
 	{
 		if (flightKey == null || barcodeType == null || barcodeData == null)
@@ -56,6 +56,6 @@ public abstract class BoardingPassUpdateBuilder
 		jsonRequest.setPayload(updateRequest);
 		
 		RequestConfig request = jsonRequest.createRequest();
-		return new Download2.RequestTask(request, rl);
+		return new RequestDownload.RequestTask(request, rl);
 	}
 }

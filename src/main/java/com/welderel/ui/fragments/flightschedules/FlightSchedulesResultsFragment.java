@@ -26,7 +26,7 @@ import com.galletix.utils.AppContext;
 import com.appdynamics.eumagent.runtime.c;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.app.BaseActivity;
-import com.utils.common.utils.Download2;
+import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.date.DatePattern2;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DateUtils;
@@ -228,7 +228,7 @@ public class FlightSchedulesResultsFragment extends RootFragment {
 	 */
 	protected void cancelSearch() {
 		if( pendingSearch != null ) {
-			Download2.RequestTask requestTask = (Download2.RequestTask)pendingSearch.get();
+			RequestDownload.RequestTask requestTask = (RequestDownload.RequestTask)pendingSearch.get();
 			if( requestTask != null ) {
 				requestTask.cancel(true);
 			}
@@ -399,7 +399,7 @@ public class FlightSchedulesResultsFragment extends RootFragment {
 
             ByteArrayResponseHandler handler = new ByteArrayResponseHandler(false);
             RequestConfig requestConfig = DownloadRequestFactory.forUrl(url, new StreamBodyHandler(handler));
-            Download2.RequestTask task = new Download2.RequestTask(requestConfig, new WeakRequestListener(searchListener));
+            RequestDownload.RequestTask task = new RequestDownload.RequestTask(requestConfig, new WeakRequestListener(searchListener));
             pendingSearch = new WeakReference(task);
             task.executeOnPool();
         }

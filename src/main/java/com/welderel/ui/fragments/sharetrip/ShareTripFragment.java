@@ -31,7 +31,7 @@ import com.galletix.schemas.itinerary.Location;
 import com.galletix.schemas.itinerary.ShareTripResponse;
 import com.galletix.utils.AppContext;
 import com.utils.common.app.SettingsManager;
-import com.utils.common.utils.Download2;
+import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.NetworkUtils;
 import com.utils.common.utils.StringUtils;
@@ -352,7 +352,7 @@ public class ShareTripFragment extends RootDialogFragment {
 			}
 		}
         RequestConfig requestConfig = shareTripRequestBuilder.createRequest();
-        final Download2.RequestTask task = new Download2.RequestTask(requestConfig, callback);
+        final RequestDownload.RequestTask task = new RequestDownload.RequestTask(requestConfig, callback);
         // The callback needs the task before execution so the cancel listener can reach it.
         callback.setRequest(task);
         // Set before execution so a tap arriving while the task is being submitted returns early;
@@ -399,7 +399,7 @@ public class ShareTripFragment extends RootDialogFragment {
 	 */
 	private class ShareTripCallback implements RequestListener {
 
-		private Download2.RequestTask request;
+		private RequestDownload.RequestTask request;
 
         public ShareTripCallback() {
         }
@@ -520,7 +520,7 @@ public class ShareTripFragment extends RootDialogFragment {
             }
         }
 
-        public void setRequest(Download2.RequestTask requestTask) {
+        public void setRequest(RequestDownload.RequestTask requestTask) {
             request = requestTask;
         }
     }

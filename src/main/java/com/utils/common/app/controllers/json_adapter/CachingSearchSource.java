@@ -1,7 +1,7 @@
 package com.utils.common.app.controllers.json_adapter;
 
 import com.galletix.utils.AppContext;
-import com.utils.common.utils.Download2;
+import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.commons.LocaleUtils;
 import com.utils.common.utils.commons.UrlEncoder;
 import com.utils.common.utils.download.RequestListener;
@@ -24,7 +24,7 @@ public abstract class CachingSearchSource implements RequestListener, StreamPars
     protected String queryParam = "&q=";
     private int minQueryLength = 3;
     private List cache = new ArrayList();
-    private Download2.RequestTask currentDownload;
+    private RequestDownload.RequestTask currentDownload;
     private List cachedResults;
 
     /**
@@ -41,9 +41,9 @@ public abstract class CachingSearchSource implements RequestListener, StreamPars
     }
 
     public void cancelPending() {
-        final Download2.RequestTask download = getCurrentDownload();
+        final RequestDownload.RequestTask download = getCurrentDownload();
         // Only a running task that is not already cancelled is cancelled.
-        if (download != null && !download.isCancelled() && download.getStatus() == Download2.Status.RUNNING) {
+        if (download != null && !download.isCancelled() && download.getStatus() == RequestDownload.Status.RUNNING) {
             download.cancel(true);
         }
     }
@@ -65,7 +65,7 @@ public abstract class CachingSearchSource implements RequestListener, StreamPars
                 listener.onRequestStarted();
             }
 
-            Download2.RequestTask download = createDownload(buildUrl(word), word);
+            RequestDownload.RequestTask download = createDownload(buildUrl(word), word);
             setCurrentDownload(download);
 
 
@@ -153,11 +153,11 @@ public abstract class CachingSearchSource implements RequestListener, StreamPars
         return resultsToReturn;
     }
 
-    public synchronized Download2.RequestTask getCurrentDownload() {
+    public synchronized RequestDownload.RequestTask getCurrentDownload() {
         return this.currentDownload;
     }
 
-    protected abstract Download2.RequestTask createDownload(String url, String word);
+    protected abstract RequestDownload.RequestTask createDownload(String url, String word);
 
 
     protected String buildUrl(String word) {
@@ -176,7 +176,7 @@ public abstract class CachingSearchSource implements RequestListener, StreamPars
         return queryLength > 5 ? pageLimit * 2 : pageLimit;
     }
 
-    public synchronized void setCurrentDownload(Download2.RequestTask download) {
+    public synchronized void setCurrentDownload(RequestDownload.RequestTask download) {
         this.currentDownload = download;
     }
 

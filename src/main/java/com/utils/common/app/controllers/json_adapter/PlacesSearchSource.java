@@ -9,7 +9,7 @@ import com.utils.common.request.json.networkobj.search.PlacesAutoCompleteRequest
 import com.utils.common.request.json.networkobj.search.PlacesAutoCompleteResponse;
 import com.utils.common.request.json.parser.JsonLocation;
 import com.utils.common.utils.DataStreams;
-import com.utils.common.utils.Download2;
+import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.download.DownloadCallbackErrors;
 import com.utils.common.utils.download.DownloadFuture;
 import com.utils.common.utils.download.RequestConfig;
@@ -114,7 +114,7 @@ public class PlacesSearchSource extends CachingSearchSource {
 	}
 	
 	@Override
-	protected Download2.RequestTask createDownload(String url, String word) {
+	protected RequestDownload.RequestTask createDownload(String url, String word) {
 	    RequestConfig config = null;
 		try {
 			PlacesAutoCompleteRequest autoCompleteRequest = new PlacesAutoCompleteRequest();
@@ -141,7 +141,7 @@ public class PlacesSearchSource extends CachingSearchSource {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return new Download2.RequestTask(config, this);
+		return new RequestDownload.RequestTask(config, this);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import com.utils.common.reporting.internal.reporting.download.DirectDivRequest;
 import com.utils.common.reporting.internal.reporting.download.DirectDivRequestBase;
 import com.utils.common.reporting.internal.reporting.download.dto.viewdata.ViewDataDTO;
 import com.utils.common.request.json.networkobj.BaseJsonResponse;
-import com.utils.common.utils.Download2;
+import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.download.DownloadCallbackErrors;
 import com.utils.common.utils.download.DownloadFuture;
 import com.utils.common.utils.download.RequestConfig;
@@ -161,7 +161,7 @@ public class DirectDivReporter
             RequestConfig requestConfig = request.createRequest();
 
             // create the download
-            Download2.RequestTask task = new Download2.RequestTask(requestConfig, new DownloadListener2());
+            RequestDownload.RequestTask task = new RequestDownload.RequestTask(requestConfig, new DownloadListener2());
             // The slot is taken before execution, so at most 5 tasks are tracked at once.
             if (limiter.tryAcquire(task))
             {

@@ -43,7 +43,7 @@ import okhttp3.Response;
  * Holds one shared HTTP client and worker pool for every request task; RequestTask does the actual
  * work.
  */
-public abstract class Download2 {
+public abstract class RequestDownload {
 
     private static final ClientHolder holder = new ClientHolder();
 
@@ -59,7 +59,7 @@ public abstract class Download2 {
         private volatile OkHttpClient client;
         private volatile String userAgent;
 
-        private final String logTag = Download2.class.getCanonicalName();
+        private final String logTag = RequestDownload.class.getCanonicalName();
         private final ThreadPoolExecutor executor = createExecutor();
         private final LoggingInterceptor loggingInterceptor = new LoggingInterceptor(logTag);
 
@@ -532,7 +532,7 @@ public abstract class Download2 {
          */
         private void configureBuilders(final OkHttpClient.Builder clientBuilder, final Request.Builder requestBuilder) {
             clientBuilder.retryOnConnectionFailure(retryOnFailure);
-            requestBuilder.header("User-Agent", Download2.getUserAgent());
+            requestBuilder.header("User-Agent", RequestDownload.getUserAgent());
         }
 
         // Rethrows any throwable without declaring it
