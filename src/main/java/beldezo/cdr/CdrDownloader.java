@@ -17,7 +17,7 @@ import beldezo.cdr.response.json.DrivingFactor;
 
 import com.galletix.utils.AppConfig;
 import com.galletix.utils.AppContext;
-import com.utils.common.app.FeatureFlags2;
+import com.utils.common.app.MockFlags;
 import com.utils.common.request.json.SimpleJsonDownloader;
 import com.utils.common.request.json.SimpleJsonDownloader.SimpleJsonDownloaderListener;
 import com.utils.common.request.json.SimpleJsonDownloaderPrefs;
@@ -55,7 +55,7 @@ public abstract class CdrDownloader
         Context context = AppContext.getContext();
 
         // Mock data is used only when mock mode is on and the live-accounts flag is off.
-        if (StubHelper.isMockMode() && !FeatureFlags2.isAccountsMockDisabled()) {
+        if (StubHelper.isMockMode() && !MockFlags.isAccountsMockDisabled()) {
             final Handler handler = new Handler(Looper.getMainLooper());
             // Delivers after 2000 ms on the main thread, so listeners see the same thread whether
             // the data is mocked or live.
@@ -99,7 +99,7 @@ public abstract class CdrDownloader
         String url;
         Context context = AppContext.getContext();
 
-        if (StubHelper.isMockMode() && !FeatureFlags2.isCdrMockDisabled()) {
+        if (StubHelper.isMockMode() && !MockFlags.isCdrMockDisabled()) {
             final Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(new Runnable()
             {
@@ -109,7 +109,7 @@ public abstract class CdrDownloader
                     Object objectInstance;
                     // Unlike the accounts mock, this uses obtainIndexedResponse and the CDR mock
                     // index.
-                    objectInstance = StubHelper.obtainIndexedResponse(CdrResponse.class, FeatureFlags2.getCdrMockOption());
+                    objectInstance = StubHelper.obtainIndexedResponse(CdrResponse.class, MockFlags.getCdrMockOption());
                     listener.onJsonResult((CdrResponse) objectInstance, false);
                 }
             }, 2000);
@@ -179,7 +179,7 @@ public abstract class CdrDownloader
     private static void deliverMockAccounts(SimpleJsonDownloaderListener listener)
     {
         Object objectInstance;
-        objectInstance = StubHelper.obtainIndexedInstance(AccountsResponse.class, FeatureFlags2.getAccountsMockOption());
+        objectInstance = StubHelper.obtainIndexedInstance(AccountsResponse.class, MockFlags.getAccountsMockOption());
         listener.onJsonResult((AccountsResponse) objectInstance, false);
     }
 

@@ -31,7 +31,7 @@ import com.common.ui.GenericErrorFragment;
 import com.galletix.cwttogo.R;
 import com.galletix.model.ModelsHub;
 import com.utils.common.ServerEnvironments;
-import com.utils.common.app.FeatureFlags2;
+import com.utils.common.app.MockFlags;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.reporting.internal.reporting.DirectDivReporter;
 import com.utils.common.reporting.internal.reporting.ReportMarkerTracker;
@@ -374,7 +374,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 		try {
 			// In mock mode with live reservation or live traveller details off, a canned response
 			// is delivered synchronously, with a null future.
-			if (StubHelper.isOnline() && (!FeatureFlags2.isHotelBookingMockDisabled() || !FeatureFlags2.isCreditCardMockDisabled())) {
+			if (StubHelper.isOnline() && (!MockFlags.isHotelBookingMockDisabled() || !MockFlags.isCreditCardMockDisabled())) {
 				TravellerDetailsResponse responses = (TravellerDetailsResponse) StubHelper.getMockResponse(TravellerDetailsResponse.class);
 				HotelBookingCwtResultWrapper resultWrapper = new HotelBookingCwtResultWrapper(responses);
 				gdsLookupTask.onStart(null);
@@ -1762,13 +1762,13 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 
 			final DownloadRetryController retryController = new DownloadRetryController(hotelReservationListener, httpRequest, null, this);
 			// Mocking Purpose
-			if (StubHelper.isOnline() && FeatureFlags2.isCreditCardErrorMockEnabled()) {
+			if (StubHelper.isOnline() && MockFlags.isCreditCardErrorMockEnabled()) {
 				retryController.setStatusCode(500);
 			}
 			try {
 				// In mock mode a canned reservation response is delivered after 5000 ms (5 s),
 				// with status code 0, instead of calling the server.
-				if (StubHelper.isOnline() && !FeatureFlags2.isHotelBookingMockDisabled()) {
+				if (StubHelper.isOnline() && !MockFlags.isHotelBookingMockDisabled()) {
 					getHandler().postDelayed(new Runnable() {
 						@Override
 						public void run() {

@@ -77,7 +77,7 @@ import com.galletix.utils.AppContext;
 import com.galletix.utils.LruCache;
 import com.utils.common.ServerEnvironments;
 import com.utils.common.app.BookingCommonBaseActivity;
-import com.utils.common.app.FeatureFlags2;
+import com.utils.common.app.MockFlags;
 import com.utils.common.app.LocalApplicationBase;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.reporting.internal.reporting.DirectDivReporter;
@@ -1892,12 +1892,12 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
         try {
             // When StubHelper.isOnline() holds and the force-unauthorized flag is on, the
             // controller is given status 401.
-            if (StubHelper.isOnline() && FeatureFlags2.isAuthErrorMockEnabled()) {
+            if (StubHelper.isOnline() && MockFlags.isAuthErrorMockEnabled()) {
                 downloadRetryController.setStatusCode(401);
             }
             // A real request runs when StubHelper.isOnline() is false or live network is enabled.
             // Otherwise a mock response goes straight to handleValidResult with no DownloadFuture.
-            if (!StubHelper.isOnline() || FeatureFlags2.isHotelBookingMockDisabled()) {
+            if (!StubHelper.isOnline() || MockFlags.isHotelBookingMockDisabled()) {
                 downloadRetryController.execute();
             } else {
                 HotelAdditionalInformationResponse mockResponse = StubHelper.obtainMock(HotelAdditionalInformationResponse.class);

@@ -25,7 +25,7 @@ import beldezo.cdr.response.json.Values;
 
 import com.galletix.cwttogo.R;
 import com.utils.common.app.BaseActivity;
-import com.utils.common.app.FeatureFlags2;
+import com.utils.common.app.MockFlags;
 import com.utils.common.utils.AccessibilityUtils;
 import com.utils.common.utils.ExtrasHelper;
 import com.welderel.common.utils.CollectionUtils;
@@ -615,7 +615,7 @@ public class CdrFormController {
      */
     public String getStoredValue(String cdrId) {
         ensureStores();
-        if (FeatureFlags2.isSavedCdrsUsed()) {
+        if (MockFlags.isSavedCdrsUsed()) {
             return historyStore.getString3(cdrId, null);
         }
         return null;

@@ -3,7 +3,7 @@ package com.welderel.utils;
 import android.content.Context;
 import android.os.Handler;
 
-import com.utils.common.app.FeatureFlags2;
+import com.utils.common.app.MockFlags;
 import com.utils.common.request.CredentialsRequest;
 import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.download.DownloadCallbackErrors;
@@ -98,8 +98,8 @@ public class DownloadRetryController implements RequestListener, DownloadCallbac
         GeneralResponse mockResponse = null;
         // Only the upper bound is checked, so a negative index throws
         // ArrayIndexOutOfBoundsException. Case values not listed give null.
-        if (FeatureFlags2.getAuthErrorMockOption() < DownloadCallbackErrors.authErrorMockCases.length) {
-            switch (DownloadCallbackErrors.authErrorMockCases[FeatureFlags2.getAuthErrorMockOption()]) {
+        if (MockFlags.getAuthErrorMockOption() < DownloadCallbackErrors.authErrorMockCases.length) {
+            switch (DownloadCallbackErrors.authErrorMockCases[MockFlags.getAuthErrorMockOption()]) {
                 case 1:
                     mockResponse = (GeneralResponse) StubHelper.mockAuthErrorCase1(GeneralResponse.class);
                     break;
@@ -120,8 +120,8 @@ public class DownloadRetryController implements RequestListener, DownloadCallbac
     // mocked response for the configured 500 case, or null
     private GeneralResponse mockServerErrorResponse() {
         GeneralResponse mockResponse = null;
-        if (FeatureFlags2.getCreditCardErrorMockOption() < DownloadCallbackErrors.serverErrorMockCases.length) {
-            switch (DownloadCallbackErrors.serverErrorMockCases[FeatureFlags2.getCreditCardErrorMockOption()]) {
+        if (MockFlags.getCreditCardErrorMockOption() < DownloadCallbackErrors.serverErrorMockCases.length) {
+            switch (DownloadCallbackErrors.serverErrorMockCases[MockFlags.getCreditCardErrorMockOption()]) {
                 case 1:
                     mockResponse = (GeneralResponse) StubHelper.mockServerErrorCase1(GeneralResponse.class);
                     break;

@@ -12,7 +12,7 @@ import beldezo.creditcard.AbstractCreditCard;
 import beldezo.creditcard.PaymentControllerCreditCard;
 
 import com.utils.common.ServerEnvironments;
-import com.utils.common.app.FeatureFlags2;
+import com.utils.common.app.MockFlags;
 import com.utils.common.utils.StringUtils;
 import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper;
 import com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest;
@@ -74,7 +74,7 @@ public abstract class BookingRequests {
 
         // The stub is used only when mocks are on and the real-user-selections flag is off, so
         // this one call can reach the server while other calls stay mocked.
-        final boolean stub = StubHelper.isMockEnabled() && !FeatureFlags2.isBookingApiMockDisabled();
+        final boolean stub = StubHelper.isMockEnabled() && !MockFlags.isBookingApiMockDisabled();
 
         // This runs before the stub check, so arranger mode fills traveler info for both the stub
         // and the real request.
@@ -106,14 +106,14 @@ public abstract class BookingRequests {
 
     /**
      * Uses the same stub rule as putBookingSelections, but here the stub response is chosen by the
-     * index from FeatureFlags2.getBookingApiMockOption().
+     * index from MockFlags.getBookingApiMockOption().
      */
     public static void reserveFlight(ObjectCallback callback, DorroVikReserveFlightRequest bookingSelections, String flowId) {
 
-        final boolean stub = StubHelper.isMockEnabled() && !FeatureFlags2.isBookingApiMockDisabled();
+        final boolean stub = StubHelper.isMockEnabled() && !MockFlags.isBookingApiMockDisabled();
 
         if (stub) {
-            final DorroVikBookModel model = (DorroVikBookModel) StubHelper.parseJsonIndexed(DorroVikGsonFactory.createGson(), DorroVikBookModel.class, FeatureFlags2.getBookingApiMockOption());
+            final DorroVikBookModel model = (DorroVikBookModel) StubHelper.parseJsonIndexed(DorroVikGsonFactory.createGson(), DorroVikBookModel.class, MockFlags.getBookingApiMockOption());
             deliverAfterDelay(model, callback);
 
         } else {

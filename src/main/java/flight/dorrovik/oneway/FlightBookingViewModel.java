@@ -14,7 +14,7 @@ import com.google.gson.GsonBuilder;
 import com.galletix.model.users.telnetia.controller.TelneTiaController;
 import com.galletix.model.users.telnetia.pojo.User;
 import com.galletix.utils.AppContext;
-import com.utils.common.app.FeatureFlags2;
+import com.utils.common.app.MockFlags;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.ServerEnvironments;
 import com.utils.common.utils.download.happydownload.base.HappyBaseError;
@@ -277,7 +277,7 @@ public class FlightBookingViewModel {
 
 		// The stub response is used when StubHelper.isOnline() is true and the search mock flag is
 		// not disabled. Otherwise the real search endpoint is called.
-		if(StubHelper.isOnline() && !FeatureFlags2.isFlightResultsMockDisabled()) {
+		if(StubHelper.isOnline() && !MockFlags.isFlightResultsMockDisabled()) {
 			boolean oneWay = (searchRequest != null) && (searchRequest.routes != null) && (searchRequest.routes.size() == 1);
 			fetchSearchResponse(callback, oneWay);
 		} else {
@@ -418,7 +418,7 @@ public class FlightBookingViewModel {
 			}
 		};
 
-		if (StubHelper.isOnline() && !FeatureFlags2.isFlightReservationMockDisabled()) {
+		if (StubHelper.isOnline() && !MockFlags.isFlightReservationMockDisabled()) {
 			StubHelper.fetchJsonDownload(new GsonBuilder().create(), DorroVikExtTravelerInfoResponse.class, callback);
 		} else {
 			new OkBodyRequest()

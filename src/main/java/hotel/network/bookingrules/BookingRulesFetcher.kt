@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import com.utils.common.ServerEnvironments
-import com.utils.common.app.FeatureFlags2
+import com.utils.common.app.MockFlags
 import com.utils.common.utils.date.DatePattern2
 import com.utils.common.utils.date.DateUtils
 import com.utils.common.utils.log.AppLog
@@ -98,7 +98,7 @@ class BookingRulesFetcher {
         try {
             // In stub mode the network is skipped. onStart and then onValidResult run
             // synchronously with a null future.
-            if (StubHelper.isOnline() && !FeatureFlags2.isHotelBookingMockDisabled()) {
+            if (StubHelper.isOnline() && !MockFlags.isHotelBookingMockDisabled()) {
                 val stubResponse = StubHelper.obtainDefaultT(HotelBookingRulesResponse::class.java) as HotelBookingRulesResponse
                 val wrappedResponse = HotelBookingCwtResultWrapper(stubResponse)
                 hotelBookingRulesListener.onStart(requestListener.session)

@@ -2,7 +2,7 @@ package hotel.pojo.hotelhub;
 
 import androidx.annotation.Keep;
 
-import com.utils.common.app.FeatureFlags2;
+import com.utils.common.app.MockFlags;
 import com.utils.common.utils.DataStreams;
 import com.utils.common.utils.download.KeepPersistable;
 
@@ -183,7 +183,7 @@ public class BookingRuleRoomRate implements KeepPersistable, Cloneable {
   }
 
   public boolean isExceededCapRate() {
-    if (StubHelper.isOnline() &&!FeatureFlags2.isExceedsAllowanceMockDisabled() && !FeatureFlags2.isHotelBookingMockDisabled()) {
+    if (StubHelper.isOnline() &&!MockFlags.isExceedsAllowanceMockDisabled() && !MockFlags.isHotelBookingMockDisabled()) {
       return true;
     }
     return this.exceededCapRate;

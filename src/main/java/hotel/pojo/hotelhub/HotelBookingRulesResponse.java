@@ -2,7 +2,7 @@ package hotel.pojo.hotelhub;
 
 import androidx.annotation.Keep;
 
-import com.utils.common.app.FeatureFlags2;
+import com.utils.common.app.MockFlags;
 import com.utils.common.utils.download.KeepPersistable;
 import com.utils.common.utils.download.serverapi.ResponseWithHeader;
 import com.utils.common.utils.DataStreams;
@@ -555,10 +555,10 @@ public class HotelBookingRulesResponse implements KeepPersistable, Cloneable, Re
 
 	/**
 	 * Returns true whatever the stored flag holds when StubHelper.isOnline() is true and both
-	 * FeatureFlags2 checks are false. Otherwise it returns the stored value.
+	 * MockFlags checks are false. Otherwise it returns the stored value.
 	 */
 	public boolean isNoLoyaltyPoints() {
-		if(StubHelper.isOnline() && !FeatureFlags2.isHotelBookingMockDisabled() && !FeatureFlags2.isBookingDotComMockDisabled()) {
+		if(StubHelper.isOnline() && !MockFlags.isHotelBookingMockDisabled() && !MockFlags.isBookingDotComMockDisabled()) {
 			return true;
 		}
 		return noLoyaltyPoints;

@@ -2,7 +2,7 @@ package hotel.pojo.hotelhub;
 
 import androidx.annotation.Keep;
 
-import com.utils.common.app.FeatureFlags2;
+import com.utils.common.app.MockFlags;
 import com.utils.common.utils.download.KeepPersistable;
 import com.utils.common.utils.DataStreams;
 
@@ -218,7 +218,7 @@ public class HotelRate implements KeepPersistable, Cloneable {
         // The flags are checked only when StubHelper.isOnline() returns true; in every other case
         // the stored value comes back unchanged.
         if (StubHelper.isOnline()) {
-            if (!FeatureFlags2.isHotelBookingMockDisabled() && !FeatureFlags2.isExceedsAllowanceMockDisabled()) {
+            if (!MockFlags.isHotelBookingMockDisabled() && !MockFlags.isExceedsAllowanceMockDisabled()) {
                 return true;
             } else{
                 return exceededCapRate;

@@ -2,7 +2,7 @@ package hotel.pojo.hotelhub;
 
 import androidx.annotation.Keep;
 
-import com.utils.common.app.FeatureFlags2;
+import com.utils.common.app.MockFlags;
 import com.utils.common.utils.download.KeepPersistable;
 import com.utils.common.utils.DataStreams;
 
@@ -957,7 +957,7 @@ public class HotelRatePlan implements KeepPersistable, Cloneable
   {
     // All three conditions must hold for the override to apply. equals, toString and externalize
     // read the field itself, so the stored value is what gets persisted.
-    if ((StubHelper.isMockEnabled()) && (!FeatureFlags2.isHotelBookingMockDisabled()) && (!FeatureFlags2.isBookingDotComMockDisabled())) {
+    if ((StubHelper.isMockEnabled()) && (!MockFlags.isHotelBookingMockDisabled()) && (!MockFlags.isBookingDotComMockDisabled())) {
       return true;
     }
     return this.noLoyaltyPoints;
@@ -979,7 +979,7 @@ public class HotelRatePlan implements KeepPersistable, Cloneable
   {
     // Controlled by the rate mock switch, not the loyalty one. isBreakfastIncluded shares the same
     // switch, so both turn on and off together.
-    if ((StubHelper.isMockEnabled()) && (!FeatureFlags2.isHotelBookingMockDisabled()) && (!FeatureFlags2.isExceedsAllowanceMockDisabled())) {
+    if ((StubHelper.isMockEnabled()) && (!MockFlags.isHotelBookingMockDisabled()) && (!MockFlags.isExceedsAllowanceMockDisabled())) {
       return true;
     }
     return this.exceededCapRate;
@@ -993,7 +993,7 @@ public class HotelRatePlan implements KeepPersistable, Cloneable
   public boolean isBreakfastIncluded()
   {
     // Same three-part mock check as isExceededCapRate. The override only affects this getter.
-    if ((StubHelper.isMockEnabled()) && (!FeatureFlags2.isHotelBookingMockDisabled()) && (!FeatureFlags2.isExceedsAllowanceMockDisabled())) {
+    if ((StubHelper.isMockEnabled()) && (!MockFlags.isHotelBookingMockDisabled()) && (!MockFlags.isExceedsAllowanceMockDisabled())) {
       return true;
     }
     return this.isBreakfastIncluded;

@@ -14,7 +14,7 @@ import com.common.chatmenu.ui.ChatMenuViews;
 import com.galletix.cwttogo.R;
 import com.utils.common.ServerEnvironments;
 import com.utils.common.app.BookingCommonBaseActivity;
-import com.utils.common.app.FeatureFlags2;
+import com.utils.common.app.MockFlags;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.request.AbstractJsonRequest;
@@ -142,7 +142,7 @@ public class HotelRoomCwtActivity extends BookingCommonBaseActivity implements O
             // When stubs are active, a default stub response goes straight to handleBookingRules
             // with a null future, skipping the network. onStart runs first so the callback sees
             // the same start-then-result order.
-            if(StubHelper.isOnline() && FeatureFlags2.isHotelBookingMockDisabled()==false) {
+            if(StubHelper.isOnline() && MockFlags.isHotelBookingMockDisabled()==false) {
                 HotelBookingRulesResponse res =  (HotelBookingRulesResponse) StubHelper.obtainDefaultT(HotelBookingRulesResponse.class);
                 HotelBookingCwtResultWrapper wrappedResult = new HotelBookingCwtResultWrapper(res);
                 bookingRulesCallback.onStart(downloadController.getSession());

@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import com.galletix.schemas.Landmark;
 import com.galletix.utils.ObserverRegistry;
-import com.utils.common.app.FeatureFlags2;
+import com.utils.common.app.MockFlags;
 import com.utils.common.request.HotelAvailabilityRequestParams;
 import com.utils.common.utils.CurrencyUtils;
 import com.utils.common.utils.DataStreams;
@@ -1865,7 +1865,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
                                 final int requestOrigin) {
             // With the stub helper on and the flag off, the response body is replaced by a stub
             // while the wrapper is kept.
-            if (StubHelper.isEnabled() && !FeatureFlags2.isHotelBookingMockDisabled()) {
+            if (StubHelper.isEnabled() && !MockFlags.isHotelBookingMockDisabled()) {
                 final HotelAvailabilityResponse localizedData = (HotelAvailabilityResponse) StubHelper.load(HotelAvailabilityResponse.class);
                 if (data == null) {
                     data = new CwtHotelAvailabilityResponseWrapper();

@@ -340,7 +340,7 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
      */
     public static void resetStatics() {
         // Returns the listed overrides to 0, so their features follow the shared data or stored
-        // values again, and turns both FeatureFlags2 flags back on.
+        // values again, and turns both MockFlags flags back on.
         SettingsManager.hotelOverride = 0;
         SettingsManager.corporateOverride = 0;
         SettingsManager.flightOverride = 0;
@@ -350,22 +350,22 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
 
         SettingsManager.tripApprovalOverride = 0;
 
-        FeatureFlags2.setFlightResultsMockDisabled(true);
-        FeatureFlags2.setFlightReservationMockDisabled(true);
+        MockFlags.setFlightResultsMockDisabled(true);
+        MockFlags.setFlightReservationMockDisabled(true);
     }
 
     public static void setOverrides(boolean hotelEnabled, boolean corporateEnabled, boolean isosEnabled,
             boolean flightEnabled, boolean disableFlagA, boolean disableFlagB, boolean tripApprovalEnabled) {
         // Each feature becomes forced on (1) or off (2). Push is always forced on, whatever the
-        // arguments are. The two FeatureFlags2 flags take the inverse of their disable arguments.
+        // arguments are. The two MockFlags flags take the inverse of their disable arguments.
         hotelOverride = hotelEnabled ? 1 : 2;
         corporateOverride = corporateEnabled ? 1 : 2;
         flightOverride = flightEnabled ? 1 : 2;
         pushOverride = 1;
         isosOverride = isosEnabled ? 1 : 2;
         tripApprovalOverride = tripApprovalEnabled ? 1 : 2;
-        FeatureFlags2.setFlightResultsMockDisabled(!disableFlagA);
-        FeatureFlags2.setFlightReservationMockDisabled(!disableFlagB);
+        MockFlags.setFlightResultsMockDisabled(!disableFlagA);
+        MockFlags.setFlightReservationMockDisabled(!disableFlagB);
     }
 
     public void resetPushState() {

@@ -16,7 +16,7 @@ import com.galletix.cwttogo.R;
 import com.galletix.schemas.itinerary.Itinerary;
 import com.galletix.schemas.itinerary.TripMessage;
 import com.utils.common.ServerEnvironments;
-import com.utils.common.app.FeatureFlags2;
+import com.utils.common.app.MockFlags;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.reporting.internal.reporting.ReportMarkerTracker;
 import com.utils.common.reporting.internal.reporting.download.dto.viewdata.LocationDTO;
@@ -650,7 +650,7 @@ import java.util.Vector;
       try {
         // Uses stubbed results instead of the network under this condition. These are fed straight
         // into the same callback, with no request.
-        if (StubHelper.isOnline() && !FeatureFlags2.isHotelBookingMockDisabled()) {
+        if (StubHelper.isOnline() && !MockFlags.isHotelBookingMockDisabled()) {
           CwtSearchHotelResults obtainDefaultI = (CwtSearchHotelResults) StubHelper.obtainDefaultI(CwtSearchHotelResults.class);
           HotelBookingCwtResultWrapper<CwtSearchHotelResults> httpResult =
                   new HotelBookingCwtResultWrapper<CwtSearchHotelResults>(obtainDefaultI);
@@ -877,7 +877,7 @@ import java.util.Vector;
           return;
           // Same stub condition as searchHotels. The server value is ignored and stubbed
           // availability is used.
-          if (StubHelper.isOnline() && !FeatureFlags2.isHotelBookingMockDisabled()) {
+          if (StubHelper.isOnline() && !MockFlags.isHotelBookingMockDisabled()) {
               HotelAvailabilityResponse obtainDefaultE = (HotelAvailabilityResponse) StubHelper.obtainDefaultE(HotelAvailabilityResponse.class);
               CwtHotelAvailabilityResponseWrapper wrapper = new CwtHotelAvailabilityResponseWrapper();
               wrapper.setHotelAvailabilityResponse(obtainDefaultE);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.appdynamics.eumagent.runtime.c;
 import com.galletix.cwttogo.R;
 import com.galletix.model.ModelsHub;
-import com.utils.common.app.FeatureFlags2;
+import com.utils.common.app.MockFlags;
 import com.utils.common.app.SettingsManager;
 import com.welderel.AppPreferences;
 import com.welderel.ItineraryServiceActions;
@@ -163,7 +163,7 @@ public class ExtraSettingsFragment extends RootFragment {
 		// This flag is read as "enabled", unlike the inverted "Disabled" flags the other spinners
 		// negate. The credit card error spinner follows the same pattern.
 		authErrorSpinner.setup("Auth errors", representationNames,
-			FeatureFlags2.isAuthErrorMockEnabled(), FeatureFlags2.getAuthErrorMockOption(), R.drawable.developer_accounts);
+			MockFlags.isAuthErrorMockEnabled(), MockFlags.getAuthErrorMockOption(), R.drawable.developer_accounts);
 	}
 
 	private void setupButtons() {
@@ -191,7 +191,7 @@ public class ExtraSettingsFragment extends RootFragment {
 		// The stored option is passed back to setup together with this list, so entry order has to
 		// stay in step with the stored values.
 		cdrSpinner.setup("User cdr mock", representationNames,
-				!FeatureFlags2.isCdrMockDisabled(), FeatureFlags2.getCdrMockOption(), R.drawable.developer_cdr_mock);
+				!MockFlags.isCdrMockDisabled(), MockFlags.getCdrMockOption(), R.drawable.developer_cdr_mock);
 	}
 
 	private void setupHotelBookingToggle() {
@@ -217,7 +217,7 @@ public class ExtraSettingsFragment extends RootFragment {
 		representationNames.add("Invalid credit card");
 		representationNames.add("Manual Booking");
 		creditCardErrorSpinner.setup("Credit card errors", representationNames,
-				FeatureFlags2.isCreditCardErrorMockEnabled(), FeatureFlags2.getCreditCardErrorMockOption(), R.drawable.developer_cdr_mock);
+				MockFlags.isCreditCardErrorMockEnabled(), MockFlags.getCreditCardErrorMockOption(), R.drawable.developer_cdr_mock);
 	}
 
 	private void showDefaultValues() {
@@ -240,7 +240,7 @@ public class ExtraSettingsFragment extends RootFragment {
 		representationNames.add("multiple accounts");
 		representationNames.add("4 accounts");
 		accountsSpinner.setup("User accounts mock", representationNames,
-				!FeatureFlags2.isAccountsMockDisabled(), FeatureFlags2.getAccountsMockOption(), R.drawable.developer_accounts);
+				!MockFlags.isAccountsMockDisabled(), MockFlags.getAccountsMockOption(), R.drawable.developer_accounts);
 	}
 
 	private void setupFopSpinner() {
@@ -251,7 +251,7 @@ public class ExtraSettingsFragment extends RootFragment {
 		representationNames.add("Personal card");
 		representationNames.add("error");
 		fopSpinner.setup("Flight FOP mock", representationNames,
-				!FeatureFlags2.isFlightFopMockDisabled(), FeatureFlags2.getFlightFopMockOption(), R.drawable.developer_flight_fop);
+				!MockFlags.isFlightFopMockDisabled(), MockFlags.getFlightFopMockOption(), R.drawable.developer_flight_fop);
 	}
 
 	private void setupReserveFlightSpinner() {
@@ -263,7 +263,7 @@ public class ExtraSettingsFragment extends RootFragment {
 		representationNames.add("Multiple account + cdrs");
 		representationNames.add("Ready For Booking");
 		reserveFlightSpinner.setup("Booking API booking mock", representationNames,
-				!FeatureFlags2.isBookingApiMockDisabled(), FeatureFlags2.getBookingApiMockOption(), R.drawable.developer_flight_fop);
+				!MockFlags.isBookingApiMockDisabled(), MockFlags.getBookingApiMockOption(), R.drawable.developer_flight_fop);
 	}
 
 	private void setItemImages() {
@@ -370,22 +370,22 @@ public class ExtraSettingsFragment extends RootFragment {
 
 		// Most mock flags are stored as "disabled", so each checkbox shows the negation: checked
 		// means the mock is active.
-		flightResultsCheckBox.setChecked(!FeatureFlags2.isFlightResultsMockDisabled());
-		flightReservationCheckBox.setChecked(!FeatureFlags2.isFlightReservationMockDisabled());
-		autocompleteCheckBox.setChecked(!FeatureFlags2.isCdrAutocompleteFromServerDisabled());
+		flightResultsCheckBox.setChecked(!MockFlags.isFlightResultsMockDisabled());
+		flightReservationCheckBox.setChecked(!MockFlags.isFlightReservationMockDisabled());
+		autocompleteCheckBox.setChecked(!MockFlags.isCdrAutocompleteFromServerDisabled());
 		// The row reads "Dont use saved cdrs", so this box is checked when isSavedCdrsUsed is
 		// false.
-		useSavedCdrsCheckBox.setChecked(!FeatureFlags2.isSavedCdrsUsed());
-		cdrSpinner.refreshState(!FeatureFlags2.isCdrMockDisabled(), FeatureFlags2.getCdrMockOption());
-		fopSpinner.refreshState(!FeatureFlags2.isFlightFopMockDisabled(), FeatureFlags2.getFlightFopMockOption());
-		accountsSpinner.refreshState(!FeatureFlags2.isAccountsMockDisabled(), FeatureFlags2.getAccountsMockOption());
-		hotelBookingMockCheckBox.setChecked(!FeatureFlags2.isHotelBookingMockDisabled());
-		exceedsAllowanceCheckBox.setChecked(!FeatureFlags2.isExceedsAllowanceMockDisabled());
-		creditCardCheckBox.setChecked(!FeatureFlags2.isCreditCardMockDisabled());
-		bookingDotComCheckBox.setChecked(!FeatureFlags2.isBookingDotComMockDisabled());
-		authErrorSpinner.refreshState(FeatureFlags2.isAuthErrorMockEnabled(), FeatureFlags2.getAuthErrorMockOption());
-		creditCardErrorSpinner.refreshState(FeatureFlags2.isCreditCardErrorMockEnabled(), FeatureFlags2.getCreditCardErrorMockOption());
-		reserveFlightSpinner.refreshState(!FeatureFlags2.isBookingApiMockDisabled(), FeatureFlags2.getBookingApiMockOption());
+		useSavedCdrsCheckBox.setChecked(!MockFlags.isSavedCdrsUsed());
+		cdrSpinner.refreshState(!MockFlags.isCdrMockDisabled(), MockFlags.getCdrMockOption());
+		fopSpinner.refreshState(!MockFlags.isFlightFopMockDisabled(), MockFlags.getFlightFopMockOption());
+		accountsSpinner.refreshState(!MockFlags.isAccountsMockDisabled(), MockFlags.getAccountsMockOption());
+		hotelBookingMockCheckBox.setChecked(!MockFlags.isHotelBookingMockDisabled());
+		exceedsAllowanceCheckBox.setChecked(!MockFlags.isExceedsAllowanceMockDisabled());
+		creditCardCheckBox.setChecked(!MockFlags.isCreditCardMockDisabled());
+		bookingDotComCheckBox.setChecked(!MockFlags.isBookingDotComMockDisabled());
+		authErrorSpinner.refreshState(MockFlags.isAuthErrorMockEnabled(), MockFlags.getAuthErrorMockOption());
+		creditCardErrorSpinner.refreshState(MockFlags.isCreditCardErrorMockEnabled(), MockFlags.getCreditCardErrorMockOption());
+		reserveFlightSpinner.refreshState(!MockFlags.isBookingApiMockDisabled(), MockFlags.getBookingApiMockOption());
 	}
 
 	private void resetSettings() {
@@ -394,19 +394,19 @@ public class ExtraSettingsFragment extends RootFragment {
 		SettingsManager.resetStatics();
 		// Argument order is (option, enabled), the reverse of setAuthErrorMock and
 		// setCreditCardErrorMock, which take (enabled, option).
-		FeatureFlags2.setFlightFopMock(0, false);
+		MockFlags.setFlightFopMock(0, false);
 		// The positions match saveSettings: (autocomplete-from-server disabled, accounts mock
 		// enabled, accounts option, saved-cdrs checkbox, cdr mock enabled, cdr option). Here that
 		// means server autocomplete off, the accounts and cdr mocks off at option 0, and the
 		// saved-cdrs box unchecked.
-		FeatureFlags2.setCdrMocks(true, false, 0, false, false, 0);
-		FeatureFlags2.setHotelBookingMockDisabled(true);
-		FeatureFlags2.setCreditCardMockDisabled(true);
-		FeatureFlags2.setExceedsAllowanceMockDisabled(true);
-		FeatureFlags2.setBookingDotComMockDisabled(true);
-		FeatureFlags2.setAuthErrorMock(false, 0);
-		FeatureFlags2.setCreditCardErrorMock(false, 0);
-		FeatureFlags2.setBookingApiMock(0, false);
+		MockFlags.setCdrMocks(true, false, 0, false, false, 0);
+		MockFlags.setHotelBookingMockDisabled(true);
+		MockFlags.setCreditCardMockDisabled(true);
+		MockFlags.setExceedsAllowanceMockDisabled(true);
+		MockFlags.setBookingDotComMockDisabled(true);
+		MockFlags.setAuthErrorMock(false, 0);
+		MockFlags.setCreditCardErrorMock(false, 0);
+		MockFlags.setBookingApiMock(0, false);
 		loadSettings();
 	}
 
@@ -416,22 +416,22 @@ public class ExtraSettingsFragment extends RootFragment {
 		// declarations, so swapped arguments would still compile.
 		SettingsManager.setOverrides(hotelCheckBox.isChecked(), clickToCallCheckBox.isChecked(),
 			isosCheckBox.isChecked(), flightCheckBox.isChecked(), flightResultsCheckBox.isChecked(), flightReservationCheckBox.isChecked(), approvedTripsCheckBox.isChecked());
-		FeatureFlags2.setFlightFopMock(fopSpinner.getSelectedOption(), fopSpinner.isOptionChecked());
+		MockFlags.setFlightFopMock(fopSpinner.getSelectedOption(), fopSpinner.isOptionChecked());
 		// Autocomplete is stored as "disabled", hence the negation. The saved-cdrs value is passed
 		// exactly as the checkbox reads.
-		FeatureFlags2.setCdrMocks(!autocompleteCheckBox.isChecked(), accountsSpinner.isOptionChecked(),
+		MockFlags.setCdrMocks(!autocompleteCheckBox.isChecked(), accountsSpinner.isOptionChecked(),
 				accountsSpinner.getSelectedOption(), useSavedCdrsCheckBox.isChecked(),
 				cdrSpinner.isOptionChecked(), cdrSpinner.getSelectedOption());
 		ItineraryServiceActions.pauseService(getActivity());
 
-		FeatureFlags2.setHotelBookingMockDisabled(!hotelBookingMockCheckBox.isChecked());
-		FeatureFlags2.setExceedsAllowanceMockDisabled(!exceedsAllowanceCheckBox.isChecked());
-		FeatureFlags2.setCreditCardMockDisabled(!creditCardCheckBox.isChecked());
-		FeatureFlags2.setBookingDotComMockDisabled(!bookingDotComCheckBox.isChecked());
-		FeatureFlags2.setAuthErrorMock(authErrorSpinner.isOptionChecked(), authErrorSpinner.getSelectedOption());
-		FeatureFlags2.setCreditCardErrorMock(creditCardErrorSpinner.isOptionChecked(),
+		MockFlags.setHotelBookingMockDisabled(!hotelBookingMockCheckBox.isChecked());
+		MockFlags.setExceedsAllowanceMockDisabled(!exceedsAllowanceCheckBox.isChecked());
+		MockFlags.setCreditCardMockDisabled(!creditCardCheckBox.isChecked());
+		MockFlags.setBookingDotComMockDisabled(!bookingDotComCheckBox.isChecked());
+		MockFlags.setAuthErrorMock(authErrorSpinner.isOptionChecked(), authErrorSpinner.getSelectedOption());
+		MockFlags.setCreditCardErrorMock(creditCardErrorSpinner.isOptionChecked(),
 				creditCardErrorSpinner.getSelectedOption());
-		FeatureFlags2.setBookingApiMock(reserveFlightSpinner.getSelectedOption(),
+		MockFlags.setBookingApiMock(reserveFlightSpinner.getSelectedOption(),
 				reserveFlightSpinner.isOptionChecked());
 		// Closing the host activity ends the screen after all flags are written; getActivity()
 		// must still be attached at this point.

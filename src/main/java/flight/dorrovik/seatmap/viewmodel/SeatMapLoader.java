@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.utils.common.app.FeatureFlags2;
+import com.utils.common.app.MockFlags;
 import com.utils.common.utils.network.OkRequestExecutor;
 import com.utils.common.utils.network.RequestError;
 import com.utils.common.utils.network.RequestExecutor;
@@ -85,7 +85,7 @@ public class SeatMapLoader {
     private RequestExecutor createSeatMapRequester() {
         // Requests go to the stubbed mockSeatMapRequest only when StubHelper.isOnline() is true
         // and mocks are not disabled. Otherwise they go to OkRequestExecutor.
-        boolean properConfig = StubHelper.isOnline() && !FeatureFlags2.isFlightReservationMockDisabled();
+        boolean properConfig = StubHelper.isOnline() && !MockFlags.isFlightReservationMockDisabled();
         return properConfig ? (responseClass, requestParams, responseCallback) -> {
             mockSeatMapRequest(responseClass, requestParams, responseCallback);
         } : new OkRequestExecutor();

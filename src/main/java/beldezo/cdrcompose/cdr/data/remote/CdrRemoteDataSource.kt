@@ -20,7 +20,7 @@ import com.google.gson.Gson
 import com.galletix.model.ModelsHub
 import com.galletix.utils.AppConfig
 import com.galletix.utils.AppContext
-import com.utils.common.app.FeatureFlags2
+import com.utils.common.app.MockFlags
 import com.utils.common.ServerEnvironments
 import com.utils.common.request.json.SimpleJsonDownloader
 import com.utils.common.request.json.SimpleJsonDownloader.SimpleJsonDownloaderListener
@@ -138,9 +138,9 @@ open class CdrRemoteDataSource : CdrRemoteDataSource2{
      */
     private fun downloadSeatAccounts(listener: SimpleJsonDownloaderListener<AccountsResponse>, clientSubUnitGUID: String?) {
         // With mocks enabled, answer with a canned response after a short delay
-        if (StubHelper.isOnline()&& !FeatureFlags2.isAccountsMockDisabled()) {
+        if (StubHelper.isOnline()&& !MockFlags.isAccountsMockDisabled()) {
             Handler(Looper.getMainLooper()).postDelayed(
-                { listener.onJsonResult(StubHelper.obtainIndexedInstance(AccountsResponse::class.java,FeatureFlags2.getAccountsMockOption()) as AccountsResponse?, false) }, 2000)
+                { listener.onJsonResult(StubHelper.obtainIndexedInstance(AccountsResponse::class.java,MockFlags.getAccountsMockOption()) as AccountsResponse?, false) }, 2000)
         } else {
             val rootUrl = ServerEnvironments.getInstance().hostBaseUrl
             val builder = Uri.parse(rootUrl).buildUpon()
@@ -186,9 +186,9 @@ open class CdrRemoteDataSource : CdrRemoteDataSource2{
      */
     private fun downloadUserCdrs(listener: SimpleJsonDownloaderListener<CdrResponse>, account: Account,topGUID: String?,clientSubUnitGUID: String?) {
         // With mocks enabled, answer with a canned response after a short delay
-        if (StubHelper.isOnline()&&!FeatureFlags2.isCdrMockDisabled()) {
+        if (StubHelper.isOnline()&&!MockFlags.isCdrMockDisabled()) {
             Handler(Looper.getMainLooper()).postDelayed(
-                { listener.onJsonResult(StubHelper.obtainIndexedResponse(CdrResponse::class.java,FeatureFlags2.getCdrMockOption()) as CdrResponse?, false) }, 2000)
+                { listener.onJsonResult(StubHelper.obtainIndexedResponse(CdrResponse::class.java,MockFlags.getCdrMockOption()) as CdrResponse?, false) }, 2000)
         }
         else
         {

@@ -4,7 +4,7 @@ package com.utils.common.app;
  * Process-wide static flags with no synchronization. They start at the defaults below on every
  * process start, and nothing here persists them.
  */
-public abstract class FeatureFlags2 {
+public abstract class MockFlags {
 
     private static boolean coreFeatureEnabled = true;
     private static boolean extraFeatureEnabled = true;
@@ -42,7 +42,7 @@ public abstract class FeatureFlags2 {
     }
 
     public static void setFlightResultsMockDisabled(boolean coreFeatureEnabled) {
-        FeatureFlags2.coreFeatureEnabled = coreFeatureEnabled;
+        MockFlags.coreFeatureEnabled = coreFeatureEnabled;
     }
 
     public static boolean isFlightReservationMockDisabled() {
@@ -50,7 +50,7 @@ public abstract class FeatureFlags2 {
     }
 
     public static void setFlightReservationMockDisabled(boolean extraFeatureEnabled) {
-        FeatureFlags2.extraFeatureEnabled = extraFeatureEnabled;
+        MockFlags.extraFeatureEnabled = extraFeatureEnabled;
     }
 
     public static boolean isFlightFopMockDisabled() {
@@ -61,8 +61,8 @@ public abstract class FeatureFlags2 {
      * The flag stores "mock disabled", so enabled=true clears it. The value is stored either way.
      */
     public static void setFlightFopMock(int value, boolean enabled) {
-        FeatureFlags2.sizedFeatureEnabled = !enabled;
-        FeatureFlags2.sizedFeatureValue = value;
+        MockFlags.sizedFeatureEnabled = !enabled;
+        MockFlags.sizedFeatureValue = value;
     }
 
     public static boolean isBookingApiMockDisabled() {
@@ -77,8 +77,8 @@ public abstract class FeatureFlags2 {
      * Inverted like setFlightFopMock. The value is stored even when the feature is disabled.
      */
     public static void setBookingApiMock(int value, boolean enabled) {
-        FeatureFlags2.limitedFeatureEnabled = !enabled;
-        FeatureFlags2.limitedFeatureValue = value;
+        MockFlags.limitedFeatureEnabled = !enabled;
+        MockFlags.limitedFeatureValue = value;
     }
 
     public static boolean isHotelBookingMockDisabled() {
@@ -86,7 +86,7 @@ public abstract class FeatureFlags2 {
     }
 
     public static void setHotelBookingMockDisabled(boolean optionalFeatureEnabled) {
-        FeatureFlags2.optionalFeatureEnabled = optionalFeatureEnabled;
+        MockFlags.optionalFeatureEnabled = optionalFeatureEnabled;
     }
 
     public static boolean isCdrMockDisabled() {
@@ -146,15 +146,15 @@ public abstract class FeatureFlags2 {
     }
 
     public static void setExceedsAllowanceMockDisabled(boolean auxiliaryFeatureEnabled) {
-        FeatureFlags2.auxiliaryFeatureEnabled = auxiliaryFeatureEnabled;
+        MockFlags.auxiliaryFeatureEnabled = auxiliaryFeatureEnabled;
     }
 
     public static void setCreditCardMockDisabled(boolean additionalFeatureEnabled) {
-        FeatureFlags2.additionalFeatureEnabled = additionalFeatureEnabled;
+        MockFlags.additionalFeatureEnabled = additionalFeatureEnabled;
     }
 
     public static void setBookingDotComMockDisabled(boolean supplementaryFeatureEnabled) {
-        FeatureFlags2.supplementaryFeatureEnabled = supplementaryFeatureEnabled;
+        MockFlags.supplementaryFeatureEnabled = supplementaryFeatureEnabled;
     }
 
     /**
@@ -162,8 +162,8 @@ public abstract class FeatureFlags2 {
      * setBookingApiMock.
      */
     public static void setAuthErrorMock(boolean enabled, int value) {
-        FeatureFlags2.overrideEnabled = enabled;
-        FeatureFlags2.overrideValue = value;
+        MockFlags.overrideEnabled = enabled;
+        MockFlags.overrideValue = value;
     }
 
     /**
@@ -172,14 +172,14 @@ public abstract class FeatureFlags2 {
      * autocomplete off, the accounts mock on with 3, keeps saved cdrs, and the cdr mock on with 7.
      */
     public static void setCdrMocks(boolean autocompleteDisabled, boolean accountsMockEnabled, int accountsOption, boolean savedCdrsUnused, boolean cdrMockEnabled, int cdrOption) {
-        FeatureFlags2.groupEnabled = autocompleteDisabled;
+        MockFlags.groupEnabled = autocompleteDisabled;
 
-        FeatureFlags2.groupPrimaryEnabled = !accountsMockEnabled;
-        FeatureFlags2.groupPrimaryValue = accountsOption;
+        MockFlags.groupPrimaryEnabled = !accountsMockEnabled;
+        MockFlags.groupPrimaryValue = accountsOption;
 
-        FeatureFlags2.groupExtraEnabled = !savedCdrsUnused;
-        FeatureFlags2.groupSecondaryEnabled = !cdrMockEnabled;
-        FeatureFlags2.groupSecondaryValue = cdrOption;
+        MockFlags.groupExtraEnabled = !savedCdrsUnused;
+        MockFlags.groupSecondaryEnabled = !cdrMockEnabled;
+        MockFlags.groupSecondaryValue = cdrOption;
     }
 
     /**
@@ -187,7 +187,7 @@ public abstract class FeatureFlags2 {
      * unchanged, while modeEnabled is still updated.
      */
     public static void setCreditCardErrorMock(boolean enabled, int position) {
-        FeatureFlags2.modeEnabled = enabled;
+        MockFlags.modeEnabled = enabled;
         switch (position) {
             case 1:
                 modeValue = 1;
