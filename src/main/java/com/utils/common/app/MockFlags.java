@@ -6,29 +6,29 @@ package com.utils.common.app;
  */
 public abstract class MockFlags {
 
-    private static boolean coreFeatureEnabled = true;
-    private static boolean extraFeatureEnabled = true;
-    private static boolean sizedFeatureEnabled = true;
-    private static boolean limitedFeatureEnabled = true;
-    private static boolean groupPrimaryEnabled = true;
-    private static boolean optionalFeatureEnabled = true;
-    private static boolean groupSecondaryEnabled = true;
-    private static boolean auxiliaryFeatureEnabled = true;
-    private static boolean additionalFeatureEnabled = true;
-    private static boolean supplementaryFeatureEnabled = true;
+    private static boolean flightResultsMockDisabled = true;
+    private static boolean flightReservationMockDisabled = true;
+    private static boolean flightFopMockDisabled = true;
+    private static boolean bookingApiMockDisabled = true;
+    private static boolean accountsMockDisabled = true;
+    private static boolean hotelBookingMockDisabled = true;
+    private static boolean cdrMockDisabled = true;
+    private static boolean exceedsAllowanceMockDisabled = true;
+    private static boolean creditCardMockDisabled = true;
+    private static boolean bookingDotComMockDisabled = true;
     /**
-     * Override and mode are the only flags that start disabled.
+     * These two are the only flags that start false.
      */
-    private static boolean overrideEnabled = false;
-    private static boolean modeEnabled = false;
-    private static boolean groupEnabled = true;
-    private static boolean groupExtraEnabled = true;
-    private static int groupPrimaryValue = 0;
-    private static int groupSecondaryValue = 0;
-    private static int overrideValue = 0;
-    private static int modeValue = 0;
-    private static int sizedFeatureValue = 5;
-    private static int limitedFeatureValue = 0;
+    private static boolean authErrorMockEnabled = false;
+    private static boolean creditCardErrorMockEnabled = false;
+    private static boolean cdrAutocompleteFromServerDisabled = true;
+    private static boolean savedCdrsUsed = true;
+    private static int accountsMockOption = 0;
+    private static int cdrMockOption = 0;
+    private static int authErrorMockOption = 0;
+    private static int creditCardErrorMockOption = 0;
+    private static int flightFopMockOption = 5;
+    private static int bookingApiMockOption = 0;
 
     /**
      * Always true, independent of every flag here.
@@ -38,123 +38,123 @@ public abstract class MockFlags {
     }
 
     public static boolean isFlightResultsMockDisabled() {
-        return coreFeatureEnabled;
+        return flightResultsMockDisabled;
     }
 
-    public static void setFlightResultsMockDisabled(boolean coreFeatureEnabled) {
-        MockFlags.coreFeatureEnabled = coreFeatureEnabled;
+    public static void setFlightResultsMockDisabled(boolean flightResultsMockDisabled) {
+        MockFlags.flightResultsMockDisabled = flightResultsMockDisabled;
     }
 
     public static boolean isFlightReservationMockDisabled() {
-        return extraFeatureEnabled;
+        return flightReservationMockDisabled;
     }
 
-    public static void setFlightReservationMockDisabled(boolean extraFeatureEnabled) {
-        MockFlags.extraFeatureEnabled = extraFeatureEnabled;
+    public static void setFlightReservationMockDisabled(boolean flightReservationMockDisabled) {
+        MockFlags.flightReservationMockDisabled = flightReservationMockDisabled;
     }
 
     public static boolean isFlightFopMockDisabled() {
-        return sizedFeatureEnabled;
+        return flightFopMockDisabled;
     }
 
     /**
      * The flag stores "mock disabled", so enabled=true clears it. The value is stored either way.
      */
     public static void setFlightFopMock(int value, boolean enabled) {
-        MockFlags.sizedFeatureEnabled = !enabled;
-        MockFlags.sizedFeatureValue = value;
+        MockFlags.flightFopMockDisabled = !enabled;
+        MockFlags.flightFopMockOption = value;
     }
 
     public static boolean isBookingApiMockDisabled() {
-        return limitedFeatureEnabled;
+        return bookingApiMockDisabled;
     }
 
     public static boolean isAccountsMockDisabled() {
-        return groupPrimaryEnabled;
+        return accountsMockDisabled;
     }
 
     /**
      * Inverted like setFlightFopMock. The value is stored even when the feature is disabled.
      */
     public static void setBookingApiMock(int value, boolean enabled) {
-        MockFlags.limitedFeatureEnabled = !enabled;
-        MockFlags.limitedFeatureValue = value;
+        MockFlags.bookingApiMockDisabled = !enabled;
+        MockFlags.bookingApiMockOption = value;
     }
 
     public static boolean isHotelBookingMockDisabled() {
-        return optionalFeatureEnabled;
+        return hotelBookingMockDisabled;
     }
 
-    public static void setHotelBookingMockDisabled(boolean optionalFeatureEnabled) {
-        MockFlags.optionalFeatureEnabled = optionalFeatureEnabled;
+    public static void setHotelBookingMockDisabled(boolean hotelBookingMockDisabled) {
+        MockFlags.hotelBookingMockDisabled = hotelBookingMockDisabled;
     }
 
     public static boolean isCdrMockDisabled() {
-        return groupSecondaryEnabled;
+        return cdrMockDisabled;
     }
 
     public static boolean isExceedsAllowanceMockDisabled() {
-        return auxiliaryFeatureEnabled;
+        return exceedsAllowanceMockDisabled;
     }
 
     public static boolean isCreditCardMockDisabled() {
-        return additionalFeatureEnabled;
+        return creditCardMockDisabled;
     }
 
     public static boolean isBookingDotComMockDisabled() {
-        return supplementaryFeatureEnabled;
+        return bookingDotComMockDisabled;
     }
 
     public static boolean isAuthErrorMockEnabled() {
-        return overrideEnabled;
+        return authErrorMockEnabled;
     }
 
     public static boolean isCreditCardErrorMockEnabled() {
-        return modeEnabled;
+        return creditCardErrorMockEnabled;
     }
 
     public static boolean isCdrAutocompleteFromServerDisabled() {
-        return groupEnabled;
+        return cdrAutocompleteFromServerDisabled;
     }
 
     public static boolean isSavedCdrsUsed() {
-        return groupExtraEnabled;
+        return savedCdrsUsed;
     }
 
     public static int getAccountsMockOption() {
-        return groupPrimaryValue;
+        return accountsMockOption;
     }
 
     public static int getCdrMockOption() {
-        return groupSecondaryValue;
+        return cdrMockOption;
     }
 
     public static int getAuthErrorMockOption() {
-        return overrideValue;
+        return authErrorMockOption;
     }
 
     public static int getCreditCardErrorMockOption() {
-        return modeValue;
+        return creditCardErrorMockOption;
     }
 
     public static int getFlightFopMockOption() {
-        return sizedFeatureValue;
+        return flightFopMockOption;
     }
 
     public static int getBookingApiMockOption() {
-        return limitedFeatureValue;
+        return bookingApiMockOption;
     }
 
-    public static void setExceedsAllowanceMockDisabled(boolean auxiliaryFeatureEnabled) {
-        MockFlags.auxiliaryFeatureEnabled = auxiliaryFeatureEnabled;
+    public static void setExceedsAllowanceMockDisabled(boolean exceedsAllowanceMockDisabled) {
+        MockFlags.exceedsAllowanceMockDisabled = exceedsAllowanceMockDisabled;
     }
 
-    public static void setCreditCardMockDisabled(boolean additionalFeatureEnabled) {
-        MockFlags.additionalFeatureEnabled = additionalFeatureEnabled;
+    public static void setCreditCardMockDisabled(boolean creditCardMockDisabled) {
+        MockFlags.creditCardMockDisabled = creditCardMockDisabled;
     }
 
-    public static void setBookingDotComMockDisabled(boolean supplementaryFeatureEnabled) {
-        MockFlags.supplementaryFeatureEnabled = supplementaryFeatureEnabled;
+    public static void setBookingDotComMockDisabled(boolean bookingDotComMockDisabled) {
+        MockFlags.bookingDotComMockDisabled = bookingDotComMockDisabled;
     }
 
     /**
@@ -162,8 +162,8 @@ public abstract class MockFlags {
      * setBookingApiMock.
      */
     public static void setAuthErrorMock(boolean enabled, int value) {
-        MockFlags.overrideEnabled = enabled;
-        MockFlags.overrideValue = value;
+        MockFlags.authErrorMockEnabled = enabled;
+        MockFlags.authErrorMockOption = value;
     }
 
     /**
@@ -172,40 +172,40 @@ public abstract class MockFlags {
      * autocomplete off, the accounts mock on with 3, keeps saved cdrs, and the cdr mock on with 7.
      */
     public static void setCdrMocks(boolean autocompleteDisabled, boolean accountsMockEnabled, int accountsOption, boolean savedCdrsUnused, boolean cdrMockEnabled, int cdrOption) {
-        MockFlags.groupEnabled = autocompleteDisabled;
+        MockFlags.cdrAutocompleteFromServerDisabled = autocompleteDisabled;
 
-        MockFlags.groupPrimaryEnabled = !accountsMockEnabled;
-        MockFlags.groupPrimaryValue = accountsOption;
+        MockFlags.accountsMockDisabled = !accountsMockEnabled;
+        MockFlags.accountsMockOption = accountsOption;
 
-        MockFlags.groupExtraEnabled = !savedCdrsUnused;
-        MockFlags.groupSecondaryEnabled = !cdrMockEnabled;
-        MockFlags.groupSecondaryValue = cdrOption;
+        MockFlags.savedCdrsUsed = !savedCdrsUnused;
+        MockFlags.cdrMockDisabled = !cdrMockEnabled;
+        MockFlags.cdrMockOption = cdrOption;
     }
 
     /**
-     * Positions 1 to 5 map to themselves and 6 maps to 41. Any other position leaves modeValue
-     * unchanged, while modeEnabled is still updated.
+     * Positions 1 to 5 map to themselves and 6 maps to 41. Any other position leaves creditCardErrorMockOption
+     * unchanged, while creditCardErrorMockEnabled is still updated.
      */
     public static void setCreditCardErrorMock(boolean enabled, int position) {
-        MockFlags.modeEnabled = enabled;
+        MockFlags.creditCardErrorMockEnabled = enabled;
         switch (position) {
             case 1:
-                modeValue = 1;
+                creditCardErrorMockOption = 1;
                 break;
             case 2:
-                modeValue = 2;
+                creditCardErrorMockOption = 2;
                 break;
             case 3:
-                modeValue = 3;
+                creditCardErrorMockOption = 3;
                 break;
             case 4:
-                modeValue = 4;
+                creditCardErrorMockOption = 4;
                 break;
             case 5:
-                modeValue = 5;
+                creditCardErrorMockOption = 5;
                 break;
             case 6:
-                modeValue = 41;
+                creditCardErrorMockOption = 41;
                 break;
         }
     }
