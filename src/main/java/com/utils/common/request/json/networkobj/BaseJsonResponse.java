@@ -23,12 +23,12 @@ public class BaseJsonResponse implements LoadedInRuntime {
 	/**
 	 * The header is written in nullable form; internalize must read it back the same way.
 	 */
-	protected void externalize(DataOutput arg0) throws IOException {
-		DataStreams.writeExternalizable(arg0, header);
+	protected void externalize(DataOutput out) throws IOException {
+		DataStreams.writeExternalizable(out, header);
 	}
 
-	protected void internalize(DataInput arg0) throws IOException {
-		header = (JsonResponseHeader) DataStreams.readNullableInstance(JsonResponseHeader.class, arg0);
+	protected void internalize(DataInput in) throws IOException {
+		header = (JsonResponseHeader) DataStreams.readNullableInstance(JsonResponseHeader.class, in);
 	}
 
 	/**

@@ -45,17 +45,17 @@ public class JsonLocation implements JsonAdapter.AutoCompleteResultValidator, Ke
 		 * Writes name before wmId, not in declaration order. internalize reads in this same order.
 		 */
 		@Override
-		public void externalize(DataOutput arg0) throws IOException {
-			DataStreams.writeNullableString(arg0, code);
-			DataStreams.writeNullableString(arg0, name);
-			DataStreams.writeNullableString(arg0, wmId);
+		public void externalize(DataOutput out) throws IOException {
+			DataStreams.writeNullableString(out, code);
+			DataStreams.writeNullableString(out, name);
+			DataStreams.writeNullableString(out, wmId);
 		}
 
 		@Override
-		public void internalize(DataInput arg0) throws IOException {
-			code = DataStreams.readNullableString(arg0);
-			name = DataStreams.readNullableString(arg0);
-			wmId = DataStreams.readNullableString(arg0);			
+		public void internalize(DataInput in) throws IOException {
+			code = DataStreams.readNullableString(in);
+			name = DataStreams.readNullableString(in);
+			wmId = DataStreams.readNullableString(in);			
 		}
 	}
 
@@ -71,15 +71,15 @@ public class JsonLocation implements JsonAdapter.AutoCompleteResultValidator, Ke
 		}
 
 		@Override
-		public void externalize(DataOutput arg0) throws IOException {
-			DataStreams.writeNullableString(arg0, code);
-			DataStreams.writeNullableString(arg0, name);
+		public void externalize(DataOutput out) throws IOException {
+			DataStreams.writeNullableString(out, code);
+			DataStreams.writeNullableString(out, name);
 		}
 
 		@Override
-		public void internalize(DataInput arg0) throws IOException {
-			code = DataStreams.readNullableString(arg0);
-			name = DataStreams.readNullableString(arg0);
+		public void internalize(DataInput in) throws IOException {
+			code = DataStreams.readNullableString(in);
+			name = DataStreams.readNullableString(in);
 		}
 	}
 
@@ -103,15 +103,15 @@ public class JsonLocation implements JsonAdapter.AutoCompleteResultValidator, Ke
 		}
 
 		@Override
-		public void externalize(DataOutput arg0) throws IOException {
-			DataStreams.writeNullableString(arg0, code);
-			DataStreams.writeNullableString(arg0, name);
+		public void externalize(DataOutput out) throws IOException {
+			DataStreams.writeNullableString(out, code);
+			DataStreams.writeNullableString(out, name);
 		}
 
 		@Override
-		public void internalize(DataInput arg0) throws IOException {
-			code = DataStreams.readNullableString(arg0);
-			name = DataStreams.readNullableString(arg0);
+		public void internalize(DataInput in) throws IOException {
+			code = DataStreams.readNullableString(in);
+			name = DataStreams.readNullableString(in);
 		}
 	}
 
@@ -131,15 +131,15 @@ public class JsonLocation implements JsonAdapter.AutoCompleteResultValidator, Ke
 		}
 
 		@Override
-		public void externalize(DataOutput arg0) throws IOException {
-			DataStreams.writeNullableString(arg0, code);
-			DataStreams.writeNullableString(arg0, name);
+		public void externalize(DataOutput out) throws IOException {
+			DataStreams.writeNullableString(out, code);
+			DataStreams.writeNullableString(out, name);
 		}
 
 		@Override
-		public void internalize(DataInput arg0) throws IOException {
-			code = DataStreams.readNullableString(arg0);
-			name = DataStreams.readNullableString(arg0);
+		public void internalize(DataInput in) throws IOException {
+			code = DataStreams.readNullableString(in);
+			name = DataStreams.readNullableString(in);
 		}
 	}
 
@@ -163,23 +163,23 @@ public class JsonLocation implements JsonAdapter.AutoCompleteResultValidator, Ke
 	}
 
 	@Override
-	public void externalize(DataOutput arg0) throws IOException {
-		DataStreams.writeExternalizable(arg0, city);
-		DataStreams.writeExternalizable(arg0, country);
-		DataStreams.writeNullableDouble(arg0, lat);
-		DataStreams.writeNullableDouble(arg0, lon);
-		DataStreams.writeNullableString(arg0, name);
-		DataStreams.writeExternalizable(arg0, state);
-		DataStreams.writeNullableString(arg0, timezone);
-		DataStreams.writeNullableString(arg0, type);
-		DataStreams.writeExternalizable(arg0, nearestAirport);
-		DataStreams.writeNullableString(arg0, placeId);
-		DataStreams.writeNullableInt(arg0, orderByIndex);
-		DataStreams.writeDate(arg0, startDate);
-		DataStreams.writeDate(arg0, endDate);
+	public void externalize(DataOutput out) throws IOException {
+		DataStreams.writeExternalizable(out, city);
+		DataStreams.writeExternalizable(out, country);
+		DataStreams.writeNullableDouble(out, lat);
+		DataStreams.writeNullableDouble(out, lon);
+		DataStreams.writeNullableString(out, name);
+		DataStreams.writeExternalizable(out, state);
+		DataStreams.writeNullableString(out, timezone);
+		DataStreams.writeNullableString(out, type);
+		DataStreams.writeExternalizable(out, nearestAirport);
+		DataStreams.writeNullableString(out, placeId);
+		DataStreams.writeNullableInt(out, orderByIndex);
+		DataStreams.writeDate(out, startDate);
+		DataStreams.writeDate(out, endDate);
 		// itemType is written as a raw int with no null marker.
-		arg0.writeInt(itemType);
-		DataStreams.writeBoolean(arg0, isPastItem);
+		out.writeInt(itemType);
+		DataStreams.writeBoolean(out, isPastItem);
 	}
 
 	public String getName() {
@@ -192,22 +192,22 @@ public class JsonLocation implements JsonAdapter.AutoCompleteResultValidator, Ke
 	}
 
 	@Override
-	public void internalize(DataInput arg0) throws IOException {
-		city = (City) DataStreams.readNullableInstance(City.class, arg0);
-		country = (Country) DataStreams.readNullableInstance(Country.class, arg0);
-		lat = DataStreams.readNullableDouble(arg0);
-		lon = DataStreams.readNullableDouble(arg0);
-		name = DataStreams.readNullableString(arg0);
-		state = (State) DataStreams.readNullableInstance(State.class, arg0);
-		timezone = DataStreams.readNullableString(arg0);
-		type = DataStreams.readNullableString(arg0);
-		nearestAirport = (NearestAirport) DataStreams.readNullableInstance(NearestAirport.class, arg0);
-		placeId = DataStreams.readNullableString(arg0);
-		orderByIndex = DataStreams.readNullableInt(arg0);
-		startDate = DataStreams.readDate(arg0);
-		endDate = DataStreams.readDate(arg0);
-		itemType = arg0.readInt();
-		isPastItem = DataStreams.readBoolean(arg0);
+	public void internalize(DataInput in) throws IOException {
+		city = (City) DataStreams.readNullableInstance(City.class, in);
+		country = (Country) DataStreams.readNullableInstance(Country.class, in);
+		lat = DataStreams.readNullableDouble(in);
+		lon = DataStreams.readNullableDouble(in);
+		name = DataStreams.readNullableString(in);
+		state = (State) DataStreams.readNullableInstance(State.class, in);
+		timezone = DataStreams.readNullableString(in);
+		type = DataStreams.readNullableString(in);
+		nearestAirport = (NearestAirport) DataStreams.readNullableInstance(NearestAirport.class, in);
+		placeId = DataStreams.readNullableString(in);
+		orderByIndex = DataStreams.readNullableInt(in);
+		startDate = DataStreams.readDate(in);
+		endDate = DataStreams.readDate(in);
+		itemType = in.readInt();
+		isPastItem = DataStreams.readBoolean(in);
 	}
 
     @Override

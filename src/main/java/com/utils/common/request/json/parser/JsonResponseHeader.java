@@ -29,21 +29,21 @@ public class JsonResponseHeader implements KeepPersistable {
      * The field order must match internalize. statusCode is a plain int and never null.
      */
     @Override
-    public void externalize(DataOutput arg0) throws IOException {
-        DataStreams.writeNullableString(arg0, trxId);
-        arg0.writeInt(statusCode);
-        DataStreams.writeNullableString(arg0, statusReason);
-        DataStreams.writeNullableString(arg0, statusMessage);
-        DataStreams.writeNullableString(arg0, behaviour);
+    public void externalize(DataOutput out) throws IOException {
+        DataStreams.writeNullableString(out, trxId);
+        out.writeInt(statusCode);
+        DataStreams.writeNullableString(out, statusReason);
+        DataStreams.writeNullableString(out, statusMessage);
+        DataStreams.writeNullableString(out, behaviour);
     }
 
     @Override
-    public void internalize(DataInput arg0) throws IOException {
-        trxId = DataStreams.readNullableString(arg0);
-        statusCode = arg0.readInt();
-        statusReason = DataStreams.readNullableString(arg0);
-        statusMessage = DataStreams.readNullableString(arg0);
-        behaviour = DataStreams.readNullableString(arg0);
+    public void internalize(DataInput in) throws IOException {
+        trxId = DataStreams.readNullableString(in);
+        statusCode = in.readInt();
+        statusReason = DataStreams.readNullableString(in);
+        statusMessage = DataStreams.readNullableString(in);
+        behaviour = DataStreams.readNullableString(in);
     }
 
     /**
