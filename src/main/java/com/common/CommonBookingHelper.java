@@ -95,7 +95,7 @@ public abstract class CommonBookingHelper {
         // LiveData getValue returns null until a user value is set, so the arrangee passed on may
         // be null.
         HotelUtils.putArrangeeExtras(bundle, (UserInfo) ModelsHub.getInstance().getUserLiveData().getValue());
-        return NavigationHelper.buildIntent("NAV_FLIGHT_REQUEST", 268435456, bundle);
+        return NavigationHelper.buildIntent("NAV_FLIGHT_REQUEST", Intent.FLAG_ACTIVITY_NEW_TASK, bundle);
     }
 
     /**
@@ -127,7 +127,7 @@ public abstract class CommonBookingHelper {
     public static Intent createHotelBookingIntent(Context context) {
         Bundle bundle = new Bundle();
         HotelUtils.putArrangeeExtras(bundle, (UserInfo) ModelsHub.getInstance().getUserLiveData().getValue());
-        return NavigationHelper.buildIntent("HOTEL_BOOKING_CWT", 268435456, bundle);
+        return NavigationHelper.buildIntent("HOTEL_BOOKING_CWT", Intent.FLAG_ACTIVITY_NEW_TASK, bundle);
     }
 
     /**
