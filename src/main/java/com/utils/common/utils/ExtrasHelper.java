@@ -321,8 +321,7 @@ public abstract class ExtrasHelper {
     }
 
     public static NotificationManager getNotificationManager(Context context) {
-        // "notification" is the value of Context.NOTIFICATION_SERVICE.
-        return (NotificationManager) context.getSystemService("notification");
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     public static ArrayList getParcelableArrayList(Bundle bundle, String str, Class cls) {
@@ -410,9 +409,8 @@ public abstract class ExtrasHelper {
 
     public static boolean isPackageInstalled(Context context, String str) {
         try {
-            // 128 is PackageManager.GET_META_DATA. Only whether the lookup succeeds matters; the
-            // returned info is discarded.
-            context.getPackageManager().getApplicationInfo(str, 128);
+            // Only whether the lookup succeeds matters; the returned info is discarded.
+            context.getPackageManager().getApplicationInfo(str, PackageManager.GET_META_DATA);
             return true;
         } catch (PackageManager.NameNotFoundException exc) {
         } catch (Exception exc) {
@@ -864,8 +862,7 @@ public abstract class ExtrasHelper {
             return false;
         }
         try {
-            // 4 = RECEIVER_NOT_EXPORTED
-            context.registerReceiver(broadcastReceiver, intentFilter, str, handler2, 4);
+            context.registerReceiver(broadcastReceiver, intentFilter, str, handler2, Context.RECEIVER_NOT_EXPORTED);
             return true;
         } catch (Exception exc) {
             if (AppLog.isLoggingEnabled()) {
