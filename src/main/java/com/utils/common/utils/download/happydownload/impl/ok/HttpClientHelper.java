@@ -108,7 +108,7 @@ public abstract class HttpClientHelper
      */
     public static Response execute3(HappyOkRequest request)
     {
-        Request.Builder r2 = null;
+        Request.Builder builder = null;
         Response response = null;
         try
         {
@@ -120,18 +120,18 @@ public abstract class HttpClientHelper
             {
                 // OkHttp rejects PUT with a null body, so that case lands in the catch below.
                 if (request.getMethod() == HappyDownloadHelper.RequestMethod.GET)
-                    r2 = req.get();
+                    builder = req.get();
                 else if (request.getMethod() == HappyDownloadHelper.RequestMethod.PUT)
-                    r2 = req.put(body);
+                    builder = req.put(body);
                 else if (request.getMethod() == HappyDownloadHelper.RequestMethod.DELETE)
-                    r2 = req.delete(body);
-                else r2 = req.post(body);
+                    builder = req.delete(body);
+                else builder = req.post(body);
             }
             else
             {
                 if (body == null)
-                    r2 = req.get();
-                else r2 = req.post(body);
+                    builder = req.get();
+                else builder = req.post(body);
             }
 
             Set<Map.Entry<String, String>> entries = request.getHeaders().entrySet();
@@ -140,13 +140,13 @@ public abstract class HttpClientHelper
             while (iter.hasNext())
             {
                 Map.Entry<String, String> entry = iter.next();
-                r2.addHeader(entry.getKey(), entry.getValue());
+                builder.addHeader(entry.getKey(), entry.getValue());
             }
 
             OkHttpClient client = buildClient(request);
 
-            com.appdynamics.eumagent.runtime.networkrequests.c.a(r2);
-            request.setCall(client.newCall(r2.build()));
+            com.appdynamics.eumagent.runtime.networkrequests.c.a(builder);
+            request.setCall(client.newCall(builder.build()));
 
             // Blocks the calling thread; OkRequestTask runs this on an executor thread.
             response = request.getCall().execute();
