@@ -21,47 +21,47 @@ public abstract class FcmTokenUtils {
 
         boolean isValid(Context context);
 
-        void onValidToken(String str);
+        void onValidToken(String token);
     }
 
     /**
      * Errors raised while starting the request are logged here, not thrown to the caller.
      */
-    public static void requestToken(Context context, String str, boolean z, TokenConsumer tokenConsumer) {
+    public static void requestToken(Context context, String appName, boolean z, TokenConsumer tokenConsumer) {
         try {
-            fetchToken(context, str, z, tokenConsumer);
+            fetchToken(context, appName, z, tokenConsumer);
         } catch (Exception e) {
-            AppLog.warnWithThrowable(logTag, "Failed on callGetToken for: " + str, e);
+            AppLog.warnWithThrowable(logTag, "Failed on callGetToken for: " + appName, e);
         }
     }
 
-    private static void fetchToken(final Context context, final String str, boolean z, final TokenConsumer tokenConsumer) {
+    private static void fetchToken(final Context context, final String appName, boolean z, final TokenConsumer tokenConsumer) {
         // The callback keeps the application context, so the pending task does not hold on to the
         // caller's context.
         final Context applicationContext = context.getApplicationContext();
-        getMessaging(FirebaseApp.getInstance(str)).getToken().addOnCompleteListener(new OnCompleteListener() {
-            // Here str is the token and str2 is the app name used in logs. isValid is checked at
+        getMessaging(FirebaseApp.getInstance(appName)).getToken().addOnCompleteListener(new OnCompleteListener() {
+            // appName is only used in logs. isValid is checked at
             // delivery time, and consumer exceptions are logged.
-            private void deliverToken(TokenConsumer tokenConsumer, Context context, String str, String str2) {
+            private void deliverToken(TokenConsumer tokenConsumer, Context context, String token, String appName) {
                 try {
                     if (tokenConsumer.isValid(context)) {
-                        tokenConsumer.onValidToken(str);
+                        tokenConsumer.onValidToken(token);
                     }
                 } catch (Exception e) {
-                    AppLog.warnWithThrowable(FcmTokenUtils.logTag, "Failed on onValidPushToken call for: " + str2, e);
+                    AppLog.warnWithThrowable(FcmTokenUtils.logTag, "Failed on onValidPushToken call for: " + appName, e);
                 }
             }
 
             private void handleTask(Task task) {
                 if (task.isSuccessful()) {
-                    String str2 = (String) task.getResult();
-                    if (!TextUtils.isEmpty(str2)) {
+                    String token = (String) task.getResult();
+                    if (!TextUtils.isEmpty(token)) {
                         // Enabled consumers get the token on the main thread.
-                        final boolean z2 = tokenConsumer.isEnabled() && !HandlerUtils.isMainThread();
-                        final Runnable runnable = () -> deliverToken(tokenConsumer, applicationContext, str2, str);
+                        final boolean postToMainThread = tokenConsumer.isEnabled() && !HandlerUtils.isMainThread();
+                        final Runnable runnable = () -> deliverToken(tokenConsumer, applicationContext, token, appName);
                         // A consumer that is disabled, or a call already on the main thread, runs
                         // inline. A disabled consumer still receives the token.
-                        if (z2) {
+                        if (postToMainThread) {
                             HandlerUtils.createMainHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -73,16 +73,16 @@ public abstract class FcmTokenUtils {
                         }
                         return;
                     }
-                    AppLog.warn(FcmTokenUtils.logTag, "Get token returned with empty token for: " + str);
+                    AppLog.warn(FcmTokenUtils.logTag, "Get token returned with empty token for: " + appName);
                     return;
                 }
                 // A failed task is logged, with its exception when there is one.
                 Exception exception = task.getException();
                 if (exception == null) {
-                    AppLog.warn(FcmTokenUtils.logTag, "Get token task failed for: " + str);
+                    AppLog.warn(FcmTokenUtils.logTag, "Get token task failed for: " + appName);
                     return;
                 }
-                AppLog.warnWithThrowable(FcmTokenUtils.logTag, "Get token task failed for: " + str, exception);
+                AppLog.warnWithThrowable(FcmTokenUtils.logTag, "Get token task failed for: " + appName, exception);
             }
 
             @Override
@@ -90,7 +90,7 @@ public abstract class FcmTokenUtils {
                 try {
                     handleTask(task);
                 } catch (Exception e) {
-                    AppLog.warnWithThrowable(FcmTokenUtils.logTag, "Failed on updating token for: " + str, e);
+                    AppLog.warnWithThrowable(FcmTokenUtils.logTag, "Failed on updating token for: " + appName, e);
                 }
             }
         });
