@@ -20,29 +20,29 @@ data class Outbound(
      * Field order here must match createFromParcel exactly, because the parcel stores values by
      * position with no names.
      */
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         // The carrier is non-null, so it is written directly without a presence flag.
-        carrier.writeToParcel(parcel,p1)
+        carrier.writeToParcel(parcel,flags)
         // Each nullable nested object is preceded by an int flag: 0 means null and nothing
         // follows, 1 means the object's fields follow.
         if (endLocation == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            endLocation!!.writeToParcel(parcel,p1)
+            endLocation!!.writeToParcel(parcel,flags)
         }
         if (operatingCarrier == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            operatingCarrier!!.writeToParcel(parcel,p1)
+            operatingCarrier!!.writeToParcel(parcel,flags)
         }
         parcel.writeString(pnr)
         if (startLocation == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            startLocation!!.writeToParcel(parcel,p1)
+            startLocation!!.writeToParcel(parcel,flags)
         }
         parcel.writeString(type)
     }

@@ -12,16 +12,16 @@ data class Reasons(
         return 0
     }
 
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         // The count is written first so the reader knows how many items to read back. An empty
         // list writes 0 and no items.
         parcel.writeInt(air.size)
         air.forEach {
-            it.writeToParcel(parcel,p1)
+            it.writeToParcel(parcel,flags)
         }
         parcel.writeInt(hotels.size)
         hotels.forEach {
-            it.writeToParcel(parcel,p1)
+            it.writeToParcel(parcel,flags)
         }
     }
     companion object CREATOR : Parcelable.Creator<Reasons> {

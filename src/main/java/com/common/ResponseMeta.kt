@@ -17,7 +17,7 @@ data class ResponseMeta(
      * All three are non-null properties, so no presence flags are needed. The read order must stay
      * reqId, status, trxId.
      */
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(reqId)
         parcel.writeString(status)
         parcel.writeString(trxId)

@@ -18,10 +18,10 @@ data class StartLocation(
      * Layout is airport, city, country, date. country is also a City, so the reader uses
      * City.createFromParcel for both.
      */
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
-        airport.writeToParcel(parcel,p1)
-        city.writeToParcel(parcel,p1)
-        country.writeToParcel(parcel,p1)
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        airport.writeToParcel(parcel,flags)
+        city.writeToParcel(parcel,flags)
+        country.writeToParcel(parcel,flags)
         parcel.writeString(date)
     }
     companion object CREATOR : Parcelable.Creator<StartLocation> {

@@ -18,10 +18,10 @@ data class StartLocationX(
      * Same layout as StartLocation: airport, city, country (a City), date. Any reorder here must
      * also be made in createFromParcel.
      */
-    override fun writeToParcel(parcel: Parcel, p1: Int) {
-        airport.writeToParcel(parcel,p1)
-        city.writeToParcel(parcel,p1)
-        country.writeToParcel(parcel,p1)
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        airport.writeToParcel(parcel,flags)
+        city.writeToParcel(parcel,flags)
+        country.writeToParcel(parcel,flags)
         parcel.writeString(date)
     }
     companion object CREATOR : Parcelable.Creator<StartLocationX> {
