@@ -56,39 +56,39 @@ public abstract class ExtrasHelper {
      */
     public static final class IntentAccessor implements ExtrasAccessor {
         @Override
-        public byte[] getByteArray(Object obj, String str) {
-            return getIntentByteArray((Intent) obj, str);
+        public byte[] getByteArray(Object extras, String key) {
+            return getIntentByteArray((Intent) extras, key);
         }
 
         @Override
-        public Bundle getBundle(Object obj, String str) {
-            return getIntentBundle((Intent) obj, str);
+        public Bundle getBundle(Object extras, String key) {
+            return getIntentBundle((Intent) extras, key);
         }
 
         @Override
-        public void putByteArray(Object obj, String str, byte[] bArr) {
-            putIntentByteArray((Intent) obj, str, bArr);
+        public void putByteArray(Object extras, String key, byte[] bytes) {
+            putIntentByteArray((Intent) extras, key, bytes);
         }
 
         @Override
-        public long getLong(Object obj, String str, long j) {
-            return getIntentLong((Intent) obj, str, j);
+        public long getLong(Object extras, String key, long defaultValue) {
+            return getIntentLong((Intent) extras, key, defaultValue);
         }
 
-        public byte[] getIntentByteArray(Intent intent, String str) {
-            return intent.getByteArrayExtra(str);
+        public byte[] getIntentByteArray(Intent intent, String key) {
+            return intent.getByteArrayExtra(key);
         }
 
-        public Bundle getIntentBundle(Intent intent, String str) {
-            return intent.getBundleExtra(str);
+        public Bundle getIntentBundle(Intent intent, String key) {
+            return intent.getBundleExtra(key);
         }
 
-        public long getIntentLong(Intent intent, String str, long j) {
-            return intent.getLongExtra(str, j);
+        public long getIntentLong(Intent intent, String key, long defaultValue) {
+            return intent.getLongExtra(key, defaultValue);
         }
 
-        public void putIntentByteArray(Intent intent, String str, byte[] bArr) {
-            intent.putExtra(str, bArr);
+        public void putIntentByteArray(Intent intent, String key, byte[] bytes) {
+            intent.putExtra(key, bytes);
         }
     }
 
@@ -96,16 +96,16 @@ public abstract class ExtrasHelper {
      * Uniform access to Intent extras and Bundle entries.
      */
     public interface ExtrasAccessor {
-        byte[] getByteArray(Object obj, String str);
+        byte[] getByteArray(Object extras, String key);
 
-        Bundle getBundle(Object obj, String str);
+        Bundle getBundle(Object extras, String key);
 
         /**
-         * j is what comes back when the key is absent.
+         * defaultValue is what comes back when the key is absent.
          */
-        long getLong(Object obj, String str, long j);
+        long getLong(Object extras, String key, long defaultValue);
 
-        void putByteArray(Object obj, String str, byte[] bArr);
+        void putByteArray(Object extras, String key, byte[] bytes);
     }
 
     /**
@@ -113,39 +113,39 @@ public abstract class ExtrasHelper {
      */
     public static final class BundleAccessor implements ExtrasAccessor {
         @Override
-        public byte[] getByteArray(Object obj, String str) {
-            return getBundleByteArray((Bundle) obj, str);
+        public byte[] getByteArray(Object extras, String key) {
+            return getBundleByteArray((Bundle) extras, key);
         }
 
         @Override
-        public Bundle getBundle(Object obj, String str) {
-            return getNestedBundle((Bundle) obj, str);
+        public Bundle getBundle(Object extras, String key) {
+            return getNestedBundle((Bundle) extras, key);
         }
 
         @Override
-        public void putByteArray(Object obj, String str, byte[] bArr) {
-            putBundleByteArray((Bundle) obj, str, bArr);
+        public void putByteArray(Object extras, String key, byte[] bytes) {
+            putBundleByteArray((Bundle) extras, key, bytes);
         }
 
         @Override
-        public long getLong(Object obj, String str, long j) {
-            return getBundleLong((Bundle) obj, str, j);
+        public long getLong(Object extras, String key, long defaultValue) {
+            return getBundleLong((Bundle) extras, key, defaultValue);
         }
 
-        public byte[] getBundleByteArray(Bundle bundle, String str) {
-            return bundle.getByteArray(str);
+        public byte[] getBundleByteArray(Bundle bundle, String key) {
+            return bundle.getByteArray(key);
         }
 
-        public Bundle getNestedBundle(Bundle bundle, String str) {
-            return bundle.getBundle(str);
+        public Bundle getNestedBundle(Bundle bundle, String key) {
+            return bundle.getBundle(key);
         }
 
-        public long getBundleLong(Bundle bundle, String str, long j) {
-            return bundle.getLong(str, j);
+        public long getBundleLong(Bundle bundle, String key, long defaultValue) {
+            return bundle.getLong(key, defaultValue);
         }
 
-        public void putBundleByteArray(Bundle bundle, String str, byte[] bArr) {
-            bundle.putByteArray(str, bArr);
+        public void putBundleByteArray(Bundle bundle, String key, byte[] bytes) {
+            bundle.putByteArray(key, bytes);
         }
     }
 
@@ -164,18 +164,18 @@ public abstract class ExtrasHelper {
         handler = new Handler(handlerThread2.getLooper());
     }
 
-    public static Bundle getBundle(Bundle bundle, String str) {
-        return readBundle(bundleAccessor, bundle, str);
+    public static Bundle getBundle(Bundle bundle, String key) {
+        return readBundle(bundleAccessor, bundle, key);
     }
 
     /**
-     * Returns null when obj is null, the key is absent, or the lookup throws.
+     * Returns null when extras is null, the key is absent, or the lookup throws.
      */
-    private static Bundle readBundle(ExtrasAccessor extrasAccessor, Object obj, String str) {
+    private static Bundle readBundle(ExtrasAccessor extrasAccessor, Object extras, String key) {
         Bundle bundle = null;
-        if (obj != null) {
+        if (extras != null) {
             try {
-                bundle = extrasAccessor.getBundle(obj, str);
+                bundle = extrasAccessor.getBundle(extras, key);
             } catch (Exception exc) {
                 AppLog.warn(TAG, "Failed to get Bundle: " + exc.getMessage());
                 return null;
@@ -184,28 +184,28 @@ public abstract class ExtrasHelper {
         return bundle;
     }
 
-    public static byte[] getByteArray(Intent intent, String str) {
-        return readByteArray(intentAccessor, intent, str);
+    public static byte[] getByteArray(Intent intent, String key) {
+        return readByteArray(intentAccessor, intent, key);
     }
 
-    public static byte[] getByteArray(Bundle bundle, String str) {
-        return readByteArray(bundleAccessor, bundle, str);
+    public static byte[] getByteArray(Bundle bundle, String key) {
+        return readByteArray(bundleAccessor, bundle, key);
     }
 
     /**
-     * Returns null when obj is null, the key is absent, or the lookup throws.
+     * Returns null when extras is null, the key is absent, or the lookup throws.
      */
-    private static byte[] readByteArray(ExtrasAccessor extrasAccessor, Object obj, String str) {
-        byte[] bArr = null;
-        if (obj != null) {
+    private static byte[] readByteArray(ExtrasAccessor extrasAccessor, Object extras, String key) {
+        byte[] bytes = null;
+        if (extras != null) {
             try {
-                bArr = extrasAccessor.getByteArray(obj, str);
+                bytes = extrasAccessor.getByteArray(extras, key);
             } catch (Exception exc) {
                 AppLog.warn(TAG, "Failed to get byte[]: " + exc.getMessage());
                 return null;
             }
         }
-        return bArr;
+        return bytes;
     }
 
     public static Compatibility getCompatibility() {
@@ -216,8 +216,8 @@ public abstract class ExtrasHelper {
         return getCompatibility();
     }
 
-    public static Date getDate(Bundle bundle, String str) {
-        return readDate(bundleAccessor, bundle, str);
+    public static Date getDate(Bundle bundle, String key) {
+        return readDate(bundleAccessor, bundle, key);
     }
 
     /**
@@ -225,21 +225,21 @@ public abstract class ExtrasHelper {
      * any length other than 8 also gives null, and that mismatch is logged only when warnings are
      * enabled.
      */
-    private static Date readDate(ExtrasAccessor extrasAccessor, Object obj, String str) {
+    private static Date readDate(ExtrasAccessor extrasAccessor, Object extras, String key) {
         try {
-            byte[] bArr;
-            if (obj == null) {
-                bArr = null;
+            byte[] bytes;
+            if (extras == null) {
+                bytes = null;
             } else {
-                bArr = extrasAccessor.getByteArray(obj, str);
+                bytes = extrasAccessor.getByteArray(extras, key);
             }
-            if (bArr != null) {
+            if (bytes != null) {
                 // a date is stored as its 8-byte millisecond value
-                if (bArr.length == 8) {
-                    return new Date(DataStreams.readLongBigEndian(bArr, 0));
+                if (bytes.length == 8) {
+                    return new Date(DataStreams.readLongBigEndian(bytes, 0));
                 }
                 if (AppLog.isWarnEnabled()) {
-                    AppLog.warn(TAG, "Failed to get Date: unexpected array length" + bArr.length);
+                    AppLog.warn(TAG, "Failed to get Date: unexpected array length" + bytes.length);
                 }
             }
         } catch (Exception exc) {
@@ -249,23 +249,23 @@ public abstract class ExtrasHelper {
     }
 
     /**
-     * Returns the default i when intent is null or reading throws.
+     * Returns defaultValue when intent is null or reading throws.
      */
-    public static int getInt(Intent intent, String str, int i) {
+    public static int getInt(Intent intent, String key, int defaultValue) {
         try {
-            return intent != null ? intent.getIntExtra(str, i) : i;
+            return intent != null ? intent.getIntExtra(key, defaultValue) : defaultValue;
         } catch (Exception exc) {
             AppLog.warn(TAG, "Failed to get int: " + exc.getMessage());
-            return i;
+            return defaultValue;
         }
     }
 
-    public static int getInt(Bundle bundle, String str, int i) {
+    public static int getInt(Bundle bundle, String key, int defaultValue) {
         try {
-            return bundle != null ? bundle.getInt(str, i) : i;
+            return bundle != null ? bundle.getInt(key, defaultValue) : defaultValue;
         } catch (Exception exc) {
             AppLog.warn(TAG, "Failed to get int: " + exc.getMessage());
-            return i;
+            return defaultValue;
         }
     }
 
@@ -274,49 +274,49 @@ public abstract class ExtrasHelper {
     }
 
     /**
-     * i is a string resource id whose text is the target class name.
+     * classNameResId is a string resource id whose text is the target class name.
      */
-    public static Intent newComponentIntentForResource(Context context, int i) {
-        return newComponentIntent(context, context.getString(i));
+    public static Intent newComponentIntentForResource(Context context, int classNameResId) {
+        return newComponentIntent(context, context.getString(classNameResId));
     }
 
     /**
-     * ComponentName(Context, String) takes the package from context, so str must name a class in
+     * ComponentName(Context, String) takes the package from context, so className must name a class in
      * the calling package.
      */
-    public static Intent newComponentIntent(Context context, String str) {
+    public static Intent newComponentIntent(Context context, String className) {
         Intent intent = new Intent();
-        intent.setComponent(new ComponentName(context, str));
+        intent.setComponent(new ComponentName(context, className));
         return intent;
     }
 
     /**
-     * str is the action. Restricting the intent to our own package keeps it from resolving to
+     * Restricting the intent to our own package keeps it from resolving to
      * components of other apps.
      */
-    public static Intent newPackageIntent(Context context, String str) {
-        Intent intent = new Intent(str);
+    public static Intent newPackageIntent(Context context, String action) {
+        Intent intent = new Intent(action);
         intent.setPackage(context.getPackageName());
         return intent;
     }
 
-    public static long getLong(Intent intent, String str, long j) {
-        return readLong(intentAccessor, intent, str, j);
+    public static long getLong(Intent intent, String key, long defaultValue) {
+        return readLong(intentAccessor, intent, key, defaultValue);
     }
 
-    public static long getLong(Bundle bundle, String str, long j) {
-        return readLong(bundleAccessor, bundle, str, j);
+    public static long getLong(Bundle bundle, String key, long defaultValue) {
+        return readLong(bundleAccessor, bundle, key, defaultValue);
     }
 
     /**
-     * Falls back to j when obj is null or reading throws.
+     * Falls back to defaultValue when extras is null or reading throws.
      */
-    private static long readLong(ExtrasAccessor extrasAccessor, Object obj, String str, long j) {
+    private static long readLong(ExtrasAccessor extrasAccessor, Object extras, String key, long defaultValue) {
         try {
-            return obj != null ? extrasAccessor.getLong(obj, str, j) : j;
+            return extras != null ? extrasAccessor.getLong(extras, key, defaultValue) : defaultValue;
         } catch (Exception exc) {
             AppLog.warn(TAG, "Failed to get long: " + exc.getMessage());
-            return j;
+            return defaultValue;
         }
     }
 
@@ -324,68 +324,68 @@ public abstract class ExtrasHelper {
         return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    public static ArrayList getParcelableArrayList(Bundle bundle, String str, Class cls) {
+    public static ArrayList getParcelableArrayList(Bundle bundle, String key, Class cls) {
         if (bundle == null) {
             return null;
         }
         // API 33 added the type-checked overload. Below it cls is not used and the elements are
         // not type-checked.
-        return Build.VERSION.SDK_INT >= 33 ? bundle.getParcelableArrayList(str, cls) : bundle.getParcelableArrayList(str);
+        return Build.VERSION.SDK_INT >= 33 ? bundle.getParcelableArrayList(key, cls) : bundle.getParcelableArrayList(key);
     }
 
-    public static ArrayList getParcelableArrayList2(Bundle bundle, String str, Class cls) {
-        return getParcelableArrayList(bundle, str, cls);
+    public static ArrayList getParcelableArrayList2(Bundle bundle, String key, Class cls) {
+        return getParcelableArrayList(bundle, key, cls);
     }
 
-    public static String getSafeFileName(String str, String str2) {
-        return getSafeFileName(str, str2, null);
+    public static String getSafeFileName(String fileName, String ext) {
+        return getSafeFileName(fileName, ext, null);
     }
 
     /**
-     * str3 is an optional log tag. With no tag, a failure is logged at debug level under TAG; with
+     * logTag is an optional log tag. With no tag, a failure is logged at debug level under TAG; with
      * one, it is logged as a warning under that tag. Either way the result is null on failure.
      */
-    public static String getSafeFileName(String str, String str2, String str3) {
+    public static String getSafeFileName(String fileName, String ext, String logTag) {
         try {
-            return DataStreams.encodeFileName(str, str2);
+            return DataStreams.encodeFileName(fileName, ext);
         } catch (Exception exc) {
-            if (str3 == null) {
+            if (logTag == null) {
                 if (!AppLog.isLoggingEnabled()) {
                     return null;
                 }
-                AppLog.debugWithThrowable(TAG, "Failed to get safe file name for: [" + str + "] [" + str2 + "]", exc);
+                AppLog.debugWithThrowable(TAG, "Failed to get safe file name for: [" + fileName + "] [" + ext + "]", exc);
                 return null;
             }
             if (!AppLog.isWarnEnabled()) {
                 return null;
             }
-            AppLog.warnWithThrowable(str3, "Failed to get safe file name for: [" + str + "] [" + str2 + "]", exc);
+            AppLog.warnWithThrowable(logTag, "Failed to get safe file name for: [" + fileName + "] [" + ext + "]", exc);
             return null;
         }
     }
 
-    public static String getString(SharedPreferences sharedPreferences, String str) {
-        return getString(sharedPreferences, str, null);
+    public static String getString(SharedPreferences sharedPreferences, String key) {
+        return getString(sharedPreferences, key, null);
     }
 
     /**
-     * Returns str2 when the stored value is not a String, since getString then throws
-     * ClassCastException. It also returns str2 when sharedPreferences is null.
+     * Returns defaultValue when the stored value is not a String, since getString then throws
+     * ClassCastException. It also returns defaultValue when sharedPreferences is null.
      */
-    public static String getString(SharedPreferences sharedPreferences, String str, String str2) {
+    public static String getString(SharedPreferences sharedPreferences, String key, String defaultValue) {
         try {
-            return sharedPreferences.getString(str, str2);
+            return sharedPreferences.getString(key, defaultValue);
         } catch (Exception exc) {
             AppLog.warnWithThrowable(TAG, "Failed to get string from prefs: " + exc.getMessage(), exc);
-            return str2;
+            return defaultValue;
         }
     }
 
-    public static String getString(Intent intent, String str) {
+    public static String getString(Intent intent, String key) {
         String value = null;
         if (intent != null) {
             try {
-                value = intent.getStringExtra(str);
+                value = intent.getStringExtra(key);
             } catch (Exception exc) {
                 AppLog.warn(TAG, "Failed to get string: " + exc.getMessage());
                 return null;
@@ -394,11 +394,11 @@ public abstract class ExtrasHelper {
         return value;
     }
 
-    public static String getString(Bundle bundle, String str) {
+    public static String getString(Bundle bundle, String key) {
         String value = null;
         if (bundle != null) {
             try {
-                value = bundle.getString(str);
+                value = bundle.getString(key);
             } catch (Exception exc) {
                 AppLog.warn(TAG, "Failed to get string: " + exc.getMessage());
                 return null;
@@ -407,10 +407,10 @@ public abstract class ExtrasHelper {
         return value;
     }
 
-    public static boolean isPackageInstalled(Context context, String str) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         try {
             // Only whether the lookup succeeds matters; the returned info is discarded.
-            context.getPackageManager().getApplicationInfo(str, PackageManager.GET_META_DATA);
+            context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             return true;
         } catch (PackageManager.NameNotFoundException exc) {
         } catch (Exception exc) {
@@ -437,13 +437,13 @@ public abstract class ExtrasHelper {
         }
     }
 
-    public static Map getMap(Bundle bundle, String str, DataStreams.MapReader mapReader) {
-        return readMap(bundleAccessor, bundle, str, mapReader);
+    public static Map getMap(Bundle bundle, String key, DataStreams.MapReader mapReader) {
+        return readMap(bundleAccessor, bundle, key, mapReader);
     }
 
-    private static Map readMap(ExtrasAccessor extrasAccessor, Object obj, String str, DataStreams.MapReader mapReader) {
+    private static Map readMap(ExtrasAccessor extrasAccessor, Object extras, String key, DataStreams.MapReader mapReader) {
         try {
-            return readMapData(extrasAccessor, obj, str, mapReader);
+            return readMapData(extrasAccessor, extras, key, mapReader);
         } catch (Exception exc) {
             AppLog.warn(TAG, "Failed to get as byte array: " + exc.getMessage());
             return null;
@@ -453,92 +453,92 @@ public abstract class ExtrasHelper {
     /**
      * Routed through the compatibility object chosen for the running API level.
      */
-    public static void cancelNotification(NotificationManager notificationManager, String str, int i) {
-        getCompatibility().cancelNotification(notificationManager, str, i);
+    public static void cancelNotification(NotificationManager notificationManager, String tag, int id) {
+        getCompatibility().cancelNotification(notificationManager, tag, id);
     }
 
-    public static void cancelNotification(Context context, String str, int i) {
-        cancelNotification(getNotificationManager(context), str, i);
+    public static void cancelNotification(Context context, String tag, int id) {
+        cancelNotification(getNotificationManager(context), tag, id);
     }
 
-    public static DataInputStream getDataInputStream(Intent intent, String str) {
-        return openDataInput(intentAccessor, intent, str);
+    public static DataInputStream getDataInputStream(Intent intent, String key) {
+        return openDataInput(intentAccessor, intent, key);
     }
 
     /**
      * The stream reads the stored array from memory. Null means no source, no value under the key,
      * or a failed read. Callers close the stream.
      */
-    private static DataInputStream openDataInput(ExtrasAccessor extrasAccessor, Object obj, String str) {
+    private static DataInputStream openDataInput(ExtrasAccessor extrasAccessor, Object extras, String key) {
         DataInputStream dataInputStream = null;
         try {
-            byte[] bArr;
-            if (obj == null) {
-                bArr = null;
+            byte[] bytes;
+            if (extras == null) {
+                bytes = null;
             } else {
-                bArr = extrasAccessor.getByteArray(obj, str);
+                bytes = extrasAccessor.getByteArray(extras, key);
             }
-            return bArr != null ? new DataInputStream(new ByteArrayInputStream(bArr)) : dataInputStream;
+            return bytes != null ? new DataInputStream(new ByteArrayInputStream(bytes)) : dataInputStream;
         } catch (Exception exc) {
             AppLog.warn(TAG, "Failed to open data input: " + exc.getMessage());
             return null;
         }
     }
 
-    public static ArrayList getArrayList(Intent intent, String str, Class cls) {
-        return readArrayListSafely(intentAccessor, intent, str, cls);
+    public static ArrayList getArrayList(Intent intent, String key, Class cls) {
+        return readArrayListSafely(intentAccessor, intent, key, cls);
     }
 
-    public static ArrayList getArrayList(Bundle bundle, String str, Class cls) {
-        return readArrayListSafely(bundleAccessor, bundle, str, cls);
+    public static ArrayList getArrayList(Bundle bundle, String key, Class cls) {
+        return readArrayListSafely(bundleAccessor, bundle, key, cls);
     }
 
-    private static ArrayList readArrayListSafely(ExtrasAccessor extrasAccessor, Object obj, String str, Class cls) {
+    private static ArrayList readArrayListSafely(ExtrasAccessor extrasAccessor, Object extras, String key, Class cls) {
         try {
-            return readArrayList(extrasAccessor, obj, str, cls);
+            return readArrayList(extrasAccessor, extras, key, cls);
         } catch (Exception exc) {
             AppLog.warn(TAG, "Failed to get as byte array: " + exc.getMessage());
             return null;
         }
     }
 
-    public static boolean putExternalizable(Intent intent, String str, Externalizer externalizer) {
-        return putExternalizable(intentAccessor, intent, str, externalizer);
+    public static boolean putExternalizable(Intent intent, String key, Externalizer externalizer) {
+        return putExternalizable(intentAccessor, intent, key, externalizer);
     }
 
-    public static boolean putExternalizable(Bundle bundle, String str, Externalizer externalizer) {
-        return putExternalizable(bundleAccessor, bundle, str, externalizer);
+    public static boolean putExternalizable(Bundle bundle, String key, Externalizer externalizer) {
+        return putExternalizable(bundleAccessor, bundle, key, externalizer);
     }
 
     /**
      * Same as putExternalizable; the callers store the value under this name.
      */
-    public static boolean getExternalizable(Intent intent, String str, Externalizer externalizer) {
-        return putExternalizable(intent, str, externalizer);
+    public static boolean getExternalizable(Intent intent, String key, Externalizer externalizer) {
+        return putExternalizable(intent, key, externalizer);
     }
 
-    public static boolean getExternalizable(Bundle bundle, String str, Externalizer externalizer) {
-        return putExternalizable(bundle, str, externalizer);
+    public static boolean getExternalizable(Bundle bundle, String key, Externalizer externalizer) {
+        return putExternalizable(bundle, key, externalizer);
     }
 
-    public static boolean putBundleValue(Bundle bundle, String str, Externalizer externalizer) {
-        return putExternalizable(bundle, str, externalizer);
+    public static boolean putBundleValue(Bundle bundle, String key, Externalizer externalizer) {
+        return putExternalizable(bundle, key, externalizer);
     }
 
     /**
-     * Serializes externalizer into a byte array stored under str. A null externalizer stores a
-     * null array, which the readers treat as absent. Returns false without touching obj when obj
-     * or str is null. Also returns false when externalizing throws.
+     * Serializes externalizer into a byte array stored under key. A null externalizer stores a
+     * null array, which the readers treat as absent. Returns false without touching extras when extras
+     * or key is null. Also returns false when externalizing throws.
      */
-    private static boolean putExternalizable(ExtrasAccessor extrasAccessor, Object obj, String str, Externalizer externalizer) {
-        if (obj == null || str == null) {
+    private static boolean putExternalizable(ExtrasAccessor extrasAccessor, Object extras, String key, Externalizer externalizer) {
+        if (extras == null || key == null) {
             return false;
         }
         DataOutputStream dataOutputStream = null;
         ByteArrayOutputStream byteArrayOutputStream = null;
         try {
             if (externalizer == null) {
-                extrasAccessor.putByteArray(obj, str, null);
+                extrasAccessor.putByteArray(extras, key, null);
             } else {
                 byteArrayOutputStream = new ByteArrayOutputStream();
                 dataOutputStream = new DataOutputStream(byteArrayOutputStream);
@@ -546,7 +546,7 @@ public abstract class ExtrasHelper {
                 // Closing before toByteArray flushes the DataOutputStream, so every written byte
                 // is in the buffer.
                 DataStreams.closeStreams(dataOutputStream, byteArrayOutputStream);
-                extrasAccessor.putByteArray(obj, str, byteArrayOutputStream.toByteArray());
+                extrasAccessor.putByteArray(extras, key, byteArrayOutputStream.toByteArray());
             }
             return true;
         } catch (Exception exc) {
@@ -556,35 +556,35 @@ public abstract class ExtrasHelper {
         }
     }
 
-    public static Collection getCollection(Bundle bundle, String str, DataStreams.CollectionReader elementReader) {
-        return readCollection(bundleAccessor, bundle, str, elementReader);
+    public static Collection getCollection(Bundle bundle, String key, DataStreams.CollectionReader elementReader) {
+        return readCollection(bundleAccessor, bundle, key, elementReader);
     }
 
-    private static Collection readCollection(ExtrasAccessor extrasAccessor, Object obj, String str, DataStreams.CollectionReader elementReader) {
+    private static Collection readCollection(ExtrasAccessor extrasAccessor, Object extras, String key, DataStreams.CollectionReader elementReader) {
         try {
-            return readCollectionData(extrasAccessor, obj, str, elementReader);
+            return readCollectionData(extrasAccessor, extras, key, elementReader);
         } catch (Exception exc) {
             AppLog.warn(TAG, "Failed to get as byte array: " + exc.getMessage());
             return null;
         }
     }
 
-    public static boolean putCollection(Intent intent, String str, Collection collection) {
-        return writeCollection(intentAccessor, intent, str, collection);
+    public static boolean putCollection(Intent intent, String key, Collection collection) {
+        return writeCollection(intentAccessor, intent, key, collection);
     }
 
-    public static boolean putCollection(Bundle bundle, String str, DataStreams.ValueWriter elementWriter, Collection collection) {
-        return writeCollection(bundleAccessor, bundle, str, elementWriter, collection);
+    public static boolean putCollection(Bundle bundle, String key, DataStreams.ValueWriter elementWriter, Collection collection) {
+        return writeCollection(bundleAccessor, bundle, key, elementWriter, collection);
     }
 
-    public static boolean putCollection(Bundle bundle, String str, Collection collection) {
-        return writeCollection(bundleAccessor, bundle, str, collection);
+    public static boolean putCollection(Bundle bundle, String key, Collection collection) {
+        return writeCollection(bundleAccessor, bundle, key, collection);
     }
 
-    public static String getInstallerPackageName(Context context, String str) {
+    public static String getInstallerPackageName(Context context, String packageName) {
         // Unlike the readers here, failures are not caught; an unknown package name throws to the
         // caller.
-        return context.getPackageManager().getInstallerPackageName(str);
+        return context.getPackageManager().getInstallerPackageName(packageName);
     }
 
     /**
@@ -592,10 +592,10 @@ public abstract class ExtrasHelper {
      * deserialize throws. The exception then propagates to getDeserialized, which logs it and
      * returns null.
      */
-    private static Object readFromIntent(Intent intent, String str, Deserializer deserializer) throws IOException {
+    private static Object readFromIntent(Intent intent, String key, Deserializer deserializer) throws IOException {
         Object result = null;
         if (intent != null) {
-            DataInputStream dataInputStream = getDataInputStream(intent, str);
+            DataInputStream dataInputStream = getDataInputStream(intent, key);
             if (dataInputStream != null) {
                 try {
                     result = deserializer.deserialize(dataInputStream);
@@ -609,24 +609,24 @@ public abstract class ExtrasHelper {
 
     /**
      * Each element is encoded through elementWriter. A null collection stores a null array; a null
-     * obj or str returns false.
+     * extras or key returns false.
      */
-    private static boolean writeCollection(ExtrasAccessor extrasAccessor, Object obj, String str, DataStreams.ValueWriter elementWriter, Collection collection) {
-        if (obj == null || str == null) {
+    private static boolean writeCollection(ExtrasAccessor extrasAccessor, Object extras, String key, DataStreams.ValueWriter elementWriter, Collection collection) {
+        if (extras == null || key == null) {
             return false;
         }
         DataOutputStream dataOutputStream = null;
         ByteArrayOutputStream byteArrayOutputStream = null;
         try {
             if (collection == null) {
-                extrasAccessor.putByteArray(obj, str, null);
+                extrasAccessor.putByteArray(extras, key, null);
             } else {
                 byteArrayOutputStream = new ByteArrayOutputStream();
                 dataOutputStream = new DataOutputStream(byteArrayOutputStream);
                 DataStreams.writePersistableCollection(elementWriter, dataOutputStream, collection);
                 // Flushes the data stream before the buffer is copied out.
                 DataStreams.closeStreams(dataOutputStream, byteArrayOutputStream);
-                extrasAccessor.putByteArray(obj, str, byteArrayOutputStream.toByteArray());
+                extrasAccessor.putByteArray(extras, key, byteArrayOutputStream.toByteArray());
             }
             return true;
         } catch (Exception exc) {
@@ -637,24 +637,24 @@ public abstract class ExtrasHelper {
     }
 
     /**
-     * obj2 is an Internalizer filled in place from the stored bytes. It is returned whenever obj
-     * and obj2 are non-null, even if the key is missing or internalizing stopped part way. A
+     * target is an Internalizer filled in place from the stored bytes. It is returned whenever extras
+     * and target are non-null, even if the key is missing or internalizing stopped part way. A
      * non-null result therefore does not prove any data was read. Exceptions here, including a
      * failed cast, are logged only at debug level.
      */
-    private static Object readInternalizable(ExtrasAccessor extrasAccessor, Object obj, String str, Object obj2) {
-        if (obj != null && obj2 != null) {
-            DataInputStream openDataInput = openDataInput(extrasAccessor, obj, str);
+    private static Object readInternalizable(ExtrasAccessor extrasAccessor, Object extras, String key, Object target) {
+        if (extras != null && target != null) {
+            DataInputStream openDataInput = openDataInput(extrasAccessor, extras, key);
             if (openDataInput != null) {
                 try {
-                    ((Internalizer) obj2).internalize(openDataInput);
+                    ((Internalizer) target).internalize(openDataInput);
                 } catch (Exception e) {
                     AppLog.debug("Exception in internalizing byte array", e.getMessage());
                 } finally {
                     DataStreams.closeQuietly(openDataInput);
                 }
             }
-            return obj2;
+            return target;
         }
         return null;
     }
@@ -663,21 +663,21 @@ public abstract class ExtrasHelper {
      * Variant with no element writer; DataStreams.writeCollection decides how each element is
      * encoded.
      */
-    private static boolean writeCollection(ExtrasAccessor extrasAccessor, Object obj, String str, Collection collection) {
-        if (obj == null || str == null) {
+    private static boolean writeCollection(ExtrasAccessor extrasAccessor, Object extras, String key, Collection collection) {
+        if (extras == null || key == null) {
             return false;
         }
         DataOutputStream dataOutputStream = null;
         ByteArrayOutputStream byteArrayOutputStream = null;
         try {
             if (collection == null) {
-                extrasAccessor.putByteArray(obj, str, null);
+                extrasAccessor.putByteArray(extras, key, null);
             } else {
                 byteArrayOutputStream = new ByteArrayOutputStream();
                 dataOutputStream = new DataOutputStream(byteArrayOutputStream);
                 DataStreams.writeCollection(dataOutputStream, collection);
                 DataStreams.closeStreams(dataOutputStream, byteArrayOutputStream);
-                extrasAccessor.putByteArray(obj, str, byteArrayOutputStream.toByteArray());
+                extrasAccessor.putByteArray(extras, key, byteArrayOutputStream.toByteArray());
             }
             return true;
         } catch (Exception exc) {
@@ -691,11 +691,11 @@ public abstract class ExtrasHelper {
      * cls is the type built from the stored bytes. A null source or null cls gives null without
      * reading. The stream is closed even if reading throws.
      */
-    private static Object readValue(ExtrasAccessor extrasAccessor, Object obj, String str, Class cls) throws IOException {
-        if (obj == null || cls == null) {
+    private static Object readValue(ExtrasAccessor extrasAccessor, Object extras, String key, Class cls) throws IOException {
+        if (extras == null || cls == null) {
             return null;
         }
-        DataInputStream openDataInput = openDataInput(extrasAccessor, obj, str);
+        DataInputStream openDataInput = openDataInput(extrasAccessor, extras, key);
         if (openDataInput != null) {
             try {
                 return DataStreams.readInstanceUnchecked(cls, openDataInput);
@@ -706,18 +706,18 @@ public abstract class ExtrasHelper {
         return null;
     }
 
-    public static boolean putDate(Bundle bundle, String str, Date date) {
-        return writeDate(bundleAccessor, bundle, str, date);
+    public static boolean putDate(Bundle bundle, String key, Date date) {
+        return writeDate(bundleAccessor, bundle, key, date);
     }
 
     /**
      * A null source or cls, or a missing key, gives null; the stream is closed on every path.
      */
-    private static ArrayList readArrayList(ExtrasAccessor extrasAccessor, Object obj, String str, Class cls) throws IOException {
-        if (obj == null || cls == null) {
+    private static ArrayList readArrayList(ExtrasAccessor extrasAccessor, Object extras, String key, Class cls) throws IOException {
+        if (extras == null || cls == null) {
             return null;
         }
-        DataInputStream openDataInput = openDataInput(extrasAccessor, obj, str);
+        DataInputStream openDataInput = openDataInput(extrasAccessor, extras, key);
         if (openDataInput != null) {
             try {
                 return DataStreams.readArrayList(cls, openDataInput, 0);
@@ -733,17 +733,17 @@ public abstract class ExtrasHelper {
      * For example, one second after the epoch is getTime() == 1000 and is still written as all 8
      * bytes. A null date stores a null array, which readDate returns as null.
      */
-    private static boolean writeDate(ExtrasAccessor extrasAccessor, Object obj, String str, Date date) {
-        if (obj == null || str == null) {
+    private static boolean writeDate(ExtrasAccessor extrasAccessor, Object extras, String key, Date date) {
+        if (extras == null || key == null) {
             return false;
         }
         try {
             if (date == null) {
-                extrasAccessor.putByteArray(obj, str, null);
+                extrasAccessor.putByteArray(extras, key, null);
             } else {
-                byte[] bArr = new byte[8];
-                DataStreams.writeLongBigEndian(bArr, 0, date.getTime());
-                extrasAccessor.putByteArray(obj, str, bArr);
+                byte[] bytes = new byte[8];
+                DataStreams.writeLongBigEndian(bytes, 0, date.getTime());
+                extrasAccessor.putByteArray(extras, key, bytes);
             }
             return true;
         } catch (Exception exc) {
@@ -755,11 +755,11 @@ public abstract class ExtrasHelper {
     /**
      * A null source, a null elementReader or a missing key gives null without reading.
      */
-    private static Collection readCollectionData(ExtrasAccessor extrasAccessor, Object obj, String str, DataStreams.CollectionReader elementReader) throws IOException {
-        if (obj == null || elementReader == null) {
+    private static Collection readCollectionData(ExtrasAccessor extrasAccessor, Object extras, String key, DataStreams.CollectionReader elementReader) throws IOException {
+        if (extras == null || elementReader == null) {
             return null;
         }
-        DataInputStream openDataInput = openDataInput(extrasAccessor, obj, str);
+        DataInputStream openDataInput = openDataInput(extrasAccessor, extras, key);
         if (openDataInput != null) {
             try {
                 return DataStreams.readCollection(elementReader, openDataInput);
@@ -770,18 +770,18 @@ public abstract class ExtrasHelper {
         return null;
     }
 
-    public static boolean putMap(Bundle bundle, String str, DataStreams.MapWriter mapWriter, Map map) {
-        return writeMap(bundleAccessor, bundle, str, mapWriter, map);
+    public static boolean putMap(Bundle bundle, String key, DataStreams.MapWriter mapWriter, Map map) {
+        return writeMap(bundleAccessor, bundle, key, mapWriter, map);
     }
 
     /**
      * A null source, a null mapReader or a missing key gives null without reading.
      */
-    private static Map readMapData(ExtrasAccessor extrasAccessor, Object obj, String str, DataStreams.MapReader mapReader) throws IOException {
-        if (obj == null || mapReader == null) {
+    private static Map readMapData(ExtrasAccessor extrasAccessor, Object extras, String key, DataStreams.MapReader mapReader) throws IOException {
+        if (extras == null || mapReader == null) {
             return null;
         }
-        DataInputStream openDataInput = openDataInput(extrasAccessor, obj, str);
+        DataInputStream openDataInput = openDataInput(extrasAccessor, extras, key);
         if (openDataInput != null) {
             try {
                 return (Map) DataStreams.readMap(mapReader, openDataInput);
@@ -793,24 +793,24 @@ public abstract class ExtrasHelper {
     }
 
     /**
-     * Same pattern as writeCollection: a null map stores a null array, and a null obj or str
+     * Same pattern as writeCollection: a null map stores a null array, and a null extras or key
      * returns false.
      */
-    private static boolean writeMap(ExtrasAccessor extrasAccessor, Object obj, String str, DataStreams.MapWriter mapWriter, Map map) {
-        if (obj == null || str == null) {
+    private static boolean writeMap(ExtrasAccessor extrasAccessor, Object extras, String key, DataStreams.MapWriter mapWriter, Map map) {
+        if (extras == null || key == null) {
             return false;
         }
         DataOutputStream dataOutputStream = null;
         ByteArrayOutputStream byteArrayOutputStream = null;
         try {
             if (map == null) {
-                extrasAccessor.putByteArray(obj, str, null);
+                extrasAccessor.putByteArray(extras, key, null);
             } else {
                 byteArrayOutputStream = new ByteArrayOutputStream();
                 dataOutputStream = new DataOutputStream(byteArrayOutputStream);
                 DataStreams.writePersistableMap(mapWriter, dataOutputStream, map);
                 DataStreams.closeStreams(dataOutputStream, byteArrayOutputStream);
-                extrasAccessor.putByteArray(obj, str, byteArrayOutputStream.toByteArray());
+                extrasAccessor.putByteArray(extras, key, byteArrayOutputStream.toByteArray());
             }
             return true;
         } catch (Exception exc) {
@@ -820,9 +820,9 @@ public abstract class ExtrasHelper {
         }
     }
 
-    public static Object getDeserialized(Intent intent, String str, Deserializer deserializer) {
+    public static Object getDeserialized(Intent intent, String key, Deserializer deserializer) {
         try {
-            return readFromIntent(intent, str, deserializer);
+            return readFromIntent(intent, key, deserializer);
         } catch (Exception exc) {
             AppLog.warn(TAG, "Failed to get as byte array: " + exc.getMessage());
             return null;
@@ -848,21 +848,21 @@ public abstract class ExtrasHelper {
         }
     }
 
-    public static Object getIntentValue(Intent intent, String str, Object obj) {
-        return readValueSafely(intentAccessor, intent, str, obj);
+    public static Object getIntentValue(Intent intent, String key, Object target) {
+        return readValueSafely(intentAccessor, intent, key, target);
     }
 
     /**
-     * str is the permission a sender must hold, and handler2 is where onReceive runs; the platform
+     * broadcastPermission is the permission a sender must hold, and scheduler is where onReceive runs; the platform
      * accepts null for both. Returns false for a null context or receiver, or when registration
      * throws.
      */
-    public static boolean registerReceiver(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, String str, Handler handler2) {
+    public static boolean registerReceiver(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, String broadcastPermission, Handler scheduler) {
         if (context == null || broadcastReceiver == null) {
             return false;
         }
         try {
-            context.registerReceiver(broadcastReceiver, intentFilter, str, handler2, Context.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(broadcastReceiver, intentFilter, broadcastPermission, scheduler, Context.RECEIVER_NOT_EXPORTED);
             return true;
         } catch (Exception exc) {
             if (AppLog.isLoggingEnabled()) {
@@ -872,8 +872,8 @@ public abstract class ExtrasHelper {
         }
     }
 
-    public static <T> T getBundleValue(Bundle bundle, String str, T obj) {
-        return (T) readValueSafely(bundleAccessor, bundle, str, obj);
+    public static <T> T getBundleValue(Bundle bundle, String key, T target) {
+        return (T) readValueSafely(bundleAccessor, bundle, key, target);
     }
 
     public static void removeOnGlobalLayoutListener(View view, ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener) {
@@ -882,9 +882,9 @@ public abstract class ExtrasHelper {
         }
     }
 
-    private static Object readValueSafely(ExtrasAccessor extrasAccessor, Object obj, String str, Object obj2) {
+    private static Object readValueSafely(ExtrasAccessor extrasAccessor, Object extras, String key, Object target) {
         try {
-            return readInternalizable(extrasAccessor, obj, str, obj2);
+            return readInternalizable(extrasAccessor, extras, key, target);
         } catch (Exception exc) {
             AppLog.warn(TAG, "Failed to get as byte array: " + exc.getMessage());
             return null;
@@ -897,8 +897,8 @@ public abstract class ExtrasHelper {
         }
     }
 
-    public static <T> T getObject(Intent intent, String str, Class<T> cls) {
-        return (T) readObject(intentAccessor, intent, str, cls);
+    public static <T> T getObject(Intent intent, String key, Class<T> cls) {
+        return (T) readObject(intentAccessor, intent, key, cls);
     }
 
     /**
@@ -913,21 +913,21 @@ public abstract class ExtrasHelper {
         postAsync(runnable);
     }
 
-    public static <T> T getObject(Bundle bundle, String str, Class<T> cls) {
-        return (T) readObject(bundleAccessor, bundle, str, cls);
+    public static <T> T getObject(Bundle bundle, String key, Class<T> cls) {
+        return (T) readObject(bundleAccessor, bundle, key, cls);
     }
 
     /**
      * Always returns true; intent must be non-null.
      */
-    public static boolean setPackage(Intent intent, String str) {
-        intent.setPackage(str);
+    public static boolean setPackage(Intent intent, String packageName) {
+        intent.setPackage(packageName);
         return true;
     }
 
-    private static Object readObject(ExtrasAccessor extrasAccessor, Object obj, String str, Class cls) {
+    private static Object readObject(ExtrasAccessor extrasAccessor, Object extras, String key, Class cls) {
         try {
-            return readValue(extrasAccessor, obj, str, cls);
+            return readValue(extrasAccessor, extras, key, cls);
         } catch (Exception exc) {
             AppLog.warn(TAG, "Failed to get as byte array: " + exc.getMessage());
             return null;
@@ -992,28 +992,28 @@ public abstract class ExtrasHelper {
         }
     }
 
-    public static boolean getBoolean(Intent intent, String str, boolean z) {
+    public static boolean getBoolean(Intent intent, String key, boolean defaultValue) {
         try {
-            return intent != null ? intent.getBooleanExtra(str, z) : z;
+            return intent != null ? intent.getBooleanExtra(key, defaultValue) : defaultValue;
         } catch (Exception exc) {
             AppLog.warn(TAG, "Failed to get boolean: " + exc.getMessage());
-            return z;
+            return defaultValue;
         }
     }
 
-    public static Uri buildContentUri(String str, String str2, String str3) {
+    public static Uri buildContentUri(String authority, String path, String pathSegment) {
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("content").authority(str).path(str2).appendPath(str3);
+        builder.scheme("content").authority(authority).path(path).appendPath(pathSegment);
         builder.appendQueryParameter("q", "n").fragment("1");
         return builder.build();
     }
 
-    public static boolean getBoolean(Bundle bundle, String str, boolean z) {
+    public static boolean getBoolean(Bundle bundle, String key, boolean defaultValue) {
         try {
-            return bundle != null ? bundle.getBoolean(str, z) : z;
+            return bundle != null ? bundle.getBoolean(key, defaultValue) : defaultValue;
         } catch (Exception exc) {
             AppLog.warn(TAG, "Failed to get boolean: " + exc.getMessage());
-            return z;
+            return defaultValue;
         }
     }
 }
