@@ -12,25 +12,25 @@ public abstract class MainAppProxyFCMMessagingService extends ProxyFCMMessagingS
         private final boolean enabled;
 
         /**
-         * When z is false this handler neither sends the token broadcast nor the message
+         * When enabled is false this handler neither sends the token broadcast nor the message
          * broadcast; both callbacks do nothing.
          */
-        BroadcastHandler(String str, int i, boolean z) {
-            super(str, i);
-            this.enabled = z;
+        BroadcastHandler(String appName, int senderIdResource, boolean enabled) {
+            super(appName, senderIdResource);
+            this.enabled = enabled;
         }
 
-        private Intent createIntent(String str) {
-            Intent intent = new Intent(str);
+        private Intent createIntent(String action) {
+            Intent intent = new Intent(action);
             // Limits the broadcast to this app's own package, so other apps do not receive it.
             intent.setPackage(MainAppProxyFCMMessagingService.this.getPackageName());
             return intent;
         }
 
-        private void sendRegistrationCallback(String str) {
+        private void sendRegistrationCallback(String token) {
             Intent createIntent = createIntent("com.welderel.push.common.registration_callback");
             // The token is sent together with this handler's sender id from resources.
-            PushMessages.setRegistrationId(createIntent, str, getSenderId());
+            PushMessages.setRegistrationId(createIntent, token, getSenderId());
             broadcastIntent(createIntent);
         }
 
@@ -46,9 +46,9 @@ public abstract class MainAppProxyFCMMessagingService extends ProxyFCMMessagingS
         }
 
         @Override
-        void onToken(String str) {
+        void onToken(String token) {
             if (this.enabled) {
-                sendRegistrationCallback(str);
+                sendRegistrationCallback(token);
             }
         }
 

@@ -29,7 +29,7 @@ public class ProxyFCMMessagingService extends MainAppProxyFCMMessagingService {
         }
 
         @Override
-        void onToken(final String str) {
+        void onToken(final String token) {
             // The token goes to Smooch only when a project id is set. It is set on the main
             // thread, and a failure is logged rather than thrown.
             if (!StringUtils.isEmpty(Smooch.getFirebaseCloudMessagingProjectId())) {
@@ -37,7 +37,7 @@ public class ProxyFCMMessagingService extends MainAppProxyFCMMessagingService {
                     @Override
                     public void run() {
                         try {
-                            Smooch.setFirebaseCloudMessagingToken(str);
+                            Smooch.setFirebaseCloudMessagingToken(token);
                         } catch (Exception e) {
                             AppLog.warnWithThrowable("com.galletix", "Failed on updating Smooch token", e);
                         }
@@ -58,8 +58,8 @@ public class ProxyFCMMessagingService extends MainAppProxyFCMMessagingService {
         }
 
         @Override
-        void onToken(String str) {
-            MixpanelFCMMessagingService.addToken(str);
+        void onToken(String token) {
+            MixpanelFCMMessagingService.addToken(token);
         }
 
         @Override

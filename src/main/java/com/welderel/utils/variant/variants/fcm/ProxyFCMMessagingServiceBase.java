@@ -52,13 +52,13 @@ public abstract class ProxyFCMMessagingServiceBase extends FirebaseMessagingServ
     }
 
     @Override
-    public void onNewToken(String str) {
+    public void onNewToken(String token) {
         // The token passed in only triggers a fetch. Each handler then asks its own FirebaseApp
         // for a token, so every sender gets its project's token, not this one.
         try {
             Iterator it = this.handlers.iterator();
             while (it.hasNext()) {
-                ((PushHandler) it.next()).handleNewToken(str);
+                ((PushHandler) it.next()).handleNewToken(token);
             }
         } catch (Exception e) {
             AppLog.warnWithThrowable("com.galletix", "Failed on new token", e);
@@ -75,15 +75,15 @@ public abstract class ProxyFCMMessagingServiceBase extends FirebaseMessagingServ
 
         abstract void onMessage(RemoteMessage remoteMessage) throws ParseException;
 
-        abstract void onToken(String str);
+        abstract void onToken(String token);
 
         /**
-         * str names the FirebaseApp. i is the string resource holding the sender id that messages
+         * appName names the FirebaseApp. senderIdResource is the string resource holding the sender id that messages
          * are matched against.
          */
-        PushHandler(String str, int i) {
-            this.senderId = str;
-            this.senderIdResource = i;
+        PushHandler(String appName, int senderIdResource) {
+            this.senderId = appName;
+            this.senderIdResource = senderIdResource;
         }
 
         private void handleMessage(RemoteMessage remoteMessage) throws ParseException {
@@ -109,9 +109,9 @@ public abstract class ProxyFCMMessagingServiceBase extends FirebaseMessagingServ
                         AppLog.warn(ProxyFCMMessagingServiceBase.this.logTag, "Get token task failed for: " + PushHandler.this.senderId);
                         return;
                     }
-                    String str = (String) task.getResult();
-                    if (!TextUtils.isEmpty(str)) {
-                        PushHandler.this.onToken(str);
+                    String token = (String) task.getResult();
+                    if (!TextUtils.isEmpty(token)) {
+                        PushHandler.this.onToken(token);
                     } else {
                         AppLog.warn(ProxyFCMMessagingServiceBase.this.logTag, "Get token returned with empty token for: " + PushHandler.this.senderId);
                     }
@@ -129,21 +129,21 @@ public abstract class ProxyFCMMessagingServiceBase extends FirebaseMessagingServ
         }
 
         // A message without a sender is relevant to every handler.
-        private boolean isRelevant(String str) {
-            if (TextUtils.isEmpty(str)) {
+        private boolean isRelevant(String from) {
+            if (TextUtils.isEmpty(from)) {
                 return true;
             }
             String senderId = getSenderId();
-            return senderId != null && senderId.equals(str);
+            return senderId != null && senderId.equals(from);
         }
 
-        private String resolveToken(String str) {
+        private String resolveToken(String token) {
             // A null token or a null sender id gives null, and handleNewToken then stops before
             // any fetch.
-            if (str == null || getSenderId() == null) {
+            if (token == null || getSenderId() == null) {
                 return null;
             }
-            return str;
+            return token;
         }
 
         FirebaseApp getFirebaseApp() {
@@ -164,10 +164,10 @@ public abstract class ProxyFCMMessagingServiceBase extends FirebaseMessagingServ
             }
         }
 
-        void handleNewToken(String str) {
+        void handleNewToken(String token) {
             try {
                 // An empty token also ends here, so no fetch is made.
-                if (StringUtils.isEmpty(resolveToken(str))) {
+                if (StringUtils.isEmpty(resolveToken(token))) {
                     return;
                 }
                 requestToken();
