@@ -34,23 +34,23 @@ public class BaseResponse implements LoadedInRuntime {
         return this.trxId;
     }
 
-    public final void setMessage(String str) {
-        this.message = str;
+    public final void setMessage(String message) {
+        this.message = message;
     }
 
-    public final void setReqId(String str) {
-        this.reqId = str;
+    public final void setReqId(String reqId) {
+        this.reqId = reqId;
     }
 
-    public final void setStatus(String str) {
-        this.status = str;
+    public final void setStatus(String status) {
+        this.status = status;
     }
 
-    public final void setStatusCode(Integer num) {
-        this.statusCode = num;
+    public final void setStatusCode(Integer statusCode) {
+        this.statusCode = statusCode;
     }
 
-    public final void setTrxId(String str) {
-        this.trxId = str;
+    public final void setTrxId(String trxId) {
+        this.trxId = trxId;
     }
 }
