@@ -87,8 +87,7 @@ final public class TaggedValue
 
 	public String format()
 	{
-		String str = formatTagged(current, value);
-		return str;
+		return formatTagged(current, value);
 	}
 
 	public char getTag()
