@@ -158,10 +158,9 @@ public abstract class ExtrasHelper {
         // Chosen once from the running API level; getCompatibility always returns this same
         // instance.
         compat = CompatibilityFactory.forApiLevel(Build.VERSION.SDK_INT);
-        HandlerThread handlerThread2 = new HandlerThread("AsyncHandler");
-        handlerThread = handlerThread2;
-        handlerThread2.start();
-        handler = new Handler(handlerThread2.getLooper());
+        handlerThread = new HandlerThread("AsyncHandler");
+        handlerThread.start();
+        handler = new Handler(handlerThread.getLooper());
     }
 
     public static Bundle getBundle(Bundle bundle, String key) {
