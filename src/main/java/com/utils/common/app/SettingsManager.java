@@ -558,8 +558,7 @@ public abstract class SettingsManager extends PreferencesStore implements Bookin
     }
 
     public int getFlightTimeMinutes() {
-        String str = getStringPrefOrNull("notification-flight-time");
-        return parseMinutes(str, 240);
+        return parseMinutes(getStringPrefOrNull("notification-flight-time"), 240);
     }
 
     public void setFlightAlertSpeaking(boolean speaking) {
