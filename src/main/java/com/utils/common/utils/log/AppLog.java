@@ -129,17 +129,17 @@ public abstract class AppLog {
         errorWithThrowable(tag, msg, tr);
     }
 
-    public static void debugFormat(String tag, String msg, Object p0) {
+    public static void debugFormat(String tag, String msg, Object arg) {
         if (gate.isLoggable(LOG_LEVEL_DEBUG)) {
             // Formatting runs only after the gate passes, so disabled levels pay no String.format
             // cost.
-            debug(tag, formatMessage(msg, p0));
+            debug(tag, formatMessage(msg, arg));
         }
     }
 
-    public static void debugFormat2Args(String tag, String msg, Object p0, Object p1) {
+    public static void debugFormat2Args(String tag, String msg, Object firstArg, Object secondArg) {
         if (gate.isLoggable(LOG_LEVEL_DEBUG)) {
-            debug(tag, formatMessage(msg, p0, p1));
+            debug(tag, formatMessage(msg, firstArg, secondArg));
         }
     }
 
