@@ -161,7 +161,7 @@ public class DirectDivReporter
             RequestConfig requestConfig = request.createRequest();
 
             // create the download
-            RequestDownload.RequestTask task = new RequestDownload.RequestTask(requestConfig, new DownloadListener2());
+            RequestDownload.RequestTask task = new RequestDownload.RequestTask(requestConfig, new DownloadListener());
             // The slot is taken before execution, so at most 5 tasks are tracked at once.
             if (limiter.tryAcquire(task))
             {
@@ -432,7 +432,7 @@ public class DirectDivReporter
      * Routes download callbacks back to the reporter; every completion callback here frees the
      * request's slot, and repeated frees are harmless map removals.
      */
-    final class DownloadListener2 implements RequestListener
+    final class DownloadListener implements RequestListener
     {
         @Override
         public void onSuccess(DownloadFuture request, Object result)
