@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.BaseObservable;
 
-import com.welderel.model.Option2;
+import com.welderel.model.Option;
 
 import java.util.Locale;
 
@@ -13,9 +13,9 @@ import java.util.Locale;
  */
 public class PriceViewModel extends BaseObservable {
 
-    private final Option2 option;
+    private final Option option;
 
-    public PriceViewModel(Option2 option) {
+    public PriceViewModel(Option option) {
         this.option = option;
     }
 

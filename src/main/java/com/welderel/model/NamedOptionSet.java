@@ -8,11 +8,11 @@ public class NamedOptionSet {
     private String label;
     private String code;
     private boolean active;
-    private Option2 primaryOption;
-    private Option2 secondaryOption;
-    private Option2 tertiaryOption;
+    private Option primaryOption;
+    private Option secondaryOption;
+    private Option tertiaryOption;
 
-    public NamedOptionSet(String label,String code,boolean active, Option2 primary, Option2 secondary, Option2 tertiary) {
+    public NamedOptionSet(String label,String code,boolean active, Option primary, Option secondary, Option tertiary) {
         this.label = label;
         this.code = code;
         this.active = active;
@@ -21,15 +21,15 @@ public class NamedOptionSet {
         this.tertiaryOption = tertiary;
     }
 
-    public Option2 getTertiaryOption() {
+    public Option getTertiaryOption() {
         return tertiaryOption;
     }
 
-    public Option2 getSecondaryOption() {
+    public Option getSecondaryOption() {
         return secondaryOption;
     }
 
-    public Option2 getPrimaryOption() {
+    public Option getPrimaryOption() {
         return primaryOption;
     }
 

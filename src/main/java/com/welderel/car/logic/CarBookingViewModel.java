@@ -62,7 +62,7 @@ import com.welderel.car.model.search_response.Vendor;
 import com.welderel.car.view.CarCheckoutFragment;
 import com.welderel.model.CarBookingDetails;
 import com.welderel.model.NamedOptionSet;
-import com.welderel.model.Option2;
+import com.welderel.model.Option;
 import com.welderel.model.TextCollapsingContainerModel;
 import com.welderel.tripapproval.flag.TripApprovalFlagVM;
 
@@ -394,8 +394,8 @@ public class CarBookingViewModel extends ViewModel implements CarSearchApi.Searc
         return rows;
     }
 
-    private static Option2 toOption(Extra extra) {
-        return extra == null || extra.getRate() == null ? null : new Option2(extra.getRate().getCurrencyCode(), extra.getRate().getValue());
+    private static Option toOption(Extra extra) {
+        return extra == null || extra.getRate() == null ? null : new Option(extra.getRate().getCurrencyCode(), extra.getRate().getValue());
     }
 
     public CarCheckoutViewModel getCarCheckoutViewModel() { return carCheckoutViewModel; }

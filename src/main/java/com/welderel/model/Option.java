@@ -3,11 +3,11 @@ package com.welderel.model;
 /**
  * One of the options of a NamedOptionSet: an amount in a currency.
  */
-public class Option2 {
+public class Option {
     private final String currency;
     private final double amount;
 
-    public Option2(String currency, double amount) {
+    public Option(String currency, double amount) {
         this.currency = currency;
         this.amount = amount;
     }
