@@ -74,7 +74,7 @@ public class TravelAlertsFragment extends RootFragment implements PermissionList
             }
             assistanceButton.setText(text) ;
             assistanceButton.setVisibility(View.VISIBLE);
-            trackEvent4("Assistance Screen Displayed",true);
+            trackThirdPartyEvent("Assistance Screen Displayed",true);
         }
         else {
             ViewHelper.setVisibilitySafe(assistanceButton, View.GONE);
@@ -164,7 +164,7 @@ public class TravelAlertsFragment extends RootFragment implements PermissionList
         }
     }
     private void onCheckInDialogClick(DialogInterface dialog, int which){
-        trackEvent4("Check-in confirmation screen Click",true);
+        trackThirdPartyEvent("Check-in confirmation screen Click",true);
         dialog.dismiss();
     }
     /**
@@ -173,14 +173,14 @@ public class TravelAlertsFragment extends RootFragment implements PermissionList
      */
     private void showCheckInState(TravelAlertState stateEvent){
         if(stateEvent.isSuccess()){
-            trackEvent4("Check-in confirmation screen display",true);
+            trackThirdPartyEvent("Check-in confirmation screen display",true);
 
             getDialogsHelper2().showDialogWithListener(getResources().getString(R.string.trip_check_in_alert_message) ,
                     getResources().getString(R.string.trip_check_in_alert_title ),
                     getResources().getString(R.string.com_mixpanel_android_close),false, this::onCheckInDialogClick );
         } else if(!stateEvent.getErrorMessage().isEmpty()){
             //error
-            trackEvent4("Check-in confirmation screen display",false);
+            trackThirdPartyEvent("Check-in confirmation screen display",false);
             String error = stateEvent.getErrorMessage();
             String title = getResources().getString(R.string.error_msg_header);
             String description = getString(R.string.dialog_button_close);
@@ -197,7 +197,7 @@ public class TravelAlertsFragment extends RootFragment implements PermissionList
         // register events
 
         if(isEnabled) {
-            trackEvent4("Check-in display", true  );
+            trackThirdPartyEvent("Check-in display", true  );
             viewModel.getLocationPermissionState().removeObservers(this);
             viewModel.getResolutionState().removeObservers(this);
             viewModel.getCheckInResult().removeObservers(this);
@@ -218,8 +218,8 @@ public class TravelAlertsFragment extends RootFragment implements PermissionList
             ISOSNumber= assistancePhone;
         }
 
-        trackEvent4("Contact assistance click",true);
-        trackEvent4("Assistance Screen Displayed",true);
+        trackThirdPartyEvent("Contact assistance click",true);
+        trackThirdPartyEvent("Assistance Screen Displayed",true);
 
         // When both channels are on, a chooser appears. Item 0 is the corporate agent and item 1
         // is ISOS, matching TravelAlertsFragmentCallClickListener.
@@ -234,11 +234,11 @@ public class TravelAlertsFragment extends RootFragment implements PermissionList
             String phone = "";
             if (useCorporateAgent) {
                 phone =  SettingsManager.getInstance(getActivity()).getCorporateAgentPhone();
-                trackEvent4("Call to change travel plans click",true);
+                trackThirdPartyEvent("Call to change travel plans click",true);
             }
             else if (isIsosEnabled) {
                 phone = ISOSNumber;
-                trackEvent4("Call for info & medical assistance click",true);
+                trackThirdPartyEvent("Call for info & medical assistance click",true);
             }
 
             PhoneDialer.dial(getActivity(), phone, (String) getString(R.string.install_skype), (String) getString(R.string.travel_counselor_number_unavailable_text));
@@ -285,7 +285,7 @@ public class TravelAlertsFragment extends RootFragment implements PermissionList
      * name is used as a format string, so a '%' in it would be read as a specifier. With no
      * specifiers, addScreenName is ignored.
      */
-    final void trackEvent4(String name , boolean addScreenName) {
+    final void trackThirdPartyEvent(String name , boolean addScreenName) {
         MainVariantProvider.getMainVariant().getThirdPartyReportingManager(requireActivity()).track(String.format(name  ,addScreenName), null);
 
     }
@@ -353,7 +353,7 @@ public class TravelAlertsFragment extends RootFragment implements PermissionList
 
     @Override
     public void onCheckIn() {
-        trackEvent4("Check-in click" , true);
+        trackThirdPartyEvent("Check-in click" , true);
         viewModel.checkLocationPermission();
     }
 
@@ -361,7 +361,7 @@ public class TravelAlertsFragment extends RootFragment implements PermissionList
     public void onLeave() {
         super.onLeave();
         // Records whether a pager had been set up.
-        trackEvent4("Check-in display", viewPager.getAdapter() != null  );
+        trackThirdPartyEvent("Check-in display", viewPager.getAdapter() != null  );
     }
 
     @Override

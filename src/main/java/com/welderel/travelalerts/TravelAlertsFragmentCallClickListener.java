@@ -30,12 +30,12 @@ class TravelAlertsFragmentCallClickListener implements DialogInterface.OnClickLi
 		switch (which) {
 			case 0 : {
 				phone =  SettingsManager.getInstance(fragment.getActivity()).getCorporateAgentPhone();
-				fragment.trackEvent4("Call to change travel plans click",true);
+				fragment.trackThirdPartyEvent("Call to change travel plans click",true);
 				break;
 			}
 			case 1 : {
 				phone = phoneNumber;
-				fragment.trackEvent4("Call for info & medical assistance click",true);
+				fragment.trackThirdPartyEvent("Call for info & medical assistance click",true);
 				break;
 			}
 			default : {
