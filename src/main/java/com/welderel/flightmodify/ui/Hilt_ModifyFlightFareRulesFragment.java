@@ -33,15 +33,15 @@ public abstract class Hilt_ModifyFlightFareRulesFragment extends RootFragment im
 
     @Override
     public void onAttach(Activity activity) {
-        // z stays true unless a context was already set up and f.d of it differs from the activity
-        // now being attached.
-        boolean z = true;
+        // sameActivity stays true unless a context was already set up and the activity found for it
+        // differs from the activity now being attached.
+        boolean sameActivity = true;
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
         if (contextWrapper != null && FragmentComponentManager.findActivity(contextWrapper) != activity) {
-            z = false;
+            sameActivity = false;
         }
-        dagger.hilt.internal.Preconditions.checkState(z, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         injectOnce();
     }
