@@ -178,15 +178,15 @@ public class FlightStatusFetcher implements StreamParser, RequestListener
 	}
 
 	/**
-	 * th must not be null. listener is null after detach, and then the error is only logged.
+	 * error must not be null. listener is null after detach, and then the error is only logged.
 	 */
-	public void onError(DownloadFuture tag, Throwable th, int httpCode, DownloadCallbackErrors.DownloadError downloadError)
+	public void onError(DownloadFuture tag, Throwable error, int httpCode, DownloadCallbackErrors.DownloadError downloadError)
 	{
 		if (listener != null)
 		{
-			listener.onError(th.getMessage());
+			listener.onError(error.getMessage());
 		}
-		AppLog.warnWithThrowable(LOG_TAG, "flight status error", th);
+		AppLog.warnWithThrowable(LOG_TAG, "flight status error", error);
 	}
 
 	public void detach()
