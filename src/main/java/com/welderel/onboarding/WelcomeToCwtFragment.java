@@ -411,17 +411,17 @@ public class WelcomeToCwtFragment extends RootFragment
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable text) {
         // Do nothing required
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
         // Do nothing required
     }
 
     @Override
-    public void onTextChanged(CharSequence text, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
         binding.enterWorkEmailContainer.emailErrorView.setVisibility(View.GONE);
     }
 
