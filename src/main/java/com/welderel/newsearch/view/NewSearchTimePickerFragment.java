@@ -93,11 +93,11 @@ public class NewSearchTimePickerFragment extends RootFragment {
     }
 
     private void setArrivalChangeListener(NumberPicker timePicker, int res[], boolean isRturn) {
-        timePicker.setOnValueChangedListener((picker, i, i1) -> onArrivalSelected(res, isRturn, picker, i, i1));
+        timePicker.setOnValueChangedListener((picker, oldVal, newVal) -> onArrivalSelected(res, isRturn, picker, oldVal, newVal));
     }
 
     private void setTimeChangeListener(NumberPicker timePicker, String[] labels, boolean isRturn) {
-        timePicker.setOnValueChangedListener((picker, i, i1) -> onTimeSelected(labels, isRturn, picker, i, i1));
+        timePicker.setOnValueChangedListener((picker, oldVal, newVal) -> onTimeSelected(labels, isRturn, picker, oldVal, newVal));
     }
 
     /**
