@@ -89,15 +89,15 @@ object RailAnalyticsMapper {
         // isVisible is true. Every builder that reports "selfbooking" repeats this rule.
         baseInfo["selfbooking"] = if (railManager.settingsModel == null || railManager.settingsModel?.isVisible == false) "Yes" else "No"
 
-        val outwardItem2 = railManager.inwardJourneyItem
+        val inwardItem = railManager.inwardJourneyItem
         // return leg details, only when an inward journey item is set
-        if (outwardItem2 != null) {
+        if (inwardItem != null) {
             // The return-leg station keys take the outbound values in swapped order: inwardDate
             // for leaving, outwardDate for arriving.
             baseInfo["Return Leaving From station name"] = railManager.inwardDate
             baseInfo["Return Arriving At station name"] = railManager.outwardDate
-            baseInfo["Return Rail Date"] = formatDate(outwardItem2.departAt)
-            baseInfo["Return Rail time"] = formatTime(outwardItem2.departAt)
+            baseInfo["Return Rail Date"] = formatDate(inwardItem.departAt)
+            baseInfo["Return Rail time"] = formatTime(inwardItem.departAt)
         }
 
         return baseInfo
@@ -305,7 +305,7 @@ object RailAnalyticsMapper {
         }
         // Lists only the data-requirement keys flagged true, comma-joined. It is null when there
         // is no hash.
-        data["Passenger required details"] = railManager.itineraryResponse?.dataRequirements?.getRequestDataHash()?.filterValues { it2 -> it2 == true }?.keys?.joinToString(",")
+        data["Passenger required details"] = railManager.itineraryResponse?.dataRequirements?.getRequestDataHash()?.filterValues { required -> required == true }?.keys?.joinToString(",")
         return data
     }
 
