@@ -697,15 +697,15 @@ public class ItinerarySyncNotifier {
 		String contentTitle = res.getQuantityString(R.plurals.flight_alert_travel_arranger_notification_title, occurs);
 		String tickerText = res.getString(R.string.notification_common_title_with_prefix_format, contentTitle);
 
-		List<SingleFlightNotification> r = local.getNotifications();
-		boolean streamAlarm = shouldAlertWithSound(local, r);
-		int icon = getTelneTiaIcon(streamAlarm, local, r);
+		List<SingleFlightNotification> notifications = local.getNotifications();
+		boolean streamAlarm = shouldAlertWithSound(local, notifications);
+		int icon = getTelneTiaIcon(streamAlarm, local, notifications);
 
 		String label = null;
-		if (r != null && !r.isEmpty()) {
-			SingleFlightNotification r1 = r.get(0);
-			if (r1 != null)
-				label = r1.getLabel();
+		if (notifications != null && !notifications.isEmpty()) {
+			SingleFlightNotification first = notifications.get(0);
+			if (first != null)
+				label = first.getLabel();
 		}
 
 		// The content text is the first notification's label, or the plural title when that label
@@ -1058,9 +1058,9 @@ public class ItinerarySyncNotifier {
 		} else {
 			String label = null;
 			if (inner != null && !inner.isEmpty()) {
-				SingleFlightNotification r1 = inner.get(0);
-				if (r1 != null)
-					label = r1.getLabel();
+				SingleFlightNotification first = inner.get(0);
+				if (first != null)
+					label = first.getLabel();
 			}
 
 			if (com.welderel.common.utils.StringUtils.isBlank(label)) {
