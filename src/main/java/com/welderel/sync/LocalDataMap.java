@@ -166,13 +166,12 @@ public final class LocalDataMap implements Persistable, DataStreams.MapReader, D
         int changesFlag = 0;
         if (itineraries.size() > 0) {
             HashMap mapActive = indexActiveItineraries(itineraries);
-            int changesFlag2 = collectRemovedFlags(dataMaps, mapActive);
+            changesFlag = collectRemovedFlags(dataMaps, mapActive);
             for (Itinerary itinerary : (Collection<Itinerary>) mapActive.values()) {
                 if (itinerary != null) {
-                    changesFlag2 |= processItinerary(itinerary, dataMaps);
+                    changesFlag |= processItinerary(itinerary, dataMaps);
                 }
             }
-            changesFlag = changesFlag2;
         } else if (!dataMaps.isEmpty()) {
             for (LocalItineraryDataMap dataMap : (Collection<LocalItineraryDataMap>) dataMaps.values()) {
                 if (dataMap != null) {
