@@ -142,17 +142,17 @@ public class CalendarSyncer {
                 slot.setAllDay(!cur.getString(8).equals("0"));
 
                 if (slot.isAllDay()) {
-                    Cursor cursor2 = null;
+                    Cursor remindersCursor = null;
                     try {
-                        cursor2 = cr.query(columns.getRemindersUri(),
+                        remindersCursor = cr.query(columns.getRemindersUri(),
                                 new String[]{columns.getReminderMinutesColumn()}, columns.getReminderEventIdColumn() + "=?", new String[]{id}, null);
                         // The sequence number is restored only when exactly one reminder exists.
                         // Zero or several reminders leave it unset.
-                        if (cursor2.getCount() == 1 && cursor2.moveToFirst()) {
-                            slot.setSequenceNumber(Integer.parseInt(cursor2.getString(0)));
+                        if (remindersCursor.getCount() == 1 && remindersCursor.moveToFirst()) {
+                            slot.setSequenceNumber(Integer.parseInt(remindersCursor.getString(0)));
                         }
                     } finally {
-                        DataStreams.closeCursor(cursor2);
+                        DataStreams.closeCursor(remindersCursor);
                     }
                 }
                 result.add(slot);
