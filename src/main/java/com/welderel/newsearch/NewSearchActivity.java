@@ -387,22 +387,22 @@ public class NewSearchActivity extends NewSearchBaseActivity {
      * applies the selection and closes the picker.
      */
     public void updateTimeFormat(boolean fromArrive, boolean withError) {
-        if (!fromArrive || !((SearchViewModel)viewModel).isDepartureValid() || withError) {
-            if (fromArrive || !((SearchViewModel)viewModel).isArrivalValid() || withError) {
+        if (!fromArrive || !viewModel.isDepartureValid() || withError) {
+            if (fromArrive || !viewModel.isArrivalValid() || withError) {
                 boolean hh24 = DateFormat.is24HourFormat(this);
                 try {
-                    ((SearchViewModel)viewModel).applyDateSelection(hh24);
+                    viewModel.applyDateSelection(hh24);
                 } catch (ParseException e) {
                     // A ParseException is only printed, and the picker is still dismissed.
                     e.printStackTrace();
                 }
                 dismissTimePicker();
             } else {
-                ((SearchViewModel)viewModel).applyTimePreferences(false);
+                viewModel.applyTimePreferences(false);
                 ((NewSearchTimePickerFragment) getSupportFragmentManager().findFragmentByTag(NewSearchTimePickerFragment.TAG)).showPickIfNotOneWay();
             }
         } else {
-            ((SearchViewModel)viewModel).applyTimePreferences(true);
+            viewModel.applyTimePreferences(true);
             ((NewSearchTimePickerFragment) getSupportFragmentManager().findFragmentByTag(NewSearchTimePickerFragment.TAG)).returnToDrop();
         }
     }
