@@ -26,7 +26,7 @@ public class WelcomeToCwtLoaderFragment extends RootFragment {
   @Override
   protected void initViews(View rootView) {
     // Must run before setupViews, which uses the field without a null check.
-    waitingIndicator = (WaitingIndicator) rootView.findViewById(R.id.waiting_indicator_view);
+    waitingIndicator = rootView.findViewById(R.id.waiting_indicator_view);
   }
 
   @Override

@@ -49,10 +49,10 @@ public class CancelFlightFareDetailsFragment extends RootFragment {
         // layout's own background.
         if (StringUtils.isNotEmpty(this.fareDetails)) {
             contentView.findViewById(R.id.background).setBackgroundColor(getResources().getColor(R.color.white));
-            TextView textView = (TextView) contentView.findViewById(R.id.tv_flight_details);
+            TextView textView = contentView.findViewById(R.id.tv_flight_details);
             textView.setText(this.fareDetails);
         } else {
-            TextView textView = (TextView) contentView.findViewById(R.id.tv_flight_details);
+            TextView textView = contentView.findViewById(R.id.tv_flight_details);
             textView.setText(getString(R.string.no_fare_rules_message));
         }
     }

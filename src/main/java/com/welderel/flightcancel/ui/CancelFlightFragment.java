@@ -153,10 +153,10 @@ public class CancelFlightFragment extends RootFragment implements CancelFlightCa
 
     @Override
     protected void initViews(View contentView) {
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.listview_items);
-        titleView = (TextView) contentView.findViewById(R.id.tv_title);
-        keepButton = (Button) contentView.findViewById(R.id.btn_keep_flights);
-        cancelButton = (Button) contentView.findViewById(R.id.btn_cancel_flights);
+        recyclerView = contentView.findViewById(R.id.listview_items);
+        titleView = contentView.findViewById(R.id.tv_title);
+        keepButton = contentView.findViewById(R.id.btn_keep_flights);
+        cancelButton = contentView.findViewById(R.id.btn_cancel_flights);
     }
 
     /**
@@ -475,12 +475,12 @@ public class CancelFlightFragment extends RootFragment implements CancelFlightCa
         public FlightViewHolder(View itemView) {
             super(itemView);
 
-            iconView = (ImageView) itemView.findViewById(io.smooch.ui.R.id.icon);
-            departureTimeView = (TextView) itemView.findViewById(R.id.time1);
-            arrivalTimeView = (TextView) itemView.findViewById(R.id.time2);
-            routeView = (TextView) itemView.findViewById(R.id.text1);
-            flightNumberView = (TextView) itemView.findViewById(io.smooch.ui.R.id.text2);
-            penaltiesButton = (Button) itemView.findViewById(R.id.btn_penalties);
+            iconView = itemView.findViewById(io.smooch.ui.R.id.icon);
+            departureTimeView = itemView.findViewById(R.id.time1);
+            arrivalTimeView = itemView.findViewById(R.id.time2);
+            routeView = itemView.findViewById(R.id.text1);
+            flightNumberView = itemView.findViewById(io.smooch.ui.R.id.text2);
+            penaltiesButton = itemView.findViewById(R.id.btn_penalties);
         }
     }
 
@@ -492,12 +492,12 @@ public class CancelFlightFragment extends RootFragment implements CancelFlightCa
 
             // The right image is collapsed to zero width so it takes no space. The right text is
             // made INVISIBLE, which still keeps its space in the row.
-            ImageView boldFlightIcon = ((ImageView) itemView.findViewById(R.id.section_right_image));
+            ImageView boldFlightIcon = itemView.findViewById(R.id.section_right_image);
             ViewGroup.LayoutParams layoutParams = boldFlightIcon.getLayoutParams();
             layoutParams.width = 0;
             boldFlightIcon.setLayoutParams(layoutParams);
 
-            leftText = ((TextView) itemView.findViewById(R.id.section_left_text));
+            leftText = itemView.findViewById(R.id.section_left_text);
             View hidePriceView = itemView.findViewById(R.id.section_right_text);
             hidePriceView.setVisibility(View.INVISIBLE);
         }
@@ -515,7 +515,7 @@ public class CancelFlightFragment extends RootFragment implements CancelFlightCa
             if (text.contains(subString)) {
                 builder.setSpan(new StyleSpan(Typeface.BOLD), text.indexOf(subString), text.indexOf(subString) + subString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            TextView noticeView = ((TextView) itemView.findViewById(R.id.text));
+            TextView noticeView = itemView.findViewById(R.id.text);
             noticeView.setText(builder);
         }
     }
