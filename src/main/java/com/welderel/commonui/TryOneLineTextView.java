@@ -47,8 +47,8 @@ public class TryOneLineTextView extends AppCompatTextView {
         try {
             // Index 1 of the styleable is the line target and index 0 is the minimum size in px. A
             // missing line target defaults to 1.
-            maxLines = attrSet.getInt(1,1);
-            minTextSize = attrSet.getDimensionPixelOffset(0,0);
+            maxLines = attrSet.getInt(R.styleable.com_welderel_ui_TryOneLineTextView_tryOneLine_numLines,1);
+            minTextSize = attrSet.getDimensionPixelOffset(R.styleable.com_welderel_ui_TryOneLineTextView_tryOneLine_minTextSize,0);
         } finally {
             attrSet.recycle();
         }
