@@ -85,7 +85,7 @@ public class TripNotificationBuilder extends BaseNotification {
 
         if (isRealertChange) {
             builder.setDefaults(7);
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         }
         NotificationHelper.setupChannel(builder);
         showNotification(tag, 1, builder);
