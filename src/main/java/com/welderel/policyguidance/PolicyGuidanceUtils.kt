@@ -60,7 +60,7 @@ object PolicyGuidanceUtils {
         else -> if(large) AppContext.getDrawable(R.drawable.home_screen_menu_orange)!! else AppContext.getDrawable(R.drawable.home_screen_menu)!!
     }
 
-    fun addPolicyGuidanceRow2(items: ArrayList<ItemWithVisibility>) {
+    fun addPolicyGuidanceRow(items: ArrayList<ItemWithVisibility>) {
 
         if (!isEnabled())
             return

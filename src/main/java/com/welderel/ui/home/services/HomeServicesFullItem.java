@@ -65,7 +65,7 @@ public class HomeServicesFullItem extends HomeServicesBaseItem
 
 		// PolicyGuidanceUtils decides whether a row is added, and that condition is not part of
 		// hasChanged.
-		PolicyGuidanceUtils.instance.addPolicyGuidanceRow2(navItems);
+		PolicyGuidanceUtils.instance.addPolicyGuidanceRow(navItems);
 
 		if (isFlightStatusAllowed)
 		{

@@ -22,7 +22,7 @@ public class HomeServicesMinimalItem extends HomeServicesBaseItem
 		boolean isHelpAndSupportSupported = isHelpAndSupportSupported(context);
 		ArrayList navItems = new ArrayList();
 
-		PolicyGuidanceUtils.instance.addPolicyGuidanceRow2(navItems);
+		PolicyGuidanceUtils.instance.addPolicyGuidanceRow(navItems);
 
 		if (isHelpAndSupportSupported)
 		{
