@@ -26,7 +26,7 @@ object PolicyGuidanceUtils {
     }
 
     fun stopPolicyGuidance(){
-        db.fetchUpdatePolicyGuidance2()
+        db.fetchUpdatePolicyGuidance()
     }
 
     fun getUnreadLiveData() = db.getCompaniesLive()

@@ -35,7 +35,7 @@ class PolicyGuidanceDB {
     }
 
     /** Fetches the news once: the first finished answer replaces the list on success. */
-    fun fetchUpdatePolicyGuidance2() {
+    fun fetchUpdatePolicyGuidance() {
         CoroutineScope(Dispatchers.IO).launch {
             val result = PolicyGuidanceDataSource().getNewsAndResourcesUrl()
                 .first { it.status != ReactiveResponseWrapper.STATUS.STARTED }
