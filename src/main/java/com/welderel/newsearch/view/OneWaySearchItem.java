@@ -23,17 +23,17 @@ import java.util.Map;
  */
 public class OneWaySearchItem extends BaseSearchItem {
 
-    private final HotelSearchViewModel model3;
+    private final HotelSearchViewModel hotelModel;
 
     public OneWaySearchItem(SearchViewModel viewModel, HotelSearchViewModel searchModel) {
         super(viewModel, searchModel);
-        model3 = searchModel;
+        hotelModel = searchModel;
 
         visibleIds.add(R.id.layout_location_1);
         visibleIds.add(R.id.date_only_1);
         visibleIds.add(R.id.date_only_2);
         // Only the destination feeds the shared loading state.
-        bindLiveData(model3.getDestinationValue());
+        bindLiveData(hotelModel.getDestinationValue());
     }
 
     @Override
@@ -73,8 +73,8 @@ public class OneWaySearchItem extends BaseSearchItem {
      */
     @Override
     public TimePickerModel getPickUpConfig() {
-        return new TimePickerModel(R.string.pick_up, model3.getCheckInMillis(),
-                R.string.pick_off, model3.getCheckOutMillis(), false, 60);
+        return new TimePickerModel(R.string.pick_up, hotelModel.getCheckInMillis(),
+                R.string.pick_off, hotelModel.getCheckOutMillis(), false, 60);
     }
 
     @Override
@@ -132,13 +132,13 @@ public class OneWaySearchItem extends BaseSearchItem {
 
     @Override
     public TimePickerModel getPickOffConfig() {
-        return new TimePickerModel(R.string.pick_off, model3.getCheckOutMillis(),
-                R.string.pick_up, model3.getCheckInMillis(), true, 60);
+        return new TimePickerModel(R.string.pick_off, hotelModel.getCheckOutMillis(),
+                R.string.pick_up, hotelModel.getCheckInMillis(), true, 60);
     }
 
     @Override
     public LocationViewContract getPrimaryLocation() {
-        return model3.getDestinationField();
+        return hotelModel.getDestinationField();
     }
 
     /**
@@ -152,7 +152,7 @@ public class OneWaySearchItem extends BaseSearchItem {
 
     @Override
     public DateTimeViewContract getDateField() {
-        return model3.getCheckOutDate();
+        return hotelModel.getCheckOutDate();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class OneWaySearchItem extends BaseSearchItem {
 
     @Override
     public DateTimeViewContract getDepartureField() {
-        return model3.getCheckInDate();
+        return hotelModel.getCheckInDate();
     }
 
     @Override

@@ -26,12 +26,12 @@ import java.util.Map;
  */
 public class RoundTripSearchItem extends BaseSearchItem {
 
-    private final FlightSearchViewModel model2;
+    private final FlightSearchViewModel flightModel;
 
 
     public RoundTripSearchItem(SearchViewModel viewModel, FlightSearchViewModel searchModel) {
         super(viewModel, searchModel);
-        model2 = searchModel;
+        flightModel = searchModel;
         visibleIds.add(R.id.roundtrip_one_way_switch);
         visibleIds.add(R.id.layout_location_1);
         visibleIds.add(R.id.layout_location_2);
@@ -41,8 +41,8 @@ public class RoundTripSearchItem extends BaseSearchItem {
 
         // Both location LiveData feed the shared loading state, so a change in either reaches
         // observeSearchResults observers. They must emit Integer values.
-        bindLiveData(model2.getDepartureLocationValue());
-        bindLiveData(model2.getArrivalLocationValue());
+        bindLiveData(flightModel.getDepartureLocationValue());
+        bindLiveData(flightModel.getArrivalLocationValue());
 
     }
 
@@ -65,11 +65,11 @@ public class RoundTripSearchItem extends BaseSearchItem {
                 if (isDeparture) {
                     // The last-search record is updated before the selection is applied to the
                     // model.
-                    model2.getLastSearch().setLastSearchedDepartureAirport(selectedPlace);
+                    flightModel.getLastSearch().setLastSearchedDepartureAirport(selectedPlace);
                 } else {
-                    model2.getLastSearch().setLastSearchedArrivalAirport(selectedPlace);
+                    flightModel.getLastSearch().setLastSearchedArrivalAirport(selectedPlace);
                 }
-                model2.setSelectedPlaces(selectedPlace, isDeparture);
+                flightModel.setSelectedPlaces(selectedPlace, isDeparture);
             }
         }
     }
@@ -86,9 +86,9 @@ public class RoundTripSearchItem extends BaseSearchItem {
 
     @Override
     public void onRoundTripOneWayToggleClicked(View v) {
-        model2.toggleFlag();
+        flightModel.toggleFlag();
 
-        if (model2.isArrivalFlagAllowed() && !visibleIds.contains(R.id.date_time_2)) {
+        if (flightModel.isArrivalFlagAllowed() && !visibleIds.contains(R.id.date_time_2)) {
             visibleIds.add(R.id.date_time_2);
         } else {
             visibleIds.remove(R.id.date_time_2);
@@ -112,8 +112,8 @@ public class RoundTripSearchItem extends BaseSearchItem {
      */
     @Override
     public TimePickerModel getPickUpConfig() {
-        return new TimePickerModel(R.string.pick_up, model2.getSelectedDepartureMillis(),
-                R.string.pick_off, model2.getSelectedReturnMillis(), false, 60);
+        return new TimePickerModel(R.string.pick_up, flightModel.getSelectedDepartureMillis(),
+                R.string.pick_off, flightModel.getSelectedReturnMillis(), false, 60);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class RoundTripSearchItem extends BaseSearchItem {
 
     @Override
     public LocationViewContract getSecondaryLocation() {
-        return model2.getArrivalLocation();
+        return flightModel.getArrivalLocation();
     }
 
     @Override
@@ -168,13 +168,13 @@ public class RoundTripSearchItem extends BaseSearchItem {
 
     @Override
     public TimePickerModel getPickOffConfig() {
-        return new TimePickerModel(R.string.pick_off, model2.getSelectedReturnMillis(),
-                R.string.pick_up, model2.getSelectedDepartureMillis(), true, 60);
+        return new TimePickerModel(R.string.pick_off, flightModel.getSelectedReturnMillis(),
+                R.string.pick_up, flightModel.getSelectedDepartureMillis(), true, 60);
     }
 
     @Override
     public LocationViewContract getPrimaryLocation() {
-        return model2.getDepartureLocation();
+        return flightModel.getDepartureLocation();
     }
 
     /**
@@ -182,13 +182,13 @@ public class RoundTripSearchItem extends BaseSearchItem {
      */
     @Override
     public int getVisibilityState() {
-        return model2.isArrivalFlagAllowed() ? View.VISIBLE : View.GONE;
+        return flightModel.isArrivalFlagAllowed() ? View.VISIBLE : View.GONE;
     }
 
 
     @Override
     public DateTimeViewContract getDateField() {
-        return model2.getReturnDate();
+        return flightModel.getReturnDate();
     }
 
     @Override
@@ -236,7 +236,7 @@ public class RoundTripSearchItem extends BaseSearchItem {
 
     @Override
     public DateTimeViewContract getDepartureField() {
-        return model2.getDepartureDate();
+        return flightModel.getDepartureDate();
     }
 
     @Override
