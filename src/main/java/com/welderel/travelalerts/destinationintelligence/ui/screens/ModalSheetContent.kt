@@ -13,10 +13,10 @@ internal fun ModalSheetContent(
 ) {
     // Rebuilt when either callback changes. Otherwise the remembered action is reused across
     // recompositions, so the sheet content keeps receiving the same instance.
-    val onCountryPicked2 = remember(onCountryPicked, onCloseBottomSheet) {
+    val onCountryPickedAndClose = remember(onCountryPicked, onCloseBottomSheet) {
         CountryPickedAndCloseAction(onCountryPicked, onCloseBottomSheet)
     }
     // Depends only on the close callback, so it stays cached when just the pick callback changes.
     val onClose = remember(onCloseBottomSheet) { CloseBottomSheetAction(onCloseBottomSheet) }
-    BottomSheetContent(countryList, selectedCountryIndex, onCountryPicked2, onClose)
+    BottomSheetContent(countryList, selectedCountryIndex, onCountryPickedAndClose, onClose)
 }
