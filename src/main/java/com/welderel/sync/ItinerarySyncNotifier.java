@@ -1141,9 +1141,9 @@ public class ItinerarySyncNotifier {
 		PendingIntent deleteAction = PendingIntent.getBroadcast(context, 0, deleteIntent, ObjectUtils.addAllowUnsafeImplicitFlag(PendingIntent.FLAG_UPDATE_CURRENT));
 
 		if (pendingState != null) {
-			String title1 = res.getString(R.string.flight_alert_notification_audio_prefix);
+			String audioTitle = res.getString(R.string.flight_alert_notification_audio_prefix);
 			pendingState.setPayload(key);
-			pendingState.setTitle(title1);
+			pendingState.setTitle(audioTitle);
 			pendingState.setMessage(subText);
 			pendingState.setActive(true);
 		}
