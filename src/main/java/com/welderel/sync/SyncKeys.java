@@ -24,8 +24,7 @@ public abstract class SyncKeys
 	{
 		if (StringUtils.isEmpty(defaultValue))
 		{
-			final boolean empty = StringUtils.isEmpty(sourceText);
-			if (empty)
+			if (StringUtils.isEmpty(sourceText))
 				return null;
 			StringBuilder buf = new StringBuilder();
 			final char[] letters = sourceText.toCharArray();
