@@ -241,7 +241,7 @@ public class TravelAlertsFragment extends RootFragment implements PermissionList
                 trackThirdPartyEvent("Call for info & medical assistance click",true);
             }
 
-            PhoneDialer.dial(getActivity(), phone, (String) getString(R.string.install_skype), (String) getString(R.string.travel_counselor_number_unavailable_text));
+            PhoneDialer.dial(getActivity(), phone, getString(R.string.install_skype), getString(R.string.travel_counselor_number_unavailable_text));
 
         }
     }
