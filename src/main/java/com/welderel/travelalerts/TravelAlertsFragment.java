@@ -308,7 +308,7 @@ public class TravelAlertsFragment extends RootFragment implements PermissionList
         }
         // Scoped to the activity, so this is the same instance TravelAlertsMainActivity obtains
         // and stops in onDestroy.
-        viewModel = (TripCheckInController) ViewModelProviders.of(requireActivity()).get(TravelAlertsViewModel.class);
+        viewModel = ViewModelProviders.of(requireActivity()).get(TravelAlertsViewModel.class);
         viewModel.getCheckInEnabled().removeObservers(this);
         viewModel.getCheckInEnabled().observe(this,isEnabled->{
             onCheckInEnabled( (Boolean) isEnabled);

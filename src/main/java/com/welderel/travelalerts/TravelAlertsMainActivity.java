@@ -87,7 +87,7 @@ public class TravelAlertsMainActivity extends SinglePaneActivity {
         super.onResume();
         // Obtained lazily on resume, so it exists by the time onDestroy runs.
         if( viewModel == null)
-            viewModel = (TripCheckInController) new ViewModelProvider(this).get(TravelAlertsViewModel.class);
+            viewModel = new ViewModelProvider(this).get(TravelAlertsViewModel.class);
 
     }
 }
