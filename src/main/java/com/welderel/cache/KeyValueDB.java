@@ -97,29 +97,29 @@ public class KeyValueDB implements DataStreams.MapReader, DataStreams.MapWriter 
     private void saveToFile(int magicBytes, int version) throws IOException {
 
         FileOutputStream outputStream = null;
-        DataOutputStream is = null;
+        DataOutputStream out = null;
         try {
 
             AppFile file = new AppFile(context, this.fileName);
             outputStream = file.openOutputStream();
 
             BufferedOutputStream bos = new BufferedOutputStream(outputStream, 2048);
-            is = new DataOutputStream(bos);
+            out = new DataOutputStream(bos);
 
-            is.writeInt(magicBytes);
-            is.writeInt(version);
+            out.writeInt(magicBytes);
+            out.writeInt(version);
 
             boolean async = false;
-            DataStreams.writeBoolean(is, async);
+            DataStreams.writeBoolean(out, async);
 
             // In an access-ordered map every get() reorders entries. A concurrent get() during
             // this iteration could throw ConcurrentModificationException, and holding the lock
             // blocks that.
             synchronized (this.cache) {
-                DataStreams.writePersistableMap(this, is, cache);
+                DataStreams.writePersistableMap(this, out, cache);
             }
         } finally {
-            DataStreams.closeStreams(is, outputStream);
+            DataStreams.closeStreams(out, outputStream);
         }
     }
 
