@@ -5,14 +5,14 @@ import android.os.Parcelable
 import com.utils.common.utils.download.LoadedInRuntime
 
 data class CarBookingSegment(
-    val segmentDetails: List<SegmentDetailX>?,
+    val segmentDetails: List<CarBookingSegmentDetail>?,
     val segmentType: String?
 ) : LoadedInRuntime, Parcelable {
     class CarBookingSegmentCreator : Parcelable.Creator<CarBookingSegment> {
         override fun createFromParcel(parcel: Parcel): CarBookingSegment {
             // Elements have no per-item flag because the element type is non-null. Two details
             // write 1, 2, then each detail's fields, and the reader expects exactly that.
-            return CarBookingSegment(if (parcel.readInt() == 0) null else parcel.readInt().let { 0.until(it) }.map { SegmentDetailX.CREATOR.createFromParcel(parcel) }, parcel.readString())
+            return CarBookingSegment(if (parcel.readInt() == 0) null else parcel.readInt().let { 0.until(it) }.map { CarBookingSegmentDetail.CREATOR.createFromParcel(parcel) }, parcel.readString())
         }
 
         override fun newArray(size: Int): Array<CarBookingSegment?> {

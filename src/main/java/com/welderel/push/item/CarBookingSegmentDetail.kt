@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.utils.common.utils.download.LoadedInRuntime
 
-data class SegmentDetailX(
+data class CarBookingSegmentDetail(
     val carType: String?,
     val destination: DestinationX?,
     val dropOffCityCode: String?,
@@ -66,13 +66,13 @@ data class SegmentDetailX(
         return 0
     }
 
-    class SegmentDetailXCreator : Parcelable.Creator<SegmentDetailX> {
+    class SegmentDetailXCreator : Parcelable.Creator<CarBookingSegmentDetail> {
         /**
          * Each readInt() takes one presence marker. When it is 0, nothing more is read for that
          * field.
          */
-        override fun createFromParcel(parcel: Parcel): SegmentDetailX {
-            return SegmentDetailX(
+        override fun createFromParcel(parcel: Parcel): CarBookingSegmentDetail {
+            return CarBookingSegmentDetail(
                 parcel.readString(),
                 if (parcel.readInt() == 0) null else DestinationX.CREATOR.createFromParcel(parcel),
                 parcel.readString(),
@@ -91,13 +91,13 @@ data class SegmentDetailX(
             )
         }
 
-        override fun newArray(size: Int): Array<SegmentDetailX?> {
+        override fun newArray(size: Int): Array<CarBookingSegmentDetail?> {
             return arrayOfNulls(size)
         }
     }
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<SegmentDetailX> = SegmentDetailXCreator()
+        val CREATOR: Parcelable.Creator<CarBookingSegmentDetail> = SegmentDetailXCreator()
     }
 }
