@@ -5,16 +5,16 @@ import android.os.Parcelable
 import com.utils.common.utils.download.LoadedInRuntime
 
 data class HotelBookingSegment(
-        val segmentDetails: List<SegmentDetailXX>?,
+        val segmentDetails: List<HotelBookingSegmentDetail>?,
         val segmentType: String?
 ) : LoadedInRuntime, Parcelable {
     class HotelBookingSegmentCreator : Parcelable.Creator<HotelBookingSegment> {
         /**
-         * Reads flag, count, then that many SegmentDetailXX entries; an empty list returns empty,
+         * Reads flag, count, then that many HotelBookingSegmentDetail entries; an empty list returns empty,
          * not null.
          */
         override fun createFromParcel(parcel: Parcel) = HotelBookingSegment(
-                if (parcel.readInt() == 0) null else (0 until parcel.readInt()).map { SegmentDetailXX.CREATOR.createFromParcel(parcel) },
+                if (parcel.readInt() == 0) null else (0 until parcel.readInt()).map { HotelBookingSegmentDetail.CREATOR.createFromParcel(parcel) },
                 parcel.readString()
         )
 

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.utils.common.utils.download.LoadedInRuntime
 
-data class SegmentDetailXX(
+data class HotelBookingSegmentDetail(
     val averageNightlyRate: AverageNightlyRate?,
     val checkinDate: String?,
     val checkoutDate: String?,
@@ -52,13 +52,13 @@ data class SegmentDetailXX(
         return 0
     }
 
-    class SegmentDetailXXCreator : Parcelable.Creator<SegmentDetailXX> {
+    class SegmentDetailXXCreator : Parcelable.Creator<HotelBookingSegmentDetail> {
         /**
          * Kotlin evaluates these arguments left to right, which keeps each read in step with
          * writeToParcel.
          */
-        override fun createFromParcel(parcel: Parcel): SegmentDetailXX {
-            return SegmentDetailXX(
+        override fun createFromParcel(parcel: Parcel): HotelBookingSegmentDetail {
+            return HotelBookingSegmentDetail(
                 if (parcel.readInt() == 0) null else AverageNightlyRate.CREATOR.createFromParcel(
                     parcel
                 ),
@@ -75,7 +75,7 @@ data class SegmentDetailXX(
             )
         }
 
-        override fun newArray(size: Int): Array<SegmentDetailXX?> {
+        override fun newArray(size: Int): Array<HotelBookingSegmentDetail?> {
             return arrayOfNulls(size)
         }
     }
@@ -85,6 +85,6 @@ data class SegmentDetailXX(
          * This must stay a static field named CREATOR for Android to unparcel the class.
          */
         @JvmField
-        val CREATOR: Parcelable.Creator<SegmentDetailXX> = SegmentDetailXXCreator()
+        val CREATOR: Parcelable.Creator<HotelBookingSegmentDetail> = SegmentDetailXXCreator()
     }
 }
