@@ -7,7 +7,7 @@ import com.utils.common.utils.download.LoadedInRuntime
 data class RailBookingSegment(
         val approvedTotalFare: ApprovedTotalFare?,
         val equivalentTotalFare: EquivalentTotalFareX?,
-        val segmentDetails: List<SegmentDetailXXX>?,
+        val segmentDetails: List<RailBookingSegmentDetail>?,
         val segmentType: String?,
         val totalFare: TotalFare?
 ): LoadedInRuntime, Parcelable {
@@ -18,7 +18,7 @@ data class RailBookingSegment(
     constructor(parcel: Parcel) : this(
             if (parcel.readInt() == 0) null else ApprovedTotalFare.CREATOR.createFromParcel(parcel),
             if (parcel.readInt() == 0) null else EquivalentTotalFareX.CREATOR.createFromParcel(parcel),
-            if (parcel.readInt() == 0) null else ArrayList<SegmentDetailXXX>().apply { val size = parcel.readInt(); for (i in 0 until size) { add(SegmentDetailXXX.CREATOR.createFromParcel(parcel)) }},
+            if (parcel.readInt() == 0) null else ArrayList<RailBookingSegmentDetail>().apply { val size = parcel.readInt(); for (i in 0 until size) { add(RailBookingSegmentDetail.CREATOR.createFromParcel(parcel)) }},
             parcel.readString(),
             if (parcel.readInt() == 0) null else TotalFare.CREATOR.createFromParcel(parcel)) {
     }

@@ -8,7 +8,7 @@ import com.utils.common.utils.download.LoadedInRuntime
  * Parcel stores no field names, so writeToParcel and createFromParcel must keep the same field
  * order and the same null-flag layout.
  */
-data class SegmentDetailXXX(
+data class RailBookingSegmentDetail(
 	val destination: DestinationXXX?,
 	val destinationCityCode: String?,
 	val destinationCountryCode: String?,
@@ -51,11 +51,11 @@ data class SegmentDetailXXX(
 	}
 	companion object {
 		@JvmField
-		val CREATOR: Parcelable.Creator<SegmentDetailXXX> = SegmentDetailParcelCreator()
+		val CREATOR: Parcelable.Creator<RailBookingSegmentDetail> = SegmentDetailParcelCreator()
 	}
 
-	class SegmentDetailParcelCreator : Parcelable.Creator<SegmentDetailXXX> {
-		override fun createFromParcel(parcel: Parcel): SegmentDetailXXX {
+	class SegmentDetailParcelCreator : Parcelable.Creator<RailBookingSegmentDetail> {
+		override fun createFromParcel(parcel: Parcel): RailBookingSegmentDetail {
 				// Reads mirror writeToParcel: flag, destination, three destination strings, flag,
 				// origin, then five strings.
 				val destination = if (parcel.readInt() == 0) {
@@ -76,10 +76,10 @@ data class SegmentDetailXXX(
 				val originTravelPort = parcel.readString()
 				val travelClass = parcel.readString()
 				val travelDate = parcel.readString()
-				return SegmentDetailXXX(destination, destinationCityCode, destinationCountryCode, destinationTravelPort, origin, originCityCode, originCountryCode, originTravelPort, travelClass, travelDate)
+				return RailBookingSegmentDetail(destination, destinationCityCode, destinationCountryCode, destinationTravelPort, origin, originCityCode, originCountryCode, originTravelPort, travelClass, travelDate)
 		}
 
-		override fun newArray(size: Int): Array<SegmentDetailXXX?> {
+		override fun newArray(size: Int): Array<RailBookingSegmentDetail?> {
             return arrayOfNulls(size)
         }
 	}
