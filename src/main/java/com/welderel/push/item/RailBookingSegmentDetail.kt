@@ -9,7 +9,7 @@ import com.utils.common.utils.download.LoadedInRuntime
  * order and the same null-flag layout.
  */
 data class RailBookingSegmentDetail(
-	val destination: DestinationXXX?,
+	val destination: RailBookingDestination?,
 	val destinationCityCode: String?,
 	val destinationCountryCode: String?,
 	val destinationTravelPort: String?,
@@ -61,7 +61,7 @@ data class RailBookingSegmentDetail(
 				val destination = if (parcel.readInt() == 0) {
 					null
 				} else {
-					DestinationXXX.CREATOR.createFromParcel(parcel)
+					RailBookingDestination.CREATOR.createFromParcel(parcel)
 				}
 				val destinationCityCode = parcel.readString()
 				val destinationCountryCode = parcel.readString()

@@ -7,7 +7,7 @@ import com.utils.common.utils.download.LoadedInRuntime
 /**
  * With no coordinates here, allAirports is the only flagged field and the rest are strings.
  */
-data class DestinationXXX(
+data class RailBookingDestination(
     val allAirports: Boolean?,
     val city: String?,
     val country: String?,
@@ -33,12 +33,12 @@ data class DestinationXXX(
         dest.writeString(timezone)
     }
 
-    companion object CREATOR : Parcelable.Creator<DestinationXXX> {
+    companion object CREATOR : Parcelable.Creator<RailBookingDestination> {
         /**
          * Reads must follow the write order above.
          */
-        override fun createFromParcel(parcel: Parcel): DestinationXXX {
-            return DestinationXXX(
+        override fun createFromParcel(parcel: Parcel): RailBookingDestination {
+            return RailBookingDestination(
                 allAirports = if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                 city = parcel.readString(),
                 country = parcel.readString(),
@@ -49,7 +49,7 @@ data class DestinationXXX(
             )
         }
 
-        override fun newArray(size: Int): Array<DestinationXXX?> {
+        override fun newArray(size: Int): Array<RailBookingDestination?> {
             return arrayOfNulls(size)
         }
     }
