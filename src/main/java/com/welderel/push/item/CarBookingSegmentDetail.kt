@@ -66,7 +66,7 @@ data class CarBookingSegmentDetail(
         return 0
     }
 
-    class SegmentDetailXCreator : Parcelable.Creator<CarBookingSegmentDetail> {
+    class CarBookingSegmentDetailCreator : Parcelable.Creator<CarBookingSegmentDetail> {
         /**
          * Each readInt() takes one presence marker. When it is 0, nothing more is read for that
          * field.
@@ -98,6 +98,6 @@ data class CarBookingSegmentDetail(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<CarBookingSegmentDetail> = SegmentDetailXCreator()
+        val CREATOR: Parcelable.Creator<CarBookingSegmentDetail> = CarBookingSegmentDetailCreator()
     }
 }

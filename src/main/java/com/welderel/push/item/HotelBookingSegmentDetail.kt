@@ -52,7 +52,7 @@ data class HotelBookingSegmentDetail(
         return 0
     }
 
-    class SegmentDetailXXCreator : Parcelable.Creator<HotelBookingSegmentDetail> {
+    class HotelBookingSegmentDetailCreator : Parcelable.Creator<HotelBookingSegmentDetail> {
         /**
          * Kotlin evaluates these arguments left to right, which keeps each read in step with
          * writeToParcel.
@@ -85,6 +85,6 @@ data class HotelBookingSegmentDetail(
          * This must stay a static field named CREATOR for Android to unparcel the class.
          */
         @JvmField
-        val CREATOR: Parcelable.Creator<HotelBookingSegmentDetail> = SegmentDetailXXCreator()
+        val CREATOR: Parcelable.Creator<HotelBookingSegmentDetail> = HotelBookingSegmentDetailCreator()
     }
 }
