@@ -6,7 +6,7 @@ import com.utils.common.utils.download.LoadedInRuntime
 
 data class RailBookingSegment(
         val approvedTotalFare: ApprovedTotalFare?,
-        val equivalentTotalFare: EquivalentTotalFareX?,
+        val equivalentTotalFare: RailBookingEquivalentTotalFare?,
         val segmentDetails: List<RailBookingSegmentDetail>?,
         val segmentType: String?,
         val totalFare: TotalFare?
@@ -17,7 +17,7 @@ data class RailBookingSegment(
      */
     constructor(parcel: Parcel) : this(
             if (parcel.readInt() == 0) null else ApprovedTotalFare.CREATOR.createFromParcel(parcel),
-            if (parcel.readInt() == 0) null else EquivalentTotalFareX.CREATOR.createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else RailBookingEquivalentTotalFare.CREATOR.createFromParcel(parcel),
             if (parcel.readInt() == 0) null else ArrayList<RailBookingSegmentDetail>().apply { val size = parcel.readInt(); for (i in 0 until size) { add(RailBookingSegmentDetail.CREATOR.createFromParcel(parcel)) }},
             parcel.readString(),
             if (parcel.readInt() == 0) null else TotalFare.CREATOR.createFromParcel(parcel)) {

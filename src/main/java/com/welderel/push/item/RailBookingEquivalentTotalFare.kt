@@ -4,17 +4,17 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.utils.common.utils.download.LoadedInRuntime
 
-data class EquivalentTotalFareX(
+data class RailBookingEquivalentTotalFare(
     val amount: Int?,
     val currencyCode: String?
 ) : LoadedInRuntime, Parcelable {
-    class EquivalentTotalFareXCreator : Parcelable.Creator<EquivalentTotalFareX> {
-        override fun createFromParcel(parcel: Parcel) = EquivalentTotalFareX(
+    class RailBookingEquivalentTotalFareCreator : Parcelable.Creator<RailBookingEquivalentTotalFare> {
+        override fun createFromParcel(parcel: Parcel) = RailBookingEquivalentTotalFare(
             if (parcel.readInt() == 0) null else parcel.readInt(),
             parcel.readString()
         )
 
-        override fun newArray(size: Int): Array<EquivalentTotalFareX?> = arrayOfNulls(size)
+        override fun newArray(size: Int): Array<RailBookingEquivalentTotalFare?> = arrayOfNulls(size)
     }
 
     override fun writeToParcel(out: Parcel, flags: Int) = out.run {
@@ -32,6 +32,6 @@ data class EquivalentTotalFareX(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<EquivalentTotalFareX> = EquivalentTotalFareXCreator()
+        val CREATOR: Parcelable.Creator<RailBookingEquivalentTotalFare> = RailBookingEquivalentTotalFareCreator()
     }
 }
