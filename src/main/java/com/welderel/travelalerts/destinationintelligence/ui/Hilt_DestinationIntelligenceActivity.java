@@ -43,9 +43,9 @@ public abstract class Hilt_DestinationIntelligenceActivity extends BaseActivity 
      */
     private void initViewModelCreationExtras() {
         if (getApplication() instanceof dagger.hilt.internal.GeneratedComponentManager) {
-            SavedStateHandleHolder b = componentManager().getSavedStateHandleHolder();
-            this.viewModelProvisionHelper = b;
-            if (b.isInvalid()) {
+            SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+            this.viewModelProvisionHelper = holder;
+            if (holder.isInvalid()) {
                 this.viewModelProvisionHelper.setExtras(getDefaultViewModelCreationExtras());
             }
         }
