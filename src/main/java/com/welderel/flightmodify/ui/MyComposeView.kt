@@ -26,17 +26,17 @@ class  MyComposeView @JvmOverloads constructor(
      * Only this field is snapshot state, so setViewData triggers recomposition. Changes to the
      * constructor vars appear only when something else recomposes.
      */
-    private var textCall1 by mutableStateOf<String?>(null)
+    private var shownTextCall by mutableStateOf<String?>(null)
 
     @Composable
     override fun Content() {
         // The call text shown comes from setViewData, not the textCall property, and is null until
         // set.
-        BottomMessageAndCall( Flight(), onClickMessage = onClickMessage, onClickCall = onClickCall, textMessage = textMessage, textCall = textCall1, textInfo = textInfo)
+        BottomMessageAndCall( Flight(), onClickMessage = onClickMessage, onClickCall = onClickCall, textMessage = textMessage, textCall = shownTextCall, textInfo = textInfo)
     }
 
     fun setViewData(textCall: String) {
-        this.textCall1 = textCall
+        this.shownTextCall = textCall
     }
 
 }
