@@ -1152,7 +1152,7 @@ public abstract class DaggerAppComponent {
           return new RailBookingViewModel((RailSettingsManager) singletonComponentImpl.railSettingsManagerProvider.get(),
               dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonComponentImpl.applicationModuleRef));
           case 14:
-          return new RailCardPickerScreenViewModel((com.welderel.rail.data.repositories.rail_cards.RailCardsRepository) singletonComponentImpl.railCardsRepositoryProvider.get(),
+          return new RailCardPickerScreenViewModel((com.welderel.rail.data.repositories.rail_cards.RailCardsRepositoryImpl) singletonComponentImpl.railCardsRepositoryProvider.get(),
               (RailSettingsManager) singletonComponentImpl.railSettingsManagerProvider.get(), (com.welderel.common.helpers.ResourceStrings) singletonComponentImpl.resourceStringsProvider.get());
           case 15:
           return new RailCheckOutViewModel((com.welderel.rail.data.repositories.rail_booking.RailBookingRepository) singletonComponentImpl.railBookingRepositoryProvider.get(),

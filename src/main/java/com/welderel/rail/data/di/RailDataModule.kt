@@ -39,7 +39,7 @@ import com.welderel.rail.data.remote.rail_tickets.RailTicketsRemoteDataSource
 import com.welderel.rail.data.repositories.rail_booking.RailBookingRepository
 import com.welderel.rail.data.repositories.rail_booking.RailBookingRepositoryImpl
 import com.welderel.rail.data.repositories.rail_cards.RailCardsRepository2
-import com.welderel.rail.data.repositories.rail_cards.RailCardsRepository
+import com.welderel.rail.data.repositories.rail_cards.RailCardsRepositoryImpl
 import com.welderel.rail.data.repositories.rail_fare_type_disclaimer.RailFareTypeDisclaimerRepository
 import com.welderel.rail.data.repositories.rail_fare_type_disclaimer.RailFareTypeDisclaimerRepositoryImpl
 import com.welderel.rail.data.repositories.rail_itinerary.RailItineraryRepository
@@ -114,7 +114,7 @@ object RailDataModule {
         dataSource: RailCardsApi,
         localSource: RailCardDao
     ): RailCardsRepository2 {
-        return RailCardsRepository(dataSource, localSource)
+        return RailCardsRepositoryImpl(dataSource, localSource)
     }
 
     // Fare type Disclaimer

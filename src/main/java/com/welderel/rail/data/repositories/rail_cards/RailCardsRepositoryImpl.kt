@@ -12,7 +12,7 @@ import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-class RailCardsRepository(private val remoteDataSource: RailCardsApi, private val localDataSource: RailCardDao) :
+class RailCardsRepositoryImpl(private val remoteDataSource: RailCardsApi, private val localDataSource: RailCardDao) :
     RailCardsRepository2 {
 
 
