@@ -38,7 +38,7 @@ import com.welderel.rail.data.remote.rail_tickets.RailTicketsApi
 import com.welderel.rail.data.remote.rail_tickets.RailTicketsRemoteDataSource
 import com.welderel.rail.data.repositories.rail_booking.RailBookingRepository
 import com.welderel.rail.data.repositories.rail_booking.RailBookingRepositoryImpl
-import com.welderel.rail.data.repositories.rail_cards.RailCardsRepository2
+import com.welderel.rail.data.repositories.rail_cards.RailCardsRepository
 import com.welderel.rail.data.repositories.rail_cards.RailCardsRepositoryImpl
 import com.welderel.rail.data.repositories.rail_fare_type_disclaimer.RailFareTypeDisclaimerRepository
 import com.welderel.rail.data.repositories.rail_fare_type_disclaimer.RailFareTypeDisclaimerRepositoryImpl
@@ -113,7 +113,7 @@ object RailDataModule {
     fun provideCardsRepository(
         dataSource: RailCardsApi,
         localSource: RailCardDao
-    ): RailCardsRepository2 {
+    ): RailCardsRepository {
         return RailCardsRepositoryImpl(dataSource, localSource)
     }
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
 class RailCardsRepositoryImpl(private val remoteDataSource: RailCardsApi, private val localDataSource: RailCardDao) :
-    RailCardsRepository2 {
+    RailCardsRepository {
 
 
 

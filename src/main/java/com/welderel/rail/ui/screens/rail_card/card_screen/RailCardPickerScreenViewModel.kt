@@ -23,7 +23,7 @@ import com.welderel.rail.data.entities.profile.toTravelerInfo
 import com.welderel.rail.data.entities.rail_card.request.RailCardRequest
 import com.welderel.rail.data.entities.rail_card.response.RailCardItem
 import com.welderel.rail.data.entities.rail_card.response.RailCardResponse
-import com.welderel.rail.data.repositories.rail_cards.RailCardsRepository2
+import com.welderel.rail.data.repositories.rail_cards.RailCardsRepository
 import com.welderel.rail.ui.screens.rail_card.card_actions_screen.ActionItem
 import com.welderel.rail.ui.screens.rail_card.card_actions_screen.ActionType
 import com.welderel.rail.ui.screens.rail_card.card_edit_screen.CardField
@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 internal class RailCardPickerScreenViewModel(
-    val repository: RailCardsRepository2,
+    val repository: RailCardsRepository,
     val railSettingsManager: RailSettingsManager,
     private val resourcesProvider: ResourceStrings,
 ) : ViewModel() {

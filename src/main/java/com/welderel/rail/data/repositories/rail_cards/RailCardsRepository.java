@@ -8,7 +8,7 @@ import java.util.List;
 
 import kotlinx.coroutines.flow.Flow;
 
-public interface RailCardsRepository2 {
+public interface RailCardsRepository {
     Flow<DownloadResult> fetchRailCards(RailCardRequest request);
     /**
      * Stores the cards together with their ids and the act code; nothing is returned.
