@@ -325,8 +325,8 @@ public abstract class DaggerAppComponent {
     }
 
     @Override
-    public com.welderel.rail.data.repositories.rail_profile.RailProfileRepository getRailProfile() {
-      return (com.welderel.rail.data.repositories.rail_profile.RailProfileRepository) railProfileRepositoryProvider.get();
+    public com.welderel.rail.data.repositories.rail_profile.RailProfileRepositoryImpl getRailProfile() {
+      return (com.welderel.rail.data.repositories.rail_profile.RailProfileRepositoryImpl) railProfileRepositoryProvider.get();
     }
 
     /**
@@ -1168,7 +1168,7 @@ public abstract class DaggerAppComponent {
           case 18:
           return new com.welderel.rail.ui.screens.rail_seat_selection.rail_seat_pref.RailSeatPrefViewModel();
           case 19:
-          return new RailSeatPreferencesViewModel((com.welderel.rail.data.repositories.rail_profile.RailProfileRepository) singletonComponentImpl.railProfileRepositoryProvider.get(),
+          return new RailSeatPreferencesViewModel((com.welderel.rail.data.repositories.rail_profile.RailProfileRepositoryImpl) singletonComponentImpl.railProfileRepositoryProvider.get(),
               (RailSettingsManager) singletonComponentImpl.railSettingsManagerProvider.get());
           case 20:
           return new com.welderel.rail.ui.screens.rail_seat_selection.rail_seat_options.SeatPreferencesViewModel((RailSettingsManager) singletonComponentImpl.railSettingsManagerProvider.get());

@@ -45,7 +45,7 @@ import com.welderel.rail.data.repositories.rail_fare_type_disclaimer.RailFareTyp
 import com.welderel.rail.data.repositories.rail_itinerary.RailItineraryRepository
 import com.welderel.rail.data.repositories.rail_itinerary.RailItineraryRepositoryImpl
 import com.welderel.rail.data.repositories.rail_profile.RailProfileRepository2
-import com.welderel.rail.data.repositories.rail_profile.RailProfileRepository
+import com.welderel.rail.data.repositories.rail_profile.RailProfileRepositoryImpl
 import com.welderel.rail.data.repositories.rail_search.RailSearchRepository2
 import com.welderel.rail.data.repositories.rail_search.RailSearchRepository
 import com.welderel.rail.data.repositories.rail_search_results.RailSearchResultsRepository
@@ -154,7 +154,7 @@ object RailDataModule {
         dataSource: RailProfileApi,
         localSource: RailProfileDao
     ): RailProfileRepository2 {
-        return RailProfileRepository(dataSource, localSource)
+        return RailProfileRepositoryImpl(dataSource, localSource)
     }
 
     // Search

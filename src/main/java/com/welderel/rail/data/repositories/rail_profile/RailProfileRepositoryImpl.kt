@@ -15,7 +15,7 @@ import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-class RailProfileRepository(private val remoteDataSource: RailProfileApi,
+class RailProfileRepositoryImpl(private val remoteDataSource: RailProfileApi,
                             private val localDataSource: RailProfileDao ,
 ) : RailProfileRepository2 {
 
