@@ -40,7 +40,7 @@ import com.welderel.rail.data.entities.search_results.request.InwardJourney
 import com.welderel.rail.data.entities.search_results.request.OutwardJourney
 import com.welderel.rail.data.entities.search_results.request.Passenger
 import com.welderel.rail.data.entities.search_results.request.RailSearchResultRequest
-import com.welderel.rail.data.repositories.rail_profile.RailProfileRepository2
+import com.welderel.rail.data.repositories.rail_profile.RailProfileRepository
 import com.welderel.tripapproval.detail.model.approvedtripresponse.carSegment.CarSegmentDetail
 import com.welderel.ui.NavigationHelper
 import dagger.hilt.EntryPoints
@@ -629,7 +629,7 @@ class TrainSearchStrategy(
 
                 val application: Application = AppContext.getApplication() ?: return@launch
                 val settingsManager: RailSettingsManager = RailSettingsManager.getInstance(application)
-                val profileRepository: RailProfileRepository2 = EntryPoints.get(
+                val profileRepository: RailProfileRepository = EntryPoints.get(
                     application,
                     RailProfileProvider::class.java
                 ).railProfile

@@ -44,7 +44,7 @@ import com.welderel.rail.data.repositories.rail_fare_type_disclaimer.RailFareTyp
 import com.welderel.rail.data.repositories.rail_fare_type_disclaimer.RailFareTypeDisclaimerRepositoryImpl
 import com.welderel.rail.data.repositories.rail_itinerary.RailItineraryRepository
 import com.welderel.rail.data.repositories.rail_itinerary.RailItineraryRepositoryImpl
-import com.welderel.rail.data.repositories.rail_profile.RailProfileRepository2
+import com.welderel.rail.data.repositories.rail_profile.RailProfileRepository
 import com.welderel.rail.data.repositories.rail_profile.RailProfileRepositoryImpl
 import com.welderel.rail.data.repositories.rail_search.RailSearchRepository2
 import com.welderel.rail.data.repositories.rail_search.RailSearchRepository
@@ -153,7 +153,7 @@ object RailDataModule {
     fun provideProfileRepository(
         dataSource: RailProfileApi,
         localSource: RailProfileDao
-    ): RailProfileRepository2 {
+    ): RailProfileRepository {
         return RailProfileRepositoryImpl(dataSource, localSource)
     }
 

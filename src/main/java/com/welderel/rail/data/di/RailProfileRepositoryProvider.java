@@ -2,7 +2,7 @@ package com.welderel.rail.data.di;
 
 import com.welderel.rail.data.local.rail_profile.RailProfileDao;
 import com.welderel.rail.data.remote.rail_profile.RailProfileApi;
-import com.welderel.rail.data.repositories.rail_profile.RailProfileRepository2;
+import com.welderel.rail.data.repositories.rail_profile.RailProfileRepository;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -12,7 +12,7 @@ import dagger.internal.Preconditions;
  * throws.
  */
 public abstract class RailProfileRepositoryProvider implements Factory {
-  public static RailProfileRepository2 provide(final RailProfileApi remote, final RailProfileDao local) {
+  public static RailProfileRepository provide(final RailProfileApi remote, final RailProfileDao local) {
     return Preconditions.checkNotNullFromProvides(RailDataModule.INSTANCE.provideProfileRepository(remote, local));
   }
 }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.callbackFlow
 
 class RailProfileRepositoryImpl(private val remoteDataSource: RailProfileApi,
                             private val localDataSource: RailProfileDao ,
-) : RailProfileRepository2 {
+) : RailProfileRepository {
 
     // Cached profile data is considered valid for one day
     private val cacheTimeMills = 1 * 60 * 60 * 24 * 1000L

@@ -12,7 +12,7 @@ import com.welderel.rail.data.entities.seat_preferences.request.SeatPreferencesR
 import com.welderel.rail.data.entities.seat_preferences.request.UpdateSeatPreferencesRequest
 import com.welderel.rail.data.entities.seat_preferences.response.ItineraryResponseNew
 import com.welderel.rail.data.entities.seat_preferences.response.SeatSelection
-import com.welderel.rail.data.repositories.rail_profile.RailProfileRepository2
+import com.welderel.rail.data.repositories.rail_profile.RailProfileRepository
 import com.welderel.ui.views_compose.extensions.nullIfEmpty
 
 /**
@@ -20,7 +20,7 @@ import com.welderel.ui.views_compose.extensions.nullIfEmpty
  * written back to both.
  */
 class RailSeatPreferencesViewModel(
-    private val repository: RailProfileRepository2,
+    private val repository: RailProfileRepository,
     private val railManager: RailSettingsManager
 ) : ViewModel() {
 

@@ -8,7 +8,7 @@ import com.welderel.rail.data.entities.seat_preferences.UserSeatPreferences;
 
 import kotlinx.coroutines.flow.Flow;
 
-public interface RailProfileRepository2 {
+public interface RailProfileRepository {
     Flow<SyncProfileResponse> createProfile(RailProfileRequest request);
     Flow<TravelerInfo> updateProfile(RailProfileRequest request);
     Flow<List<String>> deleteProfile(RailProfileRequest request);
