@@ -405,7 +405,7 @@ public abstract class DaggerAppComponent {
           // result DAO, not when the component is created.
           return beldezo.cdrcompose.cdr.data.di.DatabaseModule.provideCdrDatabase(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonComponentImpl.applicationModuleRef));
           case 12:
-          // Stored in railSearchRepositoryProvider and cast to RailSearchRepository by view model
+          // Stored in railSearchRepositoryProvider and cast to RailSearchRepositoryImpl by view model
           // cases 6, 15 and 22, so this factory must return that type. It combines the remote data
           // source of id 13 with the shared RailSettingsManager of id 5.
           return com.welderel.rail.data.di.RailSearchRepositoryProvider.provide((com.welderel.rail.data.remote.rail_search.RailSearchRemoteDataSource) singletonComponentImpl.railSearchRemoteDataSourceProvider.get(), (RailSettingsManager) singletonComponentImpl.railSettingsManagerProvider.get());
@@ -1130,7 +1130,7 @@ public abstract class DaggerAppComponent {
           return new CdrViewModel(singletonComponentImpl.getBaseCdrRepository());
           case 6:
           return new CollectStationsViewModel((RailSettingsManager) singletonComponentImpl.railSettingsManagerProvider.get(),
-              (com.welderel.rail.data.repositories.rail_search.RailSearchRepository) singletonComponentImpl.railSearchRepositoryProvider.get());
+              (com.welderel.rail.data.repositories.rail_search.RailSearchRepositoryImpl) singletonComponentImpl.railSearchRepositoryProvider.get());
           case 7:
           // A new DestIntRepository is built for each view model, wrapping the singleton remote
           // data source of id 14. The use case comes from its factory on each call.
@@ -1156,7 +1156,7 @@ public abstract class DaggerAppComponent {
               (RailSettingsManager) singletonComponentImpl.railSettingsManagerProvider.get(), (com.welderel.common.helpers.ResourceStrings) singletonComponentImpl.resourceStringsProvider.get());
           case 15:
           return new RailCheckOutViewModel((com.welderel.rail.data.repositories.rail_booking.RailBookingRepository) singletonComponentImpl.railBookingRepositoryProvider.get(),
-              (com.welderel.rail.data.repositories.rail_search.RailSearchRepository) singletonComponentImpl.railSearchRepositoryProvider.get(),
+              (com.welderel.rail.data.repositories.rail_search.RailSearchRepositoryImpl) singletonComponentImpl.railSearchRepositoryProvider.get(),
               (RailSettingsManager) singletonComponentImpl.railSettingsManagerProvider.get());
           case 16:
           return new RailItineraryCreationViewModel((com.welderel.rail.data.repositories.rail_search_results.RailSearchResultsRepository) singletonComponentImpl.railSearchResultsRepositoryProvider.get(),
@@ -1175,7 +1175,7 @@ public abstract class DaggerAppComponent {
           case 21:
           return new com.welderel.rail.ui.views.rail_selection.RailSelectionViewModel((RailSettingsManager) singletonComponentImpl.railSettingsManagerProvider.get());
           case 22:
-          return new RailStationSearchViewModel((com.welderel.rail.data.repositories.rail_search.RailSearchRepository) singletonComponentImpl.railSearchRepositoryProvider.get(),
+          return new RailStationSearchViewModel((com.welderel.rail.data.repositories.rail_search.RailSearchRepositoryImpl) singletonComponentImpl.railSearchRepositoryProvider.get(),
               (RailSettingsManager) singletonComponentImpl.railSettingsManagerProvider.get(), viewModelCImpl.savedStateHandle);
           case 23:
           return new RailStopsViewModel((RailSettingsManager) singletonComponentImpl.railSettingsManagerProvider.get(),

@@ -47,7 +47,7 @@ import com.welderel.rail.data.repositories.rail_itinerary.RailItineraryRepositor
 import com.welderel.rail.data.repositories.rail_profile.RailProfileRepository
 import com.welderel.rail.data.repositories.rail_profile.RailProfileRepositoryImpl
 import com.welderel.rail.data.repositories.rail_search.RailSearchRepository2
-import com.welderel.rail.data.repositories.rail_search.RailSearchRepository
+import com.welderel.rail.data.repositories.rail_search.RailSearchRepositoryImpl
 import com.welderel.rail.data.repositories.rail_search_results.RailSearchResultsRepository
 import com.welderel.rail.data.repositories.rail_search_results.RailSearchResultsRepositoryImpl
 import com.welderel.rail.data.repositories.rail_stops.RailStopsRepository
@@ -169,7 +169,7 @@ object RailDataModule {
         dataSource: RailSearchApi,
         localSource: RailSettingsManager
     ): RailSearchRepository2 {
-        return RailSearchRepository(dataSource, localSource)
+        return RailSearchRepositoryImpl(dataSource, localSource)
     }
 
     // Search Result

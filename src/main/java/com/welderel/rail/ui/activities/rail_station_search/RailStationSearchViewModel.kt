@@ -19,7 +19,7 @@ import com.utils.common.utils.permissions.PermissionChecker
 import com.welderel.RailSettingsManager
 import com.welderel.geocoding.CurrentCityCache
 import com.welderel.rail.data.entities.search.RailStation
-import com.welderel.rail.data.repositories.rail_search.RailSearchRepository
+import com.welderel.rail.data.repositories.rail_search.RailSearchRepositoryImpl
 import com.welderel.rail.data.repositories.rail_search.RailSearchRepository2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
@@ -203,10 +203,10 @@ class RailStationSearchViewModel(
     }
 
     /**
-     * Has no effect unless the repository is a RailSearchRepository.
+     * Has no effect unless the repository is a RailSearchRepositoryImpl.
      */
     fun setLocationEnabled(find: Boolean) {
-        (searchRepository as? RailSearchRepository)?.searching = find
+        (searchRepository as? RailSearchRepositoryImpl)?.searching = find
     }
 
     /**

@@ -38,7 +38,7 @@ import com.welderel.rail.data.entities.seat_preferences.response.Interchanges
 import com.welderel.rail.data.entities.seat_preferences.response.ItineraryResponseNew
 import com.welderel.rail.data.entities.seat_preferences.response.Option
 import com.welderel.rail.data.repositories.rail_booking.RailBookingRepository
-import com.welderel.rail.data.repositories.rail_search.RailSearchRepository
+import com.welderel.rail.data.repositories.rail_search.RailSearchRepositoryImpl
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -53,7 +53,7 @@ import beldezo.cdrcompose.cdr.data.entities.Cdr as AccountCdr
  */
 class RailCheckOutViewModel(
     private val bookingRepository: RailBookingRepository,
-    val stationsRepository: RailSearchRepository,
+    val stationsRepository: RailSearchRepositoryImpl,
     val settingsManager: RailSettingsManager?,
 ) : ViewModel() {
 

@@ -48,7 +48,7 @@ class RailSearchRepositoryTest {
         var stations: List<RailStation>? = null
         val scope = CoroutineScope(Dispatchers.Main)
         scope.launch {
-            RailSearchRepository(RailSearchRemoteDataSource(LogTag.instance), settings).searchStationsByQuery(query)
+            RailSearchRepositoryImpl(RailSearchRemoteDataSource(LogTag.instance), settings).searchStationsByQuery(query)
                 .collect { stations = it }
         }
         // The answer comes on another thread: waited for up to 10 s of real time.

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.mapNotNull
  * Turns the raw DownloadResult flows into lists of stations for the coordinate and query searches;
  * the other searches pass the API flow through unchanged.
  */
-class RailSearchRepository(private val remoteDataSource: RailSearchApi,
+class RailSearchRepositoryImpl(private val remoteDataSource: RailSearchApi,
                            localSource: RailSettingsManager
 ) :
     RailSearchRepository2 {
