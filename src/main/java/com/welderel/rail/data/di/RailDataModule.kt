@@ -46,7 +46,7 @@ import com.welderel.rail.data.repositories.rail_itinerary.RailItineraryRepositor
 import com.welderel.rail.data.repositories.rail_itinerary.RailItineraryRepositoryImpl
 import com.welderel.rail.data.repositories.rail_profile.RailProfileRepository
 import com.welderel.rail.data.repositories.rail_profile.RailProfileRepositoryImpl
-import com.welderel.rail.data.repositories.rail_search.RailSearchRepository2
+import com.welderel.rail.data.repositories.rail_search.RailSearchRepository
 import com.welderel.rail.data.repositories.rail_search.RailSearchRepositoryImpl
 import com.welderel.rail.data.repositories.rail_search_results.RailSearchResultsRepository
 import com.welderel.rail.data.repositories.rail_search_results.RailSearchResultsRepositoryImpl
@@ -168,7 +168,7 @@ object RailDataModule {
     fun provideSearchRepository(
         dataSource: RailSearchApi,
         localSource: RailSettingsManager
-    ): RailSearchRepository2 {
+    ): RailSearchRepository {
         return RailSearchRepositoryImpl(dataSource, localSource)
     }
 

@@ -2,7 +2,7 @@ package com.welderel.rail.data.di;
 
 import com.welderel.RailSettingsManager;
 import com.welderel.rail.data.remote.rail_search.RailSearchApi;
-import com.welderel.rail.data.repositories.rail_search.RailSearchRepository2;
+import com.welderel.rail.data.repositories.rail_search.RailSearchRepository;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -12,7 +12,7 @@ import dagger.internal.Preconditions;
  * throws.
  */
 public abstract class RailSearchRepositoryProvider implements Factory {
-  public static RailSearchRepository2 provide(final RailSearchApi remoteSource, final RailSettingsManager settingsManager) {
+  public static RailSearchRepository provide(final RailSearchApi remoteSource, final RailSettingsManager settingsManager) {
     return Preconditions.checkNotNullFromProvides(RailDataModule.INSTANCE.provideSearchRepository(remoteSource, settingsManager));
   }
 }

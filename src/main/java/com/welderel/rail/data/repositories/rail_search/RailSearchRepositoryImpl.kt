@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.mapNotNull
 class RailSearchRepositoryImpl(private val remoteDataSource: RailSearchApi,
                            localSource: RailSettingsManager
 ) :
-    RailSearchRepository2 {
+    RailSearchRepository {
     private val settingsManager = localSource
     var searching = false
     override fun searchStationsByCoordinates(

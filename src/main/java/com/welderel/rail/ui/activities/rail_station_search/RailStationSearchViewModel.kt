@@ -20,7 +20,7 @@ import com.welderel.RailSettingsManager
 import com.welderel.geocoding.CurrentCityCache
 import com.welderel.rail.data.entities.search.RailStation
 import com.welderel.rail.data.repositories.rail_search.RailSearchRepositoryImpl
-import com.welderel.rail.data.repositories.rail_search.RailSearchRepository2
+import com.welderel.rail.data.repositories.rail_search.RailSearchRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.map
  * PropertyChangeRegistry.
  */
 class RailStationSearchViewModel(
-    private val searchRepository: RailSearchRepository2,
+    private val searchRepository: RailSearchRepository,
     private val railSettingsManager: RailSettingsManager,
     savedStateHandle: SavedStateHandle
 ) : ViewModel(), androidx.databinding.Observable {

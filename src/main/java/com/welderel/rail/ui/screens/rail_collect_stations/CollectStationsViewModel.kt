@@ -9,7 +9,7 @@ import com.utils.common.utils.download.happydownload.base.DownloadResult
 import com.welderel.RailSettingsManager
 import com.welderel.rail.data.entities.search.RailStation
 import com.welderel.rail.data.entities.search.RailStationsResponse
-import com.welderel.rail.data.repositories.rail_search.RailSearchRepository2
+import com.welderel.rail.data.repositories.rail_search.RailSearchRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.stateIn
 
 class CollectStationsViewModel(
     private val settingsManager: RailSettingsManager?,
-    private val repository: RailSearchRepository2
+    private val repository: RailSearchRepository
 ) : ViewModel() {
 
     private val queryState = MutableStateFlow<String?>(null)

@@ -5,7 +5,7 @@ import com.welderel.rail.data.entities.search.RailStation;
 import com.utils.common.utils.download.happydownload.base.DownloadResult;
 import kotlinx.coroutines.flow.Flow;
 
-public interface RailSearchRepository2 {
+public interface RailSearchRepository {
     Flow<DownloadResult> searchStationsNearPoint(double location, double bearer);
     Flow<DownloadResult> searchStationsByNameAndCoordinates(String name, double latitude, double longitude);
     Flow<List<RailStation>> searchStationsByCoordinates(double latitude, double longitude, String bearer);
