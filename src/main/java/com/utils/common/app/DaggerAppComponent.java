@@ -1189,7 +1189,7 @@ public abstract class DaggerAppComponent {
           case 26:
           return new com.welderel.rail.ui.screens.rail_tickets.RailTicketsMainViewModel();
           case 27:
-          return new RailTicketsViewModel((com.welderel.rail.data.repositories.rail_tickets.RailTicketsRepository) singletonComponentImpl.railTicketsRepositoryProvider.get(),
+          return new RailTicketsViewModel((com.welderel.rail.data.repositories.rail_tickets.RailTicketsRepositoryImpl) singletonComponentImpl.railTicketsRepositoryProvider.get(),
               viewModelCImpl.savedStateHandle);
           case 28:
           return new ResultScreenViewModel((flight.flight_modify.data.entities.ModifyShoppingRepository) singletonComponentImpl.modifyShoppingRepositoryProvider.get());

@@ -53,7 +53,7 @@ import com.welderel.rail.data.repositories.rail_search_results.RailSearchResults
 import com.welderel.rail.data.repositories.rail_stops.RailStopsRepository
 import com.welderel.rail.data.repositories.rail_stops.RailStopsRepositoryImpl
 import com.welderel.rail.data.repositories.rail_tickets.RailTicketsRepository2
-import com.welderel.rail.data.repositories.rail_tickets.RailTicketsRepository
+import com.welderel.rail.data.repositories.rail_tickets.RailTicketsRepositoryImpl
 
 /**
  * Plain factory functions that hold no state. Each provider builds a new object per call, except
@@ -206,7 +206,7 @@ object RailDataModule {
         remoteSource: RailTicketsApi,
         localSource: RailTicketsDao2
     ): RailTicketsRepository2 {
-        return RailTicketsRepository(remoteSource, localSource)
+        return RailTicketsRepositoryImpl(remoteSource, localSource)
     }
 
     /**

@@ -8,14 +8,14 @@ import com.utils.common.utils.download.happydownload.base.GenericUiState
 import com.welderel.rail.data.entities.tickets.RailTicketsRequest
 import com.welderel.rail.data.entities.tickets.RailTicketsResponse
 import com.welderel.rail.data.entities.tickets.TicketContent
-import com.welderel.rail.data.repositories.rail_tickets.RailTicketsRepository
+import com.welderel.rail.data.repositories.rail_tickets.RailTicketsRepositoryImpl
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transform
 
 class RailTicketsViewModel(
-    repository: RailTicketsRepository,
+    repository: RailTicketsRepositoryImpl,
     savedStateHandle: SavedStateHandle
 ) : ViewModel() {
 

@@ -53,7 +53,7 @@ class RailTicketsRepositoryTest {
     private fun collect(store: Store, server: Server, until: (List<DownloadResult<*>>) -> Boolean): List<DownloadResult<*>> {
         val seen = mutableListOf<DownloadResult<*>>()
         val scope = CoroutineScope(Dispatchers.Main)
-        scope.launch { RailTicketsRepository(server, store).fetchTickets(RailTicketsRequest("PNR1")).collect { seen += it } }
+        scope.launch { RailTicketsRepositoryImpl(server, store).fetchTickets(RailTicketsRequest("PNR1")).collect { seen += it } }
         // The repository reads and fetches on an IO thread: waited for up to 10 s of real time.
         val end = System.currentTimeMillis() + 10000
         while (System.currentTimeMillis() < end) {

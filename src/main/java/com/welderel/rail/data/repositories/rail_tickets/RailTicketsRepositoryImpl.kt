@@ -12,7 +12,7 @@ import com.welderel.rail.data.remote.rail_tickets.RailTicketsApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 
-class RailTicketsRepository(
+class RailTicketsRepositoryImpl(
     private val remote: RailTicketsApi,
     private val local: RailTicketsDao2
 ) : RailTicketsRepository2 {
