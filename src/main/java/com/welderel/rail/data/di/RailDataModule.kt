@@ -52,7 +52,7 @@ import com.welderel.rail.data.repositories.rail_search_results.RailSearchResults
 import com.welderel.rail.data.repositories.rail_search_results.RailSearchResultsRepositoryImpl
 import com.welderel.rail.data.repositories.rail_stops.RailStopsRepository
 import com.welderel.rail.data.repositories.rail_stops.RailStopsRepositoryImpl
-import com.welderel.rail.data.repositories.rail_tickets.RailTicketsRepository2
+import com.welderel.rail.data.repositories.rail_tickets.RailTicketsRepository
 import com.welderel.rail.data.repositories.rail_tickets.RailTicketsRepositoryImpl
 
 /**
@@ -205,7 +205,7 @@ object RailDataModule {
     fun provideTicketsRepository(
         remoteSource: RailTicketsApi,
         localSource: RailTicketsDao2
-    ): RailTicketsRepository2 {
+    ): RailTicketsRepository {
         return RailTicketsRepositoryImpl(remoteSource, localSource)
     }
 

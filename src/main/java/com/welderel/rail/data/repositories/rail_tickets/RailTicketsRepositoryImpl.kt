@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.first
 class RailTicketsRepositoryImpl(
     private val remote: RailTicketsApi,
     private val local: RailTicketsDao2
-) : RailTicketsRepository2 {
+) : RailTicketsRepository {
     /**
      * Watches stored tickets for the record locator and fetches them when none are cached; the
      * LiveData is exposed as a Flow.

@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.Flow;
 /**
  * Same request type as the remote ticket call; the result is a Flow.
  */
-public interface RailTicketsRepository2 {
+public interface RailTicketsRepository {
     Flow<DownloadResult> fetchTickets(RailTicketsRequest tripIds);
 }
