@@ -14,7 +14,7 @@ import com.welderel.rail.data.local.rail_cards.RailCardDao
 import com.welderel.rail.data.local.rail_cards.RailCardLocalDataSource
 import com.welderel.rail.data.local.rail_profile.RailProfileDao
 import com.welderel.rail.data.local.rail_profile.RailProfileLocalDataSource
-import com.welderel.rail.data.local.rail_tickets.RailTicketsDao2
+import com.welderel.rail.data.local.rail_tickets.RailTicketsLocalSource
 import com.welderel.rail.data.local.rail_tickets.RailTicketsLocalDataSource
 import com.welderel.rail.data.local.rail_tickets.db.RailTicketsDao
 import com.welderel.rail.data.local.rail_tickets.db.RailTicketsDatabase
@@ -198,13 +198,13 @@ object RailDataModule {
     /**
      * Ticket data is stored through the database DAO, not the encrypted preference file.
      */
-    fun provideTicketsLocalSource(dao: RailTicketsDao): RailTicketsDao2 {
+    fun provideTicketsLocalSource(dao: RailTicketsDao): RailTicketsLocalSource {
         return RailTicketsLocalDataSource(dao)
     }
 
     fun provideTicketsRepository(
         remoteSource: RailTicketsApi,
-        localSource: RailTicketsDao2
+        localSource: RailTicketsLocalSource
     ): RailTicketsRepository {
         return RailTicketsRepositoryImpl(remoteSource, localSource)
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
  * Forwards to RailTicketsDao. Inserts go through dao.insert, so updateTable runs before every
  * insert.
  */
-class RailTicketsLocalDataSource(private val dao: RailTicketsDao) : RailTicketsDao2 {
+class RailTicketsLocalDataSource(private val dao: RailTicketsDao) : RailTicketsLocalSource {
 
     override suspend fun insert2(response: RailTicketsResponse) {
         dao.insert(response)

@@ -7,14 +7,14 @@ import androidx.lifecycle.map
 import com.utils.common.utils.download.happydownload.base.DownloadResult
 import com.welderel.rail.data.entities.tickets.RailTicketsRequest
 import com.welderel.rail.data.entities.tickets.RailTicketsResponse
-import com.welderel.rail.data.local.rail_tickets.RailTicketsDao2
+import com.welderel.rail.data.local.rail_tickets.RailTicketsLocalSource
 import com.welderel.rail.data.remote.rail_tickets.RailTicketsApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 
 class RailTicketsRepositoryImpl(
     private val remote: RailTicketsApi,
-    private val local: RailTicketsDao2
+    private val local: RailTicketsLocalSource
 ) : RailTicketsRepository {
     /**
      * Watches stored tickets for the record locator and fetches them when none are cached; the

@@ -5,7 +5,7 @@ import android.os.Looper
 import com.utils.common.utils.download.happydownload.base.DownloadResult
 import com.welderel.rail.data.entities.tickets.RailTicketsRequest
 import com.welderel.rail.data.entities.tickets.RailTicketsResponse
-import com.welderel.rail.data.local.rail_tickets.RailTicketsDao2
+import com.welderel.rail.data.local.rail_tickets.RailTicketsLocalSource
 import com.welderel.rail.data.remote.rail_tickets.RailTicketsApi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +32,7 @@ import java.time.Duration
 @Config(application = Application::class)
 class RailTicketsRepositoryTest {
 
-    private class Store(row: RailTicketsResponse?) : RailTicketsDao2 {
+    private class Store(row: RailTicketsResponse?) : RailTicketsLocalSource {
         val rows = MutableStateFlow(row)
         val inserted = mutableListOf<RailTicketsResponse>()
         override suspend fun insert2(railTicketsResponse: RailTicketsResponse) {

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
-public interface RailTicketsDao2 {
+public interface RailTicketsLocalSource {
 
     /**
      * This is a suspend function seen from Java; the result may be the coroutine suspension
