@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
  */
 class RailTicketsLocalDataSource(private val dao: RailTicketsDao) : RailTicketsLocalSource {
 
-    override suspend fun insert2(response: RailTicketsResponse) {
+    override suspend fun insert(response: RailTicketsResponse) {
         dao.insert(response)
     }
 

@@ -12,7 +12,7 @@ public interface RailTicketsLocalSource {
      * This is a suspend function seen from Java; the result may be the coroutine suspension
      * marker.
      */
-    Object insert2(RailTicketsResponse railTicketsResponse, Continuation continuation);
+    Object insert(RailTicketsResponse railTicketsResponse, Continuation continuation);
 
     Flow<RailTicketsResponse> getByRecordLocator(String recordLocator);
 }

@@ -48,7 +48,7 @@ class RailTicketsRepositoryImpl(
                             // A ready response is stored rather than emitted directly; a response
                             // that is not ready is emitted but never stored.
                             if (response != null && response.ready) {
-                                local.insert2(response)
+                                local.insert(response)
                             } else if (response == null) {
                                 emit(DownloadResult.KeyedResult(""))
                             } else {

@@ -35,7 +35,7 @@ class RailTicketsRepositoryTest {
     private class Store(row: RailTicketsResponse?) : RailTicketsLocalSource {
         val rows = MutableStateFlow(row)
         val inserted = mutableListOf<RailTicketsResponse>()
-        override suspend fun insert2(railTicketsResponse: RailTicketsResponse) {
+        override suspend fun insert(railTicketsResponse: RailTicketsResponse) {
             inserted += railTicketsResponse
             rows.value = railTicketsResponse
         }
