@@ -48,9 +48,8 @@ public abstract class Hilt_TimePickerCompose extends BottomSheetDialogFragment
         ContextWrapper wrappedContext = this.wrappedContext;
         // This holds on the first attach or when the stored wrapper maps back to this same
         // activity; the message describes the failing case.
-        boolean z = wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity;
         Preconditions.checkState(
-                z,
+                wrappedContext == null || FragmentComponentManager.findActivity(wrappedContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         ensureContext();
