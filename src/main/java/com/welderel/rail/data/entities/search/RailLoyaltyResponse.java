@@ -9,15 +9,15 @@ public final class RailLoyaltyResponse extends ArrayList<RailLoyaltyCard> {
     public static final int $stable = 0;
 
     public boolean contains(RailLoyaltyCard railLoyaltyCard) {
-        return super.contains((Object) railLoyaltyCard);
+        return super.contains(railLoyaltyCard);
     }
 
     public int indexOf(RailLoyaltyCard railLoyaltyCard) {
-        return super.indexOf((Object) railLoyaltyCard);
+        return super.indexOf(railLoyaltyCard);
     }
 
     public int lastIndexOf(RailLoyaltyCard railLoyaltyCard) {
-        return super.lastIndexOf((Object) railLoyaltyCard);
+        return super.lastIndexOf(railLoyaltyCard);
     }
 
     /**
@@ -29,7 +29,7 @@ public final class RailLoyaltyResponse extends ArrayList<RailLoyaltyCard> {
     }
 
     public boolean remove(RailLoyaltyCard railLoyaltyCard) {
-        return super.remove((Object) railLoyaltyCard);
+        return super.remove(railLoyaltyCard);
     }
 
     public int getSize() {

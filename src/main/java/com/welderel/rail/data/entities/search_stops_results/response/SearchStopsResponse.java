@@ -9,15 +9,15 @@ public final class SearchStopsResponse extends ArrayList<SearchStopsResponseItem
     public static final int $stable = 0;
 
     public boolean contains(SearchStopsResponseItem searchStopsResponseItem) {
-        return super.contains((Object) searchStopsResponseItem);
+        return super.contains(searchStopsResponseItem);
     }
 
     public int indexOf(SearchStopsResponseItem searchStopsResponseItem) {
-        return super.indexOf((Object) searchStopsResponseItem);
+        return super.indexOf(searchStopsResponseItem);
     }
 
     public int lastIndexOf(SearchStopsResponseItem searchStopsResponseItem) {
-        return super.lastIndexOf((Object) searchStopsResponseItem);
+        return super.lastIndexOf(searchStopsResponseItem);
     }
 
     /**
@@ -29,7 +29,7 @@ public final class SearchStopsResponse extends ArrayList<SearchStopsResponseItem
     }
 
     public boolean remove(SearchStopsResponseItem searchStopsResponseItem) {
-        return super.remove((Object) searchStopsResponseItem);
+        return super.remove(searchStopsResponseItem);
     }
 
     public int getSize() {
