@@ -141,14 +141,14 @@ class RailItineraryCreationViewModel(
                 outwardAlternativeIds = outwardTicket.ids,
                 outwardJourneyId = outwardItem.id
             )
-        ).map { result2 ->
-            when (result2) {
+        ).map { result ->
+            when (result) {
                 is DownloadResult.KeyedResult -> UpdateItineraryState(
                     error = true,
                     errorDescriptor = ErrorDescriptor(
                         screen = "SeatPreferences",
                         action = "RefreshTrip",
-                        subtitle = result2.tag ?: ""
+                        subtitle = result.tag ?: ""
                     )
                 )
 
@@ -157,12 +157,12 @@ class RailItineraryCreationViewModel(
                 )
 
                 is DownloadResult.ValuedResult -> {
-                    val matchingResults2 = buildMatchingResults(result2)
+                    val inwardMatchingResults = buildMatchingResults(result)
                     // Without a prior outward match, combinedResults is null and the outcome is
                     // noResult, even when the inward search succeeded.
                     val combinedResults = matching?.copy(
-                        inwardJourneyItem = matchingResults2.inwardJourneyItem,
-                        inwardTicket = matchingResults2.inwardTicket
+                        inwardJourneyItem = inwardMatchingResults.inwardJourneyItem,
+                        inwardTicket = inwardMatchingResults.inwardTicket
                     )
 
                     if (combinedResults == null || !combinedResults.isComplete()) {
@@ -178,7 +178,7 @@ class RailItineraryCreationViewModel(
                         // resetState(false) comes first so that the selections assigned below are
                         // the last values written.
                         railSettingsManager.reset(false)
-                        railSettingsManager.updateInwardPagination(result2)
+                        railSettingsManager.updateInwardPagination(result)
                         railSettingsManager.outwardJourneyItem = combinedResults.outwardJourneyItem
                         railSettingsManager.outwardTicket = combinedResults.outwardTicket
                         railSettingsManager.inwardJourneyItem = combinedResults.inwardJourneyItem
@@ -186,7 +186,7 @@ class RailItineraryCreationViewModel(
                         // This stays null if no search response was stored. Otherwise only the
                         // inward journeys and the inwardSearch flag change.
                         railSettingsManager.searchResponse = (railSettingsManager.searchResponse)?.copy(
-                            inwardJourneys = (result2.payload as RailSearchResultsResponse?)?.inwardJourneys,
+                            inwardJourneys = (result.payload as RailSearchResultsResponse?)?.inwardJourneys,
                             inwardSearch = true
                         )
                         railSettingsManager.matchingResults = combinedResults
