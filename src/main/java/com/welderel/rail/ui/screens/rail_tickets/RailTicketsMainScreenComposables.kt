@@ -11,7 +11,7 @@ object RailTicketsMainScreenComposables {
     /**
      * Held in an object so one lambda instance is reused on every recomposition.
      */
-    val lambda1: @Composable () -> Unit = {
+    val chatMenuIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(id = R.drawable.chat_menu_icon),
             contentDescription = "",

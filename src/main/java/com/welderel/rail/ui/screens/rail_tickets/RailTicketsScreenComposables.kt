@@ -29,7 +29,7 @@ object RailTicketsScreenComposables {
      * Content for a RowScope slot; the inner Row adds 20dp horizontal padding around icon and
      * label.
      */
-    val lambda1: @Composable RowScope.() -> Unit = {
+    val pdfButtonContent: @Composable RowScope.() -> Unit = {
         Row(
             modifier = Modifier.padding(horizontal = 20.dp),
             horizontalArrangement = Arrangement.Center,
@@ -41,8 +41,8 @@ object RailTicketsScreenComposables {
                 modifier = Modifier.size(12.dp),
                 tint = ThemeColors.iconTint()
             )
-            // Gap between icon and label; lambda2 repeats this layout, so spacing or style changes
-            // must be made in both.
+            // Gap between icon and label; collectionButtonContent repeats this layout, so spacing or
+            // style changes must be made in both.
             Spacer(modifier = Modifier.width(2.dp))
             // Fixed 12sp at weight 700 (bold); sp still scales with the user's font size setting.
             Text(
@@ -53,9 +53,9 @@ object RailTicketsScreenComposables {
     }
 
     /**
-     * Same layout as lambda1, with a vector icon and the "Collection" label.
+     * Same layout as pdfButtonContent, with a vector icon and the "Collection" label.
      */
-    val lambda2: @Composable RowScope.() -> Unit = {
+    val collectionButtonContent: @Composable RowScope.() -> Unit = {
         Row(
             modifier = Modifier.padding(horizontal = 20.dp),
             horizontalArrangement = Arrangement.Center,
