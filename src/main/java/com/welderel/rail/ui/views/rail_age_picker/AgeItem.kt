@@ -34,5 +34,5 @@ data class AgeItem(
 
     fun toSearchItem() = AgeData(R.string.rail_add_age_range, title, exactAge)
 
-    fun toJson2() = Gson().toJson(this)
+    fun toJson() = Gson().toJson(this)
 }
