@@ -47,10 +47,10 @@ public class PlacesAutoCompleteAdapter extends CachingSearchSource
 	}
 
 	@Override
-	public void onSuccess(DownloadFuture future, Object r)
+	public void onSuccess(DownloadFuture future, Object result)
 	{
 		// Unchecked cast; it relies on parse returning a list of JsonLocation.
-		onLocationsLoaded(future, (List<JsonLocation>) r);
+		onLocationsLoaded(future, (List<JsonLocation>) result);
 	}
 	
 	@Override
