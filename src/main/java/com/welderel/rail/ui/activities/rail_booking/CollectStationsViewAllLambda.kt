@@ -8,9 +8,9 @@ import kotlinx.coroutines.launch
  * Wraps a plain callback around a suspend call. invoke returns before the sheet opens.
  */
 class CollectStationsViewAllLambda(private val scope: CoroutineScope, private val activity: RailBookingActivity): (List<RailStation>) -> Unit {
-    override fun invoke(p1: List<RailStation>) {
+    override fun invoke(stations: List<RailStation>) {
         scope.launch {
-            activity.collectStationsViewAll(p1)
+            activity.collectStationsViewAll(stations)
         }
     }
 }

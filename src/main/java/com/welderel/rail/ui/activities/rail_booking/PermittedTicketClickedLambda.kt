@@ -8,9 +8,9 @@ import kotlinx.coroutines.launch
  * isReturn is fixed when the object is built, so each leg needs its own instance.
  */
 class PermittedTicketClickedLambda(private val scope: CoroutineScope, private val activity: RailBookingActivity, private val isReturn: Boolean) : (Ticket) -> Unit{
-    override fun invoke(p1: Ticket) {
+    override fun invoke(ticket: Ticket) {
         scope.launch {
-            activity.openPermittedTicket(p1, isReturn)
+            activity.openPermittedTicket(ticket, isReturn)
         }
     }
 }

@@ -8,9 +8,9 @@ import kotlinx.coroutines.launch
  * The item is passed through unchanged. The only state held is the scope and the activity.
  */
 class ViewStopsClickedLambda(private val scope: CoroutineScope, private val activity: RailBookingActivity) :  (Item) -> Unit{
-    override fun invoke(p1: Item) {
+    override fun invoke(item: Item) {
         scope.launch {
-            activity.openViewStops(p1)
+            activity.openViewStops(item)
         }
     }
 }
