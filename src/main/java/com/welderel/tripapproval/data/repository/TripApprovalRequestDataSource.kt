@@ -36,8 +36,8 @@ class TripApprovalRequestDataSource {
             trySendBlocking(DownloadResult.EmptyResult())
 
             task.setJsonCallback(object : ObjectCallback {
-                override fun onObject(obj: Any?) {
-                    handleResponse(obj as TripApprovalResponse?)
+                override fun onObject(response: Any?) {
+                    handleResponse(response as TripApprovalResponse?)
                 }
 
                 // The error body is read only when logging is enabled; a ResponseBody can be read

@@ -56,11 +56,11 @@ class TripDetailDataSource {
             // conflate, a slow collector may only see a later result.
             trySendBlocking(DownloadResult.EmptyResult())
             happyDownload.setJsonCallback(object : ObjectCallback {
-                override fun onObject(t: Any?) {
-                    AppLog.debug(logTag.tag, "onValidResponse $t")
+                override fun onObject(response: Any?) {
+                    AppLog.debug(logTag.tag, "onValidResponse $response")
                     // A null response is dropped, so the flow then holds only the empty result.
-                    if (t != null) {
-                        trySendBlocking(DownloadResult.ValuedResult(t))
+                    if (response != null) {
+                        trySendBlocking(DownloadResult.ValuedResult(response))
                     }
 				}
 

@@ -101,12 +101,12 @@ class RailFareTypeDisclaimerRemoteDataSource(
                         this@callbackFlow.close()
                     }
 
-                    override fun onObject(obj: Any?) {
-                        AppLog.debug(ApiService.TAG, "onValidResponse $obj")
+                    override fun onObject(response: Any?) {
+                        AppLog.debug(ApiService.TAG, "onValidResponse $response")
                         // A null object sends nothing, so the collector is left with only the
                         // earlier EmptyResult.
-                        if (obj != null)
-                            trySendBlocking(DownloadResult.ValuedResult(obj))
+                        if (response != null)
+                            trySendBlocking(DownloadResult.ValuedResult(response))
                         this@callbackFlow.close()
                     }
                 }, FareTypeDisclaimerResponse::class.java)

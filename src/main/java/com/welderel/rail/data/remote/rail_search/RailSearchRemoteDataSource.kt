@@ -102,11 +102,11 @@ class RailSearchRemoteDataSource(private val apiService: ApiService) : RailSearc
                     )
                 }
 
-                override fun onObject(o: Any?) {
-                    AppLog.debug(LogTag.instance.tag, "onValidResponse $o")
+                override fun onObject(response: Any?) {
+                    AppLog.debug(LogTag.instance.tag, "onValidResponse $response")
                     // A null parsed object sends nothing, so the collector keeps the last value,
                     // which is normally the placeholder.
-                    o?.let {
+                    response?.let {
                         trySendBlocking(DownloadResult.ValuedResult(it))
                     }
                 }
@@ -192,9 +192,9 @@ class RailSearchRemoteDataSource(private val apiService: ApiService) : RailSearc
                     )
                 }
 
-                override fun onObject(o: Any?) {
-                    AppLog.debug(LogTag.instance.tag, "onValidResponse $o")
-                    o?.let {
+                override fun onObject(response: Any?) {
+                    AppLog.debug(LogTag.instance.tag, "onValidResponse $response")
+                    response?.let {
                         trySendBlocking(DownloadResult.ValuedResult(it))
                     }
                 }
@@ -277,9 +277,9 @@ class RailSearchRemoteDataSource(private val apiService: ApiService) : RailSearc
                     )
                 }
 
-                override fun onObject(o: Any?) {
-                    AppLog.debug(LogTag.instance.tag, "onValidResponse $o")
-                    o?.let {
+                override fun onObject(response: Any?) {
+                    AppLog.debug(LogTag.instance.tag, "onValidResponse $response")
+                    response?.let {
                         trySendBlocking(DownloadResult.ValuedResult(it))
                     }
                 }
@@ -363,9 +363,9 @@ class RailSearchRemoteDataSource(private val apiService: ApiService) : RailSearc
                     )
                 }
 
-                override fun onObject(o: Any?) {
-                    AppLog.debug(LogTag.instance.tag, "onValidResponse $o")
-                    o?.let {
+                override fun onObject(response: Any?) {
+                    AppLog.debug(LogTag.instance.tag, "onValidResponse $response")
+                    response?.let {
                         trySendBlocking(DownloadResult.ValuedResult(it))
                     }
                 }
