@@ -158,7 +158,7 @@ public final class RailTicketsDatabase_Impl extends RailTicketsDatabase {
     @Override
     public RailTicketsDao getRailTicketsDao() {
         // Double-checked locking creates at most one DAO per database instance.
-        RailTicketsDao railTicketsDao2;
+        RailTicketsDao dao;
         if (this.railTicketsDao != null) {
             return this.railTicketsDao;
         }
@@ -166,8 +166,8 @@ public final class RailTicketsDatabase_Impl extends RailTicketsDatabase {
             if (this.railTicketsDao == null) {
                 this.railTicketsDao = new RailTicketsDaoImpl(this);
             }
-            railTicketsDao2 = this.railTicketsDao;
+            dao = this.railTicketsDao;
         }
-        return railTicketsDao2;
+        return dao;
     }
 }
