@@ -158,12 +158,12 @@ class ReadyToBookAdapter(
                             destination = segment.segmentDetails?.get(0)?.let {
                                 TripDetailFormatter.formatAirDestination(it)
                             }
-                            var budget2 = "${segment.approvedTotalFare?.amount}"
-                            budget2 = TripDetailFormatter.formatApprovedAmount(
-                                budget2,
+                            var budget = "${segment.approvedTotalFare?.amount}"
+                            budget = TripDetailFormatter.formatApprovedAmount(
+                                budget,
                                 "${segment.approvedTotalFare?.currencyCode}"
                             )
-                            TripDetailFormatter.formatDestinationBudget(destination, budget2, holder, null, toDestination = true)
+                            TripDetailFormatter.formatDestinationBudget(destination, budget, holder, null, toDestination = true)
                         }
                     } else {
                         ""
@@ -200,13 +200,13 @@ class ReadyToBookAdapter(
                 }
             }
             destination = TripDetailFormatter.formatCarPickup(carSegment)
-            var budget3 = "${carSegment.rentalRate?.amount}"
-            budget3 = TripDetailFormatter.formatApprovedAmount(
-                budget3,
+            var budget = "${carSegment.rentalRate?.amount}"
+            budget = TripDetailFormatter.formatApprovedAmount(
+                budget,
                 carSegment.rentalRate?.currencyCode ?: ""
             )
             holder.description.text = destination?.let {
-                TripDetailFormatter.formatDestinationBudget(it, budget3, holder, null, inDestination = true)
+                TripDetailFormatter.formatDestinationBudget(it, budget, holder, null, inDestination = true)
             }
         }
 
@@ -225,11 +225,11 @@ class ReadyToBookAdapter(
                 totalBudget += segmentDetail?.rentalRate?.amount ?: 0
             }
             details.firstOrNull()?.let {
-                val budget4 = TripDetailFormatter.formatApprovedAmount(
+                val formattedTotal = TripDetailFormatter.formatApprovedAmount(
                     "$totalBudget",
                     it.rentalRate?.currencyCode
                 )
-                holder.amount.text = budget4
+                holder.amount.text = formattedTotal
             }
             holder.amount.visibility = View.VISIBLE
 
@@ -285,11 +285,11 @@ class ReadyToBookAdapter(
                 totalBudget += segmentDetail.averageNightlyRate?.amount ?: 0
             }
             details.firstOrNull()?.let {
-                val budget5 = TripDetailFormatter.formatApprovedAmount(
+                val formattedTotal = TripDetailFormatter.formatApprovedAmount(
                     "$totalBudget",
                     it.averageNightlyRate?.currencyCode
                 )
-                holder.amount.text = budget5
+                holder.amount.text = formattedTotal
             }
             holder.description.text =
                 context.getString(R.string.trip_approval_you_may_book_using_online_tool)
