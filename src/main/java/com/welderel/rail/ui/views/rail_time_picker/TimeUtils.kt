@@ -48,7 +48,7 @@ private fun isTimeInRange(time: LocalTime, start: LocalTime, end: LocalTime): Bo
 /**
  * Returns the 12-hour clock hour. For example, 0:30 gives 12 and 15:30 gives 3.
  */
-fun toTwentyFourHour(localTime: LocalTime): Int {
+fun toTwelveHour(localTime: LocalTime): Int {
     return when {
         isTimeInRange(localTime, LocalTime.of(0,0), LocalTime.of(0, 59)) -> localTime.hour + 12
         isTimeInRange(localTime, LocalTime.of(1,0), LocalTime.of(11, 59)) -> localTime.hour

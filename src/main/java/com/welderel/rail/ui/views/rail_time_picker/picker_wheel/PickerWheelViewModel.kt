@@ -17,7 +17,7 @@ import com.welderel.rail.ui.views.rail_time_picker.TimeFormat
 import com.welderel.rail.ui.views.rail_time_picker.TimeItem
 import com.welderel.rail.ui.views.rail_time_picker.adjustHourForPeriod
 import com.welderel.rail.ui.views.rail_time_picker.amPmOf
-import com.welderel.rail.ui.views.rail_time_picker.toTwentyFourHour
+import com.welderel.rail.ui.views.rail_time_picker.toTwelveHour
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -63,7 +63,7 @@ class PickerWheelViewModel(
 
         fun hourValueFor(startTime: LocalTime): Int =
             if (timeFormat == TimeFormat.HOUR_24) hours.firstOrNull { it.value == startTime.hour }?.index ?: 0
-            else amPmHours.firstOrNull { it.value == toTwentyFourHour(startTime) }?.index ?: 0
+            else amPmHours.firstOrNull { it.value == toTwelveHour(startTime) }?.index ?: 0
 
         fun minuteValueFor(startTime: LocalTime): Int {
             val m = startTime.minute
@@ -179,7 +179,7 @@ class PickerWheelViewModel(
         val snappedMinute = mutableState.value.snappedTime.minute
         val currentMinuteIndex =
             state.value.minutes.firstOrNull { snappedMinute in it.range }?.value
-        val hour12 = toTwentyFourHour(mutableState.value.snappedTime)
+        val hour12 = toTwelveHour(mutableState.value.snappedTime)
         val hour =
             mutableState.value.amPmHours.firstOrNull { it.value == hour12 }?.value ?: 0
         // This reads snappedAmPm from the state copied just above, so that copy must come first.
@@ -230,7 +230,7 @@ class PickerWheelViewModel(
 
             val displayHour = when (mutableState.value.timeFormat) {
                 TimeFormat.HOUR_24 -> state.value.hours.firstOrNull { it.value == mutableState.value.snappedTime.hour }?.index
-                else -> state.value.amPmHours.firstOrNull { it.value == toTwentyFourHour(mutableState.value.snappedTime) }?.index
+                else -> state.value.amPmHours.firstOrNull { it.value == toTwelveHour(mutableState.value.snappedTime) }?.index
             }
 
             // currentTime only follows snappedTime when the resulting hour is found back in the
@@ -258,7 +258,7 @@ class PickerWheelViewModel(
         val displayHour = when (mutableState.value.timeFormat) {
             TimeFormat.HOUR_24 -> mutableState.value.hours.firstOrNull { it.value == mutableState.value.snappedTime.hour }?.value
             else -> {
-                val hr12 = mutableState.value.amPmHours.firstOrNull { it.value == toTwentyFourHour(mutableState.value.snappedTime) }?.value ?: 0
+                val hr12 = mutableState.value.amPmHours.firstOrNull { it.value == toTwelveHour(mutableState.value.snappedTime) }?.value ?: 0
                 adjustHourForPeriod(
                     hr12,
                     mutableState.value.snappedTime.minute,
@@ -306,7 +306,7 @@ class PickerWheelViewModel(
 
         val displayHour = when (mutableState.value.timeFormat) {
             TimeFormat.HOUR_24 -> mutableState.value.hours.firstOrNull { it.value == mutableState.value.snappedTime.hour}?.index
-            else -> mutableState.value.amPmHours.firstOrNull { it.value == toTwentyFourHour(mutableState.value.snappedTime) }?.index
+            else -> mutableState.value.amPmHours.firstOrNull { it.value == toTwelveHour(mutableState.value.snappedTime) }?.index
         }
 
         displayHour?.let {

@@ -17,7 +17,7 @@ import com.welderel.rail.ui.views.rail_time_picker.TimeFormat
 import com.welderel.rail.ui.views.rail_time_picker.TimeItem
 import com.welderel.rail.ui.views.rail_time_picker.adjustHourForPeriod
 import com.welderel.rail.ui.views.rail_time_picker.amPmOf
-import com.welderel.rail.ui.views.rail_time_picker.toTwentyFourHour
+import com.welderel.rail.ui.views.rail_time_picker.toTwelveHour
 import java.text.SimpleDateFormat
 import java.time.LocalTime
 import java.time.temporal.ChronoUnit
@@ -57,7 +57,7 @@ class TimePickerViewModel(private val resourceProvider: ResourceStrings) : ViewM
         fun hourIndexOf(startTime: LocalTime): Int {
             return if (timeFormat == TimeFormat.HOUR_24)
                 hours.find { it.value == startTime.hour }?.index ?: 0
-            else amPmHours.find { it.value == startTime.toTwentyFourHour() }?.index ?: 0
+            else amPmHours.find { it.value == startTime.toTwelveHour() }?.index ?: 0
         }
 
         // Finds the entry whose range contains the minute, and returns 0 if none does.
@@ -182,7 +182,7 @@ class TimePickerViewModel(private val resourceProvider: ResourceStrings) : ViewM
         // withMinute, so minute 37 with a 15-minute interval snaps down to 30.
         val minuteIndex = minuteValue?.value
 
-        val hour = mutableState.value.amPmHours.find { it.value == mutableState.value.snappedTime.toTwentyFourHour() }?.value ?: 0
+        val hour = mutableState.value.amPmHours.find { it.value == mutableState.value.snappedTime.toTwelveHour() }?.value ?: 0
         val adjustedHour = adjustHourForPeriod(hour, minute, mutableState.value.snappedAmPm.value)
 
         if (minuteIndex != null) {
@@ -211,7 +211,7 @@ class TimePickerViewModel(private val resourceProvider: ResourceStrings) : ViewM
         val hourIndex: Int? = if (mutableState.value.timeFormat == TimeFormat.HOUR_24)
             mutableState.value.hours.find { it.value == mutableState.value.snappedTime.hour }?.index
         else
-            mutableState.value.amPmHours.find { it.value == mutableState.value.snappedTime.toTwentyFourHour() }?.index
+            mutableState.value.amPmHours.find { it.value == mutableState.value.snappedTime.toTwelveHour() }?.index
 
         if (hourIndex != null) {
             onSnappedTime(mutableState.value.arriveDeparts[mutableState.value.departIndex], TimeItem.HourTimeItem(mutableState.value.snappedTime, hourIndex), mutableState.value.timeFormat)
@@ -238,7 +238,7 @@ class TimePickerViewModel(private val resourceProvider: ResourceStrings) : ViewM
             val hourIndex: Int? = if (mutableState.value.timeFormat == TimeFormat.HOUR_24)
                 mutableState.value.hours.find { it.value == mutableState.value.snappedTime.hour }?.index
             else {
-                mutableState.value.amPmHours.find { it.value == mutableState.value.snappedTime.toTwentyFourHour() }?.index
+                mutableState.value.amPmHours.find { it.value == mutableState.value.snappedTime.toTwelveHour() }?.index
             }
 
             if (hourIndex != null) {
@@ -257,7 +257,7 @@ class TimePickerViewModel(private val resourceProvider: ResourceStrings) : ViewM
         val hour: Int? = if (mutableState.value.timeFormat == TimeFormat.HOUR_24) {
             mutableState.value.hours.find { it.value == mutableState.value.snappedTime.hour }?.value
         } else {
-            val hour = mutableState.value.amPmHours.find { it.value == mutableState.value.snappedTime.toTwentyFourHour() }
+            val hour = mutableState.value.amPmHours.find { it.value == mutableState.value.snappedTime.toTwelveHour() }
             adjustHourForPeriod(
                 hour?.value ?: 0,
                 mutableState.value.snappedTime.minute,
