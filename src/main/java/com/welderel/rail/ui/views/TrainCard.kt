@@ -452,11 +452,11 @@ fun contentCard(
                 // The CO2 value comes from the ticket first, then standard class, then first
                 // class. It can be null when none has a figure, and it is still passed to
                 // CarbonEmissionRow.
-                val c02 = ticket?.getKgOfCO2Emission(item = item) ?:
+                val co2Kg = ticket?.getKgOfCO2Emission(item = item) ?:
                             item?.fares?.travelClass?.standard?.kgOfCO2Emission ?:
                             item?.fares?.travelClass?.first?.kgOfCO2Emission
                 // A null item counts as not available to buy.
-                CarbonEmissionRow(emissionKg = c02, isAvailability = item?.available ?: false)
+                CarbonEmissionRow(emissionKg = co2Kg, isAvailability = item?.available ?: false)
             }
 
             Spacer(modifier = Modifier.height(13.dp))
