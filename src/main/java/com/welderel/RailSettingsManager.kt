@@ -317,7 +317,7 @@ class RailSettingsManager private constructor(
             this.ageItem = ageItem
             this.ageConfirmed = ageConfirmed
             prefs?.edit()?.putInt("KEY_AGE", age)?.apply()
-            prefs?.edit()?.putString("KEY_AGE_OBJECT", ageItem.toJson2())?.apply()
+            prefs?.edit()?.putString("KEY_AGE_OBJECT", ageItem.toJson())?.apply()
         } catch (e: Exception) {
             // saving the age is best effort
         }
