@@ -387,7 +387,7 @@ class RailCardPickerScreen : Hilt_RailCardPickerScreen() {
                             editIcon = true,
                             onIconClick = { railCardViewModel.showDeleteDialog(it) },
                         ){ railCardItem ->
-                            if(railCardViewModel.isCardVisible(railCardItem as RailCardItem)) {
+                            if(railCardViewModel.isCardVisible(railCardItem)) {
                                 // When isCardVisible is false, nothing is pushed and the dialog
                                 // stays open behind the max-card toast.
                                 viewModel.applySearchState(railCardViewModel.toLoyaltyData())
@@ -431,7 +431,7 @@ class RailCardPickerScreen : Hilt_RailCardPickerScreen() {
                             openSheet(CardScreen.DatePicker(railCardViewModel.populateAgeRailCardData(railCardItem)) { date ->
                                 railCardItem.updateValidUntil(date as String)
                             })
-                        } else if (railCardViewModel.isCardVisible(railCardItem as RailCardItem)) {
+                        } else if (railCardViewModel.isCardVisible(railCardItem)) {
                             viewModel.applySearchState(railCardViewModel.toLoyaltyData())
                             dismiss()
                         } else {
