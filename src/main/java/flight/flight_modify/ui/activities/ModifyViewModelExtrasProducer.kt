@@ -7,7 +7,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
  * Uses the producer's extras when a producer is given. A null producer falls back to the
  * activity's default creation extras.
  */
-class ModifiedFlightsActivityViewModelsDefault3(
+class ModifyViewModelExtrasProducer(
     private val extrasProducer: Function0<CreationExtras>?,
     private val activity: ComponentActivity
 ) : Function0<CreationExtras> {

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStore
 /**
  * Returns the activity's store, so view models created through it live as long as the activity.
  */
-class ModifiedFlightsActivityViewModelsDefault2(
+class ModifyViewModelStoreProducer(
     private val activity: ComponentActivity
 ) : Function0<ViewModelStore> {
         override fun invoke(): ViewModelStore {

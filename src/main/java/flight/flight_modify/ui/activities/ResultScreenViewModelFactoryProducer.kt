@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
  * Returns the activity's default factory, read each time this is invoked rather than captured
  * once.
  */
-class ModifiedFlightsActivityViewModelsDefault4(
+class ResultScreenViewModelFactoryProducer(
     private val activity: ComponentActivity
 ) : Function0<ViewModelProvider.Factory> {
         override fun invoke(): ViewModelProvider.Factory {

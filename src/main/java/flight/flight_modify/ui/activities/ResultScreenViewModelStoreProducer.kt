@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStore
 /**
  * Returns the activity's store, so view models created through it share the activity's lifetime.
  */
-class ModifiedFlightsActivityViewModelsDefault5(
+class ResultScreenViewModelStoreProducer(
     private val activity: ComponentActivity
 ) : Function0<ViewModelStore> {
         override fun invoke(): ViewModelStore {
