@@ -49,7 +49,7 @@ import java.util.TimeZone;
  * details. It ends with a hotel search whose result opens FlightBookingConfirmationActivity.
  */
 public class DorroVikFlowActivity extends DorroVikInjectableActivity {
-	private DorroVikFlowStats flowStats2;
+	private DorroVikFlowStats outboundFlowStats;
 	private HotelAvailabilitySearch flowController;
 
 	/**
@@ -281,7 +281,7 @@ public class DorroVikFlowActivity extends DorroVikInjectableActivity {
 		fragment.setSherpaHandler(bookingViewModel.createSherpaIntent(this, false, !isOutbound));
 		if (!isOutbound) {
 			DorroVikSnapshot snapshot = bookingViewModel.buildNextRouteResult(filter, bookingViewModel.getSearchResponseWrapper().value);
-			snapshot.flowStats = flowStats2;
+			snapshot.flowStats = outboundFlowStats;
 			// Join-trip data is attached only to the inbound list.
 			if (isFromJoinTrip()) {
 				arguments.putParcelable(JoinTripManager.instance.getJoinTripKey(), joinTripAir);
@@ -309,17 +309,17 @@ public class DorroVikFlowActivity extends DorroVikInjectableActivity {
 	}
 
 	/**
-	 * The outbound snapshot sets flowStats2, and the inbound snapshot reuses it. The outbound list
+	 * The outbound snapshot sets outboundFlowStats, and the inbound snapshot reuses it. The outbound list
 	 * must therefore be set up before the inbound one. Requires a non-null search response value.
 	 */
 	private void setupListFragment(OutboundInboundFlightsListFragment fragment, FlightBookingFilter filter, boolean outbound) {
 		DorroVikSnapshot snapshot;
 		if (outbound) {
 			snapshot = bookingViewModel.buildOutboundResult(filter, bookingViewModel.getSearchResponseWrapper().value, bookingViewModel.getBundleMapLiveData().getValue());
-			flowStats2 = snapshot.flowStats;
+			outboundFlowStats = snapshot.flowStats;
 		} else {
 			snapshot = bookingViewModel.buildNextRouteResult(filter, bookingViewModel.getSearchResponseWrapper().value);
-			snapshot.flowStats = flowStats2;
+			snapshot.flowStats = outboundFlowStats;
 		}
 
 		snapshot.lastUpdated = bookingViewModel.getSearchResponseWrapper().value.resultsReceivedTimeStamp;
