@@ -11,7 +11,7 @@ abstract class DorroVikInjectableActivity extends DorroVikOneWayFlightsListActiv
     /**
      * inject() can be reached more than once; the flag limits the attach call to a single time.
      */
-    private boolean injected2 = false;
+    private boolean flowActivityInjected = false;
 
     DorroVikInjectableActivity() {
         // Registered in the constructor so the listener is in place before the context becomes
@@ -30,9 +30,9 @@ abstract class DorroVikInjectableActivity extends DorroVikOneWayFlightsListActiv
 
     @Override
     protected void inject() {
-        if (!injected2) {
+        if (!flowActivityInjected) {
             // The cast requires that this activity is an DorroVikFlowActivity at runtime.
-            injected2 = true;
+            flowActivityInjected = true;
             ((FlowActivityListener) ((dagger.hilt.internal.GeneratedComponentManagerHolder) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)).generatedComponent()).onActivityAttached((DorroVikFlowActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
