@@ -170,13 +170,13 @@ public class FlightLoaderScreenFragment extends RootFragment
                 // Three spaces are appended and the icon replaces only the middle one. For a
                 // 3-character title the text has length 6 and the span covers index 4 to 5.
                 title += "   ";
-                SpannableString ss1 = new SpannableString(title);
+                SpannableString subtitleWithIcon = new SpannableString(title);
                 Drawable d = ContextCompat.getDrawable(getContext(), R.drawable.ic_outbound);
                 d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
                 ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BASELINE);
-                ss1.setSpan(span, title.length() - 2, title.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                subtitleWithIcon.setSpan(span, title.length() - 2, title.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                getActionBar().setSubtitle(ss1);
+                getActionBar().setSubtitle(subtitleWithIcon);
             }
         }
 
