@@ -977,9 +977,9 @@ public class OutboundInboundFlightDetailsFragment extends RootFragment {
                 String airline = flightSegment.airlineCode;
                 // Joins code and number with no separator, for example "XX" and "123" give
                 // "XX123".
-                String alfa3 = airline.concat(flightSegment.flightNumber);
+                String flightCode = airline.concat(flightSegment.flightNumber);
                 airlines.add(airline);
-                flights.add(alfa3);
+                flights.add(flightCode);
             }
         }
         addProperty("Airline", airlines);
