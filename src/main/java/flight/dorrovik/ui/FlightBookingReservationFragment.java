@@ -451,8 +451,8 @@ public class FlightBookingReservationFragment extends RootFragment implements Pa
      * for an empty list. creditCards must be set before this runs.
      */
     private boolean allCreditCardsValid() {
-        for (Object creditCard1 : creditCards) {
-            PaymentControllerCreditCard creditCard = (PaymentControllerCreditCard) creditCard1;
+        for (Object cardItem : creditCards) {
+            PaymentControllerCreditCard creditCard = (PaymentControllerCreditCard) cardItem;
             if (!(creditCard.readOnly || "NEW".equalsIgnoreCase(creditCard.sourceName))) {
                 return false;
             }
