@@ -1039,15 +1039,15 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 			// The two leading spaces give the info icon a character to replace at index 0, plus
 			// one space before the text.
 			StringBuilder sb = new StringBuilder("  ").append(textToSet.getText().toString());
-			SpannableString str1 = new SpannableString(sb.toString());
+			SpannableString textWithIcon = new SpannableString(sb.toString());
 
 			Drawable icon = androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_info_black);
 
 			// The bounds are shifted down 2 px so the baseline-aligned icon lines up with the
 			// text.
 			icon.setBounds(0, 2, icon.getIntrinsicWidth(), icon.getIntrinsicHeight() + 2);
-			str1.setSpan(new ImageSpan(icon, ImageSpan.ALIGN_BASELINE), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-			textToSet.setText(str1);
+			textWithIcon.setSpan(new ImageSpan(icon, ImageSpan.ALIGN_BASELINE), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+			textToSet.setText(textWithIcon);
 
 		}
 		firstRender = false;
