@@ -819,17 +819,17 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
         // setup() must run before tabs are added to a TabHost taken from a layout.
         tripTypeTabHost.setup();
 
-        TabHost.TabSpec spec1 = tripTypeTabHost.newTabSpec("round_trip");
+        TabHost.TabSpec roundTripSpec = tripTypeTabHost.newTabSpec("round_trip");
         // Both tabs share one content view. Switching tabs changes only the trip mode, not the
         // content shown.
-        spec1.setContent(R.id.trip_type_group);
+        roundTripSpec.setContent(R.id.trip_type_group);
         // createTabIndicator also stores the tab's text view in roundTripTabText or oneWayTabText,
         // so the text and typeface calls below must come after both indicators exist.
-        spec1.setIndicator(createTabIndicator(false));
+        roundTripSpec.setIndicator(createTabIndicator(false));
 
-        TabHost.TabSpec spec2 = tripTypeTabHost.newTabSpec("one_way");
-        spec2.setContent(R.id.trip_type_group);
-        spec2.setIndicator(createTabIndicator(true));
+        TabHost.TabSpec oneWaySpec = tripTypeTabHost.newTabSpec("one_way");
+        oneWaySpec.setContent(R.id.trip_type_group);
+        oneWaySpec.setIndicator(createTabIndicator(true));
 
         String roundTripLabel = StringUtils.capitalizeWords(getString(R.string.round_trip));
         String oneWayLabel = StringUtils.capitalizeWords(getString(R.string.one_way));
@@ -840,8 +840,8 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
 
         // The adding order fixes the indexes: round_trip is 0 and one_way is 1, as
         // restoreLastSearch and onViewCreated assume.
-        tripTypeTabHost.addTab(spec1);
-        tripTypeTabHost.addTab(spec2);
+        tripTypeTabHost.addTab(roundTripSpec);
+        tripTypeTabHost.addTab(oneWaySpec);
         oneWayTabText.setContentDescription(getString(R.string.one_way_tab));
         // The listener is attached after the tabs are added, so the initial selection made while
         // adding them does not run it.
@@ -1246,12 +1246,12 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
                                     // loaded image to the banner or runs its default error
                                     // handling.
                                     @Override
-                                    public boolean onLoadFailed(GlideException p0, Object p1, Target<Drawable> p2, boolean p3) {
+                                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         return false;
                                     }
 
                                     @Override
-                                    public boolean onResourceReady(Drawable p0, Object p1, Target<Drawable> p2, DataSource p3, boolean p4) {
+                                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                         return false;
                                     }
 
@@ -1901,10 +1901,10 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
                 // past date by showing the empty date states.
                 long firstDateMillis = data.getLongExtra("DATE_PICKER_FIRST_DATE_TIME_IN_MILLIS", -1);
                 long secondDateMillis = data.getLongExtra("DATE_PICKER_SECOND_DATE_TIME_IN_MILLIS", -1);
-                final Date date = new Date(firstDateMillis);
-                final Date date1 = new Date(secondDateMillis);
+                final Date firstDate = new Date(firstDateMillis);
+                final Date secondDate = new Date(secondDateMillis);
 
-                applyDates(date, date1);
+                applyDates(firstDate, secondDate);
                 updateLabels(oneWay);
                 if (!AccessibilityUtils.isAccessibilityEnabled()) {
                     maybeAutoOpenPicker();
