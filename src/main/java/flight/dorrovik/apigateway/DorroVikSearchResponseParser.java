@@ -42,8 +42,7 @@ public final class DorroVikSearchResponseParser {
 	                Class elementClass = (Class) segmentClassesByType.get(elementType);
 
 	                if (elementClass != null) {
-	                    Object obj = context.deserialize(jsonElement, elementClass);
-	                    segments.add((DorroVikBaseFlightSegment) obj);
+	                    segments.add((DorroVikBaseFlightSegment) context.deserialize(jsonElement, elementClass));
 	                }
 	            }
 	        }
