@@ -52,8 +52,8 @@ public class CabinClassViewModel extends AndroidViewModel {
 
         observer = new Observer() {
             @Override
-            public void onChanged(Object obj) {
-                ReactiveResponseWrapper rrw = (ReactiveResponseWrapper)obj;
+            public void onChanged(Object value) {
+                ReactiveResponseWrapper rrw = (ReactiveResponseWrapper)value;
                 handleResult(rrw);
             }
 
