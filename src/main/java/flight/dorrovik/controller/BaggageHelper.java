@@ -2,6 +2,7 @@ package flight.dorrovik.controller;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -205,20 +206,19 @@ public class BaggageHelper {
                 baggagePolicyDescriptionText.setText(R.string.baggage_information);
                 baggagePolicyDescriptionText.setTextColor(res.getColor(R.color.wic03));
                 baggagePolicyDetailsImage.setImageDrawable(res.getDrawable(R.drawable.ic_suitcase));
-                // 0 is View.VISIBLE.
-                baggageArrowImage.setVisibility(0);
+                baggageArrowImage.setVisibility(View.VISIBLE);
                 return;
             case 0:
                 baggagePolicyDescriptionText.setText(R.string.checked_bags_not_included);
                 baggagePolicyDescriptionText.setTextColor(res.getColor(R.color.t93));
                 baggagePolicyDetailsImage.setImageDrawable(res.getDrawable(R.drawable.ic_no_suitcase));
-                baggageArrowImage.setVisibility(0);
+                baggageArrowImage.setVisibility(View.VISIBLE);
                 return;
             default:
                 baggagePolicyDescriptionText.setText(res.getString(R.string.free_checked_bags) + ": " + baggageCount);
                 baggagePolicyDescriptionText.setTextColor(res.getColor(R.color.t93));
                 baggagePolicyDetailsImage.setImageDrawable(res.getDrawable(R.drawable.ic_suitcase));
-                baggageArrowImage.setVisibility(0);
+                baggageArrowImage.setVisibility(View.VISIBLE);
                 return;
         }
     }

@@ -455,12 +455,12 @@ public class FlightBookingFilterAdapter extends BaseAdapter {
         // show another row's icons.
         if (!(airlineIcons == null || item.airlineCodes == null)) {
             airlineIcons.showAirlines(item.airlineCodes, false);
-            ((View) airlineIcons.getParent()).setVisibility(0);
+            ((View) airlineIcons.getParent()).setVisibility(View.VISIBLE);
         } else if (airlineIcons != null) {
-            ((View) airlineIcons.getParent()).setVisibility(8);
+            ((View) airlineIcons.getParent()).setVisibility(View.GONE);
         }
         if (actionButton != null) {
-            actionButton.setVisibility(0);
+            actionButton.setVisibility(View.VISIBLE);
             // A selected header offers "clear all"; otherwise it offers "select all".
             actionButton.setText(parent.getContext().getString(item.selected ? R.string.flight_booking_filter_clearall : R.string.flight_booking_filter_selectall));
             AccessibilityUtils.setDescriptionText(actionButton, actionButton.getText());
