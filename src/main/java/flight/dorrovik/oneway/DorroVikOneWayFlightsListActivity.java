@@ -333,13 +333,13 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
     private void copyBaggagePolicyIds(DorroVikBookModel responseWrapper) {
         Object[] set = responseWrapper.segmentRelatedInfoMap.keySet().toArray();
         String key;
-        DorroVikClassOfService temp;
+        DorroVikClassOfService bundleInfo;
         for (int j = 0; j < set.length; j++) {
             key = (String) set[j];
-            temp = bookingViewModel.getCurrentPackage().getBundle().segmentRelatedInfoMap.get(key);
+            bundleInfo = bookingViewModel.getCurrentPackage().getBundle().segmentRelatedInfoMap.get(key);
 
-            if (temp != null) {
-                responseWrapper.segmentRelatedInfoMap.get(key).baggagePolicyIds = temp.baggagePolicyIds;
+            if (bundleInfo != null) {
+                responseWrapper.segmentRelatedInfoMap.get(key).baggagePolicyIds = bundleInfo.baggagePolicyIds;
             }
         }
     }
@@ -854,11 +854,11 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         boolean cvvRequirement;
 
         if (NewAirPlatformHelper.isNewAirPlatformCached()) {
-            ReactiveResponseWrapper<AirHubFOPResponse> tmp = (ReactiveResponseWrapper<AirHubFOPResponse>) bookingViewModel.getAirHubSummaryLiveData().getValue();
-            cvvRequirement = tmp.value.getFormOfPayment().isCVVRequired;
+            ReactiveResponseWrapper<AirHubFOPResponse> summaryWrapper = (ReactiveResponseWrapper<AirHubFOPResponse>) bookingViewModel.getAirHubSummaryLiveData().getValue();
+            cvvRequirement = summaryWrapper.value.getFormOfPayment().isCVVRequired;
         } else {
-            ReactiveResponseWrapper<DorroVikBookModel> tmp = (ReactiveResponseWrapper<DorroVikBookModel>) bookingViewModel.getBookModelLiveData().getValue();
-            cvvRequirement = tmp.value.formOfPayment.isCVVRequired;
+            ReactiveResponseWrapper<DorroVikBookModel> bookModelWrapper = (ReactiveResponseWrapper<DorroVikBookModel>) bookingViewModel.getBookModelLiveData().getValue();
+            cvvRequirement = bookModelWrapper.value.formOfPayment.isCVVRequired;
         }
 
         args.putBoolean("MUST_ADD_CVV", cvvRequirement);
@@ -1562,9 +1562,9 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
     public void onReasonCodeSelectedAirHub(int position) {
         DorroVikSearchState selection = bookingViewModel.getCurrentPackage();
 
-        ReactiveResponseWrapper<AirHubReasonCodeResponse> tmp = (ReactiveResponseWrapper<AirHubReasonCodeResponse>) bookingViewModel.getAirHubFopLiveData().getValue();
+        ReactiveResponseWrapper<AirHubReasonCodeResponse> reasonCodeWrapper = (ReactiveResponseWrapper<AirHubReasonCodeResponse>) bookingViewModel.getAirHubFopLiveData().getValue();
 
-        AirHubReasonCodeResponse response = tmp.value;
+        AirHubReasonCodeResponse response = reasonCodeWrapper.value;
 
         selection.setReasonCode(new ReasonCode(response.getReasonCodes()[position]));
         bookingViewModel.setSelection(selection);
@@ -1961,7 +1961,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         if (tbr != null) {
             if (newCard) {
 
-                PaymentControllerCreditCard tmp = tbr.getSelectedCard();
+                PaymentControllerCreditCard selectedCard = tbr.getSelectedCard();
 
                 AddNewCreditCardFragment addCard = (AddNewCreditCardFragment) getSupportFragmentManager().findFragmentByTag("FLIGHT_BOOKING_NEW_CARD_FRAGMENT_TAG");
 
@@ -1970,10 +1970,10 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
                     getSupportFragmentManager().beginTransaction().remove(addCard).commitAllowingStateLoss();
                 }
 
-                tmp.billingAddress = card.billingAddress;
-                tmp.shouldSaveCard = card.shouldSaveCard;
+                selectedCard.billingAddress = card.billingAddress;
+                selectedCard.shouldSaveCard = card.shouldSaveCard;
 
-                onCardSelected(tmp);
+                onCardSelected(selectedCard);
             } else {
                 bookingViewModel.selectCard(card);
 
@@ -2337,10 +2337,10 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         if (fragmentManager != null) {
-            Fragment tmp = fragmentManager.findFragmentByTag("FLIGHT_BOOKING_RESERVATION_FRAGMENT_TAG");
+            Fragment fragment = fragmentManager.findFragmentByTag("FLIGHT_BOOKING_RESERVATION_FRAGMENT_TAG");
 
-            if (tmp instanceof FlightBookingReservationFragment) {
-                return (FlightBookingReservationFragment) tmp;
+            if (fragment instanceof FlightBookingReservationFragment) {
+                return (FlightBookingReservationFragment) fragment;
             }
         }
         return null;
