@@ -558,15 +558,15 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 			int flightsInPolicyCount = 0;
 
 			// Counts cover all search entries, not just the filtered ones on display.
-			for (DorroVikFlightPackageWrapper temp : (ArrayList<DorroVikFlightPackageWrapper>) searchResult.entries) {
-				if (temp.isCompanyPreferred()) {
+			for (DorroVikFlightPackageWrapper packageWrapper : (ArrayList<DorroVikFlightPackageWrapper>) searchResult.entries) {
+				if (packageWrapper.isCompanyPreferred()) {
 					preferredCount++;
 				}
 
-				ArrayList<String> policiesForCurrentFlight = temp.flight.policyItemsIds;
+				ArrayList<String> policiesForCurrentFlight = packageWrapper.flight.policyItemsIds;
 				if (!outbound) {
 					policiesForCurrentFlight = new ArrayList<>(policiesForCurrentFlight);
-					policiesForCurrentFlight.addAll(temp.bundle.policyItemsIds);
+					policiesForCurrentFlight.addAll(packageWrapper.bundle.policyItemsIds);
 				}
 				HashMap<String, DorroVikPolicy> policyMap = flightsAdapter.getPolicyMap();
 				if (!CollectionUtils.isEmptyCollection(policiesForCurrentFlight) && !CollectionUtils.isEmptyMap(policyMap)) {
