@@ -153,32 +153,31 @@ public class FlightBookingFilterAdapter extends BaseAdapter {
             syncAllianceFlags(filter);
             return;
         }
-        String str = item.code;
-        int c = -1;
-        switch (str) {
+        int codeIndex = -1;
+        switch (item.code) {
             case PARAM_KEY_SKY_TEAM:
-                c = 0;
+                codeIndex = 0;
                 break;
             case PARAM_KEY_LONG_DURATION:
-                c = 1;
+                codeIndex = 1;
                 break;
             case PARAM_KEY_STAR_ALLIANCE:
-                c = 2;
+                codeIndex = 2;
                 break;
             case PARAM_KEY_NON_STOP:
-                c = 3;
+                codeIndex = 3;
                 break;
             case PARAM_KEY_STOP_ONE:
-                c = 4;
+                codeIndex = 4;
                 break;
             case PARAM_KEY_TWO_STOPS:
-                c = 5;
+                codeIndex = 5;
                 break;
             case PARAM_KEY_ONE_WORLD:
-                c = 6;
+                codeIndex = 6;
                 break;
         }
-        switch (c) {
+        switch (codeIndex) {
             case 0:
                 // The flag is set before toggleAllianceAirlines, which reads it.
                 filter.hasAirportFilter = item.selected;
@@ -224,19 +223,19 @@ public class FlightBookingFilterAdapter extends BaseAdapter {
         for (DorroVikAirline airline : (ArrayList<DorroVikAirline>) filter.selectedAirlines) {
             boolean selected = filter.selectedOptions.contains(airline.iata);
             if (airline.allianceCode != null) {
-                int c = -1;
+                int allianceIndex = -1;
                 switch (airline.allianceCode) {
                     case PARAM_KEY_SKY_TEAM:
-                        c = 0;
+                        allianceIndex = 0;
                         break;
                     case PARAM_KEY_STAR_ALLIANCE:
-                        c = 1;
+                        allianceIndex = 1;
                         break;
                     case PARAM_KEY_ONE_WORLD:
-                        c = 2;
+                        allianceIndex = 2;
                         break;
                 }
-                switch (c) {
+                switch (allianceIndex) {
                     case 0:
                         skyTeamHasAny = true;
                         if (!selected) {
@@ -280,19 +279,19 @@ public class FlightBookingFilterAdapter extends BaseAdapter {
             DorroVikAirline airline = (DorroVikAirline) it.next();
             boolean allianceMatches = true;
             if (airline.allianceCode != null) {
-                int c = -1;
+                int allianceIndex = -1;
                 switch (airline.allianceCode) {
                     case PARAM_KEY_SKY_TEAM:
-                        c = 0;
+                        allianceIndex = 0;
                         break;
                     case PARAM_KEY_STAR_ALLIANCE:
-                        c = 1;
+                        allianceIndex = 1;
                         break;
                     case PARAM_KEY_ONE_WORLD:
-                        c = 2;
+                        allianceIndex = 2;
                         break;
                 }
-                switch (c) {
+                switch (allianceIndex) {
                     case 0:
                         if (filter.hasAirportFilter) {
                             allianceMatches = false;
