@@ -55,21 +55,21 @@ public class FlightBookingFilterAdapter extends BaseAdapter {
         public int type;
         public String label;
 
-        public FilterItem(String label2, int type2, boolean selected2, String code2, boolean clickable2, ArrayList airlineCodes2) {
-            label = label2;
-            selected = selected2;
-            clickable = clickable2;
-            airlineCodes = airlineCodes2;
-            type = type2;
-            code = code2;
+        public FilterItem(String label, int type, boolean selected, String code, boolean clickable, ArrayList airlineCodes) {
+            this.label = label;
+            this.selected = selected;
+            this.clickable = clickable;
+            this.airlineCodes = airlineCodes;
+            this.type = type;
+            this.code = code;
         }
 
-        public FilterItem(String label2, int type2, boolean selected2, String code2) {
-            this(label2, type2, selected2, code2, false, null);
+        public FilterItem(String label, int type, boolean selected, String code) {
+            this(label, type, selected, code, false, null);
         }
 
-        public FilterItem(String label2, int type2) {
-            this(label2, type2, false, null, false, null);
+        public FilterItem(String label, int type) {
+            this(label, type, false, null, false, null);
         }
     }
 
