@@ -32,10 +32,10 @@ data class ModifyShoppingRequest(
                 // routes.
                 var size = source.readInt()
 
-                val l = ArrayList<ModifyRoute>(size)
-                for (i in 0 until size) l.add(ModifyRoute.CREATOR.createFromParcel(source))
+                val routes = ArrayList<ModifyRoute>(size)
+                for (i in 0 until size) routes.add(ModifyRoute.CREATOR.createFromParcel(source))
                 return ModifyShoppingRequest(
-                    l,
+                    routes,
                     ExistingBooking.CREATOR.createFromParcel(source)
                 )
             }
