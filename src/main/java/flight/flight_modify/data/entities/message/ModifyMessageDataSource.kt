@@ -74,10 +74,10 @@ class ModifyMessageDataSource {
                     }
                     ReactiveResponseWrapper<T>(response, ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS)
                 } else {
-                    val r = ReactiveResponseWrapper<T>()
-                    r.value = null
-                    r.status = ReactiveResponseWrapper.STATUS.FINISHED_ERROR
-                    r
+                    val errorWrapper = ReactiveResponseWrapper<T>()
+                    errorWrapper.value = null
+                    errorWrapper.status = ReactiveResponseWrapper.STATUS.FINISHED_ERROR
+                    errorWrapper
                 }
                 // trySendBlocking blocks the callback thread until the channel takes the value;
                 // its result is ignored, so a send after the flow closes is dropped silently.
