@@ -35,11 +35,11 @@ class ModifyShoppingDataSource {
         resource: Int
     ): T? {
         val result: T?
-        val `is` = AppContext.getContext().resources.openRawResource(resource)
+        val inputStream = AppContext.getContext().resources.openRawResource(resource)
         val localGson = gson ?: Gson()
         try {
             result = BufferedReader(
-                InputStreamReader(`is`)
+                InputStreamReader(inputStream)
             ).use { reader -> localGson.fromJson(reader, aClass) }
         } catch (e: java.lang.Exception) {
             AppLog.warnThrowable("CommonMocks", e)
