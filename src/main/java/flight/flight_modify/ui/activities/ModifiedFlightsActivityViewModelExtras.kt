@@ -9,9 +9,9 @@ import androidx.lifecycle.viewmodel.CreationExtras
  */
 private class ModifiedFlightsActivityViewModelExtras(
     private val extrasProducer: (() -> CreationExtras)?,
-    private val `$this$viewModels`: ComponentActivity
+    private val activity: ComponentActivity
 ) : Function0<CreationExtras> {
     override fun invoke(): CreationExtras {
-        return this.extrasProducer?.invoke() ?: this.`$this$viewModels`.defaultViewModelCreationExtras
+        return this.extrasProducer?.invoke() ?: this.activity.defaultViewModelCreationExtras
     }
 }
