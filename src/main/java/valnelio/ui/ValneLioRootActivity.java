@@ -94,16 +94,16 @@ public abstract class ValneLioRootActivity extends BaseActivity implements Resul
 
     topic = resources.getString(R.string.feedback_topics_array_item_login);
 
-    Intent i = new Intent(Intent.ACTION_VIEW);
+    Intent emailIntent = new Intent(Intent.ACTION_VIEW);
     // Html.fromHtml turns the HTML body into styled text, and its string form is appended encoded.
-    i.setData(Uri.parse("mailto:"
+    emailIntent.setData(Uri.parse("mailto:"
             + "?subject="+ Uri.encode(topic)
             + "&to=" + resources.getString(R.string.feedback_email)
             + "&cc=" + resources.getString(R.string.feedback_email_cc)
             + "&body=" + Uri.encode(Html.fromHtml(FeedbackEmailBody.buildFeedbackBody(context, SettingsManager.getInstance(context).getLastTypedIdentifier())).toString())));
-    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     try {
-      context.startActivity(i);
+      context.startActivity(emailIntent);
     } catch (ActivityNotFoundException e) {
       if (AppLog.isLoggingEnabled()) {
         AppLog.debug("wellcomeactivity", "No mail app available");
