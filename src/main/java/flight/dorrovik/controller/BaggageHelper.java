@@ -228,7 +228,7 @@ public class BaggageHelper {
      * segment even if that segment has no policies.
      */
     public boolean allSegmentsSamePolicy(DorroVikFlight flight, DorroVikBundle bundle) {
-        boolean b = false;
+        boolean samePolicy = false;
         if (flight != null && bundle != null) {
             if (CollectionUtils.isEmptyMap(bundle.segmentRelatedInfoMap)) {
                 return false;
@@ -238,17 +238,17 @@ public class BaggageHelper {
                 if (segment instanceof DorroVikFlightSegment) {
                     if (previousSegment == null) {
                         previousSegment = (DorroVikFlightSegment) segment;
-                        b = true;
+                        samePolicy = true;
                     } else {
-                        b = haveSamePolicies(previousSegment, (DorroVikFlightSegment) segment, bundle.segmentRelatedInfoMap);
-                        if (!b) {
+                        samePolicy = haveSamePolicies(previousSegment, (DorroVikFlightSegment) segment, bundle.segmentRelatedInfoMap);
+                        if (!samePolicy) {
                             break;
                         }
                     }
                 }
             }
         }
-        return b;
+        return samePolicy;
     }
 
     public boolean hasUniformBaggage(DorroVikFlight flight, DorroVikBundle bundle) {
