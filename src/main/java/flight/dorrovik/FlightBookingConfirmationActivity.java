@@ -79,7 +79,7 @@ public class FlightBookingConfirmationActivity extends BookingCommonBaseActivity
         // stored them.
         ExtrasHelper.putCollection(bundle, "FLIGHT_CONFIRMATION_ACTIVITY_SUGGESTED_HOTELS",
                 ExtrasHelper.getArrayList(getIntent(), "FLIGHT_CONFIRMATION_ACTIVITY_SUGGESTED_HOTELS", CwtHotelResultItemWrapper.class));
-		ExtrasHelper.putExternalizable(bundle, "FLIGHT_CONFIRMATION_ACTIVITY_HOTEL_REQUEST", (HotelAvailabilityRequestParams) ExtrasHelper.getObject(getIntent(), "FLIGHT_CONFIRMATION_ACTIVITY_HOTEL_REQUEST", HotelAvailabilityRequestParams.class));
+		ExtrasHelper.putExternalizable(bundle, "FLIGHT_CONFIRMATION_ACTIVITY_HOTEL_REQUEST", ExtrasHelper.getObject(getIntent(), "FLIGHT_CONFIRMATION_ACTIVITY_HOTEL_REQUEST", HotelAvailabilityRequestParams.class));
 		copyJoinTripParcelable(bundle);
 
 
