@@ -145,7 +145,7 @@ public class FlightBookingConfirmationFragment extends RootFragment implements H
         seatsNotAssigned = args.getBoolean("FLIGHT_BOOKING_SeatsNotAssigned");
         suggestedHotels = ExtrasHelper.getArrayList(args, "FLIGHT_CONFIRMATION_ACTIVITY_SUGGESTED_HOTELS", CwtHotelResultItemWrapper.class);
         baggagePolicies = new BaggageHelper(ExtrasHelper.getParcelableArrayList(args, "KEY_FLIGHT_BAGGAGE_POLICIES", DorroVikBaggagePolicy.class));
-        hotelRequest = (HotelAvailabilityRequestParams) ExtrasHelper.getObject(args, "FLIGHT_CONFIRMATION_ACTIVITY_HOTEL_REQUEST", HotelAvailabilityRequestParams.class);
+        hotelRequest = ExtrasHelper.getObject(args, "FLIGHT_CONFIRMATION_ACTIVITY_HOTEL_REQUEST", HotelAvailabilityRequestParams.class);
         selectedSeats = ExtrasHelper.getParcelableArrayList(args, "KEY_SELECTED_SEATS", BookableFlightSeat.class);
         // The branded fare map is read only on the new air platform. Otherwise it stays null when
         // passed to FlightItemAdapter.
