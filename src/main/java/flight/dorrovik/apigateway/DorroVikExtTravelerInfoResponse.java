@@ -34,7 +34,7 @@ public class DorroVikExtTravelerInfoResponse extends BaseJsonResponse implements
     public void internalize(DataInput in) throws IOException
     {
         super.internalize(in);
-        extTravelerInfo = (ExtTravelerInfo) DataStreams.readNullableInstance(ExtTravelerInfo.class, in);
+        extTravelerInfo = DataStreams.readNullableInstance(ExtTravelerInfo.class, in);
         checkoutFields = DataStreams.readArrayList(CheckoutField.class, in, 0);
         loyalties = DataStreams.readArrayList(DorroVikLoyalty.class, in, 0);
     }
