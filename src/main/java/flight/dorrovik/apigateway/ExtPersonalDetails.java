@@ -26,6 +26,6 @@ public class ExtPersonalDetails implements KeepPersistable {
         namePrefix = DataStreams.readNullableString(data);
         // The class given here must match the type written in externalize, or the nested fields
         // are read with the wrong layout.
-        extTravelerPersonalIds = (ExtTravelerPersonalIds) DataStreams.readNullableInstance(ExtTravelerPersonalIds.class , data);
+        extTravelerPersonalIds = DataStreams.readNullableInstance(ExtTravelerPersonalIds.class , data);
     }
 }
