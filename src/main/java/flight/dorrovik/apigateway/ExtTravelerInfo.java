@@ -53,17 +53,17 @@ public class ExtTravelerInfo implements KeepPersistable {
     public void internalize(DataInput data) throws IOException {
         extSiteId = DataStreams.readNullableString(data);
         extTravelerId = DataStreams.readNullableString(data);
-        contactInfo = (ContactInfo) DataStreams.readNullableInstance(ContactInfo.class , data);
-        extPersonalDetails = (ExtPersonalDetails) DataStreams.readNullableInstance(ExtPersonalDetails.class , data);
+        contactInfo = DataStreams.readNullableInstance(ContactInfo.class , data);
+        extPersonalDetails = DataStreams.readNullableInstance(ExtPersonalDetails.class , data);
         subCountryCode = DataStreams.readNullableString(data);
         subSite = DataStreams.readNullableString(data);
-        travelerGuids = (TravelerGuids) DataStreams.readNullableInstance(TravelerGuids.class , data);
+        travelerGuids = DataStreams.readNullableInstance(TravelerGuids.class , data);
         birthDate = DataStreams.readNullableString(data);
         emails = DataStreams.readStringList(data);
         phones = DataStreams.readStringList(data);
         lastName = DataStreams.readNullableString(data);
         firstName = DataStreams.readNullableString(data);
         passengerType = DataStreams.readNullableString(data);
-        forTravelerInfo = (ForTravelerInfoBooking) DataStreams.readNullableInstance(ForTravelerInfoBooking.class , data);
+        forTravelerInfo = DataStreams.readNullableInstance(ForTravelerInfoBooking.class , data);
     }
 }
