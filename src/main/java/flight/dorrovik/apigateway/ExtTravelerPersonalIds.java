@@ -39,7 +39,7 @@ public class ExtTravelerPersonalIds implements KeepPersistable {
         lastName = DataStreams.readNullableString(data);
         birthDate = DataStreams.readNullableString(data);
         redressNumber = DataStreams.readNullableString(data);
-        address = (ExtTravelerAddress) DataStreams.readNullableInstance(ExtTravelerAddress.class , data);
+        address = DataStreams.readNullableInstance(ExtTravelerAddress.class , data);
         // Read after the whole nested address, matching its place at the end of externalize.
         needsAddress = DataStreams.readBoolean(data);
     }
