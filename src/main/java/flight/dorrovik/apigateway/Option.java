@@ -26,6 +26,6 @@ public class Option implements KeepPersistable {
     public void internalize(DataInput data) throws IOException {
         id = data.readInt();
         displayOrder = data.readInt();
-        this.data = (Data) DataStreams.readNullableInstance(Data.class , data);
+        this.data = DataStreams.readNullableInstance(Data.class , data);
     }
 }
