@@ -41,7 +41,7 @@ public class BaggageHelper {
     private int countPieces(int[] baggagePolicies) {
         int pieces = 0;
         for (int i : baggagePolicies) {
-            pieces += ((DorroVikBaggagePolicy) this.policies.get(i)).numberOfPieces;
+            pieces += this.policies.get(i).numberOfPieces;
         }
         return pieces;
     }
@@ -61,7 +61,7 @@ public class BaggageHelper {
      */
     private String policyText(int id, Context ctx) {
         String text = "";
-        DorroVikBaggagePolicy policy = (DorroVikBaggagePolicy) this.policies.get(id);
+        DorroVikBaggagePolicy policy = this.policies.get(id);
         if (policy != null) {
             if (StringUtils.isNotBlank(policy.details)) {
                 text = policy.details.toLowerCase();
@@ -129,7 +129,7 @@ public class BaggageHelper {
         // entry in the map are skipped.
         for (DorroVikBaseFlightSegment airSegment : flight.segments) {
             if (airSegment instanceof DorroVikFlightSegment) {
-                DorroVikClassOfService bookingForSegment = (DorroVikClassOfService) bundle.segmentRelatedInfoMap.get(((DorroVikFlightSegment) airSegment).generateFullSegmentIds());
+                DorroVikClassOfService bookingForSegment = bundle.segmentRelatedInfoMap.get(((DorroVikFlightSegment) airSegment).generateFullSegmentIds());
                 if (bookingForSegment != null) {
                     sb.append("\n");
                     sb.append(((DorroVikFlightSegment) airSegment).origin).append(" - ").append(((DorroVikFlightSegment) airSegment).destination);
@@ -186,7 +186,7 @@ public class BaggageHelper {
      */
     public int[] getBaggagePolicyIds(String fullFlightSegmentId, DorroVikBundle bundle) {
         if (!(bundle == null || CollectionUtils.isEmptyMap(bundle.segmentRelatedInfoMap) || !StringUtils.isNotBlank(fullFlightSegmentId))) {
-            DorroVikClassOfService bookingForSegment = (DorroVikClassOfService) bundle.segmentRelatedInfoMap.get(fullFlightSegmentId);
+            DorroVikClassOfService bookingForSegment = bundle.segmentRelatedInfoMap.get(fullFlightSegmentId);
             if (bookingForSegment != null) {
                 return bookingForSegment.baggagePolicyIds;
             }
@@ -309,8 +309,8 @@ public class BaggageHelper {
         if (segmentRelatedInfoMap.get(segment1.generateFullSegmentIds()) == null || segmentRelatedInfoMap.get(segment2.generateFullSegmentIds()) == null) {
             return false;
         }
-        int[] baggagePolicyId1 = ((DorroVikClassOfService) segmentRelatedInfoMap.get(segment1.generateFullSegmentIds())).baggagePolicyIds;
-        int[] baggagePolicyId2 = ((DorroVikClassOfService) segmentRelatedInfoMap.get(segment2.generateFullSegmentIds())).baggagePolicyIds;
+        int[] baggagePolicyId1 = segmentRelatedInfoMap.get(segment1.generateFullSegmentIds()).baggagePolicyIds;
+        int[] baggagePolicyId2 = segmentRelatedInfoMap.get(segment2.generateFullSegmentIds()).baggagePolicyIds;
         if (CollectionUtils.isNotEmptyIntArray(baggagePolicyId1) && CollectionUtils.isNotEmptyIntArray(baggagePolicyId2)) {
             return Arrays.equals(baggagePolicyId1, baggagePolicyId2);
         }
