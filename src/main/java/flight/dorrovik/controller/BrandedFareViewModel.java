@@ -122,7 +122,7 @@ public class BrandedFareViewModel extends ViewModel {
 
         OkBodyRequest okBodyRequest = new OkBodyRequest();
 
-        OkBodyRequest request = (OkBodyRequest) okBodyRequest.setUrl(url)
+        OkBodyRequest request = okBodyRequest.setUrl(url)
                 .body(postData)
                 .cache(true)
                 .build();
