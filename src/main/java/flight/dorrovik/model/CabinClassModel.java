@@ -81,11 +81,11 @@ public class CabinClassModel implements LoadedInRuntime {
         // The request URL is built from the current user and the site config URL.
         String traveler = TravelerInfoHelper.buildTravelerUrl(user, ServerEnvironments.getInstance().getSiteConfigUrl());
 
-        ((OkBodyRequest) new OkBodyRequest()
+        new OkBodyRequest()
                 .setUrl(traveler)
                 .method(HappyDownloadHelper.RequestMethod.GET)
                 .configure(false, null, null, null)
-                .retry(true).build())
+                .retry(true).build()
                 .setJsonCallback(new ObjectCallback() {
                     @Override
                     public void onError(Throwable exception, HappyBaseError error, String redirectUrl, ResponseBody responseBody) {
