@@ -266,7 +266,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.AndroidVie
      */
     private HashMap<String, DorroVikFlight> buildFlightMap(DorroVikSearchResponse result) {
         HashMap<String, DorroVikFlight> flightMap = new HashMap<>();
-        DorroVikRoute route = (DorroVikRoute) CollectionUtils.getOrNull(result.routes, 1);
+        DorroVikRoute route = CollectionUtils.getOrNull(result.routes, 1);
         if (route != null) {
             for (DorroVikFlight flight : route.flights) {
                 flightMap.put(flight.flightId, flight);
@@ -421,7 +421,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.AndroidVie
         this.isNewBooking = isNewBooking;
         state.updateTravelers(selectedFlights,
                 ((DorroVikBookModel) ((ReactiveResponseWrapper) getBookModelLiveData().getValue()).value).bookingId,
-                ((DorroVikSearchResponse) getSearchResponseWrapper().value).flowId);
+                getSearchResponseWrapper().value.flowId);
     }
 
     public void submitCdrs(List dorroVikSearchOption, Account account, AbstractCreditCard cardStub, PaymentControllerCreditCard card, PnrNsi pnrNsi) {
@@ -759,7 +759,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.AndroidVie
     }
 
     public DorroVikSearchState getCurrentPackage() {
-        return (DorroVikSearchState) state.getPaymentOption().getValue();
+        return state.getPaymentOption().getValue();
     }
 
     public void setSegmentMap(Map segmentMap) {
@@ -995,7 +995,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.AndroidVie
             // The context ref is picked by the inbound package's position in the list, from the
             // chosen outbound fare's list of next-route flights, so that list and the inbound list
             // must share the same order.
-            final DorroVikFlightFare matchingFareResult = findMatchingFare(inboundPackage.bundle.bundleId, (DorroVikFlightContextRef) routes.get(0).flights.get(0).fares.get(0).nextRouteRelatedFlights.get(inboundPackage.positionInList), inboundPackage);
+            final DorroVikFlightFare matchingFareResult = findMatchingFare(inboundPackage.bundle.bundleId, routes.get(0).flights.get(0).fares.get(0).nextRouteRelatedFlights.get(inboundPackage.positionInList), inboundPackage);
             final ArrayList<DorroVikFlightFare> inboundFares = new ArrayList<>();
             inboundFares.add(matchingFareResult);
             routes.get(1).flights.get(0).fares = inboundFares;
@@ -1184,10 +1184,10 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.AndroidVie
         }
         filter.stopCount = (int) Math.ceil(maxDuration * durationMultiplier);
         applyDateFilters(options, filter);
-        DorroVikSnapshot bookingSnapshot = buildSearchResult((DorroVikSearchResponse) getSearchResponseWrapper().value, filter, options, ((DorroVikSearchResponse) getSearchResponseWrapper().value).policies);
+        DorroVikSnapshot bookingSnapshot = buildSearchResult(getSearchResponseWrapper().value, filter, options, getSearchResponseWrapper().value.policies);
         if (bookingSnapshot.alternatives.isEmpty()) {
             filter.clearFilters();
-            bookingSnapshot = buildSearchResult((DorroVikSearchResponse) getSearchResponseWrapper().value, filter, options, ((DorroVikSearchResponse) getSearchResponseWrapper().value).policies);
+            bookingSnapshot = buildSearchResult(getSearchResponseWrapper().value, filter, options, getSearchResponseWrapper().value.policies);
         }
         return bookingSnapshot;
     }
@@ -1206,7 +1206,7 @@ public class DorroVikOneWayFlightViewModel extends androidx.lifecycle.AndroidVie
         }
         // Uses the most recent stored search. The one-way flag passed on is the negation of its
         // round-trip flag.
-        final DorroVikLastSearch latestSearch = (DorroVikLastSearch) DorroVikPrefs.getInstance(context).getLastSearches().get(0);
+        final DorroVikLastSearch latestSearch = DorroVikPrefs.getInstance(context).getLastSearches().get(0);
         return com.syrivel.SherpaSearchState.createSherpa(context, latestSearch, outboundPackage, inboundPackage,
                 displayHotels, !latestSearch.isRoundTrip(), displayVehicles);
     }
