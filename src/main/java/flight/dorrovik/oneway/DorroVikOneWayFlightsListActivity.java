@@ -857,7 +857,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
             ReactiveResponseWrapper<AirHubFOPResponse> summaryWrapper = (ReactiveResponseWrapper<AirHubFOPResponse>) bookingViewModel.getAirHubSummaryLiveData().getValue();
             cvvRequirement = summaryWrapper.value.getFormOfPayment().isCVVRequired;
         } else {
-            ReactiveResponseWrapper<DorroVikBookModel> bookModelWrapper = (ReactiveResponseWrapper<DorroVikBookModel>) bookingViewModel.getBookModelLiveData().getValue();
+            ReactiveResponseWrapper<DorroVikBookModel> bookModelWrapper = bookingViewModel.getBookModelLiveData().getValue();
             cvvRequirement = bookModelWrapper.value.formOfPayment.isCVVRequired;
         }
 
@@ -1302,7 +1302,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         args.putString("actionbar_subtitle_key", null);
 
         ExtrasHelper.putCollection(args, "intent_reason_code_list", Arrays.asList(
-                ((DorroVikExtTravelerInfoResponse) bookingViewModel.getTravelerInfoLiveData().getValue().value).reasonCodes));
+                bookingViewModel.getTravelerInfoLiveData().getValue().value.reasonCodes));
 
         FlightBookingReasonCodeFragment reasonCodes = new FlightBookingReasonCodeFragment();
         reasonCodes.setFlowStats(flowStats);
@@ -1399,7 +1399,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
     @Override
     public void onShowPriceGraph() {
         PriceChangesGraphDialogFragment dialogFrag = new PriceChangesGraphDialogFragment();
-        dialogFrag.setResponse((FlightBookingPriceAlertResponse) bookingViewModel.getPaymentStatusLiveData().getValue().value);
+        dialogFrag.setResponse(bookingViewModel.getPaymentStatusLiveData().getValue().value);
         // The mode receives whole weeks until departure.
         dialogFrag.setMode(daysUntilDeparture());
         dialogFrag.show(getSupportFragmentManager(), "taxes");
@@ -1488,7 +1488,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         bookingViewModel.setSelection(state);
 
         bookingViewModel.prepareSelection(bookingViewModel.getCurrentPackage(), bookingViewModel.getSearchResponseWrapper(),
-                (HashMap<String, DorroVikBundle>) bookingViewModel.getBundleMapLiveData().getValue());
+                bookingViewModel.getBundleMapLiveData().getValue());
 
         if (isSeatMapEnabled()) {
 
@@ -1530,7 +1530,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
             DorroVikFlightPackageWrapper outboundPackage = bookingViewModel.getCurrentPackage().getOutboundPackage();
 
             outboundPackage.bundle = bookingViewModel.getBundleForSelection(outboundPackage, null,
-                    (HashMap<String, DorroVikBundle>) bookingViewModel.getBundleMapLiveData().getValue());
+                    bookingViewModel.getBundleMapLiveData().getValue());
 
             SeatMapPresenter vm = bookingViewModel.getSeatMapViewModel();
             vm.applyFlightPackages(outboundPackage, null);
@@ -1793,7 +1793,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         fragment.setFlightPackage(flightPackageWrapper);
 
         // The search LiveData must already hold a snapshot.
-        fragment.setPolicyItems(((DorroVikSnapshot) bookingViewModel.getSearchLiveData().getValue().value).fareRules);
+        fragment.setPolicyItems(bookingViewModel.getSearchLiveData().getValue().value.fareRules);
 
         fragment.setFlowStats(flowStats);
 
@@ -1924,7 +1924,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
 
         setupToolbar();
 
-        flightRequest = (FlightRequest) ExtrasHelper.getObject(getIntent(), "KEY_FLIGHT_REQUEST",
+        flightRequest = ExtrasHelper.getObject(getIntent(), "KEY_FLIGHT_REQUEST",
                 FlightRequest.class
         );
 
@@ -2050,11 +2050,11 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         if (NewAirPlatformHelper.isNewAirPlatformCached()) {
             DorroVikSearchState currentSelection = bookingViewModel.getCurrentPackage();
 
-            return bookingViewModel.getFareBrandIds(currentSelection.getOutboundPackage().flight, (HashMap<String, DorroVikBundle>) bookingViewModel.getBundleMapLiveData().getValue());
+            return bookingViewModel.getFareBrandIds(currentSelection.getOutboundPackage().flight, bookingViewModel.getBundleMapLiveData().getValue());
         } else {
             DorroVikSearchState currentSelection = bookingViewModel.getCurrentPackage();
 
-            return bookingViewModel.getBrandedFareIds(currentSelection.getOutboundPackage().flight, (HashMap<String, DorroVikBundle>) bookingViewModel.getBundleMapLiveData().getValue());
+            return bookingViewModel.getBrandedFareIds(currentSelection.getOutboundPackage().flight, bookingViewModel.getBundleMapLiveData().getValue());
         }
 
     }
@@ -2066,7 +2066,7 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
 
     @Override
     public FlightBookingPriceAlertResponse getPriceAlertResponse() {
-        return (FlightBookingPriceAlertResponse) bookingViewModel.getPaymentStatusLiveData().getValue().value;
+        return bookingViewModel.getPaymentStatusLiveData().getValue().value;
     }
 
     // Runs the CDR step. When no accounts are cached yet it needs a network connection, fetches
@@ -2391,8 +2391,8 @@ public class DorroVikOneWayFlightsListActivity extends BaseFlightBookingActivity
         final ArrayList allFares = getPackageFlights(wrapper);
 
         // The airline is matched on the first segment's code. An unknown code gives an empty name.
-        final DorroVikAirline airline = ((DorroVikSearchResponse)
-                bookingViewModel.getSearchResponseWrapper().value).airlines.get(((DorroVikFlightSegment) wrapper.flight.segments
+        final DorroVikAirline airline =
+                bookingViewModel.getSearchResponseWrapper().value.airlines.get(((DorroVikFlightSegment) wrapper.flight.segments
                 .get(0)).airlineCode);
 
         final DorroVikFareDetailsFragment fareDetailsFragment = new DorroVikFareDetailsFragment();
