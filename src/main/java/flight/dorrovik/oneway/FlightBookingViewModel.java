@@ -124,7 +124,7 @@ public class FlightBookingViewModel {
 			searchRequest.searchDirectFlightsOnly = request.getSearchDirectFlightsOnly();
 		} else {
 			// copy the extTravelerInfo of the travelerInfo response
-			searchRequest.travelerInfo = ((ReactiveResponseWrapper<DorroVikExtTravelerInfoResponse>) travelerInfoResult.getValue()).value.extTravelerInfo;
+			searchRequest.travelerInfo = travelerInfoResult.getValue().value.extTravelerInfo;
 			AppContext.getContext();
 			ExtTravelerInfo travelerInfo = searchRequest.travelerInfo;
 			if (travelerInfo != null) {
