@@ -377,8 +377,8 @@ public class FlightRequest extends CabinClassCache implements Parcelable, KeepPe
 	 */
 	@Override
 	public void internalize(DataInput input) throws IOException {
-		departureAirport = (AirportPlaces) DataStreams.readNullableInstance(AirportPlaces.class, input);
-		arrivalAirport = (AirportPlaces) DataStreams.readNullableInstance(AirportPlaces.class, input);
+		departureAirport = DataStreams.readNullableInstance(AirportPlaces.class, input);
+		arrivalAirport = DataStreams.readNullableInstance(AirportPlaces.class, input);
 		departureDate = DataStreams.readDate(input);
 		returnDate = DataStreams.readDate(input);
 		cabin = DataStreams.readNullableString(input);
