@@ -57,7 +57,7 @@ public class BeldeZoSeatSelectionSpecialSeatDialog extends RootDialogFragment {
         SeatMapPresenter seatMapViewModel = viewModel.getSeatMapViewModel();
         // The cast assumes this segment's view model is a SeatMapSegmentViewModel, and the current
         // index must lie within the segment list.
-        SeatMapSegmentViewModel segmentViewModel = (SeatMapSegmentViewModel) seatMapViewModel.getSegmentViewModels().get(seatMapViewModel.getCurrentSegmentIndex());
+        SeatMapSegmentViewModel segmentViewModel = seatMapViewModel.getSegmentViewModels().get(seatMapViewModel.getCurrentSegmentIndex());
         SeatModalViewModel seatViewModel = segmentViewModel.createSeatViewModel(getContext(), seatMapViewModel);
         // The fragment is the lifecycle owner, so updates stop once it is destroyed.
         seatViewModel.loadingState.observe(this, new Observer<Boolean>() {
