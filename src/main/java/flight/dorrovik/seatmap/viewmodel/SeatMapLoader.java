@@ -179,7 +179,7 @@ public class SeatMapLoader {
                 try {
                     GsonBuilder gsonBuilder = new GsonBuilder();
                     Gson gson2 = gsonBuilder.create();
-                    SeatMap seatMap = (SeatMap) gson2.fromJson(seatMapJson, SeatMap.class);
+                    SeatMap seatMap = gson2.fromJson(seatMapJson, SeatMap.class);
                     result.put(nextSegmentFlightId, seatMap);
                 } catch (Exception e) {
                     e.printStackTrace();
