@@ -246,7 +246,7 @@ public class SeatMapPresenter implements SeatModalListener {
         }
         if (currentSegment.getDeckState() != null && currentSegment.getDeckState().getCabins() != null) {
             // Only the first cabin of the selected deck supplies the cabin class.
-            CabinState firstCabinState = (CabinState) CollectionUtils.getOrNull(currentSegment.getDeckState().getCabins(), 0);
+            CabinState firstCabinState = CollectionUtils.getOrNull(currentSegment.getDeckState().getCabins(), 0);
             if (firstCabinState != null) {
                 map.put("Cabin Class", firstCabinState.getClassOfService());
             }
