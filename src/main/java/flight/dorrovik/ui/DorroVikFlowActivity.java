@@ -100,7 +100,7 @@ public class DorroVikFlowActivity extends DorroVikInjectableActivity {
 
 	@SuppressWarnings("unchecked")
 	private HashMap<String, DorroVikBundle> getBundleMap() {
-		return (HashMap<String, DorroVikBundle>) bookingViewModel.getBundleMapLiveData().getValue();
+		return bookingViewModel.getBundleMapLiveData().getValue();
 	}
 
 	/**
