@@ -606,8 +606,8 @@ public class FlightBookingFilterFragment extends RootFragment implements Adapter
 		 */
 		private void onTimeSelected(View view, int index, Float value, String label) {
 
-			minValue = (int) timeRange.minPrice;
-			maxValue = (int) timeRange.maxPrice;
+			minValue = timeRange.minPrice;
+			maxValue = timeRange.maxPrice;
 
 			if (view.equals(this.leftLabel)) {
 
