@@ -45,7 +45,7 @@ public class FlightBookingPoliciesDialogFragment extends RootDialogFragment {
         if (null != args) {
             ArrayList<String> policies = args.getStringArrayList("BUNDLE_POLICIES_KEY");
             View policiesContainer = root.findViewById(R.id.flight_booking_policies_container);
-            TextView title = (TextView) ((View) root.findViewById(R.id.flight_booking_policies_title_container)).findViewById(R.id.flight_booking_policy_dialog_title);
+            TextView title = (TextView) root.findViewById(R.id.flight_booking_policies_title_container).findViewById(R.id.flight_booking_policy_dialog_title);
             title.setText(args.getString("BUNDLE_TITLE_KEY"));
             ((TextView) policiesContainer.findViewById(R.id.flight_booking_policies_container_header)).setText(args.getString("BUNDLE_HEADER_KEY"));
             if (null != policies) {
