@@ -60,11 +60,9 @@ import flight.dorrovik.apigateway.DorroVikBundle;
 import flight.dorrovik.apigateway.DorroVikFlight;
 import flight.dorrovik.apigateway.DorroVikFlightContextRef;
 import flight.dorrovik.apigateway.DorroVikFlightPackageWrapper;
-import flight.dorrovik.apigateway.DorroVikFlightSegment;
 import flight.dorrovik.apigateway.DorroVikFlowStats;
 import flight.dorrovik.apigateway.DorroVikPrice;
 import flight.dorrovik.apigateway.DorroVikSearchContext;
-import flight.dorrovik.apigateway.DorroVikSearchResponse;
 import flight.dorrovik.apigateway.BookableFlightSeat;
 import flight.dorrovik.apigateway.budget.DorroVikBundlePerFares;
 import flight.dorrovik.apigateway.budget.DorroVikFlightFare;
@@ -472,7 +470,7 @@ public class FlightBookingReservationFragment extends RootFragment implements Pa
         fareRulesIntent.putExtra("KEY_ITEMS_FARE_RULES_OUTBOUND_FLIGHT", outboundFlight);
         fareRulesIntent.putExtra("KEY_ITEMS_FARE_RULES_INBOUND_FLIGHT", inboundFlight);
         fareRulesIntent.putExtra("KEY_AIR_BUNDLE", bundle);
-        fareRulesIntent.putExtra("FLIGHT_BOOKING_CONVERSATION_ID", ((DorroVikSearchResponse) viewModel.getSearchResponseWrapper().value).conversationId);
+        fareRulesIntent.putExtra("FLIGHT_BOOKING_CONVERSATION_ID", viewModel.getSearchResponseWrapper().value.conversationId);
 
         fareRulesIntent.putExtra("infoMap", segmentInfoMap);
         startActivity(fareRulesIntent);
@@ -659,7 +657,7 @@ public class FlightBookingReservationFragment extends RootFragment implements Pa
             importantNoticeContainer.setVisibility(View.VISIBLE);
 
             TextView noticeMessageTextView = (TextView) importantNoticeContainer.findViewById(io.smooch.ui.R.id.message);
-            noticeMessageTextView.setText(getString(R.string.flight_booking_important_notice_message, ((DorroVikFlightSegment) flight.flightSegmentsOnly().get(0)).injectedAirline.name));
+            noticeMessageTextView.setText(getString(R.string.flight_booking_important_notice_message, flight.flightSegmentsOnly().get(0).injectedAirline.name));
 
             final CheckBox noticeCheckBox = checkBox;
             noticeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -825,12 +823,12 @@ public class FlightBookingReservationFragment extends RootFragment implements Pa
             if (refFlight != null) {
                 // getOrNull guards the fare index, so an index past the end leaves the inbound
                 // baggage policy ids unchanged.
-                DorroVikBundlePerFares perFare = (DorroVikBundlePerFares) CollectionUtils.getOrNull(refFlight.bundlePerFares, returnFareSelectedIndex);
+                DorroVikBundlePerFares perFare = CollectionUtils.getOrNull(refFlight.bundlePerFares, returnFareSelectedIndex);
                 if (perFare != null) {
                     inboundFlight.fares.get(0).baggagePolicyIds = perFare.baggagePolicyIds;
                 }
             }
-            ((DorroVikBundlePerFares) outboundFlight.fares.get(0).nextRouteRelatedFlights.get(0).bundlePerFares.get(0)).segmentRelatedInfoMap = segmentInfoMap;
+            outboundFlight.fares.get(0).nextRouteRelatedFlights.get(0).bundlePerFares.get(0).segmentRelatedInfoMap = segmentInfoMap;
         }
 
         // The host must be an DorroVikOneWayFlightsListActivity whose book model live data
@@ -849,7 +847,7 @@ public class FlightBookingReservationFragment extends RootFragment implements Pa
         }
 
         // The host activity must also implement BaggageHelperProvider, or this cast throws.
-        flightAdapter = new FlightItemAdapter(viewModel.getFlightRequest(), outboundFlight, inboundFlight, getBaseActivity(), segmentInfoMap, ((BaggageHelperProvider) getActivity()).getBaggageHelper(), seats, ((DorroVikSearchResponse) viewModel.getSearchResponseWrapper().value).fareBrandIdsMap, false);
+        flightAdapter = new FlightItemAdapter(viewModel.getFlightRequest(), outboundFlight, inboundFlight, getBaseActivity(), segmentInfoMap, ((BaggageHelperProvider) getActivity()).getBaggageHelper(), seats, viewModel.getSearchResponseWrapper().value.fareBrandIdsMap, false);
 
         // Adapter position 0 is the outbound leg and 1 the inbound leg. The same index selects the
         // reporting element and the flight passed to the click callback.
