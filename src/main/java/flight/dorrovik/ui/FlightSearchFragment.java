@@ -659,7 +659,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
             }
         });
 
-        cabinClassViewModel = (CabinClassViewModel) ViewModelProviders.of(this).get(CabinClassViewModel.class);
+        cabinClassViewModel = ViewModelProviders.of(this).get(CabinClassViewModel.class);
         cabinClassViewModel.setCabinClassModel(new CabinClassModel());
         cabinClassViewModel.loadCabinClasses(this, this);
         if (AccessibilityUtils.isAccessibilityEnabled()) {
@@ -1220,7 +1220,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
      */
     private void setupPromotionBanner(final ImageView promotionBanner) {
         if (!AccessibilityUtils.isAccessibilityEnabled()) {
-            promotionBannerViewModel = (PromotionViewModel) ViewModelProviders.of(getBaseActivity()).get(PromotionViewModel.class);
+            promotionBannerViewModel = ViewModelProviders.of(getBaseActivity()).get(PromotionViewModel.class);
             promotionBannerViewModel.observeState(this, new Observer<PromotionViewModel.PromotionState>() {
                 @Override
                 public void onChanged(PromotionViewModel.PromotionState state) {
@@ -1607,7 +1607,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
             cabinClassPicker.setMinValue(0);
             cabinClassPicker.setMaxValue(0);
 
-            final String[] availableCabins = (String[]) Arrays.asList(enumCabinClass.toArray()).toArray(new String[enumCabinClass.toArray().length]);
+            final String[] availableCabins = Arrays.asList(enumCabinClass.toArray()).toArray(new String[enumCabinClass.toArray().length]);
             cabinClassPicker.setDisplayedValues(availableCabins);
 
             // Example: three loaded classes give a selectable range of 0..2.
@@ -1805,7 +1805,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
         // The field lastSearch is assigned only when this callback runs, so code reading it before
         // then has to allow for null.
         ModelsHub.getInstance().observeFeatureFlag(this, "experiment-air-enhanced-search-experience", (isNewSearch) -> {
-            onLastSearchReady((Boolean) isNewSearch);
+            onLastSearchReady(isNewSearch);
         });
     }
 
@@ -1873,10 +1873,10 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
         // 198: airport selection, 11: date selection
         if (requestCode == 198) {
             if (resultCode == 200) {
-                AirportPlaces airportPlaces = (AirportPlaces) ExtrasHelper.getObject(data, "KEY_SELECTED_AIRPORT", AirportPlaces.class);
+                AirportPlaces airportPlaces = ExtrasHelper.getObject(data, "KEY_SELECTED_AIRPORT", AirportPlaces.class);
                 // This local shadows the field. It is a whole saved search picked in the airport
                 // screen, and it is used only when no single airport came back.
-                DorroVikLastSearch lastSearch = (DorroVikLastSearch) ExtrasHelper.getObject(data, "KEY_SELECTED_SEARCH", DorroVikLastSearch.class);
+                DorroVikLastSearch lastSearch = ExtrasHelper.getObject(data, "KEY_SELECTED_SEARCH", DorroVikLastSearch.class);
                 if (airportPlaces != null) {
 
                     // The picker echoes the side it was opened for. A missing flag counts as
