@@ -254,7 +254,7 @@ public class OutboundInboundFlightDetailsFragment extends RootFragment {
             if (viewmodel != null) {
                 // With no seat map view model, selectedSeats stays empty and only the class of
                 // service is shown.
-                ArrayList<SeatMapSegmentViewModel> segmentModels = (ArrayList<SeatMapSegmentViewModel>) viewmodel.getSegmentViewModels();
+                ArrayList<SeatMapSegmentViewModel> segmentModels = viewmodel.getSegmentViewModels();
 
                 for (SeatMapSegmentViewModel model : segmentModels) {
                     if (model.getSelectedSeat() != null) {
@@ -432,7 +432,7 @@ public class OutboundInboundFlightDetailsFragment extends RootFragment {
         // the leg after it. A layover with no earlier flight segment is skipped.
         DorroVikFlightSegment privisouSegment = null;
         for (int i = 0; i < flight.segments.size(); i++) {
-            DorroVikBaseFlightSegment currentBaseSegment = (DorroVikBaseFlightSegment)flight.segments.get(i);
+            DorroVikBaseFlightSegment currentBaseSegment = flight.segments.get(i);
             if(currentBaseSegment instanceof DorroVikFlightSegment) {
                 privisouSegment = (DorroVikFlightSegment) currentBaseSegment;
                 if(privisouSegment != null) {
