@@ -184,7 +184,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 		// search-click time and the arrive-time preferences.
 		lastSearch = searches.get(0);
 
-		menuViewModel = (FlightResultMenuViewModel) ViewModelProviders.of(this).get(FlightResultMenuViewModel.class);
+		menuViewModel = ViewModelProviders.of(this).get(FlightResultMenuViewModel.class);
 
 		FlightResultsMenuBinding menuBinding =
 				(FlightResultsMenuBinding) androidx.databinding.DataBindingUtil.bind(rootView.findViewById(R.id.flight_results_menu_bar));
@@ -959,7 +959,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 			// A new footer is inflated only when none is attached; otherwise the existing one is
 			// rebound.
 			if (flightsList.getFooterViewsCount() == 0) {
-				filterFooter = (View) LayoutInflater.from(getContext()).inflate(R.layout.flight_list_filter_footer_layout, null, false);
+				filterFooter = LayoutInflater.from(getContext()).inflate(R.layout.flight_list_filter_footer_layout, null, false);
 			}
 			bindFilterFooter(filterFooter);
 			if (flightsList.getFooterViewsCount() == 0) {
