@@ -111,7 +111,7 @@ public class SelectAirportActivity extends CommonSearchActivity implements JsonA
 
     private void readLocationsFromBundle(Bundle bd) {
         homeAirports = ExtrasHelper.getArrayList(bd, "KEY_HOME_LOCATION_AIRPORT", AirportPlaces.class);
-        currentLocationAirport = (AirportPlaces) ExtrasHelper.getObject(bd, "KEY_CURRENT_LOCATION_AIRPORT", AirportPlaces.class);
+        currentLocationAirport = ExtrasHelper.getObject(bd, "KEY_CURRENT_LOCATION_AIRPORT", AirportPlaces.class);
     }
 
     /**
