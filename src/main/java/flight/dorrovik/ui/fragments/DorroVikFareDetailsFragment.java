@@ -124,7 +124,7 @@ public class DorroVikFareDetailsFragment extends RootFragment {
     public SuccessResponseHandlingResult processResponse(ReactiveResponseWrapper wrapper) {
         if (wrapper.status == ReactiveResponseWrapper.STATUS.FINISHED_SUCCESS) {
             // A null value or no entry for brandFareId counts as missing rules.
-            BrandedFareItem brandedFareItem = (BrandedFareItem) (wrapper.value == null ? null : ((BrandedFaresResponse) wrapper.value).brandFareIdToRulesMap.get(brandFareId));
+            BrandedFareItem brandedFareItem = wrapper.value == null ? null : ((BrandedFaresResponse) wrapper.value).brandFareIdToRulesMap.get(brandFareId);
             if (brandedFareItem == null || !StringUtils.isNotBlank(brandedFareItem.rules)) {
                 if (fareRulesUrl != null && StringUtils.isNotEmpty(fareRulesUrl)) {
                     return SuccessResponseHandlingResult.ShouldShowWebRules;
