@@ -99,7 +99,7 @@ public class FareSelectionViewModel extends ViewModel {
             FareSegmentPair fareSegmentPair = fareItemList.getItem(i);
             if (fareSegmentPair == null)
                 return null;
-            return (String) CollectionUtils.getOrNull(fareSegmentPair.fare.segmentsFares, 0);
+            return CollectionUtils.getOrNull(fareSegmentPair.fare.segmentsFares, 0);
         }
         catch (Exception e){
             return null;
@@ -376,14 +376,14 @@ public class FareSelectionViewModel extends ViewModel {
                 if (isBlankBundleId(nextFlight.lowestBundle)) {
                     return null;
                 }
-                DorroVikBundle bundle = (DorroVikBundle) fareSession.getSearchResponse().bundles.get(Integer.parseInt(nextFlight.lowestBundle));
+                DorroVikBundle bundle = fareSession.getSearchResponse().bundles.get(Integer.parseInt(nextFlight.lowestBundle));
                 bundles.add(bundle);
             }
         } else {
             if (isBlankBundleId(fare.bundleIdRef)) {
                 return null;
             }
-            DorroVikBundle bundle = (DorroVikBundle) fareSession.getSearchResponse().bundles.get(Integer.parseInt(fare.bundleIdRef));
+            DorroVikBundle bundle = fareSession.getSearchResponse().bundles.get(Integer.parseInt(fare.bundleIdRef));
             bundles.add(bundle);
         }
         // Sorts by DorroVikBundle's natural order and returns the first. Only this local list is
