@@ -60,14 +60,14 @@ public abstract class ValneLioManager {
         // confirmPassword is filled from newPassword, so the two sent values never differ.
         body.put("confirmPassword", newPassword);
 
-        OkBodyRequest request = (OkBodyRequest) new OkBodyRequest()
+        OkBodyRequest request = new OkBodyRequest()
                 .setUrl(url)
                 .method(HappyDownloadHelper.RequestMethod.POST)
                 .headers(body)
                 .formParams(params)
                 .build();
 
-        ((OkBodyRequest)request).setJsonCallback(new ObjectCallback() {
+        request.setJsonCallback(new ObjectCallback() {
             // The cast relies on the class passed to setJsonCallback matching this type; change
             // both together.
             @Override
@@ -115,14 +115,14 @@ public abstract class ValneLioManager {
         // Sent as a JSON body, matching the application/json content type set above.
         ValneLioForgotPasswordRequest body = new ValneLioForgotPasswordRequest(username);
 
-        OkBodyRequest request = (OkBodyRequest) new OkBodyRequest()
+        OkBodyRequest request = new OkBodyRequest()
                 .setUrl(url)
                 .method(HappyDownloadHelper.RequestMethod.POST)
                 .body(body)
                 .formParams(params).configure(true,null,null,null)
                 .build();
 
-        ((OkBodyRequest)request).setJsonCallback(new ObjectCallback() {
+        request.setJsonCallback(new ObjectCallback() {
             @Override
             public void onObject(Object object) {
                 onValidResponse((ValneLioForgotPasswordResponse) object);
@@ -162,14 +162,14 @@ public abstract class ValneLioManager {
         HashMap<String, String> body = new HashMap<>();
         body.put("email", email);
 
-        OkBodyRequest request = (OkBodyRequest) new OkBodyRequest()
+        OkBodyRequest request = new OkBodyRequest()
                 .setUrl(url)
                 .method(HappyDownloadHelper.RequestMethod.POST)
                 .headers(body)
                 .formParams(params).configure(true,null,null,null)
                 .build();
 
-        ((OkBodyRequest)request).setJsonCallback(new ObjectCallback() {
+        request.setJsonCallback(new ObjectCallback() {
             @Override
             public void onObject(Object object) {
                 onValidResponse((ValneLioSendEmailResponse) object);
