@@ -56,7 +56,7 @@ public class ValneLioFooterView extends LinearLayout implements View.OnClickList
         TextView linkItem = (TextView)item;
         linkItem.setPaintFlags(linkItem.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
       }
-      c.B((View) item, this);
+      c.B(item, this);
     }
 
     return item;
