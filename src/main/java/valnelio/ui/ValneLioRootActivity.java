@@ -301,7 +301,7 @@ public abstract class ValneLioRootActivity extends BaseActivity implements Resul
    */
   public static void setCloseAction(View closeImage , RootFragment fragment )
   {
-    c.B((View) closeImage,
+    c.B(closeImage,
          new View.OnClickListener() {
         @Override
         public void onClick(View view) {
