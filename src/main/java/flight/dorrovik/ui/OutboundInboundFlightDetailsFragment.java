@@ -430,17 +430,17 @@ public class OutboundInboundFlightDetailsFragment extends RootFragment {
 
         // Holds the most recent flight segment, so each layover compares the leg before it with
         // the leg after it. A layover with no earlier flight segment is skipped.
-        DorroVikFlightSegment privisouSegment = null;
+        DorroVikFlightSegment previousSegment = null;
         for (int i = 0; i < flight.segments.size(); i++) {
             DorroVikBaseFlightSegment currentBaseSegment = flight.segments.get(i);
             if(currentBaseSegment instanceof DorroVikFlightSegment) {
-                privisouSegment = (DorroVikFlightSegment) currentBaseSegment;
-                if(privisouSegment != null) {
+                previousSegment = (DorroVikFlightSegment) currentBaseSegment;
+                if(previousSegment != null) {
                     // First and last are measured against the whole list, layovers included. That
                     // works only while the list starts and ends with a flight segment.
                     boolean isFirst = i == 0;
                     boolean isLast = i == flight.segments.size() - 1;
-                    addFlightSegmentView(privisouSegment, isFirst, isLast);
+                    addFlightSegmentView(previousSegment, isFirst, isLast);
                 }
 
             } else {
@@ -448,17 +448,17 @@ public class OutboundInboundFlightDetailsFragment extends RootFragment {
                 // + 1. A layover in last position throws IndexOutOfBoundsException, and a
                 // non-flight entry after it fails the cast.
                 DorroVikFlightSegment nextSegment = (DorroVikFlightSegment)flight.segments.get(i + 1);
-                if(privisouSegment != null && nextSegment != null) {
+                if(previousSegment != null && nextSegment != null) {
                     // Counts as the same aircraft only when equipment name, airline code and
                     // flight number (ignoring case) all match on both sides. For example, both
                     // legs as "XX 123" on the same equipment gives the no-change-of-aircraft line.
-                    boolean isSameAircraft = StringUtils.equalsNullable(privisouSegment.equipment.name, nextSegment.equipment.name)
-                            && StringUtils.equalsNullable(privisouSegment.airlineCode, nextSegment.airlineCode)
-                            && privisouSegment.flightNumber.equalsIgnoreCase(nextSegment.flightNumber);
+                    boolean isSameAircraft = StringUtils.equalsNullable(previousSegment.equipment.name, nextSegment.equipment.name)
+                            && StringUtils.equalsNullable(previousSegment.airlineCode, nextSegment.airlineCode)
+                            && previousSegment.flightNumber.equalsIgnoreCase(nextSegment.flightNumber);
                     // The airport has changed when the previous leg's destination differs from the
                     // next leg's origin. addLayoverView checks same-aircraft first, so that text
                     // wins when both are true.
-                    addLayoverView(currentBaseSegment, !StringUtils.equalsNullable(privisouSegment.destination, nextSegment.origin),
+                    addLayoverView(currentBaseSegment, !StringUtils.equalsNullable(previousSegment.destination, nextSegment.origin),
                             isSameAircraft);
                 }
             }
