@@ -50,11 +50,11 @@ abstract class CarbonEmissionMapper {
                     }
                     // flightId is carried over so that response entries can be matched back to
                     // search flights in findCarbonInfo.
-                    val flight1 = Flight(
+                    val requestFlight = Flight(
                         flight.flightId,
                         mapSegments
                     )
-                    route.flights?.add(flight1)
+                    route.flights?.add(requestFlight)
                 }
                 airCarbonEmissionRequest.routes?.add(route)
             }
