@@ -59,8 +59,8 @@ public class AirportAutoCompleteController extends CachingSearchSource {
             if (airports.isAllAirports()) {
                 List cityAirportsList = airports.getCityAirportsList();
                 if (cityAirportsList != null) {
-                    for (Iterator iterator1 = cityAirportsList.iterator(); iterator1.hasNext(); ) {
-                        AirportPlaces cityAirport = (AirportPlaces) iterator1.next();
+                    for (Iterator cityAirportIterator = cityAirportsList.iterator(); cityAirportIterator.hasNext(); ) {
+                        AirportPlaces cityAirport = (AirportPlaces) cityAirportIterator.next();
                         // The flag is set on the parsed response objects themselves.
                         cityAirport.setIsChildAirport(true);
                         modifiedList.add(cityAirport);
