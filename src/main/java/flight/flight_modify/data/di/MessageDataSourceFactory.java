@@ -7,6 +7,6 @@ import flight.flight_modify.data.entities.message.ModifyMessageDataSource;
 public abstract class MessageDataSourceFactory implements dagger.internal.Factory {
   public static ModifyMessageDataSource provideMessageDataSource() {
     // Obtains the data source from FlightModifyDataModule.INSTANCE and passes it through Preconditions.checkNotNullFromProvides.
-    return (ModifyMessageDataSource) Preconditions.checkNotNullFromProvides(FlightModifyDataModule.INSTANCE.provideMessageDataSource());
+    return Preconditions.checkNotNullFromProvides(FlightModifyDataModule.INSTANCE.provideMessageDataSource());
   }
 }

@@ -7,6 +7,6 @@ import flight.flight_modify.data.entities.shopping.ModifyShoppingDataSource;
 public abstract class ShoppingDataSourceFactory implements dagger.internal.Factory {
   public static ModifyShoppingDataSource provideShoppingDataSource() {
     // Obtains the shopping data source from FlightModifyDataModule.INSTANCE through Preconditions.checkNotNullFromProvides.
-    return (ModifyShoppingDataSource) Preconditions.checkNotNullFromProvides(FlightModifyDataModule.INSTANCE.provideShoppingDataSource());
+    return Preconditions.checkNotNullFromProvides(FlightModifyDataModule.INSTANCE.provideShoppingDataSource());
   }
 }

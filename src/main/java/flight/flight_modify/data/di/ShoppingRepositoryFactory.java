@@ -9,6 +9,6 @@ public abstract class ShoppingRepositoryFactory implements dagger.internal.Facto
   public static ModifyShoppingRepository provideShoppingRepository(
       ModifyShoppingDataSource instance) {
     // The given data source goes to the module; the repository it returns passes through Preconditions.checkNotNullFromProvides.
-    return (ModifyShoppingRepository) Preconditions.checkNotNullFromProvides(FlightModifyDataModule.INSTANCE.provideShoppingRepository(instance));
+    return Preconditions.checkNotNullFromProvides(FlightModifyDataModule.INSTANCE.provideShoppingRepository(instance));
   }
 }
