@@ -201,7 +201,7 @@ public class FlightBookingConfirmationFragment extends RootFragment implements H
         }
     }
 
-    public void initViews3(View v) {
+    public void bindConfirmationViews(View v) {
         scrollView = (NestedScrollView) v.findViewById(R.id.scroll_confirmation);
         feedbackContainer = (FrameLayout) v.findViewById(R.id.feedback_container);
         flightDetailsContainer = v.findViewById(R.id.flight_booking_confirmation_flight_details_container);
@@ -419,14 +419,14 @@ public class FlightBookingConfirmationFragment extends RootFragment implements H
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The binding must exist before initViews3 and setupItinerary run, because setupItinerary
+        // The binding must exist before bindConfirmationViews and setupItinerary run, because setupItinerary
         // reads binding.readyToBookSection.
         binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
         binding.setLifecycleOwner(this);
         binding.setFlightViewModel(ConfirmationViewFactory.createConfirmationView(outboundFlight, confirmationKey, seatsNotAssigned));
         View root = binding.getRoot();
 
-        initViews3(root);
+        bindConfirmationViews(root);
         applyArguments();
         setupItinerary(root);
         setupViews();
