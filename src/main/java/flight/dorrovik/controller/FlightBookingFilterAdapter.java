@@ -426,15 +426,14 @@ public class FlightBookingFilterAdapter extends BaseAdapter {
         } else if (itemType == 2) {
             label = (TextView) listItem.findViewById(R.id.flight_bookig_filter_title_text);
             actionButton = (Button) listItem.findViewById(R.id.flight_bookig_filter_title_btn);
-            View positionView = listItem;
-            final View view2 = positionView;
+            final View rowView = listItem;
             // The button's click is passed to the weakly held listener as a click on this row,
             // with a null parent and id 0. Nothing happens once the listener is gone.
             com.appdynamics.eumagent.runtime.c.B(actionButton, new View.OnClickListener() {
                 public void onClick(View v) {
                     AdapterView.OnItemClickListener listenerRef = (AdapterView.OnItemClickListener) listener.get();
                     if (listenerRef != null) {
-                        listenerRef.onItemClick(null, view2, position, 0);
+                        listenerRef.onItemClick(null, rowView, position, 0);
                     }
                 }
             });
