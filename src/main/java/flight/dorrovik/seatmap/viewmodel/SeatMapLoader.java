@@ -178,8 +178,8 @@ public class SeatMapLoader {
                 String seatMapJson = jsonObject.getString(nextSegmentFlightId);
                 try {
                     GsonBuilder gsonBuilder = new GsonBuilder();
-                    Gson gson2 = gsonBuilder.create();
-                    SeatMap seatMap = gson2.fromJson(seatMapJson, SeatMap.class);
+                    Gson seatMapGson = gsonBuilder.create();
+                    SeatMap seatMap = seatMapGson.fromJson(seatMapJson, SeatMap.class);
                     result.put(nextSegmentFlightId, seatMap);
                 } catch (Exception e) {
                     e.printStackTrace();
