@@ -17,14 +17,14 @@ import com.galletix.cwttogo.R;
 import com.utils.common.utils.ExtrasHelper;
 import com.welderel.travelalerts.model.CriticalAlertsViewModel;
 import com.welderel.travelalerts.presenters.TravelAlertStyle;
-import com.welderel.ui.cards.card.Card2;
+import com.welderel.ui.cards.card.Card;
 import com.welderel.ui.cards.card.CardSpec;
 
 /**
  * Strip card showing the alert summary for one trip. Tapping it opens TravelAlertsMainActivity
  * with that trip's alerts.
  */
-public class TravelAlertCard extends Card2 {
+public class TravelAlertCard extends Card {
 
     private final TravelAlertCardData cardData;
 
@@ -120,7 +120,7 @@ public class TravelAlertCard extends Card2 {
         }
 
         @Override
-        protected Card2 createCard() {
+        protected Card createCard() {
             return new TravelAlertCard(this);
         }
 

@@ -10,7 +10,7 @@ import com.welderel.TargetCardDataProvider;
 import com.welderel.geocoding.ReverseGeoCodingCity;
 import com.welderel.ItineraryStore.ItineraryQueries;
 import com.welderel.ui.activities.HomeActivity;
-import com.welderel.ui.cards.card.Card2;
+import com.welderel.ui.cards.card.Card;
 import com.welderel.ui.cards.card.CardSpec;
 import com.welderel.utils.variant.UIVariant;
 
@@ -26,7 +26,7 @@ public class CardsManager {
     /**
      * A card to act as a container for the real cards. Use child cards as the real cards.
      */
-    public static final class MainContainerCard extends Card2 {
+    public static final class MainContainerCard extends Card {
         public MainContainerCard(CardSpec cardSpec) {
             super(cardSpec);
         }
@@ -57,7 +57,7 @@ public class CardsManager {
 
     public static final class MainContainerCardSource extends CardSpec {
         @Override
-        protected Card2 createCard() {
+        protected Card createCard() {
             return new MainContainerCard(this);
         }
 
@@ -97,14 +97,14 @@ public class CardsManager {
      * inserted in sorter order. Despite its name, removedCards holds the sources that have no
      * existing card.
      */
-    private void mergeCards(List existingCards, List cardSources, Card2 parent) {
+    private void mergeCards(List existingCards, List cardSources, Card parent) {
         // With nothing on either side, there is nothing to update or destroy.
         if (existingCards.size() == 0 && cardSources.size() == 0) {
             return;
         }
         Hashtable existingCardsTable = new Hashtable();
         for (int i = 0; i < existingCards.size(); i++) {
-            Card2 existingCard = ((Card2) existingCards.get(i));
+            Card existingCard = ((Card) existingCards.get(i));
             existingCardsTable.put(existingCard.getCardId(), existingCard);
         }
         Hashtable removedCrossExistingCardsTable = new Hashtable();
@@ -112,7 +112,7 @@ public class CardsManager {
         List removedCards = new ArrayList();
         for (int i = 0; i < cardSources.size(); i++) {
             final CardSpec cardSpec = ((CardSpec) cardSources.get(i));
-            Card2 existingCard = ((Card2) removedCrossExistingCardsTable.get(cardSpec.getCacheKey()));
+            Card existingCard = ((Card) removedCrossExistingCardsTable.get(cardSpec.getCacheKey()));
             if (existingCard != null) {
                 existingCard.updateData((CardSpec) cardSpec);
                 mergeCards(existingCard.getChildCards(), cardSpec.children, existingCard);
@@ -135,13 +135,13 @@ public class CardsManager {
             // first existing card that sorts after it. After an insert at i, the next pass meets
             // the same existing card again at i + 1 and compares it with the next pending source.
             for (int i = 0; i < existingCards.size() && removedCards.size() > 0; i++) {
-                Card2 existingCard = (Card2) existingCards.get(i);
+                Card existingCard = (Card) existingCards.get(i);
                 if (nextCardSpecToAdd == null) {
                     nextCardSpecToAdd = (CardSpec) removedCards.get(0);
                 }
                 if (cardSorter.compareCards(existingCard.getCardData(), nextCardSpecToAdd) > 0) {
                     removedCards.remove(0);
-                    Card2 newCard = nextCardSpecToAdd.build(activity);
+                    Card newCard = nextCardSpecToAdd.build(activity);
                     newCard.setParentCard(parent);
                     existingCards.add(i, newCard);
                     nextCardSpecToAdd = null;
@@ -151,7 +151,7 @@ public class CardsManager {
             // add any remaining new cards to the end of the list.
             for (int i = 0; i < removedCards.size(); i++) {
                 CardSpec cardSpec = (CardSpec) removedCards.get(i);
-                Card2 newCard = cardSpec.build(activity);
+                Card newCard = cardSpec.build(activity);
                 newCard.setParentCard(parent);
                 existingCards.add(newCard);
             }
@@ -164,7 +164,7 @@ public class CardsManager {
     private void dispatchActivityResult(List cards, int requestCode, int resultCode, Intent data) {
         if (cards != null) {
             for (int i = 0; i < cards.size(); i++) {
-                Card2 card = (Card2) cards.get(i);
+                Card card = (Card) cards.get(i);
                 card.onActivityResult(requestCode, resultCode, data);
                 dispatchActivityResult(card.getChildCards(), requestCode, resultCode, data);
             }
@@ -174,7 +174,7 @@ public class CardsManager {
     private void destroyCards(Collection cards) {
         Iterator it = cards.iterator();
         while (it.hasNext()) {
-            Card2 card = (Card2) it.next();
+            Card card = (Card) it.next();
             card.remove();
             if (card.hasChildCards()) {
                 // Recurses over a copy, so changes to the child list while its cards are removed
@@ -188,7 +188,7 @@ public class CardsManager {
     private void applyCityToCards(List cards, ReverseGeoCodingCity city) {
         if (cards != null) {
             for (int i = 0; i < cards.size(); i++) {
-                Card2 card = (Card2) cards.get(i);
+                Card card = (Card) cards.get(i);
                 card.onCityChanged(city);
                 applyCityToCards(card.getChildCards(), city);
             }

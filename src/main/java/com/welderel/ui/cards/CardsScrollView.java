@@ -16,7 +16,7 @@ import com.galletix.cwttogo.R;
 import com.welderel.ViewHelper;
 import com.welderel.common.utils.CollectionUtils;
 import com.welderel.common.utils.ObjectUtils;
-import com.welderel.ui.cards.card.Card2;
+import com.welderel.ui.cards.card.Card;
 import com.welderel.ui.cards.card.NextTripHeaderCard;
 import com.welderel.ui.fragments.home.DeltaScrollListener;
 import com.welderel.utils.variant.UIVariant;
@@ -98,7 +98,7 @@ public class CardsScrollView extends ScrollView implements CardsScrollHost {
     }
 
 
-    private void bindCardToScrollView(Card2 card, View view) {
+    private void bindCardToScrollView(Card card, View view) {
         if (card != null) {
             card.setCardsContainer(this);
         }
@@ -127,7 +127,7 @@ public class CardsScrollView extends ScrollView implements CardsScrollHost {
         Context context = getContext();
         UIVariant uiVariant = MainVariantProvider.getMainVariant().getUIVariant();
         for (int i = 0; i < cards.size(); i++) {
-            Card2 cardHelper = (Card2) cards.get(i);
+            Card cardHelper = (Card) cards.get(i);
             // getView must return a ViewGroup or this cast throws.
             card = (ViewGroup) cardHelper.getView(context);
 
@@ -173,7 +173,7 @@ public class CardsScrollView extends ScrollView implements CardsScrollHost {
 
     public void setFirstCardExpanded(boolean expanded) {
         // The instanceof check also covers a null result from an empty list.
-        Card2 card = (Card2) CollectionUtils.getOrNull(cards, 0);
+        Card card = (Card) CollectionUtils.getOrNull(cards, 0);
         if (card instanceof NextTripHeaderCard) {
             ((NextTripHeaderCard) card).setExpanded(expanded);
         }
@@ -181,7 +181,7 @@ public class CardsScrollView extends ScrollView implements CardsScrollHost {
 
     public void stopCards(List cards) {
         for (int i = 0; i < cards.size(); i++) {
-            Card2 card2 = (Card2) cards.get(i);
+            Card card2 = (Card) cards.get(i);
             card2.onResume();
             if (card2.hasChildCards()) {
                 stopCards(card2.getChildCards());
@@ -192,7 +192,7 @@ public class CardsScrollView extends ScrollView implements CardsScrollHost {
 
     public void resumeCards(List cards) {
         for (int i = 0; i < cards.size(); i++) {
-            Card2 card2 = (Card2) cards.get(i);
+            Card card2 = (Card) cards.get(i);
             card2.onPause();
             if (card2.hasChildCards()) {
                 resumeCards(card2.getChildCards());
@@ -202,7 +202,7 @@ public class CardsScrollView extends ScrollView implements CardsScrollHost {
 
     public void pauseCards(List cards) {
         for (int i = 0; i < cards.size(); i++) {
-            Card2 card2 = (Card2) cards.get(i);
+            Card card2 = (Card) cards.get(i);
             card2.onRefresh();
             if (card2.hasChildCards()) {
                 pauseCards(card2.getChildCards());
@@ -216,7 +216,7 @@ public class CardsScrollView extends ScrollView implements CardsScrollHost {
     public Map<String, Object> getBIDefaultValuePropertiesFromAllCards() {
         Map<String, Object> defaultValues = new HashMap<>();
         for (Object c : cards) {
-            Card2 card2 = (Card2) c;
+            Card card2 = (Card) c;
             Map<String, Object> defaultCardValues = card2.getAnalytics();
             defaultValues.putAll(defaultCardValues);
         }
@@ -230,7 +230,7 @@ public class CardsScrollView extends ScrollView implements CardsScrollHost {
         Map<String, Object> extras = new HashMap<>();
         List<String> cardsList = new LinkedList<>();
         for (Object c : cards) {
-            Card2 card2 = (Card2) c;
+            Card card2 = (Card) c;
             Map<String, Object> cardExtras = card2.getExtras();
             extras.putAll(cardExtras);
             cardsList.addAll(card2.getFilterTags());
@@ -243,7 +243,7 @@ public class CardsScrollView extends ScrollView implements CardsScrollHost {
     /**
      * This is the live list, not a copy.
      */
-    public List<Card2> getCards() {
+    public List<Card> getCards() {
         return cards;
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.galletix.cwttogo.R;
 import com.galletix.schemas.itinerary.Itinerary;
 import com.galletix.schemas.itinerary.TripMessage;
-import com.welderel.ui.cards.card.Card2;
+import com.welderel.ui.cards.card.Card;
 import com.welderel.ui.cards.card.CardSpec;
 import com.welderel.utils.TripActionIntents;
 
@@ -18,7 +18,7 @@ import com.welderel.utils.TripActionIntents;
  * Card that shows the city and stay range of a schedule and opens that trip's action when its
  * button is tapped.
  */
-public class ExternalBookingCard extends Card2 {
+public class ExternalBookingCard extends Card {
 
 	public static class ExternalBookingConfig extends CardSpec {
 
@@ -33,7 +33,7 @@ public class ExternalBookingCard extends Card2 {
 		}
 
 	@Override
-		protected Card2 createCard() {
+		protected Card createCard() {
 			return new ExternalBookingCard(this);
 		}
 	

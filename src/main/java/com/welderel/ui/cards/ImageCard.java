@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.welderel.ui.cards.card.CardSpec;
-import com.welderel.ui.cards.card.Card2;
+import com.welderel.ui.cards.card.Card;
 import com.welderel.ui.cards.card.WhatsNewCardBase;
 
 /**
@@ -19,7 +19,7 @@ public class ImageCard extends WhatsNewCardBase {
 	public static class ImageCardConfig extends CardSpec {
 
 		@Override
-		protected Card2 createCard() {
+		protected Card createCard() {
 			return new ImageCard(this);
 		}
 

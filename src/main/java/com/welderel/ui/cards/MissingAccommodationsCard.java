@@ -37,7 +37,7 @@ import com.welderel.thrift.general.model.Header;
 import com.welderel.ui.WaitingIndicator;
 import com.welderel.ui.activities.RootActivity;
 import com.welderel.ui.cards.card.CWTHotelCardParallaxView;
-import com.welderel.ui.cards.card.Card2;
+import com.welderel.ui.cards.card.Card;
 import com.welderel.ui.cards.card.CardSpec;
 import com.welderel.ui.customviews.ParallaxHorizontalScrollView;
 import com.welderel.utils.TripActionIntents;
@@ -79,7 +79,7 @@ import java.util.Vector;
    * Card that offers hotel suggestions for a trip segment with no accommodation booked. It stays
    * hidden until search results arrive, and it removes itself when the search returns no hotels.
    */
-  public class MissingAccommodationsCard extends Card2 implements HighPriorityUrlProvider, CWTHotelCardParallaxView.CardClickListener {
+  public class MissingAccommodationsCard extends Card implements HighPriorityUrlProvider, CWTHotelCardParallaxView.CardClickListener {
 
     private final HotelResultsCallback downloadCallback = new HotelResultsCallback();
     private final SearchResultsListener searchListener = new SearchResultsListener();
@@ -1037,7 +1037,7 @@ import java.util.Vector;
       }
 
       @Override
-      protected Card2 createCard() {
+      protected Card createCard() {
         return new MissingAccommodationsCard(this);
       }
 

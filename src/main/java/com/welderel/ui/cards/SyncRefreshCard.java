@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import com.galletix.cwttogo.R;
 import com.welderel.ItineraryServiceActions;
 import com.welderel.ViewHelper;
-import com.welderel.ui.cards.card.Card2;
+import com.welderel.ui.cards.card.Card;
 import com.welderel.ui.cards.card.CardSpec;
 
 /**
  * Footer card whose enabled state follows the sync flag of the shared CardState.
  */
-public class SyncRefreshCard extends Card2 implements SyncStateListener {
+public class SyncRefreshCard extends Card implements SyncStateListener {
 
     public static class SyncRefreshConfig extends CardSpec {
 
@@ -26,7 +26,7 @@ public class SyncRefreshCard extends Card2 implements SyncStateListener {
         }
 
         @Override
-        protected Card2 createCard() {
+        protected Card createCard() {
             return new SyncRefreshCard(this);
         }
 

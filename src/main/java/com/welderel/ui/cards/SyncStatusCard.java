@@ -24,7 +24,7 @@ import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.date.ResourceDatePattern;
 import com.welderel.ItineraryStore;
 import com.welderel.ViewHelper;
-import com.welderel.ui.cards.card.Card2;
+import com.welderel.ui.cards.card.Card;
 import com.welderel.ui.cards.card.CardSpec;
 
 import java.util.Calendar;
@@ -34,7 +34,7 @@ import java.util.Locale;
  * Header card that shows the last update time and a progress view that fades in and out with the
  * sync flag.
  */
-public class SyncStatusCard extends Card2 implements CardsScrollHost.ScrollListener, SyncStateListener {
+public class SyncStatusCard extends Card implements CardsScrollHost.ScrollListener, SyncStateListener {
 
     public static class SyncStatusConfig extends CardSpec {
 
@@ -46,7 +46,7 @@ public class SyncStatusCard extends Card2 implements CardsScrollHost.ScrollListe
         }
 
         @Override
-        protected Card2 createCard() {
+        protected Card createCard() {
             return new SyncStatusCard(this);
         }
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.utils.common.utils.variants.WmVariant;
-import com.welderel.ui.cards.card.Card2;
+import com.welderel.ui.cards.card.Card;
 import com.welderel.ui.cards.card.CardSpec;
 import com.welderel.ui.fragments.RootFragment;
 import com.welderel.ui.NavigationOperator;
@@ -34,7 +34,7 @@ public interface UIVariant extends WmVariant {
     @Nullable
     Class<? extends CardSpec> getOptionalPromoCardCardDataClass();
 
-    boolean isPromoCard(Card2 card2);
+    boolean isPromoCard(Card card2);
 
     @Nullable
     Intent getOptionalCalUpgradeNotification(Context context);

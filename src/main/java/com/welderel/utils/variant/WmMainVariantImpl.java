@@ -68,7 +68,7 @@ import com.welderel.ui.cards.ImageCard;
 import com.welderel.ui.cards.MissingAccommodationsCard;
 import com.welderel.ui.cards.SyncRefreshCard;
 import com.welderel.ui.cards.SyncStatusCard;
-import com.welderel.ui.cards.card.Card2;
+import com.welderel.ui.cards.card.Card;
 import com.welderel.ui.cards.card.CardSpec;
 import com.welderel.ui.customviews.materialdaterangepicker.date.DatePickerActivity;
 import com.welderel.ui.customviews.materialdaterangepicker.date.simple.SimpleDatePickerActivity;
@@ -493,7 +493,7 @@ class WmMainVariantImpl extends WmMainVariantCwtToGoCommon implements UIVariant 
 	}
 
 	@Override
-	public boolean isPromoCard(Card2 card) {
+	public boolean isPromoCard(Card card) {
 		return card instanceof ImageCard;
 	}
 

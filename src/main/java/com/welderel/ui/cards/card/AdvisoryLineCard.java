@@ -67,7 +67,7 @@ public class AdvisoryLineCard extends ItineraryCard {
         }
 
         @Override
-        protected Card2 createCard() {
+        protected Card createCard() {
             return new AdvisoryLineCard(this);
         }
 

@@ -40,7 +40,7 @@ public class BookingItemCard extends ItineraryCard
         }
 
         @Override
-        protected Card2 createCard()
+        protected Card createCard()
         {
             return new BookingItemCard(this);
         }

@@ -32,7 +32,7 @@ public class CarItemCard extends ItineraryCard {
         }
 
         @Override
-        protected Card2 createCard ()
+        protected Card createCard ()
         {
             return new CarItemCard(this);
         }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds a Card2 and, recursively, its child cards from this description.
+ * Builds a Card and, recursively, its child cards from this description.
  */
 public abstract class CardSpec {
     public List children = new ArrayList();
@@ -19,7 +19,7 @@ public abstract class CardSpec {
         return getClass();
     }
 
-    protected void addChildren(Card2 root, HomeActivity activity) {
+    protected void addChildren(Card root, HomeActivity activity) {
         List sublist = new ArrayList();
         // The raw list is cast per element, so every child must be a CardSpec. Anything else
         // throws ClassCastException.
@@ -30,11 +30,11 @@ public abstract class CardSpec {
     }
 
     protected abstract String getKey();
-    protected abstract Card2 createCard ();
+    protected abstract Card createCard ();
 
-    public Card2 build (HomeActivity activity)
+    public Card build (HomeActivity activity)
     {
-        final Card2 result  = createCard();
+        final Card result  = createCard();
         // The card is attached before its children are built. A spec with visible false gets auto
         // refresh turned off.
         result.attach(activity);

@@ -25,7 +25,7 @@ import java.util.Date;
 /**
  * Card offering online check-in for the first leg of a flight.
  */
-public class CheckInCard extends Card2
+public class CheckInCard extends Card
 {
 
     public static class Args extends CardSpec
@@ -38,7 +38,7 @@ public class CheckInCard extends Card2
         }
 
         @Override
-        public Card2 createCard()
+        public Card createCard()
         {
             return new CheckInCard(this);
         }

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
  * Shows the current time in each city. Only the first SHOW_COLLAPSED_CITIES_NUM rows show until
  * "show more" animates the list open. The card refreshes just after each minute boundary.
  */
-public class ClocksCard extends Card2 {
+public class ClocksCard extends Card {
 
     private static final int SHOW_COLLAPSED_CITIES_NUM = 4;
     private static final int SIZE_UP = 1;
@@ -427,7 +427,7 @@ public class ClocksCard extends Card2 {
         }
 
         @Override
-        public Card2 createCard()
+        public Card createCard()
         {
             return new ClocksCard(this);
         }

@@ -88,7 +88,7 @@ public class FlightItemCard extends ItineraryCard implements CardsScrollHost.Scr
 		}
 
 		@Override
-		protected Card2 createCard()
+		protected Card createCard()
 		{
 			return new FlightItemCard(this);
 		}

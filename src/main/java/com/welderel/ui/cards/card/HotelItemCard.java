@@ -30,7 +30,7 @@ public class HotelItemCard extends ItineraryCard
 		}
 
 		@Override
-		protected Card2 createCard()
+		protected Card createCard()
 		{
 			return new HotelItemCard(this);
 		}

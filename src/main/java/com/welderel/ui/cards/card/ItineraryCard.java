@@ -28,7 +28,7 @@ import java.util.List;
  * Base for cards tied to one itinerary item. A card click opens the item, and an action bar click
  * asks for location permissions before routing directions to it.
  */
-public abstract class ItineraryCard extends Card2 implements PermissionListener {
+public abstract class ItineraryCard extends Card implements PermissionListener {
 
 	public ItineraryCard(CardSpec data)
 	{

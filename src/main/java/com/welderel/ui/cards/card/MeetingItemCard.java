@@ -140,7 +140,7 @@ public class MeetingItemCard extends ItineraryCard
 		}
 
 		@Override
-		protected Card2 createCard()
+		protected Card createCard()
 		{
 			return new MeetingItemCard(this);
 		}

@@ -23,7 +23,7 @@ import java.util.List;
  * Lists at most maxTrips trips, with dividers between them. The action bar shows only when more
  * trips exist than are listed.
  */
-public class MyUpcomingTripsCard extends Card2
+public class MyUpcomingTripsCard extends Card
 {
 	private MyUpcomingTripsData data;
 
@@ -177,7 +177,7 @@ public class MyUpcomingTripsCard extends Card2
 		public String title;
 
 		@Override
-		protected Card2 createCard()
+		protected Card createCard()
 		{
 			return new MyUpcomingTripsCard(this);
 		}

@@ -14,7 +14,7 @@ import com.welderel.ui.fragments.home.HomeCardsFragment;
  * Button card. A click stores the itinerary id in NextTripDb, then asks the home fragment to
  * rebuild its cards.
  */
-public class NextTripActionCard extends Card2
+public class NextTripActionCard extends Card
 {
 	private final NextTripActionData data;
 
@@ -82,7 +82,7 @@ public class NextTripActionCard extends Card2
 		public String itineraryId;
 
 		@Override
-		protected Card2 createCard()
+		protected Card createCard()
 		{
 			return new NextTripActionCard(this);
 		}

@@ -22,7 +22,7 @@ import java.util.List;
  * Header of the next trip. Its colors follow the expanded state. A click opens either approval
  * trip details or the trip summary, depending on the approval setting.
  */
-public class NextTripHeaderCard extends Card2
+public class NextTripHeaderCard extends Card
 {
 	/**
 	 * allViews holds only the root view. textViews holds the views colored as text.
@@ -190,7 +190,7 @@ public class NextTripHeaderCard extends Card2
 		public boolean expanded;
 
 		@Override
-		protected Card2 createCard()
+		protected Card createCard()
 		{
 			return new NextTripHeaderCard(this);
 		}

@@ -21,7 +21,7 @@ import com.welderel.ui.cards.CardViewHelper;
  * Empty-state card. The add-to-contacts button opens a confirm dialog, and tapping the email view
  * copies its text.
  */
-public class NoUpcomingTripsCard extends Card2
+public class NoUpcomingTripsCard extends Card
 {
 	public NoUpcomingTripsCard(CardSpec data)
 	{
@@ -106,7 +106,7 @@ public class NoUpcomingTripsCard extends Card2
 	public static class NoUpcomingTripsData extends CardSpec
 	{
 		@Override
-		protected Card2 createCard()
+		protected Card createCard()
 		{
 			return new NoUpcomingTripsCard(this);
 		}

@@ -22,7 +22,7 @@ import java.util.Date;
  * Periodic card that counts down to the flight's departure and moves an icon along a progress bar.
  * It removes itself once the departure time has passed.
  */
-public class TimeToLandingCard extends Card2 {
+public class TimeToLandingCard extends Card {
     private final long oneMinuteMillis = 60 * 1000;
 
     private Flight flight;
@@ -214,7 +214,7 @@ public class TimeToLandingCard extends Card2 {
         }
 
         @Override
-        protected Card2 createCard() {
+        protected Card createCard() {
             return new TimeToLandingCard(this);
         }
 

@@ -141,7 +141,7 @@ public class TrainItemCard extends ItineraryCard {
         }
 
         @Override
-        protected Card2 createCard() {
+        protected Card createCard() {
             return new TrainItemCard(this);
         }
 

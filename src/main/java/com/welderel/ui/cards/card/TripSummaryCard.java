@@ -26,7 +26,7 @@ import com.welderel.utils.TripActionIntents;
  * Card with three summary items, left, middle and right. Each item is clickable and opens its own
  * target.
  */
-public class TripSummaryCard extends Card2 implements View.OnClickListener {
+public class TripSummaryCard extends Card implements View.OnClickListener {
 
     private TripSummaryCardParams params;
 
@@ -93,7 +93,7 @@ public class TripSummaryCard extends Card2 implements View.OnClickListener {
         }
 
         @Override
-        protected Card2 createCard() {
+        protected Card createCard() {
             return new TripSummaryCard(this);
         }
 

@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class WeatherCard extends Card2 implements SharedPreferences.OnSharedPreferenceChangeListener, TouchClickViewPager.OnPageClickListener {
+public class WeatherCard extends Card implements SharedPreferences.OnSharedPreferenceChangeListener, TouchClickViewPager.OnPageClickListener {
 	private View weatherCardRoot;
 	LinearLayout citiesContainer;
 	/**
@@ -85,7 +85,7 @@ public class WeatherCard extends Card2 implements SharedPreferences.OnSharedPref
 		}
 
 		@Override
-		protected Card2 createCard(){
+		protected Card createCard(){
 			return new WeatherCard(this);
 		}
 	}

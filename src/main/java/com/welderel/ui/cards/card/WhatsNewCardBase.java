@@ -30,7 +30,7 @@ import java.util.TimerTask;
  * Base for a "What's New" card that pages through getPageCount() pages in a ViewPager, with
  * optional dots and an automatic page flip every 6 seconds.
  */
-public abstract class WhatsNewCardBase extends Card2
+public abstract class WhatsNewCardBase extends Card
 {
 	public ViewPager viewPager;
 	private LinearLayout dotIndicatorLayout;

@@ -26,7 +26,7 @@ import java.util.Map;
 /**
  * Base class for cards that create and manage their own views.
  */
-public abstract class Card2 {
+public abstract class Card {
 
 	/**
 	 * new Handler() binds to the Looper of the constructing thread, so cards must be created on a
@@ -42,7 +42,7 @@ public abstract class Card2 {
 	protected CardSpec cardData;
 
 	private CardsScrollHost cardsContainer;
-	private Card2 parentCard;
+	private Card parentCard;
 	private List childCards;
 	private Runnable pendingRefresh;
 	private boolean autoRefresh;
@@ -52,7 +52,7 @@ public abstract class Card2 {
 	private final Map extras = new HashMap();
 	private final Map analyticsData = new HashMap();
 
-	public Card2( CardSpec cardData )
+	public Card( CardSpec cardData )
 	{
 		this.cardData = cardData;
 	}
@@ -87,7 +87,7 @@ public abstract class Card2 {
 		Iterator it = childCards.iterator();
 		while ( it.hasNext() )
 		{
-			Card2 cardConfig = (Card2) it.next();
+			Card cardConfig = (Card) it.next();
 			cardConfig.parentCard = this;
 		}
 	}
@@ -97,7 +97,7 @@ public abstract class Card2 {
 		this.autoRefresh = autoRefresh;
 	}
 
-	public void setParentCard( Card2 parentCard )
+	public void setParentCard( Card parentCard )
 	{
 		this.parentCard = parentCard;
 	}
@@ -412,7 +412,7 @@ public abstract class Card2 {
 			Iterator childCards = this.childCards.iterator();
 			while ( childCards.hasNext() )
 			{
-				Card2 child = (Card2) childCards.next();
+				Card child = (Card) childCards.next();
 				total.putAll( child.getAnalyticsMap() );
 			}
 		}
@@ -429,7 +429,7 @@ public abstract class Card2 {
 			Iterator childCards = this.childCards.iterator();
 			while ( childCards.hasNext() )
 			{
-				Card2 child = (Card2) childCards.next();
+				Card child = (Card) childCards.next();
 				total.putAll( child.getExtraMap() );
 			}
 		}
@@ -461,7 +461,7 @@ public abstract class Card2 {
 			Iterator childCards = this.childCards.iterator();
 			while ( childCards.hasNext() )
 			{
-				Card2 child = (Card2) childCards.next();
+				Card child = (Card) childCards.next();
 				addIfNotEmpty( child.getTitleText(), total );
 			}
 		}
