@@ -181,10 +181,10 @@ public class CardsScrollView extends ScrollView implements CardsScrollHost {
 
     public void stopCards(List cards) {
         for (int i = 0; i < cards.size(); i++) {
-            Card card2 = (Card) cards.get(i);
-            card2.onResume();
-            if (card2.hasChildCards()) {
-                stopCards(card2.getChildCards());
+            Card card = (Card) cards.get(i);
+            card.onResume();
+            if (card.hasChildCards()) {
+                stopCards(card.getChildCards());
             }
 
         }
@@ -192,20 +192,20 @@ public class CardsScrollView extends ScrollView implements CardsScrollHost {
 
     public void resumeCards(List cards) {
         for (int i = 0; i < cards.size(); i++) {
-            Card card2 = (Card) cards.get(i);
-            card2.onPause();
-            if (card2.hasChildCards()) {
-                resumeCards(card2.getChildCards());
+            Card card = (Card) cards.get(i);
+            card.onPause();
+            if (card.hasChildCards()) {
+                resumeCards(card.getChildCards());
             }
         }
     }
 
     public void pauseCards(List cards) {
         for (int i = 0; i < cards.size(); i++) {
-            Card card2 = (Card) cards.get(i);
-            card2.onRefresh();
-            if (card2.hasChildCards()) {
-                pauseCards(card2.getChildCards());
+            Card card = (Card) cards.get(i);
+            card.onRefresh();
+            if (card.hasChildCards()) {
+                pauseCards(card.getChildCards());
             }
         }
     }
@@ -216,8 +216,8 @@ public class CardsScrollView extends ScrollView implements CardsScrollHost {
     public Map<String, Object> getBIDefaultValuePropertiesFromAllCards() {
         Map<String, Object> defaultValues = new HashMap<>();
         for (Object c : cards) {
-            Card card2 = (Card) c;
-            Map<String, Object> defaultCardValues = card2.getAnalytics();
+            Card card = (Card) c;
+            Map<String, Object> defaultCardValues = card.getAnalytics();
             defaultValues.putAll(defaultCardValues);
         }
         return defaultValues;
@@ -230,10 +230,10 @@ public class CardsScrollView extends ScrollView implements CardsScrollHost {
         Map<String, Object> extras = new HashMap<>();
         List<String> cardsList = new LinkedList<>();
         for (Object c : cards) {
-            Card card2 = (Card) c;
-            Map<String, Object> cardExtras = card2.getExtras();
+            Card card = (Card) c;
+            Map<String, Object> cardExtras = card.getExtras();
             extras.putAll(cardExtras);
-            cardsList.addAll(card2.getFilterTags());
+            cardsList.addAll(card.getFilterTags());
         }
         extras.put("Cards Shown", cardsList);
 
