@@ -28,9 +28,9 @@ public abstract class CheckInWizardHelper {
     /**
      * Empty values are skipped, so the list holds only fields with content.
      */
-    private static void addField(ArrayList<Pair2<String, String>> arrayList, String str, String str2) {
-        if (StringUtils.isNotEmpty(str2)) {
-            arrayList.add(new Pair2<>(str, str2));
+    private static void addField(ArrayList<Pair2<String, String>> fields, String label, String value) {
+        if (StringUtils.isNotEmpty(value)) {
+            fields.add(new Pair2<>(label, value));
         }
     }
 
@@ -39,21 +39,21 @@ public abstract class CheckInWizardHelper {
      * diacritic step throws or yields empty, the quote-free value is kept. If removing quotes
      * leaves nothing, the value is added unchanged.
      */
-    private static void addCleanedField(ArrayList<Pair2<String, String>> arrayList, String str, String str2) {
-        if (StringUtils.isNotEmpty(str2)) {
+    private static void addCleanedField(ArrayList<Pair2<String, String>> fields, String label, String value) {
+        if (StringUtils.isNotEmpty(value)) {
             // Strip quote characters, then diacritics; fall back to the quote-free value
-            String strReplaceAll = str2.replaceAll("['`]", "");
-            if (StringUtils.isNotEmpty(strReplaceAll)) {
+            String quoteFreeValue = value.replaceAll("['`]", "");
+            if (StringUtils.isNotEmpty(quoteFreeValue)) {
                 try {
-                    str2 = com.utils.common.utils.StringUtils.removeDiacritics(strReplaceAll);
-                    if (!StringUtils.isNotEmpty(str2)) {
-                        str2 = strReplaceAll;
+                    value = com.utils.common.utils.StringUtils.removeDiacritics(quoteFreeValue);
+                    if (!StringUtils.isNotEmpty(value)) {
+                        value = quoteFreeValue;
                     }
                 } catch (Exception e) {
-                    str2 = strReplaceAll;
+                    value = quoteFreeValue;
                 }
             }
-            arrayList.add(new Pair2<>(str, str2));
+            fields.add(new Pair2<>(label, value));
         }
     }
 
@@ -62,34 +62,34 @@ public abstract class CheckInWizardHelper {
      * booking profile. The first name is taken from the same source as the last name, so the pair
      * matches. Phone falls back from booking settings to the profile.
      */
-    public static void addProfileFields(Context context, ArrayList<Pair2<String, String>> arrayList) {
-        String bookingLastName;
+    public static void addProfileFields(Context context, ArrayList<Pair2<String, String>> fields) {
+        String profileLastName;
         SettingsManager settingsManager = SettingsManager.getInstance(context);
         String bookingFirstName = settingsManager.getBookingFirstName();
-        String bookingLastName2 = settingsManager.getBookingLastName();
-        if (StringUtils.isEmpty(bookingLastName2)) {
-            bookingLastName2 = settingsManager.getLastName();
-            if (StringUtils.isNotEmpty(bookingLastName2)) {
+        String bookingLastName = settingsManager.getBookingLastName();
+        if (StringUtils.isEmpty(bookingLastName)) {
+            bookingLastName = settingsManager.getLastName();
+            if (StringUtils.isNotEmpty(bookingLastName)) {
                 bookingFirstName = settingsManager.getFirstName();
             } else {
-                bookingLastName2 = null;
+                bookingLastName = null;
             }
         }
         TravelPoint bookingProfile = ItineraryStore.BookingProfileAccess.getBookingProfile();
         String bookingPhone = settingsManager.getBookingPhoneNumber();
         if (bookingProfile != null) {
-            if (StringUtils.isEmpty(bookingLastName2) && StringUtils.isNotEmpty(bookingLastName = bookingProfile.getLastName())) {
+            if (StringUtils.isEmpty(bookingLastName) && StringUtils.isNotEmpty(profileLastName = bookingProfile.getLastName())) {
                 bookingFirstName = bookingProfile.getFirstName();
-                bookingLastName2 = bookingLastName;
+                bookingLastName = profileLastName;
             }
             if (StringUtils.isEmpty(bookingPhone)) {
                 bookingPhone = bookingProfile.getPhone();
             }
         }
-        addCleanedField(arrayList, context.getString(R.string.wizard_popup_first_name), bookingFirstName);
-        addCleanedField(arrayList, context.getString(R.string.wizard_popup_last_name), bookingLastName2);
-        addField(arrayList, context.getString(R.string.wizard_popup_mobile_phone), bookingPhone);
-        addField(arrayList, context.getString(R.string.wizard_popup_email), settingsManager.getBookingEmail());
+        addCleanedField(fields, context.getString(R.string.wizard_popup_first_name), bookingFirstName);
+        addCleanedField(fields, context.getString(R.string.wizard_popup_last_name), bookingLastName);
+        addField(fields, context.getString(R.string.wizard_popup_mobile_phone), bookingPhone);
+        addField(fields, context.getString(R.string.wizard_popup_email), settingsManager.getBookingEmail());
     }
 
     /**
@@ -108,28 +108,28 @@ public abstract class CheckInWizardHelper {
      * fields. A null leg gives only the first two and the profile fields.
      */
     private static ArrayList<Pair2<String, String>> buildFlightFields(Context context, Flight flight, FlightLeg flightLeg) {
-        ArrayList<Pair2<String, String>> arrayList = new ArrayList<>(12);
-        addField(arrayList, context.getString(R.string.wizard_popup_confirmation_num), flight.getConfirmationNumber());
-        addField(arrayList, context.getString(R.string.wizard_popup_reservation_num), flight.getPNR());
+        ArrayList<Pair2<String, String>> fields = new ArrayList<>(12);
+        addField(fields, context.getString(R.string.wizard_popup_confirmation_num), flight.getConfirmationNumber());
+        addField(fields, context.getString(R.string.wizard_popup_reservation_num), flight.getPNR());
         if (flightLeg != null) {
-            addField(arrayList, context.getString(R.string.wizard_popup_e_ticket), flightLeg.getLegBaggageClaim());
-            addField(arrayList, context.getString(R.string.wizard_popup_departure_airport), flightLeg.getLegOriginAirport());
+            addField(fields, context.getString(R.string.wizard_popup_e_ticket), flightLeg.getLegBaggageClaim());
+            addField(fields, context.getString(R.string.wizard_popup_departure_airport), flightLeg.getLegOriginAirport());
             Location legLocation = flightLeg.getLegLocation();
             if (legLocation != null) {
-                addField(arrayList, context.getString(R.string.wizard_popup_departure_city), legLocation.getCity());
+                addField(fields, context.getString(R.string.wizard_popup_departure_city), legLocation.getCity());
             }
             Integer flightNumber = flightLeg.getFlightNumber();
             if (flightNumber != null) {
-                addField(arrayList, context.getString(R.string.wizard_popup_flight_number), flightNumber.toString());
+                addField(fields, context.getString(R.string.wizard_popup_flight_number), flightNumber.toString());
             }
-            addField(arrayList, context.getString(R.string.wizard_popup_airline_code), flightLeg.getLegAirlineCode());
+            addField(fields, context.getString(R.string.wizard_popup_airline_code), flightLeg.getLegAirlineCode());
         }
-        addProfileFields(context, arrayList);
+        addProfileFields(context, fields);
         if (flightLeg != null) {
-            addField(arrayList, context.getString(R.string.wizard_popup_membership_name), flightLeg.getLegProgramNumber());
-            addField(arrayList, context.getString(R.string.wizard_popup_membership_number), flightLeg.getLegMembership());
+            addField(fields, context.getString(R.string.wizard_popup_membership_name), flightLeg.getLegProgramNumber());
+            addField(fields, context.getString(R.string.wizard_popup_membership_number), flightLeg.getLegMembership());
         }
-        return arrayList;
+        return fields;
     }
 
     /**
