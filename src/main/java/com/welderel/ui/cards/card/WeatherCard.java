@@ -216,9 +216,9 @@ public class WeatherCard extends Card implements SharedPreferences.OnSharedPrefe
 		 * left 300, width 100, offset 0.5 scrolls to 350. A result of 0 or less leaves the strip
 		 * where it is.
 		 */
-		private void scrollToCenter(View view, float arg1) {
+		private void scrollToCenter(View view, float positionOffset) {
 
-			int viewPosition = (int) (arg1 * view.getWidth() + view.getLeft());
+			int viewPosition = (int) (positionOffset * view.getWidth() + view.getLeft());
 			if (viewPosition > 0) {
 				container.scrollTo(viewPosition, 0);
 			}
@@ -625,8 +625,8 @@ public class WeatherCard extends Card implements SharedPreferences.OnSharedPrefe
 		}
 
 		@Override
-		public void destroyItem(View view, int position, Object arg2) {
-			((ViewPager) view).removeView((View) arg2);
+		public void destroyItem(View view, int position, Object object) {
+			((ViewPager) view).removeView((View) object);
 		}
 
 		@Override
@@ -731,10 +731,10 @@ public class WeatherCard extends Card implements SharedPreferences.OnSharedPrefe
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 
 			// Each page object is its own view.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -764,14 +764,14 @@ public class WeatherCard extends Card implements SharedPreferences.OnSharedPrefe
 		// remove previous from list
 		List newLoc = new ArrayList();
 
-		for (int z = 0; z < cityCodes.length && z < config.cities.size(); z++) {
-			String string = cityCodes[z];
+		for (int index = 0; index < cityCodes.length && index < config.cities.size(); index++) {
+			String cityCode = cityCodes[index];
 
-			if (((CityEntry) this.config.cities.get(z)).cityId.equalsIgnoreCase(loc.getCityId()))
-				this.config.cities.remove(z);
+			if (((CityEntry) this.config.cities.get(index)).cityId.equalsIgnoreCase(loc.getCityId()))
+				this.config.cities.remove(index);
 
-			if (string.equals(loc.getCityId()) == false)
-				newLoc.add(string);
+			if (cityCode.equals(loc.getCityId()) == false)
+				newLoc.add(cityCode);
 		}
 
 		CityEntry newEntry = new CityEntry();
