@@ -314,8 +314,8 @@ public class CustomTabHost extends TabHost {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                tabHost.setCurrentTab(arg0);
+            public void onPageSelected(int position) {
+                tabHost.setCurrentTab(position);
                 updateIndicator();
             }
         });
