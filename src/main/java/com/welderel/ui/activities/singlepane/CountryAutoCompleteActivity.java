@@ -126,9 +126,9 @@ public class CountryAutoCompleteActivity extends CommonSearchActivity implements
 	}
 
 	@Override
-	public void onItemPicked(Object obj) {
+	public void onItemPicked(Object item) {
 		// Assumes the adapter only ever hands back JsonLocation items.
-		JsonLocation selectedCountry = (JsonLocation) obj;
+		JsonLocation selectedCountry = (JsonLocation) item;
 		returnLocation(selectedCountry);
 	}
 
