@@ -99,7 +99,7 @@ public abstract class BaseItemView {
          } else {
             textView.setText("");
             View group = (View)textView.getParent();
-            group.setVisibility(8);
+            group.setVisibility(View.GONE);
          }
       }
 
@@ -381,9 +381,9 @@ public abstract class BaseItemView {
          // shown only when at least two children are visible. Callers must set the children's
          // visibility first.
          if (vis <= minCount) {
-            layout.setVisibility(8);
+            layout.setVisibility(View.GONE);
          } else {
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
          }
       }
 
@@ -491,9 +491,9 @@ public abstract class BaseItemView {
                Uri uri = Uri.parse(String.format("https://www.google.com/search?q=%s+airport+departures&btnI", new Object[]{airportCode}));
                intent.setData(uri);
                intent.setData(uri);
-               // 268435456 is FLAG_ACTIVITY_NEW_TASK. The activity is started from the view's
+               // FLAG_ACTIVITY_NEW_TASK: the activity is started from the view's
                // context, which need not be an Activity.
-               intent.addFlags(268435456);
+               intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                encourageTextView.getContext().startActivity(intent);
             }
          });
