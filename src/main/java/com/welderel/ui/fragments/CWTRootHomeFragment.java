@@ -13,6 +13,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -843,11 +844,11 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
             final Activity context = getActivity();
             if (context != null) {
                 final float oldSize = button.getTextSize();
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX. Unless force is set, the size is applied
+                // The size is in pixels. Unless force is set, the size is applied
                 // only when it differs after conversion to dp, so sub-dp pixel differences cause
                 // no relayout.
                 if (oldSize != textSize && (force || DisplayUtils.pxToDp(context, (int) oldSize) != DisplayUtils.pxToDp(getActivity(), textSize))) {
-                    button.setTextSize(0, textSize);
+                    button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 }
                 final String newText;
                 // Sizes below the two-line minimum use the offset string, the same one bindButton
