@@ -196,18 +196,18 @@ public abstract class WebviewBaseFragment extends RootFragment implements Webvie
 	}
 
 	/**
-	 * stopLoading always runs on the looper of handler2: directly if already there, otherwise
+	 * stopLoading always runs on the fragment handler's looper: directly if already there, otherwise
 	 * posted.
 	 */
 	protected void postStopLoading() {
-		final Handler handler2 = getHandler2();
-		if (handler2.getLooper() == Looper.myLooper()) {
-			stopLoading2();
+		final Handler handler = getHandler2();
+		if (handler.getLooper() == Looper.myLooper()) {
+			stopLoading();
 		} else {
-			handler2.post(new Runnable() {
+			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					stopLoading2();
+					stopLoading();
 				}
 			});
 		}
@@ -218,7 +218,7 @@ public abstract class WebviewBaseFragment extends RootFragment implements Webvie
 		return 0;
 	}
 
-	protected void stopLoading2() {
+	protected void stopLoading() {
 		try {
 			if (webView != null) {
 				webView.stopLoading();
@@ -232,9 +232,9 @@ public abstract class WebviewBaseFragment extends RootFragment implements Webvie
 	 * Unlike postStopLoading, this does nothing when called from another thread.
 	 */
 	protected void stopLoadingIfMainThread() {
-		Handler hd2 = getHandler2();
-		if (hd2.getLooper() == Looper.myLooper()) {
-			stopLoading2();
+		Handler handler = getHandler2();
+		if (handler.getLooper() == Looper.myLooper()) {
+			stopLoading();
 		}
 	}
 
