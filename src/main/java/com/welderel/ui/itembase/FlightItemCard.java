@@ -261,7 +261,7 @@ public class FlightItemCard extends BaseItemView {
 					ReportingHelper.putIfNotNull(attr, "Delay in Minutes", String.valueOf(delay));
 				}
 			}
-			trackEvent5((screenType == 2 ? "Get help for disrupted flight from Home screen" : "Get help for disrupted flight from Trip Item Details screen"), attr);
+			trackEvent((screenType == 2 ? "Get help for disrupted flight from Home screen" : "Get help for disrupted flight from Trip Item Details screen"), attr);
 		}
 	}
 
@@ -716,7 +716,7 @@ public class FlightItemCard extends BaseItemView {
 	/**
 	 * Events are dropped unless the context is a RootActivity.
 	 */
-	void trackEvent5(String event, Map<String, String> attributes) {
+	void trackEvent(String event, Map<String, String> attributes) {
 		if (context instanceof RootActivity) {
 			((RootActivity) context).trackEvent(event, new HashMap<String, Object>(attributes));
 		}
@@ -1214,7 +1214,7 @@ public class FlightItemCard extends BaseItemView {
 			com.appdynamics.eumagent.runtime.c.B(background, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					trackEvent5("Flight Status Badge Clicked", new HashMap<String, String>());
+					trackEvent("Flight Status Badge Clicked", new HashMap<String, String>());
 				}
 			});
 		}
@@ -1633,7 +1633,7 @@ public class FlightItemCard extends BaseItemView {
 		final Flight flight = this.flight;
 		if (flight != null && checkInWebPage != null) {
 			if (checkInWebPage.getUrl() != null) {
-				trackEvent5("Trip Screen Online Check In Clicked", new HashMap<String, String>());
+				trackEvent("Trip Screen Online Check In Clicked", new HashMap<String, String>());
 				Intent launch_intent = new Intent(contextLocal, OnlineCheckinRootActivity.class);
 
 				Bundle data = new Bundle();
