@@ -202,7 +202,7 @@ public abstract class RootFragment extends Fragment implements ThirdPartyReporta
         return reportProperties.getProperties();
     }
 
-    public Toolbar getToolbar2() {
+    public Toolbar getToolbar() {
         Toolbar toolbar = null;
         FragmentActivity activity = getActivity();
         if (activity instanceof BaseActivity) {

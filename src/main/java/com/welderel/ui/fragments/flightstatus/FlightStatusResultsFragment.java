@@ -116,7 +116,7 @@ public class FlightStatusResultsFragment extends RootFragment implements FlightS
                     FlightResultsAdapter adapter = new FlightResultsAdapter(flightsData, FlightStatusResultsFragment.this);
                     resultsList.setAdapter(adapter);
 
-                    getToolbar2().requestFocus();
+                    getToolbar().requestFocus();
                 } else {
                     // No flights: show the message and go back to the search form.
                     Toast.makeText(AppContext.getContext(), getString(R.string.flight_status_no_flights_at_the_selected_day), Toast.LENGTH_LONG).show();
