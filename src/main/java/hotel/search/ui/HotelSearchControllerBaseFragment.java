@@ -895,7 +895,7 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
         addProperty("Number Of Nights", (int) TimeDiff.getDifferenceParts(params.getCheckOut().getTime(), params.getCheckIn().getTime())[0]);
         addProperty("Searched City", params.getCity());
         addProperty("Searched Destination", params.getAreaUIDisplay() == null ? locationText.getText().toString() : params.getAreaUIDisplay());
-        String oldLoc = (String) getProperties2().get("Pre-populated Location");
+        String oldLoc = (String) getProperties().get("Pre-populated Location");
         // A change is reported only when a pre-populated location existed and differs from the
         // final display name.
         if (oldLoc != null && !oldLoc.isEmpty() && params.getAreaUIDisplay() != null && !oldLoc.equals(params.getAreaUIDisplay())) {
@@ -903,8 +903,8 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
         } else {
             addProperty("Search Location Changed", false);
         }
-        String oldCheckIn = (String) getProperties2().get("Check In Date");
-        String oldCheckOut = (String) getProperties2().get("Check Out Date");
+        String oldCheckIn = (String) getProperties().get("Check In Date");
+        String oldCheckOut = (String) getProperties().get("Check Out Date");
         DateFormatter dateFormatter = DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE);
         String checkIn = dateFormatter.format(params.getCheckIn().getTime());
         addProperty("Check In Date", checkIn);

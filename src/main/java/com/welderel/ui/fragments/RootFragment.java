@@ -198,7 +198,7 @@ public abstract class RootFragment extends Fragment implements ThirdPartyReporta
         return activity != null ? activity.getSupportActionBar() : null;
     }
 
-    protected Map getProperties2() {
+    protected Map getProperties() {
         return reportProperties.getProperties();
     }
 
