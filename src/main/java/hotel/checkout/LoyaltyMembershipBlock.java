@@ -273,7 +273,7 @@ class LoyaltyMembershipBlock {
                 }
             }, AllMembershipsResponse.class);
 
-            fragment.showProgressDialog2("", fragment.getString(R.string.flight_booking_fare_rules_message), new DialogInterface.OnCancelListener() {
+            fragment.showProgressDialog("", fragment.getString(R.string.flight_booking_fare_rules_message), new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     if (fragment.getBaseActivity() != null)

@@ -314,7 +314,7 @@ public class ValneLioRegisterUserAndPasswordFragment extends RootFragment implem
 
         AppLog.debug( "SSO Registration request", "building...");
 
-        showProgressDialog2("", getString(R.string.progress_msg), null);
+        showProgressDialog("", getString(R.string.progress_msg), null);
         trackEvent(UsernameAndPasswordEventType.RegistrationUsernamePasswordSignupClick);
 
         // Only the "a" query parameter of the security key is sent as the security value.

@@ -166,7 +166,7 @@ public abstract class RootFragment extends Fragment implements ThirdPartyReporta
         return this.getClass().getSimpleName();
     }
 
-    public void showProgressDialog2(String title, String progressMessage, DialogInterface.OnCancelListener listener) {
+    public void showProgressDialog(String title, String progressMessage, DialogInterface.OnCancelListener listener) {
         if (getBaseActivity() != null) {
             getBaseActivity().showProgressDialog(title, progressMessage, listener);
         }

@@ -1417,7 +1417,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
 
             // With a blank account id or PNR nothing happens: no progress and no message.
             if (StringUtils.isNotBlank(accountId) && StringUtils.isNotBlank(pnr)) {
-                showProgressDialog2("", "", null);
+                showProgressDialog("", "", null);
                 // The reply arrives in onDigestResult, which hides the progress dialog.
                 cancelFlightController.fetchDigest(accountId, pnr);
             }

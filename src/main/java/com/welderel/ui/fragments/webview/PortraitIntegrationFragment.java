@@ -187,7 +187,7 @@ public class PortraitIntegrationFragment extends WebviewPortraitIntegrationtBase
                 }
 
                 if (!firstLoad) {
-                    showProgressDialog2("", view.getContext().getString(R.string.please_wait), null);
+                    showProgressDialog("", view.getContext().getString(R.string.please_wait), null);
                 }
             }
         });
@@ -195,7 +195,7 @@ public class PortraitIntegrationFragment extends WebviewPortraitIntegrationtBase
 
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             SettingsManager.getInstance(getActivity()).markOfflineFirstTimeDone();
-            showProgressDialog2("", getString(R.string.please_wait), null);
+            showProgressDialog("", getString(R.string.please_wait), null);
         } else {
             if (getActivity() instanceof BaseActivity) {
                 ((BaseActivity) getActivity()).getDialogsHelper().showErrorDialog(getString(R.string.portrait_no_connectivity_error));
