@@ -2273,7 +2273,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		addProperty("Promotion Banner Shown", openXResponse != null);
 		HomeCardsFragment cardsFragment = (HomeCardsFragment) ObjectUtils.getReferent(cardsFragmentRef);
 		if (cardsFragment != null) {
-			addProperties2(cardsFragment.getCardBIProperties());
+			addProperties(cardsFragment.getCardBIProperties());
 			getReportProperties().addDefaultValueProperties(cardsFragment.getDefaultBIProperties());
 		}
 		addProperty("User Switched Between Views", expansionState.hasChanges());

@@ -761,7 +761,7 @@ public abstract class RootFragment extends Fragment implements ThirdPartyReporta
         reportProperties.addDefaultValueProperty(key, value);
     }
 
-    public void addProperties2(Map properties) {
+    public void addProperties(Map properties) {
         reportProperties.addProperties(properties);
     }
 }
