@@ -94,7 +94,7 @@ public class HotelCancelConfirmationCallback extends HotelItemCancelLogic implem
             }
             fragment.trackEvent3("Hotel Cancellation Unsuccessful", new HashMap<>());
             clearDownload(download);
-            fragmentRef.get().getDialogsHelper2().showErrorDialog(error.getMessage());
+            fragmentRef.get().getDialogsHelper().showErrorDialog(error.getMessage());
         }
     }
 
@@ -139,7 +139,7 @@ public class HotelCancelConfirmationCallback extends HotelItemCancelLogic implem
                 // A non-success header shows the server's status message and falls through with a
                 // null response, so no confirmation screen opens.
                 if (!HeaderStatusUtils.isSuccessStatus(header)) {
-                    fragment.getDialogsHelper2().showErrorDialog(header.getStatusMessage());
+                    fragment.getDialogsHelper().showErrorDialog(header.getStatusMessage());
                     response = null;
                 } else if (!isResponseValid(response)) {
                     response = null;
@@ -167,7 +167,7 @@ public class HotelCancelConfirmationCallback extends HotelItemCancelLogic implem
                     fragment.getActivity().startActivityForResult(i, 667);
                 }
             } else if (header == null || HeaderStatusUtils.isSuccessStatus(header)) {
-                fragment.getDialogsHelper2().showErrorDialog(HeaderStatusUtils.getStatusMessageOrDefault(header, null));
+                fragment.getDialogsHelper().showErrorDialog(HeaderStatusUtils.getStatusMessageOrDefault(header, null));
             }
         }
     }

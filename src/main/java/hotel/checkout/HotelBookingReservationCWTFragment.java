@@ -197,7 +197,7 @@ public class HotelBookingReservationCWTFragment extends RootFragment {
             loyaltyBlock.validateFields();
             String error = loyaltyBlock.getValidationError();
             if (error != null) {
-                getDialogsHelper2().showErrorDialog(error);
+                getDialogsHelper().showErrorDialog(error);
                 return;
             }
         }
@@ -213,7 +213,7 @@ public class HotelBookingReservationCWTFragment extends RootFragment {
             return;
         }
         if (card == null) {
-            getDialogsHelper2().showErrorDialog(getString(R.string.payment_tap_to_book_with_new_card));
+            getDialogsHelper().showErrorDialog(getString(R.string.payment_tap_to_book_with_new_card));
             return;
         }
         sendAnalytics();

@@ -251,7 +251,7 @@ class LoyaltyMembershipBlock {
                 @Override
                 public void onError(Throwable error, HappyBaseError happyError, String errorMessage, ResponseBody body) {
                     hideProgress();
-                    fragment.getDialogsHelper2().showErrorDialog(errorMessage);
+                    fragment.getDialogsHelper().showErrorDialog(errorMessage);
                 }
 
                 @Override

@@ -45,7 +45,7 @@ class RegistrationDoneTask implements Runnable {
                 outer.trackEvent(ValneLioRegisterUserAndPasswordFragment.UsernameAndPasswordEventType.RegistrationEmailLinkExpiredPopupDisplayed);
                 // The dialog's action button resends the registration email through
                 // ResendLinkClickListener.
-                outer.getDialogsHelper2().showDialogWithListener(outer.getString(R.string.ping_auth_link_expired_message_long), outer.getString(R.string.ping_auth_link_expired_title), outer.getString(R.string.ping_auth_link_expired_resend_link), true, new ResendLinkClickListener(this));
+                outer.getDialogsHelper().showDialogWithListener(outer.getString(R.string.ping_auth_link_expired_message_long), outer.getString(R.string.ping_auth_link_expired_title), outer.getString(R.string.ping_auth_link_expired_resend_link), true, new ResendLinkClickListener(this));
             } else if (response.isPasswordInvalid()) {
                 AppLog.debug( "ValneLio", "onRegistrationDone invalid password");
                 outer.hideProgress();
@@ -64,13 +64,13 @@ class RegistrationDoneTask implements Runnable {
             } else {
                 AppLog.debug( "ValneLio", "onRegistrationDone unknown error");
                 outer.hideProgress();
-                outer.getDialogsHelper2().showMessageDialog(outer.getString(R.string.error_something_went_wrong));
+                outer.getDialogsHelper().showMessageDialog(outer.getString(R.string.error_something_went_wrong));
                 outer.logError(outer.getString(R.string.error_something_went_wrong), "Server");
             }
         } else {
             AppLog.debug( "ValneLio", "onRegistrationDone server error");
             outer.hideProgress();
-            outer.getDialogsHelper2().showMessageDialog(outer.getString(R.string.error_something_went_wrong));
+            outer.getDialogsHelper().showMessageDialog(outer.getString(R.string.error_something_went_wrong));
             outer.logError(outer.getString(R.string.error_something_went_wrong), "Server");
         }
     }

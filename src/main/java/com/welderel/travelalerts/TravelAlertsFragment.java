@@ -175,7 +175,7 @@ public class TravelAlertsFragment extends RootFragment implements PermissionList
         if(stateEvent.isSuccess()){
             trackThirdPartyEvent("Check-in confirmation screen display",true);
 
-            getDialogsHelper2().showDialogWithListener(getResources().getString(R.string.trip_check_in_alert_message) ,
+            getDialogsHelper().showDialogWithListener(getResources().getString(R.string.trip_check_in_alert_message) ,
                     getResources().getString(R.string.trip_check_in_alert_title ),
                     getResources().getString(R.string.com_mixpanel_android_close),false, this::onCheckInDialogClick );
         } else if(!stateEvent.getErrorMessage().isEmpty()){
@@ -184,7 +184,7 @@ public class TravelAlertsFragment extends RootFragment implements PermissionList
             String error = stateEvent.getErrorMessage();
             String title = getResources().getString(R.string.error_msg_header);
             String description = getString(R.string.dialog_button_close);
-            getDialogsHelper2().showDialog(error,title,description,false);
+            getDialogsHelper().showDialog(error,title,description,false);
         }
     }
     /**
@@ -226,7 +226,7 @@ public class TravelAlertsFragment extends RootFragment implements PermissionList
         if (useCorporateAgent && isIsosEnabled) {
             String[] strings = new String[]{getString(R.string.call_to_change_travel_plans), getString(R.string.call_info_medical_assistance)};
 
-            getDialogsHelper2().buildListDialog(null, getString(R.string.request_assistance), null, getString(R.string.dialog_button_cancel), true,
+            getDialogsHelper().buildListDialog(null, getString(R.string.request_assistance), null, getString(R.string.dialog_button_cancel), true,
                     strings, new TravelAlertsFragmentCallClickListener(this,ISOSNumber), new TravelAlertsFragmentNoOpClickListener(this), null, Boolean.TRUE);
         }
         else {

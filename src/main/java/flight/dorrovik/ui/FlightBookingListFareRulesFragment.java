@@ -214,7 +214,7 @@ public class FlightBookingListFareRulesFragment extends RootFragment {
         }
 
         if (StringUtils.isEmpty(url)) {
-            getDialogsHelper2().showMessageDialog(getString(R.string.no_fare_info_text),
+            getDialogsHelper().showMessageDialog(getString(R.string.no_fare_info_text),
                     getString(R.string.fare_details_not_available),
                     getString(R.string.dialog_button_ok), true);
             return;
@@ -309,7 +309,7 @@ public class FlightBookingListFareRulesFragment extends RootFragment {
                         message = getString(R.string.flight_booking_fare_rules_error_message);
                     }
 
-                    getDialogsHelper2().showErrorDialog(message, new DialogInterface.OnDismissListener() {
+                    getDialogsHelper().showErrorDialog(message, new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             navigateBack();

@@ -274,7 +274,7 @@ public class FlightBookingReservationFragment extends RootFragment implements Pa
         ConstraintLayout carbonLayout = (ConstraintLayout) carbonView.findViewById(R.id.viewParent);
         final TextView valueCarbonEmission = (TextView) carbonLayout.findViewById(R.id.carbon_emission_value);
         final ImageView emissionButton = (ImageView) carbonLayout.findViewById(R.id.carbon_Info);
-        final DialogHelper dialogsHelper = getDialogsHelper2();
+        final DialogHelper dialogsHelper = getDialogsHelper();
 
         com.appdynamics.eumagent.runtime.c.B(emissionButton, new View.OnClickListener() {
             @Override
@@ -610,7 +610,7 @@ public class FlightBookingReservationFragment extends RootFragment implements Pa
      * decimals.
      */
     private void showPriceIncreasedDialog() {
-        DialogHelper dialogsHelper = getDialogsHelper2();
+        DialogHelper dialogsHelper = getDialogsHelper();
 
         Object[] priceObject = new Object[2];
         Object[] currentPrice = new Object[2];

@@ -312,7 +312,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
      */
     private void performSearch() {
         if (flightRequestBuilder.getDepartureAirport().getCode().equals(flightRequestBuilder.getArrivalAirport().getCode())) {
-            getDialogsHelper2().showError(getString(R.string.flight_booking_search_flights_same_airport_error));
+            getDialogsHelper().showError(getString(R.string.flight_booking_search_flights_same_airport_error));
         } else {
             FlightRequest request = flightRequestBuilder.build();
             // The time window is set on the built request, not on the builder.

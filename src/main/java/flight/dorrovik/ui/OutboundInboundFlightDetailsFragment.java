@@ -132,7 +132,7 @@ public class OutboundInboundFlightDetailsFragment extends RootFragment {
         TextView txtCarbonValue = view.findViewById(R.id.carbon_emission_value);
         TextView carbonLabel = view.findViewById(R.id.carbon_emission_label);
         ImageView carbon_Info = view.findViewById(R.id.carbon_Info);
-        DialogHelper dialogsHelper = getDialogsHelper2();
+        DialogHelper dialogsHelper = getDialogsHelper();
         com.appdynamics.eumagent.runtime.c.B(carbon_Info, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -662,7 +662,7 @@ public class OutboundInboundFlightDetailsFragment extends RootFragment {
     }
 
     private void showMissingInfoDialog() {
-        getDialogsHelper2().showDialog(
+        getDialogsHelper().showDialog(
                 getString(R.string.missing_info_content),
                 getString(R.string.missing_info_title),
                 getString(R.string.dialog_button_ok),

@@ -68,7 +68,7 @@ public class CarConfirmationFragment extends RootFragment implements CarListCall
      */
     @Override
     public void onItemSelected() {
-        getDialogsHelper2().showDialog(
+        getDialogsHelper().showDialog(
                 cancellationPolicyProvider.getFreeCancellationText(getContext()),
                 getString(R.string.hotel_booking_cancellation_policy),
                 getString(R.string.dialog_button_ok),

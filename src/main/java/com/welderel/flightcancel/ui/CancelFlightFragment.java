@@ -212,7 +212,7 @@ public class CancelFlightFragment extends RootFragment implements CancelFlightCa
             ((CancelFlightReservationActivity) getActivity()).getViewController().cancelReservation(accountId, pnr);
             ((CancelFlightReservationActivity) getActivity()).showWaitingFragment(getString(R.string.submitting_cancellation));
         } else {
-            getDialogsHelper2().showMessageDialog(getString(R.string.error_msg_header),
+            getDialogsHelper().showMessageDialog(getString(R.string.error_msg_header),
                     getString(R.string.error_something_went_wrong),
                     getString(R.string.dialog_button_ok), false, new DialogInterface.OnClickListener() {
                         @Override
@@ -281,7 +281,7 @@ public class CancelFlightFragment extends RootFragment implements CancelFlightCa
             showFareRules(fareRulesText(findOriginDestination(response)));
         } else if(error != null){
             // Falls back to generic strings when the error has no message or title.
-            getDialogsHelper2().showMessageDialog(StringUtils.isNotEmpty(error.getErrorMessage()) ? error.getErrorMessage() : getString(R.string.error_something_went_wrong),
+            getDialogsHelper().showMessageDialog(StringUtils.isNotEmpty(error.getErrorMessage()) ? error.getErrorMessage() : getString(R.string.error_something_went_wrong),
                     StringUtils.isNotEmpty(error.getErrorTitle()) ? error.getErrorTitle() : getString(R.string.error_msg_header),
                     getString(R.string.dialog_button_ok), false);
             ((CancelFlightReservationActivity) getActivity()).removeWaitingFragment();
@@ -437,7 +437,7 @@ public class CancelFlightFragment extends RootFragment implements CancelFlightCa
         }
 
         final private void showError(String title, String text) {
-            getDialogsHelper2().showMessageDialog(text, title,
+            getDialogsHelper().showMessageDialog(text, title,
                     getString(R.string.dialog_button_ok), false, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -157,7 +157,7 @@ public abstract class RootFragment extends Fragment implements ThirdPartyReporta
         return null;
     }
 
-    public DialogHelper getDialogsHelper2() {
+    public DialogHelper getDialogsHelper() {
         BaseActivity baseActivity = (BaseActivity) getActivity();
         return baseActivity != null ? baseActivity.getDialogsHelper() : null;
     }

@@ -166,9 +166,9 @@ public class WebviewFragment extends WebviewBaseFragment {
         // Set only on the ref-id path: any load error there shows a generic error and leaves the
         // screen, instead of the base error handling.
         if (refIdRequired) {
-            if (getDialogsHelper2() != null) {
+            if (getDialogsHelper() != null) {
 
-                getDialogsHelper2().showDismissableDialog(getString(R.string.error_something_went_wrong), new DialogInterface.OnDismissListener() {
+                getDialogsHelper().showDismissableDialog(getString(R.string.error_something_went_wrong), new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         getActivity().onBackPressed();
@@ -324,7 +324,7 @@ public class WebviewFragment extends WebviewBaseFragment {
                             } else {
                                 baseActivity.hideProgressDialog();
 
-                                getDialogsHelper2().showDismissableDialog(getString(R.string.error_something_went_wrong), new DialogInterface.OnDismissListener() {
+                                getDialogsHelper().showDismissableDialog(getString(R.string.error_something_went_wrong), new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
                                         getActivity().onBackPressed();

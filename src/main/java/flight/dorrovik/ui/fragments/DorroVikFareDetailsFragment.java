@@ -59,7 +59,7 @@ public class DorroVikFareDetailsFragment extends RootFragment {
     private void handleResponse(ReactiveResponseWrapper wrapper) {
         if (wrapper.status == ReactiveResponseWrapper.STATUS.FINISHED_ERROR) {
             // Dismissing the error dialog leaves the screen.
-            getDialogsHelper2().showErrorDialog(wrapper.failure.message, new DialogInterface.OnDismissListener() {
+            getDialogsHelper().showErrorDialog(wrapper.failure.message, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     getActivity().onBackPressed();

@@ -587,7 +587,7 @@ public class OutboundInboundBudgetFlightDetailsFragment extends OutboundInboundF
 
         private void showNoFareInfoDialog() {
 
-            getDialogsHelper2().showMessageDialog(getString(R.string.no_fare_info_text),
+            getDialogsHelper().showMessageDialog(getString(R.string.no_fare_info_text),
                     getString(R.string.fare_details_not_available),
                     getString(R.string.dialog_button_ok), false,
                     new DialogInterface.OnClickListener() {

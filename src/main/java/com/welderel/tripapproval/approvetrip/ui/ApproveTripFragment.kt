@@ -75,7 +75,7 @@ class ApproveTripFragment : Hilt_ApproveTripFragment() {
             // A missing status code counts as failure like any non-200 code, and the dialog's only
             // button leaves the screen.
             if(tripDetails.statusCode == null || tripDetails.statusCode != 200) {
-                    getDialogsHelper2()?.showDialogWithListener(
+                    getDialogsHelper()?.showDialogWithListener(
                         getMessageOrDefault(tripDetails.message),
                         null,
                         "Close",
@@ -156,7 +156,7 @@ class ApproveTripFragment : Hilt_ApproveTripFragment() {
             // A failed submit keeps the user on this screen with a dismissible dialog, so the
             // decision can be submitted again.
             if(data.statusCode == null || data.statusCode != 200) {
-                getDialogsHelper2()?.showOkDialog(getMessageOrDefault(data.message), "Close")
+                getDialogsHelper()?.showOkDialog(getMessageOrDefault(data.message), "Close")
             } else {
 
                 // After a successful submit, an approval shows the thank-you state and a rejection

@@ -437,7 +437,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
             if (data != null) {
                 String title = data.getStringExtra("key_title");
                 String message = data.getStringExtra("key_message");
-                getDialogsHelper2().showDialogWithListener(message, title,
+                getDialogsHelper().showDialogWithListener(message, title,
                         getString(R.string.dialog_button_ok), false,
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -1405,7 +1405,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
         // A flight whose creator matches the web creator is not sent to the cancel flow; only a
         // message is shown.
         if (creator.equalsIgnoreCase(CancelFlightViewController.webCreator)) {
-            getDialogsHelper2().showDialog(getString(R.string.cancel_manual_flight_error_message),
+            getDialogsHelper().showDialog(getString(R.string.cancel_manual_flight_error_message),
                     getString(R.string.reservation_cannot_be_canceled_with_cwt),
                     getString(R.string.dialog_button_ok), false);
         } else {
@@ -1459,7 +1459,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
                 errorTitle = getString(R.string.error_msg_header);
                 errorMessage = getString(R.string.error_something_went_wrong);
             }
-            getDialogsHelper2().showDialog(errorMessage, errorTitle,
+            getDialogsHelper().showDialog(errorMessage, errorTitle,
                     getString(R.string.dialog_button_ok), true);
         }
     }
@@ -1536,7 +1536,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
                             // navigation branch below.
                             if (modifyState.getErrorPopup() != null && ServerEnvironments.getInstance().getAccountsBaseUrl().equals("Production")) {
                                 trackEvent3("Modify Flight Error Displayed", new HashMap<>());
-                                getDialogsHelper2().showMessageDialog(modifyState.getErrorPopup().getMessage(),
+                                getDialogsHelper().showMessageDialog(modifyState.getErrorPopup().getMessage(),
                                         modifyState.getErrorPopup().getTitle(), getString(R.string.dialog_button_ok), true);
                             } else { // success
                                 Bundle args = new Bundle();

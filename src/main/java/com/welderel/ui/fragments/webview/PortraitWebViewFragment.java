@@ -45,7 +45,7 @@ public class PortraitWebViewFragment extends RootFragment implements WebviewRead
             webView.setVisibility(View.VISIBLE);
         } else {
             setLoading(false);
-            getDialogsHelper2().showDialogWithListener(getString(R.string.error_something_went_wrong), null, getString(R.string.menu_close), false, this::closeActivity);
+            getDialogsHelper().showDialogWithListener(getString(R.string.error_something_went_wrong), null, getString(R.string.menu_close), false, this::closeActivity);
         }
     }
 
