@@ -261,8 +261,8 @@ public abstract class LeftDrawerRootFragment extends RootFragment {
     public void onReportPrepared() {
         super.onReportPrepared();
         // Both report values default to false. DrawerCallback.onDrawerOpened sets "Menu Clicked" to true.
-        addDefaultValueProperty2("Menu Clicked", false);
-        addDefaultValueProperty2("Assistance Clicked", false);
+        addDefaultValueProperty("Menu Clicked", false);
+        addDefaultValueProperty("Assistance Clicked", false);
     }
 
     /**

@@ -1066,11 +1066,11 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
             addProperty("Trip Status", "Past");
         }
 
-        addDefaultValueProperty2("Trip Screen Booking Button Clicked", Boolean.FALSE);
-        addDefaultValueProperty2("Missing Hotel Advisory Clicked", Boolean.FALSE);
-        addDefaultValueProperty2("Trip Screen Add Item Clicked", Boolean.FALSE);
-        addDefaultValueProperty2("Trip Screen Edit Trip Button Clicked", Boolean.FALSE);
-        addDefaultValueProperty2("Missing Accommodation Shown", Boolean.FALSE);
+        addDefaultValueProperty("Trip Screen Booking Button Clicked", Boolean.FALSE);
+        addDefaultValueProperty("Missing Hotel Advisory Clicked", Boolean.FALSE);
+        addDefaultValueProperty("Trip Screen Add Item Clicked", Boolean.FALSE);
+        addDefaultValueProperty("Trip Screen Edit Trip Button Clicked", Boolean.FALSE);
+        addDefaultValueProperty("Missing Accommodation Shown", Boolean.FALSE);
 
         if (itinerary == null) {
             return;

@@ -76,8 +76,8 @@ public class AboutFragment extends AboutFragmentCwtToGoCommon {
     @Override
     public void onLeave() {
         super.onLeave();
-        addDefaultValueProperty2("Global Privacy Policy Click", false);
-        addDefaultValueProperty2("Terms of Use Click", false);
-        addDefaultValueProperty2("Credits Click", false);
+        addDefaultValueProperty("Global Privacy Policy Click", false);
+        addDefaultValueProperty("Terms of Use Click", false);
+        addDefaultValueProperty("Credits Click", false);
     }
 }

@@ -2253,13 +2253,13 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	public void onReportPrepared() {
 		super.onReportPrepared();
 		Boolean defaultValue = Boolean.FALSE;
-		addDefaultValueProperty2("Book a Trip Clicked", defaultValue);
-		addDefaultValueProperty2("View Trips Clicked", defaultValue);
-		addDefaultValueProperty2("Book a Hotel Clicked", defaultValue);
-		addDefaultValueProperty2("Book a Flight Clicked", defaultValue);
-		addDefaultValueProperty2("My Profile Clicked", defaultValue);
-		addDefaultValueProperty2("Go to Profile Clicked", defaultValue);
-		addDefaultValueProperty2("Encouragement Message Shown", defaultValue);
+		addDefaultValueProperty("Book a Trip Clicked", defaultValue);
+		addDefaultValueProperty("View Trips Clicked", defaultValue);
+		addDefaultValueProperty("Book a Hotel Clicked", defaultValue);
+		addDefaultValueProperty("Book a Flight Clicked", defaultValue);
+		addDefaultValueProperty("My Profile Clicked", defaultValue);
+		addDefaultValueProperty("Go to Profile Clicked", defaultValue);
+		addDefaultValueProperty("Encouragement Message Shown", defaultValue);
 	}
 
 	@Override

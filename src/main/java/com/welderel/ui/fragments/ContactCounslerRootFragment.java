@@ -88,7 +88,7 @@ abstract public class ContactCounslerRootFragment extends RootFragment {
     @Override
     public void onReportPrepared() {
         // Click properties default to false and are set to true only by the click handlers.
-        addDefaultValueProperty2("Travel Counselor Button Clicked", Boolean.FALSE);
-        addDefaultValueProperty2("ISOS Button Clicked", Boolean.FALSE);
+        addDefaultValueProperty("Travel Counselor Button Clicked", Boolean.FALSE);
+        addDefaultValueProperty("ISOS Button Clicked", Boolean.FALSE);
     }
 }

@@ -176,10 +176,10 @@ public class DailyPlanBaseFragment extends DailyPlanRootFragment {
     public void onReportPrepared() {
         // The parent's defaults are added first.
         super.onReportPrepared();
-        addDefaultValueProperty2("Trip Screen Booking Button Clicked", Boolean.FALSE);
-        addDefaultValueProperty2("Missing Hotel Advisory Clicked", Boolean.FALSE);
-        addDefaultValueProperty2("Trip Screen Add Item Clicked", Boolean.FALSE);
-        addDefaultValueProperty2("Trip Screen Edit Trip Button Clicked", Boolean.FALSE);
+        addDefaultValueProperty("Trip Screen Booking Button Clicked", Boolean.FALSE);
+        addDefaultValueProperty("Missing Hotel Advisory Clicked", Boolean.FALSE);
+        addDefaultValueProperty("Trip Screen Add Item Clicked", Boolean.FALSE);
+        addDefaultValueProperty("Trip Screen Edit Trip Button Clicked", Boolean.FALSE);
 
         // -1 marks a count with no trip value and is distinct from a real count of 0.
         addProperty("Trip Length In Nights", Integer.valueOf(-1));

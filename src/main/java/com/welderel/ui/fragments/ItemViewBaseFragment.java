@@ -207,6 +207,6 @@ public abstract class ItemViewBaseFragment extends ItemViewRootFragment {
     public void onReportPrepared() {
         super.onReportPrepared();
         // The share flag defaults to false. requestShareReadPermission sets it to true.
-        addDefaultValueProperty2("Share Button Clicked", false);
+        addDefaultValueProperty("Share Button Clicked", false);
     }
 }

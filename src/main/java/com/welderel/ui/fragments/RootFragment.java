@@ -757,7 +757,7 @@ public abstract class RootFragment extends Fragment implements ThirdPartyReporta
         reportProperties.addBooleanProperty(name, value);
     }
 
-    public void addDefaultValueProperty2(String key, Object value) {
+    public void addDefaultValueProperty(String key, Object value) {
         reportProperties.addDefaultValueProperty(key, value);
     }
 

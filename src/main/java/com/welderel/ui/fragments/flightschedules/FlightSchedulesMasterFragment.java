@@ -633,7 +633,7 @@ public class FlightSchedulesMasterFragment extends RootFragment implements DateP
 	public void onReportPrepared() {
 		super.onReportPrepared();
 		// Defaults to false so that reports without a Find Flights click still carry the property.
-		addDefaultValueProperty2("Find Flights Clicked", Boolean.FALSE);
+		addDefaultValueProperty("Find Flights Clicked", Boolean.FALSE);
 	}
 
 	@Override

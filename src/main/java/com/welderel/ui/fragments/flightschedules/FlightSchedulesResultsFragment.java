@@ -608,7 +608,7 @@ public class FlightSchedulesResultsFragment extends RootFragment {
 	@Override
 	public void onReportPrepared() {
 		super.onReportPrepared();
-		addDefaultValueProperty2("Item Selected", Boolean.FALSE);
+		addDefaultValueProperty("Item Selected", Boolean.FALSE);
 	}
 	
 	@Override

@@ -415,8 +415,8 @@ public class FlightStatusMasterFragment extends RootFragment {
     @Override
     protected void addPropertiesOnResume() {
         super.addPropertiesOnResume();
-        addDefaultValueProperty2("Check Status Clicked", Boolean.FALSE);
-        addDefaultValueProperty2("Flight Number", "-1");
+        addDefaultValueProperty("Check Status Clicked", Boolean.FALSE);
+        addDefaultValueProperty("Flight Number", "-1");
     }
 
     @Override

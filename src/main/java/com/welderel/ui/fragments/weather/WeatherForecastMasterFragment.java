@@ -174,9 +174,9 @@ public class WeatherForecastMasterFragment extends RootFragment implements View.
 	{
 		super.onReportPrepared();
 		// Gives the three tab properties a false default.
-		addDefaultValueProperty2("Current City Tab", false);
-		addDefaultValueProperty2("Trip Cities Tab", false);
-		addDefaultValueProperty2("Search Tab", false);
+		addDefaultValueProperty("Current City Tab", false);
+		addDefaultValueProperty("Trip Cities Tab", false);
+		addDefaultValueProperty("Search Tab", false);
 	}
 
 	@Override
