@@ -972,8 +972,8 @@ public class BeldeZoCdrsFragment extends RootFragment
 			// Lists every CDR, including hidden ones.
 			addProperty("CDR Fields displayed", cdrLabels.toArray());
 		}
-		addBooleanProperty2("Done", submitted);
-		addBooleanProperty2("Cancel", !submitted);
+		addBooleanProperty("Done", submitted);
+		addBooleanProperty("Cancel", !submitted);
 		// Contains every key reset during rebuilds, touched or not. Touched fields are reported
 		// separately below.
 		addProperty("fields edit", fieldTouched.keySet().toArray());

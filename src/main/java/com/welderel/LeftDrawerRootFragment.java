@@ -280,7 +280,7 @@ public abstract class LeftDrawerRootFragment extends RootFragment {
             // the fragment may no longer be attached
             if (LeftDrawerRootFragment.this.getActivity() != null) {
                 trackEvent2("Home Menu Screen Displayed", new JSONObject());
-                addBooleanProperty2("Menu Clicked", true);
+                addBooleanProperty("Menu Clicked", true);
                 // Events for other views still count for reporting but leave the pending selection
                 // alone.
                 if(drawerView == LeftDrawerRootFragment.this.drawerView) {

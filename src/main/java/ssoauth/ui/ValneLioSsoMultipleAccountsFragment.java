@@ -107,7 +107,7 @@ public class ValneLioSsoMultipleAccountsFragment extends RootFragment implements
         userState.chosenSSOUser = userState.mobileSSODetails[position];
         AuthenticationManager.getInstance().saveUserState(userState, getBaseActivity());
         addProperty("Flow", userState.flowId);
-        addBooleanProperty2("SSO Only", userState.chosenSSOUser.ssoOnlyMobile);
+        addBooleanProperty("SSO Only", userState.chosenSSOUser.ssoOnlyMobile);
 
         setScreenEvent("SsoMultipleAccountsScreenCompanyClicked");
         String popupType = ssoHelper.getPopupType(userState);

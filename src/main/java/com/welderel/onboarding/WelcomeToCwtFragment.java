@@ -521,9 +521,9 @@ public class WelcomeToCwtFragment extends RootFragment
 
         if (!StringUtils.isBlank(prefillUsername)) {
             binding.enterWorkEmailContainer.workEmailInput.setText(prefillUsername);
-            addBooleanProperty2("Username field pre-populated", true);
+            addBooleanProperty("Username field pre-populated", true);
         } else {
-            addBooleanProperty2("Username field pre-populated", false);
+            addBooleanProperty("Username field pre-populated", false);
         }
     }
 

@@ -389,8 +389,8 @@ public class FlightBookingReservationFragment extends RootFragment implements Pa
         // initialize the booleans when fragment is first loaded
         fareRulesClicked = false;
         hazardousPolicyClicked = false;
-        addBooleanProperty2("Fare Rules click", false);
-        addBooleanProperty2("Hazardous goods policy click", false);
+        addBooleanProperty("Fare Rules click", false);
+        addBooleanProperty("Hazardous goods policy click", false);
 
         int color = ContextCompat.getColor(getActivity(), R.color.wic02);
 
@@ -410,7 +410,7 @@ public class FlightBookingReservationFragment extends RootFragment implements Pa
             @Override
             public void onClick(View widget) {
                 fareRulesClicked = true;
-                addBooleanProperty2("Fare Rules click", true);
+                addBooleanProperty("Fare Rules click", true);
                 openFareRules();
             }
 
@@ -425,7 +425,7 @@ public class FlightBookingReservationFragment extends RootFragment implements Pa
             @Override
             public void onClick(View widget) {
                 hazardousPolicyClicked = true;
-                addBooleanProperty2("Hazardous goods policy click", true);
+                addBooleanProperty("Hazardous goods policy click", true);
                 openHazardousGoodsPolicy();
             }
 
@@ -528,17 +528,17 @@ public class FlightBookingReservationFragment extends RootFragment implements Pa
         double selectedFarePrice = getArguments().getDouble("KEY_FLIGHT_SEARCH_TOTAL_PRICE");
         double totalPrice = bundle.price.amount;
         boolean isPriceIncreased = totalPrice > selectedFarePrice;
-        addBooleanProperty2("Is price increase", isPriceIncreased);
+        addBooleanProperty("Is price increase", isPriceIncreased);
 
         PaymentControllerCreditCard cc = getSelectedCard();
 
         if (cc == null) {
-            addBooleanProperty2("Credit Card pre-populated", false);
+            addBooleanProperty("Credit Card pre-populated", false);
         } else {
-            addBooleanProperty2("Credit Card pre-populated", true);
+            addBooleanProperty("Credit Card pre-populated", true);
             // Only the masked number is reported, under the "Credit card type" key.
             addProperty("Credit card type", maskCardNumber(cc.cardNumber));
-            addBooleanProperty2("Billing address required", BookingRequests.isLowCostPaymentEligible(cc, outboundFlight, inboundFlight));
+            addBooleanProperty("Billing address required", BookingRequests.isLowCostPaymentEligible(cc, outboundFlight, inboundFlight));
         }
 
         addFlightDetailsProperties(reportingListener);
@@ -913,8 +913,8 @@ public class FlightBookingReservationFragment extends RootFragment implements Pa
                 // The fare-rules and hazardous-goods click flags and the click report are sent
                 // only after every payment field validates.
                 if (paymentController.validateAll()) { // report button tapped only if all fields validate and request should be fired
-                    addBooleanProperty2("Fare Rules click", fareRulesClicked);
-                    addBooleanProperty2("Hazardous goods policy click", hazardousPolicyClicked);
+                    addBooleanProperty("Fare Rules click", fareRulesClicked);
+                    addBooleanProperty("Hazardous goods policy click", hazardousPolicyClicked);
                     super.onClick(v);
                     FragmentActivity activity = getActivity();
                     if (!(activity instanceof FlightCheckoutCallbacks)) {

@@ -853,8 +853,8 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
      * and the builder, and wires both time containers. lastSearch must already be set.
      */
     private void setupTimeControls() {
-        addBooleanProperty2("Changed Outbound Time", false);
-        addBooleanProperty2("Changed Inbound Time", false);
+        addBooleanProperty("Changed Outbound Time", false);
+        addBooleanProperty("Changed Inbound Time", false);
         timeTooltipController = new TextColorAnimator(requireContext());
 
         String departureArrivalTime = lastSearch.getDepartureArrivalTime();
@@ -883,7 +883,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
                                 setOutboundTime(time, isArrivalTime, true);
                                 departureTimeTitle.setText(getString(lastSearch.isOutboundIsArriveTime() ? R.string.outbound_arrival_time : R.string.outbound_departing_time));
                                 updateSearchButton();
-                                addBooleanProperty2("Changed Outbound Time", true);
+                                addBooleanProperty("Changed Outbound Time", true);
                                 // On a round trip with the return time still blank, the flow moves
                                 // on: to the return time picker if a return date exists, and
                                 // otherwise to the date picker. Accessibility mode leaves the next
@@ -938,7 +938,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
                         setReturnTime(time, isArrivalTime, true);
                         returnDepartureTimeTitle.setText(getString(lastSearch.isInboundIsArriveTime() ? R.string.return_arrival_time : R.string.return_departing_time));
                         updateSearchButton();
-                        addBooleanProperty2("Changed Inbound Time", true);
+                        addBooleanProperty("Changed Inbound Time", true);
                         AccessibilityUtils.requestFocusDelayed(returnDepartureTimeContainer, 100);
 
                     }
@@ -2045,8 +2045,8 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
         String returnDepartureArrivalTime = flightRequestBuilder.getReturnDepartureArrivalTime();
         // A time counts as changed unless it contains 08:00 for outbound or 18:00 for inbound. A
         // null time counts as unchanged.
-        addBooleanProperty2("Changed Outbound Depart Time", departureArrivalTime != null && !departureArrivalTime.contains("08:00"));
-        addBooleanProperty2("Changed Inbound Depart Time", returnDepartureArrivalTime != null && !returnDepartureArrivalTime.contains("18:00"));
+        addBooleanProperty("Changed Outbound Depart Time", departureArrivalTime != null && !departureArrivalTime.contains("08:00"));
+        addBooleanProperty("Changed Inbound Depart Time", returnDepartureArrivalTime != null && !returnDepartureArrivalTime.contains("18:00"));
         addProperty("Outbound Depart Time", departureArrivalTime);
         addProperty("Inbound Depart Time", returnDepartureArrivalTime);
         addProperty("International/Domestic", FlightHelper.getCountryLocality(departureAirport, arrivalAirport));
@@ -2058,7 +2058,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
         addProperty("Promotion Banner Shown", ReportingHelper.toYesNo(promotionBannerViewModel != null && promotionBannerViewModel.hasPromotion()));
         addProperty("Travel arranger - Booking for a managed traveler", Arrangee.isArrangerMode());
         addProperty("Is using AirHub", NewAirPlatformHelper.isNewAirPlatformCached());
-        addBooleanProperty2("Non-stop flights only", nonstopFlightsCheckbox.isChecked());
+        addBooleanProperty("Non-stop flights only", nonstopFlightsCheckbox.isChecked());
     }
 
     /**

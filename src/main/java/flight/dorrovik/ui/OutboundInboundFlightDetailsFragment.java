@@ -841,9 +841,9 @@ public class OutboundInboundFlightDetailsFragment extends RootFragment {
         // The base class returns false, so it always records all three fare flags as false.
         // Subclasses that enable fare tracking skip these defaults.
         if (!isFareTrackingEnabled()) {
-            addBooleanProperty2("Is fare Brands", false);
-            addBooleanProperty2("Is fare details", false);
-            addBooleanProperty2("Is fare details clicked", false);
+            addBooleanProperty("Is fare Brands", false);
+            addBooleanProperty("Is fare details", false);
+            addBooleanProperty("Is fare details clicked", false);
         }
         addFlightProperties();
     }
@@ -989,8 +989,8 @@ public class OutboundInboundFlightDetailsFragment extends RootFragment {
         addProperty("Number of stops", flight.stops);
         ArrayList<String> policyIds = flight.policyItemsIds;
         // True when the flight lists no policy item ids.
-        addBooleanProperty2("Is in Policy", policyIds == null || policyIds.isEmpty());
-        addBooleanProperty2("Company preferred flight", flightPackageWrapper.isCompanyPreferred());
+        addBooleanProperty("Is in Policy", policyIds == null || policyIds.isEmpty());
+        addBooleanProperty("Company preferred flight", flightPackageWrapper.isCompanyPreferred());
         addProperty("Price", flightPackageWrapper.bundle.price.amount);
         addProperty("Unknown stops_clicked more info", ReportingHelper.toYesNo(missingStopsInfoClicked));
         addProperty("Unknown stops", ReportingHelper.toYesNo(flightPackageWrapper.flight.hasMissingStopsInfo()));

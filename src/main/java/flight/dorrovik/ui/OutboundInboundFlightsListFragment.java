@@ -388,14 +388,14 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 				priceAlertResponse = ((FlightsListHost) getActivity()).getPriceAlertResponse();
 				if (priceAlertResponse != null) {
 					bestTimeToBuyShown = true;
-					addBooleanProperty2("Best time to buy shown", true);
+					addBooleanProperty("Best time to buy shown", true);
 					MenuItem pricesOccured = menu.findItem(R.id.action_show_price_graph);
 					if (pricesOccured != null) {
 						pricesOccured.setVisible(true);
 					}
 				} else {
 					bestTimeToBuyShown = false;
-					addBooleanProperty2("Best time to buy shown", false);
+					addBooleanProperty("Best time to buy shown", false);
 				}
 			}
 			// The currency item appears only on the outbound list while it is the top fragment.
@@ -501,9 +501,9 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 
 
 
-		addBooleanProperty2("Best time to buy clicked", bestTimeToBuyClicked);
-		addBooleanProperty2("Best time to buy shown", bestTimeToBuyShown);
-		addBooleanProperty2("Removed automatic filter", secondaryFalseFlag);
+		addBooleanProperty("Best time to buy clicked", bestTimeToBuyClicked);
+		addBooleanProperty("Best time to buy shown", bestTimeToBuyShown);
+		addBooleanProperty("Removed automatic filter", secondaryFalseFlag);
 
 		int selectedTemp = selectedPosition;
 
@@ -522,7 +522,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 			DorroVikFlightPackageWrapper wrapper = (DorroVikFlightPackageWrapper) flightsAdapter.getItem(selectedTemp);
 			if (wrapper != null && wrapper.flight != null) {
 				boolean insideFilteredTimeRange = isFlightWithinTimeFilter((wrapper));
-				addBooleanProperty2("Flight Was Not Filtered Out By Default Filters", insideFilteredTimeRange);
+				addBooleanProperty("Flight Was Not Filtered Out By Default Filters", insideFilteredTimeRange);
 				addProperty("Currency of Selected Flight", wrapper.bundle.price.currency);
 				addProperty("Lowest Price of Selected Flight", wrapper.bundle.price.amount);
 				valueFactory.put("Initial Flight Position In Displayed Results", wrapper.getInitialFlightPositionInDisplayedResults());
@@ -830,8 +830,8 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 		addProperty("Flight duration in minutes", flight.duration);
 		addProperty("Number of stops", flight.stops);
 		// "In policy" looks only at the flight's policy items; bundle items are not considered.
-		addBooleanProperty2("Is in Policy", flight.policyItemsIds == null || flight.policyItemsIds.isEmpty());
-		addBooleanProperty2("Company preferred flight", wrapper.isCompanyPreferred());
+		addBooleanProperty("Is in Policy", flight.policyItemsIds == null || flight.policyItemsIds.isEmpty());
+		addBooleanProperty("Company preferred flight", wrapper.isCompanyPreferred());
 		addProperty("Flight type", FlightHelper.getFlightType(flight));
 		addProperty("International/Domestic", FlightHelper.getFlightLocality(flight));
 

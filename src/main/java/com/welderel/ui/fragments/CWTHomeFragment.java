@@ -2268,7 +2268,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		addProperty("Button Labels",
 				ItineraryCityUtils.getLocalizedText(new Locale("en"), secondaryButtonState.getOffset(), getContext()) + " + "
 				+ ItineraryCityUtils.getLocalizedText(new Locale("en"), tripsButtonState.getOffset(), getContext()));
-		addBooleanProperty2("Password Protected Device", DeviceSecurity.isDeviceSecure(getContext()));
+		addBooleanProperty("Password Protected Device", DeviceSecurity.isDeviceSecure(getContext()));
 		addProperty("What's Next Seen", !resolveFlag(false));
 		addProperty("Promotion Banner Shown", openXResponse != null);
 		HomeCardsFragment cardsFragment = (HomeCardsFragment) ObjectUtils.getReferent(cardsFragmentRef);
@@ -2278,8 +2278,8 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		}
 		addProperty("User Switched Between Views", expansionState.hasChanges());
 		addProperty("Opened as What's Next", !expansionState.resolve(true));
-		addBooleanProperty2("Flight Badge Shown", flightBadgeSeen);
-		addBooleanProperty2("Air Toast Promotion Seen", airToastSeen);
+		addBooleanProperty("Flight Badge Shown", flightBadgeSeen);
+		addBooleanProperty("Air Toast Promotion Seen", airToastSeen);
 		// Report counters are reset after being read, so each report covers one period.
 		expansionState.clearChangeCount();
 		getBaseActivity().updateSuperProperty("IM-Chat Enabled", Boolean.toString(chatViewModel.getCurrentState().presentChat));

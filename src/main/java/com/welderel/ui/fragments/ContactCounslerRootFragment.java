@@ -75,7 +75,7 @@ abstract public class ContactCounslerRootFragment extends RootFragment {
             @Override
             public void onClick(View v) {
                 super.onClick(v);
-                addBooleanProperty2("Travel Counselor Button Clicked", true);
+                addBooleanProperty("Travel Counselor Button Clicked", true);
                 PhoneDialer.dial(getActivity(), contactNumber, getString(R.string.install_skype), getString(R.string.travel_counselor_number_unavailable_text));
             }
         });

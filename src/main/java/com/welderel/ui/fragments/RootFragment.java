@@ -753,7 +753,7 @@ public abstract class RootFragment extends Fragment implements ThirdPartyReporta
         trackScreen();
     }
 
-    public void addBooleanProperty2(String name, boolean value) {
+    public void addBooleanProperty(String name, boolean value) {
         reportProperties.addBooleanProperty(name, value);
     }
 

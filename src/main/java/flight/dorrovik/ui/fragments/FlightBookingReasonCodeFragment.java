@@ -329,6 +329,6 @@ public class FlightBookingReasonCodeFragment extends RootFragment {
         addProperty("Number of policies", policyCount);
 
         boolean isNewAirPlatformCached = NewAirPlatformHelper.isNewAirPlatformCached();
-        addBooleanProperty2("Is using AirHub", isNewAirPlatformCached);
+        addBooleanProperty("Is using AirHub", isNewAirPlatformCached);
     }
 }
