@@ -152,7 +152,7 @@ class FlightBookingListFareRulesFragmentAirHUB : RootFragment() {
         if (!StringUtils.isNotEmpty(error)) {
             errorMessage = getString(R.string.flight_booking_fare_rules_error_message)
         }
-        dialogsHelper2
+        dialogsHelper
             .showMessageDialog(
                 errorMessage,
                 null,
