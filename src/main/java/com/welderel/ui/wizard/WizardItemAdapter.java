@@ -30,23 +30,22 @@ public class WizardItemAdapter extends ArrayAdapter<Pair2<String, String>> {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         String first;
         String second;
-        View view2;
-        Pair2<String, String> item = getItem(i);
+        View row;
+        Pair2<String, String> item = getItem(position);
         // Any convertView without a ViewHolder tag, including null, is replaced by a fresh
         // inflated row.
-        ViewHolder viewHolder = (ViewHolder) ViewHelper.getTagOfType(view, ViewHolder.class);
+        ViewHolder viewHolder = (ViewHolder) ViewHelper.getTagOfType(convertView, ViewHolder.class);
         if (viewHolder == null) {
-            ViewHolder viewHolder2 = new ViewHolder();
-            view2 = this.inflater.inflate(R.layout.wizard_webview_predefined_items_list_item, viewGroup, false);
-            viewHolder2.titleView = ViewHelper.findTextViewById(view2, io.smooch.ui.R.id.title);
-            viewHolder2.textView = ViewHelper.findTextViewById(view2, R.id.text);
-            view2.setTag(viewHolder2);
-            viewHolder = viewHolder2;
+            viewHolder = new ViewHolder();
+            row = this.inflater.inflate(R.layout.wizard_webview_predefined_items_list_item, parent, false);
+            viewHolder.titleView = ViewHelper.findTextViewById(row, io.smooch.ui.R.id.title);
+            viewHolder.textView = ViewHelper.findTextViewById(row, R.id.text);
+            row.setTag(viewHolder);
         } else {
-            view2 = view;
+            row = convertView;
         }
         // A null item sets both views to null text, so a recycled row never keeps the previous
         // item's values.
@@ -57,19 +56,19 @@ public class WizardItemAdapter extends ArrayAdapter<Pair2<String, String>> {
             first = item.getFirst();
             second = item.getSecond();
         }
-        TextView textView = viewHolder.titleView;
+        TextView titleView = viewHolder.titleView;
         // Each view is null-checked on its own, so a missing one does not stop the other from
         // being filled.
-        if (textView != null) {
-            textView.setText(first);
+        if (titleView != null) {
+            titleView.setText(first);
             viewHolder.titleView.requestLayout();
         }
-        TextView textView2 = viewHolder.textView;
-        if (textView2 != null) {
-            textView2.setText(second);
+        TextView textView = viewHolder.textView;
+        if (textView != null) {
+            textView.setText(second);
             viewHolder.textView.requestLayout();
         }
-        view2.invalidate();
-        return view2;
+        row.invalidate();
+        return row;
     }
 }
