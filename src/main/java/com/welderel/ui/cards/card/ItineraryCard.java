@@ -79,8 +79,8 @@ public abstract class ItineraryCard extends Card implements PermissionListener {
 				List<ItineraryItem2> items = new ArrayList<>();
 				// The adapter is built from this single item only, not from the whole trip.
 				items.add(itinerary);
-				Itinerary itinerary2 =  ItineraryStore.getInstance().getItineraryById(id);
-				ItineraryAdapter adapter = new ItineraryAdapter(activity, itinerary2, ItemListBuilder.buildItems(activity, listener, items, id, null, null, null));
+				Itinerary trip =  ItineraryStore.getInstance().getItineraryById(id);
+				ItineraryAdapter adapter = new ItineraryAdapter(activity, trip, ItemListBuilder.buildItems(activity, listener, items, id, null, null, null));
 				// Here the helper is keyed by the card's keyPrefix.
 				DirectionsHelper directionsHelper = new DirectionsHelper(adapter,cardData.keyPrefix);
 				// Selects the last entry the helper holds. An empty helper gives -1.
@@ -120,8 +120,8 @@ public abstract class ItineraryCard extends Card implements PermissionListener {
 				WeatherUnitsListener listener = new WeatherUnitsListener(activity, activity);
 				List<ItineraryItem2> items = new ArrayList<>();
 				items.add(itinerary);
-				Itinerary itinerary2 =  ItineraryStore.getInstance().getItineraryById(id);
-				ItineraryAdapter adapter = new ItineraryAdapter(activity, itinerary2, ItemListBuilder.buildItems(activity, listener, items, id, null, null, null));
+				Itinerary trip =  ItineraryStore.getInstance().getItineraryById(id);
+				ItineraryAdapter adapter = new ItineraryAdapter(activity, trip, ItemListBuilder.buildItems(activity, listener, items, id, null, null, null));
 				DirectionsHelper directionsHelper = new DirectionsHelper(adapter,id);
 				int selectedIndex = directionsHelper.getItemCount()-1;
 				directionsHelper.setSelectedIndex(selectedIndex);
