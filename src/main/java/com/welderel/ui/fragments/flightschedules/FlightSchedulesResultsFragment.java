@@ -92,7 +92,7 @@ public class FlightSchedulesResultsFragment extends RootFragment {
 	 */
 	public WeakReference pendingSearch;
     FlightScheduleViewModel viewModel;
-	private Handler handler5;
+	private Handler refreshHandler;
 	private Runnable refreshRunnable;
 	/**
 	 * The task receives the listener only through a WeakRequestListener wrapper, so this field
@@ -214,8 +214,8 @@ public class FlightSchedulesResultsFragment extends RootFragment {
         dateSelector.setText(fullDateFormat.format(newDate));
         // Dropping earlier posts means rapid taps trigger one search. Example: taps 300 ms apart
         // at 0, 300 and 600 ms search once, at 1650 ms.
-        handler5.removeCallbacksAndMessages(null);
-        handler5.postDelayed(refreshRunnable, 1050);
+        refreshHandler.removeCallbacksAndMessages(null);
+        refreshHandler.postDelayed(refreshRunnable, 1050);
         // Resets sorting after a date change. The sort observer then re-sorts the current list and
         // replaces the adapter.
         viewModel.setSortType(SortBy.DEFAULT);
@@ -290,7 +290,7 @@ public class FlightSchedulesResultsFragment extends RootFragment {
         viewModel.setSortType(SortBy.DEFAULT);
         // Created in onCreate, so it is bound to the main looper. Both the debounce and the
         // refresh run there.
-        handler5 = new Handler();
+        refreshHandler = new Handler();
         // Reads the fields at run time, so a search uses the latest date set by the arrows or the
         // picker.
         refreshRunnable = new Runnable() {
@@ -312,7 +312,7 @@ public class FlightSchedulesResultsFragment extends RootFragment {
 
 	@Override
 	public void onDestroy() {
-		handler5.removeCallbacksAndMessages(null);
+		refreshHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
