@@ -372,7 +372,7 @@ public abstract class BaseItemView {
          int vis = 0;
 
          for(int i = 0; i < layout.getChildCount(); ++i) {
-            if (layout.getChildAt(i).getVisibility() == 0) {
+            if (layout.getChildAt(i).getVisibility() == View.VISIBLE) {
                ++vis;
             }
          }
@@ -563,7 +563,7 @@ public abstract class BaseItemView {
 
 
    protected boolean setText2(int id, CharSequence text, View view) {
-      return this.setTextOrHide(id, text, 8, view);
+      return this.setTextOrHide(id, text, View.GONE, view);
    }
 
    public void setTextOrPlaceholder(int id, CharSequence text, View rootView) {
@@ -571,7 +571,7 @@ public abstract class BaseItemView {
          text = "-- --";
       }
 
-      this.setTextOrHide(id, text, 0, rootView);
+      this.setTextOrHide(id, text, View.VISIBLE, rootView);
    }
    
    public void setTextPair(int id, String firstTest, String secondTest, View rootView) {
@@ -585,7 +585,7 @@ public abstract class BaseItemView {
             firstTest = firstTest + ' ' + secondTest;
          }
 
-         this.setTextOrHide(id, firstTest, 0, rootView);
+         this.setTextOrHide(id, firstTest, View.VISIBLE, rootView);
       } else {
          this.setTextOrPlaceholder(id, (firstTest != null ? firstTest : "") + " -- --", rootView);
       }

@@ -1219,7 +1219,7 @@ public class FlightItemCard extends BaseItemView {
 			});
 		}
 
-		setTextOrHide(R.id.flight_status_badge_text, status, 0, root);
+		setTextOrHide(R.id.flight_status_badge_text, status, View.VISIBLE, root);
 	}
 
 	/**

@@ -35,7 +35,7 @@ public class HotelItemView extends BaseItemView {
 		String title = joinParts(null, hotel.getName(), null);
 		String address = formatLocation(hotel.getLocation());
 		setText2(R.id.hotel_upper_text, title, rootView);
-		setTextOrHide(R.id.hotel_lower_text, address, 0, rootView);
+		setTextOrHide(R.id.hotel_lower_text, address, View.VISIBLE, rootView);
 
 		((TextView) checkInLayout.findViewById(R.id.item_title)).setText(AppContext.getString(R.string.check_in_text));
 		((TextView) checkOutLayout.findViewById(R.id.item_title)).setText(AppContext.getString(R.string.check_out_text));
