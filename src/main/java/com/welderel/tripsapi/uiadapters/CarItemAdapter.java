@@ -51,8 +51,8 @@ public class CarItemAdapter extends BaseItemView {
 		String upperText = joinParts(null, vendorName, null);
 		String lowerText = formatLocation(pickUp);
 		
-		setText2(R.id.car_upper_text, upperText, rootView);
-		setText2(R.id.car_lower_text, lowerText, rootView);
+		setText(R.id.car_upper_text, upperText, rootView);
+		setText(R.id.car_lower_text, lowerText, rootView);
 		
 		// Pick Up Date and Time
 		TextView t = pickUpLayout.findViewById(R.id.item_title);
@@ -99,10 +99,10 @@ public class CarItemAdapter extends BaseItemView {
 
 		// Number of days
 		double n = (carSegment.endTimestamp.local.getTime() - carSegment.beginTimestamp.local.getTime()) / (1000 * 60 * 60 * 24f);
-		setText2(R.id.car_days_value, String.valueOf((long) Math.ceil(n)), rootView);
+		setText(R.id.car_days_value, String.valueOf((long) Math.ceil(n)), rootView);
 
 		// Car type
-		setText2(R.id.car_type_value, carSegment.car.carTypeDescription, rootView);
+		setText(R.id.car_type_value, carSegment.car.carTypeDescription, rootView);
 
 		// Pick up phone
 		setPhoneLink(activity, R.id.car_pick_up_phone_value, null, rootView);
@@ -111,16 +111,16 @@ public class CarItemAdapter extends BaseItemView {
 		setPhoneLink(activity, R.id.car_drop_off_phone_value, null, rootView);
 
 		// Pick up fax
-		setText2(R.id.car_pick_up_fax_value, null, rootView);
+		setText(R.id.car_pick_up_fax_value, null, rootView);
 
 		// Drop off fax
-		setText2(R.id.car_drop_off_fax_value, null, rootView);
+		setText(R.id.car_drop_off_fax_value, null, rootView);
 
 		// Price
 		if (carSegment.price != null && carSegment.price.amount > 0.0f) {
 			setPerDayText(R.id.car_price_value, String.valueOf(carSegment.price.amount), null, carSegment.price.currencyCode, rootView);
 		} else {
-			setText2(R.id.car_price_value, null, rootView);
+			setText(R.id.car_price_value, null, rootView);
 		}
 
 		// Frequent flyer

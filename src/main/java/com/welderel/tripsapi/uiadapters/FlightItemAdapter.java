@@ -223,7 +223,7 @@ public class FlightItemAdapter extends BaseItemView {
 		if (segment.price != null && segment.price.amount > 0) {
 			setFormattedText(R.id.flight_price_value, rootView, R.string.format_simple_price, segment.price.amount, segment.price.currencyCode);
 		} else {
-			setText2(R.id.flight_price_value, null, rootView);
+			setText(R.id.flight_price_value, null, rootView);
 		}
 		
 		// E-ticket
@@ -233,35 +233,35 @@ public class FlightItemAdapter extends BaseItemView {
 		setTextOrPlaceholder(R.id.flight_confirmation_value, segment.confirmationNumber, rootView);
 		
 		// Reservation
-		setText2(R.id.flight_reservation_value, segment.pnr, rootView);
+		setText(R.id.flight_reservation_value, segment.pnr, rootView);
 		
 		// Flight duration
 		if (segment.durationInMinutes > 0) {
 			FlightItemCard.setDurationText(R.id.flight_duration_value, segment.durationInMinutes, rootView);
 		} else {
-			setText2(R.id.flight_duration_value, null, rootView);
+			setText(R.id.flight_duration_value, null, rootView);
 		}
 		
 		// Flight class
-		setText2(R.id.flight_class_value, segment.air.fareBasiscode, rootView);
+		setText(R.id.flight_class_value, segment.air.fareBasiscode, rootView);
 		
 		// Seat
-		setText2(R.id.flight_seat_value, null, rootView);
+		setText(R.id.flight_seat_value, null, rootView);
 		
 		// Inflight meals
-		setText2(R.id.flight_meal_value, segment.air.inFlightMealDescription, rootView);
+		setText(R.id.flight_meal_value, segment.air.inFlightMealDescription, rootView);
 		
 		// Airline
 		FlightCarrier carrier = segment.air.carrier;
-		setText2(R.id.flight_airline_value, carrier != null ? carrier.name : null, rootView);
+		setText(R.id.flight_airline_value, carrier != null ? carrier.name : null, rootView);
 		
 		// Airplane
-		setText2(R.id.flight_airplane_value, segment.air.aircraftTypeDescription, rootView);
+		setText(R.id.flight_airplane_value, segment.air.aircraftTypeDescription, rootView);
 		
 		// Operating airline
 		if  (segment.air.operatingCarrier != null && com.welderel.common.utils.StringUtils.isNotBlank(segment.air.operatingCarrier.name)) {
-			setText2(R.id.flight_operating_airline_name_value, segment.air.operatingCarrier.name, rootView);
-			setText2(R.id.flight_operating_number_value, segment.air.operatingCarrier.flightNumber, rootView);
+			setText(R.id.flight_operating_airline_name_value, segment.air.operatingCarrier.name, rootView);
+			setText(R.id.flight_operating_number_value, segment.air.operatingCarrier.flightNumber, rootView);
 		} else {
 			setViewVisibility(R.id.operating_layout, View.GONE, rootView);
 		}
@@ -279,11 +279,11 @@ public class FlightItemAdapter extends BaseItemView {
 		if (segment.air.baggage != null){
 			CurrentPrevious claim = segment.air.baggage.claim;
 			FlightItemCard.setBaggageClaim(claim != null ? claim.current : null, rootView);
-			setText2(R.id.baggage_allowed_weight_value, segment.air.baggage.allowedWeight, rootView);
-			setText2(R.id.baggage_allowed_amount_value, segment.air.baggage.allowedAmount, rootView);
-			setText2(R.id.baggage_price_value, null, rootView);
+			setText(R.id.baggage_allowed_weight_value, segment.air.baggage.allowedWeight, rootView);
+			setText(R.id.baggage_allowed_amount_value, segment.air.baggage.allowedAmount, rootView);
+			setText(R.id.baggage_price_value, null, rootView);
 		}
-		setText2(R.id.baggage_last_checkin_value, null, rootView);
+		setText(R.id.baggage_last_checkin_value, null, rootView);
 		setGroupVisibility(R.id.baggage_layout, 2, rootView);
 	}
 	

@@ -34,7 +34,7 @@ public class HotelUiAdapter extends BaseItemView {
 		Location location = TripsUiAdapter.toLocation(segment.startLocation);
 		String name = hotel != null ? hotel.propertyName : segment.name;
 
-		setText2(R.id.hotel_upper_text, joinParts(null, name, null), rootView);
+		setText(R.id.hotel_upper_text, joinParts(null, name, null), rootView);
 		setTextOrHide(R.id.hotel_lower_text, formatLocation(location), 0, rootView);
 
 		((TextView) checkInLayout.findViewById(R.id.item_title)).setText(AppContext.getString(R.string.check_in_text));
@@ -45,15 +45,15 @@ public class HotelUiAdapter extends BaseItemView {
 		setMapLocation(R.id.map_flight_item, location, name, TripsApiLocation.getStreetAddress(segment.startLocation), 3, checkInLayout);
 
 		setSkypeLink(R.id.hotel_phone_value, contact != null ? contact.hotelPhoneNumber : null, rootView);
-		setText2(R.id.hotel_fax_value, contact != null ? contact.hotelFaxNumber : null, rootView);
-		setText2(R.id.hotel_breakfast_value, contact != null ? contact.hotelEmailAddress : null, rootView);
-		setText2(R.id.hotel_room_type_value, hotel != null && hotel.room != null ? hotel.room.description : null, rootView);
+		setText(R.id.hotel_fax_value, contact != null ? contact.hotelFaxNumber : null, rootView);
+		setText(R.id.hotel_breakfast_value, contact != null ? contact.hotelEmailAddress : null, rootView);
+		setText(R.id.hotel_room_type_value, hotel != null && hotel.room != null ? hotel.room.description : null, rootView);
 		setTextOrPlaceholder(R.id.hotel_confirmation_value, segment.confirmationNumber, rootView);
-		setText2(R.id.hotel_reservation_value, segment.pnr, rootView);
+		setText(R.id.hotel_reservation_value, segment.pnr, rootView);
 		if (segment.price != null && segment.price.amount > 0.0f) {
 			setPerDayText(R.id.hotel_price_value, String.valueOf(segment.price.amount), null, segment.price.currencyCode, rootView);
 		} else {
-			setText2(R.id.hotel_price_value, null, rootView);
+			setText(R.id.hotel_price_value, null, rootView);
 		}
 		setMembershipInfo(rootView, null, null, null);
 		setAgentInfo(activity, rootView, null, null, null, null);

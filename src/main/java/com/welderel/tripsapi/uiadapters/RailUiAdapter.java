@@ -29,22 +29,22 @@ public class RailUiAdapter extends BaseItemView {
 		RailSegment.RailSegmentInformation rail = segment.rail;
 		String trainNumber = rail != null ? rail.trainNumber : null;
 		String operator = segment.vendor != null ? segment.vendor.name : null;
-		setText2(R.id.train_upper_text, joinParts(null, operator, trainNumber), rootView);
-		setText2(R.id.train_lower_text, formatLocationRange(TripsUiAdapter.toLocation(segment.startLocation),
+		setText(R.id.train_upper_text, joinParts(null, operator, trainNumber), rootView);
+		setText(R.id.train_lower_text, formatLocationRange(TripsUiAdapter.toLocation(segment.startLocation),
 				TripsUiAdapter.toLocation(segment.endLocation)), rootView);
 		rootView.findViewById(R.id.open_return_linear_layout_id).setVisibility(View.GONE);
 
 		bindStop(departureLayout, R.string.title_departure, segment.beginTimestamp != null ? segment.beginTimestamp.local : null, segment.startLocation);
 		bindStop(arrivalLayout, R.string.title_arrival, segment.endTimestamp != null ? segment.endTimestamp.local : null, segment.endLocation);
 
-		setText2(R.id.train_coach_value, rail != null ? rail.trainCoachNumber : null, rootView);
-		setText2(R.id.train_ticket_fare_type_value, rail != null ? rail.fareBasisCode : null, rootView);
+		setText(R.id.train_coach_value, rail != null ? rail.trainCoachNumber : null, rootView);
+		setText(R.id.train_ticket_fare_type_value, rail != null ? rail.fareBasisCode : null, rootView);
 		setTextOrPlaceholder(R.id.train_confirmation_value, segment.confirmationNumber, rootView);
-		setText2(R.id.train_reservation_value, segment.pnr, rootView);
+		setText(R.id.train_reservation_value, segment.pnr, rootView);
 		if (segment.price != null && segment.price.amount > 0.0f) {
 			setPerDayText(R.id.train_price_value, String.valueOf(segment.price.amount), null, segment.price.currencyCode, rootView);
 		} else {
-			setText2(R.id.train_price_value, null, rootView);
+			setText(R.id.train_price_value, null, rootView);
 		}
 		setMembershipInfo(rootView, null, null, null);
 		setAgentInfo(activity, rootView, null, null, null, null);

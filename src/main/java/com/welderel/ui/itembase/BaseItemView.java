@@ -71,8 +71,8 @@ public abstract class BaseItemView {
    }
 
    public void setBookingDate(int id, Date date, View view) {
-      // A null date passes null on, so setText2 hides the row.
-      this.setText2(id, date != null ? this.dateTimeFormat.format(date) : null, view);
+      // A null date passes null on, so setText hides the row.
+      this.setText(id, date != null ? this.dateTimeFormat.format(date) : null, view);
    }
 
    public void setEmailText(int id, String text, View rootView) {
@@ -199,7 +199,7 @@ public abstract class BaseItemView {
    protected void setExtrasText(View parent, String extras) {
       // A null or empty value hides the whole extras layout rather than only the value row.
       if (extras != null && !extras.equals("")) {
-         this.setText2(R.id.extras_value, extras, parent);
+         this.setText(R.id.extras_value, extras, parent);
       } else {
          parent.findViewById(R.id.extras_layout).setVisibility(View.GONE);
       }
@@ -391,7 +391,7 @@ public abstract class BaseItemView {
 
    protected void setLocationText(int id, Location loc, View rootView) {
       if (loc.getName() != null && !"".equals(loc.getName())) {
-         this.setText2(id, loc.getName(), rootView);
+         this.setText(id, loc.getName(), rootView);
       } else {
          StringBuffer sb = new StringBuffer();
          String stateOrCountry = "US".equals(loc.getCountryCode()) ? loc.getStateOrProvince() : loc.getCountryName();
@@ -406,7 +406,7 @@ public abstract class BaseItemView {
             sb.append(stateOrCountry);
          }
 
-         this.setText2(id, sb.toString(), rootView);
+         this.setText(id, sb.toString(), rootView);
       }
 
    }
@@ -445,7 +445,7 @@ public abstract class BaseItemView {
 
       String text = sb.toString();
       if (!text.equals("")) {
-         this.setText2(textView, sb.toString(), rootView);
+         this.setText(textView, sb.toString(), rootView);
       } else {
          rootView.findViewById(textView).setVisibility(View.GONE);
       }
@@ -453,7 +453,7 @@ public abstract class BaseItemView {
    }
 
    protected void setAgentInfo(Activity activity, View parent, String webSiteName, String agentTelephone, Date bookingTime, String webSiteUrl) {
-      this.setText2(R.id.web_site_name_value, webSiteName, parent);
+      this.setText(R.id.web_site_name_value, webSiteName, parent);
       this.setPhoneLink(activity, R.id.agent_phone_value, agentTelephone, parent);
       this.setBookingDate(R.id.agent_booking_date_value, bookingTime, parent);
       this.setWebText(R.id.agent_website_url_value, webSiteUrl, parent);
@@ -553,16 +553,16 @@ public abstract class BaseItemView {
    }
 
    protected void setMembershipInfo(View parent, String memName, String memNumber, String memPoints) {
-      this.setText2(R.id.mem_name_value, memName, parent);
-      this.setText2(R.id.mem_number_value, memNumber, parent);
-      this.setText2(R.id.mem_points_value, memPoints, parent);
+      this.setText(R.id.mem_name_value, memName, parent);
+      this.setText(R.id.mem_number_value, memNumber, parent);
+      this.setText(R.id.mem_points_value, memPoints, parent);
       // Runs after the three fields are set. The membership block is hidden unless more than one
       // child is visible.
       this.setGroupVisibility(R.id.membership_layout, 1, parent);
    }
 
 
-   protected boolean setText2(int id, CharSequence text, View view) {
+   protected boolean setText(int id, CharSequence text, View view) {
       return this.setTextOrHide(id, text, View.GONE, view);
    }
 
@@ -599,7 +599,7 @@ public abstract class BaseItemView {
          return;
       }
 
-      this.setText2(R.id.notes_value, notes, rootView);
+      this.setText(R.id.notes_value, notes, rootView);
    }
 
    public void setPerDayText(int id, String amount, String perDayAmount, String currencyCode, View rootView) {
@@ -661,7 +661,7 @@ public abstract class BaseItemView {
 
    /**
     * Shows the text and makes both the view and its direct parent visible when the text is
-    * non-empty. Otherwise it clears the text and applies the given visibility to both. setText2
+    * non-empty. Otherwise it clears the text and applies the given visibility to both. setText
     * passes GONE (8), which collapses the row. setTextOrPlaceholder passes VISIBLE (0). Returns
     * true only when text was shown.
     */

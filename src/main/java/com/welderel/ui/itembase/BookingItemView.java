@@ -200,7 +200,7 @@ public class BookingItemView extends BaseItemView {
 		if (StringUtils.isBlank(title) || (location == null)) {
 			fieldView.setVisibility(View.GONE);
 		} else {
-			setText2(R.id.field_title, title, fieldView);
+			setText(R.id.field_title, title, fieldView);
 			setLocationText(R.id.field_value, location, fieldView);
 		}
 	}
@@ -221,7 +221,7 @@ public class BookingItemView extends BaseItemView {
 		if (StringUtils.isBlank(title) || (description == null)) {
 			fieldView.setVisibility(View.GONE);
 		} else {
-			setText2(R.id.field_title, title, fieldView);
+			setText(R.id.field_title, title, fieldView);
 			setDateTextOrBlank(fieldView, R.id.field_value, description);
 		}
 	}
@@ -234,8 +234,8 @@ public class BookingItemView extends BaseItemView {
 		if (StringUtils.isBlank(title) || StringUtils.isBlank(description)) {
 			rootView.setVisibility(View.GONE);
 		} else {
-			setText2(R.id.field_title, title, rootView);
-			setText2(R.id.field_value, description, rootView);
+			setText(R.id.field_title, title, rootView);
+			setText(R.id.field_value, description, rootView);
 		}
 	}
 	
@@ -248,7 +248,7 @@ public class BookingItemView extends BaseItemView {
 			fieldView.setVisibility(View.GONE);
 		} else {
 			setViewVisibility(R.id.field_title, View.GONE, fieldView);
-			setText2(R.id.field_value, description, fieldView);
+			setText(R.id.field_value, description, fieldView);
 		}
 	}
 	
@@ -266,8 +266,8 @@ public class BookingItemView extends BaseItemView {
             imageView.setImage(config.itemIconUrl);
         }
 		
-		setText2(R.id.booking_upper_text, booking.getDisplayInfo().getStartLocationSectionTitle(), rootView);
-		setText2(R.id.booking_lower_text, booking.getDisplayInfo().getLowerTitle(), rootView);
+		setText(R.id.booking_upper_text, booking.getDisplayInfo().getStartLocationSectionTitle(), rootView);
+		setText(R.id.booking_lower_text, booking.getDisplayInfo().getLowerTitle(), rootView);
 
 		((TextView) pickUpLayout.findViewById(R.id.item_title)).setText(booking.getDisplayInfo().getTitle());
 		setDateTextOrBlank(pickUpLayout, R.id.next_item_location_time_first, booking.getStartDate());
@@ -289,7 +289,7 @@ public class BookingItemView extends BaseItemView {
 			setViewVisibility(R.id.map_flight_item, View.GONE, pickUpLayout);
 		}
 		if (StringUtils.isNotBlank(booking.getCarrierName())) {
-			setText2(R.id.next_item_location_description, booking.getCarrierName(), pickUpLayout);
+			setText(R.id.next_item_location_description, booking.getCarrierName(), pickUpLayout);
 		} else {
 			setViewVisibility(R.id.next_item_location_description, View.GONE, pickUpLayout);
 		}
@@ -328,7 +328,7 @@ public class BookingItemView extends BaseItemView {
 			setViewVisibility(R.id.map_flight_item, View.GONE, dropOffLayout);
 		}
 		if (StringUtils.isNotBlank(booking.getEndLocationName())) {
-			setText2(R.id.next_item_location_description, booking.getEndLocationName(), dropOffLayout);
+			setText(R.id.next_item_location_description, booking.getEndLocationName(), dropOffLayout);
 		} else {
 			setViewVisibility(R.id.next_item_location_description, View.GONE, dropOffLayout);
 		}
@@ -348,7 +348,7 @@ public class BookingItemView extends BaseItemView {
 				booking.getEndLocationFax(),
 				rootView);
 
-		setText2(R.id.car_confirmation_value, booking.getConfirmationNumber(), rootView);
+		setText(R.id.car_confirmation_value, booking.getConfirmationNumber(), rootView);
 		TextView carReservationValueTextViiew = (TextView) rootView.findViewById(R.id.car_reservation_value);
 		String pnr = booking.getPNR();
 		// Visibility is set in both branches, so a row hidden on an earlier bind is shown again

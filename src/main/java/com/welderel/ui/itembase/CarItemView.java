@@ -34,8 +34,8 @@ public class CarItemView extends BaseItemView {
 		hideUnusedViews();
 		String title = joinParts(null, car.getRentalCompany(), null);
 		String location = formatLocation(car.getPickupLocation());
-		setText2(R.id.car_upper_text, title, rootView);
-		setText2(R.id.car_lower_text, location, rootView);
+		setText(R.id.car_upper_text, title, rootView);
+		setText(R.id.car_lower_text, location, rootView);
 
 		((TextView) pickUpLayout.findViewById(R.id.item_title)).setText(AppContext.getString(R.string.pick_up));
 		setDateTextOrBlank(pickUpLayout, R.id.next_item_location_time_first, car.getPickUpDateTime());
@@ -67,15 +67,15 @@ public class CarItemView extends BaseItemView {
 			((View)carReservationValueTextViiew.getParent()).setVisibility(View.GONE);
 		}
 
-		setText2(R.id.car_days_value, String.valueOf(car.getDays()), rootView);
-		setText2(R.id.car_type_value, car.getCarType(), rootView);
+		setText(R.id.car_days_value, String.valueOf(car.getDays()), rootView);
+		setText(R.id.car_type_value, car.getCarType(), rootView);
 
 		// When the helper reports the two numbers as matching and the drop-off number is non-null,
 		// one phone is shown under a generic phone title and the drop-off value is cleared.
 		if (ItineraryCityUtils.equalsOrBothEmpty(car.getPickupPhone(), car.getDropoffPhone())
 				&& (car.getDropoffPhone() != null)) {
 			setPhoneLink(activity, R.id.car_pick_up_phone_value, car.getPickupPhone(), rootView);
-			setText2(R.id.car_drop_off_phone_value, null, rootView);
+			setText(R.id.car_drop_off_phone_value, null, rootView);
 			setFormattedTextOrEmpty(R.id.car_pick_up_phone_title, R.string.text_phone, rootView);
 		} else {
 			setPhoneLink(activity, R.id.car_pick_up_phone_value, car.getPickupPhone(), rootView);
@@ -85,12 +85,12 @@ public class CarItemView extends BaseItemView {
 		// fax.
 		if (ItineraryCityUtils.equalsOrBothEmpty(car.getPickupFax(), car.getDropoffFax())
 				&& (car.getPickupFax() != null)) {
-			setText2(R.id.car_pick_up_fax_value, car.getPickupFax(), rootView);
-			setText2(R.id.car_drop_off_fax_value, null, rootView);
+			setText(R.id.car_pick_up_fax_value, car.getPickupFax(), rootView);
+			setText(R.id.car_drop_off_fax_value, null, rootView);
 			setFormattedTextOrEmpty(R.id.car_pick_up_fax_title, R.string.text_fax, rootView);
 		} else {
-			setText2(R.id.car_pick_up_fax_value, car.getPickupFax(), rootView);
-			setText2(R.id.car_drop_off_fax_value, car.getDropoffFax(), rootView);
+			setText(R.id.car_pick_up_fax_value, car.getPickupFax(), rootView);
+			setText(R.id.car_drop_off_fax_value, car.getDropoffFax(), rootView);
 		}
 		setPerDayText(R.id.car_price_value, car.getPriceTotal(), car.getPricePerDay(), car.getCurrency(), rootView);
 		setMembershipInfo(rootView, car.getMembershipName(), car.getMembershipNumber(), car.getPoints());

@@ -632,25 +632,25 @@ public class FlightItemCard extends BaseItemView {
 					com.utils.common.utils.StringUtils.nullToEmpty(flightLeg.getPrice()),
 					flightLeg.getCurrency());
 		} else {
-			setText2(R.id.flight_price_value, price, rootView);
+			setText(R.id.flight_price_value, price, rootView);
 		}
 
 		setTextOrPlaceholder(R.id.flight_eticket_value, flightLeg.getETicket(), rootView);
 		setTextOrPlaceholder(R.id.flight_confirmation_value, flightLeg.getConfirmationNumber(), rootView);
 
 		String pnr = flight.getPNR();
-		setText2(R.id.flight_reservation_value, pnr, rootView);
+		setText(R.id.flight_reservation_value, pnr, rootView);
 
 		setDurationText(R.id.flight_duration_value, flightLeg.getDurationMinutes(), rootView);
-		setText2(R.id.flight_class_value, flightLeg.getFlightClass(), rootView);
-		setText2(R.id.flight_seat_value, flightLeg.getSeat(), rootView);
-		setText2(R.id.flight_meal_value, flightLeg.getMeal(), rootView);
-		setText2(R.id.flight_airline_value, flightLeg.getCarrierName(), rootView);
-		setText2(R.id.flight_airplane_value, flightLeg.getAircraft(), rootView);
+		setText(R.id.flight_class_value, flightLeg.getFlightClass(), rootView);
+		setText(R.id.flight_seat_value, flightLeg.getSeat(), rootView);
+		setText(R.id.flight_meal_value, flightLeg.getMeal(), rootView);
+		setText(R.id.flight_airline_value, flightLeg.getCarrierName(), rootView);
+		setText(R.id.flight_airplane_value, flightLeg.getAircraft(), rootView);
 
-		// The return value of setText2 is used as the flag for whether an operating airline
+		// The return value of setText is used as the flag for whether an operating airline
 		// exists.
-		boolean hasOperatingAirline = setText2(R.id.flight_operating_airline_name_value, flightLeg.getOperatingAirlineName(), rootView);
+		boolean hasOperatingAirline = setText(R.id.flight_operating_airline_name_value, flightLeg.getOperatingAirlineName(), rootView);
 
 		String operating_airline_number = flightLeg.getOperatingFlightNumber();
 		Integer operatingNumber = null;
@@ -662,7 +662,7 @@ public class FlightItemCard extends BaseItemView {
 		if (!hasOperatingAirline || operatingNumber == null || operatingNumber <= 0) {
 			operating_airline_number = null;
 		}
-		setText2(R.id.flight_operating_number_value, operating_airline_number, rootView);
+		setText(R.id.flight_operating_number_value, operating_airline_number, rootView);
 		setViewVisibility(R.id.operating_layout, hasOperatingAirline ? View.VISIBLE : View.GONE, rootView);
 
 		setMembershipInfo(rootView, flightLeg.getMembershipProgram(), flightLeg.getMembershipNumber(), null);
@@ -673,15 +673,15 @@ public class FlightItemCard extends BaseItemView {
 		setNotesText(rootView, notes);
 
 		//baggage
-		setText2(R.id.baggage_last_checkin_value, flightLeg.getBaggageLastCheckIn(), rootView);
-		setText2(R.id.baggage_allowed_amount_value, flightLeg.getBaggageAllowedAmount(), rootView);
-		setText2(R.id.baggage_allowed_weight_value, flightLeg.getBaggageAllowedWeight(), rootView);
+		setText(R.id.baggage_last_checkin_value, flightLeg.getBaggageLastCheckIn(), rootView);
+		setText(R.id.baggage_allowed_amount_value, flightLeg.getBaggageAllowedAmount(), rootView);
+		setText(R.id.baggage_allowed_weight_value, flightLeg.getBaggageAllowedWeight(), rootView);
 		if (!StringUtils.isBlank(flightLeg.getBaggagePrice())) {
 			setFormattedText(R.id.baggage_price_value, rootView, R.string.format_simple_price,
 					flightLeg.getBaggagePrice(),
 					com.utils.common.utils.StringUtils.nullToEmpty(flightLeg.getBaggageCurrency()));
 		} else {
-			setText2(R.id.baggage_price_value, null, rootView);
+			setText(R.id.baggage_price_value, null, rootView);
 		}
 
 		setGroupVisibility(R.id.baggage_layout, 2, rootView);
@@ -789,15 +789,15 @@ public class FlightItemCard extends BaseItemView {
 
 				bindArrivalDeparture(rootView, flight, flightLeg, arrivalLayout, departureLayout, false);
 				setDurationText(R.id.flight_duration_value, flightLeg.getDurationMinutes(), rootView);
-				setText2(R.id.flight_class_value, flightLeg.getFlightClass(), rootView);
-				setText2(R.id.flight_seat_value, flightLeg.getSeat(), rootView);
-				setText2(R.id.flight_meal_value, flightLeg.getMeal(), rootView);
-				setText2(R.id.flight_airplane_value, flightLeg.getAircraft(), rootView);
+				setText(R.id.flight_class_value, flightLeg.getFlightClass(), rootView);
+				setText(R.id.flight_seat_value, flightLeg.getSeat(), rootView);
+				setText(R.id.flight_meal_value, flightLeg.getMeal(), rootView);
+				setText(R.id.flight_airplane_value, flightLeg.getAircraft(), rootView);
 				String departureCity = flightLeg.getDepartureAirport().getCity();
 				String arrivalCity = flightLeg.getArrivalAirport().getCity();
 
 				final String titleText = formatCityRoute(R.string.general_flight_format_1s_origin_city_to_2s_destination_city, departureCity, arrivalCity);
-				setText2(R.id.card_title_with_image_text, titleText, rootView);
+				setText(R.id.card_title_with_image_text, titleText, rootView);
 
 				setBaggageClaim(flight.getBaggageClaim(), rootView);
 
@@ -813,16 +813,16 @@ public class FlightItemCard extends BaseItemView {
 
 				bindArrivalDeparture(rootView, flight, flightLeg, arrivalLayout, departureLayout, false);
 				setDurationText(R.id.flight_duration_value, flightLeg.getDurationMinutes(), rootView);
-				setText2(R.id.flight_class_value, flightLeg.getFlightClass(), rootView);
-				setText2(R.id.flight_seat_value, flightLeg.getSeat(), rootView);
-				setText2(R.id.flight_meal_value, flightLeg.getMeal(), rootView);
-				setText2(R.id.flight_airplane_value, flightLeg.getAircraft(), rootView);
+				setText(R.id.flight_class_value, flightLeg.getFlightClass(), rootView);
+				setText(R.id.flight_seat_value, flightLeg.getSeat(), rootView);
+				setText(R.id.flight_meal_value, flightLeg.getMeal(), rootView);
+				setText(R.id.flight_airplane_value, flightLeg.getAircraft(), rootView);
 				final String departureCityTxt = flightLeg.getDepartureAirport().getCity();
 				final String arrivalCityTxt = flightLeg.getArrivalAirport().getCity();
 
 				final String city_txt = formatCityRoute(R.string.general_flight_format_1s_origin_city_to_2s_destination_city, departureCityTxt, arrivalCityTxt);
 
-				setText2(R.id.card_title_with_image_text, city_txt, rootView);
+				setText(R.id.card_title_with_image_text, city_txt, rootView);
 
 				setBaggageClaim(flight.getBaggageClaim(), rootView);
 
@@ -837,13 +837,13 @@ public class FlightItemCard extends BaseItemView {
 				boolean hasOperating = false;
 
 				if (flightLeg.getOperatingAirlineName() != null) {
-					setText2(R.id.flight_operating_airline_name_value, flightLeg.getOperatingAirlineName(), rootView);
+					setText(R.id.flight_operating_airline_name_value, flightLeg.getOperatingAirlineName(), rootView);
 					hasOperating = true;
 				}
 
 				Integer parsedOperatingNumber = flightLeg.getOperatingFlightNumber() != null ? BaseParser.parseIntSafe(flightLeg.getOperatingFlightNumber()) : null;
 				if (parsedOperatingNumber != null && parsedOperatingNumber > 0) {
-					setText2(R.id.flight_operating_number_value, flightLeg.getOperatingFlightNumber(), rootView);
+					setText(R.id.flight_operating_number_value, flightLeg.getOperatingFlightNumber(), rootView);
 					hasOperating = true;
 				}
 
@@ -1093,8 +1093,8 @@ public class FlightItemCard extends BaseItemView {
 		final String up_text = joinParts(" ", flightLeg.getCarrierName(), flightLeg.getFlightNumber().toString());
 		final String low_text = String.format(AppContext.getString(R.string.flight_lower_title_pattern), flightLeg.getDepartureAirport().getCity(),
 				com.utils.common.utils.StringUtils.nullToEmpty(flightLeg.getDepartureAirportCode()), flightLeg.getArrivalAirport().getCity(), com.utils.common.utils.StringUtils.nullToEmpty(flightLeg.getArrivalAirportCode()));
-		setText2(R.id.flight_upper_text, up_text, rootView);
-		setText2(R.id.flight_lower_text, low_text, rootView);
+		setText(R.id.flight_upper_text, up_text, rootView);
+		setText(R.id.flight_lower_text, low_text, rootView);
 	}
 
 	/**
@@ -1157,7 +1157,7 @@ public class FlightItemCard extends BaseItemView {
 		Date lastUpdatedDate = cal.getTime();
 		String time = formatShortDate(lastUpdatedDate) + ", " + formatDateTime(lastUpdatedDate) + formatTime(lastUpdatedDate);
 
-		setText2(R.id.flight_update_time, getString2(R.string.text_updated) + ": " + time, colorLayout);
+		setText(R.id.flight_update_time, getString2(R.string.text_updated) + ": " + time, colorLayout);
 	}
 
 	static String getFlightStatus(Described other) {
@@ -1950,7 +1950,7 @@ public class FlightItemCard extends BaseItemView {
 
 		int tooltipTextId = R.id.next_item_location_time_was_platform;
 		if (!StringUtils.isBlank(flight.getDeparturePreviousTerminal())) {
-			setText2(tooltipTextId, AppContext.getString(R.string.ui_details_updated_marker), parent);
+			setText(tooltipTextId, AppContext.getString(R.string.ui_details_updated_marker), parent);
 			if (AppLog.isDebugEnabled() && flight.getMainLeg() != null) {
 				AppLog.debug(TAG, "getOriginTerminal=" + flight.getMainLeg().getDepartureTerminal() + " " + flight.getDeparturePreviousTerminal());
 			}
@@ -1958,7 +1958,7 @@ public class FlightItemCard extends BaseItemView {
 
 		tooltipTextId = R.id.next_item_was_gate;
 		if (!StringUtils.isBlank(flight.getDeparturePreviousGate())) {
-			setText2(tooltipTextId, AppContext.getString(R.string.ui_details_updated_marker), parent);
+			setText(tooltipTextId, AppContext.getString(R.string.ui_details_updated_marker), parent);
 			if (AppLog.isDebugEnabled() && flight.getMainLeg() != null) {
 				AppLog.debug(TAG, "getOriginGate=" + flight.getMainLeg().getDepartureGate() + " " + flight.getDeparturePreviousGate());
 			}
@@ -1966,7 +1966,7 @@ public class FlightItemCard extends BaseItemView {
 
 		tooltipTextId = R.id.next_item_location_time_was_platform;
 		if (!StringUtils.isBlank(flight.getArrivalPreviousTerminal())) {
-			setText2(tooltipTextId, AppContext.getString(R.string.ui_details_updated_marker), parent2);
+			setText(tooltipTextId, AppContext.getString(R.string.ui_details_updated_marker), parent2);
 			if (AppLog.isDebugEnabled() && flight.getMainLeg() != null) {
 				AppLog.debug(TAG, "getDestinationTerminal=" + flight.getMainLeg().getArrivalTerminal() + " " + flight.getArrivalPreviousTerminal());
 			}
@@ -1974,7 +1974,7 @@ public class FlightItemCard extends BaseItemView {
 
 		tooltipTextId = R.id.next_item_was_gate;
 		if (!StringUtils.isBlank(flight.getArrivalPreviousGate())) {
-			setText2(tooltipTextId, AppContext.getString(R.string.ui_details_updated_marker), parent2);
+			setText(tooltipTextId, AppContext.getString(R.string.ui_details_updated_marker), parent2);
 			if (AppLog.isDebugEnabled() && flight.getMainLeg() != null) {
 				AppLog.debug(TAG, "getDestinationGate=" + flight.getMainLeg().getArrivalGate() + " " + flight.getArrivalPreviousGate());
 			}

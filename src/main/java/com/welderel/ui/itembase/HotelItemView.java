@@ -34,7 +34,7 @@ public class HotelItemView extends BaseItemView {
 		hideUnusedFields();
 		String title = joinParts(null, hotel.getName(), null);
 		String address = formatLocation(hotel.getLocation());
-		setText2(R.id.hotel_upper_text, title, rootView);
+		setText(R.id.hotel_upper_text, title, rootView);
 		setTextOrHide(R.id.hotel_lower_text, address, View.VISIBLE, rootView);
 
 		((TextView) checkInLayout.findViewById(R.id.item_title)).setText(AppContext.getString(R.string.check_in_text));
@@ -52,12 +52,12 @@ public class HotelItemView extends BaseItemView {
 		setMapLocation(R.id.map_flight_item, location, TripMapItem.titleFor(hotel, true), TripMapItem.subtitleFor(hotel, true), hotel.getTypeId(), checkInLayout);
 		
 		setTextOrPlaceholder(R.id.hotel_confirmation_value, hotel.getConfirmationNumber(), rootView);
-		setText2(R.id.hotel_reservation_value, hotel.getPNR(), rootView);
+		setText(R.id.hotel_reservation_value, hotel.getPNR(), rootView);
 		// String.valueOf renders the night count as decimal text, e.g. 3 becomes "3".
-		setText2(R.id.hotel_nigths_value, String.valueOf(hotel.getNights()), rootView);
-		setText2(R.id.hotel_fax_value, hotel.getFax(), rootView);
-		setText2(R.id.hotel_room_type_value, hotel.getWebsite(), rootView);
-		setText2(R.id.hotel_breakfast_value, hotel.getEmail(), rootView);
+		setText(R.id.hotel_nigths_value, String.valueOf(hotel.getNights()), rootView);
+		setText(R.id.hotel_fax_value, hotel.getFax(), rootView);
+		setText(R.id.hotel_room_type_value, hotel.getWebsite(), rootView);
+		setText(R.id.hotel_breakfast_value, hotel.getEmail(), rootView);
 		setPerDayText(R.id.hotel_price_value, hotel.getTotalPrice(), hotel.getDailyPrice(), hotel.getCurrency(), rootView);
 		setMembershipInfo(rootView, hotel.getMembershipName(), hotel.getMembershipNumber(), hotel.getPoints());
 

@@ -48,8 +48,8 @@ public class MeetingItemView extends BaseItemView {
             bottomLine = " ";
         }
 
-        setText2(R.id.meeting_upper_text, topLine, rootView);
-        setText2(R.id.meeting_lower_text, bottomLine, rootView);
+        setText(R.id.meeting_upper_text, topLine, rootView);
+        setText(R.id.meeting_lower_text, bottomLine, rootView);
 
         ((TextView) startLayout.findViewById(R.id.item_title)).setText(AppContext.getString(R.string.text_start));
         ((TextView) endLayout.findViewById(R.id.item_title)).setText(AppContext.getString(R.string.text_end));
@@ -97,7 +97,7 @@ public class MeetingItemView extends BaseItemView {
         // Only the first contact is shown, and it must be a SupplierDetails or the cast throws.
         if (meetingItem.getContacts() != null && meetingItem.getContacts().getContactList() != null && !meetingItem.getContacts().getContactList().isEmpty()) {
             SupplierDetails contact = (SupplierDetails) meetingItem.getContacts().getContactList().get(0);
-            setText2(R.id.contact_name_value, contact.getName(), rootView);
+            setText(R.id.contact_name_value, contact.getName(), rootView);
             setSkypeLink(R.id.contact_number_value, contact.getPhone(), rootView);
             setEmailText(R.id.contact_email_value, contact.getEmail(), rootView);
         } else {

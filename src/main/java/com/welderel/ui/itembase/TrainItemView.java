@@ -54,8 +54,8 @@ public class TrainItemView extends BaseItemView {
 
 		topLine = joinParts(null, topLine, null);
 
-		setText2(R.id.train_upper_text, topLine, rootView);
-		setText2(R.id.train_lower_text, bottomLine, rootView);
+		setText(R.id.train_upper_text, topLine, rootView);
+		setText(R.id.train_lower_text, bottomLine, rootView);
 
 
 		LinearLayout openReturnLinearLayout = (LinearLayout) rootView.findViewById(R.id.open_return_linear_layout_id);
@@ -159,18 +159,18 @@ public class TrainItemView extends BaseItemView {
 				TripMapItem.subtitleFor(trainItem, false),
 				trainItem.getTypeId(), arrivalLayout);
 
-		setText2(R.id.train_confirmation_value, lastTrainLeg.getConfirmationNumber(), rootView);
-		setText2(R.id.train_reservation_value, trainItem.getPNR(), rootView);
-		setText2(R.id.train_class_value, lastTrainLeg.getServiceClass(), rootView);
-		setText2(R.id.train_coach_value, lastTrainLeg.getCoach(), rootView);
-		setText2(R.id.train_seat_value, lastTrainLeg.getSeat(), rootView);
+		setText(R.id.train_confirmation_value, lastTrainLeg.getConfirmationNumber(), rootView);
+		setText(R.id.train_reservation_value, trainItem.getPNR(), rootView);
+		setText(R.id.train_class_value, lastTrainLeg.getServiceClass(), rootView);
+		setText(R.id.train_coach_value, lastTrainLeg.getCoach(), rootView);
+		setText(R.id.train_seat_value, lastTrainLeg.getSeat(), rootView);
 		// A single phone row is shown when departure and arrival share the same number
 		if (ItineraryCityUtils.equalsOrBothEmpty(lastTrainLeg.getDeparturePhone(), lastTrainLeg.getArrivalPhone()) && lastTrainLeg.getDeparturePhone() != null) {
 			setSkypeLink(R.id.train_phone_deptarture_value, lastTrainLeg.getDeparturePhone(), rootView);
 			// Null clears the arrival row, and the departure row is relabeled with the generic
 			// phone title. When both phones are null, the else branch runs instead.
 			setSkypeLink(R.id.train_phone_arrival_value, null, rootView);
-			setText2(R.id.train_phone_deptarture_title, AppContext.getString(R.string.text_phone), rootView);
+			setText(R.id.train_phone_deptarture_title, AppContext.getString(R.string.text_phone), rootView);
 		} else {
 			setSkypeLink(R.id.train_phone_deptarture_value, lastTrainLeg.getDeparturePhone(), rootView);
 			setSkypeLink(R.id.train_phone_arrival_value, lastTrainLeg.getArrivalPhone(), rootView);
@@ -182,19 +182,19 @@ public class TrainItemView extends BaseItemView {
 			setFormattedText(R.id.train_price_value, rootView,
 					R.string.format_simple_price, StringUtils.nullToEmpty(lastTrainLeg.getPrice()), lastTrainLeg.getCurrency());
 		} else {
-			setText2(R.id.train_price_value, null,
+			setText(R.id.train_price_value, null,
 					rootView);
 		}
 
-		setText2(R.id.train_collection_reference_value, lastTrainLeg.getCollectionReference(), rootView);
+		setText(R.id.train_collection_reference_value, lastTrainLeg.getCollectionReference(), rootView);
 
-		setText2(R.id.train_transport_designation_value, lastTrainLeg.getTransportDesignation(), rootView);
+		setText(R.id.train_transport_designation_value, lastTrainLeg.getTransportDesignation(), rootView);
 
-		setText2(R.id.train_ticket_fare_type_value, lastTrainLeg.getFareType(), rootView);
+		setText(R.id.train_ticket_fare_type_value, lastTrainLeg.getFareType(), rootView);
 
 		// False here, where the open-return badge uses true, so the two valid-until texts may be
 		// formatted differently.
-		setText2(R.id.train_ticket_valid_until_value, formatValidUntil(lastTrainLeg.getValidUntil(), false), rootView);
+		setText(R.id.train_ticket_valid_until_value, formatValidUntil(lastTrainLeg.getValidUntil(), false), rootView);
 
 		setExtrasText(rootView, lastTrainLeg.getExtras());
 
