@@ -181,7 +181,7 @@ public class CardsManager {
                 // cannot break the iteration.
                 destroyCards(new ArrayList(card.getChildCards()));
             }
-            card.onResume();
+            card.onDestroy();
         }
     }
 

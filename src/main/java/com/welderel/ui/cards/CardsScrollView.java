@@ -182,7 +182,7 @@ public class CardsScrollView extends ScrollView implements CardsScrollHost {
     public void stopCards(List cards) {
         for (int i = 0; i < cards.size(); i++) {
             Card card = (Card) cards.get(i);
-            card.onResume();
+            card.onDestroy();
             if (card.hasChildCards()) {
                 stopCards(card.getChildCards());
             }

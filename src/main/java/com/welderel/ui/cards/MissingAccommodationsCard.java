@@ -745,9 +745,9 @@ import java.util.Vector;
     }
 
     @Override
-    public void onResume() {
+    public void onDestroy() {
       // The loader stops taking high-priority URLs from this card and its cache is cleared on
-      // every resume.
+      // every destroy.
       if (resourcesLoader != null) {
         resourcesLoader.removeHighPriorityUrlProvider(this);
         resourcesLoader.listPendingEntries(false);
@@ -755,7 +755,7 @@ import java.util.Vector;
       }
 
       refreshParallaxViews();
-      super.onResume();
+      super.onDestroy();
 
     }
 

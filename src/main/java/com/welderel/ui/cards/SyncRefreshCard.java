@@ -135,9 +135,9 @@ public class SyncRefreshCard extends Card implements SyncStateListener {
     }
 
     @Override
-    public void onResume() {
+    public void onDestroy() {
         // Unregisters and drops the attach listener, so the next inflated view builds a fresh one.
-        super.onResume();
+        super.onDestroy();
 
         CardState card_state = getSyncState();
         if (card_state != null) {

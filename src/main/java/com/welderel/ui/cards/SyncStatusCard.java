@@ -449,8 +449,8 @@ public class SyncStatusCard extends Card implements CardsScrollHost.ScrollListen
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Unregisters both listeners and drops the attach listener, so the next inflated view
         // builds a fresh one.

@@ -233,10 +233,10 @@ public abstract class Card {
 	}
 
 	/**
-	 * Resuming cancels a pending refresh and does not restart it. scheduleRefresh() or onRefresh()
+	 * Destroying cancels a pending refresh and does not restart it. scheduleRefresh() or onRefresh()
 	 * must start it again.
 	 */
-	public void onResume()
+	public void onDestroy()
 	{
 		cancelRefresh();
 	}

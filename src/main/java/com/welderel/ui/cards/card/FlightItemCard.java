@@ -736,7 +736,7 @@ public class FlightItemCard extends ItineraryCard implements CardsScrollHost.Scr
 	}
 
 	@Override
-	public void onResume()
+	public void onDestroy()
 	{
 		CardsScrollHost host = getCardsContainer();
 
@@ -746,7 +746,7 @@ public class FlightItemCard extends ItineraryCard implements CardsScrollHost.Scr
 			host.removeScrollListener(FlightItemCard.this);
 		}
 
-		super.onResume();
+		super.onDestroy();
 	}
 
 	@Override

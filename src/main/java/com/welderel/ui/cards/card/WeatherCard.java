@@ -600,11 +600,11 @@ public class WeatherCard extends Card implements SharedPreferences.OnSharedPrefe
 	}
 
 	@Override
-	public void onResume() {
+	public void onDestroy() {
 
 		SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(AppContext.getContext());
 		shared.unregisterOnSharedPreferenceChangeListener(this);
-		super.onResume();
+		super.onDestroy();
 	}
 
 	/**

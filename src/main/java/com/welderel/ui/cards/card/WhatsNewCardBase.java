@@ -192,11 +192,11 @@ public abstract class WhatsNewCardBase extends Card
 
 	// stops the auto scroll timer and releases the card reference
 	@Override
-	public void onResume()
+	public void onDestroy()
 	{
 		autoScrollHandler.release();
 
-		super.onResume();
+		super.onDestroy();
 	}
 
 	protected abstract int getPageCount();
