@@ -203,7 +203,7 @@ public class CardsScrollView extends ScrollView implements CardsScrollHost {
     public void pauseCards(List cards) {
         for (int i = 0; i < cards.size(); i++) {
             Card card = (Card) cards.get(i);
-            card.onRefresh();
+            card.onResume();
             if (card.hasChildCards()) {
                 pauseCards(card.getChildCards());
             }

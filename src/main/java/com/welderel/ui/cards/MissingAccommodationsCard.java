@@ -768,9 +768,9 @@ import java.util.Vector;
     }
 
     @Override
-    public void onRefresh() {
+    public void onResume() {
 
-      super.onRefresh();
+      super.onResume();
       if (resourcesLoader != null) {
         resourcesLoader.trimMemory();
       }

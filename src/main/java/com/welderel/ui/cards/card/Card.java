@@ -233,7 +233,7 @@ public abstract class Card {
 	}
 
 	/**
-	 * Destroying cancels a pending refresh and does not restart it. scheduleRefresh() or onRefresh()
+	 * Destroying cancels a pending refresh and does not restart it. scheduleRefresh() or onResume()
 	 * must start it again.
 	 */
 	public void onDestroy()
@@ -297,7 +297,7 @@ public abstract class Card {
 	/**
 	 * Rescheduling before refreshing means the next refresh comes a full delay after this one.
 	 */
-	public void onRefresh()
+	public void onResume()
 	{
 		scheduleRefresh();
 		if ( isPeriodic() )
