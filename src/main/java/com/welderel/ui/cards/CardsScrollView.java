@@ -179,33 +179,33 @@ public class CardsScrollView extends ScrollView implements CardsScrollHost {
         }
     }
 
-    public void stopCards(List cards) {
+    public void destroyCards(List cards) {
         for (int i = 0; i < cards.size(); i++) {
             Card card = (Card) cards.get(i);
             card.onDestroy();
             if (card.hasChildCards()) {
-                stopCards(card.getChildCards());
+                destroyCards(card.getChildCards());
             }
 
-        }
-    }
-
-    public void resumeCards(List cards) {
-        for (int i = 0; i < cards.size(); i++) {
-            Card card = (Card) cards.get(i);
-            card.onPause();
-            if (card.hasChildCards()) {
-                resumeCards(card.getChildCards());
-            }
         }
     }
 
     public void pauseCards(List cards) {
         for (int i = 0; i < cards.size(); i++) {
             Card card = (Card) cards.get(i);
-            card.onResume();
+            card.onPause();
             if (card.hasChildCards()) {
                 pauseCards(card.getChildCards());
+            }
+        }
+    }
+
+    public void resumeCards(List cards) {
+        for (int i = 0; i < cards.size(); i++) {
+            Card card = (Card) cards.get(i);
+            card.onResume();
+            if (card.hasChildCards()) {
+                resumeCards(card.getChildCards());
             }
         }
     }
@@ -315,7 +315,7 @@ public class CardsScrollView extends ScrollView implements CardsScrollHost {
      * addScrollListener.
      */
     public void destroyAllCards() {
-        stopCards(cards);
+        destroyCards(cards);
         if (scrollListeners != null) {
             scrollListeners.clear();
             scrollListeners = null;
@@ -323,12 +323,12 @@ public class CardsScrollView extends ScrollView implements CardsScrollHost {
         clearDeltaScrollListener();
     }
 
-    public void resumeAllCards() {
-        resumeCards(cards);
-    }
-
     public void pauseAllCards() {
         pauseCards(cards);
+    }
+
+    public void resumeAllCards() {
+        resumeCards(cards);
     }
 
     @Override

@@ -277,13 +277,13 @@ public class HomeCardsFragment extends RootFragment implements SwipeRefreshLayou
     @Override
     public void onPause() {
         super.onPause();
-        if (scrollView != null) scrollView.resumeAllCards();
+        if (scrollView != null) scrollView.pauseAllCards();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (scrollView != null) scrollView.pauseAllCards();
+        if (scrollView != null) scrollView.resumeAllCards();
         refreshIfStale();
     }
 }
