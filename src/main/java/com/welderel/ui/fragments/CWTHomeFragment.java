@@ -941,7 +941,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	}
 
 	private void setAppBarArrowState(final boolean alpha1) {
-		ViewCompat.setAccessibilityLiveRegion(refreshIconView, 1);
+		ViewCompat.setAccessibilityLiveRegion(refreshIconView, ViewCompat.ACCESSIBILITY_LIVE_REGION_POLITE);
 		refreshIconView.setContentDescription(getString(alpha1
 				? R.string.automation_home_screen_appbar_arrow_open_content_description
 				: R.string.automation_home_screen_appbar_arrow_close_content_description));
@@ -1022,7 +1022,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		actionBar.setHomeButtonEnabled(false);
 
 		final TextView titleView = ViewHelper.findTextViewById(toolbar, R.id.toolbar_title);
-		ViewCompat.setImportantForAccessibility(titleView, 4);
+		ViewCompat.setImportantForAccessibility(titleView, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
 		ViewHelper.setTextIfNotNull(titleView, appName);
 
 	}
@@ -2235,7 +2235,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 		pauseCardsFragment();
 		final View refreshView = this.refreshIconView;
 		if (refreshView != null)
-			ViewCompat.setAccessibilityLiveRegion(refreshView, 0);
+			ViewCompat.setAccessibilityLiveRegion(refreshView, ViewCompat.ACCESSIBILITY_LIVE_REGION_NONE);
 	}
 
 	@Override
