@@ -940,9 +940,9 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	protected void updateChatBadgeState() {
 	}
 
-	private void setAppBarArrowState(final boolean alpha1) {
+	private void setAppBarArrowState(final boolean expanded) {
 		ViewCompat.setAccessibilityLiveRegion(refreshIconView, ViewCompat.ACCESSIBILITY_LIVE_REGION_POLITE);
-		refreshIconView.setContentDescription(getString(alpha1
+		refreshIconView.setContentDescription(getString(expanded
 				? R.string.automation_home_screen_appbar_arrow_open_content_description
 				: R.string.automation_home_screen_appbar_arrow_close_content_description));
 	}
