@@ -591,9 +591,9 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
         if (clickToCallButton != null) {
             com.appdynamics.eumagent.runtime.c.B(clickToCallButton, new AbstractReportingListener(this.getBIModuleName(), this.getBIViewName(), "assistanceButton", "", this.getBaseActivity()) {
                 @Override
-                public void onClick(View view0) {
+                public void onClick(View view) {
                     CWTRootHomeFragment.this.addProperty("Assistance Clicked", Boolean.TRUE);
-                    super.onClick(view0);
+                    super.onClick(view);
                     CWTRootHomeFragment.this.openContactCounsel(false);
                 }
             });
@@ -1295,16 +1295,16 @@ public abstract class CWTRootHomeFragment extends LeftDrawerRootFragment impleme
             case R.id.home_screen_item_travel_notifications:
                 logServiceClick("SERVICE_ID_NOTIFICATION");
                 addProperty("Travel Notifications", Boolean.TRUE);
-                Intent intent9 = ExtrasHelper.newIntent(activity, NotificationsSettingsActivity.class);
-                intent9.putExtra("orientation_lock", true);
-                startActivityWithAnim(intent9);
+                Intent notificationsIntent = ExtrasHelper.newIntent(activity, NotificationsSettingsActivity.class);
+                notificationsIntent.putExtra("orientation_lock", true);
+                startActivityWithAnim(notificationsIntent);
                 break;
             case R.id.home_screen_item_settings:
                 logServiceClick("SERVICE_ID_SETTINGS");
                 addProperty("Settings", Boolean.TRUE);
-                Intent intent10 = ExtrasHelper.newIntent(activity, SettingsWrapperActivity.class);
-                intent10.putExtra("orientation_lock", true);
-                startActivityWithAnim(intent10);
+                Intent settingsIntent = ExtrasHelper.newIntent(activity, SettingsWrapperActivity.class);
+                settingsIntent.putExtra("orientation_lock", true);
+                startActivityWithAnim(settingsIntent);
                 break;
             case R.id.home_screen_item_company_travel_updates:
                 logServiceClick("SERVICE_ID_COMPANY_TRAVEL_UPDATES");
