@@ -163,9 +163,9 @@ public class HomeActivity extends InjectableHomeActivity implements ReverseGeoCo
             bundle.putString("actionbar_title_key", "Trip Details");
             bundle.putBoolean("actionbar_home_as_up_enabled", true);
             bundle.putParcelable("trip approval", item);
-            Intent intent1 = new Intent(this, TripDetailRootActivity.class);
-            intent1.putExtras(bundle);
-            startActivity(intent1);
+            Intent tripDetailIntent = new Intent(this, TripDetailRootActivity.class);
+            tripDetailIntent.putExtras(bundle);
+            startActivity(tripDetailIntent);
         } else if (item.getType().equalsIgnoreCase("TRIP_APPROVAL_REQUEST_PUSH_NOTIFICATION") ||
                 item.getType().equalsIgnoreCase("TRIP_APPROVAL_REQUEST_REJECTED_PUSH_NOTIFICATION")) {
 
