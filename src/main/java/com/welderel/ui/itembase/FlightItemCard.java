@@ -1157,7 +1157,7 @@ public class FlightItemCard extends BaseItemView {
 		Date lastUpdatedDate = cal.getTime();
 		String time = formatShortDate(lastUpdatedDate) + ", " + formatDateTime(lastUpdatedDate) + formatTime(lastUpdatedDate);
 
-		setText(R.id.flight_update_time, getString2(R.string.text_updated) + ": " + time, colorLayout);
+		setText(R.id.flight_update_time, getString(R.string.text_updated) + ": " + time, colorLayout);
 	}
 
 	static String getFlightStatus(Described other) {
@@ -1379,11 +1379,11 @@ public class FlightItemCard extends BaseItemView {
 	}
 
 	public String formatString(int resId, String param, String param2) {
-		final String value = getString2(resId);
+		final String value = getString(resId);
 		return String.format(value, param, param2);
 	}
 
-	public String getString2(int resId) {
+	public String getString(int resId) {
 		final Resources resources = AppContext.getContext().getResources();
 		return resources.getString(resId);
 	}
