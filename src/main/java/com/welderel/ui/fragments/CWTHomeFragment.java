@@ -1547,7 +1547,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 	 * weeks after LATER. Approved fewer than 3 times. Then it shows only if a booking happened in
 	 * the last day, chat was used, or saved itineraries exist.
 	 */
-	private void requestNotificationPermission2() {
+	private void requestNotificationPermission() {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
 			return;
 		}
@@ -2157,7 +2157,7 @@ public class CWTHomeFragment extends CWTRootHomeFragment implements OpenXAdManag
 			}
 		}
 
-		requestNotificationPermission2();
+		requestNotificationPermission();
 	}
 
 	@Override
