@@ -35,7 +35,7 @@ public class ItemViewFragment extends ItemViewBaseFragment {
     TextView cancellationPolicyView;
     private String cancellationPolicyBaseText;
     private String cancellationPolicyDetail = null;
-    private boolean useNodeHotelBooking2 = false;
+    private boolean useNodeHotelBooking = false;
 
     /**
      * The policy view stays non-clickable until a non-empty text arrives. Errors clear the detail
@@ -76,8 +76,8 @@ public class ItemViewFragment extends ItemViewBaseFragment {
         };
         cancellationPolicyView.setClickable(false);
         ModelsHub.getInstance().observeFeatureFlags(getBaseActivity(), features -> updateUseNodeBookingFlag((HashMap<String, Boolean>) features));
-        // The URL choice reads useNodeHotelBooking2 as it stands at this point; it starts false.
-        String url = useNodeHotelBooking2 ? ServerEnvironments.getInstance().getHotelCancellationPolicyUrl() : ServerEnvironments.getInstance().getCancellationPolicyUrl();
+        // The URL choice reads useNodeHotelBooking as it stands at this point; it starts false.
+        String url = useNodeHotelBooking ? ServerEnvironments.getInstance().getHotelCancellationPolicyUrl() : ServerEnvironments.getInstance().getCancellationPolicyUrl();
         // The number is appended as is, so the base URL must already end in a query separator. For
         // example, a base ending in "?" gives "...?bookingReferenceNumber=ABC123".
         url += "bookingReferenceNumber="+hotel.getBookingConfirmationNumber();
@@ -93,7 +93,7 @@ public class ItemViewFragment extends ItemViewBaseFragment {
 
     private void updateUseNodeBookingFlag(HashMap<String, Boolean> map) {
         if(map != null) {
-           useNodeHotelBooking2 = Boolean.TRUE.equals(map.get("android-use-node-hotel-booking"));
+           useNodeHotelBooking = Boolean.TRUE.equals(map.get("android-use-node-hotel-booking"));
         }
     }
 
