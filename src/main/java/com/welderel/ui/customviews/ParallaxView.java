@@ -84,13 +84,13 @@ public abstract class ParallaxView extends RelativeLayout
      */
     private void crossFadeImage() 
     {
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(this.placeholderView, "alpha", new float[]{0.0f});
-        objectAnimator2.setInterpolator(new AccelerateInterpolator());
+        ObjectAnimator placeholderFadeOut = ObjectAnimator.ofFloat(this.placeholderView, "alpha", new float[]{0.0f});
+        placeholderFadeOut.setInterpolator(new AccelerateInterpolator());
         
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.imageView, "alpha", new float[]{1.0f});
-        objectAnimator.setInterpolator(new DecelerateInterpolator());
+        ObjectAnimator imageFadeIn = ObjectAnimator.ofFloat(this.imageView, "alpha", new float[]{1.0f});
+        imageFadeIn.setInterpolator(new DecelerateInterpolator());
         
-        objectAnimator.addListener(new AnimatorListenerAdapter() 
+        imageFadeIn.addListener(new AnimatorListenerAdapter() 
         {
             @Override
             public void onAnimationStart(Animator animation) 
@@ -100,7 +100,7 @@ public abstract class ParallaxView extends RelativeLayout
         });
         
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(new Animator[]{objectAnimator2, objectAnimator});
+        animatorSet.playTogether(new Animator[]{placeholderFadeOut, imageFadeIn});
         animatorSet.setDuration(280);
         animatorSet.start();
     }
