@@ -38,9 +38,9 @@ public class NonSwipeableViewPager extends ViewPager {
 			Field interpolator = ViewPager.class.getDeclaredField("sInterpolator");
 			interpolator.setAccessible(true);
 
-			final DurationScaledScroller scroller2= new DurationScaledScroller(getContext(), (Interpolator) interpolator.get(null));
-			this.scroller = (scroller2);
-			scroller.set(this, scroller2);
+			final DurationScaledScroller scaledScroller= new DurationScaledScroller(getContext(), (Interpolator) interpolator.get(null));
+			this.scroller = (scaledScroller);
+			scroller.set(this, scaledScroller);
 
 		} catch (Exception e) {}
 	}
