@@ -94,12 +94,12 @@ import java.util.Vector;
     private final List hotelWrappers = new ArrayList();
     private final HotelSearchCwtProvider searchProvider = new HotelSearchCwtProvider();
 
-    private final MissingAccommodationsCardData cardData2;
+    private final MissingAccommodationsCardData accommodationsData;
 
     private TextView bookInText;
     private TextView dateText;
     private LinearLayout hotelsContainer;
-    private View cardView3;
+    private View accommodationsView;
     private String sessionId;
     private HotelAvailabilityRequestParams requestParams;
     private AvailabilityRequestFactory searchParamsHolder;
@@ -123,7 +123,7 @@ import java.util.Vector;
 
     public MissingAccommodationsCard(MissingAccommodationsCardData data) {
       super(data);
-      this.cardData2 = data;
+      this.accommodationsData = data;
     }
 
     private void fillMissingTrackingFields() {
@@ -245,7 +245,7 @@ import java.util.Vector;
 
       loadingIndicator.stop();
       loadingIndicator.setVisibility(View.GONE);
-      cardView3.setVisibility(View.VISIBLE);
+      accommodationsView.setVisibility(View.VISIBLE);
       // Old cards are removed before the spacers and new cards are added, so a repeated search
       // does not stack results.
       hotelsContainer.removeAllViews();
@@ -288,16 +288,16 @@ import java.util.Vector;
 
       if (itinerary != null) {
         // A null itinerary keeps the previous one, but tripData is always replaced.
-        this.cardData2.itinerary = itinerary;
+        this.accommodationsData.itinerary = itinerary;
       }
 
-      this.cardData2.tripData = tripData;
+      this.accommodationsData.tripData = tripData;
 
       AppLog.info(this.getClass().getSimpleName(), "Need to update card data");
 
       // Rebinding re-runs the whole flow, including a new hotel search and a new encouragement
       // fetch.
-      bindCard(cardView3);
+      bindCard(accommodationsView);
 
     }
 
@@ -470,7 +470,7 @@ import java.util.Vector;
           onCardInflated("MissingAccommodations-Card clicked");
           onHotelClicked("View More Hotels Clicked", null);
           // Without an itinerary on the card data, the intent is resolved without its id.
-          Intent tripActions = TripActionIntents.resolveTripIntent(cardData2.tripData, (Context) activityRef.get(), cardData2.itinerary == null ? null : cardData2.itinerary.getId());
+          Intent tripActions = TripActionIntents.resolveTripIntent(accommodationsData.tripData, (Context) activityRef.get(), accommodationsData.itinerary == null ? null : accommodationsData.itinerary.getId());
           if (tripActions != null) {
             ((RootActivity) activityRef.get()).startActivity(tripActions);
           }
@@ -516,11 +516,11 @@ import java.util.Vector;
       //Search params
       requestParams = new HotelAvailabilityRequestParams();
       // Throws if the coordinate attributes are missing or not numeric. Nothing here catches it.
-      requestParams.setLongitude(Double.parseDouble((String) cardData2.tripData.getAttributes().get("longCity")));
-      requestParams.setLatitude(Double.parseDouble((String) cardData2.tripData.getAttributes().get("latCity")));
-      requestParams.setCity((String) cardData2.tripData.getAttributes().get("city"));
-      requestParams.setCountryCode((String) cardData2.tripData.getAttributes().get("countryID"));
-      requestParams.setStateCode((String) cardData2.tripData.getAttributes().get("stateId"));
+      requestParams.setLongitude(Double.parseDouble((String) accommodationsData.tripData.getAttributes().get("longCity")));
+      requestParams.setLatitude(Double.parseDouble((String) accommodationsData.tripData.getAttributes().get("latCity")));
+      requestParams.setCity((String) accommodationsData.tripData.getAttributes().get("city"));
+      requestParams.setCountryCode((String) accommodationsData.tripData.getAttributes().get("countryID"));
+      requestParams.setStateCode((String) accommodationsData.tripData.getAttributes().get("stateId"));
       requestParams.setNumOfGuests(1);
       searchParamsHolder.setGuestCount(1);
       searchParamsHolder.setRoomCount(1);
@@ -529,7 +529,7 @@ import java.util.Vector;
       requestParams.setSubGuid(sm.getSubGuid());
       requestParams.setTopGuid(sm.getTopGuid());
 
-      Date checkInDate = DateUtils.getDateOnly(TripActionIntents.parseDate("checkInDate", cardData2.tripData.getAttributes()));
+      Date checkInDate = DateUtils.getDateOnly(TripActionIntents.parseDate("checkInDate", accommodationsData.tripData.getAttributes()));
       // These local calendars shadow the static fields of the same name. The static ones are set
       // only by buildStayRange.
       Calendar checkInCalendar = Calendar.getInstance();
@@ -537,7 +537,7 @@ import java.util.Vector;
       requestParams.setCheckIn(checkInCalendar);
       searchParamsHolder.setCheckInDate(checkInCalendar);
 
-      Date checkOutDate = DateUtils.getDateOnly(TripActionIntents.parseDate("checkOutDate", cardData2.tripData.getAttributes()));
+      Date checkOutDate = DateUtils.getDateOnly(TripActionIntents.parseDate("checkOutDate", accommodationsData.tripData.getAttributes()));
       Calendar checkOutCalendar = Calendar.getInstance();
       checkOutCalendar.setTime(checkOutDate);
 
@@ -592,7 +592,7 @@ import java.util.Vector;
 
 
     private void computeStayRange() {
-      stayRange = buildStayRange(cardData2.tripData);
+      stayRange = buildStayRange(accommodationsData.tripData);
       stayCheckInCalendar = (Calendar) checkInCalendar.clone();
       stayCheckOutCalendar = (Calendar) checkOutCalendar.clone();
     }
@@ -606,22 +606,22 @@ import java.util.Vector;
       boolean isChanged = false;
 
       if (!StringUtils.equalsNullable(newTripData.getAttribute("checkInDate"),
-              cardData2.tripData.getAttribute("checkInDate"))) {
+              accommodationsData.tripData.getAttribute("checkInDate"))) {
         isChanged = true;
       }
 
       if (!StringUtils.equalsNullable(newTripData.getAttribute("checkOutDate"),
-              cardData2.tripData.getAttribute("checkOutDate"))) {
+              accommodationsData.tripData.getAttribute("checkOutDate"))) {
         isChanged = true;
       }
 
       if (!StringUtils.equalsNullable(newTripData.getAttribute("latCity"),
-              cardData2.tripData.getAttribute("latCity"))) {
+              accommodationsData.tripData.getAttribute("latCity"))) {
         isChanged = true;
       }
 
       if (!StringUtils.equalsNullable(newTripData.getAttribute("longCity"),
-              cardData2.tripData.getAttribute("longCity"))) {
+              accommodationsData.tripData.getAttribute("longCity"))) {
         isChanged = true;
       }
 
@@ -686,7 +686,7 @@ import java.util.Vector;
 
 
       //Book in {CITY}, {COUNTRY}
-      String location = (String) cardData2.tripData.getAttributes().get("city") + ", " + (String) cardData2.tripData.getAttributes().get("countryID");
+      String location = (String) accommodationsData.tripData.getAttributes().get("city") + ", " + (String) accommodationsData.tripData.getAttributes().get("countryID");
 
       bookInText.setText(location);
 
@@ -727,16 +727,16 @@ import java.util.Vector;
     @Override
     protected View createView(Context context) {
       LayoutInflater layoutInflater = LayoutInflater.from(context);
-      cardView3 = layoutInflater.inflate(R.layout.view_card_missing_accommodations, null);
+      accommodationsView = layoutInflater.inflate(R.layout.view_card_missing_accommodations, null);
 
-      if (this.cardData2.tripData != null) {
+      if (this.accommodationsData.tripData != null) {
         // Hidden in both branches. showHotelResults makes it visible once results exist.
-        cardView3.setVisibility(View.GONE);
-        bindCard(cardView3);
+        accommodationsView.setVisibility(View.GONE);
+        bindCard(accommodationsView);
       } else {
-        cardView3.setVisibility(View.GONE);
+        accommodationsView.setVisibility(View.GONE);
       }
-      return cardView3;
+      return accommodationsView;
     }
 
     @Override
@@ -819,12 +819,12 @@ import java.util.Vector;
     @Override
     protected void bindData(CardSpec cardData) {
       // Cards created without trip data never react to new data here.
-      if (this.cardData2.tripData != null) {
+      if (this.accommodationsData.tripData != null) {
 
         MissingAccommodationsCardData newCardData = (MissingAccommodationsCardData) cardData;
         // Incoming data without tripData falls back to the current trip. Only dates and city
         // coordinates decide whether a new search is needed.
-        TripMessage newTripData = null != newCardData.tripData ? newCardData.tripData : this.cardData2.tripData;
+        TripMessage newTripData = null != newCardData.tripData ? newCardData.tripData : this.accommodationsData.tripData;
 
         if (isSearchChanged(newTripData)) {
 
@@ -833,13 +833,13 @@ import java.util.Vector;
           if (noConnectivity) {
             hideNoConnectivity();
           }
-          onItineraryChanged(itinerary, (null!=newCardData.tripData ? newCardData.tripData : this.cardData2.tripData));
+          onItineraryChanged(itinerary, (null!=newCardData.tripData ? newCardData.tripData : this.accommodationsData.tripData));
         } else if (noConnectivity) {
 
           // With no change in the search, the card retries only when it is showing the
           // no-connectivity state.
           hideNoConnectivity();
-          onItineraryChanged(newCardData.itinerary, this.cardData2.tripData);
+          onItineraryChanged(newCardData.itinerary, this.accommodationsData.tripData);
         }
       }
     }
