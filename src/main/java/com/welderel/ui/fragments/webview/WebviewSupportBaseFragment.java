@@ -141,7 +141,7 @@ public abstract class WebviewSupportBaseFragment extends RootFragment implements
         return webView;
     }
 
-    protected String getHost2() {
+    protected String getBaseHost() {
 		return this.baseHost;
 	}
 	
@@ -244,7 +244,7 @@ public abstract class WebviewSupportBaseFragment extends RootFragment implements
 	}
 
 	protected boolean isAllowedUrl(String url, boolean includeTrusted) {
-		String host = getHost2();
+		String host = getBaseHost();
 		if (url == null || host == null) {
 			return false;
 		}
