@@ -230,9 +230,9 @@ public abstract class DaggerAppComponent {
 
     }
 
-    private beldezo.cdrcompose.cdr.data.repositories.CdrRepository2 getBaseCdrRepository() {
+    private beldezo.cdrcompose.cdr.data.repositories.BaseCdrRepository getBaseCdrRepository() {
       // Builds a repository on every call; only the SavedResultDao (id 10, backed by the single
-      // CdrDatabase of id 11) is shared. CdrViewModel receives this CdrRepository2.
+      // CdrDatabase of id 11) is shared. CdrViewModel receives this BaseCdrRepository.
       // SelectionViewModel receives a CdrRepository built by ViewModelCImpl.getCdrRepository(), so
       // the two view models never hold the same repository object, although both reach the same
       // DAO.

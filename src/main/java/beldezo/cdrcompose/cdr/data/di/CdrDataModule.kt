@@ -6,7 +6,7 @@ import beldezo.cdrcompose.cdr.data.local.CdrDatabase
 import beldezo.cdrcompose.cdr.data.local.SavedResultDao
 import beldezo.cdrcompose.cdr.data.remote.CdrRemoteDataSource
 import beldezo.cdrcompose.cdr.data.remote.CdrRemoteDataSourceAIRHUB
-import beldezo.cdrcompose.cdr.data.repositories.CdrRepository2
+import beldezo.cdrcompose.cdr.data.repositories.BaseCdrRepository
 import beldezo.cdrcompose.cdr.data.repositories.CdrRepository
 import beldezo.cdrcompose.cdr.data.repositories.CdrRepositoryAIRHUB
 
@@ -16,7 +16,7 @@ object CdrDataModule {
     fun createRepository(
         dataSource: CdrRemoteDataSource,
         localCdrResultsDaoSource: SavedResultDao
-    ): CdrRepository2 =
+    ): BaseCdrRepository =
         if (CdrProductHolder.isFlight) {
             // This cast only succeeds when dataSource came from createRemoteDataSource under the
             // same product; a plain CdrRemoteDataSource throws ClassCastException.

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.map
 open class CdrRepository(
     private val remoteDataSource: CdrRemoteDataSource,
     private val localCdrResultsDaoSource: SavedResultDao
-) : CdrRepository2 {
+) : BaseCdrRepository {
 
     override fun searchClientAccounts(
         subGuid: String?,

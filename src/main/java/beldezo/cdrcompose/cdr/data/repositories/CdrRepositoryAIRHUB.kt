@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.map
 class CdrRepositoryAIRHUB(
     private val remoteDataSource: CdrRemoteDataSourceAIRHUB,
     private val localCdrResultsDaoSource: SavedResultDao
-) : CdrRepository2 {
+) : BaseCdrRepository {
     override fun searchClientAccounts(
         subGuid: String?,
         request: SearchClientAccountRequest?

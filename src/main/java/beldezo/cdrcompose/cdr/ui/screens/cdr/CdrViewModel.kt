@@ -14,7 +14,7 @@ import beldezo.cdrcompose.cdr.data.entities.PnrNsi
 import beldezo.cdrcompose.cdr.data.entities.SaveData
 import beldezo.cdrcompose.cdr.data.entities.SearchClientAccountRequest
 import beldezo.cdrcompose.cdr.data.entities.Values
-import beldezo.cdrcompose.cdr.data.repositories.CdrRepository2
+import beldezo.cdrcompose.cdr.data.repositories.BaseCdrRepository
 
 import com.utils.common.utils.download.happydownload.base.DownloadResult.EmptyResult
 import com.utils.common.utils.download.happydownload.base.DownloadResult.KeyedResult
@@ -37,7 +37,7 @@ import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.launch
 
 class CdrViewModel(
-    private val cdrRepository: CdrRepository2
+    private val cdrRepository: BaseCdrRepository
 ) : ViewModel() {
 
     private var topId: String? = null

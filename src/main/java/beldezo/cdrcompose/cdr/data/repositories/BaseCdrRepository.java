@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.Flow;
  * The Flow methods return streams; saveResults and getSavedResult are suspend-style and take a
  * Continuation.
  */
-public interface CdrRepository2 {
+public interface BaseCdrRepository {
     Flow<DownloadResult<AccountsResponse>> searchClientAccounts(String tenantId, SearchClientAccountRequest searchClientAccountRequest);
 
     Flow<DownloadResult<CdrMappedResponse>> observeUserCdr(Account account, String product, String gdsLocatorCode, CdrsInFlightRequest taskInfo);
