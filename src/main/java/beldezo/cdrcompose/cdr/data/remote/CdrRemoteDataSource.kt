@@ -41,7 +41,7 @@ import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-open class CdrRemoteDataSource : CdrRemoteDataSource2{
+open class CdrRemoteDataSource : BaseCdrRemoteDataSource{
 
     companion object
 

@@ -5,11 +5,11 @@ import beldezo.cdrcompose.cdr.data.entities.CdrsInFlightRequest;
 
 import kotlinx.coroutines.flow.Flow;
 
-public interface CdrRemoteDataSource2 {
+public interface BaseCdrRemoteDataSource {
 
 abstract class CdrRemoteDataSourceDefaults {
     // Replaces each argument whose bit is set in the mask with its default (null).
-    public static Flow getUserCdrWithDefaults(CdrRemoteDataSource2 _this, Account account, String product, String gdsLocatorCode, CdrsInFlightRequest taskInfo, int i, Object obj) {
+    public static Flow getUserCdrWithDefaults(BaseCdrRemoteDataSource _this, Account account, String product, String gdsLocatorCode, CdrsInFlightRequest taskInfo, int i, Object obj) {
         // Only a null obj forwards the call; any other value is treated as a super call and
         // rejected. With mask i = 5 (bits 1 and 4), account and gdsLocatorCode become null.
         if (obj == null) {
