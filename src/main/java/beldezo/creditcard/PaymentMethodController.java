@@ -825,7 +825,7 @@ public class PaymentMethodController extends LinearLayout {
 			creditCardArrayList.add(card);
 		}
 
-		CardSpinnerAdapter2 spinnerAdapter = new CardSpinnerAdapter2(creditCardArrayList,
+		CardTypeSpinnerAdapter spinnerAdapter = new CardTypeSpinnerAdapter(creditCardArrayList,
 				(String) getContext().getResources().getText(R.string.required));
 
 		cardTypeSpinner.setAdapter(spinnerAdapter);

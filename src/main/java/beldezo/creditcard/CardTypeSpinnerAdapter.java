@@ -18,12 +18,12 @@ import java.util.ArrayList;
  * Cards appear only in the dropdown. The closed spinner view is collapsed and hidden, so the
  * selected row itself never shows.
  */
-public class CardSpinnerAdapter2 extends BaseAdapter implements SpinnerAdapter
+public class CardTypeSpinnerAdapter extends BaseAdapter implements SpinnerAdapter
 {
 	String label;
 	ArrayList cards;
 
-	public CardSpinnerAdapter2(ArrayList cardTypes, String label)
+	public CardTypeSpinnerAdapter(ArrayList cardTypes, String label)
 	{
 		this.cards = cardTypes;
 		this.label = label;
