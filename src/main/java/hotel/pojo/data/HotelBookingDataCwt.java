@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import com.utils.common.utils.DataStreams;
 import com.utils.common.utils.download.KeepPersistable;
 
-import hotel.booking.HotelBooking2;
+import hotel.booking.HotelBookingData;
 import hotel.pojo.hotelhub.CwtHotelResult;
 import hotel.pojo.hotelhub.HotelAvailabilityResponse;
 
@@ -17,7 +17,7 @@ import java.io.IOException;
  * A hotel booking plus its search context. These fields are persisted after the superclass data,
  * in a fixed order.
  */
-public class HotelBookingDataCwt extends HotelBooking2 implements KeepPersistable {
+public class HotelBookingDataCwt extends HotelBookingData implements KeepPersistable {
 
   private HotelAvailabilityResponse mHotelAvailabilityResponse;
 

@@ -15,7 +15,7 @@ import java.util.List;
  * supplies the concrete Persistable class for selectedHotel, since the stream holds no type for
  * it.
  */
-public abstract class HotelBooking2 {
+public abstract class HotelBookingData {
 
     // location name to search for
     private String requestLocationName;
@@ -73,7 +73,7 @@ public abstract class HotelBooking2 {
      * Persistable.
      */
     @SuppressWarnings("unchecked")
-    protected HotelBooking2(Class selectedHotelClass) {
+    protected HotelBookingData(Class selectedHotelClass) {
         // Rejects null so internalize always has a class to pass to readPersistable.
         if (selectedHotelClass == null) {
             throw new IllegalArgumentException();
