@@ -31,20 +31,20 @@ abstract class AddressScrollController {
     private int extraScrollPixels = -1;
 
     interface ScrollHost {
-        void onPendingChange(boolean z);
+        void onPendingChange(boolean pendingChange);
 
         boolean isScrollAllowed();
 
-        void scrollTo(int i);
+        void scrollTo(int fieldId);
     }
 
-    public abstract FlightPaymentMissingAddressState.MissingAddressOption buildState(boolean z);
+    public abstract FlightPaymentMissingAddressState.MissingAddressOption buildState(boolean cancelable);
 
-    public abstract void applyLocation(int i, JsonLocation jsonLocation);
+    public abstract void applyLocation(int dataId, JsonLocation jsonLocation);
 
     public abstract boolean canScroll();
 
-    public abstract boolean canScrollTo(int i);
+    public abstract boolean canScrollTo(int requestCode);
 
     protected abstract void restoreState(Bundle bundle);
 
@@ -69,11 +69,11 @@ abstract class AddressScrollController {
         return rect;
     }
 
-    final void requestScroll(boolean z) {
+    final void requestScroll(boolean force) {
         // A forced request always notifies the host; otherwise the subclass must allow it through
         // canScroll().
-        if (z || canScroll()) {
-            notifyCallback(z);
+        if (force || canScroll()) {
+            notifyCallback(force);
         }
     }
 
@@ -90,9 +90,9 @@ abstract class AddressScrollController {
                 if (cls.isInstance(parent)) {
                     return (View) cls.cast(parent);
                 }
-                ViewParent parent2 = parent.getParent();
+                ViewParent grandparent = parent.getParent();
                 previous = parent;
-                parent = parent2;
+                parent = grandparent;
             }
         }
         return null;
@@ -112,9 +112,9 @@ abstract class AddressScrollController {
      * context exists.
      */
     public int getExtraScrollPixels() {
-        int i = this.extraScrollPixels;
-        if (i >= 0) {
-            return i;
+        int cachedPixels = this.extraScrollPixels;
+        if (cachedPixels >= 0) {
+            return cachedPixels;
         }
         Context hostContext = getHostContext();
         if (hostContext == null) {
@@ -158,10 +158,10 @@ abstract class AddressScrollController {
     public void saveState(Bundle bundle) {
     }
 
-    final void notifyCallback(boolean z) {
+    final void notifyCallback(boolean pendingChange) {
         ScrollHost callback = getCallback();
         if (callback != null) {
-            callback.onPendingChange(z);
+            callback.onPendingChange(pendingChange);
         }
     }
 
@@ -242,10 +242,10 @@ abstract class AddressScrollController {
             // Removing the callback from the previous view cancels its posted run, so only the
             // latest view can be flushed.
             if (this.pendingView != view) {
-                View view2 = this.pendingView;
+                View previousView = this.pendingView;
                 this.pendingView = view;
-                if (view2 != null) {
-                    view2.removeCallbacks(this);
+                if (previousView != null) {
+                    previousView.removeCallbacks(this);
                 }
             }
         }
@@ -259,11 +259,11 @@ abstract class AddressScrollController {
         }
 
         @Override
-        public void startTransition(LayoutTransition layoutTransition, ViewGroup viewGroup, View view, int i) {
+        public void startTransition(LayoutTransition layoutTransition, ViewGroup viewGroup, View view, int transitionType) {
         }
 
         @Override
-        public void endTransition(LayoutTransition layoutTransition, ViewGroup viewGroup, View view, int i) {
+        public void endTransition(LayoutTransition layoutTransition, ViewGroup viewGroup, View view, int transitionType) {
             // Only the pending view, within 1200 ms, triggers a run. Removing callbacks first
             // merges repeated end events into one run posted 5 ms later.
             if (view == this.pendingView && view != null && AnimationUtils.currentAnimationTimeMillis() - this.pendingTime < 1200 && ViewCompat.isLaidOut(view)) {
