@@ -243,12 +243,12 @@ public class AuthStateManager {
 
         RevocationRequestFactory.buildRevocationRequest(state.getLastTokenResponse().refreshToken, TokenType.REFRESH_TOKEN, clientId).setOkCallback(new ResponseCallback() {
             @Override
-            public void onError(Throwable th, HappyBaseError happyBaseError, String str, ResponseBody responseBodyRaw) {
+            public void onError(Throwable throwable, HappyBaseError happyBaseError, String translatedMessage, ResponseBody responseBodyRaw) {
                 if (AppLog.isLoggingEnabled()) {
                     AppLog.debug("AuthStateManager", "RevokeRefreshTokenRequest : onError");
                 }
                 if (listener != null) {
-                    listener.onError(th, happyBaseError, str, responseBodyRaw);
+                    listener.onError(throwable, happyBaseError, translatedMessage, responseBodyRaw);
                 }
             }
 
