@@ -710,14 +710,14 @@ public class BeldeZoCdrsFragment extends RootFragment
 		editText.addTextChangedListener(new TextWatcher()
 		{
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2)
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count)
 			{
 				validateText(charSequence.toString(), editText, regexPattern, minLength, maxLength);
 				updateContinueButton();
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2)
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after)
 			{
 				// Fires before any change, including a programmatic setText.
 				fieldTouched.put(cdr.displayName, true);
