@@ -143,7 +143,7 @@ public class AccountCrdsFragment extends RootFragment implements CdrFormControll
             // 8 is GONE. The button bar is hidden while the keyboard is up and fades back in over
             // 300 ms after it hides.
             this.continueContainer.setAlpha(0.0f);
-            this.continueContainer.setVisibility(8);
+            this.continueContainer.setVisibility(View.GONE);
         }
     }
 
@@ -151,7 +151,7 @@ public class AccountCrdsFragment extends RootFragment implements CdrFormControll
     protected void onKeyboardHidden() {
         this.cdrContainer.requestFocus();
         if (this.continueContainer != null) {
-            this.continueContainer.setVisibility(0);
+            this.continueContainer.setVisibility(View.VISIBLE);
             this.continueContainer.animate().setDuration(300).alpha(1.0f);
         }
     }
@@ -247,7 +247,7 @@ public class AccountCrdsFragment extends RootFragment implements CdrFormControll
             // immediately.
             this.controller.setCdrFilter(accountsArray[0].getName());
             this.controller.indexAccountsByName();
-            this.accountLayout.setVisibility(8);
+            this.accountLayout.setVisibility(View.GONE);
             selectAccount(this.downloaderListener, accountsArray[0]);
         }
     }
@@ -352,7 +352,7 @@ public class AccountCrdsFragment extends RootFragment implements CdrFormControll
                                 show = true;
                             }
                         } else if (AccountCrdsFragment.this.controller.getAccountCount() == 1) {
-                            AccountCrdsFragment.this.cdrWrapperLayout.setVisibility(8);
+                            AccountCrdsFragment.this.cdrWrapperLayout.setVisibility(View.GONE);
                         }
                     }
                     AccountCrdsFragment.this.setLoading(false, show);
@@ -366,7 +366,7 @@ public class AccountCrdsFragment extends RootFragment implements CdrFormControll
         if (loading) {
             // While loading, both the message and the icon are hidden.
             updateNoInfoText(true, false);
-            this.waitingIndicator.setVisibility(0);
+            this.waitingIndicator.setVisibility(View.VISIBLE);
             this.waitingIndicator.start();
             return;
         }
@@ -385,7 +385,7 @@ public class AccountCrdsFragment extends RootFragment implements CdrFormControll
             public void onAnimationEnd(Animation animation) {
                 // The button and message are updated only once the indicator's disappear animation
                 // has ended.
-                AccountCrdsFragment.this.waitingIndicator.setVisibility(8);
+                AccountCrdsFragment.this.waitingIndicator.setVisibility(View.GONE);
                 AccountCrdsFragment.this.updateContinueButton();
                 AccountCrdsFragment.this.updateNoInfoText(cdrsFound, AccountCrdsFragment.this.cdrResponse == null);
             }
