@@ -731,7 +731,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 			// Only the image of the highlighted hotel is cached, and only while its URL still
 			// matches.
 			if (item != null && StringUtils.equalsNullable(imageUrl, url)) {
-				HotelResultsCwtMapFragment.this.hotelImage = new Pair2((Object) item, bitmap);
+				HotelResultsCwtMapFragment.this.hotelImage = new Pair2(item, bitmap);
 				// A synchronous delivery happens while the balloon is being built, so the cached
 				// bitmap is picked up when the marker is re-rendered.
 				if (isInSyncCall) {

@@ -13,6 +13,6 @@ public abstract class RepositoryModule implements Factory {
      * DAO passed in; this class keeps no instance of its own.
      */
     public static BaseCdrRepository provideCdrRepository(CdrRemoteDataSource remoteDataSource, SavedResultDao savedResultDao) {
-        return (BaseCdrRepository) Preconditions.checkNotNullFromProvides(CdrDataModule.INSTANCE.createRepository(remoteDataSource, savedResultDao));
+        return Preconditions.checkNotNullFromProvides(CdrDataModule.INSTANCE.createRepository(remoteDataSource, savedResultDao));
     }
 }
