@@ -1149,7 +1149,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 			// Both flags are true when the landmark is null. When exactly one side lacks a
 			// landmark the mode stays FLAG_NONE, so the hotels are rebuilt without moving the
 			// camera.
-			boolean hasNewLandmark = provider.getLandmark2() == null;
+			boolean hasNewLandmark = provider.getLandmark() == null;
 			boolean hadOldLandmark = oldFilterOptions.getLandmark() == null;
 			if (hasNewLandmark ^ hadOldLandmark) {
 				mode = FLAG_NONE;

@@ -304,7 +304,7 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
         return filteredResult.items.size();
     }
 
-    public Landmark getLandmark2() {
+    public Landmark getLandmark() {
         return filteredResult.options.getLandmark();
     }
 

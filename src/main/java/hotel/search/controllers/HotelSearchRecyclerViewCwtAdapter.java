@@ -766,7 +766,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
     }
 
     public Landmark getLandmark() {
-        return dataProvider.getLandmark2();
+        return dataProvider.getLandmark();
     }
 
     @Override
