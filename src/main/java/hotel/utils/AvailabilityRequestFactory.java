@@ -174,7 +174,7 @@ public class AvailabilityRequestFactory implements DownloadFactory {
             // The same guest count is sent under both parameter names.
             builder.append("&numberOfGuests=").append(getGuestCount());
             builder.append("&sessionId=").append(UrlEncoder.encode(getSessionId()));
-            builder.append("&iataCode=").append(UrlEncoder.encode(getIataCode2()));
+            builder.append("&iataCode=").append(UrlEncoder.encode(getIataCode()));
             builder.append("&enforcePreferredHotelLogic=").append(this.isEnforcePreferredHotel());
             String travelerGuid = getTravelerGuid();
             // The traveler GUID is optional and is left out when null.
@@ -218,7 +218,7 @@ public class AvailabilityRequestFactory implements DownloadFactory {
             return hotelId;
         }
 
-        String getIataCode2() {
+        String getIataCode() {
             return iataCode;
         }
 
