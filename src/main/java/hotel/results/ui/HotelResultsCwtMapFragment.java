@@ -445,7 +445,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 			case 2:
 
 				ConvertedAmount price = MainVariantProvider.getMainVariant().getBookingCurrencyService()
-						.convertAmount(getContext2(), wrapper.getDisplayPrice(), wrapper.getDisplayCurrencyCode());
+						.convertAmount(getContext(), wrapper.getDisplayPrice(), wrapper.getDisplayCurrencyCode());
 				String symbol = CurrencyUtils.getSymbol(price.currencyCode, true);
 				double floor = HotelResultsCwtMapFragment.floorValue(price.amount);
 
@@ -614,7 +614,7 @@ public class HotelResultsCwtMapFragment extends SupportMapFragment implements Ho
 			this.context = context;
 		}
 
-		protected Context getContext2() {
+		protected Context getContext() {
 			return context;
 		}
 
