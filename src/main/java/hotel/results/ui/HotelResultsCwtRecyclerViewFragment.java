@@ -420,7 +420,7 @@ public class HotelResultsCwtRecyclerViewFragment extends RootFragment implements
         }, 6000);
     }
 
-    private void hideProgress2() {
+    private void hideActivityProgressDialog() {
         HotelResultsCwtActivity activity = (HotelResultsCwtActivity)getActivity();
         if(activity != null) {
             activity.hideProgressDialog();
@@ -448,7 +448,7 @@ public class HotelResultsCwtRecyclerViewFragment extends RootFragment implements
         if (provider == this.provider && provider != null && isAdded()) {
 
             if (provider.hasItems()) {
-                hideProgress2();
+                hideActivityProgressDialog();
                 // The banner is offered only when the unfiltered result count is 50 or fewer. For
                 // example, 40 results show it, but 51 do not.
                 if (provider.getUnfilteredCount() <= 50) {
@@ -542,7 +542,7 @@ public class HotelResultsCwtRecyclerViewFragment extends RootFragment implements
     @Override
     public void setTabsEnabled(boolean tabsEnabled) {
         if (isAdded()) {
-            hideProgress2();
+            hideActivityProgressDialog();
             updateHeaderForResults();
         }
     }
@@ -609,7 +609,7 @@ public class HotelResultsCwtRecyclerViewFragment extends RootFragment implements
         // Cached results can arrive before the view is set up, so the progress dialog is dismissed
         // here as well.
         if (provider.hasItems()) {
-            hideProgress2();
+            hideActivityProgressDialog();
         }
 
         layoutManager = new LinearLayoutManager(getActivity());
