@@ -88,7 +88,7 @@ public class HotelResultsCwtRecyclerViewFragment extends RootFragment implements
      */
     private int highDemandCounter;
 
-    private final Handler handler6 = new Handler(Looper.getMainLooper());
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private FilterListener filterListener;
 
     /**
@@ -124,7 +124,7 @@ public class HotelResultsCwtRecyclerViewFragment extends RootFragment implements
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                handler6.postDelayed(new Runnable() {
+                mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         taxesDeclaration.animate().translationY(-taxesWrapper.getHeight()).setDuration(500).start();
@@ -174,7 +174,7 @@ public class HotelResultsCwtRecyclerViewFragment extends RootFragment implements
      * s and ends at 11.5 s.
      */
     private void showEncouragementBanner() {
-        handler6.postDelayed(new Runnable() {
+        mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) taxesWrapper.getLayoutParams();
@@ -205,7 +205,7 @@ public class HotelResultsCwtRecyclerViewFragment extends RootFragment implements
     }
 
     private void hideEncouragementBanner(long duration) {
-        handler6.postDelayed(new Runnable() {
+        mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) taxesWrapper.getLayoutParams();
@@ -410,7 +410,7 @@ public class HotelResultsCwtRecyclerViewFragment extends RootFragment implements
         animator.setInterpolator(new SmoothInterpolator());
         animator.start();
 
-        handler6.postDelayed(new Runnable() {
+        mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 animator.translationY(LocalApplicationBase.screenHeight).setInterpolator(new SmoothInterpolator());
