@@ -149,7 +149,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
 
     /**
      * This returns the first rate's exceeded-cap flag. A null anywhere along the chain yields
-     * false. Callers store the result in variables named isInPolicy.
+     * false.
      */
     private static boolean isExceededCapRate2(CwtHotelResultItemWrapper hotel) {
         boolean exceededCapRate = false;
@@ -248,7 +248,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
      * The text is set from a user-info observer tied to the activity lifecycle. If there is no
      * company name, a generic string is used.
      */
-    private void bindPreferredHotelText(final HotelResultsCwtActivity activity, final TextView preferredHotelText, final boolean isSoldOut, final boolean isCompanyPreferred, final boolean isInPolicy) {
+    private void bindPreferredHotelText(final HotelResultsCwtActivity activity, final TextView preferredHotelText, final boolean isSoldOut, final boolean isCompanyPreferred, final boolean exceedsCapRate) {
         Object previousObserver = preferredHotelText.getTag(R.id.company_preferred_text);
         if (previousObserver instanceof Observer) {
             ModelsHub.getInstance().getUserLiveData().removeObserver((Observer<Object>) previousObserver);
@@ -258,7 +258,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
                 final UserInfo userInfo = (UserInfo) user;
                 preferredHotelText.setText((userInfo != null && userInfo.getCompanyName() != null) ?
                         activity.getString(R.string.hotel_company_preferred_hotel, userInfo.getCompanyName()) : activity.getString(R.string.hotel_company_preferred_hotel_name));
-                setPreferredTextColor(activity, preferredHotelText, isSoldOut, true, isInPolicy);
+                setPreferredTextColor(activity, preferredHotelText, isSoldOut, true, exceedsCapRate);
                 preferredHotelText.setAllCaps(true);
                 preferredHotelText.setVisibility(View.VISIBLE);
             };
@@ -273,12 +273,12 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
      * For location types other than cities, districts, upcomingTrip and companyOffices, the
      * distance to the landmark or search point is shown. Otherwise the district name is shown.
      */
-    private void bindDistance(HotelResultsCwtActivity activity, CwtHotelResultItemWrapper hotel, View hotelDistanceContainer, boolean isSoldOut, boolean isInPolicy) {
+    private void bindDistance(HotelResultsCwtActivity activity, CwtHotelResultItemWrapper hotel, View hotelDistanceContainer, boolean isSoldOut, boolean exceedsCapRate) {
         Landmark landmark = getLandmark();
         String districtName = hotel.getResult().getDistrict();
         TextView distanceView = (TextView) hotelDistanceContainer.findViewById(R.id.txt_distance);
 
-        setDistanceTextColor(activity, distanceView, isSoldOut, isInPolicy);
+        setDistanceTextColor(activity, distanceView, isSoldOut, exceedsCapRate);
         if (locationType != null && !locationType.equalsIgnoreCase("cities") && !locationType.equalsIgnoreCase("districts") && !this.locationType.equalsIgnoreCase("upcomingTrip") && !locationType.equalsIgnoreCase("companyOffices")) {
             // A search point of exactly 0,0 counts as no location when there is no landmark.
             if (landmark != null || searchLocation.latitude != 0 || searchLocation.longitude != 0) {
@@ -450,7 +450,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
         textView.setText(spannable);
     }
 
-    private void bindReviews(HotelResultsCwtActivity activity, View reviewContainer, boolean isSoldOut, CwtHotelResult cwtHotelResult, boolean isInPolicy) {
+    private void bindReviews(HotelResultsCwtActivity activity, View reviewContainer, boolean isSoldOut, CwtHotelResult cwtHotelResult, boolean exceedsCapRate) {
         reviewContainer.setVisibility(View.VISIBLE);
         ArrayList<Review> reviewCount = cwtHotelResult.getReviews();
         TextView reviewRate = (TextView) reviewContainer.findViewById(R.id.review_rate);
@@ -481,7 +481,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
                 reviewText.setVisibility(View.VISIBLE);
                 reviewRate.setVisibility(View.VISIBLE);
             }
-            bindReviewStyle(activity, reviewContainer, isSoldOut, isInPolicy);
+            bindReviewStyle(activity, reviewContainer, isSoldOut, exceedsCapRate);
         }
 
     }
@@ -490,7 +490,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
      * This returns whether any stars were shown. bindSustainability uses the result to drop its
      * border and margin when no stars precede it.
      */
-    private boolean bindStars(HotelResultsCwtActivity activity, TextView rating, int numStars, boolean isSoldOut, boolean isInPolicy) {
+    private boolean bindStars(HotelResultsCwtActivity activity, TextView rating, int numStars, boolean isSoldOut, boolean exceedsCapRate) {
         int starsIntValue = (int) Math.ceil(numStars);
         if (starsIntValue > 0) {
             SpannableStringBuilder stars = new SpannableStringBuilder("");
@@ -513,7 +513,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
 
             // Stars are greyed when the hotel is sold out, or when it exceeds the cap with
             // highlighting on.
-            int textColor = (isInPolicy && highlightSelected) || isSoldOut ? R.color.t98 : R.color.stars_color;
+            int textColor = (exceedsCapRate && highlightSelected) || isSoldOut ? R.color.t98 : R.color.stars_color;
             stars.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, textColor)), stars.length() - starsIntValue, stars.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             rating.setText(stars);
@@ -577,13 +577,13 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
         }
     }
 
-    private void bindHotelName(final HotelResultsCwtActivity activity, final TextView hotelName, final boolean isSoldOut, final String name, final boolean isInPolicy) {
+    private void bindHotelName(final HotelResultsCwtActivity activity, final TextView hotelName, final boolean isSoldOut, final String name, final boolean exceedsCapRate) {
         hotelName.setText(name);
-        setNameTextColor(activity, hotelName, isSoldOut, isInPolicy);
+        setNameTextColor(activity, hotelName, isSoldOut, exceedsCapRate);
     }
 
-    private void setDistanceTextColor(final HotelResultsCwtActivity activity, final TextView distanceTextView, final boolean isSoldOut, final boolean isInPolicy) {
-        int textColor = (isInPolicy && highlightSelected) || isSoldOut ? R.color.t98 : R.color.wtx01;
+    private void setDistanceTextColor(final HotelResultsCwtActivity activity, final TextView distanceTextView, final boolean isSoldOut, final boolean exceedsCapRate) {
+        int textColor = (exceedsCapRate && highlightSelected) || isSoldOut ? R.color.t98 : R.color.wtx01;
         distanceTextView.setTextColor(ContextCompat.getColor(activity, textColor));
     }
 
@@ -595,24 +595,24 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
         view.setAlpha(dimmed ? 0.4f : 1.0f);
     }
 
-    private void setPreferredTextColor(final HotelResultsCwtActivity activity, final TextView preferredHotelText, final boolean isSoldOut, final boolean isCompanyPreferred, final boolean isInPolicy) {
-        int textColor = (isInPolicy && highlightSelected) || isSoldOut ? R.color.t98 : R.color.wtc15;
+    private void setPreferredTextColor(final HotelResultsCwtActivity activity, final TextView preferredHotelText, final boolean isSoldOut, final boolean isCompanyPreferred, final boolean exceedsCapRate) {
+        int textColor = (exceedsCapRate && highlightSelected) || isSoldOut ? R.color.t98 : R.color.wtc15;
         preferredHotelText.setTextColor(ContextCompat.getColor(activity, textColor));
     }
 
-    private void bindReviewStyle(HotelResultsCwtActivity activity, View reviewContainer, boolean isSoldOut, boolean isInPolicy) {
-        int wtx01 = ContextCompat.getColor(activity, R.color.t55);
+    private void bindReviewStyle(HotelResultsCwtActivity activity, View reviewContainer, boolean isSoldOut, boolean exceedsCapRate) {
+        int t55 = ContextCompat.getColor(activity, R.color.t55);
         int t98 = ContextCompat.getColor(activity, R.color.t98);
         TextView reviewRate = reviewContainer.findViewById(R.id.review_rate);
         TextView reviewText = reviewContainer.findViewById(R.id.review_txt);
-        boolean tempVar = isInPolicy && highlightSelected;
-        // This is equivalent to isSoldOut || (isInPolicy && highlightSelected).
-        if (!isSoldOut ? tempVar : true) {
+        boolean greyedForCap = exceedsCapRate && highlightSelected;
+        // This is equivalent to isSoldOut || (exceedsCapRate && highlightSelected).
+        if (!isSoldOut ? greyedForCap : true) {
             reviewRate.setBackground(ContextCompat.getDrawable(activity, R.drawable.rectangle_review_unavailable));
             reviewText.setTextColor(t98);
         } else {
             reviewRate.setBackground(ContextCompat.getDrawable(activity, R.drawable.rectangle_review_available));
-            reviewText.setTextColor(wtx01);
+            reviewText.setTextColor(t55);
         }
     }
 
@@ -645,9 +645,9 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
         itemContainer.setLayoutParams(layoutParams);
         rateHolder.bindHotel(hotelId, hotel);
 
-        // isInPolicy holds the exceeded-cap flag of the first rate. It is false while no
+        // exceedsCapRate holds the exceeded-cap flag of the first rate. It is false while no
         // availability is loaded.
-        boolean isInPolicy = isExceededCapRate2(hotel);
+        boolean exceedsCapRate = isExceededCapRate2(hotel);
         boolean isCompanyPreferred = hotel.getResult().isCompanyPrferred();
         String hotelNameValue = hotel.getName();
         int rating2 = (int) HotelUtils.getWrapperStarRating(hotel);
@@ -656,14 +656,14 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
         boolean isSoldOut = hotel.isSoldOut();
 
         setImageDimmed(thumbView, isSoldOut);
-        bindPreferredHotelText(activity, preferredHotelText, isSoldOut, isCompanyPreferred, isInPolicy);
-        bindHotelName(activity, hotelName, isSoldOut, hotelNameValue, isInPolicy);
-        boolean starsVisible = bindStars(activity, rating, rating2, isSoldOut, isInPolicy);
+        bindPreferredHotelText(activity, preferredHotelText, isSoldOut, isCompanyPreferred, exceedsCapRate);
+        bindHotelName(activity, hotelName, isSoldOut, hotelNameValue, exceedsCapRate);
+        boolean starsVisible = bindStars(activity, rating, rating2, isSoldOut, exceedsCapRate);
         bindSustainability(topDetailsContainer.findViewById(R.id.hotel_sustainability_container), hotel.getResult().getSustainability(), hotel.isElectricVehicleCharging(), isSoldOut, starsVisible);
-        bindDistance(activity, hotel, hotelDistanceContainer, isSoldOut, isInPolicy);
+        bindDistance(activity, hotel, hotelDistanceContainer, isSoldOut, exceedsCapRate);
 
         if (HotelIntelFeature.isHotelIntelEnabled()) {
-            bindReviews(activity, showReviewRateContainer, isSoldOut, cwtHotelResult, isInPolicy);
+            bindReviews(activity, showReviewRateContainer, isSoldOut, cwtHotelResult, exceedsCapRate);
         } else showReviewRateContainer.setVisibility(View.GONE);
         bindPastIndicator(prevStaySignContainer, isVisited);
         bindRate(rateHolder, hotel, hotelId);
@@ -688,12 +688,12 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
         bindHotelItem(holder, position);
     }
 
-    private void bindPastStay(HotelResultsCwtActivity activity, View prevStayContainer, boolean isSoldOut, boolean isVisited, boolean isInPolicy) {
+    private void bindPastStay(HotelResultsCwtActivity activity, View prevStayContainer, boolean isSoldOut, boolean isVisited, boolean exceedsCapRate) {
         if (isVisited) {
             TextView pastIndicatorText = (TextView) prevStayContainer.findViewById(R.id.tv_past_ind_top);
             ImageView pastIndicator = (ImageView) prevStayContainer.findViewById(R.id.v_sign_top);
 
-            int textColor = (isInPolicy && highlightSelected) || isSoldOut ? R.color.t98 : R.color.t55;
+            int textColor = (exceedsCapRate && highlightSelected) || isSoldOut ? R.color.t98 : R.color.t55;
             final Drawable checkImg = isSoldOut ? ContextCompat.getDrawable(activity, R.drawable.v_sign_sold_out) : ContextCompat.getDrawable(activity, R.drawable.v_sign);
             pastIndicatorText.setTextColor(ContextCompat.getColor(activity, textColor));
             pastIndicator.setBackground(checkImg);
@@ -744,8 +744,8 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
         }
     }
 
-    private void setNameTextColor(HotelResultsCwtActivity activity, TextView hotelName, boolean isSoldOut, boolean isInPolicy) {
-        int textColor = (isInPolicy && highlightSelected) || isSoldOut ? R.color.t98 : R.color.t55;
+    private void setNameTextColor(HotelResultsCwtActivity activity, TextView hotelName, boolean isSoldOut, boolean exceedsCapRate) {
+        int textColor = (exceedsCapRate && highlightSelected) || isSoldOut ? R.color.t98 : R.color.t55;
         hotelName.setTextColor(ContextCompat.getColor(activity, textColor));
     }
 
@@ -1184,7 +1184,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
                     parent.loadOpenXAd(hotelId, availabilityResponseUiData, hasRateChanged, qualityLevel);
                     // A null hotel yields false here, because isExceededCapRate2 returns false
                     // when it hits a null.
-                    boolean isInPolicy = isExceededCapRate2(hotel);
+                    boolean exceedsCapRate = isExceededCapRate2(hotel);
                     promotionBanner = topView.findViewById(R.id.promotion_banner);
                     final View imageContainer = topView.findViewById(R.id.img_thumb_container);
 
@@ -1437,13 +1437,13 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
                         final TextView distanceTextView = hotelDistanceContainer.findViewById(R.id.txt_distance);
                         final boolean isSoldOut = hotel.isSoldOut();
                         setImageDimmed(thumbView, isSoldOut);
-                        setPreferredTextColor(activity, preferredHotelText, isSoldOut, isCompanyPreferred, isInPolicy);
-                        setNameTextColor(activity, hotelName, isSoldOut, isInPolicy);
-                        boolean starsVisible = bindStars(activity, rating, rating2, isSoldOut, isInPolicy);
+                        setPreferredTextColor(activity, preferredHotelText, isSoldOut, isCompanyPreferred, exceedsCapRate);
+                        setNameTextColor(activity, hotelName, isSoldOut, exceedsCapRate);
+                        boolean starsVisible = bindStars(activity, rating, rating2, isSoldOut, exceedsCapRate);
                         bindSustainability(topDetailsContainer.findViewById(R.id.hotel_sustainability_container), hotel.getResult().getSustainability(), hotel.isElectricVehicleCharging(), isSoldOut, starsVisible);
-                        setDistanceTextColor(activity, distanceTextView, isSoldOut, isInPolicy);
-                        bindReviewStyle(activity, showReviewRateContainer, isSoldOut, isInPolicy);
-                        bindPastStay(activity, prevStaySignContainer, isSoldOut, isVisited, isInPolicy);
+                        setDistanceTextColor(activity, distanceTextView, isSoldOut, exceedsCapRate);
+                        bindReviewStyle(activity, showReviewRateContainer, isSoldOut, exceedsCapRate);
+                        bindPastStay(activity, prevStaySignContainer, isSoldOut, isVisited, exceedsCapRate);
 
                         priceContainer.setVisibility(View.VISIBLE);
                         priceProgressContainer.setVisibility(View.GONE);
