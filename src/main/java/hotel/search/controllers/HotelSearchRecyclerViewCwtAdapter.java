@@ -151,7 +151,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
      * This returns the first rate's exceeded-cap flag. A null anywhere along the chain yields
      * false.
      */
-    private static boolean isExceededCapRate2(CwtHotelResultItemWrapper hotel) {
+    private static boolean isExceededCapRate(CwtHotelResultItemWrapper hotel) {
         boolean exceededCapRate = false;
 
         try {
@@ -647,7 +647,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
 
         // exceedsCapRate holds the exceeded-cap flag of the first rate. It is false while no
         // availability is loaded.
-        boolean exceedsCapRate = isExceededCapRate2(hotel);
+        boolean exceedsCapRate = isExceededCapRate(hotel);
         boolean isCompanyPreferred = hotel.getResult().isCompanyPrferred();
         String hotelNameValue = hotel.getName();
         int rating2 = (int) HotelUtils.getWrapperStarRating(hotel);
@@ -1182,9 +1182,9 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
                     // This forwards the delivered availability to the data provider's
                     // notifyAvailabilityUpdate. No ad request is made here.
                     parent.loadOpenXAd(hotelId, availabilityResponseUiData, hasRateChanged, qualityLevel);
-                    // A null hotel yields false here, because isExceededCapRate2 returns false
+                    // A null hotel yields false here, because isExceededCapRate returns false
                     // when it hits a null.
-                    boolean exceedsCapRate = isExceededCapRate2(hotel);
+                    boolean exceedsCapRate = isExceededCapRate(hotel);
                     promotionBanner = topView.findViewById(R.id.promotion_banner);
                     final View imageContainer = topView.findViewById(R.id.img_thumb_container);
 
