@@ -1853,8 +1853,8 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
         }
 
         @Override
-        public void deliver(final Object t, final Object u, final boolean fromFilter, final int requestOrigin) {
-            onAvailabilityUpdated((String) t, (CwtHotelAvailabilityResponseWrapper) u, fromFilter, requestOrigin);
+        public void deliver(final Object key, final Object data, final boolean fromFilter, final int requestOrigin) {
+            onAvailabilityUpdated((String) key, (CwtHotelAvailabilityResponseWrapper) data, fromFilter, requestOrigin);
         }
 
         /**
@@ -1955,8 +1955,8 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
 
     final class GroupNotifier extends ObserverRegistry {
         @Override
-        protected void dispatchObserver(final Object c, final Object d, final int g) {
-            notifyItem((ItemVisibilityListener) c, (CwtHotelResultItemWrapper) d, g);
+        protected void dispatchObserver(final Object observer, final Object item, final int type) {
+            notifyItem((ItemVisibilityListener) observer, (CwtHotelResultItemWrapper) item, type);
         }
 
         void notifyItemChanged(final CwtHotelResultItemWrapper item, final boolean filterChanged) {
@@ -1974,8 +1974,8 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
 
     static final class ProviderNotifier extends ObserverRegistry {
         @Override
-        protected void dispatchObserver(final Object c, final Object d, final int g) {
-            notifyProvider((ProviderListener) c, (HotelSearchCwtProvider) d, g);
+        protected void dispatchObserver(final Object observer, final Object provider, final int type) {
+            notifyProvider((ProviderListener) observer, (HotelSearchCwtProvider) provider, type);
         }
 
         void notifyProviderChanged(final HotelSearchCwtProvider provider) {
