@@ -348,11 +348,11 @@ public class BeldeZoCdrsFragment extends RootFragment
 		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
 		{
 			@Override
-			public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
+			public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id)
 			{
 				fieldTouched.put(cdr.displayName, true);
 				// Position 0 is the hint, so only a real choice triggers the account reload.
-				if (i > 0)
+				if (position > 0)
 				{
 					// selected anything but the default value
 					CdrUiUtils.SpinnerFieldFactory.resetSpinner(spinner);

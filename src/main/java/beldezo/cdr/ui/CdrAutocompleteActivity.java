@@ -147,12 +147,12 @@ public class CdrAutocompleteActivity extends CommonSearchActivity implements Ada
 	}
 
 	@Override
-	public void onItemClick(final AdapterView adapterView, final View view, final int i, final long l)
+	public void onItemClick(final AdapterView adapterView, final View view, final int position, final long id)
 	{
 		Intent resultIntent = new Intent();
 		// The clicked item is cast to String, so every search mode must fill its adapter with
 		// strings.
-		resultIntent.putExtra("CDR_AUTOCOMPLETE_RESULT_VALUE", (String) adapterView.getItemAtPosition(i));
+		resultIntent.putExtra("CDR_AUTOCOMPLETE_RESULT_VALUE", (String) adapterView.getItemAtPosition(position));
 		// The id is echoed back so the caller can tell which field the value belongs to.
 		resultIntent.putExtra("CDR_AUTOCOMPLETE_FRAGMENT_CDRID_KEY", selectedCdrId);
 		setResult(RESULT_OK, resultIntent);

@@ -250,7 +250,7 @@ public abstract class CdrUiUtils
 			spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
 			{
 				@Override
-				public void onItemSelected(final AdapterView adapterView, final View view, final int i, final long l)
+				public void onItemSelected(final AdapterView adapterView, final View view, final int position, final long id)
 				{
 					// Any selection clears the error mark. The listener is given null, not the
 					// chosen item.
