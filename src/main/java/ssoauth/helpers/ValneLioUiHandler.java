@@ -283,9 +283,9 @@ public class ValneLioUiHandler {
                 && !StringUtils.isEmpty(detail.pingFederateIdpId);
     }
 
-    private String appendLoginSuffix(boolean b, String sso) {
-        String suffix = b ? "_login" : "_register";
-        return sso + suffix;
+    private String appendLoginSuffix(boolean isRegistered, String prefix) {
+        String suffix = isRegistered ? "_login" : "_register";
+        return prefix + suffix;
     }
 
 }
