@@ -236,12 +236,12 @@ public class RoomAvailability implements KeepPersistable {
                 promoRates = new float[numberOfRecords];
                 currencyCodes = new String[numberOfRecords];
                 for (int i = 0; i < numberOfRecords; i++) {
-                    String str;
-                    str = dis.readUTF();
+                    String dateText;
+                    dateText = dis.readUTF();
                     // If a date does not parse, that entry stays 0. The loop still reads the rates
                     // and currency for that record, so the stream stays in step.
                     try {
-                        datesMillis[i] = XmlDates.parseDate(str).getTime();
+                        datesMillis[i] = XmlDates.parseDate(dateText).getTime();
                     } catch (ParseException e) {
                         AppLog.log("hotelBooking", "wrong date fromat", e);
                         e.printStackTrace();
