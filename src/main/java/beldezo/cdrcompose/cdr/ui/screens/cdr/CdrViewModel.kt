@@ -249,7 +249,7 @@ class CdrViewModel(
             val toggledDriveDisabled = !_driveDisabledState.value
 
             if (hasDrivingCdr()) {
-                shouldDriveAccount1(
+                searchDrivenAccounts(
                     getTopId(),
                     getSubId(),
                     SearchClientAccountRequest(
@@ -270,7 +270,7 @@ class CdrViewModel(
         it.shouldDriveAccount == true
     } == true
 
-    fun shouldDriveAccount1(topId: String?, subId: String?, searchClientAccountRequest: SearchClientAccountRequest) {
+    fun searchDrivenAccounts(topId: String?, subId: String?, searchClientAccountRequest: SearchClientAccountRequest) {
         setTopId(topId)
         setSubId(subId)
         viewModelScope.launch {
