@@ -140,7 +140,7 @@ public class AccountCrdsFragment extends RootFragment implements CdrFormControll
     @Override
     protected void onKeyboardShown() {
         if (this.continueContainer != null) {
-            // 8 is GONE. The button bar is hidden while the keyboard is up and fades back in over
+            // The button bar is hidden while the keyboard is up and fades back in over
             // 300 ms after it hides.
             this.continueContainer.setAlpha(0.0f);
             this.continueContainer.setVisibility(View.GONE);
