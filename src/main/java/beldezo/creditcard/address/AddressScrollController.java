@@ -218,9 +218,9 @@ abstract class AddressScrollController {
             View view = this.pendingView;
             if (view != null) {
                 this.pendingView = null;
-                // Visibility 0 is VISIBLE. Any other view is passed to
-                // ViewHelper.handleInvisibleView instead of being scrolled to.
-                if (view.getVisibility() == 0) {
+                // Any view not VISIBLE is passed to ViewHelper.handleInvisibleView instead of being
+                // scrolled to.
+                if (view.getVisibility() == View.VISIBLE) {
                     // A request older than 1200 ms since touchTime is dropped without scrolling.
                     if (AnimationUtils.currentAnimationTimeMillis() - this.pendingTime < 1200 && ViewCompat.isLaidOut(view)) {
                         AddressScrollController.this.scrollToView(view);
