@@ -199,7 +199,7 @@ public class AccountCrdsFragment extends RootFragment implements CdrFormControll
         this.selectedAccount = account;
         this.cdrResponse = null;
         updateContinueButton();
-        if (this.cdrViewsLayout.getVisibility() == 0) {
+        if (this.cdrViewsLayout.getVisibility() == View.VISIBLE) {
             // When old fields are visible, the download starts only after the fade-out removes
             // them, so old and new fields never mix.
             Animator animator = CdrViewAnimations.fadeOut(this.cdrViewsLayout);
@@ -398,8 +398,8 @@ public class AccountCrdsFragment extends RootFragment implements CdrFormControll
         // Found fields hide text and icon. A null response with nothing found shows the text and
         // icon. A response without fields shows only the text.
         this.noInfoText.setText(getText(allMissing ? R.string.cdr_sorry_your_account_data : R.string.cdr_no_further_information_requred));
-        this.noInfoText.setVisibility(cdrsFound ? 8 : 0);
-        this.noInfoIcon.setVisibility((cdrsFound || !allMissing) ? 8 : 0);
+        this.noInfoText.setVisibility(cdrsFound ? View.GONE : View.VISIBLE);
+        this.noInfoIcon.setVisibility((cdrsFound || !allMissing) ? View.GONE : View.VISIBLE);
     }
 
     @Override
