@@ -30,7 +30,6 @@ import com.utils.common.request.json.parser.GenericJsonParser
 import com.utils.common.utils.download.happydownload.base.DownloadResult
 import com.utils.common.utils.http.HeaderEntry
 import com.utils.common.utils.http.NamedValue
-import com.galletix.model.UserInfo
 import com.utils.common.utils.log.AppLog
 import com.welderel.common.utils.StringUtils
 import welderel.mocks.StubHelper
@@ -71,8 +70,8 @@ open class CdrRemoteDataSource : BaseCdrRemoteDataSource{
         }
         // Explicit arguments take precedence. Otherwise the values come from the current user
         // info, and a parameter is omitted when both are null.
-        var _clientSubUnitGUID = clientSubUnitGUID ?: (ModelsHub.getInstance().userLiveData.value as UserInfo?)?.subGuid
-        var _topGUID = topGUID ?: (ModelsHub.getInstance().userLiveData.value as UserInfo?)?.externalId
+        var _clientSubUnitGUID = clientSubUnitGUID ?: ModelsHub.getInstance().userLiveData.value?.subGuid
+        var _topGUID = topGUID ?: ModelsHub.getInstance().userLiveData.value?.externalId
         if (_clientSubUnitGUID != null) {
             builder.appendQueryParameter("clientSubUnitGuid", _clientSubUnitGUID)
         }
@@ -144,7 +143,7 @@ open class CdrRemoteDataSource : BaseCdrRemoteDataSource{
         } else {
             val rootUrl = ServerEnvironments.getInstance().hostBaseUrl
             val builder = Uri.parse(rootUrl).buildUpon()
-            var _clientSubUnitGUID = clientSubUnitGUID ?: (ModelsHub.getInstance().userLiveData.value as UserInfo?)?.subGuid
+            var _clientSubUnitGUID = clientSubUnitGUID ?: ModelsHub.getInstance().userLiveData.value?.subGuid
             if (_clientSubUnitGUID != null) {
                 builder.appendQueryParameter("clientSubUnitGuid", _clientSubUnitGUID)
             }
