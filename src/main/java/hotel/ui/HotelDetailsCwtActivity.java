@@ -2085,8 +2085,8 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
         return anim;
     }
 
-    public ValueAnimator animateHeightChange(final View view, final int production, final int production2, int animDuration) {
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(production, production + production2);
+    public ValueAnimator animateHeightChange(final View view, final int startHeight, final int heightDelta, int animDuration) {
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(startHeight, startHeight + heightDelta);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -2105,8 +2105,8 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
         return valueAnimator;
     }
 
-    public ValueAnimator animateScrollChange(final ScrollView view, final int production, final int production2, int animDuration) {
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(production, production2);
+    public ValueAnimator animateScrollChange(final ScrollView view, final int fromScrollY, final int toScrollY, int animDuration) {
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(fromScrollY, toScrollY);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
