@@ -225,8 +225,8 @@ public class AnimatedNestedScrollView extends NestedScrollView
 				scroller.abortAnimation();
 			}
 			// Distances over 100 dp take 1200 ms, shorter ones 700 ms.
-			final int duration2 = (Math.abs(clampedDy) > smoothScrollThreshold) ? 1200 : 700;
-			scroller.startScroll(getScrollX(), scrollY, 0, clampedDy, duration2);
+			final int scrollDuration = (Math.abs(clampedDy) > smoothScrollThreshold) ? 1200 : 700;
+			scroller.startScroll(getScrollX(), scrollY, 0, clampedDy, scrollDuration);
 			scrollTask.start(onScrollFinishedListener);
 		}
 		else
