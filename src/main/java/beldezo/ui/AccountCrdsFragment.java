@@ -262,9 +262,9 @@ public class AccountCrdsFragment extends RootFragment implements CdrFormControll
                     CdrUiUtils.SpinnerFieldFactory.resetSpinner(spinner);
                     // Spinner row 0 is not an account, so row 3 maps to account index 2; row 0 is
                     // ignored.
-                    int position2 = position - 1;
-                    if (position2 >= 0) {
-                        Account selectedAccount = AccountCrdsFragment.this.controller.getAccountByIndex(position2);
+                    int accountIndex = position - 1;
+                    if (accountIndex >= 0) {
+                        Account selectedAccount = AccountCrdsFragment.this.controller.getAccountByIndex(accountIndex);
                         if (selectedAccount != null) {
                             // The selector stays disabled until onCdrResponse re-enables it.
                             AccountCrdsFragment.this.selectorView.setEnabled(false);
