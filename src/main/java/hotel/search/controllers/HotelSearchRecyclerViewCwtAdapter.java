@@ -1138,9 +1138,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
 
         @Override
         public void deliver(Object key, Object value, boolean hasRateChanged, int qualityLevel) {
-            String key2 = (String) key;
-            CwtHotelAvailabilityResponseWrapper value2 = (CwtHotelAvailabilityResponseWrapper) value;
-            bindAvailability(key2, value2, hasRateChanged, qualityLevel);
+            bindAvailability((String) key, (CwtHotelAvailabilityResponseWrapper) value, hasRateChanged, qualityLevel);
         }
 
         /**
