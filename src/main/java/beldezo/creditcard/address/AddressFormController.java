@@ -780,11 +780,9 @@ public class AddressFormController
 		AddressFieldViews(View view)
 		{
 			rootView = view;
-			PaymentMethodController.Fields fields2;
 			FieldViewHolder helper;
 			countryContainer = ViewHelper.requireViewById(view, R.id.country_edit_container);
-			fields2 = PaymentMethodController.Fields.COUNTRY;
-			helper = createField(countryContainer, R.id.country_edit_title, R.id.country_edit_wrap, R.id.country_edit, fields2, fieldMap);
+			helper = createField(countryContainer, R.id.country_edit_title, R.id.country_edit_wrap, R.id.country_edit, PaymentMethodController.Fields.COUNTRY, fieldMap);
 			countryLayout = helper.getLayout();
 			countryEdit = helper.getEditText();
 			helper = createField(view, R.id.line1_edit_title, R.id.line1_edit_wrap, R.id.line1_edit, PaymentMethodController.Fields.ADDR1, fieldMap);
