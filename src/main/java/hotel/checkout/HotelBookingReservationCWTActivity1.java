@@ -230,17 +230,17 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 				startActivity(intent);
 				break;
 			case "HOTEL_ROOM_SELECTION":
-				Intent intent2 = new Intent(this, HotelRoomSelectCwtActivity.class);
-				intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent2.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-				intent2.putExtra("INTENT_UPDATING_SEARCH", true);
-				startActivity(intent2);
+				Intent roomsIntent = new Intent(this, HotelRoomSelectCwtActivity.class);
+				roomsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				roomsIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				roomsIntent.putExtra("INTENT_UPDATING_SEARCH", true);
+				startActivity(roomsIntent);
 				break;
 			case "HOTEL_SEARCH":
-				Intent intent3 = new Intent(this, HotelBookingCwtActivity.class);
-				intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent3.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-				startActivity(intent3);
+				Intent searchIntent = new Intent(this, HotelBookingCwtActivity.class);
+				searchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				searchIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				startActivity(searchIntent);
 				break;
 			default:
 				onBackPressed();
