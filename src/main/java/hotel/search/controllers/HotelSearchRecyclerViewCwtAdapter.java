@@ -650,7 +650,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
         boolean exceedsCapRate = isExceededCapRate(hotel);
         boolean isCompanyPreferred = hotel.getResult().isCompanyPrferred();
         String hotelNameValue = hotel.getName();
-        int rating2 = (int) HotelUtils.getWrapperStarRating(hotel);
+        int numStars = (int) HotelUtils.getWrapperStarRating(hotel);
         CwtHotelResult cwtHotelResult = hotel.getResult();
         boolean isVisited = hotel.getResult().isUserPastHotels();
         boolean isSoldOut = hotel.isSoldOut();
@@ -658,7 +658,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
         setImageDimmed(thumbView, isSoldOut);
         bindPreferredHotelText(activity, preferredHotelText, isSoldOut, isCompanyPreferred, exceedsCapRate);
         bindHotelName(activity, hotelName, isSoldOut, hotelNameValue, exceedsCapRate);
-        boolean starsVisible = bindStars(activity, rating, rating2, isSoldOut, exceedsCapRate);
+        boolean starsVisible = bindStars(activity, rating, numStars, isSoldOut, exceedsCapRate);
         bindSustainability(topDetailsContainer.findViewById(R.id.hotel_sustainability_container), hotel.getResult().getSustainability(), hotel.isElectricVehicleCharging(), isSoldOut, starsVisible);
         bindDistance(activity, hotel, hotelDistanceContainer, isSoldOut, exceedsCapRate);
 
@@ -1430,14 +1430,14 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
                         // From here on, the colours, stars, sustainability, reviews and past-stay
                         // marker are restyled with the fresh sold-out and cap state.
                         final boolean isCompanyPreferred = hotel.getResult().isCompanyPrferred();
-                        final int rating2 = (int) HotelUtils.getWrapperStarRating(hotel);
+                        final int numStars = (int) HotelUtils.getWrapperStarRating(hotel);
                         final boolean isVisited = hotel.getResult().isUserPastHotels();
                         final TextView distanceTextView = hotelDistanceContainer.findViewById(R.id.txt_distance);
                         final boolean isSoldOut = hotel.isSoldOut();
                         setImageDimmed(thumbView, isSoldOut);
                         setPreferredTextColor(activity, preferredHotelText, isSoldOut, isCompanyPreferred, exceedsCapRate);
                         setNameTextColor(activity, hotelName, isSoldOut, exceedsCapRate);
-                        boolean starsVisible = bindStars(activity, rating, rating2, isSoldOut, exceedsCapRate);
+                        boolean starsVisible = bindStars(activity, rating, numStars, isSoldOut, exceedsCapRate);
                         bindSustainability(topDetailsContainer.findViewById(R.id.hotel_sustainability_container), hotel.getResult().getSustainability(), hotel.isElectricVehicleCharging(), isSoldOut, starsVisible);
                         setDistanceTextColor(activity, distanceTextView, isSoldOut, exceedsCapRate);
                         bindReviewStyle(activity, showReviewRateContainer, isSoldOut, exceedsCapRate);
