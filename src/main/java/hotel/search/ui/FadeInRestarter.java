@@ -14,7 +14,7 @@ class FadeInRestarter implements Runnable {
 
 	@Override
 	public void run() {
-		FadeInStarter starter2 = endListener.starter.endListener.starter;
-		starter2.fragment.scheduleFadeIn(starter2.view, 0);
+		FadeInStarter fadeInStarter = endListener.starter.endListener.starter;
+		fadeInStarter.fragment.scheduleFadeIn(fadeInStarter.view, 0);
 	}
 }

@@ -22,9 +22,9 @@ class FadeOutEndListener implements Animator.AnimatorListener {
 
 	@Override
 	public void onAnimationEnd(Animator animator) {
-		FadeInStarter starter2 = starter.endListener.starter;
-		if (!starter2.fragment.stopped && starter2.fragment.getActivity() != null) {
-			((BaseActivity) starter2.fragment.getActivity()).getHandler()
+		FadeInStarter fadeInStarter = starter.endListener.starter;
+		if (!fadeInStarter.fragment.stopped && fadeInStarter.fragment.getActivity() != null) {
+			((BaseActivity) fadeInStarter.fragment.getActivity()).getHandler()
 					.postDelayed(new FadeInRestarter(this), 1000L);
 		}
 	}
