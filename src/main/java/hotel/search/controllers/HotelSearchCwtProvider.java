@@ -1702,17 +1702,17 @@ public final class HotelSearchCwtProvider extends android.widget.Filter {
             if (states == null) {
                 dst.mStates = null;
             } else {
-                HashMap<String, GroupState> states2 = new HashMap<>();
+                HashMap<String, GroupState> clonedStates = new HashMap<>();
                 GroupState state;
                 String groupId;
                 for (Map.Entry<String, GroupState> entry : states.entrySet()) {
                     groupId = entry.getKey();
                     state = entry.getValue();
                     if (state != null) {
-                        states2.put(groupId, state.clone());
+                        clonedStates.put(groupId, state.clone());
                     }
                 }
-                dst.mStates = states2;
+                dst.mStates = clonedStates;
             }
             ArrayList list = this.mOptionalCurrentItemsInSort;
             if (list == null) {
