@@ -87,9 +87,9 @@ public class ValneLioSsoRedirectPopupFragment extends RootDialogFragment impleme
     }
 
     @Override
-    public void show(FragmentManager fragmentManager, String s) {
+    public void show(FragmentManager fragmentManager, String tag) {
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.add(this, s);
+        ft.add(this, tag);
         ft.commitAllowingStateLoss();
     }
 
