@@ -662,7 +662,7 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
     }
 
     @Override
-    public void setLoading(boolean b) {}
+    public void setLoading(boolean loading) {}
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
