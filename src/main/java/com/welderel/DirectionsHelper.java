@@ -11,7 +11,7 @@ import com.galletix.schemas.itinerary.CarRental;
 import com.galletix.schemas.itinerary.Flight;
 import com.galletix.schemas.itinerary.HotelType;
 import com.galletix.schemas.itinerary.Itinerary;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.schemas.itinerary.Location;
 import com.galletix.schemas.itinerary.MeetingType;
 import com.galletix.schemas.itinerary.TrainBooking;
@@ -56,7 +56,7 @@ public class DirectionsHelper {
 	 * must be the item's own adapter row. Flights and trains read only their first leg and assume
 	 * it exists. Any other type gives null.
 	 */
-	public static Location locationOf(ItineraryItem2 item, int index, ItineraryAdapter adapter) {
+	public static Location locationOf(ItineraryItemBase item, int index, ItineraryAdapter adapter) {
 		if (item == null) {
 			return null;
 		}
@@ -102,7 +102,7 @@ public class DirectionsHelper {
 		return retval;
 	}
 
-	public ItineraryItem2 getCurrentItem() {
+	public ItineraryItemBase getCurrentItem() {
 		return getItemAt(selectedIndex);
 	}
 
@@ -141,7 +141,7 @@ public class DirectionsHelper {
 				ForecastItemState forecastData = itemAdapter.getItem(i);
 				if (forecastData.getItemType() == 2) {
 
-					ItineraryItem2 item = resolveItem(forecastData.getItineraryId(), forecastData.getItemId(), forecastData.getItemType());
+					ItineraryItemBase item = resolveItem(forecastData.getItineraryId(), forecastData.getItemId(), forecastData.getItemType());
 					if (item instanceof Flight) {
 						retval = (Flight) item;
 					}
@@ -178,7 +178,7 @@ public class DirectionsHelper {
 	 * getItemAt(-1) returns null, giving a null item with index -1.
 	 */
 	private PositionedItem findStartItem(int selectedIndex) {
-		ItineraryItem2 resultItem = null;
+		ItineraryItemBase resultItem = null;
 		int listIndex;
 
 		while (true) {
@@ -209,7 +209,7 @@ public class DirectionsHelper {
 		routeTo(getCurrentItem(), context);
 	}
 
-	public ItineraryItem2 getItemAt(int index) {
+	public ItineraryItemBase getItemAt(int index) {
 		ForecastItemState adapterItem = getAdapterItem(index);
 		if (adapterItem == null) {
 			return null;
@@ -221,7 +221,7 @@ public class DirectionsHelper {
 	/**
 	 * Null items are ignored, and unknown types are only logged, so no map is opened for them.
 	 */
-	public void routeTo(ItineraryItem2 item, Context context) {
+	public void routeTo(ItineraryItemBase item, Context context) {
 		if (item != null) {
 			switch (item.getTypeId()) {
 			case 2:
@@ -279,7 +279,7 @@ public class DirectionsHelper {
 			}
 		} else {
 			PositionedItem positioned = findStartItem(selectedIndex);
-			ItineraryItem2 startItem = positioned.item;
+			ItineraryItemBase startItem = positioned.item;
 
 			if (startItem == null) {
 				AppLog.debug(TAG, "Can't find start location. Using current instead.");
@@ -360,7 +360,7 @@ public class DirectionsHelper {
 			}
 		} else {
 			PositionedItem positioned = findStartItem(selectedIndex);
-			ItineraryItem2 startItem = positioned.item;
+			ItineraryItemBase startItem = positioned.item;
 
 			if (startItem == null) {
 				AppLog.debug(TAG, "Can't find start location. Using current instead.");
@@ -472,7 +472,7 @@ public class DirectionsHelper {
 			}
 		} else {
 			PositionedItem positioned = findStartItem(selectedIndex);
-			ItineraryItem2 startItem = positioned.item;
+			ItineraryItemBase startItem = positioned.item;
 
 			if (startItem != null) {
 				Location location = locationOf(startItem, positioned.index, itemAdapter);
@@ -506,7 +506,7 @@ public class DirectionsHelper {
 	/**
 	 * Protected so a subclass can change how a row's ids are turned into an item.
 	 */
-	protected ItineraryItem2 resolveItem(String itineraryId, String itemId, int itemType) {
+	protected ItineraryItemBase resolveItem(String itineraryId, String itemId, int itemType) {
 		return FlightQueries.findItem(itineraryId, itemId, itemType);
 	}
 
@@ -565,10 +565,10 @@ public class DirectionsHelper {
 	 * Pairs a resolved item with its adapter row, which locationOf needs for the pending check.
 	 */
 	private class PositionedItem {
-		public ItineraryItem2 item;
+		public ItineraryItemBase item;
 		public int index;
 
-		public PositionedItem(ItineraryItem2 item, int index) {
+		public PositionedItem(ItineraryItemBase item, int index) {
 			this.item = item;
 			this.index = index;
 		}
@@ -585,7 +585,7 @@ public class DirectionsHelper {
 		ArrayList<ForecastItemState> rows = itemAdapter.getRows();
 		for (ForecastItemState data : rows) {
 			if ((data != null) &&  (data.getRowId() == 2) && (data.getItemType() != 7) && (data.getItemType() != 8) && data.isVisible()) {
-				ItineraryItem2 item = resolveItem(data.getItineraryId(), data.getItemId(), data.getItemType());
+				ItineraryItemBase item = resolveItem(data.getItineraryId(), data.getItemId(), data.getItemType());
 				if (item != null) {
 					item.setIsPast(data.isForceDefault());
 					pois.add(item);

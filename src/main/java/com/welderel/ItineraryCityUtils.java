@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import com.galletix.schemas.itinerary.Flight;
 import com.galletix.schemas.itinerary.HotelType;
 import com.galletix.schemas.itinerary.Itinerary;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.schemas.itinerary.Location;
 import com.galletix.schemas.itinerary.MeetingType;
 import com.galletix.schemas.itinerary.CarRental;
@@ -92,9 +92,9 @@ public abstract class ItineraryCityUtils {
      * earliest date. Item type ids not listed here are ignored.
      */
     private static void collectCities(final HashMap<String, CityEntry> m, final Itinerary itinerary, final boolean onlyInTripCities) {
-        final List<ItineraryItem2> items = itinerary.getItems();
+        final List<ItineraryItemBase> items = itinerary.getItems();
         for (int index = 0; index < items.size(); index++) {
-            final ItineraryItem2 item = items.get(index);
+            final ItineraryItemBase item = items.get(index);
             switch (item.getTypeId()) {
                 case 1:
                     final CarRental car = (CarRental) item;

@@ -13,7 +13,7 @@ import androidx.core.app.AlarmManagerCompat;
 import com.galletix.cwttogo.R;
 import com.galletix.schemas.itinerary.Flight;
 import com.galletix.schemas.itinerary.FlightLeg;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.schemas.itinerary.NotificationTypeBase;
 import com.galletix.utils.AppContext;
 import com.galletix.weather.WeatherCasterRecord;
@@ -187,7 +187,7 @@ public class ItineraryNotificationService extends BasePushService {
             AppLog.debug(TAG, "current notification type id: [" + typeCode + "], supported type ids: [18]");
         }
         if (typeCode == 18) {
-            ItineraryItem2 itineraryItem = notificationTypeBase.getItem().getProvider();
+            ItineraryItemBase itineraryItem = notificationTypeBase.getItem().getProvider();
             if (itineraryItem instanceof Flight) {
                 checkFlightTime((Flight) itineraryItem, notificationTypeBase);
             }

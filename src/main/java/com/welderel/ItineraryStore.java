@@ -21,7 +21,7 @@ import com.galletix.schemas.itinerary.Flight;
 import com.galletix.schemas.itinerary.HotelType;
 import com.galletix.schemas.itinerary.Itinerary;
 import com.galletix.schemas.itinerary.ItineraryItem;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.schemas.itinerary.LegacyBooking;
 import com.galletix.schemas.itinerary.Location;
 import com.galletix.schemas.itinerary.MeetingType;
@@ -173,8 +173,8 @@ public final class ItineraryStore {
             List<Flight> result = new ArrayList<Flight>();
             List<Itinerary> itineraries = ItineraryStore.ItineraryQueries.getItineraries();
             for (Itinerary itinerary : itineraries) {
-                List<ItineraryItem2> items = itinerary.getItems();
-                for (ItineraryItem2 item : items) {
+                List<ItineraryItemBase> items = itinerary.getItems();
+                for (ItineraryItemBase item : items) {
                     // Type id 2 is cast to Flight; the cast relies on every item with that id
                     // being a Flight.
                     if (item != null && item.getTypeId() == 2) {
@@ -193,8 +193,8 @@ public final class ItineraryStore {
             Itinerary itin = ItineraryStore.ItineraryQueries.findItineraryById(itineraryId);
             ArrayList<Flight> flights = null;
             if (itin != null) {
-                List<ItineraryItem2> items = itin.getItems();
-                for (ItineraryItem2 found : items) {
+                List<ItineraryItemBase> items = itin.getItems();
+                for (ItineraryItemBase found : items) {
                     if (found instanceof Flight) {
                         if (flights == null) {
                             flights = new ArrayList<Flight>();
@@ -214,11 +214,11 @@ public final class ItineraryStore {
         }
 
         public static List getAllItems() {
-            List<ItineraryItem2> result = new ArrayList<ItineraryItem2>();
+            List<ItineraryItemBase> result = new ArrayList<ItineraryItemBase>();
             List<Itinerary> itineraries = ItineraryStore.ItineraryQueries.getItineraries();
             for (Itinerary itinerary : itineraries) {
-                List<ItineraryItem2> items = itinerary.getItems();
-                for (ItineraryItem2 item : items) {
+                List<ItineraryItemBase> items = itinerary.getItems();
+                for (ItineraryItemBase item : items) {
                     if (item != null) {
                         result.add(item);
                     }
@@ -227,7 +227,7 @@ public final class ItineraryStore {
             return result;
         }
 
-        public static ItineraryItem2 findItemByKey(ItineraryItemKey key) {
+        public static ItineraryItemBase findItemByKey(ItineraryItemKey key) {
             if (key == null) {
                 return null;
             }
@@ -236,20 +236,20 @@ public final class ItineraryStore {
             return findItem(key.getItineraryId(), key.getItemId(), key.getSequence());
         }
 
-        public static ItineraryItem2 findItemByKeyOfType(Class itemClass, ItineraryItemKey key) {
-            ItineraryItem2 result = findItemByKey(key);
+        public static ItineraryItemBase findItemByKeyOfType(Class itemClass, ItineraryItemKey key) {
+            ItineraryItemBase result = findItemByKey(key);
             return itemClass.isInstance(result) ? result : null;
         }
 
-        public static ItineraryItem2 findItemOfType(Class itemClass, String itineraryId, String itemId, int typeId) {
-            ItineraryItem2 found = findItem(itineraryId, itemId, typeId);
+        public static ItineraryItemBase findItemOfType(Class itemClass, String itineraryId, String itemId, int typeId) {
+            ItineraryItemBase found = findItem(itineraryId, itemId, typeId);
             return itemClass.isInstance(found) ? found : null;
         }
 
         /**
          * Null ids give null. The item must match both the id and the type id.
          */
-        public static ItineraryItem2 findItem(String itineraryId, String itemId, int typeId) {
+        public static ItineraryItemBase findItem(String itineraryId, String itemId, int typeId) {
             if (itineraryId == null || itemId == null) {
                 return null;
             }
@@ -257,8 +257,8 @@ public final class ItineraryStore {
             List<Itinerary> itineraries = ItineraryStore.getInstance().getItineraries();
             for (Itinerary itin : itineraries) {
                 if (itineraryId.equals(itin.getId())) {
-                    List<ItineraryItem2> items = itin.getItems();
-                    for (ItineraryItem2 item : items) {
+                    List<ItineraryItemBase> items = itin.getItems();
+                    for (ItineraryItemBase item : items) {
                         if (item.getTypeId() == typeId && itemId.equals(item.getId())) {
                             return item;
                         }
@@ -281,7 +281,7 @@ public final class ItineraryStore {
             for (Itinerary itinerary : itineraries) {
                 if (!itinerary.isUnassigned()) {
                     for (String cityId : cityIds) {
-                        for (ItineraryItem2 item : itinerary.getItems()) {
+                        for (ItineraryItemBase item : itinerary.getItems()) {
                             Location startLocation = item.getSpecificLocation(true);
                             if (!locations.containsKey(startLocation.getCityId()) && cityId.equals(startLocation.getCityId())) {
                                 locations.put(startLocation.getCityId(), startLocation);
@@ -434,7 +434,7 @@ public final class ItineraryStore {
             Date baseDateAll = null;
             Date baseDateTmp;
             Location tmpLocation;
-            for (ItineraryItem2 item : itinerary.getItems()) {
+            for (ItineraryItemBase item : itinerary.getItems()) {
                 tmpLocation = null;
                 baseDateTmp = null;
                 if (item != null) {
@@ -855,13 +855,13 @@ public final class ItineraryStore {
      * result is used only for logging.
      */
     private void notifyChanges(final Date last) {
-        List<ItineraryItem2> updatedItems = ItineraryStore.getInstance().filterItems(new Predicate() {
+        List<ItineraryItemBase> updatedItems = ItineraryStore.getInstance().filterItems(new Predicate() {
             @Override
             public boolean apply(Object object) {
-                return isUpdatedAfter((ItineraryItem2) object);
+                return isUpdatedAfter((ItineraryItemBase) object);
             }
 
-            public boolean isUpdatedAfter(ItineraryItem2 item) {
+            public boolean isUpdatedAfter(ItineraryItemBase item) {
                 Date dt = item.getLastUpdate();
                 return dt != null && DateUtils.isNotAfter(last, dt);
             }
@@ -1084,7 +1084,7 @@ public final class ItineraryStore {
         Iterator<Itinerary> loadedItineraries = items.iterator();
         while (loadedItineraries.hasNext()) {
             Itinerary itinerary = loadedItineraries.next();
-            for (ItineraryItem2 resultItemBase : itinerary.getItems()) {
+            for (ItineraryItemBase resultItemBase : itinerary.getItems()) {
                 for (ItineraryItem event : resultItemBase.getEvents()) {
                     List segments = event.getNotifications();
                     if (segments != null) {
@@ -1222,9 +1222,9 @@ public final class ItineraryStore {
     /**
      * Both the type id and the item id must match; a null itinerary or id gives null.
      */
-    public static ItineraryItem2 findItemInItinerary(Itinerary itinerary, String itemId, int typeId) {
+    public static ItineraryItemBase findItemInItinerary(Itinerary itinerary, String itemId, int typeId) {
         if (itinerary != null && itemId != null) {
-            for (ItineraryItem2 item : itinerary.getItems()) {
+            for (ItineraryItemBase item : itinerary.getItems()) {
                 if (typeId == item.getTypeId() && itemId.equals(item.getId())) {
                     return item;
                 }

@@ -1,6 +1,6 @@
 package com.welderel;
 
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.welderel.ui.ItineraryAdapter;
 
 public class PastTripsItemQuery extends DirectionsHelper {
@@ -16,7 +16,7 @@ public class PastTripsItemQuery extends DirectionsHelper {
     }
 
     @Override
-    protected ItineraryItem2 resolveItem(String itinId, String itemId, int itemTypeId) {
+    protected ItineraryItemBase resolveItem(String itinId, String itemId, int itemTypeId) {
         return PastTripsManager.getInstance().findItemInItinerary(itinId, itemId, itemTypeId, mode);
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.galletix.parsers.ItineraryParser;
 import com.galletix.schemas.itinerary.Itinerary;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.utils.AppConfig;
 import com.galletix.utils.AppContext;
 import com.galletix.utils.LruUtils;
@@ -223,12 +223,12 @@ public class PastTripsManager {
      * Matches on both type id and id, and the first match wins. A null itinerary or null id gives
      * null.
      */
-    private ItineraryItem2 findItem(String id, int typeId, Itinerary mtn) {
-        ItineraryItem2 item = null;
+    private ItineraryItemBase findItem(String id, int typeId, Itinerary mtn) {
+        ItineraryItemBase item = null;
         if (mtn != null && id != null) {
-            Iterator<ItineraryItem2> ii = mtn.getItems().iterator();
+            Iterator<ItineraryItemBase> ii = mtn.getItems().iterator();
             while (ii.hasNext()) {
-                ItineraryItem2 item2 = ii.next();
+                ItineraryItemBase item2 = ii.next();
                 if (item2 != null && (item2.getTypeId() == typeId && id.equals(item2.getId()))) {
                     item = item2;
                     break;
@@ -266,8 +266,8 @@ public class PastTripsManager {
      * Same lookup order as getItinerary, but the fallback is tried when the item, not the
      * itinerary, is missing.
      */
-    public ItineraryItem2 findItemInItinerary(String itnId, String itemId, int itemTypeId, int cacheMode) {
-        ItineraryItem2 item = null;
+    public ItineraryItemBase findItemInItinerary(String itnId, String itemId, int itemTypeId, int cacheMode) {
+        ItineraryItemBase item = null;
 
         if (cacheMode == 2) {
             Itinerary cached = (Itinerary) cache.get(itnId);

@@ -62,7 +62,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.galletix.cwttogo.R;
 import com.galletix.schemas.itinerary.HtmlPageParam;
 import com.galletix.schemas.itinerary.HtmlPageParams;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.utils.common.utils.DataStreams;
 import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.Pair2;
@@ -936,7 +936,7 @@ public class WizardWebViewFragment extends NoWebAppWebViewFragment {
         bundle.putByteArray(KEY_PREDEFINED_VALUES, byteArray);
     }
 
-    public static void putRelatedItemId(Bundle bundle, ItineraryItem2 itineraryItem) {
+    public static void putRelatedItemId(Bundle bundle, ItineraryItemBase itineraryItem) {
         if (null != itineraryItem) {
             ExtrasHelper.putExternalizable(bundle, KEY_RELATED_ITEM_ID, ItineraryItemKeys.keyForItem(itineraryItem));
         }

@@ -1,7 +1,7 @@
 package com.galletix.parsers;
 
 import com.galletix.schemas.itinerary.ItineraryItem;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ public abstract class EventListParser extends BaseParser {
 	 * Returns a list of items from EventParser, empty when there are no Event children. The parser
 	 * must start on the parentElementName START_TAG, and other children are skipped.
 	 */
-	public static ArrayList parseEvents(XmlPullParser parser, String parentElementName, ItineraryItem2 parentItem)
+	public static ArrayList parseEvents(XmlPullParser parser, String parentElementName, ItineraryItemBase parentItem)
 			throws IOException, XmlPullParserException {
 
 		ArrayList events = null;

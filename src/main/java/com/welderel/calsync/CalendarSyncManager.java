@@ -13,7 +13,7 @@ import androidx.annotation.WorkerThread;
 
 import com.galletix.schemas.itinerary.AvailabilitySlot;
 import com.galletix.schemas.itinerary.Itinerary;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.utils.AppConfig;
 import com.galletix.utils.AppContext;
 import com.utils.common.app.SettingsManager;
@@ -238,12 +238,12 @@ public class CalendarSyncManager
 					if ( itin.isPassTrip(today) || itin.isUnassigned() )
 						continue; // skip passed and unassigned trips
 
-					List<ItineraryItem2> items = new ArrayList<ItineraryItem2>(itin.getItems());
+					List<ItineraryItemBase> items = new ArrayList<ItineraryItemBase>(itin.getItems());
 					// The trip's info item goes first so its events are handled before those of
 					// the other items.
 					items.add(0, itin.getInfo()); // Info might be null, List.add() tolerates that...
 
-					for (ItineraryItem2 info : items)
+					for (ItineraryItemBase info : items)
 					{
 						if (info != null)
 						{

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.galletix.cwttogo.R;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.welderel.ViewHelper;
 import com.welderel.gms.maps.MapDelegate;
 import com.welderel.gms.maps.MapMarker;
@@ -59,7 +59,7 @@ public class BalloonMapAdapter extends MapMarkerAdapter {
 			// Assumes every item added is a TripMapItem.
 			TripMapItem tripItem = (TripMapItem) getItemFor(marker);
 			if (tripItem != null) {
-				ItineraryItem2 item = tripItem.getItem();
+				ItineraryItemBase item = tripItem.getItem();
 				String itinId = null;
 				String starId = null;
 				if (item != null) {

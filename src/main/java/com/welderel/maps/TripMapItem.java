@@ -9,7 +9,7 @@ import com.galletix.schemas.itinerary.Flight;
 import com.galletix.schemas.itinerary.FlightLeg;
 import com.galletix.schemas.itinerary.HotelType;
 import com.galletix.schemas.itinerary.ItineraryInfo;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.schemas.itinerary.Location;
 import com.galletix.schemas.itinerary.MeetingType;
 import com.galletix.schemas.itinerary.TrainBooking;
@@ -21,7 +21,7 @@ import com.welderel.ItineraryCityUtils;
  * point's Location.
  */
 public class TripMapItem extends MapItem {
-	private ItineraryItem2 item;
+	private ItineraryItemBase item;
 
 	/**
 	 * Without an item, getDisplayTitle and getDisplaySubtitle need a non-null Location on the
@@ -32,7 +32,7 @@ public class TripMapItem extends MapItem {
 		setIconType(iconType);
 	}
 
-	public TripMapItem(TripGeoPoint point, ItineraryItem2 item, int iconType) {
+	public TripMapItem(TripGeoPoint point, ItineraryItemBase item, int iconType) {
 		super(point, null, null);
 		setIconType(iconType);
 		this.item = item;
@@ -66,7 +66,7 @@ public class TripMapItem extends MapItem {
         return resource;
     }
 
-	public static int pinResourceForItem(@SuppressWarnings("UnusedParameters") Context context, ItineraryItem2 item) {
+	public static int pinResourceForItem(@SuppressWarnings("UnusedParameters") Context context, ItineraryItemBase item) {
 		// A null item gives 0, not the generic pin.
 		return item == null ? 0 : pinResourceForType(item.getTypeId());
 	}
@@ -74,7 +74,7 @@ public class TripMapItem extends MapItem {
 	/**
 	 * The item must be non-null, and its type id must match its class, or the cast throws.
 	 */
-	public static String titleFor(ItineraryItem2 item, boolean startPoint) {
+	public static String titleFor(ItineraryItemBase item, boolean startPoint) {
 		String strTitleArrival = AppContext.getString(R.string.title_arrival);
 		String strTitleDeparture = AppContext.getString(R.string.title_departure);
 		String strTitleDropoff = AppContext.getString(R.string.title_dropoff);
@@ -136,7 +136,7 @@ public class TripMapItem extends MapItem {
 		return title;
 	}
 	
-    public static String subtitleFor(ItineraryItem2 item, boolean startPoint) {
+    public static String subtitleFor(ItineraryItemBase item, boolean startPoint) {
         String subtitle = "";
         // Unlike titleFor, a null item is accepted and gives "".
         if (item == null) return subtitle;
@@ -187,7 +187,7 @@ public class TripMapItem extends MapItem {
 	    return point.isStartPoint();
 	}
 	
-	public ItineraryItem2 getItem() {
+	public ItineraryItemBase getItem() {
 		return item;
 	}
 

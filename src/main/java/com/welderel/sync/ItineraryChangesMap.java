@@ -2,7 +2,7 @@ package com.welderel.sync;
 
 import com.galletix.schemas.itinerary.Itinerary;
 import com.galletix.schemas.itinerary.ItineraryInfo;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.utils.common.utils.DataStreams;
 import com.utils.common.utils.download.Persistable;
 
@@ -30,7 +30,7 @@ public class ItineraryChangesMap implements Persistable, DataStreams.MapReader {
      * time. Otherwise changes is returned as given. When changes is null and a record is made, a
      * new TreeMap is returned, so callers must keep the return value.
      */
-    private TreeMap updateRecord(TreeMap changes, ItineraryItem2 item, boolean isFlightAlertSync) {
+    private TreeMap updateRecord(TreeMap changes, ItineraryItemBase item, boolean isFlightAlertSync) {
         String id;
         if (item == null) {
             id = null;
@@ -98,7 +98,7 @@ public class ItineraryChangesMap implements Persistable, DataStreams.MapReader {
             if (items != null) {
                 Iterator it = items.iterator();
                 while (it.hasNext()) {
-                    ItineraryItem2 item = (ItineraryItem2) it.next();
+                    ItineraryItemBase item = (ItineraryItemBase) it.next();
                     keys.add(new InnerItemKey(item.getTypeId(), item.getId()));
                 }
             }
@@ -120,7 +120,7 @@ public class ItineraryChangesMap implements Persistable, DataStreams.MapReader {
         if (items != null) {
             Iterator it3 = items.iterator();
             while (it3.hasNext()) {
-                changes2 = updateRecord(changes2, (ItineraryItem2) it3.next(), isFlightAlertSync);
+                changes2 = updateRecord(changes2, (ItineraryItemBase) it3.next(), isFlightAlertSync);
             }
         }
         // Stored only when updateRecord created a new map, which happens only when records was

@@ -18,7 +18,7 @@ import com.galletix.schemas.itinerary.Flight;
 import com.galletix.schemas.itinerary.FlightLeg;
 import com.galletix.schemas.itinerary.Itinerary;
 import com.galletix.schemas.itinerary.ItineraryInfo;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.utils.common.NotificationHelper;
 import com.utils.common.utils.AppFile;
 import com.utils.common.utils.DataStreams;
@@ -443,7 +443,7 @@ public class ItinerarySyncNotifier {
 				switch (type) {
 					// flight items
 					case 2:
-						ItineraryItem2 changedItem = ItineraryStore.findItemInItinerary(itinerary, soleChangeKey.getItemId(), type);
+						ItineraryItemBase changedItem = ItineraryStore.findItemInItinerary(itinerary, soleChangeKey.getItemId(), type);
 						if (changedItem instanceof Flight) {
 							singleItem = (Flight)changedItem;
 						}
@@ -989,7 +989,7 @@ public class ItinerarySyncNotifier {
 			if (record != null) {
 				LocalItem item = record.getItem();
 				if (item != null) {
-					ItineraryItem2 targetItem = matchState.getMatchedItem();
+					ItineraryItemBase targetItem = matchState.getMatchedItem();
 					CurrentItemFlight local = (CurrentItemFlight) item.getAs(CurrentItemFlight.class);
 					if (local != null && targetItem instanceof Flight) {
 						showFlightAlert(context, record, local, (Flight) targetItem, pendingState);

@@ -10,7 +10,7 @@ import com.galletix.schemas.itinerary.Flight;
 import com.galletix.schemas.itinerary.FlightStatusImpl;
 import com.galletix.schemas.itinerary.Itinerary;
 import com.galletix.schemas.itinerary.ItineraryInfo;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.utils.common.utils.DataStreams;
 import com.utils.common.utils.DataStreams.MapReader;
 import com.utils.common.utils.ExtrasHelper;
@@ -105,10 +105,10 @@ public final class LocalItineraryDataMap implements Persistable, MapReader
 	public static final class MatchState
 	{
 		private LocalItemRecord record;
-		private ItineraryItem2 item;
+		private ItineraryItemBase item;
 		private boolean flagged = false;
 
-		public final ItineraryItem2 getMatchedItem()
+		public final ItineraryItemBase getMatchedItem()
 		{
 			return item;
 		}
@@ -130,7 +130,7 @@ public final class LocalItineraryDataMap implements Persistable, MapReader
 			item = null;
 		}
 
-		public final void setItem(ItineraryItem2 item)
+		public final void setItem(ItineraryItemBase item)
 		{
 			this.item = item;
 		}
@@ -165,7 +165,7 @@ public final class LocalItineraryDataMap implements Persistable, MapReader
 		}
 	}
 
-	private static int matchRecord(LocalItemRecord record, ItineraryItem2 item)
+	private static int matchRecord(LocalItemRecord record, ItineraryItemBase item)
 	{
 		return matchFlightRecord(record, item);
 	}
@@ -217,10 +217,10 @@ public final class LocalItineraryDataMap implements Persistable, MapReader
 		if (flags != 0)
 			return flags;
 		
-		List<ItineraryItem2> items = updated.getItems();
+		List<ItineraryItemBase> items = updated.getItems();
 		if (items == null)
 			return 0;
-		for (ItineraryItem2 entry : items)
+		for (ItineraryItemBase entry : items)
 		{
 			flags = matchUpdatedItineraryInfo(record, recovered, entry, matchState);
 			if (flags != 0)
@@ -250,7 +250,7 @@ public final class LocalItineraryDataMap implements Persistable, MapReader
 	/**
 	 * The type id, flight type and item id must all match before any update is applied.
 	 */
-	private static int matchUpdatedItineraryInfo(LocalItemRecord record, LocalItem recovered, ItineraryItem2 updated, MatchState matchState)
+	private static int matchUpdatedItineraryInfo(LocalItemRecord record, LocalItem recovered, ItineraryItemBase updated, MatchState matchState)
 	{
 		matchState.reset();
 		if (updated == null)
@@ -269,7 +269,7 @@ public final class LocalItineraryDataMap implements Persistable, MapReader
 		return applyFlightUpdate(record, recovered, updated, typeId, matchState);
 	}
 
-	private static int matchFlight(LocalItem recovered, ItineraryItem2 updated, final int typeId)
+	private static int matchFlight(LocalItem recovered, ItineraryItemBase updated, final int typeId)
 	{
 		if ((recovered == null) || (updated == null) || !StringUtils.equalsNullable(recovered.getItineraryId(), updated.getItineraryId()))
 			return 0;
@@ -284,7 +284,7 @@ public final class LocalItineraryDataMap implements Persistable, MapReader
 		return isUpdatedAfter(saved.getLastUpdate(), updated.getLastUpdate()) ? copyFlightFields(saved, (Flight) updated) : 2;
 	}
 
-	private static int applyFlightUpdate(LocalItemRecord record, LocalItem recovered, ItineraryItem2 updated, int typeId, MatchState matchState)
+	private static int applyFlightUpdate(LocalItemRecord record, LocalItem recovered, ItineraryItemBase updated, int typeId, MatchState matchState)
 	{
 		if ((recovered == null) || (updated == null) || !StringUtils.equalsNullable(recovered.getItineraryId(), updated.getItineraryId()))
 			return 0;
@@ -443,7 +443,7 @@ public final class LocalItineraryDataMap implements Persistable, MapReader
 		return 8;
 	}
 
-	private static int matchFlightRecord(LocalItemRecord record, ItineraryItem2 fetch)
+	private static int matchFlightRecord(LocalItemRecord record, ItineraryItemBase fetch)
 	{
 		// Only live records of a flight type are matched.
 		if ((record == null) || (fetch == null))
@@ -599,7 +599,7 @@ public final class LocalItineraryDataMap implements Persistable, MapReader
 			return 0; // no changes at all
 		
 		ItineraryInfo itineraryInfo = itinerary.getInfo();
-		List<ItineraryItem2> items = itinerary.getItems();
+		List<ItineraryItemBase> items = itinerary.getItems();
 
 		int flags = 0;
 		//find active events inside itinerary
@@ -607,13 +607,13 @@ public final class LocalItineraryDataMap implements Persistable, MapReader
 		
 		if ((map != null) && !map.isEmpty())
 		{
-			TreeMap<InnerItemKey, ItineraryItem2> activeMap = new TreeMap<>();
+			TreeMap<InnerItemKey, ItineraryItemBase> activeMap = new TreeMap<>();
 			if (itineraryInfo != null)
 			{
 				activeMap.put(new InnerItemKey(itineraryInfo.getTypeId(), itineraryInfo.getId()), itineraryInfo);
 			}
 			if (items != null)
-			for (ItineraryItem2 current : items)
+			for (ItineraryItemBase current : items)
 			{
 				// Two items with the same key keep the later one.
 				activeMap.put(new InnerItemKey(current.getTypeId(), current.getId()), current);
@@ -621,7 +621,7 @@ public final class LocalItineraryDataMap implements Persistable, MapReader
 			
 			for (Map.Entry<InnerItemKey, LocalItemRecord> bucket : map.entrySet())
 			{
-				final ItineraryItem2 active = activeMap.get(bucket.getKey());
+				final ItineraryItemBase active = activeMap.get(bucket.getKey());
 				final LocalItemRecord record = bucket.getValue();
 				if (active == null)
 				{

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galletix.cwttogo.R;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.utils.AppContext;
 import com.galletix.weather.ForecastRecord;
 import com.galletix.weather.WeatherLoader;
@@ -40,7 +40,7 @@ public class ForecastItemState {
     private int[] dayNightIcons;
     private int rowId;
     private int iconRes;
-    private ItineraryItem2 itineraryItem;
+    private ItineraryItemBase itineraryItem;
     private boolean forceDefault;
     private boolean ticketingActive;
     private boolean firstOrLastNight;
@@ -154,7 +154,7 @@ public class ForecastItemState {
         this.flagged = flagged;
     }
 
-    public void setItineraryItem(ItineraryItem2 itineraryItem) {
+    public void setItineraryItem(ItineraryItemBase itineraryItem) {
         this.itineraryItem = itineraryItem;
     }
 
@@ -162,7 +162,7 @@ public class ForecastItemState {
         this.itemKey.set(itineraryId, itemId, itemType);
     }
 
-    public void setItemKeyFrom(ItineraryItem2 item) {
+    public void setItemKeyFrom(ItineraryItemBase item) {
         if (item == null) {
             itemKey.clear();
         } else {
@@ -272,7 +272,7 @@ public class ForecastItemState {
                 this.secondaryLabel == null ? null : (this.isPastCutoff(clock) ? this.secondaryLabel : this.primaryLabel);
     }
 
-    public ItineraryItem2 getItineraryItem() {
+    public ItineraryItemBase getItineraryItem() {
         return itineraryItem;
     }
 

@@ -11,7 +11,7 @@ import com.galletix.schemas.itinerary.FlightLeg;
 import com.galletix.schemas.itinerary.HotelType;
 import com.galletix.schemas.itinerary.Itinerary;
 import com.galletix.schemas.itinerary.ItineraryItem;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.schemas.itinerary.Location;
 import com.galletix.schemas.itinerary.MeetingType;
 import com.galletix.schemas.itinerary.OffChannelType;
@@ -217,9 +217,9 @@ public abstract class ItemListBuilder
 		HashSet<String> flightIds = new HashSet<String>();
         HashMap<String, ForecastItemState> connectedFlightMap = null;
 
-		for (Iterator<ItineraryItem2> iter = items.iterator(); iter.hasNext(); )
+		for (Iterator<ItineraryItemBase> iter = items.iterator(); iter.hasNext(); )
 		{
-			ItineraryItem2 item = iter.next();
+			ItineraryItemBase item = iter.next();
 			if (MiscNotificationsManager.getInstance().isDeleted(item))
 			{
 				continue;
@@ -424,11 +424,11 @@ public abstract class ItemListBuilder
 						} else {
 							if(!com.welderel.common.utils.StringUtils.isBlank(leg.getLegArrivalTerminal())) {
 								initAndFillRows.add(context.getString(R.string.terminal) +" ");
-								initAndFillRows.add(StringUtils.stripPrefix(leg.getLegArrivalTerminal(), ItineraryItem2.UNWANTED_PREFIXES));
+								initAndFillRows.add(StringUtils.stripPrefix(leg.getLegArrivalTerminal(), ItineraryItemBase.UNWANTED_PREFIXES));
 							}
 							if(!com.welderel.common.utils.StringUtils.isBlank(leg.getLegArrivalGate())) {
 								initAndFillRows.add(context.getString(R.string.flight_gate_txt) + " ");
-								initAndFillRows.add(StringUtils.stripPrefix(leg.getLegArrivalGate(), ItineraryItem2.UNWANTED_PREFIXES));
+								initAndFillRows.add(StringUtils.stripPrefix(leg.getLegArrivalGate(), ItineraryItemBase.UNWANTED_PREFIXES));
 							}
 						}
 						state.setTicketingActive(flight.isTicketingVisible());
@@ -732,7 +732,7 @@ public abstract class ItemListBuilder
 	private static ForecastItemState buildPlaceholderItem(Checkable parent, boolean subItems, Itinerary itinerary) {
 		ForecastItemState state = new ForecastItemState(parent, subItems);
 		state.setRowId(2);
-		ItineraryItem2 placeholderItem = new OffChannelType(); // placeholder item
+		ItineraryItemBase placeholderItem = new OffChannelType(); // placeholder item
 		placeholderItem.setItineraryId(itinerary.getId());
 		placeholderItem.setId("-1");
 		state.setItemKeyFrom(placeholderItem);
@@ -859,7 +859,7 @@ public abstract class ItemListBuilder
 			return true;
 		}
 
-		for (ItineraryItem2 item : itin.getItems())
+		for (ItineraryItemBase item : itin.getItems())
 		{
 			if(item instanceof Flight && com.welderel.common.utils.StringUtils.isNotEmpty(item.getPNR()) && item.getPNR().equalsIgnoreCase(pnr) && ((Flight) item).isCancelled()){
 				return false;

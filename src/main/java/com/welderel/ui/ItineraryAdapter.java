@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.galletix.cwttogo.R;
 import com.galletix.schemas.itinerary.Itinerary;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.schemas.itinerary.Location;
 import com.galletix.weather.WeatherRecord;
 import com.galletix.weather.WeatherResponse;
@@ -396,7 +396,7 @@ public class ItineraryAdapter extends BaseAdapter {
         int tripType = -1;
         int itemsCount = 0;
         if (itinerary != null) {
-            ItineraryItem2 itineraryInfo = itinerary.getInfo();
+            ItineraryItemBase itineraryInfo = itinerary.getInfo();
             if (itineraryInfo != null) {
                 tripType = itineraryInfo.getPurpose();
                 itemsCount = countOffChannelItems(tripType, itinerary);
@@ -509,7 +509,7 @@ public class ItineraryAdapter extends BaseAdapter {
      */
     private int countOffChannelItems(int tripType, Itinerary itinerary) {
         int itemsCount = 0;
-        for (ItineraryItem2 item : itinerary.getItems()) {
+        for (ItineraryItemBase item : itinerary.getItems()) {
             if (item.getPurpose() != tripType) {
                 itemsCount++;
             }

@@ -7,7 +7,7 @@ import com.common.CommonBookingHelper;
 import com.galletix.model.ModelsHub;
 import com.galletix.model.shared.BookingToolData;
 import com.galletix.schemas.itinerary.Itinerary;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.schemas.itinerary.TripMessage;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.request.HotelAvailabilityRequestParams;
@@ -157,7 +157,7 @@ public abstract class BookingActionIntents {
 		if (trip != null)
 		{
 			Set<String> pnrsSet = new HashSet<String>();
-			for (ItineraryItem2 item : trip.getItems())
+			for (ItineraryItemBase item : trip.getItems())
 			{
 				String pnr = item.getPNR();
 				if (StringUtils.isNotBlank(pnr) && (!pnrsSet.contains(pnr)))

@@ -1,7 +1,7 @@
 package com.welderel.utils;
 
 import com.galletix.schemas.itinerary.ItineraryDetails;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.welderel.notifications.ItineraryItemKey;
 
 /**
@@ -9,7 +9,7 @@ import com.welderel.notifications.ItineraryItemKey;
  */
 public abstract class ItineraryItemKeys {
 
-    public static ItineraryItemKey keyForItem(final ItineraryItem2 item) {
+    public static ItineraryItemKey keyForItem(final ItineraryItemBase item) {
         final ItineraryItemKey key = new ItineraryItemKey();
         fillItemKey(item, key);
         return key;
@@ -25,7 +25,7 @@ public abstract class ItineraryItemKeys {
      * A null item clears the target instead of throwing, so a reused key never keeps a previous
      * item's ids.
      */
-    public static void fillItemKey(final ItineraryItem2 item, final ItineraryItemKey target) {
+    public static void fillItemKey(final ItineraryItemBase item, final ItineraryItemKey target) {
         if (item == null)
             target.clear();
         else {

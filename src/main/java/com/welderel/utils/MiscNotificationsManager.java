@@ -15,7 +15,7 @@ import com.galletix.cwttogo.R;
 import com.galletix.schemas.itinerary.Described;
 import com.galletix.schemas.itinerary.Flight;
 import com.galletix.schemas.itinerary.Itinerary;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.utils.AppConfig;
 import com.galletix.utils.AppContext;
 import com.utils.common.app.BaseActivity;
@@ -126,7 +126,7 @@ public class MiscNotificationsManager
 	 * The key is itineraryId + "_" + id, e.g. itinerary "A" and item "7" give "A_7". A null item
 	 * maps to "null".
 	 */
-	private static String itemKey(ItineraryItem2 item)
+	private static String itemKey(ItineraryItemBase item)
 	{
 		return item != null ? item.getItineraryId() + "_" + item.getId() : "null";
 	}
@@ -194,7 +194,7 @@ public class MiscNotificationsManager
 
 			for (int i = 0; i < items.size(); i++)
 			{
-				ItineraryItem2 candidate = (ItineraryItem2)items.get(i);
+				ItineraryItemBase candidate = (ItineraryItemBase)items.get(i);
 
 				if (key.equals(itemKey(candidate)))
 				{
@@ -234,7 +234,7 @@ public class MiscNotificationsManager
 
 		for (int i = 0; i < items.size(); i++)
 		{
-			ItineraryItem2 item = (ItineraryItem2)items.get(i);
+			ItineraryItemBase item = (ItineraryItemBase)items.get(i);
 
 			if (item != null)
 			{
@@ -336,7 +336,7 @@ public class MiscNotificationsManager
 		return popup;
 	}
 
-	public boolean isDeleted(ItineraryItem2 item)
+	public boolean isDeleted(ItineraryItemBase item)
 	{
 		// Checks only for presence: any stored entry counts as deleted, whatever its value.
 		return deletedItemStore.get(itemKey(item)) != null;
@@ -350,7 +350,7 @@ public class MiscNotificationsManager
 		markDeleted(flight.getId(), seenFlightStore);
 	}
 
-	public void markItemDeleted(ItineraryItem2 item)
+	public void markItemDeleted(ItineraryItemBase item)
 	{
 		if (item == null)
 		{
@@ -381,7 +381,7 @@ public class MiscNotificationsManager
 		markDeleted(itinerary.getId(), sharePromptTripStore);
 	}
 
-	public void openItemShare(BaseActivity activity, ItineraryItem2 item, boolean isFlightAlert)
+	public void openItemShare(BaseActivity activity, ItineraryItemBase item, boolean isFlightAlert)
 	{
 		Bundle bundle = new Bundle();
 		// The item must be non-null. Its itinerary id, id and type id travel as one key.

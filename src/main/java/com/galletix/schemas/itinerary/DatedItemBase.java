@@ -2,7 +2,7 @@ package com.galletix.schemas.itinerary;
 
 import java.util.Date;
 
-public abstract class DatedItemBase extends ItineraryItem2 implements StartEndDatedItem {
+public abstract class DatedItemBase extends ItineraryItemBase implements StartEndDatedItem {
 
     @Override
     public Date getDateByType(final int dateType) {

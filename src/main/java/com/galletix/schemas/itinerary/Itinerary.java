@@ -21,7 +21,7 @@ import java.util.Set;
 public final class Itinerary extends DatedItemNodeBase implements KeepPersistable, CountryCodeSource {
 	private String              id;
 	private ItineraryInfo	    info;
-	private ArrayList<ItineraryItem2>	items;
+	private ArrayList<ItineraryItemBase>	items;
 	private Date                lastUpdate;
 	
 	private String              state;
@@ -46,7 +46,7 @@ public final class Itinerary extends DatedItemNodeBase implements KeepPersistabl
 	 * Stamps this itinerary's current id on the item. Call setId before adding items, because
 	 * earlier items keep the old id.
 	 */
-	private void doAddItem(final ItineraryItem2 item) {
+	private void doAddItem(final ItineraryItemBase item) {
 		getItems().add(item);
 		item.setItineraryId(getId());
 	}
@@ -64,9 +64,9 @@ public final class Itinerary extends DatedItemNodeBase implements KeepPersistabl
 	 * only if its state is non-null and is not DELETED, EXPIRED or DETACHED, compared ignoring
 	 * case.
 	 */
-	public void addItem(final ItineraryItem2 item) {
+	public void addItem(final ItineraryItemBase item) {
 		if (null != item) {
-			if (item.getTypeId() == ItineraryItem2.TYPE_SUGGESTION || item.getTypeId() == ItineraryItem2.TYPE_ADVISORY) {
+			if (item.getTypeId() == ItineraryItemBase.TYPE_SUGGESTION || item.getTypeId() == ItineraryItemBase.TYPE_ADVISORY) {
 				doAddItem(item);
 			} else {
 				final String itemState = item.getState();
@@ -218,7 +218,7 @@ public final class Itinerary extends DatedItemNodeBase implements KeepPersistabl
 	 * Creates the list lazily. getNumberOfHotels and getRelevantLocations iterate the field
 	 * directly, so it must already exist when they run.
 	 */
-	public List<ItineraryItem2> getItems() {
+	public List<ItineraryItemBase> getItems() {
 		if (null == items) {
 			items = new ArrayList();
 		}
@@ -279,8 +279,8 @@ public final class Itinerary extends DatedItemNodeBase implements KeepPersistabl
 	public int getNumberOfHotels() {
 		int res = 0;
 		// Counts items whose type id is 3.
-		for(ItineraryItem2 item : items){
-			if(item.getTypeId() == ItineraryItem2.TYPE_HOTEL){
+		for(ItineraryItemBase item : items){
+			if(item.getTypeId() == ItineraryItemBase.TYPE_HOTEL){
 				res++;
 			}
 		}
@@ -290,10 +290,10 @@ public final class Itinerary extends DatedItemNodeBase implements KeepPersistabl
 	/**
 	 * isInstance also counts subclasses of clazz.
 	 */
-	public int getNumberOfItemsOfType(final Class<? extends ItineraryItem2> clazz) {
+	public int getNumberOfItemsOfType(final Class<? extends ItineraryItemBase> clazz) {
 		int res = 0;
 		if (items != null) {
-			for (final ItineraryItem2 item : items) {
+			for (final ItineraryItemBase item : items) {
 				if (clazz.isInstance(item)) {
 					res++;
 				}
@@ -335,7 +335,7 @@ public final class Itinerary extends DatedItemNodeBase implements KeepPersistabl
 	 * Returns 0 when there is no info. ItineraryInfo.getType reads 0 as Business.
 	 */
 	public int getPurpose() {
-		final ItineraryItem2 info = this.info;
+		final ItineraryItemBase info = this.info;
 		return info == null ? 0 : info.getPurpose();
 	}
 	
@@ -346,8 +346,8 @@ public final class Itinerary extends DatedItemNodeBase implements KeepPersistabl
 	 */
 	public List<Location> getRelevantLocations() {
 		List<Location> relevantLocations = new ArrayList<Location>();
-		for (final ItineraryItem2 item : items) {
-			if (item.isInPast(new SystemTimeSource()) || item.getTypeId() == ItineraryItem2.TYPE_MEETING || item.getTypeId() == ItineraryItem2.TYPE_INFO) {
+		for (final ItineraryItemBase item : items) {
+			if (item.isInPast(new SystemTimeSource()) || item.getTypeId() == ItineraryItemBase.TYPE_MEETING || item.getTypeId() == ItineraryItemBase.TYPE_INFO) {
 				continue;
 			}
 			Location start = item.getSpecificLocation(true);

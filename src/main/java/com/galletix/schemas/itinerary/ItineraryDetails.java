@@ -4,7 +4,7 @@ import com.utils.common.utils.time.Clock;
 import java.util.Date;
 
 /**
- * Hotel-style booking view. getPnr differs from ItineraryItem2.getPNR only by case. HotelType
+ * Hotel-style booking view. getPnr differs from ItineraryItemBase.getPNR only by case. HotelType
  * returns the pnr field from its own getPnr.
  */
 public interface ItineraryDetails 

@@ -44,16 +44,16 @@ public abstract class ItineraryHelper {
         return "CWT_PRICE_OPTIMIZATION".equalsIgnoreCase(creatorId);
     }
     
-    public static boolean isBookingCreator(ItineraryItem2 item) {
+    public static boolean isBookingCreator(ItineraryItemBase item) {
     	final String creator = (item == null ? null : item.getCreator());
         return "BOOKING".equalsIgnoreCase(creator);
     }
-    public static boolean isProvisioningOrBookingCreator(ItineraryItem2 item) {
+    public static boolean isProvisioningOrBookingCreator(ItineraryItemBase item) {
     	final String creator = (item == null ? null : item.getCreator());
         return "PROVISIONING_API".equalsIgnoreCase(creator) || "BOOKING".equalsIgnoreCase(creator);
     }
 
-    public static boolean isTrainlineBookingCreator(ItineraryItem2 item) {
+    public static boolean isTrainlineBookingCreator(ItineraryItemBase item) {
         final String creator = (item == null ? null : item.getCreator());
         final String creatorId = (item == null ? "" : item.creatorId);
         // BOOKING alone is enough; PROVISIONING_API also needs the creator id prefix below, which

@@ -15,7 +15,7 @@ import java.util.Set;
  * Only name, countryId, countryName, city and stateCode are persisted. Dates, location,
  * isUnassigned and approvedTripId are lost after a round trip.
  */
-public class ItineraryInfo extends ItineraryItem2 implements KeepPersistable {
+public class ItineraryInfo extends ItineraryItemBase implements KeepPersistable {
 	protected String approvedTripId;
     protected String city;
     protected String countryId;

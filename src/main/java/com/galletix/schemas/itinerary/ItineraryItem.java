@@ -15,7 +15,7 @@ public class ItineraryItem implements DatedItem {
   protected String description;
   protected Date startDate;
   protected Date endDate;
-  protected ItineraryItem2 provider;
+  protected ItineraryItemBase provider;
   protected List segments;
   protected Integer id;
   protected String type;
@@ -30,7 +30,7 @@ public class ItineraryItem implements DatedItem {
     return endDate;
   }
 
-  public ItineraryItem2 getProvider() {
+  public ItineraryItemBase getProvider() {
     return provider;
   }
 
@@ -87,7 +87,7 @@ public class ItineraryItem implements DatedItem {
   
   public void setEndDate(Date value)              { endDate     = value; }
   public void setQuantity(Integer value)          { quantity    = value;}
-  public void setProvider(ItineraryItem2 value)   { provider    = value; }
+  public void setProvider(ItineraryItemBase value)   { provider    = value; }
   public void setStartDate(Date value)            { startDate   = value; }
   public void setDescription(String value)        { description = value; }
   public void setName(String value)               { name        = value; }

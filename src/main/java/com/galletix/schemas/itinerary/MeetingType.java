@@ -4,7 +4,7 @@ import java.util.Date;
 import java.util.Map;
 import java.util.Set;
 
-public class MeetingType extends ItineraryItem2
+public class MeetingType extends ItineraryItemBase
 {
 	protected Date dateTime;
 	protected Date dateTimeUTC;

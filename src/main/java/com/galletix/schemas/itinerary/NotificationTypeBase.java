@@ -19,7 +19,7 @@ public class NotificationTypeBase implements DatedItem
     /**
      * Null when no item is attached. The getters below then return null, or 0 for the type.
      */
-    private ItineraryItem2 getItinerary()
+    private ItineraryItemBase getItinerary()
     {
     	return item == null ? null : item.getProvider();
     }
@@ -36,7 +36,7 @@ public class NotificationTypeBase implements DatedItem
     
     public String getItemId() 
     {
-    	ItineraryItem2 provider = getItinerary();
+    	ItineraryItemBase provider = getItinerary();
     	return provider == null ? null : provider.getId();
     }
     
@@ -45,11 +45,11 @@ public class NotificationTypeBase implements DatedItem
      */
     public int getItineraryType() 
     {
-    	ItineraryItem2 provider = getItinerary();
+    	ItineraryItemBase provider = getItinerary();
     	return provider == null ? 0 : provider.getTypeId();
     }
 
-	public String getItineraryId() {ItineraryItem2 thisItem = getItinerary(); return thisItem == null ? null : thisItem.getItineraryId();}
+	public String getItineraryId() {ItineraryItemBase thisItem = getItinerary(); return thisItem == null ? null : thisItem.getItineraryId();}
     
 	/**
 	 * Only the notification time exists. For a local type where bits 2-3 give 4, such as 6 & 0xc =

@@ -4,11 +4,11 @@ import java.util.Date;
 import java.util.Map;
 import java.util.Set;
 
-public class OffChannelType extends ItineraryItem2
+public class OffChannelType extends ItineraryItemBase
 {
 	/**
-	 * This field hides the private purpose in ItineraryItem2. getPurpose reads this one, which
-	 * ItineraryItem2.setPurpose never writes.
+	 * This field hides the private purpose in ItineraryItemBase. getPurpose reads this one, which
+	 * ItineraryItemBase.setPurpose never writes.
 	 */
 	protected int purpose;
 	

@@ -43,7 +43,7 @@ import com.galletix.model.ModelsHub;
 import com.galletix.schemas.itinerary.Flight;
 import com.galletix.schemas.itinerary.ItineraryHelper;
 import com.galletix.schemas.itinerary.ItineraryInfo;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.schemas.itinerary.TrainBooking;
 import com.galletix.schemas.itinerary.HotelType;
 import com.galletix.schemas.itinerary.MeetingType;
@@ -125,7 +125,7 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
      * be edited.
      */
     @Override
-    protected boolean isRowEditable(ItineraryItem2 row) {
+    protected boolean isRowEditable(ItineraryItemBase row) {
         return !ItineraryHelper.isProvisioningOrBookingCreator(row);
     }
 

@@ -33,7 +33,7 @@ import com.common.JoinTripManager;
 import com.galletix.cwttogo.R;
 import com.galletix.model.ModelsHub;
 import com.galletix.schemas.itinerary.Itinerary;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.schemas.itinerary.Location;
 import com.galletix.utils.AppContext;
 import com.galletix.weather.WeatherLoader;
@@ -790,7 +790,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
             ItineraryAdapter adapter = listManager.getListAdapter();
             if (directionsHelper != null) {
                 if ((adapter != null) && (position >= 0) && (position < adapter.getCount())) {
-                    ItineraryItem2 row = directionsHelper.getItemAt(position);
+                    ItineraryItemBase row = directionsHelper.getItemAt(position);
                     if (row != null) {
                         openEditItem(row);
                     }
@@ -1009,27 +1009,27 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
         FragmentActivity activity = getActivity();
         if (itinerary != null && activity != null) {
             switch (itemType) {
-                case ItineraryItem2.TYPE_CAR_RENTAL:
+                case ItineraryItemBase.TYPE_CAR_RENTAL:
                     itemTitle = getString(R.string.menu_add_car);
                     format += "car";
                     break;
 
-                case ItineraryItem2.TYPE_FLIGHT:
+                case ItineraryItemBase.TYPE_FLIGHT:
                     itemTitle = getString(R.string.menu_add_flight);
                     format += "flight";
                     break;
 
-                case ItineraryItem2.TYPE_HOTEL:
+                case ItineraryItemBase.TYPE_HOTEL:
                     itemTitle = getString(R.string.menu_add_hotel);
                     format += "hotel";
                     break;
 
-                case ItineraryItem2.TYPE_MEETING:
+                case ItineraryItemBase.TYPE_MEETING:
                     itemTitle = getString(R.string.menu_add_meeting);
                     format += "meeting";
                     break;
 
-                case ItineraryItem2.TYPE_TRAIN:
+                case ItineraryItemBase.TYPE_TRAIN:
                     itemTitle = getString(R.string.menu_add_transportation);
                     format += "transport";
                     break;
@@ -1066,7 +1066,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
      * Uses the same type mapping as openAddItemUrl, with edit.ahtml and an itemId parameter. Needs
      * itinerary to be set, since its id goes into the URL.
      */
-    protected void openEditItem(ItineraryItem2 row) {
+    protected void openEditItem(ItineraryItemBase row) {
         String itemTitle = null;
         String format = "/trips/trip/";
 
@@ -1076,27 +1076,27 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
         if (row != null && activity != null) {
             itemTitle = getString(R.string.menu_edit_trip);
             switch (row.getTypeId()) {
-                case ItineraryItem2.TYPE_CAR_RENTAL:
+                case ItineraryItemBase.TYPE_CAR_RENTAL:
                     itemTitle = getString(R.string.menu_edit_car_details);
                     format += "car";
                     break;
 
-                case ItineraryItem2.TYPE_FLIGHT:
+                case ItineraryItemBase.TYPE_FLIGHT:
                     itemTitle = getString(R.string.menu_edit_flight_details);
                     format += "flight";
                     break;
 
-                case ItineraryItem2.TYPE_HOTEL:
+                case ItineraryItemBase.TYPE_HOTEL:
                     itemTitle = getString(R.string.menu_edit_hotel_details);
                     format += "hotel";
                     break;
 
-                case ItineraryItem2.TYPE_MEETING:
+                case ItineraryItemBase.TYPE_MEETING:
                     itemTitle = getString(R.string.menu_edit_meeting_details);
                     format += "meeting";
                     break;
 
-                case ItineraryItem2.TYPE_TRAIN:
+                case ItineraryItemBase.TYPE_TRAIN:
                     itemTitle = getString(R.string.menu_edit_transportation_details);
                     format += "transport";
                     break;
@@ -1184,7 +1184,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
                     if (bundle != null && bundle.containsKey("item_id") && bundle.containsKey("OPEN_FROM")) {
                         bundle.remove("OPEN_FROM");
                     }
-                    ItineraryItem2 row = directionsHelper.getItemAt(position);
+                    ItineraryItemBase row = directionsHelper.getItemAt(position);
                     if (row != null) {
                         Intent itemIntent = new Intent(getActivity(), ItemViewRootActivity.class);
                         ItemViewRootActivity.fillIntent(itemIntent, row.getItineraryId(), row.getTypeId(), row.getId(), directionsHelper.getLodgingTypeId(), isPast);
@@ -1668,7 +1668,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
                     if (raw != null) {
                         menu.setHeaderTitle(raw.getItemText(0));
 
-                        ItineraryItem2 row = directionsHelper.getItemAt(toAdapterPosition(position));
+                        ItineraryItemBase row = directionsHelper.getItemAt(toAdapterPosition(position));
 
                         boolean hide = trip.isUnassigned();
                         boolean canEdit = (row != null) && isRowEditable(row);
@@ -1728,7 +1728,7 @@ public abstract class TripDetailRootFragment extends RootFragment implements Wea
         }
     }
 
-    protected abstract boolean isRowEditable(ItineraryItem2 row);
+    protected abstract boolean isRowEditable(ItineraryItemBase row);
 
     @Override
     public void onDestroy() {

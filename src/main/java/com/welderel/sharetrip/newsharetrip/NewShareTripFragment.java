@@ -33,7 +33,7 @@ import com.android.ex.chips.BaseRecipientAdapter;
 import com.android.ex.chips.RecipientEditTextView;
 import com.galletix.cwttogo.R;
 import com.galletix.schemas.itinerary.Itinerary;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.utils.AppContext;
 import com.utils.common.utils.NetworkUtils;
 import com.utils.common.utils.StringUtils;
@@ -52,7 +52,7 @@ import java.util.StringTokenizer;
 public class NewShareTripFragment extends RootDialogFragment {
   protected Itinerary itinerary;
 
-  protected ItineraryItem2 itineraryData;
+  protected ItineraryItemBase itineraryData;
 
   private RecipientEditTextView recipientsField;
   private TextView commentField;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galletix.cwttogo.R;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.schemas.itinerary.Location;
 import com.galletix.utils.AppContext;
 import com.utils.common.utils.AccessibilityUtils;
@@ -289,13 +289,13 @@ public class FlightItemAdapter extends BaseItemView {
 	
 	/**
 	 * A null terminal or gate passes null to setTextPair. Values first lose any prefix listed in
-	 * ItineraryItem2.UNWANTED_PREFIXES.
+	 * ItineraryItemBase.UNWANTED_PREFIXES.
 	 */
 	private void bindTerminalAndGate(CurrentPrevious terminal, CurrentPrevious gate, View rootView) {
 		
 		String s;
 		s = terminal != null ? terminal.current : null;
-		String[] unwantedPrefixes = ItineraryItem2.UNWANTED_PREFIXES;
+		String[] unwantedPrefixes = ItineraryItemBase.UNWANTED_PREFIXES;
 		setTextPair(R.id.next_item_location_time_platform, AppContext.getString(R.string.terminal), StringUtils.stripPrefix(s, unwantedPrefixes), rootView);
 		s = gate != null ? gate.current : null;
 		setTextPair(R.id.next_item_gate, AppContext.getString(R.string.flight_gate_txt), StringUtils.stripPrefix(s, unwantedPrefixes), rootView);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galletix.cwttogo.R;
 import com.galletix.schemas.itinerary.Location;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.utils.common.utils.StringUtils;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DateUtils;
@@ -127,11 +127,11 @@ public abstract class TripsUiAdapter {
         else {
             if (flight.air.departureTerminal != null && !com.welderel.common.utils.StringUtils.isBlank(flight.air.departureTerminal.current)) {
                 listItems.add(ctx.getString(R.string.terminal) + " ");
-                listItems.add(com.utils.common.utils.StringUtils.stripPrefix(flight.air.departureTerminal.current, ItineraryItem2.UNWANTED_PREFIXES));
+                listItems.add(com.utils.common.utils.StringUtils.stripPrefix(flight.air.departureTerminal.current, ItineraryItemBase.UNWANTED_PREFIXES));
             }
             if (flight.air.departureGate != null && !com.welderel.common.utils.StringUtils.isBlank(flight.air.departureGate.current)) {
                 listItems.add(ctx.getString(R.string.flight_gate_txt) + " ");
-                listItems.add(com.utils.common.utils.StringUtils.stripPrefix(flight.air.departureGate.current, ItineraryItem2.UNWANTED_PREFIXES));
+                listItems.add(com.utils.common.utils.StringUtils.stripPrefix(flight.air.departureGate.current, ItineraryItemBase.UNWANTED_PREFIXES));
             }
         }
 

@@ -6,7 +6,7 @@ import com.galletix.cwttogo.R;
 import com.galletix.schemas.itinerary.Described;
 import com.galletix.schemas.itinerary.Flight;
 import com.galletix.schemas.itinerary.Itinerary;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.schemas.itinerary.TripMessage;
 import com.galletix.utils.FeatureFlags;
 import com.galletix.welderel.boardingpass.itinerary.BoardingPassMatcher;
@@ -112,7 +112,7 @@ public abstract class CardDataProvider implements LoadedInRuntime {
 		HashSet<String> checkinCardsAdded = new HashSet<>();
 		// Second flights of connections get no check-in card
 		HashSet<String> flightConnectionsSet = getFlightConnectionsSet(upcomingOrInTripPeriodTrip.getTripMessages());
-		for (ItineraryItem2 item : upcomingOrInTripPeriodTrip.getItems()) {
+		for (ItineraryItemBase item : upcomingOrInTripPeriodTrip.getItems()) {
 			// type 2 is a flight
 			if (item.getTypeId() == 2) {
 				final Flight flight = (Flight) item;

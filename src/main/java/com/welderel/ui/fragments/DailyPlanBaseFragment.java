@@ -10,7 +10,7 @@ import com.galletix.schemas.itinerary.Flight;
 import com.galletix.schemas.itinerary.HotelType;
 import com.galletix.schemas.itinerary.ItineraryHelper;
 import com.galletix.schemas.itinerary.ItineraryInfo;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.schemas.itinerary.MeetingType;
 import com.galletix.schemas.itinerary.TrainBooking;
 import com.welderel.ui.ForecastItemState;
@@ -161,7 +161,7 @@ public class DailyPlanBaseFragment extends DailyPlanRootFragment {
 	}
 
 	@Override
-	protected boolean isEditable(ItineraryItem2 item)
+	protected boolean isEditable(ItineraryItemBase item)
 	{
 		// Items made by provisioning or by the booking creator are read-only on this screen.
 		return !ItineraryHelper.isProvisioningOrBookingCreator(item);

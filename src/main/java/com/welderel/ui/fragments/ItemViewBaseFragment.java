@@ -14,7 +14,7 @@ import com.galletix.schemas.itinerary.StartEndDatedItem;
 import com.galletix.schemas.itinerary.Itinerary;
 import com.galletix.schemas.itinerary.ItineraryHelper;
 import com.galletix.schemas.itinerary.ItineraryInfo;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.utils.AppContext;
 import com.utils.common.app.PhoneDialer;
 import com.utils.common.app.SettingsManager;
@@ -54,7 +54,7 @@ public abstract class ItemViewBaseFragment extends ItemViewRootFragment {
      * when the trip and its info are found. UTC start and end times are added only for dated
      * items.
      */
-    private void addTripItemProperties(ItineraryItem2 tripItem) {
+    private void addTripItemProperties(ItineraryItemBase tripItem) {
         if (tripItem != null) {
             Itinerary trip = ItineraryStore.ItineraryQueries.findItineraryById(tripItem.getItineraryId());
             addProperty("Trip Item Type", tripItem.getInternalDisplayName());
@@ -84,7 +84,7 @@ public abstract class ItemViewBaseFragment extends ItemViewRootFragment {
     }
 
     @Override
-    protected void onItemChanged(ItineraryItem2 obj) {
+    protected void onItemChanged(ItineraryItemBase obj) {
         // Every item change re-adds the properties and tracks the screen again.
         addTripItemProperties(obj);
         trackScreen();
@@ -182,7 +182,7 @@ public abstract class ItemViewBaseFragment extends ItemViewRootFragment {
     private void logContactEvent(String action) {
     }
 
-    public boolean isItemEligible(ItineraryItem2 item) {
+    public boolean isItemEligible(ItineraryItemBase item) {
         return ItineraryHelper.isProvisioningOrBookingCreator(item);
     }
 
@@ -198,7 +198,7 @@ public abstract class ItemViewBaseFragment extends ItemViewRootFragment {
     }
 
     @Override
-    public boolean canEditItem(ItineraryItem2 item) {
+    public boolean canEditItem(ItineraryItemBase item) {
         // The inverse of isItemEligible: provisioning and booking-creator items cannot be edited.
         return !ItineraryHelper.isProvisioningOrBookingCreator(item);
     }

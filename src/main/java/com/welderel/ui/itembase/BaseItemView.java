@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galletix.cwttogo.R;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.schemas.itinerary.Location;
 import com.galletix.utils.AppContext;
 import com.galletix.utils.CWTUiUtils;
@@ -206,7 +206,7 @@ public abstract class BaseItemView {
 
    }
 
-   public BaseItemView(View view, ItineraryItem2 item, Activity activity) {
+   public BaseItemView(View view, ItineraryItemBase item, Activity activity) {
       // Context falls back from the activity to the view's context and then to the application
       // context. A warning is logged when neither of the first two is available.
       Context context = resolveContext(activity, view);

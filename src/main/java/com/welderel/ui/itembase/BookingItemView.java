@@ -10,7 +10,7 @@ import com.galletix.cwttogo.R;
 import com.galletix.schemas.itinerary.Location;
 import com.galletix.schemas.itinerary.PlaceDetails;
 import com.galletix.schemas.itinerary.Booking;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.utils.common.request.json.networkobj.UiConfig;
 import com.welderel.AppPreferences;
 import com.welderel.ItineraryCityUtils;
@@ -23,7 +23,7 @@ import java.util.Date;
 
 /**
  * Binds a Booking into the shared pick-up/drop-off item layout. The constructor casts the item to
- * Booking, so any other ItineraryItem2 type throws ClassCastException here.
+ * Booking, so any other ItineraryItemBase type throws ClassCastException here.
  */
 public class BookingItemView extends BaseItemView {
 
@@ -31,7 +31,7 @@ public class BookingItemView extends BaseItemView {
 	private View dropOffLayout;
 	private Booking booking;
 
-	public BookingItemView(View root, ItineraryItem2 item, Activity activity) {
+	public BookingItemView(View root, ItineraryItemBase item, Activity activity) {
 		super(root, item, activity);
 		pickUpLayout = root.findViewById(R.id.pick_up_layout);
 		dropOffLayout = root.findViewById(R.id.drop_off_layout);

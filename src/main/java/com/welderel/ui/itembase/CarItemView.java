@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.galletix.cwttogo.R;
 import com.galletix.schemas.itinerary.CarRental;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.schemas.itinerary.Location;
 import com.galletix.utils.AppContext;
 import com.welderel.ItineraryCityUtils;
@@ -22,7 +22,7 @@ public class CarItemView extends BaseItemView {
 	private View dropOffLayout;
 	private CarRental car;
 
-	public CarItemView(View root, ItineraryItem2 item, Activity activity) {
+	public CarItemView(View root, ItineraryItemBase item, Activity activity) {
 		super(root, item, activity);
 		pickUpLayout = root.findViewById(R.id.pick_up_layout);
 		dropOffLayout = root.findViewById(R.id.drop_off_layout);

@@ -37,7 +37,7 @@ import com.galletix.schemas.itinerary.Described;
 import com.galletix.schemas.itinerary.Flight;
 import com.galletix.schemas.itinerary.FlightLeg;
 import com.galletix.schemas.itinerary.FlightStatusImpl;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.utils.AppContext;
 import com.galletix.welderel.boardingpass.BoardingPassData;
 import com.galletix.welderel.boardingpass.BoardingPassParser;
@@ -125,7 +125,7 @@ public class FlightItemCard extends BaseItemView {
 	 */
 	private volatile boolean disruptionRequestPending = false;
 
-	public FlightItemCard(View view, ItineraryItem2 item, Activity context, int screenType) {
+	public FlightItemCard(View view, ItineraryItemBase item, Activity context, int screenType) {
 		this(view, item, context, screenType, MainVariantProvider.getMainVariant().getDefaultUIItemVariant());
 	}
 
@@ -133,7 +133,7 @@ public class FlightItemCard extends BaseItemView {
 	 * item must be a Flight or the cast throws ClassCastException. A null uiVariant falls back to
 	 * the default. chatEnabled is read only once, here.
 	 */
-	public FlightItemCard(View view, ItineraryItem2 item, Activity context, int screenType, UIItemVariant uiVariant) {
+	public FlightItemCard(View view, ItineraryItemBase item, Activity context, int screenType, UIItemVariant uiVariant) {
 		super(view, item, context);
 		this.context = context;
 		this.screenType = screenType;
@@ -1042,8 +1042,8 @@ public class FlightItemCard extends BaseItemView {
 		originAirportCode.setText(departureAirport);
 
 		setNextLocationTime(departure, arrivalTime, AppContext.getString(R.string.departure) + ": ", showFirstLines);
-		setTextPair(R.id.next_item_location_time_platform, AppContext.getString(R.string.terminal), com.utils.common.utils.StringUtils.stripPrefix(flightObj.getDepartureTerminal(), ItineraryItem2.UNWANTED_PREFIXES), departure);
-		setTextPair(R.id.next_item_gate, gate, com.utils.common.utils.StringUtils.stripPrefix(flightObj.getDepartureGate(), ItineraryItem2.UNWANTED_PREFIXES), departure);
+		setTextPair(R.id.next_item_location_time_platform, AppContext.getString(R.string.terminal), com.utils.common.utils.StringUtils.stripPrefix(flightObj.getDepartureTerminal(), ItineraryItemBase.UNWANTED_PREFIXES), departure);
+		setTextPair(R.id.next_item_gate, gate, com.utils.common.utils.StringUtils.stripPrefix(flightObj.getDepartureGate(), ItineraryItemBase.UNWANTED_PREFIXES), departure);
 
 		Date oldDate = FlightTimes.arrivalTime(flight);
 		Date oldMainTime = FlightTimes.arrivalTimeFallback(flight);
@@ -1066,8 +1066,8 @@ public class FlightItemCard extends BaseItemView {
 		arrivalAirportCode.setText(arrivalAirport);
 
 		setNextLocationTime(arrival, FlightTimes.departureTime(flight), AppContext.getString(R.string.flight_reminder_arrival) + ": ", showFirstLines);
-		setTextPair(R.id.next_item_location_time_platform, AppContext.getString(R.string.terminal), com.utils.common.utils.StringUtils.stripPrefix(flightObj.getArrivalTerminal(), ItineraryItem2.UNWANTED_PREFIXES), arrival);
-		setTextPair(R.id.next_item_gate, gate, com.utils.common.utils.StringUtils.stripPrefix(flightObj.getArrivalGate(), ItineraryItem2.UNWANTED_PREFIXES), arrival);
+		setTextPair(R.id.next_item_location_time_platform, AppContext.getString(R.string.terminal), com.utils.common.utils.StringUtils.stripPrefix(flightObj.getArrivalTerminal(), ItineraryItemBase.UNWANTED_PREFIXES), arrival);
+		setTextPair(R.id.next_item_gate, gate, com.utils.common.utils.StringUtils.stripPrefix(flightObj.getArrivalGate(), ItineraryItemBase.UNWANTED_PREFIXES), arrival);
 
 		oldDate = FlightTimes.departureTime(flight);
 		oldMainTime = FlightTimes.departureTimeOrLeg(flight);

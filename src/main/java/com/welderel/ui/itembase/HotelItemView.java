@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.galletix.cwttogo.R;
 import com.galletix.schemas.itinerary.HotelType;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.schemas.itinerary.Location;
 import com.galletix.utils.AppContext;
 import com.welderel.maps.TripMapItem;
@@ -21,7 +21,7 @@ public class HotelItemView extends BaseItemView {
 	private View checkOutLayout;
 	private HotelType hotel;
 
-	public HotelItemView(View root, ItineraryItem2 item, Activity activity) {
+	public HotelItemView(View root, ItineraryItemBase item, Activity activity) {
 		super(root, item, activity);
 		checkInLayout = root.findViewById(R.id.check_in_layout);
 		checkOutLayout = root.findViewById(R.id.check_out_layout);

@@ -8,7 +8,7 @@ import com.galletix.cwttogo.R;
 import com.galletix.schemas.itinerary.Location;
 import com.galletix.schemas.itinerary.MeetingType;
 import com.galletix.schemas.itinerary.SupplierDetails;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.utils.AppContext;
 import com.utils.common.utils.date.DateUtils;
 import com.welderel.maps.TripMapItem;
@@ -25,7 +25,7 @@ public class MeetingItemView extends BaseItemView {
     private View startLayout;
     private View endLayout;
 
-    public MeetingItemView(View rootView, ItineraryItem2 itineraryItem, Activity activity) {
+    public MeetingItemView(View rootView, ItineraryItemBase itineraryItem, Activity activity) {
         super(rootView, itineraryItem, activity);
 
         startLayout = rootView.findViewById(R.id.meeting_start_layout);

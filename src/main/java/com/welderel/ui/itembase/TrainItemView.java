@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.galletix.cwttogo.R;
 import com.galletix.schemas.itinerary.TrainBooking;
 import com.galletix.schemas.itinerary.TrainLeg;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.utils.AppContext;
 import com.utils.common.utils.StringUtils;
 import com.welderel.ItineraryCityUtils;
@@ -26,7 +26,7 @@ public class TrainItemView extends BaseItemView {
 	private View departureLayout;
 	private View arrivalLayout;
 
-	public TrainItemView(View rootView, ItineraryItem2 itineraryItem,  Activity activity) {
+	public TrainItemView(View rootView, ItineraryItemBase itineraryItem,  Activity activity) {
 		super(rootView, itineraryItem, activity);
 
 		departureLayout = rootView.findViewById(R.id.train_departure_layout);
@@ -119,10 +119,10 @@ public class TrainItemView extends BaseItemView {
 				FlightItemCard.setAmPm(departureLayout, R.id.next_item_location_time_ampm, lastTrainLeg.getDepartureTime(), locale);
 			}
 		}
-		// The prefixes listed in ItineraryItem2.UNWANTED_PREFIXES are stripped from the platform
+		// The prefixes listed in ItineraryItemBase.UNWANTED_PREFIXES are stripped from the platform
 		// before it is shown.
 		setTextPair(R.id.next_item_location_time_platform, AppContext.getString(R.string.text_platform),
-				StringUtils.stripPrefix(lastTrainLeg.getDeparturePlatform(), ItineraryItem2.UNWANTED_PREFIXES), departureLayout);
+				StringUtils.stripPrefix(lastTrainLeg.getDeparturePlatform(), ItineraryItemBase.UNWANTED_PREFIXES), departureLayout);
 		setLocationFullText(R.id.next_item_location_time_second, lastTrainLeg.getDepartureLocation(), departureLayout);
 		setMapLocation(R.id.map_flight_item, lastTrainLeg.getDepartureLocation(),
 				TripMapItem.titleFor(trainItem, true),
@@ -151,7 +151,7 @@ public class TrainItemView extends BaseItemView {
 			}
 		}
 		setTextPair(R.id.next_item_location_time_platform, AppContext.getString(R.string.text_platform),
-				StringUtils.stripPrefix(lastTrainLeg.getArrivalPlatform(), ItineraryItem2.UNWANTED_PREFIXES), arrivalLayout);
+				StringUtils.stripPrefix(lastTrainLeg.getArrivalPlatform(), ItineraryItemBase.UNWANTED_PREFIXES), arrivalLayout);
 		setLocationFullText(R.id.next_item_location_time_second, lastTrainLeg.getArrivalLocation(), arrivalLayout);
 		// False selects the arrival map title and subtitle, where the departure call passes true.
 		setMapLocation(R.id.map_flight_item, lastTrainLeg.getArrivalLocation(),

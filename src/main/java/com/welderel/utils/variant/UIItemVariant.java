@@ -1,11 +1,11 @@
 package com.welderel.utils.variant;
 
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.utils.common.utils.variants.WmVariant;
 
 /**
  * Variant hook that checks individual itinerary items for the UI.
  */
 public interface UIItemVariant extends WmVariant {
-    boolean isFromPnr(ItineraryItem2 item2);
+    boolean isFromPnr(ItineraryItemBase item2);
 }

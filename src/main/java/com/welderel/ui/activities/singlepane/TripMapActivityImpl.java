@@ -12,7 +12,7 @@ import com.galletix.schemas.itinerary.FlightLeg;
 import com.galletix.schemas.itinerary.HotelType;
 import com.galletix.schemas.itinerary.Itinerary;
 import com.galletix.schemas.itinerary.ItineraryInfo;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.schemas.itinerary.Location;
 import com.galletix.schemas.itinerary.MeetingType;
 import com.galletix.schemas.itinerary.TrainBooking;
@@ -175,7 +175,7 @@ public class TripMapActivityImpl extends MapImplementationRootActivity implement
      */
     private void addItineraryMarkers(MapDelegate map, List items) {
         for (int i = 0; i < items.size(); i++) {
-            ItineraryItem2 item = (ItineraryItem2) items.get(i);
+            ItineraryItemBase item = (ItineraryItemBase) items.get(i);
             switch (item.getTypeId()) {
                 case 1: {
                     CarRental carRental = (CarRental) item;
@@ -226,7 +226,7 @@ public class TripMapActivityImpl extends MapImplementationRootActivity implement
     /**
      * An item can end up with no pin when createGeoPoint rejects its location.
      */
-    private void addLocationMarker(ItineraryItem2 item, Location location) {
+    private void addLocationMarker(ItineraryItemBase item, Location location) {
         if (!isValidLocation(location)) {
             return;
         }
@@ -263,7 +263,7 @@ public class TripMapActivityImpl extends MapImplementationRootActivity implement
      * Uses reference comparison: only the first leg's start object, or the pickup object, counts
      * as primary. Single-location types are always primary.
      */
-    private boolean isPrimaryLocation(ItineraryItem2 item, Location loc) {
+    private boolean isPrimaryLocation(ItineraryItemBase item, Location loc) {
         switch (item.getTypeId()) {
             case 2:
                 return ((Flight) item).getFirstLeg().getLegLocation() == loc;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galletix.cwttogo.R;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.schemas.itinerary.TripMessage;
 
 /**
@@ -72,7 +72,7 @@ public class AdvisoryLineCard extends ItineraryCard {
         }
 
         @Override
-        public ItineraryItem2 getItinerary() {
+        public ItineraryItemBase getItinerary() {
             return null;
         }
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.galletix.cwttogo.R;
 import com.galletix.schemas.itinerary.Booking;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.utils.common.request.json.networkobj.UiConfig;
 import com.utils.common.utils.date.DateUtils;
 import com.welderel.ItineraryCityUtils;
@@ -46,7 +46,7 @@ public class BookingItemCard extends ItineraryCard
         }
 
         @Override
-        public ItineraryItem2 getItinerary()
+        public ItineraryItemBase getItinerary()
         {
             return item;
         }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.galletix.cwttogo.R;
 import com.galletix.schemas.itinerary.CarRental;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.welderel.ui.cards.CardViewHelper;
 
 /**
@@ -27,7 +27,7 @@ public class CarItemCard extends ItineraryCard {
         }
 
         @Override
-        public ItineraryItem2 getItinerary() {
+        public ItineraryItemBase getItinerary() {
             return transfer;
         }
 

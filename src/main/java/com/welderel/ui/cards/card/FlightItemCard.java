@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.galletix.cwttogo.R;
 import com.galletix.schemas.itinerary.Described;
 import com.galletix.schemas.itinerary.Flight;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.utils.AppContext;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.utils.ExtrasHelper;
@@ -94,7 +94,7 @@ public class FlightItemCard extends ItineraryCard implements CardsScrollHost.Scr
 		}
 
 		@Override
-		public ItineraryItem2 getItinerary() {
+		public ItineraryItemBase getItinerary() {
 			return flight;
 		}
 

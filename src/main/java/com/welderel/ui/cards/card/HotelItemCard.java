@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.galletix.cwttogo.R;
 import com.galletix.schemas.itinerary.HotelType;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.welderel.ui.cards.CardViewHelper;
 
 public class HotelItemCard extends ItineraryCard
@@ -36,7 +36,7 @@ public class HotelItemCard extends ItineraryCard
 		}
 
 		@Override
-		public ItineraryItem2 getItinerary()
+		public ItineraryItemBase getItinerary()
 		{
 			return hotel;
 		}

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.galletix.cwttogo.R;
 import com.galletix.schemas.itinerary.Itinerary;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.utils.common.utils.AccessibilityUtils;
 import com.utils.common.utils.permissions.PermissionChecker;
 import com.utils.common.utils.permissions.PermissionListener;
@@ -71,12 +71,12 @@ public abstract class ItineraryCard extends Card implements PermissionListener {
 		onCardInflated(getClass().getSimpleName() + "-ActionBarClick");
 		HomeActivity activity = (HomeActivity)activityRef.get();
 		ItineraryCardData cardData = (ItineraryCardData)this.cardData;
-		ItineraryItem2 itinerary = cardData.getItinerary();
+		ItineraryItemBase itinerary = cardData.getItinerary();
 		if (activity != null && itinerary!=null) {
 			String id = itinerary.getItineraryId();
 			if (id != null) {
 				WeatherUnitsListener listener = new WeatherUnitsListener(activity, activity);
-				List<ItineraryItem2> items = new ArrayList<>();
+				List<ItineraryItemBase> items = new ArrayList<>();
 				// The adapter is built from this single item only, not from the whole trip.
 				items.add(itinerary);
 				Itinerary trip =  ItineraryStore.getInstance().getItineraryById(id);
@@ -111,14 +111,14 @@ public abstract class ItineraryCard extends Card implements PermissionListener {
 	{
 		HomeActivity activity = (HomeActivity)activityRef.get();
 		ItineraryCardData cardData = (ItineraryCardData)this.cardData;
-		ItineraryItem2 itinerary = cardData.getItinerary();
+		ItineraryItemBase itinerary = cardData.getItinerary();
 		if (activity != null && itinerary!=null)
 		{
 			String id = itinerary.getItineraryId();
 			if (id != null)
 			{
 				WeatherUnitsListener listener = new WeatherUnitsListener(activity, activity);
-				List<ItineraryItem2> items = new ArrayList<>();
+				List<ItineraryItemBase> items = new ArrayList<>();
 				items.add(itinerary);
 				Itinerary trip =  ItineraryStore.getInstance().getItineraryById(id);
 				ItineraryAdapter adapter = new ItineraryAdapter(activity, trip, ItemListBuilder.buildItems(activity, listener, items, id, null, null, null));
@@ -174,7 +174,7 @@ public abstract class ItineraryCard extends Card implements PermissionListener {
 			return compareTimestamp((ItineraryCardData)o);
 		}
 
-		public abstract ItineraryItem2 getItinerary();
+		public abstract ItineraryItemBase getItinerary();
 		
 		/**
 		 * Explicit comparisons avoid the overflow that subtracting two longs and casting to int

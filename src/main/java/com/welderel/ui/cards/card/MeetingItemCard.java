@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.galletix.cwttogo.R;
 import com.galletix.schemas.itinerary.ItineraryItem;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.schemas.itinerary.MeetingType;
 import com.utils.common.utils.date.DateUtils;
 import com.welderel.common.utils.StringUtils;
@@ -153,7 +153,7 @@ public class MeetingItemCard extends ItineraryCard
 		}
 
 		@Override
-		public ItineraryItem2 getItinerary()
+		public ItineraryItemBase getItinerary()
 		{
 			return itinerary;
 		}

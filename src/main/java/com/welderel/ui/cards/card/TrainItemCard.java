@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galletix.cwttogo.R;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.schemas.itinerary.TrainBooking;
 import com.galletix.schemas.itinerary.TrainLeg;
 import com.utils.common.utils.log.AppLog;
@@ -136,7 +136,7 @@ public class TrainItemCard extends ItineraryCard {
         }
 
         @Override
-        public ItineraryItem2 getItinerary() {
+        public ItineraryItemBase getItinerary() {
             return trip;
         }
 

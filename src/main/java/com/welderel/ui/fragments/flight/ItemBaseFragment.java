@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.commons.LocaleUtils;
 import com.utils.common.utils.date.DateFormatter;
@@ -40,7 +40,7 @@ public abstract class ItemBaseFragment extends RootDialogFragment {
 	/**
 	 * get the corresponding itinerary item. 
 	 */
-	protected ItineraryItem2 loadItem(@SuppressWarnings("rawtypes") Class cls) {
+	protected ItineraryItemBase loadItem(@SuppressWarnings("rawtypes") Class cls) {
 		// Returns null when there are no arguments, so callers must handle a missing item.
 		ItineraryItemKey itemKey = getItemKey();
 		if (itemKey != null) {

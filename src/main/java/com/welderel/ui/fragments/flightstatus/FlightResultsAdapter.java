@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galletix.cwttogo.R;
 import com.galletix.schemas.itinerary.Flight;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.utils.common.utils.date.DateUtils;
 import com.welderel.ui.fragments.RootFragment;
 import com.welderel.ui.itembase.FlightItemCard;
@@ -84,8 +84,8 @@ public class FlightResultsAdapter extends BaseAdapter {
         } else {
             showLayover(position, view);
         }
-        // Items must be both Flight (for the layover) and ItineraryItem2 (for the card).
-        ItineraryItem2 data = (ItineraryItem2) flights.get(position);
+        // Items must be both Flight (for the layover) and ItineraryItemBase (for the card).
+        ItineraryItemBase data = (ItineraryItemBase) flights.get(position);
         Activity activity = (Activity) parent.getContext();
         int state = 3;
         FlightItemCard fic = new FlightItemCard(view, data, activity, state);

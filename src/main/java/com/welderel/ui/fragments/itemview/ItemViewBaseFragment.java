@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galletix.cwttogo.R;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.utils.common.ServerEnvironments;
 import com.utils.common.app.BaseActivity;
 import com.utils.common.request.json.SimpleJsonDownloader;
@@ -34,10 +34,10 @@ import java.util.ArrayList;
  * Base for fragments showing a single itinerary item. T must match the concrete type passed to
  * setItem, because initViews casts without a check.
  */
-public abstract class ItemViewBaseFragment<T extends ItineraryItem2> extends RootFragment implements SimpleJsonDownloader.SimpleJsonDownloaderListener<OffChannelResponse> {
+public abstract class ItemViewBaseFragment<T extends ItineraryItemBase> extends RootFragment implements SimpleJsonDownloader.SimpleJsonDownloaderListener<OffChannelResponse> {
 
 	private final Class itemClass;
-	private ItineraryItem2 item;
+	private ItineraryItemBase item;
 	private final ItineraryItemKey itemKey = new ItineraryItemKey();
 
 	protected ItemViewBaseFragment(final Class theClass) {
@@ -82,7 +82,7 @@ public abstract class ItemViewBaseFragment<T extends ItineraryItem2> extends Roo
 	 * Does nothing when the fragment is detached, so no progress dialog is shown without a request
 	 * to close it.
 	 */
-	private void downloadOffChannel(Context context, ItineraryItem2 item, OffChannelRequest offChannelRequest, String urlAddress) {
+	private void downloadOffChannel(Context context, ItineraryItemBase item, OffChannelRequest offChannelRequest, String urlAddress) {
 		BaseActivity activity = getBaseActivity();
 		if (activity != null) {
 			ArrayList<NamedValue> headers = new ArrayList<NamedValue>();
@@ -96,7 +96,7 @@ public abstract class ItemViewBaseFragment<T extends ItineraryItem2> extends Roo
 		}
 	}
 
-	private void bindOffChannelOptions(final ItineraryItem2 item, View humanSection, final String type) {
+	private void bindOffChannelOptions(final ItineraryItemBase item, View humanSection, final String type) {
 		final String businessType = getResources().getString(R.string.off_channel_business_type_value);
 		final String leisureType = getResources().getString(R.string.off_channel_leisure_type_value);
 		TextView travelType = (TextView) humanSection.findViewById(R.id.txt_trip_type_name);
@@ -200,7 +200,7 @@ public abstract class ItemViewBaseFragment<T extends ItineraryItem2> extends Roo
 		humanSection.setVisibility(View.VISIBLE);
 	}
 
-	private void bindOffChannelSection(final ItineraryItem2 item, final View rootView) {
+	private void bindOffChannelSection(final ItineraryItemBase item, final View rootView) {
 		final ViewGroup otcExperience;
 		final String type;
 
@@ -251,7 +251,7 @@ public abstract class ItemViewBaseFragment<T extends ItineraryItem2> extends Roo
 
 	protected abstract int getItemLayoutId();
 
-	protected final ItineraryItem2 getItem() {
+	protected final ItineraryItemBase getItem() {
 		return item;
 	}
 
@@ -266,7 +266,7 @@ public abstract class ItemViewBaseFragment<T extends ItineraryItem2> extends Roo
 		return null != getItem();
 	}
 
-	protected void setItem(ItineraryItem2 item) {
+	protected void setItem(ItineraryItemBase item) {
 		this.item = item;
 		// The key is derived from the item here, so onSaveInstanceState has something to store
 		// even though the item itself is not saved.

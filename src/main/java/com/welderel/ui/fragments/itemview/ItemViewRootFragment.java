@@ -44,7 +44,7 @@ import com.galletix.schemas.itinerary.Flight;
 import com.galletix.schemas.itinerary.FlightLeg;
 import com.galletix.schemas.itinerary.HotelType;
 import com.galletix.schemas.itinerary.ItineraryHelper;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.schemas.itinerary.MeetingType;
 import com.galletix.schemas.itinerary.TrainBooking;
 import com.galletix.utils.AppConfig;
@@ -306,7 +306,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
         }
     }
 
-    protected void onItemChanged(ItineraryItem2 item) {}
+    protected void onItemChanged(ItineraryItemBase item) {}
 
     protected void requestShareReadPermission() {
         // Recorded before the request so that onGranted opens sharing for the current item.
@@ -328,7 +328,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
      */
     protected void showPage(int position) {
         updateTitle(position);
-        ItineraryItem2 item = (ItineraryItem2) CollectionUtils.getOrNull(items, position);
+        ItineraryItemBase item = (ItineraryItemBase) CollectionUtils.getOrNull(items, position);
         if (item != null) {
             showItem(item);
         }
@@ -376,7 +376,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
             onPageSelected(0);
             updateTitleForCurrent();
             if (!CollectionUtils.isEmptyCollection(items)) {
-                showItem((ItineraryItem2) items.get(0));
+                showItem((ItineraryItemBase) items.get(0));
             }
         }
 
@@ -481,7 +481,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
         menu.setQwertyMode(true);
 
         if (viewPager != null) {
-            ItineraryItem2 item = (ItineraryItem2) CollectionUtils.getOrNull(items, viewPager.getCurrentItem());
+            ItineraryItemBase item = (ItineraryItemBase) CollectionUtils.getOrNull(items, viewPager.getCurrentItem());
             // Edit entries appear only for items that belong to an itinerary and that the subclass
             // allows to be edited. Type ids are 1 car, 2 flight, 3 hotel, 5 meeting and 6
             // transportation; other types, such as 10, get no edit entry.
@@ -516,13 +516,13 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        ItineraryItem2 currentItem;
+        ItineraryItemBase currentItem;
         // The base path is built for every selection, but only the edit cases use it. For a flight
         // it becomes the server URL plus /trips/trip/flight before openEditor adds the rest.
         StringBuilder sb = new StringBuilder(ServerEnvironments.getInstance().getServerUrl());
         sb.append("/trips/trip/");
 
-        currentItem = (ItineraryItem2) items.get(viewPager.getCurrentItem());
+        currentItem = (ItineraryItemBase) items.get(viewPager.getCurrentItem());
         switch (item.getItemId()) {
             case R.id.action_edit_car_details:
                 openEditor(sb.append("car"), "EditCar",
@@ -575,7 +575,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
 
         if (viewPager != null) {
             currentIdx = viewPager.getCurrentItem();
-            ItineraryItem2 item = (ItineraryItem2) CollectionUtils.getOrNull(items, currentIdx);
+            ItineraryItemBase item = (ItineraryItemBase) CollectionUtils.getOrNull(items, currentIdx);
             // Directions are offered only for type id 2. A missing item counts as past and not
             // routable.
             boolean routable = item != null && item.getTypeId() == 2;
@@ -643,14 +643,14 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
                 if (tripData != null) {
                     // Uses the page that is current when permission is granted, not the one
                     // current when it was requested.
-                    tripData.routeTo((ItineraryItem2) items.get(viewPager.getCurrentItem()),
+                    tripData.routeTo((ItineraryItemBase) items.get(viewPager.getCurrentItem()),
                             getActivity());
                 }
                 break;
             }
             case SHARE_REQ_CODE:
                 MiscNotificationsManager.getInstance()
-                        .openItemShare(getBaseActivity(), (ItineraryItem2) items.get(viewPager.getCurrentItem()), false);
+                        .openItemShare(getBaseActivity(), (ItineraryItemBase) items.get(viewPager.getCurrentItem()), false);
         }
         pendingAction = -1;
     }
@@ -761,7 +761,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
     private void onPageSelected(int position) {
         showPage(position);
         // onItemChanged may get null when position is outside items.
-        onItemChanged((ItineraryItem2) CollectionUtils.getOrNull(items, position));
+        onItemChanged((ItineraryItemBase) CollectionUtils.getOrNull(items, position));
     }
 
     private void adjustPaneLayout(Configuration config) {
@@ -786,7 +786,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
             // Example: a flight with trip id T1 and id I9 gives
             // .../trips/trip/flight/edit.ahtml?tripId=T1&itemId=I9& and then the language
             // parameter. The trailing & separates the parameter appended next.
-            ItineraryItem2 item = (ItineraryItem2) items.get(viewPager.getCurrentItem());
+            ItineraryItemBase item = (ItineraryItemBase) items.get(viewPager.getCurrentItem());
             builder.append("/edit.ahtml").append("?tripId=").append(UrlEncoder.encode(item.getItineraryId()));
             builder.append("&itemId=").append(UrlEncoder.encode(item.getId())).append('&');
             RequestHelper.appendLanguage(getActivity(), builder);
@@ -891,7 +891,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
                     List rawItems = tripData.getAllItems();
                     if (rawPos <= rawItems.size()) {
                         for (i = 0; !found && i < rawPos; i++) {
-                            ItineraryItem2 itm = (ItineraryItem2) rawItems.get(i);
+                            ItineraryItemBase itm = (ItineraryItemBase) rawItems.get(i);
                             if (itm != null && itm.getTypeId() == type && id.equals(itm.getId())) {
                                 found = true;
                             }
@@ -901,7 +901,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
                 // The loop stops at the first accepted index. A skipped match clears found, so at
                 // most one match is passed over.
                 for (i = 0; idx < 0 && i < items.size(); i++) {
-                    ItineraryItem2 itm = (ItineraryItem2) items.get(i);
+                    ItineraryItemBase itm = (ItineraryItemBase) items.get(i);
                     if (itm != null && itm.getTypeId() == type && id.equals(itm.getId())) {
                         if (found) {
                             found = false;
@@ -920,7 +920,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
         return R.menu.menu_item_view;
     }
 
-    public abstract boolean canEditItem(ItineraryItem2 item);
+    public abstract boolean canEditItem(ItineraryItemBase item);
 
     /**
      * Notify the trip sync that it has to refetch and refresh data.
@@ -993,7 +993,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
      *
      * @param item The item to show on the footer.
      */
-    private void showItem(ItineraryItem2 item) {
+    private void showItem(ItineraryItemBase item) {
         // The past state only matters for the generic branch below.
         boolean isPast = item.isInPast(userSettings.getTimeSource());
 
@@ -1290,7 +1290,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
         public Fragment getItem(int position) {
             // Type ids 1, 2, 3, 5, 6 and 10 map to their fragments; any other type yields null.
             // The cast has to match the type id or a ClassCastException is thrown.
-            ItineraryItem2 item = (ItineraryItem2) items.get(position);
+            ItineraryItemBase item = (ItineraryItemBase) items.get(position);
             switch (item.getTypeId()) {
                 case 1:
                     return ItemViewCarRentalFragment.newInstance((CarRental) item);

@@ -11,7 +11,7 @@ import com.galletix.schemas.itinerary.Flight;
 import com.galletix.schemas.itinerary.FlightLeg;
 import com.galletix.schemas.itinerary.Booking;
 import com.galletix.schemas.itinerary.DisplayInfo;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.utils.common.utils.date.DateUtils;
 import com.welderel.common.utils.StringUtils;
 import com.welderel.flightsearch.ui.FlightSearchCommon;
@@ -28,7 +28,7 @@ public abstract class ItineraryItemUtils
 	/**
 	 * Returns one label per item, except that unknown type ids add nothing, so the result can be
 	 * shorter than srcItems and its indexes need not match. A null srcItems gives an empty list.
-	 * Every element must be an ItineraryItem2, or the cast throws.
+	 * Every element must be an ItineraryItemBase, or the cast throws.
 	 */
 	public static List buildItemLabels(Context context, List srcItems)
 	{
@@ -37,7 +37,7 @@ public abstract class ItineraryItemUtils
 		{
 			for (Object itemObj : srcItems)
 			{
-				ItineraryItem2 item = (ItineraryItem2) itemObj;
+				ItineraryItemBase item = (ItineraryItemBase) itemObj;
 				int type = item.getTypeId();
 				String label = "";
 				switch (type)

@@ -25,7 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galletix.cwttogo.R;
 import com.galletix.schemas.itinerary.Itinerary;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.schemas.itinerary.Location;
 import com.galletix.utils.AppContext;
 import com.galletix.weather.WeatherLoader;
@@ -114,7 +114,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
     private View footerView;
     protected int scheme = SCHEME_SERVER;
 
-    protected abstract boolean isEditable(ItineraryItem2 item);
+    protected abstract boolean isEditable(ItineraryItemBase item);
 
     protected abstract int getContentLayoutId();
 
@@ -424,7 +424,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
             if (listItem != null) {
                 menu.setHeaderTitle(listItem.getItemText(0));
 
-                ItineraryItem2 item = helper.getItemAt(toAdapterPosition(position));
+                ItineraryItemBase item = helper.getItemAt(toAdapterPosition(position));
                 final boolean isUnassigned = trip.isUnassigned();
                 boolean isEditable = item != null && isEditable(item);
                 switch (listItem.getItemType()) {
@@ -1178,7 +1178,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
             }
         }
 
-        ItineraryItem2 item = helper.getItemAt(pos);
+        ItineraryItemBase item = helper.getItemAt(pos);
         if(item != null) {
             Intent intent = new Intent(getActivity(), ItemViewRootActivity.class);
             ItemViewRootActivity.putItemExtras(intent,
@@ -1200,7 +1200,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
                 DirectionsHelper helper = listManager.getDirectionsHelper();
                 ItineraryAdapter adapter = listManager.getListAdapter();
                 if(helper != null && adapter != null && pos >= 0 && pos < adapter.getCount()) {
-                    ItineraryItem2 item = helper.getItemAt(pos);
+                    ItineraryItemBase item = helper.getItemAt(pos);
                     if (item != null) {
                         showEditItemPage(item);
                     }
@@ -1209,7 +1209,7 @@ public abstract class DailyPlanRootFragment extends RootFragment implements Weat
         }
     }
 
-    protected void showEditItemPage(ItineraryItem2 item) {
+    protected void showEditItemPage(ItineraryItemBase item) {
         if ((item != null) && (getActivity() != null))
         {
             // The path for each type id is /trips/trip/<type>/edit.ahtml?tripId=..&itemId=..&, and

@@ -26,7 +26,7 @@ import com.galletix.request.Recipient;
 import com.galletix.request.ShareTripRequestBuilder;
 import com.galletix.schemas.itinerary.Itinerary;
 import com.galletix.schemas.itinerary.ItineraryInfo;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.schemas.itinerary.Location;
 import com.galletix.schemas.itinerary.ShareTripResponse;
 import com.galletix.utils.AppContext;
@@ -62,7 +62,7 @@ public class ShareTripFragment extends RootDialogFragment {
 	private final LinkedHashSet recipients = new LinkedHashSet();
 
 	protected Itinerary itinerary;
-	protected ItineraryItem2 itineraryItem;
+	protected ItineraryItemBase itineraryItem;
 	protected Item item;
 	protected boolean selfShare = false;
 	private boolean telneTia = false;
@@ -570,7 +570,7 @@ public class ShareTripFragment extends RootDialogFragment {
 			} else {
 				ItineraryItemKey key = (ItineraryItemKey) ExtrasHelper.getObject(getArguments(), "ITEMBASE_ID_KEY", ItineraryItemKey.class);
 				if (key != null) {
-					ItineraryItem2 i = ItineraryStore.FlightQueries.findItemByKey(key);
+					ItineraryItemBase i = ItineraryStore.FlightQueries.findItemByKey(key);
 					if (i == null) { // not in store, retrieve from PastTripsManager
 						i = PastTripsManager.getInstanceWithContext(getActivity()).findItemInItinerary(key.getItineraryId(), key.getItemId(), key.getSequence(), 1);
 					}

@@ -8,7 +8,7 @@ import com.galletix.schemas.itinerary.Flight;
 import com.galletix.schemas.itinerary.HotelType;
 import com.galletix.schemas.itinerary.Itinerary;
 import com.galletix.schemas.itinerary.ItineraryItem;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.schemas.itinerary.MeetingType;
 import com.galletix.schemas.itinerary.TrainBooking;
 import com.galletix.schemas.itinerary.TripMessage;
@@ -47,7 +47,7 @@ public abstract class CardGenerator {
 
         ArrayList<ItineraryCard.ItineraryCardData> prioritized = new ArrayList<ItineraryCard.ItineraryCardData>();
 
-        for (ItineraryItem2 itineraryItem : itinerary.getItems())
+        for (ItineraryItemBase itineraryItem : itinerary.getItems())
         {
             switch (itineraryItem.getTypeId())
             {

@@ -9,7 +9,7 @@ import com.galletix.schemas.itinerary.Flight;
 import com.galletix.schemas.itinerary.FlightLeg;
 import com.galletix.schemas.itinerary.HotelType;
 import com.galletix.schemas.itinerary.Itinerary;
-import com.galletix.schemas.itinerary.ItineraryItem2;
+import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.galletix.schemas.itinerary.TrainBooking;
 import com.galletix.schemas.itinerary.TrainLeg;
 import com.galletix.schemas.itinerary.TripMessage;
@@ -82,7 +82,7 @@ public abstract class SummaryGenerator
         ArrayList<String> otherList = new ArrayList<String>();
 
         //gather the elements to display
-        for (ItineraryItem2 itineraryItem : itinerary.getItems())
+        for (ItineraryItemBase itineraryItem : itinerary.getItems())
         {
             switch (itineraryItem.getTypeId())
             {

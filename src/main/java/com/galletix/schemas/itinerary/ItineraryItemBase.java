@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Base for itinerary items. getTypeId returns one of the TYPE_ constants below.
  */
-public abstract class ItineraryItem2 implements DatedItem, CountryCodeSource
+public abstract class ItineraryItemBase implements DatedItem, CountryCodeSource
 {
 	public static final int TYPE_UNKNOWN = 0;
 	public static final int TYPE_CAR_RENTAL = 1;
