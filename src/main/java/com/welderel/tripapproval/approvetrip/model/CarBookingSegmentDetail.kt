@@ -6,7 +6,7 @@ import com.utils.common.utils.download.LoadedInRuntime
  * pickupDate and dropOffDate are plain Strings, so their format and order are not checked here.
  * Every field is required.
  */
-data class SegmentDetailX(
+data class CarBookingSegmentDetail(
     val carType: CarType,
     val destination: Destination,
     val dropOffCityCode: String,
