@@ -5,7 +5,7 @@ import com.utils.common.utils.download.LoadedInRuntime
 /**
  * Only destination may be null; the check-in and check-out dates stay as unparsed strings.
  */
-data class SegmentDetailXX(
+data class HotelBookingSegmentDetail(
     val averageNightlyRate: AverageNightlyRate,
     val checkinDate: String,
     val checkoutDate: String,
