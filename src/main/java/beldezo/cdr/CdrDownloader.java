@@ -24,7 +24,7 @@ import com.utils.common.request.json.SimpleJsonDownloaderPrefs;
 import com.utils.common.request.json.parser.GenericJsonParser;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DateUtils;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.download.RequestListener;
 import com.utils.common.utils.http.HeaderEntry;
 import com.utils.common.utils.http.NamedValue;
@@ -215,7 +215,7 @@ public abstract class CdrDownloader
      */
     private static PnrSearchRequest buildPnrSearchRequest(HotelBookingDataCwt hotelBookingData)
     {
-        DateFormatter dateFormat = DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE);
+        DateFormatter dateFormat = DateUtils.createUsPatternFormatter(DateFormatPattern.ISO_DATE);
         Address address = new Address();
         address.setCountry(((CwtHotelResult) hotelBookingData.getSelectedHotel()).getCountryCode());
         address.setLon(((CwtHotelResult) hotelBookingData.getSelectedHotel()).getLongitude());

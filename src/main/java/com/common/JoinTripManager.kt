@@ -15,7 +15,7 @@ import com.utils.common.request.HotelAvailabilityRequestParams
 import com.utils.common.utils.NetworkUtils
 import com.utils.common.utils.commons.LocaleUtils
 import com.utils.common.utils.commons.UrlEncoder
-import com.utils.common.utils.date.DatePattern2
+import com.utils.common.utils.date.DateFormatPattern
 import com.utils.common.utils.date.DateUtils
 import com.utils.common.utils.download.happydownload.base.HappyBaseError
 import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper
@@ -331,7 +331,7 @@ object JoinTripManager {
 
     private fun formatNeutralDate(date: Date): String {
         return try {
-            DateUtils.createGmtPatternFormatter(DatePattern2.ISO_DATE_PLAIN, this.getLocale()).format(date)
+            DateUtils.createGmtPatternFormatter(DateFormatPattern.ISO_DATE_PLAIN, this.getLocale()).format(date)
         } catch (e: ParseException) {
             e.printStackTrace()
             ""
@@ -343,7 +343,7 @@ object JoinTripManager {
      */
     private fun parseDate(dateString: String): Date {
         return try {
-            val simpleDateFormat = SimpleDateFormat(DatePattern2.ISO_DATE_PLAIN.pattern)
+            val simpleDateFormat = SimpleDateFormat(DateFormatPattern.ISO_DATE_PLAIN.pattern)
             simpleDateFormat.parse(dateString) as Date
         } catch (e: Exception) {
             Date()
@@ -526,7 +526,7 @@ object JoinTripManager {
     private fun matchesDateTime(departureDate: Date, dateTime: String): Boolean {
 
         return try {
-            val formatter = DateUtils.createGmtPatternFormatter(DatePattern2.ISO_DATE_TIME_MINUTES, LocaleUtils.getCurrentLocale(AppContext.getContext()))
+            val formatter = DateUtils.createGmtPatternFormatter(DateFormatPattern.ISO_DATE_TIME_MINUTES, LocaleUtils.getCurrentLocale(AppContext.getContext()))
             var segmentDate = formatter.format(departureDate)
             var inboundDateTime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").parse(dateTime)
             inboundDateTime.compareTo(SimpleDateFormat("yyyy-MM-dd'T'HH:mm").parse(segmentDate)) == 0
@@ -544,7 +544,7 @@ object JoinTripManager {
         return try {
             if (sameTrip) {
                 // Only the day is compared
-                val formatter = DateUtils.createGmtPatternFormatter(DatePattern2.ISO_DATE_TIME_MINUTES, LocaleUtils.getCurrentLocale(AppContext.getContext()))
+                val formatter = DateUtils.createGmtPatternFormatter(DateFormatPattern.ISO_DATE_TIME_MINUTES, LocaleUtils.getCurrentLocale(AppContext.getContext()))
 
                 val segmentDate = formatter.format(departureDate)
                 // DateFormat.parse reads only the leading text it needs, so both sides reduce to a
@@ -553,7 +553,7 @@ object JoinTripManager {
                 inboundDateTime.compareTo(SimpleDateFormat("yyyy-MM-dd").parse(dateTime2)) == 0
             } else {
 
-                val datePattern = DatePattern2.ISO_DATE_TIME_MINUTES
+                val datePattern = DateFormatPattern.ISO_DATE_TIME_MINUTES
                 val formatter = DateUtils.createGmtPatternFormatter(datePattern, LocaleUtils.getCurrentLocale(AppContext.getContext()))
                 val segmentDate = formatter.format(departureDate)
                 val inboundDateTime = SimpleDateFormat(datePattern.pattern).parse(dateTime)

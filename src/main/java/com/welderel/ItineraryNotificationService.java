@@ -24,7 +24,7 @@ import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.NetworkUtils;
 import com.utils.common.utils.commons.LocaleUtils;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.download.DownloadCallbackErrors;
 import com.utils.common.utils.download.DownloadFuture;
@@ -155,7 +155,7 @@ public class ItineraryNotificationService extends BasePushService {
         PendingIntent createNotificationIntent = createNotificationIntent(ItineraryNotificationKey.fromSchema(notificationTypeBase));
         if (AppLog.isLoggingEnabled()) {
             Date date = new Date(time - offset);
-            DateFormatter createGmtUsFormatter = DateUtils.createGmtUsFormatter(DatePattern2.BRACKETED_TIMESTAMP);
+            DateFormatter createGmtUsFormatter = DateUtils.createGmtUsFormatter(DateFormatPattern.BRACKETED_TIMESTAMP);
             String format = createGmtUsFormatter.format(date);
             createGmtUsFormatter.setTimeZone(TimeZone.getDefault());
             String localTime = createGmtUsFormatter.format(date);
@@ -712,7 +712,7 @@ public class ItineraryNotificationService extends BasePushService {
                 Date legDepartureDate = firstLeg.getLegDepartureDate();
                 // The formatter works in GMT, so the stored leg departure value is printed without
                 // a time-zone shift.
-                DateFormatter createGmtPatternFormatter = is24HourFormat ? DateUtils.createGmtPatternFormatter(DatePattern2.TIME_24H, currentLocale) : DateUtils.createGmtPatternFormatter(DatePattern2.TIME_12H, currentLocale);
+                DateFormatter createGmtPatternFormatter = is24HourFormat ? DateUtils.createGmtPatternFormatter(DateFormatPattern.TIME_24H, currentLocale) : DateUtils.createGmtPatternFormatter(DateFormatPattern.TIME_12H, currentLocale);
                 message = getString(R.string.flight_reminder_flight_departs) + " " + createGmtPatternFormatter.format(legDepartureDate);
             }
             charSequence = String.format("%s %s", new Object[]{firstLeg.getLegAirlineName(), firstLeg.getFlightNumber()});

@@ -34,7 +34,7 @@ import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.commons.LocaleUtils;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DateUtils;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.ResourceDatePattern;
 import com.utils.common.utils.variants.MainVariantProvider;
 import com.welderel.ItineraryServiceActions;
@@ -306,8 +306,8 @@ public class FlightBookingConfirmationFragment extends RootFragment implements H
         Locale currentLocale = LocaleUtils.getCurrentLocale(AppContext.getContext());
 
         // Times are formatted with GMT pattern formatters, not the device time zone.
-        DateFormatter time12hFormatter = DateUtils.createGmtPatternFormatter(DatePattern2.TIME_12H, currentLocale);
-        DateFormatter time24hFormatter = DateUtils.createGmtPatternFormatter(DatePattern2.TIME_24H, currentLocale);
+        DateFormatter time12hFormatter = DateUtils.createGmtPatternFormatter(DateFormatPattern.TIME_12H, currentLocale);
+        DateFormatter time24hFormatter = DateUtils.createGmtPatternFormatter(DateFormatPattern.TIME_24H, currentLocale);
         // time format follows the device 12/24 hour setting
         DateFormatter timeFormatter = DateFormat.is24HourFormat(AppContext.getContext()) ? time24hFormatter : time12hFormatter;
 

@@ -7,7 +7,7 @@ import android.content.Context;
 import com.galletix.currency.ConvertedAmount;
 import com.utils.common.utils.commons.LocaleUtils;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.variants.MainVariantProvider;
 import com.welderel.common.utils.CollectionUtils;
@@ -94,7 +94,7 @@ public abstract class FlightHelper {
         // zone.
         final Calendar gmtCalendar = getCalendar();
         final Locale locale = LocaleUtils.getCurrentLocale(context);
-        final DateFormatter shortDateFormatPatterWithGMT = com.utils.common.utils.date.DateUtils.createGmtPatternFormatter(DatePattern2.ISO_DATE, locale);
+        final DateFormatter shortDateFormatPatterWithGMT = com.utils.common.utils.date.DateUtils.createGmtPatternFormatter(DateFormatPattern.ISO_DATE, locale);
 
         // outbound
         ArrayList<String> outboundAirline = new ArrayList<>();
@@ -437,12 +437,12 @@ public abstract class FlightHelper {
 
     public static String formatTimestamp(long timestamp) {
         final Date date = new Date(timestamp);
-        final DateFormatter formatter = DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE_TIME);
+        final DateFormatter formatter = DateUtils.createUsPatternFormatter(DateFormatPattern.ISO_DATE_TIME);
         return formatter.format(date);
     }
 
     public static DateFormatter getDateFormatter() {
-        return DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE);
+        return DateUtils.createUsPatternFormatter(DateFormatPattern.ISO_DATE);
     }
 
     /**

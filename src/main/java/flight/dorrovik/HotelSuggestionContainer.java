@@ -27,7 +27,7 @@ import com.utils.common.utils.CurrencyUtils;
 import com.utils.common.utils.DisplayUtils;
 import com.utils.common.utils.LayoutUtils;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.variants.MainVariantProvider;
 import com.welderel.common.utils.StringUtils;
@@ -334,7 +334,7 @@ public class HotelSuggestionContainer extends LinearLayout implements SlidingVie
         Map<String, Object> trackingParams = new HashMap<>();
         if (requestParams != null) {
             // Dates are sent as yyyy-MM-dd using a US-pattern formatter.
-            DateFormatter df = DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE);
+            DateFormatter df = DateUtils.createUsPatternFormatter(DateFormatPattern.ISO_DATE);
             Calendar checkin = requestParams.getCheckIn();
             if (checkin != null) {
                 ReportingHelper.putIfNotNull(trackingParams, "Check In Date", df.format(checkin.getTime()));

@@ -45,7 +45,7 @@ import com.utils.common.request.json.networkobj.BaseJsonResponse;
 import com.utils.common.request.json.parser.GenericJsonParser;
 import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.download.DownloadCallbackErrors;
 import com.utils.common.utils.download.DownloadFuture;
@@ -544,7 +544,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 			request.setIsCreditCardMasked(false);
 		}
 
-		DateFormatter formatter = DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE);
+		DateFormatter formatter = DateUtils.createUsPatternFormatter(DateFormatPattern.ISO_DATE);
 		request.setStartDate(formatter.format(mBookingData.getCheckIn().getTime()));
 		request.setEndDate(formatter.format(mBookingData.getCheckOut().getTime()));
 

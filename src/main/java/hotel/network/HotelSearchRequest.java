@@ -5,7 +5,7 @@ import com.utils.common.request.json.parser.GenericJsonParser;
 import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.commons.UrlEncoder;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.download.DownloadFuture;
 import com.utils.common.utils.download.RequestConfig;
@@ -153,7 +153,7 @@ public final class HotelSearchRequest extends HotelDefaultRequest
         result.append(Double.toString(params.getLatitude()));
 
         // A US-pattern formatter is used so the ISO dates do not depend on the device locale.
-        DateFormatter dateFormatter = DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE);
+        DateFormatter dateFormatter = DateUtils.createUsPatternFormatter(DateFormatPattern.ISO_DATE);
         result.append("&checkInDate=");
         result.append(dateFormatter.format(params.getCheckIn().getTime()));
         result.append("&checkOutDate=");

@@ -22,7 +22,7 @@ import com.utils.common.request.json.SimpleJsonDownloaderPrefs;
 import com.utils.common.request.json.networkobj.BaseJsonResponse;
 import com.utils.common.request.json.parser.GenericJsonParser;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.log.AppLog;
 import com.welderel.common.utils.StringUtils;
@@ -94,7 +94,7 @@ public class OpenXAdManager
 
     private HashMap addDateParams(HashMap areaParams, String city, String origin, String countryCode, Calendar checkIn, Calendar checkOut, String chain)
     {
-        DateFormatter dateFormatter = DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE);
+        DateFormatter dateFormatter = DateUtils.createUsPatternFormatter(DateFormatPattern.ISO_DATE);
         countryCode = countryCode != null ? countryCode : "";
         areaParams.put("dCity", countryCode + "-" + (city != null ? city : ""));
         areaParams.put("dcountry", countryCode);

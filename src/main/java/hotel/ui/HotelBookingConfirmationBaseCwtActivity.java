@@ -36,7 +36,7 @@ import com.utils.common.utils.compatibility.Compatibility;
 import com.utils.common.utils.CurrencyUtils;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DateUtils;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.ResourceDatePattern;
 import com.utils.common.utils.variants.MainVariantProvider;
 import com.welderel.ItineraryServiceActions;
@@ -571,7 +571,7 @@ public abstract class HotelBookingConfirmationBaseCwtActivity extends BookingCom
 		addProperty("Hotel Chain Code", ((CwtHotelResult) bookingData.getSelectedHotel()).getChainCode());
 		// A US-pattern ISO formatter, so the reported dates do not follow the display formatter's
 		// context pattern.
-		DateFormatter format = DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE);
+		DateFormatter format = DateUtils.createUsPatternFormatter(DateFormatPattern.ISO_DATE);
 		addProperty("Check In Date", format.format(bookingData.getCheckIn().getTime()));
 		addProperty("Check Out Date", format.format(bookingData.getCheckOut().getTime()));
 		addProperty("Position in rooms list", getIntent().getIntExtra("INTENT_KEY_ROOM_POSITION_IN_LIST", 0));

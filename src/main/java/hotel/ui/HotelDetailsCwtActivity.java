@@ -92,7 +92,7 @@ import com.utils.common.utils.DisplayUtils;
 import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.date.ResourceDatePattern;
 import com.utils.common.utils.date.TimeDiff;
@@ -2034,7 +2034,7 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
             addProperty("Hotel Chain Code", ((CwtHotelResult) mBookingData.getSelectedHotel()).getChainCode());
             addProperty("Promotion Banner Shown", mOpenXResponse != null ? "Yes" : "No");
 
-            DateFormatter isoDateFormatter = DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE);
+            DateFormatter isoDateFormatter = DateUtils.createUsPatternFormatter(DateFormatPattern.ISO_DATE);
             addProperty("Check In Date", isoDateFormatter.format(mBookingData.getCheckIn().getTime()));
             addProperty("Check Out Date", isoDateFormatter.format(mBookingData.getCheckOut().getTime()));
             addProperty("Number Of Nights", (int) (TimeDiff.getDifferenceParts(
@@ -2222,7 +2222,7 @@ public class HotelDetailsCwtActivity extends BookingCommonBaseActivity
                 // 0, the default for a missing extra, means no date was returned.
                 if ((startLong > 0) && (endLong > 0)) {
 
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DatePattern2.ISO_DATE_TIME_ZONE.getPattern());
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DateFormatPattern.ISO_DATE_TIME_ZONE.getPattern());
                     String startDate = simpleDateFormat.format(new Date(startLong));
                     String endDate = simpleDateFormat.format(new Date(endLong));
 

@@ -4,7 +4,7 @@ import com.utils.common.ServerEnvironments;
 import com.utils.common.request.JsonRequest;
 import com.utils.common.utils.commons.UrlEncoder;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.download.RequestSpec;
 import com.welderel.config.LaunchDarklyFeatureFlagManager;
@@ -164,7 +164,7 @@ public class AvailabilityRequestFactory implements DownloadFactory {
             builder.append("version=1");
             builder.append("&hotelCode=").append(UrlEncoder.encode(getHotelId()));
 
-            DateFormatter dateFormatter = DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE);
+            DateFormatter dateFormatter = DateUtils.createUsPatternFormatter(DateFormatPattern.ISO_DATE);
             // The start and end dates must both be set. Both use the same ISO date format with a
             // US pattern.
             builder.append("&start=").append(dateFormatter.format(getStartDate().getTime()));

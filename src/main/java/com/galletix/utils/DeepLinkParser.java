@@ -4,7 +4,7 @@ import com.galletix.logic.ActivityTypeResolver;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.request.HotelAvailabilityRequestParams;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.log.AppLog;
 import com.welderel.common.utils.StringUtils;
@@ -40,7 +40,7 @@ public class DeepLinkParser {
         String checkinDate = firstValue(map, "chekinDate");
         String checkoutDate = firstValue(map, "chekoutDate");
 
-        DateFormatter dtf = DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE);
+        DateFormatter dtf = DateUtils.createUsPatternFormatter(DateFormatPattern.ISO_DATE);
 
         Calendar calCheckin = Calendar.getInstance();
         // A missing or unparsable check-in leaves the current time.
@@ -87,7 +87,7 @@ public class DeepLinkParser {
         // value keeps 1.
         try { adults = Integer.parseInt(sadults); } catch (NumberFormatException ignored) {}
 
-        DateFormatter dtf = DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE);
+        DateFormatter dtf = DateUtils.createUsPatternFormatter(DateFormatPattern.ISO_DATE);
 
         Calendar calCheckin = Calendar.getInstance();
         try { calCheckin.setTime(dtf.parse(checkinDate)); } catch (Exception e) {AppLog.errorWithThrowable(TAG, "error parsing date", e);}

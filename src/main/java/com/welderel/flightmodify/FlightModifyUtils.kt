@@ -16,7 +16,7 @@ import com.galletix.utils.AppContext
 import com.utils.common.app.PhoneDialer
 import com.utils.common.reporting.mixpanel.ThirdPartyReportable
 import com.utils.common.utils.commons.LocaleUtils
-import com.utils.common.utils.date.DatePattern2
+import com.utils.common.utils.date.DateFormatPattern
 import com.utils.common.utils.date.DateUtils
 import com.utils.common.utils.date.ResourceDatePattern
 import com.utils.common.utils.variants.MainVariantProvider
@@ -305,8 +305,8 @@ fun formatDateTime(date: Date?): String {
 
     val locale = LocaleUtils.getCurrentLocale(AppContext.getApplication())
 
-    val dateFormatter = DateUtils.createGmtPatternFormatter(DatePattern2.TIME_12H, locale)
-    val dateFormatter24 = DateUtils.createGmtPatternFormatter(DatePattern2.TIME_24H, locale)
+    val dateFormatter = DateUtils.createGmtPatternFormatter(DateFormatPattern.TIME_12H, locale)
+    val dateFormatter24 = DateUtils.createGmtPatternFormatter(DateFormatPattern.TIME_24H, locale)
 
     // The device's 24-hour setting picks the time pattern.
     val format =

@@ -5,7 +5,7 @@ import dorrovik.pojo.AirportPlaces;
 import com.galletix.cwttogo.R;
 import com.utils.common.ServerEnvironments;
 import com.utils.common.utils.commons.UrlEncoder;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.log.AppLog;
 import com.welderel.flightsearch.parser.FlightSchedulesResponseRootParser;
@@ -263,7 +263,7 @@ public abstract class FlightSearchService {
 	}
 
 	public static String formatDate(Date d) {
-		return DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE).format(d);
+		return DateUtils.createUsPatternFormatter(DateFormatPattern.ISO_DATE).format(d);
 	}
 	
 	/**

@@ -10,7 +10,7 @@ import com.utils.common.ServerEnvironments;
 import com.utils.common.utils.DataStreams;
 import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.download.DownloadCallbackErrors;
 import com.utils.common.utils.download.DownloadFuture;
@@ -63,7 +63,7 @@ public class FlightStatusFetcher implements StreamParser, RequestListener
 
 	public FlightStatusFetcher(FlightStatusListener listener)
 	{
-		dateHelper = DateUtils.createDefaultFormatter(DatePattern2.SLASH_DAY_MONTH_YEAR);
+		dateHelper = DateUtils.createDefaultFormatter(DateFormatPattern.SLASH_DAY_MONTH_YEAR);
 		this.listener = listener;
 	}
 

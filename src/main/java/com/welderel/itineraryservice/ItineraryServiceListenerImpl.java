@@ -10,7 +10,7 @@ import com.utils.common.app.SettingsManager;
 import com.utils.common.request.HotelAvailabilityRequestParams;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DateUtils;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.log.AppLog;
 import com.utils.common.reporting.internal.reporting.DirectDivReporter;
@@ -72,7 +72,7 @@ public class ItineraryServiceListenerImpl implements ItineraryServiceController.
                     
                     // Both dates must parse with the ISO date pattern in US format. If either
                     // fails, the method returns and no activity is started.
-                    DateFormatter formatter = DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE);
+                    DateFormatter formatter = DateUtils.createUsPatternFormatter(DateFormatPattern.ISO_DATE);
                     try {
                         Date startDate = formatter.parse(manualBookingItem.getCheckinDate());
                         Date endDate = formatter.parse(manualBookingItem.getCheckoutDate());

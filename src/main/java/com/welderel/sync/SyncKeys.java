@@ -6,7 +6,7 @@ import com.galletix.schemas.itinerary.Flight;
 import com.galletix.schemas.itinerary.FlightLeg;
 import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.welderel.common.utils.StringUtils;
 import com.welderel.push.item.CurrentItemFlight;
@@ -91,7 +91,7 @@ public abstract class SyncKeys
 			return null;
 		// The formatter uses GMT and a US locale, so the key does not depend on the device's zone
 		// or locale.
-		DateFormatter df = DateUtils.createGmtUsFormatter(DatePattern2.COMPACT_DATE_HOUR);
+		DateFormatter df = DateUtils.createGmtUsFormatter(DateFormatPattern.COMPACT_DATE_HOUR);
 		StringBuilder buf = new StringBuilder(airlineCode)
 				.append(':')
 				.append(flightNumber.intValue())

@@ -12,7 +12,7 @@ import com.utils.common.app.SettingsManager;
 import com.utils.common.utils.RequestDownload;
 import com.utils.common.utils.NetworkUtils;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.debug.ErrorMockUtils;
 import com.utils.common.utils.download.DownloadCallbackErrors;
@@ -219,7 +219,7 @@ public class TripsApiDownloader
 	private TripsApiRequest buildRangeRequest(Date from, Date until)
 	{
 		final String ISO_DATE_UTC_OFFSET = "+00:00";
-		DateFormatter dateFormat = DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE_PLAIN);
+		DateFormatter dateFormat = DateUtils.createUsPatternFormatter(DateFormatPattern.ISO_DATE_PLAIN);
 		TripsApiRequest trp = new TripsApiRequest();
 		// Whole days in UTC: from gets the formatted date plus T00:00:00+00:00, and until gets the
 		// formatted date plus T23:59:59+00:00.

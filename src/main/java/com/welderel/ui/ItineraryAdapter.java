@@ -24,7 +24,7 @@ import com.galletix.weather.WeatherResponse;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.utils.commons.LocaleUtils;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.date.ResourceDatePattern;
 import com.welderel.DirectionsHelper;
@@ -73,9 +73,9 @@ public class ItineraryAdapter extends BaseAdapter {
 
         Locale locale = LocaleUtils.getCurrentLocale(activity);
         int settings = DateUtils.resolveLocaleSetting(this.activity, true);
-        this.shortTimeFormat = DateUtils.createGmtPatternFormatter(DatePattern2.TIME_12H, locale);
-        this.longTimeFormat = DateUtils.createGmtPatternFormatter(DatePattern2.AMPM_MARKER, locale);
-        this.time24Format = DateUtils.createGmtPatternFormatter(DatePattern2.TIME_24H, locale);
+        this.shortTimeFormat = DateUtils.createGmtPatternFormatter(DateFormatPattern.TIME_12H, locale);
+        this.longTimeFormat = DateUtils.createGmtPatternFormatter(DateFormatPattern.AMPM_MARKER, locale);
+        this.time24Format = DateUtils.createGmtPatternFormatter(DateFormatPattern.TIME_24H, locale);
         this.dateFormat = DateUtils.createGmtContextFormatter(this.activity, ResourceDatePattern.WEEKDAY_MONTH_DAY_YEAR_B, locale, settings);
 
         loadCityIds();

@@ -9,7 +9,7 @@ import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DateUtils;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.download.LoadedInRuntime;
 
 import java.lang.reflect.Type;
@@ -22,7 +22,7 @@ import java.util.Date;
  */
 public class DorroVikDateFormatParser implements LoadedInRuntime, JsonDeserializer<Date>, JsonSerializer<Date>
 {
-    private DateFormatter format = DateUtils.createDefaultFormatter(DatePattern2.ISO_DATE_TIME_MINUTES);
+    private DateFormatter format = DateUtils.createDefaultFormatter(DateFormatPattern.ISO_DATE_TIME_MINUTES);
 
     @Override
     public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException

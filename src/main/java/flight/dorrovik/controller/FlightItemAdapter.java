@@ -18,7 +18,7 @@ import com.galletix.utils.AppContext;
 import com.utils.common.app.BaseActivity;
 import com.utils.common.utils.commons.LocaleUtils;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.date.ResourceDatePattern;
 import com.utils.customviews.LineCutWithIconTextView;
@@ -100,11 +100,11 @@ public class FlightItemAdapter extends BaseAdapter
 		// The time pattern follows the device 12- or 24-hour setting.
 		if (!DateFormat.is24HourFormat(context))
 		{
-			timeFormat = DateUtils.createGmtPatternFormatter(DatePattern2.TIME_12H_AMPM, locale);
+			timeFormat = DateUtils.createGmtPatternFormatter(DateFormatPattern.TIME_12H_AMPM, locale);
 		}
 		else
 		{
-			timeFormat = DateUtils.createGmtPatternFormatter(DatePattern2.TIME_24H_SHORT, locale);
+			timeFormat = DateUtils.createGmtPatternFormatter(DateFormatPattern.TIME_24H_SHORT, locale);
 		}
 		dateFormat = DateUtils.createGmtFormatter(AppContext.getContext(),
 				ResourceDatePattern.WEEKDAY_SHORT_MONTH_DAY);

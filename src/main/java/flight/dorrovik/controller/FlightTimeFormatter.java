@@ -5,7 +5,7 @@ import android.text.format.DateFormat;
 
 import com.utils.common.utils.commons.LocaleUtils;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 
 import java.lang.ref.WeakReference;
@@ -69,9 +69,9 @@ public class FlightTimeFormatter {
 		if (contextRef.get() != null) {
 			Locale locale = LocaleUtils.getCurrentLocale((Context)contextRef.get());
 			if (!DateFormat.is24HourFormat((Context)contextRef.get())) {
-				formatter = DateUtils.createGmtPatternFormatter(DatePattern2.TIME_12H_WITH_DATE, locale);
+				formatter = DateUtils.createGmtPatternFormatter(DateFormatPattern.TIME_12H_WITH_DATE, locale);
 			} else {
-				formatter = DateUtils.createGmtPatternFormatter(DatePattern2.TIME_24H_WITH_DATE, locale);
+				formatter = DateUtils.createGmtPatternFormatter(DateFormatPattern.TIME_24H_WITH_DATE, locale);
 			}
 		}
 	}

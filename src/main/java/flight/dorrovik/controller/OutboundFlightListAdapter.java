@@ -19,7 +19,7 @@ import com.utils.common.utils.AccessibilityUtils;
 import com.utils.common.utils.CurrencyUtils;
 import com.utils.common.utils.commons.LocaleUtils;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.date.ResourceDatePattern;
 import com.utils.common.utils.variants.MainVariantProvider;
@@ -77,13 +77,13 @@ public class OutboundFlightListAdapter extends BaseAdapter {
         this.policyMap = new HashMap();
         this.animateEntries = animateEntries;
         final Locale locale = LocaleUtils.getCurrentLocale(AppContext.getContext());
-        this.hour12Formatter = DateUtils.createGmtPatternFormatter(DatePattern2.TIME_12H, locale);
-        this.hour24Formatter = DateUtils.createGmtPatternFormatter(DatePattern2.TIME_24H, locale);
-        this.amPmFormatter = DateUtils.createGmtPatternFormatter(DatePattern2.AMPM_MARKER, locale);
+        this.hour12Formatter = DateUtils.createGmtPatternFormatter(DateFormatPattern.TIME_12H, locale);
+        this.hour24Formatter = DateUtils.createGmtPatternFormatter(DateFormatPattern.TIME_24H, locale);
+        this.amPmFormatter = DateUtils.createGmtPatternFormatter(DateFormatPattern.AMPM_MARKER, locale);
         if (DateFormat.is24HourFormat(AppContext.getContext())) {
-            this.timeFormatter = DateUtils.createGmtPatternFormatter(DatePattern2.MONTH_DAY_TIME_24H, locale);
+            this.timeFormatter = DateUtils.createGmtPatternFormatter(DateFormatPattern.MONTH_DAY_TIME_24H, locale);
         } else {
-            this.timeFormatter = DateUtils.createGmtPatternFormatter(DatePattern2.MONTH_DAY_TIME_12H, locale);
+            this.timeFormatter = DateUtils.createGmtPatternFormatter(DateFormatPattern.MONTH_DAY_TIME_12H, locale);
         }
         this.dateFormatter = DateUtils.createGmtFormatter(AppContext.getContext(), ResourceDatePattern.MONTH_DAY);
         // Formatted once here, and each row compares its day texts with this string.

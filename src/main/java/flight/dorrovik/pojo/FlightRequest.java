@@ -5,7 +5,7 @@ import dorrovik.pojo.AirportPlaces;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.download.KeepPersistable;
 import com.utils.common.utils.DataStreams;
@@ -305,14 +305,14 @@ public class FlightRequest extends CabinClassCache implements Parcelable, KeepPe
 	 * Formats with ISO_DATE_PLAIN. departureDate must be non-null here.
 	 */
 	public String getServerFormatDepartureDate() {
-		return DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE_PLAIN).format(departureDate);
+		return DateUtils.createUsPatternFormatter(DateFormatPattern.ISO_DATE_PLAIN).format(departureDate);
 	}
 
 	/**
 	 * Formats with ISO_DATE_PLAIN. returnDate must be non-null here.
 	 */
 	public String getServerFormatReturnDate() {
-		return DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE_PLAIN).format(returnDate);
+		return DateUtils.createUsPatternFormatter(DateFormatPattern.ISO_DATE_PLAIN).format(returnDate);
 	}
 	
 	public boolean isInboundIsArrivalTime() {

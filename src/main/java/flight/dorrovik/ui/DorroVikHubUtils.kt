@@ -11,7 +11,7 @@ import beldezo.cdrcompose.cdr.data.entities.Cdr
 import com.galletix.cwttogo.R
 import com.galletix.model.users.telnetia.controller.TelneTiaController
 import com.utils.common.app.BaseActivity
-import com.utils.common.utils.date.DatePattern2
+import com.utils.common.utils.date.DateFormatPattern
 import com.utils.common.utils.download.happydownload.base.ReactiveResponseWrapper
 import com.welderel.common.utils.CollectionUtils
 import com.welderel.telnetia.model.Arrangee
@@ -120,7 +120,7 @@ object DorroVikHubUtils {
                     airlineName = segment.airlineName,
                     arrivalDate = FlightItemCard.formatDate(
                         segment.arrivalDate,
-                        DatePattern2.ISO_DATE_TIME_MINUTES
+                        DateFormatPattern.ISO_DATE_TIME_MINUTES
                     ) ?: "",
                     bookingClass = relatedClass?.bookingClass,
                     fareBrandCode = relatedClass?.fareBrandCode,
@@ -130,7 +130,7 @@ object DorroVikHubUtils {
                     daysDelta = segment.daysDelta,
                     departureDate = FlightItemCard.formatDate(
                         segment.departureDate,
-                        DatePattern2.ISO_DATE_TIME_MINUTES
+                        DateFormatPattern.ISO_DATE_TIME_MINUTES
                     ) ?: "",
                     destination = segment.destination,
                     duration = segment.duration,

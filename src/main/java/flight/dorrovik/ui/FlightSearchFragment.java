@@ -63,7 +63,7 @@ import com.utils.common.utils.DisplayUtils;
 import com.utils.common.utils.StringUtils;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DateUtils;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.ResourceDatePattern;
 import com.utils.common.utils.download.Externalizer;
 import com.utils.common.utils.http.HeaderEntry;
@@ -2073,7 +2073,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
                 String time = TimeFormatter.formatTime(hour, 0,
                         is24HourFormat(),
                         Locale.getDefault(),
-                        DatePattern2.TIME_12H_AMPM);
+                        DateFormatPattern.TIME_12H_AMPM);
                 // With showHintIfNeeded false the text is set directly and no hint animation runs.
                 // The first setup passes false, while restoring a search and picking a time pass
                 // true.
@@ -2114,7 +2114,7 @@ public class FlightSearchFragment extends RootFragment implements CurrentLocatio
                 String time = TimeFormatter.formatTime(hour, 0,
                         is24HourFormat(),
                         Locale.getDefault(),
-                        DatePattern2.TIME_12H_AMPM);
+                        DateFormatPattern.TIME_12H_AMPM);
                 if (showHintIfNeeded) {
                     time = setTextIfDifferent(time, departureTimeVal);
                     // The conflict check has to run before the builder is updated below. It

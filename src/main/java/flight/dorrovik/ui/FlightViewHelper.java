@@ -11,7 +11,7 @@ import com.galletix.cwttogo.R;
 import com.galletix.utils.AppContext;
 import com.utils.common.app.BaseActivity;
 import com.utils.common.utils.CurrencyUtils;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.date.ResourceDatePattern;
 import com.utils.common.utils.time.TimeFormatter;
@@ -111,7 +111,7 @@ public abstract class FlightViewHelper {
     private static String parseTimeOrDefault(Context context, String inputTime) {
         String time = null;
         try {
-            time = TimeFormatter.formatTimeFromString(context, inputTime, DatePattern2.TIME_24H, DatePattern2.TIME_12H_AMPM, null);
+            time = TimeFormatter.formatTimeFromString(context, inputTime, DateFormatPattern.TIME_24H, DateFormatPattern.TIME_12H_AMPM, null);
         } catch (Exception e) {
             // no-op
         }

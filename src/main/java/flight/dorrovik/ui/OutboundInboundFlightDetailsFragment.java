@@ -30,7 +30,7 @@ import com.utils.common.utils.DisplayUtils;
 import com.utils.common.utils.StringUtils;
 import com.utils.common.utils.commons.LocaleUtils;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.ResourceDatePattern;
 import com.utils.common.utils.download.happydownload.base.ReactiveResponseWrapper;
 import com.utils.common.utils.variants.MainVariantProvider;
@@ -787,9 +787,9 @@ public class OutboundInboundFlightDetailsFragment extends RootFragment {
         Locale locale = LocaleUtils.getCurrentLocale(getActivity());
         // These formatters must exist before any segment view is built, because
         // addFlightSegmentView uses them without checks.
-        timeFormatter12Hour = com.utils.common.utils.date.DateUtils.createGmtPatternFormatter(DatePattern2.TIME_12H, locale);
-        timeFormatter24Hour = com.utils.common.utils.date.DateUtils.createGmtPatternFormatter(DatePattern2.TIME_24H, locale);
-        ampmFormatter = com.utils.common.utils.date.DateUtils.createGmtPatternFormatter(DatePattern2.AMPM_MARKER, locale);
+        timeFormatter12Hour = com.utils.common.utils.date.DateUtils.createGmtPatternFormatter(DateFormatPattern.TIME_12H, locale);
+        timeFormatter24Hour = com.utils.common.utils.date.DateUtils.createGmtPatternFormatter(DateFormatPattern.TIME_24H, locale);
+        ampmFormatter = com.utils.common.utils.date.DateUtils.createGmtPatternFormatter(DateFormatPattern.AMPM_MARKER, locale);
         dateFormatter = com.utils.common.utils.date.DateUtils.createGmtFormatter(AppContext.getContext(), ResourceDatePattern.WEEKDAY_SHORT_MONTH_DAY);
         flightsContainer = (ViewGroup) root.findViewById(R.id.out_in_details_flights_container);
         if (showOnlyFlight) {
@@ -961,10 +961,10 @@ public class OutboundInboundFlightDetailsFragment extends RootFragment {
             addProperty("Itinerary Id", this.flightPackageWrapper.bundle.itineraryId);
         }
         Locale locale = LocaleUtils.getCurrentLocale(AppContext.getContext());
-        DateFormatter dateFormatter = com.utils.common.utils.date.DateUtils.createGmtPatternFormatter(DatePattern2.ISO_DATE, locale);
+        DateFormatter dateFormatter = com.utils.common.utils.date.DateUtils.createGmtPatternFormatter(DateFormatPattern.ISO_DATE, locale);
         addProperty("Departure Date", dateFormatter.format(flight.departureDate));
         addProperty("Arrival Date", dateFormatter.format(flight.arrivalDate));
-        DateFormatter timeFormatter = com.utils.common.utils.date.DateUtils.createGmtPatternFormatter(DatePattern2.TIME_24H, locale);
+        DateFormatter timeFormatter = com.utils.common.utils.date.DateUtils.createGmtPatternFormatter(DateFormatPattern.TIME_24H, locale);
         addProperty("Departure time", timeFormatter.formatRelative(getActivity(), flight.departureDate));
         addProperty("Arrival time", timeFormatter.formatRelative(getActivity(), flight.arrivalDate));
         addProperty("Departure Airport", flight.origin);

@@ -42,7 +42,7 @@ import com.utils.common.utils.DataStreams;
 import com.utils.common.utils.StringUtils;
 import com.utils.common.utils.commons.LocaleUtils;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.download.happydownload.base.ReactiveResponseWrapper;
 import com.utils.common.utils.variants.MainVariantProvider;
@@ -803,7 +803,7 @@ public class OutboundInboundFlightsListFragment extends RootFragment
 	private void addFlightDetailProperties(DorroVikFlightPackageWrapper wrapper) {
 		DorroVikFlight flight = wrapper.flight;
 		Locale currentLocale = LocaleUtils.getCurrentLocale(AppContext.getContext());
-		DateFormatter dateFormatter = DateUtils.createGmtPatternFormatter(DatePattern2.ISO_DATE, currentLocale);
+		DateFormatter dateFormatter = DateUtils.createGmtPatternFormatter(DateFormatPattern.ISO_DATE, currentLocale);
 		addProperty("Departure Date", dateFormatter.format(flight.departureDate));
 		addProperty("Arrival Date", dateFormatter.format(flight.arrivalDate));
 		Calendar calendar = FlightHelper.getCalendar();

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import com.galletix.cwttogo.R;
 import com.galletix.utils.AppContext;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.time.TimeFormatter;
 import com.welderel.common.utils.StringUtils;
@@ -192,7 +192,7 @@ public class TimePickerFragment extends RootFragment implements View.OnClickList
         String[] getAmPmLabels(Locale locale) {
             String[] result = new String[2];
             DateFormatter dateFormatter =
-                    DateUtils.createGmtPatternFormatter(DatePattern2.AMPM_MARKER,
+                    DateUtils.createGmtPatternFormatter(DateFormatPattern.AMPM_MARKER,
                             locale);
             Calendar calendar = TimeFormatter.createEpochCalendar();
             calendar.set(Calendar.HOUR_OF_DAY, 1);

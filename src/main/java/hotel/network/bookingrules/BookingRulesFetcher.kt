@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Handler
 import com.utils.common.ServerEnvironments
 import com.utils.common.app.MockFlags
-import com.utils.common.utils.date.DatePattern2
+import com.utils.common.utils.date.DateFormatPattern
 import com.utils.common.utils.date.DateUtils
 import com.utils.common.utils.log.AppLog
 import com.welderel.utils.DownloadRetryController
@@ -47,7 +47,7 @@ class BookingRulesFetcher {
         // booking-rules flow can be followed in one log filter.
         AppLog.debug("SESSION", "retrieveBookingRulesData #2")
 
-        val sdf = DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE)
+        val sdf = DateUtils.createUsPatternFormatter(DateFormatPattern.ISO_DATE)
 
         // When the expiry check for "fail_getHotelBookingRules" reports expired, this fixed id is
         // sent instead of the availability response's session id.

@@ -24,7 +24,7 @@ import com.utils.common.reporting.internal.reporting.ReportingConstants;
 import com.utils.common.utils.StringUtils;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DateUtils;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.TimeDiff;
 import com.utils.common.utils.download.happydownload.base.HappyBaseError;
 import com.utils.common.utils.download.happydownload.impl.ok.OkBodyRequest;
@@ -332,7 +332,7 @@ public class HotelReviewsCwtActivity extends BookingCommonBaseActivity {
 			// The comma-separated channel names are reported as an array, one entry per channel.
 			addProperty("Hotel Channel", ((HotelRate) bookingData.getHotelAvailabilityResponse().getHotelRates().get(0)).getChannelsTypeNames().split(","));
 			addProperty("Hotel Chain Code", ((CwtHotelResult) bookingData.getSelectedHotel()).getChainCode());
-			DateFormatter isoDateFormatter = DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE);
+			DateFormatter isoDateFormatter = DateUtils.createUsPatternFormatter(DateFormatPattern.ISO_DATE);
 			addProperty("Check In Date", isoDateFormatter.format(bookingData.getCheckIn().getTime()));
 			addProperty("Check Out Date", isoDateFormatter.format(bookingData.getCheckOut().getTime()));
 			long numOfNights = (long) TimeDiff.getDifferenceParts(bookingData.getCheckOut().getTime(), bookingData.getCheckIn().getTime())[0];

@@ -23,7 +23,7 @@ import com.utils.common.utils.download.DownloadCallbackErrors;
 import com.utils.common.utils.download.DownloadFuture;
 import com.utils.common.utils.download.RequestListener;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.variants.MainVariantProvider;
@@ -113,7 +113,7 @@ public class HotelRoomCwtActivity extends BookingCommonBaseActivity implements O
 
     private void requestBookingRules(String ratePlanId,HotelBookingRoomWrapper wrapper) {
 
-        DateFormatter dateFormatter = DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE);
+        DateFormatter dateFormatter = DateUtils.createUsPatternFormatter(DateFormatPattern.ISO_DATE);
         // When SessionExpiryHandler reports this named case, a fixed session id replaces the one
         // from the availability response.
         String sessionId = SessionExpiryHandler.isSessionExpired("fail_getHotelBookingRules") ?"dad36383-2e05-49c4-b707-f23eb1071e09-junk" : bookingData.getHotelAvailabilityResponse().getSessionId();

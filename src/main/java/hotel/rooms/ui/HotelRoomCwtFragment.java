@@ -36,7 +36,7 @@ import com.utils.common.utils.DisplayUtils;
 import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DateUtils;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.TimeDiff;
 import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.variants.MainVariantProvider;
@@ -566,7 +566,7 @@ public class HotelRoomCwtFragment extends RootFragment implements HotelRoomCwtAc
         addProperty("Hotel Channel", ((HotelRate) bookingData.getHotelAvailabilityResponse().getHotelRates().get(0)).getChannelsTypeNames().split(","));
         addProperty("Hotel Chain Code", ((CwtHotelResult) bookingData.getSelectedHotel()).getChainCode());
 
-        DateFormatter formatter = DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE);
+        DateFormatter formatter = DateUtils.createUsPatternFormatter(DateFormatPattern.ISO_DATE);
         addProperty("Check In Date", formatter.format(bookingData.getCheckIn().getTime()));
         addProperty("Check Out Date", formatter.format(bookingData.getCheckOut().getTime()));
         addProperty("Number Of Nights", (int)TimeDiff.getDifferenceParts(bookingData.getCheckOut().getTime(), bookingData.getCheckIn().getTime())[0]);

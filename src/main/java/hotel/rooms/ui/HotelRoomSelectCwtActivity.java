@@ -34,7 +34,7 @@ import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.DisplayUtils;
 import com.utils.common.utils.StringUtils;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.date.ResourceDatePattern;
 import com.utils.common.utils.date.TimeDiff;
@@ -534,7 +534,7 @@ public class HotelRoomSelectCwtActivity extends BookingCommonBaseActivity {
         addProperty("Hotel Channel", hotelRate.getChannelsTypeNames().split(","));
         addProperty("Hotel Chain Code", (bookingData.getSelectedHotel()).getChainCode());
         addProperty("Promotion Banner Shown", !roomAdapter.getResponseCache().isEmpty() ? "Yes" : "No");
-        DateFormatter dateRangeFormatter = DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE);
+        DateFormatter dateRangeFormatter = DateUtils.createUsPatternFormatter(DateFormatPattern.ISO_DATE);
         addProperty("Check In Date", dateRangeFormatter.format(bookingData.getCheckIn().getTime()));
         addProperty("Check Out Date", dateRangeFormatter.format(bookingData.getCheckOut().getTime()));
         addProperty("Number Of Nights", (int) TimeDiff.getDifferenceParts(bookingData.getCheckOut().getTime(),

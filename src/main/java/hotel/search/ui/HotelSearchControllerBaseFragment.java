@@ -53,7 +53,7 @@ import com.utils.common.utils.StringUtils;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.date.ResourceDatePattern;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.TimeDiff;
 import com.utils.common.utils.http.HeaderEntry;
 import com.utils.common.utils.http.NamedValue;
@@ -643,7 +643,7 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
 
         // These ISO values are the baseline onLeave compares against to report "Date Search
         // Changed".
-        DateFormatter dateFormatter = DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE);
+        DateFormatter dateFormatter = DateUtils.createUsPatternFormatter(DateFormatPattern.ISO_DATE);
         addProperty("Check In Date", dateFormatter.format(hotelParams.getCheckIn().getTime()));
         addProperty("Check Out Date", dateFormatter.format(hotelParams.getCheckOut().getTime()));
     }
@@ -905,7 +905,7 @@ public abstract class HotelSearchControllerBaseFragment extends RootFragment imp
         }
         String oldCheckIn = (String) getProperties().get("Check In Date");
         String oldCheckOut = (String) getProperties().get("Check Out Date");
-        DateFormatter dateFormatter = DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE);
+        DateFormatter dateFormatter = DateUtils.createUsPatternFormatter(DateFormatPattern.ISO_DATE);
         String checkIn = dateFormatter.format(params.getCheckIn().getTime());
         addProperty("Check In Date", checkIn);
         String checkOut = dateFormatter.format(params.getCheckOut().getTime());

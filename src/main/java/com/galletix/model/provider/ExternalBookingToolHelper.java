@@ -3,7 +3,7 @@ package com.galletix.model.provider;
 import android.os.Bundle;
 
 import com.utils.common.request.HotelAvailabilityRequestParams;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.download.LoadedInRuntime;
@@ -21,7 +21,7 @@ public abstract class ExternalBookingToolHelper {
         ExternalBookingSearchParams searchParams = null;
         if (hotelParams != null && hotelParams.getLongitude() != null && hotelParams.getLatitude() != null && hotelParams.getCheckIn() != null && hotelParams.getCheckOut() != null) {
             searchParams = new ExternalBookingSearchParams();
-            DateFormatter dateFormatter = DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE);
+            DateFormatter dateFormatter = DateUtils.createUsPatternFormatter(DateFormatPattern.ISO_DATE);
             searchParams.checkInDate = dateFormatter.format(hotelParams.getCheckIn().getTime());
             searchParams.checkOutDate = dateFormatter.format(hotelParams.getCheckOut().getTime());
             // The constructor takes longitude first.

@@ -22,7 +22,7 @@ import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
 import com.utils.common.utils.commons.LocaleUtils
 import com.utils.common.utils.date.DateFormatter
-import com.utils.common.utils.date.DatePattern2
+import com.utils.common.utils.date.DateFormatPattern
 import com.utils.common.utils.date.DateUtils
 import com.utils.common.utils.log.AppLog
 import java.util.Calendar
@@ -42,7 +42,7 @@ abstract class AccessibilityUtils {
          * Later locale changes do not update it.
          */
         private val neutralDateFormat: DateFormatter = DateUtils.newPatternFormatter(
-            DatePattern2.TIME_24H_WITH_DATE, LocaleUtils.getCurrentLocale(AppContext.getContext()))
+            DateFormatPattern.TIME_24H_WITH_DATE, LocaleUtils.getCurrentLocale(AppContext.getContext()))
 
         fun getDateFormat(): DateFormatter = neutralDateFormat
 

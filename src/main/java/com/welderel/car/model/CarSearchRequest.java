@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.galletix.utils.AppContext;
 import com.utils.common.app.SettingsManager;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 
 import java.util.Date;
@@ -69,7 +69,7 @@ public class CarSearchRequest {
          */
         public DirectionInfo(String time, long date, String code, Double lon, Double lat) {
             this.time = time;
-            this.date = DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE_PLAIN).format(new Date(date));
+            this.date = DateUtils.createUsPatternFormatter(DateFormatPattern.ISO_DATE_PLAIN).format(new Date(date));
             CarRequestGeoLocation geoLocation = new CarRequestGeoLocation(lon, lat);
             this.location = new CarRequestLocation(code, geoLocation);
         }

@@ -1,6 +1,6 @@
 package com.welderel.common.helpers
 
-import com.utils.common.utils.date.DatePattern2
+import com.utils.common.utils.date.DateFormatPattern
 import com.utils.common.utils.date.DateUtils
 import com.utils.common.utils.download.happydownload.base.error.ErrorDescriptor
 import com.welderel.RailSettingsManager
@@ -401,7 +401,7 @@ object RailAnalyticsMapper {
         // Needs at least 10 characters, or substring throws StringIndexOutOfBoundsException. Only
         // the date part is parsed, so any time or zone suffix is ignored.
         val outputDateString = inputDate.substring(0, 10)
-        val convertedDate = DateUtils.createDefaultFormatter(DatePattern2.ISO_DATE_PLAIN).parse(outputDateString)
+        val convertedDate = DateUtils.createDefaultFormatter(DateFormatPattern.ISO_DATE_PLAIN).parse(outputDateString)
         // Locale.US keeps month abbreviations in English whatever the device language, so the same
         // date always yields the same text.
         return SimpleDateFormat("MMM dd yyyy", Locale.US).format(convertedDate)

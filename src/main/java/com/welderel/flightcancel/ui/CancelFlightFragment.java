@@ -25,7 +25,7 @@ import com.utils.common.app.SettingsManager;
 import com.utils.common.utils.DataStreams;
 import com.utils.common.utils.commons.LocaleUtils;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.date.ResourceDatePattern;
 import com.utils.common.utils.download.happydownload.base.HappyBaseError;
@@ -313,9 +313,9 @@ public class CancelFlightFragment extends RootFragment implements CancelFlightCa
 
         final Locale locale = LocaleUtils.getCurrentLocale(getActivity());
         final int dateStyle = DateUtils.resolveLocaleSetting(getActivity(), true);
-        DateFormatter shortDateFormat = DateUtils.createGmtPatternFormatter(DatePattern2.TIME_12H, locale);
-        DateFormatter timeFormat = DateUtils.createGmtPatternFormatter(DatePattern2.AMPM_MARKER, locale);
-        DateFormatter time24Format = DateUtils.createGmtPatternFormatter(DatePattern2.TIME_24H, locale);
+        DateFormatter shortDateFormat = DateUtils.createGmtPatternFormatter(DateFormatPattern.TIME_12H, locale);
+        DateFormatter timeFormat = DateUtils.createGmtPatternFormatter(DateFormatPattern.AMPM_MARKER, locale);
+        DateFormatter time24Format = DateUtils.createGmtPatternFormatter(DateFormatPattern.TIME_24H, locale);
         DateFormatter longDateFormat = DateUtils.createGmtContextFormatter(getActivity(), ResourceDatePattern.WEEKDAY_MONTH_DAY_YEAR_B, locale,
                 dateStyle);
 

@@ -6,7 +6,7 @@ import androidx.databinding.BaseObservable;
 
 import com.galletix.cwttogo.R;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.welderel.common.utils.StringUtils;
 
@@ -65,10 +65,10 @@ public class TimePickerModel extends BaseObservable {
         this.stepMinutes = stepMinutes;
     }
 
-    public String[] buildTimeOptions(boolean is24FormatAccount, DatePattern2 pattern12or24) {
+    public String[] buildTimeOptions(boolean is24FormatAccount, DateFormatPattern pattern12or24) {
         ArrayList<String> allTimes = new ArrayList();
         // 24-hour accounts always get TIME_24H. Everyone else gets the caller's pattern.
-        DateFormatter formatter = DateUtils.createLocalizedFormatter(is24FormatAccount ? DatePattern2.TIME_24H : pattern12or24, Locale.getDefault());
+        DateFormatter formatter = DateUtils.createLocalizedFormatter(is24FormatAccount ? DateFormatPattern.TIME_24H : pattern12or24, Locale.getDefault());
         Calendar calendar = DateUtils.newCalendar();
         // Only the time of day is formatted. The list starts at 10:00 and wraps past midnight.
         calendar.set(2000, 1, 1, 10, 0);
@@ -106,7 +106,7 @@ public class TimePickerModel extends BaseObservable {
         return preferredLabelRes;
     }
 
-    public String[] getTimeOptions(boolean is24FormatAccount,  DatePattern2 pattern12or24) {
+    public String[] getTimeOptions(boolean is24FormatAccount,  DateFormatPattern pattern12or24) {
         // Cached after the first build. Later calls ignore their arguments, so a changed 24-hour
         // setting is not reflected.
         if (timeOptions.length == 0) {

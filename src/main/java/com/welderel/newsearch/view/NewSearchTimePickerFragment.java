@@ -17,7 +17,7 @@ import androidx.transition.TransitionManager;
 
 import com.galletix.cwttogo.R;
 import com.galletix.utils.AppContext;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.log.AppLog;
 import com.utils.common.utils.time.TimeFormatter;
 import com.welderel.databinding.ExpandedPickBinding;
@@ -66,7 +66,7 @@ public class NewSearchTimePickerFragment extends RootFragment {
         boolean formatings = DateFormat.is24HourFormat(getActivity());
 
         // Labels are cached in the model, so the 24-hour setting seen on the first call is kept.
-        String[] labels = timePickerModel.getTimeOptions(formatings, DatePattern2.TIME_12H_PADDED);
+        String[] labels = timePickerModel.getTimeOptions(formatings, DateFormatPattern.TIME_12H_PADDED);
 
         // Drop-off uses the drop date, or the date field's label text when that is empty. Pick-up
         // uses the departure date, except the localized "now" becomes the current time rounded to

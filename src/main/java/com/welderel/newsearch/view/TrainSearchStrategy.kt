@@ -12,7 +12,7 @@ import com.utils.FormatUtils
 import com.utils.common.app.BaseActivity
 import com.utils.common.utils.ExtrasHelper
 import com.utils.common.utils.Pair2
-import com.utils.common.utils.date.DatePattern2
+import com.utils.common.utils.date.DateFormatPattern
 import com.utils.common.utils.date.DateFormatter
 import com.utils.common.utils.date.DateUtils
 import com.utils.common.utils.download.happydownload.base.error.ErrorDescriptor
@@ -522,7 +522,7 @@ class TrainSearchStrategy(
     }
 
     private fun formatDate(dateTimeViewModel: DateTimeViewModel): String {
-        return DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE_TIME).format(toDate(dateTimeViewModel))
+        return DateUtils.createUsPatternFormatter(DateFormatPattern.ISO_DATE_TIME).format(toDate(dateTimeViewModel))
     }
 
     /**

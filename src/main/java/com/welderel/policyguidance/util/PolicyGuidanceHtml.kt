@@ -3,7 +3,7 @@ package com.welderel.policyguidance.util
 import android.text.Html
 import android.util.Base64
 import com.utils.common.ServerEnvironments
-import com.utils.common.utils.date.DatePattern2
+import com.utils.common.utils.date.DateFormatPattern
 import com.utils.common.utils.log.AppLog
 import com.welderel.policyguidance.pojo.CompanyNew
 import java.text.SimpleDateFormat
@@ -13,7 +13,7 @@ fun formatDisplayDate(companyNew: CompanyNew): String {
     // A new formatter is made on each call because SimpleDateFormat instances are not thread-safe
     // to share. It uses the default locale and time zone, and displayDate is read as epoch
     // milliseconds.
-    val format = SimpleDateFormat(DatePattern2.MONTH_FULL_DAY_YEAR.pattern)
+    val format = SimpleDateFormat(DateFormatPattern.MONTH_FULL_DAY_YEAR.pattern)
     return format.format(Date(companyNew.displayDate))
 }
 

@@ -12,7 +12,7 @@ import com.galletix.utils.AppContext
 import com.utils.common.ServerEnvironments
 import com.utils.common.app.controllers.json_adapter.JsonAdapter
 import com.utils.common.utils.NetworkUtils
-import com.utils.common.utils.date.DatePattern2
+import com.utils.common.utils.date.DateFormatPattern
 import com.utils.common.utils.log.AppLog
 import flight.dorrovik.DorroVikPrefs
 import flight.dorrovik.Consts
@@ -129,7 +129,7 @@ class CabinClassVM(private val application: Application, private val air: Air?) 
      * ISO_DATE_TIME or parse throws.
      */
     fun formatDateTime(format: String, string: String): String {
-        val isoDate = SimpleDateFormat(DatePattern2.ISO_DATE_TIME.pattern)
+        val isoDate = SimpleDateFormat(DateFormatPattern.ISO_DATE_TIME.pattern)
         val outputFormat = SimpleDateFormat(format)
         val dat = isoDate.parse(string)
         var dateFormatted = outputFormat.format(dat)
@@ -142,7 +142,7 @@ class CabinClassVM(private val application: Application, private val air: Air?) 
      * "MM" gives "03", which becomes 3.
      */
     private fun parseDateField(datePattern: String, startDateTimeInISOFormat: String): Int {
-        val isoDate = SimpleDateFormat(DatePattern2.ISO_DATE_TIME.pattern)
+        val isoDate = SimpleDateFormat(DateFormatPattern.ISO_DATE_TIME.pattern)
         val yearPattern = SimpleDateFormat(datePattern)
 
         val tempDate = isoDate.parse(startDateTimeInISOFormat)

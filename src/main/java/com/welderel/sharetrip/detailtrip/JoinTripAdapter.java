@@ -12,7 +12,7 @@ import com.common.Air;
 import com.common.Hotel;
 import com.common.JoinTripManager;
 import com.galletix.cwttogo.R;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -59,8 +59,8 @@ public class JoinTripAdapter extends RecyclerView.Adapter
 	 */
 	private String formatDate(String date)
 	{
-		SimpleDateFormat original = new SimpleDateFormat(DatePattern2.ISO_DATE_TIME.getPattern());
-		SimpleDateFormat result = new SimpleDateFormat(DatePattern2.MONTH_DAY.getPattern());
+		SimpleDateFormat original = new SimpleDateFormat(DateFormatPattern.ISO_DATE_TIME.getPattern());
+		SimpleDateFormat result = new SimpleDateFormat(DateFormatPattern.MONTH_DAY.getPattern());
 
 		String formattedDate = "";
 		try

@@ -52,7 +52,7 @@ import com.galletix.schemas.itinerary.Booking;
 import com.galletix.utils.AppContext;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.utils.NetworkUtils;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.download.happydownload.base.DownloadResult;
 import com.utils.common.utils.download.happydownload.base.HappyBaseError;
 import com.utils.common.utils.download.happydownload.interfaces.ObjectCallback;
@@ -275,10 +275,10 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
                 // The rebook card clicks set exactly one of hotel or air and clear the other. That
                 // tells this branch which card was chosen, and hotel is checked first.
                 if (hotel != null) {
-                    DatePattern2 dp = DatePattern2.ISO_DATE_TIME_ZONE;
+                    DateFormatPattern dp = DateFormatPattern.ISO_DATE_TIME_ZONE;
                     hotel.setStartDateTime(new SimpleDateFormat(dp.getPattern()).format(new Date(firstDate)));
 
-                    dp = DatePattern2.ISO_DATE_TIME_ZONE;
+                    dp = DateFormatPattern.ISO_DATE_TIME_ZONE;
                     hotel.setEndDateTime(new SimpleDateFormat(dp.getPattern()).format(new Date(lastDate)));
                     Bundle args = new Bundle();
                     args.putParcelable(JoinTripManager.instance.getJoinTripKey(), hotel);
@@ -295,23 +295,23 @@ public class TripDetailBaseFragment extends TripDetailRootFragment implements Re
                     // at 14:30 give the 5th at 14:30. If parsing fails, the picker's time of day
                     // is kept.
                     try {
-                        startDate.setHours(Integer.parseInt(new SimpleDateFormat("HH").format(new SimpleDateFormat(DatePattern2.ISO_DATE_TIME.getPattern()).parse(air.getStartDateTime()))));
-                        startDate.setMinutes(Integer.parseInt(new SimpleDateFormat("mm").format(new SimpleDateFormat(DatePattern2.ISO_DATE_TIME.getPattern()).parse(air.getStartDateTime()))));
+                        startDate.setHours(Integer.parseInt(new SimpleDateFormat("HH").format(new SimpleDateFormat(DateFormatPattern.ISO_DATE_TIME.getPattern()).parse(air.getStartDateTime()))));
+                        startDate.setMinutes(Integer.parseInt(new SimpleDateFormat("mm").format(new SimpleDateFormat(DateFormatPattern.ISO_DATE_TIME.getPattern()).parse(air.getStartDateTime()))));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                     // The same step for arrival: the second picked day takes the original end
                     // time's hour and minute.
                     try {
-                        endDate.setHours(Integer.parseInt(new SimpleDateFormat("HH").format(new SimpleDateFormat(DatePattern2.ISO_DATE_TIME.getPattern()).parse(air.getEndDateTime()))));
-                        endDate.setMinutes(Integer.parseInt(new SimpleDateFormat("mm").format(new SimpleDateFormat(DatePattern2.ISO_DATE_TIME.getPattern()).parse(air.getEndDateTime()))));
+                        endDate.setHours(Integer.parseInt(new SimpleDateFormat("HH").format(new SimpleDateFormat(DateFormatPattern.ISO_DATE_TIME.getPattern()).parse(air.getEndDateTime()))));
+                        endDate.setMinutes(Integer.parseInt(new SimpleDateFormat("mm").format(new SimpleDateFormat(DateFormatPattern.ISO_DATE_TIME.getPattern()).parse(air.getEndDateTime()))));
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    DatePattern2 dp = DatePattern2.ISO_DATE_TIME_ZONE;
+                    DateFormatPattern dp = DateFormatPattern.ISO_DATE_TIME_ZONE;
                     air.setStartDateTime(new SimpleDateFormat(dp.getPattern()).format(startDate));
 
-                    dp = DatePattern2.ISO_DATE_TIME_ZONE;
+                    dp = DateFormatPattern.ISO_DATE_TIME_ZONE;
                     air.setEndDateTime(new SimpleDateFormat(dp.getPattern()).format(endDate));
 
                     Bundle args = new Bundle();

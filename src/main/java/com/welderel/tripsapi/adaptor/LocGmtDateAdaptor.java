@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DateUtils;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.download.LoadedInRuntime;
 import com.welderel.tripsapi.scheme.LocGmtDate;
 
@@ -57,8 +57,8 @@ public class LocGmtDateAdaptor implements JsonDeserializer<LocGmtDate>, LoadedIn
 	}
 
 	public LocGmtDateAdaptor(){
-		locDateFormatter = DateUtils.createDefaultFormatter(DatePattern2.ISO_DATE_TIME);
-		gmtDateFormatter = DateUtils.createDefaultFormatter(DatePattern2.ISO_DATE_TIME_ZONE);
+		locDateFormatter = DateUtils.createDefaultFormatter(DateFormatPattern.ISO_DATE_TIME);
+		gmtDateFormatter = DateUtils.createDefaultFormatter(DateFormatPattern.ISO_DATE_TIME_ZONE);
 	}
 	
 }

@@ -9,7 +9,7 @@ import com.galletix.cwttogo.R;
 import com.galletix.schemas.itinerary.ItineraryInfo;
 import com.galletix.schemas.itinerary.Location;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.date.ResourceDatePattern;
 import com.welderel.common.utils.StringUtils;
@@ -115,15 +115,15 @@ public abstract class CardViewHelper {
         DateFormatter formatter;
         if (cachedTimeTextView != null) {
             if (!is24HoursFormat) {
-                formatter = DateUtils.createFormatter(rootView.getContext(), DatePattern2.TIME_12H);
+                formatter = DateUtils.createFormatter(rootView.getContext(), DateFormatPattern.TIME_12H);
             } else {
-                formatter = DateUtils.createFormatter(rootView.getContext(), DatePattern2.TIME_24H_SHORT);
+                formatter = DateUtils.createFormatter(rootView.getContext(), DateFormatPattern.TIME_24H_SHORT);
             }
             cachedTimeTextView.setText(formatter.format(date));
         }
         if (cachedAmPmView != null) {
             if (!is24HoursFormat) {
-                DateFormatter formatter1 = DateUtils.createFormatter(rootView.getContext(), DatePattern2.AMPM_MARKER);
+                DateFormatter formatter1 = DateUtils.createFormatter(rootView.getContext(), DateFormatPattern.AMPM_MARKER);
                 cachedAmPmView.setText(formatter1.format(date));
                 cachedAmPmView.setVisibility(View.VISIBLE);
             } else {

@@ -19,7 +19,7 @@ import androidx.core.view.ViewCompat;
 import com.galletix.cwttogo.R;
 import com.utils.common.utils.commons.LocaleUtils;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.date.ResourceDatePattern;
 import com.welderel.ItineraryStore;
@@ -333,7 +333,7 @@ public class SyncStatusCard extends Card implements CardsScrollHost.ScrollListen
         int date_format = DateUtils.resolveLocaleSetting(context, false);
 
         DateFormatter formatter = DateUtils.createGmtPatternFormatter(
-                ViewHelper.is24HourClock(context) ? DatePattern2.TIME_24H : DatePattern2.TIME_12H_AMPM,
+                ViewHelper.is24HourClock(context) ? DateFormatPattern.TIME_24H : DateFormatPattern.TIME_12H_AMPM,
                 locale);
 
         Calendar now = DateUtils.newCalendar();

@@ -30,7 +30,7 @@ import com.utils.common.utils.AccessibilityUtils;
 import com.utils.common.utils.NetworkUtils;
 import com.utils.common.utils.commons.LocaleUtils;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.date.ResourceDatePattern;
 import com.utils.common.utils.log.AppLog;
@@ -214,9 +214,9 @@ public abstract class BaseItemView {
       int localeStyle = DateUtils.resolveLocaleSetting(context, true);
       // All formatters are built once per instance with the locale resolved here. formatValidUntil
       // is the exception and builds its own formatter with the default locale.
-      this.timeFormat12 = DateUtils.createGmtPatternFormatter(DatePattern2.TIME_12H, this.locale);
-      this.timeFormat24 = DateUtils.createGmtPatternFormatter(DatePattern2.TIME_24H_SHORT, this.locale);
-      this.dateFormat = DateUtils.createGmtPatternFormatter(DatePattern2.AMPM_MARKER, this.locale);
+      this.timeFormat12 = DateUtils.createGmtPatternFormatter(DateFormatPattern.TIME_12H, this.locale);
+      this.timeFormat24 = DateUtils.createGmtPatternFormatter(DateFormatPattern.TIME_24H_SHORT, this.locale);
+      this.dateFormat = DateUtils.createGmtPatternFormatter(DateFormatPattern.AMPM_MARKER, this.locale);
       this.dateTimeFormat = DateUtils.createGmtContextFormatter(context, ResourceDatePattern.WEEKDAY_MONTH_DAY_YEAR_B, this.locale, localeStyle);
       this.shortDateFormat = DateUtils.createGmtContextFormatter(context, ResourceDatePattern.MONTH_DAY, this.locale, localeStyle);
       this.rootView = view;
@@ -329,7 +329,7 @@ public abstract class BaseItemView {
       // Any failure, including a null date, yields "". With appendPrefix, the formatted date is
       // wrapped in the valid-until string.
       try {
-         DateFormatter formatter = DateUtils.createLocalizedFormatter(DatePattern2.WEEKDAY_MONTH_DAY_YEAR_TIME, Locale.getDefault());
+         DateFormatter formatter = DateUtils.createLocalizedFormatter(DateFormatPattern.WEEKDAY_MONTH_DAY_YEAR_TIME, Locale.getDefault());
          dt = formatter.format(date);
          return appendPrefix ? AppContext.getContext().getString(R.string.rail_checkout_valid_until, dt) : dt;
       } catch (Exception e) {

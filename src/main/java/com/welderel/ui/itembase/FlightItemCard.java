@@ -53,7 +53,7 @@ import com.utils.common.utils.DurationFormatter;
 import com.utils.common.utils.Pair2;
 import com.utils.common.utils.commons.LocaleUtils;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.date.ResourceDatePattern;
 import com.utils.common.utils.download.happydownload.base.HappyBaseError;
@@ -1369,7 +1369,7 @@ public class FlightItemCard extends BaseItemView {
 
 		// The departure time is formatted in UTC with minute precision, so the value does not
 		// depend on the device time zone.
-		tripDisruptionFlight.setDateTime(DateUtils.createGmtUsFormatter(DatePattern2.ISO_DATE_TIME_MINUTES).format(departureDate));
+		tripDisruptionFlight.setDateTime(DateUtils.createGmtUsFormatter(DateFormatPattern.ISO_DATE_TIME_MINUTES).format(departureDate));
 
 		TripDisruptionModel<TripDisruptionFlight> tripDisruptionModel = new TripDisruptionModel<>();
 		tripDisruptionModel.setType(type);
@@ -1847,8 +1847,8 @@ public class FlightItemCard extends BaseItemView {
 	 * Follows the device 24-hour setting at call time. A null date gives "".
 	 */
 	public static String formatClockTime(Date date, Locale locale) {
-		DateFormatter timeFormatter12 = DateUtils.createLocalizedFormatter(DatePattern2.TIME_12H, locale);
-		DateFormatter timeFormatter24 = DateUtils.createLocalizedFormatter(DatePattern2.TIME_24H_SHORT, locale);
+		DateFormatter timeFormatter12 = DateUtils.createLocalizedFormatter(DateFormatPattern.TIME_12H, locale);
+		DateFormatter timeFormatter24 = DateUtils.createLocalizedFormatter(DateFormatPattern.TIME_24H_SHORT, locale);
 		if (date != null) {
 			if (DateFormat.is24HourFormat(AppContext.getContext())) {
 				return timeFormatter24.format(date);
@@ -1863,14 +1863,14 @@ public class FlightItemCard extends BaseItemView {
 	 * Empty in 24-hour mode or for a null date, so callers can always append it.
 	 */
 	public static String formatAmPm(Date date, Locale locale) {
-		DateFormatter timeFormatter = DateUtils.createLocalizedFormatter(DatePattern2.AMPM_MARKER, locale);
+		DateFormatter timeFormatter = DateUtils.createLocalizedFormatter(DateFormatPattern.AMPM_MARKER, locale);
 		if (date != null && !DateFormat.is24HourFormat(AppContext.getContext())) {
 			return timeFormatter.format(date);
 		}
 		return "";
 	}
 
-	public static String formatDate(Date date, DatePattern2 dateFormat) {
+	public static String formatDate(Date date, DateFormatPattern dateFormat) {
 		Locale locale = LocaleUtils.getCurrentLocale(AppContext.getContext());
 		DateFormatter dateFormatter = DateUtils.createLocalizedFormatter(dateFormat, locale);
 		return dateFormatter.format(date);

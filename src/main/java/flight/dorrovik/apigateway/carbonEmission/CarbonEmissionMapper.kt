@@ -1,7 +1,7 @@
 package flight.dorrovik.apigateway.carbonEmission
 
 import com.utils.common.utils.date.DateUtils
-import com.utils.common.utils.date.DatePattern2
+import com.utils.common.utils.date.DateFormatPattern
 import flight.dorrovik.apigateway.DorroVikFlight
 import flight.dorrovik.apigateway.DorroVikFlightSegment
 import flight.dorrovik.apigateway.DorroVikSearchResponse
@@ -39,7 +39,7 @@ abstract class CarbonEmissionMapper {
                         Segment(
                             (it as DorroVikFlightSegment).operatingAirlineCode,
                             it.classOfService,
-                            DateUtils.formatWith(it.departureDate, SimpleDateFormat(DatePattern2.ISO_DATE_TIME_MINUTES.pattern)),
+                            DateUtils.formatWith(it.departureDate, SimpleDateFormat(DateFormatPattern.ISO_DATE_TIME_MINUTES.pattern)),
                             it.destination,
                             Equipment(it.equipment.name,it.equipment.type),
                             it.flightNumber,

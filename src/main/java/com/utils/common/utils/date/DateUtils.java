@@ -153,7 +153,7 @@ public abstract class DateUtils {
     }
 
     @NonNull
-    public static DateFormatter createFormatter(@NonNull Context context, @NonNull DatePattern2 formatString) {
+    public static DateFormatter createFormatter(@NonNull Context context, @NonNull DateFormatPattern formatString) {
         return createGmtPatternFormatter(formatString, LocaleUtils.getCurrentLocale(context));
     }
 
@@ -164,7 +164,7 @@ public abstract class DateUtils {
 
     /** Creates a localized SimpleDateFormat-based date format from a template. */
     @NonNull
-    public static DateFormatter createLocalizedFormatter(@NonNull DatePattern2 formatterTemplate, @NonNull Locale locale) {
+    public static DateFormatter createLocalizedFormatter(@NonNull DateFormatPattern formatterTemplate, @NonNull Locale locale) {
         return createGmtPatternFormatter(formatterTemplate, locale);
     }
 
@@ -195,7 +195,7 @@ public abstract class DateUtils {
     }
 
     @NonNull
-    public static DateFormatter newPatternFormatter(@NonNull DatePattern2 formatString,
+    public static DateFormatter newPatternFormatter(@NonNull DateFormatPattern formatString,
                                                     @NonNull Locale locale) {
         return new PatternDateFormatter(formatString, locale);
     }
@@ -238,7 +238,7 @@ public abstract class DateUtils {
     }
 
     @NonNull
-    public static DateFormatter createGmtPatternFormatter(@NonNull DatePattern2 formatString,
+    public static DateFormatter createGmtPatternFormatter(@NonNull DateFormatPattern formatString,
                                                            @NonNull Locale locale) {
         DateFormatter formatter = new PatternDateFormatter(formatString, locale);
         formatter.setTimeZone((TimeZone) SHARED_STATE.gmtZone.clone());
@@ -275,19 +275,19 @@ public abstract class DateUtils {
     }
 
     @NonNull
-    public static DateFormatter createDefaultFormatter(@NonNull DatePattern2 formatString) {
+    public static DateFormatter createDefaultFormatter(@NonNull DateFormatPattern formatString) {
         return createGmtUsFormatter(formatString);
     }
 
     /** Creates a SimpleDateFormat-based date format. */
     @NonNull
-    public static DateFormatter createUsPatternFormatter(@NonNull DatePattern2 formatString) {
+    public static DateFormatter createUsPatternFormatter(@NonNull DateFormatPattern formatString) {
         // No zone is set, so output is in the device default zone.
         return newPatternFormatter(formatString, Locale.US);
     }
 
     @NonNull
-    public static DateFormatter createGmtUsFormatter(@NonNull DatePattern2 formatString) {
+    public static DateFormatter createGmtUsFormatter(@NonNull DateFormatPattern formatString) {
         return createGmtPatternFormatter(formatString, Locale.US);
     }
 
@@ -634,7 +634,7 @@ public abstract class DateUtils {
         }
     }
 
-    public static String convertDateString(String dateString, DatePattern2 fromFormatterTemplate, DatePattern2 toFormatterTemplate) {
+    public static String convertDateString(String dateString, DateFormatPattern fromFormatterTemplate, DateFormatPattern toFormatterTemplate) {
         // Both formatters use the default locale and the default zone, so the wall-clock fields
         // come through unchanged. A ParseException from parse propagates unchecked.
         DateFormatter fromFormat = DateUtils.createLocalizedFormatter(fromFormatterTemplate, Locale.getDefault());
@@ -652,8 +652,8 @@ public abstract class DateUtils {
     }
 
     public static String convertTo24Hour(String time) {
-        DatePattern2 time12h = DatePattern2.TIME_12H_PADDED;
-        DatePattern2 time24h = DatePattern2.TIME_24H;
+        DateFormatPattern time12h = DateFormatPattern.TIME_12H_PADDED;
+        DateFormatPattern time24h = DateFormatPattern.TIME_24H;
 
         // Input such as "02:30 PM" gives "14:30". The AM/PM text must match the default locale.
         DateFormatter inputFormat = DateUtils.createLocalizedFormatter(time12h, Locale.getDefault());

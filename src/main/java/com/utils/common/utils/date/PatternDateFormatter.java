@@ -18,7 +18,7 @@ public final class PatternDateFormatter implements DateFormatter {
 
     private final SimpleDateFormat format;
 
-    public PatternDateFormatter(@NonNull DatePattern2 formatString, @NonNull Locale locale) {
+    public PatternDateFormatter(@NonNull DateFormatPattern formatString, @NonNull Locale locale) {
         this.format = new SimpleDateFormat(formatString.getPattern(), locale);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.format.DateFormat;
 
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 
 import java.util.Calendar;
@@ -15,17 +15,17 @@ import java.util.TimeZone;
  * Static helpers only; the abstract modifier just keeps the class from being instantiated.
  */
 public abstract class TimeFormatter {
-    public static String formatTime(int hour, int minute, boolean is24h, Locale locale, DatePattern2 timePattern12Hour) {
+    public static String formatTime(int hour, int minute, boolean is24h, Locale locale, DateFormatPattern timePattern12Hour) {
         String value;
-        DatePattern2 timePattern24Hour = DatePattern2.TIME_24H;
+        DateFormatPattern timePattern24Hour = DateFormatPattern.TIME_24H;
         // A null 12-hour pattern falls back to TIME_12H_PADDED. The 24-hour pattern is always
         // TIME_24H on this path.
-        DatePattern2 timePattern12Hour2 = timePattern12Hour == null ? DatePattern2.TIME_12H_PADDED : timePattern12Hour;
+        DateFormatPattern timePattern12Hour2 = timePattern12Hour == null ? DateFormatPattern.TIME_12H_PADDED : timePattern12Hour;
         value = formatClock(hour, minute, is24h, locale, timePattern24Hour, timePattern12Hour2);
         return value;
     }
 
-    private static String formatClock(int hour, int minute, boolean is24h, Locale locale, DatePattern2 timePattern24Hour, DatePattern2 timePattern12Hour) {
+    private static String formatClock(int hour, int minute, boolean is24h, Locale locale, DateFormatPattern timePattern24Hour, DateFormatPattern timePattern12Hour) {
         String result;
         if (locale == null)
             locale = Locale.getDefault();
@@ -36,10 +36,10 @@ public abstract class TimeFormatter {
         minute = Math.abs(minute) % 60;
 
         if (timePattern24Hour == null)
-            timePattern24Hour = DatePattern2.TIME_24H;
+            timePattern24Hour = DateFormatPattern.TIME_24H;
 
         if (timePattern12Hour == null)
-            timePattern12Hour = DatePattern2.TIME_12H_PADDED;
+            timePattern12Hour = DateFormatPattern.TIME_12H_PADDED;
 
         DateFormatter formatter;
 
@@ -157,7 +157,7 @@ public abstract class TimeFormatter {
         return value;
     }
 
-    public static String formatTimeFromString(Context context, String time, DatePattern2 timePattern24Hours, DatePattern2 timePattern12Hours, Locale locale) {
+    public static String formatTimeFromString(Context context, String time, DateFormatPattern timePattern24Hours, DateFormatPattern timePattern12Hours, Locale locale) {
         int[] parts = parseTimeParts(time, false);
         String clockString;
 

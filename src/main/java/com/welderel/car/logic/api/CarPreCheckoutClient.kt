@@ -2,7 +2,7 @@ package com.welderel.car.logic.api
 
 import com.galletix.model.users.telnetia.controller.TelneTiaController
 import com.utils.common.ServerEnvironments
-import com.utils.common.utils.date.DatePattern2
+import com.utils.common.utils.date.DateFormatPattern
 import com.utils.common.utils.date.DateUtils
 import com.utils.common.utils.download.happydownload.base.HappyBaseError
 import com.utils.common.utils.download.happydownload.base.HappyDownloadHelper
@@ -62,12 +62,12 @@ class CarPreCheckoutClient {
 
         return PreCheckoutCarRequest(
                 vendorCode = model.selectedCarOffer.vendorCode,
-                pickUpDate = DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE_PLAIN).format(
+                pickUpDate = DateUtils.createUsPatternFormatter(DateFormatPattern.ISO_DATE_PLAIN).format(
                     Date(model.carSearchParams?.selectedDay1 ?: 1L)
                 ),
                 pickUpTime = model.carSearchParams?.selectedTime1 ?: "",
                 pickUpLocationCode = locationCode,
-                dropOffDate = DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE_PLAIN).format(
+                dropOffDate = DateUtils.createUsPatternFormatter(DateFormatPattern.ISO_DATE_PLAIN).format(
                     Date(model.carSearchParams?.selectedDay2 ?: 1L)
                 ),
                 dropOffTime = model.carSearchParams?.selectedTime2 ?: "",

@@ -45,7 +45,7 @@ import androidx.compose.ui.unit.sp
 
 import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
-import com.utils.common.utils.date.DatePattern2
+import com.utils.common.utils.date.DateFormatPattern
 import com.utils.common.utils.date.DateUtils
 import com.welderel.rail.data.entities.booking.response.SpaceAllocation
 import com.welderel.rail.data.entities.search_results.response.FareLeg
@@ -706,7 +706,7 @@ fun parseDate(stringDate: String?): Date? {
     var date: Date? = null
     if (!stringDate.isNullOrEmpty()) {
         try {
-            val dateFormatter = DateUtils.createDefaultFormatter(DatePattern2.ISO_DATE_TIME)
+            val dateFormatter = DateUtils.createDefaultFormatter(DateFormatPattern.ISO_DATE_TIME)
             date = dateFormatter.parse(stringDate)
         } catch (_: Exception) {
 
@@ -725,10 +725,10 @@ fun formatTime(time: String): String {
     if (time.isEmpty()) return ""
     var date = ""
     try {
-        val inputDateFormatter = DateUtils.createDefaultFormatter(DatePattern2.ISO_DATE_TIME)
+        val inputDateFormatter = DateUtils.createDefaultFormatter(DateFormatPattern.ISO_DATE_TIME)
         // The output pattern follows the device's 12/24-hour setting at call time. A changed
         // setting applies on the next recomposition.
-        val outFormatter = DateUtils.createDefaultFormatter(if (DateFormat.is24HourFormat(AppContext.getApplication())) DatePattern2.TIME_24H else DatePattern2.TIME_12H_AMPM)
+        val outFormatter = DateUtils.createDefaultFormatter(if (DateFormat.is24HourFormat(AppContext.getApplication())) DateFormatPattern.TIME_24H else DateFormatPattern.TIME_12H_AMPM)
         date = outFormatter.format(inputDateFormatter.parse(time))
     } catch (e: Exception) {
     }

@@ -10,7 +10,7 @@ import com.galletix.cwttogo.R;
 import com.utils.common.utils.StringUtils;
 import com.utils.common.utils.commons.LocaleUtils;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.date.ResourceDatePattern;
 import com.welderel.common.utils.ObjectUtils;
@@ -318,9 +318,9 @@ public abstract class ArrangeeTrips {
         Locale locale = LocaleUtils.getCurrentLocale(context);
 
         if (!DateFormat.is24HourFormat(context)) {
-            timeFormat = DateUtils.createGmtPatternFormatter(DatePattern2.TIME_12H_AMPM, locale);
+            timeFormat = DateUtils.createGmtPatternFormatter(DateFormatPattern.TIME_12H_AMPM, locale);
         } else {
-            timeFormat = DateUtils.createGmtPatternFormatter(DatePattern2.TIME_24H_SHORT, locale);
+            timeFormat = DateUtils.createGmtPatternFormatter(DateFormatPattern.TIME_24H_SHORT, locale);
         }
     }
 

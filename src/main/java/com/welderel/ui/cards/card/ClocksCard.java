@@ -18,7 +18,7 @@ import com.galletix.cwttogo.R;
 import com.utils.common.utils.DisplayUtils;
 import com.utils.common.utils.StringUtils;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.date.ResourceDatePattern;
 import com.welderel.ViewHelper;
@@ -74,7 +74,7 @@ public class ClocksCard extends Card {
         }
     }
 
-    private void setTimeText(Date date, TimeZone tz, View cityView, int resId, DatePattern2 pattern) {
+    private void setTimeText(Date date, TimeZone tz, View cityView, int resId, DateFormatPattern pattern) {
         TextView timeView = (TextView)cityView.findViewById(resId);
         if (timeView != null) {
             DateFormatter dateFormatter = DateUtils.createFormatter(cityView.getContext(), pattern);
@@ -127,12 +127,12 @@ public class ClocksCard extends Card {
         // In 12-hour mode the AM/PM marker gets its own view, hidden in 24-hour mode. The layout
         // must contain clock_card_am_pm because it is used without a null check.
         if (DateFormat.is24HourFormat(cityView.getContext()) == false) {
-            setTimeText(currTime, timeZone, cityView, R.id.clock_card_time, DatePattern2.TIME_12H);
+            setTimeText(currTime, timeZone, cityView, R.id.clock_card_time, DateFormatPattern.TIME_12H);
         } else {
-            setTimeText(currTime, timeZone, cityView, R.id.clock_card_time, DatePattern2.TIME_24H_SHORT);
+            setTimeText(currTime, timeZone, cityView, R.id.clock_card_time, DateFormatPattern.TIME_24H_SHORT);
         }
         if (DateFormat.is24HourFormat(cityView.getContext()) == false) {
-            setTimeText(currTime, timeZone, cityView, R.id.clock_card_am_pm, DatePattern2.AMPM_MARKER);
+            setTimeText(currTime, timeZone, cityView, R.id.clock_card_am_pm, DateFormatPattern.AMPM_MARKER);
             View v = cityView.findViewById(R.id.clock_card_am_pm); 
             v.setVisibility(View.VISIBLE);
         }else {

@@ -27,7 +27,7 @@ import com.utils.common.NetworkDebugHelper;
 import com.utils.common.ServerEnvironments;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.log.AppLog;
 import com.welderel.ViewHelper;
@@ -192,7 +192,7 @@ public abstract class AboutRootFragment extends RootFragment {
 		calendar.set(Calendar.MILLISECOND, 0);
 		Date date = calendar.getTime();
 
-		DateFormatter dateFormatter = DateUtils.createGmtUsFormatter(DatePattern2.BRACKETED_TIMESTAMP);
+		DateFormatter dateFormatter = DateUtils.createGmtUsFormatter(DateFormatPattern.BRACKETED_TIMESTAMP);
 		// The same formatter is reused, so its zone is set explicitly before each format call.
 		dateFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
 		String gmt = dateFormatter.format(date);

@@ -32,7 +32,7 @@ import com.utils.common.utils.Pair2;
 import com.utils.common.utils.DataStreams;
 import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.commons.LocaleUtils;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.date.ResourceDatePattern;
@@ -458,11 +458,11 @@ public class BoardingPassDialogFragment extends DialogFragment {
                             // separately formatted AM/PM marker directly after the time, with
                             // nothing in between.
                             if (DateFormat.is24HourFormat(activity)) {
-                                timeFormatter = DateUtils.createGmtPatternFormatter(DatePattern2.TIME_24H_SHORT, locale);
+                                timeFormatter = DateUtils.createGmtPatternFormatter(DateFormatPattern.TIME_24H_SHORT, locale);
                                 dateTime = timeFormatter.formatRelative(activity, arrivalTime);
                             } else {
-                                timeFormatter = DateUtils.createGmtPatternFormatter(DatePattern2.TIME_12H, locale);
-                                DateFormatter ampmFormatter = DateUtils.createGmtPatternFormatter(DatePattern2.AMPM_MARKER, locale);
+                                timeFormatter = DateUtils.createGmtPatternFormatter(DateFormatPattern.TIME_12H, locale);
+                                DateFormatter ampmFormatter = DateUtils.createGmtPatternFormatter(DateFormatPattern.AMPM_MARKER, locale);
                                 dateTime = timeFormatter.formatRelative(activity, arrivalTime) + ampmFormatter.formatRelative(activity, arrivalTime);
                             }
                             dateDate = dateFormatter.formatRelative(activity, arrivalTime);

@@ -9,7 +9,7 @@ import com.galletix.schemas.itinerary.ItineraryItemBase;
 import com.utils.common.utils.ExtrasHelper;
 import com.utils.common.utils.commons.LocaleUtils;
 import com.utils.common.utils.date.DateFormatter;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.date.ResourceDatePattern;
 import com.welderel.ItineraryStore;
@@ -125,9 +125,9 @@ public abstract class ItemBaseFragment extends RootDialogFragment {
 		// the context formatters also use the resolved locale setting in base.
 		final Locale locale = LocaleUtils.getCurrentLocale(activity);
 		final int base = DateUtils.resolveLocaleSetting(activity, true);
-		dateFormat = DateUtils.createGmtPatternFormatter(DatePattern2.TIME_12H, locale);
-		timeFormat = DateUtils.createGmtPatternFormatter(DatePattern2.TIME_24H_SHORT, locale);
-		weekdayFormat = DateUtils.createGmtPatternFormatter(DatePattern2.AMPM_MARKER, locale);
+		dateFormat = DateUtils.createGmtPatternFormatter(DateFormatPattern.TIME_12H, locale);
+		timeFormat = DateUtils.createGmtPatternFormatter(DateFormatPattern.TIME_24H_SHORT, locale);
+		weekdayFormat = DateUtils.createGmtPatternFormatter(DateFormatPattern.AMPM_MARKER, locale);
 		shortDateFormat = DateUtils.createGmtContextFormatter(activity, ResourceDatePattern.WEEKDAY_NARROW_MONTH_DAY_YEAR, locale, base);
 		longDateFormat = DateUtils.createGmtContextFormatter(activity, ResourceDatePattern.WEEKDAY_LONG_MONTH_DAY_YEAR_SPACED, locale, base);
 		dayMonthFormat = DateUtils.createGmtContextFormatter(activity, ResourceDatePattern.MONTH_DAY, locale, base);

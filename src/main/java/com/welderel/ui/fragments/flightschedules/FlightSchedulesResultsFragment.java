@@ -27,7 +27,7 @@ import com.appdynamics.eumagent.runtime.c;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.app.BaseActivity;
 import com.utils.common.utils.RequestDownload;
-import com.utils.common.utils.date.DatePattern2;
+import com.utils.common.utils.date.DateFormatPattern;
 import com.utils.common.utils.date.DateFormatter;
 import com.utils.common.utils.date.DateUtils;
 import com.utils.common.utils.date.ResourceDatePattern;
@@ -653,7 +653,7 @@ public class FlightSchedulesResultsFragment extends RootFragment {
 		public FlightResultsAdapter(Context context, List items) {
 			this.context = context;
 			this.items = items;
-			this.dateFormatter = DateUtils.createFormatter(context, DatePattern2.TIME_24H);
+			this.dateFormatter = DateUtils.createFormatter(context, DateFormatPattern.TIME_24H);
 		}
 
 		/**

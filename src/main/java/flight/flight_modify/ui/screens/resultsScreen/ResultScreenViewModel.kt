@@ -9,7 +9,7 @@ import androidx.navigation.NavHostController
 import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
 import com.utils.common.ServerEnvironments
-import com.utils.common.utils.date.DatePattern2
+import com.utils.common.utils.date.DateFormatPattern
 import com.utils.common.utils.date.DateUtils
 import com.utils.common.utils.date.ResourceDatePattern
 import com.utils.common.utils.download.happydownload.base.HappyBaseError
@@ -166,21 +166,21 @@ class ResultScreenViewModel(private val modifyShoppingRepository: ModifyShopping
                             flightDataView.modifiedFlight?.destinationAirportCode ?: "",
                             FlightItemCard.formatDate(
                                 flightDataView.modifiedFlight?.mostOriginalDate,
-                                DatePattern2.ISO_DATE_PLAIN
+                                DateFormatPattern.ISO_DATE_PLAIN
                             )
                                 ?: "",
                             FlightItemCard.formatDate(
                                 flightDataView.modifiedFlight?.mostOriginalDate,
-                                DatePattern2.TIME_24H
+                                DateFormatPattern.TIME_24H
                             ),
                             FlightItemCard.formatDate(
                                 flightDataView.modifiedFlight?.mostDestinationDate,
-                                DatePattern2.ISO_DATE_PLAIN
+                                DateFormatPattern.ISO_DATE_PLAIN
                             )
                                 ?: "",
                             FlightItemCard.formatDate(
                                 flightDataView.modifiedFlight?.mostDestinationDate,
-                                DatePattern2.TIME_24H
+                                DateFormatPattern.TIME_24H
                             ),
                             flightDataView.modifyRules?.operatingBookingClass
                                 ?: flightDataView.modifyRules?.marketingBookingClass ?: "",
@@ -195,7 +195,7 @@ class ResultScreenViewModel(private val modifyShoppingRepository: ModifyShopping
                     modifiedJourneyDataView?.destinationAirportCode ?: "",
                     FlightItemCard.formatDate(
                         modifiedJourneyDataView?.originalDate,
-                        DatePattern2.ISO_DATE_TIME
+                        DateFormatPattern.ISO_DATE_TIME
                     ) ?: "",
                     modifiedJourneyDataView?.bookingDateTime ?: "",
                     route,
@@ -218,8 +218,8 @@ class ResultScreenViewModel(private val modifyShoppingRepository: ModifyShopping
                     } else {
                         DateUtils.convertDateString(
                             modifiedJourneyDataView.timePicked ?: "",
-                            DatePattern2.TIME_12H_AMPM,
-                            DatePattern2.TIME_24H
+                            DateFormatPattern.TIME_12H_AMPM,
+                            DateFormatPattern.TIME_24H
                         )
 
                     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
 import com.utils.common.utils.CurrencyUtils
-import com.utils.common.utils.date.DatePattern2
+import com.utils.common.utils.date.DateFormatPattern
 import com.utils.common.utils.date.DateUtils
 import com.welderel.flightmodify.formatDate
 import com.welderel.flightmodify.formatDateTime
@@ -165,7 +165,7 @@ class ReviewViewModel(
 
             // Dates are formatted with the device's default locale.
             val dateFormatter = DateUtils.createLocalizedFormatter(
-                DatePattern2.ISO_DATE_TIME_MINUTES, Locale.getDefault())
+                DateFormatPattern.ISO_DATE_TIME_MINUTES, Locale.getDefault())
 
             // Segments from every chosen flight are added in the map's iteration order.
             for ((_, chosenFlight) in chosenFlights) {

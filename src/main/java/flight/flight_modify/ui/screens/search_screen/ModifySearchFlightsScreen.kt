@@ -55,7 +55,7 @@ import androidx.compose.ui.unit.sp
 
 import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
-import com.utils.common.utils.date.DatePattern2
+import com.utils.common.utils.date.DateFormatPattern
 import com.welderel.flightmodify.getSampleResponseLabels
 import com.welderel.flightmodify.PickerAction
 import com.welderel.newsearch.model.TimePickerModel
@@ -252,7 +252,7 @@ fun SheetLayout(viewModel: ModifyViewModel,currentScreen:PickerAction,timePicked
             val times = TimePickerModel(
                 R.string.flight_booking_outbound,
                 R.string.flight_booking_return, false, 15)
-                .getTimeOptions(DateFormat.is24HourFormat(AppContext.getContext()), DatePattern2.TIME_12H_AMPM)
+                .getTimeOptions(DateFormat.is24HourFormat(AppContext.getContext()), DateFormatPattern.TIME_12H_AMPM)
             var stateSelectedTime = if (!timePickedValue.value.isNullOrEmpty()) {
                 timePickedValue.value
             } else {

@@ -2,7 +2,7 @@ package com.welderel.rail.ui.screens.rail_itinerary_creation
 
 import androidx.lifecycle.ViewModel
 import com.utils.common.utils.date.DateUtils
-import com.utils.common.utils.date.DatePattern2
+import com.utils.common.utils.date.DateFormatPattern
 import com.utils.common.utils.download.happydownload.base.DownloadResult
 import com.utils.common.utils.download.happydownload.base.error.ErrorDescriptor
 import com.utils.common.utils.log.AppLog
@@ -410,7 +410,7 @@ class RailItineraryCreationViewModel(
         } else {
             item?.arriveAt
         }
-        val formatter = DateUtils.createUsPatternFormatter(DatePattern2.ISO_DATE_TIME)
+        val formatter = DateUtils.createUsPatternFormatter(DateFormatPattern.ISO_DATE_TIME)
         // The same formatter parses and formats, so the result keeps the ISO date-time pattern of
         // the input.
         val date = formatter.parse(time)

@@ -1,6 +1,6 @@
 package com.welderel.rail.ui.screens.rail_search_results
 
-import com.utils.common.utils.date.DatePattern2
+import com.utils.common.utils.date.DateFormatPattern
 import com.utils.common.utils.date.DateUtils
 import com.welderel.rail.ui.views.parseDate
 
@@ -10,7 +10,7 @@ import com.welderel.rail.ui.views.parseDate
  */
 fun formatRailDate(date: String?, withYear: Boolean = false): String {
     val parsed = parseDate(date) ?: return ""
-    val pattern = if (withYear) DatePattern2.WEEKDAY_MONTH_DAY_YEAR else DatePattern2.WEEKDAY_MONTH_DAY
+    val pattern = if (withYear) DateFormatPattern.WEEKDAY_MONTH_DAY_YEAR else DateFormatPattern.WEEKDAY_MONTH_DAY
     return DateUtils.createDefaultFormatter(pattern).format(parsed)
 }
 
@@ -25,9 +25,9 @@ fun String?.formatRailDate(withYear: Boolean = false): String = formatRailDate(t
 fun formatCheckoutDate(date: String?, checkoutFragment: Boolean = false, dropSlashFromDate: Boolean = false): String {
     val parsed = parseDate(date) ?: return ""
     val pattern = when {
-        dropSlashFromDate -> DatePattern2.DAY_MONTH_YEAR
-        checkoutFragment -> DatePattern2.SLASH_DAY_MONTH_YEAR
-        else -> DatePattern2.WEEKDAY_MONTH_DAY_YEAR
+        dropSlashFromDate -> DateFormatPattern.DAY_MONTH_YEAR
+        checkoutFragment -> DateFormatPattern.SLASH_DAY_MONTH_YEAR
+        else -> DateFormatPattern.WEEKDAY_MONTH_DAY_YEAR
     }
     return DateUtils.createDefaultFormatter(pattern).format(parsed)
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
-import com.utils.common.utils.date.DatePattern2
+import com.utils.common.utils.date.DateFormatPattern
 import com.utils.common.utils.date.DateUtils
 import com.utils.common.utils.download.happydownload.base.DownloadResult
 import com.welderel.RailSettingsManager
@@ -168,7 +168,7 @@ class RailTicketViewModel(
         // A null item gives an empty string rather than throwing.
         if (item == null) return ""
         val inputFormat = DateUtils.createLocalizedFormatter(
-            DatePattern2.ISO_DATE_TIME,
+            DateFormatPattern.ISO_DATE_TIME,
             Locale.getDefault()
         )
         // A departAt or arriveAt that doesn't match ISO_DATE_TIME makes parse throw.

@@ -48,7 +48,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 
 import com.galletix.cwttogo.R
 import com.galletix.utils.AppContext
-import com.utils.common.utils.date.DatePattern2
+import com.utils.common.utils.date.DateFormatPattern
 import com.utils.common.utils.date.DateUtils
 import com.utils.common.utils.download.happydownload.base.GenericUiState
 import com.welderel.rail.data.entities.tickets.Segment
@@ -398,11 +398,11 @@ fun String.formatDate(): String {
         // Input is read with the ISO_DATE_TIME pattern. formatTime uses ISO_DATE_TIME_MINUTES
         // instead, so the two functions accept differently shaped strings.
         val parser = DateUtils.createLocalizedFormatter(
-            DatePattern2.ISO_DATE_TIME,
+            DateFormatPattern.ISO_DATE_TIME,
             Locale.getDefault()
         )
         val formatter = DateUtils.createLocalizedFormatter(
-            DatePattern2.WEEKDAY_MONTH_DAY_TIME,
+            DateFormatPattern.WEEKDAY_MONTH_DAY_TIME,
             Locale.getDefault()
         )
         val d = parser.parse(this)
@@ -416,13 +416,13 @@ fun formatTime(time: String): String {
     // An empty string returns early and never reaches the parser.
     if (time.isEmpty()) return ""
     return try {
-        val parser = DateUtils.createDefaultFormatter(DatePattern2.ISO_DATE_TIME_MINUTES)
+        val parser = DateUtils.createDefaultFormatter(DateFormatPattern.ISO_DATE_TIME_MINUTES)
         val d = parser.parse(time)
         // The output pattern follows the device's 12/24-hour setting, which is read from the
         // application context on every call.
         val formatter = DateUtils.createDefaultFormatter(
-            if (DateFormat.is24HourFormat(AppContext.application)) DatePattern2.TIME_24H
-            else DatePattern2.TIME_12H_PADDED
+            if (DateFormat.is24HourFormat(AppContext.application)) DateFormatPattern.TIME_24H
+            else DateFormatPattern.TIME_12H_PADDED
         )
         formatter.format(d)
     } catch (e: Exception) {

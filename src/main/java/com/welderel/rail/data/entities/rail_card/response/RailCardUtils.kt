@@ -1,6 +1,6 @@
 package com.welderel.rail.data.entities.rail_card.response
 
-import com.utils.common.utils.date.DatePattern2
+import com.utils.common.utils.date.DateFormatPattern
 import com.utils.common.utils.date.DateUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -34,7 +34,7 @@ fun RailCardItem.fitNumberLength(): RailCardItem {
 }
 
 fun String.parseDate(
-    pattern: DatePattern2 = DatePattern2.SLASH_DAY_MONTH_YEAR
+    pattern: DateFormatPattern = DateFormatPattern.SLASH_DAY_MONTH_YEAR
 ): Date? {
     return try {
         DateUtils.createDefaultFormatter(pattern).parse(this)
