@@ -64,7 +64,7 @@ public class DivRetryPreferences {
 	public void resetRetryState(boolean selected) {
 
 		if(selected){
-			SharedPreferences.Editor editor = store.edit2();
+			SharedPreferences.Editor editor = store.edit();
 			resetDivState(editor);
 			resetJdivState(editor);
 			editor.commit();

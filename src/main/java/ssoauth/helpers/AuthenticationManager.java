@@ -426,7 +426,7 @@ public class AuthenticationManager {
      * Kept in the "Auth_manager" preferences, so the flag survives process restarts.
      */
     public boolean isReAuthPresent() {
-        return prefs.getBoolean2("RE_AUTH_PRESENT_TO_USER", false);
+        return prefs.getBoolean("RE_AUTH_PRESENT_TO_USER", false);
     }
 
     /**
@@ -434,7 +434,7 @@ public class AuthenticationManager {
      */
     public void setReAuthPresent(boolean flag) {
         prefs
-                .edit2()
+                .edit()
                 .putBoolean("RE_AUTH_PRESENT_TO_USER", flag)
                 .commit();
     }

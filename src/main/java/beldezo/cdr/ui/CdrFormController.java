@@ -86,7 +86,7 @@ public class CdrFormController {
 
     public void putHistoryValue(@NonNull String cdrKey, @Nullable String value) {
         ensureStores();
-        historyStore.putString2(cdrKey, value);
+        historyStore.putString(cdrKey, value);
     }
 
     public void setCdrFilter(@Nullable String filter){
@@ -107,7 +107,7 @@ public class CdrFormController {
             // and clear it later.
             if (historySuffix != null) {
                 path = ExtrasHelper.getSafeFileName(path + historySuffix, null);
-                dbNamesStore.putString2(path, path);
+                dbNamesStore.putString(path, path);
             }
             historyStore = new SharedPreferencesWrapper(path, context);
         }
@@ -616,7 +616,7 @@ public class CdrFormController {
     public String getStoredValue(String cdrId) {
         ensureStores();
         if (MockFlags.isSavedCdrsUsed()) {
-            return historyStore.getString3(cdrId, null);
+            return historyStore.getString(cdrId, null);
         }
         return null;
     }

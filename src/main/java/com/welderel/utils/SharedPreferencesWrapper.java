@@ -39,12 +39,12 @@ public final class SharedPreferencesWrapper
 	 */
 	public void clear()
 	{
-		SharedPreferences.Editor edit = edit2();
+		SharedPreferences.Editor edit = edit();
 		edit.clear();
 		edit.commit();
 	}
 	
-	public SharedPreferences.Editor edit2()
+	public SharedPreferences.Editor edit()
 	{
 		SharedPreferences preferences = getPreferences();
 		Editor edit = preferences.edit();
@@ -52,10 +52,10 @@ public final class SharedPreferencesWrapper
 	}
 	
 	/**
-	 * The getX2 readers return defVal instead of throwing when the key holds a value of another
+	 * The getX readers return defVal instead of throwing when the key holds a value of another
 	 * type.
 	 */
-	public boolean getBoolean2(String key, boolean defVal)
+	public boolean getBoolean(String key, boolean defVal)
 	{
 		try
 		{
@@ -80,7 +80,7 @@ public final class SharedPreferencesWrapper
 		return result;
 	}
 	
-	public int getInt2(String key, int defVal)
+	public int getInt(String key, int defVal)
 	{
 		try
 		{
@@ -132,7 +132,7 @@ public final class SharedPreferencesWrapper
 		return result;
 	}
 	
-	public String getString3(String key, String defVal)
+	public String getString(String key, String defVal)
 	{
 		try
 		{
@@ -165,18 +165,18 @@ public final class SharedPreferencesWrapper
 		}
 	}
 	
-	public boolean putBoolean2(String key, boolean value)
+	public boolean putBoolean(String key, boolean value)
 	{
-		Editor edit = edit2();
+		Editor edit = edit();
 		Editor put = edit.putBoolean(key, value);
 		// commit writes synchronously and returns false if the write failed.
 		boolean res = put.commit();
 		return res;
 	}
 	
-	public boolean putInt2(String key, int value)
+	public boolean putInt(String key, int value)
 	{
-		Editor edit = edit2();
+		Editor edit = edit();
 		Editor put = edit.putInt(key, value);
 		boolean res = put.commit();
 		return res;
@@ -184,15 +184,15 @@ public final class SharedPreferencesWrapper
 	
 	public boolean putLong2(String key, long value)
 	{
-		Editor edit = edit2();
+		Editor edit = edit();
 		Editor put = edit.putLong(key, value);
 		boolean res = put.commit();
 		return res;
 	}
 	
-	public boolean putString2(String key, String value)
+	public boolean putString(String key, String value)
 	{
-		Editor edit = edit2();
+		Editor edit = edit();
 		Editor put = edit.putString(key, value);
 		boolean res = put.commit();
 		return res;

@@ -23,7 +23,7 @@ public final class ClientConfigSettingsManager {
      * logged only when warnings are enabled.
      */
     private Object getObject(String key, Class clazz, Object defaultValue) {
-        String value = this.preferences.getString3(key, null);
+        String value = this.preferences.getString(key, null);
         if (value == null) {
             return defaultValue;
         }
@@ -60,11 +60,11 @@ public final class ClientConfigSettingsManager {
     }
 
     public SharedPreferences.Editor getEditor() {
-        return this.preferences.edit2();
+        return this.preferences.edit();
     }
 
     public boolean getBoolean(int key, boolean defaultValue) {
-        return this.preferences.getBoolean2(Integer.toString(key), defaultValue);
+        return this.preferences.getBoolean(Integer.toString(key), defaultValue);
     }
 
     public ClientDialedNumber getClientDialedNumber() {
@@ -79,7 +79,7 @@ public final class ClientConfigSettingsManager {
     }
 
     public String getString(int key, String defaultValue) {
-        return this.preferences.getString3(Integer.toString(key), defaultValue);
+        return this.preferences.getString(Integer.toString(key), defaultValue);
     }
 
     public void putBoolean(SharedPreferences.Editor editor, int key, boolean value) {
