@@ -220,13 +220,13 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
 
             if (com.welderel.common.utils.StringUtils.isNotBlank(imageUrl)) {
                 if (imageHelper.requestData(holder, imageUrl, null, false)) {
-                    holder.setVisibility2(View.GONE);
+                    holder.setVisibility(View.GONE);
                 } else {
-                    holder.setVisibility2(View.VISIBLE);
+                    holder.setVisibility(View.VISIBLE);
                     showDefault = true;
                 }
             } else {
-                holder.setVisibility2(View.GONE);
+                holder.setVisibility(View.GONE);
                 ImageView thumbView = (ImageView) holder.getView();
                 if (thumbView != null) {
                     thumbView.setImageResource(R.drawable.hotel_default_image_cropped);
@@ -991,7 +991,7 @@ public class HotelSearchRecyclerViewCwtAdapter extends HeaderFooterAdapter imple
                     }
                 }
                 if (doUpdate) {
-                    setVisibility2(View.GONE);
+                    setVisibility(View.GONE);
                     thumbView.clearAnimation();
                     if (imageBitmap == null) {
                         thumbView.setImageResource(R.drawable.hotel_default_image_cropped);

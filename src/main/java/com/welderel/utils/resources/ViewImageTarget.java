@@ -23,7 +23,7 @@ public abstract class ViewImageTarget extends ImageTarget
         return ((View)getReferent());
     }
 
-    public final void setVisibility2(int state)
+    public final void setVisibility(int state)
     {
         View view = (View)this.viewRef.get();
         if (view != null)
