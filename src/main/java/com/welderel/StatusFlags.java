@@ -67,7 +67,7 @@ public class StatusFlags {
         return isBitSet(flags, 4);
     }
 
-    public boolean isFlag7() {
+    public boolean isDataChanged() {
         return isBitSet(flags, 7);
     }
 
@@ -95,7 +95,7 @@ public class StatusFlags {
         setExclusivePair(1, 4, value);
     }
 
-    public void setFlag7(boolean value) {
+    public void setDataChanged(boolean value) {
         setBit(7, value);
     }
 

@@ -483,7 +483,7 @@ public class CalendarSyncManager
 						}
 					});
 				}
-				else if (flags.isFlag1() && flags.isFlag7())
+				else if (flags.isFlag1() && flags.isDataChanged())
 				{
 					if (PermissionChecker.hasAllPermissions(appContext, PermissionChecker.getCalendarPermissions()))
 						syncSelectedCalendar();

@@ -168,7 +168,7 @@ public class ItineraryServiceImpl {
                 synchronized (status) {
                     status.setFlags1And4(false);
                     status.unsetFlags3And6(false);
-                    status.setFlag7(false);
+                    status.setDataChanged(false);
                 }
                 broadcastStatus(context);
                 break;
@@ -339,7 +339,7 @@ public class ItineraryServiceImpl {
             status.unsetFlags3And6(!success);
             if (success) {
                 status.unsetFlags1And4(true);
-                status.setFlag7(changed);
+                status.setDataChanged(changed);
             } else {
                 status.setFlags1And4(false);
             }

@@ -57,9 +57,9 @@ public class MiscNotificationsManager
 		{
 			StatusFlags status = ItineraryServiceActions.getFlagsFromIntent(intent);
 
-			// A null status is ignored, and a sync runs only when both isFlag1 and isFlag7 are
+			// A null status is ignored, and a sync runs only when both isFlag1 and isDataChanged are
 			// set.
-			if (status != null && status.isFlag1() && status.isFlag7())
+			if (status != null && status.isFlag1() && status.isDataChanged())
 			{
 				syncAllStores();
 			}

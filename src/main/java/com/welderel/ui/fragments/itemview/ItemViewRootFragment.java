@@ -1210,7 +1210,7 @@ FooterView.FooterListener, SwipeRefreshLayout.OnRefreshListener, PermissionListe
             StatusFlags flags;
             if (intent != null) {
                 flags = ItineraryServiceActions.getFlagsFromIntent(intent);
-                if (flags != null && !flags.isSyncFailed() && flags.isFlag7()) {
+                if (flags != null && !flags.isSyncFailed() && flags.isDataChanged()) {
                     refreshHelper.onRefreshCompleted(); // in case is still shown
                     if (AppLog.isLoggingEnabled()) {
                         AppLog.debug(getLogTag(), "Update item views in adapter");
