@@ -333,8 +333,8 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 		String baseUrl = ServerEnvironments.getInstance().getConfigBaseUrl();
 		Class classDetailsResponse = TravellerDetailsResponse.class;
 		String gdsLookupUrl = baseUrl + userGuid;
-		AbstractJsonRequest jsonRequest2 = new CwtDefaultRequest(classDetailsResponse, gdsLookupUrl, null, true, true);
-		jsonRequest2.setRepeatable(true);
+		AbstractJsonRequest gdsLookupRequest = new CwtDefaultRequest(classDetailsResponse, gdsLookupUrl, null, true, true);
+		gdsLookupRequest.setRepeatable(true);
 
 		final RequestListener gdsLookupTask = new RequestListener() {
 
@@ -369,7 +369,7 @@ public class HotelBookingReservationCWTActivity1 extends SinglePaneActivity impl
 		};
 
 		final Handler handler = new Handler();
-		final DownloadRetryController retryGdsLookup = new DownloadRetryController(gdsLookupTask, jsonRequest2, handler, this);
+		final DownloadRetryController retryGdsLookup = new DownloadRetryController(gdsLookupTask, gdsLookupRequest, handler, this);
 
 		try {
 			// In mock mode with live reservation or live traveller details off, a canned response
