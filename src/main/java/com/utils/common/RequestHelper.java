@@ -16,6 +16,8 @@ import com.welderel.common.utils.StringUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.HttpUrl;
+
 public abstract class RequestHelper {
 
     //base url, lang
@@ -53,19 +55,26 @@ public abstract class RequestHelper {
     }
 
     /**
-     * Only https URLs can qualify, so any http URL returns false. The check is a substring test
-     * against each environment value.
+     * Only https URLs can qualify, so any http URL returns false. The URL's host and port must be
+     * those of one of the environment's servers; a value that is no URL, as the region code, names
+     * no server.
      */
     public static boolean isAppServerUrl(String url) {
-        if (url != null && url.startsWith("https:")) {
-            return (url.contains(ServerEnvironments.getInstance().getServerUrl()))
-                    || (url.contains(ServerEnvironments.getInstance().getApiUrl()))
-                    || (url.contains(ServerEnvironments.getInstance().getPollSyncInfoUrl()))
-                    || (url.contains(ServerEnvironments.getInstance().getDetailedWeatherUrl()))
-                    || (url.contains(ServerEnvironments.getInstance().getRegionCode())
-                    || (url.contains(ServerEnvironments.getInstance().getSsoBaseUrl())));
+        HttpUrl target = url != null && url.startsWith("https:") ? HttpUrl.parse(url) : null;
+        if (target != null) {
+            return (isSameServer(target, ServerEnvironments.getInstance().getServerUrl()))
+                    || (isSameServer(target, ServerEnvironments.getInstance().getApiUrl()))
+                    || (isSameServer(target, ServerEnvironments.getInstance().getPollSyncInfoUrl()))
+                    || (isSameServer(target, ServerEnvironments.getInstance().getDetailedWeatherUrl()))
+                    || (isSameServer(target, ServerEnvironments.getInstance().getRegionCode())
+                    || (isSameServer(target, ServerEnvironments.getInstance().getSsoBaseUrl())));
         }
         return false;
+    }
+
+    private static boolean isSameServer(HttpUrl target, String serverUrl) {
+        HttpUrl server = serverUrl == null ? null : HttpUrl.parse(serverUrl);
+        return server != null && target.host().equals(server.host()) && target.port() == server.port();
     }
 
     /**
