@@ -33,7 +33,7 @@ public abstract class DownloadRequestFactory {
 
     public static RequestConfig forUrlWithHeaders(String url, ResponseParser parser, String headerKey, String headerValue) {
         UrlOnlyHandler urlOnlyHandler = new UrlOnlyHandler(url);
-        urlOnlyHandler.setListener(new NoOpListener());
+        urlOnlyHandler.setListener(new HeaderListener(headerKey, headerValue, 2));
         RequestConfig rd = create(urlOnlyHandler, parser);
         return rd;
     }
