@@ -241,10 +241,8 @@ public class AuthenticationManager {
             if(shouldLogout) { //invalid grant
                 logout(String.format("logout due to error on RefreshToken: %s --> %s",exceptionError, ex.errorDescription));
                 // When the app is in the background, only the persisted re-auth flag is set.
-                // Otherwise the session-expired screen opens in a new, cleared task. The flag of
-                // LocalApplicationBase is set when the UI is hidden and cleared on resume, as its
-                // other readers (onboarding, the trips download) take it.
-                if (LocalApplicationBase.isInForeground()) {
+                // Otherwise the session-expired screen opens in a new, cleared task.
+                if (!LocalApplicationBase.isInForeground()) {
                     setReAuthPresent(true);
                 } else {
                     Bundle bundle = new Bundle();
@@ -288,7 +286,7 @@ public class AuthenticationManager {
             report.addBooleanProperty("Should Logout",false);
             report.addBooleanProperty("Should Inform",false);
         }
-        report.addProperty("Is app in bg", LocalApplicationBase.isInForeground());
+        report.addProperty("Is app in bg", !LocalApplicationBase.isInForeground());
         MainVariantProvider.getMainVariant().getThirdPartyReportingManager(AppContext.getApplication()).trackMap("Refresh Token Failed", report.getProperties());
     }
 

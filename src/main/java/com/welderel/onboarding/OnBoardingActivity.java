@@ -159,14 +159,14 @@ public class OnBoardingActivity extends RootActivity implements ValneLioCallback
     }
 
     /**
-     * The fragment is only added while the app is not in the foreground and it is not already
+     * The fragment is only added while the app is in the foreground and it is not already
      * showing. This prevents stacking duplicates on the back stack.
      */
     private void showAuthenticationRequired() {
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
         boolean authReqDisplayed = currentFragment != null && currentFragment instanceof ValneLioAuthenticationRequiredFragment;
 
-        if (!LocalApplicationBase.isInForeground() && !authReqDisplayed) {
+        if (LocalApplicationBase.isInForeground() && !authReqDisplayed) {
             AuthenticationManager.getInstance().setReAuthPresent(false);
             RootFragment fragment = new ValneLioAuthenticationRequiredFragment();
             String fragmentTag = fragment.getTagName();

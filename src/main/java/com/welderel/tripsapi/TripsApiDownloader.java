@@ -69,9 +69,9 @@ public class TripsApiDownloader
 		boolean isForeground = LocalApplicationBase.isInForeground();
 		boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(appContext);
 
-		// Fetches only when logged in, online and not in the foreground. In any other state the
+		// Fetches only when logged in, online and in the foreground. In any other state the
 		// listener gets null at once.
-		if (isLoggedIn && isNetworkAvailable && !isForeground)
+		if (isLoggedIn && isNetworkAvailable && isForeground)
 		{
 			if (AppLog.isLoggingEnabled())
 			{

@@ -1,10 +1,12 @@
 package com.galletix.cwttogo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -13,6 +15,7 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 
+import com.utils.common.app.LocalApplicationBase;
 import com.welderel.ItineraryStore;
 import com.welderel.telnetia.optimization.ui_update.screens.travelersList.TAHomeStartTest;
 import com.welderel.ui.activities.HomeActivity;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -71,6 +75,18 @@ public class HomeStartTest {
             View v = home.findViewById(id);
             assertTrue(home.getResources().getResourceEntryName(id), v.isShown() && v.getHeight() > 0);
         }
+    }
+
+    /** The user leaves the home and comes back: the app is in the background until the home resumes. */
+    @Test
+    public void leavingAndReturningToHomeTracksForeground() {
+        LoggedInSession.start();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, followSplash()).setup();
+        home.pause().stop();
+        home.get().getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        assertFalse(LocalApplicationBase.isInForeground());
+        home.restart().start().resume();
+        assertTrue(LocalApplicationBase.isInForeground());
     }
 
     /**

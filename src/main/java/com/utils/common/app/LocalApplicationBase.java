@@ -58,7 +58,7 @@ public abstract class LocalApplicationBase extends HiltBaseApplication implement
      */
     public static int screenWidth = 1080, screenHeight;
     public static int screenDensityDpi = 500;
-    private static boolean inForeground;
+    private static boolean inForeground = true;
 
     protected SettingsManager preferences;
     /**
@@ -337,7 +337,7 @@ public abstract class LocalApplicationBase extends HiltBaseApplication implement
                     // flag. The timestamp and session-id clearing below happen on every UI_HIDDEN.
                     if (!this.inBackground) {
                         this.inBackground = true;
-                        LocalApplicationBase.setInForeground(true);
+                        LocalApplicationBase.setInForeground(false);
                         MainVariantProvider.getMainVariant().getSessionManager(LocalApplicationBase.this).onApplicationMovedToBackground(this.activityCount.get());
                     }
                     // Handed to onBackFromBackground on the next resume that finds the app in
@@ -389,7 +389,7 @@ public abstract class LocalApplicationBase extends HiltBaseApplication implement
                 if (AppLog.isLoggingEnabled())
                     AppLog.info(TAG, "@@ onActivityResumed - app went to foreground, activity=" + activity);
                 this.inBackground = false;
-                LocalApplicationBase.setInForeground(false);
+                LocalApplicationBase.setInForeground(true);
                 MainVariantProvider.getMainVariant().getSessionManager(LocalApplicationBase.this).onApplicationMovedToForeground();
                 // Only BaseActivity subclasses receive the background timestamp.
                 if (activity instanceof BaseActivity) {
