@@ -43,6 +43,7 @@ class ChinaSplashActivity : AppCompatActivity() {
         startActivity(Intent(this, SplashActivity::class.java))
         // 0, 0 turns off the transition animation.
         overridePendingTransition(0, 0)
+        finish()
     }
 
     private inner class AgreementCallback : AgreementListener {
