@@ -257,7 +257,7 @@ public class Widget4x2 extends AppWidgetProvider {
                 });
         Intent tripIntent = createWidgetIntent(context, Intent.ACTION_VIEW);
         tripIntent.setData(Uri.parse(String.format("wmwidget://trip/id/%s", inTripItinerary.getId())));
-        PendingIntent tripPendingIntent = PendingIntent.getBroadcast(context, 0, tripIntent, 0);
+        PendingIntent tripPendingIntent = PendingIntent.getBroadcast(context, 0, tripIntent, PendingIntent.FLAG_IMMUTABLE);
 
         RemoteViews rv;
         if (itemList.size() > 0) {
@@ -304,7 +304,7 @@ public class Widget4x2 extends AppWidgetProvider {
             // click arrives.
             itemIntent.setData(Uri.parse(String.format("wmwidget://item/id/%s/%s/%s", Integer.toString(item
                     .getTypeId(), 10), item.getItineraryId(), item.getId())));
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, itemIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, itemIntent, PendingIntent.FLAG_IMMUTABLE);
 
             // Every item field shares one PendingIntent, so a tap anywhere on the item opens it.
             rv.setOnClickPendingIntent(R.id.widget_item_area, pendingIntent);
@@ -341,7 +341,7 @@ public class Widget4x2 extends AppWidgetProvider {
         // The widget id is in the data URI, so every widget and each direction gets its own
         // PendingIntent even though the request code is always 0.
         updateIntent.setData(Uri.parse(String.format("wmwidget://prev/id/%s", appWidgetId)));
-        PendingIntent prevPendingIntent = PendingIntent.getBroadcast(context, 0, updateIntent, 0);
+        PendingIntent prevPendingIntent = PendingIntent.getBroadcast(context, 0, updateIntent, PendingIntent.FLAG_IMMUTABLE);
 
         if (prevEnabled) {
             rv.setOnClickPendingIntent(R.id.widget_arrow_left, prevPendingIntent);
@@ -357,7 +357,7 @@ public class Widget4x2 extends AppWidgetProvider {
 
         updateIntent = createWidgetIntent(context, "app_actions.action.WIDGET_UPDATE");
         updateIntent.setData(Uri.parse(String.format("wmwidget://next/id/%s", appWidgetId)));
-        PendingIntent nextPendingIntent = PendingIntent.getBroadcast(context, 0, updateIntent, 0);
+        PendingIntent nextPendingIntent = PendingIntent.getBroadcast(context, 0, updateIntent, PendingIntent.FLAG_IMMUTABLE);
 
         if (nextEnabled) {
             rv.setOnClickPendingIntent(R.id.widget_arrow_right, nextPendingIntent);
@@ -396,7 +396,7 @@ public class Widget4x2 extends AppWidgetProvider {
 
                 if (null != intent) {
                     rv.setOnClickPendingIntent(R.id.widget_footer_container,
-                            PendingIntent.getActivity(context, -1, intent, 0));
+                            PendingIntent.getActivity(context, -1, intent, PendingIntent.FLAG_IMMUTABLE));
                 }
                 rv.setViewVisibility(R.id.widget_footer_container_dis, View.GONE);
                 rv.setTextViewText(R.id.widget_footer_text, msgText);
@@ -476,7 +476,7 @@ public class Widget4x2 extends AppWidgetProvider {
         if(isLoggedIn(context)) {
             rv.setViewVisibility(R.id.widget_refresh_btn, View.VISIBLE);
             Intent refreshIntent = createWidgetIntent(context, "app_actions.action.MANUAL_SYNC");
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, refreshIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, refreshIntent, PendingIntent.FLAG_IMMUTABLE);
             rv.setOnClickPendingIntent(R.id.widget_refresh_area, pendingIntent);
         } else {
             rv.setViewVisibility(R.id.widget_refresh_btn, View.INVISIBLE);
@@ -490,7 +490,7 @@ public class Widget4x2 extends AppWidgetProvider {
         bindRefreshButton(context, appWidgetId, rv);
         if (!loggedIn) {
             // Before login, all three action buttons lead to onboarding.
-            PendingIntent onboardingIntent = PendingIntent.getActivity(context, 0, NavigationIntents.createSimpleIntent("ONBOARDING"), 0);
+            PendingIntent onboardingIntent = PendingIntent.getActivity(context, 0, NavigationIntents.createSimpleIntent("ONBOARDING"), PendingIntent.FLAG_IMMUTABLE);
 
             rv.setOnClickPendingIntent(R.id.widget_add_trip_button, onboardingIntent);
             rv.setOnClickPendingIntent(R.id.widget_hotel_button, onboardingIntent);
@@ -520,7 +520,7 @@ public class Widget4x2 extends AppWidgetProvider {
         // one.
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 context, 0, NavigationIntents.createIntent("HOME",
-                        Intent.FLAG_ACTIVITY_CLEAR_TOP, b3), 0);
+                        Intent.FLAG_ACTIVITY_CLEAR_TOP, b3), PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.widget_hotel_button, pendingIntent);
         if(LocalApplicationBase.isNewNavigation()) {
             rv.setViewVisibility(R.id.widget_hotel_button, View.GONE);
@@ -532,7 +532,7 @@ public class Widget4x2 extends AppWidgetProvider {
 
         pendingIntent = PendingIntent.getActivity(
                 context, 1, NavigationIntents.createIntent("HOME",
-                        Intent.FLAG_ACTIVITY_CLEAR_TOP, b1), 0);
+                        Intent.FLAG_ACTIVITY_CLEAR_TOP, b1), PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.widget_add_trip_button, pendingIntent);
 
         Bundle b2 = new Bundle();
@@ -541,7 +541,7 @@ public class Widget4x2 extends AppWidgetProvider {
         b2.putInt("open_with_default_tab_key", 3);
         pendingIntent = PendingIntent.getActivity(
                 context, 2, NavigationIntents.createIntent("HOME",
-                        Intent.FLAG_ACTIVITY_CLEAR_TOP, b2), 0);
+                        Intent.FLAG_ACTIVITY_CLEAR_TOP, b2), PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.widget_search_flights_button, pendingIntent);
     }
 
@@ -749,7 +749,7 @@ public class Widget4x2 extends AppWidgetProvider {
 
             Intent intent = createWidgetIntent(context, Intent.ACTION_VIEW);
             intent.setData(Uri.parse(String.format("wmwidget://trip/id/%s", currentTrip.getId())));
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             rv.setOnClickPendingIntent(R.id.action_area, pendingIntent);
 
             String flightSummaryStr = buildFlightSummary(context, currentTrip);
