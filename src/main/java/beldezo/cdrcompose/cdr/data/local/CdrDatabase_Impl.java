@@ -67,8 +67,8 @@ public final class CdrDatabase_Impl extends CdrDatabase {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
-    // Schema version 2; a change to the tables below needs a new version.
-    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(2) {
+    // Schema version 1, as CdrDatabase declares; a change to the tables below needs a new version.
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         // id is the NOT NULL primary key and value may be null; the validation below expects

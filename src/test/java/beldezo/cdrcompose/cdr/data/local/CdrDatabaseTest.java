@@ -2,9 +2,14 @@ package beldezo.cdrcompose.cdr.data.local;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
+import android.database.Cursor;
 
+import androidx.room.Room;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.test.core.app.ApplicationProvider;
 
 import beldezo.cdrcompose.cdr.data.entities.SaveData;
@@ -39,5 +44,23 @@ public class CdrDatabaseTest {
         assertEquals("4712", cost.getValue());
         assertEquals("P-9", project.getValue());
         assertNull(none);
+    }
+
+    @Test
+    public void resultsSavedAtTheDeclaredSchemaVersionAreKeptWhenTheDatabaseOpensAgain() {
+        Context context = ApplicationProvider.getApplicationContext();
+        CdrDatabase first = Room.databaseBuilder(context, CdrDatabase.class, "cdrs").fallbackToDestructiveMigration().build();
+        SupportSQLiteDatabase db = first.getOpenHelper().getWritableDatabase();
+        db.execSQL("INSERT INTO saved_result (id, value) VALUES ('department', 'D-7')");
+        // As an install of the declared schema, version 1, left it.
+        db.setVersion(1);
+        first.close();
+
+        CdrDatabase next = Room.databaseBuilder(context, CdrDatabase.class, "cdrs").fallbackToDestructiveMigration().build();
+        Cursor cursor = next.getOpenHelper().getReadableDatabase().query("SELECT value FROM saved_result WHERE id = 'department'");
+        assertTrue(cursor.moveToFirst());
+        assertEquals("D-7", cursor.getString(0));
+        cursor.close();
+        next.close();
     }
 }
