@@ -25,8 +25,8 @@ public class ClientConfigImmutableData implements ClientConfig {
         chatEnabled = sharedData.isChatPolicyEnabled();
         hotelsEnabled = sharedData.isHotelBookingEnabled();
         flightsEnabled = sharedData.isFlightBookingEnabled();
-        railEnabled = sharedData.isFlightBookingEnabled();
-        carEnabled = sharedData.isFlightBookingEnabled();
+        railEnabled = sharedData.isRailBookingEnabled();
+        carEnabled = sharedData.isCarBookingEnabled();
         isBookingToolCwt = sharedData.isBookingToolCwt();
         profilePageCwt = sharedData.isProfileToolCwt();
     }

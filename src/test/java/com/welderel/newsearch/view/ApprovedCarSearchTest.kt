@@ -5,12 +5,19 @@ import android.os.Bundle
 import android.os.Looper
 import com.galletix.cwttogo.LoggedInSession
 import com.galletix.cwttogo.R
+import com.galletix.model.ClientConfigImmutableData
+import com.galletix.model.ModelsHub
+import com.galletix.model.modellogic.BookingToolRules
 import com.welderel.car.model.CarBookingStore
 import com.welderel.car.view.CarBookingActivity
 import com.welderel.newsearch.NewSearchActivity
+import com.welderel.tripapproval.detail.model.approvedtripresponse.BaseResponse
+import com.welderel.tripapproval.detail.model.approvedtripresponse.Data
+import com.welderel.tripapproval.detail.model.approvedtripresponse.carSegment.CarSegment
 import com.welderel.tripapproval.detail.model.approvedtripresponse.carSegment.CarSegmentDetail
 import com.welderel.tripapproval.detail.model.approvedtripresponse.carSegment.Destination
 import com.welderel.tripapproval.detail.model.approvedtripresponse.carSegment.Origin
+import com.welderel.tripapproval.detail.utils.TripApprovalHelper
 import com.welderel.ui.NavigationHelper
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -63,5 +70,20 @@ class ApprovedCarSearchTest {
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(CarBookingActivity::class.java.name, next.component!!.className)
         assertEquals("Heathrow", CarBookingStore.getInstance().searchParams.selectedLocation1.name)
+    }
+
+    /** A client with flight booking but no car booking: the approved trip's cars are listed as one entry, not one each. */
+    @Test
+    fun carSegmentListedWholeWithoutCarBooking() {
+        LoggedInSession.start()
+        BookingToolRules.applyBookingState(ModelsHub.getInstance().sharedData, null,
+            true, true, false, false, false, "cwt", null)
+        ModelsHub.getInstance().clientConfigLiveData.value = ClientConfigImmutableData()
+        val cars = arrayListOf<CarSegmentDetail?>(CarSegmentDetail(), CarSegmentDetail())
+
+        val list = TripApprovalHelper.buildReadyToBookList(BaseResponse(data = Data(carSegment = CarSegment(segmentDetails = cars))))
+
+        assertEquals(1, list.size)
+        assertEquals(cars, list[0].carSegmentDetails)
     }
 }
