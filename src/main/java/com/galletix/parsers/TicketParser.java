@@ -28,7 +28,7 @@ public abstract class TicketParser extends BaseParser {
 			ticket = new TrainLeg();
 			// Read before next(), since attributes are only available while the parser is on the
 			// START_TAG.
-			ticket.setDurationMillis( parseLongSafe(parser.getAttributeValue(null, "Id" ) ));
+			ticket.setId( parseLongSafe(parser.getAttributeValue(null, "Id" ) ));
 		} else {
 			throw new XmlPullParserException("Unexpected end of parsing");
 		}

@@ -70,7 +70,7 @@ public class TrainLeg extends DatedItemNodeBase {
 
     protected String bookingClass;
 
-    protected Long durationMillis;
+    protected Long id;
     protected String cabin;
     protected Date validUntil;
     protected Date ticketExpirationDateUtc;
@@ -328,8 +328,8 @@ public class TrainLeg extends DatedItemNodeBase {
         return serviceType;
     }
 
-    public void setDurationMillis(Long duration) {
-        this.durationMillis = duration;
+    public void setId(Long id) {
+        this.id = id;
     }
 
     public String getTotalPrice() {
