@@ -26,7 +26,7 @@ public abstract class SupplierDetailsParser extends BaseParser {
 		// XmlElement template is to verify we are at right position
 		if (event == XmlPullParser.START_TAG && tagName.equals(parentTag)) {
 			contact = new SupplierDetails();
-			contact.setUpdatedTimestamp(parseLong(parser.getAttributeValue(null, "id")));
+			contact.setId(parseLong(parser.getAttributeValue(null, "id")));
 		} else {
 			return null;
 		}

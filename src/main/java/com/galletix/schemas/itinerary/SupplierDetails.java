@@ -7,10 +7,10 @@ public class SupplierDetails {
 
   protected String reference;
   /**
-   * Boxed timestamps and flag let null stand for a value that was not supplied.
+   * Boxed timestamp, id and flag let null stand for a value that was not supplied.
    */
   protected Long createdTimestamp;
-  protected Long updatedTimestamp;
+  protected Long id;
   protected String supplierCode;
   protected String supplierName;
   protected Boolean cancellable;
@@ -35,8 +35,8 @@ public class SupplierDetails {
       return this.supplierCode;
   }
   
-  public void setUpdatedTimestamp(Long updatedTimestamp) {
-    this.updatedTimestamp = updatedTimestamp;
+  public void setId(Long id) {
+    this.id = id;
   }
 
   public void setCancellable(Boolean cancellable) {
