@@ -7,6 +7,7 @@ import com.galletix.utils.AppContext;
 import com.utils.common.utils.CurrencyUtils;
 import com.welderel.car.logic.CarOfferLabels;
 import com.welderel.car.model.search_response.CarOffer;
+import com.welderel.car.model.search_response.VehicleCharges;
 
 import java.math.BigDecimal;
 
@@ -41,6 +42,12 @@ public class CarCheckoutPaymentInfo {
                 .getQuantityString(R.plurals.car_total_estimate, Integer.valueOf(passengersAmount)), passengersAmount);
 
         totalPrice = commonCarOffer.rentalRate.totalPrice;
+
+        // The extra day, hour and mile charges; a charge the offer lacks reads as an empty amount.
+        VehicleCharges charges = commonCarOffer.rentalRate.vehicleCharges;
+        additionalFeesLine1Price = charges == null || charges.extraDay == null ? "" : charges.extraDay.amount;
+        additionalFeesLine2Price = charges == null || charges.extraHour == null ? "" : charges.extraHour.amount;
+        additionalFeesLine3Price = charges == null || charges.extraMile == null ? "" : charges.extraMile.amount;
 
         CarOfferLabels carOfferLabels = new CarOfferLabels(commonCarOffer, AppContext.getContext());
         badgesViewModelKt = carOfferLabels;
