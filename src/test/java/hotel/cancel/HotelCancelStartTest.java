@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -84,6 +85,8 @@ public class HotelCancelStartTest {
         }
         assertEquals(itemView.getString(R.string.dialog_button_cancel), footer.textSecond.getText().toString());
         assertTrue(footer.textSecond.isShown() && footer.textSecond.getHeight() > 0);
+        // The bar has no third action, so its row stays hidden.
+        assertEquals(View.GONE, footer.textThird.getVisibility());
         assertTrue(footer.textSecond.performClick());
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

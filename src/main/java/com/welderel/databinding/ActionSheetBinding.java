@@ -218,11 +218,11 @@ public class ActionSheetBinding extends FloatingActionButtonBinding {
             ViewBindingAdapters.setVisibleOrGone(this.textSecond, visibilityMiddle);
             ViewBindingAdapters.setStartDrawableResource(this.textThird, iconResourceThird);
             ViewBindingAdapters.setTextResource(this.textThird, textResourceThird);
+            ViewBindingAdapters.setVisibleOrInvisible(this.textThird, hiddenMiddle);
             ViewBindingAdapters.setVisibleOrGone(this.textThird, visibilityThird);
             this.textThird.setEnabled(isEnabledThird);
             this.textFourth.setEnabled(isEnabledFourth);
             ViewBindingAdapters.setStartDrawableResource(this.textFourth, iconResourceFourth);
-            ViewBindingAdapters.setVisibleOrInvisible(this.textThird, hiddenMiddle);
             this.textFifth.setEnabled(isEnabledFifth);
             ViewBindingAdapters.setTextResource(this.textFourth, textResourceFourth);
             ViewBindingAdapters.setTextResource(this.textFifth, textResourceFifth);
