@@ -127,7 +127,7 @@ public class CarbonCheckoutIndicatorBindingImpl extends CarbonCheckoutIndicatorB
             TextViewBindingAdapter.setText(titleView, modelTotalAmount);
             ViewBindingAdapters.setVisibleOrGone(titleView, modelExpanded);
             ViewBindingAdapters.setVisibleOrGone(actionIcon, modelExpanded);
-            TextViewBindingAdapter.setText(footerView, modelTotalAverage);
+            TextViewBindingAdapter.setText(actionIcon, modelTotalAverage);
             ViewBindingAdapters.setVisibleOrGone(footerView, modelExpanded);
             // The whole block's visibility follows isShowCarbonEmission and is applied after the
             // child updates.

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,7 @@ import com.galletix.model.users.telnetia.pojo.Profiles;
 import com.galletix.model.users.telnetia.pojo.User;
 import com.utils.common.request.json.parser.JsonLocation;
 import com.utils.common.utils.ExtrasHelper;
+import com.welderel.databinding.CarbonCheckoutIndicatorBinding;
 import com.welderel.ui.activities.EmailLinksStartTest;
 import com.welderel.ui.activities.singlepane.CountryAutoCompleteActivity;
 
@@ -144,6 +146,31 @@ public class FlightBookingStartTest {
         taxes.requireDialog().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         FlightResultsStartTest.idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("taxes"));
+    }
+
+    /** The served carbon answer gives the checkout its emission summary; the arrow opens it with the route's average. */
+    @Test
+    public void carbonSummaryShowsAverage() throws Exception {
+        serve("traveler.json", "search.json", null, "book.json");
+        Dispatcher answers = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return request.getPath().contains("carbonEmissions")
+                        ? new MockResponse().setBody(FlightResultsStartTest.resource("carbon.json")) : answers.dispatch(request);
+            }
+        });
+        DorroVikOneWayFlightsListActivity activity = Robolectric.buildActivity(DorroVikOneWayFlightsListActivity.class, FlightResultsStartTest.searchIntent()).setup().get();
+        FlightResultsStartTest.idleUntil(() -> server.getRequestCount() >= 3);
+        FlightResultsStartTest.selectFirstFlight(activity);
+        FlightResultsStartTest.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("FLIGHT_BOOKING_RESERVATION_FRAGMENT_TAG") != null);
+        View arrow = activity.getSupportFragmentManager().findFragmentByTag("FLIGHT_BOOKING_RESERVATION_FRAGMENT_TAG").requireView()
+                .findViewById(R.id.flight_booking_payment_flights_list).findViewById(R.id.calculation_info_arrow);
+        FlightRoundTripBookingStartTest.tap(arrow);
+        FlightResultsStartTest.idle();
+        CarbonCheckoutIndicatorBinding summary = DataBindingUtil.findBinding(arrow);
+        assertEquals("1,000 kg CO2", summary.actionIcon.getText().toString());
+        assertTrue(summary.actionIcon.isShown());
     }
 
     /**
