@@ -299,7 +299,7 @@ public class AddNewCreditCardFragment extends RootFragment implements TextWatche
 	@Override
 	public PaymentMethodController.ValidationStatus validateCvv(TextView editText)
 	{
-		return CommonBookingHelper.validateName(editText);
+		return CommonBookingHelper.validateCvv(editText);
 	}
 
 	@Override

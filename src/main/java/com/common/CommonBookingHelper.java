@@ -152,6 +152,11 @@ public abstract class CommonBookingHelper {
         return (textView.getText() == null || textView.getText().length() < 3) ? PaymentMethodController.ValidationStatus.INVALID : PaymentMethodController.ValidationStatus.VALID;
     }
 
+    public static PaymentMethodController.ValidationStatus validateCvv(TextView textView) {
+        // A security code is three or four digits, so "12a" and "12345" are INVALID.
+        return (textView.getText() == null || !textView.getText().toString().matches("\\d{3,4}")) ? PaymentMethodController.ValidationStatus.INVALID : PaymentMethodController.ValidationStatus.VALID;
+    }
+
     public static PaymentMethodController.ValidationStatus validateCardNumber(TextView textView) {
         // The Luhn result is computed, and the flag logged, even when the flag later overrides the
         // result.

@@ -733,7 +733,7 @@ public class FlightBookingReservationFragment extends RootFragment implements Pa
 
     @Override
     public PaymentMethodController.ValidationStatus validateCvv(TextView cvv) {
-        return CommonBookingHelper.validateName(cvv);
+        return CommonBookingHelper.validateCvv(cvv);
     }
 
     @Override

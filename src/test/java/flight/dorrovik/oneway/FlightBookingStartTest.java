@@ -13,7 +13,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -27,6 +29,7 @@ import com.galletix.cwttogo.R;
 import com.galletix.model.users.telnetia.pojo.Portrait;
 import com.galletix.model.users.telnetia.pojo.Profiles;
 import com.galletix.model.users.telnetia.pojo.User;
+import com.google.android.material.textfield.TextInputLayout;
 import com.utils.common.request.json.parser.JsonLocation;
 import com.utils.common.utils.ExtrasHelper;
 import com.welderel.databinding.CarbonCheckoutIndicatorBinding;
@@ -121,6 +124,48 @@ public class FlightBookingStartTest {
         assertEquals(View.GONE, checkout.requireView().findViewById(R.id.select_credit_card_spinner).getVisibility());
         assertEquals(View.VISIBLE, checkout.requireView().findViewById(R.id.credit_card_add_new).getVisibility());
         assertFalse(checkout.requireView().findViewById(R.id.out_in_details_select_btn).isEnabled());
+    }
+
+    /** The booking asks for the card's security code: the new-card form refuses "12a" at Done and takes "123". */
+    @Test
+    public void newCardSecurityCodeIsDigits() throws Exception {
+        serve("traveler.json", "search.json", null, "book_cvv.json");
+        DorroVikOneWayFlightsListActivity activity = Robolectric.buildActivity(DorroVikOneWayFlightsListActivity.class, FlightResultsStartTest.searchIntent()).setup().get();
+        FlightResultsStartTest.idleUntil(() -> server.getRequestCount() >= 2);
+        FlightResultsStartTest.selectFirstFlight(activity);
+        FlightResultsStartTest.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("FLIGHT_BOOKING_RESERVATION_FRAGMENT_TAG") != null);
+        Fragment checkout = activity.getSupportFragmentManager().findFragmentByTag("FLIGHT_BOOKING_RESERVATION_FRAGMENT_TAG");
+        FlightRoundTripBookingStartTest.tap(checkout.requireView().findViewById(R.id.select_credit_card_wraper));
+        activity.getSupportFragmentManager().executePendingTransactions();
+        View form = activity.getSupportFragmentManager().findFragmentByTag("FLIGHT_BOOKING_NEW_CARD_FRAGMENT_TAG").requireView();
+        // Robolectric calls a spinner's listener inside every setSelection, and the card type's listener
+        // selects its own position again; a device calls it once.
+        Spinner types = form.findViewById(R.id.new_credit_card_type);
+        AdapterView.OnItemSelectedListener typeListener = types.getOnItemSelectedListener();
+        types.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            boolean inside;
+
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (!inside) {
+                    inside = true;
+                    typeListener.onItemSelected(parent, view, position, id);
+                    inside = false;
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        FlightResultsStartTest.idle();
+        TextInputLayout code = form.findViewById(R.id.cvv_wrap);
+        type(form, R.id.cvv_text_edit, "12a");
+        FlightRoundTripBookingStartTest.tap(form.findViewById(R.id.out_in_details_select_btn));
+        assertEquals(activity.getString(R.string.this_field_is_required), String.valueOf(code.getError()));
+        type(form, R.id.cvv_text_edit, "123");
+        FlightRoundTripBookingStartTest.tap(form.findViewById(R.id.out_in_details_select_btn));
+        assertNull(code.getError());
     }
 
     /** The checkout's taxes link opens the popup of the booked fare's taxes; one tap on the popup closes it. */

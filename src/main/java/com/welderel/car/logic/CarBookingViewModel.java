@@ -612,7 +612,7 @@ public class CarBookingViewModel extends ViewModel implements CarSearchApi.Searc
     public PaymentMethodController.ValidationStatus validateRequiredField(TextView tv) { return CommonBookingHelper.validateNotEmpty(tv); }
 
     @Override
-    public PaymentMethodController.ValidationStatus validateCvv(TextView tv) { return CommonBookingHelper.validateName(tv); }
+    public PaymentMethodController.ValidationStatus validateCvv(TextView tv) { return CommonBookingHelper.validateCvv(tv); }
 
     @Override
     public PaymentMethodController.ValidationStatus validateCardType(Spinner spinner) { return CommonBookingHelper.validateSpinnerSelection(spinner); }
