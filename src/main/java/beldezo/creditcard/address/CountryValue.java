@@ -17,7 +17,7 @@ import java.util.Objects;
  * setCountry stores blank values as null and drops the name whenever the code is blank, so a name
  * is only kept alongside a code.
  */
-class CountryValue implements Persistable
+public class CountryValue implements Persistable
 {
 	private String countryCode;
 
