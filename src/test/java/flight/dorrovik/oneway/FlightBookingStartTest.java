@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galletix.cwttogo.LocalHttpsServer;
@@ -51,6 +52,7 @@ import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.Date;
 
+import beldezo.creditcard.address.FlightMissingAddressFragment;
 import dorrovik.pojo.DorroVikLastSearch;
 import flight.dorrovik.FlightBookingConfirmationActivity;
 import flight.dorrovik.DorroVikPrefs;
@@ -225,6 +227,30 @@ public class FlightBookingStartTest {
      */
     @Test
     public void missingAddressTypedThenBooked() throws Exception {
+        DorroVikOneWayFlightsListActivity activity = typeMissingAddress();
+        bookMissingAddress(activity, activity.getSupportFragmentManager().findFragmentByTag("FLIGHT_BOOKING_MISSING_ADDRESS_FRAGMENT_TAG").requireView());
+    }
+
+    /**
+     * The missing address form, typed and its country picked, is restored from its saved state as
+     * Android does after a recreation: it keeps the country and the address, and Finalize books.
+     */
+    @Test
+    public void missingAddressKeptWhenFormRestored() throws Exception {
+        DorroVikOneWayFlightsListActivity activity = typeMissingAddress();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        Fragment form = fragments.findFragmentByTag("FLIGHT_BOOKING_MISSING_ADDRESS_FRAGMENT_TAG");
+        Fragment restored = new FlightMissingAddressFragment();
+        restored.setArguments(form.getArguments());
+        restored.setInitialSavedState(fragments.saveFragmentInstanceState(form));
+        fragments.beginTransaction().remove(form).add(R.id.content_frame, restored, "FLIGHT_BOOKING_MISSING_ADDRESS_FRAGMENT_TAG").commitNow();
+        FlightResultsStartTest.idle();
+        assertEquals("United States", ((TextView) restored.requireView().findViewById(R.id.country_edit)).getText().toString());
+        bookMissingAddress(activity, restored.requireView());
+    }
+
+    /** Opens the missing address form from the checkout of a traveller without the address, picks the country and types the address. */
+    private DorroVikOneWayFlightsListActivity typeMissingAddress() throws Exception {
         serve("traveler_no_address.json", "search.json", "booked.json", "book_cards.json");
         DorroVikOneWayFlightsListActivity activity = Robolectric.buildActivity(DorroVikOneWayFlightsListActivity.class, FlightResultsStartTest.searchIntent()).setup().get();
         FlightResultsStartTest.idleUntil(() -> server.getRequestCount() >= 2);
@@ -251,6 +277,11 @@ public class FlightBookingStartTest {
         type(form, R.id.city_edit, "Springfield");
         type(form, R.id.state_edit, "IL");
         type(form, R.id.zip_edit, "62701");
+        return activity;
+    }
+
+    /** Finalize on the missing address form books on to the confirmation with the typed address sent. */
+    private void bookMissingAddress(DorroVikOneWayFlightsListActivity activity, View form) throws Exception {
         FlightRoundTripBookingStartTest.tap(form.findViewById(R.id.flights_missing_address_finalize_button));
         // The country picker's start stays in the started list: wait for the confirmation to stand last.
         FlightResultsStartTest.idleUntil(() -> FlightBookingConfirmationActivity.class.getName().equals(shadowOf(activity).peekNextStartedActivity().getComponent().getClassName()));
