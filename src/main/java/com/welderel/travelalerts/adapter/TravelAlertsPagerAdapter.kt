@@ -72,7 +72,7 @@ class TravelAlertsPagerAdapter(private val context: Context,
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        super.destroyItem(container, position, `object`)
+        container.removeView(`object` as View)
     }
 
     private fun onCheckInClick(view: View?) {
