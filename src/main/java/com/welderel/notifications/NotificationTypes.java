@@ -71,10 +71,10 @@ public abstract class NotificationTypes {
             case 20:
                 return "HOTEL_CHECKIN";
 
-            case 22:
+            case 21:
                 return "HOTEL_NIGHT";
 
-            case 21:
+            case 22:
                 return "HOTEL_CHECKOUT";
 
             case 23:
