@@ -49,8 +49,8 @@ public abstract class PushMessageParser extends PushMessages
 		if (aTimestamp == 0)
 		{
 			aTimestamp = System.currentTimeMillis();
-			aResult.setCount(aTimestamp);
 		}
+		aResult.setCount(aTimestamp);
 
 		return aResult;
 	}
