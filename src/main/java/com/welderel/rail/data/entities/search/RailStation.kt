@@ -108,18 +108,7 @@ class RailStation : LoadedInRuntime, KeepPersistable {
 
     override fun hashCode(): Int {
         var result = code?.hashCode() ?: 0
-        result = 31 * result + (countryCode?.hashCode() ?: 0)
         result = 31 * result + (name?.hashCode() ?: 0)
-        result = 31 * result + (timezone?.hashCode() ?: 0)
-        result = 31 * result + (trainlineId?.hashCode() ?: 0)
-        result = 31 * result + (uniqueCode?.hashCode() ?: 0)
-        result = 31 * result + (latitude?.hashCode() ?: 0)
-        result = 31 * result + (longitude?.hashCode() ?: 0)
-        result = 31 * result + cityStation.hashCode()
-        result = 31 * result + (cityName?.hashCode() ?: 0)
-        result = 31 * result + (state?.hashCode() ?: 0)
-        result = 31 * result + (distanceToOrigin?.hashCode() ?: 0)
-        result = 31 * result + ticketCollection.hashCode()
         return result
     }
 }
