@@ -1,5 +1,6 @@
 package com.welderel.rail.data.repositories.rail_tickets
 
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.liveData
@@ -11,6 +12,7 @@ import com.welderel.rail.data.local.rail_tickets.RailTicketsLocalSource
 import com.welderel.rail.data.remote.rail_tickets.RailTicketsApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
 
 class RailTicketsRepositoryImpl(
     private val remote: RailTicketsApi,
@@ -32,8 +34,11 @@ class RailTicketsRepositoryImpl(
                     }
 
             // Each change to the stored row is re-emitted, either as the row itself or as
-            // EmptyResult when there is none.
-            emitSource(result)
+            // EmptyResult when there is none. Network answers are set on this source too, since
+            // emit would detach it.
+            val shown = MediatorLiveData<DownloadResult<RailTicketsResponse>>().apply { addSource(result) { value = it } }
+            suspend fun show(value: DownloadResult<RailTicketsResponse>) = withContext(Dispatchers.Main) { shown.value = value }
+            emitSource(shown)
 
             // Only go to the network when no cached tickets are available (read from the store
             // itself: the source above has not delivered yet)
@@ -50,12 +55,12 @@ class RailTicketsRepositoryImpl(
                             if (response != null && response.ready) {
                                 local.insert(response)
                             } else if (response == null) {
-                                emit(DownloadResult.KeyedResult(""))
+                                show(DownloadResult.KeyedResult(""))
                             } else {
-                                emit(DownloadResult.ValuedResult(response))
+                                show(DownloadResult.ValuedResult(response))
                             }
                         }
-                        is DownloadResult.KeyedResult -> emit(DownloadResult.KeyedResult(result.tag))
+                        is DownloadResult.KeyedResult -> show(DownloadResult.KeyedResult(result.tag))
                         is DownloadResult.EmptyResult -> {}
                     }
                 }

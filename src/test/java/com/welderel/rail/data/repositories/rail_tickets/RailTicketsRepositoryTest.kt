@@ -25,8 +25,8 @@ import java.time.Duration
 
 /**
  * The tickets repository: stored tickets are shown without a call; a ready answer is stored and
- * shown from the store; an answer that is not ready is shown and not stored; a failed call is
- * reported as a keyed result.
+ * shown from the store; an answer that is not ready is shown and not stored, and tickets stored
+ * later are still shown; a failed call is reported as a keyed result.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -89,6 +89,18 @@ class RailTicketsRepositoryTest {
         val seen2 = collect(store2, Server(DownloadResult.ValuedResult(notReady))) { payloads(it).isNotEmpty() }
         assertTrue(store2.inserted.isEmpty())
         assertEquals(listOf(notReady), payloads(seen2))
+    }
+
+    @Test
+    fun storedTicketsAreShownAfterNotReadyAnswer() {
+        val notReady = RailTicketsResponse("PNR1", "b1", false)
+        val ready = RailTicketsResponse("PNR1", "b1", true, emptyList())
+        val store = Store(null)
+        val seen = collect(store, Server(DownloadResult.ValuedResult(notReady))) {
+            if (payloads(it) == listOf(notReady)) store.rows.value = ready
+            payloads(it).size > 1
+        }
+        assertEquals(listOf(notReady, ready), payloads(seen))
     }
 
     @Test
