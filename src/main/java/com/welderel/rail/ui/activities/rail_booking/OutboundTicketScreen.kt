@@ -6,6 +6,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.welderel.RailSettingsManager
+import com.welderel.rail.data.entities.search.RailSearchData
 import com.welderel.rail.ui.screens.rail_ticket.RailTicketScreen
 import com.welderel.rail.ui.screens.rail_ticket.RailTicketViewModel
 
@@ -27,7 +28,7 @@ internal class OutboundTicketScreen(
         // time this destination is drawn.
         activity.viewModel.updateForStep("RailTicketScreen")
         // Only the outbound screen sets the round-trip flag; the return screen never touches it.
-        railManager?.roundTrip = true
+        railManager?.roundTrip = railManager?.lastSearchedStation?.state == RailSearchData.RailWayState.Return
         val viewModel: RailTicketViewModel = hiltViewModel()
         // Passes true here and false on the return screen, matching isReturnTicket = false below.
         viewModel.updateTripType(true)

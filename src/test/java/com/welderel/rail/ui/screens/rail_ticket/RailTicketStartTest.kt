@@ -13,6 +13,7 @@ import com.welderel.rail.ui.activities.rail_booking.RailBookingActivity
 import com.welderel.rail.waitForText
 import com.welderel.ui.NavigationHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +46,8 @@ class RailTicketStartTest {
             compose.onNodeWithText("London Euston").performClick()
             compose.waitForText("Off-Peak Single")
             assertEquals("j1", settings.outwardJourneyItem?.id)
+            // The search is one way, so the ticket step keeps the round-trip flag off.
+            assertFalse(settings.roundTrip)
         }
     }
 }
