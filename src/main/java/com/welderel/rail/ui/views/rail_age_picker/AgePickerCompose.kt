@@ -22,9 +22,11 @@ import com.welderel.rail.ui.screens.rail_card.card_screen.RailCardPickerScreenVi
 import com.welderel.rail.ui.views.InfoDialog
 import dagger.hilt.android.AndroidEntryPoint
 
+// Recreated by the framework with no callback, the picker hands the age to the activity's search,
+// as NewSearchActivity's callback does.
 @AndroidEntryPoint
 @Suppress("TooGenericExceptionThrown")
-class AgePickerCompose(val doneCallback: (AgeData) -> Unit) : Hilt_AgePickerCompose() {
+class AgePickerCompose(val doneCallback: ((AgeData) -> Unit)? = null) : Hilt_AgePickerCompose() {
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -66,7 +68,7 @@ class AgePickerCompose(val doneCallback: (AgeData) -> Unit) : Hilt_AgePickerComp
                             coreViewModel.applySearchState(model.toLoyaltyData())
                             viewModel.setDialogShown(false)
                             viewModel.saveSelection()
-                            doneCallback.invoke(selectedItem)
+                            doneCallback?.invoke(selectedItem) ?: coreViewModel.applySelectedPlace(selectedItem)
                             dismiss()
                         },
                         dismissButtonClick = {
@@ -88,7 +90,7 @@ class AgePickerCompose(val doneCallback: (AgeData) -> Unit) : Hilt_AgePickerComp
                             return@AgeView
                         }
                         viewModel.saveSelection()
-                        doneCallback.invoke(selected)
+                        doneCallback?.invoke(selected) ?: coreViewModel.applySelectedPlace(selected)
                         dismiss()
                     })
             }
