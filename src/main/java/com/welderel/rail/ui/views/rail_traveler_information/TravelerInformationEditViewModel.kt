@@ -310,9 +310,10 @@ class TravelerInformationEditViewModel(
                                 it.label == resourcesProvider.getString(R.string.phone_number)
                             }
 
-                            // Falls back to the calling code of the booking region
+                            // Falls back to the calling code of the booking region, the country
+                            // that the booking currency's code begins with
                             val code = booker?.obtainPhoneCode(AppContext.application)
-                                ?: PhoneNumberUtil.createInstance(AppContext.application)?.getCountryCodeForRegion(MainVariantProvider.getMainVariant().getBookingCurrencyService().resolveBookingCurrency())
+                                ?: PhoneNumberUtil.createInstance(AppContext.application)?.getCountryCodeForRegion(MainVariantProvider.getMainVariant().getBookingCurrencyService().resolveBookingCurrency().take(2))
 
                             if (item == null) {
                                 TextFieldState.CountryCode(

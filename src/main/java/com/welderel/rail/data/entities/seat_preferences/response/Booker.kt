@@ -78,10 +78,10 @@ data class Booker(
     }
 
     /**
-     * A null phoneCountry falls back to the booking currency country code.
+     * A null phoneCountry falls back to the booking currency's country code, its first two letters.
      */
     fun obtainPhoneCountry(): String =
-        phoneCountry ?: MainVariantProvider.getMainVariant().getBookingCurrencyService().resolveBookingCurrency()
+        phoneCountry ?: MainVariantProvider.getMainVariant().getBookingCurrencyService().resolveBookingCurrency().take(2)
 
     fun obtainPhoneNumber() = if (phoneNumber.isNullOrEmpty()) {
         ""
