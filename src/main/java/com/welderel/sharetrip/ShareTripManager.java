@@ -372,7 +372,7 @@ public class ShareTripManager {
     }
 
     /**
-     * Same contract as shareTrip, but it posts only the comment to the comment URL.
+     * Same contract as shareTrip, but it posts only the comment to the self-share URL.
      */
     public void sendComment(String comment, String itineraryKey, ShareCallback callback) {
         try {
@@ -381,7 +381,7 @@ public class ShareTripManager {
             request.setComment(comment);
 
             new OkBodyRequest()
-                    .setUrl(ServerEnvironments.getInstance().getSelfShareUrl())
+                    .setUrl(ServerEnvironments.getInstance().getSelfUrl())
                     .formParams(createAuthHeaders())
                     .body(request)
                     .retry(true)

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -36,7 +38,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * Sharing a synced trip with colleagues from its details as the trips list opens them: the share
  * control opens the share screen, and the typed "a, b" recipients are posted to the share API
- * without their spaces.
+ * without their spaces; its "send yourself this" link posts to the self-share API.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -51,6 +53,29 @@ public class ShareTripStartTest {
 
     @Test
     public void shareSendsTrimmedRecipients() throws Exception {
+        NewShareTripRootActivity screen = openShareScreen();
+        ((TextView) screen.findViewById(R.id.retv_contact)).setText("anna@example.com, carol@example.com");
+        ((CompoundButton) screen.findViewById(R.id.switchEmail)).setChecked(true);
+        screen.findViewById(R.id.tvShareTrip).performClick();
+
+        RecordedRequest share = awaitSharePost();
+        assertEquals("/shareTrips/v4/share", share.getPath());
+        String body = share.getBody().readUtf8();
+        assertTrue(body, body.contains("\"carol@example.com\""));
+    }
+
+    @Test
+    public void sendYourselfPostsToSelfShare() throws Exception {
+        NewShareTripRootActivity screen = openShareScreen();
+        TextView self = screen.findViewById(R.id.tvShareYourself);
+        assertTrue(self.isShown());
+        Spanned link = (Spanned) self.getText();
+        link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(self);
+
+        assertEquals("/shareTrips/v4/share/self", awaitSharePost().getPath());
+    }
+
+    private NewShareTripRootActivity openShareScreen() throws Exception {
         trips = new TripsServer("sync-first.xml");
         Application app = RuntimeEnvironment.getApplication();
         ItineraryServiceController.sendFirstSync(app);
@@ -73,10 +98,10 @@ public class ShareTripStartTest {
         assertEquals(NewShareTripRootActivity.class.getName(), intent.getComponent().getClassName());
         NewShareTripRootActivity screen = Robolectric.buildActivity(NewShareTripRootActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ((TextView) screen.findViewById(R.id.retv_contact)).setText("anna@example.com, carol@example.com");
-        ((CompoundButton) screen.findViewById(R.id.switchEmail)).setChecked(true);
-        screen.findViewById(R.id.tvShareTrip).performClick();
+        return screen;
+    }
 
+    private RecordedRequest awaitSharePost() throws Exception {
         RecordedRequest share = null;
         long end = System.currentTimeMillis() + 10000;
         while (share == null && System.currentTimeMillis() < end) {
@@ -87,8 +112,6 @@ public class ShareTripStartTest {
             }
         }
         assertNotNull("no share posted", share);
-        assertEquals("/shareTrips/v4/share", share.getPath());
-        String body = share.getBody().readUtf8();
-        assertTrue(body, body.contains("\"carol@example.com\""));
+        return share;
     }
 }
