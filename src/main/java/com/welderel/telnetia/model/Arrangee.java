@@ -20,6 +20,7 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * A traveler handled by an arranger, parsed from JSON. Equality is by traveler GUID, ignoring
@@ -201,6 +202,11 @@ public class Arrangee extends androidx.databinding.BaseObservable implements Com
         // Throws NullPointerException if this instance has no travelerGuid; a null argument or
         // other type gives false.
         return (obj instanceof Arrangee) && travelerGuid.equalsIgnoreCase(((Arrangee) obj).getTravelerGuid());
+    }
+
+    @Override
+    public int hashCode() {
+        return travelerGuid != null ? travelerGuid.toLowerCase(Locale.ROOT).hashCode() : 0;
     }
 
     @Override
@@ -521,8 +527,7 @@ public class Arrangee extends androidx.databinding.BaseObservable implements Com
 
     @Override
     public String toString() {
-        // hashCode is Object's identity hash, which tells instances with the same GUID apart in
-        // logs.
-        return firstName + " (" + travelerGuid + ")" + " " + hashCode();
+        // The identity hash tells instances with the same GUID apart in logs.
+        return firstName + " (" + travelerGuid + ")" + " " + System.identityHashCode(this);
     }
 }
