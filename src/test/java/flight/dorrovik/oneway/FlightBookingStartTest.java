@@ -13,9 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -53,6 +51,7 @@ import java.time.Duration;
 import java.util.Date;
 
 import beldezo.creditcard.address.FlightMissingAddressFragment;
+import com.welderel.car.view.CarBookingActivityTest;
 import dorrovik.pojo.DorroVikLastSearch;
 import flight.dorrovik.FlightBookingConfirmationActivity;
 import flight.dorrovik.DorroVikPrefs;
@@ -140,26 +139,7 @@ public class FlightBookingStartTest {
         FlightRoundTripBookingStartTest.tap(checkout.requireView().findViewById(R.id.select_credit_card_wraper));
         activity.getSupportFragmentManager().executePendingTransactions();
         View form = activity.getSupportFragmentManager().findFragmentByTag("FLIGHT_BOOKING_NEW_CARD_FRAGMENT_TAG").requireView();
-        // Robolectric calls a spinner's listener inside every setSelection, and the card type's listener
-        // selects its own position again; a device calls it once.
-        Spinner types = form.findViewById(R.id.new_credit_card_type);
-        AdapterView.OnItemSelectedListener typeListener = types.getOnItemSelectedListener();
-        types.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            boolean inside;
-
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (!inside) {
-                    inside = true;
-                    typeListener.onItemSelected(parent, view, position, id);
-                    inside = false;
-                }
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-            }
-        });
+        CarBookingActivityTest.callOnce(form.findViewById(R.id.new_credit_card_type));
         FlightResultsStartTest.idle();
         TextInputLayout code = form.findViewById(R.id.cvv_wrap);
         type(form, R.id.cvv_text_edit, "12a");

@@ -341,8 +341,25 @@ public class CarBookingActivityTest {
         Fragment form = activity.getSupportFragmentManager().findFragmentByTag(AddNewCreditCardFragment.TAG);
         assertTrue(String.valueOf(form), form instanceof AddNewCreditCardFragment);
         Spinner types = form.requireView().findViewById(R.id.new_credit_card_type);
-        // Robolectric calls a spinner's listener inside every setSelection, and this listener selects
-        // its own position again; a device calls it once.
+        callOnce(types);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(6, types.getAdapter().getCount());
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            if ("VI".equals(((AbstractCreditCard) types.getAdapter().getItem(i)).cardTypeCode)) {
+                types.setSelection(i);
+            }
+        }
+        ((TextView) form.requireView().findViewById(R.id.new_credit_card_number)).setText("4111111111111111");
+        ((TextView) form.requireView().findViewById(R.id.credit_card_expiration)).setText("12/39");
+        tap(form.requireView().findViewById(R.id.out_in_details_select_btn));
+        assertTrue(top(activity) instanceof CarCheckoutFragment);
+        assertTrue(shows(saved, "4111111111111111"));
+        return saved;
+    }
+
+    /** Robolectric calls a spinner's listener inside every setSelection, and the card type's listener selects
+     * its own position again; a device calls it once, and so does the card type spinner after this wrap. */
+    public static void callOnce(Spinner types) {
         AdapterView.OnItemSelectedListener typeListener = types.getOnItemSelectedListener();
         types.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             boolean inside;
@@ -360,19 +377,6 @@ public class CarBookingActivityTest {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(6, types.getAdapter().getCount());
-        for (int i = 0; i < types.getAdapter().getCount(); i++) {
-            if ("VI".equals(((AbstractCreditCard) types.getAdapter().getItem(i)).cardTypeCode)) {
-                types.setSelection(i);
-            }
-        }
-        ((TextView) form.requireView().findViewById(R.id.new_credit_card_number)).setText("4111111111111111");
-        ((TextView) form.requireView().findViewById(R.id.credit_card_expiration)).setText("12/39");
-        tap(form.requireView().findViewById(R.id.out_in_details_select_btn));
-        assertTrue(top(activity) instanceof CarCheckoutFragment);
-        assertTrue(shows(saved, "4111111111111111"));
-        return saved;
     }
 
     /**
