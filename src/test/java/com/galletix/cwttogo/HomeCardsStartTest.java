@@ -72,6 +72,9 @@ public class HomeCardsStartTest {
         android.view.View alert = card(home.findViewById(R.id.alert_text));
         assertTrue(alert.isShown() && alert.getHeight() > 0);
         assertNull(alert.findViewById(R.id.card_action_bar_id));
+        // The served alert is critical (severity 4): its title takes the critical color, not the non-critical one.
+        org.junit.Assert.assertEquals(home.getColor(R.color.wtc33),
+                ((android.widget.TextView) home.findViewById(R.id.alert_text)).getCurrentTextColor());
         alert.performClick();
         org.junit.Assert.assertEquals(com.welderel.travelalerts.TravelAlertsMainActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -44,8 +44,9 @@ public class TravelAlertStyle {
             iconDrawable = R.drawable.green_alert_v_icon;
             textColor = R.color.wac01;
         } else if (TravelAlertUtils.isCriticalSeverity(severity)) {
-            // Critical alerts draw the title in the accent color instead of the default title
-            // color.
+            // Critical alerts draw the accent, and the title in it, in the critical color of the
+            // icon instead of the non-critical one.
+            accentColor = R.color.wtc33;
             titleColor = accentColor;
             textColor = R.color.wtc33;
         } else {
