@@ -12,12 +12,15 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
 import com.utils.common.app.LocalApplicationBase;
 import com.welderel.ItineraryStore;
+import com.welderel.sharetrip.viewtrips.ItineraryViewRootActivity;
 import com.welderel.telnetia.optimization.ui_update.screens.travelersList.TAHomeStartTest;
+import com.welderel.ui.NavigationHelper;
 import com.welderel.ui.activities.HomeActivity;
 import com.welderel.ui.activities.SplashActivity;
 
@@ -87,6 +90,21 @@ public class HomeStartTest {
         assertFalse(LocalApplicationBase.isInForeground());
         home.restart().start().resume();
         assertTrue(LocalApplicationBase.isInForeground());
+    }
+
+    /** A home intent asking for the trips tab (as a booking's confirmation sends) reaches the running home: the trips open. */
+    @Test
+    public void newIntentWithTripsTabOpensTrips() {
+        LoggedInSession.start();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, followSplash()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        while (shadowOf(home.get()).getNextStartedActivity() != null) { }
+        Bundle extras = new Bundle();
+        extras.putInt("open_with_default_tab_key", 1);
+        home.pause().newIntent(NavigationHelper.buildIntent("HOME", Intent.FLAG_ACTIVITY_CLEAR_TOP, extras)).resume();
+        Intent trips = shadowOf(home.get()).getNextStartedActivity();
+        assertNotNull(trips);
+        assertEquals(ItineraryViewRootActivity.class.getName(), trips.getComponent().getClassName());
     }
 
     /**

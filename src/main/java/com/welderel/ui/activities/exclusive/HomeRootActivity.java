@@ -538,7 +538,7 @@ public abstract class HomeRootActivity extends RootActivity {
 	protected void onNewIntent(Intent intent) {
 		lastTargetId = 0;
 		super.onNewIntent(intent);
-		readDefaultTab(intent);
+		// The new intent is now getIntent(); onResume, which follows, reads its tab once.
 	}
 
 	@Override
