@@ -80,7 +80,7 @@ public class BookTripLobbyFragment extends RootFragment {
         }
 
         // A missing flag counts as true.
-        if (getArguments().getBoolean("IS_TRIP_APPROVAL_FEATURE_ENABLED", true)) {
+        if (!getArguments().getBoolean("IS_TRIP_APPROVAL_FEATURE_ENABLED", true)) {
             binding.titleText.setText(getString(R.string.book_a_trip_lobby_title_without_approval));
         } else {
             binding.titleText.setText(getString(R.string.book_a_trip_lobby_title));

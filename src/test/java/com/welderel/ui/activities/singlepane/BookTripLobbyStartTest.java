@@ -69,6 +69,17 @@ public class BookTripLobbyStartTest {
         assertEquals(HotelBookingCwtActivity.class.getName(), search.getComponent().getClassName());
     }
 
+    /** With trip approval off, the lobby is titled as the lobby without approval. */
+    @Test
+    public void lobbyWithoutApprovalTitledSo() {
+        BookTripLobbyActivity activity = openLobby(false);
+        ArrayList<View> found = new ArrayList<>();
+        activity.findViewById(R.id.content_frame).findViewsWithText(found,
+                activity.getString(R.string.book_a_trip_lobby_title_without_approval), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        assertTrue(found.get(0).isShown() && found.get(0).getHeight() > 0);
+    }
+
     /** With rail booking on in the client configuration, the Trains cell starts the rail search. */
     @Test
     public void trainsCellOpensRailSearch() {
