@@ -13,8 +13,8 @@ import com.welderel.ui.fragments.RootDialogFragment;
 import com.welderel.utils.AppStoreHelper;
 
 /**
- * Dialog asking the user to rate the app. Only the Rate button records anything in settings; Later
- * and No, thanks just close the dialog.
+ * Dialog asking the user to rate the app. No, thanks records the refusal in settings, so the prompt
+ * is held back; Later just closes the dialog.
  */
 public class RateUsDialog extends RootDialogFragment {
 
@@ -87,6 +87,7 @@ public class RateUsDialog extends RootDialogFragment {
         com.appdynamics.eumagent.runtime.c.B(parent.findViewById(R.id.btn_rate_us_no_thanks), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                settingsManager.markRateUsShown();
                 dismissed = true;
                 getDialog().dismiss();
             }
