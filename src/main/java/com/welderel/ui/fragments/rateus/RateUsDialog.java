@@ -13,8 +13,8 @@ import com.welderel.ui.fragments.RootDialogFragment;
 import com.welderel.utils.AppStoreHelper;
 
 /**
- * Dialog asking the user to rate the app. No, thanks records the refusal in settings, so the prompt
- * is held back; Later just closes the dialog.
+ * Dialog asking the user to rate the app. Rate and No, thanks record the answer in settings, so the
+ * prompt is held back; Later just closes the dialog.
  */
 public class RateUsDialog extends RootDialogFragment {
 
@@ -52,7 +52,7 @@ public class RateUsDialog extends RootDialogFragment {
 
                 // The rating is recorded before the store is opened, so it stays marked even if
                 // launching the store fails below.
-                settingsManager.setRateUsYes();
+                settingsManager.markRateUsShown();
 
                 String uri = AppStoreHelper.getStoreUrl(getActivity());
                 Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -41,6 +41,17 @@ public class RateUsDialogStartTest {
         assertNull(home.get().getSupportFragmentManager().findFragmentByTag("RateUsDialog"));
     }
 
+    /** Rate opens the store; back from it, the home does not ask again. */
+    @Test
+    public void rateIsNotAskedAgain() {
+        ActivityController<HomeActivity> home = homeAfterBooking();
+        tap(home, R.id.btn_rate_us_rate);
+        assertNotNull(shadowOf(home.get()).getNextStartedActivity());
+        home.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(home.get().getSupportFragmentManager().findFragmentByTag("RateUsDialog"));
+    }
+
     private static ActivityController<HomeActivity> homeAfterBooking() {
         LoggedInSession.start();
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, HomeStartTest.followSplash()).setup();
