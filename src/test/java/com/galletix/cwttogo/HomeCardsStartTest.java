@@ -104,6 +104,20 @@ public class HomeCardsStartTest {
         }
     }
 
+    /** An external booking card whose schedule has no action: its button opens nothing, and the home stays up. */
+    @Test
+    public void externalBookingButtonWithoutActionOpensNothing() {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.galletix.schemas.itinerary.Itinerary trip = new com.galletix.schemas.itinerary.Itinerary();
+        trip.setId("T1");
+        com.galletix.schemas.itinerary.TripMessage schedule = new com.galletix.schemas.itinerary.TripMessage();
+        schedule.setAttributes(new java.util.HashMap(java.util.Collections.singletonMap("city", "Paris")));
+        android.view.View view = new com.welderel.ui.cards.ExternalBookingCard(
+                new com.welderel.ui.cards.ExternalBookingCard.ExternalBookingConfig(trip, schedule)).getView(activity);
+        view.findViewById(R.id.external_booking_button).performClick();
+        assertNull(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
     /** The clickable card that holds {@code view}. */
     private static android.view.View card(android.view.View view) {
         while (!view.hasOnClickListeners()) {

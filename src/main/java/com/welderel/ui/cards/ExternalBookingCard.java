@@ -83,8 +83,8 @@ public class ExternalBookingCard extends Card {
 				Intent intent = TripActionIntents.resolveTripIntentWithFlag(((ExternalBookingConfig) cardData).schedule, root.getContext(), false,  config.itinerary.getId());
 				if(intent != null) {
 					intent.getExtras();
+					context.startActivity(intent);
 				}
-				context.startActivity(intent);
 			}
 		});
 
