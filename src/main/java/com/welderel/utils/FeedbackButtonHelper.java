@@ -18,7 +18,6 @@ import androidx.lifecycle.Observer;
 import com.galletix.cwttogo.R;
 import com.galletix.model.ChatState;
 import com.galletix.model.ModelsHub;
-import com.utils.common.ServerEnvironments;
 import com.utils.common.app.SettingsManager;
 import com.utils.common.reporting.mixpanel.ThirdPartyReportable;
 import com.utils.common.utils.variants.MainVariantProvider;
@@ -120,7 +119,7 @@ public abstract class FeedbackButtonHelper {
         Uri.Builder uri = new Uri.Builder();
         uri.scheme("mailto");
         uri.appendQueryParameter("subject", context.getString(R.string.flight_booking_feedback));
-        uri.appendQueryParameter("to", ServerEnvironments.getInstance().getSelectionBaseUrl());
+        uri.appendQueryParameter("to", context.getString(R.string.feedback_email));
         uri.appendQueryParameter("cc", context.getString(R.string.feedback_email_cc));
         String body = FeedbackEmailBody.buildFeedbackBody(context, SettingsManager.getInstance(context).getLastTypedIdentifier());
         // The HTML body is flattened to plain text, so the mail body carries no tags.

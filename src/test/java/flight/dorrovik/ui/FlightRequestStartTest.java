@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -139,6 +141,28 @@ public class FlightRequestStartTest {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Heathrow (LHR)", ((TextView) row.findViewById(R.id.airport_selection_full_name)).getText().toString());
+    }
+
+    /** With a mail app on the device, the form's feedback button opens a mail to the feedback address. */
+    @Test
+    public void feedbackButtonMailsTheFeedbackAddress() {
+        LoggedInSession.start();
+        ComponentName mail = new ComponentName("org.example.mail", "org.example.mail.Compose");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("mailto");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(mail);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(mail, filter);
+        Intent intent = NavigationHelper.buildIntent("NAV_FLIGHT_REQUEST", Intent.FLAG_ACTIVITY_CLEAR_TOP, new Bundle());
+        FlightRequestActivity activity = Robolectric.buildActivity(FlightRequestActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        View feedback = toolbar.getMenu().findItem(R.id.action_send_feedback).getActionView();
+        assertTrue(feedback.isShown() && feedback.getHeight() > 0);
+        feedback.performClick();
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("mailto", sent.getData().getScheme());
+        assertEquals(activity.getString(R.string.feedback_email), sent.getData().getQueryParameter("to"));
     }
 
     private static AirportPlaces airport(String code, String city) {
