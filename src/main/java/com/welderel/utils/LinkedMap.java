@@ -6,8 +6,8 @@ import java.util.HashMap;
 
 /**
  * Ordered map built on a circular doubly linked list with a sentinel header, plus a HashMap for
- * lookup. put and touch place a key at header.next, which removeOldest takes; putFirst places it
- * at header.prev, which removeNewest takes.
+ * lookup. put and touch place a key at header.next, which removeNewest takes; putFirst places it
+ * at header.prev, which removeOldest takes.
  */
 public class LinkedMap
 {
@@ -323,12 +323,12 @@ public class LinkedMap
 
 	public synchronized Object removeOldest()
 	{
-		return unlink(header.next);
+		return unlink(header.prev);
 	}
 
 	public synchronized Object removeNewest()
 	{
-		return unlink(header.prev);
+		return unlink(header.next);
 	}
 
 	/**
