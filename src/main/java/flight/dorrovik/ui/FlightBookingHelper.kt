@@ -98,7 +98,7 @@ object FlightBookingHelper {
         val extTravelerInfo = ExtTravelerInfo()
         val extPersonalDetails = ExtPersonalDetails().apply {
             gender = userVO?.gender
-            namePrefix = userVO?.firstName
+            namePrefix = userVO?.title
             extTravelerPersonalIds = ExtTravelerPersonalIds().apply {
                 firstName = userVO?.firstName
                 lastName = userVO?.lastName

@@ -56,6 +56,7 @@ import dorrovik.pojo.DorroVikLastSearch;
 import flight.dorrovik.FlightBookingConfirmationActivity;
 import flight.dorrovik.DorroVikPrefs;
 import flight.dorrovik.pojo.FlightRequest;
+import flight.dorrovik.ui.FlightBookingHelper;
 import flight.dorrovik.ui.FlightBookingReservationFragment;
 import flight.dorrovik.ui.fragments.FlightBookingReasonCodeFragment;
 import flight.dorrovik.ui.fragments.OutboundInboundBudgetFlightDetailsFragment;
@@ -104,6 +105,14 @@ public class FlightBookingStartTest {
         });
         LocalHttpsServer.start(server);
         FlightResultsStartTest.logInTraveler();
+    }
+
+    @Test
+    public void travelerInfoTakesTitleAsNamePrefix() {
+        User user = new User();
+        user.firstName = "Ann";
+        user.title = "Ms";
+        assertEquals("Ms", FlightBookingHelper.buildTravelerInfo(user).extPersonalDetails.namePrefix);
     }
 
     @Test
