@@ -413,13 +413,13 @@ public class ItineraryAdapter extends BaseAdapter {
             TextView footerMessage = (TextView) footer.findViewById(R.id.text_footer);
             String footerString;
             if (itemsCount == 1) {
-                if (tripType == 1) {
+                if (tripType == 0) {
                     footerString = activity.getResources().getString(R.string.off_channel_item_change_alert_business_singular);
                 } else {
                     footerString = activity.getResources().getString(R.string.off_channel_item_change_alert_leisure_singular);
                 }
             } else {
-                if (tripType == 1) {
+                if (tripType == 0) {
                     footerString = activity.getResources().getString(R.string.off_channel_item_change_alert_business_multiple);
                 } else {
                     footerString = activity.getResources().getString(R.string.off_channel_item_change_alert_leisure_multiple);
