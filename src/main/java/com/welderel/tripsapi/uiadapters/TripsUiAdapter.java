@@ -93,7 +93,7 @@ public abstract class TripsUiAdapter {
             rowTextColor = ctx.getResources().getColor(R.color.details_green);
             artwork = R.drawable.flight_item_ontime;
         }
-        int[] dayNightIcons = {};
+        int[] dayNightIcons = {artwork, R.drawable.flight_disabled};
 
         listItems.clear();
         String airlineCode = "";
@@ -271,7 +271,7 @@ public abstract class TripsUiAdapter {
         List<ForecastItemState> forecastData = new ArrayList<>();
         List<ForecastItemState> orderedEvents = new ArrayList<>();
 
-        int[] night = {};
+        int[] night = {R.drawable.rent_car, R.drawable.rent_car_disabled};
         int[] nightHotel = {R.drawable.hotel, R.drawable.hotel_disabled};
         int[] nightTransport = {R.drawable.transport, R.drawable.transport_disabled};
         int[] nightHighPriority = {R.drawable.green_sign, R.drawable.green_sign};

@@ -282,6 +282,33 @@ public class TAHomeStartTest {
         assertTrue(sent, sent.contains("\"shareType\":\"ITEM\"") && sent.contains("\"tripId\":\"T-77\"") && sent.contains("\"type\":\"HOTEL\""));
     }
 
+    /** The daily plan lists the trip's flight and car pick-up. */
+    @Test
+    public void dailyPlanListsFlightAndCar() throws Exception {
+        String day = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(5).toString();
+        String trips = com.galletix.cwttogo.HomeStartTest.dated("/telnetia/trips_search.json")
+                .replace("\"segments\": [", "\"segments\": [{\"typeDescription\": \"air\", \"index\": 2, \"tripId\": \"T-77\", \"beginTimestamp\": \""
+                        + day + "T08:00:00\", \"endTimestamp\": \"" + day + "T10:00:00\", \"air\": {\"carrier\": {\"code\": \"AZ\", \"flightNumber\": \"0123\"}, "
+                        + "\"beginAirportCode\": \"LIN\", \"endAirportCode\": \"FCO\"}}, {\"typeDescription\": \"car\", \"index\": 3, \"tripId\": \"T-77\", "
+                        + "\"beginTimestamp\": \"" + day + "T11:00:00\", \"endTimestamp\": \"" + day + "T12:00:00\", \"vendor\": {\"name\": \"Hertz\"}, \"startLocation\": {\"name\": \"Fiumicino\"}}, ")
+                .replace("\"timelineDisplayEvents\": [", "\"timelineDisplayEvents\": [{\"type\": \"SEGMENT_START\", \"startDateTime\": \""
+                        + day + "T08:00:00\", \"referenceIndex\": {\"type\": \"air\", \"index\": 2}}, {\"type\": \"SEGMENT_START\", \"startDateTime\": \""
+                        + day + "T11:00:00\", \"referenceIndex\": {\"type\": \"car\", \"index\": 3}}, ");
+        serveArrangees(server, trips);
+        arranger();
+        com.welderel.telnetia.optimization.UiStateHolder.setState(new com.welderel.telnetia.optimization.ui_update.views.TravelersListState());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, NavigationHelper.buildIntent("HOME", Intent.FLAG_ACTIVITY_NEW_TASK, null)).setup().get();
+        RecyclerView list = home.findViewById(R.id.recycler_traveler_List);
+        waitFor(() -> list.getChildCount() > 0 && showsText(list.getChildAt(0), "Rome offsite"));
+        View tripRow = ((CardSwitchItemBinding) DataBindingUtil.getBinding(list.getChildAt(0))).rightInclude.getRoot();
+        assertTrue(tripRow.isShown() && tripRow.getHeight() > 0);
+        tripRow.performClick();
+        Activity plan = Robolectric.buildActivity(TripsApiDailyPlanActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        android.widget.ListView rows = plan.findViewById(R.id.dailyplan_list);
+        waitFor(() -> showsText(rows, "Fiumicino"));
+        assertTrue(showsText(rows, " LIN FCO") && showsText(rows, "Fiumicino"));
+    }
+
     /** Types two addresses on the arranger's share screen that {@code intent} opens, taps share and returns the request sent. */
     private String share(Intent intent) throws Exception {
         assertEquals(TAShareTripActivity.class.getName(), intent.getComponent().getClassName());
