@@ -105,7 +105,7 @@ public abstract class TripsUiAdapter {
         if (flight.air.carrier != null) {
             airlineCode = StringUtils.nullToEmpty2(flight.air.carrier.code);
             try {
-                flightNumber = Integer.decode(flight.air.carrier.flightNumber);
+                flightNumber = Integer.parseInt(flight.air.carrier.flightNumber);
             }
             catch (Exception e) {
             } // not a number: the flight number stays 0

@@ -282,7 +282,7 @@ public class TAHomeStartTest {
         assertTrue(sent, sent.contains("\"shareType\":\"ITEM\"") && sent.contains("\"tripId\":\"T-77\"") && sent.contains("\"type\":\"HOTEL\""));
     }
 
-    /** The daily plan lists the trip's flight and car pick-up. */
+    /** The daily plan lists the trip's flight, its number given with a leading zero read in decimal, and car pick-up. */
     @Test
     public void dailyPlanListsFlightAndCar() throws Exception {
         String day = java.time.LocalDate.now(java.time.ZoneOffset.UTC).plusDays(5).toString();
@@ -306,7 +306,7 @@ public class TAHomeStartTest {
         Activity plan = Robolectric.buildActivity(TripsApiDailyPlanActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         android.widget.ListView rows = plan.findViewById(R.id.dailyplan_list);
         waitFor(() -> showsText(rows, "Fiumicino"));
-        assertTrue(showsText(rows, " LIN FCO") && showsText(rows, "Fiumicino"));
+        assertTrue(showsText(rows, "AZ 123 LIN FCO") && showsText(rows, "Fiumicino"));
     }
 
     /** Types two addresses on the arranger's share screen that {@code intent} opens, taps share and returns the request sent. */
