@@ -73,10 +73,11 @@ public abstract class AbstractJsonRequest extends CredentialsRequest {
     private final Class<Object> mJsonResponseClass;
     private CompositeListener extraHeaders;
 
-    public AbstractJsonRequest(Class<?> httpResponseType, boolean disableHtmlEscaping) {
+    public AbstractJsonRequest(Class<?> httpResponseType, boolean lenientStatus) {
         // Unchecked cast. The class is only passed on to createResponseHandler, so nothing here
         // checks it against the payload type.
         this.mJsonResponseClass = (Class<Object>) httpResponseType;
+        this.mHandleAllHttpStatusCodes = lenientStatus;
     }
 
     /**
