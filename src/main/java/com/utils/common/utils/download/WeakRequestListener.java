@@ -62,4 +62,14 @@ public class WeakRequestListener implements RequestListener
             listener.onStart( request );
         }
     }
+
+    @Override
+    public void onCleanup( final DownloadFuture request )
+    {
+        final RequestListener listener = (RequestListener) listenerRef.get();
+        if ( listener != null )
+        {
+            listener.onCleanup( request );
+        }
+    }
 }
