@@ -93,9 +93,8 @@ public class HotelMapActivity extends BookingCommonBaseActivity implements MapDe
 			getSupportActionBar().setDisplayShowTitleEnabled(true);
 			getSupportActionBar().setDisplayShowHomeEnabled(false);
 			updateHotelInfo();
+			getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_toolbar_icon_close);
 		}
-
-		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_toolbar_icon_close);
 	}
 
 	@Override

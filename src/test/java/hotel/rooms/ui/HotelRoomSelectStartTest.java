@@ -188,6 +188,14 @@ public class HotelRoomSelectStartTest {
         assertEquals(0.66, distanceShown(hotelMap, Pattern.quote(shown)), 0.01);
     }
 
+    /** The map screen started without booking data closes instead of crashing. */
+    @Test
+    public void mapWithoutBookingDataCloses() throws Exception {
+        server.start();
+        HotelMapActivity hotelMap = Robolectric.buildActivity(HotelMapActivity.class, new Intent()).setup().get();
+        assertTrue(hotelMap.isFinishing());
+    }
+
     /**
      * Opens the results that {@code intent} starts and taps the served Hotel Lumiere, whose details show its address;
      * its row's distance line ends with {@code rowDistance} unless that is null.
