@@ -82,7 +82,7 @@ public class HotelBookingSearchRequest implements LoadedInRuntime{
         return numberOfGuests;
     }
 
-    public int getRadius() {
+    public Integer getRadius() {
         return radius;
     }
 
