@@ -44,7 +44,7 @@ public class HotelCancelRequestParams implements RequestParams, KeepPersistable 
 	}
 	
 	/**
-	 * The stream holds six strings in this order, and internalize reads the same six in the same
+	 * The stream holds seven strings in this order, and internalize reads the same seven in the same
 	 * order.
 	 */
 	@Override
@@ -55,6 +55,7 @@ public class HotelCancelRequestParams implements RequestParams, KeepPersistable 
 		DataStreams.writeNullableString(out, userSub);
 		DataStreams.writeNullableString(out, travelerExternalGuid);
 		DataStreams.writeNullableString(out, pnr);
+		DataStreams.writeNullableString(out, cwtReservationId);
 	}
 
 	public void setTravelerExternalGuid(String travelerExternalGuid) {
@@ -92,6 +93,7 @@ public class HotelCancelRequestParams implements RequestParams, KeepPersistable 
 		userSub = DataStreams.readNullableString(in);
 		travelerExternalGuid = DataStreams.readNullableString(in);
 		pnr = DataStreams.readNullableString(in);
+		cwtReservationId = DataStreams.readNullableString(in);
 	}
 
 }
