@@ -17,7 +17,7 @@ public class HomeLocation implements LoadedInRuntime, Persistable {
     public String stateCode;
 
     /**
-     * The stream order is cityId, city, countryCode, timeZone, nearestLocation, which is not
+     * The stream order is cityId, city, countryCode, timeZone, nearestLocation, stateCode, which is not
      * declaration order. internalize follows the stream order, and both methods must change
      * together.
      */
@@ -28,6 +28,7 @@ public class HomeLocation implements LoadedInRuntime, Persistable {
         DataStreams.writeNullableString(out, countryCode);
         DataStreams.writeNullableString(out, timeZone);
         DataStreams.writeNullableString(out, nearestLocation);
+        DataStreams.writeNullableString(out, stateCode);
     }
 
     @Override
@@ -37,5 +38,6 @@ public class HomeLocation implements LoadedInRuntime, Persistable {
         countryCode = DataStreams.readNullableString(in);
         timeZone = DataStreams.readNullableString(in);
         nearestLocation = DataStreams.readNullableString(in);
+        stateCode = DataStreams.readNullableString(in);
     }
 }
