@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
@@ -41,6 +42,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import beldezo.cdr.ui.CdrAutocompleteActivity;
 import hotel.HotelTestServer;
 import hotel.memberships.AddNewMembershipActivity;
 import hotel.results.ui.HotelResultsCwtActivity;
@@ -195,6 +197,27 @@ public class HotelBookingReservationStartTest {
         TextView subTitle = page.findViewById(R.id.sub_title);
         assertTrue(subTitle.isShown() && subTitle.getHeight() > 0);
         assertEquals(page.getString(R.string.hotel_booking_manual_reservation_message) + "!", subTitle.getText().toString());
+    }
+
+    /** A CDR of more than seven values opens their search screen, which still lists them after a rotation. */
+    @Test
+    public void cdrSearchKeepsItsValuesWhenRotated() throws Exception {
+        server.answer("/registration", "cdrs-many.json").start();
+        HotelBookingReservationCWTActivity1 booking = openBooking();
+        HotelTestServer.await(() -> {
+            TextView row = booking.findViewById(R.id.hotel_reservation_account);
+            return row != null && "Main account".contentEquals(row.getText()) ? row : null;
+        }).performClick();
+        EditText project = HotelTestServer.await(() -> {
+            ViewGroup layout = booking.findViewById(R.id.cdr_views_layout);
+            return layout != null && layout.isShown() ? (EditText) layout.findViewWithTag("11") : null;
+        });
+        assertTrue(project.isShown() && project.getHeight() > 0);
+        project.performClick();
+        ActivityController<CdrAutocompleteActivity> search = Robolectric.buildActivity(CdrAutocompleteActivity.class,
+                shadowOf(booking).getNextStartedActivityForResult().intent).setup();
+        search.recreate();
+        assertEquals(8, ((ListView) search.get().findViewById(R.id.search_location_results_listview)).getCount());
     }
 
     /** From the served results as HOTEL_RESULTS opens them: the hotel, its details' Book, the room, its Book. */

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 public class CdrAutocompleteActivity extends CommonSearchActivity implements AdapterView.OnItemClickListener
 {
 	/**
-	 * Static, so setCachedResults must be called before the activity starts. onDestroy clears it,
-	 * so a later launch without a new call falls back to remote search.
+	 * Static, so setCachedResults must be called before the activity starts. onDestroy clears it
+	 * when the screen finishes, so a later launch without a new call falls back to remote search.
 	 */
 	private static ArrayList cachedResults;
 
@@ -142,7 +142,10 @@ public class CdrAutocompleteActivity extends CommonSearchActivity implements Ada
 	@Override
 	public void onDestroy()
 	{
-		cachedResults = null;
+		if (isFinishing())
+		{
+			cachedResults = null;
+		}
 		super.onDestroy();
 	}
 
