@@ -54,13 +54,13 @@ import com.welderel.gms.maps.MarkerOptionsWrapper;
 
     @Override
     public WebMarkerOptions setTitle(String title) {
-        this.snippet = title;
+        this.title = title;
         return this;
     }
 
     @Override
     public WebMarkerOptions setSnippet(String snippet) {
-        this.title = snippet;
+        this.snippet = snippet;
         return this;
     }
 
