@@ -30,7 +30,7 @@ class ChinaSplashActivity : AppCompatActivity() {
             val d = ChinaRegionHelper.showAgreementDialog(this, AgreementCallback())
             d?.let { dialog ->
                 Handler(Looper.getMainLooper()).postDelayed({
-                    showDialogWithLinks(dialog)
+                    if (!isFinishing && !isDestroyed) showDialogWithLinks(dialog)
                 }, 1000L)
             }
         } else {
