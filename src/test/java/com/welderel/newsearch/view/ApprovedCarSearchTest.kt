@@ -3,6 +3,7 @@ package com.welderel.newsearch.view
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
+import android.widget.FrameLayout
 import com.galletix.cwttogo.LoggedInSession
 import com.galletix.cwttogo.R
 import com.galletix.model.ClientConfigImmutableData
@@ -11,8 +12,11 @@ import com.galletix.model.modellogic.BookingToolRules
 import com.welderel.car.model.CarBookingStore
 import com.welderel.car.view.CarBookingActivity
 import com.welderel.newsearch.NewSearchActivity
+import com.welderel.tripapproval.detail.adapters.SegmentDetailsAdapter
+import com.welderel.tripapproval.detail.model.ApprovedTripSegmentDetails
 import com.welderel.tripapproval.detail.model.approvedtripresponse.BaseResponse
 import com.welderel.tripapproval.detail.model.approvedtripresponse.Data
+import com.welderel.tripapproval.detail.model.approvedtripresponse.RailSegment
 import com.welderel.tripapproval.detail.model.approvedtripresponse.carSegment.CarSegment
 import com.welderel.tripapproval.detail.model.approvedtripresponse.carSegment.CarSegmentDetail
 import com.welderel.tripapproval.detail.model.approvedtripresponse.carSegment.Destination
@@ -85,5 +89,20 @@ class ApprovedCarSearchTest {
 
         assertEquals(1, list.size)
         assertEquals(cars, list[0].carSegmentDetails)
+    }
+
+    /** Without train booking, the approved trip's rail legs are listed as ReadyToBookAdapter hands them on: date and stations. */
+    @Test
+    fun railSegmentRowsShowTheirLegs() {
+        LoggedInSession.start()
+        val leg = RailSegment.SegmentDetail(travelDate = "2030-05-02",
+            origin = RailSegment.SegmentDetail.Origin(name = "London Euston"),
+            destination = RailSegment.SegmentDetail.Destination(name = "Manchester Piccadilly"))
+        val adapter = SegmentDetailsAdapter(ApprovedTripSegmentDetails(railSegmentDetails = arrayListOf(leg)), false)
+        val row = adapter.createViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), 0)
+        adapter.bindViewHolder(row, 0)
+
+        assertEquals("Thu, 02 May 2030", row.travelDateView.text.toString())
+        assertEquals("London Euston to Manchester Piccadilly", row.fromToView.text.toString())
     }
 }

@@ -93,8 +93,8 @@ class SegmentDetailsAdapter(
             holder.inClassView.text = item?.travelClass?.name
         }
 
-        // The text views are set by whichever lists are non-null, in air, car, hotel order, so a
-        // later block overwrites values set by an earlier one.
+        // The text views are set by whichever lists are non-null, in air, car, hotel, rail order, so
+        // a later block overwrites values set by an earlier one.
         segmentDetails.carSegmentDetails?.let { carList ->
             val sorted = carList.sortedWith(PickupDateComparator())
             val item = sorted[position]
@@ -143,6 +143,15 @@ class SegmentDetailsAdapter(
                 )
 
             holder.inClassView.text = item.hotelName
+        }
+
+        segmentDetails.railSegmentDetails?.let { railList ->
+            val item = railList.sortedWith(compareBy { it?.travelDate })[position]
+
+            holder.travelDateView.text = TripApprovalHelper.formatDate(item?.travelDate.orEmpty())
+
+            holder.fromToView.text =
+                TripDetailFormatter.formatWithConnector(item?.origin?.name, "to", item?.destination?.name, context)
         }
 
     }
