@@ -135,7 +135,7 @@ class RailTicketViewModel(
 
     // region Computed getters (derived from railManager / state)
 
-    fun getSearchId(): String? = railManager.companyDisplayName
+    fun getSearchId(): String? = railManager.sessionId
 
     /** Selected outbound ticket. */
     fun getOutboundTicket(): Ticket? = outboundTicket.value

@@ -1,6 +1,7 @@
 package com.welderel.rail.ui.screens.rail_ticket
 
 import android.content.Intent
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -48,6 +49,23 @@ class RailTicketStartTest {
             assertEquals("j1", settings.outwardJourneyItem?.id)
             // The search is one way, so the ticket step keeps the round-trip flag off.
             assertFalse(settings.roundTrip)
+        }
+    }
+
+    /** A first-class ticket out of the company's policy is not chosen on a tap; the standard one stays. */
+    @Test
+    fun firstClassOutOfPolicyNotChosen() {
+        session.answers[0] = "/rail-shopping/v1/search" to "search_results_first.json"
+        RailSettingsManager.getInstance(AppContext.getContext()).setRailSearchResult(RailSearchResultRequest())
+        ActivityScenario.launch<RailBookingActivity>(NavigationHelper.buildIntent("NAV_RAIL_BOOKING_RESULTS", Intent.FLAG_ACTIVITY_NEW_TASK, null)).use {
+            compose.waitForText("London Euston")
+            compose.onNodeWithText("London Euston").performClick()
+            compose.waitForText("Off-Peak Single")
+            compose.onNodeWithText("First").performClick()
+            compose.waitForText("Anytime First")
+            compose.onNodeWithText("Anytime First").performClick()
+            // The price shows on the ticket alone, not as the chosen ticket's price below.
+            assertEquals(1, compose.onAllNodes(hasText("99", substring = true)).fetchSemanticsNodes().size)
         }
     }
 }
