@@ -250,5 +250,5 @@ private fun reportSearchResultsView() {
     // variant's third-party reporting manager.
     val context = AppContext.get().findActivity()
     val customReportingManager = MainVariantProvider.getMainVariant().getThirdPartyReportingManager(AppContext.getContext())
-    ChatMenuViews.openChat(context, "Train Search Results Screen", customReportingManager)
+    ChatMenuViews.openChat(context ?: AppContext.get(), "Train Search Results Screen", customReportingManager)
 }
