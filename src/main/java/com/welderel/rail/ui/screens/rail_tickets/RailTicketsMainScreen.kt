@@ -215,9 +215,9 @@ private fun topBarRail(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         val chatData = ModelsHub.getInstance().chatStateHolder
-                        // The toolbar button appears only when chatStateHolder reports chat as not
-                        // enabled.
-                        if (!chatData.isChatAvailable()) {
+                        // The toolbar button appears only when chatStateHolder reports chat as
+                        // available.
+                        if (chatData.isChatAvailable()) {
                             Row {
                                 Spacer(modifier = Modifier.width(8.dp))
                                 IconButton(

@@ -24,6 +24,11 @@ import java.time.Duration
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import com.galletix.model.ClientConfigImmutableData
+import com.galletix.model.ModelsHub
 import androidx.compose.ui.test.performClick
 import androidx.room.Room
 import androidx.test.core.app.ActivityScenario
@@ -102,6 +107,23 @@ class TrainTicketsStartTest {
             compose.waitForText("COLL7788")
             it.recreate()
             compose.waitForText("COLL7788")
+        }
+    }
+
+    /** With chat available, the top bar's chat button shows, and its tap opens the chat. */
+    @Test
+    fun chatButtonOpensChatWhenAvailable() {
+        ticketsDatabase()
+        // A chat-eligible user, as in ChatStartTest: the chat flag on and the company's client config allowing chat.
+        (LaunchDarklyFeatureFlagManager.getInstance().client as LDClient).setFlagValue("im-chat-enabled", LDValue.of(true))
+        ModelsHub.getInstance().sharedData.setChatPolicyEnabled(true)
+        ModelsHub.getInstance().clientConfigLiveData.postValue(ClientConfigImmutableData())
+        val args = Bundle()
+        args.putSerializable("CollectionReferenceKey", "PNR123")
+        ActivityScenario.launch<TrainTicketsActivity>(NavigationHelper.buildIntent("NAV_TRAIN_TICKETS", Intent.FLAG_ACTIVITY_NEW_TASK, args)).use {
+            compose.waitForText("Get Collection Reference", 60000)
+            compose.onNode(hasContentDescription("") and hasClickAction() and !hasText("", substring = true)).assertIsDisplayed().performClick()
+            assertEquals(NavigationHelper.createIntent("NAV_CHAT").component, shadowOf(AppContext.get()).nextStartedActivity.component)
         }
     }
 
