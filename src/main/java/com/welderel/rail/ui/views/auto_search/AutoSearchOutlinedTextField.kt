@@ -114,7 +114,7 @@ public fun AutoSearchOutlinedTextField(
         }
 }
 
-// Observes the LiveData as state; writes to the returned state are posted back to the LiveData.
+// Observes the LiveData as state; writes to the returned state are set on the LiveData at once.
 @Composable
 public fun <T> MutableLiveData<T>.observeAsMutableState(initial: T): MutableState<T> =
-    MutableStateAdapter(observeAsState(initial)) { postValue(it) }
+    MutableStateAdapter(observeAsState(initial)) { value = it }

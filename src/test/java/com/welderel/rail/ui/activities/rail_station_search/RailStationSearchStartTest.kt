@@ -4,7 +4,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.text.AnnotatedString
+import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performTextInput
 import androidx.databinding.DataBindingUtil
@@ -61,7 +64,13 @@ class RailStationSearchStartTest {
             assertEquals(RailStationSearchActivity::class.java.name, started.intent.component!!.className)
 
             val scenario = ActivityScenario.launchActivityForResult<RailStationSearchActivity>(started.intent)
-            compose.onNode(hasSetTextAction()).performTextInput("Lon")
+            // The first letter, as the keyboard types it, is the field's text at once, before a frame can draw the old one.
+            val field = compose.onNode(hasSetTextAction()).fetchSemanticsNode()
+            scenario.onActivity {
+                field.config[SemanticsActions.SetText].action!!(AnnotatedString("L"))
+                assertEquals("L", ViewModelProvider(it)[RailStationSearchViewModel::class.java].searchText.value)
+            }
+            compose.onNode(hasSetTextAction()).performTextInput("on")
             compose.waitUntil(10000) {
                 var shown = false
                 scenario.onActivity { shown = it.adapter!!.itemCount == 2 }
