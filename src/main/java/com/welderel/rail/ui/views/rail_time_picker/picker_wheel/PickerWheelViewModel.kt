@@ -192,14 +192,14 @@ class PickerWheelViewModel(
             if (!newTime.isBefore(minTime) && !newTime.isAfter(maxTime))
                 mutableState.value = mutableState.value.copy(snappedTime = newTime)
 
-            // The callback's Int result is not used. Its index is looked up again from the stored
-            // time, so it reflects the bucket actually applied.
+            // The callback's Int result is not used. Its index is the hour wheel's, looked up again
+            // from the stored time, so it reflects the hour actually applied.
             onSnappedTime(
                 mutableState.value.arriveDeparts[mutableState.value.departIndex],
                 TimeItem.HourTimeItem(
                     mutableState.value.snappedTime,
-                    mutableState.value.minutes.firstOrNull {
-                        mutableState.value.snappedTime.minute in it.range
+                    mutableState.value.amPmHours.firstOrNull {
+                        it.value == toTwelveHour(mutableState.value.snappedTime)
                     }?.index ?: 0
                 ), mutableState.value.timeFormat
             )
