@@ -122,7 +122,7 @@ internal fun ModifySearchFlightsBody(
                 onClick = {
                     coroutineScope.launch {
                         viewModel.openSheet(
-                            PickerAction.MockPicker(
+                            PickerAction.CabinClassSheet(
                                 index = 0,
                                 onSelect = {}
                             )
