@@ -67,6 +67,7 @@ class MessageConversionRepository {
                     val errorInfo = ReactiveResponseWrapper.ErrorInfo(error, happyError, errorMessage)
                     val errorWrapper = ReactiveResponseWrapper<Any?>(ReactiveResponseWrapper.STATUS.FINISHED_ERROR, errorInfo)
                     trySendBlocking(errorWrapper)
+                    close()
                 }
 
                 override fun onObject(data: Any?) {
@@ -83,13 +84,14 @@ class MessageConversionRepository {
                                 }
                     }
                     trySendBlocking(srvWrapper)
+                    close()
                 }
             }, Void::class.java)
 
 
             // awaitClose keeps the producer alive until the collector goes away. callbackFlow
-            // throws IllegalStateException if the block returns without it. No callback closes the
-            // channel, so collection ends only when the collector is cancelled.
+            // throws IllegalStateException if the block returns without it. Each callback closes the
+            // channel after its result, so collection ends with the answer.
             awaitClose {
                 cancel()
             }
